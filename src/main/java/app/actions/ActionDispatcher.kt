@@ -1,0 +1,130 @@
+package app.actions
+
+import app.database.ColumnInfo
+import app.database.IndexInfo
+import app.database.LockedDatabase
+import app.database.SqliteQueries
+import app.database.TableInfo
+import app.dialog.CallbackLambda
+import app.dialog.ConnectionRegistry
+import app.dialog.EpisodeSkip
+import app.dialog.MediaMemo
+import app.dialog.PatternSelection
+import app.dialog.PlaylistTrack
+import app.dialog.SavedConnection
+import app.dialog.Section
+import app.dialog.SubMemo
+import app.dialog.ThemeActivity
+import app.dialog.TrackDescriptor
+import app.events.ChangeEvent
+import app.events.EventSink
+import app.fs2.XFile
+import app.media.PlaybackStateHolder
+import app.share.PlaylistExportPanel
+import app.sqlite.FileSystemNode
+import app.sqlite.LinkParts
+import app.ui.BrowserFragment
+import app.ui.BrowserState
+import app.ui.PanePagerController
+import app.ui.SettingsActionLambda
+import app.ui.SwipeTouchListener
+import app.ui.ViewMode
+import app.util.SiteUtils
+import androidx.core.content.pm.ShortcutInfoCompat
+import com.dormeno.app.R
+import com.dormeno.app.ui.CreateShortcutActivity
+import com.dormeno.app.ui.HexViewerActivity
+import com.dormeno.app.ui.ImageViewerActivity
+import com.dormeno.app.ui.LauncherShortcutActivity
+import com.dormeno.app.ui.MediaPlayerActivity
+import com.dormeno.app.ui.MusicPlayerActivity
+import com.dormeno.app.ui.PickerActivity
+import com.dormeno.app.ui.SqliteGridView
+import com.dormeno.app.ui.TextViewerActivity
+import android.app.Activity
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import android.database.sqlite.SQLiteDatabase
+import android.os.Bundle
+import android.os.CancellationSignal
+import android.util.TypedValue
+import android.view.MotionEvent
+import android.widget.Toast
+import java.io.InputStream
+import java.io.OutputStream
+import java.util.HashMap
+import java.util.concurrent.Future
+
+/**
+ * Kind fixes the types of target and argument. A mismatch throws ClassCastException at the cast.
+ */
+class ActionDispatcher(val kind: Int, val target: Any?) : Function1<Any?, Any?> {
+
+    // Kind 8 over the given signal; the database is not used.
+    constructor(signal: CancellationSignal, database: LockedDatabase) : this(8, signal)
+
+    override fun invoke(b: Any?): Any? {
+        val arg = b
+        when (kind) {
+            // A collection holding itself prints this marker instead of recursing.
+            0 -> return if (arg === target) "(this Collection)" else arg.toString()
+            // True only for a different connection object with an equal login URI, so an entry
+            // never matches itself.
+            1 -> { val b = arg as SavedConnection; val other = target as SavedConnection; return (b !== other && b.getLoginUri() == other.getLoginUri()) }
+            2 -> { val m = arg as MediaMemo; return m.copy(audio = target as TrackDescriptor) }
+            3 -> { val m = arg as MediaMemo; return m.copy(scale = target as Int?) }
+            // A skip equal to the default EpisodeSkip is stored as null.
+            4 -> { val m = arg as MediaMemo; return m.copy(skip = (target as EpisodeSkip).takeIf { it != EpisodeSkip() }) }
+            5 -> { val m = arg as MediaMemo; return m.copy(sub = target as SubMemo) }
+            // Copies in 64 KiB chunks until read returns a negative count. Neither stream is
+            // closed here.
+            6 -> { val os = arg as OutputStream; val inS = (target as PlaybackStateHolder).input as InputStream; val buf = ByteArray(65536); while (true) { val n = inS.read(buf); if (n < 0) { return Unit }; os.write(buf, 0, n) } }
+            7 -> { val b = arg as LinkParts; val st = target as FileSystemNode; return st.createEntry("/${SiteUtils.percentEncode(b.segment)}/", b.label, true, -1, 0L, false) }
+            // The rowid alias is the first one that no column shadows and that the table accepts.
+            8 -> { val b = arg as SQLiteDatabase; val signal = target as CancellationSignal; val tables = b.rawQuery("SELECT name, sql FROM sqlite_master WHERE type='table' AND name NOT LIKE 'sqlite\\_%' ESCAPE '\\' ORDER BY name COLLATE NOCASE", null, signal).use { val rows = mutableListOf<Pair<String, String>>(); while (it.moveToNext()) { rows.add(it.getString(0) to (it.getString(1) ?: "")) }; rows }; return tables.map { (name, sql) -> signal.throwIfCanceled(); val columns = readTableColumns(b, name, signal, "table_xinfo").ifEmpty { readTableColumns(b, name, signal, "table_info") }; val rowid = listOf("_rowid_", "rowid", "oid").firstOrNull { alias -> columns.none { it.name.equals(alias, ignoreCase = true) } && runCatching { b.rawQuery("SELECT $alias FROM ${SqliteQueries.quoteName(name)} LIMIT 0", null, signal).use { it.count }; true }.getOrDefault(false) }; TableInfo(name, sql, columns, IndexInfo(rowid, columns.filter { it.pk > 0 }.sortedBy { it.pk }.map { it.name })) } }
+            9 -> { (target as SettingsActionLambda).invoke(); return Unit }
+            // A stored entry whose value equals this encoded intent keeps its id, so repeating a
+            // shortcut adds no new preference entry. Otherwise a random id is stored. The launcher
+            // shortcut carries only that id.
+            10 -> { val s = arg as ShortcutInfoCompat; val intent = s.intent; val a = target as CreateShortcutActivity; val prefs = a.getSharedPreferences("twig_launcher_shortcuts", 0); val encoded = intent.toUri(Intent.URI_INTENT_SCHEME); val id = prefs.all.entries.firstOrNull { it.value == encoded }?.key ?: java.util.UUID.randomUUID().toString(); prefs.edit().putString(id, encoded).apply(); val launch = Intent(a, LauncherShortcutActivity::class.java).setAction(Intent.ACTION_VIEW).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("shortcut_id", id); a.setResult(Activity.RESULT_OK, Intent().putExtra(Intent.EXTRA_SHORTCUT_NAME, s.shortLabel.toString()).putExtra(Intent.EXTRA_SHORTCUT_INTENT, launch).putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, Intent.ShortcutIconResource.fromContext(a, if (a.isPickingDirectory()) R.drawable.shortcut_picker else R.drawable.shortcut_launcher))); a.finish(); return Unit }
+            11 -> { val ev = arg as MotionEvent; (target as SwipeTouchListener).gestureDetector.onTouchEvent(ev); return Unit }
+            // Nothing is copied or shown when the row has no formatted text.
+            12 -> { val row = (arg as Number).toInt(); val a = target as HexViewerActivity; val formatted = a.pane.formatRow(row); if (formatted != null) { val cb = a.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager; cb.setPrimaryClip(ClipData.newPlainText("hex", formatted)); Toast.makeText(a, a.getString(R.string.hv_row_copied), Toast.LENGTH_SHORT).show() }; return Unit }
+            13 -> { val delta = (b as Number).toInt(); val a = target as ImageViewerActivity; a.resetHideTimer(); a.navigateBy(delta); return Unit }
+            14 -> { (arg as Number).toInt(); (target as MediaPlayerActivity).refreshState(); return Unit }
+            15 -> { val b = arg as Section; val body = if (b.loading) (target as Activity).getString(R.string.file_properties_loading) else b.rows.joinToString("\n") { "${it.key}: ${it.value}" }; return "${b.title}\n$body" }
+            // A null time still clears startMs but leaves the label unchanged.
+            16 -> { val ms = arg as Long?; val a = target as MusicPlayerActivity; a.startMs = ms; if (ms != null) { a.binding.lyricsView.text = a.formatTime(ms) }; return Unit }
+            17 -> { val b = arg as XFile; val pat = target as PatternSelection; return if (b.isDir) pat.folders else pat.files }
+            18 -> { val b = arg as ChangeEvent; (target as EventSink).emit(b); return Unit }
+            19 -> { val b = arg as XFile; return (target as HashMap<String, XFile>)[b.getUri()] ?: b.path.takeIf { b3.r_2.B0(it, "/", false) && it != "/" }?.let { XFile(b.scheme, b.getParentPath(), true) } }
+            20 -> { val b = arg as String; return (target as BrowserState).connections[b]?.getLoginUri() }
+            // With a start scheme the fragment is locked to that scheme, path and label. The path
+            // defaults to empty.
+            21 -> { val index = (arg as Number).toInt(); val a = target as PickerActivity; val startScheme = a.intent.getStringExtra("start_scheme"); return if (startScheme == null) BrowserFragment().apply { arguments = Bundle().apply { putInt("index", index) } } else BrowserFragment().apply { arguments = Bundle().apply { putInt("index", index); putString("lock_scheme", startScheme); putString("lock_path", a.intent.getStringExtra("start_path") ?: ""); putString("lock_label", a.intent.getStringExtra("start_label")) } } }
+            22 -> { val b = arg as XFile; val ctr = target as PanePagerController; return ctr.getPane(ctr.activePane)?.viewModel?.findDirectory(b) }
+            23 -> { val th = arg as Throwable; (target as Future<*>).cancel(true); return Unit }
+            24 -> { val b = arg as PlaylistTrack; val a = (target as PlaylistExportPanel).context as ThemeActivity; return ConnectionRegistry.findByLabel(a, b.connLabel) }
+            25 -> { val ev = arg as MotionEvent; (target as SqliteGridView).gestureDetector.onTouchEvent(ev); return Unit }
+            // Index 0 selects columns, any other index the DDL view.
+            26 -> { val mode = if ((arg as Number).toInt() == 0) ViewMode.COLUMNS else ViewMode.DDL; (target as CallbackLambda).invoke(mode); return Unit }
+            // Runs kind 8 inside withDatabase with the same signal. The result must be a List.
+            27 -> { val b = arg as CancellationSignal; val a = target as LockedDatabase; return a.withDatabase(b, ActionDispatcher(b, a)) as List<*> }
+            28 -> { val b = arg as OutputStream; b.write(target as ByteArray); return Unit }
+            else -> { val factor = (b as Number).toFloat(); val a = target as TextViewerActivity; a.textSize = (a.textSize * factor).coerceIn(8f, 40f); a.binding.editor.setTextSize(TypedValue.COMPLEX_UNIT_SP, a.textSize); a.binding.gutter.requestLayout(); a.binding.gutter.invalidate(); return Unit }
+        }
+    }
+
+    /**
+     * Cursor columns are 1 name, 2 type, 3 notnull, 4 default, 5 pk position, and 6 hidden. Only
+     * table_xinfo has the seventh column, so table_info rows get 0 for hidden. The table must be
+     * non-null.
+     */
+    companion object {
+        // Reads the columns of a table through the given table-info pragma.
+        @JvmStatic
+        fun readTableColumns(db: SQLiteDatabase, table: String?, signal: CancellationSignal, pragma: String): List<ColumnInfo> = db.rawQuery("PRAGMA $pragma(${SqliteQueries.quoteName(table!!)})", null, signal).use { cursor -> buildList { while (cursor.moveToNext()) { val name: String = cursor.getString(1); add(ColumnInfo(name, cursor.getString(2) ?: "", cursor.getInt(3) != 0, if (cursor.isNull(4)) null else cursor.getString(4), cursor.getInt(5), if (cursor.columnCount > 6) cursor.getInt(6) else 0)) } } }
+    }
+}

@@ -1,0 +1,161 @@
+package app.archive;
+
+import app.actions.CollectionUtil;
+import app.actions.EmptyList;
+import app.compress.TarEntry;
+import app.compress.TarReader;
+import app.fs2.CancelSignal;
+import app.fs2.FileComponents;
+import app.fs2.FileSystem;
+import app.fs2.RandomAccessSource;
+import app.fs2.XFile;
+import app.fsutil.FsAdapters;
+import app.text.StringUtils;
+import app.text.TextUtils;
+import app.time.DateUtils;
+
+import com.dormeno.core.FsException;
+
+import java.io.Closeable;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.CancellationException;
+
+// =================================================================================================
+// .tar — sequential reader. nextEntry() advances to the next header; openRead(f) streams the current
+// entry once. list() is always empty because the stream cannot be browsed.
+// =================================================================================================
+public final class TarFileSystem implements FileSystem, Closeable {
+    public final TarInput input;
+    public final TarReader reader;
+    public final CancelSignal cancelToken;
+    public final String archiveLocation;
+    public long entryIndex;
+    public boolean eof;
+    public XFile current;
+    /**
+     * Set once the current entry is opened and cleared by nextEntry, so each entry is streamed at
+     * most once.
+     */
+    public boolean entryOpened;
+
+    public TarFileSystem(XFile host, InputStream input, CancelSignal cancelToken) {
+        this.cancelToken = cancelToken;
+        // Scheme "file" and path "/a.tar" give "file:/a.tar!/".
+        archiveLocation = host.scheme + ":" + host.path + "!/";
+        this.input = new TarInput(input, this);
+        this.reader = new TarReader(this.input);
+    }
+    @Override public String getFileSystemType() { return "tar-stream"; }
+    @Override public String getDescription() { return "Tar stream"; }
+    @Override public boolean isWatchable() { return false; }
+    @Override public boolean canCreateLinks() { return false; }
+    @Override public XFile getRoot() { return new XFile("tar-stream", archiveLocation, true, 0L, 0L, false, false, null, false, null, null, null, null, 8120); }
+    @Override public XFile getParent(XFile f) { return FsAdapters.getParent(this, f); }
+    @Override public XFile resolveChild(XFile p, String n) { return FsAdapters.resolveChild(this, p, n); }
+    @Override public XFile resolvePath(String path) { return FsAdapters.resolvePath(this, path); }
+    /**
+     * Earlier entries are already consumed and later ones are still unread, so no path can be
+     * looked up.
+     */
+    @Override public XFile lookup(String path) { throw new FsException("Sequential tar paths cannot be resolved", null, 2, null); }
+    @Override public RandomAccessSource getAttributes(XFile f) { return FsAdapters.getAttributes(this, f); }
+    @Override public List list(XFile dir) { return EmptyList.INSTANCE; }
+    @Override public boolean isCurrent(XFile f) { return f.equals(current); }
+    @Override public InputStream openRead(XFile f) {
+        // The sequential reader can only supply the header it is positioned on, so stale entries,
+        // directories and a second open are refused.
+        if (!f.equals(current) || f.isDir || entryOpened) throw new IllegalStateException("Tar entry is no longer current: " + f.getName());
+        entryOpened = true;
+        return new EntryInputStream(this, f);
+    }
+    @Override public boolean canSetAttributes() { return false; }
+    @Override public OutputStream openWrite(XFile f, boolean append) { throw new FsException("Tar stream is read-only", null, 2, null); }
+    @Override public boolean truncate(XFile f, long sz) { return false; }
+    @Override public XFile createFile(XFile p, String n) { throw new FsException("Tar stream is read-only", null, 2, null); }
+    @Override public void delete(XFile f) { throw new FsException("Tar stream is read-only", null, 2, null); }
+    @Override public XFile rename(XFile f, String n) { throw new FsException("Tar stream is read-only", null, 2, null); }
+    @Override public boolean renameTo(XFile f, XFile destDirectory, String targetName) {
+        FsAdapters.renameTo(f, destDirectory, targetName);
+        return false;
+    }
+
+    /** Advances to the next header with a non-empty path. Returns null at end of archive after draining the input. */
+    public FileComponents nextEntry() {
+        try {
+            if (eof) return null;
+            TarEntry tarEntry;
+            long thisIndex;
+            List<String> components;
+            while (true) {
+                checkCancelled();
+                tarEntry = reader.nextHeader();
+                if (tarEntry == null) {
+                    // At end of archive the rest of the input is drained in 64 KiB chunks,
+                    // checking cancellation between chunks. The eof flag then makes later calls
+                    // return null without reading.
+                    byte[] b = new byte[64 * 1024];
+                    while (input.read(b) >= 0) {
+                        checkCancelled();
+                    }
+                    eof = true;
+                    current = null;
+                    return null;
+                }
+                // The index counts every header, including headers skipped below for having no
+                // usable path.
+                thisIndex = entryIndex++;
+                // Backslashes become slashes, then empty and "." parts are dropped, so "./a//b\c"
+                // gives [a, b, c]. A header whose path reduces to nothing is skipped.
+                Iterable<?> parts = StringUtils.split(TextUtils.replace(tarEntry.name, '\\', '/'), new char[]{'/'}, 6);
+                components = new ArrayList<>();
+                for (Object part : parts) {
+                    String s = (String) part;
+                    if (s.length() > 0 && !s.equals(".")) components.add(s);
+                }
+                if (!components.isEmpty()) break;
+            }
+            // Rejects a header marked as a directory by flag '5' or a trailing slash that
+            // isDirectory() does not accept and that has no link target. The plain-file flags 0
+            // and '0' are exempt.
+            if (!tarEntry.isDirectory() && tarEntry.typeFlag != 0 && tarEntry.typeFlag != '0'
+                    && (tarEntry.typeFlag == '5' || tarEntry.name.endsWith("/")) && !tarEntry.hasLinkTarget()) {
+                throw new FsException("Unsupported tar entry type: " + tarEntry.name, null, 2, null);
+            }
+            // Hard-link headers are refused outright instead of being returned as entries.
+            if (tarEntry.typeFlag == '1') throw new FsException("Hard links cannot be extracted: " + tarEntry.name, null, 2, null);
+            String name = CollectionUtil.join(components, "/", null, null, null, 62);
+            StringBuilder path = new StringBuilder();
+            // The index keeps paths unique when a name repeats. Entry 3 named "x.txt" becomes
+            // "file:/a.tar!/3/x.txt".
+            path.append(archiveLocation).append(thisIndex).append("/");
+            path.append(name);
+            // Directories report size 0, and a missing modification date becomes 0.
+            long size = tarEntry.isDirectory() ? 0 : tarEntry.getSize();
+            Date modifiedDate = DateUtils.toDate(tarEntry.mtime);
+            long modified = modifiedDate != null ? modifiedDate.getTime() : 0L;
+            XFile entry = new XFile("tar-stream", path.toString(), tarEntry.isDirectory(), size, modified, false, false,
+                    null, tarEntry.hasLinkTarget(), tarEntry.hasLinkTarget() ? tarEntry.linkName : null, tarEntry.mode, tarEntry.uid, tarEntry.gid, 160);
+            current = entry; entryOpened = false;
+            return new FileComponents(entry, components);
+        } catch (Throwable e) {
+            // Any failure, checked ones included, propagates unwrapped.
+            throw rethrow(e);
+        }
+    }
+
+    @Override public void close() throws IOException { reader.close(); }
+    public void checkCancelled() {
+        if (cancelToken.isCancelled()) throw new CancellationException("Tar extraction cancelled");
+    }
+
+    // Rethrows checked exceptions without declaring them.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,39 @@
+package app.cache;
+
+import app.dispatch.KeySource;
+
+import java.util.Collection;
+import java.util.Iterator;
+
+/**
+ * Each item in the wrapped collection serves as its own key. Both variants behave the same.
+ */
+public final class KeyedCollection implements KeySource {
+    public final int variant;
+    public final Collection items;
+
+    public KeyedCollection(int i, Collection collection) {
+        this.variant = i;
+        this.items = collection;
+    }
+
+    @Override
+    public final Iterator keyIterator() {
+        switch (this.variant) {
+            case 0:
+                return this.items.iterator();
+            default:
+                return this.items.iterator();
+        }
+    }
+
+    @Override
+    public final String toKey(Object item) {
+        switch (this.variant) {
+            case 0:
+                return (String) item;
+            default:
+                return (String) item;
+        }
+    }
+}

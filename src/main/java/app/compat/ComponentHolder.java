@@ -1,0 +1,1737 @@
+package app.compat;
+
+import A4.b_2;
+
+import app.shim.TaggedAdapter;
+
+import app.dialogs.ConnectionConfig;
+import app.dialogs.ConnectionRegistry;
+import app.dialogs.PathAction;
+import app.dialogs.StreamCallbacks;
+
+import app.net.LocalSource;
+import app.net.LruCache2;
+import app.net.PriorityComparator;
+import app.net.RemoteSource;
+import app.net.ShareAuth;
+import app.net.ShareConfig;
+import app.net.ShareEntry;
+import app.net.ShareSpec;
+
+import app.twig.TwigUtil;
+
+import app.compat2.AppHelpers;
+
+import app.xfile.FileSystem;
+import app.xfile.FileSystemRegistry;
+import app.xfile.XFile;
+
+import O3.q_2;
+
+import S.O_2;
+import S.T_2;
+import S.t_2;
+
+import X1.r_2;
+
+import a0.G_2;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.graphics.Typeface;
+import android.media.AudioTrack;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.util.Log;
+import android.view.ActionMode;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import g0.N_2;
+import g0.y_2;
+
+import java.io.File;
+import java.math.BigInteger;
+import java.net.Inet4Address;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.zip.Inflater;
+
+import l.B_2;
+
+import l0.f0_2;
+
+import l1.E_2;
+import l1.Z_2;
+
+import w4.L_2;
+
+/**
+ * Serves several unrelated roles, chosen by kind. What owner, store, table and helper hold depends
+ * on which constructor built the instance, and each method assumes the matching kind.
+ */
+public final class ComponentHolder implements b_2, O0.k_2 {
+
+    public final int kind;
+    public Object owner;
+    public Object store;
+    public Object table;
+    public Object helper;
+
+    public ComponentHolder(int kind, Object value) {
+        this.kind = kind;
+        this.store = null;
+        this.table = null;
+        this.helper = null;
+        this.owner = value;
+    }
+
+    /**
+     * Reports whether the file's filesystem is remote. A throw from the lookup is caught, and a
+     * W1.d_2 result reads as false.
+     */
+    public static boolean checkAvailable(XFile file) {
+        Object result;
+        try {
+            result = FileSystemRegistry.fileSystemOf(file).isRemote();
+        } catch (Throwable th) {
+            result = l3.d_2.E(th);
+        }
+        Boolean fallback = Boolean.FALSE;
+        return (Boolean) (result instanceof W1.d_2 ? fallback : result);
+    }
+
+    /**
+     * Both text views are required. missingId tracks the first absent one so the exception names
+     * its resource.
+     */
+    public static ComponentHolder inflate(LayoutInflater inflater, ViewGroup parent) {
+        View root = inflater.inflate(2131427393, parent, false);
+        LinearLayout layout = (LinearLayout) root;
+        int missingId = 2131231266;
+        TextView firstText = (TextView) l3.d_2.K(root, 2131231266);
+        if (firstText != null) {
+            missingId = 2131231277;
+            TextView secondText = (TextView) l3.d_2.K(root, 2131231277);
+            if (secondText != null) {
+                return new ComponentHolder(layout, layout, firstText, secondText, 5);
+            }
+        }
+        String resourceName = root.getResources().getResourceName(missingId);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    /**
+     * Entries are keyed by the fragment's p1. An existing non-null entry wins and the call does
+     * nothing; a key holding null is filled.
+     */
+    public void addActive(T_2 stateManager) {
+        t_2 fragment = stateManager.c;
+        String who = fragment.p1;
+        HashMap hashMap = (HashMap) this.store;
+        if (hashMap.get(who) != null) {
+            return;
+        }
+        hashMap.put(fragment.p1, stateManager);
+        if (Log.isLoggable("FragmentManager", 2)) {
+            Log.v("FragmentManager", "Added fragment to active set " + fragment);
+        }
+    }
+
+    /**
+     * Clears the entry only while it still maps to this same manager. The key stays with a null
+     * value, which getActiveFragments skips and getFragmentStates reports as null.
+     */
+    public void removeActive(T_2 stateManager) {
+        t_2 fragment = stateManager.c;
+        if (fragment.N1_3) {
+            ((O_2) this.helper).h(fragment);
+        }
+        HashMap hashMap = (HashMap) this.store;
+        if (hashMap.get(fragment.p1) != stateManager) {
+            return;
+        }
+        if ((T_2) hashMap.put(fragment.p1, null) == null) {
+            return;
+        }
+        if (Log.isLoggable("FragmentManager", 2)) {
+            Log.v("FragmentManager", "Removed fragment from active set " + fragment);
+        }
+    }
+
+    /**
+     * The action mode wrapper is reused through obtainActionMode; the item wrapper is new on each
+     * call.
+     */
+    public boolean dispatchActionItem(k.a_2 mode, MenuItem item) {
+        k.e_2 actionModeWrapper = obtainActionMode(mode);
+        l.t_2 menuItemWrapper = new l.t_2((Context) this.store, (y.a_2) item);
+        return ((ActionMode.Callback) this.owner).onActionItemClicked(actionModeWrapper, menuItemWrapper);
+    }
+
+    /**
+     * Menus are cached per menuBuilder in helper, so repeated calls hand the callback the same
+     * Menu wrapper.
+     */
+    public boolean dispatchCreateActionMode(k.a_2 mode, l.m_2 menuBuilder) {
+        k.e_2 actionModeWrapper = obtainActionMode(mode);
+        p.i menus = (p.i) this.helper;
+        Menu menu = (Menu) menus.getOrDefault(menuBuilder, null);
+        if (menu == null) {
+            menu = new B_2((Context) this.store, menuBuilder);
+            menus.put(menuBuilder, menu);
+        }
+        return ((ActionMode.Callback) this.owner).onCreateActionMode(actionModeWrapper, menu);
+    }
+
+    public String getServerUrl() {
+        String str = (String) X1.i.a1(listLocalAddresses());
+        return str == null ? "http://0.0.0.0:" + ((ShareConfig) this.owner).port : str;
+    }
+
+    /**
+     * Maps a shared path to a file. For a local source, the first segment names an entry from
+     * listRoots and the remaining segments walk down from its path. For a remote source, every
+     * segment walks down from the source path. Returns null if the path does not split, no root or
+     * filesystem matches, a step is not a directory or lacks that child, a listing fails, or the
+     * result lies in a private directory.
+     */
+    public XFile resolvePath(String path) {
+        l2.h_2.e("path", path);
+        ArrayList segments = AppHelpers.splitPathSegments(path);
+        if (segments == null) {
+            return null;
+        }
+        TwigUtil scope = (TwigUtil) this.store;
+        W1.g_2 target;
+        if (scope instanceof LocalSource) {
+            // An empty local path resolves to null; isRootPath reports that case.
+            if (!segments.isEmpty()) {
+                Iterator iterator = listRoots().iterator();
+                Object found;
+                do {
+                    if (!iterator.hasNext()) {
+                        found = null;
+                        break;
+                    }
+                    found = iterator.next();
+                } while (!l2.h_2.a(((ShareEntry) found).id, segments.get(0)));
+                ShareEntry shareEntry = (ShareEntry) found;
+                if (shareEntry != null) {
+                    Object lookup;
+                    try {
+                        Map filesystems = FileSystemRegistry.filesystems;
+                        lookup = FileSystemRegistry.forScheme(shareEntry.scheme);
+                    } catch (Throwable th) {
+                        lookup = l3.d_2.E(th);
+                    }
+                    FileSystem fileSystem = (FileSystem) (lookup instanceof W1.d_2 ? null : lookup);
+                    if (fileSystem != null) {
+                        List rest = X1.i.X0(1, segments);
+                        String rootPath = shareEntry.path;
+                        target = new W1.g_2(fileSystem, rootPath, rest);
+                    } else {
+                        target = null;
+                    }
+                } else {
+                    target = null;
+                }
+            } else {
+                target = null;
+            }
+        } else {
+            if (!(scope instanceof RemoteSource)) {
+                // Only LocalSource and RemoteSource scopes are handled.
+                throw new L3.h_2();
+            }
+            Object lookup;
+            try {
+                Map filesystems = FileSystemRegistry.filesystems;
+                lookup = FileSystemRegistry.forScheme(((RemoteSource) scope).scheme);
+            } catch (Throwable th) {
+                lookup = l3.d_2.E(th);
+            }
+            FileSystem fileSystem = (FileSystem) (lookup instanceof W1.d_2 ? null : lookup);
+            if (fileSystem != null) {
+                String remotePath = ((RemoteSource) scope).path;
+                target = new W1.g_2(fileSystem, remotePath, segments);
+            } else {
+                target = null;
+            }
+        }
+        if (target == null) {
+            return null;
+        }
+        FileSystem fileSystem = (FileSystem) target.X;
+        String rootPath = (String) target.Y;
+        List rest = (List) target.Z;
+        Object parsed;
+        try {
+            parsed = fileSystem.parseFile(rootPath);
+        } catch (Throwable th) {
+            parsed = l3.d_2.E(th);
+        }
+        XFile root = (XFile) (parsed instanceof W1.d_2 ? null : parsed);
+        if (root != null) {
+            XFile current = XFile.withChanges(root, null, true, 0L, null, 251);
+            // Walk the remaining segments down from the root, one listing per level.
+            for (String name : (List<String>) rest) {
+                if (!current.isDirectory) {
+                    return null;
+                }
+                Object listing;
+                try {
+                    listing = ((TaggedAdapter) this.helper).listCachedFiles(fileSystem, current);
+                } catch (Throwable th) {
+                    listing = l3.d_2.E(th);
+                }
+                if (listing instanceof W1.d_2) {
+                    listing = null;
+                }
+                Iterable children = (List) listing;
+                if (children != null) {
+                    Iterator iterator = children.iterator();
+                    Object match;
+                    do {
+                        if (!iterator.hasNext()) {
+                            match = null;
+                            break;
+                        }
+                        match = iterator.next();
+                    } while (!l2.h_2.a(((XFile) match).getName(), name));
+                    current = (XFile) match;
+                    if (current != null) {
+                        continue;
+                    }
+                    return null;
+                }
+                return null;
+            }
+            // Any path whose canonical form lies under a private directory yields null here.
+            if (isInPrivateDir(current)) {
+                return null;
+            }
+            return current;
+        }
+        return null;
+    }
+
+    /**
+     * A null bundle removes the key. Returns the previously stored bundle, or null.
+     */
+    public Bundle putBundle(String key, Bundle bundle) {
+        HashMap hashMap = (HashMap) this.table;
+        return bundle != null ? (Bundle) hashMap.put(key, bundle) : (Bundle) hashMap.remove(key);
+    }
+
+    /**
+     * Builds the share roots. A LocalSource gets one entry per registered filesystem, in registry
+     * order. The "file" filesystem instead adds a "storage" entry when external storage has a
+     * non-empty path, and always a "root" entry at "/". Other sources get r_2.X. resolvePath
+     * matches entry ids against the first path segment, and the first match wins.
+     */
+    public List listRoots() {
+        if (!((TwigUtil) this.store instanceof LocalSource)) {
+            return r_2.X;
+        }
+        ArrayList arrayList = new ArrayList<>();
+        Context context = (Context) this.owner;
+        Iterable connections = TwigUtil.listConnections(context);
+        int capacity = X1.x_2.p0(X1.k_2.Q0(connections, 10));
+        // The initial capacity is at least 16.
+        int initialCapacity = capacity < 16 ? 16 : capacity;
+        LinkedHashMap linkedHashMap = new LinkedHashMap<>(initialCapacity);
+        // Connections are indexed by scheme so a connection label can name its filesystem. A later
+        // connection with the same scheme replaces an earlier one.
+        for (Object item : connections) {
+            ConnectionConfig connectionConfig = (ConnectionConfig) item;
+            ConcurrentHashMap registry = ConnectionRegistry.connections;
+            linkedHashMap.put(ConnectionRegistry.schemeOf(connectionConfig), item);
+        }
+        for (FileSystem fileSystem : (List<FileSystem>) FileSystemRegistry.all()) {
+            boolean isLocal = l2.h_2.a(fileSystem.getScheme(), "file");
+            Object value = null;
+            if (isLocal) {
+                Object absolutePath;
+                try {
+                    absolutePath = Environment.getExternalStorageDirectory().getAbsolutePath();
+                } catch (Throwable th) {
+                    absolutePath = l3.d_2.E(th);
+                }
+                if (!(absolutePath instanceof W1.d_2)) {
+                    value = absolutePath;
+                }
+                String storagePath = (String) value;
+                if (storagePath == null) {
+                    storagePath = "";
+                }
+                if (storagePath.length() > 0) {
+                    String string = context.getString(2131624309);
+                    l2.h_2.d("getString(...)", string);
+                    arrayList.add(new ShareEntry("storage", string, "file", storagePath));
+                }
+                String string2 = context.getString(2131624312);
+                l2.h_2.d("getString(...)", string2);
+                arrayList.add(new ShareEntry("root", string2, "file", "/"));
+                continue;
+            }
+            Object rootResult;
+            try {
+                rootResult = fileSystem.getRoot();
+            } catch (Throwable th) {
+                rootResult = l3.d_2.E(th);
+            }
+            if (!(rootResult instanceof W1.d_2)) {
+                value = rootResult;
+            }
+            XFile root = (XFile) value;
+            // Filesystems whose root lookup throws or yields null are left out.
+            if (root == null) {
+                continue;
+            }
+            String id = fileSystem.getScheme();
+            ConnectionConfig connectionConfig = (ConnectionConfig) linkedHashMap.get(fileSystem.getScheme());
+            String title;
+            if (connectionConfig == null || (title = connectionConfig.getLabel()) == null) {
+                title = fileSystem.getDisplayName();
+            }
+            String scheme = fileSystem.getScheme();
+            String rootPath = root.path;
+            arrayList.add(new ShareEntry(id, title, scheme, rootPath));
+        }
+        return arrayList;
+    }
+
+    public ArrayList listLocalAddresses() {
+        Object result;
+        try {
+            Enumeration<NetworkInterface> networkInterfaces = NetworkInterface.getNetworkInterfaces();
+            l2.h_2.d("getNetworkInterfaces(...)", networkInterfaces);
+            Iterable interfaces = Collections.list(networkInterfaces);
+            l2.h_2.d("list(...)", interfaces);
+            ArrayList activeInterfaces = new ArrayList<>();
+            for (Object item : interfaces) {
+                NetworkInterface networkInterface = (NetworkInterface) item;
+                Object isActive;
+                try {
+                    isActive = networkInterface.isUp() && !networkInterface.isLoopback();
+                } catch (Throwable th) {
+                    // An interface whose state cannot be read counts as inactive.
+                    isActive = l3.d_2.E(th);
+                }
+                Boolean fallback = Boolean.FALSE;
+                if (isActive instanceof W1.d_2) {
+                    isActive = fallback;
+                }
+                if ((Boolean) isActive) {
+                    activeInterfaces.add(item);
+                }
+            }
+            ArrayList namedAddresses = new ArrayList<>();
+            for (NetworkInterface networkInterface : (ArrayList<NetworkInterface>) activeInterfaces) {
+                Enumeration<InetAddress> inetAddresses = networkInterface.getInetAddresses();
+                l2.h_2.d("getInetAddresses(...)", inetAddresses);
+                Iterable addresses = Collections.list(inetAddresses);
+                l2.h_2.d("list(...)", addresses);
+                ArrayList pairs = new ArrayList<>(X1.k_2.Q0(addresses, 10));
+                for (InetAddress inetAddress : (Iterable<InetAddress>) addresses) {
+                    String name = networkInterface.getName();
+                    pairs.add(new W1.c_2(name, inetAddress));
+                }
+                X1.p_2.S0(pairs, namedAddresses);
+            }
+            ArrayList ipv4Addresses = new ArrayList<>();
+            for (Object item : namedAddresses) {
+                InetAddress inetAddress = (InetAddress) ((W1.c_2) item).Y;
+                if (!inetAddress.isLoopbackAddress() && inetAddress instanceof Inet4Address) {
+                    ipv4Addresses.add(item);
+                }
+            }
+            Iterable sorted = X1.i.k1(ipv4Addresses, new PriorityComparator(0));
+            ArrayList hostAddresses = new ArrayList<>();
+            for (W1.c_2 pair : (Iterable<W1.c_2>) sorted) {
+                String hostAddress = ((InetAddress) pair.Y).getHostAddress();
+                if (hostAddress != null) {
+                    hostAddresses.add(hostAddress);
+                }
+            }
+            result = X1.i.W0(hostAddresses);
+        } catch (Throwable th) {
+            result = l3.d_2.E(th);
+        }
+        r_2 empty = r_2.X;
+        Iterable hosts = (List) (result instanceof W1.d_2 ? empty : result);
+        ArrayList urls = new ArrayList<>(X1.k_2.Q0(hosts, 10));
+        Iterator iterator = hosts.iterator();
+        while (iterator.hasNext()) {
+            urls.add("http://" + (String) iterator.next() + ":" + ((ShareConfig) this.owner).port);
+        }
+        return urls;
+    }
+
+    /**
+     * Produces the next candidate below the order set by e(...), so e must run first to set the
+     * order and fill key and value. Each pass runs value through the mac, writes the output back
+     * into value through d, and appends it to candidate until length bytes are gathered.
+     */
+    @Override
+    public BigInteger a() {
+        int length = Z5.b_2.g((BigInteger) this.helper);
+        byte[] candidate = new byte[length];
+        while (true) {
+            int offset = 0;
+            byte[] value;
+            r4.c_2 mac;
+            while (true) {
+                value = (byte[]) this.table;
+                mac = (r4.c_2) this.owner;
+                if (offset >= length) {
+                    break;
+                }
+                mac.e(value, 0, value.length);
+                mac.d(value, 0);
+                int min = Math.min(length - offset, value.length);
+                System.arraycopy(value, 0, candidate, offset, min);
+                offset += min;
+            }
+            // Keeps only the leading bitLength bits. With length 66 and a 521-bit order, the
+            // 528-bit candidate is shifted right by 7.
+            int bits = length * 8;
+            int bitLength = ((BigInteger) this.helper).bitLength();
+            BigInteger constant = Z5.b_2.a_3;
+            BigInteger result = new BigInteger(1, candidate);
+            if (bits > bitLength) {
+                result = result.shiftRight(bits - bitLength);
+            }
+            // Zero and values at or above the order are rejected. The key is then rebuilt with a 0
+            // separator, the mac is rekeyed, and value is refreshed before the next try.
+            if (result.signum() > 0 && result.compareTo((BigInteger) this.helper) < 0) {
+                return result;
+            }
+            mac.e(value, 0, value.length);
+            mac.f((byte) 0);
+            byte[] key = (byte[]) this.store;
+            mac.d(key, 0);
+            mac.a(new L_2(key));
+            mac.e(value, 0, value.length);
+            mac.d(value, 0);
+        }
+    }
+
+    @Override
+    public void b(BigInteger bigInteger, SecureRandom random) {
+        throw new IllegalStateException("Operation not supported");
+    }
+
+    @Override
+    public boolean d() {
+        return true;
+    }
+
+    /**
+     * Seeds key and value from the secret and the message for a(). The message is cut to its
+     * leading order.bitLength() bits, the same way a() cuts its candidate.
+     */
+    @Override
+    public void e(BigInteger order, BigInteger secret, byte[] message) {
+        this.helper = order;
+        int bits = message.length * 8;
+        int bitLength = order.bitLength();
+        BigInteger constant = Z5.b_2.a_3;
+        BigInteger hash = new BigInteger(1, message);
+        if (bits > bitLength) {
+            hash = hash.shiftRight(bits - bitLength);
+        }
+        // After truncation the hash has at most bitLength bits, which is less than twice the
+        // order. One subtraction therefore always brings it below the order.
+        BigInteger reduced = hash.compareTo(order) >= 0 ? hash.subtract(order) : hash;
+        int length = Z5.b_2.g(order);
+        byte[] secretBytes = Z5.b_2.a(length, secret);
+        byte[] hashBytes = Z5.b_2.a(length, reduced);
+        byte[] key = (byte[]) this.store;
+        // key and value are reset in place, so the arrays sized to the mac output in the
+        // constructor are reused.
+        Arrays.fill(key, (byte) 0);
+        byte[] value = (byte[]) this.table;
+        Arrays.fill(value, (byte) 1);
+        L_2 keyParameter = new L_2(key);
+        r4.c_2 mac = (r4.c_2) this.owner;
+        mac.a(keyParameter);
+        // Two rounds follow that differ only in the separator byte, 0 and then 1. Each rekeys the
+        // mac from key and then refreshes value, and swapping them changes every later output.
+        mac.e(value, 0, value.length);
+        mac.f((byte) 0);
+        mac.e(secretBytes, 0, secretBytes.length);
+        mac.e(hashBytes, 0, hashBytes.length);
+        mac.d(key, 0);
+        mac.a(new L_2(key, 0, key.length));
+        mac.e(value, 0, value.length);
+        mac.d(value, 0);
+        mac.e(value, 0, value.length);
+        mac.f((byte) 1);
+        mac.e(secretBytes, 0, secretBytes.length);
+        mac.e(hashBytes, 0, hashBytes.length);
+        mac.d(key, 0);
+        mac.a(new L_2(key, 0, key.length));
+        mac.e(value, 0, value.length);
+        mac.d(value, 0);
+    }
+
+    /**
+     * Adding the same fragment twice throws IllegalStateException. The duplicate check runs
+     * outside the lock; only the add is synchronized on the list.
+     */
+    public void addFragment(t_2 fragment) {
+        if (((ArrayList) this.owner).contains(fragment)) {
+            throw new IllegalStateException("Fragment already added: " + fragment);
+        }
+        synchronized ((ArrayList) this.owner) {
+            ((ArrayList) this.owner).add(fragment);
+        }
+        fragment.v1 = true;
+    }
+
+    /**
+     * Decodes one sample into image cues. Kind 11 reads a run of typed sections; every other kind
+     * reads one packet with a control block. Both first point data at bytes from offset to offset
+     * + length. When G_2.C returns true, they switch to the inflated copy held in store.
+     */
+    @Override
+    public void g(byte[] bytes, int offset, int length, O0.j_2 options, a0.g_2 output) {
+        switch (this.kind) {
+            case 11:
+                {
+                    a0.s_2 data = (a0.s_2) this.owner;
+                    data.L(bytes, offset + length);
+                    data.N(offset);
+                    // The Inflater is created once and reused for later samples.
+                    if ((Inflater) this.helper == null) {
+                        this.helper = new Inflater();
+                    }
+                    Inflater inflater = (Inflater) this.helper;
+                    a0.s_2 inflated = (a0.s_2) this.store;
+                    if (G_2.C(data, inflated, inflater)) {
+                        data.L(inflated.a, inflated.c);
+                    }
+                    // Builder state is cleared for every sample, so no section state carries over
+                    // between calls.
+                    R0.a_2 cueBuilder = (R0.a_2) this.table;
+                    cueBuilder.d = 0;
+                    cueBuilder.e = 0;
+                    cueBuilder.f = 0;
+                    cueBuilder.g = 0;
+                    cueBuilder.h = 0;
+                    cueBuilder.i = 0;
+                    a0.s_2 bitmapData = cueBuilder.a;
+                    bitmapData.K(0);
+                    cueBuilder.c = false;
+                    ArrayList cues = new ArrayList<>();
+                    // Each section starts with a type and a length. Fewer than 3 bytes left ends
+                    // the loop.
+                    while (data.a() >= 3) {
+                        int limit = data.c;
+                        int sectionType = data.A();
+                        int sectionLength = data.H();
+                        int nextSection = data.b + sectionLength;
+                        Z.b_2 cue;
+                        // A section that runs past the data jumps to the limit, which also ends
+                        // the loop.
+                        if (nextSection > limit) {
+                            data.N(limit);
+                            cue = null;
+                        } else {
+                            int[] palette = cueBuilder.b;
+                            if (sectionType != 128) {
+                                switch (sectionType) {
+                                    case 20:
+                                        {
+                                            // A palette section is 2 leading bytes plus 5 bytes
+                                            // per entry, so a length of 12 holds 2 entries. Any
+                                            // other length skips the section.
+                                            if (sectionLength % 5 != 2) {
+                                                break;
+                                            }
+                                            data.O(2);
+                                            Arrays.fill(palette, 0);
+                                            int entryCount = sectionLength / 5;
+                                            for (int entry = 0; entry < entryCount; entry++) {
+                                                int index = data.A();
+                                                int luma = data.A();
+                                                int chromaRed = data.A();
+                                                int chromaBlue = data.A();
+                                                int alpha = data.A();
+                                                double d = luma;
+                                                double red = chromaRed - 128;
+                                                double blue = chromaBlue - 128;
+                                                // Each entry is index, Y, Cr, Cb, alpha, turned into
+                                                // ARGB with every channel clamped to 0..255. For
+                                                // example, Y 128, Cr 128, Cb 128, alpha 255 gives
+                                                // 0xFF808080.
+                                                int color = alpha << 24 | G_2.g((int) (1.402 * red + d), 0, 255) << 16
+                                                        | G_2.g((int) (d - 0.34414 * blue - red * 0.71414), 0, 255) << 8;
+                                                palette[index] = G_2.g((int) (blue * 1.772 + d), 0, 255) | color;
+                                            }
+                                            cueBuilder.c = true;
+                                            break;
+                                        }
+                                    case 21:
+                                        {
+                                            if (sectionLength < 4) {
+                                                break;
+                                            }
+                                            data.O(3);
+                                            // Bit 0x80 marks the first fragment of an object. That
+                                            // fragment also carries the total length and the two
+                                            // dimensions, 7 bytes in all.
+                                            boolean isBaseSection = (data.A() & 0x80) != 0;
+                                            int remaining = sectionLength - 4;
+                                            if (isBaseSection) {
+                                                if (remaining < 7) {
+                                                    break;
+                                                }
+                                                int totalLength = data.D();
+                                                if (totalLength < 4) {
+                                                    break;
+                                                }
+                                                cueBuilder.h = data.H();
+                                                cueBuilder.i = data.H();
+                                                // totalLength counts 4 bytes beyond the bitmap data.
+                                                // Later fragments append to the buffer until it is
+                                                // full.
+                                                bitmapData.K(totalLength - 4);
+                                                remaining = sectionLength - 11;
+                                            }
+                                            int position = bitmapData.b;
+                                            int bitmapLimit = bitmapData.c;
+                                            // Copies no more than what is left in the section and
+                                            // what the buffer still lacks. Extra bytes are
+                                            // dropped.
+                                            if (position < bitmapLimit && remaining > 0) {
+                                                int min = Math.min(remaining, bitmapLimit - position);
+                                                data.l(bitmapData.a, position, min);
+                                                bitmapData.N(position + min);
+                                            }
+                                            break;
+                                        }
+                                    case 22:
+                                        if (sectionLength < 19) {
+                                            break;
+                                        }
+                                        // d and e are the overall width and height, and f and g
+                                        // are the object's x and y, since the end section divides
+                                        // by them.
+                                        cueBuilder.d = data.H();
+                                        cueBuilder.e = data.H();
+                                        data.O(11);
+                                        cueBuilder.f = data.H();
+                                        cueBuilder.g = data.H();
+                                        break;
+                                    default:
+                                        break;
+                                }
+                                cue = null;
+                            } else {
+                                int bitmapLimit;
+                                // A cue is built only if everything since the last end section is
+                                // present: frame size, dimensions, a fully filled bitmap buffer
+                                // and a palette. The state is cleared afterwards either way.
+                                if (cueBuilder.d != 0 && cueBuilder.e != 0 && cueBuilder.h != 0 && cueBuilder.i != 0
+                                        && (bitmapLimit = bitmapData.c) != 0 && bitmapData.b == bitmapLimit
+                                        && cueBuilder.c) {
+                                    bitmapData.N(0);
+                                    int pixelCount = cueBuilder.h * cueBuilder.i;
+                                    int[] pixels = new int[pixelCount];
+                                    int pixel = 0;
+                                    while (pixel < pixelCount) {
+                                        int colorIndex = bitmapData.A();
+                                        // A non-zero byte is one pixel of that palette index.
+                                        // After a 0 byte, a switch byte of 0 fills nothing.
+                                        // Otherwise bit 0x40 makes a 14-bit run length using the
+                                        // next byte, and bit 0x80 reads an explicit color byte
+                                        // instead of using palette[0].
+                                        if (colorIndex != 0) {
+                                            pixels[pixel] = palette[colorIndex];
+                                            pixel++;
+                                            continue;
+                                        }
+                                        int switchBits = bitmapData.A();
+                                        if (switchBits != 0) {
+                                            // For example, 0x00 0x4A 0x10 fills (0x0A << 8 | 0x10)
+                                            // = 2576 pixels with palette[0].
+                                            int runLength = (switchBits & 0x40) == 0
+                                                    ? switchBits & 0x3f
+                                                    : (switchBits & 0x3f) << 8 | bitmapData.A();
+                                            int runColor = (switchBits & 0x80) == 0 ? palette[0] : palette[bitmapData.A()];
+                                            int runEnd = runLength + pixel;
+                                            Arrays.fill(pixels, pixel, runEnd, runColor);
+                                            pixel = runEnd;
+                                        }
+                                    }
+                                    Bitmap bitmap = Bitmap.createBitmap(pixels, cueBuilder.h, cueBuilder.i, Bitmap.Config.ARGB_8888);
+                                    // Position and size are fractions of the overall frame. For
+                                    // example, x 480 in a frame 1920 wide gives 0.25.
+                                    float f = cueBuilder.f;
+                                    float f2 = cueBuilder.d;
+                                    float f3 = cueBuilder.g;
+                                    float f4 = cueBuilder.e;
+                                    float width = cueBuilder.h / f2;
+                                    float height = cueBuilder.i / f4;
+                                    cue = new Z.b_2(null, null, null, bitmap, f3 / f4, 0, 0, f / f2, 0,
+                                            Integer.MIN_VALUE, -3.4028235E38f, width, height, false, -16777216,
+                                            Integer.MIN_VALUE, 0.0f, 0);
+                                } else {
+                                    cue = null;
+                                }
+                                cueBuilder.d = 0;
+                                cueBuilder.e = 0;
+                                cueBuilder.f = 0;
+                                cueBuilder.g = 0;
+                                cueBuilder.h = 0;
+                                cueBuilder.i = 0;
+                                bitmapData.K(0);
+                                cueBuilder.c = false;
+                            }
+                            // This always resumes at the section's declared end, so short reads or
+                            // unknown types never shift the next header.
+                            data.N(nextSection);
+                        }
+                        if (cue != null) {
+                            cues.add(cue);
+                        }
+                    }
+                    output.accept(new O0.a_2(-9223372036854775807L, -9223372036854775807L, cues));
+                    return;
+                }
+            default:
+                {
+                    a0.s_2 data = (a0.s_2) this.owner;
+                    data.L(bytes, offset + length);
+                    data.N(offset);
+                    if ((Inflater) this.helper == null) {
+                        this.helper = new Inflater();
+                    }
+                    Inflater inflater = (Inflater) this.helper;
+                    a0.s_2 inflated = (a0.s_2) this.store;
+                    if (G_2.C(data, inflated, inflater)) {
+                        data.L(inflated.a, inflated.c);
+                    }
+                    W0.a_2 cueBuilder = (W0.a_2) this.table;
+                    cueBuilder.c = false;
+                    cueBuilder.g = null;
+                    cueBuilder.h = -1;
+                    cueBuilder.i = -1;
+                    int available = data.a();
+                    Z.b_2 cue;
+                    // The first 16-bit word must equal the whole sample size; otherwise no cue is
+                    // produced.
+                    if (available >= 2 && data.H() == available) {
+                        int[] palette = cueBuilder.d;
+                        if (palette != null && cueBuilder.b) {
+                            // Moves from the second header word to the control block and reads its
+                            // end offset, which bounds the command loop.
+                            data.O(data.H() - 2);
+                            int controlEnd = data.H();
+                            // Unknown commands and truncated arguments end the control sequence.
+                            while (data.b < controlEnd && data.a() > 0) {
+                                int command = data.A();
+                                int[] colors = cueBuilder.a;
+                                switch (command) {
+                                    case 0:
+                                    case 1:
+                                    case 2:
+                                        // Commands 0 to 2 take no arguments.
+                                        continue;
+                                    case 3:
+                                        {
+                                            if (data.a() < 2) {
+                                                break;
+                                            }
+                                            int first = data.A();
+                                            int second = data.A();
+                                            // Each nibble picks a palette entry for one of the
+                                            // four colors. For example, a first byte of 0x31 sets
+                                            // colors[3] from index 3 and colors[2] from index 1.
+                                            colors[3] = W0.a_2.a(palette, first >> 4);
+                                            colors[2] = W0.a_2.a(palette, first & 0xf);
+                                            colors[1] = W0.a_2.a(palette, second >> 4);
+                                            colors[0] = W0.a_2.a(palette, second & 0xf);
+                                            cueBuilder.c = true;
+                                            continue;
+                                        }
+                                    case 4:
+                                        // Command 4 only applies after command 3 has set the
+                                        // colors in this sample.
+                                        if (data.a() >= 2 && cueBuilder.c) {
+                                            int first = data.A();
+                                            int second = data.A();
+                                            colors[3] = W0.a_2.c(colors[3], first >> 4);
+                                            colors[2] = W0.a_2.c(colors[2], first & 0xf);
+                                            colors[1] = W0.a_2.c(colors[1], second >> 4);
+                                            colors[0] = W0.a_2.c(colors[0], second & 0xf);
+                                            continue;
+                                        }
+                                        break;
+                                    case 5:
+                                        {
+                                            if (data.a() < 6) {
+                                                break;
+                                            }
+                                            int b0 = data.A();
+                                            int b1 = data.A();
+                                            int b2 = data.A();
+                                            int b3 = data.A();
+                                            int b4 = data.A();
+                                            int b5 = data.A();
+                                            // Six bytes pack four 12-bit values, left, right, top
+                                            // and bottom, whose ends are inclusive. Adding one
+                                            // makes the Rect exclusive: bytes 00 00 7F give left
+                                            // 0, right 127 and width 128.
+                                            cueBuilder.g = new Rect(b0 << 4 | b1 >> 4, b3 << 4 | b4 >> 4,
+                                                    ((b1 & 0xf) << 8 | b2) + 1, ((b4 & 0xf) << 8 | b5) + 1);
+                                            continue;
+                                        }
+                                    case 6:
+                                        if (data.a() < 4) {
+                                            break;
+                                        }
+                                        // These are the offsets of the two pixel data runs,
+                                        // decoded below in that order.
+                                        cueBuilder.h = data.H();
+                                        cueBuilder.i = data.H();
+                                        continue;
+                                    default:
+                                        break;
+                                }
+                                break;
+                            }
+                        }
+                        // A cue needs the palette and size from the IDX text, colors from command
+                        // 3, both data offsets and a rectangle of at least 2x2.
+                        if (cueBuilder.d != null && cueBuilder.b && cueBuilder.c) {
+                            Rect bounds = cueBuilder.g;
+                            if (bounds != null && cueBuilder.h != -1 && cueBuilder.i != -1 && bounds.width() >= 2
+                                    && cueBuilder.g.height() >= 2) {
+                                Rect area = cueBuilder.g;
+                                int width = area.width();
+                                int[] pixels = new int[area.height() * width];
+                                P0.f_2 bitReader = new P0.f_2();
+                                // Two passes fill the same pixel array. The first starts at offset
+                                // h and passes true; the second starts at offset i and passes
+                                // false.
+                                data.N(cueBuilder.h);
+                                bitReader.p(data);
+                                cueBuilder.b(bitReader, true, area, pixels);
+                                data.N(cueBuilder.i);
+                                bitReader.p(data);
+                                cueBuilder.b(bitReader, false, area, pixels);
+                                Bitmap bitmap = Bitmap.createBitmap(pixels, area.width(), area.height(),
+                                        Bitmap.Config.ARGB_8888);
+                                // Coordinates are fractions of the size from the IDX text. For
+                                // example, left 360 in a width of 720 gives 0.5.
+                                float left = (float) area.left / cueBuilder.e;
+                                float top = (float) area.top / cueBuilder.f;
+                                float relativeWidth = (float) area.width() / cueBuilder.e;
+                                float relativeHeight = (float) area.height() / cueBuilder.f;
+                                cue = new Z.b_2(null, null, null, bitmap, top, 0, 0, left, 0, Integer.MIN_VALUE,
+                                        -3.4028235E38f, relativeWidth, relativeHeight, false, -16777216,
+                                        Integer.MIN_VALUE, 0.0f, 0);
+                            } else {
+                                cue = null;
+                            }
+                        } else {
+                            cue = null;
+                        }
+                    } else {
+                        cue = null;
+                    }
+                    l1.G_2 cueList;
+                    if (cue != null) {
+                        cueList = l1.G_2.r(cue);
+                    } else {
+                        E_2 sentinel = l1.G_2.Y;
+                        cueList = Z_2.p1;
+                    }
+                    output.accept(new O0.a_2(-9223372036854775807L, 5000000L, cueList));
+                    return;
+                }
+        }
+    }
+
+    /**
+     * Mixes the 128-word state in two passes of eight steps each. The first pass works on each row
+     * of 16 consecutive words, the second on columns built from word pairs at stride 16. Rows must
+     * finish before columns start.
+     */
+    public void expandKeys() {
+        for (int i = 0; i < 8; i++) {
+            int v0 = i * 16;
+            int v1 = v0 + 1;
+            int v2 = v0 + 2;
+            int v3 = v0 + 3;
+            int v4 = v0 + 4;
+            int v5 = v0 + 5;
+            int v6 = v0 + 6;
+            int v7 = v0 + 7;
+            int v8 = v0 + 8;
+            int v9 = v0 + 9;
+            int v10 = v0 + 10;
+            int v11 = v0 + 11;
+            int v12 = v0 + 12;
+            int v13 = v0 + 13;
+            int v14 = v0 + 14;
+            long[] state = ((p4.a_2) this.store).a;
+            // Within a row, the four groups at stride 4 are mixed first, then the four diagonals,
+            // each through p4.b_2.c.
+            p4.b_2.c(state, v0, v4, v8, v12);
+            p4.b_2.c(state, v1, v5, v9, v13);
+            p4.b_2.c(state, v2, v6, v10, v14);
+            int v15 = v0 + 15;
+            p4.b_2.c(state, v3, v7, v11, v15);
+            p4.b_2.c(state, v0, v5, v10, v15);
+            p4.b_2.c(state, v1, v6, v11, v12);
+            p4.b_2.c(state, v2, v7, v8, v13);
+            p4.b_2.c(state, v3, v4, v9, v14);
+        }
+        // Column i takes words 2i and 2i+1 from every row. For example, i = 1 uses 2, 3, 18, 19,
+        // and so on up to 114, 115.
+        for (int i = 0; i < 8; i++) {
+            int v0 = i * 2;
+            int v1 = v0 + 1;
+            int v2 = v0 + 16;
+            int v3 = v0 + 17;
+            int v4 = v0 + 32;
+            int v5 = v0 + 33;
+            int v6 = v0 + 48;
+            int v7 = v0 + 49;
+            int v8 = v0 + 64;
+            int v9 = v0 + 65;
+            int v10 = v0 + 80;
+            int v11 = v0 + 81;
+            int v12 = v0 + 96;
+            int v13 = v0 + 97;
+            int v14 = v0 + 112;
+            long[] state = ((p4.a_2) this.store).a;
+            p4.b_2.c(state, v0, v4, v8, v12);
+            p4.b_2.c(state, v1, v5, v9, v13);
+            p4.b_2.c(state, v2, v6, v10, v14);
+            int v15 = v0 + 113;
+            p4.b_2.c(state, v3, v7, v11, v15);
+            p4.b_2.c(state, v0, v5, v10, v15);
+            p4.b_2.c(state, v1, v6, v11, v12);
+            p4.b_2.c(state, v2, v7, v8, v13);
+            p4.b_2.c(state, v3, v4, v9, v14);
+        }
+    }
+
+    /**
+     * Applies steps rounds to startHash, recursing first so that each round works on the previous
+     * round's output. For example, steps 3 runs rounds with g = 0, 1, 2. Recursion depth equals
+     * steps, which is at most params.b - 1. Keys and masks come from table, which setSeeds
+     * replaces.
+     */
+    public byte[] computeChain(byte[] startHash, int steps, G5.k_2 address) {
+        G5.m_2 params = (G5.m_2) this.owner;
+        int digestSize = params.a;
+        if (startHash.length != digestSize) {
+            throw new IllegalArgumentException(A.d_2.m("startHash needs to be ", digestSize, "bytes"));
+        }
+        address.a();
+        if (steps > params.b - 1) {
+            throw new IllegalArgumentException("max chain length must not be greater than w");
+        }
+        // Zero steps returns the input array itself, not a copy.
+        if (steps == 0) {
+            return startHash;
+        }
+        byte[] previous = computeChain(startHash, steps - 1, address);
+        G5.i keyBuilder = new G5.i(1);
+        keyBuilder.c = address.a;
+        keyBuilder.b = address.b;
+        keyBuilder.e = address.e;
+        keyBuilder.f = address.f;
+        // The key and mask addresses differ only in d, 0 for the key and 1 for the mask. g carries
+        // the round index.
+        keyBuilder.g = steps - 1;
+        keyBuilder.d = 0;
+        G5.k_2 keyAddress = new G5.k_2(keyBuilder);
+        byte[] publicSeed = (byte[]) this.table;
+        byte[] keyAddressBytes = keyAddress.a();
+        A.k_2 hashFunctions = (A.k_2) this.helper;
+        byte[] key = hashFunctions.h(publicSeed, keyAddressBytes);
+        G5.i maskBuilder = new G5.i(1);
+        maskBuilder.c = keyAddress.a;
+        maskBuilder.b = keyAddress.b;
+        maskBuilder.e = keyAddress.e;
+        maskBuilder.f = keyAddress.f;
+        maskBuilder.g = keyAddress.g;
+        maskBuilder.d = 1;
+        G5.k_2 maskAddress = new G5.k_2(maskBuilder);
+        byte[] mask = hashFunctions.h((byte[]) this.table, maskAddress.a());
+        byte[] masked = new byte[digestSize];
+        // Each round hashes the previous output XOR the mask under the round key.
+        for (int index = 0; index < digestSize; index++) {
+            masked[index] = (byte) (previous[index] ^ mask[index]);
+        }
+        int keyLength = key.length;
+        int expectedLength = hashFunctions.Y;
+        if (keyLength != expectedLength) {
+            throw new IllegalArgumentException("wrong key length");
+        }
+        if (digestSize != expectedLength) {
+            throw new IllegalArgumentException("wrong in length");
+        }
+        return hashFunctions.m(0, key, masked);
+    }
+
+    /**
+     * Registers the connection behind a RemoteSource only if no filesystem for its scheme exists
+     * yet. A non-remote source, an empty connection id or an unknown id does nothing, and any
+     * throw while registering is caught.
+     */
+    public void registerFileRoot() {
+        FileSystem fileSystem;
+        RemoteSource remoteSource;
+        Object source = this.store;
+        if (source instanceof RemoteSource) {
+            remoteSource = (RemoteSource) source;
+        } else {
+            remoteSource = null;
+        }
+        if (remoteSource != null && remoteSource.connectionId.length() != 0) {
+            List fileSystems = FileSystemRegistry.all();
+            if (!fileSystems.isEmpty()) {
+                Iterator it = fileSystems.iterator();
+                while (true) {
+                    if (!it.hasNext()) {
+                        fileSystem = null;
+                        break;
+                    }
+                    fileSystem = (FileSystem) it.next();
+                    if (l2.h_2.a(fileSystem.getScheme(), remoteSource.scheme)) {
+                        break;
+                    }
+                }
+                if (fileSystem != null) {
+                    return;
+                }
+            }
+            try {
+                ConcurrentHashMap registry = ConnectionRegistry.connections;
+                Context context = (Context) this.owner;
+                ConnectionConfig connectionConfig = ConnectionRegistry.findById(context, remoteSource.connectionId);
+                if (connectionConfig != null) {
+                    ConnectionRegistry.register(context, connectionConfig, StreamCallbacks.DEFAULT);
+                }
+            } catch (Throwable th) {
+                l3.d_2.E(th);
+            }
+        }
+    }
+
+    /**
+     * Returns null both for an unknown key and for one cleared by removeActive.
+     */
+    public t_2 findFragment(String who) {
+        T_2 stateManager = (T_2) ((HashMap) this.store).get(who);
+        if (stateManager != null) {
+            return stateManager.c;
+        }
+        return null;
+    }
+
+    /**
+     * Searches depth first through each fragment's child holder in G1.c. If the same p1 occurs
+     * more than once, HashMap order decides which one is returned.
+     */
+    public t_2 findFragmentDeep(String who) {
+        for (T_2 stateManager : (Collection<T_2>) ((HashMap) this.store).values()) {
+            if (stateManager != null) {
+                t_2 fragment = stateManager.c;
+                if (!who.equals(fragment.p1)) {
+                    fragment = fragment.G1.c.findFragmentDeep(who);
+                }
+                if (fragment != null) {
+                    return fragment;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The call must be in the running deque held in helper; otherwise AssertionError is thrown.
+     */
+    public void finishCall(h3.h_2 call) {
+        l2.h_2.e("call", call);
+        ArrayDeque running = (ArrayDeque) this.helper;
+        synchronized (this) {
+            if (!running.remove(call)) {
+                throw new AssertionError("Call wasn't in-flight!");
+            }
+        }
+        byte[] shared = e3.b_2.a_3;
+        ArrayList executable = new ArrayList<>();
+        synchronized (this) {
+            Iterator it = ((ArrayDeque) this.store).iterator();
+            l2.h_2.d("readyAsyncCalls.iterator()", it);
+            if (it.hasNext()) {
+                if (it.next() != null) {
+                    throw new ClassCastException();
+                }
+                if (((ArrayDeque) this.table).size() < 64) {
+                    throw null;
+                }
+            }
+            synchronized (this) {
+                ((ArrayDeque) this.table).size();
+                ((ArrayDeque) this.helper).size();
+            }
+        }
+        if (executable.size() > 0) {
+            if (executable.get(0) != null) {
+                throw new ClassCastException();
+            }
+            synchronized (this) {
+                if ((ThreadPoolExecutor) this.owner == null) {
+                    TimeUnit timeUnit = TimeUnit.SECONDS;
+                    SynchronousQueue<Runnable> synchronousQueue = new SynchronousQueue<>();
+                    String name = e3.b_2.h + " Dispatcher";
+                    l2.h_2.e("name", name);
+                    e3.a_2 threadFactory = new e3.a_2(name, false);
+                    this.owner = new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60L, timeUnit, synchronousQueue, threadFactory);
+                }
+                l2.h_2.b((ThreadPoolExecutor) this.owner);
+            }
+            throw null;
+        }
+    }
+
+    /**
+     * Matches wrappers by identity of mode. New wrappers are appended and reused on later calls,
+     * and this class never removes them.
+     */
+    public k.e_2 obtainActionMode(k.a_2 mode) {
+        ArrayList arrayList = (ArrayList) this.table;
+        int size = arrayList.size();
+        for (int index = 0; index < size; index++) {
+            k.e_2 actionModeWrapper = (k.e_2) arrayList.get(index);
+            if (actionModeWrapper != null && actionModeWrapper.b == mode) {
+                return actionModeWrapper;
+            }
+        }
+        k.e_2 actionModeWrapper = new k.e_2((Context) this.store, mode);
+        arrayList.add(actionModeWrapper);
+        return actionModeWrapper;
+    }
+
+    public ArrayList getActiveFragments() {
+        ArrayList arrayList = new ArrayList<>();
+        for (T_2 stateManager : (Collection<T_2>) ((HashMap) this.store).values()) {
+            if (stateManager != null) {
+                arrayList.add(stateManager);
+            }
+        }
+        return arrayList;
+    }
+
+    public ArrayList getFragmentStates() {
+        ArrayList arrayList = new ArrayList<>();
+        for (T_2 stateManager : (Collection<T_2>) ((HashMap) this.store).values()) {
+            if (stateManager != null) {
+                arrayList.add(stateManager.c);
+            } else {
+                arrayList.add(null);
+            }
+        }
+        return arrayList;
+    }
+
+    /**
+     * Returns a snapshot taken under the list's lock, so callers can iterate while fragments are
+     * added. With nothing added, it returns an immutable empty list.
+     */
+    public List getAddedFragments() {
+        if (((ArrayList) this.owner).isEmpty()) {
+            return Collections.emptyList();
+        }
+        synchronized ((ArrayList) this.owner) {
+            return new ArrayList<>((ArrayList) this.owner);
+        }
+    }
+
+    /**
+     * Builds params.c chains, one per index, each running the full params.b - 1 rounds. Each chain
+     * starts from a value derived from the secret seed in store and the index. The address is
+     * rebuilt per index with f set to the index and every other field carried over.
+     */
+    public TaggedAdapter generateKeyPairs(G5.k_2 address) {
+        G5.m_2 params = (G5.m_2) this.owner;
+        byte[][] keys = new byte[params.c][];
+        for (int index = 0; index < params.c; index++) {
+            G5.i builder = new G5.i(1);
+            builder.c = address.a;
+            builder.b = address.b;
+            builder.e = address.e;
+            builder.f = index;
+            builder.g = address.g;
+            builder.d = address.d;
+            address = new G5.k_2(builder);
+            if (index < 0 || index >= params.c) {
+                throw new IllegalArgumentException("index out of bounds");
+            }
+            keys[index] = computeChain(((A.k_2) this.helper).h((byte[]) this.store, a.a_2.H0(32, index)), params.b - 1, address);
+        }
+        return new TaggedAdapter(params, keys);
+    }
+
+    /**
+     * Only fields a, b and e of the address are carried over. The rest stay as G5.i(1) leaves
+     * them.
+     */
+    public byte[] computeSignature(byte[] seed, G5.k_2 address) {
+        G5.i builder = new G5.i(1);
+        builder.c = address.a;
+        builder.b = address.b;
+        builder.e = address.e;
+        byte[] addressBytes = new G5.k_2(builder).a();
+        return ((A.k_2) this.helper).h(seed, addressBytes);
+    }
+
+    /**
+     * Kind 21 holds four arrays and reports their lengths; other kinds use Object.toString.
+     */
+    @Override
+    public String toString() {
+        switch (this.kind) {
+            case 21:
+                return A.d_2.p(new StringBuilder("StreamMap with indices of ").append(((int[]) this.owner).length).append(" folders, offsets of ").append(((long[]) this.store).length).append(" packed streams, first files of ").append(((int[]) this.table).length).append(" folders and folder indices for "), ((int[]) this.helper).length, " files");
+            default:
+                return super.toString();
+        }
+    }
+
+    /**
+     * Both seeds must be exactly the digest size. The arrays are kept as given, not copied, so
+     * later changes by the caller reach computeChain (public seed) and generateKeyPairs (secret
+     * seed).
+     */
+    public void setSeeds(byte[] secretKeySeed, byte[] publicSeed) {
+        if (secretKeySeed.length != ((G5.m_2) this.owner).a) {
+            throw new IllegalArgumentException("size of secretKeySeed needs to be equal to size of digest");
+        } else if (publicSeed == null) {
+            throw new NullPointerException("publicSeed == null");
+        } else if (publicSeed.length == ((G5.m_2) this.owner).a) {
+            this.store = secretKeySeed;
+            this.table = publicSeed;
+        } else {
+            throw new IllegalArgumentException("size of publicSeed needs to be equal to size of digest");
+        }
+    }
+
+    /**
+     * The whole pass over the cache keys runs while holding the lock on adapter.entries.
+     */
+    public void deleteFilesIn(String dirPath) {
+        l2.h_2.e("dirPath", dirPath);
+        TaggedAdapter adapter = (TaggedAdapter) this.helper;
+        synchronized ((LruCache2) adapter.entries) {
+            Set keySet = ((LruCache2) adapter.entries).keySet();
+            l2.h_2.d("<get-keys>(...)", keySet);
+            X1.p_2.T0(keySet, new PathAction(dirPath, 1));
+        }
+    }
+
+    // True for local files inside the app's own data directories, or whose real path cannot be resolved.
+    public boolean isInPrivateDir(XFile xFile) {
+        if (!l2.h_2.a(xFile.scheme, "file")) {
+            return false;
+        }
+        List list = (List) this.table;
+        // With no private directories, nothing is resolved on disk.
+        if (list.isEmpty()) {
+            return false;
+        }
+        Object canonicalPath;
+        try {
+            canonicalPath = new File(xFile.path).getCanonicalPath();
+        } catch (Throwable th) {
+            canonicalPath = l3.d_2.E(th);
+        }
+        if (W1.e_2.a(canonicalPath) != null) {
+            return true;
+        }
+        String path = (String) canonicalPath;
+        for (String dir : (List<String>) list) {
+            if (l2.h_2.a(path, dir)) {
+                return true;
+            }
+            l2.h_2.b(path);
+            // The trailing "/" keeps "/a/bc" from matching the directory "/a/b".
+            if (t2.r_2.D0(path, dir + "/", false)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * True only for a LocalSource path that splits into no segments. A path that fails to split is
+     * not a root.
+     */
+    public boolean isRootPath(String path) {
+        if ((TwigUtil) this.store instanceof LocalSource) {
+            ArrayList segments = AppHelpers.splitPathSegments(path);
+            if (segments != null && segments.isEmpty()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Lists children through the cache in helper. Filtering applies only to a local directory that
+     * directly contains one of the private directories; otherwise the listing is returned
+     * unchanged.
+     */
+    public List listChildren(XFile xFile) {
+        FileSystem fileSystem = FileSystemRegistry.fileSystemOf(xFile);
+        List children = ((TaggedAdapter) this.helper).listCachedFiles(fileSystem, xFile);
+        if (!l2.h_2.a(xFile.scheme, "file")) {
+            return children;
+        }
+        List list = (List) this.table;
+        if (list.isEmpty()) {
+            return children;
+        }
+        Object canonicalPath;
+        try {
+            canonicalPath = new File(xFile.path).getCanonicalPath();
+        } catch (Throwable th) {
+            canonicalPath = l3.d_2.E(th);
+        }
+        // If the canonical path cannot be resolved, the listing goes straight to filtering.
+        if (W1.e_2.a(canonicalPath) == null) {
+            String path = (String) canonicalPath;
+            // Only a directory that holds one of the private directories needs filtering.
+            Iterator it = list.iterator();
+            String parent;
+            do {
+                if (!it.hasNext()) {
+                    return children;
+                }
+                String dir = (String) it.next();
+                parent = t2.j_2.m1(dir, '/', dir);
+                // An empty parent string is compared as "/".
+                if (parent.length() == 0) {
+                    parent = "/";
+                }
+            } while (!parent.equals(path));
+        }
+        ArrayList arrayList = new ArrayList<>();
+        Iterator it = children.iterator();
+        while (it.hasNext()) {
+            Object child = it.next();
+            if (!isInPrivateDir((XFile) child)) {
+                arrayList.add(child);
+            }
+        }
+        return arrayList;
+    }
+
+    /**
+     * Chain setup, kind 1. Both seeds start as zero arrays of the digest size until setSeeds
+     * replaces them.
+     */
+    public ComponentHolder(G5.m_2 params) {
+        this.kind = 1;
+        if (params == null) {
+            throw new NullPointerException("params == null");
+        }
+        this.owner = params;
+        q_2 digest = (q_2) params.d;
+        int digestSize = params.a;
+        this.helper = new A.k_2(digestSize, digest);
+        this.store = new byte[digestSize];
+        this.table = new byte[digestSize];
+    }
+
+    /**
+     * Generator setup, kind 0. Key and value are sized to the mac output and filled by e(...).
+     */
+    public ComponentHolder(g4.x_2 digest) {
+        this.kind = 0;
+        r4.c_2 mac = new r4.c_2(digest);
+        this.owner = mac;
+        int macSize = mac.Y;
+        this.table = new byte[macSize];
+        this.store = new byte[macSize];
+    }
+
+    public ComponentHolder(Object first, Object second, Object third, Object fourth, int kind) {
+        this.kind = kind;
+        this.owner = first;
+        this.store = second;
+        this.table = third;
+        this.helper = fourth;
+    }
+
+    public ComponentHolder(ShareConfig server, String scopeLabel, ShareSpec shareSpec, ShareAuth authPolicy) {
+        this.kind = 8;
+        l2.h_2.e("scopeLabel", scopeLabel);
+        this.owner = server;
+        this.store = scopeLabel;
+        this.table = shareSpec;
+        this.helper = authPolicy;
+    }
+
+    public ComponentHolder(LinearLayout layout, EditText firstText, EditText secondText, EditText thirdText, EditText fourthText) {
+        this.kind = 4;
+        this.owner = firstText;
+        this.store = secondText;
+        this.table = thirdText;
+        this.helper = fourthText;
+    }
+
+    /**
+     * Builds the private directories: the data directory and, when set, the device-protected one,
+     * both in canonical form. A directory whose canonical path cannot be read is left out, and
+     * isInPrivateDir and listChildren then ignore it.
+     */
+    public ComponentHolder(Context context, TwigUtil scope) {
+        this.kind = 7;
+        l2.h_2.e("scope", scope);
+        this.owner = context;
+        this.store = scope;
+        File dataDir = context.getDataDir();
+        String deviceProtectedDataDir = context.getApplicationInfo().deviceProtectedDataDir;
+        ArrayList dirs = X1.g_2.j0(new File[]{dataDir,
+                deviceProtectedDataDir != null ? new File(deviceProtectedDataDir) : null});
+        ArrayList arrayList = new ArrayList<>();
+        for (File file : (ArrayList<File>) dirs) {
+            Object canonicalPath;
+            try {
+                canonicalPath = file.getCanonicalPath();
+            } catch (Throwable th) {
+                canonicalPath = l3.d_2.E(th);
+            }
+            if (canonicalPath instanceof W1.d_2) {
+                canonicalPath = null;
+            }
+            String path = (String) canonicalPath;
+            if (path != null) {
+                arrayList.add(path);
+            }
+        }
+        this.table = X1.i.W0(arrayList);
+        this.helper = new TaggedAdapter(10);
+    }
+
+    /**
+     * Kind 12: owner holds added fragments, store the active managers by p1, table saved bundles.
+     * Kind 15: three deques, where helper is the running calls used by finishCall. Kind 20 leaves
+     * every field null. Any other kind gets the buffers and builder used by the kind 11 branch of
+     * g.
+     */
+    public ComponentHolder(int kind) {
+        this.kind = kind;
+        switch (kind) {
+            case 12:
+                this.owner = new ArrayList<>();
+                this.store = new HashMap<>();
+                this.table = new HashMap<>();
+                return;
+            case 15:
+                this.store = new ArrayDeque<>();
+                this.table = new ArrayDeque<>();
+                this.helper = new ArrayDeque<>();
+                return;
+            case 20:
+                return;
+            default:
+                this.owner = new a0.s_2();
+                this.store = new a0.s_2();
+                this.table = new R0.a_2();
+                return;
+        }
+    }
+
+    /**
+     * Reads the first entry of list as UTF-8 text, line by line. A "palette: " line gives
+     * comma-separated hex colors, and an entry that fails to parse becomes 0. For example,
+     * "ffffff" becomes 0x00FFFFFF, with no alpha bits.
+     */
+    public ComponentHolder(List list) {
+        this.kind = 13;
+        this.owner = new a0.s_2();
+        this.store = new a0.s_2();
+        W0.a_2 cueBuilder = new W0.a_2();
+        this.table = cueBuilder;
+        String text = new String((byte[]) list.get(0), StandardCharsets.UTF_8).trim();
+        String constant = G_2.a_3;
+        for (String line : text.split("\\r?\\n", -1)) {
+            if (line.startsWith("palette: ")) {
+                String[] split = line.substring(9).split(",", -1);
+                cueBuilder.d = new int[split.length];
+                for (int index = 0; index < split.length; index++) {
+                    int[] palette = cueBuilder.d;
+                    String trim = split[index].trim();
+                    int color = 0;
+                    try {
+                        color = Integer.parseInt(trim, 16);
+                    } catch (RuntimeException e) {
+                    }
+                    palette[index] = color;
+                }
+            } else if (line.startsWith("size: ")) {
+                // "size: 720x480" sets e = 720 and f = 480. Only a successful parse sets b, and
+                // without b the default branch of g never produces a cue.
+                String[] split2 = line.substring(6).trim().split("x", -1);
+                if (split2.length == 2) {
+                    try {
+                        cueBuilder.e = Integer.parseInt(split2[0]);
+                        cueBuilder.f = Integer.parseInt(split2[1]);
+                        cueBuilder.b = true;
+                    } catch (RuntimeException e2) {
+                        a0.a_2.p("VobsubParser", "Parsing IDX failed", e2);
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Kind 9: store gets two chars per metadata entry holding its codepoint. A codepoint in the
+     * basic plane fills one char and leaves the second 0. metadata.b() must be positive, else
+     * IllegalArgumentException is thrown.
+     */
+    public ComponentHolder(Typeface typeface, O.b_2 metadataList) {
+        this.kind = 9;
+        this.helper = typeface;
+        this.owner = metadataList;
+        this.table = new N.u_2(1024);
+        int listOffset = metadataList.a(6);
+        int count;
+        if (listOffset != 0) {
+            int vectorOffset = listOffset + metadataList.X;
+            // The int at vectorOffset is an offset relative to itself, and the vector's first int
+            // is its element count.
+            int start = ((ByteBuffer) metadataList.o1).getInt(vectorOffset) + vectorOffset;
+            count = ((ByteBuffer) metadataList.o1).getInt(start);
+        } else {
+            count = 0;
+        }
+        this.store = new char[count * 2];
+        int listOffset2 = metadataList.a(6);
+        int total;
+        if (listOffset2 != 0) {
+            int vectorOffset = listOffset2 + metadataList.X;
+            int start = ((ByteBuffer) metadataList.o1).getInt(vectorOffset) + vectorOffset;
+            total = ((ByteBuffer) metadataList.o1).getInt(start);
+        } else {
+            total = 0;
+        }
+        for (int index = 0; index < total; index++) {
+            N.x_2 metadata = new N.x_2(this, index);
+            D.G_2 item = metadata.c();
+            int fieldOffset = item.a(4);
+            int codepoint = fieldOffset != 0 ? ((ByteBuffer) item.o1).getInt(fieldOffset + item.X) : 0;
+            int charIndex = index * 2;
+            Character.toChars(codepoint, (char[]) this.store, charIndex);
+            boolean hasCodepoints = metadata.b() > 0;
+            if (!hasCodepoints) {
+                throw new IllegalArgumentException("invalid metadata codepoint length");
+            }
+            int end = metadata.b() - 1;
+            ((N.u_2) this.table).a(metadata, 0, end);
+        }
+    }
+
+    public ComponentHolder(Context context) {
+        this.kind = 17;
+        // Keeps the application context rather than the one passed in. A null context leaves owner
+        // null and sets helper to g0.b_2.c.
+        this.owner = context != null ? context.getApplicationContext() : null;
+        this.table = N_2.a;
+        if (context == null) {
+            this.helper = g0.b_2.c;
+        }
+    }
+
+    /**
+     * Kind 18: store is the context for wrappers, table the action mode wrappers and helper the
+     * menu cache.
+     */
+    public ComponentHolder(Context context, ActionMode.Callback callback) {
+        this.kind = 18;
+        this.store = context;
+        this.owner = callback;
+        this.table = new ArrayList<>();
+        this.helper = new p.i();
+    }
+
+    public ComponentHolder(Z_2 cues, b0.j_2 first, b0.j_2 second, b0.j_2 third) {
+        this.kind = 14;
+        l1.G_2 cueList;
+        // Null cues fall back to Z_2.p1.
+        if (cues != null) {
+            cueList = l1.G_2.k(cues);
+        } else {
+            E_2 sentinel = l1.G_2.Y;
+            cueList = Z_2.p1;
+        }
+        this.owner = cueList;
+        this.store = first;
+        this.table = second;
+        this.helper = third;
+    }
+
+    public ComponentHolder(AudioTrack audioTrack, TaggedAdapter adapter) {
+        this.kind = 16;
+        this.owner = audioTrack;
+        this.store = adapter;
+        Handler handler = G_2.k(null);
+        this.table = handler;
+        y_2 listener = new y_2(this);
+        this.helper = listener;
+        // The listener is registered here, on construction, and is delivered on the handler from
+        // G_2.k(null).
+        audioTrack.addOnRoutingChangedListener(listener, handler);
+    }
+
+    public ComponentHolder(f0_2 group, boolean[] flags) {
+        this.kind = 19;
+        this.owner = group;
+        this.store = flags;
+        int length = group.a;
+        // Both work arrays match group.a in length. flags is kept by reference.
+        this.table = new boolean[length];
+        this.helper = new boolean[length];
+    }
+}

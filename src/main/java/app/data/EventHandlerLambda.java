@@ -1,0 +1,118 @@
+package app.data;
+
+import android.view.MotionEvent;
+import android.widget.Toast;
+
+import com.dormeno.app.R;
+import com.dormeno.app.ui.TreemapView;
+import com.dormeno.app.ui.WebsiteActivity;
+import com.dormeno.fs.smb.NativeSmbClient;
+import app.archive.ArchiveEntry;
+import app.archive.ArchiveLister;
+import app.remote.PageLoader;
+import app.remote.RemoteListing;
+import app.share.ShareTargets;
+import fs.smb.SmbConfig;
+import fs.smb.SmbSource;
+
+/**
+ * One class serves eight callbacks. switchId picks the case, and the receiver must be of that
+ * case's type or its cast throws ClassCastException.
+ */
+public final class EventHandlerLambda extends T2.j_2 implements S2.l_2 {
+    public final int switchId;
+    public final Object receiver;
+
+    public EventHandlerLambda(int switchId, Object receiver) {
+        super(1);
+        this.switchId = switchId;
+        this.receiver = receiver;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        E2.k_2 unit = E2.k_2.a;
+        switch (this.switchId) {
+            case 0:
+                MotionEvent motionEvent = (MotionEvent) obj;
+                T2.i.e("it", motionEvent);
+                ((TreemapView) this.receiver).gestureDetector.onTouchEvent(motionEvent);
+                return unit;
+            case 1:
+                RenderState renderState = (RenderState) obj;
+                RenderHost host = (RenderHost) this.receiver;
+                host.renderState = renderState;
+                host.refresh();
+                return unit;
+            case 2:
+                LoadTask task = (LoadTask) obj;
+                T2.i.e("finished", task);
+                // A cancelled task shows nothing.
+                if (!task.cancelled.get()) {
+                    E2.g_2 result = task.result;
+                    // A result whose X is not an E2.f_2 gives the download title. Otherwise the
+                    // message comes from the error.
+                    String message = (result == null || result.X instanceof E2.f_2) ? null : ((WebsiteActivity) ((ShareTargets) this.receiver).host).getString(R.string.txt_load_download_title);
+                    if (message == null) {
+                        E2.g_2 failedResult = task.result;
+                        if (failedResult != null) {
+                            Throwable error = E2.g_2.a(failedResult.X);
+                            if (error != null) {
+                                message = error.getMessage();
+                                // An error without a message falls back to the generic network
+                                // error text.
+                                if (message == null) {
+                                    String string = ((WebsiteActivity) ((ShareTargets) this.receiver).host).getString(R.string.err_network);
+                                    T2.i.d("getString(...)", string);
+                                    message = string;
+                                }
+                            } else {
+                                message = ((WebsiteActivity) ((ShareTargets) this.receiver).host).getString(R.string.err_network);
+                                T2.i.d("getString(...)", message);
+                            }
+                        } else {
+                            message = ((WebsiteActivity) ((ShareTargets) this.receiver).host).getString(R.string.err_network);
+                            T2.i.d("getString(...)", message);
+                        }
+                    }
+                    // Duration 1 is Toast.LENGTH_LONG.
+                    Toast.makeText((WebsiteActivity) ((ShareTargets) this.receiver).host, message, 1).show();
+                }
+                return unit;
+            case 3:
+                e4.G_2 archiveEntry = (e4.G_2) obj;
+                T2.i.b(archiveEntry);
+                String entryName = ((ArchiveLister) this.receiver).reader.entryName(archiveEntry);
+                boolean isDirectory = archiveEntry.isDirectory();
+                // Directories report size 0 whatever the entry holds.
+                long size = archiveEntry.isDirectory() ? 0L : archiveEntry.Y;
+                return new ArchiveEntry(entryName, isDirectory, size, archiveEntry.getTime());
+            case 4:
+                s4.f_2 remoteEntry = (s4.f_2) obj;
+                T2.i.e("it", remoteEntry);
+                String name = remoteEntry.w1;
+                T2.i.d("getName(...)", name);
+                // Pairs the raw entry with its decoded name.
+                return new E2.e(remoteEntry, RemoteListing.decodeName(name));
+            case 5:
+                long longValue = ((Number) obj).longValue();
+                return ((PageLoader) this.receiver).load(longValue);
+            case 6:
+                String share = (String) obj;
+                T2.i.e("s", share);
+                // Each share gets a fresh, connected client. A connect failure propagates to the
+                // caller.
+                NativeSmbClient nativeSmbClient = new NativeSmbClient();
+                nativeSmbClient.connect(SmbConfig.withShare(((SmbSource) this.receiver).config, share));
+                return nativeSmbClient;
+            case 7:
+                Y2.c_2 range = (Y2.c_2) obj;
+                T2.i.e("it", range);
+                return b3.j_2.v1((CharSequence) this.receiver, range);
+            // Every switchId other than 0 to 7 lands here.
+            default:
+                ((k3.h_2) this.receiver).b();
+                return unit;
+        }
+    }
+}

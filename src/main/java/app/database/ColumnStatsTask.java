@@ -1,0 +1,255 @@
+package app.database;
+
+import app.dialog.EncodingCache;
+import app.fs2.XFile;
+import app.ui.SavedLocation;
+import app.ui.SyntaxHighlighter;
+import app.ui.SyntaxLanguage;
+import app.ui.TextViewerMenuListener;
+
+import com.dormeno.app.ui.CodeEditText;
+import com.dormeno.app.ui.TextViewerActivity;
+
+import android.app.ActivityManager;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Typeface;
+import android.os.CancellationSignal;
+import android.text.Editable;
+
+import java.io.Serializable;
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.NoSuchElementException;
+
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.EmptyList;
+import kotlin.collections.builders.ListBuilder;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
+
+/**
+ * Single Function1 with two unrelated behaviours picked by mode. Mode 0 builds value statistics
+ * for one table column; mode 1 applies a saved location to a TextViewerActivity. The field names
+ * fit mode 0 only; mode 1 stores other types in them.
+ */
+public final class ColumnStatsTask extends Lambda implements Function1 {
+    public final int mode;
+    public final Object table;
+    public final String tableName;
+    public final Object filters;
+    public final Serializable columnName;
+    public final Object signal;
+
+    public ColumnStatsTask(TableInfo table, String tableName, List filters, String columnName, CancellationSignal signal) {
+        super(1);
+        mode = 0;
+        this.table = table;
+        this.tableName = tableName;
+        this.filters = filters;
+        this.columnName = columnName;
+        this.signal = signal;
+    }
+
+    /**
+     * Mode 1 reuses the fields: table holds the activity, columnName the content bytes, filters
+     * the charset, signal the original bytes and tableName the text.
+     */
+    public ColumnStatsTask(TextViewerActivity activity, byte[] contentBytes, Charset charset, byte[] originalBytes, String text) {
+        super(1);
+        mode = 1;
+        this.table = activity;
+        this.columnName = contentBytes;
+        this.filters = charset;
+        this.signal = originalBytes;
+        this.tableName = text;
+    }
+
+    @Override
+    public final Object invoke(Object arg) {
+        switch (this.mode) {
+            case 1: {
+                SavedLocation saved = (SavedLocation) arg;
+                Intrinsics.e("saved", saved);
+                long contentLength = ((byte[]) this.columnName).length;
+                // The copy carries the byte length of the content that was written.
+                XFile file = XFile.copy(saved.file, null, null, false, contentLength, 0L, false, false, null, false, null, null, 8183);
+                TextViewerActivity activity = (TextViewerActivity) this.table;
+                activity.currentFile = file;
+                XFile saveFile = activity.saveFile = saved.directory;
+                activity.fileName = file.getName();
+                Charset charset = (Charset) this.filters;
+                activity.charset = charset;
+                activity.originalBytes = (byte[]) this.signal;
+                // A detected charset is only replaced when one was already set; null stays null.
+                if (activity.detectedCharset != null) {
+                    activity.detectedCharset = charset;
+                }
+                EncodingCache.INSTANCE.remember(activity, activity.currentFile, activity.detectedCharset);
+                String str = this.tableName;
+                activity.contentText = str;
+                String lowerCase = str.toLowerCase(Locale.ROOT);
+                Intrinsics.d("toLowerCase(...)", lowerCase);
+                activity.searchableText = lowerCase;
+                CodeEditText editor = activity.b.editor;
+                // Compares the editor's current text with the saved text, so edits made after this
+                // text was captured keep the file marked modified.
+                activity.isModified = !String.valueOf(editor.getText()).equals(str);
+                // From here on the intent extras name the saved file and its parent directory
+                // rather than the old location.
+                activity.getIntent().putExtra("scheme", activity.currentFile.scheme).putExtra("path", activity.currentFile.path).putExtra("name", activity.fileName).putExtra("save_parent", saveFile.path).putExtra("edit", true);
+                activity.setTaskDescription(new ActivityManager.TaskDescription(activity.fileName));
+                SyntaxLanguage syntaxLanguage = SyntaxHighlighter.forFileName(activity.fileName);
+                activity.language = syntaxLanguage;
+                activity.highlightEnabled = syntaxLanguage != null;
+                activity.proportionalFont = syntaxLanguage != null && syntaxLanguage.supportsPreview;
+                // Text after the last '.', lowercased, or empty when there is no dot; "Index.HTM"
+                // gives "htm".
+                String extension = StringsKt.substringAfterLast(activity.fileName, '.', "").toLowerCase(Locale.ROOT);
+                Intrinsics.d("toLowerCase(...)", extension);
+                boolean isHtml = extension.equals("html") || extension.equals("htm");
+                activity.isMarkdown = isHtml;
+                activity.previewable = isHtml || activity.proportionalFont;
+                // A pending return to preview survives only if the new file is still previewable.
+                activity.returnToPreview = activity.returnToPreview && activity.previewable;
+                // highlight while typing only for reasonably small texts
+                activity.liveHighlight = activity.highlightEnabled && str.length() <= 102400;
+                activity.renderSequence++;
+                List list = EmptyList.INSTANCE;
+                activity.keywords = list;
+                Typeface typeface = activity.proportionalFont ? Typeface.DEFAULT : Typeface.MONOSPACE;
+                CodeEditText editor2 = activity.b.editor;
+                editor2.setTypeface(typeface);
+                Editable text = activity.b.editor.getText();
+                if (text != null) {
+                    SyntaxHighlighter.highlight(text, list, activity.currentTheme());
+                }
+                if (activity.highlightEnabled) {
+                    // The theme menu item is added once and reused on later saves.
+                    if (activity.themeItem == null) {
+                        activity.themeItem = activity.b.toolbar.getMenu().add(2131625184).setOnMenuItemClickListener(new TextViewerMenuListener(activity, 9));
+                    }
+                    activity.requestPreviewRender();
+                }
+                activity.updateTitle();
+                TextViewerActivity.updateCharsetSubtitle(activity);
+                activity.updateMenuItems();
+                return Unit.INSTANCE;
+            }
+            default: {
+                // Mode 0: returns up to 10 ColumnStat entries, most frequent value first.
+                SQLiteDatabase db = (SQLiteDatabase) arg;
+                Intrinsics.e("db", db);
+                TableInfo table = (TableInfo) this.table;
+                String column = (String) this.columnName;
+                // the requested column must match exactly one column of the table
+                boolean found = false;
+                ColumnInfo single = null;
+                Iterator it = table.columns.iterator();
+                while (it.hasNext()) {
+                    ColumnInfo next = (ColumnInfo) it.next();
+                    if (next.name.equals(column)) {
+                        if (found) {
+                            throw new IllegalArgumentException("Collection contains more than one matching element.");
+                        }
+                        found = true;
+                        single = next;
+                    }
+                }
+                // No match throws NoSuchElementException; two or more matches throw
+                // IllegalArgumentException at the second one.
+                if (!found) {
+                    throw new NoSuchElementException("Collection contains no element matching the predicate.");
+                }
+                // Columns whose declared type contains BLOB in any letter case ("blob",
+                // "LongBlob") are rejected.
+                if (StringsKt.contains(single.type, "BLOB", true)) {
+                    throw new IllegalArgumentException("Failed requirement.");
+                }
+                // filters on the inspected column itself are left out
+                ArrayList otherFilters = new ArrayList();
+                for (Object filter : (List) this.filters) {
+                    if (!((ColumnFilter) filter).name.equals(column)) {
+                        otherFilters.add(filter);
+                    }
+                }
+                Pair selection = SqliteQueries.whereClause(table, this.tableName, otherFilters);
+                String colIdent = SqliteQueries.quoteIdentifier(column);
+                String tableIdent = SqliteQueries.quoteIdentifier(table.name);
+                Object where = selection.getFirst();
+                // An empty clause means this query has to open its own WHERE; otherwise the blob
+                // exclusion is joined onto the existing conditions.
+                String joiner = ((CharSequence) where).length() == 0 ? " WHERE " : " AND ";
+                // Per distinct non-blob value: its typeof, the value (whole if it is at most
+                // 262144 bytes, otherwise its first 65536 characters), its full byte length and
+                // its row count. Grouping uses the full value, so long values that share a prefix
+                // stay separate rows. Ties in count are ordered by value.
+                StringBuilder checkTypeSql = new StringBuilder("SELECT typeof(");
+                checkTypeSql.append(colIdent);
+                checkTypeSql.append("), CASE WHEN length(CAST(");
+                checkTypeSql.append(colIdent);
+                checkTypeSql.append(" AS BLOB)) <= 262144 THEN ");
+                checkTypeSql.append(colIdent);
+                checkTypeSql.append(" ELSE substr(");
+                checkTypeSql.append(colIdent);
+                checkTypeSql.append(",1,65536) END, length(CAST(");
+                checkTypeSql.append(colIdent);
+                checkTypeSql.append(" AS BLOB)), count(*) FROM ");
+                checkTypeSql.append(tableIdent);
+                checkTypeSql.append(where);
+                checkTypeSql.append(joiner);
+                checkTypeSql.append("typeof(");
+                checkTypeSql.append(colIdent);
+                checkTypeSql.append(") != 'blob' GROUP BY ");
+                checkTypeSql.append(colIdent);
+                checkTypeSql.append(" ORDER BY count(*) DESC, ");
+                checkTypeSql.append(colIdent);
+                checkTypeSql.append(" LIMIT 10");
+                String checkSql = checkTypeSql.toString();
+                String[] args = (String[]) selection.getSecond();
+                CancellationSignal signal = (CancellationSignal) this.signal;
+                // Filter arguments are bound, not inlined; the signal can abort the query.
+                Cursor cursor = db.rawQuery(checkSql, args, signal);
+                List result;
+                try {
+                    ListBuilder stats = u.g_2.K();
+                    while (cursor.moveToNext()) {
+                        // Cancellation is also checked between rows, because stepping a large
+                        // grouped result can take long.
+                        signal.throwIfCanceled();
+                        String checkType = cursor.getString(0);
+                        CursorValue value;
+                        // Column 0 tells how column 1 must be read, so integers and reals keep
+                        // their numeric form instead of cursor text conversion.
+                        if ("integer".equals(checkType)) {
+                            value = new CursorValue('i', String.valueOf(cursor.getLong(1)), 0L, 12);
+                        } else if ("real".equals(checkType)) {
+                            value = new CursorValue('r', String.valueOf(cursor.getDouble(1)), 0L, 12);
+                        } else if ("null".equals(checkType)) {
+                            value = new CursorValue('n', "", 0L, 12);
+                        } else {
+                            String text = cursor.getString(1);
+                            Intrinsics.d("getString(...)", text);
+                            CursorValue textValue = new CursorValue('t', text, 0L, 12);
+                            // long values were only fetched as a prefix, so they are marked as cut off
+                            value = cursor.getLong(2) > 262144L ? CursorValue.truncate(textValue, textValue.length + 1L, false, 11) : textValue;
+                        }
+                        stats.add(new ColumnStat(value, cursor.getLong(3)));
+                    }
+                    result = u.g_2.g(stats);
+                } catch (Throwable t) {
+                    u.g_2.v(cursor, t);
+                    throw t;
+                }
+                u.g_2.v(cursor, null);
+                return result;
+            }
+        }
+    }
+}

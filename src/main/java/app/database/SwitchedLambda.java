@@ -1,0 +1,123 @@
+package app.database;
+
+import android.app.Application;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.CancellationSignal;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import app.R;
+import app.dialog.Dialog2;
+import app.fs2.XFile;
+import app.pinning.SftpFileSystem;
+import app.sqlite.QueryLambda;
+import app.ui.HexViewerAdapter;
+import app.ui.SearchManager;
+import app.util.CloseableUtil;
+import app.util3.RemoteEntry;
+import app.util3.SftpClient;
+
+import java.util.EnumSet;
+import java.util.List;
+import java.util.concurrent.CancellationException;
+
+import kotlin.Pair;
+import kotlin.Result;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
+
+public final class SwitchedLambda extends Lambda implements Function1 {
+    public final int tag;
+    public final Object owner;
+    public final Object sql;
+    public final Object holder;
+    public final Object extra;
+
+    public SwitchedLambda(Ref.ObjectRef resultRef, LockedDatabase lockedDatabase, SearchManager searchManager, String sql) {
+        super(1);
+        tag = 2;
+        owner = resultRef;
+        holder = lockedDatabase;
+        extra = searchManager;
+        this.sql = sql;
+    }
+
+    public SwitchedLambda(Object owner, Object sql, Object holder, Object extra, int opCode) {
+        super(1);
+        tag = opCode;
+        this.owner = owner;
+        this.sql = sql;
+        this.holder = holder;
+        this.extra = extra;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        CancellationSignal cancellationSignal;
+        switch (this.tag) {
+            case 0:
+                SQLiteDatabase database = (SQLiteDatabase) obj;
+                Intrinsics.checkNotNullParameter(database, "");
+                SqliteQueries queryBuilder = LockedDatabase.queryBuilder;
+                TableInfo table = (TableInfo) this.owner;
+                Pair where = SqliteQueries.buildSelection(table, (String) this.sql, (List) this.holder);
+                cancellationSignal = (CancellationSignal) this.extra;
+                Cursor cursor = database.rawQuery("SELECT count(*) FROM " + SqliteQueries.quoteName(table.name) + where.component1(), (String[]) where.component2(), cancellationSignal);
+                Long count;
+                try {
+                    cursor.moveToFirst();
+                    count = Long.valueOf(cursor.getLong(0));
+                } catch (Throwable th) {
+                    CloseableUtil.closeFinally(cursor, th);
+                    throw th;
+                }
+                CloseableUtil.closeFinally(cursor, null);
+                return count;
+            case 1:
+                Throwable error = (Throwable) obj;
+                Intrinsics.checkNotNullParameter(error, "error");
+                if (error instanceof CancellationException) {
+                    ((Dialog2) this.owner).dismiss();
+                } else {
+                    ((TextView) this.sql).setText(R.string.sql_error);
+                    ((FrameLayout) this.holder).setVisibility(8);
+                    ((HexViewerAdapter) this.extra).releaseSource();
+                }
+                return Unit.INSTANCE;
+            case 2:
+                CancellationSignal signal = (CancellationSignal) obj;
+                Intrinsics.checkNotNullParameter(signal, "");
+                Application application = ((SearchManager) this.extra).application;
+                LockedDatabase lockedDatabase = (LockedDatabase) this.holder;
+                lockedDatabase.getClass();
+                String sql = (String) this.sql;
+                Intrinsics.checkNotNullParameter(sql, "sql");
+                ((Ref.ObjectRef) this.owner).element = (QueryResult) lockedDatabase.withDatabase(signal, new QueryLambda(application, sql, signal, 1));
+                return Unit.INSTANCE;
+            case 3:
+                cancellationSignal = (CancellationSignal) obj;
+                Intrinsics.checkNotNullParameter(cancellationSignal, "");
+                SqliteQueries queryBuilder2 = LockedDatabase.queryBuilder;
+                ((Ref.ObjectRef) this.owner).element = SqliteQueries.openSqliteFile(((SearchManager) this.sql).application, (XFile) this.holder, cancellationSignal, (XFile) this.extra);
+                return Unit.INSTANCE;
+            default:
+                SftpClient sftpClient = (SftpClient) obj;
+                Intrinsics.checkNotNullParameter(sftpClient, "");
+                RemoteEntry entry = sftpClient.stat(((SftpFileSystem) this.owner).toRemotePath(((XFile) this.sql).path), (EnumSet) this.holder);
+                Object remaining;
+                try {
+                    remaining = CloseableUtil.coerceIn(sftpClient.session.channel.window.remaining - (entry.nameBytes.length + 25), 8192, 131072);
+                } catch (Throwable th) {
+                    remaining = T3.d_2.t(th);
+                }
+                Integer fallback = 31744;
+                int value = ((Number) (remaining instanceof Result.Failure ? fallback : remaining)).intValue();
+                ((Ref.IntRef) this.extra).element = value;
+                return entry;
+        }
+    }
+}

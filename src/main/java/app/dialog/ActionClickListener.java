@@ -1,0 +1,426 @@
+package app.dialog;
+
+import explorer.ActionRow;
+import explorer.Breadcrumb;
+import explorer.CheckedItemsListener;
+import explorer.DetailsHost;
+import explorer.DialogUtils;
+import explorer.EntryRow;
+import explorer.FileRow;
+import explorer.FolderRow;
+import explorer.FormFragment;
+import explorer.FormatOptions;
+import explorer.GroupRow;
+import explorer.ItemRow;
+import explorer.LabelRow;
+import explorer.LinkRow;
+import explorer.MoveTarget;
+import explorer.TextInputListener;
+import app.ui.TrackedItem;
+import explorer.TreeAdapter;
+import explorer.TreeFragment;
+import explorer.TreeRow;
+import explorer.TreeState;
+import explorer.TreeViewModel;
+import explorer.ValueRow;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.dormeno.app.MainActivity;
+import com.dormeno.app.ui.CompareActivity;
+import com.dormeno.app.ui.GitActivity;
+import com.dormeno.app.ui.PickerActivity;
+import com.dormeno.app.ui.PlaylistActivity;
+
+import databinding.ActivityBinding;
+import git.CommitInfo;
+import model.FileEntry;
+import app.share.PlaylistExportPanel;
+import app.database.SqliteOperator;
+import util.StringUtils;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+
+/** Click listener that runs one of several handlers, chosen by {@link #action}, on {@link #owner} and {@link #payload}. */
+public final class ActionClickListener implements android.view.View.OnClickListener {
+	/**
+	 * Selects the handler in onClick: 0 to 18 have their own case and any other value takes the
+	 * default branch. Each case casts owner and payload to its own types, so a mismatched pair
+	 * throws ClassCastException on click.
+	 */
+	public final int action;
+	public final Object owner;
+	public final Object payload;
+
+	/** Runs the given function, then the callback. */
+	public ActionClickListener(S2.a_2 action, F2.r_2 callback) {
+		// Fixed to 18 so the click takes the case that calls action and then callback, in that
+		// order. The cast here matches the one that case applies to owner.
+		this.action = 18;
+		this.owner = (T2.j_2)action;
+		this.payload = callback;
+	}
+
+	@Override
+	public final void onClick(android.view.View it) {
+		switch (action) {
+			case 0: {
+				MainActivity this1 = (MainActivity)owner;
+				PlaylistExportPanel inlinePlaylistPanel = ((PlaylistExportPanel)(payload));
+
+				// Set before the launch, so it stays assigned even if the launch fails.
+				this1.inputField = (android.widget.EditText)inlinePlaylistPanel.view;
+				// Any Throwable from launching the picker is passed to T3.d_2.t rather than thrown
+				// out of the click.
+				try {
+					d.i launcher = this1.pickerLauncher;
+					String title = this1.getString(2131624927);
+					Intent intent = new Intent(this1, PickerActivity.class).putExtra("title", title);
+					launcher.a(intent);
+				} catch (Throwable e) {
+					T3.d_2.t(e);
+				}
+				return;
+			}
+			case 1: {
+				CompareActivity this1 = (CompareActivity)owner;
+				TrackedItem n = ((TrackedItem)(payload));
+
+				HashSet importer = this1.selectedKeys;
+				String source = n.key;
+				// remove returns false when the key was absent, so a click toggles membership. For
+				// example, {"a"} becomes {} when "a" is clicked, and {"a","b"} when "b" is
+				// clicked.
+				if (!importer.remove(source)) {
+					importer.add(source);
+				}
+				
+				this1.refreshList();
+				this1.updateActions();
+				return;
+			}
+			case 2: {
+				android.content.Context activity = ((android.content.Context)(owner));
+				android.widget.EditText inputField = ((android.widget.EditText)(payload));
+
+				List playlistFormat = FormatOptions.NAMES;
+				// Starts all false, one slot per format name. The same array backs the checked
+				// state, the change listener and the OK action, so OK reads what the user ticked.
+				boolean[] importer = new boolean[playlistFormat.size()];
+				A.k_2 context = new A.k_2(activity);
+				context.B(2131624190);
+				CharSequence[] source1 = (CharSequence[])(playlistFormat.toArray(new String[0]));
+				CheckedItemsListener checkedListener = new CheckedItemsListener(importer, 0);
+
+				// multi-choice item list
+				h.d_2 params = (h.d_2)context.Z;
+				params.q = source1;
+				params.y = checkedListener;
+				params.u = importer;
+				params.v = true;
+				context.z(android.R.string.ok, new DialogActionListener(inputField, 4, importer));
+				context.C();
+				return;
+			}
+			case 3: {
+				S.z_2 this1 = (FormFragment)owner;
+				ActivityBinding dialogBinding = (ActivityBinding)payload;
+
+				// The service may be missing or of another type. The keyboard is then left as is,
+				// but the picker is still launched.
+				Object systemService = this1.N().getSystemService("input_method");
+				InputMethodManager manager;
+				if (systemService instanceof InputMethodManager) {
+					manager = (InputMethodManager)(systemService);
+				} else {
+					manager = null;
+				}
+				
+				if (manager != null) {
+					manager.hideSoftInputFromWindow(((ScrollView)(dialogBinding.scroll)).getWindowToken(), 0);
+				}
+				
+				((TreeFragment)this1.O()).launchPicker();
+				return;
+			}
+			case 4: {
+				TreeAdapter this1 = (TreeAdapter)owner;
+				ActionRow row = (ActionRow)payload;
+
+				this1.onRowLongPress.invoke(row);
+				return;
+			}
+			case 5: {
+				TreeAdapter this1 = (TreeAdapter)owner;
+				EntryRow n = (EntryRow)payload;
+
+				this1.onNodeClick.invoke(n);
+				return;
+			}
+			case 6: {
+				TreeAdapter this1 = (TreeAdapter)owner;
+				GroupRow n = (GroupRow)payload;
+
+				this1.onNodeClick.invoke(n);
+				return;
+			}
+			case 7: {
+				TreeAdapter this1 = (TreeAdapter)owner;
+				ItemRow n = (ItemRow)payload;
+
+				this1.onNodeClick.invoke(n);
+				return;
+			}
+			case 8: {
+				TreeAdapter this1 = (TreeAdapter)owner;
+				LinkRow n = (LinkRow)payload;
+
+				this1.onNodeClick.invoke(n);
+				return;
+			}
+			case 9: {
+				TreeAdapter this1 = (TreeAdapter)owner;
+				FolderRow node = (FolderRow)payload;
+
+				this1.toggleSubtree(node);
+				return;
+			}
+			case 10: {
+				TreeAdapter this1 = (TreeAdapter)owner;
+				LabelRow n = (LabelRow)payload;
+
+				this1.onNodeClick.invoke(n);
+				return;
+			}
+			case 11: {
+				TreeAdapter this1 = (TreeAdapter)owner;
+				ValueRow n = (ValueRow)payload;
+
+				this1.onNodeClick.invoke(n);
+				return;
+			}
+			case 12: {
+				GitActivity this1 = (GitActivity)owner;
+				CommitInfo c = (CommitInfo)payload;
+
+				// c.time is in seconds; for example, 90 becomes 90000 ms. The 1000L keeps the
+				// product in long arithmetic so it does not overflow int.
+				String constraintSnapshot = GitActivity.dateFormat.format(new java.util.Date(c.time * 1000L));
+				A.k_2 job = new A.k_2(this1);
+				String title = StringUtils.shortenHash(7, c.hash);
+				h.d_2 params = (h.d_2)job.Z;
+				params.d = title;
+				String source3 = c.message;
+				// The body is the message, a blank line, "name <email>", then the formatted date.
+				params.f = source3 + "\n\n" + c.authorName + " <" + c.authorEmail + ">\n" + constraintSnapshot;
+				job.z(2131624286, null);
+				job.C();
+				return;
+			}
+			case 13: {
+				TreeFragment this1 = (TreeFragment)owner;
+				Breadcrumb n = (Breadcrumb)payload;
+
+				DetailsHost cancellable = this1.getDetailsHost();
+				if (cancellable != null) {
+					cancellable.showDetails(this1);
+				}
+				
+				// Set before the lookup, so it stays true even when the breadcrumb or row is not
+				// found.
+				this1.awaitingLockPath = true;
+				TreeViewModel this2 = this1.getTreeViewModel();
+				String key = n.key;
+
+				// position of the clicked breadcrumb
+				int index = -1;
+				int position = 0;
+				Iterator breadcrumbs = ((List)this2.lastEvent).iterator();
+				while (breadcrumbs.hasNext()) {
+					if (T2.i.a(((Breadcrumb)breadcrumbs.next()).key, key)) {
+						index = position;
+						break;
+					}
+					position++;
+				}
+				
+				// -1 means the key is not in the trail, and the click does nothing further.
+				if (index < 0) {
+					return;
+				}
+				
+				// Expanded state is cleared and refilled only from the breadcrumb trail, so
+				// anything expanded outside it collapses.
+				this2.clearExpandedState();
+				Set expandedKeys = this2.expandedKeys;
+				Iterator remaining = F2.j_2.s1((java.lang.Iterable)this2.lastEvent, index).iterator();
+				while (remaining.hasNext()) {
+					expandedKeys.add(((Breadcrumb)remaining.next()).key);
+				}
+
+				// Rebuilt before the search so the rows reflect the new expanded keys.
+				this2.rebuildList();
+				Iterator iterator2 = ((TreeState)((f3.j_2)this2.stateHolder2.value).a()).rows.iterator();
+				Object match = null;
+				while (iterator2.hasNext()) {
+					Object row = iterator2.next();
+					if (T2.i.a(((TreeRow)row).getKey(), key)) {
+						match = row;
+						break;
+					}
+				}
+
+				TreeRow clickedRow = (TreeRow)match;
+				if (clickedRow == null) {
+					return;
+				}
+				
+				// A directory entry wins. Otherwise only an available file is used, and an
+				// unavailable or unknown key ends the click.
+				FileEntry file = (FileEntry)this2.directoryByKey.get(key);
+				if (file == null) {
+					FileEntry candidate = (FileEntry)this2.filesByKey.get(key);
+					FileEntry available = null;
+					if (candidate != null && candidate.available) {
+						available = candidate;
+					}
+					if (available == null) {
+						return;
+					}
+					file = available;
+				}
+				
+				this2.removeSubtree(key, false);
+				// A file row that is not expanded is handed to handleFileNode instead of being
+				// selected and expanded.
+				if (!expandedKeys.contains(key) && clickedRow instanceof FileRow) {
+					this2.handleFileNode((FileRow)clickedRow);
+					return;
+				}
+				
+				this2.updateSelection(key);
+				this2.currentKey = key;
+				this2.selectedFile = file;
+				this2.expandNode(key);
+				this2.rebuildList();
+				this2.registerFile(file, key);
+				return;
+			}
+			case 14: {
+				boolean[] importer = (boolean[])owner;
+				h.g_2 dialog = (h.g_2)payload;
+
+				boolean allChecked = true;
+				// With an empty array, allChecked stays true, so newState is false and the loop
+				// below runs zero times.
+				int size = importer.length;
+				
+				for (int element = 0; element < size; element++) {
+					if (!importer[element]) {
+						allChecked = false;
+						break;
+					}
+					
+				}
+
+				// toggles every item: checks all unless all are already checked
+				boolean newState = !allChecked;
+				// Inclusive range from 0 to length-1, covering every item. Each slot in the array
+				// and the list view is set to the same state.
+				Iterator iterator2 = new Y2.c_2(0, importer.length - 1, 1).iterator();
+				while (((Y2.b_2)iterator2).Z) {
+					int index = ((Y2.b_2)iterator2).a();
+					importer[index] = newState;
+					dialog.y1.f.setItemChecked(index, newState);
+				}
+
+				// Button -1 is enabled only when every item ends up checked.
+				dialog.e(-1).setEnabled(newState);
+				return;
+			}
+			case 15: {
+				S.z_2 this1 = (TreeFragment)owner;
+				android.widget.EditText editor = ((android.widget.EditText)(payload));
+				F2.d_2 sqliteOperators = SqliteOperator.ENTRIES;
+				A.k_2 context = new A.k_2(this1.N());
+				context.B(2131625025);
+				ArrayList items = new ArrayList(F2.l_2.N0(sqliteOperators, 10));
+				Iterator iterator = sqliteOperators.iterator();
+				while (iterator.hasNext()) {
+					items.add(((SqliteOperator)iterator.next()).name);
+				}
+
+				// Names are added in the order of ENTRIES, so a chosen index maps back to the same
+				// operator.
+				context.t((CharSequence[])items.toArray(new String[0]), new DialogActionListener(sqliteOperators, 8, editor));
+				context.C();
+				return;
+			}
+			case 16: {
+				PlaylistExportPanel q = (PlaylistExportPanel)owner;
+				MoveTarget onMove = (MoveTarget)payload;
+
+				CallbackLambda moveCb = new CallbackLambda(q, 18, onMove);
+				Context ctx = (BaseActivity)q.host;
+				EditText input = new EditText(ctx);
+				input.setHint(ctx.getString(2131624628));
+				A.k_2 b = new A.k_2(ctx);
+				b.B(2131624627);
+				((h.d_2)b.Z).t = input;
+				b.z(android.R.string.ok, new TextInputListener(input, moveCb, 0));
+				b.x(2131624284, null);
+				DialogUtils.focusAndSelectName(b.m(), input, false);
+				return;
+			}
+			case 17: {
+				PlaylistExportPanel panel = (PlaylistExportPanel)owner;
+				Playlist playlist = (Playlist)payload;
+
+				((DrawerLayout)panel.view).c(false);
+				Context ctx = (BaseActivity)panel.host;
+				String playlistId = playlist.id;
+				ctx.startActivity(new Intent(ctx, PlaylistActivity.class).putExtra("playlist_id", playlistId));
+				return;
+			}
+			case 18: {
+				T2.j_2 layoutHelper = (T2.j_2)owner;
+				F2.r_2 onClick = (F2.r_2)payload;
+
+				((S2.a_2)layoutHelper).a();
+				onClick.a();
+				return;
+			}
+			default: {
+				TextView inputNetworkHome = (android.widget.EditText)owner;
+				TextView inputNetworkTemplate = (android.widget.EditText)payload;
+
+				NetworkProvider provider = (NetworkProvider)F2.j_2.b1(NetworkProviders.PROVIDERS);
+				inputNetworkHome.setText(provider.home);
+				inputNetworkTemplate.setText(provider.template);
+				// Errors are cleared after both fields are refilled.
+				inputNetworkHome.setError(null);
+				inputNetworkTemplate.setError(null);
+				return;
+			}
+		}
+	}
+
+	public ActionClickListener(Object owner, int action, Object payload) {
+		this.action = action;
+		this.owner = owner;
+		this.payload = payload;
+	}
+}

@@ -1,0 +1,46 @@
+package app.dialog;
+
+import app.data.BrowserFragment;
+import app.files.FileItem;
+
+import com.dormeno.app.MainActivity;
+
+/** One-argument lambda bodies over a {@link MainActivity}; {@code kind} picks which one runs. */
+public final class ActivityFileLambda extends T2.j_2 implements S2.l_2 {
+    public final int kind;
+    public final MainActivity activity;
+
+    public ActivityFileLambda(MainActivity mainActivity, int i) {
+        super(1);
+        this.kind = i;
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final Object invoke(Object arg) {
+        // Both branches do the same thing: open the file in the browser of the active tab. Any
+        // kind other than 0 falls through to the default branch.
+        switch (this.kind) {
+            case 0:
+                FileItem fileItem = (FileItem) arg;
+                T2.i.e("it", fileItem);
+                MainActivity activity = this.activity;
+                BrowserFragment browser = activity.findBrowser(activity.activeTab);
+                // With no browser for the active tab, nothing is opened and null is returned
+                // instead of the registry's result.
+                if (browser != null) {
+                    return browser.getRegistry().open(fileItem);
+                }
+                return null;
+            default:
+                FileItem fileItem2 = (FileItem) arg;
+                T2.i.e("it", fileItem2);
+                MainActivity activity2 = this.activity;
+                BrowserFragment browser2 = activity2.findBrowser(activity2.activeTab);
+                if (browser2 != null) {
+                    return browser2.getRegistry().open(fileItem2);
+                }
+                return null;
+        }
+    }
+}

@@ -1,0 +1,162 @@
+package app.dialog;
+
+import android.content.Context;
+import android.media.MediaScannerConnection;
+import android.os.Handler;
+
+import java.util.ArrayDeque;
+import java.util.Collection;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+import app.anim.TaskRunner;
+import app.fs2.StorageBackend;
+import app.fs2.XFile;
+import app.pinning.PinnedSource;
+import app.ui.ActionLambda3;
+import app.ui.ArtworkLoader;
+import app.ui.AudioCache;
+import app.ui.BlockFileCache;
+import app.ui.DispatchRunnable;
+import app.ui.FileSizeQueue;
+import app.ui.KeyedFileRef;
+import app.ui.QueueManager;
+import app.ui.TrackOps;
+
+public final class BackgroundTask implements Runnable {
+
+    public final int mode;
+
+    public BackgroundTask(int i) {
+        this.mode = i;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.mode) {
+            case 0:
+                Context context = AppState.context;
+                if (context != null) {
+                    LinkedHashSet linkedHashSet = AppState.pendingItems;
+                    String[] paths = null;
+                    // Paths are copied and cleared under the lock, and the scan runs outside it,
+                    // so new paths can be queued during a scan.
+                    synchronized (linkedHashSet) {
+                        if (linkedHashSet.isEmpty()) {
+                            return;
+                        }
+                        Object[] array = linkedHashSet.toArray(new String[0]);
+                        linkedHashSet.clear();
+                        paths = (String[]) array;
+                    }
+                    try {
+                        MediaScannerConnection.scanFile(context, paths, null, null);
+                        return;
+                    } catch (Throwable th) {
+                        // Scanner failures are swallowed, and the drained paths are not re-queued.
+                        T3.d_2.t(th);
+                        return;
+                    }
+                }
+                return;
+            case 1:
+                e0.D_2 player = QueueManager.player;
+                if (player != null) {
+                    Context context2 = QueueManager.appContext;
+                    if (context2 != null && player.f() != -1) {
+                        int index = player.f();
+                        // The item is skipped when its index is negative or equals v().
+                        if (index >= 0 && index != player.v()) {
+                            XFile xFile = (XFile) F2.j_2.e1(index, (List) QueueManager.mediaItems);
+                            // Local "file" items are not preloaded.
+                            if (xFile != null && !T2.i.a(xFile.scheme, "file")) {
+                                // The uiMode night bits equal to 32 mean night mode. Artwork is
+                                // cached separately per mode because the key includes darkMode.
+                                boolean darkMode = (context2.getResources().getConfiguration().uiMode & 48) == 32;
+                                Object cacheLock = AudioCache.lock;
+                                Set cachedKeys = CacheIndex.keys;
+                                // Queues a block-cache fill only when the item is not already
+                                // cached.
+                                if (!CacheIndex.isCached(xFile)) {
+                                    BlockFileCache blockFileCache = AudioCache.cacheFor(xFile);
+                                    TaskRunner taskRunner = new TaskRunner(4, blockFileCache);
+                                    AudioCache.executor.execute(taskRunner);
+                                }
+                                Handler handler = TrackOps.handler;
+                                TrackOps.preload(context2, xFile, true, ActionLambda3.CONSUME_BYTES);
+                                PlaylistTrack playlistTrack = (PlaylistTrack) F2.j_2.e1(index, (List) QueueManager.entries);
+                                if (playlistTrack != null) {
+                                    ArtworkLoader artworkLoader = ArtworkLoader.instance;
+                                    String trackId = playlistTrack.buildKey();
+                                    T2.i.e("trackId", trackId);
+                                    boolean cached;
+                                    synchronized (artworkLoader) {
+                                        cached = ArtworkLoader.cache.containsKey(ArtworkLoader.cacheKey(trackId, darkMode));
+                                    }
+                                    if (!cached) {
+                                        artworkLoader.loadArtwork(context2, trackId, xFile, darkMode, ActionLambda3.CONSUME_UNIT);
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+                break;
+            default:
+                try {
+                    while (true) {
+                        ArrayDeque queue = FileSizeQueue.queue;
+                        KeyedFileRef ref;
+                        synchronized (queue) {
+                            // Takes from the tail, so the newest request is served first. Marking
+                            // the key pending under the queue lock keeps it from being treated as
+                            // idle while its size is fetched.
+                            ref = (KeyedFileRef) queue.pollLast();
+                            if (ref != null) {
+                                FileSizeQueue.pendingSet.add(ref.key);
+                            }
+                        }
+                        if (ref == null) {
+                            return;
+                        }
+                        Object result;
+                        try {
+                            StorageBackend source = ref.source;
+                            XFile file = ref.file;
+                            result = ((PinnedSource) source).sizeOf(file);
+                        } catch (Throwable th) {
+                            result = T3.d_2.t(th);
+                        }
+                        // A failed size lookup counts as size 0.
+                        if (result instanceof E2.f_2) {
+                            result = 0L;
+                        }
+                        long size = ((Number) result).longValue();
+                        // Non-positive sizes record the current time in cacheMap for the key.
+                        if (size <= 0) {
+                            FileSizeQueue.cacheMap.put(ref.key, System.currentTimeMillis());
+                        }
+                        Collection callbacks;
+                        synchronized (FileSizeQueue.queue) {
+                            FileSizeQueue.pendingSet.remove(ref.key);
+                            // Pending state and registered callbacks are cleared under the same
+                            // lock used for polling. The callbacks run on the main handler outside
+                            // the lock.
+                            callbacks = (List) FileSizeQueue.registry.remove(ref.key);
+                            if (callbacks == null) {
+                                callbacks = F2.t_2.X;
+                            }
+                        }
+                        if (!callbacks.isEmpty()) {
+                            FileSizeQueue.mainHandler.post(new DispatchRunnable(2, size, callbacks));
+                        }
+                    }
+                } finally {
+                    // The counter is decremented however the loop ends, including on an exception.
+                    // This keeps the count of live workers accurate.
+                    FileSizeQueue.counter.decrementAndGet();
+                }
+        }
+    }
+}

@@ -1,0 +1,206 @@
+package app.dialog;
+
+import android.content.Context;
+
+import java.nio.ByteBuffer;
+import java.nio.CharBuffer;
+import java.nio.charset.Charset;
+import java.nio.charset.CharsetDecoder;
+import java.nio.charset.CharsetEncoder;
+import java.nio.charset.CodingErrorAction;
+import java.util.ArrayList;
+import java.util.List;
+
+public final class CharsetDetector {
+
+    public static final ArrayList supportedCharsets;
+    public static volatile List fallbackCharsets;
+
+    static {
+        // Only names the runtime accepts end up in supportedCharsets; a name that is rejected or
+        // makes isSupported throw is left out instead of failing class initialisation.
+        Iterable candidates = F2.k_2.H0(new String[]{"GB18030", "Big5", "Big5-HKSCS", "Shift_JIS", "EUC-JP", "ISO-2022-JP", "EUC-KR", "windows-874", "KOI8-R", "windows-1250", "windows-1251", "windows-1252", "windows-1253", "windows-1254", "windows-1255", "windows-1256", "windows-1257", "ISO-8859-2", "ISO-8859-15"});
+        ArrayList list = new ArrayList();
+        for (Object el : candidates) {
+            Object supported;
+            try {
+                supported = Charset.isSupported((String) el);
+            } catch (Throwable th) {
+                supported = T3.d_2.t(th);
+            }
+            if (!(supported instanceof E2.f_2)) {
+                if ((Boolean) supported) {
+                    list.add(el);
+                }
+            }
+        }
+        supportedCharsets = list;
+        // Charset.forName throws if GB18030 is absent, which would fail initialisation of this
+        // class. This single-entry list stays the fallback until loadCharsets replaces it.
+        Charset gb18030 = Charset.forName("GB18030");
+        T2.i.d("forName(...)", gb18030);
+        fallbackCharsets = u.g_2.c0(gb18030);
+    }
+
+    /**
+     * Checks the three-byte mark before the two-byte ones. A lead byte that starts a mark but is
+     * not followed by the rest returns null at once, without trying the other marks. Lengths below
+     * 2 always yield null.
+     */
+    public static E2.e detectBom(byte[] bytes, int offset, int length) {
+        if (length >= 3) {
+            if ((bytes[offset] & 255) == 239) {
+                if ((bytes[offset + 1] & 255) == 187 && (bytes[offset + 2] & 255) == 191) {
+                    return new E2.e(new byte[]{-17, -69, -65}, b3.a_2.a);
+                }
+                return null;
+            }
+        }
+        if (length >= 2) {
+            if ((bytes[offset] & 255) == 255) {
+                if ((bytes[offset + 1] & 255) == 254) {
+                    return new E2.e(new byte[]{-1, -2}, b3.a_2.d);
+                }
+                return null;
+            }
+        }
+        if (length >= 2) {
+            if ((bytes[offset] & 255) == 254) {
+                if ((bytes[offset + 1] & 255) == 255) {
+                    return new E2.e(new byte[]{-2, -1}, b3.a_2.c);
+                }
+                return null;
+            }
+        }
+        return null;
+    }
+
+    public static TrashStore decodeBytes(byte[] bytes, int length, int flags) {
+        // Flag bit 4 decodes the whole array and ignores length.
+        int n = (flags & 4) != 0 ? bytes.length : length;
+        // Read the volatile list once so a concurrent loadCharsets cannot change the candidates
+        // partway through one call.
+        List list = fallbackCharsets;
+        T2.i.e("bytes", bytes);
+        T2.i.e("charsets", list);
+        E2.e bomMatch = detectBom(bytes, 0, n);
+        if (bomMatch != null) {
+            byte[] bomBytes = (byte[]) bomMatch.X;
+            Charset charset = (Charset) bomMatch.Y;
+            // The BOM is stripped before decoding. If the body fails under the BOM's charset, the
+            // loop below retries from offset 0 with the BOM bytes included.
+            String text = tryDecode(bytes, bomBytes.length, n - bomBytes.length, charset);
+            if (text != null) {
+                return new TrashStore(text, charset, bomBytes);
+            }
+        }
+        // Candidates are tried in order, and the first one that decodes without error and passes
+        // the control-character test wins.
+        for (Object el : F2.j_2.l1(u.g_2.c0(b3.a_2.a), list)) {
+            Charset candidate = (Charset) el;
+            String decoded = tryDecode(bytes, 0, n, candidate);
+            if (decoded != null) {
+                if (decoded.length() != 0) {
+                    int controlCount = 0;
+                    for (int i = 0; i < decoded.length(); i++) {
+                        char ch = decoded.charAt(i);
+                        if (ch < ' ' && ch != '\n' && ch != '\r' && ch != '\t' && ch != '\f') {
+                            controlCount++;
+                        }
+                    }
+                    // Too many control characters means the charset is most likely wrong
+                    if (controlCount > 1 && controlCount * 100 >= decoded.length()) {
+                        continue;
+                    }
+                }
+                return new TrashStore(decoded, candidate, null);
+            }
+        }
+        // A null charset in the result marks that no candidate matched.
+        return new TrashStore(new String(bytes, 0, n, b3.a_2.a), null, null);
+    }
+
+    /**
+     * The BOM is stripped only when it belongs to the requested charset. Otherwise its bytes are
+     * decoded as text. Returns null if the charset rejects the bytes.
+     */
+    public static TrashStore decodeWithCharset(byte[] bytes, int length, Charset charset) {
+        T2.i.e("charset", charset);
+        E2.e bomMatch = detectBom(bytes, 0, length);
+        byte[] bomBytes = null;
+        if (bomMatch != null) {
+            if (T2.i.a(bomMatch.Y, charset)) {
+                bomBytes = (byte[]) bomMatch.X;
+            }
+        }
+        int bomLen = bomBytes != null ? bomBytes.length : 0;
+        String s = tryDecode(bytes, bomLen, length - bomLen, charset);
+        if (s == null) {
+            return null;
+        }
+        return new TrashStore(s, charset, bomBytes);
+    }
+
+    public static byte[] encodeString(String content, Charset charset, byte[] bom) {
+        byte[] encoded;
+        T2.i.e("cs", charset);
+        try {
+            CharsetEncoder encoder = charset.newEncoder();
+            // REPORT makes unencodable characters fail the whole call with null rather than being
+            // replaced.
+            CodingErrorAction action = CodingErrorAction.REPORT;
+            ByteBuffer buffer = encoder.onMalformedInput(action).onUnmappableCharacter(action).encode(CharBuffer.wrap(content));
+            encoded = new byte[buffer.remaining()];
+            buffer.get(encoded);
+            if (bom != null) {
+                encoded = F2.h_2.X(bom, encoded);
+            }
+        } catch (Exception unused) {
+            encoded = null;
+        }
+        return encoded;
+    }
+
+    /**
+     * Replaces the fallback list wholesale, and names that forName rejects are skipped. An empty
+     * name list leaves no fallbacks.
+     */
+    public static void loadCharsets(Context context) {
+        T2.i.e("ctx", context);
+        Iterable names = w3.v_2.d0(context);
+        ArrayList list = new ArrayList();
+        for (Object el : names) {
+            Charset charset;
+            try {
+                charset = Charset.forName((String) el);
+            } catch (Throwable th) {
+                Object failure = T3.d_2.t(th);
+                charset = failure instanceof E2.f_2 ? null : (Charset) failure;
+            }
+            if (charset != null) {
+                list.add(charset);
+            }
+        }
+        fallbackCharsets = list;
+    }
+
+    /**
+     * REPORT turns any malformed or unmappable input into null instead of replacement characters.
+     * That null is what lets decodeBytes use this call as a test.
+     */
+    public static String tryDecode(byte[] bytes, int offset, int length, Charset charset) {
+        Object result;
+        T2.i.e("bytes", bytes);
+        T2.i.e("cs", charset);
+        try {
+            CharsetDecoder decoder = charset.newDecoder();
+            CodingErrorAction action = CodingErrorAction.REPORT;
+            CharBuffer decoded = decoder.onMalformedInput(action).onUnmappableCharacter(action).decode(ByteBuffer.wrap(bytes, offset, length));
+            T2.i.d("decode(...)", decoded);
+            result = decoded.toString();
+        } catch (Exception unused) {
+            result = null;
+        }
+        return (String) result;
+    }
+}

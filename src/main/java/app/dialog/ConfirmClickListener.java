@@ -1,0 +1,100 @@
+package app.dialog;
+
+import app.sqlite.ResourceEntry;
+import app.ui.AppHelpers;
+import app.ui.ItemSelection;
+import app.ui.UiHelpers;
+import app.ui.WebPermissionHandler;
+
+import T2.Intrinsics;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.webkit.PermissionRequest;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Dialog click listener for several actions, chosen by mode. In mode 0 the five slots hold the
+ * active flag, the accepted-result holder, the preferences, the host key and the fingerprint.
+ */
+public final class ConfirmClickListener implements DialogInterface.OnClickListener {
+
+    public ConfirmClickListener(CheckBox checkBox, Context context, androidx.lifecycle.q_2 owner, List items, S2.l_2 callback) {
+        this.mode = 1;
+        this.first = checkBox;
+        this.second = context;
+        this.third = owner;
+        this.fourth = items;
+        this.fifth = (T2.j_2) callback;
+    }
+
+    public ConfirmClickListener(Object obj, Object obj2, Object obj3, Object obj4, Object obj5, int i) {
+        this.mode = i;
+        this.first = obj;
+        this.second = obj2;
+        this.third = obj3;
+        this.fourth = obj4;
+        this.fifth = obj5;
+    }
+
+    public final int mode;
+    public final Object first;
+    public final Object second;
+    public final Object third;
+    public final Object fourth;
+    public final Object fifth;
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        switch (this.mode) {
+            case 0:
+                AtomicBoolean atomicBoolean = (AtomicBoolean) this.first;
+                Intrinsics.e("$active", atomicBoolean);
+                T2.l_2 accepted = (T2.l_2) this.second;
+                Intrinsics.e("$accepted", accepted);
+                String str = (String) this.fourth;
+                Intrinsics.e("$authority", str);
+                String str2 = (String) this.fifth;
+                Intrinsics.e("$fingerprint", str2);
+                // Only the first accepting click stores the fingerprint, and it also clears the
+                // flag the certificate dialog checks. commit is synchronous, and its success
+                // result is kept in accepted.
+                if (atomicBoolean.compareAndSet(true, false)) {
+                    accepted.X = ((SharedPreferences) this.third).edit().putString(str, str2).commit();
+                }
+                return;
+            case 1:
+                CheckBox checkBox = (CheckBox) this.first;
+                // A missing checkbox counts as unchecked.
+                boolean checked = checkBox != null && checkBox.isChecked();
+                ItemSelection selection = new ItemSelection((List) this.fourth, checked);
+                AppHelpers.launchSelection((Context) this.second, (androidx.lifecycle.q_2) this.third, selection, (S2.l_2) (T2.j_2) this.fifth);
+                return;
+            case 2:
+                h.i activity = (h.i) this.first;
+                Intrinsics.e("$act", activity);
+                ResourceEntry resourceEntry = (ResourceEntry) this.second;
+                EditText iconNameField = (EditText) this.third;
+                EditText tableNameField = (EditText) this.fourth;
+                S2.a_2 onAdded = (S2.a_2) this.fifth;
+                Intrinsics.e("$onAdded", onAdded);
+                UiHelpers.addEntry(activity, resourceEntry, b3.j_2.q1(iconNameField.getText().toString()).toString(), tableNameField.getText().toString());
+                onAdded.a();
+                return;
+            default:
+                WebPermissionHandler webPermissionHandler = (WebPermissionHandler) this.first;
+                Intrinsics.e("this$0", webPermissionHandler);
+                PermissionRequest permissionRequest = (PermissionRequest) this.second;
+                ArrayList grants = (ArrayList) this.fifth;
+                F2.t_2 emptyList = F2.t_2.X;
+                WebPermissionHandler.resolveRequest(webPermissionHandler, permissionRequest, (CheckBox) this.third, (Website) this.fourth, grants, emptyList);
+                return;
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package app.dialog;
+
+import app.background.BackgroundHandler;
+import app.ui.ActivityActions;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.dormeno.app.MainActivity;
+
+public final class DialogActionListener implements DialogInterface.OnClickListener {
+    public final int action;
+    public final MainActivity activity;
+
+    public DialogActionListener(MainActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        MainActivity activity = this.activity;
+        switch (this.action) {
+            case 0:
+                activity.onDialogConfirmed();
+                break;
+            case 1: {
+                d.i launcher = activity.settingsLauncher;
+                // The screen for this package is tried first. Any throwable from launching it
+                // falls through to the general screen below.
+                Intent intent = new Intent("android.settings.MANAGE_APP_ALL_FILES_ACCESS_PERMISSION");
+                intent.setData(Uri.parse("package:" + activity.getPackageName()));
+                Throwable failure = null;
+                try {
+                    launcher.a(intent);
+                } catch (Throwable e) {
+                    failure = e;
+                }
+                // Fall back to the general all-files-access settings screen
+                if (failure != null) {
+                    launcher.a(new Intent("android.settings.MANAGE_ALL_FILES_ACCESS_PERMISSION"));
+                }
+                break;
+            }
+            case 2:
+                // Delegates wholly to ActivityActions. This listener takes no further step for
+                // this action.
+                ActivityActions.handle(activity);
+                break;
+            default:
+                // Any action value other than 0, 1 or 2 lands here. The background handler is
+                // notified before the task moves back.
+                BackgroundHandler.onMoveToBack();
+                activity.moveTaskToBack(true);
+                break;
+        }
+    }
+}

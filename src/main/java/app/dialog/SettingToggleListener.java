@@ -1,0 +1,18 @@
+package app.dialog;
+
+import app.data.PrefHolder;
+import app.data.PrefState;
+
+import android.widget.CompoundButton;
+
+public final class SettingToggleListener implements CompoundButton.OnCheckedChangeListener {
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
+        f3.j_2 state = PrefHolder.state;
+        // Acts only when checked differs from the stored enabled flag. Repeating the same state
+        // builds no new PrefState copy.
+        if (((PrefState) state.a()).enabled != checked) {
+            state.b(PrefState.copy((PrefState) state.a(), checked, 1));
+        }
+    }
+}

@@ -1,0 +1,854 @@
+package app.dialog;
+
+import app.anim.TaskRunner;
+import app.audio.MessageTask;
+import app.binding.LyricsHolder;
+import app.fs2.FileSystem;
+import app.fs2.XFile;
+import app.links.LinkResolver;
+import app.pinning.SessionResources;
+import app.shell.ProcessWrapper;
+import app.shell.RootShell;
+import app.shell.ShellLambda;
+import app.ui.CacheKey;
+import app.ui.CancellationMarker;
+import app.ui.CountJob;
+import app.ui.DirectoryCountCache;
+import app.ui.FileEntry;
+import app.ui.HexViewerAdapter;
+import app.ui.IconOrSessionTask;
+import app.ui.LyricsLoader;
+import app.ui.PackageInstallHelper;
+import app.ui.PendingLane;
+import app.ui.PrefetchTask;
+import app.ui.QueueManager;
+import app.ui.ReleasableResource;
+import app.ui.ScanResult;
+import app.ui.SortComparator;
+import app.ui.TerminalSessionHolder;
+import app.ui.TextViewerLauncher;
+import app.ui.ThumbnailCache;
+import app.ui.ThumbnailLoader;
+import app.ui.UiHelpers;
+import app.ui.WebPermissionHandler;
+import app.ui.WebsiteIcons;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
+import android.media.AudioTrack;
+import android.os.Handler;
+import android.os.ParcelFileDescriptor;
+import android.os.SystemClock;
+import android.util.AtomicFile;
+import android.util.Log;
+import android.util.Pair;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dormeno.app.StreamProvider;
+import com.dormeno.app.ui.FastScrollBar;
+import com.dormeno.app.ui.MusicPlayerActivity;
+import com.dormeno.app.ui.MusicService;
+import com.dormeno.app.ui.RunCommandActivity;
+import com.dormeno.app.ui.SqliteGridView;
+import com.dormeno.app.ui.TerminalActivity;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+
+/**
+ * Runnable whose work is selected by {@code kind}; the three operands are the values the task needs.
+ */
+public final class TaskRunnable2 implements java.lang.Runnable {
+    public final int kind;
+    public final Object first;
+    public final Object third;
+    public final Object second;
+
+    /**
+     * This constructor stores xFile in third and obj2 in second.
+     */
+    public TaskRunnable2(int i, XFile xFile, Object obj, Object obj2) {
+        this.kind = i;
+        this.first = obj;
+        this.third = xFile;
+        this.second = obj2;
+    }
+
+    public TaskRunnable2(Object obj, Object obj2, Object obj3, int i) {
+        this.kind = i;
+        this.first = obj;
+        this.second = obj2;
+        this.third = obj3;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        switch (this.kind) {
+            case 0: {
+                // Pipe the file's content into the write end of the descriptor pair.
+                ParcelFileDescriptor[] descriptors = (ParcelFileDescriptor[]) this.first;
+                FileSystem fileSystem = (FileSystem) this.second;
+                XFile xFile = (XFile) this.third;
+                try {
+                    // Index 1 must be the write end of the pair. Closing the sink also closes that
+                    // descriptor.
+                    ParcelFileDescriptor descriptor = descriptors[1];
+                    ParcelFileDescriptor.AutoCloseOutputStream sink = new ParcelFileDescriptor.AutoCloseOutputStream(descriptor);
+                    try {
+                        InputStream input = fileSystem.openInput(xFile);
+                        try {
+                            a.a_2.o(input, sink, 1048576);
+                        } catch (Throwable th) {
+                            try {
+                                throw th;
+                            } catch (Throwable th2) {
+                                u.g_2.v(input, th);
+                                throw th2;
+                            }
+                        }
+                        // The input is closed before the sink. Any failure is passed to T3.d_2.t
+                        // and run() returns normally.
+                        u.g_2.v(input, null);
+                    } catch (Throwable th3) {
+                        try {
+                            throw th3;
+                        } catch (Throwable th4) {
+                            u.g_2.v(sink, th3);
+                            throw th4;
+                        }
+                    }
+                    u.g_2.v(sink, null);
+                } catch (Throwable th5) {
+                    T3.d_2.t(th5);
+                }
+                return;
+            }
+            case 1: {
+                N.n_2 emojiConfig = (N.n_2) this.first;
+                Y.i executorHolder = (Y.i) this.second;
+                ThreadPoolExecutor threadPoolExecutor = (ThreadPoolExecutor) this.third;
+                emojiConfig.getClass();
+                try {
+                    N.g_2 fontProvider = T3.l_2.v(emojiConfig.X_3);
+                    if (fontProvider == null) {
+                        throw new RuntimeException("EmojiCompat font provider not available on this device.");
+                    }
+                    N.s_2 loader = (N.s_2) (N.j_2) fontProvider.b;
+                    // The executor is set under loader.w1, the lock the loader uses for that
+                    // field.
+                    synchronized (loader.w1) {
+                        loader.y1 = threadPoolExecutor;
+                    }
+                    ((N.j_2) fontProvider.b).a(new N.m_2(executorHolder, threadPoolExecutor));
+                } catch (Throwable th) {
+                    // On any failure the throwable goes to executorHolder and the pool is shut
+                    // down. The pool stays running only once loading has been handed off.
+                    executorHolder.g0(th);
+                    threadPoolExecutor.shutdown();
+                }
+                return;
+            }
+            case 2: {
+                h.g_2 dialog = (h.g_2) this.third;
+                // A failing dismiss is swallowed so that the error report below still happens.
+                try {
+                    dialog.dismiss();
+                } catch (Throwable th) {
+                    T3.d_2.t(th);
+                }
+                Throwable error = E2.g_2.a(this.first);
+                // Errors of type CancellationMarker are never reported to the user.
+                if (error != null && !(error instanceof CancellationMarker)) {
+                    Context context = (Context) this.second;
+                    T2.i.b(context);
+                    String message = error.getMessage();
+                    // A null message falls back to the exception's simple class name.
+                    String string = context.getString(2131624525,
+                            message == null ? error.getClass().getSimpleName() : message);
+                    T2.i.d("getString(...)", string);
+                    PackageInstallHelper.mainHandler.post(new TaskRunnable(context, 4, string));
+                }
+                return;
+            }
+            case 3: {
+                FileEntry fileEntry = (FileEntry) this.second;
+                PendingLane pendingLane = (PendingLane) this.first;
+                CountJob countJob = (CountJob) this.third;
+                try {
+                    DirectoryCountCache.countEntries(pendingLane, fileEntry);
+                } finally {
+                    countJob.running = false;
+                    DirectoryCountCache.scheduleNext(countJob);
+                }
+                return;
+            }
+            case 4: {
+                ImageView imageView = (ImageView) this.first;
+                T2.i.e("$view", imageView);
+                String key = (String) this.second;
+                T2.i.e("$key", key);
+                // The drawable is applied only while the view's tag still equals key. A view
+                // re-tagged for another key since the request keeps its current image.
+                if (T2.i.a(imageView.getTag(), key)) {
+                    imageView.setImageDrawable((Drawable) this.third);
+                }
+                return;
+            }
+            case 5: {
+                CountDownLatch countDownLatch = (CountDownLatch) this.first;
+                T2.p_2 playerRef = (T2.p_2) this.second;
+                T2.p_2 resourceRef = (T2.p_2) this.third;
+                try {
+                    e0.o_2 player = (e0.o_2) playerRef.X;
+                    if (player != null) {
+                        ((e0.D_2) player).N();
+                    }
+                } catch (Throwable th) {
+                    T3.d_2.t(th);
+                }
+                // Each release step has its own try, so a failing player release does not skip
+                // releasing the resource.
+                try {
+                    ReleasableResource releasableResource = (ReleasableResource) resourceRef.X;
+                    if (releasableResource != null) {
+                        releasableResource.release();
+                    }
+                } catch (Throwable th) {
+                    T3.d_2.t(th);
+                }
+                // countDown is reached whatever either release did, so a thread waiting on the
+                // latch is always released.
+                countDownLatch.countDown();
+                return;
+            }
+            case 6: {
+                LinkResolver linkResolver = (LinkResolver) this.first;
+                XFile file = (XFile) this.third;
+                CacheKey cacheKey = (CacheKey) this.second;
+                Object result;
+                try {
+                    result = linkResolver.readLink(file);
+                } catch (Throwable th) {
+                    result = T3.d_2.t(th);
+                }
+                // target is null when readLink threw, and the null is still posted.
+                String target = (String) (!(result instanceof E2.f_2) ? result : null);
+                ThumbnailLoader.mainHandler.post(new TaskRunnable(cacheKey, 8, target));
+                return;
+            }
+            case 7: {
+                Activity activity = (Activity) this.first;
+                T2.i.e("$activity", activity);
+                String message = (String) this.third;
+                T2.i.e("$message", message);
+                // The message is updated only while the activity is alive and the dialog is
+                // showing.
+                if (!activity.isFinishing() && !activity.isDestroyed()) {
+                    h.g_2 alertDialog = (h.g_2) this.second;
+                    if (alertDialog.isShowing()) {
+                        h.f_2 controller = alertDialog.y1;
+                        // The text is kept on the controller even when its TextView is null.
+                        controller.e = message;
+                        TextView textView = controller.v;
+                        if (textView != null) {
+                            textView.setText(message);
+                        }
+                    }
+                }
+                return;
+            }
+            case 8: {
+                MusicPlayerActivity musicPlayerActivity = (MusicPlayerActivity) this.first;
+                T2.i.e("this$0", musicPlayerActivity);
+                XFile xFile = (XFile) this.third;
+                String trackId = (String) this.second;
+                T2.i.e("$id", trackId);
+                Object result;
+                try {
+                    result = LyricsLoader.load(xFile);
+                } catch (Throwable th) {
+                    result = T3.d_2.t(th);
+                }
+                // A failed load yields null lyrics. The UI step still runs and clears any stale
+                // lyrics for this track.
+                ScanResult lyrics = (ScanResult) (!(result instanceof E2.f_2) ? result : null);
+                musicPlayerActivity.runOnUiThread(new TaskRunnable2(musicPlayerActivity, trackId, lyrics, 9));
+                return;
+            }
+            case 9: {
+                MusicPlayerActivity musicPlayerActivity = (MusicPlayerActivity) this.first;
+                T2.i.e("this$0", musicPlayerActivity);
+                String trackId = (String) this.second;
+                T2.i.e("$id", trackId);
+                // Lyrics are dropped when the track changed during loading or the activity is
+                // finishing.
+                if (T2.i.a(musicPlayerActivity.currentTrackId, trackId) && !musicPlayerActivity.isFinishing()) {
+                    LyricsHolder lyricsHolder = musicPlayerActivity.binding;
+                    if (lyricsHolder == null) {
+                        T2.i.h("b");
+                        throw null;
+                    }
+                    lyricsHolder.lyricsView.setLyrics((ScanResult) this.third);
+                }
+                return;
+            }
+            case 10: {
+                XFile xFile = (XFile) this.third;
+                MusicService musicService = (MusicService) this.first;
+                T2.i.e("this$0", musicService);
+                Object result;
+                try {
+                    result = ThumbnailCache.loadAlbumArt(xFile, 512);
+                } catch (Throwable th) {
+                    result = T3.d_2.t(th);
+                }
+                // A failed art load posts a null bitmap, which still replaces the cover if the
+                // track is current.
+                Bitmap albumArt = (Bitmap) (!(result instanceof E2.f_2) ? result : null);
+                Handler handler = musicService.handler;
+                PlaylistTrack playlistTrack = (PlaylistTrack) this.second;
+                handler.post(new TaskRunnable2(musicService, playlistTrack, albumArt, 11));
+                return;
+            }
+            case 11: {
+                MusicService musicService = (MusicService) this.first;
+                T2.i.e("this$0", musicService);
+                // Art is applied only if the service is alive and the track is still the queue's
+                // current one. Otherwise a late load could overwrite the cover of a newer track.
+                if (!musicService.destroyed) {
+                    PlaylistTrack currentTrack = QueueManager.currentTrack();
+                    Object currentId = currentTrack != null ? currentTrack.getId() : null;
+                    PlaylistTrack playlistTrack = (PlaylistTrack) this.second;
+                    if (T2.i.a(currentId, playlistTrack.getId())) {
+                        musicService.coverBitmap = (Bitmap) this.third;
+                        musicService.coverTrackId = playlistTrack.getId();
+                        musicService.updateNotification();
+                    }
+                }
+                return;
+            }
+            case 12: {
+                List entries = (List) this.first;
+                Context context = (Context) this.second;
+                T2.i.e("$ctx", context);
+                XFile xFile = (XFile) this.third;
+                // An empty entry list is shown as a toast and the file is opened as text instead
+                // of played.
+                if (entries.isEmpty()) {
+                    Toast.makeText(context, 2131624630, 0).show();
+                    TextViewerLauncher.open(context, xFile, 12);
+                } else {
+                    String name = xFile.getName();
+                    String baseName = b3.j_2.n1(name, '.', name);
+                    // An empty base name falls back to the full file name.
+                    String playlistName = baseName.length() == 0 ? xFile.getName() : baseName;
+                    QueueManager.play(context, StreamSupport.INSTANCE.buildTracks(context, playlistName, entries), 0, 8);
+                    context.startActivity(new Intent(context, MusicPlayerActivity.class));
+                }
+                return;
+            }
+            case 13: {
+                SavedConnection savedConnection = (SavedConnection) this.second;
+                RunCommandActivity runCommandActivity = (RunCommandActivity) this.first;
+                Object result;
+                try {
+                    result = ConnectionRegistry.execute(runCommandActivity, savedConnection, SwitchFunction.ignoreString);
+                } catch (Throwable th) {
+                    result = T3.d_2.t(th);
+                }
+                // output is null when the command threw; PrefetchTask receives that null.
+                String output = (String) (!(result instanceof E2.f_2) ? result : null);
+                RemoteCmd remoteCmd = (RemoteCmd) this.third;
+                runCommandActivity.runOnUiThread(new PrefetchTask(output, runCommandActivity, savedConnection, remoteCmd));
+                return;
+            }
+            case 14:
+                UiHelpers.syncScrollBar((FastScrollBar) this.first, (RecyclerView) this.second, (HexViewerAdapter) this.third);
+                return;
+            case 15: {
+                SqliteGridView sqliteGridView = (SqliteGridView) this.first;
+                T2.i.e("this$0", sqliteGridView);
+                LinkedHashSet missing = (LinkedHashSet) this.third;
+                T2.i.e("$missing", missing);
+                // fetchPending is cleared even when the result is discarded, so a new fetch can
+                // start.
+                sqliteGridView.fetchPending = false;
+                // Missing items are delivered only while the view is attached and its key is
+                // unchanged since the fetch.
+                if (sqliteGridView.isAttachedToWindow() && T2.i.a(sqliteGridView.currentKey, (String) this.second)) {
+                    S2.l_2 onMissing = sqliteGridView.onMissing;
+                    for (Object item : missing) {
+                        onMissing.invoke(item);
+                    }
+                }
+                return;
+            }
+            case 16: {
+                // Read terminal input into the queue; the oldest chunk is dropped when the queue is full.
+                TerminalSessionHolder terminalSessionHolder = (TerminalSessionHolder) this.first;
+                S2.l_2 readInput = (S2.l_2) this.second;
+                LinkedBlockingQueue queue = (LinkedBlockingQueue) this.third;
+                T2.i.e("$readInput", readInput);
+                byte[] buffer = new byte[4096];
+                try {
+                    while (!terminalSessionHolder.closed) {
+                        int count = ((Number) readInput.invoke(buffer)).intValue();
+                        // A count of zero or less ends the drain. The finally block still closes
+                        // the session and signals the consumer.
+                        if (count <= 0) {
+                            return;
+                        }
+                        // The chunk is copied because buffer is reused by the next read. Each
+                        // queue entry holds exactly count bytes.
+                        byte[] chunk = Arrays.copyOf(buffer, count);
+                        T2.i.d("copyOf(...)", chunk);
+                        // The producer never blocks. When offer is refused, the head entry is
+                        // discarded and the offer retried, so newer input wins over older.
+                        while (!queue.offer(chunk)) {
+                            queue.poll();
+                        }
+                    }
+                } catch (Exception e) {
+                    Log.e("TwigTerm", "stdin drain", e);
+                    return;
+                } finally {
+                    terminalSessionHolder.close();
+                    // Clearing first makes room in a bounded queue, so the END_OF_INPUT offer
+                    // cannot be refused. The consumer blocked in take() is then woken and stops.
+                    queue.clear();
+                    queue.offer(TerminalActivity.END_OF_INPUT);
+                }
+                return;
+            }
+            case 17: {
+                TerminalSessionHolder terminalSessionHolder = (TerminalSessionHolder) this.first;
+                TerminalActivity terminalActivity = (TerminalActivity) this.second;
+                LinkedBlockingQueue queue = (LinkedBlockingQueue) this.third;
+                T2.i.e("this$0", terminalActivity);
+                while (!terminalSessionHolder.closed) {
+                    Object taken;
+                    try {
+                        taken = (byte[]) queue.take();
+                    } catch (Throwable th) {
+                        taken = T3.d_2.t(th);
+                    }
+                    if (taken instanceof E2.f_2) {
+                        taken = null;
+                    }
+                    byte[] chunk = (byte[]) taken;
+                    // END_OF_INPUT is matched by identity, not content. A failed or interrupted
+                    // take also yields null and ends the loop.
+                    if (chunk == null || chunk == TerminalActivity.END_OF_INPUT) {
+                        break;
+                    }
+                    Object writeResult;
+                    try {
+                        SessionResources sessionResources = terminalSessionHolder.session;
+                        if (sessionResources != null) {
+                            int length = chunk.length;
+                            synchronized (sessionResources.lock) {
+                                sessionResources.inputBuffer.output.write(chunk, 0, length);
+                                sessionResources.inputBuffer.output.flush();
+                            }
+                            writeResult = E2.k_2.a;
+                        } else {
+                            writeResult = null;
+                        }
+                    } catch (Throwable th) {
+                        writeResult = T3.d_2.t(th);
+                    }
+                    // A failed write is only logged. The loop keeps taking later chunks.
+                    Throwable error = E2.g_2.a(writeResult);
+                    if (error != null) {
+                        Log.w("TwigTerm", "stdin write dropped " + chunk.length + "B", error);
+                    }
+                }
+                return;
+            }
+            case 18: {
+                LambdaDispatcher lambdaDispatcher = (LambdaDispatcher) this.first;
+                Context context = (Context) this.second;
+                XFile file = (XFile) this.third;
+                ThumbnailCache thumbnailCache = ThumbnailCache.INSTANCE;
+                try {
+                    // A failing prefetch is swallowed; the follow-up task is posted either way.
+                    thumbnailCache.prefetch(context, file);
+                } catch (Throwable th) {
+                    T3.d_2.t(th);
+                }
+                ThumbnailCache.mainHandler.post(new TaskRunner(15, lambdaDispatcher));
+                return;
+            }
+            case 19: {
+                String key = (String) this.first;
+                Context context = (Context) this.second;
+                XFile file = (XFile) this.third;
+                long elapsed = SystemClock.elapsedRealtime();
+                long sinceLastTrim = elapsed - ThumbnailCache.lastTrimTime;
+                ThumbnailCache thumbnailCache = ThumbnailCache.INSTANCE;
+                // Trim the thumbnail directory at most every ten minutes.
+                if (sinceLastTrim > 600000L) {
+                    // The timestamp is updated before trimming, so a trim that throws is not
+                    // retried until the next ten-minute window.
+                    ThumbnailCache.lastTrimTime = elapsed;
+                    try {
+                        File[] files = ThumbnailCache.thumbnailDir(context).listFiles();
+                        if (files != null) {
+                            long totalSize = 0L;
+                            for (File cached : files) {
+                                totalSize += cached.length();
+                            }
+                            // Trimming starts above 100 MiB (104857600) and stops at or below 80
+                            // MiB (83886080). For example, with 110 MiB cached, files are deleted
+                            // in SortComparator(8) order until at least 30 MiB has been
+                            // subtracted.
+                            if (totalSize > 104857600L) {
+                                Iterator iterator = F2.h_2.Y(files, new SortComparator(8)).iterator();
+                                while (true) {
+                                    if (!iterator.hasNext()) {
+                                        break;
+                                    }
+                                    File oldest = (File) iterator.next();
+                                    totalSize -= oldest.length();
+                                    oldest.delete();
+                                    if (totalSize <= 83886080L) {
+                                        break;
+                                    }
+                                }
+                            }
+                        }
+                    } catch (Throwable th) {
+                        T3.d_2.t(th);
+                    }
+                }
+                Object result;
+                try {
+                    result = ThumbnailCache.loadThumbnail(context, file, key);
+                } catch (Throwable th) {
+                    result = T3.d_2.t(th);
+                }
+                Bitmap thumbnail = (Bitmap) (!(result instanceof E2.f_2) ? result : null);
+                if (thumbnail == null) {
+                    Map failed = ThumbnailCache.failed;
+                    T2.i.d("failed", failed);
+                    failed.put(key, Long.valueOf(System.currentTimeMillis()));
+                    Map failureCounts = ThumbnailCache.failureCounts;
+                    Integer count = (Integer) failureCounts.get(key);
+                    int attempts = (count != null ? count.intValue() : 0) + 1;
+                    failureCounts.put(key, Integer.valueOf(attempts));
+                    // Keys that failed twice are persisted to the blacklist.
+                    if (attempts >= 2 && thumbnailCache.blacklist(context).add(key)) {
+                        try {
+                            File cacheDir = context.getCacheDir();
+                            // Each key is written on its own line, ending in a newline.
+                            P2.j_2.h0(new File(cacheDir, "thumbs_blacklist"), key + "\n");
+                        } catch (Throwable th) {
+                            T3.d_2.t(th);
+                        }
+                    }
+                } else {
+                    // A successful load clears both failure records, so a later failure starts
+                    // counting from one again.
+                    ThumbnailCache.failed.remove(key);
+                    ThumbnailCache.failureCounts.remove(key);
+                    ThumbnailCache.memoryCache.put(key, thumbnail);
+                }
+                // The result is posted even on failure, with a null thumbnail, so waiting views
+                // are always answered.
+                ThumbnailCache.mainHandler.post(new TaskRunnable(key, 21, thumbnail));
+                return;
+            }
+            case 20: {
+                Website website = (Website) this.first;
+                T2.i.e("$site", website);
+                T2.j_2 callback = (T2.j_2) this.third;
+                Bitmap bitmap = null;
+                Bitmap cachedIcon = WebsiteIcons.getCached(website);
+                if (cachedIcon == null) {
+                    Context context = (Context) this.second;
+                    T2.i.b(context);
+                    Object result;
+                    try {
+                        File iconFile = WebsiteIcons.iconFile(context, website);
+                        // Missing files and files over 1 MiB (1048576 bytes) are skipped without
+                        // reading.
+                        if (!iconFile.isFile() || iconFile.length() > 1048576L) {
+                            result = null;
+                        } else {
+                            byte[] bytes = P2.j_2.j0(iconFile);
+                            BitmapFactory.Options options = new BitmapFactory.Options();
+                            // A bounds-only decode reads the dimensions without allocating pixels.
+                            // Undecodable data leaves them non-positive, which the range check
+                            // rejects.
+                            options.inJustDecodeBounds = true;
+                            BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
+                            int outWidth = options.outWidth;
+                            int outHeight = options.outHeight;
+                            // Only icons between 1 and 256 pixels per side are decoded.
+                            if (1 > outWidth || outWidth >= 257 || 1 > outHeight || outHeight >= 257) {
+                                result = null;
+                            } else {
+                                result = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+                            }
+                        }
+                    } catch (Throwable th) {
+                        result = T3.d_2.t(th);
+                    }
+                    Bitmap loadedIcon = (Bitmap) (result instanceof E2.f_2 ? null : result);
+                    if (loadedIcon != null) {
+                        String cacheKey = WebsiteIcons.cacheKey(website);
+                        WebsiteIcons.memoryCache.put(cacheKey, loadedIcon);
+                        bitmap = loadedIcon;
+                    }
+                } else {
+                    bitmap = cachedIcon;
+                }
+                // The callback is always posted, with null when no icon could be found or decoded.
+                WebsiteIcons.mainHandler.post(new TaskRunnable2((S2.l_2) callback, website, bitmap));
+                return;
+            }
+            case 21: {
+                Website website = (Website) this.second;
+                T2.i.e("$site", website);
+                Bitmap source = (Bitmap) this.third;
+                Context context = (Context) this.first;
+                T2.i.b(context);
+                if (WebsiteIcons.iconsDirectory(context, website) == null || source.isRecycled()) {
+                    return;
+                }
+                try {
+                    // Scale the icon into a square of at most 256 pixels and store it as PNG.
+                    int size = Math.min(256, Math.max(source.getWidth(), source.getHeight()));
+                    if (size <= 0) {
+                        return;
+                    }
+                    Bitmap scaled = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+                    T2.i.d("createBitmap(...)", scaled);
+                    float side = size;
+                    float scale = Math.min(side / source.getWidth(), side / source.getHeight());
+                    float width = source.getWidth() * scale;
+                    float height = source.getHeight() * scale;
+                    Canvas canvas = new Canvas(scaled);
+                    float half = 2;
+                    canvas.drawBitmap(source, null,
+                            new RectF((side - width) / half, (side - height) / half, (width + side) / half, (side + height) / half),
+                            new Paint(3));
+                    ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+                    byte[] byteArray = null;
+                    try {
+                        if (scaled.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream)) {
+                            byteArray = byteArrayOutputStream.toByteArray();
+                        }
+                    } catch (Throwable th) {
+                        try {
+                            throw th;
+                        } catch (Throwable th2) {
+                            u.g_2.v(byteArrayOutputStream, th);
+                            throw th2;
+                        }
+                    }
+                    u.g_2.v(byteArrayOutputStream, null);
+                    if (byteArray == null) {
+                        return;
+                    }
+                    File iconFile = WebsiteIcons.iconFile(context, website);
+                    boolean changed = true;
+                    // The file is rewritten only if its bytes differ. The length check avoids
+                    // reading the file when sizes already disagree.
+                    if (iconFile.isFile() && iconFile.length() == byteArray.length
+                            && Arrays.equals(P2.j_2.j0(iconFile), byteArray)) {
+                        changed = false;
+                    }
+                    if (changed) {
+                        File parentFile = iconFile.getParentFile();
+                        if (parentFile != null) {
+                            parentFile.mkdirs();
+                        }
+                        AtomicFile atomicFile = new AtomicFile(iconFile);
+                        FileOutputStream outputStream = atomicFile.startWrite();
+                        try {
+                            outputStream.write(byteArray);
+                            atomicFile.finishWrite(outputStream);
+                        } catch (Exception e) {
+                            // failWrite discards the partial write, leaving any previous icon file
+                            // in place, and the exception then reaches the outer log.
+                            atomicFile.failWrite(outputStream);
+                            throw e;
+                        }
+                    }
+                    WebsiteIcons.memoryCache.put(WebsiteIcons.cacheKey(website), scaled);
+                    // changed is false when the stored PNG was byte-identical. The memory cache is
+                    // refreshed either way.
+                    WebsiteIcons.mainHandler.post(new IconOrSessionTask(context, website, scaled, changed));
+                } catch (Exception e) {
+                    Log.w("WebsiteIcons", "Could not cache website icon", e);
+                }
+                return;
+            }
+            case 22: {
+                T2.j_2 callback = (T2.j_2) this.first;
+                Website website = (Website) this.second;
+                T2.i.e("$site", website);
+                Bitmap cachedIcon = WebsiteIcons.getCached(website);
+                ((S2.l_2) callback).invoke(cachedIcon == null ? (Bitmap) this.third : cachedIcon);
+                return;
+            }
+            case 23: {
+                ViewGroup viewGroup = (ViewGroup) this.first;
+                T2.i.e("$container", viewGroup);
+                S.f_2 transition = (S.f_2) this.third;
+                T2.i.e("this$0", transition);
+                // The view transition is ended before the listener is told the transition
+                // finished.
+                viewGroup.endViewTransition((View) this.second);
+                ((S.e0_2) transition.c.c).c(transition);
+                return;
+            }
+            case 24: {
+                F2.g_2 lineSink = (F2.g_2) this.third;
+                RootShell rootShell = (RootShell) this.first;
+                T2.i.e("this$0", rootShell);
+                ProcessWrapper processWrapper = (ProcessWrapper) this.second;
+                T2.i.e("$p", processWrapper);
+                try {
+                    InputStream errorStream = processWrapper.process.getErrorStream();
+                    T2.i.d("getErrorStream(...)", errorStream);
+                    InputStreamReader reader = new InputStreamReader(errorStream);
+                    // The error stream is read to the end line by line. Read failures are
+                    // swallowed.
+                    D1.a_2.A(new BufferedReader(reader), new ShellLambda(lineSink, 0, rootShell));
+                } catch (Throwable th) {
+                    T3.d_2.t(th);
+                }
+                return;
+            }
+            case 25: {
+                androidx.media3.exoplayer.video.I_2 videoListener = (androidx.media3.exoplayer.video.I_2) this.first;
+                videoListener.getClass();
+                e0.D_2 player = ((e0.x_2) videoListener.b).X;
+                player.getClass();
+                f0.e collector = player.u_3;
+                f0.a_2 eventTime = collector.L();
+                X.p_2 format = (X.p_2) this.second;
+                e0.d_2 counters = (e0.d_2) this.third;
+                collector.M(eventTime, 1017, new PlayerEvent(eventTime, format, counters));
+                return;
+            }
+            case 26: {
+                e0.U_2 component = (e0.U_2) this.first;
+                component.getClass();
+                m1.Z_2 periods = ((m1.D_2) this.second).g();
+                f0.e collector = component.c;
+                e0.D_2 player = collector.g;
+                player.getClass();
+                k1.y0_2 queueTracker = collector.d;
+                queueTracker.getClass();
+                queueTracker.c = m1.G_2.k(periods);
+                // With no periods, f and g keep their previous values.
+                if (!periods.isEmpty()) {
+                    queueTracker.f = (l0.A_2) periods.get(0);
+                    l0.A_2 readingPeriod = (l0.A_2) this.third;
+                    readingPeriod.getClass();
+                    queueTracker.g = readingPeriod;
+                }
+                // The tracked period is computed only when none is set yet.
+                if ((l0.A_2) queueTracker.e == null) {
+                    queueTracker.e = k1.y0_2.y(player, (m1.G_2) queueTracker.c, (l0.A_2) queueTracker.f, (X.O_2) queueTracker.b);
+                }
+                queueTracker.f0(player.z());
+                return;
+            }
+            case 27: {
+                f0.e collector = ((e0.Z_2) this.first).b.h;
+                Pair pair = (Pair) this.second;
+                collector.f((Integer) pair.first, (l0.A_2) pair.second, (T1.b_2) this.third);
+                return;
+            }
+            default: {
+                AudioTrack audioTrack = (AudioTrack) this.first;
+                Handler handler = (Handler) this.second;
+                WebPermissionHandler webPermissionHandler = (WebPermissionHandler) this.third;
+                try {
+                    // The track is flushed before release.
+                    audioTrack.flush();
+                    audioTrack.release();
+                } finally {
+                    // The completion message is posted only while the handler's looper thread is
+                    // still alive.
+                    if (handler.getLooper().getThread().isAlive()) {
+                        handler.post(new MessageTask(6, webPermissionHandler));
+                    }
+                    // The shared release executor is shut down once no release is pending.
+                    synchronized (g0.D_2.r) {
+                        // The decrement runs even when flush or release throws, so each task
+                        // removes exactly one pending release. The executor is shut down only by
+                        // the task that brings the count to zero.
+                        if (--g0.D_2.t == 0) {
+                            ExecutorService executorService = g0.D_2.s;
+                            executorService.getClass();
+                            executorService.shutdown();
+                            g0.D_2.s = null;
+                        }
+                    }
+                }
+                return;
+            }
+        }
+    }
+
+    /**
+     * Kind 20: context goes in second and the callback in third.
+     */
+    public TaskRunnable2(Website website, S2.l_2 callback, Context context) {
+        this.kind = 20;
+        this.first = website;
+        this.second = context;
+        this.third = (T2.j_2) callback;
+    }
+
+    /**
+     * Kind 22 is the main-thread delivery step posted by kind 20.
+     */
+    public TaskRunnable2(S2.l_2 callback, Website website, Bitmap bitmap) {
+        this.kind = 22;
+        this.first = (T2.j_2) callback;
+        this.second = website;
+        this.third = bitmap;
+    }
+
+    /**
+     * Kind 0: descriptors must hold the write end at index 1.
+     */
+    public TaskRunnable2(StreamProvider streamProvider, ParcelFileDescriptor[] descriptors, FileSystem fileSystem, XFile xFile) {
+        this.kind = 0;
+        this.first = descriptors;
+        this.second = fileSystem;
+        this.third = xFile;
+    }
+}

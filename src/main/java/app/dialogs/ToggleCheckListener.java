@@ -1,0 +1,26 @@
+package app.dialogs;
+
+import android.widget.CompoundButton;
+
+import app.media.FileSelection;
+import app.media.MoveState;
+
+import com.dormeno.app.MainActivity;
+
+import runtime.Intrinsics;
+
+import flow.StateHolder;
+
+public final class ToggleCheckListener implements CompoundButton.OnCheckedChangeListener {
+    @Override // android.widget.CompoundButton.OnCheckedChangeListener
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
+        int requestCode = MainActivity.requestCode;
+        Intrinsics.e("<anonymous parameter 0>", compoundButton);
+        StateHolder stateHolder = FileSelection.cacheState;
+        // Writes only when the move flag actually differs, so observers of cacheState are not
+        // notified for a no-op.
+        if (((MoveState) stateHolder.get()).move != checked) {
+            stateHolder.set(MoveState.copy$default((MoveState) stateHolder.get(), checked, 1));
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.dvb.parse;
+
+import metadata.Entry;
+
+/**
+ * One application from a parsed section: its control code and the base URL joined with the path.
+ */
+public final class AitEntry implements Entry
+{
+	public final int controlCode;
+	public final String url;
+	public AitEntry(int i, String s)
+	{
+		controlCode = i;
+		url = s;
+	}
+	@Override public final String toString()
+	{
+		return "Ait(controlCode=" + this.controlCode + ",url=" + this.url + ")";
+	}
+}

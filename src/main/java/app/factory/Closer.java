@@ -1,0 +1,654 @@
+package app.factory;
+
+import android.content.pm.PackageManager;
+import android.text.Editable;
+import android.text.Selection;
+
+import app.asn1.Asn1Encodable;
+import app.asn1.Asn1InputStream;
+import app.asn1.Asn1Other;
+import app.asn1.Asn1Primitive;
+import app.asn1.Asn1Tagged;
+import app.asn1.DerInteger;
+import app.asn1.DerNull;
+import app.asn1.DerSequence;
+import app.core.CertificateStore;
+import app.core.HashUtils;
+import app.dvb.DvbSubtitleDecoder;
+import app.ec.EcPrivateKeyStruct;
+import app.encoding.ParsedEncoding;
+import app.error.WrappedException;
+import app.extractor.ConstantSeekMap;
+import app.extractor.Position;
+import app.extractor.SeekMap;
+import app.input.BatchEditor;
+import app.label.Label;
+import app.lang.NullChecks;
+import app.media.MediaItemRequest;
+import app.mp4.Mp4VttDecoder;
+import app.pem.KeyPairHolder;
+import app.pem.KeyParseException;
+import app.pkcs.PkcsObjectIds;
+import app.pkcs.PrivateKeyParams;
+import app.pkcs.RsaPrivateKey;
+import app.pkcs.RsaPublicKeyParams;
+import app.provider.CipherProvider;
+import app.provider.ProviderSource;
+import app.seek.SeekMapFactory;
+import app.shell.TrackSelectionHolder;
+import app.span.DeletableSpan;
+import app.ssa.SsaDecoder;
+import app.subrip.SubripDecoder;
+import app.subtitle.SubtitleFactory;
+import app.subtitle.SubtitleParser;
+import app.text.NumberParser;
+import app.text.StringUtils;
+import app.ttml.TtmlDecoder;
+import app.tx3g.Tx3gDecoder;
+import app.util.ExceptionMessages;
+import app.util.wrapper.CryptoFactory;
+import app.util2.CipherProviders;
+import app.wrap.WrapperFactory;
+import app.x509.AlgorithmIdentifier;
+import app.x509.DsaParameters;
+import app.x509.PublicKeyParams;
+import app.x9.Oids;
+
+import java.io.IOException;
+import java.security.AlgorithmParameters;
+import java.security.KeyFactory;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+import java.security.Signature;
+import java.security.cert.CertificateException;
+import java.security.cert.CertificateFactory;
+import java.util.Enumeration;
+import java.util.List;
+import java.util.Objects;
+
+import javax.crypto.Cipher;
+import javax.crypto.Mac;
+import javax.crypto.NoSuchPaddingException;
+import javax.crypto.SecretKeyFactory;
+
+/**
+ * One class serves several factory roles. kind decides how the subtitle methods and
+ * parsePrivateKey behave. The JCA factory methods ignore kind and use the default provider lookup
+ * of each getInstance.
+ */
+public class Closer implements CryptoFactory, WrapperFactory, SeekMapFactory, SubtitleFactory, ProviderSource {
+    public static Closer sInstance;
+
+    // Selects which of the implemented roles this instance serves
+    public final int kind;
+
+    public Closer(int kind) {
+        this.kind = kind;
+    }
+
+    // Parses "<type><rwx permissions>|size|time|name"; returns null when any field is malformed
+    public static final TrackSelectionHolder parseFileEntry(String line) {
+        int index = 0;
+        // modeEnd > 0 ensures a non-empty mode field, so charAt(0) below is in range.
+        int modeEnd = StringUtils.indexOfLimited(line, '|', 0, 6);
+        if (modeEnd > 0) {
+            int sizeStart = modeEnd + 1;
+            int sizeEnd = StringUtils.indexOfLimited(line, '|', sizeStart, 4);
+            if (sizeEnd >= 0) {
+                int timeStart = sizeEnd + 1;
+                int timeEnd = StringUtils.indexOfLimited(line, '|', timeStart, 4);
+                if (timeEnd >= 0) {
+                    char type = line.charAt(0);
+                    int typeBits;
+                    // The first character maps to the POSIX file-type bits (0040000 directory,
+                    // 0120000 link, 0100000 regular, and so on). Any other character rejects the
+                    // line.
+                    if (type == 'd') {
+                        typeBits = 16384;
+                    } else if (type == 'l') {
+                        typeBits = 40960;
+                    } else if (type == '-') {
+                        typeBits = 32768;
+                    } else if (type == 'b') {
+                        typeBits = 24576;
+                    } else if (type == 'c') {
+                        typeBits = 8192;
+                    } else if (type == 'p') {
+                        typeBits = 4096;
+                    } else {
+                        if (type != 's') {
+                            return null;
+                        }
+                        typeBits = 49152;
+                    }
+                    String permissionText = line.substring(1, modeEnd);
+                    NullChecks.checkNotNullExpressionValue("substring(...)", permissionText);
+                    Integer permissions;
+                    parsed: {
+                        invalid: {
+                            // The permission field must be exactly nine characters. Any other
+                            // length gives null.
+                            if (permissionText.length() == 9) {
+                                int bits = 0;
+                                for (; index < 9; index++) {
+                                    char flag = permissionText.charAt(index);
+                                    if (flag != '-') {
+                                        // Bit 8 - index maps the nine letters to octal 0400 down
+                                        // to 0001. For example, "-rwxr-xr-x" gives 32768 | 0755 =
+                                        // 33261, and "drwxrwxrwt" gives 16384 | 01000 | 0777 =
+                                        // 17407.
+                                        int bit = 1 << 8 - index;
+                                        int column = index % 3;
+                                        // Columns repeat as read, write, execute. Any letter other
+                                        // than '-' or the one allowed for its column makes the
+                                        // whole entry invalid.
+                                        if (column != 0) {
+                                            if (column != 1) {
+                                                if (column != 2) {
+                                                    continue;
+                                                }
+                                                if (flag != 'x') {
+                                                    // setuid/setgid or sticky, lowercase also grants execute
+                                                    if (flag == 's' || flag == 'S') {
+                                                        if (index == 8) {
+                                                            break invalid;
+                                                        }
+                                                        // 's' or 'S' sets setuid (04000) at index 2 and
+                                                        // setgid (02000) at index 5. At index 8 it rejects
+                                                        // the line. Only the lowercase form also sets the
+                                                        // execute bit.
+                                                        bits = (index == 2 ? 2048 : 1024) | bits;
+                                                        if (flag != 's') {
+                                                            continue;
+                                                        }
+                                                    } else {
+                                                        // 't' and 'T' are accepted only in the last column
+                                                        // and set the sticky bit (01000). Only lowercase 't'
+                                                        // also grants execute.
+                                                        if (flag != 't' && flag != 'T' || index != 8) {
+                                                            break invalid;
+                                                        }
+                                                        bits |= 0x200;
+                                                        if (flag != 't') {
+                                                            continue;
+                                                        }
+                                                    }
+                                                    bits |= bit;
+                                                    continue;
+                                                }
+                                            } else if (flag != 'w') {
+                                                break invalid;
+                                            }
+                                        } else if (flag != 'r') {
+                                            break invalid;
+                                        }
+                                        bits |= bit;
+                                    }
+                                }
+                                permissions = bits;
+                                break parsed;
+                            }
+                        }
+                        permissions = null;
+                    }
+                    if (permissions != null) {
+                        int mode = typeBits | permissions.intValue();
+                        String sizeText = line.substring(sizeStart, sizeEnd);
+                        NullChecks.checkNotNullExpressionValue("substring(...)", sizeText);
+                        Long size = NumberParser.parseLongOrNull(sizeText);
+                        if (size != null) {
+                            long sizeValue = size;
+                            String timeText = line.substring(timeStart, timeEnd);
+                            NullChecks.checkNotNullExpressionValue("substring(...)", timeText);
+                            // Only the text before '.' in the time field is parsed, so a
+                            // fractional part is ignored.
+                            Long time = NumberParser.parseLongOrNull(StringUtils.substringBefore(timeText, '.'));
+                            if (time != null) {
+                                long timeValue = time;
+                                String name = line.substring(timeEnd + 1);
+                                NullChecks.checkNotNullExpressionValue("substring(...)", name);
+                                // An empty name rejects the whole entry.
+                                if (name.length() <= 0) {
+                                    name = null;
+                                }
+                                if (name != null) {
+                                    return new TrackSelectionHolder(mode, sizeValue, timeValue, name);
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    // Parses "<hex mode>|size|time|name"; returns null when any field is malformed
+    public static final TrackSelectionHolder parseHexEntry(String line) {
+        int modeEnd = StringUtils.indexOfLimited(line, '|', 0, 6);
+        TrackSelectionHolder entry = null;
+        if (modeEnd > 0) {
+            int sizeStart = modeEnd + 1;
+            int sizeEnd = StringUtils.indexOfLimited(line, '|', sizeStart, 4);
+            if (sizeEnd >= 0) {
+                int timeStart = sizeEnd + 1;
+                int timeEnd = StringUtils.indexOfLimited(line, '|', timeStart, 4);
+                if (timeEnd >= 0) {
+                    String modeText = line.substring(0, modeEnd);
+                    NullChecks.checkNotNullExpressionValue("substring(...)", modeText);
+                    // The mode is read as hexadecimal and kept as given, with no type or
+                    // permission validation.
+                    Integer mode = NumberParser.parseIntOrNull(16, modeText);
+                    if (mode != null) {
+                        int modeValue = mode;
+                        String sizeText = line.substring(sizeStart, sizeEnd);
+                        NullChecks.checkNotNullExpressionValue("substring(...)", sizeText);
+                        Long size = NumberParser.parseLongOrNull(sizeText);
+                        if (size != null) {
+                            long sizeValue = size;
+                            String timeText = line.substring(timeStart, timeEnd);
+                            NullChecks.checkNotNullExpressionValue("substring(...)", timeText);
+                            // Unlike parseFileEntry, the time field is parsed as it stands, with
+                            // no '.' trimming.
+                            Long time = NumberParser.parseLongOrNull(timeText);
+                            if (time != null) {
+                                long timeValue = time;
+                                timeEnd++;
+                                String name = line.substring(timeEnd);
+                                NullChecks.checkNotNullExpressionValue("substring(...)", name);
+                                if (name.length() != 0) {
+                                    entry = new TrackSelectionHolder(modeValue, sizeValue, timeValue, name);
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        return entry;
+    }
+
+    public static boolean deleteSpansAroundCursor(BatchEditor batchEditor, Editable editable, int beforeLength, int afterLength, boolean inCodePoints) {
+        boolean deleted = false;
+        if (editable != null && beforeLength >= 0 && afterLength >= 0) {
+            int selectionStart = Selection.getSelectionStart(editable);
+            int selectionEnd = Selection.getSelectionEnd(editable);
+            // Acts only on a collapsed cursor. A selection or a missing cursor returns false.
+            if (selectionStart != -1 && selectionEnd != -1 && selectionStart == selectionEnd) {
+                int end;
+                if (inCodePoints) {
+                    // Step back by code points; an unpaired surrogate yields -1
+                    int remaining = Math.max(beforeLength, 0);
+                    int length = editable.length();
+                    startFound: {
+                        if (selectionStart >= 0 && length >= selectionStart && remaining >= 0) {
+                            invalidStart: while (true) {
+                                boolean waitingHigh = false;
+                                while (true) {
+                                    if (remaining == 0) {
+                                        break startFound;
+                                    }
+                                    if (--selectionStart < 0) {
+                                        if (waitingHigh) {
+                                            break invalidStart;
+                                        }
+                                        // Running out of text before the count is used up clamps
+                                        // the start to 0 instead of failing.
+                                        selectionStart = 0;
+                                        break startFound;
+                                    }
+                                    char charAt = editable.charAt(selectionStart);
+                                    if (waitingHigh) {
+                                        if (!Character.isHighSurrogate(charAt)) {
+                                            break invalidStart;
+                                        }
+                                        remaining--;
+                                        break;
+                                    }
+                                    if (!Character.isSurrogate(charAt)) {
+                                        remaining--;
+                                        continue;
+                                    }
+                                    if (Character.isHighSurrogate(charAt)) {
+                                        break invalidStart;
+                                    }
+                                    waitingHigh = true;
+                                }
+                            }
+                        }
+                        selectionStart = -1;
+                    }
+                    // Step forward by code points; an unpaired surrogate yields -1
+                    int remainingAfter = Math.max(afterLength, 0);
+                    end = editable.length();
+                    endFound: {
+                        if (selectionEnd >= 0 && end >= selectionEnd && remainingAfter >= 0) {
+                            invalidEnd: while (true) {
+                                boolean waitingLow = false;
+                                while (true) {
+                                    if (remainingAfter == 0) {
+                                        end = selectionEnd;
+                                        break endFound;
+                                    }
+                                    if (selectionEnd >= end) {
+                                        if (waitingLow) {
+                                            break invalidEnd;
+                                        }
+                                        break endFound;
+                                    }
+                                    char charAt = editable.charAt(selectionEnd);
+                                    if (waitingLow) {
+                                        if (!Character.isLowSurrogate(charAt)) {
+                                            break invalidEnd;
+                                        }
+                                        remainingAfter--;
+                                        selectionEnd++;
+                                        break;
+                                    }
+                                    if (!Character.isSurrogate(charAt)) {
+                                        remainingAfter--;
+                                        selectionEnd++;
+                                        continue;
+                                    }
+                                    if (Character.isLowSurrogate(charAt)) {
+                                        break invalidEnd;
+                                    }
+                                    selectionEnd++;
+                                    waitingLow = true;
+                                }
+                            }
+                        }
+                        end = -1;
+                    }
+                    if (selectionStart == -1 || end == -1) {
+                        return deleted;
+                    }
+                } else {
+                    // Counts in chars, so a surrogate pair may be split. Both ends are clamped to
+                    // the text.
+                    selectionStart = Math.max(selectionStart - beforeLength, 0);
+                    end = Math.min(selectionEnd + afterLength, editable.length());
+                }
+                // The range is widened to cover every DeletableSpan that touches it. If none
+                // touches it, nothing is deleted, even though characters lie inside the range.
+                DeletableSpan[] spans = editable.getSpans(selectionStart, end, DeletableSpan.class);
+                if (spans != null && spans.length > 0) {
+                    for (DeletableSpan span : spans) {
+                        int spanStart = editable.getSpanStart(span);
+                        int spanEnd = editable.getSpanEnd(span);
+                        selectionStart = Math.min(spanStart, selectionStart);
+                        end = Math.max(spanEnd, end);
+                    }
+                    // Span bounds may lie outside the text, so the range is clamped again before
+                    // deleting.
+                    int max = Math.max(selectionStart, 0);
+                    int min = Math.min(end, editable.length());
+                    // The delete sits inside a batch so the editor receives it as one change.
+                    batchEditor.beginBatchEdit();
+                    editable.delete(max, min);
+                    batchEditor.endBatchEdit();
+                    deleted = true;
+                }
+            }
+        }
+        return deleted;
+    }
+
+    @Override
+    public SecretKeyFactory createSecretKeyFactory(String algorithm) throws NoSuchAlgorithmException {
+        return SecretKeyFactory.getInstance(algorithm);
+    }
+
+    @Override
+    public KeyFactory createKeyFactory(String algorithm) throws NoSuchAlgorithmException {
+        return KeyFactory.getInstance(algorithm);
+    }
+
+    @Override
+    public CipherProvider getCipherProvider(String name) {
+        // The name is ignored, and every call returns the same shared instance.
+        return CipherProviders.INSTANCE;
+    }
+
+    @Override
+    public Signature createSignature(String algorithm) throws NoSuchAlgorithmException {
+        return Signature.getInstance(algorithm);
+    }
+
+    @Override
+    public long getOffsetUs(Position position) {
+        // Reports -1 for every position. setOffset below has no effect, so this value never
+        // changes.
+        return -1;
+    }
+
+    @Override
+    public int getCueReplacementBehavior(MediaItemRequest mediaItemRequest) {
+        // Instances not of kind 19 return 1 for any request, with no MIME check. Kind 19 throws on
+        // a null or unlisted type.
+        if (this.kind != 19) {
+            return 1;
+        }
+        String mimeType = mediaItemRequest.mimeType;
+        if (mimeType != null) {
+            // This list must match the cases in createSubtitleParser and supportsFormat. Otherwise
+            // a type could be reported as supported and then rejected.
+            switch (mimeType) {
+                case "application/dvbsubs":
+                case "application/pgs":
+                case "application/x-mp4-vtt":
+                case "application/x-quicktime-tx3g":
+                case "application/vobsub":
+                    return 2;
+                case "text/vtt":
+                case "text/x-ssa":
+                case "application/x-subrip":
+                case "application/ttml+xml":
+                    return 1;
+            }
+        }
+        throw new IllegalArgumentException(HashUtils.format("Unsupported MIME type: ", mimeType));
+    }
+
+    @Override
+    public Mac createMac(String algorithm) throws NoSuchAlgorithmException {
+        return Mac.getInstance(algorithm);
+    }
+
+    @Override
+    public MessageDigest createMessageDigest(String algorithm) throws NoSuchAlgorithmException {
+        return MessageDigest.getInstance(algorithm);
+    }
+
+    @Override
+    public SeekMap createSeekMap() {
+        // The duration passed is Long.MIN_VALUE + 1.
+        return new ConstantSeekMap(-9223372036854775807L);
+    }
+
+    @Override
+    public SubtitleParser createSubtitleParser(MediaItemRequest mediaItemRequest) {
+        // Only kind 19 creates parsers. Every other kind throws before the request is read.
+        if (this.kind != 19) {
+            throw new IllegalStateException("This SubtitleParser.Factory doesn't support any formats.");
+        }
+        String mimeType = mediaItemRequest.mimeType;
+        if (mimeType != null) {
+            // initData is passed through only to the parsers that take it. The others ignore it.
+            List list = mediaItemRequest.initData;
+            switch (mimeType) {
+                case "application/dvbsubs":
+                    return new DvbSubtitleDecoder(list);
+                case "application/pgs":
+                    return new Label(7);
+                case "application/x-mp4-vtt":
+                    return new Mp4VttDecoder();
+                case "text/vtt":
+                    return new CertificateStore(28);
+                case "application/x-quicktime-tx3g":
+                    return new Tx3gDecoder(list);
+                case "text/x-ssa":
+                    return new SsaDecoder(list);
+                case "application/vobsub":
+                    return new Label(list);
+                case "application/x-subrip":
+                    return new SubripDecoder();
+                case "application/ttml+xml":
+                    return new TtmlDecoder();
+            }
+        }
+        throw new IllegalArgumentException(HashUtils.format("Unsupported MIME type: ", mimeType));
+    }
+
+    @Override
+    public void setOffset(long position) {
+    }
+
+    @Override
+    public SecureRandom createSecureRandom() throws NoSuchAlgorithmException {
+        // Throws NoSuchAlgorithmException when no installed provider offers an algorithm named
+        // "DEFAULT".
+        return SecureRandom.getInstance("DEFAULT");
+    }
+
+    @Override
+    public Throwable wrapException(Exception exc) {
+        // An exception that is already a WrappedException is returned as it is, so it is never
+        // wrapped twice.
+        return exc instanceof WrappedException ? (Throwable) exc : new WrappedException(exc);
+    }
+
+    public android.content.pm.Signature[] getPackageSignatures(PackageManager packageManager, String packageName)
+            throws PackageManager.NameNotFoundException {
+        // Flag 64 is PackageManager.GET_SIGNATURES. Without it, the signatures field of the
+        // returned PackageInfo would be null.
+        return packageManager.getPackageInfo(packageName, 64).signatures;
+    }
+
+    public boolean acceptsText(CharSequence charSequence) {
+        // Rejects every input regardless of content.
+        return false;
+    }
+
+    @Override
+    public CertificateFactory createCertificateFactory(String type) throws CertificateException {
+        return CertificateFactory.getInstance(type);
+    }
+
+    public KeyPairHolder parsePrivateKey(byte[] data) {
+        try {
+            switch (this.kind) {
+                default:
+                    try {
+                        DerSequence sequence = DerSequence.getInstance(data);
+                        // A nine-element sequence is the PKCS#1 RSAPrivateKey layout: version plus
+                        // eight integers. The public key is rebuilt from the modulus and the
+                        // public exponent.
+                        if (sequence.size() == 9) {
+                            RsaPrivateKey rsaKey = RsaPrivateKey.getInstance(sequence);
+                            RsaPublicKeyParams rsaPublicKeyParams = new RsaPublicKeyParams(rsaKey.modulus, rsaKey.publicExponent);
+                            AlgorithmIdentifier algorithmIdentifier = new AlgorithmIdentifier(PkcsObjectIds.RSA_ENCRYPTION, DerNull.INSTANCE);
+                            return new KeyPairHolder(new PublicKeyParams(algorithmIdentifier, rsaPublicKeyParams), new PrivateKeyParams(algorithmIdentifier, rsaKey, null, null));
+                        }
+                        throw new KeyParseException("malformed sequence in RSA private key");
+                    } catch (IOException e) {
+                        throw e;
+                    } catch (Exception e) {
+                        throw new KeyParseException(ExceptionMessages.describe(e, new StringBuilder("problem creating RSA private key: ")), e, 0);
+                    }
+                case 25:
+                    try {
+                        DerSequence sequence = DerSequence.getInstance(data);
+                        // Expects six integers. Element 0 is skipped, 1 to 3 become the shared
+                        // parameters, 4 is the public value and 5 is the private value.
+                        if (sequence.size() == 6) {
+                            DerInteger p = DerInteger.getInstance(sequence.getObjectAt(1));
+                            DerInteger q = DerInteger.getInstance(sequence.getObjectAt(2));
+                            DerInteger g = DerInteger.getInstance(sequence.getObjectAt(3));
+                            DerInteger publicValue = DerInteger.getInstance(sequence.getObjectAt(4));
+                            DerInteger privateValue = DerInteger.getInstance(sequence.getObjectAt(5));
+                            return new KeyPairHolder(new PublicKeyParams(new AlgorithmIdentifier(Oids.DSA_OID, new DsaParameters(p.getValue(), q.getValue(), g.getValue())), publicValue), new PrivateKeyParams(new AlgorithmIdentifier(Oids.DSA_OID, new DsaParameters(p.getValue(), q.getValue(), g.getValue())), privateValue, null, null));
+                        }
+                        throw new KeyParseException("malformed sequence in DSA private key");
+                    } catch (IOException e) {
+                        throw e;
+                    } catch (Exception e) {
+                        throw new KeyParseException(ExceptionMessages.describe(e, new StringBuilder("problem creating DSA private key: ")), e, 0);
+                    }
+                case 26:
+                    try {
+                        EcPrivateKeyStruct ecKey = EcPrivateKeyStruct.getInstance(DerSequence.getInstance(data));
+                        AlgorithmIdentifier algorithmIdentifier = new AlgorithmIdentifier(Oids.EC_OID, ecKey.getSegment(0, -1));
+                        PrivateKeyParams privateKeyParams = new PrivateKeyParams(algorithmIdentifier, ecKey, null, null);
+                        // The embedded public key is optional. Without it, the holder carries a
+                        // null public half.
+                        if (ecKey.getPublicKey() != null) {
+                            return new KeyPairHolder(new PublicKeyParams(algorithmIdentifier, ecKey.getPublicKey().getBytes()), privateKeyParams);
+                        }
+                        return new KeyPairHolder(null, privateKeyParams);
+                    } catch (IOException e) {
+                        throw e;
+                    } catch (Exception e) {
+                        throw new KeyParseException(ExceptionMessages.describe(e, new StringBuilder("problem creating EC private key: ")), e, 0);
+                    }
+            }
+        } catch (Throwable thrown) {
+            // Every throwable, including the IOException passed through by the inner catches,
+            // leaves unchanged and unwrapped.
+            throw rethrowUnchecked(thrown);
+        }
+    }
+
+    @Override
+    public boolean supportsFormat(MediaItemRequest mediaItemRequest) {
+        if (this.kind != 19) {
+            return false;
+        }
+        String mimeType = mediaItemRequest.mimeType;
+        // Objects.equals lets a null MIME type simply yield false here, where the other two
+        // subtitle methods throw.
+        return Objects.equals(mimeType, "text/x-ssa") || Objects.equals(mimeType, "text/vtt") || Objects.equals(mimeType, "application/x-mp4-vtt") || Objects.equals(mimeType, "application/x-subrip") || Objects.equals(mimeType, "application/x-quicktime-tx3g") || Objects.equals(mimeType, "application/pgs") || Objects.equals(mimeType, "application/vobsub") || Objects.equals(mimeType, "application/dvbsubs") || Objects.equals(mimeType, "application/ttml+xml");
+    }
+
+    @Override
+    public Cipher createCipher(String transformation) throws NoSuchAlgorithmException, NoSuchPaddingException {
+        return Cipher.getInstance(transformation);
+    }
+
+    @Override
+    public AlgorithmParameters createAlgorithmParameters(String algorithm) throws NoSuchAlgorithmException {
+        return AlgorithmParameters.getInstance(algorithm);
+    }
+
+    public Closer(byte[] encoded) throws IOException {
+        // This constructor always yields kind 28. Nothing it parses is stored. Its effect beyond
+        // setting kind is any exception the parsing throws on malformed input.
+        this.kind = 28;
+        Asn1InputStream asn1InputStream = new Asn1InputStream(encoded);
+        new ParsedEncoding(asn1InputStream.readObject().getEncoded());
+        // A second top-level object is optional. When the stream ends here, the constructor stops
+        // with no further checks.
+        Asn1Primitive primitive = asn1InputStream.readObject();
+        if (primitive != null) {
+            Enumeration elements = DerSequence.getInstance(primitive.getEncoded()).elements();
+            while (elements.hasMoreElements()) {
+                // Elements that are neither sequences, tagged objects nor Asn1Other are skipped.
+                Asn1Encodable element = (Asn1Encodable) elements.nextElement();
+                if (element instanceof DerSequence) {
+                    DerSequence.getInstance(element);
+                } else if (element instanceof Asn1Tagged) {
+                    DerSequence.getExplicit((Asn1Tagged) element, false);
+                } else if (element instanceof Asn1Other) {
+                    Asn1Other.getInstance(element).validate();
+                }
+            }
+        }
+    }
+
+    // Lets checked exceptions pass through a method that does not declare them
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,20 @@
+package app.fs2;
+
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Set;
+
+/**
+ * Path-based file operations.
+ */
+public interface FileBackend {
+
+    /**
+     * Returns a raw ArrayList and takes a raw Set, so element types are unchecked.
+     */
+    ArrayList listChildren(FileRequest dir, Set seen);
+
+    boolean exists(FileRequest file);
+
+    OutputStream openOutputStream(FileRequest file);
+}

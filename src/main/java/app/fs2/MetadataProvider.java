@@ -1,0 +1,13 @@
+package app.fs2;
+
+public interface MetadataProvider {
+
+    /**
+     * A null domain never matches in TransferAttributes.adaptTo, so uid and gid are dropped.
+     */
+    String getOwnershipDomain();
+
+    UnixMetadata stat(FileRequest file, boolean openHandle);
+
+    String readLink(FileRequest file);
+}

@@ -1,0 +1,9 @@
+package app.fs2;
+
+public interface TransferPlanner {
+
+    /**
+     * Argument order is target first, then source.
+     */
+    Session planTransfer(FileRequest target, FileRequest source);
+}

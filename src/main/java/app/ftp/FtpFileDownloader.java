@@ -1,0 +1,83 @@
+package app.ftp;
+
+import app.xfile.XFile;
+
+/**
+ * url is volatile because openStream may switch it to the fallback form while other code builds
+ * requests from it.
+ */
+public final class FtpFileDownloader {
+    public final JellyfinClient ftp;
+    public final XFile file;
+    public final String path;
+    public volatile d3.n_2 url;
+
+    public FtpFileDownloader(JellyfinClient jellyfinClient, XFile file) {
+        l2.Intrinsics.e("file", file);
+        this.ftp = jellyfinClient;
+        this.file = file;
+        this.path = JellyfinClient.pathOf(file);
+        // Once the client has switched to fallback URLs, new downloaders start there directly.
+        this.url = jellyfinClient.useFallbackUrl ? JellyfinClient.fallbackUrl(jellyfinClient, this.path) : jellyfinClient.urlFor(this.path);
+    }
+
+    public final d3.Response openStream(long j) {
+        d3.Response response = this.ftp.execute(createRequest(j));
+        // A 403 or 404 from the primary URL switches the whole client to fallback and retries
+        // once. The flag check keeps this from repeating.
+        if ((response.o1 == 403 || response.o1 == 404) && !this.ftp.useFallbackUrl) {
+            response.close();
+            JellyfinClient client = this.ftp;
+            client.useFallbackUrl = true;
+            this.url = JellyfinClient.fallbackUrl(client, this.path);
+            response = this.ftp.execute(createRequest(j));
+        }
+        // Without an API key, an expired session is dropped and a fresh login is tried once
+        if (response.o1 == 401 && this.ftp.config.apiKey.length() == 0) {
+            response.close();
+            JellyfinClient client2 = this.ftp;
+            // Token and user id are cleared together under authLock, so authenticate() starts from
+            // an empty session.
+            synchronized (client2.authLock) {
+                client2.accessToken = "";
+                client2.userId = "";
+            }
+            this.ftp.authenticate();
+            response = this.ftp.execute(createRequest(j));
+        }
+        // 416: the requested range starts at or beyond the end of the file
+        if (response.e() || response.o1 == 416) {
+            return response;
+        }
+        String snippet;
+        try {
+            d3.ResponseBody body = response.r1;
+            String text = body != null ? body.j() : null;
+            snippet = t2.j_2.n1(200, text == null ? "" : text);
+        } catch (Throwable th) {
+            // The body is read inside try so the response gets closed whether reading succeeds or
+            // fails. A failure keeps its original exception.
+            try {
+                throw th;
+            } finally {
+                g6.g_2.l(response, th);
+            }
+        }
+        g6.g_2.l(response, null);
+        throw new app.xfile.TransferException("Download failed: HTTP " + response.o1 + " for " + this.file.getName() + ": " + snippet, null);
+    }
+
+    public final d3.t_2 createRequest(long j) {
+        d3.t_2 requestBuilder = new d3.t_2();
+        d3.n_2 url = this.url;
+        l2.Intrinsics.e("url", url);
+        requestBuilder.a_3 = url;
+        // A Range header is sent only for offsets above zero. For example, 1024 sends
+        // "bytes=1024-", which is open-ended to the end of the file.
+        if (j > 0) {
+            requestBuilder.c("Range", "bytes=" + j + "-");
+        }
+        requestBuilder.b();
+        return requestBuilder;
+    }
+}

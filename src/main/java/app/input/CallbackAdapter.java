@@ -1,0 +1,351 @@
+package app.input;
+
+import D.V_2;
+import D.r_2;
+import D.u0;
+import D.w0_2;
+
+import app.ui.binding.EpisodeInfo;
+
+import app.media.ContentDataSource;
+import app.media.HighlightHelper;
+import app.media.TextViewModel;
+import app.media.CompareItem;
+import app.media.ImportErrorToastAction;
+import app.media.UiActionLambda;
+
+import app.xfile.CancelSignal;
+import app.xfile.TransferState;
+import app.xfile.XFile;
+
+import app.tasks.ActivityHolder;
+
+import X.E_2;
+import X.H_2;
+import X.L_2;
+import X.S_2;
+import X.W_2;
+import X.o_2;
+
+import a0.G_2;
+import a0.l_2;
+
+import android.content.ClipData;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.util.Log;
+import android.view.View;
+
+import androidx.lifecycle.O_2;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b0.t_2;
+
+import com.dormeno.app.ui.CompareActivity;
+import com.dormeno.app.ui.PlaylistActivity;
+
+import e0.A_2;
+import e0.i0_2;
+
+import app.adapter.i;
+
+import j0.n_2;
+import j0.u_2;
+import j0.v_2;
+
+import l1.D_2;
+import l1.Z_2;
+
+import n0.j_2;
+import n0.m_2;
+
+import r0.s_2;
+
+import u2.w_2;
+
+/**
+ * Shared callback implementation; {@code kind} selects which behaviour each callback runs.
+ */
+public final class CallbackAdapter implements a0.g_2, r_2, CancelSignal, d.b_2, c0.g_2, t_2, l_2, u_2, m_2, r0.g_2 {
+    /**
+     * Each interface method casts captured to the type that its own kind needs, so a kind paired
+     * with the wrong captured object throws ClassCastException.
+     */
+    public final int kind;
+    public final Object captured;
+
+    public CallbackAdapter(int kind, Object captured) {
+        this.kind = kind;
+        this.captured = captured;
+    }
+
+    /**
+     * Returns 1 only when the mime type matches and both of info's checks accept the format, and 0
+     * otherwise.
+     */
+    @Override
+    public final int a(Object item) {
+        n_2 info = (n_2) item;
+        o_2 format = (o_2) captured;
+        String formatMimeType = format.n;
+        String mimeType = info.b;
+        boolean equals = mimeType.equals(formatMimeType);
+        // The second comparison runs only when the format's own mime type does not match.
+        if (!equals) equals = mimeType.equals(v_2.b(format));
+        if (!equals || !info.c(format, false) || !info.d(format)) return 0;
+        return 1;
+    }
+
+    @Override
+    public final void accept(Object item) {
+        O0.a_2 value = (O0.a_2) item;
+        ((D_2) captured).b(value);
+    }
+
+    @Override
+    public final boolean isCancelled() {
+        // Cancelled when either the shared signal fires or this transfer was stopped.
+        TransferState state = (TransferState) captured;
+        return state.cancelSignal.isCancelled() || state.stopped;
+    }
+
+    @Override
+    public final void j(Object object) {
+        switch (this.kind) {
+            case 1: {
+                d.a_2 res = (d.a_2) object;
+                int defaultSide = CompareActivity.DEFAULT_SIDE;
+                CompareActivity this$0 = (CompareActivity) this.captured;
+                l2.h_2.e("res", res);
+                // Acts only when X is -1, the value of Activity.RESULT_OK.
+                if (res.X == -1) {
+                    String key = this$0.selectedKey;
+                    if (key != null) {
+                        CompareItem item = (CompareItem) this$0.nodesByPath.get(key);
+                        if (item != null) {
+                            this$0.applySelected(a.a_2.h0(item));
+                        }
+                    }
+                }
+                return;
+            }
+            default: {
+                d.a_2 result = (d.a_2) object;
+                ActivityHolder this$0 = (ActivityHolder) captured;
+                l2.h_2.e("this$0", this$0);
+                l2.h_2.e("result", result);
+                TextViewModel textViewModel = (TextViewModel) this$0.viewModel;
+                // The pending owner is read and cleared before the result is checked, so a
+                // cancelled pick still consumes it and it cannot be reused by a later result.
+                String pendingOwner = textViewModel.selectedText;
+                textViewModel.selectedText = null;
+                if (result.X == -1 && pendingOwner != null) {
+                    Intent data = result.Y;
+                    String scheme = data != null ? data.getStringExtra("picked_scheme") : null;
+                    String path = data != null ? data.getStringExtra("picked_path") : null;
+                    if (scheme != null && path != null) {
+                        XFile selectedDir = new XFile(scheme, path, true, 0L, 0L, false, false, null, 248);
+                        String ownerTag = pendingOwner;
+                        // An owner tag of "temporary" gets no import action.
+                        if (!ownerTag.equals("temporary")) {
+                            w_2.k(O_2.e((i) this$0.activity), null, new ImportErrorToastAction(this$0, selectedDir, null, ownerTag), 3);
+                        }
+                    }
+                }
+                return;
+            }
+        }
+    }
+
+    /**
+     * Converts microseconds to an index as timeUs * e / 1000000, clamped to 0..j-1. With e = 10
+     * and timeUs = 2500000 this gives 25, or j-1 if j is 25 or less. The product is formed before
+     * dividing and must fit in a long.
+     */
+    @Override
+    public final long b(long timeUs) {
+        s_2 metadata = (s_2) captured;
+        return G_2.h(timeUs * metadata.e / 1000000, 0L, metadata.j - 1);
+    }
+
+    @Override
+    public final void c(long presentationTimeUs, a0.s_2 buffer) {
+        switch (this.kind) {
+            // Only kind 9 uses r0.b_2.d. Every other kind uses r0.b_2.e.
+            case 9:
+                r0.b_2.d(presentationTimeUs, buffer, ((Y0.D_2) captured).c);
+                return;
+            default:
+                r0.b_2.e(presentationTimeUs, buffer, ((Y0.D_2) captured).c);
+                return;
+        }
+    }
+
+    @Override
+    public final Z_2 d(int rendererIndex, S_2 group, int[] intArray) {
+        D_2 builder = l1.G_2.i();
+        // Adds one entry per track in the group, so intArray needs at least group.a elements.
+        for (int i = 0; i < group.a; ++i) {
+            builder.b(new n0.g_2(rendererIndex, group, i, (j_2) captured, intArray[i]));
+        }
+        return builder.g();
+    }
+
+    /**
+     * Returns true only when V_2.f returns null for the built payload. Returning false lets the
+     * caller fall back to the wrapped connection.
+     */
+    public final boolean commitContentFromIme(i0_2 content, int flags, Bundle bundle) {
+        int sdk = Build.VERSION.SDK_INT;
+        boolean handled = false;
+        // Flag 1 asks for a read permission grant before the content is used.
+        if (sdk >= 25 && (flags & 1) != 0) {
+            try {
+                ((InputContentInfoSource) content.X).requestPermission();
+            } catch (Exception ex) {
+                Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", ex);
+                // If the grant fails, the content is not inserted at all.
+                return handled;
+            }
+            Parcelable unwrap = (Parcelable) ((InputContentInfoSource) content.X).unwrap();
+            if (bundle == null) {
+                bundle = new Bundle();
+            } else {
+                // Copies the bundle so the caller's bundle is never modified.
+                bundle = new Bundle(bundle);
+            }
+            bundle.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", unwrap);
+        }
+        InputContentInfoSource source = (InputContentInfoSource) content.X;
+        ClipData data = new ClipData(source.getDescription(), new ClipData.Item(source.getContentUri()));
+        D.d_2 builder;
+        // From API 31 the platform-backed builder is used and the compat builder otherwise. Both
+        // are given the same clip and the value 2.
+        if (sdk >= 31) {
+            builder = new i0_2(data, 2);
+        } else {
+            D.e_2 compatBuilder = new D.e_2();
+            builder = compatBuilder;
+            compatBuilder.Y = data;
+            compatBuilder.Z = 2;
+        }
+        builder.n(source.getLinkUri());
+        builder.l(bundle);
+        D.g_2 payload = builder.h();
+        if (V_2.f((m.t_2) captured, payload) == null) {
+            handled = true;
+        }
+        return handled;
+    }
+
+    @Override
+    public final c0.h_2 i() {
+        // Each call builds a new data source over the captured file.
+        return new ContentDataSource(new UiActionLambda(1, (XFile) captured));
+    }
+
+    @Override
+    public final void invoke(Object object) {
+        // Kinds 11 to 16 forward captured to a listener method. Kind 18 stores it, kind 19 adds
+        // its counters to the totals, and any other kind does nothing.
+        switch (this.kind) {
+            case 11:
+                ((L_2) object).v((X.C_2) captured);
+                return;
+            case 12:
+                ((L_2) object).l((W_2) captured);
+                return;
+            case 13:
+                ((L_2) object).n((Z.c_2) captured);
+                return;
+            case 14:
+                ((L_2) object).v(((A_2) captured).X.T);
+                return;
+            case 15:
+                ((L_2) object).y((E_2) captured);
+                return;
+            case 16:
+                ((L_2) object).o((Z_2) captured);
+                return;
+            case 18:
+                f0.k_2 stats = (f0.k_2) object;
+                stats.o = (H_2) captured;
+                return;
+            case 19:
+                f0.k_2 totals = (f0.k_2) object;
+                final e0.c_2 counters = (e0.c_2) captured;
+                totals.y += counters.g;
+                totals.z += counters.e;
+                return;
+        }
+    }
+
+    @Override
+    public final w0_2 e(View view, w0_2 compat) {
+        View view2 = view;
+        w0_2 compat2 = compat;
+        Object aorb = captured;
+        switch (this.kind) {
+            case 3: {
+                int initialIndex = PlaylistActivity.INITIAL_INDEX;
+                PlaylistActivity this$0 = (PlaylistActivity) aorb;
+                l2.h_2.e("<anonymous parameter 0>", view2);
+                // Top inset pads the root and bottom inset pads the list, so list content clears
+                // the bottom edge.
+                w.c_2 insets = compat2.a.f(7);
+                l2.h_2.d("getInsets(...)", insets);
+                EpisodeInfo b = this$0.binding;
+                if (b == null) {
+                    // A null binding fails here rather than producing an unpadded layout.
+                    l2.h_2.h("b");
+                    throw null;
+                }
+                b.root.setPadding(0, insets.b, 0, 0);
+                b = this$0.binding;
+                if (b == null) {
+                    l2.h_2.h("b");
+                    throw null;
+                }
+                RecyclerView list = (RecyclerView) b.list;
+                int bottom = insets.d;
+                list.setPadding(0, 0, 0, bottom);
+                return compat2;
+            }
+            default: {
+                HighlightHelper this$0 = (HighlightHelper) aorb;
+                l2.h_2.e("this$0", this$0);
+                l2.h_2.e("<anonymous parameter 0>", view2);
+                if (this$0.highlighted) {
+                    u0 impl = compat2.a;
+                    w.c_2 topInsets = impl.f(10);
+                    l2.h_2.d("getInsets(...)", topInsets);
+                    w.c_2 sideInsets = impl.f(138);
+                    l2.h_2.d("getInsets(...)", sideInsets);
+                    // Top edge comes from the first inset set, the other edges from the second.
+                    w.c_2 combined = w.c_2.a(sideInsets.a, topInsets.b, sideInsets.c, sideInsets.d);
+                    // Insets are added to the stored base padding, never to the current padding,
+                    // so repeated calls do not accumulate.
+                    this$0.view.setPadding(this$0.paddingLeft + combined.a, this$0.paddingTop + combined.b, this$0.paddingRight + combined.c, this$0.paddingBottom + combined.d);
+                    // When highlighted, w0_2.b is returned in place of the incoming insets.
+                    return w0_2.b;
+                }
+                // When not highlighted, the view gets back its base padding.
+                this$0.view.setPadding(this$0.paddingLeft, this$0.paddingTop, this$0.paddingRight, this$0.paddingBottom);
+                return compat2;
+            }
+        }
+    }
+
+    public CallbackAdapter(f0.a_2 event, Object captured, int kind) {
+        this.kind = kind;
+        this.captured = captured;
+    }
+
+    public CallbackAdapter(f0.a_2 event, Object captured, long value) {
+        // Always uses kind 20, whatever the value passed.
+        this.kind = 20;
+        this.captured = captured;
+    }
+}

@@ -1,0 +1,279 @@
+package app.media;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import app.xfile.XFile;
+import com.dormeno.app.MainActivity;
+import com.dormeno.app.ui.GitActivity;
+import com.dormeno.app.ui.HexViewerActivity;
+import com.dormeno.app.ui.ImageViewerActivity;
+import com.dormeno.app.ui.MediaPlayerActivity;
+import com.dormeno.app.ui.TerminalActivity;
+import com.dormeno.app.ui.TextViewerActivity;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Deferred action for one item in the file browser. kind picks the branch, and every branch
+ * returns W1.i.a.
+ */
+public final class ActionDispatcher extends l2.i implements k2.a_2 {
+    public final int kind;
+    public final FileBrowserFragment owner;
+    public final XFile item;
+
+    public ActionDispatcher(FileBrowserFragment fileBrowserFragment, XFile xFile, int kind) {
+        super(0);
+        this.kind = kind;
+        this.owner = fileBrowserFragment;
+        this.item = xFile;
+    }
+
+    @Override
+    public final Object a() {
+        switch (this.kind) {
+            case 0:
+                // Kinds 0 and 9 do the same thing, as do kinds 7 and 12.
+                FileBrowserFragment.openExternally(this.owner, this.item);
+                return W1.i.a;
+            case 1: {
+                int defaultFlag = TextViewerActivity.defaultFlag;
+                XFile xFile = this.item;
+                ColorUtils.openTextViewer(this.owner.requireContext(), xFile, 8);
+                return W1.i.a;
+            }
+            case 2: {
+                int defaultFlag = HexViewerActivity.defaultFlag;
+                FileUtilsKt.openHexViewer(this.owner.requireContext(), this.item);
+                return W1.i.a;
+            }
+            case 3: {
+                int defaultFlag = MediaPlayerActivity.defaultFlag;
+                XFile xFile2 = this.item;
+                ColorUtils.openMediaPlayer(this.owner.requireContext(), xFile2, true);
+                return W1.i.a;
+            }
+            case 4: {
+                // Without a host, or when the host activity is not h.i, the properties dialog is
+                // silently skipped.
+                S.x_2 host = this.owner.F1;
+                Object hostActivity = host == null ? null : host.Y;
+                h.i activity = null;
+                if (hostActivity instanceof h.i) {
+                    activity = (h.i) hostActivity;
+                }
+                if (activity != null) {
+                    FileUtilsKt.showPropertiesDialog(activity, this.item);
+                }
+                return W1.i.a;
+            }
+            case 5:
+                this.owner.launchApp(this.item, false);
+                return W1.i.a;
+            case 6:
+                this.owner.openAppSettings(this.item);
+                return W1.i.a;
+            case 7:
+                FileBrowserFragment.runFileAction(this.owner, this.item);
+                return W1.i.a;
+            case 8: {
+                List list = a.a_2.h0(this.item);
+                this.owner.enqueueUninstalls(list);
+                return W1.i.a;
+            }
+            case 9:
+                FileBrowserFragment.openExternally(this.owner, this.item);
+                return W1.i.a;
+            case 10:
+                this.owner.showInfo(this.item);
+                return W1.i.a;
+            case 11: {
+                FileBrowserFragment fileBrowserFragment = this.owner;
+                Context context = fileBrowserFragment.requireContext();
+                // When u.e_2.J fails, only a message is shown. Kind 24 uses the same gate.
+                if (!u.e_2.J(context)) {
+                    A.d_2.v(2131624543, fileBrowserFragment, "getString(...)");
+                } else {
+                    ArrayList arrayList = new ArrayList();
+                    String string = fileBrowserFragment.getString(2131624755);
+                    l2.h_2.d("getString(...)", string);
+                    XFile xFile3 = this.item;
+                    // Entries map to OpenFileAction kinds 1 to 5 in this order; keep each label
+                    // and icon next to its kind.
+                    FileUtilsKt.addItem(arrayList, string, 2131165370, 2131034190, new OpenFileAction(fileBrowserFragment, xFile3, 1));
+                    String string2 = fileBrowserFragment.getString(2131624524);
+                    l2.h_2.d("getString(...)", string2);
+                    FileUtilsKt.addItem(arrayList, string2, 2131165305, 2131034190, new OpenFileAction(fileBrowserFragment, xFile3, 2));
+                    String string3 = fileBrowserFragment.getString(2131624521);
+                    l2.h_2.d("getString(...)", string3);
+                    FileUtilsKt.addItem(arrayList, string3, 2131165300, 2131034190, new OpenFileAction(fileBrowserFragment, xFile3, 3));
+                    String string4 = fileBrowserFragment.getString(2131624525);
+                    l2.h_2.d("getString(...)", string4);
+                    FileUtilsKt.addItem(arrayList, string4, 2131165308, 2131034190, new OpenFileAction(fileBrowserFragment, xFile3, 4));
+                    String string5 = fileBrowserFragment.getString(2131624526);
+                    l2.h_2.d("getString(...)", string5);
+                    FileUtilsKt.addItem(arrayList, string5, 2131165347, 2131034190, new OpenFileAction(fileBrowserFragment, xFile3, 5));
+                    String string6 = fileBrowserFragment.getString(2131624756);
+                    l2.h_2.d("getString(...)", string6);
+                    FileUtilsKt.showActionDialog(context, string6, arrayList, null);
+                }
+                return W1.i.a;
+            }
+            case 12:
+                FileBrowserFragment.runFileAction(this.owner, this.item);
+                return W1.i.a;
+            case 13: {
+                FileBrowserFragment fileBrowserFragment2 = this.owner;
+                PlayerCallbacks hostListener = fileBrowserFragment2.getHostListener();
+                if (hostListener != null) {
+                    // A new browser fragment comes from the host. It leaves treemap mode and is
+                    // marked busy before navigating, then gets selected. Nothing happens if either
+                    // the host or the new fragment is null.
+                    FileBrowserFragment fileBrowserFragment3 = hostListener.addItem(fileBrowserFragment2);
+                    if (fileBrowserFragment3 != null) {
+                        XFile xFile4 = this.item;
+                        l2.h_2.e("target", xFile4);
+                        if (fileBrowserFragment3.treemapVisible) {
+                            fileBrowserFragment3.hideTreemap();
+                        }
+                        fileBrowserFragment3.isBusy = true;
+                        FileBrowser.navigateTo(fileBrowserFragment3.getBrowserModel(), xFile4, null, false, 4);
+                        PlayerCallbacks hostListener2 = fileBrowserFragment2.getHostListener();
+                        if (hostListener2 != null) {
+                            hostListener2.selectItem(fileBrowserFragment3);
+                        }
+                    }
+                }
+                return W1.i.a;
+            }
+            case 14: {
+                List list = a.a_2.h0(this.item);
+                FileBrowserFragment.removeItems(this.owner, list);
+                return W1.i.a;
+            }
+            case 15: {
+                List list = a.a_2.h0(this.item);
+                FileBrowserFragment.bookmarkItems(this.owner, list);
+                return W1.i.a;
+            }
+            case 16: {
+                List list = a.a_2.h0(this.item);
+                this.owner.showDeleteConfirm(list, false);
+                return W1.i.a;
+            }
+            case 17: {
+                List list = a.a_2.h0(this.item);
+                this.owner.showDeleteConfirm(list, true);
+                return W1.i.a;
+            }
+            case 18: {
+                List list = a.a_2.h0(this.item);
+                this.owner.showArchiveDialog(list);
+                return W1.i.a;
+            }
+            case 19:
+                this.owner.showRenameItemDialog(this.item);
+                return W1.i.a;
+            case 20: {
+                List list = a.a_2.h0(this.item);
+                this.owner.splitAppsAndFiles(list);
+                return W1.i.a;
+            }
+            case 21: {
+                FileBrowserFragment fileBrowserFragment4 = this.owner;
+                XFile xFile5 = this.item;
+                // openingViewer is set before launch. The static pendingItems is cleared, so the
+                // viewer gets only mode 1 with the directory's scheme and root_path.
+                fileBrowserFragment4.openingViewer = true;
+                List cachedImages = ImageViewerActivity.cachedImages;
+                Context context2 = fileBrowserFragment4.requireContext();
+                l2.h_2.e("dir", xFile5);
+                ImageViewerActivity.pendingItems = null;
+                Intent intent = new Intent(context2, ImageViewerActivity.class);
+                intent.putExtra("mode", 1);
+                intent.putExtra("scheme", xFile5.scheme);
+                intent.putExtra("root_path", xFile5.path);
+                context2.startActivity(intent);
+                return W1.i.a;
+            }
+            case 22: {
+                SimpleDateFormat dateFormat = GitActivity.dateFormat;
+                Context context3 = this.owner.requireContext();
+                String path = this.item.path;
+                l2.h_2.e("path", path);
+                context3.startActivity(new Intent(context3, GitActivity.class).putExtra("path", path));
+                return W1.i.a;
+            }
+            case 23: {
+                Set activeSessions = TerminalActivity.activeSessions;
+                // The item's path is passed as is, for files as well as directories.
+                ColorUtils.openPrivilegedTerminal(this.owner.requireContext(), this.item.path, 0);
+                return W1.i.a;
+            }
+            case 24: {
+                FileBrowserFragment fileBrowserFragment5 = this.owner;
+                Context context4 = fileBrowserFragment5.requireContext();
+                if (!u.e_2.J(context4)) {
+                    A.d_2.v(2131624543, fileBrowserFragment5, "getString(...)");
+                } else {
+                    XFile xFile6 = this.item;
+                    String path2 = xFile6.path;
+                    // A directory opens itself. A file opens its top directory, with the file
+                    // passed as the entry to select.
+                    String topDir = xFile6.isDir ? path2 : xFile6.getTopDir();
+                    boolean isDir = xFile6.isDir;
+                    String selectPath = !isDir ? path2 : null;
+                    int defaultFlag = MainActivity.defaultFlag;
+                    String scheme = xFile6.scheme;
+                    Intent action = u.e_2.V(context4, scheme, topDir, selectPath).setAction("android.intent.action.VIEW");
+                    l2.h_2.d("setAction(...)", action);
+                    // The id depends only on the hashCode of "scheme:path". Pinning the same item
+                    // again yields the same id, and two items whose strings hash alike share one
+                    // id.
+                    String shortcutId = Y2.b_2.f((scheme + ":" + path2).hashCode(), "shortcut_");
+                    int iconRes = isDir ? 2131165311 : IconLoader.iconResourceFor(xFile6);
+                    u.c_2 shortcutBuilder = new u.c_2();
+                    shortcutBuilder.a = context4;
+                    shortcutBuilder.b = shortcutId;
+                    String name = xFile6.getName();
+                    // An empty name falls back to topDir as the label.
+                    shortcutBuilder.e = name.length() != 0 ? name : topDir;
+                    shortcutBuilder.g = FileUtilsKt.loadIconCompat(context4, iconRes);
+                    shortcutBuilder.c = new Intent[]{action};
+                    // Both checks run before u.e_2.T. An item whose name and topDir are both empty
+                    // throws IllegalArgumentException here.
+                    if (TextUtils.isEmpty(shortcutBuilder.e)) {
+                        throw new IllegalArgumentException("Shortcut must have a non-empty label");
+                    }
+                    Intent[] intents = shortcutBuilder.c;
+                    if (intents == null || intents.length == 0) {
+                        throw new IllegalArgumentException("Shortcut must have an intent");
+                    }
+                    u.e_2.T(context4, shortcutBuilder);
+                }
+                return W1.i.a;
+            }
+            case 25:
+                this.owner.getBrowserModel().toggleSelection(this.item);
+                return W1.i.a;
+            case 26:
+                this.owner.showCreateDialog(this.item);
+                return W1.i.a;
+            case 27:
+                FileBrowserFragment.showRenameDialog(this.owner, this.item);
+                return W1.i.a;
+            case 28:
+                this.owner.showTreemap(this.item);
+                return W1.i.a;
+            // Any other kind, including out-of-range values, opens the search dialog.
+            default:
+                this.owner.showSearchDialog(this.item);
+                return W1.i.a;
+        }
+    }
+}

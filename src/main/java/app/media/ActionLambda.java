@@ -1,0 +1,131 @@
+package app.media;
+
+import android.content.ComponentName;
+
+import androidx.lifecycle.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import app.dialogs.CommandRequest;
+import app.xfile.FileSystem;
+import app.xfile.FileSystemRegistry;
+import app.xfile.TransferException;
+import app.xfile.XFile;
+import com.dormeno.app.ui.OpenShortcutActivity;
+import com.dormeno.fs.smb.NativeSmbClient;
+
+import java.util.Map;
+
+/**
+ * Deferred action whose fields are reused per mode. Mode 0 opens a shortcut, 1 runs a command, 2
+ * creates an empty file, and any other mode renames over SMB.
+ */
+public final class ActionLambda extends l2.i implements k2.a_2 {
+    public final int mode;
+    public final Object extra;
+    public final Object host;
+    public final Object item;
+    public final String path;
+
+    /**
+     * This constructor always builds mode 1.
+     */
+    public ActionLambda(FileBrowserFragment fileBrowserFragment, CommandRequest commandRequest, XFile xFile, String str) {
+        super(0);
+        this.mode = 1;
+        this.host = fileBrowserFragment;
+        this.extra = commandRequest;
+        this.item = xFile;
+        this.path = str;
+    }
+
+    /**
+     * This constructor always builds mode 2; the created file is handed back through target.
+     */
+    public ActionLambda(XFile xFile, String str, FileBrowserFragment fileBrowserFragment, l2.o_2 target) {
+        super(0);
+        this.mode = 2;
+        this.item = xFile;
+        this.path = str;
+        this.host = fileBrowserFragment;
+        this.extra = target;
+    }
+
+    /**
+     * Here the caller supplies the mode, and extra holds a Comparable.
+     */
+    public ActionLambda(Object obj, Object obj2, String str, Comparable comparable, int i) {
+        super(0);
+        this.mode = i;
+        this.host = obj;
+        this.item = obj2;
+        this.path = str;
+        this.extra = comparable;
+    }
+
+    @Override
+    public final Object a() {
+        String str = this.path;
+        W1.i unit = W1.i.a;
+        Object obj = this.extra;
+        Object obj2 = this.item;
+        Object obj3 = this.host;
+        switch (this.mode) {
+            case 0:
+                {
+                    int i = OpenShortcutActivity.$r8$clinit;
+                    OpenShortcutActivity openShortcutActivity = (OpenShortcutActivity) obj3;
+                    LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(openShortcutActivity);
+                    // Launched in the activity's lifecycle scope, so the work is cancelled when
+                    // the activity is destroyed.
+                    u2.w_2.k(scope, null, new OpenShortcutContinuation(openShortcutActivity, (XFile) obj2, str, (ComponentName) obj, null), 3);
+                    return unit;
+                }
+            case 1:
+                {
+                    XFile location = (XFile) obj2;
+                    String scheme = location.scheme;
+                    String name = location.getName();
+                    FileBrowserFragment fileBrowserFragment = (FileBrowserFragment) obj3;
+                    // The progress message is built from the location's name.
+                    String message = fileBrowserFragment.getString(2131624108, name);
+                    l2.h_2.d("getString(...)", message);
+                    FileBrowserFragment.runCommand(fileBrowserFragment, (CommandRequest) obj, scheme, str, message);
+                    return unit;
+                }
+            case 2:
+                {
+                    Map fileSystems = FileSystemRegistry.fileSystems;
+                    XFile xFile = (XFile) obj2;
+                    FileSystem fileSystemOf = FileSystemRegistry.fileSystemOf(xFile);
+                    XFile createFile = fileSystemOf.createFile(xFile, str);
+                    // An existing file with that name raises TransferException instead of being
+                    // overwritten.
+                    if (fileSystemOf.exists2(createFile)) {
+                        String message = ((FileBrowserFragment) obj3).getString(2131624517, str);
+                        l2.h_2.d("getString(...)", message);
+                        throw new TransferException(message, null);
+                    }
+                    // Create the file empty by opening and closing it
+                    g6.g_2.l(fileSystemOf.openWrite(createFile), null);
+                    ((l2.o_2) obj).X = createFile;
+                    return unit;
+                }
+            default:
+                {
+                    // The connection is ensured before the first attempt. A negative return from
+                    // nativeRename means failure.
+                    NativeSmbClient client = (NativeSmbClient) obj3;
+                    client.ensureConnected();
+                    NativeSmbClient renamer = (NativeSmbClient) obj2;
+                    long handle = renamer.handle;
+                    String newName = (String) obj;
+                    // Retry once after reconnecting
+                    if (renamer.nativeRename(handle, str, newName) < 0
+                            && (!client.reconnect() || renamer.nativeRename(renamer.handle, str, newName) < 0)) {
+                        throw new TransferException(client.errText(), null);
+                    }
+                    return unit;
+                }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.media;
+
+import android.content.DialogInterface;
+import app.xfile.XFile;
+
+/**
+ * Cancelling the dialog clears the busy mark on the file, so the file is not left flagged as busy.
+ */
+public final class CancelListener implements DialogInterface.OnCancelListener {
+    public final FileBrowserFragment owner;
+    public final XFile file;
+
+    public CancelListener(FileBrowserFragment owner, XFile file) {
+        this.owner = owner;
+        this.file = file;
+    }
+
+    @Override
+    public final void onCancel(DialogInterface dialogInterface) {
+        FileBrowserFragment fileBrowserFragment = this.owner;
+        l2.h_2.e("this$0", fileBrowserFragment);
+        XFile file = this.file;
+        l2.h_2.e("$file", file);
+        fileBrowserFragment.getBrowserModel().setBusy(file, false);
+    }
+}

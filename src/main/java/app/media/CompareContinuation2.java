@@ -1,0 +1,50 @@
+package app.media;
+
+import com.dormeno.app.ui.CompareActivity;
+
+import coroutines.Continuation;
+import intrinsics.CoroutineSingletons;
+import continuation.ContinuationImpl;
+import functions.SuspendFunction2;
+import results.ErrorLogger;
+import scope.CoroutineScope;
+import core.Unit;
+
+import java.util.ArrayList;
+
+/**
+ * Coroutine body that matches items against the activity's rightRoot. It has no suspension point,
+ * so it finishes in a single invokeSuspend.
+ */
+public final class CompareContinuation2 extends ContinuationImpl implements SuspendFunction2 {
+    public final CompareActivity activity;
+    public final ArrayList items;
+
+    public CompareContinuation2(Continuation continuation, CompareActivity compareActivity, ArrayList arrayList) {
+        super(continuation);
+        this.activity = compareActivity;
+        this.items = arrayList;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        CoroutineScope coroutineScope = (CoroutineScope) obj;
+        // Each call builds a fresh instance through create. The scope argument is not stored.
+        return ((CompareContinuation2) create((Continuation) obj2, coroutineScope)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Continuation create(Continuation continuation, Object obj) {
+        return new CompareContinuation2(continuation, this.activity, this.items);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object object) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // If the coroutine is resumed with a failed result, this rethrows before any matching is
+        // done.
+        ErrorLogger.throwOnFailure(object);
+        CompareActivity compareActivity = this.activity;
+        return CompareActivity.matchEntries(compareActivity, this.items, compareActivity.rightRoot);
+    }
+}

@@ -1,0 +1,72 @@
+package app.media;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+import app.dialogs.CommandRequest;
+import app.tasks.DialogHelper;
+import app.twig.TwigUtil;
+
+import java.util.ArrayList;
+
+public final class ConnectionDialogListener implements DialogInterface.OnClickListener {
+    public final int action;
+    public final CommandRequest connection;
+    public final FileBrowserFragment host;
+
+    public ConnectionDialogListener(FileBrowserFragment host, CommandRequest commandRequest, int action) {
+        this.action = action;
+        this.host = host;
+        this.connection = commandRequest;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        // Action 0 deletes the saved connection; any other action forgets its password.
+        switch (this.action) {
+            case 0:
+                FileBrowserFragment fragment = this.host;
+                CommandRequest cmdRequest = this.connection;
+                l2.h_2.e("$conn", cmdRequest);
+                Context context = fragment.x();
+                // Remove the connection with this id from the saved list
+                Iterable saved = TwigUtil.loadConnections(context);
+                ArrayList arrayList = new ArrayList();
+                for (Object obj : saved) {
+                    CommandRequest it = (CommandRequest) obj;
+                    if (!l2.h_2.a(it.getId(), cmdRequest.getId()))
+                        arrayList.add(obj);
+                }
+                TwigUtil.saveConnections(context, arrayList);
+                // The host may be absent; the list is saved anyway and only the refresh is
+                // skipped.
+                FilesStationUi uiFilesStationUi = fragment.getBrowserHost();
+                if (uiFilesStationUi != null) {
+                    uiFilesStationUi.refresh();
+                    break;
+                }
+                break;
+            default:
+                FileBrowserFragment fragment2 = this.host;
+                CommandRequest cmdRequest2 = this.connection;
+                l2.h_2.e("$conn", cmdRequest2);
+                // Save the connection with an empty password and drop its sessions in both panes
+                TwigUtil.saveConnection(fragment2.x(), CommandRequest.copy(cmdRequest2, null, null, "", null, null, null, 32255));
+                // Sessions for this id are dropped in this pane and, when present, in the other
+                // pane, so neither keeps using the old password.
+                fragment2.getSessions().forget(cmdRequest2.getId());
+                FilesStationUi hostCallback = fragment2.getBrowserHost();
+                if (hostCallback != null) {
+                    FileBrowserFragment hostInstance = hostCallback.otherPane(fragment2);
+                    if (hostInstance != null)
+                        hostInstance.getSessions().forget(cmdRequest2.getId());
+                }
+                FilesStationUi uiFilesStationUi2 = fragment2.getBrowserHost();
+                if (uiFilesStationUi2 != null)
+                    uiFilesStationUi2.refresh();
+                // Shows a confirmation message once everything is saved.
+                DialogHelper.showString(2131624607, fragment2, "getString(...)");
+                break;
+        }
+    }
+}

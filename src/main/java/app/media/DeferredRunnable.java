@@ -1,0 +1,165 @@
+package app.media;
+
+import android.os.Looper;
+import android.text.Layout;
+import android.widget.HorizontalScrollView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dormeno.app.ui.CodeEditText;
+import com.dormeno.app.ui.CodeScrollView;
+import com.dormeno.app.ui.PdfViewerActivity;
+import com.dormeno.app.ui.PlaylistActivity;
+import com.dormeno.app.ui.TextViewerActivity;
+
+import app.net.TaskRunnable;
+import app.twig.AudioFocusHolder;
+import app.ui.binding.ActivityBinding;
+import d1.LayoutManager;
+import l2.Intrinsics;
+import l3.ErrorLogger;
+
+/**
+ * Runnable posted for later execution, switched on kind. value carries a search generation, list
+ * position, text offset, focus change or index, depending on the kind.
+ */
+public final class DeferredRunnable implements Runnable {
+    public final int kind;
+    public final int value;
+    public final Object target;
+
+    /**
+     * The argument order is value first, then kind.
+     */
+    public DeferredRunnable(int i, int i2, Object obj) {
+        this.kind = i2;
+        this.target = obj;
+        this.value = i;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        Object obj = this.target;
+        int i = this.value;
+        switch (this.kind) {
+            case 0:
+                PdfViewerActivity pdfViewerActivity2 = (PdfViewerActivity) obj;
+                Intrinsics.e("this$0", pdfViewerActivity2);
+                // Runs only if no newer search started since posting. Otherwise searchActive stays
+                // as the newer search left it.
+                if (i == pdfViewerActivity2.searchGeneration) {
+                    pdfViewerActivity2.searchActive = false;
+                    pdfViewerActivity2.updateMatchCount();
+                    return;
+                }
+                return;
+            case 1:
+                int i3 = PlaylistActivity.INITIAL_INDEX;
+                PlaylistActivity playlistActivity = (PlaylistActivity) obj;
+                ActivityBinding activityBinding5 = playlistActivity.binding;
+                if (activityBinding5 == null) {
+                    Intrinsics.h("b");
+                    throw null;
+                }
+                LayoutManager layoutManager = ((RecyclerView) activityBinding5.list).getLayoutManager();
+                LinearLayoutManager linearLayoutManager = layoutManager instanceof LinearLayoutManager ? (LinearLayoutManager) layoutManager : null;
+                if (linearLayoutManager != null) {
+                    ActivityBinding activityBinding6 = playlistActivity.binding;
+                    if (activityBinding6 == null) {
+                        Intrinsics.h("b");
+                        throw null;
+                    }
+                    // The offset passed is a third of the list height. For example, a 900 px list
+                    // gives 300.
+                    linearLayoutManager.a1(i, ((RecyclerView) activityBinding6.list).getHeight() / 3);
+                    return;
+                }
+                return;
+            case 2:
+                int i4 = TextViewerActivity.defaultFlag;
+                TextViewerActivity textViewerActivity = (TextViewerActivity) obj;
+                Intrinsics.e("this$0", textViewerActivity);
+                ActivityBinding activityBinding7 = textViewerActivity.binding;
+                if (activityBinding7 == null) {
+                    Intrinsics.h("b");
+                    throw null;
+                }
+                Layout layout = ((CodeEditText) activityBinding7.editor).getLayout();
+                // Before the editor is laid out there is no layout, and the scroll is skipped.
+                if (layout != null) {
+                    int i5 = i;
+                    int lineTop = layout.getLineTop(layout.getLineForOffset(i5));
+                    ActivityBinding activityBinding = textViewerActivity.binding;
+                    if (activityBinding == null) {
+                        Intrinsics.h("b");
+                        throw null;
+                    }
+                    // Puts the line a third of the way down the view, clamped at 0. For example,
+                    // lineTop 200 in a 900 px view gives 200-300=-100, which becomes 0.
+                    int height = lineTop - (((CodeScrollView) activityBinding.scrollView).getHeight() / 3);
+                    ActivityBinding activityBinding8 = textViewerActivity.binding;
+                    if (activityBinding8 == null) {
+                        Intrinsics.h("b");
+                        throw null;
+                    }
+                    ((CodeScrollView) activityBinding8.scrollView).smoothScrollTo(0, Math.max(0, height));
+                    int primaryHorizontal = (int) layout.getPrimaryHorizontal(i5);
+                    ActivityBinding activityBinding2 = textViewerActivity.binding;
+                    if (activityBinding2 == null) {
+                        Intrinsics.h("b");
+                        throw null;
+                    }
+                    // Does the same horizontally: the caret's x minus a third of the visible
+                    // width, never below 0.
+                    int width = primaryHorizontal - (((HorizontalScrollView) activityBinding2.horizontalScroll).getWidth() / 3);
+                    ActivityBinding activityBinding9 = textViewerActivity.binding;
+                    if (activityBinding9 != null) {
+                        ((HorizontalScrollView) activityBinding9.horizontalScroll).smoothScrollTo(Math.max(0, width), 0);
+                        return;
+                    } else {
+                        Intrinsics.h("b");
+                        throw null;
+                    }
+                }
+                return;
+            case 3:
+                ((AudioFocusHolder) obj).listener.onAudioFocusChange(i);
+                return;
+            case 4:
+                e0.N_2 source = (e0.N_2) obj;
+                source.X_3[i].a.getTrackType();
+                f0.f_2 collector = source.H1;
+                collector.L(collector.K(), 1033, new f0.b_2(12));
+                return;
+            default:
+                g0.o_2 owner = (g0.o_2) obj;
+                owner.getClass();
+                String str = a0.G_2.a_3;
+                R4.o_2 queue = ((e0.A_2) owner.b).X.E;
+                e0.u_2 event = new e0.u_2(i, 2);
+                queue.getClass();
+                ErrorLogger.check(Looper.myLooper() == ((a0.D_2) queue.c).a.getLooper());
+                queue.a++;
+                queue.t(new TaskRunnable(queue, 21, event));
+                Integer num = (Integer) queue.e;
+                queue.z(i);
+                return;
+        }
+    }
+
+    /**
+     * Shortcut for kind 0. value is the search generation being checked.
+     */
+    public DeferredRunnable(int i, PdfViewerActivity pdfViewerActivity) {
+        this.kind = 0;
+        this.value = i;
+        this.target = pdfViewerActivity;
+    }
+
+    public DeferredRunnable(e0.N_2 source, int i, boolean z) {
+        this.kind = 4;
+        this.target = source;
+        this.value = i;
+    }
+}

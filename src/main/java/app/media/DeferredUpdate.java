@@ -1,0 +1,39 @@
+package app.media;
+
+import recycler.RecyclerAdapterBase;
+import checks.Intrinsics;
+
+public final class DeferredUpdate implements Runnable {
+    public final int kind;
+    public final FileBrowserFragment fragment;
+
+    public DeferredUpdate(FileBrowserFragment fileBrowserFragment, int i) {
+        this.kind = i;
+        this.fragment = fileBrowserFragment;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                FileBrowserFragment fileBrowserFragment = this.fragment;
+                Intrinsics.checkNotNullParameter("", fileBrowserFragment);
+                fileBrowserFragment.isStopped = false;
+                if (fileBrowserFragment.lifecycleState >= 7 && fileBrowserFragment.binding != null) {
+                    fileBrowserFragment.getBrowserModel().scanSelectedFiles();
+                }
+                break;
+            default:
+                FileBrowserFragment fileBrowserFragment2 = this.fragment;
+                if (fileBrowserFragment2.binding != null) {
+                    RecyclerAdapterBase recyclerAdapterBase = fileBrowserFragment2.adapter;
+                    if (recyclerAdapterBase == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("adapter");
+                        throw null;
+                    }
+                    recyclerAdapterBase.refresh();
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package app.media;
+
+import app.dialogs.CommandRequest;
+
+/**
+ * One no-argument action per value of action; every branch returns W1.i.a. Any value above 3 takes
+ * the default branch.
+ */
+public final class DialogActionLambda extends l2.i implements k2.a_2 {
+    public final int action;
+    public final CommandRequest request;
+    public final FileBrowserFragment fragment;
+
+    public DialogActionLambda(FileBrowserFragment fileBrowserFragment, CommandRequest commandRequest, int i) {
+        super(0);
+        this.action = i;
+        this.fragment = fileBrowserFragment;
+        this.request = commandRequest;
+    }
+
+    @Override
+    public final Object a() {
+        switch (this.action) {
+            case 0:
+                PlayerCallbacks hostListener = this.fragment.getHostListener();
+                // With no host listener, the request is dropped and nothing else happens.
+                if (hostListener != null) {
+                    hostListener.setTrack(this.request);
+                }
+                return W1.i.a;
+            case 1:
+                FileBrowserFragment fileBrowserFragment = this.fragment;
+                A.k_2 dialogBuilder = new A.k_2(fileBrowserFragment.requireContext());
+                CommandRequest commandRequest = this.request;
+                ((h.d_2) dialogBuilder.Z).f = fileBrowserFragment.getStringWithArgs(2131624184, commandRequest.getName());
+                dialogBuilder.x(2131624211, null);
+                // Only this button gets a listener; mode 0 here and mode 1 in case 2 tell the
+                // shared listener class which dialog it serves.
+                dialogBuilder.z(2131624213, new ConnectionDialogListener(fileBrowserFragment, commandRequest, 0));
+                dialogBuilder.C();
+                return W1.i.a;
+            case 2:
+                FileBrowserFragment fileBrowserFragment2 = this.fragment;
+                A.k_2 dialogBuilder2 = new A.k_2(fileBrowserFragment2.requireContext());
+                dialogBuilder2.B(2131624606);
+                CommandRequest commandRequest2 = this.request;
+                ((h.d_2) dialogBuilder2.Z).f = fileBrowserFragment2.getStringWithArgs(2131624608, commandRequest2.label);
+                dialogBuilder2.x(2131624211, null);
+                dialogBuilder2.z(2131624213, new ConnectionDialogListener(fileBrowserFragment2, commandRequest2, 1));
+                dialogBuilder2.C();
+                return W1.i.a;
+            case 3:
+                FileBrowserFragment fileBrowserFragment3 = this.fragment;
+                String string = fileBrowserFragment3.getString(2131624282);
+                l2.h_2.d("getString(...)", string);
+                // The toast appears before the send is launched, so it shows even if the send
+                // later fails.
+                fileBrowserFragment3.showToast(string);
+                // The send is started in a scope taken from the view lifecycle owner, not from the
+                // fragment itself.
+                u2.w_2.k(androidx.lifecycle.O_2.e(fileBrowserFragment3.getViewLifecycleOwner()), null, new TerminalSendContinuation(fileBrowserFragment3, this.request, null), 3);
+                return W1.i.a;
+            default:
+                CommandRequest commandRequest3 = this.request;
+                FileBrowserFragment fileBrowserFragment4 = this.fragment;
+                String string2 = fileBrowserFragment4.getStringWithArgs(2131624109, commandRequest3.getPath());
+                l2.h_2.d("getString(...)", string2);
+                // This passes a null argument and an empty string, with the formatted path message
+                // last.
+                FileBrowserFragment.showConnectionDialog(fileBrowserFragment4, commandRequest3, null, "", string2);
+                return W1.i.a;
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package app.media;
+
+import app.adapter.AlertParams;
+import app.tasks.DialogBuilder;
+import app.xfile.XFile;
+import functions.Callback;
+import checks.HostKeyHandler;
+import core.Unit;
+
+public final class DialogLambda extends HostKeyHandler implements Callback {
+    public final int kind;
+    public final FileBrowserFragment fragment;
+    public final SearchNode request;
+
+    public DialogLambda(FileBrowserFragment fileBrowserFragment, SearchNode searchNode, int i) {
+        super(0);
+        this.kind = i;
+        this.fragment = fileBrowserFragment;
+        this.request = searchNode;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.kind) {
+            case 0:
+                XFile file = this.request.root;
+                FileBrowserFragment fileBrowserFragment = this.fragment;
+                PlayerCallbacks hostListener = fileBrowserFragment.getHostListener();
+                if (hostListener != null) {
+                    FileBrowserFragment fB = hostListener.addItem(fileBrowserFragment);
+                    if (fB != null) {
+                        if (fB.inTreemap) fB.hideTreemap();
+                        fB.isBusy = true;
+                        FileBrowser.navigateTo(fB.getBrowserModel(), file, null, false, 4);
+                        PlayerCallbacks hostListener2 = fileBrowserFragment.getHostListener();
+                        if (hostListener2 != null) {
+                            hostListener2.selectItem(fB);
+                        }
+                    }
+                }
+                return Unit.INSTANCE;
+            default:
+                Object[] args = new Object[4];
+                FileBrowserFragment fileBrowserFragment2 = this.fragment;
+                args[0] = fileBrowserFragment2.describePath(this.request.root);
+                SearchNode searchNode = this.request;
+                Integer matchedFiles = searchNode.matchedFiles;
+                Integer totalCount = searchNode.totalCount;
+                args[1] = searchNode.matchedDirs;
+                args[2] = matchedFiles;
+                args[3] = totalCount;
+                String message = org.bouncycastle.jcajce.provider.asymmetric.a_2.a(fileBrowserFragment2.getString(2131624604, args),
+                        searchNode.scanning ? fileBrowserFragment2.getString(2131624603) : "");
+                DialogBuilder dialogBuilder = new DialogBuilder(fileBrowserFragment2.getContext());
+                dialogBuilder.setTitle(2131624279);
+                ((AlertParams) dialogBuilder.params).message = message;
+                dialogBuilder.setButton(2131624213, null);
+                dialogBuilder.show();
+                return Unit.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,140 @@
+package app.media;
+
+import app.diff.DiffRow;
+import app.util.NodeStateHelper;
+import com.dormeno.app.ui.DiffActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Builds side-by-side diff rows from the activity's left and right lines, then optionally builds
+ * the highlighted text for both sides.
+ */
+public final class DiffComputeContinuation extends c2.i implements k2.p_2 {
+    public final DiffActivity activity;
+    public final String newKey;
+    public final String oldKey;
+    public final HexTheme callback;
+    public final ViewerOptions dataSet;
+
+    public DiffComputeContinuation(DiffActivity diffActivity, ViewerOptions viewerOptions, String str, HexTheme hexTheme, String str2, a2.d_2 continuation) {
+        super(continuation);
+        this.activity = diffActivity;
+        dataSet = viewerOptions;
+        oldKey = str;
+        callback = hexTheme;
+        newKey = str2;
+    }
+
+    @Override
+    public final Object g(Object obj, Object obj2) {
+        a2.d_2 continuation = (a2.d_2) obj2;
+        DiffComputeContinuation diffComputeContinuation = (DiffComputeContinuation) h(continuation, (u2.t_2) obj);
+        W1.i unit = W1.i.a;
+        diffComputeContinuation.j(unit);
+        return unit;
+    }
+
+    @Override
+    public final a2.d_2 h(a2.d_2 continuation, Object obj) {
+        HexTheme hexTheme = callback;
+        return new DiffComputeContinuation(activity, dataSet, oldKey, hexTheme, newKey, continuation);
+    }
+
+    @Override
+    public final Object j(Object obj) {
+        b2.a_2 coroutineSingletons = b2.a_2.COROUTINE_SUSPENDED;
+        l3.d_2.q0(obj);
+
+        List list = activity.leftLines;
+        List list2 = activity.rightLines;
+
+        l2.h_2.e("old", list);
+        l2.h_2.e("new", list2);
+
+        // -------------------------------------------------------------
+        // Compute hunks
+        // -------------------------------------------------------------
+        int oldSize = list.size();
+        int newSize = list2.size();
+        int estimatedSize = oldSize + newSize;
+
+        ArrayList<int[]> diff = new ArrayList<int[]>(estimatedSize);
+
+        // Each edit is {kind, oldIdx, newIdx} with kind 0 for a match and 1 for a removal; any
+        // other kind is treated as an addition.
+        NodeStateHelper.collectEdits(list, list2, 0, list.size(), 0, list2.size(), diff);
+
+        // Pair up removed and added
+        List<DiffRow> newRows = new ArrayList<DiffRow>(diff.size());
+
+        int idx = 0;
+
+        while (idx < diff.size()) {
+            if (diff.get(idx)[0] == /* match */ 0) {
+                Object obj2 = diff.get(idx);
+                l2.h_2.d("get(...)", obj2);
+                int[] matchEdit = (int[]) obj2;
+
+                int oldIdx = matchEdit[/* oldIdx */ 1];
+                int newIdx = matchEdit[/* newIdx */ 2];
+                // Line numbers shown in rows are 1-based; the indices in edits are 0-based.
+                newRows.add(new DiffRow(oldIdx + 1, newIdx + 1, (String) list.get(oldIdx), (String) list2.get(newIdx), false));
+                idx += 1;
+            } else {
+                // Collects one run of consecutive non-match edits, which ends at the next match or
+                // the end of the list.
+                ArrayList removedIndices = new ArrayList();
+                ArrayList addedIndices = new ArrayList();
+
+                while (idx < diff.size()) {
+                    if (diff.get(idx)[0] == /* match */ 0) {
+                        break;
+                    }
+                    if (diff.get(idx)[0] == /* removed */ 1) {
+                        removedIndices.add(diff.get(idx)[/* oldIdx */ 1]);
+                    } else {
+                        addedIndices.add(diff.get(idx)[/* newIdx */ 2]);
+                    }
+                    idx += 1;
+                }
+
+                int max = Math.max(removedIndices.size(), addedIndices.size());
+
+                for (int k = 0; k < max; k++) {
+                    Integer oldIdx = (Integer) X1.i.b1(k, removedIndices);
+                    Integer newIdx = (Integer) X1.i.b1(k, addedIndices);
+
+                    int oldLine = oldIdx != null ? oldIdx + 1 : 0;
+                    String oldText = oldIdx != null ? (String) list.get(oldIdx) : null;
+                    int newLine = newIdx != null ? newIdx + 1 : 0;
+                    String newText = newIdx != null ? (String) list2.get(newIdx) : null;
+
+                    newRows.add(new DiffRow(oldLine, newLine, oldText, newText, true));
+                }
+            }
+        }
+
+        // Expose to DiffActivity
+        activity.rows = newRows;
+
+        // Without viewer options both highlight lists are cleared, so highlights from an earlier
+        // diff are not kept.
+        if (dataSet != null) {
+            HexTheme safeCallback = callback;
+
+            ViewerOptions safeTheme = dataSet;
+
+            activity.leftHighlighted = DiffActivity.buildHighlightedLines(activity, oldKey, safeTheme, safeCallback);
+
+            activity.rightHighlighted = DiffActivity.buildHighlightedLines(activity, newKey, safeTheme, safeCallback);
+
+        } else {
+            activity.leftHighlighted = null;
+            activity.rightHighlighted = null;
+        }
+
+        return W1.i.a;
+    }
+}

@@ -1,0 +1,128 @@
+package app.media;
+
+import com.dormeno.app.ui.DiffActivity;
+
+import app.xfile.XFile;
+import coroutines.Continuation;
+import intrinsics.CoroutineSingletons;
+import continuation.ContinuationImpl;
+import functions.SuspendFunction2;
+import lang.Holder;
+import lang.Intrinsics;
+import lang.MatchCollector;
+import results.ErrorLogger;
+import scope.CoroutineScope;
+import core.Failure;
+import core.Result;
+import core.Unit;
+
+/**
+ * Writes the edited left and/or right bytes back to their source files. The two sides are handled
+ * independently, so a failure on the left does not skip the right.
+ */
+public final class DiffContinuation2 extends ContinuationImpl implements SuspendFunction2 {
+    public final boolean compareLeft;
+    public final boolean compareRight;
+    public Object scope;
+    public final DiffActivity diffActivity;
+    public final byte[] leftBytes;
+    public final MatchCollector leftDone;
+    public final Holder errorHolder;
+    public final byte[] rightBytes;
+    public final MatchCollector rightDone;
+
+    public DiffContinuation2(boolean z, boolean z2, DiffActivity diffActivity, byte[] bArr, MatchCollector matchCollector, Holder holder, byte[] bArr2, MatchCollector matchCollector2, Continuation continuation) {
+        super(continuation);
+        this.compareLeft = z;
+        this.compareRight = z2;
+        this.diffActivity = diffActivity;
+        this.leftBytes = bArr;
+        this.leftDone = matchCollector;
+        this.errorHolder = holder;
+        this.rightBytes = bArr2;
+        this.rightDone = matchCollector2;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        CoroutineScope coroutineScope = (CoroutineScope) obj;
+        DiffContinuation2 diffContinuation2 = (DiffContinuation2) create((Continuation) obj2, coroutineScope);
+        Unit unit = Unit.INSTANCE;
+        // invoke always returns Unit, whatever the body produced.
+        diffContinuation2.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Continuation create(Continuation continuation, Object obj) {
+        DiffContinuation2 diffContinuation2 = new DiffContinuation2(this.compareLeft, this.compareRight, this.diffActivity, this.leftBytes, this.leftDone, this.errorHolder, this.rightBytes, this.rightDone, continuation);
+        // The scope is kept on the new instance because invokeSuspend reads it back from this
+        // field.
+        diffContinuation2.scope = obj;
+        return diffContinuation2;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object object) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ErrorLogger.throwOnFailure(object);
+        CoroutineScope coroutineScope = (CoroutineScope) this.scope;
+        if (this.compareLeft) {
+            byte[] bArr = this.leftBytes;
+            Object createFailure;
+            try {
+                XFile leftSource = this.diffActivity.leftSource;
+                // leftSource must be set whenever compareLeft is true. If it is null, the throw is
+                // caught and recorded like a write error.
+                Intrinsics.checkNotNull(leftSource);
+                AppFileUtils.writeFile(this.diffActivity, leftSource, bArr);
+                createFailure = Unit.INSTANCE;
+            } catch (Throwable th) {
+                createFailure = ErrorLogger.createFailure(th);
+            }
+            // leftDone becomes true only after a successful write, so callers can tell which side
+            // was saved.
+            if (!(createFailure instanceof Failure)) {
+                this.leftDone.done = true;
+            }
+            Throwable e = Result.exceptionOrNull(createFailure);
+            if (e != null) {
+                // errorHolder keeps only the first error. If both sides fail, the right-side error
+                // is dropped.
+                Holder errorHolder = this.errorHolder;
+                Throwable e2 = (Throwable) errorHolder.value;
+                if (e2 == null) {
+                    e2 = e;
+                }
+                errorHolder.value = e2;
+            }
+        }
+        if (this.compareRight) {
+            byte[] bArr = this.rightBytes;
+            Object createFailure;
+            try {
+                XFile rightSource = this.diffActivity.rightSource;
+                // Same rule as the left side: a missing rightSource is recorded as a failure and
+                // rightDone stays false.
+                Intrinsics.checkNotNull(rightSource);
+                AppFileUtils.writeFile(this.diffActivity, rightSource, bArr);
+                createFailure = Unit.INSTANCE;
+            } catch (Throwable th) {
+                createFailure = ErrorLogger.createFailure(th);
+            }
+            if (!(createFailure instanceof Failure)) {
+                this.rightDone.done = true;
+            }
+            Throwable e = Result.exceptionOrNull(createFailure);
+            if (e != null) {
+                Holder errorHolder = this.errorHolder;
+                Throwable e2 = (Throwable) errorHolder.value;
+                if (e2 == null) {
+                    e2 = e;
+                }
+                errorHolder.value = e2;
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

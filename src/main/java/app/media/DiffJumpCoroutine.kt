@@ -1,0 +1,12 @@
+package app.media
+
+import com.dormeno.app.ui.DiffActivity
+
+private suspend fun jumpToDiff(activity: DiffActivity) {
+    DiffActivity.loadDiff(activity, false)
+    val i1 = activity.currentHunk
+    // loadDiff runs first; a negative currentHunk is skipped.
+    if (i1 >= 0) {
+        activity.scrollToHunk(i1)
+    }
+}

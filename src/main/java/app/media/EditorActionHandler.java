@@ -1,0 +1,50 @@
+package app.media;
+
+import android.view.KeyEvent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import app.dialogs.Binding;
+import com.dormeno.app.ui.HexViewerActivity;
+import com.dormeno.app.ui.PdfViewerActivity;
+import com.dormeno.app.ui.TextViewerActivity;
+import l2.Intrinsics;
+
+/**
+ * Shared editor-action listener: kind 0 searches the hex viewer, 1 applies the PDF page input, and
+ * others search the text viewer. It always returns true, consuming the action.
+ */
+public final class EditorActionHandler implements TextView.OnEditorActionListener {
+    public final int kind;
+    public final h.i activity;
+
+    public EditorActionHandler(h.i activity, int i) {
+        this.kind = i;
+        this.activity = activity;
+    }
+
+    @Override
+    public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+        h.i activityHost = this.activity;
+        switch (this.kind) {
+            case 0:
+                ((HexViewerActivity) activityHost).search(1);
+                return true;
+            case 1:
+                PdfViewerActivity pdfViewerActivity = (PdfViewerActivity) activityHost;
+                Binding binding = pdfViewerActivity.binding;
+                if (binding != null) {
+                    ((EditText) binding.pageInput).removeCallbacks(pdfViewerActivity.pageInputRunnable);
+                    pdfViewerActivity.applyPageInput();
+                    return true;
+                }
+                Intrinsics.h("b");
+                throw null;
+            default:
+                TextViewerActivity textViewerActivity = (TextViewerActivity) activityHost;
+                Intrinsics.e("this$0", textViewerActivity);
+                textViewerActivity.search(1);
+                return true;
+        }
+    }
+}

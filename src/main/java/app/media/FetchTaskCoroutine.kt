@@ -1,0 +1,23 @@
+package app.media
+
+import app.xfile.XFile
+import kotlinx.coroutines.withContext
+
+internal suspend fun fetchTaskCoroutine(presenter: FileBrowser, request: XFile, key: String) {
+    // Failure is captured as a value so the key below is removed whatever the outcome.
+    val result = runCatching {
+        withContext(presenter.ioDispatcher) { ItemLoadSuspend(presenter, request) }
+    }
+    // Removed before either branch, so both refresh with the key cleared.
+    presenter.loadingKeys.remove(key)
+    result.fold(
+        onSuccess = { loaded ->
+            presenter.storeLoaded(key, loaded)
+            presenter.refreshState()
+        },
+        onFailure = { error ->
+            presenter.refreshState()
+            presenter.showError(error.message)
+        },
+    )
+}

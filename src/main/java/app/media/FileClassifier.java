@@ -1,0 +1,24 @@
+package app.media;
+
+import app.xfile.XFile;
+
+public final class FileClassifier extends l2.i implements k2.l_2 {
+    public final BrowserViewModel $this_classifyForReadQueue;
+    public final boolean $allowSkip;
+
+    public FileClassifier(BrowserViewModel browserViewModel, boolean z) {
+        super(1);
+        this.$this_classifyForReadQueue = browserViewModel;
+        this.$allowSkip = z;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        XFile xFile = (XFile) obj;
+        boolean z = this.$this_classifyForReadQueue.needsSession(xFile, "f:" + xFile.scheme + ":" + xFile.path);
+        AlbumArt albumArt = AlbumArt.INSTANCE;
+        boolean zHasAlbumArt = AlbumArt.hasAlbumArt(xFile);
+        // 0: directory, 1: skippable, 2: has album art, 3: other
+        return xFile.isDir ? 0 : (this.$allowSkip && z) ? 1 : zHasAlbumArt ? 2 : 3;
+    }
+}

@@ -1,0 +1,50 @@
+package app.media;
+
+import java.io.File;
+
+import app.files.local.LocalFileSystem;
+
+/**
+ * kind selects which call invoke makes and how the single argument is cast.
+ */
+public final class FunctionAdapter extends l2.g_2 implements k2.l_2 {
+
+  public final int kind;
+
+  public FunctionAdapter(int i, Object obj, Class cls, String str, String str2, int i10, int kind) {
+    super(i, obj, cls, str, str2, i10);
+    this.kind = kind;
+  }
+
+  @Override
+  public final Object invoke(Object obj) {
+    switch (this.kind) {
+      case 0:
+        CharSequence p0 = (CharSequence) obj;
+        return ((t2.g_2) this.Y).d(p0);
+      // Kinds 1 to 4 make the same call and differ only by their kind value.
+      case 1:
+        String p02 = (String) obj;
+        return BrowserViewModel.labelOf((BrowserViewModel) this.Y, p02);
+      case 2:
+        String p03 = (String) obj;
+        return BrowserViewModel.labelOf((BrowserViewModel) this.Y, p03);
+      case 3:
+        String p04 = (String) obj;
+        return BrowserViewModel.labelOf((BrowserViewModel) this.Y, p04);
+      case 4:
+        String p05 = (String) obj;
+        return BrowserViewModel.labelOf((BrowserViewModel) this.Y, p05);
+      case 5:
+        File p06 = (File) obj;
+        LocalFileSystem localFileSystem = (LocalFileSystem) this.Y;
+        // getClass() serves only to fail on a null receiver; toFileInfo itself is static.
+        localFileSystem.getClass();
+        return LocalFileSystem.toFileInfo(p06);
+      // Any other kind expects a Throwable argument.
+      default:
+        ((u2.S_2) this.Y).c((Throwable) obj);
+        return W1.i.a;
+    }
+  }
+}

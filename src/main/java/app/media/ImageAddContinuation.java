@@ -1,0 +1,78 @@
+package app.media;
+
+import app.twig.TwigUtil;
+import app.xfile.XFile;
+import com.dormeno.app.ui.ImageViewerActivity;
+
+import java.util.List;
+import java.util.NoSuchElementException;
+
+/**
+ * Mode 0 adds a found image to the viewer. Any other mode stores a DirStat and refreshes the
+ * browser view model.
+ */
+public final class ImageAddContinuation implements x2.d_2 {
+    public final int mode;
+    public final Object activity;
+    public final Object state;
+
+    public ImageAddContinuation(Object obj, int i, Object obj2) {
+        this.mode = i;
+        this.activity = obj;
+        this.state = obj2;
+    }
+
+    @Override
+    public final Object c(Object obj, a2.d_2 continuation) {
+        switch (this.mode) {
+            case 0:
+                XFile xFile = (XFile) obj;
+                ImageViewerActivity imageViewerActivity = (ImageViewerActivity) this.activity;
+                // The size before the add is the index the new image receives.
+                int size = imageViewerActivity.items.size();
+                imageViewerActivity.items.add(xFile);
+                boolean shuffle = imageViewerActivity.slideshowShuffle;
+                l2.k_2 started = (l2.k_2) this.state;
+                if (shuffle && started.X) {
+                    // Insert the new image at a random position after the current one
+                    List order = imageViewerActivity.order;
+                    int i = imageViewerActivity.currentIndex + 1;
+                    // Offsets run from 0 up to the number of entries after the current one. For
+                    // example, 5 entries with currentIndex 2 give inserts at 3 to 5, where 5
+                    // appends. A new image is never placed at or before the current one.
+                    q2.c_2 range = new q2.c_2(0, imageViewerActivity.order.size() - imageViewerActivity.currentIndex - 1, 1);
+                    o2.c_2 defaultR = o2.d_2.X;
+                    l2.h_2.e("random", defaultR);
+                    int m;
+                    try {
+                        m = TwigUtil.nextIntInRange(defaultR, range);
+                    } catch (IllegalArgumentException e) {
+                        // A failure from the empty range surfaces as NoSuchElementException.
+                        throw new NoSuchElementException(e.getMessage());
+                    }
+                    order.add(i + m, new Integer(size));
+                } else {
+                    imageViewerActivity.order.add(new Integer(size));
+                }
+                // The first image marks the viewer as started and shows index 0. The slideshow
+                // starts only when the viewer was opened from an external intent.
+                if (!started.X) {
+                    started.X = true;
+                    imageViewerActivity.currentIndex = 0;
+                    imageViewerActivity.showCurrent();
+                    if (imageViewerActivity.fromExternalIntent) {
+                        imageViewerActivity.startSlideshow();
+                    }
+                }
+                return W1.i.a;
+            default:
+                DirStat dirStat = (DirStat) obj;
+                StateHolder stateHolder = (StateHolder) this.activity;
+                // dirStat must not be null.
+                l2.h_2.e("<set-?>", dirStat);
+                stateHolder.stat = dirStat;
+                ((BrowserViewModel) this.state).refreshState();
+                return W1.i.a;
+        }
+    }
+}

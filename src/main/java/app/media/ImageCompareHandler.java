@@ -1,0 +1,147 @@
+package app.media;
+
+import android.content.Context;
+import android.graphics.RectF;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import app.tasks.DialogBinding;
+import app.ui.binding.Binding;
+
+import com.dormeno.app.R;
+import com.dormeno.app.ui.ImageCompareActivity;
+import com.dormeno.app.ui.ZoomableImageView;
+
+/**
+ * Kind 0 throttles and forwards transfer progress. Kind 1 starts a region load after zooming.
+ * Other kinds handle the result of a favorite operation.
+ */
+public final class ImageCompareHandler extends l2.i implements k2.p_2 {
+    public final int kind;
+    public final Object first;
+    public final Object second;
+    public final Object third;
+
+    public ImageCompareHandler(Object obj, Object obj2, Object obj3, int i) {
+        super(2);
+        this.kind = i;
+        this.first = obj;
+        this.second = obj2;
+        this.third = obj3;
+    }
+
+    public ImageCompareHandler(ImageCompareActivity activity, ZoomableImageView view, k2.a_2 pageProvider) {
+        super(2);
+        this.kind = 1;
+        this.first = activity;
+        this.second = view;
+        this.third = (l2.i) pageProvider;
+    }
+
+    @Override
+    public final Object g(Object arg1, Object arg2) {
+        switch (this.kind) {
+            case 0: {
+                long current = ((Number) arg1).longValue();
+                long total = ((Number) arg2).longValue();
+                long currentTimeMillis = System.currentTimeMillis();
+                l2.n_2 lastUpdate = (l2.n_2) this.first;
+                // Throttle progress updates to one per 100 ms
+                if (currentTimeMillis - lastUpdate.X >= 100L) {
+                    // The timestamp moves only when an update is posted, so a last call within 100
+                    // ms of the previous post is not shown.
+                    lastUpdate.X = currentTimeMillis;
+                    // ProgressUpdater checks that the dialog is still showing before writing to
+                    // it.
+                    ApkInstaller.handler.post(new ProgressUpdater((h.g_2) this.second, total, (DialogBinding) this.third, current));
+                }
+                return W1.i.a;
+            }
+            case 1: {
+                RectF rectF = (RectF) arg1;
+                float zoom = ((Number) arg2).floatValue();
+                l2.h_2.e("rect", rectF);
+                CachedPage cachedPage = (CachedPage) ((k2.a_2) (l2.i) this.third).a();
+                ImageCompareActivity imageCompareActivity = (ImageCompareActivity) this.first;
+                Binding binding = imageCompareActivity.binding;
+                // Throws when the activity binding is unset.
+                if (binding == null) {
+                    l2.h_2.h("b");
+                    throw null;
+                }
+                ZoomableImageView rightView = (ZoomableImageView) binding.rightView;
+                ZoomableImageView view = (ZoomableImageView) this.second;
+                boolean isRightView;
+                if (view == rightView) {
+                    isRightView = true;
+                } else {
+                    isRightView = false;
+                }
+                // A missing page, or a scale of 1 or less, starts no region load.
+                if (cachedPage != null && !(cachedPage.scale <= 1.0f)) {
+                    int width = view.getWidth();
+                    // Width and height are floored at 1, so a view with no size yet never passes
+                    // 0.
+                    int viewWidth = width < 1 ? 1 : width;
+                    int height = view.getHeight();
+                    int viewHeight = height < 1 ? 1 : height;
+                    int generation;
+                    // Each request takes the next counter value as its generation number.
+                    if (isRightView) {
+                        generation = imageCompareActivity.leftCounter + 1;
+                        imageCompareActivity.leftCounter = generation;
+                    } else {
+                        generation = imageCompareActivity.rightCounter + 1;
+                        imageCompareActivity.rightCounter = generation;
+                    }
+                    u2.w_2.k(androidx.lifecycle.O_2.e(imageCompareActivity), null,
+                            new BitmapRegionLoader(generation, isRightView, imageCompareActivity, view, rectF, cachedPage, zoom, viewWidth, viewHeight, null), 3);
+                }
+                return W1.i.a;
+            }
+            default: {
+                boolean succeeded = (Boolean) arg1;
+                String str = (String) arg2;
+                // Success does nothing. A ixdetec favorite with no password yet gets a password
+                // prompt. Everything else shows str or the generic failure text.
+                if (!succeeded) {
+                    boolean isIxdetec = l2.h_2.a(((FavoriteNode) this.first).favorite.type, "ixdetec");
+                    FileBrowserFragment fragment = (FileBrowserFragment) this.third;
+                    if (isIxdetec && (String) this.second == null) {
+                        Context context = fragment.x();
+                        EditText editText = new EditText(context);
+                        editText.setHint(fragment.g(R.string.ixdetec_password_hint));
+                        // 129 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD (1 | 128), which
+                        // masks the input.
+                        editText.setInputType(129);
+                        CheckBox checkBox = new CheckBox(context);
+                        checkBox.setText(fragment.g(R.string.ixdetec_remember_password));
+                        LinearLayout linearLayout = new LinearLayout(context);
+                        // 1 is LinearLayout.VERTICAL.
+                        linearLayout.setOrientation(1);
+                        // 20 dp in pixels, e.g. 60 px at density 3.0. The top padding is half of
+                        // that.
+                        int padding = (int) (20 * linearLayout.getResources().getDisplayMetrics().density);
+                        linearLayout.setPadding(padding, padding / 2, padding, 0);
+                        linearLayout.addView(editText);
+                        linearLayout.addView(checkBox);
+                        A.k_2 dialogBuilder = new A.k_2(context);
+                        dialogBuilder.B(R.string.ixdetec_repo_password_title);
+                        ((h.d_2) dialogBuilder.Z).t = linearLayout;
+                        dialogBuilder.x(R.string.cancel, null);
+                        dialogBuilder.z(R.string.ok, new IxdetecPasswordListener(editText, fragment, (FavoriteNode) this.first, checkBox, context, 0));
+                        dialogBuilder.C();
+                    } else {
+                        if (str == null) {
+                            str = fragment.g(R.string.operation_failed);
+                            l2.h_2.d("getString(...)", str);
+                        }
+                        fragment.showToast(str);
+                    }
+                }
+                return W1.i.a;
+            }
+        }
+    }
+}

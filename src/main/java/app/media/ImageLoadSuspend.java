@@ -1,0 +1,47 @@
+package app.media;
+
+import com.dormeno.app.ui.ImageViewerActivity;
+
+import context.Continuation;
+import continuations.ContinuationImpl;
+import core.Unit;
+import coroutines.CoroutineScope;
+import app.xfile.XFile;
+import functions.SuspendFunction2;
+import intrinsics.CoroutineSingletons;
+import results.ErrorLogger;
+
+/**
+ * Decodes a scaled image for one entry of the activity's item list. The index must lie within that
+ * list, or get throws.
+ */
+public final class ImageLoadSuspend extends ContinuationImpl implements SuspendFunction2 {
+    public final ImageViewerActivity activity;
+    public final int index;
+
+    public ImageLoadSuspend(ImageViewerActivity imageViewerActivity, int index, Continuation continuation) {
+        super(continuation);
+        this.activity = imageViewerActivity;
+        this.index = index;
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object completion) {
+        return ((ImageLoadSuspend) create((Continuation) completion, (CoroutineScope) scope)).invokeSuspend(Unit.a);
+    }
+
+    @Override
+    public final Continuation create(Continuation continuation, Object value) {
+        return new ImageLoadSuspend(this.activity, this.index, continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ErrorLogger.throwOnFailure(result);
+        ImageViewerActivity imageViewerActivity = this.activity;
+        // The list is read when the block runs, not when it is created, so changes to the list
+        // made in between decide which file is decoded.
+        return FileUtilsKt.decodeScaledImage(imageViewerActivity, (XFile) imageViewerActivity.items.get(this.index));
+    }
+}

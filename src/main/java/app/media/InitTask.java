@@ -1,0 +1,113 @@
+package app.media;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.os.Build;
+import android.os.LocaleList;
+import android.util.Log;
+
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * One Runnable for several startup jobs, selected by taskId. Unlisted ids fall to the default
+ * branch.
+ */
+public final class InitTask implements Runnable {
+    public final int taskId;
+    public final Context context;
+
+    public InitTask(Context context, int i) {
+        this.taskId = i;
+        this.context = context;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        Object objCreateFailure;
+        int i = this.taskId;
+        W1.i unit2 = W1.i.a;
+        Context context = this.context;
+        switch (i) {
+            case 0:
+                // Failures in jobs 0 and 1 are only logged as warnings, so they never reach the
+                // thread running the job.
+                try {
+                    l2.h_2.b(context);
+                    Shims.install(context);
+                    objCreateFailure = unit2;
+                } catch (Throwable th) {
+                    objCreateFailure = l3.d_2.E(th);
+                }
+                Throwable thExceptionOrNull = W1.e_2.a(objCreateFailure);
+                if (thExceptionOrNull != null) {
+                    Log.w("twig", "shims", thExceptionOrNull);
+                    break;
+                }
+                break;
+            case 1:
+                Object obj = unit2;
+                try {
+                    l2.h_2.b(context);
+                    AppFileUtils.ensureSshConfig(context);
+                    objCreateFailure = obj;
+                } catch (Throwable th2) {
+                    objCreateFailure = l3.d_2.E(th2);
+                }
+                Throwable thExceptionOrNull2 = W1.e_2.a(objCreateFailure);
+                if (thExceptionOrNull2 != null) {
+                    Log.w("twig", "sshhome", thExceptionOrNull2);
+                    break;
+                }
+                break;
+            case 2:
+                // Job 3 runs on a pool with no core threads and at most one worker, which ends
+                // once idle.
+                new ThreadPoolExecutor(0, 1, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue()).execute(new InitTask(context, 3));
+                break;
+            case 3:
+                b1.d_2.s(context, new androidx.media3.exoplayer.video.b_2(1), b1.d_2.a, false);
+                break;
+            case 4:
+                // Runs only on API 33 and up. An enabled state of 1 on the holder component marks
+                // this step as already done, so later runs skip it.
+                if (Build.VERSION.SDK_INT >= 33) {
+                    ComponentName componentName = new ComponentName(context, "androidx.appcompat.app.AppLocalesMetadataHolderService");
+                    if (context.getPackageManager().getComponentEnabledSetting(componentName) != 1) {
+                        z.e_2 localeList;
+                        if (Build.VERSION.SDK_INT >= 33) {
+                            Object locales = h.o_2.b();
+                            if (locales != null) {
+                                LocaleList platform = h.l_2.a(locales);
+                                localeList = new z.e_2(new z.f_2(platform));
+                            } else {
+                                localeList = z.e_2.b;
+                            }
+                        } else {
+                            z.e_2 fallback = h.o_2.Z;
+                            localeList = fallback == null ? z.e_2.b : fallback;
+                        }
+                        // Locales are written only while the platform list is empty, so an
+                        // existing per-app setting is never replaced.
+                        if (localeList.a.a.isEmpty()) {
+                            String appLocales = s.d_2.e(context);
+                            Object systemService = context.getSystemService("locale");
+                            if (systemService != null) {
+                                h.l_2.b(systemService, h.k_2.a(appLocales));
+                            }
+                        }
+                        // Flag 1 is DONT_KILL_APP, so enabling the marker does not stop the
+                        // running app.
+                        context.getPackageManager().setComponentEnabledSetting(componentName, 1, 1);
+                    }
+                }
+                // Set on every run of job 4, including below API 33 and after the step is done.
+                h.o_2.q1 = true;
+                break;
+            default:
+                h.o_2.o(context);
+                break;
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.media;
+
+/**
+ * Suspension frame for PagedFileReader.loadPage. It holds the locals that are kept across
+ * suspension.
+ */
+public final class LoadPageContinuation extends c2.c_2 {
+    public PagedFileReader stateMachine;
+    public C2.d_2 sink;
+    public int index;
+    public int count;
+    public long offset;
+    public Object result;
+    public int labelBits;
+    public final PagedFileReader owner;
+
+    public LoadPageContinuation(PagedFileReader pagedFileReader, c2.c_2 completion) {
+        super(completion);
+        this.owner = pagedFileReader;
+    }
+
+    @Override
+    public final Object j(Object obj) {
+        this.result = obj;
+        // Setting the sign bit marks a resume, so loadPage continues this frame instead of
+        // starting over.
+        this.labelBits |= Integer.MIN_VALUE;
+        return this.owner.loadPage(0, this);
+    }
+}

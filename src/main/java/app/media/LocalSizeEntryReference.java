@@ -1,0 +1,22 @@
+package app.media;
+
+import java.io.File;
+
+/**
+ * Function reference to FileUtilsKt.localSizeEntry taking a File. INSTANCE is the single shared
+ * reference.
+ */
+public final class LocalSizeEntryReference extends l2.g_2 implements k2.l_2 {
+    public static final LocalSizeEntryReference INSTANCE = new LocalSizeEntryReference(1, FileUtilsKt.class, "localSizeEntry", "localSizeEntry(Ljava/io/File;)Lcom/dormeno/core/XFile;", 1);
+
+    @Override
+    public final Object invoke(Object obj) {
+        File p0 = (File) obj;
+        l2.h_2.e("p0", p0);
+        return FileUtilsKt.localSizeEntry(p0);
+    }
+
+    public LocalSizeEntryReference(int i, Class cls, String str, String str2, int i2) {
+        super(i, cls, str, str2, i2);
+    }
+}

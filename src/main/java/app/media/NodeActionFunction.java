@@ -1,0 +1,32 @@
+package app.media;
+
+public final class NodeActionFunction extends l2.i implements k2.a_2 {
+    public final int kind;
+    public final FileBrowserFragment $host;
+    public final ServerNode $node;
+
+    public NodeActionFunction(FileBrowserFragment fileBrowserFragment, ServerNode serverNode, int i) {
+        super(0);
+        this.kind = i;
+        this.$host = fileBrowserFragment;
+        this.$node = serverNode;
+    }
+
+    @Override
+    public final Object a() {
+        // Kind 0 removes the node's key from the browser model. Any other kind opens the new-file
+        // dialog for that key. Both return the same shared value.
+        switch (this.kind) {
+            case 0:
+                BrowserViewModel browserViewModel = this.$host.getBrowserModel();
+                ServerNode serverNode = this.$node;
+                l2.h_2.e("node", serverNode);
+                browserViewModel.removeKey(serverNode.getKey());
+                return W1.i.a;
+            default:
+                String key2 = this.$node.getKey();
+                FileBrowserFragment.showNewFileDialog(this.$host, key2, null);
+                return W1.i.a;
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.media;
+
+/** Continuation for {@link HexPane#openSource}. */
+public final class OpenSourceContinuation extends c2.c_2 {
+    public HexPane pane;
+    public Object result;
+    public int label;
+    public final HexPane owner;
+
+    public OpenSourceContinuation(HexPane hexPane, c2.c_2 completion) {
+        super(completion);
+        this.owner = hexPane;
+    }
+
+    /**
+     * Keeps the resumed value and sets the sign bit of label, then re-enters openSource with this
+     * object as its continuation.
+     */
+    @Override
+    public final Object j(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.openSource(null, 0L, this);
+    }
+}

@@ -1,0 +1,141 @@
+package app.media;
+
+import android.content.Context;
+import android.graphics.pdf.PdfRenderer;
+import android.widget.TextView;
+
+import app.dialogs.CompareSession;
+import app.xfile.XFile;
+
+import com.dormeno.app.ui.TerminalActivity;
+
+import java.util.Set;
+
+/**
+ * One task type for four jobs chosen by caseId. 0 opens a terminal at the file's path and 1 runs a
+ * compare progress dialog. 2 detects page content bounds, and any other value measures PDF page
+ * sizes in batches.
+ */
+public final class PageRenderTask extends l2.i implements k2.a_2 {
+    public final int caseId;
+    public final int operator;
+    public final Object variable;
+    public final Object handler;
+
+    /**
+     * Used for page-size batches. caseId 3 falls into the default branch, with operator as the
+     * first page index of the batch.
+     */
+    public PageRenderTask(int operator, PdfPageThumbnailRenderer renderer, SelectionCallback callback) {
+        super(0);
+        this.caseId = 3;
+        this.operator = operator;
+        this.variable = renderer;
+        this.handler = callback;
+    }
+
+    public PageRenderTask(Object obj, Object obj2, int i, int i2) {
+        super(0);
+        this.caseId = i2;
+        this.operator = i;
+        this.variable = obj;
+        this.handler = obj2;
+    }
+
+    @Override
+    public final Object a() {
+        W1.i unit = W1.i.a;
+        switch (this.caseId) {
+            case 0: {
+                Set sessionKeys = TerminalActivity.SESSION_KEYS;
+                ColorUtils.openPrivilegedTerminal(((FileBrowserFragment) this.variable).x(), ((XFile) this.handler).path, this.operator);
+                return unit;
+            }
+            case 1: {
+                FileBrowserFragment fileBrowserFragment = (FileBrowserFragment) this.variable;
+                Context context = fileBrowserFragment.x();
+                androidx.lifecycle.p_2 scope = androidx.lifecycle.O_2.e(fileBrowserFragment.i());
+                CompareSession session = (CompareSession) this.handler;
+                SessionUpdateHandler refreshPanes = new SessionUpdateHandler(fileBrowserFragment, session, 0);
+                DeferredAction notifySessionChanged = new DeferredAction(fileBrowserFragment, 0);
+                l2.h_2.e("session", session);
+                int i = this.operator;
+                // operator 0 picks the first title string; any other value picks the second.
+                int i2 = i == 0 ? 2131624151 : 2131624152;
+                String string = context.getString(i2);
+                l2.h_2.d("getString(...)", string);
+                // progress label with 20dp/16dp padding
+                TextView view = new TextView(context);
+                float density = context.getResources().getDisplayMetrics().density;
+                // dp is converted to pixels by truncation. At density 2.75, 20dp gives 55px and
+                // 16dp gives 44px.
+                int horizontal = (int) (20 * density);
+                int vertical = (int) (16 * density);
+                view.setPadding(horizontal, vertical, horizontal, vertical);
+                // The label starts at zero of zero and is handed to the coroutine below.
+                view.setText(context.getString(2131624162, Integer.valueOf(0), Integer.valueOf(0)));
+                l2.o_2 job = new l2.o_2();
+                A.k_2 dialogBuilder = new A.k_2(context);
+                String string2 = context.getString(2131624164, string);
+                h.d_2 alertParams = (h.d_2) dialogBuilder.Z;
+                alertParams.d = string2;
+                alertParams.t = view;
+                alertParams.m = false;
+                dialogBuilder.x(2131624211, new ActionClickListener2(2, job));
+                h.g_2 dialog = dialogBuilder.C();
+                // The job can only be launched once the dialog exists, because the coroutine takes
+                // the dialog. The button listener got the same holder earlier and sees the job
+                // once it is set.
+                job.X = u2.w_2.k(scope, null, new DialogResultCoroutine(dialog, context, i, scope, session, refreshPanes, view, notifySessionChanged, null), 3);
+                return unit;
+            }
+            case 2: {
+                PdfPageThumbnailRenderer pdfPageThumbnailRenderer = (PdfPageThumbnailRenderer) this.handler;
+                Object obj;
+                try {
+                    obj = PdfPageThumbnailRenderer.detectContentBounds(pdfPageThumbnailRenderer, this.operator);
+                } catch (Throwable error) {
+                    // Any throwable from bounds detection is caught. A W1.d_2 result is passed on
+                    // as null, so the updater always gets a value or null.
+                    obj = l3.d_2.E(error);
+                }
+                if (obj instanceof W1.d_2) {
+                    obj = null;
+                }
+                ((PdfStripUpdater) this.variable).invoke(obj);
+                return unit;
+            }
+            default: {
+                PdfPageThumbnailRenderer renderer = (PdfPageThumbnailRenderer) this.variable;
+                int i3 = this.operator;
+                // Each batch covers at most 32 pages. With operator 64 and 70 pages, only 64..69
+                // are measured.
+                int min = Math.min(i3 + 32, renderer.pageCount);
+                for (int i4 = i3; i4 < min; i4++) {
+                    // A page that fails to open or measure is skipped, and its slots in pageWidths
+                    // and pageHeights keep their old values.
+                    try {
+                        PdfRenderer.Page openPage = renderer.renderer.openPage(i4);
+                        try {
+                            renderer.pageWidths[i4] = openPage.getWidth();
+                            renderer.pageHeights[i4] = openPage.getHeight();
+                        } catch (Throwable th) {
+                            O2.s_2.g(openPage, th);
+                            throw th;
+                        }
+                        O2.s_2.g(openPage, null);
+                    } catch (Throwable error) {
+                        l3.d_2.E(error);
+                    }
+                }
+                ((SelectionCallback) this.handler).invoke(Integer.valueOf(min));
+                if (min < renderer.pageCount) {
+                    // The next batch is submitted as a new task instead of looping here, so each
+                    // task stays bounded to 32 pages.
+                    renderer.submit(new PageRenderTask(min, renderer, (SelectionCallback) this.handler));
+                }
+                return unit;
+            }
+        }
+    }
+}

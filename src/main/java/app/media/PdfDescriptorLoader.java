@@ -1,0 +1,151 @@
+package app.media;
+
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.util.Log;
+
+import com.dormeno.app.StreamProvider;
+import com.dormeno.app.ui.PdfViewerActivity;
+
+import java.io.File;
+import java.util.Set;
+
+import app.xfile.XFile;
+import model.MediaFiles;
+
+/**
+ * Coroutine body that opens the activity's document as a PDF session. It returns null when neither
+ * a direct open nor a local copy works.
+ */
+public final class PdfDescriptorLoader extends c2.i implements k2.p_2 {
+    public final PdfViewerActivity activity;
+
+    public PdfDescriptorLoader(PdfViewerActivity pdfViewerActivity, a2.d_2 continuation) {
+        super(continuation);
+        this.activity = pdfViewerActivity;
+    }
+
+    @Override
+    public final Object g(Object o, Object continuation) {
+        u2.t_2 scope = (u2.t_2) o;
+        return ((PdfDescriptorLoader) h((a2.d_2) continuation, scope)).j(W1.i.a);
+    }
+
+    @Override
+    public final a2.d_2 h(a2.d_2 continuation, Object obj) {
+        return new PdfDescriptorLoader(this.activity, continuation);
+    }
+
+    @Override
+    public final Object j(Object result) {
+        b2.a_2 suspended = b2.a_2.COROUTINE_SUSPENDED;
+        l3.d_2.q0(result);
+        PdfViewerActivity activity = this.activity;
+        XFile file = activity.document;
+        Object session = null;
+        // The document must be set before this runs; if it is null, this throws.
+        if (file == null) {
+            l2.h_2.h("file");
+            throw null;
+        }
+        String scheme = file.scheme;
+        int hashCode = scheme.hashCode();
+        String path = file.path;
+        ParcelFileDescriptor descriptor;
+        opened: {
+            fromUri: {
+                // Every hash match is confirmed with equals. Schemes other than "saf", "file" and
+                // "share" go to the provider branch.
+                if (hashCode != 113624) {
+                    if (hashCode != 3143036) {
+                        // For "saf" and "share" the path is itself a URI string and is opened
+                        // directly through the content resolver.
+                        if (hashCode == 109400031 && scheme.equals("share")) {
+                            break fromUri;
+                        }
+                    } else if (scheme.equals("file")) {
+                        Object attempt;
+                        try {
+                            // 268435456 is ParcelFileDescriptor.MODE_READ_ONLY.
+                            attempt = ParcelFileDescriptor.open(new File(path), 268435456);
+                        } catch (Throwable e) {
+                            attempt = l3.d_2.E(e);
+                        }
+                        // Open failures are logged and turned into a null descriptor instead of
+                        // being thrown, so the fallback below still gets its turn.
+                        Throwable error = W1.e_2.a(attempt);
+                        if (error != null) {
+                            Log.w("twig-pdf", "cannot open local " + path, error);
+                        }
+                        descriptor = (ParcelFileDescriptor) (attempt instanceof W1.d_2 ? null : attempt);
+                        break opened;
+                    }
+                } else if (scheme.equals("saf")) {
+                    break fromUri;
+                }
+                // Any other scheme is served through the app's own provider.
+                Object attempt;
+                try {
+                    attempt = activity.getContentResolver().openFileDescriptor(StreamProvider.Companion.uriFor(activity, file), "r");
+                } catch (Throwable e) {
+                    attempt = l3.d_2.E(e);
+                }
+                Throwable error = W1.e_2.a(attempt);
+                if (error != null) {
+                    Log.w("twig-pdf", A.d_2.o("no fd for ", scheme, ":", path), error);
+                }
+                descriptor = (ParcelFileDescriptor) (attempt instanceof W1.d_2 ? null : attempt);
+                break opened;
+            }
+            Object attempt;
+            try {
+                attempt = activity.getContentResolver().openFileDescriptor(Uri.parse(path), "r");
+            } catch (Throwable e) {
+                attempt = l3.d_2.E(e);
+            }
+            Throwable error = W1.e_2.a(attempt);
+            if (error != null) {
+                Log.w("twig-pdf", "no fd from provider " + path, error);
+            }
+            descriptor = (ParcelFileDescriptor) (attempt instanceof W1.d_2 ? null : attempt);
+        }
+        // The descriptor may be null here when every open attempt failed.
+        PdfSession renderer = FileUtilsKt.openPdfRenderer(descriptor);
+        if (renderer != null) {
+            session = renderer;
+        } else {
+            // Fall back to a local copy of the document.
+            Object attempt;
+            try {
+                Set types = MediaFiles.types;
+                attempt = MediaFiles.materialize(activity, file);
+            } catch (Throwable e) {
+                attempt = l3.d_2.E(e);
+            }
+            Throwable error = W1.e_2.a(attempt);
+            if (error != null) {
+                Log.w("twig-pdf", A.d_2.o("materialize failed: ", scheme, ":", path), error);
+            }
+            File cached = (File) (attempt instanceof W1.d_2 ? null : attempt);
+            // If no local copy could be made, the session stays null.
+            if (cached != null) {
+                Object reopened;
+                try {
+                    reopened = ParcelFileDescriptor.open(cached, 268435456);
+                } catch (Throwable e2) {
+                    reopened = l3.d_2.E(e2);
+                }
+                Throwable error2 = W1.e_2.a(reopened);
+                if (error2 != null) {
+                    Log.w("twig-pdf", "cannot open the cached copy " + cached, error2);
+                }
+                // Only a descriptor that actually opened is passed to the renderer.
+                if (!(reopened instanceof W1.d_2)) {
+                    session = reopened;
+                }
+                session = FileUtilsKt.openPdfRenderer((ParcelFileDescriptor) session);
+            }
+        }
+        return session;
+    }
+}

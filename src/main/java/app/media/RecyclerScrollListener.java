@@ -1,0 +1,53 @@
+package app.media;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dormeno.app.ui.CompareActivity;
+import com.dormeno.app.ui.DiffActivity;
+
+/**
+ * Mirrors a vertical scroll onto other lists. The host flag is raised while mirroring, so scrolls
+ * caused by scrollBy do not echo back.
+ */
+public final class RecyclerScrollListener extends d1.b0_2 {
+    public final int kind;
+    public final h.i host;
+    public final Object views;
+
+    public RecyclerScrollListener(h.i activityHost, Object obj, int i) {
+        super();
+        this.kind = i;
+        this.host = activityHost;
+        this.views = obj;
+    }
+
+    @Override
+    public final void b(RecyclerView recyclerView, int dy) {
+        switch (this.kind) {
+            case 0:
+                CompareActivity compareActivity = (CompareActivity) this.host;
+                if (compareActivity.scanning || dy == 0) {
+                    return;
+                }
+                compareActivity.scanning = true;
+                for (RecyclerView recyclerView2 : (RecyclerView[]) this.views) {
+                    // 0 is View.VISIBLE, so hidden lists are not scrolled.
+                    if (recyclerView2.getVisibility() == 0) {
+                        recyclerView2.scrollBy(0, dy);
+                    }
+                }
+                compareActivity.scanning = false;
+                return;
+            default:
+                DiffActivity diffActivity = (DiffActivity) this.host;
+                // The diff variant also skips the scroll when its target list is not on screen.
+                if (diffActivity.scrolling || dy == 0 || !((RecyclerView) this.views).isShown()) {
+                    return;
+                }
+                diffActivity.scrolling = true;
+                ((RecyclerView) this.views).scrollBy(0, dy);
+                diffActivity.scrolling = false;
+                return;
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package app.media;
+
+import android.view.MotionEvent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Watches touches on the list to detect a horizontal swipe. It returns false for every event, so
+ * the list still scrolls and its items still get taps.
+ */
+public final class RecyclerSwipeListener implements d1.a0_2 {
+    public final FileBrowserFragment owner;
+    public final l2.l_2 startX;
+    public final l2.l_2 startY;
+    public final l2.k_2 swiping;
+    public final float touchSlop;
+
+    public RecyclerSwipeListener(FileBrowserFragment fileBrowserFragment, l2.l_2 startX, l2.l_2 startY, l2.k_2 swiping, float touchSlop) {
+        this.owner = fileBrowserFragment;
+        this.startX = startX;
+        this.startY = startY;
+        this.swiping = swiping;
+        this.touchSlop = touchSlop;
+    }
+
+    @Override
+    public final boolean a(RecyclerView rv, MotionEvent e) {
+        float deltaX;
+        l2.h_2.e("rv", rv);
+        l2.h_2.e("e", e);
+        int actionMasked = e.getActionMasked();
+        // Action 0 is ACTION_DOWN. Each gesture records its own start point and clears the swipe
+        // flag, so every swipe is measured from its own touch-down.
+        if (actionMasked != 0) {
+            // Action 2 is ACTION_MOVE. Once swiping is set, later moves are skipped until the next
+            // touch-down, so setSpeed runs at most once per gesture.
+            if (actionMasked == 2 && !this.swiping.X) {
+                deltaX = e.getX() - this.startX.X;
+                float deltaY = e.getY() - this.startY.X;
+                // A swipe starts only once the move passes the slop and is more horizontal than vertical
+                if (!(Math.abs(deltaX) > this.touchSlop && Math.abs(deltaX) > Math.abs(deltaY))) {
+                    return false;
+                }
+                this.swiping.X = true;
+                PlayerCallbacks callbacks = this.owner.getHostListener();
+                if (callbacks != null) {
+                    callbacks.setSpeed(deltaX);
+                }
+            }
+            return false;
+        } else {
+            PlayerCallbacks callbacks = this.owner.getHostListener();
+            if (callbacks != null) {
+                callbacks.updateItem(this.owner);
+            }
+            // isBusy is cleared on every touch-down, whether or not a host listener is attached.
+            this.owner.isBusy = false;
+            this.startX.X = e.getX();
+            this.startY.X = e.getY();
+            this.swiping.X = false;
+            return false;
+        }
+    }
+
+    @Override
+    public final void b(RecyclerView rv, MotionEvent e) {
+    }
+
+    @Override
+    public final void c(boolean disallow) {
+    }
+}

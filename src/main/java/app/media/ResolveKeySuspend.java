@@ -1,0 +1,44 @@
+package app.media;
+
+import java.util.List;
+
+import context.Continuation;
+import continuations.ContinuationImpl;
+import core.Unit;
+import coroutines.CoroutineScope;
+import functions.SuspendFunction2;
+import intrinsics.CoroutineSingletons;
+import results.ErrorLogger;
+
+/**
+ * Resolves the key with the given options through Executor2 and returns its result unchanged.
+ */
+public final class ResolveKeySuspend extends ContinuationImpl implements SuspendFunction2 {
+    public final String key;
+    public final ViewerOptions options;
+
+    public ResolveKeySuspend(String key, ViewerOptions viewerOptions, Continuation continuation) {
+        super(continuation);
+        this.key = key;
+        this.options = viewerOptions;
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object completion) {
+        return ((ResolveKeySuspend) create((Continuation) completion, (CoroutineScope) scope)).invokeSuspend(Unit.a);
+    }
+
+    @Override
+    public final Continuation create(Continuation continuation, Object value) {
+        return new ResolveKeySuspend(this.key, this.options, continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // A failure passed in as the result is rethrown before resolving.
+        ErrorLogger.throwOnFailure(result);
+        List list = Executor2.entries;
+        return Executor2.resolve(this.key, this.options);
+    }
+}

@@ -1,0 +1,62 @@
+package app.media;
+
+import android.content.SharedPreferences;
+import android.widget.TextView;
+
+import com.dormeno.app.ui.SettingsActivity;
+
+import l2.h_2;
+
+public final class SettingsChangeHandler extends l2.i implements k2.l_2 {
+   public final int kind;
+   public final SettingsActivity activity;
+
+   public SettingsChangeHandler(SettingsActivity activity, int kind) {
+      super(1);
+      this.kind = kind;
+      this.activity = activity;
+   }
+
+   @Override
+   public final Object invoke(Object param) {
+      W1.i unit = W1.i.a;
+      SettingsActivity activity = this.activity;
+      // Kind 0 shows the info dialog, 1 stores the date format, other kinds store row density.
+      switch (kind) {
+         case 0:
+            h_2.e("<anonymous parameter 0>", (TextView)param);
+            int flag = SettingsActivity.DEFAULT_FLAG;
+            activity.getClass();
+            A.k_2 builder = new A.k_2(activity);
+            builder.B(2131624610);
+            String message = activity.getString(2131623963, activity.versionInfo(), "https://source.example/app");
+            ((h.d_2)builder.Z).f = (CharSequence)message;
+            builder.z(2131623966, new SettingsDialogListener(activity, 0));
+            builder.y(2131623964, new SettingsDialogListener(activity, 1));
+            builder.x(2131624212, null);
+            builder.C();
+            return unit;
+         case 1:
+            int dateFormat = ((Number)param).intValue();
+            SharedPreferences.Editor editor = A.d_2.h(activity, "ctx", "twig_prefs", 0);
+            editor.putInt("date_format", O2.s_2.m(dateFormat, 0, 3)).apply();
+            return unit;
+         default:
+            int density = ((Number)param).intValue();
+            editor = A.d_2.h(activity, "ctx", "twig_prefs", 0);
+            // Before row_density changes, its old value (default 1) is copied into row_text_size,
+            // only if that key was never written.
+            if (!activity.getSharedPreferences("twig_prefs", 0).contains("row_text_size")
+            ) {
+               editor.putInt(
+                  "row_text_size",
+                  activity.getSharedPreferences("twig_prefs", 0).getInt("row_density", 1)
+               );
+            }
+
+            // The same editor holds both writes, so one apply commits them together.
+            editor.putInt("row_density", O2.s_2.m(density, 0, 2)).apply();
+            return unit;
+      }
+   }
+}

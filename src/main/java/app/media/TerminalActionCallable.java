@@ -1,0 +1,66 @@
+package app.media;
+
+import android.content.Intent;
+
+import com.termux.view.TerminalView;
+import com.dormeno.app.ui.PickerActivity;
+import com.dormeno.app.ui.TerminalActivity;
+
+import java.util.Set;
+
+import app.ui.binding.ActivityBinding;
+
+/**
+ * No-argument action on terminalActivity chosen by kind. 0 launches the picker, 1 sets up the
+ * terminal, 2 handles the activity's current intent again, and any other kind refreshes the
+ * terminal view.
+ */
+public final class TerminalActionCallable extends l2.i implements k2.a_2 {
+
+    public final int kind;
+
+    public final TerminalActivity terminalActivity;
+
+    public TerminalActionCallable(TerminalActivity terminalActivity, int kind) {
+        super(0);
+        this.kind = kind;
+        this.terminalActivity = terminalActivity;
+    }
+
+    @Override
+    public final Object a() {
+        W1.i unit = W1.i.a;
+        TerminalActivity terminalActivity = this.terminalActivity;
+        switch (this.kind) {
+            case 0: {
+                int requestCode = PickerActivity.REQUEST_CODE;
+                Intent intent = FileUtilsKt.pickerIntent(terminalActivity, terminalActivity.getString(2131624678));
+                terminalActivity.pickerLauncher.a(intent);
+                return unit;
+            }
+            case 1: {
+                Set openSessions = TerminalActivity.openSessions;
+                terminalActivity.setupTerminal();
+                return unit;
+            }
+            case 2: {
+                Intent intent = terminalActivity.getIntent();
+                l2.h_2.d("getIntent(...)", intent);
+                TerminalActivity.handleIntent(terminalActivity, intent);
+                return unit;
+            }
+            default:
+                // Does nothing once the activity is destroyed, so a late call is ignored.
+                if (!terminalActivity.isDestroyed()) {
+                    ActivityBinding binding = terminalActivity.binding;
+                    // binding must be set by now. A null binding goes to l2.h_2.h and then throws.
+                    if (binding == null) {
+                        l2.h_2.h("b");
+                        throw null;
+                    }
+                    ((TerminalView) binding.body).onScreenUpdated();
+                }
+                return unit;
+        }
+    }
+}

@@ -1,0 +1,115 @@
+package app.media;
+
+import app.compat.MultiRoleHolder;
+import app.dialogs.CharsetDetector;
+import app.dialogs.FormatUtils;
+import app.xfile.FileSystemRegistry;
+import app.xfile.XFile;
+import com.dormeno.app.ui.TextViewerActivity;
+
+import java.io.InputStream;
+import java.nio.charset.Charset;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Reads up to 1 MiB of a file as text, detects its charset, and builds search text and tokens for
+ * the viewer.
+ */
+public final class TextFileLoadSuspend extends c2.i implements k2.p_2 {
+    public final XFile file;
+    public final TextViewerActivity activity;
+    public final ViewerOptions options;
+
+    public TextFileLoadSuspend(XFile xFile, TextViewerActivity textViewerActivity, ViewerOptions viewerOptions, a2.d_2 continuation) {
+        super(continuation);
+        this.file = xFile;
+        this.activity = textViewerActivity;
+        this.options = viewerOptions;
+    }
+
+    @Override
+    public final Object g(Object obj, Object obj2) {
+        u2.t_2 scope = (u2.t_2) obj;
+        return ((TextFileLoadSuspend) h((a2.d_2) obj2, scope)).j(W1.i.a);
+    }
+
+    @Override
+    public final a2.d_2 h(a2.d_2 continuation, Object obj) {
+        return new TextFileLoadSuspend(this.file, this.activity, this.options, continuation);
+    }
+
+    @Override
+    public final Object j(Object object) {
+        try {
+            b2.a_2 coroutineSingletons = b2.a_2.COROUTINE_SUSPENDED;
+            l3.d_2.q0(object);
+            XFile file = this.file;
+            l2.h_2.e("file", file);
+            InputStream input = FileSystemRegistry.forFile(file).openInput(file);
+            boolean z;
+            Charset charset;
+            byte[] rawBytes;
+            String str2;
+            try {
+                byte[] bArr = new byte[1048576];
+                int i;
+                int i2;
+                // A single read may return fewer bytes, so reading repeats until the buffer is
+                // full or the stream ends. i ends as the byte count.
+                for (i = 0; i < 1048576; i += i2) {
+                    i2 = input.read(bArr, i, 1048576 - i);
+                    if (i2 < 0) {
+                        break;
+                    }
+                }
+                // one more byte after the 1 MiB limit means the text was cut off
+                z = input.read() >= 0;
+                // Only the first i bytes reach detection.
+                MultiRoleHolder multiRoleHolderDetect = CharsetDetector.detect(bArr, i, 8);
+                str2 = (String) multiRoleHolderDetect.primary;
+                charset = (Charset) multiRoleHolderDetect.secondary;
+                // A missing charset falls back to t2.a_2.a only for a cut-off file. A complete
+                // file keeps null.
+                if (charset == null) {
+                    charset = z ? t2.a_2.a : null;
+                }
+                rawBytes = (byte[]) multiRoleHolderDetect.tertiary;
+            } catch (Throwable th) {
+                // Both paths hand the stream to g6.g_2.l; the failure path also passes the
+                // exception, which is then rethrown.
+                try {
+                    throw th;
+                } finally {
+                    g6.g_2.l(input, th);
+                }
+            }
+            g6.g_2.l(input, null);
+            String str;
+            if (!z) {
+                str = str2;
+            } else {
+                // The notice is appended to the text itself, so the shown text is longer than the
+                // bytes read and counts toward the limit below.
+                str = str2 + "\n\n" + this.activity.getString(2131624867, new Object[]{FormatUtils.formatSize(1048576L)});
+            }
+            // Tokens are skipped without options or above 524288 characters. The text is still
+            // returned.
+            List listTokenize = (this.options == null || str.length() > 524288) ? X1.r_2.X : Executor2.tokenize(str, this.options);
+            // Locale.ROOT keeps lower-casing independent of the device locale, such as Turkish
+            // dotted and dotless i.
+            String lowerCase2 = str.toLowerCase(Locale.ROOT);
+            l2.h_2.d("toLowerCase(...)", lowerCase2);
+            return new TextFileResult(str, lowerCase2, listTokenize, z, charset, rawBytes, AppFileUtils.canEdit(file));
+        } catch (Throwable thrown) {
+            // Any exception, checked ones included, leaves j unwrapped.
+            throw rethrow(thrown);
+        }
+    }
+
+    // rethrows checked exceptions without declaring them
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,29 @@
+package app.media;
+
+import androidx.media3.decoder.ffmpeg.WaveformDecoder;
+
+import app.xfile.ItemInfo;
+import functions.SuspendFunction2;
+import lang.AbstractFunction;
+import lang.Intrinsics;
+
+public final class WaveformDecoderFactory extends AbstractFunction implements SuspendFunction2 {
+
+    /**
+     * Shared function reference to WaveformDecoder.create, taking a format and a thread count.
+     */
+    public static final WaveformDecoderFactory factory = new WaveformDecoderFactory(2, WaveformDecoder.class, "create", "create(Landroidx/media3/common/Format;I)Landroidx/media3/decoder/Decoder;", 0);
+
+    public WaveformDecoderFactory(int arity, Class owner, String name, String signature, int flags) {
+        super(arity, owner, name, signature, flags);
+    }
+
+    @Override
+    public final Object invoke(Object format, Object threadCount) {
+        ItemInfo itemInfo = (ItemInfo) format;
+        // The second argument is the thread count, passed through unchanged.
+        int count = ((Number) threadCount).intValue();
+        Intrinsics.e("p0", itemInfo);
+        return WaveformDecoder.create(itemInfo, count);
+    }
+}

@@ -1,0 +1,30 @@
+package app.pinning;
+
+import app.http.HttpResponse;
+import app.support.FsSupport;
+
+import java.io.InputStream;
+
+/**
+ * Pairs an HTTP response with its body and a byte offset. close releases the response and swallows
+ * any error.
+ */
+public final class ConnectionStream {
+    public final InputStream body;
+    public final HttpResponse response;
+    public long position;
+
+    public ConnectionStream(HttpResponse response, InputStream body, long position) {
+        this.response = response;
+        this.body = body;
+        this.position = position;
+    }
+
+    public final void close() {
+        try {
+            this.response.close();
+        } catch (Throwable th) {
+            FsSupport.failure(th);
+        }
+    }
+}

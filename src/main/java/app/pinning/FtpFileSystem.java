@@ -1,0 +1,449 @@
+package app.pinning;
+
+import app.callbacks.ClientHook;
+import app.core.CommandSupport;
+import app.core.Failure;
+import app.fs2.FileBackend;
+import app.fs2.FileRequest;
+import app.fs2.FileSystem;
+import app.fs2.RandomAccessSource;
+import app.ftp.FtpEntry;
+import app.ftp.FtpSession;
+import app.ftp.parsing.ParserFactory;
+import app.functions.UnaryFunction;
+import app.lang.Checks;
+import app.net.NetDefaults;
+import app.streams.FtpInputStream;
+import app.streams.RemoteInput;
+import app.support.ByteCodec;
+import app.support.FsSupport;
+import app.text.StringChecks;
+import app.text.StringUtils;
+import app.transfer.DataChannel;
+import app.upload.FtpOutputStream;
+import com.dormeno.core.FsException;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.Socket;
+import java.nio.charset.Charset;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Random;
+import java.util.Set;
+import java.util.TimeZone;
+
+/**
+ * FTP-backed file system. Each operation opens its own session through connect(), and nothing
+ * keeps a session between calls. openInput and openOutput hand their session to the returned
+ * stream, which then owns it.
+ */
+public final class FtpFileSystem implements FileSystem, FileBackend {
+    public final FtpConfig config;
+    public final String scheme;
+    public final String rootPath;
+    public final String displayName;
+
+    public FtpFileSystem(FtpConfig config, String scheme) {
+        Checks.requireParam("scheme", scheme);
+        this.config = config;
+        this.scheme = scheme;
+        // Slashes are trimmed from the configured path, so "/media/" becomes "media". An empty
+        // rootPath means paths map to the server unchanged.
+        this.rootPath = StringUtils.trimChars(config.path, new char[]{'/'});
+        // With host "h", root "media" gives "FTP (h/media)" and an empty root gives "FTP (h)".
+        this.displayName = "FTP (" + config.host + (this.rootPath.length() == 0 ? "" : "/".concat(this.rootPath)) + ")";
+    }
+
+    /**
+     * Drops trailing slashes, then keeps the text after the last slash. For example, "a/b/" gives
+     * "b", a name without a slash is returned whole, and "/" gives "".
+     */
+    public static String normalizeName(String name) {
+        String trimmed = StringUtils.trimEndChars(name, '/');
+        return StringUtils.substringAfterLast(trimmed, '/', trimmed);
+    }
+
+    /**
+     * Joins with exactly one slash: "/a/" and "b" give "/a/b", as do "/a" and "b".
+     */
+    public static String resolveChildPath(String str, String normalizedName) {
+        return StringChecks.endsWith(str, "/", false) ? app.paths.HashUtils.concat2(str, normalizedName) : app.paths.HashUtils.concat3(str, "/", normalizedName);
+    }
+
+    /**
+     * Best-effort teardown that never throws. Each step has its own try, so a failure sending
+     * command 25 still lets disconnect run. Both steps are skipped when the socket is absent or
+     * not connected.
+     */
+    public static void disconnectQuietly(FtpSession client) {
+        try {
+            Socket socket = client.socket;
+            if (socket == null ? false : socket.isConnected()) {
+                client.sendCommandById(25);
+            }
+        } catch (Throwable th) {
+            FsSupport.failure(th);
+        }
+        try {
+            Socket socket = client.socket;
+            if (socket != null && socket.isConnected()) {
+                client.disconnect();
+            }
+        } catch (Throwable th2) {
+            FsSupport.failure(th2);
+        }
+    }
+
+    @Override
+    public FileRequest resolve(FileRequest root, String name) {
+        return FsSupport.resolve(this, root, name);
+    }
+
+    @Override
+    public boolean supportsDirectories() {
+        return true;
+    }
+
+    @Override
+    public RandomAccessSource newFileHandle(FileRequest file) {
+        Checks.requireParam("file", file);
+        return new FtpFileHandle(this, file);
+    }
+
+    @Override
+    public OutputStream openOutput(FileRequest file, boolean append) {
+        Checks.requireParam("file", file);
+        FtpSession client = connect();
+        String path = file.path;
+        DataChannel channel = append ? client.openDataConnection(4, toRemotePath(path)) : client.openDataConnection(36, toRemotePath(path));
+        // A null channel means the server refused. No stream will own the session, so it is closed
+        // here before throwing with the server's reply.
+        if (channel == null) {
+            disconnectQuietly(client);
+            throw new FsException(app.format.HashUtils.concat5("Cannot write: ", path, " (", client.getReplyString(), ")"), null, 2, null);
+        }
+        // The stream takes over the session; it is not closed here.
+        return new FtpOutputStream(channel, client, this);
+    }
+
+    @Override
+    public boolean isDirectoryListable() {
+        return true;
+    }
+
+    /**
+     * Any failure, whether a false result or a thrown error, comes back as false rather than an
+     * exception.
+     */
+    @Override
+    public boolean setLastModified(FileRequest file, long modMillis) {
+        Checks.requireParam("file", file);
+        Object result;
+        try {
+            // FTP timestamps are sent as UTC
+            SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
+            format.setTimeZone(TimeZone.getTimeZone("UTC"));
+            result = (Boolean) withSession(new FtpTouchAction(this, file, format, modMillis));
+            // A null result from the action throws here and is turned into the failure path.
+            result.getClass();
+        } catch (Throwable th) {
+            result = FsSupport.failure(th);
+        }
+        Boolean bool = Boolean.FALSE;
+        return (Boolean) (result instanceof Failure ? bool : result);
+    }
+
+    @Override
+    public String getDisplayName() {
+        return this.displayName;
+    }
+
+    @Override
+    public InputStream openInput(FileRequest file) {
+        Checks.requireParam("file", file);
+        FtpSession client = connect();
+        String path = file.path;
+        RemoteInput input = client.openRetrieve(toRemotePath(path));
+        // Same ownership rule as openOutput: on refusal the session is closed before throwing,
+        // otherwise the stream owns it.
+        if (input == null) {
+            disconnectQuietly(client);
+            throw new FsException(app.format.HashUtils.concat5("Cannot read: ", path, " (", client.getReplyString(), ")"), null, 2, null);
+        }
+        return new FtpInputStream(input, this, client);
+    }
+
+    @Override
+    public FileRequest child(FileRequest parent, String name) {
+        Checks.requireParam("parent", parent);
+        Checks.requireParam("name", name);
+        return (FileRequest) withSession(new FtpPathAction(this, parent, name, 0));
+    }
+
+    @Override
+    public List listChildren(FileRequest dir) {
+        Checks.requireParam("dir", dir);
+        return (List) withSession(new FtpFileAction(this, dir, 3));
+    }
+
+    @Override
+    public FileRequest parsePath(String path) {
+        return FsSupport.parsePath(this, path);
+    }
+
+    @Override
+    public OutputStream openOutputStream(FileRequest file) {
+        Checks.requireParam("file", file);
+        // This entry point always appends.
+        return openOutput(file, true);
+    }
+
+    @Override
+    public FileRequest fileAt(String path) {
+        Checks.requireParam("path", path);
+        return toEntry(path);
+    }
+
+    @Override
+    public boolean exists(FileRequest directory) {
+        Checks.requireParam("directory", directory);
+        // Reports true for every directory without contacting the server.
+        return true;
+    }
+
+    /**
+     * Builds a fresh session, connects, logs in and switches to passive mode. The caller owns the
+     * result and must release it, for example with disconnectQuietly. On any failure the socket is
+     * closed before the FsException is thrown.
+     */
+    public final FtpSession connect() {
+        FtpSession client = new FtpSession();
+        Charset.defaultCharset();
+        client.socket = null;
+        client.input = null;
+        client.output = null;
+        client.socketFactory = NetDefaults.socketFactory;
+        client.serverSocketFactory = NetDefaults.serverSocketFactory;
+        boolean loggedIn = true;
+        client.strictReplyParsing = true;
+        client.replyLines = new ArrayList<>();
+        client.newReplyString = false;
+        client.replyString = null;
+        client.controlEncoding = "ISO-8859-1";
+        client.commandSupport = new CommandSupport(client);
+        Duration duration = Duration.ZERO;
+        Duration.ofSeconds(1L);
+        client.natResolver = new ClientHook(18, client);
+        // Boolean.getBoolean is true only when this JVM system property is set to "true".
+        client.ipAddressFromPasvResponse = Boolean.getBoolean("org.apache.commons.net.ftp.ipAddressFromPasvResponse");
+        client.initDefaults();
+        client.dataTimeout = Duration.ofMillis(-1L);
+        client.remoteVerification = true;
+        client.parserFactory = new ParserFactory();
+        client.configuration = null;
+        new Random();
+        FtpConfig ftpConfig = this.config;
+        int port = ftpConfig.port;
+        String host = ftpConfig.host;
+        // Replaces the ISO-8859-1 set above; the configured encoding is what the control
+        // connection uses.
+        client.controlEncoding = ftpConfig.encoding;
+        try {
+            client.connect(port, host);
+        } catch (Exception e) {
+            throw new FsException("Cannot connect to " + host + ":" + port, e);
+        }
+        // A non-positive greeting aborts. The socket is closed and the server's reply goes into
+        // the message.
+        if (!ByteCodec.isPositive(client.replyCode)) {
+            try {
+                client.disconnect();
+            } catch (Throwable th) {
+                FsSupport.failure(th);
+            }
+            throw new FsException(app.common.HashUtils.concat2("FTP refused the connection: ", client.getReplyString()), null, 2, null);
+        }
+        String user = ftpConfig.user;
+        String password = ftpConfig.password;
+        client.sendCommand("USER", user);
+        // If USER alone gets a positive reply, login is done and PASS is never sent. A 3xx reply
+        // asks for the password, and any other code fails the login.
+        if (!ByteCodec.isPositive(client.replyCode)) {
+            int code = client.replyCode;
+            loggedIn = code >= 300 && code < 400 ? ByteCodec.isPositive(client.sendCommand("PASS", password)) : false;
+        }
+        if (!loggedIn) {
+            try {
+                client.disconnect();
+            } catch (Throwable th2) {
+                FsSupport.failure(th2);
+            }
+            throw new FsException("FTP login failed", null, 2, null);
+        }
+        // passive data connections, binary transfer type
+        client.dataConnectionMode = 2;
+        client.passiveHost = null;
+        client.passivePort = -1;
+        // fileType is updated only when the server accepts TYPE. A refusal leaves the session
+        // usable with its earlier type.
+        if (ByteCodec.isPositive(client.sendCommand("TYPE", "AEILNTCFRPSBC".substring(2, 3)))) {
+            client.fileType = 2;
+        }
+        return client;
+    }
+
+    @Override
+    public ArrayList listFiltered(FileRequest dir, Set filter) {
+        return ByteCodec.listMatching(this, dir, filter);
+    }
+
+    @Override
+    public FileRequest root() {
+        return toEntry("/");
+    }
+
+    @Override
+    public String getScheme() {
+        return this.scheme;
+    }
+
+    /**
+     * Depth-first: all children are removed before the directory's RMD. The first failure throws
+     * and stops, and anything already deleted stays deleted.
+     */
+    public final void deleteRecursive(FtpSession client, FileRequest file) {
+        boolean isDirectory = file.isDirectory;
+        String strPath = file.path;
+        if (isDirectory) {
+            for (FtpEntry entry : listEntries(client, strPath)) {
+                String name = entry.name;
+                Checks.requireValue("getName(...)", name);
+                String strNormalizeName = normalizeName(name);
+                // Skips empty, "." and ".." names so the recursion never walks back into the same
+                // or the parent directory.
+                if (strNormalizeName.length() != 0 && !strNormalizeName.equals(".") && !strNormalizeName.equals("..")) {
+                    deleteRecursive(client, buildChildFile(strPath, entry, strNormalizeName));
+                }
+            }
+            try {
+                // listEntries leaves the working directory inside the target, so move out before
+                // RMD. A failed CWD is ignored and RMD's reply decides.
+                client.sendCommand("CWD", "/");
+            } catch (Throwable th) {
+                FsSupport.failure(th);
+            }
+            if (!ByteCodec.isPositive(client.sendCommand("RMD", toRemotePath(strPath)))) {
+                throw new FsException(app.format.HashUtils.concat5("Could not delete directory: ", strPath, " (", client.getReplyString(), ")"), null, 2, null);
+            }
+            return;
+        }
+        if (!ByteCodec.isPositive(client.sendCommand("DELE", toRemotePath(strPath)))) {
+            throw new FsException(app.format.HashUtils.concat5("Could not delete file: ", strPath, " (", client.getReplyString(), ")"), null, 2, null);
+        }
+    }
+
+    /**
+     * Marks the entry as a directory with size and time 0, without asking the server.
+     */
+    public final FileRequest toEntry(String path) {
+        return new FileRequest(this.scheme, path, true, 0L, 0L, false, false, null, false, null, null, null, null, 8184);
+    }
+
+    @Override
+    public boolean moveFile(FileRequest source, FileRequest targetDir, String newName) {
+        FsSupport.rejectMove(source, targetDir, newName);
+        return false;
+    }
+
+    @Override
+    public FileRequest parentOf(FileRequest file) {
+        return FsSupport.parentOf(this, file);
+    }
+
+    /**
+     * First tries CWD plus a listing of the current directory; an empty list with a positive reply
+     * is a valid empty directory. If CWD is refused, the path is listed directly, and only a
+     * non-empty result is accepted.
+     */
+    public final FtpEntry[] listEntries(FtpSession client, String path) {
+        String remotePath = toRemotePath(path);
+        if (ByteCodec.isPositive(client.sendCommand("CWD", remotePath))) {
+            FtpEntry[] listFiles = client.listFiles(null);
+            if ((listFiles == null || listFiles.length == 0) && !ByteCodec.isPositive(client.replyCode)) {
+                throw new FsException(app.format.HashUtils.concat5("List failed: ", remotePath, " (", client.getReplyString(), ")"), null, 2, null);
+            }
+            return listFiles == null ? new FtpEntry[0] : listFiles;
+        }
+        // Saved before listFiles runs, because the error message must report why CWD failed.
+        String cwdReply = client.getReplyString();
+        FtpEntry[] listFiles2 = client.listFiles(remotePath);
+        if (listFiles2 == null || listFiles2.length == 0) {
+            throw new FsException(app.format.HashUtils.concat5("Cannot enter directory: ", remotePath, " (", cwdReply, ")"), null, 2, null);
+        }
+        return listFiles2;
+    }
+
+    /**
+     * Places a path under rootPath. With root "media", "/a/b/" gives "/media/a/b" and "/" gives
+     * "/media".
+     */
+    public final String toRemotePath(String path) {
+        if (this.rootPath.length() == 0) {
+            return path;
+        }
+        String str = StringUtils.trimChars(path, '/');
+        return str.length() == 0 ? app.common.HashUtils.concat2("/", this.rootPath) : app.common.HashUtils.concat4("/", this.rootPath, "/", str);
+    }
+
+    @Override
+    public boolean isLocal() {
+        return false;
+    }
+
+    public final FileRequest buildChildFile(String parentPath, FtpEntry entry, String normalizedName) {
+        String strResolveChildPath = resolveChildPath(parentPath, normalizedName);
+        // Only type 1 counts as a directory; directories report size 0 and a missing timestamp
+        // gives 0.
+        boolean isDirectory = entry.type == 1;
+        long size = isDirectory ? 0L : entry.size;
+        Calendar calendar = entry.timestamp;
+        long timeInMillis = calendar != null ? calendar.getTimeInMillis() : 0L;
+        return new FileRequest(this.scheme, strResolveChildPath, isDirectory, size, timeInMillis, false, false, null, false, null, null, null, null, 8160);
+    }
+
+    /**
+     * Every call pays a full connect and login. The session is closed in finally even when the
+     * action throws.
+     */
+    public final Object withSession(UnaryFunction block) {
+        FtpSession client = connect();
+        try {
+            return block.invoke(client);
+        } finally {
+            disconnectQuietly(client);
+        }
+    }
+
+    @Override
+    public FileRequest rename(FileRequest file, String newName) {
+        Checks.requireParam("file", file);
+        Checks.requireParam("newName", newName);
+        return (FileRequest) withSession(new FtpPathAction(this, file, newName, 1));
+    }
+
+    @Override
+    public void deleteFile(FileRequest file) {
+        Checks.requireParam("file", file);
+        withSession(new FtpFileAction(this, file, 0));
+    }
+
+    @Override
+    public boolean fileExists(FileRequest file) {
+        Checks.requireParam("file", file);
+        return (Boolean) withSession(new FtpFileAction(this, file, 1));
+    }
+}

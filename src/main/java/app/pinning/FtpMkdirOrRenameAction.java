@@ -1,0 +1,70 @@
+package app.pinning;
+
+import app.fs2.XFile;
+
+import com.dormeno.core.FsException;
+
+import common.StringHelpers;
+
+import ftp.FtpConnection;
+import ftp.FtpProtocol;
+
+import functions.Function1;
+
+import misc.StringConcat;
+
+import runtime.Checks;
+import runtime.Lambda;
+
+import support.ByteCodec;
+
+/**
+ * kind 0 creates directory name inside request. Any other kind renames request to name within
+ * request's parent directory.
+ */
+public final class FtpMkdirOrRenameAction extends Lambda implements Function1 {
+    public final int kind;
+    public final FtpFileSystem client;
+    public final XFile request;
+    public final String name;
+
+    public FtpMkdirOrRenameAction(final FtpFileSystem client, final XFile request, final String name, final int kind) {
+        super(1);
+        this.kind = kind;
+        this.client = client;
+        this.request = request;
+        this.name = name;
+    }
+
+    @Override
+    public final Object invoke(final Object o) {
+        switch (this.kind) {
+            default: {
+                final FtpProtocol connection = (FtpConnection)o;
+                Checks.checkParameter("c", (Object)connection);
+                final String target = FtpFileSystem.resolveChildPath(this.request.getParentPath(), this.name);
+                final String remoteSource = this.client.toRemotePath(this.request.path);
+                final String remoteTarget = this.client.toRemotePath(target);
+                final int reply = connection.sendCommand("RNFR", remoteSource);
+                // RNTO is only sent after RNFR answered with a 3xx reply
+                if (reply >= 300 && reply < 400 ? !ByteCodec.isPositiveCompletion(connection.sendCommand("RNTO", remoteTarget)) : true) {
+                    throw new FsException(StringConcat.surround("Rename failed (", connection.getReplyString(), ")"), null, 2, null);
+                }
+                // Returns a copy of request built with the new target path, instead of re-reading
+                // the server entry.
+                return XFile.copy$default(this.request, null, target, false, 0L, 0L, false, false, null, false, null, null, 8189);
+            }
+            case 0: {
+                final FtpProtocol connection = (FtpConnection)o;
+                Checks.checkParameter("c", (Object)connection);
+                // The new directory is resolved under request.path itself, whereas rename resolves
+                // against the parent path.
+                final String target = FtpFileSystem.resolveChildPath(this.request.path, this.name);
+                if (ByteCodec.isPositiveCompletion(connection.sendCommand("MKD", this.client.toRemotePath(target)))) {
+                    return this.client.toEntry(target);
+                }
+                throw new FsException(StringHelpers.concat("Could not create directory: ", target, " (", connection.getReplyString(), ")"), null, 2, null);
+            }
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package app.pinning;
+
+import java.io.IOException;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.security.PublicKey;
+
+public final class HostKeyVerifier {
+
+    public final SftpFileSystem session;
+
+    public HostKeyVerifier(SftpFileSystem session) {
+        this.session = session;
+    }
+
+    public final void verify(PublicKey key) throws IOException, NoSuchAlgorithmException {
+        T2.i.e("key", key);
+        SftpFileSystem fileSystem = this.session;
+        Object fingerprint;
+        try {
+            s3.c_2 sink = new s3.b_2();
+            // The key's SSH encoding is hashed and prefixed with SHA256: followed by the base64
+            // digest.
+            s3.z_2.a(key).e(key, sink);
+            final byte[] encoded = sink.d();
+            byte[] digestBytes = MessageDigest.getInstance("SHA-256").digest(encoded);
+            T2.i.d("digest(...)", digestBytes);
+            fingerprint = "SHA256:".concat(SftpFileSystem.base64Encode(digestBytes));
+        } catch (final Throwable e) {
+            fingerprint = T3.d_2.t(e);
+        }
+        // Fall back to a hex digest of the X.509 encoding if the SSH encoding failed
+        if (E2.g_2.a(fingerprint) != null) {
+            byte[] digestBytes2 = MessageDigest.getInstance("SHA-256").digest(key.getEncoded());
+            T2.i.b(digestBytes2);
+            fingerprint = "X509:".concat(F2.h_2.W(digestBytes2, "", HexConstants.hexLower));
+        }
+        // The two prefixes differ, so a pin taken under one scheme never equals a fingerprint from
+        // the other.
+        String actual = (String) fingerprint;
+        HostKeyState config = fileSystem.config;
+        String expected = config.expected;
+        // An empty pin means nothing is stored yet: the fingerprint goes to the callback and the
+        // key is accepted. With a pin, any mismatch aborts.
+        if (expected.length() == 0) {
+            ((S2.l_2) config.callback).invoke(actual);
+        } else if (!expected.equals(actual)) {
+            throw new HostKeyChangedException(expected, actual);
+        }
+    }
+}

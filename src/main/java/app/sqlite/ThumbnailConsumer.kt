@@ -1,0 +1,406 @@
+package app.sqlite
+
+import app.R
+import app.dialog.Progress
+import app.dialog.CallbackLambda
+import app.database.LockedDatabase
+import app.database.SqlStatementParser
+import app.database.TableInfo
+import app.database.ColumnStatsTask
+import app.database.TempDirectoryHandle
+import app.ui.HexViewerAdapter
+import app.ui.ApplyMergeAction
+import app.ui.RenameFormatter
+import app.ui.SqliteTableState
+import app.ui.TabStore
+import app.ui.EncryptedCodec
+import app.ui.BrowserFragment
+import app.ui.NavigationEvent
+import app.ui.ByteCounter
+import app.ui.ActivityHost
+import app.ui.KeepGoingCheck
+import app.base.Dialog2
+import app.base.HostActivity
+import app.cursor.CursorWindows
+import app.fs.FileUtils
+import app.fs2.FileSystem
+import app.fs2.FileRequest
+import app.fs2.Result
+import app.fs2.TransferExecutor
+import app.fs2.FileCopy
+import app.fs2.FileOperationException
+import app.fs2.SftpSnapshot
+import app.archive.ExtractTask
+import app.fs2.MetadataProvider
+import app.pinning.SftpFileSystem
+import app.pinning.ListingCallback
+import app.pinning.NoStackTraceException
+import app.util3.SftpClient
+import android.app.Application
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import android.database.AbstractWindowedCursor
+import android.database.Cursor
+import android.database.sqlite.SQLiteDatabase
+import android.os.Build
+import android.os.CancellationSignal
+import android.view.View
+import com.dormeno.core.FsException
+import java.io.File
+import java.io.InputStream
+import java.io.OutputStream
+import java.util.ArrayList
+import java.util.HashSet
+import java.util.Locale
+import java.util.UUID
+import kotlin.jvm.internal.Lambda
+import kotlin.jvm.internal.Ref
+
+/** Shared function object; [caseIndex] selects which of the bundled callbacks runs. */
+internal class ThumbnailConsumer(private val receiver: Any?, private val argument: Any?, private val captured: Any?, private val caseIndex: Int) : Lambda<Any?>(1), Function1<Any?, Any?> {
+    /**
+     * Reorders the arguments so the request becomes the argument slot.
+     */
+    constructor(caseIndex: Int, request: FileRequest, receiver: Any?, captured: Any?) : this(receiver, request, captured, caseIndex)
+
+    override fun invoke(p1: Any?): Any? {
+        when (caseIndex) {
+            0 -> {
+                val stream = p1 as OutputStream
+                val source = (receiver as FileSystem).openInputStream(argument as FileRequest)
+                val backend = captured as Backend
+                // use closes the input stream. The output stream is left open for the caller.
+                source.use { input ->
+                    Backend.copyStream(backend, input, stream, Long.MAX_VALUE)
+                }
+                return Unit
+            }
+            1 -> {
+                val db = p1 as SQLiteDatabase
+                val application = receiver as Application
+                val query = argument as String; val signal = captured as CancellationSignal
+                val parsed = SqlStatementParser.parse(application, query)
+                signal.throwIfCanceled()
+                db.rawQuery("PRAGMA query_only=ON", null, signal).use { cursor -> cursor.moveToFirst() }
+                var outDir: File
+                // Cleaning up and registering the new directory happen under one lock. Another
+                // query therefore cannot delete this directory between its creation and its
+                // registration.
+                synchronized(TempDirectoryHandle.OPEN_FILES){
+                    val baseDirectory = File((application.cacheDir), "sqlite-query")
+                    baseDirectory.mkdirs()
+                    val staleCacheDirectories = baseDirectory.listFiles()
+                    if (staleCacheDirectories != null) {
+                        for (cacheDirectory in ArrayList<File>().apply {
+                            for (child in staleCacheDirectories) {
+                                // Directories still listed in OPEN_FILES belong to live results.
+                                // Everything else under sqlite-query is left over from earlier
+                                // runs and is deleted.
+                                if (child !in TempDirectoryHandle.OPEN_FILES) this.add(child)
+                            }
+                        }) {
+                            cacheDirectory.deleteRecursively()
+                        }
+                    }
+                    outDir = File(baseDirectory, UUID.randomUUID().toString())
+                    // This fails if the random directory already exists or cannot be created. It
+                    // runs before the try block, and nothing has been registered yet, so there is
+                    // nothing to undo.
+                    check(outDir.mkdirs())
+                    TempDirectoryHandle.OPEN_FILES.add(outDir)
+                }
+                val outFile = File(outDir, "result.db")
+                var db2: LockedDatabase? = null
+                try {
+                    var rows = 0L
+                    db.rawQuery(parsed.sql, null, signal).use { result_cursor ->
+                        if (Build.VERSION.SDK_INT >= 28 && result_cursor is AbstractWindowedCursor) result_cursor.setWindow(CursorWindows.newWindow())
+                        val seenNames = HashSet<String>()
+                        val columnNames = ArrayList<String>(result_cursor.columnNames.size)
+                        for (columnName in result_cursor.columnNames) {
+                            // Names are compared case-insensitively, as SQLite does. Duplicates
+                            // get a numbered suffix, so "id", "ID", "id" become "id", "ID (2)",
+                            // "id (3)".
+                            var n = 2
+                            var adjusted = columnName
+                            while (true) if (seenNames.add(adjusted.lowercase(Locale.ROOT))) break else adjusted = "$columnName ($n)"
+                                .also { n++ }
+                            columnNames.add(adjusted)
+                        }
+                        // A statement that returns no columns would produce "CREATE TABLE
+                        // query_result ()", which is invalid SQL.
+                        if (columnNames.isEmpty()) error(application.getString(R.string.merge_no_columns))
+                        val outDb = SQLiteDatabase.openDatabase(outFile.getPath(), null, 268435472)
+                        outDb.use { db ->
+                            db.execSQL("CREATE TABLE query_result (" + columnNames.joinToString(",", transform = LockedDatabase.Companion::quote) + ")")
+                            // All rows go in one transaction. If cancellation or an error happens
+                            // mid-loop, endTransaction runs without setTransactionSuccessful and
+                            // rolls back every insert.
+                            db.beginTransaction()
+                            try {
+                                db.compileStatement("INSERT INTO query_result VALUES (" + columnNames.joinToString(",") { "?" } + ")").use { stmt ->
+                                    while (result_cursor.moveToNext()) {
+                                        signal.throwIfCanceled()
+                                        for (i in columnNames.indices) {
+                                            // Binding by each cell's stored type keeps integers,
+                                            // floats and blobs from being turned into text. Bind
+                                            // indexes are 1-based, hence i + 1.
+                                            when (result_cursor.getType(i)) {
+                                                Cursor.FIELD_TYPE_NULL -> stmt.bindNull(i + 1)
+                                                Cursor.FIELD_TYPE_INTEGER -> stmt.bindLong(i + 1, result_cursor.getLong(i))
+                                                Cursor.FIELD_TYPE_FLOAT -> stmt.bindDouble(i + 1, result_cursor.getDouble(i))
+                                                Cursor.FIELD_TYPE_BLOB -> stmt.bindBlob(i + 1, result_cursor.getBlob(i))
+                                                else -> stmt.bindString(i + 1, result_cursor.getString(i))
+                                            }
+                                        }
+                                        stmt.executeInsert(); rows++
+                                    }
+                                }
+                                db.setTransactionSuccessful()
+                            } finally {
+                                db.endTransaction()
+                            }
+                        }
+                    }
+                    signal.throwIfCanceled()
+                    val schemaDb = LockedDatabase.openSqliteFile(application, FileRequest("file", outFile.getPath(), false), signal, null).also { db2 = it }
+                    // single() throws unless exactly one table named query_result is found. The
+                    // catch below then removes the directory.
+                    val table = schemaDb.execute(signal) { schemaDb.listTables(it, signal) }.single { info -> info.name == "query_result" }
+                    return TempDirectoryHandle(schemaDb, table, rows, outDir)
+                } catch (e: Throwable) {
+                    // The temporary directory belongs to the returned result and is removed only on failure.
+                    db2?.close()
+                    // Deletion and unregistering happen together under the lock, so a concurrent
+                    // cleanup pass never sees a half-removed directory that is still registered.
+                    synchronized(TempDirectoryHandle.OPEN_FILES) {
+                        outDir.deleteRecursively()
+                        TempDirectoryHandle.OPEN_FILES.remove(outDir)
+                    }
+                    throw e
+                }
+            }
+            2 -> {
+                val word = (p1 as MatchResult).value.lowercase(Locale.ROOT)
+                val counter = receiver as Ref.IntRef
+                // The counter advances on every call. Calls must therefore arrive once per match,
+                // in the order of matches.
+                val index = counter.element
+                counter.element++
+                val part = argument as String
+                val matches = captured as List<MatchResult>
+                // The first word, and any word right after a subtitle separator, counts as a
+                // start. Likewise the last word, or one just before a separator, counts as an end.
+                val isFirst = index == 0 || RenameFormatter.hasSubtitleSeparator(
+                    part.substring(
+                        matches[index - 1].range.last + 1,
+                        p1.range.first,
+                    ),
+                )
+                val isLast = index == matches.lastIndex || RenameFormatter.hasSubtitleSeparator(
+                    part.substring(
+                        p1.range.last + 1,
+                        matches[index + 1].range.first,
+                    ),
+                )
+                // Words in smallWords stay lowercase only inside a phrase. If "of" is one of them,
+                // "lord of rings" becomes "Lord of Rings".
+                if (!isFirst && !isLast && word in RenameFormatter.smallWords) return word
+                // Guards word[0] against an empty match.
+                if (word.isEmpty()) return word
+                return buildString { append(word[0].titlecase(Locale.ROOT)); append(word.substring(1)) }
+            }
+            3 -> {
+                val cancelled = p1 as Boolean
+                val fragment = receiver as BrowserFragment
+                // A null binding means the fragment's view is gone, so nothing is shown.
+                if (fragment.binding == null) return Unit
+                val callback = captured as ApplyMergeAction?
+                if (cancelled) {
+                    callback?.cancel()
+                } else {
+                    fragment.showToast(fragment.getString(R.string.toast_metadata_failed))
+                    fragment.showEntryInfo(
+                        argument as FileRequest,
+                        callback,
+                    )
+                }
+                return Unit
+            }
+            4 -> {
+                val success = p1 as Boolean
+                if (success) {
+                    val dialog = receiver as Dialog2
+                    val continuation = argument as CallbackLambda
+                    dialog.dismiss()
+                    continuation.invoke(true)
+                } else {
+                    val activity = captured as HostActivity
+                    ActivityHost.showToast(activity, activity.getString(R.string.toast_no_network))
+                }
+                return Unit
+            }
+            5 -> {
+                val value = (p1 as Number).toLong()
+                // The tag check drops the result if the view has been rebound to another source
+                // while counting. Zero or negative totals are ignored.
+                if (value > 0 && (receiver as View).getTag(R.id.tag_total_bytes_source) == argument as String) (captured as CallbackLambda).invoke(value)
+                return Unit
+            }
+            6 -> {
+                val row = (receiver as HexViewerAdapter).formatRow((p1 as Number).toInt())
+                if (row == null) return Unit
+                (argument as Context).getSystemService(ClipboardManager::class.java).setPrimaryClip(
+                    ClipData.newPlainText(
+                        captured as String,
+                        row,
+                    ),
+                )
+                return Unit
+            }
+            7 -> {
+                val signal = p1 as CancellationSignal
+                val state = argument as SqliteTableState
+                val database = (receiver as TabStore).getDatabase(state.databaseKey)
+                    ?: error("Required value was null.")
+                return database.queryRows(state.table, signal, state.filterText, captured as ArrayList<*>)
+            }
+            8 -> {
+                val state = argument as SqliteTableState
+                return (receiver as LockedDatabase).execute(
+                    p1 as CancellationSignal,
+                    ColumnStatsTask(
+                        state.table,
+                        state.filterText,
+                        state.filters,
+                        captured as String,
+                        p1,
+                    ),
+                )
+            }
+            9 -> return (receiver as LockedDatabase).queryRows(
+                argument as TableInfo,
+                p1 as CancellationSignal,
+                null,
+                captured as List<*>,
+            )
+            10 -> {
+                val constraint = (captured as EncryptedCodec).codec as String
+                return (receiver as LockedDatabase).queryRows(
+                    argument as TableInfo,
+                    p1 as CancellationSignal,
+                    constraint,
+                    emptyList(),
+                )
+            }
+            11 -> {
+                val progress = p1 as Progress
+                val lastIndex = receiver as Ref.IntRef
+                // A change of index marks a new file, so startFile runs once per file. Byte
+                // progress is reported on every call.
+                if (progress.index != lastIndex.element) {
+                    lastIndex.element = progress.index
+                    val event = argument as NavigationEvent
+                    event.result = Result(
+                        progress.count,
+                        0,
+                        progress.total,
+                    )
+                    // Counts the current file as still remaining. With count 5 and index 2,
+                    // remaining is 4.
+                    event.remaining = progress.count - progress.index + 1
+                    (captured as ByteCounter).startFile(
+                        FileRequest(
+                            "",
+                            "",
+                            false,
+                            progress.fileTotal,
+                            name = progress.name,
+                        ),
+                    )
+                }
+                val listener = captured as ByteCounter
+                listener.fileProgress(progress.fileDone, progress.fileTotal)
+                listener.totalProgress(progress.done, progress.total)
+                return Unit
+            }
+            12 -> {
+                val request = argument as FileRequest
+                val executor = captured as TransferExecutor
+                val copied = FileCopy.copy(
+                    receiver as InputStream,
+                    p1 as OutputStream,
+                    executor,
+                    request.size,
+                    0L,
+                )
+                // A negative count from FileCopy.copy is treated as a failed copy.
+                if (copied < 0) throw FileOperationException()
+                if (executor.verifySize) {
+                    val expectedSize = request.size
+                    // The size check only runs when the expected size is known, that is, greater
+                    // than zero.
+                    if (expectedSize > 0 && copied < expectedSize) throw FsException("Short copy of ${request.displayName()}: $copied of $expectedSize bytes")
+                }
+                return Unit
+            }
+            13 -> {
+                // The chunk size passes through Int before being added to the 64-bit totals.
+                val chunkBytes = (p1 as Number).toInt().toLong()
+                val copiedTotal = receiver as Ref.LongRef
+                // copiedTotal counts bytes for the current file. extractedBytes counts bytes
+                // across the whole extraction.
+                copiedTotal.element += chunkBytes
+                val metadata = captured as ExtractTask
+                metadata.extractedBytes += chunkBytes
+                val transfer = metadata.config as ByteCounter
+                transfer.fileProgress(copiedTotal.element, (argument as FileRequest).size)
+                transfer.totalProgress(metadata.extractedBytes, metadata.totalSize)
+                return Unit
+            }
+            14 -> {
+                val entry = p1 as String
+                val path = (receiver as MetadataProvider).normalizePath(entry)
+                val trailingSlash = if (entry.endsWith("/")) "/" else ""
+                val sourceFolder = argument as String
+                val destinationFolder = captured as String
+                // With source "a/b" and destination "c", "a/b/x/" maps to "c" + "/x" + "/". The
+                // "/" in the prefix test keeps "a/bc" unchanged.
+                return when {
+                    path == sourceFolder -> FileUtils.withSuffix(destinationFolder, trailingSlash)
+                    path.startsWith("$sourceFolder/") -> FileUtils.byPrefix(destinationFolder, path.substring(sourceFolder.length), trailingSlash)
+                    else -> entry
+                }
+            }
+            15 -> {
+                val connection = p1 as SftpClient
+                val directories = Ref.IntRef()
+                val files = Ref.IntRef()
+                val bytes = Ref.IntRef()
+                val unreadable = Ref.IntRef()
+                val worker = receiver as KeepGoingCheck
+                // Returns null, not a partial snapshot, if the worker was stopped before listing
+                // started or while it ran.
+                if (!worker.get()) return null
+                try {
+                    val fs = captured as SftpFileSystem
+                    val request = argument as FileRequest
+                    connection.list(
+                        fs.toRemotePath(request.path),
+                        ListingCallback(worker, fs, directories, files, bytes, unreadable, connection, request),
+                    )
+                } catch (_: NoStackTraceException) {
+                }
+                if (!worker.get()) return null
+                return SftpSnapshot(directories.element, files.element, bytes.element, unreadable.element)
+            }
+            else -> {
+                val connection = p1 as SftpClient
+                val fs = receiver as SftpFileSystem
+                // True only when the first path is absent and the second exists.
+                return !fs.fileExists(connection, argument as String) && fs.fileExists(connection, captured as String)
+            }
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package app.ui
+
+import kotlinx.coroutines.withContext
+
+class AccountSyncJob(
+    private val repository: ConnectionNode,
+    private val model: BrowserState,
+    private val key: String
+) {
+    suspend fun run() {
+        val result = runCatching {
+            withContext(this@AccountSyncJob.model.dispatcher) {
+                CreateEntryCoroutine(repository, model, key).run()
+            }
+        }
+        // The entry is removed whether loading succeeded or failed; hadEntry then gates both the
+        // selection restore and the error message.
+        val hadEntry = model.removeEntry(key, notify = true)
+        result.fold(
+            onSuccess = { item ->
+                model.applyLoaded(item, hadEntry)
+                if (hadEntry) {
+                    if (model.currentKey == key) {
+                        // Falls back to the current selection when no file is stored under this
+                        // key.
+                        model.filesByKey[key].let { item2 -> 
+                            val validItem = item2 ?: model.selectedFile
+                            model.selectedFile = validItem
+                        }
+                    }
+                    model.expandNode(key)
+                }
+                model.rebuildList()
+            },
+            onFailure = { e ->
+                model.rebuildList()
+                if (hadEntry) model.showError(e.message)
+            }
+        )
+    }
+}

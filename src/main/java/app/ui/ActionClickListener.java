@@ -1,0 +1,61 @@
+package app.ui;
+
+import android.view.View;
+
+import app.fs2.Result;
+import app.fs2.XFile;
+
+import java.util.Map;
+
+/**
+ * kind 0 launches the picker of the owning BrowserFragment; any other kind starts the pending
+ * operation.
+ */
+public final class ActionClickListener implements View.OnClickListener {
+    public final int kind;
+    public final ItemInfoDialog owner;
+
+    public ActionClickListener(ItemInfoDialog itemInfoDialog, int i) {
+        this.kind = i;
+        this.owner = itemInfoDialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i = this.kind;
+        switch (i) {
+            case 0: {
+                S.z_2 dialog = this.owner;
+                T2.i.e("this$0", dialog);
+                ((BrowserFragment) dialog.O()).launchPicker();
+                return;
+            }
+            default: {
+                ItemInfoDialog itemInfoDialog = this.owner;
+                T2.i.e("this$0", itemInfoDialog);
+                ShareTargetChecker shareTargetChecker = itemInfoDialog.getViewModel().shareTarget;
+                // Nothing happens without a share target or when updateViews returns null.
+                if (shareTargetChecker != null) {
+                    XFile updateViews = itemInfoDialog.updateViews();
+                    if (updateViews != null) {
+                        Result result = (Result) itemInfoDialog.getViewModel().resultState.a();
+                        itemInfoDialog.getViewModel().reset();
+                        itemInfoDialog.T(false, false);
+                        BrowserFragment browserFragment = (BrowserFragment) itemInfoDialog.O();
+                        // Replace only when both replaceExisting and confirmed are set.
+                        boolean replace = shareTargetChecker.replaceExisting && shareTargetChecker.confirmed;
+                        Map extras = shareTargetChecker.extras();
+                        RenameTarget rename = shareTargetChecker.rename;
+                        // Without a rename, newName and folder are null and hasRename is false.
+                        boolean hasRename = rename != null;
+                        String newName = rename != null ? (String) rename.name : null;
+                        XFile folder = rename != null ? (XFile) rename.folder : null;
+                        boolean keepOriginal = shareTargetChecker.keepOriginal;
+                        BrowserFragment.startOperation$default(browserFragment, shareTargetChecker.target, updateViews, replace, result, extras, hasRename, newName, folder, keepOriginal, 16);
+                    }
+                }
+                return;
+            }
+        }
+    }
+}

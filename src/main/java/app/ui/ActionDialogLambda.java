@@ -1,0 +1,86 @@
+package app.ui;
+
+import android.content.Context;
+
+import java.util.LinkedHashMap;
+
+import app.dialog.ActionClickListener;
+import app.dialog.BackupConfig;
+import app.dialog.SavedConnection;
+import app.dialog.ServerConfig;
+import app.util.ByteCodec;
+import app.util.SiteUtils;
+
+/**
+ * Mode 0 shows the source and target paths of a server config, mode 1 asks for credentials through
+ * requestCredentials, other modes ask before acting on the config.
+ */
+public final class ActionDialogLambda extends T2.j_2 implements S2.a_2 {
+
+    public final BrowserFragment host;
+    public final ServerConfig data;
+
+    public final int mode;
+
+    public ActionDialogLambda(BrowserFragment broFrag, ServerConfig serConf, int i6) {
+
+        super(0);
+        this.mode = i6;
+        this.host = broFrag;
+        this.data = serConf;
+    }
+
+    @Override
+    public final Object a() {
+        switch (this.mode) {
+            case 0:
+                S.z_2 baseFragment = this.host;
+                BackupConfig backupConfigConfigB = this.data.source;
+                Iterable<SavedConnection> iterableLoadConnections = ByteCodec.loadConnections(baseFragment.N());
+                int iMapCapacity = F2.A_2.r0(F2.l_2.N0(iterableLoadConnections, 10));
+                // The map never starts with room for fewer than 16 entries.
+                if (iMapCapacity < 16) {
+                    iMapCapacity = 16;
+                }
+                LinkedHashMap linkedHashMap = new LinkedHashMap(iMapCapacity);
+                for (SavedConnection savedConnection : iterableLoadConnections) {
+                    // Keyed by login URI: when two saved connections share one, the later one wins
+                    // but keeps the first one's position in the map.
+                    linkedHashMap.put(savedConnection.getLoginUri(), savedConnection);
+                }
+                SavedConnection savedConnection2 = (SavedConnection) linkedHashMap.get(backupConfigConfigB.loginUri);
+                // savedConnection2 is null when no saved connection has the source's login URI,
+                // and resolvePath is called with that null.
+                Object strResolvePath = SiteUtils.resolvePath(backupConfigConfigB, savedConnection2);
+                BackupConfig backupConfigConfigC = this.data.target;
+                Object[] objArr = {strResolvePath, SiteUtils.resolvePath(backupConfigConfigC, (SavedConnection) linkedHashMap.get(backupConfigConfigC.loginUri))};
+                Context contextRequireContext = baseFragment.N();
+                A.k_2 alertDialogBuilder = new A.k_2(contextRequireContext);
+                h.d_2 dialogParamsX = (h.d_2) alertDialogBuilder.Z;
+                dialogParamsX.d = this.data.name;
+                dialogParamsX.f = baseFragment.l(2131624203, objArr);
+                alertDialogBuilder.z(2131624286, null);
+                alertDialogBuilder.C();
+                return E2.k_2.a;
+            case 1:
+                ServerConfig serverConfig = this.data;
+                String str = serverConfig.name;
+                BrowserFragment browserFragment = this.host;
+                browserFragment.requestCredentials(str, new SessionUpdater(browserFragment, serverConfig, 1));
+                return E2.k_2.a;
+            default:
+                S.z_2 baseFragment2 = this.host;
+                Context contextRequireContext2 = baseFragment2.N();
+                A.k_2 alertDialogBuilder2 = new A.k_2(contextRequireContext2);
+                Object[] objArr2 = {this.data.name};
+                String string = baseFragment2.l(2131624207, objArr2);
+                ((h.d_2) alertDialogBuilder2.Z).f = string;
+                alertDialogBuilder2.x(2131624284, null);
+                // Only the z call gets a listener, which hands this config to ActionClickListener
+                // with 5; the x call passes null.
+                alertDialogBuilder2.z(2131624286, new ActionClickListener(baseFragment2, 5, this.data));
+                alertDialogBuilder2.C();
+                return E2.k_2.a;
+        }
+    }
+}

@@ -1,0 +1,102 @@
+package app.ui;
+
+import android.view.MotionEvent;
+import android.widget.Toast;
+
+import app.pinning.FtpFileSystem;
+import app.pinning.HttpDownloader;
+import app.smb.SmbConfig;
+import app.smb.SmbSource;
+import com.dormeno.app.ui.TreemapView;
+import com.dormeno.app.ui.WebsiteActivity;
+import com.dormeno.fs.smb.NativeSmbClient;
+
+/**
+ * One function object whose action is chosen by kind; owner must be the type that case casts it
+ * to, or a ClassCastException follows.
+ */
+public final class ActionFunction extends T2.j_2 implements S2.l_2 {
+    public final int kind;
+    public final Object owner;
+
+    public ActionFunction(int i, Object obj) {
+        super(1);
+        this.kind = i;
+        this.owner = obj;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        switch (this.kind) {
+            case 0:
+                MotionEvent motionEvent = (MotionEvent) obj;
+                T2.i.e("it", motionEvent);
+                ((TreemapView) this.owner).gestureDetector.onTouchEvent(motionEvent);
+                return E2.k_2.a;
+            case 1:
+                Selection2 location = (Selection2) obj;
+                InspectorPanel inspectorPanel = (InspectorPanel) this.owner;
+                // The selection is stored first so updateButtons sees it.
+                inspectorPanel.selectedElement = location;
+                inspectorPanel.updateButtons();
+                return E2.k_2.a;
+            case 2:
+                NavigationEvent navigationEvent = (NavigationEvent) obj;
+                T2.i.e("finished", navigationEvent);
+                // A cancelled navigation shows nothing.
+                if (!navigationEvent.cancelled.get()) {
+                    WebsiteActivity websiteActivity = (WebsiteActivity) ((A.f_2) this.owner).Y;
+                    String string = null;
+                    E2.g_2 result = navigationEvent.tunnel;
+                    // A null tunnel or one holding an E2.f_2 is a failure: the exception message
+                    // is shown, or resource 2131625126 when there is none.
+                    if (result == null || result.X instanceof E2.f_2) {
+                        if (result != null) {
+                            Throwable e = E2.g_2.a(result.X);
+                            if (e != null) {
+                                string = e.getMessage();
+                                if (string == null) {
+                                    string = ((WebsiteActivity) ((A.f_2) this.owner).Y).getString(2131625126);
+                                    T2.i.d("getString(...)", string);
+                                }
+                            } else {
+                                string = ((WebsiteActivity) ((A.f_2) this.owner).Y).getString(2131625126);
+                                T2.i.d("getString(...)", string);
+                            }
+                        } else {
+                            string = ((WebsiteActivity) ((A.f_2) this.owner).Y).getString(2131625126);
+                            T2.i.d("getString(...)", string);
+                        }
+                    } else {
+                        string = ((WebsiteActivity) ((A.f_2) this.owner).Y).getString(2131625124);
+                    }
+                    // Duration 1 is Toast.LENGTH_LONG.
+                    Toast.makeText(websiteActivity, string, 1).show();
+                }
+                return E2.k_2.a;
+            case 3:
+                s4.f_2 fTPFile = (s4.f_2) obj;
+                T2.i.e("it", fTPFile);
+                String name = fTPFile.w1;
+                T2.i.d("getName(...)", name);
+                // Pairs the FTP entry with its normalized name.
+                return new E2.e(fTPFile, FtpFileSystem.normalizeName(name));
+            case 4:
+                return ((HttpDownloader) this.owner).fetch(((Number) obj).longValue());
+            case 5:
+                String str = (String) obj;
+                T2.i.e("s", str);
+                NativeSmbClient nativeSmbClient = new NativeSmbClient();
+                // Each call builds a new client, connects it to share s and returns it connected.
+                nativeSmbClient.connect(SmbConfig.withShare(((SmbSource) this.owner).config, str));
+                return nativeSmbClient;
+            case 6:
+                Y2.c_2 match = (Y2.c_2) obj;
+                T2.i.e("it", match);
+                return b3.j_2.g1((CharSequence) this.owner, match);
+            default:
+                ((k3.h_2) this.owner).b();
+                return E2.k_2.a;
+        }
+    }
+}

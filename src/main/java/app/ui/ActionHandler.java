@@ -1,0 +1,202 @@
+package app.ui;
+
+import android.content.Context;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.actions.EmptyArgs;
+import app.actions.ListUtils;
+import app.actions.SortMode;
+import app.binding.ActionListener;
+import app.core.Unit;
+import app.database.ColumnFilter;
+import app.database.ColumnInfo;
+import app.database.OrderTerm;
+import app.database.TableInfo;
+import app.functions.Function2;
+import app.internal.Intrinsics;
+import app.internal.Lambda;
+import app.text.StringUtils;
+
+import com.dormeno.app.R;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+/**
+ * Each instance runs one of seven handlers, chosen by kind; any kind above 5 falls to the default.
+ * Each handler casts its two arguments to its own types, so a mismatched kind and argument pair
+ * throws ClassCastException.
+ */
+public final class ActionHandler extends Lambda implements Function2 {
+    public final int kind;
+    public final ActivityHost owner;
+
+    public ActionHandler(ActivityHost activityHost, int i) {
+        super(2);
+        this.kind = i;
+        this.owner = activityHost;
+    }
+
+    @Override // app.functions.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        String strString;
+        switch (this.kind) {
+            case 0:
+                boolean zBooleanValue = ((Boolean) obj).booleanValue();
+                String str = (String) obj2;
+                // The message is shown only when the flag is false. A null or blank message is
+                // replaced by the default string.
+                if (!zBooleanValue) {
+                    ActivityHost activityHost = this.owner;
+                    activityHost.awaitingLockPath = false;
+                    if (str != null) {
+                        if (StringUtils.isBlank(str)) {
+                            str = null;
+                        }
+                        strString = str != null ? str : activityHost.getString(R.string.dest_new_basket_msg);
+                        Intrinsics.checkNotNullExpressionValue("getString(...)", strString);
+                    } else {
+                        strString = activityHost.getString(R.string.dest_new_basket_msg);
+                        Intrinsics.checkNotNullExpressionValue("getString(...)", strString);
+                    }
+                    activityHost.showToast(strString);
+                }
+                return Unit.INSTANCE;
+            case 1:
+                SqliteDataNode sqliteDataNode = (SqliteDataNode) obj;
+                int iIntValue = ((Number) obj2).intValue();
+                Intrinsics.checkNotNullParameter("node", sqliteDataNode);
+                ActivityHost activityHost2 = this.owner;
+                activityHost2.getClass();
+                SqliteTableState sqliteTableState = sqliteDataNode.state;
+                // An index outside the column list gives null, and then no dialog is shown.
+                ColumnInfo columnInfo = (ColumnInfo) ListUtils.getOrNull(iIntValue, sqliteTableState.table.columns);
+                if (columnInfo != null && !StringUtils.equalsIgnoreCase(columnInfo.type, "BLOB", true)) {
+                    ArrayList arrayList = new ArrayList();
+                    String string = activityHost2.getString(R.string.action_blob_view);
+                    Intrinsics.checkNotNullExpressionValue("getString(...)", string);
+                    // The items are added in a fixed order: view, set, save, then the optional
+                    // filter. Each action gets the node, the column index and its own kind from 0
+                    // to 3.
+                    DiffUtils.addLabeledItem(arrayList, string, R.drawable.ic_eye, R.color.ui_foreground_secondary, new BlobDialogAction(activityHost2, sqliteDataNode, iIntValue, 0));
+                    String string2 = activityHost2.getString(R.string.action_blob_set);
+                    Intrinsics.checkNotNullExpressionValue("getString(...)", string2);
+                    DiffUtils.addLabeledItem(arrayList, string2, R.drawable.ic_set_file, R.color.ui_foreground_secondary, new BlobDialogAction(activityHost2, sqliteDataNode, iIntValue, 1));
+                    String string3 = activityHost2.getString(R.string.action_blob_save);
+                    Intrinsics.checkNotNullExpressionValue("getString(...)", string3);
+                    DiffUtils.addLabeledItem(arrayList, string3, R.drawable.ic_save_file, R.color.ui_foreground_secondary, new BlobDialogAction(activityHost2, sqliteDataNode, iIntValue, 2));
+                    String str2 = columnInfo.name;
+                    List list = sqliteTableState.filters;
+                    // The filter action is offered only when a filter already targets this column.
+                    boolean hasFilter = false;
+                    if (list == null || !list.isEmpty()) {
+                        Iterator iterator = list.iterator();
+                        while (iterator.hasNext()) {
+                            if (((ColumnFilter) iterator.next()).column.equals(str2)) {
+                                hasFilter = true;
+                                break;
+                            }
+                        }
+                    }
+                    if (hasFilter) {
+                        String string4 = activityHost2.getString(R.string.action_blob_filter);
+                        Intrinsics.checkNotNullExpressionValue("getString(...)", string4);
+                        DiffUtils.addLabeledItem(arrayList, string4, R.drawable.ic_filter, R.color.ui_foreground_secondary, new BlobDialogAction(activityHost2, sqliteDataNode, iIntValue, 3));
+                    }
+                    Context context = activityHost2.getContext();
+                    // The dialog title is formatted with the column name.
+                    String formattedString = activityHost2.getFormattedString(R.string.dialog_blob_title, str2);
+                    Intrinsics.checkNotNullExpressionValue("getString(...)", formattedString);
+                    DiffUtils.showChoiceDialog(context, formattedString, arrayList, null);
+                }
+                return Unit.INSTANCE;
+            case 2:
+                SqliteDataNode sqliteDataNode2 = (SqliteDataNode) obj;
+                int iIntValue2 = ((Number) obj2).intValue();
+                Intrinsics.checkNotNullParameter("node", sqliteDataNode2);
+                SearchManager treeModel = this.owner.getViewModel().getTreeModel();
+                treeModel.getClass();
+                SqliteTableState sqliteTableState2 = sqliteDataNode2.state;
+                // Sorting is changed only while the table state has no execution.
+                if (sqliteTableState2.execution == null) {
+                    TabStore tabStore = (TabStore) treeModel.entries.get(sqliteDataNode2.name);
+                    if (tabStore != null) {
+                        LinkedHashMap linkedHashMap = tabStore.findEntries(sqliteTableState2.query, null);
+                        if (linkedHashMap != null) {
+                            SqliteTableState sqliteTableState3 = (SqliteTableState) linkedHashMap.get(sqliteTableState2.table.name);
+                            if (sqliteTableState3 != null) {
+                                TableInfo tableInfo = sqliteTableState3.table;
+                                ColumnInfo columnInfo2 = (ColumnInfo) ListUtils.getOrNull(iIntValue2, tableInfo.columns);
+                                if (columnInfo2 != null) {
+                                    String str3 = columnInfo2.name;
+                                    OrderTerm orderTerm = sqliteTableState3.sort;
+                                    // This is true only when this column is already the sort
+                                    // column and is not descending. The value becomes the new
+                                    // term's second argument.
+                                    boolean z = orderTerm != null && orderTerm.column.equals(str3) && !orderTerm.descending;
+                                    OrderTerm orderTerm2 = new OrderTerm(str3, z);
+                                    // Pending jobs for this table and query are cancelled before
+                                    // the state is replaced.
+                                    SearchManager.cancelMatchingJobs(tabStore, tableInfo.name, sqliteTableState3.query, null);
+                                    EmptyArgs emptyArgs = EmptyArgs.INSTANCE;
+                                    // The viewport keeps its x offset and resets its vertical
+                                    // offset to 0. The filters and arguments are reset to their
+                                    // empty values.
+                                    linkedHashMap.put(tableInfo.name, SqliteTableState.copy(sqliteTableState3, null, null, orderTerm2, null, false, false, 0, null, false, emptyArgs, SortMode.INSTANCE, emptyArgs, null, 0, new Offset(sqliteTableState3.viewport.x, 0.0f, 4), 66551));
+                                    String str4 = sqliteDataNode2.name;
+                                    String str5 = tableInfo.name;
+                                    SearchManager.releaseReferenceWithDefaults(treeModel, str4, str5, sqliteTableState3.query, null, 16);
+                                    // Observers are notified only after the map holds the new
+                                    // state.
+                                    treeModel.notifier.notifyChanged();
+                                }
+                            }
+                        }
+                    }
+                }
+                return Unit.INSTANCE;
+            case 3:
+                InfoNode infoNode = (InfoNode) obj;
+                int iIntValue5 = ((Number) obj2).intValue();
+                Intrinsics.checkNotNullParameter("node", infoNode);
+                this.owner.getViewModel().onStatusClick(infoNode, iIntValue5);
+                return Unit.INSTANCE;
+            case 4:
+                MediaEntry mediaEntry = (MediaEntry) obj;
+                ViewMode viewMode = (ViewMode) obj2;
+                Intrinsics.checkNotNullParameter("node", mediaEntry);
+                Intrinsics.checkNotNullParameter("command", viewMode);
+                this.owner.getViewModel().onCommandClick(mediaEntry, viewMode);
+                return Unit.INSTANCE;
+            case 5:
+                SqliteDataNode sqliteDataNode3 = (SqliteDataNode) obj;
+                int iIntValue3 = ((Number) obj2).intValue();
+                Intrinsics.checkNotNullParameter("node", sqliteDataNode3);
+                SearchManager treeModel2 = this.owner.getViewModel().getTreeModel();
+                SqliteTableState sqliteTableState4 = sqliteDataNode3.state;
+                String str6 = sqliteTableState4.table.name;
+                // Unlike the sort handler, this passes the current execution along with the index.
+                treeModel2.releaseReference(iIntValue3, sqliteDataNode3.name, str6, sqliteTableState4.query, sqliteTableState4.execution);
+                return Unit.INSTANCE;
+            default:
+                int iIntValue4 = ((Number) obj).intValue();
+                boolean zBooleanValue2 = ((Boolean) obj2).booleanValue();
+                ActivityHost activityHost3 = this.owner;
+                PaneAdapter paneAdapter = activityHost3.adapter;
+                // Without an adapter nothing happens, and the new height is dropped.
+                if (paneAdapter != null) {
+                    paneAdapter.customRowHeight = iIntValue4;
+                    if (zBooleanValue2) {
+                        ActionListener actionListener = activityHost3.binding;
+                        if (actionListener != null) {
+                            ((RecyclerView) actionListener.view).post(new RefreshRunnable(activityHost3, 1));
+                        }
+                    }
+                }
+                return Unit.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,308 @@
+package app.ui;
+
+import android.content.Context;
+import android.graphics.RectF;
+
+import com.dormeno.app.ui.ImageCompareActivity;
+import com.dormeno.app.ui.ZoomableImageView;
+
+import app.binding.Filter;
+import app.database.ColumnInfo;
+import app.dialog.BackupConfig;
+import app.dialog.ConnectionAction;
+import app.fs2.XFile;
+import app.sqlite.QueryLambda;
+import app.store.CertificateStore;
+import app.widget.Dialog2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.locks.LockSupport;
+
+/**
+ * A single two-argument callback whose behaviour is picked by `variant`. Each case casts first,
+ * second and third to its own types, so callers must pass them in the order that case reads them.
+ */
+public final class ActionLambda2 extends T2.j_2 implements S2.p_2 {
+    public final int variant;
+    public final Object first;
+    public final Object second;
+    public final Object third;
+
+    public ActionLambda2(Object obj, Object obj2, Object obj3, int i) {
+        super(2);
+        this.variant = i;
+        this.first = obj;
+        this.second = obj2;
+        this.third = obj3;
+    }
+
+    /**
+     * Builds the variant 2 callback and keeps the bitmap source in `third`.
+     */
+    public ActionLambda2(ImageCompareActivity activity, ZoomableImageView view, S2.a_2 bitmapSource) {
+        super(2);
+        this.variant = 2;
+        this.first = activity;
+        this.second = view;
+        this.third = (T2.j_2) bitmapSource;
+    }
+
+    @Override
+    public final Object h(Object obj, Object obj2) {
+        try {
+            switch (this.variant) {
+                case 0: {
+                    // Variant 0 reports processed and total counts to the dialog in `second`.
+                    long processed = ((Number) obj).longValue();
+                    long total = ((Number) obj2).longValue();
+                    long now = System.currentTimeMillis();
+                    T2.o_2 lastUpdate = (T2.o_2) this.first;
+                    // Updates the dialog at most once every 100 ms.
+                    if (now - lastUpdate.X >= 100L) {
+                        // Storing the time before posting is what drops calls in the next 100 ms.
+                        // The dialog is updated through the posted runnable, not from the calling
+                        // thread.
+                        lastUpdate.X = now;
+                        PackageInstallHelper.mainHandler.post(new DialogProgressUpdater((Dialog2) this.second, total, (CertificateStore) this.third, processed));
+                    }
+                    return E2.k_2.a;
+                }
+                case 1: {
+                    // Variant 1 ignores the parent. Only files whose name passes the predicate in
+                    // `first` go to the producer in `second`.
+                    XFile parent = (XFile) obj;
+                    XFile file = (XFile) obj2;
+                    T2.i.e("<anonymous parameter 0>", parent);
+                    T2.i.e("file", file);
+                    boolean accepted = (Boolean) ((S2.l_2) this.first).invoke(file.getName());
+                    E2.k_2 unit = E2.k_2.a;
+                    if (accepted) {
+                        e3.o_2 producer = (e3.o_2) (e3.p_2) this.second;
+                        // A result that is not an e3.i counts as sent right away.
+                        Object sendResult = producer.w1.k(file);
+                        Object result;
+                        if (!(sendResult instanceof e3.i)) {
+                            result = unit;
+                        } else {
+                            // The channel did not take the file right away: block until it is sent.
+                            e3.l_2 sendBlock = new e3.l_2(producer, file, null);
+                            I2.j_2 emptyContext = I2.j_2.X;
+                            Thread thread = Thread.currentThread();
+                            I2.e interceptorKey = I2.e.X;
+                            c3.P_2 eventLoop = c3.s0_2.a();
+                            I2.i context = c3.x_2.f(emptyContext, eventLoop, true);
+                            j3.e defaultDispatcher = c3.G_2.a;
+                            I2.i blockingContext = context != defaultDispatcher && context.n(interceptorKey) == null ? context.w(defaultDispatcher) : context;
+                            // The send runs in a coroutine on this thread with its own event loop.
+                            // The thread parks between events until the coroutine completes.
+                            c3.c_2 coroutine = new c3.c_2(blockingContext, thread, eventLoop);
+                            coroutine.c0(c3.v_2.DEFAULT, coroutine, sendBlock);
+                            c3.P_2 loop = coroutine.x1;
+                            if (loop != null) {
+                                loop.I(false);
+                            }
+                            await: {
+                                try {
+                                    // Interrupting this thread cancels the coroutine with an
+                                    // InterruptedException, which is then rethrown.
+                                    while (!Thread.interrupted()) {
+                                        long parkNanos = loop != null ? loop.J() : Long.MAX_VALUE;
+                                        if (coroutine.O()) {
+                                            break await;
+                                        }
+                                        LockSupport.parkNanos(coroutine, parkNanos);
+                                    }
+                                    InterruptedException interrupted = new InterruptedException();
+                                    coroutine.t(interrupted);
+                                    throw interrupted;
+                                } finally {
+                                    // The event loop is released even when the wait ends by
+                                    // interrupt.
+                                    if (loop != null) {
+                                        loop.F(false);
+                                    }
+                                }
+                            }
+                            // If the blocking send failed, its exception is thrown. Otherwise the
+                            // wrapped channel result goes through the same check as the fast path.
+                            Object state = c3.x_2.v(coroutine.J());
+                            c3.n_2 failure = state instanceof c3.n_2 ? (c3.n_2) state : null;
+                            if (failure != null) {
+                                throw failure.a;
+                            }
+                            result = ((e3.j_2) state).a;
+                        }
+                        // A failed result with a cause rethrows that cause. Without a cause it
+                        // becomes an IllegalStateException.
+                        if (result instanceof e3.i) {
+                            if (result instanceof e3.h_2) {
+                                Throwable cause = ((e3.h_2) result).a;
+                                if (cause != null) {
+                                    throw cause;
+                                }
+                            }
+                            throw new IllegalStateException(("Trying to call 'getOrThrow' on a failed channel result: "
+                                    + result).toString());
+                        }
+                        ((T2.n_2) this.third).X++;
+                    }
+                    return unit;
+                }
+                case 2: {
+                    RectF rectF = (RectF) obj;
+                    float fFloatValue = ((Number) obj2).floatValue();
+                    T2.i.e("rect", rectF);
+                    CachedBitmap cachedBitmap = (CachedBitmap) ((S2.a_2) (T2.j_2) this.third).a();
+                    ImageCompareActivity imageCompareActivity = (ImageCompareActivity) this.first;
+                    Filter filter = imageCompareActivity.binding;
+                    // A null binding throws here.
+                    if (filter == null) {
+                        T2.i.h("b");
+                        throw null;
+                    }
+                    ZoomableImageView firstImage = (ZoomableImageView) filter.firstImage;
+                    ZoomableImageView zoomableImageView = (ZoomableImageView) this.second;
+                    boolean isFirst = zoomableImageView == firstImage;
+                    // Nothing happens for a null cached bitmap, or for one with no preview and a
+                    // scale of at most 1.
+                    if (cachedBitmap != null) {
+                        if (cachedBitmap.preview != null || !(cachedBitmap.scale <= 1.0F)) {
+                            // Sizes are clamped to at least 1, so an unmeasured view with zero
+                            // width or height still gives a usable size.
+                            int width = zoomableImageView.getWidth();
+                            if (width < 1) {
+                                width = 1;
+                            }
+                            int height = zoomableImageView.getHeight();
+                            if (height < 1) {
+                                height = 1;
+                            }
+                            int requestId;
+                            // The first and second views keep separate counters, so each load gets
+                            // a new id for its own view.
+                            if (isFirst) {
+                                requestId = imageCompareActivity.firstRequestId + 1;
+                                imageCompareActivity.firstRequestId = requestId;
+                            } else {
+                                requestId = imageCompareActivity.secondRequestId + 1;
+                                imageCompareActivity.secondRequestId = requestId;
+                            }
+                            c3.x_2.p(androidx.lifecycle.U_2.e(imageCompareActivity), null, null, new RegionBitmapLoader(requestId, isFirst, imageCompareActivity, zoomableImageView, rectF, cachedBitmap, fFloatValue, width, height, null), 3);
+                        }
+                        return E2.k_2.a;
+                    }
+                    return E2.k_2.a;
+                }
+                case 3: {
+                    String str = (String) obj;
+                    boolean zBooleanValue = (Boolean) obj2;
+                    T2.i.e("text", str);
+                    ActivityHost activityHost = (ActivityHost) this.first;
+                    BrowserState viewModel = activityHost.getViewModel();
+                    ApplyMergeAction applyMergeAction = (ApplyMergeAction) this.third;
+                    // True when no merge action was captured.
+                    boolean noMergeAction = applyMergeAction == null;
+                    XFile xFile = (XFile) this.second;
+                    QueryLambda queryLambda = new QueryLambda(3, xFile, activityHost, applyMergeAction);
+                    T2.i.e("file", xFile);
+                    c3.x_2.p(androidx.lifecycle.U_2.g(viewModel), null, null, new SavePasswordJob(queryLambda, zBooleanValue, viewModel, xFile, str, noMergeAction, null), 3);
+                    return E2.k_2.a;
+                }
+                case 4: {
+                    // Variant 4 does nothing on success. A ixdetec config with no value in `second`
+                    // prompts for a password for its target. Any other failure shows the message,
+                    // or a string resource when the message is null.
+                    boolean success = (Boolean) obj;
+                    String message = (String) obj2;
+                    if (!success) {
+                        BackupNode backupNode = (BackupNode) this.first;
+                        boolean isIxdetec = T2.i.a(backupNode.config.kind, "ixdetec");
+                        ActivityHost activityHost = (ActivityHost) this.third;
+                        if (!isIxdetec || ((String) this.second) != null) {
+                            if (message == null) {
+                                message = activityHost.k(2131624327);
+                                T2.i.d("getString(...)", message);
+                            }
+                            activityHost.showError(message);
+                        } else {
+                            BackupConfig backupConfig = backupNode.config;
+                            activityHost.promptPassword(backupConfig.target, new ConnectionAction(activityHost, 4, backupNode));
+                        }
+                    }
+                    return E2.k_2.a;
+                }
+                case 5: {
+                    int count = ((Number) obj).intValue();
+                    String path = (String) obj2;
+                    T2.i.e("path", path);
+                    // Same 100 ms throttle as variant 0, measured with System.nanoTime: 100 ms is
+                    // 100,000,000 ns and is not affected by wall-clock changes.
+                    long now = System.nanoTime();
+                    T2.o_2 lastUpdate = (T2.o_2) this.first;
+                    // Posts progress at most once every 100 ms.
+                    if (now - lastUpdate.X >= 100000000L) {
+                        lastUpdate.X = now;
+                        c3.x_2.p((c3.u_2) this.second, h3.n_2.a, null, new ProgressUpdateJob((ProgressPanel) this.third, count, path, null), 2);
+                    }
+                    return E2.k_2.a;
+                }
+                case 6: {
+                    // The second argument is read but not used. The column index must be valid for
+                    // both the table's columns and the list in `third`, or get throws
+                    // IndexOutOfBoundsException.
+                    int column = ((Number) obj).intValue();
+                    ((Number) obj2).intValue();
+                    Context context = ((TableBrowser) this.first).getContext();
+                    T2.i.d("getContext(...)", context);
+                    String columnName = ((ColumnInfo) ((SqliteTableState) this.second).table.columns.get(column)).name;
+                    // The column's cell texts, joined with newlines.
+                    String text = F2.j_2.h1((Iterable) ((ArrayList) this.third).get(column), "\n", null, null, TableLambdas.cellText, 30);
+                    UiHelpers.showTextDialog(context, columnName, text, text);
+                    return E2.k_2.a;
+                }
+                default: {
+                    XFile listingParent = (XFile) obj;
+                    XFile file = (XFile) obj2;
+                    T2.i.e("listingParent", listingParent);
+                    T2.i.e("file", file);
+                    // The default case adds one listed file to the tree. A file whose parent is
+                    // not yet in the map is skipped and not counted.
+                    SearchEntry parentEntry = (SearchEntry) ((HashMap) this.first).get(ThumbnailCache.keyOf(listingParent));
+                    if (parentEntry != null) {
+                        ((ThumbnailCache) this.second).fileCount++;
+                        // Directories get size 0 and a child list. Only files add to the sizes.
+                        long size = !file.isDir ? u.g_2.y(file.size, 0L) : 0L;
+                        boolean isDir = file.isDir;
+                        SearchEntry entry = new SearchEntry(file, isDir, size, isDir ? new ArrayList<>() : null, parentEntry);
+                        List children = parentEntry.children;
+                        // Parents in the map are directories created with a list, so this holds
+                        // for entries built here.
+                        T2.i.b(children);
+                        children.add(entry);
+                        if (file.isDir) {
+                            ((HashMap) this.first).put(ThumbnailCache.keyOf(file), entry);
+                            ((ArrayList) this.third).add(entry);
+                        } else {
+                            // A parent's size counts only the files directly inside it, not those
+                            // in its subdirectories.
+                            parentEntry.size += size;
+                            ((ThumbnailCache) this.second).totalSize += size;
+                        }
+                    }
+                    return E2.k_2.a;
+                }
+            }
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    // Rethrows any throwable without declaring checked exceptions.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        // After erasure the cast is unchecked, so checked exceptions pass through without a throws
+        // clause. The return type only lets callers write `throw`.
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,61 @@
+package app.ui;
+
+import android.content.DialogInterface;
+
+import com.dormeno.app.ui.ImageViewerActivity;
+import com.dormeno.app.ui.MusicPlayerActivity;
+import com.dormeno.app.ui.PlaylistActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Runs the action at the clicked index, which must lie within items. For action 0, items holds the
+ * actions themselves. For 1 to 3, it holds E2.e entries whose Y is the action. For any higher
+ * value, it holds LabeledAction entries.
+ */
+public final class ActionListClickListener implements DialogInterface.OnClickListener {
+    public final int action;
+    public final ArrayList items;
+
+    public ActionListClickListener(int i, ArrayList arrayList) {
+        this.action = i;
+        this.items = arrayList;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        switch (this.action) {
+            case 0: {
+                A.b_2 pendingState = ImageViewerActivity.pendingState;
+                ArrayList list = this.items;
+                T2.i.e("$acts", list);
+                ((S2.a_2) list.get(which)).a();
+                return;
+            }
+            case 1: {
+                int initialState = MusicPlayerActivity.INITIAL_STATE;
+                ArrayList list = this.items;
+                T2.i.e("$items", list);
+                ((S2.a_2) ((E2.e) list.get(which)).Y).a();
+                return;
+            }
+            case 2: {
+                int initialState = PlaylistActivity.INITIAL_STATE;
+                ((S2.a_2) ((E2.e) this.items.get(which)).Y).a();
+                return;
+            }
+            case 3: {
+                ArrayList list = this.items;
+                T2.i.e("$opts", list);
+                ((S2.a_2) ((E2.e) list.get(which)).Y).a();
+                return;
+            }
+            case 4:
+                ((S2.a_2) ((LabeledAction) this.items.get(which)).action).a();
+                return;
+            default:
+                ((S2.a_2) ((LabeledAction) this.items.get(which)).action).a();
+                return;
+        }
+    }
+}

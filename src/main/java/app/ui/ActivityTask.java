@@ -1,0 +1,156 @@
+package app.ui;
+
+import android.content.Context;
+import android.graphics.pdf.PdfRenderer;
+import android.widget.TextView;
+
+import app.alert.Dialog2;
+import app.alert.DialogParams;
+import app.common.HandlerHost;
+import app.dialog.ServerConfig;
+import app.fs2.XFile;
+import com.dormeno.app.ui.MediaPlayerActivity;
+import com.dormeno.app.ui.TerminalActivity;
+
+import java.util.Set;
+
+/**
+ * kind selects the work done by a(). 0 posts a toast task, 1 opens a terminal, 2 runs a job behind
+ * a progress dialog, 3 finds crop bounds, and anything else measures pages in batches. a() always
+ * returns the unit value.
+ */
+public final class ActivityTask
+extends T2.j_2
+implements S2.a_2 {
+    public final int kind;
+    public final Object target;
+    public final Object payload;
+    public final int value;
+
+    public ActivityTask(int value, int kind, Object target, Object payload) {
+        super(0);
+        this.kind = kind;
+        this.target = target;
+        this.payload = payload;
+        this.value = value;
+    }
+
+    /**
+     * Builds the page-measuring task. The task resubmits itself through this constructor until
+     * every page is measured.
+     */
+    public ActivityTask(int value, PageLayout pageLayout, PdfSelectionCallback callback) {
+        super(0);
+        this.kind = 4;
+        this.value = value;
+        this.target = pageLayout;
+        this.payload = callback;
+    }
+
+    public ActivityTask(int value, MediaPlayerActivity mediaPlayerActivity, e0.D_2 player) {
+        super(0);
+        this.kind = 0;
+        this.target = mediaPlayerActivity;
+        this.value = value;
+        this.payload = player;
+    }
+
+    @Override
+    public final Object a() {
+        Object empty = null;
+        int index = this.value;
+        E2.k_2 unit = E2.k_2.a;
+        Object payload = this.payload;
+        Object target = this.target;
+        switch (this.kind) {
+            case 0: {
+                MediaPlayerActivity activity = (MediaPlayerActivity) target;
+                activity.handler.post(new ToastTask(index, activity, (e0.D_2) payload));
+                return unit;
+            }
+            case 1: {
+                Set sessions = TerminalActivity.sessions;
+                AppHelpers.openTerminal(((ActivityHost) target).N(), ((XFile) payload).path, index, 24);
+                return unit;
+            }
+            case 2: {
+                ActivityHost host = (ActivityHost) target;
+                Context context = host.N();
+                androidx.lifecycle.q_2 scope = androidx.lifecycle.U_2.e(host.o());
+                ServerConfig session = (ServerConfig) payload;
+                Yes yes = new Yes(host, session, 0);
+                GitConfig gitConfig = new GitConfig(host, 2);
+                T2.i.e("session", session);
+                int variant = this.value;
+                // value 0 picks the first label and any other value picks the second.
+                int labelRes = variant == 0 ? 2131624214 : 2131624215;
+                Object[] titleArgs = new Object[1];
+                T2.i.d("getString(...)", titleArgs[0] = context.getString(labelRes));
+                TextView progressLabel = new TextView(context);
+                float density = context.getResources().getDisplayMetrics().density;
+                int dp20 = (int) (20 * density);
+                int dp16 = (int) (16 * density);
+                progressLabel.setPadding(dp20, dp16, dp20, dp16);
+                // Progress starts at 0 of 0.
+                progressLabel.setText(context.getString(2131624225, Integer.valueOf(0), Integer.valueOf(0)));
+                T2.p_2 jobRef = new T2.p_2();
+                HandlerHost builder = new HandlerHost(context);
+                String title = context.getString(2131624227, titleArgs);
+                DialogParams params = (DialogParams) builder.params;
+                params.title = title;
+                params.customView = progressLabel;
+                // The dialog cannot be cancelled, so the negative button, which holds jobRef, is
+                // the way to stop the job.
+                params.cancelable = false;
+                builder.setNegativeButton(2131624284, new GenericTask(3, jobRef));
+                Dialog2 dialog = builder.show();
+                // The job starts only after the dialog is shown. jobRef is created first so the
+                // button can already refer to it.
+                jobRef.X = c3.x_2.p(scope, null, null, new AddDiffPreview(dialog, context, variant, scope, session, yes, progressLabel, gitConfig, null), 3);
+                return unit;
+            }
+            case 3: {
+                PageLayout layout = (PageLayout) payload;
+                Object result;
+                try {
+                    result = PageLayout.detectCropBounds(layout, index);
+                } catch (Throwable e) {
+                    result = T3.d_2.t(e);
+                }
+                // Any throwable becomes a failure value, and a failure reaches the callback as
+                // null.
+                Object outcome = !(result instanceof E2.f_2) ? result : empty;
+                ((ViewCallback) target).invoke(outcome);
+                return unit;
+            }
+            default: {
+                PageLayout layout = (PageLayout) target;
+                // Measure the next batch of up to 32 pages, then schedule the rest
+                int end = Math.min(index + 32, layout.pageCount);
+                for (; index < end; index++) {
+                    try {
+                        PdfRenderer.Page page = layout.pdfRenderer.openPage(index);
+                        try {
+                            layout.pageWidths[index] = page.getWidth();
+                            layout.pageHeights[index] = page.getHeight();
+                        } catch (Throwable t) {
+                            w3.v_2.j(page, t);
+                            throw t;
+                        }
+                        w3.v_2.j(page, null);
+                    } catch (Throwable t) {
+                        T3.d_2.t(t);
+                    }
+                }
+                Integer loaded = end;
+                PdfSelectionCallback callback = (PdfSelectionCallback) payload;
+                // The callback receives the count measured so far, not the size of the batch.
+                callback.invoke(loaded);
+                if (end < layout.pageCount) {
+                    layout.submit(new ActivityTask(end, layout, callback));
+                }
+                return unit;
+            }
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package app.ui;
+
+import android.util.Log;
+
+import com.dormeno.app.ui.WebsiteActivity;
+
+import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Mode 1 serves S.S_2 with predictiveBack false, and mode 0 serves WebsiteActivity with
+ * predictiveBack true. Only mode 1 does anything when back is cancelled.
+ */
+public final class BackCallbackHandler {
+    public T2.g_2 callback;
+    public int mode;
+    public Object owner;
+    public boolean predictiveBack;
+    public final CopyOnWriteArrayList listeners = new CopyOnWriteArrayList<>();
+
+    public void handleOnBackCancelled() {
+        switch (this.mode) {
+            case 1:
+                if (Log.isLoggable("FragmentManager", 3)) {
+                    Log.d("FragmentManager", "handleOnBackCancelled. PREDICTIVE_BACK = true fragment manager " + ((S.S_2) this.owner));
+                }
+                S.a_2 record = ((S.S_2) this.owner).h;
+                // Whether or not a record was pending, h is set to null at the end, so a later
+                // cancel finds nothing pending.
+                if (record != null) {
+                    record.r = false;
+                    D.w_2 runnable = new D.w_2(21, (S.S_2) this.owner);
+                    // p is created on first use so that the queued runnable is always kept.
+                    if (record.p == null) {
+                        record.p = new ArrayList<>();
+                    }
+                    record.p.add(runnable);
+                    ((S.S_2) this.owner).h.d(false);
+                    ((S.S_2) this.owner).z(true);
+                    ((S.S_2) this.owner).E();
+                }
+                ((S.S_2) this.owner).h = null;
+                return;
+            default:
+                return;
+        }
+    }
+
+    public final void handleOnBackStarted() {
+    }
+
+    public BackCallbackHandler(boolean z) {
+        this.predictiveBack = z;
+    }
+
+    public BackCallbackHandler(S.S_2 fragmentManager) {
+        this(false);
+        this.mode = 1;
+        this.owner = fragmentManager;
+    }
+
+    public BackCallbackHandler(WebsiteActivity websiteActivity) {
+        this(true);
+        this.mode = 0;
+        this.owner = websiteActivity;
+    }
+}

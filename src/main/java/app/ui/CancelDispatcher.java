@@ -1,0 +1,77 @@
+package app.ui;
+
+import android.content.DialogInterface;
+
+import com.dormeno.app.ui.MediaPlayerActivity;
+import com.dormeno.app.ui.PdfViewerActivity;
+import com.dormeno.app.ui.PlaylistActivity;
+
+/**
+ * One cancel listener for several dialogs; kind decides the type target is cast to, and a mismatch
+ * throws ClassCastException.
+ */
+public final class CancelDispatcher implements DialogInterface.OnCancelListener {
+
+    public final int kind;
+    public final Object target;
+
+    public CancelDispatcher(int i, Object obj) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final void onCancel(DialogInterface dialog) {
+        Object obj = this.target;
+        switch (this.kind) {
+            case 0: {
+                S2.a_2 function0 = (S2.a_2) obj;
+                T2.i.e("$onCancel", function0);
+                function0.a();
+                return;
+            }
+            case 1:
+                ((MediaPlayerActivity) obj).finish();
+                return;
+            case 2: {
+                c3.Z_2 job = (c3.Z_2) obj;
+                // A null job is ignored.
+                if (job != null) {
+                    job.c(null);
+                }
+                return;
+            }
+            case 3:
+                ((PdfViewerActivity) obj).finish();
+                return;
+            case 4: {
+                PlaylistActivity playlistActivity = (PlaylistActivity) obj;
+                PlaylistViewModel viewModel = playlistActivity.getViewModel();
+                c3.i0_2 jobHandle = viewModel.settings;
+                // The handle may be null; uiState gets a new LoadState either way.
+                if (jobHandle != null) {
+                    jobHandle.c(null);
+                }
+                LoadState loadState = new LoadState(0, null, null, null, 31);
+                viewModel.uiState.d(loadState);
+                return;
+            }
+            case 5: {
+                FileNameDialog fileNameDialog = (FileNameDialog) obj;
+                T2.i.e("this$0", fileNameDialog);
+                // Nothing happens when no save job is set.
+                c3.i0_2 jobHandle2 = fileNameDialog.saveJob;
+                if (jobHandle2 != null) {
+                    jobHandle2.c(null);
+                }
+                return;
+            }
+            default: {
+                A.f_2 host = (A.f_2) obj;
+                T2.i.e("this$0", host);
+                host.Z = null;
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,199 @@
+package app.ui;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.dormeno.app.ui.PdfViewerActivity;
+import com.dormeno.app.ui.PickerActivity;
+import com.dormeno.app.ui.PlaylistActivity;
+import com.dormeno.app.ui.TerminalActivity;
+
+import app.runtime.Intrinsics;
+import app.runtime.Lambda;
+import app.runtime.ValueHolder;
+import app.result.ResultKt;
+import app.core.Failure;
+import app.core.Unit;
+import app.functions.Function0;
+import app.jobs.Job;
+import app.jobs.JobHandle;
+import app.dialog.CallbackLambda;
+import app.dialog.ConnectionAction;
+import app.dialog.LambdaDispatcher;
+import app.fs.FileUtils;
+import app.support.ActivityHost;
+
+import java.io.File;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Single dialog click listener that branches on kind. The payload's type depends on kind and is
+ * cast without a check, so a mismatched kind and payload throws ClassCastException on click.
+ */
+public final class ClickHandler4 implements DialogInterface.OnClickListener {
+    public final int kind;
+    public final Object payload;
+
+    public ClickHandler4(int i, Object obj) {
+        this.kind = i;
+        this.payload = obj;
+    }
+
+    /**
+     * This constructor always selects kind 15, which simply invokes the given function.
+     */
+    public ClickHandler4(Function0 function0) {
+        this.kind = 15;
+        this.payload = (Lambda) function0;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        Object obj = this.payload;
+        // Kinds 0 to 18 are handled explicitly. Any other value reaches default, which expects an
+        // ActivityHost payload.
+        switch (this.kind) {
+            case 0:
+                Intrinsics.checkParameter("$cancelled", (AtomicBoolean) obj);
+                ((AtomicBoolean) obj).set(true);
+                break;
+            case 1:
+                Context context = (Context) obj;
+                // The "package:" URI scopes the unknown-sources settings screen to this app only.
+                Intent intent = new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES", Uri.parse("package:" + context.getPackageName()));
+                Object result;
+                try {
+                    context.startActivity(intent);
+                    result = Unit.INSTANCE;
+                } catch (Throwable th) {
+                    result = ResultKt.createFailure(th);
+                }
+                // Fall back to the general security settings when the per-app screen cannot be opened
+                if (result instanceof Failure) {
+                    try {
+                        context.startActivity(new Intent("android.settings.SECURITY_SETTINGS"));
+                    } catch (Throwable th3) {
+                        // If the fallback screen also fails, the error is dropped and the click
+                        // does nothing.
+                        ResultKt.createFailure(th3);
+                    }
+                }
+                break;
+            case 2:
+                ((LambdaDispatcher) obj).invoke3();
+                break;
+            case 3:
+                // The holder may contain null when no job is running, so there is nothing to
+                // cancel.
+                Job heldJob = (Job) ((ValueHolder) obj).value;
+                if (heldJob != null) {
+                    heldJob.cancel(null);
+                }
+                break;
+            case 4:
+                CompressDialog compressDialog = (CompressDialog) obj;
+                Intrinsics.checkParameter("this$0", compressDialog);
+                compressDialog.getController().cancel();
+                break;
+            case 5:
+                ItemInfoDialog itemInfoDialog = (ItemInfoDialog) obj;
+                Intrinsics.checkParameter("this$0", itemInfoDialog);
+                itemInfoDialog.getViewModel().cancel();
+                break;
+            case 6:
+                Intrinsics.checkParameter("$onCancel", (Function0) obj);
+                ((Function0) obj).invoke();
+                break;
+            case 7:
+                ViewHost viewHost = (ViewHost) obj;
+                Intrinsics.checkParameter("this$0", viewHost);
+                FileAdapter fileAdapter = viewHost.adapter;
+                if (fileAdapter == null) {
+                    // throwUninitialized always throws. The following throw null only ends the
+                    // branch for the compiler.
+                    Intrinsics.throwUninitialized("adapter");
+                    throw null;
+                }
+                fileAdapter.clearSelection();
+                break;
+            case 8:
+                Job job3 = (Job) obj;
+                if (job3 != null) {
+                    job3.cancel(null);
+                    break;
+                }
+                break;
+            case 9:
+                ((PdfViewerActivity) obj).finish();
+                break;
+            case 10:
+                PlaylistActivity playlistActivity = (PlaylistActivity) obj;
+                PlaylistViewModel viewModel2 = playlistActivity.getViewModel();
+                JobHandle jobHandle = viewModel2.loadJob;
+                if (jobHandle != null) {
+                    jobHandle.cancel(null);
+                }
+                // Cancel the running load first, then replace the state with a fresh
+                // PlaylistState.
+                viewModel2.state.setValue(new PlaylistState(0, null, null, null, 31));
+                break;
+            case 11:
+                FileNameDialog fileNameDialog = (FileNameDialog) obj;
+                Intrinsics.checkParameter("this$0", fileNameDialog);
+                JobHandle jobHandle2 = fileNameDialog.saveJob;
+                if (jobHandle2 != null) {
+                    jobHandle2.cancel(null);
+                }
+                break;
+            case 12:
+                ((CallbackLambda) obj).invoke(Boolean.FALSE);
+                break;
+            case 13:
+                ((SettingsActionHandler) obj).invoke(null);
+                break;
+            case 14:
+                TerminalActivity terminalActivity = (TerminalActivity) obj;
+                // Button 0 opens the font picker. Any other button resets to the default font: it
+                // clears the preference, deletes the fonts folder, then reapplies the font.
+                if (i == 0) {
+                    String title = terminalActivity.getString(2131624902);
+                    Intent pickerIntent = new Intent(terminalActivity, PickerActivity.class).putExtra("title", title);
+                    Intrinsics.checkExpression("putExtra(...)", pickerIntent);
+                    terminalActivity.fontPickerLauncher.launch(pickerIntent);
+                    break;
+                } else {
+                    terminalActivity.getSharedPreferences("twig_prefs", 0).edit().putString("terminal_font", "").apply();
+                    // A failed delete is ignored so the font is still reapplied.
+                    try {
+                        FileUtils.deleteRecursively(new File(terminalActivity.getFilesDir(), "fonts"));
+                    } catch (Throwable th2) {
+                        ResultKt.createFailure(th2);
+                    }
+                    terminalActivity.applyTerminalFont();
+                    break;
+                }
+            case 15:
+                ((Function0) (Lambda) obj).invoke();
+                break;
+            case 16:
+                ((LambdaDispatcher) obj).invoke3();
+                break;
+            case 17:
+                CancelableHolder cancelableHolder = (CancelableHolder) obj;
+                Intrinsics.checkParameter("this$0", cancelableHolder);
+                cancelableHolder.onCancel.invoke();
+                break;
+            case 18:
+                ((ConnectionAction) obj).invoke(null, Boolean.FALSE);
+                break;
+            default:
+                // Default clears the host's listener reference.
+                ActivityHost activityHost = (ActivityHost) obj;
+                Intrinsics.checkParameter("this$0", activityHost);
+                activityHost.listener = null;
+                break;
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package app.ui;
+
+import com.dormeno.app.ui.CompareActivity;
+
+/**
+ * mode chooses the action. Modes 0 and 1 return a Boolean and the others return unit.
+ */
+public final class CompareActivityTask extends T2.j_2 implements S2.a_2 {
+    public final int mode;
+    public final CompareActivity activity;
+
+    public CompareActivityTask(CompareActivity compareActivity, int mode) {
+        super(0);
+        this.mode = mode;
+        this.activity = compareActivity;
+    }
+
+    @Override
+    public final Object a() {
+        boolean active = true;
+        E2.k_2 unit = E2.k_2.a;
+        CompareActivity compareActivity = this.activity;
+        switch (this.mode) {
+            case 0:
+                int stable = CompareActivity.stable;
+                // True while the activity cannot exit yet.
+                return Boolean.valueOf(!compareActivity.canExit());
+            case 1:
+                if (compareActivity.isFinishing() || compareActivity.isDestroyed()) {
+                    active = false;
+                }
+                // False once the activity is finishing or destroyed.
+                return Boolean.valueOf(active);
+            case 2:
+                // The result of getString is passed to showMessage.
+                String string = compareActivity.getString(2131625121);
+                T2.i.d("getString(...)", string);
+                compareActivity.showMessage(string);
+                return unit;
+            case 3:
+                compareActivity.selectedItem = null;
+                return unit;
+            case 4:
+                int stable2 = CompareActivity.stable;
+                compareActivity.save();
+                return unit;
+            default:
+                compareActivity.currentItem = F2.t_2.X;
+                return unit;
+        }
+    }
+}

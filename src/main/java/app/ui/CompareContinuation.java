@@ -1,0 +1,32 @@
+package app.ui;
+
+import com.dormeno.app.ui.CompareActivity;
+
+/**
+ * Holds the state of a suspended runCompare call. runCompare reads result and label when it
+ * resumes.
+ */
+public final class CompareContinuation extends K2.c_2 {
+
+    public Object result;
+
+    public int label;
+
+    public CompareActivity savedActivity;
+
+    public final CompareActivity activity;
+
+    public CompareContinuation(CompareActivity compareActivity, K2.c_2 continuation) {
+        super(continuation);
+        this.activity = compareActivity;
+    }
+
+    @Override
+    public final Object m(Object obj) {
+        this.result = obj;
+        // mark the call as a resumption
+        this.label |= Integer.MIN_VALUE;
+        // Resuming re-enters runCompare with this continuation and a null second argument.
+        return CompareActivity.runCompare(this.activity, null, this);
+    }
+}

@@ -1,0 +1,10 @@
+package app.ui
+
+import com.dormeno.app.ui.CompareActivity
+import kotlinx.coroutines.CoroutineScope
+
+internal suspend fun CoroutineScope.compareCoroutine(left: XFile, right: XFile, loader: CompareActivity): Any? {
+    // The options reference is read once, before comparing.
+    val options = loader.diffOptions
+    return DiffUtils.compareFiles(left, right, options)
+}

@@ -1,0 +1,28 @@
+package app.ui;
+
+import com.dormeno.app.ui.ImageCompareActivity;
+
+public final class CompareImageGetter extends T2.j_2 implements S2.a_2 {
+
+    public final ImageCompareActivity activity;
+
+    public final int caseIndex;
+
+    public CompareImageGetter(ImageCompareActivity compareActivity, int intValue) {
+        super(0);
+        this.caseIndex = intValue;
+        this.activity = compareActivity;
+    }
+
+    @Override
+    public final Object a() {
+        // 0 gives the first image and any other index gives the second. The field is read on each
+        // call, so a later reassignment is picked up.
+        switch (caseIndex) {
+            case 0:
+                return this.activity.firstImage;
+            default:
+                return this.activity.secondImage;
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package app.ui
+
+import app.fs2.XFile
+import com.dormeno.app.R
+import com.dormeno.app.ui.ImageCompareActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class CompareUpdater(
+    private val activity: ImageCompareActivity,
+    private val leftRequest: XFile,
+    private val rightRequest: XFile,
+) {
+    suspend fun update() {
+        val (left, right) = withContext(Dispatchers.IO, ImagePairLoader(activity, leftRequest, rightRequest))
+        // Renderers are stored even when null, so a failed side replaces the earlier one.
+        activity.leftRenderer = left
+        activity.rightRenderer = right
+        // The third argument is true only when a region decoder exists for that side.
+        left?.let { activity.b.leftImage.setImage(it.bitmap, it.scale, it.regionDecoder != null) }
+        right?.let { activity.b.rightImage.setImage(it.bitmap, it.scale, it.regionDecoder != null) }
+
+        activity.b.leftLabel.setText(ImageCompareActivity.formatLabel(activity, activity.getString(R.string.ai_label_left), leftRequest, left))
+        activity.b.rightLabel.setText(ImageCompareActivity.formatLabel(activity, activity.getString(R.string.ai_label_right), rightRequest, right))
+
+        // There is no comparison text when either side failed to load.
+        val diff = if (left == null || right == null) ""
+        else {
+            // Area is in scaled pixels, with each side truncated before multiplying: 1000x800 at
+            // scale 0.5 gives 500*400 = 200000.
+            val areaLeft = left.bitmap.let { (it.width.toFloat() * left.scale).toLong() * (it.height.toFloat() * left.scale).toLong() }
+            val areaRight = right.bitmap.let { (it.width.toFloat() * right.scale).toLong() * (it.height.toFloat() * right.scale).toLong() }
+            when {
+                // Equal areas count as the same resolution even when the aspect ratios differ.
+                areaLeft == areaRight -> activity.getString(R.string.ai_same_resolution)
+                areaLeft > areaRight -> activity.getString(R.string.ai_bigger_on_side, activity.getString(R.string.ai_label_left))
+                else -> activity.getString(R.string.ai_bigger_on_side, activity.getString(R.string.ai_label_right))
+            }
+        }
+        activity.b.toolbar.subtitle = diff
+    }
+}

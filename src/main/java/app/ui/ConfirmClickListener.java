@@ -1,0 +1,79 @@
+package app.ui;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+import app.common.HashUtils;
+import app.dialog.SavedConnection;
+import app.storage.ByteCodec;
+
+import java.util.ArrayList;
+
+/**
+ * Mode 0 deletes the connection. Any other mode saves it with its third field emptied, refreshes
+ * the view models and shows a message.
+ */
+public final class ConfirmClickListener implements DialogInterface.OnClickListener {
+    public final int mode;
+    public final ActivityHost host;
+    public final SavedConnection connection;
+
+    public ConfirmClickListener(ActivityHost host, SavedConnection connection, int mode) {
+        this.mode = mode;
+        this.host = host;
+        this.connection = connection;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        switch (this.mode) {
+            case 0: {
+                ActivityHost owner = this.host;
+                T2.i.e("this$0", owner);
+                SavedConnection conn = this.connection;
+                T2.i.e("$conn", conn);
+                Context ctx = owner.N();
+                Iterable existing = ByteCodec.loadConnections(ctx);
+                ArrayList updated = new ArrayList<>();
+                for (Object element : existing) {
+                    // Every saved connection with the same login URI is removed, so duplicates are
+                    // removed too.
+                    if (!T2.i.a(((SavedConnection) element).getLoginUri(), conn.getLoginUri())) {
+                        updated.add(element);
+                    }
+                }
+                ByteCodec.saveConnections(ctx, updated);
+                HostActivity g = owner.getParentActivity();
+                if (g != null) {
+                    g.stop();
+                }
+                return;
+            }
+            default: {
+                ActivityHost owner = this.host;
+                T2.i.e("this$0", owner);
+                SavedConnection conn = this.connection;
+                T2.i.e("$conn", conn);
+                ByteCodec.saveConnection(owner.N(), SavedConnection.copy(conn, null, null, "", null, null, null, 1048063));
+                // The view model is refreshed on this host and on the replacement host when
+                // replace returns one.
+                owner.getViewModel().Z(conn.getLoginUri());
+                HostActivity g = owner.getParentActivity();
+                if (g != null) {
+                    ActivityHost newHost = g.replace(owner);
+                    if (newHost != null) {
+                        newHost.getViewModel().Z(conn.getLoginUri());
+                    }
+                }
+                // The parent is read again after the replacement. A null parent skips stop without
+                // error.
+                HostActivity g1 = owner.getParentActivity();
+                if (g1 != null) {
+                    g1.stop();
+                }
+                HashUtils.showMessage(owner, 2131624797, "getString(...)");
+                return;
+            }
+        }
+    }
+}

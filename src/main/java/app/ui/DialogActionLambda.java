@@ -1,0 +1,76 @@
+package app.ui;
+
+import android.content.Context;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import app.dialog.DialogClickListener;
+import app.dialog.Playlist;
+import app.dialog.ThemeActivity;
+import app.share.PlaylistExportPanel;
+
+/**
+ * Ids 0, 3 and 4 hand the playlist straight to the panel. Ids 1 and 2 act on the drawer and the
+ * callback. Any other id asks for confirmation first.
+ */
+public final class DialogActionLambda extends T2.j_2 implements S2.a_2 {
+
+    public final int $id;
+    public final PlaylistExportPanel owner;
+    public final Playlist playlist;
+
+    public DialogActionLambda(PlaylistExportPanel playlistExportPanel, Playlist playlist, int i) {
+        super(0);
+        this.$id = i;
+        this.owner = playlistExportPanel;
+        this.playlist = playlist;
+    }
+
+    @Override
+    public final Object a() {
+        switch (this.$id) {
+            case 0:
+                this.owner.playMusic(this.playlist);
+                return E2.k_2.a;
+            case 1:
+                PlaylistExportPanel playlistExportPanel = this.owner;
+                Playlist playlist = this.playlist;
+                ((DrawerLayout) playlistExportPanel.scope).c(false);
+                // Ids 1 and 2 differ only in the flag sent with the playlist id: false for 1 and
+                // true for 2. The drawer call always comes first.
+                Boolean bool = Boolean.FALSE;
+                ((S2.p_2) (T2.j_2) playlistExportPanel.label).h(playlist.id, bool);
+                return E2.k_2.a;
+            case 2:
+                PlaylistExportPanel playlistExportPanel2 = this.owner;
+                Playlist playlist2 = this.playlist;
+                ((DrawerLayout) playlistExportPanel2.scope).c(false);
+                Boolean bool2 = Boolean.TRUE;
+                ((S2.p_2) (T2.j_2) playlistExportPanel2.label).h(playlist2.id, bool2);
+                return E2.k_2.a;
+            case 3:
+                this.owner.sharePlaylist(this.playlist);
+                return E2.k_2.a;
+            case 4:
+                this.owner.showRenameDialog(this.playlist);
+                return E2.k_2.a;
+            default:
+                PlaylistExportPanel playlistExportPanel3 = this.owner;
+                // The panel's context must be a ThemeActivity, or this cast throws.
+                Context themeActivity = (ThemeActivity) playlistExportPanel3.context;
+                A.k_2 alertDialogBuilder = new A.k_2(themeActivity);
+                Object[] objArr = new Object[1];
+                Playlist playlist3 = this.playlist;
+                objArr[0] = playlist3.name;
+                // The message is formatted with the playlist name as its only argument.
+                String message = themeActivity.getString(2131624601, objArr);
+                ((h.d_2) alertDialogBuilder.Z).f = message;
+                // The OK listener carries action 10 and the playlist, so the panel acts only after
+                // confirmation. The other button has no listener.
+                alertDialogBuilder.z(android.R.string.ok, new DialogClickListener(playlistExportPanel3, 10, playlist3));
+                alertDialogBuilder.x(2131624284, null);
+                alertDialogBuilder.C();
+                return E2.k_2.a;
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.ui;
+
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+
+import dialog.Dialog2;
+
+/**
+ * Dismisses the dialog when its lifecycle owner is destroyed, so it is not left showing
+ * afterwards.
+ */
+public final class DialogDismissObserver implements DefaultLifecycleObserver {
+   public final Dialog2 dialog;
+
+   @Override
+   public void onDestroy(LifecycleOwner owner) {
+      this.dialog.dismiss();
+   }
+
+   public DialogDismissObserver(Dialog2 dialog) {
+      this.dialog = dialog;
+   }
+}

@@ -1,0 +1,68 @@
+package app.ui;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import app.dialog.ActionClickListener;
+
+/**
+ * Button listeners are attached when the dialog is shown. -3 and -1 are the DialogInterface ids
+ * for the neutral and positive buttons.
+ */
+public final class DialogShowListener implements DialogInterface.OnShowListener {
+    public final int mode;
+    public final Object target;
+    public final Object host;
+
+    /**
+     * Mode 0 requires target to be an EditText and host a Context, because onShow casts them that
+     * way.
+     */
+    public DialogShowListener(h.g_2 dialog, EditText input, EditText target, Context host) {
+        mode = 0;
+        this.dialog = dialog;
+        this.input = input;
+        this.target = target;
+        this.host = host;
+    }
+
+    public final h.g_2 dialog;
+    public final EditText input;
+
+    @Override
+    public final void onShow(DialogInterface dialogInterface) {
+        h.g_2 dialog = this.dialog;
+        switch (this.mode) {
+            case 0:
+                EditText input2 = this.input;
+                EditText editText = (EditText) target;
+                Context context = (Context) host;
+                dialog.e(-3).setOnClickListener(new ActionClickListener(input2, 19, editText));
+                dialog.e(-1).setOnClickListener(new ClickHandler5(input2, context, editText, dialog, 5));
+                return;
+            default:
+                DownloadTarget current = (DownloadTarget) target;
+                T2.i.e("$current", current);
+                EditText input3 = this.input;
+                A.f_2 actionManager = (A.f_2) host;
+                T2.i.e("this$0", actionManager);
+                // The two DialogButtonListener instances use different constructors, told apart by
+                // argument order.
+                dialog.e(-3).setOnClickListener(new DialogButtonListener(current, input3, dialog, actionManager));
+                dialog.e(-1).setOnClickListener(new DialogButtonListener(input3, actionManager, current, dialog));
+        }
+    }
+
+    /**
+     * Mode 1 requires target to be a DownloadTarget and host an A.f_2, matching the casts in
+     * onShow.
+     */
+    public DialogShowListener(DownloadTarget current, EditText input, h.g_2 dialog, A.f_2 host) {
+        mode = 1;
+        this.dialog = dialog;
+        this.target = current;
+        this.input = input;
+        this.host = host;
+    }
+}

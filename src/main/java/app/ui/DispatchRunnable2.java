@@ -1,0 +1,260 @@
+package app.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentSender;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.activity.result.ActivityResultCallback;
+
+import com.dormeno.app.ui.CmdService;
+import com.dormeno.app.ui.MediaPlayerActivity;
+import com.dormeno.app.ui.PdfStripView;
+import com.dormeno.app.ui.SettingsActivity;
+
+import app.archive.ProfileAdapter;
+import app.dialog.MediaMemo;
+import app.dialog.MediaStore;
+import app.dialog.RemoteCmd;
+import app.dialog.RootAccess;
+import app.dialog.SubMemo;
+import app.dialog.TrackDescriptor;
+import app.fs2.XFile;
+import app.shell.RootShell;
+
+import java.io.Serializable;
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArraySet;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import kotlin.Pair;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * One runnable type for several deferred actions. kind selects the action, and id, target and
+ * payload mean different things for each kind.
+ */
+public final class DispatchRunnable2 implements Runnable {
+    public final int id;
+    public final int kind;
+    public final Object payload;
+    public final Object target;
+
+    /**
+     * Argument order is id, kind, target, payload.
+     */
+    public DispatchRunnable2(int i, int i2, Object obj, Object obj2) {
+        this.kind = i2;
+        this.id = i;
+        this.target = obj;
+        this.payload = obj2;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        Object result;
+        int i = 0;
+        switch (this.kind) {
+            case 0:
+                RemoteCmd cmd = (RemoteCmd) this.payload;
+                AtomicInteger atomicInteger = CmdService.nextNotificationId;
+                CmdService cmdService = (CmdService) this.target;
+                // Runs the command on the current thread. Any throw becomes a failure result, so
+                // the outcome always reaches the main handler.
+                try {
+                    result = cmdService.runCommand(cmd);
+                } catch (Throwable th) {
+                    result = ResultKt.createFailure(th);
+                }
+                cmdService.mainHandler.post(new TaskRunnable2(cmdService, cmd, this.id, result, i));
+                return;
+            case 1:
+                int i2 = MediaPlayerActivity.serial;
+                final MediaPlayerActivity mediaPlayerActivity = (MediaPlayerActivity) this.target;
+                Intrinsics.checkNotNullParameter(mediaPlayerActivity, "this$0");
+                final List list = (List) this.payload;
+                // Ignored once the activity is going away, when a playlist is already set, or when
+                // id is negative. Only the first valid delivery applies.
+                if (mediaPlayerActivity.isFinishing() || mediaPlayerActivity.isDestroyed() || !mediaPlayerActivity.playlist.isEmpty() || this.id < 0) {
+                    return;
+                }
+                mediaPlayerActivity.playlist = list;
+                mediaPlayerActivity.playlistIndex = this.id;
+                mediaPlayerActivity.updateNavButtons();
+                // Saved media settings are looked up only once, when no file key exists yet and
+                // the list has entries.
+                if (mediaPlayerActivity.fileKey == null && !list.isEmpty()) {
+                    XFile xFile = mediaPlayerActivity.currentFile;
+                    if (xFile == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("file");
+                        throw null;
+                    }
+                    String strBuildFileKey = mediaPlayerActivity.buildFileKey(xFile);
+                    if (strBuildFileKey != null) {
+                        mediaPlayerActivity.fileKey = strBuildFileKey;
+                        Pair keyPair = mediaPlayerActivity.currentFileKeyPair();
+                        MediaMemo mediaMemoResolveMediaPrefs = MediaStore.resolveMediaPrefs(mediaPlayerActivity, (String) keyPair.getFirst(), (String) keyPair.getSecond());
+                        TrackDescriptor trackDescriptor = mediaMemoResolveMediaPrefs.audio;
+                        Number number = mediaMemoResolveMediaPrefs.scale;
+                        // A memo with no audio, sub, scale or skip is not stored.
+                        if (trackDescriptor != null || mediaMemoResolveMediaPrefs.sub != null || number != null || mediaMemoResolveMediaPrefs.skip != null) {
+                            mediaPlayerActivity.mediaMemo = mediaMemoResolveMediaPrefs;
+                            if (mediaPlayerActivity.isVideo) {
+                                if (number != null) {
+                                    mediaPlayerActivity.speed = u.g_2.C(number.intValue(), 0, 2);
+                                    mediaPlayerActivity.layoutVideoSurface();
+                                }
+                            }
+                            // Audio is auto-picked unless the user locked a track.
+                            if (!mediaPlayerActivity.audioLocked) {
+                                mediaPlayerActivity.autoAudioPending = false;
+                                mediaPlayerActivity.autoSelectAudio();
+                            }
+                            if (!mediaPlayerActivity.subtitleDisabled) {
+                                SubMemo subMemo = mediaPlayerActivity.mediaMemo.sub;
+                                // Only a memo whose sub has kind 2, with preferDefaultSubtitle
+                                // set, tries a matching subtitle file. If no match is found,
+                                // nothing is picked. Every other case falls back to
+                                // auto-selection.
+                                if (subMemo == null || subMemo.kind != 2 || !mediaPlayerActivity.preferDefaultSubtitle) {
+                                    mediaPlayerActivity.autoSelectSubtitle();
+                                } else {
+                                    XFile xFilePickMatchingSubtitle = mediaPlayerActivity.pickMatchingSubtitle((List) mediaPlayerActivity.subtitleCandidates);
+                                    if (xFilePickMatchingSubtitle != null) {
+                                        mediaPlayerActivity.pickedSubtitle = true;
+                                        mediaPlayerActivity.playSubtitleItem(xFilePickMatchingSubtitle);
+                                    }
+                                }
+                            } else {
+                                mediaPlayerActivity.autoSelectSubtitle();
+                            }
+                        }
+                    }
+                }
+                // Runs for every accepted playlist, whether or not a memo applied.
+                mediaPlayerActivity.restoreBookmarks();
+                return;
+            case 2:
+                MediaPlayerActivity mediaPlayerActivity2 = (MediaPlayerActivity) this.target;
+                Intrinsics.checkNotNullParameter(mediaPlayerActivity2, "this$0");
+                e0.D_2 player = (e0.D_2) this.payload;
+                Intrinsics.checkNotNullParameter(player, "$p");
+                // Stale callbacks, from an older load or a replaced player, leave the buffering
+                // timeout in place.
+                if (this.id == mediaPlayerActivity2.loadId && mediaPlayerActivity2.player == player) {
+                    mediaPlayerActivity2.handler.removeCallbacks(mediaPlayerActivity2.bufferingTimeoutRunnable);
+                    return;
+                }
+                return;
+            case 3:
+                PdfStripView pdfStripView = (PdfStripView) this.target;
+                Intrinsics.checkNotNullParameter(pdfStripView, "this$0");
+                // The pending request is cleared only when it is for this page. The crop boxes are
+                // stored either way, and layout is redone only in fit mode 1 for the crop page.
+                if (pdfStripView.requestedPage == this.id) {
+                    pdfStripView.requestedPage = -1;
+                }
+                Integer numValueOf = Integer.valueOf(this.id);
+                pdfStripView.cropBoxes.put(numValueOf, (float[]) this.payload);
+                if (pdfStripView.fitMode == 1 && pdfStripView.cropPage == this.id) {
+                    pdfStripView.refreshLayout();
+                }
+                return;
+            case 4:
+                int i5 = SettingsActivity.NONE;
+                final SettingsActivity settingsActivity = (SettingsActivity) this.target;
+                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
+                TextView textView = (TextView) this.payload;
+                Intrinsics.checkNotNullParameter(textView, "$sub");
+                RootShell rootShell = RootAccess.shell;
+                Context applicationContext = settingsActivity.getApplicationContext();
+                Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
+                // Both lookups run on this thread, and only the label update goes to the UI
+                // thread. The default is read only when the lookup found something.
+                String strLookup = RootAccess.lookup(applicationContext, this.id);
+                String strLoadDefault = null;
+                if (strLookup == null) {
+                    strLoadDefault = null;
+                } else {
+                    Context applicationContext2 = settingsActivity.getApplicationContext();
+                    Intrinsics.checkNotNullExpressionValue(applicationContext2, "getApplicationContext(...)");
+                    strLoadDefault = RootAccess.loadDefault(applicationContext2);
+                }
+                settingsActivity.runOnUiThread(new UiUpdateRunnable((Object) settingsActivity, (View) textView, strLookup, (Serializable) strLoadDefault, 5));
+                return;
+            case 5:
+                CopyOnWriteArraySet entries = (CopyOnWriteArraySet) this.target;
+                // The copy-on-write set iterates over a snapshot, so entries added or removed
+                // during dispatch do not affect this pass. An id of -1 skips the b.b call.
+                Iterator it = entries.iterator();
+                while (it.hasNext()) {
+                    a0.o_2 listenerEntry = (a0.o_2) it.next();
+                    if (!listenerEntry.d) {
+                        int i6 = this.id;
+                        if (i6 != -1) {
+                            listenerEntry.b.b(i6);
+                        }
+                        listenerEntry.c = true;
+                        ((a0.m_2) this.payload).invoke(listenerEntry.a);
+                    }
+                }
+                return;
+            case 6:
+                b.k_2 resultRegistry = (b.k_2) this.target;
+                Intrinsics.checkNotNullParameter(resultRegistry, "this$0");
+                Serializable serializable = (Serializable) ((ProfileAdapter) this.payload).delegate;
+                String str = (String) resultRegistry.a.get(this.id);
+                if (str != null) {
+                    d.f_2 callbackHolder = (d.f_2) resultRegistry.e.get(str);
+                    // With no callback attached, the result is parked in f. Otherwise it is
+                    // delivered only if the key could still be removed from d_3, so each key is
+                    // answered at most once.
+                    if ((callbackHolder != null ? callbackHolder.a : null) == null) {
+                        resultRegistry.g.remove(str);
+                        resultRegistry.f.put(str, serializable);
+                    } else {
+                        ActivityResultCallback activityResultCallback = callbackHolder.a;
+                        if (resultRegistry.d_3.remove(str)) {
+                            activityResultCallback.onActivityResult(serializable);
+                        }
+                    }
+                }
+                return;
+            case 7:
+                b.k_2 resultRegistry2 = (b.k_2) this.target;
+                Intrinsics.checkNotNullParameter(resultRegistry2, "this$0");
+                IntentSender.SendIntentException sendIntentException = (IntentSender.SendIntentException) this.payload;
+                Intrinsics.checkNotNullParameter(sendIntentException, "$e");
+                // Reports result code 0, Activity.RESULT_CANCELED. The send exception is attached
+                // under the androidx intent-sender-request action and extra.
+                resultRegistry2.a(this.id, 0, new Intent().setAction("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST").putExtra("androidx.activity.result.contract.extra.SEND_INTENT_EXCEPTION", sendIntentException));
+                return;
+            default:
+                ((b1.a_2) this.target).b.l(this.id, (Serializable) this.payload);
+                return;
+        }
+    }
+
+    /**
+     * Shorthand for kind 2.
+     */
+    public DispatchRunnable2(int i, MediaPlayerActivity mediaPlayerActivity, e0.D_2 player) {
+        this.kind = 2;
+        this.id = i;
+        this.target = mediaPlayerActivity;
+        this.payload = player;
+    }
+
+    /**
+     * Shorthand for kind 0.
+     */
+    public DispatchRunnable2(CmdService cmdService, RemoteCmd cmd, int i) {
+        this.kind = 0;
+        this.target = cmdService;
+        this.payload = cmd;
+        this.id = i;
+    }
+}

@@ -1,0 +1,10 @@
+package app.ui;
+
+import app.archive.CompressLevel;
+
+public abstract class EnumEntriesHolder {
+    /**
+     * Built once from CompressLevel.values(), so entries keep the declaration order.
+     */
+    public static final L2.a_2 entries = Y.i.z(CompressLevel.values());
+}

@@ -1,0 +1,83 @@
+package app.ui;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.actions.EmptyList;
+import app.actions.ListUtils;
+import app.fs2.XFile;
+import recycler.ChangeEvent;
+import recycler.LayoutParams;
+import recycler.RecyclerAdapter;
+import res.ResourceColors;
+
+/**
+ * Shows two columns per row: the file's current name and the label at the same position in labels.
+ */
+public final class FileListAdapter extends RecyclerAdapter {
+    /**
+     * labels may be shorter than items. Rows without a label show an empty second column.
+     */
+    public List labels = EmptyList.INSTANCE;
+    public final ArrayList items;
+    public final DpConverter dimens;
+
+    public FileListAdapter(ArrayList files, DpConverter dimens) {
+        this.items = files;
+        this.dimens = dimens;
+    }
+
+    @Override
+    public ChangeEvent onCreateViewHolder(ViewGroup viewGroup, int i) {
+        Context context = viewGroup.getContext();
+        RowLayout rowLayout = new RowLayout(context);
+        // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height.
+        rowLayout.setLayoutParams(new LayoutParams(-1, -2));
+        rowLayout.setPadding(((Number) this.dimens.invoke(20)).intValue(), ((Number) this.dimens.invoke(6)).intValue(), ((Number) this.dimens.invoke(20)).intValue(), ((Number) this.dimens.invoke(6)).intValue());
+        TextView createTextView = createTextView(viewGroup, this);
+        TextView createTextView2 = createTextView(viewGroup, this);
+        rowLayout.addView(createTextView, new LinearLayout.LayoutParams(0, -2));
+        rowLayout.addView(createTextView2, new LinearLayout.LayoutParams(0, -2));
+        return new PlayerRunnable(rowLayout, createTextView, createTextView2);
+    }
+
+    public static TextView createTextView(ViewGroup parent, FileListAdapter adapter) {
+        TextView textView = new TextView(parent.getContext());
+        // 8388659 is Gravity.TOP | Gravity.START.
+        textView.setGravity(8388659);
+        textView.setPadding(0, 0, ((Number) adapter.dimens.invoke(8)).intValue(), 0);
+        textView.setTextIsSelectable(true);
+        return textView;
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.items.size();
+    }
+
+    @Override
+    public void onBindViewHolder(ChangeEvent holder, int position) {
+        PlayerRunnable playerRunnable = (PlayerRunnable) holder;
+        TextView nameView = playerRunnable.nameView;
+        nameView.setText(((XFile) this.items.get(position)).getName());
+        View container = playerRunnable.container;
+        nameView.setTextColor(ResourceColors.getColor(container.getContext(), 2131034244));
+        String str = (String) ListUtils.getOrNull(position, this.labels);
+        // Bold only when a label exists and differs from the current name.
+        boolean z = str != null && !str.equals(((XFile) this.items.get(position)).getName());
+        TextView labelView = playerRunnable.labelView;
+        labelView.setText(str != null ? str : "");
+        labelView.setTypeface(z ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
+        // An invalid file name takes the third color. A valid changed label takes the second. A
+        // missing or unchanged label uses the same color as the name.
+        labelView.setTextColor(ResourceColors.getColor(container.getContext(), (str == null ||
+                RenameFormatter.isValidFileName(str)) ? z ? 2131034140 : 2131034244 : 2131034199));
+    }
+}

@@ -1,0 +1,30 @@
+package app.ui;
+
+import app.fs2.XFile;
+
+/**
+ * Mode 0 returns the AudioCache entry for the file, and any other mode returns the file itself.
+ */
+public final class FileSupplier extends T2.j_2 implements S2.a_2 {
+    public final int mode;
+    public final XFile file;
+
+    public FileSupplier(XFile xFile, int i) {
+        super(0);
+        this.mode = i;
+        this.file = xFile;
+    }
+
+    @Override
+    public final Object a() {
+        XFile xFile = this.file;
+        switch (this.mode) {
+            case 0:
+                Object lock = AudioCache.lock;
+                T2.i.e("file", xFile);
+                return AudioCache.getEntry(xFile);
+            default:
+                return xFile;
+        }
+    }
+}

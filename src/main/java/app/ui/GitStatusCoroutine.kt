@@ -1,0 +1,51 @@
+package app.ui
+
+import android.view.View
+import app.git.GitRequest
+import com.dormeno.app.R
+import com.dormeno.app.ui.GitActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal class GitStatusCoroutine(
+    private val activity: GitActivity,
+    private val request: GitRequest
+) {
+    suspend operator fun invoke() {
+        val status = withContext(Dispatchers.IO) {
+            ReadCoroutine(request, null).invoke(this)
+        }
+        // Only tab 0 shows status. If the user switched tabs or the activity was destroyed during
+        // the read, the result is discarded.
+        if (activity.selectedTab == 0 && !activity.isDestroyed) {
+            activity.bindingOrThrow.progressBar.visibility = View.GONE
+
+            // Flat list of section headers (NamedString, carrying the section's count) followed by
+            // their rows (PathDataSource). Empty sections get no header.
+            val items = mutableListOf<Any?>()
+            if (status != null) {
+                if (status.staged.isNotEmpty()) {
+                    items.add(NamedString(activity.getString(R.string.git_staged, status.staged.size)))
+                    for (file in status.staged) items.add(PathDataSource(file.path, file.changeType))
+                }
+                if (status.modified.isNotEmpty()) {
+                    items.add(NamedString(activity.getString(R.string.git_modified, status.modified.size)))
+                    for (file in status.modified) items.add(PathDataSource(file.path, file.changeType))
+                }
+                if (status.untracked.isNotEmpty()) {
+                    items.add(NamedString(activity.getString(R.string.git_untracked, status.untracked.size)))
+                    // Untracked entries are bare paths with no change type, so null is passed.
+                    for (path in status.untracked) items.add(PathDataSource(path, null))
+                }
+            }
+            // A null status and a status with no changes both end up here and show the clean
+            // message.
+            if (items.isEmpty()) {
+                activity.bindingOrThrow.messageView.text = activity.getString(R.string.git_clean)
+                activity.bindingOrThrow.messageView.visibility = View.VISIBLE
+            }
+            activity.adapter.items = items
+            activity.adapter.notifyDataSetChanged()
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package app.ui
+
+import app.dialog.LambdaDispatcher
+import app.fs2.FileSourceFactory
+import app.fs2.ListableFileSystem
+import app.fs2.XFile
+import app.localfs.LocalFileSystem
+import app.pinning.PathListing
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.ensureActive
+
+class GlobFileSearch(private val  pattern: String, private val  root: XFile) {
+
+    suspend fun search(scope: ProducerScope<XFile>) {
+        val filter = GlobCompiler.compileQuery(pattern)
+
+        // Any failure or a non-listable source yields null, so the local walk or breadth-first
+        // scan below runs instead.
+        val remoteResult = runCatching {
+            val fs = FileSourceFactory.forFile(root)
+            if (fs is ListableFileSystem) {
+                // Wildcards are stripped to form a listing hint, e.g. "*.txt" becomes ".txt".
+                val hint = pattern.filter { it != '*' && it != '?' }.trim()
+                (fs as PathListing).listFiltered(root, hint)
+            } else null
+        }.getOrNull()
+
+        if (remoteResult != null) {
+            // Without wildcards, entries from the filtered listing are sent unchecked.
+            val hasGlob = '*' in pattern || '?' in pattern
+            for (entry in remoteResult) {
+                if (hasGlob && !filter(entry.name)) continue
+                scope.send(entry)
+            }
+            // A non-null listing ends the search even when empty.
+            return
+        }
+
+        val fs = FileSourceFactory.forFile(root)
+        if (fs is LocalFileSystem) {
+            val total = T2.n_2()
+            val dispatcher = LambdaDispatcher(scope.coroutineContext, 7, total)
+            val accept = ProgressListener(filter, scope, total, 1)
+            fs.walk(
+                root,
+                65,
+                fs::toXFile,
+                dispatcher,
+                accept,
+            )
+        } else {
+            // Breadth-first traversal using listEntries, capped at 5000 matches and depth 64.
+            var visited = 0
+            val maxScanned = 5000
+            val queue = ArrayDeque<Pair<XFile, Int>>()
+            queue.addLast(root to 0)
+            while (queue.isNotEmpty() && visited < maxScanned) {
+                // Cancellation is checked once per directory.
+                scope.coroutineContext.ensureActive()
+                val (dir, depth) = queue.removeFirst()
+                // An unreadable directory counts as empty and the scan goes on.
+                val children = runCatching { FileSourceFactory.forFile(dir).listEntries(dir) }.getOrDefault(emptyList())
+                for (child in children) {
+                    if (filter(child.name)) {
+                        scope.send(child)
+                        visited++
+                        if (visited >= maxScanned) break
+                    }
+                    // Directories are queued whether or not their name matched.
+                    if (child.isDir && depth < 64) queue.addLast(child to (depth + 1))
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.ui
+
+import android.view.View
+import android.widget.Toast
+import app.dialog.Formatter
+import com.dormeno.app.ui.HexViewerActivity
+
+internal class HexLoadCoroutine(private val viewer: HexViewerActivity, private val offset: Long) {
+    suspend fun run() {
+        val outcome = runCatching { viewer.pane.loadSource(viewer.file, offset) }
+        // The progress bar is hidden whether loading succeeded or failed.
+        viewer.b.progressBar.visibility = View.GONE
+        outcome.exceptionOrNull()?.let {
+            val dialog = A.k_2(viewer)
+            val params = dialog.Z as h.d_2
+            params.f = viewer.getString(2131625172, it.message ?: "")
+            dialog.z(android.R.string.ok, HexViewerDialogListener(viewer, 0))
+            params.o = DismissAction(2, viewer)
+            dialog.C()
+            // A failed load stops here, so neither the toast nor the match search runs.
+            return
+        }
+        if (viewer.pane.source?.isOpen() == true) {
+            // 8388608 bytes is 8 × 1024 × 1024.
+            val msg = viewer.getString(2131625185, Formatter.formatSize(8388608))
+            Toast.makeText(viewer, msg, Toast.LENGTH_SHORT).show()
+        }
+        viewer.findNextMatch()
+    }
+}

@@ -1,0 +1,57 @@
+package app.ui
+
+import android.content.Context
+import android.widget.TextView
+import android.widget.Toast
+import app.fs2.XFile
+import com.dormeno.app.R
+import h.g_2
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.withContext
+
+internal class ImportDialogTask(
+    private val context: Context,
+    private val file: XFile,
+    private val draft: Draft,
+    private val dialog: g_2,
+    private val fileNameDialog: FileNameDialog,
+    private val view: TextView,
+) {
+    suspend operator fun invoke(scope: CoroutineScope) {
+        try {
+            val saved = withContext(Dispatchers.IO) {
+                CreateFileTask(
+                    name = draft.name,
+                    dir = file,
+                    context = context,
+                    content = ViewStreamCollector(draft, view),
+                )()
+            }
+            Toast.makeText(context, R.string.file_saved, Toast.LENGTH_SHORT).show()
+            draft.onSaved(RefreshEvent(saved, file))
+        } catch (cancelled: CancellationException) {
+            // Show the failure toast only while this job is active or has no Job. If the scope
+            // itself was cancelled, stay silent.
+            if (scope.coroutineContext[Job]?.isActive != false) {
+                Toast.makeText(context, R.string.file_save_failed, Toast.LENGTH_LONG).show()
+            }
+            throw cancelled
+        } catch (e: Exception) {
+            Toast.makeText(
+                context,
+                e.message?.takeIf { it.isNotBlank() } ?: context.getString(R.string.file_save_failed),
+                Toast.LENGTH_LONG,
+            ).show()
+        } finally {
+            dialog.dismiss()
+            // The dialog is dismissed on every outcome. The field is cleared only if it still
+            // refers to this dialog, so a newer one is kept.
+            if (fileNameDialog.confirmDialog === dialog) {
+                fileNameDialog.confirmDialog = null
+            }
+        }
+    }
+}

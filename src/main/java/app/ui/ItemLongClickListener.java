@@ -1,0 +1,70 @@
+package app.ui;
+
+import android.view.View;
+
+/**
+ * One listener type serves several long-click actions, chosen by caseIndex. Every case returns
+ * true, which consumes the long click so no ordinary click follows it.
+ */
+public final class ItemLongClickListener implements View.OnLongClickListener {
+    public final FileAdapter adapter;
+    public final TreeItem item;
+
+    public final int caseIndex;
+
+    public ItemLongClickListener(FileAdapter fileAdapter, TreeItem treeItem, int caseIndex) {
+        this.caseIndex = caseIndex;
+        this.adapter = fileAdapter;
+        this.item = treeItem;
+    }
+
+    @Override
+    public final boolean onLongClick(View view) {
+        switch (caseIndex) {
+            case 0: {
+                FileAdapter fileAdapter = this.adapter;
+                T2.i.e("this$0", fileAdapter);
+                TreeItem treeItem = this.item;
+                fileAdapter.onNodeOpen.invoke(treeItem);
+                return true;
+            }
+            // Range selection casts the item to FileNode. Any other TreeItem throws
+            // ClassCastException here.
+            case 1: {
+                FileAdapter fileAdapter = this.adapter;
+                T2.i.e("this$0", fileAdapter);
+                fileAdapter.selectRange((FileNode) this.item);
+                return true;
+            }
+            case 2: {
+                FileAdapter fileAdapter = this.adapter;
+                T2.i.e("this$0", fileAdapter);
+                TreeItem treeItem = this.item;
+                fileAdapter.onContextMenu.invoke(treeItem);
+                return true;
+            }
+            case 3: {
+                FileAdapter fileAdapter = this.adapter;
+                T2.i.e("this$0", fileAdapter);
+                TreeItem treeItem = this.item;
+                fileAdapter.onNodeOpen.invoke(treeItem);
+                return true;
+            }
+            case 4: {
+                FileAdapter fileAdapter = this.adapter;
+                T2.i.e("this$0", fileAdapter);
+                TreeItem treeItem = this.item;
+                fileAdapter.onNodeOpen.invoke(treeItem);
+                return true;
+            }
+            // Cases 0, 3 and 4 and any other value all open the node. Only 1 and 2 differ.
+            default: {
+                FileAdapter fileAdapter = this.adapter;
+                T2.i.e("this$0", fileAdapter);
+                TreeItem treeItem = this.item;
+                fileAdapter.onNodeOpen.invoke(treeItem);
+                return true;
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.ui;
+
+/**
+ * Observers wrapping equal handlers are equal and hash alike, so a new wrapper matches one
+ * registered earlier.
+ */
+public final class LambdaObserver implements androidx.lifecycle.D_2 {
+    public final PlaylistEventHandler function;
+
+    public LambdaObserver(PlaylistEventHandler playlistEventHandler) {
+        this.function = playlistEventHandler;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        this.function.invoke(obj);
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if ((obj instanceof androidx.lifecycle.D_2) && (obj instanceof LambdaObserver)) {
+            return this.function.equals(((LambdaObserver) obj).function);
+        }
+        return false;
+    }
+
+    @Override
+    public final int hashCode() {
+        return this.function.hashCode();
+    }
+}

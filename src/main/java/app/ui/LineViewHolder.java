@@ -1,0 +1,19 @@
+package app.ui;
+
+import android.widget.LinearLayout;
+
+import d1.RecyclerView;
+
+import app.databinding.ItemBinding;
+
+/**
+ * The binding's root must be a LinearLayout, otherwise the cast fails.
+ */
+public final class LineViewHolder extends RecyclerView.ViewHolder {
+    public final ItemBinding binding;
+
+    public LineViewHolder(ItemBinding itemBinding) {
+        super((LinearLayout) itemBinding.root);
+        this.binding = itemBinding;
+    }
+}

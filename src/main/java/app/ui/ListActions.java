@@ -1,0 +1,103 @@
+package app.ui;
+
+import java.util.ArrayList;
+
+import app.anim.FileStorage;
+
+/**
+ * One selection action per kind. The default branch covers 10 and any higher kind and shows the
+ * contents.
+ */
+public final class ListActions extends T2.j_2 implements S2.a_2 {
+    public final int kind;
+    public final BrowserFragment owner;
+    public final ArrayList items;
+
+    public ListActions(BrowserFragment owner, ArrayList items, int kind) {
+        super(0);
+        this.kind = kind;
+        this.owner = owner;
+        this.items = items;
+    }
+
+    @Override
+    public final Object a() {
+        switch (this.kind) {
+            case 0:
+                this.owner.deleteSelection(this.items);
+                return E2.k_2.a;
+            case 1:
+                BrowserFragment.updateSelection(this.owner, this.items);
+                return E2.k_2.a;
+            case 2:
+                // Kinds 2 and 3 differ only in the first flag passed to confirmTransfer.
+                this.owner.confirmTransfer(this.items, false, true, false);
+                return E2.k_2.a;
+            case 3:
+                this.owner.confirmTransfer(this.items, true, true, false);
+                return E2.k_2.a;
+            case 4:
+                this.owner.showRenameDialog(this.items);
+                return E2.k_2.a;
+            case 5:
+                this.owner.extractSelection(this.items, false);
+                return E2.k_2.a;
+            case 6:
+                this.owner.restoreLocations(this.items);
+                return E2.k_2.a;
+            case 7:
+                BrowserFragment browser7 = this.owner;
+                S.b0_2 viewOwner7;
+                // Kinds 7 and 8 hand the same owner to both FileStorage and the launch, so the
+                // storage helper and the coroutine share one owner.
+                FileStorage fileStorage7 = new FileStorage(browser7.N(), viewOwner7 = browser7.o(), new SettingsActionLambda(browser7, 15));
+                c3.x_2.p(androidx.lifecycle.U_2.e(viewOwner7), null, null, new ImportDialogCoroutine(fileStorage7, null, this.items), 3);
+                return E2.k_2.a;
+            case 8:
+                BrowserFragment browser8 = this.owner;
+                S.b0_2 viewOwner8;
+                FileStorage fileStorage8 = new FileStorage(browser8.N(), viewOwner8 = browser8.o(), new SettingsActionLambda(browser8, 16));
+                c3.x_2.p(androidx.lifecycle.U_2.e(viewOwner8), null, null, new ConfirmDeleteContinuation(fileStorage8, null, this.items), 3);
+                return E2.k_2.a;
+            case 9:
+                BrowserFragment browser9 = this.owner;
+                FileAdapter fileAdapter9 = browser9.adapter;
+                if(fileAdapter9 == null) {
+                    T2.i.h("adapter");
+                    throw null;
+                }
+                Iterable currentList = fileAdapter9.c.f;
+                T2.i.d("getCurrentList(...)", currentList);
+                ArrayList list = new ArrayList();
+                // Only FileNode entries take part in the search; other row types are skipped.
+                for(Object item : currentList) {
+                    if(item instanceof FileNode) {
+                        list.add(item);
+                    }
+                }
+                // First node of the current list that is selected, if any
+                FileNode first = null;
+                for(Object item2 : list) {
+                    FileNode element = (FileNode)item2;
+                    // The adapter is read again on every pass, and a null adapter ends in a throw.
+                    FileAdapter adapter = browser9.adapter;
+                    if(adapter == null) {
+                        T2.i.h("adapter");
+                        throw null;
+                    }
+                    if(adapter.isSelected(element)) {
+                        first = element;
+                        break;
+                    }
+                }
+                // The flag is set before the request, so anything reacting to openSelection
+                // already sees it. With nothing selected, the key passed is null.
+                browser9.awaitingSelection = true;
+                browser9.getViewModel().openSelection((first == null ? null : first.getKey()), this.items);
+                return E2.k_2.a;
+            default:
+                this.owner.viewContents(this.items);
+                return E2.k_2.a;
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package app.ui
+
+import app.fs2.XFile
+import app.util3.FileUtils
+import kotlinx.coroutines.withContext
+
+internal class LoadDirectoryCoroutine(
+    private val browser: BrowserViewModel,
+    private val path: String,
+    private val recursive: Boolean,
+    private val request: FileNode
+) {
+    suspend fun run() {
+        val outcome = runCatching {
+            withContext(browser.dispatcher) { NodeOpenCoroutine(request, browser, path, recursive).run() }
+        }
+        // This runs on both success and failure. The returned flag gates the expanding,
+        // bookmarking and error reporting below.
+        val wasPresent = browser.removeEntry(path, true)
+        val error = outcome.exceptionOrNull()
+        if (error == null) {
+            val directory = outcome.getOrThrow()
+            browser.applyListing(path, directory)
+            if (wasPresent) {
+                directory.directory?.let {
+                    if (browser.currentKey == path) {
+                        browser.selectedFile = it
+                    }
+                    browser.saveBookmark(XFile(request.file.scheme, request.file.getParentPath(), true), "dir")
+                }
+                browser.expandNode(path)
+            }
+            browser.rebuildList()
+        } else {
+            // For an Android data path, a failed listing keeps the node expanded and reports no
+            // error.
+            val stayExpanded = wasPresent && FileUtils.isAndroidDataPath(request.file)
+            if (stayExpanded) {
+                browser.expandNode(path)
+            }
+            browser.rebuildList()
+            if (wasPresent && !stayExpanded) {
+                BrowserViewModel.handleError(browser, error, request.file)
+            }
+        }
+        // The set is read under its own lock. Saved scroll positions are dropped only for a node
+        // that ended up collapsed.
+        val collapsed = synchronized(browser.expandedKeys) { path !in browser.expandedKeys }
+        if (collapsed) {
+            browser.scrollPositions.remove(path)
+        }
+    }
+}

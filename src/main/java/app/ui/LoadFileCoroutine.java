@@ -1,0 +1,64 @@
+package app.ui;
+
+import app.dialog.SectionDetails;
+import app.dialog.SortHelper;
+import app.fs2.XFile;
+
+/**
+ * Coroutine body that loads a listing for a file from the view model's items. Load errors come
+ * back as a listing instead of a throw.
+ */
+public final class LoadFileCoroutine extends K2.i implements S2.p_2 {
+
+    public Object scope;
+
+    public final BrowserViewModel viewModel;
+
+    public final XFile file;
+
+    public LoadFileCoroutine(BrowserViewModel browserViewModel, XFile xFile, I2.d_2 continuation) {
+        super(2, continuation);
+        this.viewModel = browserViewModel;
+        this.file = xFile;
+    }
+
+    @Override
+    public final Object h(Object obj, Object obj2) {
+        return ((LoadFileCoroutine) i((I2.d_2) obj2, (c3.u_2) obj)).m(E2.k_2.a);
+    }
+
+    @Override
+    public final I2.d_2 i(I2.d_2 continuation, Object obj) {
+        LoadFileCoroutine loadFileCoroutine = new LoadFileCoroutine(this.viewModel, this.file, continuation);
+        // The scope argument is stored on the new instance, but m never reads it.
+        loadFileCoroutine.scope = obj;
+        return loadFileCoroutine;
+    }
+
+    @Override
+    public final Object m(Object obj) {
+        BrowserViewModel browserViewModel = this.viewModel;
+        J2.a_2 coroutineSingletons = J2.a_2.COROUTINE_SUSPENDED;
+        T3.d_2.u0(obj);
+        XFile xFile = this.file;
+        Object result;
+        try {
+            // Anything thrown by the load, runtime errors included, is caught and turned into a
+            // result.
+            result = SortHelper.load(browserViewModel.getItems(), xFile);
+        } catch (Throwable th) {
+            result = T3.d_2.t(th);
+        }
+        Throwable error = E2.g_2.a(result);
+        // On failure, an empty listing carrying the error message (or a generic one).
+        if (error != null) {
+            F2.t_2 empty = F2.t_2.X;
+            String message = error.getMessage();
+            // When the error has no message, the text comes from a string resource read through
+            // the view model, so the listing always has text.
+            String text = message == null ? browserViewModel.getString(2131624475) : message;
+            result = new SectionDetails(text, empty);
+        }
+        return result;
+    }
+}

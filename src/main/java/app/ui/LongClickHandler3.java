@@ -1,0 +1,56 @@
+package app.ui;
+
+import android.view.View;
+
+/**
+ * One listener class serves several long-click actions, picked by kind at construction.
+ */
+public final class LongClickHandler3 implements View.OnLongClickListener {
+    public final int kind;
+
+    public final FileAdapter owner;
+
+    public final FileNode item;
+
+    public LongClickHandler3(FileAdapter owner, FileNode item,
+            int kind) {
+        this.kind = kind;
+        this.owner = owner;
+        this.item = item;
+    }
+
+    @Override
+    public final boolean onLongClick(View view) {
+        // Every branch returns true, so the long press is always consumed. Kind 2 and any unlisted
+        // kind both open the node.
+        switch (kind) {
+            case 0: {
+                FileAdapter this_ = owner;
+                T2.i.e("this$0", this_);
+                FileNode fileNode = item;
+                this_.onContextMenu.invoke(fileNode);
+                return true;
+            }
+            case 1: {
+                FileAdapter this_ = owner;
+                T2.i.e("this$0", this_);
+                this_.selectRange(item);
+                return true;
+            }
+            case 2: {
+                FileAdapter this_ = owner;
+                T2.i.e("this$0", this_);
+                FileNode fileNode = item;
+                this_.onNodeOpen.invoke(fileNode);
+                return true;
+            }
+            default: {
+                FileAdapter this_ = owner;
+                T2.i.e("this$0", this_);
+                FileNode fileNode = item;
+                this_.onNodeOpen.invoke(fileNode);
+                return true;
+            }
+        }
+    }
+}

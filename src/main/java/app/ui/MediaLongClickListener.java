@@ -1,0 +1,130 @@
+package app.ui;
+
+import android.view.View;
+
+import com.dormeno.app.ui.MediaPlayerActivity;
+import app.fs2.XFile;
+
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * kind 0 chooses an audio track index, any other kind a subtitle index; both always consume the
+ * long click.
+ */
+public final class MediaLongClickListener implements View.OnLongClickListener {
+    public final int kind;
+    public final MediaPlayerActivity activity;
+
+    public MediaLongClickListener(MediaPlayerActivity mediaPlayerActivity, int i) {
+        this.kind = i;
+        this.activity = mediaPlayerActivity;
+    }
+
+    @Override // android.view.View.OnLongClickListener
+    public final boolean onLongClick(View view) {
+        MediaPlayerActivity mediaPlayerActivity = this.activity;
+        switch (this.kind) {
+            case 0:
+                int i = MediaPlayerActivity.instanceCount;
+                e0.D_2 exoPlayerImpl = mediaPlayerActivity.player;
+                if (exoPlayerImpl != null) {
+                    // Without 1 in G().v the index stays 0; with it, the index comes from the
+                    // selected audio group, else the first group passing b(0).
+                    boolean zContains = exoPlayerImpl.G().v.contains(1);
+                    int i2 = 0;
+                    if (zContains) {
+                        i2 = -1;
+                        X.X_2 menuEntry = mediaPlayerActivity.selectedAudioGroup;
+                        if (menuEntry != null) {
+                            Iterator it = ((List) mediaPlayerActivity.audioGroups).iterator();
+                            int i3 = 0;
+                            while (true) {
+                                if (!it.hasNext()) {
+                                    break;
+                                }
+                                if (T2.i.a(((X.X_2) it.next()).b, menuEntry.b)) {
+                                    i2 = i3;
+                                    break;
+                                }
+                                i3++;
+                            }
+                        }
+                        if (i2 < 0) {
+                            Iterator it2 = ((List) mediaPlayerActivity.audioGroups).iterator();
+                            int i4 = 0;
+                            while (true) {
+                                if (!it2.hasNext()) {
+                                    break;
+                                }
+                                if (((X.X_2) it2.next()).b(0)) {
+                                    i2 = i4;
+                                    break;
+                                }
+                                i4++;
+                            }
+                        }
+                        // With no matching group nothing changes and no overlay is shown.
+                        if (i2 < 0) {
+                            return true;
+                        }
+                        // Positions shift by one so 0 stays distinct; the third group gives 3.
+                        i2++;
+                    }
+                    // The overlay appears only if selectAudioTrack reports success; its text
+                    // depends on whether index 0 was chosen.
+                    if (mediaPlayerActivity.selectAudioTrack(i2)) {
+                        String string = mediaPlayerActivity.getString(i2 == 0 ? 2131624700 : 2131624701);
+                        T2.i.d("getString(...)", string);
+                        MediaPlayerActivity.showOverlayTextDefault(mediaPlayerActivity, string, 4);
+                    }
+                }
+                return true;
+            default:
+                int i5 = MediaPlayerActivity.instanceCount;
+                if (mediaPlayerActivity.player != null) {
+                    // An active selection above 0 is switched to 0.
+                    if (mediaPlayerActivity.subtitlesOn && mediaPlayerActivity.subtitleSelection > 0) {
+                        mediaPlayerActivity.selectSubtitleTrack(0);
+                    } else {
+                        XFile xFile = mediaPlayerActivity.subtitleFile;
+                        int iIndexOf = xFile != null ? ((List) mediaPlayerActivity.subtitleFiles).indexOf(xFile) : -1;
+                        X.X_2 menuEntry2 = mediaPlayerActivity.selectedTextGroup;
+                        int i6 = -1;
+                        if (menuEntry2 != null) {
+                            Iterator it3 = ((List) mediaPlayerActivity.textGroups).iterator();
+                            int i7 = 0;
+                            while (true) {
+                                if (!it3.hasNext()) {
+                                    break;
+                                }
+                                if (T2.i.a(((X.X_2) it3.next()).b, menuEntry2.b)) {
+                                    i6 = i7;
+                                    break;
+                                }
+                                i7++;
+                            }
+                        }
+                        // External subtitle files take indices 1..n and win over embedded groups,
+                        // which follow at n + 1 + position: with 2 files, the group at position 1
+                        // gets 4.
+                        if (iIndexOf >= 0) {
+                            i6 = iIndexOf + 1;
+                        } else if (i6 >= 0) {
+                            i6 = ((List) mediaPlayerActivity.subtitleFiles).size() + 1 + i6;
+                        }
+                        // Nothing found leaves the selection as is and shows no overlay.
+                        if (i6 < 0) {
+                            return true;
+                        }
+                        mediaPlayerActivity.selectSubtitleTrack(i6);
+                    }
+                    // The message reads subtitlesOn after the change.
+                    String string2 = mediaPlayerActivity.getString(mediaPlayerActivity.subtitlesOn ? 2131624728 : 2131624727);
+                    T2.i.d("getString(...)", string2);
+                    MediaPlayerActivity.showOverlayTextDefault(mediaPlayerActivity, string2, 4);
+                }
+                return true;
+        }
+    }
+}

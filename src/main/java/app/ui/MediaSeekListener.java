@@ -1,0 +1,54 @@
+package app.ui;
+
+import android.util.Log;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import app.binding.MediaPlayerBinding;
+import com.dormeno.app.ui.MediaPlayerActivity;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class MediaSeekListener implements SeekBar.OnSeekBarChangeListener {
+    public final MediaPlayerActivity activity;
+
+    public MediaSeekListener(MediaPlayerActivity mediaPlayerActivity) {
+        this.activity = mediaPlayerActivity;
+    }
+
+    @Override // android.widget.SeekBar.OnSeekBarChangeListener
+    public final void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+        Intrinsics.checkNotNullParameter(seekBar, "s");
+        // Only drags by the user update the time label. Progress set by code leaves it alone.
+        if (z) {
+            MediaPlayerBinding mediaPlayerBinding = this.activity.binding;
+            if (mediaPlayerBinding == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("b");
+                throw null;
+            }
+            ((TextView) mediaPlayerBinding.timeText).setText(MediaPlayerActivity.formatTime(i));
+        }
+    }
+
+    @Override // android.widget.SeekBar.OnSeekBarChangeListener
+    public final void onStartTrackingTouch(SeekBar seekBar) {
+        Intrinsics.checkNotNullParameter(seekBar, "s");
+        // Set while the thumb is held. It is cleared on release, before the seek is issued.
+        this.activity.seeking = true;
+    }
+
+    @Override // android.widget.SeekBar.OnSeekBarChangeListener
+    public final void onStopTrackingTouch(SeekBar seekBar) {
+        Intrinsics.checkNotNullParameter(seekBar, "s");
+        StringBuilder sb = new StringBuilder("player: seekTo requested ");
+        sb.append(seekBar.getProgress());
+        Log.d("twig", sb.toString());
+        this.activity.seeking = false;
+        // The seek is issued once, on release, with the final position. With no player, release
+        // only clears the flag.
+        S.l_2 player = this.activity.player;
+        if (player != null) {
+            player.l(seekBar.getProgress());
+        }
+    }
+}

@@ -1,0 +1,106 @@
+package app.ui;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.MenuItem;
+import android.widget.Toast;
+
+import bindings.Filter;
+import com.dormeno.app.ui.ImageCompareActivity;
+import com.dormeno.app.ui.ImageViewerActivity;
+import com.dormeno.app.ui.MusicPlayerActivity;
+import com.dormeno.app.ui.ZoomableImageView;
+import app.dialog.ThemeActivity;
+
+/**
+ * kind decides which activity target is cast to: 0 is ImageCompareActivity, 1 is
+ * ImageViewerActivity, anything else is MusicPlayerActivity. A mismatched kind throws
+ * ClassCastException. Every path that returns yields true.
+ */
+public final class MenuActionListener implements MenuItem.OnMenuItemClickListener {
+    public final int kind;
+    public final ThemeActivity target;
+
+    public MenuActionListener(ThemeActivity target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override // android.view.MenuItem.OnMenuItemClickListener
+    public final boolean onMenuItemClick(MenuItem menuItem) {
+        switch (kind) {
+            case 0:
+                int defaultValue = ImageCompareActivity.DEFAULT_VALUE;
+                ImageCompareActivity activity = (ImageCompareActivity) target;
+                T2.i.e("it", menuItem);
+                activity.syncZoom = !activity.syncZoom;
+                // The checkmark always mirrors the newly flipped syncZoom.
+                menuItem.setChecked(activity.syncZoom);
+                if (activity.syncZoom) {
+                    // Start the right view from the left view's current zoom.
+                    Filter filter = activity.filter;
+                    if (filter == null) {
+                        // Reaching this throws. syncZoom has already been flipped and the item
+                        // re-checked by then.
+                        T2.i.h("b");
+                        throw null;
+                    }
+                    float[] matrixValues = ((ZoomableImageView) filter.left).getMatrixValues();
+                    // When the left view has no matrix values, the right view is left as is, but
+                    // sync stays on.
+                    if (matrixValues != null) {
+                        Filter filter2 = activity.filter;
+                        if (filter2 != null) {
+                            ((ZoomableImageView) filter2.right).setMatrixValues(matrixValues);
+                            break;
+                        } else {
+                            T2.i.h("b");
+                            throw null;
+                        }
+                    }
+                }
+                return true;
+            case 1:
+                A.b_2 pendingState = ImageViewerActivity.pendingState;
+                ImageViewerActivity imageViewerActivity = (ImageViewerActivity) target;
+                T2.i.e("this$0", imageViewerActivity);
+                T2.i.e("it", menuItem);
+                imageViewerActivity.showOptionsMenu();
+                break;
+            default:
+                int i = MusicPlayerActivity.DEFAULT_VALUE;
+                MusicPlayerActivity musicPlayerActivity = (MusicPlayerActivity) target;
+                T2.i.e("this$0", musicPlayerActivity);
+                T2.i.e("it", menuItem);
+                // When u.g_2.Z is false, only a toast is shown and no shortcut is built.
+                if (!u.g_2.Z(musicPlayerActivity)) {
+                    Toast.makeText(musicPlayerActivity, 2131624633, 0).show();
+                } else {
+                    // The shortcut opens this same activity with ACTION_VIEW.
+                    Intent intent = new Intent(musicPlayerActivity, (Class<?>) MusicPlayerActivity.class).setAction("android.intent.action.VIEW");
+                    T2.i.d("setAction(...)", intent);
+                    String string = musicPlayerActivity.getString(2131624626);
+                    u.c_2 shortcutInfo2 = new u.c_2();
+                    shortcutInfo2.a = musicPlayerActivity;
+                    // The id is a fixed string, so every request carries the same id.
+                    shortcutInfo2.b = "music_pinned";
+                    shortcutInfo2.e = string;
+                    shortcutInfo2.f = string;
+                    shortcutInfo2.g = UiHelpers.iconFromResource(musicPlayerActivity, 2131165396);
+                    shortcutInfo2.c = new Intent[]{intent};
+                    // Label and intent are checked before the request is made. Both exceptions
+                    // propagate out of the click handler uncaught.
+                    if (TextUtils.isEmpty(shortcutInfo2.e)) {
+                        throw new IllegalArgumentException("Shortcut must have a non-empty label");
+                    }
+                    Intent[] intents = shortcutInfo2.c;
+                    if (intents == null || intents.length == 0) {
+                        throw new IllegalArgumentException("Shortcut must have an intent");
+                    }
+                    u.g_2.p0(musicPlayerActivity, shortcutInfo2);
+                }
+                return true;
+        }
+        return true;
+    }
+}

@@ -1,0 +1,176 @@
+package app.ui;
+
+import android.os.Handler;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import app.actions.HolderCallback;
+import app.core.LazyValue;
+import app.databinding.MediaPlayerBinding;
+import app.player.PlayerControl;
+import app.recycler.TouchDragHelper;
+import app.runtime.Callback;
+import app.runtime.Intrinsics;
+
+import com.dormeno.app.ui.MediaPlayerActivity;
+import com.dormeno.app.ui.PlaylistActivity;
+
+/**
+ * Touch listener shared by several views. switching_field picks the behavior and decides how the
+ * two object fields are cast.
+ */
+public final class MultiTouchListener implements View.OnTouchListener {
+    public final int switching_field;
+    public final Object transform_field;
+    public final Object transform_field2;
+
+    public MultiTouchListener(Object obj, int i, Object obj2) {
+        this.switching_field = i;
+        this.transform_field = obj;
+        this.transform_field2 = obj2;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent motionEvent) {
+        switch (this.switching_field) {
+            case 0: {
+                FileAdapter fileAdapter = (FileAdapter) this.transform_field;
+                Intrinsics.checkParamNotNull("this$0", fileAdapter);
+                FileViewHolder fileViewHolder = (FileViewHolder) this.transform_field2;
+                Intrinsics.checkParamNotNull("this$1", fileViewHolder);
+                // Only the initial down (0) notifies the adapter. Returning false leaves every
+                // event for the view's own touch handling.
+                if (motionEvent.getActionMasked() == 0) {
+                    HolderCallback onItemTouched = fileAdapter.onItemTouched;
+                    if (onItemTouched != null) {
+                        onItemTouched.invoke(fileViewHolder);
+                    }
+                }
+                return false;
+            }
+            case 1: {
+                MediaPlayerActivity mediaPlayerActivity = (MediaPlayerActivity) this.transform_field;
+                GestureDetector gestureDetector = (GestureDetector) this.transform_field2;
+                if (motionEvent.getActionMasked() == 0) {
+                    float x = motionEvent.getX();
+                    LazyValue lazyValue = mediaPlayerActivity.edgeInset;
+                    // Touches within the edge insets are left to the system.
+                    if (x < ((Number) lazyValue.getValue()).floatValue()) {
+                        return false;
+                    }
+                    float x2 = motionEvent.getX();
+                    MediaPlayerBinding mediaPlayerBinding = mediaPlayerActivity.binding;
+                    if (mediaPlayerBinding == null) {
+                        Intrinsics.throwUninitializedProperty("b");
+                        throw null;
+                    }
+                    // The inset applies at both edges, so a down within it on the right side is
+                    // also declined.
+                    if (x2 > ((FrameLayout) mediaPlayerBinding.root).getWidth() - ((Number) lazyValue.getValue()).floatValue()) {
+                        return false;
+                    }
+                }
+                // Every other event, including moves, goes to the gesture detector, and the
+                // listener consumes them.
+                gestureDetector.onTouchEvent(motionEvent);
+                // Up (1) or cancel (3) ends the gesture: a pending seek is committed, the speed
+                // boost is undone and the state is reset.
+                if (motionEvent.getActionMasked() == 1 || motionEvent.getActionMasked() == 3) {
+                    if (mediaPlayerActivity.gestureMode == PlayerGestureMode.SEEK) {
+                        int i2 = mediaPlayerActivity.seekTarget;
+                        // A negative target means no seek was chosen. Seeking also waits until the
+                        // player is prepared.
+                        if (i2 >= 0) {
+                            PlayerControl playerControl = mediaPlayerActivity.player;
+                            if (playerControl != null) {
+                                PlayerControl playerControl2 = mediaPlayerActivity.prepared ? playerControl : null;
+                                if (playerControl2 != null) {
+                                    playerControl2.seekTo(i2);
+                                }
+                            }
+                        }
+                    }
+                    if (mediaPlayerActivity.speedBoostActive) {
+                        mediaPlayerActivity.speedBoostActive = false;
+                        PlayerControl playerControl3 = mediaPlayerActivity.player;
+                        if (playerControl3 != null) {
+                            // Speed returns to the value saved before the boost, then the
+                            // indicator is hidden (8 is GONE).
+                            playerControl3.setSpeed(mediaPlayerActivity.savedSpeed);
+                        }
+                        MediaPlayerBinding mediaPlayerBinding2 = mediaPlayerActivity.binding;
+                        if (mediaPlayerBinding2 == null) {
+                            Intrinsics.throwUninitializedProperty("b");
+                            throw null;
+                        }
+                        ((TextView) mediaPlayerBinding2.speedIndicator).setVisibility(8);
+                    }
+                    // Mode and target are reset so the next gesture starts with no seek pending.
+                    mediaPlayerActivity.gestureMode = PlayerGestureMode.NONE;
+                    mediaPlayerActivity.seekTarget = -1;
+                    Handler handler = mediaPlayerActivity.handler;
+                    MediaPlayerTask mediaPlayerTask = mediaPlayerActivity.overlayHideRunnable;
+                    // Removing first keeps only one pending hide, restarted 300 ms after each
+                    // gesture ends.
+                    handler.removeCallbacks(mediaPlayerTask);
+                    handler.postDelayed(mediaPlayerTask, 300L);
+                    return true;
+                }
+                return true;
+            }
+            case 2: {
+                PlaylistActivity playlistActivity = (PlaylistActivity) this.transform_field;
+                Intrinsics.checkParamNotNull("this$0", playlistActivity);
+                PlaylistItemHolder playlistItemHolder = (PlaylistItemHolder) this.transform_field2;
+                Intrinsics.checkParamNotNull("$h", playlistItemHolder);
+                // A drag starts only on a down while reordering is on. That down is consumed, and
+                // other touches pass through.
+                if (playlistActivity.reorderEnabled && motionEvent.getActionMasked() == 0) {
+                    TouchDragHelper dragHelper = playlistActivity.dragHelper;
+                    if (dragHelper == null) {
+                        Intrinsics.throwUninitializedProperty("dragHelper");
+                        throw null;
+                    }
+                    dragHelper.startDrag(playlistItemHolder);
+                    return true;
+                }
+                return false;
+            }
+            case 3: {
+                Callback callback = (Callback) this.transform_field;
+                Intrinsics.checkParamNotNull("$drag", callback);
+                ReorderItemHolder reorderItemHolder = (ReorderItemHolder) this.transform_field2;
+                Intrinsics.checkParamNotNull("$holder", reorderItemHolder);
+                // The drag helper must be stored before any touch reaches these rows, or this
+                // throws.
+                if (motionEvent.getActionMasked() == 0) {
+                    Object drag = callback.value;
+                    if (drag == null) {
+                        Intrinsics.throwUninitializedProperty("drag");
+                        throw null;
+                    }
+                    ((TouchDragHelper) drag).startDrag(reorderItemHolder);
+                }
+                return false;
+            }
+            default: {
+                Callback callback2 = (Callback) this.transform_field;
+                Intrinsics.checkParamNotNull("$drag", callback2);
+                ReorderRowHolder reorderRowHolder = (ReorderRowHolder) this.transform_field2;
+                Intrinsics.checkParamNotNull("$holder", reorderRowHolder);
+                if (motionEvent.getActionMasked() == 0) {
+                    Object drag2 = callback2.value;
+                    if (drag2 == null) {
+                        Intrinsics.throwUninitializedProperty("drag");
+                        throw null;
+                    }
+                    ((TouchDragHelper) drag2).startDrag(reorderRowHolder);
+                }
+                return false;
+            }
+        }
+    }
+}

@@ -1,0 +1,150 @@
+package app.ui
+
+import android.content.res.Configuration
+import android.os.Bundle
+import android.view.View
+import androidx.appcompat.widget.AppCompatImageButton
+import androidx.appcompat.widget.Toolbar
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentContainerView
+import app.databinding.PaneBinding
+import app.dialog.ThemeActivity
+import app.holder.PlaybackStateHolder
+import app.util3.FileUtils
+import com.dormeno.app.ui.PaneLayout
+
+/**
+ * Manages two browser fragments and three pane toolbars (e, f, g), switching between single and
+ * dual pane layouts.
+ */
+class PanePagerController(private val activity: ThemeActivity, private val toolbar: Toolbar, private val binding: PlaybackStateHolder, savedInstanceState: Bundle?, private val titleProvider: (Int) -> String, private val createPane: (Int) -> Fragment, private val onSelected: () -> Unit) {
+
+    companion object {
+        /**
+         * Holds the active pane index across recreation. Without saved state the index starts at
+         * 0.
+         */
+        private const val KEY_PANE = "picker_browser_active_pane"
+
+        /**
+         * addMissingPanes creates fragments only for indices 0 and 1.
+         */
+        private const val MAX_PANES = 2
+    }
+
+    private var localPane = savedInstanceState?.getInt(KEY_PANE) ?: 0
+    /**
+     * These stay null until the first selectPane, so the first refreshLayout always does a full
+     * selectPane.
+     */
+    private var wasDualPane: Boolean? = null
+    private var wasLandscape: Boolean? = null
+
+    init {
+        listOf(binding.e as PaneBinding, binding.f as PaneBinding, binding.g as PaneBinding).forEach { pane ->
+            UiHelpers.applyRowDensity(pane, activity)
+            pane.header.visibility = View.GONE
+            pane.footer.visibility = View.GONE
+            pane.emptyState.visibility = View.GONE
+            pane.loadingView.visibility = View.GONE
+            pane.divider.visibility = View.GONE
+            pane.errorView.visibility = View.GONE
+            pane.counterView.visibility = View.GONE
+            pane.container.visibility = View.GONE
+            pane.statusView.visibility = View.GONE
+            // Tapping the row always selects pane 0 as a user action.
+            pane.row.setOnClickListener { selectPane(0, true) }
+            pane.row.setOnLongClickListener { LongClickHandler(activity as PanePagerCallback, localPane).click() }
+            pane.sortButton.setOnClickListener { (activity as PanePagerCallback).openSortDialog() }
+            pane.upButton.setOnClickListener { (activity as PanePagerCallback).navigateUp() }
+            pane.searchButton.setOnClickListener { (activity as PanePagerCallback).openSearch() }
+            pane.infoButton.setOnClickListener { (activity as PanePagerCallback).openInfo() }
+            pane.historyButton.setOnClickListener { (activity as PanePagerCallback).showHistoryMenu(it) }
+            pane.historyButton.setOnLongClickListener { LongClickHandler(activity as PanePagerCallback, localPane).openPlaylist() }
+            pane.newFolderButton.setOnClickListener { (activity as PanePagerCallback).openCreateDialog("dir") }
+        }
+        UiHelpers.addMenuAction(toolbar.menu, toolbar, localPane, Mute(this), null)
+    }
+
+    fun addMissingPanes() {
+        val fm = activity.supportFragmentManager
+        val tx = fm.beginTransaction()
+        for (i in 0 until MAX_PANES) {
+            // Fragments the fragment manager restored after recreation are found by tag and not
+            // added twice.
+            if (getPane(i) == null) {
+                // The tag must equal what getPane looks up. Index 0 goes to one container and
+                // index 1 to the other.
+                tx.add(if (i == 0) 2131231130 else 2131231131, createPane(i), titleProvider(i))
+            }
+        }
+        // commitNow makes the new fragments findable by getPane in the selectPane call that
+        // follows.
+        tx.commitNow()
+        selectPane(localPane, false)
+    }
+
+    fun onPaneSelected(pane: BrowserFragment) {
+        // In single pane mode, a pane reporting itself selected does not switch the active pane.
+        if (FileUtils.isDualPane(activity) && pane.index != localPane) selectPane(pane.index, false)
+    }
+
+    fun getPane(index: Int): BrowserFragment? {
+        return activity.supportFragmentManager.findFragmentByTag(titleProvider(index)) as? BrowserFragment
+    }
+
+    fun refreshLayout() {
+        val dual = FileUtils.isDualPane(activity)
+        val landscape = activity.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
+        // A full relayout happens only when dual mode or orientation changed since the last
+        // selectPane. Otherwise only the toolbar actions are refreshed.
+        if (wasDualPane != dual || wasLandscape != landscape) selectPane(localPane, false) else updateToolbarActions()
+    }
+
+    fun updateToolbarActions() {
+        val actions = setOf("up", "sort", "refresh", "new_folder", "info", "search", "history")
+        listOf(binding.e as PaneBinding, binding.f as PaneBinding, binding.g as PaneBinding).forEach { b -> b.list.setActions(actions) }
+    }
+
+    fun selectPane(index: Int, userAction: Boolean) {
+        localPane = index
+        updateToolbarActions()
+        val landscape = activity.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
+        val dual = FileUtils.isDualPane(activity)
+        wasDualPane = dual
+        wasLandscape = landscape
+        (binding.c as FragmentContainerView).visibility = View.VISIBLE
+        (binding.d as FragmentContainerView).visibility = View.VISIBLE
+        (binding.e as PaneBinding).root.visibility = View.GONE
+        (binding.f as PaneBinding).root.visibility = if (dual) View.VISIBLE else View.GONE
+        (binding.g as PaneBinding).root.visibility = if (dual) View.GONE else View.VISIBLE
+        listOf(binding.e as PaneBinding, binding.f as PaneBinding, binding.g as PaneBinding).forEach { b ->
+            b.list.setColumns(if (landscape) 2 else 1)
+            b.list.setDividers(activity.getSharedPreferences("twig_prefs", 0).getBoolean("row_divider", false))
+            val lp = b.root.layoutParams
+            // The width is 52dp in portrait and 104dp in landscape. With density 2.0 that gives
+            // 104 or 208 px.
+            lp.width = ((if (landscape) 104 else 52) * activity.resources.displayMetrics.density).toInt()
+            b.root.layoutParams = lp
+        }
+        // Containers c and d line up with pane indices 0 and 1. Only the active pane's fragment is
+        // enabled.
+        listOf(binding.c as FragmentContainerView, binding.d as FragmentContainerView).forEachIndexed { i, c ->
+            getPane(i)?.setEnabledState(i == localPane)
+            // In single-pane mode the hidden pane must not take focus or be read by accessibility services
+            val blocked = !dual && i != localPane
+            c.descendantFocusability = if (blocked) android.view.ViewGroup.FOCUS_BLOCK_DESCENDANTS else android.view.ViewGroup.FOCUS_BEFORE_DESCENDANTS
+            // Focus already inside the hidden pane is dropped, not just blocked for later.
+            if (blocked) c.clearFocus()
+            c.importantForAccessibility = if (blocked) View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS else View.IMPORTANT_FOR_ACCESSIBILITY_AUTO
+        }
+        (binding.b as PaneLayout).setPage(localPane, userAction && !dual)
+        (binding.b as PaneLayout).requestLayout()
+        // Menu item 2's icon tracks the active pane. The action view must be an
+        // AppCompatImageButton, and it is given the same drawable.
+        toolbar.menu.findItem(2).also { item -> item.icon = ContextCompat.getDrawable(toolbar.context, if (localPane == 0) 2131165367 else 2131165366); (item.actionView as AppCompatImageButton).setImageDrawable(item.icon) }
+        // The callback runs last, after visibility, focus and layout have been updated.
+        onSelected()
+    }
+}

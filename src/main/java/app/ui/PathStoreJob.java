@@ -1,0 +1,47 @@
+package app.ui;
+
+import java.util.List;
+
+import functions.Function2;
+import suspend.SuspendLambda;
+import app.context.Continuation;
+import app.coroutines.CoroutineSingletons;
+import scope.CoroutineScope;
+import base.Unit;
+import result.ResultKt;
+
+/**
+ * Coroutine body that loads syntax data for one path. It has a single step and never suspends.
+ */
+public final class PathStoreJob extends SuspendLambda implements Function2 {
+   public final String path;
+   public final SyntaxLanguage store;
+
+   @Override
+   public Object invokeSuspend(Object outcome) {
+      CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+      // Rethrows if resumed with a failure, so load is skipped in that case.
+      ResultKt.throwOnFailure(outcome);
+      List languages = SyntaxHighlighter.languages;
+      return SyntaxHighlighter.load(this.path, this.store);
+   }
+
+   @Override
+   public Object invoke(Object receiver, Object continuation) {
+      CoroutineScope coroutineScope = (CoroutineScope)receiver;
+      // Each call builds a fresh copy with the same path and store and runs it at once. The scope
+      // receiver is not used.
+      return ((PathStoreJob)this.create((Continuation)continuation, coroutineScope)).invokeSuspend(Unit.INSTANCE);
+   }
+
+   @Override
+   public Continuation create(Continuation completion, Object value) {
+      return new PathStoreJob(this.path, this.store, completion);
+   }
+
+   public PathStoreJob(String path, SyntaxLanguage store, Continuation completion) {
+      super(2, completion);
+      this.path = path;
+      this.store = store;
+   }
+}

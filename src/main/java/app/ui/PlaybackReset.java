@@ -1,0 +1,55 @@
+package app.ui;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.dormeno.app.ui.MusicService;
+import app.dialog.MediaStore;
+
+import java.util.Iterator;
+import java.util.concurrent.CopyOnWriteArraySet;
+
+/**
+ * Listeners run once on the next stopPlayback and are then removed.
+ */
+public abstract class PlaybackReset {
+    public static final CopyOnWriteArraySet listeners = new CopyOnWriteArraySet();
+
+    public static void stopPlayback(Context context) {
+        T2.i.e("ctx", context);
+        // Queue state is reset under the QueueManager.instance lock; requestId is bumped so it
+        // differs from any id taken earlier.
+        synchronized (QueueManager.instance) {
+            QueueManager.requestId++;
+            QueueManager.stopRequested = false;
+            QueueManager.preparing = false;
+            // persistQueue runs before entries and mediaItems are emptied.
+            QueueManager.persistQueue();
+            e0.D_2 exoPlayerImpl = QueueManager.player;
+            if (exoPlayerImpl != null) {
+                exoPlayerImpl.N();
+            }
+            QueueManager.player = null;
+            Object audioCache = AudioCache.INSTANCE;
+            AudioCache.clearAll();
+            MediaStore.tempPlaylist = null;
+            QueueManager.entries = F2.t_2.X;
+            QueueManager.mediaItems = F2.t_2.X;
+            QueueManager.queueId = "";
+            QueueManager.pendingIndex = 0;
+            Iterator it = QueueManager.listeners.iterator();
+            while (it.hasNext()) {
+                ((ActionDispatcher) it.next()).refreshAfterChange();
+            }
+        }
+        // The service is stopped after the lock is released.
+        Context applicationContext = context.getApplicationContext();
+        applicationContext.stopService(new Intent(context.getApplicationContext(), (Class<?>) MusicService.class));
+        Iterator it2 = F2.j_2.v1(listeners).iterator();
+        while (it2.hasNext()) {
+            ((S2.a_2) it2.next()).a();
+        }
+        // Listeners added while the loop runs are removed without being called.
+        listeners.clear();
+    }
+}

@@ -1,0 +1,428 @@
+package app.ui;
+
+import android.os.Handler;
+import android.os.SystemClock;
+import android.util.Log;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.widget.ImageButton;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.dormeno.app.ui.BitmapCueView;
+import com.dormeno.app.ui.EpisodeSeekBar;
+import com.dormeno.app.ui.MediaPlayerActivity;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import databinding.MediaPlayerBinding;
+import app.fs2.XFile;
+import app.dialog.PlaybackMark;
+import store.ByteCodec;
+
+/**
+ * Listens for one player instance. Most callbacks return early once activity.player no longer
+ * equals this player, so a player that was released and replaced cannot change the UI.
+ */
+public final class PlayerEventListener implements X.L_2 {
+
+    public final MediaPlayerActivity activity;
+
+    public final e0.D_2 player;
+
+    public PlayerEventListener(MediaPlayerActivity mediaPlayerActivity, e0.D_2 exoPlayer) {
+        this.activity = mediaPlayerActivity;
+        this.player = exoPlayer;
+    }
+
+    @Override
+    public final void G(boolean isLoading) {
+        MediaPlayerActivity mediaPlayerActivity = this.activity;
+        if (mediaPlayerActivity.player != this.player) {
+            return;
+        }
+        long elapsedRealtime = SystemClock.elapsedRealtime();
+        mediaPlayerActivity.retryState.update(elapsedRealtime, isLoading);
+        long elapsedRealtime2 = SystemClock.elapsedRealtime();
+        SerialValue serialValue = mediaPlayerActivity.serialValue;
+        serialValue.updateTimestamp(elapsedRealtime2, isLoading);
+        // Waiting means autoplay is on and playback is either buffering, or has not yet become
+        // ready without an error.
+        boolean waiting = mediaPlayerActivity.autoPlay && (mediaPlayerActivity.isBuffering || (!mediaPlayerActivity.hasBeenReady && !mediaPlayerActivity.hasError));
+        MediaPlayerBinding mediaPlayerBinding = mediaPlayerActivity.binding;
+        if (mediaPlayerBinding == null) {
+            T2.i.h("b");
+            throw null;
+        }
+        int icon = (isLoading || waiting) ? 2131165369 : 2131165370;
+        ((ImageButton) mediaPlayerBinding.playPauseButton).setImageResource(icon);
+        // The screen state is refreshed while loading or when keepScreenAwake is set. Otherwise a
+        // dim is scheduled.
+        if (isLoading || mediaPlayerActivity.keepScreenAwake) {
+            mediaPlayerActivity.updateScreenState();
+        } else {
+            mediaPlayerActivity.scheduleScreenDim();
+        }
+        mediaPlayerActivity.scheduleControlsHide();
+    }
+
+    @Override
+    public final void a(X.c0_2 size) {
+        T2.i.e("size", size);
+        MediaPlayerActivity mediaPlayerActivity = this.activity;
+        mediaPlayerActivity.videoWidth = size.a;
+        mediaPlayerActivity.videoHeight = size.b;
+        mediaPlayerActivity.layoutVideoSurface();
+    }
+
+    /**
+     * Network failures are handed to onPlayerError when the media needs the network. Codes 4003,
+     * 1003 and 1000 recreate the player, at most twice. Anything else ends in an error subtitle.
+     */
+    @Override
+    public final void b(X.H_2 error) {
+        T2.i.e("error", error);
+        MediaPlayerActivity mediaPlayerActivity = this.activity;
+        e0.D_2 exoPlayer = this.player;
+        if (mediaPlayerActivity.player != exoPlayer) {
+            return;
+        }
+        Log.e("twig", "player: error ".concat(error.a()), error);
+        Handler handler = mediaPlayerActivity.handler;
+        handler.removeCallbacks(mediaPlayerActivity.bufferingTimeoutRunnable);
+        boolean networkRequired = mediaPlayerActivity.isNetworkRequired();
+        int errorCode = error.X;
+        if (networkRequired) {
+            int traceLevel = MediaPlayerActivity.TRACE_LEVEL;
+            boolean networkFailure = false;
+            // Codes 2001 and 2002 always count as network failures. Code 2000 counts only when
+            // AppHelpers.isIoFailure confirms it.
+            if (errorCode != 2000 ? errorCode == 2001 || errorCode == 2002 : AppHelpers.isIoFailure(error)) {
+                networkFailure = true;
+            }
+            if (networkFailure) {
+                mediaPlayerActivity.onPlayerError(exoPlayer, error);
+                return;
+            }
+        }
+        // The position is saved only if this player ever became ready, so an error before the
+        // first ready keeps the earlier lastPositionMs.
+        if (mediaPlayerActivity.hasBeenReady) {
+            mediaPlayerActivity.lastPositionMs = exoPlayer.x();
+        }
+        mediaPlayerActivity.hasError = true;
+        boolean restartable = errorCode == 4003 || errorCode == 1003 || errorCode == 1000;
+        // Example: with retryCount 0 the count becomes 1 and there is no notice. With retryCount 1
+        // it becomes 2: the notice is shown and true is passed as the third argument of
+        // createPlayer. After that, these codes take the final error path.
+        if (mediaPlayerActivity.retryCount < 2 && restartable) {
+            long currentPosition = exoPlayer.x();
+            if (++mediaPlayerActivity.retryCount >= 2) {
+                MediaPlayerBinding mediaPlayerBinding = mediaPlayerActivity.binding;
+                if (mediaPlayerBinding == null) {
+                    T2.i.h("b");
+                    throw null;
+                }
+                String string = mediaPlayerActivity.getString(2131624699);
+                ((Toolbar) mediaPlayerBinding.toolbar).setSubtitle(string);
+            }
+            // The old player is released and the field cleared before createPlayer runs. Any late
+            // callback from the old player then fails the identity check.
+            mediaPlayerActivity.cancelPendingLoad();
+            TimedCloser timedCloser = TimedCloser.instance;
+            TimedCloser.closeQuietly(mediaPlayerActivity.pendingSession);
+            mediaPlayerActivity.pendingSession = null;
+            exoPlayer.N();
+            mediaPlayerActivity.player = null;
+            // Cleared so that the next ready state applies the duration, marks and seek bar setup
+            // again.
+            mediaPlayerActivity.resumeApplied = false;
+            SurfaceHolder surfaceHolder;
+            // Only video gets a surface holder; other media pass null.
+            if (mediaPlayerActivity.isVideo) {
+                MediaPlayerBinding mediaPlayerBinding = mediaPlayerActivity.binding;
+                if (mediaPlayerBinding == null) {
+                    T2.i.h("b");
+                    throw null;
+                }
+                surfaceHolder = ((SurfaceView) mediaPlayerBinding.surfaceView).getHolder();
+            } else {
+                surfaceHolder = null;
+            }
+            mediaPlayerActivity.createPlayer(surfaceHolder, true, mediaPlayerActivity.retryCount >= 2, currentPosition);
+            return;
+        }
+        // Final failure: buffering stops, the retry timer is removed, and the progress bar is
+        // hidden.
+        mediaPlayerActivity.isBuffering = false;
+        handler.removeCallbacks(mediaPlayerActivity.retryRunnable);
+        MediaPlayerBinding mediaPlayerBinding = mediaPlayerActivity.binding;
+        if (mediaPlayerBinding == null) {
+            T2.i.h("b");
+            throw null;
+        }
+        ((ProgressBar) mediaPlayerBinding.progressBar).setVisibility(8);
+        MediaPlayerBinding mediaPlayerBinding2 = mediaPlayerActivity.binding;
+        if (mediaPlayerBinding2 == null) {
+            T2.i.h("b");
+            throw null;
+        }
+        String string = mediaPlayerActivity.getString(2131625172, error.a());
+        ((Toolbar) mediaPlayerBinding2.toolbar).setSubtitle(string);
+    }
+
+    @Override
+    public final void l(int reason, X.M_2 oldPosition, X.M_2 newPosition) {
+        // For reasons 1 and 2, serialValue loses its data and is marked inactive before it is
+        // restamped with the current playWhenReady.
+        if (reason == 1 || reason == 2) {
+            SerialValue serialValue = this.activity.serialValue;
+            long elapsedRealtime = SystemClock.elapsedRealtime();
+            boolean playWhenReady = this.player.h();
+            serialValue.data = null;
+            serialValue.active = false;
+            serialValue.updateTimestamp(elapsedRealtime, playWhenReady);
+        }
+        Log.d("twig", "player: onPositionDiscontinuity reason=" + reason + " old=" + oldPosition.f + " new=" + newPosition.f);
+    }
+
+    @Override
+    public final void n(Z.c_2 cueGroup) {
+        T2.i.e("cueGroup", cueGroup);
+        MediaPlayerActivity mediaPlayerActivity = this.activity;
+        // When a subtitle queue is pending or subtitles are off, the cue view is cleared and the
+        // cues are ignored.
+        if (!mediaPlayerActivity.subtitleQueue.isEmpty() || !mediaPlayerActivity.subtitleEnabled) {
+            MediaPlayerBinding mediaPlayerBinding = mediaPlayerActivity.binding;
+            if (mediaPlayerBinding == null) {
+                T2.i.h("b");
+                throw null;
+            }
+            ((BitmapCueView) mediaPlayerBinding.cueView).setCues(F2.t_2.X);
+            return;
+        }
+        MediaPlayerBinding mediaPlayerBinding = mediaPlayerActivity.binding;
+        if (mediaPlayerBinding == null) {
+            T2.i.h("b");
+            throw null;
+        }
+        m1.G_2 cues = cueGroup.a;
+        T2.i.d("cues", cues);
+        ArrayList arrayList = new ArrayList<>();
+        // Cues with a non-null d go to the cue view. Every non-null text goes to setSubtitleText,
+        // so a cue can appear in both.
+        m1.E_2 cueIterator = cues.listIterator(0);
+        while (cueIterator.hasNext()) {
+            Object next = cueIterator.next();
+            if (((Z.b_2) next).d != null) {
+                arrayList.add(next);
+            }
+        }
+        ((BitmapCueView) mediaPlayerBinding.cueView).setCues(arrayList);
+        ArrayList arrayList2 = new ArrayList<>();
+        m1.E_2 cueIterator2 = cues.listIterator(0);
+        while (cueIterator2.hasNext()) {
+            CharSequence charSequence = ((Z.b_2) cueIterator2.next()).a;
+            if (charSequence != null) {
+                arrayList2.add(charSequence);
+            }
+        }
+        mediaPlayerActivity.setSubtitleText(b3.j_2.q1(F2.j_2.h1(arrayList2, "\n", null, null, null, 62)).toString());
+    }
+
+    @Override
+    public final void r() {
+        Log.d("twig", "player: onRenderedFirstFrame pos=" + this.player.x());
+    }
+
+    @Override
+    public final void v(int reason, boolean playWhenReady) {
+        // Pauses only when playWhenReady turns false with reason 2 or 3. Every other change is
+        // ignored.
+        if (playWhenReady || !(reason == 2 || reason == 3)) {
+            return;
+        }
+        int traceLevel = MediaPlayerActivity.TRACE_LEVEL;
+        this.activity.pausePlayback();
+    }
+
+    @Override
+    public final void w(int state) {
+        MediaPlayerActivity mediaPlayerActivity = this.activity;
+        e0.D_2 exoPlayer = this.player;
+        if (mediaPlayerActivity.player != exoPlayer) {
+            return;
+        }
+        Log.d("twig", "player: state=" + state + " pos=" + exoPlayer.x() + " bufferedPos=" + exoPlayer.r());
+        // State 2 shows the progress bar, state 3 runs the ready handling, and state 4 reports the
+        // end. Any other state is ignored.
+        if (state == 2) {
+            MediaPlayerBinding mediaPlayerBinding = mediaPlayerActivity.binding;
+            if (mediaPlayerBinding == null) {
+                T2.i.h("b");
+                throw null;
+            }
+            ((ProgressBar) mediaPlayerBinding.progressBar).setVisibility(0);
+            return;
+        }
+        if (state != 3) {
+            if (state == 4) {
+                Log.d("twig", "player: ended pos=" + exoPlayer.x() + " dur=" + exoPlayer.B());
+                mediaPlayerActivity.onPlaybackEnded();
+            }
+            return;
+        }
+        Handler handler = mediaPlayerActivity.handler;
+        handler.removeCallbacks(mediaPlayerActivity.bufferingTimeoutRunnable);
+        mediaPlayerActivity.hasBeenReady = true;
+        mediaPlayerActivity.hasError = false;
+        mediaPlayerActivity.isBuffering = false;
+        MediaPlayerBinding mediaPlayerBinding = mediaPlayerActivity.binding;
+        if (mediaPlayerBinding == null) {
+            T2.i.h("b");
+            throw null;
+        }
+        // The retry notice stays visible after the second retry; otherwise the subtitle is
+        // cleared.
+        String string = mediaPlayerActivity.retryCount >= 2 ? mediaPlayerActivity.getString(2131624699) : null;
+        ((Toolbar) mediaPlayerBinding.toolbar).setSubtitle(string);
+        MediaPlayerBinding mediaPlayerBinding2 = mediaPlayerActivity.binding;
+        if (mediaPlayerBinding2 == null) {
+            T2.i.h("b");
+            throw null;
+        }
+        ((ProgressBar) mediaPlayerBinding2.progressBar).setVisibility(8);
+        // The remaining setup runs once per player creation.
+        if (mediaPlayerActivity.resumeApplied) {
+            return;
+        }
+        mediaPlayerActivity.resumeApplied = true;
+        long duration = exoPlayer.B();
+        Long knownDuration = duration;
+        // the player reports an unknown duration as Long.MIN_VALUE + 1
+        if (duration == -9223372036854775807L) {
+            knownDuration = null;
+        }
+        // An unknown duration becomes 0. That skips the mark update, which needs a positive
+        // duration, and gives the seek bar a max of 0.
+        long durationMs = knownDuration != null ? knownDuration : 0L;
+        updateMarks:
+        {
+            // Marks are updated only for playback without a media session, and only when the
+            // resume preference is on. The preference defaults to true.
+            if (mediaPlayerActivity.mediaSession == null) {
+                XFile xFile = mediaPlayerActivity.currentFile;
+                if (xFile == null) {
+                    T2.i.h("file");
+                    throw null;
+                }
+                if (mediaPlayerActivity.getSharedPreferences("twig_prefs", 0).getBoolean("resume_playback", true) && durationMs > 0L) {
+                    String stateKey = ByteCodec.keyOf(xFile);
+                    List saveMarks = ByteCodec.loadMarks(mediaPlayerActivity);
+                    if (!saveMarks.isEmpty()) {
+                        // Only rewrite the marks when a pending mark of this file has a stale duration.
+                        Iterator it = saveMarks.iterator();
+                        PlaybackMark mark;
+                        do {
+                            if (!it.hasNext()) {
+                                break updateMarks;
+                            }
+                            mark = (PlaybackMark) it.next();
+                        } while (!T2.i.a(mark.key, stateKey) || !mark.pendingNext || mark.durMs == durationMs);
+                        // Every pending mark with this key gets the new duration. Other entries
+                        // are kept in the same order.
+                        ArrayList arrayList = new ArrayList<>(F2.l_2.N0(saveMarks, 10));
+                        for (PlaybackMark entry : (List<PlaybackMark>) saveMarks) {
+                            if (T2.i.a(entry.key, stateKey) && entry.pendingNext) {
+                                entry = PlaybackMark.copy(entry, durationMs, 0L, false, 503);
+                            }
+                            arrayList.add(entry);
+                        }
+                        ByteCodec.saveMarks(mediaPlayerActivity, arrayList);
+                    }
+                }
+            }
+        }
+        MediaPlayerBinding mediaPlayerBinding3 = mediaPlayerActivity.binding;
+        if (mediaPlayerBinding3 == null) {
+            T2.i.h("b");
+            throw null;
+        }
+        // The duration is cast to int. For example, 2147483648 ms wraps to -2147483648: the seek
+        // bar max is clamped to 0, while formatTime receives the unclamped value.
+        int durationInt = (int) durationMs;
+        int max = durationInt >= 0 ? durationInt : 0;
+        ((EpisodeSeekBar) mediaPlayerBinding3.seekBar).setMax(max);
+        MediaPlayerBinding mediaPlayerBinding4 = mediaPlayerActivity.binding;
+        if (mediaPlayerBinding4 == null) {
+            T2.i.h("b");
+            throw null;
+        }
+        String strFormatTime = MediaPlayerActivity.formatTime(durationInt);
+        ((TextView) mediaPlayerBinding4.durationText).setText(strFormatTime);
+        mediaPlayerActivity.updateMarkers();
+        Runnable runnable = mediaPlayerActivity.releaseSessionRunnable;
+        // Removing before posting leaves at most one pending release run.
+        handler.removeCallbacks(runnable);
+        handler.post(runnable);
+    }
+
+    @Override
+    public final void x(X.Y_2 tracks) {
+        T2.i.e("tracks", tracks);
+        m1.G_2 groups = tracks.a;
+        m1.E_2 groupIterator = groups.listIterator(0);
+        while (groupIterator.hasNext()) {
+            X.X_2 trackGroupEntry = (X.X_2) groupIterator.next();
+            int length = trackGroupEntry.a;
+            for (int index = 0; index < length; index++) {
+                X.S_2 trackGroup = trackGroupEntry.b;
+                X.p_2 format = trackGroup.d[index];
+                T2.i.d("getTrackFormat(...)", format);
+                int type = trackGroup.c;
+                boolean supported = trackGroupEntry.b(index);
+                Log.d("twig", "player: track type=" + type + " mime=" + format.n + " codecs=" + format.k + " w=" + format.u_3 + " h=" + format.v + " sr=" + format.G + " ch=" + format.F + " supported=" + supported);
+            }
+        }
+        ArrayList arrayList = new ArrayList<>();
+        Iterator it = groups.iterator();
+        while (it.hasNext()) {
+            Object next = it.next();
+            if (((X.X_2) next).b.c == 1) {
+                arrayList.add(next);
+            }
+        }
+        MediaPlayerActivity mediaPlayerActivity = this.activity;
+        mediaPlayerActivity.audioTracks = arrayList;
+        ArrayList arrayList2 = new ArrayList<>();
+        Iterator it2 = groups.iterator();
+        while (it2.hasNext()) {
+            Object next2 = it2.next();
+            if (((X.X_2) next2).b.c == 3) {
+                arrayList2.add(next2);
+            }
+        }
+        mediaPlayerActivity.textTracks = arrayList2;
+        mediaPlayerActivity.autoSelectAudio();
+        // When autoSelectSubtitle returns true, nothing else runs.
+        if (mediaPlayerActivity.autoSelectSubtitle()) {
+            return;
+        }
+        if (mediaPlayerActivity.subtitleQueue.isEmpty()) {
+            if (mediaPlayerActivity.subtitleEnabled) {
+                int size = ((List) mediaPlayerActivity.subtitleOptions).size();
+                int subtitleIndex = mediaPlayerActivity.subtitleIndex;
+                // With no queued subtitle, the selection is kept only if subtitles are enabled and
+                // subtitleIndex is between 1 and the option count. Otherwise it is synced again.
+                if (1 <= subtitleIndex && subtitleIndex <= size) {
+                    return;
+                }
+            }
+            mediaPlayerActivity.syncSubtitleSelection();
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.ui;
+
+import E2.Unit;
+import S2.Function0;
+import T2.Lambda;
+import T2.q_2;
+import app.archive.ProfileAdapter;
+import com.dormeno.app.ui.PlaylistActivity;
+
+/**
+ * Branch 0 finishes the activity and returns Unit. Any other value returns the ViewerViewModel
+ * taken from ProfileAdapter instead, so callers get a model back, not Unit.
+ */
+public final class PlaylistAction extends Lambda implements Function0 {
+
+    public final int branch;
+    public final PlaylistActivity activity;
+
+    public PlaylistAction(PlaylistActivity playlistActivity, int branch) {
+        super(0);
+        this.branch = branch;
+        this.activity = playlistActivity;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.branch) {
+            case 0:
+                this.activity.finish();
+                return Unit.a;
+            default:
+                return (ViewerViewModel) new ProfileAdapter(this.activity).get(q_2.a(ViewerViewModel.class));
+        }
+    }
+}

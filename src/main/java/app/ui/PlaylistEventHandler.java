@@ -1,0 +1,116 @@
+package app.ui;
+
+import android.widget.TextView;
+import android.widget.Toast;
+
+import app.util2.AppUtils;
+import app.fs2.XFile;
+import app.dialog.FileIntents;
+
+import com.dormeno.app.ui.PlaylistActivity;
+
+/**
+ * Playlist callbacks: kind 0 opens a file through an intent, kind 1 follows import progress, and
+ * every other kind opens the path.
+ */
+public final class PlaylistEventHandler extends T2.j_2 implements S2.l_2 {
+    public final int kind;
+    public final PlaylistActivity activity;
+
+    public PlaylistEventHandler(PlaylistActivity playlistActivity, int i) {
+        super(1);
+        this.kind = i;
+        this.activity = playlistActivity;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        E2.k_2 unit = E2.k_2.a;
+        PlaylistActivity playlistActivity = this.activity;
+        switch (this.kind) {
+            case 0: {
+                XFile xFile = (XFile) obj;
+                T2.i.e("it", xFile);
+                String name = xFile.getName();
+                playlistActivity.startActivity(FileIntents.createIntent(playlistActivity, xFile.path, name, xFile.storage));
+                return unit;
+            }
+            case 1: {
+                ImportProgress progress = (ImportProgress) obj;
+                String empty = "";
+                if (progress.running) {
+                    // The progress dialog is created once per run and then reused for every
+                    // update.
+                    if (playlistActivity.progressDialog == null) {
+                        A.k_2 builder = new A.k_2(playlistActivity);
+                        builder.B(2131624621);
+                        ((h.d_2) builder.Z).f = "";
+                        builder.x(2131624284, new DialogButtonListener(10, playlistActivity));
+                        h.g_2 created = builder.m();
+                        // The dialog does not close on an outside touch. Cancelling goes through
+                        // DialogCancelListener.
+                        created.setCanceledOnTouchOutside(false);
+                        created.setOnCancelListener(new DialogCancelListener(4, playlistActivity));
+                        created.show();
+                        playlistActivity.progressDialog = created;
+                    }
+                    h.g_2 dialog = playlistActivity.progressDialog;
+                    if (dialog != null) {
+                        String message = playlistActivity.getString(2131624619, Integer.valueOf(progress.count), progress.current);
+                        h.f_2 controller = dialog.y1;
+                        // The text is stored on the controller and also set on the view when one
+                        // exists, so it shows either way.
+                        controller.e = message;
+                        TextView messageView = controller.v;
+                        if (messageView != null) {
+                            messageView.setText(message);
+                        }
+                    }
+                } else {
+                    h.g_2 dialog = playlistActivity.progressDialog;
+                    if (dialog != null) {
+                        dialog.dismiss();
+                    }
+                    // Cleared so that the next run builds a new dialog.
+                    playlistActivity.progressDialog = null;
+                    String error = progress.error;
+                    Number imported = progress.imported;
+                    // A toast and a state reset happen only when the finished run carries an
+                    // import count or an error. Otherwise only the dialog is closed.
+                    if (imported != null || error != null) {
+                        if (imported != null) {
+                            // The playlists are reloaded before the drawer refresh. plDrawer must
+                            // already be set at this point, or the code throws.
+                            playlistActivity.reloadPlaylists();
+                            m.e1_2 drawer = playlistActivity.plDrawer;
+                            if (drawer == null) {
+                                T2.i.h("plDrawer");
+                                throw null;
+                            }
+                            drawer.i();
+                        }
+                        String message;
+                        // The count message wins when imported is set. Otherwise the error message
+                        // is used, with an empty string when error is null.
+                        if (imported == null
+                                || (message = playlistActivity.getString(2131624615, Integer.valueOf(imported.intValue()))) == null) {
+                            message = playlistActivity.getString(2131624616, error != null ? error : empty);
+                        }
+                        Toast.makeText(playlistActivity, message, 1).show();
+                        PlaylistViewModel viewModel = playlistActivity.getViewModel();
+                        // Reset to the idle state
+                        ImportProgress idle = new ImportProgress(0, null, null, null, 31);
+                        viewModel.state.d(idle);
+                    }
+                }
+                return unit;
+            }
+            default: {
+                XFile xFile = (XFile) obj;
+                T2.i.e("it", xFile);
+                AppUtils.openPath(playlistActivity, xFile);
+                return unit;
+            }
+        }
+    }
+}

@@ -1,0 +1,206 @@
+package app.ui;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.ScaleGestureDetector;
+import android.view.VelocityTracker;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+
+/**
+ * Kinds 0 and 1 forward events to a ScaleGestureDetector. Any other kind tracks an active pointer
+ * and a VelocityTracker on the target.
+ */
+public final class RecyclerTouchListener implements d1.Y_2 {
+    public final int kind;
+    public final Object target;
+
+    public RecyclerTouchListener(int i, Object target) {
+        this.kind = i;
+        this.target = target;
+    }
+
+    @Override
+    public final boolean a(RecyclerView recyclerView, MotionEvent motionEvent) {
+        switch (this.kind) {
+            case 0:
+                T2.i.e("rv", recyclerView);
+                T2.i.e("e", motionEvent);
+                ScaleGestureDetector scaleGestureDetector = (ScaleGestureDetector) this.target;
+                scaleGestureDetector.onTouchEvent(motionEvent);
+                // Claims the event once a second finger is down or a scale is in progress, so a
+                // pinch does not also scroll the list.
+                return motionEvent.getPointerCount() >= 2 || scaleGestureDetector.isInProgress();
+            case 1:
+                T2.i.e("rv", recyclerView);
+                T2.i.e("e", motionEvent);
+                ScaleGestureDetector scaleGestureDetector2 = (ScaleGestureDetector) this.target;
+                scaleGestureDetector2.onTouchEvent(motionEvent);
+                return motionEvent.getPointerCount() >= 2 || scaleGestureDetector2.isInProgress();
+            default:
+                // The gesture detector is fed every event before any pointer handling below.
+                d1.C_2 eventSink = (d1.C_2) this.target;
+                ((GestureDetector) eventSink.x.Y).onTouchEvent(motionEvent);
+                int actionMasked = motionEvent.getActionMasked();
+                d1.z_2 match = null;
+                // 0 is ACTION_DOWN. It records the active pointer id and start position and starts
+                // a fresh VelocityTracker, recycling the previous one.
+                if (actionMasked == 0) {
+                    eventSink.l_3 = motionEvent.getPointerId(0);
+                    eventSink.d = motionEvent.getX();
+                    eventSink.e = motionEvent.getY();
+                    VelocityTracker velocityTracker = eventSink.t;
+                    if (velocityTracker != null) {
+                        velocityTracker.recycle();
+                    }
+                    eventSink.t = VelocityTracker.obtain();
+                    // This runs only when nothing is selected. p is searched from the end, so the
+                    // last entry whose view is the touched child wins.
+                    if (eventSink.c == null) {
+                        ArrayList arrayList = eventSink.p;
+                        if (!arrayList.isEmpty()) {
+                            View childView = eventSink.l(motionEvent);
+                            for (int size = arrayList.size() - 1; size >= 0; size--) {
+                                d1.z_2 animation = (d1.z_2) arrayList.get(size);
+                                if (animation.e.a_3 == childView) {
+                                    match = animation;
+                                    break;
+                                }
+                            }
+                        }
+                        if (match != null) {
+                            // The start point is shifted by the match's i and j offsets, so later
+                            // movement is measured relative to them.
+                            eventSink.d -= match.i;
+                            eventSink.e -= match.j;
+                            d1.l0_2 holder = match.e;
+                            eventSink.k(holder, true);
+                            // m.b runs only when the holder's view was actually removed from a.
+                            if (eventSink.a.remove(holder.a_3)) {
+                                eventSink.m.b(eventSink.r, holder);
+                            }
+                            eventSink.q(holder, match.f);
+                            eventSink.s(eventSink.o, 0, motionEvent);
+                        }
+                    }
+                } else if (actionMasked == 3 || actionMasked == 1) {
+                    eventSink.l_3 = -1;
+                    eventSink.q(null, 0);
+                } else {
+                    // -1 means no active pointer. findPointerIndex returns a negative index once
+                    // that pointer is gone, and that case is skipped.
+                    int i = eventSink.l_3;
+                    if (i != -1) {
+                        int pointerIndex = motionEvent.findPointerIndex(i);
+                        if (pointerIndex >= 0) {
+                            eventSink.i(actionMasked, pointerIndex, motionEvent);
+                        }
+                    }
+                }
+                // Every event is added to the tracker after handling, including the down that just
+                // created it.
+                VelocityTracker velocityTracker2 = eventSink.t;
+                if (velocityTracker2 != null) {
+                    velocityTracker2.addMovement(motionEvent);
+                }
+                // The stream is claimed only while c is non-null.
+                return eventSink.c != null;
+        }
+    }
+
+    @Override
+    public final void b(RecyclerView recyclerView, MotionEvent motionEvent) {
+        switch (this.kind) {
+            case 0:
+                T2.i.e("e", motionEvent);
+                ((ScaleGestureDetector) this.target).onTouchEvent(motionEvent);
+                return;
+            case 1:
+                T2.i.e("e", motionEvent);
+                ((ScaleGestureDetector) this.target).onTouchEvent(motionEvent);
+                return;
+            default:
+                d1.C_2 eventSink = (d1.C_2) this.target;
+                ((GestureDetector) eventSink.x.Y).onTouchEvent(motionEvent);
+                VelocityTracker velocityTracker = eventSink.t;
+                if (velocityTracker != null) {
+                    velocityTracker.addMovement(motionEvent);
+                }
+                // Nothing happens here unless a pointer is active.
+                if (eventSink.l_3 != -1) {
+                    int actionMasked = motionEvent.getActionMasked();
+                    int pointerIndex = motionEvent.findPointerIndex(eventSink.l_3);
+                    if (pointerIndex >= 0) {
+                        eventSink.i(actionMasked, pointerIndex, motionEvent);
+                    }
+                    d1.l0_2 selected = eventSink.c;
+                    if (selected != null) {
+                        if (actionMasked != 1) {
+                            // On move (2), any queued post of the runnable is removed and it runs
+                            // now, so it runs once per move.
+                            if (actionMasked == 2) {
+                                if (pointerIndex >= 0) {
+                                    eventSink.s(eventSink.o, pointerIndex, motionEvent);
+                                    eventSink.o(selected);
+                                    View view = eventSink.r;
+                                    A.a_2 scrollRunnable = eventSink.s;
+                                    view.removeCallbacks(scrollRunnable);
+                                    scrollRunnable.run();
+                                    eventSink.r.invalidate();
+                                    return;
+                                }
+                                return;
+                            }
+                            // Pointer-up (6) of the active pointer hands tracking to the other
+                            // pointer: index 1 if index 0 lifted, otherwise index 0.
+                            if (actionMasked != 3) {
+                                if (actionMasked != 6) {
+                                    return;
+                                }
+                                int actionIndex = motionEvent.getActionIndex();
+                                if (motionEvent.getPointerId(actionIndex) == eventSink.l_3) {
+                                    eventSink.l_3 = motionEvent.getPointerId(actionIndex == 0 ? 1 : 0);
+                                    eventSink.s(eventSink.o, actionIndex, motionEvent);
+                                    return;
+                                }
+                                return;
+                            }
+                            // Cancel clears the velocity first. Up skips this and goes straight to
+                            // the shared reset.
+                            VelocityTracker velocityTracker2 = eventSink.t;
+                            if (velocityTracker2 != null) {
+                                velocityTracker2.clear();
+                            }
+                        }
+                        // Up and cancel both end here: the selection is cleared through q(null,
+                        // 0), then the active pointer.
+                        eventSink.q(null, 0);
+                        eventSink.l_3 = -1;
+                        return;
+                    }
+                    return;
+                }
+                return;
+        }
+    }
+
+    @Override
+    public final void c(boolean z) {
+        switch (this.kind) {
+            case 0:
+                return;
+            case 1:
+                return;
+            default:
+                // Only the default kind reacts, and only when z is true. false is ignored.
+                if (z) {
+                    ((d1.C_2) this.target).q(null, 0);
+                    return;
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package app.ui;
+
+import T2.Intrinsics;
+
+/**
+ * kind 0 reloads the fragment's entries. Any other kind calls c on its adapter.
+ */
+public final class RefreshRunnable implements Runnable {
+    public final int kind;
+    public final BrowserFragment owner;
+
+    public RefreshRunnable(BrowserFragment owner, int kind) {
+        this.kind=kind;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+
+        switch (this.kind) {
+            case 0: {
+                BrowserFragment browserFragment = owner;
+                Intrinsics.e("this$0", browserFragment);
+                // This flag is cleared before the guard, so it resets even when no refresh
+                // follows.
+                browserFragment.isCancelled = false;
+                // Nothing runs without a binding, which may be gone by the time this runnable
+                // executes. The X check also gates the reload.
+                if (browserFragment.X >= 7 && browserFragment.binding != null) {
+                    FileItem fileItemViewModel = browserFragment.getViewModel();
+
+                    fileItemViewModel.scheduleTrashCheck(false);
+
+                    fileItemViewModel.refreshEntries(fileItemViewModel.listEntries(), true);
+                }
+                return;
+            }
+            default: {
+                BrowserFragment browserFragment = owner;
+                Intrinsics.e("this$0", browserFragment);
+                if (browserFragment.binding != null) {
+                    d1.M_2 recyclerAdapter = browserFragment.adapter;
+                    if (recyclerAdapter != null) {
+                        recyclerAdapter.c();
+                        return;
+                    }
+                    Intrinsics.h("adapter");
+                    throw null;
+                }
+                return;
+            }
+        }
+    }
+
+}

@@ -1,0 +1,61 @@
+package app.ui;
+
+import app.archive.ArchiveFileSystem2;
+import I2.Continuation;
+import J2.CoroutineSingletons;
+import app.fs2.XFile;
+
+import c3.CoroutineScope;
+import E2.Pair;
+import E2.Unit;
+import K2.SuspendLambda;
+import S2.Function2;
+import T3.d_2;
+
+/**
+ * Coroutine body that resolves item to an archive and a directory, mounts it, and returns whether
+ * newName is accepted.
+ */
+public final class RenameCommitJob extends SuspendLambda implements Function2 {
+   public final BrowserViewModel store;
+   public final XFile item;
+   public final String newName;
+
+   public RenameCommitJob(Continuation completion, BrowserViewModel store, XFile item, String newName) {
+      this.store = store;
+      this.item = item;
+      this.newName = newName;
+      super(2, completion);
+   }
+
+   @Override
+   public final Object invoke(Object scope, Object completion) {
+      return ((RenameCommitJob)this.create((Continuation)completion, (CoroutineScope)scope)).invokeSuspend(Unit.a);
+   }
+
+   @Override
+   public final Continuation create(Continuation completion, Object value) {
+      return new RenameCommitJob(completion, this.store, this.item, this.newName);
+   }
+
+   @Override
+   public final Object invokeSuspend(Object result) {
+      CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+      d_2.u0(result);
+      Pair resolved = this.store.materialize(this.item, (String)null);
+      ArchiveFileSystem2 archive = (ArchiveFileSystem2)resolved.X;
+      XFile dir = (XFile)resolved.Y;
+      // Mounted before the check, so the archive stays mounted even when the result is FALSE.
+      archive.mount(dir);
+      String path = dir.path;
+      String name = this.newName;
+      // When verifyPassword rejects newName for this path, the result is FALSE and nothing is set.
+      // setPassword runs only after it passes.
+      if (!archive.verifyPassword(path, name)) {
+         return Boolean.FALSE;
+      } else {
+         archive.setPassword(path, name);
+         return Boolean.TRUE;
+      }
+   }
+}

@@ -1,0 +1,47 @@
+package app.ui;
+
+import app.context.Continuation;
+import app.core.Unit;
+import app.coroutines.CoroutineSingletons;
+import app.fs2.FileSystem;
+import app.fs2.XFile;
+import app.functions.Function2;
+import app.results.ResultKt;
+import app.scope.CoroutineScope;
+import app.suspend.SuspendLambda;
+
+/**
+ * Runs a repository lookup of key for item. Unlike the other loaders here, exceptions from lookup
+ * are not caught and reach the caller.
+ */
+public final class RepositoryCallCoroutine extends SuspendLambda implements Function2 {
+    public final FileSystem repository;
+    public final XFile item;
+    public final String key;
+
+    public RepositoryCallCoroutine(FileSystem fileSystem, XFile xFile, String str, Continuation continuation) {
+        super(2, continuation);
+        this.repository = fileSystem;
+        this.item = xFile;
+        this.key = str;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        CoroutineScope coroutineScope = (CoroutineScope) obj;
+        return ((RepositoryCallCoroutine) create((Continuation) obj2, coroutineScope)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Continuation create(Continuation continuation, Object obj) {
+        // The scope is not kept, since the body does not use it.
+        return new RepositoryCallCoroutine(this.repository, this.item, this.key, continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        return this.repository.lookup(this.item, this.key);
+    }
+}

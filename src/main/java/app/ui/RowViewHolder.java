@@ -1,0 +1,18 @@
+package app.ui;
+
+import android.widget.LinearLayout;
+
+import app.host.ActivityHost;
+import app.widget.ChangeEvent;
+
+/**
+ * Wraps an ActivityHost whose root LinearLayout is the item view.
+ */
+public final class RowViewHolder extends ChangeEvent {
+    public final ActivityHost binding;
+
+    public RowViewHolder(ActivityHost activityHost) {
+        super((LinearLayout) activityHost.root);
+        this.binding = activityHost;
+    }
+}

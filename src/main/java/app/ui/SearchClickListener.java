@@ -1,0 +1,72 @@
+package app.ui;
+
+import android.view.View;
+import android.widget.EditText;
+
+import app.database.CursorValue;
+import app.database.SqliteCondition;
+import app.database.SqliteOperator;
+import app.util2.AppUtils;
+
+/**
+ * Click handler for the search dialog. It builds a condition from the input and stores it in the
+ * view model for this node and request code.
+ */
+public final class SearchClickListener implements View.OnClickListener {
+    public final h.g_2 dialog;
+    public final EditText input;
+    public final boolean likeMode;
+    public final BrowserFragment owner;
+    public final SqliteDataNode node;
+    public final int requestCode;
+
+    public SearchClickListener(int i, BrowserFragment browserFragment, SqliteDataNode sqliteDataNode, EditText editText, h.g_2 dialog, boolean z) {
+        this.input = editText;
+        this.likeMode = z;
+        this.owner = browserFragment;
+        this.node = sqliteDataNode;
+        this.requestCode = i;
+        this.dialog = dialog;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        EditText editText = this.input;
+        BrowserFragment browserFragment = this.owner;
+        T2.i.e("this$0", browserFragment);
+        SqliteDataNode sqliteDataNode = this.node;
+        T2.i.e("$node", sqliteDataNode);
+        h.g_2 dialog = this.dialog;
+        String query = editText.getText().toString();
+        SqliteCondition sqliteCondition = null;
+        if (!b3.j_2.P0(query)) {
+            if (this.likeMode) {
+                Object nullPattern = SqliteCondition.IS_NULL_PATTERN;
+                SqliteOperator operator = SqliteOperator.LIKE;
+                String pattern;
+                // In like mode, a query for which E0 finds '%' is used as the pattern as typed.
+                // Otherwise the pattern is built from "%", the query and "%".
+                if (b3.j_2.E0(query, '%')) {
+                    pattern = query;
+                } else {
+                    pattern = l.E_2.u("%", query, "%");
+                }
+                T2.i.e("value", pattern);
+                sqliteCondition = new SqliteCondition(operator, new CursorValue('t', pattern, 0L, 12), query);
+            } else {
+                b3.g_2 nullPattern = SqliteCondition.IS_NULL_PATTERN;
+                // Outside like mode, a null result from parseFilterExpression counts as invalid
+                // input.
+                sqliteCondition = AppUtils.parseFilterExpression(query);
+            }
+        }
+        // When P0 holds for the query, the condition stays null and that null is stored. When no
+        // condition could be built, the input shows an error and the dialog stays open.
+        if (b3.j_2.P0(query) || sqliteCondition != null) {
+            browserFragment.getViewModel().setRowValue(sqliteDataNode, this.requestCode, F2.t_2.X, sqliteCondition);
+            dialog.dismiss();
+            return;
+        }
+        editText.setError(browserFragment.k(2131625022));
+    }
+}

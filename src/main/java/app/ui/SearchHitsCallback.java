@@ -1,0 +1,41 @@
+package app.ui;
+
+import com.dormeno.app.ui.PdfViewerActivity;
+
+import T2.Intrinsics;
+import T2.Lambda;
+import T2.l_2;
+
+import E2.Unit;
+
+import S2.Function2;
+
+import java.util.List;
+
+/**
+ * Hits can arrive off the main thread. They are handed to the UI thread together with the index
+ * and callback captured at construction.
+ */
+public final class SearchHitsCallback extends Lambda implements Function2 {
+    public final l_2 callback;
+    public final PdfViewerActivity activity;
+    public final int index;
+
+    public SearchHitsCallback(PdfViewerActivity pdfViewerActivity, int i, l_2 callback) {
+        super(2);
+        this.activity = pdfViewerActivity;
+        this.index = i;
+        this.callback = callback;
+    }
+
+    @Override // S2.Function2
+    public final Object invoke(Object p1, Object p2) {
+        int intValue = ((Number) p1).intValue();
+        List list = (List) p2;
+        // hits must be non-null; the first argument must be a Number.
+        Intrinsics.checkNotNullParameter("hits", list);
+        PdfViewerActivity pdfViewerActivity = this.activity;
+        pdfViewerActivity.runOnUiThread(new UiUpdateTask(this.index, pdfViewerActivity, intValue, list, this.callback));
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,418 @@
+package app.ui
+
+import android.app.Application
+import app.db.QueryPage
+import app.files.FileEntry
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.launch
+
+/**
+ * Owns one TabStore per key and every coroutine started for it; each reset or removal path cancels
+ * the matching page loads as well as changing the state.
+ */
+class SearchManager(
+    val application: Application,
+    val scope: V.a,
+    val store: RebuildAction,
+    val notifier: ThunkAction,
+) {
+    val entries = HashMap<String, TabStore>()
+
+    val staleKeys = HashSet<String>()
+
+    suspend fun <T> runWithContext(block: suspend () -> T): T {
+        return coroutineScope(CancellableBlockRunner(this, block))
+    }
+
+    /** Cancels the page loads of one table that belong to the given query or SQL slot. */
+    fun cancelMatchingJobs(tabStore: TabStore, name: String, query: String?, sql: String?) {
+        val lookupCache = tabStore.lookupCache
+        val matching = lookupCache.keys.filter {
+            // Only keys with a page of zero or more are cancelled here; keys with a negative page
+            // stay in the cache.
+            it.name == name && it.query == query && it.sql == sql && it.page >= 0
+        }
+        for (pageKey in matching) {
+            // remove returns null when another path already dropped the key, so each job is
+            // cancelled at most once.
+            lookupCache.remove(pageKey)?.cancel(null)
+        }
+    }
+
+    /** Collapses every entry of the current SQL slot and drops its loaded pages. */
+    fun resetCommandState(tabStore: TabStore) {
+        val slot = tabStore.currentSlot ?: return
+        slot.loading = false
+        val slotEntries = slot.entries
+        // Iterates over a snapshot because values are replaced inside the loop.
+        for ((key, value) in slotEntries.entries.toList()) {
+            cancelMatchingJobs(tabStore, key, null, slot.sql)
+            slotEntries.put(
+                key,
+                value.copy(
+                    expanded = false,
+                    pages = emptyMap(),
+                    pendingPages = emptySet(),
+                    pageErrors = emptyMap(),
+                    lastError = null,
+                    loadedThrough = 0,
+                    offset = ViewOffset(0.0f, 0.0f, 7),
+                ),
+            )
+        }
+    }
+
+    /** Collapses the global entries and those of the current search group. */
+    fun resetAllStates(tabStore: TabStore) {
+        val globalEntries = tabStore.globalEntries
+        val group = tabStore.currentGroup
+        for (groupEntries in listOfNotNull(globalEntries, group?.entries)) {
+            for ((key, value) in groupEntries.toMap()) {
+                cancelMatchingJobs(tabStore, key, value.query, null)
+                groupEntries.put(
+                    key,
+                    value.copy(
+                        expanded = false,
+                        pages = emptyMap(),
+                        pendingPages = emptySet(),
+                        pageErrors = emptyMap(),
+                        lastError = null,
+                        loadedThrough = 0,
+                        offset = ViewOffset(0.0f, 0.0f, 7),
+                    ),
+                )
+            }
+        }
+    }
+
+    /** Adds the header, table, count and row nodes of a search group at the given depth. */
+    fun appendGroupNodes(nodes: MutableList<Any>, key: String, group: EncryptedCodec, depth: Int) {
+        val groupEntries = group.entries
+        var total = 0L
+        for (entry in groupEntries.values) {
+            // A missing row count adds 0 to the total, so the header total can understate a group
+            // that is still counting.
+            total += entry.rowCount ?: 0L
+        }
+        nodes.add(QueryHeaderNode(key, depth, group.query, total, group.complete, group.errorCount, group.tableName))
+        for (entry in groupEntries.values) {
+            val tableName = group.tableName
+            if (tableName == null) {
+                nodes.add(TableNode(key, depth + 1, entry))
+            }
+            // Without a fixed table the rows sit below an extra table node.
+            val childDepth = depth + if (tableName == null) 2 else 1
+            if (entry.showCount) {
+                nodes.add(CountNode(key, childDepth, entry))
+            }
+            if (entry.expanded) {
+                nodes.add(SqliteDataNode(key, childDepth, entry))
+            }
+        }
+        if (group.errorCount > 0) {
+            val errorId = "sqlite_search_error:" + key
+            val message = application.getString(2131625042, group.errorCount)
+            nodes.add(TextNode(depth + 1, errorId, message, true))
+        }
+    }
+
+    suspend fun loadCachedResult(node: SqliteDataNode, offset: Int, limit: Int): QueryPage? {
+        val tabStore = entries.get(node.name) ?: return null
+        val state = node.state
+        val tableState = tabStore.findState(state.sql) ?: return null
+        val query = state.query
+        val sql = state.sql
+        val entries = tabStore.findEntries(query, sql)
+        val table = state.table
+        // A node built for an older table object no longer matches the stored entry and gets no
+        // page.
+        if (entries?.get(table.name)?.table != table) {
+            return null
+        }
+        val session = tabStore.findSession(query, sql) ?: return null
+        val deferred = scope.async(session, block = LoadCachedBlock(this, tableState, node, offset, limit, query))
+        // The finally block cancels the async load when the caller is cancelled or await throws;
+        // after a normal result the cancel has no effect.
+        try {
+            return deferred.await()
+        } finally {
+            deferred.cancel(null)
+        }
+    }
+
+    fun removeEntry(key: String) {
+        val tabStore = entries.remove(key) ?: return
+        for (job in tabStore.lookupCache.values) {
+            job.cancel(null)
+        }
+        tabStore.defaultSession?.cancel(null)
+    }
+
+    fun cancelPendingLoads(key: String, sql: String?) {
+        val tabStore = entries.get(key) ?: return
+        // A queued SQL statement is dropped even when no slot is running.
+        tabStore.pendingKey = null
+        val slot = tabStore.currentSlot ?: return
+        // With a non-null sql, only that statement's slot is cancelled; null cancels whatever slot
+        // is current.
+        if (sql != null && slot.sql != sql) {
+            return
+        }
+        tabStore.currentSlot = null
+        val lookupCache = tabStore.lookupCache
+        val matching = lookupCache.keys.filter { it.sql == slot.sql }
+        for (pageKey in matching) {
+            lookupCache.remove(pageKey)?.cancel(null)
+        }
+        slot.job?.cancel(null)
+        notifier.invoke()
+    }
+
+    fun clearQuery(key: String) {
+        val tabStore = entries.get(key) ?: return
+        val group = tabStore.currentGroup ?: return
+        tabStore.currentGroup = null
+        group.job?.cancel(null)
+        val lookupCache = tabStore.lookupCache
+        val matching = lookupCache.keys.filter { it.query == group.query && it.sql == null }
+        for (pageKey in matching) {
+            lookupCache.remove(pageKey)?.cancel(null)
+        }
+    }
+
+    fun handleCommand(node: MediaEntry, command: ViewMode) {
+        // Entries that belong to an SQL slot ignore these commands.
+        if (node.entry().sql != null) {
+            return
+        }
+        val tabStore = entries.get(node.key()) ?: return
+        val name = node.entry().table.name
+        val query = node.entry().query
+        val entries = tabStore.findEntries(query, null) ?: return
+        val entry = entries[name] ?: return
+        val expanded = entry.expanded
+        // Toggling a table that the current search group is limited to ends that search first; if
+        // the table was collapsed, dropping the search is the whole effect.
+        if (command === ViewMode.TOGGLE && query == null) {
+            if (tabStore.currentGroup?.tableName == name) {
+                clearQuery(node.key())
+                if (!expanded) {
+                    notifier.invoke()
+                    return
+                }
+            }
+        }
+        when (command) {
+            ViewMode.TOGGLE -> {
+                if (!expanded) {
+                    // Expanding one table collapses every other one: the SQL slot entries, then
+                    // any expanded global or group entry except the one being toggled.
+                    resetCommandState(tabStore)
+                    val globalEntries = tabStore.globalEntries
+                    val group = tabStore.currentGroup
+                    for (groupEntries in listOfNotNull(globalEntries, group?.entries)) {
+                        for ((key, value) in groupEntries.toMap()) {
+                            // The identity check skips only the toggled entry in its own map; an
+                            // entry with the same name in the other map is still collapsed.
+                            if ((groupEntries === entries && key == name) || !value.expanded) {
+                                continue
+                            }
+                            cancelMatchingJobs(tabStore, key, value.query, null)
+                            groupEntries.put(
+                                key,
+                                value.copy(
+                                    expanded = false,
+                                    pages = emptyMap(),
+                                    pendingPages = emptySet(),
+                                    pageErrors = emptyMap(),
+                                    lastError = null,
+                                    loadedThrough = 0,
+                                    offset = ViewOffset(0.0f, 0.0f, 7),
+                                ),
+                            )
+                        }
+                    }
+                }
+                // Both directions drop loaded pages, so expanding always starts from an empty
+                // table.
+                val nowExpanded = !expanded
+                entries.put(
+                    name,
+                    entry.copy(
+                        expanded = nowExpanded,
+                        pages = emptyMap(),
+                        pendingPages = emptySet(),
+                        pageErrors = emptyMap(),
+                        lastError = null,
+                        loadedThrough = 0,
+                        offset = ViewOffset(0.0f, 0.0f, 7),
+                    ),
+                )
+                cancelMatchingJobs(tabStore, name, query, null)
+                if (!expanded) {
+                    // Expanding requests page 0 right away.
+                    releaseReference(0, node.key(), name, query)
+                }
+            }
+            ViewMode.COUNT -> {
+                entries.put(name, entry.copy(showCount = !entry.showCount))
+            }
+            ViewMode.TEXT_VIEW -> {
+                reloadEntry(tabStore.file, node.key())
+            }
+            ViewMode.IMAGE_VIEW -> {
+                entries.put(name, entry.copy(displayMode = 0))
+            }
+            ViewMode.LIST_VIEW -> {
+                entries.put(name, entry.copy(displayMode = 1))
+            }
+            ViewMode.AUDIO_PLAYER -> {
+                entries.put(name, entry.copy(showCount = false))
+            }
+        }
+        notifier.invoke()
+    }
+
+    fun loadSqlQuery(key: String, sql: String) {
+        val tabStore = entries.get(key) ?: return
+        // While the store is active, the SQL is only queued, and a later call replaces an earlier
+        // queued statement.
+        if (tabStore.active) {
+            tabStore.pendingKey = sql
+            return
+        }
+        val defaultState = tabStore.defaultState ?: return
+        // Order matters: the old slot, the search group and all expanded entries are cleared
+        // before the new slot becomes current.
+        cancelPendingLoads(key, null)
+        clearQuery(key)
+        resetAllStates(tabStore)
+        val slot = StatementHolder(sql)
+        tabStore.currentSlot = slot
+        val session = tabStore.defaultSession ?: return
+        // Started lazily so slot.job is set before the task runs and cancelPendingLoads can always
+        // reach it.
+        val job = scope.launch(session, CoroutineStart.LAZY, TimedLoadTask(this, slot, key, defaultState, sql))
+        slot.job = job
+        job.start()
+        notifier.invoke()
+    }
+
+    suspend fun fetchSearchResults(node: SqliteDataNode, columnIndex: Int): List<*>? {
+        val tabStore = entries.get(node.name) ?: return null
+        val state = node.state
+        val entries = tabStore.findEntries(state.query, state.sql) ?: return null
+        val table = state.table
+        val entry = entries[table.name]
+        // A node from an older revision or another table object returns null instead of reading
+        // stale data.
+        if (entry == null || entry.revision != state.revision) {
+            return null
+        }
+        if (entry.table != table) {
+            return null
+        }
+        // An out-of-range column index returns null.
+        val column = entry.table.columns.getOrNull(columnIndex) ?: return null
+        val columnName = column.name
+        val sql = entry.sql
+        val tableState = tabStore.findState(sql) ?: return null
+        val session = tabStore.findSession(entry.query, sql) ?: return null
+        val deferred = scope.async(session, block = LoadRecordBlock(this, tableState, entry, columnName))
+        try {
+            // A failed result is rethrown to the caller.
+            return deferred.await().getOrThrow()
+        } finally {
+            deferred.cancel(null)
+        }
+    }
+
+    fun createEntry(
+        key: String,
+        file: FileEntry,
+        secondaryFile: FileEntry?,
+        remembered: Map<String, TableEntry>,
+        query: String?,
+        tableName: String?,
+    ) {
+        // Does nothing for an existing key; reloadEntry removes the entry first to rebuild it.
+        if (entries.containsKey(key)) {
+            return
+        }
+        staleKeys.remove(key)
+        val tabStore = TabStore(file, secondaryFile)
+        tabStore.currentGroup = query?.let {
+            EncryptedCodec(query, tableName)
+        }
+        entries.put(key, tabStore)
+        val itemSync = ItemSync(this, tabStore, key, file, secondaryFile, remembered)
+        tabStore.defaultSession = scope.launch(block = itemSync)
+    }
+
+    fun releaseReference(page: Int, owner: String, name: String, query: String? = null, sql: String? = null) {
+        val tabStore = entries.get(owner) ?: return
+        val tableState = tabStore.findState(sql) ?: return
+        val entries = tabStore.findEntries(query, sql) ?: return
+        val entry = entries[name] ?: return
+        // Loads only for an expanded entry whose page is not yet loaded; a page already pending is
+        // not requested twice.
+        if (entry.expanded && !entry.pages.containsKey(page)) {
+            if (entry.pendingPages.contains(page)) {
+                return
+            }
+            val pending = entry.pendingPages + page
+            // Clearing the page's earlier error lets a failed page be retried.
+            val errors = entry.pageErrors - page
+            entries.put(
+                name,
+                entry.copy(
+                    pendingPages = pending,
+                    pageErrors = errors,
+                ),
+            )
+            val session = tabStore.findSession(query, sql) ?: return
+            val update = CacheUpdateCoroutine(this, entries, name, page, tabStore, query, sql, tableState, entry)
+            val job = scope.launch(session, CoroutineStart.LAZY, update)
+            // The job is registered under its PageKey before it starts, so cancellation by table,
+            // query or SQL can find it.
+            tabStore.lookupCache.put(PageKey(page, name, query, sql), job)
+            job.start()
+        }
+    }
+
+    fun reloadEntry(file: FileEntry, key: String) {
+        // Remembered entries, the secondary file and the search group are read before removeEntry
+        // discards the store, so they carry over into the new one.
+        val remembered = entries[key]?.globalEntries?.toMap() ?: emptyMap()
+        val secondaryFile = entries[key]?.secondaryFile
+        val group = entries[key]?.currentGroup
+        removeEntry(key)
+        createEntry(key, file, secondaryFile, remembered, group?.query, group?.tableName)
+    }
+
+    fun startQueryJob(key: String, tabStore: TabStore) {
+        val group = tabStore.currentGroup ?: return
+        val defaultState = tabStore.defaultState ?: return
+        // A group runs at most one query job.
+        if (group.job != null) {
+            return
+        }
+        // Throws when the store has no default session.
+        val session = tabStore.defaultSession ?: throw IllegalStateException("Required value was null.")
+        val job = scope.launch(session, CoroutineStart.LAZY, ToggleItemsTask(tabStore, this, group, key, defaultState))
+        group.job = job
+        job.start()
+    }
+
+    fun performSearch(key: String, query: String, tableName: String?) {
+        val tabStore = entries.get(key) ?: return
+        cancelPendingLoads(key, null)
+        clearQuery(key)
+        // The new group replaces the old one, whose job clearQuery has already cancelled.
+        tabStore.currentGroup = EncryptedCodec(query, tableName)
+        startQueryJob(key, tabStore)
+        notifier.invoke()
+    }
+}

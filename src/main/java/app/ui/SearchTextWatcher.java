@@ -1,0 +1,40 @@
+package app.ui;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import java.util.List;
+
+import app.anim.FileStorage;
+
+/**
+ * Refilters on every finished edit; the edited text is not passed to filterList, and the before
+ * and on callbacks do nothing.
+ */
+public final class SearchTextWatcher implements TextWatcher {
+
+    public final FileStorage searchManagerName;
+    public final T2.p_2 validator;
+    public final List items;
+    public final ChoiceAdapter state;
+
+    public SearchTextWatcher(FileStorage fileStorage, T2.p_2 callback, List list, ChoiceAdapter choiceAdapter) {
+        this.searchManagerName = fileStorage;
+        this.validator = callback;
+        this.items = list;
+        this.state = choiceAdapter;
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+        DiffUtils.filterList(this.searchManagerName, this.validator, this.items, this.state);
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence charSequence, int i6, int i7, int i8) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charSequence, int i6, int i7, int i8) {
+    }
+}

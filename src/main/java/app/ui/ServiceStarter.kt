@@ -1,0 +1,11 @@
+package app.ui
+
+import kotlinx.coroutines.CoroutineScope
+
+class ServiceStarter(private val service: ActivityHost) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        // Suspends while collecting; each state goes to ActionHandler2.
+        service.getViewModel().state.collect(ActionHandler2(2, service))
+    }
+}

@@ -1,0 +1,27 @@
+package app.ui;
+
+import android.net.ConnectivityManager;
+
+import com.dormeno.app.ui.MediaPlayerActivity;
+
+public final class ServiceSupplier extends T2.j_2 implements S2.a_2 {
+   public final int kind;
+   public final MediaPlayerActivity activity;
+
+   public ServiceSupplier(MediaPlayerActivity activity, int kind) {
+      super(0);
+      this.kind = kind;
+      this.activity = activity;
+   }
+
+   @Override
+   public final Object a() {
+      switch (this.kind) {
+         case 0:
+            return (ConnectivityManager) this.activity.getSystemService(ConnectivityManager.class);
+         default:
+            // Converts 24 dp to pixels, so a density of 3.0 gives 72.
+            return this.activity.getResources().getDisplayMetrics().density * 24.0F;
+      }
+   }
+}

@@ -1,0 +1,23 @@
+package app.ui
+
+import app.fs2.XFile
+import com.dormeno.app.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/** Runs the write for [mediaFile] on the IO dispatcher and shows the result or the error message. */
+internal suspend fun shareResultJob(
+    mediaFile: XFile, context: h.i, chars: CharArray,
+) {
+    val result = withContext(Dispatchers.IO) { StreamWriteCoroutine(mediaFile, context, chars) }
+    // The success value fills the saved text. A failure with no message still shows the failed
+    // text.
+    result.fold(
+        onSuccess = {
+            SecurityDialogs.showToast(context, context.getString(R.string.annotation_saved, it))
+        },
+        onFailure = {
+            SecurityDialogs.showToast(context, context.getString(R.string.annotation_failed, it.message ?: ""))
+        },
+    )
+}

@@ -1,0 +1,19 @@
+package app.ui;
+
+public final class SizeComparator extends T2.j_2 implements S2.l_2 {
+
+    public final long threshold;
+
+    public SizeComparator(long threshold) {
+        super(1);
+        this.threshold = threshold;
+    }
+
+    @Override
+    public final Object invoke(Object value) {
+        DiffRange diffRange = (DiffRange) value;
+        T2.i.e("it", diffRange);
+        // Returns -1 when end is at or below threshold, otherwise 1; 0 is never returned.
+        return diffRange.end <= this.threshold ? -1 : 1;
+    }
+}

@@ -1,0 +1,45 @@
+package app.ui;
+
+import app.context.Continuation;
+import app.core.Unit;
+import app.flow.DiffSink;
+import app.internal.Intrinsics;
+
+/**
+ * Both kinds do the same thing.
+ */
+public final class StateSetter implements DiffSink {
+    public final int kind;
+    public final CacheState holder;
+    public final BrowserState host;
+
+    public StateSetter(CacheState cacheState, BrowserState browserState, int i) {
+        this.kind = i;
+        this.holder = cacheState;
+        this.host = browserState;
+    }
+
+    @Override // app.flow.DiffSink
+    public final Object emit(Object obj, Continuation continuation) {
+        switch (this.kind) {
+            case 0: {
+                DirStat dirStat = (DirStat) obj;
+                CacheState cacheState = this.holder;
+                Intrinsics.checkNotNullParameter("<set-?>", dirStat);
+                // The stat is stored before onStatsChanged runs, so the host reads the new value.
+                // A null stat throws before any change is made.
+                cacheState.stat = dirStat;
+                this.host.onStatsChanged();
+                return Unit.INSTANCE;
+            }
+            default: {
+                DirStat dirStat = (DirStat) obj;
+                CacheState cacheState = this.holder;
+                Intrinsics.checkNotNullParameter("<set-?>", dirStat);
+                cacheState.stat = dirStat;
+                this.host.onStatsChanged();
+                return Unit.INSTANCE;
+            }
+        }
+    }
+}

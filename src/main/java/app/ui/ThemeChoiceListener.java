@@ -1,0 +1,42 @@
+package app.ui;
+
+import android.widget.RadioGroup;
+
+import com.dormeno.app.R;
+
+import app.binding.Filter;
+import app.dialog.DirectoryView;
+
+public final class ThemeChoiceListener implements RadioGroup.OnCheckedChangeListener {
+    public final T2.l_2 adapterRef;
+    public final T2.p_2 callback;
+    public final boolean forceReload;
+    public final DirectoryView holder;
+    public final Filter store;
+    public final DirectoryView[] items;
+    public final T2.n_2 state;
+
+    public ThemeChoiceListener(DirectoryView directoryView, Filter filter, T2.l_2 adapterRef, T2.n_2 state, T2.p_2 callback, boolean z, DirectoryView[] items) {
+        this.items = items;
+        this.state = state;
+        this.forceReload = z;
+        this.store = filter;
+        this.adapterRef = adapterRef;
+        this.holder = directoryView;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onCheckedChanged(RadioGroup radioGroup, int i) {
+        T2.i.e("<anonymous parameter 0>", radioGroup);
+        int i2 = this.state.X;
+        boolean z = this.forceReload;
+        // Saves the selection of the tab being left, using the old state.X as index, before the
+        // index changes.
+        this.items[i2] = BrowserFragKt.readSelection(this.items, this.state, z, this.store);
+        // Only bt_view_ext selects index 1; every other button id maps to 0.
+        this.state.X = i == R.id.bt_view_ext ? 1 : 0;
+        // Rebuilds the view for the new index from the saved items.
+        BrowserFragKt.applySelection(this.holder, this.store, this.adapterRef, this.state, this.callback, z, this.items);
+    }
+}

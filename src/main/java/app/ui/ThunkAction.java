@@ -1,0 +1,37 @@
+package app.ui;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import app.lifecycle.Disposable;
+
+public final class ThunkAction extends T2.g_2 implements S2.a_2 {
+    public final int kind;
+
+    public ThunkAction(int i, Object obj, Class cls, String str, String str2, int i2, int i3) {
+        super(i, obj, cls, str, str2, i2);
+        this.kind = i3;
+    }
+
+    /**
+     * The object in Y must match kind: 0 needs a PhotoAdapter, 1 an AtomicBoolean, any other value
+     * a Disposable. Kind 1 returns the flag; the others return E2.k_2.a.
+     */
+    @Override
+    public final Object a() {
+        int i = this.kind;
+        Object obj = this.Y;
+        switch (i) {
+            case 0:
+                ((PhotoAdapter) obj).rebuildList();
+                return E2.k_2.a;
+            case 1:
+                return Boolean.valueOf(((AtomicBoolean) obj).get());
+            case 2:
+                ((Disposable) obj).dispose();
+                return E2.k_2.a;
+            default:
+                ((Disposable) obj).dispose();
+                return E2.k_2.a;
+        }
+    }
+}

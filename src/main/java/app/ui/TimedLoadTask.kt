@@ -1,0 +1,77 @@
+package app.ui
+
+import android.os.SystemClock
+import app.database.LockedDatabase
+import app.database.SwitchedLambda
+import app.database.TablePage
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.NonCancellable
+import kotlinx.coroutines.awaitCancellation
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlin.coroutines.cancellation.CancellationException
+import kotlin.jvm.internal.Ref
+
+/** Loads a table page while the UI shows an elapsed timer. */
+private class TimedLoadTask(
+    private val owner: SyncRepository,
+    private val state: StatementHolder,
+    private val key: String,
+    private val request: LockedDatabase,
+    private val cacheKey: String,
+) {
+    /**
+     * Returns only by throwing, normally CancellationException, because the success and error
+     * paths both end in awaitCancellation.
+     */
+    suspend fun run(scope: CoroutineScope) {
+        val holder = Ref.ObjectRef<TablePage>()
+        val startedAt = SystemClock.elapsedRealtime()
+        val ticker =
+            scope.launch {
+                while (true) {
+                    // Elapsed whole seconds via integer division, so 2500 ms shows as 2.
+                    state.lastUsed = (SystemClock.elapsedRealtime() - startedAt) / 1000
+                    owner.uiState.pushState()
+                    delay(1000)
+                }
+            }
+        try {
+            try {
+                owner.runWithContext(SwitchedLambda(holder, request, owner, cacheKey))
+                // A page left unset by SwitchedLambda throws IllegalStateException, which is
+                // recorded below as lastError.
+                val page = holder.element ?: error("Required value was null.")
+                state.statement = page
+                state.cache[page.query.name] =
+                    SqliteTableState(
+                        table = page.query,
+                        error = null,
+                        key = state.id,
+                        sessionId = state.active,
+                        page = page.length,
+                    )
+                state.open = false
+                owner.releaseReferenceWithDefaults(key, page.query.name, null, sessionId = state.id)
+            } catch (error: CancellationException) {
+                throw error
+            } catch (error: Exception) {
+                state.lastError = error.message ?: owner.application.getString(R.string.table_load_failed)
+            } finally {
+                // Runs on success, failure and cancellation, so the ticker always stops and the
+                // final elapsed time is pushed.
+                state.open = false
+                ticker.cancel()
+                state.lastUsed = (SystemClock.elapsedRealtime() - startedAt) / 1000
+                owner.uiState.pushState()
+            }
+            // Stays open until cancelled; the loaded page is released on the way out.
+            awaitCancellation()
+        } finally {
+            // NonCancellable lets close run while the coroutine is already cancelled; an unset
+            // page means nothing to close.
+            withContext(NonCancellable + owner.connection.worker.dispatcher) { holder.element?.close() }
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.ui;
+
+import app.databinding.CompareRowBinding;
+
+// View holder for one row inflated through CompareRowBinding.
+public final class TrackSampleQueue extends d1.l0_2 {
+
+    public final CompareRowBinding track;
+
+    public TrackSampleQueue(final CompareRowBinding binding) {
+        // The binding's root becomes the holder's item view. track keeps the whole binding.
+        super(binding.root);
+        this.track = binding;
+    }
+}

@@ -1,0 +1,89 @@
+package app.ui
+
+import android.content.Context
+import android.widget.CheckBox
+import android.widget.LinearLayout
+import android.widget.Toast
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import app.dialog.ConfirmClickListener
+import app.dialog.TrashStore
+import app.dialog.TrashTarget
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class TrashConfirmDialog(
+    private val appContext: Context,
+    private val context: Context,
+    private val trashMode: Boolean,
+    private val lifecycleHost: androidx.lifecycle.q_2,
+    private val onDone: (Any?) -> Unit,
+    private val items: List<TrashTarget>,
+    private val onDismiss: DismissCallback
+) {
+    suspend fun run() {
+        val store = TrashStore(appContext)
+        // The store is read on Dispatchers.IO; the result is handled back on the caller's context.
+        val result = withContext(Dispatchers.IO) {
+            LoadListCoroutine(store, items).run()
+        }
+        // An empty target list, or a lifecycle owner below STARTED, ends here without any dialog.
+        result.fold(
+            onSuccess = { targets ->
+                if (targets.isEmpty()) return
+                if (context is LifecycleOwner && context.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED).not()) return
+
+                val prefs = appContext.getSharedPreferences("twig_prefs", 0)
+                val enabled = prefs.getBoolean("trash_enabled", true)
+
+                if (trashMode && enabled && targets.all { it.volume != null }) {
+                    // Trash mode with every target on a volume skips confirmation and starts the
+                    // operation directly.
+                    val selection = TrashSelection(targets, true)
+                    AppHelpers.launchFileOperation(context, lifecycleHost, selection, onDone)
+                    return
+                }
+
+                // The checkbox is only offered when at least one target has a volume
+                val checkBox = if (enabled && targets.any { it.volume != null }) {
+                    // The checkbox starts checked; ConfirmClickListener receives it, or null when
+                    // it was not offered.
+                    CheckBox(context).apply {
+                        id = android.R.id.checkbox
+                        text = context.getString(2131625149)
+                        isChecked = true
+                    }
+                } else null
+
+                val container = checkBox?.let {
+                    LinearLayout(context).apply {
+                        orientation = 0
+                        gravity = 8388629
+                        // Padding is given in dp and scaled to pixels: at density 2.0, 24 becomes
+                        // 48 px and 8 becomes 16 px.
+                        val padding = (24 * resources.getDisplayMetrics().density).toInt()
+                        val top = (8 * resources.getDisplayMetrics().density).toInt()
+                        setPadding(padding, top, padding, 0)
+                        addView(it)
+                    }
+                }
+
+                val names = targets.map { it.file.name }
+                val builder = AppHelpers.createConfirmDialog(context, names)
+                builder.params.apply {
+                    this.view = container
+                    this.onDismissListener = DismissAction(0, onDismiss)
+                }
+                builder.setPositiveButton(
+                    2131625065,
+                    ConfirmClickListener(checkBox, context, lifecycleHost, targets, onDone)
+                )
+                builder.show()
+            },
+            onFailure = { error ->
+                val message = error.message?.takeIf { it.isNotBlank() } ?: context.getString(2131624321)
+                Toast.makeText(context, message, Toast.LENGTH_LONG).show()
+            }
+        )
+    }
+}

@@ -1,0 +1,43 @@
+package app.ui;
+
+import android.view.View;
+
+/**
+ * Click on a search tree row. Mode 0 toggles the node's subtree, and any other mode passes the
+ * node to the adapter's onNodeClick callback.
+ */
+public final class TreeNodeClickListener implements View.OnClickListener {
+
+    public final SearchNode node;
+    public final int mode;
+    public final FileAdapter owner;
+
+    public TreeNodeClickListener(FileAdapter fileAdapter, SearchNode searchNode, int mode) {
+        this.mode = mode;
+        this.owner = fileAdapter;
+        this.node = searchNode;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+
+        switch (this.mode) {
+
+            case 0: {
+                FileAdapter fileAdapter = this.owner;
+                T2.i.e("this$0", fileAdapter);
+                SearchNode searchNode = this.node;
+                T2.i.e("$node", searchNode);
+                fileAdapter.toggleSubtree(searchNode);
+                break;
+            }
+            default: {
+                FileAdapter fileAdapter2 = this.owner;
+                T2.i.e("this$0", fileAdapter2);
+                SearchNode searchNode2 = this.node;
+                fileAdapter2.onNodeClick.invoke(searchNode2);
+                break;
+            }
+        }
+    }
+}

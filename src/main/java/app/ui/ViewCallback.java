@@ -1,0 +1,56 @@
+package app.ui;
+
+import android.view.View;
+
+import com.dormeno.app.ui.PdfStripView;
+import com.dormeno.app.ui.WebsiteWebView;
+
+import app.core.Unit;
+import app.functions.Function1;
+import app.runtime.Lambda;
+
+public final class ViewCallback extends Lambda implements Function1 {
+    public final int kind;
+    public final int $index;
+    public final View view;
+
+    /**
+     * The overload picks the kind: a WebsiteWebView gives kind 1, and a PdfStripView gives kind 0.
+     */
+    public ViewCallback(int i, WebsiteWebView websiteWebView) {
+        super(1);
+        this.kind = 1;
+        this.$index = i;
+        this.view = websiteWebView;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        switch (this.kind) {
+            case 0:
+                float[] fArr = (float[]) obj;
+                View pdfStripView = (PdfStripView) this.view;
+                // The update is posted to the view's queue rather than applied in the callback.
+                pdfStripView.post(new DispatchRunnable2(this.$index, 3, pdfStripView, fArr));
+                break;
+            default:
+                boolean zBooleanValue = ((Boolean) obj).booleanValue();
+                WebsiteWebView websiteWebView = (WebsiteWebView) this.view;
+                int i = websiteWebView.requestId;
+                int i2 = this.$index;
+                // Only results for the current request are applied
+                if (i2 == i && websiteWebView.touchMode == 0 && websiteWebView.awaitingResult) {
+                    websiteWebView.lastResult = zBooleanValue;
+                }
+                break;
+        }
+        return Unit.INSTANCE;
+    }
+
+    public ViewCallback(PdfStripView pdfStripView, int i) {
+        super(1);
+        this.kind = 0;
+        this.view = pdfStripView;
+        this.$index = i;
+    }
+}

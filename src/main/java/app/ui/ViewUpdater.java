@@ -1,0 +1,111 @@
+package app.ui;
+
+import android.view.View;
+import android.widget.TextView;
+import app.common.HashUtils;
+import app.databinding.ActivityBinding;
+import app.dialog.Formatter;
+import app.fs2.Result;
+import app.fs2.XFile;
+import com.dormeno.app.ui.ImageViewerActivity;
+
+import java.io.Serializable;
+import java.util.List;
+import java.util.NoSuchElementException;
+
+/** Flow collector whose handling of each value depends on its kind. */
+public final class ViewUpdater implements f3.d_2 {
+    public final int kind;
+    public final Object target;
+    public final Serializable callback;
+
+    /**
+     * kind 1: enables or disables view depending on the given predicate.
+     */
+    public ViewUpdater(View view, S2.l_2 l_) {
+        this.kind = 1;
+        this.target = view;
+        this.callback = (T2.j_2) l_;
+    }
+
+    public ViewUpdater(Object target, Serializable callback, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.callback = callback;
+    }
+
+    @Override
+    public Object c(Object value, I2.d_2 d_) {
+        boolean z = true;
+
+        switch (kind) {
+            // With no binding the value is dropped. A null Result leaves the title as the bare
+            // prefix in callback.
+            case 0: {
+                Result cacheInfo = (Result) value; 
+                ActivityBinding _binding = ((AudioOverride)target).binding;
+                TextView where = _binding != null ? _binding.titleText : null;
+                if (null != where) {
+                    String doing_ = "";
+                    if (null != cacheInfo) {
+                        doing_ = HashUtils.pad("  ", Formatter.format(cacheInfo.size));
+                        if (null == doing_) doing_ = "";
+                    }
+                    where.setText(((String)callback) + doing_);
+                }
+                return E2.k_2.a;
+            }
+            case 1: {
+                BrowserState line = (BrowserState)value;
+                S2.l_2 act = (S2.l_2)callback;
+                XFile text = line.currentDir;
+                // Enabled only when a current directory exists and the predicate accepts it.
+                // Disabled views are drawn at 40% alpha.
+                z = null != text && (Boolean) act.invoke(text);
+                View view = (View)target;
+                view.setEnabled(z);
+                view.setAlpha(z ? 1.0F : 0.4F);
+                return E2.k_2.a;
+            }
+            default: {
+                XFile newTrack = (XFile)value; 
+                ImageViewerActivity activity = ((ImageViewerActivity)target);
+                // Read before add, so newIndex is the added track's position in items.
+                int newIndex = activity.items.size();
+                activity.items.add(newTrack);
+                T2.l_2 settings = (T2.l_2)callback;
+                // Shuffle insertion needs settings.X, so the first track ever received is always
+                // appended.
+                if (activity.shuffleEnabled && settings.X) {
+                    // Insert the new index at a random position after the current one
+                    List list = activity.playOrder;
+                    int idx = activity.currentIndex + 1;
+                    // The bound is the count of entries after currentIndex. With 5 entries and
+                    // currentIndex 2 it is 2, and idx is 3.
+                    Y2.c_2 range = new Y2.c_2(0, activity.playOrder.size() - activity.currentIndex - 1, 1);
+                    W2.c_2 random = W2.d_2.X;
+                    T2.i.e("random", random);
+                    int insertAt;
+                    try {
+                        insertAt = T3.l_2.W(random, range);
+                    } catch (IllegalArgumentException e) {
+                        // An IllegalArgumentException from picking the offset surfaces as
+                        // NoSuchElementException.
+                        throw new NoSuchElementException(e.getMessage());
+                    }
+                    list.add(idx + insertAt, Integer.valueOf(newIndex));
+                }
+                else activity.playOrder.add(Integer.valueOf(newIndex));
+                // The first track flips settings.X, resets currentIndex to 0 and shows it. A
+                // slideshow starts only in externalMode.
+                if (!settings.X) {
+                    settings.X = true;
+                    activity.currentIndex = 0;
+                    activity.showCurrent();
+                    if (activity.externalMode) activity.startSlideshow();
+                }
+                return E2.k_2.a;
+            }
+        }
+    }
+}

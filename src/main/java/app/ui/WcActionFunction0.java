@@ -1,0 +1,41 @@
+package app.ui;
+
+/**
+ * Kind 0 opens the rename dialog with the link's adb and label; every other kind sets the search
+ * query with them.
+ */
+public final class WcActionFunction0 extends T2.j_2 implements S2.a_2 {
+    public final int kind;
+    public final ActivityHost owner;
+    public final FileNode item;
+    public final LinkNode data;
+
+    public WcActionFunction0(ActivityHost activityHost, FileNode fileNode, LinkNode linkNode, int i) {
+        super(0);
+        this.kind = i;
+        this.owner = activityHost;
+        this.item = fileNode;
+        this.data = linkNode;
+    }
+
+    @Override
+    public final Object a() {
+        switch (this.kind) {
+            case 0:
+                {
+                    LinkNode linkNode = this.data;
+                    String adb = linkNode.adb;
+                    this.owner.showRenameEntryDialog(this.item, adb, linkNode.label);
+                    return E2.k_2.a;
+                }
+            default:
+                {
+                    BrowserState viewModel$browser_release = this.owner.getViewModel$browser_release();
+                    LinkNode linkNode = this.data;
+                    String adb = linkNode.adb;
+                    viewModel$browser_release.setSearchQuery(this.item, adb, linkNode.label);
+                    return E2.k_2.a;
+                }
+        }
+    }
+}

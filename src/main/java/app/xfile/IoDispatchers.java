@@ -1,0 +1,10 @@
+package app.xfile;
+
+import l2.Lambda;
+
+public abstract class IoDispatchers
+{
+    /** Shared bytes-to-String callback; [SwitchLambda.DECODER] unless replaced. */
+    public static volatile Lambda db = SwitchLambda.DECODER;
+
+}

@@ -1,0 +1,39 @@
+package app.xfile;
+
+import W1.Unit;
+import k2.Function1;
+import l2.Lambda;
+import t2.Charsets;
+
+/**
+ * Two one-argument callbacks sharing a class: [UNIT_CALLBACK] ignores an
+ * int, [DECODER] turns a byte array into a String.
+ */
+public final class SwitchLambda extends Lambda implements Function1 {
+    public static final SwitchLambda UNIT_CALLBACK = new SwitchLambda(1, 0);
+
+    public static final SwitchLambda DECODER = new SwitchLambda(1, 1);
+
+    public final int variant;
+
+    public SwitchLambda(int arity, int variant) {
+        super(arity);
+        this.variant = variant;
+    }
+
+    @Override
+    public final Object invoke(Object o) {
+        switch (variant) {
+            case 0:
+                {
+                    ((Number) o).intValue();
+                    return Unit.a;
+                }
+            default:
+                {
+                    byte[] bytes = (byte[]) o;
+                    return new String(bytes, Charsets.a);
+                }
+        }
+    }
+}

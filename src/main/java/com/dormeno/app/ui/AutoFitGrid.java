@@ -1,0 +1,71 @@
+package com.dormeno.app.ui;
+
+import P1.ActionHandler;
+
+import T2.Intrinsics;
+
+import Z4.e;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+
+import d1.h0_2;
+
+import u.g_2;
+
+public final class AutoFitGrid extends GridLayoutManager {
+    public final ActionHandler columnsListener;
+    public final int columnWidthPx;
+    public final int gapPx;
+    public int lastItemWidth;
+    public final int minSpanCount = 2;
+    public final int maxSpanCount = 8;
+
+    public AutoFitGrid(Context context, int columnWidthDp, ActionHandler actionHandler) {
+        this.columnsListener = actionHandler;
+        float density = context.getResources().getDisplayMetrics().density;
+        int widthPx = (int) (columnWidthDp * density);
+        // Clamped to at least 1 px so the division on the span-count line never divides by zero
+        // when a small dp width times density truncates to 0.
+        this.columnWidthPx = widthPx >= 1 ? widthPx : 1;
+        this.gapPx = (int) (4 * density);
+        this.lastItemWidth = -1;
+    }
+
+    @Override
+    public final void c0(e recycler, h0_2 state) {
+        Intrinsics.checkNotNullParameter("recycler", recycler);
+        Intrinsics.checkNotNullParameter("state", state);
+        if (!state.g) {
+            View view = this.b;
+            int paddingEnd = 0;
+            int paddingStart = view != null ? view.getPaddingStart() : 0;
+            View view2 = this.b;
+            if (view2 != null) {
+                paddingEnd = view2.getPaddingEnd();
+            }
+            int availableWidth = (this.n - paddingStart) - paddingEnd;
+            // Skipped when padding leaves no width, so the span count is never derived from a zero
+            // or negative width.
+            if (availableWidth > 0) {
+                // Fit as many columns as the minimum column width allows, within the span limits
+                int spanCount = g_2.C(availableWidth / this.columnWidthPx, this.minSpanCount, this.maxSpanCount);
+                if (this.F != spanCount) {
+                    n1(spanCount);
+                }
+                // For example, 1000 px over 4 spans with density 2 (gap 8 px) gives 1000 / 4 - 8 =
+                // 242 px.
+                int itemWidth = (availableWidth / spanCount) - this.gapPx;
+                // The listener fires only when the width changes, not on every layout pass.
+                if (itemWidth != this.lastItemWidth) {
+                    this.lastItemWidth = itemWidth;
+                    this.columnsListener.invoke(Integer.valueOf(itemWidth), Boolean.valueOf(v() > 0));
+                }
+            }
+        }
+        // Always runs, including when the span computation was skipped.
+        super.c0(recycler, state);
+    }
+}

@@ -1,0 +1,237 @@
+package com.dormeno.app.ui;
+
+import F2.ActionDispatcher;
+
+import K1.CommandRequest;
+import K1.CommandRunner;
+
+import P1.ActionClickListener2;
+import P1.BrowserFragment;
+import P1.BrowserState;
+import P1.BrowserViewModel;
+import P1.CompareNode;
+import P1.FavoriteNode;
+import P1.FileNode;
+import P1.ServerNode;
+import P1.ShortcutLaunchCoroutine;
+import P1.TreeItem;
+import P1.WebsiteNode;
+
+import Q1.XFile;
+
+import S2.Function1;
+
+import T2.Intrinsics;
+
+import T3.ByteCodec;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import c3.i0_2;
+import c3.p0_2;
+import c3.x_2;
+
+import com.dormeno.app.R;
+
+import f3.g_2;
+import f3.j_2;
+
+import java.util.Iterator;
+import java.util.List;
+
+import k1.PlaybackStateHolder;
+
+/**
+ * Picker for the target of a new shortcut. isPickingDirectory switches every rule here between
+ * file mode and directory mode.
+ */
+public class CreateShortcutActivity extends PickerActivity {
+    public p0_2 loadJob;
+    public final ActionDispatcher treeModel = new ActionDispatcher(10, this);
+    public static final int DEFAULT_INDEX = 0;
+
+    @Override
+    public final Function1 getTreeModel() {
+        return this.treeModel;
+    }
+
+    @Override
+    public final void reloadFiles() {
+        i0_2 jobHandle = this.loadJob;
+        if (jobHandle != null) {
+            jobHandle.c(null);
+        }
+        // The button is re-evaluated before the new load starts.
+        updateConfirmButton();
+        p0_2 launchedJob = x_2.p(LifecycleOwnerKt.getLifecycleScope(this), null, null, new ShortcutLaunchCoroutine(this, null), 3);
+        this.loadJob = launchedJob;
+    }
+
+    public boolean isPickingDirectory() {
+        return false;
+    }
+
+    @Override
+    public final boolean acceptFile(XFile file) {
+        Intrinsics.checkNotNullParameter("file", file);
+        return true;
+    }
+
+    /**
+     * Returns the row whose key equals currentKey. Returns null when there is no fragment, no
+     * state yet, or no matching row.
+     */
+    public final TreeItem findSelectedNode() {
+        g_2 stateHolder;
+        Object obj;
+        BrowserFragment browserFragment = getBrowserFragment();
+        if (browserFragment == null || (stateHolder = browserFragment.getViewModel().stateHolder2) == null || (obj = ((j_2) stateHolder.X).a()) == null) {
+            return null;
+        }
+        BrowserState browserState = (BrowserState) obj;
+        Iterator it = browserState.rows.iterator();
+        while (true) {
+            if (!it.hasNext()) {
+                obj = null;
+                break;
+            } else {
+                obj = it.next();
+                if (Intrinsics.areEqual(((TreeItem) obj).getKey(), browserState.currentKey)) {
+                    break;
+                }
+            }
+        }
+        return (TreeItem) obj;
+    }
+
+    /**
+     * File nodes carry their file. Server and favorite nodes are looked up by key in filesByKey.
+     * Other nodes, or a missing fragment, give null.
+     */
+    public final XFile resolveFile(TreeItem treeItem) {
+        if (treeItem instanceof FileNode) {
+            return ((FileNode) treeItem).file;
+        }
+        if (treeItem instanceof ServerNode) {
+            BrowserFragment browserFragment = getBrowserFragment();
+            if (browserFragment != null) {
+                BrowserViewModel viewModel = browserFragment.getViewModel();
+                return (XFile) viewModel.filesByKey.get(((ServerNode) treeItem).getKey());
+            }
+        } else if (treeItem instanceof FavoriteNode) {
+            BrowserFragment browserFragment2 = getBrowserFragment();
+            if (browserFragment2 != null) {
+                BrowserViewModel viewModel2 = browserFragment2.getViewModel();
+                return (XFile) viewModel2.filesByKey.get(((FavoriteNode) treeItem).getKey());
+            }
+        }
+        return null;
+    }
+
+    /**
+     * File mode accepts websites, "file" and "saf" schemes, and schemes matching a saved
+     * connection's key. Directory mode accepts local directories, sftp servers and directories on
+     * an sftp connection.
+     */
+    public final boolean isSelectable(TreeItem treeItem) {
+        if (!isPickingDirectory() && (treeItem instanceof WebsiteNode)) {
+            return true;
+        }
+        XFile file = resolveFile(treeItem);
+        if (isPickingDirectory()) {
+            // A null file makes the comparison false, so file.isDir is not reached.
+            if (Intrinsics.areEqual(file != null ? file.scheme : null, "file") && file.isDir) {
+                return true;
+            }
+            if (treeItem instanceof ServerNode) {
+                return Intrinsics.areEqual(((ServerNode) treeItem).connection.protocol, "sftp");
+            }
+            if (file != null && file.isDir) {
+                BrowserFragment browserFragment = getBrowserFragment();
+                CommandRequest connection = browserFragment != null ? browserFragment.getViewModel().lookupConnection(file.scheme) : null;
+                if (Intrinsics.areEqual(connection != null ? connection.protocol : null, "sftp")) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        if (file != null) {
+            String scheme = file.scheme;
+            if (Intrinsics.areEqual(scheme, "file") || Intrinsics.areEqual(scheme, "saf")) {
+                return true;
+            }
+            // Saved connections are loaded on every call.
+            List<CommandRequest> connections = ByteCodec.loadConnections(this);
+            if (!connections.isEmpty()) {
+                Iterator<CommandRequest> it = connections.iterator();
+                while (it.hasNext()) {
+                    CommandRequest commandRequest = it.next();
+                    if (Intrinsics.areEqual(CommandRunner.connectionKey(commandRequest), scheme)) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    public final void updateConfirmButton() {
+        TreeItem selectedNode = findSelectedNode();
+        ((TextView) getBinding().confirmButton).setEnabled(selectedNode != null && isSelectable(selectedNode));
+        ((TextView) getBinding().confirmButton).setAlpha(((TextView) getBinding().confirmButton).isEnabled() ? 1.0f : 0.35f);
+        PlaybackStateHolder binding = getBinding();
+        String str;
+        if (selectedNode instanceof WebsiteNode) {
+            str = ((WebsiteNode) selectedNode).site.title;
+        } else if (selectedNode instanceof ServerNode) {
+            str = ((ServerNode) selectedNode).connection.getDisplayUrl();
+        } else if (selectedNode != null && resolveFile(selectedNode) != null) {
+            XFile file = resolveFile(selectedNode);
+            str = file != null ? file.getName() : null;
+        } else {
+            // Falls back to the prompt when nothing resolvable is selected.
+            str = getString(isPickingDirectory() ? R.string.pick_directory_to_add_as_shortcut : R.string.pick_file_to_add_as_shortcut);
+        }
+        ((TextView) binding.subtitle).setText(str);
+    }
+
+    @Override
+    public final boolean onItemClick(TreeItem treeItem) {
+        Intrinsics.checkNotNullParameter("node", treeItem);
+        BrowserFragment browserFragment = getBrowserFragment();
+        if (browserFragment != null) {
+            BrowserViewModel viewModel = browserFragment.getViewModel();
+            // The selection moves to the clicked node first, so findSelectedNode in
+            // updateConfirmButton sees it.
+            viewModel.currentKey = treeItem.getKey();
+            viewModel.rebuildList();
+        }
+        updateConfirmButton();
+        if (treeItem instanceof FileNode) {
+            FileNode fileNode = (FileNode) treeItem;
+            // True only for plain files (not directories, and in file mode not expandable),
+            // websites and compare nodes.
+            return !(fileNode.file.isDir || (fileNode.expandable && !isPickingDirectory()));
+        }
+        return treeItem instanceof WebsiteNode || treeItem instanceof CompareNode;
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        // Replaced before super.onCreate, so any getIntent() from then on sees no action or extras
+        // from the launching intent.
+        setIntent(new Intent(this, getClass()));
+        super.onCreate(bundle);
+        ((Toolbar) getBinding().toolbar).setTitle(isPickingDirectory() ? R.string.title_add_shortcut_dir : R.string.title_add_shortcut_file);
+        ((TextView) getBinding().subtitle).setText(isPickingDirectory() ? R.string.pick_directory_to_add_as_shortcut : R.string.pick_file_to_add_as_shortcut);
+        ((TextView) getBinding().confirmButton).setVisibility(0);
+        ((TextView) getBinding().confirmButton).setEnabled(false);
+        ((TextView) getBinding().confirmButton).setAlpha(0.35f);
+        ((TextView) getBinding().confirmButton).setOnClickListener(new ActionClickListener2(0, this));
+    }
+}

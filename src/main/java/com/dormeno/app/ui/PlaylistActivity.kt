@@ -1,0 +1,589 @@
+package com.dormeno.app.ui
+
+import android.app.Application
+import android.content.Intent
+import android.content.res.Configuration
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.os.Bundle
+import android.view.MenuItem
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.content.res.AppCompatResources
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowCompat
+import androidx.core.view.isVisible
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.lifecycle.Observer
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.viewbinding.ViewBindings
+import com.dormeno.app.R
+import core.ColorUtils
+import core.CoverCache
+import core.CoverLoadTask
+import core.DrawerCallback
+import core.FileEntryLoadTask
+import core.FilterToggleListener
+import core.FinishRegistry
+import core.ImportState
+import core.ImportStateHandler
+import core.ImportTask
+import core.ItemActionClickListener
+import core.PlayerQueue
+import app.ui.PlaylistAction
+import core.PlaylistCallback
+import core.PlaylistMenuAction
+import core.PlaylistPlaybackListener
+import core.PlaylistViewModel
+import core.ScrollToPosition
+import core.SearchWatcher
+import core.ServiceLauncher
+import core.ThenComparator
+import core.TrackAdapter
+import core.TrackListTask
+import core.TrackMenuAction
+import core.TrackSortComparator
+import core.TrackTouchCallback
+import data.BackgroundThreadFactory
+import data.BaseActivity
+import data.Connections
+import app.dialog.Playlist
+import data.PlaylistStore
+import data.Track
+import databinding.ActivityPlaylistBinding
+import drawer.PlaylistDrawer
+import app.actions.FileEntry
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
+import kotlinx.coroutines.launch
+import util.IndexedComparator
+import view.HeaderInsetsListener
+
+class PlaylistActivity : BaseActivity() {
+    lateinit var binding: ActivityPlaylistBinding
+
+    lateinit var playlistId: String
+    var playlist: Playlist? = null
+
+    lateinit var adapter: TrackAdapter
+    lateinit var plDrawer: PlaylistDrawer
+
+    var coverPlaylistId: String? = null
+    var coverColor = 0
+    var dominantColor = 0
+    var itemTouchHelper: ItemTouchHelper? = null
+    lateinit var searchItem: MenuItem
+    var filterItem: MenuItem? = null
+    var queueItem: MenuItem? = null
+    var dialog: AlertDialog? = null
+    val coverCache = HashMap<String, FileEntry>()
+    /**
+     * A single thread, so cover loads and track list tasks run one at a time in submission order.
+     */
+    val executor: ExecutorService = Executors.newSingleThreadExecutor(BackgroundThreadFactory(15))
+
+    val finishListener = PlaylistAction(this, 0)
+    var colorScheme = ColorUtils.schemeFor(Color.parseColor("#1A1A1A"))
+
+    var isFiltered = false
+    var searchQuery = ""
+    var scrollPosition = -1
+    val selectedKeys = HashSet<String>()
+    val viewModel: PlaylistViewModel by lazy { PlaylistAction(this, 1).invoke() as PlaylistViewModel }
+    val pickFileLauncher =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), PlaylistCallback(this, 1))
+    val pickDirLauncher =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), PlaylistCallback(this, 2))
+    val playbackListener = PlaylistPlaybackListener(this, 2)
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val view = layoutInflater.inflate(2131427369, null, false)
+        fun <T : View> requireView(id: Int): T =
+            ViewBindings.findChildViewById<T>(view, id)
+                ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
+        val root = view as DrawerLayout
+        binding = ActivityPlaylistBinding(
+            root,
+            requireView(2131230856),
+            requireView(2131230937),
+            root,
+            requireView(2131230986),
+            requireView(2131230987),
+            requireView(2131230988),
+            requireView(2131230997),
+            requireView(2131231083),
+            requireView(2131231146),
+            requireView(2131231147),
+            requireView(2131231194),
+            requireView(2131231199),
+            requireView(2131231308),
+        )
+        setContentView(binding.root)
+        // Precedence matters: the elvis applies only to the else branch. A fresh start reads the
+        // intent; a recreation prefers the saved id and falls back to the intent.
+        val playlistId =
+            if (savedInstanceState == null) intent.getStringExtra("playlist_id")
+            else savedInstanceState.getString("playlist_id")
+                ?: intent.getStringExtra("playlist_id")
+        if (playlistId == null) {
+            finish()
+            return
+        }
+        // playlistId stays uninitialised when finish() returns early above, which is why
+        // onSaveInstanceState checks isInitialized before writing it.
+        this.playlistId = playlistId
+
+        WindowCompat.setDecorFitsSystemWindows(window, false)
+        window.statusBarColor = Color.TRANSPARENT
+        window.navigationBarColor = Color.TRANSPARENT
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root, PlaylistCallback(this, 0))
+        ViewCompat.setOnApplyWindowInsetsListener(binding.header, HeaderInsetsListener(15))
+        binding.coverImage.setBackgroundColor(defaultBackgroundColor())
+        binding.toolbar.setNavigationOnClickListener {
+            finish()
+        }
+
+        plDrawer = PlaylistDrawer(
+            this,
+            binding.drawer,
+            binding.drawerList,
+            binding.drawerPanel,
+            DrawerCallback(this, 0),
+            DrawerCallback(this, 1),
+        )
+
+        FinishRegistry.listeners.add(finishListener)
+
+        adapter = TrackAdapter(this)
+        binding.trackList.layoutManager = LinearLayoutManager(this)
+        binding.trackList.adapter = adapter
+
+        val callback = TrackTouchCallback(this)
+        itemTouchHelper = ItemTouchHelper(callback).also {
+            it.attachToRecyclerView(binding.trackList)
+        }
+
+        binding.toolbar.menu
+            .add(R.string.action_search)
+            .setIcon(R.drawable.ic_search)
+            .apply { setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS) }
+            .setOnMenuItemClickListener(PlaylistMenuAction(this, 5))
+            .also { searchItem = it }
+
+        binding.toolbar.menu
+            .add(R.string.playing_track)
+            .setOnMenuItemClickListener(PlaylistMenuAction(this, 6))
+
+        // The "temporary" playlist gets no import, backup or delete entries. "fav" gets import and
+        // backup but no delete. "now" gets a clear entry in place of delete.
+        if (playlistId != "temporary") {
+            binding.toolbar.menu
+                .add(R.string.action_file_picker)
+                .setOnMenuItemClickListener(PlaylistMenuAction(this, 0))
+            binding.toolbar.menu
+                .add(R.string.action_directory_picker)
+                .setOnMenuItemClickListener(PlaylistMenuAction(this, 1))
+
+            binding.toolbar.menu
+                .add(R.string.action_backup_tracks)
+                .setOnMenuItemClickListener(PlaylistMenuAction(this, 2))
+
+            if (playlistId != "fav") {
+                queueItem = binding.toolbar.menu
+                    .add(if (playlistId == "now") R.string.clear_playlist else R.string.delete_playlist)
+                    .setOnMenuItemClickListener(PlaylistMenuAction(this, 3))
+            }
+        }
+        binding.toolbar.menu
+            .add(R.string.add_selected)
+            .setOnMenuItemClickListener(PlaylistMenuAction(this, 4))
+
+        filterItem = binding.toolbar.menu
+            .add(R.string.action_only_existing)
+            .apply {
+                isCheckable = true
+                setOnMenuItemClickListener(FilterToggleListener(this@PlaylistActivity, this))
+            }
+
+        binding.searchInput.addTextChangedListener(SearchWatcher(this, 2))
+
+        // With no animator, the color payload rebinds in applyColors do not play change
+        // animations.
+        binding.trackList.itemAnimator = null
+
+        applyColors()
+
+        loadPlaylist()
+        viewModel.state.observe(this, Observer(ImportStateHandler(this, 1)))
+
+
+        if (savedInstanceState == null) {
+            // This runs only on first creation. Removing the extra keeps the picker from opening
+            // again for this same intent.
+            if (intent.hasExtra("playlist_import_directory") && playlistId != "temporary") {
+                val pickDir = intent.getBooleanExtra("playlist_import_directory", false)
+
+                intent.removeExtra("playlist_import_directory")
+                launchPicker(pickDir)
+            }
+        }
+    }
+
+    override fun onDestroy() {
+        dialog?.dismiss()
+        dialog = null
+
+        // The dialog is dismissed before super.onDestroy so its window does not outlive the
+        // activity.
+        super.onDestroy()
+        FinishRegistry.listeners.remove(finishListener)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // This pairs with the add in onResume, so playback events only reach this screen while it
+        // is in the foreground.
+        PlayerQueue.listeners.remove(playbackListener)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        if (::playlistId.isInitialized) outState.putString("playlist_id", playlistId)
+        super.onSaveInstanceState(outState)
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        val pl = if (playlistId == "fav") PlaylistStore.favorites(this)
+        else PlaylistStore.load(this, playlistId)
+        // The playlist is compared with equals. A reload happens only when the stored playlist
+        // differs from the one held.
+        if (pl != playlist) loadPlaylist()
+        adapter.notifyDataSetChanged()
+        adapter.refresh()
+        plDrawer.refresh()
+
+        val pos = findNowPlayingIndex()
+        if (pos != null) {
+            // The scroll is posted so it runs after the refreshed adapter has been laid out.
+            binding.trackList.post(ScrollToPosition(pos, 1, this))
+        }
+
+        PlayerQueue.listeners.add(playbackListener)
+    }
+
+    fun loadPlaylist() {
+        val pl = if (playlistId == "fav") {
+            PlaylistStore.favorites(this)
+        } else {
+            PlaylistStore.load(this, playlistId) ?: run {
+                finish()
+                return
+            }
+        }
+        playlist = pl
+        binding.titleText.text = pl.name
+        binding.countText.text = getString(R.string.playlist_track_count_fmt, pl.tracks.size)
+        adapter.setTracks(pl.tracks)
+
+        updateEmptyView()
+        executor.execute(TrackListTask(pl.tracks, this, 1))
+
+        updateCurrentTrack()
+    }
+
+    fun playFromPosition(position: Int) {
+        val pl = playlist ?: return
+        val key = pl.tracks.getOrNull(position)?.key
+        // When this playlist is already queued and the tapped key is in the queue, the player
+        // seeks instead of rebuilding the queue. An out-of-range position gives a null key and
+        // falls through to a full play.
+        if (pl.id != PlayerQueue.playlistId || key == null) {
+            PlayerQueue.play(this, pl, position)
+        } else {
+            val index = PlayerQueue.tracks.indexOfFirst { it.key == key }
+            val controller = PlayerQueue.controller
+            if (index >= 0 && controller != null) {
+                controller.seekTo(index, 0, false)
+                controller.setPlayWhenReady(true)
+                ServiceLauncher.start(applicationContext)
+            } else {
+                PlayerQueue.play(this, pl, position)
+            }
+        }
+        // SINGLE_TOP reuses the player activity when it is already on top instead of stacking
+        // another.
+        startActivity(Intent(this, MusicPlayerActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP))
+    }
+
+    fun updateCurrentTrack() {
+        val running = PlayerQueue.playlistId == playlistId && PlayerQueue.tracks.isNotEmpty()
+        val track = if (running) PlayerQueue.currentTrack() else playlist?.tracks?.firstOrNull()
+        // coverPlaylistId holds the key of the track whose cover is current. The same key means
+        // nothing to reload.
+        if (track == null || coverPlaylistId == track.key) return
+        coverPlaylistId = track.key
+        val isNight =
+            (resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES
+        if (running) {
+            // A cached cover is shown at once, and the load task is still queued to refresh it.
+            CoverCache.get(track.key, isNight)?.let {
+                updateCover(track.key, it.bitmap, it.color)
+            }
+            executor.execute(CoverLoadTask(this, track, isNight, 0))
+        } else {
+            executor.execute(CoverLoadTask(this, track, isNight, 1))
+        }
+    }
+
+    fun updateCover(plId: String?, bitmap: Bitmap?, color: Int) {
+        // This drops results for a track that is no longer current, since loads finish out of
+        // order relative to track changes, and results arriving after finish().
+        if (coverPlaylistId != plId || isFinishing) return
+
+        coverColor = color
+        if (bitmap != null) {
+            binding.coverImage.setImageBitmap(bitmap)
+            // The overlay is fully transparent, so the scrim stays hidden.
+            binding.coverScrim.visibility = if (Color.alpha(0) > 0) View.VISIBLE else View.GONE
+
+            val dominant = ColorUtils.dominantColor(bitmap)
+            val alpha = Color.alpha(0) / 255f
+            val r = ColorUtils.blend(alpha, Color.red(dominant), Color.red(0))
+            val g = ColorUtils.blend(alpha, Color.green(dominant), Color.green(0))
+            val b = ColorUtils.blend(alpha, Color.blue(dominant), Color.blue(0))
+            dominantColor = Color.rgb(r, g, b)
+        } else {
+            dominantColor = 0
+        }
+
+        applyColors()
+    }
+
+    fun applyColors() {
+        // A dominantColor of 0 means no cover. Color.rgb always yields an opaque value, e.g.
+        // rgb(0,0,0) is 0xFF000000, so only the no-bitmap path produces 0.
+        colorScheme = ColorUtils.schemeFor(dominantColor.takeIf { it != 0 } ?: defaultBackgroundColor())
+
+        binding.titleText.setTextColor(colorScheme.primary)
+        binding.countText.setTextColor(colorScheme.secondary)
+        binding.emptyText.setTextColor(colorScheme.secondary)
+        // Drawables are mutated before tinting so the tint does not spread to other users of the
+        // same drawable state.
+        binding.toolbar.navigationIcon = binding.toolbar.navigationIcon?.mutate().also {
+            it?.setTint(colorScheme.secondary)
+        }
+        searchItem.icon = searchItem.icon?.mutate()?.also {
+            it.setTint(colorScheme.primary)
+        }
+        binding.toolbar.overflowIcon =
+            AppCompatResources.getDrawable(this, R.drawable.action_overflow)?.mutate()?.also {
+                it.setTint(colorScheme.primary)
+            }
+
+        // A light background needs dark system bar icons, which is what a true value for the light
+        // appearance flags selects.
+        val dark = ColorUtils.isLight(dominantColor.takeIf { it != 0 } ?: defaultBackgroundColor())
+        WindowCompat.getInsetsController(window, window.decorView).apply {
+            isAppearanceLightStatusBars = dark
+            isAppearanceLightNavigationBars = dark
+        }
+
+        if (adapter.items.size > 0) {
+            // The "colors" payload lets the adapter rebind only colors. An empty list skips the
+            // call.
+            adapter.notifyItemRangeChanged(0, adapter.items.size, "colors")
+        }
+    }
+
+    fun defaultBackgroundColor(): Int {
+        return if ((resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK)
+            == Configuration.UI_MODE_NIGHT_YES
+        ) 0xFF1A1A1A.toInt() else 0xFF37474F.toInt()
+    }
+
+    fun handlePickedFile(result: Intent?, isDirectory: Boolean) {
+        if (result == null) return
+        val scheme = result.getStringExtra("picked_scheme") ?: return
+        val path = result.getStringExtra("picked_path") ?: return
+        val tag = result.getStringExtra("picked_name")
+        val vm = viewModel
+        val entry = FileEntry(scheme, path, isDirectory, tag = tag)
+        // Starts an import only when none is running.
+        val job = vm.importJob
+        // A pick made while an import is still active is dropped. The state is reset to
+        // ImportState(0) before the new job starts.
+        if (job == null || !job.isActive) {
+            val application = vm.getApplication<Application>()
+            vm.state.value = ImportState(0)
+            vm.importJob = vm.viewModelScope.launch(
+                block = ImportTask(vm, application, playlistId, isDirectory, entry, null)
+            )
+        }
+    }
+
+    fun launchPicker(directory: Boolean) {
+        if (directory) pickDirLauncher.launch(
+            Intent(this, PickerActivity::class.java)
+                .putExtra("title", getString(R.string.action_directory_picker))
+                .putExtra("return_path", true)
+                .putExtra("pick_dir", true)
+                .putExtra("require_writable_dir", false)
+        ) else pickFileLauncher.launch(
+            Intent(this, PickerActivity::class.java)
+                .putExtra("title", getString(R.string.action_file_picker))
+                .putExtra("return_path", true)
+        )
+    }
+
+    fun toggleSearch() {
+        val show = !binding.searchInput.isVisible
+        binding.searchInput.isVisible = show
+        if (show) {
+            // Opening search clears the "only existing" filter. Either way the adapter gets the
+            // full playlist back.
+            isFiltered = false
+            filterItem?.isChecked = false
+            binding.searchInput.requestFocus()
+            (getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager)
+                .showSoftInput(binding.searchInput, InputMethodManager.SHOW_IMPLICIT)
+        } else {
+            binding.searchInput.text.clear()
+            (getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager)
+                .hideSoftInputFromWindow(binding.searchInput.windowToken, 0)
+        }
+        adapter.setTracks(playlist?.tracks ?: emptyList())
+    }
+
+    fun applyTrackList(tracks: List<Track>) {
+        val pl = playlist ?: return
+        // If the keys come back in the same order, nothing is saved and only the adapter is reset.
+        if (tracks.map { it.key } == pl.tracks.map { it.key }) {
+            adapter.setTracks(pl.tracks)
+            return
+        }
+
+        val db = PlaylistStore
+        // Reloading from the store keeps changes saved elsewhere. Each key takes its stored Track,
+        // and keys not in the store keep the passed Track. Example: stored [a,b,c] with new order
+        // [c,a,b] saves the stored a, b, c objects in order c, a, b.
+        val base = PlaylistStore.load(this, playlistId) ?: pl
+        val currentTracks = base.tracks.associateBy { it.key }
+
+        val updatedTracks = tracks.map {
+            currentTracks[it.key] ?: it
+        }
+
+        val updatedPlaylist = base.copy(tracks = updatedTracks)
+        db.save(this, updatedPlaylist)
+        playlist = updatedPlaylist
+        PlayerQueue.update(updatedPlaylist)
+        adapter.setTracks(updatedPlaylist.tracks)
+    }
+
+    fun updateEmptyView() {
+        binding.emptyText.isVisible = adapter.items.size == 0
+    }
+
+    fun updateSelection(
+        pl: Playlist,
+        tag: Int,
+    ) {
+        val tracks = pl.tracks
+        // Three tie-breakers are chained after the primary sort for this tag.
+        val comparator = ThenComparator(
+            ThenComparator(ThenComparator(TrackSortComparator(tag), tag, 0), tag, 1),
+            tag,
+            2,
+        )
+        // The sort runs over withIndex so the comparator sees each track's original position.
+        val updatedTracks = tracks.withIndex()
+            .sortedWith(IndexedComparator(8, comparator))
+            .map { it.value }
+
+        // A sorted order replaces the whole saved list, so the existence filter is switched off.
+        isFiltered = false
+        filterItem?.isChecked = false
+
+        applyTrackList(updatedTracks)
+    }
+
+    fun findNowPlayingIndex(): Int? {
+        if (PlayerQueue.playlistId == playlistId && PlayerQueue.tracks.isNotEmpty()) {
+            val key = PlayerQueue.currentTrack()?.key
+            if (key != null) {
+                // The index is into adapter.items, the list as shown with search or filter
+                // applied. A track not shown gives null.
+                val i = adapter.items.indexOfFirst { it.key == key }
+                return if (i >= 0) i else null
+            }
+        }
+        return null
+    }
+
+    fun loadCoverFor(track: Track, callback: (FileEntry) -> Unit) {
+        // coverCache is read under its own lock. A hit calls back synchronously; a miss loads on
+        // lifecycleScope, which is cancelled when the activity is destroyed.
+        synchronized(coverCache) { coverCache[track.key] }?.let {
+            callback.invoke(it)
+            return
+        }
+        lifecycleScope.launch(block = FileEntryLoadTask(callback, this@PlaylistActivity, track, null))
+    }
+
+    fun showTrackMenu(track: Track) {
+        val items = ArrayList<Pair<String, TrackMenuAction>>().apply {
+            add(Pair(
+                getString(R.string.properties),
+                TrackMenuAction(this@PlaylistActivity, track, 0)))
+            add(Pair(
+                getString(R.string.action_to_queue),
+                TrackMenuAction(this@PlaylistActivity, track, 1)))
+            // Remote tracks get no playlist or like entries.
+            if (!track.isRemote) add(Pair(
+                getString(R.string.action_playlist),
+                TrackMenuAction(this@PlaylistActivity, track, 2)))
+            add(Pair(
+                getString(R.string.action_share),
+                TrackMenuAction(this@PlaylistActivity, track, 3)))
+            // An external link is offered for local tracks, and for connection tracks only when
+            // the connection exists and is not offline.
+            val hasExternalLink = when (track.type) {
+                "local" -> true
+                "conn" -> Connections.find(this@PlaylistActivity, track.connectionId)
+                    ?.let { !it.isOffline } ?: false
+                else -> false
+            }
+            if (hasExternalLink) add(Pair(
+                getString(R.string.action_external_link),
+                TrackMenuAction(this@PlaylistActivity, track, 4)))
+            val likeOptionString =
+                PlaylistStore.isFavorite(this@PlaylistActivity, track.key)
+                    .let { isLiked ->
+                        if (isLiked) R.string.action_unlike_track
+                        else R.string.action_like_track
+                    }.let(
+                        ::getString)
+            if (!track.isRemote) add(Pair(
+                likeOptionString,
+                TrackMenuAction(this@PlaylistActivity, track, 5)))
+            add(Pair(
+                getString(R.string.action_remove),
+                TrackMenuAction(this@PlaylistActivity, track, 6)))
+        }
+        AlertDialog.Builder(this).run {
+            setItems(
+                items.map { it.first }.toTypedArray(),
+                ItemActionClickListener(2, items),
+            )
+            show()
+        }
+    }
+}
