@@ -1,8 +1,8 @@
 #!/usr/bin/env python3
 """Build step run by Maven in generate-sources (see pom.xml and README).
 
-1. Copies src/main/java, less the files named in tools/not-built.txt, to the staged source
-   folder that both compilers read.
+1. Copies src/main/java, less the files named in tools/not-built.txt, and stubs/ to the
+   staged source folder that both compilers read.
 2. Unpacks the AARs that Maven resolved (target/aar-main.txt, target/aar-test.txt): their
    classes go into target/classes (test-only ones into target/test-classes), their res/ is
    rewritten where Debian's aapt 1 rejects it.
@@ -12,7 +12,7 @@
 import glob, os, re, shutil, subprocess, sys, zipfile
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
-TARGET = os.path.join(ROOT, "target")
+TARGET = os.path.join(ROOT, "target")  # replaced by the third argument
 FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
 ANDROID_ALL = os.path.expanduser(
     "~/.m2/repository/org/robolectric/android-all/15-robolectric-14663667-2/"
@@ -38,14 +38,15 @@ def stage_sources(listfile, staged):
             if line and not line.startswith("#"):
                 skip.add(line)
     shutil.rmtree(staged, ignore_errors=True)
-    for dirpath, _, files in os.walk(src):
-        for f in files:
-            rel = os.path.relpath(os.path.join(dirpath, f), src)
-            if rel in skip or not f.endswith((".java", ".kt")):
-                continue
-            dst = os.path.join(staged, rel)
-            os.makedirs(os.path.dirname(dst), exist_ok=True)
-            shutil.copy2(os.path.join(dirpath, f), dst)
+    for top in (src, os.path.join(ROOT, "stubs")):
+        for dirpath, _, files in os.walk(top):
+            for f in files:
+                rel = os.path.relpath(os.path.join(dirpath, f), top)
+                if (top == src and rel in skip) or not f.endswith((".java", ".kt")):
+                    continue
+                dst = os.path.join(staged, rel)
+                os.makedirs(os.path.dirname(dst), exist_ok=True)
+                shutil.copy2(os.path.join(dirpath, f), dst)
 
 
 def aar_list(name):
@@ -204,7 +205,8 @@ def aapt(res_dirs, library_packages):
 
 
 def main():
-    listfile, staged = sys.argv[1], sys.argv[2]
+    global TARGET
+    listfile, staged, TARGET = sys.argv[1], sys.argv[2], sys.argv[3]
     stage_sources(listfile, staged)
     classes = os.path.join(TARGET, "classes")
     test_classes = os.path.join(TARGET, "test-classes")
