@@ -64,7 +64,8 @@ def fix_values(text):
                   r'<item name="\1" type="fraction">\2</item>', text)
 
     def strip_format(m):
-        return re.sub(r'(<attr name="android:[^"]+")\s+format="[^"]*"', r"\1", m.group(0))
+        return re.sub(r'<attr\b[^>]*name="android:[^"]+"[^>]*?/?>',
+                      lambda a: re.sub(r'\s+format="[^"]*"', "", a.group(0)), m.group(0))
     return re.sub(r"<declare-styleable.*?</declare-styleable>", strip_format, text, flags=re.S)
 
 
@@ -95,20 +96,23 @@ def unpack(aar, dest_res, classes_dir):
     return pkg
 
 
-def expand_macros(res_dirs):
-    macros = {}
+def fix_cross_references(res_dirs):
+    """Expands material's macros and points @dimen/ references at dimens made fractions."""
+    macros, fractions = {}, set()
     for d in res_dirs:
         for f in glob.glob(os.path.join(d, "values*", "*.xml")):
-            for m in re.finditer(r'<macro name="([^"]+)">([^<]*)</macro>', open(f, encoding="utf-8").read()):
+            text = open(f, encoding="utf-8").read()
+            for m in re.finditer(r'<macro name="([^"]+)">([^<]*)</macro>', text):
                 macros[m.group(1)] = m.group(2).strip()
-    if not macros:
-        return
+            fractions.update(re.findall(r'<item name="([^"]+)" type="fraction">', text))
     for d in res_dirs:
         for f in glob.glob(os.path.join(d, "*", "*.xml")):
             text = open(f, encoding="utf-8").read()
             fixed = re.sub(r"\s*<macro name=\"[^\"]+\">[^<]*</macro>", "", text)
             for _ in range(3):
                 fixed = re.sub(r"@macro/([A-Za-z0-9_.]+)", lambda m: macros.get(m.group(1), m.group(0)), fixed)
+            fixed = re.sub(r"@dimen/([A-Za-z0-9_.]+)",
+                           lambda m: "@fraction/" + m.group(1) if m.group(1) in fractions else m.group(0), fixed)
             if fixed != text:
                 open(f, "w", encoding="utf-8").write(fixed)
 
@@ -216,7 +220,7 @@ def main():
     for a in aar_list("aar-test.txt"):
         if a not in main_aars:
             unpack(a, [], test_classes)
-    expand_macros(res_dirs[1:])
+    fix_cross_references(res_dirs[1:])
     res_dirs.append(ids_file(res_dirs))
     apk = aapt(res_dirs, packages)
     conf = os.path.join(test_classes, "com", "android", "tools")
