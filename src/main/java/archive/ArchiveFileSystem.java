@@ -3,11 +3,11 @@ package archive;
 import app.compat2.AppHelpers;
 import app.dialogs.SortKeyComparator2;
 import app.tasks.DialogHelper;
-import app.xfile.FileSystem;
-import app.xfile.FileSystemRegistry;
-import app.xfile.RandomAccessSource;
+import app.fs2.FileSystem;
+import app.fs2.FileSourceFactory;
+import app.fs2.RandomAccessSource;
 import app.xfile.TransferException;
-import app.xfile.XFile;
+import app.fs2.XFile;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -99,7 +99,7 @@ public abstract class ArchiveFileSystem implements FileSystem {
                 FileChannel channel = new RandomAccessFile(archivePath, "r").getChannel();
                 return channel;
             }
-            RandomAccessSource source = FileSystemRegistry.fileSystemOf(xFile).openRandomAccess(xFile);
+            RandomAccessSource source = FileSourceFactory.fileSystemOf(xFile).openRandomAccess(xFile);
             long size = xFile.size;
             // Fall back to the source's own length when the recorded size is unknown.
             long length = size <= 0L ? source.length() : size;
@@ -150,11 +150,11 @@ public abstract class ArchiveFileSystem implements FileSystem {
             } else {
                 Object exists2;
                 try {
-                    exists2 = FileSystemRegistry.fileSystemOf(targetInfo).exists2(targetInfo);
+                    exists2 = FileSourceFactory.fileSystemOf(targetInfo).exists2(targetInfo);
                 } catch (Throwable th) {
                     exists2 = l3.d_2.E(th);
                 }
-                if (exists2 instanceof W1.d_2) {
+                if (exists2 instanceof kotlin.Result.Failure) {
                     exists2 = Boolean.FALSE;
                 }
                 exists = ((Boolean) exists2).booleanValue();
@@ -191,7 +191,7 @@ public abstract class ArchiveFileSystem implements FileSystem {
         } catch (Throwable th) {
             result = l3.d_2.E(th);
         }
-        List entries = (List) (result instanceof W1.d_2 ? null : result);
+        List entries = (List) (result instanceof kotlin.Result.Failure ? null : result);
         if (entries == null) {
             return null;
         }
@@ -223,10 +223,10 @@ public abstract class ArchiveFileSystem implements FileSystem {
         String inner = innerPathOf(path);
         if (inner.length() != 0) return t2.j_2.G0(inner, '/') ? directoryOf(archive, t2.j_2.m1(inner, '/', inner)) : directoryOf(archive, "");
         XFile targetInfo = archiveInfo(archive);
-        if (!Intrinsics.a(targetInfo.scheme, "file")) return FileSystemRegistry.fileSystemOf(targetInfo).getParent2(targetInfo);
+        if (!Intrinsics.a(targetInfo.scheme, "file")) return FileSourceFactory.fileSystemOf(targetInfo).getParent2(targetInfo);
         String parent = new File(archive).getParent();
         if (parent == null) return null;
-        return FileSystemRegistry.fileSystemForScheme("file").parseFile(parent);
+        return FileSourceFactory.forScheme("file").parseFile(parent);
     }
 
     public boolean isEncrypted(String str) {

@@ -15,7 +15,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.ListIterator;
 import java.util.Map;
-import results.Failure;
+import kotlin.Result.Failure;
 import sevenz.SevenZCrypto;
 import sevenz.SevenZEntry;
 import sevenz.SevenZFile;
@@ -26,7 +26,7 @@ import tar.TarFile;
 import tario.TarEntryStream;
 import xfile.FileSource;
 import app.xfile.TransferException;
-import app.xfile.XFile;
+import app.fs2.XFile;
 
 /**
  * Archive file system for 7z archives ({@code kind} 0) and tar archives ({@code kind} 1).

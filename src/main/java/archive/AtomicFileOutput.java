@@ -30,7 +30,7 @@ public final class AtomicFileOutput extends FileOutputStream {
         super.close();
         try {
             if (!ViewerOptions.tryReplaceFile(this.owner, file, this.cacheKey, this.entryName)) {
-                ViewerOptions.replaceArchive(this.owner, this.cacheKey, null, X1.x_2.q0(new W1.c_2(this.entryName, file)), new PathFilter(this.owner, this.entryName, 1), 2);
+                ViewerOptions.replaceArchive(this.owner, this.cacheKey, null, X1.x_2.q0(new kotlin.Pair(this.entryName, file)), new PathFilter(this.owner, this.entryName, 1), 2);
             }
         } finally {
             // The file is deleted even when updating the archive throws.

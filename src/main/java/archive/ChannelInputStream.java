@@ -1,5 +1,7 @@
 package archive;
 
+import T2.Intrinsics;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.Buffer;
@@ -18,7 +20,7 @@ public final class ChannelInputStream extends InputStream {
      * In mode 0, remaining starts at the entry's compressed size, and the one-byte array serves
      * single-byte reads.
      */
-    public ChannelInputStream(w3.G_2 entry, SeekableByteChannel channel) {
+    public ChannelInputStream(org.apache.commons.compress.archivers.zip.ZipArchiveEntry entry, SeekableByteChannel channel) {
         this.mode = 0; this.channel = channel;
         this.remaining = entry.getCompressedSize();
         this.buffer = new byte[1];

@@ -1,6 +1,6 @@
 package archive;
 
-import app.xfile.RandomAccessSource;
+import app.fs2.RandomAccessSource;
 import java.nio.ByteBuffer;
 import java.nio.channels.SeekableByteChannel;
 import l2.Intrinsics;

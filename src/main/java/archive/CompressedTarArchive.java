@@ -10,7 +10,7 @@ import kotlin.collections.MapsKt;
 import kotlin.text.StringsKt;
 
 import app.xfile.TransferException;
-import app.xfile.XFile;
+import app.fs2.XFile;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.zip.GZIPInputStream;
+import org.apache.commons.compress.compressors.xz.XZCompressorInputStream;
 
 /**
  * A gzip-, xz-, bzip2- or zstd-compressed single file, shown as one entry that
@@ -124,7 +125,7 @@ public final class CompressedTarArchive extends ArchiveFileSystem {
                     case GZIP:
                         return new GZIPInputStream(decoding, 64 * 1024);
                     case XZ:
-                        return new A3.a_2(decoding);
+                        return new XZCompressorInputStream(decoding);
                     case BZIP2:
                         return new y3.a_2(decoding, true);
                     case ZSTD:

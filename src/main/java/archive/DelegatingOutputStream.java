@@ -7,6 +7,7 @@ import java.io.RandomAccessFile;
 import java.security.Signature;
 import java.security.SignatureException;
 import l2.Intrinsics;
+import org.bouncycastle.crypto.macs.HMac;
 
 /**
  * kind fixes the type of target: 1 is a RandomAccessFile and 3 is a Signature that receives the
@@ -56,7 +57,7 @@ public final class DelegatingOutputStream extends OutputStream {
                 ((k4.z_2) this.target).f((byte) i);
                 return;
             default:
-                ((r4.c_2) this.target).f((byte) i);
+                ((HMac) this.target).update((byte) i);
                 return;
         }
     }
@@ -111,7 +112,7 @@ public final class DelegatingOutputStream extends OutputStream {
                 ((k4.z_2) this.target).e(bArr, i, i2);
                 return;
             default:
-                ((r4.c_2) this.target).e(bArr, i, i2);
+                ((HMac) this.target).update(bArr, i, i2);
                 return;
         }
     }

@@ -1,7 +1,7 @@
 package archive;
 
 import app.util2.CompareUtils;
-import app.xfile.XFile;
+import app.fs2.XFile;
 import java.util.Comparator;
 
 // Orders directories before files.

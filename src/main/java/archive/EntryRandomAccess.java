@@ -3,7 +3,7 @@ package archive;
 import access.RandomReader;
 
 import vfs.RandomAccessSource;
-import app.xfile.XFile;
+import app.fs2.XFile;
 
 import java.nio.ByteBuffer;
 import java.nio.channels.SeekableByteChannel;

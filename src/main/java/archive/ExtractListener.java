@@ -1,6 +1,6 @@
 package archive;
 
-import app.xfile.XFile;
+import app.fs2.XFile;
 import java.io.IOException;
 
 /**

@@ -1,9 +1,9 @@
 package archive;
 
 import java.nio.charset.Charset;
-import k2.Function1;
+import kotlin.jvm.functions.Function1;
 import l2.Intrinsics;
-import l2.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 // Mode 0 drops the prefix itself and everything below it; mode 1 drops only the exact path.
 public final class PathFilter extends Lambda implements Function1 {

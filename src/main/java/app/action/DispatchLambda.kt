@@ -38,6 +38,7 @@ import java.io.OutputStream
 import java.util.ArrayList
 import java.util.HashSet
 import java.util.LinkedHashSet
+import androidx.appcompat.app.AppCompatActivity
 
 /** Single-argument function whose behaviour is selected by [caseIndex]. */
 class DispatchLambda(
@@ -194,7 +195,7 @@ class DispatchLambda(
     15 -> {
       val configKey = value as ConnectionItem
       val holder = captured as ActivityHolder
-      val activity = holder.host as h.i
+      val activity = holder.host as AppCompatActivity
       ConnectionRegistry.findConnectionByLabel(activity, configKey.connLabel)
     }
 

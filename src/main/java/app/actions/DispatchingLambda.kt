@@ -1,14 +1,14 @@
 package app.actions
 
-import L3.o_2
-import L3.u_2
+import okhttp3.HttpUrl
+import okhttp3.Request
 import P3.j_2
 import android.content.Intent
 import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.widget.SwitchCompat
 import androidx.lifecycle.U_2
-import androidx.lifecycle.e0_2
+import androidx.lifecycle.ViewModelStoreOwner
 import app.dialog.CallbackLambda
 import app.dialog.ConnectionRegistry
 import app.dialog.DispatchingRunnable
@@ -121,8 +121,8 @@ class DispatchingLambda(val kind: Int, val target: Any?) : Lambda<Any?>(0), () -
                 flag.element = true
                 return kotlin.Unit
             }
-            7 -> return (target as SettingsActionLambda).invoke() as e0_2
-            8 -> return (target as SettingsActionLambda).invoke() as e0_2
+            7 -> return (target as SettingsActionLambda).invoke() as ViewModelStoreOwner
+            8 -> return (target as SettingsActionLambda).invoke() as ViewModelStoreOwner
             9 -> {
                 val activity = target as RunCommandActivity
                 val cmdId = activity.getIntent().getStringExtra("cmd_id")
@@ -244,14 +244,14 @@ class DispatchingLambda(val kind: Int, val target: Any?) : Lambda<Any?>(0), () -
                 return certificates.map { it as X509Certificate }
             }
             19 -> {
-                val loadTask = u_2()
-                loadTask.a = target as o_2
-                loadTask.b()
+                val loadTask = Request.Builder()
+                loadTask.url(target as HttpUrl)
+                loadTask.get()
                 return loadTask
             }
             // The Throwable is returned as a value, not thrown.
             20 -> return target as Throwable
-            else -> return U_2.f(target as e0_2)
+            else -> return U_2.f(target as ViewModelStoreOwner)
         }
     }
 }

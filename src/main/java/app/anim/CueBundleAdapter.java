@@ -8,7 +8,7 @@ import app.core.TimedValue;
 import app.dialog.AlertDialogBuilder;
 import app.error.NoWhenBranch;
 import app.event.ErrorEvent;
-import app.extractor.Extractor;
+import androidx.media3.extractor.Extractor;
 import app.extractor.ExtractorsProvider;
 import app.extractor.impl.TypedExtractor;
 import app.extractor.impl.SrtExtractor;
@@ -57,8 +57,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Objects;
 
-import D.x0_2;
-import w.c_2;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.graphics.Insets;
 
 /**
  * One instance runs one callback body per interface, chosen by classId. Any id a method does not
@@ -78,20 +78,20 @@ public final class CueBundleAdapter implements Converter, ExtractorsProvider, Tr
     }
 
     @Override // app.anim.ChoiceAdapter
-    public final x0_2 onApplyInsets(View view, x0_2 windowInsetsCompat) {
+    public final WindowInsetsCompat onApplyInsets(View view, WindowInsetsCompat windowInsetsCompat) {
         // Id 15 pads only top and bottom and passes the incoming insets on unchanged. Every other
-        // id pads all four sides and returns x0_2.b instead.
+        // id pads all four sides and returns WindowInsetsCompat.b instead.
         switch (this.classId) {
             case 15:
                 int i = PlaylistActivity.INITIAL_STATE;
-                c_2 f = windowInsetsCompat.a.f(7);
-                view.setPadding(0, f.b, 0, f.d);
+                Insets f = windowInsetsCompat.getInsets(7);
+                view.setPadding(0, f.top, 0, f.bottom);
                 break;
             default:
                 Uri uri = WebsiteActivity.websiteUri;
-                c_2 f2 = windowInsetsCompat.a.f(8);
-                view.setPadding(f2.a, f2.b, f2.c, f2.d);
-                windowInsetsCompat = x0_2.b;
+                Insets f2 = windowInsetsCompat.getInsets(8);
+                view.setPadding(f2.left, f2.top, f2.right, f2.bottom);
+                windowInsetsCompat = WindowInsetsCompat.CONSUMED;
                 break;
         }
         return windowInsetsCompat;

@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import app.activity.DelayedAction;
-import app.adapter.ActivityHost;
+import app.dialog.ThemeActivity;
 import app.adapter.AdapterNotifier;
 import app.analytics.AnalyticsLogger;
 import app.analytics.LogEventAction;
@@ -32,8 +32,8 @@ import app.files.NodeStateHelper;
 import app.fragment.BaseFragment;
 import app.fragment.PopupController;
 import app.fragment.StateRegistry;
-import app.functions.Callback;
-import app.functions.SuspendFunction2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import app.graphics.TypefaceBuilder;
 import app.jvm.HostKeyHandler;
 import app.jvm.Intrinsics;
@@ -66,7 +66,7 @@ import app.trace.TraceTokens;
 import app.twig.DeferredMove;
 import app.twig.TwigUtil;
 import app.util2.AppHelpers;
-import app.xfile.RandomAccessSource;
+import app.fs2.RandomAccessSource;
 
 import com.dormeno.app.ui.GitActivity;
 import com.dormeno.app.ui.LyricsView;
@@ -87,6 +87,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArraySet;
+import androidx.lifecycle.Lifecycle;
 
 /** Runs one of several small tasks, chosen by {@link #taskId}, on {@link #target}. */
 public final class DispatchRunnable implements Runnable {
@@ -114,7 +115,7 @@ public final class DispatchRunnable implements Runnable {
      * activityHost is not stored. Only the closeable becomes the target, so taskId must pick a
      * branch whose cast matches the closeable's type.
      */
-    public DispatchRunnable(ActivityHost activityHost, Closeable closeable, int taskId) {
+    public DispatchRunnable(ThemeActivity activityHost, Closeable closeable, int taskId) {
         this.taskId = taskId;
         this.target = closeable;
     }
@@ -123,7 +124,7 @@ public final class DispatchRunnable implements Runnable {
      * Always builds task 1. The cast happens here, so a callback that is not a HostKeyHandler
      * fails at construction rather than when run.
      */
-    public DispatchRunnable(Callback callback) {
+    public DispatchRunnable(Function0 callback) {
         this.taskId = 1;
         this.target = (HostKeyHandler) callback;
     }
@@ -141,7 +142,7 @@ public final class DispatchRunnable implements Runnable {
                 ((InputMethodManager) systemService).showSoftInput(view, 0);
                 return;
             case 1:
-                ((Callback) ((HostKeyHandler) this.target)).invoke();
+                ((Function0) ((HostKeyHandler) this.target)).invoke();
                 return;
             case 2:
                 // Loads the emoji font and hands the result or the failure to the callback.
@@ -433,7 +434,7 @@ public final class DispatchRunnable implements Runnable {
                 ((CompositeActionFunction) this.target).invoke();
                 return;
             case 13:
-                Callback callback = (Callback) this.target;
+                Function0 callback = (Function0) this.target;
                 Intrinsics.checkNotNullParameter("$action", callback);
                 callback.invoke();
                 return;
@@ -462,7 +463,7 @@ public final class DispatchRunnable implements Runnable {
                 // lastZoom is updated even when no listener is set. lastBounds is not changed
                 // here.
                 zoomableImageView.lastZoom = zoomableImageView.zoom;
-                SuspendFunction2 boundsListener = zoomableImageView.boundsListener;
+                Function2 boundsListener = zoomableImageView.boundsListener;
                 if (boundsListener != null) {
                     boundsListener.onBoundsChanged(rectF, zoomableImageView.lastZoom);
                     return;
@@ -578,10 +579,10 @@ public final class DispatchRunnable implements Runnable {
                 // dispatch ON_STOP in the same run if X is also 0.
                 if (resumedCount == 0) {
                     owner.Z = true;
-                    registry.d(androidx.lifecycle.m_2.ON_PAUSE);
+                    registry.d(Lifecycle.Event.ON_PAUSE);
                 }
                 if (owner.X == 0 && owner.Z) {
-                    registry.d(androidx.lifecycle.m_2.ON_STOP);
+                    registry.d(Lifecycle.Event.ON_STOP);
                     owner.o1 = true;
                     return;
                 }

@@ -1,5 +1,6 @@
 package app.anim;
 
+import androidx.media3.exoplayer.ExoPlayer;
 import app.actions.ListUtils;
 import app.dialog.LambdaDispatcher;
 import app.dialog.MediaStore;
@@ -76,6 +77,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArraySet;
+import androidx.lifecycle.Lifecycle;
 
 /** Runnable that performs one of several small tasks, selected by the task id, on the given target. */
 public final class TaskRunner implements Runnable {
@@ -101,11 +103,11 @@ public final class TaskRunner implements Runnable {
 
     /**
      * Task 1 calls the action's a(). The cast throws a ClassCastException unless the action is
-     * also a T2.j_2.
+     * also a kotlin.jvm.internal.Lambda.
      */
-    public TaskRunner(S2.a_2 action) {
+    public TaskRunner(kotlin.jvm.functions.Function0 action) {
         this.taskId = 1;
-        this.target = (T2.j_2) action;
+        this.target = (kotlin.jvm.internal.Lambda) action;
     }
 
     @Override
@@ -119,11 +121,11 @@ public final class TaskRunner implements Runnable {
                 return;
             }
             case 1:
-                ((S2.a_2) this.target).a();
+                ((kotlin.jvm.functions.Function0) this.target).invoke();
                 return;
             case 2: {
                 // Nothing happens when the dialog field is null.
-                AppDialog dialog = (AppDialog) ((T2.p_2) this.target).X;
+                AppDialog dialog = (AppDialog) ((kotlin.jvm.internal.Ref.ObjectRef) this.target).element;
                 if (dialog != null) {
                     dialog.dismiss();
                     return;
@@ -271,9 +273,9 @@ public final class TaskRunner implements Runnable {
                 // during this loop do not affect it.
                 for (ActionDispatcher actionDispatcher : (CopyOnWriteArraySet<ActionDispatcher>) QueueManager.listeners) {
                     QueueManager queueManager = QueueManager.instance;
-                    e0.D_2 player = QueueManager.player;
+                    ExoPlayer player = QueueManager.player;
                     if (player != null) {
-                        player.v();
+                        player.getCurrentMediaItemIndex();
                     }
                     QueueManager.currentEntry();
                     actionDispatcher.scrollToCurrent();
@@ -449,9 +451,9 @@ public final class TaskRunner implements Runnable {
                 ((LambdaDispatcher) this.target).invoke();
                 return;
             case 16: {
-                S2.a_2 action = (S2.a_2) this.target;
+                kotlin.jvm.functions.Function0 action = (kotlin.jvm.functions.Function0) this.target;
                 T2.i.e("$action", action);
-                action.a();
+                action.invoke();
                 return;
             }
             case 17: {
@@ -509,9 +511,9 @@ public final class TaskRunner implements Runnable {
                         }
                         // The scale is recorded even when no listener is set.
                         float notifiedScale = zoomableImageView.lastNotifiedScale = zoomableImageView.scale;
-                        S2.p_2 listener = zoomableImageView.listener;
+                        kotlin.jvm.functions.Function2 listener = zoomableImageView.listener;
                         if (listener != null) {
-                            listener.h(rectF, notifiedScale);
+                            listener.invoke(rectF, notifiedScale);
                             return;
                         }
                         return;
@@ -632,15 +634,15 @@ public final class TaskRunner implements Runnable {
                 androidx.lifecycle.H_2 owner = (androidx.lifecycle.H_2) this.target;
                 T2.i.e("this$0", owner);
                 int resumedCount = owner.Y;
-                androidx.lifecycle.x_2 registry = owner.y1;
+                Lifecycle registry = owner.y1;
                 // ON_PAUSE is dispatched only when Y is 0. ON_STOP follows only when X is also 0
                 // and Z has been set.
                 if (resumedCount == 0) {
                     owner.Z = true;
-                    registry.d(androidx.lifecycle.n_2.ON_PAUSE);
+                    registry.d(Lifecycle.Event.ON_PAUSE);
                 }
                 if (owner.X == 0 && owner.Z) {
-                    registry.d(androidx.lifecycle.n_2.ON_STOP);
+                    registry.d(Lifecycle.Event.ON_STOP);
                     owner.w1 = true;
                     return;
                 }

@@ -6,6 +6,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import org.apache.commons.compress.archivers.zip.ZipArchiveEntry;
 
 /**
  * Archive backed by a ZipReader, with names resolved through entriesByName and the listing
@@ -44,13 +45,13 @@ public final class ArchiveFileSystem implements Archive {
     public final InputStream openEntry(String name) {
         T2.i.e("inner", name);
         // The name must match a key exactly; a miss throws FsException.
-        e4.G_2 zipEntry = (e4.G_2) this.entriesByName.get(name);
+        ZipArchiveEntry zipEntry = (ZipArchiveEntry) this.entriesByName.get(name);
         if (zipEntry == null) {
             throw new FsException("No such file in archive: " + name, null, 2, null);
         }
         // Encrypted entries bypass ZipReader, which rejects them, and are decrypted with a stored
         // password; with no password, ArchivePasswordException is thrown.
-        if (zipEntry.C1.Z) {
+        if (zipEntry.getGeneralPurposeBit().usesEncryption()) {
             String archivePath = this.archivePath;
             ArchiveManager manager = this.owner;
             String password = manager.findPassword(archivePath);

@@ -2,13 +2,13 @@ package app.archive;
 
 import app.collections.CollectionSorting;
 import app.defaults.FsDefaults;
-import app.fs2.FileRequest;
+import app.fs2.XFile;
 import app.fs2.FileSourceFactory;
 import app.fs2.FileSystem;
 import app.fs2.RandomAccessSource;
 import app.lambda.SortLambda;
 import app.lang.Checks;
-import app.result.FailedResult;
+import kotlin.Result.Failure;
 import app.strings.HashUtils;
 import app.text.StringUtils;
 import app.text.TextUtils2;
@@ -100,7 +100,7 @@ public abstract class ArchiveFileSystem2 implements FileSystem {
         return false;
     }
 
-    public boolean isBrowsable(final FileRequest file) {
+    public boolean isBrowsable(final XFile file) {
         Checks.checkParam("file", file);
         return false;
     }
@@ -118,7 +118,7 @@ public abstract class ArchiveFileSystem2 implements FileSystem {
      * A "file" scheme drops any earlier mapping, so the archive is read from local disk; any other
      * scheme is recorded so later reads go through that scheme's FileSystem.
      */
-    public final FileRequest mount(final FileRequest archive) {
+    public final XFile mount(final XFile archive) {
         Checks.checkParam("archive", archive);
         synchronized (mounts) {
             if (Checks.areEqual(archive.scheme, "file")) {
@@ -134,14 +134,14 @@ public abstract class ArchiveFileSystem2 implements FileSystem {
      * Unmounted paths get a fresh "file" request, so comparing the scheme with "file" tells
      * callers to use java.io.File directly.
      */
-    public final FileRequest getMount(final String s) {
+    public final XFile getMount(final String s) {
         Checks.checkParam("archivePath", s);
-        FileRequest mount;
+        XFile mount;
         synchronized (mounts) {
-            mount = (FileRequest) mounts.get(s);
+            mount = (XFile) mounts.get(s);
         }
         return mount == null
-                ? new FileRequest("file", s, false, 0L, 0L, false, false, null, false, null, null, null, null, 8184)
+                ? new XFile("file", s, false, 0L, 0L, false, false, null, false, null, null, null, null, 8184)
                 : mount;
     }
 
@@ -172,14 +172,14 @@ public abstract class ArchiveFileSystem2 implements FileSystem {
 
     // FileSystem impls.
     @Override
-    public final FileRequest getRoot() {
+    public final XFile getRoot() {
         // Archives have no shared root; each archive's root comes from mount.
         throw new FsException("Archive must be mounted via rootOf(archive)", null, 2, null);
     }
 
     @Override
-    public FileRequest resolveChild(final FileRequest fileRequest, final String s) {
-        return FsDefaults.resolveChild(this, fileRequest, s);
+    public XFile resolveChild(final XFile fileRequest, final String s) {
+        return FileSystem.super.resolveChild(fileRequest, s);
     }
 
     @Override
@@ -188,7 +188,7 @@ public abstract class ArchiveFileSystem2 implements FileSystem {
     }
 
     @Override
-    public boolean supportsWrite() {
+    public boolean isWritable() {
         return false;
     }
 
@@ -198,13 +198,13 @@ public abstract class ArchiveFileSystem2 implements FileSystem {
     }
 
     @Override
-    public final boolean setLastModified(final FileRequest file, final long j) {
+    public final boolean setLastModified(final XFile file, final long j) {
         FsDefaults.setLastModified(file);
         return false;
     }
 
     @Override
-    public final List list(final FileRequest dir) {
+    public final List listFiles(final XFile dir) {
         Checks.checkParam("dir", dir);
         final String archivePathOf = archivePathOf(dir.path);
         return listChildren(dir, listEntries(archivePathOf));
@@ -215,7 +215,7 @@ public abstract class ArchiveFileSystem2 implements FileSystem {
      * anything that is not a matching file becomes a directory, so this never returns null.
      */
     @Override
-    public final FileRequest toPath(final String s) {
+    public final XFile toPath(final String s) {
         Checks.checkParam("path", s);
         final String archivePathOf = archivePathOf(s);
         final String innerPathOf = innerPathOf(s);
@@ -239,13 +239,13 @@ public abstract class ArchiveFileSystem2 implements FileSystem {
 
     // Like toPath, but returns null when nothing exists at the path
     @Override
-    public final FileRequest resolvePath(final String s) {
+    public final XFile resolve(final String s) {
         Checks.checkParam("path", s);
         final String archivePathOf = archivePathOf(s);
         final String innerPathOf = innerPathOf(s);
         if (innerPathOf.length() == 0) {
             // For the archive itself, existence is decided by exists on the archive path.
-            return this.exists(new FileRequest(this.getLabel(), s, true, 0L, 0L, false, false, null, false, null, null, null, null, 8184))
+            return this.exists(new XFile(this.getScheme(), s, true, 0L, 0L, false, false, null, false, null, null, null, null, 8184))
                     ? this.newDirectory(archivePathOf, "", null) : null;
         }
         Object result;
@@ -254,7 +254,7 @@ public abstract class ArchiveFileSystem2 implements FileSystem {
         } catch (final Throwable t) {
             result = FsDefaults.createFailure(t);
         }
-        final List list = (List) (result instanceof FailedResult ? null : result);
+        final List list = (List) (result instanceof Failure ? null : result);
         if (list == null) {
             return null;
         }
@@ -276,13 +276,13 @@ public abstract class ArchiveFileSystem2 implements FileSystem {
     }
 
     @Override
-    public final FileRequest getParent(final FileRequest file) {
+    public final XFile getParent(final XFile file) {
         Checks.checkParam("file", file);
         final String path = file.path;
         final String archivePathOf = archivePathOf(path);
         final String innerPathOf = innerPathOf(path);
         if (innerPathOf.length() == 0) {
-            final FileRequest mount = this.getMount(archivePathOf);
+            final XFile mount = this.getMount(archivePathOf);
             if (Checks.areEqual(mount.scheme, "file")) {
                 // getParent is null for a bare file name, and then so is the result.
                 final String parent = new File(archivePathOf).getParent();
@@ -291,10 +291,10 @@ public abstract class ArchiveFileSystem2 implements FileSystem {
                 }
                 return FileSourceFactory.forScheme("file").toPath(parent);
             }
-            return FileSourceFactory.forRequest(mount).getParent(mount);
+            return FileSourceFactory.fileSystemOf(mount).getParent(mount);
         }
         else {
-            FileRequest fileRequest;
+            XFile fileRequest;
             if (StringUtils.startsWith(innerPathOf, '/')) {
                 fileRequest = this.newDirectory(archivePathOf, StringUtils.substringBefore(innerPathOf, '/', innerPathOf), null);
             }
@@ -306,26 +306,26 @@ public abstract class ArchiveFileSystem2 implements FileSystem {
     }
 
     @Override
-    public final boolean exists(final FileRequest file) {
+    public final boolean exists(final XFile file) {
         Checks.checkParam("file", file);
         final String path = file.path;
         final String archivePathOf = archivePathOf(path);
         final String innerPathOf = innerPathOf(path);
         if (innerPathOf.length() == 0) {
             // For mounted archives, a failing exists call counts as missing rather than throwing.
-            final FileRequest mount = this.getMount(archivePathOf);
+            final XFile mount = this.getMount(archivePathOf);
             boolean exists;
             if (Checks.areEqual(mount.scheme, "file")) {
                 exists = new File(archivePathOf).exists();
             } else {
                 Object result;
                 try {
-                    result = FileSourceFactory.forRequest(mount).exists(mount);
+                    result = FileSourceFactory.fileSystemOf(mount).exists(mount);
                 } catch (final Throwable t) {
                     result = FsDefaults.createFailure(t);
                 }
                 final Boolean fallback = Boolean.FALSE;
-                exists = (Boolean) (result instanceof FailedResult ? fallback : result);
+                exists = (Boolean) (result instanceof Failure ? fallback : result);
             }
             return exists;
         }
@@ -345,45 +345,45 @@ public abstract class ArchiveFileSystem2 implements FileSystem {
     }
 
     @Override
-    public final boolean moveFile(final FileRequest fileRequest, final FileRequest fileRequest2, final String str) {
+    public final boolean moveFile(final XFile fileRequest, final XFile fileRequest2, final String str) {
         FsDefaults.moveFile(fileRequest, fileRequest2, str);
         return false;
     }
 
     @Override
-    public final InputStream openInputStream(final FileRequest file) {
+    public final InputStream openInputStream(final XFile file) {
         Checks.checkParam("file", file);
         final String path = file.path;
         return this.openEntry(archivePathOf(path), innerPathOf(path));
     }
 
     @Override
-    public RandomAccessSource openFile(final FileRequest file) {
-        return FsDefaults.openFile(this, file);
+    public RandomAccessSource openRandomAccess(final XFile file) {
+        return FileSystem.super.openRandomAccess(file);
     }
 
     @Override
-    public OutputStream openOutputStream(final FileRequest file, final boolean z) {
+    public OutputStream openOutputStream(final XFile file, final boolean z) {
         Checks.checkParam("file", file);
         throw new FsException(HashUtils.concat(this.getScheme(), " is read-only (write not supported)"), null, 2, null);
     }
 
     @Override
-    public FileRequest createChild(final FileRequest parent, final String name) {
+    public XFile createDirectory(final XFile parent, final String name) {
         Checks.checkParam("parent", parent);
         Checks.checkParam("name", name);
         throw new FsException(HashUtils.concat(this.getScheme(), " is read-only (create not supported)"), null, 2, null);
     }
 
     @Override
-    public FileRequest rename(final FileRequest file, final String newName) {
+    public XFile rename(final XFile file, final String newName) {
         Checks.checkParam("file", file);
         Checks.checkParam("newName", newName);
         throw new FsException(HashUtils.concat(this.getScheme(), " is read-only (rename not supported)"), null, 2, null);
     }
 
     @Override
-    public void delete(final FileRequest file) {
+    public void delete(final XFile file) {
         Checks.checkParam("file", file);
         throw new FsException(HashUtils.concat(this.getScheme(), " is read-only (delete not supported)"), null, 2, null);
     }
@@ -415,7 +415,7 @@ public abstract class ArchiveFileSystem2 implements FileSystem {
      */
     public final String getCacheKey(final String str) {
         Checks.checkParam("archivePath", str);
-        final FileRequest mount = this.getMount(str);
+        final XFile mount = this.getMount(str);
         if (Checks.areEqual(mount.scheme, "file")) {
             final File file = new File(str);
             return str + ':' + file.length() + ':' + file.lastModified();
@@ -432,7 +432,7 @@ public abstract class ArchiveFileSystem2 implements FileSystem {
      * "docs/img/y.png", the result is file "docs/x.txt" and directory "docs/img"; deeper names
      * collapse into their first segment once.
      */
-    public final ArrayList listChildren(final FileRequest fileRequest, final List list) {
+    public final ArrayList listChildren(final XFile fileRequest, final List list) {
         final String path = fileRequest.path;
         final String archivePathOf = archivePathOf(path);
         final String innerPathOf = innerPathOf(fileRequest.path);
@@ -496,13 +496,13 @@ public abstract class ArchiveFileSystem2 implements FileSystem {
     public final SeekableByteChannel openChannel(final String s) {
         try {
             Checks.checkParam("archivePath", s);
-            final FileRequest mount = this.getMount(s);
+            final XFile mount = this.getMount(s);
             if (Checks.areEqual(mount.scheme, "file")) {
                 final FileChannel channel = new RandomAccessFile(s, "r").getChannel();
                 Checks.checkValue("getChannel(...)", channel);
                 return channel;
             }
-            final RandomAccessSource source = FileSourceFactory.forRequest(mount).openFile(mount);
+            final RandomAccessSource source = FileSourceFactory.fileSystemOf(mount).openFile(mount);
             final long size = mount.size;
             // A mount size of zero or less is treated as unknown, and the source's own length is
             // used instead.
@@ -513,18 +513,18 @@ public abstract class ArchiveFileSystem2 implements FileSystem {
         }
     }
 
-    public final FileRequest newDirectory(final String str, final String s, final ArchiveEntry archiveEntry) {
+    public final XFile newDirectory(final String str, final String s, final ArchiveEntry archiveEntry) {
         Checks.checkParam("archive", str);
         Checks.checkParam("inner", s);
         // Time, mode, uid and gid come from the entry when one is given; otherwise time is 0 and
         // the rest are null.
-        return new FileRequest(this.getLabel(), HashUtils.join(str, "!/", s), true, 0L, (archiveEntry != null) ? archiveEntry.time : 0L, false, this.isEncrypted(str), null, false, null, (archiveEntry != null) ? archiveEntry.mode : null, (archiveEntry != null) ? archiveEntry.uid : null, (archiveEntry != null) ? archiveEntry.gid : null, 936);
+        return new XFile(this.getScheme(), HashUtils.join(str, "!/", s), true, 0L, (archiveEntry != null) ? archiveEntry.time : 0L, false, this.isEncrypted(str), null, false, null, (archiveEntry != null) ? archiveEntry.mode : null, (archiveEntry != null) ? archiveEntry.uid : null, (archiveEntry != null) ? archiveEntry.gid : null, 936);
     }
 
-    public final FileRequest newFile(final String str, final String str2, final ArchiveEntry archiveEntry) {
+    public final XFile newFile(final String str, final String str2, final ArchiveEntry archiveEntry) {
         Checks.checkParam("inner", str2);
         Checks.checkParam("e", archiveEntry);
-        final String label = this.getLabel();
+        final String label = this.getScheme();
         final String join = HashUtils.join(str, "!/", str2);
         final long size = archiveEntry.size;
         long n;
@@ -536,7 +536,7 @@ public abstract class ArchiveFileSystem2 implements FileSystem {
             n = 0L;
         }
         // Marked as a link exactly when the entry has a link target.
-        return new FileRequest(label, join, false, n, archiveEntry.time, false, this.isEncrypted(str), null, archiveEntry.linkTarget != null, archiveEntry.linkTarget, archiveEntry.mode, archiveEntry.uid, archiveEntry.gid, 160);
+        return new XFile(label, join, false, n, archiveEntry.time, false, this.isEncrypted(str), null, archiveEntry.linkTarget != null, archiveEntry.linkTarget, archiveEntry.mode, archiveEntry.uid, archiveEntry.gid, 160);
     }
 
     // Rethrows any throwable without declaring it

@@ -2,7 +2,7 @@ package app.archive;
 
 import app.dialog.MultiSourceReader;
 
-import app.fs2.FileRequest;
+import app.fs2.XFile;
 import app.fs2.RandomAccessSource;
 
 import app.sqlite.SliceInputStream;
@@ -10,6 +10,7 @@ import app.sqlite.SwitchedLruMap;
 
 import com.dormeno.core.FsException;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.nio.channels.SeekableByteChannel;
 import java.util.ArrayList;
@@ -20,6 +21,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.ListIterator;
 import java.util.Map;
+import org.apache.commons.compress.archivers.sevenz.SevenZArchiveEntry;
+import org.apache.commons.compress.archivers.sevenz.SevenZFile;
 
 /**
  * Archive file system for tar (kind 1) and 7z (kind 0). entryCache holds per-archive data keyed by
@@ -76,7 +79,7 @@ public final class ArchiveFileSystem3 extends Loader {
             map2 = (Map<String, Slice>) this.entryCache.get(getCacheKey(str));
         }
         // The caller gets F2.u_2.X rather than null when no index could be stored.
-        return map2 == null ? (Map<String, Slice>) F2.u_2.X : map2;
+        return map2 == null ? (Map<String, Slice>) kotlin.collections.MapsKt.emptyMap() : map2;
     }
 
     @Override
@@ -85,7 +88,7 @@ public final class ArchiveFileSystem3 extends Loader {
             switch (this.kind) {
                 case 0: {
                     T2.i.e("inner", str2);
-                    c4.v_2 openArchive;
+                    SevenZFile openArchive;
                     try {
                         openArchive = openArchive(str, getPassword(str));
                     } catch (Throwable th) {
@@ -95,9 +98,9 @@ public final class ArchiveFileSystem3 extends Loader {
                     try {
                         // The 7z kind has no offset index, so each open walks the entries from the
                         // start until a name matches.
-                        for (c4.n_2 entry = openArchive.m(); entry != null; entry = openArchive.m()) {
-                            if (!entry.c) {
-                                String name = entry.a;
+                        for (SevenZArchiveEntry entry = openArchive.getNextEntry(); entry != null; entry = openArchive.getNextEntry()) {
+                            if (!entry.isDirectory()) {
+                                String name = entry.getName();
                                 T2.i.d("getName(...)", name);
                                 // Names pass through the same z0 mapping used when building
                                 // listings and indexes, so str2 compares against the same form of
@@ -105,7 +108,7 @@ public final class ArchiveFileSystem3 extends Loader {
                                 if (b3.r_2.z0(name, '\\', '/').equals(str2)) {
                                     // On success the archive is not closed here; it goes to the
                                     // returned stream together with the entry stream.
-                                    return new ResourceInputStream(openArchive.i(entry), openArchive);
+                                    return new ResourceInputStream(openArchive.getInputStream(entry), openArchive);
                                 }
                             }
                         }
@@ -187,15 +190,15 @@ public final class ArchiveFileSystem3 extends Loader {
                 case 0: {
                     ArrayList arrayList = new ArrayList();
                     try {
-                        c4.v_2 openArchive = openArchive(str, getPassword(str));
+                        SevenZFile openArchive = openArchive(str, getPassword(str));
                         try {
-                            for (c4.n_2 entry = openArchive.m(); entry != null; entry = openArchive.m()) {
-                                String name = entry.a;
+                            for (SevenZArchiveEntry entry = openArchive.getNextEntry(); entry != null; entry = openArchive.getNextEntry()) {
+                                String name = entry.getName();
                                 T2.i.d("getName(...)", name);
                                 // Directories always report size 0.
-                                long j = entry.c ? 0L : entry.p;
-                                boolean z = entry.f;
-                                arrayList.add(new ArchiveEntry(name, entry.c, j, z ? n4.b_2.b(entry.i).getTime() : 0L, null, 240));
+                                long j = entry.isDirectory() ? 0L : entry.getSize();
+                                boolean z = entry.getHasLastModifiedDate();
+                                arrayList.add(new ArchiveEntry(name, entry.isDirectory(), j, z ? entry.getLastModifiedDate().getTime() : 0L, null, 240));
                             }
                         } catch (Throwable th) {
                             u.g_2.v(openArchive, th);
@@ -269,14 +272,14 @@ public final class ArchiveFileSystem3 extends Loader {
                     T2.i.e("archivePath", str);
                     T2.i.e("password", str2);
                     try {
-                        c4.v_2 openArchive = openArchive(str, str2);
+                        SevenZFile openArchive = openArchive(str, str2);
                         try {
-                            for (c4.n_2 entry = openArchive.m(); entry != null; entry = openArchive.m()) {
+                            for (SevenZArchiveEntry entry = openArchive.getNextEntry(); entry != null; entry = openArchive.getNextEntry()) {
                                 // Directories and empty entries are skipped because they have no
                                 // data to decode.
-                                if (!entry.c && entry.p > 0) {
+                                if (!entry.isDirectory() && entry.getSize() > 0) {
                                     // decode up to 4 MiB of the first non-empty entry; a wrong password fails here
-                                    InputStream stream = openArchive.i(entry);
+                                    InputStream stream = openArchive.getInputStream(entry);
                                     // Reads go in 64 KiB chunks up to 4194304 bytes (4 MiB), which
                                     // is at most 64 full reads. A shorter entry stops at end of
                                     // stream.
@@ -316,16 +319,16 @@ public final class ArchiveFileSystem3 extends Loader {
         }
     }
 
-    public c4.v_2 openArchive(String str, String str2) {
-        c4.u_2 builder = new c4.u_2();
-        builder.c = openChannel(str);
+    public SevenZFile openArchive(String str, String str2) throws IOException {
+        SevenZFile.Builder builder = SevenZFile.builder();
+        SeekableByteChannel channel = openChannel(str);
         // A null password leaves the builder without one.
         if (str2 != null) {
-            builder.d = c4.j_2.h(str2.toCharArray());
+            builder.setPassword(str2.toCharArray());
         }
-        SeekableByteChannel seekableByteChannel = builder.c;
+        SeekableByteChannel seekableByteChannel = channel;
         if (seekableByteChannel != null) {
-            return new c4.v_2(seekableByteChannel, builder.d, true);
+            return builder.setSeekableByteChannel(seekableByteChannel).get();
         }
         throw new IllegalStateException("origin == null");
     }
@@ -354,7 +357,7 @@ public final class ArchiveFileSystem3 extends Loader {
         try {
             switch (this.kind) {
                 case 0: {
-                    c4.v_2 openArchive;
+                    SevenZFile openArchive;
                     try {
                         openArchive = openArchive(str, getPassword(str));
                     } catch (Throwable th) {
@@ -362,21 +365,21 @@ public final class ArchiveFileSystem3 extends Loader {
                         throw wrapException != null ? wrapException : th;
                     }
                     try {
-                        c4.n_2[] files = openArchive.Z.g;
+                        Iterable<SevenZArchiveEntry> files = openArchive.getEntries();
                         ArrayList arrayList = new ArrayList();
-                        Collections.addAll(arrayList, files);
-                        List<c4.n_2> entries = F2.j_2.v1(arrayList);
+                        files.forEach(arrayList::add);
+                        List<SevenZArchiveEntry> entries = F2.j_2.v1(arrayList);
                         ArrayList arrayList2 = new ArrayList();
                         // Directories are left out of the name groups but stay in entries, so they
                         // still count in the prefix indexes below.
                         for (Object obj : entries) {
-                            if (!((c4.n_2) obj).c) {
+                            if (!((SevenZArchiveEntry) obj).isDirectory()) {
                                 arrayList2.add(obj);
                             }
                         }
                         LinkedHashMap<String, Object> linkedHashMap = new LinkedHashMap<>();
                         for (Object obj2 : arrayList2) {
-                            String name = ((c4.n_2) obj2).a;
+                            String name = ((SevenZArchiveEntry) obj2).getName();
                             T2.i.d("getName(...)", name);
                             String normalized = b3.r_2.z0(name, '\\', '/');
                             // Entries with the same mapped name are grouped in archive order under
@@ -396,9 +399,9 @@ public final class ArchiveFileSystem3 extends Loader {
                         HashMap hashMap = new HashMap();
                         // i is the position in entries, directories included.
                         int i = 0;
-                        for (c4.n_2 file : entries) {
+                        for (SevenZArchiveEntry file : entries) {
                             int i2 = i + 1;
-                            String name2 = file.a;
+                            String name2 = file.getName();
                             T2.i.d("getName(...)", name2);
                             String dir = b3.j_2.t1(b3.j_2.Y0(b3.r_2.z0(name2, '\\', '/'), "/"), '/');
                             while (dir.length() > 0) {
@@ -430,7 +433,7 @@ public final class ArchiveFileSystem3 extends Loader {
     }
 
     @Override
-    public boolean isBrowsable(FileRequest file) {
+    public boolean isBrowsable(XFile file) {
         switch (this.kind) {
             case 1:
                 T2.i.e("file", file);
@@ -453,7 +456,7 @@ public final class ArchiveFileSystem3 extends Loader {
     }
 
     @Override
-    public RandomAccessSource openFile(FileRequest file) {
+    public RandomAccessSource openFile(XFile file) {
         switch (this.kind) {
             case 1:
                 T2.i.e("file", file);
@@ -506,11 +509,11 @@ public final class ArchiveFileSystem3 extends Loader {
                 try {
                     // The probe opens without a password and reads one byte of the first non-empty
                     // entry.
-                    c4.v_2 openArchive = openArchive(archivePath, null);
+                    SevenZFile openArchive = openArchive(archivePath, null);
                     try {
-                        for (c4.n_2 entry = openArchive.m(); entry != null; entry = openArchive.m()) {
-                            if (!entry.c && entry.p > 0) {
-                                openArchive.i(entry).read();
+                        for (SevenZArchiveEntry entry = openArchive.getNextEntry(); entry != null; entry = openArchive.getNextEntry()) {
+                            if (!entry.isDirectory() && entry.getSize() > 0) {
+                                openArchive.getInputStream(entry).read();
                                 break;
                             }
                         }

@@ -17,6 +17,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 import java.util.zip.GZIPInputStream;
+import org.apache.commons.compress.compressors.xz.XZCompressorInputStream;
 
 /**
  * Single compressed stream surfaced as one entry. The entry is named after the archive with its last extension
@@ -42,7 +43,7 @@ public final class ArchiveFileSystem4 extends ArchiveFileSystem2 {
     }
 
     @Override
-    public final String getName() {
+    public final String getScheme() {
         return this.archiveName;
     }
 
@@ -62,7 +63,7 @@ public final class ArchiveFileSystem4 extends ArchiveFileSystem2 {
                 if (iOrdinal != 2) {
                     if (iOrdinal != 3) {
                         // Only ordinals 0 to 3 are handled; any other format ordinal throws here.
-                        throw new E2.b_2();
+                        throw new kotlin.NoWhenBranchMatchedException();
                     }
                     // zstd: skip up to four skippable frames, then take the content size from the frame header
                     try {
@@ -229,7 +230,7 @@ public final class ArchiveFileSystem4 extends ArchiveFileSystem2 {
     }
 
     @Override
-    public final String getLabel() {
+    public final String getDisplayName() {
         return this.label;
     }
 
@@ -255,12 +256,12 @@ public final class ArchiveFileSystem4 extends ArchiveFileSystem2 {
                 if (iOrdinal == 0) {
                     input = new GZIPInputStream(buffered, 65536);
                 } else if (iOrdinal == 1) {
-                    input = new i4.a_2(buffered);
+                    input = new XZCompressorInputStream(buffered);
                 } else if (iOrdinal == 2) {
                     input = new g4.a_2(buffered, true);
                 } else {
                     if (iOrdinal != 3) {
-                        throw new E2.b_2();
+                        throw new kotlin.NoWhenBranchMatchedException();
                     }
                     // This is checked before constructing the stream, so a missing zstd support
                     // also closes [buffered] through the catch below.
@@ -330,5 +331,5 @@ public final class ArchiveFileSystem4 extends ArchiveFileSystem2 {
         throw (T) thrown;
     }
 
-    public static final Object COMPRESSED_TAR_SUFFIXES = F2.A_2.t0(new E2.e("tgz", "gz"), new E2.e("txz", "xz"), new E2.e("tbz", "bz2"), new E2.e("tbz2", "bz2"), new E2.e("tzst", "zst"));
+    public static final Object COMPRESSED_TAR_SUFFIXES = F2.A_2.t0(new kotlin.Pair("tgz", "gz"), new kotlin.Pair("txz", "xz"), new kotlin.Pair("tbz", "bz2"), new kotlin.Pair("tbz2", "bz2"), new kotlin.Pair("tzst", "zst"));
 }

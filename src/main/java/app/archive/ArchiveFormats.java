@@ -1,6 +1,6 @@
 package app.archive;
 
-import app.fs2.FileRequest;
+import app.fs2.XFile;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -14,12 +14,12 @@ public abstract class ArchiveFormats {
     public static final LinkedHashMap<String, String> formatsByExtension;
 
     static {
-        final Map<String, String> baseFormats = F2.A_2.t0(new E2.e[] {
-                new E2.e("zip", "zip"), new E2.e("jar", "zip"), new E2.e("apk", "zip"),
-                new E2.e("xapk", "zip"), new E2.e("apks", "zip"), new E2.e("apkm", "zip"),
-                new E2.e("7z", "7z"), new E2.e("rar", "rar"), new E2.e("tar", "tar"),
-                new E2.e("gz", "gz"), new E2.e("xz", "xz"), new E2.e("bz2", "bz2"),
-                new E2.e("zst", "zst")});
+        final Map<String, String> baseFormats = F2.A_2.t0(new kotlin.Pair[] {
+                new kotlin.Pair("zip", "zip"), new kotlin.Pair("jar", "zip"), new kotlin.Pair("apk", "zip"),
+                new kotlin.Pair("xapk", "zip"), new kotlin.Pair("apks", "zip"), new kotlin.Pair("apkm", "zip"),
+                new kotlin.Pair("7z", "7z"), new kotlin.Pair("rar", "rar"), new kotlin.Pair("tar", "tar"),
+                new kotlin.Pair("gz", "gz"), new kotlin.Pair("xz", "xz"), new kotlin.Pair("bz2", "bz2"),
+                new kotlin.Pair("zst", "zst")});
         // Copying into a LinkedHashMap keeps the base extensions first in iteration order.
         final LinkedHashMap<String, String> map = new LinkedHashMap<>(baseFormats);
         // A suffix whose key is already present replaces that format but keeps the key's original
@@ -28,11 +28,11 @@ public abstract class ArchiveFormats {
         formatsByExtension = map;
     }
 
-    public static boolean isArchive(FileRequest file) {
+    public static boolean isArchive(XFile file) {
         return getFormat(file) != null;
     }
 
-    public static String getFormat(FileRequest file) {
+    public static String getFormat(XFile file) {
         // Directories never count as archives, whatever their name ends with.
         if (file.isDir) return null;
         // The extension must match a key exactly; anything unlisted yields null.

@@ -44,7 +44,7 @@ public final class AtomicFileOutputStream extends FileOutputStream {
             }
             // The fallback adds the temp file under entryName, and the mode-1 filter drops only
             // the old entry with that exact name, so entries below it survive.
-            ArchiveManager.commitFiles(this.owner, archiveKey, null, F2.A_2.s0(new E2.e(entryName, file)), new PathFilter(manager, entryName, 1), 2);
+            ArchiveManager.commitFiles(this.owner, archiveKey, null, F2.A_2.s0(new kotlin.Pair(entryName, file)), new PathFilter(manager, entryName, 1), 2);
         } finally {
             file.delete();
         }

@@ -3,7 +3,7 @@ package app.archive;
 import app.actions.CollectionUtils2;
 import app.actions.ListUtils;
 import app.defaults.FsDefaults;
-import app.fs2.FileRequest;
+import app.fs2.XFile;
 import app.fs2.FileSystem;
 import app.fs2.RandomAccessSource;
 import app.lang.Checks;
@@ -45,17 +45,17 @@ public final class CachingArchiveFs implements FileSystem, Closeable {
     }
 
     @Override
-    public String getLabel() {
-        return delegate.getLabel();
+    public String getDisplayName() {
+        return delegate.getDisplayName();
     }
 
     @Override
-    public FileRequest getRoot() {
+    public XFile getRoot() {
         return delegate.getRoot();
     }
 
     @Override
-    public List list(final FileRequest dir) {
+    public List listFiles(final XFile dir) {
         Checks.checkParam("dir", dir);
         // Entries come from the cached handle rather than delegate.list, so the archive is opened
         // at most once per archive path.
@@ -64,25 +64,25 @@ public final class CachingArchiveFs implements FileSystem, Closeable {
     }
 
     @Override
-    public FileRequest resolvePath(final String path) {
+    public XFile resolve(final String path) {
         Checks.checkParam("path", path);
-        return delegate.resolvePath(path);
+        return delegate.resolve(path);
     }
 
     @Override
-    public FileRequest toPath(final String path) {
+    public XFile toPath(final String path) {
         Checks.checkParam("path", path);
         return delegate.toPath(path);
     }
 
     @Override
-    public FileRequest getParent(final FileRequest file) {
+    public XFile getParent(final XFile file) {
         Checks.checkParam("file", file);
         return delegate.getParent(file);
     }
 
     @Override
-    public boolean exists(final FileRequest file) {
+    public boolean exists(final XFile file) {
         Checks.checkParam("file", file);
         return delegate.exists(file);
     }
@@ -93,8 +93,8 @@ public final class CachingArchiveFs implements FileSystem, Closeable {
     }
 
     @Override
-    public boolean supportsWrite() {
-        return delegate.supportsWrite();
+    public boolean isWritable() {
+        return delegate.isWritable();
     }
 
     @Override
@@ -103,21 +103,21 @@ public final class CachingArchiveFs implements FileSystem, Closeable {
     }
 
     @Override
-    public boolean setLastModified(final FileRequest file, final long j) {
+    public boolean setLastModified(final XFile file, final long j) {
         Checks.checkParam("file", file);
         // Never changes anything; reports false once the argument passes the null check.
         return false;
     }
 
     @Override
-    public boolean moveFile(final FileRequest fileRequest, final FileRequest fileRequest2, final String str) {
+    public boolean moveFile(final XFile fileRequest, final XFile fileRequest2, final String str) {
         Checks.checkParam("newName", str);
         FsDefaults.moveFile(fileRequest, fileRequest2, str);
         return false;
     }
 
     @Override
-    public InputStream openInputStream(final FileRequest file) {
+    public InputStream openInputStream(final XFile file) {
         Checks.checkParam("file", file);
         final String path = file.path;
         // Reads through the cached handle; only the inner part of the path is passed to the entry
@@ -126,41 +126,41 @@ public final class CachingArchiveFs implements FileSystem, Closeable {
     }
 
     @Override
-    public RandomAccessSource openFile(final FileRequest file) {
+    public RandomAccessSource openRandomAccess(final XFile file) {
         Checks.checkParam("file", file);
-        // Passes this wrapper, not delegate, so any stream FsDefaults opens goes through the
+        // Passes this wrapper, not delegate, so any stream the default opens goes through the
         // cached handles.
-        return FsDefaults.openFile(this, file);
+        return FileSystem.super.openRandomAccess(file);
     }
 
     @Override
-    public OutputStream openOutputStream(final FileRequest file, final boolean z) {
+    public OutputStream openOutputStream(final XFile file, final boolean z) {
         Checks.checkParam("file", file);
         return delegate.openOutputStream(file, z);
     }
 
     @Override
-    public FileRequest rename(final FileRequest file, final String newName) {
+    public XFile rename(final XFile file, final String newName) {
         Checks.checkParam("file", file);
         Checks.checkParam("newName", newName);
         return delegate.rename(file, newName);
     }
 
     @Override
-    public FileRequest createChild(final FileRequest parent, final String name) {
+    public XFile createDirectory(final XFile parent, final String name) {
         Checks.checkParam("parent", parent);
         Checks.checkParam("name", name);
-        return delegate.createChild(parent, name);
+        return delegate.createDirectory(parent, name);
     }
 
     @Override
-    public void delete(final FileRequest file) {
+    public void delete(final XFile file) {
         Checks.checkParam("file", file);
         delegate.delete(file);
     }
 
     @Override
-    public FileRequest resolveChild(final FileRequest parent, final String name) {
+    public XFile resolveChild(final XFile parent, final String name) {
         Checks.checkParam("parent", parent);
         Checks.checkParam("name", name);
         return delegate.resolveChild(parent, name);
@@ -214,10 +214,10 @@ public final class CachingArchiveFs implements FileSystem, Closeable {
             final Collection<Object> collection = new ArrayList<Object>(CollectionUtils2.sizeOrDefault(list, 10));
             final Iterator iterator = list.iterator();
             while (iterator.hasNext()) {
-                collection.add(ArchiveFileSystem2.archivePathOf(((FileRequest) iterator.next()).path));
+                collection.add(ArchiveFileSystem2.archivePathOf(((XFile) iterator.next()).path));
             }
             if (ListUtils.distinct((List<Object>) collection).size() == 1) {
-                return this.getArchive(((FileRequest) ListUtils.first(list)).path).checkFiles(list);
+                return this.getArchive(((XFile) ListUtils.first(list)).path).checkFiles(list);
             }
         }
         return list;

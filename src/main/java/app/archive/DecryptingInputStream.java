@@ -4,7 +4,7 @@ import app.actions.ArrayUtil;
 import app.anim.FileStorage;
 import app.crypto.StreamCipher;
 import app.fsutil.FsAdapters;
-import app.result.Failure;
+import kotlin.Result.Failure;
 
 import com.dormeno.core.FsException;
 

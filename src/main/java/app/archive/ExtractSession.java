@@ -1,16 +1,16 @@
 package app.archive;
 
-import app.fs2.FileRequest;
+import app.fs2.XFile;
 
 /**
  * extract is given the inner entry path, its destination and the running task.
  */
 public interface ExtractSession {
-    void extract(String inner, FileRequest dest, ExtractTask task);
+    void extract(String inner, XFile dest, ExtractTask task);
 
-    FileRequest resolveTarget(FileRequest dest);
+    XFile resolveTarget(XFile dest);
 
     boolean isCancelled();
 
-    void rename(FileRequest file, String newName);
+    void rename(XFile file, String newName);
 }

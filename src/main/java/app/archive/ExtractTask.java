@@ -1,7 +1,7 @@
 package app.archive;
 
 import app.fs2.FileCopy;
-import app.fs2.FileRequest;
+import app.fs2.XFile;
 import app.fs2.FileSourceFactory;
 import app.io.CloseableUtil;
 import app.lang.Checks;
@@ -49,10 +49,10 @@ public final class ExtractTask {
      * is left open for the caller. A copy that returns false becomes a CancelledException, raised
      * after the stream is closed.
      */
-    public void copyTo(FileRequest file, OutputStream out) {
+    public void copyTo(XFile file, OutputStream out) {
         Checks.checkParam("out", out);
         ValueRef ref = new ValueRef();
-        InputStream stream = FileSourceFactory.forRequest(file).openInputStream(file);
+        InputStream stream = FileSourceFactory.fileSystemOf(file).openInputStream(file);
         boolean completed;
         try {
             completed = FileCopy.copyStreamPipelined(

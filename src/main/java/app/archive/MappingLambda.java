@@ -7,7 +7,7 @@ import java.nio.charset.Charset;
  * throwable's cause, a path node's resolved value, a charset's name, and the identity on strings.
  */
 
-public final class MappingLambda extends T2.j_2 implements S2.l_2 {
+public final class MappingLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     /**
      * Every instance takes one argument. The kind value picks the branch in invoke.
      */

@@ -1,7 +1,7 @@
 package app.archive;
 
 /** Mode 0 drops the prefix and everything below it; other modes drop only the prefix itself. */
-public final class PathFilter extends T2.j_2 implements S2.l_2 {
+public final class PathFilter extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 
     public final int mode;
     public final ArchiveManager owner;

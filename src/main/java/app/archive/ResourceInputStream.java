@@ -5,20 +5,22 @@ import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
+import org.apache.commons.compress.archivers.sevenz.SevenZFile;
+
 /**
  * A filter stream tied to an archive resource. In mode 0, closing the stream also closes the
  * resource; in mode 1, reads pass straight through to the wrapped stream.
  */
 
 public final class ResourceInputStream extends FilterInputStream {
-    public final c4.v_2 resource;
+    public final SevenZFile resource;
 
     public final int mode;
 
     /**
      * Mode 1: closing shuts only the wrapped stream and leaves the resource open.
      */
-    public ResourceInputStream(c4.v_2 resource, BufferedInputStream in) {
+    public ResourceInputStream(SevenZFile resource, BufferedInputStream in) {
         super(in);
         this.mode = 1;
         this.resource = resource;
@@ -27,7 +29,7 @@ public final class ResourceInputStream extends FilterInputStream {
     /**
      * Mode 0: closing also closes the resource.
      */
-    public ResourceInputStream(InputStream in, c4.v_2 resource) {
+    public ResourceInputStream(InputStream in, SevenZFile resource) {
         super(in);
         this.mode = 0;
         this.resource = resource;

@@ -7,6 +7,8 @@ import com.dormeno.core.FsException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
+import org.apache.commons.compress.archivers.sevenz.SevenZArchiveEntry;
+import org.apache.commons.compress.archivers.sevenz.SevenZFile;
 
 /**
  * A 7z archive: lists its entries once at construction and keeps the reader open so that
@@ -17,7 +19,7 @@ public final class SevenZipArchive implements Archive {
     /**
      * Entries are converted once, here. getEntries then always returns the same list.
      */
-    public SevenZipArchive(List sevenZEntries, c4.v_2 reader, java.util.LinkedHashMap entriesByName,
+    public SevenZipArchive(List sevenZEntries, SevenZFile reader, java.util.LinkedHashMap entriesByName,
             ArchiveFileSystem3 exceptionMapper, String archiveName, java.util.HashMap lookupMap) {
         this.reader = reader;
         this.entriesByName = entriesByName;
@@ -27,15 +29,15 @@ public final class SevenZipArchive implements Archive {
         final Iterable entryList = sevenZEntries;
         final ArrayList mapped = new ArrayList(F2.l_2.N0(entryList, 10));
         for (Object item : entryList) {
-            final c4.n_2 e = (c4.n_2) item;
-            final String name = e.a;
+            final SevenZArchiveEntry e = (SevenZArchiveEntry) item;
+            final String name = e.getName();
             T2.i.d("getName(...)", name);
-            final boolean isDir = e.c;
+            final boolean isDir = e.isDirectory();
             // Directories report size 0 regardless of what the entry stores.
-            long size = isDir ? 0L : e.p;
+            long size = isDir ? 0L : e.getSize();
             long lastModified = 0L;
             // An entry without a modification time keeps lastModified at 0.
-            if (e.f) if (e.f) lastModified = n4.b_2.b(e.i).getTime();
+            if (e.getHasLastModifiedDate()) if (e.getHasLastModifiedDate()) lastModified = e.getLastModifiedDate().getTime();
             else
                 throw new UnsupportedOperationException("The entry doesn't have this timestamp");
             mapped.add(new ArchiveEntry(name, isDir, size, lastModified, null, 240));
@@ -43,7 +45,7 @@ public final class SevenZipArchive implements Archive {
         this.entries = mapped;
     }
 
-    public final c4.v_2 reader;
+    public final SevenZFile reader;
     public final ArrayList entries;
     public final java.util.LinkedHashMap entriesByName;
     public final ArchiveFileSystem3 exceptionMapper;
@@ -70,15 +72,15 @@ public final class SevenZipArchive implements Archive {
         try
         {
             try {
-                final c4.v_2 reader = this.reader;
-                final c4.n_2 sevenZEntry = (c4.n_2) entriesByName.get(inner);
+                final SevenZFile reader = this.reader;
+                final SevenZArchiveEntry sevenZEntry = (SevenZArchiveEntry) entriesByName.get(inner);
                 if (sevenZEntry == null) {
                     // A missing name fails with FsException, which goes through the same mapping
                     // as reader errors.
                     throw new FsException("No such file in 7z archive: " + inner,
                             null, 2, null);
                 }
-                final InputStream stream = reader.i(sevenZEntry);
+                final InputStream stream = reader.getInputStream(sevenZEntry);
                 T2.i.b(stream);
                 return stream;
             } catch (Throwable t) {

@@ -1,7 +1,7 @@
 package app.archive;
 
 import app.actions.CollectionUtil;
-import app.actions.EmptyList;
+import kotlin.collections.EmptyList;
 import app.compress.TarEntry;
 import app.compress.TarReader;
 import app.fs2.CancelSignal;
@@ -55,18 +55,18 @@ public final class TarFileSystem implements FileSystem, Closeable {
     @Override public boolean isWatchable() { return false; }
     @Override public boolean canCreateLinks() { return false; }
     @Override public XFile getRoot() { return new XFile("tar-stream", archiveLocation, true, 0L, 0L, false, false, null, false, null, null, null, null, 8120); }
-    @Override public XFile getParent(XFile f) { return FsAdapters.getParent(this, f); }
-    @Override public XFile resolveChild(XFile p, String n) { return FsAdapters.resolveChild(this, p, n); }
-    @Override public XFile resolvePath(String path) { return FsAdapters.resolvePath(this, path); }
+    @Override public XFile getParent(XFile f) { return FileSystem.super.getParent(f); }
+    @Override public XFile resolveChild(XFile p, String n) { return FileSystem.super.resolveChild(p, n); }
+    @Override public XFile resolve(String path) { return FsAdapters.resolvePath(this, path); }
     /**
      * Earlier entries are already consumed and later ones are still unread, so no path can be
      * looked up.
      */
     @Override public XFile lookup(String path) { throw new FsException("Sequential tar paths cannot be resolved", null, 2, null); }
     @Override public RandomAccessSource getAttributes(XFile f) { return FsAdapters.getAttributes(this, f); }
-    @Override public List list(XFile dir) { return EmptyList.INSTANCE; }
+    @Override public List listFiles(XFile dir) { return EmptyList.INSTANCE; }
     @Override public boolean isCurrent(XFile f) { return f.equals(current); }
-    @Override public InputStream openRead(XFile f) {
+    @Override public InputStream openInputStream(XFile f) {
         // The sequential reader can only supply the header it is positioned on, so stale entries,
         // directories and a second open are refused.
         if (!f.equals(current) || f.isDir || entryOpened) throw new IllegalStateException("Tar entry is no longer current: " + f.getName());
@@ -74,12 +74,12 @@ public final class TarFileSystem implements FileSystem, Closeable {
         return new EntryInputStream(this, f);
     }
     @Override public boolean canSetAttributes() { return false; }
-    @Override public OutputStream openWrite(XFile f, boolean append) { throw new FsException("Tar stream is read-only", null, 2, null); }
+    @Override public OutputStream openOutputStream(XFile f, boolean append) { throw new FsException("Tar stream is read-only", null, 2, null); }
     @Override public boolean truncate(XFile f, long sz) { return false; }
     @Override public XFile createFile(XFile p, String n) { throw new FsException("Tar stream is read-only", null, 2, null); }
     @Override public void delete(XFile f) { throw new FsException("Tar stream is read-only", null, 2, null); }
     @Override public XFile rename(XFile f, String n) { throw new FsException("Tar stream is read-only", null, 2, null); }
-    @Override public boolean renameTo(XFile f, XFile destDirectory, String targetName) {
+    @Override public boolean moveFile(XFile f, XFile destDirectory, String targetName) {
         FsAdapters.renameTo(f, destDirectory, targetName);
         return false;
     }

@@ -5,9 +5,9 @@ import app.data.BlockCache;
 import app.data.CacheConfig;
 import app.data.Metadata;
 import app.data.Token;
-import app.files.DataSource;
+import app.fs2.RandomAccessSource;
 import app.lang.Intrinsics;
-import app.model.Pair2;
+import kotlin.Pair;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -113,8 +113,8 @@ public final class LruCache2 extends LinkedHashMap {
                 }
                 return false;
             case 10:
-                if (value instanceof Pair2) {
-                    return super.containsValue((Pair2) value);
+                if (value instanceof Pair) {
+                    return super.containsValue((Pair) value);
                 }
                 return false;
             case 6:
@@ -163,8 +163,8 @@ public final class LruCache2 extends LinkedHashMap {
                 }
                 return false;
             default:
-                if (value instanceof DataSource) {
-                    return super.containsValue((DataSource) value);
+                if (value instanceof RandomAccessSource) {
+                    return super.containsValue((RandomAccessSource) value);
                 }
                 return false;
         }
@@ -185,7 +185,7 @@ public final class LruCache2 extends LinkedHashMap {
                 return null;
             case 10:
                 if (key instanceof String) {
-                    return (Pair2) super.get((String) key);
+                    return (Pair) super.get((String) key);
                 }
                 return null;
             case 6:
@@ -235,7 +235,7 @@ public final class LruCache2 extends LinkedHashMap {
                 return null;
             default:
                 if (key instanceof String) {
-                    return (DataSource) super.get((String) key);
+                    return (RandomAccessSource) super.get((String) key);
                 }
                 return null;
         }
@@ -255,7 +255,7 @@ public final class LruCache2 extends LinkedHashMap {
                 break;
             case 10:
                 if (key instanceof String) {
-                    return (Pair2) super.getOrDefault((String) key, (Pair2) defaultValue);
+                    return (Pair) super.getOrDefault((String) key, (Pair) defaultValue);
                 }
                 break;
             case 6:
@@ -305,7 +305,7 @@ public final class LruCache2 extends LinkedHashMap {
                 break;
             default:
                 if (key instanceof String) {
-                    return (DataSource) super.getOrDefault((String) key, (DataSource) defaultValue);
+                    return (RandomAccessSource) super.getOrDefault((String) key, (RandomAccessSource) defaultValue);
                 }
                 break;
         }
@@ -327,7 +327,7 @@ public final class LruCache2 extends LinkedHashMap {
                 return null;
             case 10:
                 if (key instanceof String) {
-                    return (Pair2) super.remove((String) key);
+                    return (Pair) super.remove((String) key);
                 }
                 return null;
             case 6:
@@ -377,7 +377,7 @@ public final class LruCache2 extends LinkedHashMap {
                 return null;
             default:
                 if (key instanceof String) {
-                    return (DataSource) super.remove((String) key);
+                    return (RandomAccessSource) super.remove((String) key);
                 }
                 return null;
         }
@@ -441,7 +441,7 @@ public final class LruCache2 extends LinkedHashMap {
                 // If close fails, the failure is logged and the entry is still evicted. The same
                 // true is returned on both paths, so the map size stays bounded.
                 try {
-                    ((DataSource) entry.getValue()).close();
+                    ((RandomAccessSource) entry.getValue()).close();
                     return true;
                 } catch (Throwable th) {
                     ErrorLogger.log(th);
@@ -463,8 +463,8 @@ public final class LruCache2 extends LinkedHashMap {
                 }
                 return false;
             case 10:
-                if (key instanceof String && value instanceof Pair2) {
-                    return super.remove((String) key, (Pair2) value);
+                if (key instanceof String && value instanceof Pair) {
+                    return super.remove((String) key, (Pair) value);
                 }
                 return false;
             case 6:
@@ -513,8 +513,8 @@ public final class LruCache2 extends LinkedHashMap {
                 }
                 return false;
             default:
-                if (key instanceof String && value instanceof DataSource) {
-                    return super.remove((String) key, (DataSource) value);
+                if (key instanceof String && value instanceof RandomAccessSource) {
+                    return super.remove((String) key, (RandomAccessSource) value);
                 }
                 return false;
         }

@@ -22,17 +22,16 @@ import app.twig.TwigUtil;
 
 import app.compat2.AppHelpers;
 
-import app.xfile.FileSystem;
-import app.xfile.FileSystemRegistry;
-import app.xfile.XFile;
+import app.fs2.FileSystem;
+import app.fs2.FileSourceFactory;
+import app.fs2.XFile;
 
 import O3.q_2;
 
 import S.O_2;
 import S.T_2;
-import S.t_2;
-
-import X1.r_2;
+import androidx.fragment.app.Fragment;
+import kotlin.collections.EmptyList;
 
 import a0.G_2;
 
@@ -76,6 +75,10 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import androidx.media3.common.util.Consumer;
+import androidx.media3.extractor.text.CuesWithTiming;
+import androidx.media3.extractor.text.SubtitleParser;
+import com.google.common.collect.ImmutableList;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -88,16 +91,15 @@ import l.B_2;
 
 import l0.f0_2;
 
-import l1.E_2;
-import l1.Z_2;
 
 import w4.L_2;
+import androidx.media3.common.util.ParsableByteArray;
 
 /**
  * Serves several unrelated roles, chosen by kind. What owner, store, table and helper hold depends
  * on which constructor built the instance, and each method assumes the matching kind.
  */
-public final class ComponentHolder implements b_2, O0.k_2 {
+public final class ComponentHolder implements b_2, SubtitleParser {
 
     public final int kind;
     public Object owner;
@@ -115,17 +117,17 @@ public final class ComponentHolder implements b_2, O0.k_2 {
 
     /**
      * Reports whether the file's filesystem is remote. A throw from the lookup is caught, and a
-     * W1.d_2 result reads as false.
+     * kotlin.Result.Failure result reads as false.
      */
     public static boolean checkAvailable(XFile file) {
         Object result;
         try {
-            result = FileSystemRegistry.fileSystemOf(file).isRemote();
+            result = FileSourceFactory.fileSystemOf(file).isRemote();
         } catch (Throwable th) {
             result = l3.d_2.E(th);
         }
         Boolean fallback = Boolean.FALSE;
-        return (Boolean) (result instanceof W1.d_2 ? fallback : result);
+        return (Boolean) (result instanceof kotlin.Result.Failure ? fallback : result);
     }
 
     /**
@@ -153,7 +155,7 @@ public final class ComponentHolder implements b_2, O0.k_2 {
      * nothing; a key holding null is filled.
      */
     public void addActive(T_2 stateManager) {
-        t_2 fragment = stateManager.c;
+        Fragment fragment = stateManager.c;
         String who = fragment.p1;
         HashMap hashMap = (HashMap) this.store;
         if (hashMap.get(who) != null) {
@@ -170,7 +172,7 @@ public final class ComponentHolder implements b_2, O0.k_2 {
      * value, which getActiveFragments skips and getFragmentStates reports as null.
      */
     public void removeActive(T_2 stateManager) {
-        t_2 fragment = stateManager.c;
+        Fragment fragment = stateManager.c;
         if (fragment.N1_3) {
             ((O_2) this.helper).h(fragment);
         }
@@ -230,7 +232,7 @@ public final class ComponentHolder implements b_2, O0.k_2 {
             return null;
         }
         TwigUtil scope = (TwigUtil) this.store;
-        W1.g_2 target;
+        kotlin.Triple target;
         if (scope instanceof LocalSource) {
             // An empty local path resolves to null; isRootPath reports that case.
             if (!segments.isEmpty()) {
@@ -247,16 +249,16 @@ public final class ComponentHolder implements b_2, O0.k_2 {
                 if (shareEntry != null) {
                     Object lookup;
                     try {
-                        Map filesystems = FileSystemRegistry.filesystems;
-                        lookup = FileSystemRegistry.forScheme(shareEntry.scheme);
+                        Map filesystems = FileSourceFactory.registry;
+                        lookup = FileSourceFactory.forScheme(shareEntry.scheme);
                     } catch (Throwable th) {
                         lookup = l3.d_2.E(th);
                     }
-                    FileSystem fileSystem = (FileSystem) (lookup instanceof W1.d_2 ? null : lookup);
+                    FileSystem fileSystem = (FileSystem) (lookup instanceof kotlin.Result.Failure ? null : lookup);
                     if (fileSystem != null) {
                         List rest = X1.i.X0(1, segments);
                         String rootPath = shareEntry.path;
-                        target = new W1.g_2(fileSystem, rootPath, rest);
+                        target = new kotlin.Triple(fileSystem, rootPath, rest);
                     } else {
                         target = null;
                     }
@@ -269,19 +271,19 @@ public final class ComponentHolder implements b_2, O0.k_2 {
         } else {
             if (!(scope instanceof RemoteSource)) {
                 // Only LocalSource and RemoteSource scopes are handled.
-                throw new L3.h_2();
+                throw new kotlin.NoWhenBranchMatchedException();
             }
             Object lookup;
             try {
-                Map filesystems = FileSystemRegistry.filesystems;
-                lookup = FileSystemRegistry.forScheme(((RemoteSource) scope).scheme);
+                Map filesystems = FileSourceFactory.registry;
+                lookup = FileSourceFactory.forScheme(((RemoteSource) scope).scheme);
             } catch (Throwable th) {
                 lookup = l3.d_2.E(th);
             }
-            FileSystem fileSystem = (FileSystem) (lookup instanceof W1.d_2 ? null : lookup);
+            FileSystem fileSystem = (FileSystem) (lookup instanceof kotlin.Result.Failure ? null : lookup);
             if (fileSystem != null) {
                 String remotePath = ((RemoteSource) scope).path;
-                target = new W1.g_2(fileSystem, remotePath, segments);
+                target = new kotlin.Triple(fileSystem, remotePath, segments);
             } else {
                 target = null;
             }
@@ -289,21 +291,21 @@ public final class ComponentHolder implements b_2, O0.k_2 {
         if (target == null) {
             return null;
         }
-        FileSystem fileSystem = (FileSystem) target.X;
-        String rootPath = (String) target.Y;
-        List rest = (List) target.Z;
+        FileSystem fileSystem = (FileSystem) target.getFirst();
+        String rootPath = (String) target.getSecond();
+        List rest = (List) target.getThird();
         Object parsed;
         try {
             parsed = fileSystem.parseFile(rootPath);
         } catch (Throwable th) {
             parsed = l3.d_2.E(th);
         }
-        XFile root = (XFile) (parsed instanceof W1.d_2 ? null : parsed);
+        XFile root = (XFile) (parsed instanceof kotlin.Result.Failure ? null : parsed);
         if (root != null) {
             XFile current = XFile.withChanges(root, null, true, 0L, null, 251);
             // Walk the remaining segments down from the root, one listing per level.
             for (String name : (List<String>) rest) {
-                if (!current.isDirectory) {
+                if (!current.isDir) {
                     return null;
                 }
                 Object listing;
@@ -312,7 +314,7 @@ public final class ComponentHolder implements b_2, O0.k_2 {
                 } catch (Throwable th) {
                     listing = l3.d_2.E(th);
                 }
-                if (listing instanceof W1.d_2) {
+                if (listing instanceof kotlin.Result.Failure) {
                     listing = null;
                 }
                 Iterable children = (List) listing;
@@ -359,7 +361,7 @@ public final class ComponentHolder implements b_2, O0.k_2 {
      */
     public List listRoots() {
         if (!((TwigUtil) this.store instanceof LocalSource)) {
-            return r_2.X;
+            return EmptyList.INSTANCE;
         }
         ArrayList arrayList = new ArrayList<>();
         Context context = (Context) this.owner;
@@ -375,7 +377,7 @@ public final class ComponentHolder implements b_2, O0.k_2 {
             ConcurrentHashMap registry = ConnectionRegistry.connections;
             linkedHashMap.put(ConnectionRegistry.schemeOf(connectionConfig), item);
         }
-        for (FileSystem fileSystem : (List<FileSystem>) FileSystemRegistry.all()) {
+        for (FileSystem fileSystem : (List<FileSystem>) FileSourceFactory.all()) {
             boolean isLocal = l2.h_2.a(fileSystem.getScheme(), "file");
             Object value = null;
             if (isLocal) {
@@ -385,7 +387,7 @@ public final class ComponentHolder implements b_2, O0.k_2 {
                 } catch (Throwable th) {
                     absolutePath = l3.d_2.E(th);
                 }
-                if (!(absolutePath instanceof W1.d_2)) {
+                if (!(absolutePath instanceof kotlin.Result.Failure)) {
                     value = absolutePath;
                 }
                 String storagePath = (String) value;
@@ -408,7 +410,7 @@ public final class ComponentHolder implements b_2, O0.k_2 {
             } catch (Throwable th) {
                 rootResult = l3.d_2.E(th);
             }
-            if (!(rootResult instanceof W1.d_2)) {
+            if (!(rootResult instanceof kotlin.Result.Failure)) {
                 value = rootResult;
             }
             XFile root = (XFile) value;
@@ -447,7 +449,7 @@ public final class ComponentHolder implements b_2, O0.k_2 {
                     isActive = l3.d_2.E(th);
                 }
                 Boolean fallback = Boolean.FALSE;
-                if (isActive instanceof W1.d_2) {
+                if (isActive instanceof kotlin.Result.Failure) {
                     isActive = fallback;
                 }
                 if ((Boolean) isActive) {
@@ -463,21 +465,21 @@ public final class ComponentHolder implements b_2, O0.k_2 {
                 ArrayList pairs = new ArrayList<>(X1.k_2.Q0(addresses, 10));
                 for (InetAddress inetAddress : (Iterable<InetAddress>) addresses) {
                     String name = networkInterface.getName();
-                    pairs.add(new W1.c_2(name, inetAddress));
+                    pairs.add(new kotlin.Pair(name, inetAddress));
                 }
                 X1.p_2.S0(pairs, namedAddresses);
             }
             ArrayList ipv4Addresses = new ArrayList<>();
             for (Object item : namedAddresses) {
-                InetAddress inetAddress = (InetAddress) ((W1.c_2) item).Y;
+                InetAddress inetAddress = (InetAddress) ((kotlin.Pair) item).getSecond();
                 if (!inetAddress.isLoopbackAddress() && inetAddress instanceof Inet4Address) {
                     ipv4Addresses.add(item);
                 }
             }
             Iterable sorted = X1.i.k1(ipv4Addresses, new PriorityComparator(0));
             ArrayList hostAddresses = new ArrayList<>();
-            for (W1.c_2 pair : (Iterable<W1.c_2>) sorted) {
-                String hostAddress = ((InetAddress) pair.Y).getHostAddress();
+            for (kotlin.Pair pair : (Iterable<kotlin.Pair>) sorted) {
+                String hostAddress = ((InetAddress) pair.getSecond()).getHostAddress();
                 if (hostAddress != null) {
                     hostAddresses.add(hostAddress);
                 }
@@ -486,8 +488,8 @@ public final class ComponentHolder implements b_2, O0.k_2 {
         } catch (Throwable th) {
             result = l3.d_2.E(th);
         }
-        r_2 empty = r_2.X;
-        Iterable hosts = (List) (result instanceof W1.d_2 ? empty : result);
+        EmptyList empty = EmptyList.INSTANCE;
+        Iterable hosts = (List) (result instanceof kotlin.Result.Failure ? empty : result);
         ArrayList urls = new ArrayList<>(X1.k_2.Q0(hosts, 10));
         Iterator iterator = hosts.iterator();
         while (iterator.hasNext()) {
@@ -608,7 +610,7 @@ public final class ComponentHolder implements b_2, O0.k_2 {
      * Adding the same fragment twice throws IllegalStateException. The duplicate check runs
      * outside the lock; only the add is synchronized on the list.
      */
-    public void addFragment(t_2 fragment) {
+    public void addFragment(Fragment fragment) {
         if (((ArrayList) this.owner).contains(fragment)) {
             throw new IllegalStateException("Fragment already added: " + fragment);
         }
@@ -624,21 +626,21 @@ public final class ComponentHolder implements b_2, O0.k_2 {
      * + length. When G_2.C returns true, they switch to the inflated copy held in store.
      */
     @Override
-    public void g(byte[] bytes, int offset, int length, O0.j_2 options, a0.g_2 output) {
+    public void parse(byte[] bytes, int offset, int length, SubtitleParser.OutputOptions options, Consumer<CuesWithTiming> output) {
         switch (this.kind) {
             case 11:
                 {
-                    a0.s_2 data = (a0.s_2) this.owner;
-                    data.L(bytes, offset + length);
-                    data.N(offset);
+                    ParsableByteArray data = (ParsableByteArray) this.owner;
+                    data.reset(bytes, offset + length);
+                    data.setPosition(offset);
                     // The Inflater is created once and reused for later samples.
                     if ((Inflater) this.helper == null) {
                         this.helper = new Inflater();
                     }
                     Inflater inflater = (Inflater) this.helper;
-                    a0.s_2 inflated = (a0.s_2) this.store;
+                    ParsableByteArray inflated = (ParsableByteArray) this.store;
                     if (G_2.C(data, inflated, inflater)) {
-                        data.L(inflated.a, inflated.c);
+                        data.reset(inflated.getData(), inflated.limit());
                     }
                     // Builder state is cleared for every sample, so no section state carries over
                     // between calls.
@@ -649,22 +651,22 @@ public final class ComponentHolder implements b_2, O0.k_2 {
                     cueBuilder.g = 0;
                     cueBuilder.h = 0;
                     cueBuilder.i = 0;
-                    a0.s_2 bitmapData = cueBuilder.a;
-                    bitmapData.K(0);
+                    ParsableByteArray bitmapData = cueBuilder.a;
+                    bitmapData.reset(0);
                     cueBuilder.c = false;
                     ArrayList cues = new ArrayList<>();
                     // Each section starts with a type and a length. Fewer than 3 bytes left ends
                     // the loop.
-                    while (data.a() >= 3) {
-                        int limit = data.c;
-                        int sectionType = data.A();
-                        int sectionLength = data.H();
-                        int nextSection = data.b + sectionLength;
+                    while (data.bytesLeft() >= 3) {
+                        int limit = data.limit();
+                        int sectionType = data.readUnsignedByte();
+                        int sectionLength = data.readUnsignedShort();
+                        int nextSection = data.getPosition() + sectionLength;
                         Z.b_2 cue;
                         // A section that runs past the data jumps to the limit, which also ends
                         // the loop.
                         if (nextSection > limit) {
-                            data.N(limit);
+                            data.setPosition(limit);
                             cue = null;
                         } else {
                             int[] palette = cueBuilder.b;
@@ -678,15 +680,15 @@ public final class ComponentHolder implements b_2, O0.k_2 {
                                             if (sectionLength % 5 != 2) {
                                                 break;
                                             }
-                                            data.O(2);
+                                            data.skipBytes(2);
                                             Arrays.fill(palette, 0);
                                             int entryCount = sectionLength / 5;
                                             for (int entry = 0; entry < entryCount; entry++) {
-                                                int index = data.A();
-                                                int luma = data.A();
-                                                int chromaRed = data.A();
-                                                int chromaBlue = data.A();
-                                                int alpha = data.A();
+                                                int index = data.readUnsignedByte();
+                                                int luma = data.readUnsignedByte();
+                                                int chromaRed = data.readUnsignedByte();
+                                                int chromaBlue = data.readUnsignedByte();
+                                                int alpha = data.readUnsignedByte();
                                                 double d = luma;
                                                 double red = chromaRed - 128;
                                                 double blue = chromaBlue - 128;
@@ -706,37 +708,37 @@ public final class ComponentHolder implements b_2, O0.k_2 {
                                             if (sectionLength < 4) {
                                                 break;
                                             }
-                                            data.O(3);
+                                            data.skipBytes(3);
                                             // Bit 0x80 marks the first fragment of an object. That
                                             // fragment also carries the total length and the two
                                             // dimensions, 7 bytes in all.
-                                            boolean isBaseSection = (data.A() & 0x80) != 0;
+                                            boolean isBaseSection = (data.readUnsignedByte() & 0x80) != 0;
                                             int remaining = sectionLength - 4;
                                             if (isBaseSection) {
                                                 if (remaining < 7) {
                                                     break;
                                                 }
-                                                int totalLength = data.D();
+                                                int totalLength = data.readUnsignedInt24();
                                                 if (totalLength < 4) {
                                                     break;
                                                 }
-                                                cueBuilder.h = data.H();
-                                                cueBuilder.i = data.H();
+                                                cueBuilder.h = data.readUnsignedShort();
+                                                cueBuilder.i = data.readUnsignedShort();
                                                 // totalLength counts 4 bytes beyond the bitmap data.
                                                 // Later fragments append to the buffer until it is
                                                 // full.
-                                                bitmapData.K(totalLength - 4);
+                                                bitmapData.reset(totalLength - 4);
                                                 remaining = sectionLength - 11;
                                             }
-                                            int position = bitmapData.b;
-                                            int bitmapLimit = bitmapData.c;
+                                            int position = bitmapData.getPosition();
+                                            int bitmapLimit = bitmapData.limit();
                                             // Copies no more than what is left in the section and
                                             // what the buffer still lacks. Extra bytes are
                                             // dropped.
                                             if (position < bitmapLimit && remaining > 0) {
                                                 int min = Math.min(remaining, bitmapLimit - position);
-                                                data.l(bitmapData.a, position, min);
-                                                bitmapData.N(position + min);
+                                                data.readBytes(bitmapData.getData(), position, min);
+                                                bitmapData.setPosition(position + min);
                                             }
                                             break;
                                         }
@@ -747,11 +749,11 @@ public final class ComponentHolder implements b_2, O0.k_2 {
                                         // d and e are the overall width and height, and f and g
                                         // are the object's x and y, since the end section divides
                                         // by them.
-                                        cueBuilder.d = data.H();
-                                        cueBuilder.e = data.H();
-                                        data.O(11);
-                                        cueBuilder.f = data.H();
-                                        cueBuilder.g = data.H();
+                                        cueBuilder.d = data.readUnsignedShort();
+                                        cueBuilder.e = data.readUnsignedShort();
+                                        data.skipBytes(11);
+                                        cueBuilder.f = data.readUnsignedShort();
+                                        cueBuilder.g = data.readUnsignedShort();
                                         break;
                                     default:
                                         break;
@@ -763,14 +765,14 @@ public final class ComponentHolder implements b_2, O0.k_2 {
                                 // present: frame size, dimensions, a fully filled bitmap buffer
                                 // and a palette. The state is cleared afterwards either way.
                                 if (cueBuilder.d != 0 && cueBuilder.e != 0 && cueBuilder.h != 0 && cueBuilder.i != 0
-                                        && (bitmapLimit = bitmapData.c) != 0 && bitmapData.b == bitmapLimit
+                                        && (bitmapLimit = bitmapData.limit()) != 0 && bitmapData.getPosition() == bitmapLimit
                                         && cueBuilder.c) {
-                                    bitmapData.N(0);
+                                    bitmapData.setPosition(0);
                                     int pixelCount = cueBuilder.h * cueBuilder.i;
                                     int[] pixels = new int[pixelCount];
                                     int pixel = 0;
                                     while (pixel < pixelCount) {
-                                        int colorIndex = bitmapData.A();
+                                        int colorIndex = bitmapData.readUnsignedByte();
                                         // A non-zero byte is one pixel of that palette index.
                                         // After a 0 byte, a switch byte of 0 fills nothing.
                                         // Otherwise bit 0x40 makes a 14-bit run length using the
@@ -781,14 +783,14 @@ public final class ComponentHolder implements b_2, O0.k_2 {
                                             pixel++;
                                             continue;
                                         }
-                                        int switchBits = bitmapData.A();
+                                        int switchBits = bitmapData.readUnsignedByte();
                                         if (switchBits != 0) {
                                             // For example, 0x00 0x4A 0x10 fills (0x0A << 8 | 0x10)
                                             // = 2576 pixels with palette[0].
                                             int runLength = (switchBits & 0x40) == 0
                                                     ? switchBits & 0x3f
-                                                    : (switchBits & 0x3f) << 8 | bitmapData.A();
-                                            int runColor = (switchBits & 0x80) == 0 ? palette[0] : palette[bitmapData.A()];
+                                                    : (switchBits & 0x3f) << 8 | bitmapData.readUnsignedByte();
+                                            int runColor = (switchBits & 0x80) == 0 ? palette[0] : palette[bitmapData.readUnsignedByte()];
                                             int runEnd = runLength + pixel;
                                             Arrays.fill(pixels, pixel, runEnd, runColor);
                                             pixel = runEnd;
@@ -815,52 +817,52 @@ public final class ComponentHolder implements b_2, O0.k_2 {
                                 cueBuilder.g = 0;
                                 cueBuilder.h = 0;
                                 cueBuilder.i = 0;
-                                bitmapData.K(0);
+                                bitmapData.reset(0);
                                 cueBuilder.c = false;
                             }
                             // This always resumes at the section's declared end, so short reads or
                             // unknown types never shift the next header.
-                            data.N(nextSection);
+                            data.setPosition(nextSection);
                         }
                         if (cue != null) {
                             cues.add(cue);
                         }
                     }
-                    output.accept(new O0.a_2(-9223372036854775807L, -9223372036854775807L, cues));
+                    output.accept(new CuesWithTiming(cues, -9223372036854775807L, -9223372036854775807L));
                     return;
                 }
             default:
                 {
-                    a0.s_2 data = (a0.s_2) this.owner;
-                    data.L(bytes, offset + length);
-                    data.N(offset);
+                    ParsableByteArray data = (ParsableByteArray) this.owner;
+                    data.reset(bytes, offset + length);
+                    data.setPosition(offset);
                     if ((Inflater) this.helper == null) {
                         this.helper = new Inflater();
                     }
                     Inflater inflater = (Inflater) this.helper;
-                    a0.s_2 inflated = (a0.s_2) this.store;
+                    ParsableByteArray inflated = (ParsableByteArray) this.store;
                     if (G_2.C(data, inflated, inflater)) {
-                        data.L(inflated.a, inflated.c);
+                        data.reset(inflated.getData(), inflated.limit());
                     }
                     W0.a_2 cueBuilder = (W0.a_2) this.table;
                     cueBuilder.c = false;
                     cueBuilder.g = null;
                     cueBuilder.h = -1;
                     cueBuilder.i = -1;
-                    int available = data.a();
+                    int available = data.bytesLeft();
                     Z.b_2 cue;
                     // The first 16-bit word must equal the whole sample size; otherwise no cue is
                     // produced.
-                    if (available >= 2 && data.H() == available) {
+                    if (available >= 2 && data.readUnsignedShort() == available) {
                         int[] palette = cueBuilder.d;
                         if (palette != null && cueBuilder.b) {
                             // Moves from the second header word to the control block and reads its
                             // end offset, which bounds the command loop.
-                            data.O(data.H() - 2);
-                            int controlEnd = data.H();
+                            data.skipBytes(data.readUnsignedShort() - 2);
+                            int controlEnd = data.readUnsignedShort();
                             // Unknown commands and truncated arguments end the control sequence.
-                            while (data.b < controlEnd && data.a() > 0) {
-                                int command = data.A();
+                            while (data.getPosition() < controlEnd && data.bytesLeft() > 0) {
+                                int command = data.readUnsignedByte();
                                 int[] colors = cueBuilder.a;
                                 switch (command) {
                                     case 0:
@@ -870,11 +872,11 @@ public final class ComponentHolder implements b_2, O0.k_2 {
                                         continue;
                                     case 3:
                                         {
-                                            if (data.a() < 2) {
+                                            if (data.bytesLeft() < 2) {
                                                 break;
                                             }
-                                            int first = data.A();
-                                            int second = data.A();
+                                            int first = data.readUnsignedByte();
+                                            int second = data.readUnsignedByte();
                                             // Each nibble picks a palette entry for one of the
                                             // four colors. For example, a first byte of 0x31 sets
                                             // colors[3] from index 3 and colors[2] from index 1.
@@ -888,9 +890,9 @@ public final class ComponentHolder implements b_2, O0.k_2 {
                                     case 4:
                                         // Command 4 only applies after command 3 has set the
                                         // colors in this sample.
-                                        if (data.a() >= 2 && cueBuilder.c) {
-                                            int first = data.A();
-                                            int second = data.A();
+                                        if (data.bytesLeft() >= 2 && cueBuilder.c) {
+                                            int first = data.readUnsignedByte();
+                                            int second = data.readUnsignedByte();
                                             colors[3] = W0.a_2.c(colors[3], first >> 4);
                                             colors[2] = W0.a_2.c(colors[2], first & 0xf);
                                             colors[1] = W0.a_2.c(colors[1], second >> 4);
@@ -900,15 +902,15 @@ public final class ComponentHolder implements b_2, O0.k_2 {
                                         break;
                                     case 5:
                                         {
-                                            if (data.a() < 6) {
+                                            if (data.bytesLeft() < 6) {
                                                 break;
                                             }
-                                            int b0 = data.A();
-                                            int b1 = data.A();
-                                            int b2 = data.A();
-                                            int b3 = data.A();
-                                            int b4 = data.A();
-                                            int b5 = data.A();
+                                            int b0 = data.readUnsignedByte();
+                                            int b1 = data.readUnsignedByte();
+                                            int b2 = data.readUnsignedByte();
+                                            int b3 = data.readUnsignedByte();
+                                            int b4 = data.readUnsignedByte();
+                                            int b5 = data.readUnsignedByte();
                                             // Six bytes pack four 12-bit values, left, right, top
                                             // and bottom, whose ends are inclusive. Adding one
                                             // makes the Rect exclusive: bytes 00 00 7F give left
@@ -918,13 +920,13 @@ public final class ComponentHolder implements b_2, O0.k_2 {
                                             continue;
                                         }
                                     case 6:
-                                        if (data.a() < 4) {
+                                        if (data.bytesLeft() < 4) {
                                             break;
                                         }
                                         // These are the offsets of the two pixel data runs,
                                         // decoded below in that order.
-                                        cueBuilder.h = data.H();
-                                        cueBuilder.i = data.H();
+                                        cueBuilder.h = data.readUnsignedShort();
+                                        cueBuilder.i = data.readUnsignedShort();
                                         continue;
                                     default:
                                         break;
@@ -945,10 +947,10 @@ public final class ComponentHolder implements b_2, O0.k_2 {
                                 // Two passes fill the same pixel array. The first starts at offset
                                 // h and passes true; the second starts at offset i and passes
                                 // false.
-                                data.N(cueBuilder.h);
+                                data.setPosition(cueBuilder.h);
                                 bitReader.p(data);
                                 cueBuilder.b(bitReader, true, area, pixels);
-                                data.N(cueBuilder.i);
+                                data.setPosition(cueBuilder.i);
                                 bitReader.p(data);
                                 cueBuilder.b(bitReader, false, area, pixels);
                                 Bitmap bitmap = Bitmap.createBitmap(pixels, area.width(), area.height(),
@@ -971,14 +973,13 @@ public final class ComponentHolder implements b_2, O0.k_2 {
                     } else {
                         cue = null;
                     }
-                    l1.G_2 cueList;
+                    ImmutableList cueList;
                     if (cue != null) {
-                        cueList = l1.G_2.r(cue);
+                        cueList = ImmutableList.of(cue);
                     } else {
-                        E_2 sentinel = l1.G_2.Y;
-                        cueList = Z_2.p1;
+                        cueList = ImmutableList.of();
                     }
-                    output.accept(new O0.a_2(-9223372036854775807L, 5000000L, cueList));
+                    output.accept(new CuesWithTiming(cueList, -9223372036854775807L, 5000000L));
                     return;
                 }
         }
@@ -1125,7 +1126,7 @@ public final class ComponentHolder implements b_2, O0.k_2 {
             remoteSource = null;
         }
         if (remoteSource != null && remoteSource.connectionId.length() != 0) {
-            List fileSystems = FileSystemRegistry.all();
+            List fileSystems = FileSourceFactory.all();
             if (!fileSystems.isEmpty()) {
                 Iterator it = fileSystems.iterator();
                 while (true) {
@@ -1158,7 +1159,7 @@ public final class ComponentHolder implements b_2, O0.k_2 {
     /**
      * Returns null both for an unknown key and for one cleared by removeActive.
      */
-    public t_2 findFragment(String who) {
+    public Fragment findFragment(String who) {
         T_2 stateManager = (T_2) ((HashMap) this.store).get(who);
         if (stateManager != null) {
             return stateManager.c;
@@ -1170,10 +1171,10 @@ public final class ComponentHolder implements b_2, O0.k_2 {
      * Searches depth first through each fragment's child holder in G1.c. If the same p1 occurs
      * more than once, HashMap order decides which one is returned.
      */
-    public t_2 findFragmentDeep(String who) {
+    public Fragment findFragmentDeep(String who) {
         for (T_2 stateManager : (Collection<T_2>) ((HashMap) this.store).values()) {
             if (stateManager != null) {
-                t_2 fragment = stateManager.c;
+                Fragment fragment = stateManager.c;
                 if (!who.equals(fragment.p1)) {
                     fragment = fragment.G1.c.findFragmentDeep(who);
                 }
@@ -1421,7 +1422,7 @@ public final class ComponentHolder implements b_2, O0.k_2 {
      * unchanged.
      */
     public List listChildren(XFile xFile) {
-        FileSystem fileSystem = FileSystemRegistry.fileSystemOf(xFile);
+        FileSystem fileSystem = FileSourceFactory.fileSystemOf(xFile);
         List children = ((TaggedAdapter) this.helper).listCachedFiles(fileSystem, xFile);
         if (!l2.h_2.a(xFile.scheme, "file")) {
             return children;
@@ -1541,7 +1542,7 @@ public final class ComponentHolder implements b_2, O0.k_2 {
             } catch (Throwable th) {
                 canonicalPath = l3.d_2.E(th);
             }
-            if (canonicalPath instanceof W1.d_2) {
+            if (canonicalPath instanceof kotlin.Result.Failure) {
                 canonicalPath = null;
             }
             String path = (String) canonicalPath;
@@ -1575,8 +1576,8 @@ public final class ComponentHolder implements b_2, O0.k_2 {
             case 20:
                 return;
             default:
-                this.owner = new a0.s_2();
-                this.store = new a0.s_2();
+                this.owner = new ParsableByteArray();
+                this.store = new ParsableByteArray();
                 this.table = new R0.a_2();
                 return;
         }
@@ -1589,8 +1590,8 @@ public final class ComponentHolder implements b_2, O0.k_2 {
      */
     public ComponentHolder(List list) {
         this.kind = 13;
-        this.owner = new a0.s_2();
-        this.store = new a0.s_2();
+        this.owner = new ParsableByteArray();
+        this.store = new ParsableByteArray();
         W0.a_2 cueBuilder = new W0.a_2();
         this.table = cueBuilder;
         String text = new String((byte[]) list.get(0), StandardCharsets.UTF_8).trim();
@@ -1696,15 +1697,14 @@ public final class ComponentHolder implements b_2, O0.k_2 {
         this.helper = new p.i();
     }
 
-    public ComponentHolder(Z_2 cues, b0.j_2 first, b0.j_2 second, b0.j_2 third) {
+    public ComponentHolder(List cues, b0.j_2 first, b0.j_2 second, b0.j_2 third) {
         this.kind = 14;
-        l1.G_2 cueList;
-        // Null cues fall back to Z_2.p1.
+        ImmutableList cueList;
+        // Null cues fall back to an empty list.
         if (cues != null) {
-            cueList = l1.G_2.k(cues);
+            cueList = ImmutableList.copyOf(cues);
         } else {
-            E_2 sentinel = l1.G_2.Y;
-            cueList = Z_2.p1;
+            cueList = ImmutableList.of();
         }
         this.owner = cueList;
         this.store = first;
@@ -1733,5 +1733,10 @@ public final class ComponentHolder implements b_2, O0.k_2 {
         // Both work arrays match group.a in length. flags is kept by reference.
         this.table = new boolean[length];
         this.helper = new boolean[length];
+    }
+
+    @Override
+    public int getCueReplacementBehavior() {
+        return 2;
     }
 }

@@ -30,9 +30,8 @@ import android.widget.TextView
 import androidx.lifecycle.O_2
 import androidx.lifecycle.S_2
 import androidx.lifecycle.U_2
-import androidx.lifecycle.W_2
-import androidx.lifecycle.Y_2
-
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
 import app.actions.ActionHandler
 import app.alloc.Allocation
 import app.alloc.CacheHost
@@ -141,7 +140,7 @@ import app.upstream.DataReader
 import app.x509.PublicKeyRecord
 import app.x9.X9Ids
 import app.xfile.FileClient
-import app.xfile.XFile
+import app.fs2.XFile
 import app.xfile.XFileClients
 
 import org.bouncycastle.jcajce.provider.asymmetric.util.ECUtil
@@ -223,7 +222,7 @@ class MultiRoleHolder : DsaAlgorithm, EcConstants,
         tertiary = HashMap<String, List<XFile>>()
     }
 
-    constructor(store: Y_2, factory: W_2, extras: Extras) {
+    constructor(store: ViewModelStore, factory: ViewModelProvider.Factory, extras: Extras) {
         kind = 13
         primary = store
         secondary = factory
@@ -514,7 +513,7 @@ class MultiRoleHolder : DsaAlgorithm, EcConstants,
     override fun listChildren(path: String): List<ItemInfo> {
         return getCachedList(path).map {
             // lastModified is divided by 1000, dropping the remainder, so 5 500 gives 5.
-            ItemInfo(it.name, it.isDirectory, it.size, it.lastModified / 1000)
+            ItemInfo(it.name, it.isDir, it.size, it.lastModified / 1000)
         }
     }
 
@@ -702,10 +701,10 @@ class MultiRoleHolder : DsaAlgorithm, EcConstants,
     }
 
     fun <T : U_2> getViewModel(modelClass: KClass<T>, key: String): T {
-        val store = primary as Y_2
+        val store = primary as ViewModelStore
         val map = store.a
         val viewModel = map.get(key) as U_2?
-        val factory = secondary as W_2
+        val factory = secondary as ViewModelProvider.Factory
         // A stored model of the requested class is returned. A missing one, or one of another
         // class under the same key, is replaced by a newly created one.
         if (modelClass.isInstance(viewModel)) {
@@ -1081,7 +1080,7 @@ class MultiRoleHolder : DsaAlgorithm, EcConstants,
         val parent = path.substringBeforeLast('/', "")
         val name = path.substringAfterLast('/', path)
         val file = getCachedList(parent).firstOrNull { it.name == name } ?: return null
-        return ItemInfo(file.name, file.isDirectory, file.size, file.lastModified / 1000)
+        return ItemInfo(file.name, file.isDir, file.size, file.lastModified / 1000)
     }
 
     override fun consume(data: ByteReader) {
@@ -1130,7 +1129,7 @@ class MultiRoleHolder : DsaAlgorithm, EcConstants,
 
     override fun readBytes(path: String): ByteArray? {
         val entry = getEntry(path) ?: return null
-        if (entry.isDirectory) {
+        if (entry.isDir) {
             return null
         }
         val file = XFile((primary as XFile).source, resolvePath(path), false, entry.size)

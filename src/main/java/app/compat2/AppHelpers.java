@@ -2,6 +2,7 @@ package app.compat2;
 
 import app.anim.KeyEventDelegate;
 import app.anim.TagHolder;
+import androidx.core.view.ViewCompat;
 
 import app.twig.ConnectionConfig;
 import app.dialogs.ConnectionInfo;
@@ -9,9 +10,9 @@ import app.dialogs.ConnectionRegistry;
 import app.dialogs.PlaybackMark;
 import app.dialogs.StreamCallbacks;
 
-import app.xfile.FileSystem;
-import app.xfile.FileSystemRegistry;
-import app.xfile.XFile;
+import app.fs2.FileSystem;
+import app.fs2.FileSourceFactory;
+import app.fs2.XFile;
 import app.xfile.XFileReader;
 
 import encoding.ByteBlob;
@@ -94,15 +95,15 @@ import notify.NotificationHelper;
 import app.util.DateFormats;
 import shared.Arrays2;
 import app.keys.CodeHelpers;
-import ranges.ProgressionIterator;
+import kotlin.collections.IntIterator;
 import repo.HostKeyStoreItem;
 import lambdas.TextFunctions;
 import seq.TextSequence;
 
 import errors.ErrorLogger;
 import closing.Closer;
-import functions.Callback2;
-import functions.SuspendFunction2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import text.StringUtils;
 import text.StringUtils2;
 import collections.CollectionUtils;
@@ -237,19 +238,19 @@ public abstract class AppHelpers {
     }
 
     // Returns the intercepted form of the continuation, creating and caching it on first use.
-    public static a2.d_2 intercepted(a2.d_2 continuation) {
+    public static kotlin.coroutines.Continuation intercepted(kotlin.coroutines.Continuation continuation) {
         l2.h_2.e("<this>", continuation);
-        c2.c_2 impl;
-        if (continuation instanceof c2.c_2) {
-            impl = (c2.c_2) continuation;
+        kotlin.coroutines.jvm.internal.ContinuationImpl impl;
+        if (continuation instanceof kotlin.coroutines.jvm.internal.ContinuationImpl) {
+            impl = (kotlin.coroutines.jvm.internal.ContinuationImpl) continuation;
         } else {
             impl = null;
         }
         if (impl != null) {
             continuation = impl.Z;
             if (continuation == null) {
-                a2.f_2 interceptor = (a2.f_2) impl.d().g(ContinuationKey.INSTANCE);
-                a2.d_2 wrapped;
+                kotlin.coroutines.ContinuationInterceptor interceptor = (kotlin.coroutines.ContinuationInterceptor) impl.getContext().g(ContinuationKey.INSTANCE);
+                kotlin.coroutines.Continuation wrapped;
                 if (interceptor != null) {
                     InterceptorImpl interceptorImpl = (InterceptorImpl) interceptor;
                     wrapped = new InterceptedContinuation(interceptorImpl, impl);
@@ -339,7 +340,7 @@ public abstract class AppHelpers {
         if (path.length() == 0) {
             return null;
         }
-        return fs.fileAt(file.getParentPath());
+        return fs.resolve(file.getParentPath());
     }
 
     public static XFile childOf(FileSystem fs, XFile parent, String name) {
@@ -491,7 +492,7 @@ public abstract class AppHelpers {
         return e != null ? e.positionMs : 0L;
     }
 
-    public static final HostKeyStoreItem findGitRepoRoot(String startPath, Callback2 existsCheck, Callback2 readText2) {
+    public static final HostKeyStoreItem findGitRepoRoot(String startPath, Function1 existsCheck, Function1 readText2) {
         l2.h_2.e("workDir", startPath);
         String resolved;
         String trimmed = StringUtils.trimEnd(startPath, '/');
@@ -505,7 +506,7 @@ public abstract class AppHelpers {
                 return null;
             }
             TextSequence lines = StringUtils.lines(gitFile);
-            Callback2 mapper = TextFunctions.LINE_MAPPER;
+            Function1 mapper = TextFunctions.LINE_MAPPER;
             Iterator iterator = lines.iterator();
             String g = null;
             while (iterator.hasNext()) {
@@ -569,11 +570,11 @@ public abstract class AppHelpers {
                     ConnectionConfig findConnectionByLabel = ConnectionRegistry.findConnectionByLabel(context, spec.name);
                     if (findConnectionByLabel != null) {
                         try {
-                            obj = FileSystemRegistry.fileSystemOf(ConnectionRegistry.openConnection(context, findConnectionByLabel, StreamCallbacks.ACTION_0)).fileAt(spec.path);
+                            obj = FileSourceFactory.fileSystemOf(ConnectionRegistry.openConnection(context, findConnectionByLabel, StreamCallbacks.ACTION_0)).resolve(spec.path);
                         } catch (Throwable e) {
                             obj = ErrorLogger.createFailure(e);
                         }
-                        if (!(obj instanceof W1.d_2)) {
+                        if (!(obj instanceof kotlin.Result.Failure)) {
                             return (XFile) obj;
                         }
                     }
@@ -583,7 +584,7 @@ public abstract class AppHelpers {
         return null;
     }
 
-    public static final String findAncestorPath(String startPath, String configured, Callback2 existsCheck) {
+    public static final String findAncestorPath(String startPath, String configured, Function1 existsCheck) {
         String candidate = resolvePath(startPath, configured);
         if ((Boolean) existsCheck.invoke(candidate)) {
             return candidate;
@@ -646,19 +647,19 @@ public abstract class AppHelpers {
     public static final List loadPlaylist(Context ctx) {
         l2.h_2.e("ctx", ctx);
         String raw = ctx.getSharedPreferences("twig_playback", 0).getString("list", null);
-        X1.r_2 emptyList = X1.r_2.X;
+        kotlin.collections.EmptyList emptyList = kotlin.collections.EmptyList.INSTANCE;
         if (raw == null) {
             return emptyList;
         }
         Object result;
         try {
             JSONArray arr = new JSONArray(raw);
-            q2.a_2 indices = intRangeUntil(0, arr.length());
+            kotlin.ranges.IntProgression indices = intRangeUntil(0, arr.length());
             ArrayList list = new ArrayList<>(CollectionUtils2.sizeOrDefault(indices, 10));
             result = list;
             Iterator it = indices.iterator();
-            while (((ProgressionIterator) it).hasMore) {
-                JSONObject jsonObject = arr.getJSONObject(((ProgressionIterator) it).nextValue());
+            while (it.hasNext()) {
+                JSONObject jsonObject = arr.getJSONObject(((IntIterator) it).nextInt());
                 l2.h_2.d("getJSONObject(...)", jsonObject);
                 String key = jsonObject.getString("key");
                 l2.h_2.d("getString(...)", key);
@@ -672,7 +673,7 @@ public abstract class AppHelpers {
         } catch (Throwable e) {
             result = ErrorLogger.createFailure(e);
         }
-        return (List) (!(result instanceof W1.d_2) ? result : emptyList);
+        return (List) (!(result instanceof kotlin.Result.Failure) ? result : emptyList);
     }
 
     public static final void checkRangeBounds(int i, int i2, int i3) {
@@ -752,7 +753,7 @@ public abstract class AppHelpers {
             Object found;
             try {
                 found = null;
-                Iterator it2 = fs.listChildren(new XFile(fs.getScheme(), str, true, 0L, 0L, false, false, null, 248)).iterator();
+                Iterator it2 = fs.listFiles(new XFile(fs.getScheme(), str, true, 0L, 0L, false, false, null, 248)).iterator();
                 while (it2.hasNext()) {
                     Object next = it2.next();
                     if (l2.h_2.a(((XFile) next).path, path)) {
@@ -763,26 +764,26 @@ public abstract class AppHelpers {
             } catch (Throwable th4) {
                 found = ErrorLogger.createFailure(th4);
             }
-            return (XFile) (!(found instanceof W1.d_2) ? found : null);
+            return (XFile) (!(found instanceof kotlin.Result.Failure) ? found : null);
         }
         Object root;
         try {
-            root = fs.root();
+            root = fs.getRoot();
         } catch (Throwable th2) {
             root = ErrorLogger.createFailure(th2);
         }
-        return (XFile) (!(root instanceof W1.d_2) ? root : null);
+        return (XFile) (!(root instanceof kotlin.Result.Failure) ? root : null);
     }
 
-    public static q2.a_2 step(q2.c_2 intRange, int i) {
+    public static kotlin.ranges.IntProgression step(kotlin.ranges.IntRange intRange, int i) {
         l2.h_2.e("<this>", intRange);
         if (!(i > 0)) {
             throw new IllegalArgumentException("Step must be positive, was: " + i + ".");
         }
-        if (intRange.Z <= 0) {
+        if (intRange.getStep() <= 0) {
             i = -i;
         }
-        return new q2.a_2(intRange.X, intRange.Y, i);
+        return kotlin.ranges.IntProgression.Companion.fromClosedRange(intRange.getFirst(), intRange.getLast(), i);
     }
 
     public static float maxFloat(float a, float b) {
@@ -812,8 +813,8 @@ public abstract class AppHelpers {
         return a > b ? b : a;
     }
 
-    public static q2.c_2 intRangeUntil(int i, int i2) {
-        return i2 <= Integer.MIN_VALUE ? q2.c_2.o1 : new q2.c_2(i, i2 - 1, 1);
+    public static kotlin.ranges.IntRange intRangeUntil(int i, int i2) {
+        return i2 <= Integer.MIN_VALUE ? kotlin.ranges.IntRange.Companion.getEMPTY() : new kotlin.ranges.IntRange(i, i2 - 1);
     }
 
     public static float coerceInFloat(float min, float f, float f2) {
@@ -826,11 +827,11 @@ public abstract class AppHelpers {
         return min > f2 ? f2 : min;
     }
 
-    public static Object runAsyncBlock(SuspendFunction2 block, Object env, a2.d_2 completion) {
+    public static Object runAsyncBlock(Function2 block, Object env, kotlin.coroutines.Continuation completion) {
         l2.h_2.e("<this>", block);
-        a2.i context = completion.d();
+        kotlin.coroutines.CoroutineContext context = completion.getContext();
         ContinuationBase wrapped = context == CoroutineDispatchers.UNCONFINED ? new UnconfinedCoroutine(completion) : new DispatchedCoroutine(completion, context);
-        l2.r_2.a(2, block);
+        kotlin.jvm.internal.TypeIntrinsics.beforeCheckcastToFunctionOfArity(block, 2);
         return block.invoke(env, wrapped);
     }
 
@@ -892,13 +893,13 @@ public abstract class AppHelpers {
         dst[dstPos + 6] = src[6];
     }
 
-    public static a2.d_2 createCoroutine(a2.d_2 receiver, a2.d_2 completion, SuspendFunction2 block) {
+    public static kotlin.coroutines.Continuation createCoroutine(kotlin.coroutines.Continuation receiver, kotlin.coroutines.Continuation completion, Function2 block) {
         l2.h_2.e("<this>", block);
-        a2.d_2 created;
+        kotlin.coroutines.Continuation created;
         if (block instanceof ContinuationBase) {
             created = ((ContinuationBase) block).create(completion, receiver);
         } else {
-            a2.i context = completion.d();
+            kotlin.coroutines.CoroutineContext context = completion.getContext();
             created = context == CoroutineDispatchers.UNCONFINED ? new UnconfinedStart(completion, receiver, block) : new DispatchedStart(completion, context, block, receiver);
         }
         return created;
@@ -1096,7 +1097,6 @@ public abstract class AppHelpers {
     }
 
     public static boolean shouldBypassAppLink(View view, KeyEvent event) {
-        WeakHashMap weakHashMap = D.V_2.a;
         boolean handled = false;
         if (Build.VERSION.SDK_INT < 28) {
             ArrayList trackedViews = TagHolder.trackedViews;
@@ -1185,7 +1185,7 @@ public abstract class AppHelpers {
             }
             if (!win.superDispatchKeyEvent(event)) {
                 View dv = win.getDecorView();
-                return D.V_2.b(dv, event) || event.dispatch(activity2, dv != null ? dv.getKeyDispatcherState() : null, activity2);
+                return ViewCompat.dispatchUnhandledKeyEventBeforeHierarchy(dv, event) || event.dispatch(activity2, dv != null ? dv.getKeyDispatcherState() : null, activity2);
             }
             return true;
         }
@@ -1214,11 +1214,11 @@ public abstract class AppHelpers {
             Window win = dialog.getWindow();
             if (!win.superDispatchKeyEvent(event)) {
                 View dv = win.getDecorView();
-                return D.V_2.b(dv, event) || event.dispatch(dialog, dv != null ? dv.getKeyDispatcherState() : null, dialog);
+                return ViewCompat.dispatchUnhandledKeyEventBeforeHierarchy(dv, event) || event.dispatch(dialog, dv != null ? dv.getKeyDispatcherState() : null, dialog);
             }
             return true;
         }
-        return view != null && D.V_2.b(view, event) || activity.dispatchKeyEvent(event);
+        return view != null && ViewCompat.dispatchUnhandledKeyEventBeforeHierarchy(view, event) || activity.dispatchKeyEvent(event);
     }
 
     // Spreads the low 16 bits so that each one lands on an even bit position.

@@ -3,9 +3,10 @@ package app.data;
 import android.widget.FrameLayout;
 
 import app.share.ImageHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /** View holder whose item view is the binding's root layout. */
-public final class BindingViewHolder extends d1.l0_2 {
+public final class BindingViewHolder extends RecyclerView.ViewHolder {
 
 	public final ListAdapter host;
 

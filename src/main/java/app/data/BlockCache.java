@@ -1,8 +1,8 @@
 package app.data;
 
-import app.files.DataSource;
-import app.files.FileItem;
-import app.files.FileSystems;
+import app.fs2.RandomAccessSource;
+import app.fs2.XFile;
+import app.fs2.FileSourceFactory;
 import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
@@ -16,7 +16,7 @@ import java.util.concurrent.CountDownLatch;
 /**
  * Reads a file through a local copy that is filled block by block on demand.
  */
-public final class BlockCache implements DataSource {
+public final class BlockCache implements RandomAccessSource {
     /**
      * Blocks are 1 MiB. Block i covers bytes i*1048576 up to the next block or the end of the
      * file.
@@ -27,7 +27,7 @@ public final class BlockCache implements DataSource {
     public BufferReader bufferReader;
     public final boolean cachingEnabled;
 
-    public DataSource delegate;
+    public RandomAccessSource delegate;
     public boolean disposed;
     public final long fileSize;
     public FileChannel fileChannel;
@@ -40,9 +40,9 @@ public final class BlockCache implements DataSource {
 
     public final HashMap pendingLatches = new HashMap();
 
-    public final FileItem sourceFile;
+    public final XFile sourceFile;
 
-    public BlockCache(FileItem fileItem, File file) {
+    public BlockCache(XFile fileItem, File file) {
         T2.i.e("file", fileItem);
         this.sourceFile = fileItem;
         this.localFile = file;
@@ -236,7 +236,7 @@ public final class BlockCache implements DataSource {
                     return false;
                 }
                 try {
-                    DataSource source = openDelegate();
+                    RandomAccessSource source = openDelegate();
                     int filled = 0;
                     while (filled < length) {
                         int readAt = source.readAt(offset + filled, buffer, filled, length - filled);
@@ -293,7 +293,7 @@ public final class BlockCache implements DataSource {
      * slow open does not stall other threads. If disposal happens meanwhile, the new source is
      * closed and this throws.
      */
-    public final DataSource openDelegate() throws IOException {
+    public final RandomAccessSource openDelegate() throws IOException {
         synchronized (this.lock) {
             if (this.disposed) {
                 throw new IllegalStateException("disposed");
@@ -305,13 +305,13 @@ public final class BlockCache implements DataSource {
                 this.randomAccessFile = randomAccessFile;
                 this.fileChannel = randomAccessFile.getChannel();
             }
-            DataSource dataSource = this.delegate;
+            RandomAccessSource dataSource = this.delegate;
             if (dataSource != null) {
                 return dataSource;
             }
         }
-        DataSource opened = FileSystems.forFile(this.sourceFile).open(this.sourceFile);
-        DataSource current;
+        RandomAccessSource opened = FileSourceFactory.fileSystemOf(this.sourceFile).openRandomAccess(this.sourceFile);
+        RandomAccessSource current;
         synchronized (this.lock) {
             if (this.disposed) {
                 try {
@@ -347,7 +347,7 @@ public final class BlockCache implements DataSource {
             }
             bufferReader = this.bufferReader;
             if (bufferReader == null) {
-                DataSource dataSource = FileSystems.forFile(this.sourceFile).open(this.sourceFile);
+                RandomAccessSource dataSource = FileSourceFactory.fileSystemOf(this.sourceFile).openRandomAccess(this.sourceFile);
                 bufferReader = new BufferReader(dataSource);
                 this.bufferReader = bufferReader;
             }

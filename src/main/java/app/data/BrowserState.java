@@ -3,7 +3,7 @@ package app.data;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.files.FileItem;
+import app.fs2.XFile;
 
 /**
  * Immutable snapshot of the browser screen. equals and hashCode cover all nine fields, so states
@@ -11,16 +11,16 @@ import app.files.FileItem;
  */
 public final class BrowserState {
    public final List rows;
-   public final FileItem currentDir;
+   public final XFile currentDir;
    public final String currentKey;
    public final String error;
-   public final FileItem passwordFor;
-   public final FileItem confirmMaterialize;
+   public final XFile passwordFor;
+   public final XFile confirmMaterialize;
    public final boolean restoring;
    public final String scrollKey;
-   public final FileItem dataAccessFor;
+   public final XFile dataAccessFor;
 
-   public BrowserState(List rows, FileItem currentDir, String currentKey, String error, FileItem passwordFor, FileItem confirmMaterialize, boolean restoring, String scrollKey, FileItem dataAccessFor) {
+   public BrowserState(List rows, XFile currentDir, String currentKey, String error, XFile passwordFor, XFile confirmMaterialize, boolean restoring, String scrollKey, XFile dataAccessFor) {
       T2.i.e("rows", rows);
       this.rows = rows;
       this.currentDir = currentDir;
@@ -34,16 +34,16 @@ public final class BrowserState {
    }
 
    // A set bit in mask keeps the current value instead of the given one
-   public static BrowserState copy$default(BrowserState state, String error, FileItem passwordFor, FileItem confirmMaterialize, FileItem dataAccessFor, int mask) {
+   public static BrowserState copy$default(BrowserState state, String error, XFile passwordFor, XFile confirmMaterialize, XFile dataAccessFor, int mask) {
       List rows = state.rows;
-      FileItem currentDir = state.currentDir;
+      XFile currentDir = state.currentDir;
       String currentKey = state.currentKey;
       String newError = (mask & 8) != 0 ? state.error : error;
-      FileItem newPasswordFor = (mask & 0x10) != 0 ? state.passwordFor : passwordFor;
-      FileItem newConfirmMaterialize = (mask & 0x20) != 0 ? state.confirmMaterialize : confirmMaterialize;
+      XFile newPasswordFor = (mask & 0x10) != 0 ? state.passwordFor : passwordFor;
+      XFile newConfirmMaterialize = (mask & 0x20) != 0 ? state.confirmMaterialize : confirmMaterialize;
       boolean restoring = state.restoring;
       String scrollKey = state.scrollKey;
-      FileItem newDataAccessFor = (mask & 0x100) != 0 ? state.dataAccessFor : dataAccessFor;
+      XFile newDataAccessFor = (mask & 0x100) != 0 ? state.dataAccessFor : dataAccessFor;
       T2.i.e("rows", rows);
       return new BrowserState(rows, currentDir, currentKey, newError, newPasswordFor, newConfirmMaterialize, restoring, scrollKey, newDataAccessFor);
    }
@@ -87,19 +87,19 @@ public final class BrowserState {
       // null field counting 0, so equal states hash alike.
       int hash = this.rows.hashCode() * 31;
       int zero = 0;
-      FileItem currentDir = this.currentDir;
+      XFile currentDir = this.currentDir;
       hash = (hash + (currentDir == null ? 0 : currentDir.hashCode())) * 31;
       String currentKey = this.currentKey;
       hash = (hash + (currentKey == null ? 0 : currentKey.hashCode())) * 31;
       String error = this.error;
       hash = (hash + (error == null ? 0 : error.hashCode())) * 31;
-      FileItem passwordFor = this.passwordFor;
+      XFile passwordFor = this.passwordFor;
       hash = (hash + (passwordFor == null ? 0 : passwordFor.hashCode())) * 31;
-      FileItem confirmMaterialize = this.confirmMaterialize;
+      XFile confirmMaterialize = this.confirmMaterialize;
       hash = A.d_2.e((hash + (confirmMaterialize == null ? 0 : confirmMaterialize.hashCode())) * 31, 31, this.restoring);
       String scrollKey = this.scrollKey;
       hash = (hash + (scrollKey == null ? 0 : scrollKey.hashCode())) * 31;
-      FileItem dataAccessFor = this.dataAccessFor;
+      XFile dataAccessFor = this.dataAccessFor;
       return hash + (dataAccessFor != null ? dataAccessFor.hashCode() : zero);
    }
 
@@ -128,8 +128,8 @@ public final class BrowserState {
    }
 
    // A set bit in mask replaces the matching argument with its default
-   public BrowserState(ArrayList rows, FileItem currentDir, String currentKey, String error, boolean restoring, String scrollKey, int mask) {
-      this((mask & 1) != 0 ? F2.t_2.X : rows, (mask & 2) != 0 ? null : currentDir, (mask & 4) != 0 ? null : currentKey,
+   public BrowserState(ArrayList rows, XFile currentDir, String currentKey, String error, boolean restoring, String scrollKey, int mask) {
+      this((mask & 1) != 0 ? kotlin.collections.EmptyList.INSTANCE : rows, (mask & 2) != 0 ? null : currentDir, (mask & 4) != 0 ? null : currentKey,
             (mask & 8) != 0 ? null : error, null, null, (mask & 0x40) != 0 ? false : restoring, (mask & 0x80) != 0 ? null : scrollKey, null);
    }
 }

@@ -10,13 +10,14 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.files.FileItem;
+import app.fs2.XFile;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Shows one row per selected file, with its name on the left and the label at the same position on
  * the right.
  */
-public final class DetailRowAdapter extends d1.M_2 {
+public final class DetailRowAdapter extends RecyclerView.Adapter {
    public final ArrayList selectedFiles;
    public final DpConverter dpOf;
    public List labels;
@@ -24,7 +25,7 @@ public final class DetailRowAdapter extends d1.M_2 {
    public DetailRowAdapter(ArrayList selectedFiles, DpConverter dpOf) {
       this.selectedFiles = selectedFiles;
       this.dpOf = dpOf;
-      this.labels = F2.t_2.X;
+      this.labels = kotlin.collections.EmptyList.INSTANCE;
    }
 
    public static final TextView createLabel$lambda$0(ViewGroup parent, DetailRowAdapter adapter) {
@@ -37,15 +38,15 @@ public final class DetailRowAdapter extends d1.M_2 {
    }
 
    @Override
-   public final int a() {
+   public final int getItemCount() {
       return this.selectedFiles.size();
    }
 
    @Override
-   public final void e(d1.l0_2 holder, int position) {
+   public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
       PendingCopy row = (PendingCopy) holder;
       ArrayList files = this.selectedFiles;
-      String name = ((FileItem) files.get(position)).name();
+      String name = ((XFile) files.get(position)).name();
       TextView nameView = row.nameView;
       nameView.setText(name);
       View root = row.root;
@@ -57,7 +58,7 @@ public final class DetailRowAdapter extends d1.M_2 {
       boolean changed;
       // A row counts as changed only when a label exists and differs from the file's name. Changed
       // values are shown bold.
-      if (label != null && !label.equals(((FileItem) files.get(position)).name())) {
+      if (label != null && !label.equals(((XFile) files.get(position)).name())) {
          changed = true;
       } else {
          changed = false;
@@ -81,11 +82,11 @@ public final class DetailRowAdapter extends d1.M_2 {
    }
 
    @Override
-   public final d1.l0_2 g(ViewGroup parent, int viewType) {
+   public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       Context context = parent.getContext();
       T2.i.d("getContext(...)", context);
       DetailRowView rowView = new DetailRowView(context);
-      rowView.setLayoutParams(new d1.W_2(-1, -2));
+      rowView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
       Integer horizontal = 20;
       DpConverter dpOf = this.dpOf;
       // Rows get 20 dp of horizontal and 6 dp of vertical padding, each converted through dpOf.

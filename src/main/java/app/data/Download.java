@@ -5,9 +5,9 @@ import android.content.Context;
 import app.dialog.HttpConfig;
 import app.dialog.ServerSite;
 import app.files.FileCopyKt;
-import app.files.FileItem;
-import app.files.FileSystem;
-import app.files.FileSystems;
+import app.fs2.XFile;
+import app.fs2.FileSystem;
+import app.fs2.FileSourceFactory;
 import app.net.ClientSetup;
 import app.store.ConnectionStore;
 import com.dormeno.app.R;
@@ -25,6 +25,12 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
+import okhttp3.Call;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * HTTP(S) download with redirect handling (refusing HTTPS to HTTP downgrades),
@@ -37,7 +43,7 @@ public final class Download {
 	public final String userAgent;
 	public final String fileName;
 	/** Tracks the current HTTP call so it can be cancelled externally. */
-	public final AtomicReference<P3.h_2> activeCall;
+	public final AtomicReference<Call> activeCall;
 	/** Set to {@code true} when the request is cancelled. */
 	public final AtomicBoolean cancelled;
 	
@@ -62,10 +68,10 @@ public final class Download {
 	 * @param $this The download to run.
 	 * @param ctx Android context for resolving strings and file operations.
 	 * @param dst Destination folder.
-	 * @param listener Receives the new {@link FileItem} and the completion.
+	 * @param listener Receives the new {@link XFile} and the completion.
 	 * @param canceled Additional cancellation check via {@link CancelCheck}.
 	 */
-	public static void download(Download $this, Context ctx, FileItem dst, ProgressListener listener, CancelCheck canceled) {
+	public static void download(Download $this, Context ctx, XFile dst, ProgressListener listener, CancelCheck canceled) {
 		try {
 			// At most 10 redirects are followed: the loop runs while redirectCount is 0 to 10, so
 			// at most 11 requests are sent, and an 11th redirect response fails.
@@ -90,112 +96,111 @@ public final class Download {
 			String uri = $this.url;
 			if (!Objects.equals(F2.E_2.i0(uri), uri))
 				throw new IllegalArgumentException(ctx.getString(2131625235));
-			var client = new L3.r_2();
+			var client = new OkHttpClient.Builder();
 			ClientSetup.apply(client, HttpConfig.config(ctx));
 			// redirects are followed by hand below
-			client.h = false;
-			client.i_2 = false;
+			client.followRedirects(false);
+			client.followSslRedirects(false);
 			TimeUnit unit = TimeUnit.SECONDS;
-			client.a(30L, unit);
-			client.b(unit);
-			var http = new L3.s_2(client);
+			client.connectTimeout(30L, unit);
+			client.readTimeout(30L, unit);
+			var http = new OkHttpClient(client);
 			int redirectCount = 0;
 			try {
 				while (redirectCount <= max_redirects) {
 					throwIfCancelled(ctx, $this, canceled);
-					var request = new L3.u_2();
-					request.e(uri);
+					var request = new Request.Builder();
+					request.url(uri);
 					if (NetUtils.isValidUserAgent(userAgent) && !b3.j_2.e1(userAgent))
-						request.c("User-Agent", userAgent);
+						request.header("User-Agent", userAgent);
 					for (Map.Entry entry : (Set<Map.Entry>) NetUtils.headersFor(site, uri).entrySet())
-						request.c((String) entry.getKey(), (String) entry.getValue());
+						request.header((String) entry.getKey(), (String) entry.getValue());
 					// Headers from NetUtils.headersFor come first; a cookie or Basic credentials
 					// are added only when those headers didn't already set them.
-					if (((L3.m_2) request.a().d).a("Cookie") == null) {
+					if (request.build().header("Cookie") == null) {
 						String cookie = (String) cookieProvider.invoke(uri);
 						if (cookie != null)
-							request.c("Cookie", cookie);
+							request.header("Cookie", cookie);
 					}
-					if (((L3.m_2) request.a().d).a("Authorization") == null) {
+					if (request.build().header("Authorization") == null) {
 						var host = new URI(uri).getHost();
 						if (host == null) host = "";
-						E2.e auth = NetUtils.credentials(site, uri, host);
+						kotlin.Pair auth = NetUtils.credentials(site, uri, host);
 						if (auth != null) {
-							String credentials = (String) auth.X + ":" + (String) auth.Y;
+							String credentials = (String) auth.getFirst() + ":" + (String) auth.getSecond();
 							// Characters outside ISO-8859-1 are replaced when encoded, so such
 							// credentials won't arrive as typed.
 							byte[] bytes = credentials.getBytes(StandardCharsets.ISO_8859_1);
-							request.c("Authorization", "Basic ".concat(new Y3.j_2(bytes).a()));
+							request.header("Authorization", "Basic ".concat(new Y3.j_2(bytes).a()));
 						}
 					}
-					var req = request.a();
-					var call = new P3.h_2(http, req);
+					var req = request.build();
+					var call = http.newCall(req);
 					$this.activeCall.set(call);
 					// Checked after activeCall is published, so a cancellation that landed before
 					// the call was visible externally still reaches it.
 					if (isCancelled($this, canceled))
-						call.c();
-					L3.y_2 res = call.d();
+						call.cancel();
+					Response res = call.execute();
 					boolean redirected = false;
 					try {
 						throwIfCancelled(ctx, $this, canceled);
-						Iterator setCookies = res.y1.e().iterator();
+						Iterator setCookies = res.headers("Set-Cookie").iterator();
 						while (setCookies.hasNext())
 							headerStore.removeCookie(uri, (String) setCookies.next());
-						int code = res.w1;
+						int code = res.code();
 						if (F2.E_2.x0(new Integer[]{301, 302, 303, 307, 308}).contains(code)) {
 							// redirectCount equals max_redirects here only on the 11th redirect
 							// response.
 							if (redirectCount == max_redirects)
 								throw new IOException(ctx.getString(R.string.err_redirect));
-							String location = L3.y_2.a(res, "Location");
+							String location = res.header("Location");
 							if (location == null)
 								throw new IOException(ctx.getString(R.string.err_redirect));
-							L3.o_2 base = (L3.o_2) res.X.b;
-							L3.n_2 locBuilder;
+							HttpUrl base = res.request().url();
+							HttpUrl.Builder locBuilder;
 							try {
-								locBuilder = new L3.n_2();
+								locBuilder = base.newBuilder(location);
 								// A Location that fails to parse is reported as a redirect error,
 								// not as IllegalArgumentException.
-								locBuilder.g(base, location);
 							} catch (IllegalArgumentException e) {
 								locBuilder = null;
 							}
-							L3.o_2 locUrl = locBuilder != null ? locBuilder.c() : null;
+							HttpUrl locUrl = locBuilder != null ? locBuilder.build() : null;
 							if (locUrl == null)
 								throw new IOException(ctx.getString(R.string.err_redirect));
 							// never follow a redirect from HTTPS to plain HTTP
-							if (base.i_2 && !locUrl.i_2)
+							if (base.isHttps() && !locUrl.isHttps())
 								throw new IOException(ctx.getString(R.string.err_redirect));
-							uri = locUrl.h;
+							uri = locUrl.toString();
 							redirected = true;
 						} else {
 							// 206 is refused because a partial body would be saved as if it were
 							// the whole file.
-							if (!res.c() || code == 206)
+							if (!res.isSuccessful() || code == 206)
 								throw new IOException(ctx.getString(R.string.err_http, code));
-							L3.A_2 body = res.z1;
+							ResponseBody body = res.body();
 							if (body == null) {
 								throw new IOException(ctx.getString(R.string.err_response_empty));
 							}
-							long length = O6.g_2.z(body.d(), 0L);
+							long length = O6.g_2.z(body.contentLength(), 0L);
 							throwIfCancelled(ctx, $this, canceled);
 							FileUtils.prepare(ctx, dst);
-							FileSystem fileSystem = FileSystems.forItem(dst);
+							FileSystem fileSystem = FileSourceFactory.fileSystemOf(dst);
 							boolean write = ConnectionStore.canWrite(dst);
 							if (!write)
 								throw new IllegalArgumentException(ctx.getString(R.string.err_fs_readonly).toString());
 							Iterable children = fileSystem.listFiles(dst);
 							ArrayList names = new ArrayList<>(F2.l_2.s0(children, 10));
-							for (FileItem child : (Iterable<FileItem>) children)
+							for (XFile child : (Iterable<XFile>) children)
 								names.add(child.getName());
 							// Chosen against the names already present in dst.
-							var fileName = FileUtils.uniqueName(name, F2.j_2.d1(names));
+							var fileName = FileUtils.uniqueName(name, kotlin.collections.CollectionsKt.toSet(names));
 							// register in list before writing starts
-							var item = new FileItem("website-download", '/' + fileName, false, length, 0L, false, false, null, false, null, null, 2032);
+							var item = new XFile("website-download", '/' + fileName, false, length, 0L, false, false, null, false, null, null, 2032);
 							// The listener sees the item before any bytes are written.
 							listener.onItem(item);
-							InputStream stream = body.a();
+							InputStream stream = body.byteStream();
 							try {
 								FileCopyKt.writeFile(
 									fileSystem, dst, fileName, null,
@@ -228,9 +233,9 @@ public final class Download {
 				// once, so it is cancelled only if still set.
 				var active = $this.activeCall.getAndSet(null);
 				if (active != null)
-					active.c();
-				http.Y.K();
-				((ThreadPoolExecutor) http.X.k()).shutdown();
+					active.cancel();
+				http.connectionPool().evictAll();
+				((ThreadPoolExecutor) http.dispatcher().executorService()).shutdown();
 			}
 		} catch (Throwable th) {
 			// Checked exceptions from here, such as IOException or URISyntaxException from new

@@ -14,12 +14,13 @@ import app.remote.RemoteListing;
 import app.share.ShareTargets;
 import fs.smb.SmbConfig;
 import fs.smb.SmbSource;
+import org.apache.commons.compress.archivers.zip.ZipArchiveEntry;
 
 /**
  * One class serves eight callbacks. switchId picks the case, and the receiver must be of that
  * case's type or its cast throws ClassCastException.
  */
-public final class EventHandlerLambda extends T2.j_2 implements S2.l_2 {
+public final class EventHandlerLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final int switchId;
     public final Object receiver;
 
@@ -31,7 +32,7 @@ public final class EventHandlerLambda extends T2.j_2 implements S2.l_2 {
 
     @Override
     public final Object invoke(Object obj) {
-        E2.k_2 unit = E2.k_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         switch (this.switchId) {
             case 0:
                 MotionEvent motionEvent = (MotionEvent) obj;
@@ -50,9 +51,9 @@ public final class EventHandlerLambda extends T2.j_2 implements S2.l_2 {
                 // A cancelled task shows nothing.
                 if (!task.cancelled.get()) {
                     E2.g_2 result = task.result;
-                    // A result whose X is not an E2.f_2 gives the download title. Otherwise the
+                    // A result whose X is not an kotlin.Result.Failure gives the download title. Otherwise the
                     // message comes from the error.
-                    String message = (result == null || result.X instanceof E2.f_2) ? null : ((WebsiteActivity) ((ShareTargets) this.receiver).host).getString(R.string.txt_load_download_title);
+                    String message = (result == null || result.X instanceof kotlin.Result.Failure) ? null : ((WebsiteActivity) ((ShareTargets) this.receiver).host).getString(R.string.txt_load_download_title);
                     if (message == null) {
                         E2.g_2 failedResult = task.result;
                         if (failedResult != null) {
@@ -80,12 +81,12 @@ public final class EventHandlerLambda extends T2.j_2 implements S2.l_2 {
                 }
                 return unit;
             case 3:
-                e4.G_2 archiveEntry = (e4.G_2) obj;
+                ZipArchiveEntry archiveEntry = (ZipArchiveEntry) obj;
                 T2.i.b(archiveEntry);
                 String entryName = ((ArchiveLister) this.receiver).reader.entryName(archiveEntry);
                 boolean isDirectory = archiveEntry.isDirectory();
                 // Directories report size 0 whatever the entry holds.
-                long size = archiveEntry.isDirectory() ? 0L : archiveEntry.Y;
+                long size = archiveEntry.isDirectory() ? 0L : archiveEntry.getSize();
                 return new ArchiveEntry(entryName, isDirectory, size, archiveEntry.getTime());
             case 4:
                 s4.f_2 remoteEntry = (s4.f_2) obj;
@@ -93,7 +94,7 @@ public final class EventHandlerLambda extends T2.j_2 implements S2.l_2 {
                 String name = remoteEntry.w1;
                 T2.i.d("getName(...)", name);
                 // Pairs the raw entry with its decoded name.
-                return new E2.e(remoteEntry, RemoteListing.decodeName(name));
+                return new kotlin.Pair(remoteEntry, RemoteListing.decodeName(name));
             case 5:
                 long longValue = ((Number) obj).longValue();
                 return ((PageLoader) this.receiver).load(longValue);
@@ -106,7 +107,7 @@ public final class EventHandlerLambda extends T2.j_2 implements S2.l_2 {
                 nativeSmbClient.connect(SmbConfig.withShare(((SmbSource) this.receiver).config, share));
                 return nativeSmbClient;
             case 7:
-                Y2.c_2 range = (Y2.c_2) obj;
+                kotlin.ranges.IntRange range = (kotlin.ranges.IntRange) obj;
                 T2.i.e("it", range);
                 return b3.j_2.v1((CharSequence) this.receiver, range);
             // Every switchId other than 0 to 7 lands here.

@@ -1,5 +1,6 @@
 package app.data;
 
+import app.ui.BrowserFragment;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -13,18 +14,18 @@ import java.util.Set;
 
 import app.dialog.AppIntents;
 import app.dialog.ClickHandler;
-import app.files.FileItem;
+import app.fs2.XFile;
 
 /**
  * Runs one file action chosen by code. Codes 0 to 3 open the file in a fixed viewer mode, 4 picks
  * an outside app, and any code not listed falls through to handleFile.
  */
-public final class FileActionRunner extends T2.j_2 implements S2.a_2 {
+public final class FileActionRunner extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
    public final int action;
    public final BrowserFragment fragment;
-   public final FileItem file;
+   public final XFile file;
 
-   public FileActionRunner(BrowserFragment fragment, FileItem file, int action) {
+   public FileActionRunner(BrowserFragment fragment, XFile file, int action) {
       this.action = action;
       this.fragment = fragment;
       this.file = file;
@@ -32,10 +33,10 @@ public final class FileActionRunner extends T2.j_2 implements S2.a_2 {
    }
 
    @Override
-   public final Object a() {
-      E2.k_2 unit = E2.k_2.a;
+   public final Object invoke() {
+      kotlin.Unit unit = kotlin.Unit.INSTANCE;
       BrowserFragment fragment = this.fragment;
-      FileItem file = this.file;
+      XFile file = this.file;
       switch (this.action) {
          case 0:
             fragment.openFile(file, "auto", null);
@@ -64,7 +65,7 @@ public final class FileActionRunner extends T2.j_2 implements S2.a_2 {
                T2.i.d("setAction(...)", viewIntent);
                viewHandlers = AppIntents.queryHandlers(context, viewIntent);
             } else {
-               viewHandlers = F2.t_2.X;
+               viewHandlers = kotlin.collections.EmptyList.INSTANCE;
             }
 
             // Edit handlers come first, so when an app shows up in both lists, its edit entry is
@@ -78,7 +79,7 @@ public final class FileActionRunner extends T2.j_2 implements S2.a_2 {
                String name = activityInfo.name;
                // An app counts once per package and activity name pair, and later duplicates are
                // dropped.
-               if (seen.add(new E2.e(packageName, name))) {
+               if (seen.add(new kotlin.Pair(packageName, name))) {
                   uniqueHandlers.add(candidate);
                }
             }
@@ -94,16 +95,14 @@ public final class FileActionRunner extends T2.j_2 implements S2.a_2 {
             } else {
                PackageManager packageManager = context.getPackageManager();
                ResolveAdapter adapter = new ResolveAdapter(context, uniqueHandlers, packageManager);
-               A.k_2 builder = new A.k_2(context);
+               com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(context);
                String title = fragment.j(2131624668);
-               h.d_2 params = (h.d_2) builder.Z;
-               params.d = title;
+               builder.setTitle(title);
                // The adapter and the listener share the same uniqueHandlers list.
                ClickHandler listener = new ClickHandler(fragment, file, uniqueHandlers, 7);
-               params.r = adapter;
-               params.s = listener;
-               builder.x(2131624284, null);
-               builder.C();
+               builder.setAdapter(adapter, listener);
+               builder.setNegativeButton(2131624284, null);
+               builder.show();
             }
             return unit;
          }

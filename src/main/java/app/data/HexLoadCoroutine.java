@@ -6,13 +6,13 @@ import com.dormeno.app.ui.HexViewerActivity;
  * Coroutine body that runs loader.load on bytes and hands back its result, or an empty list when
  * the load throws.
  */
-public final class HexLoadCoroutine extends K2.i implements S2.p_2 {
+public final class HexLoadCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
    public Object value;
    public final ByteLoader loader;
    public final byte[] bytes;
    public final HexViewerActivity activity;
 
-   public HexLoadCoroutine(ByteLoader loader, byte[] bytes, HexViewerActivity activity, I2.d_2 completion) {
+   public HexLoadCoroutine(ByteLoader loader, byte[] bytes, HexViewerActivity activity, kotlin.coroutines.Continuation completion) {
       this.loader = loader;
       this.bytes = bytes;
       this.activity = activity;
@@ -20,13 +20,13 @@ public final class HexLoadCoroutine extends K2.i implements S2.p_2 {
    }
 
    @Override
-   public final Object h(Object scope, Object completion) {
-      c3.u_2 coroutineScope = (c3.u_2) scope;
-      return ((HexLoadCoroutine) this.i((I2.d_2) completion, coroutineScope)).l(E2.k_2.a);
+   public final Object invoke(Object scope, Object completion) {
+      kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) scope;
+      return ((HexLoadCoroutine) this.create(coroutineScope, (kotlin.coroutines.Continuation) completion)).invokeSuspend(kotlin.Unit.INSTANCE);
    }
 
    @Override
-   public final I2.d_2 i(I2.d_2 completion, Object value) {
+   public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
       byte[] bytes = this.bytes;
       HexViewerActivity activity = this.activity;
       // Each start gets a fresh instance, and value carries the coroutine scope that l reads back.
@@ -36,10 +36,10 @@ public final class HexLoadCoroutine extends K2.i implements S2.p_2 {
    }
 
    @Override
-   public final Object l(Object result) {
-      J2.a_2 suspended = J2.a_2.COROUTINE_SUSPENDED;
+   public final Object invokeSuspend(Object result) {
+      kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
       T3.d_2.V(result);
-      c3.u_2 scope = (c3.u_2) this.value;
+      kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) this.value;
       ResultCallback callback = new ResultCallback(scope, 1);
       ByteLoader loader = this.loader;
       byte[] bytes = this.bytes;
@@ -55,7 +55,7 @@ public final class HexLoadCoroutine extends K2.i implements S2.p_2 {
       }
 
       // A failed load yields an empty list instead of the failure
-      F2.t_2 empty = F2.t_2.X;
-      return loaded instanceof E2.f_2 ? empty : loaded;
+      kotlin.collections.EmptyList empty = kotlin.collections.EmptyList.INSTANCE;
+      return loaded instanceof kotlin.Result.Failure ? empty : loaded;
    }
 }

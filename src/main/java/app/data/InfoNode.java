@@ -1,7 +1,7 @@
 package app.data;
 
 import app.dialog.Details;
-import app.files.FileItem;
+import app.fs2.XFile;
 import app.share.Hashing;
 import java.util.List;
 
@@ -11,7 +11,7 @@ import java.util.List;
  */
 public final class InfoNode implements ListNode {
 
-    public final FileItem file;
+    public final XFile file;
 
     public final int depth;
 
@@ -29,7 +29,7 @@ public final class InfoNode implements ListNode {
 
     public final boolean selection;
 
-    public InfoNode(FileItem file, int depth, Details details, int tab, List hashRows, boolean hashing, DirStat dirStat, boolean scanning, int defaults) {
+    public InfoNode(XFile file, int depth, Details details, int tab, List hashRows, boolean hashing, DirStat dirStat, boolean scanning, int defaults) {
         // Each set bit of the mask replaces an omitted argument by its default.
         tab = (defaults & 8) != 0 ? 0 : tab;
         hashRows = (defaults & 16) != 0 ? null : hashRows;
@@ -105,10 +105,10 @@ public final class InfoNode implements ListNode {
         if (this.selection) {
             return "info:selection";
         }
-        FileItem file = this.file;
+        XFile file = this.file;
         T2.i.e("file", file);
         StringBuilder sb = new StringBuilder("f:");
-        sb.append(file.sourceId);
+        sb.append(file.scheme);
         sb.append(':');
         sb.append(file.path);
         // For sourceId 3 and path /a/b, the key is built from "info:" and "f:3:/a/b". Equal source

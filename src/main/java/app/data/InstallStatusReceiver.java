@@ -37,7 +37,7 @@ public final class InstallStatusReceiver extends BroadcastReceiver {
 			return;
 		}
 		// pending user action: open the installer's confirmation screen
-		Intent launchIntent = Build.VERSION.SDK_INT >= 33 ? (Intent) E.c_2.h(intent) : (Intent) intent.getParcelableExtra("android.intent.extra.INTENT");
+		Intent launchIntent = Build.VERSION.SDK_INT >= 33 ? (Intent) intent.getParcelableExtra("android.intent.extra.INTENT", Intent.class) : (Intent) intent.getParcelableExtra("android.intent.extra.INTENT");
 		if (launchIntent == null) {
 			return;
 		}

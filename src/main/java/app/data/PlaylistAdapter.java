@@ -20,16 +20,17 @@ import java.util.Locale;
 import app.binding.RequestHolder;
 import app.dialog.ResourceRequest;
 import app.dialog.ThreadLocalFormat;
-import app.files.FileItem;
+import app.fs2.XFile;
 import app.thumbnails.ThumbnailLoader;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Binds playlist rows and remembers which row is marked as playing, so a change of the current
  * item redraws only two rows.
  */
-public final class PlaylistAdapter extends d1.M_2 {
+public final class PlaylistAdapter extends RecyclerView.Adapter {
    public final PlaylistActivity activity;
-   public List items = F2.t_2.X;
+   public List items = kotlin.collections.EmptyList.INSTANCE;
    /**
     * A value of -1 means no row is marked as playing.
     */
@@ -40,12 +41,12 @@ public final class PlaylistAdapter extends d1.M_2 {
    }
 
    @Override
-   public final int a() {
+   public final int getItemCount() {
       return this.items.size();
    }
 
    @Override
-   public final void e(d1.l0_2 holder, int position) {
+   public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
       BindingViewHolder row = (BindingViewHolder) holder;
       // The number column shows ≡ in reorder mode, ▶ for the playing item and otherwise the
       // 1-based position. f repeats this rule for partial binds.
@@ -53,11 +54,11 @@ public final class PlaylistAdapter extends d1.M_2 {
       ((TextView) row.binding.numberView).setText(this.activity.reorderMode ? "≡" : this.isPlaying(item) ? "▶" : String.valueOf(position + 1));
       this.applyColors(row, item);
       PlaylistActivity activity = this.activity;
-      FileItem file;
+      XFile file;
       // The lookup holds the map's own lock, and any code that writes resolvedFiles needs the same
       // lock. file is null when the map has no entry for the key.
       synchronized (activity.resolvedFiles) {
-         file = (FileItem) activity.resolvedFiles.get(item.key());
+         file = (XFile) activity.resolvedFiles.get(item.key());
       }
 
       // An empty title falls back to the file name. A non-empty artist is put in front as "artist
@@ -67,7 +68,7 @@ public final class PlaylistAdapter extends d1.M_2 {
          title = item.fileName();
       }
 
-      ((TextView) row.binding.titleView).setText(item.artist.length() > 0 ? l0.p_2.g(item.artist, " - ", title) : title);
+      ((TextView) row.binding.titleView).setText(item.artist.length() > 0 ? item.artist + " - " + title : title);
       // The larger of the two known sizes is shown. If both are 0, the size is left out.
       long size = Math.max(item.size, file != null ? file.size : 0L);
       ArrayList details = new ArrayList<>(4);
@@ -176,7 +177,7 @@ public final class PlaylistAdapter extends d1.M_2 {
    }
 
    @Override
-   public final void f(d1.l0_2 holder, int position, List payloads) {
+   public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List payloads) {
       BindingViewHolder row = (BindingViewHolder) holder;
       T2.i.e("payloads", payloads);
       if (!payloads.isEmpty()) {
@@ -198,7 +199,7 @@ public final class PlaylistAdapter extends d1.M_2 {
    }
 
    @Override
-   public final d1.l0_2 g(ViewGroup parent, int viewType) {
+   public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       View view = LayoutInflater.from(parent.getContext()).inflate(2131427415, parent, false);
       // missingId is set before each lookup, so the exception names the first view the layout
       // lacks.

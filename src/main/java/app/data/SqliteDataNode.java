@@ -34,7 +34,7 @@ public final class SqliteDataNode implements TreeNode {
 
     @Override
     public final String getKey() {
-        return l0.p_2.f(NodeKeys.baseKey(this), "/data");
+        return NodeKeys.baseKey(this) + "/data";
     }
 
     @Override

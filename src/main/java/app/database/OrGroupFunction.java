@@ -4,7 +4,7 @@ import java.util.List;
 
 import l.HashUtils;
 
-public final class OrGroupFunction extends T2.j_2 implements S2.l_2 {
+public final class OrGroupFunction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final int kind;
 
     public static final OrGroupFunction OR_GROUP = new OrGroupFunction(1, 1);

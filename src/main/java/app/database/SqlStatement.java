@@ -1,6 +1,6 @@
 package app.database;
 
-import kotlin.jvm.internal.Intrinsics;
+import T2.Intrinsics;
 
 /**
  * Holder for one accepted SQL statement; equality and hash depend on the text alone.

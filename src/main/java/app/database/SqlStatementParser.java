@@ -10,7 +10,7 @@ import java.util.Set;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.SetsKt;
-import kotlin.jvm.internal.Intrinsics;
+import T2.Intrinsics;
 import kotlin.text.StringsKt;
 
 public abstract class SqlStatementParser {

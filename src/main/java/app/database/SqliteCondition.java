@@ -4,21 +4,21 @@ public final class SqliteCondition {
     /**
      * Whole-string match, case-insensitive: accepts "IS NULL" and "IS NOT NULL".
      */
-    public static final b3.g_2 IS_NULL = new b3.g_2("^IS\\s+(NOT\\s+)?NULL$", b3.h_2.IGNORE_CASE);
+    public static final kotlin.text.Regex IS_NULL = new kotlin.text.Regex("^IS\\s+(NOT\\s+)?NULL$", kotlin.text.RegexOption.IGNORE_CASE);
     /**
      * Longer operators come before their prefixes, so ">=5" reads as ">=" with value "5" rather
      * than ">" with "=5". Group 2 holds the rest, which may span lines.
      */
-    public static final b3.g_2 OPERATOR_WITH_VALUE = new b3.g_2("^(NOT\\s+LIKE\\b|LIKE\\b|>=|<=|<>|!=|==|=|>|<)\\s*(.*)$",
-            F2.E_2.X0(new b3.h_2[]{b3.h_2.IGNORE_CASE, b3.h_2.DOT_MATCHES_ALL}));
+    public static final kotlin.text.Regex OPERATOR_WITH_VALUE = new kotlin.text.Regex("^(NOT\\s+LIKE\\b|LIKE\\b|>=|<=|<>|!=|==|=|>|<)\\s*(.*)$",
+            F2.E_2.X0(new kotlin.text.RegexOption[]{kotlin.text.RegexOption.IGNORE_CASE, kotlin.text.RegexOption.DOT_MATCHES_ALL}));
     /**
      * One single-quoted literal with quotes doubled inside, such as 'it''s'.
      */
-    public static final b3.g_2 QUOTED_TEXT = new b3.g_2("^'(?:[^']|'')*'$");
+    public static final kotlin.text.Regex QUOTED_TEXT = new kotlin.text.Regex("^'(?:[^']|'')*'$");
     /**
      * Accepts forms like "1.", ".5" and "-2e10".
      */
-    public static final b3.g_2 NUMBER = new b3.g_2("[+-]?(?:[0-9]+(?:\\.[0-9]*)?|\\.[0-9]+)(?:[eE][+-]?[0-9]+)?");
+    public static final kotlin.text.Regex NUMBER = new kotlin.text.Regex("[+-]?(?:[0-9]+(?:\\.[0-9]*)?|\\.[0-9]+)(?:[eE][+-]?[0-9]+)?");
     public final SqliteOperator operator;
     public final CursorValue value;
     public final String keyword;

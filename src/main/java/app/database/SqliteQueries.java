@@ -46,7 +46,7 @@ public final class SqliteQueries {
                 throw new IllegalArgumentException("Failed requirement.");
             }
         }
-        G2.c_2 newColumnList = u.g_2.K();
+        List newColumnList = u.g_2.K();
         if (orderTerm != null) {
             newColumnList.add(quoteName(orderTerm.column) + (orderTerm.descending ? " DESC" : " ASC"));
         }
@@ -62,7 +62,7 @@ public final class SqliteQueries {
             arrayList2.add(quoteName((String) it2.next()));
         }
         newColumnList.addAll(arrayList2);
-        G2.c_2 copyOf = u.g_2.g(newColumnList);
+        List copyOf = u.g_2.g(newColumnList);
         return copyOf.isEmpty() ? "" : " ORDER BY ".concat(F2.j_2.h1(copyOf, ",", null, null, null, 62));
     }
 
@@ -92,7 +92,7 @@ public final class SqliteQueries {
         return concatTo2;
     }
 
-    public static final E2.e buildSelection(TableInfo tableInfo, String str, List list) {
+    public static final kotlin.Pair buildSelection(TableInfo tableInfo, String str, List list) {
         String[] patterns;
         String asList;
         String str2 = "";
@@ -215,7 +215,7 @@ public final class SqliteQueries {
             arrayListOf = arrayList;
         }
         String[] strArr = arrayListOf != null ? (String[]) arrayListOf.toArray(new String[0]) : null;
-        return new E2.e(str2, strArr);
+        return new kotlin.Pair(str2, strArr);
     }
 
     public static String buildTextMatch(ColumnInfo columnInfo) {
@@ -245,7 +245,7 @@ public final class SqliteQueries {
             if (z) {
                 openInputStream = new FileInputStream(new File(xFile.path));
             } else {
-                openInputStream = FileSourceFactory.sourceFor(xFile).openInputStream(xFile);
+                openInputStream = FileSourceFactory.fileSystemOf(xFile).openInputStream(xFile);
             }
             InputStream inputStream = openInputStream;
             int i = 0;
@@ -269,7 +269,7 @@ public final class SqliteQueries {
             }
             u.g_2.v(inputStream, null);
             cancellationSignal.throwIfCanceled();
-            byte[] bytes = "SQLite format 3\u0000".getBytes(b3.a_2.e);
+            byte[] bytes = "SQLite format 3\u0000".getBytes(kotlin.text.Charsets.US_ASCII);
             T2.i.d("getBytes(...)", bytes);
             if (!Arrays.equals(bArr, bytes)) {
                 String string = application.getString(R.string.file_is_neither_empty_nor_sqlite);
@@ -284,7 +284,7 @@ public final class SqliteQueries {
                 return new LockedDatabase(file3, null, string2);
             }
             // otherwise the database and its WAL file are copied into a private cache directory
-            FileSystem fileSystem = FileSourceFactory.sourceFor(xFile);
+            FileSystem fileSystem = FileSourceFactory.fileSystemOf(xFile);
             synchronized (LockedDatabase.OPEN_FILES) {
                 File cacheDir = application.getCacheDir();
                 file2 = new File(cacheDir, "sqlite");

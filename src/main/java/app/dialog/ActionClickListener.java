@@ -53,6 +53,9 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
+import androidx.appcompat.app.AlertDialog;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.fragment.app.Fragment;
 
 /** Click listener that runs one of several handlers, chosen by {@link #action}, on {@link #owner} and {@link #payload}. */
 public final class ActionClickListener implements android.view.View.OnClickListener {
@@ -66,11 +69,11 @@ public final class ActionClickListener implements android.view.View.OnClickListe
 	public final Object payload;
 
 	/** Runs the given function, then the callback. */
-	public ActionClickListener(S2.a_2 action, F2.r_2 callback) {
+	public ActionClickListener(kotlin.jvm.functions.Function0 action, F2.r_2 callback) {
 		// Fixed to 18 so the click takes the case that calls action and then callback, in that
 		// order. The cast here matches the one that case applies to owner.
 		this.action = 18;
-		this.owner = (T2.j_2)action;
+		this.owner = (kotlin.jvm.internal.Lambda)action;
 		this.payload = callback;
 	}
 
@@ -86,10 +89,10 @@ public final class ActionClickListener implements android.view.View.OnClickListe
 				// Any Throwable from launching the picker is passed to T3.d_2.t rather than thrown
 				// out of the click.
 				try {
-					d.i launcher = this1.pickerLauncher;
+					ActivityResultLauncher launcher = this1.pickerLauncher;
 					String title = this1.getString(2131624927);
 					Intent intent = new Intent(this1, PickerActivity.class).putExtra("title", title);
-					launcher.a(intent);
+					launcher.launch(intent);
 				} catch (Throwable e) {
 					T3.d_2.t(e);
 				}
@@ -120,28 +123,24 @@ public final class ActionClickListener implements android.view.View.OnClickListe
 				// Starts all false, one slot per format name. The same array backs the checked
 				// state, the change listener and the OK action, so OK reads what the user ticked.
 				boolean[] importer = new boolean[playlistFormat.size()];
-				A.k_2 context = new A.k_2(activity);
-				context.B(2131624190);
+				com.google.android.material.dialog.MaterialAlertDialogBuilder context = new com.google.android.material.dialog.MaterialAlertDialogBuilder(activity);
+				context.setTitle(2131624190);
 				CharSequence[] source1 = (CharSequence[])(playlistFormat.toArray(new String[0]));
 				CheckedItemsListener checkedListener = new CheckedItemsListener(importer, 0);
 
 				// multi-choice item list
-				h.d_2 params = (h.d_2)context.Z;
-				params.q = source1;
-				params.y = checkedListener;
-				params.u = importer;
-				params.v = true;
-				context.z(android.R.string.ok, new DialogActionListener(inputField, 4, importer));
-				context.C();
+				context.setMultiChoiceItems(source1, importer, checkedListener);
+				context.setPositiveButton(android.R.string.ok, new DialogActionListener(inputField, 4, importer));
+				context.show();
 				return;
 			}
 			case 3: {
-				S.z_2 this1 = (FormFragment)owner;
+				Fragment this1 = (FormFragment)owner;
 				ActivityBinding dialogBinding = (ActivityBinding)payload;
 
 				// The service may be missing or of another type. The keyboard is then left as is,
 				// but the picker is still launched.
-				Object systemService = this1.N().getSystemService("input_method");
+				Object systemService = this1.requireContext().getSystemService("input_method");
 				InputMethodManager manager;
 				if (systemService instanceof InputMethodManager) {
 					manager = (InputMethodManager)(systemService);
@@ -153,7 +152,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
 					manager.hideSoftInputFromWindow(((ScrollView)(dialogBinding.scroll)).getWindowToken(), 0);
 				}
 				
-				((TreeFragment)this1.O()).launchPicker();
+				((TreeFragment)this1.requireActivity()).launchPicker();
 				return;
 			}
 			case 4: {
@@ -219,15 +218,14 @@ public final class ActionClickListener implements android.view.View.OnClickListe
 				// c.time is in seconds; for example, 90 becomes 90000 ms. The 1000L keeps the
 				// product in long arithmetic so it does not overflow int.
 				String constraintSnapshot = GitActivity.dateFormat.format(new java.util.Date(c.time * 1000L));
-				A.k_2 job = new A.k_2(this1);
+				com.google.android.material.dialog.MaterialAlertDialogBuilder job = new com.google.android.material.dialog.MaterialAlertDialogBuilder(this1);
 				String title = StringUtils.shortenHash(7, c.hash);
-				h.d_2 params = (h.d_2)job.Z;
-				params.d = title;
+				job.setTitle(title);
 				String source3 = c.message;
 				// The body is the message, a blank line, "name <email>", then the formatted date.
-				params.f = source3 + "\n\n" + c.authorName + " <" + c.authorEmail + ">\n" + constraintSnapshot;
-				job.z(2131624286, null);
-				job.C();
+				job.setMessage(source3 + "\n\n" + c.authorName + " <" + c.authorEmail + ">\n" + constraintSnapshot);
+				job.setPositiveButton(2131624286, null);
+				job.show();
 				return;
 			}
 			case 13: {
@@ -273,7 +271,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
 
 				// Rebuilt before the search so the rows reflect the new expanded keys.
 				this2.rebuildList();
-				Iterator iterator2 = ((TreeState)((f3.j_2)this2.stateHolder2.value).a()).rows.iterator();
+				Iterator iterator2 = ((TreeState)((kotlinx.coroutines.flow.MutableStateFlow)this2.stateHolder2.value).getValue()).rows.iterator();
 				Object match = null;
 				while (iterator2.hasNext()) {
 					Object row = iterator2.next();
@@ -321,7 +319,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
 			}
 			case 14: {
 				boolean[] importer = (boolean[])owner;
-				h.g_2 dialog = (h.g_2)payload;
+				AlertDialog dialog = (AlertDialog)payload;
 
 				boolean allChecked = true;
 				// With an empty array, allChecked stays true, so newState is false and the loop
@@ -340,23 +338,23 @@ public final class ActionClickListener implements android.view.View.OnClickListe
 				boolean newState = !allChecked;
 				// Inclusive range from 0 to length-1, covering every item. Each slot in the array
 				// and the list view is set to the same state.
-				Iterator iterator2 = new Y2.c_2(0, importer.length - 1, 1).iterator();
-				while (((Y2.b_2)iterator2).Z) {
-					int index = ((Y2.b_2)iterator2).a();
+				Iterator iterator2 = new kotlin.ranges.IntRange(0, importer.length - 1).iterator();
+				while (((kotlin.collections.IntIterator)iterator2).hasNext()) {
+					int index = ((kotlin.collections.IntIterator)iterator2).nextInt();
 					importer[index] = newState;
 					dialog.y1.f.setItemChecked(index, newState);
 				}
 
 				// Button -1 is enabled only when every item ends up checked.
-				dialog.e(-1).setEnabled(newState);
+				dialog.getButton(-1).setEnabled(newState);
 				return;
 			}
 			case 15: {
-				S.z_2 this1 = (TreeFragment)owner;
+				Fragment this1 = (TreeFragment)owner;
 				android.widget.EditText editor = ((android.widget.EditText)(payload));
-				F2.d_2 sqliteOperators = SqliteOperator.ENTRIES;
-				A.k_2 context = new A.k_2(this1.N());
-				context.B(2131625025);
+				kotlin.enums.EnumEntries sqliteOperators = SqliteOperator.ENTRIES;
+				com.google.android.material.dialog.MaterialAlertDialogBuilder context = new com.google.android.material.dialog.MaterialAlertDialogBuilder(this1.requireContext());
+				context.setTitle(2131625025);
 				ArrayList items = new ArrayList(F2.l_2.N0(sqliteOperators, 10));
 				Iterator iterator = sqliteOperators.iterator();
 				while (iterator.hasNext()) {
@@ -365,8 +363,8 @@ public final class ActionClickListener implements android.view.View.OnClickListe
 
 				// Names are added in the order of ENTRIES, so a chosen index maps back to the same
 				// operator.
-				context.t((CharSequence[])items.toArray(new String[0]), new DialogActionListener(sqliteOperators, 8, editor));
-				context.C();
+				context.setItems((CharSequence[])items.toArray(new String[0]), new DialogActionListener(sqliteOperators, 8, editor));
+				context.show();
 				return;
 			}
 			case 16: {
@@ -374,32 +372,32 @@ public final class ActionClickListener implements android.view.View.OnClickListe
 				MoveTarget onMove = (MoveTarget)payload;
 
 				CallbackLambda moveCb = new CallbackLambda(q, 18, onMove);
-				Context ctx = (BaseActivity)q.host;
+				Context ctx = (ThemeActivity)q.host;
 				EditText input = new EditText(ctx);
 				input.setHint(ctx.getString(2131624628));
-				A.k_2 b = new A.k_2(ctx);
-				b.B(2131624627);
-				((h.d_2)b.Z).t = input;
-				b.z(android.R.string.ok, new TextInputListener(input, moveCb, 0));
-				b.x(2131624284, null);
-				DialogUtils.focusAndSelectName(b.m(), input, false);
+				com.google.android.material.dialog.MaterialAlertDialogBuilder b = new com.google.android.material.dialog.MaterialAlertDialogBuilder(ctx);
+				b.setTitle(2131624627);
+				b.setView(input);
+				b.setPositiveButton(android.R.string.ok, new TextInputListener(input, moveCb, 0));
+				b.setNegativeButton(2131624284, null);
+				DialogUtils.focusAndSelectName(b.create(), input, false);
 				return;
 			}
 			case 17: {
 				PlaylistExportPanel panel = (PlaylistExportPanel)owner;
 				Playlist playlist = (Playlist)payload;
 
-				((DrawerLayout)panel.view).c(false);
-				Context ctx = (BaseActivity)panel.host;
+				((DrawerLayout) panel.view).closeDrawers();
+				Context ctx = (ThemeActivity)panel.host;
 				String playlistId = playlist.id;
 				ctx.startActivity(new Intent(ctx, PlaylistActivity.class).putExtra("playlist_id", playlistId));
 				return;
 			}
 			case 18: {
-				T2.j_2 layoutHelper = (T2.j_2)owner;
+				kotlin.jvm.internal.Lambda layoutHelper = (kotlin.jvm.internal.Lambda)owner;
 				F2.r_2 onClick = (F2.r_2)payload;
 
-				((S2.a_2)layoutHelper).a();
+				((kotlin.jvm.functions.Function0)layoutHelper).invoke();
 				onClick.a();
 				return;
 			}

@@ -10,7 +10,7 @@ import app.ui.CompareSettings;
 import app.ui.CsvExport;
 import app.ui.EncryptedCodec;
 import app.ui.ExportMethods;
-import app.ui.FileBrowserFragment;
+import app.ui.BrowserFragment;
 import app.ui.FileNode;
 import app.ui.OpenPathTask;
 import app.ui.IxdetecNode;
@@ -46,6 +46,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * One dialog click listener for several actions, chosen by mode. The four Object fields hold
@@ -70,7 +71,7 @@ public final class ActionClickListener2 implements DialogInterface.OnClickListen
      * Always mode 5. Here payload is the folder the typed path is resolved against, and it may be
      * null.
      */
-    public ActionClickListener2(EditText editText, FileBrowserFragment fragment, String rootKey, XFile base) {
+    public ActionClickListener2(EditText editText, BrowserFragment fragment, String rootKey, XFile base) {
         this.mode = 5;
         this.source = editText;
         this.owner = fragment;
@@ -81,12 +82,12 @@ public final class ActionClickListener2 implements DialogInterface.OnClickListen
     /**
      * Always mode 9.
      */
-    public ActionClickListener2(ArrayList arrayList, S2.a_2 onCancel, Activity activity, S2.a_2 onApplied) {
+    public ActionClickListener2(ArrayList arrayList, kotlin.jvm.functions.Function0 onCancel, Activity activity, kotlin.jvm.functions.Function0 onApplied) {
         this.mode = 9;
         this.source = arrayList;
-        this.owner = (T2.j_2) onCancel;
+        this.owner = (kotlin.jvm.internal.Lambda) onCancel;
         this.payload = activity;
-        this.extra = (T2.j_2) onApplied;
+        this.extra = (kotlin.jvm.internal.Lambda) onApplied;
     }
 
     public ActionClickListener2(Object obj, Object obj2, Object obj3, Object obj4, int i) {
@@ -110,7 +111,7 @@ public final class ActionClickListener2 implements DialogInterface.OnClickListen
                 FileStorage storage = (FileStorage) this.source;
                 List list = (List) this.extra;
                 List entries = (List) this.owner;
-                c3.u_2 scope = (c3.u_2) this.payload;
+                kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) this.payload;
                 StorageUpdate update = new StorageUpdate(entries, scope, storage, list);
                 FileStorage.post(storage, update);
                 return;
@@ -174,7 +175,7 @@ public final class ActionClickListener2 implements DialogInterface.OnClickListen
             }
             case 2: {
                 ArrayList names = (ArrayList) this.source;
-                FileBrowserFragment fragment = (FileBrowserFragment) this.owner;
+                BrowserFragment fragment = (BrowserFragment) this.owner;
                 Intrinsics.e("this$0", fragment);
                 TableNode node = (TableNode) this.payload;
                 Intrinsics.e("$node", node);
@@ -260,7 +261,7 @@ public final class ActionClickListener2 implements DialogInterface.OnClickListen
             }
             case 3: {
                 EditText editText2 = (EditText) this.source;
-                FileBrowserFragment fragment = (FileBrowserFragment) this.owner;
+                BrowserFragment fragment = (BrowserFragment) this.owner;
                 Intrinsics.e("this$0", fragment);
                 FileNode fileNode = (FileNode) this.payload;
                 Intrinsics.e("$node", fileNode);
@@ -275,7 +276,7 @@ public final class ActionClickListener2 implements DialogInterface.OnClickListen
             case 4: {
                 EditText editText3 = (EditText) this.source;
                 Intrinsics.e("$pw", editText3);
-                FileBrowserFragment fragment = (FileBrowserFragment) this.owner;
+                BrowserFragment fragment = (BrowserFragment) this.owner;
                 Intrinsics.e("this$0", fragment);
                 IxdetecNode ixdetecNode = (IxdetecNode) this.payload;
                 Intrinsics.e("$node", ixdetecNode);
@@ -290,7 +291,7 @@ public final class ActionClickListener2 implements DialogInterface.OnClickListen
             }
             case 5: {
                 EditText editText4 = (EditText) this.source;
-                FileBrowserFragment fragment = (FileBrowserFragment) this.owner;
+                BrowserFragment fragment = (BrowserFragment) this.owner;
                 Intrinsics.e("this$0", fragment);
                 String rootKey = (String) this.extra;
                 Intrinsics.e("$rootKey", rootKey);
@@ -372,7 +373,7 @@ public final class ActionClickListener2 implements DialogInterface.OnClickListen
                 // The password is taken from the first field in payload and kept as a char array.
                 char[] password = ((EditText) ((List) this.payload).get(0)).getText().toString().toCharArray();
                 Intrinsics.d("toCharArray(...)", password);
-                h.i activity = (h.i) this.source;
+                AppCompatActivity activity = (AppCompatActivity) this.source;
                 byte[] data = (byte[]) this.owner;
                 SettingsPrefReader reader = (SettingsPrefReader) this.extra;
                 SecurityDialogs.showBusyDialog(activity, new DavTask(activity, data, password, 13), new DeferredAction(activity, 20, reader));
@@ -410,24 +411,24 @@ public final class ActionClickListener2 implements DialogInterface.OnClickListen
             }
             case 9: {
                 ArrayList schemes = (ArrayList) this.source;
-                T2.j_2 onCancel = (T2.j_2) this.owner;
+                kotlin.jvm.internal.Lambda onCancel = (kotlin.jvm.internal.Lambda) this.owner;
                 Context act = (Activity) this.payload;
                 Intrinsics.e("$act", act);
-                T2.j_2 onApplied = (T2.j_2) this.extra;
+                kotlin.jvm.internal.Lambda onApplied = (kotlin.jvm.internal.Lambda) this.extra;
                 // The dialog is dismissed before the choice is handled.
                 dialogInterface.dismiss();
                 String scheme = (String) schemes.get(i);
                 // A null entry at the clicked index means cancel, and the preference is left
                 // untouched.
                 if (scheme == null) {
-                    ((S2.a_2) onCancel).a();
+                    ((kotlin.jvm.functions.Function0) onCancel).invoke();
                     return;
                 }
                 // The scheme is stored before reload so that reload reads the new value.
                 act.getSharedPreferences("twig_prefs", 0).edit().putString("terminal_colors", scheme).apply();
                 UriPathResolver.reload(act);
                 UriPathResolver.refresh();
-                ((S2.a_2) onApplied).a();
+                ((kotlin.jvm.functions.Function0) onApplied).invoke();
                 return;
             }
             case 10: {

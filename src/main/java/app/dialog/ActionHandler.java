@@ -1,9 +1,9 @@
 package app.dialog;
 
-import app.data.BrowserFragment;
+import app.ui.BrowserFragment;
 import app.data.IntentFactory;
 import app.data.Notifications;
-import app.files.FileItem;
+import app.fs2.XFile;
 
 import android.content.Context;
 import android.content.Intent;
@@ -12,11 +12,12 @@ import com.dormeno.app.TrashMoves;
 import com.dormeno.app.ui.MediaPlayerActivity;
 
 import java.io.File;
+import androidx.fragment.app.Fragment;
 
 /**
  * Two-argument callback whose kind picks the call made on the stored receiver.
  */
-public final class ActionHandler extends T2.g_2 implements S2.p_2 {
+public final class ActionHandler extends kotlin.jvm.internal.FunctionReferenceImpl implements kotlin.jvm.functions.Function2 {
     public final int kind;
 
     public ActionHandler(int i, Object obj, Class cls, String str, String str2, int i2, int i3) {
@@ -25,7 +26,7 @@ public final class ActionHandler extends T2.g_2 implements S2.p_2 {
     }
 
     @Override
-    public final Object h(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         Object receiver = Y;
         switch (this.kind) {
             // Kind 0 moves the first file to the second and always reports true.
@@ -42,11 +43,11 @@ public final class ActionHandler extends T2.g_2 implements S2.p_2 {
                 HistoryItem historyItem = (HistoryItem) obj;
                 boolean booleanValue = ((Boolean) obj2).booleanValue();
                 T2.i.e("p0", historyItem);
-                S.z_2 browserFragment = (BrowserFragment) receiver;
+                Fragment browserFragment = (BrowserFragment) receiver;
                 browserFragment.getClass();
                 int i = MediaPlayerActivity.requestCode;
-                Context requireContext = browserFragment.N();
-                FileItem fileItem = new FileItem("file", historyItem.path, false, 0L, 0L, false, false, historyItem.name, false, null, null, 1912);
+                Context requireContext = browserFragment.requireContext();
+                XFile fileItem = new XFile("file", historyItem.path, false, 0L, 0L, false, false, historyItem.name, false, null, null, 1912);
                 Intent intent = IntentFactory.createIntent(requireContext, fileItem, true, booleanValue);
                 intent.putExtra("historyConnection", historyItem.historyConnection);
                 requireContext.startActivity(intent);
@@ -54,8 +55,8 @@ public final class ActionHandler extends T2.g_2 implements S2.p_2 {
             default:
                 // Any other kind hands the item and callback to Notifications.process and returns
                 // its result.
-                FileItem fileItem2 = (FileItem) obj;
-                S2.a_2 callback = (S2.a_2) obj2;
+                XFile fileItem2 = (XFile) obj;
+                kotlin.jvm.functions.Function0 callback = (kotlin.jvm.functions.Function0) obj2;
                 T2.i.e("p0", fileItem2);
                 T2.i.e("p1", callback);
                 ((Notifications) receiver).getClass();

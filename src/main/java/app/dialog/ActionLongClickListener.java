@@ -1,13 +1,13 @@
 package app.dialog;
 
 import app.data.AccessChecker;
-import app.data.BrowserFragment;
+import app.ui.BrowserFragment;
 import app.data.CopyTask;
 import app.data.FileOpener;
 import app.data.SchemeRegistry;
 import app.data.SelectionTask;
 import app.data.StorageAccess;
-import app.files.FileItem;
+import app.fs2.XFile;
 import app.cache.CacheConfig;
 import app.cache.CacheManager;
 import app.cache.Dir;
@@ -46,7 +46,7 @@ public final class ActionLongClickListener implements View.OnLongClickListener {
     @Override // android.view.View.OnLongClickListener
     public final boolean onLongClick(View view) {
         Object result;
-        FileItem fileItem;
+        XFile fileItem;
         int i = this.kind;
         MainActivity mainActivity = this.activity;
         switch (i) {
@@ -95,10 +95,10 @@ public final class ActionLongClickListener implements View.OnLongClickListener {
                     ArrayList arrayList = new ArrayList();
                     // Drop duplicates that share the same path and volume
                     for (Object obj : selected) {
-                        FileItem item = (FileItem) obj;
+                        XFile item = (XFile) obj;
                         // Keeps the first item for each (path, volume) pair, so duplicates are
                         // dropped and the selection order stays.
-                        if (hashSet.add(new E2.e(item.path, item.volume))) {
+                        if (hashSet.add(new kotlin.Pair(item.path, item.scheme))) {
                             arrayList.add(obj);
                         }
                     }
@@ -111,7 +111,7 @@ public final class ActionLongClickListener implements View.OnLongClickListener {
                         if (!arrayList.isEmpty()) {
                             Iterator it = arrayList.iterator();
                             while (it.hasNext()) {
-                                if (!ConnectionStore.canRead((FileItem) it.next())) {
+                                if (!ConnectionStore.canRead((XFile) it.next())) {
                                     return true;
                                 }
                             }
@@ -124,7 +124,7 @@ public final class ActionLongClickListener implements View.OnLongClickListener {
                         for (Object obj2 : arrayList) {
                             // Each item's state is recorded before prepareItems runs. The
                             // LinkedHashMap keeps its keys in selection order.
-                            linkedHashMap.put(obj2, model.stateOf((FileItem) obj2));
+                            linkedHashMap.put(obj2, model.stateOf((XFile) obj2));
                         }
                         fragment.prepareItems(arrayList);
                         Context context = fragment.N();
@@ -227,7 +227,7 @@ public final class ActionLongClickListener implements View.OnLongClickListener {
                         label = ((Dir) connectionStore).label;
                     } else {
                         if (!T2.i.a(connectionStore, NullTransform.INSTANCE)) {
-                            throw new E2.b_2();
+                            throw new kotlin.NoWhenBranchMatchedException();
                         }
                         label = activity.getString(2131624954);
                         T2.i.d("getString(...)", label);
@@ -312,7 +312,7 @@ public final class ActionLongClickListener implements View.OnLongClickListener {
                         if (!selected.isEmpty()) {
                             Iterator it = selected.iterator();
                             while (it.hasNext()) {
-                                if (!((FileItem) it.next()).accessible) {
+                                if (!((XFile) it.next()).accessible) {
                                     return true;
                                 }
                             }
@@ -326,8 +326,8 @@ public final class ActionLongClickListener implements View.OnLongClickListener {
                                 if (!it.hasNext()) {
                                     break;
                                 }
-                                FileItem item = (FileItem) it.next();
-                                if (!item.isDirectory) {
+                                XFile item = (XFile) it.next();
+                                if (!item.isDir) {
                                     AccessChecker accessChecker = AccessChecker.INSTANCE;
                                     if (!AccessChecker.canHandle(item)) {
                                         continue;
@@ -346,7 +346,7 @@ public final class ActionLongClickListener implements View.OnLongClickListener {
                 T2.i.e("this$0", mainActivity);
                 BrowserFragment fragment = mainActivity.paneFragment(mainActivity.currentPane);
                 if (fragment != null) {
-                    FileItem folder = fragment.model().currentFolder;
+                    XFile folder = fragment.model().currentFolder;
                     if (folder == null) {
                         Helpers.showMessage(fragment, 2131624593, "getString(...)");
                     } else if (ConnectionStore.canWrite(folder)) {

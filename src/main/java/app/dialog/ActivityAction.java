@@ -4,7 +4,7 @@ import app.ui.PlayerState;
 
 import com.dormeno.app.MainActivity;
 
-public final class ActivityAction implements f3.d_2 {
+public final class ActivityAction implements kotlinx.coroutines.flow.FlowCollector {
   public final int kind;
 
   public final MainActivity activity;
@@ -18,7 +18,7 @@ public final class ActivityAction implements f3.d_2 {
    * Kind 0 passes the new PlayerState to the selection UI. Every other kind ignores its Boolean
    * value and refreshes the strip icons.
    */
-  public final Object c(Object param1Object, I2.d_2 param1Continuation) {
+  public final Object emit(Object param1Object, kotlin.coroutines.Continuation param1Continuation) {
     switch (this.kind) {
       default:
         ((Boolean)param1Object).booleanValue();

@@ -1,12 +1,12 @@
 package app.dialog;
 
-import app.data.BrowserFragment;
-import app.files.FileItem;
+import app.ui.BrowserFragment;
+import app.fs2.XFile;
 
 import com.dormeno.app.MainActivity;
 
 /** One-argument lambda bodies over a {@link MainActivity}; {@code kind} picks which one runs. */
-public final class ActivityFileLambda extends T2.j_2 implements S2.l_2 {
+public final class ActivityFileLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final MainActivity activity;
 
@@ -22,7 +22,7 @@ public final class ActivityFileLambda extends T2.j_2 implements S2.l_2 {
         // kind other than 0 falls through to the default branch.
         switch (this.kind) {
             case 0:
-                FileItem fileItem = (FileItem) arg;
+                XFile fileItem = (XFile) arg;
                 T2.i.e("it", fileItem);
                 MainActivity activity = this.activity;
                 BrowserFragment browser = activity.findBrowser(activity.activeTab);
@@ -33,7 +33,7 @@ public final class ActivityFileLambda extends T2.j_2 implements S2.l_2 {
                 }
                 return null;
             default:
-                FileItem fileItem2 = (FileItem) arg;
+                XFile fileItem2 = (XFile) arg;
                 T2.i.e("it", fileItem2);
                 MainActivity activity2 = this.activity;
                 BrowserFragment browser2 = activity2.findBrowser(activity2.activeTab);

@@ -45,11 +45,11 @@ public final class ArtworkTask implements Callable {
                         try{mmr.setDataSource(f.path); r1=mmr.getEmbeddedPicture();}
                         finally{try{mmr.release();}catch(Throwable t){T3.d_2.t(t);}}
                     } else {
-                        RandomAccessSource src = FileSourceFactory.forFile(f).openSource(f);
+                        RandomAccessSource src = FileSourceFactory.fileSystemOf(f).openRandomAccess(f);
                         byte[] picture;
                         try{
                             MediaMetadataRetriever mmr2 = new MediaMetadataRetriever();
-                            try{mmr2.setDataSource(new CachingMediaDataSource(src, f.size, F2.t_2.X)); picture=mmr2.getEmbeddedPicture();}
+                            try{mmr2.setDataSource(new CachingMediaDataSource(src, f.size, kotlin.collections.EmptyList.INSTANCE)); picture=mmr2.getEmbeddedPicture();}
                             finally{try{mmr2.release();}catch(Throwable t){T3.d_2.t(t);}}
                         }catch(Throwable t){u.g_2.v(src,t); throw t;}
                         u.g_2.v(src,null);
@@ -57,7 +57,7 @@ public final class ArtworkTask implements Callable {
                     }
                 } catch(Throwable e){r1=T3.d_2.t(e);}
                 // A failed read yields a failure marker instead of picture bytes.
-                byte[] embedded = (byte[]) (r1 instanceof E2.f_2 ? null : r1);
+                byte[] embedded = (byte[]) (r1 instanceof kotlin.Result.Failure ? null : r1);
                 Bitmap bmp = null;
                 if(embedded!=null){
                     // The embedded picture is tried first.
@@ -73,7 +73,7 @@ public final class ArtworkTask implements Callable {
                 }
                 return bmp;
             case 0: ((MediaInfoTask)p).invokeSuspend(); return E2.k_2.a;
-            default: return NativeSmbClient.runTask((S2.a_2)p);
+            default: return NativeSmbClient.runTask((kotlin.jvm.functions.Function0)p);
         }
     }
 }

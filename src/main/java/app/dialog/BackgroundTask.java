@@ -1,5 +1,6 @@
 package app.dialog;
 
+import androidx.media3.exoplayer.ExoPlayer;
 import android.content.Context;
 import android.media.MediaScannerConnection;
 import android.os.Handler;
@@ -61,13 +62,13 @@ public final class BackgroundTask implements Runnable {
                 }
                 return;
             case 1:
-                e0.D_2 player = QueueManager.player;
+                ExoPlayer player = QueueManager.player;
                 if (player != null) {
                     Context context2 = QueueManager.appContext;
-                    if (context2 != null && player.f() != -1) {
-                        int index = player.f();
-                        // The item is skipped when its index is negative or equals v().
-                        if (index >= 0 && index != player.v()) {
+                    if (context2 != null && player.getNextMediaItemIndex() != -1) {
+                        int index = player.getNextMediaItemIndex();
+                        // The item is skipped when its index is negative or equals the current media item index.
+                        if (index >= 0 && index != player.getCurrentMediaItemIndex()) {
                             XFile xFile = (XFile) F2.j_2.e1(index, (List) QueueManager.mediaItems);
                             // Local "file" items are not preloaded.
                             if (xFile != null && !T2.i.a(xFile.scheme, "file")) {
@@ -129,7 +130,7 @@ public final class BackgroundTask implements Runnable {
                             result = T3.d_2.t(th);
                         }
                         // A failed size lookup counts as size 0.
-                        if (result instanceof E2.f_2) {
+                        if (result instanceof kotlin.Result.Failure) {
                             result = 0L;
                         }
                         long size = ((Number) result).longValue();
@@ -145,7 +146,7 @@ public final class BackgroundTask implements Runnable {
                             // the lock.
                             callbacks = (List) FileSizeQueue.registry.remove(ref.key);
                             if (callbacks == null) {
-                                callbacks = F2.t_2.X;
+                                callbacks = kotlin.collections.EmptyList.INSTANCE;
                             }
                         }
                         if (!callbacks.isEmpty()) {

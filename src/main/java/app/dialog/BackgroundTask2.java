@@ -1,5 +1,6 @@
 package app.dialog;
 
+import androidx.media3.exoplayer.ExoPlayer;
 import app.data.AudioResource;
 import app.data.ErrorNotifier;
 import app.data.HexPane;
@@ -28,8 +29,8 @@ import app.data.TransferRegistry;
 import app.data.UserCancelledException;
 import app.data.WebsiteIcons;
 import app.databinding.BrowserBinding;
-import app.files.FileItem;
-import app.files.FileSystem;
+import app.fs2.XFile;
+import app.fs2.FileSystem;
 import app.fs.local.LocalFileSystem;
 import app.terminal.PtyProcess;
 import app.transfer.TransferAbort;
@@ -86,6 +87,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
+import androidx.appcompat.app.AlertDialog;
 
 /** Runnable whose body is chosen by {@link #taskType}. */
 public final class BackgroundTask2 implements Runnable {
@@ -101,7 +103,7 @@ public final class BackgroundTask2 implements Runnable {
     /**
      * The file item is stored in second, not first.
      */
-    public BackgroundTask2(int taskType, FileItem fileItem, Object first, Object third) {
+    public BackgroundTask2(int taskType, XFile fileItem, Object first, Object third) {
         this.taskType = taskType;
         this.first = first;
         this.second = fileItem;
@@ -180,7 +182,7 @@ public final class BackgroundTask2 implements Runnable {
         NotificationHelper.show(context, string2, str, str3, z3, intent, z4, !(tracker != null && tracker.completed), th != null);
         dispatcher.a();
         if (pendingDialog != null) {
-            ((S2.a_2) pendingDialog.onDismissed).a();
+            ((kotlin.jvm.functions.Function0) pendingDialog.onDismissed).invoke();
             // A failed dismiss is only reported, so the restart or retry below still runs.
             try {
                 pendingDialog.dialog.dismiss();
@@ -191,17 +193,14 @@ public final class BackgroundTask2 implements Runnable {
             // returns true.
             if (transferJob.mode instanceof ServiceMode) {
                 IntentFactory.start(pendingDialog.source, false);
-            } else if (((Boolean) ((S2.a_2) pendingDialog.canRetry).a()).booleanValue()) {
-                ((S2.l_2) pendingDialog.onRetry).invoke(transferJob);
+            } else if (((Boolean) ((kotlin.jvm.functions.Function0) pendingDialog.canRetry).invoke()).booleanValue()) {
+                ((kotlin.jvm.functions.Function1) pendingDialog.onRetry).invoke(transferJob);
             }
         }
-        // Retry the state update until it is no longer asked to retry.
-        c3.i0_2 completion = transferJob.completion;
-        E2.k_2 unit = E2.k_2.a;
-        Object compareAndSet;
-        do {
-            compareAndSet = completion.Z(completion.J(), unit);
-        } while (compareAndSet != c3.x_2.d && (compareAndSet != c3.x_2.e_2 && compareAndSet == c3.x_2.f));
+        // Complete the transfer job with Unit.
+        kotlinx.coroutines.CompletableDeferred completion = transferJob.completion;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        completion.complete(unit);
         // The broadcast is skipped only for a non-service job that had a dialog waiting.
         if (pendingDialog != null && !(transferJob.mode instanceof ServiceMode)) {
             return;
@@ -219,7 +218,7 @@ public final class BackgroundTask2 implements Runnable {
                 ParcelFileDescriptor[] parcelFileDescriptorArr = (ParcelFileDescriptor[]) this.first;
                 ShareChooser shareChooser = StreamProvider.Companion;
                 FileSystem fileSystem = (FileSystem) this.third;
-                FileItem fileItem = (FileItem) this.second;
+                XFile fileItem = (XFile) this.second;
                 ParcelFileDescriptor.AutoCloseOutputStream autoCloseOutputStream;
                 try {
                     // Element 1 of the descriptor pair is used as the output side; if wrapping it
@@ -230,7 +229,7 @@ public final class BackgroundTask2 implements Runnable {
                     return;
                 }
                 try {
-                    InputStream openInput = fileSystem.openInput(fileItem);
+                    InputStream openInput = fileSystem.openInputStream(fileItem);
                     try {
                         Y.i.k(openInput, autoCloseOutputStream, 1048576);
                     } catch (Throwable th) {
@@ -287,7 +286,7 @@ public final class BackgroundTask2 implements Runnable {
                     return;
                 }
             case 2:
-                h.g_2 appDialog = (h.g_2) this.second;
+                AlertDialog appDialog = (AlertDialog) this.second;
                 // The dialog is dismissed before the outcome is checked, so it closes on success,
                 // failure or cancellation alike.
                 try {
@@ -338,20 +337,20 @@ public final class BackgroundTask2 implements Runnable {
                 return;
             case 5:
                 CountDownLatch countDownLatch = (CountDownLatch) this.first;
-                T2.p_2 objectRef = (T2.p_2) this.third;
-                T2.p_2 objectRef2 = (T2.p_2) this.second;
+                kotlin.jvm.internal.Ref.ObjectRef objectRef = (kotlin.jvm.internal.Ref.ObjectRef) this.third;
+                kotlin.jvm.internal.Ref.ObjectRef objectRef2 = (kotlin.jvm.internal.Ref.ObjectRef) this.second;
                 // Each release runs in its own try so a failure in one does not skip the other or
                 // the countDown.
                 try {
-                    e0.o_2 playable = (e0.o_2) objectRef.X;
+                    ExoPlayer playable = (ExoPlayer) objectRef.element;
                     if (playable != null) {
-                        ((e0.D_2) playable).N();
+                        playable.release();
                     }
                 } catch (Throwable th7) {
                     T3.d_2.t(th7);
                 }
                 try {
-                    PlaybackHandle playbackHandle = (PlaybackHandle) objectRef2.X;
+                    PlaybackHandle playbackHandle = (PlaybackHandle) objectRef2.element;
                     if (playbackHandle != null) {
                         playbackHandle.release();
                     }
@@ -364,7 +363,7 @@ public final class BackgroundTask2 implements Runnable {
                 return;
             case 6:
                 LocalFileSystem localFileSystem = (LocalFileSystem) this.first;
-                FileItem fileItem2 = (FileItem) this.second;
+                XFile fileItem2 = (XFile) this.second;
                 ResultTarget resultTarget = (ResultTarget) this.third;
                 Object obj;
                 try {
@@ -373,7 +372,7 @@ public final class BackgroundTask2 implements Runnable {
                     obj = T3.d_2.t(th9);
                 }
                 // A failed readLink is posted as a null target, not as an error.
-                String str2 = (String) (obj instanceof E2.f_2 ? null : obj);
+                String str2 = (String) (obj instanceof kotlin.Result.Failure ? null : obj);
                 MainThread.handler.post(new TaskRunnable(resultTarget, 8, str2));
                 return;
             case 7:
@@ -385,25 +384,17 @@ public final class BackgroundTask2 implements Runnable {
                 if (activity.isFinishing() || activity.isDestroyed()) {
                     return;
                 }
-                h.g_2 appDialog2 = (h.g_2) this.third;
+                AlertDialog appDialog2 = (AlertDialog) this.third;
                 if (!appDialog2.isShowing()) {
                     return;
                 }
-                h.f_2 dialogController = appDialog2.y1;
-                // The message is stored on the controller even when its text view does not exist
-                // yet.
-                dialogController.e = str3;
-                TextView textView = dialogController.v;
-                if (textView != null) {
-                    textView.setText(str3);
-                    return;
-                }
+                appDialog2.setMessage(str3);
                 return;
             case 8:
                 int i3 = MusicPlayerActivity.classInit;
                 MusicPlayerActivity musicPlayerActivity = (MusicPlayerActivity) this.first;
                 T2.i.e("this$0", musicPlayerActivity);
-                FileItem fileItem3 = (FileItem) this.second;
+                XFile fileItem3 = (XFile) this.second;
                 String str4 = (String) this.third;
                 T2.i.e("$id", str4);
                 Object obj2;
@@ -414,7 +405,7 @@ public final class BackgroundTask2 implements Runnable {
                 }
                 // The track id travels with the lyrics so that case 9 can discard a late result; a
                 // load failure becomes null lyrics.
-                musicPlayerActivity.runOnUiThread(new BackgroundTask2(musicPlayerActivity, str4, (Lyrics) (obj2 instanceof E2.f_2 ? null : obj2), 9));
+                musicPlayerActivity.runOnUiThread(new BackgroundTask2(musicPlayerActivity, str4, (Lyrics) (obj2 instanceof kotlin.Result.Failure ? null : obj2), 9));
                 return;
             case 9:
                 int i4 = MusicPlayerActivity.classInit;
@@ -435,7 +426,7 @@ public final class BackgroundTask2 implements Runnable {
                 }
                 return;
             case 10:
-                FileItem fileItem4 = (FileItem) this.second;
+                XFile fileItem4 = (XFile) this.second;
                 int i5 = MusicService.classInit;
                 MusicService musicService = (MusicService) this.first;
                 T2.i.e("this$0", musicService);
@@ -448,7 +439,7 @@ public final class BackgroundTask2 implements Runnable {
                 } catch (Throwable th11) {
                     obj3 = T3.d_2.t(th11);
                 }
-                Bitmap bitmap = (Bitmap) (obj3 instanceof E2.f_2 ? null : obj3);
+                Bitmap bitmap = (Bitmap) (obj3 instanceof kotlin.Result.Failure ? null : obj3);
                 musicService.handler.post(new BackgroundTask2(musicService, (ResourceRequest) this.third, bitmap, 11));
                 return;
             case 11:
@@ -475,7 +466,7 @@ public final class BackgroundTask2 implements Runnable {
                 List list = (List) this.first;
                 Context context2 = (Context) this.third;
                 T2.i.e("$ctx", context2);
-                FileItem fileItem5 = (FileItem) this.second;
+                XFile fileItem5 = (XFile) this.second;
                 // With nothing shareable, a toast is shown and the file is opened directly.
                 if (list.isEmpty()) {
                     Toast.makeText(context2, R.string.share_nothing_supported, 0).show();
@@ -506,7 +497,7 @@ public final class BackgroundTask2 implements Runnable {
                     obj5 = T3.d_2.t(th12);
                 }
                 // A failed connect hands a null result to the reader task on the UI thread.
-                runCommandActivity.runOnUiThread(new ReaderTask((String) (obj5 instanceof E2.f_2 ? null : obj5), runCommandActivity, packageRecord, (CommandRequest) this.second));
+                runCommandActivity.runOnUiThread(new ReaderTask((String) (obj5 instanceof kotlin.Result.Failure ? null : obj5), runCommandActivity, packageRecord, (CommandRequest) this.second));
                 return;
             case 14:
                 ScrollSync.attach((FastScrollBar) this.first, (RecyclerView) this.third, (HexPane) this.second);
@@ -522,7 +513,7 @@ public final class BackgroundTask2 implements Runnable {
                 // Missing rows are reported only while the view is attached and still shows the
                 // same table.
                 if (sqliteGridView.isAttachedToWindow() && T2.i.a(sqliteGridView.tableName, (String) this.third)) {
-                    S2.l_2 callback = sqliteGridView.missingCallback;
+                    kotlin.jvm.functions.Function1 callback = sqliteGridView.missingCallback;
                     Iterator it = iterable.iterator();
                     while (it.hasNext()) {
                         callback.invoke(it.next());
@@ -533,7 +524,7 @@ public final class BackgroundTask2 implements Runnable {
             case 16:
                 // Reads input chunks into the queue until the session closes or input ends.
                 TerminalSession terminalSession = (TerminalSession) this.first;
-                S2.l_2 callback2 = (S2.l_2) this.third;
+                kotlin.jvm.functions.Function1 callback2 = (kotlin.jvm.functions.Function1) this.third;
                 LinkedBlockingQueue linkedBlockingQueue = (LinkedBlockingQueue) this.second;
                 Set set = TerminalActivity.instances;
                 T2.i.e("$readInput", callback2);
@@ -582,7 +573,7 @@ public final class BackgroundTask2 implements Runnable {
                     } catch (Throwable th13) {
                         obj6 = T3.d_2.t(th13);
                     }
-                    if (obj6 instanceof E2.f_2) {
+                    if (obj6 instanceof kotlin.Result.Failure) {
                         obj6 = null;
                     }
                     byte[] bArr2 = (byte[]) obj6;
@@ -620,7 +611,7 @@ public final class BackgroundTask2 implements Runnable {
             case 18:
                 Waiter waiter = (Waiter) this.first;
                 Context context3 = (Context) this.third;
-                FileItem fileItem6 = (FileItem) this.second;
+                XFile fileItem6 = (XFile) this.second;
                 ThumbnailLoader thumbnailLoader2 = ThumbnailLoader.INSTANCE;
                 try {
                     thumbnailLoader2.prefetch(context3, fileItem6);
@@ -633,7 +624,7 @@ public final class BackgroundTask2 implements Runnable {
             case 19:
                 String str6 = (String) this.first;
                 Context context4 = (Context) this.third;
-                FileItem fileItem7 = (FileItem) this.second;
+                XFile fileItem7 = (XFile) this.second;
                 long elapsedRealtime = SystemClock.elapsedRealtime();
                 long j3 = elapsedRealtime - ThumbnailLoader.lastCleanupMs;
                 ThumbnailLoader thumbnailLoader3 = ThumbnailLoader.INSTANCE;
@@ -678,7 +669,7 @@ public final class BackgroundTask2 implements Runnable {
                 } catch (Throwable th16) {
                     obj7 = T3.d_2.t(th16);
                 }
-                Bitmap bitmap2 = (Bitmap) (obj7 instanceof E2.f_2 ? null : obj7);
+                Bitmap bitmap2 = (Bitmap) (obj7 instanceof kotlin.Result.Failure ? null : obj7);
                 if (bitmap2 == null) {
                     Map hashMap = ThumbnailLoader.failedAt;
                     T2.i.d("failed", hashMap);
@@ -712,7 +703,7 @@ public final class BackgroundTask2 implements Runnable {
             case 21:
                 ServerSite site = (ServerSite) this.first;
                 T2.i.e("$site", site);
-                T2.j_2 invokable = (T2.j_2) this.second;
+                kotlin.jvm.internal.Lambda invokable = (kotlin.jvm.internal.Lambda) this.second;
                 Bitmap cached = WebsiteIcons.cached(site);
                 if (cached == null) {
                     Context context5 = (Context) this.third;
@@ -741,14 +732,14 @@ public final class BackgroundTask2 implements Runnable {
                     } catch (Throwable th18) {
                         obj8 = T3.d_2.t(th18);
                     }
-                    Bitmap bitmap3 = (Bitmap) (obj8 instanceof E2.f_2 ? null : obj8);
+                    Bitmap bitmap3 = (Bitmap) (obj8 instanceof kotlin.Result.Failure ? null : obj8);
                     if (bitmap3 != null) {
                         WebsiteIcons.cache.put(WebsiteIcons.cacheKey(site), bitmap3);
                         cached = bitmap3;
                     }
                 }
                 // The callback runs through case 23 on the icon handler.
-                WebsiteIcons.handler.post(new BackgroundTask2((S2.l_2) invokable, site, cached));
+                WebsiteIcons.handler.post(new BackgroundTask2((kotlin.jvm.functions.Function1) invokable, site, cached));
                 return;
             case 22:
                 ServerSite serverSite = (ServerSite) this.third;
@@ -827,7 +818,7 @@ public final class BackgroundTask2 implements Runnable {
                 }
                 return;
             case 23:
-                T2.j_2 invokable2 = (T2.j_2) this.first;
+                kotlin.jvm.internal.Lambda invokable2 = (kotlin.jvm.internal.Lambda) this.first;
                 ServerSite site2 = (ServerSite) this.third;
                 T2.i.e("$site", site2);
                 Bitmap cached2 = WebsiteIcons.cached(site2);
@@ -835,7 +826,7 @@ public final class BackgroundTask2 implements Runnable {
                 if (cached2 == null) {
                     cached2 = (Bitmap) this.second;
                 }
-                ((S2.l_2) invokable2).invoke(cached2);
+                ((kotlin.jvm.functions.Function1) invokable2).invoke(cached2);
                 return;
             case 24:
                 ViewGroup viewGroup = (ViewGroup) this.first;
@@ -848,7 +839,7 @@ public final class BackgroundTask2 implements Runnable {
                 ((S.e0_2) viewTransition.c.c).c(viewTransition);
                 return;
             case 25:
-                F2.g_2 lineSink = (F2.g_2) this.second;
+                kotlin.collections.ArrayDeque lineSink = (kotlin.collections.ArrayDeque) this.second;
                 T1.k_2 commandLock = (T1.k_2) this.first;
                 T2.i.e("this$0", commandLock);
                 T1.a_2 processWrapper = (T1.a_2) this.third;
@@ -918,11 +909,11 @@ public final class BackgroundTask2 implements Runnable {
         }
     }
 
-    public BackgroundTask2(ServerSite site, S2.l_2 callback, Context context) {
+    public BackgroundTask2(ServerSite site, kotlin.jvm.functions.Function1 callback, Context context) {
         this.taskType = 21;
         this.first = site;
         this.third = context;
-        this.second = (T2.j_2) callback;
+        this.second = (kotlin.jvm.internal.Lambda) callback;
     }
 
     public BackgroundTask2(TransferJob transferJob, Context context, F2.r_2 dispatcher) {
@@ -933,14 +924,14 @@ public final class BackgroundTask2 implements Runnable {
         this.second = dispatcher;
     }
 
-    public BackgroundTask2(S2.l_2 callback, ServerSite site, Bitmap bitmap) {
+    public BackgroundTask2(kotlin.jvm.functions.Function1 callback, ServerSite site, Bitmap bitmap) {
         this.taskType = 23;
-        this.first = (T2.j_2) callback;
+        this.first = (kotlin.jvm.internal.Lambda) callback;
         this.third = site;
         this.second = bitmap;
     }
 
-    public BackgroundTask2(StreamProvider provider, ParcelFileDescriptor[] descriptors, FileSystem fileSystem, FileItem fileItem) {
+    public BackgroundTask2(StreamProvider provider, ParcelFileDescriptor[] descriptors, FileSystem fileSystem, XFile fileItem) {
         this.taskType = 0;
         this.first = descriptors;
         this.third = fileSystem;

@@ -5,12 +5,13 @@ import app.fs2.XFile;
 import app.ui.DownloadSession;
 import app.ui.UriDataSource2;
 import app.ui.WebsiteDownloader;
+import androidx.media3.datasource.DataSource;
 
 /**
  * Which interface method is valid depends on how the instance was built, because each method casts
  * owner and extra to different types. Calling the wrong one throws ClassCastException.
  */
-public final class CallbackAdapter implements c0.g_2, CancelSignal, a0.n_2, a0.m_2, a0.h_2 {
+public final class CallbackAdapter implements DataSource.Factory, CancelSignal, a0.n_2, a0.m_2, a0.h_2 {
 
     public final int mode;
     public final Object owner;
@@ -39,7 +40,7 @@ public final class CallbackAdapter implements c0.g_2, CancelSignal, a0.n_2, a0.m
     }
 
     @Override
-    public c0.h_2 q() {
+    public DataSource createDataSource() {
         MediaProber this$0 = (MediaProber) this.owner;
         XFile file = (XFile) this.extra;
         T2.i.e("$file", file);

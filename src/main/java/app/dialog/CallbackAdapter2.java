@@ -1,5 +1,6 @@
 package app.dialog;
 
+import androidx.media3.common.Format;
 import app.ui.ActionHandler;
 import app.ui.BrowserFragment;
 import app.ui.BrowserViewModel;
@@ -20,7 +21,7 @@ import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
 /** Function references sharing one class; callIndex selects the target. */
-public final class CallbackAdapter2 extends T2.g_2 implements S2.l_2 {
+public final class CallbackAdapter2 extends kotlin.jvm.internal.FunctionReferenceImpl implements kotlin.jvm.functions.Function1 {
     public final int callIndex;
 
     public CallbackAdapter2(int arity, Object target, Class owner, String name, String signature, int flags, int callIndex) {
@@ -31,7 +32,7 @@ public final class CallbackAdapter2 extends T2.g_2 implements S2.l_2 {
     @Override
     public final Object invoke(Object obj) {
         // Returned by the handlers that produce no value.
-        E2.k_2 unit = E2.k_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         Object receiver = Y;
         // The receiver's type depends on callIndex. A callIndex paired with the wrong receiver or
         // argument type fails with ClassCastException.
@@ -53,8 +54,8 @@ public final class CallbackAdapter2 extends T2.g_2 implements S2.l_2 {
                 return SqliteQueries.quoteName(name);
             }
             case 4: {
-                X.p_2 mediaItemRequest = (X.p_2) obj;
-                String mimeType = mediaItemRequest.n;
+                Format mediaItemRequest = (Format) obj;
+                String mimeType = mediaItemRequest.sampleMimeType;
                 // A null mime type throws IllegalArgumentException instead of returning false.
                 if (mimeType == null) {
                     throw new IllegalArgumentException("Required value was null.");
@@ -75,7 +76,7 @@ public final class CallbackAdapter2 extends T2.g_2 implements S2.l_2 {
             }
             case 5: {
                 CharSequence charSequence = (CharSequence) obj;
-                return ((b3.g_2) receiver).e(charSequence);
+                return ((kotlin.text.Regex) receiver).matches(charSequence);
             }
             case 6: {
                 HistoryEntry historyEntry = (HistoryEntry) obj;
@@ -145,7 +146,7 @@ public final class CallbackAdapter2 extends T2.g_2 implements S2.l_2 {
                     return false;
                 }
                 if (ordinal != 2) {
-                    throw new E2.b_2();
+                    throw new kotlin.NoWhenBranchMatchedException();
                 }
                 return !value;
             }

@@ -3,7 +3,7 @@ package app.dialog;
 import android.app.Activity;
 import android.content.SharedPreferences;
 
-import app.common.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import app.common.CertificateStore;
 import app.common.HashUtils;
 import app.text.TextConcat;
@@ -15,6 +15,7 @@ import java.security.cert.X509Certificate;
 import java.text.DateFormat;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Asks whether to trust a server certificate for host. Every path that shows no dialog counts the
@@ -24,7 +25,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public final class CertificateDialogTask implements Runnable {
     public CertificateDialogTask(AtomicBoolean active, CountDownLatch latch, WeakReference activityRef,
             String host, X509Certificate certificate, String fingerprint, CertificateStore store,
-            T2.p_2 pendingDialog, T2.l_2 acceptedResult, SharedPreferences prefs) {
+            kotlin.jvm.internal.Ref.ObjectRef pendingDialog, kotlin.jvm.internal.Ref.BooleanRef acceptedResult, SharedPreferences prefs) {
         this.active = active;
         this.latch = latch;
         this.activityRef = activityRef;
@@ -44,8 +45,8 @@ public final class CertificateDialogTask implements Runnable {
     public final X509Certificate certificate;
     public final String fingerprint;
     public final CertificateStore store;
-    public final T2.p_2 pendingDialog;
-    public final T2.l_2 acceptedResult;
+    public final kotlin.jvm.internal.Ref.ObjectRef pendingDialog;
+    public final kotlin.jvm.internal.Ref.BooleanRef acceptedResult;
     public final SharedPreferences prefs;
 
     @Override
@@ -57,8 +58,8 @@ public final class CertificateDialogTask implements Runnable {
         String fp = fingerprint;
         CertificateStore certStore = store;
         Intrinsics.e("this$0", certStore);
-        T2.p_2 pendingDialog2 = pendingDialog;
-        T2.l_2 acceptedResult2 = acceptedResult;
+        kotlin.jvm.internal.Ref.ObjectRef pendingDialog2 = pendingDialog;
+        kotlin.jvm.internal.Ref.BooleanRef acceptedResult2 = acceptedResult;
         // Once active has been cleared, no dialog is shown.
         if (!active2.get()) {
             latch2.countDown();
@@ -88,18 +89,17 @@ public final class CertificateDialogTask implements Runnable {
             }
         }
         String fullMessage = TextConcat.join(msg, prevMsg);
-        AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(activity);
+        MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(activity);
         // A certificate seen for the first time gets a different title than a changed one
         alertDialogBuilder.setTitle(certStore.storedFingerprint(str) == null ? 2131624126 : 2131624122);
-        h.d_2 alertParams = (h.d_2) alertDialogBuilder.params;
-        alertParams.f = fullMessage;
+        alertDialogBuilder.setMessage(fullMessage);
         alertDialogBuilder.setNegativeButton(android.R.string.cancel, null);
         // The listener gets the same active flag, so the fingerprint is stored at most once.
         alertDialogBuilder.setPositiveButton(2131624125, new ConfirmClickListener(active2, acceptedResult2, prefs, str, fp, 0));
-        alertParams.o = new DismissListener(pendingDialog2, 0, latch2);
-        h.g_2 shownDialog = alertDialogBuilder.show();
+        alertDialogBuilder.setOnDismissListener(new DismissListener(pendingDialog2, 0, latch2));
+        AlertDialog shownDialog = alertDialogBuilder.show();
         // The shown dialog is kept in both places so it can be reached later.
-        pendingDialog2.X = shownDialog;
+        pendingDialog2.element = shownDialog;
         ActivityTracker.dialog = shownDialog;
     }
 }

@@ -28,7 +28,7 @@ public final class CharsetDetector {
             } catch (Throwable th) {
                 supported = T3.d_2.t(th);
             }
-            if (!(supported instanceof E2.f_2)) {
+            if (!(supported instanceof kotlin.Result.Failure)) {
                 if ((Boolean) supported) {
                     list.add(el);
                 }
@@ -47,11 +47,11 @@ public final class CharsetDetector {
      * not followed by the rest returns null at once, without trying the other marks. Lengths below
      * 2 always yield null.
      */
-    public static E2.e detectBom(byte[] bytes, int offset, int length) {
+    public static kotlin.Pair detectBom(byte[] bytes, int offset, int length) {
         if (length >= 3) {
             if ((bytes[offset] & 255) == 239) {
                 if ((bytes[offset + 1] & 255) == 187 && (bytes[offset + 2] & 255) == 191) {
-                    return new E2.e(new byte[]{-17, -69, -65}, b3.a_2.a);
+                    return new kotlin.Pair(new byte[]{-17, -69, -65}, kotlin.text.Charsets.UTF_8);
                 }
                 return null;
             }
@@ -59,7 +59,7 @@ public final class CharsetDetector {
         if (length >= 2) {
             if ((bytes[offset] & 255) == 255) {
                 if ((bytes[offset + 1] & 255) == 254) {
-                    return new E2.e(new byte[]{-1, -2}, b3.a_2.d);
+                    return new kotlin.Pair(new byte[]{-1, -2}, kotlin.text.Charsets.UTF_16LE);
                 }
                 return null;
             }
@@ -67,7 +67,7 @@ public final class CharsetDetector {
         if (length >= 2) {
             if ((bytes[offset] & 255) == 254) {
                 if ((bytes[offset + 1] & 255) == 255) {
-                    return new E2.e(new byte[]{-2, -1}, b3.a_2.c);
+                    return new kotlin.Pair(new byte[]{-2, -1}, kotlin.text.Charsets.UTF_16BE);
                 }
                 return null;
             }
@@ -83,10 +83,10 @@ public final class CharsetDetector {
         List list = fallbackCharsets;
         T2.i.e("bytes", bytes);
         T2.i.e("charsets", list);
-        E2.e bomMatch = detectBom(bytes, 0, n);
+        kotlin.Pair bomMatch = detectBom(bytes, 0, n);
         if (bomMatch != null) {
-            byte[] bomBytes = (byte[]) bomMatch.X;
-            Charset charset = (Charset) bomMatch.Y;
+            byte[] bomBytes = (byte[]) bomMatch.getFirst();
+            Charset charset = (Charset) bomMatch.getSecond();
             // The BOM is stripped before decoding. If the body fails under the BOM's charset, the
             // loop below retries from offset 0 with the BOM bytes included.
             String text = tryDecode(bytes, bomBytes.length, n - bomBytes.length, charset);
@@ -96,7 +96,7 @@ public final class CharsetDetector {
         }
         // Candidates are tried in order, and the first one that decodes without error and passes
         // the control-character test wins.
-        for (Object el : F2.j_2.l1(u.g_2.c0(b3.a_2.a), list)) {
+        for (Object el : F2.j_2.l1(u.g_2.c0(kotlin.text.Charsets.UTF_8), list)) {
             Charset candidate = (Charset) el;
             String decoded = tryDecode(bytes, 0, n, candidate);
             if (decoded != null) {
@@ -117,7 +117,7 @@ public final class CharsetDetector {
             }
         }
         // A null charset in the result marks that no candidate matched.
-        return new TrashStore(new String(bytes, 0, n, b3.a_2.a), null, null);
+        return new TrashStore(new String(bytes, 0, n, kotlin.text.Charsets.UTF_8), null, null);
     }
 
     /**
@@ -126,11 +126,11 @@ public final class CharsetDetector {
      */
     public static TrashStore decodeWithCharset(byte[] bytes, int length, Charset charset) {
         T2.i.e("charset", charset);
-        E2.e bomMatch = detectBom(bytes, 0, length);
+        kotlin.Pair bomMatch = detectBom(bytes, 0, length);
         byte[] bomBytes = null;
         if (bomMatch != null) {
-            if (T2.i.a(bomMatch.Y, charset)) {
-                bomBytes = (byte[]) bomMatch.X;
+            if (T2.i.a(bomMatch.getSecond(), charset)) {
+                bomBytes = (byte[]) bomMatch.getFirst();
             }
         }
         int bomLen = bomBytes != null ? bomBytes.length : 0;
@@ -175,7 +175,7 @@ public final class CharsetDetector {
                 charset = Charset.forName((String) el);
             } catch (Throwable th) {
                 Object failure = T3.d_2.t(th);
-                charset = failure instanceof E2.f_2 ? null : (Charset) failure;
+                charset = failure instanceof kotlin.Result.Failure ? null : (Charset) failure;
             }
             if (charset != null) {
                 list.add(charset);

@@ -1,6 +1,6 @@
 package app.dialog;
 
-import app.data.BrowserFragment;
+import app.ui.BrowserFragment;
 import app.data.CharArrayCallback;
 import app.data.ConnectionHelper;
 import app.data.DialogAction;
@@ -14,7 +14,7 @@ import app.data.ListCallback;
 import app.data.MediaSession;
 import app.data.TaskRunner;
 import app.discovery.ServerEntry;
-import app.files.FileItem;
+import app.fs2.XFile;
 import app.forms.ExecutorHolder;
 import app.holder.RequestHolder;
 import app.items.ItemActions;
@@ -22,7 +22,6 @@ import app.screen.HostFragment;
 import app.share.AlertDialogBuilder;
 import app.share.TextHelper;
 import app.ui.DialogParams;
-import app.ui.HostActivity;
 import app.util.ListUtils;
 import app.widget.FieldGroup;
 
@@ -55,6 +54,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 import kotlin.text.StringsKt;
+import androidx.lifecycle.LifecycleCoroutineScope;
 
 // Button handler shared by several dialogs; kind selects which dialog it serves.
 public final class ClickHandler implements DialogInterface.OnClickListener {
@@ -243,7 +243,7 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
                 break;
             case 7:
                 BrowserFragment browserFragment2 = (BrowserFragment) this.target;
-                FileItem file = (FileItem) this.payload;
+                XFile file = (XFile) this.payload;
                 ArrayList compatibleApps = (ArrayList) this.extra;
                 // i indexes compatibleApps directly, so the chooser must list the apps in this
                 // order.
@@ -310,7 +310,7 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
                 break;
             case 9:
                 List fields = (List) this.target;
-                final HostActivity hostActivity = (HostActivity) this.payload;
+                final MainActivity hostActivity = (MainActivity) this.payload;
                 final CharArrayCallback charArrayCallback = (CharArrayCallback) this.extra;
                 String passphrase = ((EditText) fields.get(0)).getText().toString();
                 // An empty passphrase is not passed on directly. A confirmation dialog is shown
@@ -348,7 +348,7 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
                 // i must be a valid position in the server list the dialog was built from.
                 ServerEntry server = (ServerEntry) ((List) this.payload).get(i);
                 boolean requiresLogin = server.requiresLogin;
-                HostActivity hostActivity2 = (HostActivity) this.target;
+                MainActivity hostActivity2 = (MainActivity) this.target;
                 Function0 onDone = (Function0) this.extra;
                 if (requiresLogin) {
                     LinearLayout linearLayout = new LinearLayout(hostActivity2);
@@ -410,9 +410,9 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
                 // Handles every kind other than 0 to 14. It builds a one-pair list from item3 and
                 // item4 and hands it to the task, with ListCallback as the completion callback.
                 ItemActions itemActions3 = (ItemActions) this.target;
-                FileItem item3 = (FileItem) this.payload;
+                XFile item3 = (XFile) this.payload;
                 ResolvedPath item4 = (ResolvedPath) this.extra;
-                androidx.lifecycle.q_2 scope = androidx.lifecycle.U_2.e((HostFragment) itemActions3.owner);
+                LifecycleCoroutineScope scope = androidx.lifecycle.U_2.e((HostFragment) itemActions3.owner);
                 List filesToEmbedArt = ListUtils.listOf(new Pair(item3, item4));
                 IntentFactory task = new IntentFactory(filesToEmbedArt);
                 ListCallback done = new ListCallback(itemActions3, 2);

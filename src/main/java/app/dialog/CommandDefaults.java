@@ -17,7 +17,7 @@ import java.util.LinkedHashSet;
 /**
  * Each shared instance selects one branch of invoke by its kind and takes exactly one argument.
  */
-public final class CommandDefaults extends T2.j_2 implements S2.l_2 {
+public final class CommandDefaults extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
   public static final CommandDefaults hexUpper = new CommandDefaults(1, 0);
   public static final CommandDefaults ignoreString = new CommandDefaults(1, 1);
   public static final CommandDefaults countOf = new CommandDefaults(1, 2);
@@ -62,24 +62,24 @@ public final class CommandDefaults extends T2.j_2 implements S2.l_2 {
         T2.i.e("it", (String)param1Object);
         return E2.k_2.a;
       case 2: {
-        E2.e pair = (E2.e)param1Object;
+        kotlin.Pair pair = (kotlin.Pair)param1Object;
         T2.i.e("it", pair);
-        Integer season = ((EpisodeRef)pair.Y).season;
+        Integer season = ((EpisodeRef)pair.getSecond()).season;
         // A missing season is returned as 0 rather than null.
         if (season == null)
           return Integer.valueOf(0); 
         return season;
       }
       case 3: {
-        E2.e pair = (E2.e)param1Object;
+        kotlin.Pair pair = (kotlin.Pair)param1Object;
         T2.i.e("it", pair);
         // The episode is returned as stored and may be null.
-        return ((EpisodeRef)pair.Y).episode;
+        return ((EpisodeRef)pair.getSecond()).episode;
       }
       case 4: {
-        E2.e pair = (E2.e)param1Object;
+        kotlin.Pair pair = (kotlin.Pair)param1Object;
         T2.i.e("it", pair);
-        return ((XFile)pair.X).getName();
+        return ((XFile)pair.getFirst()).getName();
       }
       case 5:
         // Lowercase form of the two-digit hex: -1 gives "ff".

@@ -18,6 +18,8 @@ import android.widget.EditText;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.LifecycleCoroutineScope;
 
 /**
  * Dialog click listener for several actions, chosen by mode. In mode 0 the five slots hold the
@@ -25,13 +27,13 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public final class ConfirmClickListener implements DialogInterface.OnClickListener {
 
-    public ConfirmClickListener(CheckBox checkBox, Context context, androidx.lifecycle.q_2 owner, List items, S2.l_2 callback) {
+    public ConfirmClickListener(CheckBox checkBox, Context context, LifecycleCoroutineScope owner, List items, kotlin.jvm.functions.Function1 callback) {
         this.mode = 1;
         this.first = checkBox;
         this.second = context;
         this.third = owner;
         this.fourth = items;
-        this.fifth = (T2.j_2) callback;
+        this.fifth = (kotlin.jvm.internal.Lambda) callback;
     }
 
     public ConfirmClickListener(Object obj, Object obj2, Object obj3, Object obj4, Object obj5, int i) {
@@ -56,7 +58,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
             case 0:
                 AtomicBoolean atomicBoolean = (AtomicBoolean) this.first;
                 Intrinsics.e("$active", atomicBoolean);
-                T2.l_2 accepted = (T2.l_2) this.second;
+                kotlin.jvm.internal.Ref.BooleanRef accepted = (kotlin.jvm.internal.Ref.BooleanRef) this.second;
                 Intrinsics.e("$accepted", accepted);
                 String str = (String) this.fourth;
                 Intrinsics.e("$authority", str);
@@ -66,7 +68,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                 // flag the certificate dialog checks. commit is synchronous, and its success
                 // result is kept in accepted.
                 if (atomicBoolean.compareAndSet(true, false)) {
-                    accepted.X = ((SharedPreferences) this.third).edit().putString(str, str2).commit();
+                    accepted.element = ((SharedPreferences) this.third).edit().putString(str, str2).commit();
                 }
                 return;
             case 1:
@@ -74,25 +76,25 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                 // A missing checkbox counts as unchecked.
                 boolean checked = checkBox != null && checkBox.isChecked();
                 ItemSelection selection = new ItemSelection((List) this.fourth, checked);
-                AppHelpers.launchSelection((Context) this.second, (androidx.lifecycle.q_2) this.third, selection, (S2.l_2) (T2.j_2) this.fifth);
+                AppHelpers.launchSelection((Context) this.second, (LifecycleCoroutineScope) this.third, selection, (kotlin.jvm.functions.Function1) (kotlin.jvm.internal.Lambda) this.fifth);
                 return;
             case 2:
-                h.i activity = (h.i) this.first;
+                AppCompatActivity activity = (AppCompatActivity) this.first;
                 Intrinsics.e("$act", activity);
                 ResourceEntry resourceEntry = (ResourceEntry) this.second;
                 EditText iconNameField = (EditText) this.third;
                 EditText tableNameField = (EditText) this.fourth;
-                S2.a_2 onAdded = (S2.a_2) this.fifth;
+                kotlin.jvm.functions.Function0 onAdded = (kotlin.jvm.functions.Function0) this.fifth;
                 Intrinsics.e("$onAdded", onAdded);
                 UiHelpers.addEntry(activity, resourceEntry, b3.j_2.q1(iconNameField.getText().toString()).toString(), tableNameField.getText().toString());
-                onAdded.a();
+                onAdded.invoke();
                 return;
             default:
                 WebPermissionHandler webPermissionHandler = (WebPermissionHandler) this.first;
                 Intrinsics.e("this$0", webPermissionHandler);
                 PermissionRequest permissionRequest = (PermissionRequest) this.second;
                 ArrayList grants = (ArrayList) this.fifth;
-                F2.t_2 emptyList = F2.t_2.X;
+                kotlin.collections.EmptyList emptyList = kotlin.collections.EmptyList.INSTANCE;
                 WebPermissionHandler.resolveRequest(webPermissionHandler, permissionRequest, (CheckBox) this.third, (Website) this.fourth, grants, emptyList);
                 return;
         }

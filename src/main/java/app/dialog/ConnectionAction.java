@@ -27,7 +27,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
-import kotlin.jvm.internal.Intrinsics;
+import T2.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
@@ -178,7 +178,7 @@ public final class ConnectionAction extends Lambda implements Function2 {
                 // Fires the double-tap action only when the gesture ended before the long-press
                 // timeout.
                 if (motionEvent.getEventTime() - motionEvent.getDownTime() < ViewConfiguration.getLongPressTimeout()) {
-                    ((WebsiteWebView) obj5).getOnDoubleTapToolbar().run();
+                    ((WebsiteWebView) obj5).getOnDoubleTapToolbar().invoke();
                 }
                 return Unit.INSTANCE;
         }

@@ -41,7 +41,7 @@ import kotlin.Pair;
 import kotlin.Result;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Intrinsics;
+import T2.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -150,7 +150,7 @@ public final class ConnectionRegistry {
             // Stored before the open check, so findByScheme returns this connection even when the
             // open file system is kept.
             SavedConnection old = connections.put(scheme, conn);
-            List fileSystems = FileSourceFactory.listFileSystems();
+            List fileSystems = FileSourceFactory.all();
             if (!fileSystems.isEmpty()) {
                 boolean open = false;
                 Iterator it = fileSystems.iterator();
@@ -361,7 +361,7 @@ public final class ConnectionRegistry {
         try {
             // A failed lookup is treated like a non-SFTP file system, and the path comes back
             // unchanged.
-            fileSystem = FileSourceFactory.requireFileSystem(scheme);
+            fileSystem = FileSourceFactory.forScheme(scheme);
         } catch (Throwable th) {
             fileSystem = ArticleListBase.createFailure(th);
         }

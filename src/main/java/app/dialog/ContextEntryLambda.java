@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.concurrent.ConcurrentHashMap;
 
 /** One-argument lambda bodies over a context and a {@link SourceConfig}; {@code kind} picks which one runs. */
-public final class ContextEntryLambda extends T2.j_2 implements S2.l_2 {
+public final class ContextEntryLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final Context context;
     public final SourceConfig entry;
@@ -19,7 +19,7 @@ public final class ContextEntryLambda extends T2.j_2 implements S2.l_2 {
 
     @Override
     public final Object invoke(Object arg) {
-        E2.k_2 unit = E2.k_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         Context context = this.context;
         SourceConfig entry = this.entry;
         switch (this.kind) {

@@ -1,8 +1,8 @@
 package app.dialog;
 
 import T2.Intrinsics;
-import T2.Lambda;
-import S2.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 import T3.ResultKt;
 import android.app.Activity;
 import android.content.Context;
@@ -10,7 +10,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Environment;
 import android.widget.Toast;
-import E2.Unit;
+import kotlin.Unit;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ public final class DeferredAction extends Lambda implements Function0 {
     /**
      * This form always selects case 4.
      */
-    public DeferredAction(Context context, c3.u_2 scope) {
+    public DeferredAction(Context context, kotlinx.coroutines.CoroutineScope scope) {
         super(0);
         int i = 4;
         this.classId = i;

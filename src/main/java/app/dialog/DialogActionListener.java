@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.dormeno.app.MainActivity;
+import androidx.activity.result.ActivityResultLauncher;
 
 public final class DialogActionListener implements DialogInterface.OnClickListener {
     public final int action;
@@ -26,20 +27,20 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 activity.onDialogConfirmed();
                 break;
             case 1: {
-                d.i launcher = activity.settingsLauncher;
+                ActivityResultLauncher launcher = activity.settingsLauncher;
                 // The screen for this package is tried first. Any throwable from launching it
                 // falls through to the general screen below.
                 Intent intent = new Intent("android.settings.MANAGE_APP_ALL_FILES_ACCESS_PERMISSION");
                 intent.setData(Uri.parse("package:" + activity.getPackageName()));
                 Throwable failure = null;
                 try {
-                    launcher.a(intent);
+                    launcher.launch(intent);
                 } catch (Throwable e) {
                     failure = e;
                 }
                 // Fall back to the general all-files-access settings screen
                 if (failure != null) {
-                    launcher.a(new Intent("android.settings.MANAGE_ALL_FILES_ACCESS_PERMISSION"));
+                    launcher.launch(new Intent("android.settings.MANAGE_ALL_FILES_ACCESS_PERMISSION"));
                 }
                 break;
             }

@@ -57,6 +57,8 @@ import javax.crypto.SecretKey;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 
 /** Click listener shared by several dialogs; {@link #kind} selects which dialog it serves. */
 public final class DialogClickListener implements DialogInterface.OnClickListener {
@@ -68,9 +70,9 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
      * kind 1: owner may be null, which case 1 checks before use. data must hold LabeledAction
      * items.
      */
-    public DialogClickListener(S2.a_2 onDismiss, ArrayList actions) {
+    public DialogClickListener(kotlin.jvm.functions.Function0 onDismiss, ArrayList actions) {
         kind = 1;
-        owner = (T2.j_2) onDismiss;
+        owner = (kotlin.jvm.internal.Lambda) onDismiss;
         data = actions;
     }
 
@@ -79,7 +81,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         switch (kind) {
             case 11:
                 {
-                    final h.i act = (h.i) owner;
+                    final AppCompatActivity act = (AppCompatActivity) owner;
                     final RefreshCallback refresh = (RefreshCallback) data;
 
                     WeakHashMap map = SecurityDialogs.dialogsByActivity;
@@ -90,34 +92,34 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                                 // Three fields, for current, new and confirmation. They are handed
                                 // to the input listener with mode 2. Index 1 below uses mode 1
                                 // with only the current field.
-                                E2.e pw = SecurityDialogs.buildFieldsLayout(act, null,
+                                kotlin.Pair pw = SecurityDialogs.buildFieldsLayout(act, null,
                                         F2.k_2.H0(new String[]{
                                             act.getString(R.string.settings_pw_current),
                                             act.getString(R.string.settings_pw_new),
                                             act.getString(R.string.settings_pw_confirm)
                                         }));
-                                final View pView = (View) pw.X;
-                                final List ef = (List) pw.Y;
-                                A.k_2 builder = new A.k_2(act);
-                                builder.B(R.string.settings_pw_title);
-                                ((h.d_2) builder.Z).t = pView;
-                                builder.z(R.string.settings_pw_ok, new InputDialogClickListener(ef, act, refresh, 2));
-                                builder.x(R.string.settings_pw_cancel, null);
-                                builder.C();
+                                final View pView = (View) pw.getFirst();
+                                final List ef = (List) pw.getSecond();
+                                com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(act);
+                                builder.setTitle(R.string.settings_pw_title);
+                                builder.setView(pView);
+                                builder.setPositiveButton(R.string.settings_pw_ok, new InputDialogClickListener(ef, act, refresh, 2));
+                                builder.setNegativeButton(R.string.settings_pw_cancel, null);
+                                builder.show();
                                 break;
                             }
                         case 1:
                             {
-                                E2.e p = SecurityDialogs.buildFieldsLayout(act, null,
+                                kotlin.Pair p = SecurityDialogs.buildFieldsLayout(act, null,
                                         u.g_2.c0(act.getString(R.string.settings_pw_current)));
-                                View v = (View) p.X;
-                                List edits = (List) p.Y;
-                                A.k_2 builder = new A.k_2(act);
-                                builder.B(R.string.settings_remove_password);
-                                ((h.d_2) builder.Z).t = v;
-                                builder.z(R.string.settings_pw_ok, new InputDialogClickListener(edits, act, refresh, 1));
-                                builder.x(R.string.settings_pw_cancel, null);
-                                builder.C();
+                                View v = (View) p.getFirst();
+                                List edits = (List) p.getSecond();
+                                com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(act);
+                                builder.setTitle(R.string.settings_remove_password);
+                                builder.setView(v);
+                                builder.setPositiveButton(R.string.settings_pw_ok, new InputDialogClickListener(edits, act, refresh, 1));
+                                builder.setNegativeButton(R.string.settings_pw_cancel, null);
+                                builder.show();
                                 break;
                             }
                         default:
@@ -224,7 +226,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 break;
             case 8:
                 {
-                    L2.a_2 operators = (L2.a_2) owner;
+                    kotlin.enums.EnumEntries operators = (kotlin.enums.EnumEntries) owner;
                     EditText editText = (EditText) data;
 
                     SqliteOperator operator = (SqliteOperator) operators.get(which);
@@ -355,13 +357,13 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 1:
                 {
                     ArrayList actions = (ArrayList) data;
-                    T2.j_2 onDismiss = (T2.j_2) owner;
+                    kotlin.jvm.internal.Lambda onDismiss = (kotlin.jvm.internal.Lambda) owner;
                     // The dismiss action, when present, runs before the chosen action. which must
                     // index into actions.
                     if (onDismiss != null) {
-                        ((S2.a_2) onDismiss).a();
+                        ((kotlin.jvm.functions.Function0) onDismiss).invoke();
                     }
-                    ((S2.a_2) ((LabeledAction) actions.get(which)).action).a();
+                    ((kotlin.jvm.functions.Function0) ((LabeledAction) actions.get(which)).action).invoke();
                 }
                 break;
             case 12:
@@ -378,12 +380,12 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                         // Unsaved edits require confirmation before the reload. Otherwise it runs
                         // at once.
                         if (activity.modified) {
-                            A.k_2 builder = new A.k_2(activity);
-                            builder.B(2131625166);
-                            builder.u(2131625164);
-                            builder.z(2131625165, new RunActionListener(16, reload));
-                            builder.x(17039360, null);
-                            builder.C();
+                            com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(activity);
+                            builder.setTitle(2131625166);
+                            builder.setMessage(2131625164);
+                            builder.setPositiveButton(2131625165, new RunActionListener(16, reload));
+                            builder.setNegativeButton(17039360, null);
+                            builder.show();
                         } else {
                             reload.a();
                         }
@@ -435,7 +437,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                         // those, only live activities whose night bits already equal uiMode
                         // qualify.
                         if (previous != 3 && previous != 4 && mode != 3 && mode != 4) {
-                            toRecreate = F2.t_2.X;
+                            toRecreate = kotlin.collections.EmptyList.INSTANCE;
                         } else {
                             Iterable all = F2.j_2.v1(ThemeManager.activities);
                             ArrayList matching = new ArrayList<>();
@@ -448,7 +450,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                             }
                             toRecreate = matching;
                         }
-                        h.o_2.o(nightMode);
+                        AppCompatDelegate.setDefaultNightMode(nightMode);
                         for (Activity target : (Iterable<Activity>) toRecreate) {
                             target.recreate();
                         }

@@ -5,11 +5,10 @@ import app.ui.FileNameDialog;
 import app.ui.DialogDismissObserver;
 import app.anim.FileStorage;
 import presentation.Presenter;
-import coroutines.JobHandle;
-import coroutines.ScrollJob;
+import kotlinx.coroutines.Job;
 import dialogs.Dialog2;
 import runtime.Callback;
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 import runtime.Intrinsics;
 
 import android.content.DialogInterface;
@@ -71,7 +70,7 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
                 }
                 return;
             case 3:
-                JobHandle job = (ScrollJob) target;
+                Job job = (Job) target;
                 HexViewerAdapter adapter = (HexViewerAdapter) payload;
                 // The job is cancelled before the adapter's source is released, so it stops before
                 // that source goes away.

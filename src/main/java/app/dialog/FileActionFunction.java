@@ -22,7 +22,7 @@ import java.io.File;
  * arguments and Y to its own types, so kind and the argument types must be paired correctly or a
  * ClassCastException follows.
  */
-public final class FileActionFunction extends T2.g_2 implements S2.p_2 {
+public final class FileActionFunction extends kotlin.jvm.internal.FunctionReferenceImpl implements kotlin.jvm.functions.Function2 {
     public final int kind;
 
     public FileActionFunction(int arity, Object receiver, Class owner, String name, String signature, int flags, int kind) {
@@ -31,7 +31,7 @@ public final class FileActionFunction extends T2.g_2 implements S2.p_2 {
     }
 
     @Override
-    public final Object h(Object first, Object second) {
+    public final Object invoke(Object first, Object second) {
         switch (this.kind) {
             case 0:
                 File file = (File) first;
@@ -130,7 +130,7 @@ public final class FileActionFunction extends T2.g_2 implements S2.p_2 {
                 return E2.k_2.a;
             default:
                 XFile xFile = (XFile) first;
-                S2.a_2 callback = (S2.a_2) second;
+                kotlin.jvm.functions.Function0 callback = (kotlin.jvm.functions.Function0) second;
                 T2.i.e("p0", xFile);
                 T2.i.e("p1", callback);
                 ((TrackOps) this.Y).getClass();

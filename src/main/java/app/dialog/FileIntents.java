@@ -12,7 +12,7 @@ import android.net.Uri;
 import android.os.Parcelable;
 import android.webkit.MimeTypeMap;
 
-import app.fs2.FileSystems;
+import app.fs2.FileSourceFactory;
 import app.fs2.XFile;
 import app.ui.AppHelpers;
 
@@ -67,7 +67,7 @@ public final class FileIntents {
         // 2 is FLAG_GRANT_WRITE_URI_PERMISSION. Without a write grant an editor could not save, so
         // no editors are offered.
         if ((intent.getFlags() & 2) == 0) {
-            return F2.t_2.X;
+            return kotlin.collections.EmptyList.INSTANCE;
         }
         ArrayList queryOtherActivities = queryOtherActivities(context, intent);
         ArrayList arrayList = new ArrayList(F2.l_2.N0(queryOtherActivities, 10));
@@ -124,7 +124,7 @@ public final class FileIntents {
                     } catch (Throwable th) {
                         obj = T3.d_2.t(th);
                     }
-                    localUri = (XFile) (obj instanceof E2.f_2 ? null : obj);
+                    localUri = (XFile) (obj instanceof kotlin.Result.Failure ? null : obj);
                 } else {
                     localUri = null;
                 }
@@ -159,7 +159,7 @@ public final class FileIntents {
                     } catch (Throwable th2) {
                         obj2 = T3.d_2.t(th2);
                     }
-                    if ((Boolean) (obj2 instanceof E2.f_2 ? Boolean.FALSE : obj2)) {
+                    if ((Boolean) (obj2 instanceof kotlin.Result.Failure ? Boolean.FALSE : obj2)) {
                         buildStreamUri = Uri.parse(localUri.path);
                         T2.i.d("parse(...)", buildStreamUri);
                         z = true;
@@ -252,7 +252,7 @@ public final class FileIntents {
         // The original name is kept after the hash, so a copy of "a.txt" is named "<hex>_a.txt"
         // and its extension still resolves a type.
         File file3 = new File(file2, hexString + "_" + file.getName());
-        InputStream inputStream = FileSystems.forFile(file).openInputStream(file);
+        InputStream inputStream = FileSourceFactory.fileSystemOf(file).openInputStream(file);
         try {
             FileOutputStream fileOutputStream = new FileOutputStream(file3);
             try {

@@ -1,6 +1,6 @@
 package app.dialog;
 
-import app.files.DataSource;
+import app.fs2.RandomAccessSource;
 import app.util.ErrorLogger;
 
 import android.os.ProxyFileDescriptorCallback;
@@ -8,15 +8,15 @@ import android.system.ErrnoException;
 import android.system.OsConstants;
 
 /**
- * Serves reads of a proxy file descriptor from a {@link DataSource} using positional reads,
+ * Serves reads of a proxy file descriptor from a {@link RandomAccessSource} using positional reads,
  * and closes the source when the descriptor is released.
  */
 public final class FileProxyCallback extends ProxyFileDescriptorCallback {
 
-    public final DataSource src;
+    public final RandomAccessSource src;
     public final long size;
 
-    public FileProxyCallback(DataSource s, long size) {
+    public FileProxyCallback(RandomAccessSource s, long size) {
         T2.i.e("src", s);
         this.src = s;
         this.size = size;

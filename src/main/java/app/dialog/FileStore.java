@@ -73,7 +73,7 @@ public final class FileStore implements FileProvider {
         // F2.t_2.X.
         File[] listFiles = dir != null ? dir.listFiles() : null;
         if (listFiles == null) {
-            return F2.t_2.X;
+            return kotlin.collections.EmptyList.INSTANCE;
         }
         ArrayList arrayList = new ArrayList(listFiles.length);
         for (File file : listFiles) {

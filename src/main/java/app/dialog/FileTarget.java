@@ -1,6 +1,6 @@
 package app.dialog;
 
-import app.files.FileItem;
+import app.fs2.XFile;
 import app.lang.Intrinsics;
 
 import java.io.File;
@@ -9,10 +9,10 @@ import java.io.File;
  * A file paired with the volume it lives on. volume may be null.
  */
 public final class FileTarget {
-    public final FileItem file;
+    public final XFile file;
     public final File volume;
 
-    public FileTarget(FileItem fileItem, File file) {
+    public FileTarget(XFile fileItem, File file) {
         this.file = fileItem;
         this.volume = file;
     }

@@ -1,9 +1,9 @@
 package app.dialog;
 
-import app.files.FileItem;
+import app.fs2.XFile;
 
 /** A file paired with whether it is edited locally. */
-public record Handle(FileItem file, boolean localEdit) {
+public record Handle(XFile file, boolean localEdit) {
 
     @Override
     public int hashCode() {

@@ -2,9 +2,9 @@ package app.dialog;
 
 import android.content.Context;
 
-import E2.Failure;
-import E2.Pair;
-import F2.EmptyList;
+import kotlin.Result.Failure;
+import kotlin.Pair;
+import kotlin.collections.EmptyList;
 import T2.Intrinsics;
 import app.core.ByteCodec;
 import app.core.Failures;
@@ -13,7 +13,7 @@ import app.fs2.FileSystem;
 import app.fs2.XFile;
 import app.text.HashUtils;
 import app.util.CloseableUtil;
-import b3.Regex;
+import kotlin.text.Regex;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -97,7 +97,7 @@ public abstract class IxdetecFiles {
         EmptyList emptyList = EmptyList.INSTANCE;
         Object result;
         try {
-            InputStream stream = FileSourceFactory.sourceFor(file).openStream(file);
+            InputStream stream = FileSourceFactory.fileSystemOf(file).openInputStream(file);
             byte[] bytes;
             try {
                 Set set = FileIntents.TEXT_EXTENSIONS;
@@ -117,7 +117,7 @@ public abstract class IxdetecFiles {
                 if (line.length() == 0 || b3.r_2.B0(line, "#", false) || b3.r_2.B0(line, "http://", true) || b3.r_2.B0(line, "https://", true)) {
                     continue;
                 }
-                if (folderPattern.a(line)) {
+                if (folderPattern.containsMatchIn(line)) {
                     XFile xFile = (XFile) ixdetecLineMatcher.invoke(line);
                     if (xFile != null) {
                         String scheme = xFile.scheme;
@@ -131,9 +131,9 @@ public abstract class IxdetecFiles {
                         }
                     }
                 } else {
-                    b3.e match = snapshotPattern.d(line);
+                    kotlin.text.MatchResult match = snapshotPattern.matchEntire(line);
                     if (match != null) {
-                        String root = (String) ((F2.D_2) match.a()).get(1);
+                        String root = (String) match.getGroupValues().get(1);
                         if (Intrinsics.areEqual(root, "content")) {
                             root = "";
                         }
@@ -144,7 +144,7 @@ public abstract class IxdetecFiles {
                         }
                         if (((Boolean) allowed).booleanValue()) {
                             if (!Intrinsics.areEqual(root, "") && !Intrinsics.areEqual(root, "share")) {
-                                line = (String) ((F2.D_2) match.a()).get(2);
+                                line = (String) match.getGroupValues().get(2);
                             }
                             if (!Intrinsics.areEqual(root, "") && !Intrinsics.areEqual(root, "share") && !b3.j_2.e1(line, '/')) {
                                 continue;
@@ -152,7 +152,7 @@ public abstract class IxdetecFiles {
                             String entryPath = b3.j_2.e1(line, '/') ? normalizePath(line) : line;
                             entries.add(new XFile(root, entryPath, false, 0L, 0L, false, false, null, false, null, null, null, null, 8184));
                         }
-                    } else if (!pathPattern.a(line)) {
+                    } else if (!pathPattern.containsMatchIn(line)) {
                         String relative = b3.r_2.z0(line, '\\', '/');
                         if (!b3.r_2.B0(relative, "/", false)) {
                             relative = b3.j_2.t1(parentPath, '/') + "/" + relative;
@@ -178,9 +178,9 @@ public abstract class IxdetecFiles {
                     if (children == null) {
                         Object listing;
                         try {
-                            FileSystem fileSystem = FileSourceFactory.sourceFor(entry);
+                            FileSystem fileSystem = FileSourceFactory.fileSystemOf(entry);
                             String directoryScheme = entry.scheme;
-                            listing = fileSystem.listDir(new XFile(directoryScheme, parent, true, 0L, 0L, false, false, null, false, null, null, null, null, 8184));
+                            listing = fileSystem.listFiles(new XFile(directoryScheme, parent, true, 0L, 0L, false, false, null, false, null, null, null, null, 8184));
                         } catch (Throwable th) {
                             listing = Failures.of(th);
                         }
@@ -205,7 +205,7 @@ public abstract class IxdetecFiles {
                 } else {
                     Object resolvedFile;
                     try {
-                        resolvedFile = FileSourceFactory.sourceFor(entry).resolve(entryPath);
+                        resolvedFile = FileSourceFactory.fileSystemOf(entry).resolve(entryPath);
                     } catch (Throwable th) {
                         resolvedFile = Failures.of(th);
                     }

@@ -2,11 +2,11 @@ package app.dialog;
 
 import app.fs2.XFile;
 import app.ui.MediaLoader;
-import b3.Regex;
-import E2.Pair;
-import S2.Function1;
+import kotlin.text.Regex;
+import kotlin.Pair;
+import kotlin.jvm.functions.Function1;
 import T2.Intrinsics;
-import T2.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -44,11 +44,11 @@ public final class IxdetecLineMatcher extends Lambda implements Function1 {
                 Integer maxLength = null;
                 if (it.hasNext()) {
                     Object next = it.next();
-                    maxLength = Integer.valueOf(((String) ((Pair) next).second).length());
+                    maxLength = Integer.valueOf(((String) ((Pair) next).getSecond()).length());
                     while (it.hasNext()) {
                         Object other = it.next();
                         Integer length =
-                            Integer.valueOf(((String) ((Pair) other).second).length());
+                            Integer.valueOf(((String) ((Pair) other).getSecond()).length());
                         if (maxLength.compareTo(length) < 0) {
                             maxLength = length;
                         }
@@ -61,15 +61,15 @@ public final class IxdetecLineMatcher extends Lambda implements Function1 {
                         while (it2.hasNext()) {
                             Object candidate = it2.next();
                             if (
-                                ((String) ((Pair) candidate).second).length() == longest)
+                                ((String) ((Pair) candidate).getSecond()).length() == longest)
                                 longestRoots.add(candidate);
                         }
                         Pair pair = (Pair) F2.j_2.p1(longestRoots);
                         if (pair != null) {
                             ConcurrentHashMap connections = ConnectionRegistry.connections;
                             result =
-                                new XFile(ConnectionRegistry.connectionKey((SavedConnection) pair.first),
-                                    b3.j_2.Y0(line, (CharSequence) pair.second), false, 0L, 0L, false,
+                                new XFile(ConnectionRegistry.connectionKey((SavedConnection) pair.getFirst()),
+                                    b3.j_2.Y0(line, (CharSequence) pair.getSecond()), false, 0L, 0L, false,
                                     false, null, false, null, null, null, null, 8184);
                         }
                     }

@@ -50,6 +50,7 @@ import screens.TreeAction
 import screens.TreeNode
 import security.KeyVault
 import storage.FavoritesStore
+import androidx.appcompat.app.AppCompatActivity
 
 /** Shared body for many small callbacks; [kind] selects which one runs on [invoke]. */
 class LambdaDispatcher(
@@ -460,7 +461,7 @@ class LambdaDispatcher(
 
         19 -> {
             val input = (argument as String).toCharArray()
-            val activity = receiver as h.i
+            val activity = receiver as AppCompatActivity
             // If export or wrap fails, this returns false and leaves preferences untouched. The
             // "dek_ks" entries are removed only after "dek_pw" is written, and each call uses a
             // fresh 16-byte salt.
@@ -476,7 +477,7 @@ class LambdaDispatcher(
         }
 
         20 -> {
-            val routeContext = receiver as h.i
+            val routeContext = receiver as AppCompatActivity
             // Any pending entry for this context is dropped before attaching the new one.
             ActivityResultHub.pending.remove(routeContext)
             val data = argument as CallbackDispatcher
@@ -498,7 +499,7 @@ class LambdaDispatcher(
             // prompted is set even below API 33, where nothing is requested.
             host.prompted = true
             if (Build.VERSION.SDK_INT >= 33) {
-                val authority = argument as h.i
+                val authority = argument as AppCompatActivity
                 val perm = "android.permission.POST_NOTIFICATIONS"
                 // 0 is PERMISSION_GRANTED, so the request happens only when the permission is
                 // missing. It uses request code 1.

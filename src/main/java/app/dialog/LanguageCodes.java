@@ -12,7 +12,7 @@ public abstract class LanguageCodes {
     static {
         // Both three-letter forms of a language, such as "fre" and "fra" or "ger" and "deu", map
         // to the same two-letter code.
-        languageMap = F2.A_2.t0(new E2.e[]{new E2.e("chi", "zh"), new E2.e("zho", "zh"), new E2.e("jpn", "ja"), new E2.e("eng", "en"), new E2.e("kor", "ko"), new E2.e("fre", "fr"), new E2.e("fra", "fr"), new E2.e("ger", "de"), new E2.e("deu", "de"), new E2.e("spa", "es"), new E2.e("ita", "it"), new E2.e("rus", "ru"), new E2.e("por", "pt"), new E2.e("tha", "th"), new E2.e("vie", "vi"), new E2.e("ara", "ar"), new E2.e("hin", "hi"), new E2.e("dut", "nl"), new E2.e("nld", "nl"), new E2.e("swe", "sv"), new E2.e("pol", "pl"), new E2.e("tur", "tr"), new E2.e("ind", "id"), new E2.e("may", "ms"), new E2.e("msa", "ms")});
+        languageMap = F2.A_2.t0(new kotlin.Pair[]{new kotlin.Pair("chi", "zh"), new kotlin.Pair("zho", "zh"), new kotlin.Pair("jpn", "ja"), new kotlin.Pair("eng", "en"), new kotlin.Pair("kor", "ko"), new kotlin.Pair("fre", "fr"), new kotlin.Pair("fra", "fr"), new kotlin.Pair("ger", "de"), new kotlin.Pair("deu", "de"), new kotlin.Pair("spa", "es"), new kotlin.Pair("ita", "it"), new kotlin.Pair("rus", "ru"), new kotlin.Pair("por", "pt"), new kotlin.Pair("tha", "th"), new kotlin.Pair("vie", "vi"), new kotlin.Pair("ara", "ar"), new kotlin.Pair("hin", "hi"), new kotlin.Pair("dut", "nl"), new kotlin.Pair("nld", "nl"), new kotlin.Pair("swe", "sv"), new kotlin.Pair("pol", "pl"), new kotlin.Pair("tur", "tr"), new kotlin.Pair("ind", "id"), new kotlin.Pair("may", "ms"), new kotlin.Pair("msa", "ms")});
     }
 
     public static String cleanLowercase(String s) {

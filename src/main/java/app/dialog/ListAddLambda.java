@@ -1,6 +1,6 @@
 package app.dialog;
 
-import app.data.BrowserFragment;
+import app.ui.BrowserFragment;
 import app.data.CopyDecisionHolder;
 import app.data.ListAdapter;
 import app.data.PasswordTarget;
@@ -10,7 +10,7 @@ import app.data.TreemapHit;
 import app.data.TreemapTile;
 import app.data.WriteTextContinuation;
 import app.files.CopyDecision;
-import app.files.FileItem;
+import app.fs2.XFile;
 import app.transfer.DecisionChannel;
 import app.util.ConnectionStore;
 
@@ -29,7 +29,7 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
 
 /** Two-argument lambda bodies; {@code kind} picks which one runs. */
-public final class ListAddLambda extends T2.j_2 implements S2.p_2 {
+public final class ListAddLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function2 {
     public final int kind;
     public final Object target;
     public final Object extra;
@@ -42,7 +42,7 @@ public final class ListAddLambda extends T2.j_2 implements S2.p_2 {
     }
 
     @Override
-    public final Object h(Object first, Object second) {
+    public final Object invoke(Object first, Object second) {
         Object found;
         switch (this.kind) {
             case 0:
@@ -87,7 +87,7 @@ public final class ListAddLambda extends T2.j_2 implements S2.p_2 {
                 T2.i.e("text", text);
                 BrowserFragment browserFragment = (BrowserFragment) this.target;
                 SchemeRegistry registry = browserFragment.getRegistry();
-                FileItem fileItem = (FileItem) this.extra;
+                XFile fileItem = (XFile) this.extra;
                 // The callback is built before the write starts and is handed to the write
                 // continuation together with the text and flag.
                 ModeCallback modeCallback = new ModeCallback(browserFragment, 12, fileItem);
@@ -103,11 +103,11 @@ public final class ListAddLambda extends T2.j_2 implements S2.p_2 {
                 if (!booleanValue2) {
                     ((BrowserFragment) this.target).unlocking = false;
                 }
-                ((S2.p_2) this.extra).h(bool, message);
+                ((kotlin.jvm.functions.Function2) this.extra).invoke(bool, message);
                 return E2.k_2.a;
             case 4:
                 String password = (String) first;
-                S2.p_2 function2 = (S2.p_2) second;
+                kotlin.jvm.functions.Function2 function2 = (kotlin.jvm.functions.Function2) second;
                 T2.i.e("password", password);
                 T2.i.e("result", function2);
                 BrowserFragment browserFragment2 = (BrowserFragment) this.target;
@@ -126,7 +126,7 @@ public final class ListAddLambda extends T2.j_2 implements S2.p_2 {
                 return E2.k_2.a;
             case 5:
                 String password2 = (String) first;
-                S2.p_2 function22 = (S2.p_2) second;
+                kotlin.jvm.functions.Function2 function22 = (kotlin.jvm.functions.Function2) second;
                 T2.i.e("password", password2);
                 T2.i.e("result", function22);
                 ((BrowserFragment) this.target).getRegistry().submitPassword((PasswordTarget) this.extra, password2, function22);
@@ -175,7 +175,7 @@ public final class ListAddLambda extends T2.j_2 implements S2.p_2 {
                 // Only a touch that ends before the long-press timeout counts as a tap that
                 // triggers the toolbar action.
                 if (event.getEventTime() - event.getDownTime() < ViewConfiguration.getLongPressTimeout()) {
-                    ((WebsiteWebView) this.extra).getOnDoubleTapToolbar().a();
+                    ((WebsiteWebView) this.extra).getOnDoubleTapToolbar().invoke();
                 }
                 return E2.k_2.a;
         }

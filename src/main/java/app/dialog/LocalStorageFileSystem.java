@@ -12,9 +12,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.List;
 
-import app.files.DataSource;
-import app.files.FileItem;
-import app.files.FileSystem;
+import app.fs2.RandomAccessSource;
+import app.fs2.XFile;
+import app.fs2.FileSystem;
 import T2.i;
 import a.a_2;
 import b3.j_2;
@@ -35,10 +35,10 @@ public final class LocalStorageFileSystem implements FileSystem {
         this.safFileSystem = context.safFileSystem;
     }
 
-    @Override // app.files.FileSystem
-    public final FileItem getDirectory(String path) {
+    @Override // app.fs2.FileSystem
+    public final XFile getDirectory(String path) {
         i.e("path", path);
-        FileItem file = getFile(path);
+        XFile file = getFile(path);
         if (file != null) {
             return file;
         }
@@ -48,13 +48,13 @@ public final class LocalStorageFileSystem implements FileSystem {
         throw new FsException(string, null, 2, null);
     }
 
-    @Override // app.files.FileSystem
+    @Override // app.fs2.FileSystem
     public final String getName() {
         return "Local storage";
     }
 
-    @Override // app.files.FileSystem
-    public final FileItem getRoot() {
+    @Override // app.fs2.FileSystem
+    public final XFile getRoot() {
         SafFileSystem safFileSystem = this.context.safFileSystem;
         // The tree URI names the grant, not a document. The root's document URI is built from its
         // tree document ID before querying.
@@ -63,7 +63,7 @@ public final class LocalStorageFileSystem implements FileSystem {
         Uri documentUri = DocumentsContract.buildDocumentUriUsingTree(treeUri, DocumentsContract.getTreeDocumentId(treeUri));
         String uri = documentUri.toString();
         i.d("toString(...)", uri);
-        FileItem file = safFileSystem.getFile(uri);
+        XFile file = safFileSystem.getFile(uri);
         // If the provider cannot describe the root, a directory item is built from the display
         // name alone. It falls back to "SAF" when even the name is unavailable.
         if (file == null) {
@@ -82,63 +82,63 @@ public final class LocalStorageFileSystem implements FileSystem {
             }
             String displayName = name == null ? "SAF" : name;
             i.b(rootUri);
-            file = new FileItem("saf", rootUri, true, 0L, 0L, false, false, displayName, false, null, null, 1816);
+            file = new XFile("saf", rootUri, true, 0L, 0L, false, false, displayName, false, null, null, 1816);
         }
         return toLocalItem(file);
     }
 
-    @Override // app.files.FileSystem
+    @Override // app.fs2.FileSystem
     public final String getId() {
         return "file";
     }
 
-    @Override // app.files.FileSystem
-    public final boolean move(FileItem source, FileItem target, String newName) {
+    @Override // app.fs2.FileSystem
+    public final boolean move(XFile source, XFile target, String newName) {
         i.e("newName", newName);
         return false;
     }
 
-    @Override // app.files.FileSystem
-    public final FileItem getFile(String path) {
+    @Override // app.fs2.FileSystem
+    public final XFile getFile(String path) {
         i.e("path", path);
         // The path is mapped to a document URI first, so a path outside the root throws instead of
         // returning null.
-        FileItem file = this.context.safFileSystem.getFile(toSafItem(new FileItem("file", path, false, 0L, 0L, false, false, null, false, null, null, 2040)).path);
+        XFile file = this.context.safFileSystem.getFile(toSafItem(new XFile("file", path, false, 0L, 0L, false, false, null, false, null, null, 2040)).path);
         if (file != null) {
             return toLocalItem(file);
         }
         return null;
     }
 
-    @Override // app.files.FileSystem
-    public final FileItem getParent(FileItem file) {
+    @Override // app.fs2.FileSystem
+    public final XFile getParent(XFile file) {
         try {
             i.e("file", file);
             // The root has no parent. The check only matches when root.path is itself canonical,
             // because only the file side is canonicalised.
             return i.a(new File(file.path).getCanonicalPath(), this.root.path) ? null
-                    : new FileItem("file", file.getParentPath(), true, 0L, 0L, false, false, null, false, null, null, 2040);
+                    : new XFile("file", file.getParentPath(), true, 0L, 0L, false, false, null, false, null, null, 2040);
         } catch (Throwable th) {
             throw sneakyThrow(th);
         }
     }
 
-    @Override // app.files.FileSystem
+    @Override // app.fs2.FileSystem
     public final boolean isCaseSensitive() {
         this.safFileSystem.getClass();
         return false;
     }
 
-    @Override // app.files.FileSystem
-    public final FileItem rename(FileItem file, String newName) {
+    @Override // app.fs2.FileSystem
+    public final XFile rename(XFile file, String newName) {
         i.e("file", file);
         i.e("newName", newName);
         checkWritable();
         // Sibling names are compared exactly, and a clash fails before the provider is asked to
         // rename.
-        List<FileItem> listFiles = this.context.safFileSystem.listFiles(toSafItem(new FileItem("file", file.getParentPath(), true, 0L, 0L, false, false, null, false, null, null, 2040)));
+        List<XFile> listFiles = this.context.safFileSystem.listFiles(toSafItem(new XFile("file", file.getParentPath(), true, 0L, 0L, false, false, null, false, null, null, 2040)));
         if (!listFiles.isEmpty()) {
-            for (FileItem sibling : listFiles) {
+            for (XFile sibling : listFiles) {
                 if (i.a(sibling.getName(), newName)) {
                     StorageContext storageContext = this.context;
                     String string = storageContext.context.getString(R.string.err_unable_to_rename_for, newName);
@@ -150,83 +150,83 @@ public final class LocalStorageFileSystem implements FileSystem {
         return this.context.safFileSystem.rename(toSafItem(file), newName);
     }
 
-    @Override // app.files.FileSystem
-    public final void delete(FileItem file) {
+    @Override // app.fs2.FileSystem
+    public final void delete(XFile file) {
         i.e("file", file);
         checkWritable();
         this.context.safFileSystem.delete(toSafItem(file));
     }
 
-    @Override // app.files.FileSystem
-    public final boolean exists(FileItem file) {
+    @Override // app.fs2.FileSystem
+    public final boolean exists(XFile file) {
         i.e("file", file);
         return this.context.safFileSystem.exists(toSafItem(file));
     }
 
-    @Override // app.files.FileSystem
-    public final FileItem createFile(FileItem parent, String name) {
+    @Override // app.fs2.FileSystem
+    public final XFile createFile(XFile parent, String name) {
         i.e("parent", parent);
         i.e("name", name);
         checkWritable();
         return this.context.safFileSystem.createFile(toSafItem(parent), name);
     }
 
-    @Override // app.files.FileSystem
+    @Override // app.fs2.FileSystem
     public final boolean supportsPermissions() {
         this.safFileSystem.getClass();
         return true;
     }
 
-    @Override // app.files.FileSystem
-    public final DataSource openForRead(FileItem file) {
+    @Override // app.fs2.FileSystem
+    public final RandomAccessSource openForRead(XFile file) {
         i.e("file", file);
         return this.context.safFileSystem.openForRead(toSafItem(file));
     }
 
-    @Override // app.files.FileSystem
-    public final OutputStream openForWrite(FileItem file, boolean append) {
+    @Override // app.fs2.FileSystem
+    public final OutputStream openForWrite(XFile file, boolean append) {
         i.e("file", file);
         checkWritable();
-        FileItem safItem = toSafItem(file);
+        XFile safItem = toSafItem(file);
         StorageContext storageContext = this.context;
         // A missing file is created under its parent first. The write then goes to the URI the
         // provider returned for it.
         boolean exists = storageContext.safFileSystem.exists(safItem);
         SafFileSystem safFileSystem = storageContext.safFileSystem;
         if (!exists) {
-            safItem = safFileSystem.createFile(toSafItem(new FileItem("file", file.getParentPath(), true, 0L, 0L, false, false, null, false, null, null, 2040)), file.getName());
+            safItem = safFileSystem.createFile(toSafItem(new XFile("file", file.getParentPath(), true, 0L, 0L, false, false, null, false, null, null, 2040)), file.getName());
         }
         return safFileSystem.openForWrite(safItem, append);
     }
 
-    @Override // app.files.FileSystem
+    @Override // app.fs2.FileSystem
     public final boolean isWritable() {
         // Write access is fixed by the grant, and checkWritable enforces it before every mutating
         // call.
         return this.root.write;
     }
 
-    @Override // app.files.FileSystem
-    public final boolean setLastModified(FileItem file, long lastModified) {
+    @Override // app.fs2.FileSystem
+    public final boolean setLastModified(XFile file, long lastModified) {
         return false;
     }
 
-    @Override // app.files.FileSystem
-    public final InputStream openInput(FileItem file) {
+    @Override // app.fs2.FileSystem
+    public final InputStream openInput(XFile file) {
         i.e("file", file);
         return this.context.safFileSystem.openInput(toSafItem(file));
     }
 
-    @Override // app.files.FileSystem
-    public final FileItem createDirectory(FileItem parent, String name) {
+    @Override // app.fs2.FileSystem
+    public final XFile createDirectory(XFile parent, String name) {
         i.e("parent", parent);
         i.e("name", name);
         checkWritable();
         return this.context.safFileSystem.createDirectory(toSafItem(parent), name);
     }
 
-    @Override // app.files.FileSystem
-    public final List<FileItem> listFiles(FileItem dir) {
+    @Override // app.fs2.FileSystem
+    public final List<XFile> listFiles(XFile dir) {
         i.e("dir", dir);
         return this.context.safFileSystem.listFiles(toSafItem(dir));
     }
@@ -253,7 +253,7 @@ public final class LocalStorageFileSystem implements FileSystem {
      * Maps a document URI back to a path under root.path. The document ID must equal the root ID
      * or start with idPrefix, otherwise the document lies outside the grant.
      */
-    public final FileItem toLocalItem(FileItem file) {
+    public final XFile toLocalItem(XFile file) {
         try {
             String documentId = DocumentsContract.getDocumentId(Uri.parse(file.path));
             UriGrant uriGrant = this.root;
@@ -289,7 +289,7 @@ public final class LocalStorageFileSystem implements FileSystem {
             // An item is writable only if both the grant and the document allow it.
             boolean writable = uriGrant.write && file.writable;
             i.b(canonicalPath);
-            return FileItem.copy$default(file, "file", canonicalPath, false, 0L, 0L, true, writable, null, null, 1820);
+            return XFile.copy$default(file, "file", canonicalPath, false, 0L, 0L, true, writable, null, null, 1820);
         } catch (Throwable th) {
             throw sneakyThrow(th);
         }
@@ -299,7 +299,7 @@ public final class LocalStorageFileSystem implements FileSystem {
      * Inverse of toLocalItem: the canonical path must be root.path or lie under it. The remainder
      * after root.path is appended to the root document ID.
      */
-    public final FileItem toSafItem(FileItem file) {
+    public final XFile toSafItem(XFile file) {
         try {
             i.e("file", file);
             String canonicalPath = new File(file.path).getCanonicalPath();
@@ -321,7 +321,7 @@ public final class LocalStorageFileSystem implements FileSystem {
             // Built under the grant's tree URI, so the document stays covered by that grant.
             String uri = DocumentsContract.buildDocumentUriUsingTree(uriGrant.uri, documentId).toString();
             i.d("toString(...)", uri);
-            return FileItem.copy$default(file, "saf", uri, false, 0L, 0L, false, false, null, null, 2044);
+            return XFile.copy$default(file, "saf", uri, false, 0L, 0L, false, false, null, null, 2044);
         } catch (Throwable th) {
             throw sneakyThrow(th);
         }

@@ -1,8 +1,8 @@
 package app.dialog;
 
 import app.cache.UiState;
-import app.core.Unit;
-import app.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import app.flow.Collector;
 
 import com.dormeno.app.MainActivity;

@@ -9,12 +9,12 @@ import com.dormeno.app.MainActivity;
 import com.dormeno.app.ui.MusicPlayerActivity;
 import com.dormeno.app.ui.StripGrid;
 
-import basics.UnitValue;
+import kotlin.Unit;
 import bindings.MainBinding;
 import bindings.StripBinding;
 import checks.Checks;
-import checks.LambdaBase;
-import functions.Func0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 import layouts.PlaybackStateHolder;
 import app.util3.FileUtils;
 
@@ -22,7 +22,7 @@ import app.util3.FileUtils;
  * Each index is a separate UI action on the same activity. Every branch returns UnitValue, and
  * none throws except the unbound-binding case.
  */
-public final class MainActivityTask extends LambdaBase implements Func0 {
+public final class MainActivityTask extends Lambda implements Function0 {
     public final int index;
     public final MainActivity activity;
 
@@ -43,34 +43,34 @@ public final class MainActivityTask extends LambdaBase implements Func0 {
                 if (activePaneFragment != null) {
                     activePaneFragment.getViewModel().open("dav");
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 1:
                 activity.showMenu();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 2:
                 // Panes are indexed 0 and 1, so 1 - activePane always selects the other pane.
                 activity.switchPane(1 - activity.activePane, true);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 3:
                 activity.showSearch();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 4: {
                 BrowserFragment activePaneFragment = activity.getPane(activity.activePane);
                 if (activePaneFragment != null) {
                     activePaneFragment.openCurrentFile();
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 5:
                 activity.startActivity(new Intent(activity, MusicPlayerActivity.class).putExtra("auto_play", true));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 6:
                 activity.setSelectionMode(false);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 7:
                 DiffUtils.showAbout(activity);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 8: {
                 MainBinding binding = activity.binding;
                 if (binding == null) {
@@ -85,7 +85,7 @@ public final class MainActivityTask extends LambdaBase implements Func0 {
                 StripGrid.refreshAll(((StripBinding) playbackStateHolder.second).grid);
                 StripGrid.refreshAll(((StripBinding) playbackStateHolder.third).grid);
                 activity.updateActionButtons();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 9:
                 // Both panes are reloaded; a pane that is not present is skipped.
@@ -95,7 +95,7 @@ public final class MainActivityTask extends LambdaBase implements Func0 {
                         pane.getViewModel().reload();
                     }
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 10: {
                 BrowserFragment firstPane = activity.getPane(0);
                 if (firstPane != null) {
@@ -108,7 +108,7 @@ public final class MainActivityTask extends LambdaBase implements Func0 {
                 // The appearance key is recomputed from preferences after both thumbnail grids are
                 // refreshed.
                 activity.appearanceKey = FileUtils.getPrefsSummary(activity);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             // Any index not listed, including negative ones, behaves exactly like index 10.
             default: {
@@ -121,7 +121,7 @@ public final class MainActivityTask extends LambdaBase implements Func0 {
                     secondPane.refreshThumbnailGrid();
                 }
                 activity.appearanceKey = FileUtils.getPrefsSummary(activity);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

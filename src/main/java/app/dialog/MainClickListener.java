@@ -56,7 +56,7 @@ public final class MainClickListener implements View.OnClickListener {
             case 3: {
                 BrowserFragment p = main.getPane(main.activePane);
                 if (p != null) {
-                    f3.j_2 clipboard = FileSelection.clipboard;
+                    kotlinx.coroutines.flow.MutableStateFlow clipboard = FileSelection.clipboard;
                     List seeds = ((ClipboardState) clipboard.a()).files;
                     // An empty clipboard does nothing and shows no toast.
                     if (!seeds.isEmpty()) {

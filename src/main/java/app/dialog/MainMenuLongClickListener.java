@@ -105,7 +105,7 @@ public final class MainMenuLongClickListener implements View.OnLongClickListener
                     for (Object obj : collectSelectedEntries) {
                         XFile xFile = (XFile) obj;
                         // keep only the first entry per scheme and path
-                        if (hashSet.add(new E2.e(xFile.scheme, xFile.path))) {
+                        if (hashSet.add(new kotlin.Pair(xFile.scheme, xFile.path))) {
                             arrayList.add(obj);
                         }
                     }
@@ -235,7 +235,7 @@ public final class MainMenuLongClickListener implements View.OnLongClickListener
                         str = ((DirectoryLink) executorHolder).label;
                     } else {
                         if (!T2.i.a(executorHolder, EmptyDirectory.INSTANCE)) {
-                            throw new E2.b_2();
+                            throw new kotlin.NoWhenBranchMatchedException();
                         }
                         String string = mainActivity10.getString(R.string.expire_mode_on_exit);
                         T2.i.d("getString(...)", string);

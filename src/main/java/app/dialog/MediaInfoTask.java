@@ -4,7 +4,7 @@ import app.database.CursorValue;
 import app.fs2.FileSourceFactory;
 import app.fs2.FileSystem;
 import app.fs2.XFile;
-import app.ui.ActivityHost;
+import app.ui.BrowserFragment;
 import app.ui.FileNameDialog;
 import app.ui.HostAction;
 import app.ui.NumberText;
@@ -33,17 +33,17 @@ import collect.EmptyItems;
 import collect.IterableText;
 import collect.ListChecks;
 import collect.MutableOps;
-import core.Couple;
-import core.Failure;
+import kotlin.Pair;
+import kotlin.Result.Failure;
 import core.VoidResult;
-import coroutine.Scopes;
+import coroutines.CoroutineLauncher;
 import extract.ExtractorSettings;
-import functions.Func0;
+import kotlin.jvm.functions.Function0;
 import future.PendingResult;
-import lang.BaseLambda;
+import kotlin.jvm.internal.Lambda;
 import lang.Checks;
-import lang.IntBox;
-import lang.ObjectBox;
+import kotlin.jvm.internal.Ref.IntRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
 import media.MediaRef;
 import media.TrackFormat;
 import probe.ProbeRequest;
@@ -60,7 +60,7 @@ import util.LangSupport;
  * Runs one of five unrelated actions chosen by kind; first to fourth hold that action's inputs,
  * and their types differ per kind, so each branch casts them back.
  */
-public final class MediaInfoTask extends BaseLambda implements Func0 {
+public final class MediaInfoTask extends Lambda implements Function0 {
     public final int kind;
     public final Object first;
     public final Object third;
@@ -71,7 +71,7 @@ public final class MediaInfoTask extends BaseLambda implements Func0 {
      * Session launch (kind 2): first is the host, second the file, third the connection and fourth
      * the path.
      */
-    public MediaInfoTask(ActivityHost host, SavedConnection connection, XFile file, String path) {
+    public MediaInfoTask(BrowserFragment host, SavedConnection connection, XFile file, String path) {
         super(0);
         this.kind = 2;
         this.first = host;
@@ -215,7 +215,7 @@ public final class MediaInfoTask extends BaseLambda implements Func0 {
                                 String durationLabel = SortHelper.string(context, 2131624474);
                                 // The probe reports microseconds, so 90,000,000 becomes 90,000 ms
                                 // before formatting.
-                                details.add(new Couple(durationLabel, SortHelper.formatDuration(durationUs / 1000)));
+                                details.add(new Pair(durationLabel, SortHelper.formatDuration(durationUs / 1000)));
                             }
                             SortHelper.addSection(details, SortHelper.string(context, 2131624516), video);
                             SortHelper.addSection(details, SortHelper.string(context, 2131624513), audio);
@@ -234,15 +234,15 @@ public final class MediaInfoTask extends BaseLambda implements Func0 {
                     // Counts the extractor rows that carry the duration label, so the retriever's
                     // values can be handled with that count. The same box is passed to every
                     // putRow call.
-                    IntBox durationRows = new IntBox();
+                    IntRef durationRows = new IntRef();
                     int durationCount = 0;
                     for (Object row : tracks) {
                         // Throws if the count wraps past Integer.MAX_VALUE.
-                        if (Checks.equal(((Couple) row).first, SortHelper.string(context, 2131624474)) && ++durationCount < 0) {
+                        if (Checks.equal(((Pair) row).getFirst(), SortHelper.string(context, 2131624474)) && ++durationCount < 0) {
                             ListChecks.countOverflow();
                         }
                     }
-                    durationRows.value = durationCount;
+                    durationRows.element = durationCount;
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                     try {
                         ProbeInput input = prober.open(file);
@@ -282,7 +282,7 @@ public final class MediaInfoTask extends BaseLambda implements Func0 {
                             // Frame size and sample rate only when the extractors reported nothing but the duration
                             boolean onlyDuration = true;
                             for (Object row : tracks) {
-                                if (!Checks.equal(((Couple) row).first, SortHelper.string(context, 2131624474))) {
+                                if (!Checks.equal(((Pair) row).getFirst(), SortHelper.string(context, 2131624474))) {
                                     onlyDuration = false;
                                     break;
                                 }
@@ -313,22 +313,22 @@ public final class MediaInfoTask extends BaseLambda implements Func0 {
                             // Title, artist and album are appended directly, without putRow and
                             // the duration count.
                             if (title != null) {
-                                rows.add(new Couple(SortHelper.string(context, 2131624511), title));
+                                rows.add(new Pair(SortHelper.string(context, 2131624511), title));
                             }
                             String artist = SortHelper.metadata(retriever, 2);
                             if (artist != null) {
-                                rows.add(new Couple(SortHelper.string(context, 2131624458), artist));
+                                rows.add(new Pair(SortHelper.string(context, 2131624458), artist));
                             }
                             String album = SortHelper.metadata(retriever, 1);
                             if (album != null) {
-                                rows.add(new Couple(SortHelper.string(context, 2131624432), album));
+                                rows.add(new Pair(SortHelper.string(context, 2131624432), album));
                             }
                             // Two metadata values are normalized and combined; no row is added
                             // when the result is null.
                             String position = SortHelper.trackPosition(NumberText.normalize(SortHelper.metadata(retriever, 14)),
                                     NumberText.normalize(SortHelper.metadata(retriever, 0)));
                             if (position != null) {
-                                rows.add(new Couple(SortHelper.string(context, 2131624514), position));
+                                rows.add(new Pair(SortHelper.string(context, 2131624514), position));
                             }
                         } catch (Throwable e) {
                             // Closes the input with the error attached, then rethrows it into the
@@ -359,15 +359,15 @@ public final class MediaInfoTask extends BaseLambda implements Func0 {
                     // when the activity is destroyed.
                     LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(activity);
                     ComponentName component = (ComponentName) this.fourth;
-                    Scopes.launch(scope, null, null, new ShortcutLauncher(activity, file, name, component, null), 3);
+                    CoroutineLauncher.launch(scope, null, null, new ShortcutLauncher(activity, file, name, component, null), 3);
                     return VoidResult.INSTANCE;
                 }
                 case 2: {
                     Object[] args = new Object[1];
                     XFile file = (XFile) this.second;
                     String filePath = file.path;
-                    args[0] = file.displayName();
-                    ActivityHost host = (ActivityHost) this.first;
+                    args[0] = file.displayName;
+                    BrowserFragment host = (BrowserFragment) this.first;
                     // The session title is the formatted string with the file's display name
                     // inserted.
                     String title = host.formatString(2131624170, args);
@@ -379,24 +379,24 @@ public final class MediaInfoTask extends BaseLambda implements Func0 {
                 }
                 case 3: {
                     XFile xFile = (XFile) this.second;
-                    FileSystem fileSystem = FileSourceFactory.forFile(xFile);
+                    FileSystem fileSystem = FileSourceFactory.fileSystemOf(xFile);
                     String name = (String) this.first;
-                    XFile file = fileSystem.child(xFile, name);
+                    XFile file = fileSystem.resolveChild(xFile, name);
                     // An existing entry aborts with FsException before anything is written.
                     if (fileSystem.exists(file)) {
-                        ActivityHost host = (ActivityHost) this.third;
+                        BrowserFragment host = (BrowserFragment) this.third;
                         String message = host.formatString(2131624655, new Object[]{name});
                         Checks.requireNotNullValue("getString(...)", message);
                         throw new FsException(message, null, 2, null);
                     }
                     // Opening and closing the output at once leaves an empty file. The new XFile
                     // goes out through the box because invoke only returns VoidResult.
-                    LangSupport.closeFinally(fileSystem.openOutput(file, false), null);
-                    ((ObjectBox) this.fourth).value = file;
+                    LangSupport.closeFinally(fileSystem.openOutputStream(file, false), null);
+                    ((ObjectRef) this.fourth).element = file;
                     return VoidResult.INSTANCE;
                 }
                 default: {
-                    ActivityHost host = (ActivityHost) this.first;
+                    BrowserFragment host = (BrowserFragment) this.first;
                     FileNameDialog dialog = host.saveDialog;
                     // The suggested name is at most 60 characters of the text plus ".bin", so 64
                     // characters at most.
@@ -419,7 +419,7 @@ public final class MediaInfoTask extends BaseLambda implements Func0 {
      * Empty-file creation (kind 3): first is the name, second the parent, third the host, fourth
      * the result box.
      */
-    public MediaInfoTask(XFile file, String name, ActivityHost host, ObjectBox result) {
+    public MediaInfoTask(XFile file, String name, BrowserFragment host, ObjectRef result) {
         super(0);
         this.kind = 3;
         this.second = file;

@@ -20,7 +20,7 @@ public final class MediaProber {
      */
     public static final ThreadPoolExecutor probeExecutor = new ThreadPoolExecutor(0, 2, 30, TimeUnit.SECONDS, new SynchronousQueue(), new NamedThreadFactory(0));
 
-    public final S2.a_2 clock;
+    public final kotlin.jvm.functions.Function0 clock;
     public final long deadlineNanos;
     public volatile boolean stopped;
     public long probeLimit;
@@ -29,7 +29,7 @@ public final class MediaProber {
         NanoTimeRef nanoTimeRef = NanoTimeRef.INSTANCE;
         this.clock = nanoTimeRef;
         // Every probe through this instance shares one 10 s budget counted from construction.
-        this.deadlineNanos = ((Number) nanoTimeRef.a()).longValue() + TimeUnit.MILLISECONDS.toNanos(10000L);
+        this.deadlineNanos = ((Number) nanoTimeRef.invoke()).longValue() + TimeUnit.MILLISECONDS.toNanos(10000L);
         // 16777216 = 16 MiB.
         this.probeLimit = 16777216L;
     }
@@ -37,7 +37,7 @@ public final class MediaProber {
     public final StoppableSource probe(XFile file) {
         try {
             T2.i.e("file", file);
-            FileSystem fileSystem = FileSourceFactory.forFile(file);
+            FileSystem fileSystem = FileSourceFactory.fileSystemOf(file);
             ArchiveFileSystem2 archiveFileSystem = fileSystem instanceof ArchiveFileSystem2 ? (ArchiveFileSystem2) fileSystem : null;
             // Archive entries must be browsable, and other file systems must offer random access,
             // or probing is refused.
@@ -62,7 +62,7 @@ public final class MediaProber {
 
     public final long remainingNanos() {
         TimeUnit timeUnit = TimeUnit.NANOSECONDS;
-        long now = ((Number) this.clock.a()).longValue();
+        long now = ((Number) this.clock.invoke()).longValue();
         return u.g_2.y(timeUnit.toMillis(this.deadlineNanos - now), 0L);
     }
 

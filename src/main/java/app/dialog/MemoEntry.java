@@ -2,7 +2,7 @@ package app.dialog;
 
 import app.text.Strings;
 
-import kotlin.jvm.internal.Intrinsics;
+import T2.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

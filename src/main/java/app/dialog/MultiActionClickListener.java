@@ -46,6 +46,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.UUID;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleCoroutineScope;
 
 /** Handles the button clicks of several dialogs; {@code action} selects which one. */
 public final class MultiActionClickListener implements DialogInterface.OnClickListener {
@@ -69,7 +72,7 @@ public final class MultiActionClickListener implements DialogInterface.OnClickLi
      * Always action 12: owner gets the chosen index, value's X must be a TextView, and options
      * must have an entry for every index the dialog can report.
      */
-    public MultiActionClickListener(S2.l_2 onSelected, T2.p_2 subRef, CharSequence[] options) {
+    public MultiActionClickListener(kotlin.jvm.functions.Function1 onSelected, kotlin.jvm.internal.Ref.ObjectRef subRef, CharSequence[] options) {
         this.action = 12;
         this.owner = onSelected;
         this.value = subRef;
@@ -180,12 +183,12 @@ public final class MultiActionClickListener implements DialogInterface.OnClickLi
                     NewPlaylistAction newPlaylistAction = new NewPlaylistAction(activity, 10, tracks);
                     EditText nameInput = new EditText(activity);
                     nameInput.setHint(activity.getString(R.string.playlist_name));
-                    A.k_2 builder = new A.k_2(activity);
-                    builder.B(R.string.add_to_new_playlist);
-                    ((h.d_2) builder.Z).t = nameInput;
-                    builder.z(android.R.string.ok, new InputConfirmListener(nameInput, newPlaylistAction, 0));
-                    builder.x(R.string.cancel, null);
-                    UiHelpers.showWithInput(builder.m(), nameInput, false);
+                    com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(activity);
+                    builder.setTitle(R.string.add_to_new_playlist);
+                    builder.setView(nameInput);
+                    builder.setPositiveButton(android.R.string.ok, new InputConfirmListener(nameInput, newPlaylistAction, 0));
+                    builder.setNegativeButton(R.string.cancel, null);
+                    UiHelpers.showWithInput(builder.create(), nameInput, false);
                     break;
                 } else {
                     MediaStore.INSTANCE.addTracks(activity, ((Playlist) playlists.get(which)).id, tracks);
@@ -287,7 +290,7 @@ public final class MultiActionClickListener implements DialogInterface.OnClickLi
                         if (T2.i.a(QueueManager.queueId, fromId)) {
                             QueueManager.queueId = toId;
                         }
-                        ((S2.p_2) playlistExportPanel.fourth).h(playlist.id, playlistCopy);
+                        ((kotlin.jvm.functions.Function2) playlistExportPanel.fourth).invoke(playlist.id, playlistCopy);
                     }
                     playlistExportPanel.refresh();
                     break;
@@ -295,18 +298,18 @@ public final class MultiActionClickListener implements DialogInterface.OnClickLi
                 break;
             case 11:
                 List fields = (List) ownerArg;
-                h.i fragmentActivity = (h.i) valueArg;
+                AppCompatActivity fragmentActivity = (AppCompatActivity) valueArg;
                 SettingsActionHandler settingsActionHandler = (SettingsActionHandler) extraArg;
                 String password = ((EditText) fields.get(0)).getText().toString();
                 // An empty password is not applied at once: the user must confirm a warning, and
                 // ClickHandler4 carries on from there.
                 if (password.length() == 0) {
-                    A.k_2 warningBuilder = new A.k_2(fragmentActivity);
-                    warningBuilder.B(R.string.warning);
-                    warningBuilder.u(R.string.session_empty_warning);
-                    warningBuilder.z(R.string.proceed, new ClickHandler4(13, settingsActionHandler));
-                    warningBuilder.x(R.string.cancel, null);
-                    warningBuilder.C();
+                    com.google.android.material.dialog.MaterialAlertDialogBuilder warningBuilder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(fragmentActivity);
+                    warningBuilder.setTitle(R.string.warning);
+                    warningBuilder.setMessage(R.string.session_empty_warning);
+                    warningBuilder.setPositiveButton(R.string.proceed, new ClickHandler4(13, settingsActionHandler));
+                    warningBuilder.setNegativeButton(R.string.cancel, null);
+                    warningBuilder.show();
                     break;
                 } else {
                     // The password is handed on as a char array, not as the String.
@@ -315,27 +318,27 @@ public final class MultiActionClickListener implements DialogInterface.OnClickLi
                     break;
                 }
             case 12:
-                S2.l_2 lambda = (S2.l_2) ownerArg;
-                T2.p_2 callback = (T2.p_2) valueArg;
+                kotlin.jvm.functions.Function1 lambda = (kotlin.jvm.functions.Function1) ownerArg;
+                kotlin.jvm.internal.Ref.ObjectRef callback = (kotlin.jvm.internal.Ref.ObjectRef) valueArg;
                 CharSequence[] options = (CharSequence[]) extraArg;
                 // The callback sees the choice before the label changes, and the dialog is closed
                 // by hand afterwards.
                 lambda.invoke(which);
-                Object subRef = callback.X;
+                Object subRef = callback.element;
                 ((TextView) subRef).setText(options[which]);
                 dialogInterface.dismiss();
                 break;
             case 13:
                 List entries = (List) valueArg;
-                h.i fragmentActivity2 = (h.i) ownerArg;
-                S2.a_2 function0 = (S2.a_2) extraArg;
+                AppCompatActivity fragmentActivity2 = (AppCompatActivity) ownerArg;
+                kotlin.jvm.functions.Function0 function0 = (kotlin.jvm.functions.Function0) extraArg;
                 ResourceEntry resourceEntry = (ResourceEntry) entries.get(which);
                 // Entries that need no login connect straight away with empty credentials and run
                 // the completion at once; otherwise the completion is passed to the login dialog
                 // and runs only from there.
                 if (!resourceEntry.requiresLogin) {
                     UiHelpers.connectWebDav(fragmentActivity2, resourceEntry, "", "");
-                    function0.a();
+                    function0.invoke();
                     break;
                 } else {
                     LinearLayout linearLayout = new LinearLayout(fragmentActivity2);
@@ -357,12 +360,12 @@ public final class MultiActionClickListener implements DialogInterface.OnClickLi
                     passwordInput.setInputType(129);
                     linearLayout.addView(usernameInput);
                     linearLayout.addView(passwordInput);
-                    A.k_2 loginBuilder = new A.k_2(fragmentActivity2);
-                    ((h.d_2) loginBuilder.Z).d = resourceEntry.name;
-                    ((h.d_2) loginBuilder.Z).t = linearLayout;
-                    loginBuilder.x(R.string.cancel, null);
-                    loginBuilder.z(R.string.proceed, new ConfirmClickListener(fragmentActivity2, resourceEntry, usernameInput, passwordInput, function0, 2));
-                    loginBuilder.C();
+                    com.google.android.material.dialog.MaterialAlertDialogBuilder loginBuilder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(fragmentActivity2);
+                    loginBuilder.setTitle(resourceEntry.name);
+                    loginBuilder.setView(linearLayout);
+                    loginBuilder.setNegativeButton(R.string.cancel, null);
+                    loginBuilder.setPositiveButton(R.string.proceed, new ConfirmClickListener(fragmentActivity2, resourceEntry, usernameInput, passwordInput, function0, 2));
+                    loginBuilder.show();
                     break;
                 }
             case 14:
@@ -378,7 +381,7 @@ public final class MultiActionClickListener implements DialogInterface.OnClickLi
                 EntryItem entryItem = (EntryItem) extraArg;
                 // The entered text is read when the button is clicked and passed to
                 // ShowFileResult, run through c3.x_2.p in a scope taken from the host.
-                c3.x_2.p(androidx.lifecycle.U_2.e((S.b0_2) fileStorage.host), null, null, new ShowFileResult(fileStorage, entryItem, textInput.getText().toString(), null), 3);
+                c3.x_2.p(androidx.lifecycle.U_2.e((LifecycleOwner) fileStorage.host), null, null, new ShowFileResult(fileStorage, entryItem, textInput.getText().toString(), null), 3);
                 break;
             case 16:
                 FileStorage fileStorage2 = (FileStorage) ownerArg;
@@ -391,9 +394,9 @@ public final class MultiActionClickListener implements DialogInterface.OnClickLi
                 FileStorage fileStorage3 = (FileStorage) ownerArg;
                 XFile xFile3 = (XFile) valueArg;
                 EntryItem entryItem3 = (EntryItem) extraArg;
-                androidx.lifecycle.q_2 scope = androidx.lifecycle.U_2.e((S.b0_2) fileStorage3.host);
+                LifecycleCoroutineScope scope = androidx.lifecycle.U_2.e((LifecycleOwner) fileStorage3.host);
                 // The single file and its entry form a one-item target list.
-                List targets = Lists.listOf(new E2.e(xFile3, entryItem3));
+                List targets = Lists.listOf(new kotlin.Pair(xFile3, entryItem3));
                 TargetFileList targetFileList = new TargetFileList(targets);
                 ConfirmCallback confirmCallback = new ConfirmCallback(fileStorage3, 2);
                 AppHelpers.launchTask((Context) fileStorage3.context, scope, targetFileList, confirmCallback);

@@ -55,7 +55,7 @@ public final class MultiSourceReader implements RandomAccessSource {
                     int capped;
                     // Each read spends part of the prober's byte budget and must finish before its deadline.
                     synchronized (local) {
-                        if (local.stopped || ((Number)local.clock.a()).longValue() >= local.deadlineNanos || local.probeLimit <= 0L) {
+                        if (local.stopped || ((Number)local.clock.invoke()).longValue() >= local.deadlineNanos || local.probeLimit <= 0L) {
                             throw new IOException("Media probe limit reached");
                         }
                         // The budget is charged for the full capped length before reading, even if

@@ -1,7 +1,7 @@
 package app.dialog;
 
-import app.files.DataSource;
-import app.files.FileItem;
+import app.fs2.RandomAccessSource;
+import app.fs2.XFile;
 
 import android.os.ParcelFileDescriptor;
 
@@ -12,14 +12,14 @@ import java.nio.channels.FileChannel;
 /**
  * Reads a file opened through a ParcelFileDescriptor. Both kinds behave the same in every method.
  */
-public final class ParcelDataSource implements DataSource {
+public final class ParcelDataSource implements RandomAccessSource {
     public final int kind;
     public final FileChannel channel;
     public final FileInputStream stream;
     public final ParcelFileDescriptor descriptor;
-    public final FileItem item;
+    public final XFile item;
 
-    public ParcelDataSource(FileInputStream fileInputStream, ParcelFileDescriptor parcelFileDescriptor, FileItem fileItem, int i) {
+    public ParcelDataSource(FileInputStream fileInputStream, ParcelFileDescriptor parcelFileDescriptor, XFile fileItem, int i) {
         this.kind = i;
         this.stream = fileInputStream;
         this.descriptor = parcelFileDescriptor;
@@ -28,7 +28,7 @@ public final class ParcelDataSource implements DataSource {
         this.channel = fileInputStream.getChannel();
     }
 
-    @Override // app.files.DataSource
+    @Override // app.fs2.RandomAccessSource
     public final void close() {
         // The stream is closed before the descriptor. Each close has its own catch, so a failure
         // in the first never skips the second.
@@ -62,7 +62,7 @@ public final class ParcelDataSource implements DataSource {
         }
     }
 
-    @Override // app.files.DataSource
+    @Override // app.fs2.RandomAccessSource
     public final long length() {
         switch (this.kind) {
             case 0: {
@@ -82,7 +82,7 @@ public final class ParcelDataSource implements DataSource {
         }
     }
 
-    @Override // app.files.DataSource
+    @Override // app.fs2.RandomAccessSource
     public final int readAt(long position, byte[] buffer, int offset, int count) {
         try {
             switch (this.kind) {

@@ -16,7 +16,7 @@ import app.fs2.UnixMetadata;
 import chars.CharUtils;
 import checks.NullChecks;
 import io.CloseableUtil;
-import outcome.Failure;
+import kotlin.Result.Failure;
 import platform.NotificationChannels;
 import result.ResultUtils;
 import text.CharsetConstants;

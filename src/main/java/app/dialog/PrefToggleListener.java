@@ -8,7 +8,7 @@ import android.widget.CompoundButton;
 public final class PrefToggleListener implements CompoundButton.OnCheckedChangeListener {
     @Override
     public final void onCheckedChanged(CompoundButton button, boolean checked) {
-        f3.j_2 stateFlow = FileSelection.selectionFlow;
+        kotlinx.coroutines.flow.MutableStateFlow stateFlow = FileSelection.selectionFlow;
         // Skips the update when "move" already matches the toggle, so repeated callbacks with the
         // same value change nothing.
         if (((PlayerState) stateFlow.a()).move != checked) {

@@ -1,20 +1,20 @@
 package app.dialog;
 
 import app.cache.ProgressReporter;
-import app.files.FileItem;
+import app.fs2.XFile;
 
 import java.util.ArrayList;
 
-public final class ProgressUpdater extends T2.j_2 implements S2.l_2 {
-    public final T2.o_2 sentBytes;
-    public final T2.o_2 sentCount;
+public final class ProgressUpdater extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
+    public final kotlin.jvm.internal.Ref.LongRef sentBytes;
+    public final kotlin.jvm.internal.Ref.LongRef sentCount;
     public final ProgressReporter reporter;
-    public final FileItem item;
-    public final T2.n_2 stats;
+    public final XFile item;
+    public final kotlin.jvm.internal.Ref.IntRef stats;
     public final ArrayList entries;
     public final long timestamp;
 
-    public ProgressUpdater(T2.o_2 sentBytes, T2.o_2 sentCount, ProgressReporter reporter, FileItem item, T2.n_2 stats, ArrayList entries, long timestamp) {
+    public ProgressUpdater(kotlin.jvm.internal.Ref.LongRef sentBytes, kotlin.jvm.internal.Ref.LongRef sentCount, ProgressReporter reporter, XFile item, kotlin.jvm.internal.Ref.IntRef stats, ArrayList entries, long timestamp) {
         super(1);
         this.sentBytes = sentBytes;
         this.sentCount = sentCount;
@@ -30,21 +30,21 @@ public final class ProgressUpdater extends T2.j_2 implements S2.l_2 {
         // progress is an increment, not a running total, and is added to both counters. For
         // example, 1000 sent plus progress 500 gives 1500.
         int intValue = ((Number) progress).intValue();
-        T2.o_2 bytes = this.sentBytes;
-        long oldBytes = bytes.X;
+        kotlin.jvm.internal.Ref.LongRef bytes = this.sentBytes;
+        long oldBytes = bytes.element;
         long delta = intValue;
-        bytes.X = oldBytes + delta;
-        T2.o_2 count = this.sentCount;
-        count.X += delta;
+        bytes.element = oldBytes + delta;
+        kotlin.jvm.internal.Ref.LongRef count = this.sentCount;
+        count.element += delta;
         ArrayList entries = this.entries;
         ProgressReporter reporter = this.reporter;
-        FileItem item = this.item;
-        T2.n_2 stats = this.stats;
+        XFile item = this.item;
+        kotlin.jvm.internal.Ref.IntRef stats = this.stats;
         String path = item.getPath();
-        int index = stats.X;
+        int index = stats.element;
         int size = entries.size();
-        long sentCountValue = count.X;
-        long totalBytes = bytes.X;
+        long sentCountValue = count.element;
+        long totalBytes = bytes.element;
         long fileSize = item.size;
         long timestamp = this.timestamp;
         // Each call reports the path, stats.X as the position, the entry count, both counters, the

@@ -3,9 +3,9 @@ package app.dialog;
 import app.fs2.FileSystem;
 import app.fs2.XFile;
 import app.pinning.SftpFileSystem;
-import S2.Function1;
+import kotlin.jvm.functions.Function1;
 import T2.Intrinsics;
-import T2.Lambda;
+import kotlin.jvm.internal.Lambda;
 import u.CloseableUtil;
 
 /**
@@ -22,7 +22,7 @@ public final class RemoteCallFunction extends Lambda implements Function1 {
         this.target = fileSystem;
     }
 
-    @Override // S2.Function1
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         FileSystem fileSystem = this.target;
         String str = (String) obj;

@@ -20,11 +20,11 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.regex.Pattern;
 
-import activityresult.ActivityResult;
-import activityresult.ActivityResultCallback;
-import core.Failure;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import kotlin.Result.Failure;
 import core.Result;
-import core.Unit;
+import kotlin.Unit;
 import runtime.Intrinsics;
 import results.ResultKt;
 import compat.ExecutorHolder;
@@ -46,8 +46,8 @@ public final class ResultHandler implements ActivityResultCallback {
         this.activity = mainActivity;
     }
 
-    @Override // activityresult.ActivityResultCallback
-    public final void onResult(Object value) {
+    @Override // ActivityResultCallback
+    public final void onActivityResult(Object value) {
         // value is a permission-to-granted Map for kind 0, an ActivityResult for kinds 1 and 2,
         // and a possibly null Uri for any other kind.
         switch (kind) {

@@ -1,9 +1,9 @@
 package app.dialog;
 
-import E2.Result;
-import E2.Unit;
-import S2.Function1;
-import T2.Lambda;
+import E2.g_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Both variants do the same thing: they copy the incoming Result's value into a new Result stored
@@ -11,22 +11,22 @@ import T2.Lambda;
  */
 public final class ResultSetter extends Lambda implements Function1 {
     public final int variant;
-    public final T2.p_2 holder;
+    public final kotlin.jvm.internal.Ref.ObjectRef holder;
 
-    public ResultSetter(T2.p_2 callback, int i) {
+    public ResultSetter(kotlin.jvm.internal.Ref.ObjectRef callback, int i) {
         super(1);
         this.variant = i;
         this.holder = callback;
     }
 
-    @Override // S2.Function1
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         switch (this.variant) {
             case 0:
-                this.holder.X = new Result(((Result) obj).value);
+                this.holder.element = new g_2(((g_2) obj).X);
                 return Unit.INSTANCE;
             default:
-                this.holder.X = new Result(((Result) obj).value);
+                this.holder.element = new g_2(((g_2) obj).X);
                 return Unit.INSTANCE;
         }
     }

@@ -79,7 +79,7 @@ public final class RootFileSystem implements FileSystem {
     }
 
     @Override // app.fs2.FileSystem
-    public void deleteFile(XFile xFile) {
+    public void delete(XFile xFile) {
         throwIoError(xFile.getPath());
         throw new KotlinNothingValueException();
     }
@@ -88,7 +88,7 @@ public final class RootFileSystem implements FileSystem {
     public boolean exists(XFile xFile) {
         Object result;
         try {
-            result = getFileByPath(xFile.getPath());
+            result = resolve(xFile.getPath());
         } catch (Throwable e) {
             result = FileSystemSupport.createFailure(e);
         }
@@ -98,7 +98,7 @@ public final class RootFileSystem implements FileSystem {
 
     public final Long getSizeOrNull(XFile xFile) {
         Long size = null;
-        if (Intrinsics.areEqual(xFile.getScheme(), this.rootId)) {
+        if (Intrinsics.areEqual(xFile.scheme, this.rootId)) {
             // The key is the path with one leading "/" and any trailing "/" removed, matching the
             // map's keys. Only the cached map is read and no rescan happens. Nonpositive values
             // give null.
@@ -114,12 +114,12 @@ public final class RootFileSystem implements FileSystem {
     }
 
     @Override // app.fs2.FileSystem
-    public XFile getFileByPath(String str) {
+    public XFile resolve(String str) {
         // "/" is handled first because splitPath refuses the root path.
         if (str.equals("/")) {
-            return getRootEntry();
+            return getRoot();
         }
-        EntryItem splitPath = splitPath(new XFile(getRootId(), str, false, 0L, 0L, false, false, null, false, null, null, null, null, 8184));
+        EntryItem splitPath = splitPath(new XFile(getScheme(), str, false, 0L, 0L, false, false, null, false, null, null, null, null, 8184));
         return toFileEntry(splitPath.component1(), splitPath.component2());
     }
 
@@ -134,12 +134,12 @@ public final class RootFileSystem implements FileSystem {
     }
 
     @Override // app.fs2.FileSystem
-    public String getRootId() {
+    public String getScheme() {
         return this.rootId;
     }
 
     @Override // app.fs2.FileSystem
-    public String getRootName() {
+    public String getDisplayName() {
         return this.context.getString(R.string.trash);
     }
 
@@ -234,7 +234,7 @@ public final class RootFileSystem implements FileSystem {
     }
 
     @Override // app.fs2.FileSystem
-    public boolean moveTo(XFile xFile, XFile xFile2, String str) {
+    public boolean moveFile(XFile xFile, XFile xFile2, String str) {
         FileSystemSupport.moveNotSupported(xFile, xFile2, str);
         return false;
     }
@@ -268,7 +268,7 @@ public final class RootFileSystem implements FileSystem {
     }
 
     public final EntryItem splitPath(XFile xFile) {
-        if (!Intrinsics.areEqual(xFile.getScheme(), this.rootId) || Intrinsics.areEqual(xFile.getPath(), "/")) {
+        if (!Intrinsics.areEqual(xFile.scheme, this.rootId) || Intrinsics.areEqual(xFile.getPath(), "/")) {
             throwIoError(xFile.getPath());
             throw new KotlinNothingValueException();
         }
@@ -329,16 +329,16 @@ public final class RootFileSystem implements FileSystem {
             } else {
                 name = new File(str).getName();
             }
-            return new XFile(getRootId(), strJoin, zS_ISDIR, j, j2, z, false, name, false, null, null, null, null, 7936);
+            return new XFile(getScheme(), strJoin, zS_ISDIR, j, j2, z, false, name, false, null, null, null, null, 7936);
         } catch (Throwable e) {
             throw sneakyThrow(e);
         }
     }
 
     @Override // app.fs2.FileSystem
-    public XFile getRootEntry() {
-        String rootName = getRootName();
-        String rootId = getRootId();
+    public XFile getRoot() {
+        String rootName = getDisplayName();
+        String rootId = getScheme();
         return new XFile(rootId, "/", true, 0L, 0L, false, false, rootName, false, null, null, null, null, 7992);
     }
 

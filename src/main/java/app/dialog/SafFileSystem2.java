@@ -99,7 +99,7 @@ public final class SafFileSystem2 implements FileSystem {
         boolean hasPermission = this.hasTreeWritePermission(treeUri);
         String[] projection = DOCUMENT_PROJECTION;
         Cursor cursor = this.resolver.query(childrenUri, projection, null, null, null);
-        E2.k_2 queried;
+        kotlin.Unit queried;
         if (cursor != null) {
             try {
                 int idColumn = cursor.getColumnIndexOrThrow("document_id");
@@ -194,7 +194,7 @@ public final class SafFileSystem2 implements FileSystem {
             result = T3.d_2.t(error);
         }
         // A missing row gives null. So does a result of E2.f_2.
-        return (XFile) (result instanceof E2.f_2 ? null : result);
+        return (XFile) (result instanceof kotlin.Result.Failure ? null : result);
     }
 
     @Override
@@ -230,7 +230,7 @@ public final class SafFileSystem2 implements FileSystem {
         } catch (Throwable error) {
             result = T3.d_2.t(error);
         }
-        ParcelFileDescriptor descriptor = (ParcelFileDescriptor) (result instanceof E2.f_2 ? null : result);
+        ParcelFileDescriptor descriptor = (ParcelFileDescriptor) (result instanceof kotlin.Result.Failure ? null : result);
         if (descriptor == null) {
             // fall back to the default stream-based reader
             return T3.d_2.e0(this, file);
@@ -382,8 +382,8 @@ public final class SafFileSystem2 implements FileSystem {
         } catch (Throwable error) {
             result = T3.d_2.t(error);
         }
-        // Only the row count matters. A result of E2.f_2 is reported as false.
-        return (Boolean) (result instanceof E2.f_2 ? Boolean.FALSE : result);
+        // Only the row count matters. A result of kotlin.Result.Failure is reported as false.
+        return (Boolean) (result instanceof kotlin.Result.Failure ? Boolean.FALSE : result);
     }
 
     @Override
@@ -439,13 +439,13 @@ public final class SafFileSystem2 implements FileSystem {
                 Object sameTree;
                 try {
                     // getTreeDocumentId throws for a URI that has no tree segment, so that case
-                    // lands in the catch. A result of E2.f_2 is read as no match.
+                    // lands in the catch. A result of kotlin.Result.Failure is read as no match.
                     sameTree = T2.i.a(DocumentsContract.getTreeDocumentId(permission.getUri()),
                             DocumentsContract.getTreeDocumentId(uri));
                 } catch (Throwable error) {
                     sameTree = T3.d_2.t(error);
                 }
-                if (sameTree instanceof E2.f_2) {
+                if (sameTree instanceof kotlin.Result.Failure) {
                     sameTree = Boolean.FALSE;
                 }
                 if ((Boolean) sameTree) {

@@ -69,6 +69,6 @@ public final class Section {
     // Bit 4 of the mask selects an empty group list, bit 8 clears the loading flag
     public Section(String str, List list, List list2, int i3) {
         // Mask 0 keeps list2 and sets loading true. Mask 12 replaces list2 and sets loading false.
-        this(str, list, (i3 & 4) != 0 ? F2.t_2.X : list2, (i3 & 8) == 0);
+        this(str, list, (i3 & 4) != 0 ? kotlin.collections.EmptyList.INSTANCE : list2, (i3 & 8) == 0);
     }
 }

@@ -2,7 +2,7 @@ package app.dialog;
 
 import java.util.Comparator;
 
-import functions.Func1;
+import kotlin.jvm.functions.Function1;
 import comparing.ComparisonUtils;
 import app.fs2.XFile;
 
@@ -10,9 +10,9 @@ import app.fs2.XFile;
 public final class SelectorComparator implements Comparator {
 
     public final int mode;
-    public final Func1 selector;
+    public final Function1 selector;
 
-    public SelectorComparator(Func1 selector, int mode) {
+    public SelectorComparator(Function1 selector, int mode) {
         this.mode = mode;
         this.selector = selector;
     }

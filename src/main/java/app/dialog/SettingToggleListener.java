@@ -8,7 +8,7 @@ import android.widget.CompoundButton;
 public final class SettingToggleListener implements CompoundButton.OnCheckedChangeListener {
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
-        f3.j_2 state = PrefHolder.state;
+        kotlinx.coroutines.flow.MutableStateFlow state = PrefHolder.state;
         // Acts only when checked differs from the stored enabled flag. Repeating the same state
         // builds no new PrefState copy.
         if (((PrefState) state.a()).enabled != checked) {

@@ -21,7 +21,7 @@ public final class SettingsEntry {
      */
     public SettingsEntry(String str, List list, Destination action, String str2, boolean z, boolean z2, int i) {
         this.title = str;
-        this.rows = (i & 2) != 0 ? F2.t_2.X : list;
+        this.rows = (i & 2) != 0 ? kotlin.collections.EmptyList.INSTANCE : list;
         this.action = (i & 4) != 0 ? null : action;
         this.subtitle = (i & 8) != 0 ? null : str2;
         this.enabled = (i & 16) != 0 ? true : z;

@@ -36,7 +36,7 @@ public abstract class ShareCache {
   public static final HashMap refCounts = new HashMap<>();
 
   public static final void checkCancelled(ThunkAction param1ThunkAction) {
-    if (((Boolean)param1ThunkAction.a()).booleanValue())
+    if (((Boolean)param1ThunkAction.invoke()).booleanValue())
       throw new CancellationException();
   }
 
@@ -59,7 +59,7 @@ public abstract class ShareCache {
       String key = stringBuilder.toString();
       T2.i.d("toString(...)", key);
       MessageDigest messageDigest = MessageDigest.getInstance("SHA-256");
-      byte[] arrayOfByte = key.getBytes(b3.a_2.a);
+      byte[] arrayOfByte = key.getBytes(kotlin.text.Charsets.UTF_8);
       T2.i.d("getBytes(...)", arrayOfByte);
       arrayOfByte = messageDigest.digest(arrayOfByte);
       T2.i.d("digest(...)", arrayOfByte);
@@ -141,8 +141,8 @@ public abstract class ShareCache {
           String str = context.getString(2131624951);
           throw new IOException(str);
         }
-        T2.o_2 longRef1 = new T2.o_2();
-        T2.n_2 counter = new T2.n_2();
+        kotlin.jvm.internal.Ref.LongRef longRef1 = new kotlin.jvm.internal.Ref.LongRef();
+        kotlin.jvm.internal.Ref.IntRef counter = new kotlin.jvm.internal.Ref.IntRef();
         ArrayList result = new ArrayList(F2.l_2.N0(paramList, 10));
         for (XFile xFile : paramList) {
           checkCancelled(paramThunkAction);
@@ -156,9 +156,9 @@ public abstract class ShareCache {
             continue;
           }
           // Incremented before reporting, so the first copied file has index 1.
-          counter.X++;
-          T2.o_2 longRef2 = new T2.o_2();
-          paramQueryLambda.invoke(new Progress(xFile.getName(), counter.X, missing.size(), longRef1.X, l, longRef2.X, xFile.size));
+          counter.element++;
+          kotlin.jvm.internal.Ref.LongRef longRef2 = new kotlin.jvm.internal.Ref.LongRef();
+          paramQueryLambda.invoke(new Progress(xFile.getName(), counter.element, missing.size(), longRef1.element, l, longRef2.element, xFile.size));
           // The copy lands in a partial file that is renamed to its cache key once complete.
           File partialFile;
           synchronized (refCounts) {
@@ -168,7 +168,7 @@ public abstract class ShareCache {
             refCounts.put(partialFile, 1);
             hashSet.add(partialFile);
           }
-          try (InputStream inputStream = FileSourceFactory.sourceFor(xFile).open(xFile);
+          try (InputStream inputStream = FileSourceFactory.fileSystemOf(xFile).openInputStream(xFile);
                FileOutputStream fileOutputStream = new FileOutputStream(partialFile)) {
             // A false return means the copy stopped because of cancellation.
             if (!FileCopy.copyStreamPipelined(inputStream, fileOutputStream, new CallbackHandler(1, paramThunkAction),
@@ -177,7 +177,7 @@ public abstract class ShareCache {
           }
           long size = xFile.size;
           // The byte count is checked only when the source size is known.
-          if (size > 0L && longRef2.X != size) {
+          if (size > 0L && longRef2.element != size) {
             String str = context.getString(2131624950);
             throw new IOException(str);
           }
@@ -192,7 +192,7 @@ public abstract class ShareCache {
             target = new File(file2, str);
             // If a file with the same key and length already exists, that file is kept and the
             // partial is discarded. A null key falls back to a random name.
-            if (target.isFile() && target.length() == longRef2.X) {
+            if (target.isFile() && target.length() == longRef2.element) {
               partialFile.delete();
             } else if (!partialFile.renameTo(target)) {
               String string = context.getString(2131624949);
@@ -223,7 +223,7 @@ public abstract class ShareCache {
         // On failure, the references taken so far are released through a share with an empty
         // result list.
         if (!succeeded)
-          new PreparedShare(F2.t_2.X, linkedHashSet, false).release();
+          new PreparedShare(kotlin.collections.EmptyList.INSTANCE, linkedHashSet, false).release();
       }
     } catch (Throwable throwable) {
       throw sneakyThrow(throwable);

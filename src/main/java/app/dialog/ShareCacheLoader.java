@@ -5,18 +5,18 @@ import android.content.Context;
 import app.cache.CancelFlag;
 import app.dispatch.ArrayText;
 import app.dispatch.CollectionSizes;
-import app.dispatch.EmptyList;
+import kotlin.collections.EmptyList;
 import app.dispatch.IterableOps;
 import app.dispatch.Lists;
 import app.dispatch.Maps;
 import app.files.FileCopyKt;
-import app.files.FileItem;
-import app.files.FileSystems;
+import app.fs2.XFile;
+import app.fs2.FileSourceFactory;
 import app.io.Closer;
 import app.lambdas.CancellationCheck;
 import app.progress.ProgressHandler;
-import app.runtime.IntRef;
-import app.runtime.LongRef;
+import kotlin.jvm.internal.Ref.IntRef;
+import kotlin.jvm.internal.Ref.LongRef;
 import app.text.CharsetConstants;
 
 import java.io.File;
@@ -68,14 +68,14 @@ public abstract class ShareCacheLoader {
      * gives "2:ab1:c" while "a","bc" gives "1:a2:bc". The key is the SHA-256 digest as 64
      * lowercase hex characters.
      */
-    public static String cacheKey(FileItem fileItem) throws IOException, NoSuchAlgorithmException {
-        if (fileItem.size <= 0 || fileItem.totalSize <= 0) {
+    public static String cacheKey(XFile fileItem) throws IOException, NoSuchAlgorithmException {
+        if (fileItem.size <= 0 || fileItem.size <= 0) {
             return null;
         }
         StringBuilder sb = new StringBuilder();
-        String name = fileItem.name();
+        String name = fileItem.getName();
         String sizeText = String.valueOf(fileItem.size);
-        String totalSizeText = String.valueOf(fileItem.totalSize);
+        String totalSizeText = String.valueOf(fileItem.size);
         for (String str : (List<String>) Lists.listOf(fileItem.kind, fileItem.path, name, sizeText, totalSizeText)) {
             sb.append(str.length());
             sb.append(':');
@@ -113,7 +113,7 @@ public abstract class ShareCacheLoader {
                 ArrayList copyable = new ArrayList();
                 for (Object item : list) {
                     // Items that can be shared directly skip the cache and are returned unchanged.
-                    if (!ShareRules.canShareDirectly((FileItem) item)) {
+                    if (!ShareRules.canShareDirectly((XFile) item)) {
                         copyable.add(item);
                     }
                 }
@@ -123,7 +123,7 @@ public abstract class ShareCacheLoader {
                     int capacity = Maps.capacityFor(CollectionSizes.sizeOrDefault(uniqueItems, 10));
                     Map found = new LinkedHashMap(capacity < 16 ? 16 : capacity);
                     for (Object item : uniqueItems) {
-                        FileItem fileItem = (FileItem) item;
+                        XFile fileItem = (XFile) item;
                         String key = cacheKey(fileItem);
                         File cached = null;
                         if (key != null) {
@@ -142,7 +142,7 @@ public abstract class ShareCacheLoader {
                 }
                 ArrayList missing = new ArrayList();
                 for (Object item : uniqueItems) {
-                    if (cachedFiles.get((FileItem) item) == null) {
+                    if (cachedFiles.get((XFile) item) == null) {
                         missing.add(item);
                     }
                 }
@@ -150,14 +150,14 @@ public abstract class ShareCacheLoader {
                 long totalBytes = 0L;
                 boolean sizesKnown = true;
                 for (Object item : missing) {
-                    if (((FileItem) item).size <= 0L) {
+                    if (((XFile) item).size <= 0L) {
                         sizesKnown = false;
                         break;
                     }
                 }
                 if (sizesKnown) {
                     for (Object item : missing) {
-                        totalBytes += ((FileItem) item).size;
+                        totalBytes += ((XFile) item).size;
                     }
                 }
                 // When a size is unknown, the total is 0 and this check always passes.
@@ -167,9 +167,9 @@ public abstract class ShareCacheLoader {
                 LongRef copiedBytes = new LongRef();
                 IntRef copiedCount = new IntRef();
                 ArrayList results = new ArrayList(CollectionSizes.sizeOrDefault(list, 10));
-                for (FileItem item : (List<FileItem>) list) {
+                for (XFile item : (List<XFile>) list) {
                     throwIfCancelled(cancelFlag);
-                    FileItem shared = item;
+                    XFile shared = item;
                     if (!ShareRules.canShareDirectly(item)) {
                         File cached = (File) cachedFiles.get(item);
                         if (cached == null) {
@@ -177,7 +177,7 @@ public abstract class ShareCacheLoader {
                             LongRef itemBytes = new LongRef();
                             // Progress is reported before copying starts, with zero bytes done for
                             // this item.
-                            progressHandler.invoke(new ShareProgress(item.name(), copiedCount.element, missing.size(), copiedBytes.element, totalBytes, itemBytes.element, item.size));
+                            progressHandler.invoke(new ShareProgress(item.getName(), copiedCount.element, missing.size(), copiedBytes.element, totalBytes, itemBytes.element, item.size));
                             File partial;
                             synchronized (fileRefCounts) {
                                 // The partial file is registered before it exists, so a prune
@@ -186,7 +186,7 @@ public abstract class ShareCacheLoader {
                                 fileRefCounts.put(partial, 1);
                                 partialFiles.add(partial);
                             }
-                            InputStream input = FileSystems.forItem(item).openInputStream(item);
+                            InputStream input = FileSourceFactory.fileSystemOf(item).openInputStream(item);
                             try {
                                 FileOutputStream output = new FileOutputStream(partial);
                                 try {
@@ -271,13 +271,13 @@ public abstract class ShareCacheLoader {
         }
     }
 
-    public static final FileItem toCachedItem(FileItem fileItem, File file) {
+    public static final XFile toCachedItem(XFile fileItem, File file) {
         String absolutePath = file.getAbsolutePath();
         long length = file.length();
-        String name = fileItem.name();
+        String name = fileItem.getName();
         // The copy is described as a plain "file" item at the cache path, with the cache file's
         // length and the original item's name.
-        return new FileItem("file", absolutePath, false, length, 0L, false, false, name, false, null, null, 1904);
+        return new XFile("file", absolutePath, false, length, 0L, false, false, name, false, null, null, 1904);
     }
 
     // Rethrows checked exceptions without declaring them.

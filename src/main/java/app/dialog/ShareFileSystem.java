@@ -23,7 +23,7 @@ import java.io.OutputStream;
 import java.util.Arrays;
 import java.util.List;
 
-import basics.ResultFailure;
+import kotlin.Result.Failure;
 import checks.Checks;
 import support.Defaults;
 
@@ -90,7 +90,7 @@ public final class ShareFileSystem implements FileSystem {
 
     @Override
     public final XFile resolveChild(XFile parent, String name) {
-        return Defaults.resolveChild(this, parent, name);
+        return FileSystem.super.resolveChild(parent, name);
     }
 
     /** Returns `null` – share URIs have no parent. */
@@ -114,7 +114,7 @@ public final class ShareFileSystem implements FileSystem {
      * @return Always an empty list.
      */
     @Override
-    public final List list(XFile dir) {
+    public final List listFiles(XFile dir) {
         Checks.notNullParam("dir", dir);
         return EmptyItems.INSTANCE;
     }
@@ -132,7 +132,7 @@ public final class ShareFileSystem implements FileSystem {
      * @return An [XFile] whose [XFile.path] is set to [uri].
      */
     @Override
-    public final XFile newFile(String uri) {
+    public final XFile resolve(String uri) {
         Checks.notNullParam("path", uri);
         // The path is the URI string as given. Size and name stay unset, so use createShareFile
         // when those are known.
@@ -150,7 +150,7 @@ public final class ShareFileSystem implements FileSystem {
      * @throws FsException if the URI cannot be opened.
      */
     @Override
-    public final InputStream openInput(XFile file) {
+    public final InputStream openInputStream(XFile file) {
         try {
             Checks.notNullParam("file", file);
             String path = file.path;
@@ -186,7 +186,7 @@ public final class ShareFileSystem implements FileSystem {
 
     /** Throws [FsException] – share URIs are read-only. */
     @Override
-    public final OutputStream openOutput(XFile file, boolean z) {
+    public final OutputStream openOutputStream(XFile file, boolean z) {
         Checks.notNullParam("file", file);
         throw new FsException(localized(2131624337), null, 2, null);
     }
@@ -206,7 +206,7 @@ public final class ShareFileSystem implements FileSystem {
         String path = file.path;
         // A data URI has no file descriptor, so it always takes the default path.
         if (TextUtils2.startsWith(path, "data:text/plain;charset=utf-8;base64,", false)) {
-            return Defaults.openRandomAccess(this, file);
+            return FileSystem.super.openRandomAccess(file);
         }
         Uri uri = Uri.parse(path);
         Object descriptorResult = null;
@@ -217,9 +217,9 @@ public final class ShareFileSystem implements FileSystem {
         } catch (Throwable th) {
             descriptorResult = Defaults.failure(th);
         }
-        ParcelFileDescriptor parcelFileDescriptor = (ParcelFileDescriptor) (descriptorResult instanceof ResultFailure ? null : descriptorResult);
+        ParcelFileDescriptor parcelFileDescriptor = (ParcelFileDescriptor) (descriptorResult instanceof Failure ? null : descriptorResult);
         if (parcelFileDescriptor == null) {
-            return Defaults.openRandomAccess(this, file);
+            return FileSystem.super.openRandomAccess(file);
         }
         FileInputStream fileInputStream = new FileInputStream(parcelFileDescriptor.getFileDescriptor());
         // Both the stream and the descriptor are handed to the data source; this method does not
@@ -233,7 +233,7 @@ public final class ShareFileSystem implements FileSystem {
     }
 
     @Override
-    public final boolean supportsWrite() {
+    public final boolean isWritable() {
         return false;
     }
 
@@ -246,7 +246,7 @@ public final class ShareFileSystem implements FileSystem {
     }
 
     @Override
-    public final boolean moveTo(XFile file, XFile destDir, String newName) {
+    public final boolean moveFile(XFile file, XFile destDir, String newName) {
         // The default's result is ignored; this always reports false.
         Defaults.moveTo(file, destDir, newName);
         return false;

@@ -14,6 +14,6 @@ internal class ShellExecutor : ShellRunner {
     }
 
     companion object {
-        private val SHELL_EXEC_METHOD = E2.h_2(ShizukuSupplier.newProcessMethodSupplier)
+        private val SHELL_EXEC_METHOD = kotlin.lazy(ShizukuSupplier.newProcessMethodSupplier)
     }
 }

@@ -3,16 +3,16 @@ package app.dialog;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 
-import basics.UnitValue;
-import functions.Func0;
-import checks.LambdaBase;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import rikka.shizuku.Shizuku;
 
 /**
  * A zero-parameter function selected by [kind]: kind 0 returns [UnitValue], kind 1 returns the
  * private `Shizuku.newProcess` method made accessible, any other kind returns [CharsetDetector.fallbackCharsets].
  */
-public final class ShizukuSupplier extends LambdaBase implements Func0 {
+public final class ShizukuSupplier extends Lambda implements Function0 {
 
     public final int kind;
 
@@ -33,7 +33,7 @@ public final class ShizukuSupplier extends LambdaBase implements Func0 {
         try {
             switch (kind) {
                 case 0:
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 case 1:
                     Class[] parameterTypes = {String[].class, String[].class, String.class};
                     // The lookup needs the exact parameter types (String[], String[], String). If

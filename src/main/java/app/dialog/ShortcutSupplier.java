@@ -9,21 +9,21 @@ import android.util.Xml;
  * Kind 0 reads the shortcut's short label. Any other kind parses an Intent from the parser's
  * current element.
  */
-public final class ShortcutSupplier extends T2.j_2 implements S2.a_2 {
+public final class ShortcutSupplier extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
   public final int kind;
 
   public final XmlResourceParser parser;
 
-  public final E2.h_2 resourcesProvider;
+  public final kotlin.Lazy resourcesProvider;
 
-  public ShortcutSupplier(XmlResourceParser parser, E2.h_2 resourcesProvider, int kind) {
+  public ShortcutSupplier(XmlResourceParser parser, kotlin.Lazy resourcesProvider, int kind) {
     super(0);
     this.kind = kind;
     this.parser = parser;
     this.resourcesProvider = resourcesProvider;
   }
 
-  public final Object a() {
+  public final Object invoke() {
     try {
       String label;
       switch (this.kind) {

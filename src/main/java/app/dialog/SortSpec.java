@@ -5,10 +5,10 @@ import java.util.NoSuchElementException;
 
 import hashes.HashCodes;
 import app.anim.ArrayIterator;
-import basics.NoWhenBranch;
+import kotlin.NoWhenBranchMatchedException;
 import checks.Checks;
 import enums.EntryList;
-import functions.Func1;
+import kotlin.jvm.functions.Function1;
 import ordering.ComparatorWrapper;
 
 /** Immutable sort specification combining a [SortBy] for files and a [FolderSortBy] for folders. */
@@ -35,7 +35,7 @@ public final class SortSpec {
     }
 
     /** Builds a [Comparator] for this spec, applying [dateOf] for date-based sorting. */
-    public final CompositeComparator comparatorFor(Func1 dateOf) {
+    public final CompositeComparator comparatorFor(Function1 dateOf) {
         Checks.notNullParam("dateOf", dateOf);
         Comparator comparator;
         // The mapping depends on SortBy constant order. Reordering the enum changes which
@@ -57,7 +57,7 @@ public final class SortSpec {
                 comparator = reverseOrder;
                 break;
             default:
-                throw new NoWhenBranch();
+                throw new NoWhenBranchMatchedException();
         }
         // Reversal is applied after the choice, so it inverts the whole chosen ordering.
         if (this.reversed) {
@@ -76,7 +76,7 @@ public final class SortSpec {
                 folderComparator = reverseOrder;
                 break;
             default:
-                throw new NoWhenBranch();
+                throw new NoWhenBranchMatchedException();
         }
         if (this.folderReversed) {
             folderComparator = folderComparator.reversed();

@@ -12,15 +12,15 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
-import E2.Failure;
-import E2.Pair;
-import S2.Function1;
+import kotlin.Result.Failure;
+import kotlin.Pair;
+import kotlin.jvm.functions.Function1;
 import S4.StringFormatter;
 import T2.Intrinsics;
 import T3.ConnectionStore;
 import T3.ResultKt;
-import app.files.FileSystem;
-import app.files.FileSystems;
+import app.fs2.FileSystem;
+import app.fs2.FileSourceFactory;
 import fs.remote.Loader;
 import fs.remote.MediaServerConfig;
 import fs.remote.S3Config;
@@ -87,8 +87,8 @@ public final class SourceManager {
     public static void disconnect(String scheme) {
         FileSystem sys;
         Intrinsics.e("scheme", scheme);
-        Map map = FileSystems.systems;
-        Map map2 = FileSystems.systems;
+        Map map = FileSourceFactory.registry;
+        Map map2 = FileSourceFactory.registry;
         sys = (FileSystem) map.remove(scheme);
         if (sys instanceof SmbSource) {
             try {
@@ -136,7 +136,7 @@ public final class SourceManager {
         // Stored before any check, so `connections` holds `conn` afterwards even on reuse or when
         // mounting later throws.
         PackageRecord prev = (PackageRecord) connections.put(scheme, conn);
-        List<FileSystem> systems = FileSystems.all();
+        List<FileSystem> systems = FileSourceFactory.all();
         boolean stillMounted = false;
         if (!systems.isEmpty()) {
             Iterator<FileSystem> it = systems.iterator();
@@ -145,7 +145,7 @@ public final class SourceManager {
                     break;
                 }
                 FileSystem sys = it.next();
-                if (Intrinsics.areEqual(sys.scheme(), scheme)) {
+                if (Intrinsics.areEqual(sys.getScheme(), scheme)) {
                     stillMounted = true;
                     break;
                 }
@@ -168,14 +168,14 @@ public final class SourceManager {
             case "webdav": {
                 WebDavConfig webDavConfig = new WebDavConfig(conn.host, conn.user, conn.password, HttpConfig.imageHolder(ctx));
                 WebDavFileSystem webDav = new WebDavFileSystem(webDavConfig, scheme);
-                FileSystems.systems.put(webDav.scheme(), webDav);
+                FileSourceFactory.registry.put(webDav.scheme(), webDav);
                 return scheme;
             }
             case "s3": {
                 Object register5 = S3FileSystem.instance;
                 S3Config s3Config = new S3Config(conn.host, conn.user, conn.password, conn.region, conn.share, conn.secure, HttpConfig.imageHolder(ctx));
                 S3FileSystem s3 = new S3FileSystem(s3Config, scheme);
-                FileSystems.systems.put(s3.scheme(), s3);
+                FileSourceFactory.registry.put(s3.scheme(), s3);
                 return scheme;
             }
             case "nfs": {
@@ -214,7 +214,7 @@ public final class SourceManager {
                         throw sneakyThrow(e);
                     }
                     onDialect.invoke("SMB1");
-                    FileSystems.systems.put(smb1Client.scheme(), smb1Client);
+                    FileSourceFactory.registry.put(smb1Client.scheme(), smb1Client);
                     return scheme;
                 }
                 SmbSource smbSource = new SmbSource(smbConfig, scheme);
@@ -248,7 +248,7 @@ public final class SourceManager {
                 if (version != null) {
                     onDialect.invoke(version);
                 }
-                FileSystems.systems.put(smbSource.scheme(), smbSource);
+                FileSourceFactory.registry.put(smbSource.scheme(), smbSource);
                 return scheme;
             }
             case "emby":
@@ -264,14 +264,14 @@ public final class SourceManager {
                 String password2 = conn.password;
                 SftpConfig sftpConfig = new SftpConfig(str5, realPort, user, password2, conn.keyFile, str3, factory, str4);
                 SftpSource sftp = new SftpSource(sftpConfig, scheme);
-                FileSystems.systems.put(sftp.scheme(), sftp);
+                FileSourceFactory.registry.put(sftp.scheme(), sftp);
                 return scheme;
             }
             // Any scheme not listed above is mounted as a `ServerFileSystem` using the port.
             default: {
                 ServerConfig serverConfig = new ServerConfig(conn.port, conn.host, conn.user, conn.password, conn.share);
                 ServerFileSystem server = new ServerFileSystem(serverConfig, scheme);
-                FileSystems.systems.put(server.scheme(), server);
+                FileSourceFactory.registry.put(server.scheme(), server);
                 return scheme;
             }
         }
@@ -304,7 +304,7 @@ public final class SourceManager {
         Map mapOf = F2.A_2.B0(new Pair[]{new Pair("resume", ctx.getString(R.string.emby_nav_resume)), new Pair("playlists", ctx.getString(R.string.emby_nav_playlists)), new Pair("collections", ctx.getString(R.string.emby_nav_collections)), new Pair("latest", ctx.getString(R.string.emby_nav_latest)), new Pair("folders", ctx.getString(R.string.emby_nav_folders)), new Pair("@albums", ctx.getString(R.string.emby_nav_albums)), new Pair("@albumartists", ctx.getString(R.string.emby_nav_album_artists)), new Pair("@artists", ctx.getString(R.string.emby_nav_artists)), new Pair("@folder", ctx.getString(R.string.emby_nav_folders))});
         MediaServerConfig mediaConfig = new MediaServerConfig(conn.host, conn.user, conn.password, conn.apiKey, isEmby, deviceId, modelName, appVersion, conn.userId, conn.accessToken, suspendLambda, mapOf, HttpConfig.imageHolder(ctx));
         Loader loader = new Loader(mediaConfig, scheme);
-        FileSystems.systems.put(loader.scheme(), loader);
+        FileSourceFactory.registry.put(loader.scheme(), loader);
         return scheme;
     }
 
@@ -354,7 +354,7 @@ public final class SourceManager {
         Intrinsics.e("path", path);
         Object fs;
         try {
-            fs = FileSystems.require(scheme);
+            fs = FileSourceFactory.forScheme(scheme);
         } catch (Throwable th) {
             fs = ResultKt.createFailure(th);
         }

@@ -16,7 +16,7 @@ public final class StorageEntry {
         this.content = bArr;
         this.file = file;
         // Keep the encoded bytes because the archive size arithmetic counts bytes, not characters.
-        byte[] bytes = str.getBytes(b3.a_2.a);
+        byte[] bytes = str.getBytes(kotlin.text.Charsets.UTF_8);
         Intrinsics.checkNotNullExpressionValue("getBytes(...)", bytes);
         this.nameBytes = bytes;
         // The size comes from in-memory content first, then from the file's length, and is 0 when

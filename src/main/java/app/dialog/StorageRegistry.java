@@ -29,7 +29,7 @@ public final class StorageRegistry {
     public StorageRegistry(Context context) {
         this.context = context;
         this.local = new SafFileSystem2(context);
-        this.roots = F2.t_2.X;
+        this.roots = kotlin.collections.EmptyList.INSTANCE;
         refreshRoots();
     }
 
@@ -42,7 +42,7 @@ public final class StorageRegistry {
         List<UriPermission> permissions = context.getContentResolver().getPersistedUriPermissions();
         ArrayList candidates = new ArrayList<>();
         for (UriPermission perm : permissions) {
-            Iterable candidates2 = F2.t_2.X;
+            Iterable candidates2 = kotlin.collections.EmptyList.INSTANCE;
             // Every "break scan" leaves this permission with no grants. Each permission can add
             // zero or more grants.
             scan: {

@@ -13,7 +13,7 @@ import textutil.TextMatch;
 import textutil.TextRegex;
 import textutil.TextUtils2;
 
-import basics.ResultFailure;
+import kotlin.Result.Failure;
 
 import checks.Checks;
 import support.Defaults;
@@ -108,7 +108,7 @@ public abstract class StorageResolver {
             } catch (Throwable th) {
                 documentResult = Defaults.failure(th);
             }
-            String documentId = (String) (documentResult instanceof ResultFailure ? null : documentResult);
+            String documentId = (String) (documentResult instanceof Failure ? null : documentResult);
             if (documentId == null) {
                 return null;
             }

@@ -8,11 +8,11 @@ import android.util.Log;
 
 import app.changes.ChangeType;
 import app.changes.FileChange;
-import app.core.Pair;
-import app.core.Unit;
-import app.files.FileItem;
-import app.functions.Callback;
-import app.runtime.Lambda;
+import kotlin.Pair;
+import kotlin.Unit;
+import app.fs2.XFile;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 import app.text.StringMatching;
 import app.text.StringUtils;
 
@@ -24,7 +24,7 @@ import java.util.LinkedHashSet;
  * Each instance runs only the branch of invoke selected by switchId. The constants below fix those
  * ids. Any id above 20 falls to the default branch, which returns its string argument unchanged.
  */
-public final class SwitchLambda extends Lambda implements Callback {
+public final class SwitchLambda extends Lambda implements Function1 {
     public static final SwitchLambda HEX_UPPER_FORMATTER = new SwitchLambda(1, 0);
     public static final SwitchLambda UNIT_CONSUMER = new SwitchLambda(1, 1);
     public static final SwitchLambda COUNT_SELECTOR = new SwitchLambda(1, 2);
@@ -67,14 +67,14 @@ public final class SwitchLambda extends Lambda implements Callback {
             case 2:
                 Pair pair = (Pair) value;
                 // A missing count is reported as zero.
-                Integer num = ((Counter) pair.second).count;
+                Integer num = ((Counter) pair.getSecond()).count;
                 return num == null ? Integer.valueOf(0) : num;
             case 3:
                 Pair pair2 = (Pair) value;
-                return ((Counter) pair2.second).value;
+                return ((Counter) pair2.getSecond()).value;
             case 4:
                 Pair pair3 = (Pair) value;
-                return ((FileItem) pair3.first).name();
+                return ((XFile) pair3.getFirst()).name();
             case 5:
                 Object[] args2 = Arrays.copyOf(new Object[]{Byte.valueOf(((Number) value).byteValue())}, 1);
                 return String.format("%02x", args2);
@@ -138,8 +138,8 @@ public final class SwitchLambda extends Lambda implements Callback {
                 Object[] args4 = Arrays.copyOf(new Object[]{Byte.valueOf(((Number) value).byteValue())}, 1);
                 return String.format("%02x", args4);
             case 13:
-                FileItem fileItem = (FileItem) value;
-                return Long.valueOf(fileItem.totalSize);
+                XFile fileItem = (XFile) value;
+                return Long.valueOf(fileItem.size);
             case 14:
                 String str5 = (String) value;
                 // This expects a status letter, a tab, then a path of at least one character. For

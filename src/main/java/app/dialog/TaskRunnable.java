@@ -25,7 +25,7 @@ import app.sqlite.ShareServer;
 import app.sqlite.ShareSettings;
 import app.transfer.TransferLedger;
 import app.ui.ActionNode;
-import app.ui.ActivityHost;
+import app.ui.BrowserFragment;
 import app.ui.ArchiveOperation;
 import app.ui.BrowserState;
 import app.ui.ByteCounter;
@@ -132,6 +132,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
+import androidx.media3.common.util.Consumer;
+import androidx.media3.common.util.HandlerWrapper;
 
 /**
  * One Runnable serves many unrelated jobs, chosen by kind. owner and payload are cast per kind, so
@@ -146,10 +148,10 @@ public final class TaskRunnable implements Runnable {
      * owner receives the action and payload receives the page layout, the reverse of the parameter
      * order.
      */
-    public TaskRunnable(PageLayout pageLayout, S2.a_2 action) {
+    public TaskRunnable(PageLayout pageLayout, kotlin.jvm.functions.Function0 action) {
         this.kind = 17;
         this.payload = pageLayout;
-        this.owner = (T2.j_2) action;
+        this.owner = (kotlin.jvm.internal.Lambda) action;
     }
 
     public TaskRunnable(NavigationEvent session, D.m_2 change) {
@@ -169,9 +171,9 @@ public final class TaskRunnable implements Runnable {
         this.payload = obj2;
     }
 
-    public TaskRunnable(S2.l_2 function1, InputStream inputStream) {
+    public TaskRunnable(kotlin.jvm.functions.Function1 function1, InputStream inputStream) {
         this.kind = 0;
-        this.owner = (T2.j_2) function1;
+        this.owner = (kotlin.jvm.internal.Lambda) function1;
         this.payload = inputStream;
     }
 
@@ -184,7 +186,7 @@ public final class TaskRunnable implements Runnable {
         TransferManager manager = TransferManager.INSTANCE;
         F2.r_2 onFinished = new F2.r_2(13, context);
         LambdaDispatcher dispatcher = new LambdaDispatcher(context, 28, session);
-        E2.k_2 unit = E2.k_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         session.dispatcher = dispatcher;
         ByteCounter counter = new ByteCounter(session);
         Object outcome;
@@ -198,10 +200,10 @@ public final class TaskRunnable implements Runnable {
                 PartialFile partial = (PartialFile) ((LinkedHashMap) session.ledger.partials).remove(key);
                 if (partial != null) {
                     try {
-                        Map registry = FileSourceFactory.REGISTRY;
+                        Map registry = FileSourceFactory.registry;
                         // Failing to delete the stale partial file is swallowed, so cleanup of the
                         // resumed pair never stops the session from running.
-                        FileSourceFactory.systemFor(partial.file).delete(partial.file);
+                        FileSourceFactory.fileSystemOf(partial.file).delete(partial.file);
                     } catch (Throwable th) {
                         T3.d_2.t(th);
                     }
@@ -240,8 +242,8 @@ public final class TaskRunnable implements Runnable {
                         T2.i.d("getString(...)", message);
                         throw new IllegalArgumentException(message);
                     }
-                    Map registry = FileSourceFactory.REGISTRY;
-                    FileSystem fileSystem = FileSourceFactory.systemFor(copyOperation.destination);
+                    Map registry = FileSourceFactory.registry;
+                    FileSystem fileSystem = FileSourceFactory.fileSystemOf(copyOperation.destination);
                     Iterator children = fileSystem.listFiles(copyOperation.destination).iterator();
                     Object existing;
                     // The loop stops at the first child for which T2.i.a(name, folderName) holds.
@@ -283,12 +285,12 @@ public final class TaskRunnable implements Runnable {
                     if (targetDir == null) {
                         throw new IllegalArgumentException("Required value was null.");
                     }
-                    mapped.add(new E2.e(item, targetDir));
+                    mapped.add(new kotlin.Pair(item, targetDir));
                 }
             } else if (operation instanceof PairCopyOperation) {
                 pairs = ((PairCopyOperation) operation).pairs;
             } else {
-                pairs = F2.t_2.X;
+                pairs = kotlin.collections.EmptyList.INSTANCE;
             }
 
             // Sources whose root pair is already recorded in the ledger are left out.
@@ -299,9 +301,9 @@ public final class TaskRunnable implements Runnable {
             } else {
                 ArrayList remaining = new ArrayList<>();
                 for (Object pairObject : pairs) {
-                    E2.e pair = (E2.e) pairObject;
-                    XFile source = (XFile) pair.X;
-                    XFile target = (XFile) pair.Y;
+                    kotlin.Pair pair = (kotlin.Pair) pairObject;
+                    XFile source = (XFile) pair.getFirst();
+                    XFile target = (XFile) pair.getSecond();
                     TransferLedger ledger = session.ledger;
                     // Only entries of the form "root:" plus pairKey(source, target) exclude a pair
                     // from the sources list.
@@ -310,8 +312,8 @@ public final class TaskRunnable implements Runnable {
                     }
                 }
                 ArrayList remainingSources = new ArrayList<>(F2.l_2.N0(remaining, 10));
-                for (E2.e pair : (ArrayList<E2.e>) remaining) {
-                    remainingSources.add((XFile) pair.X);
+                for (kotlin.Pair pair : (ArrayList<kotlin.Pair>) remaining) {
+                    remainingSources.add((XFile) pair.getFirst());
                 }
                 sources = remainingSources;
             }
@@ -366,9 +368,9 @@ public final class TaskRunnable implements Runnable {
                         } catch (Throwable th) {
                             measured = T3.d_2.t(th);
                         }
-                        // An E2.f_2 or null measurement falls back to zero counts and zero bytes,
+                        // An kotlin.Result.Failure or null measurement falls back to zero counts and zero bytes,
                         // so the transfer still runs without known sizes.
-                        totals = (TransferTotals) (measured instanceof E2.f_2 ? null : measured);
+                        totals = (TransferTotals) (measured instanceof kotlin.Result.Failure ? null : measured);
                         if (totals == null) {
                             totals = new TransferTotals(0, 0, 0L);
                         }
@@ -386,7 +388,7 @@ public final class TaskRunnable implements Runnable {
 
             FileTransferOperation op = session.operation;
             if (op instanceof SendOperation) {
-                T2.n_2 ref = new T2.n_2();
+                kotlin.jvm.internal.Ref.IntRef ref = new kotlin.jvm.internal.Ref.IntRef();
                 HashMap active = SendHelper.ACTIVE;
                 List items = op.getItems();
                 AtomicBoolean cancelled = session.cancelled;
@@ -401,7 +403,7 @@ public final class TaskRunnable implements Runnable {
             } else if (op instanceof RestoreOperation) {
                 // The restore store is taken from the file system registered under "trash". The
                 // cast fails if that scheme maps to another type.
-                TrashStore store = ((TrashFileSystem) FileSourceFactory.byScheme("trash")).store;
+                TrashStore store = ((TrashFileSystem) FileSourceFactory.forScheme("trash")).store;
                 List items = op.getItems();
                 TransferManager.processItems(context, session, items, counter, new TrashAction((RestoreOperation) op, 26, store));
             } else if (op instanceof FetchOperation) {
@@ -432,20 +434,20 @@ public final class TaskRunnable implements Runnable {
                 }
                 // doneBytes collects the bytes of finished groups. groupBytes is reset for each
                 // group and added to doneBytes once that group's copy returns.
-                T2.o_2 doneBytes = new T2.o_2();
-                T2.o_2 groupBytes = new T2.o_2();
+                kotlin.jvm.internal.Ref.LongRef doneBytes = new kotlin.jvm.internal.Ref.LongRef();
+                kotlin.jvm.internal.Ref.LongRef groupBytes = new kotlin.jvm.internal.Ref.LongRef();
                 A.f_2 groupCounter = new A.f_2(counter, groupBytes, doneBytes, totals);
                 // Pairs are copied grouped by their target folder.
                 LinkedHashMap byTarget = new LinkedHashMap<>();
                 for (Object item : (Iterable) pairOperation.pairs) {
-                    XFile target = (XFile) ((E2.e) item).Y;
+                    XFile target = (XFile) ((kotlin.Pair) item).getSecond();
                     Object group = byTarget.get(target);
                     if (group == null) {
                         ArrayList newGroup = new ArrayList<>();
                         byTarget.put(target, newGroup);
                         group = newGroup;
                     }
-                    ((List) group).add((XFile) ((E2.e) item).X);
+                    ((List) group).add((XFile) ((kotlin.Pair) item).getFirst());
                 }
                 for (Map.Entry entry : (Set<Map.Entry>) byTarget.entrySet()) {
                     XFile target = (XFile) entry.getKey();
@@ -455,19 +457,19 @@ public final class TaskRunnable implements Runnable {
                     if (session.cancelled.get()) {
                         break;
                     }
-                    groupBytes.X = 0L;
+                    groupBytes.element = 0L;
                     SessionCallback onItem = new SessionCallback(session, 4);
                     SessionCallback onError = new SessionCallback(session, 6);
                     long totalBytes = totals.totalBytes;
                     TransferLedger ledger = session.ledger;
                     Map renames = pairOperation.renames;
                     if (renames == null) {
-                        renames = F2.u_2.X;
+                        renames = kotlin.collections.MapsKt.emptyMap();
                     }
                     // Pair copies never move their sources and pass no conflict policy. They also
                     // pass false for preserving timestamps.
                     TransferEngine.copyAll(group, target, false, groupCounter, onItem, onError, totalBytes, ledger, renames, null, false, 512);
-                    doneBytes.X += groupBytes.X;
+                    doneBytes.element += groupBytes.element;
                 }
             } else if (op instanceof ArchiveOperation) {
                 ArchiveOperation archiveOperation = (ArchiveOperation) op;
@@ -479,7 +481,7 @@ public final class TaskRunnable implements Runnable {
                 // outcome.
                 if (archiveOperation.deleteSources) {
                     for (XFile item : (List<XFile>) op.getItems()) {
-                        FileSourceFactory.systemFor(item).delete(item);
+                        FileSourceFactory.fileSystemOf(item).delete(item);
                     }
                 }
             }
@@ -487,9 +489,9 @@ public final class TaskRunnable implements Runnable {
         } catch (Throwable th) {
             outcome = T3.d_2.t(th);
         }
-        // Any outcome other than an E2.f_2 is replaced by the single unit value, so a successful
+        // Any outcome other than an kotlin.Result.Failure is replaced by the single unit value, so a successful
         // run always reports the same result object.
-        if (!(outcome instanceof E2.f_2)) {
+        if (!(outcome instanceof kotlin.Result.Failure)) {
             outcome = unit;
         }
         // The error count is the number of distinct entries in the ledger's failure set, not the
@@ -497,9 +499,9 @@ public final class TaskRunnable implements Runnable {
         session.errorCount = ((LinkedHashSet) session.ledger.failures).size();
         session.result = new E2.g_2(outcome);
         // TransferManager.complete runs when the session was cancelled or the outcome is not an
-        // E2.f_2. A non-cancelled E2.f_2 outcome skips it, but the deferred task below is still
+        // E2.f_2. A non-cancelled kotlin.Result.Failure outcome skips it, but the deferred task below is still
         // posted in every case.
-        if (session.cancelled.get() || !(outcome instanceof E2.f_2)) {
+        if (session.cancelled.get() || !(outcome instanceof kotlin.Result.Failure)) {
             TransferManager.complete(session);
         }
         TransferManager.handler.post(new DeferredTask(session, manager, context, onFinished));
@@ -511,12 +513,12 @@ public final class TaskRunnable implements Runnable {
             switch (this.kind) {
                 case 0: {
                     // Reads the stream as text, keeping only its last 16000 characters.
-                    T2.j_2 callback = (T2.j_2) this.owner;
+                    kotlin.jvm.internal.Lambda callback = (kotlin.jvm.internal.Lambda) this.owner;
                     InputStream inputStream = (InputStream) this.payload;
                     Object text;
                     try {
                         StringBuilder sb = new StringBuilder();
-                        Charset charset = b3.a_2.a;
+                        Charset charset = kotlin.text.Charsets.UTF_8;
                         Reader reader = new BufferedReader(new InputStreamReader(inputStream, charset), 8192);
                         try {
                             char[] buffer = new char[4096];
@@ -545,7 +547,7 @@ public final class TaskRunnable implements Runnable {
                         // instead of being thrown from run.
                         text = T3.d_2.t(th);
                     }
-                    ((S2.l_2) callback).invoke(new E2.g_2(text));
+                    ((kotlin.jvm.functions.Function1) callback).invoke(new E2.g_2(text));
                     return;
                 }
                 case 1: {
@@ -571,12 +573,12 @@ public final class TaskRunnable implements Runnable {
                             }
                             return;
                         }
-                        b3.g_2 lanPattern = AllowList.LAN_PATTERN;
+                        kotlin.text.Regex lanPattern = AllowList.LAN_PATTERN;
                         // Senders that AllowList rejects get no reply at all.
                         if (AllowList.isAllowed(packet.getAddress())) {
                             byte[] data = packet.getData();
                             T2.i.d("getData(...)", data);
-                            Charset charset = b3.a_2.a;
+                            Charset charset = kotlin.text.Charsets.UTF_8;
                             String request = b3.j_2.q1(new String(data, packet.getOffset(), packet.getLength(), charset)).toString();
                             if (b3.r_2.B0(request, "TWIG-DISCOVER?", false)) {
                                 JSONObject reply = new JSONObject();
@@ -630,7 +632,7 @@ public final class TaskRunnable implements Runnable {
                             }
                             return;
                         }
-                        b3.g_2 lanPattern = AllowList.LAN_PATTERN;
+                        kotlin.text.Regex lanPattern = AllowList.LAN_PATTERN;
                         // The limit check and the increment are separate steps, so the count is
                         // raised before the task is handed to the pool. Case 3 then lowers it
                         // again in its finally block, which keeps the count balanced for every
@@ -715,14 +717,14 @@ public final class TaskRunnable implements Runnable {
                         if (!DirectoryCountCache.isRecent(request, deadline)) {
                             throw new IllegalStateException("Check failed.");
                         }
-                        FileSystem fileSystem = FileSourceFactory.systemFor(dir);
+                        FileSystem fileSystem = FileSourceFactory.fileSystemOf(dir);
                         if (fileSystem instanceof RemoteFileSystem) {
                             KeepGoingCheck isActive = new KeepGoingCheck(request, deadline);
                             SftpFileSystem sftp = (SftpFileSystem) fileSystem;
                             ItemCounts itemCounts;
                             // For a remote folder, isActive is evaluated once before the retried
                             // query is issued.
-                            if (!(Boolean) isActive.a()) {
+                            if (!(Boolean) isActive.invoke()) {
                                 itemCounts = null;
                             } else {
                                 itemCounts = (ItemCounts) sftp.runWithRetry(new QueryLambda(15, dir, isActive, sftp));
@@ -733,7 +735,7 @@ public final class TaskRunnable implements Runnable {
                             if (itemCounts != null) {
                                 Count all = new Count(itemCounts.directories, itemCounts.files);
                                 Count visible = new Count(itemCounts.visibleDirectories, itemCounts.visibleFiles);
-                                counted = new FileEntry(all, visible, dir.modified, SystemClock.elapsedRealtime());
+                                counted = new FileEntry(all, visible, dir.lastModified, SystemClock.elapsedRealtime());
                             } else {
                                 counted = null;
                             }
@@ -753,7 +755,7 @@ public final class TaskRunnable implements Runnable {
                     }
                     // Failures, timeouts and superseded requests all reach the callback as a null
                     // entry, always posted on the main handler.
-                    FileEntry fileEntry = (FileEntry) (!(counted instanceof E2.f_2) ? counted : null);
+                    FileEntry fileEntry = (FileEntry) (!(counted instanceof kotlin.Result.Failure) ? counted : null);
                     DirectoryCountCache.MAIN_HANDLER.post(new ResultRunnable(request, fileEntry, callback, 3));
                     return;
                 }
@@ -826,13 +828,13 @@ public final class TaskRunnable implements Runnable {
                 case 11: {
                     // Builds the playlist for the target, falling back to media files beside it.
                     int requestCode = MediaPlayerActivity.requestCode;
-                    Iterable siblings = F2.t_2.X;
+                    Iterable siblings = kotlin.collections.EmptyList.INSTANCE;
                     Activity activity = (MediaPlayerActivity) this.owner;
                     T2.i.e("this$0", activity);
                     XFile target = (XFile) this.payload;
                     T2.i.e("$target", target);
                     try {
-                        FileSystem fileSystem = FileSourceFactory.systemFor(target);
+                        FileSystem fileSystem = FileSourceFactory.fileSystemOf(target);
                         Object fetched;
                         try {
                             NavigableFileSystem navigable = fileSystem instanceof NavigableFileSystem ? (NavigableFileSystem) fileSystem : null;
@@ -849,7 +851,7 @@ public final class TaskRunnable implements Runnable {
                         } catch (Throwable th) {
                             fetched = T3.d_2.t(th);
                         }
-                        List playlist = (List) (fetched instanceof E2.f_2 ? siblings : fetched);
+                        List playlist = (List) (fetched instanceof kotlin.Result.Failure ? siblings : fetched);
                         String name = target.getName();
                         String baseName = b3.j_2.n1(name, '.', name).toLowerCase(Locale.ROOT);
                         T2.i.d("toLowerCase(...)", baseName);
@@ -904,14 +906,14 @@ public final class TaskRunnable implements Runnable {
                     // Reacts to connectivity changes while playback is active.
                     MediaPlayerActivity activity = (MediaPlayerActivity) this.owner;
                     T2.i.e("this$0", activity);
-                    T2.l_2 wasOnline = (T2.l_2) this.payload;
+                    kotlin.jvm.internal.Ref.BooleanRef wasOnline = (kotlin.jvm.internal.Ref.BooleanRef) this.payload;
                     if (!activity.isFinishing() && !activity.isDestroyed()) {
                         boolean hasNetwork = activity.hasNetwork();
                         // reconnected is true only for an offline-to-online transition. wasOnline
                         // is updated even when the activity is not resumed, so a reconnect that
                         // happens while paused triggers no retry later.
-                        boolean reconnected = !wasOnline.X && hasNetwork;
-                        wasOnline.X = hasNetwork;
+                        boolean reconnected = !wasOnline.element && hasNetwork;
+                        wasOnline.element = hasNetwork;
                         if (activity.isResumed && activity.isStarted) {
                             if (!hasNetwork) {
                                 // Any pending retry is removed before the error is shown, so a
@@ -946,17 +948,17 @@ public final class TaskRunnable implements Runnable {
                     } catch (Throwable th) {
                         found = T3.d_2.t(th);
                     }
-                    F2.t_2 empty = F2.t_2.X;
+                    kotlin.collections.EmptyList empty = kotlin.collections.EmptyList.INSTANCE;
                     // A failed lookup yields an empty candidate list, still posted to the main
                     // looper.
-                    List list = (List) (found instanceof E2.f_2 ? empty : found);
+                    List list = (List) (found instanceof kotlin.Result.Failure ? empty : found);
                     Looper mainLooper = Looper.getMainLooper();
                     new Handler(mainLooper).post(new ResultRunnable(list, context, target, 12));
                     return;
                 }
                 case 15: {
                     // Applies a new browser state and scrolls to any pending target row.
-                    ActivityHost host = (ActivityHost) this.owner;
+                    BrowserFragment host = (BrowserFragment) this.owner;
                     T2.i.e("this$0", host);
                     BrowserState state = (BrowserState) this.payload;
                     T2.i.e("$s", state);
@@ -971,7 +973,7 @@ public final class TaskRunnable implements Runnable {
                                 throw null;
                             }
                             fileAdapter.replaceSelection((List) host.pendingResult);
-                            host.pendingResult = F2.t_2.X;
+                            host.pendingResult = kotlin.collections.EmptyList.INSTANCE;
                         }
                         RecyclerView recyclerView = (RecyclerView) binding.recyclerView;
                         recyclerView.invalidate();
@@ -993,12 +995,12 @@ public final class TaskRunnable implements Runnable {
                                 index++;
                             }
                             if (index >= 0) {
-                                d1.V_2 layoutManager = recyclerView.getLayoutManager();
+                                RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                                 LinearLayoutManager linearLayoutManager = layoutManager instanceof LinearLayoutManager ? (LinearLayoutManager) layoutManager : null;
                                 if (linearLayoutManager != null) {
                                     // The second argument is a quarter of the list height, for
                                     // example 200 for an 800 px list.
-                                    linearLayoutManager.a1(index, recyclerView.getHeight() / 4);
+                                    linearLayoutManager.scrollToPositionWithOffset(index, recyclerView.getHeight() / 4);
                                 }
                                 // The query is consumed only when a matching FolderNode row is
                                 // found.
@@ -1050,10 +1052,10 @@ public final class TaskRunnable implements Runnable {
                                 index++;
                             }
                             if (index >= 0) {
-                                d1.V_2 layoutManager = recyclerView.getLayoutManager();
+                                RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                                 LinearLayoutManager linearLayoutManager = layoutManager instanceof LinearLayoutManager ? (LinearLayoutManager) layoutManager : null;
                                 if (linearLayoutManager != null) {
-                                    linearLayoutManager.a1(index, recyclerView.getHeight() / 4);
+                                    linearLayoutManager.scrollToPositionWithOffset(index, recyclerView.getHeight() / 4);
                                 }
                             }
                             // awaitingSelection is cleared after one pass even when no selected
@@ -1092,9 +1094,9 @@ public final class TaskRunnable implements Runnable {
                                 scrollTarget = found;
                             }
                             if (scrollTarget >= 0) {
-                                d1.V_2 layoutManager = recyclerView.getLayoutManager();
+                                RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                                 if (layoutManager instanceof LinearLayoutManager) {
-                                    ((LinearLayoutManager) layoutManager).a1(scrollTarget, recyclerView.getHeight() / 4);
+                                    ((LinearLayoutManager) layoutManager).scrollToPositionWithOffset(scrollTarget, recyclerView.getHeight() / 4);
                                 }
                             }
                             // The lock-path wait stays on while the state is still loading, so a
@@ -1107,7 +1109,7 @@ public final class TaskRunnable implements Runnable {
                     return;
                 }
                 case 16: {
-                    ActivityHost host = (ActivityHost) this.owner;
+                    BrowserFragment host = (BrowserFragment) this.owner;
                     T2.i.e("this$0", host);
                     View line = (TextView) this.payload;
                     if (host.binding != null) {
@@ -1124,13 +1126,13 @@ public final class TaskRunnable implements Runnable {
                 }
                 case 17: {
                     PageLayout pageLayout = (PageLayout) this.payload;
-                    T2.j_2 action = (T2.j_2) this.owner;
+                    kotlin.jvm.internal.Lambda action = (kotlin.jvm.internal.Lambda) this.owner;
                     T2.i.e("$this_runCatching", pageLayout);
                     // The action is skipped once the page layout is closed, and anything it throws
                     // is swallowed.
                     if (!pageLayout.closed) {
                         try {
-                            ((S2.a_2) action).a();
+                            ((kotlin.jvm.functions.Function0) action).invoke();
                         } catch (Throwable th) {
                             T3.d_2.t(th);
                         }
@@ -1163,9 +1165,9 @@ public final class TaskRunnable implements Runnable {
                 case 20: {
                     View view = (WebView) this.owner;
                     T2.i.e("$view", view);
-                    E2.e position = (E2.e) this.payload;
+                    kotlin.Pair position = (kotlin.Pair) this.payload;
                     T2.i.e("$position", position);
-                    view.scrollTo(((Number) position.X).intValue(), ((Number) position.Y).intValue());
+                    view.scrollTo(((Number) position.getFirst()).intValue(), ((Number) position.getSecond()).intValue());
                     return;
                 }
                 case 21: {
@@ -1219,7 +1221,7 @@ public final class TaskRunnable implements Runnable {
                 }
                 case 25:
                     Y.i.a_3 = (AudioManager) ((Context) this.owner).getSystemService("audio");
-                    ((a0.g_2) this.payload).c();
+                    ((Consumer) this.payload).c();
                     return;
                 case 26: {
                     a0.c_2 chain = (a0.c_2) this.owner;
@@ -1228,7 +1230,7 @@ public final class TaskRunnable implements Runnable {
                     // the task is not queued because the looper thread is no longer alive.
                     Object next = chain.f = ((e0.t_2) this.payload).apply(previous);
                     a0.b_2 task = new a0.b_2(chain, next, 1);
-                    a0.D_2 queue = (a0.D_2) chain.c;
+                    HandlerWrapper queue = (HandlerWrapper) chain.c;
                     // The task is queued only while the queue's looper thread is alive.
                     if (queue.a.getLooper().getThread().isAlive()) {
                         queue.d(task);

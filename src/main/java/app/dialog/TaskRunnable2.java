@@ -1,5 +1,6 @@
 package app.dialog;
 
+import androidx.media3.exoplayer.ExoPlayer;
 import app.anim.TaskRunner;
 import app.audio.MessageTask;
 import app.binding.LyricsHolder;
@@ -80,6 +81,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Runnable whose work is selected by {@code kind}; the three operands are the values the task needs.
@@ -121,7 +123,7 @@ public final class TaskRunnable2 implements java.lang.Runnable {
                     ParcelFileDescriptor descriptor = descriptors[1];
                     ParcelFileDescriptor.AutoCloseOutputStream sink = new ParcelFileDescriptor.AutoCloseOutputStream(descriptor);
                     try {
-                        InputStream input = fileSystem.openInput(xFile);
+                        InputStream input = fileSystem.openInputStream(xFile);
                         try {
                             a.a_2.o(input, sink, 1048576);
                         } catch (Throwable th) {
@@ -175,7 +177,7 @@ public final class TaskRunnable2 implements java.lang.Runnable {
                 return;
             }
             case 2: {
-                h.g_2 dialog = (h.g_2) this.third;
+                AlertDialog dialog = (AlertDialog) this.third;
                 // A failing dismiss is swallowed so that the error report below still happens.
                 try {
                     dialog.dismiss();
@@ -222,12 +224,12 @@ public final class TaskRunnable2 implements java.lang.Runnable {
             }
             case 5: {
                 CountDownLatch countDownLatch = (CountDownLatch) this.first;
-                T2.p_2 playerRef = (T2.p_2) this.second;
-                T2.p_2 resourceRef = (T2.p_2) this.third;
+                kotlin.jvm.internal.Ref.ObjectRef playerRef = (kotlin.jvm.internal.Ref.ObjectRef) this.second;
+                kotlin.jvm.internal.Ref.ObjectRef resourceRef = (kotlin.jvm.internal.Ref.ObjectRef) this.third;
                 try {
-                    e0.o_2 player = (e0.o_2) playerRef.X;
+                    ExoPlayer player = (ExoPlayer) playerRef.element;
                     if (player != null) {
-                        ((e0.D_2) player).N();
+                        player.release();
                     }
                 } catch (Throwable th) {
                     T3.d_2.t(th);
@@ -235,7 +237,7 @@ public final class TaskRunnable2 implements java.lang.Runnable {
                 // Each release step has its own try, so a failing player release does not skip
                 // releasing the resource.
                 try {
-                    ReleasableResource releasableResource = (ReleasableResource) resourceRef.X;
+                    ReleasableResource releasableResource = (ReleasableResource) resourceRef.element;
                     if (releasableResource != null) {
                         releasableResource.release();
                     }
@@ -258,7 +260,7 @@ public final class TaskRunnable2 implements java.lang.Runnable {
                     result = T3.d_2.t(th);
                 }
                 // target is null when readLink threw, and the null is still posted.
-                String target = (String) (!(result instanceof E2.f_2) ? result : null);
+                String target = (String) (!(result instanceof kotlin.Result.Failure) ? result : null);
                 ThumbnailLoader.mainHandler.post(new TaskRunnable(cacheKey, 8, target));
                 return;
             }
@@ -270,15 +272,9 @@ public final class TaskRunnable2 implements java.lang.Runnable {
                 // The message is updated only while the activity is alive and the dialog is
                 // showing.
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
-                    h.g_2 alertDialog = (h.g_2) this.second;
+                    AlertDialog alertDialog = (AlertDialog) this.second;
                     if (alertDialog.isShowing()) {
-                        h.f_2 controller = alertDialog.y1;
-                        // The text is kept on the controller even when its TextView is null.
-                        controller.e = message;
-                        TextView textView = controller.v;
-                        if (textView != null) {
-                            textView.setText(message);
-                        }
+                        alertDialog.setMessage(message);
                     }
                 }
                 return;
@@ -297,7 +293,7 @@ public final class TaskRunnable2 implements java.lang.Runnable {
                 }
                 // A failed load yields null lyrics. The UI step still runs and clears any stale
                 // lyrics for this track.
-                ScanResult lyrics = (ScanResult) (!(result instanceof E2.f_2) ? result : null);
+                ScanResult lyrics = (ScanResult) (!(result instanceof kotlin.Result.Failure) ? result : null);
                 musicPlayerActivity.runOnUiThread(new TaskRunnable2(musicPlayerActivity, trackId, lyrics, 9));
                 return;
             }
@@ -330,7 +326,7 @@ public final class TaskRunnable2 implements java.lang.Runnable {
                 }
                 // A failed art load posts a null bitmap, which still replaces the cover if the
                 // track is current.
-                Bitmap albumArt = (Bitmap) (!(result instanceof E2.f_2) ? result : null);
+                Bitmap albumArt = (Bitmap) (!(result instanceof kotlin.Result.Failure) ? result : null);
                 Handler handler = musicService.handler;
                 PlaylistTrack playlistTrack = (PlaylistTrack) this.second;
                 handler.post(new TaskRunnable2(musicService, playlistTrack, albumArt, 11));
@@ -383,7 +379,7 @@ public final class TaskRunnable2 implements java.lang.Runnable {
                     result = T3.d_2.t(th);
                 }
                 // output is null when the command threw; PrefetchTask receives that null.
-                String output = (String) (!(result instanceof E2.f_2) ? result : null);
+                String output = (String) (!(result instanceof kotlin.Result.Failure) ? result : null);
                 RemoteCmd remoteCmd = (RemoteCmd) this.third;
                 runCommandActivity.runOnUiThread(new PrefetchTask(output, runCommandActivity, savedConnection, remoteCmd));
                 return;
@@ -402,7 +398,7 @@ public final class TaskRunnable2 implements java.lang.Runnable {
                 // Missing items are delivered only while the view is attached and its key is
                 // unchanged since the fetch.
                 if (sqliteGridView.isAttachedToWindow() && T2.i.a(sqliteGridView.currentKey, (String) this.second)) {
-                    S2.l_2 onMissing = sqliteGridView.onMissing;
+                    kotlin.jvm.functions.Function1 onMissing = sqliteGridView.onMissing;
                     for (Object item : missing) {
                         onMissing.invoke(item);
                     }
@@ -412,7 +408,7 @@ public final class TaskRunnable2 implements java.lang.Runnable {
             case 16: {
                 // Read terminal input into the queue; the oldest chunk is dropped when the queue is full.
                 TerminalSessionHolder terminalSessionHolder = (TerminalSessionHolder) this.first;
-                S2.l_2 readInput = (S2.l_2) this.second;
+                kotlin.jvm.functions.Function1 readInput = (kotlin.jvm.functions.Function1) this.second;
                 LinkedBlockingQueue queue = (LinkedBlockingQueue) this.third;
                 T2.i.e("$readInput", readInput);
                 byte[] buffer = new byte[4096];
@@ -458,7 +454,7 @@ public final class TaskRunnable2 implements java.lang.Runnable {
                     } catch (Throwable th) {
                         taken = T3.d_2.t(th);
                     }
-                    if (taken instanceof E2.f_2) {
+                    if (taken instanceof kotlin.Result.Failure) {
                         taken = null;
                     }
                     byte[] chunk = (byte[]) taken;
@@ -473,8 +469,8 @@ public final class TaskRunnable2 implements java.lang.Runnable {
                         if (sessionResources != null) {
                             int length = chunk.length;
                             synchronized (sessionResources.lock) {
-                                sessionResources.inputBuffer.output.write(chunk, 0, length);
-                                sessionResources.inputBuffer.output.flush();
+                                sessionResources.inputBuffer.getOutputStream().write(chunk, 0, length);
+                                sessionResources.inputBuffer.getOutputStream().flush();
                             }
                             writeResult = E2.k_2.a;
                         } else {
@@ -553,7 +549,7 @@ public final class TaskRunnable2 implements java.lang.Runnable {
                 } catch (Throwable th) {
                     result = T3.d_2.t(th);
                 }
-                Bitmap thumbnail = (Bitmap) (!(result instanceof E2.f_2) ? result : null);
+                Bitmap thumbnail = (Bitmap) (!(result instanceof kotlin.Result.Failure) ? result : null);
                 if (thumbnail == null) {
                     Map failed = ThumbnailCache.failed;
                     T2.i.d("failed", failed);
@@ -587,7 +583,7 @@ public final class TaskRunnable2 implements java.lang.Runnable {
             case 20: {
                 Website website = (Website) this.first;
                 T2.i.e("$site", website);
-                T2.j_2 callback = (T2.j_2) this.third;
+                kotlin.jvm.internal.Lambda callback = (kotlin.jvm.internal.Lambda) this.third;
                 Bitmap bitmap = null;
                 Bitmap cachedIcon = WebsiteIcons.getCached(website);
                 if (cachedIcon == null) {
@@ -620,7 +616,7 @@ public final class TaskRunnable2 implements java.lang.Runnable {
                     } catch (Throwable th) {
                         result = T3.d_2.t(th);
                     }
-                    Bitmap loadedIcon = (Bitmap) (result instanceof E2.f_2 ? null : result);
+                    Bitmap loadedIcon = (Bitmap) (result instanceof kotlin.Result.Failure ? null : result);
                     if (loadedIcon != null) {
                         String cacheKey = WebsiteIcons.cacheKey(website);
                         WebsiteIcons.memoryCache.put(cacheKey, loadedIcon);
@@ -630,7 +626,7 @@ public final class TaskRunnable2 implements java.lang.Runnable {
                     bitmap = cachedIcon;
                 }
                 // The callback is always posted, with null when no icon could be found or decoded.
-                WebsiteIcons.mainHandler.post(new TaskRunnable2((S2.l_2) callback, website, bitmap));
+                WebsiteIcons.mainHandler.post(new TaskRunnable2((kotlin.jvm.functions.Function1) callback, website, bitmap));
                 return;
             }
             case 21: {
@@ -712,11 +708,11 @@ public final class TaskRunnable2 implements java.lang.Runnable {
                 return;
             }
             case 22: {
-                T2.j_2 callback = (T2.j_2) this.first;
+                kotlin.jvm.internal.Lambda callback = (kotlin.jvm.internal.Lambda) this.first;
                 Website website = (Website) this.second;
                 T2.i.e("$site", website);
                 Bitmap cachedIcon = WebsiteIcons.getCached(website);
-                ((S2.l_2) callback).invoke(cachedIcon == null ? (Bitmap) this.third : cachedIcon);
+                ((kotlin.jvm.functions.Function1) callback).invoke(cachedIcon == null ? (Bitmap) this.third : cachedIcon);
                 return;
             }
             case 23: {
@@ -731,7 +727,7 @@ public final class TaskRunnable2 implements java.lang.Runnable {
                 return;
             }
             case 24: {
-                F2.g_2 lineSink = (F2.g_2) this.third;
+                kotlin.collections.ArrayDeque lineSink = (kotlin.collections.ArrayDeque) this.third;
                 RootShell rootShell = (RootShell) this.first;
                 T2.i.e("this$0", rootShell);
                 ProcessWrapper processWrapper = (ProcessWrapper) this.second;
@@ -825,19 +821,19 @@ public final class TaskRunnable2 implements java.lang.Runnable {
     /**
      * Kind 20: context goes in second and the callback in third.
      */
-    public TaskRunnable2(Website website, S2.l_2 callback, Context context) {
+    public TaskRunnable2(Website website, kotlin.jvm.functions.Function1 callback, Context context) {
         this.kind = 20;
         this.first = website;
         this.second = context;
-        this.third = (T2.j_2) callback;
+        this.third = (kotlin.jvm.internal.Lambda) callback;
     }
 
     /**
      * Kind 22 is the main-thread delivery step posted by kind 20.
      */
-    public TaskRunnable2(S2.l_2 callback, Website website, Bitmap bitmap) {
+    public TaskRunnable2(kotlin.jvm.functions.Function1 callback, Website website, Bitmap bitmap) {
         this.kind = 22;
-        this.first = (T2.j_2) callback;
+        this.first = (kotlin.jvm.internal.Lambda) callback;
         this.second = website;
         this.third = bitmap;
     }

@@ -13,9 +13,9 @@ import app.data.Notifications;
 import app.data.PendingLoad;
 import app.data.ResultRunnable;
 import app.data.TrackRegistry;
-import app.files.FileItem;
+import app.fs2.XFile;
 import app.files.Source;
-import app.player.MediaPlayer;
+import androidx.media3.exoplayer.ExoPlayer;
 import app.sources.LoadableSource;
 import app.tasks.ExecutorTask;
 
@@ -38,7 +38,7 @@ public final class TaskRunner implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        FileItem fileItem;
+        XFile fileItem;
         switch (this.kind) {
             case 0:
                 Context context = ScanState.appContext;
@@ -64,17 +64,17 @@ public final class TaskRunner implements Runnable {
                 }
                 return;
             case 1:
-                MediaPlayer mediaPlayer = MediaSession.player;
+                ExoPlayer mediaPlayer = MediaSession.player;
                 if (mediaPlayer == null) {
                     return;
                 }
                 Context context2 = MediaSession.context;
                 // An index of -1 means there is no current item, and nothing is done.
-                if (context2 != null && mediaPlayer.getCurrentIndex() != -1) {
-                    int currentIndex = mediaPlayer.getCurrentIndex();
+                if (context2 != null && mediaPlayer.getNextMediaItemIndex() != -1) {
+                    int currentIndex = mediaPlayer.getNextMediaItemIndex();
                     // Work happens only when the current index differs from the selected one and
                     // the item's root is not "file".
-                    if (currentIndex >= 0 && currentIndex != mediaPlayer.getSelectedIndex() && (fileItem = (FileItem) F2.j_2.J0(currentIndex, (List) MediaSession.items)) != null && !T2.i.a(fileItem.root, "file")) {
+                    if (currentIndex >= 0 && currentIndex != mediaPlayer.getCurrentMediaItemIndex() && (fileItem = (XFile) F2.j_2.J0(currentIndex, (List) MediaSession.items)) != null && !T2.i.a(fileItem.scheme, "file")) {
                         // Night-mode test on the configuration: UI_MODE_NIGHT_MASK (48) equals
                         // UI_MODE_NIGHT_YES (32). It becomes part of the registry key, so dark and
                         // light variants are tracked apart.
@@ -132,14 +132,14 @@ public final class TaskRunner implements Runnable {
                         Object obj;
                         try {
                             Source source = pendingLoad.source;
-                            FileItem item = pendingLoad.item;
+                            XFile item = pendingLoad.item;
                             obj = ((LoadableSource) source).load(item);
                         } catch (Throwable th2) {
                             obj = T3.d_2.t(th2);
                         }
                         Long zero = 0L;
-                        // A result of type E2.f_2 is counted as 0.
-                        if (obj instanceof E2.f_2) {
+                        // A result of type kotlin.Result.Failure is counted as 0.
+                        if (obj instanceof kotlin.Result.Failure) {
                             obj = zero;
                         }
                         long longValue = ((Number) obj).longValue();
@@ -154,7 +154,7 @@ public final class TaskRunner implements Runnable {
                             LoadQueue.inFlight.remove(pendingLoad.key);
                             list = (List) LoadQueue.callbacks.remove(pendingLoad.key);
                             if (list == null) {
-                                list = F2.t_2.X;
+                                list = kotlin.collections.EmptyList.INSTANCE;
                             }
                         }
                         // Callbacks are posted on LoadQueue.handler with the value, and only when

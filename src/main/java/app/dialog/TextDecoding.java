@@ -55,7 +55,7 @@ public final class TextDecoding {
                 isSupported = T3.d_2.t(e);
             }
 
-            if (isSupported instanceof E2.f_2) {
+            if (isSupported instanceof kotlin.Result.Failure) {
                 isSupported = false;
             }
 
@@ -78,10 +78,10 @@ public final class TextDecoding {
         List<Charset> charsets = fallbackCharsets;
         T2.i.e("bytes", bytes);
         T2.i.e("charsets", charsets);
-        E2.e bom = detectBom(bytes,0,length);
+        kotlin.Pair bom = detectBom(bytes,0,length);
         if (bom != null) {
-            byte[] sig = (byte[]) bom.X;
-            Charset bomCs = (Charset) bom.Y;
+            byte[] sig = (byte[]) bom.getFirst();
+            Charset bomCs = (Charset) bom.getSecond();
             // The BOM bytes are left out of the decoded text but handed back in Decoded so they
             // can be written again.
             int strip = sig.length;
@@ -92,7 +92,7 @@ public final class TextDecoding {
         }
         // UTF-8 is tried ahead of every configured fallback, so the configured list only sets the
         // order after it.
-        List<Charset> utf8First = F2.j_2.Q0(u.g_2.I(b3.a_2.a),charsets);
+        List<Charset> utf8First = F2.j_2.Q0(u.g_2.I(kotlin.text.Charsets.UTF_8),charsets);
         for (Charset cs : utf8First) {
             String s = decodeBytes(bytes,0,length,cs);
             if (s == null) continue;
@@ -121,7 +121,7 @@ public final class TextDecoding {
         }
         // This String constructor replaces malformed input rather than failing, so it always
         // yields text. The null charset marks that nothing decoded strictly.
-        return new Decoded(new String(bytes,0,length,b3.a_2.a),null,null);
+        return new Decoded(new String(bytes,0,length,kotlin.text.Charsets.UTF_8),null,null);
     }
 
     /** Decode the first [length] bytes in a caller-chosen charset.
@@ -129,12 +129,12 @@ public final class TextDecoding {
      *  null when the bytes can't legally decode in [charset]. */
     public static Decoded decodeWith(byte[] bytes, int length, Charset charset) {
         T2.i.e("charset", charset);
-        E2.e bom = detectBom(bytes,0,length);
+        kotlin.Pair bom = detectBom(bytes,0,length);
         byte[] sig;
         // A BOM is stripped only when it belongs to the requested charset. Otherwise its bytes
         // stay in the text to decode.
-        if (bom != null && T2.i.a(bom.Y, charset)) {
-            sig=(byte[]) bom.X;
+        if (bom != null && T2.i.a(bom.getSecond(), charset)) {
+            sig=(byte[]) bom.getFirst();
         } else {
             sig=null;
         }
@@ -169,26 +169,26 @@ public final class TextDecoding {
         }
     }
     /** Returns (BOM bytes, charset) if [bytes] starts with a UTF-8 or UTF-16 BOM at [start], else null. */
-    public static E2.e detectBom(byte[] bytes,int start,int length){
+    public static kotlin.Pair detectBom(byte[] bytes,int start,int length){
         // Java bytes are signed, hence the & 0xFF before comparing with BOM values. The three-byte
         // UTF-8 check runs first.
         if (length >= 3
                 && (bytes[start] & 0xFF) == 0xEF
                 && (bytes[start + 1] & 0xFF) == 0xBB
                 && (bytes[start + 2] & 0xFF) == 0xBF) {
-            return new E2.e(new byte[]{(byte) 0xEF,
-                    (byte) 0xBB, (byte) 0xBF}, b3.a_2.a);
+            return new kotlin.Pair(new byte[]{(byte) 0xEF,
+                    (byte) 0xBB, (byte) 0xBF}, kotlin.text.Charsets.UTF_8);
         }
         // A UTF-32 LE BOM also starts with FF FE and is reported here as UTF-16 LE.
         if (length>= 2
                 && (bytes[start] & 0xFF) == 0xFF
                 && (bytes[start + 1] & 0xFF) == 0xFE) {
-            return new E2.e(new byte[]{(byte) 0xFF, (byte) 0xFE}, b3.a_2.d);
+            return new kotlin.Pair(new byte[]{(byte) 0xFF, (byte) 0xFE}, kotlin.text.Charsets.UTF_16LE);
         }
         if (length >= 2
                 && (bytes[start] & 0xFF) == 0xFE
                 && (bytes[start + 1] & 0xFF) == 0xFF) {
-            return new E2.e(new byte[]{(byte) 0xFE, (byte) 0xFF}, b3.a_2.c);
+            return new kotlin.Pair(new byte[]{(byte) 0xFE, (byte) 0xFF}, kotlin.text.Charsets.UTF_16BE);
         }
         return null;
     }
@@ -223,7 +223,7 @@ public final class TextDecoding {
 
             // Unknown or illegal names are dropped. An empty result leaves only UTF-8 and the
             // replacement decode.
-            if (result instanceof E2.f_2) {
+            if (result instanceof kotlin.Result.Failure) {
                 result = null;
             }
 

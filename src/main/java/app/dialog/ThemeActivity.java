@@ -3,15 +3,11 @@ package app.dialog;
 import android.os.Bundle;
 import android.util.TypedValue;
 
-import compat.CompatActivityBase;
-import compat.CompatContextListener;
-import savedstate.StateRegistry;
-import statesave.CompatStateProvider;
+import androidx.appcompat.app.AppCompatActivity;
 
-public abstract class ThemeActivity extends CompatActivityBase {
+public abstract class ThemeActivity extends AppCompatActivity {
     public ThemeActivity() {
-        ((StateRegistry) savedStateController.registry).registerProvider("androidx:appcompat", new CompatStateProvider(this));
-        addContextListener(new CompatContextListener(this));
+        // AppCompatActivity registers its own "androidx:appcompat" state provider and context listener.
     }
 
     @Override

@@ -7,9 +7,9 @@ import android.system.OsConstants;
 import android.system.StructStat;
 
 import app.defaults.FileSystemDefaultsKt;
-import app.files.DataSource;
-import app.files.FileItem;
-import app.files.FileSystem;
+import app.fs2.RandomAccessSource;
+import app.fs2.XFile;
+import app.fs2.FileSystem;
 import app.sorting.FileComparator;
 import app.text.IStringUtil;
 
@@ -48,8 +48,8 @@ public final class TrashFileSystem implements FileSystem {
         this.context = context;
         this.tree = trashTree;
         this.rootName = "trash";
-        this.pathMap = F2.u_2.X;
-        this.rootNames = F2.t_2.X;
+        this.pathMap = kotlin.collections.MapsKt.emptyMap();
+        this.rootNames = kotlin.collections.EmptyList.INSTANCE;
         this.sorter = new FileComparator(5, pathKey);
     }
 
@@ -57,7 +57,7 @@ public final class TrashFileSystem implements FileSystem {
      * Builds the item for a trash node plus a path relative to it. An empty str means the node
      * itself.
      */
-    public final FileItem createFileItem(TrashNode trashNode, String str) {
+    public final XFile createFileItem(TrashNode trashNode, String str) {
         try {
             // lstat does not follow symlinks. A link is neither a directory nor a regular file, so
             // z below is false for it.
@@ -85,14 +85,14 @@ public final class TrashFileSystem implements FileSystem {
             } else {
                 name = new File(str).getName();
             }
-            return new FileItem(this.rootName, path, S_ISDIR, j, j2, z, false, name, false, null, null, 1792);
+            return new XFile(this.rootName, path, S_ISDIR, j, j2, z, false, name, false, null, null, 1792);
         } catch (Throwable th) {
             throw sneakyThrow(th);
         }
     }
 
-    @Override // app.files.FileSystem
-    public final FileItem createFile(FileItem fileItem, String str) {
+    @Override // app.fs2.FileSystem
+    public final XFile createFile(XFile fileItem, String str) {
         T2.i.e("parent", fileItem);
         T2.i.e("name", str);
         throwNotFound(fileItem.path);
@@ -100,20 +100,20 @@ public final class TrashFileSystem implements FileSystem {
         throw null;
     }
 
-    @Override // app.files.FileSystem
-    public final FileItem createFolder(FileItem fileItem, String str) {
+    @Override // app.fs2.FileSystem
+    public final XFile createDirectory(XFile fileItem, String str) {
         return FileSystemDefaultsKt.createFolder(this, fileItem, str);
     }
 
-    @Override // app.files.FileSystem
-    public final void delete(FileItem fileItem) {
+    @Override // app.fs2.FileSystem
+    public final void delete(XFile fileItem) {
         T2.i.e("file", fileItem);
         throwNotFound(fileItem.path);
         throw null;
     }
 
-    @Override // app.files.FileSystem
-    public final boolean exists(FileItem fileItem) {
+    @Override // app.fs2.FileSystem
+    public final boolean exists(XFile fileItem) {
         T2.i.e("file", fileItem);
         Object result;
         // A lookup failure is caught instead of propagated. Existence is decided from the
@@ -123,33 +123,33 @@ public final class TrashFileSystem implements FileSystem {
         } catch (Throwable th) {
             result = T3.d_2.t(th);
         }
-        return !(result instanceof E2.f_2);
+        return !(result instanceof kotlin.Result.Failure);
     }
 
-    @Override // app.files.FileSystem
-    public final FileItem fromPath(String str) {
+    @Override // app.fs2.FileSystem
+    public final XFile resolve(String str) {
         return FileSystemDefaultsKt.fromPath(this, str);
     }
 
-    @Override // app.files.FileSystem
-    public final FileItem getParent(FileItem fileItem) {
-        return FileSystemDefaultsKt.parent(this, fileItem);
+    @Override // app.fs2.FileSystem
+    public final XFile getParent(XFile fileItem) {
+        return FileSystem.super.getParent(fileItem);
     }
 
-    @Override // app.files.FileSystem
-    public final String getRootLabel() {
+    @Override // app.fs2.FileSystem
+    public final String getDisplayName() {
         String string = this.context.getString(R.string.hp_trash);
         T2.i.d("getString(...)", string);
         return string;
     }
 
-    @Override // app.files.FileSystem
-    public final String getRootName() {
+    @Override // app.fs2.FileSystem
+    public final String getScheme() {
         return this.rootName;
     }
 
-    @Override // app.files.FileSystem
-    public final boolean copyItem(FileItem fileItem, FileItem fileItem2, String str) {
+    @Override // app.fs2.FileSystem
+    public final boolean copyItem(XFile fileItem, XFile fileItem2, String str) {
         FileSystemDefaultsKt.copyItem(fileItem, fileItem2, str);
         // Returns false whatever the default copy does.
         return false;
@@ -159,10 +159,10 @@ public final class TrashFileSystem implements FileSystem {
      * Only for items under this root whose node is already in pathMap. A missing node or a size of
      * 0 or less gives null.
      */
-    public final Long getSizeOf(FileItem fileItem) {
+    public final Long getSizeOf(XFile fileItem) {
         T2.i.e("file", fileItem);
         Long l = null;
-        if (T2.i.a(fileItem.root, this.rootName)) {
+        if (T2.i.a(fileItem.scheme, this.rootName)) {
             TrashNode trashNode = (TrashNode) ((Map) this.pathMap).get(b3.j_2.A1(b3.j_2.n1(fileItem.path, "/"), '/'));
             if (trashNode != null) {
                 long j = trashNode.size;
@@ -188,8 +188,8 @@ public final class TrashFileSystem implements FileSystem {
         }
     }
 
-    @Override // app.files.FileSystem
-    public final InputStream openInput(FileItem fileItem) {
+    @Override // app.fs2.FileSystem
+    public final InputStream openInputStream(XFile fileItem) {
         try {
             T2.i.e("file", fileItem);
             ResolvedPath resolvePath = resolvePath(fileItem);
@@ -207,23 +207,23 @@ public final class TrashFileSystem implements FileSystem {
         }
     }
 
-    @Override // app.files.FileSystem
+    @Override // app.fs2.FileSystem
     public final boolean isWritable() {
         return false;
     }
 
-    @Override // app.files.FileSystem
+    @Override // app.fs2.FileSystem
     public final boolean isRemote() {
         return false;
     }
 
-    @Override // app.files.FileSystem
+    @Override // app.fs2.FileSystem
     public final boolean canRename() {
         return false;
     }
 
-    @Override // app.files.FileSystem
-    public final List list(FileItem fileItem) {
+    @Override // app.fs2.FileSystem
+    public final List listFiles(XFile fileItem) {
         try {
             T2.i.e("dir", fileItem);
             // Listing the root reloads the tree and rebuilds pathMap and rootNames from it.
@@ -286,26 +286,26 @@ public final class TrashFileSystem implements FileSystem {
         }
     }
 
-    @Override // app.files.FileSystem
-    public final FileItem lookup(String str) {
+    @Override // app.fs2.FileSystem
+    public final XFile lookup(String str) {
         T2.i.e("path", str);
         if (str.equals("/")) {
-            return root();
+            return getRoot();
         }
         // Placeholder item that only carries the path into resolvePath.
-        ResolvedPath resolvePath = resolvePath(new FileItem(this.rootName, str, false, 0L, 0L, false, false, null, false, null, null, 2040));
+        ResolvedPath resolvePath = resolvePath(new XFile(this.rootName, str, false, 0L, 0L, false, false, null, false, null, null, 2040));
         return createFileItem(resolvePath.node, resolvePath.path);
     }
 
-    @Override // app.files.FileSystem
-    public final OutputStream newOutputStream(FileItem fileItem, boolean z) {
+    @Override // app.fs2.FileSystem
+    public final OutputStream openOutputStream(XFile fileItem, boolean z) {
         T2.i.e("file", fileItem);
         throwNotFound(fileItem.path);
         throw null;
     }
 
-    @Override // app.files.FileSystem
-    public final DataSource openSource(FileItem fileItem) {
+    @Override // app.fs2.FileSystem
+    public final RandomAccessSource openRandomAccess(XFile fileItem) {
         return FileSystemDefaultsKt.openSource(this, fileItem);
     }
 
@@ -313,11 +313,11 @@ public final class TrashFileSystem implements FileSystem {
      * The first path segment picks the node, and the rest, possibly empty, is the path inside it.
      * The limit of 2 keeps any further slashes in the rest.
      */
-    public final ResolvedPath resolvePath(FileItem fileItem) {
+    public final ResolvedPath resolvePath(XFile fileItem) {
         T2.i.e("file", fileItem);
         // The root path and items of other roots are not found.
-        if (T2.i.a(fileItem.root, this.rootName) && !T2.i.a(fileItem.path, "/")) {
-            List split = b3.j_2.r1(b3.j_2.n1(fileItem.path, "/"), new char[]{'/'}, 2);
+        if (T2.i.a(fileItem.scheme, this.rootName) && !T2.i.a(fileItem.path, "/")) {
+            List split = kotlin.text.StringsKt.split(b3.j_2.n1(fileItem.path, "/"), new char[]{'/'}, false, 2);
             TrashNode trashNode = (TrashNode) ((Map) this.pathMap).get(split.get(0));
             // On a miss, pathMap is rebuilt once from the current tree. A second miss is not
             // found.
@@ -347,23 +347,23 @@ public final class TrashFileSystem implements FileSystem {
         throw null;
     }
 
-    @Override // app.files.FileSystem
-    public final FileItem rename(FileItem fileItem, String str) {
+    @Override // app.fs2.FileSystem
+    public final XFile rename(XFile fileItem, String str) {
         T2.i.e("file", fileItem);
         T2.i.e("newName", str);
         throwNotFound(fileItem.path);
         throw null;
     }
 
-    @Override // app.files.FileSystem
-    public final FileItem root() {
-        String label = getRootLabel();
+    @Override // app.fs2.FileSystem
+    public final XFile getRoot() {
+        String label = getDisplayName();
         String str = this.rootName;
-        return new FileItem(str, "/", true, 0L, 0L, false, false, label, false, null, null, 1848);
+        return new XFile(str, "/", true, 0L, 0L, false, false, label, false, null, null, 1848);
     }
 
-    @Override // app.files.FileSystem
-    public final boolean setLastModified(FileItem fileItem, long j) {
+    @Override // app.fs2.FileSystem
+    public final boolean setLastModified(XFile fileItem, long j) {
         return false;
     }
 

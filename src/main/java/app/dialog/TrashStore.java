@@ -54,7 +54,7 @@ public final class TrashStore implements BrowsableFs {
    public TrashStore(XFile base) {
       T2.i.e("base", base);
       this.root = base;
-      this.backend = FileSourceFactory.forFile(base);
+      this.backend = FileSourceFactory.fileSystemOf(base);
       this.cache = new HashMap<>();
    }
 
@@ -91,7 +91,7 @@ public final class TrashStore implements BrowsableFs {
       } catch (Throwable e) {
          result = T3.d_2.t(e);
       }
-      return (Boolean) (result instanceof E2.f_2 ? Boolean.FALSE : result);
+      return (Boolean) (result instanceof kotlin.Result.Failure ? Boolean.FALSE : result);
    }
 
    public File ensureTrashDir(File volume, boolean create) {
@@ -154,7 +154,7 @@ public final class TrashStore implements BrowsableFs {
    }
 
    public final List getRootDirs() {
-      Iterable dirs = (Iterable) ((S2.a_2) this.backend).a();
+      Iterable dirs = (Iterable) ((kotlin.jvm.functions.Function0) this.backend).invoke();
       ArrayList result = new ArrayList<>();
 
       for (File dir : (Iterable<File>) dirs) {
@@ -165,7 +165,7 @@ public final class TrashStore implements BrowsableFs {
             canonical = T3.d_2.t(e);
          }
 
-         if (canonical instanceof E2.f_2) {
+         if (canonical instanceof kotlin.Result.Failure) {
             canonical = null;
          }
 
@@ -180,13 +180,13 @@ public final class TrashStore implements BrowsableFs {
 
    // Deletes depth-first with an explicit stack; directories are pushed again as visited so they are removed after their children.
    public void deleteRecursively(File target) {
-      F2.g_2 stack = new F2.g_2();
-      stack.addLast(new E2.e(target, Boolean.FALSE));
+      kotlin.collections.ArrayDeque stack = new kotlin.collections.ArrayDeque();
+      stack.addLast(new kotlin.Pair(target, Boolean.FALSE));
 
       while (!stack.isEmpty()) {
-         E2.e item = (E2.e) stack.removeLast();
-         File file = (File) item.X;
-         boolean visited = (Boolean) item.Y;
+         kotlin.Pair item = (kotlin.Pair) stack.removeLast();
+         File file = (File) item.getFirst();
+         boolean visited = (Boolean) item.getSecond();
          StructStat stat = this.lstat(file);
          if (stat != null) {
             if (OsConstants.S_ISDIR(stat.st_mode) && !visited) {
@@ -198,10 +198,10 @@ public final class TrashStore implements BrowsableFs {
                   throw null;
                }
 
-               stack.addLast(new E2.e(file, Boolean.TRUE));
+               stack.addLast(new kotlin.Pair(file, Boolean.TRUE));
 
                for (File child : children) {
-                  stack.addLast(new E2.e(child, Boolean.FALSE));
+                  stack.addLast(new kotlin.Pair(child, Boolean.FALSE));
                }
             } else if (!file.delete()) {
                String path = file.getPath();
@@ -272,13 +272,13 @@ public final class TrashStore implements BrowsableFs {
       if (cached == null) {
          Object result;
          try {
-            result = ((FileSystem) this.backend).listDir(new XFile(((XFile) this.root).scheme, this.resolvePath(path), true, 0L, 0L, false, false, null, false, null, null, null, null, 8184));
+            result = ((FileSystem) this.backend).listFiles(new XFile(((XFile) this.root).scheme, this.resolvePath(path), true, 0L, 0L, false, false, null, false, null, null, null, null, 8184));
          } catch (Throwable e) {
             result = T3.d_2.t(e);
          }
 
-         F2.t_2 empty = F2.t_2.X;
-         cached = (List) (result instanceof E2.f_2 ? empty : result);
+         kotlin.collections.EmptyList empty = kotlin.collections.EmptyList.INSTANCE;
+         cached = (List) (result instanceof kotlin.Result.Failure ? empty : result);
          entries.put(path, cached);
       }
 
@@ -375,7 +375,7 @@ public final class TrashStore implements BrowsableFs {
          XFile file = new XFile(((XFile) this.root).scheme, this.resolvePath(path), false, info.size, 0L, false, false, null, false, null, null, null, null, 8176);
          Object result;
          try {
-            InputStream stream = ((FileSystem) this.backend).openInput(file);
+            InputStream stream = ((FileSystem) this.backend).openInputStream(file);
             try {
                Set textExtensions = FileIntents.TEXT_EXTENSIONS;
                result = FileIntents.readBytes(stream, 262144);
@@ -392,7 +392,7 @@ public final class TrashStore implements BrowsableFs {
             result = T3.d_2.t(e);
          }
 
-         return (byte[]) (!(result instanceof E2.f_2) ? result : null);
+         return (byte[]) (!(result instanceof kotlin.Result.Failure) ? result : null);
       }
    }
 
@@ -440,12 +440,12 @@ public final class TrashStore implements BrowsableFs {
          XFile file = new XFile(((XFile) this.root).scheme, this.resolvePath(path), false, info.size, 0L, false, false, null, false, null, null, null, null, 8176);
          Object result;
          try {
-            result = ((FileSystem) this.backend).openSource(file);
+            result = ((FileSystem) this.backend).openRandomAccess(file);
          } catch (Throwable e) {
             result = T3.d_2.t(e);
          }
 
-         RandomAccessSource source = (RandomAccessSource) (result instanceof E2.f_2 ? null : result);
+         RandomAccessSource source = (RandomAccessSource) (result instanceof kotlin.Result.Failure ? null : result);
          if (source == null) {
             return null;
          } else {
@@ -516,7 +516,7 @@ public final class TrashStore implements BrowsableFs {
          while (iterator.hasNext()) {
             Object next = iterator.next();
             XFile file = (XFile) next;
-            if (seen.add(new E2.e(file.scheme, file.path))) {
+            if (seen.add(new kotlin.Pair(file.scheme, file.path))) {
                unique.add(next);
             }
          }
@@ -537,7 +537,7 @@ public final class TrashStore implements BrowsableFs {
                   canonical = T3.d_2.t(e);
                }
 
-               if (canonical instanceof E2.f_2) {
+               if (canonical instanceof kotlin.Result.Failure) {
                   canonical = null;
                }
 
@@ -594,7 +594,7 @@ public final class TrashStore implements BrowsableFs {
                         sameDevice = T3.d_2.t(e);
                      }
 
-                     if (sameDevice instanceof E2.f_2) {
+                     if (sameDevice instanceof kotlin.Result.Failure) {
                         sameDevice = Boolean.FALSE;
                      }
 
@@ -651,7 +651,7 @@ public final class TrashStore implements BrowsableFs {
       try {
          String text = json.toString();
          T2.i.d("toString(...)", text);
-         byte[] bytes = text.getBytes(b3.a_2.a);
+         byte[] bytes = text.getBytes(kotlin.text.Charsets.UTF_8);
          T2.i.d("getBytes(...)", bytes);
          stream.write(bytes);
          stream.getFD().sync();
@@ -689,7 +689,7 @@ public final class TrashStore implements BrowsableFs {
             matches = T3.d_2.t(e);
          }
 
-         if (!(Boolean) (matches instanceof E2.f_2 ? Boolean.FALSE : matches))
+         if (!(Boolean) (matches instanceof kotlin.Result.Failure ? Boolean.FALSE : matches))
             return false;
 
          StructStat stat = lstat(file);
@@ -718,7 +718,7 @@ public final class TrashStore implements BrowsableFs {
             T2.i.b(inputStream);
 
             String jsonString = D1.a_2.d0(new BufferedReader(
-               new InputStreamReader(inputStream, b3.a_2.a),
+               new InputStreamReader(inputStream, kotlin.text.Charsets.UTF_8),
                8192
             ));
 
@@ -789,7 +789,7 @@ public final class TrashStore implements BrowsableFs {
                                  info = T3.d_2.t(e);
                               }
 
-                              if (info instanceof E2.f_2) {
+                              if (info instanceof kotlin.Result.Failure) {
                                  info = null;
                               }
 
@@ -878,7 +878,7 @@ public final class TrashStore implements BrowsableFs {
                      throw new IOException(((Context) this.root).getString(2131624075, name));
                   }
 
-                  if (!(Boolean) ((S2.p_2) this.cache).h(dataDirectory, target)) {
+                  if (!(Boolean) ((kotlin.jvm.functions.Function2) this.cache).invoke(dataDirectory, target)) {
                      String path = target.getPath();
                      T2.i.d("getPath(...)", path);
                      this.failWithMessage(path);

@@ -5,16 +5,16 @@ import android.content.res.Resources;
 import android.content.res.XmlResourceParser;
 import android.util.Xml;
 
-import app.core.Lazy;
-import app.functions.Provider;
-import app.runtime.Lambda;
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * This reads from the parser at its current element. Id 0 returns the android:shortcutShortLabel,
  * resolved through the resources when it is a reference, otherwise the literal value, otherwise
  * "". Any other id parses an Intent from the element.
  */
-public final class XmlShortcutReader extends Lambda implements Provider {
+public final class XmlShortcutReader extends Lambda implements Function0 {
     public final int switchId;
     public final XmlResourceParser parser;
     public final Lazy resourcesLazy;
@@ -27,7 +27,7 @@ public final class XmlShortcutReader extends Lambda implements Provider {
     }
 
     @Override
-    public final Object get() {
+    public final Object invoke() {
         try {
             switch (this.switchId) {
                 case 0:

@@ -9,13 +9,12 @@ import android.widget.Toast;
 
 import app.compat2.AppHelpers;
 import app.media.BrowserViewModel;
-import app.media.FileBrowserFragment;
+import app.ui.BrowserFragment;
 
 import com.dormeno.app.MainActivity;
 
-import activityresult.ActivityResult;
-import activityresult.ResultCallback;
-
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 import io.Closer;
 
 import errors.ErrorLogger;
@@ -40,7 +39,7 @@ import java.util.regex.Pattern;
  * Activity-result callbacks for MainActivity. caseIndex picks between permission results, the
  * storage-access result, key-file import and a picked URI.
  */
-public final class ActivityResultHandler implements ResultCallback {
+public final class ActivityResultHandler implements ActivityResultCallback {
     public final int caseIndex;
     public final MainActivity activity;
 
@@ -50,7 +49,7 @@ public final class ActivityResultHandler implements ResultCallback {
     }
 
     @Override
-    public final void onResult(Object obj) {
+    public final void onActivityResult(Object obj) {
         switch (this.caseIndex) {
             case 0: {
                 Map map = (Map) obj;
@@ -106,9 +105,9 @@ public final class ActivityResultHandler implements ResultCallback {
                 MainActivity mainActivity = this.activity;
                 Intrinsics.e("r", activityResult);
                 TextView textView = mainActivity.pathView;
-                // Nothing happens if pathView is null or activityResult.Y is null.
-                if (textView != null && activityResult.Y != null) {
-                    Uri data = activityResult.Y.getData();
+                // Nothing happens if pathView is null or activityResult.getData() is null.
+                if (textView != null && activityResult.getData() != null) {
+                    Uri data = activityResult.getData().getData();
                     if (data != null) {
                         Object result;
                         try {
@@ -195,7 +194,7 @@ public final class ActivityResultHandler implements ResultCallback {
                     }
                     mainActivity.refreshTabs();
                     // The tab at pendingIndex, if it still exists, is switched to the "saf" key.
-                    FileBrowserFragment fragment = mainActivity.fragmentAt(mainActivity.pendingIndex);
+                    BrowserFragment fragment = mainActivity.fragmentAt(mainActivity.pendingIndex);
                     if (fragment != null) {
                         BrowserViewModel browserModel = fragment.getBrowserModel();
                         if (browserModel != null) {

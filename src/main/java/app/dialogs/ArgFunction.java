@@ -1,14 +1,14 @@
 package app.dialogs;
 
 import app.ftp.SftpFileSystem;
-import app.xfile.FileSystem;
-import app.xfile.XFile;
+import app.fs2.FileSystem;
+import app.fs2.XFile;
 
 /**
  * Single-argument function whose behaviour depends on kind. Every kind takes a string, either a
  * command or a path.
  */
-public final class ArgFunction extends l2.i implements k2.l_2 {
+public final class ArgFunction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final FileSystem target;
 

@@ -17,7 +17,7 @@ public final class CachedContent {
         l2.h_2.e("name", str);
         this.data = bArr;
         this.file = file;
-        byte[] encoded = str.getBytes(t2.a_2.a);
+        byte[] encoded = str.getBytes(kotlin.text.Charsets.UTF_8);
         l2.h_2.d("getBytes(...)", encoded);
         this.nameBytes = encoded;
         // Data takes precedence over file for size. If both are null, size is 0.

@@ -7,8 +7,8 @@ import collections.CollectionUtils;
 import collections.Collections2;
 import failures.ErrorLogger;
 import lists.ListFactory;
-import results.Failure;
-import results.Pair2;
+import kotlin.Result.Failure;
+import kotlin.Pair;
 import text.Charsets;
 
 import java.nio.ByteBuffer;
@@ -101,11 +101,11 @@ public final class CharsetDetector {
         int scanLen = (flags & 0x4) != 0 ? bytes.length : length;
         List<Charset> charsets = CharsetDetector.fallbackCharsets;
 
-        Pair2 bom = sniffBom(bytes, scanLen);
+        Pair bom = sniffBom(bytes, scanLen);
 
         if (bom != null) {
-            byte[] bomBytes = (byte[]) bom.first;
-            Charset cs      = (Charset) bom.second;
+            byte[] bomBytes = (byte[]) bom.getFirst();
+            Charset cs      = (Charset) bom.getSecond();
             int off = bomBytes.length;
             int len = scanLen - off;
             String text = decode2(bytes, off, len, cs);
@@ -139,26 +139,26 @@ public final class CharsetDetector {
     /**
      * Returns (bomBytes, charset) if a BOM is found, otherwise null.
      */
-    private static Pair2 sniffBom(byte[] b, int len) {
+    private static Pair sniffBom(byte[] b, int len) {
         // UTF-8 BOM:    EF BB BF
         if (len >= 3 && (b[0] & 0xFF) == 0xEF
                 && (b[1] & 0xFF) == 0xBB
                 && (b[2] & 0xFF) == 0xBF) {
             byte[] bom = {};
             Charset cs = Charsets.UTF_8;
-            return new Pair2(bom, cs);
+            return new Pair(bom, cs);
         }
         // UTF-16 LE BOM: FF FE
         if (len >= 2 && (b[0] & 0xFF) == 0xFF && (b[1] & 0xFF) == 0xFE) {
             byte[] bom = {(byte) -1, (byte) -2};
             Charset cs = Charsets.UTF_16LE;
-            return new Pair2(bom, cs);
+            return new Pair(bom, cs);
         }
         // UTF-16 BE BOM: FE FF
         if (len >= 2 && (b[0] & 0xFF) == 0xFE && (b[1] & 0xFF) == 0xFF) {
             byte[] bom = {(byte) -2, (byte) -1};
             Charset cs = Charsets.UTF_16BE;
-            return new Pair2(bom, cs);
+            return new Pair(bom, cs);
         }
         return null;
     }

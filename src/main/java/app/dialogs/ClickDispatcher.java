@@ -37,6 +37,8 @@ import com.dormeno.app.ui.PlaylistActivity;
 
 import java.util.Date;
 import java.util.List;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.activity.result.ActivityResultLauncher;
 
 /* Click listener whose behaviour is selected by kind; owner and payload are the captured values. */
 public final class ClickDispatcher implements View.OnClickListener {
@@ -68,12 +70,12 @@ public final class ClickDispatcher implements View.OnClickListener {
                 mainActivity.pickerTarget = (EditText) ((ConnectionForm) payload).input;
                 // Any throwable from the launch is caught here, so it never escapes the click.
                 try {
-                    d.h_2 activityLauncher = mainActivity.pickerLauncher;
+                    ActivityResultLauncher activityLauncher = mainActivity.pickerLauncher;
                     String string = mainActivity.getString(2131624697);
                     Intent intent = new Intent(mainActivity, (Class<?>) PickerActivity.class);
                     intent.putExtra("title", string);
                     l2.h_2.d("putExtra(...)", intent);
-                    activityLauncher.a(intent);
+                    activityLauncher.launch(intent);
                 } catch (Throwable th) {
                     l3.d_2.E(th);
                 }
@@ -102,11 +104,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 dialogBuilder.setTitle(2131624127);
                 String[] strArr = (String[]) list.toArray(new String[0]);
                 CheckedItemsListener checkedItemsListener = new CheckedItemsListener(zArr);
-                h.d_2 alertParams = (h.d_2) dialogBuilder.params;
-                alertParams.q = strArr;
-                alertParams.y = checkedItemsListener;
-                alertParams.u = zArr;
-                alertParams.v = true;
+                dialogBuilder.setMultiChoiceItems(strArr, zArr, checkedItemsListener);
                 dialogBuilder.setPositiveButton(android.R.string.ok, new DialogClickListener(editText, 5, zArr));
                 dialogBuilder.show();
                 return;
@@ -146,11 +144,10 @@ public final class ClickDispatcher implements View.OnClickListener {
                 String formatDate = GitActivity.DATE_FORMAT.format(new Date(commitInfo.timestamp * 1000));
                 DialogBuilder dialogBuilder2 = new DialogBuilder(gitActivity);
                 String strAbbreviate = t2.j_2.n1(7, commitInfo.hash);
-                h.d_2 alertParams2 = (h.d_2) dialogBuilder2.params;
-                alertParams2.d = strAbbreviate;
+                dialogBuilder2.setTitle(strAbbreviate);
                 // The message reads: subject, a blank line, "author <email>", a newline, then the
                 // formatted date.
-                alertParams2.f = Strings.buildMessage(new StringBuilder().append(commitInfo.subject).append("\n\n").append(commitInfo.author).append(" <"), commitInfo.email, ">\n", formatDate);
+                dialogBuilder2.setMessage(Strings.buildMessage(new StringBuilder().append(commitInfo.subject).append("\n\n").append(commitInfo.author).append(" <"), commitInfo.email, ">\n", formatDate));
                 dialogBuilder2.setPositiveButton(2131624213, null);
                 dialogBuilder2.show();
                 return;
@@ -162,12 +159,12 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // The action is built before the dialog and handed to the OK listener together
                 // with the input field.
                 ActionLambda actionLambda = new ActionLambda(activityHolder, 12, rowAdapter);
-                Context activityHost = (h.i) activityHolder.host;
+                Context activityHost = (AppCompatActivity) activityHolder.host;
                 EditText editText2 = new EditText(activityHost);
                 editText2.setHint(activityHost.getString(2131624490));
                 DialogBuilder dialogBuilder3 = new DialogBuilder(activityHost);
                 dialogBuilder3.setTitle(2131624489);
-                ((h.d_2) dialogBuilder3.params).t = editText2;
+                dialogBuilder3.setView(editText2);
                 dialogBuilder3.setPositiveButton(android.R.string.ok, new DialogOkListener(editText2, actionLambda, 0));
                 dialogBuilder3.setNegativeButton(2131624211, null);
                 dialogBuilder3.show();
@@ -175,10 +172,10 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 10:
                 ActivityHolder activityHolder2 = (ActivityHolder) owner;
                 l2.h_2.e("this$0", activityHolder2);
-                ((DrawerLayout) activityHolder2.drawerLayout).c(false);
+                ((DrawerLayout) activityHolder2.drawerLayout).closeDrawers();
                 int i2 = PlaylistActivity.INITIAL_INDEX;
                 Playlist playlist = (Playlist) payload;
-                Context activityHost2 = (h.i) activityHolder2.host;
+                Context activityHost2 = (AppCompatActivity) activityHolder2.host;
                 String str = playlist.id;
                 l2.h_2.e("playlistId", str);
                 Intent intent2 = new Intent(activityHost2, (Class<?>) PlaylistActivity.class);
@@ -189,9 +186,9 @@ public final class ClickDispatcher implements View.OnClickListener {
             default:
                 // This branch is reached for kind 11 and for any other unmatched kind. The
                 // callback always runs before the action.
-                l2.i callback = (l2.i) owner;
+                kotlin.jvm.internal.Lambda callback = (kotlin.jvm.internal.Lambda) owner;
                 UiActionLambda uiActionLambda = (UiActionLambda) payload;
-                ((k2.a_2) callback).a();
+                ((kotlin.jvm.functions.Function0) callback).invoke();
                 uiActionLambda.a();
                 return;
         }
@@ -200,9 +197,9 @@ public final class ClickDispatcher implements View.OnClickListener {
     /**
      * This constructor fixes kind 11, which the switch handles in its default branch.
      */
-    public ClickDispatcher(k2.a_2 callback, UiActionLambda action) {
+    public ClickDispatcher(kotlin.jvm.functions.Function0 callback, UiActionLambda action) {
         this.kind = 11;
-        this.owner = (l2.i) callback;
+        this.owner = (kotlin.jvm.internal.Lambda) callback;
         this.payload = action;
     }
 }

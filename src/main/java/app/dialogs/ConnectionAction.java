@@ -21,7 +21,7 @@ import java.util.concurrent.ArrayBlockingQueue;
  * Function object with three behaviours picked by kind; target and arg mean different things per
  * kind and are cast without checks.
  */
-public final class ConnectionAction extends l2.i implements k2.p_2 {
+public final class ConnectionAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function2 {
     public final int kind;
     public final Object target;
     public final Object arg;
@@ -34,7 +34,7 @@ public final class ConnectionAction extends l2.i implements k2.p_2 {
     }
 
     @Override
-    public final Object g(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         switch (this.kind) {
             case 0:
                 // Kind 0 receives a refreshed token and user id and stores them on the saved

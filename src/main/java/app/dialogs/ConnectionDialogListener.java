@@ -1,12 +1,12 @@
 package app.dialogs;
 
-import app.adapter.ActivityHost;
+import app.dialog.ThemeActivity;
 import app.forms.ConnectionForm;
 import app.compat.ComponentHolder;
 import app.media.ActionClickListener2;
 import app.media.DialogClickListener;
 import app.media.DialogOkListener;
-import app.media.FileBrowserFragment;
+import app.ui.BrowserFragment;
 import app.media.FileUtilsKt;
 import app.media.PasswordCallback;
 import app.media.PlaybackManager;
@@ -18,7 +18,7 @@ import app.tasks.DialogHelper;
 import app.twig.actions.ActionLambda;
 import app.ui.binding.SmbFormViews;
 import app.util2.AppHelpers;
-import app.xfile.XFile;
+import app.fs2.XFile;
 
 import android.app.Activity;
 import android.content.ComponentName;
@@ -228,7 +228,7 @@ public final class ConnectionDialogListener implements DialogInterface.OnClickLi
                 return;
             }
             case 7: {
-                FileBrowserFragment fileBrowserFragment = (FileBrowserFragment) this.payload;
+                BrowserFragment fileBrowserFragment = (BrowserFragment) this.payload;
                 l2.h_2.e("this$0", fileBrowserFragment);
                 XFile xFile = (XFile) this.host;
                 l2.h_2.e("$file", xFile);
@@ -248,7 +248,7 @@ public final class ConnectionDialogListener implements DialogInterface.OnClickLi
                 // A blank name changes nothing and skips the refresh below.
                 if (readText11.length() > 0) {
                     Connection connection = null;
-                    ActivityHost activityHost = (ActivityHost) activityHolder.host;
+                    ThemeActivity activityHost = (ThemeActivity) activityHolder.host;
                     String str18 = connection2.id;
                     l2.h_2.e("id", str18);
                     Connection findPlaylist2 = AppHelpers.findPlaylist(activityHost, str18);
@@ -297,7 +297,7 @@ public final class ConnectionDialogListener implements DialogInterface.OnClickLi
             case 9: {
                 List list8 = (List) this.payload;
                 l2.h_2.e("$fields", list8);
-                ActivityHost activityHost2 = (ActivityHost) this.host;
+                ThemeActivity activityHost2 = (ThemeActivity) this.host;
                 l2.h_2.e("$act", activityHost2);
                 PasswordCallback passwordCallback = (PasswordCallback) this.extra;
                 String obj4 = ((EditText) list8.get(0)).getText().toString();
@@ -319,12 +319,12 @@ public final class ConnectionDialogListener implements DialogInterface.OnClickLi
                 return;
             }
             case 10: {
-                l2.i callback = (l2.i) this.payload;
-                l2.o_2 ref = (l2.o_2) this.host;
+                kotlin.jvm.internal.Lambda callback = (kotlin.jvm.internal.Lambda) this.payload;
+                kotlin.jvm.internal.Ref.ObjectRef ref = (kotlin.jvm.internal.Ref.ObjectRef) this.host;
                 CharSequence[] charSequenceArr = (CharSequence[]) this.extra;
                 l2.h_2.e("$options", charSequenceArr);
-                ((k2.l_2) callback).invoke(i);
-                Object obj5 = ref.X;
+                ((kotlin.jvm.functions.Function1) callback).invoke(i);
+                Object obj5 = ref.element;
                 if (obj5 == null) {
                     l2.h_2.h("subRef");
                     throw null;
@@ -338,13 +338,13 @@ public final class ConnectionDialogListener implements DialogInterface.OnClickLi
                 // indexed by the clicked position.
                 SavedServer savedServer = (SavedServer) ((List) this.host).get(i);
                 boolean z2 = savedServer.requiresInput;
-                ActivityHost activityHost3 = (ActivityHost) this.payload;
-                k2.a_2 onDone = (k2.a_2) this.extra;
+                ThemeActivity activityHost3 = (ThemeActivity) this.payload;
+                kotlin.jvm.functions.Function0 onDone = (kotlin.jvm.functions.Function0) this.extra;
                 if (!z2) {
                     // A server that needs no input opens at once with two empty strings, and
                     // onDone runs immediately.
                     FileUtilsKt.showServerUrl(activityHost3, savedServer, "", "");
-                    onDone.a();
+                    onDone.invoke();
                 } else {
                     LinearLayout linearLayout = new LinearLayout(activityHost3);
                     linearLayout.setOrientation(1);
@@ -384,9 +384,9 @@ public final class ConnectionDialogListener implements DialogInterface.OnClickLi
      * Fixes kind at 10. Here payload is the option callback, host holds the text view to relabel,
      * and extra holds the option labels.
      */
-    public ConnectionDialogListener(k2.l_2 callback, l2.o_2 ref, CharSequence[] charSequenceArr) {
+    public ConnectionDialogListener(kotlin.jvm.functions.Function1 callback, kotlin.jvm.internal.Ref.ObjectRef ref, CharSequence[] charSequenceArr) {
         this.kind = 10;
-        this.payload = (l2.i) callback;
+        this.payload = (kotlin.jvm.internal.Lambda) callback;
         this.host = ref;
         this.extra = charSequenceArr;
     }

@@ -16,8 +16,8 @@ import app.keys.CodeHelpers;
 import app.smb.SmbConfig;
 import app.smb.SmbSource;
 import app.twig.TwigUtil;
-import app.xfile.FileSystem;
-import app.xfile.FileSystemRegistry;
+import app.fs2.FileSystem;
+import app.fs2.FileSourceFactory;
 
 import com.dormeno.fs.smb.NativeSmbClient;
 
@@ -61,7 +61,7 @@ public final class ConnectionRegistry {
         l2.h_2.e("scheme", scheme);
         // Removing first means later lookups of this scheme no longer find the closing filesystem.
         // Types other than SMB and SFTP are only removed.
-        FileSystem fileSystemRemove = (FileSystem) FileSystemRegistry.registry.remove(scheme);
+        FileSystem fileSystemRemove = (FileSystem) FileSourceFactory.registry.remove(scheme);
         if (fileSystemRemove instanceof SmbSource) {
             try {
                 ConcurrentHashMap clients = ((SmbSource) fileSystemRemove).clients;
@@ -93,20 +93,20 @@ public final class ConnectionRegistry {
      * Returns the scheme under which the filesystem is registered. The connections map is updated
      * before any reuse check, so it always holds the latest config.
      */
-    public static String register(Context context, ConnectionConfig connectionConfig, k2.l_2 callback2) {
+    public static String register(Context context, ConnectionConfig connectionConfig, kotlin.jvm.functions.Function1 callback2) {
         Object objE;
         String string;
         l2.h_2.e("ctx", context);
         l2.h_2.e("conn", connectionConfig);
         String strN = schemeFor(connectionConfig);
         ConnectionConfig connectionConfigPut = (ConnectionConfig) connections.put(strN, connectionConfig);
-        List registeredSystems = FileSystemRegistry.getRegisteredSystems();
+        List registeredSystems = FileSourceFactory.all();
         if (!registeredSystems.isEmpty()) {
             Iterator it = registeredSystems.iterator();
             while (it.hasNext()) {
                 // A filesystem for this scheme is already open; it is reused or closed and
                 // rebuilt.
-                if (l2.h_2.a(((FileSystem) it.next()).scheme(), strN)) {
+                if (l2.h_2.a(((FileSystem) it.next()).getScheme(), strN)) {
                     // Reuse the open connection unless settings other than host key and tokens changed
                     if (connectionConfigPut == null || ConnectionConfig.copy(connectionConfigPut, null, null, "", null, "", "", 7679).equals(ConnectionConfig.copy(connectionConfig, null, null, "", null, "", "", 7679))) {
                         return strN;
@@ -120,7 +120,7 @@ public final class ConnectionRegistry {
         switch (type) {
             case "s3":
                 S3FileSystem s3FileSystem = new S3FileSystem(new S3Config(connectionConfig.host, connectionConfig.username, connectionConfig.password, connectionConfig.region, connectionConfig.path, connectionConfig.pathStyle), strN);
-                FileSystemRegistry.registry.put(s3FileSystem.scheme(), s3FileSystem);
+                FileSourceFactory.registry.put(s3FileSystem.scheme(), s3FileSystem);
                 break;
             case "smb":
                 SmbConfig smbConfig = new SmbConfig(connectionConfig.host, connectionConfig.path, connectionConfig.username, connectionConfig.password, connectionConfig.domain);
@@ -134,9 +134,9 @@ public final class ConnectionRegistry {
                 } catch (Throwable th) {
                     objE = l3.d_2.E(th);
                 }
-                // A lookup that throws or yields a W1.d_2 counts as dialect 0, so no version is
+                // A lookup that throws or yields a kotlin.Result.Failure counts as dialect 0, so no version is
                 // reported.
-                if (objE instanceof W1.d_2) {
+                if (objE instanceof kotlin.Result.Failure) {
                     objE = 0;
                 }
                 // The upper byte of the negotiated dialect is the SMB major version
@@ -144,16 +144,16 @@ public final class ConnectionRegistry {
                 if (str2 != null) {
                     callback2.invoke(str2);
                 }
-                FileSystemRegistry.registry.put(smbSource.scheme(), smbSource);
+                FileSourceFactory.registry.put(smbSource.scheme(), smbSource);
                 break;
             case "sftp":
                 SessionRefreshCallback sessionRefreshCallback = new SessionRefreshCallback(context, connectionConfig, 0);
                 SftpFileSystem sftpFileSystem = new SftpFileSystem(new SftpConfig(connectionConfig.host, connectionConfig.port, connectionConfig.username, connectionConfig.password, connectionConfig.privateKey, connectionConfig.hostKey, sessionRefreshCallback, connectionConfig.path), strN);
-                FileSystemRegistry.registry.put(sftpFileSystem.scheme(), sftpFileSystem);
+                FileSourceFactory.registry.put(sftpFileSystem.scheme(), sftpFileSystem);
                 break;
             case "webdav":
                 ClientFileSystem davFileSystem = new ClientFileSystem(new DavConfig(connectionConfig.host, connectionConfig.username, connectionConfig.password), strN);
-                FileSystemRegistry.registry.put(davFileSystem.scheme(), davFileSystem);
+                FileSourceFactory.registry.put(davFileSystem.scheme(), davFileSystem);
                 break;
             case "emby":
             case "jellyfin":
@@ -181,23 +181,23 @@ public final class ConnectionRegistry {
                 } catch (Throwable th2) {
                     objE = l3.d_2.E(th2);
                 }
-                String str4 = (String) (objE instanceof W1.d_2 ? "1.0" : objE);
+                String str4 = (String) (objE instanceof kotlin.Result.Failure ? "1.0" : objE);
                 String string7 = context.getString(2131624452);
                 String string8 = context.getString(2131624451);
                 String string9 = context.getString(2131624448);
                 String string10 = context.getString(2131624450);
                 String string11 = context.getString(2131624449);
                 // View keys mapped to localized labels; "@folder" reuses the "folders" string.
-                Map mapR0 = X1.x_2.r0(new W1.c_2("resume", string7), new W1.c_2("playlists", string8), new W1.c_2("collections", string9), new W1.c_2("latest", string10), new W1.c_2("folders", string11), new W1.c_2("@albums", context.getString(2131624446)), new W1.c_2("@albumartists", context.getString(2131624445)), new W1.c_2("@artists", context.getString(2131624447)), new W1.c_2("@folder", context.getString(2131624449)));
+                Map mapR0 = X1.x_2.r0(new kotlin.Pair("resume", string7), new kotlin.Pair("playlists", string8), new kotlin.Pair("collections", string9), new kotlin.Pair("latest", string10), new kotlin.Pair("folders", string11), new kotlin.Pair("@albums", context.getString(2131624446)), new kotlin.Pair("@albumartists", context.getString(2131624445)), new kotlin.Pair("@artists", context.getString(2131624447)), new kotlin.Pair("@folder", context.getString(2131624449)));
                 // Kind 0 lets the filesystem persist refreshed tokens back to the saved
                 // connection.
                 MediaServerFileSystem mediaServerFileSystem = new MediaServerFileSystem(new MediaServerConfig(connectionConfig.host, connectionConfig.username, connectionConfig.password, connectionConfig.apiKey, zA, string, string5, str4, connectionConfig.accessToken, connectionConfig.userId, new ConnectionAction(context, 0, connectionConfig), mapR0), strN);
-                FileSystemRegistry.registry.put(mediaServerFileSystem.scheme(), mediaServerFileSystem);
+                FileSourceFactory.registry.put(mediaServerFileSystem.scheme(), mediaServerFileSystem);
                 break;
             default:
                 // Any other type, including an unknown one, is treated as FTP.
                 ClientFileSystem ftpFileSystem = new ClientFileSystem(new FtpConfig(connectionConfig.host, connectionConfig.port, connectionConfig.username, connectionConfig.password, connectionConfig.path), strN);
-                FileSystemRegistry.registry.put(ftpFileSystem.scheme(), ftpFileSystem);
+                FileSourceFactory.registry.put(ftpFileSystem.scheme(), ftpFileSystem);
                 break;
         }
         return strN;

@@ -1,21 +1,21 @@
 package app.dialogs;
 
 import app.media.MoveState;
-import app.media.FileBrowserFragment;
+import app.ui.BrowserFragment;
 import app.media.BrowserState;
 
 import app.twig.TwigUtil;
-import app.xfile.XFile;
+import app.fs2.XFile;
 
 import android.view.View;
 
 import com.dormeno.app.MainActivity;
 
 /* Flow collector whose behaviour is selected by kind. */
-public final class ContinuationDispatcher implements x2.d_2 {
+public final class ContinuationDispatcher implements kotlinx.coroutines.flow.FlowCollector {
     /**
      * Kind 0 forwards move states to MainActivity, and kind 1 toggles a view. Any other kind
-     * renders browser states in a FileBrowserFragment.
+     * renders browser states in a BrowserFragment.
      */
     public final int kind;
     public final Object owner;
@@ -26,9 +26,9 @@ public final class ContinuationDispatcher implements x2.d_2 {
     }
 
     @Override
-    public final Object c(Object obj, a2.d_2 continuation) {
+    public final Object emit(Object obj, kotlin.coroutines.Continuation continuation) {
         // Every branch returns this same unit value.
-        W1.i unit = W1.i.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         Object obj2 = this.owner;
         switch (this.kind) {
             case 0:
@@ -48,7 +48,7 @@ public final class ContinuationDispatcher implements x2.d_2 {
                 return unit;
             default:
                 BrowserState browserState = (BrowserState) obj;
-                ((FileBrowserFragment) obj2).renderState(browserState);
+                ((BrowserFragment) obj2).renderState(browserState);
                 return unit;
         }
     }

@@ -1,11 +1,11 @@
 package app.dialogs;
 
-import app.adapter.ActivityHost;
+import app.dialog.ThemeActivity;
 import app.media.BiometricUnlock;
 import app.media.BrowserViewModel;
 import app.media.DialogLabelState;
 import app.media.DirectoryLoadContinuation;
-import app.media.FileBrowserFragment;
+import app.ui.BrowserFragment;
 import app.media.IxdetecTreeNode;
 import app.media.SettingsTextUpdate;
 import app.media.SettingsValueProvider;
@@ -14,7 +14,7 @@ import app.net.KeyImportAction;
 import app.tasks.ActivityHolder;
 import app.tasks.DialogHelper;
 import app.twig.actions.ActionLambda;
-import app.xfile.XFile;
+import app.fs2.XFile;
 
 import android.app.Activity;
 import android.content.Context;
@@ -29,7 +29,7 @@ import com.dormeno.app.ui.CompareActivity;
 
 import storage.NodeStateHelper;
 
-import functions.Callback;
+import kotlin.jvm.functions.Function0;
 
 import runtime.HostKeyHandler;
 import runtime.Intrinsics;
@@ -62,7 +62,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
      * This constructor is for the path-jump dialog (case 3). Here rootKey goes into tertiary and
      * baseDir into quaternary, which matches the casts in case 3.
      */
-    public DialogClickHandler(EditText pathInput, FileBrowserFragment browserFragment, String rootKey, XFile baseDir) {
+    public DialogClickHandler(EditText pathInput, BrowserFragment browserFragment, String rootKey, XFile baseDir) {
         this.caseIndex = 3;
         this.primary = pathInput;
         this.secondary = browserFragment;
@@ -145,7 +145,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
             case 2:
                 EditText repoPasswordInput = (EditText) this.primary;
                 Intrinsics.e("$pw", repoPasswordInput);
-                FileBrowserFragment repoFragment = (FileBrowserFragment) this.secondary;
+                BrowserFragment repoFragment = (BrowserFragment) this.secondary;
                 Intrinsics.e("this$0", repoFragment);
                 IxdetecTreeNode node = (IxdetecTreeNode) this.quaternary;
                 Intrinsics.e("$node", node);
@@ -160,7 +160,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 return;
             case 3:
                 EditText pathInput = (EditText) this.primary;
-                FileBrowserFragment browserFragment = (FileBrowserFragment) this.secondary;
+                BrowserFragment browserFragment = (BrowserFragment) this.secondary;
                 Intrinsics.e("this$0", browserFragment);
                 String rootKey = (String) this.tertiary;
                 Intrinsics.e("$rootKey", rootKey);
@@ -213,7 +213,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 return;
             case 4:
                 EditText passwordInput = (EditText) this.primary;
-                FileBrowserFragment archiveFragment = (FileBrowserFragment) this.secondary;
+                BrowserFragment archiveFragment = (BrowserFragment) this.secondary;
                 Intrinsics.e("this$0", archiveFragment);
                 final XFile xFile = (XFile) this.quaternary;
                 Intrinsics.e("$archive", xFile);
@@ -234,7 +234,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 // char array.
                 char[] passphrase = ((EditText) ((List) this.quaternary).get(0)).getText().toString().toCharArray();
                 Intrinsics.d("toCharArray(...)", passphrase);
-                ActivityHost host = (ActivityHost) this.primary;
+                ThemeActivity host = (ThemeActivity) this.primary;
                 byte[] keyData = (byte[]) this.secondary;
                 BiometricUnlock.showDialog(host, new KeyImportAction(host, keyData, passphrase, 8), new ActionLambda(host, 13, (SettingsValueProvider) this.tertiary));
                 return;
@@ -250,7 +250,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 // preference is left unchanged.
                 String scheme = (String) colorSchemes.get(which);
                 if (scheme == null) {
-                    ((Callback) onDefault).invoke();
+                    ((Function0) onDefault).invoke();
                     return;
                 } else {
                     // apply() writes to disk asynchronously, but the in-memory SharedPreferences
@@ -259,7 +259,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                     context.getSharedPreferences("twig_prefs", 0).edit().putString("terminal_colors", scheme).apply();
                     TerminalColors.apply(context);
                     TerminalColors.reset();
-                    ((Callback) onApplied).invoke();
+                    ((Function0) onApplied).invoke();
                     return;
                 }
             default:
@@ -285,7 +285,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
         }
     }
 
-    public DialogClickHandler(ArrayList colorSchemes, Callback onDefault, Activity activity, Callback onApplied) {
+    public DialogClickHandler(ArrayList colorSchemes, Function0 onDefault, Activity activity, Function0 onApplied) {
         this.caseIndex = 6;
         this.primary = colorSchemes;
         this.secondary = (HostKeyHandler) onDefault;

@@ -1,5 +1,9 @@
 package app.dialogs;
 
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.common.Tracks;
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.common.TrackSelectionOverride;
 import app.compat.MultiRoleHolder;
 import app.action.DispatchLambda;
 import app.media.ActionItem;
@@ -9,7 +13,7 @@ import app.media.BrowserViewModel;
 import app.media.CompareActivityHandler;
 import app.media.DeferredAction;
 import app.media.DefaultNames;
-import app.media.FileBrowserFragment;
+import app.ui.BrowserFragment;
 import app.media.FileUtilsKt;
 import app.media.ImageDeleteTask;
 import app.media.PasswordDialogListener;
@@ -29,7 +33,7 @@ import app.twig.TwigUtil;
 import app.util.AppUtils;
 import app.util2.AppHelpers;
 import app.xfile.DuplicateAction;
-import app.xfile.XFile;
+import app.fs2.XFile;
 
 import android.app.Application;
 import android.content.DialogInterface;
@@ -60,6 +64,8 @@ import java.util.WeakHashMap;
 import javax.crypto.Cipher;
 import javax.crypto.KeyGenerator;
 import javax.crypto.SecretKey;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 
 /**
  * Runs one of several dialog click actions chosen by kind. The types that host and payload must
@@ -104,7 +110,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 SharedPreferences.Editor edit = mainActivity.getSharedPreferences("twig_prefs", 0).edit();
                 edit.putInt("theme_mode", i6);
                 edit.apply();
-                h.o_2.m(i6);
+                AppCompatDelegate.setDefaultNightMode(i6);
                 dialogInterface.dismiss();
                 return;
             case 1:
@@ -128,7 +134,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 edit2.putInt("folderBy", folderSortKey.ordinal());
                 edit2.apply();
                 // Apply the new order to both panes.
-                FileBrowserFragment paneFragment = mainActivity2.getPaneFragment(0);
+                BrowserFragment paneFragment = mainActivity2.getPaneFragment(0);
                 // A pane that does not exist yet is skipped and picks up the saved order when it
                 // is created.
                 if (paneFragment != null) {
@@ -136,7 +142,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     browserModel.thumbConfig = sortSpec;
                     browserModel.reloadChildren();
                 }
-                FileBrowserFragment paneFragment2 = mainActivity2.getPaneFragment(1);
+                BrowserFragment paneFragment2 = mainActivity2.getPaneFragment(1);
                 if (paneFragment2 != null) {
                     BrowserViewModel browserModel2 = paneFragment2.getBrowserModel();
                     browserModel2.thumbConfig = sortSpec;
@@ -146,13 +152,13 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 return;
             case 2:
                 ArrayList arrayList = (ArrayList) host;
-                l2.i callback = (l2.i) this.payload;
+                kotlin.jvm.internal.Lambda callback = (kotlin.jvm.internal.Lambda) this.payload;
                 // The optional callback runs before the chosen item's action, and i3 selects the
                 // item from the host list.
                 if (callback != null) {
-                    ((k2.a_2) callback).a();
+                    ((kotlin.jvm.functions.Function0) callback).invoke();
                 }
-                ((k2.a_2) ((ActionItem) arrayList.get(i3)).action).a();
+                ((kotlin.jvm.functions.Function0) ((ActionItem) arrayList.get(i3)).action).invoke();
                 return;
             case 3:
                 CompareActivity compareActivity = (CompareActivity) this.payload;
@@ -242,37 +248,36 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 return;
             case 7:
                 MediaPlayerActivity mediaPlayerActivity = (MediaPlayerActivity) this.payload;
-                e0.o_2 playbackSource = (e0.o_2) host;
+                ExoPlayer playbackSource = (ExoPlayer) host;
                 // If this yields null, nothing is switched and the dialog is simply dismissed.
-                X.X_2 track = (X.X_2) X1.i.b1(i3, (List) mediaPlayerActivity.audioTracks);
+                Tracks.Group track = (Tracks.Group) X1.i.b1(i3, (List) mediaPlayerActivity.audioTracks);
                 if (track != null) {
-                    // Only tracks whose first d entry is 4 are applied. For other tracks a message
+                    // Only tracks whose first track support is 4 are applied. For other tracks a message
                     // is shown and the dialog stays open, because dismiss is skipped.
-                    if (track.d[0] != 4) {
+                    if (track.getTrackSupport(0) != 4) {
                         String string = mediaPlayerActivity.getString(R.string.audio_track_unsupported);
                         l2.h_2.d("getString(...)", string);
                         MediaPlayerActivity.showOverlayMessageDefault(mediaPlayerActivity, string, 4);
                         return;
                     }
-                    e0.G_2 playbackController = (e0.G_2) playbackSource;
-                    n0.j_2 config = playbackController.E();
-                    config.getClass();
-                    n0.i mediaConfigBuilder = new n0.i(config);
-                    mediaConfigBuilder.b(new X.T_2(track.b));
-                    playbackController.Q(new n0.j_2(mediaConfigBuilder));
+                    ExoPlayer playbackController = playbackSource;
+                    TrackSelectionParameters config = playbackController.getTrackSelectionParameters();
+                    TrackSelectionParameters.Builder mediaConfigBuilder = config.buildUpon();
+                    mediaConfigBuilder.setOverrideForType(new TrackSelectionOverride(track.getMediaTrackGroup(), 0));
+                    playbackController.setTrackSelectionParameters(mediaConfigBuilder.build());
                     // This is set right after the new parameters are applied and before the choice
                     // is persisted.
                     mediaPlayerActivity.trackSwitchLocked = true;
                     // The choice is remembered only when at least two audio tracks exist. The
                     // descriptor also records the index i3.
                     if (((List) mediaPlayerActivity.audioTracks).size() >= 2) {
-                        X.X_2 track2 = (X.X_2) X1.i.b1(i3, (List) mediaPlayerActivity.audioTracks);
+                        Tracks.Group track2 = (Tracks.Group) X1.i.b1(i3, (List) mediaPlayerActivity.audioTracks);
                         if (track2 != null) {
                             TrackDescriptor trackDescriptor = MediaPlayerActivity.toTrackDescriptor(track2, i3);
                             mediaPlayerActivity.trackSelection = MediaMemo.copy(mediaPlayerActivity.trackSelection, trackDescriptor, null, null, 6);
-                            W1.c_2 mediaKey = mediaPlayerActivity.getMediaKey();
-                            String str2 = (String) mediaKey.X;
-                            String str3 = (String) mediaKey.Y;
+                            kotlin.Pair mediaKey = mediaPlayerActivity.getMediaKey();
+                            String str2 = (String) mediaKey.getFirst();
+                            String str3 = (String) mediaKey.getSecond();
                             l2.h_2.e("fileKey", str2);
                             NodeStateHelper.persistTrack(mediaPlayerActivity, str2, str3, new DispatchLambda(2, trackDescriptor));
                         }
@@ -281,14 +286,14 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 dialogInterface.dismiss();
                 return;
             case 8:
-                FileBrowserFragment fileBrowserFragment = (FileBrowserFragment) this.payload;
+                BrowserFragment fileBrowserFragment = (BrowserFragment) this.payload;
                 l2.h_2.e("this$0", fileBrowserFragment);
                 PlaylistItem playlistItem = (PlaylistItem) host;
                 l2.h_2.e("$e", playlistItem);
                 fileBrowserFragment.reloadWith(new UiActionLambda(2, playlistItem), new TreeNodeAction(playlistItem, fileBrowserFragment));
                 return;
             case 9:
-                FileBrowserFragment fileBrowserFragment2 = (FileBrowserFragment) this.payload;
+                BrowserFragment fileBrowserFragment2 = (BrowserFragment) this.payload;
                 ConnectionInfo connectionInfo = (ConnectionInfo) host;
                 BrowserViewModel browserModel3 = fileBrowserFragment2.getBrowserModel();
                 Application application = browserModel3.getApplication();
@@ -307,13 +312,13 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 browserModel3.refreshState();
                 return;
             case 10:
-                FileBrowserFragment fileBrowserFragment3 = (FileBrowserFragment) this.payload;
+                BrowserFragment fileBrowserFragment3 = (BrowserFragment) this.payload;
                 l2.h_2.e("this$0", fileBrowserFragment3);
                 ArrayList arrayList10 = (ArrayList) host;
                 fileBrowserFragment3.reloadWith(new UiActionLambda(3, arrayList10), new DeferredAction(fileBrowserFragment3, 2));
                 return;
             case 11:
-                FileBrowserFragment fileBrowserFragment4 = (FileBrowserFragment) this.payload;
+                BrowserFragment fileBrowserFragment4 = (BrowserFragment) this.payload;
                 l2.h_2.e("this$0", fileBrowserFragment4);
                 // The host is the list of history entries in dialog order.
                 HistoryEntry historyEntry = (HistoryEntry) ((List) host).get(i3);
@@ -359,7 +364,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 BrowserViewModel.navigateTo(browserModel4, new XFile(scheme, historyEntry.path, true, 0L, 0L, false, false, null, 248), null, historyEntry.kind.equals("git"), 2);
                 return;
             case 12:
-                FileBrowserFragment fileBrowserFragment5 = (FileBrowserFragment) this.payload;
+                BrowserFragment fileBrowserFragment5 = (BrowserFragment) this.payload;
                 CompareSession compareSession = (CompareSession) host;
                 l2.h_2.e("$s", compareSession);
                 BrowserViewModel browserModel5 = fileBrowserFragment5.getBrowserModel();
@@ -416,7 +421,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 ActivityHolder activityHolder = (ActivityHolder) this.payload;
                 l2.h_2.e("this$0", activityHolder);
                 Playlist playlist2 = (Playlist) host;
-                h.i activityHost = (h.i) activityHolder.activity;
+                AppCompatActivity activityHost = (AppCompatActivity) activityHolder.activity;
                 String str5 = playlist2.id;
                 l2.h_2.e("id", str5);
                 // The built-in playlists are never removed.
@@ -448,31 +453,31 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 activityHolder.finish();
                 return;
             case 15:
-                h.i activityHost2 = (h.i) this.payload;
+                AppCompatActivity activityHost2 = (AppCompatActivity) this.payload;
                 l2.h_2.e("$act", activityHost2);
                 SettingsTextUpdate settingsTextUpdate = (SettingsTextUpdate) host;
                 WeakHashMap weakHashMap = BiometricUnlock.dialogsByActivity;
                 // Option 0 opens the password check with three choices, and option 1 opens the
                 // password change. Any other option toggles biometric unlock.
                 if (i3 == 0) {
-                    W1.c_2 buildPasswordForm = BiometricUnlock.buildPasswordForm(activityHost2, null, X1.j_2.L0(new String[]{activityHost2.getString(R.string.settings_keep_pw), activityHost2.getString(R.string.settings_enable_bio), activityHost2.getString(R.string.settings_change_pw)}));
-                    View view = (View) buildPasswordForm.X;
-                    List list = (List) buildPasswordForm.Y;
+                    kotlin.Pair buildPasswordForm = BiometricUnlock.buildPasswordForm(activityHost2, null, X1.j_2.L0(new String[]{activityHost2.getString(R.string.settings_keep_pw), activityHost2.getString(R.string.settings_enable_bio), activityHost2.getString(R.string.settings_change_pw)}));
+                    View view = (View) buildPasswordForm.getFirst();
+                    List list = (List) buildPasswordForm.getSecond();
                     DialogBuilder dialogBuilder = new DialogBuilder(activityHost2);
                     dialogBuilder.setTitle(R.string.settings_pw_check_title);
-                    ((h.d_2) dialogBuilder.params).t = view;
+                    dialogBuilder.setView(view);
                     dialogBuilder.setPositiveButton(R.string.ok, new PasswordDialogListener(list, activityHost2, settingsTextUpdate, 2));
                     dialogBuilder.setNegativeButton(R.string.cancel, null);
                     dialogBuilder.show();
                     return;
                 }
                 if (i3 == 1) {
-                    W1.c_2 buildPasswordForm2 = BiometricUnlock.buildPasswordForm(activityHost2, null, AppUtils.singletonListOf(activityHost2.getString(R.string.settings_keep_pw)));
-                    View view2 = (View) buildPasswordForm2.X;
-                    List list2 = (List) buildPasswordForm2.Y;
+                    kotlin.Pair buildPasswordForm2 = BiometricUnlock.buildPasswordForm(activityHost2, null, AppUtils.singletonListOf(activityHost2.getString(R.string.settings_keep_pw)));
+                    View view2 = (View) buildPasswordForm2.getFirst();
+                    List list2 = (List) buildPasswordForm2.getSecond();
                     DialogBuilder dialogBuilder2 = new DialogBuilder(activityHost2);
                     dialogBuilder2.setTitle(R.string.settings_pw_change_title);
-                    ((h.d_2) dialogBuilder2.params).t = view2;
+                    dialogBuilder2.setView(view2);
                     dialogBuilder2.setPositiveButton(R.string.ok, new PasswordDialogListener(list2, activityHost2, settingsTextUpdate, 1));
                     dialogBuilder2.setNegativeButton(R.string.cancel, null);
                     dialogBuilder2.show();
@@ -485,7 +490,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     String string2 = activityHost2.getString(R.string.settings_bio_removed);
                     l2.h_2.d("getString(...)", string2);
                     BiometricUnlock.showToast(activityHost2, string2);
-                    settingsTextUpdate.a();
+                    settingsTextUpdate.invoke();
                     return;
                 }
                 // Recreate the biometric-bound key and prepare an encrypting cipher for it.
@@ -566,9 +571,9 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     /**
      * The callback may be null. In that case only the chosen item's action runs.
      */
-    public DialogClickListener(k2.a_2 callback, ArrayList arrayList) {
+    public DialogClickListener(kotlin.jvm.functions.Function0 callback, ArrayList arrayList) {
         this.kind = 2;
-        this.payload = (l2.i) callback;
+        this.payload = (kotlin.jvm.internal.Lambda) callback;
         this.host = arrayList;
     }
 }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.dormeno.app.MainActivity;
+import androidx.activity.result.ActivityResultLauncher;
 
 public final class DialogClickListener2 implements DialogInterface.OnClickListener {
     // Selects which dialog button this listener serves.
@@ -45,13 +46,13 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                 mainActivity.requestStorageAccess();
                 break;
             default:
-                d.h_2 launcher = mainActivity.manageStorageLauncher;
+                ActivityResultLauncher launcher = mainActivity.manageStorageLauncher;
                 Intent intent = new Intent("android.settings.MANAGE_APP_ALL_FILES_ACCESS_PERMISSION");
                 // The per-app screen takes the app's own package as a package: URI.
                 intent.setData(Uri.parse("package:" + mainActivity.getPackageName()));
                 Object result;
                 try {
-                    launcher.a(intent);
+                    launcher.launch(intent);
                     result = W1.i.a;
                 } catch (Throwable th) {
                     result = l3.d_2.E(th);
@@ -59,7 +60,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                 // Fall back to the general all-files screen when the per-app one cannot be opened.
                 if (W1.e_2.a(result) != null) {
                     // A failure of this second launch is not caught and propagates.
-                    launcher.a(new Intent("android.settings.MANAGE_ALL_FILES_ACCESS_PERMISSION"));
+                    launcher.launch(new Intent("android.settings.MANAGE_ALL_FILES_ACCESS_PERMISSION"));
                 }
                 break;
         }

@@ -1,7 +1,7 @@
 package app.dialogs;
 
-import t2.e_2;
-import t2.g_2;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
 import t2.j_2;
 
 import java.util.Locale;
@@ -13,16 +13,16 @@ import java.util.Locale;
 public abstract class EpisodeNameParser
 {
     // "Title S01E02" style names: title, season, episode
-    public static final g_2 seasonEpisodePattern =
-            new g_2("(?i)^(.*?)[sS](\\d{1,2})[\\s._-]{0,2}[eE](\\d{1,3})(?![0-9])");
+    public static final Regex seasonEpisodePattern =
+            new Regex("(?i)^(.*?)[sS](\\d{1,2})[\\s._-]{0,2}[eE](\\d{1,3})(?![0-9])");
     // "Title ep02" / "Title 第02" style names: title, episode
-    public static final g_2 episodePattern =
-            new g_2("(?i)^(.*?)(?:^|[\\s._\\-\\[(])(?:ep?|第)[\\s._-]?(\\d{1,3})(?![0-9])");
+    public static final Regex episodePattern =
+            new Regex("(?i)^(.*?)(?:^|[\\s._\\-\\[(])(?:ep?|第)[\\s._-]?(\\d{1,3})(?![0-9])");
     // "Title 02" style names: title, trailing episode number
-    public static final g_2 trailingNumberPattern =
-            new g_2("^(.*?)[\\s._\\-\\[(]?(\\d{1,3})[\\s._\\-\\])]*$");
+    public static final Regex trailingNumberPattern =
+            new Regex("^(.*?)[\\s._\\-\\[(]?(\\d{1,3})[\\s._\\-\\])]*$");
     // A bare episode number, optionally in parentheses
-    public static final g_2 numberOnlyPattern = new g_2(
+    public static final Regex numberOnlyPattern = new Regex(
             "^(?:([0-9]{1,3})|\\(([0-9]{1,3})\\))$");
 
     /**
@@ -42,47 +42,47 @@ public abstract class EpisodeNameParser
 
         // Must run before the trailing-number pattern, which would otherwise read "Title S01E02"
         // as title "Title S01E" and lose the season.
-        e_2 seasonMatch = g_2.b(seasonEpisodePattern, stem);
+        MatchResult seasonMatch = seasonEpisodePattern.find(stem, 0);
         if (seasonMatch != null)
         {
-            String title = normalize((String) seasonMatch.a().get(1));
+            String title = normalize((String) seasonMatch.getGroupValues().get(1));
             // At most 2 season digits and 3 episode digits, so parseInt cannot overflow.
-            int season = Integer.parseInt((String) seasonMatch.a().get(2));
-            int episode = Integer.parseInt((String) seasonMatch.a().get(3));
+            int season = Integer.parseInt((String) seasonMatch.getGroupValues().get(2));
+            int episode = Integer.parseInt((String) seasonMatch.getGroupValues().get(3));
             return new EpisodeRef(title, season, episode);
         }
 
-        e_2 episodeMatch = g_2.b(episodePattern, stem);
+        MatchResult episodeMatch = episodePattern.find(stem, 0);
         if (episodeMatch != null)
         {
-            String title = normalize((String) episodeMatch.a().get(1));
+            String title = normalize((String) episodeMatch.getGroupValues().get(1));
             // An empty title after normalizing is rejected here, and the stem falls through to the
             // later patterns.
             if (title.length() > 0)
             {
-                int episode = Integer.parseInt((String) episodeMatch.a().get(2));
+                int episode = Integer.parseInt((String) episodeMatch.getGroupValues().get(2));
                 return new EpisodeRef(title, null, episode);
             }
         }
 
-        e_2 numberOnlyMatch = numberOnlyPattern.c(stem);
+        MatchResult numberOnlyMatch = numberOnlyPattern.matchEntire(stem);
         if (numberOnlyMatch != null)
         {
-            String direct = (String) numberOnlyMatch.a().get(1);
+            String direct = (String) numberOnlyMatch.getGroupValues().get(1);
             // An empty first group means the parenthesized form matched, so the digits are in
             // group 2.
-            int episode = Integer.parseInt(direct.length() == 0 ? (String) numberOnlyMatch.a().get(2) : direct);
+            int episode = Integer.parseInt(direct.length() == 0 ? (String) numberOnlyMatch.getGroupValues().get(2) : direct);
             // A bare number yields an empty title, unlike the other branches.
             return new EpisodeRef("", null, episode);
         }
 
-        e_2 trailing = g_2.b(trailingNumberPattern, stem);
+        MatchResult trailing = trailingNumberPattern.find(stem, 0);
         if (trailing != null)
         {
-            String title = normalize((String) trailing.a().get(1));
+            String title = normalize((String) trailing.getGroupValues().get(1));
             if (title.length() > 0)
             {
-                int episode = Integer.parseInt((String) trailing.a().get(2));
+                int episode = Integer.parseInt((String) trailing.getGroupValues().get(2));
                 return new EpisodeRef(title, null, episode);
             }
         }

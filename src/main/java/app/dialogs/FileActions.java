@@ -7,8 +7,8 @@ import android.webkit.MimeTypeMap;
 
 import com.dormeno.app.StreamProvider;
 
-import app.xfile.FileSystemRegistry;
-import app.xfile.XFile;
+import app.fs2.FileSourceFactory;
+import app.fs2.XFile;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -133,7 +133,7 @@ public final class FileActions {
                 + "_" + f.getName();
         File cached = new File(dir, safeName);
 
-        try (InputStream in = FileSystemRegistry.getFileSystem(f).openStream(f);
+        try (InputStream in = FileSourceFactory.fileSystemOf(f).openInputStream(f);
              FileOutputStream out = new FileOutputStream(cached)) {
             // 1048576 = 1024 * 1024, passed where readBytes passes its bufferSize.
             c3.b_2.k(in, out, 1048576);

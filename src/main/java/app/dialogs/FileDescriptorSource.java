@@ -2,8 +2,8 @@ package app.dialogs;
 
 import android.os.ParcelFileDescriptor;
 
-import app.xfile.RandomAccessSource;
-import app.xfile.XFile;
+import app.fs2.RandomAccessSource;
+import app.fs2.XFile;
 import l3.d_2;
 
 import java.io.FileInputStream;

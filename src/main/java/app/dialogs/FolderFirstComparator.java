@@ -1,6 +1,6 @@
 package app.dialogs;
 
-import app.xfile.XFile;
+import app.fs2.XFile;
 import java.util.Comparator;
 import l2.Intrinsics;
 

@@ -1,6 +1,6 @@
 package app.dialogs;
 
-import app.media.FileBrowserFragment;
+import app.ui.BrowserFragment;
 
 import com.dormeno.app.MainActivity;
 
@@ -8,7 +8,7 @@ import com.dormeno.app.MainActivity;
  * Kind 0 refreshes and opens "dav" in the current pane, and kind 1 reloads. Any other kind posts
  * MainActivityRunner kind 2 to the UI thread.
  */
-public final class MainActivityLambda extends l2.i implements k2.a_2 {
+public final class MainActivityLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final MainActivity activity;
     public final int kind;
 
@@ -19,13 +19,13 @@ public final class MainActivityLambda extends l2.i implements k2.a_2 {
     }
 
     @Override
-    public final Object a() {
-        W1.i unit = W1.i.a;
+    public final Object invoke() {
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         MainActivity mainActivity = this.activity;
         switch (this.kind) {
             case 0:
                 mainActivity.refreshState();
-                FileBrowserFragment fileBrowserFragmentN = mainActivity.findBrowserFragment(mainActivity.currentPane);
+                BrowserFragment fileBrowserFragmentN = mainActivity.findBrowserFragment(mainActivity.currentPane);
                 // If the current pane has no browser fragment, only the refresh happens.
                 if (fileBrowserFragmentN != null) {
                     fileBrowserFragmentN.getNavigator().open("dav");

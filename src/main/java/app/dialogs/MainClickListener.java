@@ -3,7 +3,7 @@ package app.dialogs;
 import app.compat.MultiRoleHolder;
 import app.media.ClipboardState;
 import app.media.DestinationItems;
-import app.media.FileBrowserFragment;
+import app.ui.BrowserFragment;
 import app.media.FileSelection;
 import app.media.FileUtilsKt;
 import app.media.IconLoader;
@@ -11,7 +11,7 @@ import app.media.TransferState;
 import app.tasks.DialogBuilder;
 import app.tasks.DialogHelper;
 import app.twig.TwigUtil;
-import app.xfile.XFile;
+import app.fs2.XFile;
 import archive.ArchiveFormats;
 
 import android.content.Intent;
@@ -56,7 +56,7 @@ public final class MainClickListener implements View.OnClickListener {
         // Values 0 and 3 do the same thing, as do 10 and every value not listed below.
         switch (this.action) {
             case 0: {
-                FileBrowserFragment fragment = mainActivity.getPaneFragment(mainActivity.activePane);
+                BrowserFragment fragment = mainActivity.getPaneFragment(mainActivity.activePane);
                 if (fragment != null) {
                     fragment.applyPendingNavigation();
                 }
@@ -65,10 +65,10 @@ public final class MainClickListener implements View.OnClickListener {
             // Pastes the clipboard into the active pane's current directory. An empty clipboard
             // does nothing and shows no message.
             case 1: {
-                FileBrowserFragment fragment = mainActivity.getPaneFragment(mainActivity.activePane);
+                BrowserFragment fragment = mainActivity.getPaneFragment(mainActivity.activePane);
                 if (fragment != null) {
-                    x2.j_2 selectionState = FileSelection.cache;
-                    List<XFile> list = ((ClipboardState) selectionState.a()).items;
+                    kotlinx.coroutines.flow.MutableStateFlow selectionState = FileSelection.cache;
+                    List<XFile> list = ((ClipboardState) selectionState.getValue()).items;
                     if (!list.isEmpty()) {
                         // While the treemap is shown there is no paste target, so the no-directory
                         // message appears instead.
@@ -82,7 +82,7 @@ public final class MainClickListener implements View.OnClickListener {
                                 fragment.showToast(message);
                             } else {
                                 // The move flag decides both the operation and the dialog title.
-                                boolean move = ((ClipboardState) selectionState.a()).move;
+                                boolean move = ((ClipboardState) selectionState.getValue()).move;
                                 DestinationItems destinationItems = new DestinationItems(list, target, move, true);
                                 int titleRes = move ? R.string.twig_move : R.string.twig_copy;
                                 String description = fragment.describePath(target);
@@ -117,7 +117,7 @@ public final class MainClickListener implements View.OnClickListener {
                 break;
             }
             case 3: {
-                FileBrowserFragment fragment = mainActivity.getPaneFragment(mainActivity.activePane);
+                BrowserFragment fragment = mainActivity.getPaneFragment(mainActivity.activePane);
                 if (fragment != null) {
                     fragment.applyPendingNavigation();
                 }
@@ -126,7 +126,7 @@ public final class MainClickListener implements View.OnClickListener {
             // Toggles the treemap. If it is shown, it is hidden. Otherwise it opens on the focused
             // item, or on the current directory when nothing is focused.
             case 4: {
-                FileBrowserFragment fragment = mainActivity.getPaneFragment(mainActivity.activePane);
+                BrowserFragment fragment = mainActivity.getPaneFragment(mainActivity.activePane);
                 if (fragment != null) {
                     if (fragment.inTreemap) {
                         fragment.hideTreemap();
@@ -154,7 +154,7 @@ public final class MainClickListener implements View.OnClickListener {
             }
             // Search needs a directory. Unlike the treemap, an archive file is rejected here.
             case 5: {
-                FileBrowserFragment fragment = mainActivity.getPaneFragment(mainActivity.activePane);
+                BrowserFragment fragment = mainActivity.getPaneFragment(mainActivity.activePane);
                 if (fragment != null) {
                     XFile subtree = fragment.getBrowserModel().getFocusedItem();
                     if (subtree == null) {
@@ -170,14 +170,14 @@ public final class MainClickListener implements View.OnClickListener {
                 break;
             }
             case 6: {
-                FileBrowserFragment fragment = mainActivity.getPaneFragment(mainActivity.activePane);
+                BrowserFragment fragment = mainActivity.getPaneFragment(mainActivity.activePane);
                 if (fragment != null) {
                     fragment.navigateUp();
                 }
                 break;
             }
             case 7: {
-                FileBrowserFragment fragment = mainActivity.getPaneFragment(mainActivity.activePane);
+                BrowserFragment fragment = mainActivity.getPaneFragment(mainActivity.activePane);
                 // When the pane has no fragment, null is passed on.
                 FileUtilsKt.showProperties(mainActivity, fragment != null ? fragment.getBrowserModel().currentDir : null);
                 break;
@@ -250,7 +250,7 @@ public final class MainClickListener implements View.OnClickListener {
                                                                     if (sortOrdinal != 3) {
                                                                         // Any other ordinal throws here, for example a sort
                                                                         // key added without a matching button.
-                                                                        throw new L3.h_2();
+                                                                        throw new kotlin.NoWhenBranchMatchedException();
                                                                     }
                                                                     sortId = 2131231102;
                                                                 } else {
@@ -272,7 +272,7 @@ public final class MainClickListener implements View.OnClickListener {
                                                         if (folderOrdinal != 0) {
                                                             if (folderOrdinal != 1) {
                                                                 if (folderOrdinal != 2) {
-                                                                    throw new L3.h_2();
+                                                                    throw new kotlin.NoWhenBranchMatchedException();
                                                                 }
                                                                 folderId = 2131231114;
                                                             } else {
@@ -284,7 +284,7 @@ public final class MainClickListener implements View.OnClickListener {
                                                         folderGroup.check(folderId);
                                                         DialogBuilder builder = new DialogBuilder(mainActivity);
                                                         builder.setTitle(R.string.twig_sort);
-                                                        ((h.d_2) builder.params).t = dialogView;
+                                                        builder.setView(dialogView);
                                                         builder.setNegativeButton(R.string.twig_cancel, null);
                                                         // Only Close gets a listener, which receives the
                                                         // bound views. Cancel dismisses without one.
@@ -306,7 +306,7 @@ public final class MainClickListener implements View.OnClickListener {
                 throw new NullPointerException("Missing required view with ID: ".concat(dialogView.getResources().getResourceName(missingId)));
             }
             case 13: {
-                FileBrowserFragment fragment = mainActivity.getPaneFragment(mainActivity.activePane);
+                BrowserFragment fragment = mainActivity.getPaneFragment(mainActivity.activePane);
                 if (fragment != null) {
                     fragment.reloadCurrent();
                 }
@@ -314,7 +314,7 @@ public final class MainClickListener implements View.OnClickListener {
             }
             // Creating needs a current directory. The focused item is ignored.
             case 14: {
-                FileBrowserFragment fragment = mainActivity.getPaneFragment(mainActivity.activePane);
+                BrowserFragment fragment = mainActivity.getPaneFragment(mainActivity.activePane);
                 if (fragment != null) {
                     XFile currentDir = fragment.getBrowserModel().currentDir;
                     if (currentDir == null) {
@@ -326,7 +326,7 @@ public final class MainClickListener implements View.OnClickListener {
                 break;
             }
             case 15: {
-                FileBrowserFragment fragment = mainActivity.getPaneFragment(mainActivity.activePane);
+                BrowserFragment fragment = mainActivity.getPaneFragment(mainActivity.activePane);
                 if (fragment != null) {
                     // The two buttons differ only in the flag passed here.
                     fragment.confirmSelectedAction(false);
@@ -334,7 +334,7 @@ public final class MainClickListener implements View.OnClickListener {
                 break;
             }
             case 16: {
-                FileBrowserFragment fragment = mainActivity.getPaneFragment(mainActivity.activePane);
+                BrowserFragment fragment = mainActivity.getPaneFragment(mainActivity.activePane);
                 if (fragment != null) {
                     fragment.confirmSelectedAction(true);
                 }
@@ -343,7 +343,7 @@ public final class MainClickListener implements View.OnClickListener {
             // Opens the archive dialog for the selection. An empty selection shows a message
             // instead.
             case 17: {
-                FileBrowserFragment fragment = mainActivity.getPaneFragment(mainActivity.activePane);
+                BrowserFragment fragment = mainActivity.getPaneFragment(mainActivity.activePane);
                 if (fragment != null) {
                     List<XFile> selectedItems = fragment.getSelectedItems();
                     if (selectedItems.isEmpty()) {
@@ -356,7 +356,7 @@ public final class MainClickListener implements View.OnClickListener {
                 break;
             }
             case 18: {
-                FileBrowserFragment fragment = mainActivity.getPaneFragment(mainActivity.activePane);
+                BrowserFragment fragment = mainActivity.getPaneFragment(mainActivity.activePane);
                 if (fragment != null) {
                     List<XFile> selectedItems = fragment.getSelectedItems();
                     // Rename takes exactly one item. None or several show the same message.
@@ -370,7 +370,7 @@ public final class MainClickListener implements View.OnClickListener {
                 break;
             }
             case 19: {
-                FileBrowserFragment fragment = mainActivity.getPaneFragment(mainActivity.activePane);
+                BrowserFragment fragment = mainActivity.getPaneFragment(mainActivity.activePane);
                 if (fragment != null) {
                     List<XFile> selectedItems = fragment.getSelectedItems();
                     // An empty selection shows the same message as the archive action.
@@ -386,20 +386,20 @@ public final class MainClickListener implements View.OnClickListener {
             // Compare needs a current directory in both panes. If either is missing, a short toast
             // is shown (0 is Toast.LENGTH_SHORT).
             case 20: {
-                FileBrowserFragment leftPane = mainActivity.getPaneFragment(0);
+                BrowserFragment leftPane = mainActivity.getPaneFragment(0);
                 XFile leftDir = leftPane != null ? leftPane.getBrowserModel().currentDir : null;
-                FileBrowserFragment rightPane = mainActivity.getPaneFragment(1);
+                BrowserFragment rightPane = mainActivity.getPaneFragment(1);
                 XFile rightDir = rightPane != null ? rightPane.getBrowserModel().currentDir : null;
                 if (leftDir == null || rightDir == null) {
                     Toast.makeText(mainActivity, R.string.compare_need_two_panes, 0).show();
                 } else {
                     // The panes are looked up again, and each one that exists remembers its
                     // directory as the selection.
-                    FileBrowserFragment leftFragment = mainActivity.getPaneFragment(0);
+                    BrowserFragment leftFragment = mainActivity.getPaneFragment(0);
                     if (leftFragment != null) {
                         leftFragment.getBrowserModel().rememberSelection(leftDir, "dir");
                     }
-                    FileBrowserFragment rightFragment = mainActivity.getPaneFragment(1);
+                    BrowserFragment rightFragment = mainActivity.getPaneFragment(1);
                     if (rightFragment != null) {
                         rightFragment.getBrowserModel().rememberSelection(rightDir, "dir");
                     }

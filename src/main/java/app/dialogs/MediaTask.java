@@ -1,5 +1,6 @@
 package app.dialogs;
 
+import androidx.media3.exoplayer.ExoPlayer;
 import app.media.AudioCache;
 import app.media.CacheEntry;
 import app.media.FileKey;
@@ -12,8 +13,8 @@ import app.media.ActionDispatcher2;
 
 import app.anim.DispatchRunnable;
 
-import app.xfile.FileSystem;
-import app.xfile.XFile;
+import app.fs2.FileSystem;
+import app.fs2.XFile;
 
 import app.ftp.ArchiveReader;
 
@@ -67,12 +68,12 @@ public final class MediaTask implements Runnable {
                 return;
             case 1:
                 // Prefetches cache, waveform and thumbnail for the queued remote item
-                e0.G_2 playbackController = PlaybackManager.player;
+                ExoPlayer playbackController = PlaybackManager.player;
                 if (playbackController != null) {
                     Context context2 = PlaybackManager.appContext;
-                    if (context2 != null && playbackController.f() != -1) {
-                        int queueIndex = playbackController.f();
-                        if (queueIndex >= 0 && queueIndex != playbackController.t()) {
+                    if (context2 != null && playbackController.getNextMediaItemIndex() != -1) {
+                        int queueIndex = playbackController.getNextMediaItemIndex();
+                        if (queueIndex >= 0 && queueIndex != playbackController.getCurrentMediaItemIndex()) {
                             XFile xFile = (XFile) X1.i.b1(queueIndex, (List) PlaybackManager.queueSources);
                             // Items with the "file" scheme skip every prefetch step.
                             if (xFile != null && !l2.h_2.a(xFile.scheme, "file")) {
@@ -135,8 +136,8 @@ public final class MediaTask implements Runnable {
                             objComputeSize = l3.d_2.E(th2);
                         }
                         Long zero = 0L;
-                        // A failure result of type W1.d_2 is treated as a size of 0.
-                        if (objComputeSize instanceof W1.d_2) {
+                        // A failure result of type kotlin.Result.Failure is treated as a size of 0.
+                        if (objComputeSize instanceof kotlin.Result.Failure) {
                             objComputeSize = zero;
                         }
                         long jLongValue = ((Number) objComputeSize).longValue();
@@ -152,7 +153,7 @@ public final class MediaTask implements Runnable {
                             ThumbnailState.pendingKeys.remove(fileKey.key);
                             waiting = (List) ThumbnailState.resultCache.remove(fileKey.key);
                             if (waiting == null) {
-                                waiting = X1.r_2.X;
+                                waiting = kotlin.collections.EmptyList.INSTANCE;
                             }
                         }
                         if (!waiting.isEmpty()) {

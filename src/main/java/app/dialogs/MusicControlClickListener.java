@@ -5,12 +5,8 @@ import android.view.View;
 import app.media.FileSelection;
 import app.media.PlaybackManager;
 
-import mediautil.Dispatcher;
-import mediautil.MessageBuilder;
 
-import player.PlaybackController;
-import player.RepeatEvent;
-import player.ShuffleEvent;
+import androidx.media3.exoplayer.ExoPlayer;
 
 import com.dormeno.app.MainActivity;
 import com.dormeno.app.ui.MusicPlayerActivity;
@@ -51,36 +47,21 @@ public final class MusicControlClickListener implements View.OnClickListener {
             }
             case 4: {
                 int requestCode = MusicPlayerActivity.requestCode;
-                PlaybackController controller = PlaybackManager.player;
+                ExoPlayer controller = PlaybackManager.player;
                 // If there is no player yet, the click is ignored.
                 if (controller != null) {
-                    controller.checkState();
-                    boolean wasShuffled = controller.shuffle;
+                    boolean wasShuffled = controller.getShuffleModeEnabled();
                     int newShuffle = wasShuffled ? 0 : 1;
-                    controller.checkState();
-                    // The controller field, the session message and the fired event must all carry
-                    // the same new value. events.dispatch runs last, after updateState.
-                    if (controller.shuffle != (newShuffle != 0)) {
-                        controller.shuffle = newShuffle != 0;
-                        Dispatcher dispatcher = controller.session.dispatcher;
-                        dispatcher.getClass();
-                        MessageBuilder builder = Dispatcher.obtain();
-                        builder.message = dispatcher.handler.obtainMessage(12, newShuffle, 0);
-                        builder.send();
-                        controller.events.fire(9, new ShuffleEvent(0, newShuffle != 0));
-                        controller.updateState();
-                        controller.events.dispatch();
-                    }
+                    controller.setShuffleModeEnabled(newShuffle != 0);
                     break;
                 }
                 break;
             }
             default: {
                 int requestCode = MusicPlayerActivity.requestCode;
-                PlaybackController controller = PlaybackManager.player;
+                ExoPlayer controller = PlaybackManager.player;
                 if (controller != null) {
-                    controller.checkState();
-                    int currentMode = controller.repeatMode;
+                    int currentMode = controller.getRepeatMode();
                     // Repeat mode cycles 0 -> 2 -> 1 -> 0
                     int nextMode = 1;
                     // Any value other than 0 or 2 also moves to 0.
@@ -91,18 +72,7 @@ public final class MusicControlClickListener implements View.OnClickListener {
                     } else {
                         nextMode = 2;
                     }
-                    controller.checkState();
-                    if (controller.repeatMode != nextMode) {
-                        controller.repeatMode = nextMode;
-                        Dispatcher dispatcher = controller.session.dispatcher;
-                        dispatcher.getClass();
-                        MessageBuilder builder = Dispatcher.obtain();
-                        builder.message = dispatcher.handler.obtainMessage(11, nextMode, 0);
-                        builder.send();
-                        controller.events.fire(8, new RepeatEvent(nextMode, 0));
-                        controller.updateState();
-                        controller.events.dispatch();
-                    }
+                    controller.setRepeatMode(nextMode);
                     break;
                 }
                 break;

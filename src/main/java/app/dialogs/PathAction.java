@@ -8,11 +8,11 @@ import app.compat2.ResponseMapper;
 import app.compat2.Session;
 import app.compat2.Token;
 import app.refs.ParsedEntry;
-import W1.Unit;
+import kotlin.Unit;
 import java.io.File;
-import k2.Function1;
+import kotlin.jvm.functions.Function1;
 import l2.Intrinsics;
-import l2.Lambda;
+import kotlin.jvm.internal.Lambda;
 import t2.j_2;
 import t2.r_2;
 

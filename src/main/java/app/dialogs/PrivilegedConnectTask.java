@@ -2,10 +2,10 @@ package app.dialogs;
 
 import android.content.Context;
 
-import k2.Function0;
-import l2.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import root.shell.RootShell;
-import W1.Unit;
+import kotlin.Unit;
 
 public final class PrivilegedConnectTask extends Lambda implements Function0 {
 

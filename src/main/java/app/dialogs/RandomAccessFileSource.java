@@ -1,6 +1,6 @@
 package app.dialogs;
 
-import app.xfile.RandomAccessSource;
+import app.fs2.RandomAccessSource;
 import java.io.RandomAccessFile;
 
 /** {@link RandomAccessSource} over a local {@link RandomAccessFile}; reads are seek + read. */

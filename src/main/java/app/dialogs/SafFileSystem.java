@@ -13,10 +13,10 @@ import app.files.Util;
 import app.io.Closer;
 import app.lang.Checks;
 import app.util.StringUtils;
-import app.xfile.FileSystem;
-import app.xfile.RandomAccessSource;
+import app.fs2.FileSystem;
+import app.fs2.RandomAccessSource;
 import app.xfile.TransferException;
-import app.xfile.XFile;
+import app.fs2.XFile;
 
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -64,13 +64,13 @@ public final class SafFileSystem implements FileSystem {
     }
 
     @Override
-    public final XFile getParent2(XFile xFile) {
+    public final XFile getParent(XFile xFile) {
         // Parent lookup is not supported, so this always returns null.
         return null;
     }
 
     @Override
-    public final String getLabel() {
+    public final String getDisplayName() {
         return this.label;
     }
 
@@ -80,7 +80,7 @@ public final class SafFileSystem implements FileSystem {
     }
 
     @Override
-    public final XFile root() {
+    public final XFile getRoot() {
         // There is no root to browse; documents are reached only through URI strings.
         throw new TransferException(getLocalizedString(2131624254), null);
     }
@@ -101,7 +101,7 @@ public final class SafFileSystem implements FileSystem {
     }
 
     @Override
-    public final XFile fileAt(String str) {
+    public final XFile resolve(String str) {
         Cursor query;
         try {
             Uri uri = Uri.parse(str);
@@ -156,7 +156,7 @@ public final class SafFileSystem implements FileSystem {
     }
 
     @Override
-    public final List listChildren(XFile xFile) {
+    public final List listFiles(XFile xFile) {
         List xFiles = new ArrayList();
         String path = xFile.path;
         Uri parse = Uri.parse(path);
@@ -273,7 +273,7 @@ public final class SafFileSystem implements FileSystem {
     }
 
     @Override
-    public final boolean exists2(XFile xFile) {
+    public final boolean exists(XFile xFile) {
         try {
             String[] strArr = new String[1];
             strArr[0] = "document_id";
@@ -301,7 +301,7 @@ public final class SafFileSystem implements FileSystem {
     }
 
     @Override
-    public final boolean setLastModified2(XFile xFile, long j) {
+    public final boolean setLastModified(XFile xFile, long j) {
         return false;
     }
 
@@ -325,13 +325,13 @@ public final class SafFileSystem implements FileSystem {
     }
 
     @Override
-    public final boolean tryLinkInto(XFile xFile, XFile xFile2, String str) {
+    public final boolean moveFile(XFile xFile, XFile xFile2, String str) {
         Util.moveFile(xFile, xFile2, str);
         return false;
     }
 
     @Override
-    public final InputStream openRead(XFile xFile) {
+    public final InputStream openInputStream(XFile xFile) {
         try {
             Uri uri = Uri.parse(xFile.path);
             InputStream openInputStream = this.resolver.openInputStream(uri);
@@ -348,7 +348,7 @@ public final class SafFileSystem implements FileSystem {
     }
 
     @Override
-    public final OutputStream openWrite(XFile xFile) {
+    public final OutputStream openOutputStream(XFile xFile, boolean append) {
         try {
             Uri uri = Uri.parse(xFile.path);
             OutputStream openOutputStream = this.resolver.openOutputStream(uri, "w");

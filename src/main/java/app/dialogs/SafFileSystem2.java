@@ -6,10 +6,10 @@ import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 
 import app.compat2.AppHelpers;
-import app.xfile.FileSystem;
-import app.xfile.RandomAccessSource;
+import app.fs2.FileSystem;
+import app.fs2.RandomAccessSource;
 import app.xfile.TransferException;
-import app.xfile.XFile;
+import app.fs2.XFile;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
@@ -18,8 +18,8 @@ import java.util.Arrays;
 import java.util.List;
 import l2.Intrinsics;
 import l3.ResultKt;
-import W1.Failure;
-import X1.EmptyList;
+import kotlin.Result.Failure;
+import kotlin.collections.EmptyList;
 
 /** Read-only file system over shared content URIs. */
 public final class SafFileSystem2 implements FileSystem {
@@ -42,7 +42,7 @@ public final class SafFileSystem2 implements FileSystem {
     }
 
     @Override
-    public String getLabel() {
+    public String getDisplayName() {
         return this.label;
     }
 
@@ -55,7 +55,7 @@ public final class SafFileSystem2 implements FileSystem {
     }
 
     @Override
-    public XFile root() {
+    public XFile getRoot() {
         // There is no browsable root. Files here only come from URIs handed in from outside.
         throw new TransferException(getString2(R.string.xfs_share_not_opened), null);
     }
@@ -85,19 +85,19 @@ public final class SafFileSystem2 implements FileSystem {
     }
 
     @Override
-    public XFile fileAt(String path) {
+    public XFile resolve(String path) {
         return AppHelpers.findFileByPath(this, path);
     }
 
     @Override
-    public List listChildren(XFile dir) {
+    public List listFiles(XFile dir) {
 
         // Shared URIs have no children, so listing always yields an empty list.
         return EmptyList.INSTANCE;
     }
 
     @Override
-    public XFile getParent2(XFile file) {
+    public XFile getParent(XFile file) {
         return null;
     }
 
@@ -108,7 +108,7 @@ public final class SafFileSystem2 implements FileSystem {
     }
 
     @Override
-    public InputStream openRead(XFile file) {
+    public InputStream openInputStream(XFile file) {
         Intrinsics.e("file", file);
         Uri parse = Uri.parse(file.path);
         InputStream fileInput;
@@ -127,7 +127,7 @@ public final class SafFileSystem2 implements FileSystem {
     }
 
     @Override
-    public OutputStream openWrite(XFile file) {
+    public OutputStream openOutputStream(XFile file, boolean append) {
         throw new TransferException(getString2(R.string.xfs_can_not_write_here), null);
     }
 
@@ -143,12 +143,12 @@ public final class SafFileSystem2 implements FileSystem {
     }
 
     @Override
-    public boolean setLastModified2(XFile file, long time) {
+    public boolean setLastModified(XFile file, long time) {
         return false;
     }
 
     @Override
-    public boolean exists2(XFile file) {
+    public boolean exists(XFile file) {
 
         // Always true, because nothing checks that the URI can still be opened.
         return true;
@@ -160,7 +160,7 @@ public final class SafFileSystem2 implements FileSystem {
     }
 
     @Override
-    public boolean tryLinkInto(XFile source, XFile targetDirectory, String targetName) {
+    public boolean moveFile(XFile source, XFile targetDirectory, String targetName) {
 
         AppHelpers.moveFile(source, targetDirectory, targetName);
         return false;

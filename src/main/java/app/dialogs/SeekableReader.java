@@ -1,6 +1,6 @@
 package app.dialogs;
 
-import app.xfile.RandomAccessSource;
+import app.fs2.RandomAccessSource;
 import V1.SourceInfo;
 
 import java.io.Closeable;

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import k2.Function1;
-import l2.Lambda;
-import W1.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 public final class SessionRefreshCallback extends Lambda implements Function1 {
     public final int caseIndex;

@@ -4,7 +4,7 @@ import java.lang.reflect.AccessibleObject;
 
 import rikka.shizuku.Shizuku;
 
-public final class ShizukuReflection extends l2.i implements k2.a_2 {
+public final class ShizukuReflection extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     /**
      * UNIT just returns the unit value. NEW_PROCESS_METHOD repeats the reflective lookup on every
      * a() call.
@@ -19,7 +19,7 @@ public final class ShizukuReflection extends l2.i implements k2.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         try {
             switch (this.kind) {
                 case 0:

@@ -1,6 +1,6 @@
 package app.dialogs;
 
-import app.xfile.XFile;
+import app.fs2.XFile;
 import V1.ChangeEntry;
 import V1.NamedEntry;
 

@@ -4,7 +4,7 @@ import app.files.local.LocalComparator;
 import app.items.IndexedItem;
 import app.media.SortComparator;
 import app.net.PriorityComparator;
-import app.xfile.XFile;
+import app.fs2.XFile;
 import archive.DescendingComparator;
 import app.util2.b_2;
 import t2.j_2;

@@ -2,7 +2,7 @@ package app.dialogs;
 
 import app.tasks.DialogHelper;
 import java.util.Comparator;
-import L3.NoWhenBranchMatchedException;
+import kotlin.NoWhenBranchMatchedException;
 
 public final class SortSpec {
     public final SortKey by;

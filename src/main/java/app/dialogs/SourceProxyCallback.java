@@ -3,7 +3,7 @@ package app.dialogs;
 import android.os.ProxyFileDescriptorCallback;
 import android.system.ErrnoException;
 import android.system.OsConstants;
-import app.xfile.RandomAccessSource;
+import app.fs2.RandomAccessSource;
 
 /** Serves proxy file-descriptor reads from a random-access source of known size. */
 public final class SourceProxyCallback extends ProxyFileDescriptorCallback {

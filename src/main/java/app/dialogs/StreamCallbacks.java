@@ -4,13 +4,13 @@ import android.content.Context;
 import android.os.Handler;
 import android.util.Log;
 
-import app.xfile.XFile;
-import k2.Function1;
-import l2.Lambda;
+import app.fs2.XFile;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 import V1.ChangeEntry;
 import V1.ItemKind;
-import W1.Pair;
-import W1.Unit;
+import kotlin.Pair;
+import kotlin.Unit;
 
 import java.io.File;
 import java.util.Arrays;
@@ -44,19 +44,19 @@ public final class StreamCallbacks extends Lambda implements Function1 {
             case 1: {
                 Pair pair = (Pair) obj;
                 l2.Intrinsics.e("it", pair);
-                Integer number = ((ItemDetails) pair.second).number;
+                Integer number = ((ItemDetails) pair.getSecond()).number;
                 // A missing number sorts or reads as 0.
                 return number == null ? Integer.valueOf(0) : number;
             }
             case 2: {
                 Pair pair = (Pair) obj;
                 l2.Intrinsics.e("it", pair);
-                return ((ItemDetails) pair.second).detail;
+                return ((ItemDetails) pair.getSecond()).detail;
             }
             case 3: {
                 Pair pair = (Pair) obj;
                 l2.Intrinsics.e("it", pair);
-                return ((XFile) pair.first).getDisplayName();
+                return ((XFile) pair.getFirst()).getDisplayName();
             }
             case 4:
                 // byteValue truncates, so 255 becomes -1 and formats as "ff". The output is always

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.util.Base64;
 
-import app.xfile.XFile;
+import app.fs2.XFile;
 import com.dormeno.app.StreamProvider;
 
 import java.io.File;
@@ -42,7 +42,7 @@ public final class StreamUriCodec {
         // The signature is recomputed over the token string exactly as it appears in the URI,
         // matching buildStreamUri.
         String expected = codec.signSegment(context, token);
-        Charset charset = t2.Charsets.UTF_8;
+        Charset charset = kotlin.text.Charsets.UTF_8;
         byte[] bytes = expected.getBytes(charset);
         l2.Intrinsics.d("getBytes(...)", bytes);
         Object signature = pathSegments.get(1);
@@ -118,7 +118,7 @@ public final class StreamUriCodec {
     public Uri buildStreamUri(Context context, XFile xFile) {
         l2.Intrinsics.e("context", context);
         l2.Intrinsics.e("f", xFile);
-        String displayName = xFile.getDisplayName();
+        String displayName = xFile.getName();
         StringBuilder sb = new StringBuilder();
         // The payload is four lines, for example "file\n1024\na.mp3\n/m/a.mp3". parseStreamUri
         // reads the fields back by position.
@@ -130,7 +130,7 @@ public final class StreamUriCodec {
         sb.append('\n');
         sb.append(xFile.path);
         String payload = sb.toString();
-        byte[] bytes = payload.getBytes(t2.Charsets.UTF_8);
+        byte[] bytes = payload.getBytes(kotlin.text.Charsets.UTF_8);
         l2.Intrinsics.d("getBytes(...)", bytes);
         // Flag 11 keeps the token on one line without '+', '/' or '=', so it fits a single path
         // segment.
@@ -139,7 +139,7 @@ public final class StreamUriCodec {
         // The signature covers the encoded token, not the raw payload, so both sides must sign the
         // same string.
         String signature = signSegment(context, token);
-        String encodedName = Uri.encode(xFile.getDisplayName());
+        String encodedName = Uri.encode(xFile.getName());
         // Layout: /token/signature/name. The trailing name is only for readability; parsing never
         // uses it.
         Uri parse = Uri.parse("content://" + context.getPackageName() + ".stream/" + token + "/" + signature + "/" + encodedName);
@@ -178,7 +178,7 @@ public final class StreamUriCodec {
                             } catch (Throwable th) {
                                 decoded = l3.d_2.E(th);
                             }
-                            key = decoded instanceof W1.d_2 ? null : (byte[]) decoded;
+                            key = decoded instanceof kotlin.Result.Failure ? null : (byte[]) decoded;
                         } else {
                             key = null;
                         }
@@ -199,7 +199,7 @@ public final class StreamUriCodec {
                 }
             }
             mac.init(new SecretKeySpec(key, "HmacSHA256"));
-            byte[] bytes = str.getBytes(t2.Charsets.UTF_8);
+            byte[] bytes = str.getBytes(kotlin.text.Charsets.UTF_8);
             l2.Intrinsics.d("getBytes(...)", bytes);
             byte[] digest = mac.doFinal(bytes);
             l2.Intrinsics.d("doFinal(...)", digest);

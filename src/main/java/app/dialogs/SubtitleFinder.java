@@ -4,18 +4,18 @@ import android.content.Context;
 
 import app.twig.TwigUtil;
 import app.twig.actions.ActionLambda;
-import app.xfile.FileSystem;
-import app.xfile.FileSystemRegistry;
-import app.xfile.XFile;
+import app.fs2.FileSystem;
+import app.fs2.FileSourceFactory;
+import app.fs2.XFile;
 import checks.Intrinsics;
 import closing.Closer;
 import collections.CollectionUtils;
 import collections.CollectionUtils2;
-import collections.EmptyList;
+import kotlin.collections.EmptyList;
 import collections.MapFactory;
 import failures.ErrorLogger;
-import results.Failure;
-import results.Pair2;
+import kotlin.Result.Failure;
+import kotlin.Pair;
 import text.CharMatcher;
 import text.MatchResult;
 import text.StringUtils;
@@ -58,9 +58,9 @@ public abstract class SubtitleFinder {
         for (ConnectionConfig conn : (List<ConnectionConfig>) connections) {
             String prefix = org.bouncycastle.jcajce.provider.asymmetric.a_2.b(conn.scheme, ":/",
                     StringUtils.trimEnd(useAltRoot ? conn.getAltRoot() : conn.getRoot(), '/'));
-            Pair2 match;
+            Pair match;
             if (StringUtils2.startsWith(path, prefix + "/", false)) {
-                match = new Pair2(conn, prefix);
+                match = new Pair(conn, prefix);
             } else {
                 match = null;
             }
@@ -95,7 +95,7 @@ public abstract class SubtitleFinder {
 
         Object resolveResult;
         try {
-            InputStream is = FileSystemRegistry.fileSystemOf(file).openRead(file);
+            InputStream is = FileSourceFactory.fileSystemOf(file).openInputStream(file);
             byte[]      raw;
             try {
                 raw = FileActions.readAllBytes(is, 262144);
@@ -107,7 +107,7 @@ public abstract class SubtitleFinder {
 
             String content = (String) CharsetDetector.detect(raw, 0, 14).first;
 
-            String dir = file.getTopDir();
+            String dir = file.getParentPath();
             List<XFile> result = new ArrayList<>();
             HashMap<String, Boolean> schemeEnabledCache = new HashMap<>();
 
@@ -172,7 +172,7 @@ public abstract class SubtitleFinder {
             }
 
             // Replace each entry with the matching file from its parent listing, if found.
-            HashMap<Pair2, List<XFile>> parentChildCache = new HashMap<>();
+            HashMap<Pair, List<XFile>> parentChildCache = new HashMap<>();
             ArrayList<XFile> entries = new ArrayList<>(CollectionUtils2.collectionSizeOrDefault(result, 10));
 
             for (XFile entry : result) {
@@ -180,14 +180,14 @@ public abstract class SubtitleFinder {
                 boolean isContentUri = StringUtils2.startsWith(entry.path, "content://", false);
                 String fileName = entry.path;
                 if (!isContentUri) {
-                    String parent = entry.getTopDir();
-                    Pair2 key = new Pair2(entry.scheme, parent);
+                    String parent = entry.getParentPath();
+                    Pair key = new Pair(entry.scheme, parent);
                     List<XFile> children = parentChildCache.get(key);
                     if (children == null) {
                         Object listed;
                         try {
-                            FileSystem fs = FileSystemRegistry.fileSystemOf(entry);
-                            listed = fs.listChildren(new XFile(entry.scheme, parent, true, 0L, 0L, false, false, null, 248));
+                            FileSystem fs = FileSourceFactory.fileSystemOf(entry);
+                            listed = fs.listFiles(new XFile(entry.scheme, parent, true, 0L, 0L, false, false, null, 248));
                         } catch (Throwable e) {
                             listed = ErrorLogger.createFailure(e);
                         }
@@ -206,7 +206,7 @@ public abstract class SubtitleFinder {
                 } else {
                     Object fsResult;
                     try {
-                        fsResult = FileSystemRegistry.fileSystemOf(entry).fileAt(fileName);
+                        fsResult = FileSourceFactory.fileSystemOf(entry).resolve(fileName);
                     } catch (Throwable e) {
                         fsResult = ErrorLogger.createFailure(e);
                     }

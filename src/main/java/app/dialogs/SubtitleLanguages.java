@@ -6,7 +6,7 @@ import java.util.Map;
 
 public abstract class SubtitleLanguages {
     // Maps ISO 639-2 codes to their two-letter ISO 639-1 equivalents.
-    public static final Object languageAliases = X1.x_2.r0(new W1.c_2("chi", "zh"), new W1.c_2("zho", "zh"), new W1.c_2("jpn", "ja"), new W1.c_2("eng", "en"), new W1.c_2("kor", "ko"), new W1.c_2("fre", "fr"), new W1.c_2("fra", "fr"), new W1.c_2("ger", "de"), new W1.c_2("deu", "de"), new W1.c_2("spa", "es"), new W1.c_2("ita", "it"), new W1.c_2("rus", "ru"), new W1.c_2("por", "pt"), new W1.c_2("tha", "th"), new W1.c_2("vie", "vi"), new W1.c_2("ara", "ar"), new W1.c_2("hin", "hi"), new W1.c_2("dut", "nl"), new W1.c_2("nld", "nl"), new W1.c_2("swe", "sv"), new W1.c_2("pol", "pl"), new W1.c_2("tur", "tr"), new W1.c_2("ind", "id"), new W1.c_2("may", "ms"), new W1.c_2("msa", "ms"));
+    public static final Object languageAliases = X1.x_2.r0(new kotlin.Pair("chi", "zh"), new kotlin.Pair("zho", "zh"), new kotlin.Pair("jpn", "ja"), new kotlin.Pair("eng", "en"), new kotlin.Pair("kor", "ko"), new kotlin.Pair("fre", "fr"), new kotlin.Pair("fra", "fr"), new kotlin.Pair("ger", "de"), new kotlin.Pair("deu", "de"), new kotlin.Pair("spa", "es"), new kotlin.Pair("ita", "it"), new kotlin.Pair("rus", "ru"), new kotlin.Pair("por", "pt"), new kotlin.Pair("tha", "th"), new kotlin.Pair("vie", "vi"), new kotlin.Pair("ara", "ar"), new kotlin.Pair("hin", "hi"), new kotlin.Pair("dut", "nl"), new kotlin.Pair("nld", "nl"), new kotlin.Pair("swe", "sv"), new kotlin.Pair("pol", "pl"), new kotlin.Pair("tur", "tr"), new kotlin.Pair("ind", "id"), new kotlin.Pair("may", "ms"), new kotlin.Pair("msa", "ms"));
 
     // Drops leading dots and the extension, then trims separator characters.
     public static String cleanBaseName(String name) {

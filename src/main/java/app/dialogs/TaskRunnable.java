@@ -1,5 +1,6 @@
 package app.dialogs;
 
+import androidx.media3.exoplayer.ExoPlayer;
 import app.anim.DispatchRunnable;
 import app.media.AlbumArt;
 import app.media.ApkInstaller;
@@ -17,8 +18,8 @@ import app.ftp.SessionHandle;
 import app.net.MainThreadTask;
 import app.twig.actions.ActionLambda;
 import app.ui.binding.MusicPlayerViews;
-import app.xfile.FileSystem;
-import app.xfile.XFile;
+import app.fs2.FileSystem;
+import app.fs2.XFile;
 import root.shell.FileStat;
 import root.shell.RootShell;
 import root.shell.ShellProcess;
@@ -62,6 +63,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Runs one of several jobs chosen by caseId, each with up to three untyped arguments. Every case
@@ -114,7 +116,7 @@ public final class TaskRunnable implements Runnable {
             } catch (Throwable e) {
                 taken = l3.d_2.E(e);
             }
-            byte[] chunk = (byte[]) (!(taken instanceof W1.d_2) ? taken : null);
+            byte[] chunk = (byte[]) (!(taken instanceof kotlin.Result.Failure) ? taken : null);
             // The marker is matched by identity, so only that exact array instance stops the
             // writer. A chunk holding the same bytes is still written.
             if (chunk == null || chunk == TerminalActivity.EOF_MARKER) {
@@ -160,7 +162,7 @@ public final class TaskRunnable implements Runnable {
                     ParcelFileDescriptor.AutoCloseOutputStream out =
                             new ParcelFileDescriptor.AutoCloseOutputStream(a[1]);
                     try {
-                        InputStream in = fs.openRead(xf);
+                        InputStream in = fs.openInputStream(xf);
                         try {
                             c3.b_2.k(in, out, 1048576);
                         } catch (Throwable e) {
@@ -206,7 +208,7 @@ public final class TaskRunnable implements Runnable {
                 }
             }
             case 2: {
-                h.g_2 dialog = (h.g_2) this.arg3;
+                AlertDialog dialog = (AlertDialog) this.arg3;
 
                 // A failed dismiss does not stop the error report below.
                 try {
@@ -246,7 +248,7 @@ public final class TaskRunnable implements Runnable {
                     loaded = l3.d_2.E(e);
                 }
 
-                Drawable icon = (Drawable) (!(loaded instanceof W1.d_2) ? loaded : null);
+                Drawable icon = (Drawable) (!(loaded instanceof kotlin.Result.Failure) ? loaded : null);
                 HashMap lock = IconLoader.cache;
                 // The result is stored even when null, so a failed load is cached under the key as
                 // null.
@@ -276,21 +278,21 @@ public final class TaskRunnable implements Runnable {
             }
             case 5: {
                 CountDownLatch lat = (CountDownLatch) this.arg1;
-                l2.o_2 playerRef = (l2.o_2) this.arg2;
-                l2.o_2 resourceRef = (l2.o_2) this.arg3;
+                kotlin.jvm.internal.Ref.ObjectRef playerRef = (kotlin.jvm.internal.Ref.ObjectRef) this.arg2;
+                kotlin.jvm.internal.Ref.ObjectRef resourceRef = (kotlin.jvm.internal.Ref.ObjectRef) this.arg3;
                 // Each release step has its own catch, so a failing player release still lets the
                 // resource be released.
                 try {
-                    e0.o_2 player = (e0.o_2) playerRef.X;
+                    ExoPlayer player = (ExoPlayer) playerRef.element;
                     if (player != null) {
-                        ((e0.G_2) player).L();
+                        player.release();
                     }
                 } catch (Throwable e) {
                     l3.d_2.E(e);
                 }
 
                 try {
-                    MediaResource resource = (MediaResource) resourceRef.X;
+                    MediaResource resource = (MediaResource) resourceRef.element;
                     if (resource != null) {
                         resource.release();
                     }
@@ -372,7 +374,7 @@ public final class TaskRunnable implements Runnable {
                 }
 
                 // A failed load posts a null result, which case 9 passes on to the lyrics view.
-                ScanResult result = (ScanResult) (!(lyrics instanceof W1.d_2) ? lyrics : null);
+                ScanResult result = (ScanResult) (!(lyrics instanceof kotlin.Result.Failure) ? lyrics : null);
                 product.runOnUiThread(new TaskRunnable(product, id, result, 9));
                 return;
             }
@@ -412,7 +414,7 @@ public final class TaskRunnable implements Runnable {
 
                 // A failed load leaves artwork null. Artwork and key are both set before the
                 // main-thread post, so the posted task sees them together.
-                musicService.artwork = (Bitmap) (!(art instanceof W1.d_2) ? art : null);
+                musicService.artwork = (Bitmap) (!(art instanceof kotlin.Result.Failure) ? art : null);
                 musicService.artworkKey = ((PlaylistTrack) this.arg2).sessionKey();
                 Looper mainLooper = musicService.getMainLooper();
                 (new Handler(mainLooper)).post(new DispatchRunnable(8, musicService));
@@ -456,14 +458,14 @@ public final class TaskRunnable implements Runnable {
                 }
 
                 // Null when opening the connection failed, and UiTask then receives null.
-                String globalPlaceholderRegex = (String) (!(moreMatch instanceof W1.d_2) ? moreMatch : null);
+                String globalPlaceholderRegex = (String) (!(moreMatch instanceof kotlin.Result.Failure) ? moreMatch : null);
                 RemoteCmd globalPlaceholder = (RemoteCmd) this.arg3;
                 activity.runOnUiThread(new UiTask(globalPlaceholderRegex, activity, command, globalPlaceholder));
                 return;
             }
             case 13: {
                 TerminalTab tab = (TerminalTab) this.arg1;
-                k2.l_2 readInput = (k2.l_2) this.arg2;
+                kotlin.jvm.functions.Function1 readInput = (kotlin.jvm.functions.Function1) this.arg2;
                 LinkedBlockingQueue stdinQueue = (LinkedBlockingQueue) this.arg3;
                 Set docListener = TerminalActivity.activeSessions;
                 l2.h_2.e("$readInput", readInput);
@@ -547,7 +549,7 @@ public final class TaskRunnable implements Runnable {
                     loaded = l3.d_2.E(e);
                 }
 
-                Bitmap bitmap = (Bitmap) (!(loaded instanceof W1.d_2) ? loaded : null);
+                Bitmap bitmap = (Bitmap) (!(loaded instanceof kotlin.Result.Failure) ? loaded : null);
                 Map failures;
                 if (bitmap == null) {
                     failures = AlbumArt.failed;
@@ -582,7 +584,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 17: {
-                X1.f_2 stderrTail = (X1.f_2) this.arg3;
+                kotlin.collections.ArrayDeque stderrTail = (kotlin.collections.ArrayDeque) this.arg3;
                 RootShell rootShell = (RootShell) this.arg1;
                 l2.h_2.e("this$0", rootShell);
                 ShellProcess process = (ShellProcess) this.arg2;

@@ -2,7 +2,7 @@ package app.dispatch
 
 import app.cache.ContentLoader
 import app.cache.LinkSpec
-import app.data.BrowserFragment
+import app.ui.BrowserFragment
 import app.data.FragmentPagerHost
 import app.data.ItemListCallback
 import app.data.LineFormatters
@@ -20,7 +20,7 @@ import app.dialog.SchemeKey
 import app.dialog.Section
 import app.dialog.SourceManager
 import app.dialog.SubMemo
-import app.files.FileItem
+import app.fs2.XFile
 import app.net.HttpRequest
 import app.request.RequestHolder
 import app.share.BaseViewHolder
@@ -135,7 +135,7 @@ class DispatchLambda(@JvmField val switchIndex: Int, @JvmField val captured: Any
             }
         // No display path gives the item name, and an empty one means the item is at the base,
         // shown as "./".
-        11 -> (p1 as FileItem).let { item -> ((captured as ShortcutResolver).displayPaths()[item.key()] as String?).let { when { it == null -> item.name(); it.isEmpty() -> "./"; else -> it } } }
+        11 -> (p1 as XFile).let { item -> ((captured as ShortcutResolver).displayPaths()[item.key()] as String?).let { when { it == null -> item.name(); it.isEmpty() -> "./"; else -> it } } }
         12 -> {
                 (captured as TouchableHost).gestureDetector.onTouchEvent(p1 as MotionEvent)
                 Unit
@@ -158,7 +158,7 @@ class DispatchLambda(@JvmField val switchIndex: Int, @JvmField val captured: Any
             }
         // A path ending in "/" falls back to a directory item with the trimmed path, except root,
         // which would trim to an empty path.
-        19 -> (p1 as FileItem).let { item -> (captured as HashMap<Any?, FileItem?>)[item.key()] ?: if (item.path.endsWith("/") && item.path != "/") FileItem(item.scheme, item.trimmedPath(), true) else null }
+        19 -> (p1 as XFile).let { item -> (captured as HashMap<Any?, XFile?>)[item.key()] ?: if (item.path.endsWith("/") && item.path != "/") XFile(item.scheme, item.trimmedPath(), true) else null }
         20 -> (captured as SchemeRegistry).byScheme[p1 as String]?.displayName()
         21 -> {
                 val index = (p1 as Number).toInt()
@@ -182,7 +182,7 @@ class DispatchLambda(@JvmField val switchIndex: Int, @JvmField val captured: Any
                 }
             }
         // Null when no fragment sits at the current index.
-        22 -> (p1 as FileItem).let { item -> (captured as FragmentPagerHost).let { host -> host.fragmentAt(host.currentIndex)?.let { it.content().lookup(item) } } }
+        22 -> (p1 as XFile).let { item -> (captured as FragmentPagerHost).let { host -> host.fragmentAt(host.currentIndex)?.let { it.content().lookup(item) } } }
         23 -> {
                 // The error is not looked at; any completion cancels the future and may interrupt
                 // it.

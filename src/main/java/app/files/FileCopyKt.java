@@ -4,6 +4,8 @@ import app.base.NoCancel;
 import app.cache.CopyJournal;
 import app.data.ProgressReporter;
 import app.data.ReaderTask;
+import app.fs2.FileSourceFactory;
+import app.fs2.FileSystem;
 import app.io.CopyWriter;
 import app.tasks.CancelAdapter;
 
@@ -87,8 +89,8 @@ public final class FileCopyKt {
             return false;
          }
 
-         FileSystem sourceFs = FileSystems.of(source);
-         FileSystem destFs = FileSystems.of(destDir);
+         FileSystem sourceFs = FileSourceFactory.fileSystemOf(source);
+         FileSystem destFs = FileSourceFactory.fileSystemOf(destDir);
          Map existing = childrenByName(context, destFs, destDir);
          File dir = (File) existing.get(target.name);
          if (source.isDir) {
@@ -249,7 +251,7 @@ public final class FileCopyKt {
                   listener.onProgress(context.copied, total);
                }
 
-               try (SeekableSource seekable = sourceFs.openSource(source)) {
+               try (SeekableSource seekable = sourceFs.openRandomAccess(source)) {
                   Ref.LongRef position = new Ref.LongRef();
                   position.element = resumeFrom;
                   OffsetInputStream offsetInput = new OffsetInputStream(seekable, position);
@@ -618,7 +620,7 @@ public final class FileCopyKt {
       }
       if (file.isDir) {
          dirs.element++;
-         for (File child : (List<File>) FileSystems.of(file).listFiles(file)) {
+         for (File child : (List<File>) FileSourceFactory.fileSystemOf(file).listFiles(file)) {
             getResolvedPath(dirs, files, bytes, token, child);
          }
       } else {
@@ -770,7 +772,7 @@ public final class FileCopyKt {
             }
          }
 
-         FileSystem destFs = FileSystems.of(destDir);
+         FileSystem destFs = FileSourceFactory.fileSystemOf(destDir);
          for (File item : (List<File>) items) {
             CancelToken token = context.cancel;
             if (token.isCancelled() || context.aborted) {
@@ -856,7 +858,7 @@ public final class FileCopyKt {
                   File source;
                   // a resumed file is looked up again in case it changed
                   if (copyJournal != null && (copyJournal.partials.containsKey(key) || copyJournal.doneFiles.containsKey(key)) && !isDir) {
-                     source = FileSystems.of(item).findFile(sourcePath);
+                     source = FileSourceFactory.fileSystemOf(item).findFile(sourcePath);
                      if (source == null) {
                         throw new FsException("Source unavailable: " + item.name(), null, 2, null);
                      }
@@ -865,7 +867,7 @@ public final class FileCopyKt {
                   }
                   boolean copied = copyItem(source, parent, context, targetName);
                   if (move && copied) {
-                     FileSystems.of(item).delete(item);
+                     FileSourceFactory.fileSystemOf(item).delete(item);
                   }
                   if (copied && copyJournal != null) {
                      copyJournal.completed.add("root:" + CopyJournal.key(item, destDir));

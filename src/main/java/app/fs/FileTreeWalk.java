@@ -1,11 +1,11 @@
 package app.fs;
 
-import app.actions.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
-import functions.Function0;
-import functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import runtime.Intrinsics;
-import runtime.Lambda;
+import kotlin.jvm.internal.Lambda;
 import sequences.WalkIterable;
 import sequences.WalkIterator;
 

@@ -12,9 +12,9 @@ public interface FileBackend {
     /**
      * Returns a raw ArrayList and takes a raw Set, so element types are unchecked.
      */
-    ArrayList listChildren(FileRequest dir, Set seen);
+    ArrayList listChildren(XFile dir, Set seen);
 
-    boolean exists(FileRequest file);
+    boolean exists(XFile file);
 
-    OutputStream openOutputStream(FileRequest file);
+    OutputStream openOutputStream(XFile file);
 }

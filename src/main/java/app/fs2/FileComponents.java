@@ -7,10 +7,10 @@ import java.util.ArrayList;
  */
 public final class FileComponents {
 
-    public final FileRequest file;
+    public final XFile file;
     public final ArrayList components;
 
-    public FileComponents(FileRequest file, ArrayList components) {
+    public FileComponents(XFile file, ArrayList components) {
         this.file = file;
         this.components = components;
     }

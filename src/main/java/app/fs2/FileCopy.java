@@ -4,7 +4,7 @@ import app.actions.ArrayUtils;
 import app.actions.CollectionUtils;
 import app.actions.CollectionUtils2;
 import app.actions.EmptyArgs;
-import app.actions.EmptyList;
+import kotlin.collections.EmptyList;
 import app.actions.ListUtils;
 import app.anim.CueBundleAdapter;
 import app.archive.ArchiveFileSystem2;
@@ -13,18 +13,18 @@ import app.archive.TarFileSystem;
 import app.attributes.ExecutorHolder;
 import app.callbacks.FailureCallback;
 import app.common.CloseableUtil;
-import app.functions.Function1;
+import kotlin.jvm.functions.Function1;
 import app.messages.MessageText;
 import app.results.ResultKt;
-import app.runtime.Counter;
+import kotlin.jvm.internal.Ref.IntRef;
 import app.runtime.Intrinsics;
-import app.runtime.LongRef;
+import kotlin.jvm.internal.Ref.LongRef;
 import app.state.PlaybackStateHolder;
 import app.strings.StringUtils;
 import app.strings.TextUtils2;
 import app.text.HashUtils;
-import app.tuples.Failure;
-import app.tuples.Pair2;
+import kotlin.Result.Failure;
+import kotlin.Pair;
 import app.ui.CallbackAdapter;
 import app.ui.HexCompareProgressFunction;
 import app.ui.PrefetchTask;
@@ -63,10 +63,10 @@ public final class FileCopy {
         ArrayList types = new ArrayList();
         XFile cursor = file;
 
-        while (cursor != null && seen.add(cursor.getKey())) {
+        while (cursor != null && seen.add(cursor.getUri())) {
             types.add(cursor);
             XFile parent = (XFile) parentOf.invoke(cursor);
-            if (parent == null || !Intrinsics.areEqual(parent.sourceId, file.sourceId)) {
+            if (parent == null || !Intrinsics.areEqual(parent.scheme, file.scheme)) {
                 parent = null;
             }
             cursor = parent;
@@ -78,10 +78,10 @@ public final class FileCopy {
     /** Children of [dir] keyed by name, cached in the executor for the whole transfer. */
     public static Map childrenByName(TransferExecutor executor, FileSystem fs, XFile dir) {
         HashMap cache = executor.pendingChildren;
-        String key = dir.getKey();
+        String key = dir.getUri();
         Object cached = cache.get(key);
         if (cached == null) {
-            Iterable children = fs.list(dir);
+            Iterable children = fs.listFiles(dir);
             int capacity = 16;
             int expected = CollectionUtils2.collectionSizeOrDefault(children, 10);
             int mapSize = CollectionUtils.mapCapacity(expected);
@@ -124,10 +124,10 @@ public final class FileCopy {
             }
 
             FileSystem handler = executor.resolveHandler(source, destDir);
-            FileSystem destFs = FileSourceFactory.systemFor(destDir);
+            FileSystem destFs = FileSourceFactory.fileSystemOf(destDir);
             Map existing = childrenByName(executor, destFs, destDir);
             XFile currentDest = (XFile) existing.get(failure.destName);
-            long modified = source.modifiedTime;
+            long modified = source.lastModified;
             boolean useOverwrite = executor.overwrite;
             TransferAttributes attrs;
             if (useOverwrite) {
@@ -141,7 +141,7 @@ public final class FileCopy {
             boolean followLinks = executor.followLinks;
             PlaybackStateHolder state = executor.trackedSet;
 
-            if (source.isSymlink) {
+            if (source.isSymbolicLink) {
                 FileOperations destOps = destFs instanceof FileOperations ? (FileOperations) destFs : null;
                 if (destOps == null) {
                     throw new FsException("Destination cannot create symbolic links", null, 2, null);
@@ -172,7 +172,7 @@ public final class FileCopy {
 
                     switch (action) {
                         case REPLACE:
-                            if (conflict.isDirectory && !conflict.isSymlink) {
+                            if (conflict.isDir && !conflict.isSymbolicLink) {
                                 throw new FsException(
                                         MessageText.join("A folder named ", destName, " is in the way"),
                                         null,
@@ -252,8 +252,8 @@ public final class FileCopy {
                 return !followLinks || applied.applied;
             }
 
-            if (source.isDirectory) {
-                if (currentDest != null && currentDest.isSymlink) {
+            if (source.isDir) {
+                if (currentDest != null && currentDest.isSymbolicLink) {
                     throw new FsException(
                             HashUtils.concat("Destination directory is a symbolic link: ", currentDest.getName()),
                             null,
@@ -262,8 +262,8 @@ public final class FileCopy {
                     );
                 }
 
-                if (currentDest == null || !currentDest.isDirectory) {
-                    currentDest = destFs.createChild(destDir, failure.destName);
+                if (currentDest == null || !currentDest.isDir) {
+                    currentDest = destFs.createDirectory(destDir, failure.destName);
                     existing.put(currentDest.getName(), currentDest);
                 }
 
@@ -272,7 +272,7 @@ public final class FileCopy {
                 failure.destName = resolvedName;
                 boolean recorded = true;
 
-                for (XFile child : (List<XFile>) executor.tryMoveAsDirectory(currentDest, handler.list(source))) {
+                for (XFile child : (List<XFile>) executor.tryMoveAsDirectory(currentDest, handler.listFiles(source))) {
                     if (!copyItem(child, currentDest, executor, child.getName())) {
                         recorded = false;
                     }
@@ -285,7 +285,7 @@ public final class FileCopy {
 
                 if (recorded) {
                     if (executor.archiveHandler != null) {
-                        executor.pendingRemovals.put(currentDest.getKey(), new Pair2(currentDest, attrs));
+                        executor.pendingRemovals.put(currentDest.getUri(), new Pair(currentDest, attrs));
                     } else {
                         String sourceName = source.getName();
                         if (!Intrinsics.areEqual(sourceName, ".") &&
@@ -339,10 +339,10 @@ public final class FileCopy {
                     state.completedKeys.contains(resumeKey) &&
                     sizeValidFile != null &&
                     completeTarget != null &&
-                    !completeTarget.isDirectory &&
+                    !completeTarget.isDir &&
                     (completeSize <= 0L || completeTarget.size == completeSize)) {
-                long recordedTime = sizeValidFile.modifiedTime;
-                if (recordedTime <= 0L || completeTarget.modifiedTime == recordedTime) {
+                long recordedTime = sizeValidFile.lastModified;
+                if (recordedTime <= 0L || completeTarget.lastModified == recordedTime) {
                     long total = executor.transferredBytes =
                             CloseableUtil.nonNegative(completeSize, 0L) + executor.transferredBytes;
                     if (listener != null) {
@@ -391,8 +391,8 @@ public final class FileCopy {
                     conflict != null &&
                     Intrinsics.areEqual(previousTarget.path, conflict.path) &&
                     previousTarget.size == conflict.size &&
-                    previousTarget.modifiedTime == conflict.modifiedTime &&
-                    previousTarget.isDirectory == conflict.isDirectory;
+                    previousTarget.lastModified == conflict.lastModified &&
+                    previousTarget.isDir == conflict.isDir;
 
             if (conflict != null && !resumeSameStatus) {
                 TransferAction action = planner.planTransfer(source, conflict);
@@ -431,7 +431,7 @@ public final class FileCopy {
             XFile writerSameStatus = (XFile) existing.get(partialTarget);
             if (useOverwrite &&
                     writerSameStatus != null &&
-                    !writerSameStatus.isSymlink) {
+                    !writerSameStatus.isSymbolicLink) {
                 Long groupId = attrs.groupId;
                 Long userId = attrs.userId;
                 Integer mode = attrs.mode;
@@ -453,7 +453,7 @@ public final class FileCopy {
                 }
             }
 
-            if (writerSameStatus != null && writerSameStatus.isDirectory && !writerSameStatus.isSymlink) {
+            if (writerSameStatus != null && writerSameStatus.isDir && !writerSameStatus.isSymbolicLink) {
                 throw new FsException(
                         MessageText.join("A folder named ", source.getName(), " is in the way"),
                         null,
@@ -520,7 +520,7 @@ public final class FileCopy {
 
                     try {
                         LongRef lf = new LongRef();
-                        lf.value = resumed;
+                        lf.element = resumed;
                         RandomAccessInputStream reader = new RandomAccessInputStream(raf, lf);
                         OutputStream output;
                         if (resumed > 0L) {
@@ -574,7 +574,7 @@ public final class FileCopy {
                         }
                     }
 
-                    if (pf == null || pf.isDirectory || pf.size != completeSize) {
+                    if (pf == null || pf.isDir || pf.size != completeSize) {
                         throw new FsException(
                                 "Incomplete destination for " + source.getName(),
                                 null,
@@ -591,7 +591,7 @@ public final class FileCopy {
                         }
                     }
 
-                    if (oldTarget != null && oldTarget.isDirectory && !oldTarget.isSymlink) {
+                    if (oldTarget != null && oldTarget.isDir && !oldTarget.isSymbolicLink) {
                         throw new FsException(
                                 "A folder named " +
                                         partialTarget +
@@ -858,7 +858,7 @@ public final class FileCopy {
 
                     while (dirIterator.hasNext()) {
                         XFile selectedDir = (XFile) dirIterator.next();
-                        dirKeys.add(selectedDir.getKey());
+                        dirKeys.add(selectedDir.getUri());
                     }
 
                     if (unique.size() < 2 || dirKeys.isEmpty()) {
@@ -875,7 +875,7 @@ public final class FileCopy {
 
                             while (parentIterator.hasNext()) {
                                 XFile parent = (XFile) parentIterator.next();
-                                if (dirKeys.contains(parent.getKey())) {
+                                if (dirKeys.contains(parent.getUri())) {
                                     continue items;
                                 }
                             }
@@ -918,7 +918,7 @@ public final class FileCopy {
         while (rootIterator.hasNext()) {
             XFile item = (XFile) rootIterator.next();
             XFile resolved = item;
-            if (!item.isDirectory) {
+            if (!item.isDir) {
                 List ancestors = ListUtils.toMutableList((List) CollectionUtils.getValue(chains, item));
                 XFile root = (XFile) ListUtils.firstOrNull(ancestors);
                 if (root != null) {
@@ -953,7 +953,7 @@ public final class FileCopy {
         while (namingIterator.hasNext()) {
             XFile root = (XFile) namingIterator.next();
             String base;
-            if (root.isDirectory && isValidSegment(root.getName())) {
+            if (root.isDir && isValidSegment(root.getName())) {
                 base = root.getName();
             } else {
                 base = (String) sourceLabel.invoke(root);
@@ -993,7 +993,7 @@ public final class FileCopy {
                 counter++;
             }
 
-            rootNames.put(root.getKey(), candidate);
+            rootNames.put(root.getUri(), candidate);
         }
 
         // Plan output paths.
@@ -1023,7 +1023,7 @@ public final class FileCopy {
 
             while (chainLookup.hasNext()) {
                 XFile ancestor = (XFile) chainLookup.next();
-                owner = (XFile) rootsByKey.get(ancestor.getKey());
+                owner = (XFile) rootsByKey.get(ancestor.getUri());
 
                 if (owner != null) {
                     break;
@@ -1039,23 +1039,23 @@ public final class FileCopy {
             Iterator indexIterator = chain.iterator();
 
             for (int i = 0; indexIterator.hasNext(); i++) {
-                if (Intrinsics.areEqual(((XFile) indexIterator.next()).getKey(), owner.getKey())) {
+                if (Intrinsics.areEqual(((XFile) indexIterator.next()).getUri(), owner.getUri())) {
                     ownerIndex = i;
                     break;
                 }
             }
 
             List labels;
-            if (Intrinsics.areEqual(owner.path, "/") && finalRoots.size() == 1 && !Intrinsics.areEqual(owner.getKey(), item.getKey())) {
+            if (Intrinsics.areEqual(owner.path, "/") && finalRoots.size() == 1 && !Intrinsics.areEqual(owner.getUri(), item.getUri())) {
                 labels = EmptyList.INSTANCE;
             } else {
-                String ownerName = (String) CollectionUtils.getValue(rootNames, owner.getKey());
+                String ownerName = (String) CollectionUtils.getValue(rootNames, owner.getUri());
                 labels = CloseableUtil.singletonList(ownerName);
             }
 
             List tails;
 
-            if (owner.isDirectory) {
+            if (owner.isDir) {
                 Iterable tail = ListUtils.drop(ownerIndex + 1, chain);
                 ArrayList kept = new ArrayList(CollectionUtils2.collectionSizeOrDefault(tail, 10));
 
@@ -1090,7 +1090,7 @@ public final class FileCopy {
                 throw new IllegalArgumentException(HashUtils.concat("Invalid source path: ", item.getName()).toString());
             }
 
-            targets.put(item.getKey(), ListUtils.joinToString(segments, "/", null, null, null, 62));
+            targets.put(item.getUri(), ListUtils.joinToString(segments, "/", null, null, null, 62));
         }
 
         Collection outputs = targets.values();
@@ -1135,13 +1135,13 @@ public final class FileCopy {
 
             try {
                 while (!cancellation.isCancelled()) {
-                    Pair2 item = (Pair2) filled.poll(500L, TimeUnit.MILLISECONDS);
+                    Pair item = (Pair) filled.poll(500L, TimeUnit.MILLISECONDS);
                     if (item == null) {
                         continue;
                     }
 
-                    byte[] chunk = (byte[]) item.first;
-                    int read = ((Number) item.second).intValue();
+                    byte[] chunk = (byte[]) item.getFirst();
+                    int read = ((Number) item.getSecond()).intValue();
                     if (read >= 0) {
                         output.write(chunk, 0, read);
                         freeBuffers.put(chunk);
@@ -1183,8 +1183,8 @@ public final class FileCopy {
         Intrinsics.checkNotNullParameter("items", items);
 
         LongRef total = new LongRef();
-        Counter files = new Counter();
-        Counter dirs = new Counter();
+        IntRef files = new IntRef();
+        IntRef dirs = new IntRef();
         HashMap cache = new HashMap();
 
         try {
@@ -1209,13 +1209,13 @@ public final class FileCopy {
             throw new CancellationException("Size planning cancelled");
         }
 
-        return new TransferResultSummary(files.count, dirs.count, total.value);
+        return new TransferResultSummary(files.element, dirs.element, total.element);
     }
 
     public static void measureItem(
             boolean followLinks,
-            Counter files,
-            Counter dirs,
+            IntRef files,
+            IntRef dirs,
             HashMap cache,
             LongRef total,
             CancelSignal cancellation,
@@ -1225,18 +1225,18 @@ public final class FileCopy {
             throw new CancellationException("Size planning cancelled");
         }
 
-        if (!followLinks && item.isSymlink) {
-            files.count++;
+        if (!followLinks && item.isSymbolicLink) {
+            files.element++;
             return;
         }
 
-        if (item.isDirectory) {
-            dirs.count++;
-            FileSystem raw = FileSourceFactory.systemFor(item);
+        if (item.isDir) {
+            dirs.element++;
+            FileSystem raw = FileSourceFactory.fileSystemOf(item);
             FileSystem handler = raw;
 
             if (raw instanceof ArchiveFileSystem2) {
-                String source = item.sourceId;
+                String source = item.scheme;
                 Object existing = cache.get(source);
                 if (existing == null) {
                     ArchiveFileSystem2 backend = (ArchiveFileSystem2) raw;
@@ -1246,7 +1246,7 @@ public final class FileCopy {
                 handler = (FileSystem) existing;
             }
 
-            Iterable children = handler.list(item);
+            Iterable children = handler.listFiles(item);
             Iterator iterator = children.iterator();
             while (iterator.hasNext()) {
                 XFile child = (XFile) iterator.next();
@@ -1255,8 +1255,8 @@ public final class FileCopy {
             return;
         }
 
-        files.count++;
-        total.value += item.size;
+        files.element++;
+        total.element += item.size;
     }
 
     public static long copyWithProgress(
@@ -1268,7 +1268,7 @@ public final class FileCopy {
     ) {
         try {
             LongRef writer = new LongRef();
-            writer.value = offset;
+            writer.element = offset;
             HexCompareProgressFunction onProgress = new HexCompareProgressFunction(
                     writer,
                     executor,
@@ -1316,7 +1316,7 @@ public final class FileCopy {
                 }
 
                 if (complete) {
-                    return writer.value;
+                    return writer.element;
                 }
 
                 return -1L;
@@ -1325,7 +1325,7 @@ public final class FileCopy {
             CancelSignal cancellation = new CallbackHandler(13, executor);
             boolean pipelineComplete = copyStreamPipelined(input, output, cancellation, onProgress);
             if (pipelineComplete) {
-                return writer.value;
+                return writer.element;
             }
 
             return -1L;
@@ -1396,7 +1396,7 @@ public final class FileCopy {
             }
 
             TransferAttributes savedAttrs;
-            if (preserve && !existing.isSymlink) {
+            if (preserve && !existing.isSymbolicLink) {
                 savedAttrs = TransferAttributes.copy(ExecutorHolder.attributes(fs, existing, true), 23);
             } else {
                 savedAttrs = null;
@@ -1408,12 +1408,12 @@ public final class FileCopy {
             try {
                 XFile temp = fs.resolveChild(parent, tempName);
                 OutputStream output = fs.openOutputStream(temp, false);
-                tempPair = new Pair2(temp, output);
+                tempPair = new Pair(temp, output);
             } catch (Throwable error) {
                 tempPair = ResultKt.createFailure(error);
             }
 
-            Pair2 opened = tempPair instanceof Failure ? null : (Pair2) tempPair;
+            Pair opened = tempPair instanceof Failure ? null : (Pair) tempPair;
             if (opened == null) {
                 OutputStream output = fs.openOutputStream(existing, false);
 
@@ -1428,8 +1428,8 @@ public final class FileCopy {
                 return existing;
             }
 
-            XFile tempTarget = (XFile) opened.first;
-            OutputStream tempOutput = (OutputStream) opened.second;
+            XFile tempTarget = (XFile) opened.getFirst();
+            OutputStream tempOutput = (OutputStream) opened.getSecond();
             Throwable failure = null;
 
             try {
@@ -1479,7 +1479,7 @@ public final class FileCopy {
 
     public static void reportSkipped(XFile source, TransferExecutor executor) {
         long newTransferred = executor.transferredBytes;
-        boolean isSymlink = source.isSymlink;
+        boolean isSymlink = source.isSymbolicLink;
 
         long byteCount = !isSymlink
                 ? CloseableUtil.nonNegative(source.size, 0L)
@@ -1494,7 +1494,7 @@ public final class FileCopy {
         }
 
         if (listener != null) {
-            listener.onItemFinished(source.isDirectory && !source.isSymlink);
+            listener.onItemFinished(source.isDir && !source.isSymbolicLink);
         }
     }
 
@@ -1603,7 +1603,7 @@ public final class FileCopy {
                 }
             }
 
-            FileSystem destHandler = FileSourceFactory.systemFor(dest);
+            FileSystem destHandler = FileSourceFactory.fileSystemOf(dest);
 
             try {
                 boolean uniqueNames = names.isEmpty();
@@ -1665,12 +1665,12 @@ public final class FileCopy {
 
                     try {
                         List parts;
-                        String customPath = (String) paths.get(file.getKey());
+                        String customPath = (String) paths.get(file.getUri());
 
                         if (customPath != null) {
                             parts = StringUtils.split(customPath, new char[]{}, 6);
                         } else {
-                            String name = (String) names.get(file.getKey());
+                            String name = (String) names.get(file.getUri());
                             if (name == null) {
                                 name = file.getName();
                             }
@@ -1689,7 +1689,7 @@ public final class FileCopy {
                             Map existing = childrenByName(executor, destHandler, currentDest);
                             XFile existingChild = (XFile) existing.get(part);
 
-                            if (existingChild != null && (!existingChild.isDirectory || existingChild.isSymlink)) {
+                            if (existingChild != null && (!existingChild.isDir || existingChild.isSymbolicLink)) {
                                 throw new FsException(
                                         "Destination is not a directory: " + part,
                                         null,
@@ -1699,16 +1699,16 @@ public final class FileCopy {
                             }
 
                             if (existingChild == null) {
-                                existingChild = destHandler.createChild(currentDest, part);
+                                existingChild = destHandler.createDirectory(currentDest, part);
                                 existing.put(part, existingChild);
                             }
 
                             currentDest = existingChild;
                         }
 
-                        if (file.isDirectory) {
+                        if (file.isDir) {
                             boolean sameScheme =
-                                    Intrinsics.areEqual(file.sourceId, currentDest.sourceId) &&
+                                    Intrinsics.areEqual(file.scheme, currentDest.scheme) &&
                                             TextUtils2.startsWith(file.path, "/", false);
 
                             if (sameScheme) {
@@ -1738,10 +1738,10 @@ public final class FileCopy {
                         XFile existingTarget = (XFile) existing.get(targetName);
 
                         String sameChildKey = existingTarget != null
-                                ? existingTarget.getKey()
+                                ? existingTarget.getUri()
                                 : null;
 
-                        if (Intrinsics.areEqual(sameChildKey, file.getKey())) {
+                        if (Intrinsics.areEqual(sameChildKey, file.getUri())) {
                             throw new FsException(
                                     "Source and destination are the same: " + file.getName(),
                                     null,
@@ -1751,13 +1751,13 @@ public final class FileCopy {
                         }
 
                         boolean sameSource =
-                                Intrinsics.areEqual(file.sourceId, currentDest.sourceId);
+                                Intrinsics.areEqual(file.scheme, currentDest.scheme);
 
                         if (overwrite && sameSource &&
                                 existingTarget == null &&
                                 destHandler.moveFile(file, currentDest, targetName)) {
 
-                            executor.pendingChildren.remove(currentDest.getKey());
+                            executor.pendingChildren.remove(currentDest.getUri());
 
                             if (state != null) {
                                 state.record(
@@ -1768,7 +1768,7 @@ public final class FileCopy {
                             }
 
                             if (listener != null) {
-                                boolean isDirectory = file.isDirectory && !file.isSymlink;
+                                boolean isDirectory = file.isDir && !file.isSymbolicLink;
                                 listener.onItemFinished(isDirectory);
                             }
 
@@ -1788,9 +1788,9 @@ public final class FileCopy {
                                     partialTransfers.containsKey(sourceKey) ||
                                             completedSources.containsKey(sourceKey);
 
-                            if (hasResumableState && !file.isDirectory) {
+                            if (hasResumableState && !file.isDir) {
                                 FileSystem sourceHandler =
-                                        FileSourceFactory.systemFor(file);
+                                        FileSourceFactory.fileSystemOf(file);
 
                                 XFile reopened =
                                         sourceHandler.openFile(file.path);
@@ -1817,7 +1817,7 @@ public final class FileCopy {
                                 );
 
                         if (overwrite && copiedItem) {
-                            FileSourceFactory.systemFor(file).delete(file);
+                            FileSourceFactory.fileSystemOf(file).delete(file);
                         }
 
                         if (copiedItem && state != null) {
@@ -1916,7 +1916,7 @@ public final class FileCopy {
                         archive
                 );
 
-                FileSystem destFs = FileSourceFactory.systemFor(root);
+                FileSystem destFs = FileSourceFactory.fileSystemOf(root);
 
                 while (!cancellation.isCancelled() && !executor.finished) {
                     FileComponents entry = archive.nextEntry();
@@ -1934,7 +1934,7 @@ public final class FileCopy {
 
                             while (prefixIterator.hasNext()) {
                                 String prefix = (String) prefixIterator.next();
-                                if (TextUtils2.startsWith(prefix, sourceFile.getKey() + "", false)) {
+                                if (TextUtils2.startsWith(prefix, sourceFile.getUri() + "", false)) {
                                     skippedPrefix = true;
                                     break;
                                 }
@@ -1977,7 +1977,7 @@ public final class FileCopy {
 
                             Map existing = childrenByName(executor, destFs, currentDest);
                             XFile existingChild = (XFile) existing.get(entryPart);
-                            if (existingChild != null && (!existingChild.isDirectory || existingChild.isSymlink)) {
+                            if (existingChild != null && (!existingChild.isDir || existingChild.isSymbolicLink)) {
                                 throw new FsException(
                                         "Destination is not a directory: " + entryPart,
                                         null,
@@ -1987,7 +1987,7 @@ public final class FileCopy {
                             }
 
                             if (existingChild == null) {
-                                existingChild = destFs.createChild(currentDest, entryPart);
+                                existingChild = destFs.createDirectory(currentDest, entryPart);
                                 existing.put(entryPart, existingChild);
                             }
 
@@ -1999,7 +1999,7 @@ public final class FileCopy {
                                 : null;
 
                         boolean skipEntry = false;
-                        if (finishMarker != null && !sourceFile.isDirectory && trackedSet != null) {
+                        if (finishMarker != null && !sourceFile.isDir && trackedSet != null) {
                             LinkedHashSet completedRoots = trackedSet.completedKeys;
                             if (completedRoots != null && completedRoots.contains(finishMarker)) {
                                 skipEntry = true;
@@ -2045,11 +2045,11 @@ public final class FileCopy {
                     Iterator pendingIterator = ListUtils.sortedWith(pending, new DepthComparator()).iterator();
 
                     while (pendingIterator.hasNext()) {
-                        Pair2 removal = (Pair2) pendingIterator.next();
+                        Pair removal = (Pair) pendingIterator.next();
                         executor.recordEntry(
                                 destFs,
-                                (XFile) removal.first,
-                                (TransferAttributes) removal.second
+                                (XFile) removal.getFirst(),
+                                (TransferAttributes) removal.getSecond()
                         );
                     }
                 }

@@ -7,7 +7,7 @@ public interface MetadataProvider {
      */
     String getOwnershipDomain();
 
-    UnixMetadata stat(FileRequest file, boolean openHandle);
+    UnixMetadata stat(XFile file, boolean openHandle);
 
-    String readLink(FileRequest file);
+    String readLink(XFile file);
 }

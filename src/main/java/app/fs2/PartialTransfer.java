@@ -5,14 +5,14 @@ package app.fs2;
  */
 public final class PartialTransfer {
 
-    public final FileRequest file;
+    public final XFile file;
     public final String name;
-    public final FileRequest replacing;
+    public final XFile replacing;
 
     /**
      * The constructor takes replacing before name, the reverse of the field order.
      */
-    public PartialTransfer(FileRequest file, FileRequest replacing, String name) {
+    public PartialTransfer(XFile file, XFile replacing, String name) {
         T2.i.e("file", file);
         this.file = file;
         this.name = name;

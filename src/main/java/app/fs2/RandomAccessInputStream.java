@@ -6,9 +6,9 @@ import java.io.InputStream;
 public final class RandomAccessInputStream extends InputStream {
 
     public final RandomAccessReader source;
-    public final T2.o_2 position;
+    public final kotlin.jvm.internal.Ref.LongRef position;
 
-    public RandomAccessInputStream(RandomAccessReader source, T2.o_2 position) {
+    public RandomAccessInputStream(RandomAccessReader source, kotlin.jvm.internal.Ref.LongRef position) {
         this.source = source;
         this.position = position;
     }
@@ -23,11 +23,11 @@ public final class RandomAccessInputStream extends InputStream {
     @Override
     public int read(byte[] b, int off, int len) {
         T2.i.e("b", b);
-        T2.o_2 longRef = position;
-        long pos = longRef.X;
+        kotlin.jvm.internal.Ref.LongRef longRef = position;
+        long pos = longRef.element;
         int n = source.readAt(pos, b, off, len);
         // Only positive counts advance the position, so the end of data leaves it in place.
-        if (n > 0) longRef.X += (long) n;
+        if (n > 0) longRef.element += (long) n;
         return n;
     }
 }

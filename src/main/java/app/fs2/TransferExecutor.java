@@ -55,12 +55,12 @@ public final class TransferExecutor {
      * destination only selects the handler; the returned list is either files itself or the
      * caching wrapper's narrowed result.
      */
-    public List tryMoveAsDirectory(FileRequest destination, List files) {
+    public List tryMoveAsDirectory(XFile destination, List files) {
         T2.i.e("files", files);
         T2.i.e("destination", destination);
         // An empty list or a cancelled transfer returns the input unchanged.
         if (!files.isEmpty() && !cancellation.isCancelled()) {
-            FileSystem fsm = resolveHandler((FileRequest) F2.j_2.b1(files), destination);
+            FileSystem fsm = resolveHandler((XFile) F2.j_2.b1(files), destination);
             CachingArchiveFs cachingFs;
             if (fsm instanceof CachingArchiveFs) cachingFs = (CachingArchiveFs) fsm;
             else cachingFs = null;
@@ -71,19 +71,19 @@ public final class TransferExecutor {
             ArrayList schemes = new ArrayList(F2.l_2.N0(files, 10));
             Iterator iterator = files.iterator();
             while (iterator.hasNext()) {
-                schemes.add(((FileRequest) iterator.next()).scheme);
+                schemes.add(((XFile) iterator.next()).scheme);
             }
             if (F2.j_2.X0(schemes).size() == 1) {
                 ArrayList parents = new ArrayList(F2.l_2.N0(files, 10));
                 Iterator iterator1 = files.iterator();
                 while (iterator1.hasNext()) {
-                    parents.add(((FileRequest) iterator1.next()).getParentPath());
+                    parents.add(((XFile) iterator1.next()).getParentPath());
                 }
                 if (F2.j_2.X0(parents).size() == 1) {
                     ArrayList names = new ArrayList(F2.l_2.N0(files, 10));
                     Iterator iterator2 = files.iterator();
                     while (iterator2.hasNext()) {
-                        names.add(((FileRequest) iterator2.next()).getName());
+                        names.add(((XFile) iterator2.next()).getName());
                     }
                     if (F2.j_2.X0(names).size() == files.size()) {
                         try {
@@ -98,16 +98,16 @@ public final class TransferExecutor {
         return files;
     }
 
-    public AttributeResult recordEntry(FileSystem dest, FileRequest target, TransferAttributes attrs) {
+    public AttributeResult recordEntry(FileSystem dest, XFile target, TransferAttributes attrs) {
         T2.i.e("file", target);
         T2.i.e("attributes", attrs);
         AttributeResult result = ExecutorHolder.applyAttributes(dest, target, attrs);
         // Without overwrite the result always reports success, and neither the tracked set nor the
         // listener is touched.
-        if (!overwrite) return new AttributeResult(true, result.flag, result.detail);
+        if (!overwrite) return new AttributeResult(true, result.hasTime, result.time);
         PlaybackStateHolder tracked = trackedSet;
         // A successful write clears the URI from the tracked set; a failed one adds it.
-        if (result.success) {
+        if (result.applied) {
             if (tracked != null) {
                 LinkedHashSet set = (LinkedHashSet) tracked.entries;
                 if (set != null) set.remove(target.getUri());
@@ -127,7 +127,7 @@ public final class TransferExecutor {
         return result;
     }
 
-    public FileSystem resolveHandler(FileRequest source, FileRequest destination) {
+    public FileSystem resolveHandler(XFile source, XFile destination) {
         T2.i.e("file", source);
         T2.i.e("destination", destination);
         String sourceScheme = source.scheme;

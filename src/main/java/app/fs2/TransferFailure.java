@@ -8,15 +8,15 @@ public final class TransferFailure {
     /**
      * source and directory are fixed; only the target name can change after creation.
      */
-    public final FileRequest source;
-    public final FileRequest directory;
+    public final XFile source;
+    public final XFile directory;
     /**
      * Mutable but part of hashCode and equals; changing it while the failure sits in a hash-based
      * collection makes it unfindable.
      */
     public String targetName;
 
-    public TransferFailure(FileRequest source, FileRequest directory, String targetName) {
+    public TransferFailure(XFile source, XFile directory, String targetName) {
         T2.i.e("source", source);
         T2.i.e("directory", directory);
         T2.i.e("targetName", targetName);

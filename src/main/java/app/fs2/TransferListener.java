@@ -8,11 +8,11 @@ public interface TransferListener {
     /**
      * TransferExecutor.recordEntry calls this once per URI when applying attributes fails.
      */
-    void onFileStart(FileRequest source);
+    void onFileStart(XFile source);
 
-    void onFileDone(FileRequest source);
+    void onFileDone(XFile source);
 
-    void onFileSkipped(FileRequest source);
+    void onFileSkipped(XFile source);
 
     void onBytes(long delta, long total);
 

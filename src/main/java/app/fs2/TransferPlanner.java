@@ -5,5 +5,5 @@ public interface TransferPlanner {
     /**
      * Argument order is target first, then source.
      */
-    Session planTransfer(FileRequest target, FileRequest source);
+    Session planTransfer(XFile target, XFile source);
 }

@@ -8,9 +8,9 @@ import java.io.IOException;
  */
 public final class ChunkedOutputStream extends FilterOutputStream {
     public final int chunkSize;
-    public final O2.i session;
+    public final net.schmizz.sshj.sftp.RemoteFile session;
 
-    public ChunkedOutputStream(int chunkSize, O2.i session, O2.h_2 out) {
+    public ChunkedOutputStream(int chunkSize, net.schmizz.sshj.sftp.RemoteFile session, net.schmizz.sshj.sftp.RemoteFile.RemoteFileOutputStream out) {
         super(out);
         this.chunkSize = chunkSize;
         this.session = session;
@@ -21,7 +21,7 @@ public final class ChunkedOutputStream extends FilterOutputStream {
         // The session is closed after the wrapped stream, even if that close throws; a failure
         // closing the session only goes to l3.d_2.E, so the first error is the one that
         // propagates.
-        O2.j_2 target = this.session;
+        net.schmizz.sshj.sftp.RemoteResource target = this.session;
         try {
             super.close();
         } finally {

@@ -3,6 +3,7 @@ package app.ftp;
 import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import okhttp3.Response;
 
 /**
  * An {@link InputStream} over a response body that also closes the response when it is closed.
@@ -11,9 +12,9 @@ import java.io.InputStream;
  */
 public final class ClosingInputStream extends FilterInputStream {
 	public final int kind;
-	public final d3.x_2 owner;
+	public final Response owner;
 
-	public ClosingInputStream(d3.x_2 owner, InputStream delegate, int kind) {
+	public ClosingInputStream(Response owner, InputStream delegate, int kind) {
 		super(delegate);
 		this.kind = kind;
 		this.owner = owner;
@@ -36,7 +37,7 @@ public final class ClosingInputStream extends FilterInputStream {
 			}
 			break;
 			default: {
-				d3.x_2 owner = this.owner;
+				Response owner = this.owner;
 				try {
 					super.close();
 				} finally {
@@ -56,7 +57,7 @@ public final class ClosingInputStream extends FilterInputStream {
 			}
 			break;
 			case 2: {
-				d3.x_2 owner = this.owner;
+				Response owner = this.owner;
 				try {
 					super.close();
 				} finally {

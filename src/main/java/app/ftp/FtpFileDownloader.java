@@ -1,6 +1,10 @@
 package app.ftp;
 
-import app.xfile.XFile;
+import app.fs2.XFile;
+import okhttp3.HttpUrl;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * url is volatile because openStream may switch it to the fallback form while other code builds
@@ -10,7 +14,7 @@ public final class FtpFileDownloader {
     public final JellyfinClient ftp;
     public final XFile file;
     public final String path;
-    public volatile d3.n_2 url;
+    public volatile HttpUrl url;
 
     public FtpFileDownloader(JellyfinClient jellyfinClient, XFile file) {
         l2.Intrinsics.e("file", file);
@@ -21,11 +25,11 @@ public final class FtpFileDownloader {
         this.url = jellyfinClient.useFallbackUrl ? JellyfinClient.fallbackUrl(jellyfinClient, this.path) : jellyfinClient.urlFor(this.path);
     }
 
-    public final d3.Response openStream(long j) {
-        d3.Response response = this.ftp.execute(createRequest(j));
+    public final Response openStream(long j) {
+        Response response = this.ftp.execute(createRequest(j));
         // A 403 or 404 from the primary URL switches the whole client to fallback and retries
         // once. The flag check keeps this from repeating.
-        if ((response.o1 == 403 || response.o1 == 404) && !this.ftp.useFallbackUrl) {
+        if ((response.code() == 403 || response.code() == 404) && !this.ftp.useFallbackUrl) {
             response.close();
             JellyfinClient client = this.ftp;
             client.useFallbackUrl = true;
@@ -33,7 +37,7 @@ public final class FtpFileDownloader {
             response = this.ftp.execute(createRequest(j));
         }
         // Without an API key, an expired session is dropped and a fresh login is tried once
-        if (response.o1 == 401 && this.ftp.config.apiKey.length() == 0) {
+        if (response.code() == 401 && this.ftp.config.apiKey.length() == 0) {
             response.close();
             JellyfinClient client2 = this.ftp;
             // Token and user id are cleared together under authLock, so authenticate() starts from
@@ -46,13 +50,13 @@ public final class FtpFileDownloader {
             response = this.ftp.execute(createRequest(j));
         }
         // 416: the requested range starts at or beyond the end of the file
-        if (response.e() || response.o1 == 416) {
+        if (response.isSuccessful() || response.code() == 416) {
             return response;
         }
         String snippet;
         try {
-            d3.ResponseBody body = response.r1;
-            String text = body != null ? body.j() : null;
+            ResponseBody body = response.body();
+            String text = body != null ? body.string() : null;
             snippet = t2.j_2.n1(200, text == null ? "" : text);
         } catch (Throwable th) {
             // The body is read inside try so the response gets closed whether reading succeeds or
@@ -64,20 +68,20 @@ public final class FtpFileDownloader {
             }
         }
         g6.g_2.l(response, null);
-        throw new app.xfile.TransferException("Download failed: HTTP " + response.o1 + " for " + this.file.getName() + ": " + snippet, null);
+        throw new app.xfile.TransferException("Download failed: HTTP " + response.code() + " for " + this.file.getName() + ": " + snippet, null);
     }
 
-    public final d3.t_2 createRequest(long j) {
-        d3.t_2 requestBuilder = new d3.t_2();
-        d3.n_2 url = this.url;
+    public final Request.Builder createRequest(long j) {
+        Request.Builder requestBuilder = new Request.Builder();
+        HttpUrl url = this.url;
         l2.Intrinsics.e("url", url);
-        requestBuilder.a_3 = url;
+        requestBuilder.url(url);
         // A Range header is sent only for offsets above zero. For example, 1024 sends
         // "bytes=1024-", which is open-ended to the end of the file.
         if (j > 0) {
-            requestBuilder.c("Range", "bytes=" + j + "-");
+            requestBuilder.header("Range", "bytes=" + j + "-");
         }
-        requestBuilder.b();
+        requestBuilder.get();
         return requestBuilder;
     }
 }

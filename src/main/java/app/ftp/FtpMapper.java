@@ -6,7 +6,7 @@ import java.util.Arrays;
 /**
  * These are shared singletons, each choosing one small function by kind. Arity is always 1 here.
  */
-public final class FtpMapper extends l2.Lambda implements k2.Function1 {
+public final class FtpMapper extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public static final FtpMapper FILE_NAME_VALID = new FtpMapper(1, 0);
     public static final FtpMapper BYTE_HEX = new FtpMapper(1, 1);
     public static final FtpMapper INSTANCE_CHECK = new FtpMapper(1, 2);
@@ -24,9 +24,9 @@ public final class FtpMapper extends l2.Lambda implements k2.Function1 {
         try {
             switch (this.kind) {
                 case 0:
-                    W1.Pair pair2 = (W1.Pair) obj;
+                    kotlin.Pair pair2 = (kotlin.Pair) obj;
                     l2.Intrinsics.e("<name for destructuring parameter 0>", pair2);
-                    String str = (String) pair2.Y;
+                    String str = (String) pair2.getSecond();
                     // This rejects empty names and the "." and ".." entries that directory
                     // listings can contain.
                     if (str.length() <= 0 || l2.Intrinsics.a(str, ".") || l2.Intrinsics.a(str, "..")) {
@@ -43,24 +43,24 @@ public final class FtpMapper extends l2.Lambda implements k2.Function1 {
                     l2.Intrinsics.e("it", (Throwable) obj);
                     return ((Throwable) obj).getCause();
                 case 4:
-                    l2.Intrinsics.e("it", (W1.Pair) obj);
-                    return (Comparable) ((W1.Pair) obj).X;
+                    l2.Intrinsics.e("it", (kotlin.Pair) obj);
+                    return (Comparable) ((kotlin.Pair) obj).getFirst();
                 case 5:
-                    l2.Intrinsics.e("it", (W1.Pair) obj);
-                    return (Comparable) ((W1.Pair) obj).Y;
+                    l2.Intrinsics.e("it", (kotlin.Pair) obj);
+                    return (Comparable) ((kotlin.Pair) obj).getSecond();
                 case 6:
-                    W1.Pair pair22 = (W1.Pair) obj;
+                    kotlin.Pair pair22 = (kotlin.Pair) obj;
                     l2.Intrinsics.e("<name for destructuring parameter 0>", pair22);
-                    return org.bouncycastle.jcajce.provider.asymmetric.a_2.b((String) pair22.X, "=", (String) pair22.Y);
+                    return org.bouncycastle.jcajce.provider.asymmetric.a_2.b((String) pair22.getFirst(), "=", (String) pair22.getSecond());
                 case 7:
-                    W1.Pair pair23 = (W1.Pair) obj;
+                    kotlin.Pair pair23 = (kotlin.Pair) obj;
                     l2.Intrinsics.e("<name for destructuring parameter 0>", pair23);
                     // This builds one "key:value" line with a trailing newline, e.g. ("Host", "x")
                     // gives "Host:x\n".
-                    return pair23.X + ":" + pair23.Y + "\n";
+                    return pair23.getFirst() + ":" + pair23.getSecond() + "\n";
                 case 8:
-                    l2.Intrinsics.e("it", (W1.Pair) obj);
-                    return (CharSequence) ((W1.Pair) obj).X;
+                    l2.Intrinsics.e("it", (kotlin.Pair) obj);
+                    return (CharSequence) ((kotlin.Pair) obj).getFirst();
                 default:
                     l2.Intrinsics.e("it", (String) obj);
                     // URLEncoder turns spaces into '+' and a literal '+' into "%2B", so every '+'

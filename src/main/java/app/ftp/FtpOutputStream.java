@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.security.GeneralSecurityException;
 
 import javax.crypto.Cipher;
+import org.apache.commons.net.ftp.FTPClient;
 
 /**
  * There are two modes. Mode 0 wraps an FTP upload and releases its client on close. Mode 1 passes
@@ -16,7 +17,7 @@ public final class FtpOutputStream extends FilterOutputStream {
     public final int mode;
     public final Object buffer;
 
-    public FtpOutputStream(M3.d_2 sessionOutput, SettingsCache settingsCache, K3.FTPClient ftpClient) {
+    public FtpOutputStream(M3.d_2 sessionOutput, SettingsCache settingsCache, FTPClient ftpClient) {
         super(sessionOutput);
         this.mode = 0;
         this.target = settingsCache;
@@ -38,12 +39,12 @@ public final class FtpOutputStream extends FilterOutputStream {
             switch (this.mode) {
                 case 0:
                     SettingsCache settingsCache = (SettingsCache) this.target;
-                    K3.FTPClient ftpClient = (K3.FTPClient) this.buffer;
+                    FTPClient ftpClient = (FTPClient) this.buffer;
                     try {
                         super.close();
                     } finally {
                         try {
-                            ftpClient.e();
+                            ftpClient.completePendingCommand();
                         } catch (Throwable th) {
                             l3.d_2.E(th);
                         }

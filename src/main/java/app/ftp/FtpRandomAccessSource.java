@@ -1,15 +1,16 @@
 package app.ftp;
 
 import java.io.InputStream;
+import org.apache.commons.net.ftp.FTPClient;
 
 /**
  * One open transfer is kept and reused while each read starts where the last ended. Any other
  * offset restarts the transfer from that offset.
  */
-public final class FtpRandomAccessSource implements app.xfile.RandomAccessSource {
+public final class FtpRandomAccessSource implements app.fs2.RandomAccessSource {
     public M3.c_2 stream;
-    public final app.xfile.XFile file;
-    public K3.FTPClient session;
+    public final app.fs2.XFile file;
+    public FTPClient session;
     public long position;
     public final SettingsCache client;
 
@@ -26,7 +27,7 @@ public final class FtpRandomAccessSource implements app.xfile.RandomAccessSource
         // The fields are cleared even if closing failed, so the next read always opens a fresh
         // transfer.
         stream = null;
-        K3.FTPClient ftpClient = session;
+        FTPClient ftpClient = session;
         if (ftpClient != null) {
             client.getClass();
             SettingsCache.releaseClient(ftpClient);
@@ -48,15 +49,15 @@ public final class FtpRandomAccessSource implements app.xfile.RandomAccessSource
             if (j != position || stream == null) {
                 close();
                 SettingsCache settingsCache = client;
-                K3.FTPClient ftpClient = settingsCache.obtainClient();
+                FTPClient ftpClient = settingsCache.obtainClient();
                 if (j >= 0) {
-                    ftpClient.w = j;
+                    ftpClient.setRestartOffset(j);
                 }
-                M3.c_2 input = ftpClient.m(settingsCache.encodePath(file.path));
+                M3.c_2 input = ftpClient.retrieveFileStream(settingsCache.encodePath(file.path));
                 // The client is released before throwing, so a failed open does not keep it.
                 if (input == null) {
                     SettingsCache.releaseClient(ftpClient);
-                    throw new app.xfile.TransferException("FTP random read failed: " + ftpClient.f(), null);
+                    throw new app.xfile.TransferException("FTP random read failed: " + ftpClient.getReplyString(), null);
                 }
                 session = ftpClient;
                 stream = input;
@@ -76,7 +77,7 @@ public final class FtpRandomAccessSource implements app.xfile.RandomAccessSource
         }
     }
 
-    public FtpRandomAccessSource(SettingsCache settingsCache, app.xfile.XFile xFile) {
+    public FtpRandomAccessSource(SettingsCache settingsCache, app.fs2.XFile xFile) {
         this.client = settingsCache;
         this.file = xFile;
         // A position of -1 never matches a non-negative offset, so the first read always opens a

@@ -5,11 +5,11 @@ package app.ftp;
  * mutable so readers can count it down.
  */
 public final class FtpStreamHolder {
-    public final d3.Response response;
+    public final okhttp3.Response response;
     public final java.io.InputStream content;
     public long remaining;
 
-    public FtpStreamHolder(d3.Response response, java.io.InputStream content, long remaining) {
+    public FtpStreamHolder(okhttp3.Response response, java.io.InputStream content, long remaining) {
         this.response = response;
         this.content = content;
         this.remaining = remaining;

@@ -21,9 +21,9 @@ public final class HostKeyVerifier {
         SftpFileSystem fs = this.host;
         Object fingerprint;
         try {
-            K2.c_2 buffer = new K2.b_2();
-            K2.A_2.a(key).e(key, buffer);
-            byte[] encoded = buffer.d();
+            net.schmizz.sshj.common.Buffer.PlainBuffer buffer = new net.schmizz.sshj.common.Buffer.PlainBuffer();
+            net.schmizz.sshj.common.KeyType.fromKey(key).putPubKeyIntoBuffer(key, buffer);
+            byte[] encoded = buffer.getCompactData();
             MessageDigest sha = MessageDigest.getInstance("SHA-256");
             byte[] digest = sha.digest(encoded);
             h_2.d("digest(...)", digest);
@@ -51,7 +51,7 @@ public final class HostKeyVerifier {
         // An empty configured key means none is set: the computed fingerprint goes to
         // onLearnHostKey and is accepted without comparison.
         if (configured.length() == 0) {
-            ((k2.l_2) config.onLearnHostKey).invoke(actual);
+            ((kotlin.jvm.functions.Function1) config.onLearnHostKey).invoke(actual);
         } else if (!configured.equals(actual)) {
             throw new HostKeyMismatchException(configured, actual);
         }

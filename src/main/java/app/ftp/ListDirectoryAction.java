@@ -2,10 +2,10 @@ package app.ftp;
 
 import java.util.EnumSet;
 
-import app.xfile.XFile;
+import app.fs2.XFile;
 import l2.h_2;
 
-public final class ListDirectoryAction extends l2.i implements k2.l_2 {
+public final class ListDirectoryAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final int mode;
     public final SftpFileSystem owner;
     public final XFile request;
@@ -26,40 +26,32 @@ public final class ListDirectoryAction extends l2.i implements k2.l_2 {
         // default behave the same.
         switch (mode) {
             case 0: {
-                O2.p_2 it = (O2.p_2) arg;
+                net.schmizz.sshj.sftp.SFTPClient it = (net.schmizz.sshj.sftp.SFTPClient) arg;
                 h_2.e("it", it);
                 String serverPath = owner.toServerPath(request.path);
-                O2.q_2 engine = it.Y;
-                O2.m_2 packet = engine.e(O2.d_2.OPENDIR);
-                packet.m(serverPath, engine.o1.s1);
-                O2.o_2 response = engine.a(packet);
-                // The reply must be a HANDLE packet before its bytes are read as the directory
-                // handle.
-                response.F(O2.d_2.HANDLE);
-                byte[] handle = response.u();
-                O2.f_2 dir = new O2.f_2(engine, serverPath, handle);
+                net.schmizz.sshj.sftp.RemoteDirectory dir = it.getSFTPEngine().openDir(serverPath);
                 // The directory handle is closed even when reading the listing throws.
                 try {
-                    return dir.e();
+                    return dir.scan((net.schmizz.sshj.sftp.RemoteResourceFilter) null);
                 } finally {
                     dir.close();
                 }
             }
             case 1: {
-                O2.p_2 it = (O2.p_2) arg;
+                net.schmizz.sshj.sftp.SFTPClient it = (net.schmizz.sshj.sftp.SFTPClient) arg;
                 h_2.e("it", it);
                 String serverPath = owner.toServerPath(request.path);
-                O2.b_2[] flags = {O2.b_2.READ};
+                net.schmizz.sshj.sftp.OpenMode[] flags = {net.schmizz.sshj.sftp.OpenMode.READ};
                 EnumSet flagSet = EnumSet.of(flags[0]);
-                return it.a(serverPath, flagSet);
+                return it.open(serverPath, flagSet);
             }
             default: {
-                O2.p_2 it = (O2.p_2) arg;
+                net.schmizz.sshj.sftp.SFTPClient it = (net.schmizz.sshj.sftp.SFTPClient) arg;
                 h_2.e("it", it);
                 String serverPath = owner.toServerPath(request.path);
-                O2.b_2[] flags = {O2.b_2.READ};
+                net.schmizz.sshj.sftp.OpenMode[] flags = {net.schmizz.sshj.sftp.OpenMode.READ};
                 EnumSet flagSet = EnumSet.of(flags[0]);
-                return it.a(serverPath, flagSet);
+                return it.open(serverPath, flagSet);
             }
         }
     }

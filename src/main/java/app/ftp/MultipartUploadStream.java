@@ -8,6 +8,9 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 import app.xfile.TransferException;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * S3 upload behind an {@link OutputStream}. Data is buffered in parts of 8 MiB; what fits in one
@@ -51,18 +54,18 @@ public final class MultipartUploadStream extends OutputStream {
             builder.append("</ETag></Part>");
         }
         String xml = builder.append("</CompleteMultipartUpload>").toString();
-        byte[] bytes = xml.getBytes(t2.a_2.a);
-        List query = a.a_2.h0(new W1.c_2("uploadId", uploadId));
+        byte[] bytes = xml.getBytes(kotlin.text.Charsets.UTF_8);
+        List query = a.a_2.h0(new kotlin.Pair("uploadId", uploadId));
         int length = bytes.length;
         e3.b_2.c(bytes.length, 0, length);
-        d3.v_2 body = new d3.v_2(HttpDispatcher.XML_TYPE, length, bytes);
+        RequestBody body = RequestBody.create(bytes, HttpDispatcher.XML_TYPE, 0, length);
         String payloadHash = SigV4Util.payloadHash(bytes);
-        d3.x_2 response = HttpDispatcher.request$default(this.client, "POST", this.bucket, this.key, query, body, payloadHash, null, 64);
+        Response response = HttpDispatcher.request$default(this.client, "POST", this.bucket, this.key, query, body, payloadHash, null, 64);
         try {
-            d3.z_2 responseBody = response.r1;
+            ResponseBody responseBody = response.body();
             String text;
             if (responseBody != null) {
-                text = responseBody.j();
+                text = responseBody.string();
             } else {
                 text = null;
             }
@@ -96,7 +99,7 @@ public final class MultipartUploadStream extends OutputStream {
 			if (id == null) {
 				int count = this.bufferedCount;
 				e3.b_2.c(this.buffer.length, 0, count);
-				HttpDispatcher.request$default(this.client, "PUT", this.bucket, this.key, null, new d3.v_2(null, count, this.buffer), null, null, 104).close();
+				HttpDispatcher.request$default(this.client, "PUT", this.bucket, this.key, null, RequestBody.create(this.buffer, null, 0, count), null, null, 104).close();
 			} else {
 				// The final part is sent only when non-empty.
 				if (this.bufferedCount > 0) {
@@ -111,7 +114,7 @@ public final class MultipartUploadStream extends OutputStream {
 			final String uploadId = this.uploadId;
 			if (uploadId != null) {
 				try {
-					HttpDispatcher.request$default(this.client, "DELETE", this.bucket, this.key, a.a_2.h0(new W1.c_2("uploadId", uploadId)), null, null, null, 112).close();
+					HttpDispatcher.request$default(this.client, "DELETE", this.bucket, this.key, a.a_2.h0(new kotlin.Pair("uploadId", uploadId)), null, null, null, 112).close();
 				} catch (final Throwable e) {
 					l3.d_2.E(e);
 				}
@@ -124,7 +127,7 @@ public final class MultipartUploadStream extends OutputStream {
 		String id = this.uploadId;
 		// The upload is created lazily, so streams of at most 8 MiB never start one.
 		if (id == null) {
-			List query = a.a_2.h0(new W1.c_2("uploads", ""));
+			List query = a.a_2.h0(new kotlin.Pair("uploads", ""));
 			Element root = HttpDispatcher.parseResponse(HttpDispatcher.request$default(this.client, "POST", this.bucket, this.key, query, HttpDispatcher.EMPTY_BODY, null, null, 96), "CreateMultipartUpload");
 			Node first = (Element) X1.i.a1(HttpDispatcher.childElements(root, "UploadId"));
 			String textContent;
@@ -134,18 +137,18 @@ public final class MultipartUploadStream extends OutputStream {
 			}
 			this.uploadId = id;
 		}
-		W1.c_2[] params = new W1.c_2[2];
+		kotlin.Pair[] params = new kotlin.Pair[2];
 		final int partNumber = this.etags.size() + 1;
-		params[0] = new W1.c_2("partNumber", String.valueOf(partNumber));
-		params[1] = new W1.c_2("uploadId", id);
+		params[0] = new kotlin.Pair("partNumber", String.valueOf(partNumber));
+		params[1] = new kotlin.Pair("uploadId", id);
 		List query = X1.j_2.L0(params);
 		final int partSize = this.bufferedCount;
 		e3.b_2.c(this.buffer.length, 0, partSize);
-		d3.v_2 body = new d3.v_2(null, partSize, this.buffer);
-		d3.x_2 response = HttpDispatcher.request$default(this.client, "PUT", this.bucket, this.key, query, body, "UNSIGNED-PAYLOAD", null, 64);
+		RequestBody body = RequestBody.create(this.buffer, null, 0, partSize);
+		Response response = HttpDispatcher.request$default(this.client, "PUT", this.bucket, this.key, query, body, "UNSIGNED-PAYLOAD", null, 64);
 		String eTag;
 		try {
-			eTag = d3.x_2.a(response, "ETag");
+			eTag = response.header("ETag");
 		} catch (final Throwable e) {
 			try {
 				throw e;

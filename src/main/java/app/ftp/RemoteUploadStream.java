@@ -7,6 +7,10 @@ import java.io.IOException;
 
 import app.xfile.TransferException;
 import l2.h_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 public final class RemoteUploadStream extends FileOutputStream {
     public final File tempFile;
@@ -29,16 +33,16 @@ public final class RemoteUploadStream extends FileOutputStream {
             final File tmp = this.tempFile;
             // The temp file is closed before the upload so the PUT body sees every written byte.
             super.close();
-            d3.x_2 response;
+            Response response;
             try {
                 RangeFetcher fetcher = this.client;
-                d3.r_2 httpClient = (d3.r_2) fetcher.httpClient;
-                d3.t_2 builder = fetcher.requestBuilder(this.remotePath);
+                OkHttpClient httpClient = (OkHttpClient) fetcher.httpClient;
+                Request.Builder builder = fetcher.requestBuilder(this.remotePath);
                 h_2.d("$tmp", tmp);
-                d3.u_2 body = new d3.u_2(tmp);
-                builder.d("PUT", body);
-                K1.d_2 request = builder.a();
-                response = new h3.h_2(httpClient, request).c();
+                RequestBody body = RequestBody.create(tmp, null);
+                builder.method("PUT", body);
+                Request request = builder.build();
+                response = httpClient.newCall(request).execute();
             } catch (Throwable e) {
                 // Every failure path deletes the temp file before rethrowing.
                 tmp.delete();
@@ -47,8 +51,8 @@ public final class RemoteUploadStream extends FileOutputStream {
             try {
                 // A response that is not successful raises TransferException carrying response.o1
                 // in its message.
-                if (!response.e()) {
-                    throw new TransferException("PUT failed: HTTP " + response.o1, null);
+                if (!response.isSuccessful()) {
+                    throw new TransferException("PUT failed: HTTP " + response.code(), null);
                 }
             } catch (Throwable e) {
                 try {

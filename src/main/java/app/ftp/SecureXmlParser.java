@@ -20,14 +20,14 @@ public abstract class SecureXmlParser {
      * Pairs of feature URI and value; disallowing DOCTYPE makes parsing fail for any document that
      * declares one.
      */
-    public static final List XML_FEATURES = X1.j_2.L0(new W1.c_2[] { new W1.c_2("http://apache.org/xml/features/disallow-doctype-decl", Boolean.TRUE), new W1.c_2("http://xml.org/sax/features/external-general-entities", Boolean.FALSE), new W1.c_2("http://xml.org/sax/features/external-parameter-entities", Boolean.FALSE), new W1.c_2("http://apache.org/xml/features/nonvalidating/load-external-dtd", Boolean.FALSE) });
+    public static final List XML_FEATURES = X1.j_2.L0(new kotlin.Pair[] { new kotlin.Pair("http://apache.org/xml/features/disallow-doctype-decl", Boolean.TRUE), new kotlin.Pair("http://xml.org/sax/features/external-general-entities", Boolean.FALSE), new kotlin.Pair("http://xml.org/sax/features/external-parameter-entities", Boolean.FALSE), new kotlin.Pair("http://apache.org/xml/features/nonvalidating/load-external-dtd", Boolean.FALSE) });
 
     public static Document parseSecureXml(ByteArrayInputStream bytes, boolean namespaceAware) throws IOException, ParserConfigurationException, SAXException {
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         factory.setNamespaceAware(namespaceAware);
-        for (W1.c_2 pair : (List<W1.c_2>) XML_FEATURES) {
-            String feature = (String) pair.X;
-            boolean value = (Boolean) pair.Y;
+        for (kotlin.Pair pair : (List<kotlin.Pair>) XML_FEATURES) {
+            String feature = (String) pair.getFirst();
+            boolean value = (Boolean) pair.getSecond();
             // A rejected feature is logged and skipped, so parsing still runs on factories lacking
             // it.
             try {

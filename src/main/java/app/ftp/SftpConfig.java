@@ -13,18 +13,18 @@ public final class SftpConfig {
 	public final String password;
 	public final String path;
 	public final int port;
-	public final l2.i onLearnHostKey;
+	public final kotlin.jvm.internal.Lambda onLearnHostKey;
 	public final String user;
 	
-	public SftpConfig(final String host, final int port, final String user, final String password, final String keyPath, final String knownHostKey, final k2.l_2 onLearnHostKey, final String path) {
+	public SftpConfig(final String host, final int port, final String user, final String password, final String keyPath, final String knownHostKey, final kotlin.jvm.functions.Function1 onLearnHostKey, final String path) {
 		this.host = host;
 		this.port = port;
 		this.user = user;
 		this.password = password;
 		this.keyPath = keyPath;
 		this.knownHostKey = knownHostKey;
-        // The callback must also be an l2.i; any other k2.l_2 fails here with ClassCastException.
-        this.onLearnHostKey = (l2.i) onLearnHostKey;
+        // The callback must also be an kotlin.jvm.internal.Lambda; any other kotlin.jvm.functions.Function1 fails here with ClassCastException.
+        this.onLearnHostKey = (kotlin.jvm.internal.Lambda) onLearnHostKey;
 		this.path = path;
 	}
 	

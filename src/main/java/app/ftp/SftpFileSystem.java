@@ -15,10 +15,10 @@ import app.ui.InsetsHelper;
 
 import app.util.PathLambda;
 
-import app.xfile.FileSystem;
-import app.xfile.RandomAccessSource;
+import app.fs2.FileSystem;
+import app.fs2.RandomAccessSource;
 import app.xfile.TransferException;
-import app.xfile.XFile;
+import app.fs2.XFile;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -36,16 +36,48 @@ import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
+import com.hierynomus.sshj.key.KeyAlgorithms;
+import com.hierynomus.sshj.transport.cipher.BlockCiphers;
+import com.hierynomus.sshj.transport.cipher.ChachaPolyCiphers;
+import com.hierynomus.sshj.transport.cipher.GcmCiphers;
+import com.hierynomus.sshj.transport.cipher.StreamCiphers;
+import com.hierynomus.sshj.transport.kex.DHGroups;
+import com.hierynomus.sshj.transport.kex.ExtInfoClientFactory;
+import com.hierynomus.sshj.transport.mac.Macs;
+import com.hierynomus.sshj.userauth.keyprovider.OpenSSHKeyV1KeyFile;
+import net.schmizz.keepalive.KeepAliveProvider;
+import net.schmizz.sshj.ConfigImpl;
+import net.schmizz.sshj.DefaultConfig;
+import net.schmizz.sshj.common.Factory;
+import net.schmizz.sshj.common.LoggerFactory;
+import net.schmizz.sshj.transport.cipher.Cipher;
+import net.schmizz.sshj.transport.compression.NoneCompression;
+import net.schmizz.sshj.transport.digest.SHA1;
+import net.schmizz.sshj.transport.digest.SHA256;
+import net.schmizz.sshj.transport.digest.SHA384;
+import net.schmizz.sshj.transport.digest.SHA512;
+import net.schmizz.sshj.transport.kex.Curve25519SHA256;
+import net.schmizz.sshj.transport.kex.DHGexSHA1;
+import net.schmizz.sshj.transport.kex.DHGexSHA256;
+import net.schmizz.sshj.transport.kex.DHGroupData;
+import net.schmizz.sshj.transport.kex.ECDHNistP;
+import net.schmizz.sshj.transport.random.JCERandom;
+import net.schmizz.sshj.transport.random.SingletonRandomFactory;
+import net.schmizz.sshj.userauth.keyprovider.OpenSSHKeyFile;
+import net.schmizz.sshj.userauth.keyprovider.KeyProvider;
+import net.schmizz.sshj.userauth.keyprovider.PKCS8KeyFile;
+import net.schmizz.sshj.userauth.keyprovider.PuTTYKeyFile;
+import org.slf4j.Logger;
 
 public final class SftpFileSystem implements FileSystem {
 
-    public static final Set RETRYABLE_ERRORS = X1.A_2.t0(new O2.n_2[]{
-            O2.n_2.UNKNOWN,
-            O2.n_2.NO_CONNECTION,
-            O2.n_2.CONNECITON_LOST
+    public static final Set RETRYABLE_ERRORS = X1.A_2.t0(new net.schmizz.sshj.sftp.Response.StatusCode[]{
+            net.schmizz.sshj.sftp.Response.StatusCode.UNKNOWN,
+            net.schmizz.sshj.sftp.Response.StatusCode.NO_CONNECTION,
+            net.schmizz.sshj.sftp.Response.StatusCode.CONNECITON_LOST
     });
 
-    public volatile O2.p_2 sftpSession;
+    public volatile net.schmizz.sshj.sftp.SFTPClient sftpSession;
     public volatile J2.d_2 sshClient;
 
     public final SftpConfig config;
@@ -102,151 +134,151 @@ public final class SftpFileSystem implements FileSystem {
     }
 
     public final J2.d_2 createClient() {
-        J2.b_2 f = new J2.b_2();
-        f.j = K2.B_2.X;
-        f.k = e6.d_2.b(J2.b_2.class);
+        ConfigImpl f = new ConfigImpl();
+        f.setLoggerFactory(LoggerFactory.DEFAULT);
+        Logger log = f.getLoggerFactory().getLogger(DefaultConfig.class);
         String version;
         try {
             Properties properties = new Properties();
-            properties.load(J2.b_2.class.getClassLoader().getResourceAsStream("sshj.properties"));
+            properties.load(DefaultConfig.class.getClassLoader().getResourceAsStream("sshj.properties"));
             version = "SSHJ_" + properties.getProperty("sshj.version").replace('-', '_');
         } catch (Exception e) {
-            ((e6.b_2) f.k).j("Could not read the sshj.properties file, returning an 'unknown' version as fallback.");
+            log.error("Could not read the sshj.properties file, returning an 'unknown' version as fallback.");
             version = "SSHJ_VERSION_UNKNOWN";
         }
-        f.a = version;
+        f.setVersion(version);
 
-        BigInteger generator = U2.g_2.a;
-        BigInteger group14 = U2.g_2.c;
-        BigInteger group15 = U2.g_2.d;
-        BigInteger group16 = U2.g_2.e;
-        BigInteger group18 = U2.g_2.g;
-        f.d = Arrays.asList(new K2.j_2[]{
-                new B1.b_2(17),
-                new B1.b_2(18),
-                new B1.b_2(20),
-                new B1.b_2(23),
-                new B1.b_2(22),
-                new B1.b_2(21),
-                new B1.b_2(19),
-                new E1.b_2("diffie-hellman-group1-sha1", U2.g_2.b, generator, new B1.b_2(13)),
-                new E1.b_2("diffie-hellman-group14-sha1", group14, generator, new B1.b_2(13)),
-                new E1.b_2("diffie-hellman-group14-sha256", group14, generator, new B1.b_2(14)),
-                new E1.b_2("diffie-hellman-group15-sha512", group15, generator, new B1.b_2(16)),
-                new E1.b_2("diffie-hellman-group16-sha512", group16, generator, new B1.b_2(16)),
-                new E1.b_2("diffie-hellman-group17-sha512", U2.g_2.f, generator, new B1.b_2(16)),
-                new E1.b_2("diffie-hellman-group18-sha512", group18, generator, new B1.b_2(16)),
-                new E1.b_2("diffie-hellman-group14-sha256@ssh.com", group14, generator, new B1.b_2(14)),
-                new E1.b_2("diffie-hellman-group15-sha256", group15, generator, new B1.b_2(14)),
-                new E1.b_2("diffie-hellman-group15-sha256@ssh.com", group15, generator, new B1.b_2(14)),
-                new E1.b_2("diffie-hellman-group15-sha384@ssh.com", group15, generator, new B1.b_2(15)),
-                new E1.b_2("diffie-hellman-group16-sha256", group16, generator, new B1.b_2(14)),
-                new E1.b_2("diffie-hellman-group16-sha384@ssh.com", group16, generator, new B1.b_2(15)),
-                new E1.b_2("diffie-hellman-group16-sha512@ssh.com", group16, generator, new B1.b_2(16)),
-                new E1.b_2("diffie-hellman-group18-sha512@ssh.com", group18, generator, new B1.b_2(16)),
-                new B1.b_2(2)
-        });
+        BigInteger generator = DHGroupData.G;
+        BigInteger group14 = DHGroupData.P14;
+        BigInteger group15 = DHGroupData.P15;
+        BigInteger group16 = DHGroupData.P16;
+        BigInteger group18 = DHGroupData.P18;
+        f.setKeyExchangeFactories(Arrays.asList(new Factory.Named[]{
+                new Curve25519SHA256.Factory(),
+                new Curve25519SHA256.FactoryLibSsh(),
+                new DHGexSHA256.Factory(),
+                new ECDHNistP.Factory521(),
+                new ECDHNistP.Factory384(),
+                new ECDHNistP.Factory256(),
+                new DHGexSHA1.Factory(),
+                new DHGroups.Factory("diffie-hellman-group1-sha1", DHGroupData.P1, generator, new SHA1.Factory()),
+                new DHGroups.Factory("diffie-hellman-group14-sha1", group14, generator, new SHA1.Factory()),
+                new DHGroups.Factory("diffie-hellman-group14-sha256", group14, generator, new SHA256.Factory()),
+                new DHGroups.Factory("diffie-hellman-group15-sha512", group15, generator, new SHA512.Factory()),
+                new DHGroups.Factory("diffie-hellman-group16-sha512", group16, generator, new SHA512.Factory()),
+                new DHGroups.Factory("diffie-hellman-group17-sha512", DHGroupData.P17, generator, new SHA512.Factory()),
+                new DHGroups.Factory("diffie-hellman-group18-sha512", group18, generator, new SHA512.Factory()),
+                new DHGroups.Factory("diffie-hellman-group14-sha256@ssh.com", group14, generator, new SHA256.Factory()),
+                new DHGroups.Factory("diffie-hellman-group15-sha256", group15, generator, new SHA256.Factory()),
+                new DHGroups.Factory("diffie-hellman-group15-sha256@ssh.com", group15, generator, new SHA256.Factory()),
+                new DHGroups.Factory("diffie-hellman-group15-sha384@ssh.com", group15, generator, new SHA384.Factory()),
+                new DHGroups.Factory("diffie-hellman-group16-sha256", group16, generator, new SHA256.Factory()),
+                new DHGroups.Factory("diffie-hellman-group16-sha384@ssh.com", group16, generator, new SHA384.Factory()),
+                new DHGroups.Factory("diffie-hellman-group16-sha512@ssh.com", group16, generator, new SHA512.Factory()),
+                new DHGroups.Factory("diffie-hellman-group18-sha512@ssh.com", group18, generator, new SHA512.Factory()),
+                new ExtInfoClientFactory()
+        }));
 
-        f.g = Arrays.asList(new K2.j_2[]{
-                new z1.b_2(K2.A_2.ED25519_CERT.X, new B1.b_2(0), K2.A_2.ED25519_CERT),
-                new z1.b_2(K2.A_2.ED25519.X, new B1.b_2(0), K2.A_2.ED25519),
-                new z1.b_2(K2.A_2.ECDSA521_CERT.X, new B1.b_2(7), K2.A_2.ECDSA521_CERT),
-                new z1.b_2("ecdsa-sha2-nistp521", new B1.b_2(7), K2.A_2.ECDSA521),
-                new z1.b_2(K2.A_2.ECDSA384_CERT.X, new B1.b_2(6), K2.A_2.ECDSA384_CERT),
-                new z1.b_2("ecdsa-sha2-nistp384", new B1.b_2(6), K2.A_2.ECDSA384),
-                new z1.b_2(K2.A_2.ECDSA256_CERT.X, new B1.b_2(5), K2.A_2.ECDSA256_CERT),
-                new z1.b_2("ecdsa-sha2-nistp256", new B1.b_2(5), K2.A_2.ECDSA256),
-                new z1.b_2("rsa-sha2-512", new B1.b_2(10), K2.A_2.RSA),
-                new z1.b_2("rsa-sha2-256", new B1.b_2(9), K2.A_2.RSA),
-                new z1.b_2("ssh-rsa-cert-v01@openssh.com", new B1.b_2(8), K2.A_2.RSA_CERT),
-                new z1.b_2(K2.A_2.DSA_CERT.X, new B1.b_2(4), K2.A_2.DSA_CERT),
-                new z1.b_2("ssh-rsa", new B1.b_2(11), K2.A_2.RSA),
-                new z1.b_2("ssh-dss", new B1.b_2(4), K2.A_2.DSA)
-        });
+        f.setKeyAlgorithms(Arrays.asList(new Factory.Named[]{
+                KeyAlgorithms.EdDSA25519CertV01(),
+                KeyAlgorithms.EdDSA25519(),
+                KeyAlgorithms.ECDSASHANistp521CertV01(),
+                KeyAlgorithms.ECDSASHANistp521(),
+                KeyAlgorithms.ECDSASHANistp384CertV01(),
+                KeyAlgorithms.ECDSASHANistp384(),
+                KeyAlgorithms.ECDSASHANistp256CertV01(),
+                KeyAlgorithms.ECDSASHANistp256(),
+                KeyAlgorithms.RSASHA512(),
+                KeyAlgorithms.RSASHA256(),
+                KeyAlgorithms.SSHRSACertV01(),
+                KeyAlgorithms.SSHDSSCertV01(),
+                KeyAlgorithms.SSHRSA(),
+                KeyAlgorithms.SSHDSA()
+        }));
 
-        f.b = new V4.a_2(new B1.b_2(24));
+        f.setRandomFactory(new SingletonRandomFactory(new JCERandom.Factory()));
 
-        f.h = Arrays.asList(new K2.j_2[]{
-                new B1.b_2(3),
-                new B1.b_2(26),
-                new B1.b_2(25),
-                new B1.b_2(27)
-        });
+        f.setFileKeyProviderFactories(Arrays.asList(new Factory.Named[]{
+                new OpenSSHKeyV1KeyFile.Factory(),
+                new PKCS8KeyFile.Factory(),
+                new OpenSSHKeyFile.Factory(),
+                new PuTTYKeyFile.Factory()
+        }));
 
-        List<K2.j_2> availableCiphers = new LinkedList<>(Arrays.asList(new K2.j_2[]{
-                new B1.b_2(1),
-                new D1.a_2(16, 128, "aes128-cbc", "AES", "CBC"),
-                new D1.a_2(16, 128, "aes128-ctr", "AES", "CTR"),
-                new D1.a_2(16, 192, "aes192-cbc", "AES", "CBC"),
-                new D1.a_2(16, 192, "aes192-ctr", "AES", "CTR"),
-                new D1.a_2(16, 256, "aes256-cbc", "AES", "CBC"),
-                new D1.a_2(16, 256, "aes256-ctr", "AES", "CTR"),
-                new D1.e_2(128, "aes128-gcm@openssh.com"),
-                new D1.e_2(256, "aes256-gcm@openssh.com"),
-                new D1.a_2(8, 128, "blowfish-cbc", "Blowfish", "CBC"),
-                new D1.a_2(8, 256, "blowfish-ctr", "Blowfish", "CTR"),
-                new D1.a_2(8, 128, "cast128-cbc", "CAST5", "CBC"),
-                new D1.a_2(8, 128, "cast128-ctr", "CAST5", "CTR"),
-                new D1.a_2(8, 128, "idea-cbc", "IDEA", "CBC"),
-                new D1.a_2(8, 128, "idea-ctr", "IDEA", "CTR"),
-                new D1.a_2(16, 128, "serpent128-cbc", "Serpent", "CBC"),
-                new D1.a_2(16, 128, "serpent128-ctr", "Serpent", "CTR"),
-                new D1.a_2(16, 192, "serpent192-cbc", "Serpent", "CBC"),
-                new D1.a_2(16, 192, "serpent192-ctr", "Serpent", "CTR"),
-                new D1.a_2(16, 256, "serpent256-cbc", "Serpent", "CBC"),
-                new D1.a_2(16, 256, "serpent256-ctr", "Serpent", "CTR"),
-                new D1.a_2(8, 192, "3des-cbc", "DESede", "CBC"),
-                new D1.a_2(8, 192, "3des-ctr", "DESede", "CTR"),
-                new D1.a_2(16, 128, "twofish128-cbc", "Twofish", "CBC"),
-                new D1.a_2(16, 128, "twofish128-ctr", "Twofish", "CTR"),
-                new D1.a_2(16, 192, "twofish192-cbc", "Twofish", "CBC"),
-                new D1.a_2(16, 192, "twofish192-ctr", "Twofish", "CTR"),
-                new D1.a_2(16, 256, "twofish256-cbc", "Twofish", "CBC"),
-                new D1.a_2(16, 256, "twofish256-ctr", "Twofish", "CTR"),
-                new D1.a_2(16, 256, "twofish-cbc", "Twofish", "CBC"),
-                new D1.g_2("arcfour", 128, "ARCFOUR"),
-                new D1.g_2("arcfour128", 128, "RC4"),
-                new D1.g_2("arcfour256", 256, "RC4")
+        List<Factory.Named<Cipher>> availableCiphers = new LinkedList(Arrays.asList(new Factory.Named[]{
+                ChachaPolyCiphers.CHACHA_POLY_OPENSSH(),
+                new BlockCiphers.Factory(16, 128, "aes128-cbc", "AES", "CBC"),
+                new BlockCiphers.Factory(16, 128, "aes128-ctr", "AES", "CTR"),
+                new BlockCiphers.Factory(16, 192, "aes192-cbc", "AES", "CBC"),
+                new BlockCiphers.Factory(16, 192, "aes192-ctr", "AES", "CTR"),
+                new BlockCiphers.Factory(16, 256, "aes256-cbc", "AES", "CBC"),
+                new BlockCiphers.Factory(16, 256, "aes256-ctr", "AES", "CTR"),
+                GcmCiphers.AES128GCM(),
+                GcmCiphers.AES256GCM(),
+                new BlockCiphers.Factory(8, 128, "blowfish-cbc", "Blowfish", "CBC"),
+                new BlockCiphers.Factory(8, 256, "blowfish-ctr", "Blowfish", "CTR"),
+                new BlockCiphers.Factory(8, 128, "cast128-cbc", "CAST5", "CBC"),
+                new BlockCiphers.Factory(8, 128, "cast128-ctr", "CAST5", "CTR"),
+                new BlockCiphers.Factory(8, 128, "idea-cbc", "IDEA", "CBC"),
+                new BlockCiphers.Factory(8, 128, "idea-ctr", "IDEA", "CTR"),
+                new BlockCiphers.Factory(16, 128, "serpent128-cbc", "Serpent", "CBC"),
+                new BlockCiphers.Factory(16, 128, "serpent128-ctr", "Serpent", "CTR"),
+                new BlockCiphers.Factory(16, 192, "serpent192-cbc", "Serpent", "CBC"),
+                new BlockCiphers.Factory(16, 192, "serpent192-ctr", "Serpent", "CTR"),
+                new BlockCiphers.Factory(16, 256, "serpent256-cbc", "Serpent", "CBC"),
+                new BlockCiphers.Factory(16, 256, "serpent256-ctr", "Serpent", "CTR"),
+                new BlockCiphers.Factory(8, 192, "3des-cbc", "DESede", "CBC"),
+                new BlockCiphers.Factory(8, 192, "3des-ctr", "DESede", "CTR"),
+                new BlockCiphers.Factory(16, 128, "twofish128-cbc", "Twofish", "CBC"),
+                new BlockCiphers.Factory(16, 128, "twofish128-ctr", "Twofish", "CTR"),
+                new BlockCiphers.Factory(16, 192, "twofish192-cbc", "Twofish", "CBC"),
+                new BlockCiphers.Factory(16, 192, "twofish192-ctr", "Twofish", "CTR"),
+                new BlockCiphers.Factory(16, 256, "twofish256-cbc", "Twofish", "CBC"),
+                new BlockCiphers.Factory(16, 256, "twofish256-ctr", "Twofish", "CTR"),
+                new BlockCiphers.Factory(16, 256, "twofish-cbc", "Twofish", "CBC"),
+                StreamCiphers.Arcfour(),
+                StreamCiphers.Arcfour128(),
+                StreamCiphers.Arcfour256()
         }));
 
         // Drop every cipher that cannot be initialised on this device
-        ListIterator<K2.j_2> iterator = availableCiphers.listIterator();
+        ListIterator<Factory.Named<Cipher>> iterator = availableCiphers.listIterator();
         while (iterator.hasNext()) {
-            K2.j_2 next = iterator.next();
+            Factory.Named<Cipher> next = iterator.next();
             try {
-                R2.b_2 cipher = (R2.b_2) next.J();
-                cipher.h(1, new byte[cipher.f()], new byte[cipher.j()]);
+                Cipher cipher = next.create();
+                cipher.init(Cipher.Mode.Encrypt, new byte[cipher.getBlockSize()], new byte[cipher.getIVSize()]);
             } catch (Exception e) {
-                ((e6.b_2) f.k).t("Cipher [{}] disabled: {}", next.getName(), e.getCause().getMessage());
+                log.warn("Cipher [{}] disabled: {}", next.getName(), e.getCause().getMessage());
                 iterator.remove();
             }
         }
-        f.i = availableCiphers;
-        ((e6.b_2) f.k).u("Available Ciphers {}", availableCiphers);
+        f.setCipherFactories(availableCiphers);
+        log.debug("Available Ciphers {}", availableCiphers);
 
-        f.e = Arrays.asList(new K2.j_2[]{
-                new B1.b_2(12)
-        });
-        f.f = Arrays.asList(new K2.j_2[]{
-                new F1.a_2(20, 20, "hmac-sha1", "HmacSHA1", false),
-                new F1.a_2(20, 20, "hmac-sha1-etm@openssh.com", "HmacSHA1", true),
-                new F1.a_2(12, 20, "hmac-sha1-96", "HmacSHA1", false),
-                new F1.a_2(12, 20, "hmac-sha1-96@openssh.com", "HmacSHA1", true),
-                new F1.a_2(16, 16, "hmac-md5", "HmacMD5", false),
-                new F1.a_2(16, 16, "hmac-md5-etm@openssh.com", "HmacMD5", true),
-                new F1.a_2(12, 16, "hmac-md5-96", "HmacMD5", false),
-                new F1.a_2(12, 16, "hmac-md5-96-etm@openssh.com", "HmacMD5", true),
-                new F1.a_2(32, 32, "hmac-sha2-256", "HmacSHA256", false),
-                new F1.a_2(32, 32, "hmac-sha2-256-etm@openssh.com", "HmacSHA256", true),
-                new F1.a_2(64, 64, "hmac-sha2-512", "HmacSHA512", false),
-                new F1.a_2(64, 64, "hmac-sha2-512-etm@openssh.com", "HmacSHA512", true),
-                new F1.a_2(20, 20, "hmac-ripemd160", "HMACRIPEMD160", false),
-                new F1.a_2(20, 20, "hmac-ripemd160-etm@openssh.com", "HMACRIPEMD160", true),
-                new F1.a_2(12, 20, "hmac-ripemd160-96", "HMACRIPEMD160", false),
-                new F1.a_2(20, 20, "hmac-ripemd160@openssh.com", "HMACRIPEMD160", false)
-        });
+        f.setCompressionFactories(Arrays.asList(new Factory.Named[]{
+                new NoneCompression.Factory()
+        }));
+        f.setMACFactories(Arrays.asList(new Factory.Named[]{
+                Macs.HMACSHA1(),
+                Macs.HMACSHA1Etm(),
+                Macs.HMACSHA196(),
+                Macs.HMACSHA196Etm(),
+                Macs.HMACMD5(),
+                Macs.HMACMD5Etm(),
+                Macs.HMACMD596(),
+                Macs.HMACMD596Etm(),
+                Macs.HMACSHA2256(),
+                Macs.HMACSHA2256Etm(),
+                Macs.HMACSHA2512(),
+                Macs.HMACSHA2512Etm(),
+                Macs.HMACRIPEMD160(),
+                Macs.HMACRIPEMD160Etm(),
+                Macs.HMACRIPEMD16096(),
+                Macs.HMACRIPEMD160OpenSsh()
+        }));
 
-        f.c = I2.e_2.a;
+        f.setKeepAliveProvider(KeepAliveProvider.HEARTBEAT);
 
         J2.d_2 client = new J2.d_2(f);
 
@@ -266,7 +298,7 @@ public final class SftpFileSystem implements FileSystem {
             SftpConfig cfg = this.config;
             client.j(cfg.port, cfg.host);
             if (this.config.keyPath.length() > 0) {
-                Y2.a_2 keyProvider;
+                KeyProvider keyProvider;
                 if (this.config.password.length() > 0) {
                     String keyPath = this.config.keyPath;
                     char[] charArray = this.config.password.toCharArray();
@@ -275,10 +307,10 @@ public final class SftpFileSystem implements FileSystem {
                     keyProvider = client.y(this.config.keyPath, null);
                 }
                 String user = this.config.user;
-                List<Y2.a_2> keyProviders = Arrays.asList(new Y2.a_2[]{keyProvider});
+                List<KeyProvider> keyProviders = Arrays.asList(new KeyProvider[]{keyProvider});
                 LinkedList methods = new LinkedList<>();
-                for (Y2.a_2 provider : keyProviders) {
-                    methods.add(new a3.c_2(provider));
+                for (KeyProvider provider : keyProviders) {
+                    methods.add(new net.schmizz.sshj.userauth.method.AuthPublickey(provider));
                 }
                 client.a(user, methods);
             } else {
@@ -292,14 +324,14 @@ public final class SftpFileSystem implements FileSystem {
                 l3.d_2.E(e1);
             }
             // Look through the cause chain for a rejected host key
-            s2.g_2 causes = s2.i.R(e2, CauseLambdas.NEXT_CAUSE);
+            kotlin.sequences.Sequence causes = s2.i.R(e2, CauseLambdas.NEXT_CAUSE);
             HostKeyMismatchException hostKeyMismatchException = (HostKeyMismatchException) s2.i.Q(
-                    new s2.e_2(causes, true, CauseLambdas.IS_HOST_KEY_MISMATCH));
+                    new kotlin.sequences.FilteringSequence(causes, true, CauseLambdas.IS_HOST_KEY_MISMATCH));
             if (hostKeyMismatchException != null) {
                 throw new TransferException("Host key differs from the one remembered; connection refused.\nThe server may have been reinstalled, or someone may be intercepting the connection. If you are sure it is fine, choose \"Forget host key\" in the server long-press menu.\nRemembered: " + hostKeyMismatchException.remembered + "\nActual: " + hostKeyMismatchException.actual, hostKeyMismatchException);
             }
             e2.printStackTrace();
-            throw new TransferException("SFTP connection failed: " + l2.p_2.a(e2.getClass()).b() + ": " + e2.getMessage(), e2);
+            throw new TransferException("SFTP connection failed: " + kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(e2.getClass()).getSimpleName() + ": " + e2.getMessage(), e2);
         }
     }
 
@@ -328,14 +360,14 @@ public final class SftpFileSystem implements FileSystem {
         }
     }
 
-    public final Object withRetry(k2.l_2 action) {
+    public final Object withRetry(kotlin.jvm.functions.Function1 action) {
         Object result;
         try {
             result = action.invoke(getSession());
         } catch (Exception e) {
-            if (e instanceof O2.r_2) {
-                O2.n_2 code = ((O2.r_2) e).Z;
-                O2.n_2 status = code == null ? O2.n_2.UNKNOWN : code;
+            if (e instanceof net.schmizz.sshj.sftp.SFTPException) {
+                net.schmizz.sshj.sftp.Response.StatusCode code = ((net.schmizz.sshj.sftp.SFTPException) e).getStatusCode();
+                net.schmizz.sshj.sftp.Response.StatusCode status = code == null ? net.schmizz.sshj.sftp.Response.StatusCode.UNKNOWN : code;
                 if (!RETRYABLE_ERRORS.contains(status)) {
                     throw e;
                 }
@@ -369,8 +401,8 @@ public final class SftpFileSystem implements FileSystem {
                 : null;
     }
 
-    public final synchronized O2.p_2 getSession() {
-        O2.p_2 session = this.sftpSession;
+    public final synchronized net.schmizz.sshj.sftp.SFTPClient getSession() {
+        net.schmizz.sshj.sftp.SFTPClient session = this.sftpSession;
         if (session != null) {
             J2.d_2 current = this.sshClient;
             if (current != null && current.x()) {
@@ -384,40 +416,40 @@ public final class SftpFileSystem implements FileSystem {
         if (!client.t1.x1) {
             throw new IllegalStateException("Not authenticated");
         }
-        return this.sftpSession = new O2.p_2(client);
+        return this.sftpSession = new net.schmizz.sshj.sftp.SFTPClient(client);
     }
 
-    @Override  // app.xfile.FileSystem
+    @Override  // app.fs2.FileSystem
     public final XFile fileAt(String path) {
         Object result;
         try {
-            result = (O2.a_2) withRetry(new PathLambda(this, 18, path));
+            result = (net.schmizz.sshj.sftp.FileAttributes) withRetry(new PathLambda(this, 18, path));
         } catch (Throwable e) {
             result = l3.d_2.E(e);
         }
-        O2.a_2 meta = (O2.a_2) (result instanceof W1.d_2 ? null : result);
+        net.schmizz.sshj.sftp.FileAttributes meta = (net.schmizz.sshj.sftp.FileAttributes) (result instanceof kotlin.Result.Failure ? null : result);
         if (meta == null) {
             return null;
         }
-        int type = meta.a.c;
+        int type = meta.getMode().getType().ordinal() + 1;
         boolean isDir = type == 6;
-        long length = type == 6 ? 0L : meta.c;
-        long lastModified = meta.g * 1000L;
+        long length = type == 6 ? 0L : meta.getSize();
+        long lastModified = meta.getMtime() * 1000L;
         return new XFile(this.scheme, path, isDir, length, lastModified, false, false, null, 224);
     }
 
-    @Override  // app.xfile.FileSystem
+    @Override  // app.fs2.FileSystem
     public final boolean moveTo(XFile file, XFile target, String name) {
         O2.s_2.L(file, target, name);
         return false;
     }
 
-    @Override  // app.xfile.FileSystem
+    @Override  // app.fs2.FileSystem
     public final XFile createFile(XFile parent, String name) {
         return O2.s_2.t(this, parent, name);
     }
 
-    @Override  // app.xfile.FileSystem
+    @Override  // app.fs2.FileSystem
     public final boolean setLastModified2(XFile file, long time) {
         Object result;
         try {
@@ -427,10 +459,10 @@ public final class SftpFileSystem implements FileSystem {
         } catch (Throwable e) {
             result = l3.d_2.E(e);
         }
-        return (Boolean) (result instanceof W1.d_2 ? Boolean.FALSE : result);
+        return (Boolean) (result instanceof kotlin.Result.Failure ? Boolean.FALSE : result);
     }
 
-    @Override  // app.xfile.FileSystem
+    @Override  // app.fs2.FileSystem
     public final boolean exists2(XFile file) {
         Object result;
         try {
@@ -438,15 +470,15 @@ public final class SftpFileSystem implements FileSystem {
         } catch (Throwable e) {
             result = l3.d_2.E(e);
         }
-        return (Boolean) (result instanceof W1.d_2 ? Boolean.FALSE : result);
+        return (Boolean) (result instanceof kotlin.Result.Failure ? Boolean.FALSE : result);
     }
 
-    @Override  // app.xfile.FileSystem
+    @Override  // app.fs2.FileSystem
     public final XFile parseFile(String path) {
         return new XFile(this.scheme, path, true, 0L, 0L, false, false, null, 248);
     }
 
-    @Override  // app.xfile.FileSystem
+    @Override  // app.fs2.FileSystem
     public final XFile createDirectory(XFile parent, String name) {
         String fullPath = combinePath(parent.path, name);
         String serverPath = toServerPath(fullPath);
@@ -454,48 +486,48 @@ public final class SftpFileSystem implements FileSystem {
         return new XFile(this.scheme, fullPath, true, 0L, 0L, false, false, null, 248);
     }
 
-    @Override  // app.xfile.FileSystem
+    @Override  // app.fs2.FileSystem
     public final XFile root() {
         return new XFile(this.scheme, "/", true, 0L, 0L, false, false, null, 248);
     }
 
-    @Override  // app.xfile.FileSystem
+    @Override  // app.fs2.FileSystem
     public final List listChildren(XFile dir) {
         Object retry = withRetry(new ListDirectoryAction(this, dir, 0));
         Iterable iterable = (Iterable) retry;
         int size = X1.k_2.Q0(iterable, 10);
         ArrayList list = new ArrayList<>(size);
-        for (O2.k_2 entry : (Iterable<O2.k_2>) iterable) {
-            String name = entry.a.b;
+        for (net.schmizz.sshj.sftp.RemoteResourceInfo entry : (Iterable<net.schmizz.sshj.sftp.RemoteResourceInfo>) iterable) {
+            String name = entry.getName();
             String fullPath = combinePath(dir.path, name);
-            O2.a_2 meta = entry.b;
-            int type = meta.a.c;
+            net.schmizz.sshj.sftp.FileAttributes meta = entry.getAttributes();
+            int type = meta.getMode().getType().ordinal() + 1;
             boolean isDir = type == 6;
-            long length = isDir ? 0L : meta.c;
-            long lastModified = meta.g * 1000L;
+            long length = isDir ? 0L : meta.getSize();
+            long lastModified = meta.getMtime() * 1000L;
             list.add(new XFile(this.scheme, fullPath, isDir, length, lastModified, false, false, null, 224));
         }
         FileComparator comparator = new FileComparator(4);
         return X1.i.k1(list, new SortKeyComparator2(9, comparator));
     }
 
-    @Override  // app.xfile.FileSystem
+    @Override  // app.fs2.FileSystem
     public final String getScheme() {
         return this.scheme;
     }
 
-    @Override  // app.xfile.FileSystem
+    @Override  // app.fs2.FileSystem
     public final RandomAccessSource openRandomAccess(XFile file) {
-        O2.i remoteFile = (O2.i) withRetry(new ListDirectoryAction(this, file, 2));
+        net.schmizz.sshj.sftp.RemoteFile remoteFile = (net.schmizz.sshj.sftp.RemoteFile) withRetry(new ListDirectoryAction(this, file, 2));
         return new RandomAccessSourceRaw(remoteFile, 1, file);
     }
 
-    @Override  // app.xfile.FileSystem
+    @Override  // app.fs2.FileSystem
     public final boolean isRemote() {
         return true;
     }
 
-    @Override  // app.xfile.FileSystem
+    @Override  // app.fs2.FileSystem
     public final XFile rename(XFile file, String newName) {
         String targetFullPath = combinePath(file.getTopDir(), newName);
         String serverFrom = toServerPath(file.path);
@@ -504,23 +536,23 @@ public final class SftpFileSystem implements FileSystem {
         return XFile.withChanges$default(file, targetFullPath, false, 0L, null, 253);
     }
 
-    @Override  // app.xfile.FileSystem
+    @Override  // app.fs2.FileSystem
     public final OutputStream openWrite(XFile file) {
-        EnumSet flags = EnumSet.of(O2.b_2.WRITE, O2.b_2.CREAT, O2.b_2.TRUNC);
-        l2.m_2 chunkSize = new l2.m_2();
-        chunkSize.X = 31744;
-        O2.i remoteFile = (O2.i) withRetry(new OpenForWriteAction(this, file, flags, chunkSize));
-        int size = chunkSize.X;
-        O2.h_2 remoteOutput = new O2.h_2(remoteFile);
+        EnumSet flags = EnumSet.of(net.schmizz.sshj.sftp.OpenMode.WRITE, net.schmizz.sshj.sftp.OpenMode.CREAT, net.schmizz.sshj.sftp.OpenMode.TRUNC);
+        kotlin.jvm.internal.Ref.IntRef chunkSize = new kotlin.jvm.internal.Ref.IntRef();
+        chunkSize.element = 31744;
+        net.schmizz.sshj.sftp.RemoteFile remoteFile = (net.schmizz.sshj.sftp.RemoteFile) withRetry(new OpenForWriteAction(this, file, flags, chunkSize));
+        int size = chunkSize.element;
+        net.schmizz.sshj.sftp.RemoteFile.RemoteFileOutputStream remoteOutput = remoteFile.new RemoteFileOutputStream();
         return new ChunkedOutputStream(size, remoteFile, remoteOutput);
     }
 
-    @Override  // app.xfile.FileSystem
+    @Override  // app.fs2.FileSystem
     public final boolean isReadOnly() {
         return true;
     }
 
-    @Override  // app.xfile.FileSystem
+    @Override  // app.fs2.FileSystem
     public final void delete(XFile file) {
         boolean isDir = file.isDir;
         String path = file.path;
@@ -536,31 +568,31 @@ public final class SftpFileSystem implements FileSystem {
         }
     }
 
-    @Override  // app.xfile.FileSystem
+    @Override  // app.fs2.FileSystem
     public final XFile getParent2(XFile file) {
         return O2.s_2.T(this, file);
     }
 
-    @Override  // app.xfile.FileSystem
+    @Override  // app.fs2.FileSystem
     public final String getLabel() {
         return this.description;
     }
 
-    @Override  // app.xfile.FileSystem
+    @Override  // app.fs2.FileSystem
     public final InputStream openRead(XFile file) {
-        O2.i remoteFile = (O2.i) withRetry(new ListDirectoryAction(this, file, 1));
-        O2.g_2 remoteInput = new O2.g_2(remoteFile);
+        net.schmizz.sshj.sftp.RemoteFile remoteFile = (net.schmizz.sshj.sftp.RemoteFile) withRetry(new ListDirectoryAction(this, file, 1));
+        net.schmizz.sshj.sftp.RemoteFile.RemoteFileInputStream remoteInput = remoteFile.new RemoteFileInputStream();
         return new ClosingInputStream(remoteFile, remoteInput, 3);
     }
 
-    @Override  // app.xfile.FileSystem
+    @Override  // app.fs2.FileSystem
     public final boolean canWriteDirectly() {
         return false;
     }
 
     public final void disconnect() {
         try {
-            O2.p_2 session = this.sftpSession;
+            net.schmizz.sshj.sftp.SFTPClient session = this.sftpSession;
             if (session != null) {
                 session.close();
             }
@@ -627,19 +659,19 @@ public final class SftpFileSystem implements FileSystem {
         return null;
     }
 
-    public final void withRetryAndFallback(k2.l_2 action, k2.l_2 fallback) {
+    public final void withRetryAndFallback(kotlin.jvm.functions.Function1 action, kotlin.jvm.functions.Function1 fallback) {
         try {
             action.invoke(getSession());
         } catch (Exception e) {
-            if (e instanceof O2.r_2) {
-                O2.n_2 code = ((O2.r_2) e).Z;
-                O2.n_2 status = code == null ? O2.n_2.UNKNOWN : code;
+            if (e instanceof net.schmizz.sshj.sftp.SFTPException) {
+                net.schmizz.sshj.sftp.Response.StatusCode code = ((net.schmizz.sshj.sftp.SFTPException) e).getStatusCode();
+                net.schmizz.sshj.sftp.Response.StatusCode status = code == null ? net.schmizz.sshj.sftp.Response.StatusCode.UNKNOWN : code;
                 if (!RETRYABLE_ERRORS.contains(status)) {
                     throw e;
                 }
             }
             disconnect();
-            O2.p_2 session = getSession();
+            net.schmizz.sshj.sftp.SFTPClient session = getSession();
             // The fallback reports whether it already did the work; otherwise repeat the action
             Object fallbackResult;
             try {

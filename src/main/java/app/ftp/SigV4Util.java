@@ -11,7 +11,7 @@ import app.tasks.DialogHelper;
 import l2.h_2;
 
 public final class SigV4Util {
-    public static final t2.g_2 WHITESPACE = new t2.g_2(" +");
+    public static final kotlin.text.Regex WHITESPACE = new kotlin.text.Regex(" +");
     public static final char[] HEX_UPPER;
     public static final char[] HEX_LOWER;
 
@@ -30,9 +30,9 @@ public final class SigV4Util {
     public static String buildQuery(List list) {
         h_2.e("query", list);
         ArrayList encoded = new ArrayList<>(X1.k_2.Q0(list, 10));
-        for (W1.c_2 pair : (List<W1.c_2>) list) {
-            String key = (String) pair.X;
-            String value = (String) pair.Y;
+        for (kotlin.Pair pair : (List<kotlin.Pair>) list) {
+            String key = (String) pair.getFirst();
+            String value = (String) pair.getSecond();
             DialogHelper.addPair(uriEncode(key, true), uriEncode(value, true), encoded);
         }
         // Sorting runs after encoding, so the order compares encoded text, not the raw keys and
@@ -95,7 +95,7 @@ public final class SigV4Util {
     public static String uriEncode(String s, boolean encodeSlash) {
         h_2.e("s", s);
         StringBuilder sb = new StringBuilder(s.length() + 8);
-        byte[] bytes = s.getBytes(t2.a_2.a);
+        byte[] bytes = s.getBytes(kotlin.text.Charsets.UTF_8);
         h_2.d("getBytes(...)", bytes);
         for (byte b : bytes) {
             int ubyte = b & 0xFF;

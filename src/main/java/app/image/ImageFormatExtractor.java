@@ -1,22 +1,23 @@
 package app.image;
 
-import X.s_2;
+import androidx.media3.extractor.PositionHolder;
 
 import java.io.EOFException;
 import java.io.IOException;
 
-import r0.C_2;
-import r0.n_2;
-import r0.o_2;
-import r0.p_2;
+import androidx.media3.extractor.SingleSampleExtractor;
+import androidx.media3.extractor.Extractor;
+import androidx.media3.extractor.ExtractorInput;
+import androidx.media3.extractor.ExtractorOutput;
+import androidx.media3.extractor.jpeg.JpegExtractor;
 
 /**
  * One class covers several image formats: `kind` picks the variant, and every call is forwarded to
  * `delegate`.
  */
-public final class ImageFormatExtractor implements n_2 {
+public final class ImageFormatExtractor implements Extractor {
     public final int kind;
-    public final n_2 delegate;
+    public final Extractor delegate;
 
     // The byte parameter only tells this constructor apart from the JPEG one.
     public ImageFormatExtractor(byte marker, int n) {
@@ -25,11 +26,11 @@ public final class ImageFormatExtractor implements n_2 {
             case 1: {
                 // Only kind 1 gets the BMP delegate; any other value given to this constructor
                 // gets the PNG one.
-                this.delegate = new C_2("image/bmp", 16973, 2);
+                this.delegate = new SingleSampleExtractor(16973, 2, "image/bmp");
                 break;
             }
             default: {
-                this.delegate = new C_2("image/png", 35152, 2);
+                this.delegate = new SingleSampleExtractor(35152, 2, "image/png");
                 break;
             }
         }
@@ -42,58 +43,58 @@ public final class ImageFormatExtractor implements n_2 {
     }
 
     @Override
-    public final int a(o_2 input, s_2 position) throws IOException {
-        // Kinds 0 and 1 come only from the byte constructor, which always builds a C_2, so the
+    public final int read(ExtractorInput input, PositionHolder position) throws IOException {
+        // Kinds 0 and 1 come only from the byte constructor, which always builds a SingleSampleExtractor, so the
         // cast holds for them. Other kinds use the interface.
         switch (this.kind) {
             default: {
-                return this.delegate.a(input, position);
+                return this.delegate.read(input, position);
             }
             case 1:
             case 0: {
-                return ((C_2)this.delegate).a(input, position);
+                return ((SingleSampleExtractor)this.delegate).read(input, position);
             }
         }
     }
 
     @Override
-    public final void c(long l, long l2) {
+    public final void seek(long l, long l2) {
         switch (this.kind) {
             default: {
-                this.delegate.c(l, l2);
+                this.delegate.seek(l, l2);
                 return;
             }
             case 1:
             case 0: {
-                ((C_2)this.delegate).c(l, l2);
+                ((SingleSampleExtractor)this.delegate).seek(l, l2);
                 return;
             }
         }
     }
 
     @Override
-    public final boolean e(o_2 input) throws EOFException {
+    public final boolean sniff(ExtractorInput input) throws IOException {
         switch (this.kind) {
             default: {
-                return this.delegate.e(input);
+                return this.delegate.sniff(input);
             }
             case 1:
             case 0: {
-                return ((C_2)this.delegate).e(input);
+                return ((SingleSampleExtractor)this.delegate).sniff(input);
             }
         }
     }
 
     @Override
-    public final void f(p_2 output) {
+    public final void init(ExtractorOutput output) {
         switch (this.kind) {
             default: {
-                this.delegate.f(output);
+                this.delegate.init(output);
                 return;
             }
             case 1:
             case 0: {
-                ((C_2)this.delegate).f(output);
+                ((SingleSampleExtractor)this.delegate).init(output);
                 return;
             }
         }
@@ -114,13 +115,13 @@ public final class ImageFormatExtractor implements n_2 {
 
     // JPEG variant; bit 0 of the flags chooses between the two delegates.
     public ImageFormatExtractor(int flags) {
-        // Kind 2 sends every call through the default branches, so the z0 delegate never has to be
-        // a C_2.
+        // Kind 2 sends every call through the default branches, so the JpegExtractor delegate never has to be
+        // a SingleSampleExtractor.
         this.kind = 2;
         if ((flags & 1) != 0) {
-            this.delegate = new C_2("image/jpeg", 65496, 2);
+            this.delegate = new SingleSampleExtractor(65496, 2, "image/jpeg");
         } else {
-            this.delegate = new z0.a_2();
+            this.delegate = new JpegExtractor();
         }
     }
 }

@@ -14,9 +14,9 @@ import app.media.CompareItem;
 import app.media.ImportErrorToastAction;
 import app.media.UiActionLambda;
 
-import app.xfile.CancelSignal;
+import app.fs2.CancelSignal;
 import app.xfile.TransferState;
-import app.xfile.XFile;
+import app.fs2.XFile;
 
 import app.tasks.ActivityHolder;
 
@@ -64,11 +64,17 @@ import n0.m_2;
 import r0.s_2;
 
 import u2.w_2;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.media3.datasource.DataSource;
+import androidx.core.graphics.Insets;
+import androidx.media3.common.util.Consumer;
+import androidx.media3.common.util.ParsableByteArray;
 
 /**
  * Shared callback implementation; {@code kind} selects which behaviour each callback runs.
  */
-public final class CallbackAdapter implements a0.g_2, r_2, CancelSignal, d.b_2, c0.g_2, t_2, l_2, u_2, m_2, r0.g_2 {
+public final class CallbackAdapter implements Consumer, r_2, CancelSignal, ActivityResultCallback, DataSource.Factory, t_2, l_2, u_2, m_2, r0.g_2 {
     /**
      * Each interface method casts captured to the type that its own kind needs, so a kind paired
      * with the wrong captured object throws ClassCastException.
@@ -112,15 +118,15 @@ public final class CallbackAdapter implements a0.g_2, r_2, CancelSignal, d.b_2, 
     }
 
     @Override
-    public final void j(Object object) {
+    public final void onActivityResult(Object object) {
         switch (this.kind) {
             case 1: {
-                d.a_2 res = (d.a_2) object;
+                ActivityResult res = (ActivityResult) object;
                 int defaultSide = CompareActivity.DEFAULT_SIDE;
                 CompareActivity this$0 = (CompareActivity) this.captured;
                 l2.h_2.e("res", res);
                 // Acts only when X is -1, the value of Activity.RESULT_OK.
-                if (res.X == -1) {
+                if (res.getResultCode() == -1) {
                     String key = this$0.selectedKey;
                     if (key != null) {
                         CompareItem item = (CompareItem) this$0.nodesByPath.get(key);
@@ -132,7 +138,7 @@ public final class CallbackAdapter implements a0.g_2, r_2, CancelSignal, d.b_2, 
                 return;
             }
             default: {
-                d.a_2 result = (d.a_2) object;
+                ActivityResult result = (ActivityResult) object;
                 ActivityHolder this$0 = (ActivityHolder) captured;
                 l2.h_2.e("this$0", this$0);
                 l2.h_2.e("result", result);
@@ -141,8 +147,8 @@ public final class CallbackAdapter implements a0.g_2, r_2, CancelSignal, d.b_2, 
                 // cancelled pick still consumes it and it cannot be reused by a later result.
                 String pendingOwner = textViewModel.selectedText;
                 textViewModel.selectedText = null;
-                if (result.X == -1 && pendingOwner != null) {
-                    Intent data = result.Y;
+                if (result.getResultCode() == -1 && pendingOwner != null) {
+                    Intent data = result.getData();
                     String scheme = data != null ? data.getStringExtra("picked_scheme") : null;
                     String path = data != null ? data.getStringExtra("picked_path") : null;
                     if (scheme != null && path != null) {
@@ -171,7 +177,7 @@ public final class CallbackAdapter implements a0.g_2, r_2, CancelSignal, d.b_2, 
     }
 
     @Override
-    public final void c(long presentationTimeUs, a0.s_2 buffer) {
+    public final void c(long presentationTimeUs, ParsableByteArray buffer) {
         switch (this.kind) {
             // Only kind 9 uses r0.b_2.d. Every other kind uses r0.b_2.e.
             case 9:
@@ -241,7 +247,7 @@ public final class CallbackAdapter implements a0.g_2, r_2, CancelSignal, d.b_2, 
     }
 
     @Override
-    public final c0.h_2 i() {
+    public final DataSource createDataSource() {
         // Each call builds a new data source over the captured file.
         return new ContentDataSource(new UiActionLambda(1, (XFile) captured));
     }
@@ -294,7 +300,7 @@ public final class CallbackAdapter implements a0.g_2, r_2, CancelSignal, d.b_2, 
                 l2.h_2.e("<anonymous parameter 0>", view2);
                 // Top inset pads the root and bottom inset pads the list, so list content clears
                 // the bottom edge.
-                w.c_2 insets = compat2.a.f(7);
+                Insets insets = compat2.a.f(7);
                 l2.h_2.d("getInsets(...)", insets);
                 EpisodeInfo b = this$0.binding;
                 if (b == null) {
@@ -302,14 +308,14 @@ public final class CallbackAdapter implements a0.g_2, r_2, CancelSignal, d.b_2, 
                     l2.h_2.h("b");
                     throw null;
                 }
-                b.root.setPadding(0, insets.b, 0, 0);
+                b.root.setPadding(0, insets.top, 0, 0);
                 b = this$0.binding;
                 if (b == null) {
                     l2.h_2.h("b");
                     throw null;
                 }
                 RecyclerView list = (RecyclerView) b.list;
-                int bottom = insets.d;
+                int bottom = insets.bottom;
                 list.setPadding(0, 0, 0, bottom);
                 return compat2;
             }
@@ -319,15 +325,15 @@ public final class CallbackAdapter implements a0.g_2, r_2, CancelSignal, d.b_2, 
                 l2.h_2.e("<anonymous parameter 0>", view2);
                 if (this$0.highlighted) {
                     u0 impl = compat2.a;
-                    w.c_2 topInsets = impl.f(10);
+                    Insets topInsets = impl.f(10);
                     l2.h_2.d("getInsets(...)", topInsets);
-                    w.c_2 sideInsets = impl.f(138);
+                    Insets sideInsets = impl.f(138);
                     l2.h_2.d("getInsets(...)", sideInsets);
                     // Top edge comes from the first inset set, the other edges from the second.
-                    w.c_2 combined = w.c_2.a(sideInsets.a, topInsets.b, sideInsets.c, sideInsets.d);
+                    Insets combined = Insets.of(sideInsets.left, topInsets.top, sideInsets.right, sideInsets.bottom);
                     // Insets are added to the stored base padding, never to the current padding,
                     // so repeated calls do not accumulate.
-                    this$0.view.setPadding(this$0.paddingLeft + combined.a, this$0.paddingTop + combined.b, this$0.paddingRight + combined.c, this$0.paddingBottom + combined.d);
+                    this$0.view.setPadding(this$0.paddingLeft + combined.left, this$0.paddingTop + combined.top, this$0.paddingRight + combined.right, this$0.paddingBottom + combined.bottom);
                     // When highlighted, w0_2.b is returned in place of the incoming insets.
                     return w0_2.b;
                 }

@@ -270,7 +270,7 @@ public final class IxdetecRepository
   public byte[] readAll(XFile target)
     throws IOException
   {
-    InputStream stream = backend.openStream(target);
+    InputStream stream = backend.openInputStream(target);
     byte[] bytes;
     try
     {

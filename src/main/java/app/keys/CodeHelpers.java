@@ -122,7 +122,7 @@ public abstract class CodeHelpers {
                                              ConfigurableProvider cp, String algo, String prefix) {
         sb.append(value);
         // cp receives everything accumulated in sb, not just this value.
-        cp.a(sb.toString(), algo);
+        cp.addAlgorithm(sb.toString(), algo);
         // The passed builder is left as is; the caller continues with a fresh builder seeded with
         // prefix.
         return new StringBuilder(prefix);

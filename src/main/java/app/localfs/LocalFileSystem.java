@@ -167,7 +167,7 @@ public final class LocalFileSystem implements FileSystem, FileBackend, MetadataP
             XFile child = delegate.resolveChild(parent, name);
             if (child != null) return child;
         }
-        return FileSystemDefaults.childFile(this, parent, name);
+        return FileSystem.super.resolveChild(parent, name);
     }
 
     @Override
@@ -176,11 +176,11 @@ public final class LocalFileSystem implements FileSystem, FileBackend, MetadataP
     }
 
     @Override
-    public final RandomAccessSource openInput(final XFile file) {
+    public final RandomAccessSource openRandomAccess(final XFile file) {
         try {
             String path = file.path;
             FileSystem delegate = findDelegate(file);
-            if (delegate != null) return delegate.openInput(file);
+            if (delegate != null) return delegate.openRandomAccess(file);
 
             RandomAccessFile randomAccessFile;
             try {
@@ -206,10 +206,10 @@ public final class LocalFileSystem implements FileSystem, FileBackend, MetadataP
     }
 
     @Override
-    public final OutputStream openOutput(final XFile file, final boolean append) {
+    public final OutputStream openOutputStream(final XFile file, final boolean append) {
         try {
             FileSystem delegate = findDelegate(file);
-            if (delegate != null) return delegate.openOutput(file, append);
+            if (delegate != null) return delegate.openOutputStream(file, append);
 
             File target = new File(file.path);
             File parent = target.getParentFile();
@@ -255,9 +255,9 @@ public final class LocalFileSystem implements FileSystem, FileBackend, MetadataP
     }
 
     @Override
-    public final boolean setModified(final XFile file, final long time) throws FileAccessException {
+    public final boolean setLastModified(final XFile file, final long time) throws FileAccessException {
         FileSystem delegate = findDelegate(file);
-        if (delegate != null) return delegate.setModified(file, time);
+        if (delegate != null) return delegate.setLastModified(file, time);
 
         // File.setLastModified follows links, so symlinks are left untouched and reported as not
         // changed.
@@ -277,12 +277,12 @@ public final class LocalFileSystem implements FileSystem, FileBackend, MetadataP
     }
 
     @Override
-    public final InputStream openSource(final XFile file) {
+    public final InputStream openInputStream(final XFile file) {
         try {
             String path = file.path;
             FileSystem delegate = findDelegate(file);
             if (delegate != null) {
-                InputStream result = delegate.openSource(file);
+                InputStream result = delegate.openInputStream(file);
                 if (result != null) return result;
             }
 
@@ -320,9 +320,9 @@ public final class LocalFileSystem implements FileSystem, FileBackend, MetadataP
     }
 
     @Override
-    public final List listDirectory(final XFile directory) {
+    public final List listFiles(final XFile directory) {
         FileSystem delegate = findDelegate(directory);
-        if (delegate != null) return delegate.listDirectory(directory);
+        if (delegate != null) return delegate.listFiles(directory);
 
         String path = directory.path;
         File dir = new File(path);
@@ -358,7 +358,7 @@ public final class LocalFileSystem implements FileSystem, FileBackend, MetadataP
             FileSystem childDelegate = resolver != null ? (FileSystem) resolver.invoke(childPath) : null;
             XFile entry;
             if (childDelegate != null) {
-                entry = childDelegate.fromPath(child.getPath());
+                entry = childDelegate.resolve(child.getPath());
                 if (entry == null) {
                     entry = toFileEntry(child);
                 }
@@ -371,10 +371,10 @@ public final class LocalFileSystem implements FileSystem, FileBackend, MetadataP
     }
 
     @Override
-    public final XFile fromPath(final String path) {
+    public final XFile resolve(final String path) {
         CallbackAdapter2 resolver = delegateResolver;
         FileSystem delegate = resolver != null ? (FileSystem) resolver.invoke(path) : null;
-        if (delegate != null) return delegate.fromPath(path);
+        if (delegate != null) return delegate.resolve(path);
 
         File file = new File(path);
         // File.exists follows links, so a dangling symlink counts as existing only through its
@@ -396,7 +396,7 @@ public final class LocalFileSystem implements FileSystem, FileBackend, MetadataP
     @Override
     public final OutputStream openOutputStream(final XFile file) {
         // Always appends.
-        return openOutput(file, true);
+        return openOutputStream(file, true);
     }
 
     @Override
@@ -451,7 +451,7 @@ public final class LocalFileSystem implements FileSystem, FileBackend, MetadataP
             localResult = new AttributeResult(satisfied, timeApplied, resultTimestamp);
         }
 
-        if (localResult.satisfied) return localResult;
+        if (localResult.applied) return localResult;
 
         Session shell = currentShell();
         if (shell == null) return localResult;
@@ -523,8 +523,8 @@ public final class LocalFileSystem implements FileSystem, FileBackend, MetadataP
             shellResult = new AttributeResult(allApplied, timeApplied, appliedTime);
         }
 
-        boolean finalTimeChanged = localResult.timeChanged || shellResult.timeChanged;
-        Long finalTimestamp = shellResult.modifiedTime != null ? shellResult.modifiedTime : localResult.modifiedTime;
+        boolean finalTimeChanged = localResult.hasTime || shellResult.hasTime;
+        Long finalTimestamp = shellResult.time != null ? shellResult.time : localResult.time;
         // Once the shell runs, its outcome alone decides satisfied. The time-changed flag and
         // timestamp combine both attempts, preferring the shell's timestamp.
         boolean overallSatisfied = shellResult.satisfied;
@@ -555,7 +555,7 @@ public final class LocalFileSystem implements FileSystem, FileBackend, MetadataP
             throw new IllegalArgumentException("Failed requirement.");
         }
 
-        String linkPath = FileSystemDefaults.childFile(this, parent, name).path;
+        String linkPath = FileSystem.super.resolveChild(parent, name).path;
 
         boolean onDisk;
         try {
@@ -586,7 +586,7 @@ public final class LocalFileSystem implements FileSystem, FileBackend, MetadataP
     public final ArrayList listChildren(final XFile directory, final Set requestedNames) {
         FileSystem delegate = findDelegate(directory);
         if (delegate != null) {
-            List allEntries = delegate.listDirectory(directory);
+            List allEntries = delegate.listFiles(directory);
             ArrayList result = new ArrayList();
             for (Object entry : allEntries) {
                 if (requestedNames.contains(((XFile) entry).getName())) result.add(entry);
@@ -614,7 +614,7 @@ public final class LocalFileSystem implements FileSystem, FileBackend, MetadataP
         }
 
         // Fallback: listDirectory goes through currentShell() when needed.
-        List shellEntries = listDirectory(directory);
+        List shellEntries = listFiles(directory);
         ArrayList result = new ArrayList();
         for (Object entry : shellEntries) {
             if (requestedNames.contains(((XFile) entry).getName())) result.add(entry);
@@ -686,7 +686,7 @@ public final class LocalFileSystem implements FileSystem, FileBackend, MetadataP
     }
 
     @Override
-    public final boolean moveTo(final XFile file, final XFile targetDir, final String targetName) {
+    public final boolean moveFile(final XFile file, final XFile targetDir, final String targetName) {
         if (findDelegate(file) == null && findDelegate(targetDir) == null) {
             File source = new File(file.path);
             File target = new File(targetDir.path, targetName);
@@ -723,7 +723,7 @@ public final class LocalFileSystem implements FileSystem, FileBackend, MetadataP
             return resolver != null ? (FileSystem) resolver.invoke(parent.path) : null;
         }
         // Entries of another scheme are routed by FileSourceFactory rather than delegateResolver.
-        return FileSourceFactory.forFile(parent);
+        return FileSourceFactory.fileSystemOf(parent);
     }
 
     @Override
@@ -737,7 +737,7 @@ public final class LocalFileSystem implements FileSystem, FileBackend, MetadataP
      */
     public final List listMapped(final XFile directory, final Func1 mapper) {
         FileSystem delegate = findDelegate(directory);
-        if (delegate != null) return delegate.listDirectory(directory);
+        if (delegate != null) return delegate.listFiles(directory);
 
         String path = directory.path;
         File[] children = new File(path).listFiles();
@@ -815,7 +815,7 @@ public final class LocalFileSystem implements FileSystem, FileBackend, MetadataP
 
                 FileSystem delegate = findDelegate(dir);
                 if (delegate != null) {
-                    for (final XFile node : (List<XFile>) delegate.listDirectory(dir)) {
+                    for (final XFile node : (List<XFile>) delegate.listFiles(dir)) {
                         if ((Boolean) shouldCancel.invoke()) return;
                         visitor.invoke(dir, node);
                         if (node.isDir && depth + 1 < maxDepth) {

@@ -9,7 +9,7 @@ import android.widget.RadioButton;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import app.adapter.ActivityHost;
+import app.dialog.ThemeActivity;
 import app.support.ErrorLogger;
 import app.tasks.ActivityHolder;
 import app.ui.binding.Binding;
@@ -68,7 +68,7 @@ public final class ActionClickListener implements View.OnClickListener {
          }
          case 2: {
             ActivityHolder holder = (ActivityHolder) target;
-            Context context = (ActivityHost) holder.host;
+            Context context = (ThemeActivity) holder.host;
             // The player and the service are stopped first. Each registered listener then runs
             // once, and the set is cleared, so a later stop does not call the listeners again.
             MusicPlayer.INSTANCE.stop();
@@ -92,7 +92,7 @@ public final class ActionClickListener implements View.OnClickListener {
             return;
          }
          case 5: {
-            Context context = (ActivityHost) target;
+            Context context = (ThemeActivity) target;
             Object result;
             try {
                // Any Throwable, such as no activity handling this action, becomes a failure value

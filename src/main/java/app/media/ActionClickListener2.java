@@ -1,5 +1,8 @@
 package app.media;
 
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.common.Tracks;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -15,7 +18,7 @@ import app.twig.actions.ActionLambda;
 import app.ui.binding.Binding;
 import app.ui.binding.Binding2;
 import app.xfile.DuplicateAction;
-import app.xfile.XFile;
+import app.fs2.XFile;
 import com.dormeno.app.R;
 import com.dormeno.app.ui.MediaPlayerActivity;
 import com.dormeno.app.ui.PickerActivity;
@@ -52,9 +55,9 @@ public final class ActionClickListener2 implements DialogInterface.OnClickListen
                 ((DialogAction) this.payload).perform();
                 return;
             case 2:
-                u2.V_2 job = (u2.V_2) ((l2.o_2) this.payload).X;
+                kotlinx.coroutines.Job job = (kotlinx.coroutines.Job) ((kotlin.jvm.internal.Ref.ObjectRef) this.payload).element;
                 if (job != null) {
-                    job.a(null);
+                    job.cancel(null);
                     return;
                 }
                 return;
@@ -83,7 +86,7 @@ public final class ActionClickListener2 implements DialogInterface.OnClickListen
                     }
                 } else {
                     int i3 = i - activity.videoTracks.size() - 1;
-                    X.X_2 track = (X.X_2) X1.i.b1(i3, activity.subtitleTracks);
+                    Tracks.Group track = (Tracks.Group) X1.i.b1(i3, activity.subtitleTracks);
                     if (track != null) {
                         TrackDescriptor trackInfo = MediaPlayerActivity.toTrackInfo(track, i3);
                         info = new SubMemo(1, trackInfo, null, 4);
@@ -95,16 +98,16 @@ public final class ActionClickListener2 implements DialogInterface.OnClickListen
                 // cue reset and track switch below still run.
                 if (info != null) {
                     activity.trackSelection = MediaMemo.copy$default(activity.trackSelection, null, info, null, 5);
-                    W1.c_2 mediaKey = activity.getMediaKey();
-                    String str = (String) mediaKey.X;
-                    String str2 = (String) mediaKey.Y;
+                    kotlin.Pair mediaKey = activity.getMediaKey();
+                    String str = (String) mediaKey.getFirst();
+                    String str2 = (String) mediaKey.getSecond();
                     l2.h_2.e("fileKey", str);
                     NodeStateHelper.persist(activity, str, str2, new DispatchLambda(4, info));
                 }
                 // Cues from the previous track are dropped and the overlay is hidden (8 is
                 // View.GONE), so stale text is never shown over the new track.
                 activity.selectedTrack = i;
-                List listEmptyList = X1.r_2.X;
+                List listEmptyList = kotlin.collections.EmptyList.INSTANCE;
                 activity.subtitleCues = listEmptyList;
                 Binding2 binding2 = activity.binding;
                 if (binding2 == null) {
@@ -118,20 +121,20 @@ public final class ActionClickListener2 implements DialogInterface.OnClickListen
                     throw null;
                 }
                 binding22.subtitleView.setCues(listEmptyList);
-                e0.G_2 playbackController = activity.player;
+                ExoPlayer playbackController = activity.player;
                 if (playbackController != null) {
                     if (i == 0) {
                         activity.trackListDirty = false;
-                        n0.j_2 mediaConfigE = playbackController.E();
-                        n0.i mediaConfigBuilder = new n0.i(mediaConfigE);
-                        mediaConfigBuilder.c(3, true);
-                        playbackController.Q(new n0.j_2(mediaConfigBuilder));
+                        TrackSelectionParameters mediaConfigE = playbackController.getTrackSelectionParameters();
+                        TrackSelectionParameters.Builder mediaConfigBuilder = mediaConfigE.buildUpon();
+                        mediaConfigBuilder.setTrackTypeDisabled(3, true);
+                        playbackController.setTrackSelectionParameters(mediaConfigBuilder.build());
                     } else if (i <= activity.videoTracks.size()) {
                         activity.trackListDirty = true;
-                        n0.j_2 mediaConfigE2 = playbackController.E();
-                        n0.i mediaConfigBuilder2 = new n0.i(mediaConfigE2);
-                        mediaConfigBuilder2.c(3, true);
-                        playbackController.Q(new n0.j_2(mediaConfigBuilder2));
+                        TrackSelectionParameters mediaConfigE2 = playbackController.getTrackSelectionParameters();
+                        TrackSelectionParameters.Builder mediaConfigBuilder2 = mediaConfigE2.buildUpon();
+                        mediaConfigBuilder2.setTrackTypeDisabled(3, true);
+                        playbackController.setTrackSelectionParameters(mediaConfigBuilder2.build());
                         activity.handleVideoTrackSelection((XFile) activity.videoTracks.get(i - 1));
                     } else {
                         activity.trackListDirty = true;
@@ -183,7 +186,7 @@ public final class ActionClickListener2 implements DialogInterface.OnClickListen
                 }
                 return;
             default:
-                ((ConnectionAction) this.payload).g(null, Boolean.FALSE);
+                ((ConnectionAction) this.payload).invoke(null, Boolean.FALSE);
                 return;
         }
     }

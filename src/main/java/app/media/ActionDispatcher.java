@@ -1,10 +1,12 @@
 package app.media;
 
+import app.ui.BrowserFragment;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import androidx.core.content.pm.ShortcutInfoCompat;
 
-import app.xfile.XFile;
+import app.fs2.XFile;
 import com.dormeno.app.MainActivity;
 import com.dormeno.app.ui.GitActivity;
 import com.dormeno.app.ui.HexViewerActivity;
@@ -17,17 +19,18 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Deferred action for one item in the file browser. kind picks the branch, and every branch
  * returns W1.i.a.
  */
-public final class ActionDispatcher extends l2.i implements k2.a_2 {
+public final class ActionDispatcher extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final int kind;
-    public final FileBrowserFragment owner;
+    public final BrowserFragment owner;
     public final XFile item;
 
-    public ActionDispatcher(FileBrowserFragment fileBrowserFragment, XFile xFile, int kind) {
+    public ActionDispatcher(BrowserFragment fileBrowserFragment, XFile xFile, int kind) {
         super(0);
         this.kind = kind;
         this.owner = fileBrowserFragment;
@@ -35,11 +38,11 @@ public final class ActionDispatcher extends l2.i implements k2.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0:
                 // Kinds 0 and 9 do the same thing, as do kinds 7 and 12.
-                FileBrowserFragment.openExternally(this.owner, this.item);
+                BrowserFragment.openExternally(this.owner, this.item);
                 return W1.i.a;
             case 1: {
                 int defaultFlag = TextViewerActivity.defaultFlag;
@@ -59,13 +62,13 @@ public final class ActionDispatcher extends l2.i implements k2.a_2 {
                 return W1.i.a;
             }
             case 4: {
-                // Without a host, or when the host activity is not h.i, the properties dialog is
+                // Without a host, or when the host activity is not AppCompatActivity, the properties dialog is
                 // silently skipped.
                 S.x_2 host = this.owner.F1;
                 Object hostActivity = host == null ? null : host.Y;
-                h.i activity = null;
-                if (hostActivity instanceof h.i) {
-                    activity = (h.i) hostActivity;
+                AppCompatActivity activity = null;
+                if (hostActivity instanceof AppCompatActivity) {
+                    activity = (AppCompatActivity) hostActivity;
                 }
                 if (activity != null) {
                     FileUtilsKt.showPropertiesDialog(activity, this.item);
@@ -79,7 +82,7 @@ public final class ActionDispatcher extends l2.i implements k2.a_2 {
                 this.owner.openAppSettings(this.item);
                 return W1.i.a;
             case 7:
-                FileBrowserFragment.runFileAction(this.owner, this.item);
+                BrowserFragment.runFileAction(this.owner, this.item);
                 return W1.i.a;
             case 8: {
                 List list = a.a_2.h0(this.item);
@@ -87,13 +90,13 @@ public final class ActionDispatcher extends l2.i implements k2.a_2 {
                 return W1.i.a;
             }
             case 9:
-                FileBrowserFragment.openExternally(this.owner, this.item);
+                BrowserFragment.openExternally(this.owner, this.item);
                 return W1.i.a;
             case 10:
                 this.owner.showInfo(this.item);
                 return W1.i.a;
             case 11: {
-                FileBrowserFragment fileBrowserFragment = this.owner;
+                BrowserFragment fileBrowserFragment = this.owner;
                 Context context = fileBrowserFragment.requireContext();
                 // When u.e_2.J fails, only a message is shown. Kind 24 uses the same gate.
                 if (!u.e_2.J(context)) {
@@ -125,16 +128,16 @@ public final class ActionDispatcher extends l2.i implements k2.a_2 {
                 return W1.i.a;
             }
             case 12:
-                FileBrowserFragment.runFileAction(this.owner, this.item);
+                BrowserFragment.runFileAction(this.owner, this.item);
                 return W1.i.a;
             case 13: {
-                FileBrowserFragment fileBrowserFragment2 = this.owner;
+                BrowserFragment fileBrowserFragment2 = this.owner;
                 PlayerCallbacks hostListener = fileBrowserFragment2.getHostListener();
                 if (hostListener != null) {
                     // A new browser fragment comes from the host. It leaves treemap mode and is
                     // marked busy before navigating, then gets selected. Nothing happens if either
                     // the host or the new fragment is null.
-                    FileBrowserFragment fileBrowserFragment3 = hostListener.addItem(fileBrowserFragment2);
+                    BrowserFragment fileBrowserFragment3 = hostListener.addItem(fileBrowserFragment2);
                     if (fileBrowserFragment3 != null) {
                         XFile xFile4 = this.item;
                         l2.h_2.e("target", xFile4);
@@ -153,12 +156,12 @@ public final class ActionDispatcher extends l2.i implements k2.a_2 {
             }
             case 14: {
                 List list = a.a_2.h0(this.item);
-                FileBrowserFragment.removeItems(this.owner, list);
+                BrowserFragment.removeItems(this.owner, list);
                 return W1.i.a;
             }
             case 15: {
                 List list = a.a_2.h0(this.item);
-                FileBrowserFragment.bookmarkItems(this.owner, list);
+                BrowserFragment.bookmarkItems(this.owner, list);
                 return W1.i.a;
             }
             case 16: {
@@ -185,7 +188,7 @@ public final class ActionDispatcher extends l2.i implements k2.a_2 {
                 return W1.i.a;
             }
             case 21: {
-                FileBrowserFragment fileBrowserFragment4 = this.owner;
+                BrowserFragment fileBrowserFragment4 = this.owner;
                 XFile xFile5 = this.item;
                 // openingViewer is set before launch. The static pendingItems is cleared, so the
                 // viewer gets only mode 1 with the directory's scheme and root_path.
@@ -216,7 +219,7 @@ public final class ActionDispatcher extends l2.i implements k2.a_2 {
                 return W1.i.a;
             }
             case 24: {
-                FileBrowserFragment fileBrowserFragment5 = this.owner;
+                BrowserFragment fileBrowserFragment5 = this.owner;
                 Context context4 = fileBrowserFragment5.requireContext();
                 if (!u.e_2.J(context4)) {
                     A.d_2.v(2131624543, fileBrowserFragment5, "getString(...)");
@@ -225,7 +228,7 @@ public final class ActionDispatcher extends l2.i implements k2.a_2 {
                     String path2 = xFile6.path;
                     // A directory opens itself. A file opens its top directory, with the file
                     // passed as the entry to select.
-                    String topDir = xFile6.isDir ? path2 : xFile6.getTopDir();
+                    String topDir = xFile6.isDir ? path2 : xFile6.getParentPath();
                     boolean isDir = xFile6.isDir;
                     String selectPath = !isDir ? path2 : null;
                     int defaultFlag = MainActivity.defaultFlag;
@@ -237,24 +240,15 @@ public final class ActionDispatcher extends l2.i implements k2.a_2 {
                     // id.
                     String shortcutId = Y2.b_2.f((scheme + ":" + path2).hashCode(), "shortcut_");
                     int iconRes = isDir ? 2131165311 : IconLoader.iconResourceFor(xFile6);
-                    u.c_2 shortcutBuilder = new u.c_2();
-                    shortcutBuilder.a = context4;
-                    shortcutBuilder.b = shortcutId;
+                    ShortcutInfoCompat.Builder shortcutBuilder = new ShortcutInfoCompat.Builder(context4, shortcutId);
                     String name = xFile6.getName();
                     // An empty name falls back to topDir as the label.
-                    shortcutBuilder.e = name.length() != 0 ? name : topDir;
-                    shortcutBuilder.g = FileUtilsKt.loadIconCompat(context4, iconRes);
-                    shortcutBuilder.c = new Intent[]{action};
+                    shortcutBuilder.setShortLabel(name.length() != 0 ? name : topDir);
+                    shortcutBuilder.setIcon(FileUtilsKt.loadIconCompat(context4, iconRes));
+                    shortcutBuilder.setIntents(new Intent[]{action});
                     // Both checks run before u.e_2.T. An item whose name and topDir are both empty
                     // throws IllegalArgumentException here.
-                    if (TextUtils.isEmpty(shortcutBuilder.e)) {
-                        throw new IllegalArgumentException("Shortcut must have a non-empty label");
-                    }
-                    Intent[] intents = shortcutBuilder.c;
-                    if (intents == null || intents.length == 0) {
-                        throw new IllegalArgumentException("Shortcut must have an intent");
-                    }
-                    u.e_2.T(context4, shortcutBuilder);
+                    u.e_2.T(context4, shortcutBuilder.build());
                 }
                 return W1.i.a;
             }
@@ -265,7 +259,7 @@ public final class ActionDispatcher extends l2.i implements k2.a_2 {
                 this.owner.showCreateDialog(this.item);
                 return W1.i.a;
             case 27:
-                FileBrowserFragment.showRenameDialog(this.owner, this.item);
+                BrowserFragment.showRenameDialog(this.owner, this.item);
                 return W1.i.a;
             case 28:
                 this.owner.showTreemap(this.item);

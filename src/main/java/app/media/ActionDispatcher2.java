@@ -10,16 +10,16 @@ import app.adapter.LocaleManagerHelper;
 import app.adapter.ThemeManager;
 import app.dialogs.FileActions;
 import app.dialogs.Section;
-import app.xfile.XFile;
-import functions.Callback;
-import functions.Callback2;
+import app.fs2.XFile;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import lang.HostKeyHandler;
 import lang.Intrinsics;
 import positions.SeekHandler;
 import strings.Strings;
 import text.StringUtils2;
-import core.Pair2;
-import core.Unit;
+import kotlin.Pair;
+import kotlin.Unit;
 import collections.CollectionUtils;
 import locale.LocaleListCompat;
 
@@ -30,7 +30,7 @@ import java.util.Objects;
  * One callback class whose behaviour is chosen by caseIndex. Each constant below is a shared
  * instance for one case, and all of them pass 1 to HostKeyHandler.
  */
-public final class ActionDispatcher2 extends HostKeyHandler implements Callback2 {
+public final class ActionDispatcher2 extends HostKeyHandler implements Function1 {
     public final int caseIndex;
 
     public static final ActionDispatcher2 HEX_BYTE_FORMAT = new ActionDispatcher2(1, 0);
@@ -79,14 +79,14 @@ public final class ActionDispatcher2 extends HostKeyHandler implements Callback2
                 return Unit.INSTANCE;
 
             case 3:
-                Pair2 pair = (Pair2) object;
+                Pair pair = (Pair) object;
                 Intrinsics.checkNotNullParameter("it", pair);
                 // Formats one entry line with a two-space indent. For example, the pair ("size",
                 // 42) gives "  size: 42".
                 StringBuilder sb = new StringBuilder("  ");
-                sb.append(pair.first);
+                sb.append(pair.getFirst());
                 sb.append(": ");
-                sb.append(pair.second);
+                sb.append(pair.getSecond());
                 return sb.toString();
 
             case 4:
@@ -151,7 +151,7 @@ public final class ActionDispatcher2 extends HostKeyHandler implements Callback2
                 // The ordinal indexes LanguageOptions.LANGUAGES, so an out-of-range value throws
                 // before any locale is changed. An empty tag becomes LocaleListCompat.EMPTY
                 // instead of being parsed.
-                String str = (String) ((Pair2) LanguageOptions.LANGUAGES.get(ordinal)).first;
+                String str = (String) ((Pair) LanguageOptions.LANGUAGES.get(ordinal)).getFirst();
                 LocaleListCompat forLanguageTags;
                 if (str.length() == 0) {
                     forLanguageTags = LocaleListCompat.EMPTY;
@@ -200,7 +200,7 @@ public final class ActionDispatcher2 extends HostKeyHandler implements Callback2
                 return String.format("%02x", Arrays.copyOf(new Object[]{Byte.valueOf(((Number) object).byteValue())}, 1));
 
             default:
-                Callback action = (Callback) object;
+                Function0 action = (Function0) object;
                 Intrinsics.checkNotNullParameter("action", action);
                 // Nothing runs inline. The action is posted to WaveformGenerator.mainHandler and
                 // executes later on that handler's thread.

@@ -1,15 +1,16 @@
 package app.media;
 
+import app.ui.BrowserFragment;
 import android.content.ComponentName;
 
 import androidx.lifecycle.LifecycleCoroutineScope;
 import androidx.lifecycle.LifecycleOwnerKt;
 
 import app.dialogs.CommandRequest;
-import app.xfile.FileSystem;
-import app.xfile.FileSystemRegistry;
+import app.fs2.FileSystem;
+import app.fs2.FileSourceFactory;
 import app.xfile.TransferException;
-import app.xfile.XFile;
+import app.fs2.XFile;
 import com.dormeno.app.ui.OpenShortcutActivity;
 import com.dormeno.fs.smb.NativeSmbClient;
 
@@ -19,7 +20,7 @@ import java.util.Map;
  * Deferred action whose fields are reused per mode. Mode 0 opens a shortcut, 1 runs a command, 2
  * creates an empty file, and any other mode renames over SMB.
  */
-public final class ActionLambda extends l2.i implements k2.a_2 {
+public final class ActionLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final int mode;
     public final Object extra;
     public final Object host;
@@ -29,7 +30,7 @@ public final class ActionLambda extends l2.i implements k2.a_2 {
     /**
      * This constructor always builds mode 1.
      */
-    public ActionLambda(FileBrowserFragment fileBrowserFragment, CommandRequest commandRequest, XFile xFile, String str) {
+    public ActionLambda(BrowserFragment fileBrowserFragment, CommandRequest commandRequest, XFile xFile, String str) {
         super(0);
         this.mode = 1;
         this.host = fileBrowserFragment;
@@ -41,7 +42,7 @@ public final class ActionLambda extends l2.i implements k2.a_2 {
     /**
      * This constructor always builds mode 2; the created file is handed back through target.
      */
-    public ActionLambda(XFile xFile, String str, FileBrowserFragment fileBrowserFragment, l2.o_2 target) {
+    public ActionLambda(XFile xFile, String str, BrowserFragment fileBrowserFragment, kotlin.jvm.internal.Ref.ObjectRef target) {
         super(0);
         this.mode = 2;
         this.item = xFile;
@@ -63,9 +64,9 @@ public final class ActionLambda extends l2.i implements k2.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         String str = this.path;
-        W1.i unit = W1.i.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         Object obj = this.extra;
         Object obj2 = this.item;
         Object obj3 = this.host;
@@ -85,29 +86,29 @@ public final class ActionLambda extends l2.i implements k2.a_2 {
                     XFile location = (XFile) obj2;
                     String scheme = location.scheme;
                     String name = location.getName();
-                    FileBrowserFragment fileBrowserFragment = (FileBrowserFragment) obj3;
+                    BrowserFragment fileBrowserFragment = (BrowserFragment) obj3;
                     // The progress message is built from the location's name.
                     String message = fileBrowserFragment.getString(2131624108, name);
                     l2.h_2.d("getString(...)", message);
-                    FileBrowserFragment.runCommand(fileBrowserFragment, (CommandRequest) obj, scheme, str, message);
+                    BrowserFragment.runCommand(fileBrowserFragment, (CommandRequest) obj, scheme, str, message);
                     return unit;
                 }
             case 2:
                 {
-                    Map fileSystems = FileSystemRegistry.fileSystems;
+                    Map fileSystems = FileSourceFactory.registry;
                     XFile xFile = (XFile) obj2;
-                    FileSystem fileSystemOf = FileSystemRegistry.fileSystemOf(xFile);
+                    FileSystem fileSystemOf = FileSourceFactory.fileSystemOf(xFile);
                     XFile createFile = fileSystemOf.createFile(xFile, str);
                     // An existing file with that name raises TransferException instead of being
                     // overwritten.
-                    if (fileSystemOf.exists2(createFile)) {
-                        String message = ((FileBrowserFragment) obj3).getString(2131624517, str);
+                    if (fileSystemOf.exists(createFile)) {
+                        String message = ((BrowserFragment) obj3).getString(2131624517, str);
                         l2.h_2.d("getString(...)", message);
                         throw new TransferException(message, null);
                     }
                     // Create the file empty by opening and closing it
-                    g6.g_2.l(fileSystemOf.openWrite(createFile), null);
-                    ((l2.o_2) obj).X = createFile;
+                    g6.g_2.l(fileSystemOf.openOutputStream(createFile), null);
+                    ((kotlin.jvm.internal.Ref.ObjectRef) obj).element = createFile;
                     return unit;
                 }
             default:

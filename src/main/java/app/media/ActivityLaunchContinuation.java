@@ -3,8 +3,8 @@ package app.media;
 import com.dormeno.app.ui.MusicPlayerActivity;
 
 import app.dialogs.PlaylistTrack;
-import app.functions.Callback;
-import app.lang.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 import app.runtime.HostKeyHandler;
 import app.util.AppUtils;
 import app.util2.AppHelpers;
@@ -12,7 +12,7 @@ import app.util2.AppHelpers;
 /**
  * Kind 0 opens the target chooser for this single track. Any other kind removes the track.
  */
-public final class ActivityLaunchContinuation extends HostKeyHandler implements Callback {
+public final class ActivityLaunchContinuation extends HostKeyHandler implements Function0 {
 
     public final int kind;
     public final MusicPlayerActivity activity;

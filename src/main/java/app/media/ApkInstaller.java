@@ -12,9 +12,9 @@ import android.os.Looper;
 
 import app.dialogs.FileActions;
 import app.platform.NotificationHelper;
-import app.xfile.FileSystem;
-import app.xfile.FileSystemRegistry;
-import app.xfile.XFile;
+import app.fs2.FileSystem;
+import app.fs2.FileSourceFactory;
+import app.fs2.XFile;
 import archive.ArchiveFileSystem;
 import com.dormeno.app.R;
 
@@ -74,14 +74,14 @@ public final class ApkInstaller {
 
     public final void installApks(Context ctx, XFile source, AtomicBoolean cancelled, SortSelectionHandler progressCallback) throws ProcessingException, IOException {
         long j = 0;
-        ArchiveFileSystem afs = (ArchiveFileSystem) FileSystemRegistry.fileSystemForScheme("zip");
+        ArchiveFileSystem afs = (ArchiveFileSystem) FileSourceFactory.forScheme("zip");
         Object objE;
         try {
-            objE = FileSystemRegistry.fileSystemOf(source);
+            objE = FileSourceFactory.fileSystemOf(source);
         } catch (Throwable th) {
             objE = l3.d_2.E(th);
         }
-        FileSystem fs = (FileSystem) (objE instanceof W1.d_2 ? null : objE);
+        FileSystem fs = (FileSystem) (objE instanceof kotlin.Result.Failure ? null : objE);
         XFile archive = source;
         // A password-protected nested archive is passed on unchanged. Any other nested archive is
         // first copied to a cache file and addressed by its plain file path.
@@ -101,7 +101,7 @@ public final class ApkInstaller {
         }
         XFile archive2 = afs.updateArchive(archive);
         ArrayList<XFile> apks = new ArrayList<>();
-        X1.f_2 stack = new X1.f_2();
+        kotlin.collections.ArrayDeque stack = new kotlin.collections.ArrayDeque();
         // Depth-first walk over the archive. Directories are pushed back onto the stack and files
         // are filtered as APK candidates.
         stack.addLast(archive2);

@@ -29,11 +29,12 @@ import java.util.regex.Pattern;
 import app.action.DispatchLambda;
 import app.ui.binding.ListItemBinding;
 import app.xfile.ConflictException;
-import app.xfile.FileSystem;
-import app.xfile.FileSystemRegistry;
+import app.fs2.FileSystem;
+import app.fs2.FileSourceFactory;
 import app.xfile.FileTransfer;
 import app.xfile.TransferException;
-import app.xfile.XFile;
+import app.fs2.XFile;
+import androidx.appcompat.app.AppCompatActivity;
 
 /** Static helpers: path validation, system bars, ssh dir setup, font import, file i/o, icon sizing. */
 public abstract class AppFileUtils {
@@ -44,17 +45,17 @@ public abstract class AppFileUtils {
      */
     public static final boolean canEdit(XFile file) {
         l2.h_2.e("file", file);
-        FileSystem fileSystemOf = FileSystemRegistry.fileSystemOf(file);
+        FileSystem fileSystemOf = FileSourceFactory.fileSystemOf(file);
         if (fileSystemOf.isRemote()) {
             Object result;
             try {
-                result = fileSystemOf.fileAt(file.path);
+                result = fileSystemOf.resolve(file.path);
             } catch (Throwable th) {
                 // If the lookup throws, the caught value is mapped to null below, so the file
                 // counts as unknown.
                 result = l3.d_2.E(th);
             }
-            XFile remoteFile = (XFile) (result instanceof W1.d_2 ? null : result);
+            XFile remoteFile = (XFile) (result instanceof kotlin.Result.Failure ? null : result);
             // An unknown file counts as editable
             if (remoteFile != null ? remoteFile.canWrite : true) {
                 return true;
@@ -78,7 +79,7 @@ public abstract class AppFileUtils {
     /**
      * Applies light or dark styling to the status and navigation bars of the activity's window.
      */
-    public static void setLightSystemBars(h.i activity, boolean lightBars, boolean lowBar) {
+    public static void setLightSystemBars(AppCompatActivity activity, boolean lightBars, boolean lowBar) {
         c3.b_2 windowInsetsControllerCompat;
         if (Build.VERSION.SDK_INT >= 28) {
             Window window = activity.getWindow();
@@ -178,7 +179,7 @@ public abstract class AppFileUtils {
         } catch (Throwable th) {
             obj2 = l3.d_2.E(th);
         }
-        String str = (String) (obj2 instanceof W1.d_2 ? null : obj2);
+        String str = (String) (obj2 instanceof kotlin.Result.Failure ? null : obj2);
         if (str == null) {
             // This is the second fallback. When the URI has no last segment either, the name
             // becomes "font.ttf".
@@ -229,7 +230,7 @@ public abstract class AppFileUtils {
                 } catch (Throwable th4) {
                     typeface = l3.d_2.E(th4);
                 }
-                if (typeface instanceof W1.d_2) {
+                if (typeface instanceof kotlin.Result.Failure) {
                     zIsFontFile = false;
                 }
             }
@@ -239,7 +240,7 @@ public abstract class AppFileUtils {
         }
         // Any failure (copy, header or typeface) returns null after the fonts directory step runs
         // again.
-        if (!((Boolean) (obj3 instanceof W1.d_2 ? Boolean.FALSE : obj3)).booleanValue()) {
+        if (!((Boolean) (obj3 instanceof kotlin.Result.Failure ? Boolean.FALSE : obj3)).booleanValue()) {
             try {
                 h2.i.x0(file);
             } catch (Throwable th6) {
@@ -271,7 +272,7 @@ public abstract class AppFileUtils {
             if (i3 != 4) {
                 objValueOf = Boolean.FALSE;
             } else {
-                String str = new String(bArr, t2.a_2.f);
+                String str = new String(bArr, kotlin.text.Charsets.ISO_8859_1);
                 // These are the OpenType tags: "OTTO" for CFF outlines, "true" and 00 01 00 00 for
                 // TrueType, and "ttcf" for a collection.
                 objValueOf = Boolean.valueOf(str.equals("OTTO") || str.equals("true") || str.equals("ttcf") || (bArr[0] == 0 && bArr[1] == 1 && bArr[2] == 0 && bArr[3] == 0));
@@ -280,7 +281,7 @@ public abstract class AppFileUtils {
             objValueOf = l3.d_2.E(th);
         }
         Object obj = objValueOf;
-        if (obj instanceof W1.d_2) {
+        if (obj instanceof kotlin.Result.Failure) {
             obj = Boolean.FALSE;
         }
         return ((Boolean) obj).booleanValue();
@@ -325,7 +326,7 @@ public abstract class AppFileUtils {
         }
     }
 
-    public static final void applyRowDensity(ListItemBinding listItemBinding, h.i activity) {
+    public static final void applyRowDensity(ListItemBinding listItemBinding, AppCompatActivity activity) {
         LinearLayout linearLayout = listItemBinding.root;
         int density = activity.getSharedPreferences("twig_prefs", 0).getInt("row_density", 1);
         // row_density must be 0, 1 or 2, selecting 22, 26 or 30 dp; any other stored value throws.
@@ -352,12 +353,12 @@ public abstract class AppFileUtils {
     public static final String decodeUtf8OrNull(byte[] bArr) {
         Object objDecode;
         try {
-            CharsetDecoder charsetDecoderOnUnmappableCharacter = t2.a_2.a.newDecoder().onMalformedInput(CodingErrorAction.REPORT).onUnmappableCharacter(CodingErrorAction.REPORT);
+            CharsetDecoder charsetDecoderOnUnmappableCharacter = kotlin.text.Charsets.UTF_8.newDecoder().onMalformedInput(CodingErrorAction.REPORT).onUnmappableCharacter(CodingErrorAction.REPORT);
             objDecode = charsetDecoderOnUnmappableCharacter.decode(ByteBuffer.wrap(bArr)).toString();
         } catch (Throwable th) {
             objDecode = l3.d_2.E(th);
         }
-        if (objDecode instanceof W1.d_2) {
+        if (objDecode instanceof kotlin.Result.Failure) {
             return null;
         }
         return (String) objDecode;
@@ -366,7 +367,7 @@ public abstract class AppFileUtils {
     public static final void writeFile(Context context, XFile file, byte[] bArr) {
         l2.h_2.e("<this>", context);
         l2.h_2.e("file", file);
-        FileSystem fileSystemOf = FileSystemRegistry.fileSystemOf(file);
+        FileSystem fileSystemOf = FileSourceFactory.fileSystemOf(file);
         Object objValueOf = null;
         Object objExists = null;
         // If the existence check throws, the file is assumed to exist and is passed as the
@@ -377,7 +378,7 @@ public abstract class AppFileUtils {
             objExists = l3.d_2.E(th);
         }
         Object obj = objExists;
-        if (objExists instanceof W1.d_2) {
+        if (objExists instanceof kotlin.Result.Failure) {
             obj = Boolean.TRUE;
         }
         if (((Boolean) obj).booleanValue()) {
@@ -385,7 +386,7 @@ public abstract class AppFileUtils {
         }
         XFile xFile = (XFile) objValueOf;
         FileSystem fileSystem = fileSystemOf;
-        XFile fileParseFile = fileSystemOf.parseFile(file.getTopDir());
+        XFile fileParseFile = fileSystemOf.parseFile(file.getParentPath());
         try {
             FileTransfer.writeFile(fileSystem, fileParseFile, file.getName(), xFile, new DispatchLambda(17, bArr));
         } catch (ConflictException e8) {

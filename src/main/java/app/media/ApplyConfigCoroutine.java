@@ -2,14 +2,14 @@ package app.media;
 
 import android.content.Context;
 
-import app.coroutines.Continuation;
-import app.coroutines.ContinuationImpl;
-import app.coroutines.CoroutineScope;
-import app.coroutines.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.kotlin.ErrorLogger;
 import app.kotlin.Result;
-import app.kotlin.Unit;
-import app.kotlin.function.SuspendFunction2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 import app.net.ShareConfig;
 import app.net.ShareMounter;
 
@@ -17,7 +17,7 @@ import app.net.ShareMounter;
  * Suspend block that mounts a share. A failure comes back inside the Result rather than being
  * thrown.
  */
-public final class ApplyConfigCoroutine extends ContinuationImpl implements SuspendFunction2 {
+public final class ApplyConfigCoroutine extends ContinuationImpl implements Function2 {
     public Object scope;
     public final Context context;
     public final ShareConfig config;
@@ -34,11 +34,11 @@ public final class ApplyConfigCoroutine extends ContinuationImpl implements Susp
     public final Object invoke(Object scope, Object completion) {
         CoroutineScope coroutineScope = (CoroutineScope) scope;
         // Each invocation runs on a fresh copy, so no state carries over from an earlier run.
-        return ((ApplyConfigCoroutine) create((Continuation) completion, coroutineScope)).invokeSuspend(Unit.INSTANCE);
+        return ((ApplyConfigCoroutine) create(coroutineScope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Continuation completion, Object value) {
+    public final Continuation create(Object value, Continuation completion) {
         ShareConfig config = this.config;
         String path = this.path;
         ApplyConfigCoroutine coroutine = new ApplyConfigCoroutine(context, config, path, completion);

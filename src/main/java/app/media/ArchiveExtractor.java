@@ -4,9 +4,9 @@ import app.errors.FileOperationException;
 import app.files.local.LocalFileSystem;
 import app.net.PipelineBlock;
 import app.text.Texts;
-import app.xfile.FileSystem;
-import app.xfile.FileSystemRegistry;
-import app.xfile.XFile;
+import app.fs2.FileSystem;
+import app.fs2.FileSourceFactory;
+import app.fs2.XFile;
 import archive.ArchiveFileSystem;
 import archive.ArchiveFormats;
 import java.io.File;
@@ -46,8 +46,8 @@ public final class ArchiveExtractor {
         } catch (Throwable th) {
             objListDirectory = l3.d_2.E(th);
         }
-        if (objListDirectory instanceof W1.d_2) {
-            objListDirectory = X1.r_2.X;
+        if (objListDirectory instanceof kotlin.Result.Failure) {
+            objListDirectory = kotlin.collections.EmptyList.INSTANCE;
         }
         for (XFile child : (List<XFile>) objListDirectory) {
             // fileCount is shared by all levels, so the 250000 cap counts every entry. Entries
@@ -95,14 +95,14 @@ public final class ArchiveExtractor {
                 if (strA == null) {
                     throw new FileOperationException(Texts.concat("unsupported target: ", str));
                 }
-                ArchiveFileSystem archiveFileSystem = (ArchiveFileSystem) FileSystemRegistry.fileSystemForScheme(strA);
+                ArchiveFileSystem archiveFileSystem = (ArchiveFileSystem) FileSourceFactory.forScheme(strA);
                 Object objFileSystemOf;
                 try {
-                    objFileSystemOf = FileSystemRegistry.fileSystemOf(xFile);
+                    objFileSystemOf = FileSourceFactory.fileSystemOf(xFile);
                 } catch (Throwable th) {
                     objFileSystemOf = l3.d_2.E(th);
                 }
-                FileSystem fileSystem = (FileSystem) (objFileSystemOf instanceof W1.d_2 ? null : objFileSystemOf);
+                FileSystem fileSystem = (FileSystem) (objFileSystemOf instanceof kotlin.Result.Failure ? null : objFileSystemOf);
                 // non-local archives of these kinds are copied into the cache directory first
                 if ((strA.equals("rar") || fileSystem instanceof ArchiveFileSystem && !((ArchiveFileSystem) fileSystem).requiresPassword(xFile)) && !l2.h_2.a(str, "file")) {
                     File file = new File(this.cacheDir, "arc");
@@ -124,7 +124,7 @@ public final class ArchiveExtractor {
                         File file3 = new File(file, strA2);
                         InputStream inputStreamOpenRead;
                         try {
-                            inputStreamOpenRead = FileSystemRegistry.fileSystemOf(xFile).openRead(xFile);
+                            inputStreamOpenRead = FileSourceFactory.fileSystemOf(xFile).openInputStream(xFile);
                         } catch (Throwable th) {
                             file3.delete();
                             throw th;
@@ -173,7 +173,7 @@ public final class ArchiveExtractor {
             PlaylistItem playlistItem = new PlaylistItem(target, true, 0L, arrayList, null);
             // Local targets are walked with walkTree instead of collectEntries. map is keyed by
             // absolute path, and arrayList2 collects directory items, starting with the root.
-            if (FileSystemRegistry.fileSystemOf(target) instanceof LocalFileSystem) {
+            if (FileSourceFactory.fileSystemOf(target) instanceof LocalFileSystem) {
                 HashMap map = new HashMap();
                 String absolutePath = new File(playlistItem.file.path).getAbsolutePath();
                 l2.h_2.d("getAbsolutePath(...)", absolutePath);
@@ -184,12 +184,12 @@ public final class ArchiveExtractor {
                 UiActionLambda uiActionLambda = new UiActionLambda(12, this);
                 PipelineBlock pipelineBlock = new PipelineBlock(map, this, arrayList2, 4);
                 l2.h_2.e("dir", root);
-                LocalFileSystem localFileSystem = (LocalFileSystem) FileSystemRegistry.fileSystemOf(root);
+                LocalFileSystem localFileSystem = (LocalFileSystem) FileSourceFactory.fileSystemOf(root);
                 LocalFileSystem.walkTree(root, Integer.MAX_VALUE, LocalSizeFunction.INSTANCE, uiActionLambda, pipelineBlock);
                 // walk the collected directories from the deepest back up to the root
-                Iterator it = new X1.z_2(arrayList2).iterator();
+                ListIterator it = arrayList2.listIterator(arrayList2.size());
                 while (true) {
-                    ListIterator listIterator = ((X1.y_2) it).X;
+                    ListIterator listIterator = it;
                     if (!listIterator.hasPrevious()) {
                         return playlistItem;
                     }

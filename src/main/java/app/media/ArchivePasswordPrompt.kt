@@ -1,8 +1,9 @@
 package app.media
 
+import app.ui.BrowserFragment
 import app.xfile.ArchiveExtraction
-import app.xfile.FileSystemRegistry
-import app.xfile.XFile
+import app.fs2.FileSourceFactory
+import app.fs2.XFile
 import archive.ArchiveCallback
 import app.tasks.DialogBuilder
 import kotlinx.coroutines.Dispatchers
@@ -14,7 +15,7 @@ import kotlinx.coroutines.withContext
  */
 class ArchivePasswordPrompt(
     private val workspace: XFile,
-    private val archiveManager: FileBrowserFragment,
+    private val archiveManager: BrowserFragment,
     private val delegate: String,
     private val callback: List<XFile>?,
     private val options: ArchiveCallback?,
@@ -27,7 +28,7 @@ class ArchivePasswordPrompt(
      * exists.
      */
     suspend fun run() {
-        val fs = FileSystemRegistry.fileSystemOf(workspace)
+        val fs = FileSourceFactory.fileSystemOf(workspace)
         val resultData = runCatching {
             withContext(Dispatchers.IO) {
                 fs.resolve(workspace, delegate)
@@ -77,7 +78,7 @@ class ArchivePasswordPrompt(
             return
         } else {
             // No existing file at the target, so the transfer starts without asking.
-            FileBrowserFragment.runTransferTask(
+            BrowserFragment.runTransferTask(
                 archiveManager,
                 callback,
                 workspace,

@@ -2,7 +2,7 @@ package app.media
 
 import app.secure.KeyUnavailableException
 import app.secure.SecureStore
-import app.xfile.XFile
+import app.fs2.XFile
 import kotlinx.coroutines.withContext
 
 class ArchivePasswordSaver(

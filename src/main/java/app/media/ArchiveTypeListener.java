@@ -1,5 +1,6 @@
 package app.media;
 
+import app.ui.BrowserFragment;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 
@@ -7,11 +8,11 @@ import app.archive.ArchiveFormat;
 import app.ui.binding.HttpRequest;
 
 public final class ArchiveTypeListener implements RadioGroup.OnCheckedChangeListener {
-  public final FileBrowserFragment owner;
+  public final BrowserFragment owner;
 
   public final HttpRequest binding;
 
-  public ArchiveTypeListener(FileBrowserFragment fileBrowserFragment, HttpRequest httpRequest) {
+  public ArchiveTypeListener(BrowserFragment fileBrowserFragment, HttpRequest httpRequest) {
     this.owner = fileBrowserFragment;
     this.binding = httpRequest;
   }
@@ -20,7 +21,7 @@ public final class ArchiveTypeListener implements RadioGroup.OnCheckedChangeList
   public final void onCheckedChanged(RadioGroup radioGroup, int i) {
     HttpRequest httpRequest = this.binding;
     EditText editText = (EditText) httpRequest.method;
-    String strStripKnownPrefix = FileBrowserFragment.stripKnownPrefix(editText.getText().toString());
+    String strStripKnownPrefix = BrowserFragment.stripKnownPrefix(editText.getText().toString());
     // Only this one button id selects 7z; every other id, including -1 when the group is cleared,
     // selects ZIP.
     ArchiveFormat format = i == 2131231100 ? ArchiveFormat.SEVEN_Z : ArchiveFormat.ZIP;

@@ -7,7 +7,7 @@ import app.collect.ByteArrays;
 import app.log.ErrorLogger;
 import app.net.LruCache2;
 import app.text.Charsets;
-import app.xfile.XFile;
+import app.fs2.XFile;
 
 import java.io.File;
 import java.security.MessageDigest;

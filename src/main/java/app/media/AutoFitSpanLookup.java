@@ -1,20 +1,21 @@
 package app.media;
 
+import app.ui.BrowserFragment;
 import com.dormeno.app.ui.AutoFitGrid;
 
-import recycler.ItemList;
-import recycler.SpanLookupBase;
+import androidx.recyclerview.widget.AsyncListDiffer;
+import androidx.recyclerview.widget.GridLayoutManager;
 import lang.Intrinsics;
 
 /**
  * An item that needs size probing takes a single cell. Every other item, including any position
  * outside the list, spans the full row.
  */
-public final class AutoFitSpanLookup extends SpanLookupBase {
-    public final FileBrowserFragment fragment;
+public final class AutoFitSpanLookup extends GridLayoutManager.SpanSizeLookup {
+    public final BrowserFragment fragment;
     public final AutoFitGrid grid;
 
-    public AutoFitSpanLookup(FileBrowserFragment fileBrowserFragment, AutoFitGrid autoFitGrid) {
+    public AutoFitSpanLookup(BrowserFragment fileBrowserFragment, AutoFitGrid autoFitGrid) {
         this.fragment = fileBrowserFragment;
         this.grid = autoFitGrid;
     }
@@ -28,9 +29,9 @@ public final class AutoFitSpanLookup extends SpanLookupBase {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
-        ItemList itemList = paneAdapter.differ;
-        if (i >= 0 && i < itemList.items.size()) {
-            TreeNode item = (TreeNode) itemList.items.get(i);
+        AsyncListDiffer itemList = paneAdapter.differ;
+        if (i >= 0 && i < itemList.getCurrentList().size()) {
+            TreeNode item = (TreeNode) itemList.getCurrentList().get(i);
             Intrinsics.checkNotNullExpressionValue("get(...)", item);
             if (paneAdapter.shouldProbeSize(item)) {
                 return 1;

@@ -1,11 +1,12 @@
 package app.media;
 
 import app.ui.binding.ItemBinding;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Keeps the item binding together with its root view, which goes to the superclass constructor.
  */
-public final class BindingHolder extends d1.n0_2 {
+public final class BindingHolder extends RecyclerView.ViewHolder {
     public final ItemBinding binding;
 
     public BindingHolder(ItemBinding itemBinding) {

@@ -19,8 +19,8 @@ import app.secure.SecureStore;
 
 import app.twig.actions.ActionLambda;
 
-import app.xfile.FileSystem;
-import app.xfile.XFile;
+import app.fs2.FileSystem;
+import app.fs2.XFile;
 
 import java.security.KeyStore;
 import java.text.SimpleDateFormat;
@@ -34,6 +34,8 @@ import java.util.WeakHashMap;
 import javax.crypto.Cipher;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.GCMParameterSpec;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 public final class BiometricUnlock {
 
@@ -56,7 +58,7 @@ public final class BiometricUnlock {
      * Builds an optional message followed by one password field per hint. The fields are returned
      * in hint order alongside the layout.
      */
-    public static W1.c_2 buildPasswordForm(Context context, String str, List list) {
+    public static kotlin.Pair buildPasswordForm(Context context, String str, List list) {
         float density = context.getResources().getDisplayMetrics().density;
         ArrayList arrayList = new ArrayList();
         LinearLayout linearLayout = new LinearLayout(context);
@@ -82,13 +84,13 @@ public final class BiometricUnlock {
             // Each field fills the width and wraps its height.
             linearLayout.addView(editText, new LinearLayout.LayoutParams(-1, -2));
         }
-        return new W1.c_2(linearLayout, arrayList);
+        return new kotlin.Pair(linearLayout, arrayList);
     }
 
     /**
      * Weak keys keep these maps from holding finished activities.
      */
-    public static final WeakHashMap<Activity, h.g_2> dialogsByActivity = new WeakHashMap<>();
+    public static final WeakHashMap<Activity, AlertDialog> dialogsByActivity = new WeakHashMap<>();
     public static final WeakHashMap<Activity, Boolean> inProgressByActivity = new WeakHashMap<>();
 
     // Picks the first backup name next to the file that does not exist yet.
@@ -106,12 +108,12 @@ public final class BiometricUnlock {
         while (true) {
             Object objExists;
             try {
-                objExists = fileSystem.exists2(xFileSiblingFile);
+                objExists = fileSystem.exists(xFileSiblingFile);
             } catch (Throwable th) {
                 objExists = l3.d_2.E(th);
             }
             // If the existence check throws, the name counts as free and is returned.
-            if (objExists instanceof W1.d_2) {
+            if (objExists instanceof kotlin.Result.Failure) {
                 objExists = Boolean.FALSE;
             }
             if (!((Boolean) objExists).booleanValue()) {
@@ -131,24 +133,24 @@ public final class BiometricUnlock {
         return new XFile(xFile.scheme, path, false, 0L, 0L, false, false, null, 248);
     }
 
-    public static void showDialog(h.i activityHost, k2.a_2 callback, k2.l_2 callback2) {
-        A.k_2 dialogBuilder = new A.k_2(activityHost);
-        dialogBuilder.w(2131624055);
-        ((h.d_2) dialogBuilder.Z).m = false;
-        h.g_2 dialog = dialogBuilder.C();
+    public static void showDialog(AppCompatActivity activityHost, kotlin.jvm.functions.Function0 callback, kotlin.jvm.functions.Function1 callback2) {
+        com.google.android.material.dialog.MaterialAlertDialogBuilder dialogBuilder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(activityHost);
+        dialogBuilder.setMessage(2131624055);
+        dialogBuilder.setCancelable(false);
+        AlertDialog dialog = dialogBuilder.show();
         u2.w_2.k(O_2.e(activityHost), null, new ResultDialogCoroutine(callback2, callback, dialog, activityHost, null), 3);
     }
 
-    public static void unlockWithBiometrics(h.i activityHost, k2.a_2 callback) {
+    public static void unlockWithBiometrics(AppCompatActivity activityHost, kotlin.jvm.functions.Function0 callback) {
         // With nothing locked, the callback runs immediately and no dialog is shown.
         if (!SecureStore.isLocked(activityHost)) {
-            callback.a();
+            callback.invoke();
             return;
         }
 
         // Guards against re-entry while the password dialog is showing or a biometric prompt is
         // pending. Such calls return without running the callback.
-        h.g_2 dialog = dialogsByActivity.get(activityHost);
+        AlertDialog dialog = dialogsByActivity.get(activityHost);
         if (dialog != null && dialog.isShowing()) {
             return;
         }
@@ -188,7 +190,7 @@ public final class BiometricUnlock {
                     } catch (Throwable th) {
                         objDecode = l3.d_2.E(th);
                     }
-                    byte[] bArrDecode = (byte[]) (objDecode instanceof W1.d_2 ? null : objDecode);
+                    byte[] bArrDecode = (byte[]) (objDecode instanceof kotlin.Result.Failure ? null : objDecode);
                     // The first 12 bytes of the stored blob are the GCM IV, so there must be more
                     // than 12 bytes.
                     if (bArrDecode != null && bArrDecode.length > 12) {
@@ -251,25 +253,24 @@ public final class BiometricUnlock {
         FileUtilsKt.authenticateBiometric(activityHost, string, string2, cipher, new ActionLambda(activityHost, 15, actionLambda), new ContextAction(activityHost, 10, actionLambda));
     }
 
-    public static void showPasswordPrompt(h.i activityHost, ActionLambda actionLambda) {
-        W1.c_2 form = buildPasswordForm(activityHost, activityHost.getString(2131624441), a.a_2.h0(activityHost.getString(2131624430)));
-        View view = (View) form.X;
-        List list = (List) form.Y;
-        A.k_2 dialogBuilder = new A.k_2(activityHost);
-        dialogBuilder.B(2131624442);
-        h.d_2 alertParams = (h.d_2) dialogBuilder.Z;
-        alertParams.t = view;
-        alertParams.m = false;
-        dialogBuilder.z(2131624213, null);
-        dialogBuilder.x(2131624211, new ActionClickListener2(4, actionLambda));
-        alertParams.o = new DismissListener(activityHost, 2);
-        h.g_2 dialog = dialogBuilder.C();
+    public static void showPasswordPrompt(AppCompatActivity activityHost, ActionLambda actionLambda) {
+        kotlin.Pair form = buildPasswordForm(activityHost, activityHost.getString(2131624441), a.a_2.h0(activityHost.getString(2131624430)));
+        View view = (View) form.getFirst();
+        List list = (List) form.getSecond();
+        com.google.android.material.dialog.MaterialAlertDialogBuilder dialogBuilder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(activityHost);
+        dialogBuilder.setTitle(2131624442);
+        dialogBuilder.setView(view);
+        dialogBuilder.setCancelable(false);
+        dialogBuilder.setPositiveButton(2131624213, null);
+        dialogBuilder.setNegativeButton(2131624211, new ActionClickListener2(4, actionLambda));
+        dialogBuilder.setOnDismissListener(new DismissListener(activityHost, 2));
+        AlertDialog dialog = dialogBuilder.show();
         // Recorded so that unlockWithBiometrics ignores calls while this dialog is showing.
         dialogsByActivity.put(activityHost, dialog);
 
         // Replacing the positive button's listener after show() stops the dialog closing on its
         // own. The listener decides when it closes.
-        TextView textView = dialog.c(-1);
+        TextView textView = dialog.getButton(-1);
         textView.setOnClickListener(new ClickActionListener(list, activityHost, dialog, actionLambda, 0));
     }
 

@@ -178,15 +178,15 @@ public final class BitTrackingInput implements r0.o_2, r0.p_2 {
     }
 
     // Reads "name:value" lines until an empty line, splitting each at the first colon after index 0
-    public d3.l_2 readHeaders() throws EOFException {
-        d3.k_2 builder = new d3.k_2(0);
+    public okhttp3.Headers readHeaders() throws java.io.IOException {
+        okhttp3.Headers.Builder builder = new okhttp3.Headers.Builder();
         while (true) {
             // value starts at 262144, and each line's length is deducted from it. An empty line
             // ends the block.
-            String line = ((q3.q_2) inner).z(value);
+            String line = ((okio.BufferedSource) inner).readUtf8LineStrict(value);
             value -= (long) line.length();
             if (line.length() == 0) {
-                return builder.g();
+                return builder.build();
             }
             int index = t2.j_2.N0(line, ':', 1, 4);
             if (index != -1) {
@@ -195,7 +195,7 @@ public final class BitTrackingInput implements r0.o_2, r0.p_2 {
                 index++;
                 String headerValue = line.substring(index);
                 l2.h_2.d("this as java.lang.String).substring(startIndex)", headerValue);
-                builder.f(name, headerValue);
+                builder.addLenient$okhttp(name, headerValue);
                 continue;
             }
             // A line such as ":x" gives an empty name and value "x". A line with no colon at all
@@ -203,10 +203,10 @@ public final class BitTrackingInput implements r0.o_2, r0.p_2 {
             if (line.charAt(0) == ':') {
                 String headerValue = line.substring(1);
                 l2.h_2.d("this as java.lang.String).substring(startIndex)", headerValue);
-                builder.f("", headerValue);
+                builder.addLenient$okhttp("", headerValue);
                 continue;
             }
-            builder.f("", line);
+            builder.addLenient$okhttp("", line);
         }
     }
 
@@ -264,7 +264,7 @@ public final class BitTrackingInput implements r0.o_2, r0.p_2 {
         this.value = value;
     }
 
-    public BitTrackingInput(q3.q_2 source) {
+    public BitTrackingInput(okio.BufferedSource source) {
         this.kind = 2;
         l2.h_2.e("source", source);
         this.inner = source;

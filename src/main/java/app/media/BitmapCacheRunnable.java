@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import app.xfile.XFile;
+import app.fs2.XFile;
 
 /**
  * Builds a SnapshotData for a track (source bitmap, color tile, dominant color, tile average
@@ -20,14 +20,14 @@ public final class BitmapCacheRunnable implements Runnable {
 
     public final XFile xFile;
     public final boolean darkTile;
-    public final l2.i callback;
+    public final kotlin.jvm.internal.Lambda callback;
 
-    public BitmapCacheRunnable(ThumbnailCache thumbnailCache, String str, XFile xFile, boolean darkTile, k2.l_2 callback) {
+    public BitmapCacheRunnable(ThumbnailCache thumbnailCache, String str, XFile xFile, boolean darkTile, kotlin.jvm.functions.Function1 callback) {
         this.thumbnailCache = thumbnailCache;
         this.trackId = str;
         this.xFile = xFile;
         this.darkTile = darkTile;
-        this.callback = (l2.i) callback;
+        this.callback = (kotlin.jvm.internal.Lambda) callback;
     }
 
     @Override
@@ -36,7 +36,7 @@ public final class BitmapCacheRunnable implements Runnable {
         String str = this.trackId;
         XFile xFile = this.xFile;
         boolean darkTile = this.darkTile;
-        l2.i callback = this.callback;
+        kotlin.jvm.internal.Lambda callback = this.callback;
         l2.h_2.e("this$0", thumbnailCache);
         l2.h_2.e("$trackId", str);
         int averageColor;
@@ -95,7 +95,7 @@ public final class BitmapCacheRunnable implements Runnable {
             } catch (Throwable th) {
                 objS = l3.d_2.E(th);
             }
-            original = (Bitmap) (objS instanceof W1.d_2 ? null : objS);
+            original = (Bitmap) (objS instanceof kotlin.Result.Failure ? null : objS);
         } else {
             original = cachedOriginal;
         }
@@ -116,7 +116,7 @@ public final class BitmapCacheRunnable implements Runnable {
             } catch (Throwable th2) {
                 objS2 = l3.d_2.E(th2);
             }
-            if (!(objS2 instanceof W1.d_2)) {
+            if (!(objS2 instanceof kotlin.Result.Failure)) {
                 tile = objS2;
             }
             tileBitmap = (Bitmap) tile;
@@ -131,7 +131,7 @@ public final class BitmapCacheRunnable implements Runnable {
             }
             Integer zero = 0;
             // If averaging fails, averageColor is 0.
-            averageColor = ((Number) (objS3 instanceof W1.d_2 ? zero : objS3)).intValue();
+            averageColor = ((Number) (objS3 instanceof kotlin.Result.Failure ? zero : objS3)).intValue();
         }
         // original and tileBitmap may be null. The snapshot is still cached and delivered, so a
         // failed extraction is stored too.
@@ -143,6 +143,6 @@ public final class BitmapCacheRunnable implements Runnable {
         }
         // The callback runs on the main handler's thread, after the cache already holds the
         // snapshot.
-        ThumbnailCache.mainHandler.post(new IndexedCallbackRunnable((k2.l_2) callback, snapshot, 1));
+        ThumbnailCache.mainHandler.post(new IndexedCallbackRunnable((kotlin.jvm.functions.Function1) callback, snapshot, 1));
     }
 }

@@ -4,9 +4,9 @@ import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 
 import app.dialogs.FileActions;
-import app.xfile.FileSystemRegistry;
-import app.xfile.RandomAccessSource;
-import app.xfile.XFile;
+import app.fs2.FileSourceFactory;
+import app.fs2.RandomAccessSource;
+import app.fs2.XFile;
 
 import java.util.Set;
 import java.util.concurrent.Callable;
@@ -52,14 +52,14 @@ public final class BitmapLoadTask implements Callable {
                         }
                     }
                 } else {
-                    RandomAccessSource source = FileSystemRegistry.fileSystemOf(entry).openRandomAccess(entry);
+                    RandomAccessSource source = FileSourceFactory.fileSystemOf(entry).openRandomAccess(entry);
                     byte[] data;
                     try {
                         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                         try {
                             // The source is wrapped with entry.size so the retriever can read it
                             // as a media source.
-                            mmr.setDataSource(new CachedMediaSource(source, entry.size, X1.r_2.X));
+                            mmr.setDataSource(new CachedMediaSource(source, entry.size, kotlin.collections.EmptyList.INSTANCE));
                             data = mmr.getEmbeddedPicture();
                         } finally {
                             try {
@@ -78,11 +78,11 @@ public final class BitmapLoadTask implements Callable {
                     pictureResult = data;
                 }
             } catch (Throwable th4) {
-                // Any failure in this block becomes a W1.d_2, which below counts as no picture
+                // Any failure in this block becomes a kotlin.Result.Failure, which below counts as no picture
                 // bytes.
                 pictureResult = l3.d_2.E(th4);
             }
-            byte[] bytesNz = (byte[]) (pictureResult instanceof W1.d_2 ? null : pictureResult);
+            byte[] bytesNz = (byte[]) (pictureResult instanceof kotlin.Result.Failure ? null : pictureResult);
             if (bytesNz != null) {
                 Bitmap embedded = AlbumArt.decodeSampled(new ByteStreamProvider(bytesNz, 0), size);
                 if (embedded != null) {

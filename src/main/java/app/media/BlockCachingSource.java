@@ -1,6 +1,6 @@
 package app.media;
 
-import app.xfile.RandomAccessSource;
+import app.fs2.RandomAccessSource;
 
 import java.util.Arrays;
 import java.util.HashMap;

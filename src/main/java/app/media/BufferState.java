@@ -1,6 +1,6 @@
 package app.media;
 
-import u2.i0_2;
+import kotlinx.coroutines.Job;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +12,7 @@ public final class BufferState {
     public final String name;
     public boolean expanded;
     public final List entries;
-    public i0_2 job;
+    public Job job;
 
     public BufferState(String str) {
         this.name = str;

@@ -1,10 +1,11 @@
 package app.media
 
+import app.ui.BrowserFragment
 import app.util.isSucceeded
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun buildMenuCoroutine(fragment: FileBrowserFragment, playlistItem: PlaylistItem) {
+suspend fun buildMenuCoroutine(fragment: BrowserFragment, playlistItem: PlaylistItem) {
     var resolved = withContext(Dispatchers.IO) {
         ResolveFileContinuation(playlistItem)
     }
@@ -15,7 +16,7 @@ suspend fun buildMenuCoroutine(fragment: FileBrowserFragment, playlistItem: Play
         val arrayList = ArrayList<Any?>()
         val string = fragment.getString(R.string.treemap_lock_menu)
         addItem(arrayList, string, R.drawable.ic_lock_open, R.color.colorPrimary, TreeNodeAction(fragment, playlistItem, 1))
-        FileBrowserFragment.buildItemActions(
+        BrowserFragment.buildItemActions(
             fragment,
             playlistItem.file,
             false,

@@ -2,7 +2,7 @@ package app.media;
 
 import java.io.ByteArrayInputStream;
 
-public final class ByteStreamProvider extends l2.i implements k2.a_2 {
+public final class ByteStreamProvider extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final byte[] bytes;
 
@@ -17,7 +17,7 @@ public final class ByteStreamProvider extends l2.i implements k2.a_2 {
      * and reading one never advances another, but the bytes are shared, not copied.
      */
     @Override
-    public final Object a() {
+    public final Object invoke() {
         int kind = this.kind;
         byte[] bytes = this.bytes;
         switch (kind) {

@@ -1,19 +1,19 @@
 package app.media;
 
-import continuations.Continuation;
-import coroutinebase.ContinuationImpl;
-import functions.SuspendFunction2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.functions.Function2;
 import results.ErrorLogger;
-import scopes.CoroutineScope;
-import core.Unit;
-import app.xfile.XFile;
-import suspension.CoroutineSingletons;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import app.fs2.XFile;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-public final class CacheClearCoroutine extends ContinuationImpl implements SuspendFunction2 {
+public final class CacheClearCoroutine extends ContinuationImpl implements Function2 {
     public final XFile file;
-    public final sync.CoroutineScope repository;
+    public final kotlinx.coroutines.CoroutineScope repository;
 
-    public CacheClearCoroutine(XFile file, sync.CoroutineScope repository, Continuation continuation) {
+    public CacheClearCoroutine(XFile file, kotlinx.coroutines.CoroutineScope repository, Continuation continuation) {
         super(continuation);
         this.file = file;
         this.repository = repository;
@@ -22,11 +22,11 @@ public final class CacheClearCoroutine extends ContinuationImpl implements Suspe
     @Override
     public final Object invoke(Object p1, Object p2) {
         CoroutineScope scope = (CoroutineScope) p1;
-        return ((CacheClearCoroutine) create((Continuation) p2, scope)).invokeSuspend(Unit.INSTANCE);
+        return ((CacheClearCoroutine) create(scope, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new CacheClearCoroutine(file, repository, continuation);
     }
 

@@ -2,39 +2,39 @@ package app.media;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import a2.Continuation;
+import kotlin.coroutines.Continuation;
 import app.dialogs.FileNameResolver;
-import app.xfile.XFile;
-import b2.CoroutineSingletons;
-import c2.SuspendLambda;
-import k2.Function2;
-import u2.CoroutineScope;
-import W1.Unit;
+import app.fs2.XFile;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
 import l3.ErrorLogger;
 
 /**
  * Resolves the display name of one file inside a coroutine and returns it directly without
  * suspending.
  */
-public final class CacheLoadCoroutine extends SuspendLambda implements Function2 {
+public final class CacheLoadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final XFile source;
 
     public CacheLoadCoroutine(XFile xFile, Continuation continuation) {
-        super(continuation);
+        super(2, continuation);
         this.source = xFile;
     }
 
-    @Override // k2.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        return ((CacheLoadCoroutine) h((Continuation) obj2, (CoroutineScope) obj)).invokeSuspend(Unit.INSTANCE);
+        return ((CacheLoadCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
-    @Override // c2.SuspendLambda
-    public final Continuation h(Continuation continuation, Object obj) {
+    @Override // kotlin.coroutines.jvm.internal.SuspendLambda
+    public final Continuation create(Object obj, Continuation continuation) {
         return new CacheLoadCoroutine(this.source, continuation);
     }
 
-    @Override // c2.SuspendLambda
+    @Override // kotlin.coroutines.jvm.internal.SuspendLambda
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ErrorLogger.throwOnFailure(obj);

@@ -3,7 +3,7 @@ package app.media;
 import android.media.MediaDataSource;
 
 import app.net.LruCache2;
-import app.xfile.RandomAccessSource;
+import app.fs2.RandomAccessSource;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,14 +28,14 @@ public final class CachedMediaSource extends MediaDataSource {
     public final StringBuilder missLog;
     public final Object lock;
 
-    public CachedMediaSource(RandomAccessSource source, long size, List<W1.c_2> preload) {
+    public CachedMediaSource(RandomAccessSource source, long size, List<kotlin.Pair> preload) {
         l2.h_2.e("src", source);
         this.source = source;
         this.size = size;
         // Keep only non-empty preloaded chunks
-        ArrayList<W1.c_2> kept = new ArrayList<>();
-        for (W1.c_2 it : preload)
-            if (((byte[]) it.Y).length != 0) kept.add(it);
+        ArrayList<kotlin.Pair> kept = new ArrayList<>();
+        for (kotlin.Pair it : preload)
+            if (((byte[]) it.getSecond()).length != 0) kept.add(it);
         chunks = new ArrayList(kept);
         chunkCache = new LruCache2(16, 0.75F, true, 4);
         missLog = new StringBuilder();
@@ -60,9 +60,9 @@ public final class CachedMediaSource extends MediaDataSource {
                     return 0;
                 // Preloaded chunks are checked before the cache in list order, so the first chunk
                 // covering pos wins.
-                for (W1.c_2 it : (ArrayList<W1.c_2>) chunks) {
-                    long ci = ((Number) it.X).longValue();
-                    byte[] bytes = (byte[]) it.Y;
+                for (kotlin.Pair it : (ArrayList<kotlin.Pair>) chunks) {
+                    long ci = ((Number) it.getFirst()).longValue();
+                    byte[] bytes = (byte[]) it.getSecond();
                     if (pos >= ci && pos < ci + bytes.length) {
                         int inChunk = (int) (pos - ci);
                         // The read stops at the chunk end even if len asks for more.

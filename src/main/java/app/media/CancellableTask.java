@@ -4,10 +4,10 @@ import java.util.concurrent.ArrayBlockingQueue;
 
 import app.compat.MultiRoleHolder;
 import app.net.TaskRunnable;
-import app.xfile.CancelSignal;
+import app.fs2.CancelSignal;
 import app.xfile.ConflictResolver;
 import app.xfile.DuplicateAction;
-import app.xfile.XFile;
+import app.fs2.XFile;
 
 public final class CancellableTask implements CancelSignal, ConflictResolver {
   public final int kind;

@@ -3,9 +3,9 @@ package app.media;
 import comparison.AppHelpers;
 import app.dialogs.FolderFirstComparator;
 import selectors.IntKeySelector;
-import functions.Callback2;
+import kotlin.jvm.functions.Function1;
 import java.util.Comparator;
-import core.Pair2;
+import kotlin.Pair;
 
 public final class ChainedComparator implements Comparator {
     public final int kind;
@@ -20,15 +20,15 @@ public final class ChainedComparator implements Comparator {
     public final int compare(Object obj, Object obj2) {
         switch (this.kind) {
             case 0:
-                Pair2 p1 = (Pair2) obj;
-                Pair2 p2 = (Pair2) obj2;
+                Pair p1 = (Pair) obj;
+                Pair p2 = (Pair) obj2;
                 FolderFirstComparator folderFirstComparator = (FolderFirstComparator) this.comparator;
-                int diff = ((Number) p1.second).intValue() - ((Number) p2.second).intValue();
-                return diff == 0 ? folderFirstComparator.compare(p1.first, p2.first) : diff;
+                int diff = ((Number) p1.getSecond()).intValue() - ((Number) p2.getSecond()).intValue();
+                return diff == 0 ? folderFirstComparator.compare(p1.getFirst(), p2.getFirst()) : diff;
             case 1:
-                Callback2[] selectors = (Callback2[]) this.comparator;
+                Function1[] selectors = (Function1[]) this.comparator;
                 int i = 0;
-                for (Callback2 callback2 : selectors) {
+                for (Function1 callback2 : selectors) {
                     i = AppHelpers.compareNullable((Comparable) callback2.invoke(obj), (Comparable) callback2.invoke(obj2));
                     if (i != 0) {
                         break;

@@ -13,9 +13,9 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
     public final int action;
     public final Object target;
 
-    public CheckedChangeHandler(k2.l_2 callback) {
+    public CheckedChangeHandler(kotlin.jvm.functions.Function1 callback) {
         this.action = 1;
-        this.target = (l2.i) callback;
+        this.target = (kotlin.jvm.internal.Lambda) callback;
     }
 
     public CheckedChangeHandler(CheckBox checkBox) {
@@ -38,9 +38,9 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
                 return;
             default:
                 int i = SettingsActivity.DEFAULT_FLAG;
-                l2.i callback = (l2.i) obj;
+                kotlin.jvm.internal.Lambda callback = (kotlin.jvm.internal.Lambda) obj;
                 l2.h_2.e("<anonymous parameter 0>", compoundButton);
-                ((k2.l_2) callback).invoke(Boolean.valueOf(isChecked));
+                ((kotlin.jvm.functions.Function1) callback).invoke(Boolean.valueOf(isChecked));
                 return;
         }
     }

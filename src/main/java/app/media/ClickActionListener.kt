@@ -5,8 +5,7 @@ import android.view.View
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.lifecycleScope
-import app.adapter.ActivityHost
-import app.adapter.AlertParams
+import app.dialog.ThemeActivity
 import app.compat.ComponentHolder
 import app.net.PipelineBlock
 import app.tasks.DialogBuilder
@@ -19,7 +18,7 @@ import kotlinx.coroutines.launch
  */
 class ClickActionListener(
     val fields: Any?,
-    val context: ActivityHost,
+    val context: ThemeActivity,
     val dialog: AlertDialog,
     val activity: Any,
     val mode: Int
@@ -52,7 +51,7 @@ class ClickActionListener(
 
             // Copy the value to the clipboard, or dismiss and show the options dialog
             else -> {
-                val activityHost = activity as ActivityHost
+                val activityHost = activity as ThemeActivity
 
                 // Non-null fields must be a ComponentHolder. The URL is copied and the dialog
                 // stays open.
@@ -77,7 +76,7 @@ class ClickActionListener(
                 val builder = DialogBuilder(activityHost)
                 builder.setTitle(R.string.sp_options_title)
                 builder.setMessage(R.string.sp_options_prompt)
-                (builder.params as AlertParams).cancelable = true
+                builder.setCancelable(true)
                 val restoreDialog = builder.create()
                 val lifecycleScope = activityHost.lifecycleScope
                 val scope = lifecycleScope

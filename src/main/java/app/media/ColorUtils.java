@@ -8,11 +8,13 @@ import android.media.MediaExtractor;
 import android.media.MediaFormat;
 import android.os.Build;
 
+import androidx.media3.common.Format;
+import androidx.media3.common.MimeTypes;
 import androidx.media3.decoder.SimpleDecoderOutputBuffer;
 
-import A4.MultiRoleHolder;
+import app.compat.MultiRoleHolder;
 import J1.FileTypes;
-import O1.XFile;
+import app.fs2.XFile;
 import com.dormeno.app.ui.ImageViewerActivity;
 import com.dormeno.app.ui.MediaPlayerActivity;
 import com.dormeno.app.ui.TerminalActivity;
@@ -73,7 +75,7 @@ public final class ColorUtils {
       }
 
       Bitmap small;
-      if (scaled instanceof W1.d_2) {
+      if (scaled instanceof kotlin.Result.Failure) {
          small = null;
       } else {
          small = (Bitmap) scaled;
@@ -109,7 +111,7 @@ public final class ColorUtils {
    }
 
    // Decodes the whole track into a waveform while timing each stage
-   public static DecodedWaveform decodeAudioWaveform(MediaExtractor extractor, MediaFormat format, long durationUs, k2.a_2 alive) {
+   public static DecodedWaveform decodeAudioWaveform(MediaExtractor extractor, MediaFormat format, long durationUs, kotlin.jvm.functions.Function0 alive) {
       // Returns null once alive reports false. Throws when fewer than 216 buckets are filled.
       // Checked exceptions leave unchanged through rethrow.
       try {
@@ -135,13 +137,13 @@ public final class ColorUtils {
             }
          }
 
-         X.n_2 formatBuilder = new X.n_2();
-         formatBuilder.m = X.F_2.k(format.getString("mime"));
+         Format.Builder formatBuilder = new Format.Builder();
+         formatBuilder.setSampleMimeType(MimeTypes.normalizeMimeType(format.getString("mime")));
          // -1 stands for an absent sample rate or channel count.
-         formatBuilder.F = format.containsKey("sample-rate") ? format.getInteger("sample-rate") : -1;
-         formatBuilder.E = format.containsKey("channel-count") ? format.getInteger("channel-count") : -1;
-         formatBuilder.p = initializationData;
-         d0.c_2 decoder = (d0.c_2) factory.g(new X.o_2(formatBuilder), maxInputSize);
+         formatBuilder.setSampleRate(format.containsKey("sample-rate") ? format.getInteger("sample-rate") : -1);
+         formatBuilder.setChannelCount(format.containsKey("channel-count") ? format.getInteger("channel-count") : -1);
+         formatBuilder.setInitializationData(initializationData);
+         d0.c_2 decoder = (d0.c_2) factory.invoke(formatBuilder.build(), maxInputSize);
          try {
             long setupNanos = System.nanoTime() - setupStart;
             MultiRoleHolder waveform = new MultiRoleHolder((byte) 0, 11);
@@ -158,7 +160,7 @@ public final class ColorUtils {
                if (outputEnded) {
                   // alive is checked again after the end of output, so a cancelled decode returns
                   // null instead of a waveform.
-                  if (!(Boolean) alive.a()) {
+                  if (!(Boolean) alive.invoke()) {
                      return null;
                   }
 
@@ -177,7 +179,7 @@ public final class ColorUtils {
                   return new DecodedWaveform(waveform, setupNanos, feedNanos, readNanos, decodeNanos, accumulateNanos, sampleCount, chunkCount);
                }
 
-               if (!(Boolean) alive.a()) {
+               if (!(Boolean) alive.invoke()) {
                   return null;
                }
 
@@ -186,7 +188,7 @@ public final class ColorUtils {
                boolean progressed = false;
                // At most 16 inputs per round, so that draining output interleaves with feeding.
                // The loop also stops when the decoder has no free input buffer.
-               while (!inputEnded && queued < 16 && (Boolean) alive.a()) {
+               while (!inputEnded && queued < 16 && (Boolean) alive.invoke()) {
                   d0.f_2 inputBuffer = (d0.f_2) decoder.dequeueInputBuffer();
                   if (inputBuffer == null) {
                      break;
@@ -237,7 +239,7 @@ public final class ColorUtils {
                long accumulateTotal = accumulateNanos;
                SimpleDecoderOutputBuffer outputBuffer;
                // At most 32 outputs are drained per round.
-               while (!outputEnded && drained < 32 && (Boolean) alive.a()
+               while (!outputEnded && drained < 32 && (Boolean) alive.invoke()
                        && (outputBuffer = (SimpleDecoderOutputBuffer) decoder.dequeueOutputBuffer()) != null) {
                   try {
                      outputEnded = outputBuffer.c(4);

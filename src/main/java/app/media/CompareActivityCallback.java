@@ -3,10 +3,10 @@ package app.media;
 import com.dormeno.app.R;
 import com.dormeno.app.ui.CompareActivity;
 
-import k2.Function0;
+import kotlin.jvm.functions.Function0;
 import l2.Intrinsics;
-import l2.Lambda;
-import W1.Unit;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Callback for CompareActivity that picks its action by kind: 0 reports whether the activity is
@@ -22,7 +22,7 @@ public final class CompareActivityCallback extends Lambda implements Function0 {
         this.activity = compareActivity;
     }
 
-    @Override // k2.Function0
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         CompareActivity compareActivity = this.activity;
         switch (this.kind) {

@@ -14,7 +14,7 @@ import java.util.Set;
  * kind picks the callback: 0 applies options, 1 handles selected keys, 2 a new exclude list, 3
  * restarts the compare, any other a failed scan.
  */
-public final class CompareActivityHandler extends l2.i implements k2.l_2 {
+public final class CompareActivityHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final CompareActivity this$0;
 
@@ -116,11 +116,11 @@ public final class CompareActivityHandler extends l2.i implements k2.l_2 {
                                         obj3 = new LinkedHashSet();
                                         hashMap3.put(matchFirstPattern, obj3);
                                     }
-                                    ((LinkedHashSet) obj3).add(new W1.c_2(t2.j_2.m1(str2, '/', ""), str));
+                                    ((LinkedHashSet) obj3).add(new kotlin.Pair(t2.j_2.m1(str2, '/', ""), str));
                                 }
-                                W1.c_2 removeNode = compareActivity3.removeNode(compareItem2);
-                                int intValue = ((Number) removeNode.X).intValue();
-                                int intValue2 = ((Number) removeNode.Y).intValue();
+                                kotlin.Pair removeNode = compareActivity3.removeNode(compareItem2);
+                                int intValue = ((Number) removeNode.getFirst()).intValue();
+                                int intValue2 = ((Number) removeNode.getSecond()).intValue();
                                 // The counts returned by removeNode are added to the scan totals.
                                 compareActivity3.scanIndex = intValue + compareActivity3.scanIndex;
                                 compareActivity3.scanCount += intValue2;
@@ -138,15 +138,15 @@ public final class CompareActivityHandler extends l2.i implements k2.l_2 {
                             // entries contributes nothing.
                             Set set3 = (Set) hashMap3.remove((String) pattern);
                             if (set3 == null) {
-                                set3 = X1.t_2.X;
+                                set3 = kotlin.collections.EmptySet.INSTANCE;
                             }
                             X1.p_2.S0(set3, arrayList6);
                         }
                         ArrayList arrayList7 = new ArrayList();
                         for (Object entry : arrayList6) {
-                            W1.c_2 pair2 = (W1.c_2) entry;
-                            String str3 = (String) pair2.X;
-                            String str4 = (String) pair2.Y;
+                            kotlin.Pair pair2 = (kotlin.Pair) entry;
+                            String str3 = (String) pair2.getFirst();
+                            String str4 = (String) pair2.getSecond();
                             // Entries still matched by a pattern in the new list stay excluded and
                             // are not restored.
                             if (FileUtilsKt.matchFirstPattern(str4, CompareActivity.joinPath(str3, str4), list2) == null) {
@@ -155,9 +155,9 @@ public final class CompareActivityHandler extends l2.i implements k2.l_2 {
                         }
                         // A running compare job is cancelled before the restoring job starts, so
                         // only one job writes to the activity.
-                        u2.d0_2 job = compareActivity3.compareJob;
+                        kotlinx.coroutines.Job job = compareActivity3.compareJob;
                         if (job != null) {
-                            job.a(null);
+                            job.cancel(null);
                         }
                         compareActivity3.compareJob = u2.w_2.k(androidx.lifecycle.O_2.e(compareActivity3), null, new PairCompareTask(null, compareActivity3, arrayList7), 3);
                     }
@@ -187,7 +187,7 @@ public final class CompareActivityHandler extends l2.i implements k2.l_2 {
                 compareActivity5.showToast(string);
                 // The parked selection is applied once, then cleared.
                 compareActivity5.applySelected(compareActivity5.resultState);
-                compareActivity5.resultState = X1.r_2.X;
+                compareActivity5.resultState = kotlin.collections.EmptyList.INSTANCE;
                 return W1.i.a;
         }
     }

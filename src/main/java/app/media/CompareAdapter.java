@@ -10,15 +10,16 @@ import android.widget.TextView;
 import app.binding.ConnectionForm;
 import app.dialogs.ClickDispatcher;
 import app.dialogs.FormatUtils;
-import app.xfile.XFile;
+import app.fs2.XFile;
 import com.dormeno.app.ui.CompareActivity;
 
 import java.util.List;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Binds one side of a compare list. Each row is one entry of activity.results.
  */
-public final class CompareAdapter extends d1.P_2 {
+public final class CompareAdapter extends RecyclerView.Adapter {
     public final CompareActivity activity;
     public final int sideIndex;
 
@@ -30,12 +31,12 @@ public final class CompareAdapter extends d1.P_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return ((List) this.activity.results).size();
     }
 
     @Override
-    public d1.n0_2 g(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(parent.getContext()).inflate(2131427391, parent, false);
         // i is updated before each lookup, so the exception below names the first view ID that was
         // not found.
@@ -74,7 +75,7 @@ public final class CompareAdapter extends d1.P_2 {
     }
 
     @Override
-    public void e(d1.n0_2 holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         WrappedViewHolder viewHolder = (WrappedViewHolder) holder;
         CompareActivity compareactivity = this.activity;
         CompareItem compareItem = (CompareItem) ((List) compareactivity.results).get(i);

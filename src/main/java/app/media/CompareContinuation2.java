@@ -2,13 +2,13 @@ package app.media;
 
 import com.dormeno.app.ui.CompareActivity;
 
-import coroutines.Continuation;
-import intrinsics.CoroutineSingletons;
-import continuation.ContinuationImpl;
-import functions.SuspendFunction2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.functions.Function2;
 import results.ErrorLogger;
-import scope.CoroutineScope;
-import core.Unit;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 
@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * Coroutine body that matches items against the activity's rightRoot. It has no suspension point,
  * so it finishes in a single invokeSuspend.
  */
-public final class CompareContinuation2 extends ContinuationImpl implements SuspendFunction2 {
+public final class CompareContinuation2 extends ContinuationImpl implements Function2 {
     public final CompareActivity activity;
     public final ArrayList items;
 
@@ -30,11 +30,11 @@ public final class CompareContinuation2 extends ContinuationImpl implements Susp
     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope coroutineScope = (CoroutineScope) obj;
         // Each call builds a fresh instance through create. The scope argument is not stored.
-        return ((CompareContinuation2) create((Continuation) obj2, coroutineScope)).invokeSuspend(Unit.INSTANCE);
+        return ((CompareContinuation2) create(coroutineScope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new CompareContinuation2(continuation, this.activity, this.items);
     }
 

@@ -1,6 +1,6 @@
 package app.media
 
-import app.xfile.XFile
+import app.fs2.XFile
 import com.dormeno.app.ui.CompareActivity
 
 private suspend fun diffEntries(

@@ -1,7 +1,7 @@
 package app.media;
 
 import app.tasks.DialogHelper;
-import app.xfile.XFile;
+import app.fs2.XFile;
 
 /**
  * Holds one compared name with its two sides. left and right may be null; name and state are

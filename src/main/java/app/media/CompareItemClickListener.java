@@ -2,7 +2,7 @@ package app.media;
 
 import android.view.View;
 import app.dialogs.FileActions;
-import app.xfile.XFile;
+import app.fs2.XFile;
 import com.dormeno.app.ui.CompareActivity;
 import java.util.Set;
 

@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import app.dialogs.FileActions;
-import app.menu.MenuBuilder;
-import app.menu.MenuItemImpl;
-import app.menu.MenuPopupHelper;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuItemImpl;
+import androidx.appcompat.view.menu.MenuPopupHelper;
 import app.runtime.Checks;
 import app.ui.ConnectionForm;
 import app.ui.PopupMenu;
-import app.xfile.XFile;
+import app.fs2.XFile;
 
 import com.dormeno.app.ui.CompareActivity;
 
@@ -70,22 +70,22 @@ public final class CompareLongClickListener implements View.OnLongClickListener 
             }
             MenuItemImpl add = menuBuilder.add(0, 0, 0, compareActivity.getString(i2));
             add.setIcon(compareActivity.getTintedIcon(2131165290, 2131034226));
-            add.mClickListener = new CompareMenuListener(compareActivity, compareItem, xFile, xFile2);
+            add.setOnMenuItemClickListener(new CompareMenuListener(compareActivity, compareItem, xFile, xFile2));
             MenuItemImpl add2 = menuBuilder.add(0, 0, 0, compareActivity.getString(2131624129));
             add2.setIcon(compareActivity.getTintedIcon(2131165300, 2131034226));
-            add2.mClickListener = new CompareMenuListener(compareActivity, xFile, xFile2, compareItem);
+            add2.setOnMenuItemClickListener(new CompareMenuListener(compareActivity, xFile, xFile2, compareItem));
         }
         // This label names the opposite side: with activeSide 0 it shows side 1 - 0 = 1. This
         // assumes the sides are numbered 0 and 1.
         MenuItemImpl add3 = menuBuilder.add(0, 0, 0, compareActivity.getString(2131624119, compareActivity.getSideLabel(1 - compareActivity.activeSide)));
         add3.setIcon(compareActivity.getTintedIcon(2131165293, 2131034226));
-        add3.mClickListener = new MenuItemHandler(compareActivity, compareItem, 0);
+        add3.setOnMenuItemClickListener(new MenuItemHandler(compareActivity, compareItem, 0));
         MenuItemImpl add4 = menuBuilder.add(0, 0, 0, compareActivity.getString(2131624121, compareActivity.getSideLabel(compareActivity.activeSide)));
         add4.setIcon(compareActivity.getTintedIcon(2131165294, 2131034226));
-        add4.mClickListener = new MenuItemHandler(compareActivity, compareItem, 1);
+        add4.setOnMenuItemClickListener(new MenuItemHandler(compareActivity, compareItem, 1));
         MenuItemImpl add5 = menuBuilder.add(0, 0, 0, compareActivity.getString(2131624124));
         add5.setIcon(compareActivity.getTintedIcon(2131165298, 2131034226));
-        add5.mClickListener = new MenuItemHandler(compareActivity, compareItem, 2);
+        add5.setOnMenuItemClickListener(new MenuItemHandler(compareActivity, compareItem, 2));
         MenuPopupHelper menuPopupHelper = (MenuPopupHelper) popupMenu.mPopup;
         // A popup that is already showing is left alone. A missing anchor throws instead of
         // showing nothing.

@@ -2,7 +2,7 @@ package app.media;
 
 import android.view.MenuItem;
 
-import app.xfile.XFile;
+import app.fs2.XFile;
 
 import com.dormeno.app.ui.CompareActivity;
 import com.dormeno.app.ui.HexCompareActivity;

@@ -27,7 +27,7 @@ public final class CompareOptions {
     }
 
     public CompareOptions() {
-        this(2000L, true, true, 1048576L, 0L, true, X1.r_2.X, true);
+        this(2000L, true, true, 1048576L, 0L, true, kotlin.collections.EmptyList.INSTANCE, true);
     }
 
     public static CompareOptions copy$default(CompareOptions compareOptions, long j, boolean z, boolean z1, long j2, long j3, boolean z2, List list, boolean z3, int i) {

@@ -4,13 +4,13 @@ import com.dormeno.app.ui.CompareActivity;
 
 import java.util.ArrayList;
 
-import app.xfile.XFile;
+import app.fs2.XFile;
 
 /**
  * For each (CompareItem, XFile) pair, looks up the item's key under the root of the other side and
  * collects (xFile, counterpart) pairs.
  */
-public final class ComparePairCollector extends c2.i implements k2.p_2 {
+public final class ComparePairCollector extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public Object scope;
 
@@ -18,20 +18,20 @@ public final class ComparePairCollector extends c2.i implements k2.p_2 {
 
     public final CompareActivity compareActivity;
 
-    public ComparePairCollector(a2.d_2 continuation, CompareActivity compareActivity, ArrayList arrayList) {
-        super(continuation);
+    public ComparePairCollector(kotlin.coroutines.Continuation continuation, CompareActivity compareActivity, ArrayList arrayList) {
+        super(2, continuation);
         this.pairs = arrayList;
         this.compareActivity = compareActivity;
     }
 
     @Override
-    public final Object g(Object obj, Object obj2) {
-        u2.t_2 scope = (u2.t_2) obj;
-        return ((ComparePairCollector) h((a2.d_2) obj2, scope)).j(W1.i.a);
+    public final Object invoke(Object obj, Object obj2) {
+        kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) obj;
+        return ((ComparePairCollector) create(scope, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final a2.d_2 h(a2.d_2 continuation, Object obj) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         ArrayList arrayList = this.pairs;
         ComparePairCollector collector = new ComparePairCollector(continuation, compareActivity, arrayList);
         collector.scope = obj;
@@ -39,29 +39,29 @@ public final class ComparePairCollector extends c2.i implements k2.p_2 {
     }
 
     @Override
-    public final Object j(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         Object result;
-        b2.a_2 suspended = b2.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         l3.d_2.q0(obj);
-        u2.t_2 scope = (u2.t_2) this.scope;
+        kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) this.scope;
         ArrayList arrayList = this.pairs;
         final CompareActivity compareActivity = this.compareActivity;
         try {
             ArrayList list = new ArrayList<>();
             result = list;
-            for (W1.c_2 pair : (ArrayList<W1.c_2>) arrayList) {
-                CompareItem compareItem = (CompareItem) pair.X;
-                XFile xFile = (XFile) pair.Y;
+            for (kotlin.Pair pair : (ArrayList<kotlin.Pair>) arrayList) {
+                CompareItem compareItem = (CompareItem) pair.getFirst();
+                XFile xFile = (XFile) pair.getSecond();
                 // The counterpart is looked up under the root of the side that is not active
                 XFile otherRoot = compareActivity.activeSide == 0 ? compareActivity.rightRoot : compareActivity.leftRoot;
-                W1.c_2 matchedPair = null;
+                kotlin.Pair matchedPair = null;
                 // If the root is null or the child does not resolve to an existing file, no pair
                 // is added, so the result can be shorter than pairs.
                 XFile candidate = otherRoot == null ? null : FileUtilsKt.resolveChild(otherRoot, compareItem.key);
                 if (candidate != null) {
                     XFile existing = FileUtilsKt.resolveExisting(candidate);
                     if (existing != null) {
-                        matchedPair = new W1.c_2(xFile, existing);
+                        matchedPair = new kotlin.Pair(xFile, existing);
                     }
                 }
                 if (matchedPair != null) {
@@ -74,8 +74,8 @@ public final class ComparePairCollector extends c2.i implements k2.p_2 {
             // propagating.
             result = l3.d_2.E(th);
         }
-        X1.r_2 emptyList = X1.r_2.X;
-        // A W1.d_2 result becomes emptyList, so matches found before a throw are discarded.
-        return result instanceof W1.d_2 ? emptyList : result;
+        kotlin.collections.EmptyList emptyList = kotlin.collections.EmptyList.INSTANCE;
+        // A kotlin.Result.Failure result becomes emptyList, so matches found before a throw are discarded.
+        return result instanceof kotlin.Result.Failure ? emptyList : result;
     }
 }

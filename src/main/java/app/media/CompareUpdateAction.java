@@ -17,20 +17,20 @@ import java.util.List;
  * another collector. The fields are typed Object so each constructor can store its own set of
  * types.
  */
-public final class CompareUpdateAction implements x2.d_2 {
+public final class CompareUpdateAction implements kotlinx.coroutines.flow.FlowCollector {
     public final int kind;
     public final Object holder;
     public final Serializable throttle;
     public final Object item;
 
-    public CompareUpdateAction(BufferState bufferState, l2.n_2 lastUpdate, BrowserViewModel browserViewModel) {
+    public CompareUpdateAction(BufferState bufferState, kotlin.jvm.internal.Ref.LongRef lastUpdate, BrowserViewModel browserViewModel) {
         this.kind = 1;
         this.holder = bufferState;
         this.throttle = lastUpdate;
         this.item = browserViewModel;
     }
 
-    public CompareUpdateAction(CompareActivity compareActivity, CompareItem compareItem, l2.n_2 lastUpdate) {
+    public CompareUpdateAction(CompareActivity compareActivity, CompareItem compareItem, kotlin.jvm.internal.Ref.LongRef lastUpdate) {
         this.kind = 0;
         this.holder = compareActivity;
         this.item = compareItem;
@@ -38,9 +38,9 @@ public final class CompareUpdateAction implements x2.d_2 {
     }
 
     @Override
-    public final Object c(Object value, a2.d_2 continuation) {
+    public final Object emit(Object value, kotlin.coroutines.Continuation continuation) {
         int kind = this.kind;
-        W1.i unit = W1.i.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         Serializable serializable = this.throttle;
         Object item = this.item;
         Object holder = this.holder;
@@ -122,47 +122,47 @@ public final class CompareUpdateAction implements x2.d_2 {
                         excluded = new LinkedHashSet();
                         cache.put(rule, excluded);
                     }
-                    ((LinkedHashSet) excluded).add(new W1.c_2(CompareActivity.joinPath(compareItem.path, excludedEntry.dirKey), excludedEntry.name));
+                    ((LinkedHashSet) excluded).add(new kotlin.Pair(CompareActivity.joinPath(compareItem.path, excludedEntry.dirKey), excludedEntry.name));
                 } else if (l2.h_2.a(spanTag, MediaTrack.INSTANCE)) {
                     String string = compareActivity.getString(2131624176);
                     l2.h_2.d("getString(...)", string);
                     compareActivity.showToast(string);
                 }
                 long currentTimeMillis = System.currentTimeMillis();
-                l2.n_2 lastUpdate = (l2.n_2) serializable;
+                kotlin.jvm.internal.Ref.LongRef lastUpdate = (kotlin.jvm.internal.Ref.LongRef) serializable;
                 // Reloads at most once per 150 ms of wall-clock time. Events inside that window
                 // only update the model, and nothing reloads after the last one, so the final
                 // changes wait for a later event.
-                if (currentTimeMillis - lastUpdate.X > 150) {
-                    lastUpdate.X = currentTimeMillis;
+                if (currentTimeMillis - lastUpdate.element > 150) {
+                    lastUpdate.element = currentTimeMillis;
                     int side = CompareActivity.DEFAULT_SIDE;
                     compareActivity.reloadResults();
                 }
                 return unit;
             case 1:
-                app.xfile.XFile xFile = (app.xfile.XFile) value;
+                app.fs2.XFile xFile = (app.fs2.XFile) value;
                 ((BufferState) holder).entries.add(xFile);
                 // Every file is buffered, but refreshState runs at most once per 250 ms.
                 // elapsedRealtime keeps this throttle unaffected by changes to the wall clock.
                 long elapsedRealtime = SystemClock.elapsedRealtime();
-                l2.n_2 lastRefresh = (l2.n_2) serializable;
-                if (elapsedRealtime - lastRefresh.X > 250) {
-                    lastRefresh.X = elapsedRealtime;
+                kotlin.jvm.internal.Ref.LongRef lastRefresh = (kotlin.jvm.internal.Ref.LongRef) serializable;
+                if (elapsedRealtime - lastRefresh.element > 250) {
+                    lastRefresh.element = elapsedRealtime;
                     ((BrowserViewModel) item).refreshState();
                 }
                 return unit;
             default:
-                Object result = y2.g_2.a((a2.i) holder, value, item, (y2.n_2) serializable, continuation);
+                Object result = y2.g_2.a((kotlin.coroutines.CoroutineContext) holder, value, item, (y2.n_2) serializable, continuation);
                 // The suspension marker is passed through so the caller suspends. Any other result
                 // is reported as completion.
-                return result == b2.a_2.COROUTINE_SUSPENDED ? result : unit;
+                return result == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED ? result : unit;
         }
     }
 
     /**
      * Kind 2 stores the context as holder, and wraps the target collector as throttle.
      */
-    public CompareUpdateAction(x2.d_2 collector, a2.i context) {
+    public CompareUpdateAction(kotlinx.coroutines.flow.FlowCollector collector, kotlin.coroutines.CoroutineContext context) {
         this.kind = 2;
         this.holder = context;
         this.item = z2.a_2.k(context);

@@ -1,5 +1,6 @@
 package app.media;
 
+import app.ui.BrowserFragment;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -19,12 +20,17 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.WeakHashMap;
 import java.util.regex.Matcher;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.HasDefaultViewModelProviderFactory;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStoreOwner;
 
 /**
  * Many small actions in one class, chosen by kind. item and koin hold the two captured values,
  * whose types depend on kind. The two-argument constructors fix kind to 0 and 11.
  */
-public final class CompositeActionFunction extends l2.i implements k2.a_2 {
+public final class CompositeActionFunction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final Object koin;
     public final Object item;
@@ -36,38 +42,38 @@ public final class CompositeActionFunction extends l2.i implements k2.a_2 {
         this.koin = other;
     }
 
-    public CompositeActionFunction(l2.k_2 flag, k2.a_2 action) {
+    public CompositeActionFunction(kotlin.jvm.internal.Ref.BooleanRef flag, kotlin.jvm.functions.Function0 action) {
         super(0);
         this.kind = 0;
         this.item = flag;
-        this.koin = (l2.i) action;
+        this.koin = (kotlin.jvm.internal.Lambda) action;
     }
 
-    public CompositeActionFunction(k2.l_2 callback, l2.o_2 holder) {
+    public CompositeActionFunction(kotlin.jvm.functions.Function1 callback, kotlin.jvm.internal.Ref.ObjectRef holder) {
         super(0);
         this.kind = 11;
-        this.koin = (l2.i) callback;
+        this.koin = (kotlin.jvm.internal.Lambda) callback;
         this.item = holder;
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0:
-                l2.k_2 collector = (l2.k_2) this.item;
+                kotlin.jvm.internal.Ref.BooleanRef collector = (kotlin.jvm.internal.Ref.BooleanRef) this.item;
                 // The flag is set before the action runs, so the action runs at most once, even
                 // when called again from inside itself.
-                if (!collector.X) {
-                    collector.X = true;
-                    ((k2.a_2) ((l2.i) this.koin)).a();
+                if (!collector.element) {
+                    collector.element = true;
+                    ((kotlin.jvm.functions.Function0) ((kotlin.jvm.internal.Lambda) this.koin)).invoke();
                 }
                 return W1.i.a;
             case 1:
-                u2.w_2.d((a2.i) this.item);
+                u2.w_2.d((kotlin.coroutines.CoroutineContext) this.item);
                 // Returns true once the counter reaches 5000.
-                return Boolean.valueOf(((l2.m_2) this.koin).X >= 5000);
+                return Boolean.valueOf(((kotlin.jvm.internal.Ref.IntRef) this.koin).element >= 5000);
             case 2:
-                FileBrowserFragment fileBrowserFragment = (FileBrowserFragment) this.item;
+                BrowserFragment fileBrowserFragment = (BrowserFragment) this.item;
                 BrowserViewModel browserViewModel = fileBrowserFragment.getBrowserModel();
                 app.dialogs.ConnectionInfo connectionInfo = (app.dialogs.ConnectionInfo) this.koin;
                 Application application = browserViewModel.e();
@@ -90,7 +96,7 @@ public final class CompositeActionFunction extends l2.i implements k2.a_2 {
                 fileBrowserFragment.showToast(string);
                 return W1.i.a;
             case 3:
-                PaneAdapter paneAdapter = ((FileBrowserFragment) this.item).adapter;
+                PaneAdapter paneAdapter = ((BrowserFragment) this.item).adapter;
                 if (paneAdapter == null) {
                     l2.h_2.h("adapter");
                     throw null;
@@ -98,44 +104,44 @@ public final class CompositeActionFunction extends l2.i implements k2.a_2 {
                 paneAdapter.selectChildren((TreeNode) this.koin);
                 return W1.i.a;
             case 4:
-                BrowserViewModel model = ((FileBrowserFragment) this.item).getBrowserModel();
+                BrowserViewModel model = ((BrowserFragment) this.item).getBrowserModel();
                 FavoriteNode favoriteNode = (FavoriteNode) this.koin;
                 l2.h_2.e("node", favoriteNode);
                 model.removeSelected(favoriteNode.getKey());
                 return W1.i.a;
             case 5:
-                l2.m_2 counter = (l2.m_2) this.item;
-                int remaining = counter.X - 1;
-                counter.X = remaining;
+                kotlin.jvm.internal.Ref.IntRef counter = (kotlin.jvm.internal.Ref.IntRef) this.item;
+                int remaining = counter.element - 1;
+                counter.element = remaining;
                 // The shared counter is decremented per call. The adapter is refreshed only when
                 // it reaches zero and fragment.m() holds.
                 if (remaining == 0) {
-                    FileBrowserFragment fragment = (FileBrowserFragment) this.koin;
+                    BrowserFragment fragment = (BrowserFragment) this.koin;
                     if (fragment.m()) {
-                        d1.P_2 adapter = fragment.adapter;
+                        RecyclerView.Adapter adapter = fragment.adapter;
                         if (adapter != null) {
-                            adapter.c();
+                            adapter.notifyDataSetChanged();
                         }
                     }
                 }
                 return W1.i.a;
             case 6:
-                HostListener hostListener = ((FileBrowserFragment) this.item).getHostListener();
+                HostListener hostListener = ((BrowserFragment) this.item).getHostListener();
                 if (hostListener != null) {
                     hostListener.playUri((Uri) this.koin);
                 }
                 return W1.i.a;
             case 7:
-                J3.c_2 ownerProducer = (J3.c_2) this.koin;
-                androidx.lifecycle.Z_2 owner = (androidx.lifecycle.Z_2) ownerProducer.a();
-                androidx.lifecycle.i factoryOwner = null;
+                kotlin.Lazy ownerProducer = (kotlin.Lazy) this.koin;
+                ViewModelStoreOwner owner = (ViewModelStoreOwner) ownerProducer.getValue();
+                HasDefaultViewModelProviderFactory factoryOwner = null;
                 // Uses the owner's factory when it provides one, and otherwise falls back to the
                 // fragment's.
-                if (owner instanceof androidx.lifecycle.i) {
-                    factoryOwner = (androidx.lifecycle.i) owner;
+                if (owner instanceof HasDefaultViewModelProviderFactory) {
+                    factoryOwner = (HasDefaultViewModelProviderFactory) owner;
                 }
-                androidx.lifecycle.W_2 factory = factoryOwner != null ? factoryOwner.r() : null;
-                return factory != null ? factory : ((FileBrowserFragment) this.item).r();
+                ViewModelProvider.Factory factory = factoryOwner != null ? factoryOwner.getDefaultViewModelProviderFactory() : null;
+                return factory != null ? factory : ((BrowserFragment) this.item).r();
             case 8:
                 PdfStripView pdfStripView = (PdfStripView) this.item;
                 int prefetchStart = pdfStripView.prefetchStart;
@@ -149,7 +155,7 @@ public final class CompositeActionFunction extends l2.i implements k2.a_2 {
                 app.secure.SecureStore secureStore = app.secure.SecureStore.instance;
                 char[] charArray = ((String) this.koin).toCharArray();
                 l2.h_2.d("toCharArray(...)", charArray);
-                Context context = (h.i) this.item;
+                Context context = (AppCompatActivity) this.item;
                 l2.h_2.e("ctx", context);
                 byte[] loadDek = secureStore.loadDek(context);
                 boolean stored = false;
@@ -171,27 +177,27 @@ public final class CompositeActionFunction extends l2.i implements k2.a_2 {
                 return Boolean.valueOf(stored);
             case 10:
                 WeakHashMap inProgress = PasswordPrompt.inProgressByActivity;
-                h.i activity = (h.i) this.item;
+                AppCompatActivity activity = (AppCompatActivity) this.item;
                 inProgress.remove(activity);
                 WeakHashMap activePrompts = PasswordPrompt.activePrompts;
                 PasswordPrompt.showPasswordPrompt(activity, (v2.c_2) this.koin);
                 return W1.i.a;
             case 11:
-                Object subRef = ((l2.o_2) this.item).X;
+                Object subRef = ((kotlin.jvm.internal.Ref.ObjectRef) this.item).element;
                 if (subRef != null) {
-                    ((k2.l_2) ((l2.i) this.koin)).invoke((TextView) subRef);
+                    ((kotlin.jvm.functions.Function1) ((kotlin.jvm.internal.Lambda) this.koin)).invoke((TextView) subRef);
                     return W1.i.a;
                 }
                 l2.h_2.h("subRef");
                 throw null;
             case 12:
-                ((k2.l_2) this.item).invoke((Button) this.koin);
+                ((kotlin.jvm.functions.Function1) this.item).invoke((Button) this.koin);
                 return W1.i.a;
             case 13:
                 TerminalActivity.handleIntent((TerminalActivity) this.item, (Intent) this.koin);
                 return W1.i.a;
             case 14:
-                return ((app.xfile.FileSystem) this.item).openRead((app.xfile.XFile) this.koin);
+                return ((app.fs2.FileSystem) this.item).openInputStream((app.fs2.XFile) this.koin);
             case 15:
                 TransferService transferService = (TransferService) this.item;
                 TransferState transferState = (TransferState) this.koin;
@@ -221,7 +227,7 @@ public final class CompositeActionFunction extends l2.i implements k2.a_2 {
             case 16:
                 ViewIntentActivity viewIntentActivity = (ViewIntentActivity) this.item;
                 String type = viewIntentActivity.getIntent().getType();
-                FileUtilsKt.openFile(viewIntentActivity, (app.xfile.XFile) this.koin, type);
+                FileUtilsKt.openFile(viewIntentActivity, (app.fs2.XFile) this.koin, type);
                 // The activity finishes right after handing off the file, whatever openFile did.
                 viewIntentActivity.finish();
                 return W1.i.a;
@@ -240,10 +246,10 @@ public final class CompositeActionFunction extends l2.i implements k2.a_2 {
             case 18:
                 NativeSmbClient nativeSmbClient = (NativeSmbClient) this.item;
                 nativeSmbClient.ensureConnected();
-                k2.a_2 call = (k2.a_2) this.koin;
+                kotlin.jvm.functions.Function0 call = (kotlin.jvm.functions.Function0) this.koin;
                 // A negative result triggers one reconnect and one retry. The call may therefore
                 // run twice. It throws if reconnecting fails or the retry is also negative.
-                if (((Number) call.a()).intValue() < 0 && (!nativeSmbClient.reconnect() || ((Number) call.a()).intValue() < 0)) {
+                if (((Number) call.invoke()).intValue() < 0 && (!nativeSmbClient.reconnect() || ((Number) call.invoke()).intValue() < 0)) {
                     throw new app.xfile.TransferException(nativeSmbClient.errText(), null);
                 }
                 return W1.i.a;
@@ -260,14 +266,14 @@ public final class CompositeActionFunction extends l2.i implements k2.a_2 {
                 connectingClient.handle = nativeConnect;
                 return W1.i.a;
             default:
-                t2.g_2 regex = (t2.g_2) this.item;
+                kotlin.text.Regex regex = (kotlin.text.Regex) this.item;
                 String input = (String) this.koin;
                 regex.getClass();
-                Matcher matcher = regex.X.matcher(input);
+                Matcher matcher = regex.toPattern().matcher(input);
                 l2.h_2.d("matcher(...)", matcher);
                 // Searches from index 0 and returns null when nothing matches.
                 if (matcher.find(0)) {
-                    return new t2.e_2(matcher, input);
+                    return regex.find(input, 0);
                 }
                 return null;
         }

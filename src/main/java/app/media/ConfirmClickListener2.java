@@ -1,8 +1,9 @@
 package app.media;
 
+import app.ui.BrowserFragment;
 import android.content.DialogInterface;
 import app.xfile.TransferPlan;
-import app.xfile.XFile;
+import app.fs2.XFile;
 import archive.TransferListener;
 import java.util.List;
 
@@ -11,7 +12,7 @@ import java.util.List;
  * is ignored, so this listener belongs only on the confirming button.
  */
 public final class ConfirmClickListener2 implements DialogInterface.OnClickListener {
-    public final FileBrowserFragment owner;
+    public final BrowserFragment owner;
     public final List files;
     public final XFile file;
     public final XFile target;
@@ -20,7 +21,7 @@ public final class ConfirmClickListener2 implements DialogInterface.OnClickListe
     public final TransferPlan mode;
     public final String name;
 
-    public ConfirmClickListener2(FileBrowserFragment owner, List files, XFile file, XFile target, TransferListener callback, boolean overwrite, TransferPlan mode, String name) {
+    public ConfirmClickListener2(BrowserFragment owner, List files, XFile file, XFile target, TransferListener callback, boolean overwrite, TransferPlan mode, String name) {
         this.owner = owner;
         this.files = files;
         this.file = file;
@@ -33,6 +34,6 @@ public final class ConfirmClickListener2 implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        FileBrowserFragment.runTransferTask(this.owner, this.files, this.file, this.target, this.callback, this.overwrite, this.mode, this.name);
+        BrowserFragment.runTransferTask(this.owner, this.files, this.file, this.target, this.callback, this.overwrite, this.mode, this.name);
     }
 }

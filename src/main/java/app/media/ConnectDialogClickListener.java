@@ -17,7 +17,9 @@ import app.tasks.DialogHelper;
 import app.twig.TwigUtil;
 import app.ui.binding.DetailScreenBinding;
 import app.util.AppUtils;
-import app.xfile.XFile;
+import app.fs2.XFile;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * If a config already exists, the button removes it. Otherwise it checks the port, builds a
@@ -26,14 +28,14 @@ import app.xfile.XFile;
 public final class ConnectDialogClickListener implements View.OnClickListener {
 
     public final ComponentHolder existing;
-    public final h.i context;
-    public final h.g_2 dialog;
+    public final AppCompatActivity context;
+    public final AlertDialog dialog;
     public final DetailScreenBinding binding;
     public final RemoteRoute selectedRoute;
-    public final h.i activity;
+    public final AppCompatActivity activity;
     public final XFile file;
 
-    public ConnectDialogClickListener(ComponentHolder componentHolder, DetailScreenBinding detailScreenBinding, ShareConfig shareConfig, RemoteRoute remoteRoute, XFile xFile, h.g_2 connectDialog, h.i contextHost, h.i activityHost) {
+    public ConnectDialogClickListener(ComponentHolder componentHolder, DetailScreenBinding detailScreenBinding, ShareConfig shareConfig, RemoteRoute remoteRoute, XFile xFile, AlertDialog connectDialog, AppCompatActivity contextHost, AppCompatActivity activityHost) {
         this.existing = componentHolder;
         this.context = contextHost;
         this.dialog = connectDialog;
@@ -47,11 +49,11 @@ public final class ConnectDialogClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         TwigUtil route;
         ShareConfig shareConfig;
-        h.i contextHost = this.context;
+        AppCompatActivity contextHost = this.context;
         l2.h_2.e("$ctx", contextHost);
-        h.g_2 connectDialog = this.dialog;
+        AlertDialog connectDialog = this.dialog;
         DetailScreenBinding detailScreenBinding = this.binding;
-        h.i activityHost = this.activity;
+        AppCompatActivity activityHost = this.activity;
         l2.h_2.e("$act", activityHost);
         if (this.existing != null) {
             ServerConfigStore.INSTANCE.removeConfig(contextHost);
@@ -89,7 +91,7 @@ public final class ConnectDialogClickListener implements View.OnClickListener {
                     string = ((RemoteRoute) scope).name;
                 } else {
                     if (!l2.h_2.a(scope, localRoute)) {
-                        throw new L3.h_2();
+                        throw new kotlin.NoWhenBranchMatchedException();
                     }
                     string = activityHost.getString(2131624727);
                 }

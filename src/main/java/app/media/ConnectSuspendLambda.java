@@ -2,31 +2,31 @@ package app.media;
 
 import app.dialogs.CommandRequest;
 
-public final class ConnectSuspendLambda extends c2.i implements k2.p_2 {
+public final class ConnectSuspendLambda extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
   public final ActionHost owner;
   public final CommandRequest connection;
 
-  public ConnectSuspendLambda(ActionHost owner, CommandRequest connection, a2.d_2 completion) {
-    super(completion);
+  public ConnectSuspendLambda(ActionHost owner, CommandRequest connection, kotlin.coroutines.Continuation completion) {
+    super(2, completion);
     this.owner = owner;
     this.connection = connection;
   }
 
   @Override
-  public final Object g(Object receiver, Object completion) {
-    u2.t_2 scope = (u2.t_2) receiver;
+  public final Object invoke(Object receiver, Object completion) {
+    kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) receiver;
     // Each call builds a fresh instance through h and then runs its body.
-    return ((ConnectSuspendLambda) h((a2.d_2) completion, scope)).j(W1.i.a);
+    return ((ConnectSuspendLambda) create(scope, (kotlin.coroutines.Continuation) completion)).invokeSuspend(kotlin.Unit.INSTANCE);
   }
 
   @Override
-  public final a2.d_2 h(a2.d_2 completion, Object receiver) {
+  public final kotlin.coroutines.Continuation create(Object receiver, kotlin.coroutines.Continuation completion) {
     return new ConnectSuspendLambda(this.owner, this.connection, completion);
   }
 
   @Override
-  public final Object j(Object result) {
-    b2.a_2 suspended = b2.a_2.COROUTINE_SUSPENDED;
+  public final Object invokeSuspend(Object result) {
+    kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
     l3.d_2.q0(result);
     // The body returns loadConnection's result directly, with no suspension point of its own.
     return this.owner.getBrowserModel().loadConnection(this.connection);

@@ -1,5 +1,6 @@
 package app.media;
 
+import app.ui.BrowserFragment;
 import android.content.Context;
 import android.content.DialogInterface;
 
@@ -12,9 +13,9 @@ import java.util.ArrayList;
 public final class ConnectionDialogListener implements DialogInterface.OnClickListener {
     public final int action;
     public final CommandRequest connection;
-    public final FileBrowserFragment host;
+    public final BrowserFragment host;
 
-    public ConnectionDialogListener(FileBrowserFragment host, CommandRequest commandRequest, int action) {
+    public ConnectionDialogListener(BrowserFragment host, CommandRequest commandRequest, int action) {
         this.action = action;
         this.host = host;
         this.connection = commandRequest;
@@ -25,7 +26,7 @@ public final class ConnectionDialogListener implements DialogInterface.OnClickLi
         // Action 0 deletes the saved connection; any other action forgets its password.
         switch (this.action) {
             case 0:
-                FileBrowserFragment fragment = this.host;
+                BrowserFragment fragment = this.host;
                 CommandRequest cmdRequest = this.connection;
                 l2.h_2.e("$conn", cmdRequest);
                 Context context = fragment.x();
@@ -47,7 +48,7 @@ public final class ConnectionDialogListener implements DialogInterface.OnClickLi
                 }
                 break;
             default:
-                FileBrowserFragment fragment2 = this.host;
+                BrowserFragment fragment2 = this.host;
                 CommandRequest cmdRequest2 = this.connection;
                 l2.h_2.e("$conn", cmdRequest2);
                 // Save the connection with an empty password and drop its sessions in both panes
@@ -57,7 +58,7 @@ public final class ConnectionDialogListener implements DialogInterface.OnClickLi
                 fragment2.getSessions().forget(cmdRequest2.getId());
                 FilesStationUi hostCallback = fragment2.getBrowserHost();
                 if (hostCallback != null) {
-                    FileBrowserFragment hostInstance = hostCallback.otherPane(fragment2);
+                    BrowserFragment hostInstance = hostCallback.otherPane(fragment2);
                     if (hostInstance != null)
                         hostInstance.getSessions().forget(cmdRequest2.getId());
                 }

@@ -2,17 +2,16 @@ package app.media;
 
 import android.net.Uri;
 
-import app.xfile.RandomAccessSource;
-import c0.c_2;
-import c0.j_2;
-
+import app.fs2.RandomAccessSource;
+import androidx.media3.datasource.BaseDataSource;
+import androidx.media3.datasource.DataSpec;
 import java.io.Closeable;
 
 /**
  * Reads from the provider's RandomAccessSource at an absolute position, never past the requested
  * length.
  */
-public final class ContentDataSource extends c_2 {
+public final class ContentDataSource extends BaseDataSource {
     public long position;
     public final UiActionLambda provider;
     public RandomAccessSource source;
@@ -25,16 +24,16 @@ public final class ContentDataSource extends c_2 {
     }
 
     @Override
-    public final long c(j_2 j_2Var) {
+    public final long open(DataSpec j_2Var) {
         l2.h_2.e("dataSpec", j_2Var);
-        this.uri = j_2Var.a;
+        this.uri = j_2Var.uri;
         p();
         RandomAccessSource source = (RandomAccessSource) this.provider.a();
         this.source = source;
         long length = source.length();
-        long j = j_2Var.e;
+        long j = j_2Var.position;
         this.position = j;
-        long j2 = j_2Var.f;
+        long j2 = j_2Var.length;
         // A length of -1 means the rest of the source after the start offset. For example, a
         // source of 1000 bytes read from offset 200 leaves 800.
         this.remaining = j2 == -1 ? O2.s_2.j(length - j, 0L) : j2;
@@ -59,7 +58,7 @@ public final class ContentDataSource extends c_2 {
     }
 
     @Override
-    public final Uri f() {
+    public final Uri getUri() {
         return this.uri;
     }
 

@@ -1,40 +1,41 @@
 package app.media;
 
+import app.ui.FileNode;
 import app.dialogs.ArchiveMount;
-import app.xfile.FileSystem;
-import app.xfile.FileSystemRegistry;
+import app.fs2.FileSystem;
+import app.fs2.FileSourceFactory;
 
 import java.util.Map;
 
-public final class CoroutineResolveTask extends c2.i implements k2.p_2 {
+public final class CoroutineResolveTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final FileNode request;
     public final boolean force;
     public final BrowserViewModel resolver;
 
-    public CoroutineResolveTask(FileNode node, boolean force, BrowserViewModel resolver, a2.d_2 continuation) {
-        super(continuation);
+    public CoroutineResolveTask(FileNode node, boolean force, BrowserViewModel resolver, kotlin.coroutines.Continuation continuation) {
+        super(2, continuation);
         this.request = node;
         this.force = force;
         this.resolver = resolver;
     }
 
     @Override
-    public final Object g(Object scope, Object completion) {
-        return ((CoroutineResolveTask) h((a2.d_2) completion, (u2.t_2) scope)).j(W1.i.a);
+    public final Object invoke(Object scope, Object completion) {
+        return ((CoroutineResolveTask) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final a2.d_2 h(a2.d_2 continuation, Object value) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         return new CoroutineResolveTask(this.request, this.force, this.resolver, continuation);
     }
 
     @Override
-    public final Object j(Object result) {
-        b2.a_2 coroutineSingletons = b2.a_2.COROUTINE_SUSPENDED;
+    public final Object invokeSuspend(Object result) {
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         l3.d_2.q0(result);
-        Map map = FileSystemRegistry.registry;
-        FileSystem fileSystemOf = FileSystemRegistry.fileSystemOf(this.request.file);
+        Map map = FileSourceFactory.registry;
+        FileSystem fileSystemOf = FileSourceFactory.fileSystemOf(this.request.file);
         ArchiveMount archiveMount = fileSystemOf instanceof ArchiveMount ? (ArchiveMount) fileSystemOf : null;
         // Only files on an archive mount are refreshed. Other file systems skip this step.
         if (archiveMount != null) {

@@ -16,9 +16,10 @@ import com.dormeno.app.ui.TextViewerActivity;
 import app.net.TaskRunnable;
 import app.twig.AudioFocusHolder;
 import app.ui.binding.ActivityBinding;
-import d1.LayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import l2.Intrinsics;
 import l3.ErrorLogger;
+import androidx.media3.common.util.HandlerWrapper;
 
 /**
  * Runnable posted for later execution, switched on kind. value carries a search generation, list
@@ -62,7 +63,7 @@ public final class DeferredRunnable implements Runnable {
                     Intrinsics.h("b");
                     throw null;
                 }
-                LayoutManager layoutManager = ((RecyclerView) activityBinding5.list).getLayoutManager();
+                RecyclerView.LayoutManager layoutManager = ((RecyclerView) activityBinding5.list).getLayoutManager();
                 LinearLayoutManager linearLayoutManager = layoutManager instanceof LinearLayoutManager ? (LinearLayoutManager) layoutManager : null;
                 if (linearLayoutManager != null) {
                     ActivityBinding activityBinding6 = playlistActivity.binding;
@@ -72,7 +73,7 @@ public final class DeferredRunnable implements Runnable {
                     }
                     // The offset passed is a third of the list height. For example, a 900 px list
                     // gives 300.
-                    linearLayoutManager.a1(i, ((RecyclerView) activityBinding6.list).getHeight() / 3);
+                    linearLayoutManager.scrollToPositionWithOffset(i, ((RecyclerView) activityBinding6.list).getHeight() / 3);
                     return;
                 }
                 return;
@@ -139,7 +140,7 @@ public final class DeferredRunnable implements Runnable {
                 R4.o_2 queue = ((e0.A_2) owner.b).X.E;
                 e0.u_2 event = new e0.u_2(i, 2);
                 queue.getClass();
-                ErrorLogger.check(Looper.myLooper() == ((a0.D_2) queue.c).a.getLooper());
+                ErrorLogger.check(Looper.myLooper() == ((HandlerWrapper) queue.c).a.getLooper());
                 queue.a++;
                 queue.t(new TaskRunnable(queue, 21, event));
                 Integer num = (Integer) queue.e;

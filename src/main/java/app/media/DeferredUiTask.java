@@ -11,7 +11,7 @@ import com.dormeno.app.ui.PdfViewerActivity;
 import com.dormeno.app.ui.TerminalActivity;
 
 import l2.h_2;
-import l2.k_2;
+import kotlin.jvm.internal.Ref.BooleanRef;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,7 +30,7 @@ public final class DeferredUiTask implements Runnable {
     public final Object payload;
     public final Object state;
 
-    public DeferredUiTask(int searchGeneration, PdfViewerActivity owner, int pageIndex, List hits, k_2 changed) {
+    public DeferredUiTask(int searchGeneration, PdfViewerActivity owner, int pageIndex, List hits, BooleanRef changed) {
         kind = 0;
         value1 = searchGeneration;
         this.owner = owner;
@@ -57,7 +57,7 @@ public final class DeferredUiTask implements Runnable {
                  PdfViewerActivity activity = (PdfViewerActivity) owner;
                  int pageIndex = value2;
                  List hits = (List) payload;
-                 final k_2 changed = (k_2) state;
+                 final BooleanRef changed = (BooleanRef) state;
                  h_2.e("this$0", activity);
                  h_2.e("$hits", hits);
                  // Hits whose generation no longer matches the activity are dropped whole; not
@@ -137,9 +137,9 @@ public final class DeferredUiTask implements Runnable {
 
                      // changed.X is set only once, so a given flag scrolls at most once, to its
                      // first batch with matches.
-                     if (!changed.X && firstIndex >= 0)
+                     if (!changed.element && firstIndex >= 0)
                      {
-                         changed.X = true;
+                         changed.element = true;
                          Binding binding = activity.b;
                          if (binding == null) {
                              h_2.h("b");

@@ -1,13 +1,14 @@
 package app.media;
 
+import app.ui.BrowserFragment;
 import recycler.RecyclerAdapterBase;
 import checks.Intrinsics;
 
 public final class DeferredUpdate implements Runnable {
     public final int kind;
-    public final FileBrowserFragment fragment;
+    public final BrowserFragment fragment;
 
-    public DeferredUpdate(FileBrowserFragment fileBrowserFragment, int i) {
+    public DeferredUpdate(BrowserFragment fileBrowserFragment, int i) {
         this.kind = i;
         this.fragment = fileBrowserFragment;
     }
@@ -16,7 +17,7 @@ public final class DeferredUpdate implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                FileBrowserFragment fileBrowserFragment = this.fragment;
+                BrowserFragment fileBrowserFragment = this.fragment;
                 Intrinsics.checkNotNullParameter("", fileBrowserFragment);
                 fileBrowserFragment.isStopped = false;
                 if (fileBrowserFragment.lifecycleState >= 7 && fileBrowserFragment.binding != null) {
@@ -24,7 +25,7 @@ public final class DeferredUpdate implements Runnable {
                 }
                 break;
             default:
-                FileBrowserFragment fileBrowserFragment2 = this.fragment;
+                BrowserFragment fileBrowserFragment2 = this.fragment;
                 if (fileBrowserFragment2.binding != null) {
                     RecyclerAdapterBase recyclerAdapterBase = fileBrowserFragment2.adapter;
                     if (recyclerAdapterBase == null) {

@@ -14,12 +14,14 @@ import app.core.InputClickListener;
 import app.dialogs.Playlist;
 import app.drawer.PlaylistDrawer;
 import app.playlist.PlaylistStore;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.activity.result.ActivityResultLauncher;
 
 /**
  * Drawer action for one playlist. Kind 0 plays it, 1 picks a folder for it, 2 asks for its name,
  * and any other kind asks to delete it.
  */
-public final class DialogAction extends l2.i implements k2.a_2 {
+public final class DialogAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final PlaylistDrawer drawer;
     public final Playlist playlist;
     public final int kind;
@@ -32,54 +34,54 @@ public final class DialogAction extends l2.i implements k2.a_2 {
     }
 
     @Override
-    public final Object a() {
-        W1.Unit unit = W1.Unit.a;
+    public final Object invoke() {
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         Playlist item = this.playlist;
         PlaylistDrawer playlistDrawer = this.drawer;
         switch (this.kind) {
             case 0: {
-                h.i activity = (h.i) playlistDrawer.activity;
+                AppCompatActivity activity = (AppCompatActivity) playlistDrawer.activity;
                 Playlist playlist2 = PlaylistStore.findPlaylist(activity, item.id);
                 // A playlist that is no longer stored, or has no tracks, is ignored and the drawer
                 // stays open.
                 if (playlist2 != null && !playlist2.tracks.isEmpty()) {
                     // Playback resumes at the stored start index and position.
                     PlaybackManager.INSTANCE.startLoad(activity, playlist2, playlist2.startIndex, playlist2.startPosition, true);
-                    ((DrawerLayout) playlistDrawer.drawer).c(false);
+                    ((DrawerLayout) playlistDrawer.drawer).closeDrawers();
                 }
                 return unit;
             }
             case 1: {
                 ((PickTarget) playlistDrawer.pickTarget).path = item.id;
-                Context context = (h.i) playlistDrawer.activity;
+                Context context = (AppCompatActivity) playlistDrawer.activity;
                 // The picker is asked for a directory and to return its path.
                 Intent intent = PickerIntents.create(context, context.getString(2131624477)).putExtra("return_path", true)
                         .putExtra("pick_dir", true);
-                ((d.h_2) playlistDrawer.pickLauncher).a(intent);
+                ((ActivityResultLauncher) playlistDrawer.pickLauncher).launch(intent);
                 return unit;
             }
             case 2: {
-                h.i activity = (h.i) playlistDrawer.activity;
+                AppCompatActivity activity = (AppCompatActivity) playlistDrawer.activity;
                 TextView view = new EditText(activity);
                 view.setText(item.name);
-                A.k_2 dialogBuilder = new A.k_2(activity);
+                com.google.android.material.dialog.MaterialAlertDialogBuilder dialogBuilder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(activity);
                 // The title depends on whether the playlist is already saved.
-                dialogBuilder.B(item.isSaved() ? 2131624502 : 2131624500);
-                ((h.d_2) dialogBuilder.Z).t = view;
-                dialogBuilder.z(android.R.string.ok, new InputClickListener(view, playlistDrawer, item, 8));
-                dialogBuilder.x(2131624211, null);
-                dialogBuilder.C();
+                dialogBuilder.setTitle(item.isSaved() ? 2131624502 : 2131624500);
+                dialogBuilder.setView(view);
+                dialogBuilder.setPositiveButton(android.R.string.ok, new InputClickListener(view, playlistDrawer, item, 8));
+                dialogBuilder.setNegativeButton(2131624211, null);
+                dialogBuilder.show();
                 return unit;
             }
             default: {
-                Context context = (h.i) playlistDrawer.activity;
-                A.k_2 dialogBuilder = new A.k_2(context);
+                Context context = (AppCompatActivity) playlistDrawer.activity;
+                com.google.android.material.dialog.MaterialAlertDialogBuilder dialogBuilder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(context);
                 String message = context.getString(R.string.share_delete_playlist_msg, item.name);
-                ((h.d_2) dialogBuilder.Z).f = message;
+                dialogBuilder.setMessage(message);
                 // Deletion happens only on OK. Cancel has no listener.
-                dialogBuilder.z(android.R.string.ok, new DialogClickListener(playlistDrawer, 14, item));
-                dialogBuilder.x(2131624211, null);
-                dialogBuilder.C();
+                dialogBuilder.setPositiveButton(android.R.string.ok, new DialogClickListener(playlistDrawer, 14, item));
+                dialogBuilder.setNegativeButton(2131624211, null);
+                dialogBuilder.show();
                 return unit;
             }
         }

@@ -1,17 +1,18 @@
 package app.media;
 
+import app.ui.BrowserFragment;
 import app.dialogs.CommandRequest;
 
 /**
  * One no-argument action per value of action; every branch returns W1.i.a. Any value above 3 takes
  * the default branch.
  */
-public final class DialogActionLambda extends l2.i implements k2.a_2 {
+public final class DialogActionLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final int action;
     public final CommandRequest request;
-    public final FileBrowserFragment fragment;
+    public final BrowserFragment fragment;
 
-    public DialogActionLambda(FileBrowserFragment fileBrowserFragment, CommandRequest commandRequest, int i) {
+    public DialogActionLambda(BrowserFragment fileBrowserFragment, CommandRequest commandRequest, int i) {
         super(0);
         this.action = i;
         this.fragment = fileBrowserFragment;
@@ -19,7 +20,7 @@ public final class DialogActionLambda extends l2.i implements k2.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.action) {
             case 0:
                 PlayerCallbacks hostListener = this.fragment.getHostListener();
@@ -29,28 +30,28 @@ public final class DialogActionLambda extends l2.i implements k2.a_2 {
                 }
                 return W1.i.a;
             case 1:
-                FileBrowserFragment fileBrowserFragment = this.fragment;
-                A.k_2 dialogBuilder = new A.k_2(fileBrowserFragment.requireContext());
+                BrowserFragment fileBrowserFragment = this.fragment;
+                com.google.android.material.dialog.MaterialAlertDialogBuilder dialogBuilder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(fileBrowserFragment.requireContext());
                 CommandRequest commandRequest = this.request;
-                ((h.d_2) dialogBuilder.Z).f = fileBrowserFragment.getStringWithArgs(2131624184, commandRequest.getName());
-                dialogBuilder.x(2131624211, null);
+                dialogBuilder.setMessage(fileBrowserFragment.getStringWithArgs(2131624184, commandRequest.getName()));
+                dialogBuilder.setNegativeButton(2131624211, null);
                 // Only this button gets a listener; mode 0 here and mode 1 in case 2 tell the
                 // shared listener class which dialog it serves.
-                dialogBuilder.z(2131624213, new ConnectionDialogListener(fileBrowserFragment, commandRequest, 0));
-                dialogBuilder.C();
+                dialogBuilder.setPositiveButton(2131624213, new ConnectionDialogListener(fileBrowserFragment, commandRequest, 0));
+                dialogBuilder.show();
                 return W1.i.a;
             case 2:
-                FileBrowserFragment fileBrowserFragment2 = this.fragment;
-                A.k_2 dialogBuilder2 = new A.k_2(fileBrowserFragment2.requireContext());
-                dialogBuilder2.B(2131624606);
+                BrowserFragment fileBrowserFragment2 = this.fragment;
+                com.google.android.material.dialog.MaterialAlertDialogBuilder dialogBuilder2 = new com.google.android.material.dialog.MaterialAlertDialogBuilder(fileBrowserFragment2.requireContext());
+                dialogBuilder2.setTitle(2131624606);
                 CommandRequest commandRequest2 = this.request;
-                ((h.d_2) dialogBuilder2.Z).f = fileBrowserFragment2.getStringWithArgs(2131624608, commandRequest2.label);
-                dialogBuilder2.x(2131624211, null);
-                dialogBuilder2.z(2131624213, new ConnectionDialogListener(fileBrowserFragment2, commandRequest2, 1));
-                dialogBuilder2.C();
+                dialogBuilder2.setMessage(fileBrowserFragment2.getStringWithArgs(2131624608, commandRequest2.label));
+                dialogBuilder2.setNegativeButton(2131624211, null);
+                dialogBuilder2.setPositiveButton(2131624213, new ConnectionDialogListener(fileBrowserFragment2, commandRequest2, 1));
+                dialogBuilder2.show();
                 return W1.i.a;
             case 3:
-                FileBrowserFragment fileBrowserFragment3 = this.fragment;
+                BrowserFragment fileBrowserFragment3 = this.fragment;
                 String string = fileBrowserFragment3.getString(2131624282);
                 l2.h_2.d("getString(...)", string);
                 // The toast appears before the send is launched, so it shows even if the send
@@ -62,12 +63,12 @@ public final class DialogActionLambda extends l2.i implements k2.a_2 {
                 return W1.i.a;
             default:
                 CommandRequest commandRequest3 = this.request;
-                FileBrowserFragment fileBrowserFragment4 = this.fragment;
+                BrowserFragment fileBrowserFragment4 = this.fragment;
                 String string2 = fileBrowserFragment4.getStringWithArgs(2131624109, commandRequest3.getPath());
                 l2.h_2.d("getString(...)", string2);
                 // This passes a null argument and an empty string, with the formatted path message
                 // last.
-                FileBrowserFragment.showConnectionDialog(fileBrowserFragment4, commandRequest3, null, "", string2);
+                BrowserFragment.showConnectionDialog(fileBrowserFragment4, commandRequest3, null, "", string2);
                 return W1.i.a;
         }
     }

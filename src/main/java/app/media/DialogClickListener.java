@@ -1,5 +1,6 @@
 package app.media;
 
+import app.ui.BrowserFragment;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.CheckBox;
@@ -10,10 +11,11 @@ import app.net.SavedServer;
 import app.tasks.DialogHelper;
 import app.ui.binding.HttpRequest;
 import app.xfile.TransferPlan;
-import app.xfile.XFile;
+import app.fs2.XFile;
 import archive.ArchiveFormat;
 
 import java.util.List;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * kind selects the dialog. 0 opens a favorite with a typed password, 1 starts an archive, and
@@ -31,7 +33,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     /**
      * This constructor always sets kind 2, which falls into the default branch.
      */
-    public DialogClickListener(h.i activityHost, SavedServer savedServer, EditText editText, EditText editText2, k2.a_2 callback) {
+    public DialogClickListener(AppCompatActivity activityHost, SavedServer savedServer, EditText editText, EditText editText2, kotlin.jvm.functions.Function0 callback) {
         this.kind = 2;
         this.owner = activityHost;
         this.data = savedServer;
@@ -43,7 +45,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     /**
      * The first argument goes to input, not owner, so the order differs from the field order.
      */
-    public DialogClickListener(Object obj, FileBrowserFragment fileBrowserFragment, Object obj2, Object obj3, Object obj4, int kind) {
+    public DialogClickListener(Object obj, BrowserFragment fileBrowserFragment, Object obj2, Object obj3, Object obj4, int kind) {
         this.kind = kind;
         this.input = obj;
         this.owner = fileBrowserFragment;
@@ -57,7 +59,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         switch (this.kind) {
             case 0:
                 EditText editText = (EditText) this.input;
-                FileBrowserFragment fileBrowserFragment = (FileBrowserFragment) this.owner;
+                BrowserFragment fileBrowserFragment = (BrowserFragment) this.owner;
                 FavoriteNode favoriteNode = (FavoriteNode) this.data;
                 l2.h_2.e("$node", favoriteNode);
                 CheckBox checkBox = (CheckBox) this.extra;
@@ -72,10 +74,10 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 1:
                 ArchiveFormat format;
                 HttpRequest httpRequest = (HttpRequest) this.input;
-                FileBrowserFragment fileBrowserFragment2 = (FileBrowserFragment) this.owner;
+                BrowserFragment fileBrowserFragment2 = (BrowserFragment) this.owner;
                 l2.h_2.e("this$0", fileBrowserFragment2);
                 List list = (List) this.data;
-                l2.o_2 holder = (l2.o_2) this.callback;
+                kotlin.jvm.internal.Ref.ObjectRef holder = (kotlin.jvm.internal.Ref.ObjectRef) this.callback;
                 String name = DialogHelper.readText((EditText) httpRequest.method);
                 // An empty archive name ends the click with nothing started.
                 if (name.length() == 0) {
@@ -90,22 +92,22 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     format = ArchiveFormat.ZIP;
                 }
                 boolean checked = ((CheckBox) httpRequest.url).isChecked();
-                TransferPlan transferPlan = (TransferPlan) holder.X;
+                TransferPlan transferPlan = (TransferPlan) holder.element;
                 String tagsText = ((EditText) httpRequest.tags).getText().toString();
                 u2.w_2.k(androidx.lifecycle.O_2.e(fileBrowserFragment2.i()), null, new ArchivePasswordPrompt((XFile) this.extra, fileBrowserFragment2, name, list, format, checked, transferPlan, tagsText, null), 3);
                 return;
             default:
-                h.i activityHost = (h.i) this.owner;
+                AppCompatActivity activityHost = (AppCompatActivity) this.owner;
                 l2.h_2.e("$act", activityHost);
                 SavedServer savedServer = (SavedServer) this.data;
                 EditText editText3 = (EditText) this.input;
                 EditText editText4 = (EditText) this.extra;
-                k2.a_2 callback = (k2.a_2) this.callback;
+                kotlin.jvm.functions.Function0 callback = (kotlin.jvm.functions.Function0) this.callback;
                 l2.h_2.e("$onAdded", callback);
                 // Only the URL text passes through t2.j_2.o1, while the second field is sent as
                 // typed. The callback runs only after showServerUrl returns.
                 FileUtilsKt.showServerUrl(activityHost, savedServer, t2.j_2.o1(editText3.getText().toString()).toString(), editText4.getText().toString());
-                callback.a();
+                callback.invoke();
                 return;
         }
     }

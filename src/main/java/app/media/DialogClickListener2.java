@@ -34,7 +34,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                     result2 = l3.d_2.E(th);
                 }
                 // Fall back to the general security settings when the per-app screen is unavailable
-                if (result2 instanceof W1.d_2) {
+                if (result2 instanceof kotlin.Result.Failure) {
                     try {
                         context.startActivity(new Intent("android.settings.SECURITY_SETTINGS"));
                         break;

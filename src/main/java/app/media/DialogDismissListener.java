@@ -1,5 +1,6 @@
 package app.media;
 
+import app.ui.BrowserFragment;
 import android.content.DialogInterface;
 
 /**
@@ -8,9 +9,9 @@ import android.content.DialogInterface;
  */
 public final class DialogDismissListener implements DialogInterface.OnDismissListener {
     public final int kind;
-    public final FileBrowserFragment owner;
+    public final BrowserFragment owner;
 
-    public DialogDismissListener(FileBrowserFragment fileBrowserFragment, int i) {
+    public DialogDismissListener(BrowserFragment fileBrowserFragment, int i) {
         this.kind = i;
         this.owner = fileBrowserFragment;
     }
@@ -19,12 +20,12 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
     public final void onDismiss(DialogInterface dialogInterface) {
         switch (this.kind) {
             case 0:
-                FileBrowserFragment fileBrowserFragment = this.owner;
+                BrowserFragment fileBrowserFragment = this.owner;
                 l2.h_2.e("this$0", fileBrowserFragment);
                 fileBrowserFragment.lastPromptKey = null;
                 return;
             default:
-                FileBrowserFragment fileBrowserFragment2 = this.owner;
+                BrowserFragment fileBrowserFragment2 = this.owner;
                 l2.h_2.e("this$0", fileBrowserFragment2);
                 fileBrowserFragment2.lastDialogKey = null;
                 return;

@@ -1,18 +1,18 @@
 package app.media;
 
-import app.adapter.AlertParams;
+import app.ui.BrowserFragment;
 import app.tasks.DialogBuilder;
-import app.xfile.XFile;
-import functions.Callback;
+import app.fs2.XFile;
+import kotlin.jvm.functions.Function0;
 import checks.HostKeyHandler;
-import core.Unit;
+import kotlin.Unit;
 
-public final class DialogLambda extends HostKeyHandler implements Callback {
+public final class DialogLambda extends HostKeyHandler implements Function0 {
     public final int kind;
-    public final FileBrowserFragment fragment;
+    public final BrowserFragment fragment;
     public final SearchNode request;
 
-    public DialogLambda(FileBrowserFragment fileBrowserFragment, SearchNode searchNode, int i) {
+    public DialogLambda(BrowserFragment fileBrowserFragment, SearchNode searchNode, int i) {
         super(0);
         this.kind = i;
         this.fragment = fileBrowserFragment;
@@ -24,10 +24,10 @@ public final class DialogLambda extends HostKeyHandler implements Callback {
         switch (this.kind) {
             case 0:
                 XFile file = this.request.root;
-                FileBrowserFragment fileBrowserFragment = this.fragment;
+                BrowserFragment fileBrowserFragment = this.fragment;
                 PlayerCallbacks hostListener = fileBrowserFragment.getHostListener();
                 if (hostListener != null) {
-                    FileBrowserFragment fB = hostListener.addItem(fileBrowserFragment);
+                    BrowserFragment fB = hostListener.addItem(fileBrowserFragment);
                     if (fB != null) {
                         if (fB.inTreemap) fB.hideTreemap();
                         fB.isBusy = true;
@@ -41,7 +41,7 @@ public final class DialogLambda extends HostKeyHandler implements Callback {
                 return Unit.INSTANCE;
             default:
                 Object[] args = new Object[4];
-                FileBrowserFragment fileBrowserFragment2 = this.fragment;
+                BrowserFragment fileBrowserFragment2 = this.fragment;
                 args[0] = fileBrowserFragment2.describePath(this.request.root);
                 SearchNode searchNode = this.request;
                 Integer matchedFiles = searchNode.matchedFiles;
@@ -53,7 +53,7 @@ public final class DialogLambda extends HostKeyHandler implements Callback {
                         searchNode.scanning ? fileBrowserFragment2.getString(2131624603) : "");
                 DialogBuilder dialogBuilder = new DialogBuilder(fileBrowserFragment2.getContext());
                 dialogBuilder.setTitle(2131624279);
-                ((AlertParams) dialogBuilder.params).message = message;
+                dialogBuilder.setMessage(message);
                 dialogBuilder.setButton(2131624213, null);
                 dialogBuilder.show();
                 return Unit.INSTANCE;

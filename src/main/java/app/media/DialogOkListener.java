@@ -12,12 +12,12 @@ import app.tasks.DialogHelper;
 public final class DialogOkListener implements DialogInterface.OnClickListener {
     public final int kind;
     public final EditText text;
-    public final l2.i callback;
+    public final kotlin.jvm.internal.Lambda callback;
 
-    public DialogOkListener(EditText editText, k2.l_2 callback, int i) {
+    public DialogOkListener(EditText editText, kotlin.jvm.functions.Function1 callback, int i) {
         this.kind = i;
         this.text = editText;
-        this.callback = (l2.i) callback;
+        this.callback = (kotlin.jvm.internal.Lambda) callback;
     }
 
     @Override
@@ -25,19 +25,19 @@ public final class DialogOkListener implements DialogInterface.OnClickListener {
         switch (this.kind) {
             case 0:
                 EditText editText = this.text;
-                l2.i onText = this.callback;
+                kotlin.jvm.internal.Lambda onText = this.callback;
                 String input = DialogHelper.readText(editText);
                 if (input.length() > 0) {
-                    ((k2.l_2) onText).invoke(input);
+                    ((kotlin.jvm.functions.Function1) onText).invoke(input);
                     break;
                 }
                 break;
             default:
                 EditText editText2 = this.text;
-                l2.i onText2 = this.callback;
+                kotlin.jvm.internal.Lambda onText2 = this.callback;
                 String input2 = DialogHelper.readText(editText2);
                 if (input2.length() > 0) {
-                    ((k2.l_2) onText2).invoke(input2);
+                    ((kotlin.jvm.functions.Function1) onText2).invoke(input2);
                     break;
                 }
                 break;

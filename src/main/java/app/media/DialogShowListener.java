@@ -3,13 +3,13 @@ package app.media;
 import android.content.DialogInterface;
 import android.view.View;
 
-import app.adapter.ActivityHost;
+import app.dialog.ThemeActivity;
 import app.adapter.PromptDialog;
 import app.compat.ComponentHolder;
 import app.net.ShareConfig;
 import app.net.ShareStore;
 import app.ui.binding.DetailScreenBinding;
-import app.xfile.XFile;
+import app.fs2.XFile;
 import l2.Intrinsics;
 
 /**
@@ -19,18 +19,18 @@ import l2.Intrinsics;
 public final class DialogShowListener implements DialogInterface.OnShowListener {
     public final PromptDialog dialog;
     public final ComponentHolder owner;
-    public final ActivityHost context;
+    public final ThemeActivity context;
     public final DetailScreenBinding settings;
     public final ShareConfig state;
     public final ShareStore store;
-    public final ActivityHost activity;
+    public final ThemeActivity activity;
     public final XFile file;
 
     /**
      * activityHost becomes context and activityHost2 becomes activity. Both are passed on in that
      * order.
      */
-    public DialogShowListener(ComponentHolder componentHolder, DetailScreenBinding detailScreenBinding, ShareConfig shareConfig, ShareStore shareStore, XFile xFile, PromptDialog promptDialog, ActivityHost activityHost, ActivityHost activityHost2) {
+    public DialogShowListener(ComponentHolder componentHolder, DetailScreenBinding detailScreenBinding, ShareConfig shareConfig, ShareStore shareStore, XFile xFile, PromptDialog promptDialog, ThemeActivity activityHost, ThemeActivity activityHost2) {
         this.dialog = promptDialog;
         this.owner = componentHolder;
         this.context = activityHost;
@@ -44,11 +44,11 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
     @Override // android.content.DialogInterface.OnShowListener
     public final void onShow(DialogInterface dialogInterface) {
         PromptDialog promptDialog = this.dialog;
-        ActivityHost activityHost = this.context;
+        ThemeActivity activityHost = this.context;
         Intrinsics.e("$ctx", activityHost);
         DetailScreenBinding detailScreenBinding = this.settings;
         ShareConfig shareConfig = this.state;
-        ActivityHost activityHost2 = this.activity;
+        ThemeActivity activityHost2 = this.activity;
         Intrinsics.e("$act", activityHost2);
         // -1 is DialogInterface.BUTTON_POSITIVE.
         View positiveButton = promptDialog.getButton(-1);

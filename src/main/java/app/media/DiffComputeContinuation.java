@@ -11,15 +11,15 @@ import java.util.List;
  * Builds side-by-side diff rows from the activity's left and right lines, then optionally builds
  * the highlighted text for both sides.
  */
-public final class DiffComputeContinuation extends c2.i implements k2.p_2 {
+public final class DiffComputeContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final DiffActivity activity;
     public final String newKey;
     public final String oldKey;
     public final HexTheme callback;
     public final ViewerOptions dataSet;
 
-    public DiffComputeContinuation(DiffActivity diffActivity, ViewerOptions viewerOptions, String str, HexTheme hexTheme, String str2, a2.d_2 continuation) {
-        super(continuation);
+    public DiffComputeContinuation(DiffActivity diffActivity, ViewerOptions viewerOptions, String str, HexTheme hexTheme, String str2, kotlin.coroutines.Continuation continuation) {
+        super(2, continuation);
         this.activity = diffActivity;
         dataSet = viewerOptions;
         oldKey = str;
@@ -28,23 +28,23 @@ public final class DiffComputeContinuation extends c2.i implements k2.p_2 {
     }
 
     @Override
-    public final Object g(Object obj, Object obj2) {
-        a2.d_2 continuation = (a2.d_2) obj2;
-        DiffComputeContinuation diffComputeContinuation = (DiffComputeContinuation) h(continuation, (u2.t_2) obj);
-        W1.i unit = W1.i.a;
-        diffComputeContinuation.j(unit);
+    public final Object invoke(Object obj, Object obj2) {
+        kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) obj2;
+        DiffComputeContinuation diffComputeContinuation = (DiffComputeContinuation) h(continuation, (kotlinx.coroutines.CoroutineScope) obj);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        diffComputeContinuation.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final a2.d_2 h(a2.d_2 continuation, Object obj) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         HexTheme hexTheme = callback;
         return new DiffComputeContinuation(activity, dataSet, oldKey, hexTheme, newKey, continuation);
     }
 
     @Override
-    public final Object j(Object obj) {
-        b2.a_2 coroutineSingletons = b2.a_2.COROUTINE_SUSPENDED;
+    public final Object invokeSuspend(Object obj) {
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         l3.d_2.q0(obj);
 
         List list = activity.leftLines;

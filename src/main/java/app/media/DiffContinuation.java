@@ -5,7 +5,7 @@ import com.dormeno.app.ui.DiffActivity;
 /**
  * Continuation state for DiffActivity.loadDiff. Its fields hold values across resumption.
  */
-public final class DiffContinuation extends c2.c_2 {
+public final class DiffContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final DiffActivity activity;
     public HexTheme diffA;
     public CommentSyntax diffB;
@@ -14,13 +14,13 @@ public final class DiffContinuation extends c2.c_2 {
     public int label;
     public boolean done;
 
-    public DiffContinuation(DiffActivity diffActivity, c2.c_2 continuation) {
+    public DiffContinuation(DiffActivity diffActivity, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.activity = diffActivity;
     }
 
     @Override
-    public final Object j(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Setting the sign bit marks the label, so loadDiff resumes with this continuation instead
         // of starting a new one.

@@ -2,36 +2,36 @@ package app.media;
 
 import com.dormeno.app.ui.DiffActivity;
 
-import app.xfile.XFile;
-import coroutines.Continuation;
-import intrinsics.CoroutineSingletons;
-import continuation.ContinuationImpl;
-import functions.SuspendFunction2;
-import lang.Holder;
+import app.fs2.XFile;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Ref.ObjectRef;
 import lang.Intrinsics;
 import lang.MatchCollector;
 import results.ErrorLogger;
-import scope.CoroutineScope;
-import core.Failure;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Result.Failure;
 import core.Result;
-import core.Unit;
+import kotlin.Unit;
 
 /**
  * Writes the edited left and/or right bytes back to their source files. The two sides are handled
  * independently, so a failure on the left does not skip the right.
  */
-public final class DiffContinuation2 extends ContinuationImpl implements SuspendFunction2 {
+public final class DiffContinuation2 extends ContinuationImpl implements Function2 {
     public final boolean compareLeft;
     public final boolean compareRight;
     public Object scope;
     public final DiffActivity diffActivity;
     public final byte[] leftBytes;
     public final MatchCollector leftDone;
-    public final Holder errorHolder;
+    public final ObjectRef errorHolder;
     public final byte[] rightBytes;
     public final MatchCollector rightDone;
 
-    public DiffContinuation2(boolean z, boolean z2, DiffActivity diffActivity, byte[] bArr, MatchCollector matchCollector, Holder holder, byte[] bArr2, MatchCollector matchCollector2, Continuation continuation) {
+    public DiffContinuation2(boolean z, boolean z2, DiffActivity diffActivity, byte[] bArr, MatchCollector matchCollector, ObjectRef holder, byte[] bArr2, MatchCollector matchCollector2, Continuation continuation) {
         super(continuation);
         this.compareLeft = z;
         this.compareRight = z2;
@@ -46,7 +46,7 @@ public final class DiffContinuation2 extends ContinuationImpl implements Suspend
     @Override
     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope coroutineScope = (CoroutineScope) obj;
-        DiffContinuation2 diffContinuation2 = (DiffContinuation2) create((Continuation) obj2, coroutineScope);
+        DiffContinuation2 diffContinuation2 = (DiffContinuation2) create(coroutineScope, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         // invoke always returns Unit, whatever the body produced.
         diffContinuation2.invokeSuspend(unit);
@@ -54,7 +54,7 @@ public final class DiffContinuation2 extends ContinuationImpl implements Suspend
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         DiffContinuation2 diffContinuation2 = new DiffContinuation2(this.compareLeft, this.compareRight, this.diffActivity, this.leftBytes, this.leftDone, this.errorHolder, this.rightBytes, this.rightDone, continuation);
         // The scope is kept on the new instance because invokeSuspend reads it back from this
         // field.
@@ -89,12 +89,12 @@ public final class DiffContinuation2 extends ContinuationImpl implements Suspend
             if (e != null) {
                 // errorHolder keeps only the first error. If both sides fail, the right-side error
                 // is dropped.
-                Holder errorHolder = this.errorHolder;
-                Throwable e2 = (Throwable) errorHolder.value;
+                ObjectRef errorHolder = this.errorHolder;
+                Throwable e2 = (Throwable) errorHolder.element;
                 if (e2 == null) {
                     e2 = e;
                 }
-                errorHolder.value = e2;
+                errorHolder.element = e2;
             }
         }
         if (this.compareRight) {
@@ -115,12 +115,12 @@ public final class DiffContinuation2 extends ContinuationImpl implements Suspend
             }
             Throwable e = Result.exceptionOrNull(createFailure);
             if (e != null) {
-                Holder errorHolder = this.errorHolder;
-                Throwable e2 = (Throwable) errorHolder.value;
+                ObjectRef errorHolder = this.errorHolder;
+                Throwable e2 = (Throwable) errorHolder.element;
                 if (e2 == null) {
                     e2 = e;
                 }
-                errorHolder.value = e2;
+                errorHolder.element = e2;
             }
         }
         return Unit.INSTANCE;

@@ -1,5 +1,6 @@
 package app.media;
 
+import app.ui.BrowserFragment;
 import android.content.Context;
 
 import app.dialogs.CommandRequest;
@@ -8,17 +9,18 @@ import app.dialogs.DialogClickListener;
 import app.twig.TwigUtil;
 
 import java.util.LinkedHashMap;
+import androidx.fragment.app.Fragment;
 
 /**
  * caseId 0 shows a dialog naming both sides' connections and 1 opens the path editor with the
  * session label. Any other value asks for confirmation about the session.
  */
-public final class DiffDialogTask extends l2.i implements k2.a_2 {
+public final class DiffDialogTask extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
   public final int caseId;
-  public final FileBrowserFragment host;
+  public final BrowserFragment host;
   public final CompareSession session;
 
-  public DiffDialogTask(FileBrowserFragment host, CompareSession session, int label) {
+  public DiffDialogTask(BrowserFragment host, CompareSession session, int label) {
     super(0);
     this.caseId = label;
     this.host = host;
@@ -26,12 +28,12 @@ public final class DiffDialogTask extends l2.i implements k2.a_2 {
   }
 
   @Override
-  public final Object a() {
+  public final Object invoke() {
 
     switch (caseId) {
           case 0: {
-              S.t_2 fragment = this.host;
-              Iterable requests = TwigUtil.loadAll(fragment.x());
+              Fragment fragment = this.host;
+              Iterable requests = TwigUtil.loadAll(fragment.getContext());
               int capacity = X1.x_2.p0(X1.k_2.Q0(requests, 10));
               // Map capacity is never below 16, even with few requests.
               if (capacity < 16) {
@@ -48,39 +50,37 @@ public final class DiffDialogTask extends l2.i implements k2.a_2 {
               Object connLabel = l3.l_2.C(comparisonSession.left, (CommandRequest) linkedMap.get(comparisonSession.left.connectionId));
               CommandRequest right = (CommandRequest) linkedMap.get(comparisonSession.right.connectionId);
               Object rightLabel = l3.l_2.C(comparisonSession.right, right);
-              Context context = fragment.x();
-              A.k_2 dialog = new A.k_2(context);
-              h.d_2 alertParams = (h.d_2) dialog.Z;
-              alertParams.d = comparisonSession.label;
-              alertParams.f = fragment.h(2131624140, new Object[]{connLabel, rightLabel});
-              dialog.z(2131624213, null);
-              dialog.C();
+              Context context = fragment.getContext();
+              com.google.android.material.dialog.MaterialAlertDialogBuilder dialog = new com.google.android.material.dialog.MaterialAlertDialogBuilder(context);
+              dialog.setTitle(comparisonSession.label);
+              dialog.setMessage(fragment.getString(2131624140, connLabel, rightLabel));
+              dialog.setPositiveButton(2131624213, null);
+              dialog.show();
               return W1.i.a;
           }
 
           case 1: {
               CompareSession comparisonSession = this.session;
               String nextLabel = comparisonSession.label;
-              FileBrowserFragment fragment = this.host;
+              BrowserFragment fragment = this.host;
               SessionUpdateHandler rightCallback = new SessionUpdateHandler(fragment, comparisonSession, 1);
               fragment.showPathEditor(nextLabel, rightCallback);
               return W1.i.a;
           }
 
           default: {
-              S.t_2 fragment = this.host;
-              Context context = fragment.x();
-              A.k_2 dialog = new A.k_2(context);
+              Fragment fragment = this.host;
+              Context context = fragment.getContext();
+              com.google.android.material.dialog.MaterialAlertDialogBuilder dialog = new com.google.android.material.dialog.MaterialAlertDialogBuilder(context);
               CompareSession comparisonSession = this.session;
-              String closeLabel = fragment.h(2131624144, new Object[]{comparisonSession.label});
-              h.d_2 deleteAlert = (h.d_2) dialog.Z;
-              deleteAlert.f = closeLabel;
-              dialog.x(2131624211, null);
+              String closeLabel = fragment.getString(2131624144, comparisonSession.label);
+              dialog.setMessage(closeLabel);
+              dialog.setNegativeButton(2131624211, null);
               // The session reaches DialogClickListener only through this button; the other button
               // has no listener.
               DialogClickListener confirmDelete = new DialogClickListener(fragment, 12, comparisonSession);
-              dialog.z(2131624213, confirmDelete);
-              dialog.C();
+              dialog.setPositiveButton(2131624213, confirmDelete);
+              dialog.show();
               return W1.i.a;
           }
     }

@@ -4,15 +4,15 @@ import com.dormeno.app.ui.DiffActivity;
 
 import app.dialogs.ArchiveMount;
 
-import app.xfile.FileSystem;
-import app.xfile.FileSystemRegistry;
-import app.xfile.XFile;
+import app.fs2.FileSystem;
+import app.fs2.FileSourceFactory;
+import app.fs2.XFile;
 
 /**
  * Loads the bytes to compare. It reads two files when a right side exists, otherwise one entry
  * from a mounted archive.
  */
-public final class DiffLoadCoroutine extends c2.i implements k2.p_2 {
+public final class DiffLoadCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object scope;
     public final DiffActivity activity;
     public final String leftPath;
@@ -20,8 +20,8 @@ public final class DiffLoadCoroutine extends c2.i implements k2.p_2 {
     public final String rightPath;
     public final String rightName;
 
-    public DiffLoadCoroutine(DiffActivity diffActivity, String leftPath, String leftName, String rightPath, String rightName, a2.d_2 continuation) {
-        super(continuation);
+    public DiffLoadCoroutine(DiffActivity diffActivity, String leftPath, String leftName, String rightPath, String rightName, kotlin.coroutines.Continuation continuation) {
+        super(2, continuation);
         this.activity = diffActivity;
         this.leftPath = leftPath;
         this.leftName = leftName;
@@ -30,13 +30,13 @@ public final class DiffLoadCoroutine extends c2.i implements k2.p_2 {
     }
 
     @Override
-    public final Object g(Object obj, Object obj2) {
-        u2.t_2 coroutineScope = (u2.t_2) obj;
-        return ((DiffLoadCoroutine) h((a2.d_2) obj2, coroutineScope)).j(W1.i.a);
+    public final Object invoke(Object obj, Object obj2) {
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) obj;
+        return ((DiffLoadCoroutine) create(coroutineScope, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final a2.d_2 h(a2.d_2 continuation, Object obj) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         String str = this.rightPath;
         String str2 = this.rightName;
         // A fresh instance carries all five arguments. The scope is kept for use in j.
@@ -46,10 +46,10 @@ public final class DiffLoadCoroutine extends c2.i implements k2.p_2 {
     }
 
     @Override
-    public final Object j(Object obj) {
-        b2.a_2 coroutineSingletons = b2.a_2.COROUTINE_SUSPENDED;
+    public final Object invokeSuspend(Object obj) {
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         l3.d_2.q0(obj);
-        u2.t_2 coroutineScope = (u2.t_2) this.scope;
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) this.scope;
         DiffActivity diffActivity = this.activity;
         String str = this.rightPath;
         String str2 = this.rightName;
@@ -61,12 +61,12 @@ public final class DiffLoadCoroutine extends c2.i implements k2.p_2 {
                 l2.h_2.b(str);
                 l2.h_2.b(str2);
                 byte[] bArrReadBytes2 = DiffActivity.readBytes(diffActivity, new XFile(str, str2, false, 0L, 0L, false, false, null, 248));
-                result = new W1.c_2(bArrReadBytes, bArrReadBytes2);
+                result = new kotlin.Pair(bArrReadBytes, bArrReadBytes2);
             } else {
                 ArchiveMount archiveMount;
                 // Only an ArchiveMount for the left path can serve the entry. Any other file
                 // system gives a null result.
-                FileSystem fileSystemForScheme = FileSystemRegistry.fileSystemForScheme(this.leftPath);
+                FileSystem fileSystemForScheme = FileSourceFactory.forScheme(this.leftPath);
                 if (fileSystemForScheme instanceof ArchiveMount) {
                     archiveMount = (ArchiveMount) fileSystemForScheme;
                 } else {
@@ -77,6 +77,6 @@ public final class DiffLoadCoroutine extends c2.i implements k2.p_2 {
         } catch (Throwable th) {
             result = l3.d_2.E(th);
         }
-        return result instanceof W1.d_2 ? null : result;
+        return result instanceof kotlin.Result.Failure ? null : result;
     }
 }

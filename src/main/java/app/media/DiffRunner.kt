@@ -1,6 +1,6 @@
 package app.media
 
-import app.xfile.XFile
+import app.fs2.XFile
 import app.xfile.fileSystemOf
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope

@@ -1,19 +1,20 @@
 package app.media;
 
+import app.ui.BrowserFragment;
 import android.os.FileObserver;
 
 public final class DirectoryWatcher extends FileObserver {
 
-  public final FileBrowserFragment owner;
+  public final BrowserFragment owner;
 
-  public DirectoryWatcher(String path, FileBrowserFragment fileBrowserFragment) {
+  public DirectoryWatcher(String path, BrowserFragment fileBrowserFragment) {
     super(path, 968);
     this.owner = fileBrowserFragment;
   }
 
   @Override
   public final void onEvent(int i, String str) {
-    FileBrowserFragment e = this.owner;
+    BrowserFragment e = this.owner;
     // Only the first event of a burst schedules the 400 ms delayed update.
     if (e.isStopped) return;
     e.isStopped = true;

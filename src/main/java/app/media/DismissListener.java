@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.dormeno.app.ui.HexCompareActivity;
 import com.dormeno.app.ui.HexViewerActivity;
 
-import app.adapter.ActivityHost;
+import app.dialog.ThemeActivity;
 import l2.Intrinsics;
 
 /**
@@ -14,16 +14,16 @@ import l2.Intrinsics;
  */
 public final class DismissListener implements DialogInterface.OnDismissListener {
     public final int kind;
-    public final ActivityHost host;
+    public final ThemeActivity host;
 
-    public DismissListener(ActivityHost activityHost, int i) {
+    public DismissListener(ThemeActivity activityHost, int i) {
         this.kind = i;
         this.host = activityHost;
     }
 
     @Override // android.content.DialogInterface.OnDismissListener
     public final void onDismiss(DialogInterface dialogInterface) {
-        ActivityHost activityHost = this.host;
+        ThemeActivity activityHost = this.host;
         switch (this.kind) {
             case 0:
                 int i = HexCompareActivity.REQUEST_CODE;

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.compat2.AppHelpers;
 
-public final class DividerDecoration extends d1.V_2 {
+public final class DividerDecoration extends RecyclerView.ItemDecoration {
   public final Paint dividerPaint;
 
   public final float dividerHeight;
@@ -30,8 +30,8 @@ public final class DividerDecoration extends d1.V_2 {
 
   // Draws a divider below each selectable row that is followed by another selectable row.
   @Override
-  public final void f(Canvas canvas, RecyclerView recyclerView, d1.j0_2 rVar) {
-    d1.P_2 adapter = recyclerView.getAdapter();
+  public final void onDrawOver(Canvas canvas, RecyclerView recyclerView, RecyclerView.State rVar) {
+    RecyclerView.Adapter adapter = recyclerView.getAdapter();
     PaneAdapter panelAdapter = null;
     if (adapter instanceof PaneAdapter) {
       panelAdapter = (PaneAdapter) adapter;
@@ -40,9 +40,9 @@ public final class DividerDecoration extends d1.V_2 {
     int childCount = recyclerView.getChildCount();
     for (int i2 = 0; i2 < childCount;) {
       View childAt = recyclerView.getChildAt(i2);
-      d1.n0_2 holderL = RecyclerView.L(childAt);
+      RecyclerView.ViewHolder holderL = recyclerView.getChildViewHolder(childAt);
       // Children without a holder get -1 and are skipped.
-      int iB = holderL != null ? holderL.b() : -1;
+      int iB = holderL != null ? holderL.getAbsoluteAdapterPosition() : -1;
       if (iB != -1 && panelAdapter.isSelectableAt(iB)) {
         // A divider is drawn only between two consecutive selectable positions.
         if (panelAdapter.isSelectableAt(iB + 1)) {

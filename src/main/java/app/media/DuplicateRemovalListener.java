@@ -1,5 +1,6 @@
 package app.media;
 
+import app.ui.BrowserFragment;
 import android.content.Context;
 import android.view.View;
 import android.widget.AdapterView;
@@ -19,10 +20,10 @@ import java.util.List;
 public final class DuplicateRemovalListener implements AdapterView.OnItemLongClickListener {
     public final ActionDialog dialog;
     public final Context context;
-    public final FileBrowserFragment fragment;
+    public final BrowserFragment fragment;
     public final List entries;
 
-    public DuplicateRemovalListener(Context context, List list, ActionDialog actionDialog, FileBrowserFragment fileBrowserFragment) {
+    public DuplicateRemovalListener(Context context, List list, ActionDialog actionDialog, BrowserFragment fileBrowserFragment) {
         this.context = context;
         this.entries = list;
         this.dialog = actionDialog;
@@ -33,7 +34,7 @@ public final class DuplicateRemovalListener implements AdapterView.OnItemLongCli
     public final boolean onItemLongClick(AdapterView adapterView, View view, int i, long j) {
         Context context = this.context;
         List list = this.entries;
-        FileBrowserFragment fileBrowserFragment = this.fragment;
+        BrowserFragment fileBrowserFragment = this.fragment;
         Checks.checkParameter("this$0", fileBrowserFragment);
         // The position indexes entries, so entries must be in the same order as the adapter's
         // rows.

@@ -1,22 +1,26 @@
 package app.media;
 
 import android.graphics.Bitmap;
+import androidx.media3.common.util.Consumer;
+import androidx.media3.extractor.text.CuesWithTiming;
+import androidx.media3.extractor.text.SubtitleParser;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.zip.Inflater;
+import androidx.media3.common.util.ParsableByteArray;
 
 /**
  * Decodes bitmap subtitle samples. Table segments define colours, object segments carry run-length
  * pixel data, and page segments place regions. Objects and tables persist across calls until a
  * page reset flag or c().
  */
-public final class DvbSubtitleDecoder implements O0.k_2 {
-    public final a0.s_2 inflatedBuffer = new a0.s_2();
+public final class DvbSubtitleDecoder implements SubtitleParser {
+    public final ParsableByteArray inflatedBuffer = new ParsableByteArray();
     public final ArrayList regions = new ArrayList();
-    public final a0.s_2 sourceBuffer = new a0.s_2();
+    public final ParsableByteArray sourceBuffer = new ParsableByteArray();
     public Inflater inflater;
     public int pageHeight;
     public int pageWidth;
@@ -29,35 +33,35 @@ public final class DvbSubtitleDecoder implements O0.k_2 {
     public SubtitleObject currentObject = null;
 
     @Override
-    public final void g(byte[] data, int offset, int length, O0.j_2 options, a0.g_2 cuesConsumer) {
+    public final void parse(byte[] data, int offset, int length, SubtitleParser.OutputOptions options, Consumer<CuesWithTiming> cuesConsumer) {
         l2.h_2.e("data", data);
-        a0.s_2 source = this.sourceBuffer;
-        source.L(data, offset + length);
-        source.N(offset);
+        ParsableByteArray source = this.sourceBuffer;
+        source.reset(data, offset + length);
+        source.setPosition(offset);
         Inflater inflater = this.inflater;
         // One Inflater is created lazily and reused for later samples.
         if (inflater == null) {
             inflater = new Inflater();
             this.inflater = inflater;
         }
-        a0.s_2 inflated = this.inflatedBuffer;
+        ParsableByteArray inflated = this.inflatedBuffer;
         if (a0.G_2.C(source, inflated, inflater)) {
-            source.L(inflated.a, inflated.c);
+            source.reset(inflated.getData(), inflated.limit());
         }
         ArrayList regions = this.regions;
         // Regions and hasPage are per sample. Objects, tables and usage counts carry over.
         regions.clear();
         this.hasPage = false;
         // each segment: type byte, 16-bit length, payload
-        while (source.a() >= 3) {
-            int segmentType = source.A();
-            int segmentLength = source.H();
-            if (segmentLength > source.a()) {
+        while (source.bytesLeft() >= 3) {
+            int segmentType = source.readUnsignedByte();
+            int segmentLength = source.readUnsignedShort();
+            if (segmentLength > source.bytesLeft()) {
                 // A segment longer than the remaining data ends parsing, and the rest of the
                 // sample is dropped.
                 break;
             }
-            int segmentStart = source.b;
+            int segmentStart = source.getPosition();
             // Every case ends with a jump to segmentEnd. A case that breaks early or reads less
             // still lands on the next segment.
             int segmentEnd = segmentLength + segmentStart;
@@ -65,8 +69,8 @@ public final class DvbSubtitleDecoder implements O0.k_2 {
                 case 20:
                     // colour lookup table
                     if (segmentEnd - segmentStart >= 2) {
-                        int clutId = source.A();
-                        source.O(1);
+                        int clutId = source.readUnsignedByte();
+                        source.skipBytes(1);
                         // A table id seen before is updated in place, and entries not listed keep
                         // their old colours. A new table starts as all zero, which is transparent
                         // black.
@@ -83,12 +87,12 @@ public final class DvbSubtitleDecoder implements O0.k_2 {
                         // older version of this table are then redrawn.
                         this.clutUsageCounts.put(clutId, usage.intValue() + 1);
                         // Each entry is five bytes, and a trailing partial entry is ignored.
-                        while (segmentEnd - source.b >= 5) {
-                            int entryId = source.A();
-                            int luma = source.A();
-                            int cr = source.A();
-                            int cb = source.A();
-                            int alpha = source.A();
+                        while (segmentEnd - source.getPosition() >= 5) {
+                            int entryId = source.readUnsignedByte();
+                            int luma = source.readUnsignedByte();
+                            int cr = source.readUnsignedByte();
+                            int cb = source.readUnsignedByte();
+                            int alpha = source.readUnsignedByte();
                             double y = luma;
                             double crOffset = cr - 128;
                             double cbOffset = cb - 128;
@@ -105,18 +109,18 @@ public final class DvbSubtitleDecoder implements O0.k_2 {
                         if (segmentEnd - segmentStart < 4) {
                             break;
                         }
-                        int objectId = source.H();
-                        source.O(1);
-                        int flags = source.A();
+                        int objectId = source.readUnsignedShort();
+                        source.skipBytes(1);
+                        int flags = source.readUnsignedByte();
                         // Flag 0x80 starts a new object and gives its size. Otherwise the segment
                         // continues the object being collected and is dropped if the id differs.
                         if ((flags & 0x80) != 0) {
-                            if (segmentEnd - source.b < 7) {
+                            if (segmentEnd - source.getPosition() < 7) {
                                 break;
                             }
-                            source.O(3);
-                            int width = source.H();
-                            int height = source.H();
+                            source.skipBytes(3);
+                            int width = source.readUnsignedShort();
+                            int height = source.readUnsignedShort();
                             // An out-of-range size discards the object being built. Later
                             // continuation segments with the same id then hit the null check and
                             // are dropped.
@@ -133,11 +137,11 @@ public final class DvbSubtitleDecoder implements O0.k_2 {
                         if (subtitleObject == null) {
                             break;
                         }
-                        int position = source.b;
+                        int position = source.getPosition();
                         int remaining = segmentEnd - position;
                         if (remaining > 0) {
-                            subtitleObject.buffer.write(source.a, position, remaining);
-                            source.O(remaining);
+                            subtitleObject.buffer.write(source.getData(), position, remaining);
+                            source.skipBytes(remaining);
                         }
                         // Flag 0x40 marks the last piece, and only then can the object be
                         // rendered. At most 64 are kept: adding a new id when 64 are stored clears
@@ -160,35 +164,35 @@ public final class DvbSubtitleDecoder implements O0.k_2 {
                             break;
                         }
                         this.hasPage = true;
-                        this.pageWidth = source.H();
-                        this.pageHeight = source.H();
-                        source.O(3);
+                        this.pageWidth = source.readUnsignedShort();
+                        this.pageHeight = source.readUnsignedShort();
+                        source.skipBytes(3);
                         // The reset flag drops objects and tables but not usage counts. A table
                         // re-sent under the same id therefore gets a higher count than before.
-                        if ((source.A() & 0x80) != 0) {
+                        if ((source.readUnsignedByte() & 0x80) != 0) {
                             this.objectsById.clear();
                             this.clutsById.clear();
                             this.currentObject = null;
                             this.currentObjectId = -1;
                         }
-                        source.O(1);
-                        this.activeClutId = source.A();
-                        int regionCount = source.A();
+                        source.skipBytes(1);
+                        this.activeClutId = source.readUnsignedByte();
+                        int regionCount = source.readUnsignedByte();
                         // The loop stops once fewer than 8 bytes remain, so an overstated region
                         // count is tolerated. A cropped region without its 8 extra bytes is
                         // dropped and ends the loop.
-                        for (int n = 0; n < regionCount && segmentEnd - source.b >= 8; n++) {
-                            int objectId = source.H();
-                            source.O(1);
-                            boolean hasCrop = (source.A() & 0x80) != 0;
-                            int x = source.H();
-                            int y = source.H();
+                        for (int n = 0; n < regionCount && segmentEnd - source.getPosition() >= 8; n++) {
+                            int objectId = source.readUnsignedShort();
+                            source.skipBytes(1);
+                            boolean hasCrop = (source.readUnsignedByte() & 0x80) != 0;
+                            int x = source.readUnsignedShort();
+                            int y = source.readUnsignedShort();
                             int[] crop;
                             if (hasCrop) {
-                                if (segmentEnd - source.b < 8) {
+                                if (segmentEnd - source.getPosition() < 8) {
                                     break;
                                 }
-                                crop = new int[]{source.H(), source.H(), source.H(), source.H()};
+                                crop = new int[]{source.readUnsignedShort(), source.readUnsignedShort(), source.readUnsignedShort(), source.readUnsignedShort()};
                             } else {
                                 crop = null;
                             }
@@ -199,7 +203,7 @@ public final class DvbSubtitleDecoder implements O0.k_2 {
                 default:
                     break;
             }
-            source.N(segmentEnd);
+            source.setPosition(segmentEnd);
         }
         int[] clut;
         List cues;
@@ -286,7 +290,7 @@ public final class DvbSubtitleDecoder implements O0.k_2 {
                     } catch (Throwable th) {
                         created = l3.d_2.E(th);
                     }
-                    if (created instanceof W1.d_2) {
+                    if (created instanceof kotlin.Result.Failure) {
                         created = null;
                     }
                     bitmap = (Bitmap) created;
@@ -331,12 +335,12 @@ public final class DvbSubtitleDecoder implements O0.k_2 {
             }
             cues = cueList;
         } else {
-            cues = X1.r_2.X;
+            cues = kotlin.collections.EmptyList.INSTANCE;
         }
         // Cues are emitted only for samples that held a page. A page with no regions emits an
         // empty list. A page whose regions all failed to render emits nothing.
         if (this.hasPage && (regions.isEmpty() || !cues.isEmpty())) {
-            cuesConsumer.accept(new O0.a_2(-9223372036854775807L, -9223372036854775807L, cues));
+            cuesConsumer.accept(new CuesWithTiming(cues, -9223372036854775807L, -9223372036854775807L));
         }
     }
 
@@ -345,7 +349,7 @@ public final class DvbSubtitleDecoder implements O0.k_2 {
      * flag keeps. The Inflater is kept.
      */
     @Override
-    public final void c() {
+    public final void reset() {
         this.objectsById.clear();
         this.clutsById.clear();
         this.clutUsageCounts.clear();
@@ -354,5 +358,10 @@ public final class DvbSubtitleDecoder implements O0.k_2 {
         this.currentObject = null;
         this.pageWidth = 0;
         this.pageHeight = 0;
+    }
+
+    @Override
+    public final int getCueReplacementBehavior() {
+        return 2;
     }
 }

@@ -9,6 +9,7 @@ import com.dormeno.app.ui.HexViewerActivity;
 import com.dormeno.app.ui.PdfViewerActivity;
 import com.dormeno.app.ui.TextViewerActivity;
 import l2.Intrinsics;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Shared editor-action listener: kind 0 searches the hex viewer, 1 applies the PDF page input, and
@@ -16,16 +17,16 @@ import l2.Intrinsics;
  */
 public final class EditorActionHandler implements TextView.OnEditorActionListener {
     public final int kind;
-    public final h.i activity;
+    public final AppCompatActivity activity;
 
-    public EditorActionHandler(h.i activity, int i) {
+    public EditorActionHandler(AppCompatActivity activity, int i) {
         this.kind = i;
         this.activity = activity;
     }
 
     @Override
     public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-        h.i activityHost = this.activity;
+        AppCompatActivity activityHost = this.activity;
         switch (this.kind) {
             case 0:
                 ((HexViewerActivity) activityHost).search(1);

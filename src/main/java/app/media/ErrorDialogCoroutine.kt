@@ -1,13 +1,13 @@
 package app.media
 
 import android.content.Context
-import app.adapter.ActivityHost
+import app.dialog.ThemeActivity
 import app.tasks.DialogBuilder
-import app.xfile.XFile
+import app.fs2.XFile
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun errorDialogCoroutine(context: Context, repository: ShareConfig, path: String, activity: ActivityHost, request: XFile) {
+internal suspend fun errorDialogCoroutine(context: Context, repository: ShareConfig, path: String, activity: ThemeActivity, request: XFile) {
     // Failure comes back as a value rather than thrown, so the error dialog below can report it.
     val result = withContext(Dispatchers.IO) {
         runCatching { ApplyConfigCoroutine(context, repository, path) }

@@ -1,11 +1,12 @@
 package app.media
 
-import app.xfile.XFile
+import app.fs2.XFile
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import androidx.appcompat.app.AppCompatActivity
 
 class ErrorMessageTask(
-    private val context: h.i,
+    private val context: AppCompatActivity,
     private val path: XFile,
     private val blob: CharArray,
 ) {

@@ -1,5 +1,6 @@
 package app.media;
 
+import app.ui.FileNode;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -46,13 +47,13 @@ import app.collections.CollectionOps;
 import app.collections.EmptyListHolder;
 import app.collections.EmptySetHolder;
 import app.collections.Iterables;
-import app.collections.LinkedDeque;
+import kotlin.collections.ArrayDeque;
 import app.collections.Maps;
 import app.collections.MutableCollections;
 import app.compare.CompareStore;
-import app.coroutines.CoroutineLauncher;
-import app.coroutines.DispatcherPool;
-import app.coroutines.Task;
+import coroutines.CoroutineLauncher;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
 import app.crypto.Scrypt;
 import app.dialogs.CacheCleaner;
 import app.dialogs.CompareSession;
@@ -70,9 +71,9 @@ import app.dialogs.ProviderApp;
 import app.dialogs.RemovableVolume;
 import app.dialogs.SortOrder;
 import app.dialogs.SortSpec;
-import app.dispatch.Dispatcher;
-import app.flow.MutableState;
-import app.flow.ReadOnlyState;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
 import app.history.HistoryStore;
 import app.io.IoUtils;
 import app.lambdas.DispatchLambda;
@@ -93,10 +94,10 @@ import app.tuples.Tuple3;
 import app.twig.TwigUtil;
 import app.util.AppUtils;
 import app.volume.Container;
-import app.xfile.FileSystem;
-import app.xfile.FileSystemRegistry;
+import app.fs2.FileSystem;
+import app.fs2.FileSourceFactory;
 import app.xfile.TransferException;
-import app.xfile.XFile;
+import app.fs2.XFile;
 import archive.ArchiveFileSystem;
 import archive.ArchiveFormats;
 import archive.PasswordException;
@@ -145,11 +146,11 @@ public final class FileBrowser extends AndroidViewModel {
     public final HashMap searchesByKey;
     public final HashSet builtKeys;
     public final HashSet rootFileKeys;
-    public final Dispatcher ioDispatcher;
+    public final CoroutineDispatcher ioDispatcher;
     public SortSpec sortSpec;
     public boolean showHidden;
-    public final MutableState state;
-    public final ReadOnlyState uiState;
+    public final MutableStateFlow state;
+    public final StateFlow uiState;
     public final ConcurrentHashMap archiveRoots;
     public final long maxAutoExtractSize;
 
@@ -186,12 +187,12 @@ public final class FileBrowser extends AndroidViewModel {
         searchesByKey = new HashMap<>();
         builtKeys = new HashSet<>();
         rootFileKeys = new HashSet<>();
-        ioDispatcher = DispatcherPool.io;
+        ioDispatcher = Dispatchers.getIO();
         sortSpec = TwigUtil.loadSortSpec(getApplication());
         showHidden = getApplication().getSharedPreferences("twig_prefs", 0).getBoolean("show_hidden", false);
         BrowserState initial = new BrowserState(EmptyListHolder.INSTANCE, null, null, null, null, null, false, null);
-        state = new MutableState(initial);
-        uiState = new ReadOnlyState(state);
+        state = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(initial);
+        uiState = kotlinx.coroutines.flow.FlowKt.asStateFlow(state);
         archiveRoots = new ConcurrentHashMap<>();
         maxAutoExtractSize = 209715200L;
     }
@@ -216,7 +217,7 @@ public final class FileBrowser extends AndroidViewModel {
     public static boolean needsLocalCopy(XFile file, String scheme) {
         FileSystem fileSystem;
         try {
-            fileSystem = FileSystemRegistry.fileSystemFor(file);
+            fileSystem = FileSourceFactory.fileSystemOf(file);
         } catch (Throwable e) {
             fileSystem = null;
         }
@@ -321,7 +322,7 @@ public final class FileBrowser extends AndroidViewModel {
 
     public static final void reportLoadError(FileBrowser browser, Throwable e, XFile file) {
         if (e instanceof PasswordException && file != null) {
-            MutableState current = browser.state;
+            MutableStateFlow current = browser.state;
             current.setValue(BrowserState.copyWith((BrowserState) current.getValue(), ((PasswordException) e).wrongPassword ? browser.getString(2131624038) : null, file, null, 231));
         } else {
             browser.showError(e.getMessage());
@@ -378,7 +379,7 @@ public final class FileBrowser extends AndroidViewModel {
                 String mountLabel = (String) mount.second;
                 Object fileSystem;
                 try {
-                    fileSystem = FileSystemRegistry.forScheme(scheme);
+                    fileSystem = FileSourceFactory.forScheme(scheme);
                 } catch (Throwable e) {
                     fileSystem = null;
                 }
@@ -455,7 +456,7 @@ public final class FileBrowser extends AndroidViewModel {
 
     public final ArrayList collectDescendants(String key) {
         ArrayList result = new ArrayList<>();
-        LinkedDeque pending = new LinkedDeque();
+        ArrayDeque pending = new ArrayDeque();
         HashSet visited = new HashSet<>();
         String prefix = "";
         if (!StringTests.startsWith(key, "", false)) {
@@ -492,7 +493,7 @@ public final class FileBrowser extends AndroidViewModel {
         if (fileKey != null) {
             SearchSession search = (SearchSession) searchesByKey.remove(fileKey);
             if (search != null) {
-                Task job = search.job;
+                Job job = search.job;
                 if (job != null) {
                     job.cancel(null);
                 }
@@ -501,7 +502,7 @@ public final class FileBrowser extends AndroidViewModel {
     }
 
     public final void showError(String message) {
-        MutableState current = state;
+        MutableStateFlow current = state;
         current.setValue(BrowserState.copyWith((BrowserState) current.getValue(), message == null ? getString(2131624247) : message, null, null, 247));
     }
 
@@ -596,7 +597,7 @@ public final class FileBrowser extends AndroidViewModel {
         String password = null;
         Listing listing;
         if (isDir) {
-            List children = FileSystemRegistry.fileSystemFor(location).list(location);
+            List children = FileSourceFactory.fileSystemOf(location).listFiles(location);
             int capacity = Maps.mapCapacity(Iterables.collectionSizeOrDefault(children, 10));
             int size = capacity < 16 ? 16 : capacity;
             LinkedHashMap byName = new LinkedHashMap<>(size);
@@ -649,7 +650,7 @@ public final class FileBrowser extends AndroidViewModel {
                         String scheme = Strings.concat("", Integer.toHexString(key.hashCode()));
                         String label = a_2.i("", description, ")");
                         ContainerFileSystem fileSystem = new ContainerFileSystem(getApplication(), container, scheme, label, location);
-                        FileSystemRegistry.registered.put(fileSystem.scheme(), fileSystem);
+                        FileSourceFactory.registry.put(fileSystem.scheme(), fileSystem);
                         mount = new NestedMount(key, location, scheme, label, encrypted);
                     }
                 }
@@ -835,7 +836,7 @@ public final class FileBrowser extends AndroidViewModel {
             if (!infoKeys.contains(key)) {
                 SizeJob sizeJob = (SizeJob) sizeJobsByKey.remove(key);
                 if (sizeJob != null) {
-                    Task job = sizeJob.job;
+                    Job job = sizeJob.job;
                     if (job != null) {
                         job.cancel(null);
                     }
@@ -856,7 +857,7 @@ public final class FileBrowser extends AndroidViewModel {
             if (!searchNodeKeys.contains(key)) {
                 SearchSession search = (SearchSession) searchesByKey.remove(key);
                 if (search != null) {
-                    Task job = search.job;
+                    Job job = search.job;
                     if (job != null) {
                         job.cancel(null);
                     }
@@ -866,7 +867,7 @@ public final class FileBrowser extends AndroidViewModel {
                 }
             }
         }
-        MutableState current = state;
+        MutableStateFlow current = state;
         XFile dir = currentDir;
         String selected = selectedKey;
         boolean busy = restoring || this.connectingKey != null;
@@ -999,7 +1000,7 @@ public final class FileBrowser extends AndroidViewModel {
                         scheme = openIxdetecRepository(repo, repoPassword);
                         String ixdetecKey = Strings.concat("ixdetec:", FileUtilsKt.keyOf(repo));
                         if (!childrenByKey.containsKey(ixdetecKey)) {
-                            List snapshots = FileSystemRegistry.forScheme(scheme).list(new XFile(scheme, "/", true, 0L, 0L, false, false, null, 248));
+                            List snapshots = FileSourceFactory.forScheme(scheme).listFiles(new XFile(scheme, "/", true, 0L, 0L, false, false, null, 248));
                             extra = new Tuple2(ixdetecKey, snapshots);
                         } else {
                             extra = null;
@@ -1136,7 +1137,7 @@ public final class FileBrowser extends AndroidViewModel {
             if (cached != null) {
                 return cached;
             }
-            FileSystem fileSystem = FileSystemRegistry.fileSystemFor(repo);
+            FileSystem fileSystem = FileSourceFactory.fileSystemOf(repo);
             NativeZstd zstd = new NativeZstd();
             File cacheDir = getApplication().getCacheDir();
             File dir = new File(cacheDir, "ixdetec");
@@ -1149,7 +1150,7 @@ public final class FileBrowser extends AndroidViewModel {
             XFile keysDir = new XFile(repoScheme, keysPath, true, 0L, 0L, false, false, null, 248);
             Iterable keyFiles;
             try {
-                keyFiles = fileSystem.list(keysDir);
+                keyFiles = fileSystem.listFiles(keysDir);
             } catch (Exception e) {
                 String message = Strings.join("ixdetec: cannot read keys directory @ ", keysDir.displayUri(), ": ", e.getMessage());
                 throw new TransferException(message, e);
@@ -1168,7 +1169,7 @@ public final class FileBrowser extends AndroidViewModel {
                 String message = Strings.concat("ixdetec: no key file in keys directory @ ", keysDir.displayUri());
                 throw new TransferException(message, null);
             }
-            InputStream stream = fileSystem.openInput(keyFile);
+            InputStream stream = fileSystem.openInputStream(keyFile);
             byte[] keyBytes;
             try {
                 keyBytes = AppUtils.readAll(stream);
@@ -1210,7 +1211,7 @@ public final class FileBrowser extends AndroidViewModel {
             }
             String scheme = Strings.concat("ixdetec", Integer.toHexString(key.hashCode()));
             IxdetecFileSystem ixdetecFileSystem = new IxdetecFileSystem(repository, scheme);
-            FileSystemRegistry.registered.put(ixdetecFileSystem.scheme(), ixdetecFileSystem);
+            FileSourceFactory.registry.put(ixdetecFileSystem.scheme(), ixdetecFileSystem);
             schemes.put(key, scheme);
             ixdetecRepoByScheme.put(scheme, repo);
             return scheme;
@@ -1220,7 +1221,7 @@ public final class FileBrowser extends AndroidViewModel {
     }
 
     public final String parentKeyOf(XFile file) {
-        String key = Strings.join("", file.scheme, ":", file.parentPath());
+        String key = Strings.join("", file.scheme, ":", file.getParentPath());
         ConcurrentHashMap children = childrenByKey;
         if (children.containsKey(key)) {
             return key;
@@ -1229,7 +1230,7 @@ public final class FileBrowser extends AndroidViewModel {
         if (parent != null) {
             return (String) parent.first;
         }
-        CharSequence parentPath = StringOps.trimEnd(file.parentPath(), '/');
+        CharSequence parentPath = StringOps.trimEnd(file.getParentPath(), '/');
         if (parentPath.length() == 0) {
             parentPath = "/";
         }
@@ -1379,7 +1380,7 @@ public final class FileBrowser extends AndroidViewModel {
                         infoKeys.remove(key);
                         SizeJob sizeJob = (SizeJob) sizeJobsByKey.remove(key);
                         if (sizeJob != null) {
-                            Task job = sizeJob.job;
+                            Job job = sizeJob.job;
                             if (job != null) {
                                 job.cancel(null);
                             }
@@ -1390,7 +1391,7 @@ public final class FileBrowser extends AndroidViewModel {
                         String key = FileUtilsKt.keyOf(searchNode.file);
                         SearchSession search = (SearchSession) searches.remove(key);
                         if (search != null) {
-                            Task job = search.job;
+                            Job job = search.job;
                             if (job != null) {
                                 job.cancel(null);
                             }
@@ -1543,7 +1544,7 @@ public final class FileBrowser extends AndroidViewModel {
             PreviewCache.evict(collectDescendants(key));
             SearchSession search = (SearchSession) searches.remove(key);
             if (search != null) {
-                Task job = search.job;
+                Job job = search.job;
                 if (job != null) {
                     job.cancel(null);
                 }
@@ -1551,7 +1552,7 @@ public final class FileBrowser extends AndroidViewModel {
             if (roots.containsKey(key)) {
                 XFile parent;
                 try {
-                    parent = FileSystemRegistry.fileSystemFor(file).parentOf(file);
+                    parent = FileSourceFactory.fileSystemOf(file).getParent(file);
                 } catch (Throwable e) {
                     parent = null;
                 }
@@ -1563,7 +1564,7 @@ public final class FileBrowser extends AndroidViewModel {
         } else if (searches.containsKey(key)) {
             SearchSession search = (SearchSession) searches.remove(key);
             if (search != null) {
-                Task job = search.job;
+                Job job = search.job;
                 if (job != null) {
                     job.cancel(null);
                 }
@@ -1573,7 +1574,7 @@ public final class FileBrowser extends AndroidViewModel {
             XFile root = (XFile) roots.get(key);
             if (root != null) {
                 currentDir = root;
-                String parentPath = file.parentPath();
+                String parentPath = file.getParentPath();
                 String fileScheme = file.scheme;
                 recordHistory(new XFile(fileScheme, parentPath, true, 0L, 0L, false, false, null, 248), "dir");
             }
@@ -1610,7 +1611,7 @@ public final class FileBrowser extends AndroidViewModel {
                     needsConfirm = null;
                 }
                 if (needsConfirm != null) {
-                    MutableState current = state;
+                    MutableStateFlow current = state;
                     current.setValue(BrowserState.copyWith((BrowserState) current.getValue(), null, null, file, 223));
                 } else {
                     loading.add(key);
@@ -1822,7 +1823,7 @@ public final class FileBrowser extends AndroidViewModel {
             if (file.isDir) {
                 SizeJob previous = (SizeJob) jobs.remove(key);
                 if (previous != null) {
-                    Task job = previous.job;
+                    Job job = previous.job;
                     if (job != null) {
                         job.cancel(null);
                     }
@@ -1841,7 +1842,7 @@ public final class FileBrowser extends AndroidViewModel {
         } else {
             SizeJob sizeJob = (SizeJob) jobs.remove(key);
             if (sizeJob != null) {
-                Task job = sizeJob.job;
+                Job job = sizeJob.job;
                 if (job != null) {
                     job.cancel(null);
                 }
@@ -1908,7 +1909,7 @@ public final class FileBrowser extends AndroidViewModel {
             String name = label == null ? "" : label;
             String path = file.path;
             long size = file.size;
-            long modified = file.modified;
+            long modified = file.lastModified;
             details = new Details("local", path, null, size, modified, null, null, null, 0, 0, 0L, 0, 0, name, null, 24548);
         } else {
             ConcurrentHashMap connections = this.connectionByScheme;
@@ -1918,13 +1919,13 @@ public final class FileBrowser extends AndroidViewModel {
                 String name = label == null ? "" : label;
                 String path = file.path;
                 long size = file.size;
-                long modified = file.modified;
+                long modified = file.lastModified;
                 details = new Details("conn", path, connectionId, size, modified, null, null, null, 0, 0, 0L, 0, 0, name, null, 24544);
             } else if (Objects.equals(scheme, "")) {
                 String name = label == null ? "" : label;
                 String path = file.path;
                 long size = file.size;
-                long modified = file.modified;
+                long modified = file.lastModified;
                 details = new Details("", path, null, size, modified, null, null, null, 0, 0, 0L, 0, 0, name, null, 24548);
             } else {
                 details = IoUtils.detailsFor(file);
@@ -1992,7 +1993,7 @@ public final class FileBrowser extends AndroidViewModel {
     }
 
     public final void onLargeArchiveAnswer(XFile file, boolean confirmed) {
-        MutableState current = state;
+        MutableStateFlow current = state;
         current.setValue(BrowserState.copyWith((BrowserState) current.getValue(), null, null, null, 223));
         if (!confirmed) {
             return;
@@ -2040,9 +2041,9 @@ public final class FileBrowser extends AndroidViewModel {
         Context context = getApplication();
         File dir = new File(context.getCacheDir(), "");
         dir.mkdirs();
-        String hash = Integer.toHexString(Strings.builder(file.scheme, ":").append(file.path).append(":").append(file.size).append(":").append(file.modified)
+        String hash = Integer.toHexString(Strings.builder(file.scheme, ":").append(file.path).append(":").append(file.size).append(":").append(file.lastModified)
                 .toString().hashCode());
-        return new File(dir, a_2.b(hash, "_", file.name()));
+        return new File(dir, a_2.b(hash, "_", file.getName()));
     }
 
     // Returns the archive file system and the file it reads, copying remote archives to the cache first.
@@ -2054,7 +2055,7 @@ public final class FileBrowser extends AndroidViewModel {
                 String message = getString(2131624259);
                 throw new TransferException(message, null);
             }
-            ArchiveFileSystem archive = (ArchiveFileSystem) FileSystemRegistry.forScheme(scheme);
+            ArchiveFileSystem archive = (ArchiveFileSystem) FileSourceFactory.forScheme(scheme);
             if (needsLocalCopy(file, scheme) && !Objects.equals(file.scheme, "file")) {
                 File cacheDir = getApplication().getCacheDir();
                 File dir = new File(cacheDir, "");
@@ -2066,7 +2067,7 @@ public final class FileBrowser extends AndroidViewModel {
                     File partFile = new File(dir, partName);
                     InputStream input;
                     try {
-                        input = FileSystemRegistry.fileSystemFor(file).openInput(file);
+                        input = FileSourceFactory.fileSystemOf(file).openInputStream(file);
                     } catch (Throwable e) {
                         partFile.delete();
                         throw e;
@@ -2099,7 +2100,7 @@ public final class FileBrowser extends AndroidViewModel {
                         IoUtils.closeFinally(input, null);
                         cached.delete();
                         if (!partFile.renameTo(cached)) {
-                            String message = getString(2131624236, file.name());
+                            String message = getString(2131624236, file.getName());
                             throw new TransferException(message, null);
                         }
                     } catch (Throwable e) {
@@ -2112,7 +2113,7 @@ public final class FileBrowser extends AndroidViewModel {
                 cached.setLastModified(System.currentTimeMillis());
                 String path = cached.getPath();
                 long length = cached.length();
-                long modified = file.modified;
+                long modified = file.lastModified;
                 archiveFile = new XFile("file", path, false, length, modified, false, false, null, 224);
             }
             return new Tuple2(archive, archiveFile);

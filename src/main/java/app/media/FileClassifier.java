@@ -1,8 +1,8 @@
 package app.media;
 
-import app.xfile.XFile;
+import app.fs2.XFile;
 
-public final class FileClassifier extends l2.i implements k2.l_2 {
+public final class FileClassifier extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final BrowserViewModel $this_classifyForReadQueue;
     public final boolean $allowSkip;
 

@@ -1,6 +1,6 @@
 package app.media;
 
-import app.xfile.XFile;
+import app.fs2.XFile;
 
 public final class FileEntry {
     public final String key;

@@ -1,14 +1,14 @@
 package app.media;
 
-import app.coroutines.Completion;
-import app.coroutines.impl.SuspendBlock;
-import app.coroutines.intrinsics.SuspendState;
-import app.functions.TwoArgFunction;
-import app.result.Pair2;
-import app.result.UnitValue;
-import app.scope.TaskScope;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScope;
 import app.util.ErrorLogger;
-import app.xfile.XFile;
+import app.fs2.XFile;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,29 +17,29 @@ import java.util.List;
  * Suspend block that pairs each entry's file with the existing child of source that has the same
  * key.
  */
-public final class FileEntryCollector extends SuspendBlock implements TwoArgFunction {
+public final class FileEntryCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public final List items;
     public final XFile source;
 
-    public FileEntryCollector(List list, XFile xFile, Completion continuation) {
-        super(continuation);
+    public FileEntryCollector(List list, XFile xFile, Continuation continuation) {
+        super(2, continuation);
         this.items = list;
         this.source = xFile;
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((FileEntryCollector) create((Completion) obj2, (TaskScope) obj)).invokeSuspend(UnitValue.INSTANCE);
+        return ((FileEntryCollector) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Completion create(Completion continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new FileEntryCollector(this.items, this.source, continuation);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        SuspendState suspendState = SuspendState.COROUTINE_SUSPENDED;
+        CoroutineSingletons suspendState = CoroutineSingletons.COROUTINE_SUSPENDED;
         // The resume value is checked before any work starts, so a failed resume ends here.
         ErrorLogger.throwOnFailure(obj);
         List<FileEntry> list = this.items;
@@ -49,7 +49,7 @@ public final class FileEntryCollector extends SuspendBlock implements TwoArgFunc
         // list.
         for (FileEntry fileEntry : list) {
             XFile resolveExisting = FileUtilsKt.resolveExisting(FileUtilsKt.resolveChild(this.source, fileEntry.key));
-            Pair2 pair = resolveExisting != null ? new Pair2(fileEntry.file, resolveExisting) : null;
+            Pair pair = resolveExisting != null ? new Pair(fileEntry.file, resolveExisting) : null;
             if (pair != null) {
                 arrayList.add(pair);
             }

@@ -1,7 +1,7 @@
 package app.media;
 
 import app.xfile.FileRoot;
-import app.xfile.XFile;
+import app.fs2.XFile;
 
 public final class FileKey {
     public final String key;

@@ -1,6 +1,6 @@
 package app.media
 
-import app.xfile.XFile
+import app.fs2.XFile
 import kotlinx.coroutines.withContext
 
 internal suspend fun loadFileEntry(

@@ -2,7 +2,7 @@ package app.media
 
 import android.content.Context
 import app.dialogs.FileActions
-import app.xfile.XFile
+import app.fs2.XFile
 import com.dormeno.app.ui.ImageViewerActivity
 import com.dormeno.app.ui.MediaPlayerActivity
 import com.dormeno.app.ui.PdfViewerActivity

@@ -6,12 +6,12 @@ import app.dialogs.DialogClickHandler
 import app.net.NetworkTask
 import app.twig.actions.ActionLambda as ActionCallback
 import app.util.AppUtils
-import app.adapter.ActivityHost
-import app.xfile.XFile
+import app.dialog.ThemeActivity
+import app.fs2.XFile
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun openFileTask(activity: ActivityHost, fileStore: SettingsValueProvider, options: XFile) {
+private suspend fun openFileTask(activity: ThemeActivity, fileStore: SettingsValueProvider, options: XFile) {
     // The content is read on the IO dispatcher, and the dialogs below are shown after it returns.
     val fileBytes = withContext(Dispatchers.IO) { readContent(options) }
     // A failed read shows a toast with an empty argument and stops before any dialog opens.

@@ -1,14 +1,14 @@
 package app.media;
 
-import app.xfile.FileSystemRegistry;
-import app.xfile.XFile;
+import app.fs2.FileSourceFactory;
+import app.fs2.XFile;
 import java.util.Map;
 
 /**
  * Runs a file-system operation for a file and a name: action 0 creates a directory,
  * any other action deletes.
  */
-public final class FileOperationTask extends l2.i implements k2.a_2 {
+public final class FileOperationTask extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
     public final int action;
     public final XFile file;
@@ -27,19 +27,19 @@ public final class FileOperationTask extends l2.i implements k2.a_2 {
      * default.
      */
     @Override
-    public final Object a() {
-        W1.i unit = W1.i.a;
+    public final Object invoke() {
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         String str = this.path;
         XFile file = this.file;
         switch (this.action) {
             case 0: {
-                Map registry = FileSystemRegistry.registry;
-                FileSystemRegistry.fileSystemOf(file).createDirectory(file, str);
+                Map registry = FileSourceFactory.registry;
+                FileSourceFactory.fileSystemOf(file).createDirectory(file, str);
                 return unit;
             }
             default: {
-                Map registry = FileSystemRegistry.registry;
-                FileSystemRegistry.fileSystemOf(file).delete(file, str);
+                Map registry = FileSourceFactory.registry;
+                FileSourceFactory.fileSystemOf(file).delete(file, str);
                 return unit;
             }
         }

@@ -4,45 +4,45 @@ import java.io.InputStream;
 import java.util.Arrays;
 import java.util.Map;
 
-import app.xfile.FileSystem;
-import app.xfile.FileSystemRegistry;
-import app.xfile.XFile;
+import app.fs2.FileSystem;
+import app.fs2.FileSourceFactory;
+import app.fs2.XFile;
 
 /**
  * Builds a PagedFileReader. A known size opens random access; an unknown size loads up to 8 MiB
  * into memory.
  */
-public final class FileReadCoroutine extends c2.i implements k2.p_2 {
+public final class FileReadCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final XFile file;
     public final long size;
 
-    public FileReadCoroutine(XFile xFile, long j, a2.d_2 continuation) {
-        super(continuation);
+    public FileReadCoroutine(XFile xFile, long j, kotlin.coroutines.Continuation continuation) {
+        super(2, continuation);
         this.file = xFile;
         this.size = j;
     }
 
     @Override
-    public final Object g(Object obj, Object obj2) {
-        u2.t_2 coroutineScope = (u2.t_2) obj;
+    public final Object invoke(Object obj, Object obj2) {
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) obj;
         // Each call builds a fresh instance through h and runs it, so no state carries over
         // between runs.
-        return ((FileReadCoroutine) h((a2.d_2) obj2, coroutineScope)).j(W1.i.a);
+        return ((FileReadCoroutine) create(coroutineScope, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final a2.d_2 h(a2.d_2 continuation, Object obj) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new FileReadCoroutine(this.file, this.size, continuation);
     }
 
     @Override
-    public final Object j(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         try {
-            b2.a_2 coroutineSingletons = b2.a_2.COROUTINE_SUSPENDED;
+            kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
             l3.d_2.q0(obj);
-            Map map = FileSystemRegistry.registry;
+            Map map = FileSourceFactory.registry;
             XFile xFile = this.file;
-            FileSystem fileSystemOf = FileSystemRegistry.fileSystemOf(xFile);
+            FileSystem fileSystemOf = FileSourceFactory.fileSystemOf(xFile);
             PagedFileReader pagedFileReader = new PagedFileReader(fileSystemOf, xFile);
             long j = this.size;
             long j2 = 0;
@@ -51,13 +51,13 @@ public final class FileReadCoroutine extends c2.i implements k2.p_2 {
                 // No size given: ask the file system, treating failures as unknown.
                 Object result;
                 try {
-                    XFile fileAt = fileSystemOf.fileAt(xFile.path);
+                    XFile fileAt = fileSystemOf.resolve(xFile.path);
                     result = fileAt != null ? fileAt.size : null;
                 } catch (Throwable th) {
                     result = l3.d_2.E(th);
                 }
-                // A W1.d_2 result counts like a missing file, leaving the size at 0.
-                Long l = (Long) (result instanceof W1.d_2 ? null : result);
+                // A kotlin.Result.Failure result counts like a missing file, leaving the size at 0.
+                Long l = (Long) (result instanceof kotlin.Result.Failure ? null : result);
                 if (l != null) {
                     j2 = l.longValue();
                 }
@@ -67,7 +67,7 @@ public final class FileReadCoroutine extends c2.i implements k2.p_2 {
             if (j2 <= 0) {
                 // Unknown size: read up to 8 MiB into memory.
                 byte[] bArr = new byte[8388608];
-                InputStream openRead = fileSystemOf.openRead(xFile);
+                InputStream openRead = fileSystemOf.openInputStream(xFile);
                 int i = 0;
                 try {
                     while (i < 8388608) {

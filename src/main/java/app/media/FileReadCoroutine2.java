@@ -8,23 +8,23 @@ import app.twig.TwigUtil;
  * Opens the repository at path. Any exception or error from opening yields null rather than
  * propagating.
  */
-public final class FileReadCoroutine2 extends c2.i implements k2.p_2 {
+public final class FileReadCoroutine2 extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object scope;
     public final String path;
 
-    public FileReadCoroutine2(String str, a2.d_2 continuation) {
-        super(continuation);
+    public FileReadCoroutine2(String str, kotlin.coroutines.Continuation continuation) {
+        super(2, continuation);
         this.path = str;
     }
 
     @Override
-    public final Object g(Object obj, Object obj2) {
-        u2.t_2 coroutineScope = (u2.t_2) obj;
-        return ((FileReadCoroutine2) h((a2.d_2) obj2, coroutineScope)).j(W1.i.a);
+    public final Object invoke(Object obj, Object obj2) {
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) obj;
+        return ((FileReadCoroutine2) create(coroutineScope, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final a2.d_2 h(a2.d_2 continuation, Object obj) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         // Each start gets a fresh instance carrying the scope, so instances are not shared between
         // runs.
         FileReadCoroutine2 fileReadCoroutine2 = new FileReadCoroutine2(this.path, continuation);
@@ -33,10 +33,10 @@ public final class FileReadCoroutine2 extends c2.i implements k2.p_2 {
     }
 
     @Override
-    public final Object j(Object obj) {
-        b2.a_2 suspended = b2.a_2.COROUTINE_SUSPENDED;
+    public final Object invokeSuspend(Object obj) {
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         l3.d_2.q0(obj);
-        u2.t_2 coroutineScope = (u2.t_2) this.scope;
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) this.scope;
         String str = this.path;
         Object result;
         try {
@@ -44,6 +44,6 @@ public final class FileReadCoroutine2 extends c2.i implements k2.p_2 {
         } catch (Throwable th) {
             result = l3.d_2.E(th);
         }
-        return result instanceof W1.d_2 ? null : result;
+        return result instanceof kotlin.Result.Failure ? null : result;
     }
 }

@@ -11,7 +11,7 @@ import app.dialogs.FormatUtils
 import app.list.ItemHolder
 import app.theme.ResourceColors
 import app.ui.binding.Binding
-import app.xfile.XFile
+import app.fs2.XFile
 
 class FileRowHolder(
     owner: PaneAdapter,

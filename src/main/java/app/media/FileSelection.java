@@ -1,6 +1,6 @@
 package app.media;
 
-import app.xfile.XFile;
+import app.fs2.XFile;
 import java.util.Iterator;
 import java.util.List;
 
@@ -8,22 +8,22 @@ import java.util.List;
  * Holds the shared move selection as an observable state. Both fields point to the same flow.
  */
 public abstract class FileSelection {
-    public static final x2.j_2 cacheState;
-    public static final x2.j_2 cacheStateAlias;
+    public static final kotlinx.coroutines.flow.MutableStateFlow cacheState;
+    public static final kotlinx.coroutines.flow.MutableStateFlow cacheStateAlias;
 
     static {
-        MoveState moveState = new MoveState(X1.r_2.X, false);
-        x2.j_2 flow = new x2.j_2(moveState);
+        MoveState moveState = new MoveState(kotlin.collections.EmptyList.INSTANCE, false);
+        kotlinx.coroutines.flow.MutableStateFlow flow = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(moveState);
         cacheState = flow;
         cacheStateAlias = flow;
     }
 
     public static void resetCache() {
-        x2.j_2 flow = cacheState;
+        kotlinx.coroutines.flow.MutableStateFlow flow = cacheState;
         // A new state is pushed only when something is selected, so an empty state is never
         // emitted again.
-        if (!((MoveState) flow.a()).items.isEmpty()) {
-            flow.b(MoveState.copy$default((MoveState) flow.a(), false, 2));
+        if (!((MoveState) flow.getValue()).items.isEmpty()) {
+            flow.setValue(MoveState.copy$default((MoveState) flow.getValue(), false, 2));
         }
     }
 
@@ -50,13 +50,13 @@ public abstract class FileSelection {
     public static Integer getMessageResId(XFile target) {
         // The first match wins. An item whose top directory equals the target is checked first,
         // then a selected folder that is the target or one of its ancestors.
-        List<XFile> list = ((MoveState) cacheState.a()).items;
+        List<XFile> list = ((MoveState) cacheState.getValue()).items;
         if (!list.isEmpty() && target != null) {
             String path = target.path;
             String scheme = target.scheme;
             if (!list.isEmpty()) {
                 for (XFile item : list) {
-                    if (l2.h_2.a(item.scheme, scheme) && item.getTopDir().equals(path)) {
+                    if (l2.h_2.a(item.scheme, scheme) && item.getParentPath().equals(path)) {
                         return Integer.valueOf(2131624088);
                     }
                 }

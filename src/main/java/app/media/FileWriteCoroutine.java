@@ -2,12 +2,12 @@ package app.media;
 
 import java.io.OutputStream;
 
-import app.adapter.ActivityHost;
+import app.dialog.ThemeActivity;
 import app.secure.StreamEncryptor;
 import app.support.ErrorLogger;
-import app.xfile.FileSystem;
-import app.xfile.FileSystemRegistry;
-import app.xfile.XFile;
+import app.fs2.FileSystem;
+import app.fs2.FileSourceFactory;
+import app.fs2.XFile;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -15,14 +15,14 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.io.CloseableKt;
 import kotlin.jvm.functions.Function2;
 
-public final class FileWriteCoroutine extends c2.i implements Function2 {
+public final class FileWriteCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final XFile file;
-    public final ActivityHost context;
+    public final ThemeActivity context;
     public final char[] password;
 
-    public FileWriteCoroutine(XFile file, ActivityHost context, char[] password, Continuation completion) {
-        super(completion);
+    public FileWriteCoroutine(XFile file, ThemeActivity context, char[] password, Continuation completion) {
+        super(2, completion);
         this.file = file;
         this.context = context;
         this.password = password;
@@ -30,13 +30,13 @@ public final class FileWriteCoroutine extends c2.i implements Function2 {
 
     @Override
     public final Object invoke(Object o, Object o1) {
-        u2.t_2 scope = (u2.t_2) o;
-        return ((FileWriteCoroutine) this.h((Continuation) o1, scope)).j(Unit.INSTANCE);
+        kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) o;
+        return ((FileWriteCoroutine) this.create(scope, (Continuation) o1)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation h(Continuation completion, Object value) {
-        ActivityHost context = this.context;
+    public final Continuation create(Object value, Continuation completion) {
+        ThemeActivity context = this.context;
         char[] password = this.password;
         FileWriteCoroutine coroutine = new FileWriteCoroutine(this.file, context, password, completion);
         coroutine.scope = value;
@@ -44,22 +44,22 @@ public final class FileWriteCoroutine extends c2.i implements Function2 {
     }
 
     @Override
-    public final Object j(Object result) {
+    public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed resume result is rethrown before any file work starts.
         ErrorLogger.throwOnFailure(result);
-        u2.t_2 scope = (u2.t_2) this.scope;
+        kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) this.scope;
         XFile file = this.file;
-        ActivityHost context = this.context;
+        ThemeActivity context = this.context;
         char[] password = this.password;
 
         Object value;
         try {
-            FileSystem fileSystem = FileSystemRegistry.fileSystemOf(file);
+            FileSystem fileSystem = FileSourceFactory.fileSystemOf(file);
             // Writes go to the file from createBackupFile, not to file itself. The target's path
             // is the success value.
             XFile target = BiometricUnlock.createBackupFile(fileSystem, file);
-            OutputStream stream = fileSystem.openWrite(target);
+            OutputStream stream = fileSystem.openOutputStream(target);
             try {
                 StreamEncryptor.encryptTo(context, stream, password);
             } catch (Throwable e) {

@@ -9,10 +9,10 @@ import app.anim.AnimationListener;
 import com.dormeno.app.ui.DiffActivity;
 
 public final class FlingGestureListener extends GestureDetector.SimpleOnGestureListener {
-    public final l2.k_2 settings;
+    public final kotlin.jvm.internal.Ref.BooleanRef settings;
     public final DiffActivity activity;
 
-    public FlingGestureListener(l2.k_2 flag, DiffActivity diffActivity) {
+    public FlingGestureListener(kotlin.jvm.internal.Ref.BooleanRef flag, DiffActivity diffActivity) {
         this.settings = flag;
         this.activity = diffActivity;
     }
@@ -22,7 +22,7 @@ public final class FlingGestureListener extends GestureDetector.SimpleOnGestureL
         l2.h_2.e("e2", e22);
         // A fling is handled only when settings.X is set and it is mostly horizontal. Returning
         // false leaves vertical flings to other handlers.
-        if (!this.settings.X || Math.abs(f9) <= Math.abs(f10)) {
+        if (!this.settings.element || Math.abs(f9) <= Math.abs(f10)) {
             return false;
         }
         DiffActivity diffActivity = this.activity;

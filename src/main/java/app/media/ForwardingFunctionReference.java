@@ -1,20 +1,20 @@
 package app.media;
 
-import app.xfile.XFile;
+import app.fs2.XFile;
 
 /**
- * Two-argument function that checks its XFile and k2.a_2 and forwards them to the static
+ * Two-argument function that checks its XFile and kotlin.jvm.functions.Function0 and forwards them to the static
  * WaveformGenerator.compute2.
  */
-public final class ForwardingFunctionReference extends l2.g_2 implements k2.p_2 {
+public final class ForwardingFunctionReference extends kotlin.jvm.internal.FunctionReferenceImpl implements kotlin.jvm.functions.Function2 {
     public ForwardingFunctionReference(int arity, Object receiver, Class owner, String name, String signature, int flags) {
         super(arity, receiver, owner, name, signature, flags);
     }
 
     @Override
-    public final Object g(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         XFile p0 = (XFile) obj;
-        k2.a_2 p1 = (k2.a_2) obj2;
+        kotlin.jvm.functions.Function0 p1 = (kotlin.jvm.functions.Function0) obj2;
         l2.h_2.e("p0", p0);
         l2.h_2.e("p1", p1);
         ((WaveformGenerator) this.Y).getClass();

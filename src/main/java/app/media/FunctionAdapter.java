@@ -7,7 +7,7 @@ import app.files.local.LocalFileSystem;
 /**
  * kind selects which call invoke makes and how the single argument is cast.
  */
-public final class FunctionAdapter extends l2.g_2 implements k2.l_2 {
+public final class FunctionAdapter extends kotlin.jvm.internal.FunctionReferenceImpl implements kotlin.jvm.functions.Function1 {
 
   public final int kind;
 
@@ -21,7 +21,7 @@ public final class FunctionAdapter extends l2.g_2 implements k2.l_2 {
     switch (this.kind) {
       case 0:
         CharSequence p0 = (CharSequence) obj;
-        return ((t2.g_2) this.Y).d(p0);
+        return ((kotlin.text.Regex) this.Y).matches(p0);
       // Kinds 1 to 4 make the same call and differ only by their kind value.
       case 1:
         String p02 = (String) obj;

@@ -2,12 +2,11 @@ package app.media;
 
 import app.ui.binding.ItemRowBinding;
 import com.dormeno.app.ui.GitActivity;
-import d1.n0_2;
-
+import androidx.recyclerview.widget.RecyclerView;
 /**
  * Git screen row holder that keeps the activity alongside the row binding.
  */
-public final class GitViewHolder extends n0_2 {
+public final class GitViewHolder extends RecyclerView.ViewHolder {
     public final GitActivity gitActivity;
     public final ItemRowBinding row;
 

@@ -2,26 +2,34 @@ package app.media;
 
 import android.content.Context;
 import android.util.Log;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.exoplayer.DefaultRenderersFactory;
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.exoplayer.source.MediaSource;
+import androidx.media3.exoplayer.source.ProgressiveMediaSource;
+import androidx.media3.extractor.ExtractorsFactory;
 
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import androidx.media3.datasource.DataSource;
 
 /**
  * Builds a player that plays a single media item so a frame can be grabbed; waiters are released
  * through the latch.
  */
 public final class GlThumbnailTask implements Runnable {
-    public final l2.o_2 exoRef;
+    public final kotlin.jvm.internal.Ref.ObjectRef exoRef;
     public final Context context;
-    public final c0.g_2 factory;
-    public final l2.o_2 playerRef;
-    public final r0.q_2 sourceFactory;
-    public final X.z_2 mediaItem;
+    public final DataSource.Factory factory;
+    public final kotlin.jvm.internal.Ref.ObjectRef playerRef;
+    public final ExtractorsFactory sourceFactory;
+    public final MediaItem mediaItem;
     public final CountDownLatch latch;
-    public final l2.o_2 frameHolder;
+    public final kotlin.jvm.internal.Ref.ObjectRef frameHolder;
 
-    public GlThumbnailTask(l2.o_2 holder, Context context, c0.g_2 factory, l2.o_2 holder2, r0.q_2 maybeExtractor, X.z_2 maybeGlReady, CountDownLatch gate, l2.o_2 sink) {
+    public GlThumbnailTask(kotlin.jvm.internal.Ref.ObjectRef holder, Context context, DataSource.Factory factory, kotlin.jvm.internal.Ref.ObjectRef holder2, ExtractorsFactory maybeExtractor, MediaItem maybeGlReady, CountDownLatch gate, kotlin.jvm.internal.Ref.ObjectRef sink) {
         this.exoRef = holder;
         this.context = context;
         this.factory = factory;
@@ -35,18 +43,18 @@ public final class GlThumbnailTask implements Runnable {
     @Override
     public final void run() {
         try {
-            l2.o_2 exoRef = this.exoRef;
+            kotlin.jvm.internal.Ref.ObjectRef exoRef = this.exoRef;
             Context context = this.context;
-            c0.g_2 dataSourceFactory = this.factory;
-            l2.o_2 playerRef = this.playerRef;
-            r0.q_2 sourceFactory = this.sourceFactory;
-            X.z_2 mediaItem = this.mediaItem;
+            DataSource.Factory dataSourceFactory = this.factory;
+            kotlin.jvm.internal.Ref.ObjectRef playerRef = this.playerRef;
+            ExtractorsFactory sourceFactory = this.sourceFactory;
+            MediaItem mediaItem = this.mediaItem;
             CountDownLatch latch = this.latch;
-            l2.o_2 frameHolder = this.frameHolder;
+            kotlin.jvm.internal.Ref.ObjectRef frameHolder = this.frameHolder;
 
-            exoRef.X = new GlSurfaceHolder();
-            O3.z_2 renderersFactory = new O3.z_2(context);
-            renderersFactory.Y = 0;
+            exoRef.element = new GlSurfaceHolder();
+            DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(context);
+            renderersFactory.setExtensionRendererMode(0);
 
             // Falls back to a default data source factory built from the context when none is
             // supplied.
@@ -54,43 +62,39 @@ public final class GlThumbnailTask implements Runnable {
                 dataSourceFactory = new A.b_2(context);
             }
 
-            e0.m_2 builder = new e0.m_2(context, renderersFactory);
-            e0.G_2 player = builder.a();
+            ExoPlayer.Builder builder = new ExoPlayer.Builder(context, renderersFactory);
+            ExoPlayer player = builder.build();
             // The player is stored in the shared holder so it can be reached outside this task.
-            playerRef.X = player;
+            playerRef.element = player;
 
-            n0.j_2 currentConfig = player.E();
-            currentConfig.getClass();
-            n0.i configBuilder = new n0.i(currentConfig);
+            TrackSelectionParameters currentConfig = player.getTrackSelectionParameters();
+            TrackSelectionParameters.Builder configBuilder = currentConfig.buildUpon();
 
-            configBuilder.c(1, true);
-            configBuilder.c(3, true);
-            configBuilder.c(5, true);
-            n0.j_2 newConfig = new n0.j_2(configBuilder);
-            player.Q(newConfig);
+            configBuilder.setTrackTypeDisabled(1, true);
+            configBuilder.setTrackTypeDisabled(3, true);
+            configBuilder.setTrackTypeDisabled(5, true);
+            TrackSelectionParameters newConfig = configBuilder.build();
+            player.setTrackSelectionParameters(newConfig);
 
-            final l2.k_2 captured = new l2.k_2();
-            final l2.k_2 seenVideoSize = new l2.k_2();
+            final kotlin.jvm.internal.Ref.BooleanRef captured = new kotlin.jvm.internal.Ref.BooleanRef();
+            final kotlin.jvm.internal.Ref.BooleanRef seenVideoSize = new kotlin.jvm.internal.Ref.BooleanRef();
             // The listener gets the latch and the frame sink. On the normal path, releasing
             // waiters is left to it.
             ThumbnailGrabListener listener = new ThumbnailGrabListener(exoRef, player, seenVideoSize, captured, frameHolder, latch);
 
-            player.o.a(listener);
+            player.addListener(listener);
             // A custom extractor factory is used only when one is supplied.
-            Object objF = sourceFactory != null ? new l0.U_2(dataSourceFactory, sourceFactory) : new l0.U_2(dataSourceFactory);
+            Object objF = sourceFactory != null ? new ProgressiveMediaSource.Factory(dataSourceFactory, sourceFactory) : new ProgressiveMediaSource.Factory(dataSourceFactory);
 
-            l0.U_2 mediaSourceFactory = (l0.U_2) objF;
-            l0.V_2 mediaSource = mediaSourceFactory.f(mediaItem);
+            ProgressiveMediaSource.Factory mediaSourceFactory = (ProgressiveMediaSource.Factory) objF;
+            MediaSource mediaSource = mediaSourceFactory.createMediaSource(mediaItem);
 
-            player.Y();
-            List<l0.V_2> listSingletonList = Collections.singletonList(mediaSource);
+            List<MediaSource> listSingletonList = Collections.singletonList(mediaSource);
 
-            player.Y();
-            player.Y();
-            player.O(listSingletonList, -1, -9223372036854775807L, true);
+            player.setMediaSources(listSingletonList, true);
 
-            player.P(true);
-            player.K();
+            player.setPlayWhenReady(true);
+            player.prepare();
         } catch (Throwable t) {
             Log.w("twig", "thumbs: gl grab setup failed: " + t, t);
             this.latch.countDown();

@@ -1,8 +1,8 @@
 package app.media
 
 import app.files.local.LocalFileSystem
-import app.xfile.FileSystemRegistry
-import app.xfile.XFile
+import app.fs2.FileSourceFactory
+import app.fs2.XFile
 import app.xfile.ZipFileNode
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.ensureActive
@@ -19,7 +19,7 @@ class GlobSearch(private val pattern: String, private val root: XFile) {
 
         // Backend search on the literal part of the pattern; any failure falls back to walking
         val results = runCatching {
-            val zipReader = FileSystemRegistry.fileSystemOf(root) as? ZipFileNode
+            val zipReader = FileSourceFactory.fileSystemOf(root) as? ZipFileNode
             if (zipReader != null) {
                 // Strips wildcards to get a plain substring for the backend, e.g. "*.mp3" becomes
                 // ".mp3".
@@ -40,7 +40,7 @@ class GlobSearch(private val pattern: String, private val root: XFile) {
             return
         }
 
-        val fs = FileSystemRegistry.fileSystemOf(root)
+        val fs = FileSourceFactory.fileSystemOf(root)
         if (fs is LocalFileSystem) {
             // Local files: walk the tree directly, up to depth 65
             val context = coroutineContext
@@ -69,7 +69,7 @@ class GlobSearch(private val pattern: String, private val root: XFile) {
             val (dir, depth) = queue.removeFirst()
             // A directory that fails to list is treated as empty and skipped.
             val children = runCatching {
-                FileSystemRegistry.fileSystemOf(dir).listChildren(dir)
+                FileSourceFactory.fileSystemOf(dir).listFiles(dir)
             }.getOrDefault(emptyList())
             for (child in children) {
                 if (matcher(child.name)) {

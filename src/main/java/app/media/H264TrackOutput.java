@@ -1,29 +1,33 @@
 package app.media;
 
+import androidx.media3.common.DataReader;
+import androidx.media3.common.Format;
+import androidx.media3.extractor.TrackOutput;
 import app.codec.BitReader;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
+import androidx.media3.common.util.ParsableByteArray;
 
 /**
  * Wraps a track output. For "video/mp4v-es" it buffers data and holds samples to reassign
  * timestamps around B-frames; other formats pass straight through.
  */
-public final class H264TrackOutput implements r0.G_2 {
+public final class H264TrackOutput implements TrackOutput {
     public int bufferEnd;
-    public final r0.G_2 delegate;
+    public final TrackOutput delegate;
     public boolean mpeg4Stream;
     public int nalProfile;
     public final ArrayList samples;
-    public final a0.s_2 scratch;
+    public final ParsableByteArray scratch;
     public final ArrayList timestamps;
     public byte[] buffer = new byte[0];
     public int pendingStart = 0;
 
-    public H264TrackOutput(r0.G_2 g2) {
+    public H264TrackOutput(TrackOutput g2) {
         this.delegate = g2;
-        this.scratch = new a0.s_2();
+        this.scratch = new ParsableByteArray();
         this.samples = new ArrayList();
         this.timestamps = new ArrayList();
     }
@@ -57,12 +61,12 @@ public final class H264TrackOutput implements r0.G_2 {
             VopSample sample = (VopSample) obj;
             long timestampUs = z4 && i9 == 0 ? getTimestampUs(arrayList.size() - 1) : z4 ? getTimestampUs(i9 - 1) : getTimestampUs(i9);
             byte[] bArr = this.buffer;
-            a0.s_2 byteReader = this.scratch;
-            byteReader.L(bArr, this.bufferEnd);
+            ParsableByteArray byteReader = this.scratch;
+            byteReader.reset(bArr, this.bufferEnd);
             byteReader.N(sample.offset);
-            r0.G_2 g2 = this.delegate;
-            g2.d(sample.size, byteReader);
-            g2.g(timestampUs, sample.flags, sample.size, 0, null);
+            TrackOutput g2 = this.delegate;
+            g2.sampleData(byteReader, sample.size);
+            g2.sampleMetadata(timestampUs, sample.flags, sample.size, 0, null);
         }
         arrayList.clear();
         this.timestamps.clear();
@@ -85,33 +89,33 @@ public final class H264TrackOutput implements r0.G_2 {
         return 0L;
     }
 
-    @Override // r0.G_2
-    public final void a(X.o_2 format) {
+    @Override // TrackOutput
+    public final void format(Format format) {
         l2.h_2.e("format", format);
-        this.mpeg4Stream = "video/mp4v-es".equals(format.n);
-        this.delegate.a(format);
+        this.mpeg4Stream = "video/mp4v-es".equals(format.sampleMimeType);
+        this.delegate.format(format);
     }
 
-    @Override // r0.G_2
-    public final void b(a0.s_2 data, int i9, int i10) {
+    @Override // TrackOutput
+    public final void sampleData(ParsableByteArray data, int i9, int i10) {
         l2.h_2.e("data", data);
         // Only mp4v data with i10 == 0 is buffered. The rest goes to the delegate.
         if (this.mpeg4Stream && i10 == 0) {
             ensureCapacity(this.bufferEnd + i9);
-            data.l(this.buffer, this.bufferEnd, i9);
+            data.readBytes(this.buffer, this.bufferEnd, i9);
             this.bufferEnd += i9;
             return;
         }
-        this.delegate.b(data, i9, i10);
+        this.delegate.sampleData(data, i9, i10);
     }
 
-    @Override // r0.G_2
-    public final void c(long j9) {
-        this.delegate.c(j9);
+    @Override // TrackOutput
+    public final void durationUs(long j9) {
+        this.delegate.durationUs(j9);
     }
 
-    @Override // r0.G_2
-    public final int f(X.h_2 input, int i9, boolean z4) {
+    @Override // TrackOutput
+    public final int sampleData(DataReader input, int i9, boolean z4, int sampleDataPart) throws java.io.IOException {
         l2.h_2.e("input", input);
         if (this.mpeg4Stream) {
             ensureCapacity(this.bufferEnd + i9);
@@ -123,13 +127,13 @@ public final class H264TrackOutput implements r0.G_2 {
             this.bufferEnd += i10;
             return i10;
         }
-        return this.delegate.f(input, i9, z4);
+        return this.delegate.sampleData(input, i9, z4, sampleDataPart);
     }
 
-    @Override // r0.G_2
-    public final void g(long j9, int i9, int i10, int i11, r0.F_2 f2) {
+    @Override // TrackOutput
+    public final void sampleMetadata(long j9, int i9, int i10, int i11, TrackOutput.CryptoData f2) {
         if (!this.mpeg4Stream) {
-            this.delegate.g(j9, i9, i10, i11, f2);
+            this.delegate.sampleMetadata(j9, i9, i10, i11, f2);
             return;
         }
         // nalProfile 0 means the value is not known yet. The scan repeats on later calls until a
@@ -176,7 +180,7 @@ public final class H264TrackOutput implements r0.G_2 {
                     }
                     Integer numValueOf = 0;
                     // A parse failure also gives 0.
-                    iIntValue = ((Number) (objE instanceof W1.d_2 ? numValueOf : objE)).intValue();
+                    iIntValue = ((Number) (objE instanceof kotlin.Result.Failure ? numValueOf : objE)).intValue();
                     break;
                 }
             }
@@ -236,7 +240,7 @@ public final class H264TrackOutput implements r0.G_2 {
                     }
                     // A parse failure counts as coded, so the frame is kept.
                     Boolean boolValueOf = Boolean.TRUE;
-                    if (objE2 instanceof W1.d_2) {
+                    if (objE2 instanceof kotlin.Result.Failure) {
                         objE2 = boolValueOf;
                     }
                     coded = (Boolean) objE2;

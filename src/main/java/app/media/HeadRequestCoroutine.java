@@ -1,23 +1,23 @@
 package app.media;
 
-public final class HeadRequestCoroutine extends c2.i implements k2.p_2 {
+public final class HeadRequestCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final V1.l_2 client;
     public Object scope;
 
-    public HeadRequestCoroutine(V1.l_2 client, a2.d_2 completion) {
-        super(completion);
+    public HeadRequestCoroutine(V1.l_2 client, kotlin.coroutines.Continuation completion) {
+        super(2, completion);
         this.client = client;
     }
 
     @Override
-    public final Object g(Object p1, Object p2) {
-        u2.t_2 scope = (u2.t_2) p1;
-        a2.d_2 completion = (a2.d_2) p2;
-        return ((HeadRequestCoroutine) h(completion, scope)).j(W1.i.a);
+    public final Object invoke(Object p1, Object p2) {
+        kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) p1;
+        kotlin.coroutines.Continuation completion = (kotlin.coroutines.Continuation) p2;
+        return ((HeadRequestCoroutine) create(scope, completion)).invokeSuspend(W1.i.a);
     }
 
     @Override
-    public final a2.d_2 h(a2.d_2 completion, Object scope) {
+    public final kotlin.coroutines.Continuation create(Object scope, kotlin.coroutines.Continuation completion) {
         HeadRequestCoroutine coroutine = new HeadRequestCoroutine(client, completion);
         // The scope is stored on the new instance because j reads it from the field.
         coroutine.scope = scope;
@@ -25,11 +25,11 @@ public final class HeadRequestCoroutine extends c2.i implements k2.p_2 {
     }
 
     @Override
-    public final Object j(Object result) {
-        b2.a_2 suspended = b2.a_2.COROUTINE_SUSPENDED;
+    public final Object invokeSuspend(Object result) {
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         l3.d_2.q0(result);
 
-        u2.t_2 scope = (u2.t_2) this.scope;
+        kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) this.scope;
         V1.l_2 requestClient = client;
 
         Object head;
@@ -41,9 +41,9 @@ public final class HeadRequestCoroutine extends c2.i implements k2.p_2 {
         }
 
         Object fallback = (Object) "?";
-        // A W1.d_2 result, whether returned by the request or built from a caught throwable, is
+        // A kotlin.Result.Failure result, whether returned by the request or built from a caught throwable, is
         // replaced by "?".
-        if (head instanceof W1.d_2) head = fallback;
+        if (head instanceof kotlin.Result.Failure) head = fallback;
 
         return head;
     }

@@ -15,7 +15,7 @@ import java.util.Locale;
  * Type 0 maps a byte window (start, length) to the diff ranges that overlap it. Any other type
  * scrolls both panes to a scrollbar fraction.
  */
-public final class HexCompareLambda extends l2.i implements k2.p_2 {
+public final class HexCompareLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function2 {
 
     public final int type;
     public final HexCompareActivity activity;
@@ -27,7 +27,7 @@ public final class HexCompareLambda extends l2.i implements k2.p_2 {
     }
 
     @Override
-    public final Object g(Object first, Object second) {
+    public final Object invoke(Object first, Object second) {
         switch (type) {
             case 0:
                 long start = ((Number) first).longValue();
@@ -61,7 +61,7 @@ public final class HexCompareLambda extends l2.i implements k2.p_2 {
                     return hits;
                 }
                 // No hits when there are no ranges or the length is not positive.
-                return X1.r_2.X;
+                return kotlin.collections.EmptyList.INSTANCE;
             default:
                 float fraction = ((Number) first).floatValue();
                 boolean hidden = ((Boolean) second).booleanValue();

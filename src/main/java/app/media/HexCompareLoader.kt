@@ -2,7 +2,7 @@ package app.media
 
 import com.dormeno.app.R
 import com.dormeno.app.ui.HexCompareActivity
-import app.xfile.XFile
+import app.fs2.XFile
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

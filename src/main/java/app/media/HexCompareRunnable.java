@@ -2,7 +2,7 @@ package app.media;
 
 import com.dormeno.app.ui.HexCompareActivity;
 
-import kotlin.jvm.internal.Intrinsics;
+import T2.Intrinsics;
 
 /**
  * Kind 0 starts the compare, and kind 1 only refreshes the diff status. Any other kind refreshes

@@ -4,15 +4,15 @@ import com.dormeno.app.ui.HexCompareActivity;
 
 import java.io.InputStream;
 
-import context.Continuation;
-import continuations.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import core.Result;
-import core.Unit;
-import coroutines.CoroutineScope;
-import app.xfile.FileSystemRegistry;
-import app.xfile.XFile;
-import functions.SuspendFunction2;
-import intrinsics.CoroutineSingletons;
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScope;
+import app.fs2.FileSourceFactory;
+import app.fs2.XFile;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import io.Closer;
 import results.ErrorLogger;
 
@@ -20,7 +20,7 @@ import results.ErrorLogger;
  * Compares two files starting at separate offsets, reporting progress against limit to the
  * activity.
  */
-public final class HexCompareSuspend extends ContinuationImpl implements SuspendFunction2 {
+public final class HexCompareSuspend extends ContinuationImpl implements Function2 {
     public Object scope;
     public final XFile fileA;
     public final XFile fileB;
@@ -41,11 +41,11 @@ public final class HexCompareSuspend extends ContinuationImpl implements Suspend
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((HexCompareSuspend) create((Continuation) completion, (CoroutineScope) scope)).invokeSuspend(Unit.a);
+        return ((HexCompareSuspend) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object value) {
+    public final Continuation create(Object value, Continuation continuation) {
         HexCompareSuspend hexCompareSuspend = new HexCompareSuspend(this.offsetA, this.offsetB, this.limit, this.fileA, this.fileB, continuation, this.activity);
         hexCompareSuspend.scope = value;
         return hexCompareSuspend;
@@ -63,10 +63,10 @@ public final class HexCompareSuspend extends ContinuationImpl implements Suspend
         Object comparison;
         // compare both files, closing each stream whatever happens
         try {
-            streamA = FileSystemRegistry.fileSystemOf(fileA).openInputStream(fileA);
+            streamA = FileSourceFactory.fileSystemOf(fileA).openInputStream(fileA);
             try {
                 // Stream B is opened inside A's try, so A is still closed if opening B throws.
-                streamB = FileSystemRegistry.fileSystemOf(fileB).openInputStream(fileB);
+                streamB = FileSourceFactory.fileSystemOf(fileB).openInputStream(fileB);
                 try {
                     comparison = FileUtilsKt.compareStreams(streamA, streamB, offsetA, offsetB, cancelCheck, new ProgressReporter(limit, coroutineScope, activity));
                 } catch (Throwable e) {

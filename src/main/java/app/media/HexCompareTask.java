@@ -7,30 +7,29 @@ import app.compat2.Metadata;
 import app.compat2.Request;
 import app.compat2.ResponseMapper;
 import app.compat2.Token;
-import app.coroutines.CoroutineDispatcher;
-import app.coroutines.CoroutineLauncher;
-import app.coroutines.CoroutineScope;
-import app.coroutines.Dispatchers;
-import app.coroutines.IoDispatchers;
+import kotlinx.coroutines.CoroutineDispatcher;
+import coroutines.CoroutineLauncher;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
 import app.ftp.SftpFileSystem;
 import app.kotlin.HostKeyHandler;
 import app.kotlin.Intrinsics;
-import app.kotlin.LongRef;
-import app.kotlin.Unit;
+import kotlin.jvm.internal.Ref.LongRef;
+import kotlin.Unit;
 import app.kotlin.function.Callback2;
-import app.twig.actions.Dispatcher;
 import app.xfile.TransferListener;
 import app.xfile.TransferState;
-import app.xfile.XFile;
+import app.fs2.XFile;
 import com.dormeno.app.ui.HexCompareActivity;
 
 import java.util.HashMap;
+import kotlin.jvm.functions.Function1;
 
 /**
  * One callback serving three roles chosen by kind. The types held in scope and activity depend on
  * kind, and each branch casts them without checking.
  */
-public final class HexCompareTask extends HostKeyHandler implements Callback2 {
+public final class HexCompareTask extends HostKeyHandler implements Function1 {
     public final int kind;
     public final long totalBytes;
     public final Object scope;
@@ -72,8 +71,8 @@ public final class HexCompareTask extends HostKeyHandler implements Callback2 {
                     // is clamped to 0..100, and total must be nonzero or the long division throws
                     // ArithmeticException.
                     int percent = AppHelpers.coerceInInt((int) (((Number) o).longValue() * 100 / total), 0, 100);
-                    CoroutineDispatcher dispatcher = Dispatchers.Main;
-                    Dispatcher launchDispatcher = IoDispatchers.INSTANCE;
+                    CoroutineDispatcher dispatcher = Dispatchers.getMain();
+                    CoroutineDispatcher launchDispatcher = Dispatchers.getMain();
                     HexCompareActivity activity = (HexCompareActivity) activityValue;
                     HexLabelUpdate label = new HexLabelUpdate(activity, percent, null);
                     CoroutineLauncher.launch((CoroutineScope) scopeValue, launchDispatcher, label, 2);

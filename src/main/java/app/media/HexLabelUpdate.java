@@ -4,12 +4,12 @@ import android.widget.TextView;
 
 import com.dormeno.app.ui.HexCompareActivity;
 
-import app.coroutines.Continuation;
-import app.coroutines.impl.SuspendingBlock;
-import app.coroutines.scope.CoroutineScope;
-import app.coroutines.state.CoroutineSingletons;
-import app.functions.SuspendFunction2;
-import app.lang.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 import app.results.ErrorLogger;
 import app.runtime.Intrinsics;
 import app.ui.binding.DetailScreenBinding;
@@ -17,25 +17,25 @@ import app.ui.binding.DetailScreenBinding;
 /**
  * Sets the top label to a formatted string that includes labelArg.
  */
-public final class HexLabelUpdate extends SuspendingBlock implements SuspendFunction2 {
+public final class HexLabelUpdate extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final HexCompareActivity activity;
     public final int labelArg;
 
     public HexLabelUpdate(HexCompareActivity hexCompareActivity, int i, Continuation continuation) {
-        super(continuation);
+        super(2, continuation);
         this.activity = hexCompareActivity;
         this.labelArg = i;
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new HexLabelUpdate(this.activity, this.labelArg, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        HexLabelUpdate hexLabelUpdate = (HexLabelUpdate) create((Continuation) obj2, (CoroutineScope) obj);
+        HexLabelUpdate hexLabelUpdate = (HexLabelUpdate) create((CoroutineScope) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         // Runs the body immediately and always returns Unit.
         hexLabelUpdate.invokeSuspend(unit);

@@ -6,27 +6,27 @@ import com.dormeno.app.ui.HexViewerActivity;
  * Coroutine body that searches for a byte pattern, passing a JobActiveCheck built on its own
  * scope.
  */
-public final class HexLoadCoroutine extends c2.i implements k2.p_2 {
+public final class HexLoadCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
   public Object scope;
   public final PagedFileReader renderer;
   public final byte[] bytes;
   public final HexViewerActivity activity;
 
-  public HexLoadCoroutine(PagedFileReader renderer, byte[] bytes, HexViewerActivity activity, a2.d_2 continuation) {
-    super(continuation);
+  public HexLoadCoroutine(PagedFileReader renderer, byte[] bytes, HexViewerActivity activity, kotlin.coroutines.Continuation continuation) {
+    super(2, continuation);
     this.renderer = renderer;
     this.bytes = bytes;
     this.activity = activity;
   }
 
   @Override
-  public final Object g(Object obj, Object obj2) {
-    u2.t_2 scope = (u2.t_2) obj;
-    return ((HexLoadCoroutine) h((a2.d_2) obj2, scope)).j(W1.i.a);
+  public final Object invoke(Object obj, Object obj2) {
+    kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) obj;
+    return ((HexLoadCoroutine) create(scope, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
   }
 
   @Override
-  public final a2.d_2 h(a2.d_2 continuation, Object scope) {
+  public final kotlin.coroutines.Continuation create(Object scope, kotlin.coroutines.Continuation continuation) {
     byte[] bytes = this.bytes;
     HexViewerActivity activity = this.activity;
     HexLoadCoroutine hexLoadCoroutine = new HexLoadCoroutine(this.renderer, bytes, activity, continuation);
@@ -36,10 +36,10 @@ public final class HexLoadCoroutine extends c2.i implements k2.p_2 {
   }
 
   @Override
-  public final Object j(Object result) {
-    b2.a_2 suspended = b2.a_2.COROUTINE_SUSPENDED;
+  public final Object invokeSuspend(Object result) {
+    kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
     l3.d_2.q0(result);
-    u2.t_2 coroutineScope = (u2.t_2) this.scope;
+    kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) this.scope;
     JobActiveCheck activeCheck = new JobActiveCheck(coroutineScope, 1);
     Object result3;
     try {
@@ -48,8 +48,8 @@ public final class HexLoadCoroutine extends c2.i implements k2.p_2 {
     } catch (Throwable error) {
       result3 = l3.d_2.E(error);
     }
-    X1.r_2 empty = X1.r_2.X;
+    kotlin.collections.EmptyList empty = kotlin.collections.EmptyList.INSTANCE;
     // Any failure returns X1.r_2.X instead of throwing to the caller.
-    return result3 instanceof W1.d_2 ? empty : result3;
+    return result3 instanceof kotlin.Result.Failure ? empty : result3;
   }
 }

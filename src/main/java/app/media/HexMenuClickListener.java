@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 import app.compat2.AppHelpers;
 import app.tasks.DialogBuilder;
-import X1.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 import l2.Intrinsics;
 
 /**

@@ -59,15 +59,15 @@ public final class HexMenuItemListener implements MenuItem.OnMenuItemClickListen
           arrayList.add(((CodeTheme) it.next()).name);
         }
         String[] strArr = (String[]) arrayList.toArray(new String[0]);
-        A.k_2 dialogBuilder = new A.k_2(hexViewerActivity);
-        dialogBuilder.B(2131624866);
+        com.google.android.material.dialog.MaterialAlertDialogBuilder dialogBuilder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(hexViewerActivity);
+        dialogBuilder.setTitle(2131624866);
         // Clamped so an index saved against a longer theme list still selects a valid item, e.g. a
         // stored 7 with 5 themes becomes 4.
         int i7 = hexViewerActivity.getSharedPreferences("twig_prefs", 0).getInt("code_theme", 0);
         int length = strArr.length - 1;
         // Listener kind 1 saves the choice and reapplies the theme.
-        dialogBuilder.A((CharSequence[]) strArr, AppHelpers.clamp(i7, 0, length), new HexViewerDialogListener(hexViewerActivity, 1));
-        dialogBuilder.C();
+        dialogBuilder.setSingleChoiceItems((CharSequence[]) strArr, AppHelpers.clamp(i7, 0, length), new HexViewerDialogListener(hexViewerActivity, 1));
+        dialogBuilder.show();
         return true;
     }
   }

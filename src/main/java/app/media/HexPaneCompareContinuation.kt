@@ -4,7 +4,7 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 import com.dormeno.app.R
 import com.dormeno.app.ui.HexCompareActivity
-import app.xfile.XFile
+import app.fs2.XFile
 import kotlinx.coroutines.launch
 
 internal suspend fun hexPaneCompare(

@@ -5,12 +5,12 @@ import android.widget.TextView;
 import app.tasks.DialogHelper;
 import app.ui.binding.HexViewerBinding;
 import com.dormeno.app.ui.HexViewerActivity;
-import k2.Function2;
+import kotlin.jvm.functions.Function2;
 import l2.Intrinsics;
-import l2.Lambda;
-import W1.Unit;
-import X1.CollectionsKt__CollectionsKt;
-import X1.EmptyList;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
+import X1.j_2;
+import kotlin.collections.EmptyList;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,7 +32,7 @@ public final class HexSelectionLambda extends Lambda implements Function2 {
     }
 
     @Override
-    public final Object g(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         Object obj3;
         int i = this.kind;
         HexViewerActivity hexViewerActivity = this.activity;
@@ -40,12 +40,12 @@ public final class HexSelectionLambda extends Lambda implements Function2 {
             case 0:
                 long longValue = ((Number) obj).longValue();
                 int intValue = ((Number) obj2).intValue();
-                List list = EmptyList.X;
+                List list = EmptyList.INSTANCE;
                 // With no matches, or a byteCount of 0, the result is empty.
                 if (!hexViewerActivity.matchOffsets.isEmpty() && hexViewerActivity.byteCount > 0) {
                     obj3 = new ArrayList(2);
                     // Find the first match that may reach into the visible range
-                    int start = CollectionsKt__CollectionsKt.I0(hexViewerActivity.matchOffsets, new OffsetComparator(longValue, hexViewerActivity));
+                    int start = j_2.I0(hexViewerActivity.matchOffsets, new OffsetComparator(longValue, hexViewerActivity));
                     // A negative result r is turned into index -r-1. For example, -3 gives 2.
                     if (start < 0) {
                         start = (-start) - 1;
@@ -131,7 +131,7 @@ public final class HexSelectionLambda extends Lambda implements Function2 {
                         throw null;
                     }
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
         }
     }
 }

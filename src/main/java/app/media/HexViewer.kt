@@ -9,18 +9,18 @@ import android.text.style.ScaleXSpan
 import android.util.DisplayMetrics
 import android.util.TypedValue
 import android.view.LayoutInflater
-import androidx.lifecycle.p_2
+import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.tasks.DialogHelper
 import app.net.TaskRunnable
-import app.xfile.XFile
+import app.fs2.XFile
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.Locale
 import kotlin.math.min
 
-class HexViewer(recyclerView: RecyclerView, lifecycleOwner: p_2) {
+class HexViewer(recyclerView: RecyclerView, lifecycleOwner: LifecycleCoroutineScope) {
     val adapter: ListViewAdapter
     val context: Context
 
@@ -121,15 +121,15 @@ class HexViewer(recyclerView: RecyclerView, lifecycleOwner: p_2) {
 
     val paint: Paint = Paint()
     var pageCount: Int = 0
-    var listener: l2.i? = null
+    var listener: kotlin.jvm.internal.Lambda<*>? = null
     val inflater: LayoutInflater
-    var sortOrder: l2.i = ConstantLambda
+    var sortOrder: kotlin.jvm.internal.Lambda<*> = ConstantLambda
     val pendingPages: HashSet<Int>
     var charWidth: Float = 1.0f
     var totalPageCount: Int = 0
 
     val recyclerView: RecyclerView
-    val lifecycleOwner: p_2
+    val lifecycleOwner: LifecycleCoroutineScope
 
     init {
         this.recyclerView = recyclerView

@@ -9,10 +9,10 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dormeno.app.R;
-import d1.P_2;
-import d1.V_2;
-import d1.j0_2;
-import d1.n0_2;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import l2.Intrinsics;
 import t.b_2;
 
@@ -23,7 +23,7 @@ import java.util.List;
  * Strokes a frame from the row whose key is the adapter's pendingKey down to that row's last
  * direct child.
  */
-public final class HighlightDecoration extends V_2 {
+public final class HighlightDecoration extends RecyclerView.ItemDecoration {
     public final Paint paint;
     public final RectF rect;
 
@@ -38,11 +38,11 @@ public final class HighlightDecoration extends V_2 {
     }
 
     @Override
-    public final void f(Canvas canvas, RecyclerView recyclerView, j0_2 recyclerState) {
+    public final void onDrawOver(Canvas canvas, RecyclerView recyclerView, RecyclerView.State recyclerState) {
         PaneAdapter adapter;
         Intrinsics.e("c", canvas);
         Intrinsics.e("state", recyclerState);
-        P_2 adapter2 = recyclerView.getAdapter();
+        RecyclerView.Adapter adapter2 = recyclerView.getAdapter();
         if (adapter2 instanceof PaneAdapter) {
             adapter = (PaneAdapter) adapter2;
         } else {
@@ -81,16 +81,16 @@ public final class HighlightDecoration extends V_2 {
                         }
                     }
                     int b;
-                    n0_2 firstHolder = RecyclerView.L(recyclerView.getChildAt(0));
+                    RecyclerView.ViewHolder firstHolder = recyclerView.getChildViewHolder(recyclerView.getChildAt(0));
                     if (firstHolder != null) {
-                        b = firstHolder.b();
+                        b = firstHolder.getAbsoluteAdapterPosition();
                     } else {
                         b = -1;
                     }
                     int lastVisible;
-                    n0_2 lastHolder = RecyclerView.L(recyclerView.getChildAt(recyclerView.getChildCount() - 1));
+                    RecyclerView.ViewHolder lastHolder = recyclerView.getChildViewHolder(recyclerView.getChildAt(recyclerView.getChildCount() - 1));
                     if (lastHolder != null) {
-                        lastVisible = lastHolder.b();
+                        lastVisible = lastHolder.getAbsoluteAdapterPosition();
                     } else {
                         lastVisible = -1;
                     }
@@ -99,10 +99,10 @@ public final class HighlightDecoration extends V_2 {
                     if (b != -1 && lastVisible != -1 && i2 >= b && i <= lastVisible) {
                         Paint paint = this.paint;
                         float strokeWidth = paint.getStrokeWidth();
-                        n0_2 topHolder;
+                        RecyclerView.ViewHolder topHolder;
                         View topView;
                         float top;
-                        if (i >= b && (topHolder = recyclerView.I(i)) != null && (topView = topHolder.a) != null) {
+                        if (i >= b && (topHolder = recyclerView.findViewHolderForAdapterPosition(i)) != null && (topView = topHolder.itemView) != null) {
                             top = (float) topView.getTop();
                         } else {
                             // When the top is scrolled off, the edge is placed one stroke above
@@ -112,9 +112,9 @@ public final class HighlightDecoration extends V_2 {
                         }
                         float bottom;
                         if (i2 <= lastVisible) {
-                            n0_2 bottomHolder = recyclerView.I(i2);
+                            RecyclerView.ViewHolder bottomHolder = recyclerView.findViewHolderForAdapterPosition(i2);
                             View bottomView;
-                            if (bottomHolder != null && (bottomView = bottomHolder.a) != null) {
+                            if (bottomHolder != null && (bottomView = bottomHolder.itemView) != null) {
                                 bottom = (float) bottomView.getBottom();
                             } else {
                                 bottom = recyclerView.getHeight() + strokeWidth;

@@ -2,8 +2,10 @@ package app.media;
 
 import android.graphics.drawable.Drawable;
 import android.view.View;
+import androidx.core.view.ViewCompat;
 
 import java.util.WeakHashMap;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Switches a root view between a highlight color and its saved background and padding. System bar
@@ -11,7 +13,7 @@ import java.util.WeakHashMap;
  */
 public final class HighlightHelper {
 
-    public final h.i context;
+    public final AppCompatActivity context;
     public final View view;
     public final Drawable originalBackground;
     public final int paddingLeft;
@@ -20,7 +22,7 @@ public final class HighlightHelper {
     public final int paddingBottom;
     public boolean highlighted;
 
-    public HighlightHelper(h.i context, View root) {
+    public HighlightHelper(AppCompatActivity context, View root) {
         l2.h_2.e("root", root);
         this.context = context;
         this.view = root;
@@ -33,13 +35,12 @@ public final class HighlightHelper {
         // Values are saved before the insets listener is attached, so they are taken before any
         // later changes to the root.
         H.d_2 insetsListener = new H.d_2(5, this);
-        WeakHashMap weakHashMap = D.V_2.a;
-        D.J_2.u(root, insetsListener);
+        ViewCompat.setOnApplyWindowInsetsListener(root, insetsListener);
     }
 
     public final void setHighlighted(boolean z) {
         this.highlighted = z;
-        h.i activityHost = this.context;
+        AppCompatActivity activityHost = this.context;
         View view = this.view;
         if (z) {
             view.setBackgroundColor(t.b_2.a(activityHost, 2131034228));
@@ -53,7 +54,6 @@ public final class HighlightHelper {
             // Padding is restored only when turning off. Turning on keeps the current padding.
             view.setPadding(this.paddingLeft, this.paddingTop, this.paddingRight, this.paddingBottom);
         }
-        WeakHashMap weakHashMap = D.V_2.a;
-        D.H_2.c(view);
+        ViewCompat.requestApplyInsets(view);
     }
 }

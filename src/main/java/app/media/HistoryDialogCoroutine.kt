@@ -1,7 +1,7 @@
 package app.media
 
 import android.app.Dialog
-import app.adapter.ActivityHost
+import app.dialog.ThemeActivity
 import app.dialogs.ConnectionDialogListener
 import app.net.SavedServer
 import app.tasks.DialogBuilder
@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
  * Loads the saved servers off the main thread, then replaces the passed dialog with either an
  * empty notice or a pick list.
  */
-internal suspend fun historyDialogCoroutine(dialog: Dialog, activity: ActivityHost, onItemClick: Callback) {
+internal suspend fun historyDialogCoroutine(dialog: Dialog, activity: ThemeActivity, onItemClick: Callback) {
     val servers: List<SavedServer> = withContext(Dispatchers.IO) { loadServers(activity) }
     // The passed dialog stays up until loading finishes and is dismissed in both outcomes.
     dialog.dismiss()

@@ -23,15 +23,15 @@ import app.dialogs.FileNameResolver;
 import app.dialogs.FormatUtils;
 import app.dialogs.TaskRunnable;
 import app.net.IconCallback;
-import app.result.Failure;
+import kotlin.Result.Failure;
 import app.runtime.Checks;
 import app.text.StringHelper;
 import app.util.Closer;
 import app.util.ErrorLogger;
 import app.util.StringUtils;
 import app.util.StringUtils2;
-import app.xfile.FileSystemRegistry;
-import app.xfile.XFile;
+import app.fs2.FileSourceFactory;
+import app.fs2.XFile;
 
 import java.io.File;
 import java.io.InputStream;
@@ -272,7 +272,7 @@ public abstract class IconLoader {
         String str = file2.scheme;
         if (Checks.areEqual(str, "apps")) {
             try {
-                createFailure = FileSystemRegistry.fileSystemOf(file2);
+                createFailure = FileSourceFactory.fileSystemOf(file2);
             } catch (Throwable th) {
                 createFailure = ErrorLogger.createFailure(th);
             }

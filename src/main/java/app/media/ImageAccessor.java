@@ -6,7 +6,7 @@ import com.dormeno.app.ui.ImageCompareActivity;
  * Kind 0 returns the left image and any other kind the right one. The field is read at each call,
  * so later changes are seen.
  */
-public final class ImageAccessor extends l2.i implements k2.a_2 {
+public final class ImageAccessor extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final ImageCompareActivity activity;
 
@@ -17,7 +17,7 @@ public final class ImageAccessor extends l2.i implements k2.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0:
                 return this.activity.leftImage;

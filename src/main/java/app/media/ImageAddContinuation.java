@@ -1,7 +1,7 @@
 package app.media;
 
 import app.twig.TwigUtil;
-import app.xfile.XFile;
+import app.fs2.XFile;
 import com.dormeno.app.ui.ImageViewerActivity;
 
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.NoSuchElementException;
  * Mode 0 adds a found image to the viewer. Any other mode stores a DirStat and refreshes the
  * browser view model.
  */
-public final class ImageAddContinuation implements x2.d_2 {
+public final class ImageAddContinuation implements kotlinx.coroutines.flow.FlowCollector {
     public final int mode;
     public final Object activity;
     public final Object state;
@@ -23,7 +23,7 @@ public final class ImageAddContinuation implements x2.d_2 {
     }
 
     @Override
-    public final Object c(Object obj, a2.d_2 continuation) {
+    public final Object emit(Object obj, kotlin.coroutines.Continuation continuation) {
         switch (this.mode) {
             case 0:
                 XFile xFile = (XFile) obj;
@@ -32,15 +32,15 @@ public final class ImageAddContinuation implements x2.d_2 {
                 int size = imageViewerActivity.items.size();
                 imageViewerActivity.items.add(xFile);
                 boolean shuffle = imageViewerActivity.slideshowShuffle;
-                l2.k_2 started = (l2.k_2) this.state;
-                if (shuffle && started.X) {
+                kotlin.jvm.internal.Ref.BooleanRef started = (kotlin.jvm.internal.Ref.BooleanRef) this.state;
+                if (shuffle && started.element) {
                     // Insert the new image at a random position after the current one
                     List order = imageViewerActivity.order;
                     int i = imageViewerActivity.currentIndex + 1;
                     // Offsets run from 0 up to the number of entries after the current one. For
                     // example, 5 entries with currentIndex 2 give inserts at 3 to 5, where 5
                     // appends. A new image is never placed at or before the current one.
-                    q2.c_2 range = new q2.c_2(0, imageViewerActivity.order.size() - imageViewerActivity.currentIndex - 1, 1);
+                    kotlin.ranges.IntRange range = new kotlin.ranges.IntRange(0, imageViewerActivity.order.size() - imageViewerActivity.currentIndex - 1);
                     o2.c_2 defaultR = o2.d_2.X;
                     l2.h_2.e("random", defaultR);
                     int m;
@@ -56,8 +56,8 @@ public final class ImageAddContinuation implements x2.d_2 {
                 }
                 // The first image marks the viewer as started and shows index 0. The slideshow
                 // starts only when the viewer was opened from an external intent.
-                if (!started.X) {
-                    started.X = true;
+                if (!started.element) {
+                    started.element = true;
                     imageViewerActivity.currentIndex = 0;
                     imageViewerActivity.showCurrent();
                     if (imageViewerActivity.fromExternalIntent) {

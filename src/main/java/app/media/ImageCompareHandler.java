@@ -1,5 +1,6 @@
 package app.media;
 
+import app.ui.BrowserFragment;
 import android.content.Context;
 import android.graphics.RectF;
 import android.widget.CheckBox;
@@ -12,12 +13,13 @@ import app.ui.binding.Binding;
 import com.dormeno.app.R;
 import com.dormeno.app.ui.ImageCompareActivity;
 import com.dormeno.app.ui.ZoomableImageView;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Kind 0 throttles and forwards transfer progress. Kind 1 starts a region load after zooming.
  * Other kinds handle the result of a favorite operation.
  */
-public final class ImageCompareHandler extends l2.i implements k2.p_2 {
+public final class ImageCompareHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function2 {
     public final int kind;
     public final Object first;
     public final Object second;
@@ -31,30 +33,30 @@ public final class ImageCompareHandler extends l2.i implements k2.p_2 {
         this.third = obj3;
     }
 
-    public ImageCompareHandler(ImageCompareActivity activity, ZoomableImageView view, k2.a_2 pageProvider) {
+    public ImageCompareHandler(ImageCompareActivity activity, ZoomableImageView view, kotlin.jvm.functions.Function0 pageProvider) {
         super(2);
         this.kind = 1;
         this.first = activity;
         this.second = view;
-        this.third = (l2.i) pageProvider;
+        this.third = (kotlin.jvm.internal.Lambda) pageProvider;
     }
 
     @Override
-    public final Object g(Object arg1, Object arg2) {
+    public final Object invoke(Object arg1, Object arg2) {
         switch (this.kind) {
             case 0: {
                 long current = ((Number) arg1).longValue();
                 long total = ((Number) arg2).longValue();
                 long currentTimeMillis = System.currentTimeMillis();
-                l2.n_2 lastUpdate = (l2.n_2) this.first;
+                kotlin.jvm.internal.Ref.LongRef lastUpdate = (kotlin.jvm.internal.Ref.LongRef) this.first;
                 // Throttle progress updates to one per 100 ms
-                if (currentTimeMillis - lastUpdate.X >= 100L) {
+                if (currentTimeMillis - lastUpdate.element >= 100L) {
                     // The timestamp moves only when an update is posted, so a last call within 100
                     // ms of the previous post is not shown.
-                    lastUpdate.X = currentTimeMillis;
+                    lastUpdate.element = currentTimeMillis;
                     // ProgressUpdater checks that the dialog is still showing before writing to
                     // it.
-                    ApkInstaller.handler.post(new ProgressUpdater((h.g_2) this.second, total, (DialogBinding) this.third, current));
+                    ApkInstaller.handler.post(new ProgressUpdater((AlertDialog) this.second, total, (DialogBinding) this.third, current));
                 }
                 return W1.i.a;
             }
@@ -62,7 +64,7 @@ public final class ImageCompareHandler extends l2.i implements k2.p_2 {
                 RectF rectF = (RectF) arg1;
                 float zoom = ((Number) arg2).floatValue();
                 l2.h_2.e("rect", rectF);
-                CachedPage cachedPage = (CachedPage) ((k2.a_2) (l2.i) this.third).a();
+                CachedPage cachedPage = (CachedPage) ((kotlin.jvm.functions.Function0) (kotlin.jvm.internal.Lambda) this.third).invoke();
                 ImageCompareActivity imageCompareActivity = (ImageCompareActivity) this.first;
                 Binding binding = imageCompareActivity.binding;
                 // Throws when the activity binding is unset.
@@ -107,7 +109,7 @@ public final class ImageCompareHandler extends l2.i implements k2.p_2 {
                 // prompt. Everything else shows str or the generic failure text.
                 if (!succeeded) {
                     boolean isIxdetec = l2.h_2.a(((FavoriteNode) this.first).favorite.type, "ixdetec");
-                    FileBrowserFragment fragment = (FileBrowserFragment) this.third;
+                    BrowserFragment fragment = (BrowserFragment) this.third;
                     if (isIxdetec && (String) this.second == null) {
                         Context context = fragment.x();
                         EditText editText = new EditText(context);
@@ -126,12 +128,12 @@ public final class ImageCompareHandler extends l2.i implements k2.p_2 {
                         linearLayout.setPadding(padding, padding / 2, padding, 0);
                         linearLayout.addView(editText);
                         linearLayout.addView(checkBox);
-                        A.k_2 dialogBuilder = new A.k_2(context);
-                        dialogBuilder.B(R.string.ixdetec_repo_password_title);
-                        ((h.d_2) dialogBuilder.Z).t = linearLayout;
-                        dialogBuilder.x(R.string.cancel, null);
-                        dialogBuilder.z(R.string.ok, new IxdetecPasswordListener(editText, fragment, (FavoriteNode) this.first, checkBox, context, 0));
-                        dialogBuilder.C();
+                        com.google.android.material.dialog.MaterialAlertDialogBuilder dialogBuilder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(context);
+                        dialogBuilder.setTitle(R.string.ixdetec_repo_password_title);
+                        dialogBuilder.setView(linearLayout);
+                        dialogBuilder.setNegativeButton(R.string.cancel, null);
+                        dialogBuilder.setPositiveButton(R.string.ok, new IxdetecPasswordListener(editText, fragment, (FavoriteNode) this.first, checkBox, context, 0));
+                        dialogBuilder.show();
                     } else {
                         if (str == null) {
                             str = fragment.g(R.string.operation_failed);

@@ -5,7 +5,7 @@ import com.dormeno.app.ui.ImageViewerActivity
 import kotlinx.coroutines.Dispatchers
 
 /** Deletes [item] at position [idx] and updates the viewer's pages. */
-suspend fun kotlinx.coroutines.CoroutineScope.deleteImage(act: com.dormeno.app.ui.ImageViewerActivity, item: app.xfile.XFile, idx: Int) {
+suspend fun kotlinx.coroutines.CoroutineScope.deleteImage(act: com.dormeno.app.ui.ImageViewerActivity, item: app.fs2.XFile, idx: Int) {
         // Failures are captured rather than thrown, so the toast can report them.
         val err = kotlinx.coroutines.withContext(Dispatchers.IO) { runCatching { item.deleteRecursively() }.exceptionOrNull() }
         if (err != null) {

@@ -2,39 +2,39 @@ package app.media;
 
 import com.dormeno.app.ui.ImageViewerActivity;
 
-import a2.Continuation;
-import app.xfile.XFile;
-import b2.CoroutineSingletons;
-import c2.SuspendLambda;
-import k2.Function2;
+import kotlin.coroutines.Continuation;
+import app.fs2.XFile;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import l3.ErrorLogger;
-import u2.CoroutineScope;
-import W1.Unit;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
 
 /**
  * Decodes one image of the viewer's list inside a coroutine.
  */
-public final class ImageLoadCoroutine extends SuspendLambda implements Function2 {
+public final class ImageLoadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ImageViewerActivity activity;
     public final int index;
 
     public ImageLoadCoroutine(ImageViewerActivity imageViewerActivity, int i, Continuation continuation) {
-        super(continuation);
+        super(2, continuation);
         this.activity = imageViewerActivity;
         this.index = i;
     }
 
-    @Override // k2.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        return ((ImageLoadCoroutine) h((Continuation) obj2, (CoroutineScope) obj)).invokeSuspend(Unit.INSTANCE);
+        return ((ImageLoadCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
-    @Override // c2.SuspendLambda
-    public final Continuation h(Continuation continuation, Object obj) {
+    @Override // kotlin.coroutines.jvm.internal.SuspendLambda
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ImageLoadCoroutine(this.activity, this.index, continuation);
     }
 
-    @Override // c2.SuspendLambda
+    @Override // kotlin.coroutines.jvm.internal.SuspendLambda
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ErrorLogger.throwOnFailure(obj);

@@ -2,20 +2,20 @@ package app.media;
 
 import com.dormeno.app.ui.ImageViewerActivity;
 
-import context.Continuation;
-import continuations.ContinuationImpl;
-import core.Unit;
-import coroutines.CoroutineScope;
-import app.xfile.XFile;
-import functions.SuspendFunction2;
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScope;
+import app.fs2.XFile;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import results.ErrorLogger;
 
 /**
  * Decodes a scaled image for one entry of the activity's item list. The index must lie within that
  * list, or get throws.
  */
-public final class ImageLoadSuspend extends ContinuationImpl implements SuspendFunction2 {
+public final class ImageLoadSuspend extends ContinuationImpl implements Function2 {
     public final ImageViewerActivity activity;
     public final int index;
 
@@ -27,11 +27,11 @@ public final class ImageLoadSuspend extends ContinuationImpl implements SuspendF
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((ImageLoadSuspend) create((Continuation) completion, (CoroutineScope) scope)).invokeSuspend(Unit.a);
+        return ((ImageLoadSuspend) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object value) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new ImageLoadSuspend(this.activity, this.index, continuation);
     }
 

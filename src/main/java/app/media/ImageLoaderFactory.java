@@ -1,10 +1,13 @@
 package app.media;
 
 import android.content.Context;
+import androidx.media3.common.audio.AudioProcessor;
 
-import app.images.ContextBase;
+import androidx.media3.exoplayer.DefaultRenderersFactory;
+import androidx.media3.exoplayer.audio.AudioSink;
+import androidx.media3.exoplayer.audio.DefaultAudioSink;
 
-public final class ImageLoaderFactory extends ContextBase {
+public final class ImageLoaderFactory extends DefaultRenderersFactory {
     public final int kind;
 
     public ImageLoaderFactory(Context context, int i) {
@@ -17,20 +20,20 @@ public final class ImageLoaderFactory extends ContextBase {
      * the result.
      */
     @Override
-    public final g0.M_2 createImageLoader(Context context) {
+    public final AudioSink buildAudioSink(Context context, boolean enableFloatOutput, boolean enableAudioTrackPlaybackParams) {
         switch (this.kind) {
             case 0:
                 l2.h_2.e("context", context);
-                g0.J_2 builder = new g0.J_2(context);
-                Y.o_2[] components = (Y.o_2[]) new ChannelMixer[]{new ChannelMixer()};
-                builder.c = new A4.c_2(components);
-                return builder.a();
+                DefaultAudioSink.Builder builder = new DefaultAudioSink.Builder(context);
+                AudioProcessor[] components = (AudioProcessor[]) new ChannelMixer[]{new ChannelMixer()};
+                builder.setAudioProcessorChain(new DefaultAudioSink.DefaultAudioProcessorChain(components));
+                return builder.build();
             default:
                 l2.h_2.e("context", context);
-                g0.J_2 builder2 = new g0.J_2(context);
-                Y.o_2[] components2 = (Y.o_2[]) new ChannelMixer[]{new ChannelMixer()};
-                builder2.c = new A4.c_2(components2);
-                return builder2.a();
+                DefaultAudioSink.Builder builder2 = new DefaultAudioSink.Builder(context);
+                AudioProcessor[] components2 = (AudioProcessor[]) new ChannelMixer[]{new ChannelMixer()};
+                builder2.setAudioProcessorChain(new DefaultAudioSink.DefaultAudioProcessorChain(components2));
+                return builder2.build();
         }
     }
 }

@@ -2,13 +2,13 @@ package app.media;
 
 import com.dormeno.app.ui.ImageCompareActivity;
 
-import app.xfile.XFile;
+import app.fs2.XFile;
 
 /**
- * Decodes the left and right files separately and returns both as a W1.c_2; either side may be
+ * Decodes the left and right files separately and returns both as a kotlin.Pair; either side may be
  * null.
  */
-public final class ImagePairLoader extends c2.i implements k2.p_2 {
+public final class ImagePairLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public Object scope;
 
@@ -18,21 +18,21 @@ public final class ImagePairLoader extends c2.i implements k2.p_2 {
 
     public final XFile rightFile;
 
-    public ImagePairLoader(ImageCompareActivity imageCompareActivity, XFile xFile, XFile xFile2, a2.d_2 continuation) {
-        super(continuation);
+    public ImagePairLoader(ImageCompareActivity imageCompareActivity, XFile xFile, XFile xFile2, kotlin.coroutines.Continuation continuation) {
+        super(2, continuation);
         this.imageCompareActivity = imageCompareActivity;
         this.leftFile = xFile;
         this.rightFile = xFile2;
     }
 
     @Override
-    public final Object g(Object obj, Object obj2) {
-        u2.t_2 scope = (u2.t_2) obj;
-        return ((ImagePairLoader) h((a2.d_2) obj2, scope)).j(W1.i.a);
+    public final Object invoke(Object obj, Object obj2) {
+        kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) obj;
+        return ((ImagePairLoader) create(scope, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final a2.d_2 h(a2.d_2 continuation, Object obj) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         XFile xFile = this.leftFile;
         XFile xFile2 = this.rightFile;
         ImagePairLoader loader = new ImagePairLoader(this.imageCompareActivity, xFile, xFile2, continuation);
@@ -41,13 +41,13 @@ public final class ImagePairLoader extends c2.i implements k2.p_2 {
     }
 
     @Override
-    public final Object j(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         ImageCompareActivity imageCompareActivity = this.imageCompareActivity;
         Object result2;
         Object result;
-        b2.a_2 suspended = b2.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         l3.d_2.q0(obj);
-        u2.t_2 scope = (u2.t_2) this.scope;
+        kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) this.scope;
         XFile xFile = this.leftFile;
         // Each side has its own try, so a left failure does not stop the right from being decoded.
         try {
@@ -55,8 +55,8 @@ public final class ImagePairLoader extends c2.i implements k2.p_2 {
         } catch (Throwable th) {
             result = l3.d_2.E(th);
         }
-        if (result instanceof W1.d_2) {
-            // A W1.d_2 outcome turns into a null side rather than an error, so callers must accept
+        if (result instanceof kotlin.Result.Failure) {
+            // A kotlin.Result.Failure outcome turns into a null side rather than an error, so callers must accept
             // a null on either side.
             result = null;
         }
@@ -66,7 +66,7 @@ public final class ImagePairLoader extends c2.i implements k2.p_2 {
         } catch (Throwable th2) {
             result2 = l3.d_2.E(th2);
         }
-        Object obj2 = result2 instanceof W1.d_2 ? null : result2;
-        return new W1.c_2(result, obj2);
+        Object obj2 = result2 instanceof kotlin.Result.Failure ? null : result2;
+        return new kotlin.Pair(result, obj2);
     }
 }

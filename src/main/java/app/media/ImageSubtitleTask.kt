@@ -1,7 +1,7 @@
 package app.media
 
 import android.graphics.Bitmap
-import app.xfile.XFile
+import app.fs2.XFile
 import com.dormeno.app.ui.ImageCompareActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -9,14 +9,13 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Set;
 
-import app.adapter.AlertParams;
 import app.dialogs.DialogClickListener;
 import app.dialogs.FileActions;
 import app.tasks.DialogBuilder;
-import app.xfile.XFile;
+import app.fs2.XFile;
 import collections.CollectionUtils;
-import functions.Callback;
-import lang.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 import results.ErrorLogger;
 import runtime.HostKeyHandler;
 import runtime.Intrinsics;
@@ -25,7 +24,7 @@ import runtime.Intrinsics;
  * Callback picked by kind. Kind 0 toggles selection, 1 asks to confirm, 2 shares, and any other
  * kind runs a task on a background thread.
  */
-public final class ImageViewerAction extends HostKeyHandler implements Callback
+public final class ImageViewerAction extends HostKeyHandler implements Function0
 {
     public final int kind;
     
@@ -72,11 +71,10 @@ public final class ImageViewerAction extends HostKeyHandler implements Callback
                 // The message is formatted for a count of 1, since the dialog concerns this one
                 // entry.
                 final String message = activity3.getString(2131624183, Integer.valueOf(1));
-                final AlertParams params = (AlertParams)dialogBuilder.params;
-                params.message = message;
+                dialogBuilder.setMessage(message);
                 dialogBuilder.setNegativeButton(2131624211, null);
                 dialogBuilder.setPositiveButton(2131624213, new DialogClickListener(activity3, 6, this.entry));
-                params.onDismissListener = new ImageViewerDismissListener(activity3, 1);
+                dialogBuilder.setOnDismissListener(new ImageViewerDismissListener(activity3, 1));
                 dialogBuilder.show();
                 return Unit.INSTANCE;
             }

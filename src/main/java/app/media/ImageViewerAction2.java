@@ -4,17 +4,18 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.kotlin.Intrinsics;
 import app.kotlin.HostKeyHandler;
-import app.kotlin.Unit;
+import kotlin.Unit;
 import app.kotlin.function.Callback;
 import app.ui.binding.Binding;
 import com.dormeno.app.ui.ImageViewerActivity;
 
 import java.util.List;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Kind 0 toggles the viewer controls. Any other kind opens the menu.
  */
-public final class ImageViewerAction2 extends HostKeyHandler implements Callback {
+public final class ImageViewerAction2 extends HostKeyHandler implements Function0 {
     public final int kind;
     public final ImageViewerActivity activity;
 

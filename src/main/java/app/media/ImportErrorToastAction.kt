@@ -2,7 +2,7 @@ package app.media
 
 import android.widget.Toast
 import app.tasks.ActivityHolder
-import app.xfile.XFile
+import app.fs2.XFile
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

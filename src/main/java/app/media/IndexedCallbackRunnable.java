@@ -6,12 +6,12 @@ package app.media;
  */
 public final class IndexedCallbackRunnable implements Runnable {
     public final int kind;
-    public final l2.i callback;
+    public final kotlin.jvm.internal.Lambda callback;
     public final SnapshotData snapshot;
 
-    public IndexedCallbackRunnable(k2.l_2 callback, SnapshotData snapshotData, int kind) {
+    public IndexedCallbackRunnable(kotlin.jvm.functions.Function1 callback, SnapshotData snapshotData, int kind) {
         this.kind = kind;
-        this.callback = (l2.i) callback;
+        this.callback = (kotlin.jvm.internal.Lambda) callback;
         this.snapshot = snapshotData;
     }
 
@@ -19,10 +19,10 @@ public final class IndexedCallbackRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                ((k2.l_2) this.callback).invoke(this.snapshot);
+                ((kotlin.jvm.functions.Function1) this.callback).invoke(this.snapshot);
                 break;
             default:
-                ((k2.l_2) this.callback).invoke(this.snapshot);
+                ((kotlin.jvm.functions.Function1) this.callback).invoke(this.snapshot);
                 break;
         }
     }

@@ -2,7 +2,7 @@ package app.media;
 
 import app.dialogs.FileDetails;
 import app.tasks.DialogHelper;
-import app.xfile.XFile;
+import app.fs2.XFile;
 
 import java.util.List;
 

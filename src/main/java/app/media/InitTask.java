@@ -9,6 +9,7 @@ import android.util.Log;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+import androidx.appcompat.app.AppCompatDelegate;
 
 /**
  * One Runnable for several startup jobs, selected by taskId. Unlisted ids fall to the default
@@ -27,7 +28,7 @@ public final class InitTask implements Runnable {
     public final void run() {
         Object objCreateFailure;
         int i = this.taskId;
-        W1.i unit2 = W1.i.a;
+        kotlin.Unit unit2 = kotlin.Unit.INSTANCE;
         Context context = this.context;
         switch (i) {
             case 0:
@@ -77,7 +78,7 @@ public final class InitTask implements Runnable {
                     if (context.getPackageManager().getComponentEnabledSetting(componentName) != 1) {
                         z.e_2 localeList;
                         if (Build.VERSION.SDK_INT >= 33) {
-                            Object locales = h.o_2.b();
+                            Object locales = AppCompatDelegate.b();
                             if (locales != null) {
                                 LocaleList platform = h.l_2.a(locales);
                                 localeList = new z.e_2(new z.f_2(platform));
@@ -85,7 +86,7 @@ public final class InitTask implements Runnable {
                                 localeList = z.e_2.b;
                             }
                         } else {
-                            z.e_2 fallback = h.o_2.Z;
+                            z.e_2 fallback = AppCompatDelegate.Z;
                             localeList = fallback == null ? z.e_2.b : fallback;
                         }
                         // Locales are written only while the platform list is empty, so an
@@ -103,10 +104,10 @@ public final class InitTask implements Runnable {
                     }
                 }
                 // Set on every run of job 4, including below API 33 and after the step is done.
-                h.o_2.q1 = true;
+                AppCompatDelegate.q1 = true;
                 break;
             default:
-                h.o_2.o(context);
+                AppCompatDelegate.o(context);
                 break;
         }
     }

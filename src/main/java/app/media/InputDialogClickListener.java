@@ -1,11 +1,12 @@
 package app.media;
 
+import app.ui.BrowserFragment;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
 import app.net.CallbackLambda;
 import app.tasks.DialogHelper;
-import app.xfile.XFile;
+import app.fs2.XFile;
 
 import java.util.HashMap;
 import java.util.List;
@@ -17,13 +18,13 @@ import java.util.List;
 public final class InputDialogClickListener implements DialogInterface.OnClickListener {
     public final int mode;
     public final EditText input;
-    public final FileBrowserFragment owner;
+    public final BrowserFragment owner;
     public final XFile target;
 
     /**
      * This constructor always sets mode 0.
      */
-    public InputDialogClickListener(EditText editText, XFile xFile, FileBrowserFragment fileBrowserFragment) {
+    public InputDialogClickListener(EditText editText, XFile xFile, BrowserFragment fileBrowserFragment) {
         this.mode = 0;
         this.input = editText;
         this.target = xFile;
@@ -39,7 +40,7 @@ public final class InputDialogClickListener implements DialogInterface.OnClickLi
                 EditText editText = this.input;
                 XFile entry = this.target;
                 l2.h_2.e("$target", entry);
-                FileBrowserFragment this$0 = this.owner;
+                BrowserFragment this$0 = this.owner;
                 l2.h_2.e("this$0", this$0);
                 // Blank input, or a name equal to the current one, does nothing.
                 String text = t2.j_2.o1(editText.getText().toString()).toString();
@@ -50,7 +51,7 @@ public final class InputDialogClickListener implements DialogInterface.OnClickLi
                 return;
             case 1:
                 EditText editText2 = this.input;
-                FileBrowserFragment this$02 = this.owner;
+                BrowserFragment this$02 = this.owner;
                 l2.h_2.e("this$0", this$02);
                 XFile entry2 = this.target;
                 String text2 = DialogHelper.trimmedText(editText2);
@@ -59,12 +60,12 @@ public final class InputDialogClickListener implements DialogInterface.OnClickLi
                     return;
                 }
                 // The same newName holder is passed to the task and to the callback.
-                l2.o_2 newName = new l2.o_2();
+                kotlin.jvm.internal.Ref.ObjectRef newName = new kotlin.jvm.internal.Ref.ObjectRef();
                 this$02.reloadWith(new EntryNameTask(entry2, text2, this$02, newName), new CallbackLambda(this$02, entry2, newName, 6));
                 return;
             case 2:
                 EditText editText3 = this.input;
-                FileBrowserFragment this$03 = this.owner;
+                BrowserFragment this$03 = this.owner;
                 l2.h_2.e("this$0", this$03);
                 XFile dir = this.target;
                 l2.h_2.e("$dir", dir);
@@ -76,7 +77,7 @@ public final class InputDialogClickListener implements DialogInterface.OnClickLi
                 return;
             default:
                 EditText editText4 = this.input;
-                FileBrowserFragment this$04 = this.owner;
+                BrowserFragment this$04 = this.owner;
                 l2.h_2.e("this$0", this$04);
                 XFile xFile = this.target;
                 String query = DialogHelper.trimmedText(editText4);
@@ -120,9 +121,9 @@ public final class InputDialogClickListener implements DialogInterface.OnClickLi
                 // given a(null) before the new one is put in.
                 SearchJob previous = (SearchJob) searchJobs.remove(key);
                 if (previous != null) {
-                    u2.d0_2 job = previous.job;
+                    kotlinx.coroutines.Job job = previous.job;
                     if (job != null) {
-                        job.a(null);
+                        job.cancel(null);
                     }
                 }
                 SearchJob searchJob = new SearchJob(query);
@@ -131,7 +132,7 @@ public final class InputDialogClickListener implements DialogInterface.OnClickLi
                 // searchKey is "search:" followed by the folder key.
                 model.searchKey = DialogHelper.concat("search:", key);
                 model.refresh();
-                l2.n_2 counter = new l2.n_2();
+                kotlin.jvm.internal.Ref.LongRef counter = new kotlin.jvm.internal.Ref.LongRef();
                 // The job is launched in the model's scope after refresh and is then kept on the
                 // SearchJob.
                 searchJob.job = u2.w_2.k(androidx.lifecycle.O_2.g(model), null, new SearchCoroutine(xFile, query, searchJob, model, counter, null), 3);
@@ -139,7 +140,7 @@ public final class InputDialogClickListener implements DialogInterface.OnClickLi
         }
     }
 
-    public InputDialogClickListener(EditText editText, FileBrowserFragment this$0, XFile dir, int i) {
+    public InputDialogClickListener(EditText editText, BrowserFragment this$0, XFile dir, int i) {
         this.mode = i;
         this.input = editText;
         this.owner = this$0;

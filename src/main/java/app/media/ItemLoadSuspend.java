@@ -1,34 +1,34 @@
 package app.media;
 
-import app.xfile.XFile;
+import app.fs2.XFile;
 
 /**
  * Coroutine body that loads the children of one item through its FileBrowser.
  */
-public final class ItemLoadSuspend extends c2.i implements k2.p_2 {
+public final class ItemLoadSuspend extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final FileBrowser source;
     public final XFile item;
 
-    public ItemLoadSuspend(FileBrowser fileBrowser, XFile xFile, a2.d_2 continuation) {
-        super(continuation);
+    public ItemLoadSuspend(FileBrowser fileBrowser, XFile xFile, kotlin.coroutines.Continuation continuation) {
+        super(2, continuation);
         this.source = fileBrowser;
         this.item = xFile;
     }
 
     @Override
-    public final Object g(Object obj, Object obj2) {
-        u2.t_2 scope = (u2.t_2) obj;
-        return ((ItemLoadSuspend) h((a2.d_2) obj2, scope)).j(W1.i.a);
+    public final Object invoke(Object obj, Object obj2) {
+        kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) obj;
+        return ((ItemLoadSuspend) create(scope, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final a2.d_2 h(a2.d_2 continuation, Object obj) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new ItemLoadSuspend(this.source, this.item, continuation);
     }
 
     @Override
-    public final Object j(Object object) {
-        b2.a_2 coroutineSingletons = b2.a_2.COROUTINE_SUSPENDED;
+    public final Object invokeSuspend(Object object) {
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         l3.d_2.q0(object);
         XFile item = this.item;
         // Nothing suspends here. The result is returned as is, and anything thrown propagates to

@@ -7,6 +7,7 @@ import app.tasks.ActivityHolder;
 import app.tasks.DialogBuilder;
 import java.util.ArrayList;
 import java.util.Iterator;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * One long-click listener shared by several views. The kind chosen at construction decides how
@@ -65,7 +66,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                 if (hexViewer.listener != null) {
                     int c = itemViewHolder2.c();
                     if (c >= 0) {
-                        ((k2.l_2) hexViewer.listener).invoke(Integer.valueOf(c));
+                        ((kotlin.jvm.functions.Function1) hexViewer.listener).invoke(Integer.valueOf(c));
                         z = true;
                     }
                 }
@@ -77,14 +78,14 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                 Playlist playlist = (Playlist) obj;
                 l2.h_2.e("this$0", activityHolder);
                 ArrayList arrayList = new ArrayList();
-                Context activityHost = (h.i) activityHolder.host;
+                Context activityHost = (AppCompatActivity) activityHolder.host;
                 String string = activityHost.getString(2131624501);
                 l2.h_2.d("getString(...)", string);
-                arrayList.add(new W1.c_2(string, new DialogAction(activityHolder, playlist, 0)));
+                arrayList.add(new kotlin.Pair(string, new DialogAction(activityHolder, playlist, 0)));
                 if (!playlist.hasFavoriteTrack()) {
                     String string2 = activityHost.getString(2131624477);
                     l2.h_2.d("getString(...)", string2);
-                    arrayList.add(new W1.c_2(string2, new DialogAction(activityHolder, playlist, 1)));
+                    arrayList.add(new kotlin.Pair(string2, new DialogAction(activityHolder, playlist, 1)));
                 }
                 // Option 2 needs the playlist to be neither favorite nor holding a favorite track.
                 // Its label depends on isNowOrTemporary.
@@ -92,21 +93,21 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                     int i2 = playlist.isNowOrTemporary() ? 2131624502 : 2131624500;
                     String string3 = activityHost.getString(i2);
                     l2.h_2.d("getString(...)", string3);
-                    arrayList.add(new W1.c_2(string3, new DialogAction(activityHolder, playlist, 2)));
+                    arrayList.add(new kotlin.Pair(string3, new DialogAction(activityHolder, playlist, 2)));
                 }
                 if (!playlist.isNowOrTemporary() && !playlist.isFavorite()) {
                     String string4 = activityHost.getString(2131624474);
                     l2.h_2.d("getString(...)", string4);
-                    arrayList.add(new W1.c_2(string4, new DialogAction(activityHolder, playlist, 3)));
+                    arrayList.add(new kotlin.Pair(string4, new DialogAction(activityHolder, playlist, 3)));
                 }
                 DialogBuilder dialogBuilder = new DialogBuilder(activityHost);
-                ((h.d_2) dialogBuilder.params).d = playlist.name;
+                dialogBuilder.setTitle(playlist.name);
                 // Labels are copied in list order, so the index chosen in the dialog picks the
                 // matching pair inside ChoiceListener.
                 ArrayList arrayList2 = new ArrayList(X1.k_2.Q0(arrayList, 10));
                 Iterator it = arrayList.iterator();
                 while (it.hasNext()) {
-                    arrayList2.add((String) ((W1.c_2) it.next()).X);
+                    arrayList2.add((String) ((kotlin.Pair) it.next()).getFirst());
                 }
                 dialogBuilder.setItems((CharSequence[]) arrayList2.toArray(new String[0]), new ChoiceListener(3, arrayList));
                 dialogBuilder.show();

@@ -2,25 +2,25 @@ package app.media;
 
 import java.util.List;
 
-import context.Continuation;
-import continuations.ContinuationImpl;
-import core.Unit;
-import coroutines.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScope;
 import app.xfile.FileTransfer;
 import app.xfile.TransferPlan;
-import app.xfile.XFile;
-import functions.SuspendFunction2;
-import intrinsics.CoroutineSingletons;
-import lang.IntCounter;
+import app.fs2.XFile;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.internal.Ref.IntRef;
 import lang.Intrinsics;
-import lang.LongCounter;
+import kotlin.jvm.internal.Ref.LongRef;
 import results.ErrorLogger;
 
 /**
  * Totals the files, directories and bytes under the given items by feeding each item into shared
  * counters.
  */
-public final class ItemStatsSuspend extends ContinuationImpl implements SuspendFunction2 {
+public final class ItemStatsSuspend extends ContinuationImpl implements Function2 {
     public final List items;
 
     public ItemStatsSuspend(List list, Continuation continuation) {
@@ -30,11 +30,11 @@ public final class ItemStatsSuspend extends ContinuationImpl implements SuspendF
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((ItemStatsSuspend) create((Continuation) completion, (CoroutineScope) scope)).invokeSuspend(Unit.a);
+        return ((ItemStatsSuspend) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object value) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new ItemStatsSuspend(this.items, continuation);
     }
 
@@ -45,14 +45,14 @@ public final class ItemStatsSuspend extends ContinuationImpl implements SuspendF
         ErrorLogger.throwOnFailure(result);
         List<XFile> list = this.items;
         Intrinsics.e("items", list);
-        LongCounter byteCount = new LongCounter();
-        IntCounter fileCount = new IntCounter();
-        IntCounter dirCount = new IntCounter();
+        LongRef byteCount = new LongRef();
+        IntRef fileCount = new IntRef();
+        IntRef dirCount = new IntRef();
         for (XFile xFile : list) {
             FileTransfer.accumulate(dirCount, fileCount, byteCount, xFile);
         }
         // The counters are passed as files, directories, bytes, which is not the order they are
         // declared in.
-        return new TransferPlan(fileCount.value, dirCount.value, byteCount.value);
+        return new TransferPlan(fileCount.element, dirCount.element, byteCount.element);
     }
 }

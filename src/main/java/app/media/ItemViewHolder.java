@@ -1,5 +1,6 @@
 package app.media;
 
+import app.ui.FileNode;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -11,9 +12,10 @@ import java.util.HashMap;
 
 import app.net.IconCallback;
 import app.tasks.ActivityHolder;
-import app.xfile.XFile;
+import app.fs2.XFile;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class ItemViewHolder extends d1.n0_2 {
+public final class ItemViewHolder extends RecyclerView.ViewHolder {
     public final PaneAdapter adapter;
     public final ActivityHolder binding;
 

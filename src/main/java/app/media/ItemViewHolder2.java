@@ -2,9 +2,8 @@ package app.media;
 
 import android.widget.LinearLayout;
 import app.tasks.ActivityHolder;
-import recycler.ItemHolder;
-
-public final class ItemViewHolder2 extends ItemHolder {
+import androidx.recyclerview.widget.RecyclerView;
+public final class ItemViewHolder2 extends RecyclerView.ViewHolder {
     public final ActivityHolder binding;
 
     public ItemViewHolder2(ActivityHolder activityHolder) {

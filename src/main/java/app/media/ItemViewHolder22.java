@@ -1,10 +1,10 @@
 package app.media;
 
 import android.widget.LinearLayout;
-import recycler.ItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 import forms.ConnectionForm;
 
-public final class ItemViewHolder22 extends ItemHolder {
+public final class ItemViewHolder22 extends RecyclerView.ViewHolder {
     public final ConnectionForm binding;
 
     public ItemViewHolder22(ConnectionForm connectionForm) {

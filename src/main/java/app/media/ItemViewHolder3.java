@@ -3,8 +3,9 @@ package app.media;
 import android.widget.LinearLayout;
 
 import app.compat.ComponentHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class ItemViewHolder3 extends d1.n0_2 {
+public final class ItemViewHolder3 extends RecyclerView.ViewHolder {
     public final ComponentHolder binding;
 
     public ItemViewHolder3(ComponentHolder componentHolder) {

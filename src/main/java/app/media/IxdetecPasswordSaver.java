@@ -1,5 +1,6 @@
 package app.media;
 
+import app.ui.BrowserFragment;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.CheckBox;
@@ -7,14 +8,14 @@ import android.widget.CheckBox;
 import app.secure.KeyUnavailableException;
 import app.secure.SecureStore;
 
-public final class IxdetecPasswordSaver extends l2.i implements k2.p_2 {
+public final class IxdetecPasswordSaver extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function2 {
     public final CheckBox $checkSaveLocally;
     public final Context $ctx;
     public final FavoriteNode $repoHolder;
     public final String $password;
-    public final FileBrowserFragment this$0;
+    public final BrowserFragment this$0;
 
-    public IxdetecPasswordSaver(CheckBox checkBox, Context context, FavoriteNode favoriteNode, String str, FileBrowserFragment fileBrowserFragment) {
+    public IxdetecPasswordSaver(CheckBox checkBox, Context context, FavoriteNode favoriteNode, String str, BrowserFragment fileBrowserFragment) {
         super(2);
         this.$checkSaveLocally = checkBox;
         this.$ctx = context;
@@ -24,7 +25,7 @@ public final class IxdetecPasswordSaver extends l2.i implements k2.p_2 {
     }
 
     @Override
-    public final Object g(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         boolean zBooleanValue = ((Boolean) obj).booleanValue();
         String str = (String) obj2;
         if (zBooleanValue) {
@@ -49,10 +50,10 @@ public final class IxdetecPasswordSaver extends l2.i implements k2.p_2 {
                 editor.apply();
             }
         } else {
-            FileBrowserFragment fileBrowserFragment = this.this$0;
+            BrowserFragment fileBrowserFragment = this.this$0;
             String message = fileBrowserFragment.h(2131624586, new Object[]{str == null ? "" : str});
             fileBrowserFragment.showToast(message);
         }
-        return W1.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

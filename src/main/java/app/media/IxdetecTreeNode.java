@@ -1,6 +1,6 @@
 package app.media;
 
-import app.xfile.XFile;
+import app.fs2.XFile;
 
 /**
  * Tree row for a ixdetec repository directory, with value equality over all five fields.

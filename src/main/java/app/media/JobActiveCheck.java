@@ -1,14 +1,14 @@
 package app.media;
 
-import app.coroutines.CoroutineKeys;
-import app.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import app.kotlin.HostKeyHandler;
 import app.kotlin.function.Callback;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Reports whether the scope's job is still active. Both kinds behave the same.
  */
-public final class JobActiveCheck extends HostKeyHandler implements Callback {
+public final class JobActiveCheck extends HostKeyHandler implements Function0 {
     public final int kind;
     public final CoroutineScope scope;
 
@@ -23,13 +23,13 @@ public final class JobActiveCheck extends HostKeyHandler implements Callback {
         switch (kind) {
             case 0:
                 {
-                    app.coroutines.Callback job = (app.coroutines.Callback) scope.getContext().get(CoroutineKeys.JOB);
+                    kotlinx.coroutines.Job job = (kotlinx.coroutines.Job) scope.getCoroutineContext().get(kotlinx.coroutines.Job.Key);
                     // A scope with no Job in its context counts as active.
                     return job != null ? job.isActive() : true;
                 }
             default:
                 {
-                    app.coroutines.Callback job = (app.coroutines.Callback) scope.getContext().get(CoroutineKeys.JOB);
+                    kotlinx.coroutines.Job job = (kotlinx.coroutines.Job) scope.getCoroutineContext().get(kotlinx.coroutines.Job.Key);
                     return job != null ? job.isActive() : true;
                 }
         }

@@ -2,7 +2,7 @@ package app.media;
 
 import java.util.List;
 
-import W1.Pair;
+import kotlin.Pair;
 
 public abstract class LanguageOptions {
     public static final List LANGUAGES;

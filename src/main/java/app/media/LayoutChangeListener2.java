@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 import java.util.Set;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * One layout listener for three screens, chosen by scrollSyncMode: 0 is hex compare, 1 is the hex
@@ -26,9 +27,9 @@ import java.util.Set;
  */
 public final class LayoutChangeListener2 implements View.OnLayoutChangeListener {
     public final int scrollSyncMode;
-    public final h.i ownerActivity;
+    public final AppCompatActivity ownerActivity;
 
-    public LayoutChangeListener2(h.i activity, int mode) {
+    public LayoutChangeListener2(AppCompatActivity activity, int mode) {
         this.scrollSyncMode = mode;
         this.ownerActivity = activity;
     }

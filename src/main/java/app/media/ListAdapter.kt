@@ -23,7 +23,7 @@ import app.net.ThumbnailRequest
 import app.node.SpecialNodeHelper
 import app.res.ResourceColors
 import app.xfile.ArchiveFileSystem
-import app.xfile.XFile
+import app.fs2.XFile
 import app.xfile.fileSystem
 import com.dormeno.app.R
 import com.dormeno.app.databinding.ListItemTrackBinding

@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * Moves one list element by a single slot, changing the list in place. Id 0 moves it toward the
  * front and any other id moves it toward the end.
  */
-public final class ListMoveAction extends l2.i implements k2.a_2 {
+public final class ListMoveAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
     public final int id;
 
@@ -21,7 +21,7 @@ public final class ListMoveAction extends l2.i implements k2.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.id) {
             case 0:
                 ArrayList arrayList = this.items;

@@ -12,11 +12,11 @@ import app.tasks.DialogHelper;
 import app.ui.binding.NodeItemBinding;
 import com.dormeno.app.R;
 import com.dormeno.app.ui.CompareActivity;
-import d1.P_2;
-import d1.n0_2;
-import k2.p_2;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
+import kotlin.jvm.functions.Function2;
 import l3.ErrorLogger;
-import L3.NoWhenBranchMatchedException;
+import kotlin.NoWhenBranchMatchedException;
 import u2.w_2;
 
 import java.util.Arrays;
@@ -27,7 +27,7 @@ import java.util.Locale;
  * Serves two lists by kind: 0 shows CompareActivity results, and any other kind shows HexViewer
  * rows. target must match kind, or the casts fail.
  */
-public final class ListViewAdapter extends P_2 {
+public final class ListViewAdapter extends RecyclerView.Adapter {
     public final int kind;
     public final Object target;
 
@@ -37,7 +37,7 @@ public final class ListViewAdapter extends P_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         switch (this.kind) {
             case 0:
                 return ((List) ((CompareActivity) this.target).results).size();
@@ -47,7 +47,7 @@ public final class ListViewAdapter extends P_2 {
     }
 
     @Override
-    public final void e(n0_2 itemHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder itemHolder, int i) {
         String str;
         int i2 = this.kind;
         Object obj = this.target;
@@ -192,7 +192,7 @@ public final class ListViewAdapter extends P_2 {
     }
 
     @Override
-    public final n0_2 g(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         int i2 = this.kind;
         Object obj = this.target;
         switch (i2) {

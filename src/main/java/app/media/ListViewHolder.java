@@ -1,12 +1,11 @@
 package app.media;
 
 import app.ui.binding.ItemRowBinding;
-import d1.n0_2;
-
+import androidx.recyclerview.widget.RecyclerView;
 /**
  * Row holder that keeps the binding for an item row.
  */
-public final class ListViewHolder extends n0_2 {
+public final class ListViewHolder extends RecyclerView.ViewHolder {
     public final ItemRowBinding listInfo;
 
     public ListViewHolder(ItemRowBinding itemRowBinding) {

@@ -1,24 +1,25 @@
 package app.media;
 
+import app.ui.FileNode;
 import java.util.Map;
 
 import app.dialogs.ArchiveMount;
-import app.xfile.FileSystem;
-import app.xfile.FileSystemRegistry;
-import app.xfile.XFile;
-import async.CoroutineScope;
-import continuation.Continuation;
-import core.Unit;
-import coroutine.ContinuationImpl;
+import app.fs2.FileSystem;
+import app.fs2.FileSourceFactory;
+import app.fs2.XFile;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import errors.ErrorLogger;
-import functions.SuspendFunction2;
-import suspension.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * Coroutine body that loads a node's children, optionally unmounting its archive first. It never
  * suspends itself; the result of loadChildren is returned as is.
  */
-public final class LoadChildrenCoroutine extends ContinuationImpl implements SuspendFunction2 {
+public final class LoadChildrenCoroutine extends ContinuationImpl implements Function2 {
     public final boolean pauseFirst;
     public final FileNode source;
     public final BrowserViewModel store;
@@ -35,11 +36,11 @@ public final class LoadChildrenCoroutine extends ContinuationImpl implements Sus
     @Override
     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope coroutineScope = (CoroutineScope) obj;
-        return ((LoadChildrenCoroutine) create((Continuation) obj2, coroutineScope)).invokeSuspend(Unit.INSTANCE);
+        return ((LoadChildrenCoroutine) create(coroutineScope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         BrowserViewModel browserViewModel = this.store;
         String str = this.key;
         boolean z = this.pauseFirst;
@@ -54,8 +55,8 @@ public final class LoadChildrenCoroutine extends ContinuationImpl implements Sus
         // The unmount must finish before loading, so the children are read from the file system
         // and not from a stale mount. A file system that is not an ArchiveMount is left as it is.
         if (this.pauseFirst) {
-            Map registry = FileSystemRegistry.registry;
-            FileSystem fileSystem = FileSystemRegistry.fileSystemOf(this.source.file);
+            Map registry = FileSourceFactory.registry;
+            FileSystem fileSystem = FileSourceFactory.fileSystemOf(this.source.file);
             ArchiveMount archiveMount = fileSystem instanceof ArchiveMount ? (ArchiveMount) fileSystem : null;
             if (archiveMount != null) {
                 archiveMount.unmount();

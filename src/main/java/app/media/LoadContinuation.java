@@ -1,25 +1,25 @@
 package app.media;
 
-import app.coroutines.Completion;
-import app.coroutines.impl.SuspendBlock;
-import app.coroutines.intrinsics.SuspendState;
-import app.functions.TwoArgFunction;
-import app.result.UnitValue;
-import app.scope.TaskScope;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScope;
 import app.util.ErrorLogger;
-import app.xfile.FileSystem;
-import app.xfile.XFile;
+import app.fs2.FileSystem;
+import app.fs2.XFile;
 
 /**
  * Suspend block that runs store.createFile(file, key) and returns its result.
  */
-public final class LoadContinuation extends SuspendBlock implements TwoArgFunction {
+public final class LoadContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final XFile file;
     public final String key;
     public final FileSystem store;
 
-    public LoadContinuation(FileSystem fileSystem, XFile xFile, String str, Completion continuation) {
-        super(continuation);
+    public LoadContinuation(FileSystem fileSystem, XFile xFile, String str, Continuation continuation) {
+        super(2, continuation);
         this.store = fileSystem;
         this.file = xFile;
         this.key = str;
@@ -27,20 +27,20 @@ public final class LoadContinuation extends SuspendBlock implements TwoArgFuncti
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        // invoke receives the scope first and the completion second, while create takes them in
-        // the reverse order.
-        return ((LoadContinuation) create((Completion) obj2, (TaskScope) obj)).invokeSuspend(UnitValue.INSTANCE);
+        // invoke receives the scope first and the completion second, and create takes them in
+        // the same order.
+        return ((LoadContinuation) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Completion create(Completion continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // Each call gets a new instance that carries the same captured file system, file and key.
         return new LoadContinuation(this.store, this.file, this.key, continuation);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        SuspendState suspendState = SuspendState.COROUTINE_SUSPENDED;
+        CoroutineSingletons suspendState = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed resume value stops the block here, before the file system is touched.
         ErrorLogger.throwOnFailure(obj);
         FileSystem fileSystem = this.store;

@@ -1,20 +1,20 @@
 package app.media;
 
-import context.Continuation;
-import continuations.ContinuationImpl;
-import core.Failure;
-import core.Unit;
-import coroutines.CoroutineScope;
-import app.xfile.XFile;
-import functions.SuspendFunction2;
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.Result.Failure;
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScope;
+import app.fs2.XFile;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import results.ErrorLogger;
 
 /**
  * Loads an entry for the favorite file and extension through the browser. Any exception thrown by
  * loadEntry is caught, and the call then returns null instead of failing.
  */
-public final class LoadEntrySuspend extends ContinuationImpl implements SuspendFunction2 {
+public final class LoadEntrySuspend extends ContinuationImpl implements Function2 {
     public Object scope;
     public final FileBrowser browser;
     public final XFile favorite;
@@ -29,11 +29,11 @@ public final class LoadEntrySuspend extends ContinuationImpl implements SuspendF
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((LoadEntrySuspend) create((Continuation) completion, (CoroutineScope) scope)).invokeSuspend(Unit.a);
+        return ((LoadEntrySuspend) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object value) {
+    public final Continuation create(Object value, Continuation continuation) {
         LoadEntrySuspend loadEntrySuspend = new LoadEntrySuspend(this.browser, this.favorite, continuation, this.extension);
         // The scope is kept on the new instance so invokeSuspend can read it.
         loadEntrySuspend.scope = value;

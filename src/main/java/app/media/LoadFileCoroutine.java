@@ -2,27 +2,27 @@ package app.media;
 
 import app.dialogs.Details;
 import app.dialogs.FileCompare;
-import app.xfile.XFile;
+import app.fs2.XFile;
 
-public final class LoadFileCoroutine extends c2.i implements k2.p_2 {
+public final class LoadFileCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object scope;
     public final BrowserViewModel loader;
     public final XFile file;
 
-    public LoadFileCoroutine(BrowserViewModel browserViewModel, XFile xFile, a2.d_2 continuation) {
-        super(continuation);
+    public LoadFileCoroutine(BrowserViewModel browserViewModel, XFile xFile, kotlin.coroutines.Continuation continuation) {
+        super(2, continuation);
         this.loader = browserViewModel;
         this.file = xFile;
     }
 
     @Override
-    public final Object g(Object obj, Object obj2) {
-        u2.t_2 coroutineScope = (u2.t_2) obj;
-        return ((LoadFileCoroutine) h((a2.d_2) obj2, coroutineScope)).j(W1.i.a);
+    public final Object invoke(Object obj, Object obj2) {
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) obj;
+        return ((LoadFileCoroutine) create(coroutineScope, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final a2.d_2 h(a2.d_2 continuation, Object obj) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         // Each run gets a new instance holding the same loader and file, plus the given scope.
         LoadFileCoroutine loadFileCoroutine = new LoadFileCoroutine(this.loader, this.file, continuation);
         loadFileCoroutine.scope = obj;
@@ -30,9 +30,9 @@ public final class LoadFileCoroutine extends c2.i implements k2.p_2 {
     }
 
     @Override
-    public final Object j(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         Object objA;
-        b2.a_2 coroutineSingletons = b2.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         l3.d_2.q0(obj);
         BrowserViewModel browserViewModel = this.loader;
         XFile xFile = this.file;
@@ -45,7 +45,7 @@ public final class LoadFileCoroutine extends c2.i implements k2.p_2 {
         Throwable thA = W1.e_2.a(objA);
         if (thA != null) {
             // On failure, report the exception message, or a generic one if it has none
-            X1.r_2 emptyList = X1.r_2.X;
+            kotlin.collections.EmptyList emptyList = kotlin.collections.EmptyList.INSTANCE;
             String message = thA.getMessage();
             // A null exception message falls back to a generic localized string.
             if (message == null)

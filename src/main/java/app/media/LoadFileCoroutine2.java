@@ -1,37 +1,37 @@
 package app.media;
 
-import app.xfile.XFile;
+import app.fs2.XFile;
 
 /**
  * Lists the root of a server's mount point and wraps that listing, together with the requested
  * path, in a cache record.
  */
-public final class LoadFileCoroutine2 extends c2.i implements k2.p_2 {
+public final class LoadFileCoroutine2 extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final BrowserViewModel owner;
     public final ServerNode dispatcher;
     public final String path;
 
-    public LoadFileCoroutine2(ServerNode serverNode, BrowserViewModel browserViewModel, a2.d_2 continuation, String path) {
-        super(continuation);
+    public LoadFileCoroutine2(ServerNode serverNode, BrowserViewModel browserViewModel, kotlin.coroutines.Continuation continuation, String path) {
+        super(2, continuation);
         this.owner = browserViewModel;
         this.dispatcher = serverNode;
         this.path = path;
     }
 
     @Override
-    public final Object g(Object scope, Object continuation) {
-        return ((LoadFileCoroutine2) h((a2.d_2) continuation, (u2.t_2) scope)).j(W1.i.a);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((LoadFileCoroutine2) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final a2.d_2 h(a2.d_2 continuation, Object obj) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         // Each launch gets a fresh instance, so every run has its own continuation.
         return new LoadFileCoroutine2(this.dispatcher, this.owner, continuation, this.path);
     }
 
     @Override
-    public final Object j(Object obj) {
-        b2.a_2 coroutineSingletons = b2.a_2.COROUTINE_SUSPENDED;
+    public final Object invokeSuspend(Object obj) {
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         l3.d_2.q0(obj);
         BrowserViewModel browserViewModel = this.owner;
         String mountPoint = browserViewModel.mountPointOf(this.dispatcher.conn);

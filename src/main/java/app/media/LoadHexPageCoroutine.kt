@@ -2,7 +2,6 @@ package app.media
 
 import android.view.View
 import android.widget.Toast
-import app.adapter.AlertParams
 import app.dialogs.FormatUtils
 import app.tasks.DialogBuilder
 import com.dormeno.app.ui.HexViewerActivity
@@ -28,8 +27,8 @@ suspend fun loadHexPageCoroutine(activity: HexViewerActivity, offset: Long) {
         return
     }
     val builder = DialogBuilder(activity)
-    (builder.params as AlertParams).message = activity.getString(R.string.hex_open_failed, failure.message ?: "")
+    builder.setMessage(activity.getString(R.string.hex_open_failed, failure.message ?: ""))
     builder.setPositiveButton(android.R.string.ok, HexViewerDialogListener(activity, 0))
-    (builder.params as AlertParams).onDismissListener = ErrorDismissListener(activity, 1)
+    builder.setOnDismissListener(ErrorDismissListener(activity, 1))
     builder.create()
 }

@@ -4,7 +4,7 @@ package app.media;
  * Suspension frame for PagedFileReader.loadPage. It holds the locals that are kept across
  * suspension.
  */
-public final class LoadPageContinuation extends c2.c_2 {
+public final class LoadPageContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public PagedFileReader stateMachine;
     public C2.d_2 sink;
     public int index;
@@ -14,13 +14,13 @@ public final class LoadPageContinuation extends c2.c_2 {
     public int labelBits;
     public final PagedFileReader owner;
 
-    public LoadPageContinuation(PagedFileReader pagedFileReader, c2.c_2 completion) {
+    public LoadPageContinuation(PagedFileReader pagedFileReader, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.owner = pagedFileReader;
     }
 
     @Override
-    public final Object j(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Setting the sign bit marks a resume, so loadPage continues this frame instead of
         // starting over.

@@ -2,7 +2,7 @@ package app.media
 
 import android.view.View
 import android.widget.TextView
-import app.xfile.XFile
+import app.fs2.XFile
 import com.dormeno.app.ui.TextViewerActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

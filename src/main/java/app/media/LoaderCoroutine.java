@@ -2,23 +2,23 @@ package app.media;
 
 import app.loader.ValueLoader;
 
-public final class LoaderCoroutine extends c2.i implements k2.p_2 {
+public final class LoaderCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object scope;
     public final ValueLoader loader;
 
-    public LoaderCoroutine(ValueLoader valueLoader, a2.d_2 continuation) {
-        super(continuation);
+    public LoaderCoroutine(ValueLoader valueLoader, kotlin.coroutines.Continuation continuation) {
+        super(2, continuation);
         this.loader = valueLoader;
     }
 
     @Override
-    public final Object g(Object obj, Object obj2) {
-        u2.t_2 coroutineScope = (u2.t_2) obj;
-        return ((LoaderCoroutine) h((a2.d_2) obj2, coroutineScope)).j(W1.i.a);
+    public final Object invoke(Object obj, Object obj2) {
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) obj;
+        return ((LoaderCoroutine) create(coroutineScope, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final a2.d_2 h(a2.d_2 continuation, Object obj) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         // Each invocation gets a fresh instance that carries the scope.
         LoaderCoroutine loaderCoroutine = new LoaderCoroutine(this.loader, continuation);
         loaderCoroutine.scope = obj;
@@ -30,10 +30,10 @@ public final class LoaderCoroutine extends c2.i implements k2.p_2 {
      * apart from a null value.
      */
     @Override
-    public final Object j(Object obj) {
-        b2.a_2 coroutineSingletons = b2.a_2.COROUTINE_SUSPENDED;
+    public final Object invokeSuspend(Object obj) {
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         l3.d_2.q0(obj);
-        u2.t_2 coroutineScope = (u2.t_2) this.scope;
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) this.scope;
         ValueLoader valueLoader = this.loader;
         Object objO = null;
         try {
@@ -41,6 +41,6 @@ public final class LoaderCoroutine extends c2.i implements k2.p_2 {
         } catch (Throwable th) {
             objO = l3.d_2.E(th);
         }
-        return objO instanceof W1.d_2 ? null : objO;
+        return objO instanceof kotlin.Result.Failure ? null : objO;
     }
 }

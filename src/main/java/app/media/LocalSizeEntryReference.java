@@ -6,7 +6,7 @@ import java.io.File;
  * Function reference to FileUtilsKt.localSizeEntry taking a File. INSTANCE is the single shared
  * reference.
  */
-public final class LocalSizeEntryReference extends l2.g_2 implements k2.l_2 {
+public final class LocalSizeEntryReference extends kotlin.jvm.internal.FunctionReferenceImpl implements kotlin.jvm.functions.Function1 {
     public static final LocalSizeEntryReference INSTANCE = new LocalSizeEntryReference(1, FileUtilsKt.class, "localSizeEntry", "localSizeEntry(Ljava/io/File;)Lcom/dormeno/core/XFile;", 1);
 
     @Override

@@ -8,7 +8,7 @@ import app.dialogs.CommandRequest;
 import app.dialogs.ConnectionRegistry;
 import app.tasks.DialogHelper;
 import app.xfile.TransferException;
-import app.xfile.XFile;
+import app.fs2.XFile;
 import com.dormeno.app.R;
 
 import java.util.ArrayList;
@@ -21,27 +21,27 @@ import java.util.concurrent.ConcurrentHashMap;
  * locations, the group and device roots. Entries already cached are returned as
  * key/file pairs, the others as nodes still to be loaded.
  */
-public final class LocationLoader extends c2.i implements k2.p_2 {
+public final class LocationLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final BrowserViewModel repository;
     public final XFile startFile;
     public final boolean includeParents;
 
-    public LocationLoader(BrowserViewModel browserViewModel, XFile file, boolean includeParents, a2.d_2 completion) {
-        super(completion);
+    public LocationLoader(BrowserViewModel browserViewModel, XFile file, boolean includeParents, kotlin.coroutines.Continuation completion) {
+        super(2, completion);
         this.repository = browserViewModel;
         this.startFile = file;
         this.includeParents = includeParents;
     }
 
     @Override
-    public final Object g(Object scope, Object completion) {
-        u2.t_2 coroutineScope = (u2.t_2) scope;
-        return ((LocationLoader) h((a2.d_2) completion, coroutineScope)).j(W1.i.a);
+    public final Object invoke(Object scope, Object completion) {
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) scope;
+        return ((LocationLoader) create(coroutineScope, (kotlin.coroutines.Continuation) completion)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final a2.d_2 h(a2.d_2 completion, Object value) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         XFile file = this.startFile;
         boolean parents = this.includeParents;
         return new LocationLoader(repository, file, parents, completion);
@@ -52,8 +52,8 @@ public final class LocationLoader extends c2.i implements k2.p_2 {
      * still to be loaded, and an optional key to select.
      */
     @Override
-    public final Object j(Object result) {
-        b2.a_2 suspended = b2.a_2.COROUTINE_SUSPENDED;
+    public final Object invokeSuspend(Object result) {
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         l3.d_2.q0(result);
         BrowserViewModel repository = this.repository;
         HashSet keys = new HashSet<>();
@@ -138,7 +138,7 @@ public final class LocationLoader extends c2.i implements k2.p_2 {
             // Group and session roots always go into cachedEntries at "/" of the start scheme,
             // whether or not their children are cached.
             XFile groupRoot = new XFile(this.startFile.scheme, "/", true, 0L, 0L, false, false, null, 248);
-            cachedEntries.add(new W1.c_2(groupKey, groupRoot));
+            cachedEntries.add(new kotlin.Pair(groupKey, groupRoot));
             String sessionKey = DialogHelper.combine("s:", commandRequest.deviceKey());
             if (!childrenByKey.containsKey(sessionKey)) {
                 PageCacheRecord deviceNode = repository.buildDeviceNode(commandRequest.deviceKey());
@@ -150,7 +150,7 @@ public final class LocationLoader extends c2.i implements k2.p_2 {
             }
             keys.add(sessionKey);
             XFile sessionRoot = new XFile(this.startFile.scheme, "/", true, 0L, 0L, false, false, null, 248);
-            cachedEntries.add(new W1.c_2(sessionKey, sessionRoot));
+            cachedEntries.add(new kotlin.Pair(sessionKey, sessionRoot));
             // Collect the path and its ancestors below the root, outermost first.
             while (!l2.h_2.a(path, "/") && path.length() > 0) {
                 paths.add(0, path);
@@ -175,17 +175,17 @@ public final class LocationLoader extends c2.i implements k2.p_2 {
                 pendingNodes.add(BrowserViewModel.toNode(repository, folder));
                 continue;
             }
-            cachedEntries.add(new W1.c_2(cacheKey, folder));
+            cachedEntries.add(new kotlin.Pair(cacheKey, folder));
         }
         String selectKey;
         if (includeParents) {
             String startKey = FileUtilsKt.getCacheKey(this.startFile);
-            W1.c_2 mount = (W1.c_2) repository.mountsByKey.get(startKey);
+            kotlin.Pair mount = (kotlin.Pair) repository.mountsByKey.get(startKey);
             String host;
             // Without a mount entry or host, the first pending node whose ixdetec options name
             // startKey as repo and carry a non-null host supplies it. Cached entries are not
             // searched.
-            if (mount == null || (host = (String) mount.X) == null) {
+            if (mount == null || (host = (String) mount.getFirst()) == null) {
                 Iterator it = pendingNodes.iterator();
                 do {
                     if (!it.hasNext()) {
@@ -211,7 +211,7 @@ public final class LocationLoader extends c2.i implements k2.p_2 {
                 XFile hostRoot = new XFile(host, "/", true, 0L, 0L, false, false, null, 248);
                 selectKey = FileUtilsKt.getCacheKey(hostRoot);
                 if (childrenByKey.containsKey(selectKey)) {
-                    cachedEntries.add(new W1.c_2(selectKey, hostRoot));
+                    cachedEntries.add(new kotlin.Pair(selectKey, hostRoot));
                 } else {
                     pendingNodes.add(BrowserViewModel.toNode(repository, hostRoot));
                 }

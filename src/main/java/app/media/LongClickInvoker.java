@@ -1,5 +1,6 @@
 package app.media;
 
+import app.ui.FileNode;
 import android.view.View;
 
 public final class LongClickInvoker implements View.OnLongClickListener {

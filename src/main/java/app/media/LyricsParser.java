@@ -7,9 +7,9 @@ import app.ftp.ArchiveReader;
 import app.tasks.DialogHelper;
 import app.util.AppUtils;
 import app.xfile.ArchiveFileSystem;
-import app.xfile.FileSystem;
-import app.xfile.FileSystemRegistry;
-import app.xfile.XFile;
+import app.fs2.FileSystem;
+import app.fs2.FileSourceFactory;
+import app.fs2.XFile;
 import streams.Closer;
 import matching.MatchSequence;
 import java.io.IOException;
@@ -25,9 +25,9 @@ import java.util.Map;
 import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import checks.IntRef;
+import kotlin.jvm.internal.Ref.IntRef;
 import checks.Intrinsics;
-import ranges.IntRange;
+import kotlin.ranges.IntRange;
 import sequences.SequenceUtils;
 import text.CharMatcher;
 import text.Charsets;
@@ -37,8 +37,8 @@ import text.NumberUtils;
 import text.RegexOptions;
 import text.StringUtils;
 import text.StringUtils2;
-import core.Failure;
-import core.Pair2;
+import kotlin.Result.Failure;
+import kotlin.Pair;
 import collections.CollectionUtils;
 import collections.CollectionUtils2;
 import results.ErrorLogger;
@@ -47,8 +47,8 @@ public abstract class LyricsParser {
     public static final CharMatcher EMPTY_REGEX = new CharMatcher("");
 
     public static ScanResult readId3Lyrics(XFile file) throws IOException {
-        FileSystem fileSystem = FileSystemRegistry.fileSystemOf(file);
-        InputStream input = fileSystem.openRead(file);
+        FileSystem fileSystem = FileSourceFactory.fileSystemOf(file);
+        InputStream input = fileSystem.openInputStream(file);
         byte[] bytes;
         try {
             byte[] buffer = new byte[1048576];
@@ -135,19 +135,19 @@ public abstract class LyricsParser {
                 if (blockEnd > bytes.length) break;
                 if (blockType == 4) {
                     IntRef pEnd = new IntRef();
-                    pEnd.value = pos + 4;
+                    pEnd.element = pos + 4;
 
-                    if (pEnd.value + 4 <= blockEnd) {
+                    if (pEnd.element + 4 <= blockEnd) {
                         int vendorLength = readLittleEndianInt(bytes, pEnd);
-                        pEnd.value += vendorLength;
-                        if (pEnd.value + 4 <= blockEnd) {
+                        pEnd.element += vendorLength;
+                        if (pEnd.element + 4 <= blockEnd) {
                             int commentCount = readLittleEndianInt(bytes, pEnd);
                             for (int i = 0; i < commentCount; i++) {
-                                if (pEnd.value + 4 > blockEnd) break;
+                                if (pEnd.element + 4 > blockEnd) break;
                                 int commentLength = readLittleEndianInt(bytes, pEnd);
-                                if (pEnd.value + commentLength > blockEnd || commentLength < 0) break;
-                                String comment = new String(bytes, pEnd.value, commentLength, Charsets.UTF_8);
-                                pEnd.value += commentLength;
+                                if (pEnd.element + commentLength > blockEnd || commentLength < 0) break;
+                                String comment = new String(bytes, pEnd.element, commentLength, Charsets.UTF_8);
+                                pEnd.element += commentLength;
 
                                 int separatorIndex = StringUtils.indexOf(comment, '=', 0, 6);
                                 if (separatorIndex > 0) {
@@ -178,7 +178,7 @@ public abstract class LyricsParser {
         // Lyrics from the archive the file lives in
         Object archiveResult;
         try {
-            FileSystem filesystem = FileSystemRegistry.fileSystemOf(file);
+            FileSystem filesystem = FileSourceFactory.fileSystemOf(file);
             if (filesystem instanceof ArchiveFileSystem) {
                 String secondaryLyrics;
                 ArchiveReader zipfs = (ArchiveReader) filesystem;
@@ -217,10 +217,10 @@ public abstract class LyricsParser {
         // Lyrics from a matching file in the same folder
         Object fsLyrics = null;
         try {
-            FileSystem filesystem = FileSystemRegistry.fileSystemOf(file);
+            FileSystem filesystem = FileSourceFactory.fileSystemOf(file);
             String extension = StringUtils.substringAfterLast(file.getName(), '.', file.getName());
             String extensionLower = extension.toLowerCase(Locale.ROOT);
-            Iterator<XFile> iterator = filesystem.listChildren(new XFile(file.scheme, file.getTopDir(), true, 0L, 0L, false, false, null, 248)).iterator();
+            Iterator<XFile> iterator = filesystem.listFiles(new XFile(file.scheme, file.getParentPath(), true, 0L, 0L, false, false, null, 248)).iterator();
             while (true) {
                 if (!iterator.hasNext()) {
                     lyrics = null;
@@ -242,7 +242,7 @@ public abstract class LyricsParser {
             if (lrcFile == null || lrcFile.size > 524288) {
                 lrcResult = null;
             } else {
-                InputStream stream = filesystem.openRead(lrcFile);
+                InputStream stream = filesystem.openInputStream(lrcFile);
                 try {
                     Set disabledActions = FileActions.disabledActions;
                     byte[] rawData = FileActions.readAllBytes(stream, 262144);
@@ -342,16 +342,16 @@ public abstract class LyricsParser {
                             break;
                     }
                     if (contentTrimmed.length() > 0) {
-                        entries.add(new Pair2(DialogHelper.computeTimeMs(minute * 60 + second, 1000, fraction, globalOffset), contentTrimmed));
+                        entries.add(new Pair(DialogHelper.computeTimeMs(minute * 60 + second, 1000, fraction, globalOffset), contentTrimmed));
                     }
                 }
             }
         }
         if (!entries.isEmpty()) {
             LinkedHashMap grouped = new LinkedHashMap();
-            for (Pair2 entry : (List<Pair2>) CollectionUtils.sortedWith(entries, new RowComparator(2))) {
-                long ts = ((Number) entry.first).longValue();
-                String content = (String) entry.second;
+            for (Pair entry : (List<Pair>) CollectionUtils.sortedWith(entries, new RowComparator(2))) {
+                long ts = ((Number) entry.getFirst()).longValue();
+                String content = (String) entry.getSecond();
                 Object key = Long.valueOf(ts);
                 Object value = grouped.get(key);
                 if (value == null) {
@@ -422,9 +422,9 @@ public abstract class LyricsParser {
     }
 
     public static final int readLittleEndianInt(byte[] data, IntRef cursor) {
-        int i = cursor.value;
+        int i = cursor.element;
         int result = (data[i + 3] & 255) << 24 | (data[i + 2] & 255) << 16 | (data[i + 1] & 255) << 8 | (data[i] & 255);
-        cursor.value = i + 4;
+        cursor.element = i + 4;
         return result;
     }
 }

@@ -3,17 +3,22 @@ package app.media;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.util.Log;
+import androidx.media3.common.ParserException;
 import app.compat2.AppHelpers;
 import java.io.UnsupportedEncodingException;
 import java.util.Collections;
 import java.util.Map;
+import androidx.media3.datasource.BaseDataSource;
+import androidx.media3.datasource.DataSource;
+import androidx.media3.datasource.DataSourceException;
+import androidx.media3.datasource.DataSpec;
 
 // Exposes an M2TS stream as plain 188-byte TS packets by skipping the 4-byte header of each 192-byte packet.
-public final class M2tsDataSource extends c0.c_2 {
+public final class M2tsDataSource extends BaseDataSource {
     public long bytesRead;
     public long bytesRemaining;
 
-    public final c0.h_2 upstream;
+    public final DataSource upstream;
     public Uri uri;
     private static final int TS_PACKET_SIZE = 188;
     private static final int M2TS_PACKET_SIZE = 192;
@@ -27,7 +32,7 @@ public final class M2tsDataSource extends c0.c_2 {
     public long openTimeMs;
     public int readCalls;
 
-    public M2tsDataSource(c0.h_2 dataSource, long dataLength) {
+    public M2tsDataSource(DataSource dataSource, long dataLength) {
         super(true);
         this.upstream = dataSource;
         this.dataLength = dataLength;
@@ -50,20 +55,20 @@ public final class M2tsDataSource extends c0.c_2 {
     }
 
     @Override
-    public final Uri f() {
+    public final Uri getUri() {
         return this.uri;
     }
 
     @Override
-    public final long c(c0.j_2 dataSpec) throws X.G_2, c0.i, UnsupportedEncodingException {
+    public final long open(DataSpec dataSpec) throws ParserException, DataSourceException, UnsupportedEncodingException {
         l2.h_2.e("dataSpec", dataSpec);
-        Uri uri = dataSpec.a;
+        Uri uri = dataSpec.uri;
         this.uri = uri;
         p();
         // Maps a position in the 188-byte TS view to a raw offset, skipping one 4-byte header per
         // packet. Position 400 is packet 2, offset 24, so raw start is 2*192+4+24 = 412.
         long j = TS_PACKET_SIZE;
-        long j4 = dataSpec.e;
+        long j4 = dataSpec.position;
         long j2 = j4 / j;
         int i = (int) (j4 % j);
         long j3 = (M2TS_PACKET_SIZE * j2) + M2TS_HEADER_SIZE + i;
@@ -74,13 +79,13 @@ public final class M2tsDataSource extends c0.c_2 {
         this.bytesRead = 0L;
         this.readCalls = 0;
         long j5 = this.dataLength;
-        long j6 = dataSpec.f;
+        long j6 = dataSpec.length;
         Log.d("twig", "m2ts: open pos=" + j4 + " rawStart=" + j3 + " len=" + j6);
-        c0.h_2 dataSource = this.upstream;
+        DataSource dataSource = this.upstream;
         Map emptyMap = Collections.emptyMap();
         l3.d_2.u("The uri must be set.", uri);
         // Upstream is opened with unbounded length because raw and TS lengths differ.
-        dataSource.c(new c0.j_2(uri, 1, null, emptyMap, j3, -1L, 0));
+        dataSource.c(new DataSpec(uri, 1, null, emptyMap, j3, -1L, 0));
         Log.d("twig", "m2ts: upstream.open done in " + (SystemClock.elapsedRealtime() - this.openTimeMs) + "ms");
         // Only whole raw packets count. 1000 raw bytes give 5 packets, so 940 TS bytes, and a
         // partial tail is dropped.

@@ -12,32 +12,32 @@ import app.vcs.DiffRow;
  * Returns, as a Float, the widest left or right string of the DiffRow list as measured with
  * textPaint.
  */
-public final class MaxTextWidthCalculator extends c2.i implements k2.p_2 {
+public final class MaxTextWidthCalculator extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final Object rows;
 
     public final TextPaint textPaint;
 
-    public MaxTextWidthCalculator(List list, TextPaint textPaint, a2.d_2 continuation) {
-        super(continuation);
+    public MaxTextWidthCalculator(List list, TextPaint textPaint, kotlin.coroutines.Continuation continuation) {
+        super(2, continuation);
         this.rows = list;
         this.textPaint = textPaint;
     }
 
     @Override
-    public final Object g(Object obj, Object obj2) {
-        u2.t_2 scope = (u2.t_2) obj;
-        return ((MaxTextWidthCalculator) h((a2.d_2) obj2, scope)).j(W1.i.a);
+    public final Object invoke(Object obj, Object obj2) {
+        kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) obj;
+        return ((MaxTextWidthCalculator) create(scope, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final a2.d_2 h(a2.d_2 continuation, Object obj) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new MaxTextWidthCalculator((List) rows, textPaint, continuation);
     }
 
     @Override
-    public final Object j(Object obj) {
-        b2.a_2 suspended = b2.a_2.COROUTINE_SUSPENDED;
+    public final Object invokeSuspend(Object obj) {
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         l3.d_2.q0(obj);
         Iterator it = ((List) rows).iterator();
         // Starting at 0 means an empty list, or rows whose two sides are all null, yield 0f.

@@ -1,11 +1,15 @@
 package app.media;
 
+import androidx.media3.common.MediaItem;
+import androidx.media3.exoplayer.source.MediaSource;
+import androidx.media3.exoplayer.source.ProgressiveMediaSource;
+import androidx.media3.extractor.DefaultExtractorsFactory;
 import com.dormeno.app.ui.MediaPlayerActivity;
 
 import app.dialogs.FileActions;
-import app.xfile.FileSystemRegistry;
-import app.xfile.RandomAccessSource;
-import app.xfile.XFile;
+import app.fs2.FileSourceFactory;
+import app.fs2.RandomAccessSource;
+import app.fs2.XFile;
 
 import java.util.Set;
 
@@ -13,28 +17,28 @@ import java.util.Set;
  * Coroutine body that opens the activity's current file for random access and builds a media
  * source for it. The result pairs that source with the SortKey wrapping the opened stream.
  */
-public final class MediaLoadCoroutine extends c2.i implements k2.p_2 {
+public final class MediaLoadCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final MediaPlayerActivity activity;
 
-    public MediaLoadCoroutine(MediaPlayerActivity activity, a2.d_2 completion) {
-        super(completion);
+    public MediaLoadCoroutine(MediaPlayerActivity activity, kotlin.coroutines.Continuation completion) {
+        super(2, completion);
         this.activity = activity;
     }
 
     @Override
-    public final Object g(Object obj, Object obj2) {
-        u2.t_2 scope = (u2.t_2) obj;
-        return ((MediaLoadCoroutine) h((a2.d_2) obj2, scope)).j(W1.i.a);
+    public final Object invoke(Object obj, Object obj2) {
+        kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) obj;
+        return ((MediaLoadCoroutine) create(scope, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final a2.d_2 h(a2.d_2 continuation, Object obj) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new MediaLoadCoroutine(activity, continuation);
     }
 
     @Override
-    public final Object j(Object obj) {
-        b2.a_2 suspended = b2.a_2.COROUTINE_SUSPENDED;
+    public final Object invokeSuspend(Object obj) {
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         l3.d_2.q0(obj);
         XFile xFile = activity.currentFile;
         // currentFile must be set before this runs. A null here ends in a thrown exception, not a
@@ -43,17 +47,17 @@ public final class MediaLoadCoroutine extends c2.i implements k2.p_2 {
             l2.h_2.h("file");
             throw null;
         }
-        RandomAccessSource open = FileSystemRegistry.fileSystemOf(xFile).openRandomAccess(xFile);
+        RandomAccessSource open = FileSourceFactory.fileSystemOf(xFile).openRandomAccess(xFile);
         SortKey sortKey = new SortKey(open);
         SourceFactory sourceFactory = new SourceFactory(sortKey, 1);
         Object extractorDefaults = V4.a_2.Z;
-        r0.l_2 extractors = new r0.l_2();
-        extractors.c(new V4.a_2(13));
+        DefaultExtractorsFactory extractors = new DefaultExtractorsFactory();
+        extractors.setSubtitleParserFactory(new V4.a_2(13));
         V4.a_2 extractorFactory = new V4.a_2(11, extractors);
-        l0.U_2 mediaFactory = new l0.U_2(sourceFactory, extractorFactory);
+        ProgressiveMediaSource.Factory mediaFactory = new ProgressiveMediaSource.Factory(sourceFactory, extractorFactory);
         Set knownTypes = FileActions.KNOWN_TYPES;
         String fileExtension = FileActions.getFileExtension(xFile);
-        l0.V_2 mediaSource = mediaFactory.f(X.z_2.b("twig:///media.".concat(fileExtension)));
-        return new W1.c_2(mediaSource, sortKey);
+        MediaSource mediaSource = mediaFactory.createMediaSource(MediaItem.fromUri("twig:///media.".concat(fileExtension)));
+        return new kotlin.Pair(mediaSource, sortKey);
     }
 }

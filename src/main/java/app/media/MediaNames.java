@@ -9,12 +9,12 @@ import java.util.Locale;
 public final class MediaNames {
 
     /** Matches a trailing parenthesised edition note such as "(Deluxe Edition)". */
-    public static final t2.g_2 editionPattern = new t2.g_2(
-            "\\s*\\([^)]*\\bedition\\b[^)]*\\)\\s*$", t2.h_2.IGNORE_CASE);
+    public static final kotlin.text.Regex editionPattern = new kotlin.text.Regex(
+            "\\s*\\([^)]*\\bedition\\b[^)]*\\)\\s*$", kotlin.text.RegexOption.IGNORE_CASE);
 
     /** Matches a disc folder name ("CD1", "Disc 2", "Disk_3", …) and captures the disc number. */
-    public static final t2.g_2 discPattern = new t2.g_2(
-            "^(?:cd|disc|disk)[\\s._-]*([1-9]\\d*)(?:[\\s._-].*)?$", t2.h_2.IGNORE_CASE);
+    public static final kotlin.text.Regex discPattern = new kotlin.text.Regex(
+            "^(?:cd|disc|disk)[\\s._-]*([1-9]\\d*)(?:[\\s._-].*)?$", kotlin.text.RegexOption.IGNORE_CASE);
 
     /**
      * Key that groups the tracks of one release: the trimmed, edition-stripped and
@@ -27,7 +27,7 @@ public final class MediaNames {
      */
     public static final String buildDedupKey(PlaylistTrack track) {
         String album = t2.j_2.o1(track.album).toString();
-        album = editionPattern.e(album, "");
+        album = editionPattern.replace(album, "");
         if (album.length() == 0) {
             // No album tag left after stripping: use a fixed placeholder character.
             album = "\uFFFF";
@@ -39,7 +39,7 @@ public final class MediaNames {
         String parentLeaf = t2.j_2.i1(parent, '/', parent);
         // If the containing folder is a disc marker, move up one level so the discs
         // of a multi-disc release share the same directory key.
-        String dirKey = discPattern.c(parentLeaf) != null
+        String dirKey = discPattern.matchEntire(parentLeaf) != null
                 ? t2.j_2.m1(parent, '/', "")
                 : parent;
         dirKey = dirKey.toLowerCase(java.util.Locale.ROOT);
@@ -55,10 +55,10 @@ public final class MediaNames {
 
         String parent = t2.j_2.m1(track.path, '/', "");
         String floor = t2.j_2.i1(parent, '/', parent);
-        t2.e_2 match = discPattern.c(floor);
+        kotlin.text.MatchResult match = discPattern.matchEntire(floor);
         Integer fromPath = null;
         if (match != null) {
-            String digits = (String) ((t2.d_2) match.a()).get(1);
+            String digits = (String) match.getGroupValues().get(1);
             if (digits != null) {
                 fromPath = t2.q_2.t0(digits);
             }

@@ -8,13 +8,13 @@ import app.dialogs.DialogClickListener;
 import app.dialogs.TrackSelection;
 import app.tasks.DialogBuilder;
 import app.ui.binding.Binding2;
-import app.xfile.XFile;
+import app.fs2.XFile;
 import collect.CollectionUtils2;
 import collect.Collections2;
 import com.dormeno.app.ui.MediaPlayerActivity;
-import core.Pair2;
-import player.Track;
-import playback.PlaybackController;
+import kotlin.Pair;
+import androidx.media3.common.Tracks;
+import androidx.media3.exoplayer.ExoPlayer;
 import prefs.NodeStateHelper;
 import runtime.Intrinsics;
 
@@ -56,16 +56,16 @@ public final class MediaPlayerClickListener implements View.OnClickListener {
             }
             case 2: {
                 int defaultIndex = MediaPlayerActivity.DEFAULT_INDEX;
-                PlaybackController playbackController = activity.player;
+                ExoPlayer playbackController = activity.player;
                 // Clicks before a player exists or before it is prepared do nothing.
                 if (playbackController == null || !activity.isPrepared) {
                     return;
                 }
                 if (playbackController.isPlaying()) {
-                    playbackController.setPlaying(false);
+                    playbackController.setPlayWhenReady(false);
                     return;
                 } else {
-                    playbackController.setPlaying(true);
+                    playbackController.setPlayWhenReady(true);
                     return;
                 }
             }
@@ -91,7 +91,7 @@ public final class MediaPlayerClickListener implements View.OnClickListener {
                     String label = activity.getString(2131624556);
                     Intrinsics.checkNotNullExpressionValue("getString(...)", label);
                     // The index is the subtitle's own position from 0, not its row in the dialog.
-                    items.add(activity.formatTrackLabel((Track) track, index, label));
+                    items.add(activity.formatTrackLabel((Tracks.Group) track, index, label));
                     index = nextIndex;
                 }
                 DialogBuilder dialogBuilder = new DialogBuilder(activity);
@@ -105,7 +105,7 @@ public final class MediaPlayerClickListener implements View.OnClickListener {
             }
             case 4: {
                 int defaultIndex = MediaPlayerActivity.DEFAULT_INDEX;
-                PlaybackController playbackController = activity.player;
+                ExoPlayer playbackController = activity.player;
                 if (playbackController == null || !activity.isPrepared) {
                     return;
                 }
@@ -122,7 +122,7 @@ public final class MediaPlayerClickListener implements View.OnClickListener {
                         }
                         String label = activity.getString(2131624545);
                         Intrinsics.checkNotNullExpressionValue("getString(...)", label);
-                        items.add(activity.formatTrackLabel((Track) track, index, label));
+                        items.add(activity.formatTrackLabel((Tracks.Group) track, index, label));
                         index = nextIndex;
                     }
                     // Walks audioTracks in the same order the labels were built, so the position
@@ -133,7 +133,7 @@ public final class MediaPlayerClickListener implements View.OnClickListener {
                     int trackGroupIndex;
                     while (true) {
                         if (tracks.hasNext()) {
-                            if (((Track) tracks.next()).isSelected()) {
+                            if (((Tracks.Group) tracks.next()).isSelected()) {
                                 trackGroupIndex = position;
                                 break;
                             }
@@ -166,9 +166,9 @@ public final class MediaPlayerClickListener implements View.OnClickListener {
                     // The new mode goes into trackSelection and is persisted under the file and
                     // entry keys of the current media.
                     activity.trackSelection = TrackSelection.copyDefault(activity.trackSelection, null, null, activity.scaleMode, 3);
-                    Pair2 mediaKey = activity.getMediaKey();
-                    String fileKey = (String) mediaKey.first;
-                    String entryKey = (String) mediaKey.second;
+                    Pair mediaKey = activity.getMediaKey();
+                    String fileKey = (String) mediaKey.getFirst();
+                    String entryKey = (String) mediaKey.getSecond();
                     Integer num = activity.scaleMode;
                     Intrinsics.checkNotNullParameter("fileKey", fileKey);
                     NodeStateHelper.persistSettings(activity, fileKey, entryKey, new DispatchLambda(3, num));

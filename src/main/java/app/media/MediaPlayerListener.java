@@ -2,6 +2,17 @@ package app.media;
 
 import android.util.Log;
 import android.view.SurfaceHolder;
+import androidx.media3.common.Format;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.Player;
+import androidx.media3.common.TrackGroup;
+import androidx.media3.common.Tracks;
+import androidx.media3.common.VideoSize;
+import androidx.media3.common.text.Cue;
+import androidx.media3.common.text.CueGroup;
+import androidx.media3.exoplayer.ExoPlayer;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.UnmodifiableListIterator;
 
 import app.ui.binding.Binding;
 import com.dormeno.app.ui.MediaPlayerActivity;
@@ -13,17 +24,17 @@ import java.util.Iterator;
  * Mirrors player events onto the activity: play/pause icon, video size, loading state, recreating
  * the player after certain errors, track lists and subtitle cues.
  */
-public final class MediaPlayerListener implements X.L_2 {
+public final class MediaPlayerListener implements Player.Listener {
     public final MediaPlayerActivity activity;
-    public final e0.G_2 player;
+    public final ExoPlayer player;
 
-    public MediaPlayerListener(MediaPlayerActivity mediaPlayerActivity, e0.G_2 playbackController) {
+    public MediaPlayerListener(MediaPlayerActivity mediaPlayerActivity, ExoPlayer playbackController) {
         this.activity = mediaPlayerActivity;
         this.player = playbackController;
     }
 
     @Override
-    public final void F(boolean isPlaying) {
+    public final void onIsPlayingChanged(boolean isPlaying) {
         // Every UI access checks the binding first. If it is unset, this reports "b" and then
         // throws a NullPointerException.
         Binding binding = this.activity.b;
@@ -40,30 +51,30 @@ public final class MediaPlayerListener implements X.L_2 {
     }
 
     @Override
-    public final void a(X.c0_2 videoSize) {
+    public final void onVideoSizeChanged(VideoSize videoSize) {
         l2.h_2.e("size", videoSize);
         MediaPlayerActivity mediaPlayerActivity = this.activity;
         // Both dimensions are stored before updateVideoLayout runs, so the layout uses the new
         // size.
-        mediaPlayerActivity.videoWidth = videoSize.a;
-        mediaPlayerActivity.videoHeight = videoSize.b;
+        mediaPlayerActivity.videoWidth = videoSize.width;
+        mediaPlayerActivity.videoHeight = videoSize.height;
         mediaPlayerActivity.updateVideoLayout();
     }
 
     @Override
-    public final void f(X.H_2 playbackException) {
+    public final void onPlayerError(PlaybackException playbackException) {
         l2.h_2.e("error", playbackException);
-        Log.e("twig", "player: error ".concat(playbackException.a()), playbackException);
-        int errorCode = playbackException.X;
+        Log.e("twig", "player: error ".concat(playbackException.getErrorCodeName()), playbackException);
+        int errorCode = playbackException.errorCode;
         // Only these three codes lead to a recreate. Any other error goes straight to the message
         // at the end.
         boolean retryable = errorCode == 4003 || errorCode == 1003 || errorCode == 1000;
         MediaPlayerActivity mediaPlayerActivity = this.activity;
         // Recreate the player for these error codes, at most twice
         if (mediaPlayerActivity.rotation < 2 && retryable) {
-            e0.G_2 playbackController = this.player;
+            ExoPlayer playbackController = this.player;
             // The position is read before release so the new player can start from the same point.
-            long position = playbackController.v();
+            long position = playbackController.getCurrentPosition();
             // rotation counts recreate attempts. On the first error it goes from 0 to 1 and the
             // third preparePlayer argument is false. On the second it goes from 1 to 2, a subtitle
             // is shown and the argument is true. A third error fails the rotation < 2 test and
@@ -81,7 +92,7 @@ public final class MediaPlayerListener implements X.L_2 {
             }
             // The old player is released and cleared first. isPrepared goes false so the one-time
             // setup in g runs again for the new player.
-            playbackController.L();
+            playbackController.release();
             mediaPlayerActivity.player = null;
             mediaPlayerActivity.isPrepared = false;
             // Audio-only playback passes a null holder; video passes the surface view's holder.
@@ -110,21 +121,21 @@ public final class MediaPlayerListener implements X.L_2 {
             l2.h_2.h("b");
             throw null;
         }
-        String string2 = mediaPlayerActivity.getString(2131624854, playbackException.a());
+        String string2 = mediaPlayerActivity.getString(2131624854, playbackException.getErrorCodeName());
         binding4.toolbar.setSubtitle(string2);
     }
 
     @Override
-    public final void g(int state) {
-        e0.G_2 playbackController = this.player;
-        Log.d("twig", "player: state=" + state + " pos=" + playbackController.v() + " bufferedPos=" + playbackController.p());
+    public final void onPlaybackStateChanged(int state) {
+        ExoPlayer playbackController = this.player;
+        Log.d("twig", "player: state=" + state + " pos=" + playbackController.getCurrentPosition() + " bufferedPos=" + playbackController.getBufferedPosition());
         MediaPlayerActivity mediaPlayerActivity = this.activity;
         // State 2 shows the spinner, 3 hides it and runs one-time setup, and 4 handles the end.
         // Other states only log.
         if (state != 2) {
             if (state != 3) {
                 if (state == 4) {
-                    Log.d("twig", "player: ended pos=" + playbackController.v() + " dur=" + playbackController.z());
+                    Log.d("twig", "player: ended pos=" + playbackController.getCurrentPosition() + " dur=" + playbackController.getDuration());
                     Binding binding = mediaPlayerActivity.b;
                     if (binding == null) {
                         l2.h_2.h("b");
@@ -159,7 +170,7 @@ public final class MediaPlayerListener implements X.L_2 {
                 return;
             }
             mediaPlayerActivity.isPrepared = true;
-            Long durationValue = Long.valueOf(playbackController.z());
+            Long durationValue = Long.valueOf(playbackController.getDuration());
             // This sentinel, Long.MIN_VALUE + 1, is treated as a duration of 0.
             if (durationValue.longValue() == -9223372036854775807L) {
                 durationValue = null;
@@ -194,37 +205,37 @@ public final class MediaPlayerListener implements X.L_2 {
     }
 
     @Override
-    public final void j(int reason, X.M_2 oldPosition, X.M_2 newPosition) {
-        Log.d("twig", "player: onPositionDiscontinuity reason=" + reason + " old=" + oldPosition.f + " new=" + newPosition.f);
+    public final void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
+        Log.d("twig", "player: onPositionDiscontinuity reason=" + reason + " old=" + oldPosition.positionMs + " new=" + newPosition.positionMs);
     }
 
     @Override
-    public final void m(X.Y_2 tracks) {
+    public final void onTracksChanged(Tracks tracks) {
         l2.h_2.e("tracks", tracks);
-        l1.G_2 groups = tracks.a;
-        l1.E_2 groupIterator = groups.listIterator(0);
+        ImmutableList<Tracks.Group> groups = tracks.getGroups();
+        UnmodifiableListIterator<Tracks.Group> groupIterator = groups.listIterator(0);
         while (groupIterator.hasNext()) {
-            X.X_2 group = (X.X_2) groupIterator.next();
-            int length = group.a;
+            Tracks.Group group = groupIterator.next();
+            int length = group.length;
             // Logs every track in every group; nothing here changes the selection.
             for (int i = 0; i < length; i++) {
-                X.S_2 trackGroup = group.b;
-                X.o_2 format = trackGroup.d[i];
+                TrackGroup trackGroup = group.getMediaTrackGroup();
+                Format format = trackGroup.getFormat(i);
                 l2.h_2.d("getTrackFormat(...)", format);
-                int type = trackGroup.c;
-                boolean supported = group.d[i] == 4;
+                int type = trackGroup.type;
+                boolean supported = group.getTrackSupport(i) == 4;
                 StringBuilder message = A.d_2.q("player: track type=", type, " mime=");
-                message.append(format.n);
+                message.append(format.sampleMimeType);
                 message.append(" codecs=");
-                message.append(format.k);
+                message.append(format.codecs);
                 message.append(" w=");
-                message.append(format.u);
+                message.append(format.width);
                 message.append(" h=");
-                message.append(format.v);
+                message.append(format.height);
                 message.append(" sr=");
-                message.append(format.G);
+                message.append(format.sampleRate);
                 message.append(" ch=");
-                message.append(format.F);
+                message.append(format.channelCount);
                 message.append(" supported=");
                 message.append(supported);
                 Log.d("twig", message.toString());
@@ -236,7 +247,7 @@ public final class MediaPlayerListener implements X.L_2 {
             Object next = iterator.next();
             // Groups with type 1 become audioTracks and groups with type 3 become subtitleTracks.
             // The activity fields get new lists on each call.
-            if (((X.X_2) next).b.c == 1) {
+            if (((Tracks.Group) next).getType() == 1) {
                 audioTracks.add(next);
             }
         }
@@ -246,7 +257,7 @@ public final class MediaPlayerListener implements X.L_2 {
         Iterator iterator2 = groups.iterator();
         while (iterator2.hasNext()) {
             Object next = iterator2.next();
-            if (((X.X_2) next).b.c == 3) {
+            if (((Tracks.Group) next).getType() == 3) {
                 subtitleTracks.add(next);
             }
         }
@@ -264,7 +275,7 @@ public final class MediaPlayerListener implements X.L_2 {
     }
 
     @Override
-    public final void n(Z.c_2 cueGroup) {
+    public final void onCues(CueGroup cueGroup) {
         l2.h_2.e("cueGroup", cueGroup);
         MediaPlayerActivity mediaPlayerActivity = this.activity;
         // When subtitleCues are loaded or trackListDirty is false, player cues are not shown. The
@@ -275,7 +286,7 @@ public final class MediaPlayerListener implements X.L_2 {
                 l2.h_2.h("b");
                 throw null;
             }
-            binding.subtitleView.setCues(X1.r_2.X);
+            binding.subtitleView.setCues(kotlin.collections.EmptyList.INSTANCE);
             return;
         }
         Binding binding2 = mediaPlayerActivity.b;
@@ -283,14 +294,14 @@ public final class MediaPlayerListener implements X.L_2 {
             l2.h_2.h("b");
             throw null;
         }
-        l1.G_2 cues = cueGroup.a;
+        ImmutableList<Cue> cues = cueGroup.cues;
         l2.h_2.d("cues", cues);
         // Only bitmap cues are drawn by the view; text cues are shown as plain text
         ArrayList bitmapCues = new ArrayList();
-        l1.E_2 cueIterator = cues.listIterator(0);
+        UnmodifiableListIterator<Cue> cueIterator = cues.listIterator(0);
         while (cueIterator.hasNext()) {
             Object next = cueIterator.next();
-            if (((Z.b_2) next).d != null) {
+            if (((Cue) next).bitmap != null) {
                 bitmapCues.add(next);
             }
         }
@@ -298,9 +309,9 @@ public final class MediaPlayerListener implements X.L_2 {
         // Text from every cue that has it is joined with line breaks into one string for
         // setSubtitleText.
         ArrayList texts = new ArrayList();
-        l1.E_2 textIterator = cues.listIterator(0);
+        UnmodifiableListIterator<Cue> textIterator = cues.listIterator(0);
         while (textIterator.hasNext()) {
-            CharSequence text = ((Z.b_2) textIterator.next()).a;
+            CharSequence text = ((Cue) textIterator.next()).text;
             if (text != null) {
                 texts.add(text);
             }
@@ -309,7 +320,7 @@ public final class MediaPlayerListener implements X.L_2 {
     }
 
     @Override
-    public final void u() {
-        Log.d("twig", "player: onRenderedFirstFrame pos=" + this.player.v());
+    public final void onRenderedFirstFrame() {
+        Log.d("twig", "player: onRenderedFirstFrame pos=" + this.player.getCurrentPosition());
     }
 }

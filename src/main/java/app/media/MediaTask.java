@@ -9,7 +9,7 @@ import com.dormeno.app.ui.MediaPlayerActivity;
 
 import java.util.List;
 
-import app.xfile.XFile;
+import app.fs2.XFile;
 import app.util.AppHelpers;
 
 /**
@@ -82,7 +82,7 @@ public final class MediaTask implements Runnable {
                 // Passes value to every callback in list order.
                 Iterable calls = (List) this.target;
                 l2.h_2.e("$calls", calls);
-                for (k2.l_2 callback : (Iterable<k2.l_2>) calls) {
+                for (kotlin.jvm.functions.Function1 callback : (Iterable<kotlin.jvm.functions.Function1>) calls) {
                     callback.invoke(this.value);
                 }
                 return;

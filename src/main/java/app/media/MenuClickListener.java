@@ -8,6 +8,7 @@ import com.dormeno.app.ui.ImageViewerActivity;
 import com.dormeno.app.ui.ZoomableImageView;
 
 import java.util.List;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * kind 0 expects an ImageCompareActivity host, and any other kind an ImageViewerActivity; a
@@ -15,9 +16,9 @@ import java.util.List;
  */
 public final class MenuClickListener implements MenuItem.OnMenuItemClickListener {
     public final int kind;
-    public final h.i host;
+    public final AppCompatActivity host;
 
-    public MenuClickListener(h.i host, int i) {
+    public MenuClickListener(AppCompatActivity host, int i) {
         this.kind = i;
         this.host = host;
     }

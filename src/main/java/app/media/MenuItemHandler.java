@@ -10,6 +10,8 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * One listener serves several menus, and kind picks the branch and the casts. Kinds 0 to 2 need a
@@ -18,10 +20,10 @@ import java.util.List;
  */
 public final class MenuItemHandler implements MenuItem.OnMenuItemClickListener {
     public final int kind;
-    public final h.i host;
+    public final AppCompatActivity host;
     public final Object payload;
 
-    public MenuItemHandler(h.i activityHost, Object obj, int kind) {
+    public MenuItemHandler(AppCompatActivity activityHost, Object obj, int kind) {
         this.kind = kind;
         this.host = activityHost;
         this.payload = obj;
@@ -31,7 +33,7 @@ public final class MenuItemHandler implements MenuItem.OnMenuItemClickListener {
     public final boolean onMenuItemClick(MenuItem menuItem) {
         int kind = this.kind;
         Object obj = this.payload;
-        h.i activityHost = this.host;
+        AppCompatActivity activityHost = this.host;
         switch (kind) {
             case 0:
                 int copySide = CompareActivity.DEFAULT_SIDE;
@@ -82,10 +84,10 @@ public final class MenuItemHandler implements MenuItem.OnMenuItemClickListener {
                 }
                 String trimmedKey = t2.j_2.m1(str, '/', "");
                 String str2 = compareItem3.name;
-                linkedHashSet.add(new W1.c_2(trimmedKey, str2));
-                W1.c_2 removeNode = compareActivity3.removeNode(compareItem3);
-                int intValue = ((Number) removeNode.X).intValue();
-                int intValue2 = ((Number) removeNode.Y).intValue();
+                linkedHashSet.add(new kotlin.Pair(trimmedKey, str2));
+                kotlin.Pair removeNode = compareActivity3.removeNode(compareItem3);
+                int intValue = ((Number) removeNode.getFirst()).intValue();
+                int intValue2 = ((Number) removeNode.getSecond()).intValue();
                 // Both counts from removeNode are added before updateStats and reloadResults run,
                 // so those see the new totals.
                 compareActivity3.scanIndex += intValue;
@@ -116,10 +118,10 @@ public final class MenuItemHandler implements MenuItem.OnMenuItemClickListener {
                     playlistActivity.selectedIndex = -1;
                 }
                 ((MenuItem) obj).setChecked(playlistActivity.searchActive);
-                d1.P_2 adapter = playlistActivity.adapter;
+                RecyclerView.Adapter adapter = playlistActivity.adapter;
                 // A null adapter never reaches return true; the branch ends in a throw instead.
                 if (adapter != null) {
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
                     return true;
                 }
                 l2.h_2.h("adapter");

@@ -1,6 +1,6 @@
 package app.media;
 
-import app.xfile.RandomAccessSource;
+import app.fs2.RandomAccessSource;
 import java.util.ArrayList;
 import java.util.NoSuchElementException;
 
@@ -9,15 +9,15 @@ import java.util.NoSuchElementException;
  * using the moov box. It then reads up to 8 MiB around that offset into the cache. If the lookup
  * fails, it reads around an estimate inside the fallback range.
  */
-public final class MoovSampleLookup extends l2.i implements k2.l_2 {
+public final class MoovSampleLookup extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final AlbumArt parser;
     public final byte[] meta;
     public final long fileSize;
-    public final W1.c_2 range;
+    public final kotlin.Pair range;
     public final CachedMediaSource cache;
     public final RandomAccessSource source;
 
-    public MoovSampleLookup(AlbumArt parser, byte[] meta, long fileSize, W1.c_2 range, CachedMediaSource cache, RandomAccessSource source) {
+    public MoovSampleLookup(AlbumArt parser, byte[] meta, long fileSize, kotlin.Pair range, CachedMediaSource cache, RandomAccessSource source) {
         super(1);
         this.parser = parser;
         this.meta = meta;
@@ -244,7 +244,7 @@ public final class MoovSampleLookup extends l2.i implements k2.l_2 {
             result = l3.d_2.E(th);
         }
         // A failure result becomes null and is treated the same as no offset.
-        Long offset = (Long) (result instanceof W1.d_2 ? null : result);
+        Long offset = (Long) (result instanceof kotlin.Result.Failure ? null : result);
         long start;
         long length;
         if (offset != null) {
@@ -253,22 +253,22 @@ public final class MoovSampleLookup extends l2.i implements k2.l_2 {
             start = Math.max(0L, offset.longValue() - 131072L);
             length = Math.min(8388608L, this.fileSize - start);
         } else {
-            W1.c_2 pair = this.range;
+            kotlin.Pair pair = this.range;
             // Without a fallback range nothing is read.
             if (pair == null) {
                 return W1.i.a;
             }
-            long rangeStart = ((Number) pair.X).longValue();
+            long rangeStart = ((Number) pair.getFirst()).longValue();
             // X is the range start and Y its length; the guess is a tenth of the way in. Example:
             // range (1,000,000, 50,000,000) gives a guess of 6,000,000. The read then starts at
             // 6,000,000 − 4,194,304 = 1,805,696 and is 8 MiB long.
-            long guess = ((Number) this.range.Y).longValue() / 10L + rangeStart;
-            long lower = ((Number) this.range.X).longValue();
-            long upperStart = ((Number) this.range.X).longValue();
-            long coerced = O2.s_2.n(guess, lower, ((Number) this.range.Y).longValue() + upperStart);
-            start = Math.max(((Number) this.range.X).longValue(), coerced - 4194304L);
-            long endStart = ((Number) this.range.X).longValue();
-            length = Math.min(8388608L, ((Number) this.range.Y).longValue() + endStart - start);
+            long guess = ((Number) this.range.getSecond()).longValue() / 10L + rangeStart;
+            long lower = ((Number) this.range.getFirst()).longValue();
+            long upperStart = ((Number) this.range.getFirst()).longValue();
+            long coerced = O2.s_2.n(guess, lower, ((Number) this.range.getSecond()).longValue() + upperStart);
+            start = Math.max(((Number) this.range.getFirst()).longValue(), coerced - 4194304L);
+            long endStart = ((Number) this.range.getFirst()).longValue();
+            length = Math.min(8388608L, ((Number) this.range.getSecond()).longValue() + endStart - start);
         }
         CachedMediaSource cachedMediaSource = this.cache;
         AlbumArt reader = this.parser;
@@ -281,7 +281,7 @@ public final class MoovSampleLookup extends l2.i implements k2.l_2 {
             if (chunk.length != 0) {
                 ArrayList chunks = cachedMediaSource.chunks;
                 Long chunkStart = start;
-                chunks.add(new W1.c_2(chunkStart, chunk));
+                chunks.add(new kotlin.Pair(chunkStart, chunk));
             }
         }
         return W1.i.a;

@@ -3,7 +3,7 @@ package app.media
 import android.content.Context
 import app.dialogs.FormatUtils
 import app.xfile.DuplicateAction
-import app.xfile.XFile
+import app.fs2.XFile
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

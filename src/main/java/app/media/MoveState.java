@@ -17,7 +17,7 @@ public final class MoveState {
      * X1.r_2.X, since no list parameter exists.
      */
     public static MoveState copy$default(MoveState moveState, boolean move, int mask) {
-        List list = X1.r_2.X;
+        List list = kotlin.collections.EmptyList.INSTANCE;
         if ((mask & 1) != 0) {
             list = moveState.items;
         }

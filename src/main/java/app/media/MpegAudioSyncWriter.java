@@ -1,42 +1,47 @@
 package app.media;
 
+import androidx.media3.common.DataReader;
+import androidx.media3.common.Format;
+import androidx.media3.extractor.MpegAudioUtil;
+import androidx.media3.extractor.TrackOutput;
 import java.math.RoundingMode;
 import java.util.Arrays;
+import androidx.media3.common.util.ParsableByteArray;
 
 /**
  * Buffers MPEG audio sample data and re-emits it to output one frame per sample, with frame times
  * derived from sample counts. Any other format passes straight through.
  */
-public final class MpegAudioSyncWriter implements r0.G_2 {
+public final class MpegAudioSyncWriter implements TrackOutput {
     public boolean isMpeg;
     public int bufferLength;
     public long samplesSinceBase;
     public int sampleRate;
     public boolean synced;
-    public final r0.G_2 output;
-    public final r0.x_2 header;
-    public final a0.s_2 scratch;
+    public final TrackOutput output;
+    public final MpegAudioUtil.Header header;
+    public final ParsableByteArray scratch;
     public byte[] buffer;
     public long baseTimeUs;
 
-    public MpegAudioSyncWriter(r0.G_2 output) {
+    public MpegAudioSyncWriter(TrackOutput output) {
         this.output = output;
-        header = new r0.x_2();
-        scratch = new a0.s_2();
+        header = new MpegAudioUtil.Header();
+        scratch = new ParsableByteArray();
         buffer = new byte[8192];
         // This value marks baseTimeUs as unset until the first call to g.
         baseTimeUs = -9223372036854775807L;
     }
 
     @Override
-    public final void a(X.o_2 format) {
+    public final void format(Format format) {
         // Decided per format. When false, every call below delegates unchanged.
-        isMpeg = "audio/mpeg".equals(format.n);
-        output.a(format);
+        isMpeg = "audio/mpeg".equals(format.sampleMimeType);
+        output.format(format);
     }
 
     @Override
-    public final void b(a0.s_2 data, int length, int sampleDataPart) {
+    public final void sampleData(ParsableByteArray data, int length, int sampleDataPart) {
         // Only part 0 is buffered. Other parts still go straight to output.
         if (isMpeg && sampleDataPart == 0) {
             int required = bufferLength + length;
@@ -46,20 +51,20 @@ public final class MpegAudioSyncWriter implements r0.G_2 {
                 // 8192 bytes buffered plus 10000 more gives 18192.
                 this.buffer = Arrays.copyOf(buffer, Math.max(required, buffer.length * 2));
             }
-            data.l(this.buffer, bufferLength, length);
+            data.readBytes(this.buffer, bufferLength, length);
             bufferLength += length;
             return;
         }
-        output.b(data, length, sampleDataPart);
+        output.sampleData(data, length, sampleDataPart);
     }
 
     @Override
-    public final void c(long durationUs) {
-        output.c(durationUs);
+    public final void durationUs(long durationUs) {
+        output.durationUs(durationUs);
     }
 
     @Override
-    public final int f(X.h_2 input, int length, boolean allowEndOfInput) {
+    public final int sampleData(DataReader input, int length, boolean allowEndOfInput, int sampleDataPart) throws java.io.IOException {
         if (isMpeg) {
             int required = bufferLength + length;
             byte[] buffer = this.buffer;
@@ -75,7 +80,7 @@ public final class MpegAudioSyncWriter implements r0.G_2 {
             bufferLength += read;
             return read;
         }
-        return output.f(input, length, allowEndOfInput);
+        return output.sampleData(input, length, allowEndOfInput, sampleDataPart);
     }
 
     /**
@@ -83,11 +88,11 @@ public final class MpegAudioSyncWriter implements r0.G_2 {
      * and the buffered bytes are scanned for frames instead.
      */
     @Override
-    public final void g(long timeUs, int flags, int size, int offset, r0.F_2 cryptoData) {
+    public final void sampleMetadata(long timeUs, int flags, int size, int offset, TrackOutput.CryptoData cryptoData) {
         boolean isMpeg = this.isMpeg;
-        r0.G_2 output = this.output;
+        TrackOutput output = this.output;
         if (!isMpeg) {
-            output.g(timeUs, flags, size, offset, cryptoData);
+            output.sampleMetadata(timeUs, flags, size, offset, cryptoData);
             return;
         }
         if (this.baseTimeUs == -9223372036854775807L) {
@@ -100,10 +105,10 @@ public final class MpegAudioSyncWriter implements r0.G_2 {
             while (true) {
                 int headerEnd = position + 4;
                 int bufferLength = this.bufferLength;
-                r0.x_2 header = this.header;
+                MpegAudioUtil.Header header = this.header;
                 if (headerEnd <= bufferLength) {
-                    // A candidate needs a first byte of 0xFF and a header accepted by header.a.
-                    if (this.buffer[position] != -1 || !header.a(readInt(position))) {
+                    // A candidate needs a first byte of 0xFF and a header accepted by header.setForHeaderData.
+                    if (this.buffer[position] != -1 || !header.setForHeaderData(readInt(position))) {
                         position++;
                         continue;
                     }
@@ -111,7 +116,7 @@ public final class MpegAudioSyncWriter implements r0.G_2 {
                     // the header at nextFrame must agree before the candidate is used.
                     if (!synced || position != consumed) {
                         // 0: next frame confirms this header, 1: mismatch, 2: need more data
-                        int nextFrame = header.b + position;
+                        int nextFrame = header.frameSize + position;
                         int match;
                         if (nextFrame + 4 > this.bufferLength) {
                             match = 2;
@@ -145,14 +150,14 @@ public final class MpegAudioSyncWriter implements r0.G_2 {
                         // across the end needs 4. With 10 bytes buffered, 7 are dropped.
                         consumed = Math.max(consumed, this.bufferLength - 3);
                     } else {
-                        // header.b bytes are treated as one frame. An incomplete frame waits for
+                        // header.frameSize bytes are treated as one frame. An incomplete frame waits for
                         // more data.
-                        if (this.bufferLength - position >= header.b) {
+                        if (this.bufferLength - position >= header.frameSize) {
                             int sampleRate = this.sampleRate;
                             // On a rate change the base moves to the current frame time, so
                             // earlier frames keep their timestamps. With no prior rate the base
                             // stays as is.
-                            if (sampleRate != header.c) {
+                            if (sampleRate != header.sampleRate) {
                                 long frameTimeUs;
                                 if (sampleRate <= 0) {
                                     frameTimeUs = this.baseTimeUs;
@@ -163,14 +168,14 @@ public final class MpegAudioSyncWriter implements r0.G_2 {
                                 }
                                 this.baseTimeUs = frameTimeUs;
                                 this.samplesSinceBase = 0L;
-                                this.sampleRate = header.c;
+                                this.sampleRate = header.sampleRate;
                             }
                             byte[] buffer = this.buffer;
                             int length = this.bufferLength;
-                            a0.s_2 scratch = this.scratch;
-                            scratch.L(buffer, length);
-                            scratch.N(position);
-                            output.d(header.b, scratch);
+                            ParsableByteArray scratch = this.scratch;
+                            scratch.reset(buffer, length);
+                            scratch.setPosition(position);
+                            output.sampleData(scratch, header.frameSize);
                             int currentRate = this.sampleRate;
                             long sampleTimeUs;
                             if (currentRate <= 0) {
@@ -181,9 +186,9 @@ public final class MpegAudioSyncWriter implements r0.G_2 {
                                 sampleTimeUs = baseTimeUs + a0.G_2.K(samplesSinceBase, 1000000L, currentRate, RoundingMode.DOWN);
                             }
                             // Flag 1 and offset 0 are passed for every frame.
-                            output.g(sampleTimeUs, 1, header.b, 0, null);
-                            this.samplesSinceBase += (long) header.f;
-                            consumed = header.b + position;
+                            output.sampleMetadata(sampleTimeUs, 1, header.frameSize, 0, null);
+                            this.samplesSinceBase += (long) header.samplesPerFrame;
+                            consumed = header.frameSize + position;
                             synced = true;
                             break;
                         }

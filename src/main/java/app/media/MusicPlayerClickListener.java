@@ -1,5 +1,6 @@
 package app.media;
 
+import androidx.media3.exoplayer.ExoPlayer;
 import android.content.Intent;
 import android.view.View;
 
@@ -17,9 +18,9 @@ import app.dialogs.PlaylistTrack;
 import app.tasks.DialogBuilder;
 import app.ui.binding.MusicPlayerViews;
 import app.util2.AppHelpers;
-import app.xfile.XFile;
+import app.fs2.XFile;
 import kotlin.Pair;
-import kotlin.jvm.internal.Intrinsics;
+import T2.Intrinsics;
 import lists.CollectionUtils;
 import lists.CollectionUtils2;
 
@@ -83,10 +84,10 @@ public final class MusicPlayerClickListener implements View.OnClickListener {
                 // With no current track, the click does nothing.
                 if (c != null) {
                     Object queue = PlaybackManager.queue;
-                    e0.G_2 player = PlaybackManager.player;
+                    ExoPlayer player = PlaybackManager.player;
                     // The queue entry comes from the player's current index, or index 0 when there
                     // is no player. If no entry is found, no dialog is shown.
-                    XFile xFile = (XFile) CollectionUtils.getOrNull(player != null ? player.t() : 0, (List) queue);
+                    XFile xFile = (XFile) CollectionUtils.getOrNull(player != null ? player.getCurrentMediaItemIndex() : 0, (List) queue);
                     if (xFile != null) {
                         // Label/action pairs in display order. The dialog's chosen index maps
                         // straight back into this list.
@@ -137,7 +138,7 @@ public final class MusicPlayerClickListener implements View.OnClickListener {
                         ArrayList arrayList2 = new ArrayList(CollectionUtils2.collectionSizeOrDefault(arrayList, 10));
                         Iterator it = arrayList.iterator();
                         while (it.hasNext()) {
-                            arrayList2.add((String) ((Pair) it.next()).first);
+                            arrayList2.add((String) ((Pair) it.next()).getFirst());
                         }
                         dialogBuilder.setItems((CharSequence[]) arrayList2.toArray(new String[0]), new MenuChoiceListener(1, arrayList));
                         dialogBuilder.show();

@@ -3,7 +3,7 @@ package app.media;
 import android.content.Context;
 
 import app.dialogs.FileActions;
-import app.xfile.XFile;
+import app.fs2.XFile;
 import com.dormeno.app.MainActivity;
 import com.dormeno.app.ui.MusicPlayerActivity;
 import u.SpecialNodeHelper;
@@ -14,7 +14,7 @@ import java.util.Set;
  * Type 0 runs a task on a background thread, type 1 shares the file, and any other type opens the
  * file's location.
  */
-public final class MusicPlayerLambda extends l2.i implements k2.a_2 {
+public final class MusicPlayerLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
     public final int type;
     public final MusicPlayerActivity activity;
@@ -28,8 +28,8 @@ public final class MusicPlayerLambda extends l2.i implements k2.a_2 {
     }
 
     @Override
-    public final Object a() {
-        W1.i unit = W1.i.a;
+    public final Object invoke() {
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         XFile xFile = this.file;
         Context context = this.activity;
         switch (type) {
@@ -49,7 +49,7 @@ public final class MusicPlayerLambda extends l2.i implements k2.a_2 {
             default:
                 l2.h_2.e("ctx", context);
                 int flag = MainActivity.defaultFlag;
-                String topDir = xFile.getTopDir();
+                String topDir = xFile.getParentPath();
                 // Opens the file's top directory and path through the returned intent.
                 context.startActivity(SpecialNodeHelper.openIntent(context, xFile.scheme, topDir, xFile.path));
                 break;

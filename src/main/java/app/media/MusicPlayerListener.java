@@ -11,21 +11,21 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 import app.dialogs.PlaylistTrack;
-import player.PlaybackController;
+import androidx.media3.exoplayer.ExoPlayer;
 import lang.Intrinsics;
-import playback.PlaybackError;
-import playback.PlayerListener;
-import playback.Timeline;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.Player;
+import androidx.media3.common.Timeline;
 import collections.CollectionUtils;
 
 /**
  * Forwards player events to the updaters registered in PlaybackManager.listeners. The casts show
  * that kind 0 owners are MusicPlayerActivity and kind 1 owners are MusicService.
  */
-public final class MusicPlayerListener implements PlayerListener {
-    public final PlaybackController player;
+public final class MusicPlayerListener implements Player.Listener {
+    public final ExoPlayer player;
 
-    public MusicPlayerListener(PlaybackController playbackController) {
+    public MusicPlayerListener(ExoPlayer playbackController) {
         this.player = playbackController;
     }
 
@@ -51,8 +51,8 @@ public final class MusicPlayerListener implements PlayerListener {
 
     @Override
     public void onTimelineChanged(Timeline timeline, int reason) {
-        PlaybackController playbackController = this.player;
-        int curIndex = playbackController.getCurrentIndex();
+        ExoPlayer playbackController = this.player;
+        int curIndex = playbackController.getCurrentMediaItemIndex();
         Iterator it = ((CopyOnWriteArraySet) PlaybackManager.listeners).iterator();
         while (it.hasNext()) {
             ViewUpdater viewUpdater = (ViewUpdater) it.next();
@@ -67,9 +67,9 @@ public final class MusicPlayerListener implements PlayerListener {
     }
 
     @Override
-    public void onPlayerError(PlaybackError playbackError) {
+    public void onPlayerError(PlaybackException playbackError) {
         Intrinsics.checkNotNullParameter("error", playbackError);
-        Log.e("twig", "music: player error ".concat(playbackError.message()), playbackError);
+        Log.e("twig", "music: player error ".concat(playbackError.getErrorCodeName()), playbackError);
         int count = ((List) PlaybackManager.queueTracks).size();
         if (count <= 0) {
             return;
@@ -78,7 +78,7 @@ public final class MusicPlayerListener implements PlayerListener {
         // there are tracks, it resets and playback stops instead of looping. With 3 tracks, two
         // errors each skip ahead, and the third pauses.
         PlaybackManager.queueIndex++;
-        PlaybackController playbackController = this.player;
+        ExoPlayer playbackController = this.player;
         if (PlaybackManager.queueIndex >= count) {
             PlaybackManager.queueIndex = 0;
             playbackController.setPlayWhenReady(false);
@@ -86,7 +86,7 @@ public final class MusicPlayerListener implements PlayerListener {
         }
         // The next index wraps around. For example, current index 2 of 3 moves to 0, which starts
         // at position 0.
-        playbackController.seekToIndex(((playbackController.getCurrentIndex() + 1) % count), 0L, false);
+        playbackController.seekTo(((playbackController.getCurrentMediaItemIndex() + 1) % count), 0L);
         playbackController.prepare();
         playbackController.setPlayWhenReady(true);
     }

@@ -1,5 +1,6 @@
 package app.media;
 
+import androidx.media3.exoplayer.ExoPlayer;
 import android.app.Service;
 import android.media.session.MediaSession;
 import android.os.Bundle;
@@ -28,10 +29,10 @@ public final class MusicSessionCallback extends MediaSession.Callback {
 
     @Override
     public final void onPause() {
-        e0.G_2 playbackController = PlaybackManager.player;
+        ExoPlayer playbackController = PlaybackManager.player;
         // With no player yet, pause only refreshes the state.
         if (playbackController != null) {
-            playbackController.P(false);
+            playbackController.setPlayWhenReady(false);
         }
         this.service.updateState();
     }
@@ -48,18 +49,18 @@ public final class MusicSessionCallback extends MediaSession.Callback {
 
     @Override
     public final void onSeekTo(long j) {
-        O3.D_2 playbackController = PlaybackManager.player;
+        ExoPlayer playbackController = PlaybackManager.player;
         if (playbackController != null) {
-            playbackController.k(j);
+            playbackController.seekTo(j);
         }
         this.service.updateState();
     }
 
     @Override
     public final void onStop() {
-        e0.G_2 playbackController = PlaybackManager.player;
+        ExoPlayer playbackController = PlaybackManager.player;
         if (playbackController != null) {
-            playbackController.P(false);
+            playbackController.setPlayWhenReady(false);
         }
         // The queue is saved before the service stops itself. Flag 1 also removes the foreground
         // notification.

@@ -1,11 +1,13 @@
 package app.media;
 
-public final class NodeActionFunction extends l2.i implements k2.a_2 {
+import app.ui.BrowserFragment;
+
+public final class NodeActionFunction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final int kind;
-    public final FileBrowserFragment $host;
+    public final BrowserFragment $host;
     public final ServerNode $node;
 
-    public NodeActionFunction(FileBrowserFragment fileBrowserFragment, ServerNode serverNode, int i) {
+    public NodeActionFunction(BrowserFragment fileBrowserFragment, ServerNode serverNode, int i) {
         super(0);
         this.kind = i;
         this.$host = fileBrowserFragment;
@@ -13,7 +15,7 @@ public final class NodeActionFunction extends l2.i implements k2.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         // Kind 0 removes the node's key from the browser model. Any other kind opens the new-file
         // dialog for that key. Both return the same shared value.
         switch (this.kind) {
@@ -25,7 +27,7 @@ public final class NodeActionFunction extends l2.i implements k2.a_2 {
                 return W1.i.a;
             default:
                 String key2 = this.$node.getKey();
-                FileBrowserFragment.showNewFileDialog(this.$host, key2, null);
+                BrowserFragment.showNewFileDialog(this.$host, key2, null);
                 return W1.i.a;
         }
     }

@@ -1,5 +1,7 @@
 package app.media;
 
+import app.ui.FileNode;
+import app.ui.BrowserFragment;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -30,17 +32,17 @@ import app.nodes.NodeStateHelper;
 import app.secure.SecureStore;
 import app.special.SpecialNodeHelper;
 import app.twig.TwigUtil;
-import app.xfile.XFile;
+import app.fs2.XFile;
 
 /**
  * One callback type serving several panel events. kind is fixed at construction and picks which
  * branch of invoke runs and what type its argument must have.
  */
-public final class NodeActionHandler extends l2.i implements k2.l_2 {
+public final class NodeActionHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
    public final int kind;
-   public final FileBrowserFragment panel;
+   public final BrowserFragment panel;
 
-   public NodeActionHandler(FileBrowserFragment panel, int kind) {
+   public NodeActionHandler(BrowserFragment panel, int kind) {
       super(1);
       this.kind = kind;
       this.panel = panel;
@@ -59,7 +61,7 @@ public final class NodeActionHandler extends l2.i implements k2.l_2 {
             if (entry.added) {
                Collection items = entry.items;
                if (items != null && !items.isEmpty()) {
-                  FileBrowserFragment fragment = this.panel;
+                  BrowserFragment fragment = this.panel;
                   fragment.treemapStack.add(entry);
                   fragment.refreshTreemapTop();
                }
@@ -67,13 +69,13 @@ public final class NodeActionHandler extends l2.i implements k2.l_2 {
             }
 
             // Entries not marked added are opened directly from their file.
-            FileBrowserFragment.openItem(this.panel, entry.file);
+            BrowserFragment.openItem(this.panel, entry.file);
             break;
          }
          case 1: {
             PlaylistItem entry = (PlaylistItem)arg;
             l2.h_2.e("e", entry);
-            FileBrowserFragment fragment = this.panel;
+            BrowserFragment fragment = this.panel;
             u2.w_2.k(androidx.lifecycle.O_2.e(fragment.i()), null, new BuildMenuCoroutine(fragment, entry, null), 3);
             break;
          }
@@ -88,7 +90,7 @@ public final class NodeActionHandler extends l2.i implements k2.l_2 {
                if (fileNode.expandable) {
                   this.panel.getBrowserModel().onNodeClick(node);
                } else {
-                  FileBrowserFragment.openItem(this.panel, fileNode.file);
+                  BrowserFragment.openItem(this.panel, fileNode.file);
                }
             } else if (node instanceof ActionNode) {
                String nodeId = ((ActionNode)node).nodeId;
@@ -137,14 +139,14 @@ public final class NodeActionHandler extends l2.i implements k2.l_2 {
                         layout.setPadding(padding, padding / 2, padding, 0);
                         layout.addView(passwordField);
                         layout.addView(rememberBox);
-                        A.k_2 builder = new A.k_2(context);
-                        builder.B(2131624583);
-                        ((h.d_2)builder.Z).t = layout;
-                        builder.x(2131624211, null);
+                        com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(context);
+                        builder.setTitle(2131624583);
+                        builder.setView(layout);
+                        builder.setNegativeButton(2131624211, null);
                         // The positive button's handler receives the password field and the
                         // checkbox along with the node.
-                        builder.z(2131624213, new DialogClickHandler(passwordField, this.panel, ixdetecNode, rememberBox, 2));
-                        builder.C();
+                        builder.setPositiveButton(2131624213, new DialogClickHandler(passwordField, this.panel, ixdetecNode, rememberBox, 2));
+                        builder.show();
                      }
                   }
                }
@@ -180,7 +182,7 @@ public final class NodeActionHandler extends l2.i implements k2.l_2 {
          case 3: {
             CacheEntry target = (CacheEntry)arg;
             l2.h_2.e("node", target);
-            FileBrowserFragment fragment = this.panel;
+            BrowserFragment fragment = this.panel;
             String title;
             // Each target type builds its own action sheet. A target type not listed here shows
             // nothing.
@@ -202,7 +204,7 @@ public final class NodeActionHandler extends l2.i implements k2.l_2 {
                   String label = fileNode.label;
                   // A labelled node gets tree actions, and its label becomes the sheet title.
                   if (label != null) {
-                     ArrayList actions = FileBrowserFragment.buildTreeActions(fragment, fileNode, fileNode.file, new NodeActionHandler2(fragment, fileNode, 11), 56);
+                     ArrayList actions = BrowserFragment.buildTreeActions(fragment, fileNode, fileNode.file, new NodeActionHandler2(fragment, fileNode, 11), 56);
                      List locations = LocationList.locations;
                      String path = fileNode.file.path;
                      l2.h_2.e("path", path);
@@ -211,7 +213,7 @@ public final class NodeActionHandler extends l2.i implements k2.l_2 {
                      // A null locations list is swapped for a fallback iterable so the search
                      // below still runs.
                      if (volumes == null) {
-                        source = X1.r_2.X;
+                        source = kotlin.collections.EmptyList.INSTANCE;
                      } else {
                         source = volumes;
                      }
@@ -249,7 +251,7 @@ public final class NodeActionHandler extends l2.i implements k2.l_2 {
                      HashMap safCache = SafFileSystem.cache;
                      // Special nodes get tree actions plus one more, and never the selection menu.
                      if (SpecialNodeHelper.isSpecial(fileNode.file)) {
-                        ArrayList actions = FileBrowserFragment.buildTreeActions(fragment, fileNode, fileNode.file, new NodeActionHandler2(fragment, fileNode, 13), 24);
+                        ArrayList actions = BrowserFragment.buildTreeActions(fragment, fileNode, fileNode.file, new NodeActionHandler2(fragment, fileNode, 13), 24);
                         title = fragment.g(2131624005);
                         l2.h_2.d("getString(...)", title);
                         FileUtilsKt.addItem(actions, title, 2131165288, 2131034191, new NodeActionHandler2(fragment, fileNode, 12));
@@ -401,7 +403,7 @@ public final class NodeActionHandler extends l2.i implements k2.l_2 {
 
                            // Generic actions from buildItemActions are combined with the
                            // node-specific ones before the sheet opens.
-                           X1.p_2.S0(FileBrowserFragment.buildItemActions(fragment, fileNode.file, false, false, false, 62), actions);
+                           X1.p_2.S0(BrowserFragment.buildItemActions(fragment, fileNode.file, false, false, false, 62), actions);
                            FileUtilsKt.showActionSheet(fragment.x(), fileNode.file.getName(), actions, new NodeActionHandler2(fragment, fileNode, 1));
                         }
                      }
@@ -416,7 +418,7 @@ public final class NodeActionHandler extends l2.i implements k2.l_2 {
                // that is not ready gets a single action instead, and a ready but unlisted one gets
                // neither.
                if (cached != null) {
-                  X1.p_2.S0(FileBrowserFragment.buildTreeActions(fragment, serverNode, cached, new ServerNodeAction(fragment, serverNode, 0), 40), actions);
+                  X1.p_2.S0(BrowserFragment.buildTreeActions(fragment, serverNode, cached, new ServerNodeAction(fragment, serverNode, 0), 40), actions);
                } else if (!conn.isReady()) {
                   title = fragment.g(2131623991);
                   l2.h_2.d("getString(...)", title);
@@ -453,7 +455,7 @@ public final class NodeActionHandler extends l2.i implements k2.l_2 {
                XFile cached = (XFile)fragment.getBrowserModel().childLists.get(favoriteNode.getKey());
                if (cached != null) {
                   // Tree actions exist only once the favorite's listing is cached.
-                  X1.p_2.S0(FileBrowserFragment.buildTreeActions(fragment, favoriteNode, cached, new CompositeActionFunction(fragment, 4, favoriteNode), 48), actions);
+                  X1.p_2.S0(BrowserFragment.buildTreeActions(fragment, favoriteNode, cached, new CompositeActionFunction(fragment, 4, favoriteNode), 48), actions);
                }
 
                String label = l3.l_2.B(favoriteNode.favorite, favoriteNode.connection);

@@ -1,10 +1,12 @@
 package app.media;
 
+import app.ui.FileNode;
+import app.ui.BrowserFragment;
 import android.content.Context;
 
 import app.tasks.DialogBuilder;
 import app.util.AppUtils;
-import app.xfile.XFile;
+import app.fs2.XFile;
 
 import java.util.List;
 
@@ -12,12 +14,12 @@ import java.util.List;
  * No-argument action bound to one node, chosen by kind. Kinds 0 and 3 both open the search dialog.
  * Kinds 2, 6, 11 and any unknown kind all refresh the entry.
  */
-public final class NodeActionHandler2 extends l2.i implements k2.a_2 {
+public final class NodeActionHandler2 extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final FileNode node;
-    public final FileBrowserFragment owner;
+    public final BrowserFragment owner;
     public final int kind;
 
-    public NodeActionHandler2(FileBrowserFragment owner, FileNode node, int kind) {
+    public NodeActionHandler2(BrowserFragment owner, FileNode node, int kind) {
         super(0);
         this.kind = kind;
         this.owner = owner;
@@ -25,7 +27,7 @@ public final class NodeActionHandler2 extends l2.i implements k2.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (kind) {
             case 0:
                 XFile xFile = node.file;
@@ -82,7 +84,7 @@ public final class NodeActionHandler2 extends l2.i implements k2.a_2 {
                 return W1.i.a;
             case 9:
                 XFile fileNode2 = node.file;
-                FileBrowserFragment.showRenameDialog(owner, fileNode2);
+                BrowserFragment.showRenameDialog(owner, fileNode2);
                 return W1.i.a;
             case 10:
                 XFile fileNode3 = node.file;
@@ -94,7 +96,7 @@ public final class NodeActionHandler2 extends l2.i implements k2.a_2 {
             case 12:
                 Object[] formatArgs = new Object[1];
                 XFile target = node.file;
-                FileBrowserFragment browser = owner;
+                BrowserFragment browser = owner;
                 // Confirmation dialog with the file name formatted into the message. The negative
                 // button has no listener. The positive button hands this file to
                 // PermissionRevokeClickListener.
@@ -102,7 +104,7 @@ public final class NodeActionHandler2 extends l2.i implements k2.a_2 {
                 DialogBuilder db = new DialogBuilder(context);
                 formatArgs[0] = target.getName();
                 String string2 = browser.h(2131624186, formatArgs);
-                ((h.d_2) db.params).f = string2;
+                db.setMessage(string2);
                 db.setNegativeButton(2131624211, null);
                 db.setPositiveButton(2131624213, new PermissionRevokeClickListener(browser, target, 0));
                 db.show();

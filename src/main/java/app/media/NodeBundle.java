@@ -3,7 +3,7 @@ package app.media;
 import java.util.List;
 
 import app.compat.IxdetecOptions;
-import app.xfile.XFile;
+import app.fs2.XFile;
 
 public final class NodeBundle {
    public final List entries;

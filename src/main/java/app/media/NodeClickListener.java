@@ -1,8 +1,9 @@
 package app.media;
 
+import app.ui.FileNode;
 import android.view.View;
 
-import app.xfile.XFile;
+import app.fs2.XFile;
 import runtime.Intrinsics;
 import strings.Strings;
 
@@ -50,7 +51,7 @@ public final class NodeClickListener implements View.OnClickListener
                 final XFile file = node.file;
                 // Only an expanded directory gets group selection. Anything else toggles like type
                 // 0.
-                if (file.directory && node.expanded) {
+                if (file.isDir && node.expanded) {
                     final List children = owner.getChildren(node);
                     // An expanded directory with no children falls back to a plain toggle. This
                     // also keeps children.get(0) below from running on an empty list.
@@ -91,7 +92,7 @@ public final class NodeClickListener implements View.OnClickListener
                         }
                         else {
                             selectedKeys.clear();
-                            final String topDir = file.getTopDir();
+                            final String topDir = file.getParentPath();
                             owner.selectedKey = Strings.concat(new StringBuilder(), file.scheme, ":", topDir);
                             selectedKeys.add(node.getKey());
                         }

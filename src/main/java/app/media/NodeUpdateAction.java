@@ -1,29 +1,30 @@
 package app.media;
 
+import app.ui.BrowserFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.HashSet;
 import java.util.List;
 
-import app.xfile.XFile;
+import app.fs2.XFile;
 import app.dialogs.Details;
 
 /**
  * Two-argument callback for the file browser. Mode 0 records a node's child count; any other mode
  * sets the adapter's pending count.
  */
-public final class NodeUpdateAction extends l2.i implements k2.p_2 {
+public final class NodeUpdateAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function2 {
     public final int mode;
-    public final FileBrowserFragment fragment;
+    public final BrowserFragment fragment;
 
-    public NodeUpdateAction(FileBrowserFragment fragment, int n) {
+    public NodeUpdateAction(BrowserFragment fragment, int n) {
         super(2);
         this.mode = n;
         this.fragment = fragment;
     }
 
     @Override
-    public final Object g(Object first, Object second) {
+    public final Object invoke(Object first, Object second) {
         switch (this.mode) {
             case 0: {
                 InfoNode inode = (InfoNode) first;

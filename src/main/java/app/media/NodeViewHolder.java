@@ -1,12 +1,11 @@
 package app.media;
 
 import app.ui.binding.NodeRowBinding;
-import d1.n0_2;
-
+import androidx.recyclerview.widget.RecyclerView;
 /**
  * Row holder that keeps the binding for a node row.
  */
-public final class NodeViewHolder extends n0_2 {
+public final class NodeViewHolder extends RecyclerView.ViewHolder {
     public final NodeRowBinding nodeInfo;
 
     public NodeViewHolder(NodeRowBinding nodeRowBinding) {

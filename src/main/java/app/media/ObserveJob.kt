@@ -1,6 +1,6 @@
 package app.media
 
-import app.xfile.XFile
+import app.fs2.XFile
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.flowOn
@@ -12,7 +12,7 @@ internal class ObserveJob(
     private val jobKey: String,
     private val jobState: SearchResult,
     private val viewModel: FileBrowser,
-    private val collector: l2.n_2,
+    private val collector: kotlin.jvm.internal.Ref.LongRef,
 ) {
     suspend fun run() {
         // flowOn moves only the producer to IO; collection stays in the caller's context.

@@ -1,8 +1,8 @@
 package app.media;
 
 import com.dormeno.app.ui.HexViewerActivity;
-import k2.Function1;
-import l2.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Compares a match offset with a visible start offset. It returns -1 when the match ends before

@@ -1,6 +1,6 @@
 package app.media;
 
-import app.datasource.DataSource;
+import androidx.media3.datasource.DataSource;
 import app.datasource.DataSourceFactory;
 
 import com.dormeno.app.ui.MediaPlayerActivity;

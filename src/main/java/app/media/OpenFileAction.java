@@ -1,5 +1,6 @@
 package app.media;
 
+import app.ui.BrowserFragment;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -12,14 +13,13 @@ import com.dormeno.app.StreamProvider;
 import java.util.ArrayList;
 import java.util.Set;
 
-import app.adapter.AlertParams;
 import app.dialogs.ConnectionDialogListener;
 import app.dialogs.FileActions;
 import app.tasks.DialogBuilder;
 import app.tasks.DialogHelper;
-import app.xfile.XFile;
-import functions.Callback;
-import lang.Unit;
+import app.fs2.XFile;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 import runtime.HostKeyHandler;
 import runtime.Intrinsics;
 
@@ -27,15 +27,15 @@ import runtime.Intrinsics;
  * Kind 0 opens and refreshes, kinds 1 to 4 make shortcuts with fixed mode names, and any other
  * kind picks an external app.
  */
-public final class OpenFileAction extends HostKeyHandler implements Callback
+public final class OpenFileAction extends HostKeyHandler implements Function0
 {
     public final int kind;
     
-    public final FileBrowserFragment viewModel;
+    public final BrowserFragment viewModel;
     
     public final XFile entry;
     
-    public OpenFileAction(final FileBrowserFragment viewModel, final XFile entry, final int kind) {
+    public OpenFileAction(final BrowserFragment viewModel, final XFile entry, final int kind) {
         super(0);
         this.kind = kind;
         this.viewModel = viewModel;
@@ -46,7 +46,7 @@ public final class OpenFileAction extends HostKeyHandler implements Callback
     public final Object invoke() {
         final Unit instance = Unit.INSTANCE;
         final XFile entry = this.entry;
-        final FileBrowserFragment viewModel = this.viewModel;
+        final BrowserFragment viewModel = this.viewModel;
         switch (this.kind) {
             case 0: {
                 viewModel.getBrowserModel().open(entry);
@@ -106,11 +106,9 @@ public final class OpenFileAction extends HostKeyHandler implements Callback
                 final AppChooserAdapter chooserAdapter = new AppChooserAdapter(context, list, packageManager);
                 final DialogBuilder dialogBuilder = new DialogBuilder(context);
                 final String title = viewModel.getString(2131624526);
-                final AlertParams params = (AlertParams)dialogBuilder.params;
-                params.title = title;
+                dialogBuilder.setTitle(title);
                 final ConnectionDialogListener listener = new ConnectionDialogListener(viewModel, entry, list, 7);
-                params.adapter = chooserAdapter;
-                params.onItemClickListener = listener;
+                dialogBuilder.setAdapter(chooserAdapter, listener);
                 dialogBuilder.setNegativeButton(2131624211, null);
                 dialogBuilder.show();
                 return instance;

@@ -74,7 +74,7 @@ public final class OpenShellTask implements Runnable {
         if (error != null) {
             Log.e("TwigTerm", "openShell", error);
         }
-        SessionHandle sessionHandle = (SessionHandle) (!(result instanceof W1.d_2) ? result : null);
+        SessionHandle sessionHandle = (SessionHandle) (!(result instanceof kotlin.Result.Failure) ? result : null);
         terminalActivity.handler.post(new PrivTerminalTask(sessionHandle, terminalActivity, terminalTab, str, this.title));
     }
 }

@@ -4,7 +4,7 @@ import android.content.ActivityNotFoundException
 import android.content.ComponentName
 import android.content.Intent
 import android.widget.Toast
-import app.xfile.XFile
+import app.fs2.XFile
 import com.dormeno.app.MainActivity
 import com.dormeno.app.R
 import com.dormeno.app.StreamProvider

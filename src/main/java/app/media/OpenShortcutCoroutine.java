@@ -6,41 +6,41 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
-import a2.Continuation;
+import kotlin.coroutines.Continuation;
 import app.dialogs.CommandRequest;
 import app.dialogs.ConnectMode;
 import app.dialogs.ConnectionRegistry;
 import app.store.SavedConnections;
-import app.xfile.FileSystem;
-import app.xfile.FileSystemRegistry;
-import app.xfile.XFile;
-import b2.CoroutineSingletons;
+import app.fs2.FileSystem;
+import app.fs2.FileSourceFactory;
+import app.fs2.XFile;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import l2.Intrinsics;
-import u2.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class OpenShortcutCoroutine extends c2.i implements k2.p_2 {
+public final class OpenShortcutCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final OpenShortcutActivity $activity;
     public final XFile $target;
 
     public OpenShortcutCoroutine(OpenShortcutActivity openShortcutActivity, XFile xFile, Continuation continuation) {
-        super(continuation);
+        super(2, continuation);
         this.$activity = openShortcutActivity;
         this.$target = xFile;
     }
 
     @Override
-    public final Object g(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         CoroutineScope coroutineScope = (CoroutineScope) obj;
-        return ((OpenShortcutCoroutine) h((Continuation) obj2, coroutineScope)).j(W1.Unit.INSTANCE);
+        return ((OpenShortcutCoroutine) create(coroutineScope, (Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation h(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new OpenShortcutCoroutine(this.$activity, this.$target, continuation);
     }
 
     @Override
-    public final Object j(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         l3.d_2.q0(obj);
         XFile target = this.$target;
@@ -50,7 +50,7 @@ public final class OpenShortcutCoroutine extends c2.i implements k2.p_2 {
         boolean available = true;
         // Local files are always reachable; others need a file system or a saved connection
         if (!Intrinsics.areEqual(scheme, "file") && !Intrinsics.areEqual(scheme, "saf")) {
-            List fileSystems = FileSystemRegistry.getFileSystems();
+            List fileSystems = FileSourceFactory.all();
             if (!fileSystems.isEmpty()) {
                 for (Object fileSystem : fileSystems) {
                     if (Intrinsics.areEqual(((FileSystem) fileSystem).getScheme(), scheme)) {
@@ -78,7 +78,7 @@ public final class OpenShortcutCoroutine extends c2.i implements k2.p_2 {
                 } catch (Throwable th) {
                     result = l3.d_2.E(th);
                 }
-                available = !(result instanceof W1.d_2);
+                available = !(result instanceof kotlin.Result.Failure);
             }
         }
         return available;

@@ -1,13 +1,13 @@
 package app.media;
 
 /** Continuation for {@link HexPane#openSource}. */
-public final class OpenSourceContinuation extends c2.c_2 {
+public final class OpenSourceContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public HexPane pane;
     public Object result;
     public int label;
     public final HexPane owner;
 
-    public OpenSourceContinuation(HexPane hexPane, c2.c_2 completion) {
+    public OpenSourceContinuation(HexPane hexPane, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.owner = hexPane;
     }
@@ -17,7 +17,7 @@ public final class OpenSourceContinuation extends c2.c_2 {
      * object as its continuation.
      */
     @Override
-    public final Object j(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
         return this.owner.openSource(null, 0L, this);

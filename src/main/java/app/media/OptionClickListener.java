@@ -1,12 +1,13 @@
 package app.media;
 
+import app.ui.BrowserFragment;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
 import androidx.lifecycle.LifecycleOwnerKt;
 import app.dialogs.CommandRequest;
-import async.CoroutineLauncher;
+import coroutines.CoroutineLauncher;
 import collect.CollectionUtils;
 import runtime.Intrinsics;
 
@@ -39,7 +40,7 @@ public final class OptionClickListener implements View.OnClickListener {
         int i = this.kind;
         switch (i) {
             case 0:
-                FileBrowserFragment fragment = (FileBrowserFragment) this.owner;
+                BrowserFragment fragment = (BrowserFragment) this.owner;
                 Intrinsics.checkNotNullParameter("this$0", fragment);
                 EditText fieldInput = (EditText) this.input;
                 EditText textInput = (EditText) this.list;

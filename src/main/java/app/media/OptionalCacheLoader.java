@@ -1,11 +1,11 @@
 package app.media;
 
-import app.xfile.XFile;
+import app.fs2.XFile;
 
 /**
  * Opens xFile with archiveExtractor and returns the result, or null when that result is a W1.d_2.
  */
-public final class OptionalCacheLoader extends c2.i implements k2.p_2 {
+public final class OptionalCacheLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public Object scope;
 
@@ -13,20 +13,20 @@ public final class OptionalCacheLoader extends c2.i implements k2.p_2 {
 
     public final XFile xFile;
 
-    public OptionalCacheLoader(ArchiveExtractor archiveExtractor, XFile xFile, a2.d_2 continuation) {
-        super(continuation);
+    public OptionalCacheLoader(ArchiveExtractor archiveExtractor, XFile xFile, kotlin.coroutines.Continuation continuation) {
+        super(2, continuation);
         this.archiveExtractor = archiveExtractor;
         this.xFile = xFile;
     }
 
     @Override
-    public final Object g(Object obj, Object obj2) {
-        u2.t_2 scope = (u2.t_2) obj;
-        return ((OptionalCacheLoader) h((a2.d_2) obj2, scope)).j(W1.i.a);
+    public final Object invoke(Object obj, Object obj2) {
+        kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) obj;
+        return ((OptionalCacheLoader) create(scope, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final a2.d_2 h(a2.d_2 continuation, Object obj) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         ArchiveExtractor archiveExtractor = this.archiveExtractor;
         XFile xFile = this.xFile;
         OptionalCacheLoader loader = new OptionalCacheLoader(archiveExtractor, xFile, continuation);
@@ -35,11 +35,11 @@ public final class OptionalCacheLoader extends c2.i implements k2.p_2 {
     }
 
     @Override
-    public final Object j(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         Object result;
-        b2.a_2 suspended = b2.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         l3.d_2.q0(obj);
-        u2.t_2 scope = (u2.t_2) this.scope;
+        kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) this.scope;
         ArchiveExtractor archiveExtractor = this.archiveExtractor;
         XFile xFile = this.xFile;
         try {
@@ -48,6 +48,6 @@ public final class OptionalCacheLoader extends c2.i implements k2.p_2 {
             result = l3.d_2.E(th);
         }
         // Callers get only null on failure and cannot tell which error occurred.
-        return result instanceof W1.d_2 ? null : result;
+        return result instanceof kotlin.Result.Failure ? null : result;
     }
 }

@@ -24,7 +24,7 @@ public final class PackageInstallReceiver extends BroadcastReceiver {
             // API 33 and later take a separate extraction path. Older releases use the untyped
             // getParcelableExtra.
             if (Build.VERSION.SDK_INT >= 33) {
-                intent2 = (Intent) E.c_2.h(intent);
+                intent2 = (Intent) intent.getParcelableExtra("android.intent.extra.INTENT", Intent.class);
             } else {
                 intent2 = (Intent) intent.getParcelableExtra("android.intent.extra.INTENT");
             }

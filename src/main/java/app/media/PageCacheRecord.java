@@ -1,17 +1,17 @@
 package app.media;
 
-import app.xfile.XFile;
+import app.fs2.XFile;
 
 public final class PageCacheRecord {
     public final String key;
     public final NodeBundle meta;
-    public final W1.c_2 preview;
+    public final kotlin.Pair preview;
     public final XFile file;
 
     /**
      * The constructor takes the file before the node bundle, which differs from the field order.
      */
-    public PageCacheRecord(String key, XFile xFile, NodeBundle nodeBundle, W1.c_2 preview) {
+    public PageCacheRecord(String key, XFile xFile, NodeBundle nodeBundle, kotlin.Pair preview) {
         l2.h_2.e("key", key);
         l2.h_2.e("file", xFile);
         this.key = key;

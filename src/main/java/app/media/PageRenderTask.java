@@ -1,22 +1,25 @@
 package app.media;
 
+import app.ui.BrowserFragment;
 import android.content.Context;
 import android.graphics.pdf.PdfRenderer;
 import android.widget.TextView;
 
 import app.dialogs.CompareSession;
-import app.xfile.XFile;
+import app.fs2.XFile;
 
 import com.dormeno.app.ui.TerminalActivity;
 
 import java.util.Set;
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.LifecycleCoroutineScope;
 
 /**
  * One task type for four jobs chosen by caseId. 0 opens a terminal at the file's path and 1 runs a
  * compare progress dialog. 2 detects page content bounds, and any other value measures PDF page
  * sizes in batches.
  */
-public final class PageRenderTask extends l2.i implements k2.a_2 {
+public final class PageRenderTask extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final int caseId;
     public final int operator;
     public final Object variable;
@@ -43,18 +46,18 @@ public final class PageRenderTask extends l2.i implements k2.a_2 {
     }
 
     @Override
-    public final Object a() {
-        W1.i unit = W1.i.a;
+    public final Object invoke() {
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         switch (this.caseId) {
             case 0: {
                 Set sessionKeys = TerminalActivity.SESSION_KEYS;
-                ColorUtils.openPrivilegedTerminal(((FileBrowserFragment) this.variable).x(), ((XFile) this.handler).path, this.operator);
+                ColorUtils.openPrivilegedTerminal(((BrowserFragment) this.variable).x(), ((XFile) this.handler).path, this.operator);
                 return unit;
             }
             case 1: {
-                FileBrowserFragment fileBrowserFragment = (FileBrowserFragment) this.variable;
+                BrowserFragment fileBrowserFragment = (BrowserFragment) this.variable;
                 Context context = fileBrowserFragment.x();
-                androidx.lifecycle.p_2 scope = androidx.lifecycle.O_2.e(fileBrowserFragment.i());
+                LifecycleCoroutineScope scope = androidx.lifecycle.O_2.e(fileBrowserFragment.i());
                 CompareSession session = (CompareSession) this.handler;
                 SessionUpdateHandler refreshPanes = new SessionUpdateHandler(fileBrowserFragment, session, 0);
                 DeferredAction notifySessionChanged = new DeferredAction(fileBrowserFragment, 0);
@@ -74,19 +77,18 @@ public final class PageRenderTask extends l2.i implements k2.a_2 {
                 view.setPadding(horizontal, vertical, horizontal, vertical);
                 // The label starts at zero of zero and is handed to the coroutine below.
                 view.setText(context.getString(2131624162, Integer.valueOf(0), Integer.valueOf(0)));
-                l2.o_2 job = new l2.o_2();
-                A.k_2 dialogBuilder = new A.k_2(context);
+                kotlin.jvm.internal.Ref.ObjectRef job = new kotlin.jvm.internal.Ref.ObjectRef();
+                com.google.android.material.dialog.MaterialAlertDialogBuilder dialogBuilder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(context);
                 String string2 = context.getString(2131624164, string);
-                h.d_2 alertParams = (h.d_2) dialogBuilder.Z;
-                alertParams.d = string2;
-                alertParams.t = view;
-                alertParams.m = false;
-                dialogBuilder.x(2131624211, new ActionClickListener2(2, job));
-                h.g_2 dialog = dialogBuilder.C();
+                dialogBuilder.setTitle(string2);
+                dialogBuilder.setView(view);
+                dialogBuilder.setCancelable(false);
+                dialogBuilder.setNegativeButton(2131624211, new ActionClickListener2(2, job));
+                AlertDialog dialog = dialogBuilder.show();
                 // The job can only be launched once the dialog exists, because the coroutine takes
                 // the dialog. The button listener got the same holder earlier and sees the job
                 // once it is set.
-                job.X = u2.w_2.k(scope, null, new DialogResultCoroutine(dialog, context, i, scope, session, refreshPanes, view, notifySessionChanged, null), 3);
+                job.element = u2.w_2.k(scope, null, new DialogResultCoroutine(dialog, context, i, scope, session, refreshPanes, view, notifySessionChanged, null), 3);
                 return unit;
             }
             case 2: {
@@ -95,11 +97,11 @@ public final class PageRenderTask extends l2.i implements k2.a_2 {
                 try {
                     obj = PdfPageThumbnailRenderer.detectContentBounds(pdfPageThumbnailRenderer, this.operator);
                 } catch (Throwable error) {
-                    // Any throwable from bounds detection is caught. A W1.d_2 result is passed on
+                    // Any throwable from bounds detection is caught. A kotlin.Result.Failure result is passed on
                     // as null, so the updater always gets a value or null.
                     obj = l3.d_2.E(error);
                 }
-                if (obj instanceof W1.d_2) {
+                if (obj instanceof kotlin.Result.Failure) {
                     obj = null;
                 }
                 ((PdfStripUpdater) this.variable).invoke(obj);

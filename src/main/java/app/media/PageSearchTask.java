@@ -11,7 +11,7 @@ import java.util.List;
  * Searches the query over the pages listed in pageIndices, six per task. It then resubmits itself
  * for the rest.
  */
-public final class PageSearchTask extends l2.i implements k2.a_2 {
+public final class PageSearchTask extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
   public final PdfViewerPageTask condition;
   public final PdfViewerPageTask onDone;
   public final int startIndex;
@@ -38,12 +38,12 @@ public final class PageSearchTask extends l2.i implements k2.a_2 {
   }
 
   @Override
-  public Object a() {
-    W1.i done = W1.i.a;
+  public Object invoke() {
+    kotlin.Unit done = kotlin.Unit.INSTANCE;
     // The stop condition is checked before the batch and before every page. Stopping always runs
     // onDone before returning.
-    if ((Boolean) this.condition.a()) {
-      this.onDone.a();
+    if ((Boolean) this.condition.invoke()) {
+      this.onDone.invoke();
       return done;
     }
     int i = this.startIndex;
@@ -51,8 +51,8 @@ public final class PageSearchTask extends l2.i implements k2.a_2 {
     // searches at most six pages per batch
     int batchEnd = Math.min(i + 6, pages.length);
     while (i < batchEnd) {
-      if ((Boolean) this.condition.a()) {
-        this.onDone.a();
+      if ((Boolean) this.condition.invoke()) {
+        this.onDone.invoke();
         return done;
       }
       int page = pages[i];
@@ -76,7 +76,7 @@ public final class PageSearchTask extends l2.i implements k2.a_2 {
         // A page that fails to open or search yields no hits instead of ending the whole search.
         result = l3.d_2.E(error);
       }
-      if (result instanceof W1.d_2) {
+      if (result instanceof kotlin.Result.Failure) {
         result = null;
       }
       Collection found = (List) result;
@@ -89,7 +89,7 @@ public final class PageSearchTask extends l2.i implements k2.a_2 {
     // onDone runs here only once the last index is reached. For 14 pages the batches are 0-5, 6-11
     // and 12-13.
     if (batchEnd >= pages.length) {
-      this.onDone.a();
+      this.onDone.invoke();
       return done;
     }
     // Continues from batchEnd with the same stop condition, so a stop requested later still ends

@@ -1,9 +1,9 @@
 package app.media
 
 import android.util.LruCache
-import app.xfile.FileSystem
-import app.xfile.RandomAccessSource
-import app.xfile.XFile
+import app.fs2.FileSystem
+import app.fs2.RandomAccessSource
+import app.fs2.XFile
 import java.io.Closeable
 import java.io.IOException
 import kotlinx.coroutines.sync.Mutex
@@ -124,7 +124,7 @@ class PagedFileReader(val source: FileSystem, val file: XFile) : Closeable {
       val buffer = ByteArray(blockSize)
       var carry = 0
       var baseOffset = 0L
-      source.openRead(file).use { input ->
+      source.openInputStream(file).use { input ->
          while (hits.size < MAX_SEARCH_HITS && cancel.check()) {
             var filled = carry
             while (filled < buffer.size) {

@@ -1,6 +1,6 @@
 package app.media
 
-import app.xfile.XFile
+import app.fs2.XFile
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 
@@ -10,7 +10,7 @@ import kotlinx.coroutines.async
  */
 internal class ParallelPair(
     private val source: XFile,
-    private val absolutePath: x2.d_2<*>,
+    private val absolutePath: kotlinx.coroutines.flow.FlowCollector<*>,
     private val plainText: XFile,
 ) {
     suspend fun run(ioDispatcher: CoroutineScope): Pair<Any?, Any?> {

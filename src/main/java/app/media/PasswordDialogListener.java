@@ -7,6 +7,7 @@ import app.net.ActivityTask;
 
 import java.util.List;
 import java.util.WeakHashMap;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Click handler for three dialogs chosen by caseId. Case 0 reads two fields, case 1 reads one, and
@@ -16,11 +17,11 @@ public final class PasswordDialogListener
     implements DialogInterface.OnClickListener {
   public final int caseId;
   public final List fields;
-  public final h.i activity;
+  public final AppCompatActivity activity;
   public final SettingsTextUpdate callback;
 
   public PasswordDialogListener(List fields,
-                                h.i activity,
+                                AppCompatActivity activity,
                                 SettingsTextUpdate callback,
                                 int caseId) {
     this.caseId = caseId;
@@ -36,7 +37,7 @@ public final class PasswordDialogListener
         // fields must hold at least two EditTexts: the new password, then its confirmation.
         List fields = this.fields;
         l2.h_2.e("$fields", fields);
-        h.i activity = this.activity;
+        AppCompatActivity activity = this.activity;
         l2.h_2.e("$act", activity);
         String newPass = ((EditText) fields.get(0)).getText().toString();
         String confirm = ((EditText) fields.get(1)).getText().toString();
@@ -67,7 +68,7 @@ public final class PasswordDialogListener
       case 1: {
         List fields = this.fields;
         l2.h_2.e("$fields", fields);
-        h.i activity = this.activity;
+        AppCompatActivity activity = this.activity;
         l2.h_2.e("$act", activity);
         String input = ((EditText) fields.get(0)).getText().toString();
         // The entry is passed on as a char array, with no length or match check in this case.
@@ -84,7 +85,7 @@ public final class PasswordDialogListener
       default: {
         List fields = this.fields;
         l2.h_2.e("$fields", fields);
-        h.i activity = this.activity;
+        AppCompatActivity activity = this.activity;
         l2.h_2.e("$act", activity);
         // Field order is old, new, confirm. Only the new password is length-checked and compared;
         // the old one is passed as entered.

@@ -4,17 +4,18 @@ import android.content.Context;
 
 import app.security.KeyVault;
 import app.security.KeystoreWrapper;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Mode 0 moves the data key from password wrapping to keystore wrapping. Any other mode only
  * unlocks it with password. Returns whether it succeeded.
  */
-public final class PasswordKeyTask extends l2.i implements k2.a_2 {
+public final class PasswordKeyTask extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final int mode;
-    public final h.i activity;
+    public final AppCompatActivity activity;
     public final char[] password;
 
-    public PasswordKeyTask(h.i activity, char[] password, int mode) {
+    public PasswordKeyTask(AppCompatActivity activity, char[] password, int mode) {
         super(0);
         this.mode = mode;
         this.activity = activity;
@@ -22,7 +23,7 @@ public final class PasswordKeyTask extends l2.i implements k2.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         boolean success = true;
         switch (mode) {
             case 0:

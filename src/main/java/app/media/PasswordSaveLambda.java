@@ -1,5 +1,6 @@
 package app.media;
 
+import app.ui.BrowserFragment;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -18,11 +19,11 @@ import kotlin.jvm.internal.Lambda;
  */
 public final class PasswordSaveLambda extends Lambda implements Function2 {
     public final boolean save;
-    public final FileBrowserFragment host;
+    public final BrowserFragment host;
     public final IxdetecTreeNode repo;
     public final String password;
 
-    public PasswordSaveLambda(boolean save, FileBrowserFragment host, IxdetecTreeNode repo, String password) {
+    public PasswordSaveLambda(boolean save, BrowserFragment host, IxdetecTreeNode repo, String password) {
         super(2);
         this.save = save;
         this.host = host;
@@ -34,7 +35,7 @@ public final class PasswordSaveLambda extends Lambda implements Function2 {
     public final Object invoke(Object o, Object o1) {
         boolean succeeded = (Boolean) o;
         String error = (String) o1;
-        FileBrowserFragment fragment = this.host;
+        BrowserFragment fragment = this.host;
         if (succeeded) {
             if (this.save) {
                 Context ctx = fragment.requireContext();

@@ -1,7 +1,7 @@
 package app.media;
 
 import app.xfile.TransferException;
-import app.xfile.XFile;
+import app.fs2.XFile;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -10,14 +10,14 @@ import java.util.Iterator;
  * Walks name segments from a start location. It returns the collected nodes, the last directory
  * reached with its path key, and the file named by the last segment, if any.
  */
-public final class PathResolveCoroutine extends c2.i implements k2.p_2 {
+public final class PathResolveCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final BrowserViewModel resolver;
     public final String path;
     public final XFile current;
     public final ArrayList segments;
 
-    public PathResolveCoroutine(BrowserViewModel browserViewModel, String str, XFile xFile, ArrayList arrayList, a2.d_2 continuation) {
-        super(continuation);
+    public PathResolveCoroutine(BrowserViewModel browserViewModel, String str, XFile xFile, ArrayList arrayList, kotlin.coroutines.Continuation continuation) {
+        super(2, continuation);
         this.resolver = browserViewModel;
         this.path = str;
         this.current = xFile;
@@ -25,19 +25,19 @@ public final class PathResolveCoroutine extends c2.i implements k2.p_2 {
     }
 
     @Override
-    public final Object g(Object obj, Object obj2) {
-        u2.t_2 scope = (u2.t_2) obj;
-        return ((PathResolveCoroutine) h((a2.d_2) obj2, scope)).j(W1.i.a);
+    public final Object invoke(Object obj, Object obj2) {
+        kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) obj;
+        return ((PathResolveCoroutine) create(scope, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final a2.d_2 h(a2.d_2 continuation, Object obj) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new PathResolveCoroutine(this.resolver, this.path, this.current, this.segments, continuation);
     }
 
     @Override
-    public final Object j(Object obj) {
-        b2.a_2 coroutineSingletons = b2.a_2.COROUTINE_SUSPENDED;
+    public final Object invokeSuspend(Object obj) {
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         l3.d_2.q0(obj);
         BrowserViewModel browserViewModel = this.resolver;
         ArrayList arrayList = new ArrayList();

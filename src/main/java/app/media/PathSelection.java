@@ -1,6 +1,6 @@
 package app.media;
 
-import app.xfile.XFile;
+import app.fs2.XFile;
 import archive.TransferPolicy;
 import l2.Intrinsics;
 

@@ -10,35 +10,35 @@ import com.dormeno.app.ui.PdfViewerActivity;
 import java.io.File;
 import java.util.Set;
 
-import app.xfile.XFile;
+import app.fs2.XFile;
 import model.MediaFiles;
 
 /**
  * Coroutine body that opens the activity's document as a PDF session. It returns null when neither
  * a direct open nor a local copy works.
  */
-public final class PdfDescriptorLoader extends c2.i implements k2.p_2 {
+public final class PdfDescriptorLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final PdfViewerActivity activity;
 
-    public PdfDescriptorLoader(PdfViewerActivity pdfViewerActivity, a2.d_2 continuation) {
-        super(continuation);
+    public PdfDescriptorLoader(PdfViewerActivity pdfViewerActivity, kotlin.coroutines.Continuation continuation) {
+        super(2, continuation);
         this.activity = pdfViewerActivity;
     }
 
     @Override
-    public final Object g(Object o, Object continuation) {
-        u2.t_2 scope = (u2.t_2) o;
-        return ((PdfDescriptorLoader) h((a2.d_2) continuation, scope)).j(W1.i.a);
+    public final Object invoke(Object o, Object continuation) {
+        kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) o;
+        return ((PdfDescriptorLoader) create(scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final a2.d_2 h(a2.d_2 continuation, Object obj) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new PdfDescriptorLoader(this.activity, continuation);
     }
 
     @Override
-    public final Object j(Object result) {
-        b2.a_2 suspended = b2.a_2.COROUTINE_SUSPENDED;
+    public final Object invokeSuspend(Object result) {
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         l3.d_2.q0(result);
         PdfViewerActivity activity = this.activity;
         XFile file = activity.document;
@@ -77,7 +77,7 @@ public final class PdfDescriptorLoader extends c2.i implements k2.p_2 {
                         if (error != null) {
                             Log.w("twig-pdf", "cannot open local " + path, error);
                         }
-                        descriptor = (ParcelFileDescriptor) (attempt instanceof W1.d_2 ? null : attempt);
+                        descriptor = (ParcelFileDescriptor) (attempt instanceof kotlin.Result.Failure ? null : attempt);
                         break opened;
                     }
                 } else if (scheme.equals("saf")) {
@@ -94,7 +94,7 @@ public final class PdfDescriptorLoader extends c2.i implements k2.p_2 {
                 if (error != null) {
                     Log.w("twig-pdf", A.d_2.o("no fd for ", scheme, ":", path), error);
                 }
-                descriptor = (ParcelFileDescriptor) (attempt instanceof W1.d_2 ? null : attempt);
+                descriptor = (ParcelFileDescriptor) (attempt instanceof kotlin.Result.Failure ? null : attempt);
                 break opened;
             }
             Object attempt;
@@ -107,7 +107,7 @@ public final class PdfDescriptorLoader extends c2.i implements k2.p_2 {
             if (error != null) {
                 Log.w("twig-pdf", "no fd from provider " + path, error);
             }
-            descriptor = (ParcelFileDescriptor) (attempt instanceof W1.d_2 ? null : attempt);
+            descriptor = (ParcelFileDescriptor) (attempt instanceof kotlin.Result.Failure ? null : attempt);
         }
         // The descriptor may be null here when every open attempt failed.
         PdfSession renderer = FileUtilsKt.openPdfRenderer(descriptor);
@@ -126,7 +126,7 @@ public final class PdfDescriptorLoader extends c2.i implements k2.p_2 {
             if (error != null) {
                 Log.w("twig-pdf", A.d_2.o("materialize failed: ", scheme, ":", path), error);
             }
-            File cached = (File) (attempt instanceof W1.d_2 ? null : attempt);
+            File cached = (File) (attempt instanceof kotlin.Result.Failure ? null : attempt);
             // If no local copy could be made, the session stays null.
             if (cached != null) {
                 Object reopened;
@@ -140,7 +140,7 @@ public final class PdfDescriptorLoader extends c2.i implements k2.p_2 {
                     Log.w("twig-pdf", "cannot open the cached copy " + cached, error2);
                 }
                 // Only a descriptor that actually opened is passed to the renderer.
-                if (!(reopened instanceof W1.d_2)) {
+                if (!(reopened instanceof kotlin.Result.Failure)) {
                     session = reopened;
                 }
                 session = FileUtilsKt.openPdfRenderer((ParcelFileDescriptor) session);

@@ -4,13 +4,13 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.pdf.PdfRenderer;
 
-import k2.Function0;
-import k2.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import l2.Intrinsics;
-import l2.Lambda;
+import kotlin.jvm.internal.Lambda;
 import l3.ResultKt;
-import W1.Failure;
-import W1.Unit;
+import kotlin.Result.Failure;
+import kotlin.Unit;
 
 /**
  * Renders one PDF page into a fresh bitmap. The callback is always invoked once: with the bitmap,
@@ -42,7 +42,7 @@ public final class PdfPageRenderTask extends Lambda implements Function0 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         Lambda callback = this.source;
         ValidityCheck validityCheck = this.document;
         // With no check supplied, the page is always rendered.
@@ -85,6 +85,6 @@ public final class PdfPageRenderTask extends Lambda implements Function0 {
         } else {
             ((Function1) callback).invoke(null);
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -132,7 +132,7 @@ public final class PdfPageThumbnailRenderer {
         return ((i & 255) * 29 + (((i >> 8) & 255) * 150 + ((i >> 16) & 255) * 77)) >> 8;
     }
 
-    public final void submit(k2.a_2 callback) {
+    public final void submit(kotlin.jvm.functions.Function0 callback) {
         // Work submitted after close is dropped.
         if (this.closed) {
             return;

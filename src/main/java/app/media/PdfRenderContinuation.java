@@ -2,19 +2,19 @@ package app.media;
 
 import android.graphics.RectF;
 
-import app.coroutines.Continuation;
-import app.coroutines.impl.SuspendingBlock;
-import app.coroutines.scope.CoroutineScope;
-import app.coroutines.state.CoroutineSingletons;
-import app.functions.SuspendFunction2;
-import app.lang.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 import app.results.ErrorLogger;
 
 /**
  * Decodes one region of a page at the given zoom. The fields are captured so that create can build
  * a fresh block for each run.
  */
-public final class PdfRenderContinuation extends SuspendingBlock implements SuspendFunction2 {
+public final class PdfRenderContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CachedPage document;
     public final int pageIndex;
     public final RectF bounds;
@@ -24,7 +24,7 @@ public final class PdfRenderContinuation extends SuspendingBlock implements Susp
 
     public PdfRenderContinuation(CachedPage page, int i, RectF rectF, float f, int x, int y,
             Continuation continuation) {
-        super(continuation);
+        super(2, continuation);
         this.document = page;
         this.pageIndex = i;
         this.bounds = rectF;
@@ -36,14 +36,14 @@ public final class PdfRenderContinuation extends SuspendingBlock implements Susp
     @Override
     public final Object invoke(Object obj, Object obj2) {
         return ((PdfRenderContinuation) create(
-                (Continuation) obj2, (CoroutineScope) obj)).invokeSuspend(Unit.INSTANCE);
+                (CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     /**
      * Copies every captured argument, so each invocation runs independently of the others.
      */
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         int i = this.tileX;
         return new PdfRenderContinuation(this.document, this.pageIndex, this.bounds, this.zoom, i,
                 this.tileY, continuation);

@@ -15,7 +15,7 @@ import java.util.List;
  * Selects the text between two points on one page and always reports the joined text and the
  * bounds to onResult.
  */
-public final class PdfSelectionTextTask extends l2.i implements k2.a_2 {
+public final class PdfSelectionTextTask extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final int $endX;
     public final int $endY;
     public final StripTextCallback $onResult;
@@ -36,7 +36,7 @@ public final class PdfSelectionTextTask extends l2.i implements k2.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         PdfPageThumbnailRenderer pdfPageThumbnailRenderer = this.this$0;
         Iterable selectedTextContents = null;
         Object runCatching;
@@ -58,13 +58,13 @@ public final class PdfSelectionTextTask extends l2.i implements k2.a_2 {
         }
         // A failed selection is treated like an empty one, so onResult still runs, just without a
         // PageSelection's contents.
-        PageSelection pageSelection = (PageSelection) (runCatching instanceof W1.d_2 ? null : runCatching);
+        PageSelection pageSelection = (PageSelection) (runCatching instanceof kotlin.Result.Failure ? null : runCatching);
         if (pageSelection != null) {
             selectedTextContents = pageSelection.getSelectedTextContents();
         }
         // With no contents, X1.r_2.X stands in so the join and the bounds loop below still run.
         if (selectedTextContents == null) {
-            selectedTextContents = X1.r_2.X;
+            selectedTextContents = kotlin.collections.EmptyList.INSTANCE;
         }
         String joinText = X1.i.e1(selectedTextContents, "", ActionDispatcher2.PDF_TEXT_EXTRACT, 30);
         ArrayList arrayList = new ArrayList();

@@ -8,7 +8,7 @@ import com.dormeno.app.ui.PdfStripView;
  * Receives a rendered Bitmap and posts a PdfPageBitmapRunnable to pdfStripView, so the bitmap is
  * handled on the view's UI thread with the page, request index, position and scale captured here.
  */
-public final class PdfStripBitmapPoster extends l2.i implements k2.l_2 {
+public final class PdfStripBitmapPoster extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 
     public final PdfStripView pdfStripView;
 

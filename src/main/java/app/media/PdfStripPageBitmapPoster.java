@@ -9,7 +9,7 @@ import com.dormeno.app.ui.PdfStripView;
  * Receives a bitmap and posts a UiActionRunnable of kind 2 to pdfStripView, so it is handled on
  * the view's UI thread with pageNumber and index.
  */
-public final class PdfStripPageBitmapPoster extends l2.i implements k2.l_2 {
+public final class PdfStripPageBitmapPoster extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 
     public final PdfStripView pdfStripView;
 

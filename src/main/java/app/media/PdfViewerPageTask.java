@@ -7,7 +7,7 @@ import com.dormeno.app.ui.PdfViewerActivity;
 import app.dialogs.PrivilegedAccess;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Intrinsics;
+import T2.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import root.shell.RootShell;
 

@@ -1,5 +1,6 @@
 package app.media;
 
+import app.ui.BrowserFragment;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -9,16 +10,16 @@ import android.provider.DocumentsContract;
 import app.dialogs.SafFileSystem;
 import app.tasks.DialogHelper;
 import app.text.Strings;
-import app.xfile.XFile;
+import app.fs2.XFile;
 import java.util.HashMap;
 import java.util.Iterator;
 
 public final class PermissionRevokeClickListener implements DialogInterface.OnClickListener {
     public final int kind;
-    public final FileBrowserFragment fragment;
+    public final BrowserFragment fragment;
     public final XFile file;
 
-    public PermissionRevokeClickListener(FileBrowserFragment fileBrowserFragment, XFile xFile, int i) {
+    public PermissionRevokeClickListener(BrowserFragment fileBrowserFragment, XFile xFile, int i) {
         this.kind = i;
         this.fragment = fileBrowserFragment;
         this.file = xFile;
@@ -31,7 +32,7 @@ public final class PermissionRevokeClickListener implements DialogInterface.OnCl
             // Releases the persisted document-tree grant whose tree id matches the file's path.
             // Then it drops that location from the browser model.
             case 0:
-                FileBrowserFragment fileBrowserFragment = this.fragment;
+                BrowserFragment fileBrowserFragment = this.fragment;
                 XFile xFile = this.file;
                 String str = xFile.path;
                 HashMap map = SafFileSystem.cache;
@@ -43,7 +44,7 @@ public final class PermissionRevokeClickListener implements DialogInterface.OnCl
                 } catch (Throwable th) {
                     result = l3.d_2.E(th);
                 }
-                if (result instanceof W1.d_2) {
+                if (result instanceof kotlin.Result.Failure) {
                     result = null;
                 }
                 Uri uri = (Uri) result;
@@ -53,7 +54,7 @@ public final class PermissionRevokeClickListener implements DialogInterface.OnCl
                     } catch (Throwable th2) {
                         result = l3.d_2.E(th2);
                     }
-                    if (result instanceof W1.d_2) {
+                    if (result instanceof kotlin.Result.Failure) {
                         result = null;
                     }
                     String str2 = (String) result;
@@ -81,7 +82,7 @@ public final class PermissionRevokeClickListener implements DialogInterface.OnCl
                                 } catch (Throwable th3) {
                                     treeId = l3.d_2.E(th3);
                                 }
-                                if (treeId instanceof W1.d_2) {
+                                if (treeId instanceof kotlin.Result.Failure) {
                                     treeId = null;
                                 }
                                 if (l2.h_2.a(treeId, str2)) {
@@ -103,7 +104,7 @@ public final class PermissionRevokeClickListener implements DialogInterface.OnCl
                                 } catch (Throwable th4) {
                                     result = l3.d_2.E(th4);
                                 }
-                                if (!(result instanceof W1.d_2)) {
+                                if (!(result instanceof kotlin.Result.Failure)) {
                                     z = true;
                                 }
                             }
@@ -140,14 +141,14 @@ public final class PermissionRevokeClickListener implements DialogInterface.OnCl
                 return;
             case 1:
                 // Kinds 1 and 2 differ only in the flag passed to skipFile.
-                FileBrowserFragment fileBrowserFragment2 = this.fragment;
+                BrowserFragment fileBrowserFragment2 = this.fragment;
                 l2.h_2.e("this$0", fileBrowserFragment2);
                 XFile xFile2 = this.file;
                 l2.h_2.e("$file", xFile2);
                 fileBrowserFragment2.getBrowserModel().skipFile(xFile2, false);
                 return;
             default:
-                FileBrowserFragment fileBrowserFragment3 = this.fragment;
+                BrowserFragment fileBrowserFragment3 = this.fragment;
                 l2.h_2.e("this$0", fileBrowserFragment3);
                 XFile xFile3 = this.file;
                 l2.h_2.e("$file", xFile3);

@@ -1,27 +1,30 @@
 package app.media;
 
+import app.ui.BrowserFragment;
 import android.content.Intent;
 import android.widget.EditText;
 
 import app.tasks.DialogHelper;
 
 import java.util.Locale;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
 /**
  * Kind 0 handles an activity result that may continue an uninstall queue. Any other kind handles a
  * picked file path for the search field.
  */
-public final class PickResultCallback implements d.b_2 {
+public final class PickResultCallback implements ActivityResultCallback {
     public final int kind;
-    public final FileBrowserFragment owner;
+    public final BrowserFragment owner;
 
     @Override
-    public final void j(Object obj) {
+    public final void onActivityResult(Object obj) {
         int i = this.kind;
-        d.a_2 activityResult = (d.a_2) obj;
+        ActivityResult activityResult = (ActivityResult) obj;
         switch (i) {
             case 0:
-                FileBrowserFragment fileBrowserFragment = this.owner;
+                BrowserFragment fileBrowserFragment = this.owner;
                 l2.h_2.e("this$0", fileBrowserFragment);
                 l2.h_2.e("it", activityResult);
                 // If processUninstallQueue returns true, this step is left to it. Otherwise
@@ -39,9 +42,9 @@ public final class PickResultCallback implements d.b_2 {
                 }
                 return;
             default:
-                FileBrowserFragment fileBrowserFragment2 = this.owner;
+                BrowserFragment fileBrowserFragment2 = this.owner;
                 l2.h_2.e("r", activityResult);
-                Intent intent = activityResult.Y;
+                Intent intent = activityResult.getData();
                 // A missing intent, extra or search field leaves the field unchanged.
                 if (intent != null) {
                     String stringExtra = intent.getStringExtra("picked_path");
@@ -81,7 +84,7 @@ public final class PickResultCallback implements d.b_2 {
         }
     }
 
-    public PickResultCallback(FileBrowserFragment fileBrowserFragment, int i) {
+    public PickResultCallback(BrowserFragment fileBrowserFragment, int i) {
         this.kind = i;
         this.owner = fileBrowserFragment;
     }

@@ -1,10 +1,11 @@
 package app.media;
 
+import app.ui.BrowserFragment;
 import android.view.View;
 import android.widget.Toast;
 
 import app.util.AppUtils;
-import app.xfile.XFile;
+import app.fs2.XFile;
 import com.dormeno.app.R;
 import com.dormeno.app.ui.PickerActivity;
 
@@ -38,7 +39,7 @@ public final class PickerClickListener implements View.OnClickListener {
             }
             case 1: {
                 int requestCode = PickerActivity.REQUEST_CODE;
-                FileBrowserFragment browser = pickerActivity.findBrowser();
+                BrowserFragment browser = pickerActivity.findBrowser();
                 if (browser != null) {
                     browser.applyPendingNavigation();
                 }
@@ -46,7 +47,7 @@ public final class PickerClickListener implements View.OnClickListener {
             }
             case 2: {
                 int requestCode = PickerActivity.REQUEST_CODE;
-                FileBrowserFragment browser = pickerActivity.findBrowser();
+                BrowserFragment browser = pickerActivity.findBrowser();
                 if (browser != null) {
                     browser.reloadCurrent();
                 }
@@ -63,7 +64,7 @@ public final class PickerClickListener implements View.OnClickListener {
                 // In this mode the current folder is returned as a one-element list. With no
                 // browser or no location, nothing happens and the activity stays open.
                 if (pickerActivity.useCurrentLocation) {
-                    FileBrowserFragment browser = pickerActivity.findBrowser();
+                    BrowserFragment browser = pickerActivity.findBrowser();
                     if (browser != null) {
                         XFile location = browser.getBrowserModel().currentLocation;
                         if (location != null) {
@@ -71,10 +72,10 @@ public final class PickerClickListener implements View.OnClickListener {
                         }
                     }
                 } else {
-                    FileBrowserFragment browser = pickerActivity.findBrowser();
+                    BrowserFragment browser = pickerActivity.findBrowser();
                     // With no browser, files keeps this initial value. With a browser but no
                     // adapter, this value is filtered in place of a selection.
-                    List files = X1.r_2.X;
+                    List files = kotlin.collections.EmptyList.INSTANCE;
                     ArrayList selectedFiles;
                     if (browser != null) {
                         FileListAdapter adapter = browser.adapter;

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.dormeno.app.ui.PickerActivity;
+import androidx.activity.result.ActivityResultLauncher;
 
 /**
  * Mode 0 asks for storage access and mode 2 opens the all-files access settings. Mode 1 and any
@@ -40,7 +41,7 @@ public final class PickerDialogListener implements DialogInterface.OnClickListen
          case 2: {
             int noIndex = PickerActivity.NO_INDEX;
             l2.h_2.e("this$0", activity);
-            d.h_2 launcher = activity.settingsLauncher;
+            ActivityResultLauncher launcher = activity.settingsLauncher;
             // The per-app screen needs a "package:" URI naming this app.
             Intent intent = new Intent("android.settings.MANAGE_APP_ALL_FILES_ACCESS_PERMISSION");
             intent.setData(Uri.parse("package:" + activity.getPackageName()));
@@ -49,7 +50,7 @@ public final class PickerDialogListener implements DialogInterface.OnClickListen
             // A throwable from launching is kept as the outcome and not thrown, so the fallback
             // below can still run.
             try {
-               launcher.a(intent);
+               launcher.launch(intent);
                outcome = W1.i.a;
             } catch (Throwable e) {
                outcome = l3.d_2.E(e);
@@ -58,7 +59,7 @@ public final class PickerDialogListener implements DialogInterface.OnClickListen
             // Fall back to the general settings screen if the per-app one can't be opened
             if (W1.e_2.a(outcome) != null) {
                // This fallback launch is not wrapped, so a failure here reaches the caller.
-               launcher.a(new Intent("android.settings.MANAGE_ALL_FILES_ACCESS_PERMISSION"));
+               launcher.launch(new Intent("android.settings.MANAGE_ALL_FILES_ACCESS_PERMISSION"));
             }
             break;
          }

@@ -10,8 +10,8 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.Map;
 
-import activityresult.ActivityResult;
-import activityresult.ResultCallback;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 import app.compat2.AppHelpers;
 import lang.Intrinsics;
 import results.ErrorLogger;
@@ -20,7 +20,7 @@ import results.ErrorLogger;
  * One callback class serves three launchers, chosen by kind: 0 returns from the storage settings
  * screen, 1 returns a permission-grant map, and any other kind returns the picked tree Uri.
  */
-public final class PickerResultCallback implements ResultCallback {
+public final class PickerResultCallback implements ActivityResultCallback {
     public final int kind;
     public final PickerActivity activity;
 

@@ -17,6 +17,6 @@ public abstract class PlatformHelpers {
     }
 
     public static LoudnessCodecController createLoudnessController(int sessionId, j0.h_2 listener) {
-        return LoudnessCodecController.create(sessionId, p1.u_2.INSTANCE, listener);
+        return LoudnessCodecController.create(sessionId, com.google.common.util.concurrent.MoreExecutors.directExecutor(), listener);
     }
 }

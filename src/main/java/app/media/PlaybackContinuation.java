@@ -1,30 +1,30 @@
 package app.media;
 
-import app.xfile.XFile;
-import c2.c_2;
+import app.fs2.XFile;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import com.dormeno.app.ui.MediaPlayerActivity;
-import e0.o_2;
+import androidx.media3.exoplayer.ExoPlayer;
 
 /**
  * Holds openMedia's state across suspension, so it can resume with the saved player, file and
  * flag.
  */
-public final class PlaybackContinuation extends c_2 {
+public final class PlaybackContinuation extends ContinuationImpl {
     public Object result;
-    public o_2 player;
+    public ExoPlayer player;
     public MediaPlayerActivity savedActivity;
     public final MediaPlayerActivity activity;
     public XFile file;
     public boolean savedFlag;
     public int labelBits;
 
-    public PlaybackContinuation(MediaPlayerActivity mediaPlayerActivity, c_2 c_2) {
+    public PlaybackContinuation(MediaPlayerActivity mediaPlayerActivity, ContinuationImpl c_2) {
         super(c_2);
         this.activity = mediaPlayerActivity;
     }
 
     @Override
-    public final Object j(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Setting the sign bit marks this call as a resume, so openMedia continues from its saved
         // label instead of starting over.

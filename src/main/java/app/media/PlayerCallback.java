@@ -3,10 +3,10 @@ package app.media;
 import com.dormeno.app.ui.MusicPlayerActivity;
 
 import app.ui.binding.MusicPlayerViews;
-import k2.Function1;
+import kotlin.jvm.functions.Function1;
 import l2.Intrinsics;
-import l2.Lambda;
-import W1.Unit;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Delivers async player results. Kind 0 applies a cover snapshot, and any other kind sets the
@@ -24,7 +24,7 @@ public final class PlayerCallback extends Lambda implements Function1 {
         this.token = str;
     }
 
-    @Override // k2.Function1
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         switch (this.kind) {
             case 0:

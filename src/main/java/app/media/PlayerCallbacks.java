@@ -2,24 +2,24 @@ package app.media;
 
 import android.net.Uri;
 
-import app.media.FileBrowserFragment;
+import app.ui.BrowserFragment;
 import app.dialogs.CommandRequest;
-import app.xfile.XFile;
+import app.fs2.XFile;
 
 /**
  * Operations a host supplies to the media and transfer screens. accept and canPlay report whether
  * the item or file is taken.
  */
 public interface PlayerCallbacks {
-    boolean accept(FileBrowserFragment item);
+    boolean accept(BrowserFragment item);
 
     boolean canPlay(XFile xFile);
 
-    void cancel(FileBrowserFragment item);
+    void cancel(BrowserFragment item);
 
     void dismiss();
 
-    FileBrowserFragment enqueue(FileBrowserFragment item);
+    BrowserFragment enqueue(BrowserFragment item);
 
     void handleCommand(CommandRequest commandRequest);
 
@@ -31,7 +31,7 @@ public interface PlayerCallbacks {
 
     void setSpeed(float f);
 
-    void showJob(FileBrowserFragment item);
+    void showJob(BrowserFragment item);
 
     void showMessage(String str);
 }

@@ -12,7 +12,7 @@ import java.util.Iterator;
  * kind 0 finishes the activity, 1 restores a saved queue, 2 updates playback, and any other value
  * updates progress.
  */
-public final class PlayerStartupAction extends l2.i implements k2.a_2 {
+public final class PlayerStartupAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final MusicPlayerActivity playerActivity;
 
@@ -23,7 +23,7 @@ public final class PlayerStartupAction extends l2.i implements k2.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         int kind = this.kind;
         MusicPlayerActivity musicPlayerActivity = this.playerActivity;
         switch (kind) {

@@ -10,9 +10,9 @@ import app.dialogs.SortKeyComparator2;
 import app.ftp.ArchiveReader;
 import app.ui.binding.Binding2;
 import app.xfile.ArchiveSource;
-import app.xfile.FileSystem;
-import app.xfile.FileSystemRegistry;
-import app.xfile.XFile;
+import app.fs2.FileSystem;
+import app.fs2.FileSourceFactory;
+import app.fs2.XFile;
 
 import com.dormeno.app.ui.MediaPlayerActivity;
 
@@ -37,7 +37,7 @@ public final class PlayerTask implements Runnable {
 
     @Override
     public final void run() {
-        List emptyList = X1.r_2.X;
+        List emptyList = kotlin.collections.EmptyList.INSTANCE;
         Object objA;
         switch (this.action) {
             case 0:
@@ -91,13 +91,13 @@ public final class PlayerTask implements Runnable {
                 try {
                     // Finds related entries (archive listing first, same folder second) and hands
                     // them to the UI thread.
-                    Map map = FileSystemRegistry.registry;
+                    Map map = FileSourceFactory.registry;
                     XFile xFile2 = this.activity.file;
                     if (xFile2 == null) {
                         l2.h_2.h("file");
                         throw null;
                     }
-                    FileSystem fileSystemFileSystemOf = FileSystemRegistry.fileSystemOf(xFile2);
+                    FileSystem fileSystemFileSystemOf = FileSourceFactory.fileSystemOf(xFile2);
                     try {
                         ArchiveSource archiveSource = null;
                         // Only archive file systems can list related entries; any other file
@@ -121,7 +121,7 @@ public final class PlayerTask implements Runnable {
                         objA = l3.d_2.E(th);
                     }
                     // A failed listing is treated as no related entries.
-                    if (objA instanceof W1.d_2) {
+                    if (objA instanceof kotlin.Result.Failure) {
                         objA = emptyList;
                     }
                     List list = (List) objA;
@@ -147,7 +147,7 @@ public final class PlayerTask implements Runnable {
                         ArrayList sameFolder = new ArrayList<>();
                         for (Object entry : entries) {
                             XFile candidate = (XFile) entry;
-                            if (!candidate.isDirectory) {
+                            if (!candidate.isDir) {
                                 Set extensions = MediaExtensions.COMPANION_EXTENSIONS;
                                 String extension = t2.j_2.i1(candidate.getName(), '.', "").toLowerCase(Locale.ROOT);
                                 l2.h_2.d("toLowerCase(...)", extension);

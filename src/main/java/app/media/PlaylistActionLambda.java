@@ -5,7 +5,7 @@ import android.content.Intent;
 import app.dialogs.FileActions;
 import app.dialogs.Playlist;
 import app.dialogs.PlaylistTrack;
-import app.xfile.XFile;
+import app.fs2.XFile;
 import app.util.AppUtils;
 import app.util2.AppHelpers;
 import com.dormeno.app.MainActivity;
@@ -17,7 +17,7 @@ import java.util.Iterator;
  * action picks the task: 0 play, 1 background task, 2 target chooser, 3 share, 4 reveal in
  * MainActivity, 5 toggle favorite, other values remove the track.
  */
-public final class PlaylistActionLambda extends l2.i implements k2.a_2 {
+public final class PlaylistActionLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final int action;
     public final PlaylistActivity activity;
     public final PlaylistTrack track;
@@ -30,7 +30,7 @@ public final class PlaylistActionLambda extends l2.i implements k2.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         Object obj;
         switch (this.action) {
             case 0:
@@ -99,7 +99,7 @@ public final class PlaylistActionLambda extends l2.i implements k2.a_2 {
                     mediaInfoFor3 = (XFile) playlistActivity4.trackFiles.get(this.track.sessionKey());
                 }
                 if (mediaInfoFor3 != null) {
-                    String topDir = mediaInfoFor3.getTopDir();
+                    String topDir = mediaInfoFor3.getParentPath();
                     String str = mediaInfoFor3.scheme;
                     String str2 = mediaInfoFor3.path;
                     l2.h_2.e("scheme", str);

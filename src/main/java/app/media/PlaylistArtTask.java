@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 
 import app.dialogs.PlaylistTrack;
 import app.twig.actions.ActionLambda;
-import app.xfile.XFile;
+import app.fs2.XFile;
 import com.dormeno.app.ui.PlaylistActivity;
 
 /**
@@ -76,13 +76,13 @@ public final class PlaylistArtTask implements Runnable {
                 Object artResult;
                 try {
                     AlbumArt albumArt = AlbumArt.INSTANCE;
-                    // Artwork is requested at size 512. Any throwable is caught, and a W1.d_2
+                    // Artwork is requested at size 512. Any throwable is caught, and a kotlin.Result.Failure
                     // result counts as no bitmap, which ends the task with no update.
                     artResult = AlbumArt.loadArtwork(xFile, 512);
                 } catch (Throwable th) {
                     artResult = l3.d_2.E(th);
                 }
-                Bitmap bitmap = (Bitmap) (artResult instanceof W1.d_2 ? null : artResult);
+                Bitmap bitmap = (Bitmap) (artResult instanceof kotlin.Result.Failure ? null : artResult);
                 if (bitmap != null) {
                     Object tileResult;
                     try {
@@ -92,7 +92,7 @@ public final class PlaylistArtTask implements Runnable {
                     } catch (Throwable th2) {
                         tileResult = l3.d_2.E(th2);
                     }
-                    Bitmap bitmap2 = (Bitmap) (tileResult instanceof W1.d_2 ? null : tileResult);
+                    Bitmap bitmap2 = (Bitmap) (tileResult instanceof kotlin.Result.Failure ? null : tileResult);
                     Object colorResult;
                     try {
                         ThumbnailCache thumbnailCache = ThumbnailCache.INSTANCE;
@@ -101,7 +101,7 @@ public final class PlaylistArtTask implements Runnable {
                         colorResult = l3.d_2.E(th3);
                     }
                     Integer fallbackColor = 0;
-                    int intValue = ((Number) (colorResult instanceof W1.d_2 ? fallbackColor : colorResult)).intValue();
+                    int intValue = ((Number) (colorResult instanceof kotlin.Result.Failure ? fallbackColor : colorResult)).intValue();
                     // runOnUiThread moves the view update onto the main thread.
                     this$02.runOnUiThread(new UiActionRunnable(this$02, track2, bitmap2, intValue, 4));
                     return;

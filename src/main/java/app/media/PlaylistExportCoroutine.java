@@ -8,9 +8,9 @@ import app.dialogs.PlaylistTrack;
 import app.tasks.ActivityHolder;
 import app.util.AppUtils;
 import app.util2.AppHelpers;
-import app.xfile.FileSystem;
-import app.xfile.FileSystemRegistry;
-import app.xfile.XFile;
+import app.fs2.FileSystem;
+import app.fs2.FileSourceFactory;
+import app.fs2.XFile;
 
 import java.io.BufferedWriter;
 import java.io.OutputStreamWriter;
@@ -19,48 +19,49 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Locale;
 import java.util.concurrent.ConcurrentHashMap;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * This exports a saved playlist, or favorites when listId is "fav", as an .m3u8 file inside the
  * folder fileInfo.
  */
-public final class PlaylistExportCoroutine extends c2.i implements k2.p_2 {
+public final class PlaylistExportCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object scope;
     public final String listId;
     public final ActivityHolder holder;
     public final XFile fileInfo;
 
-    public PlaylistExportCoroutine(ActivityHolder activityHolder, XFile xFile, a2.d_2 continuation, String str) {
-        super(continuation);
+    public PlaylistExportCoroutine(ActivityHolder activityHolder, XFile xFile, kotlin.coroutines.Continuation continuation, String str) {
+        super(2, continuation);
         this.listId = str;
         this.holder = activityHolder;
         this.fileInfo = xFile;
     }
 
     @Override
-    public final Object g(Object obj, Object obj2) {
-        u2.t_2 coroutineScope = (u2.t_2) obj;
-        return ((PlaylistExportCoroutine) h((a2.d_2) obj2, coroutineScope)).j(W1.i.a);
+    public final Object invoke(Object obj, Object obj2) {
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) obj;
+        return ((PlaylistExportCoroutine) create(coroutineScope, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final a2.d_2 h(a2.d_2 continuation, Object obj) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         PlaylistExportCoroutine copy = new PlaylistExportCoroutine(this.holder, this.fileInfo, continuation, this.listId);
         copy.scope = obj;
         return copy;
     }
 
     @Override
-    public final Object j(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         l3.d_2.q0(obj);
-        u2.t_2 coroutineScope = (u2.t_2) this.scope;
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) this.scope;
         String listId = this.listId;
         XFile fileInfo = this.fileInfo;
         Object result;
         try {
             boolean favorites = l2.h_2.a(listId, "fav");
             ActivityHolder holder = this.holder;
-            h.i activity = (h.i) holder.activity;
+            AppCompatActivity activity = (AppCompatActivity) holder.activity;
             Playlist playlist;
             if (favorites) {
                 playlist = AppUtils.loadFavorites(activity);
@@ -108,11 +109,11 @@ public final class PlaylistExportCoroutine extends c2.i implements k2.p_2 {
                         throw new IllegalStateException(activity.getString(2131624482, track.displayName()));
                 }
                 XFile trackFile = new XFile(scheme, track.path, false, 0L, 0L, false, false, null, 248);
-                entries.add(new W1.c_2(track, trackFile));
+                entries.add(new kotlin.Pair(track, trackFile));
             }
             String content = AppHelpers.buildM3u8(fileInfo, entries, new DispatchLambda(15, holder));
-            FileSystem fileSystem = FileSystemRegistry.forFile(fileInfo);
-            Iterable children = fileSystem.list(fileInfo);
+            FileSystem fileSystem = FileSourceFactory.fileSystemOf(fileInfo);
+            Iterable children = fileSystem.listFiles(fileInfo);
             ArrayList names = new ArrayList<>(X1.k_2.Q0(children, 10));
             // Names are lowercased with Locale.ROOT so the clash test ignores case the same way
             // under any device locale; for example, an existing "Mix.M3U8" blocks "mix.m3u8".
@@ -134,7 +135,7 @@ public final class PlaylistExportCoroutine extends c2.i implements k2.p_2 {
             // The content and name are settled before the file is created, so a bad track or
             // unknown connection never leaves an empty file behind.
             XFile target = fileSystem.createFile(fileInfo, fileName);
-            Writer writer = new BufferedWriter(new OutputStreamWriter(fileSystem.openOutputStream(target), t2.a_2.a), 8192);
+            Writer writer = new BufferedWriter(new OutputStreamWriter(fileSystem.openOutputStream(target), kotlin.text.Charsets.UTF_8), 8192);
             try {
                 writer.write(content);
             } catch (Throwable e) {

@@ -2,6 +2,12 @@ package app.media;
 
 import android.content.Context;
 import android.net.Uri;
+import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.MediaItem;
+import androidx.media3.exoplayer.DefaultRenderersFactory;
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.exoplayer.source.MediaSource;
+import androidx.media3.exoplayer.source.ProgressiveMediaSource;
 
 import com.dormeno.app.ui.MusicService;
 
@@ -12,7 +18,7 @@ import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 import bookmarks.BookmarkManager;
-import app.xfile.XFile;
+import app.fs2.XFile;
 import model.MediaFiles;
 import app.dialogs.Playlist;
 import model.Track;
@@ -63,7 +69,7 @@ public final class PlaylistLoadTask implements Runnable {
             }
             PlaybackManager manager = PlaybackManager.INSTANCE;
             l2.h_2.b(context);
-            e0.G_2 player;
+            ExoPlayer player;
             // The player is created under the manager lock so two loads cannot each build one; a
             // player already stored in PlaybackManager is reused rather than rebuilt.
             synchronized (manager) {
@@ -72,31 +78,28 @@ public final class PlaylistLoadTask implements Runnable {
                 player = PlaybackManager.player;
                 if (player == null) {
                     Context appContext = context.getApplicationContext();
-                    O3.z_2 renderers = new PlayerRenderers(appContext, 1);
-                    renderers.Y = 1;
-                    e0.m_2 builder = new e0.m_2(context.getApplicationContext(), renderers);
-                    X.d_2 attributes = new X.d_2(2);
-                    l3.d_2.z(!builder.y);
-                    builder.j = attributes;
-                    builder.k = true;
-                    l3.d_2.z(!builder.y);
-                    builder.l = true;
-                    player = builder.a();
+                    DefaultRenderersFactory renderers = new PlayerRenderers(appContext, 1);
+                    renderers.setExtensionRendererMode(1);
+                    ExoPlayer.Builder builder = new ExoPlayer.Builder(context.getApplicationContext(), renderers);
+                    AudioAttributes attributes = new AudioAttributes.Builder().setContentType(2).build();
+                    builder.setAudioAttributes(attributes, true);
+                    builder.setHandleAudioBecomingNoisy(true);
+                    player = builder.build();
                     PlayerEventListener eventListener = new PlayerEventListener(player);
-                    player.o.a(eventListener);
+                    player.addListener(eventListener);
                     PlaybackManager.player = player;
                 }
             }
             // Each item's X is a Track and its Y an XFile. tracks and files are filled from the
             // same items in the same order, so an index names the same entry in both lists.
             ArrayList tracks = new ArrayList<>(X1.k_2.Q0(items, 10));
-            for (W1.c_2 pair : (ArrayList<W1.c_2>) items) {
-                tracks.add((Track) pair.X);
+            for (kotlin.Pair pair : (ArrayList<kotlin.Pair>) items) {
+                tracks.add((Track) pair.getFirst());
             }
             PlaybackManager.tracks = tracks;
             ArrayList files = new ArrayList<>(X1.k_2.Q0(items, 10));
-            for (W1.c_2 pair : (ArrayList<W1.c_2>) items) {
-                files.add((XFile) pair.Y);
+            for (kotlin.Pair pair : (ArrayList<kotlin.Pair>) items) {
+                files.add((XFile) pair.getSecond());
             }
             PlaybackManager.files = files;
             PlaybackManager.playlistName = playlist.name;
@@ -106,19 +109,18 @@ public final class PlaylistLoadTask implements Runnable {
             for (XFile file : (ArrayList<XFile>) files) {
                 l2.h_2.e("file", file);
                 Set types = MediaFiles.types;
-                l0.V_2 source;
+                MediaSource source;
                 if (MediaFiles.isLocal(file)) {
-                    source = new l0.U_2(new P.b_2(18)).f(X.z_2.a(Uri.fromFile(new File(file.path))));
+                    source = new ProgressiveMediaSource.Factory(new P.b_2(18)).createMediaSource(MediaItem.fromUri(Uri.fromFile(new File(file.path))));
                 } else {
                     H.d_2 factory = new H.d_2(2, file);
-                    source = new l0.U_2(factory).f(X.z_2.b("twig:///media.".concat(MediaFiles.keyOf(file))));
+                    source = new ProgressiveMediaSource.Factory(factory).createMediaSource(MediaItem.fromUri("twig:///media.".concat(MediaFiles.keyOf(file))));
                 }
                 sources.add(source);
             }
-            player.Y();
-            player.O(sources, startIndex, startPositionMs, false);
-            player.K();
-            player.P(playWhenReady);
+            player.setMediaSources(sources, startIndex, startPositionMs);
+            player.prepare();
+            player.setPlayWhenReady(playWhenReady);
             // Every listener gets onPlaylistChanged before onTrackChanged. The copy-on-write set
             // lets a listener unregister during this loop without breaking the iteration.
             for (PlaybackListener listener : (CopyOnWriteArraySet<PlaybackListener>) PlaybackManager.listeners) {

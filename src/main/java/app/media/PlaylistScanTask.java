@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.dialogs.Playlist;
 import app.dialogs.PlaylistTrack;
-import app.xfile.XFile;
+import app.fs2.XFile;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -42,7 +42,7 @@ public final class PlaylistScanTask implements Runnable {
 
         l2.h_2.e("$playlist", playlist);
 
-        ArrayList<W1.c_2> valid = new ArrayList<W1.c_2>();
+        ArrayList<kotlin.Pair> valid = new ArrayList<kotlin.Pair>();
         ArrayList<Integer> validIdx = new ArrayList<Integer>();
         List<PlaylistTrack> tracks = playlist.tracks;
         int originalIdx = 0;
@@ -61,7 +61,7 @@ public final class PlaylistScanTask implements Runnable {
             // the original playlist.
             XFile data = PlaybackManager.buildDataSource(context, t);
             if (data != null) {
-                valid.add(new W1.c_2(t, data));
+                valid.add(new kotlin.Pair(t, data));
                 validIdx.add(originalIdx - 1);
             }
         }

@@ -6,7 +6,7 @@ import android.os.Build;
 import app.anim.DispatchRunnable;
 import app.dialogs.PlaylistTrack;
 import app.util2.AppHelpers;
-import app.xfile.XFile;
+import app.fs2.XFile;
 import com.dormeno.app.ui.PlaylistActivity;
 
 import java.util.List;

@@ -4,8 +4,10 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import com.dormeno.app.ui.PlaylistActivity;
 import java.util.WeakHashMap;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.core.view.ViewCompat;
 
-public final class PlaylistTouchCallback extends d1.C_2 {
+public final class PlaylistTouchCallback extends ItemTouchHelper {
     public final PlaylistActivity activity;
 
     public PlaylistTouchCallback(PlaylistActivity playlistActivity) {
@@ -14,17 +16,16 @@ public final class PlaylistTouchCallback extends d1.C_2 {
     }
 
     // Restores the dragged item view and refreshes the list while a search is active.
-    public final void e(RecyclerView recyclerView, d1.n0_2 itemHolder) {
+    public final void e(RecyclerView recyclerView, RecyclerView.ViewHolder itemHolder) {
         l2.h_2.e("rv", recyclerView);
         l2.h_2.e("holder", itemHolder);
-        View view = itemHolder.a;
+        View view = itemHolder.itemView;
         // The tag may hold a float saved for this view. It is written back and then cleared, so a
         // recycled view never reapplies a stale value.
         Object tag = view.getTag(2131231020);
         if (tag instanceof Float) {
             float previousValue = ((Number) tag).floatValue();
-            WeakHashMap weakHashMap = D.V_2.a;
-            D.J_2.s(view, previousValue);
+            ViewCompat.setElevation(view, previousValue);
         }
         view.setTag(2131231020, null);
         // Translation is reset so a reused view is not drawn at its drag offset.

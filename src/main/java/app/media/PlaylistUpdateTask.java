@@ -104,7 +104,7 @@ public final class PlaylistUpdateTask implements Runnable {
                     if (playlist != null) {
                         list = playlist.tracks;
                     }
-                    playlistAdapter3.setItems(list == null ? X1.r_2.X : list);
+                    playlistAdapter3.setItems(list == null ? kotlin.collections.EmptyList.INSTANCE : list);
                     this$0.refreshPlaylist();
                     return;
                 }

@@ -6,21 +6,21 @@ import android.widget.Toast;
 
 import app.ftp.SessionHandle;
 import app.work.QueuedCall;
-import app.xfile.XFile;
+import app.fs2.XFile;
 import com.termux.terminal.TermBridge;
 import com.termux.terminal.TerminalEmulator;
 import com.termux.terminal.TerminalSession;
 import com.dormeno.app.priv.PrivService;
 import com.dormeno.app.ui.TerminalActivity;
 import h2.FilesKt__FileReadWriteKt;
-import k2.Function1;
+import kotlin.jvm.functions.Function1;
 import l2.Intrinsics;
 import l3.ResultKt;
-import W1.Failure;
-import W1.Result;
-import W1.Unit;
-import X1.CollectionsKt__CollectionsKt;
-import X1.CollectionsKt___CollectionsKt;
+import kotlin.Result.Failure;
+import W1.e_2;
+import kotlin.Unit;
+import X1.j_2;
+import X1.i;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -106,7 +106,7 @@ public final class PrivTerminalTask implements Runnable {
                     }
                     // The fixed variables come first and the forwarded ones after them. PWD is set
                     // to this task's text.
-                    List baseEnv = CollectionsKt__CollectionsKt.L0(new String[]{"TERM=xterm-256color", "HOME=/data/local/tmp/twig", "TMPDIR=/data/local/tmp/twig", "PATH=" + path, "LANG=en_US.UTF-8", "PWD=" + this.text, "ENV=/data/local/tmp/twig/mkshrc"});
+                    List baseEnv = j_2.L0(new String[]{"TERM=xterm-256color", "HOME=/data/local/tmp/twig", "TMPDIR=/data/local/tmp/twig", "PATH=" + path, "LANG=en_US.UTF-8", "PWD=" + this.text, "ENV=/data/local/tmp/twig/mkshrc"});
                     ArrayList arrayList = new ArrayList();
                     // Pass selected variables of the app's own environment through to the shell
                     for (String name : (List<String>) TerminalActivity.forwardedEnvNames) {
@@ -122,7 +122,7 @@ public final class PrivTerminalTask implements Runnable {
                             arrayList.add(entry);
                         }
                     }
-                    List fullEnv = CollectionsKt___CollectionsKt.h1(baseEnv, arrayList);
+                    List fullEnv = X1.i.h1(baseEnv, arrayList);
                     // The launch runs on its own named thread, so run() returns at once. Rows come
                     // before columns in the launcher's arguments, the reverse of the order they
                     // are computed above.
@@ -172,13 +172,13 @@ public final class PrivTerminalTask implements Runnable {
                                 Field declaredField = TerminalSession.class.getDeclaredField("mTerminalFileDescriptor");
                                 declaredField.setAccessible(true);
                                 declaredField.setInt(session, parcelFileDescriptor.getFd());
-                                result = Unit.a;
+                                result = Unit.INSTANCE;
                             } catch (Throwable th) {
                                 result = ResultKt.E(th);
                             }
                             // A failed injection is only logged. Input and output still flow
                             // through the two threads.
-                            Throwable error = Result.a(result);
+                            Throwable error = e_2.a(result);
                             if (error != null) {
                                 Log.w("twig-priv", "cannot inject pty fd; resize will not reach the shell", error);
                             }

@@ -1,30 +1,30 @@
 package app.media;
 
-import app.xfile.FileSystemRegistry;
-import app.xfile.XFile;
+import app.fs2.FileSourceFactory;
+import app.fs2.XFile;
 
 import java.util.ArrayList;
 
 /**
  * Coroutine body that deletes each item through the file system registered for it.
  */
-public final class ProcessItemsCoroutine extends c2.i implements k2.p_2 {
+public final class ProcessItemsCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final ArrayList items;
     public Object scope;
 
-    public ProcessItemsCoroutine(ArrayList arrayList, a2.d_2 continuation) {
-        super(continuation);
+    public ProcessItemsCoroutine(ArrayList arrayList, kotlin.coroutines.Continuation continuation) {
+        super(2, continuation);
         this.items = arrayList;
     }
 
     @Override
-    public final Object g(Object obj, Object obj2) {
-        u2.t_2 coroutineScope = (u2.t_2) obj;
-        return ((ProcessItemsCoroutine) h((a2.d_2) obj2, coroutineScope)).j(W1.i.a);
+    public final Object invoke(Object obj, Object obj2) {
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) obj;
+        return ((ProcessItemsCoroutine) create(coroutineScope, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final a2.d_2 h(a2.d_2 continuation, Object obj) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         // Each start gets a fresh instance carrying the scope.
         ProcessItemsCoroutine processItemsCoroutine = new ProcessItemsCoroutine(this.items, continuation);
         processItemsCoroutine.scope = obj;
@@ -32,17 +32,17 @@ public final class ProcessItemsCoroutine extends c2.i implements k2.p_2 {
     }
 
     @Override
-    public final Object j(Object obj) {
-        b2.a_2 suspended = b2.a_2.COROUTINE_SUSPENDED;
+    public final Object invokeSuspend(Object obj) {
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         l3.d_2.q0(obj);
-        u2.t_2 coroutineScope = (u2.t_2) this.scope;
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) this.scope;
         ArrayList list = this.items;
         Object result;
         try {
             // Items are deleted in list order. The first exception stops the loop, so later items
             // stay in place and earlier deletions remain done.
             for (XFile xFile : (ArrayList<XFile>) list) {
-                FileSystemRegistry.fileSystemOf(xFile).delete(xFile);
+                FileSourceFactory.fileSystemOf(xFile).delete(xFile);
             }
             result = W1.i.a;
         } catch (Throwable th) {

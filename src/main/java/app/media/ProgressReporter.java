@@ -7,7 +7,7 @@ import app.ftp.ArchiveReader;
 import app.net.TaskRunnable;
 import app.xfile.FileProvider;
 import app.xfile.UpdateReason;
-import app.xfile.XFile;
+import app.fs2.XFile;
 
 /**
  * Kind 0 reports playback progress through a ResultSource backend. Kind 1 forwards a payload and

@@ -3,15 +3,14 @@ package app.media;
 import android.os.SystemClock;
 
 import app.compat2.AppHelpers;
-import app.xfile.XFile;
-import k2.Function1;
-import l2.IntRef;
+import app.fs2.XFile;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref.IntRef;
 import l2.Intrinsics;
-import l2.Lambda;
-import l2.LongRef;
-import w2.o_2;
-import w2.p_2;
-import W1.Unit;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref.LongRef;
+import kotlinx.coroutines.channels.ProducerScope;
+import kotlin.Unit;
 
 /**
  * Per-entry callback of a directory scan. It tallies folders, files and file bytes, and pushes a
@@ -22,9 +21,9 @@ public final class ProgressReporter2 extends Lambda implements Function1 {
     public final IntRef countB;
     public final LongRef bytesA;
     public final LongRef lastReport;
-    public final p_2 reporter;
+    public final ProducerScope reporter;
 
-    public ProgressReporter2(IntRef intRef, IntRef intRef2, LongRef longRef, LongRef longRef2, p_2 producer) {
+    public ProgressReporter2(IntRef intRef, IntRef intRef2, LongRef longRef, LongRef longRef2, ProducerScope producer) {
         super(1);
         // countA holds folders and countB holds files. Swapping these arguments swaps the counts.
         this.countA = intRef;
@@ -34,7 +33,7 @@ public final class ProgressReporter2 extends Lambda implements Function1 {
         this.reporter = producer;
     }
 
-    @Override // k2.Function1
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         XFile xFile = (XFile) obj;
         Intrinsics.e("file", xFile);
@@ -55,7 +54,7 @@ public final class ProgressReporter2 extends Lambda implements Function1 {
         // not pushed here.
         if (jElapsedRealtime - lastTime.element > 200) {
             lastTime.element = jElapsedRealtime;
-            ((o_2) this.reporter).c(new DirStat(fileCount.element, dirCount.element, totalBytes.element));
+            this.reporter.trySend(new DirStat(fileCount.element, dirCount.element, totalBytes.element));
         }
         return Unit.INSTANCE;
     }

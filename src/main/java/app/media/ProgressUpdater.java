@@ -6,14 +6,15 @@ import android.widget.TextView;
 
 import app.dialogs.FormatUtils;
 import app.tasks.DialogBinding;
+import androidx.appcompat.app.AlertDialog;
 
 public final class ProgressUpdater implements Runnable {
-    public final h.g_2 dialog;
+    public final AlertDialog dialog;
     public final long total;
     public final DialogBinding binding;
     public final long current;
 
-    public ProgressUpdater(h.g_2 dialog, long total, DialogBinding binding, long current) {
+    public ProgressUpdater(AlertDialog dialog, long total, DialogBinding binding, long current) {
         this.dialog = dialog;
         this.total = total;
         this.binding = binding;

@@ -1,8 +1,9 @@
 package app.media;
 
 import com.dormeno.app.ui.MediaPlayerActivity;
+import androidx.media3.datasource.DataSource;
 
-public final class ProviderFactory implements c0.g_2 {
+public final class ProviderFactory implements DataSource.Factory {
     public final int kind;
     public final BlockCachingSource source;
 
@@ -16,7 +17,7 @@ public final class ProviderFactory implements c0.g_2 {
      * is. Kind only changes which extra call runs before it, so all instances share that source.
      */
     @Override
-    public final c0.h_2 i() {
+    public final DataSource createDataSource() {
         BlockCachingSource blockCachingSource = this.source;
         switch (kind) {
             case 0:

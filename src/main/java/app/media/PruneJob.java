@@ -2,39 +2,39 @@ package app.media;
 
 import java.util.List;
 
-import app.xfile.FileSystemRegistry;
+import app.fs2.FileSourceFactory;
 
 /**
  * Coroutine body that deletes every entry in items and returns how many deletions failed. A
  * failing entry is counted and the loop goes on with the rest.
  */
-public final class PruneJob extends c2.i implements k2.p_2 {
+public final class PruneJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object input;
     public final List items;
 
-    public PruneJob(List list, a2.Continuation continuation) {
-        super(continuation);
+    public PruneJob(List list, kotlin.coroutines.Continuation continuation) {
+        super(2, continuation);
         this.items = list;
     }
 
     @Override
-    public final Object g(Object obj, Object obj2) {
-        u2.CoroutineScope coroutineScope = (u2.CoroutineScope) obj;
-        return ((PruneJob) h((a2.Continuation) obj2, coroutineScope)).j(W1.Unit.a);
+    public final Object invoke(Object obj, Object obj2) {
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) obj;
+        return ((PruneJob) create(coroutineScope, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final a2.Continuation h(a2.Continuation continuation, Object obj) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         final PruneJob pruneJob = new PruneJob(this.items, continuation);
         pruneJob.input = obj;
         return pruneJob;
     }
 
     @Override
-    public final Object j(Object obj) {
-        b2.CoroutineSingletons coroutineSingletons = b2.CoroutineSingletons.COROUTINE_SUSPENDED;
+    public final Object invokeSuspend(Object obj) {
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         l3.d_2.q0(obj);
-        u2.CoroutineScope coroutineScope = (u2.CoroutineScope) this.input;
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) this.input;
         int failures = 0;
         List list = this.items;
         // An empty list returns zero without touching any file system.
@@ -44,13 +44,13 @@ public final class PruneJob extends c2.i implements k2.p_2 {
                 try {
                     // Each entry is deleted through the file system registered for its own file,
                     // so one list may span several file systems.
-                    FileSystemRegistry.fileSystemOf(fileEntry.file).delete(fileEntry.file);
-                    result = W1.Unit.a;
+                    FileSourceFactory.fileSystemOf(fileEntry.file).delete(fileEntry.file);
+                    result = kotlin.Unit.INSTANCE;
                 } catch (Throwable th) {
                     result = l3.d_2.E(th);
                 }
                 // counts the entries whose deletion failed
-                if ((result instanceof W1.Failure) && ++failures < 0) {
+                if ((result instanceof kotlin.Result.Failure) && ++failures < 0) {
                     X1.j_2.O0();
                     throw null;
                 }

@@ -1,33 +1,34 @@
 package app.media;
 
-import a2.Continuation;
+import app.ui.BrowserFragment;
+import kotlin.coroutines.Continuation;
 import app.dialogs.CommandRequest;
-import b2.CoroutineSingletons;
-import u2.CoroutineScope;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class ReadQueueCoroutine extends c2.i implements k2.p_2 {
-    public final FileBrowserFragment this$0;
+public final class ReadQueueCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+    public final BrowserFragment this$0;
     public final CommandRequest $file;
 
-    public ReadQueueCoroutine(FileBrowserFragment fileBrowserFragment, CommandRequest commandRequest, Continuation continuation) {
-        super(continuation);
+    public ReadQueueCoroutine(BrowserFragment fileBrowserFragment, CommandRequest commandRequest, Continuation continuation) {
+        super(2, continuation);
         this.this$0 = fileBrowserFragment;
         this.$file = commandRequest;
     }
 
     @Override
-    public final Object g(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         CoroutineScope coroutineScope = (CoroutineScope) obj;
-        return ((ReadQueueCoroutine) h((Continuation) obj2, coroutineScope)).j(W1.Unit.INSTANCE);
+        return ((ReadQueueCoroutine) create(coroutineScope, (Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation h(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ReadQueueCoroutine(this.this$0, this.$file, continuation);
     }
 
     @Override
-    public final Object j(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         l3.d_2.q0(obj);
         return this.this$0.getBrowserModel().keyOfDevice(this.$file);

@@ -4,17 +4,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dormeno.app.ui.CompareActivity;
 import com.dormeno.app.ui.DiffActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Mirrors a vertical scroll onto other lists. The host flag is raised while mirroring, so scrolls
  * caused by scrollBy do not echo back.
  */
-public final class RecyclerScrollListener extends d1.b0_2 {
+public final class RecyclerScrollListener extends RecyclerView.OnScrollListener {
     public final int kind;
-    public final h.i host;
+    public final AppCompatActivity host;
     public final Object views;
 
-    public RecyclerScrollListener(h.i activityHost, Object obj, int i) {
+    public RecyclerScrollListener(AppCompatActivity activityHost, Object obj, int i) {
         super();
         this.kind = i;
         this.host = activityHost;
@@ -22,7 +23,7 @@ public final class RecyclerScrollListener extends d1.b0_2 {
     }
 
     @Override
-    public final void b(RecyclerView recyclerView, int dy) {
+    public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         switch (this.kind) {
             case 0:
                 CompareActivity compareActivity = (CompareActivity) this.host;

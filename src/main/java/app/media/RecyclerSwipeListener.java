@@ -1,5 +1,6 @@
 package app.media;
 
+import app.ui.BrowserFragment;
 import android.view.MotionEvent;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -8,14 +9,14 @@ import androidx.recyclerview.widget.RecyclerView;
  * Watches touches on the list to detect a horizontal swipe. It returns false for every event, so
  * the list still scrolls and its items still get taps.
  */
-public final class RecyclerSwipeListener implements d1.a0_2 {
-    public final FileBrowserFragment owner;
-    public final l2.l_2 startX;
-    public final l2.l_2 startY;
-    public final l2.k_2 swiping;
+public final class RecyclerSwipeListener implements RecyclerView.OnItemTouchListener {
+    public final BrowserFragment owner;
+    public final kotlin.jvm.internal.Ref.FloatRef startX;
+    public final kotlin.jvm.internal.Ref.FloatRef startY;
+    public final kotlin.jvm.internal.Ref.BooleanRef swiping;
     public final float touchSlop;
 
-    public RecyclerSwipeListener(FileBrowserFragment fileBrowserFragment, l2.l_2 startX, l2.l_2 startY, l2.k_2 swiping, float touchSlop) {
+    public RecyclerSwipeListener(BrowserFragment fileBrowserFragment, kotlin.jvm.internal.Ref.FloatRef startX, kotlin.jvm.internal.Ref.FloatRef startY, kotlin.jvm.internal.Ref.BooleanRef swiping, float touchSlop) {
         this.owner = fileBrowserFragment;
         this.startX = startX;
         this.startY = startY;
@@ -24,7 +25,7 @@ public final class RecyclerSwipeListener implements d1.a0_2 {
     }
 
     @Override
-    public final boolean a(RecyclerView rv, MotionEvent e) {
+    public final boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
         float deltaX;
         l2.h_2.e("rv", rv);
         l2.h_2.e("e", e);
@@ -34,14 +35,14 @@ public final class RecyclerSwipeListener implements d1.a0_2 {
         if (actionMasked != 0) {
             // Action 2 is ACTION_MOVE. Once swiping is set, later moves are skipped until the next
             // touch-down, so setSpeed runs at most once per gesture.
-            if (actionMasked == 2 && !this.swiping.X) {
-                deltaX = e.getX() - this.startX.X;
-                float deltaY = e.getY() - this.startY.X;
+            if (actionMasked == 2 && !this.swiping.element) {
+                deltaX = e.getX() - this.startX.element;
+                float deltaY = e.getY() - this.startY.element;
                 // A swipe starts only once the move passes the slop and is more horizontal than vertical
                 if (!(Math.abs(deltaX) > this.touchSlop && Math.abs(deltaX) > Math.abs(deltaY))) {
                     return false;
                 }
-                this.swiping.X = true;
+                this.swiping.element = true;
                 PlayerCallbacks callbacks = this.owner.getHostListener();
                 if (callbacks != null) {
                     callbacks.setSpeed(deltaX);
@@ -55,18 +56,18 @@ public final class RecyclerSwipeListener implements d1.a0_2 {
             }
             // isBusy is cleared on every touch-down, whether or not a host listener is attached.
             this.owner.isBusy = false;
-            this.startX.X = e.getX();
-            this.startY.X = e.getY();
-            this.swiping.X = false;
+            this.startX.element = e.getX();
+            this.startY.element = e.getY();
+            this.swiping.element = false;
             return false;
         }
     }
 
     @Override
-    public final void b(RecyclerView rv, MotionEvent e) {
+    public final void onTouchEvent(RecyclerView rv, MotionEvent e) {
     }
 
     @Override
-    public final void c(boolean disallow) {
+    public final void onRequestDisallowInterceptTouchEvent(boolean disallow) {
     }
 }

@@ -1,7 +1,7 @@
 package app.media
 
-import app.xfile.FileSystemRegistry
-import app.xfile.XFile
+import app.fs2.FileSourceFactory
+import app.fs2.XFile
 import kotlinx.coroutines.withContext
 
 /**
@@ -32,7 +32,7 @@ suspend fun reloadEntryCoroutine(manager: BrowserViewModel, name: String, file: 
     val s = manager.repoIdsByUri.remove(name)
     if (s != null) {
         manager.repoLocations.remove(s)
-        FileSystemRegistry.registry.remove(s)
+        FileSourceFactory.registry.remove(s)
         manager.childrenByKey.remove(name)
         manager.checkedKeys.remove(name)
     }

@@ -1,22 +1,24 @@
 package app.media;
 
+import app.ui.BrowserFragment;
 import app.dialogs.ConnectionInfo;
 import app.dialogs.DialogClickListener;
 import app.twig.actions.ActionLambda;
 
 import com.dormeno.app.R;
+import androidx.fragment.app.Fragment;
 
 /**
  * Kind 0 opens the path editor for the node's connection. Any other kind asks for confirmation
  * before removing the path.
  */
-public final class RemoveFileAction extends l2.i implements k2.a_2 {
+public final class RemoveFileAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final int kind;
-    public final FileBrowserFragment fragment;
+    public final BrowserFragment fragment;
     public final FavoriteNode node;
     public final String path;
 
-    public RemoveFileAction(FileBrowserFragment fragment, FavoriteNode node, String path, int kind) {
+    public RemoveFileAction(BrowserFragment fragment, FavoriteNode node, String path, int kind) {
         super(0);
         this.kind = kind;
         this.fragment = fragment;
@@ -25,26 +27,26 @@ public final class RemoveFileAction extends l2.i implements k2.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0: {
                 ConnectionInfo connectionInfo = this.node.favorite;
-                FileBrowserFragment fileBrowserFragment = this.fragment;
+                BrowserFragment fileBrowserFragment = this.fragment;
                 ActionLambda actionLambda = new ActionLambda(fileBrowserFragment, 8, connectionInfo);
                 fileBrowserFragment.showPathEditor(this.path, actionLambda);
                 return W1.i.a;
             }
             default: {
                 ConnectionInfo connectionInfo = this.node.favorite;
-                S.t_2 fragment = this.fragment;
-                A.k_2 dialogBuilder = new A.k_2(fragment.x());
+                Fragment fragment = this.fragment;
+                com.google.android.material.dialog.MaterialAlertDialogBuilder dialogBuilder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(fragment.getContext());
                 String message = fragment.h(R.string.confirm_remove_file, this.path);
-                ((h.d_2) dialogBuilder.Z).f = message;
+                dialogBuilder.setMessage(message);
                 // Cancel has no listener, so only OK reaches the removal handler with the node's
                 // connection.
-                dialogBuilder.x(R.string.cancel, null);
-                dialogBuilder.z(R.string.ok, new DialogClickListener(fragment, 9, connectionInfo));
-                dialogBuilder.C();
+                dialogBuilder.setNegativeButton(R.string.cancel, null);
+                dialogBuilder.setPositiveButton(R.string.ok, new DialogClickListener(fragment, 9, connectionInfo));
+                dialogBuilder.show();
                 return W1.i.a;
             }
         }

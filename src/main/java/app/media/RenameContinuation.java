@@ -1,27 +1,27 @@
 package app.media;
 
 import archive.ArchiveFileSystem;
-import app.coroutines.Completion;
-import app.coroutines.impl.SuspendBlock;
-import app.coroutines.intrinsics.SuspendState;
-import app.functions.TwoArgFunction;
-import app.result.Pair2;
-import app.result.UnitValue;
-import app.scope.TaskScope;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScope;
 import app.util.ErrorLogger;
-import app.xfile.XFile;
+import app.fs2.XFile;
 
 /**
  * Suspend block that resolves file inside its archive and records name for it. Returns FALSE
  * without recording when the archive does not accept the name.
  */
-public final class RenameContinuation extends SuspendBlock implements TwoArgFunction {
+public final class RenameContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final XFile file;
     public final String name;
     public final BrowserViewModel transfer;
 
-    public RenameContinuation(BrowserViewModel u, XFile xFile, Completion continuation, String str) {
-        super(continuation);
+    public RenameContinuation(BrowserViewModel u, XFile xFile, Continuation continuation, String str) {
+        super(2, continuation);
         this.transfer = u;
         this.file = xFile;
         this.name = str;
@@ -29,22 +29,22 @@ public final class RenameContinuation extends SuspendBlock implements TwoArgFunc
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((RenameContinuation) create((Completion) obj2, (TaskScope) obj)).invokeSuspend(UnitValue.INSTANCE);
+        return ((RenameContinuation) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Completion create(Completion continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new RenameContinuation(this.transfer, this.file, continuation, this.name);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        SuspendState suspendState = SuspendState.COROUTINE_SUSPENDED;
+        CoroutineSingletons suspendState = CoroutineSingletons.COROUTINE_SUSPENDED;
         ErrorLogger.throwOnFailure(obj);
         // first is the archive's file system, and second is the file within that archive.
-        Pair2 materializeArchive = this.transfer.materializeArchive(this.file, null);
-        ArchiveFileSystem archiveFileSystem = (ArchiveFileSystem) materializeArchive.first;
-        XFile xFile2 = (XFile) materializeArchive.second;
+        Pair materializeArchive = this.transfer.materializeArchive(this.file, null);
+        ArchiveFileSystem archiveFileSystem = (ArchiveFileSystem) materializeArchive.getFirst();
+        XFile xFile2 = (XFile) materializeArchive.getSecond();
         // The archive is updated before the name check runs, so accepts works on the state this
         // call has just loaded.
         archiveFileSystem.updateArchive(xFile2);

@@ -1,12 +1,13 @@
 package app.media
 
+import app.ui.BrowserFragment
 import android.widget.EditText
 import app.dialogs.CommandRequest
 import app.tasks.DialogHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun runRenameDialog(fragment: FileBrowserFragment, input: EditText, target: CommandRequest) {
+suspend fun runRenameDialog(fragment: BrowserFragment, input: EditText, target: CommandRequest) {
     // A null result shows the invalid-settings message instead of the picker. The field's text is
     // read only after this returns.
     val command = withContext(Dispatchers.IO, ConnectSuspendLambda(fragment, target, null))

@@ -7,7 +7,7 @@ import app.vcs.IxdetecRepository;
 /**
  * Loads entries of the ixdetec log for gitActivity from ixdetecRepository's path.
  */
-public final class RepoListLoader extends c2.i implements k2.p_2 {
+public final class RepoListLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public Object scope;
 
@@ -15,20 +15,20 @@ public final class RepoListLoader extends c2.i implements k2.p_2 {
 
     public final GitActivity gitActivity;
 
-    public RepoListLoader(IxdetecRepository ixdetecRepository, a2.d_2 continuation, GitActivity gitActivity) {
-        super(continuation);
+    public RepoListLoader(IxdetecRepository ixdetecRepository, kotlin.coroutines.Continuation continuation, GitActivity gitActivity) {
+        super(2, continuation);
         this.ixdetecRepository = ixdetecRepository;
         this.gitActivity = gitActivity;
     }
 
     @Override
-    public final Object g(Object obj, Object obj2) {
-        u2.t_2 scope = (u2.t_2) obj;
-        return ((RepoListLoader) h((a2.d_2) obj2, scope)).j(W1.i.a);
+    public final Object invoke(Object obj, Object obj2) {
+        kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) obj;
+        return ((RepoListLoader) create(scope, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final a2.d_2 h(a2.d_2 continuation, Object obj) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         IxdetecRepository ixdetecRepository = this.ixdetecRepository;
         RepoListLoader loader = new RepoListLoader(ixdetecRepository, continuation, this.gitActivity);
         loader.scope = obj;
@@ -36,11 +36,11 @@ public final class RepoListLoader extends c2.i implements k2.p_2 {
     }
 
     @Override
-    public final Object j(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         Object result;
-        b2.a_2 suspended = b2.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         l3.d_2.q0(obj);
-        u2.t_2 scope = (u2.t_2) this.scope;
+        kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) this.scope;
         IxdetecRepository ixdetecRepository = this.ixdetecRepository;
         GitActivity gitActivity = this.gitActivity;
         try {
@@ -51,8 +51,8 @@ public final class RepoListLoader extends c2.i implements k2.p_2 {
         } catch (Throwable th) {
             result = l3.d_2.E(th);
         }
-        X1.r_2 emptyList = X1.r_2.X;
+        kotlin.collections.EmptyList emptyList = kotlin.collections.EmptyList.INSTANCE;
         // A failure returns emptyList, which callers cannot tell apart from an empty log.
-        return result instanceof W1.d_2 ? emptyList : result;
+        return result instanceof kotlin.Result.Failure ? emptyList : result;
     }
 }

@@ -1,7 +1,7 @@
 package app.media
 
 import android.view.View
-import app.xfile.XFile
+import app.fs2.XFile
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -1,27 +1,27 @@
 package app.media;
 
 import app.files.local.LocalFileSystem;
-import app.xfile.FileSystem;
-import app.xfile.FileSystemRegistry;
-import app.xfile.XFile;
+import app.fs2.FileSystem;
+import app.fs2.FileSourceFactory;
+import app.fs2.XFile;
 
-public final class ResolveFileContinuation extends c2.i implements k2.p_2 {
+public final class ResolveFileContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
   public final PlaylistItem source;
 
-  public ResolveFileContinuation(PlaylistItem playlistItem, a2.d_2 continuation) {
-    super(continuation);
+  public ResolveFileContinuation(PlaylistItem playlistItem, kotlin.coroutines.Continuation continuation) {
+    super(2, continuation);
     this.source = playlistItem;
   }
 
   @Override
-  public final Object j(Object obj) {
-    b2.a_2 me = b2.a_2.COROUTINE_SUSPENDED;
+  public final Object invokeSuspend(Object obj) {
+    kotlin.coroutines.intrinsics.CoroutineSingletons me = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
     l3.d_2.q0(obj);
     XFile file = this.source.file;
-    FileSystem fileSystem = FileSystemRegistry.fileSystemOf(file);
+    FileSystem fileSystem = FileSourceFactory.fileSystemOf(file);
     // Only local files are looked up again; other files are returned unchanged.
     if (fileSystem instanceof LocalFileSystem) {
-      XFile fileFileAt = fileSystem.fileAt(file.path);
+      XFile fileFileAt = fileSystem.resolve(file.path);
       // If the path no longer resolves, a changed copy of the original is returned.
       return fileFileAt != null ? fileFileAt : XFile.withChanges(file, null, false, 0L, null, 159);
     }
@@ -29,12 +29,12 @@ public final class ResolveFileContinuation extends c2.i implements k2.p_2 {
   }
 
   @Override
-  public final Object g(Object obj, Object obj2) {
-    return ((ResolveFileContinuation) h((a2.d_2) obj2, (u2.t_2) obj)).j(W1.i.a);
+  public final Object invoke(Object obj, Object obj2) {
+    return ((ResolveFileContinuation) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
   }
 
   @Override
-  public final a2.d_2 h(a2.d_2 obj, Object obj2) {
+  public final kotlin.coroutines.Continuation create(Object obj2, kotlin.coroutines.Continuation obj) {
     return new ResolveFileContinuation(this.source, obj);
   }
 }

@@ -2,18 +2,18 @@ package app.media;
 
 import java.util.List;
 
-import context.Continuation;
-import continuations.ContinuationImpl;
-import core.Unit;
-import coroutines.CoroutineScope;
-import functions.SuspendFunction2;
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import results.ErrorLogger;
 
 /**
  * Resolves the key with the given options through Executor2 and returns its result unchanged.
  */
-public final class ResolveKeySuspend extends ContinuationImpl implements SuspendFunction2 {
+public final class ResolveKeySuspend extends ContinuationImpl implements Function2 {
     public final String key;
     public final ViewerOptions options;
 
@@ -25,11 +25,11 @@ public final class ResolveKeySuspend extends ContinuationImpl implements Suspend
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((ResolveKeySuspend) create((Continuation) completion, (CoroutineScope) scope)).invokeSuspend(Unit.a);
+        return ((ResolveKeySuspend) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object value) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new ResolveKeySuspend(this.key, this.options, continuation);
     }
 

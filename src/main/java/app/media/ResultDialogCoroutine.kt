@@ -4,8 +4,9 @@ import android.content.Context
 import com.dormeno.app.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import androidx.appcompat.app.AlertDialog
 
-private suspend fun resultDialogCoroutine(onSuccess: (Any?) -> Unit, task: () -> Any?, dialog: h.g_2, context: Context) {
+private suspend fun resultDialogCoroutine(onSuccess: (Any?) -> Unit, task: () -> Any?, dialog: AlertDialog, context: Context) {
     // The task runs on the Default dispatcher and its outcome comes back as a Result.
     val selection = withContext(Dispatchers.Default) { selectionTextContinuation(task) }
     val result = selection.getOrNull()

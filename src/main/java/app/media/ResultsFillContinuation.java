@@ -3,32 +3,32 @@ package app.media;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import app.xfile.XFile;
+import app.fs2.XFile;
 
-public final class ResultsFillContinuation extends c2.i implements k2.p_2 {
+public final class ResultsFillContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
    public Object result;
    public final ArrayList entries;
    public final HashMap results;
    public final FileBrowser loader;
 
-   public ResultsFillContinuation(ArrayList entries, HashMap results, FileBrowser loader, a2.d_2 completion) {
-      super(completion);
+   public ResultsFillContinuation(ArrayList entries, HashMap results, FileBrowser loader, kotlin.coroutines.Continuation completion) {
+      super(2, completion);
       this.entries = entries;
       this.results = results;
       this.loader = loader;
    }
 
    @Override
-   public final Object g(Object scope, Object completion) {
+   public final Object invoke(Object scope, Object completion) {
       // The value j returns is discarded; callers always get unit.
-      ResultsFillContinuation continuation = (ResultsFillContinuation)this.h((a2.d_2)completion, scope);
-      W1.i unit = W1.i.a;
-      continuation.j(unit);
+      ResultsFillContinuation continuation = (ResultsFillContinuation)this.create(scope, (kotlin.coroutines.Continuation) completion);
+      kotlin.Unit unit = kotlin.Unit.INSTANCE;
+      continuation.invokeSuspend(unit);
       return unit;
    }
 
    @Override
-   public final a2.d_2 h(a2.d_2 completion, Object value) {
+   public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
       ResultsFillContinuation continuation = new ResultsFillContinuation(this.entries, this.results, this.loader, completion);
       // The scope value is kept so j can read it back from result.
       continuation.result = value;
@@ -36,19 +36,19 @@ public final class ResultsFillContinuation extends c2.i implements k2.p_2 {
    }
 
    @Override
-   public final Object j(Object obj) {
-      b2.a_2 coroutineScopes = b2.a_2.COROUTINE_SUSPENDED;
+   public final Object invokeSuspend(Object obj) {
+      kotlin.coroutines.intrinsics.CoroutineSingletons coroutineScopes = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
       l3.d_2.q0(obj);
-      final u2.t_2 coroutineScope = (u2.t_2) this.result;
+      final kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) this.result;
 
       HashMap results = this.results;
       final FileBrowser loader = this.loader;
       // Each entry pairs a key with a directory; a later duplicate key overwrites the earlier
       // listing.
-      for (W1.c_2 entry : (ArrayList<W1.c_2>) this.entries)
+      for (kotlin.Pair entry : (ArrayList<kotlin.Pair>) this.entries)
       {
-         final String key = (String) entry.X;
-         final XFile dir = (XFile) entry.Y;
+         final String key = (String) entry.getFirst();
+         final XFile dir = (XFile) entry.getSecond();
          // A failure on one directory goes to E and the loop goes on, so that key is simply absent
          // from results.
          try {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapter.ActivityHost;
+import app.dialog.ThemeActivity;
 import app.compat.ComponentHolder;
 import app.dialogs.ClickDispatcher;
 import app.dialogs.Playlist;
@@ -44,7 +44,7 @@ public final class RowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     * Replaced as a whole in reloadItems. Holds Labeled rows in mode 0 and Playlist entries,
     * possibly null, in mode 1.
     */
-   public Object items = X1.r_2.X;
+   public Object items = kotlin.collections.EmptyList.INSTANCE;
 
    public RowAdapter(ActivityHolder holder) {
       this.type = 1;
@@ -116,7 +116,7 @@ public final class RowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                   mapped = ListViewHolder.WhenMappings.$EnumSwitchMapping$0[kind.ordinal()];
                }
 
-               W1.c_2 label;
+               kotlin.Pair label;
                // Table values 1, 2 and 3 give the letters A, M and D. Any other value throws, so a
                // new ItemKind constant needs a mapping here.
                if (mapped != -1) {
@@ -126,20 +126,20 @@ public final class RowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                            throw new NoWhenBranchMatchedException();
                         }
 
-                        label = new W1.c_2("D", -1092784);
+                        label = new kotlin.Pair("D", -1092784);
                      } else {
-                        label = new W1.c_2("M", -24576);
+                        label = new kotlin.Pair("M", -24576);
                      }
                   } else {
-                     label = new W1.c_2("A", -10044566);
+                     label = new kotlin.Pair("A", -10044566);
                   }
                } else {
-                  label = new W1.c_2("?", -6381922);
+                  label = new kotlin.Pair("?", -6381922);
                }
 
                // The pair is read back as the letter and its text color.
-               String letter = (String) label.X;
-               int color = ((Number) label.Y).intValue();
+               String letter = (String) label.getFirst();
+               int color = ((Number) label.getSecond()).intValue();
                ItemRowBinding binding = listHolder.listInfo;
                binding.title.setText(letter);
                binding.title.setTextColor(color);
@@ -171,7 +171,7 @@ public final class RowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // no count, and a click routed to this adapter.
             if (playlist == null) {
                ((ImageView) binding.table).setImageResource(2131165352);
-               String title = ((ActivityHost) owner.host).getString(2131624489);
+               String title = ((ThemeActivity) owner.host).getString(2131624489);
                ((TextView) binding.helper).setText(title);
                ((TextView) binding.store).setText("");
                ClickDispatcher listener = new ClickDispatcher(owner, 9, this);
@@ -192,7 +192,7 @@ public final class RowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                ((ImageView) binding.table).setImageResource(icon);
                String title;
                if (playlist.hasFavoriteTrack()) {
-                  title = ((ActivityHost) owner.host).getString(2131624513);
+                  title = ((ThemeActivity) owner.host).getString(2131624513);
                } else {
                   title = playlist.name;
                }
@@ -287,8 +287,8 @@ public final class RowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
       ActivityHolder owner = (ActivityHolder) this.host;
       // The "temporary" playlist takes the top row, with "now" as the fallback. If neither is
       // found, current stays null and binds as the null-entry row.
-      Playlist current = AppHelpers.findPlaylist((ActivityHost) owner.host, "temporary");
-      ActivityHost activity = (ActivityHost) owner.host;
+      Playlist current = AppHelpers.findPlaylist((ThemeActivity) owner.host, "temporary");
+      ThemeActivity activity = (ThemeActivity) owner.host;
       if (current == null) {
          current = AppHelpers.findPlaylist(activity, "now");
       }

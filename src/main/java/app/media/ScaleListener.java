@@ -28,7 +28,7 @@ public final class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestu
         switch (this.mode) {
             case 0: {
                 l2.h_2.e("detector", detector);
-                k2.l_2 onScale = ((CodeScrollView) this.target).getOnScale();
+                kotlin.jvm.functions.Function1 onScale = ((CodeScrollView) this.target).getOnScale();
                 if (onScale != null) {
                     onScale.invoke(detector.getScaleFactor());
                 }
@@ -99,9 +99,9 @@ public final class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestu
                 // While suppressCallback is set, the zoom still changes but the callback is
                 // skipped.
                 if (!zoomableImageView.suppressCallback) {
-                    k2.a_2 callback = zoomableImageView.callback;
+                    kotlin.jvm.functions.Function0 callback = zoomableImageView.callback;
                     if (callback != null) {
-                        callback.a();
+                        callback.invoke();
                     }
                 }
                 return true;
@@ -114,9 +114,9 @@ public final class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestu
         switch (this.mode) {
             case 0: {
                 l2.h_2.e("detector", scaleGestureDetector);
-                k2.a_2 onScaleEnd = ((CodeScrollView) this.target).getOnScaleEnd();
+                kotlin.jvm.functions.Function0 onScaleEnd = ((CodeScrollView) this.target).getOnScaleEnd();
                 if (onScaleEnd != null) {
-                    onScaleEnd.a();
+                    onScaleEnd.invoke();
                 }
                 return;
             }

@@ -12,7 +12,7 @@ import com.dormeno.app.ui.HexCompareActivity;
 /**
  * Keeps the right compare list aligned with the left one while the user scrolls.
  */
-public final class ScrollSyncListener extends d1.b0_2 {
+public final class ScrollSyncListener extends RecyclerView.OnScrollListener {
     public final HexCompareActivity activity;
     public final ComparePane leftList;
     public final ComparePane rightList;
@@ -24,7 +24,7 @@ public final class ScrollSyncListener extends d1.b0_2 {
     }
 
     @Override
-    public final void a(RecyclerView recyclerView, int i) {
+    public final void onScrollStateChanged(RecyclerView recyclerView, int i) {
         HexCompareActivity hexCompareActivity = this.activity;
         // State 0 releases ownership only if this list holds it. Any other state makes this list
         // the one being scrolled.
@@ -38,7 +38,7 @@ public final class ScrollSyncListener extends d1.b0_2 {
     }
 
     @Override
-    public final void b(RecyclerView recyclerView, int i) {
+    public final void onScrolled(RecyclerView recyclerView, int dx, int i) {
         HexCompareActivity hexCompareActivity = this.activity;
         RecyclerView recyclerView2 = hexCompareActivity.scrollingList;
         // Only mirror scrolling that was started on this list
@@ -49,17 +49,17 @@ public final class ScrollSyncListener extends d1.b0_2 {
             int i2 = comparePane.layoutManager.K0();
             if (i2 >= 0) {
                 LinearLayoutManager linearLayoutManager = comparePane.layoutManager;
-                int position = linearLayoutManager.K0();
+                int position = linearLayoutManager.findFirstVisibleItemPosition();
                 int top = 0;
                 if (position >= 0) {
-                    View child = linearLayoutManager.q(position);
+                    View child = linearLayoutManager.findViewByPosition(position);
                     if (child != null) {
                         top = child.getTop();
                     }
                 }
                 ComparePane comparePane2 = this.rightList;
                 LinearLayoutManager linearLayoutManager2 = comparePane2.layoutManager;
-                linearLayoutManager2.a1(i2, top);
+                linearLayoutManager2.scrollToPositionWithOffset(i2, top);
             }
             DetailScreenBinding detailScreenBinding = hexCompareActivity.binding;
             // The binding must exist here; null throws.

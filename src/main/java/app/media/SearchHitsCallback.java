@@ -7,12 +7,12 @@ import java.util.List;
 /**
  * Receives the hits for one page and hands them, with n and onResult, to the activity's UI thread.
  */
-public final class SearchHitsCallback extends l2.i implements k2.p_2 {
+public final class SearchHitsCallback extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function2 {
     public final PdfViewerActivity searchActivity;
     public final int n;
-    public final l2.k_2 onResult;
+    public final kotlin.jvm.internal.Ref.BooleanRef onResult;
 
-    public SearchHitsCallback(PdfViewerActivity pdfViewerActivity, int n, l2.k_2 onResult) {
+    public SearchHitsCallback(PdfViewerActivity pdfViewerActivity, int n, kotlin.jvm.internal.Ref.BooleanRef onResult) {
         super(2);
         this.searchActivity = pdfViewerActivity;
         this.n = n;
@@ -20,7 +20,7 @@ public final class SearchHitsCallback extends l2.i implements k2.p_2 {
     }
 
     @Override
-    public final Object g(Object page, Object hits) {
+    public final Object invoke(Object page, Object hits) {
         int intValue = ((Number) page).intValue();
         List list = (List) hits;
         // hits must not be null. The page arrives as any Number and is narrowed to int.

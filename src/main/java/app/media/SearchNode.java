@@ -1,7 +1,7 @@
 package app.media;
 
 import app.tasks.DialogHelper;
-import app.xfile.XFile;
+import app.fs2.XFile;
 
 /**
  * Tree row for a search under root. Equality covers all six fields, so a change in counts or

@@ -1,21 +1,22 @@
 package app.media;
 
+import app.ui.BrowserFragment;
 import java.util.ArrayList;
 
-import core.Unit;
-import functions.Callback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import runtime.HostKeyHandler;
 
 /**
  * Runs one fragment action on the list it was given, chosen by kind; any kind not listed refreshes
  * the items.
  */
-public final class SelectionMenuAction extends HostKeyHandler implements Callback {
+public final class SelectionMenuAction extends HostKeyHandler implements Function0 {
     public final int kind;
     public final ArrayList list;
-    public final FileBrowserFragment owner;
+    public final BrowserFragment owner;
 
-    public SelectionMenuAction(FileBrowserFragment fileBrowserFragment, ArrayList arrayList, int i) {
+    public SelectionMenuAction(BrowserFragment fileBrowserFragment, ArrayList arrayList, int i) {
         super(0);
         this.kind = i;
         this.owner = fileBrowserFragment;
@@ -28,13 +29,13 @@ public final class SelectionMenuAction extends HostKeyHandler implements Callbac
         // The list is the reference passed in, so changes made to it before invoke runs are acted
         // on.
         ArrayList arrayList = this.list;
-        FileBrowserFragment fileBrowserFragment = this.owner;
+        BrowserFragment fileBrowserFragment = this.owner;
         switch (i) {
             case 0:
-                FileBrowserFragment.removeItems(fileBrowserFragment, arrayList);
+                BrowserFragment.removeItems(fileBrowserFragment, arrayList);
                 return Unit.INSTANCE;
             case 1:
-                FileBrowserFragment.bookmarkItems(fileBrowserFragment, arrayList);
+                BrowserFragment.bookmarkItems(fileBrowserFragment, arrayList);
                 return Unit.INSTANCE;
             case 2:
                 // Kinds 2 and 3 differ only in the flag passed to showDeleteConfirm.

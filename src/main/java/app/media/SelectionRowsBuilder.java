@@ -15,16 +15,16 @@ import java.util.Map;
 /**
  * Rebuilds the container with one row per code: a checkbox, a label, and up and down buttons.
  */
-public final class SelectionRowsBuilder extends l2.i implements k2.a_2 {
+public final class SelectionRowsBuilder extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final LinearLayout container;
     public final ArrayList items;
     public final HashSet selected;
     public final Context context;
     public final float textScale;
-    public final l2.o_2 listener;
+    public final kotlin.jvm.internal.Ref.ObjectRef listener;
 
     public SelectionRowsBuilder(LinearLayout container, ArrayList items, HashSet selected, Context context,
-            float textScale, l2.o_2 listener) {
+            float textScale, kotlin.jvm.internal.Ref.ObjectRef listener) {
         super(0);
         this.container = container;
         this.items = items;
@@ -35,7 +35,7 @@ public final class SelectionRowsBuilder extends l2.i implements k2.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         ViewGroup group = this.container;
         // Existing rows are removed first, so calling this again after a change does not duplicate
         // them.

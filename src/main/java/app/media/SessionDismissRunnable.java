@@ -2,8 +2,8 @@ package app.media;
 
 import app.ui.binding.Binding;
 import app.adapter.g_2;
-import k2.a_2;
-import k2.l_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import l2.Intrinsics;
 import l3.ErrorLogger;
 

@@ -1,6 +1,6 @@
 package app.media;
 
-import app.xfile.XFile;
+import app.fs2.XFile;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,8 +17,8 @@ public final class SessionListSource extends AppFileUtils {
         Iterable src = this.sessions;
 
         ArrayList transformed = new ArrayList(X1.k_2.Q0(src, 10));
-        for (W1.c_2 pair : (Iterable<W1.c_2>) src) {
-              transformed.add((XFile) pair.X);
+        for (kotlin.Pair pair : (Iterable<kotlin.Pair>) src) {
+              transformed.add((XFile) pair.getFirst());
         }
         return transformed;
   }

@@ -14,7 +14,7 @@ import java.util.List;
  * Three-argument callback. Kinds 0 and 1 forward a byte range to a TerminalSession. Any other kind
  * collects process output into a HashMap of lists keyed by id.
  */
-public final class SessionOutputHandler extends l2.i implements k2.q_2 {
+public final class SessionOutputHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function3 {
     public final Object target;
     public final int kind;
 
@@ -25,7 +25,7 @@ public final class SessionOutputHandler extends l2.i implements k2.q_2 {
     }
 
     @Override
-    public final Object e(Object d0, Object d1, Object d2) {
+    public final Object invoke(Object d0, Object d1, Object d2) {
         switch (kind) {
             case 0:
                 byte[] d = (byte[]) d0;
@@ -57,7 +57,7 @@ public final class SessionOutputHandler extends l2.i implements k2.q_2 {
                         list = new ArrayList();
                         hashMap.put(id, list);
                     }
-                    list.add(t2.j_2.o1(new String(AppHelpers.readAllBytes(stdout), t2.a_2.a)).toString());
+                    list.add(t2.j_2.o1(new String(AppHelpers.readAllBytes(stdout), kotlin.text.Charsets.UTF_8)).toString());
                 }
                 return W1.i.a;
         }

@@ -23,7 +23,7 @@ class SessionSpinnerAdapter : ArrayAdapter<Any> {
     /**
      * Mode 1 keeps d as items and the list view as anchor, so rows can be checked from d.u.
      */
-    constructor(d: h.d_2, wrapper: ContextThemeWrapper, i: Int, sequences: Array<CharSequence>, view: AlertController.RecycleListView) : super(wrapper, i, android.R.id.text1, sequences) {
+    constructor(d: AlertController.AlertParams, wrapper: ContextThemeWrapper, i: Int, sequences: Array<CharSequence>, view: AlertController.RecycleListView) : super(wrapper, i, android.R.id.text1, sequences) {
         this.mode = 1
         this.items = d
         this.anchor = view
@@ -74,7 +74,7 @@ class SessionSpinnerAdapter : ArrayAdapter<Any> {
 
             else -> {
                 val view1 = super.getView(i, view, group)
-                val u = (this.items as h.d_2).u
+                val u = (this.items as AlertController.AlertParams).mCheckedItems
                 // Skipped when u is null; rows are only ever set checked here, never unchecked.
                 if (u != null && u[i]) {
                     (this.anchor as AlertController.RecycleListView).setItemChecked(i, true)

@@ -1,5 +1,6 @@
 package app.media;
 
+import app.ui.BrowserFragment;
 import android.app.Application;
 import android.content.Context;
 
@@ -12,12 +13,12 @@ import java.util.ArrayList;
  * kind 0 stores new compare options and any other kind stores a new name, in every saved session
  * sharing the given session's comparison key.
  */
-public final class SessionUpdateHandler extends l2.i implements k2.l_2 {
+public final class SessionUpdateHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final CompareSession $session;
-    public final FileBrowserFragment this$0;
+    public final BrowserFragment this$0;
 
-    public SessionUpdateHandler(FileBrowserFragment fileBrowserFragment, CompareSession compareSession, int i) {
+    public SessionUpdateHandler(BrowserFragment fileBrowserFragment, CompareSession compareSession, int i) {
         super(1);
         this.kind = i;
         this.this$0 = fileBrowserFragment;
@@ -30,7 +31,7 @@ public final class SessionUpdateHandler extends l2.i implements k2.l_2 {
             case 0:
                 CompareOptions compareOptions = (CompareOptions) obj;
                 l2.h_2.e("o", compareOptions);
-                FileBrowserFragment fileBrowserFragment = this.this$0;
+                BrowserFragment fileBrowserFragment = this.this$0;
                 Context context = fileBrowserFragment.x();
                 CompareSession compareSession = this.$session;
                 l2.h_2.e("s", compareSession);

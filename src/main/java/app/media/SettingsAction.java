@@ -33,13 +33,14 @@ import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.WeakHashMap;
+import androidx.activity.result.ActivityResultLauncher;
 
 /**
  * Callback for the settings screen. The id given at construction decides which setting is written
  * or which dialog is opened. Ids 0 to 28 have their own case, and every other id clears the audio
  * cache.
  */
-public final class SettingsAction extends l2.i implements k2.l_2 {
+public final class SettingsAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 
     public final int id;
 
@@ -188,16 +189,16 @@ public final class SettingsAction extends l2.i implements k2.l_2 {
                 // list of security actions is shown.
                 if (!SecureStore.hasPassword(settingsActivity3)) {
                     // No password yet: ask for a new one
-                    W1.c_2 form = SecureDialogs.buildForm(settingsActivity3, settingsActivity3.getString(2131624438),
+                    kotlin.Pair form = SecureDialogs.buildForm(settingsActivity3, settingsActivity3.getString(2131624438),
                             X1.j_2.L0(new String[]{settingsActivity3.getString(2131624437), settingsActivity3.getString(2131624439)}));
-                    View formView = (View) form.X;
-                    List fields = (List) form.Y;
-                    A.k_2 builder = new A.k_2(settingsActivity3);
-                    builder.B(2131624433);
-                    ((h.d_2) builder.Z).t = formView;
-                    builder.z(2131624213, new FieldsConfirmListener(fields, settingsActivity3, subtitleUpdater, 0));
-                    builder.x(2131624211, null);
-                    builder.C();
+                    View formView = (View) form.getFirst();
+                    List fields = (List) form.getSecond();
+                    com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(settingsActivity3);
+                    builder.setTitle(2131624433);
+                    builder.setView(formView);
+                    builder.setPositiveButton(2131624213, new FieldsConfirmListener(fields, settingsActivity3, subtitleUpdater, 0));
+                    builder.setNegativeButton(2131624211, null);
+                    builder.show();
                 } else {
                     int sdkInt = Build.VERSION.SDK_INT;
                     boolean hasBiometrics;
@@ -223,7 +224,7 @@ public final class SettingsAction extends l2.i implements k2.l_2 {
                         hasBiometrics = false;
                     }
                     String[] securityOptions = {settingsActivity3.getString(2131624429), settingsActivity3.getString(2131624431)};
-                    X1.e_2 optionsCollection = new X1.e_2(securityOptions, true);
+                    java.util.Collection optionsCollection = kotlin.collections.ArraysKt.asList(securityOptions);
                     Collection collection = new ArrayList<>(optionsCollection);
                     // The biometric entry is appended last, so the list has two entries without
                     // biometrics and three with them. Its label reflects whether biometric unlock
@@ -231,11 +232,11 @@ public final class SettingsAction extends l2.i implements k2.l_2 {
                     if (hasBiometrics) {
                         collection.add(settingsActivity3.getString(SecureStore.isBiometricEnabled(settingsActivity3) ? 2131624424 : 2131624426));
                     }
-                    A.k_2 builder2 = new A.k_2(settingsActivity3);
-                    builder2.B(2131624637);
-                    builder2.v((CharSequence[]) collection.toArray(new String[0]), new ChoiceClickListener(settingsActivity3, 15, subtitleUpdater));
-                    builder2.x(2131624211, null);
-                    builder2.C();
+                    com.google.android.material.dialog.MaterialAlertDialogBuilder builder2 = new com.google.android.material.dialog.MaterialAlertDialogBuilder(settingsActivity3);
+                    builder2.setTitle(2131624637);
+                    builder2.setItems((CharSequence[]) collection.toArray(new String[0]), new ChoiceClickListener(settingsActivity3, 15, subtitleUpdater));
+                    builder2.setNegativeButton(2131624211, null);
+                    builder2.show();
                 }
                 return W1.i.a;
             case 15:
@@ -262,36 +263,36 @@ public final class SettingsAction extends l2.i implements k2.l_2 {
                     l2.h_2.d("getString(...)", lockedMessage);
                     SecureDialogs.showMessage(settingsActivity8, lockedMessage);
                 } else {
-                    W1.c_2 form2 = SecureDialogs.buildForm(settingsActivity8, settingsActivity8.getString(2131624042),
+                    kotlin.Pair form2 = SecureDialogs.buildForm(settingsActivity8, settingsActivity8.getString(2131624042),
                             a.a_2.h0(settingsActivity8.getString(2131624053)));
-                    View formView2 = (View) form2.X;
-                    List fields2 = (List) form2.Y;
-                    A.k_2 builder3 = new A.k_2(settingsActivity8);
-                    builder3.B(2131624043);
-                    ((h.d_2) builder3.Z).t = formView2;
+                    View formView2 = (View) form2.getFirst();
+                    List fields2 = (List) form2.getSecond();
+                    com.google.android.material.dialog.MaterialAlertDialogBuilder builder3 = new com.google.android.material.dialog.MaterialAlertDialogBuilder(settingsActivity8);
+                    builder3.setTitle(2131624043);
+                    builder3.setView(formView2);
                     // Confirming hands over a new action with id 15, which stores the password and
                     // opens the directory picker.
-                    builder3.z(2131624213, new FieldsDialogListener(fields2, settingsActivity8, passwordAction, 9));
-                    builder3.x(2131624211, null);
-                    builder3.C();
+                    builder3.setPositiveButton(2131624213, new FieldsDialogListener(fields2, settingsActivity8, passwordAction, 9));
+                    builder3.setNegativeButton(2131624211, null);
+                    builder3.show();
                 }
                 return W1.i.a;
             case 17:
                 l2.h_2.e("<anonymous parameter 0>", (TextView) obj);
                 SettingsActivity settingsActivity10 = this.activity;
-                d.h_2 resultLauncher = settingsActivity10.themePickLauncher;
+                ActivityResultLauncher resultLauncher = settingsActivity10.themePickLauncher;
                 int pickerFlag2 = PickerActivity.DEFAULT_FLAG;
                 // Unlike id 15, this picker is not restricted to directories.
                 Intent putExtra2 = FileUtilsKt.pickerIntent(settingsActivity10, settingsActivity10.getString(2131624052)).putExtra("return_path", true);
                 l2.h_2.d("putExtra(...)", putExtra2);
-                resultLauncher.a(putExtra2);
+                resultLauncher.launch(putExtra2);
                 return W1.i.a;
             case 18:
                 TextView textView3 = (TextView) obj;
                 l2.h_2.e("sub", textView3);
                 String[] modeLabels = {this.activity.getString(2131624568), this.activity.getString(2131624569), this.activity.getString(2131624570)};
                 SettingsActivity settingsActivity12 = this.activity;
-                A.k_2 builder4 = new A.k_2(settingsActivity12);
+                com.google.android.material.dialog.MaterialAlertDialogBuilder builder4 = new com.google.android.material.dialog.MaterialAlertDialogBuilder(settingsActivity12);
                 SettingsActivity settingsActivity13 = this.activity;
                 String string = settingsActivity13.getString(2131624642);
                 l2.h_2.d("getString(...)", string);
@@ -314,7 +315,7 @@ public final class SettingsAction extends l2.i implements k2.l_2 {
                 textView5.setTextColor(t.b_2.a(settingsActivity13, 2131034227));
                 textView5.setPadding(0, (int) (settingsActivity13.getDensity() * ((float) 8)), 0, 0);
                 linearLayout.addView(textView5);
-                ((h.d_2) builder4.Z).e = linearLayout;
+                builder4.setCustomTitle(linearLayout);
                 CharSequence[] modeItems = modeLabels;
                 RootShell rootShell = ShellState.shell;
                 int selectedIndex = ShellState.selectedIndex;
@@ -322,9 +323,9 @@ public final class SettingsAction extends l2.i implements k2.l_2 {
 
                 SettingsDialogClickListener listener = new SettingsDialogClickListener(0, textView3, settingsActivity14);
                 // The current mode is preselected from ShellState.selectedIndex.
-                builder4.A(modeItems, selectedIndex, listener);
-                builder4.x(2131624211, null);
-                builder4.C();
+                builder4.setSingleChoiceItems(modeItems, selectedIndex, listener);
+                builder4.setNegativeButton(2131624211, null);
+                builder4.show();
                 return W1.i.a;
             case 19:
                 TextView textView6 = (TextView) obj;
@@ -341,11 +342,11 @@ public final class SettingsAction extends l2.i implements k2.l_2 {
                 // in that case.
                 String name = (string3.length() == 0 || !new File(string3).isFile()) ? null : new File(string3).getName();
                 String[] fontOptions = name != null ? new String[]{settingsActivity16.getString(2131624684), settingsActivity16.getString(2131624685)} : new String[]{settingsActivity16.getString(2131624684)};
-                A.k_2 builder5 = new A.k_2(settingsActivity16);
-                builder5.B(2131624682);
-                builder5.v((CharSequence[]) fontOptions, new SettingsDialogClickListener(1, textView6, settingsActivity16));
-                builder5.x(2131624211, null);
-                builder5.C();
+                com.google.android.material.dialog.MaterialAlertDialogBuilder builder5 = new com.google.android.material.dialog.MaterialAlertDialogBuilder(settingsActivity16);
+                builder5.setTitle(2131624682);
+                builder5.setItems((CharSequence[]) fontOptions, new SettingsDialogClickListener(1, textView6, settingsActivity16));
+                builder5.setNegativeButton(2131624211, null);
+                builder5.show();
                 return W1.i.a;
             case 20:
                 l2.h_2.e("<anonymous parameter 0>", (TextView) obj);
@@ -381,11 +382,11 @@ public final class SettingsAction extends l2.i implements k2.l_2 {
                 LinearLayout rowsLayout = new LinearLayout(settingsActivity18);
                 rowsLayout.setOrientation(1);
                 // The rows builder keeps a reference to itself so rows can rebuild the list
-                l2.o_2 rebuildRef = new l2.o_2();
+                kotlin.jvm.internal.Ref.ObjectRef rebuildRef = new kotlin.jvm.internal.Ref.ObjectRef();
                 // orderedItems and checkedItems are the same objects later handed to the OK
                 // listener, so the row edits are what OK receives.
                 OrderRowsBuilder rowsBuilder = new OrderRowsBuilder(rowsLayout, orderedItems, checkedItems, settingsActivity18, density, rebuildRef);
-                rebuildRef.X = rowsBuilder;
+                rebuildRef.element = rowsBuilder;
                 // Rows are built once, before the dialog is shown.
                 rowsBuilder.a();
                 LinearLayout contentLayout = new LinearLayout(settingsActivity18);
@@ -401,14 +402,14 @@ public final class SettingsAction extends l2.i implements k2.l_2 {
                 hintView.setPadding(0, 0, padding, padding);
                 contentLayout.addView(hintView);
                 contentLayout.addView(rowsLayout);
-                A.k_2 builder6 = new A.k_2(settingsActivity18);
-                builder6.B(2131624686);
+                com.google.android.material.dialog.MaterialAlertDialogBuilder builder6 = new com.google.android.material.dialog.MaterialAlertDialogBuilder(settingsActivity18);
+                builder6.setTitle(2131624686);
                 ScrollView scrollView = new ScrollView(settingsActivity18);
                 scrollView.addView(contentLayout);
-                ((h.d_2) builder6.Z).t = scrollView;
-                builder6.z(android.R.string.ok, new OrderDialogListener(settingsActivity18, orderedItems, subtitleUpdater2, checkedItems, 7));
-                builder6.x(2131624211, null);
-                builder6.C();
+                builder6.setView(scrollView);
+                builder6.setPositiveButton(android.R.string.ok, new OrderDialogListener(settingsActivity18, orderedItems, subtitleUpdater2, checkedItems, 7));
+                builder6.setNegativeButton(2131624211, null);
+                builder6.show();
                 return W1.i.a;
             case 22:
                 boolean booleanValue11 = ((Boolean) obj).booleanValue();

@@ -7,7 +7,7 @@ import com.dormeno.app.ui.SettingsActivity;
 
 import l2.h_2;
 
-public final class SettingsChangeHandler extends l2.i implements k2.l_2 {
+public final class SettingsChangeHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
    public final int kind;
    public final SettingsActivity activity;
 
@@ -19,7 +19,7 @@ public final class SettingsChangeHandler extends l2.i implements k2.l_2 {
 
    @Override
    public final Object invoke(Object param) {
-      W1.i unit = W1.i.a;
+      kotlin.Unit unit = kotlin.Unit.INSTANCE;
       SettingsActivity activity = this.activity;
       // Kind 0 shows the info dialog, 1 stores the date format, other kinds store row density.
       switch (kind) {
@@ -27,14 +27,14 @@ public final class SettingsChangeHandler extends l2.i implements k2.l_2 {
             h_2.e("<anonymous parameter 0>", (TextView)param);
             int flag = SettingsActivity.DEFAULT_FLAG;
             activity.getClass();
-            A.k_2 builder = new A.k_2(activity);
-            builder.B(2131624610);
+            com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(activity);
+            builder.setTitle(2131624610);
             String message = activity.getString(2131623963, activity.versionInfo(), "https://source.example/app");
-            ((h.d_2)builder.Z).f = (CharSequence)message;
-            builder.z(2131623966, new SettingsDialogListener(activity, 0));
-            builder.y(2131623964, new SettingsDialogListener(activity, 1));
-            builder.x(2131624212, null);
-            builder.C();
+            builder.setMessage((CharSequence)message);
+            builder.setPositiveButton(2131623966, new SettingsDialogListener(activity, 0));
+            builder.setNeutralButton(2131623964, new SettingsDialogListener(activity, 1));
+            builder.setNegativeButton(2131624212, null);
+            builder.show();
             return unit;
          case 1:
             int dateFormat = ((Number)param).intValue();

@@ -17,7 +17,7 @@ import checks.ErrorLogger;
 import app.media.FileUtils;
 import kotlin.Result;
 import kotlin.Unit;
-import kotlin.jvm.internal.Intrinsics;
+import T2.Intrinsics;
 import privileged.PrivilegedChannel;
 import rikka.shizuku.Shizuku;
 import root.shell.RootShell;
@@ -92,7 +92,7 @@ public final class SettingsDialogClickListener implements DialogInterface.OnClic
                         if (!(G instanceof Result.Failure)) {
                             Log.i("twig-priv", "requestPermission sent");
                         }
-                        Throwable a2 = Result.a(G);
+                        Throwable a2 = E2.g_2.a(G);
                         if (a2 != null) {
                             Log.w("twig-priv", "requestPermission threw", a2);
                             Shizuku.removeRequestPermissionResultListener(shizukuPermissionListener);

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import com.dormeno.app.ui.SettingsActivity;
 
 // Position of the stored setting among the options, or 0 when it is not one of them.
-public final class SettingsIntProvider extends l2.i implements k2.a_2 {
+public final class SettingsIntProvider extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final int[] options;
     public final SettingsActivity ctx;
@@ -18,7 +18,7 @@ public final class SettingsIntProvider extends l2.i implements k2.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         Object result;
         SharedPreferences sp;
         // kind selects the setting: 0 is the slideshow interval, 1 the slideshow image limit, 2

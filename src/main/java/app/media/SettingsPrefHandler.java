@@ -7,15 +7,15 @@ import java.util.Map;
 
 import app.compat2.AppHelpers;
 import app.tasks.DialogHelper;
-import functions.Callback2;
+import kotlin.jvm.functions.Function1;
 import lang.HostKeyHandler;
-import core.Unit;
+import kotlin.Unit;
 
 /**
  * obj is an index into s, and selector picks the preference key. An index outside s throws before
  * anything is written.
  */
-public final class SettingsPrefHandler extends HostKeyHandler implements Callback2 {
+public final class SettingsPrefHandler extends HostKeyHandler implements Function1 {
     public final int selector;
     public final SettingsActivity activity;
     public final int[] s;

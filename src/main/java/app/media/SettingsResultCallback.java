@@ -4,18 +4,20 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
 
-import app.xfile.XFile;
+import app.fs2.XFile;
 
 import com.dormeno.app.R;
 import com.dormeno.app.ui.SettingsActivity;
 
 import java.util.WeakHashMap;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
 /**
  * Handles picker results by kind: 0 imports a font, 1 imports a theme. Kinds 2 and above pass the
  * picked file to a coroutine in the activity's lifecycle scope.
  */
-public final class SettingsResultCallback implements d.b_2 {
+public final class SettingsResultCallback implements ActivityResultCallback {
     public final int kind;
     public final SettingsActivity activity;
 
@@ -25,14 +27,14 @@ public final class SettingsResultCallback implements d.b_2 {
     }
 
     @Override
-    public final void j(Object obj) {
-        d.a_2 result = (d.a_2) obj;
+    public final void onActivityResult(Object obj) {
+        ActivityResult result = (ActivityResult) obj;
         SettingsActivity settingsActivity = this.activity;
         switch (this.kind) {
             case 0: {
                 int i = SettingsActivity.DEFAULT_FLAG;
                 l2.h_2.e("r", result);
-                Intent intent = result.Y;
+                Intent intent = result.getData();
                 // A result with no intent or no URI ends here without a toast or a list rebuild.
                 Uri data = intent != null ? intent.getData() : null;
                 if (data != null) {
@@ -53,7 +55,7 @@ public final class SettingsResultCallback implements d.b_2 {
             case 1: {
                 int i = SettingsActivity.DEFAULT_FLAG;
                 l2.h_2.e("r", result);
-                Intent intent = result.Y;
+                Intent intent = result.getData();
                 Uri data = intent != null ? intent.getData() : null;
                 if (data != null) {
                     String themeName = ThemeImporter.importTheme(settingsActivity, data);

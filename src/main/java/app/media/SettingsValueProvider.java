@@ -7,13 +7,14 @@ import app.compat2.AppHelpers;
 
 import com.dormeno.app.ui.PickerActivity;
 import com.dormeno.app.ui.SettingsActivity;
+import androidx.activity.result.ActivityResultLauncher;
 
 /**
  * Each kind either reads one setting from the twig_prefs file or performs one settings action.
  * Readers return the stored value, or the default shown, when the key is unset. Actions return
  * unit.
  */
-public final class SettingsValueProvider extends l2.i implements k2.a_2 {
+public final class SettingsValueProvider extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final SettingsActivity activity;
     public final int kind;
 
@@ -24,8 +25,8 @@ public final class SettingsValueProvider extends l2.i implements k2.a_2 {
     }
 
     @Override
-    public final Object a() {
-        W1.i unit = W1.i.a;
+    public final Object invoke() {
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         SettingsActivity activity = this.activity;
         switch (kind) {
             case 0:
@@ -90,7 +91,7 @@ public final class SettingsValueProvider extends l2.i implements k2.a_2 {
                 l2.h_2.e("ctx", ctx13);
                 return Boolean.valueOf(ctx13.getSharedPreferences("twig_prefs", 0).getBoolean("swipe_animation", false));
             case 14:
-                d.h_2 launcher = activity.fontPickLauncher;
+                ActivityResultLauncher launcher = activity.fontPickLauncher;
                 int i3 = PickerActivity.DEFAULT_FLAG;
                 // Starts the picker through fontPickLauncher and returns unit before any choice is
                 // made.

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.dormeno.app.ui.ShareTargetActivity;
+import androidx.activity.result.ActivityResultLauncher;
 
 /**
  * Handles the storage-permission dialog buttons of ShareTargetActivity.
@@ -32,7 +33,7 @@ public final class ShareDialogClickListener implements DialogInterface.OnClickLi
             }
             default: {
                 int noIndex = ShareTargetActivity.NO_INDEX;
-                d.h_2 launcher = shareActivity.manageStorageLauncher;
+                ActivityResultLauncher launcher = shareActivity.manageStorageLauncher;
                 Intent intent = new Intent("android.settings.MANAGE_APP_ALL_FILES_ACCESS_PERMISSION");
                 // The "package:" URI targets this app's own entry on the settings screen.
                 intent.setData(Uri.parse("package:" + shareActivity.getPackageName()));
@@ -40,7 +41,7 @@ public final class ShareDialogClickListener implements DialogInterface.OnClickLi
                 // A throw from the app-specific launch is caught into outcome. An exception from
                 // the fallback launch below propagates to the caller.
                 try {
-                    launcher.a(intent);
+                    launcher.launch(intent);
                     outcome = W1.i.a;
                 } catch (Throwable th) {
                     outcome = l3.d_2.E(th);
@@ -49,7 +50,7 @@ public final class ShareDialogClickListener implements DialogInterface.OnClickLi
                     return;
                 }
                 // The per-app settings screen could not be opened; use the general one.
-                launcher.a(new Intent("android.settings.MANAGE_ALL_FILES_ACCESS_PERMISSION"));
+                launcher.launch(new Intent("android.settings.MANAGE_ALL_FILES_ACCESS_PERMISSION"));
                 return;
             }
         }

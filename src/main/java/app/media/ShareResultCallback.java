@@ -9,12 +9,14 @@ import com.dormeno.app.ui.ShareTargetActivity;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.Map;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
 /**
  * Mode 0 handles a picked document URI, mode 1 the return from the settings screen, and any other
  * mode a permission-request result map.
  */
-public final class ShareResultCallback implements d.b_2 {
+public final class ShareResultCallback implements ActivityResultCallback {
    public final int mode;
    public final ShareTargetActivity activity;
 
@@ -24,7 +26,7 @@ public final class ShareResultCallback implements d.b_2 {
    }
 
    @Override
-   public final void j(Object result) {
+   public final void onActivityResult(Object result) {
       ShareTargetActivity activity = this.activity;
       switch (this.mode) {
          case 0: {
@@ -61,7 +63,7 @@ public final class ShareResultCallback implements d.b_2 {
             break;
          }
          case 1: {
-            d.a_2 activityResult = (d.a_2) result;
+            ActivityResult activityResult = (ActivityResult) result;
             int noIndex = ShareTargetActivity.NO_INDEX;
             l2.h_2.e("it", activityResult);
             boolean granted;

@@ -1,5 +1,6 @@
 package app.media;
 
+import app.ui.BrowserFragment;
 import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
@@ -8,7 +9,7 @@ import app.dialogs.FormatUtils;
 import app.dialogs.SafFileSystem2;
 import app.tasks.DialogHelper;
 import app.twig.TwigUtil;
-import app.xfile.XFile;
+import app.fs2.XFile;
 import com.dormeno.app.ui.ShareTargetActivity;
 
 import java.util.ArrayList;
@@ -41,7 +42,7 @@ public final class ShareTargetClickListener implements View.OnClickListener {
             case 1:
                 i = ShareTargetActivity.$r8$clinit;
                 l2.h_2.e("this$0", this$0);
-                FileBrowserFragment findSharePane = this$0.findSharePane();
+                BrowserFragment findSharePane = this$0.findSharePane();
                 if (findSharePane != null) {
                     findSharePane.applyPendingNavigation();
                 }
@@ -50,7 +51,7 @@ public final class ShareTargetClickListener implements View.OnClickListener {
             case 2:
                 i = ShareTargetActivity.$r8$clinit;
                 l2.h_2.e("this$0", this$0);
-                FileBrowserFragment findSharePane2 = this$0.findSharePane();
+                BrowserFragment findSharePane2 = this$0.findSharePane();
                 if (findSharePane2 != null) {
                     findSharePane2.reloadCurrent();
                     return;
@@ -59,7 +60,7 @@ public final class ShareTargetClickListener implements View.OnClickListener {
 
             case 3:
                 i = ShareTargetActivity.$r8$clinit;
-                FileBrowserFragment findSharePane3 = this$0.findSharePane();
+                BrowserFragment findSharePane3 = this$0.findSharePane();
                 if (findSharePane3 == null) {
                     return;
                 }
@@ -81,7 +82,7 @@ public final class ShareTargetClickListener implements View.OnClickListener {
             default:
                 i = ShareTargetActivity.$r8$clinit;
                 XFile currentLocation2 = null;
-                FileBrowserFragment findSharePane4 = this$0.findSharePane();
+                BrowserFragment findSharePane4 = this$0.findSharePane();
                 if (findSharePane4 != null) {
                     currentLocation2 = findSharePane4.getBrowserModel().currentLocation;
                 }
@@ -115,7 +116,7 @@ public final class ShareTargetClickListener implements View.OnClickListener {
                 }
 
                 DestinationItems destinationItems = new DestinationItems(arrayList2, currentLocation2, false, false);
-                FileBrowserFragment findSharePane5 = this$0.findSharePane();
+                BrowserFragment findSharePane5 = this$0.findSharePane();
                 String scheme = currentLocation2.scheme;
                 String describePath = findSharePane5 != null ? findSharePane5.describePath(currentLocation2) : null;
                 // Fall back to a label built from the location itself
@@ -156,7 +157,7 @@ public final class ShareTargetClickListener implements View.OnClickListener {
                     if (!((Boolean) result).booleanValue()) {
                         Toast.makeText(this$0, this$0.getString(2131624832), Toast.LENGTH_LONG).show();
                     } else {
-                        FileBrowserFragment findSharePane6 = this$0.findSharePane();
+                        BrowserFragment findSharePane6 = this$0.findSharePane();
                         if (findSharePane6 != null) {
                             findSharePane6.showProgressPopup();
                         }

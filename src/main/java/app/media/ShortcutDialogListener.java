@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import androidx.core.content.pm.ShortcutInfoCompat;
 
 import app.commands.NodeLabelFormatter;
 import app.dialogs.CommandRequest;
@@ -134,13 +135,11 @@ public final class ShortcutDialogListener implements DialogInterface.OnClickList
           // and flags don't change it. Fields containing "|" can collide: ("a|b", "c") and ("a",
           // "b|c") both give "a|b|c".
           String scHash = CodeHelpers.appendInt(sb.toString().hashCode(), "cmd_");
-          final u.c_2 builder = new u.c_2();
-          builder.a = ctx;
-          builder.b = scHash;
+          final ShortcutInfoCompat.Builder builder = new ShortcutInfoCompat.Builder(ctx, scHash);
           String scLabel = cmd.label;
           // An empty label falls back to a value derived from the command text.
-          builder.e = scLabel.length() == 0 ? t2.j_2.n1(24, sd) : scLabel;
-          builder.g = FileUtilsKt.loadIconCompat(ctx, 2131165372);
+          builder.setShortLabel(scLabel.length() == 0 ? t2.j_2.n1(24, sd) : scLabel);
+          builder.setIcon(FileUtilsKt.loadIconCompat(ctx, 2131165372));
           Intent scIntent = new Intent(ctx, RunCommandActivity.class);
           scIntent.setAction("android.intent.action.VIEW");
           scIntent.setFlags(335544320);
@@ -199,17 +198,10 @@ public final class ShortcutDialogListener implements DialogInterface.OnClickList
           }
           // The intent carries only the id; the command details stay in "twig_cmds".
           scIntent.putExtra("cmd_id", scId);
-          builder.c = new Intent[]{scIntent};
+          builder.setIntents(new Intent[]{scIntent});
           // These checks run after the entry is written, so a failure leaves the saved entry
           // behind.
-          if (TextUtils.isEmpty(builder.e)) {
-            throw new IllegalArgumentException("Shortcut must have a non-empty label");
-          }
-          Intent[] intents = builder.c;
-          if (intents == null || intents.length == 0) {
-            throw new IllegalArgumentException("Shortcut must have an intent");
-          }
-          u.e_2.T(ctx, builder);
+          u.e_2.T(ctx, builder.build());
         }
       }
     } catch (Throwable thrown) {

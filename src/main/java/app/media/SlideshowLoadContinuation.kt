@@ -7,7 +7,7 @@ import com.dormeno.app.ui.ImageViewerActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
-import app.xfile.XFile
+import app.fs2.XFile
 
 internal suspend fun loadSlideshowItems(
     activity: ImageViewerActivity,

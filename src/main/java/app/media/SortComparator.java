@@ -37,7 +37,7 @@ public final class SortComparator implements Comparator {
                if (column != 3 && column != 7) {
                   firstDisc = 0;
                } else {
-                  t2.g_2 pattern = MediaNames.editionPattern;
+                  kotlin.text.Regex pattern = MediaNames.editionPattern;
                   firstDisc = MediaNames.discNumber((PlaylistTrack) firstEntry.value);
                }
 
@@ -46,7 +46,7 @@ public final class SortComparator implements Comparator {
                if (column != 3 && column != 7) {
                   secondDisc = 0;
                } else {
-                  t2.g_2 pattern = MediaNames.editionPattern;
+                  kotlin.text.Regex pattern = MediaNames.editionPattern;
                   secondDisc = MediaNames.discNumber((PlaylistTrack) secondEntry.value);
                }
 

@@ -3,10 +3,10 @@ package app.media;
 import android.net.Uri;
 
 import app.compat2.AppHelpers;
-import app.datasource.DataSpec;
+import androidx.media3.datasource.DataSpec;
 import app.datasource.TransferDataSource;
 import app.runtime.Checks;
-import app.xfile.RandomAccessSource;
+import app.fs2.RandomAccessSource;
 
 /**
  * DataSource over a RandomAccessSource. Each read uses an absolute position, so only position and

@@ -5,7 +5,7 @@ import java.util.List;
 
 import bookmarks.BookmarkManager;
 import files.Providers;
-import app.xfile.XFile;
+import app.fs2.XFile;
 import model.Connection;
 import model.Favorite;
 
@@ -13,38 +13,38 @@ import model.Favorite;
  * Coroutine body that turns a saved list of path segments back into a browser node. Unknown kinds,
  * a missing favorite, app or connection, and any failure all give null.
  */
-public final class SourceResolver extends c2.i implements k2.p_2 {
+public final class SourceResolver extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object scope;
     public final List segments;
     public final BrowserViewModel viewModel;
 
-    public SourceResolver(List list, BrowserViewModel browserViewModel, a2.d_2 continuation) {
-        super(continuation);
+    public SourceResolver(List list, BrowserViewModel browserViewModel, kotlin.coroutines.Continuation continuation) {
+        super(2, continuation);
         this.segments = list;
         this.viewModel = browserViewModel;
     }
 
     @Override
-    public final Object g(Object o, Object continuation) {
-        u2.t_2 homeScan = (u2.t_2) o;
-        return ((SourceResolver) h((a2.d_2) continuation, homeScan)).j(W1.i.a);
+    public final Object invoke(Object o, Object continuation) {
+        kotlinx.coroutines.CoroutineScope homeScan = (kotlinx.coroutines.CoroutineScope) o;
+        return ((SourceResolver) create(homeScan, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     /**
      * Each invocation runs on a fresh instance that carries the scope passed to g.
      */
     @Override
-    public final a2.d_2 h(a2.d_2 continuation, Object obj) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         SourceResolver resolver = new SourceResolver(this.segments, this.viewModel, continuation);
         resolver.scope = obj;
         return resolver;
     }
 
     @Override
-    public final Object j(Object result) {
-        b2.a_2 suspended = b2.a_2.COROUTINE_SUSPENDED;
+    public final Object invokeSuspend(Object result) {
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         l3.d_2.q0(result);
-        u2.t_2 scope = (u2.t_2) this.scope;
+        kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) this.scope;
         List segments = this.segments;
         Object fallback = null;
         Object resolved;
@@ -193,7 +193,7 @@ public final class SourceResolver extends c2.i implements k2.p_2 {
             }
             resolved = l3.d_2.E(error);
         }
-        // A W1.d_2 result is never returned; the caller gets fallback, which is null, instead.
-        return !(resolved instanceof W1.d_2) ? resolved : fallback;
+        // A kotlin.Result.Failure result is never returned; the caller gets fallback, which is null, instead.
+        return !(resolved instanceof kotlin.Result.Failure) ? resolved : fallback;
     }
 }

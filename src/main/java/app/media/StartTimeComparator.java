@@ -1,6 +1,6 @@
 package app.media;
 
-public final class StartTimeComparator extends l2.i implements k2.l_2 {
+public final class StartTimeComparator extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final long startTime;
 
     public StartTimeComparator(long j) {

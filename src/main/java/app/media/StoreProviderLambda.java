@@ -1,10 +1,14 @@
 package app.media;
 
-public final class StoreProviderLambda extends l2.i implements k2.a_2 {
-    public final int kind;
-    public final J3.c_2 owner;
+import androidx.lifecycle.HasDefaultViewModelProviderFactory;
+import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
-    public StoreProviderLambda(J3.c_2 owner, int kind) {
+public final class StoreProviderLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
+    public final int kind;
+    public final kotlin.Lazy owner;
+
+    public StoreProviderLambda(kotlin.Lazy owner, int kind) {
         super(0);
         this.kind = kind;
         this.owner = owner;
@@ -12,25 +16,25 @@ public final class StoreProviderLambda extends l2.i implements k2.a_2 {
 
     /**
      * The owner is fetched from lazyOwner on every call. Kind 0 returns its l(). Otherwise an
-     * owner that is also an androidx.lifecycle.i supplies a(), and any other owner gets U.a_2.b.
+     * owner that is also an HasDefaultViewModelProviderFactory supplies a(), and any other owner gets U.a_2.b.
      */
     @Override
-    public final Object a() {
+    public final Object invoke() {
         int kind = this.kind;
-        J3.c_2 lazyOwner = this.owner;
+        kotlin.Lazy lazyOwner = this.owner;
         switch (kind) {
             case 0:
-                return ((androidx.lifecycle.Z_2) lazyOwner.a()).l();
+                return ((ViewModelStoreOwner) lazyOwner.getValue()).getViewModelStore();
             default:
-                androidx.lifecycle.Z_2 storeOwner = (androidx.lifecycle.Z_2) lazyOwner.a();
-                androidx.lifecycle.i factoryOwner = null;
-                if (storeOwner instanceof androidx.lifecycle.i) {
-                    factoryOwner = (androidx.lifecycle.i) storeOwner;
+                ViewModelStoreOwner storeOwner = (ViewModelStoreOwner) lazyOwner.getValue();
+                HasDefaultViewModelProviderFactory factoryOwner = null;
+                if (storeOwner instanceof HasDefaultViewModelProviderFactory) {
+                    factoryOwner = (HasDefaultViewModelProviderFactory) storeOwner;
                 }
                 if (factoryOwner != null) {
-                    return factoryOwner.a();
+                    return factoryOwner.getDefaultViewModelCreationExtras();
                 }
-                return U.a_2.b;
+                return CreationExtras.Empty.INSTANCE;
         }
     }
 }

@@ -5,7 +5,7 @@ import android.util.Pair;
 
 import app.ftp.SessionHandle;
 import app.ftp.SftpFileSystem;
-import app.xfile.FileSystemRegistry;
+import app.fs2.FileSourceFactory;
 
 import com.termux.terminal.TerminalEmulator;
 import com.dormeno.app.ui.TerminalActivity;
@@ -150,28 +150,28 @@ public final class StreamBridgeRunnable implements Runnable {
       }
       // The reconnect path runs only when no exit status is available and sh.channel.x() is false.
       // Otherwise the other TerminalDelayedTask is posted.
-      if ((Integer) (exitStatus instanceof W1.d_2 ? null : exitStatus) == null && !sh.channel.x()) {
+      if ((Integer) (exitStatus instanceof kotlin.Result.Failure ? null : exitStatus) == null && !sh.channel.x()) {
         session.pendingCloser = null;
         activity.mainHandler.post(new TerminalDelayedTask(session, gen, activity, 1));
         Object fileSystem;
         try {
-          Map fileSystems = FileSystemRegistry.BY_SCHEME;
+          Map fileSystems = FileSourceFactory.registry;
           // session.name is the scheme lookup key. A failure or a non-SFTP result means no
           // reconnect is tried, but the result task is still posted with an empty holder.
-          fileSystem = FileSystemRegistry.fileSystemForScheme(session.name);
+          fileSystem = FileSourceFactory.forScheme(session.name);
         } catch (Throwable e) {
           fileSystem = l3.d_2.E(e);
         }
-        if (fileSystem instanceof W1.d_2) {
+        if (fileSystem instanceof kotlin.Result.Failure) {
           fileSystem = null;
         }
         SftpFileSystem sftp = fileSystem instanceof SftpFileSystem ? (SftpFileSystem) fileSystem : null;
-        l2.o_2 newShHolder = new l2.o_2();
+        kotlin.jvm.internal.Ref.ObjectRef newShHolder = new kotlin.jvm.internal.Ref.ObjectRef();
         if (sftp != null) {
           // reconnect up to three times with a growing delay
           for (int attempt = 0; attempt < 3; attempt++) {
             if (session.state != gen || session.closing) {
-              SessionHandle oldSh = (SessionHandle) newShHolder.X;
+              SessionHandle oldSh = (SessionHandle) newShHolder.element;
               if (oldSh != null) oldSh.close();
               return;
             }
@@ -180,7 +180,7 @@ public final class StreamBridgeRunnable implements Runnable {
             // Checked again after sleeping, since the tab may close or move to a new generation
             // during the delay.
             if (session.state != gen || session.closing) {
-              SessionHandle oldSh = (SessionHandle) newShHolder.X;
+              SessionHandle oldSh = (SessionHandle) newShHolder.element;
               if (oldSh != null) oldSh.close();
               return;
             }
@@ -193,10 +193,10 @@ public final class StreamBridgeRunnable implements Runnable {
             } catch (Throwable e) {
               opened = l3.d_2.E(e);
             }
-            if (opened instanceof W1.d_2) {
+            if (opened instanceof kotlin.Result.Failure) {
               opened = null;
             }
-            newShHolder.X = opened;
+            newShHolder.element = opened;
             if (opened != null) break;
           }
         }

@@ -3,47 +3,47 @@ package app.media;
 import java.io.InputStream;
 
 import app.secure.SecureBuffers;
-import app.xfile.FileSystemRegistry;
-import app.xfile.XFile;
+import app.fs2.FileSourceFactory;
+import app.fs2.XFile;
 
 /**
  * Opens xFile through the file system registered for it and returns what c3.b_2.T reads from the
  * stream, or null if that result is a W1.d_2.
  */
-public final class StreamContentReader extends c2.i implements k2.p_2 {
+public final class StreamContentReader extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public Object scope;
     public final XFile xFile;
 
-    public StreamContentReader(XFile xFile, a2.d_2 continuation) {
-        super(continuation);
+    public StreamContentReader(XFile xFile, kotlin.coroutines.Continuation continuation) {
+        super(2, continuation);
         this.xFile = xFile;
     }
 
     @Override
-    public final Object g(Object obj, Object obj2) {
-        u2.t_2 scope = (u2.t_2) obj;
-        return ((StreamContentReader) h((a2.d_2) obj2, scope)).j(W1.i.a);
+    public final Object invoke(Object obj, Object obj2) {
+        kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) obj;
+        return ((StreamContentReader) create(scope, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final a2.d_2 h(a2.d_2 continuation, Object obj) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         StreamContentReader reader = new StreamContentReader(this.xFile, continuation);
         reader.scope = obj;
         return reader;
     }
 
     @Override
-    public final Object j(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         Object obj2;
         Object result;
-        b2.a_2 suspended = b2.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         l3.d_2.q0(obj);
-        u2.t_2 scope = (u2.t_2) this.scope;
+        kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) this.scope;
         XFile xFile = this.xFile;
         obj2 = null;
         try {
-            InputStream inputStream = FileSystemRegistry.fileSystemOf(xFile).openInputStream(xFile);
+            InputStream inputStream = FileSourceFactory.fileSystemOf(xFile).openInputStream(xFile);
             // The stream is closed by both the inner and the outer block, as the window's nested use blocks do
             try {
                 byte[] buffer = SecureBuffers.BUFFER;
@@ -72,6 +72,6 @@ public final class StreamContentReader extends c2.i implements k2.p_2 {
             result = l3.d_2.E(th3);
         }
         // Callers see null for any failure, the same as when nothing could be read.
-        return !(result instanceof W1.d_2) ? result : obj2;
+        return !(result instanceof kotlin.Result.Failure) ? result : obj2;
     }
 }

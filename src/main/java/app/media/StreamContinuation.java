@@ -1,21 +1,21 @@
 package app.media;
 
-import c2.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import java.io.InputStream;
 
-public final class StreamContinuation extends c_2 {
+public final class StreamContinuation extends ContinuationImpl {
     public InputStream bufferStream;
     public InputStream inputStream;
     public Object result;
     public int label;
 
-    public StreamContinuation(a2.d_2 continuation) {
+    public StreamContinuation(kotlin.coroutines.Continuation continuation) {
         super(continuation);
     }
 
     @Override
-    public final Object j(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // The sign bit marks a resumption, so contentsEqual continues at label using the saved
         // streams instead of starting over.

@@ -3,7 +3,7 @@ package app.media;
 /**
  * Both kinds set the tab title to the received string. The kind value does not change behaviour.
  */
-public final class StringCallback extends l2.i implements k2.l_2 {
+public final class StringCallback extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final TerminalTab tab;
 

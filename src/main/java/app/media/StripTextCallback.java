@@ -4,7 +4,7 @@ import com.dormeno.app.ui.PdfStripView;
 
 import java.util.List;
 
-public final class StripTextCallback extends l2.i implements k2.p_2 {
+public final class StripTextCallback extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function2 {
     public final PdfStripView view;
     public final int pageIndex;
 
@@ -15,7 +15,7 @@ public final class StripTextCallback extends l2.i implements k2.p_2 {
     }
 
     @Override
-    public final Object g(Object text, Object rects) {
+    public final Object invoke(Object text, Object rects) {
         String textValue = (String) text;
         List rectList = (List) rects;
         l2.h_2.e("text", textValue);

@@ -3,35 +3,35 @@ package app.media;
 /**
  * Suspend wrapper that runs a plain callback once and returns W1.i.a.
  */
-public final class SuspendBlockInvoker extends c2.i implements k2.p_2 {
-    public final l2.i block;
+public final class SuspendBlockInvoker extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+    public final kotlin.jvm.internal.Lambda block;
 
-    public SuspendBlockInvoker(k2.a_2 callback, a2.d_2 continuation) {
-        super(continuation);
-        this.block = (l2.i) callback;
+    public SuspendBlockInvoker(kotlin.jvm.functions.Function0 callback, kotlin.coroutines.Continuation continuation) {
+        super(2, continuation);
+        this.block = (kotlin.jvm.internal.Lambda) callback;
     }
 
     @Override
-    public final Object g(Object obj, Object obj2) {
-        u2.t_2 coroutineScope = (u2.t_2) obj;
+    public final Object invoke(Object obj, Object obj2) {
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) obj;
         // Each call binds a new instance to the continuation, then runs it at once with the unit
         // value.
-        SuspendBlockInvoker cont = (SuspendBlockInvoker) h((a2.d_2) obj2, coroutineScope);
-        W1.i unit = W1.i.a;
-        cont.j(unit);
+        SuspendBlockInvoker cont = (SuspendBlockInvoker) create(coroutineScope, (kotlin.coroutines.Continuation) obj2);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        cont.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object j(Object obj) {
-        b2.a_2 suspended = b2.a_2.COROUTINE_SUSPENDED;
+    public final Object invokeSuspend(Object obj) {
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         l3.d_2.q0(obj);
-        ((k2.a_2) this.block).a();
+        ((kotlin.jvm.functions.Function0) this.block).invoke();
         return W1.i.a;
     }
 
     @Override
-    public final a2.d_2 h(a2.d_2 continuation, Object obj) {
-        return new SuspendBlockInvoker((k2.a_2) this.block, continuation);
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
+        return new SuspendBlockInvoker((kotlin.jvm.functions.Function0) this.block, continuation);
     }
 }

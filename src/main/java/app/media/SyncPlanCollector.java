@@ -1,6 +1,6 @@
 package app.media;
 
-import app.xfile.XFile;
+import app.fs2.XFile;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -8,8 +8,8 @@ import java.util.Iterator;
  * Turns the comparison stream into copy and delete lists for one direction. Mode 0 copies left to
  * right; any other mode copies right to left.
  */
-public final class SyncPlanCollector implements x2.d_2 {
-    public final k2.l_2 callback;
+public final class SyncPlanCollector implements kotlinx.coroutines.flow.FlowCollector {
+    public final kotlin.jvm.functions.Function1 callback;
     public final ArrayList errors;
     public final ArrayList skipPaths;
     public final int mode;
@@ -17,7 +17,7 @@ public final class SyncPlanCollector implements x2.d_2 {
     public final CompareOptions comparator;
     public final ArrayList deleteOps;
 
-    public SyncPlanCollector(k2.l_2 callback, ArrayList errors, ArrayList skipPaths, int mode, ArrayList copyOps, CompareOptions comparerKwargs, ArrayList deleteOps) {
+    public SyncPlanCollector(kotlin.jvm.functions.Function1 callback, ArrayList errors, ArrayList skipPaths, int mode, ArrayList copyOps, CompareOptions comparerKwargs, ArrayList deleteOps) {
         this.callback = callback;
         this.errors = errors;
         this.skipPaths = skipPaths;
@@ -28,14 +28,14 @@ public final class SyncPlanCollector implements x2.d_2 {
     }
 
     @Override
-    public final Object c(Object obj, a2.d_2 continuation) {
+    public final Object emit(Object obj, kotlin.coroutines.Continuation continuation) {
         SpanTag spanTag = (SpanTag) obj;
         // Progress updates go straight to the callback and add nothing to the plan.
         if (spanTag instanceof ProgressInfo) {
             this.callback.invoke(spanTag);
         } else {
             boolean isDirDone = spanTag instanceof DirDone;
-            W1.i unit = W1.i.a;
+            kotlin.Unit unit = kotlin.Unit.INSTANCE;
             if (isDirDone) {
                 DirDone dirDone = (DirDone) spanTag;
                 // Only directories that finished in ERROR are recorded, by key.

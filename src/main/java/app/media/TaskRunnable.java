@@ -11,7 +11,6 @@ import com.dormeno.app.ui.MediaPlayerActivity;
 import com.dormeno.app.ui.PdfStripView;
 import com.dormeno.app.ui.SettingsActivity;
 
-import app.adapter.AlertParams;
 import app.callbacks.CallbackRecord;
 import app.callbacks.ResultCallback;
 import app.collections.CollectionUtils;
@@ -25,8 +24,8 @@ import app.dialogs.SettingsHelper;
 import app.dialogs.SubMemo;
 import app.dialogs.TrackDescriptor;
 import app.holders.ResultHolder;
-import app.lang.Failure;
-import app.lang.Pair2;
+import kotlin.Result.Failure;
+import kotlin.Pair;
 import app.listeners.Action;
 import app.listeners.Subscriber;
 import app.registry.ResultRegistry;
@@ -34,7 +33,7 @@ import app.results.ErrorLogger;
 import app.runtime.Intrinsics;
 import app.state.NodeStateHelper;
 import app.tasks.DialogBuilder;
-import app.xfile.XFile;
+import app.fs2.XFile;
 
 import java.io.Serializable;
 import java.util.List;
@@ -109,11 +108,11 @@ public final class TaskRunnable implements Runnable {
                                         mediaPlayerActivity2.currentFile);
                                 if (playbackKey != null) {
                                     mediaPlayerActivity2.mediaKey = playbackKey;
-                                    Pair2 mediaKey = mediaPlayerActivity2.getMediaKey();
+                                    Pair mediaKey = mediaPlayerActivity2.getMediaKey();
                                     MediaMemo loadMemo = NodeStateHelper.loadMemo(
                                             mediaPlayerActivity2,
-                                            (String) mediaKey.first,
-                                            (String) mediaKey.second);
+                                            (String) mediaKey.getFirst(),
+                                            (String) mediaKey.getSecond());
                                     TrackDescriptor audio = loadMemo.audio;
                                     Number scale = loadMemo.scale;
                                     // The memo is taken only if it holds at least one of audio,
@@ -198,7 +197,7 @@ public final class TaskRunnable implements Runnable {
                 if (!activity2.isFinishing()) {
                     DialogBuilder DialogBuilder = new DialogBuilder(activity2);
                     DialogBuilder.setTitle(this.index);
-                    ((AlertParams) DialogBuilder.params).message = message;
+                    DialogBuilder.setMessage(message);
                     DialogBuilder.setPositiveButton(17039370, null);
                     DialogBuilder.show();
                 }

@@ -15,7 +15,7 @@ import app.ui.binding.ActivityBinding;
  * terminal, 2 handles the activity's current intent again, and any other kind refreshes the
  * terminal view.
  */
-public final class TerminalActionCallable extends l2.i implements k2.a_2 {
+public final class TerminalActionCallable extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
     public final int kind;
 
@@ -28,8 +28,8 @@ public final class TerminalActionCallable extends l2.i implements k2.a_2 {
     }
 
     @Override
-    public final Object a() {
-        W1.i unit = W1.i.a;
+    public final Object invoke() {
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         TerminalActivity terminalActivity = this.terminalActivity;
         switch (this.kind) {
             case 0: {

@@ -8,8 +8,8 @@ import com.termux.terminal.TerminalOutput;
  */
 public final class TerminalCallbacks extends TerminalOutput {
 
-   public l2.i titleListener;
-   public l2.i writeListener;
+   public kotlin.jvm.internal.Lambda titleListener;
+   public kotlin.jvm.internal.Lambda writeListener;
 
    @Override
    public final void onBell() {}
@@ -28,9 +28,9 @@ public final class TerminalCallbacks extends TerminalOutput {
       // Any error from a listener, including a failed cast of its type, is caught and passed to
       // l3.d_2.E rather than thrown to the caller.
       try {
-         l2.i listener = titleListener;
+         kotlin.jvm.internal.Lambda listener = titleListener;
          if (listener != null)
-            ((k2.l_2)listener).invoke(newTitle);
+            ((kotlin.jvm.functions.Function1)listener).invoke(newTitle);
       } catch (Throwable e) {
          l3.d_2.E(e);
       }
@@ -42,9 +42,9 @@ public final class TerminalCallbacks extends TerminalOutput {
       l2.h_2.e("data", data);
 
       try {
-         l2.i listener = writeListener;
+         kotlin.jvm.internal.Lambda listener = writeListener;
          if (listener != null)
-            ((k2.q_2)listener).e(data, offset, count);
+            ((kotlin.jvm.functions.Function3)listener).invoke(data, offset, count);
       } catch (Throwable e) {
          l3.d_2.E(e);
       }

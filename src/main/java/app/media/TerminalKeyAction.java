@@ -8,7 +8,7 @@ import com.dormeno.app.ui.TerminalActivity;
  * Click handler for a View. kind picks the action: 0 to 3 send literal text, 9 to 11 toggle a
  * modifier, and the other kinds send a key code. Any kind above 14 sends 93.
  */
-public final class TerminalKeyAction extends l2.i implements k2.l_2 {
+public final class TerminalKeyAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 
     public final int kind;
 

@@ -7,21 +7,23 @@ import android.widget.Toast
 import app.ftp.SftpFileSystem
 import app.tasks.DialogBuilder
 import app.util.StorageAccess
-import app.xfile.FileSystemRegistry
+import app.fs2.FileSourceFactory
 import com.dormeno.app.R
 import com.dormeno.app.ui.TerminalActivity
 import java.io.File
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 
 /**
  * action 1 handles a picked font path; any other value imports the picked font.
  */
-internal class TerminalMenuListener(private val activity: TerminalActivity, private val action: Int) : m.X0_2, d.b_2<d.a_2> {
+internal class TerminalMenuListener(private val activity: TerminalActivity, private val action: Int) : m.X0_2, ActivityResultCallback<ActivityResult> {
     /**
      * A result with no intent or no data does nothing.
      */
-    override fun j(result: d.a_2) {
+    override fun onActivityResult(result: ActivityResult) {
         val activity = this.activity
-        val intent = result.Y
+        val intent = result.data
         when (this.action) {
             1 -> {
                 if (intent != null) {
@@ -169,7 +171,7 @@ internal class TerminalMenuListener(private val activity: TerminalActivity, priv
                     }
                 } else {
                     // Only SFTP backends can locate; a lookup error counts as unsupported.
-                    val fs = runCatching { FileSystemRegistry.fileSystemForScheme(tab.name) }.getOrNull() as? SftpFileSystem
+                    val fs = runCatching { FileSourceFactory.forScheme(tab.name) }.getOrNull() as? SftpFileSystem
                     if (fs == null) {
                         Log.w("TwigTerm", "locate: " + tab.name + " is not an SFTP backend")
                         Toast.makeText(activity, R.string.term_locate_unsupported, Toast.LENGTH_SHORT).show()

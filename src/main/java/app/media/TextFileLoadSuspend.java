@@ -3,8 +3,8 @@ package app.media;
 import app.compat.MultiRoleHolder;
 import app.dialogs.CharsetDetector;
 import app.dialogs.FormatUtils;
-import app.xfile.FileSystemRegistry;
-import app.xfile.XFile;
+import app.fs2.FileSourceFactory;
+import app.fs2.XFile;
 import com.dormeno.app.ui.TextViewerActivity;
 
 import java.io.InputStream;
@@ -16,37 +16,37 @@ import java.util.Locale;
  * Reads up to 1 MiB of a file as text, detects its charset, and builds search text and tokens for
  * the viewer.
  */
-public final class TextFileLoadSuspend extends c2.i implements k2.p_2 {
+public final class TextFileLoadSuspend extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final XFile file;
     public final TextViewerActivity activity;
     public final ViewerOptions options;
 
-    public TextFileLoadSuspend(XFile xFile, TextViewerActivity textViewerActivity, ViewerOptions viewerOptions, a2.d_2 continuation) {
-        super(continuation);
+    public TextFileLoadSuspend(XFile xFile, TextViewerActivity textViewerActivity, ViewerOptions viewerOptions, kotlin.coroutines.Continuation continuation) {
+        super(2, continuation);
         this.file = xFile;
         this.activity = textViewerActivity;
         this.options = viewerOptions;
     }
 
     @Override
-    public final Object g(Object obj, Object obj2) {
-        u2.t_2 scope = (u2.t_2) obj;
-        return ((TextFileLoadSuspend) h((a2.d_2) obj2, scope)).j(W1.i.a);
+    public final Object invoke(Object obj, Object obj2) {
+        kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) obj;
+        return ((TextFileLoadSuspend) create(scope, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final a2.d_2 h(a2.d_2 continuation, Object obj) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new TextFileLoadSuspend(this.file, this.activity, this.options, continuation);
     }
 
     @Override
-    public final Object j(Object object) {
+    public final Object invokeSuspend(Object object) {
         try {
-            b2.a_2 coroutineSingletons = b2.a_2.COROUTINE_SUSPENDED;
+            kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
             l3.d_2.q0(object);
             XFile file = this.file;
             l2.h_2.e("file", file);
-            InputStream input = FileSystemRegistry.forFile(file).openInput(file);
+            InputStream input = FileSourceFactory.fileSystemOf(file).openInputStream(file);
             boolean z;
             Charset charset;
             byte[] rawBytes;
@@ -72,7 +72,7 @@ public final class TextFileLoadSuspend extends c2.i implements k2.p_2 {
                 // A missing charset falls back to t2.a_2.a only for a cut-off file. A complete
                 // file keeps null.
                 if (charset == null) {
-                    charset = z ? t2.a_2.a : null;
+                    charset = z ? kotlin.text.Charsets.UTF_8 : null;
                 }
                 rawBytes = (byte[]) multiRoleHolderDetect.tertiary;
             } catch (Throwable th) {
@@ -95,7 +95,7 @@ public final class TextFileLoadSuspend extends c2.i implements k2.p_2 {
             }
             // Tokens are skipped without options or above 524288 characters. The text is still
             // returned.
-            List listTokenize = (this.options == null || str.length() > 524288) ? X1.r_2.X : Executor2.tokenize(str, this.options);
+            List listTokenize = (this.options == null || str.length() > 524288) ? kotlin.collections.EmptyList.INSTANCE : Executor2.tokenize(str, this.options);
             // Locale.ROOT keeps lower-casing independent of the device locale, such as Turkish
             // dotted and dotless i.
             String lowerCase2 = str.toLowerCase(Locale.ROOT);

@@ -1,40 +1,40 @@
 package app.media;
 
-import app.xfile.XFile;
+import app.fs2.XFile;
 import com.dormeno.app.ui.TextViewerActivity;
 
 /**
  * Writes the given bytes to the text viewer's current file.
  */
-public final class TextLoadTask extends c2.i implements k2.p_2 {
+public final class TextLoadTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final TextViewerActivity textActivity;
     public final byte[] contentBytes;
 
-    public TextLoadTask(TextViewerActivity textViewerActivity, byte[] contentBytes, a2.d_2 completion) {
-        super(completion);
+    public TextLoadTask(TextViewerActivity textViewerActivity, byte[] contentBytes, kotlin.coroutines.Continuation completion) {
+        super(2, completion);
         this.textActivity = textViewerActivity;
         this.contentBytes = contentBytes;
     }
 
     @Override
-    public final Object g(Object scope, Object completion) {
-        u2.t_2 coroutineScope = (u2.t_2) scope;
-        TextLoadTask task = (TextLoadTask) h((a2.d_2) completion, coroutineScope);
-        W1.i unit = W1.i.a;
-        task.j(unit);
+    public final Object invoke(Object scope, Object completion) {
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) scope;
+        TextLoadTask task = (TextLoadTask) create(coroutineScope, (kotlin.coroutines.Continuation) completion);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        task.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final a2.d_2 h(a2.d_2 completion, Object value) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         TextViewerActivity textViewerActivity = this.textActivity;
         return new TextLoadTask(textViewerActivity, this.contentBytes, completion);
     }
 
     @Override
-    public final Object j(Object result) {
-        b2.a_2 suspended = b2.a_2.COROUTINE_SUSPENDED;
+    public final Object invokeSuspend(Object result) {
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         l3.d_2.q0(result);
         TextViewerActivity textViewerActivity = this.textActivity;
         XFile xFile = textViewerActivity.currentFile;

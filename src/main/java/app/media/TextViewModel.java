@@ -1,6 +1,6 @@
 package app.media;
 
-public final class TextViewModel extends androidx.lifecycle.U_2 {
+public final class TextViewModel extends androidx.lifecycle.ViewModel {
     /**
      * Null until something assigns it.
      */

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.dormeno.app.ui.TextViewerActivity;
 
 import l2.Intrinsics;
-import t2.Charsets;
+import kotlin.text.Charsets;
 
 /**
  * Dialog choice that saves the text as plain UTF-8.

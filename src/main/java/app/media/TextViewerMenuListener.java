@@ -11,7 +11,7 @@ import app.compat2.AppHelpers;
 import app.tasks.DialogBuilder;
 import app.ui.binding.TextViewerViews;
 import kotlin.Pair;
-import kotlin.jvm.internal.Intrinsics;
+import T2.Intrinsics;
 import lists.CollectionUtils2;
 
 /**

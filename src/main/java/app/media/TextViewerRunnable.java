@@ -2,7 +2,7 @@ package app.media;
 
 import com.dormeno.app.ui.TextViewerActivity;
 
-import kotlin.jvm.internal.Intrinsics;
+import T2.Intrinsics;
 
 /**
  * Runnable for the text viewer. Kind 0 schedules a parse, and any other kind recomputes the wrap

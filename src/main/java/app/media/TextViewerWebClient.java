@@ -15,11 +15,11 @@ import java.util.Set;
 
 import app.dialogs.FileActions;
 import app.net.TaskRunnable;
-import app.xfile.FileSystemRegistry;
-import app.xfile.XFile;
+import app.fs2.FileSourceFactory;
+import app.fs2.XFile;
 import l2.Intrinsics;
-import t2.Charsets;
-import W1.Pair;
+import kotlin.text.Charsets;
+import kotlin.Pair;
 
 public final class TextViewerWebClient extends WebViewClient {
     public final TextViewerActivity activity;
@@ -47,7 +47,7 @@ public final class TextViewerWebClient extends WebViewClient {
                     String strNormalizePath = TextViewerActivity.normalizePath(textViewerActivity, path);
                     XFile xFile = textViewerActivity.currentFile;
                     XFile child = new XFile(xFile.scheme, strNormalizePath, false, 0L, 0L, false, false, null, 248);
-                    InputStream inputStreamOpenRead = FileSystemRegistry.fileSystemOf(child).openRead(child);
+                    InputStream inputStreamOpenRead = FileSourceFactory.fileSystemOf(child).openInputStream(child);
                     Set set = FileActions.textExtensions;
                     result = new WebResourceResponse(FileActions.getMimeType(child.getName()), "", inputStreamOpenRead);
                 }

@@ -8,34 +8,32 @@ import android.view.Surface;
 import java.util.Iterator;
 import java.util.concurrent.CountDownLatch;
 
-import player.PlaybackController;
-import lang.Holder;
+import androidx.media3.common.Player;
+import kotlin.jvm.internal.Ref.ObjectRef;
 import lang.Intrinsics;
 import lang.MatchCollector;
 import results.ErrorLogger;
-import core.Failure;
+import kotlin.Result.Failure;
 import core.Result;
-import playback.Format;
-import playback.PlaybackError;
-import playback.PlayerListener;
-import playback.PositionInfo;
-import playback.Track;
-import playback.TrackGroups;
+import androidx.media3.common.Format;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.Tracks;
+import androidx.media3.exoplayer.ExoPlayer;
 
 /**
  * Grabs one video frame offscreen. It attaches a surface when a video track appears, seeks to a
  * tenth of the duration, captures the first rendered frame, and then releases the latch. The
  * waiter reads resultHolder, which is null when nothing was captured.
  */
-public final class ThumbnailGrabListener implements PlayerListener {
-    public final Holder playerHolder;
-    public final PlaybackController player;
+public final class ThumbnailGrabListener implements Player.Listener {
+    public final ObjectRef playerHolder;
+    public final ExoPlayer player;
     public final MatchCollector seekIssued;
     public final MatchCollector captured;
-    public final Holder resultHolder;
+    public final ObjectRef resultHolder;
     public final CountDownLatch latch;
 
-    public ThumbnailGrabListener(Holder holder, PlaybackController playbackController, MatchCollector matchCollector, MatchCollector matchCollector2, Holder holder2, CountDownLatch countDownLatch) {
+    public ThumbnailGrabListener(ObjectRef holder, ExoPlayer playbackController, MatchCollector matchCollector, MatchCollector matchCollector2, ObjectRef holder2, CountDownLatch countDownLatch) {
         this.playerHolder = holder;
         this.player = playbackController;
         this.seekIssued = matchCollector;
@@ -44,24 +42,24 @@ public final class ThumbnailGrabListener implements PlayerListener {
         this.latch = countDownLatch;
     }
 
-    @Override // playback.PlayerListener
-    public void onPlayerError(PlaybackError playbackError) {
+    @Override // Player.Listener
+    public void onPlayerError(PlaybackException playbackError) {
         Intrinsics.checkNotNullParameter("error", playbackError);
-        Log.w("twig", "thumbs: gl grab player error: ".concat(playbackError.message()), playbackError);
+        Log.w("twig", "thumbs: gl grab player error: ".concat(playbackError.getErrorCodeName()), playbackError);
         // A player error releases the waiter at once, and resultHolder stays unset.
         this.latch.countDown();
     }
 
-    @Override // playback.PlayerListener
-    public void onTracksChanged(TrackGroups trackGroups) {
+    @Override // Player.Listener
+    public void onTracksChanged(Tracks trackGroups) {
         Intrinsics.checkNotNullParameter("tracks", trackGroups);
-        GrabSession grabSession2 = (GrabSession) this.playerHolder.value;
+        GrabSession grabSession2 = (GrabSession) this.playerHolder.element;
         // Surface setup runs at most once per session. It is skipped when there is no session or a
         // surface already exists.
         if (grabSession2 == null || grabSession2.surface != null) {
             return;
         }
-        Iterable<Track> groups = trackGroups.groups;
+        Iterable<Tracks.Group> groups = trackGroups.getGroups();
         Intrinsics.checkNotNullExpressionValue("getGroups(...)", groups);
         Iterator it = groups.iterator();
         Object next;
@@ -72,15 +70,15 @@ public final class ThumbnailGrabListener implements PlayerListener {
             }
             next = it.next();
             // Uses the first group whose type is 2. If there is no such group, nothing is set up.
-            if (((Track) next).group.type == 2) {
+            if (((Tracks.Group) next).getType() == 2) {
                 break;
             }
         }
-        Track track = (Track) next;
+        Tracks.Group track = (Tracks.Group) next;
         if (track == null) {
             return;
         }
-        Format from = track.group.formats[0];
+        Format from = track.getTrackFormat(0);
         Intrinsics.checkNotNullExpressionValue("getTrackFormat(...)", from);
         // Only the first format is read. A non-positive size skips setup, and because the surface
         // stays null, a later tracks change can try again.
@@ -114,22 +112,19 @@ public final class ThumbnailGrabListener implements PlayerListener {
         if (GLES20.glCheckFramebufferStatus(GLES20.GL_FRAMEBUFFER) != GLES20.GL_FRAMEBUFFER_COMPLETE) {
             throw new IllegalStateException("framebuffer incomplete");
         }
-        // The player is stopped and pointed at the new surface so that decoded frames reach the
+        // The player is pointed at the new surface so that decoded frames reach the
         // SurfaceTexture.
-        PlaybackController playbackController = this.player;
-        playbackController.stop();
-        playbackController.clearVideo();
-        playbackController.setSurface(surface);
-        playbackController.setVideoSize(-1, -1);
+        ExoPlayer playbackController = this.player;
+        playbackController.setVideoSurface(surface);
     }
 
-    @Override // playback.PlayerListener
-    public void onPositionDiscontinuity(PlaybackController playerWrapper, PositionInfo oldPosition) {
+    @Override // Player.Listener
+    public void onEvents(Player playerWrapper, Player.Events oldPosition) {
         Intrinsics.checkNotNullParameter("player", playerWrapper);
         // A seek is issued at most once, and never after a frame has been captured.
         if (!this.seekIssued.done && !this.captured.done) {
-            PlaybackController playbackController = this.player;
-            long dur = playbackController.durationMs();
+            ExoPlayer playbackController = this.player;
+            long dur = playbackController.getDuration();
             // For this sentinel value or a non-positive duration, seekIssued stays false, so a
             // later discontinuity retries the seek.
             if (dur == -9223372036854775807L || dur <= 0) {
@@ -143,7 +138,7 @@ public final class ThumbnailGrabListener implements PlayerListener {
         }
     }
 
-    @Override // playback.PlayerListener
+    @Override // Player.Listener
     public void onRenderedFirstFrame() {
         if (this.captured.done) {
             return;
@@ -153,7 +148,7 @@ public final class ThumbnailGrabListener implements PlayerListener {
         this.captured.done = true;
         Object capture;
         try {
-            GrabSession grabSession = (GrabSession) this.playerHolder.value;
+            GrabSession grabSession = (GrabSession) this.playerHolder.element;
             capture = grabSession != null ? grabSession.capture() : null;
         } catch (Throwable th) {
             capture = ErrorLogger.createFailure(th);
@@ -167,7 +162,7 @@ public final class ThumbnailGrabListener implements PlayerListener {
         if (capture instanceof Failure) {
             capture = null;
         }
-        this.resultHolder.value = capture;
+        this.resultHolder.element = capture;
         this.latch.countDown();
     }
 }

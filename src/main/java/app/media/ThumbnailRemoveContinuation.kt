@@ -1,9 +1,10 @@
 package app.media
 
+import app.ui.FileNode
 import kotlinx.coroutines.withContext
 
 internal suspend fun thumbnailRemove(
-    fileItem: FileItem,
+    fileItem: FileNode,
     owner: FileBrowser,
     itemName: String,
     selected: Boolean

@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import app.action.DispatchLambda;
 import app.tasks.DialogHelper;
-import app.xfile.XFile;
+import app.fs2.XFile;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;

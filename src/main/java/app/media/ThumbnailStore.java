@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import app.net.LruCache2;
-import app.xfile.XFile;
+import app.fs2.XFile;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -41,7 +41,7 @@ public final class ThumbnailStore {
         } catch (Throwable th) {
             result = l3.d_2.E(th);
         }
-        Bitmap scaled = (Bitmap) (result instanceof W1.d_2 ? null : result);
+        Bitmap scaled = (Bitmap) (result instanceof kotlin.Result.Failure ? null : result);
         if (scaled == null) {
             return 0;
         }
@@ -99,7 +99,7 @@ public final class ThumbnailStore {
      * A cache hit reaches onReady on the main thread without touching the executor. Two misses for
      * the same key both queue work.
      */
-    public final void loadAsync(Context ctx, String trackId, XFile cover, boolean isDarkTheme, k2.l_2 onReady) {
+    public final void loadAsync(Context ctx, String trackId, XFile cover, boolean isDarkTheme, kotlin.jvm.functions.Function1 onReady) {
         l2.h_2.e("ctx", ctx);
         l2.h_2.e("trackId", trackId);
         SnapshotData cached;

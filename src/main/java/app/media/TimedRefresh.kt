@@ -1,7 +1,7 @@
 package app.media
 
 import android.os.SystemClock
-import app.xfile.XFile
+import app.fs2.XFile
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.flowOn

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.tasks.RunnableTask;
 import recycler.AutoScrollHelper;
-import recycler.ItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 import recycler.RecoverAnimation;
 import recycler.RecyclerTouchListener;
 import runtime.Intrinsics;
@@ -92,7 +92,7 @@ public final class TouchListener implements RecyclerTouchListener
                             // from where the item is now drawn, with no jump.
                             autoScrollHelper.downX -= recoverAnimation.offsetX;
                             autoScrollHelper.downY -= recoverAnimation.offsetY;
-                            final ItemHolder holder = recoverAnimation.holder;
+                            final RecyclerView.ViewHolder holder = recoverAnimation.holder;
                             autoScrollHelper.clearView(holder, true);
                             // onClearView fires only if the view was still pending. This avoids a
                             // second clear for the same holder.
@@ -167,7 +167,7 @@ public final class TouchListener implements RecyclerTouchListener
                 if (pointerIndex >= 0) {
                     autoScrollHelper.processMove(actionMasked, pointerIndex, motionEvent);
                 }
-                final ItemHolder selected = autoScrollHelper.selected;
+                final RecyclerView.ViewHolder selected = autoScrollHelper.selected;
                 if (selected == null) {
                     break;
                 }

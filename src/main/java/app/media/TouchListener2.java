@@ -10,6 +10,8 @@ import com.dormeno.app.ui.MediaPlayerActivity;
 import com.dormeno.app.ui.MusicPlayerActivity;
 import com.dormeno.app.ui.PlaylistActivity;
 import encoding.Encodable;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * One touch handler for three screens. Kind 0 is the media player, kind 1 the music player, and
@@ -17,10 +19,10 @@ import encoding.Encodable;
  */
 public final class TouchListener2 implements View.OnTouchListener {
     public final int kind;
-    public final h.i context;
+    public final AppCompatActivity context;
     public final Object extra;
 
-    public TouchListener2(h.i context, Object extra, int n) {
+    public TouchListener2(AppCompatActivity context, Object extra, int n) {
         this.kind = n;
         this.context = context;
         this.extra = extra;
@@ -110,7 +112,7 @@ public final class TouchListener2 implements View.OnTouchListener {
                 // A drag starts on press only while searchActive. Otherwise the event is passed on
                 // unconsumed.
                 if (playlistActivity.searchActive && motionEvent.getActionMasked() == 0) {
-                    d1.E_2 dragHelper = playlistActivity.dragHelper;
+                    ItemTouchHelper dragHelper = playlistActivity.dragHelper;
                     if (dragHelper == null) {
                         l2.h_2.h("dragHelper");
                         throw null;

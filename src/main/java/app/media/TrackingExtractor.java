@@ -6,20 +6,20 @@ import androidx.media3.extractor.ExtractorOutput;
 import androidx.media3.extractor.PositionHolder;
 
 import app.compat.MultiRoleHolder;
-import kotlin.jvm.internal.Intrinsics;
+import T2.Intrinsics;
 
 public final class TrackingExtractor implements Extractor {
-    public final t0.b_2 inner;
+    public final Extractor inner;
     public final MultiRoleHolder tracker;
 
-    public TrackingExtractor(t0.b_2 inner) {
+    public TrackingExtractor(Extractor inner) {
         Intrinsics.e("inner", inner);
         this.inner = inner;
         this.tracker = new MultiRoleHolder('\u0000', 9);
     }
 
     @Override
-    public final int read(ExtractorInput input, PositionHolder seekPosition) throws X.G_2 {
+    public final int read(ExtractorInput input, PositionHolder seekPosition) throws java.io.IOException {
         Intrinsics.e("input", input);
         Intrinsics.e("seekPosition", seekPosition);
         int result = this.inner.read(input, seekPosition);
@@ -35,7 +35,7 @@ public final class TrackingExtractor implements Extractor {
 
     @Override
     public final Extractor getUnderlyingImplementation() {
-        t0.b_2 extractor = this.inner;
+        Extractor extractor = this.inner;
         extractor.getClass();
         return extractor;
     }

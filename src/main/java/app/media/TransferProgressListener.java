@@ -3,7 +3,7 @@ package app.media;
 import android.os.SystemClock;
 
 import app.xfile.TransferListener;
-import app.xfile.XFile;
+import app.fs2.XFile;
 
 public final class TransferProgressListener implements TransferListener {
     public long lastBytes;

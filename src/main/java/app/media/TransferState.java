@@ -3,7 +3,7 @@ package app.media;
 import app.compat.MultiRoleHolder;
 import app.xfile.DuplicateAction;
 import app.xfile.TransferPlan;
-import W1.Result;
+import W1.e_2;
 import l2.Intrinsics;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -19,7 +19,7 @@ public final class TransferState {
     public volatile int skippedFiles;
     public volatile double doneBytes;
     public volatile MultiRoleHolder holder;
-    public volatile Result result;
+    public volatile e_2 result;
     public volatile ValidityCheck check;
     public volatile int status;
     public volatile DuplicateAction duplicateAction;

@@ -2,14 +2,14 @@ package app.media
 
 import android.os.SystemClock
 import app.files.local.LocalFileSystem
-import app.xfile.XFile
+import app.fs2.XFile
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.ensureActive
 
 suspend fun ProducerScope<DirStat>.countTree(root: XFile) {
         var files = 0; var dirs = 0; var bytes = 0L
         var lastEmit = 0L
-        val fs = app.xfile.FileSystemRegistry.fileSystemOf(root)
+        val fs = app.fs2.FileSourceFactory.fileSystemOf(root)
         if (fs is LocalFileSystem) {
             val progress = object : TreeProgress {
                 override fun onNode(walkedFiles: Int, walkedDirs: Int, walkedBytes: Long) {

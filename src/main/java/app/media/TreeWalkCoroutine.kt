@@ -1,7 +1,7 @@
 package app.media
 
-import app.xfile.FileSystemRegistry
-import app.xfile.XFile
+import app.fs2.FileSourceFactory
+import app.fs2.XFile
 import app.dialogs.FileActions
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -16,7 +16,7 @@ private suspend fun treeWalk(collector: FlowCollector<XFile>, root: XFile, limit
     while (queue.isNotEmpty() && count < limit) {
         val (current, depth) = queue.removeFirst()
         // A folder that cannot be listed counts as empty
-        val entries = runCatching { FileSystemRegistry.fileSystemOf(current).listFiles(current) }.getOrElse { emptyList() }
+        val entries = runCatching { FileSourceFactory.fileSystemOf(current).listFiles(current) }.getOrElse { emptyList() }
         for (entry in entries) {
             if (entry.isDir) {
                 // Root is depth 0, so folders down to depth 8 are listed and their subfolders are

@@ -16,7 +16,7 @@ import java.util.List;
  * Runs one of four actions on node for fragment. Action 0 removes it, 1 toggles selection, 2 asks
  * for confirmation, and anything else opens the entry.
  */
-public final class TreemapNodeAction extends l2.i implements k2.a_2 {
+public final class TreemapNodeAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final int action;
     public final TreemapFragment fragment;
     public final TreemapNode node;
@@ -29,8 +29,8 @@ public final class TreemapNodeAction extends l2.i implements k2.a_2 {
     }
 
     @Override
-    public final Object a() {
-        W1.i unit = W1.i.a;
+    public final Object invoke() {
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         TreemapFragment fragment = this.fragment;
         TreemapNode node = this.node;
         switch (action) {
@@ -84,16 +84,16 @@ public final class TreemapNodeAction extends l2.i implements k2.a_2 {
                 }
             case 2:
                 {
-                    A.k_2 builder = new A.k_2(fragment.x());
+                    com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(fragment.x());
                     Object[] formatArgs = new Object[2];
                     formatArgs[0] = node.entry.getName();
                     formatArgs[1] = SizeFormat.format(node.size);
                     // The message carries the entry name and its formatted size.
                     String message = fragment.h(2131624837, formatArgs);
-                    ((h.d_2) builder.Z).f = message;
-                    builder.x(2131624211, null);
-                    builder.z(2131624213, new DialogClickAction(fragment, 8, node));
-                    builder.C();
+                    builder.setMessage(message);
+                    builder.setNegativeButton(2131624211, null);
+                    builder.setPositiveButton(2131624213, new DialogClickAction(fragment, 8, node));
+                    builder.show();
                     return unit;
                 }
             default:

@@ -5,11 +5,11 @@ import android.content.Intent
 import android.widget.Toast
 import androidx.appcompat.widget.SwitchCompat
 import androidx.lifecycle.O_2
-import androidx.lifecycle.Z_2
+import androidx.lifecycle.ViewModelStoreOwner
 import app.dialogs.ConnectionRegistry
 import app.dialogs.TaskRunnable
-import app.xfile.FileSystemRegistry
-import app.xfile.XFile
+import app.fs2.FileSourceFactory
+import app.fs2.XFile
 import com.dormeno.app.ui.MediaPlayerActivity
 import com.dormeno.app.ui.PickerActivity
 import com.dormeno.app.ui.PlaylistActivity
@@ -49,18 +49,18 @@ class UiActionLambda(
             }
             2 -> {
                 val item = getMainContent as PlaylistItem
-                FileSystemRegistry.fileSystemOf(item.file).delete(item.file)
+                FileSourceFactory.fileSystemOf(item.file).delete(item.file)
                 return Unit
             }
             3 -> {
                 val list = getMainContent as ArrayList<XFile>
                 for (file in list) {
-                    FileSystemRegistry.fileSystemOf(file).delete(file)
+                    FileSourceFactory.fileSystemOf(file).delete(file)
                 }
                 return Unit
             }
             4 -> {
-                return (getMainContent as DeferredAction).invoke() as Z_2
+                return (getMainContent as DeferredAction).invoke() as ViewModelStoreOwner
             }
             5 -> {
                 val activity = getMainContent as PickerActivity
@@ -132,9 +132,9 @@ class UiActionLambda(
                 return extractor.finished || extractor.count >= 250000
             }
             13 -> {
-                val builder = d3.t_2()
-                builder.a_3 = (getMainContent as d3.n_2)
-                builder.b()
+                val builder = okhttp3.Request.Builder()
+                builder.url(getMainContent as okhttp3.HttpUrl)
+                builder.get()
                 return builder
             }
             14 -> {
@@ -142,7 +142,7 @@ class UiActionLambda(
                 return iterable.iterator()
             }
             15 -> {
-                val owner = getMainContent as Z_2
+                val owner = getMainContent as ViewModelStoreOwner
                 return O_2.f(owner)
             }
             16 -> {

@@ -22,13 +22,13 @@ import app.dialogs.PlaylistTrack;
 import app.dialogs.RemoteCmd;
 import app.ftp.Endpoint;
 import app.ftp.SessionHandle;
-import app.functions.Callback2;
+import kotlin.jvm.functions.Function1;
 import app.images.LoadListener;
-import app.lang.Failure;
-import app.lang.Pair2;
+import kotlin.Result.Failure;
+import kotlin.Pair;
 import app.lang.Result;
 import app.platform.NotificationHelper;
-import app.runtime.Holder;
+import kotlin.jvm.internal.Ref.ObjectRef;
 import app.runtime.Intrinsics;
 import app.sequences.SortSelectionHandler;
 import app.text.StringUtils;
@@ -86,7 +86,7 @@ public final class UiActionRunnable implements Runnable {
                 Throwable error = Result.exceptionOrNull(result);
                 RemoteCmd remoteCmd = (RemoteCmd) this.payload;
                 String label = remoteCmd.label;
-                Pair2 pair2;
+                Pair pair2;
                 if (error == null) {
                     Endpoint finished = (Endpoint) result;
                     // Host and username are each trimmed and joined by a newline, then trimmed
@@ -101,12 +101,12 @@ public final class UiActionRunnable implements Runnable {
                     } else {
                         doneTitle = cmdService.getString(2131624098, label, Integer.valueOf(code));
                     }
-                    pair2 = new Pair2(doneTitle, output);
+                    pair2 = new Pair(doneTitle, output);
                 } else {
-                    pair2 = new Pair2(cmdService.getString(2131624097, label), error.getMessage() == null ? fallbackText : error.getMessage());
+                    pair2 = new Pair(cmdService.getString(2131624097, label), error.getMessage() == null ? fallbackText : error.getMessage());
                 }
-                String title = (String) pair2.first;
-                String body = (String) pair2.second;
+                String title = (String) pair2.getFirst();
+                String body = (String) pair2.getSecond();
                 Endpoint endpoint = result instanceof Failure ? null : (Endpoint) result;
                 // Short single-line successful output is shown as a toast, everything else as a notification
                 if (endpoint != null && endpoint.port == 0 && body.length() <= 120 && !StringUtils.contains(body, '\n')) {
@@ -193,7 +193,7 @@ public final class UiActionRunnable implements Runnable {
                         pdfStripView2.selectedText = text;
                         pdfStripView2.selectionRects = rects;
                         pdfStripView2.invalidate();
-                        Callback2 onSelection = pdfStripView2.getOnSelection();
+                        Function1 onSelection = pdfStripView2.getOnSelection();
                         if (onSelection != null) {
                             onSelection.invoke(text);
                         }
@@ -239,7 +239,7 @@ public final class UiActionRunnable implements Runnable {
             case 6: {
                 TerminalTab terminalTab2 = (TerminalTab) this.target;
                 int expectedState = this.index;
-                Callback2 readInput = (Callback2) this.payload;
+                Function1 readInput = (Function1) this.payload;
                 FileOutputStream fileOutputStream = (FileOutputStream) this.extra;
                 Set sessions = TerminalActivity.sessions;
                 Intrinsics.e("$readInput", readInput);
@@ -269,18 +269,18 @@ public final class UiActionRunnable implements Runnable {
             default: {
                 TerminalTab terminalTab3 = (TerminalTab) this.target;
                 int expectedState = this.index;
-                Holder holder = (Holder) this.payload;
+                ObjectRef holder = (ObjectRef) this.payload;
                 TerminalActivity terminalActivity = (TerminalActivity) this.extra;
                 Set sessions = TerminalActivity.sessions;
                 Intrinsics.e("this$0", terminalActivity);
                 // A session for a closed or restarted tab is closed instead of attached.
                 if (terminalTab3.state != expectedState || terminalTab3.closing) {
-                    SessionHandle sessionHandle2 = (SessionHandle) holder.value;
+                    SessionHandle sessionHandle2 = (SessionHandle) holder.element;
                     if (sessionHandle2 != null) {
                         sessionHandle2.close();
                     }
                 } else {
-                    SessionHandle sessionHandle3 = (SessionHandle) holder.value;
+                    SessionHandle sessionHandle3 = (SessionHandle) holder.element;
                     if (sessionHandle3 != null) {
                         terminalActivity.attachSession(terminalTab3, sessionHandle3, null, null);
                     } else {

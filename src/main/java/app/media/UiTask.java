@@ -32,9 +32,9 @@ import app.dialogs.PlaylistTrack;
 import app.dialogs.RemoteCmd;
 import app.core.ServerConfig;
 import app.databinding.TerminalBinding;
-import app.xfile.FileSystem;
-import app.xfile.FileSystemRegistry;
-import app.xfile.XFile;
+import app.fs2.FileSystem;
+import app.fs2.FileSourceFactory;
+import app.fs2.XFile;
 import app.icons.IconListener;
 import app.playlist.PlaylistStore;
 import app.ftp.SftpConfig;
@@ -172,12 +172,12 @@ public final class UiTask implements Runnable {
                         Toast.makeText(settingsActivity, (int) R.string.adb_adb_failed, 0).show();
                         return;
                     }
-                    A.k_2 dialogBuilder = new A.k_2(settingsActivity);
-                    dialogBuilder.B(R.string.adb_title);
+                    com.google.android.material.dialog.MaterialAlertDialogBuilder dialogBuilder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(settingsActivity);
+                    dialogBuilder.setTitle(R.string.adb_title);
                     String message = A.d_2.r(str4, "\n\n").append((String) this.extra).toString();
-                    ((h.d_2) dialogBuilder.Z).f = message;
-                    dialogBuilder.z(android.R.string.ok, null);
-                    dialogBuilder.C();
+                    dialogBuilder.setMessage(message);
+                    dialogBuilder.setPositiveButton(android.R.string.ok, null);
+                    dialogBuilder.show();
                 }
                 return;
             }
@@ -200,10 +200,10 @@ public final class UiTask implements Runnable {
                         } catch (Throwable th) {
                             output = l3.d_2.E(th);
                         }
-                        byte[] bytes = (byte[]) (output instanceof W1.Failure ? null : output);
+                        byte[] bytes = (byte[]) (output instanceof kotlin.Result.Failure ? null : output);
                         String home;
                         if (bytes != null) {
-                            Charset charset = t2.a_2.a;
+                            Charset charset = kotlin.text.Charsets.UTF_8;
                             home = t2.j_2.o1(new String(bytes, charset)).toString();
                             if (home == null || !t2.r_2.D0(home, "/", false)) {
                                 home = null;
@@ -231,18 +231,18 @@ public final class UiTask implements Runnable {
                     visiblePath = null;
                 }
                 TerminalTab terminalTab = (TerminalTab) this.extra;
-                W1.Pair locateTarget;
+                kotlin.Pair locateTarget;
                 if (str5 == null) {
                     locateTarget = null;
                 } else if (visiblePath != null) {
                     String serverName = terminalTab.serverName;
-                    locateTarget = new W1.Pair(serverName, visiblePath);
+                    locateTarget = new kotlin.Pair(serverName, visiblePath);
                 } else {
                     // Otherwise the path is opened through a separate file system whose id is the
                     // server name plus "~root". An already registered one is reused.
                     String serverName = terminalTab.serverName;
                     String rootName = serverName.concat("~root");
-                    List list = FileSystemRegistry.all();
+                    List list = FileSourceFactory.all();
                     found: {
                         scan: {
                             if (!list.isEmpty()) {
@@ -251,7 +251,7 @@ public final class UiTask implements Runnable {
                                     if (!iterator.hasNext()) {
                                         break scan;
                                     }
-                                } while (!l2.h_2.a(((FileSystem) iterator.next()).id(), rootName));
+                                } while (!l2.h_2.a(((FileSystem) iterator.next()).getScheme(), rootName));
                                 break found;
                             }
                         }
@@ -275,7 +275,7 @@ public final class UiTask implements Runnable {
                                 SftpFileSystem rootFileSystem = new SftpFileSystem(sftpConfig, rootName);
                                 // Registered under its id, so the next lookup for this server
                                 // finds it instead of creating another.
-                                FileSystemRegistry.filesystems.put(rootFileSystem.id(), rootFileSystem);
+                                FileSourceFactory.registry.put(rootFileSystem.id(), rootFileSystem);
                             } else {
                                 rootName = null;
                             }
@@ -284,20 +284,20 @@ public final class UiTask implements Runnable {
                         }
                     }
                     if (rootName != null) {
-                        locateTarget = new W1.Pair(rootName, str5);
+                        locateTarget = new kotlin.Pair(rootName, str5);
                     } else {
                         locateTarget = null;
                     }
                 }
                 Boolean bool;
                 if (locateTarget != null) {
-                    String targetServer = (String) locateTarget.X;
-                    String targetPath = (String) locateTarget.Y;
+                    String targetServer = (String) locateTarget.getFirst();
+                    String targetPath = (String) locateTarget.getSecond();
                     Object exists;
                     // Lookup errors are caught, so the log line and the posted result still
                     // happen. bool stays null when there was no target to check.
                     try {
-                        XFile c = FileSystemRegistry.byName(targetServer).get(targetPath);
+                        XFile c = FileSourceFactory.forScheme(targetServer).get(targetPath);
                         if (c != null) {
                             exists = c.exists;
                         } else {
@@ -306,19 +306,19 @@ public final class UiTask implements Runnable {
                     } catch (Throwable th) {
                         exists = l3.d_2.E(th);
                     }
-                    bool = l2.h_2.a(exists instanceof W1.Failure ? null : exists, Boolean.TRUE);
+                    bool = l2.h_2.a(exists instanceof kotlin.Result.Failure ? null : exists, Boolean.TRUE);
                 } else {
                     bool = null;
                 }
                 // Missing values are logged as "-".
                 String str7 = str5 == null ? "-" : str5;
                 String str8;
-                if (locateTarget == null || (str8 = (String) locateTarget.Y) == null) {
+                if (locateTarget == null || (str8 = (String) locateTarget.getSecond()) == null) {
                     str8 = "-";
                 }
                 String str9 = "-";
                 if (locateTarget != null) {
-                    String serverName = (String) locateTarget.X;
+                    String serverName = (String) locateTarget.getFirst();
                     if (serverName != null) {
                         str9 = serverName;
                     }
@@ -360,7 +360,7 @@ public final class UiTask implements Runnable {
                         // An initialisation error is only logged. The null-emulator check below
                         // then reports it and closes the tab.
                         terminalSession.initializeEmulator(columns, rows);
-                        result = W1.Unit.a;
+                        result = kotlin.Unit.INSTANCE;
                     } catch (Throwable th) {
                         result = l3.d_2.E(th);
                     }
@@ -426,7 +426,7 @@ public final class UiTask implements Runnable {
                             read = -1;
                         }
                         count = read;
-                    } while (filled.offer(new W1.Pair(bArr, count), 30L, TimeUnit.SECONDS) && read >= 0);
+                    } while (filled.offer(new kotlin.Pair(bArr, count), 30L, TimeUnit.SECONDS) && read >= 0);
                 } catch (InterruptedException unused) {
                     // interrupted: stop reading
                 }

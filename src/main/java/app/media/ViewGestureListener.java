@@ -3,6 +3,7 @@ package app.media;
 import android.graphics.PointF;
 import android.media.AudioManager;
 import android.os.Build;
+import androidx.media3.exoplayer.ExoPlayer;
 import android.provider.Settings;
 import android.view.GestureDetector;
 import android.view.KeyEvent;
@@ -61,7 +62,7 @@ public final class ViewGestureListener extends GestureDetector.SimpleOnGestureLi
                 TreemapView view = (TreemapView)t;
                 TextRegion region = TreemapView.hitTest(view, x, y);
                 if (region != null) {
-                    k2.l_2 onTapTile = view.getOnTapTile();
+                    kotlin.jvm.functions.Function1 onTapTile = view.getOnTapTile();
                     if (onTapTile != null) onTapTile.invoke(region.entry);
                 }
                 // The tap is consumed even when no tile is hit.
@@ -90,12 +91,12 @@ public final class ViewGestureListener extends GestureDetector.SimpleOnGestureLi
             {
 
                 l2.h_2.e("e", e);
-                e0.G_2 engine = ((MediaPlayerActivity)t).player;
+                ExoPlayer engine = ((MediaPlayerActivity)t).player;
                 // Without a prepared player the double tap is still consumed rather than passed to
                 // the default handling.
                 if (engine == null || !((MediaPlayerActivity)t).isPrepared) return true;
-                if (engine.g()) engine.P(false);
-                else engine.P(true);
+                if (engine.getPlayWhenReady()) engine.setPlayWhenReady(false);
+                else engine.setPlayWhenReady(true);
                 
                 return true;
             }
@@ -128,8 +129,8 @@ public final class ViewGestureListener extends GestureDetector.SimpleOnGestureLi
                 view.scaleMode = element;
                 view.applyScale();
                 if (!view.locked) {
-                    k2.a_2 onTransform = view.onTransform;
-                    if (onTransform != null) onTransform.a();
+                    kotlin.jvm.functions.Function0 onTransform = view.onTransform;
+                    if (onTransform != null) onTransform.invoke();
                 }
                 return true;
             }
@@ -154,7 +155,7 @@ public final class ViewGestureListener extends GestureDetector.SimpleOnGestureLi
                 float y = e.getY();
                 PdfStripView view = (PdfStripView)t;
                 FileDescriptorHolder doc = view.document;
-                W1.c_2 hit = null;
+                kotlin.Pair hit = null;
                 if (doc != null) {
                     float[] pageTops = view.pageTops;
                     if (pageTops.length != 0) {
@@ -172,13 +173,13 @@ public final class ViewGestureListener extends GestureDetector.SimpleOnGestureLi
                                 && !(pageY > view.pageHeight(page))) {
                             Integer pageIndex = page;
                             PointF point = new PointF(pageX, pageY);
-                            hit = new W1.c_2(pageIndex, point);
+                            hit = new kotlin.Pair(pageIndex, point);
                         }
                     }
                 }
                 if (hit != null) {
-                    int pageIndex = ((Number)hit.X).intValue();
-                    PointF point = (PointF)hit.Y;
+                    int pageIndex = ((Number)hit.getFirst()).intValue();
+                    PointF point = (PointF)hit.getSecond();
                     // Start and end both take the press point, so the selection begins with zero
                     // length.
                     view.selectedIndex = pageIndex;
@@ -199,7 +200,7 @@ public final class ViewGestureListener extends GestureDetector.SimpleOnGestureLi
                 TreemapView view = (TreemapView)t;
                 TextRegion entry = TreemapView.hitTest(view, x, y);
                 if (entry != null) {
-                    k2.l_2 onLongTile = view.getOnLongTile();
+                    kotlin.jvm.functions.Function1 onLongTile = view.getOnLongTile();
                     if (onLongTile != null) onLongTile.invoke(entry.entry);
                 }
                 return;
@@ -212,17 +213,16 @@ public final class ViewGestureListener extends GestureDetector.SimpleOnGestureLi
                 // A long press is ignored once a drag has chosen a seek, brightness or volume
                 // state, or while the hold speed is already on.
                 if (view.repeatMode != PlayerSeekState.NONE || view.unusedFlag) return;
-                e0.G_2 engine = view.player;
+                ExoPlayer engine = view.player;
                 if (engine == null) return;
-                engine = view.isPrepared && engine.g() ? engine : null;
+                engine = view.isPrepared && engine.getPlayWhenReady() ? engine : null;
                 if (engine == null) return;
                 view.unusedFlag = true;
-                engine.Y();
                 // Records the speed in use before the hold speed is applied.
-                view.playbackSpeed = engine.h0.o.a;
+                view.playbackSpeed = engine.getPlaybackParameters().speed;
                 // The preference is a percentage: the default 200 gives 2.0, and 150 gives 1.5.
                 float holdSpeed = view.getSharedPreferences("twig_prefs", 0).getInt("longpress_speed", 200) / 100.0f;
-                engine.n(holdSpeed);
+                engine.setPlaybackSpeed(holdSpeed);
                 Binding2 binding = view.binding;
                 if (binding == null) {
                     l2.h_2.h("b");
@@ -245,8 +245,8 @@ public final class ViewGestureListener extends GestureDetector.SimpleOnGestureLi
             {
 
                 l2.h_2.e("e", e);
-                k2.a_2 onLongPress = ((ZoomableImageView)t).getOnLongPress();
-                if (onLongPress != null) onLongPress.a();
+                kotlin.jvm.functions.Function0 onLongPress = ((ZoomableImageView)t).getOnLongPress();
+                if (onLongPress != null) onLongPress.invoke();
                 return;
             }
         }
@@ -353,10 +353,10 @@ public final class ViewGestureListener extends GestureDetector.SimpleOnGestureLi
                                 : PlayerSeekState.VOL;
                     }
                     view.repeatMode = state;
-                    e0.G_2 engine = view.player;
+                    ExoPlayer engine = view.player;
                     // Position, brightness and volume are captured once when the state is chosen,
                     // so each later update is measured from the gesture start.
-                    view.unusedIndexA = (engine != null && view.isPrepared) ? (int)engine.v() : 0;
+                    view.unusedIndexA = (engine != null && view.isPrepared) ? (int)engine.getCurrentPosition() : 0;
                     float screenBrightness = view.getWindow().getAttributes().screenBrightness;
                     // A negative window brightness means the window follows the system setting.
                     // The system value 0 to 255 is scaled so that 128 gives about 0.50, and 0.5 is
@@ -383,9 +383,9 @@ public final class ViewGestureListener extends GestureDetector.SimpleOnGestureLi
                 switch (view.repeatMode) {
                     case SEEK:
                     {
-                        e0.G_2 engine = view.player;
+                        ExoPlayer engine = view.player;
                         if (engine == null || !view.isPrepared) return true;
-                        int duration = (int)engine.z();
+                        int duration = (int)engine.getDuration();
                         int start = view.unusedIndexA;
                         Binding2 binding = view.binding;
                         if (binding == null) {
@@ -502,8 +502,8 @@ public final class ViewGestureListener extends GestureDetector.SimpleOnGestureLi
                 view.translateY -= distanceY;
                 view.clampTranslation();
                 if (!view.locked) {
-                    k2.a_2 onTransform = view.onTransform;
-                    if (onTransform != null) onTransform.a();
+                    kotlin.jvm.functions.Function0 onTransform = view.onTransform;
+                    if (onTransform != null) onTransform.invoke();
                 }
                 return true;
             }
@@ -613,7 +613,7 @@ public final class ViewGestureListener extends GestureDetector.SimpleOnGestureLi
                         || Math.abs(velocityX) <= 500.0f) {
                     return false;
                 }
-                k2.l_2 onPage = view.getOnPage();
+                kotlin.jvm.functions.Function1 onPage = view.getOnPage();
                 if (onPage != null) onPage.invoke((velocityX > 0.0f) ? -1 : 1);
                 return true;
             }
@@ -682,8 +682,8 @@ public final class ViewGestureListener extends GestureDetector.SimpleOnGestureLi
                 if (view.selectedIndex >= 0 && !view.selectionRects.isEmpty()) {
                     view.clearSelection();
                 } else {
-                    k2.a_2 onTap = view.getOnTap();
-                    if (onTap != null) onTap.a();
+                    kotlin.jvm.functions.Function0 onTap = view.getOnTap();
+                    if (onTap != null) onTap.invoke();
                 }
                 return true;
             }
@@ -691,8 +691,8 @@ public final class ViewGestureListener extends GestureDetector.SimpleOnGestureLi
             {
 
                 l2.h_2.e("e", e);
-                k2.a_2 onTap = ((ZoomableImageView)t).getOnTap();
-                if (onTap != null) onTap.a();
+                kotlin.jvm.functions.Function0 onTap = ((ZoomableImageView)t).getOnTap();
+                if (onTap != null) onTap.invoke();
                 return true;
             }
             default:

@@ -1,9 +1,9 @@
 package app.media
 
 import androidx.lifecycle.repeatOnLifecycle
-import app.adapter.ActivityHost
+import app.dialog.ThemeActivity
 
-suspend fun kotlinx.coroutines.CoroutineScope.collectViewStarted(host: ActivityHost, b: app.media.FileBrowser, view: android.view.View) {
+suspend fun kotlinx.coroutines.CoroutineScope.collectViewStarted(host: ThemeActivity, b: app.media.FileBrowser, view: android.view.View) {
         // Restarts viewRefreshTask each time the host reaches STARTED and cancels it when the host
         // drops below.
         host.repeatOnLifecycle(androidx.lifecycle.Lifecycle.State.STARTED) {

@@ -13,7 +13,7 @@ import com.dormeno.app.ui.PlaylistActivity;
 
 import app.tasks.ActivityHolder;
 import app.ui.binding.ActivityBinding;
-import d1.LayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import l2.Intrinsics;
 
 /**
@@ -130,15 +130,13 @@ public final class ViewUpdater {
                         throw null;
                     }
                     RecyclerView recyclerView = (RecyclerView) activityBinding.list;
-                    LayoutManager layoutManager = recyclerView.getLayoutManager();
+                    RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                     LinearLayoutManager linearLayoutManager = layoutManager instanceof LinearLayoutManager ? (LinearLayoutManager) layoutManager : null;
                     // Other layout manager types are left alone, because the visible range below
                     // needs a LinearLayoutManager.
                     if (linearLayoutManager != null) {
-                        View firstView = linearLayoutManager.N0(0, linearLayoutManager.v(), true, false);
-                        int firstPosition = firstView == null ? -1 : LayoutManager.H(firstView);
-                        View lastView = linearLayoutManager.N0(linearLayoutManager.v() - 1, -1, true, false);
-                        int lastPosition = lastView == null ? -1 : LayoutManager.H(lastView);
+                        int firstPosition = linearLayoutManager.findFirstCompletelyVisibleItemPosition();
+                        int lastPosition = linearLayoutManager.findLastCompletelyVisibleItemPosition();
                         // Scrolls when no first view was found (-1) or when the index lies outside
                         // firstPosition..lastPosition. For example, rows 10..20 visible with index
                         // 25 scrolls, while index 15 does not.
@@ -152,9 +150,9 @@ public final class ViewUpdater {
                             if (recyclerView2.L1) {
                                 return;
                             }
-                            LayoutManager layoutManager2 = recyclerView2.B1;
+                            RecyclerView.LayoutManager layoutManager2 = recyclerView2.B1;
                             if (layoutManager2 == null) {
-                                Log.e("RecyclerView", "Cannot smooth scroll without a LayoutManager set. Call setLayoutManager with a non-null argument.");
+                                Log.e("RecyclerView", "Cannot smooth scroll without a RecyclerView.LayoutManager set. Call setLayoutManager with a non-null argument.");
                                 return;
                             } else {
                                 layoutManager2.y0(recyclerView2, iIntValue);

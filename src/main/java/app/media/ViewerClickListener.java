@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageButton;
 
 import app.ui.binding.Binding;
-import app.xfile.XFile;
+import app.fs2.XFile;
 import com.dormeno.app.ui.ImageViewerActivity;
 
 import java.util.Collections;

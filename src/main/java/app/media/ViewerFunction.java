@@ -14,20 +14,20 @@ import app.compat2.AppHelpers;
 import collections.ByteArrays;
 import context.ContextElement;
 import context.ContextKey;
-import core.Pair2;
-import core.Unit;
+import kotlin.Pair;
+import kotlin.Unit;
 import coroutines.ChildHandle;
 import coroutines.CoroutineLauncher;
-import coroutines.Job;
+import kotlinx.coroutines.Job;
 import coroutines.JobKey;
 import coroutines.SupportJob;
 import flow.CheckedCollector;
-import functions.SuspendFunction2;
+import kotlin.jvm.functions.Function2;
 import lang.HostKeyHandler;
 import lang.Intrinsics;
 import pdfui.Binding;
-import ranges.IndexProgression;
-import ranges.IndexRange;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.IntRange;
 import scopes.ScopeCoroutine;
 import text.StringUtils;
 import text.StringUtils2;
@@ -37,7 +37,7 @@ import text.StringUtils2;
  * kind too: 0 an ImageViewerActivity, 1 a PdfViewerActivity, 2 a char array, 3 a list of strings,
  * and any other value a CheckedCollector.
  */
-public final class ViewerFunction extends HostKeyHandler implements SuspendFunction2 {
+public final class ViewerFunction extends HostKeyHandler implements Function2 {
     public final int kind;
     public final Object target;
 
@@ -77,7 +77,7 @@ public final class ViewerFunction extends HostKeyHandler implements SuspendFunct
                     imageViewerActivity.lastRotation = requestId;
                     CoroutineLauncher.launch(androidx.lifecycle.O_2.e(imageViewerActivity), null, new BitmapApplyContinuation(requestId, imageViewerActivity, pageState, rotation, rectF, floatValue, width, height, null), 3);
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
             case 1:
                 float fraction = ((Number) first).floatValue();
                 ((Boolean) second).booleanValue();
@@ -118,7 +118,7 @@ public final class ViewerFunction extends HostKeyHandler implements SuspendFunct
                         }
                     }
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
             case 2:
                 CharSequence charSequence = (CharSequence) first;
                 int startIndex = ((Number) second).intValue();
@@ -129,15 +129,15 @@ public final class ViewerFunction extends HostKeyHandler implements SuspendFunct
                 if (matchIndex < 0) {
                     return null;
                 }
-                return new Pair2(Integer.valueOf(matchIndex), 1);
+                return new Pair(Integer.valueOf(matchIndex), 1);
             case 3:
                 // first of the target strings found at or after the start index, as (index, length)
                 CharSequence sequence = (CharSequence) first;
                 int from = ((Number) second).intValue();
                 Intrinsics.e("$this$$receiver", sequence);
                 List list = (List) target;
-                Pair2 pair2 = null;
-                Pair2 indices = null;
+                Pair pair2 = null;
+                Pair indices = null;
                 // A single target string takes the plain indexOf path; the size checks below
                 // cannot fail because the size is already 1.
                 if (list.size() == 1) {
@@ -151,15 +151,15 @@ public final class ViewerFunction extends HostKeyHandler implements SuspendFunct
                     String single = (String) list.get(0);
                     int found = StringUtils.indexOf(sequence, single, from, false, 4);
                     if (found >= 0) {
-                        indices = new Pair2(Integer.valueOf(found), single);
+                        indices = new Pair(Integer.valueOf(found), single);
                     }
                 } else {
                     // A negative start is treated as 0.
                     int position = from < 0 ? 0 : from;
-                    IndexProgression progression = new IndexRange(position, sequence.length(), 1);
+                    IntProgression progression = new IntRange(position, sequence.length());
                     boolean isString = sequence instanceof String;
-                    int step = progression.step;
-                    int last = progression.last;
+                    int step = progression.getStep();
+                    int last = progression.getLast();
                     if (!isString) {
                         if ((step > 0 && position <= last) || (step < 0 && last <= position)) {
                             while (true) {
@@ -175,7 +175,7 @@ public final class ViewerFunction extends HostKeyHandler implements SuspendFunct
                                     }
                                 }
                                 if (matched != null) {
-                                    indices = new Pair2(Integer.valueOf(position), matched);
+                                    indices = new Pair(Integer.valueOf(position), matched);
                                     break;
                                 }
                                 if (position == last) {
@@ -197,7 +197,7 @@ public final class ViewerFunction extends HostKeyHandler implements SuspendFunct
                                     }
                                 }
                                 if (matched != null) {
-                                    indices = new Pair2(Integer.valueOf(position), matched);
+                                    indices = new Pair(Integer.valueOf(position), matched);
                                     break;
                                 }
                                 if (position == last) {
@@ -211,8 +211,8 @@ public final class ViewerFunction extends HostKeyHandler implements SuspendFunct
                 // The matched string is replaced by its length, so the result is (index, length)
                 // or null.
                 if (indices != null) {
-                    String matchedText = (String) indices.second;
-                    pair2 = new Pair2(indices.first, Integer.valueOf(matchedText.length()));
+                    String matchedText = (String) indices.getSecond();
+                    pair2 = new Pair(indices.getFirst(), Integer.valueOf(matchedText.length()));
                 }
                 return pair2;
             default:

@@ -2,20 +2,20 @@ package app.media;
 
 import android.util.Log;
 
-import app.xfile.XFile;
+import app.fs2.XFile;
 
-public final class WaveformCallback extends l2.i implements k2.l_2 {
+public final class WaveformCallback extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final XFile file;
     public final boolean prefetch;
     public final long startNanos;
-    public final l2.i onReady;
+    public final kotlin.jvm.internal.Lambda onReady;
 
-    public WaveformCallback(XFile xFile, boolean prefetch, long startNanos, k2.l_2 callback) {
+    public WaveformCallback(XFile xFile, boolean prefetch, long startNanos, kotlin.jvm.functions.Function1 callback) {
         super(1);
         this.file = xFile;
         this.prefetch = prefetch;
         this.startNanos = startNanos;
-        this.onReady = (l2.i) callback;
+        this.onReady = (kotlin.jvm.internal.Lambda) callback;
     }
 
     @Override
@@ -26,7 +26,7 @@ public final class WaveformCallback extends l2.i implements k2.l_2 {
         // Integer division drops the sub-millisecond remainder, so 2,500,000 ns logs as 2 ms.
         long elapsedMs = (System.nanoTime() - this.startNanos) / 1000000;
         Log.d("twig", "waveform ready: " + str + " prefetch=" + this.prefetch + " elapsedMs=" + elapsedMs);
-        ((k2.l_2) this.onReady).invoke(data2);
+        ((kotlin.jvm.functions.Function1) this.onReady).invoke(data2);
         return W1.i.a;
     }
 }

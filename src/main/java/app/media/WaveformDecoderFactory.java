@@ -3,11 +3,11 @@ package app.media;
 import androidx.media3.decoder.ffmpeg.WaveformDecoder;
 
 import app.xfile.ItemInfo;
-import functions.SuspendFunction2;
-import lang.AbstractFunction;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 import lang.Intrinsics;
 
-public final class WaveformDecoderFactory extends AbstractFunction implements SuspendFunction2 {
+public final class WaveformDecoderFactory extends FunctionReferenceImpl implements Function2 {
 
     /**
      * Shared function reference to WaveformDecoder.create, taking a format and a thread count.

@@ -14,7 +14,7 @@ import androidx.media3.decoder.ffmpeg.FfmpegLibrary;
 import app.audio.RawWaveformAccumulator;
 import app.dialogs.FileActions;
 import app.tasks.GroupedTask;
-import app.xfile.XFile;
+import app.fs2.XFile;
 
 import java.io.File;
 import java.nio.Buffer;
@@ -47,7 +47,7 @@ public final class WaveformGenerator {
      * missing, isActive turns false, no bin got a positive value, or any exception is thrown. The
      * finally block logs a profile line on every one of these paths.
      */
-    public static WaveformResult compute(XFile file, k2.a_2 isActive) {
+    public static WaveformResult compute(XFile file, kotlin.jvm.functions.Function0 isActive) {
         long nanoTime = System.nanoTime();
         boolean isLocal = FileActions.isLocalFile(file);
         MediaExtractor extractor = new MediaExtractor();
@@ -110,7 +110,7 @@ public final class WaveformGenerator {
                 } catch (Throwable e) {
                     available = l3.d_2.E(e);
                 }
-                useFfmpeg = (Boolean) (available instanceof W1.d_2 ? Boolean.FALSE : available);
+                useFfmpeg = (Boolean) (available instanceof kotlin.Result.Failure ? Boolean.FALSE : available);
             }
 
             FfmpegDecodeResult ffmpegResult = null;
@@ -131,7 +131,7 @@ public final class WaveformGenerator {
             }
 
             // Check cancellation before starting a platform decoder.
-            if (!(Boolean) isActive.a()) {
+            if (!(Boolean) isActive.invoke()) {
                 return null;
             }
 
@@ -161,7 +161,7 @@ public final class WaveformGenerator {
                 boolean inputDone = false;
                 boolean outputDone = false;
                 while (!outputDone) {
-                    if (!(Boolean) isActive.a()) {
+                    if (!(Boolean) isActive.invoke()) {
                         return null;
                     }
                     long inputStart = System.nanoTime();
@@ -169,7 +169,7 @@ public final class WaveformGenerator {
                     boolean fedInput = false;
                     // Queue at most 8 input buffers per round, and never wait for one, so decoded
                     // output is drained regularly and cancellation is checked between buffers.
-                    while (!inputDone && queued < 8 && (Boolean) isActive.a()) {
+                    while (!inputDone && queued < 8 && (Boolean) isActive.invoke()) {
                         int inputIndex = codec.dequeueInputBuffer(0L);
                         if (inputIndex < 0) {
                             break;
@@ -197,7 +197,7 @@ public final class WaveformGenerator {
                     long rmsBefore = rmsNs;
                     int drained = 0;
                     while (!outputDone && drained < 32) {
-                        if (!(Boolean) isActive.a()) {
+                        if (!(Boolean) isActive.invoke()) {
                             break;
                         }
                         int outputIndex = codec.dequeueOutputBuffer(info, timeoutUs);
@@ -237,7 +237,7 @@ public final class WaveformGenerator {
                 // At least 1 MiB (1048576 bytes), or max-input-size when that is larger.
                 ByteBuffer buffer = ByteBuffer.allocateDirect(Math.max(maxInputSize, 1048576));
                 setupNs = System.nanoTime() - nanoTime;
-                while ((Boolean) isActive.a()) {
+                while ((Boolean) isActive.invoke()) {
                     long readStart = System.nanoTime();
                     // Grow the buffer to fit the next sample. This check only runs on API 28+,
                     // where getSampleSize exists. Sizes above Integer.MAX_VALUE are rejected
@@ -269,7 +269,7 @@ public final class WaveformGenerator {
                 }
             }
 
-            if (!(Boolean) isActive.a()) {
+            if (!(Boolean) isActive.invoke()) {
                 return null;
             }
             long[] bins = (long[]) accumulator.bins;
@@ -348,13 +348,13 @@ public final class WaveformGenerator {
      * The cache key is the MD5 hex of "name:size:lastModified". For example, "a.wav:1024:5000"
      * gives a new key as soon as the size or the modification time changes.
      */
-    public static void requestWaveform(Context context, XFile file, boolean priority, k2.l_2 callback) {
+    public static void requestWaveform(Context context, XFile file, boolean priority, kotlin.jvm.functions.Function1 callback) {
         try {
             PlayerSetup.initialize(context);
             long nanoTime = System.nanoTime();
             WaveformLoader loader = WaveformGenerator.waveformLoader;
             MessageDigest messageDigest = MessageDigest.getInstance("MD5");
-            byte[] bytes = new StringBuilder().append(file.getName()).append(":").append(file.size).append(":").append(file.lastModified).toString().getBytes(t2.a_2.a);
+            byte[] bytes = new StringBuilder().append(file.getName()).append(":").append(file.size).append(":").append(file.lastModified).toString().getBytes(kotlin.text.Charsets.UTF_8);
             byte[] digest = messageDigest.digest(bytes);
             String key = X1.g_2.m0(digest, WaveformLambdas.HEX_FORMAT);
             File cacheDir = new File(context.getApplicationContext().getCacheDir(), "waves2");

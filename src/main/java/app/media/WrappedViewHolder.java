@@ -3,12 +3,11 @@ package app.media;
 import android.widget.LinearLayout;
 
 import app.forms.ConnectionForm;
-import d1.n0_2;
-
+import androidx.recyclerview.widget.RecyclerView;
 /**
  * Holder whose item view is the form's root LinearLayout.
  */
-public final class WrappedViewHolder extends n0_2 {
+public final class WrappedViewHolder extends RecyclerView.ViewHolder {
     public final ConnectionForm wrapped;
 
     public WrappedViewHolder(ConnectionForm connectionForm) {

@@ -21,7 +21,7 @@ public final class MultipartReader {
         this.input = inputStream;
         // The stored delimiter starts with CRLF and "--", because every boundary after the first
         // follows a line break inside the body.
-        byte[] bytes = "\r\n--".concat(str).getBytes(t2.a_2.f);
+        byte[] bytes = "\r\n--".concat(str).getBytes(kotlin.text.Charsets.ISO_8859_1);
         l2.h_2.d("getBytes(...)", bytes);
         this.boundary = bytes;
         this.buffer = new byte[65536];
@@ -101,7 +101,7 @@ public final class MultipartReader {
      * Calls hop.e(name, fileName, body) once per part, in order. It returns quietly when no first
      * boundary is found, when the headers are cut off, or when the closing "--" is reached.
      */
-    public final void readParts(k2.q_2 hop) {
+    public final void readParts(kotlin.jvm.functions.Function3 hop) {
         try {
             byte[] bArr = this.boundary;
             // The first boundary has no leading CRLF.
@@ -181,7 +181,7 @@ public final class MultipartReader {
                         }
                         // Blank line: the headers are done, hand the part body to the callback.
                         PartInputStream partInputStream = new PartInputStream(this);
-                        hop.e(name, fileName, partInputStream);
+                        hop.invoke(name, fileName, partInputStream);
                         // If the callback read the body to its end, pos is already past the
                         // boundary. Otherwise pending is set first, so any later read on the kept
                         // stream returns -1, and the rest of the body is skipped.

@@ -8,11 +8,11 @@ import app.media.Toasts;
 import app.media.TransferProgressListener;
 import app.util.Longs;
 import app.xfile.CopyOptions;
-import app.xfile.FileSystem;
+import app.fs2.FileSystem;
 import app.xfile.FileTransfer;
 import app.xfile.IncompleteCopyException;
 import app.xfile.TransferException;
-import app.xfile.XFile;
+import app.fs2.XFile;
 import archive.PathNormalizer;
 import archive.ProgressState;
 
@@ -26,17 +26,15 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.locks.LockSupport;
 
-import u2.E_2;
-import u2.L_2;
-import u2.O_2;
-import u2.l0_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * One callback type whose behavior is chosen by kind. The two constructors store their second and
  * third arguments in opposite fields: the first puts the second into tracker, the second puts it
  * into file.
  */
-public final class PipelineBlock extends l2.i implements k2.l_2 {
+public final class PipelineBlock extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final Object owner;
     public final Object tracker;
@@ -81,86 +79,34 @@ public final class PipelineBlock extends l2.i implements k2.l_2 {
                     l2.h_2.e("file", xFile);
                     // Kind 1: only files whose name passes the owner predicate are sent to the
                     // channel. The tracker counter grows once per file sent.
-                    boolean matches = (Boolean) ((k2.l_2) this.owner).invoke(xFile.getName());
-                    W1.i unit = W1.i.a;
+                    boolean matches = (Boolean) ((kotlin.jvm.functions.Function1) this.owner).invoke(xFile.getName());
+                    kotlin.Unit unit = kotlin.Unit.INSTANCE;
                     if (matches) {
-                        w2.o_2 channel = (w2.o_2) this.file;
-                        Object sendResult = channel.o1.c(xFile);
-                        Object result;
-                        // Any result that is not a w2.i counts as sent without waiting.
-                        if (!(sendResult instanceof w2.i)) {
-                            result = unit;
-                        } else {
-                            // The channel is full: block this thread until the send completes.
-                            w2.l_2 sendBlock = new w2.l_2(channel, xFile, null);
-                            a2.j_2 emptyContext = a2.j_2.X;
-                            Thread thread = Thread.currentThread();
-                            a2.e_2 interceptorKey = a2.e_2.X;
-                            L_2 eventLoop = l0_2.a();
-                            a2.i context = u2.w_2.e(emptyContext, eventLoop, true);
-                            B2.e_2 dispatcher = E_2.a;
-                            a2.i newContext = context != dispatcher && context.g(interceptorKey) == null ? context.i(dispatcher) : context;
-                            u2.c_2 coroutine = new u2.c_2(newContext, thread, eventLoop);
-                            coroutine.T(u2.u_2.DEFAULT, coroutine, sendBlock);
-                            L_2 loop = coroutine.p1;
-                            if (loop != null) {
-                                loop.B(false);
-                            }
-                            waiting:
-                            {
-                                try {
-                                    // Parks until the coroutine state is no longer an O_2, for at
-                                    // most loop.C() nanos each time. An interrupt cancels the
-                                    // coroutine and throws InterruptedException.
-                                    while (!Thread.interrupted()) {
-                                        long parkNanos = loop != null ? loop.C() : Long.MAX_VALUE;
-                                        if (!(coroutine.C() instanceof O_2)) {
-                                            break waiting;
-                                        }
-                                        LockSupport.parkNanos(coroutine, parkNanos);
-                                    }
-                                    InterruptedException interrupted = new InterruptedException();
-                                    coroutine.q(interrupted);
-                                    throw interrupted;
-                                } finally {
-                                    // Pairs with loop.B(false) above on every exit, including
-                                    // interruption.
-                                    if (loop != null) {
-                                        loop.z(false);
-                                    }
-                                }
-                            }
-                            Object state = u2.w_2.p(coroutine.C());
-                            u2.m_2 failure = null;
-                            if (state instanceof u2.m_2) {
-                                failure = (u2.m_2) state;
-                            }
-                            if (failure != null) {
-                                throw failure.a;
-                            }
-                            result = ((w2.j_2) state).a;
-                        }
-                        // A failed result is rethrown: its cause when it is a w2.h_2 carrying one,
+                        kotlinx.coroutines.channels.ProducerScope channel = (kotlinx.coroutines.channels.ProducerScope) this.file;
+                        // trySendBlocking sends without waiting when it can; when the channel is full it
+                        // blocks this thread until the send completes.
+                        Object result = kotlinx.coroutines.channels.ChannelsKt.trySendBlocking(channel, xFile);
+                        // A failed result is rethrown: its cause when it is a ChannelResult.Closed carrying one,
                         // otherwise an IllegalStateException.
-                        if (result instanceof w2.i) {
-                            if (result instanceof w2.h_2) {
-                                Throwable cause = ((w2.h_2) result).a;
+                        if (result instanceof kotlinx.coroutines.channels.ChannelResult.Failed) {
+                            if (result instanceof kotlinx.coroutines.channels.ChannelResult.Closed) {
+                                Throwable cause = ((kotlinx.coroutines.channels.ChannelResult.Closed) result).cause;
                                 if (cause != null) {
                                     throw cause;
                                 }
                             }
                             throw new IllegalStateException("Trying to call 'getOrThrow' on a failed channel result: " + result);
                         }
-                        ((l2.m_2) this.tracker).X++;
+                        ((kotlin.jvm.internal.Ref.IntRef) this.tracker).element++;
                     }
                     return unit;
                 }
                 case 2:
                     if ((Boolean) obj) {
-                        ((h.g_2) this.owner).dismiss();
+                        ((AlertDialog) this.owner).dismiss();
                         ((v2.c_2) this.file).invoke(Boolean.TRUE);
                     } else {
-                        Context context = (h.i) this.tracker;
+                        Context context = (AppCompatActivity) this.tracker;
                         String string = context.getString(2131624444);
                         l2.h_2.d("getString(...)", string);
                         Toasts.show(context, string);
@@ -208,7 +154,7 @@ public final class PipelineBlock extends l2.i implements k2.l_2 {
                     OutputStream stream = (OutputStream) obj;
                     l2.h_2.e("output", stream);
                     XFile xFile = (XFile) this.file;
-                    l2.n_2 copied = new l2.n_2();
+                    kotlin.jvm.internal.Ref.LongRef copied = new kotlin.jvm.internal.Ref.LongRef();
                     CopyOptions options = (CopyOptions) this.tracker;
                     CopyCallbacks callbacks = new CopyCallbacks(7, options);
                     long size = xFile.size;
@@ -216,7 +162,7 @@ public final class PipelineBlock extends l2.i implements k2.l_2 {
                     long total;
                     // Kind 5: a failed copy becomes total -1 and a TransferException.
                     if (FileTransfer.copy((InputStream) this.owner, stream, callbacks, progress)) {
-                        total = copied.X;
+                        total = copied.element;
                     } else {
                         total = -1L;
                     }
@@ -234,11 +180,11 @@ public final class PipelineBlock extends l2.i implements k2.l_2 {
                 }
                 case 6: {
                     int intValue = ((Number) obj).intValue();
-                    l2.n_2 copied = (l2.n_2) this.owner;
+                    kotlin.jvm.internal.Ref.LongRef copied = (kotlin.jvm.internal.Ref.LongRef) this.owner;
                     long delta = intValue;
                     // Kind 6: each chunk delta is added to both the per-file counter and the
                     // overall done count, and both listeners are called on every chunk.
-                    long fileBytes = copied.X = copied.X + delta;
+                    long fileBytes = copied.element = copied.element + delta;
                     ProgressState state = (ProgressState) this.tracker;
                     state.done += delta;
                     TransferProgressListener listener = state.listener;

@@ -1,6 +1,6 @@
 package app.net;
 
-import app.xfile.XFile;
+import app.fs2.XFile;
 
 import java.util.Comparator;
 
@@ -20,14 +20,14 @@ public final class PriorityComparator implements Comparator {
         switch (this.kind) {
             case 0: {
                 // Interface order: Wi-Fi/AP first, then Ethernet, then others, tunnels last.
-                String str = (String) ((W1.c_2) obj).X;
+                String str = (String) ((kotlin.Pair) obj).getFirst();
                 l2.h_2.b(str);
                 // Ranks: wlan/ap 0, eth 1, other 2, tun/ppp 3. The same ranking is repeated for
                 // the second operand and must stay identical.
                 Integer priority = !t2.r_2.D0(str, "wlan", false) && !t2.r_2.D0(str, "ap", false)
                         ? t2.r_2.D0(str, "eth", false) ? 1
                         : !t2.r_2.D0(str, "tun", false) && !t2.r_2.D0(str, "ppp", false) ? 2 : 3 : 0;
-                String str2 = (String) ((W1.c_2) obj2).X;
+                String str2 = (String) ((kotlin.Pair) obj2).getFirst();
                 l2.h_2.b(str2);
                 return c3.b_2.i(priority,
                         !t2.r_2.D0(str2, "wlan", false) && !t2.r_2.D0(str2, "ap", false)

@@ -1,8 +1,8 @@
 package app.net;
 
-import app.xfile.FileSystem;
-import app.xfile.RandomAccessSource;
-import app.xfile.XFile;
+import app.fs2.FileSystem;
+import app.fs2.RandomAccessSource;
+import app.fs2.XFile;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -10,7 +10,7 @@ import java.io.OutputStream;
 /**
  * Writes up to length bytes of file, starting at offset, to the output stream.
  */
-public final class RangeCopyBlock extends l2.i implements k2.l_2 {
+public final class RangeCopyBlock extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final long offset;
     public final FileSystem store;
     public final XFile file;
@@ -38,7 +38,7 @@ public final class RangeCopyBlock extends l2.i implements k2.l_2 {
             // Offset 0 uses a sequential stream capped at length. Any other offset uses positioned
             // reads.
             if (j == 0L) {
-                InputStream openRead = fileSystem.openRead(xFile);
+                InputStream openRead = fileSystem.openInputStream(xFile);
                 try {
                     SortKey.copy(this.sink, openRead, outputStream, j3);
                 } catch (Throwable e) {

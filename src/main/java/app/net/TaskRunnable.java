@@ -14,7 +14,7 @@ import app.media.CachedPage;
 import app.media.CancellableTask;
 import app.media.CompositeActionFunction;
 import app.media.DestinationItems;
-import app.media.FileBrowserFragment;
+import app.ui.BrowserFragment;
 import app.media.HexViewer;
 import app.media.InitTask;
 import app.media.MediaInfoParser;
@@ -31,11 +31,11 @@ import app.media.TransferProgressListener;
 import app.media.TransferSource;
 import app.media.TransferState;
 import app.media.TreeNode;
-import app.xfile.XFile;
-import app.xfile.FileSystemRegistry;
+import app.fs2.XFile;
+import app.fs2.FileSourceFactory;
 import app.xfile.FileTransfer;
 import app.xfile.TransferPlan;
-import app.xfile.RandomAccessSource;
+import app.fs2.RandomAccessSource;
 import app.ftp.SessionHandle;
 import app.compat.MultiRoleHolder;
 import archive.ArchiveBuilder;
@@ -91,6 +91,9 @@ import java.util.Random;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.media3.common.util.ConditionVariable;
+import androidx.media3.common.util.HandlerWrapper;
 
 /**
  * One Runnable whose behaviour is picked by kind. Each case casts target and payload to the types
@@ -103,9 +106,9 @@ public final class TaskRunnable implements Runnable {
     public final Object payload;
 
     /**
-     * Fixed to kind 13. The callback is cast back to k2.a_2 when run.
+     * Fixed to kind 13. The callback is cast back to kotlin.jvm.functions.Function0 when run.
      */
-    public TaskRunnable(PdfPageThumbnailRenderer pdfRenderer, k2.a_2 callback) {
+    public TaskRunnable(PdfPageThumbnailRenderer pdfRenderer, kotlin.jvm.functions.Function0 callback) {
         kind = 13;
         target = pdfRenderer;
         payload = callback;
@@ -150,7 +153,7 @@ public final class TaskRunnable implements Runnable {
                             l2.h_2.d("getData(...)", data);
                             int offset = packet.getOffset();
                             int length = packet.getLength();
-                            Charset charset = t2.a_2.a;
+                            Charset charset = kotlin.text.Charsets.UTF_8;
                             if (t2.r_2.D0(t2.j_2.o1(new String(data, offset, length, charset)).toString(),
                                     "TWIG-DISCOVER?", false)) {
                                 JSONObject reply = new JSONObject();
@@ -343,7 +346,7 @@ public final class TaskRunnable implements Runnable {
                             l2.h_2.h("file");
                             throw null;
                         }
-                        InputStream input = FileSystemRegistry.fileSystemOf(current).openInput(file);
+                        InputStream input = FileSourceFactory.fileSystemOf(current).openInputStream(file);
                         byte[] bytes;
                         try {
                             bytes = FileActions.readAllBytes(input, 1048576);
@@ -383,8 +386,8 @@ public final class TaskRunnable implements Runnable {
                         result = l3.d_2.E(th);
                     }
                     List subtitles;
-                    if (result instanceof W1.d_2) {
-                        subtitles = X1.r_2.X;
+                    if (result instanceof kotlin.Result.Failure) {
+                        subtitles = kotlin.collections.EmptyList.INSTANCE;
                     } else {
                         subtitles = (List) result;
                     }
@@ -393,7 +396,7 @@ public final class TaskRunnable implements Runnable {
                     break;
                 }
                 case 12: {
-                    FileBrowserFragment fragment = (FileBrowserFragment) target;
+                    BrowserFragment fragment = (BrowserFragment) target;
                     l2.h_2.e("this$0", fragment);
                     BrowserState state = (BrowserState) payload;
                     l2.h_2.e("$s", state);
@@ -451,11 +454,11 @@ public final class TaskRunnable implements Runnable {
                 }
                 case 13: {
                     PdfPageThumbnailRenderer renderer = (PdfPageThumbnailRenderer) target;
-                    l2.i callback = (l2.i) payload;
+                    kotlin.jvm.internal.Lambda callback = (kotlin.jvm.internal.Lambda) payload;
                     l2.h_2.e("$this_runCatching", renderer);
                     if (!renderer.closed) {
                         try {
-                            ((k2.a_2) callback).a();
+                            ((kotlin.jvm.functions.Function0) callback).invoke();
                         } catch (Throwable z) {
                             l3.d_2.E(z);
                         }
@@ -491,9 +494,9 @@ public final class TaskRunnable implements Runnable {
                 case 16: {
                     View view = (WebView) target;
                     l2.h_2.e("$view", view);
-                    W1.c_2 position = (W1.c_2) payload;
+                    kotlin.Pair position = (kotlin.Pair) payload;
                     l2.h_2.e("$position", position);
-                    view.scrollTo(((Number) position.X).intValue(), ((Number) position.Y).intValue());
+                    view.scrollTo(((Number) position.getFirst()).intValue(), ((Number) position.getSecond()).intValue());
                     break;
                 }
                 case 17: {
@@ -537,18 +540,18 @@ public final class TaskRunnable implements Runnable {
                                 Iterable items2 = state.source.items();
                                 l2.h_2.e("items", items2);
                                 Iterator it = items2.iterator();
-                                l2.n_2 bytes = new l2.n_2();
-                                l2.m_2 files = new l2.m_2();
-                                l2.m_2 dirs = new l2.m_2();
+                                kotlin.jvm.internal.Ref.LongRef bytes = new kotlin.jvm.internal.Ref.LongRef();
+                                kotlin.jvm.internal.Ref.IntRef files = new kotlin.jvm.internal.Ref.IntRef();
+                                kotlin.jvm.internal.Ref.IntRef dirs = new kotlin.jvm.internal.Ref.IntRef();
                                 while (it.hasNext()) {
                                     XFile file2 = (XFile) it.next();
                                     FileTransfer.countEntries(dirs, files, bytes, file2);
                                 }
-                                st3 = new TransferPlan(files.X, dirs.X, bytes.X);
+                                st3 = new TransferPlan(files.element, dirs.element, bytes.element);
                             } catch (Throwable th) {
                                 st3 = l3.d_2.E(th);
                             }
-                            plan = (TransferPlan) (st3 instanceof W1.d_2 ? null : st3);
+                            plan = (TransferPlan) (st3 instanceof kotlin.Result.Failure ? null : st3);
                             if (plan == null) {
                                 plan = new TransferPlan(0, 0, 0L);
                             }
@@ -565,20 +568,20 @@ public final class TaskRunnable implements Runnable {
                             FileTransfer.transferItems(destinationItems.items, destinationItems.destination, destinationItems.move, callback2, new CancellableTask(state, 0), new CancellableTask(state, 3), plan.fileCount);
                         } else if (_src instanceof SessionListSource) {
                             SessionListSource sessionListSource = (SessionListSource) _src;
-                            l2.n_2 diskBytes = new l2.n_2();
-                            l2.n_2 sessionPosted = new l2.n_2();
+                            kotlin.jvm.internal.Ref.LongRef diskBytes = new kotlin.jvm.internal.Ref.LongRef();
+                            kotlin.jvm.internal.Ref.LongRef sessionPosted = new kotlin.jvm.internal.Ref.LongRef();
                             ActivityHolder diskCallback = new ActivityHolder(callback2, diskBytes, sessionPosted, plan);
                             // group the items by their destination, keeping the original order
                             Map<XFile, List<XFile>> bySession = new LinkedHashMap<>();
                             for (Object element : sessionListSource.pairs) {
-                                W1.c_2 pair = (W1.c_2) element;
-                                XFile destination = (XFile) pair.Y;
+                                kotlin.Pair pair = (kotlin.Pair) element;
+                                XFile destination = (XFile) pair.getSecond();
                                 List<XFile> group = bySession.get(destination);
                                 if (group == null) {
                                     group = new ArrayList<>();
                                     bySession.put(destination, group);
                                 }
-                                group.add((XFile) pair.X);
+                                group.add((XFile) pair.getFirst());
                             }
                             for (Map.Entry<XFile, List<XFile>> entry : bySession.entrySet()) {
                                 XFile xfile2 = entry.getKey();
@@ -589,9 +592,9 @@ public final class TaskRunnable implements Runnable {
                                     // diskBytes counts only the current group. Its total is added
                                     // to sessionPosted after each group, so sessionPosted sums the
                                     // finished groups.
-                                    diskBytes.X = 0L;
+                                    diskBytes.element = 0L;
                                     FileTransfer.transferItems(_items, xfile2, false, diskCallback, new CancellableTask(state, 1), new CancellableTask(state, 3), plan.fileCount);
-                                    sessionPosted.X += diskBytes.X;
+                                    sessionPosted.element += diskBytes.element;
                                 } else {
                                     break;
                                 }
@@ -603,7 +606,7 @@ public final class TaskRunnable implements Runnable {
                             // throwing. A failed or cancelled archive leaves them in place.
                             if (pathSelection.deleteSources) {
                                 for (XFile xfile : pathSelection.files) {
-                                    FileSystemRegistry.fileSystemOf(xfile).delete(xfile);
+                                    FileSourceFactory.fileSystemOf(xfile).delete(xfile);
                                 }
                             }
                         }
@@ -622,7 +625,7 @@ public final class TaskRunnable implements Runnable {
                         W1.e_2 result = state.outcome;
                         if (result != null) {
                             Object _res = result.X;
-                            boolean isErr = _res instanceof W1.d_2;
+                            boolean isErr = _res instanceof kotlin.Result.Failure;
                             // A failure caused by CancelledException counts as neither success nor
                             // failure, so it gets no notification.
                             boolean isFailure = isErr && !(W1.e_2.a(_res) instanceof CancelledException);
@@ -678,7 +681,7 @@ public final class TaskRunnable implements Runnable {
                 }
                 case 20: {
                     Context ctx = (Context) target;
-                    a0.f_2 done = (a0.f_2) payload;
+                    ConditionVariable done = (ConditionVariable) payload;
                     Y.j_2.X = (AudioManager) ctx.getSystemService("audio");
                     done.c();
                     break;
@@ -690,7 +693,7 @@ public final class TaskRunnable implements Runnable {
                     Object newValue = transform.apply(value);
                     owner.f = newValue;
                     a0.b_2 runnable = new a0.b_2(owner, newValue, 1);
-                    a0.D_2 handler = (a0.D_2) owner.c;
+                    HandlerWrapper handler = (HandlerWrapper) owner.c;
                     if (handler.a.getLooper().getThread().isAlive()) {
                         handler.d(runnable);
                     }
@@ -843,7 +846,7 @@ public final class TaskRunnable implements Runnable {
                     break;
                 }
                 case 28: {
-                    h.i host = (h.i) target;
+                    AppCompatActivity host = (AppCompatActivity) target;
                     b.w_2 callback3 = (b.w_2) payload;
                     int i9 = b.l_2.E1;
                     b.f_2 observer = new b.f_2(callback3, host);

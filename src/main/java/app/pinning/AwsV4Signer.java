@@ -10,7 +10,7 @@ import javax.crypto.spec.SecretKeySpec;
 import app.actions.CollectionUtils2;
 import app.actions.ListUtils;
 import comparison.ComparisonUtils;
-import core.Pair2;
+import kotlin.Pair;
 import runtime.Checks;
 import shared.HashUtils;
 import text.CharsetConstants;
@@ -44,8 +44,8 @@ public final class AwsV4Signer {
     public static String buildQuery(final List list) {
         Checks.checkParameter("query", (Object) list);
         final ArrayList encoded = new ArrayList(CollectionUtils2.collectionSizeOrDefault(list, 10));
-        for (final Pair2 pair : (List<Pair2>) list) {
-            HashUtils.addPair(uriEncode((String) pair.first, true), uriEncode((String) pair.second, true), encoded);
+        for (final Pair pair : (List<Pair>) list) {
+            HashUtils.addPair(uriEncode((String) pair.getFirst(), true), uriEncode((String) pair.getSecond(), true), encoded);
         }
         // Sorting runs after encoding, so the order follows the escaped ASCII text rather than the
         // raw strings.

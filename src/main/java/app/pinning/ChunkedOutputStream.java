@@ -7,9 +7,9 @@ import java.io.IOException;
 public final class ChunkedOutputStream extends FilterOutputStream {
 
     public final int chunkSize;
-    public final w3.l_2 resource;
+    public final net.schmizz.sshj.sftp.RemoteFile resource;
 
-    public ChunkedOutputStream(int chunkSize, w3.l_2 resource, w3.k_2 doDelete) {
+    public ChunkedOutputStream(int chunkSize, net.schmizz.sshj.sftp.RemoteFile resource, net.schmizz.sshj.sftp.RemoteFile.RemoteFileOutputStream doDelete) {
         super(doDelete);
         this.chunkSize = chunkSize;
         this.resource = resource;
@@ -17,7 +17,7 @@ public final class ChunkedOutputStream extends FilterOutputStream {
 
     @Override
     public final void close() throws IOException {
-        w3.m_2 resource = this.resource;
+        net.schmizz.sshj.sftp.RemoteResource resource = this.resource;
         try {
             // The resource is closed even if closing the stream throws, and its own failure is
             // swallowed.

@@ -1,6 +1,6 @@
 package app.pinning;
 
-import app.http.HttpResponse;
+import okhttp3.Response;
 import app.support.FsSupport;
 
 import java.io.FilterInputStream;
@@ -9,9 +9,9 @@ import java.io.InputStream;
 
 public final class ClosingInputStream extends FilterInputStream {
     public final int kind;
-    public final HttpResponse response;
+    public final Response response;
 
-    public ClosingInputStream(HttpResponse response, InputStream inputStream, int i) {
+    public ClosingInputStream(Response response, InputStream inputStream, int i) {
         super(inputStream);
         this.kind = i;
         this.response = response;
@@ -41,7 +41,7 @@ public final class ClosingInputStream extends FilterInputStream {
                 this.response.close();
                 return;
             case 2: {
-                HttpResponse current = this.response;
+                Response current = this.response;
                 try {
                     super.close();
                 } finally {
@@ -50,7 +50,7 @@ public final class ClosingInputStream extends FilterInputStream {
                 return;
             }
             default: {
-                HttpResponse current = this.response;
+                Response current = this.response;
                 try {
                     super.close();
                 } finally {

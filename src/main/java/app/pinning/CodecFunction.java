@@ -3,14 +3,14 @@ package app.pinning;
 import java.net.URLEncoder;
 import java.util.Arrays;
 
-import core.Pair2;
+import kotlin.Pair;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import misc.StringConcat;
 
 import runtime.Checks;
-import runtime.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import text.TextUtils2;
 
@@ -66,34 +66,34 @@ public final class CodecFunction extends Lambda implements Function1 {
                     return TextUtils2.replace(encode, "+", "%20", false);
                 }
                 case 9: {
-                    final Pair2 pair = (Pair2)o;
+                    final Pair pair = (Pair)o;
                     Checks.checkParameter("it", (Object)pair);
-                    return (CharSequence)pair.first;
+                    return (CharSequence)pair.getFirst();
                 }
                 case 8: {
-                    final Pair2 pair = (Pair2)o;
+                    final Pair pair = (Pair)o;
                     Checks.checkParameter("<name for destructuring parameter 0>", (Object)pair);
                     // Produces one canonical header line "name:value\n", e.g. ("a","b") gives
                     // "a:b\n".
-                    return (Object)((String)pair.first + ":" + (String)pair.second + "\n");
+                    return (Object)((String)pair.getFirst() + ":" + (String)pair.getSecond() + "\n");
                 }
                 case 7: {
-                    final Pair2 pair = (Pair2)o;
+                    final Pair pair = (Pair)o;
                     Checks.checkParameter("<name for destructuring parameter 0>", (Object)pair);
                     // Produces "key=value" for buildQuery's join.
-                    return (Object)StringConcat.concat((String)pair.first, "=", (String)pair.second);
+                    return (Object)StringConcat.concat((String)pair.getFirst(), "=", (String)pair.getSecond());
                 }
                 case 6: {
-                    final Pair2 pair = (Pair2)o;
+                    final Pair pair = (Pair)o;
                     Checks.checkParameter("it", (Object)pair);
                     // comparableKey and comparableValue are the two sort keys that buildQuery
                     // passes to compareBy.
-                    return (Object)(Comparable)pair.second;
+                    return (Object)(Comparable)pair.getSecond();
                 }
                 case 5: {
-                    final Pair2 pair = (Pair2)o;
+                    final Pair pair = (Pair)o;
                     Checks.checkParameter("it", (Object)pair);
-                    return (Object)(Comparable)pair.first;
+                    return (Object)(Comparable)pair.getFirst();
                 }
                 case 4: {
                     final Throwable t = (Throwable)o;
@@ -117,9 +117,9 @@ public final class CodecFunction extends Lambda implements Function1 {
                     return (Object)String.format("%02X", Arrays.copyOf(new Object[] { Integer.valueOf(((Number)o).byteValue() & 0xFF) }, 1));
                 }
                 case 0: {
-                    final Pair2 pair = (Pair2)o;
+                    final Pair pair = (Pair)o;
                     Checks.checkParameter("<name for destructuring parameter 0>", (Object)pair);
-                    final String s2 = (String)pair.second;
+                    final String s2 = (String)pair.getSecond();
                     // Keeps names that are non-empty and neither "." nor "..", so listings never
                     // return the directory itself or its parent.
                     return (Object)(s2.length() > 0 && !Checks.areEqual((Object)s2, (Object)".") && !Checks.areEqual((Object)s2, (Object)".."));

@@ -1,6 +1,6 @@
 package app.pinning;
 
-import app.http.HttpResponse;
+import okhttp3.Response;
 import app.support.FsSupport;
 
 import java.io.InputStream;
@@ -11,10 +11,10 @@ import java.io.InputStream;
  */
 public final class ConnectionStream {
     public final InputStream body;
-    public final HttpResponse response;
+    public final Response response;
     public long position;
 
-    public ConnectionStream(HttpResponse response, InputStream body, long position) {
+    public ConnectionStream(Response response, InputStream body, long position) {
         this.response = response;
         this.body = body;
         this.position = position;

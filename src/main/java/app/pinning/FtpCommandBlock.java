@@ -7,20 +7,20 @@ import app.fs2.XFile;
 import app.sqlite.KeySelector;
 import app.ui.ActionFunction;
 
-import core.Failure;
-import core.Pair2;
-import core.Unit;
+import kotlin.Result.Failure;
+import kotlin.Pair;
+import kotlin.Unit;
 
-import ftp.FtpConnection;
-import ftp.FtpEntry;
+import org.apache.commons.net.ftp.FTPClient;
+import org.apache.commons.net.ftp.FTPFile;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import runtime.Checks;
-import runtime.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import sequences.FilterSequence;
-import sequences.MappingSequence;
+import kotlin.sequences.FilteringSequence;
+import kotlin.sequences.TransformingSequence;
 import sequences.SequenceUtils;
 
 import support.ByteCodec;
@@ -47,14 +47,14 @@ public final class FtpCommandBlock extends Lambda implements Function1 {
     public final Object invoke(final Object o) {
         switch (this.kind) {
             case 2: {
-                final Pair2 pair = (Pair2)o;
+                final Pair pair = (Pair)o;
                 Checks.checkParameter("<name for destructuring parameter 0>", (Object)pair);
                 // The listing pipeline below uses kind 2 for every entry that survives the name
                 // filter.
-                return this.client.buildChildFile(this.request.path, (FtpEntry)pair.first, (String)pair.second);
+                return this.client.buildChildFile(this.request.path, (FTPFile)pair.getFirst(), (String)pair.getSecond());
             }
             case 1: {
-                final FtpConnection connection = (FtpConnection)o;
+                final FTPClient connection = (FTPClient)o;
                 Checks.checkParameter("c", (Object)connection);
                 // A successful CWD means the path is an existing directory. This also changes the
                 // connection's working directory.
@@ -85,9 +85,9 @@ public final class FtpCommandBlock extends Lambda implements Function1 {
                 boolean found = false;
                 // A failed parent listing counts as empty, so the result is false rather than an
                 // error.
-                final Object[] entries = (Object[])(listing instanceof Failure ? new FtpEntry[0] : listing);
+                final Object[] entries = (Object[])(listing instanceof Failure ? new FTPFile[0] : listing);
                 for (final Object entry : entries) {
-                    final String entryName = ((FtpEntry)entry).name;
+                    final String entryName = ((FTPFile)entry).getName();
                     Checks.checkExpression("getName(...)", (Object)entryName);
                     // Listed names are normalized before comparing them with request's name.
                     if (FtpFileSystem.normalizeName(entryName).equals(name)) {
@@ -98,18 +98,18 @@ public final class FtpCommandBlock extends Lambda implements Function1 {
                 return found;
             }
             case 0: {
-                final FtpConnection connection = (FtpConnection)o;
+                final FTPClient connection = (FTPClient)o;
                 Checks.checkParameter("c", (Object)connection);
                 this.client.deleteRecursive(connection, this.request);
                 return Unit.INSTANCE;
             }
         }
-        final FtpConnection connection = (FtpConnection)o;
+        final FTPClient connection = (FTPClient)o;
         Checks.checkParameter("c", (Object)connection);
         // Entries are mapped to (entry, name) pairs. Pairs with an empty, "." or ".." name are
         // dropped, and each remaining pair becomes a child file via kind 2. The files are then
         // collected through FileTreeWalk with a FileComparator. Unlike kind 1, listing errors
         // propagate here.
-        return SequenceUtils.toList(new FileTreeWalk(new MappingSequence(new FilterSequence(new MappingSequence(ArrayUtil.asSequence(this.client.listEntries(connection, this.request.path)), new ActionFunction(3, this.client)), true, CodecFunction.validName), new FtpCommandBlock(this.client, this.request, 2)), new FileComparator(11, new KeySelector(5))));
+        return SequenceUtils.toList(new FileTreeWalk(new TransformingSequence(new FilteringSequence(new TransformingSequence(ArrayUtil.asSequence(this.client.listEntries(connection, this.request.path)), new ActionFunction(3, this.client)), true, CodecFunction.validName), new FtpCommandBlock(this.client, this.request, 2)), new FileComparator(11, new KeySelector(5))));
     }
 }

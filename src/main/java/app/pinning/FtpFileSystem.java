@@ -2,15 +2,15 @@ package app.pinning;
 
 import app.callbacks.ClientHook;
 import app.core.CommandSupport;
-import app.core.Failure;
+import kotlin.Result.Failure;
 import app.fs2.FileBackend;
-import app.fs2.FileRequest;
+import app.fs2.XFile;
 import app.fs2.FileSystem;
 import app.fs2.RandomAccessSource;
 import app.ftp.FtpEntry;
 import app.ftp.FtpSession;
 import app.ftp.parsing.ParserFactory;
-import app.functions.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 import app.lang.Checks;
 import app.net.NetDefaults;
 import app.streams.FtpInputStream;
@@ -99,8 +99,8 @@ public final class FtpFileSystem implements FileSystem, FileBackend {
     }
 
     @Override
-    public FileRequest resolve(FileRequest root, String name) {
-        return FsSupport.resolve(this, root, name);
+    public XFile resolveChild(XFile root, String name) {
+        return FileSystem.super.resolveChild(root, name);
     }
 
     @Override
@@ -109,13 +109,13 @@ public final class FtpFileSystem implements FileSystem, FileBackend {
     }
 
     @Override
-    public RandomAccessSource newFileHandle(FileRequest file) {
+    public RandomAccessSource newFileHandle(XFile file) {
         Checks.requireParam("file", file);
         return new FtpFileHandle(this, file);
     }
 
     @Override
-    public OutputStream openOutput(FileRequest file, boolean append) {
+    public OutputStream openOutputStream(XFile file, boolean append) {
         Checks.requireParam("file", file);
         FtpSession client = connect();
         String path = file.path;
@@ -140,7 +140,7 @@ public final class FtpFileSystem implements FileSystem, FileBackend {
      * exception.
      */
     @Override
-    public boolean setLastModified(FileRequest file, long modMillis) {
+    public boolean setLastModified(XFile file, long modMillis) {
         Checks.requireParam("file", file);
         Object result;
         try {
@@ -163,7 +163,7 @@ public final class FtpFileSystem implements FileSystem, FileBackend {
     }
 
     @Override
-    public InputStream openInput(FileRequest file) {
+    public InputStream openInputStream(XFile file) {
         Checks.requireParam("file", file);
         FtpSession client = connect();
         String path = file.path;
@@ -178,38 +178,38 @@ public final class FtpFileSystem implements FileSystem, FileBackend {
     }
 
     @Override
-    public FileRequest child(FileRequest parent, String name) {
+    public XFile child(XFile parent, String name) {
         Checks.requireParam("parent", parent);
         Checks.requireParam("name", name);
-        return (FileRequest) withSession(new FtpPathAction(this, parent, name, 0));
+        return (XFile) withSession(new FtpPathAction(this, parent, name, 0));
     }
 
     @Override
-    public List listChildren(FileRequest dir) {
+    public List listFiles(XFile dir) {
         Checks.requireParam("dir", dir);
         return (List) withSession(new FtpFileAction(this, dir, 3));
     }
 
     @Override
-    public FileRequest parsePath(String path) {
+    public XFile parsePath(String path) {
         return FsSupport.parsePath(this, path);
     }
 
     @Override
-    public OutputStream openOutputStream(FileRequest file) {
+    public OutputStream openOutputStream(XFile file) {
         Checks.requireParam("file", file);
         // This entry point always appends.
-        return openOutput(file, true);
+        return openOutputStream(file, true);
     }
 
     @Override
-    public FileRequest fileAt(String path) {
+    public XFile resolve(String path) {
         Checks.requireParam("path", path);
         return toEntry(path);
     }
 
     @Override
-    public boolean exists(FileRequest directory) {
+    public boolean exists(XFile directory) {
         Checks.requireParam("directory", directory);
         // Reports true for every directory without contacting the server.
         return true;
@@ -297,12 +297,12 @@ public final class FtpFileSystem implements FileSystem, FileBackend {
     }
 
     @Override
-    public ArrayList listFiltered(FileRequest dir, Set filter) {
+    public ArrayList listFiltered(XFile dir, Set filter) {
         return ByteCodec.listMatching(this, dir, filter);
     }
 
     @Override
-    public FileRequest root() {
+    public XFile getRoot() {
         return toEntry("/");
     }
 
@@ -315,8 +315,8 @@ public final class FtpFileSystem implements FileSystem, FileBackend {
      * Depth-first: all children are removed before the directory's RMD. The first failure throws
      * and stops, and anything already deleted stays deleted.
      */
-    public final void deleteRecursive(FtpSession client, FileRequest file) {
-        boolean isDirectory = file.isDirectory;
+    public final void deleteRecursive(FtpSession client, XFile file) {
+        boolean isDirectory = file.isDir;
         String strPath = file.path;
         if (isDirectory) {
             for (FtpEntry entry : listEntries(client, strPath)) {
@@ -349,19 +349,19 @@ public final class FtpFileSystem implements FileSystem, FileBackend {
     /**
      * Marks the entry as a directory with size and time 0, without asking the server.
      */
-    public final FileRequest toEntry(String path) {
-        return new FileRequest(this.scheme, path, true, 0L, 0L, false, false, null, false, null, null, null, null, 8184);
+    public final XFile toEntry(String path) {
+        return new XFile(this.scheme, path, true, 0L, 0L, false, false, null, false, null, null, null, null, 8184);
     }
 
     @Override
-    public boolean moveFile(FileRequest source, FileRequest targetDir, String newName) {
+    public boolean moveFile(XFile source, XFile targetDir, String newName) {
         FsSupport.rejectMove(source, targetDir, newName);
         return false;
     }
 
     @Override
-    public FileRequest parentOf(FileRequest file) {
-        return FsSupport.parentOf(this, file);
+    public XFile getParent(XFile file) {
+        return FileSystem.super.getParent(file);
     }
 
     /**
@@ -404,7 +404,7 @@ public final class FtpFileSystem implements FileSystem, FileBackend {
         return false;
     }
 
-    public final FileRequest buildChildFile(String parentPath, FtpEntry entry, String normalizedName) {
+    public final XFile buildChildFile(String parentPath, FtpEntry entry, String normalizedName) {
         String strResolveChildPath = resolveChildPath(parentPath, normalizedName);
         // Only type 1 counts as a directory; directories report size 0 and a missing timestamp
         // gives 0.
@@ -412,14 +412,14 @@ public final class FtpFileSystem implements FileSystem, FileBackend {
         long size = isDirectory ? 0L : entry.size;
         Calendar calendar = entry.timestamp;
         long timeInMillis = calendar != null ? calendar.getTimeInMillis() : 0L;
-        return new FileRequest(this.scheme, strResolveChildPath, isDirectory, size, timeInMillis, false, false, null, false, null, null, null, null, 8160);
+        return new XFile(this.scheme, strResolveChildPath, isDirectory, size, timeInMillis, false, false, null, false, null, null, null, null, 8160);
     }
 
     /**
      * Every call pays a full connect and login. The session is closed in finally even when the
      * action throws.
      */
-    public final Object withSession(UnaryFunction block) {
+    public final Object withSession(Function1 block) {
         FtpSession client = connect();
         try {
             return block.invoke(client);
@@ -429,20 +429,20 @@ public final class FtpFileSystem implements FileSystem, FileBackend {
     }
 
     @Override
-    public FileRequest rename(FileRequest file, String newName) {
+    public XFile rename(XFile file, String newName) {
         Checks.requireParam("file", file);
         Checks.requireParam("newName", newName);
-        return (FileRequest) withSession(new FtpPathAction(this, file, newName, 1));
+        return (XFile) withSession(new FtpPathAction(this, file, newName, 1));
     }
 
     @Override
-    public void deleteFile(FileRequest file) {
+    public void delete(XFile file) {
         Checks.requireParam("file", file);
         withSession(new FtpFileAction(this, file, 0));
     }
 
     @Override
-    public boolean fileExists(FileRequest file) {
+    public boolean fileExists(XFile file) {
         Checks.requireParam("file", file);
         return (Boolean) withSession(new FtpFileAction(this, file, 1));
     }

@@ -6,15 +6,15 @@ import com.dormeno.core.FsException;
 
 import common.StringHelpers;
 
-import ftp.FtpConnection;
-import ftp.FtpProtocol;
+import org.apache.commons.net.ftp.FTPClient;
+import org.apache.commons.net.ftp.FTP;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import misc.StringConcat;
 
 import runtime.Checks;
-import runtime.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import support.ByteCodec;
 
@@ -40,7 +40,7 @@ public final class FtpMkdirOrRenameAction extends Lambda implements Function1 {
     public final Object invoke(final Object o) {
         switch (this.kind) {
             default: {
-                final FtpProtocol connection = (FtpConnection)o;
+                final FTP connection = (FTPClient)o;
                 Checks.checkParameter("c", (Object)connection);
                 final String target = FtpFileSystem.resolveChildPath(this.request.getParentPath(), this.name);
                 final String remoteSource = this.client.toRemotePath(this.request.path);
@@ -55,7 +55,7 @@ public final class FtpMkdirOrRenameAction extends Lambda implements Function1 {
                 return XFile.copy$default(this.request, null, target, false, 0L, 0L, false, false, null, false, null, null, 8189);
             }
             case 0: {
-                final FtpProtocol connection = (FtpConnection)o;
+                final FTP connection = (FTPClient)o;
                 Checks.checkParameter("c", (Object)connection);
                 // The new directory is resolved under request.path itself, whereas rename resolves
                 // against the parent path.

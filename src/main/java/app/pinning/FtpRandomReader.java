@@ -6,7 +6,7 @@ import app.fs2.XFile;
 
 import com.dormeno.core.FsException;
 
-import ftp.FtpConnection;
+import org.apache.commons.net.ftp.FTPClient;
 
 import java.io.InputStream;
 
@@ -23,7 +23,7 @@ import support.ResultKt;
 public final class FtpRandomReader implements RandomAccessSource
 {
     public ClosingInputStream input;
-    public FtpConnection connection;
+    public FTPClient connection;
     public final XFile request;
     public final FtpFileSystem client;
     public long position;
@@ -48,7 +48,7 @@ public final class FtpRandomReader implements RandomAccessSource
             ResultKt.createFailure(t);
         }
         this.input = null;
-        final FtpConnection connection = this.connection;
+        final FTPClient connection = this.connection;
         if (connection != null) {
             this.client.getClass();
             FtpFileSystem.disconnectQuietly(connection);
@@ -69,7 +69,7 @@ public final class FtpRandomReader implements RandomAccessSource
             // Reopens the transfer at the requested offset unless reading continues sequentially
             if (position != this.position || this.input == null) {
                 this.close();
-                final FtpConnection connect = this.client.connect();
+                final FTPClient connect = this.client.connect();
                 // A negative position sends no restart offset, so the transfer starts at the
                 // beginning.
                 if (position >= 0L) {

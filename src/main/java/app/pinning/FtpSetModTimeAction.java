@@ -2,16 +2,16 @@ package app.pinning;
 
 import app.fs2.XFile;
 
-import ftp.FtpConnection;
-import ftp.FtpProtocol;
+import org.apache.commons.net.ftp.FTPClient;
+import org.apache.commons.net.ftp.FTP;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import runtime.Checks;
-import runtime.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import support.ByteCodec;
 
@@ -35,7 +35,7 @@ public final class FtpSetModTimeAction extends Lambda implements Function1 {
 
     @Override
     public final Object invoke(final Object o) {
-        final FtpProtocol connection = (FtpConnection)o;
+        final FTP connection = (FTPClient)o;
         Checks.checkParameter("c", (Object)connection);
         final String remotePath = this.client.toRemotePath(this.request.path);
         final Date date = new Date(this.modifiedMillis);

@@ -18,11 +18,11 @@ public final class HostKeyVerifier {
         SftpFileSystem fileSystem = this.session;
         Object fingerprint;
         try {
-            s3.c_2 sink = new s3.b_2();
+            net.schmizz.sshj.common.Buffer.PlainBuffer sink = new net.schmizz.sshj.common.Buffer.PlainBuffer();
             // The key's SSH encoding is hashed and prefixed with SHA256: followed by the base64
             // digest.
-            s3.z_2.a(key).e(key, sink);
-            final byte[] encoded = sink.d();
+            net.schmizz.sshj.common.KeyType.fromKey(key).putPubKeyIntoBuffer(key, sink);
+            final byte[] encoded = sink.getCompactData();
             byte[] digestBytes = MessageDigest.getInstance("SHA-256").digest(encoded);
             T2.i.d("digest(...)", digestBytes);
             fingerprint = "SHA256:".concat(SftpFileSystem.base64Encode(digestBytes));
@@ -43,7 +43,7 @@ public final class HostKeyVerifier {
         // An empty pin means nothing is stored yet: the fingerprint goes to the callback and the
         // key is accepted. With a pin, any mismatch aborts.
         if (expected.length() == 0) {
-            ((S2.l_2) config.callback).invoke(actual);
+            ((kotlin.jvm.functions.Function1) config.callback).invoke(actual);
         } else if (!expected.equals(actual)) {
             throw new HostKeyChangedException(expected, actual);
         }

@@ -1,22 +1,22 @@
 package app.pinning;
 
 import app.closeables.CloseableUtil;
-import app.fs2.FileRequest;
-import app.http.Body;
-import app.http.HttpResponse;
-import app.http.RequestBuilder;
-import app.http.Url;
+import app.fs2.XFile;
+import okhttp3.HttpUrl;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import app.lang.Checks;
 import app.text.StringUtils;
 import com.dormeno.core.FsException;
 
 public final class HttpDownloader {
     public final JellyfinClient owner;
-    public final FileRequest file;
+    public final XFile file;
     public final String path;
-    public volatile Url url;
+    public volatile HttpUrl url;
 
-    public HttpDownloader(JellyfinClient owner, FileRequest file) {
+    public HttpDownloader(JellyfinClient owner, XFile file) {
         Checks.requireParam("file", file);
         this.owner = owner;
         this.file = file;
@@ -28,11 +28,11 @@ public final class HttpDownloader {
         this.url = owner.useFallbackUrl ? JellyfinClient.fallbackUrl(owner, strU) : owner.streamUrl(strU);
     }
 
-    public final RequestBuilder buildRequest(long j) {
-        RequestBuilder builder = new RequestBuilder();
-        Url currentUrl = this.url;
+    public final Request.Builder buildRequest(long j) {
+        Request.Builder builder = new Request.Builder();
+        HttpUrl currentUrl = this.url;
         Checks.requireParam("url", currentUrl);
-        builder.url = currentUrl;
+        builder.url(currentUrl);
         // Offset 0 sends no Range header. Offset 100 sends "bytes=100-", which is open-ended to
         // the file's end.
         if (j > 0) {
@@ -42,9 +42,9 @@ public final class HttpDownloader {
         return builder;
     }
 
-    public final HttpResponse fetch(long j) {
-        HttpResponse response = this.owner.execute(buildRequest(j));
-        int i = response.code;
+    public final Response fetch(long j) {
+        Response response = this.owner.execute(buildRequest(j));
+        int i = response.code();
         // A 403 or 404 switches the whole client to the fallback URL and retries once. Once
         // switched, this branch no longer runs.
         if ((i == 403 || i == 404) && !this.owner.useFallbackUrl) {
@@ -55,7 +55,7 @@ public final class HttpDownloader {
         }
         // Only without an API key does a 401 clear the cached token and user id under authLock,
         // re-authenticate and retry once. With a key, the 401 falls through to the error.
-        if (response.code == 401 && this.owner.config.apiKey.length() == 0) {
+        if (response.code() == 401 && this.owner.config.apiKey.length() == 0) {
             response.close();
             JellyfinClient client = this.owner;
             synchronized (client.authLock) {
@@ -66,13 +66,13 @@ public final class HttpDownloader {
             response = this.owner.execute(buildRequest(j));
         }
         // 416 is returned as-is for the caller to handle.
-        if (response.isSuccessful() || response.code == 416) {
+        if (response.isSuccessful() || response.code() == 416) {
             return response;
         }
         String string;
         try {
-            Body body = response.body;
-            String strM = body != null ? body.text() : null;
+            ResponseBody body = response.body();
+            String strM = body != null ? body.string() : null;
             if (strM == null) {
                 strM = "";
             }
@@ -87,6 +87,6 @@ public final class HttpDownloader {
             }
         }
         CloseableUtil.closeFinally(response, null);
-        throw new FsException("Download failed: HTTP " + response.code + " for " + this.file.getName() + ": " + string, null, 2, null);
+        throw new FsException("Download failed: HTTP " + response.code() + " for " + this.file.getName() + ": " + string, null, 2, null);
     }
 }

@@ -4,7 +4,7 @@ package app.pinning;
  * Modes 0 and 1 both return true when the path is absent; any other mode calls c on the mapped
  * remote path.
  */
-public final class PathFilterFunction extends T2.j_2 implements S2.l_2 {
+public final class PathFilterFunction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final int mode;
     public final SftpFileSystem owner;
     public final String path;
@@ -20,21 +20,21 @@ public final class PathFilterFunction extends T2.j_2 implements S2.l_2 {
     public Object invoke(Object arg) {
         switch (this.mode) {
             case 0: {
-                w3.s_2 client = (w3.s_2) arg;
+                net.schmizz.sshj.sftp.SFTPClient client = (net.schmizz.sshj.sftp.SFTPClient) arg;
                 T2.i.e("it", client);
                 // XOR with true negates the existence check. This path is passed as given, not
                 // through toRemotePath.
                 return true ^ SftpFileSystem.fileExists(this.owner, client, this.path);
             }
             case 1: {
-                w3.s_2 client = (w3.s_2) arg;
+                net.schmizz.sshj.sftp.SFTPClient client = (net.schmizz.sshj.sftp.SFTPClient) arg;
                 T2.i.e("it", client);
                 return true ^ SftpFileSystem.fileExists(this.owner, client, this.path);
             }
             default: {
-                w3.s_2 client = (w3.s_2) arg;
+                net.schmizz.sshj.sftp.SFTPClient client = (net.schmizz.sshj.sftp.SFTPClient) arg;
                 T2.i.e("it", client);
-                return client.c(this.owner.toRemotePath(this.path));
+                return client.lstat(this.owner.toRemotePath(this.path));
             }
         }
     }

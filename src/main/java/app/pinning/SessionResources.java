@@ -2,16 +2,19 @@ package app.pinning;
 
 import java.io.Closeable;
 
+import net.schmizz.sshj.SSHClient;
+import net.schmizz.sshj.connection.channel.direct.SessionChannel;
+
 // Closes both channels and then the session; failures are swallowed.
 public final class SessionResources implements Closeable {
-    public final r3.c_2 session;
-    public final v3.b_2 outputBuffer;
-    public final v3.b_2 inputBuffer;
+    public final SSHClient session;
+    public final SessionChannel outputBuffer;
+    public final SessionChannel inputBuffer;
     public final Object lock = new Object();
     public int firstIndex = -1;
     public int secondIndex = -1;
 
-    public SessionResources(r3.c_2 session, v3.b_2 outputBuffer, v3.b_2 inputBuffer) {
+    public SessionResources(SSHClient session, SessionChannel outputBuffer, SessionChannel inputBuffer) {
         this.session = session;
         this.outputBuffer = outputBuffer;
         this.inputBuffer = inputBuffer;
@@ -23,6 +26,6 @@ public final class SessionResources implements Closeable {
         // closed first and the session last.
         try { inputBuffer.close(); } catch (Throwable t) { T3.d_2.t(t); }
         try { outputBuffer.close(); } catch (Throwable t) { T3.d_2.t(t); }
-        try { session.m(); } catch (Throwable t) { T3.d_2.t(t); }
+        try { session.disconnect(); } catch (Throwable t) { T3.d_2.t(t); }
     }
 }

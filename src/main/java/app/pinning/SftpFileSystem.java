@@ -41,6 +41,40 @@ import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
+import com.hierynomus.sshj.key.KeyAlgorithms;
+import com.hierynomus.sshj.transport.cipher.BlockCiphers;
+import com.hierynomus.sshj.transport.cipher.ChachaPolyCiphers;
+import com.hierynomus.sshj.transport.cipher.GcmCiphers;
+import com.hierynomus.sshj.transport.cipher.StreamCiphers;
+import com.hierynomus.sshj.transport.kex.DHGroups;
+import com.hierynomus.sshj.transport.kex.ExtInfoClientFactory;
+import com.hierynomus.sshj.transport.mac.Macs;
+import com.hierynomus.sshj.userauth.keyprovider.OpenSSHKeyV1KeyFile;
+import net.schmizz.keepalive.KeepAliveProvider;
+import net.schmizz.sshj.ConfigImpl;
+import net.schmizz.sshj.DefaultConfig;
+import net.schmizz.sshj.common.Factory;
+import net.schmizz.sshj.common.LoggerFactory;
+import net.schmizz.sshj.transport.cipher.Cipher;
+import net.schmizz.sshj.transport.compression.NoneCompression;
+import net.schmizz.sshj.transport.digest.SHA1;
+import net.schmizz.sshj.transport.digest.SHA256;
+import net.schmizz.sshj.transport.digest.SHA384;
+import net.schmizz.sshj.transport.digest.SHA512;
+import net.schmizz.sshj.transport.kex.Curve25519SHA256;
+import net.schmizz.sshj.transport.kex.DHGexSHA1;
+import net.schmizz.sshj.transport.kex.DHGexSHA256;
+import net.schmizz.sshj.transport.kex.DHGroupData;
+import net.schmizz.sshj.transport.kex.ECDHNistP;
+import net.schmizz.sshj.transport.random.JCERandom;
+import net.schmizz.sshj.transport.random.SingletonRandomFactory;
+import net.schmizz.sshj.userauth.keyprovider.OpenSSHKeyFile;
+import net.schmizz.sshj.userauth.keyprovider.PKCS8KeyFile;
+import net.schmizz.sshj.userauth.keyprovider.PuTTYKeyFile;
+import org.slf4j.Logger;
+import net.schmizz.keepalive.KeepAlive;
+import net.schmizz.sshj.SSHClient;
+import net.schmizz.sshj.connection.channel.direct.SessionChannel;
 
 /**
  * A [FileSystem] backed by a remote SFTP server (sshj).
@@ -57,11 +91,11 @@ public final class SftpFileSystem implements FileSystem, FileBackend, FileCapabi
     /**
      * sshj connection.
      */
-    public volatile r3.c_2 sshClient;
+    public volatile SSHClient sshClient;
     /**
      * sshj sftp subsystem.
      */
-    public volatile w3.s_2 sftpClient;
+    public volatile net.schmizz.sshj.sftp.SFTPClient sftpClient;
 
     static {
         // Make sure the full Bouncy Castle provider is the one registered as "BC".
@@ -99,20 +133,20 @@ public final class SftpFileSystem implements FileSystem, FileBackend, FileCapabi
     /**
      * Create a fresh sshj client, connect it and authenticate.
      */
-    public final r3.c_2 createClient() {
-        r3.b_2 sshjConfig = new r3.b_2();
-        sshjConfig.j = s3.A_2.X;
-        sshjConfig.k = M6.d_2.b(r3.b_2.class);
+    public final SSHClient createClient() {
+        ConfigImpl sshjConfig = new ConfigImpl();
+        sshjConfig.setLoggerFactory(LoggerFactory.DEFAULT);
+        Logger log = sshjConfig.getLoggerFactory().getLogger(DefaultConfig.class);
         String version;
         try {
             Properties properties = new Properties();
-            properties.load(r3.b_2.class.getClassLoader().getResourceAsStream("sshj.properties"));
+            properties.load(DefaultConfig.class.getClassLoader().getResourceAsStream("sshj.properties"));
             version = "SSHJ_" + properties.getProperty("sshj.version").replace('-', '_');
         } catch (Exception e) {
-            ((M6.b_2) sshjConfig.k).i("Could not read the sshj.properties file, returning an 'unknown' version as fallback.");
+            log.error("Could not read the sshj.properties file, returning an 'unknown' version as fallback.");
             version = "SSHJ_VERSION_UNKNOWN";
         }
-        sshjConfig.a = version;
+        sshjConfig.setVersion(version);
 
         // Key exchange
         BigInteger generator;
@@ -120,189 +154,144 @@ public final class SftpFileSystem implements FileSystem, FileBackend, FileCapabi
         BigInteger group15;
         BigInteger group16;
         BigInteger group18;
-        List kexProposals = Arrays.asList(new s3.i[]{
-                new A3.a_2(6),
-                new A3.a_2(7),
-                new A3.a_2(9),
-                new A3.a_2(12),
-                new A3.a_2(11),
-                new A3.a_2(10),
-                new A3.a_2(8),
-                new F1.b_2("diffie-hellman-group1-sha1", C3.g_2.b, generator = C3.g_2.a, new A3.a_2(1)),
-                new F1.b_2("diffie-hellman-group14-sha1", group14 = C3.g_2.c, generator, new A3.a_2(1)),
-                new F1.b_2("diffie-hellman-group14-sha256", group14, generator, new A3.a_2(2)),
-                new F1.b_2("diffie-hellman-group15-sha512", group15 = C3.g_2.d, generator, new A3.a_2(4)),
-                new F1.b_2("diffie-hellman-group16-sha512", group16 = C3.g_2.e, generator, new A3.a_2(4)),
-                new F1.b_2("diffie-hellman-group17-sha512", C3.g_2.f, generator, new A3.a_2(4)),
-                new F1.b_2("diffie-hellman-group18-sha512", group18 = C3.g_2.g, generator, new A3.a_2(4)),
-                new F1.b_2("diffie-hellman-group14-sha256@ssh.com", group14, generator, new A3.a_2(2)),
-                new F1.b_2("diffie-hellman-group15-sha256", group15, generator, new A3.a_2(2)),
-                new F1.b_2("diffie-hellman-group15-sha256@ssh.com", group15, generator, new A3.a_2(2)),
-                new F1.b_2("diffie-hellman-group15-sha384@ssh.com", group15, generator, new A3.a_2(3)),
-                new F1.b_2("diffie-hellman-group16-sha256", group16, generator, new A3.a_2(2)),
-                new F1.b_2("diffie-hellman-group16-sha384@ssh.com", group16, generator, new A3.a_2(3)),
-                new F1.b_2("diffie-hellman-group16-sha512@ssh.com", group16, generator, new A3.a_2(4)),
-                new F1.b_2("diffie-hellman-group18-sha512@ssh.com", group18, generator, new A3.a_2(4)),
-                new A3.a_2(15)});
-        sshjConfig.d = kexProposals;
+        List kexProposals = Arrays.asList(new Factory.Named[]{
+                new Curve25519SHA256.Factory(),
+                new Curve25519SHA256.FactoryLibSsh(),
+                new DHGexSHA256.Factory(),
+                new ECDHNistP.Factory521(),
+                new ECDHNistP.Factory384(),
+                new ECDHNistP.Factory256(),
+                new DHGexSHA1.Factory(),
+                new DHGroups.Factory("diffie-hellman-group1-sha1", DHGroupData.P1, generator = DHGroupData.G, new SHA1.Factory()),
+                new DHGroups.Factory("diffie-hellman-group14-sha1", group14 = DHGroupData.P14, generator, new SHA1.Factory()),
+                new DHGroups.Factory("diffie-hellman-group14-sha256", group14, generator, new SHA256.Factory()),
+                new DHGroups.Factory("diffie-hellman-group15-sha512", group15 = DHGroupData.P15, generator, new SHA512.Factory()),
+                new DHGroups.Factory("diffie-hellman-group16-sha512", group16 = DHGroupData.P16, generator, new SHA512.Factory()),
+                new DHGroups.Factory("diffie-hellman-group17-sha512", DHGroupData.P17, generator, new SHA512.Factory()),
+                new DHGroups.Factory("diffie-hellman-group18-sha512", group18 = DHGroupData.P18, generator, new SHA512.Factory()),
+                new DHGroups.Factory("diffie-hellman-group14-sha256@ssh.com", group14, generator, new SHA256.Factory()),
+                new DHGroups.Factory("diffie-hellman-group15-sha256", group15, generator, new SHA256.Factory()),
+                new DHGroups.Factory("diffie-hellman-group15-sha256@ssh.com", group15, generator, new SHA256.Factory()),
+                new DHGroups.Factory("diffie-hellman-group15-sha384@ssh.com", group15, generator, new SHA384.Factory()),
+                new DHGroups.Factory("diffie-hellman-group16-sha256", group16, generator, new SHA256.Factory()),
+                new DHGroups.Factory("diffie-hellman-group16-sha384@ssh.com", group16, generator, new SHA384.Factory()),
+                new DHGroups.Factory("diffie-hellman-group16-sha512@ssh.com", group16, generator, new SHA512.Factory()),
+                new DHGroups.Factory("diffie-hellman-group18-sha512@ssh.com", group18, generator, new SHA512.Factory()),
+                new ExtInfoClientFactory()});
+        sshjConfig.setKeyExchangeFactories(kexProposals);
 
         // Host key algorithms
-        List keyAlgProposals = Arrays.asList(new s3.i[]{
-                new A1.b_2(
-                        s3.z_2.ED25519_CERT.X,
-                        new A3.a_2(5),
-                        s3.z_2.ED25519_CERT),
-                new A1.b_2(
-                        s3.z_2.ED25519.X,
-                        new A3.a_2(5),
-                        s3.z_2.ED25519),
-                new A1.b_2(
-                        s3.z_2.ECDSA521_CERT.X,
-                        new A3.a_2(23),
-                        s3.z_2.ECDSA521_CERT),
-                new A1.b_2(
-                        "ecdsa-sha2-nistp521",
-                        new A3.a_2(23),
-                        s3.z_2.ECDSA521),
-                new A1.b_2(
-                        s3.z_2.ECDSA384_CERT.X,
-                        new A3.a_2(22),
-                        s3.z_2.ECDSA384_CERT),
-                new A1.b_2(
-                        "ecdsa-sha2-nistp384",
-                        new A3.a_2(22),
-                        s3.z_2.ECDSA384),
-                new A1.b_2(
-                        s3.z_2.ECDSA256_CERT.X,
-                        new A3.a_2(21),
-                        s3.z_2.ECDSA256_CERT),
-                new A1.b_2(
-                        "ecdsa-sha2-nistp256",
-                        new A3.a_2(21),
-                        s3.z_2.ECDSA256),
-                new A1.b_2(
-                        "rsa-sha2-512",
-                        new A3.a_2(26),
-                        s3.z_2.RSA),
-                new A1.b_2(
-                        "rsa-sha2-256",
-                        new A3.a_2(25),
-                        s3.z_2.RSA),
-                new A1.b_2(
-                        "ssh-rsa-cert-v01@openssh.com",
-                        new A3.a_2(24),
-                        s3.z_2.RSA_CERT),
-                new A1.b_2(
-                        s3.z_2.DSA_CERT.X,
-                        new A3.a_2(20),
-                        s3.z_2.DSA_CERT),
-                new A1.b_2(
-                        "ssh-rsa",
-                        new A3.a_2(27),
-                        s3.z_2.RSA),
-                new A1.b_2(
-                        "ssh-dss",
-                        new A3.a_2(20),
-                        s3.z_2.DSA)});
-        sshjConfig.g = keyAlgProposals;
+        List keyAlgProposals = Arrays.asList(new Factory.Named[]{
+                KeyAlgorithms.EdDSA25519CertV01(),
+                KeyAlgorithms.EdDSA25519(),
+                KeyAlgorithms.ECDSASHANistp521CertV01(),
+                KeyAlgorithms.ECDSASHANistp521(),
+                KeyAlgorithms.ECDSASHANistp384CertV01(),
+                KeyAlgorithms.ECDSASHANistp384(),
+                KeyAlgorithms.ECDSASHANistp256CertV01(),
+                KeyAlgorithms.ECDSASHANistp256(),
+                KeyAlgorithms.RSASHA512(),
+                KeyAlgorithms.RSASHA256(),
+                KeyAlgorithms.SSHRSACertV01(),
+                KeyAlgorithms.SSHDSSCertV01(),
+                KeyAlgorithms.SSHRSA(),
+                KeyAlgorithms.SSHDSA()});
+        sshjConfig.setKeyAlgorithms(keyAlgProposals);
 
-        sshjConfig.b = new D5.a_2(new A3.a_2(14));
-        sshjConfig.h = Arrays.asList(new s3.i[]{new A3.a_2(19), new A3.a_2(17), new A3.a_2(16), new A3.a_2(18)});
+        sshjConfig.setRandomFactory(new SingletonRandomFactory(new JCERandom.Factory()));
+        sshjConfig.setFileKeyProviderFactories(Arrays.asList(new Factory.Named[]{new OpenSSHKeyV1KeyFile.Factory(), new PKCS8KeyFile.Factory(), new OpenSSHKeyFile.Factory(), new PuTTYKeyFile.Factory()}));
 
         // Ciphers
-        List ciphers = new LinkedList<>(Arrays.asList(new s3.i[]{
-                new A3.a_2(13),
-                new E1.a_2(16, 128, "aes128-cbc", "AES", "CBC"),
-                new E1.a_2(16, 128, "aes128-ctr", "AES", "CTR"),
-                new E1.a_2(16, 192, "aes192-cbc", "AES", "CBC"),
-                new E1.a_2(16, 192, "aes192-ctr", "AES", "CTR"),
-                new E1.a_2(16, 256, "aes256-cbc", "AES", "CBC"),
-                new E1.a_2(16, 256, "aes256-ctr", "AES", "CTR"),
-                new E1.e(128, "aes128-gcm@openssh.com"),
-                new E1.e(256, "aes256-gcm@openssh.com"),
-                new E1.a_2(8, 128, "blowfish-cbc", "Blowfish", "CBC"),
-                new E1.a_2(8, 256, "blowfish-ctr", "Blowfish", "CTR"),
-                new E1.a_2(8, 128, "cast128-cbc", "CAST5", "CBC"),
-                new E1.a_2(8, 128, "cast128-ctr", "CAST5", "CTR"),
-                new E1.a_2(8, 128, "idea-cbc", "IDEA", "CBC"),
-                new E1.a_2(8, 128, "idea-ctr", "IDEA", "CTR"),
-                new E1.a_2(16, 128, "serpent128-cbc", "Serpent", "CBC"),
-                new E1.a_2(16, 128, "serpent128-ctr", "Serpent", "CTR"),
-                new E1.a_2(16, 192, "serpent192-cbc", "Serpent", "CBC"),
-                new E1.a_2(16, 192, "serpent192-ctr", "Serpent", "CTR"),
-                new E1.a_2(16, 256, "serpent256-cbc", "Serpent", "CBC"),
-                new E1.a_2(16, 256, "serpent256-ctr", "Serpent", "CTR"),
-                new E1.a_2(8, 192, "3des-cbc", "DESede", "CBC"),
-                new E1.a_2(8, 192, "3des-ctr", "DESede", "CTR"),
-                new E1.a_2(16, 128, "twofish128-cbc", "Twofish", "CBC"),
-                new E1.a_2(16, 128, "twofish128-ctr", "Twofish", "CTR"),
-                new E1.a_2(16, 192, "twofish192-cbc", "Twofish", "CBC"),
-                new E1.a_2(16, 192, "twofish192-ctr", "Twofish", "CTR"),
-                new E1.a_2(16, 256, "twofish256-cbc", "Twofish", "CBC"),
-                new E1.a_2(16, 256, "twofish256-ctr", "Twofish", "CTR"),
-                new E1.a_2(16, 256, "twofish-cbc", "Twofish", "CBC"),
-                new E1.g_2("arcfour", 128, "ARCFOUR"),
-                new E1.g_2("arcfour128", 128, "RC4"),
-                new E1.g_2("arcfour256", 256, "RC4")
+        List ciphers = new LinkedList<>(Arrays.asList(new Factory.Named[]{
+                ChachaPolyCiphers.CHACHA_POLY_OPENSSH(),
+                new BlockCiphers.Factory(16, 128, "aes128-cbc", "AES", "CBC"),
+                new BlockCiphers.Factory(16, 128, "aes128-ctr", "AES", "CTR"),
+                new BlockCiphers.Factory(16, 192, "aes192-cbc", "AES", "CBC"),
+                new BlockCiphers.Factory(16, 192, "aes192-ctr", "AES", "CTR"),
+                new BlockCiphers.Factory(16, 256, "aes256-cbc", "AES", "CBC"),
+                new BlockCiphers.Factory(16, 256, "aes256-ctr", "AES", "CTR"),
+                GcmCiphers.AES128GCM(),
+                GcmCiphers.AES256GCM(),
+                new BlockCiphers.Factory(8, 128, "blowfish-cbc", "Blowfish", "CBC"),
+                new BlockCiphers.Factory(8, 256, "blowfish-ctr", "Blowfish", "CTR"),
+                new BlockCiphers.Factory(8, 128, "cast128-cbc", "CAST5", "CBC"),
+                new BlockCiphers.Factory(8, 128, "cast128-ctr", "CAST5", "CTR"),
+                new BlockCiphers.Factory(8, 128, "idea-cbc", "IDEA", "CBC"),
+                new BlockCiphers.Factory(8, 128, "idea-ctr", "IDEA", "CTR"),
+                new BlockCiphers.Factory(16, 128, "serpent128-cbc", "Serpent", "CBC"),
+                new BlockCiphers.Factory(16, 128, "serpent128-ctr", "Serpent", "CTR"),
+                new BlockCiphers.Factory(16, 192, "serpent192-cbc", "Serpent", "CBC"),
+                new BlockCiphers.Factory(16, 192, "serpent192-ctr", "Serpent", "CTR"),
+                new BlockCiphers.Factory(16, 256, "serpent256-cbc", "Serpent", "CBC"),
+                new BlockCiphers.Factory(16, 256, "serpent256-ctr", "Serpent", "CTR"),
+                new BlockCiphers.Factory(8, 192, "3des-cbc", "DESede", "CBC"),
+                new BlockCiphers.Factory(8, 192, "3des-ctr", "DESede", "CTR"),
+                new BlockCiphers.Factory(16, 128, "twofish128-cbc", "Twofish", "CBC"),
+                new BlockCiphers.Factory(16, 128, "twofish128-ctr", "Twofish", "CTR"),
+                new BlockCiphers.Factory(16, 192, "twofish192-cbc", "Twofish", "CBC"),
+                new BlockCiphers.Factory(16, 192, "twofish192-ctr", "Twofish", "CTR"),
+                new BlockCiphers.Factory(16, 256, "twofish256-cbc", "Twofish", "CBC"),
+                new BlockCiphers.Factory(16, 256, "twofish256-ctr", "Twofish", "CTR"),
+                new BlockCiphers.Factory(16, 256, "twofish-cbc", "Twofish", "CBC"),
+                StreamCiphers.Arcfour(),
+                StreamCiphers.Arcfour128(),
+                StreamCiphers.Arcfour256()
         }));
 
         // Remove ciphers that cannot be initialised in this environment
         for (ListIterator iterator = ciphers.listIterator(); iterator.hasNext(); ) {
-            s3.i c = (s3.i) iterator.next();
+            Factory.Named c = (Factory.Named) iterator.next();
             try {
-                z3.b_2 cipher = (z3.b_2) c.m();
-                byte[] key = new byte[cipher.d()];
-                byte[] iv = new byte[cipher.g()];
-                cipher.f(1, key, iv);
+                Cipher cipher = (Cipher) c.create();
+                byte[] key = new byte[cipher.getBlockSize()];
+                byte[] iv = new byte[cipher.getIVSize()];
+                cipher.init(Cipher.Mode.Encrypt, key, iv);
             } catch (Exception e) {
-                ((M6.b_2) sshjConfig.k).z("Cipher [{}] disabled: {}", c.getName(), e.getCause().getMessage());
+                log.warn("Cipher [{}] disabled: {}", c.getName(), e.getCause().getMessage());
                 iterator.remove();
             }
         }
-        sshjConfig.i = ciphers;
-        ((M6.b_2) sshjConfig.k).C("Available Ciphers {}", ciphers);
+        sshjConfig.setCipherFactories(ciphers);
+        log.debug("Available Ciphers {}", ciphers);
 
-        sshjConfig.e = Arrays.asList(new s3.i[]{
-                new A3.a_2(0)
-        });
+        sshjConfig.setCompressionFactories(Arrays.asList(new Factory.Named[]{
+                new NoneCompression.Factory()
+        }));
 
         // MACs
-        sshjConfig.f = Arrays.asList(new s3.i[]{
-                new G1.a_2(20, 20, "hmac-sha1", "HmacSHA1", false),
-                new G1.a_2(20, 20, "hmac-sha1-etm@openssh.com", "HmacSHA1", true),
-                new G1.a_2(12, 20, "hmac-sha1-96", "HmacSHA1", false),
-                new G1.a_2(12, 20, "hmac-sha1-96@openssh.com", "HmacSHA1", true),
-                new G1.a_2(16, 16, "hmac-md5", "HmacMD5", false),
-                new G1.a_2(16, 16, "hmac-md5-etm@openssh.com", "HmacMD5", true),
-                new G1.a_2(12, 16, "hmac-md5-96", "HmacMD5", false),
-                new G1.a_2(12, 16, "hmac-md5-96-etm@openssh.com", "HmacMD5", true),
-                new G1.a_2(32, 32, "hmac-sha2-256", "HmacSHA256", false),
-                new G1.a_2(32, 32, "hmac-sha2-256-etm@openssh.com", "HmacSHA256", true),
-                new G1.a_2(64, 64, "hmac-sha2-512", "HmacSHA512", false),
-                new G1.a_2(64, 64, "hmac-sha2-512-etm@openssh.com", "HmacSHA512", true),
-                new G1.a_2(20, 20, "hmac-ripemd160", "HMACRIPEMD160", false),
-                new G1.a_2(20, 20, "hmac-ripemd160-etm@openssh.com", "HMACRIPEMD160", true),
-                new G1.a_2(12, 20, "hmac-ripemd160-96", "HMACRIPEMD160", false),
-                new G1.a_2(20, 20, "hmac-ripemd160@openssh.com", "HMACRIPEMD160", false)
-        });
+        sshjConfig.setMACFactories(Arrays.asList(new Factory.Named[]{
+                Macs.HMACSHA1(),
+                Macs.HMACSHA1Etm(),
+                Macs.HMACSHA196(),
+                Macs.HMACSHA196Etm(),
+                Macs.HMACMD5(),
+                Macs.HMACMD5Etm(),
+                Macs.HMACMD596(),
+                Macs.HMACMD596Etm(),
+                Macs.HMACSHA2256(),
+                Macs.HMACSHA2256Etm(),
+                Macs.HMACSHA2512(),
+                Macs.HMACSHA2512Etm(),
+                Macs.HMACRIPEMD160(),
+                Macs.HMACRIPEMD160Etm(),
+                Macs.HMACRIPEMD16096(),
+                Macs.HMACRIPEMD160OpenSsh()
+        }));
 
-        sshjConfig.c = q3.e.a;
+        sshjConfig.setKeepAliveProvider(KeepAliveProvider.HEARTBEAT);
 
-        r3.c_2 client = new r3.c_2(sshjConfig);
-        q3.b_2 timeoutHolder = client.D1.B1;
+        SSHClient client = new SSHClient(sshjConfig);
+        KeepAlive timeoutHolder = client.getConnection().getKeepAlive();
         synchronized (timeoutHolder) {
-            timeoutHolder.Z = 15;
+            timeoutHolder.setKeepAliveInterval(15);
         }
         HostKeyVerifier verifier = new HostKeyVerifier(this);
-        y3.d_2 verifiers = client.B1.x1;
-        synchronized (verifiers) {
-            verifiers.Z.add(verifier);
-        }
+        client.addHostKeyVerifier(verifier);
 
         try {
-            r3.c_2 ssh = client;
+            SSHClient ssh = client;
             String host = this.config.host;
-            ssh.i(this.config.port, host);
+            ssh.connect(host, this.config.port);
 
             if (!this.config.keyFile.isEmpty()) {
                 G3.a_2 keyFile;
@@ -310,9 +299,9 @@ public final class SftpFileSystem implements FileSystem, FileBackend, FileCapabi
                     String str = this.config.keyFile;
                     char[] cArr = this.config.password.toCharArray();
                     T2.i.d("toCharArray(...)", cArr);
-                    keyFile = client.r(str, new I3.b_2(cArr, 1));
+                    keyFile = client.loadKeys(str, new I3.b_2(cArr, 1));
                 } else {
-                    keyFile = client.r(this.config.keyFile, null);
+                    keyFile = client.loadKeys(this.config.keyFile, null);
                 }
                 String username = this.config.username;
                 List<G3.a_2> keyFiles = Arrays.asList(keyFile);
@@ -321,20 +310,20 @@ public final class SftpFileSystem implements FileSystem, FileBackend, FileCapabi
                 while (it.hasNext()) {
                     linkedList.add(new I3.d_2(it.next()));
                 }
-                client.a(username, linkedList);
+                client.auth(username, linkedList);
             } else {
-                client.d(this.config.username, this.config.password);
+                client.authPassword(this.config.username, this.config.password);
             }
             return client;
         } catch (Exception t) {
             try {
-                client.m();
+                client.disconnect();
             } catch (Throwable ta) {
                 T3.d_2.t(ta);
             }
-            a3.i causes = a3.k_2.G0(CodecFunction.cause, t);
+            kotlin.sequences.Sequence causes = a3.k_2.G0(CodecFunction.cause, t);
             CodecFunction isTypeCheck = CodecFunction.isTypeCheck;
-            HostKeyChangedException changedException = (HostKeyChangedException) a3.k_2.F0(new a3.f_2(causes, true, isTypeCheck));
+            HostKeyChangedException changedException = (HostKeyChangedException) a3.k_2.F0(new kotlin.sequences.FilteringSequence(causes, true, isTypeCheck));
             if (changedException != null) {
                 throw new FsException("Host key differs from the one remembered; connection refused.\n"
                         + "The server may have been reinstalled, or someone may be intercepting the connection. "
@@ -343,28 +332,24 @@ public final class SftpFileSystem implements FileSystem, FileBackend, FileCapabi
                         + "Actual: " + changedException.actual, changedException);
             }
             t.printStackTrace();
-            throw new FsException("SFTP connection failed: " + T2.q_2.a(t.getClass()).b() + ": " + t.getMessage(), t);
+            throw new FsException("SFTP connection failed: " + kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(t.getClass()).getSimpleName() + ": " + t.getMessage(), t);
         }
     }
 
     public final SessionResources openTerminal(String command, int cols, int rows) {
-        r3.c_2 sshClient = createClient();
+        SSHClient sshClient = createClient();
         try {
-            v3.b_2 session = sshClient.y();
+            SessionChannel session = (SessionChannel) sshClient.startSession();
             session.d(cols, rows);
             if (command == null) {
-                if (session.M1) {
-                    throw new s3.F_2("This session channel is all used up");
-                }
-                session.y("shell", true, null).a(session.w1.E1, TimeUnit.MILLISECONDS);
-                session.M1 = true;
+                session.startShell();
             } else {
-                session.i(command);
+                session.exec(command);
             }
             return new SessionResources(sshClient, session, session);
         } catch (Exception exception) {
             try {
-                sshClient.m();
+                sshClient.disconnect();
             } catch (Throwable ta) {
                 T3.d_2.t(ta);
             }
@@ -384,21 +369,21 @@ public final class SftpFileSystem implements FileSystem, FileBackend, FileCapabi
                 synchronized (this) {
                     getClient();
                 }
-                r3.c_2 ssh = this.sshClient;
-                v3.b_2 session;
+                SSHClient ssh = this.sshClient;
+                SessionChannel session;
                 if (ssh != null) {
-                    session = ssh.y();
+                    session = (SessionChannel) ssh.startSession();
                 } else {
                     session = null;
                 }
                 if (session != null) {
                     try {
-                        session.i(cmd);
-                        u3.a_2 stdout = session.H1;
+                        session.exec(cmd);
+                        InputStream stdout = session.getInputStream();
                         T2.i.d("getInputStream(...)", stdout);
                         byte[] byt = a.a_2.C(stdout);
-                        session.E1.a(30L, TimeUnit.SECONDS);
-                        Integer exitStatus = session.L1;
+                        session.join(30L, TimeUnit.SECONDS);
+                        Integer exitStatus = session.getExitStatus();
                         if (exitStatus != null && exitStatus.intValue() == 0) {
                             return byt;
                         }
@@ -469,12 +454,12 @@ public final class SftpFileSystem implements FileSystem, FileBackend, FileCapabi
     }
 
     @Override
-    public final XFile root() {
+    public final XFile getRoot() {
         return new XFile(this.scheme, "/", true, 0L, 0L, false, false, null, false, null, null, null, null, 8184);
     }
 
     @Override
-    public final XFile fileFor(String path) {
+    public final XFile resolve(String path) {
         T2.i.e("path", path);
         return new XFile(this.scheme, path, true, 0L, 0L, false, false, null, false, null, null, null, null, 8184);
     }
@@ -517,7 +502,7 @@ public final class SftpFileSystem implements FileSystem, FileBackend, FileCapabi
     }
 
     @Override
-    public final XFile resolve(XFile directory, String name) {
+    public final XFile resolveChild(XFile directory, String name) {
         return T3.d_2.u(this, directory, name);
     }
 
@@ -525,11 +510,11 @@ public final class SftpFileSystem implements FileSystem, FileBackend, FileCapabi
      * Run an operation against the live client. If it fails with a connection-level error,
      * close the connection, re-create it, and retry once.
      */
-    public final Object runWithRetry(S2.l_2 block) {
+    public final Object runWithRetry(kotlin.jvm.functions.Function1 block) {
         try {
             return block.invoke(getClient());
         } catch (Exception e) {
-            boolean shouldRetry = (e instanceof w3.u_2 ste) ? TRANSIENT_ERRORS.contains(ste.a()) : true;
+            boolean shouldRetry = (e instanceof net.schmizz.sshj.sftp.SFTPException ste) ? TRANSIENT_ERRORS.contains(ste.getStatusCode()) : true;
             if (!shouldRetry) throw sneakyThrow(wrapException(e, null));
             disconnect();
             try {
@@ -540,59 +525,52 @@ public final class SftpFileSystem implements FileSystem, FileBackend, FileCapabi
         }
     }
 
-    public static final void applyAttributes(TransferAttributes attrs, w3.c_2 prev,
+    public static final void applyAttributes(TransferAttributes attrs, net.schmizz.sshj.sftp.FileAttributes prev,
                                              SftpFileSystem sftp, String path, boolean changeOwnership) {
-        w3.a_2 attr = new w3.a_2();
+        net.schmizz.sshj.sftp.FileAttributes.Builder attr = new net.schmizz.sshj.sftp.FileAttributes.Builder();
         if (changeOwnership) {
-            int uid = attrs.uid != null ? (int) attrs.uid.longValue() : prev.d;
-            int gid = attrs.gid != null ? (int) attrs.gid.longValue() : prev.e;
-            attr.a |= 2;
-            attr.e = uid;
-            attr.f = gid;
+            int uid = attrs.uid != null ? (int) attrs.uid.longValue() : prev.getUID();
+            int gid = attrs.gid != null ? (int) attrs.gid.longValue() : prev.getGID();
+            attr.withUIDGID(uid, gid);
         }
         Number modeValue = attrs.mode;
         if (modeValue != null) {
             int mode = modeValue.intValue() & 0xFFF;
-            boolean applyMode = changeOwnership || (prev.a.Y & 0xFFF) != mode;
+            boolean applyMode = changeOwnership || (prev.getMode().getMask() & 0xFFF) != mode;
             if (applyMode) {
-                attr.a |= 4;
-                int type = attr.d != null ? attr.d.Y & 0xF000 : 0;
-                int fullMode = mode | type;
-                attr.d = new A.k_2(fullMode, 12);
+                attr.withPermissions(mode);
             }
         }
         Number modified = attrs.modified;
         if (modified != null) {
             long epochSecs = modified.longValue() / 1000;
-            attr.a |= 8;
-            attr.b = prev.f;
-            attr.c = epochSecs;
+            attr.withAtimeMtime(prev.getAtime(), epochSecs);
         }
         sftp.runWithRetry(new ShellLambda(path, 3, attr));
     }
 
-    public final XFile toFileEntry(String visiblePath, w3.c_2 attributes) {
-        boolean symlink = (w3.d_2) attributes.a.Z == w3.d_2.SYMLINK;
+    public final XFile toFileEntry(String visiblePath, net.schmizz.sshj.sftp.FileAttributes attributes) {
+        boolean symlink = attributes.getMode().getType() == net.schmizz.sshj.sftp.FileMode.Type.SYMLINK;
         String remotePath;
         remotePath = toRemotePath(visiblePath);
 
         // For a symlink the attributes of its target are used, or none if it cannot be read
-        w3.c_2 target;
+        net.schmizz.sshj.sftp.FileAttributes target;
         if (symlink) {
             Object v;
             try {
-                v = (w3.c_2) runWithRetry(new PathOperation(remotePath, 13));
+                v = (net.schmizz.sshj.sftp.FileAttributes) runWithRetry(new PathOperation(remotePath, 13));
             } catch (Throwable t) {
                 v = T3.d_2.t(t);
             }
-            target = (w3.c_2) (v instanceof E2.f_2 ? null : v);
+            target = (net.schmizz.sshj.sftp.FileAttributes) (v instanceof kotlin.Result.Failure ? null : v);
         } else {
             target = attributes;
         }
         boolean isDir;
-        isDir = (target != null ? (w3.d_2) target.a.Z : null) == w3.d_2.DIRECTORY;
-        long size = isDir ? 0L : target != null ? target.c : -1L;
-        long mtime = (target == null ? attributes : target).g * 1000L;
+        isDir = (target != null ? target.getMode().getType() : null) == net.schmizz.sshj.sftp.FileMode.Type.DIRECTORY;
+        long size = isDir ? 0L : target != null ? target.getSize() : -1L;
+        long mtime = (target == null ? attributes : target).getMtime() * 1000L;
         String linkTarget = null;
         if (symlink) {
             Object v;
@@ -601,19 +579,19 @@ public final class SftpFileSystem implements FileSystem, FileBackend, FileCapabi
             } catch (Throwable t) {
                 v = T3.d_2.t(t);
             }
-            linkTarget = (String) (v instanceof E2.f_2 ? null : v);
+            linkTarget = (String) (v instanceof kotlin.Result.Failure ? null : v);
         }
-        boolean hasPermissions = w3.b_2.MODE.a(attributes.b);
+        boolean hasPermissions = attributes.has(net.schmizz.sshj.sftp.FileAttributes.Flag.MODE);
         target = hasPermissions ? attributes : null;
         Integer unixMode = null;
-        if (target != null && target.a != null) unixMode = target.a.Y;
-        boolean hasUidGid = w3.b_2.UIDGID.a(attributes.b);
+        if (target != null && target.getMode() != null) unixMode = target.getMode().getMask();
+        boolean hasUidGid = attributes.has(net.schmizz.sshj.sftp.FileAttributes.Flag.UIDGID);
         target = hasUidGid ? attributes : null;
         Long unixUid = null;
-        if (target != null) unixUid = Long.valueOf(target.d & 0xFFFFFFFFL);
+        if (target != null) unixUid = Long.valueOf(target.getUID() & 0xFFFFFFFFL);
         target = hasUidGid ? attributes : null;
         Long unixGid = null;
-        if (target != null) unixGid = Long.valueOf(target.e & 0xFFFFFFFFL);
+        if (target != null) unixGid = Long.valueOf(target.getGID() & 0xFFFFFFFFL);
         return new XFile(this.scheme, visiblePath, isDir, size, mtime, false, false, null, symlink, linkTarget, unixMode, unixUid, unixGid, 224);
     }
 
@@ -622,11 +600,11 @@ public final class SftpFileSystem implements FileSystem, FileBackend, FileCapabi
         T2.i.e("path", path);
         Object v;
         try {
-            v = (w3.c_2) runWithRetry(new PathFilterFunction(this, path, 2));
+            v = (net.schmizz.sshj.sftp.FileAttributes) runWithRetry(new PathFilterFunction(this, path, 2));
         } catch (Throwable t) {
             v = T3.d_2.t(t);
         }
-        w3.c_2 attributes = (w3.c_2) (v instanceof E2.f_2 ? null : v);
+        net.schmizz.sshj.sftp.FileAttributes attributes = (net.schmizz.sshj.sftp.FileAttributes) (v instanceof kotlin.Result.Failure ? null : v);
         return attributes == null ? null : toFileEntry(path, attributes);
     }
 
@@ -649,8 +627,8 @@ public final class SftpFileSystem implements FileSystem, FileBackend, FileCapabi
     @Override
     public final void delete(XFile file) {
         T2.i.e("file", file);
-        w3.c_2 lstat = (w3.c_2) runWithRetry(new PathActionFunction(this, file, 0));
-        boolean symlink = (w3.d_2) lstat.a.Z == w3.d_2.SYMLINK;
+        net.schmizz.sshj.sftp.FileAttributes lstat = (net.schmizz.sshj.sftp.FileAttributes) runWithRetry(new PathActionFunction(this, file, 0));
+        boolean symlink = lstat.getMode().getType() == net.schmizz.sshj.sftp.FileMode.Type.SYMLINK;
 
         if (file.isDir && !symlink) {
             List<XFile> children = listFiles(file);
@@ -686,26 +664,26 @@ public final class SftpFileSystem implements FileSystem, FileBackend, FileCapabi
     @Override
     public final UnixMetadata stat(XFile file, boolean followLinks) {
         T2.i.e("file", file);
-        w3.c_2 attrs = (w3.c_2) runWithRetry(new PathActionFunction(this, file, 7));
+        net.schmizz.sshj.sftp.FileAttributes attrs = (net.schmizz.sshj.sftp.FileAttributes) runWithRetry(new PathActionFunction(this, file, 7));
 
-        List flags = F2.k_2.H0(new w3.b_2[]{
-                w3.b_2.MODE,
-                w3.b_2.UIDGID,
-                w3.b_2.SIZE,
-                w3.b_2.ACMODTIME});
+        List flags = F2.k_2.H0(new net.schmizz.sshj.sftp.FileAttributes.Flag[]{
+                net.schmizz.sshj.sftp.FileAttributes.Flag.MODE,
+                net.schmizz.sshj.sftp.FileAttributes.Flag.UIDGID,
+                net.schmizz.sshj.sftp.FileAttributes.Flag.SIZE,
+                net.schmizz.sshj.sftp.FileAttributes.Flag.ACMODTIME});
         boolean hasAll = true;
         for (Object flag : flags) {
-            boolean hasFlag = ((w3.b_2) flag).a(attrs.b);
+            boolean hasFlag = attrs.has((net.schmizz.sshj.sftp.FileAttributes.Flag) flag);
             if (hasFlag == false) hasAll = false;
         }
         if (hasAll == false) return null;
 
-        int unixMode = attrs.a.Y;
-        long unixUid = attrs.d & 0xFFFFFFFFL;
-        long unixGid = attrs.e & 0xFFFFFFFFL;
-        long mtime = attrs.g * 1000L;
-        long atime = attrs.f * 1000L;
-        long size = attrs.c;
+        int unixMode = attrs.getMode().getMask();
+        long unixUid = attrs.getUID() & 0xFFFFFFFFL;
+        long unixGid = attrs.getGID() & 0xFFFFFFFFL;
+        long mtime = attrs.getMtime() * 1000L;
+        long atime = attrs.getAtime() * 1000L;
+        long size = attrs.getSize();
         return new UnixMetadata(unixMode, unixUid, unixGid, size, mtime, atime, null, null);
     }
 
@@ -728,15 +706,15 @@ public final class SftpFileSystem implements FileSystem, FileBackend, FileCapabi
         List files = new ArrayList(F2.l_2.N0(entries, 10));
         Iterator it = entries.iterator();
         while (it.hasNext()) {
-            w3.n_2 entry = (w3.n_2) it.next();
-            files.add(toFileEntry(joinPath(dir.path, entry.a.b), entry.b));
+            net.schmizz.sshj.sftp.RemoteResourceInfo entry = (net.schmizz.sshj.sftp.RemoteResourceInfo) it.next();
+            files.add(toFileEntry(joinPath(dir.path, entry.getName()), entry.getAttributes()));
         }
         SortKey order = new SortKey(8);
         return F2.j_2.r1(files, new FileComparator(13, order));
     }
 
     @Override
-    public final AttributeResult create(XFile file, TransferAttributes attrs) throws w3.u_2 {
+    public final AttributeResult create(XFile file, TransferAttributes attrs) throws net.schmizz.sshj.sftp.SFTPException {
         T2.i.e("file", file);
         boolean upstream = true;
         Number modified = attrs.modified;
@@ -749,10 +727,10 @@ public final class SftpFileSystem implements FileSystem, FileBackend, FileCapabi
             return new AttributeResult(6, upstream, uidgidNoChange);
         }
         String path = toRemotePath(file.path);
-        w3.c_2 prev = (w3.c_2) runWithRetry(new PathOperation(path, 7));
+        net.schmizz.sshj.sftp.FileAttributes prev = (net.schmizz.sshj.sftp.FileAttributes) runWithRetry(new PathOperation(path, 7));
 
-        long uidValue = prev.d & 0xFFFFFFFFL;
-        long gidValue = prev.e & 0xFFFFFFFFL;
+        long uidValue = prev.getUID() & 0xFFFFFFFFL;
+        long gidValue = prev.getGID() & 0xFFFFFFFFL;
 
         boolean uidgidChange = false;
         boolean uidDiff = uid != null && uid.longValue() != uidValue;
@@ -760,7 +738,7 @@ public final class SftpFileSystem implements FileSystem, FileBackend, FileCapabi
         boolean gidDiff = gid != null && gid.longValue() != gidValue;
         if (gidDiff) uidgidChange = true;
 
-        boolean isSymlink = (w3.d_2) prev.a.Z == w3.d_2.SYMLINK;
+        boolean isSymlink = prev.getMode().getType() == net.schmizz.sshj.sftp.FileMode.Type.SYMLINK;
 
         if (isSymlink) {
             upstream = !uidgidChange;
@@ -772,8 +750,8 @@ public final class SftpFileSystem implements FileSystem, FileBackend, FileCapabi
         try {
             applyAttributes(attrs, prev, this, path, uidgidChange);
         } catch (Exception e_2) {
-            boolean ownershipDenied = uidgidChange && e_2 instanceof w3.u_2
-                    && ((w3.u_2) e_2).a() == w3.q_2.PERMISSION_DENIED;
+            boolean ownershipDenied = uidgidChange && e_2 instanceof net.schmizz.sshj.sftp.SFTPException
+                    && ((net.schmizz.sshj.sftp.SFTPException) e_2).getStatusCode() == net.schmizz.sshj.sftp.Response.StatusCode.PERMISSION_DENIED;
             if (!ownershipDenied) throw sneakyThrow(e_2);
             applyAttributes(attrs, prev, this, path, false);
             uidgidHandled = false;
@@ -801,16 +779,16 @@ public final class SftpFileSystem implements FileSystem, FileBackend, FileCapabi
     @Override
     public final InputStream openInputStream(XFile file) {
         T2.i.e("file", file);
-        w3.l_2 handle = (w3.l_2) runWithRetry(new PathActionFunction(this, file, 4));
+        net.schmizz.sshj.sftp.RemoteFile handle = (net.schmizz.sshj.sftp.RemoteFile) runWithRetry(new PathActionFunction(this, file, 4));
         T2.i.b(handle);
-        w3.j_2 input = new w3.j_2(handle);
+        net.schmizz.sshj.sftp.RemoteFile.RemoteFileInputStream input = handle.new RemoteFileInputStream();
         return new ClosingInputStream(handle, input, 2);
     }
 
     @Override
     public final RandomAccessSource openRemoteFile(XFile file) {
         T2.i.e("file", file);
-        w3.l_2 handle = (w3.l_2) runWithRetry(new PathActionFunction(this, file, 5));
+        net.schmizz.sshj.sftp.RemoteFile handle = (net.schmizz.sshj.sftp.RemoteFile) runWithRetry(new PathActionFunction(this, file, 5));
         return new MultiSourceReader(handle, 2, file);
     }
 
@@ -832,18 +810,18 @@ public final class SftpFileSystem implements FileSystem, FileBackend, FileCapabi
 
         Set flags;
         if (append) {
-            flags = EnumSet.of(w3.e.WRITE, w3.e.CREAT, w3.e.APPEND);
+            flags = EnumSet.of(net.schmizz.sshj.sftp.OpenMode.WRITE, net.schmizz.sshj.sftp.OpenMode.CREAT, net.schmizz.sshj.sftp.OpenMode.APPEND);
         } else {
-            flags = EnumSet.of(w3.e.WRITE, w3.e.CREAT, w3.e.TRUNC);
+            flags = EnumSet.of(net.schmizz.sshj.sftp.OpenMode.WRITE, net.schmizz.sshj.sftp.OpenMode.CREAT, net.schmizz.sshj.sftp.OpenMode.TRUNC);
         }
-        T2.n_2 c = new T2.n_2();
-        c.X = 31744;
+        kotlin.jvm.internal.Ref.IntRef c = new kotlin.jvm.internal.Ref.IntRef();
+        c.element = 31744;
 
-        w3.l_2 handle = (w3.l_2) runWithRetry(new SwitchedLambda(this, file, flags, c, 4));
-        int maxChunk = c.X;
+        net.schmizz.sshj.sftp.RemoteFile handle = (net.schmizz.sshj.sftp.RemoteFile) runWithRetry(new SwitchedLambda(this, file, flags, c, 4));
+        int maxChunk = c.element;
 
         T2.i.b(handle);
-        w3.k_2 output = new w3.k_2(handle);
+        net.schmizz.sshj.sftp.RemoteFile.RemoteFileOutputStream output = handle.new RemoteFileOutputStream();
         return new ChunkedOutputStream(maxChunk, handle, output);
     }
 
@@ -853,9 +831,9 @@ public final class SftpFileSystem implements FileSystem, FileBackend, FileCapabi
 
         Object v = Boolean.FALSE;
         try {
-            w3.c_2 prev = (w3.c_2) runWithRetry(new PathActionFunction(this, file, 6));
-            w3.d_2 type = (w3.d_2) prev.a.Z;
-            if (type == w3.d_2.SYMLINK) return false;
+            net.schmizz.sshj.sftp.FileAttributes prev = (net.schmizz.sshj.sftp.FileAttributes) runWithRetry(new PathActionFunction(this, file, 6));
+            net.schmizz.sshj.sftp.FileMode.Type type = prev.getMode().getType();
+            if (type == net.schmizz.sshj.sftp.FileMode.Type.SYMLINK) return false;
 
             long seconds = millis / 1000;
             runWithRetry(new HexCompareProgressFunction(this, file, seconds, 3));
@@ -864,7 +842,7 @@ public final class SftpFileSystem implements FileSystem, FileBackend, FileCapabi
             v = T3.d_2.t(t);
         }
 
-        int result = v instanceof E2.f_2 ? 0 : (Boolean) v ? 1 : 0;
+        int result = v instanceof kotlin.Result.Failure ? 0 : (Boolean) v ? 1 : 0;
         return result != 0;
     }
 
@@ -879,7 +857,7 @@ public final class SftpFileSystem implements FileSystem, FileBackend, FileCapabi
         } catch (Throwable t) {
             v = T3.d_2.t(t);
         }
-        exists = v instanceof E2.f_2 ? false : (Boolean) v ? true : false;
+        exists = v instanceof kotlin.Result.Failure ? false : (Boolean) v ? true : false;
         return exists;
     }
 
@@ -896,16 +874,16 @@ public final class SftpFileSystem implements FileSystem, FileBackend, FileCapabi
     /**
      * Returns the current SFTP client, reconnecting when the connection is gone.
      */
-    public final synchronized w3.s_2 getClient() throws s3.C_2 {
-        w3.s_2 sftp = this.sftpClient;
+    public final synchronized net.schmizz.sshj.sftp.SFTPClient getClient() throws s3.C_2 {
+        net.schmizz.sshj.sftp.SFTPClient sftp = this.sftpClient;
         if (sftp != null) {
-            r3.c_2 ssh = this.sshClient;
-            if (ssh != null && ssh.n()) return sftp;
+            SSHClient ssh = this.sshClient;
+            if (ssh != null && ssh.isConnected()) return sftp;
         }
 
         disconnect();
 
-        r3.c_2 ssh = createClient();
+        SSHClient ssh = createClient();
         this.sshClient = ssh;
         ssh.h();
 
@@ -914,21 +892,21 @@ public final class SftpFileSystem implements FileSystem, FileBackend, FileCapabi
             throw new IllegalStateException("Not authenticated");
         }
 
-        w3.s_2 created = new w3.s_2(ssh);
+        net.schmizz.sshj.sftp.SFTPClient created = new net.schmizz.sshj.sftp.SFTPClient(ssh);
         this.sftpClient = created;
         return created;
     }
 
     public final void disconnect() {
         try {
-            w3.s_2 disconnectSftp = sftpClient;
+            net.schmizz.sshj.sftp.SFTPClient disconnectSftp = sftpClient;
             if (disconnectSftp != null) disconnectSftp.close();
         } catch (Throwable t) {
             T3.d_2.t(t);
         }
         try {
-            r3.c_2 disconnectSsh = sshClient;
-            if (disconnectSsh != null) disconnectSsh.m();
+            SSHClient disconnectSsh = sshClient;
+            if (disconnectSsh != null) disconnectSsh.disconnect();
         } catch (Throwable t) {
             T3.d_2.t(t);
         }
@@ -940,15 +918,15 @@ public final class SftpFileSystem implements FileSystem, FileBackend, FileCapabi
      * Runs an action; after reconnecting, the second function tells whether the action
      * already took effect before it is run again.
      */
-    public final void runWithFallback(S2.l_2 action, S2.l_2 alreadyDone) {
+    public final void runWithFallback(kotlin.jvm.functions.Function1 action, kotlin.jvm.functions.Function1 alreadyDone) {
         try {
             action.invoke(getClient());
         } catch (Exception e) {
-            boolean shouldRetry = (e instanceof w3.u_2 ste) ? TRANSIENT_ERRORS.contains(ste.a()) : true;
+            boolean shouldRetry = (e instanceof net.schmizz.sshj.sftp.SFTPException ste) ? TRANSIENT_ERRORS.contains(ste.getStatusCode()) : true;
             if (!shouldRetry) throw sneakyThrow(wrapException(e, null));
             disconnect();
             try {
-                w3.s_2 client = getClient();
+                net.schmizz.sshj.sftp.SFTPClient client = getClient();
                 Object v;
                 try {
                     v = (Boolean) alreadyDone.invoke(client);
@@ -956,7 +934,7 @@ public final class SftpFileSystem implements FileSystem, FileBackend, FileCapabi
                 } catch (Throwable t) {
                     v = T3.d_2.t(t);
                 }
-                if ((Boolean) (v instanceof E2.f_2 ? Boolean.FALSE : v)) {
+                if ((Boolean) (v instanceof kotlin.Result.Failure ? Boolean.FALSE : v)) {
                     return;
                 }
                 action.invoke(client);
@@ -966,13 +944,13 @@ public final class SftpFileSystem implements FileSystem, FileBackend, FileCapabi
         }
     }
 
-    public static final boolean fileExists(SftpFileSystem sftp, w3.s_2 client, String path) {
+    public static final boolean fileExists(SftpFileSystem sftp, net.schmizz.sshj.sftp.SFTPClient client, String path) {
         boolean fileExists = false;
         try {
-            client.c(path);
+            client.lstat(path);
             fileExists = true;
         } catch (Exception e) {
-            boolean notFound = e instanceof w3.u_2 && ((w3.u_2) e).a() == w3.q_2.NO_SUCH_FILE;
+            boolean notFound = e instanceof net.schmizz.sshj.sftp.SFTPException && ((net.schmizz.sshj.sftp.SFTPException) e).getStatusCode() == net.schmizz.sshj.sftp.Response.StatusCode.NO_SUCH_FILE;
             if (!notFound) throw sneakyThrow(e);
         }
         return fileExists;
@@ -982,28 +960,28 @@ public final class SftpFileSystem implements FileSystem, FileBackend, FileCapabi
      * Gives an SFTP error without a message a readable one and attaches the earlier failure.
      */
     public static Exception wrapException(Exception raw, Exception suppressed) {
-        if (raw instanceof w3.u_2) {
+        if (raw instanceof net.schmizz.sshj.sftp.SFTPException) {
             String message = raw.getMessage();
             boolean rawMessageBlank = message == null || b3.j_2.P0(message);
             if (rawMessageBlank) {
-                w3.u_2 sftpError = (w3.u_2) raw;
-                w3.u_2 wrapped = new w3.u_2(sftpError.a(), "SFTP operation failed: " + sftpError.a());
+                net.schmizz.sshj.sftp.SFTPException sftpError = (net.schmizz.sshj.sftp.SFTPException) raw;
+                net.schmizz.sshj.sftp.SFTPException wrapped = new net.schmizz.sshj.sftp.SFTPException(sftpError.getStatusCode(), "SFTP operation failed: " + sftpError.getStatusCode());
                 wrapped.initCause(raw);
                 raw = wrapped;
             }
         }
         Exception exception = raw;
         if (suppressed != null && suppressed != exception) {
-            K3.b_2.e(exception, suppressed);
+            exception.addSuppressed(suppressed);
         }
         return exception;
     }
 
     static {
-        TRANSIENT_ERRORS = F2.E_2.X0(new w3.q_2[]{
-                w3.q_2.UNKNOWN,
-                w3.q_2.NO_CONNECTION,
-                w3.q_2.CONNECITON_LOST
+        TRANSIENT_ERRORS = F2.E_2.X0(new net.schmizz.sshj.sftp.Response.StatusCode[]{
+                net.schmizz.sshj.sftp.Response.StatusCode.UNKNOWN,
+                net.schmizz.sshj.sftp.Response.StatusCode.NO_CONNECTION,
+                net.schmizz.sshj.sftp.Response.StatusCode.CONNECITON_LOST
         });
     }
 

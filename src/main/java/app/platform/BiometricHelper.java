@@ -4,7 +4,7 @@ import android.hardware.biometrics.BiometricPrompt;
 import android.text.PrecomputedText;
 import android.text.TextPaint;
 
-import app.adapter.ActivityHost;
+import app.dialog.ThemeActivity;
 
 import javax.crypto.Cipher;
 
@@ -13,7 +13,7 @@ public abstract class BiometricHelper
 	/**
 	 * The host is passed where the builder expects a Context.
 	 */
-	public static BiometricPrompt.Builder createBiometricPromptBuilder(app.adapter.ActivityHost h)
+	public static BiometricPrompt.Builder createBiometricPromptBuilder(app.dialog.ThemeActivity h)
 	{
 		return new BiometricPrompt.Builder(h);
 	}

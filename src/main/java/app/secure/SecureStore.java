@@ -14,7 +14,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import p4.b_2;
+import org.bouncycastle.crypto.generators.SCrypt;
 
 /** AES-256-GCM encryption of preference values under a 32-byte DEK:
  *  "enc1:" + Base64(iv(12) ‖ ct ‖ tag(16)).  Values without the "enc1:" prefix
@@ -93,7 +93,7 @@ public final class SecureStore {
     public static byte[] deriveKey(char[] password, byte[] salt) {
         // The password is encoded as UTF-8, so non-ASCII passwords derive the same key on every
         // device.
-        return b_2.f(32768, 8, 1, 32, new String(password).getBytes(StandardCharsets.UTF_8), salt);
+        return SCrypt.generate(new String(password).getBytes(StandardCharsets.UTF_8), salt, 32768, 8, 1, 32);
     }
 
     /** Encrypts payload under a key derived from password and salt.

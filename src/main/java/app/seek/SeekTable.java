@@ -2,8 +2,8 @@ package app.seek;
 
 import a0.G_2;
 
-import r0.A_2;
-import r0.C_2;
+import androidx.media3.extractor.SeekMap;
+import androidx.media3.extractor.SeekPoint;
 
 /**
  * CopyListener backed by a 100-entry seek table.
@@ -68,10 +68,10 @@ public final class SeekTable implements CopyListener {
     }
 
     @Override
-    public A_2 getSeekPoints(long timeUs) {
+    public SeekMap.SeekPoints getSeekPoints(long timeUs) {
         if (!isSeekable()) {
-            C_2 startPoint = new C_2(0, startOffset + minBlockSize);
-            return new A_2(startPoint, startPoint);
+            SeekPoint startPoint = new SeekPoint(0, startOffset + minBlockSize);
+            return new SeekMap.SeekPoints(startPoint, startPoint);
         }
         long clampedTimeUs = G_2.h(timeUs, 0, durationUs);
 
@@ -90,8 +90,8 @@ public final class SeekTable implements CopyListener {
         }
         double ratio = byteOffset / 256d;
         long position = startOffset + G_2.h(Math.round(ratio * dataSize), minBlockSize, dataSize - 1);
-        C_2 point = new C_2(clampedTimeUs, position);
-        return new A_2(point, point);
+        SeekPoint point = new SeekPoint(clampedTimeUs, position);
+        return new SeekMap.SeekPoints(point, point);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package app.share;
 
 import cache.ListingCache;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import app.dialog.ConnectionRegistry;
 import app.dialog.DeferredAction;
@@ -87,6 +88,7 @@ import java.util.Map;
 import java.util.Set;
 
 import org.json.JSONObject;
+import androidx.activity.result.ActivityResultLauncher;
 
 /**
  * The seven Object fields take different roles depending on the constructor. Each method casts
@@ -197,12 +199,12 @@ public final class PlaylistExportPanel {
     public static boolean canWrite(XFile file) {
         Object result;
         try {
-            result = FileSourceFactory.forFile(file).isWritable();
+            result = FileSourceFactory.fileSystemOf(file).isWritable();
         } catch (Throwable e) {
             result = T3.d_2.t(e);
         }
         Boolean fallback = Boolean.FALSE;
-        return (Boolean) (result instanceof E2.f_2 ? fallback : result);
+        return (Boolean) (result instanceof kotlin.Result.Failure ? fallback : result);
     }
 
     public void ensureConnected() {
@@ -232,7 +234,7 @@ public final class PlaylistExportPanel {
         if (!mounted.isEmpty()) {
             Iterator iterator = mounted.iterator();
             while (iterator.hasNext()) {
-                if (T2.i.a(((FileSystem) iterator.next()).getId(), link.fileSystemId)) {
+                if (T2.i.a(((FileSystem) iterator.next()).getScheme(), link.fileSystemId)) {
                     return;
                 }
             }
@@ -255,7 +257,7 @@ public final class PlaylistExportPanel {
         ((StateViewModel) state).title = playlist.id;
         Context activity = (ThemeActivity) context;
         Intent intent = AppHelpers.pickerIntent(activity, activity.getString(2131624607));
-        ((d.i) store).a(intent);
+        ((ActivityResultLauncher) store).launch(intent);
     }
 
     public void invalidate(String dirPath) {
@@ -312,7 +314,7 @@ public final class PlaylistExportPanel {
     }
 
     public List listChildren(XFile dir) {
-        FileSystem fileSystem = FileSourceFactory.forFile(dir);
+        FileSystem fileSystem = FileSourceFactory.fileSystemOf(dir);
         List children = ((ListingCache) store).list(fileSystem, dir);
         if (T2.i.a(dir.scheme, "file")) {
             List privateDirs = (List) content;
@@ -370,12 +372,12 @@ public final class PlaylistExportPanel {
             ThemeActivity activity = (ThemeActivity) context;
             EditText input = new EditText(activity);
             input.setText(playlist.name);
-            A.k_2 builder = new A.k_2(activity);
-            builder.B(playlist.isFolder() ? 2131624640 : 2131624638);
-            ((h.d_2) builder.Z).t = input;
-            builder.z(android.R.string.ok, new MultiActionClickListener(input, this, playlist, 10));
-            builder.x(2131624284, null);
-            UiHelpers.showWithKeyboard(builder.m(), input, false);
+            com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(activity);
+            builder.setTitle(playlist.isFolder() ? 2131624640 : 2131624638);
+            builder.setView(input);
+            builder.setPositiveButton(android.R.string.ok, new MultiActionClickListener(input, this, playlist, 10));
+            builder.setNegativeButton(2131624284, null);
+            UiHelpers.showWithKeyboard(builder.create(), input, false);
         }
     }
 
@@ -391,7 +393,7 @@ public final class PlaylistExportPanel {
             return null;
         }
         Scope scope = (Scope) anchor;
-        E2.i target;
+        kotlin.Triple target;
         if (scope instanceof AllRootsScope) {
             if (!segments.isEmpty()) {
                 String first = (String) segments.get(0);
@@ -424,14 +426,14 @@ public final class PlaylistExportPanel {
                 if (root != null) {
                     Object found;
                     try {
-                        found = FileSourceFactory.forId(root.fileSystemId);
+                        found = FileSourceFactory.forScheme(root.fileSystemId);
                     } catch (Throwable e) {
                         found = T3.d_2.t(e);
                     }
-                    FileSystem fileSystem = (FileSystem) (found instanceof E2.f_2 ? null : found);
+                    FileSystem fileSystem = (FileSystem) (found instanceof kotlin.Result.Failure ? null : found);
                     if (fileSystem != null) {
                         List rest = F2.j_2.Y0(1, segments);
-                        target = new E2.i(fileSystem, root.rootPath, rest);
+                        target = new kotlin.Triple(fileSystem, root.rootPath, rest);
                     } else {
                         target = null;
                     }
@@ -445,17 +447,17 @@ public final class PlaylistExportPanel {
             }
         } else {
             if (!(scope instanceof DirectoryLink)) {
-                throw new E2.b_2();
+                throw new kotlin.NoWhenBranchMatchedException();
             }
             Object found;
             try {
-                found = FileSourceFactory.forId(((DirectoryLink) scope).fileSystemId);
+                found = FileSourceFactory.forScheme(((DirectoryLink) scope).fileSystemId);
             } catch (Throwable e) {
                 found = T3.d_2.t(e);
             }
-            FileSystem fileSystem = (FileSystem) (found instanceof E2.f_2 ? null : found);
+            FileSystem fileSystem = (FileSystem) (found instanceof kotlin.Result.Failure ? null : found);
             if (fileSystem != null) {
-                target = new E2.i(fileSystem, ((DirectoryLink) scope).rootPath, segments);
+                target = new kotlin.Triple(fileSystem, ((DirectoryLink) scope).rootPath, segments);
             } else {
                 target = null;
             }
@@ -463,16 +465,16 @@ public final class PlaylistExportPanel {
         if (target == null) {
             return null;
         }
-        FileSystem fileSystem = (FileSystem) target.X;
-        String rootPath = (String) target.Y;
-        List rest = (List) target.Z;
+        FileSystem fileSystem = (FileSystem) target.getFirst();
+        String rootPath = (String) target.getSecond();
+        List rest = (List) target.getThird();
         Object opened;
         try {
             opened = fileSystem.open(rootPath);
         } catch (Throwable e) {
             opened = T3.d_2.t(e);
         }
-        XFile root = (XFile) (opened instanceof E2.f_2 ? null : opened);
+        XFile root = (XFile) (opened instanceof kotlin.Result.Failure ? null : opened);
         if (root == null) {
             return null;
         }
@@ -480,7 +482,7 @@ public final class PlaylistExportPanel {
         for (String name : (List<String>) rest) {
             // A name can only be looked up inside a directory. A file met before the last segment
             // ends the walk.
-            if (!current.directory) {
+            if (!current.isDir) {
                 return null;
             }
             Object listed;
@@ -489,7 +491,7 @@ public final class PlaylistExportPanel {
             } catch (Throwable e) {
                 listed = T3.d_2.t(e);
             }
-            if (listed instanceof E2.f_2) {
+            if (listed instanceof kotlin.Result.Failure) {
                 listed = null;
             }
             Iterable children = (List) listed;
@@ -530,7 +532,7 @@ public final class PlaylistExportPanel {
         int trackIndex = loaded.trackIndex;
         long positionMs = loaded.positionMs;
         queue.play((ThemeActivity) context, loaded, trackIndex, positionMs, true);
-        ((DrawerLayout) anchor).c(false);
+        ((DrawerLayout) anchor).closeDrawers();
     }
 
     /**
@@ -542,7 +544,7 @@ public final class PlaylistExportPanel {
     public List buildVolumeList(boolean lowercase) {
         try {
             if (!((Scope) anchor instanceof AllRootsScope)) {
-                return F2.t_2.X;
+                return kotlin.collections.EmptyList.INSTANCE;
             }
             ArrayList roots = new ArrayList<>();
             HashSet usedSegments = new HashSet<>();
@@ -560,7 +562,7 @@ public final class PlaylistExportPanel {
                 FileSystem fileSystem = (FileSystem) iterator.next();
                 // The local "file" system is never listed as a mounted entry. It only switches on
                 // the internal storage, root and removable volume entries below.
-                if (T2.i.a(fileSystem.getId(), "file")) {
+                if (T2.i.a(fileSystem.getScheme(), "file")) {
                     hasLocal = true;
                     continue;
                 }
@@ -570,7 +572,7 @@ public final class PlaylistExportPanel {
                 } catch (Throwable e) {
                     rootResult = T3.d_2.t(e);
                 }
-                XFile root = (XFile) (rootResult instanceof E2.f_2 ? null : rootResult);
+                XFile root = (XFile) (rootResult instanceof kotlin.Result.Failure ? null : rootResult);
                 // File systems whose root can't be obtained are left out of the list entirely.
                 if (root == null) {
                     continue;
@@ -578,12 +580,12 @@ public final class PlaylistExportPanel {
                 // A mounted file system is paired with a saved connection only when
                 // ConnectionRegistry.keyOf for that connection equals the file system's getId().
                 // Otherwise the connection is null and segmentFor falls back to the id.
-                Object connection = connectionsByKey.get(fileSystem.getId());
-                mounted.add(new E2.i(fileSystem, connection, root));
+                Object connection = connectionsByKey.get(fileSystem.getScheme());
+                mounted.add(new kotlin.Triple(fileSystem, connection, root));
             }
             ArrayList mountedSegments = new ArrayList<>(F2.l_2.N0(mounted, 10));
-            for (E2.i entry : (ArrayList<E2.i>) mounted) {
-                mountedSegments.add(segmentFor((SavedConnection) entry.Y, ((FileSystem) entry.X).getId(), lowercase));
+            for (kotlin.Triple entry : (ArrayList<kotlin.Triple>) mounted) {
+                mountedSegments.add(segmentFor((SavedConnection) entry.getSecond(), ((FileSystem) entry.getFirst()).getScheme(), lowercase));
             }
             Map savedSegments = new LinkedHashMap<>(F2.A_2.r0(connectionsByKey.size()));
             for (Map.Entry entry : (Set<Map.Entry>) connectionsByKey.entrySet()) {
@@ -596,7 +598,7 @@ public final class PlaylistExportPanel {
             // connections that are not mounted keep their entry, so they still count toward
             // duplicate detection and reserved names.
             for (int index = 0; index < mounted.size(); index++) {
-                segmentsById.put(((FileSystem) ((E2.i) mounted.get(index)).X).getId(), mountedSegments.get(index));
+                segmentsById.put(((FileSystem) ((kotlin.Triple) mounted.get(index)).getFirst()).getScheme(), mountedSegments.get(index));
             }
             Collection segments = segmentsById.values();
             Map segmentCounts = w3.v_2.t(new ValueGrouping(0, segments));
@@ -615,7 +617,7 @@ public final class PlaylistExportPanel {
                 } catch (Throwable e) {
                     storagePath = T3.d_2.t(e);
                 }
-                String externalPath = (String) (!(storagePath instanceof E2.f_2) ? storagePath : null);
+                String externalPath = (String) (!(storagePath instanceof kotlin.Result.Failure) ? storagePath : null);
                 String storageRoot = externalPath == null ? "" : externalPath;
                 if (storageRoot.length() > 0) {
                     String segment = lowercase ? "storage" : "Internal-Storage";
@@ -629,12 +631,12 @@ public final class PlaylistExportPanel {
                 usedSegments.add(((RootEntry) F2.j_2.i1(roots)).segment);
                 Object volumesResult;
                 try {
-                    volumesResult = (List) ((S2.a_2) provider).a();
+                    volumesResult = (List) ((kotlin.jvm.functions.Function0) provider).invoke();
                 } catch (Throwable e) {
                     volumesResult = T3.d_2.t(e);
                 }
-                List externalRoots = F2.t_2.X;
-                List volumes = (List) (volumesResult instanceof E2.f_2 ? externalRoots : volumesResult);
+                List externalRoots = kotlin.collections.EmptyList.INSTANCE;
+                List volumes = (List) (volumesResult instanceof kotlin.Result.Failure ? externalRoots : volumesResult);
                 if (!volumes.isEmpty()) {
                     ArrayList mountedVolumes = new ArrayList<>();
                     for (Object item : volumes) {
@@ -647,7 +649,7 @@ public final class PlaylistExportPanel {
                         }
                     }
                     if (mountedVolumes.isEmpty()) {
-                        externalRoots = F2.t_2.X;
+                        externalRoots = kotlin.collections.EmptyList.INSTANCE;
                     } else {
                         int volumeCapacity = F2.A_2.r0(F2.l_2.N0(mountedVolumes, 10));
                         LinkedHashMap volumeSegments = new LinkedHashMap<>(volumeCapacity < 16 ? 16 : volumeCapacity);
@@ -733,14 +735,14 @@ public final class PlaylistExportPanel {
                     usedSegments.add(root.segment);
                 }
             }
-            for (E2.i entry : (List<E2.i>) F2.j_2.r1(mounted, new EntryComparator(1))) {
-                FileSystem fileSystem = (FileSystem) entry.X;
-                SavedConnection connection = (SavedConnection) entry.Y;
-                XFile root = (XFile) entry.Z;
-                String baseSegment = (String) F2.A_2.q0(segmentsById, fileSystem.getId());
+            for (kotlin.Triple entry : (List<kotlin.Triple>) F2.j_2.r1(mounted, new EntryComparator(1))) {
+                FileSystem fileSystem = (FileSystem) entry.getFirst();
+                SavedConnection connection = (SavedConnection) entry.getSecond();
+                XFile root = (XFile) entry.getThird();
+                String baseSegment = (String) F2.A_2.q0(segmentsById, fileSystem.getScheme());
                 String segment;
                 if (duplicateSegments.contains(baseSegment)) {
-                    String id = fileSystem.getId();
+                    String id = fileSystem.getScheme();
                     String connectionId;
                     // A missing connection or connection id counts as "" when building the
                     // disambiguated segment.
@@ -751,7 +753,7 @@ public final class PlaylistExportPanel {
                 } else {
                     segment = baseSegment;
                 }
-                String fallbackBase = l.E_2.g(baseSegment, "-", fileSystem.getId());
+                String fallbackBase = l.E_2.g(baseSegment, "-", fileSystem.getScheme());
                 int suffix = 2;
                 while (true) {
                     // A candidate passes only if no earlier entry took it. It must also not be in
@@ -759,7 +761,7 @@ public final class PlaylistExportPanel {
                     // must not equal another file system's id, unless it is this one's own id.
                     if (!usedSegments.contains(segment)
                             && ((T2.i.a(segment, baseSegment) || !reservedSegments.contains(segment))
-                            && (T2.i.a(segment, fileSystem.getId()) || !segmentsById.keySet().contains(segment)))) {
+                            && (T2.i.a(segment, fileSystem.getScheme()) || !segmentsById.keySet().contains(segment)))) {
                         usedSegments.add(segment);
                         String title;
                         // The connection's title is preferred. Without one, the file system's own
@@ -767,7 +769,7 @@ public final class PlaylistExportPanel {
                         if (connection == null || (title = connection.getTitle()) == null) {
                             title = fileSystem.getName();
                         }
-                        roots.add(new RootEntry(segment, title, fileSystem.getId(), root.path, fileSystem.getId()));
+                        roots.add(new RootEntry(segment, title, fileSystem.getScheme(), root.path, fileSystem.getScheme()));
                         break;
                     }
                     // Every candidate after the first is fallbackBase followed by "-2", "-3" and
@@ -800,29 +802,29 @@ public final class PlaylistExportPanel {
     }
 
     public PlaylistExportPanel(ThemeActivity activity, DrawerLayout drawer, RecyclerView list, View exportButton,
-            S2.p_2 onExport, S2.p_2 onDone) {
+            kotlin.jvm.functions.Function2 onExport, kotlin.jvm.functions.Function2 onDone) {
         context = activity;
         anchor = drawer;
-        label = (T2.j_2) onExport;
+        label = (kotlin.jvm.internal.Lambda) onExport;
         provider = onDone;
         content = new EntryAdapter(this);
         // The restored id is applied before the view model is stored in state, so exportPlaylist
         // and the saved-state provider see the same value.
-        StateViewModel viewModel = (StateViewModel) new R1.m_2(activity).M(T2.q_2.a(StateViewModel.class));
-        P1.F2_2 savedStateController = activity.w1;
-        BaseBundle restored = ((U4.b_2) savedStateController.Z).e("playlist_export");
+        StateViewModel viewModel = (StateViewModel) new androidx.lifecycle.ViewModelProvider(activity).get(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(StateViewModel.class));
+        androidx.savedstate.SavedStateRegistry savedStateController = activity.getSavedStateRegistry();
+        BaseBundle restored = savedStateController.consumeRestoredStateForKey("playlist_export");
         if (restored != null) {
             viewModel.title = restored.getString("id");
         }
         state = viewModel;
-        S.M_2 contract = new S.M_2(4);
+        ActivityResultContracts.StartActivityForResult contract = new ActivityResultContracts.StartActivityForResult();
         CallbackHandler callback = new CallbackHandler(7, this);
         store = activity.B1.c("playlist_export", contract, callback);
-        U4.b_2 registry = (U4.b_2) savedStateController.Z;
-        ((o.f_2) registry.w1).b("playlist_export");
-        registry.i("playlist_export", new ExportStateProvider(0, this));
+        androidx.savedstate.SavedStateRegistry registry = savedStateController;
+        registry.unregisterSavedStateProvider("playlist_export");
+        registry.registerSavedStateProvider("playlist_export", new ExportStateProvider(0, this));
         list.setLayoutManager(new LinearLayoutManager());
-        list.setAdapter((d1.M_2) content);
+        list.setAdapter((RecyclerView.Adapter) content);
         exportButton.setOnClickListener(new ActionClickListener2(4, this));
     }
 
@@ -864,7 +866,7 @@ public final class PlaylistExportPanel {
             } catch (Throwable e) {
                 canonicalPath = T3.d_2.t(e);
             }
-            if (canonicalPath instanceof E2.f_2) {
+            if (canonicalPath instanceof kotlin.Result.Failure) {
                 canonicalPath = null;
             }
             String path = (String) canonicalPath;

@@ -15,17 +15,17 @@ import app.dispatch.ListHelpers;
 import app.dispatch.MapHelpers;
 import app.dispatch.MutableHelpers;
 import app.dispatch.SetHelpers;
-import app.files.FileItem;
-import app.files.FileSystem;
-import app.files.FileSystems;
+import app.fs2.XFile;
+import app.fs2.FileSystem;
+import app.fs2.FileSourceFactory;
 import app.files.TransferCallback;
 import app.files.TransferTotals;
 import app.func.Producer;
 import app.group.GroupingHelpers;
 import app.label.LabelGrouping;
 import app.lang.Checks;
-import app.lang.ClassRef;
-import app.lang.LongHolder;
+import kotlin.reflect.KClass;
+import kotlin.jvm.internal.Ref.LongRef;
 import app.cache.Dir;
 import app.cache.KeyedCollection;
 import app.cache.LinkSpec;
@@ -37,11 +37,11 @@ import app.model.ViewModelExtras;
 import app.path.PathJoiner;
 import app.prefs.ClientSetup;
 import app.provider.ModelProvider;
-import app.result.Failure;
-import app.result.LazyValue;
-import app.result.NoBranchException;
+import kotlin.Result.Failure;
+import kotlin.Lazy;
+import kotlin.NoWhenBranchMatchedException;
 import app.result.Outcome;
-import app.result.Trio;
+import kotlin.Triple;
 import app.sort.SortComparator;
 import app.source.BufferReader;
 import app.source.ContextProducer;
@@ -103,7 +103,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONObject;
 
-public final class ShareTargets implements TransferCallback, CueTimeline, LazyValue {
+public final class ShareTargets implements TransferCallback, CueTimeline, Lazy {
     // Selects which role this instance plays; the fields below are reused per role.
     public final int kind;
     public Object host;
@@ -136,10 +136,10 @@ public final class ShareTargets implements TransferCallback, CueTimeline, LazyVa
         return StringUtils.substringAfterLast(trimmed, '/', trimmed);
     }
 
-    public static String buildTransferKey(FileItem fileItem, FileItem fileItem2) {
+    public static String buildTransferKey(XFile fileItem, XFile fileItem2) {
         Checks.checkParameter("source", fileItem);
         Checks.checkParameter("destination", fileItem2);
-        return CollectionHelpers.joinToString(ListHelpers.listOf(new String[]{fileItem.uri(), String.valueOf(fileItem.size), String.valueOf(fileItem.modified), fileItem2.uri()}), "\u0000", null, null, null, 62);
+        return CollectionHelpers.joinToString(ListHelpers.listOf(new String[]{fileItem.getUri(), String.valueOf(fileItem.size), String.valueOf(fileItem.lastModified), fileItem2.getUri()}), "\u0000", null, null, null, 62);
     }
 
     public static String sanitizeFileName(String str) {
@@ -166,10 +166,10 @@ public final class ShareTargets implements TransferCallback, CueTimeline, LazyVa
         return length != 0 ? PathJoiner.join(id, "-", sanitized) : id;
     }
 
-    public static boolean exists(FileItem fileItem) {
+    public static boolean exists(XFile fileItem) {
         Object result;
         try {
-            result = FileSystems.forItem(fileItem).isReachable();
+            result = FileSourceFactory.fileSystemOf(fileItem).isReachable();
         } catch (Throwable th) {
             result = ErrorLogger.failure(th);
         }
@@ -211,19 +211,19 @@ public final class ShareTargets implements TransferCallback, CueTimeline, LazyVa
     }
 
     @Override
-    public final void prepare(FileItem fileItem) {
+    public final void prepare(XFile fileItem) {
         Checks.checkParameter("file", fileItem);
         ((ProgressListener) this.host).prepare(fileItem);
     }
 
     @Override
     public final void advance(long done, long total) {
-        ((LongHolder) this.lookup).value = done;
-        ((ProgressListener) this.values).advance(((LongHolder) this.store).value + done, ((TransferTotals) this.registry).total);
+        ((LongRef) this.lookup).element = done;
+        ((ProgressListener) this.values).advance(((LongRef) this.store).element + done, ((TransferTotals) this.registry).total);
     }
 
     @Override
-    public final void open(FileItem fileItem) {
+    public final void open(XFile fileItem) {
         ((ProgressListener) this.host).open(fileItem);
     }
 
@@ -239,9 +239,15 @@ public final class ShareTargets implements TransferCallback, CueTimeline, LazyVa
         Checks.checkParameter("store", viewModelStore);
         Checks.checkParameter("factory", factory);
         Checks.checkParameter("extras", extras);
-        ViewModel created = new ModelProvider(viewModelStore, factory, extras).get((ClassRef) this.host);
+        ViewModel created = new ModelProvider(viewModelStore, factory, extras).get((KClass) this.host);
         this.registry = created;
         return created;
+    }
+
+    /** kotlin.Lazy: the view model counts as initialized once getValue has created it. */
+    @Override
+    public final boolean isInitialized() {
+        return this.registry != null;
     }
 
     public final void registerVolumes() {
@@ -260,11 +266,11 @@ public final class ShareTargets implements TransferCallback, CueTimeline, LazyVa
         if (label.length() == 0) {
             return;
         }
-        List fileSystems = FileSystems.all();
+        List fileSystems = FileSourceFactory.all();
         if (!fileSystems.isEmpty()) {
             Iterator it = fileSystems.iterator();
             while (it.hasNext()) {
-                if (Checks.areEqual(((FileSystem) it.next()).scheme(), dir.scheme)) {
+                if (Checks.areEqual(((FileSystem) it.next()).getScheme(), dir.scheme)) {
                     return;
                 }
             }
@@ -291,7 +297,7 @@ public final class ShareTargets implements TransferCallback, CueTimeline, LazyVa
         }
     }
 
-    public final boolean isExcluded(FileItem fileItem) {
+    public final boolean isExcluded(XFile fileItem) {
         Object canonicalPath;
         if (!Checks.areEqual(fileItem.scheme, "file")) {
             return false;
@@ -339,8 +345,8 @@ public final class ShareTargets implements TransferCallback, CueTimeline, LazyVa
         return ((long[]) this.values)[index];
     }
 
-    public final List listFiltered(FileItem fileItem) {
-        List listed = ((CallDispatcher) this.store).list(FileSystems.forItem(fileItem), fileItem);
+    public final List listFiltered(XFile fileItem) {
+        List listed = ((CallDispatcher) this.store).list(FileSourceFactory.fileSystemOf(fileItem), fileItem);
         if (Checks.areEqual(fileItem.scheme, "file")) {
             List list = (List) this.registry;
             if (!list.isEmpty()) {
@@ -373,7 +379,7 @@ public final class ShareTargets implements TransferCallback, CueTimeline, LazyVa
                 }
                 ArrayList arrayList = new ArrayList();
                 for (Object obj : listed) {
-                    if (!isExcluded((FileItem) obj)) {
+                    if (!isExcluded((XFile) obj)) {
                         arrayList.add(obj);
                     }
                 }
@@ -383,14 +389,14 @@ public final class ShareTargets implements TransferCallback, CueTimeline, LazyVa
         return listed;
     }
 
-    public final FileItem resolvePath(String str) {
+    public final XFile resolvePath(String str) {
         Checks.checkParameter("path", str);
         ArrayList segments = ErrorLogger.splitPath(str);
         if (segments == null) {
             return null;
         }
         ConnectionStore connectionStore = (ConnectionStore) this.values;
-        Trio target;
+        Triple target;
         if (connectionStore instanceof NullTransform) {
             if (!segments.isEmpty()) {
                 String first = (String) segments.get(0);
@@ -417,8 +423,8 @@ public final class ShareTargets implements TransferCallback, CueTimeline, LazyVa
                 if (link != null) {
                     Object lookedUp;
                     try {
-                        Map registryMap = FileSystems.registry;
-                        lookedUp = FileSystems.forScheme(link.scheme);
+                        Map registryMap = FileSourceFactory.registry;
+                        lookedUp = FileSourceFactory.forScheme(link.scheme);
                     } catch (Throwable th) {
                         lookedUp = ErrorLogger.failure(th);
                     }
@@ -426,7 +432,7 @@ public final class ShareTargets implements TransferCallback, CueTimeline, LazyVa
                     if (fileSystem != null) {
                         List rest = CollectionHelpers.drop(1, segments);
                         String basePath = link.basePath;
-                        target = new Trio(fileSystem, basePath, rest);
+                        target = new Triple(fileSystem, basePath, rest);
                     } else {
                         target = null;
                     }
@@ -438,19 +444,19 @@ public final class ShareTargets implements TransferCallback, CueTimeline, LazyVa
             }
         } else {
             if (!(connectionStore instanceof Dir)) {
-                throw new NoBranchException();
+                throw new NoWhenBranchMatchedException();
             }
             Object lookedUp2;
             try {
-                Map registryMap = FileSystems.registry;
-                lookedUp2 = FileSystems.forScheme(((Dir) connectionStore).scheme);
+                Map registryMap = FileSourceFactory.registry;
+                lookedUp2 = FileSourceFactory.forScheme(((Dir) connectionStore).scheme);
             } catch (Throwable th2) {
                 lookedUp2 = ErrorLogger.failure(th2);
             }
             FileSystem fileSystem2 = (FileSystem) (lookedUp2 instanceof Failure ? null : lookedUp2);
             if (fileSystem2 != null) {
                 String dirPath = ((Dir) connectionStore).path;
-                target = new Trio(fileSystem2, dirPath, segments);
+                target = new Triple(fileSystem2, dirPath, segments);
             } else {
                 target = null;
             }
@@ -458,24 +464,24 @@ public final class ShareTargets implements TransferCallback, CueTimeline, LazyVa
         if (target == null) {
             return null;
         }
-        FileSystem fileSystem3 = (FileSystem) target.first;
-        String basePath2 = (String) target.second;
-        List list = (List) target.third;
+        FileSystem fileSystem3 = (FileSystem) target.getFirst();
+        String basePath2 = (String) target.getSecond();
+        List list = (List) target.getThird();
         Object resolved;
         try {
             resolved = fileSystem3.resolve(basePath2);
         } catch (Throwable th3) {
             resolved = ErrorLogger.failure(th3);
         }
-        FileItem fileItem = (FileItem) (resolved instanceof Failure ? null : resolved);
+        XFile fileItem = (XFile) (resolved instanceof Failure ? null : resolved);
         if (fileItem == null) {
             return null;
         }
-        FileItem current = FileItem.copy(fileItem, null, null, true, 0L, 0L, false, false, null, null, 2043);
+        XFile current = XFile.copy(fileItem, null, null, true, 0L, 0L, false, false, null, null, 2043);
         Iterator it3 = list.iterator();
         while (it3.hasNext()) {
             String segmentName = (String) it3.next();
-            if (!current.isDirectory) {
+            if (!current.isDir) {
                 return null;
             }
             Object listing;
@@ -491,12 +497,12 @@ public final class ShareTargets implements TransferCallback, CueTimeline, LazyVa
             if (children == null) {
                 return null;
             }
-            FileItem match = null;
+            XFile match = null;
             Iterator it4 = children.iterator();
             while (it4.hasNext()) {
                 Object next3 = it4.next();
-                if (Checks.areEqual(((FileItem) next3).name(), segmentName)) {
-                    match = (FileItem) next3;
+                if (Checks.areEqual(((XFile) next3).name(), segmentName)) {
+                    match = (XFile) next3;
                     break;
                 }
             }
@@ -576,30 +582,30 @@ public final class ShareTargets implements TransferCallback, CueTimeline, LazyVa
                 recordsByKey.put(SourceManager.keyOf(packageRecord), obj);
             }
             ArrayList mounted = new ArrayList();
-            Iterator it = FileSystems.all().iterator();
+            Iterator it = FileSourceFactory.all().iterator();
             boolean hasLocal = false;
             while (it.hasNext()) {
                 FileSystem fileSystem = (FileSystem) it.next();
-                if (Checks.areEqual(fileSystem.scheme(), "file")) {
+                if (Checks.areEqual(fileSystem.getScheme(), "file")) {
                     hasLocal = true;
                     continue;
                 }
                 Object rootResult;
                 try {
-                    rootResult = fileSystem.root();
+                    rootResult = fileSystem.getRoot();
                 } catch (Throwable th) {
                     rootResult = ErrorLogger.failure(th);
                 }
-                FileItem root = (FileItem) (rootResult instanceof Failure ? null : rootResult);
+                XFile root = (XFile) (rootResult instanceof Failure ? null : rootResult);
                 if (root == null) {
                     continue;
                 }
-                Object record = recordsByKey.get(fileSystem.scheme());
-                mounted.add(new Trio(fileSystem, record, root));
+                Object record = recordsByKey.get(fileSystem.getScheme());
+                mounted.add(new Triple(fileSystem, record, root));
             }
             ArrayList mountedNames = new ArrayList(IterableHelpers.sizeOrDefault(mounted, 10));
-            for (Trio entry : (ArrayList<Trio>) mounted) {
-                mountedNames.add(displayName((PackageRecord) entry.second, ((FileSystem) entry.first).scheme()));
+            for (Triple entry : (ArrayList<Trio>) mounted) {
+                mountedNames.add(displayName((PackageRecord) entry.getSecond(), ((FileSystem) entry.getFirst()).getScheme()));
             }
             Map namesByKey = new LinkedHashMap(MapHelpers.mapCapacity(recordsByKey.size()));
             for (Map.Entry entry2 : (Set<Map.Entry>) recordsByKey.entrySet()) {
@@ -615,7 +621,7 @@ public final class ShareTargets implements TransferCallback, CueTimeline, LazyVa
                     ListHelpers.throwIndexOverflow();
                     throw null;
                 }
-                names.put(((FileSystem) ((Trio) obj2).first).scheme(), mountedNames.get(index));
+                names.put(((FileSystem) ((Triple) obj2).getFirst()).getScheme(), mountedNames.get(index));
                 index = nextIndex;
             }
             Collection nameValues = names.values();
@@ -744,14 +750,14 @@ public final class ShareTargets implements TransferCallback, CueTimeline, LazyVa
                     usedSegments.add(linkSpec.segment);
                 }
             }
-            for (Trio entry7 : (List<Trio>) CollectionHelpers.sortedWith(mounted, new KeyedCollection(1))) {
-                FileSystem fileSystem3 = (FileSystem) entry7.first;
-                PackageRecord packageRecord4 = (PackageRecord) entry7.second;
-                FileItem fileItem3 = (FileItem) entry7.third;
-                String name = (String) MapHelpers.requireValue(names, fileSystem3.scheme());
+            for (Triple entry7 : (List<Trio>) CollectionHelpers.sortedWith(mounted, new KeyedCollection(1))) {
+                FileSystem fileSystem3 = (FileSystem) entry7.getFirst();
+                PackageRecord packageRecord4 = (PackageRecord) entry7.getSecond();
+                XFile fileItem3 = (XFile) entry7.getThird();
+                String name = (String) MapHelpers.requireValue(names, fileSystem3.getScheme());
                 String candidate;
                 if (duplicateNames.contains(name)) {
-                    String scheme = fileSystem3.scheme();
+                    String scheme = fileSystem3.getScheme();
                     String recordId;
                     if (packageRecord4 == null || (recordId = packageRecord4.id) == null) {
                         recordId = "";
@@ -760,20 +766,20 @@ public final class ShareTargets implements TransferCallback, CueTimeline, LazyVa
                 } else {
                     candidate = name;
                 }
-                String fallbackBase = PathJoiner.join(name, "-", fileSystem3.scheme());
+                String fallbackBase = PathJoiner.join(name, "-", fileSystem3.getScheme());
                 int suffix2 = 2;
                 // Pick the first segment that clashes neither with used segments nor with other names or keys.
                 while (true) {
                     if (!usedSegments.contains(candidate) && ((Checks.areEqual(candidate, name) || !reservedNames.contains(candidate))
-                            && (Checks.areEqual(candidate, fileSystem3.scheme()) || !names.keySet().contains(candidate)))) {
+                            && (Checks.areEqual(candidate, fileSystem3.getScheme()) || !names.keySet().contains(candidate)))) {
                         usedSegments.add(candidate);
                         String title2;
                         if (packageRecord4 == null || (title2 = packageRecord4.label()) == null) {
                             title2 = fileSystem3.title();
                         }
-                        String scheme2 = fileSystem3.scheme();
+                        String scheme2 = fileSystem3.getScheme();
                         String rootPath = fileItem3.path;
-                        String suffixKey = fileSystem3.scheme();
+                        String suffixKey = fileSystem3.getScheme();
                         roots.add(new LinkSpec(candidate, title2, scheme2, rootPath, suffixKey));
                         break;
                     }
@@ -927,7 +933,7 @@ public final class ShareTargets implements TransferCallback, CueTimeline, LazyVa
         this.registry = websiteActivity.registerForResult(new ActivityContract(4), new ResultCallback(10, this));
     }
 
-    public ShareTargets(ClassRef classRef, Producer storeProducer, Producer factoryProducer, Producer extrasProducer) {
+    public ShareTargets(KClass classRef, Producer storeProducer, Producer factoryProducer, Producer extrasProducer) {
         this.kind = 10;
         this.host = classRef;
         this.values = storeProducer;
@@ -1005,7 +1011,7 @@ public final class ShareTargets implements TransferCallback, CueTimeline, LazyVa
         this.store = str + "-" + str2 + "-" + str3;
     }
 
-    public ShareTargets(ProgressListener progressListener, LongHolder doneHolder, LongHolder offsetHolder, TransferTotals totals) {
+    public ShareTargets(ProgressListener progressListener, LongRef doneHolder, LongRef offsetHolder, TransferTotals totals) {
         this.kind = 5;
         this.values = progressListener;
         this.lookup = doneHolder;

@@ -41,7 +41,7 @@ public final class ProcessOutputStream extends FilterOutputStream {
             exitCode = T3.d_2.t(error);
         }
         // A failed or interrupted wait counts as exit -1, so it is reported as an error.
-        if (exitCode instanceof E2.Failure) {
+        if (exitCode instanceof kotlin.Result.Failure) {
             exitCode = -1;
         }
         int code = ((Number) exitCode).intValue();

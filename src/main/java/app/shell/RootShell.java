@@ -31,19 +31,19 @@ public final class RootShell implements Closeable {
     public ProcessWrapper process;
     public volatile int uid;
     public final Loader launcher;
-    public final F2.ArrayDeque outputBuffer;
+    public final kotlin.collections.ArrayDeque outputBuffer;
     public BufferedReader stdout;
     public OutputStream stdin;
     public static volatile CommandDefaults logger;
     public static volatile int commandSeq;
-    public static final b3.Regex uidPattern = new b3.Regex("uid=(\\d+)");
+    public static final kotlin.text.Regex uidPattern = new kotlin.text.Regex("uid=(\\d+)");
 
     public RootShell(Loader loader) {
         this.launcher = loader;
         this.connectLock = new Object();
         this.queueLock = new Object();
         this.executor = Executors.newSingleThreadExecutor(new NamedThreadFactory(22));
-        this.outputBuffer = new F2.ArrayDeque();
+        this.outputBuffer = new kotlin.collections.ArrayDeque();
         this.uid = -1;
     }
 
@@ -107,9 +107,9 @@ public final class RootShell implements Closeable {
                 ShellResult shellResult = (ShellResult) idOutput;
                 // Output lines are joined with newlines and searched for "uid=<digits>". For
                 // example "uid=0(root) gid=0(root)" gives 0.
-                b3.MatchResult match = uidPattern.b(F2.j_2.h1((Iterable) shellResult.lines, "\n", null, null, null, 62));
+                kotlin.text.MatchResult match = uidPattern.find(F2.j_2.h1((Iterable) shellResult.lines, "\n", null, null, null, 62), 0);
                 if (match != null) {
-                    String str = (String) ((F2.D_2) match.a()).get(1);
+                    String str = (String) match.getGroupValues().get(1);
                     if (str != null) {
                         parsedUid = b3.q_2.r0(str);
                     }
@@ -234,7 +234,7 @@ public final class RootShell implements Closeable {
             // The echo runs after the command, so $? is that command's exit status. For "ls" the
             // script is "ls\necho __twig_3_…__ $?\n".
             String script = str + "\necho " + marker + " $?\n";
-            Charset charset = b3.Charsets.a;
+            Charset charset = kotlin.text.Charsets.UTF_8;
             byte[] bytes = script.getBytes(charset);
             T2.Intrinsics.d("getBytes(...)", bytes);
             outputStream.write(bytes);
@@ -279,7 +279,7 @@ public final class RootShell implements Closeable {
             // If no shell can be started, the result is exit -1 with no output instead of an
             // exception.
             if ((rootShell.process == null || rootShell.stdin == null || rootShell.stdout == null) && !connect(rootShell)) {
-                return new ShellResult(-1, F2.EmptyList.X, "no privileged shell");
+                return new ShellResult(-1, kotlin.collections.EmptyList.INSTANCE, "no privileged shell");
             }
             Object outcome;
             try {
@@ -303,7 +303,7 @@ public final class RootShell implements Closeable {
                     if (message == null) {
                         message = "shell lost";
                     }
-                    return new ShellResult(-1, F2.EmptyList.X, message);
+                    return new ShellResult(-1, kotlin.collections.EmptyList.INSTANCE, message);
                 }
                 try {
                     outcome = rootShell.runCommand(20000L, str);
@@ -313,7 +313,7 @@ public final class RootShell implements Closeable {
                 Throwable retryFailure = E2.Result.a(outcome);
                 if (retryFailure != null) {
                     String message2 = retryFailure.getMessage();
-                    return new ShellResult(-1, F2.EmptyList.X, message2 == null ? "shell lost" : message2);
+                    return new ShellResult(-1, kotlin.collections.EmptyList.INSTANCE, message2 == null ? "shell lost" : message2);
                 }
             }
             // Shell failures never escape as exceptions; they come back as a ShellResult with exit

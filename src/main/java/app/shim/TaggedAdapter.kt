@@ -12,8 +12,8 @@ import app.crypto.ed25519.Ed25519Signer
 import app.dialogs.SeekableReader
 import app.extractor.ByteReader
 import app.extractor.CryptoData
-import app.extractor.DefaultExtractorsFactory
-import app.extractor.ExtractorsFactory
+import androidx.media3.extractor.DefaultExtractorsFactory
+import androidx.media3.extractor.ExtractorsFactory
 import app.extractor.ReleasableHandle
 import app.extractor.UnseekableSeekMap
 import app.files.EpisodeInfo
@@ -44,13 +44,13 @@ import app.profile.InstallCallback
 import app.signing.SignatureSpec
 import app.subtitle.ChildOrder
 import app.subtitle.SortSelectionHandler
-import app.subtitle.SubtitleParser
+import androidx.media3.extractor.text.SubtitleParser
 import app.tasks.DialogBinding
 import app.util.Preconditions
 import app.viewmodel.CreationExtras
 import app.viewmodel.EmptyExtras
-import app.xfile.FileSystem
-import app.xfile.XFile
+import app.fs2.FileSystem
+import app.fs2.XFile
 import archive.EntryWriter
 import archive.ExtractListener
 import android.content.ClipData
@@ -914,7 +914,7 @@ class TaggedAdapter : ProviderHelper, ContentCompat, ExtractorsFactory, Terminal
         }
         // The lock is not held during fs.list, so two callers may list the same path at once, and
         // the later put wins.
-        val l = fs.list(entry)
+        val l = fs.listFiles(entry)
         synchronized(delegate as LruCache2) {
             (delegate as LruCache2).put(s2, CacheEntry(now, l))
         }

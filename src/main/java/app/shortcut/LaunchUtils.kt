@@ -52,7 +52,7 @@ import app.dialog.NativeFs
 import app.dialog.RemoteCmd
 import app.dialog.SettingsEntry
 import app.dialog.StorageFs
-import app.fs.FsRegistry
+import app.fs2.FileSourceFactory
 import app.fs.LocalFs
 import app.git.GitDirs
 import app.git.GitMarkers
@@ -1295,7 +1295,7 @@ abstract class LaunchUtils {
             LocalFs.applyFn = NativeFs::apply
             LocalFs.symlinkFn = NativeFs::symlink
             LocalFs.contextFn = NativeFs::context
-            val filesystems = FsRegistry.filesystems
+            val filesystems = FileSourceFactory.registry
             val local = LocalFs()
             filesystems[local.id] = local
             val archive = ArchiveFs()

@@ -4,7 +4,7 @@ import com.dormeno.fs.smb.NativeSmbClient;
 
 import app.xfile.TransferException;
 
-public final class DeleteFileAction extends l2.i implements k2.a_2 {
+public final class DeleteFileAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
     public final NativeSmbClient client;
     public final NativeSmbClient nativeClient;
@@ -21,7 +21,7 @@ public final class DeleteFileAction extends l2.i implements k2.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         NativeSmbClient nativeSmbClient = this.client;
         nativeSmbClient.ensureConnected();
         NativeSmbClient nativeSmbClient2 = this.nativeClient;

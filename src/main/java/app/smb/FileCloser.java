@@ -2,7 +2,7 @@ package app.smb;
 
 import com.dormeno.fs.smb.NativeSmbClient;
 
-public final class FileCloser extends l2.i implements k2.a_2 {
+public final class FileCloser extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final long handle;
 
     public final NativeSmbClient client;
@@ -14,7 +14,7 @@ public final class FileCloser extends l2.i implements k2.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         long handle = this.handle;
         if (handle != 0) {
             NativeSmbClient nativeSmbClient = this.client;

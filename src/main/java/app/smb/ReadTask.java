@@ -4,7 +4,7 @@ import com.dormeno.fs.smb.NativeSmbClient;
 
 import app.xfile.TransferException;
 
-public final class ReadTask extends l2.i implements k2.a_2 {
+public final class ReadTask extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final int mode;
     public final byte[] buffer;
     public final int bufferOffset;
@@ -26,7 +26,7 @@ public final class ReadTask extends l2.i implements k2.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.mode) {
             case 0:
                 // Stream read: only valid on the connection the stream was opened on

@@ -7,7 +7,7 @@ import java.util.List;
 
 import app.xfile.TransferException;
 
-public final class RemoteFileQuery extends l2.i implements k2.a_2 {
+public final class RemoteFileQuery extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
     public final int mode;
 
@@ -22,7 +22,7 @@ public final class RemoteFileQuery extends l2.i implements k2.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         String path = this.path;
         NativeSmbClient nativeSmbClient = this.client;
         switch (this.mode) {

@@ -7,7 +7,7 @@ import java.util.List;
 
 import app.xfile.TransferException;
 
-public final class ShareQuery extends l2.i implements k2.a_2 {
+public final class ShareQuery extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final int mode;
 
     public final NativeSmbClient client;
@@ -19,7 +19,7 @@ public final class ShareQuery extends l2.i implements k2.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         NativeSmbClient nativeSmbClient = this.client;
         switch (this.mode) {
             case 0:

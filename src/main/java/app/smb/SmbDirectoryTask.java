@@ -1,9 +1,9 @@
 package app.smb;
 
 import app.actions.ListUtils;
-import app.functions.Function0;
+import kotlin.jvm.functions.Function0;
 import app.jvm.Intrinsics;
-import app.jvm.Lambda;
+import kotlin.jvm.internal.Lambda;
 import app.strings.HashUtils;
 import app.text.NumberParser;
 import app.text.StringUtils;

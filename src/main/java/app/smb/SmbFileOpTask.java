@@ -1,7 +1,7 @@
 package app.smb;
 
-import app.functions.Function0;
-import app.jvm.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import app.strings.HashUtils;
 
 import com.dormeno.fs.smb.NativeSmbClient;

@@ -174,7 +174,7 @@ public final class SmbFileSystem implements FileSystem, FileBackend {
     }
 
     @Override
-    public final List listChildren(XFile dir) {
+    public final List listFiles(XFile dir) {
         try {
             Intrinsics.checkNotNullParameter("dir", dir);
             if (!dir.isDir) {
@@ -245,7 +245,7 @@ public final class SmbFileSystem implements FileSystem, FileBackend {
     }
 
     @Override
-    public final XFile newFile(String str) {
+    public final XFile resolve(String str) {
         Intrinsics.checkNotNullParameter("path", str);
         return new XFile(this.scheme, str, true, 0L, 0L, false, false, null, false, null, null, null, null, 8184);
     }
@@ -308,8 +308,8 @@ public final class SmbFileSystem implements FileSystem, FileBackend {
     }
 
     @Override
-    public final XFile resolve(XFile xFile, String str) {
-        return FileSystemDefaults.resolve(this, xFile, str);
+    public final XFile resolveChild(XFile xFile, String str) {
+        return FileSystem.super.resolveChild(xFile, str);
     }
 
     @Override
@@ -332,7 +332,7 @@ public final class SmbFileSystem implements FileSystem, FileBackend {
 
     @Override
     public final XFile getParent(XFile xFile) {
-        return FileSystemDefaults.getParent(this, xFile);
+        return FileSystem.super.getParent(xFile);
     }
 
     @Override

@@ -37,15 +37,15 @@ public final class SmbOutputStream extends OutputStream {
 
     public final void write(byte[] buffer, int offset, int length) {
         l2.h_2.e("", buffer);
-        l2.m_2 progress = new l2.m_2();
-        while (progress.X < length) {
+        kotlin.jvm.internal.Ref.IntRef progress = new kotlin.jvm.internal.Ref.IntRef();
+        while (progress.element < length) {
             NativeSmbClient nativeSmbClient = this.client;
             if (nativeSmbClient.handle != this.sessionHandle) {
                 throw new TransferException("Connection was re-established; write aborted", null);
             }
             int intValue = ((Number) nativeSmbClient.exec(new WriteTask(nativeSmbClient, this.sessionHandle, this.fileHandle, buffer, offset, progress, length))).intValue();
             if (intValue > 0) {
-                progress.X += intValue;
+                progress.element += intValue;
             } else {
                 throw new TransferException("Write failed: " + nativeSmbClient.errText(), null);
             }

@@ -2,8 +2,8 @@ package app.smb;
 
 import com.dormeno.fs.smb.NativeSmbClient;
 
-import app.xfile.RandomAccessSource;
-import app.xfile.XFile;
+import app.fs2.RandomAccessSource;
+import app.fs2.XFile;
 
 public final class SmbRandomAccess implements RandomAccessSource {
     public final NativeSmbClient client;
@@ -16,17 +16,17 @@ public final class SmbRandomAccess implements RandomAccessSource {
         this.info = info;
     }
 
-    @Override // app.xfile.RandomAccessSource
+    @Override // app.fs2.RandomAccessSource
     public final void close() {
         this.client.closeHard();
     }
 
-    @Override // app.xfile.RandomAccessSource
+    @Override // app.fs2.RandomAccessSource
     public final long length() {
         return this.info.size;
     }
 
-    @Override // app.xfile.RandomAccessSource
+    @Override // app.fs2.RandomAccessSource
     public final int readAt(long position, byte[] buffer, int offset, int length) {
         l2.h_2.e("buffer", buffer);
         int pread = this.client.pread(this.sessionHandle, position, buffer, offset, length);

@@ -2,7 +2,7 @@ package app.smb;
 
 import com.dormeno.fs.smb.NativeSmbClient;
 
-public final class WriteTask extends l2.i implements k2.a_2 {
+public final class WriteTask extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
     public final NativeSmbClient client;
     public final long sessionHandle;
@@ -11,12 +11,12 @@ public final class WriteTask extends l2.i implements k2.a_2 {
 
     public final int offset;
 
-    public final l2.m_2 written;
+    public final kotlin.jvm.internal.Ref.IntRef written;
 
     public final int length;
     public final long position;
 
-    public WriteTask(NativeSmbClient client, long sessionHandle, long position, byte[] buffer, int offset, l2.m_2 written, int length) {
+    public WriteTask(NativeSmbClient client, long sessionHandle, long position, byte[] buffer, int offset, kotlin.jvm.internal.Ref.IntRef written, int length) {
         super(0);
         this.client = client;
         this.sessionHandle = sessionHandle;
@@ -28,8 +28,8 @@ public final class WriteTask extends l2.i implements k2.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         // Writes the part of the buffer that has not been written yet
-        return Integer.valueOf(this.client.nativeWriteFile(this.sessionHandle, this.position, this.buffer, this.offset + this.written.X, this.length - this.written.X));
+        return Integer.valueOf(this.client.nativeWriteFile(this.sessionHandle, this.position, this.buffer, this.offset + this.written.element, this.length - this.written.element));
     }
 }

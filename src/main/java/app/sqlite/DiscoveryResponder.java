@@ -37,7 +37,7 @@ public final class DiscoveryResponder {
             object = T3.d_2.t(throwable);
         }
         // Discovery is silently skipped when the socket cannot be set up.
-        DatagramSocket datagramSocket = (DatagramSocket)(object instanceof E2.f_2 ? null : object);
+        DatagramSocket datagramSocket = (DatagramSocket)(object instanceof kotlin.Result.Failure ? null : object);
         if (datagramSocket == null) {
             return;
         }

@@ -10,8 +10,8 @@ import app.util.SiteUtils;
  * Turns one XFile into a node whose link sits under prefix.
  */
 public final class EntryMapper
-extends T2.j_2
-implements S2.l_2 {
+extends kotlin.jvm.internal.Lambda
+implements kotlin.jvm.functions.Function1 {
     public final FileSystemNode owner;
     public final String prefix;
     public final boolean followSymlinks;

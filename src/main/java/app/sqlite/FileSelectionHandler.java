@@ -38,8 +38,8 @@ import org.json.JSONArray;
  * selection in the browser.
  */
 public final class FileSelectionHandler
-extends T2.j_2
-implements S2.q_2 {
+extends kotlin.jvm.internal.Lambda
+implements kotlin.jvm.functions.Function3 {
     public final int kind;
     public final Object owner;
     public final XFile target;
@@ -56,7 +56,7 @@ implements S2.q_2 {
     }
 
     @Override
-    public final Object g(Object object, Object object2, Object object3) {
+    public final Object invoke(Object object, Object object2, Object object3) {
         switch (this.kind) {
             case 0: {
                 String fileName = (String)object2;
@@ -97,7 +97,7 @@ implements S2.q_2 {
                 // After the write, cached entries under the directory are removed, and the counter
                 // in extra goes up once per stored file.
                 playlistExportPanel.removeEntriesUnder(directory.path);
-                ((T2.n_2)this.extra).X++;
+                ((kotlin.jvm.internal.Ref.IntRef)this.extra).element++;
                 return E2.k_2.a;
             }
             default: {
@@ -150,7 +150,7 @@ implements S2.q_2 {
                     // The files/folders choices are saved even when no pattern is given.
                     appContext.getSharedPreferences("twig_prefs", 0).edit().putBoolean("pattern_select_files", patternSelection.files).putBoolean("pattern_select_folders", patternSelection.folders).apply();
                     // A null pattern gives a null matcher, which is handed on as it is.
-                    S2.l_2 matcher = pattern != null ? GlobCompiler.compileQuery(pattern) : null;
+                    kotlin.jvm.functions.Function1 matcher = pattern != null ? GlobCompiler.compileQuery(pattern) : null;
                     if (pattern != null) {
                         // The newest pattern goes first; at most 20 are remembered.
                         List list = u.g_2.c0(pattern);

@@ -8,7 +8,7 @@ import androidx.lifecycle.U_2;
 
 import app.util2.AppUtils;
 
-import c3.i0_2;
+import kotlinx.coroutines.Job;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -20,8 +20,8 @@ import java.util.List;
  * other kind starts an archive load in the state fragment.
  */
 public final class PropfindResponseHandler
-extends T2.j_2
-implements S2.q_2 {
+extends kotlin.jvm.internal.Lambda
+implements kotlin.jvm.functions.Function3 {
     public final int kind;
     public final Object state;
 
@@ -32,7 +32,7 @@ implements S2.q_2 {
     }
 
     @Override
-    public final Object g(Object object, Object object2, Object object3) {
+    public final Object invoke(Object object, Object object2, Object object3) {
         switch (this.kind) {
             default: {
                 SqliteDataNode sqliteDataNode = (SqliteDataNode)object;
@@ -40,11 +40,11 @@ implements S2.q_2 {
                 int n2 = ((Number)object3).intValue();
                 T2.i.e("node", sqliteDataNode);
                 BrowserFragment browserFragment = (BrowserFragment)this.state;
-                i0_2 loadJob = browserFragment.loadJob;
+                Job loadJob = browserFragment.loadJob;
                 // Any previous load is cancelled before a new one starts, so loadJob only ever
                 // holds the newest job.
                 if (loadJob != null) {
-                    loadJob.c(null);
+                    loadJob.cancel(null);
                 }
                 browserFragment.loadJob = c3.x_2.p(U_2.e(browserFragment.o()), null, null, new ArchiveLoadCoroutine(browserFragment, sqliteDataNode, n, n2, null), 3);
                 return E2.k_2.a;
@@ -63,7 +63,7 @@ implements S2.q_2 {
                 values = new ArrayList();
                 map.put(fieldName, values);
             }
-            ((List)values).add(b3.j_2.q1(new String(a.a_2.C(inputStream), b3.a_2.a)).toString());
+            ((List)values).add(b3.j_2.q1(new String(a.a_2.C(inputStream), kotlin.text.Charsets.UTF_8)).toString());
             return E2.k_2.a;
         }
         // File parts and nameless fields are still read to the end, then dropped.

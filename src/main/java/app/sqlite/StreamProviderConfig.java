@@ -7,7 +7,7 @@ import app.ui.AudioCache;
 import app.ui.BlockFileCache;
 import app.ui.FileEntry;
 import app.ui.ThemeSnapshot;
-import app.pair.Pair2;
+import kotlin.Pair;
 import app.runtime.Intrinsics;
 import app.result.ResultKt;
 
@@ -103,7 +103,7 @@ public final class StreamProviderConfig extends LinkedHashMap {
             case 10:
                 return (obj instanceof Map) && super.containsValue((Map) obj);
             case 11:
-                return (obj instanceof Pair2) && super.containsValue((Pair2) obj);
+                return (obj instanceof Pair) && super.containsValue((Pair) obj);
             case 12:
                 return (obj instanceof SpaceSample) && super.containsValue((SpaceSample) obj);
             default:
@@ -177,7 +177,7 @@ public final class StreamProviderConfig extends LinkedHashMap {
                 if (!(obj instanceof String)) {
                     return null;
                 }
-                return (Pair2) super.get((String) obj);
+                return (Pair) super.get((String) obj);
             case 12:
                 if (!(obj instanceof String)) {
                     return null;
@@ -255,7 +255,7 @@ public final class StreamProviderConfig extends LinkedHashMap {
                 return obj2;
             case 11:
                 if (obj instanceof String) {
-                    return (Pair2) super.getOrDefault((String) obj, (Pair2) obj2);
+                    return (Pair) super.getOrDefault((String) obj, (Pair) obj2);
                 }
                 return obj2;
             case 12:
@@ -336,7 +336,7 @@ public final class StreamProviderConfig extends LinkedHashMap {
                 if (!(obj instanceof String)) {
                     return null;
                 }
-                return (Pair2) super.remove((String) obj);
+                return (Pair) super.remove((String) obj);
             case 12:
                 if (!(obj instanceof String)) {
                     return null;
@@ -451,7 +451,7 @@ public final class StreamProviderConfig extends LinkedHashMap {
             case 10:
                 return (key instanceof String) && (value instanceof Map) && super.remove((String) key, (Map) value);
             case 11:
-                return (key instanceof String) && (value instanceof Pair2) && super.remove((String) key, (Pair2) value);
+                return (key instanceof String) && (value instanceof Pair) && super.remove((String) key, (Pair) value);
             case 12:
                 return (key instanceof String) && (value instanceof SpaceSample) && super.remove((String) key, (SpaceSample) value);
             default:

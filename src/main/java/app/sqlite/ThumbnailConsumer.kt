@@ -1,5 +1,6 @@
 package app.sqlite
 
+import com.dormeno.app.MainActivity
 import app.R
 import app.dialog.Progress
 import app.dialog.CallbackLambda
@@ -20,11 +21,10 @@ import app.ui.ByteCounter
 import app.ui.ActivityHost
 import app.ui.KeepGoingCheck
 import app.base.Dialog2
-import app.base.HostActivity
 import app.cursor.CursorWindows
 import app.fs.FileUtils
 import app.fs2.FileSystem
-import app.fs2.FileRequest
+import app.fs2.XFile
 import app.fs2.Result
 import app.fs2.TransferExecutor
 import app.fs2.FileCopy
@@ -62,13 +62,13 @@ internal class ThumbnailConsumer(private val receiver: Any?, private val argumen
     /**
      * Reorders the arguments so the request becomes the argument slot.
      */
-    constructor(caseIndex: Int, request: FileRequest, receiver: Any?, captured: Any?) : this(receiver, request, captured, caseIndex)
+    constructor(caseIndex: Int, request: XFile, receiver: Any?, captured: Any?) : this(receiver, request, captured, caseIndex)
 
     override fun invoke(p1: Any?): Any? {
         when (caseIndex) {
             0 -> {
                 val stream = p1 as OutputStream
-                val source = (receiver as FileSystem).openInputStream(argument as FileRequest)
+                val source = (receiver as FileSystem).openInputStream(argument as XFile)
                 val backend = captured as Backend
                 // use closes the input stream. The output stream is left open for the caller.
                 source.use { input ->
@@ -164,7 +164,7 @@ internal class ThumbnailConsumer(private val receiver: Any?, private val argumen
                         }
                     }
                     signal.throwIfCanceled()
-                    val schemaDb = LockedDatabase.openSqliteFile(application, FileRequest("file", outFile.getPath(), false), signal, null).also { db2 = it }
+                    val schemaDb = LockedDatabase.openSqliteFile(application, XFile("file", outFile.getPath(), false), signal, null).also { db2 = it }
                     // single() throws unless exactly one table named query_result is found. The
                     // catch below then removes the directory.
                     val table = schemaDb.execute(signal) { schemaDb.listTables(it, signal) }.single { info -> info.name == "query_result" }
@@ -222,7 +222,7 @@ internal class ThumbnailConsumer(private val receiver: Any?, private val argumen
                 } else {
                     fragment.showToast(fragment.getString(R.string.toast_metadata_failed))
                     fragment.showEntryInfo(
-                        argument as FileRequest,
+                        argument as XFile,
                         callback,
                     )
                 }
@@ -236,7 +236,7 @@ internal class ThumbnailConsumer(private val receiver: Any?, private val argumen
                     dialog.dismiss()
                     continuation.invoke(true)
                 } else {
-                    val activity = captured as HostActivity
+                    val activity = captured as MainActivity
                     ActivityHost.showToast(activity, activity.getString(R.string.toast_no_network))
                 }
                 return Unit
@@ -311,13 +311,7 @@ internal class ThumbnailConsumer(private val receiver: Any?, private val argumen
                     // remaining is 4.
                     event.remaining = progress.count - progress.index + 1
                     (captured as ByteCounter).startFile(
-                        FileRequest(
-                            "",
-                            "",
-                            false,
-                            progress.fileTotal,
-                            name = progress.name,
-                        ),
+                        XFile("", "", false, progress.fileTotal, 0L, true, true, progress.name),
                     )
                 }
                 val listener = captured as ByteCounter
@@ -326,7 +320,7 @@ internal class ThumbnailConsumer(private val receiver: Any?, private val argumen
                 return Unit
             }
             12 -> {
-                val request = argument as FileRequest
+                val request = argument as XFile
                 val executor = captured as TransferExecutor
                 val copied = FileCopy.copy(
                     receiver as InputStream,
@@ -355,7 +349,7 @@ internal class ThumbnailConsumer(private val receiver: Any?, private val argumen
                 val metadata = captured as ExtractTask
                 metadata.extractedBytes += chunkBytes
                 val transfer = metadata.config as ByteCounter
-                transfer.fileProgress(copiedTotal.element, (argument as FileRequest).size)
+                transfer.fileProgress(copiedTotal.element, (argument as XFile).size)
                 transfer.totalProgress(metadata.extractedBytes, metadata.totalSize)
                 return Unit
             }
@@ -385,7 +379,7 @@ internal class ThumbnailConsumer(private val receiver: Any?, private val argumen
                 if (!worker.get()) return null
                 try {
                     val fs = captured as SftpFileSystem
-                    val request = argument as FileRequest
+                    val request = argument as XFile
                     connection.list(
                         fs.toRemotePath(request.path),
                         ListingCallback(worker, fs, directories, files, bytes, unreadable, connection, request),

@@ -3,7 +3,7 @@ package app.tasks;
 import app.anim.DispatchRunnable;
 import app.anim.ViewCompat;
 
-import app.media.FileBrowserFragment;
+import app.ui.BrowserFragment;
 import app.media.PlaybackManager;
 import app.media.PlayerSeekState;
 import app.media.ScanResult;
@@ -24,7 +24,7 @@ import app.collections.ListIterable;
 
 import app.recycler.AutoScrollHelper;
 import app.recycler.FloatAnimator;
-import app.recycler.ItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 import app.recycler.LayoutManagerHelper;
 
 import app.adapter.GenericAdapter;
@@ -36,13 +36,13 @@ import app.scroll.ScrollAnimator;
 import app.drag.ViewDragHelper;
 import app.drawer.DrawerDragTask;
 import app.drawer.DrawerLayoutParams;
-import app.player.PlaybackController;
+import androidx.media3.exoplayer.ExoPlayer;
 import app.checks.NullChecks;
 import app.concurrent.TaskQueue;
 import app.concurrent.TaskRecord;
 import app.concurrent.TaskRunner;
 import app.logging.NodeStateHelper;
-import app.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuBuilder;
 import app.lifecycle.Disposable;
 import app.handles.ReleasableHandle;
 
@@ -243,9 +243,9 @@ public final class RunnableTask implements Runnable {
                 return;
             case 6:
                 MediaPlayerActivity mediaPlayerActivity = (MediaPlayerActivity) this.target;
-                PlaybackController playbackController = mediaPlayerActivity.player;
+                ExoPlayer playbackController = mediaPlayerActivity.player;
                 if (playbackController != null && mediaPlayerActivity.isPrepared) {
-                    int position = (int) playbackController.getPosition();
+                    int position = (int) playbackController.getCurrentPosition();
                     // Seek bar and time text are left untouched while repeatMode equals
                     // PlayerSeekState.SEEK.
                     if (mediaPlayerActivity.repeatMode != PlayerSeekState.SEEK) {
@@ -326,11 +326,11 @@ public final class RunnableTask implements Runnable {
                     return;
                 }
                 PlaybackManager playbackManager = PlaybackManager.INSTANCE;
-                PlaybackController playbackController2 = PlaybackManager.player;
+                ExoPlayer playbackController2 = PlaybackManager.player;
                 if (playbackController2 != null) {
                     // elapsedRealtime is reused here for the player position; it stays 0 when
                     // there is no player.
-                    elapsedRealtime = playbackController2.getPosition();
+                    elapsedRealtime = playbackController2.getCurrentPosition();
                 }
                 // This value is shown in currentTimeText and given to the waveform as durationMs.
                 long currentPosition = PlaybackManager.getCurrentPosition();
@@ -370,7 +370,7 @@ public final class RunnableTask implements Runnable {
                 musicPlayerActivity.handler.postDelayed(this, 300L);
                 return;
             case 8:
-                BaseFragment fileBrowserFragment = (FileBrowserFragment) this.target;
+                BaseFragment fileBrowserFragment = (BrowserFragment) this.target;
                 if (fileBrowserFragment.context != null) {
                     fileBrowserFragment.requireContext().getClass();
                     return;
@@ -421,7 +421,7 @@ public final class RunnableTask implements Runnable {
                 if (recyclerView == null) {
                     rect.set(0, 0, 0, 0);
                 } else {
-                    rect.set(recyclerView.M(view2));
+                    rect.set(recyclerView.getChildViewHolder(view2));
                 }
                 int paddingLeft;
                 if (layoutManagerHelper.canScrollHorizontal()) {
@@ -482,7 +482,7 @@ public final class RunnableTask implements Runnable {
                     autoScrollHelper.scrollStartTime = currentTimeMillis;
                 }
                 autoScrollHelper.recyclerView.scrollBy(paddingLeft, paddingTop);
-                ItemHolder itemHolder = autoScrollHelper.holder;
+                RecyclerView.ViewHolder itemHolder = autoScrollHelper.holder;
                 if (itemHolder != null) {
                     autoScrollHelper.updateHolder(itemHolder);
                 }

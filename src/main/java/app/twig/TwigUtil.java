@@ -1,6 +1,6 @@
 package app.twig;
 
-import app.adapter.ActivityHost;
+import app.dialog.ThemeActivity;
 import app.anim.AnimTarget;
 import app.compat2.AppHelpers;
 import app.dialogs.CommandRequest;
@@ -21,8 +21,8 @@ import app.result.ActionHandle;
 import app.secure.KeyUnavailableException;
 import app.secure.SecureStore;
 import app.shim.TaggedAdapter;
-import app.xfile.FileSystemRegistry;
-import app.xfile.XFile;
+import app.fs2.FileSourceFactory;
+import app.fs2.XFile;
 
 import java.io.File;
 import java.io.IOException;
@@ -51,6 +51,10 @@ import android.os.Binder;
 import android.os.Build;
 import android.os.Looper;
 import android.view.View;
+import okhttp3.CipherSuite;
+import okhttp3.Handshake;
+import okhttp3.TlsVersion;
+import androidx.media3.common.util.ConditionVariable;
 
 public abstract class TwigUtil implements AnimTarget, LifecycleListener {
 
@@ -78,11 +82,11 @@ public abstract class TwigUtil implements AnimTarget, LifecycleListener {
         if (xFile.canWrite) {
             Object result;
             try {
-                result = FileSystemRegistry.fileSystemOf(xFile).check();
+                result = FileSourceFactory.fileSystemOf(xFile).check();
             } catch (Throwable th) {
                 result = l3.d_2.E(th);
             }
-            if (result instanceof W1.d_2) {
+            if (result instanceof kotlin.Result.Failure) {
                 result = Boolean.FALSE;
             }
             if ((Boolean) result) {
@@ -100,11 +104,11 @@ public abstract class TwigUtil implements AnimTarget, LifecycleListener {
         if (xFile.isDir && xFile.canWrite) {
             Object result;
             try {
-                result = FileSystemRegistry.fileSystemOf(xFile).check();
+                result = FileSourceFactory.fileSystemOf(xFile).check();
             } catch (Throwable th) {
                 result = l3.d_2.E(th);
             }
-            if (result instanceof W1.d_2) {
+            if (result instanceof kotlin.Result.Failure) {
                 result = Boolean.FALSE;
             }
             if ((Boolean) result) {
@@ -458,19 +462,19 @@ public abstract class TwigUtil implements AnimTarget, LifecycleListener {
         return borrow >> 30;
     }
 
-    public static final int nextIntInRange(o2.c_2 randomSource, q2.c_2 closedIntRange) {
+    public static final int nextIntInRange(o2.c_2 randomSource, kotlin.ranges.IntRange closedIntRange) {
         l2.h_2.e("<this>", randomSource);
         if (closedIntRange.isEmpty()) {
             throw new IllegalArgumentException("Cannot get random in empty range: " + closedIntRange);
         }
         // Y + 1 would overflow at MAX_VALUE, so the range is shifted down one and the result
         // shifted back. When X is also MIN_VALUE the range covers every int.
-        if (closedIntRange.Y < Integer.MAX_VALUE) {
-            return o2.d_2.Y.c(closedIntRange.X, closedIntRange.Y + 1);
+        if (closedIntRange.getLast() < Integer.MAX_VALUE) {
+            return o2.d_2.Y.c(closedIntRange.getFirst(), closedIntRange.getLast() + 1);
         }
-        int first = closedIntRange.X;
+        int first = closedIntRange.getFirst();
         if (first > Integer.MIN_VALUE) {
-            return o2.d_2.Y.c(first - 1, closedIntRange.Y) + 1;
+            return o2.d_2.Y.c(first - 1, closedIntRange.getLast()) + 1;
         }
         return o2.d_2.Y.b();
     }
@@ -511,16 +515,16 @@ public abstract class TwigUtil implements AnimTarget, LifecycleListener {
         // The stored list is read first so an already-saved secret can be kept when encryption
         // fails.
         String json = existing.getString("list", null);
-        Map existingMap = X1.s_2.X;
+        Map existingMap = kotlin.collections.MapsKt.emptyMap();
         if (json != null) {
             Object parsed;
             try {
                 JSONArray existingArr = new JSONArray(json);
-                q2.a_2 r = AppHelpers.intRangeUntil(0, existingArr.length());
+                kotlin.ranges.IntProgression r = AppHelpers.intRangeUntil(0, existingArr.length());
                 List<CommandRequest> existingList = new ArrayList<>(X1.k_2.Q0(r, 10));
                 Iterator it = r.iterator();
-                while (((q2.b_2) it).Z) {
-                    JSONObject o = existingArr.getJSONObject(((q2.b_2) it).a());
+                while (it.hasNext()) {
+                    JSONObject o = existingArr.getJSONObject(((kotlin.collections.IntIterator) it).nextInt());
                     l2.h_2.d("getJSONObject(...)", o);
                     existingList.add(AppHelpers.parseConnection(o));
                 }
@@ -536,8 +540,8 @@ public abstract class TwigUtil implements AnimTarget, LifecycleListener {
             } catch (Throwable th) {
                 parsed = l3.d_2.E(th);
             }
-            if (parsed instanceof W1.d_2) {
-                parsed = X1.s_2.X;
+            if (parsed instanceof kotlin.Result.Failure) {
+                parsed = kotlin.collections.MapsKt.emptyMap();
             }
             existingMap = (Map) parsed;
         }
@@ -748,14 +752,9 @@ public abstract class TwigUtil implements AnimTarget, LifecycleListener {
     /**
      * Starts the coroutine created from the block; a failure is passed to outer and rethrown.
      */
-    public static void collectInto(k2.p_2 block, u2.a_2 completion, u2.a_2 outer) {
-        try {
-            z2.a_2.g(AppHelpers.resolveDelegate(AppHelpers.createCoroutine(completion, outer, block)), W1.i.a);
-        } catch (Throwable th) {
-            // The failure goes to outer before the throwable is rethrown.
-            outer.f(l3.d_2.E(th));
-            throw th;
-        }
+    public static void collectInto(kotlin.jvm.functions.Function2 block, kotlin.coroutines.Continuation completion, kotlin.coroutines.Continuation outer) {
+        // startCoroutineCancellable hands a failure to outer itself.
+        kotlinx.coroutines.intrinsics.CancellableKt.startCoroutineCancellable(block, completion, outer);
     }
 
     /**
@@ -882,7 +881,7 @@ public abstract class TwigUtil implements AnimTarget, LifecycleListener {
         l2.h_2.e("ctx", ctx);
         SharedPreferences sp = ctx.getSharedPreferences("twig_connections", 0);
         String json = sp.getString("list", null);
-        List emptyList = X1.r_2.X;
+        List emptyList = kotlin.collections.EmptyList.INSTANCE;
         if (json == null) {
             return emptyList;
         }
@@ -890,11 +889,11 @@ public abstract class TwigUtil implements AnimTarget, LifecycleListener {
         // Any parse or decrypt failure yields an empty list, never a partial one.
         try {
             JSONArray arr = new JSONArray(json);
-            q2.a_2 r = AppHelpers.intRangeUntil(0, arr.length());
+            kotlin.ranges.IntProgression r = AppHelpers.intRangeUntil(0, arr.length());
             List<CommandRequest> list = new ArrayList<>(X1.k_2.Q0(r, 10));
             Iterator it = r.iterator();
-            while (((q2.b_2) it).Z) {
-                JSONObject o = arr.getJSONObject(((q2.b_2) it).a());
+            while (it.hasNext()) {
+                JSONObject o = arr.getJSONObject(((kotlin.collections.IntIterator) it).nextInt());
                 l2.h_2.d("getJSONObject(...)", o);
                 CommandRequest rawCr = AppHelpers.parseConnection(o);
                 SecureStore ss = SecureStore.instance;
@@ -908,7 +907,7 @@ public abstract class TwigUtil implements AnimTarget, LifecycleListener {
         } catch (Throwable th) {
             result = l3.d_2.E(th);
         }
-        if (result instanceof W1.d_2) {
+        if (result instanceof kotlin.Result.Failure) {
             result = emptyList;
         }
         return (List) result;
@@ -1184,11 +1183,11 @@ public abstract class TwigUtil implements AnimTarget, LifecycleListener {
         // "fav" stores no name. Any other id requires "name", and getString throws without it.
         String name = id.equals("fav") ? "" : o.getString("name");
         l2.h_2.b(name);
-        q2.a_2 r = AppHelpers.intRangeUntil(0, arr.length());
+        kotlin.ranges.IntProgression r = AppHelpers.intRangeUntil(0, arr.length());
         List<PlaylistTrack> tracks = new ArrayList<>(X1.k_2.Q0(r, 10));
         Iterator it = r.iterator();
-        while (((q2.b_2) it).Z) {
-            JSONObject t = arr.getJSONObject(((q2.b_2) it).a());
+        while (it.hasNext()) {
+            JSONObject t = arr.getJSONObject(((kotlin.collections.IntIterator) it).nextInt());
             l2.h_2.d("getJSONObject(...)", t);
             // Only kind and path are required per track; the other fields default to "" or 0.
             String kind = t.getString("kind");
@@ -1236,9 +1235,9 @@ public abstract class TwigUtil implements AnimTarget, LifecycleListener {
         return new Playlist(id, name, tracks, lastIndex, lastPosMs);
     }
 
-    public static d3.j_2 parseHandshake(SSLSession handshake) throws IOException {
+    public static Handshake parseHandshake(SSLSession handshake) throws IOException {
         List peerCertificates;
-        List emptyList = X1.r_2.X;
+        List emptyList = kotlin.collections.EmptyList.INSTANCE;
         String cipherSuiteString = handshake.getCipherSuite();
         if (cipherSuiteString == null) {
             throw new IllegalStateException("cipherSuite == null");
@@ -1247,7 +1246,7 @@ public abstract class TwigUtil implements AnimTarget, LifecycleListener {
         if (cipherSuiteString.equals("TLS_NULL_WITH_NULL_NULL") || cipherSuiteString.equals("SSL_NULL_WITH_NULL_NULL")) {
             throw new IOException("cipherSuite == ".concat(cipherSuiteString));
         }
-        d3.f_2 cipherSuite = d3.f_2.b.c(cipherSuiteString);
+        CipherSuite cipherSuite = CipherSuite.forJavaName(cipherSuiteString);
         String tlsVersionString = handshake.getProtocol();
         if (tlsVersionString == null) {
             throw new IllegalStateException("tlsVersion == null");
@@ -1255,7 +1254,7 @@ public abstract class TwigUtil implements AnimTarget, LifecycleListener {
         if ("NONE".equals(tlsVersionString)) {
             throw new IOException("tlsVersion == NONE");
         }
-        d3.B_2 tlsVersion = u.e_2.v(tlsVersionString);
+        TlsVersion tlsVersion = TlsVersion.forJavaName(tlsVersionString);
         try {
             Certificate[] peerCerts = handshake.getPeerCertificates();
             peerCertificates = peerCerts != null
@@ -1266,7 +1265,7 @@ public abstract class TwigUtil implements AnimTarget, LifecycleListener {
             peerCertificates = emptyList;
         }
         Certificate[] localCertificates = handshake.getLocalCertificates();
-        return new d3.j_2(
+        return new Handshake(
             tlsVersion,
             cipherSuite,
             localCertificates != null
@@ -1286,7 +1285,7 @@ public abstract class TwigUtil implements AnimTarget, LifecycleListener {
         }
         Looper looper = Looper.myLooper();
         if (looper != null && looper != Looper.getMainLooper()) {
-            a0.f_2 result = new a0.f_2();
+            ConditionVariable result = new ConditionVariable();
             a0.a_2.g().execute(new TaskRunnable(appCtx, 20, result));
             result.a();
             AudioManager cached = audioManager;
@@ -1299,7 +1298,7 @@ public abstract class TwigUtil implements AnimTarget, LifecycleListener {
         return cached2;
     }
 
-    public ActionHandle buildResult(ActivityHost host, Object source) {
+    public ActionHandle buildResult(ThemeActivity host, Object source) {
         return null;
     }
 
@@ -1307,7 +1306,7 @@ public abstract class TwigUtil implements AnimTarget, LifecycleListener {
 
     public abstract Object handleResult(Intent data, int resultCode);
 
-    public abstract Intent buildIntent(ActivityHost host, Object source);
+    public abstract Intent buildIntent(ThemeActivity host, Object source);
 
     public abstract boolean isReady();
 

@@ -6,6 +6,7 @@ import app.fs2.Result;
 import app.fs2.XFile;
 
 import java.util.Map;
+import androidx.fragment.app.Fragment;
 
 /**
  * kind 0 launches the picker of the owning BrowserFragment; any other kind starts the pending
@@ -25,9 +26,9 @@ public final class ActionClickListener implements View.OnClickListener {
         int i = this.kind;
         switch (i) {
             case 0: {
-                S.z_2 dialog = this.owner;
+                Fragment dialog = this.owner;
                 T2.i.e("this$0", dialog);
-                ((BrowserFragment) dialog.O()).launchPicker();
+                ((BrowserFragment) dialog.requireActivity()).launchPicker();
                 return;
             }
             default: {

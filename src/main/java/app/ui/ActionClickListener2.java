@@ -36,7 +36,7 @@ import kotlin.Result;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Intrinsics;
+import T2.Intrinsics;
 
 /**
  * One click handler shared by many screens. kind picks the action and target is cast to the type
@@ -68,7 +68,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                         t = null;
                     }
                     if (t != null) {
-                        ActivityHost host = createShortcutActivity.getHost();
+                        BrowserFragment host = createShortcutActivity.getHost();
                         if (host != null) {
                             boolean pickingDirectory = createShortcutActivity.isPickingDirectory();
                             // Server and favorite nodes carry only a key. Their file is looked up
@@ -180,7 +180,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 }
                 // If the battery optimization screen cannot be opened, this falls back to general
                 // settings. A failure there is swallowed as well.
-                if (Result.a(result) != null) {
+                if (E2.g_2.a(result) != null) {
                     try {
                         settingsContext.startActivity(new Intent("android.settings.SETTINGS").addFlags(268435456));
                     } catch (Throwable th2) {

@@ -8,10 +8,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.actions.CollectionUtils2;
-import app.alert.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import app.compat.Dialog2;
 import app.core.Result;
-import app.core.Unit;
+import kotlin.Unit;
 import app.dialog.DialogClickListener;
 import app.dialog.FileIntents;
 import app.dialog.Group;
@@ -145,7 +145,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
             case 4: {
                 Context context = (Context) this.transform_field;
                 EditText editText = (EditText) this.transform_field3;
-                AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(context);
+                MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(context);
                 alertDialogBuilder.setTitle(2131624679);
                 // The list must hold only strings, or the array copy throws. The picker gets the
                 // same list so it can map the chosen index back.
@@ -193,7 +193,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 Context context = (Context) this.transform_field;
                 EditText editText = (EditText) this.transform_field2;
                 EditText editText2 = (EditText) this.transform_field3;
-                AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(context);
+                MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(context);
                 alertDialogBuilder.setTitle(R.string.search_provider);
                 Iterable iterable = SearchProviders.PROVIDERS;
                 // Names keep PROVIDERS order, so a picked index matches the provider at the same

@@ -2,8 +2,8 @@ package app.ui;
 
 import android.view.View;
 
-import app.functions.Function0;
-import app.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 public final class ActionClickListener4 implements View.OnClickListener {
     public final int kind;

@@ -10,12 +10,13 @@ import app.dialog.SavedConnection;
 import app.dialog.ServerConfig;
 import app.util.ByteCodec;
 import app.util.SiteUtils;
+import androidx.fragment.app.Fragment;
 
 /**
  * Mode 0 shows the source and target paths of a server config, mode 1 asks for credentials through
  * requestCredentials, other modes ask before acting on the config.
  */
-public final class ActionDialogLambda extends T2.j_2 implements S2.a_2 {
+public final class ActionDialogLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
     public final BrowserFragment host;
     public final ServerConfig data;
@@ -31,12 +32,12 @@ public final class ActionDialogLambda extends T2.j_2 implements S2.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.mode) {
             case 0:
-                S.z_2 baseFragment = this.host;
+                Fragment baseFragment = this.host;
                 BackupConfig backupConfigConfigB = this.data.source;
-                Iterable<SavedConnection> iterableLoadConnections = ByteCodec.loadConnections(baseFragment.N());
+                Iterable<SavedConnection> iterableLoadConnections = ByteCodec.loadConnections(baseFragment.requireContext());
                 int iMapCapacity = F2.A_2.r0(F2.l_2.N0(iterableLoadConnections, 10));
                 // The map never starts with room for fewer than 16 entries.
                 if (iMapCapacity < 16) {
@@ -54,13 +55,12 @@ public final class ActionDialogLambda extends T2.j_2 implements S2.a_2 {
                 Object strResolvePath = SiteUtils.resolvePath(backupConfigConfigB, savedConnection2);
                 BackupConfig backupConfigConfigC = this.data.target;
                 Object[] objArr = {strResolvePath, SiteUtils.resolvePath(backupConfigConfigC, (SavedConnection) linkedHashMap.get(backupConfigConfigC.loginUri))};
-                Context contextRequireContext = baseFragment.N();
-                A.k_2 alertDialogBuilder = new A.k_2(contextRequireContext);
-                h.d_2 dialogParamsX = (h.d_2) alertDialogBuilder.Z;
-                dialogParamsX.d = this.data.name;
-                dialogParamsX.f = baseFragment.l(2131624203, objArr);
-                alertDialogBuilder.z(2131624286, null);
-                alertDialogBuilder.C();
+                Context contextRequireContext = baseFragment.requireContext();
+                com.google.android.material.dialog.MaterialAlertDialogBuilder alertDialogBuilder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(contextRequireContext);
+                alertDialogBuilder.setTitle(this.data.name);
+                alertDialogBuilder.setMessage(baseFragment.getString(2131624203, objArr));
+                alertDialogBuilder.setPositiveButton(2131624286, null);
+                alertDialogBuilder.show();
                 return E2.k_2.a;
             case 1:
                 ServerConfig serverConfig = this.data;
@@ -69,17 +69,17 @@ public final class ActionDialogLambda extends T2.j_2 implements S2.a_2 {
                 browserFragment.requestCredentials(str, new SessionUpdater(browserFragment, serverConfig, 1));
                 return E2.k_2.a;
             default:
-                S.z_2 baseFragment2 = this.host;
-                Context contextRequireContext2 = baseFragment2.N();
-                A.k_2 alertDialogBuilder2 = new A.k_2(contextRequireContext2);
+                Fragment baseFragment2 = this.host;
+                Context contextRequireContext2 = baseFragment2.requireContext();
+                com.google.android.material.dialog.MaterialAlertDialogBuilder alertDialogBuilder2 = new com.google.android.material.dialog.MaterialAlertDialogBuilder(contextRequireContext2);
                 Object[] objArr2 = {this.data.name};
-                String string = baseFragment2.l(2131624207, objArr2);
-                ((h.d_2) alertDialogBuilder2.Z).f = string;
-                alertDialogBuilder2.x(2131624284, null);
+                String string = baseFragment2.getString(2131624207, objArr2);
+                alertDialogBuilder2.setMessage(string);
+                alertDialogBuilder2.setNegativeButton(2131624284, null);
                 // Only the z call gets a listener, which hands this config to ActionClickListener
                 // with 5; the x call passes null.
-                alertDialogBuilder2.z(2131624286, new ActionClickListener(baseFragment2, 5, this.data));
-                alertDialogBuilder2.C();
+                alertDialogBuilder2.setPositiveButton(2131624286, new ActionClickListener(baseFragment2, 5, this.data));
+                alertDialogBuilder2.show();
                 return E2.k_2.a;
         }
     }

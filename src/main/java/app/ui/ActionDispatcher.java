@@ -129,15 +129,13 @@ public final class ActionDispatcher {
                         T2.i.h("b");
                         throw null;
                     }
-                    d1.V_2 layoutManager = ((RecyclerView) textViewerBinding.recyclerView).getLayoutManager();
+                    RecyclerView.LayoutManager layoutManager = ((RecyclerView) textViewerBinding.recyclerView).getLayoutManager();
                     LinearLayoutManager linearLayoutManager = layoutManager instanceof LinearLayoutManager ? (LinearLayoutManager) layoutManager : null;
                     if (linearLayoutManager != null) {
                         // The first and last children found by scanning forward and backward; the
                         // position is -1 when no child is found.
-                        View firstVisible = linearLayoutManager.N0(0, linearLayoutManager.v(), true, false);
-                        int position = firstVisible == null ? -1 : d1.V_2.H(firstVisible);
-                        View lastVisible = linearLayoutManager.N0(linearLayoutManager.v() - 1, -1, true, false);
-                        int position2 = lastVisible == null ? -1 : d1.V_2.H(lastVisible);
+                        int position = linearLayoutManager.findFirstCompletelyVisibleItemPosition();
+                        int position2 = linearLayoutManager.findLastCompletelyVisibleItemPosition();
                         // Only scroll when the current track is not fully visible.
                         if (position != -1 && position <= intValue && intValue <= position2) {
                             return;
@@ -151,7 +149,7 @@ public final class ActionDispatcher {
                         if (recyclerView.T1) {
                             return;
                         }
-                        d1.V_2 layoutManager2 = recyclerView.J1;
+                        RecyclerView.LayoutManager layoutManager2 = recyclerView.J1;
                         if (layoutManager2 == null) {
                             // Logs and returns instead of throwing when no layout manager is
                             // attached.

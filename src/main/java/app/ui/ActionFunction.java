@@ -15,7 +15,7 @@ import com.dormeno.fs.smb.NativeSmbClient;
  * One function object whose action is chosen by kind; owner must be the type that case casts it
  * to, or a ClassCastException follows.
  */
-public final class ActionFunction extends T2.j_2 implements S2.l_2 {
+public final class ActionFunction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final Object owner;
 
@@ -48,9 +48,9 @@ public final class ActionFunction extends T2.j_2 implements S2.l_2 {
                     WebsiteActivity websiteActivity = (WebsiteActivity) ((A.f_2) this.owner).Y;
                     String string = null;
                     E2.g_2 result = navigationEvent.tunnel;
-                    // A null tunnel or one holding an E2.f_2 is a failure: the exception message
+                    // A null tunnel or one holding an kotlin.Result.Failure is a failure: the exception message
                     // is shown, or resource 2131625126 when there is none.
-                    if (result == null || result.X instanceof E2.f_2) {
+                    if (result == null || result.X instanceof kotlin.Result.Failure) {
                         if (result != null) {
                             Throwable e = E2.g_2.a(result.X);
                             if (e != null) {
@@ -80,7 +80,7 @@ public final class ActionFunction extends T2.j_2 implements S2.l_2 {
                 String name = fTPFile.w1;
                 T2.i.d("getName(...)", name);
                 // Pairs the FTP entry with its normalized name.
-                return new E2.e(fTPFile, FtpFileSystem.normalizeName(name));
+                return new kotlin.Pair(fTPFile, FtpFileSystem.normalizeName(name));
             case 4:
                 return ((HttpDownloader) this.owner).fetch(((Number) obj).longValue());
             case 5:
@@ -91,7 +91,7 @@ public final class ActionFunction extends T2.j_2 implements S2.l_2 {
                 nativeSmbClient.connect(SmbConfig.withShare(((SmbSource) this.owner).config, str));
                 return nativeSmbClient;
             case 6:
-                Y2.c_2 match = (Y2.c_2) obj;
+                kotlin.ranges.IntRange match = (kotlin.ranges.IntRange) obj;
                 T2.i.e("it", match);
                 return b3.j_2.g1((CharSequence) this.owner, match);
             default:

@@ -9,12 +9,12 @@ import app.fs2.XFile;
  * Runs one file-tree action for item on owner, picked by kind; any unlisted kind falls to the
  * default case.
  */
-public final class ActionFunction0 extends T2.j_2 implements S2.a_2 {
+public final class ActionFunction0 extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final int kind;
-    public final ActivityHost owner;
+    public final BrowserFragment owner;
     public final FileNode item;
 
-    public ActionFunction0(ActivityHost activityHost, FileNode fileNode, int i) {
+    public ActionFunction0(BrowserFragment activityHost, FileNode fileNode, int i) {
         super(0);
         this.kind = i;
         this.owner = activityHost;
@@ -22,7 +22,7 @@ public final class ActionFunction0 extends T2.j_2 implements S2.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0:
                 BrowserState viewModel$browser_release = this.owner.getViewModel$browser_release();
@@ -85,10 +85,10 @@ public final class ActionFunction0 extends T2.j_2 implements S2.a_2 {
             case 11:
                 FileNode node3 = this.item;
                 // Only the node is passed here; the 6 is passed alongside the two nulls.
-                ActivityHost.showQueryDialog(this.owner, node3, null, null, 6);
+                BrowserFragment.showQueryDialog(this.owner, node3, null, null, 6);
                 return E2.k_2.a;
             case 12:
-                ActivityHost activityHost = this.owner;
+                BrowserFragment activityHost = this.owner;
                 String str = activityHost.defaultName;
                 activityHost.showRenameEntryDialog(this.item, str, null);
                 return E2.k_2.a;
@@ -106,16 +106,16 @@ public final class ActionFunction0 extends T2.j_2 implements S2.a_2 {
             case 15:
                 Object[] formatArgs = new Object[1];
                 XFile file6 = this.item.file;
-                ActivityHost host = this.owner;
-                A.k_2 builder = new A.k_2(host.getHostContext());
+                BrowserFragment host = this.owner;
+                com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(host.getHostContext());
                 formatArgs[0] = file6.getName();
                 // The message formats the file name into the string resource; the confirming
                 // button runs FileActionClickListener with kind 3.
                 String message = host.getString(2131624255, formatArgs);
-                ((h.d_2) builder.Z).f = message;
-                builder.x(2131624284, null);
-                builder.z(2131624286, new FileActionClickListener(host, file6, 3));
-                builder.C();
+                builder.setMessage(message);
+                builder.setNegativeButton(2131624284, null);
+                builder.setPositiveButton(2131624286, new FileActionClickListener(host, file6, 3));
+                builder.show();
                 return E2.k_2.a;
             case 16:
                 this.owner.getViewModel$browser_release().onEntryChanged(this.item);

@@ -2,11 +2,12 @@ package app.ui;
 
 import app.anim.FileStorage;
 
-import E2.Unit;
+import kotlin.Unit;
 
-import S2.Function0;
+import kotlin.jvm.functions.Function0;
 
-import T2.Lambda;
+import kotlin.jvm.internal.Lambda;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Kind 0 runs the owner's onClose. Any other kind launches a FileStorageJob for the same storage.
@@ -21,7 +22,7 @@ public final class ActionFunction02 extends Lambda implements Function0 {
         this.owner = fileStorage;
     }
 
-    @Override // S2.Function0
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         switch (this.kind) {
             case 0:
@@ -29,7 +30,7 @@ public final class ActionFunction02 extends Lambda implements Function0 {
                 return Unit.INSTANCE;
             default:
                 FileStorage fileStorage = this.owner;
-                c3.x_2.p(androidx.lifecycle.U_2.e((S.b0_2) fileStorage.host), null, null, new FileStorageJob(fileStorage, null), 3);
+                c3.x_2.p(androidx.lifecycle.U_2.e((LifecycleOwner) fileStorage.host), null, null, new FileStorageJob(fileStorage, null), 3);
                 return Unit.INSTANCE;
         }
     }

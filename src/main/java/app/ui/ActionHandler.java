@@ -8,14 +8,14 @@ import app.actions.EmptyArgs;
 import app.actions.ListUtils;
 import app.actions.SortMode;
 import app.binding.ActionListener;
-import app.core.Unit;
+import kotlin.Unit;
 import app.database.ColumnFilter;
 import app.database.ColumnInfo;
 import app.database.OrderTerm;
 import app.database.TableInfo;
-import app.functions.Function2;
+import kotlin.jvm.functions.Function2;
 import app.internal.Intrinsics;
-import app.internal.Lambda;
+import kotlin.jvm.internal.Lambda;
 import app.text.StringUtils;
 
 import com.dormeno.app.R;
@@ -32,15 +32,15 @@ import java.util.List;
  */
 public final class ActionHandler extends Lambda implements Function2 {
     public final int kind;
-    public final ActivityHost owner;
+    public final BrowserFragment owner;
 
-    public ActionHandler(ActivityHost activityHost, int i) {
+    public ActionHandler(BrowserFragment activityHost, int i) {
         super(2);
         this.kind = i;
         this.owner = activityHost;
     }
 
-    @Override // app.functions.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         String strString;
         switch (this.kind) {
@@ -50,7 +50,7 @@ public final class ActionHandler extends Lambda implements Function2 {
                 // The message is shown only when the flag is false. A null or blank message is
                 // replaced by the default string.
                 if (!zBooleanValue) {
-                    ActivityHost activityHost = this.owner;
+                    BrowserFragment activityHost = this.owner;
                     activityHost.awaitingLockPath = false;
                     if (str != null) {
                         if (StringUtils.isBlank(str)) {
@@ -69,7 +69,7 @@ public final class ActionHandler extends Lambda implements Function2 {
                 SqliteDataNode sqliteDataNode = (SqliteDataNode) obj;
                 int iIntValue = ((Number) obj2).intValue();
                 Intrinsics.checkNotNullParameter("node", sqliteDataNode);
-                ActivityHost activityHost2 = this.owner;
+                BrowserFragment activityHost2 = this.owner;
                 activityHost2.getClass();
                 SqliteTableState sqliteTableState = sqliteDataNode.state;
                 // An index outside the column list gives null, and then no dialog is shown.
@@ -141,7 +141,7 @@ public final class ActionHandler extends Lambda implements Function2 {
                                     // Pending jobs for this table and query are cancelled before
                                     // the state is replaced.
                                     SearchManager.cancelMatchingJobs(tabStore, tableInfo.name, sqliteTableState3.query, null);
-                                    EmptyArgs emptyArgs = EmptyArgs.INSTANCE;
+                                    kotlin.collections.EmptyList emptyArgs = EmptyArgs.INSTANCE;
                                     // The viewport keeps its x offset and resets its vertical
                                     // offset to 0. The filters and arguments are reset to their
                                     // empty values.
@@ -184,7 +184,7 @@ public final class ActionHandler extends Lambda implements Function2 {
             default:
                 int iIntValue4 = ((Number) obj).intValue();
                 boolean zBooleanValue2 = ((Boolean) obj2).booleanValue();
-                ActivityHost activityHost3 = this.owner;
+                BrowserFragment activityHost3 = this.owner;
                 PaneAdapter paneAdapter = activityHost3.adapter;
                 // Without an adapter nothing happens, and the new height is dropped.
                 if (paneAdapter != null) {

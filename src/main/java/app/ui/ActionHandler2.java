@@ -9,7 +9,7 @@ import com.dormeno.app.fs2.Result;
  * Collector shared by three screens. Mode decides which type target is cast to, so a mismatched
  * mode and target fail with ClassCastException.
  */
-public final class ActionHandler2 implements f3.d_2 {
+public final class ActionHandler2 implements kotlinx.coroutines.flow.FlowCollector {
     public final int mode;
     public final Object target;
 
@@ -19,10 +19,10 @@ public final class ActionHandler2 implements f3.d_2 {
     }
 
     @Override
-    public final Object c(Object obj, I2.d_2 continuation) {
+    public final Object emit(Object obj, kotlin.coroutines.Continuation continuation) {
         int i = this.mode;
         Object obj2 = this.target;
-        E2.k_2 unit = E2.k_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         switch (i) {
             case 0:
                 Result result = (Result) obj;

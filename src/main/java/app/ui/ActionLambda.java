@@ -11,10 +11,10 @@ import app.dialog.FileIntents;
 import app.dialog.MultiActionClickListener;
 import app.fs2.XFile;
 import com.dormeno.app.R;
-import E2.Unit;
-import S2.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import T2.Intrinsics;
-import T2.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -35,8 +35,8 @@ public final class ActionLambda extends Lambda implements Function0 {
     }
 
      @Override
-     public final Object a() {
-         Unit unit = Unit.a;
+     public final Object invoke() {
+         Unit unit = Unit.INSTANCE;
          BrowserFragment browserFragment = this.owner;
          XFile file = this.file;
          switch (this.action) {
@@ -87,15 +87,13 @@ public final class ActionLambda extends Lambda implements Function0 {
                  } else {
                      PackageManager pm = context.getPackageManager();
                      MixedListAdapter mixedListAdapter = new MixedListAdapter(context, destination, pm);
-                     A.k_2 builder = new A.k_2(context);
+                     com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(context);
                      String title = browserFragment.k(R.string.choose_app);
-                     h.d_2 params = (h.d_2) builder.Z;
-                     params.d = title;
+                     builder.setTitle(title);
                      MultiActionClickListener listener = new MultiActionClickListener(browserFragment, file, destination, 7);
-                     params.r = mixedListAdapter;
-                     params.s = listener;
-                     builder.x(R.string.cancel, null);
-                     builder.C();
+                     builder.setAdapter(mixedListAdapter, listener);
+                     builder.setNegativeButton(R.string.cancel, null);
+                     builder.show();
                  }
                  break;
              }

@@ -13,8 +13,7 @@ import app.dialog.ConnectionAction;
 import app.fs2.XFile;
 import app.sqlite.QueryLambda;
 import app.store.CertificateStore;
-import app.widget.Dialog2;
-
+import androidx.appcompat.app.AlertDialog;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -24,7 +23,7 @@ import java.util.concurrent.locks.LockSupport;
  * A single two-argument callback whose behaviour is picked by `variant`. Each case casts first,
  * second and third to its own types, so callers must pass them in the order that case reads them.
  */
-public final class ActionLambda2 extends T2.j_2 implements S2.p_2 {
+public final class ActionLambda2 extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function2 {
     public final int variant;
     public final Object first;
     public final Object second;
@@ -41,16 +40,16 @@ public final class ActionLambda2 extends T2.j_2 implements S2.p_2 {
     /**
      * Builds the variant 2 callback and keeps the bitmap source in `third`.
      */
-    public ActionLambda2(ImageCompareActivity activity, ZoomableImageView view, S2.a_2 bitmapSource) {
+    public ActionLambda2(ImageCompareActivity activity, ZoomableImageView view, kotlin.jvm.functions.Function0 bitmapSource) {
         super(2);
         this.variant = 2;
         this.first = activity;
         this.second = view;
-        this.third = (T2.j_2) bitmapSource;
+        this.third = (kotlin.jvm.internal.Lambda) bitmapSource;
     }
 
     @Override
-    public final Object h(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         try {
             switch (this.variant) {
                 case 0: {
@@ -58,14 +57,14 @@ public final class ActionLambda2 extends T2.j_2 implements S2.p_2 {
                     long processed = ((Number) obj).longValue();
                     long total = ((Number) obj2).longValue();
                     long now = System.currentTimeMillis();
-                    T2.o_2 lastUpdate = (T2.o_2) this.first;
+                    kotlin.jvm.internal.Ref.LongRef lastUpdate = (kotlin.jvm.internal.Ref.LongRef) this.first;
                     // Updates the dialog at most once every 100 ms.
-                    if (now - lastUpdate.X >= 100L) {
+                    if (now - lastUpdate.element >= 100L) {
                         // Storing the time before posting is what drops calls in the next 100 ms.
                         // The dialog is updated through the posted runnable, not from the calling
                         // thread.
-                        lastUpdate.X = now;
-                        PackageInstallHelper.mainHandler.post(new DialogProgressUpdater((Dialog2) this.second, total, (CertificateStore) this.third, processed));
+                        lastUpdate.element = now;
+                        PackageInstallHelper.mainHandler.post(new DialogProgressUpdater((AlertDialog) this.second, total, (CertificateStore) this.third, processed));
                     }
                     return E2.k_2.a;
                 }
@@ -76,69 +75,18 @@ public final class ActionLambda2 extends T2.j_2 implements S2.p_2 {
                     XFile file = (XFile) obj2;
                     T2.i.e("<anonymous parameter 0>", parent);
                     T2.i.e("file", file);
-                    boolean accepted = (Boolean) ((S2.l_2) this.first).invoke(file.getName());
-                    E2.k_2 unit = E2.k_2.a;
+                    boolean accepted = (Boolean) ((kotlin.jvm.functions.Function1) this.first).invoke(file.getName());
+                    kotlin.Unit unit = kotlin.Unit.INSTANCE;
                     if (accepted) {
-                        e3.o_2 producer = (e3.o_2) (e3.p_2) this.second;
-                        // A result that is not an e3.i counts as sent right away.
-                        Object sendResult = producer.w1.k(file);
-                        Object result;
-                        if (!(sendResult instanceof e3.i)) {
-                            result = unit;
-                        } else {
-                            // The channel did not take the file right away: block until it is sent.
-                            e3.l_2 sendBlock = new e3.l_2(producer, file, null);
-                            I2.j_2 emptyContext = I2.j_2.X;
-                            Thread thread = Thread.currentThread();
-                            I2.e interceptorKey = I2.e.X;
-                            c3.P_2 eventLoop = c3.s0_2.a();
-                            I2.i context = c3.x_2.f(emptyContext, eventLoop, true);
-                            j3.e defaultDispatcher = c3.G_2.a;
-                            I2.i blockingContext = context != defaultDispatcher && context.n(interceptorKey) == null ? context.w(defaultDispatcher) : context;
-                            // The send runs in a coroutine on this thread with its own event loop.
-                            // The thread parks between events until the coroutine completes.
-                            c3.c_2 coroutine = new c3.c_2(blockingContext, thread, eventLoop);
-                            coroutine.c0(c3.v_2.DEFAULT, coroutine, sendBlock);
-                            c3.P_2 loop = coroutine.x1;
-                            if (loop != null) {
-                                loop.I(false);
-                            }
-                            await: {
-                                try {
-                                    // Interrupting this thread cancels the coroutine with an
-                                    // InterruptedException, which is then rethrown.
-                                    while (!Thread.interrupted()) {
-                                        long parkNanos = loop != null ? loop.J() : Long.MAX_VALUE;
-                                        if (coroutine.O()) {
-                                            break await;
-                                        }
-                                        LockSupport.parkNanos(coroutine, parkNanos);
-                                    }
-                                    InterruptedException interrupted = new InterruptedException();
-                                    coroutine.t(interrupted);
-                                    throw interrupted;
-                                } finally {
-                                    // The event loop is released even when the wait ends by
-                                    // interrupt.
-                                    if (loop != null) {
-                                        loop.F(false);
-                                    }
-                                }
-                            }
-                            // If the blocking send failed, its exception is thrown. Otherwise the
-                            // wrapped channel result goes through the same check as the fast path.
-                            Object state = c3.x_2.v(coroutine.J());
-                            c3.n_2 failure = state instanceof c3.n_2 ? (c3.n_2) state : null;
-                            if (failure != null) {
-                                throw failure.a;
-                            }
-                            result = ((e3.j_2) state).a;
-                        }
+                        kotlinx.coroutines.channels.ProducerScope producer = (kotlinx.coroutines.channels.ProducerScope) this.second;
+                        // trySendBlocking takes the file right away when it can, or else blocks this
+                        // thread until the channel takes it.
+                        Object result = kotlinx.coroutines.channels.ChannelsKt.trySendBlocking(producer, file);
                         // A failed result with a cause rethrows that cause. Without a cause it
                         // becomes an IllegalStateException.
-                        if (result instanceof e3.i) {
-                            if (result instanceof e3.h_2) {
-                                Throwable cause = ((e3.h_2) result).a;
+                        if (result instanceof kotlinx.coroutines.channels.ChannelResult.Failed) {
+                            if (result instanceof kotlinx.coroutines.channels.ChannelResult.Closed) {
+                                Throwable cause = ((kotlinx.coroutines.channels.ChannelResult.Closed) result).cause;
                                 if (cause != null) {
                                     throw cause;
                                 }
@@ -146,7 +94,7 @@ public final class ActionLambda2 extends T2.j_2 implements S2.p_2 {
                             throw new IllegalStateException(("Trying to call 'getOrThrow' on a failed channel result: "
                                     + result).toString());
                         }
-                        ((T2.n_2) this.third).X++;
+                        ((kotlin.jvm.internal.Ref.IntRef) this.third).element++;
                     }
                     return unit;
                 }
@@ -154,7 +102,7 @@ public final class ActionLambda2 extends T2.j_2 implements S2.p_2 {
                     RectF rectF = (RectF) obj;
                     float fFloatValue = ((Number) obj2).floatValue();
                     T2.i.e("rect", rectF);
-                    CachedBitmap cachedBitmap = (CachedBitmap) ((S2.a_2) (T2.j_2) this.third).a();
+                    CachedBitmap cachedBitmap = (CachedBitmap) ((kotlin.jvm.functions.Function0) (kotlin.jvm.internal.Lambda) this.third).invoke();
                     ImageCompareActivity imageCompareActivity = (ImageCompareActivity) this.first;
                     Filter filter = imageCompareActivity.binding;
                     // A null binding throws here.
@@ -199,7 +147,7 @@ public final class ActionLambda2 extends T2.j_2 implements S2.p_2 {
                     String str = (String) obj;
                     boolean zBooleanValue = (Boolean) obj2;
                     T2.i.e("text", str);
-                    ActivityHost activityHost = (ActivityHost) this.first;
+                    BrowserFragment activityHost = (BrowserFragment) this.first;
                     BrowserState viewModel = activityHost.getViewModel();
                     ApplyMergeAction applyMergeAction = (ApplyMergeAction) this.third;
                     // True when no merge action was captured.
@@ -219,7 +167,7 @@ public final class ActionLambda2 extends T2.j_2 implements S2.p_2 {
                     if (!success) {
                         BackupNode backupNode = (BackupNode) this.first;
                         boolean isIxdetec = T2.i.a(backupNode.config.kind, "ixdetec");
-                        ActivityHost activityHost = (ActivityHost) this.third;
+                        BrowserFragment activityHost = (BrowserFragment) this.third;
                         if (!isIxdetec || ((String) this.second) != null) {
                             if (message == null) {
                                 message = activityHost.k(2131624327);
@@ -240,11 +188,11 @@ public final class ActionLambda2 extends T2.j_2 implements S2.p_2 {
                     // Same 100 ms throttle as variant 0, measured with System.nanoTime: 100 ms is
                     // 100,000,000 ns and is not affected by wall-clock changes.
                     long now = System.nanoTime();
-                    T2.o_2 lastUpdate = (T2.o_2) this.first;
+                    kotlin.jvm.internal.Ref.LongRef lastUpdate = (kotlin.jvm.internal.Ref.LongRef) this.first;
                     // Posts progress at most once every 100 ms.
-                    if (now - lastUpdate.X >= 100000000L) {
-                        lastUpdate.X = now;
-                        c3.x_2.p((c3.u_2) this.second, h3.n_2.a, null, new ProgressUpdateJob((ProgressPanel) this.third, count, path, null), 2);
+                    if (now - lastUpdate.element >= 100000000L) {
+                        lastUpdate.element = now;
+                        c3.x_2.p((kotlinx.coroutines.CoroutineScope) this.second, kotlinx.coroutines.Dispatchers.getMain(), null, new ProgressUpdateJob((ProgressPanel) this.third, count, path, null), 2);
                     }
                     return E2.k_2.a;
                 }

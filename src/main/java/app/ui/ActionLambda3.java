@@ -14,26 +14,27 @@ import app.fs2.FileSystem;
 import app.fs2.XFile;
 import app.text.HashUtils;
 
-import E2.Pair;
-import E2.Unit;
+import kotlin.Pair;
+import kotlin.Unit;
 
-import S.Fragment;
-
-import S2.Function1;
+import androidx.fragment.app.Fragment;
+import kotlin.jvm.functions.Function1;
 
 import T2.Intrinsics;
-import T2.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import X.ColorInfo;
-import X.Format;
-import X.MimeTypes;
+import androidx.media3.common.ColorInfo;
+import androidx.media3.common.Format;
+import androidx.media3.common.MimeTypes;
 
-import h.AppCompatDelegate;
-import z.LocaleListCompat;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.os.LocaleListCompat;
 
 import java.util.Arrays;
 import java.util.Objects;
 import java.util.regex.Pattern;
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.exoplayer.mediacodec.MediaCodecUtil;
 
 /**
  * A single Function1 whose behaviour is chosen by kind. Each static constant below is a shared
@@ -117,7 +118,7 @@ public final class ActionLambda3 extends Lambda implements Function1 {
         this.kind = kind;
     }
 
-    @Override // S2.Function1
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         int i = this.kind;
         if (i == 0) {
@@ -259,7 +260,7 @@ public final class ActionLambda3 extends Lambda implements Function1 {
                         try {
                             // Lets the checked decoder query exception be caught below
                             if (false) {
-                                throw (j0.r_2) null;
+                                throw (MediaCodecUtil.DecoderQueryException) null;
                             }
                             // The HEVC variant wins only when the original is unsupported and the
                             // variant is supported. If both are supported, or the decoder query
@@ -267,7 +268,7 @@ public final class ActionLambda3 extends Lambda implements Function1 {
                             if (!((Boolean) decoderSupports.invoke(format)).booleanValue() && ((Boolean) decoderSupports.invoke(hevcFormat)).booleanValue()) {
                                 return hevcFormat;
                             }
-                        } catch (j0.r_2 ignored) {
+                        } catch (MediaCodecUtil.DecoderQueryException ignored) {
                         }
                     }
                 }
@@ -299,7 +300,7 @@ public final class ActionLambda3 extends Lambda implements Function1 {
             // locale list rather than parsing "".
             if (i == 28) {
                 int index = ((Number) obj).intValue();
-                String languageTags = (String) ((Pair) LocaleRegistry.locales.get(index)).first;
+                String languageTags = (String) ((Pair) LocaleRegistry.locales.get(index)).getFirst();
                 LocaleListCompat locales;
                 if (languageTags.length() == 0) {
                     locales = LocaleListCompat.sEmptyLocaleList;
@@ -311,17 +312,7 @@ public final class ActionLambda3 extends Lambda implements Function1 {
                 // happens if it is unavailable. Below that, AppCompat's static state is changed
                 // under its lock and pushed to active delegates. Reselecting the current list does
                 // nothing.
-                if (Build.VERSION.SDK_INT >= 33) {
-                    Object localeManager = AppCompatDelegate.getLocaleManagerForApplication();
-                    if (localeManager != null) {
-                        AppCompatDelegate.Api33Impl.localeManagerSetApplicationLocales(localeManager, AppCompatDelegate.Api24Impl.localeListForLanguageTags(locales.mImpl.mLocaleList.toLanguageTags()));
-                    }
-                } else if (!locales.equals(AppCompatDelegate.sRequestedAppLocales)) {
-                    synchronized (AppCompatDelegate.sAppLocalesStorageSyncLock) {
-                        AppCompatDelegate.sRequestedAppLocales = locales;
-                        AppCompatDelegate.applyLocalesToActiveDelegates();
-                    }
-                }
+                AppCompatDelegate.setApplicationLocales(locales);
                 return Unit.INSTANCE;
             }
             if (i != 24) {
@@ -338,7 +329,7 @@ public final class ActionLambda3 extends Lambda implements Function1 {
                                 Pair pair = (Pair) obj;
                                 Intrinsics.checkNotNullParameter("it", pair);
                                 // Two leading spaces, e.g. ("size", 4) gives "  size: 4".
-                                return "  " + pair.first + ": " + pair.second;
+                                return "  " + pair.getFirst() + ": " + pair.getSecond();
                             }
                             case 11:
                                 Intrinsics.checkNotNullParameter("it", (byte[]) obj);
@@ -350,9 +341,9 @@ public final class ActionLambda3 extends Lambda implements Function1 {
                                 long position = ((Number) obj).longValue();
                                 // Does nothing while no player is set; kind 15 behaves
                                 // identically.
-                                S.l_2 player = QueueManager.player;
+                                ExoPlayer player = QueueManager.player;
                                 if (player != null) {
-                                    player.l(position);
+                                    player.seekTo(position);
                                 }
                                 return Unit.INSTANCE;
                             }
@@ -366,9 +357,9 @@ public final class ActionLambda3 extends Lambda implements Function1 {
                                 return Unit.INSTANCE;
                             case 15: {
                                 long position = ((Number) obj).longValue();
-                                S.l_2 player = QueueManager.player;
+                                ExoPlayer player = QueueManager.player;
                                 if (player != null) {
-                                    player.l(position);
+                                    player.seekTo(position);
                                 }
                                 return Unit.INSTANCE;
                             }
@@ -418,7 +409,7 @@ public final class ActionLambda3 extends Lambda implements Function1 {
                                 if (!Intrinsics.areEqual(file.scheme, "trash")) {
                                     return Long.valueOf(file.lastModified);
                                 }
-                                FileSystem fileSystem = FileSourceFactory.forFile(file);
+                                FileSystem fileSystem = FileSourceFactory.fileSystemOf(file);
                                 RootFileSystem rootFileSystem = fileSystem instanceof RootFileSystem ? (RootFileSystem) fileSystem : null;
                                 Long sizeOrNull = rootFileSystem != null ? rootFileSystem.getSizeOrNull(file) : null;
                                 return Long.valueOf(sizeOrNull != null ? sizeOrNull.longValue() : 0L);

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 /**
  * Runs the action at the clicked index, which must lie within items. For action 0, items holds the
- * actions themselves. For 1 to 3, it holds E2.e entries whose Y is the action. For any higher
+ * actions themselves. For 1 to 3, it holds kotlin.Pair entries whose Y is the action. For any higher
  * value, it holds LabeledAction entries.
  */
 public final class ActionListClickListener implements DialogInterface.OnClickListener {
@@ -29,32 +29,32 @@ public final class ActionListClickListener implements DialogInterface.OnClickLis
                 A.b_2 pendingState = ImageViewerActivity.pendingState;
                 ArrayList list = this.items;
                 T2.i.e("$acts", list);
-                ((S2.a_2) list.get(which)).a();
+                ((kotlin.jvm.functions.Function0) list.get(which)).invoke();
                 return;
             }
             case 1: {
                 int initialState = MusicPlayerActivity.INITIAL_STATE;
                 ArrayList list = this.items;
                 T2.i.e("$items", list);
-                ((S2.a_2) ((E2.e) list.get(which)).Y).a();
+                ((kotlin.jvm.functions.Function0) ((kotlin.Pair) list.get(which)).getSecond()).invoke();
                 return;
             }
             case 2: {
                 int initialState = PlaylistActivity.INITIAL_STATE;
-                ((S2.a_2) ((E2.e) this.items.get(which)).Y).a();
+                ((kotlin.jvm.functions.Function0) ((kotlin.Pair) this.items.get(which)).getSecond()).invoke();
                 return;
             }
             case 3: {
                 ArrayList list = this.items;
                 T2.i.e("$opts", list);
-                ((S2.a_2) ((E2.e) list.get(which)).Y).a();
+                ((kotlin.jvm.functions.Function0) ((kotlin.Pair) list.get(which)).getSecond()).invoke();
                 return;
             }
             case 4:
-                ((S2.a_2) ((LabeledAction) this.items.get(which)).action).a();
+                ((kotlin.jvm.functions.Function0) ((LabeledAction) this.items.get(which)).action).invoke();
                 return;
             default:
-                ((S2.a_2) ((LabeledAction) this.items.get(which)).action).a();
+                ((kotlin.jvm.functions.Function0) ((LabeledAction) this.items.get(which)).action).invoke();
                 return;
         }
     }

@@ -23,7 +23,7 @@ import java.util.List;
  * Runs one of several actions chosen by kind. The types of target and argument depend on kind, and
  * each branch casts them to the types it expects.
  */
-public final class ActionTask extends T2.j_2 implements S2.a_2 {
+public final class ActionTask extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
     public final int kind;
 
@@ -39,7 +39,7 @@ public final class ActionTask extends T2.j_2 implements S2.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0:
                 ViewIntentActivity viewIntentActivity = (ViewIntentActivity) this.target;
@@ -120,7 +120,7 @@ public final class ActionTask extends T2.j_2 implements S2.a_2 {
                 nativeSmbClient.handle = handle;
                 return E2.k_2.a;
             default:
-                return ((b3.g_2) this.target).b((String) this.argument);
+                return ((kotlin.text.Regex) this.target).find((String) this.argument, 0);
         }
     }
 

@@ -1,12 +1,13 @@
 package app.ui;
 
+import com.dormeno.app.MainActivity;
 import app.fs2.XFile;
 
 /**
  * Actions for a search item: mode 0 opens the item's file in a browser obtained from the
  * host, any other mode shows an info dialog with the item's search details.
  */
-public final class ActionTask2 extends T2.j_2 implements S2.a_2 {
+public final class ActionTask2 extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final int mode;
     public final BrowserFragment fragment;
     public final SearchNode item;
@@ -19,20 +20,20 @@ public final class ActionTask2 extends T2.j_2 implements S2.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.mode) {
             case 0:
                 XFile xFile = this.item.root;
                 BrowserFragment srcFragment = this.fragment;
                 // If the host or the replacement fragment is null, nothing happens.
-                HostActivity hostActivity = srcFragment.getParentActivity();
+                MainActivity hostActivity = srcFragment.getParentActivity();
                 if (hostActivity != null) {
                     BrowserFragment fragment = hostActivity.replace(srcFragment);
                     if (fragment != null) {
                         fragment.navigateTo(xFile, null);
                         // The host is looked up again after the replace and may be null by then;
                         // the menu shows only after navigation.
-                        HostActivity anActivity = srcFragment.getParentActivity();
+                        MainActivity anActivity = srcFragment.getParentActivity();
                         if (anActivity != null) anActivity.showMenu(fragment);
                     }
                 }
@@ -54,11 +55,11 @@ public final class ActionTask2 extends T2.j_2 implements S2.a_2 {
                 // While scanning an extra line is appended; otherwise an empty string is.
                 String string = l.E_2.f(fragment1.l(2131624793, args), node.scanning ? fragment1.k(2131624792) : "");
 
-                A.k_2 alertDialogBuilder = new A.k_2(fragment1.N());
-                alertDialogBuilder.B(2131624360);
-                ((h.d_2) alertDialogBuilder.Z).f = string;
-                alertDialogBuilder.z(2131624286, null);
-                alertDialogBuilder.C();
+                com.google.android.material.dialog.MaterialAlertDialogBuilder alertDialogBuilder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(fragment1.N());
+                alertDialogBuilder.setTitle(2131624360);
+                alertDialogBuilder.setMessage(string);
+                alertDialogBuilder.setPositiveButton(2131624286, null);
+                alertDialogBuilder.show();
                 return E2.k_2.a;
         }
     }

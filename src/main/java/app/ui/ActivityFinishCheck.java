@@ -5,9 +5,9 @@ import android.os.Build;
 import com.dormeno.app.ui.WebsiteActivity;
 
 import activity.ActivityHost;
-import base.Unit;
-import functions.Function0;
-import runtime.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 public final class ActivityFinishCheck extends Lambda implements Function0 {
    public final ActivityHost host;

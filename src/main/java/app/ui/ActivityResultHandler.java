@@ -15,13 +15,15 @@ import app.util3.FileUtils;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
 /**
  * One callback class for four activity results, selected by mode. 0 is a storage tree grant, 1
  * follows an uninstall, 2 is a destination pick, and anything else is a script pick for the path
  * editor.
  */
-public final class ActivityResultHandler implements d.b_2 {
+public final class ActivityResultHandler implements ActivityResultCallback {
     public final int mode;
     public final BrowserFragment owner;
 
@@ -31,11 +33,11 @@ public final class ActivityResultHandler implements d.b_2 {
     }
 
     @Override
-    public final void b(Object obj) {
+    public final void onActivityResult(Object obj) {
         boolean z = false;
         switch (this.mode) {
             case 0: {
-                d.a_2 result = (d.a_2) obj;
+                ActivityResult result = (ActivityResult) obj;
                 final BrowserFragment browserFragment = this.owner;
                 T2.i.e("result", result);
                 String str = browserFragment.dataRequest;
@@ -43,10 +45,10 @@ public final class ActivityResultHandler implements d.b_2 {
                 // pick also drops the pending request.
                 final XFile xFile = str != null ? new XFile("file", str, true, 0L, 0L, false, false, null, false, null, null, null, null, 8184) : null;
                 browserFragment.dataRequest = null;
-                Intent intent = result.Y;
+                Intent intent = result.getData();
                 final Uri uri = intent != null ? intent.getData() : null;
                 // -1 is Activity.RESULT_OK.
-                if (result.X == -1 && uri != null) {
+                if (result.getResultCode() == -1 && uri != null) {
                     if (xFile == null) {
                         return;
                     }
@@ -74,7 +76,7 @@ public final class ActivityResultHandler implements d.b_2 {
                                 } catch (Throwable th) {
                                     treeDocumentId = T3.d_2.t(th);
                                 }
-                                String treeId = (String) (treeDocumentId instanceof E2.f_2 ? null : treeDocumentId);
+                                String treeId = (String) (treeDocumentId instanceof kotlin.Result.Failure ? null : treeDocumentId);
                                 if (treeId != null) {
                                     List segments = b3.j_2.c1(treeId, new char[]{'/'}, 6);
                                     if (!segments.isEmpty()) {
@@ -105,7 +107,7 @@ public final class ActivityResultHandler implements d.b_2 {
                                         } catch (Throwable th) {
                                             refreshed = T3.d_2.t(th);
                                         }
-                                        if (refreshed instanceof E2.f_2) {
+                                        if (refreshed instanceof kotlin.Result.Failure) {
                                             String errorMsg = "";
                                             Throwable th2 = E2.g_2.a(refreshed);
                                             if (th2 != null) {
@@ -146,7 +148,7 @@ public final class ActivityResultHandler implements d.b_2 {
                 return;
             }
             case 1: {
-                d.a_2 it = (d.a_2) obj;
+                ActivityResult it = (ActivityResult) obj;
                 BrowserFragment browserFragment2 = this.owner;
                 T2.i.e("it", it);
                 // Selection is cleared and the list reloaded only when runUninstallQueue returns
@@ -165,17 +167,17 @@ public final class ActivityResultHandler implements d.b_2 {
                 return;
             }
             case 2: {
-                d.a_2 r = (d.a_2) obj;
+                ActivityResult r = (ActivityResult) obj;
                 BrowserFragment browserFragment3 = this.owner;
                 T2.i.e("result", r);
                 ContentViewModel vm = browserFragment3.getContentViewModel();
                 ShareTargetChecker session = vm.session;
                 if (session != null) {
-                    Intent intent2 = r.Y;
+                    Intent intent2 = r.getData();
                     String scheme = intent2 != null ? intent2.getStringExtra("picked_scheme") : null;
                     String path2 = intent2 != null ? intent2.getStringExtra("picked_path") : null;
                     // An accepted pick needs RESULT_OK plus both scheme and path extras.
-                    if (r.X == -1 && scheme != null && path2 != null) {
+                    if (r.getResultCode() == -1 && scheme != null && path2 != null) {
                         z = true;
                     }
                     if (z) {
@@ -205,10 +207,10 @@ public final class ActivityResultHandler implements d.b_2 {
                 return;
             }
             default: {
-                d.a_2 r2 = (d.a_2) obj;
+                ActivityResult r2 = (ActivityResult) obj;
                 BrowserFragment fragment = this.owner;
                 T2.i.e("r", r2);
-                Intent data = r2.Y;
+                Intent data = r2.getData();
                 String path3;
                 if (data == null || (path3 = data.getStringExtra("picked_path")) == null) {
                     return;

@@ -1,11 +1,11 @@
 package app.ui;
 
+import androidx.media3.exoplayer.ExoPlayer;
 import android.content.Context;
 import android.graphics.pdf.PdfRenderer;
 import android.widget.TextView;
 
-import app.alert.Dialog2;
-import app.alert.DialogParams;
+import androidx.appcompat.app.AlertDialog;
 import app.common.HandlerHost;
 import app.dialog.ServerConfig;
 import app.fs2.XFile;
@@ -13,6 +13,7 @@ import com.dormeno.app.ui.MediaPlayerActivity;
 import com.dormeno.app.ui.TerminalActivity;
 
 import java.util.Set;
+import androidx.lifecycle.LifecycleCoroutineScope;
 
 /**
  * kind selects the work done by a(). 0 posts a toast task, 1 opens a terminal, 2 runs a job behind
@@ -20,8 +21,8 @@ import java.util.Set;
  * returns the unit value.
  */
 public final class ActivityTask
-extends T2.j_2
-implements S2.a_2 {
+extends kotlin.jvm.internal.Lambda
+implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final Object target;
     public final Object payload;
@@ -47,7 +48,7 @@ implements S2.a_2 {
         this.payload = callback;
     }
 
-    public ActivityTask(int value, MediaPlayerActivity mediaPlayerActivity, e0.D_2 player) {
+    public ActivityTask(int value, MediaPlayerActivity mediaPlayerActivity, ExoPlayer player) {
         super(0);
         this.kind = 0;
         this.target = mediaPlayerActivity;
@@ -56,27 +57,27 @@ implements S2.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         Object empty = null;
         int index = this.value;
-        E2.k_2 unit = E2.k_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         Object payload = this.payload;
         Object target = this.target;
         switch (this.kind) {
             case 0: {
                 MediaPlayerActivity activity = (MediaPlayerActivity) target;
-                activity.handler.post(new ToastTask(index, activity, (e0.D_2) payload));
+                activity.handler.post(new ToastTask(index, activity, (ExoPlayer) payload));
                 return unit;
             }
             case 1: {
                 Set sessions = TerminalActivity.sessions;
-                AppHelpers.openTerminal(((ActivityHost) target).N(), ((XFile) payload).path, index, 24);
+                AppHelpers.openTerminal(((BrowserFragment) target).N(), ((XFile) payload).path, index, 24);
                 return unit;
             }
             case 2: {
-                ActivityHost host = (ActivityHost) target;
+                BrowserFragment host = (BrowserFragment) target;
                 Context context = host.N();
-                androidx.lifecycle.q_2 scope = androidx.lifecycle.U_2.e(host.o());
+                LifecycleCoroutineScope scope = androidx.lifecycle.U_2.e(host.o());
                 ServerConfig session = (ServerConfig) payload;
                 Yes yes = new Yes(host, session, 0);
                 GitConfig gitConfig = new GitConfig(host, 2);
@@ -93,20 +94,19 @@ implements S2.a_2 {
                 progressLabel.setPadding(dp20, dp16, dp20, dp16);
                 // Progress starts at 0 of 0.
                 progressLabel.setText(context.getString(2131624225, Integer.valueOf(0), Integer.valueOf(0)));
-                T2.p_2 jobRef = new T2.p_2();
+                kotlin.jvm.internal.Ref.ObjectRef jobRef = new kotlin.jvm.internal.Ref.ObjectRef();
                 HandlerHost builder = new HandlerHost(context);
                 String title = context.getString(2131624227, titleArgs);
-                DialogParams params = (DialogParams) builder.params;
-                params.title = title;
-                params.customView = progressLabel;
+                builder.setTitle(title);
+                builder.setView(progressLabel);
                 // The dialog cannot be cancelled, so the negative button, which holds jobRef, is
                 // the way to stop the job.
-                params.cancelable = false;
+                builder.setCancelable(false);
                 builder.setNegativeButton(2131624284, new GenericTask(3, jobRef));
-                Dialog2 dialog = builder.show();
+                AlertDialog dialog = builder.show();
                 // The job starts only after the dialog is shown. jobRef is created first so the
                 // button can already refer to it.
-                jobRef.X = c3.x_2.p(scope, null, null, new AddDiffPreview(dialog, context, variant, scope, session, yes, progressLabel, gitConfig, null), 3);
+                jobRef.element = c3.x_2.p(scope, null, null, new AddDiffPreview(dialog, context, variant, scope, session, yes, progressLabel, gitConfig, null), 3);
                 return unit;
             }
             case 3: {
@@ -119,7 +119,7 @@ implements S2.a_2 {
                 }
                 // Any throwable becomes a failure value, and a failure reaches the callback as
                 // null.
-                Object outcome = !(result instanceof E2.f_2) ? result : empty;
+                Object outcome = !(result instanceof kotlin.Result.Failure) ? result : empty;
                 ((ViewCallback) target).invoke(outcome);
                 return unit;
             }

@@ -93,7 +93,7 @@ public final class ActivityTextWatcher implements TextWatcher {
                 // F2.t_2.X instead of null.
                 List list = playlist != null ? playlist.tracks : null;
                 if (list == null) {
-                    list = F2.t_2.X;
+                    list = kotlin.collections.EmptyList.INSTANCE;
                 }
                 playlistAdapter.filterItems(list);
                 playlistActivity.updateEmptyView();

@@ -8,7 +8,7 @@ import app.util.SiteUtils;
 
 import com.dormeno.app.ui.WebsiteActivity;
 
-public final class ActivityUpdateHandler extends T2.j_2 implements S2.l_2 {
+public final class ActivityUpdateHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final int switching_field;
     public final WebsiteActivity activity;
     public ActivityUpdateHandler(WebsiteActivity websiteActivity, int i)

@@ -5,12 +5,12 @@ import android.media.MediaMetadataRetriever;
 
 import java.util.concurrent.Callable;
 
-import app.actions.EmptyList;
+import kotlin.collections.EmptyList;
 import app.dialog.FileIntents;
 import app.fs2.FileSourceFactory;
 import app.fs2.RandomAccessSource;
 import app.fs2.XFile;
-import lang.Failure;
+import kotlin.Result.Failure;
 import result.ResultKt;
 import util.CloseableUtil;
 
@@ -55,7 +55,7 @@ public final class AlbumArtLoader implements Callable {
                     }
                 }
             } else {
-                RandomAccessSource raSrc = FileSourceFactory.of(xFile).open(xFile);
+                RandomAccessSource raSrc = FileSourceFactory.fileSystemOf(xFile).openRandomAccess(xFile);
                 try {
                     MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                     try {

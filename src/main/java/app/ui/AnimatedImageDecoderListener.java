@@ -8,16 +8,16 @@ import T2.Intrinsics;
 
 public final class AnimatedImageDecoderListener implements ImageDecoder.OnHeaderDecodedListener {
     public final Context context;
-    public final T2.m_2 scaleHolder;
+    public final kotlin.jvm.internal.Ref.FloatRef scaleHolder;
 
-    public AnimatedImageDecoderListener(Context context, T2.m_2 floatRef) {
+    public AnimatedImageDecoderListener(Context context, kotlin.jvm.internal.Ref.FloatRef floatRef) {
         this.context = context;
         this.scaleHolder = floatRef;
     }
 
     @Override
     public final void onHeaderDecoded(ImageDecoder imageDecoder, ImageDecoder.ImageInfo imageInfo, ImageDecoder.Source source) {
-        T2.m_2 floatRef;
+        kotlin.jvm.internal.Ref.FloatRef floatRef;
         Context context = this.context;
         floatRef = this.scaleHolder;
         Intrinsics.checkNotNullParameter("$context", context);
@@ -47,6 +47,6 @@ public final class AnimatedImageDecoderListener implements ImageDecoder.OnHeader
         int roundToInt2 = T3.d_2.k0(f4 * min);
         imageDecoder.setTargetSize(roundToInt, roundToInt2 >= 1 ? roundToInt2 : 1);
         // Stores original width over decoded width, e.g. 4000/1440 ≈ 2.78.
-        floatRef.X = f3 / roundToInt;
+        floatRef.element = f3 / roundToInt;
     }
 }

@@ -2,9 +2,9 @@ package app.ui;
 
 import com.dormeno.app.ui.TextViewerActivity;
 
-import app.core.Unit;
-import app.functions.Function0;
-import app.internal.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import app.text.CharsetConstants;
 
 import java.nio.charset.Charset;
@@ -22,7 +22,7 @@ public final class ApplyCharsetAction extends Lambda implements Function0 {
         this.applyCharset = z;
     }
 
-    @Override // app.functions.Function0
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         Charset charset = CharsetConstants.DEFAULT_CHARSET;
         TextViewerActivity textViewerActivity = this.activity;

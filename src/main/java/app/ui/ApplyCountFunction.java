@@ -1,9 +1,9 @@
 package app.ui;
 
-import app.functions.Function1;
-import app.internal.FunctionReferenceImpl;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 import app.internal.Intrinsics;
-import app.types.Unit;
+import kotlin.Unit;
 
 /**
  * Function-reference wrapper: it forwards each Count, together with the captured enabled flag,
@@ -21,7 +21,7 @@ public final class ApplyCountFunction extends FunctionReferenceImpl implements F
         this.node = fileNode;
     }
 
-    @Override // app.functions.Function1
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         Count count = (Count) obj;
         // A null Count throws here before anything is applied.

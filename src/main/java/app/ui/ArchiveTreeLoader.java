@@ -32,12 +32,12 @@ public final class ArchiveTreeLoader {
     public final File cacheDir;
 
     // Key of an entry: its scheme and, for local files, the absolute path.
-    public static final E2.e pathKey(XFile xFile) {
+    public static final kotlin.Pair pathKey(XFile xFile) {
         String scheme = xFile.scheme;
         boolean isLocal = T2.i.a(scheme, "file");
         String path = xFile.path;
         String str = isLocal ? new File(path).getAbsolutePath() : path;
-        return new E2.e(scheme, str);
+        return new kotlin.Pair(scheme, str);
     }
 
     public ArchiveTreeLoader(File file) {
@@ -67,8 +67,8 @@ public final class ArchiveTreeLoader {
             // list.
             listing = T3.d_2.t(th);
         }
-        F2.t_2 emptyList = F2.t_2.X;
-        for (XFile xFile2 : (List<XFile>) (List) (listing instanceof E2.f_2 ? emptyList : listing)) {
+        kotlin.collections.EmptyList emptyList = kotlin.collections.EmptyList.INSTANCE;
+        for (XFile xFile2 : (List<XFile>) (List) (listing instanceof kotlin.Result.Failure ? emptyList : listing)) {
             // entryCount is never reset here, so the 250000 cap covers the whole load, not each
             // directory.
             if (this.cancelled || this.entryCount >= 250000) {
@@ -104,7 +104,7 @@ public final class ArchiveTreeLoader {
 
     /**
      * A non-directory must have a recognised archive format and is mounted through that format's
-     * file system; otherwise E2.b_2 is thrown. Local trees are walked in one pass, and all others
+     * file system; otherwise kotlin.NoWhenBranchMatchedException is thrown. Local trees are walked in one pass, and all others
      * go through scanDirectory.
      */
     public final SearchEntry loadTree(XFile xFile) throws FileNotFoundException {
@@ -114,7 +114,7 @@ public final class ArchiveTreeLoader {
                 String format = ArchiveFormats.getFormat(xFile);
                 String scheme = xFile.scheme;
                 if (format == null) {
-                    throw new E2.b_2(A.d_2.m("unsupported target: ", scheme));
+                    throw new kotlin.NoWhenBranchMatchedException(A.d_2.m("unsupported target: ", scheme));
                 }
                 ArchiveFileSystem2 archiveFileSystem2 = (ArchiveFileSystem2) StatFs.forScheme(format);
                 Object fileSystemResult;
@@ -123,7 +123,7 @@ public final class ArchiveTreeLoader {
                 } catch (Throwable th) {
                     fileSystemResult = T3.d_2.t(th);
                 }
-                FileSystem currentFileSystem = (FileSystem) (fileSystemResult instanceof E2.f_2 ? null : fileSystemResult);
+                FileSystem currentFileSystem = (FileSystem) (fileSystemResult instanceof kotlin.Result.Failure ? null : fileSystemResult);
                 // Archives that cannot be opened in place are copied into a local cache file first.
                 if (currentFileSystem instanceof ArchiveFileSystem2 && !((ArchiveFileSystem2) currentFileSystem).isBrowsable(xFile)) {
                     File file = new File(this.cacheDir, "arc");
@@ -162,7 +162,7 @@ public final class ArchiveTreeLoader {
                             // the target exists.
                             file2.delete();
                             if (!file3.renameTo(file2)) {
-                                throw new E2.b_2("failed to materialise archive cache for " + path);
+                                throw new kotlin.NoWhenBranchMatchedException("failed to materialise archive cache for " + path);
                             }
                         } catch (Throwable th) {
                             file3.delete();
@@ -209,9 +209,9 @@ public final class ArchiveTreeLoader {
                 T2.i.e("dir", xFile3);
                 ((LocalFileSystem) StatFs.forFile(xFile3)).walk(xFile3, Integer.MAX_VALUE, LocalSizeEntryRef.instance, dirCallback, actionLambda2);
                 // Visit collected directories in reverse to sort children and add sizes up to the parents.
-                Iterator it = new F2.C_2(arrayList2).iterator();
+                ListIterator it = arrayList2.listIterator(arrayList2.size());
                 while (true) {
-                    ListIterator listIterator = ((F2.B_2) it).Y;
+                    ListIterator listIterator = it;
                     if (!listIterator.hasPrevious()) {
                         return searchEntry;
                     }

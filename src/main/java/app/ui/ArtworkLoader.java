@@ -12,8 +12,8 @@ import java.util.concurrent.Executors;
 import app.dialog.NamedThreadFactory;
 import app.fs2.XFile;
 import app.sqlite.SwitchedLruMap;
-import E2.Failure;
-import S2.Function1;
+import kotlin.Result.Failure;
+import kotlin.jvm.functions.Function1;
 import T2.Intrinsics;
 
 /**

@@ -91,7 +91,7 @@ public final class AudioCache {
             // Size is part of the key, so a file whose size changes gets a new entry. For example,
             // scheme "file", path "/a.mp3" and size 1024 hash "file:/a.mp3:1024".
             String str = item.scheme + ":" + item.path + ":" + item.size;
-            byte[] bytes = str.getBytes(b3.a_2.a);
+            byte[] bytes = str.getBytes(kotlin.text.Charsets.UTF_8);
             T2.i.d("getBytes(...)", bytes);
             byte[] digest = messageDigest.digest(bytes);
             T2.i.d("digest(...)", digest);

@@ -6,13 +6,14 @@ import com.dormeno.app.ui.WebsiteActivity;
 
 import java.util.ArrayList;
 import java.util.concurrent.CopyOnWriteArrayList;
+import androidx.fragment.app.FragmentManager;
 
 /**
- * Mode 1 serves S.S_2 with predictiveBack false, and mode 0 serves WebsiteActivity with
+ * Mode 1 serves FragmentManager with predictiveBack false, and mode 0 serves WebsiteActivity with
  * predictiveBack true. Only mode 1 does anything when back is cancelled.
  */
 public final class BackCallbackHandler {
-    public T2.g_2 callback;
+    public kotlin.jvm.internal.FunctionReferenceImpl callback;
     public int mode;
     public Object owner;
     public boolean predictiveBack;
@@ -22,24 +23,24 @@ public final class BackCallbackHandler {
         switch (this.mode) {
             case 1:
                 if (Log.isLoggable("FragmentManager", 3)) {
-                    Log.d("FragmentManager", "handleOnBackCancelled. PREDICTIVE_BACK = true fragment manager " + ((S.S_2) this.owner));
+                    Log.d("FragmentManager", "handleOnBackCancelled. PREDICTIVE_BACK = true fragment manager " + ((FragmentManager) this.owner));
                 }
-                S.a_2 record = ((S.S_2) this.owner).h;
+                S.a_2 record = ((FragmentManager) this.owner).h;
                 // Whether or not a record was pending, h is set to null at the end, so a later
                 // cancel finds nothing pending.
                 if (record != null) {
                     record.r = false;
-                    D.w_2 runnable = new D.w_2(21, (S.S_2) this.owner);
+                    D.w_2 runnable = new D.w_2(21, (FragmentManager) this.owner);
                     // p is created on first use so that the queued runnable is always kept.
                     if (record.p == null) {
                         record.p = new ArrayList<>();
                     }
                     record.p.add(runnable);
-                    ((S.S_2) this.owner).h.d(false);
-                    ((S.S_2) this.owner).z(true);
-                    ((S.S_2) this.owner).E();
+                    ((FragmentManager) this.owner).h.d(false);
+                    ((FragmentManager) this.owner).z(true);
+                    ((FragmentManager) this.owner).E();
                 }
-                ((S.S_2) this.owner).h = null;
+                ((FragmentManager) this.owner).h = null;
                 return;
             default:
                 return;
@@ -53,7 +54,7 @@ public final class BackCallbackHandler {
         this.predictiveBack = z;
     }
 
-    public BackCallbackHandler(S.S_2 fragmentManager) {
+    public BackCallbackHandler(FragmentManager fragmentManager) {
         this(false);
         this.mode = 1;
         this.owner = fragmentManager;

@@ -4,12 +4,12 @@ import android.webkit.CookieManager;
 
 import app.dialog.Playlist;
 
-import E2.Unit;
+import kotlin.Unit;
 
-import S2.Function2;
+import kotlin.jvm.functions.Function2;
 
 import T2.Intrinsics;
-import T2.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * The two-argument counterpart of ActionLambda3. Kinds 0–3 only cast their arguments. Kind 4 and
@@ -37,7 +37,7 @@ public final class BinaryAction extends Lambda implements Function2 {
         this.kind = kind;
     }
 
-    @Override // S2.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object p1, Object p2) {
         int i = this.kind;
         if (i == 0) {
@@ -45,7 +45,7 @@ public final class BinaryAction extends Lambda implements Function2 {
             ((Number) p2).intValue();
             // Unlike the other kinds, this returns F2.t_2.X rather than Unit; both arguments must
             // still be Numbers.
-            return F2.t_2.X;
+            return kotlin.collections.EmptyList.INSTANCE;
         }
         if (i == 1) {
             String name = (String) p1;

@@ -80,6 +80,10 @@ import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
+import androidx.media3.common.MediaItem
+import androidx.media3.datasource.DataSource
+import androidx.media3.extractor.ExtractorsFactory
+import androidx.lifecycle.LifecycleCoroutineScope
 
 object BitmapUtils {
 
@@ -142,7 +146,7 @@ object BitmapUtils {
             checkCancelled(shouldCancel)
             val dir = group.first().second
             val taken = HashSet<String>()
-            for (child in FileSourceFactory.forFile(dir).listChildren(dir)) taken += child.name.lowercase()
+            for (child in FileSourceFactory.fileSystemOf(dir).listFiles(dir)) taken += child.name.lowercase()
             for ((src, _) in group) {
                 checkCancelled(shouldCancel)
                 val dot = if (src.isDir) -1 else src.name.lastIndexOf('.')
@@ -179,7 +183,7 @@ object BitmapUtils {
     ): ArrayList<Pair<XFile, XFile>> {
         val out = ArrayList<Pair<XFile, XFile>>(sources.size)
         for (src in sources) {
-            val dst = renames[src] ?: FileSourceFactory.forFile(src).stat(src)
+            val dst = renames[src] ?: FileSourceFactory.fileSystemOf(src).stat(src)
             if (dst == null || !FileSourceFactory.isWritable(dst)) {
                 throw IllegalStateException(context.getString(R.string.paste_read_only))
             }
@@ -193,7 +197,7 @@ object BitmapUtils {
                 if (sourceKeys.contains(cursor.scheme to cursor.path)) {
                     throw IllegalStateException(context.getString(R.string.paste_self))
                 }
-                cursor = renames[cursor] ?: FileSourceFactory.forFile(cursor).stat(cursor)
+                cursor = renames[cursor] ?: FileSourceFactory.fileSystemOf(cursor).stat(cursor)
             }
         }
         return out
@@ -202,12 +206,12 @@ object BitmapUtils {
     fun openInput(
         file: XFile,
         task: ActivityTask,
-    ): FileRequest {
-        val source = FileSourceFactory.forFile(file).openRandomAccess(file)
+    ): XFile {
+        val source = FileSourceFactory.fileSystemOf(file).openRandomAccess(file)
         val sealed = AtomicBoolean()
         val tracked = TrackingReadableSource(source, sealed, task)
         return try {
-            FileRequest(tracked)
+            XFile(tracked)
         } catch (error: Exception) {
             runCatching { source.close() }
             throw error
@@ -810,7 +814,7 @@ object BitmapUtils {
         val parentKey = sub.substringBeforeLast('/', "")
         val base = parent.path.trimEnd('/')
         val childPath = if (parentKey.isEmpty()) base.ifEmpty { "/" } else "$base/$parentKey"
-        return XFile(parent.scheme, childPath, isDir = true)
+        return XFile(parent.scheme, childPath, true)
     }
 
     fun showToast(context: Context, msg: String) {
@@ -837,7 +841,7 @@ object BitmapUtils {
     }
 
     fun showCompareDialog(
-        context: Context, lifecycle: androidx.lifecycle.q_2, dstRoot: XFile, destSide: Int, plan: CopyPlan,
+        context: Context, lifecycle: LifecycleCoroutineScope, dstRoot: XFile, destSide: Int, plan: CopyPlan,
         opt: CompareOptions, onCopyAll: (Any?) -> Unit, onSyncDeletes: (Any?) -> Unit,
     ) {
         if (!FileSourceFactory.isWritable(dstRoot)) {
@@ -907,8 +911,8 @@ object BitmapUtils {
 
     suspend fun contentsEqual(left: XFile, right: XFile): Boolean {
         if (left.size != right.size) return false
-        return FileSourceFactory.forFile(left).openInput(left).use { first ->
-            FileSourceFactory.forFile(right).openInput(right).use { second ->
+        return FileSourceFactory.fileSystemOf(left).openInputStream(left).use { first ->
+            FileSourceFactory.fileSystemOf(right).openInputStream(right).use { second ->
                 val bufferA = ByteArray(65536)
                 val bufferB = ByteArray(65536)
                 while (true) {
@@ -1116,7 +1120,7 @@ object BitmapUtils {
     }
 
     // Tells 192-byte packets (4-byte prefix before each 0x47 sync byte) from plain 188-byte packets.
-    fun detectPacketSize(file: XFile, src: FileRequest?): Int {
+    fun detectPacketSize(file: XFile, src: XFile?): Int {
         val head = ByteArray(1536)
         val total = if (src != null) src.readAt(0, head, 0, 1536)
         else RandomAccessFile(file.path, "").use { it.read(head) }
@@ -1137,7 +1141,7 @@ object BitmapUtils {
     fun resolveFile(file: XFile): XFile? {
         val targetPath = file.path
         return runCatching {
-            val source = FileSourceFactory.forFile(file)
+            val source = FileSourceFactory.fileSystemOf(file)
             source.statPath(targetPath)?.takeIf { it.isDir } ?: run {
                 val segments = targetPath.trimStart('/').split(*charArrayOf()).filter { it.isNotEmpty() }
                 var current = source.root()
@@ -1180,12 +1184,12 @@ object BitmapUtils {
         if (plan.isNotEmpty() && !plan.all(FileSourceFactory::isRenameSupported)) {
             throw IllegalStateException(context.getString(R.string.paste_read_only))
         }
-        val dirs = plan.associateWith { renames[it] ?: FileSourceFactory.forFile(it).stat(it)
+        val dirs = plan.associateWith { renames[it] ?: FileSourceFactory.fileSystemOf(it).stat(it)
             ?: throw IllegalStateException(context.getString(R.string.paste_read_only)) }
         val grouped = zipped.groupBy { (file, _) -> dirs.getValue(file).scheme to dirs.getValue(file).path }
         for ((_, items) in grouped) {
             val dir = dirs.getValue(items.first().first)
-            val children = FileSourceFactory.forFile(dir).listChildren(dir).groupBy { it.name.lowercase() }
+            val children = FileSourceFactory.fileSystemOf(dir).listFiles(dir).groupBy { it.name.lowercase() }
             val taken = HashSet<String>()
             for ((file, name) in items) {
                 if (!taken.add(name.lowercase())) {
@@ -1200,19 +1204,19 @@ object BitmapUtils {
             }
         }
         for (file in plan) {
-            var target = renames[file] ?: FileSourceFactory.forFile(file).stat(file)
+            var target = renames[file] ?: FileSourceFactory.fileSystemOf(file).stat(file)
             val visited = HashSet<XFile>()
             while (target != null && visited.add(target)) {
                 val current = target
                 if (changed.any { it.first.scheme == current.scheme && it.first.path == current.path }) {
                     throw IllegalStateException(context.getString(R.string.paste_self))
                 }
-                target = renames[current] ?: FileSourceFactory.forFile(current).stat(current)
+                target = renames[current] ?: FileSourceFactory.fileSystemOf(current).stat(current)
             }
         }
         for ((source, output) in changed) {
             val target = source
-            FileSourceFactory.forFile(target).rename(target, output)
+            FileSourceFactory.fileSystemOf(target).rename(target, output)
             onRenamed()
         }
     }
@@ -1252,7 +1256,7 @@ object BitmapUtils {
         return cleaned
     }
 
-    fun grabVideoFrame(context: Context, source: X.A_2, config: c0.g_2, loader: r0.q_2): Bitmap? {
+    fun grabVideoFrame(context: Context, source: MediaItem, config: DataSource.Factory, loader: ExtractorsFactory): Bitmap? {
         val thread = HandlerThread("twig-frame-grab").apply { start() }
         val handler = Handler(thread.looper)
         val done = CountDownLatch(1)

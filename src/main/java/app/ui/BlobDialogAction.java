@@ -2,19 +2,17 @@ package app.ui;
 
 import java.util.ArrayList;
 
-import app.runtime.Lambda;
-import app.functions.Function0;
-import app.core.Unit;
-import app.actions.EmptyList;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
+import kotlin.collections.EmptyList;
 import app.actions.ListUtils;
 import app.database.ColumnInfo;
 import app.text.StringUtils;
-import app.jobs.JobHandle;
-import app.jobs.BuildersKt;
-import app.support.AlertDialogBuilder;
-import app.alert.AlertParams;
-import app.alert.Dialog2;
-
+import kotlinx.coroutines.Job;
+import c3.BuildersKt;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 /**
  * Kind 0 shows the options for a column, kinds 1 and 2 open the edit dialog with true or false,
  * and any other kind updates the row with an empty list.
@@ -47,18 +45,18 @@ public final class BlobDialogAction extends Lambda implements Function0 {
                 if (columnInfo != null && !StringUtils.matchesText(columnInfo.type, "BLOB", true)) {
                     // Cancel any previous refresh before starting a new one, so at most one is
                     // tracked in refreshJob.
-                    JobHandle jobHandle = viewHost.refreshJob;
+                    Job jobHandle = viewHost.refreshJob;
                     if (jobHandle != null) {
                         jobHandle.cancel(null);
                     }
-                    AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(viewHost.requireContext());
+                    MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(viewHost.requireContext());
                     String title = viewHost.getString(2131625027, columnInfo.name);
-                    ((AlertParams) alertDialogBuilder.params).title = title;
+                    alertDialogBuilder.setTitle(title);
                     alertDialogBuilder.setMessage(2131625032);
                     alertDialogBuilder.setNegativeButton(2131624284, null);
                     // The dialog is created and shown before the job launches because the job
                     // receives it.
-                    Dialog2 dialog = alertDialogBuilder.create();
+                    AlertDialog dialog = alertDialogBuilder.create();
                     dialog.setOnDismissListener(new DialogDismissListener(viewHost, 1));
                     dialog.show();
                     // The job runs in the view lifecycle owner's scope, and its handle replaces

@@ -136,7 +136,7 @@ public final class BlockFileCache implements RandomAccessSource {
 			if (delegate != null) return delegate;
 		}
 		// Create outside the lock: opening the upstream can be slow.
-		final RandomAccessSource source = FileSourceFactory.forFile(spec).open(spec);
+		final RandomAccessSource source = FileSourceFactory.fileSystemOf(spec).openRandomAccess(spec);
 		final CachingBlockReader d;
 		try {
 			d = new CachingBlockReader(source);
@@ -176,7 +176,7 @@ public final class BlockFileCache implements RandomAccessSource {
 			}
 		}
 		// Open the upstream outside the lock: it may block.
-		final RandomAccessSource created = FileSourceFactory.forFile(spec).open(spec);
+		final RandomAccessSource created = FileSourceFactory.fileSystemOf(spec).openRandomAccess(spec);
 		RandomAccessSource result;
 		synchronized (lock) {
 			if (disposed) {

@@ -4,33 +4,33 @@ package app.ui;
  * Runs the stored block once each time it is resumed. i() wraps the same block in a fresh instance
  * for the given completion.
  */
-public final class BlockInvokeContinuation extends K2.i implements S2.p_2 {
-    public final T2.j_2 block;
+public final class BlockInvokeContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+    public final kotlin.jvm.internal.Lambda block;
 
-    public BlockInvokeContinuation(S2.a_2 function0, I2.d_2 continuation) {
+    public BlockInvokeContinuation(kotlin.jvm.functions.Function0 function0, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
-        this.block = (T2.j_2) function0;
+        this.block = (kotlin.jvm.internal.Lambda) function0;
     }
 
     @Override
-    public final Object h(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         // Builds a fresh instance and runs it immediately with Unit.
-        BlockInvokeContinuation continuation = (BlockInvokeContinuation) i((I2.d_2) obj2, obj);
-        E2.k_2 unit = E2.k_2.a;
-        continuation.m(unit);
+        BlockInvokeContinuation continuation = (BlockInvokeContinuation) create(obj, (kotlin.coroutines.Continuation) obj2);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        continuation.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final I2.d_2 i(I2.d_2 completion, Object value) {
-        return new BlockInvokeContinuation((S2.a_2) block, completion);
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
+        return new BlockInvokeContinuation((kotlin.jvm.functions.Function0) block, completion);
     }
 
     @Override
-    public final Object m(Object obj) {
-        J2.a_2 coroutineSingletons = J2.a_2.COROUTINE_SUSPENDED;
+    public final Object invokeSuspend(Object obj) {
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         T3.d_2.u0(obj);
-        ((S2.a_2) block).a();
+        ((kotlin.jvm.functions.Function0) block).invoke();
         return E2.k_2.a;
     }
 }

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.actions.EmptyList;
+import kotlin.collections.EmptyList;
 import app.fs2.XFile;
 import app.util.HashUtils;
 import app.util.Intrinsics;

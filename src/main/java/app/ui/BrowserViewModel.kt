@@ -28,6 +28,76 @@ import kotlinx.coroutines.launch
 import java.io.File
 import java.util.Collections
 import java.util.concurrent.ConcurrentHashMap
+import app.archive.ArchiveFormats
+import app.backup.ComparisonUtils
+import app.dialog.CallbackLambda
+import app.dialog.ConnectionRegistry
+import app.dialog.FileIntents
+import app.dialog.FileStore
+import app.dialog.HistoryEntry
+import app.dialog.SortHelper
+import app.fs2.FileSourceFactory
+import app.ixdetec.Crypto
+import app.ixdetec.IxdetecRepository
+import app.ixdetec.IxdetecSource
+import app.store.ConnectionList
+import app.util3.FileUtils
+import com.dormeno.fs.zstd.NativeZstd
+import kotlinx.coroutines.withContext
+import org.json.JSONArray
+import org.json.JSONObject
+import app.util2.AppUtils
+import app.database.SqliteQueries
+import app.dialog.DirectoryView
+import app.dialog.DirectoryViews
+import app.dialog.TextNode
+import app.favorites.ConnectionsHelper
+import app.ixdetec.IxdetecFileSystem
+import app.database.ColumnFilter
+import app.sqlite.FilterValue
+import app.database.SqliteCondition
+import app.sqlite.SqliteDatabase
+import app.util.SiteUtils
+import kotlinx.coroutines.CoroutineStart
+import androidx.core.content.edit
+import app.R
+import app.archive.ArchiveFileSystem
+import app.dialog.FolderEntry
+import app.dialog.RootFileSystem
+import app.dialog.SafFileSystem
+import app.dialog.StorageRegistry
+import app.fs2.FileSystem
+import app.paths.isAndroidDataPath
+import app.security.ArchivePasswordDialog
+import app.util.CloseableUtil
+import android.content.res.Configuration
+import android.os.Build
+import android.os.LocaleList
+import androidx.annotation.StringRes
+import androidx.appcompat.app.AppCompatDelegate
+import app.handlers.FileHandlers
+import app.hosts.FileDetails
+import app.hosts.SessionRegistry
+import app.nav.NavSnapshot
+import app.util.PathUtils
+import android.provider.DocumentsContract
+import app.store.StorageUtils
+import app.remote.FileInfo
+import app.remote.SavedLabel
+import app.settings.Label
+import app.util.fileInfoFor
+import app.dialog.DetailsHelper
+import app.dialog.Formatter
+import app.dialog.RootOrder
+import app.dialog.SectionDetails
+import app.dialog.SectionLoader
+import app.dialog.StorageLocations
+import app.archive.ArchiveFileSystem2
+import app.dialog.StorageVolumes
+import app.dialog.trimCache
+import java.io.FileOutputStream
+import java.io.IOException
+import kotlinx.collections.immutable.ImmutableList
 
 class BrowserViewModel(application: Application) : AndroidViewModel(application) {
 
@@ -483,5 +553,2711 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
             }
             return ListingUpdate(affectedKeys, entries, metadata, archiveKey)
         }
+    }
+
+    // ---- moved from BrowserViewModel.2.kt ----
+    var generation = 0
+    var defaultDepth: Int = 0
+    val loadJobs = HashMap<String, LoadState>()
+    var currentDir: XFile? = null
+    private var mode = 0
+    /**
+     * Access order makes iteration run from least to most recently used.
+     */
+    val entryCache: HashMap<String, Pair2> = LinkedHashMap(32, 0.7f, true)
+    val dirtyKeys = HashSet<String>()
+    private val datesByKey = HashMap<String, Long>()
+    var busy = false
+    private val iconCache = HashMap<String, XFile>(32, 0.7f)
+    private val certificateStore = CertificateStore()
+    var selectedFile: XFile? = null
+    var extraRootKey: String? = null
+    var favoriteOrder: kotlin.collections.ArrayList<String>? = null
+    var websiteOrder: kotlin.collections.ArrayList<String>? = null
+    private val ixdetecKeys = ConcurrentHashMap<String, String>()
+    private val groupEntries = ConcurrentHashMap<String, String>()
+    val directoryByKey = ConcurrentHashMap<String, XFile>()
+    var selection: SelectionInfo? = null
+    val errorStates = HashMap<String, String>()
+    private var currentKey2: String? = null
+    private var depth = 0
+    private val pendingCopies = HashSet<String>()
+    val checkedKeys = HashSet<String>()
+    private val sections = HashMap<String, Any>()
+    val deletingKeys = ConcurrentHashMap<String, XFile>()
+
+    fun addSource(e: HistoryEntry, password: String?, onResult: (Any?, Any?) -> Unit): Boolean {
+        val kind = e.kind
+        if (kind == "ixdetec") {
+            val repoConn = e.repoConnLabel
+            // An entry whose connection no longer exists is refused before any selection or
+            // expansion changes.
+            if (repoConn.length > 0 && findConnection(repoConn) == null)
+                return false
+            // Each ixdetec unlock takes a new id, so a result that arrives after a newer unlock has
+            // started is dropped rather than shown.
+            val loadId = ++depth
+            val scheme = if (repoConn.length == 0) "file" else ConnectionRegistry.connectionKey(findConnection(repoConn)!!)
+            val repoDir = XFile(scheme, e.repoPath, true)
+            val ixdetecKey = "ixdetec:${UiHelpers.buildFileKey(repoDir)}"
+            val rows = stateFlow.value.rows
+            // An existing ixdetec row is preferred, then the connection's row, then the plain
+            // folder row, so the selection points at a visible row while unlocking.
+            val key = when {
+                rows.any { it.key == ixdetecKey } -> ixdetecKey
+                repoConn.length > 0              -> "s:$repoConn"
+                else                             -> UiHelpers.buildFileKey(repoDir)
+            }
+            selectedKey = key
+            if (repoConn.length > 0) {
+                val conn = findConnection(repoConn)
+                if (conn != null) expandedKeys.add("g:${volumeTypeOf(conn)}")
+            }
+            val selected = selectedKey!!
+            updateSelection(selected)
+            rebuildList()
+            viewModelScope.launch {
+                try {
+                    val sessionKey = withContext(Dispatchers.IO) { unlockRepo(repoDir, password.orEmpty()) }
+                    // A superseded unlock neither selects nor navigates, and does not report its
+                    // error.
+                    if (loadId != depth) return@launch
+                    selectedKey = ixdetecKey
+                    updateSelection(ixdetecKey)
+                    navigate(XFile(sessionKey, "/", true))
+                    onResult(e, sessionKey)
+                } catch (ex: Exception) {
+                    if (loadId != depth) return@launch
+                    // Collapses the row opened for this attempt so a failed unlock leaves no
+                    // half-open entry.
+                    expandedKeys.remove(selected)
+                    setError(ex.message)
+                }
+            }
+            return true
+        } else {
+            val connLabel = e.connLabel
+            var scheme = "file"
+            if (connLabel.length != 0) {
+                val conn = ConnectionList.load(getApplication<Application>()).firstOrNull { it.loginUri == connLabel }
+                    ?: return false
+                scheme = ConnectionRegistry.connectionKey(conn)
+            }
+            navigate(XFile(scheme, e.path, true), isGit = kind == "git")
+            return true
+        }
+    }
+
+    fun findDirectory(dir: XFile): XFile? {
+        val path = dir.path
+        return if (path.startsWith("/")) {
+            // Parent of an absolute path; null at the root.
+            if (path.startsWith("/") && path.trimEnd('/').length != 0)
+                dir.copy(path = dir.parentPath)
+            else null
+        } else iconCache[UiHelpers.buildFileKey(dir)]
+    }
+
+    private fun cancelPendingLoad(key: String) {
+        val fileKey = filesByKey[key]?.let(UiHelpers::buildFileKey)
+        if (fileKey != null) {
+            pendingLoads.remove(fileKey)?.job?.cancel()
+        }
+    }
+
+    fun openFile(file: XFile): Boolean {
+        val node = stateFlow.value.rows.filterIsInstance<FileNode>()
+            .firstOrNull { it.file.scheme == file.scheme && it.file.path == file.path }
+        val session = resolveSession(file)
+        // A file already shown as a row whose session resolves is only selected, without reloading
+        // its folder.
+        if (node != null && session != null) {
+            currentKey = session.first
+            selectedFile = directoryByKey[session.first] ?: session.second
+            currentKey2 = node.key
+            rebuildList()
+            return true
+        }
+        // Remote files open only through a known, enabled connection.
+        if (file.scheme != "file") {
+            val conn = ConnectionRegistry.connectionForScheme(file.scheme)
+            if (conn == null || conn.isDisabled) return false
+        }
+        navigate(XFile(file.scheme, file.parentPath, true), file)
+        return true
+    }
+
+    private fun setError(s: String?) { stateFlow.value = stateFlow.value.copy(error = s ?: getLocalizedString(R.string.snack_error)) }
+
+    fun checkAccess(s: String?): Boolean = FileUtils.isRootItemEnabled(getApplication(), mode, s)
+
+    fun removeItem(t: XFile) {
+        val s = UiHelpers.buildFileKey(t)
+        // Removing the folder being shown starts a move; any other row is just collapsed.
+        if ((currentDir?.let(UiHelpers::buildFileKey)) == s) { beginMove(t, null, null) }
+        else stateFlow.value.rows.filterIsInstance<FileNode>().firstOrNull { it.key == s }?.let { expandedKeys.remove(s); handleFileNode(it) }
+    }
+
+    // Persists the user's order for saved backups and websites.
+    fun saveOrder() {
+        favoriteOrder?.let { order ->
+            val app = getApplication<Application>()
+            val all = ComparisonUtils.loadBackups(app)
+            val byKey = all.associateBy { it.key }
+            // intersect keeps the saved order and drops keys that are no longer stored; backups
+            // missing from the order are not written back.
+            ComparisonUtils.saveBackups(app, order.intersect(all.map { it.key }).mapNotNull(byKey::get))
+        }
+        websiteOrder?.let { order ->
+            val prefs = getApplication<Application>().getSharedPreferences("twig_websites", 0)
+            prefs.getString("list", null)?.let { json ->
+                runCatching {
+                    // Reading id here makes any object without one fail the whole parse, and then
+                    // nothing is rewritten.
+                    JSONArray(json).let { a -> (0 until a.length()).map { i -> a.getJSONObject(i).also { it.getString("id") } } }
+                }.getOrNull()?.let { all ->
+                    val byId = all.associateBy { it.getString("id") }
+                    val arr = JSONArray()
+                    order.intersect(all.map { it.getString("id") }).forEach { id -> byId[id]?.let { arr.put(it) } }
+                    prefs.edit().putString("list", arr.toString()).apply()
+                }
+            }
+        }
+    }
+
+    fun openGroup(s: String) {
+        clearExpandedState(); expandedKeys.add("g:$s"); rebuildList()
+    }
+
+    /**
+     * One connection is opened per login URI; the reverse map lets the returned key find its
+     * connection again.
+     */
+    private fun getRepoKey(conn: SavedConnection): String = "s:${conn.loginUri}".let { k ->
+        groupEntries[k] ?: ConnectionRegistry.connect(getApplication(), conn, CallbackLambda(this, 15, conn)).also {
+                groupEntries[k] = it; connections[it] = conn
+            }
+    }
+
+    fun isSelectable(t: XFile, s: String): Boolean =
+        !t.isDir && t.scheme != "trash" && ArchiveFormats.isArchive(t) && (!FileIntents.isApk(t) && !FileIntents.isSplitApk(t) || s in checkedKeys)
+
+    private fun unlockRepo(t: XFile, password: String): String {
+        val key = "ixdetec:${UiHelpers.buildFileKey(t)}"
+        // A cached session is returned without checking the password, so each repository is
+        // unlocked only once per view model.
+        ixdetecKeys[key]?.let { return it }
+        val source = FileSourceFactory.fileSystemOf(t)
+        val zstd = NativeZstd()
+        val cacheDir = File(getApplication<Application>().cacheDir, "ixdetec").apply { mkdirs() }
+        val store = FileStore(cacheDir)
+        val keysDir = XFile(t.scheme, "${t.path}/keys", true)
+        // Only the first non-directory entry in keys is tried; an empty or unreadable directory
+        // fails with the repository location in the message.
+        val keyFile = (try { source.listFiles(keysDir) }
+            catch (e: Exception) { throw FsException("ixdetec: cannot read keys directory @ ${keysDir.uri}: ${e.message}", e) })
+            .firstOrNull { !it.isDir }
+            ?: throw FsException("ixdetec: no key file in keys directory @ ${keysDir.uri}")
+        val keyJson = JSONObject(source.open(keyFile).use { it.readBytes() }.toString(Charsets.UTF_8))
+        val saltBytes = Crypto.decode(keyJson.getString("salt"))
+        // The key file's scrypt parameters turn the password into the key that decrypts the master key.
+        val passwordBytes = password.encodeToByteArray()
+        // Asks for 64 bytes; only the first 32 become the AES key below.
+        val pwHash = X4.b_2.f(keyJson.getInt("N"), keyJson.getInt("r"), keyJson.getInt("p"), 64, passwordBytes, saltBytes)
+        val aesKey = pwHash.copyOfRange(0, 32)
+        val encData = Crypto.decode(keyJson.getString("data"))
+        // A failed decryption and a result that is not JSON are both reported as a wrong password.
+        val mkJson = runCatching {
+            JSONObject(Crypto.decrypt(aesKey, encData).toString(Charsets.UTF_8))
+        }.getOrElse { throw FsException("ixdetec: wrong password") }
+        val masterKey = Crypto.decode(mkJson.getString("encrypt"))
+        val repo = IxdetecRepository(source, t, masterKey, zstd, store)
+        val cfgData = repo.read(repo.resolve(XFile(t.scheme, "${t.path}/config", false)))
+        // The config must decrypt to JSON with an integer version; anything else means the master
+        // key or the data is bad.
+        runCatching {
+            JSONObject(cfgData.toString(Charsets.UTF_8)).getInt("version")
+        }.getOrElse { throw FsException("ixdetec: wrong password or corrupt repository") }
+        // The session id comes from the key's hash, so the same repository always gets the same
+        // id.
+        val newKey = "ixdetec${Integer.toHexString(key.hashCode())}"
+        val session = IxdetecSource(repo, newKey, t)
+        // The source is registered before the key is cached, so a cached id always resolves to a
+        // source.
+        FileSourceFactory.registry[session.id()] = session
+        ixdetecKeys[key] = newKey
+        deletingKeys[newKey] = t
+        return newKey
+    }
+
+    /**
+     * Iterating a synchronized set needs its lock held; callers get a snapshot copy.
+     */
+    fun getExpandedKeys(): List<String> = synchronized(expandedKeys) { expandedKeys.toList() }
+    
+    fun onStatusChanged(n: InfoNode, index: Int) {
+        // Rows that are selections have no view modes to switch.
+        if (n.selection) return
+        val file = n.file
+        val key = UiHelpers.buildFileKey(file)
+        datesByKey.remove(key); childCounts[key] = index
+        if (file.isDir) {
+            val map = loadJobs
+            // Mode 0 starts a load if none exists; any other mode stops a load still running.
+            if (index == 0 && !map.containsKey(key)) restartLoad(file, key)
+            else if (index != 0) map[key]?.let { if (it.loading) cancelLoad(key) }
+        }
+        val option = SortHelper.viewModes(getApplication(), file, n.details, n.selection).getOrNull(index)
+        // add returns false for a key already probed, so each local folder is listed at most once,
+        // and a failed listing keeps its message in errorStates.
+        if (option != null && option.section == null && file.scheme == "file" && !errorStates.containsKey(key) && bookmarkedKeys.add(key)) {
+            viewModelScope.launch {
+                runCatching { withContext(Dispatchers.IO) { FileSourceFactory.fileSystemOf(file).listFiles(file) } }
+                    .onFailure { errorStates[key] = it.message.orEmpty() }
+                rebuildList()
+            }
+        }
+        // The list is rebuilt now and again after the background listing ends.
+        rebuildList()
+    }
+
+
+    // ---- moved from BrowserViewModel.3.kt ----
+
+
+
+
+    var _favUriStrings: List<String>? = null
+
+    var _websiteUrls: List<String>? = null
+
+    val _expandedFolders: MutableSet<String> = ConcurrentHashMap.newKeySet()
+
+    val _childrenCache = ConcurrentHashMap<String, List<XFile>>()
+
+    val _fileMap = ConcurrentHashMap<String, XFile>()
+
+    val groupEntriesMap = ConcurrentHashMap<String, String>()
+
+    val labelKeyMap = ConcurrentHashMap<String, String>()
+
+
+    // Ixdetec repositories by the source id of their snapshot files
+    val ixdetecRepositories = ConcurrentHashMap<String, XFile>()
+
+    // Keys of file nodes that can be opened besides database files
+    val openableKeys = HashSet<String>()
+
+    private val treeModelLazy = lazy { SearchManager(application) }
+
+
+
+    val isDirtyMap = HashMap<String, Int>()
+
+    /**
+     * Each entry is replaced in restartLoad, and the previous job is cancelled.
+     */
+
+    var defaultSource2 = SortSpec()
+
+    var storedOffsets: Map<String, DirectoryView> = emptyMap()
+
+
+    val entryCache2 = HashMap<String, XFile>()
+
+    val treeState: StateFlow<TreeUiState> = MutableStateFlow(TreeUiState()).asStateFlow()
+
+    val pendingDeleteKeys = ConcurrentHashMap<String, XFile>()
+
+    /**
+     * Builds the favourite entry for a directory, depending on where it lives:
+     * local storage, a saved connection, SAF, or a ixdetec repository.
+     * Returns null for files and for unknown sources.
+     */
+    fun buildFileInfo(file: XFile): TextNode? {
+        if (!file.isDir) return null
+
+        val sourceKey = file.scheme
+
+        return when {
+            // Case 1: Local file system
+            sourceKey == "file" -> {
+                TextNode(file.name, "local", file.path)
+            }
+
+            // Case 2: Remote Connection
+            connections.containsKey(sourceKey) -> {
+                val conn = connections[sourceKey]!!
+                TextNode(
+                    id = "${conn.id}:${file.name}",
+                    sourceType = "conn",
+                    path = file.path,
+                    host = conn.host
+                )
+            }
+
+            // Case 3: Android SAF (Storage Access Framework)
+            sourceKey == "saf" -> {
+                // For SAF, the file name serves as both the id and the document URI.
+                TextNode(
+                    id = file.name,
+                    sourceType = "saf",
+                    path = file.path,
+                    documentUri = file.name
+                )
+            }
+
+            // Case 4: Snapshot (Ixdetec)
+            ixdetecRepositories.containsKey(sourceKey) -> {
+                val parentFile = ixdetecRepositories[sourceKey]!!
+                val origin = parentFile.scheme
+
+                // A repository on local storage has an empty host. A repository on any other
+                // unknown source makes the whole function return null, not just this branch.
+                val host = when {
+                    origin == "file" -> ""
+                    connections.containsKey(origin) -> connections[origin]!!.host
+                    else -> return null
+                }
+
+                // Ixdetec entries use "ixdetec:<name>" as their id.
+                val path = "ixdetec:${file.name}"
+
+                // Only the last path segment is checked. For "/snap/latest/" it is "latest", which
+                // gives an empty snapshot time. Any other snapshot is looked up on the ixdetec file
+                // system, and a non-ixdetec source or an unknown snapshot also gives "".
+                val snapshotTime = if (file.path.trim('/').substringAfterLast('/') == "latest") {
+                    ""
+                } else {
+                    val fs = FileSourceFactory.fileSystemOf(file)
+                    (fs as? IxdetecFileSystem)
+                        ?.findSnapshot(file.path)
+                        ?.let { AppUtils.joinNonEmpty(it) }
+                        ?: ""
+                }
+
+                TextNode(
+                    id = path,
+                    sourceType = "ixdetec",
+                    path = file.path,
+                    repositoryPath = parentFile.path,
+                    repositoryHost = host,
+                    snapshotTime = snapshotTime
+                )
+            }
+
+            else -> null
+        }
+    }
+
+    /**
+     * Makes [currentDir] the current directory when its cached children contain entries
+     * missing from [knownFiles] that are shown as file nodes under an ancestor of the current key.
+     *
+     * @param currentDir The directory key to check
+     * @param knownFiles Previously loaded files in this directory
+     * @return TRUE if the current directory was changed
+     */
+    fun selectNextFile(currentDir: String, knownFiles: List<XFile>): Boolean {
+        // 1. Setup context
+        val current = currentKey ?: return false
+        val ancestors = ancestorKeys(current)
+
+        // ancestorKeys may include the current key itself, which is why it is subtracted before
+        // the tree is scanned.
+        if (!ancestors.contains(currentDir)) return false
+        val cachedEntries = _childrenCache[currentDir] ?: return false
+
+        // 2. Find new files (Diffing)
+        // Use a Set for O(1) lookups to identify the "delta"
+        val knownSet = knownFiles.mapTo(HashSet()) { Triple(it.scheme, it.path, it.isDir) }
+
+        // Entries are matched on source, path and isDir, so a directory and a file at the same
+        // path count as different entries.
+        val deltaEntries = cachedEntries.filter { entry ->
+            Triple(entry.scheme, entry.path, entry.isDir) !in knownSet
+        }
+
+        if (deltaEntries.isEmpty()) return false
+
+        // 3. Validate & Select
+        val validParents = ancestors - current
+        val tree = treeState.value.items
+
+        // Only file nodes under a strict ancestor of the current key are checked. Matching here
+        // ignores isDir, unlike the diff above.
+        for (node in tree) {
+            // Skip nodes that aren't file nodes or aren't in our parent hierarchy
+            if (node !is FileNode || node.getKey() !in validParents || deltaEntries.isEmpty()) continue
+
+            // Check if this node represents one of our new files
+            val isMatch = deltaEntries.any { entry ->
+                entry.scheme == node.file.scheme && entry.path == node.file.path
+            }
+
+            if (isMatch) {
+                // The first matching node wins. The pending-delete entry takes priority over the
+                // file map, and a non-directory map entry leaves selectedFile null.
+                currentKey = currentDir
+
+                // Resolve the file object.
+                // Priority: pending entry -> fileMap (if directory) -> null
+                selectedFile = pendingDeleteKeys[currentDir]
+                    ?: _fileMap[currentDir]?.takeIf { it.isDir }
+
+                selectedKey = null
+                return true
+            }
+        }
+
+        return false
+    }
+
+    /**
+     * Marks [file] as loaded. For a directory whose load state is ready, the load is cancelled.
+     * Selection and scroll offset are applied when not yet recorded for the file.
+     */
+    fun refreshFileState(file: XFile) {
+        val key = UiHelpers.buildFileKey(file)
+
+        isDirtyMap[key] = 1
+
+        if (file.isDir) {
+            val job = loadJobs[key]
+            // A directory's load is cancelled only when its job exists and is ready.
+            if (job != null && job.ready) {
+                cancelLoad(key)
+            }
+        }
+        // Selection and scroll offset are applied only the first time a key is seen here.
+        if (key !in activeKeys) {
+            toggleNodeSelection(file, 1)
+        }
+        if (!labelKeys.containsKey(key)) {
+            applyScrollOffset(file, key)
+        }
+    }
+
+    /**
+     * Creates a "virtual" root cache entry for a specific label.
+     * This represents the top-level drive/host in the tree.
+     *
+     * @param label The label identifying the connection.
+     * @return A [CacheEntry] holding the root item, or null if the connection is missing.
+     */
+    fun createRootItem(label: String): CacheEntry? {
+        // Retrieve connection details; guard clause if not found
+        val conn = findConnection(label) ?: return null
+
+        // Create the virtual file object representing the root
+        val rootFile = XFile(getRepoKey(conn), "/", true)
+
+        // The "s:" prefix must match the one removeLabel uses.
+        return CacheEntry("s:$label", rootFile, loadNode(rootFile, null), null)
+    }
+
+    /**
+     * Resolves the UI tree key for a given file.
+     *
+     * Attempts to find a matching directory key using the following strategies:
+     * 1. The key built from the file's parent path, if it has cached children.
+     * 2. An entry found by [findEntryFor].
+     * 3. Another cached entry of the same source whose path equals the parent path.
+     * 4. Default to the key built from the parent path.
+     *
+     * @param file The target file object to locate.
+     * @return The resolved key in the tree, or a default ID.
+     */
+    fun findFileKey(file: XFile): String {
+        // Keys have the form "f:<source>:<parent path>".
+        val constructedKey = "f:${file.scheme}:${file.getParentPath()}"
+
+        // Fast Path: Check constructed key existence
+        if (_childrenCache.containsKey(constructedKey)) return constructedKey
+
+        val exactMatch = findEntryFor(file)
+        if (exactMatch != null) return exactMatch.first as String
+
+        // Trailing slashes are ignored: "/a/b/" becomes "/a/b", and an empty result becomes "/".
+        val targetParent = file.getParentPath().trimEnd('/').ifEmpty { "/" }
+
+        // Iterate over fileMap to find a file with the same scheme and matching path.
+        return _fileMap.entries.firstOrNull { (key, otherFile) ->
+            if (key == constructedKey || otherFile.scheme != file.scheme) {
+                false
+            } else {
+                val otherPath = otherFile.path.trimEnd('/').ifEmpty { "/" }
+                // Only entries with cached children qualify, so the result is always a loaded
+                // directory key or the default.
+                otherPath == targetParent && _childrenCache.containsKey(key)
+            }
+        }?.key ?: constructedKey
+    }
+
+    /**
+     * Removes a label group from the tree state.
+     */
+    fun removeLabel(label: String) {
+        // This uses the same "s:" key as createRootItem. The connection is removed from the map
+        // before it is disconnected.
+        val entityId = "s:$label"
+
+        // 1. Disconnect if active
+        groupEntriesMap.remove(entityId)?.let { connectionId ->
+            connections.remove(connectionId)
+            ConnectionRegistry.disconnect(connectionId)
+        }
+
+        // 2. Destroy the label and its entry key
+        labelKeyMap.remove(label)
+
+        // 3. Clear the node and its children
+        _childrenCache.remove(entityId)
+        _expandedFolders.remove(entityId)
+        _fileMap.remove(entityId)
+
+        // Trigger tree rebuild
+        rebuildList()
+    }
+
+    fun filterDirectoryList(dirKey: String, files: List<XFile>): List<XFile> {
+        val file = pendingDeleteKeys[dirKey] ?: _fileMap[dirKey]
+
+        // --- 1. Remember the parent of relative child directories ---
+        if (file != null) {
+            val path = file.path
+            // Relative paths and "/" count as roots. Relative child directories of a root are
+            // remembered under their own key, pointing at this directory.
+            val isRoot = !path.startsWith("/") || path == "/"
+            if (isRoot) {
+                files.forEach { f ->
+                    if (f.isDir && f.scheme == file.scheme && !f.path.startsWith("/")) {
+                        entryCache2[UiHelpers.buildFileKey(f)] = file
+                    }
+                }
+            }
+        }
+
+        // --- 2. Check Media Server (Early Exit) ---
+        val cachedDir = _fileMap[dirKey]
+        val isMediaServer = if (cachedDir == null) {
+            false
+        } else {
+            // Any exception while checking counts as not a media server. Media-server listings are
+            // returned in their given order, unsorted.
+            runCatching {
+                SqliteQueries.isRemotePath(cachedDir.path) &&
+                        ConnectionRegistry.getConnection(cachedDir.scheme)?.isMediaServer == true
+            }.getOrDefault(false)
+        }
+
+        if (isMediaServer) return files
+
+        // --- 3. Resolve Configuration ---
+        val ctx = getApplication<Application>()
+        // file may be null here when the key is in neither map, so defaults apply.
+        val config = DirectoryViews.resolve(storedOffsets, file, true, ::directoryViewParent)
+
+        val rule = config.sortSpec ?: defaultSource2
+        val sortField = rule.resolve(SortContext.BROWSER)
+        val depth = config.viewMode ?: defaultDepth
+
+        // --- 4. Apply Filter ---
+        val projection = depth != 3 &&
+                (ctx.getSharedPreferences("twig_prefs", Context.MODE_PRIVATE)
+                    .getBoolean("thumbs_on", false) || depth != 0)
+
+        // Items are mapped only when depth is not 3 and either thumbnails are on or depth is not
+        // 0. Depth 0 with thumbnails off sorts plainly, and depth 2 passes true to the mapper.
+        return if (!projection) {
+            UiHelpers.sortFiles(files, sortField, null)
+        } else {
+            UiHelpers.sortFiles(files, sortField, ItemStateMapper(this, depth == 2))
+        }
+    }
+
+    fun hasFavorites(): Boolean = _favUriStrings != null
+
+    fun createDisplayNode(item: SqliteDataNode, viewIndex: Int, month: Int, day: Long): ReadBytesCoroutine? {
+        // Retrieve necessary context
+        val tree = getTreeModel()
+        // Null is returned when the connection, database, matching schema or table job is missing.
+        val dataNode = tree.connections[item.dbId] ?: return null
+
+        val info = item.table
+
+        // 1. Fail Fast: Database
+        val dbCache = dataNode.database(info.databaseName) ?: return null
+        val tableMap = dataNode.tables(info.schemaName, info.databaseName)
+
+        // Attempt to retrieve state.
+        val currentState = tableMap?.get(info.schema.name)?.schema
+
+        // 2. Fail Fast: State Match
+        // Ensure the requested schema matches what is currently mapped in the DB state.
+        if (currentState != info.schema) return null
+
+        // 3. Fail Fast: Parent job of the table
+        val parentJob = dataNode.tableJob(info.schemaName, info.databaseName) ?: return null
+
+        // 4. Construct Node
+        return ReadBytesCoroutine(tree, parentJob, dbCache, item, viewIndex, month, day, info.schemaName, null)
+    }
+
+    fun hasShortcuts(): Boolean = hasFavorites() || _websiteUrls != null
+
+    /**
+     * Executes a node command. A toggle first clears the expanded state;
+     * the node becomes the current key before the command is applied.
+     */
+    fun runNodeCommand(item: MediaEntry, command: ViewMode) {
+        // A toggle clears the expanded state while the previous key is still current.
+        if (command == ViewMode.TOGGLE) {
+            clearExpandedState()
+        }
+        currentKey = item.getNodeKey()
+        getTreeModel().runCommand(item, command)
+    }
+
+    /** Returns the underlying tree model instance. */
+    fun getTreeModel(): SearchManager = treeModelLazy.value
+
+    /** Updates the filter of a single column (identified by [colIdx]) of the table shown by [node]. */
+    fun setRowValue(node: SqliteDataNode, colIdx: Int, updates: List<FilterValue>, opCondition: SqliteCondition?) {
+        // 1. Resolve Context
+        val treeModel = getTreeModel()
+        val dbId = node.dbId
+
+        // Fail fast if database or table config is missing
+        val dbCache = treeModel.connections[dbId] ?: return
+        val state = node.table
+        val tableInfo = dbCache.tables(state.schemaName, state.databaseName) ?: return
+
+        // 2. Validate Reference & Column
+        val currentMeta = tableInfo[state.schema.name] ?: return
+        val currentSchema = currentMeta.schema
+
+        // Ensure node belongs to this schema
+        if (currentSchema != state.schema) return
+
+        // Ensure the filters in memory match what the node thinks it has
+        val currentFilters = currentMeta.filters
+        if (currentFilters != state.filters) return
+
+        // Resolve column schema
+        val column = currentSchema.columns.getOrNull(colIdx) ?: return
+
+        // Check for BLOB type restrictions
+        if (column.type.contains("BLOB", ignoreCase = true)) return
+
+        // 3. Validation for constraints
+        require(opCondition == null || updates.isEmpty())
+
+        // Both requires throw IllegalArgumentException. A condition and a value list are
+        // exclusive, and each value must be non-inverted with a kind that is one of the characters
+        // in "ntir".
+        require(updates.all { !it.isInverted() && it.kind in "ntir" })
+
+        // 4. Calculate New State (Immutable Update)
+        val targetName = column.name
+        // The column's old filter is dropped and any new one is appended, so an updated column
+        // moves to the end. No values and no condition clears the column's filter.
+        val updatedFilters = currentFilters.filter { it.column != targetName } +
+                if (updates.isEmpty() && opCondition == null) {
+                    emptyList()
+                } else {
+                    listOf(ColumnFilter(targetName, updates.toList(), opCondition))
+                }
+
+        // Nothing to do if the filters did not change
+        if (updatedFilters == currentFilters) return
+
+        // 5. Persist Changes
+        val tableKey = currentSchema.name
+        val dbKey = currentMeta.schemaName
+        val sourceState = currentMeta.databaseName
+
+        // Cached table state is cleared before the in-memory entry is reset to loading with the
+        // row count at 0. The scroll index is kept and its offset is reset.
+        SearchManager.clearTableState(dbCache, tableKey, dbKey, sourceState)
+
+        // Update local memory model
+        tableInfo[tableKey] = currentMeta.copy(
+            filters = updatedFilters,
+            rows = null,
+            isLoading = true,
+            rowCache = emptyMap(),
+            selectedRows = emptySet(),
+            editedCells = emptyMap(),
+            error = null,
+            rowCount = 0,
+            scroll = ListPosition(currentMeta.scroll.index, 0f)
+        )
+
+        // 6. Reload View
+        val cacheKey = PageKey(-1, tableKey, dbKey, sourceState)
+
+        // Cancel pending async loads that are now potentially invalid
+        dbCache.pageJobs.remove(cacheKey)?.cancel()
+
+        val parentJob = dbCache.tableJob(dbKey, sourceState) ?: return
+
+        // The job is created lazily and stored in pageJobs before it starts, so it is already
+        // registered when its body runs. It is a child of the table job, so cancelling the table
+        // cancels it.
+        val job = treeModel.scope.launch(
+            parentJob,
+            CoroutineStart.LAZY,
+            SaveEntryTask(treeModel, tableInfo, currentMeta, dbCache, cacheKey, updatedFilters, null)
+        )
+
+        dbCache.pageJobs[cacheKey] = job
+        job.start()
+
+        // 7. Update UI Node Reference
+        treeModel.refreshNode(0, dbId, currentSchema.name, currentMeta.schemaName, currentMeta.databaseName)
+
+        // 8. Signal the change
+        treeModel.changeSignal.emit()
+    }
+
+    /** Returns the open `FileNode` belonging to the item of the current key, otherwise `null`. */
+    fun findSelectedItem(): FileNode? {
+        val treeItems = treeState.value.items
+        val selectedItem = treeItems.firstOrNull { it.getKey() == currentKey }
+
+        // Each node type resolves to a key. A media entry, link or folder uses its parent, and a
+        // file node uses its own key only if the file is supported.
+        val targetKey = when (selectedItem) {
+            is MediaEntry -> selectedItem.getParentKey()
+            is LinkNode -> selectedItem.parentKey
+            is FolderNode -> selectedItem.parentKey
+            is FileNode -> selectedItem.getKey().let {
+                // Regular files must pass a support validity check
+                if (!isSupportedFile(selectedItem.file, it)) return null
+                it
+            }
+            else -> return null
+        }
+
+        // Look for displaying FileNodes that match the target key
+        val treeFileNodes = treeItems.filterIsInstance<FileNode>()
+        for (fileNode in treeFileNodes) {
+            if (fileNode.getKey() != targetKey) continue
+            // A file node is returned only if its key is also among the model's open file keys.
+            if (getTreeModel().openFileKeys.contains(targetKey)) return fileNode
+        }
+
+        return null
+    }
+
+    /**
+     * Removes the cached children of all entries pointing at [file], and of [file] itself.
+     */
+    fun removeFileEntries(file: XFile) {
+        FileCacheHooks.evict(file)
+
+        // Keys of all map entries with the same source and path
+        val closeKeys = _fileMap.entries
+            .filter { it.value.scheme == file.scheme && it.value.path == file.path }
+
+        // The same source and path can sit under several keys, so every one of them loses its
+        // children.
+        closeKeys.forEach { entry ->
+            _childrenCache.remove(entry.key)
+        }
+
+        _childrenCache.remove(UiHelpers.buildFileKey(file))
+    }
+
+    /**
+     * Cancels any existing load job for the specified cache [entryIndex],
+     * and starts a new asynchronous load for [file].
+     */
+    fun restartLoad(file: XFile, entryIndex: String) {
+        // Cancel any existing job for this cache entry
+        loadJobs.remove(entryIndex)?.job?.cancel()
+
+        // The new state is registered before the launch, so a later restart finds and cancels this
+        // job.
+        val jobCtx = CacheState()
+        loadJobs[entryIndex] = jobCtx
+
+        jobCtx.job = viewModelScope.launch(block = ReloadCoroutine(file, this, jobCtx, null))
+    }
+
+    fun isSupportedFile(file: XFile, key: String): Boolean =
+        SqliteDatabase.isDatabaseFile(file) || openableKeys.contains(key)
+
+    /**
+     * Loads the favorites or websites shortcut group and expands it.
+     *
+     * @param type The type of shortcut group to load ("fav" or "websites").
+     */
+    fun loadShortcuts(type: String) {
+        // Any other type throws IllegalArgumentException.
+        require(type == "fav" || type == "websites")
+
+        // The current order is saved before the shortcut lists are replaced.
+        saveOrder()
+
+        // Load the appropriate list based on type
+        _favUriStrings = if (type == "fav")
+            // Only one list is non-null after this call, so hasFavorites reflects the last group
+            // loaded.
+            ConnectionsHelper.loadFavorites(getApplication<Application>()).map { it.key }
+        else null
+
+        _websiteUrls = if (type == "websites")
+            SiteUtils.loadWebsites(getApplication<Application>()).map { it.url }
+        else null
+
+        // Expand the group and rebuild the UI
+        val groupKey = "g:$type"
+        _expandedFolders += groupKey
+        rebuildList()
+    }
+/**
+ * Holds the browser's tree and navigation state and builds the listing for each opened node,
+ * either a directory or a mounted archive.
+ */
+
+    // ---- moved from BrowserViewModel.4.kt ----
+
+    // region State
+    var focusedKey: String? = null
+    var currentFile: XFile? = null
+    var currentPage: String? = null
+    var initialized = false
+    var watchJob: kotlinx.coroutines.Job? = null
+    var currentTitle: String? = null
+    var sortOrder = 0
+
+    /** Files by node key. */
+    lateinit var entryByKey: ConcurrentHashMap<String, Any?>
+    lateinit var scrollPositions: HashMap<String, Set<String>>
+    lateinit var bookmarkKeys: HashSet<String>
+    lateinit var queuedKeys: HashSet<String>
+    lateinit var abandonedKeys: ConcurrentHashMap.KeySetView<String, Boolean>
+
+    /** SQL queries waiting for their node to be expanded. */
+    lateinit var pendingLabels: HashMap<String, String>
+
+    /** Search queries (query, sql) waiting for their node to be expanded. */
+
+    /** Cancellable loads, keyed by directory key. */
+
+    lateinit var adapterStates: Map<String, Any?>
+
+    var showHidden = false
+
+    lateinit var stateHolder2: MutableStateFlow<TreeState>
+
+
+    // endregion
+
+    // region Keys
+    /** All keys of [scrollPositions] together with the keys in their values. */
+    fun collectScrollKeys(): Set<String> {
+        val map = scrollPositions
+        // An empty map returns the shared empty set rather than a new HashSet.
+        if (map.isEmpty()) return emptySet()
+        val keys = HashSet<String>()
+        for ((key, value) in map) {
+            keys.add(key)
+            keys.addAll(value)
+        }
+        return keys
+    }
+
+    /**
+     * Drops [key] from the per-key state. Returns whether it was the focused key,
+     * or, when [checkTree] is set in tree mode, whether it is still shown in the tree.
+     */
+    fun clearKeyState(key: String, checkTree: Boolean): Boolean {
+        // Computed before the key is removed from abandonedKeys, so a key still marked abandoned
+        // counts as not visible.
+        val visible = key !in abandonedKeys && stateFlow.value.items.any { it.key == key }
+        queuedKeys.remove(key)
+        bookmarkKeys.remove(key)
+        abandonedKeys.remove(key)
+        val wasFocused = focusedKey == key
+        if (wasFocused) {
+            focusedKey = null
+        }
+        // Outside tree mode, or when checkTree is false, the result is only whether the key had
+        // focus.
+        return if (!checkTree || !isTreeMode()) wasFocused else visible
+    }
+    // endregion
+
+    // region Navigation
+    fun setSearchQuery(node: FileNode, label: String, sql: String?) {
+        if (label.isEmpty()) return
+        // A node waits with either a search or an SQL query, never both, so the other pending
+        // entry is dropped.
+        pendingLabels.remove(node.key)
+        val key = node.key
+        if (key in expandedKeys) {
+            // Already expanded — re-filter the sqlite tree.
+            treeModel.search(key, label, sql)
+        } else {
+            // Not expanded — store the query and expand the node.
+            entryCache[key] = Pair(label, sql)
+            openItem(node)
+        }
+        // Remember the sqlite search page.
+        if (key in expandedKeys) {
+            currentPage = key + "/sqlite-search"
+        }
+        rebuildList()
+    }
+
+    /**
+     * SQL query entry point. Runs the query on an expanded node, or stores it
+     * and expands the node.
+     */
+    fun setSqlQuery(node: FileNode, sql: String) {
+        if (sql.isBlank()) return
+        // Mirrors setSearchQuery: a pending search for this node is dropped so only the SQL query
+        // waits.
+        entryCache.remove(node.key)
+        val key = node.key
+        if (key in expandedKeys) {
+            treeModel.runQuery(key, sql)
+        } else {
+            pendingLabels[key] = sql
+            openItem(node)
+        }
+        if (key in expandedKeys) {
+            currentPage = key + "/sqlite-query"
+        }
+        rebuildList()
+    }
+
+    // endregion
+
+    // region Loading
+    fun loadNode(file: XFile, key: String): DirectoryRequest {
+        if (file.isDir) {
+            val fs: FileSystem = FileSourceFactory.fileSystemOf(file)
+
+            // Private Space is created as a real directory on first use.
+            val ctx: Context = getApplication<Application>()
+            // The folder is created before listing so it shows up in the listing, and a failed
+            // mkdirs stops the load with FsException.
+            if (file.scheme == "file" && file.path == File(ctx.applicationInfo.dataDir, "private_space").path) {
+                val ps = File(ctx.applicationInfo.dataDir, "private_space")
+                if (!ps.isDirectory && !ps.mkdirs()) {
+                    throw FsException(
+                        ctx.getString(R.string.error_private_space_failed))
+                }
+            }
+            // Failures are held rather than thrown, so "/", Android/data and the Private Space
+            // parent can still show entries. getOrThrow below rethrows when none of these apply.
+            val realResult = runCatching { fs.listFiles(file) }
+
+            // --- Well-known root paths at "/" when the root can't be listed ---
+            val virtualRoots: List<XFile> = if (file.scheme == "file" && file.path == "/") {
+                val listed = realResult.getOrNull()
+                // The fixed paths are probed only when "/" gave an error or nothing. Each is kept
+                // only if it is a readable directory.
+                if (listed.isNullOrEmpty()) {
+                    listOf(
+                        "/system", "/vendor", "/product", "/system_ext", "/apex",
+                        "/odm", "/oem", "/proc", "/mnt", "/storage", "/etc",
+                    ).mapNotNull { path ->
+                        runCatching { fs.getFile(path) }.getOrNull()
+                            ?.takeIf { it.isDir && it.canRead }
+                    }
+                } else {
+                    emptyList()
+                }
+            } else {
+                emptyList()
+            }
+
+            // --- Own package folder and SAF grants below Android/data ---
+            val rawSafStubs: List<XFile> =
+                if (file.isAndroidDataPath()) {
+                    StorageRegistry.instance?.let { registry ->
+                        val packageDir: XFile? = if (file.isAndroidDataPath()) {
+                            // Makes sure the app's own external directories exist.
+                            registry.context.getExternalFilesDirs(null)
+                            val dir = File(file.path, registry.context.packageName)
+                            if (dir.isDirectory && dir.canRead()) {
+                                XFile("file", dir.canonicalPath, true, 0L, dir.lastModified(), dir.canRead(), dir.canWrite())
+                            } else null
+                        } else null
+                        val safRoots = registry.roots.mapNotNull { grant ->
+                            val relPath = grant.path
+                                .removePrefix(File(file.path).canonicalPath + "/")
+                            // An unchanged path means the grant is not below this folder. A
+                            // leading slash means it is not a plain child path.
+                            if (relPath == grant.path || relPath.startsWith('/')) null
+                            else SafFileSystem(registry, grant).getFile(grant.path)
+                        }.distinctBy { it.path }
+                        (listOfNotNull(packageDir) + safRoots).distinctBy { it.path }
+                    } ?: emptyList()
+                } else emptyList()
+
+            // --- Private Space entry below the app's data directory ---
+            // Only offered when the data directory itself is readable.
+            val privateSpace: XFile? = if (file.scheme == "file") {
+                val parent = file.path
+                val dataDir = ctx.applicationInfo.dataDir
+                val copyDir = File(dataDir)
+                val legacyDir = File("/data/data", ctx.packageName)
+                val prefix = parent.trimEnd('/') + "/"
+                var candidate: XFile? = null
+                // distinctBy drops the legacy path when it equals the data directory's path.
+                for (dir in listOf(legacyDir, copyDir).distinctBy { it.path }) {
+                    val absPath = dir.absolutePath
+                    // Only directories strictly below the listed folder can produce an entry.
+                    if (!absPath.startsWith(prefix) || absPath == parent) continue
+                    // The legacy path is used only when it resolves to the same directory as
+                    // dataDir. A failed canonicalPath counts as different.
+                    if (dir == legacyDir && dir != copyDir) {
+                        if (!legacyDir.isDirectory || !legacyDir.canRead()) continue
+                        val sameDir = runCatching {
+                            legacyDir.canonicalPath == copyDir.canonicalPath
+                        }.getOrDefault(false)
+                        if (!sameDir) continue
+                    }
+                    // The entry is the direct child on the way down. For example, parent "/data"
+                    // with dataDir "/data/user/0/pkg" gives prefix "/data/" and entry
+                    // "/data/user".
+                    candidate = XFile(
+                        "file",
+                        prefix + absPath.removePrefix(prefix).substringBefore('/'),
+                        true,
+                    )
+                    break
+                }
+                candidate?.takeIf {
+                    val data = runCatching { fs.getFile(dataDir) }.getOrNull()
+                    data != null && data.isDir && data.canRead
+                }
+            } else null
+
+            // Precedence: virtual roots, then the listing merged with SAF stubs, then the listing
+            // with errors ignored when a Private Space entry exists, then the listing with errors
+            // rethrown.
+            var contents: List<XFile> = virtualRoots
+            if (contents.isEmpty()) {
+                contents = if (rawSafStubs.isNotEmpty()) {
+                    // Listed entries shadowed by a stub of the same name are replaced by the stub.
+                    realResult.getOrDefault(emptyList())
+                        .filter { entry -> rawSafStubs.none { it.name == entry.name } } + rawSafStubs
+                } else if (privateSpace != null) {
+                    realResult.getOrDefault(emptyList())
+                } else {
+                    realResult.getOrThrow()
+                }
+            }
+            // Not added again when the listing already holds that path.
+            if (privateSpace != null && contents.none { it.path == privateSpace.path }) {
+                contents = contents + privateSpace
+            }
+
+            // Root path names are passed only for a RootFileSystem listing "/".
+            val rootNamesValue =
+                if (fs is RootFileSystem && fs.rootPathNames != null
+                    && file.path == "/"
+                ) fs.rootPathNames else null
+
+            // Whether every visible folder below Android/data is covered by a SAF grant.
+            val safAllGranted: Pair<String, Boolean>? = if (file.isAndroidDataPath()) {
+                val listed = realResult.getOrNull()
+                val reg = StorageRegistry.instance
+                val granted = if (listed != null && reg != null) {
+                    val rel = File(file.path).canonicalPath
+                    // A file system registered for the folder itself counts as fully granted.
+                    if (reg.fileSystemFor(rel) == null) {
+                        val extNames = listed.map { it.name }.toSet()
+                        val grantNames = reg.roots.mapNotNull { grant ->
+                            val relPath = grant.path.removePrefix("$rel/")
+                            if (relPath == grant.path || relPath.startsWith('/')) null
+                            else relPath
+                        }
+                        // An empty listing, or one holding only this app's package folder, is
+                        // reported as not granted.
+                        if (extNames.isEmpty() ||
+                            extNames.all { it == reg.context.packageName }
+                        ) {
+                            false
+                        }
+                        else if (grantNames.isNotEmpty() &&
+                            grantNames.any { it !in extNames }) false
+                        else true
+                    } else true
+                } else false
+                // The flag is paired with the folder path it was computed for.
+                file.path to granted
+            } else null
+
+            // A ixdetec repository has a "config" file and the data/index/snapshots/keys folders.
+            val byName = contents.associateBy { it.name }
+            val config = byName["config"]
+            val restorePoint: String? =
+                if (config != null && !config.isDir
+                    && byName["data"]?.isDir == true
+                    && byName["index"]?.isDir == true
+                    && byName["snapshots"]?.isDir == true
+                    && byName["keys"]?.isDir == true
+                ) file.buildFileKey() else null
+
+            // MARK: — Git detection -------------------------
+            val gitPrefill: ViewOptions? =
+                if (contents.any { it.name == ".git" }) {
+                    val repoKey = file.buildFileKey()
+                    // Skipped when an entry already exists under this key, so each repository is
+                    // opened once.
+                    if (!entryByKey.containsKey(repoKey)) {
+                        // A repository that fails to open gives no prefill rather than failing the
+                        // load.
+                        runCatching { CloseableUtil.openGitRepo(file) }.getOrNull()
+                            ?.let { (repo, needsCred) ->
+                                val branch = runCatching { repo.currentBranch() }.getOrDefault("?")
+                                val getValue = "git"
+                                // The id is "git-" plus the key's hash in hex, so the same folder
+                                // always gets the same id.
+                                val id = "$getValue-${Integer.toHexString(repoKey.hashCode())}"
+                                val label = "Git ($branch)"
+                                FolderEntry(getApplication(), repo, id, label, file).also {
+                                    // Registered under its id so the ViewOptions fsUuid can be
+                                    // resolved through FileSourceFactory.
+                                    FileSourceFactory.registry[it.id()] = it
+                                }
+                                ViewOptions(
+                                    repoKey= repoKey,
+                                    root = file,
+                                    fsUuid= id,
+                                    label= label,
+                                    needsCred = needsCred,
+                                )
+                            }
+                    } else null
+                } else null
+
+            return DirectoryRequest(
+                contents= contents,
+                safAllGranted= safAllGranted,
+                rootPathNames = rootNamesValue,
+                restorePoint = restorePoint,
+                preFilled= gitPrefill,
+            )
+        } else {
+            // A non-directory is treated as an archive, and the cast fails for any other file
+            // system.
+            val (fs, archiveFile) = materialize(file, key)
+            val virtualDirFile = (fs as ArchiveFileSystem).mount(archiveFile)
+            val archivePath = archiveFile.path
+
+            // Password check — use the stored password
+            if (fs.getPassword(archivePath) == null) {
+                val fs_uuid = file.scheme
+                // Only multi-volume archives read a stored password here. Other archives are
+                // listed without one.
+                if (fs.isMultiVolume(archivePath)) {
+                    // The preference key is "scheme:path". It shadows the key parameter.
+                    val key = "$fs_uuid:${file.path}"
+                    val context: Context = getApplication<Application>()
+                    val stored = context.getSharedPreferences(
+                        "twig_archive_pw",
+                        Context.MODE_PRIVATE)
+                        .getString(key, null)
+                        ?.let { encrypted ->
+                            ArchivePasswordDialog.decrypt(context, encrypted)
+                        }
+                    if (stored == null) {
+                        // The false flag marks that no password is stored, as opposed to a wrong
+                        // one.
+                        throw ArchivePasswordException(archivePath, false)
+                    }
+                    if (!fs.verifyPassword(archivePath, stored)) {
+                        // A stored password that fails verification is deleted, so the next
+                        // attempt does not reuse it.
+                        getApplication<Application>().getSharedPreferences(
+                            "twig_archive_pw",
+                            Context.MODE_PRIVATE).edit {
+                                remove(key)
+                            }
+                        throw ArchivePasswordException(archivePath, true)
+                    }
+                    // Set before listing so the listing can read the volumes.
+                    fs.setPassword(archivePath, stored)
+                }
+            }
+
+            return DirectoryRequest(
+                contents= fs.listFiles(virtualDirFile),
+                virtualDir= virtualDirFile)
+        }
+    }
+
+    fun cancelLoad(key: String) {
+        // Removed before cancelling, so a second call for the same key does nothing.
+        loadJobs.remove(key)?.pending?.cancel(null)
+    }
+    // endregion
+
+    // region Tree access
+    /** Expanded local directories as (key, file) pairs. */
+    fun listEntries(): ArrayList<Pair<String, XFile>> =
+        getExpandedKeys()
+            .mapNotNullTo(ArrayList()) { key ->
+                filesByKey[key]
+                    ?.takeIf { it.scheme == "file" && it.isDir }
+                    ?.let { key to it }
+            }
+    // endregion
+
+
+    // ---- moved from BrowserViewModel.5.kt ----
+    var rootScheme: String? = null
+    var folderToKeep: XFile? = null
+    var containerRoot: String? = null
+    var snapshot: NavSnapshot? = null
+    var savedExpandedKeys: Set<String>? = null
+    val rootsByScheme       = ConcurrentHashMap<String, XFile>()
+    val refreshingSchemes: ConcurrentHashMap.KeySetView<String, Boolean> = ConcurrentHashMap.newKeySet()
+    val pendingKeys         = HashSet<String>()
+    val ignoredKeys         = HashSet<String>()
+    val selectedKeys        = LinkedHashSet<String>()
+    val detailsByKey        = HashMap<String, FileDetails>()
+    val progressByKey       = HashMap<String, DetailStatus>()
+    val sectionsByKey       = HashMap<String, Section>()
+    val _uiState            = MutableStateFlow(BrowserUiState())
+    val dirsByKey           = ConcurrentHashMap<String, XFile>()
+    val largeFileThreshold: Long
+
+    fun getLocalizedString(@StringRes resId: Int, vararg args: Any?): String {
+        val app: Context = getApplication<Application>()
+        // Everything read and written on LocaleContextCache happens under its lock, so the three
+        // cached fields always match each other.
+        val ctx = synchronized(LocaleContextCache) {
+            val appCtx = app.applicationContext
+            val appLocales = AppCompatDelegate.getApplicationLocales()
+            // Before API 33 per-app locales have to be applied through a configuration context
+            if (Build.VERSION.SDK_INT < 33 && !appLocales.isEmpty()) {
+                val config = appCtx.resources.configuration
+                val localePref = appLocales.toLanguageTags()
+                val cachedCtx = LocaleContextCache.localeAppContext
+                // Rebuilds the cached context only when the app context, the configuration or the
+                // preferred tags change. The configuration is copied so the stored hint keeps its
+                // own value.
+                if (cachedCtx?.applicationContext !== appCtx || LocaleContextCache.localeConfigHint != config || LocaleContextCache.localeOverrideTag != localePref) {
+                    LocaleContextCache.localeConfigHint = Configuration(config)
+                    LocaleContextCache.localeOverrideTag = localePref
+                    val merged = Configuration(config)
+                    val sysLang = config.locales.toLanguageTags()
+                    // Preferred tags come first and system tags follow as fallback, with empty
+                    // entries dropped and duplicates removed. Example: preference "fr,de" and
+                    // system "de,en" give "fr,de,en".
+                    val locales = localePref.split(',').plus(sysLang.split(',')).filter { it.isNotEmpty() }
+                    merged.setLocales(LocaleList.forLanguageTags(locales.distinct().joinToString(",")))
+                    LocaleContextCache.localeAppContext = appCtx.createConfigurationContext(merged)
+                }
+                requireNotNull(LocaleContextCache.localeAppContext)
+            } else {
+                appCtx
+            }
+        }
+        return ctx.getString(resId, *args)
+    }
+
+    fun pendingDownload(file: XFile, key: String): XFile? {
+        if (ignoredKeys.contains(key)) return null
+        if (FileHandlers.find(file) == null) return null
+        if (!isDownloadable(file)) return null
+        val size = file.size
+        // Files with a known size below the threshold never get a download prompt. A size of 0 or
+        // less means unknown and falls through to the cache check. Example: with a threshold of
+        // 1000000, size 500 returns null and size 0 goes on.
+        if (size in 1 until largeFileThreshold) return null
+        val cached = cacheFileFor(file)
+        // A cached copy counts as complete if the size is unknown or its length equals the size
+        // exactly.
+        return if (cached.exists() && (size <= 0L || cached.length() == size)) null else file
+    }
+
+    fun toggleNode(node: Category2) {
+        if (node is FileNode) {
+            openFileNode(node)
+        } else if (node is BatchNode) {
+            clearPendingState()
+            rootScheme = node.key
+            val queue = transferQueue()
+            val groupId = node.groupId
+            val group = queue.groups[groupId]
+            if (group != null) {
+                // A node whose batchId no longer matches the group's batch does nothing.
+                val batch = group.batch?.takeIf { it.id == node.batchId }
+                if (batch != null) {
+                    // A started batch is only resumed. Otherwise the group is stopped and reset,
+                    // and then every item is requeued under this batch id.
+                    if (batch.started) {
+                        TransferQueue.resumeGroup(group)
+                    } else {
+                        queue.stopGroup(groupId)
+                        TransferQueue.resetGroup(group)
+                        batch.started = true
+                        val items = batch.items
+                        // Iterates over a copy of the entries, so writing each item back into
+                        // items does not disturb the loop.
+                        for ((itemKey, item) in items.entries.toList()) {
+                            items[itemKey] = item.copy(queued = true)
+                            queue.enqueue(groupId, itemKey, null, batch.id)
+                        }
+                    }
+                    queue.listener.onChanged()
+                }
+            }
+            updateTree()
+        } else if (node is TaskNode) {
+            openTask(node)
+        } else if (node is GroupNode) {
+            toggleGroup(node, if (node is GroupCloseNode) GroupAction.CLOSE else GroupAction.TOGGLE)
+        } else if (node is RootNode) {
+            clearPendingState()
+            rootScheme = node.key
+            selectedFile = null
+            if (!dismissKey(node.key)) {
+                expandNode(node.key)
+            }
+            updateTree()
+        } else if (node is ServerNode) {
+            clearPendingState()
+            val fileKey = node.key
+            rootScheme = fileKey
+            revealKey(fileKey)
+            if (dismissKey(fileKey)) {
+                cancelPending(fileKey)
+                selectedFile = filesByKey[fileKey] ?: selectedFile
+                updateTree()
+            } else {
+                // Sections are keyed by the file's built key, not by the node key.
+                val modelKey = filesByKey[fileKey]?.let { UiHelpers.buildFileKey(it) }
+                if (modelKey != null && sectionsByKey.containsKey(modelKey)) {
+                    cancelPending(fileKey)
+                    updateTree()
+                } else if (childrenByKey.containsKey(fileKey)) {
+                    selectedFile = filesByKey[fileKey] ?: selectedFile
+                    expandNode(fileKey)
+                    updateTree()
+                    filesByKey[fileKey]?.let { refreshDirectory(it, fileKey) }
+                } else if (pendingKeys.contains(fileKey)) {
+                    updateTree()
+                } else {
+                    // Marked pending before the launch, so repeat taps take the branch above and
+                    // do not start a second load.
+                    pendingKeys.add(fileKey)
+                    updateTree()
+                    viewModelScope.launch { loadServerNode(node, fileKey) }
+                }
+            }
+        } else if (node is LinkNode) {
+            if (node.enabled) {
+                openLink(node)
+            }
+        } else if (node !is ShortcutNode && node !is HeaderNode && node !is DividerNode && node !is EmptyNode) {
+            if (node is InfoNode) {
+                if (node.isSelection) {
+                    clearSelection()
+                    updateTree()
+                    return
+                }
+                val fileKey = UiHelpers.buildFileKey(node.itemAttrs)
+                selectedKeys.remove(fileKey)
+                cancelLoad(fileKey)
+                updateTree()
+            } else if (node is SectionNode) {
+                val fileKey = UiHelpers.buildFileKey(node.file)
+                sectionsByKey.remove(fileKey)?.job?.cancel()
+                // If this section was the current root, the root moves to the file's own key.
+                if (rootScheme == node.key) {
+                    rootScheme = fileKey
+                }
+                updateTree()
+            }
+        }
+    }
+
+    fun expandNode(key: String) {
+        if (!isSearchMode()) {
+            // Only the path to the key and the keys from allKeys() stay expanded. In search mode
+            // nothing is collapsed.
+            val keep = HashSet(ancestorKeys(key))
+            keep.add(key)
+            keep.addAll(allKeys())
+            // Collapse everything that is not on the path to the key
+            synchronized(expandedKeys) {
+                expandedKeys.removeAll { it !in keep }
+            }
+        }
+        expandedKeys.add(key)
+    }
+
+    fun moveEntry(dir: XFile, source: XFile?, containerRoot: String?) {
+        // The "x:" prefix keeps the container view's key apart from the directory's own key.
+        val snapshotKey = "x:${UiHelpers.buildFileKey(dir)}"
+        folderToKeep = dir
+        this.containerRoot = containerRoot
+        filesByKey[snapshotKey] = dir
+        rootScheme = snapshotKey
+        // Drops cached children so the tree shows the entry as loading until loadContainer fills
+        // it.
+        childrenByKey.remove(snapshotKey)
+        revealKey(snapshotKey)
+        activeKeys.add(snapshotKey)
+        expandedKeys.add(snapshotKey)
+        updateTree()
+        viewModelScope.launch { loadContainer(snapshotKey, dir, source) }
+    }
+
+    fun openShortcut(node: ShortcutNode, label: String?, onResult: (Boolean, String?) -> Unit) {
+        // When busy, this returns without calling onResult.
+        if (isBusy()) return
+        clearPendingState()
+        val fileKey = node.key
+        rootScheme = fileKey
+        revealKey(fileKey)
+        if (dismissKey(fileKey)) {
+            cancelPending(fileKey)
+            selectedFile = filesByKey[fileKey] ?: selectedFile
+            updateTree()
+            onResult(true, null)
+        } else {
+            val modelKey = filesByKey[fileKey]?.let { UiHelpers.buildFileKey(it) }
+            if (modelKey != null && sectionsByKey.containsKey(modelKey)) {
+                cancelPending(fileKey)
+                updateTree()
+                onResult(true, null)
+            } else if (childrenByKey.containsKey(fileKey)) {
+                selectedFile = filesByKey[fileKey] ?: selectedFile
+                expandNode(fileKey)
+                updateTree()
+                onResult(true, null)
+                filesByKey[fileKey]?.let { refreshDirectory(it, fileKey) }
+            } else if (pendingKeys.contains(fileKey)) {
+                updateTree()
+            } else {
+                pendingKeys.add(fileKey)
+                updateTree()
+                viewModelScope.launch { loadShortcut(fileKey, node, label, onResult) }
+            }
+        }
+    }
+
+    fun appendDetails(depth: Int, file: XFile, list: ArrayList<Category2>) {
+        val fileKey = UiHelpers.buildFileKey(file)
+        // add returns false for a key already seen, so each file's details are appended at most
+        // once.
+        if (!visitedKeys.add(fileKey)) return
+        if (selectedKeys.contains(fileKey)) {
+            val status = progressByKey[fileKey]
+            list.add(
+                InfoNode(
+                    file,
+                    depth + 1,
+                    detailsByKey[fileKey],
+                    childCounts[fileKey] ?: 0,
+                    errorStates[fileKey],
+                    checkedKeys.contains(fileKey),
+                    status?.message,
+                    status?.isError == true
+                )
+            )
+        }
+        val section = sectionsByKey[fileKey]
+        if (section != null) {
+            val files = section.files
+            val fileCount = files.count { !it.isDir }
+            val dirCount = files.count { it.isDir }
+            // The header sits one level below the file and its entries sit two levels below.
+            list.add(SectionNode(file, depth + 1, section.label, section.truncated, fileCount, dirCount))
+            for (child in files) {
+                addEntry(list, child, depth + 2)
+            }
+        }
+    }
+
+    fun hideFileToContainer(dir: XFile, source: XFile?, containerRoot: String?) {
+        if (!dir.isDir) return
+        // Only the first hide records the snapshot, so nested hides keep the state from before the
+        // first one.
+        if (snapshot == null) {
+            snapshot = NavSnapshot(rootScheme, folderToKeep, this.containerRoot, selectedFile)
+            savedExpandedKeys = expandedKeys.toSet()
+        }
+        moveEntry(dir, source, containerRoot)
+    }
+
+    fun openFileNode(node: FileNode) {
+        if (!node.enabled) return
+        clearPendingState()
+        val file = node.file
+        if (shouldOpenFile(file, node.key)) {
+            openFile(node)
+            return
+        }
+        val isDir = file.isDir
+        if (isDir) {
+            selectedFile = file
+        }
+        val fileKey = node.key
+        rootScheme = fileKey
+        revealKey(fileKey)
+        val wasExpanded = expandedKeys.contains(fileKey)
+        val path = file.path
+        val scheme = file.scheme
+        // Tracks the open only on the first expansion of a git root.
+        if (!wasExpanded && path == "/" && scheme.startsWith("git")) {
+            rootsByScheme[scheme]?.let { trackOpen(it, "git") }
+        }
+        // While a refresh runs for this scheme, cached children are skipped and the load is
+        // forced.
+        val forceReload = refreshingSchemes.contains(scheme)
+        // Sessions are checked only for root paths. Any exception counts as no active session,
+        // which still allows the cached-children branch.
+        val hasActiveSession = runCatching {
+            var active = false
+            if (PathUtils.isRoot(path)) {
+                val session = SessionRegistry.get(scheme)
+                if (session != null && session.isActive()) {
+                    active = true
+                }
+            }
+            active
+        }.getOrDefault(false)
+        if (dismissKey(fileKey)) {
+            sectionsByKey.remove(fileKey)?.job?.cancel()
+            // Collapsing a dirsByKey entry moves the selection to its parent. If the parent lookup
+            // fails, the selection stays as it was.
+            if (dirsByKey.containsKey(fileKey)) {
+                val parent = runCatching { FileSourceFactory.fileSystemOf(file).getParent(file) }.getOrNull()
+                if (parent != null) {
+                    selectedFile = parent
+                }
+            }
+            updateTree()
+        } else if (sectionsByKey.containsKey(fileKey)) {
+            sectionsByKey.remove(fileKey)?.job?.cancel()
+            updateTree()
+        } else if (childrenByKey.containsKey(fileKey) && !forceReload && !hasActiveSession) {
+            val dir = dirsByKey[fileKey]
+            if (dir != null) {
+                selectedFile = dir
+                trackOpen(XFile(file.scheme, file.parentPath, true), "dir")
+            }
+            expandNode(fileKey)
+            updateTree()
+            if (isDir) {
+                refreshDirectory(file, fileKey)
+            }
+        } else if (activeKeys.contains(fileKey)) {
+            updateTree()
+        } else if (pendingDownload(file, fileKey) != null) {
+            _uiState.value = _uiState.value.copy(downloadFile = file)
+        } else {
+            // Marked active before the launch, so taps during the load only redraw.
+            activeKeys.add(fileKey)
+            updateTree()
+            viewModelScope.launch { loadDirectory(node, fileKey, forceReload) }
+        }
+    }
+
+    fun toggleInfo(file: XFile, mode: Int) {
+        val fileKey = UiHelpers.buildFileKey(file)
+        // remove returns false when the key is absent, so one call toggles.
+        if (!selectedKeys.remove(fileKey)) {
+            selectedKeys.add(fileKey)
+            if (file.isDir && mode == 0) {
+                computeFolderInfo(file, fileKey)
+            }
+            // Details that are already loaded are not fetched again.
+            if (!detailsByKey.containsKey(fileKey)) {
+                // Created lazily so the job is stored in loadJobs before its body runs. With an
+                // eager start on an immediate dispatcher, loadDetails could begin before the entry
+                // exists.
+                val job = viewModelScope.launch(start = CoroutineStart.LAZY) { loadDetails(file, fileKey) }
+                loadJobs[fileKey] = job
+                job.start()
+            }
+        } else {
+            cancelLoad(fileKey)
+        }
+        updateTree()
+    }
+
+    // ---- moved from BrowserViewModel.6.kt ----
+    var lastMessage: String? = null
+    var counter = 0
+    val entriesByKey: ConcurrentHashMap<String, Any>
+    val valuesByKey: HashMap<String, Any>
+    val extrasByKey: HashMap<String, Any>
+    val refreshingKeys: ConcurrentHashMap.KeySetView<String, Boolean>
+    val hiddenKeys: HashSet<String>
+    val tasksByKey: HashMap<String, Any>
+    val lazyValue: kotlin.Lazy<*>
+    val dispatcher: j3.d_2
+    val countsByKey: HashMap<String, Any>
+
+    fun addTypeRows(prefix: String, label: String, parent: ArrayList<TreeItem>) {
+        // The "cmp" group is always listed; every other group is listed only when
+        // checkAccess(prefix) passes.
+        if (prefix != "cmp" && !checkAccess(prefix)) return
+        val gk = "g:" + prefix
+        val isOpen = gk in expandedKeys
+        parent.add(GroupNode(prefix, label, isOpen))
+        // A collapsed group adds only its header row.
+        if (!isOpen) return
+        val ctx = getApplication<Application>()
+        when (prefix) {
+            "media" -> {
+                // Media Server
+                val servers = ByteCodec.loadConnections(ctx).filter { f -> f.isMediaServer }
+                for (c in servers) { addEntry(parent, c) }
+                parent.add(ActionNode(id = 0, depth = 12, key = "add_jellyfin",
+                    label = getLocalizedString(R.string.tree_media_jellyfin)))
+                parent.add(ActionNode(id = 0, depth = 12, key = "add_emby",
+                    label = getLocalizedString(R.string.tree_media_emby)))
+            }
+            "fav" -> {
+                // Backup Config
+                val allFav = ComparisonUtils.loadFavorites(ctx)
+                val savedOrder = favoriteOrder
+                // Saved order first, then entries not in it; unknown keys are skipped
+                val favs = if (savedOrder != null) {
+                    // Distinct keeps the first occurrence, so saved keys lead. With saved [b, x]
+                    // and favorites [a, b], the key list is [b, x, a], and x is dropped because no
+                    // favorite has it, giving [b, a].
+                    val byKey = allFav.associateBy { e -> e.key }
+                    (savedOrder + allFav.map { e -> e.key }).distinct().mapNotNull { byKey[it] }
+                } else allFav
+                if (favs.isEmpty()) {
+                    parent.add(ActionNode(id = 0, depth = 12, key = "fav_hint",
+                        label = getLocalizedString(R.string.backup_no_favorites)))
+                } else {
+                    val connMap = ByteCodec.loadConnections(ctx).associateBy { c -> c.loginUri }
+                    for (f in favs) {
+                        val fk = "fav:" + f.key
+                        val isV = fk in expandedKeys
+                        val belowConn = when (f.kind) {
+                            "conn" -> connMap[f.connectionKey]
+                            "ixdetec" -> connMap[f.repoConnLabel]
+                            else -> null
+                        }
+                        // While hasFavorites() is true, a favorite row is never shown expanded or
+                        // dismissed, and no rows are added below it.
+                        val autoExpand = isV && !hasFavorites()
+                        val isDismissed = isKeyActive(fk) && !hasFavorites()
+                        val imAsync = hasFavorites()
+                        parent.add(FavoriteNode(
+                            config = f,
+                            connection = belowConn,
+                            isExpanded = autoExpand,
+                            isDismissed = isDismissed,
+                            canCompare = imAsync,
+                        ))
+                        if (!hasFavorites()) {
+                            val favFile = filesByKey[fk]
+                            if (favFile != null) flattenNodes(1, favFile, parent)
+                            if (isV) {
+                                addChildRows(parent, fk, 2, "")
+                                val ixdetecFile = filesByKey[fk]
+                                // Snapshots are added only when the favorite's file key is also in
+                                // loadingKeys.
+                                if (ixdetecFile != null && UiHelpers.buildFileKey(ixdetecFile) in loadingKeys) {
+                                    addIxdetecSnapshots(2, ixdetecFile, parent)
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            "cmp" -> {
+                for (e in AppUtils.loadCompareList(ctx)) {
+                    // Compare list nodes
+                    parent.add(CompareNode(e))
+                }
+            }
+            "websites" -> {
+                // Websites
+                val allSites = SiteUtils.loadSites(ctx)
+                val savedOrder = websiteOrder
+                // Saved order first, then sites not in it; unknown ids are skipped
+                val sites = if (savedOrder != null) {
+                    // Same merge as for favorites: saved ids first, then the rest, and ids with no
+                    // site are dropped.
+                    val byId = allSites.associateBy { w -> w.websiteId }
+                    (savedOrder + allSites.map { w -> w.websiteId }).distinct().mapNotNull { byId[it] }
+                } else allSites
+                // hasFavorites is set whenever a saved website order exists, even an empty one.
+                for (w in sites) { parent.add(WebsiteNode(w, hasFavorites = websiteOrder != null)) }
+                parent.add(
+                    ActionNode(
+                        id = 0,
+                        key = "add_website",
+                        label = getLocalizedString(R.string.tree_add_website),
+                        depth = 12
+                    )
+                )
+            }
+            "sftp", "lan", "dav", "ftp", "nfs", "s3" -> {
+                // Config items
+                val pLabel = if (prefix == "lan") "smb" else if (prefix == "dav") "webdav" else prefix
+                // Tree prefixes differ from stored protocol names: "lan" matches "smb" and "dav"
+                // matches "webdav".
+                val pConns = ByteCodec.loadConnections(ctx).filter { f -> f.protocol == pLabel }
+                for (c in pConns) { addEntry(parent, c) }
+                // Add buttons for the type
+                val typeLabel = when (pLabel) {
+                    "sftp" -> getLocalizedString(R.string.tree_sftp)
+                    "smb" -> getLocalizedString(R.string.tree_smb)
+                    "webdav" -> getLocalizedString(R.string.tree_webdav)
+                    "ftp" -> getLocalizedString(R.string.tree_ftp)
+                    "nfs" -> getLocalizedString(R.string.tree_nfs)
+                    "s3" -> getLocalizedString(R.string.tree_s3)
+                    else -> getLocalizedString(R.string.tree_webdav)
+                }
+                parent.add(ActionNode(id = 0, depth = 12, key = "add_$pLabel", label = typeLabel))
+                // Only the WebDAV group gets the extra scan action.
+                if (pLabel == "webdav") {
+                    parent.add(ActionNode(id = 0, depth = 12, key = "add_scan_twig",
+                        label = getLocalizedString(R.string.twig_scan)))
+                }
+            }
+            "saf" -> {
+                // Local Storage
+                val safResult = run {
+                    val prefs = ctx.contentResolver.persistedUriPermissions
+                    prefs.mapNotNull { p ->
+                        runCatching {
+                            val uid = DocumentsContract.getTreeDocumentId(p.uri)
+                            val docUri = DocumentsContract.buildDocumentUriUsingTree(p.uri, uid)
+                            // The name is the part after the last '/', then after the last ':'.
+                            // For example, "primary:Docs/Work" gives "Work" and "primary:Download"
+                            // gives "Download". An empty result, as from "primary:", falls back to
+                            // the whole id.
+                            val raw = uid.substringAfterLast('/', uid).let { it.substringAfterLast(':', it) }
+                            val dName = raw.ifEmpty { uid }
+                            val pFile = XFile("saf", docUri.toString(), true, 0L, 0L, p.isReadPermission, p.isWritePermission, dName)
+                            val pLabel = StorageUtils.findVolume(ctx, pFile)?.label
+                            Triple(pFile, pLabel, dName)
+                        }.getOrNull()
+                    }
+                }
+
+                // Root list
+                val roots = safResult.map { (file, tag, diskName) ->
+                    if (tag != null) {
+                        // If several roots are on the same volume, each is shown as "label · name"
+                        // so they stay distinct. A root alone on its volume shows just the label.
+                        val sameTag = safResult.count { it.second == tag }
+                        if (sameTag > 1) file.copy(displayName = "$tag · $diskName") else file.copy(displayName = tag)
+                    } else file
+                }
+                for (r in roots) addEntry(parent, r, 1)
+                parent.add(
+                    ActionNode(
+                        id = 0,
+                        key = "add_saf",
+                        label = getLocalizedString(R.string.tree_local_add),
+                        depth = 12
+                    )
+                )
+            }
+        }
+    }
+
+    fun saveBookmark(f: XFile, label: String) {
+        // The new entry goes first, an older one with the same key is dropped, at most 16 are kept
+        val newEntry = when (f.scheme) {
+            "file" -> HistoryEntry(label, f.path)
+            else -> {
+                // Connections are looked up by the file's scheme.
+                if (f.scheme in connections.keys) {
+                    val conn = connections[f.scheme]!!
+                    HistoryEntry(label, f.path, conn.loginUri)
+                }
+                else if (f.scheme in deletingKeys.keys && label == "dir") {
+                    val twigInfo = buildFileInfo(f) ?: return
+                    HistoryEntry("ixdetec", twigInfo.sourcePath, repoPath = twigInfo.repoPath,
+                        label = twigInfo.repoConnLabel, extra = twigInfo.snapshotLabel)
+                }
+                else return
+            }
+        }
+        val ctx = getApplication<Application>()
+        // Any older entry with the same key is removed before the cap. With 16 stored entries and
+        // one of them matching, the result is the new entry plus the other 15.
+        val newHistory = (listOf(newEntry) +
+            FileUtils.loadHistory(ctx).filter { it.key != newEntry.key }).take(16)
+        FileUtils.saveHistory(ctx, newHistory)
+    }
+
+    fun onNodeClick(node: IxdetecNode) {
+        clearExpandedState()
+        currentKey = node.key
+        updateSelection(node.key)
+        // If dismissKey reports true, the node is not expanded. Either way the list is rebuilt.
+        if (dismissKey(node.key)) rebuildList() else { expandNode(node.key); rebuildList() }
+    }
+
+    fun addChildRows(parent: ArrayList<TreeItem>, parentKey: String, depth: Int, prefix: String) {
+        val modeFile = findStateByKey(parentKey)
+        // A null index from resolveView means no view depth resolved, so defaultDepth is used.
+        val foundDepth = if (modeFile != null) {
+            // The key has a state of its own: no inherited depth
+            0
+        } else {
+            DirectoryViews.resolveView(adapterStates, directoryByKey[parentKey] ?: filesByKey[parentKey], inheritable = true) { directoryViewParent(it) }.index
+        }
+        val effectiveDepth = foundDepth ?: defaultDepth
+        val children = filterHidden(childrenByKey[parentKey]).let { list ->
+            if (list.any { child -> findStateByKey(prefix + UiHelpers.buildFileKey(child)) != null }) {
+                list.sortedWith { x: XFile, y: XFile -> compareValues(if (isKeyActive(prefix + UiHelpers.buildFileKey(x))) 0 else 1, if (isKeyActive(prefix + UiHelpers.buildFileKey(y))) 0 else 1) }
+            } else list
+        }
+        for (child in children) addEntry(parent, child, depth, prefix = prefix, effectiveDepth = effectiveDepth)
+    }
+
+    fun findParentRow(rows: List<TreeItem>): TreeItem? {
+        val anchor = selectedFile ?: return null
+        val startIdx = rows.indexOfFirst { it.key == currentKey }
+        if (startIdx < 0) return null
+        // Starting one deeper lets the current row itself be tested first. After that, each row
+        // shallower than the last tested one is an ancestor.
+        var parentDepth = rows[startIdx].depth + 1
+        var i = startIdx
+        var best: TreeItem? = null
+        while (i > -1) {
+            val row = rows[i]; val rd = row.depth
+            if (rd < parentDepth) {
+                val rf = directoryByKey[row.key] ?: filesByKey[row.key]
+                if (rf != null && rf.scheme == anchor.scheme && rf.path == anchor.path) {
+                    // The first ancestor holding the selected file ends the search. It is returned
+                    // only if expanded, and null otherwise.
+                    best = if (row.key in expandedKeys) row else null; break
+                }
+                parentDepth = rd
+                if (parentDepth == 0) break
+            }
+            i--
+        }
+        return best
+    }
+
+    // Selects the file row of [targets] and starts a job for it
+    fun openSelection(key: String?, targets: ArrayList<XFile>) {
+        val targetKeys = targets.mapTo(HashSet()) { UiHelpers.buildFileKey(it) }
+        val fileRows = stateFlow.value.rows.filterIsInstance<FileNode>()
+        // A null key accepts the first file row whose file is among the targets.
+        val row = fileRows.firstOrNull { UiHelpers.buildFileKey(it.file) in targetKeys && (key == null || it.key == key) } ?: return
+        val existing = selection
+        // The pending job is cancelled even when the selection below turns out unchanged.
+        cancelPendingJob()
+        // Same targets on the same row: only rebuild
+        if (existing != null && existing.targets == targets && existing.anchor == row.key) { rebuildList(); return }
+        val versionHolder = CacheState()
+        // A copy of the targets is stored, so later changes to the caller's list do not alter the
+        // selection or the equality test above.
+        selection = SelectionInfo(row.key, targets.toList(), version = versionHolder)
+        rebuildList()
+        // The same holder is kept in the selection and passed to the job. The job is launched only
+        // after the list has been rebuilt with the new selection.
+        versionHolder.pending = viewModelScope.launch(block = RefreshDelayJob(targets, this, versionHolder, null))
+    }
+
+    /** Adds the ixdetec node for [zdp] and, when it is expanded and loaded, its snapshots */
+    fun addIxdetecSnapshots(depth: Int, zdp: XFile, parent: ArrayList<TreeItem>) {
+        val ixdetecKey = "ixdetec:" + UiHelpers.buildFileKey(zdp)
+        // Children are shown only when the key is in both pendingLoads and childrenByKey.
+        val hasChildren = pendingLoads.containsKey(ixdetecKey) && childrenByKey.containsKey(ixdetecKey)
+        val isExpanded = ixdetecKey in expandedKeys
+        parent.add(IxdetecNode(zdp, depth, isExpanded, hasChildren = hasChildren, isDismissed = isKeyActive(ixdetecKey)))
+        if (isExpanded && hasChildren) {
+            val snapshots = filterHidden(childrenByKey[ixdetecKey])
+            // The "/latest" snapshot is listed under the name "Latest".
+            for (snap in snapshots) addEntry(parent, if (snap.path == "/latest") snap.copy(displayName = "Latest") else snap, depth + 1)
+        }
+    }
+
+    fun findEntryFor(target: XFile): Pair<String, XFile>? {
+        // Several parents may list the same file — prefer an expanded one.
+        val matches = childrenByKey.entries
+            .filter { (_, list) -> list.any { it.scheme == target.scheme && it.path == target.path } }
+        // Map iteration has no set order, so without an expanded parent any matching parent may be
+        // picked.
+        val entry = matches.firstOrNull { (k, _) -> k in expandedKeys } ?: matches.firstOrNull()
+        val key = entry?.key ?: return null
+        // Null when the chosen parent key has no file in filesByKey, even if another match has
+        // one.
+        return filesByKey[key]?.let { key to it }
+    }
+
+
+    // ---- moved from BrowserViewModel.7.kt ----
+    var fileSettings: Label? = null
+    val history = ArrayList<UsageBranch>()
+    val migrationCache = HashMap<String, List<XFile>>()
+
+    fun openItem(node: FileNode) {
+        clearExpandedState()
+        val key = node.key.also { currentKey = it }.also { updateSelection(it) }
+        if (dismissKey(key)) {
+            getTreeModel().activate(key)
+        } else {
+            val file = node.file
+            // Remote files of unknown or too large size wait for the user's confirmation.
+            if (key !in deletedKeys && file.scheme != "file") {
+                val size = file.size
+                if (size <= 0L || size >= maxInlineSize) {
+                    stateFlow.value = stateFlow.value.copy(pendingLargeFile = file)
+                    // Returning here skips expandNode and rebuildList. The prompt stays in
+                    // pendingLargeFile until setFileKept clears it.
+                    return
+                }
+            }
+            expandNode(key)
+            val treeModel = getTreeModel()
+            val entry = findEntryFor(file)
+            val parent = entry?.let { directoryByKey[it.first] ?: it.second }
+            treeModel.open(key, file, parent, emptyMap(), null, null)
+            // Both removals make the cached entry and label apply only to this one open.
+            entryCache.remove(key)?.let { getTreeModel().restoreEntry(key, it.first, it.second) }
+            pendingLabels.remove(key)?.let { getTreeModel().restoreLabel(key, it) }
+        }
+        rebuildList()
+    }
+
+    fun addEntry(rows: ArrayList<Any?>, connection: SavedLabel) {
+        val key = "s:${connection.getLoginUri()}"
+        val isExpanded = key in expandedKeys
+        val root = filesByKey[key]
+        val range = root?.let { describeFileRange(it) }
+        val selected = isKeyActive(key)
+        // Joins the label and the range with two spaces. The result is null when both are missing.
+        val label = listOfNotNull(labelKeys[connection.getLoginUri()], range)
+            .ifEmpty { null }
+            ?.joinToString("  ")
+        rows += ConnectionRow(connection, isExpanded, selected, label)
+        // The root is listed at depth 1 whether or not the row is expanded. Its children are added
+        // at depth 2 only when it is expanded.
+        filesByKey[key]?.let { flattenNodes(1, it, rows) }
+        if (isExpanded) addChildRows(rows, key, 2, "")
+    }
+
+    fun resolvePath(serverKey: String, root: XFile?, parts: List<String>, partialMatch: Boolean): TargetBinding {
+        // The "x:" prefix of the starting key is carried onto every child key built below.
+        val server = if (serverKey.startsWith("x:")) "x:" else ""
+        var current = root
+        var key = serverKey
+        val trail = ArrayList<Any?>()
+        val serverKeys = ArrayList<CacheEntry>()
+        var listing: Iterable<XFile>
+        if (root == null) {
+            val rootEntry = createRootItem(serverKey.removePrefix("s:")) ?: throw FsException(getLocalizedString(2131624317))
+            serverKeys += rootEntry
+            listing = rootEntry.state.rows
+            current = rootEntry.item
+        } else {
+            listing = resolveChildren(this, serverKeys, trail, serverKey, root)
+        }
+        for ((index, part) in parts.withIndex()) {
+            val target = if (partialMatch) {
+                // Compares only the last path segment, so "/a/b/" matches the part "b".
+                listing.firstOrNull { it.path.trimEnd('/').substringAfterLast('/') == part }
+            } else {
+                // An exact name match wins. Otherwise the first entry whose name starts with the
+                // part, ignoring case, is taken, so the listing order decides among several prefix
+                // matches.
+                listing.firstOrNull { it.getName() == part } ?: listing.firstOrNull { it.getName().startsWith(part, ignoreCase = true) }
+            } ?: throw FsException(getLocalizedString(2131624322, part))
+            if (target.isDir) {
+                key = server + buildFileKey(target)
+                listing = resolveChildren(this, serverKeys, trail, key, target)
+                current = target
+                continue
+            }
+            // A file can only be the final part. A file met earlier in the path ends the lookup
+            // with an error.
+            if (index != parts.lastIndex) {
+                throw FsException(getLocalizedString(2131624323, part))
+            }
+            return TargetBinding(trail, serverKeys, current, key, target, server)
+        }
+        // Every part named a directory, or parts was empty, so there is no target file and current
+        // is the deepest directory reached.
+        return TargetBinding(trail, serverKeys, current, key, null, server)
+    }
+
+    /**
+     * "file" is checked before connections, so a connection registered under that scheme is never
+     * used here.
+     */
+    fun toFileInfo(item: XFile): FileInfo = if (item.scheme == "file") {
+        FileInfo(
+            source = "local",
+            path = item.path,
+            size = item.size,
+            timestamp = item.lastModified,
+            displayName = item.displayName ?: "",
+        )
+    } else if (item.scheme in connections) {
+        val host = connections[item.scheme]!!
+        FileInfo(
+            source = "conn",
+            path = item.path,
+            itemId = host.getLoginUri(),
+            size = item.size,
+            timestamp = item.lastModified,
+            displayName = item.displayName ?: "",
+        )
+    } else if (item.scheme == "saf") {
+        FileInfo(
+            source = "saf",
+            path = item.path,
+            size = item.size,
+            timestamp = item.lastModified,
+            displayName = item.displayName ?: "",
+        )
+    } else {
+        fileInfoFor(item)
+    }
+
+    fun allowMultipleExpanded(): Boolean =
+        getApplication<Application>().getSharedPreferences("twig_prefs", 0).getBoolean("allow_multiple_expanded_nodes", false)
+
+    fun findStateByKey(id: String): StorageUsage? = history.firstNotNullOfOrNull { historyBranch ->
+        historyBranch.hasServerBranch[id]
+    }
+
+    fun ancestorKeys(itemId: String): Set<String> {
+        val toRow = stateFlow.value.rows.map { edge -> KeyDepth(edge.key, edge.depth) }
+        val target = toRow.indexOfFirst { it.key == itemId }
+        if (target < 0) {
+            return emptySet()
+        }
+        var nearestDepth = toRow[target].depth
+        val parents = HashSet<String>()
+        // Walk upward from the target. Each earlier row shallower than the last ancestor found is
+        // the next ancestor. For depths A0 B1 C2 D1 E2 and target E, this collects D, skips C and
+        // B, then adds A and stops.
+        for (i in target - 1 downTo 0) {
+            if (toRow[i].depth < nearestDepth) {
+                parents += toRow[i].key
+                nearestDepth = toRow[i].depth
+                // No row can be shallower than depth 0, so the rest of the walk can add nothing.
+                if (nearestDepth == 0) {
+                    return parents
+                }
+            }
+        }
+        return parents
+    }
+
+    fun applyListing(key: String, result: DirectoryRequest) {
+        val dir = result.directory
+        if (dir != null) directoryByKey[key] = dir
+        val list = applyUpdate(result)
+        selectNextFile(key, list)
+        // Only the stored children are filtered. selectNextFile and cacheChildren get the full
+        // list.
+        childrenByKey[key] = filterDirectoryList(key, list)
+        cacheChildren(key, list)
+    }
+
+    fun filterHidden(listing: List<XFile>?): List<XFile> {
+        if (listing == null) return emptyList()
+        if (showHidden) return listing
+        // Trash entries are kept even when their names start with a dot.
+        return listing.filter { it.scheme == "trash" || !it.getName().startsWith(".") }
+    }
+
+    fun setFileKept(item: XFile, kept: Boolean) {
+        // The pending prompt is cleared in both branches.
+        stateFlow.value = stateFlow.value.copy(pendingLargeFile = null)
+        if (!kept) {
+            entryCache.remove(buildFileKey(item))
+            pendingLabels.remove(buildFileKey(item))
+        } else {
+            deletedKeys += buildFileKey(item)
+            removeItem(item)
+        }
+    }
+
+    // ---- moved from BrowserViewModel.8.kt ----
+    var selectionRange: SelectionInfo? = null
+    var statusMessage: String? = null
+    var trashLoaded = false
+    var trashJob: kotlinx.coroutines.Job? = null
+    var scopedRoot: XFile? = null
+    var scopedLabel: String? = null
+    var extraRoot: XFile? = null
+    var extraLabel: String? = null
+    var pending: ArrayList<Any>? = null
+    var busyMessage: String? = null
+    val loadedKeys: MutableSet<String> = ConcurrentHashMap.newKeySet<String>()
+    val cache = ConcurrentHashMap<String, List<*>>()
+    val files = ConcurrentHashMap<String, XFile>()
+    val links = ConcurrentHashMap<String, Pair<String, String>>()
+    val linkFiles = ConcurrentHashMap<String, XFile>()
+    val persistentLinks: ConcurrentHashMap.KeySetView<String, Boolean> = ConcurrentHashMap.newKeySet<String>()
+    val requestedKeys: ConcurrentHashMap.KeySetView<String, Boolean> = ConcurrentHashMap.newKeySet<String>()
+    val nodeSizes = ConcurrentHashMap<String, Any>()
+    val nodeTimes = ConcurrentHashMap<String, Any>()
+    val parents = HashMap<String, String>()
+    var filterKeys: Set<String> = emptySet()
+    val watchedKeys = HashSet<String>()
+    val staleKeys: ConcurrentHashMap.KeySetView<String, Boolean> = ConcurrentHashMap.newKeySet<String>()
+    val detailKeys = LinkedHashSet<String>()
+    val detailLoaders = HashMap<String, SectionLoader>()
+    val detailJobs = HashMap<String, kotlinx.coroutines.Job>()
+    val detailOffsets = HashMap<String, Any>()
+    val pendingPages = HashMap<String, Int>()
+    val detailFlags = HashMap<String, Any>()
+    val folderScans = HashMap<String, FolderScan>()
+    val searchSessions = HashMap<String, SearchSession>()
+    val visibleRoots = HashSet<String>()
+    val rootKeys = HashSet<String>()
+    var labels: Map<String, String> = emptyMap()
+    val _state: MutableStateFlow<BrowserState> = MutableStateFlow(BrowserState(emptyList()))
+    val state: StateFlow<BrowserState> = _state.asStateFlow()
+    var trashItems: List<*> = emptyList<Any>()
+
+    fun rebuildList() {
+        val history = this.history
+        if (history.isNotEmpty()) {
+            // Expanded nodes whose children are not loaded yet leave the history.
+            val unloadedKeys = state.value.entries.filter { node ->
+                val expanded = when (node) {
+                    is FileNode -> node.expanded
+                    is GroupNode -> node.expanded
+                    is FavoriteNode -> node.expanded
+                    is ServerNode -> node.expanded
+                    else -> false
+                }
+                // These checks read the previously published rows, not the ones being built below.
+                expanded && !loadedKeys.contains(node.getKey())
+            }.mapTo(HashSet<String>()) { it.getKey() }
+            if (unloadedKeys.isNotEmpty()) {
+                history.removeAll { it in unloadedKeys }
+            }
+        }
+
+        val hasTrash = getApplication<Application>().getSharedPreferences("twig_prefs", 0)
+            .getBoolean("trash_enabled", true)
+        // Start a trash check only when trash is enabled, not yet loaded and no check is running.
+        if (hasTrash && !trashLoaded && trashJob?.isActive != true) scheduleTrashCheck(false)
+        // With trash disabled, loaded flags and cached listings for trash keys are dropped, and a
+        // selection inside trash is cleared.
+        if (!hasTrash) {
+            synchronized(loadedKeys) {
+                loadedKeys.removeAll { it.startsWith("f:trash:") }
+            }
+            cache.keys.filter { it.startsWith("f:trash:") }.forEach { cache.remove(it) }
+            if (selectedFile?.scheme == "trash" || selectedKey?.startsWith("f:trash:") == true) {
+                selectedFile = null
+                selectedKey = null
+            }
+        }
+
+        val builder = ArrayList<TreeItem>()
+
+        visibleRoots.clear()
+        rootKeys.clear()
+        // Read on every rebuild, so a changed preference takes effect at the next rebuild.
+        showHidden = getApplication<Application>().getSharedPreferences("twig_prefs", 0)
+            .getBoolean("show_hidden", false)
+
+        val scopedRoot = scopedRoot
+        if (scopedRoot != null) {
+            addEntry(builder, scopedRoot, 0, scopedLabel)
+        } else {
+            val entries = StorageLocations.internalPaths(getApplication<Application>())
+            val volumes = StorageLocations.removableVolumes(getApplication<Application>())
+            if (isRootVisible("internal")) {
+                for (path in entries) {
+                    rootKeys.add(XFile("file", path, true).buildKey())
+                }
+            }
+            if (isRootVisible("root")) {
+                rootKeys.add(XFile("file", "/", true).buildKey())
+            }
+            if (isRootVisible("removable")) {
+                for (volume in volumes) {
+                    rootKeys.add(XFile("file", volume.path, true).buildKey())
+                }
+            }
+            val dataDir = getApplication<Application>().applicationInfo.dataDir
+            val privatePath = File(dataDir, "private_space").path
+            val privateSpace = XFile("file", privatePath, true)
+            if (isRootVisible("private")) {
+                rootKeys.add(privateSpace.buildKey())
+            }
+            val extraRoot = extraRoot
+            if (extraRoot != null) {
+                addEntry(builder, extraRoot, 0, extraLabel, keyPrefix = "x:")
+            }
+
+            val prefs = getApplication<Application>().getSharedPreferences("twig_prefs", 0)
+            val order = prefs.getString("root_item_order", null)?.split(',')
+            val iterator = RootOrder.sort(order ?: emptyList()).iterator()
+
+            // The same iterator is shared by every addRootEntries call, so each call consumes part
+            // of the stored root order. Favorites land after the first call's entries, trash after
+            // five calls, and the while loop below drains whatever remains.
+            addRootEntries(iterator, this, entries, volumes, builder, privateSpace)
+            if (AppUtils.getFavorites(getApplication<Application>()).isNotEmpty()) {
+                addTypeRows("cmp", getLocalizedString(R.string.browser_group_favorites), builder)
+            }
+            for (i in 0 until 4) {
+                addRootEntries(iterator, this, entries, volumes, builder, privateSpace)
+            }
+
+            if (hasTrash) {
+                // A loaded, empty trash stays hidden.
+                val stats = cache[XFile("trash", "/", true).buildKey()]
+                if (!(trashLoaded && stats != null && stats.isEmpty() && trashItems.isEmpty())) {
+                    addEntry(
+                        builder,
+                        XFile("trash", "/", true, 0L, 0L, true, false),
+                        0,
+                        getLocalizedString(R.string.browser_trash)
+                    )
+                }
+            }
+
+            while (iterator.hasNext()) {
+                addRootEntries(iterator, this, entries, volumes, builder, privateSpace)
+            }
+        }
+
+        val selectionState = selectionRange
+        if (selectionState != null) {
+            val loadJob = builder.indexOfFirst { it.getKey() == selectionState.anchor }
+            // An anchor missing from the rebuilt rows ends the selection range.
+            if (loadJob < 0) {
+                clearSelectionRange()
+            } else {
+                // The cast requires the anchor row to be a FileNode.
+                val node = builder[loadJob] as FileNode
+                val depth = node.getDepth() + 1
+                val str = getApplication<Application>()
+                val list = selectionState.targets
+                val text = selectionState.scan.stats
+
+                // With 3 targets of which 1 is a directory, the size line is formatted with 1 and
+                // 2.
+                val count = list.count { it.isDir }
+                val lines = buildList {
+                    add(
+                        Pair(
+                            DetailsHelper.getString(str, R.string.browser_selection_targets_label),
+                            list.size.toString()
+                        )
+                    )
+                    add(
+                        Pair(
+                            DetailsHelper.getString(str, R.string.browser_selection_size_label),
+                            DetailsHelper.getString(str, R.string.browser_selection_size_value, count, list.size - count)
+                        )
+                    )
+                    // The volume line appears only when at least one target is a directory.
+                    if (count > 0) {
+                        add(
+                            Pair(
+                                DetailsHelper.getString(str, R.string.browser_selection_volume_label),
+                                DetailsHelper.getString(
+                                    str,
+                                    R.string.browser_selection_size_value,
+                                    text.dirCount,
+                                    text.fileCount
+                                )
+                            )
+                        )
+                    }
+                    add(
+                        Pair(
+                            DetailsHelper.getString(str, R.string.browser_selection_badge_label),
+                            DetailsHelper.getString(
+                                str,
+                                R.string.browser_selection_badge_value,
+                                Formatter.formatSize(text.totalBytes),
+                                String.format("%,d", text.totalBytes)
+                            )
+                        )
+                    )
+                }
+
+                val sectionDetails = SectionDetails(
+                    title = DetailsHelper.getString(str, R.string.browser_selection_title),
+                    details = lines
+                )
+                val loader = SectionLoader(null, listOf(sectionDetails))
+                // Inserting at the anchor's index puts the info row in the anchor's slot and
+                // shifts the anchor down by one.
+                builder.add(
+                    loadJob,
+                    InfoNode(
+                        file = node.file,
+                        depth = depth,
+                        loader = loader,
+                        loading = selectionState.scan.partial
+                    )
+                )
+            }
+        }
+        val rows = builder
+
+        // Selection info rows are excluded, so their keys never keep detail state alive.
+        val validCache = HashSet<String>()
+        validCache.addAll(rows.mapNotNull { node ->
+            if (node is InfoNode && !node.selection) node.file.buildKey() else null
+        })
+
+        // Narrow detailKeys first; every map below is trimmed against the narrowed set, so
+        // reordering these lines would keep stale entries.
+        detailKeys.retainAll(validCache)
+        detailLoaders.keys.retainAll(detailKeys)
+        // Iterating a copy of the keys lets entries be removed and their jobs cancelled inside the
+        // loop.
+        detailJobs.keys.toList().forEach { if (it !in detailKeys) detailJobs.remove(it)?.c(null) }
+        detailOffsets.keys.retainAll(detailKeys)
+        pendingPages.keys.retainAll(detailKeys)
+        detailFlags.keys.retainAll(detailKeys)
+        folderScans.keys.toList().forEach { if (it !in detailKeys) folderScans.remove(it)?.job?.cancel(null) }
+
+        val searchRoots = HashSet<String>()
+        searchRoots.addAll(rows.mapNotNull { node -> (node as? SearchNode)?.root?.buildKey() })
+        // A search session survives only while its SearchNode row is present. Dropping it cancels
+        // its job and clears a selection pointing at it.
+        searchSessions.keys.toList().forEach {
+            if (it !in searchRoots) {
+                val removed = searchSessions.remove(it)
+                removed?.job?.cancel(null)
+                if (selectedKey == "search:$it") selectedKey = null
+            }
+        }
+        // Selection is kept as the row's file only when key, scheme and path all match the current
+        // selection.
+        val selectedNode = rows.filterIsInstance<FileNode>().firstOrNull {
+            it.getKey() == selectedKey && it.file.scheme == selectedFile?.scheme && it.file.path == selectedFile?.path
+        }
+        if (selectedNode != null) selectedFile = selectedNode.file
+
+        // Each row's parent is the nearest preceding row of smaller depth.
+        val parentStack = ArrayDeque<TreeItem>()
+        for (node in rows) {
+            // Pop rows until the top is strictly shallower than this one. With depths 0, 1, 2, 1,
+            // the fourth row pops 2 and 1 and gets the first row as parent.
+            while (parentStack.isNotEmpty()) {
+                if (parentStack.last().getDepth() < node.getDepth()) break
+                parentStack.removeLast()
+            }
+            val parent = parentStack.lastOrNull()
+            if (parent == null) {
+                // Root rows must lose any parent recorded by an earlier rebuild.
+                parents.remove(node.getKey())
+            } else {
+                parents[node.getKey()] = parent.getKey()
+            }
+            parentStack.addLast(node)
+        }
+
+        val activeKeys = HashSet<String>()
+        activeKeys.addAll(rows.map { it.getKey() })
+        if (isSyncEnabled()) {
+            // Visited and watched keys that no longer have a row are queued as stale only while
+            // sync is on.
+            staleKeys.addAll(visitedKeys.filterNot { it in activeKeys })
+            staleKeys.addAll(watchedKeys.filterNot { it in activeKeys })
+        }
+        // History may only refer to rows that are present.
+        history.removeAll { it !in activeKeys }
+        val fileRows = rows.filterIsInstance<FileNode>()
+        val supportedFiles = fileRows.filter { isSupportedFile(it.file, it.getKey()) }
+        val per = getPreviewCache()
+        val currentFiles = supportedFiles.filter { it.expanded }
+        val currentKeys = currentFiles.mapTo(HashSet<String>()) { it.getKey() }
+        val supportedKeys = supportedFiles.mapTo(HashSet<String>()) { it.getKey() }
+        // Preview entries stay only for expanded supported rows. Pins stay for any supported row
+        // still shown.
+        per.entries.keys.toList().filterNot { it in currentKeys }.forEach { per.evict(it) }
+        per.pinned.retainAll(supportedKeys)
+
+        // The filter text is carried over from the previous state unchanged.
+        val filterText = _state.value.filterText
+        _state.value = BrowserState(
+            rows,
+            selectedFile,
+            selectedKey,
+            filterText,
+            busy || busyMessage != null,
+            busyMessage ?: statusMessage
+        )
+    }
+
+    /**
+     * Each optional field of the result is applied only when present. The items are returned
+     * unchanged.
+     */
+    fun applyListing(request: ListingResult): List<*> {
+        request.trashItems?.let { trashItems = it }
+        request.expansion?.let {
+            val key = it.first
+            if (it.second) markedKeys.add(key) else markedKeys.remove(key)
+        }
+        request.requestedKey?.let { requestedKeys.add(it) }
+        request.link?.let {
+            val target = it.targetKey
+            // A link is stored under its source key, and its file under the target key.
+            links[it.sourceKey] = Pair(target, it.label)
+            linkFiles[target] = it.file
+            if (it.persistent) {
+                persistentLinks.add(target)
+            }
+        }
+        return request.items
+    }
+
+    fun restoreDetailsPage(file: XFile, key: String) {
+        // The pending page is consumed even when no loader is found, so it is restored at most
+        // once.
+        val page = pendingPages.remove(key) ?: return
+        val loader = detailLoaders[key] ?: return
+        val lastIndex = DetailsHelper.buildRows(getApplication<Application>(), file, loader, false).lastIndex
+        // An empty row list gives lastIndex -1, which clamps to 0. A page of 7 with lastIndex 2
+        // becomes 2.
+        val maxIndex = if (lastIndex < 0) 0 else lastIndex
+        showDetailsPage(InfoNode(file, 0, loader), page.coerceIn(0, maxIndex))
+    }
+
+    fun reloadAll() {
+        scheduleTrashCheck(false)
+        // Expanded keys with no recorded file are skipped.
+        val expandedNodes = getExpandedKeys().mapNotNull { key -> files[key]?.let { Pair(key, it) } }
+        val supported = ArrayList<Pair<String, XFile>>()
+        val others = ArrayList<Pair<String, XFile>>()
+        for (entry in expandedNodes) {
+            if (isSupportedFile(entry.second, entry.first)) {
+                supported.add(entry)
+            } else {
+                others.add(entry)
+            }
+        }
+        // Supported files reload through the preview cache on the calling thread. Other
+        // directories reload in a coroutine.
+        for ((key, file) in supported) {
+            getPreviewCache().load(file, key)
+        }
+        viewModelScope.launch {
+            reloadDirectories(others)
+        }
+    }
+
+    /**
+     * Marking the key loaded only on a complete listing matters because rebuildList drops
+     * expanded-but-unloaded keys from history, so a partial listing leaves the key pruned on the
+     * next rebuild.
+     */
+    fun applyLoaded(loaded: LoadResult, completeListing: Boolean) {
+        // The file is recorded before the request is applied, so later lookups by this key find
+        // it.
+        files[loaded.key] = loaded.file
+        val result = loaded.result
+        val key = loaded.key
+        applyRequest(key, result)
+        loaded.tags?.let { (root, children) ->
+            cache[root] = applyFilter(root, children)
+        }
+        if (completeListing) {
+            loadedKeys.add(key)
+        }
+    }
+
+    // ---- moved from BrowserViewModel.9.kt ----
+
+
+    /** Keys whose background copy work should stop; checked while copying into the cache. */
+
+
+
+    /** Bumped on every root reload; a launched reload carries the value it started with. */
+
+    var nodeDepth = 0
+
+    /** Keys of expanded nodes whose reload was launched in the background. */
+
+    val collapsedDirKeys = mutableSetOf<String>()
+
+    val supportedCheckedKeys = HashSet<String>()
+
+    /** Tab roots by key; [selectedKey] is kept when it maps to [selectedFile]. */
+    val rootsByKey = ConcurrentHashMap<String, XFile>()
+
+    val maxInlineSize = 10L * 1024 * 1024
+
+    /**
+     * Collects the expanded local and SAF directories and the storage volume roots,
+     * then reloads them in the background under a new [generation].
+     */
+    fun reloadRoots() {
+        val gen = ++generation
+        val expandedRoots = getExpandedKeys().mapNotNull { key ->
+            filesByKey[key]
+                ?.takeIf { it.isDir && it.scheme in listOf("file", "saf") }
+                ?.let { key to it }
+        }
+        val volumeRoots = StorageVolumes.volumes(getApplication<Application>()).map { volume ->
+            XFile("file", volume.path, true)
+        }
+        val current = selectedFile
+        viewModelScope.launch {
+            // A later `reloadRoots` call bumps `generation` before this runs, and this stale
+            // reload then returns without work.
+            if (gen != generation) return@launch
+            val roots = volumeRoots.map { it.path to it } + expandedRoots
+            // The selected file is reloaded even when it is neither a volume root nor an expanded
+            // directory.
+            refreshEntries(if (current != null) roots + (current.path to current) else roots, false)
+        }
+    }
+
+    /** Cache file path for [file] under the app cache's `arc` directory. */
+    fun cacheFileFor(file: XFile): File {
+        val cacheDir = getApplication<Application>().cacheDir
+        val cacheRoot = File(cacheDir, "arc").also(File::mkdirs)
+        // Hash of scheme, path, size and modification time keeps copies of changed files apart.
+        val key = Integer.toHexString(
+            "${file.scheme}:${file.path}:${file.size}:${file.lastModified}".hashCode(),
+        )
+        // `Integer.toHexString` treats a negative hash as unsigned, so the prefix never has a
+        // minus sign. The original name is kept as the suffix.
+        return File(cacheRoot, "${key}_${file.getName()}")
+    }
+
+    fun onEntryChanged(n: FileNode) {
+        if (!n.expandable) return
+        val file = n.file
+        // Supported files expand or collapse in the tree model directly, without a background
+        // reload.
+        if (isSupportedFile(file, n.key)) {
+            if (expandedKeys.contains(n.key)) {
+                getTreeModel().expand(file, n.key)
+            } else {
+                getTreeModel().collapse(n.key)
+            }
+            rebuildList()
+            return
+        }
+        val key = n.key
+        // Cached children are dropped so the node's next listing is rebuilt.
+        childrenByKey.remove(key)
+        val expanded = expandedKeys.contains(key)
+        if (expanded) {
+            loadingKeys.add(key)
+        }
+        rebuildList()
+        viewModelScope.launch {
+            if (expanded) loadingKeys.remove(key)
+            rebuildList()
+        }
+    }
+
+    /**
+     * Resolves the archive file system for [file]; blocked files are first copied
+     * into the app cache and the cached copy is returned in their place.
+     */
+    fun materializeArchive(file: XFile, abandonKey: String? = null): Pair<ArchiveFileSystem2, XFile> {
+        var source = file
+        val archiveFormat = ArchiveFormats.formatFor(file)
+            ?: throw FsException(getLocalizedString(R.string.error_unsupported_format))
+        val fs = FileSourceFactory.forScheme(archiveFormat) as ArchiveFileSystem2
+        if (isBlocked(file)) {
+            val cacheDir = getApplication<Application>().cacheDir
+            val arcRoot = File(cacheDir, "arc").also(File::mkdirs)
+            val target = cacheFileFor(file)
+            // A cached copy is reused when it exists and its length matches the source, or on
+            // existence alone when the source size is zero or negative.
+            val fresh = target.exists() && (file.size <= 0L || target.length() == file.size)
+            if (!fresh) {
+                // The copy is written to a `.part` file and renamed afterwards, so the target name
+                // never holds a partly written copy.
+                val tmp = File(arcRoot, "${target.name}.part")
+                try {
+                    FileSourceFactory.fileSystemOf(file).openInputStream(file).use { input ->
+                        FileOutputStream(tmp).use { output ->
+                            val buf = ByteArray(1024 * 1024)
+                            while (true) {
+                                // Stop copying once the work keyed by abandonKey is abandoned.
+                                if (abandonKey != null && abandonedKeys.contains(abandonKey)) {
+                                    // Throwing here closes both streams through `use`, and the
+                                    // `finally` below removes the partial file.
+                                    throw IOException("archive materialization abandoned: $abandonKey")
+                                }
+                                val n = input.read(buf)
+                                if (n < 0) break
+                                output.write(buf, 0, n)
+                            }
+                        }
+                    }
+                    // The stale target is removed first so the rename can put the new copy in its
+                    // place.
+                    target.delete()
+                    if (!tmp.renameTo(target)) {
+                        throw FsException(getLocalizedString(R.string.error_io_with_message, file.getName()))
+                    }
+                } finally {
+                    // After a successful rename the temp file no longer exists, so this only
+                    // cleans up after a failed or abandoned copy.
+                    tmp.delete()
+                }
+                // The copy just written is passed as `preserve` to the cache trim.
+                arcRoot.trimCache(preserve = target)
+            }
+            // The cached copy's modification time is refreshed on every use, including reuse of an
+            // existing copy.
+            target.setLastModified(System.currentTimeMillis())
+            // Size comes from the cached copy, but the modification time stays the original
+            // file's.
+            source = XFile(
+                "file",
+                target.path,
+                false,
+                target.length(),
+                file.lastModified,
+            )
+        }
+        return fs to source
+    }
+
+    /**
+     * Rebuilds the entry list from the listed entries, the expanded trash directories,
+     * the directories matching [selectedFile] and the selected root key.
+     */
+    fun reloadEntries() {
+        scheduleTrashCheck(false)
+        // `LinkedHashMap` keeps the listing order, and later puts under the same key replace the
+        // listed file.
+        val entries = listEntries().toMap(LinkedHashMap<String, XFile>())
+        for (key in getExpandedKeys()) {
+            val file = filesByKey[key] ?: continue
+            file.takeIf { it.scheme == "trash" && it.isDir }?.let { entries[key] = it }
+        }
+        val current = selectedFile
+        if (current != null) {
+            for ((key, value) in filesByKey) {
+                if (value.scheme == current.scheme && value.path == current.path && value.isDir) {
+                    entries[key] = value
+                }
+            }
+            // The selected root key is added only while it still maps to the selected file.
+            selectedKey?.takeIf { rootsByKey[it] == current }?.let { entries[it] = current }
+        }
+        refreshEntries(entries.toList(), false)
     }
 }

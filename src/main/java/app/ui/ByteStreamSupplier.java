@@ -2,7 +2,7 @@ package app.ui;
 
 import java.io.ByteArrayInputStream;
 
-public final class ByteStreamSupplier extends T2.j_2 implements S2.a_2 {
+public final class ByteStreamSupplier extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
    public final int kind;
    public final byte[] bytes;
 
@@ -16,7 +16,7 @@ public final class ByteStreamSupplier extends T2.j_2 implements S2.a_2 {
     * Every kind gives a new stream over the same array, so each call reads from the start.
     */
    @Override
-   public final Object a() {
+   public final Object invoke() {
       switch (this.kind) {
          case 0:
          case 2:

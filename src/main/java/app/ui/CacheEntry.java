@@ -2,17 +2,17 @@ package app.ui;
 
 import app.fs2.XFile;
 
-import kotlin.jvm.internal.Intrinsics;
+import T2.Intrinsics;
 
 // One cache slot: its key, source file, state and job.
 public final class CacheEntry {
 
     public final XFile source;
     public final String key;
-    public final E2.e job;
+    public final kotlin.Pair job;
     public final FileState state;
 
-    public CacheEntry(final String key, final XFile xfile, final FileState state, final E2.e job) {
+    public CacheEntry(final String key, final XFile xfile, final FileState state, final kotlin.Pair job) {
         // Only key is checked; source, state and job may be null.
         Intrinsics.e("key", key);
         this.key = key;

@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that loads the captured file through FileCache.load and returns that result.
  */
-public final class CacheLoadCoroutine extends SuspendLambda implements Function2 {
+public final class CacheLoadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final XFile item;
 
     public CacheLoadCoroutine(XFile xFile, Continuation continuation) {
@@ -27,11 +27,11 @@ public final class CacheLoadCoroutine extends SuspendLambda implements Function2
     @Override
     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope scope = (CoroutineScope) obj;
-        return ((CacheLoadCoroutine) i((Continuation) obj2, scope)).invokeSuspend(Unit.INSTANCE);
+        return ((CacheLoadCoroutine) create(scope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation i(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // Each start gets a fresh instance that shares only the file.
         return new CacheLoadCoroutine(this.item, continuation);
     }

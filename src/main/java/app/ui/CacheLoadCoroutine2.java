@@ -5,25 +5,25 @@ import app.fs2.XFile;
 /**
  * Coroutine body that loads the archive tree of file.
  */
-public final class CacheLoadCoroutine2 extends K2.i implements S2.p_2 {
+public final class CacheLoadCoroutine2 extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object scope;
     public final ArchiveTreeLoader loader;
     public final XFile file;
 
-    public CacheLoadCoroutine2(ArchiveTreeLoader archiveTreeLoader, XFile xFile, I2.d_2 continuation) {
+    public CacheLoadCoroutine2(ArchiveTreeLoader archiveTreeLoader, XFile xFile, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.loader = archiveTreeLoader;
         this.file = xFile;
     }
 
     @Override
-    public final Object h(Object obj, Object obj2) {
-        c3.u_2 coroutineScope = (c3.u_2) obj;
-        return ((CacheLoadCoroutine2) i((I2.d_2) obj2, coroutineScope)).m(E2.k_2.a);
+    public final Object invoke(Object obj, Object obj2) {
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) obj;
+        return ((CacheLoadCoroutine2) create(coroutineScope, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final I2.d_2 i(I2.d_2 continuation, Object scope) {
+    public final kotlin.coroutines.Continuation create(Object scope, kotlin.coroutines.Continuation continuation) {
         // Each invocation gets a fresh instance carrying its own scope.
         CacheLoadCoroutine2 coroutine = new CacheLoadCoroutine2(this.loader, this.file, continuation);
         coroutine.scope = scope;
@@ -31,20 +31,20 @@ public final class CacheLoadCoroutine2 extends K2.i implements S2.p_2 {
     }
 
     @Override
-    public final Object m(Object obj) {
-        J2.a_2 suspended = J2.a_2.COROUTINE_SUSPENDED;
+    public final Object invokeSuspend(Object obj) {
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         T3.d_2.u0(obj);
-        c3.u_2 coroutineScope = (c3.u_2) this.scope;
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) this.scope;
         ArchiveTreeLoader archiveTreeLoader = this.loader;
         XFile xFile = this.file;
         Object result;
-        // Throwables from loadTree are caught and passed to T3.d_2.t. An E2.f_2 result then
+        // Throwables from loadTree are caught and passed to T3.d_2.t. An kotlin.Result.Failure result then
         // becomes null instead of reaching the caller.
         try {
             result = archiveTreeLoader.loadTree(xFile);
         } catch (Throwable th) {
             result = T3.d_2.t(th);
         }
-        return result instanceof E2.f_2 ? null : result;
+        return result instanceof kotlin.Result.Failure ? null : result;
     }
 }

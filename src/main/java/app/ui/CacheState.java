@@ -4,7 +4,7 @@ package app.ui;
  * A new instance has no pending job, zero stats and ready set.
  */
 public final class CacheState {
-    public c3.p0_2 pending;
+    public kotlinx.coroutines.Job pending;
     public DirStat stats = new DirStat();
     public boolean ready = true;
 }

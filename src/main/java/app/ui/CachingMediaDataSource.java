@@ -39,7 +39,7 @@ public final class CachingMediaDataSource extends MediaDataSource {
         ArrayList arrayList = new ArrayList();
         // Empty preloaded arrays are dropped because they can never cover an offset.
         for (Object obj : list) {
-            if (((byte[]) ((E2.e) obj).Y).length != 0) {
+            if (((byte[]) ((kotlin.Pair) obj).getSecond()).length != 0) {
                 arrayList.add(obj);
             }
         }
@@ -72,9 +72,9 @@ public final class CachingMediaDataSource extends MediaDataSource {
             // serve from the preloaded (offset, bytes) pairs first
             Iterator it = this.preloaded.iterator();
             while (it.hasNext()) {
-                E2.e pair = (E2.e) it.next();
-                long start = ((Number) pair.X).longValue();
-                byte[] data = (byte[]) pair.Y;
+                kotlin.Pair pair = (kotlin.Pair) it.next();
+                long start = ((Number) pair.getFirst()).longValue();
+                byte[] data = (byte[]) pair.getSecond();
                 if (j >= start && j < data.length + start) {
                     int i2 = (int) (j - start);
                     // A read stops at the end of the block, so it can return fewer bytes than

@@ -16,7 +16,7 @@ import app.util.CloseableUtil;
  * classId selects the behavior: 0 tallies a directory walk, and any other value handles the result
  * of a password prompt.
  */
-public final class CallbackLambda extends T2.j_2 implements S2.p_2 {
+public final class CallbackLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function2 {
     public final int $r8$classId;
     public final Object first;
     public final Object second;
@@ -35,7 +35,7 @@ public final class CallbackLambda extends T2.j_2 implements S2.p_2 {
     }
 
     @Override
-    public final Object h(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         switch (this.$r8$classId) {
             case 0: {
                 // Counts files and directories and sums sizes, publishing progress at most every 200 ms
@@ -43,22 +43,22 @@ public final class CallbackLambda extends T2.j_2 implements S2.p_2 {
                 XFile xFile2 = (XFile) obj2;
                 T2.i.e("<anonymous parameter 0>", xFile);
                 T2.i.e("file", xFile2);
-                T2.o_2 totalSize = (T2.o_2) this.third;
-                T2.n_2 fileCount = (T2.n_2) this.second;
-                T2.n_2 dirCount = (T2.n_2) this.first;
-                if (xFile2.isDirectory) {
-                    dirCount.X++;
+                kotlin.jvm.internal.Ref.LongRef totalSize = (kotlin.jvm.internal.Ref.LongRef) this.third;
+                kotlin.jvm.internal.Ref.IntRef fileCount = (kotlin.jvm.internal.Ref.IntRef) this.second;
+                kotlin.jvm.internal.Ref.IntRef dirCount = (kotlin.jvm.internal.Ref.IntRef) this.first;
+                if (xFile2.isDir) {
+                    dirCount.element++;
                 } else {
-                    fileCount.X++;
-                    long l = totalSize.X;
+                    fileCount.element++;
+                    long l = totalSize.element;
                     // Negative file sizes count as zero.
-                    totalSize.X = CloseableUtil.coerceAtLeast(xFile2.size, 0L) + l;
+                    totalSize.element = CloseableUtil.coerceAtLeast(xFile2.size, 0L) + l;
                 }
                 long jElapsedRealtime = SystemClock.elapsedRealtime();
-                T2.o_2 lastUpdate = (T2.o_2) this.fourth;
-                if (jElapsedRealtime - lastUpdate.X > 200L) {
-                    lastUpdate.X = jElapsedRealtime;
-                    ((e3.o_2) this.fifth).k(new DirStat(fileCount.X, dirCount.X, totalSize.X));
+                kotlin.jvm.internal.Ref.LongRef lastUpdate = (kotlin.jvm.internal.Ref.LongRef) this.fourth;
+                if (jElapsedRealtime - lastUpdate.element > 200L) {
+                    lastUpdate.element = jElapsedRealtime;
+                    ((kotlinx.coroutines.channels.ProducerScope) this.fifth).trySend(new DirStat(fileCount.element, dirCount.element, totalSize.element));
                 }
                 return E2.k_2.a;
             }

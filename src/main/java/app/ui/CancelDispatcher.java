@@ -25,19 +25,19 @@ public final class CancelDispatcher implements DialogInterface.OnCancelListener 
         Object obj = this.target;
         switch (this.kind) {
             case 0: {
-                S2.a_2 function0 = (S2.a_2) obj;
+                kotlin.jvm.functions.Function0 function0 = (kotlin.jvm.functions.Function0) obj;
                 T2.i.e("$onCancel", function0);
-                function0.a();
+                function0.invoke();
                 return;
             }
             case 1:
                 ((MediaPlayerActivity) obj).finish();
                 return;
             case 2: {
-                c3.Z_2 job = (c3.Z_2) obj;
+                kotlinx.coroutines.Job job = (kotlinx.coroutines.Job) obj;
                 // A null job is ignored.
                 if (job != null) {
-                    job.c(null);
+                    job.cancel(null);
                 }
                 return;
             }
@@ -47,10 +47,10 @@ public final class CancelDispatcher implements DialogInterface.OnCancelListener 
             case 4: {
                 PlaylistActivity playlistActivity = (PlaylistActivity) obj;
                 PlaylistViewModel viewModel = playlistActivity.getViewModel();
-                c3.i0_2 jobHandle = viewModel.settings;
+                kotlinx.coroutines.Job jobHandle = viewModel.settings;
                 // The handle may be null; uiState gets a new LoadState either way.
                 if (jobHandle != null) {
-                    jobHandle.c(null);
+                    jobHandle.cancel(null);
                 }
                 LoadState loadState = new LoadState(0, null, null, null, 31);
                 viewModel.uiState.d(loadState);
@@ -60,9 +60,9 @@ public final class CancelDispatcher implements DialogInterface.OnCancelListener 
                 FileNameDialog fileNameDialog = (FileNameDialog) obj;
                 T2.i.e("this$0", fileNameDialog);
                 // Nothing happens when no save job is set.
-                c3.i0_2 jobHandle2 = fileNameDialog.saveJob;
+                kotlinx.coroutines.Job jobHandle2 = fileNameDialog.saveJob;
                 if (jobHandle2 != null) {
-                    jobHandle2.c(null);
+                    jobHandle2.cancel(null);
                 }
                 return;
             }

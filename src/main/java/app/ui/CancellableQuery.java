@@ -8,7 +8,7 @@ import app.database.LockedDatabase;
 import app.database.PagedRowQuery;
 import app.database.TableInfo;
 
-public final class CancellableQuery extends T2.j_2 implements S2.l_2 {
+public final class CancellableQuery extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final int limit;
     public final LockedDatabase repository;
     public final SqliteTableState params;

@@ -2,19 +2,19 @@ package app.ui;
 
 import android.os.CancellationSignal;
 
-import app.runtime.Lambda;
-import app.functions.Function1;
-import app.functions.Function2;
-import app.suspend.SuspendLambda;
-import app.jobs.CoroutineScope;
-import app.context.Continuation;
-import app.core.Unit;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
 import app.result.ResultKt;
 
 /**
  * Runs the callback with the cancellation signal and returns its result.
  */
-public final class CancellableQueryJob extends SuspendLambda implements Function2 {
+public final class CancellableQueryJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Lambda callback;
     public final CancellationSignal signal;
 
@@ -25,18 +25,18 @@ public final class CancellableQueryJob extends SuspendLambda implements Function
     }
 
     @Override
-    public final Object doWork(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
         return ((Function1) this.callback).invoke(this.signal);
     }
 
     @Override
-    public final Object invokeWithScope(Object obj, Object obj2) {
-        return ((CancellableQueryJob) create((Continuation) obj2, (CoroutineScope) obj)).doWork(Unit.INSTANCE);
+    public final Object invoke(Object obj, Object obj2) {
+        return ((CancellableQueryJob) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // Copies share the same signal, so cancelling it reaches whichever copy is running.
         return new CancellableQueryJob((Function1) this.callback, this.signal, continuation);
     }

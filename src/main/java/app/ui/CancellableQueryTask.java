@@ -4,9 +4,9 @@ import android.os.CancellationSignal;
 
 import java.util.List;
 
-import S2.Function1;
+import kotlin.jvm.functions.Function1;
 import T2.Intrinsics;
-import T2.Lambda;
+import kotlin.jvm.internal.Lambda;
 import app.database.BlobRangeQuery;
 import app.database.LockedDatabase;
 import app.database.TableInfo;

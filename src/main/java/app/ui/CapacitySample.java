@@ -2,10 +2,10 @@ package app.ui;
 
 /** Byte figures together with the time they were checked. */
 public final class CapacitySample {
-    public final E2.e bytes;
+    public final kotlin.Pair bytes;
     public final long checkedAt;
 
-    public CapacitySample(E2.e bytes, long checkedAt) {
+    public CapacitySample(kotlin.Pair bytes, long checkedAt) {
         this.bytes = bytes;
         this.checkedAt = checkedAt;
     }
@@ -22,7 +22,7 @@ public final class CapacitySample {
             return false;
         }
         CapacitySample other = (CapacitySample) o;
-        E2.e otherBytes = other.bytes;
+        kotlin.Pair otherBytes = other.bytes;
         if (!T2.i.a(this.bytes, otherBytes)) {
             return false;
         }
@@ -31,7 +31,7 @@ public final class CapacitySample {
 
     @Override
     public int hashCode() {
-        E2.e bytes = this.bytes;
+        kotlin.Pair bytes = this.bytes;
         // bytes may be null and then hashes as 0. The result is that times 31 plus
         // Long.hashCode(checkedAt).
         int result = (bytes == null ? 0 : bytes.hashCode()) * 31;

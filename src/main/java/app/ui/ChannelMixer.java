@@ -3,15 +3,18 @@ package app.ui;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
+import androidx.media3.common.audio.AudioProcessor;
+import androidx.media3.common.audio.BaseAudioProcessor;
+
 import T2.Intrinsics;
 import app.actions.ArrayUtil;
 
 // Downmixes 16-bit PCM with more than two channels to stereo.
-public final class ChannelMixer extends Y.o_2 {
+public final class ChannelMixer extends BaseAudioProcessor {
     public float[][] matrix = new float[0][];
 
     @Override
-    public final void f(ByteBuffer byteBuffer) {
+    public final void queueInput(ByteBuffer byteBuffer) {
         // A frame holds length 16-bit samples (2 bytes each). remaining counts whole frames only,
         // and bytes of a trailing partial frame are left unread. For example, 6 channels and 1000
         // bytes give 83 frames (996 bytes) in and 332 bytes out.
@@ -22,7 +25,7 @@ public final class ChannelMixer extends Y.o_2 {
             return;
         }
         // Each output frame is 4 bytes: one left and one right 16-bit sample.
-        ByteBuffer bufferL = l(remaining * 4);
+        ByteBuffer bufferL = replaceOutputBuffer(remaining * 4);
         Intrinsics.d("replaceOutputBuffer(...)", bufferL);
         for (int i2 = 0; i2 < remaining; i2++) {
             float f = 0.0f;
@@ -40,14 +43,14 @@ public final class ChannelMixer extends Y.o_2 {
     }
 
     @Override
-    public final Y.k_2 h(Y.k_2 inputFormat) throws Y.m_2 {
-        if (inputFormat.c != 2) {
-            throw new Y.m_2(inputFormat);
+    public final AudioProcessor.AudioFormat onConfigure(AudioProcessor.AudioFormat inputFormat) throws AudioProcessor.UnhandledAudioFormatException {
+        if (inputFormat.encoding != 2) {
+            throw new AudioProcessor.UnhandledAudioFormatException(inputFormat);
         }
-        int i = inputFormat.b;
+        int i = inputFormat.channelCount;
         // With two or fewer channels no matrix is built, and the previous matrix is kept.
         if (i <= 2) {
-            Y.k_2 notSet = Y.k_2.e;
+            AudioProcessor.AudioFormat notSet = AudioProcessor.AudioFormat.NOT_SET;
             Intrinsics.d("NOT_SET", notSet);
             return notSet;
         }
@@ -114,6 +117,6 @@ public final class ChannelMixer extends Y.o_2 {
             fArr2[1] = fArr2[1] * fMax;
         }
         this.matrix = fArr;
-        return new Y.k_2(inputFormat.a, 2, 2);
+        return new AudioProcessor.AudioFormat(inputFormat.sampleRate, 2, 2);
     }
 }

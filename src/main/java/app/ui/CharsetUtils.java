@@ -18,11 +18,11 @@ public abstract class CharsetUtils {
     static {
         // Several names share one string id, for example Shift_JIS, EUC-JP and ISO-2022-JP, so an
         // id does not lead back to a single charset.
-        E2.e[] pairArr = {new E2.e("GB18030", 2131624139), new E2.e("Big5", 2131624141), new E2.e("Big5-HKSCS", 2131624140), new E2.e("Shift_JIS", 2131624134), new E2.e("EUC-JP", 2131624134), new E2.e("ISO-2022-JP", 2131624134), new E2.e("EUC-KR", 2131624135), new E2.e("windows-874", 2131624136), new E2.e("KOI8-R", 2131624131), new E2.e("windows-1250", 2131624130), new E2.e("windows-1251", 2131624131), new E2.e("windows-1252", 2131624138), new E2.e("windows-1253", 2131624132), new E2.e("windows-1254", 2131624137), new E2.e("windows-1255", 2131624133), new E2.e("windows-1256", 2131624128), new E2.e("windows-1257", 2131624129), new E2.e("ISO-8859-2", 2131624130), new E2.e("ISO-8859-15", 2131624138)};
+        kotlin.Pair[] pairArr = {new kotlin.Pair("GB18030", 2131624139), new kotlin.Pair("Big5", 2131624141), new kotlin.Pair("Big5-HKSCS", 2131624140), new kotlin.Pair("Shift_JIS", 2131624134), new kotlin.Pair("EUC-JP", 2131624134), new kotlin.Pair("ISO-2022-JP", 2131624134), new kotlin.Pair("EUC-KR", 2131624135), new kotlin.Pair("windows-874", 2131624136), new kotlin.Pair("KOI8-R", 2131624131), new kotlin.Pair("windows-1250", 2131624130), new kotlin.Pair("windows-1251", 2131624131), new kotlin.Pair("windows-1252", 2131624138), new kotlin.Pair("windows-1253", 2131624132), new kotlin.Pair("windows-1254", 2131624137), new kotlin.Pair("windows-1255", 2131624133), new kotlin.Pair("windows-1256", 2131624128), new kotlin.Pair("windows-1257", 2131624129), new kotlin.Pair("ISO-8859-2", 2131624130), new kotlin.Pair("ISO-8859-15", 2131624138)};
         charsets = F2.A_2.t0(pairArr);
     }
 
-    public static final TextView createSegmentButton(Context context, float f6, boolean z5, F2.r_2 dispatchingLambda, String str, int i6, boolean z6, S2.a_2 function0) {
+    public static final TextView createSegmentButton(Context context, float f6, boolean z5, F2.r_2 dispatchingLambda, String str, int i6, boolean z6, kotlin.jvm.functions.Function0 function0) {
         TextView textView = new TextView(context);
         textView.setText(str);
         textView.setContentDescription(context.getString(i6));

@@ -18,18 +18,19 @@ import com.dormeno.app.R;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Adapter with two fixed modes set by the constructor: mode 0 binds NavItem rows with two check
  * boxes backed by an array of maps, mode 1 binds MenuItem2 rows with one check box backed by a
  * LinkedHashMap.
  */
-public final class CheckItemAdapter extends d1.M_2 {
+public final class CheckItemAdapter extends RecyclerView.Adapter {
 
     public final int mode;
     public final ArrayList items;
     public final LayoutInflater inflater;
-    public final T2.p_2 callback;
+    public final kotlin.jvm.internal.Ref.ObjectRef callback;
     public final Object data;
     public final MainActivity activity;
 
@@ -37,7 +38,7 @@ public final class CheckItemAdapter extends d1.M_2 {
      * Mode 0. picks needs at least two maps: index 0 backs the first check box (localCheck) and
      * index 1 the second (othersCheck), each keyed by item id.
      */
-    public CheckItemAdapter(ArrayList arrayList, LayoutInflater inflater, T2.p_2 drag, Map[] picks, MainActivity activity) {
+    public CheckItemAdapter(ArrayList arrayList, LayoutInflater inflater, kotlin.jvm.internal.Ref.ObjectRef drag, Map[] picks, MainActivity activity) {
         this.mode = 0;
         this.items = arrayList;
         this.inflater = inflater;
@@ -50,7 +51,7 @@ public final class CheckItemAdapter extends d1.M_2 {
     /**
      * Mode 1. state backs the single check box, keyed by MenuItem2.itemId.
      */
-    public CheckItemAdapter(ArrayList arrayList, LayoutInflater inflater, LinkedHashMap state, MainActivity activity, T2.p_2 drag) {
+    public CheckItemAdapter(ArrayList arrayList, LayoutInflater inflater, LinkedHashMap state, MainActivity activity, kotlin.jvm.internal.Ref.ObjectRef drag) {
         this.mode = 1;
         this.items = arrayList;
         this.inflater = inflater;
@@ -65,7 +66,7 @@ public final class CheckItemAdapter extends d1.M_2 {
      * ClassCastException.
      */
     @Override
-    public void e(d1.l0_2 viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         Object holder = viewHolder;
         switch (this.mode) {
             case 0:
@@ -136,7 +137,7 @@ public final class CheckItemAdapter extends d1.M_2 {
      * Both modes report the size of the same items list.
      */
     @Override
-    public int a() {
+    public int getItemCount() {
         switch (this.mode) {
             case 0:
                 return this.items.size();
@@ -150,7 +151,7 @@ public final class CheckItemAdapter extends d1.M_2 {
      * id variable holds the id being looked up, so a failure names the first one missing.
      */
     @Override
-    public d1.l0_2 g(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         switch (this.mode) {
             case 0:
                 View inflate = this.inflater.inflate(2131427410, viewGroup, false);

@@ -6,6 +6,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 
 import java.util.List;
+import androidx.lifecycle.LifecycleCoroutineScope;
 
 /**
  * The six untyped slots are read differently per kind. The caller must order the arguments to
@@ -57,17 +58,17 @@ public final class CheckedChangeListener2 implements CompoundButton.OnCheckedCha
                 break;
             }
             default: {
-                T2.p_2 jobRef = (T2.p_2) this.first;
-                T2.p_2 stateRef = (T2.p_2) this.second;
-                androidx.lifecycle.q_2 scope = (androidx.lifecycle.q_2) this.third;
+                kotlin.jvm.internal.Ref.ObjectRef jobRef = (kotlin.jvm.internal.Ref.ObjectRef) this.first;
+                kotlin.jvm.internal.Ref.ObjectRef stateRef = (kotlin.jvm.internal.Ref.ObjectRef) this.second;
+                LifecycleCoroutineScope scope = (LifecycleCoroutineScope) this.third;
                 D.m_2 view = (D.m_2) this.fourth;
                 List items = (List) this.fifth;
                 UpdateTarget target = (UpdateTarget) this.sixth;
                 T2.i.e("<anonymous parameter 0>", compoundButton);
                 // Cancel the previous job before updating.
-                c3.Z_2 job = (c3.Z_2) jobRef.X;
+                kotlinx.coroutines.Job job = (kotlinx.coroutines.Job) jobRef.element;
                 if (job != null) {
-                    job.c(null);
+                    job.cancel(null);
                 }
                 // The update runs on every toggle, checked or unchecked, after the old job is
                 // stopped.
@@ -75,8 +76,8 @@ public final class CheckedChangeListener2 implements CompoundButton.OnCheckedCha
                 // A new job starts only when checked and stateRef.X is still null after the
                 // update. It is stored in jobRef so the next toggle can stop it. Unchecking leaves
                 // the stopped job in jobRef.
-                if (z && stateRef.X == null) {
-                    jobRef.X = c3.x_2.p(scope, null, null, new UpdateJob(stateRef, items, view, target, null), 3);
+                if (z && stateRef.element == null) {
+                    jobRef.element = c3.x_2.p(scope, null, null, new UpdateJob(stateRef, items, view, target, null), 3);
                 }
                 break;
             }

@@ -24,7 +24,7 @@ suspend fun clearFileCache(host: BrowserFragment, path: String) {
     // iterated.
     keysToRemove.forEach { vm.listingCache.remove(it) }
     DirectoryCountCache.invalidate(
-        XFile("file", appCacheRoot, isDirectory = true),
+        XFile("file", appCacheRoot, true),
     )
 
     // Navigation happens after the cache is evicted, so the listing is loaded fresh instead of

@@ -20,20 +20,28 @@ import binding.Label;
 import com.dormeno.app.R;
 import com.dormeno.app.ui.PickerActivity;
 import common.ByteCodec;
-import E2.NoWhenBranchMatchedException;
-import K2.SuspendLambda;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import playback.PlaybackStateHolder;
 import prefs.ComparisonUtils;
 import server.ExecutorHolder;
 import T2.Intrinsics;
 
 import java.util.ArrayList;
+import androidx.appcompat.app.AlertDialog;
+import android.content.DialogInterface;
+import app.callback.FileResultHandler;
+import app.dialog.MediaInfoTask;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * One listener serves three dialogs. kind picks which, and the shared Object fields are cast back
  * as the matching constructor stored them.
  */
-public final class ClickHandler implements View.OnClickListener {
+public final class ClickHandler implements View.OnClickListener, DialogInterface.OnClickListener {
     public final int kind;
     public final Object secondary;
 
@@ -46,8 +54,8 @@ public final class ClickHandler implements View.OnClickListener {
     public final Object owner;
 
     public ClickHandler(
-         ConnectionListAdapter firstAdapter, ConnectionListAdapter secondAdapter, T2.l_2 settings,
-         T2.p_2 onConfirm, T2.p_2 onCancel,
+         ConnectionListAdapter firstAdapter, ConnectionListAdapter secondAdapter, kotlin.jvm.internal.Ref.BooleanRef settings,
+         kotlin.jvm.internal.Ref.ObjectRef onConfirm, kotlin.jvm.internal.Ref.ObjectRef onCancel,
          Context context, PlaybackStateHolder state) {
         this.kind=0;
         this.target = settings;
@@ -65,9 +73,9 @@ public final class ClickHandler implements View.OnClickListener {
 
         switch (kind) {
             case 0: {
-                 T2.l_2 settings = (T2.l_2) this.target;
-                 T2.p_2 onConfirm = (T2.p_2) this.holder;
-                 T2.p_2 onCancel = (T2.p_2) this.extra;
+                 kotlin.jvm.internal.Ref.BooleanRef settings = (kotlin.jvm.internal.Ref.BooleanRef) this.target;
+                 kotlin.jvm.internal.Ref.ObjectRef onConfirm = (kotlin.jvm.internal.Ref.ObjectRef) this.holder;
+                 kotlin.jvm.internal.Ref.ObjectRef onCancel = (kotlin.jvm.internal.Ref.ObjectRef) this.extra;
                  ConnectionListAdapter firstAdapter = (ConnectionListAdapter) this.secondary;
                 ConnectionListAdapter secondAdapter = (ConnectionListAdapter) this.tertiary;
                 PlaybackStateHolder state = (PlaybackStateHolder) this.owner;
@@ -75,7 +83,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // When X is set, every stored history entry is rewritten through PlaybackMark.copy
                 // and saved back. Otherwise the whole "list" key is removed from the
                 // "twig_history" preferences.
-                if (settings.X) {
+                if (settings.element) {
                     Iterable iterable = ByteCodec.loadHistory(context);
                     ArrayList destination = new ArrayList<>(F2.l_2.N0(iterable, 10));
                     for (PlaybackMark item : (Iterable<PlaybackMark>) iterable) {
@@ -96,9 +104,9 @@ public final class ClickHandler implements View.OnClickListener {
                 Intrinsics.e("this$0", fileNameDialog);
 
                 SuspendLambda callback = (SuspendLambda) this.secondary;
-                S2.l_2 function1 = (S2.l_2) this.tertiary;
+                kotlin.jvm.functions.Function1 function1 = (kotlin.jvm.functions.Function1) this.tertiary;
                 Intrinsics.e("$onSaved", function1);
-                h.g_2 dialog2 = (h.g_2) this.owner;
+                AlertDialog dialog2 = (AlertDialog) this.owner;
 
                 String name = b3.j_2.q1(editText.getText().toString()).toString();
                 Intrinsics.e("name", name);
@@ -124,7 +132,7 @@ public final class ClickHandler implements View.OnClickListener {
                     }
                 }
 
-                Draft draft = new Draft(name, (Long) this.extra, (S2.q_2) callback, function1);
+                Draft draft = new Draft(name, (Long) this.extra, (kotlin.jvm.functions.Function3) callback, function1);
 
                 // The draft is stored on fileNameDialog before the dialog is dismissed, so it
                 // outlives the dialog while the destination picker runs.
@@ -135,16 +143,16 @@ public final class ClickHandler implements View.OnClickListener {
                 String string2 = context.getString(R.string.title_destination);
 
                 Intent createDirPickerIntent = AppHelpers.createDirPickerIntent(context, string2);
-                fileNameDialog.permissionLauncher.a(createDirPickerIntent);
+                fileNameDialog.permissionLauncher.launch(createDirPickerIntent);
                 return;
             }
             default: {
-                 h.i ctx = (h.i)this.context;
+                 AppCompatActivity ctx = (AppCompatActivity)this.context;
                 Intrinsics.e("$ctx", ctx);
-                 h.g_2 dialog2 = (h.g_2)this.holder;
+                 AlertDialog dialog2 = (AlertDialog)this.holder;
                  Filter filter = (Filter)this.extra;
 
-                 h.i act = (h.i) this.tertiary;
+                 AppCompatActivity act = (AppCompatActivity) this.tertiary;
                 Intrinsics.e("$act", act);
 
                 // With a label present, the button only stops the share and dismisses. No fields
@@ -216,7 +224,7 @@ public final class ClickHandler implements View.OnClickListener {
         }
     }
 
-    public ClickHandler(EditText text, Context context, FileNameDialog fileNameDialog, Long size, S2.q_2 callback, S2.l_2 onSaved, h.g_2 dialog) {
+    public ClickHandler(EditText text, Context context, FileNameDialog fileNameDialog, Long size, kotlin.jvm.functions.Function3 callback, kotlin.jvm.functions.Function1 onSaved, AlertDialog dialog) {
         this.kind = 1;
         this.target = text;
         this.context = context;
@@ -227,7 +235,7 @@ public final class ClickHandler implements View.OnClickListener {
         this.owner = dialog;
     }
 
-    public ClickHandler(Filter filter, Label label, ShareSettings shareSettings, DirectoryLink directoryLink, XFile file, h.g_2 dialog, h.i ctx, h.i act) {
+    public ClickHandler(Filter filter, Label label, ShareSettings shareSettings, DirectoryLink directoryLink, XFile file, AlertDialog dialog, AppCompatActivity ctx, AppCompatActivity act) {
         this.kind = 2;
         this.target = label;
         this.context = ctx;
@@ -238,4 +246,146 @@ public final class ClickHandler implements View.OnClickListener {
         this.owner = file;
     }
 
+
+    // ---- moved from ClickHandler.2.java (the DialogInterface listener that shares this name) ----
+    /**
+     * Which dialog action runs on click is chosen by kind. Every branch returns without doing anything
+     * when the entered text is empty.
+     */
+    public EditText input;
+
+    public ClickHandler(EditText editText, BrowserFragment browserFragment, XFile xFile, int i) {
+        this.kind = i;
+        this.input = editText;
+        this.owner = browserFragment;
+        this.context = null;
+        this.holder = null;
+        this.extra = null;
+        this.secondary = null;
+        this.tertiary = null;
+        this.target = xFile;
+    }
+
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        switch (this.kind) {
+            case 0:
+                EditText input = this.input;
+                XFile xFile = (XFile) this.target;
+                T2.i.e("$target", xFile);
+                BrowserFragment browserFragment = (BrowserFragment) owner;
+                T2.i.e("this$0", browserFragment);
+                String obj = b3.j_2.q1(input.getText().toString()).toString();
+                // Nothing happens when the processed text is empty or equals the file's current
+                // name.
+                if (obj.length() != 0 && !obj.equals(xFile.getName())) {
+                    browserFragment.collectFlows(new FileNameAction(xFile, obj, 1), new SettingsActionLambda(browserFragment, 14));
+                }
+                return;
+            case 1:
+                EditText input2 = this.input;
+                BrowserFragment browserFragment2 = (BrowserFragment) owner;
+                T2.i.e("this$0", browserFragment2);
+                XFile file2 = (XFile) this.target;
+                String encoding = A.d_2.j(input2);
+                if (encoding.length() != 0) {
+                    browserFragment2.currentName = encoding;
+                    BrowserViewModel viewModel = browserFragment2.getViewModel();
+                    // The key is built from the file's scheme and path. For example, scheme "sftp"
+                    // and path "/a.db" give "f:sftp:/a.db".
+                    String tableKey = "f:" + file2.scheme + ":" + file2.path;
+                    List list = ((BrowserState) viewModel.stateFlow.a()).rows;
+                    // The search starts only when the file's section is listed, directly or through a listed file.
+                    found:
+                    {
+                        notFound:
+                        {
+                            if (list == null || !list.isEmpty()) {
+                                Iterator iterator = list.iterator();
+                                do {
+                                    if (!iterator.hasNext()) {
+                                        break notFound;
+                                    }
+                                } while (!T2.i.a(((TreeItem) iterator.next()).getKey(), tableKey));
+                                break found;
+                            }
+                        }
+                        if (list != null && list.isEmpty()) {
+                            return;
+                        }
+                        // This is the second pass. A row matches when the file it maps to in
+                        // filesByKey yields the same key. Rows with no mapped file are skipped.
+                        Iterator iterator = list.iterator();
+                        XFile file;
+                        do {
+                            if (!iterator.hasNext()) {
+                                return;
+                            }
+                            TreeItem next = (TreeItem) iterator.next();
+                            file = (XFile) viewModel.filesByKey.get(next.getKey());
+                        } while (file == null || !T2.i.a("f:" + file.scheme + ":" + file.path, tableKey));
+                    }
+                    HashMap map = viewModel.searchSections;
+                    // An earlier search on the same key is removed and its job cancelled, so
+                    // results from two searches never share one section.
+                    Section section = (Section) map.remove(tableKey);
+                    if (section != null) {
+                        kotlinx.coroutines.Job jobHandle = section.handle;
+                        if (jobHandle != null) {
+                            jobHandle.c(null);
+                        }
+                    }
+                    // The section is put in the map and the list is rebuilt before the job starts,
+                    // so the new section is already listed when the job begins.
+                    Section section2 = new Section(encoding);
+                    map.put(tableKey, section2);
+                    viewModel.selectedFile = file2;
+                    viewModel.currentKey = A.d_2.m("search:", tableKey);
+                    viewModel.rebuildList();
+                    kotlin.jvm.internal.Ref.LongRef matchCount = new kotlin.jvm.internal.Ref.LongRef();
+                    // The job handle is kept on the section so that a later search on this key can
+                    // cancel it.
+                    section2.handle = c3.x_2.p(androidx.lifecycle.U_2.g(viewModel), null, null, new FileSaveJob(file2, encoding, section2, viewModel, matchCount, null), 3);
+                }
+                return;
+            case 2:
+                EditText input3 = this.input;
+                BrowserFragment owner2 = (BrowserFragment) owner;
+                T2.i.e("this$0", owner2);
+                XFile target = (XFile) this.target;
+                String encoding2 = A.d_2.j(input3);
+                if (encoding2.length() != 0) {
+                    // The same holder instance goes to both the task and the result handler.
+                    kotlin.jvm.internal.Ref.ObjectRef resultRef = new kotlin.jvm.internal.Ref.ObjectRef();
+                    owner2.collectFlows(new MediaInfoTask(target, encoding2, owner2, resultRef), new FileResultHandler(owner2, target, resultRef, 8));
+                }
+                return;
+            default:
+                EditText editText = this.input;
+                BrowserFragment browserFragment3 = (BrowserFragment) owner;
+                T2.i.e("this$0", browserFragment3);
+                XFile xFile2 = (XFile) this.target;
+                String j = A.d_2.j(editText);
+                if (j.length() != 0) {
+                    browserFragment3.collectFlows(new FileNameAction(xFile2, j, 0), new FileActionCallback(browserFragment3, xFile2, 0));
+                }
+                return;
+        }
+    }
+
+    /**
+     * This constructor always sets kind to 0.
+     */
+    public ClickHandler(EditText editText, XFile xFile, BrowserFragment browserFragment) {
+        this.kind = 0;
+        this.input = editText;
+        this.target = xFile;
+        this.owner = browserFragment;
+        this.context = null;
+        this.holder = null;
+        this.extra = null;
+        this.secondary = null;
+        this.tertiary = null;
+    }
 }

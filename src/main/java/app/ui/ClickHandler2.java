@@ -17,6 +17,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * One listener for two dialogs chosen by mode. The five objects are cast to different types per
@@ -48,7 +49,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                     BrowserFragment fragment = (BrowserFragment) owner;
                     MultiWrapper history = (MultiWrapper) value;
                     QueryNode node = (QueryNode) target;
-                    h.g_2 dialog = (h.g_2) completion;
+                    AlertDialog dialog = (AlertDialog) completion;
                     // Validation runs first; on IllegalArgumentException the message shows on the
                     // field and nothing is saved or run.
                     String sql = A.d_2.j(text);

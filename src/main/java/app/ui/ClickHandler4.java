@@ -11,14 +11,14 @@ import com.dormeno.app.ui.PlaylistActivity;
 import com.dormeno.app.ui.TerminalActivity;
 
 import app.runtime.Intrinsics;
-import app.runtime.Lambda;
-import app.runtime.ValueHolder;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref.ObjectRef;
 import app.result.ResultKt;
-import app.core.Failure;
-import app.core.Unit;
-import app.functions.Function0;
-import app.jobs.Job;
-import app.jobs.JobHandle;
+import kotlin.Result.Failure;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.Job;
 import app.dialog.CallbackLambda;
 import app.dialog.ConnectionAction;
 import app.dialog.LambdaDispatcher;
@@ -87,7 +87,7 @@ public final class ClickHandler4 implements DialogInterface.OnClickListener {
             case 3:
                 // The holder may contain null when no job is running, so there is nothing to
                 // cancel.
-                Job heldJob = (Job) ((ValueHolder) obj).value;
+                Job heldJob = (Job) ((ObjectRef) obj).element;
                 if (heldJob != null) {
                     heldJob.cancel(null);
                 }
@@ -131,7 +131,7 @@ public final class ClickHandler4 implements DialogInterface.OnClickListener {
             case 10:
                 PlaylistActivity playlistActivity = (PlaylistActivity) obj;
                 PlaylistViewModel viewModel2 = playlistActivity.getViewModel();
-                JobHandle jobHandle = viewModel2.loadJob;
+                Job jobHandle = viewModel2.loadJob;
                 if (jobHandle != null) {
                     jobHandle.cancel(null);
                 }
@@ -142,7 +142,7 @@ public final class ClickHandler4 implements DialogInterface.OnClickListener {
             case 11:
                 FileNameDialog fileNameDialog = (FileNameDialog) obj;
                 Intrinsics.checkParameter("this$0", fileNameDialog);
-                JobHandle jobHandle2 = fileNameDialog.saveJob;
+                Job jobHandle2 = fileNameDialog.saveJob;
                 if (jobHandle2 != null) {
                     jobHandle2.cancel(null);
                 }

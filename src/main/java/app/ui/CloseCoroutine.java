@@ -5,32 +5,32 @@ import app.database.TempDirectoryHandle;
 /**
  * Closes the TempDirectoryHandle taken from the holder, if one is set.
  */
-public final class CloseCoroutine extends K2.i implements S2.p_2 {
-    public final T2.p_2 holder;
+public final class CloseCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+    public final kotlin.jvm.internal.Ref.ObjectRef holder;
 
-    public CloseCoroutine(T2.p_2 holder,
-            I2.d_2 continuation) {
+    public CloseCoroutine(kotlin.jvm.internal.Ref.ObjectRef holder,
+            kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.holder = holder;
     }
 
     @Override
-    public final Object h(Object obj, Object obj2) {
-        c3.u_2 coroutineScope = (c3.u_2) obj;
-        return ((CloseCoroutine) i((I2.d_2) obj2, coroutineScope)).m(E2.k_2.a);
+    public final Object invoke(Object obj, Object obj2) {
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) obj;
+        return ((CloseCoroutine) create(coroutineScope, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final I2.d_2 i(I2.d_2 continuation, Object obj) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new CloseCoroutine(this.holder, continuation);
     }
 
     @Override
-    public final Object m(Object obj) {
-        J2.a_2 coroutineSingletons = J2.a_2.COROUTINE_SUSPENDED;
+    public final Object invokeSuspend(Object obj) {
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         T3.d_2.u0(obj);
-        TempDirectoryHandle tempDirectoryHandle = (TempDirectoryHandle) holder.X;
-        E2.k_2 unit;
+        TempDirectoryHandle tempDirectoryHandle = (TempDirectoryHandle) holder.element;
+        kotlin.Unit unit;
         // A null result means there was nothing to close, which callers can tell apart from a
         // close.
         if (tempDirectoryHandle != null) {

@@ -11,8 +11,9 @@ import app.dialog.DeferredAction;
 import app.dialog.PrefsAction;
 
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Intrinsics;
+import T2.Intrinsics;
 import kotlin.jvm.internal.Lambda;
+import androidx.appcompat.app.AlertDialog;
 
 // Opens a grid of color swatches; choosing one hands its color to a SubtitleColorAction and closes the dialog.
 public final class ColorPickerClickListener implements View.OnClickListener {
@@ -39,7 +40,7 @@ public final class ColorPickerClickListener implements View.OnClickListener {
         Intrinsics.e("$ctx", context);
         // Read once per click. The swatch whose color matches gets the thicker stroke, the other
         // stroke color and the selected state.
-        int current = ((Number) currentColor.a()).intValue();
+        int current = ((Number) currentColor.invoke()).intValue();
         // Built from the same captured values. Every swatch hands its color to this one action.
         SubtitleColorAction action = new SubtitleColorAction(
                 this.scale,
@@ -57,11 +58,11 @@ public final class ColorPickerClickListener implements View.OnClickListener {
         int padH = (int) (20.0f * density);
         int padV = (int) (12.0f * density);
         grid.setPadding(padH, padV, padH, padV);
-        A.k_2 builder = new A.k_2(context);
-        builder.B(2131624726);
-        ((h.d_2) builder.Z).t = grid;
-        builder.x(android.R.string.cancel, null);
-        final h.g_2 dialog = builder.m();
+        com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(context);
+        builder.setTitle(2131624726);
+        builder.setView(grid);
+        builder.setNegativeButton(android.R.string.cancel, null);
+        final AlertDialog dialog = builder.create();
         for (int colorInt : palette) {
             View swatch = new View(context);
             

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-public final class ColumnsUpdater extends T2.j_2 implements S2.a_2 {
+public final class ColumnsUpdater extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
     public final SqliteInfoView holder;
 
@@ -27,7 +27,7 @@ public final class ColumnsUpdater extends T2.j_2 implements S2.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         SqliteInfoView sqliteInfoView = this.holder;
         // Tab 0 shows the grid and hides the SQL text, and any other tab does the reverse. 0 is
         // View.VISIBLE and 8 is View.GONE.
@@ -42,7 +42,7 @@ public final class ColumnsUpdater extends T2.j_2 implements S2.a_2 {
         if (this.item.tab == 0) {
             // The grid id is the node key plus "/columns", so key "t1" gives "t1/columns". The
             // column count comes from columns.size().
-            sqliteInfoView.gridView.setData(l.E_2.f(this.key.getKey(), "/columns"), this.rows, this.columns.size(), this.item.columnsViewport, new FilterAction(1, this.columns), LambdaFunctions.intConsumerNullA, LambdaFunctions.intConsumerUnitA, new ActionLambda2(sqliteInfoView, this.item, this.columns, 6), null, null, null, F2.v_2.X, F2.v_2.X);
+            sqliteInfoView.gridView.setData(l.E_2.f(this.key.getKey(), "/columns"), this.rows, this.columns.size(), this.item.columnsViewport, new FilterAction(1, this.columns), LambdaFunctions.intConsumerNullA, LambdaFunctions.intConsumerUnitA, new ActionLambda2(sqliteInfoView, this.item, this.columns, 6), null, null, null, kotlin.collections.EmptySet.INSTANCE, kotlin.collections.EmptySet.INSTANCE);
         } else {
             // The grid is emptied while hidden.
             sqliteInfoView.gridView.clear();

@@ -13,7 +13,7 @@ import java.util.Set;
  * Each instance handles one callback for its activity, and kind picks which one. Every branch
  * returns E2.k_2.a.
  */
-public final class CompareActivityLambda extends T2.j_2 implements S2.l_2 {
+public final class CompareActivityLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final CompareActivity activity;
 
@@ -122,13 +122,13 @@ public final class CompareActivityLambda extends T2.j_2 implements S2.l_2 {
                                         obj5 = new LinkedHashSet();
                                         compareActivity.excludedByPattern.put(pattern, obj5);
                                     }
-                                    ((Set) obj5).add(new E2.e(b3.j_2.n1(str4, '/', ""), str3));
+                                    ((Set) obj5).add(new kotlin.Pair(b3.j_2.n1(str4, '/', ""), str3));
                                 }
                                 // Each newly excluded item adds its per-side counts to the running
                                 // excluded totals.
-                                E2.e counts = compareActivity.countExcluded(trackedItem3);
-                                int intValue = ((Number) counts.X).intValue();
-                                int intValue2 = ((Number) counts.Y).intValue();
+                                kotlin.Pair counts = compareActivity.countExcluded(trackedItem3);
+                                int intValue = ((Number) counts.getFirst()).intValue();
+                                int intValue2 = ((Number) counts.getSecond()).intValue();
                                 compareActivity.excludedLeft += intValue;
                                 compareActivity.excludedRight += intValue2;
                             }
@@ -146,26 +146,26 @@ public final class CompareActivityLambda extends T2.j_2 implements S2.l_2 {
                             // A removed pattern with no recorded items contributes nothing.
                             Set set = (Set) compareActivity.excludedByPattern.remove((String) it3.next());
                             if (set == null) {
-                                set = F2.v_2.X;
+                                set = kotlin.collections.EmptySet.INSTANCE;
                             }
                             F2.q_2.P0(arrayList5, set);
                         }
                         ArrayList arrayList6 = new ArrayList();
                         for (Object obj6 : arrayList5) {
-                            E2.e pair = (E2.e) obj6;
-                            String str5 = (String) pair.X;
-                            String str6 = (String) pair.Y;
+                            kotlin.Pair pair = (kotlin.Pair) obj6;
+                            String str5 = (String) pair.getFirst();
+                            String str6 = (String) pair.getSecond();
                             // An item stays excluded if any pattern still in list2 matches it, so
                             // only unmatched items are compared again.
                             if (DiffUtils.matchPattern(str6, CompareActivity.joinPath(str5, str6), list2) == null) {
                                 arrayList6.add(obj6);
                             }
                         }
-                        c3.i0_2 job = compareActivity.compareJob;
+                        kotlinx.coroutines.Job job = compareActivity.compareJob;
                         // The previous compare job is cancelled before the new one starts, so only
                         // one job runs at a time.
                         if (job != null) {
-                            job.c(null);
+                            job.cancel(null);
                         }
                         compareActivity.compareJob = c3.x_2.p(androidx.lifecycle.U_2.e(compareActivity), null, null, new CompareItemsTask(null, compareActivity, arrayList6), 3);
                     }
@@ -190,7 +190,7 @@ public final class CompareActivityLambda extends T2.j_2 implements S2.l_2 {
                 // is replaced with F2.t_2.X.
                 compareActivity.handleItems((List) compareActivity.pendingItems);
                 if (!UiHelpers.handleTransfer(compareActivity, transferTask, new CompareActivityTask(compareActivity, 4), new CompareActivityTask(compareActivity, 5))) {
-                    compareActivity.pendingItems = F2.t_2.X;
+                    compareActivity.pendingItems = kotlin.collections.EmptyList.INSTANCE;
                     return E2.k_2.a;
                 }
                 return E2.k_2.a;

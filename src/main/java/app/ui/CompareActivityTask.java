@@ -5,7 +5,7 @@ import com.dormeno.app.ui.CompareActivity;
 /**
  * mode chooses the action. Modes 0 and 1 return a Boolean and the others return unit.
  */
-public final class CompareActivityTask extends T2.j_2 implements S2.a_2 {
+public final class CompareActivityTask extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final int mode;
     public final CompareActivity activity;
 
@@ -16,9 +16,9 @@ public final class CompareActivityTask extends T2.j_2 implements S2.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         boolean active = true;
-        E2.k_2 unit = E2.k_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         CompareActivity compareActivity = this.activity;
         switch (this.mode) {
             case 0:
@@ -45,7 +45,7 @@ public final class CompareActivityTask extends T2.j_2 implements S2.a_2 {
                 compareActivity.save();
                 return unit;
             default:
-                compareActivity.currentItem = F2.t_2.X;
+                compareActivity.currentItem = kotlin.collections.EmptyList.INSTANCE;
                 return unit;
         }
     }

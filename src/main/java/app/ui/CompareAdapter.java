@@ -10,8 +10,8 @@ import android.widget.TextView;
 import app.dialog.ActionClickListener;
 import app.dialog.Formatter;
 import app.fs2.XFile;
-import app.recycler.ChangeEvent;
-import app.recycler.RecyclerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import app.res.ResourceColors;
 import app.share.PlaylistExportPanel;
 import app.text.StringConcat;
@@ -24,7 +24,7 @@ import java.util.List;
  * Adapter for one side of a comparison. Mode 0 shows each item's current file and mode 1 its
  * previous file. Both sides read the same item list, so rows at the same position match up.
  */
-public final class CompareAdapter extends RecyclerAdapter {
+public final class CompareAdapter extends RecyclerView.Adapter {
     public final CompareActivity activity;
     public final int mode;
 
@@ -40,7 +40,7 @@ public final class CompareAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(ChangeEvent changeEvent, int i5) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder changeEvent, int i5) {
         CompareViewHolder compareViewHolder = (CompareViewHolder) changeEvent;
         CompareActivity compareActivity = this.activity;
         TrackedItem trackedItem2 = (TrackedItem) ((List) compareActivity.items).get(i5);
@@ -100,7 +100,7 @@ public final class CompareAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public final ChangeEvent onCreateViewHolder(ViewGroup viewGroup, int i5) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i5) {
         View viewInflate = LayoutInflater.from(viewGroup.getContext()).inflate(2131427398, viewGroup, false);
         // i6 always holds the ID being looked up, so the exception names the first view that is
         // missing.

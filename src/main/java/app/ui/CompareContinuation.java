@@ -6,7 +6,7 @@ import com.dormeno.app.ui.CompareActivity;
  * Holds the state of a suspended runCompare call. runCompare reads result and label when it
  * resumes.
  */
-public final class CompareContinuation extends K2.c_2 {
+public final class CompareContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public Object result;
 
@@ -16,13 +16,13 @@ public final class CompareContinuation extends K2.c_2 {
 
     public final CompareActivity activity;
 
-    public CompareContinuation(CompareActivity compareActivity, K2.c_2 continuation) {
+    public CompareContinuation(CompareActivity compareActivity, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.activity = compareActivity;
     }
 
     @Override
-    public final Object m(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // mark the call as a resumption
         this.label |= Integer.MIN_VALUE;

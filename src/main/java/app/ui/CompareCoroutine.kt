@@ -1,5 +1,6 @@
 package app.ui
 
+import app.fs2.XFile
 import com.dormeno.app.ui.CompareActivity
 import kotlinx.coroutines.CoroutineScope
 

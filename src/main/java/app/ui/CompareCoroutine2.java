@@ -7,31 +7,31 @@ import java.util.ArrayList;
 /**
  * Coroutine body that computes the diff of list against the activity's compareDir.
  */
-public final class CompareCoroutine2 extends K2.i implements S2.p_2 {
+public final class CompareCoroutine2 extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final CompareActivity activity;
     public final ArrayList list;
 
-    public CompareCoroutine2(I2.d_2 continuation, CompareActivity compareActivity, ArrayList arrayList) {
+    public CompareCoroutine2(kotlin.coroutines.Continuation continuation, CompareActivity compareActivity, ArrayList arrayList) {
         super(2, continuation);
         this.activity = compareActivity;
         this.list = arrayList;
     }
 
     @Override
-    public final Object h(Object obj, Object obj2) {
-        c3.u_2 scope = (c3.u_2) obj;
-        return ((CompareCoroutine2) i((I2.d_2) obj2, scope)).m(E2.k_2.a);
+    public final Object invoke(Object obj, Object obj2) {
+        kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) obj;
+        return ((CompareCoroutine2) create(scope, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final I2.d_2 i(I2.d_2 continuation, Object obj) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         // Each continuation gets a fresh instance that carries the same activity and list.
         return new CompareCoroutine2(continuation, this.activity, this.list);
     }
 
     @Override
-    public final Object m(Object obj) {
-        J2.a_2 coroutineSingletons = J2.a_2.COROUTINE_SUSPENDED;
+    public final Object invokeSuspend(Object obj) {
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         T3.d_2.u0(obj);
         CompareActivity compareActivity = this.activity;
         // There is no suspension point, so computeDiff's result is returned directly.

@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that turns both sides of a ServerConfig into files. It returns them as a Pair
  * with the left side first and the right side second.
  */
-public final class CompareDataLoader extends SuspendLambda implements Function2 {
+public final class CompareDataLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CompareActivity activity;
     public final ServerConfig pair;
 
@@ -31,11 +31,11 @@ public final class CompareDataLoader extends SuspendLambda implements Function2 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope scope = (CoroutineScope) obj;
-        return ((CompareDataLoader) i((Continuation) obj2, scope)).invokeSuspend(Unit.INSTANCE);
+        return ((CompareDataLoader) create(scope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation i(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         CompareActivity compareActivity = this.activity;
         ServerConfig pair = this.pair;
         // Each start gets a fresh instance carrying the same activity and config. A run never

@@ -1,6 +1,7 @@
 package app.ui;
 
 import app.fs2.XFile;
+import java.util.ArrayList;
 
 /**
  * One compared name with its file on each side; left or right may be null. Value equality covers
@@ -12,7 +13,7 @@ public final class CompareEntry {
     public final XFile left;
     public final XFile right;
     public final boolean isDir;
-    public final CompareStatus state;
+    public CompareStatus state;
 
     public CompareEntry(String name, XFile left, XFile right, boolean isDir, CompareStatus status) {
         T2.i.e("name", name);
@@ -22,6 +23,13 @@ public final class CompareEntry {
         this.right = right;
         this.isDir = isDir;
         this.state = status;
+        // The tree-node fields of the other constructor get the same sides.
+        this.key = name;
+        this.priority = 0;
+        this.enabled = isDir;
+        this.current = left;
+        this.previous = right;
+        this.items = new ArrayList<>();
     }
 
     @Override
@@ -73,5 +81,38 @@ public final class CompareEntry {
         sb.append(this.state);
         sb.append(")");
         return sb.toString();
+    }
+
+    // ---- moved from CompareEntry.2.java: the compare tree node; current/previous/enabled are left/right/isDir ----
+    /**
+     * Holds one compared entry. current, previous, state and dirty can change after construction, the
+     * other fields cannot, and items always starts as a new empty list.
+     */
+    public final String key;
+    public final int priority;
+    public final boolean enabled;
+    public XFile current;
+    public XFile previous;
+    public boolean dirty;
+    public final ArrayList items;
+
+    public CompareEntry(String key, String name, int priority, boolean enabled,
+                        XFile current, XFile previous, CompareStatus state, boolean dirty) {
+        T2.i.e("key", key);
+        T2.i.e("name", name);
+        T2.i.e("state", state);
+        this.key = key;
+        this.name = name;
+        this.priority = priority;
+        this.enabled = enabled;
+        this.current = current;
+        this.previous = previous;
+        this.state = state;
+        this.dirty = dirty;
+        this.items = new ArrayList<>();
+        // The two sides and the kind also stand under the names of the other constructor.
+        this.left = current;
+        this.right = previous;
+        this.isDir = enabled;
     }
 }

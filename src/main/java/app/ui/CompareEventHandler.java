@@ -4,17 +4,17 @@ import android.os.SystemClock;
 
 import com.dormeno.app.ui.CompareActivity;
 
-import I2.Continuation;
-import I2.CoroutineContext;
-import J2.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.fs2.XFile;
 
-import E2.Pair;
-import E2.Unit;
+import kotlin.Pair;
+import kotlin.Unit;
 import T2.Intrinsics;
-import T2.LongRef;
-import T2.ObjectRef;
-import f3.FlowCollector;
+import kotlin.jvm.internal.Ref.LongRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
+import kotlinx.coroutines.flow.FlowCollector;
 import g3.g_2;
 import g3.n_2;
 import h3.a_2;
@@ -64,7 +64,7 @@ public final class CompareEventHandler implements FlowCollector {
 
    @Override
    public final Object emit(Object value, Continuation continuation) {
-      Object unit = Unit.a;
+      Object unit = Unit.INSTANCE;
       Serializable state = this.state;
       Object sink = this.sink;
       Object owner = this.owner;
@@ -141,16 +141,16 @@ public final class CompareEventHandler implements FlowCollector {
             LongRef lastRefresh = (LongRef)state;
             // Every event kind counts toward the throttle. Events inside a 150 ms burst show only
             // once a later event triggers a refresh.
-            if (now - lastRefresh.X > 150L) {
-               lastRefresh.X = now;
+            if (now - lastRefresh.element > 150L) {
+               lastRefresh.element = now;
                activity.refreshTree();
             }
             return unit;
          }
          case 1: {
             ScanCounts latest = (ScanCounts)value;
-            ((ObjectRef)owner).X = latest;
-            ScanCounts base = (ScanCounts)((ObjectRef)state).X;
+            ((ObjectRef)owner).element = latest;
+            ScanCounts base = (ScanCounts)((ObjectRef)state).element;
             ScanCounts total = new ScanCounts(base.files + latest.files, base.dirs + latest.dirs, base.bytes + latest.bytes);
             Object result = ((FlowCollector)sink).emit(total, continuation);
             // Suspension is passed back to the caller; otherwise the result is Unit.
@@ -164,8 +164,8 @@ public final class CompareEventHandler implements FlowCollector {
             LongRef lastUpdate = (LongRef)state;
             // elapsedRealtime is not affected by wall clock changes, unlike the currentTimeMillis
             // used for kind 0.
-            if (now - lastUpdate.X > 250L) {
-               lastUpdate.X = now;
+            if (now - lastUpdate.element > 250L) {
+               lastUpdate.element = now;
                ((BrowserViewModel)sink).publishUpdate();
             }
             return unit;

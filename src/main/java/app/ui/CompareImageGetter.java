@@ -2,7 +2,7 @@ package app.ui;
 
 import com.dormeno.app.ui.ImageCompareActivity;
 
-public final class CompareImageGetter extends T2.j_2 implements S2.a_2 {
+public final class CompareImageGetter extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
     public final ImageCompareActivity activity;
 
@@ -15,7 +15,7 @@ public final class CompareImageGetter extends T2.j_2 implements S2.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         // 0 gives the first image and any other index gives the second. The field is read on each
         // call, so a later reassignment is picked up.
         switch (caseIndex) {

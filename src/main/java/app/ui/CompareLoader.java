@@ -7,32 +7,32 @@ import java.util.ArrayList;
 /**
  * Coroutine body that builds the comparison of the list against the activity's base file.
  */
-public final class CompareLoader extends K2.i implements S2.p_2 {
+public final class CompareLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final CompareActivity activity;
 
     public final ArrayList list;
 
-    public CompareLoader(I2.d_2 continuation, CompareActivity compareActivity, ArrayList arrayList) {
+    public CompareLoader(kotlin.coroutines.Continuation continuation, CompareActivity compareActivity, ArrayList arrayList) {
         super(2, continuation);
         this.activity = compareActivity;
         this.list = arrayList;
     }
 
     @Override
-    public final Object h(Object obj, Object obj2) {
-        return ((CompareLoader) i((I2.d_2) obj2, (c3.u_2) obj)).m(E2.k_2.a);
+    public final Object invoke(Object obj, Object obj2) {
+        return ((CompareLoader) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final I2.d_2 i(I2.d_2 continuation, Object obj) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         // Each call makes a new instance holding the same activity and list.
         return new CompareLoader(continuation, this.activity, this.list);
     }
 
     @Override
-    public final Object m(Object obj) {
-        J2.a_2 coroutineSingletons = J2.a_2.COROUTINE_SUSPENDED;
+    public final Object invokeSuspend(Object obj) {
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         T3.d_2.u0(obj);
         CompareActivity compareActivity = this.activity;
         // baseFile is read when the body runs, not when the loader is created.

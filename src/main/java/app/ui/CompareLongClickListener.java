@@ -9,6 +9,7 @@ import app.fs2.XFile;
 import app.dialog.FileIntents;
 
 import java.util.Set;
+import androidx.appcompat.widget.PopupMenu;
 
 /**
  * Long-press on a compare row. It selects the row's pane, then shows a popup menu with icons for
@@ -42,8 +43,8 @@ public final class CompareLongClickListener implements View.OnLongClickListener 
         compareActivity.selectPane(compareAdapter.mode);
         LinearLayout root = (LinearLayout) holder.b;
         T2.i.d("getRoot(...)", root);
-        m.y_2 popupMenu = new m.y_2(compareActivity, root);
-        l.m_2 menuBuilder = (l.m_2) popupMenu.b;
+        PopupMenu popupMenu = new PopupMenu(compareActivity, root);
+        l.m_2 menuBuilder = (l.m_2) popupMenu.getMenu();
         T2.i.d("getMenu(...)", menuBuilder);
         DiffUtils.enableMenuIcons(menuBuilder);
         XFile xFile = compareEntry.current;
@@ -75,16 +76,9 @@ public final class CompareLongClickListener implements View.OnLongClickListener 
         l.o_2 menuItemImpl5 = menuBuilder.a(0, 0, 0, compareActivity.getString(2131624187));
         menuItemImpl5.setIcon(compareActivity.tintedIcon(2131165306, 2131034244));
         menuItemImpl5.p = new CompareMenuListener2(compareActivity, compareEntry, 2);
-        l.w_2 menuPopupHelper = (l.w_2) popupMenu.c;
         // Showing the popup needs an anchor view; without one an IllegalStateException is thrown.
         // Otherwise the long press is always consumed.
-        if (!menuPopupHelper.b()) {
-            if (menuPopupHelper.e != null) {
-                menuPopupHelper.d(0, 0, false, false);
-                return true;
-            }
-            throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
-        }
+        popupMenu.show();
         return true;
     }
 }

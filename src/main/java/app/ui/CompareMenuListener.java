@@ -22,7 +22,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import T2.Intrinsics;
-import c3.Job;
+import kotlinx.coroutines.Job;
 
 /**
  * One listener instance serves one menu action, chosen by actionId. The activity is captured at
@@ -209,18 +209,18 @@ public final class CompareMenuListener implements MenuItem.OnMenuItemClickListen
                 linearLayout.addView(editText, new LinearLayout.LayoutParams(-1, -2));
                 linearLayout.addView(textView);
                 linearLayout.addView(textView2);
-                final A.k_2 dialogBuilder = new A.k_2(compareActivity);
-                dialogBuilder.B(2131624188);
+                final com.google.android.material.dialog.MaterialAlertDialogBuilder dialogBuilder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(compareActivity);
+                dialogBuilder.setTitle(2131624188);
                 ScrollView scrollView = new ScrollView(compareActivity);
                 // The content is wrapped in a ScrollView so the long editor and its hints stay
                 // reachable on small screens.
                 scrollView.addView(linearLayout);
-                ((h.d_2) dialogBuilder.Z).t = scrollView;
+                dialogBuilder.setView(scrollView);
                 // Cancel has no listener: it only dismisses, and the pattern list is left as it
                 // was.
-                dialogBuilder.x(android.R.string.cancel, null);
-                dialogBuilder.z(android.R.string.ok, new DialogClickListener(editText, 3, patternsCallback));
-                dialogBuilder.C();
+                dialogBuilder.setNegativeButton(android.R.string.cancel, null);
+                dialogBuilder.setPositiveButton(android.R.string.ok, new DialogClickListener(editText, 3, patternsCallback));
+                dialogBuilder.show();
                 break;
             case 11:
                 int i12 = CompareActivity.initMarker;
@@ -296,17 +296,17 @@ public final class CompareMenuListener implements MenuItem.OnMenuItemClickListen
                 textView6.setTextSize(11.0f);
                 textView6.setAlpha(0.7f);
                 linearLayout2.addView(textView6);
-                final A.k_2 dialogBuilder2 = new A.k_2(compareActivity);
-                dialogBuilder2.B(2131624202);
+                final com.google.android.material.dialog.MaterialAlertDialogBuilder dialogBuilder2 = new com.google.android.material.dialog.MaterialAlertDialogBuilder(compareActivity);
+                dialogBuilder2.setTitle(2131624202);
                 ScrollView scrollView2 = new ScrollView(compareActivity);
                 scrollView2.addView(linearLayout2);
-                ((h.d_2) dialogBuilder2.Z).t = scrollView2;
-                dialogBuilder2.x(android.R.string.cancel, null);
+                dialogBuilder2.setView(scrollView2);
+                dialogBuilder2.setNegativeButton(android.R.string.cancel, null);
                 // The controls are only read back in OptionsApplyListener on OK. Cancel leaves
                 // compareOptions exactly as it was.
-                dialogBuilder2.z(android.R.string.ok,
+                dialogBuilder2.setPositiveButton(android.R.string.ok,
                         new OptionsApplyListener(compareOptions, encodingSpinner, checkBox, checkBox2, minSizeSpinner, maxSizeSpinner, checkBox3, checkBox4, compareActivity, optionsCallback));
-                dialogBuilder2.C();
+                dialogBuilder2.show();
                 break;
             case 12:
                 int i13 = CompareActivity.initMarker;
@@ -324,14 +324,14 @@ public final class CompareMenuListener implements MenuItem.OnMenuItemClickListen
                     editText2.setText(leftConfig.label + " ↔ " + rightConfig.label);
                     editText2.setSingleLine();
                     editText2.setPadding(48, 32, 48, 8);
-                    A.k_2 dialogBuilder3 = new A.k_2(compareActivity);
-                    dialogBuilder3.B(2131624208);
-                    ((h.d_2) dialogBuilder3.Z).t = editText2;
-                    dialogBuilder3.x(2131624284, null);
-                    dialogBuilder3.z(2131624286, new ActionClickListener2(editText2, compareActivity, leftConfig, rightConfig, 1));
+                    com.google.android.material.dialog.MaterialAlertDialogBuilder dialogBuilder3 = new com.google.android.material.dialog.MaterialAlertDialogBuilder(compareActivity);
+                    dialogBuilder3.setTitle(2131624208);
+                    dialogBuilder3.setView(editText2);
+                    dialogBuilder3.setNegativeButton(2131624284, null);
+                    dialogBuilder3.setPositiveButton(2131624286, new ActionClickListener2(editText2, compareActivity, leftConfig, rightConfig, 1));
                     // The dialog is built with m() and shown through showWithFocus together with
                     // the editor, rather than with C() as the other dialogs are.
-                    UiHelpers.showWithFocus(dialogBuilder3.m(), editText2, false);
+                    UiHelpers.showWithFocus(dialogBuilder3.create(), editText2, false);
                     break;
                 } else {
                     String string6 = compareActivity.getString(2131624209);
@@ -350,7 +350,7 @@ public final class CompareMenuListener implements MenuItem.OnMenuItemClickListen
                 } else {
                     Job job = compareActivity.compareJob;
                     if (job != null) {
-                        job.c(null);
+                        job.cancel(null);
                         break;
                     }
                 }

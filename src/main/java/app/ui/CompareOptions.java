@@ -85,6 +85,6 @@ public final class CompareOptions {
         // Defaults are a 2000 ms time tolerance, hour shift allowed, case ignored, a local content
         // limit of 1048576 (2^20), a network limit of 0, content checked only when times differ,
         // and incremental sync on.
-        this(2000L, true, true, 1048576L, 0L, true, F2.t_2.X, true);
+        this(2000L, true, true, 1048576L, 0L, true, kotlin.collections.EmptyList.INSTANCE, true);
     }
 }

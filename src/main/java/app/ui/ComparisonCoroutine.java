@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Probes both files and returns the two results as a Pair, first file first.
  */
-public final class ComparisonCoroutine extends SuspendLambda implements Function2 {
+public final class ComparisonCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final XFile $fileA;
     public final XFile $fileB;
 
@@ -25,11 +25,11 @@ public final class ComparisonCoroutine extends SuspendLambda implements Function
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // The first argument is ignored.
-        return ((ComparisonCoroutine) i((Continuation) obj2, obj)).invokeSuspend(Unit.INSTANCE);
+        return ((ComparisonCoroutine) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation i(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ComparisonCoroutine(this.$fileA, this.$fileB, continuation);
     }
 

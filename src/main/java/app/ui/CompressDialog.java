@@ -35,12 +35,14 @@ import app.fs2.XFile;
 import app.text.StringUtils;
 import app.text.TextUtils2;
 import app.util3.FileUtils;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 
 /**
  * Compression options dialog. The view binding exists only between U and B, and every other method
  * checks it for null before touching views.
  */
-public final class CompressDialog extends S.s_2 {
+public final class CompressDialog extends DialogFragment {
     public ActivityBinding binding;
 
     /**
@@ -52,7 +54,7 @@ public final class CompressDialog extends S.s_2 {
     public static final void appendExtension(ActivityBinding activityBinding, CompressOptions compressOptions) {
         EditText editText = (EditText) activityBinding.nameInput;
         String name = editText.getText().toString();
-        L2.a_2 entries = EnumTable.entries;
+        kotlin.enums.EnumEntries entries = EnumTable.entries;
         ArrayList arrayList = new ArrayList(CollectionUtils2.sizeOrDefault(entries, 10));
         ArrayIterator entryIterator = new ArrayIterator(1, entries);
         while (entryIterator.hasNext()) {
@@ -95,20 +97,20 @@ public final class CompressDialog extends S.s_2 {
     }
 
     @Override
-    public final void B() {
+    public final void onDestroyView() {
         // Cleared so that refreshState and H see a null binding and skip all view work.
         this.binding = null;
-        super.B();
+        super.onDestroyView();
     }
 
     @Override
-    public final Dialog U() {
+    public final Dialog onCreateDialog(android.os.Bundle savedInstanceState) {
         // Builds the dialog from the current session. Without a session or its options there is
         // nothing to edit, so a bare dialog with no content view is returned.
         ShareTargetChecker shareTargetChecker = getController().session;
         CompressOptions compressOptions = shareTargetChecker == null ? null : shareTargetChecker.root;
         if (shareTargetChecker == null || compressOptions == null) {
-            return new A.k_2(N()).m();
+            return new com.google.android.material.dialog.MaterialAlertDialogBuilder(N()).create();
         }
         LayoutInflater layoutInflater = this.e2;
         if (layoutInflater == null) {
@@ -214,7 +216,7 @@ public final class CompressDialog extends S.s_2 {
                                                                         } else if (ordinal2 == 2) {
                                                                             checkedId = 2131231169;
                                                                         } else {
-                                                                            throw new E2.b_2();
+                                                                            throw new kotlin.NoWhenBranchMatchedException();
                                                                         }
                                                                         RadioGroup radioGroup2 = (RadioGroup) activityBinding.formatGroup;
                                                                         radioGroup2.check(checkedId);
@@ -246,14 +248,14 @@ public final class CompressDialog extends S.s_2 {
                                                                             T2.i.d("getString(...)", sourceLabel);
                                                                         }
                                                                         c3.x_2.p(androidx.lifecycle.U_2.e(this), null, null, new Loader(this, sourceLabel, null), 3);
-                                                                        A.k_2 alertDialogBuilder = new A.k_2(N());
-                                                                        alertDialogBuilder.B(2131624252);
-                                                                        ((h.d_2) alertDialogBuilder.Z).t = (ScrollView) activityBinding.root;
+                                                                        com.google.android.material.dialog.MaterialAlertDialogBuilder alertDialogBuilder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(N());
+                                                                        alertDialogBuilder.setTitle(2131624252);
+                                                                        alertDialogBuilder.setView((ScrollView) activityBinding.root);
                                                                         // The positive button's click handling is replaced
                                                                         // in H once the dialog exists.
-                                                                        alertDialogBuilder.x(2131624284, new ClickHandler4(4, this));
-                                                                        alertDialogBuilder.z(2131624286, null);
-                                                                        return alertDialogBuilder.m();
+                                                                        alertDialogBuilder.setNegativeButton(2131624284, new ClickHandler4(4, this));
+                                                                        alertDialogBuilder.setPositiveButton(2131624286, null);
+                                                                        return alertDialogBuilder.create();
                                                                     }
                                                                     missingId = 2131231355;
                                                                 }
@@ -297,25 +299,25 @@ public final class CompressDialog extends S.s_2 {
     }
 
     @Override
-    public final void H() {
-        super.H();
+    public final void onStart() {
+        super.onStart();
         ContentViewModel controller = getController();
         ShareTargetChecker shareTargetChecker = controller.session;
         CompressOptions compressOptions = shareTargetChecker == null ? null : shareTargetChecker.root;
         ActivityBinding activityBinding = this.binding;
         if (shareTargetChecker == null || compressOptions == null || activityBinding == null) {
-            T(false, false);
+            dismiss();
             return;
         }
-        Dialog dialog = this.C2;
+        Dialog dialog = getDialog();
         if (dialog == null) {
             throw new IllegalStateException("DialogFragment " + this + " does not have a Dialog.");
         }
-        h.g_2 dialog2 = (h.g_2) dialog;
+        AlertDialog dialog2 = (AlertDialog) dialog;
         ((LinearLayout) ((FileStorage) activityBinding.storage).pathRow).setOnClickListener(new ActionClickListener(this, 3, activityBinding));
         // Button -1 is the positive button. Its listener is replaced here so clicks go to
         // ClickHandler5 instead of the builder's handler.
-        dialog2.e(-1).setOnClickListener(new ClickHandler5(this, compressOptions, activityBinding, shareTargetChecker, 0));
+        dialog2.getButton(-1).setOnClickListener(new ClickHandler5(this, compressOptions, activityBinding, shareTargetChecker, 0));
         // Runs after the listeners are set, so the path row, warning and positive button match the
         // current state as soon as the dialog shows.
         refreshState();
@@ -396,12 +398,12 @@ public final class CompressDialog extends S.s_2 {
         TextView textView3 = activityBinding.warning;
         textView3.setText(warningText);
         textView3.setVisibility(checkTarget == null ? 8 : 0);
-        Dialog dialog2 = this.C2;
+        Dialog dialog2 = getDialog();
         // Before the dialog exists, or if it is of another type, the button is left alone.
-        h.g_2 alertDialog = dialog2 instanceof h.g_2 ? (h.g_2) dialog2 : null;
+        AlertDialog alertDialog = dialog2 instanceof AlertDialog ? (AlertDialog) dialog2 : null;
         View button = null;
         if (alertDialog != null) {
-            button = alertDialog.e(-1);
+            button = alertDialog.getButton(-1);
         }
         if (button != null) {
             String archiveName;

@@ -1,5 +1,6 @@
 package app.ui;
 
+import com.dormeno.app.MainActivity;
 import android.content.Context;
 import android.content.DialogInterface;
 
@@ -15,10 +16,10 @@ import java.util.ArrayList;
  */
 public final class ConfirmClickListener implements DialogInterface.OnClickListener {
     public final int mode;
-    public final ActivityHost host;
+    public final BrowserFragment host;
     public final SavedConnection connection;
 
-    public ConfirmClickListener(ActivityHost host, SavedConnection connection, int mode) {
+    public ConfirmClickListener(BrowserFragment host, SavedConnection connection, int mode) {
         this.mode = mode;
         this.host = host;
         this.connection = connection;
@@ -28,7 +29,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialog, int which) {
         switch (this.mode) {
             case 0: {
-                ActivityHost owner = this.host;
+                BrowserFragment owner = this.host;
                 T2.i.e("this$0", owner);
                 SavedConnection conn = this.connection;
                 T2.i.e("$conn", conn);
@@ -43,14 +44,14 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                     }
                 }
                 ByteCodec.saveConnections(ctx, updated);
-                HostActivity g = owner.getParentActivity();
+                MainActivity g = owner.getParentActivity();
                 if (g != null) {
                     g.stop();
                 }
                 return;
             }
             default: {
-                ActivityHost owner = this.host;
+                BrowserFragment owner = this.host;
                 T2.i.e("this$0", owner);
                 SavedConnection conn = this.connection;
                 T2.i.e("$conn", conn);
@@ -58,16 +59,16 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                 // The view model is refreshed on this host and on the replacement host when
                 // replace returns one.
                 owner.getViewModel().Z(conn.getLoginUri());
-                HostActivity g = owner.getParentActivity();
+                MainActivity g = owner.getParentActivity();
                 if (g != null) {
-                    ActivityHost newHost = g.replace(owner);
+                    BrowserFragment newHost = g.replace(owner);
                     if (newHost != null) {
                         newHost.getViewModel().Z(conn.getLoginUri());
                     }
                 }
                 // The parent is read again after the replacement. A null parent skips stop without
                 // error.
-                HostActivity g1 = owner.getParentActivity();
+                MainActivity g1 = owner.getParentActivity();
                 if (g1 != null) {
                     g1.stop();
                 }

@@ -32,10 +32,10 @@ public final class ConfirmClickListener2 implements DialogInterface.OnClickListe
 
     public final Object extra;
 
-    public ConfirmClickListener2(EditText editText, S2.p_2 function, CheckBox checkBox, Context context, String repoPath, BrowserFragment browserFragment) {
+    public ConfirmClickListener2(EditText editText, kotlin.jvm.functions.Function2 function, CheckBox checkBox, Context context, String repoPath, BrowserFragment browserFragment) {
         this.type = 0;
         this.source = editText;
-        this.lookup = (T2.j_2) function;
+        this.lookup = (kotlin.jvm.internal.Lambda) function;
         this.checkBox = checkBox;
         this.owner = context;
         this.subject = repoPath;
@@ -47,7 +47,7 @@ public final class ConfirmClickListener2 implements DialogInterface.OnClickListe
         switch (this.type) {
             case 0: {
                 EditText editText = (EditText) this.source;
-                T2.j_2 function = (T2.j_2) this.lookup;
+                kotlin.jvm.internal.Lambda function = (kotlin.jvm.internal.Lambda) this.lookup;
                 CheckBox box = this.checkBox;
                 Context context = (Context) this.owner;
                 String repoPath = (String) this.subject;
@@ -58,7 +58,7 @@ public final class ConfirmClickListener2 implements DialogInterface.OnClickListe
                 // Empty input does nothing. Otherwise the text and a CallbackLambda carrying the
                 // checkbox, context, repoPath and fragment are passed to the function.
                 if (string.length() != 0) {
-                    ((S2.p_2) function).h(string, new CallbackLambda(box, context, repoPath, string, browserFragment, 1));
+                    ((kotlin.jvm.functions.Function2) function).invoke(string, new CallbackLambda(box, context, repoPath, string, browserFragment, 1));
                 }
                 return;
             }

@@ -26,12 +26,12 @@ import java.util.List;
 public final class ConnectionListAdapter
 extends BaseAdapter {
     public final int mode;
-    public final T2.p_2 source;
+    public final kotlin.jvm.internal.Ref.ObjectRef source;
     public final LayoutInflater inflater;
     public final LinkedHashMap connections;
     public final Context context;
 
-    public ConnectionListAdapter(T2.p_2 source, LayoutInflater layoutInflater, LinkedHashMap linkedHashMap, Context context, int n) {
+    public ConnectionListAdapter(kotlin.jvm.internal.Ref.ObjectRef source, LayoutInflater layoutInflater, LinkedHashMap linkedHashMap, Context context, int n) {
         super();
         this.mode = n;
         this.source = source;
@@ -42,16 +42,16 @@ extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return ((List) this.source.X).size();
+        return ((List) this.source.element).size();
     }
 
     @Override
     public Object getItem(int n) {
         switch (this.mode) {
             case 0:
-                return (HistoryEntry) ((List) this.source.X).get(n);
+                return (HistoryEntry) ((List) this.source.element).get(n);
             default:
-                return (PlaybackMark) ((List) this.source.X).get(n);
+                return (PlaybackMark) ((List) this.source.element).get(n);
         }
     }
 
@@ -74,7 +74,7 @@ extends BaseAdapter {
                 } else {
                     row = RowBinding.bind(this.inflater.inflate(2131427406, viewGroup, false));
                 }
-                HistoryEntry historyEntry = (HistoryEntry) ((List) this.source.X).get(n);
+                HistoryEntry historyEntry = (HistoryEntry) ((List) this.source.element).get(n);
                 boolean isIxdetec = T2.i.a(historyEntry.kind, "ixdetec");
                 String repoConnLabel = historyEntry.repoConnLabel;
                 String connLabel = historyEntry.connLabel;
@@ -143,7 +143,7 @@ extends BaseAdapter {
                 } else {
                     row = RowBinding.bind(this.inflater.inflate(2131427406, viewGroup, false));
                 }
-                PlaybackMark playbackMark = (PlaybackMark) ((List) this.source.X).get(n);
+                PlaybackMark playbackMark = (PlaybackMark) ((List) this.source.element).get(n);
                 String name = playbackMark.name;
                 row.title.setText(name);
                 row.icon.setImageResource(2131165370);

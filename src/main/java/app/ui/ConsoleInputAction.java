@@ -8,7 +8,7 @@ import app.dialog.Website;
  * kind selects the action. 0 runs a console script, 1 reloads a found site and 2 loads the typed
  * address. 3 restores the site style and loads, and any other value applies a selector.
  */
-public final class ConsoleInputAction extends T2.j_2 implements S2.a_2 {
+public final class ConsoleInputAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
     public final EditText input;
     public final int kind;
@@ -22,7 +22,7 @@ public final class ConsoleInputAction extends T2.j_2 implements S2.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0:
                 String script = this.input.getText().toString();

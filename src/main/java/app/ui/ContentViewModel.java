@@ -1,30 +1,29 @@
 package app.ui;
 
 import androidx.lifecycle.U_2;
-import androidx.lifecycle.Z_2;
-
+import androidx.lifecycle.ViewModel;
 import app.fs2.XFile;
 import app.source.ContentSource;
 
-public final class ContentViewModel extends Z_2 {
+public final class ContentViewModel extends ViewModel {
 
-    public final f3.j_2 state = f3.k_2.a(null);
+    public final kotlinx.coroutines.flow.MutableStateFlow state = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(null);
 
     public ShareTargetChecker session;
 
-    public c3.p0_2 loadJob;
+    public kotlinx.coroutines.Job loadJob;
     public boolean loading;
     public boolean paused;
-    public Object lastResult = F2.t_2.X;
+    public Object lastResult = kotlin.collections.EmptyList.INSTANCE;
 
     /**
      * Cancels any running load and clears the provider string before dropping the session. Every
      * flag and the result go back to their initial values.
      */
     public final void reset() {
-        c3.i0_2 job = this.loadJob;
+        kotlinx.coroutines.Job job = this.loadJob;
         if (job != null) {
-            job.c(null);
+            job.cancel(null);
         }
         this.loadJob = null;
         ShareTargetChecker session = this.session;
@@ -36,7 +35,7 @@ public final class ContentViewModel extends Z_2 {
         this.state.b(null);
         this.loading = false;
         this.paused = false;
-        this.lastResult = F2.t_2.X;
+        this.lastResult = kotlin.collections.EmptyList.INSTANCE;
     }
 
     /**
@@ -44,9 +43,9 @@ public final class ContentViewModel extends Z_2 {
      * job starts without a session, or when the header already has a destination.
      */
     public final void load() {
-        c3.i0_2 job = this.loadJob;
+        kotlinx.coroutines.Job job = this.loadJob;
         if (job != null) {
-            job.c(null);
+            job.cancel(null);
         }
         this.state.b(null);
         ShareTargetChecker session = this.session;

@@ -3,7 +3,7 @@ package app.ui;
 /**
  * Holds the state RangeByteCache.readValue keeps between calls.
  */
-public final class ContinuationState2 extends K2.c_2 {
+public final class ContinuationState2 extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public long timestamp;
     public Object result;
     public RangeByteCache owner;
@@ -13,13 +13,13 @@ public final class ContinuationState2 extends K2.c_2 {
     public int suspendFlags;
     public final RangeByteCache parent;
 
-    public ContinuationState2(RangeByteCache rangeByteCache, K2.c_2 continuation) {
+    public ContinuationState2(RangeByteCache rangeByteCache, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.parent = rangeByteCache;
     }
 
     @Override
-    public final Object m(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         // readValue is re-entered with this object, so result and the top bit of suspendFlags are
         // set first.
         this.result = obj;

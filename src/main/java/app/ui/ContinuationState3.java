@@ -3,8 +3,8 @@ package app.ui;
 import java.io.Serializable;
 import java.util.Iterator;
 
-import I2.Continuation;
-import K2.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import app.fs2.XFile;
 
 /**
@@ -21,7 +21,7 @@ public final class ContinuationState3 extends ContinuationImpl {
     public Serializable serialized;
     public Object second;
     public XFile secondDest;
-    public T2.n_2 block;
+    public kotlin.jvm.internal.Ref.IntRef block;
     public Serializable savedValue;
     public Object result;
     public int label;

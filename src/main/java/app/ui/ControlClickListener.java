@@ -1,5 +1,6 @@
 package app.ui;
 
+import com.dormeno.app.MainActivity;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -9,9 +10,9 @@ import com.dormeno.app.ui.TreemapView;
 
 public final class ControlClickListener implements View.OnClickListener {
    public final int kind;
-   public final ActivityHost owner;
+   public final BrowserFragment owner;
 
-   public ControlClickListener(ActivityHost owner, int kind) {
+   public ControlClickListener(BrowserFragment owner, int kind) {
       this.kind = kind;
       this.owner = owner;
    }
@@ -21,8 +22,8 @@ public final class ControlClickListener implements View.OnClickListener {
       switch (this.kind) {
          case 0:
             {
-               ActivityHost host = this.owner;
-               HostActivity parent = host.getParentActivity();
+               BrowserFragment host = this.owner;
+               MainActivity parent = host.getParentActivity();
                if (parent != null) {
                   // The parent is told about the interaction before the control acts.
                   parent.onChildInteraction(host);
@@ -34,7 +35,7 @@ public final class ControlClickListener implements View.OnClickListener {
             }
          case 1:
             {
-               ActivityHost host = this.owner;
+               BrowserFragment host = this.owner;
                // Ignored while in selection mode.
                if (!host.selectionMode) {
                   host.showChoiceDialog();
@@ -43,8 +44,8 @@ public final class ControlClickListener implements View.OnClickListener {
             }
          case 2:
             {
-               ActivityHost host = this.owner;
-               HostActivity parent = host.getParentActivity();
+               BrowserFragment host = this.owner;
+               MainActivity parent = host.getParentActivity();
                if (parent != null) {
                   parent.onChildInteraction(host);
                }
@@ -59,7 +60,7 @@ public final class ControlClickListener implements View.OnClickListener {
             }
          default:
             {
-               ActivityHost host = this.owner;
+               BrowserFragment host = this.owner;
                ActionListener binding = host.binding;
                ((LinearLayout) binding.pathBar).performClick();
                return;

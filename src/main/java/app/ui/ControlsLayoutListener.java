@@ -12,11 +12,11 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class ControlsLayoutListener implements View.OnLayoutChangeListener {
     public final ImageViewerActivity $owner;
-    public final T2.p_2 $controlsInsets;
+    public final kotlin.jvm.internal.Ref.ObjectRef $controlsInsets;
     public final int $layoutMode;
     public final List $controlSlots;
 
-    public ControlsLayoutListener(int $layoutMode, T2.p_2 $controlsInsets, ImageViewerActivity $owner, List $controlSlots) {
+    public ControlsLayoutListener(int $layoutMode, kotlin.jvm.internal.Ref.ObjectRef $controlsInsets, ImageViewerActivity $owner, List $controlSlots) {
         this.$owner = $owner;
         this.$controlsInsets = $controlsInsets;
         this.$layoutMode = $layoutMode;
@@ -33,7 +33,7 @@ public final class ControlsLayoutListener implements View.OnLayoutChangeListener
         CertificateStore pendingState = ImageViewerActivity.pendingState;
         ImageViewerActivity $owner = this.$owner;
         Intrinsics.checkNotNullParameter($owner, "this$0");
-        T2.p_2 $controlsInsets = this.$controlsInsets;
+        kotlin.jvm.internal.Ref.ObjectRef $controlsInsets = this.$controlsInsets;
         Intrinsics.checkNotNullParameter($controlsInsets, "$controlsInsets");
         List $controlSlots = this.$controlSlots;
         Intrinsics.checkNotNullParameter($controlSlots, "$controlSlots");

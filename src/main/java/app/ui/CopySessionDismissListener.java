@@ -7,11 +7,11 @@ import android.content.DialogInterface;
  * true.
  */
 public final class CopySessionDismissListener implements DialogInterface.OnDismissListener {
-    public final T2.l_2 cancelled;
-    public final S2.a_2 onClosed;
+    public final kotlin.jvm.internal.Ref.BooleanRef cancelled;
+    public final kotlin.jvm.functions.Function0 onClosed;
     public final TransferTask session;
 
-    public CopySessionDismissListener(T2.l_2 cancelled, S2.a_2 function0, TransferTask transferTask) {
+    public CopySessionDismissListener(kotlin.jvm.internal.Ref.BooleanRef cancelled, kotlin.jvm.functions.Function0 function0, TransferTask transferTask) {
         this.cancelled = cancelled;
         this.onClosed = function0;
         this.session = transferTask;
@@ -19,16 +19,16 @@ public final class CopySessionDismissListener implements DialogInterface.OnDismi
 
     @Override // android.content.DialogInterface.OnDismissListener
     public final void onDismiss(DialogInterface dialogInterface) {
-        T2.l_2 cancelled = this.cancelled;
-        S2.a_2 function0 = this.onClosed;
+        kotlin.jvm.internal.Ref.BooleanRef cancelled = this.cancelled;
+        kotlin.jvm.functions.Function0 function0 = this.onClosed;
         T2.i.e("$onClosed", function0);
         TransferTask session = this.session;
         T2.i.e("$session", session);
-        if (cancelled.X) {
+        if (cancelled.element) {
             return;
         }
         // Cleanup starts before onClosed and runs on its own thread, off the caller's.
         new Thread(new SessionTask(session, 0), "twig-copy-cleanup").start();
-        function0.a();
+        function0.invoke();
     }
 }

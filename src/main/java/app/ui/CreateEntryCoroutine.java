@@ -6,7 +6,7 @@ import app.fs2.XFile;
 /**
  * Builds a CacheEntry under the given name for the root directory "/" of the server's connection.
  */
-public final class CreateEntryCoroutine extends K2.i implements S2.p_2 {
+public final class CreateEntryCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final ServerNode server;
 
@@ -14,7 +14,7 @@ public final class CreateEntryCoroutine extends K2.i implements S2.p_2 {
 
     public final BrowserViewModel viewModel;
 
-    public CreateEntryCoroutine(I2.d_2 completion, ServerNode holder, BrowserViewModel repository, String str) {
+    public CreateEntryCoroutine(kotlin.coroutines.Continuation completion, ServerNode holder, BrowserViewModel repository, String str) {
         super(2, completion);
         this.viewModel = repository;
         this.server = holder;
@@ -22,18 +22,18 @@ public final class CreateEntryCoroutine extends K2.i implements S2.p_2 {
     }
 
     @Override
-    public final Object h(Object scope, Object completion) {
-        return ((CreateEntryCoroutine) i((I2.d_2) completion, (c3.u_2) scope)).m(E2.k_2.a);
+    public final Object invoke(Object scope, Object completion) {
+        return ((CreateEntryCoroutine) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final I2.d_2 i(I2.d_2 continuation, Object obj) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new CreateEntryCoroutine(continuation, this.server, this.viewModel, this.name);
     }
 
     @Override
-    public final Object m(Object obj) {
-        J2.a_2 coroutineSingletons = J2.a_2.COROUTINE_SUSPENDED;
+    public final Object invokeSuspend(Object obj) {
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         T3.d_2.u0(obj);
         SavedConnection connection = this.server.connection;
         BrowserViewModel browserViewModel = this.viewModel;

@@ -1,8 +1,8 @@
 package app.ui;
 
-import T2.Lambda;
-import S2.Function0;
-import E2.Unit;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * Runs an action on the item's SQL text for the given entry: kind 0 shows it in a dialog, every
@@ -22,7 +22,7 @@ public final class DeferredAction extends Lambda implements Function0 {
         this.item = sqliteQueryNode;
     }
 
-    @Override // S2.Function0
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         switch (this.kind) {
             case 0: {
@@ -40,6 +40,6 @@ public final class DeferredAction extends Lambda implements Function0 {
                 break;
             }
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

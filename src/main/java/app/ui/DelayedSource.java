@@ -1,33 +1,32 @@
 package app.ui;
 
-import c0.g_2;
-import c0.h_2;
-
+import androidx.media3.datasource.DataSource;
+import androidx.media3.datasource.DataSource;
 /**
  * Each kind value produces the same kind of source, an M2tsDataSource built from a fresh
- * source.q() result with the same delay.
+ * source.createDataSource() result with the same delay.
  */
-public final class DelayedSource implements g_2 {
+public final class DelayedSource implements DataSource.Factory {
     public final int kind;
-    public final g_2 source;
+    public final DataSource.Factory source;
     public final long delayMillis;
 
-    public DelayedSource(g_2 source, long delayMillis, int kind) {
+    public DelayedSource(DataSource.Factory source, long delayMillis, int kind) {
         this.kind = kind;
         this.source = source;
         this.delayMillis = delayMillis;
     }
 
     @Override
-    public final h_2 q() {
+    public final DataSource createDataSource() {
         switch (this.kind) {
             case 0: {
-                g_2 source = this.source;
-                return new M2tsDataSource(source.q(), this.delayMillis);
+                DataSource.Factory source = this.source;
+                return new M2tsDataSource(source.createDataSource(), this.delayMillis);
             }
             default: {
-                g_2 source = this.source;
-                return new M2tsDataSource(source.q(), this.delayMillis);
+                DataSource.Factory source = this.source;
+                return new M2tsDataSource(source.createDataSource(), this.delayMillis);
             }
         }
     }

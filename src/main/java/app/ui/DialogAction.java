@@ -8,12 +8,13 @@ import app.anim.FileStorage;
 import app.dialog.EntryItem;
 import app.dialog.MultiActionClickListener;
 import app.fs2.XFile;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * The kind is chosen only by constructor argument order. Kind 0 is a name dialog prefilled with
  * the file name. Kind 1 is an archive confirmation.
  */
-public final class DialogAction extends T2.j_2 implements S2.a_2 {
+public final class DialogAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final FileStorage storage;
     public final XFile file;
@@ -28,7 +29,7 @@ public final class DialogAction extends T2.j_2 implements S2.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0: {
                 FileStorage fileStorage = this.storage;
@@ -37,14 +38,14 @@ public final class DialogAction extends T2.j_2 implements S2.a_2 {
                 editText.setSingleLine();
                 XFile xFile = this.file;
                 editText.setText(xFile.getName());
-                A.k_2 builder = new A.k_2(context);
-                builder.B(2131625145);
-                ((h.d_2) builder.Z).t = editText;
-                builder.x(R.string.cancel, null);
-                builder.z(2131625144, new MultiActionClickListener(editText, fileStorage, this.entry, 15));
+                com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(context);
+                builder.setTitle(2131625145);
+                builder.setView(editText);
+                builder.setNegativeButton(R.string.cancel, null);
+                builder.setPositiveButton(2131625144, new MultiActionClickListener(editText, fileStorage, this.entry, 15));
                 // The dialog is built before bindNameField, so the field can be bound to it. The
                 // inverted isDir flag is passed on.
-                h.g_2 dialog = builder.m();
+                AlertDialog dialog = builder.create();
                 UiHelpers.bindNameField(dialog, editText, !xFile.isDir);
                 fileStorage.showDialog(dialog);
                 return E2.k_2.a;
@@ -53,9 +54,9 @@ public final class DialogAction extends T2.j_2 implements S2.a_2 {
                 FileStorage fileStorage = this.storage;
                 Context context = (Context) fileStorage.context;
                 XFile xFile = this.file;
-                A.k_2 builder = AppHelpers.createConfirmDialog(context, u.g_2.c0(xFile.getName()));
-                builder.z(R.string.archive, new MultiActionClickListener(fileStorage, xFile, this.entry, 17));
-                fileStorage.showDialog(builder.C());
+                com.google.android.material.dialog.MaterialAlertDialogBuilder builder = AppHelpers.createConfirmDialog(context, u.g_2.c0(xFile.getName()));
+                builder.setPositiveButton(R.string.archive, new MultiActionClickListener(fileStorage, xFile, this.entry, 17));
+                fileStorage.showDialog(builder.show());
                 return E2.k_2.a;
             }
         }

@@ -13,7 +13,7 @@ import app.share.PlaylistExportPanel;
  * Ids 0, 3 and 4 hand the playlist straight to the panel. Ids 1 and 2 act on the drawer and the
  * callback. Any other id asks for confirmation first.
  */
-public final class DialogActionLambda extends T2.j_2 implements S2.a_2 {
+public final class DialogActionLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
     public final int $id;
     public final PlaylistExportPanel owner;
@@ -27,7 +27,7 @@ public final class DialogActionLambda extends T2.j_2 implements S2.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.$id) {
             case 0:
                 this.owner.playMusic(this.playlist);
@@ -35,18 +35,18 @@ public final class DialogActionLambda extends T2.j_2 implements S2.a_2 {
             case 1:
                 PlaylistExportPanel playlistExportPanel = this.owner;
                 Playlist playlist = this.playlist;
-                ((DrawerLayout) playlistExportPanel.scope).c(false);
+                ((DrawerLayout) playlistExportPanel.scope).closeDrawers();
                 // Ids 1 and 2 differ only in the flag sent with the playlist id: false for 1 and
                 // true for 2. The drawer call always comes first.
                 Boolean bool = Boolean.FALSE;
-                ((S2.p_2) (T2.j_2) playlistExportPanel.label).h(playlist.id, bool);
+                ((kotlin.jvm.functions.Function2) (kotlin.jvm.internal.Lambda) playlistExportPanel.label).invoke(playlist.id, bool);
                 return E2.k_2.a;
             case 2:
                 PlaylistExportPanel playlistExportPanel2 = this.owner;
                 Playlist playlist2 = this.playlist;
-                ((DrawerLayout) playlistExportPanel2.scope).c(false);
+                ((DrawerLayout) playlistExportPanel2.scope).closeDrawers();
                 Boolean bool2 = Boolean.TRUE;
-                ((S2.p_2) (T2.j_2) playlistExportPanel2.label).h(playlist2.id, bool2);
+                ((kotlin.jvm.functions.Function2) (kotlin.jvm.internal.Lambda) playlistExportPanel2.label).invoke(playlist2.id, bool2);
                 return E2.k_2.a;
             case 3:
                 this.owner.sharePlaylist(this.playlist);
@@ -58,18 +58,18 @@ public final class DialogActionLambda extends T2.j_2 implements S2.a_2 {
                 PlaylistExportPanel playlistExportPanel3 = this.owner;
                 // The panel's context must be a ThemeActivity, or this cast throws.
                 Context themeActivity = (ThemeActivity) playlistExportPanel3.context;
-                A.k_2 alertDialogBuilder = new A.k_2(themeActivity);
+                com.google.android.material.dialog.MaterialAlertDialogBuilder alertDialogBuilder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(themeActivity);
                 Object[] objArr = new Object[1];
                 Playlist playlist3 = this.playlist;
                 objArr[0] = playlist3.name;
                 // The message is formatted with the playlist name as its only argument.
                 String message = themeActivity.getString(2131624601, objArr);
-                ((h.d_2) alertDialogBuilder.Z).f = message;
+                alertDialogBuilder.setMessage(message);
                 // The OK listener carries action 10 and the playlist, so the panel acts only after
                 // confirmation. The other button has no listener.
-                alertDialogBuilder.z(android.R.string.ok, new DialogClickListener(playlistExportPanel3, 10, playlist3));
-                alertDialogBuilder.x(2131624284, null);
-                alertDialogBuilder.C();
+                alertDialogBuilder.setPositiveButton(android.R.string.ok, new DialogClickListener(playlistExportPanel3, 10, playlist3));
+                alertDialogBuilder.setNegativeButton(2131624284, null);
+                alertDialogBuilder.show();
                 return E2.k_2.a;
         }
     }

@@ -10,11 +10,12 @@ import app.dialog.SavedConnection;
 import app.shortcut.LaunchUtils;
 
 import common.UiHelpers;
+import androidx.appcompat.app.AlertDialog;
 
 public final class DialogConfirmClickListener implements View.OnClickListener {
     public final BrowserFragment activity;
     public final Context context;
-    public final h.g_2 dialog;
+    public final AlertDialog dialog;
     public final EditText nameInput;
     public final SavedConnection formState;
     public final CheckBox encryptCheck;
@@ -26,7 +27,7 @@ public final class DialogConfirmClickListener implements View.OnClickListener {
     public final EditText extraInput;
     public final String extraValue;
 
-    public DialogConfirmClickListener(BrowserFragment browserFragment, Context context, h.g_2 dialog, EditText nameInput, SavedConnection savedConnection, CheckBox encryptCheck, String password, String passwordHint, EditText confirmInput, CheckBox keepCheck, CheckBox overwriteCheck, EditText extraInput, String extraValue) {
+    public DialogConfirmClickListener(BrowserFragment browserFragment, Context context, AlertDialog dialog, EditText nameInput, SavedConnection savedConnection, CheckBox encryptCheck, String password, String passwordHint, EditText confirmInput, CheckBox keepCheck, CheckBox overwriteCheck, EditText extraInput, String extraValue) {
         this.activity = browserFragment;
         this.context = context;
         this.dialog = dialog;

@@ -10,6 +10,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.fs2.XFile;
+import androidx.lifecycle.LifecycleCoroutineScope;
 
 /**
  * Handles the confirm button: saves a changed incremental toggle, then shows a toast, starts
@@ -18,25 +19,25 @@ import app.fs2.XFile;
 public final class DialogConfirmListener implements DialogInterface.OnClickListener {
     public final CheckBox incrementalBox;
     public final CompareOptions options;
-    public final T2.j_2 onOptionsChanged;
+    public final kotlin.jvm.internal.Lambda onOptionsChanged;
     public final Context context;
-    public final androidx.lifecycle.q_2 scope;
+    public final LifecycleCoroutineScope scope;
     public final XFile dstRoot;
     public final CopyPlan plan;
     public final CheckBox filterBox;
-    public final T2.j_2 onDone;
+    public final kotlin.jvm.internal.Lambda onDone;
 
-    public DialogConfirmListener(CheckBox incrementalBox, CompareOptions options, S2.l_2 onOptionsChanged, Context context,
-            androidx.lifecycle.q_2 scope, XFile dstRoot, CopyPlan plan, CheckBox filterBox, S2.l_2 onDone) {
+    public DialogConfirmListener(CheckBox incrementalBox, CompareOptions options, kotlin.jvm.functions.Function1 onOptionsChanged, Context context,
+            LifecycleCoroutineScope scope, XFile dstRoot, CopyPlan plan, CheckBox filterBox, kotlin.jvm.functions.Function1 onDone) {
         this.incrementalBox = incrementalBox;
         this.options = options;
-        this.onOptionsChanged = (T2.j_2) onOptionsChanged;
+        this.onOptionsChanged = (kotlin.jvm.internal.Lambda) onOptionsChanged;
         this.context = context;
         this.scope = scope;
         this.dstRoot = dstRoot;
         this.plan = plan;
         this.filterBox = filterBox;
-        this.onDone = (T2.j_2) onDone;
+        this.onDone = (kotlin.jvm.internal.Lambda) onDone;
     }
 
     @Override
@@ -44,24 +45,24 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
         CompoundButton checkBox = this.incrementalBox;
         CompareOptions options = this.options;
         T2.i.e("$options", options);
-        T2.j_2 onChecked = this.onOptionsChanged;
+        kotlin.jvm.internal.Lambda onChecked = this.onOptionsChanged;
         Context context = this.context;
-        androidx.lifecycle.q_2 scope = this.scope;
+        LifecycleCoroutineScope scope = this.scope;
         XFile dstRoot = this.dstRoot;
         T2.i.e("$dstRoot", dstRoot);
         CopyPlan plan = this.plan;
         CompoundButton srcCheckBox = this.filterBox;
-        T2.j_2 onDone = this.onDone;
+        kotlin.jvm.internal.Lambda onDone = this.onDone;
         boolean isChecked = checkBox.isChecked();
         // onOptionsChanged is called only when the checkbox differs from the stored setting.
         if (isChecked != options.incrementalSync) {
-            ((S2.l_2) onChecked).invoke(CompareOptions.copy(options, 0L, false, false, 0L, 0L, false, null, isChecked, 127));
+            ((kotlin.jvm.functions.Function1) onChecked).invoke(CompareOptions.copy(options, 0L, false, false, 0L, 0L, false, null, isChecked, 127));
         }
         List copies = plan.filterCopies(srcCheckBox.isChecked());
         List deletes;
         // Incremental sync never deletes. The planned deletes are replaced by F2.t_2.X.
         if (isChecked) {
-            deletes = F2.t_2.X;
+            deletes = kotlin.collections.EmptyList.INSTANCE;
         } else {
             deletes = plan.deletes;
         }
@@ -74,7 +75,7 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
         }
         Context applicationContext = context.getApplicationContext();
         if (deletes.isEmpty()) {
-            c3.x_2.p(scope, null, null, new ExportSitesContinuation(copies, (S2.l_2) onDone, deletes, context, dstRoot, applicationContext, null), 3);
+            c3.x_2.p(scope, null, null, new ExportSitesContinuation(copies, (kotlin.jvm.functions.Function1) onDone, deletes, context, dstRoot, applicationContext, null), 3);
             return;
         }
         // The trash dialog gets the bare entries. The copy step resumes through
@@ -84,7 +85,7 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
         while (iterator.hasNext()) {
             toTrash.add(((KeyedEntry) iterator.next()).entry);
         }
-        ResultCallbackHandler afterDecision = new ResultCallbackHandler((S2.l_2) onDone, deletes, scope, copies, context, dstRoot, applicationContext);
+        ResultCallbackHandler afterDecision = new ResultCallbackHandler((kotlin.jvm.functions.Function1) onDone, deletes, scope, copies, context, dstRoot, applicationContext);
         Context deleterContext = context.getApplicationContext();
         c3.x_2.p(scope, null, null, new TrashConfirmDialog(deleterContext, context, false, scope, afterDecision, toTrash, null, null), 3);
     }

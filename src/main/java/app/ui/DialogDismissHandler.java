@@ -11,7 +11,8 @@ import com.dormeno.app.ui.MediaPlayerActivity;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import kotlin.jvm.internal.Intrinsics;
+import T2.Intrinsics;
+import androidx.appcompat.app.AppCompatActivity;
 
 // Dismiss listener shared by several dialogs; kind selects what happens to target on dismiss.
 public final class DialogDismissHandler implements DialogInterface.OnDismissListener {
@@ -80,7 +81,7 @@ public final class DialogDismissHandler implements DialogInterface.OnDismissList
             default: {
                 // Any other kind, negative values included, treats target as an activity and
                 // removes its entry from dialogsByActivity.
-                h.i activity = (h.i) target;
+                AppCompatActivity activity = (AppCompatActivity) target;
                 Intrinsics.e("$act", activity);
                 SecurityDialogs.dialogsByActivity.remove(activity);
             }

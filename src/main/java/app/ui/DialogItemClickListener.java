@@ -9,6 +9,7 @@ import app.dialog.FileActionFunction;
 
 import java.io.Serializable;
 import java.util.List;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Serves three item-click behaviours picked by kind; what dialog and callback hold depends on
@@ -19,9 +20,9 @@ public final class DialogItemClickListener implements AdapterView.OnItemClickLis
 
     public final Serializable callback;
     public final Object dialog;
-    public final h.g_2 target;
+    public final AlertDialog target;
 
-    public DialogItemClickListener(h.g_2 target, T2.g_2 function, T2.p_2 itemsRef, int kind) {
+    public DialogItemClickListener(AlertDialog target, kotlin.jvm.internal.FunctionReferenceImpl function, kotlin.jvm.internal.Ref.ObjectRef itemsRef, int kind) {
         this.kind = kind;
         this.target = target;
         this.dialog = function;
@@ -32,7 +33,7 @@ public final class DialogItemClickListener implements AdapterView.OnItemClickLis
      * Always kind 0: dialog holds the adapter and callback holds the callback that receives the
      * chosen folder's file.
      */
-    public DialogItemClickListener(MixedListAdapter mixedListAdapter, h.g_2 dialog, CallbackAdapter2 callbackAdapter2) {
+    public DialogItemClickListener(MixedListAdapter mixedListAdapter, AlertDialog dialog, CallbackAdapter2 callbackAdapter2) {
         this.kind = 0;
         this.dialog = mixedListAdapter;
         this.target = dialog;
@@ -44,7 +45,7 @@ public final class DialogItemClickListener implements AdapterView.OnItemClickLis
         switch (this.kind) {
             case 0:
                 MixedListAdapter mixedListAdapter = (MixedListAdapter) this.dialog;
-                h.g_2 dialog = this.target;
+                AlertDialog dialog = this.target;
                 CallbackAdapter2 callbackAdapter2 = (CallbackAdapter2) this.callback;
                 Object item = mixedListAdapter.getItem(i);
                 T2.i.b(item);
@@ -55,20 +56,20 @@ public final class DialogItemClickListener implements AdapterView.OnItemClickLis
                 callbackAdapter2.invoke(appFolder.file);
                 return;
             case 1:
-                h.g_2 dialog2 = this.target;
+                AlertDialog dialog2 = this.target;
                 CallbackAdapter2 itemCallback = (CallbackAdapter2) this.dialog;
-                T2.p_2 itemsRef = (T2.p_2) this.callback;
+                kotlin.jvm.internal.Ref.ObjectRef itemsRef = (kotlin.jvm.internal.Ref.ObjectRef) this.callback;
                 dialog2.dismiss();
                 // The position indexes the list read from itemsRef.X at click time, not when the
                 // listener was built.
-                itemCallback.invoke(((List) itemsRef.X).get(i));
+                itemCallback.invoke(((List) itemsRef.element).get(i));
                 return;
             default:
-                h.g_2 dialog3 = this.target;
+                AlertDialog dialog3 = this.target;
                 FileActionFunction fileActionFunction = (FileActionFunction) this.dialog;
-                T2.p_2 itemsRef2 = (T2.p_2) this.callback;
+                kotlin.jvm.internal.Ref.ObjectRef itemsRef2 = (kotlin.jvm.internal.Ref.ObjectRef) this.callback;
                 dialog3.dismiss();
-                fileActionFunction.h(((List) itemsRef2.X).get(i), Boolean.FALSE);
+                fileActionFunction.invoke(((List) itemsRef2.element).get(i), Boolean.FALSE);
                 return;
         }
     }

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 
 import app.dialog.ActionClickListener;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Button listeners are attached when the dialog is shown. -3 and -1 are the DialogInterface ids
@@ -19,7 +20,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
      * Mode 0 requires target to be an EditText and host a Context, because onShow casts them that
      * way.
      */
-    public DialogShowListener(h.g_2 dialog, EditText input, EditText target, Context host) {
+    public DialogShowListener(AlertDialog dialog, EditText input, EditText target, Context host) {
         mode = 0;
         this.dialog = dialog;
         this.input = input;
@@ -27,19 +28,19 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
         this.host = host;
     }
 
-    public final h.g_2 dialog;
+    public final AlertDialog dialog;
     public final EditText input;
 
     @Override
     public final void onShow(DialogInterface dialogInterface) {
-        h.g_2 dialog = this.dialog;
+        AlertDialog dialog = this.dialog;
         switch (this.mode) {
             case 0:
                 EditText input2 = this.input;
                 EditText editText = (EditText) target;
                 Context context = (Context) host;
-                dialog.e(-3).setOnClickListener(new ActionClickListener(input2, 19, editText));
-                dialog.e(-1).setOnClickListener(new ClickHandler5(input2, context, editText, dialog, 5));
+                dialog.getButton(-3).setOnClickListener(new ActionClickListener(input2, 19, editText));
+                dialog.getButton(-1).setOnClickListener(new ClickHandler5(input2, context, editText, dialog, 5));
                 return;
             default:
                 DownloadTarget current = (DownloadTarget) target;
@@ -49,8 +50,8 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                 T2.i.e("this$0", actionManager);
                 // The two DialogButtonListener instances use different constructors, told apart by
                 // argument order.
-                dialog.e(-3).setOnClickListener(new DialogButtonListener(current, input3, dialog, actionManager));
-                dialog.e(-1).setOnClickListener(new DialogButtonListener(input3, actionManager, current, dialog));
+                dialog.getButton(-3).setOnClickListener(new DialogButtonListener(current, input3, dialog, actionManager));
+                dialog.getButton(-1).setOnClickListener(new DialogButtonListener(input3, actionManager, current, dialog));
         }
     }
 
@@ -58,7 +59,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
      * Mode 1 requires target to be a DownloadTarget and host an A.f_2, matching the casts in
      * onShow.
      */
-    public DialogShowListener(DownloadTarget current, EditText input, h.g_2 dialog, A.f_2 host) {
+    public DialogShowListener(DownloadTarget current, EditText input, AlertDialog dialog, A.f_2 host) {
         mode = 1;
         this.dialog = dialog;
         this.target = current;

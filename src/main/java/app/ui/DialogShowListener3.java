@@ -5,8 +5,7 @@ import android.widget.EditText;
 
 import T2.Intrinsics;
 import app.dialog.ActionClickListener;
-import h.g_2;
-
+import androidx.appcompat.app.AlertDialog;
 /**
  * Wires the button click handlers once the dialog is shown. The listener state is captured when
  * the object is constructed.
@@ -17,10 +16,10 @@ public final class DialogShowListener3 implements DialogInterface.OnShowListener
     public final BrowserFragment fragment;
     public final SqliteDataNode node;
     public final EditText input;
-    public final g_2 dialog;
+    public final AlertDialog dialog;
     public final boolean hasNeutralButton;
 
-    public DialogShowListener3(int requestCode, BrowserFragment browserFragment, SqliteDataNode sqliteDataNode, EditText editText, g_2 dialog, boolean hasNeutralButton) {
+    public DialogShowListener3(int requestCode, BrowserFragment browserFragment, SqliteDataNode sqliteDataNode, EditText editText, AlertDialog dialog, boolean hasNeutralButton) {
         this.dialog = dialog;
         this.hasNeutralButton = hasNeutralButton;
         this.input = editText;
@@ -31,7 +30,7 @@ public final class DialogShowListener3 implements DialogInterface.OnShowListener
 
     @Override
     public final void onShow(DialogInterface dialogInterface) {
-        final g_2 dialog = this.dialog;
+        final AlertDialog dialog = this.dialog;
         final EditText editText = this.input;
         final BrowserFragment browserFragment = this.fragment;
         Intrinsics.e("this$0", browserFragment);
@@ -41,11 +40,11 @@ public final class DialogShowListener3 implements DialogInterface.OnShowListener
         final boolean hasNeutralButton = this.hasNeutralButton;
         // -1 and -3 are the DialogInterface ids of the positive and neutral buttons. The positive
         // button always gets a SearchClickListener.
-        dialog.e(-1).setOnClickListener(new SearchClickListener(requestCode, browserFragment, node, editText, dialog, hasNeutralButton));
+        dialog.getButton(-1).setOnClickListener(new SearchClickListener(requestCode, browserFragment, node, editText, dialog, hasNeutralButton));
         // The neutral button gets ActionClickListener only when hasNeutralButton is false. When it
         // is true, that button keeps its default handling.
         if (!hasNeutralButton) {
-            dialog.e(-3).setOnClickListener(new ActionClickListener(browserFragment, 15, editText));
+            dialog.getButton(-3).setOnClickListener(new ActionClickListener(browserFragment, 15, editText));
         }
     }
 }

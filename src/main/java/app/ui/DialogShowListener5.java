@@ -9,6 +9,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import app.dialog.Website;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Attaches button listeners when the dialog is shown, handing every form field on to them.
@@ -16,7 +17,7 @@ import app.dialog.Website;
 public final class DialogShowListener5 implements DialogInterface.OnShowListener {
     public final boolean standalone;
     public final Website baseEntry;
-    public final h.g_2 dialog;
+    public final AlertDialog dialog;
     public final Context context;
     public final CheckBox optionCheck1;
     public final CheckBox optionCheck2;
@@ -37,7 +38,7 @@ public final class DialogShowListener5 implements DialogInterface.OnShowListener
     public final EditText inputH;
     public final EditText inputI;
     public final Website entry;
-    public final S2.a_2 onConfirm;
+    public final kotlin.jvm.functions.Function0 onConfirm;
     public final EditText inputJ;
     public final CheckBox checkJ;
     public final CheckBox checkK;
@@ -53,7 +54,7 @@ public final class DialogShowListener5 implements DialogInterface.OnShowListener
      * Parameters come in a different order from the fields; each is stored under the field of the
      * same name.
      */
-    public DialogShowListener5(Website baseEntry, Website entry, TwoColumnRadioGroup listener5, S2.a_2 onConfirm, Context context,
+    public DialogShowListener5(Website baseEntry, Website entry, TwoColumnRadioGroup listener5, kotlin.jvm.functions.Function0 onConfirm, Context context,
                                CheckBox optionCheck1, CheckBox optionCheck2, CheckBox optionCheck3, CheckBox optionCheck4,
                                CheckBox optionCheck5, CheckBox optionCheck6, CheckBox optionCheck7,
                                CheckBox optionCheck8, CheckBox optionCheck9, CheckBox checkJ, CheckBox checkK,
@@ -61,7 +62,7 @@ public final class DialogShowListener5 implements DialogInterface.OnShowListener
                                EditText inputD, EditText inputE, EditText inputF, EditText inputG,
                                EditText inputH, EditText inputI, EditText inputJ,
                                LinearLayout container, Spinner spinnerA, Spinner spinnerB, Spinner spinnerC,
-                               TextView title, h.g_2 dialog, boolean standalone) {
+                               TextView title, AlertDialog dialog, boolean standalone) {
         this.standalone = standalone;
         this.baseEntry = baseEntry;
         this.dialog = dialog;
@@ -100,7 +101,7 @@ public final class DialogShowListener5 implements DialogInterface.OnShowListener
 
     @Override
     public final void onShow(DialogInterface dialog) {
-        h.g_2 dialog2 = this.dialog;
+        AlertDialog dialog2 = this.dialog;
         Context context = this.context;
         T2.i.e("$ctx", context);
         CheckBox chkUsernameA = this.optionCheck1;
@@ -139,13 +140,13 @@ public final class DialogShowListener5 implements DialogInterface.OnShowListener
         // nothing to that button. The listener sees optionCheck1 to optionCheck9 only, not checkJ,
         // checkK or checkL.
         if (!standalone && baseEntry == null) {
-            dialog2.e(-3).setOnClickListener(new BulkCheckClickListener(context, chkUsernameA, checkBox2, checkBox3, checkBox4, checkBox5, checkBox6, checkBox7, checkBox8, checkBox9));
+            dialog2.getButton(-3).setOnClickListener(new BulkCheckClickListener(context, chkUsernameA, checkBox2, checkBox3, checkBox4, checkBox5, checkBox6, checkBox7, checkBox8, checkBox9));
         }
         // -1 is the value of DialogInterface.BUTTON_POSITIVE. The save listener takes optionCheck3
         // and optionCheck4 before optionCheck1 and optionCheck2, and since all CheckBox parameters
         // share one type, a reordering mistake still compiles. It also gets the possibly null
         // baseEntry, onConfirm and the dialog itself.
-        dialog2.e(-1).setOnClickListener(new WebsiteSettingsSaveListener(
+        dialog2.getButton(-1).setOnClickListener(new WebsiteSettingsSaveListener(
                 entry,
                 this.baseEntry,
                 listener5, this.onConfirm, context,

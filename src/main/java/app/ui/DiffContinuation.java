@@ -2,18 +2,18 @@ package app.ui;
 
 import com.dormeno.app.ui.DiffActivity;
 
-public final class DiffContinuation extends K2.c_2 {
+public final class DiffContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public final DiffActivity owner;
     public int labelState;
 
-    public DiffContinuation(DiffActivity diffActivity, K2.c_2 completion) {
+    public DiffContinuation(DiffActivity diffActivity, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.owner = diffActivity;
     }
 
     @Override
-    public final Object m(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // marks the call as a resumption
         this.labelState |= Integer.MIN_VALUE;

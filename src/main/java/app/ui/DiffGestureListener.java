@@ -14,10 +14,10 @@ import com.dormeno.app.ui.DiffActivity;
  */
 public final class DiffGestureListener extends GestureDetector.SimpleOnGestureListener {
     public final int kind;
-    public final T2.l_2 state;
+    public final kotlin.jvm.internal.Ref.BooleanRef state;
     public final Object target;
 
-    public DiffGestureListener(T2.l_2 booleanRef, Object obj, int i2) {
+    public DiffGestureListener(kotlin.jvm.internal.Ref.BooleanRef booleanRef, Object obj, int i2) {
         this.kind = i2;
         this.state = booleanRef;
         this.target = obj;
@@ -30,8 +30,8 @@ public final class DiffGestureListener extends GestureDetector.SimpleOnGestureLi
                 T2.i.e("e", motionEvent);
                 // The result goes into the shared state as well as being returned, so the caller
                 // can read it after the gesture.
-                this.state.X = ((BrowserFragment) this.target).consumePendingSelection();
-                return this.state.X;
+                this.state.element = ((BrowserFragment) this.target).consumePendingSelection();
+                return this.state.element;
             default:
                 return super.onDoubleTap(motionEvent);
         }
@@ -56,7 +56,7 @@ public final class DiffGestureListener extends GestureDetector.SimpleOnGestureLi
             case 0:
                 T2.i.e("e2", motionEvent2);
                 // Only mostly horizontal flings act, and only while the shared flag is set.
-                if (!this.state.X || Math.abs(f) <= Math.abs(f2)) {
+                if (!this.state.element || Math.abs(f) <= Math.abs(f2)) {
                     return false;
                 }
                 DiffActivity diffActivity = (DiffActivity) this.target;

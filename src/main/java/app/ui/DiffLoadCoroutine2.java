@@ -1,18 +1,18 @@
 package app.ui;
 
-import app.context.Continuation;
-import app.core.Failure;
+import kotlin.coroutines.Continuation;
+import kotlin.Result.Failure;
 import app.core.Result;
-import app.core.Unit;
-import app.coroutines.CoroutineSingletons;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.fs2.XFile;
-import app.functions.Function2;
+import kotlin.jvm.functions.Function2;
 import app.results.ResultKt;
 import app.runtime.AppSettings;
 import app.runtime.Callback;
 import app.runtime.Intrinsics;
-import app.scope.CoroutineScope;
-import app.suspend.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import com.dormeno.app.ui.DiffActivity;
 
@@ -20,7 +20,7 @@ import com.dormeno.app.ui.DiffActivity;
  * Saves edited bytes back to the left and/or right file of a diff. Each side is written
  * independently, so one failing does not stop the other.
  */
-public final class DiffLoadCoroutine2 extends SuspendLambda implements Function2 {
+public final class DiffLoadCoroutine2 extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
     public final boolean $checkLeft;
     public final boolean $checkRight;
@@ -46,7 +46,7 @@ public final class DiffLoadCoroutine2 extends SuspendLambda implements Function2
     @Override
     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope coroutineScope = (CoroutineScope) obj;
-        DiffLoadCoroutine2 diffLoadCoroutine2 = (DiffLoadCoroutine2) create((Continuation) obj2, coroutineScope);
+        DiffLoadCoroutine2 diffLoadCoroutine2 = (DiffLoadCoroutine2) create(coroutineScope, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         // The write outcome is reported through the saved flags and the error holder, not through
         // the return value.
@@ -55,7 +55,7 @@ public final class DiffLoadCoroutine2 extends SuspendLambda implements Function2
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         DiffLoadCoroutine2 diffLoadCoroutine2 = new DiffLoadCoroutine2(this.$checkLeft, this.$checkRight, this.$activity, this.$newLeft, this.$savedLeft, this.$errorHolder, this.$newRight, this.$savedRight, continuation);
         diffLoadCoroutine2.L$0 = obj;
         return diffLoadCoroutine2;

@@ -12,11 +12,12 @@ import com.dormeno.app.ui.DiffActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Binds one side of the aligned rows. sideA selects textA and lineA, otherwise textB and lineB.
  */
-public final class DiffRowAdapter extends d1.M_2 {
+public final class DiffRowAdapter extends RecyclerView.Adapter {
     public final DiffActivity activity;
     public final boolean sideA;
 
@@ -26,12 +27,12 @@ public final class DiffRowAdapter extends d1.M_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return ((List) this.activity.rows).size();
     }
 
     @Override
-    public final void e(d1.l0_2 viewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         LinearHolder linearHolder = (LinearHolder) viewHolder;
         DiffActivity diffActivity = this.activity;
         AlignedRow row = (AlignedRow) ((List) diffActivity.rows).get(position);
@@ -76,7 +77,7 @@ public final class DiffRowAdapter extends d1.M_2 {
     }
 
     @Override
-    public final d1.l0_2 g(ViewGroup viewGroup, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
         LinearHolder holder = new LinearHolder(Label.inflate(inflater, viewGroup));
         TextView textView = (TextView) holder.binding.text;

@@ -10,16 +10,16 @@ import java.util.List;
  * listing entries go to results or pending. When mode is 0 the left side is primary; otherwise the
  * right side is.
  */
-public final class DiffTreeCollector implements f3.d_2 {
+public final class DiffTreeCollector implements kotlinx.coroutines.flow.FlowCollector {
     public final ArrayList<String> errors;
     public final ArrayList<KeyedEntry> results;
     public final ArrayList<KeyedEntry> pending;
     public final ArrayList<String> skipPrefixes;
     public final int mode;
-    public final S2.l_2 onEvent;
+    public final kotlin.jvm.functions.Function1 onEvent;
     public final CompareOptions comparer;
 
-    public DiffTreeCollector(S2.l_2 onEvent, ArrayList<String> errors, ArrayList<String> skipPrefixes, int mode, ArrayList<KeyedEntry> results, CompareOptions comparer, ArrayList<KeyedEntry> pending) {
+    public DiffTreeCollector(kotlin.jvm.functions.Function1 onEvent, ArrayList<String> errors, ArrayList<String> skipPrefixes, int mode, ArrayList<KeyedEntry> results, CompareOptions comparer, ArrayList<KeyedEntry> pending) {
         this.onEvent = onEvent;
         this.errors = errors;
         this.skipPrefixes = skipPrefixes;
@@ -30,10 +30,10 @@ public final class DiffTreeCollector implements f3.d_2 {
     }
 
     @Override
-    public Object c(Object o, I2.d_2 continuation) {
+    public Object emit(Object o, kotlin.coroutines.Continuation continuation) {
         DiffEvent event = (DiffEvent) o;
         boolean b = event instanceof Progress;
-        E2.k_2 unit = E2.k_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         if (b) {
             this.onEvent.invoke(event);
             return unit;

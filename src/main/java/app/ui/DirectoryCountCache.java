@@ -182,10 +182,10 @@ public abstract class DirectoryCountCache {
      * sorts the lane last.
      */
     public static int priority(PendingLane pendingLane) {
-        F2.i sequence = F2.j_2.U0(pendingLane.items);
+        kotlin.sequences.Sequence sequence = F2.j_2.U0(pendingLane.items);
         ActionLambda3 predicate = ActionLambda3.INVOKE_GETTER;
-        a3.f_2 filtered = new a3.f_2(sequence, true, predicate);
-        a3.e iterator = new a3.e(filtered);
+        kotlin.sequences.FilteringSequence filtered = new kotlin.sequences.FilteringSequence(sequence, true, predicate);
+        java.util.Iterator iterator = filtered.iterator();
         Integer lowest;
         if (!iterator.hasNext()) {
             lowest = null;

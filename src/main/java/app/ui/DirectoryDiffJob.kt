@@ -28,7 +28,7 @@ class DirectoryDiffJob(private val left: XFile?, private val right: XFile?, priv
             // A missing side lists as empty, so every entry on the other side becomes one-sided.
             if (f == null) return emptyList()
             return try {
-                val children = FileSourceFactory.forFile(f).listFiles(f)
+                val children = FileSourceFactory.fileSystemOf(f).listFiles(f)
                 val result = ArrayList<XFile>()
                 for (c in children) {
                     if (!FileUtils.isTwigTrashDir(c)) result.add(c)

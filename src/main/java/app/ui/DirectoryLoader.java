@@ -1,14 +1,14 @@
 package app.ui;
 
-import app.context.Continuation;
-import app.coroutines.CoroutineSingletons;
-import app.coroutines.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.fs2.FileSourceFactory;
 import app.fs2.XFile;
-import app.functions.Function2;
-import app.util.Pair2;
+import kotlin.jvm.functions.Function2;
+import kotlin.Pair;
 import app.util.ResultKt;
-import app.util.Unit;
+import kotlin.Unit;
 import kotlinx.coroutines.CoroutineScope;
 
 import java.util.List;
@@ -17,7 +17,7 @@ import java.util.List;
  * Coroutine body that unlocks a repository and lists its root. It completes with a Pair2 of the
  * unlocked path and its entries.
  */
-public final class DirectoryLoader extends SuspendLambda implements Function2 {
+public final class DirectoryLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final BrowserViewModel repository;
     public final XFile directory;
     public final String key;
@@ -32,11 +32,11 @@ public final class DirectoryLoader extends SuspendLambda implements Function2 {
     @Override
     public final Object invoke(Object scope, Object continuation) {
         CoroutineScope coroutineScope = (CoroutineScope) scope;
-        return ((DirectoryLoader) create((Continuation) continuation, coroutineScope)).invokeSuspend(Unit.INSTANCE);
+        return ((DirectoryLoader) create(coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object value) {
+    public final Continuation create(Object value, Continuation continuation) {
         XFile directory = this.directory;
         String key = this.key;
         return new DirectoryLoader(continuation, repository, directory, key);
@@ -50,7 +50,7 @@ public final class DirectoryLoader extends SuspendLambda implements Function2 {
         // unlocking or listing propagate to whoever awaits the coroutine.
         String path = this.repository.unlockRepo(this.directory, this.key);
         // Lists the root of the unlocked repository.
-        List entries = FileSourceFactory.forPath(path).listFiles(new XFile(path, "/", true, 0L, 0L, false, false, null, false, null, null, null, null, 8184));
-        return new Pair2(path, entries);
+        List entries = FileSourceFactory.forScheme(path).listFiles(new XFile(path, "/", true, 0L, 0L, false, false, null, false, null, null, null, null, 8184));
+        return new Pair(path, entries);
     }
 }

@@ -5,7 +5,7 @@ import java.util.List;
 
 public final class DirectoryRequest {
     public final List entries;
-    public final E2.e filter;
+    public final kotlin.Pair filter;
     public final List tags;
     public final String query;
     public final ViewOptions options;
@@ -15,9 +15,9 @@ public final class DirectoryRequest {
      * No bit clears entries, which is always kept. Bits 2, 4, 8, 16 and 32 clear filter, tags,
      * query, options and directory, in that order.
      */
-    public DirectoryRequest(List entries, E2.e filter, List tags, String str, ViewOptions viewOptions, XFile directory, int mask) {
+    public DirectoryRequest(List entries, kotlin.Pair filter, List tags, String str, ViewOptions viewOptions, XFile directory, int mask) {
         // Each set bit in mask replaces the matching argument with null.
-        E2.e filter2 = (mask & 2) != 0 ? null : filter;
+        kotlin.Pair filter2 = (mask & 2) != 0 ? null : filter;
         List tags2 = (mask & 4) != 0 ? null : tags;
         String str2 = (mask & 8) != 0 ? null : str;
         ViewOptions options = (mask & 16) != 0 ? null : viewOptions;

@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  */
 public final class DismissCallback implements DialogInterface.OnDismissListener {
     public final int kind;
-    public final T2.p_2 callback;
+    public final kotlin.jvm.internal.Ref.ObjectRef callback;
 
-    public DismissCallback(T2.p_2 callback, int i) {
+    public DismissCallback(kotlin.jvm.internal.Ref.ObjectRef callback, int i) {
         this.kind = i;
         this.callback = callback;
     }
@@ -21,17 +21,17 @@ public final class DismissCallback implements DialogInterface.OnDismissListener 
                 {
                     // Calls c(null) on the job held in callback.X; nothing is done when none is
                     // stored.
-                    c3.Z_2 job = (c3.Z_2) this.callback.X;
+                    kotlinx.coroutines.Job job = (kotlinx.coroutines.Job) this.callback.element;
                     if (job != null) {
-                        job.c(null);
+                        job.cancel(null);
                     }
                     return;
                 }
             default:
                 {
-                    c3.Z_2 job = (c3.Z_2) this.callback.X;
+                    kotlinx.coroutines.Job job = (kotlinx.coroutines.Job) this.callback.element;
                     if (job != null) {
-                        job.c(null);
+                        job.cancel(null);
                     }
                     return;
                 }

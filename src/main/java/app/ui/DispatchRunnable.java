@@ -80,7 +80,7 @@ public final class DispatchRunnable implements Runnable {
                 T2.i.e("$calls", list);
                 Iterator it = list.iterator();
                 while (it.hasNext()) {
-                    ((S2.l_2) it.next()).invoke(Long.valueOf(j3));
+                    ((kotlin.jvm.functions.Function1) it.next()).invoke(Long.valueOf(j3));
                 }
                 return;
         }

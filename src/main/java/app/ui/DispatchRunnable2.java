@@ -1,5 +1,6 @@
 package app.ui;
 
+import androidx.media3.exoplayer.ExoPlayer;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentSender;
@@ -140,7 +141,7 @@ public final class DispatchRunnable2 implements Runnable {
             case 2:
                 MediaPlayerActivity mediaPlayerActivity2 = (MediaPlayerActivity) this.target;
                 Intrinsics.checkNotNullParameter(mediaPlayerActivity2, "this$0");
-                e0.D_2 player = (e0.D_2) this.payload;
+                ExoPlayer player = (ExoPlayer) this.payload;
                 Intrinsics.checkNotNullParameter(player, "$p");
                 // Stale callbacks, from an older load or a replaced player, leave the buffering
                 // timeout in place.
@@ -241,7 +242,7 @@ public final class DispatchRunnable2 implements Runnable {
     /**
      * Shorthand for kind 2.
      */
-    public DispatchRunnable2(int i, MediaPlayerActivity mediaPlayerActivity, e0.D_2 player) {
+    public DispatchRunnable2(int i, MediaPlayerActivity mediaPlayerActivity, ExoPlayer player) {
         this.kind = 2;
         this.id = i;
         this.target = mediaPlayerActivity;

@@ -2,8 +2,8 @@ package app.ui;
 
 import android.graphics.Bitmap;
 
-import app.actions.EmptyList;
-import app.core.Failure;
+import kotlin.collections.EmptyList;
+import kotlin.Result.Failure;
 import app.cues.Cue;
 import app.internal.Intrinsics;
 import app.media.ByteReader;

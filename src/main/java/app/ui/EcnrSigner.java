@@ -15,6 +15,8 @@ import java.security.SecureRandom;
 import java.util.ArrayDeque;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * The class has three roles chosen by constructor: codec factory (String), saved-state controller
@@ -78,9 +80,9 @@ public final class EcnrSigner implements O4.q_2, j0.i {
      * forSigning records that attach has run.
      */
     public void attach() {
-        androidx.lifecycle.v_2 owner = (e1.e) this.key;
-        androidx.lifecycle.x_2 lifecycle = owner.y();
-        if (lifecycle.d != androidx.lifecycle.o_2.INITIALIZED) {
+        LifecycleOwner owner = (e1.e) this.key;
+        Lifecycle lifecycle = owner.y();
+        if (lifecycle.d != Lifecycle.State.INITIALIZED) {
             throw new IllegalStateException("Restarter must be created only during owner's initialization stage");
         }
         lifecycle.a(new e1.b_2(0, owner));
@@ -99,9 +101,9 @@ public final class EcnrSigner implements O4.q_2, j0.i {
         if (!this.forSigning) {
             attach();
         }
-        androidx.lifecycle.x_2 lifecycle = ((e1.e) this.key).y();
+        Lifecycle lifecycle = ((e1.e) this.key).y();
         // Restore is allowed only before the owner reaches STARTED, and only once.
-        if (lifecycle.d.compareTo(androidx.lifecycle.o_2.STARTED) < 0) {
+        if (lifecycle.d.compareTo(Lifecycle.State.STARTED) < 0) {
             U4.b_2 registry = (U4.b_2) this.holder;
             if (!registry.X) {
                 throw new IllegalStateException("You must call performAttach() before calling performRestore(Bundle).");

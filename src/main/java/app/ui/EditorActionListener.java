@@ -15,7 +15,7 @@ import com.dormeno.app.ui.TextViewerActivity;
 import com.dormeno.app.ui.WebsiteActivity;
 import com.dormeno.app.ui.WebsiteWebView;
 
-import kotlin.jvm.internal.Intrinsics;
+import T2.Intrinsics;
 
 /**
  * Editor action handler shared by four screens. kind picks the screen, and target must be that

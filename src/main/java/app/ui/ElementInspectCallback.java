@@ -48,7 +48,7 @@ public final class ElementInspectCallback implements ValueCallback {
                 failure = T3.d_2.t(th);
             }
             // A caught error reaches the controller as null rather than as an exception.
-            Selection2 selection = (Selection2) (failure instanceof E2.f_2 ? null : failure);
+            Selection2 selection = (Selection2) (failure instanceof kotlin.Result.Failure ? null : failure);
             ((ActionFunction) this.holder.controller).invoke(selection);
         }
     }

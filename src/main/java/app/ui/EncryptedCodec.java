@@ -99,7 +99,7 @@ public final class EncryptedCodec
         this.payload = host;
         this.base = "__twig_inspector_" + UUID.randomUUID();
         DispatchingLambda scriptLoader = new DispatchingLambda(16, this);
-        this.extra = new E2.h_2(scriptLoader);
+        this.extra = kotlin.LazyKt.lazy(scriptLoader);
     }
 
     @Override
@@ -412,7 +412,7 @@ public final class EncryptedCodec
                     .put(color)
                     .toString();
             T2.i.d("toString(...)", r);
-            String script = (String) ((E2.h_2) this.extra).getValue();
+            String script = (String) ((kotlin.Lazy) this.extra).getValue();
             // Stripping the brackets leaves comma-separated JavaScript literals, e.g.
             // "id","f",x,y,"#3366CC".
             String arguments = r.substring(1, r.length() - 1);

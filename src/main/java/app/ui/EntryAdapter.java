@@ -17,9 +17,9 @@ import binding.ListRowBinding;
 import binding.StatusRowBinding;
 import com.dormeno.app.R;
 import com.dormeno.app.ui.GitActivity;
-import E2.NoWhenBranchMatchedException;
-import E2.Pair;
-import F2.EmptyList;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Pair;
+import kotlin.collections.EmptyList;
 import git.ChangeKind;
 import git.Commit;
 import T2.Intrinsics;
@@ -27,12 +27,13 @@ import T2.Intrinsics;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Backs two lists: mode 0 shows NamedString, PathDataSource and ConfigHolder rows, mode 1 shows
  * playlists. Every method switches on mode, so a new mode needs a branch in each one.
  */
-public final class EntryAdapter extends d1.M_2 {
+public final class EntryAdapter extends RecyclerView.Adapter {
 
     /** which flavour of adapter this is (see the constructors) */
     public final int mode;
@@ -47,17 +48,17 @@ public final class EntryAdapter extends d1.M_2 {
     public EntryAdapter(GitActivity activity) {
         this.mode = 0;
         this.host = activity;
-        this.items = EmptyList.X;
+        this.items = EmptyList.INSTANCE;
     }
 
     public EntryAdapter(PlaylistExportPanel panel) {
         this.mode = 1;
         this.host = panel;
-        this.items = EmptyList.X;
+        this.items = EmptyList.INSTANCE;
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         // The numbers returned here are the viewType values that g switches on. e casts the holder
         // by row class, so both mappings must stay in step: 0 NamedString, 1 PathDataSource, 2
         // ConfigHolder.
@@ -85,7 +86,7 @@ public final class EntryAdapter extends d1.M_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         switch (mode) {
             case 0: return ((List<?>) items).size();
             default: return ((List<?>) items).size();
@@ -93,7 +94,7 @@ public final class EntryAdapter extends d1.M_2 {
     }
 
     @Override
-    public final d1.l0_2 g(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (mode) {
             case 0: {
                 LayoutInflater inflater = LayoutInflater.from(parent.getContext());
@@ -173,7 +174,7 @@ public final class EntryAdapter extends d1.M_2 {
     }
 
     @Override
-    public final void e(d1.l0_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch (this.mode) {
             case 0: {
                 // Rows are read from the same list b used, so the holder cast below matches the
@@ -213,8 +214,8 @@ public final class EntryAdapter extends d1.M_2 {
                             default:
                                 throw new NoWhenBranchMatchedException();
                         }
-                    String badge = (String) badgeAndColor.X;
-                    int color = ((Number) badgeAndColor.Y).intValue();
+                    String badge = (String) badgeAndColor.getFirst();
+                    int color = ((Number) badgeAndColor.getSecond()).intValue();
                     StatusRowBinding itemGitStatusBinding = itemViewHolder.source;
                     itemGitStatusBinding.firstText.setText(badge);
 

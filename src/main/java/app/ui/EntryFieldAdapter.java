@@ -12,12 +12,13 @@ import app.platform.NotificationChannels;
 
 import java.util.LinkedHashMap;
 import java.util.List;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * One editable row per item. values maps each file Uri to the text typed for it and is written by
  * the row watchers.
  */
-public final class EntryFieldAdapter extends d1.M_2 {
+public final class EntryFieldAdapter extends RecyclerView.Adapter {
     public final List items;
     public final Context context;
     public final float density;
@@ -31,17 +32,17 @@ public final class EntryFieldAdapter extends d1.M_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return items.size();
     }
 
     @Override
-    public final void e(d1.l0_2 holder, int pos) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int pos) {
         InputRowHolder h = (InputRowHolder) holder;
         // Holders are recycled across positions, so rowIndex is refreshed on every bind. The
         // watcher created in g keeps this holder.
         h.rowIndex = pos;
-        XFile f = (XFile) ((E2.e) items.get(pos)).X;
+        XFile f = (XFile) ((kotlin.Pair) items.get(pos)).getFirst();
         String name = f.getName();
         h.titleView.setText(name);
         String description = f.getName();
@@ -54,11 +55,11 @@ public final class EntryFieldAdapter extends d1.M_2 {
     }
 
     @Override
-    public final d1.l0_2 g(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Context ctx = context;
         LinearLayout row = new LinearLayout(ctx);
         row.setOrientation(LinearLayout.VERTICAL);
-        row.setLayoutParams(new d1.W_2(-1, -2));
+        row.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
         // Vertical padding of 4 density units, for example 11 px at density 2.75.
         int py = (int)(4*density); row.setPadding(0, py, 0, py);
         TextView label = DiffUtils.createSmallText(ctx);

@@ -6,5 +6,5 @@ public abstract class EnumEntriesHolder {
     /**
      * Built once from CompressLevel.values(), so entries keep the declaration order.
      */
-    public static final L2.a_2 entries = Y.i.z(CompressLevel.values());
+    public static final kotlin.enums.EnumEntries entries = Y.i.z(CompressLevel.values());
 }

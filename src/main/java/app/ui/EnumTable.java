@@ -6,5 +6,5 @@ public abstract class EnumTable {
     /**
      * Built from ArchiveFormat.values(), so it covers every archive format.
      */
-    public static final L2.a_2 entries = Y.i.z(ArchiveFormat.values());
+    public static final kotlin.enums.EnumEntries entries = Y.i.z(ArchiveFormat.values());
 }

@@ -8,9 +8,9 @@ import android.media.AudioDeviceInfo;
 import app.dialog.TaskRunnable;
 import app.events.Dismissable;
 
-import X.AudioAttributes;
-import g0.AudioCapabilities;
-import g0.AudioCapabilitiesReceiver;
+import androidx.media3.common.AudioAttributes;
+import androidx.media3.exoplayer.audio.AudioCapabilities;
+import androidx.media3.exoplayer.audio.AudioCapabilitiesReceiver;
 
 /**
  * kind picks the action, and target must have the type that kind casts to. Kind 3 and any

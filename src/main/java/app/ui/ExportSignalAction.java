@@ -15,15 +15,15 @@ import java.util.Set;
  * Export job run with a CancellationSignal. Table, order and filters are read from the source
  * entry when it is invoked, not when it is built.
  */
-public final class ExportSignalAction extends T2.j_2 implements S2.l_2 {
+public final class ExportSignalAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final MediaEntry source;
     public final LockedDatabase exporter;
     public final Set columns;
     public final OutputStream output;
     public final String path;
-    public final S2.l_2 progress;
+    public final kotlin.jvm.functions.Function1 progress;
 
-    public ExportSignalAction(LockedDatabase lockedDatabase, MediaEntry mediaEntry, Set set, OutputStream outputStream, String str, S2.l_2 progressCallback) {
+    public ExportSignalAction(LockedDatabase lockedDatabase, MediaEntry mediaEntry, Set set, OutputStream outputStream, String str, kotlin.jvm.functions.Function1 progressCallback) {
         super(1);
         this.exporter = lockedDatabase;
         this.source = mediaEntry;
@@ -46,7 +46,7 @@ public final class ExportSignalAction extends T2.j_2 implements S2.l_2 {
         Set set = this.columns;
         OutputStream outputStream = this.output;
         T2.i.e("output", outputStream);
-        S2.l_2 progressCallback = this.progress;
+        kotlin.jvm.functions.Function1 progressCallback = this.progress;
         T2.i.e("progress", progressCallback);
         T2.i.e("filters", list);
 

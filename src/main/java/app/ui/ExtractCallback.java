@@ -1,9 +1,9 @@
 package app.ui;
 
-import E2.Unit;
-import S2.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import T2.Intrinsics;
-import T2.Lambda;
+import kotlin.jvm.internal.Lambda;
 import app.anim.FileStorage;
 import app.binding.ActionListener;
 import app.dialog.BackupConfig;
@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * One Function1 class serves many callbacks of BrowserFragment. kind picks the behavior in invoke,
@@ -358,7 +359,7 @@ public final class ExtractCallback extends Lambda implements Function1 {
                                 // still gets the per-item menu.
                                 if (!paneAdapter5.isSelected(fileNode3) || list5.size() <= 1) {
                                     Context contextN3 = browserFragment4.N();
-                                    S.b0_2 lifecycleOwner = browserFragment4.o();
+                                    LifecycleOwner lifecycleOwner = browserFragment4.o();
                                     FileStorage apkActions = new FileStorage(contextN3, lifecycleOwner, new SettingsActionLambda(browserFragment4, 5));
                                     ArrayList arrayList7 = new ArrayList();
                                     // For the trash root "/", the first entry is offered only when
@@ -438,16 +439,14 @@ public final class ExtractCallback extends Lambda implements Function1 {
                                         String string35b = contextN3.getString(2131625138);
                                         Intrinsics.d("getString(...)", string35b);
                                         DiffUtils.addLabeledItem(arrayList8, string35b, 2131165299, 2131034199, new StorageAction(apkActions, 1));
-                                        A.k_2 alertDialogBuilderX = new A.k_2(contextN3);
-                                        alertDialogBuilderX.B(2131625148);
+                                        com.google.android.material.dialog.MaterialAlertDialogBuilder alertDialogBuilderX = new com.google.android.material.dialog.MaterialAlertDialogBuilder(contextN3);
+                                        alertDialogBuilderX.setTitle(2131625148);
                                         IconArrayAdapter iconArrayAdapter = new IconArrayAdapter(contextN3, 2131427408, 2131231073, arrayList8);
                                         ActionListClickListener actionListClickListener = new ActionListClickListener(4, arrayList8);
-                                        h.d_2 d_2Var = (h.d_2) alertDialogBuilderX.Z;
-                                        d_2Var.r = iconArrayAdapter;
-                                        d_2Var.s = actionListClickListener;
+                                        alertDialogBuilderX.setAdapter(iconArrayAdapter, actionListClickListener);
                                         // The dialog is handed to the FileStorage that owns the
                                         // StorageAction entries.
-                                        apkActions.setDialog(alertDialogBuilderX.C());
+                                        apkActions.setDialog(alertDialogBuilderX.show());
                                     } else {
                                         BuildersKt.p(androidx.lifecycle.U_2.e(lifecycleOwner), null, null, new MenuBuildJob(apkActions, url, arrayList7, null), 3);
                                     }
@@ -686,10 +685,10 @@ public final class ExtractCallback extends Lambda implements Function1 {
                             strArr[0] = contextN12.getString(2131625245);
                             strArr[1] = contextN12.getString(2131624001);
                             strArr[2] = contextN12.getString(2131623988);
-                            A.k_2 alertDialogBuilderX2 = new A.k_2(contextN12);
-                            ((h.d_2) alertDialogBuilderX2.Z).d = website.websiteName;
-                            alertDialogBuilderX2.t((CharSequence[]) strArr, new SiteDialogClickListener(contextN12, website, 0));
-                            alertDialogBuilderX2.C();
+                            com.google.android.material.dialog.MaterialAlertDialogBuilder alertDialogBuilderX2 = new com.google.android.material.dialog.MaterialAlertDialogBuilder(contextN12);
+                            alertDialogBuilderX2.setTitle(website.websiteName);
+                            alertDialogBuilderX2.setItems((CharSequence[]) strArr, new SiteDialogClickListener(contextN12, website, 0));
+                            alertDialogBuilderX2.show();
                         } else if (treeItem2 instanceof CompareNode) {
                             ArrayList arrayList15 = new ArrayList();
                             CompareNode compareNode = (CompareNode) treeItem2;

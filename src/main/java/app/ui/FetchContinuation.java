@@ -1,18 +1,18 @@
 package app.ui;
 
-public final class FetchContinuation extends K2.c_2 {
+public final class FetchContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public HexViewerAdapter L$0;
     public Object result;
     public int label;
     public final HexViewerAdapter this$0;
 
-    public FetchContinuation(HexViewerAdapter hexViewerAdapter, K2.c_2 continuation) {
+    public FetchContinuation(HexViewerAdapter hexViewerAdapter, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = hexViewerAdapter;
     }
 
     @Override
-    public final Object m(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // The sign bit marks a resumption, so loadSource reads its saved state instead of starting
         // over.

@@ -82,7 +82,7 @@ public final class FileActionClickListener implements DialogInterface.OnClickLis
                 } catch (Throwable th) {
                     failure = T3.d_2.t(th);
                 }
-                Uri uri = (Uri) (failure instanceof E2.f_2 ? null : failure);
+                Uri uri = (Uri) (failure instanceof kotlin.Result.Failure ? null : failure);
                 // A null uri leaves fileFlags at 0, so the failure message is shown.
                 if (uri == null) {
                     fileFlags = 0;
@@ -93,7 +93,7 @@ public final class FileActionClickListener implements DialogInterface.OnClickLis
                     } catch (Throwable th2) {
                         obj = T3.d_2.t(th2);
                     }
-                    String str = (String) (obj instanceof E2.f_2 ? null : obj);
+                    String str = (String) (obj instanceof kotlin.Result.Failure ? null : obj);
                     // With no tree document id, nothing is released and fileFlags stays 0.
                     if (str != null) {
                         ContentResolver contentResolver = context.getContentResolver();
@@ -113,7 +113,7 @@ public final class FileActionClickListener implements DialogInterface.OnClickLis
                                     } catch (Throwable th3) {
                                         permissionTreeId = T3.d_2.t(th3);
                                     }
-                                    if (permissionTreeId instanceof E2.f_2) {
+                                    if (permissionTreeId instanceof kotlin.Result.Failure) {
                                         permissionTreeId = null;
                                     }
                                     if (T2.i.a(permissionTreeId, str)) {
@@ -143,7 +143,7 @@ public final class FileActionClickListener implements DialogInterface.OnClickLis
                                 }
                                 // From here fileFlags is a success flag: 1 when the release went
                                 // through, 0 otherwise.
-                                fileFlags = obj instanceof E2.f_2 ? 0 : 1;
+                                fileFlags = obj instanceof kotlin.Result.Failure ? 0 : 1;
                                 if (fileFlags != 0) {
                                     // Roots are refreshed only after a successful release, and
                                     // only if the registry exists.

@@ -6,30 +6,30 @@ import app.fs2.XFile;
  * This coroutine body answers whether the repository finds something to fetch for the file under
  * its cache key.
  */
-public final class FileCacheCheck extends K2.i implements S2.p_2 {
+public final class FileCacheCheck extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final BrowserViewModel repository;
     public final XFile file;
 
-    public FileCacheCheck(BrowserViewModel repository, XFile file, I2.d_2 completion) {
+    public FileCacheCheck(BrowserViewModel repository, XFile file, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.repository = repository;
         this.file = file;
     }
 
     @Override
-    public final Object h(Object value, Object continuation) {
-        c3.u_2 scope = (c3.u_2)value;
-        return ((FileCacheCheck)this.i(((I2.d_2)continuation), scope)).m(E2.k_2.a);
+    public final Object invoke(Object value, Object continuation) {
+        kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope)value;
+        return ((FileCacheCheck)this.create(scope, ((kotlin.coroutines.Continuation)continuation))).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final I2.d_2 i(I2.d_2 completion, Object value) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         return new FileCacheCheck(this.repository, this.file, completion);
     }
 
     @Override
-    public final Object m(Object result) {
-        J2.a_2 suspended = J2.a_2.COROUTINE_SUSPENDED;
+    public final Object invokeSuspend(Object result) {
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         T3.d_2.u0(result);
         XFile file = this.file;
         T2.i.e("file", file);

@@ -9,7 +9,7 @@ import java.io.File;
  * Two functions share this class, selected by kind: kind 0 maps File to XFile for a lane, and kind
  * 1 compares a position against the offset.
  */
-public final class FileEntryMapper extends T2.j_2 implements S2.l_2 {
+public final class FileEntryMapper extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 
     public final int kind;
 

@@ -16,31 +16,31 @@ import app.fs2.XFile;
  * Coroutine body that reads a file once and returns CRC32, MD5, SHA-1 and SHA-256 as name and hex
  * pairs, in that order.
  */
-public final class FileHasher extends K2.i implements S2.p_2 {
+public final class FileHasher extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final XFile $file;
 
-    public FileHasher(XFile xFile, I2.d_2 continuation) {
+    public FileHasher(XFile xFile, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         $file = xFile;
     }
 
     @Override
-    public final Object h(Object scope, Object continuation) {
-        c3.u_2 coroutineScope = (c3.u_2) scope;
-        return ((FileHasher) i((I2.d_2) continuation, coroutineScope)).m(E2.k_2.a);
+    public final Object invoke(Object scope, Object continuation) {
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) scope;
+        return ((FileHasher) create(coroutineScope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final I2.d_2 i(I2.d_2 continuation, Object value) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         // Fresh instance for the same file, bound to the given continuation. h runs it with
         // E2.k_2.a as the result.
         return new FileHasher(this.$file, continuation);
     }
 
     @Override
-    public final Object m(Object result) {
+    public final Object invokeSuspend(Object result) {
         try {
-            J2.a_2 coroutineSingletons = J2.a_2.COROUTINE_SUSPENDED;
+            kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
             T3.d_2.u0(result);
             SortHelper sortHelper = SortHelper.INSTANCE;
             XFile xFile = this.$file;
@@ -49,7 +49,7 @@ public final class FileHasher extends K2.i implements S2.p_2 {
             MessageDigest sha1 = MessageDigest.getInstance("SHA-1");
             MessageDigest sha256 = MessageDigest.getInstance("SHA-256");
             CRC32 crc32 = new CRC32();
-            InputStream openStream = FileSourceFactory.sourceFor(xFile).openStream(xFile);
+            InputStream openStream = FileSourceFactory.fileSystemOf(xFile).openInputStream(xFile);
             try {
                 // A 256 KiB buffer (262144 = 256 × 1024), fed to all four checksums so the file is
                 // read only once.
@@ -84,7 +84,7 @@ public final class FileHasher extends K2.i implements S2.p_2 {
             String hexString2 = ArrayUtil.toHexString(digest2, "", SwitchFunction.hexLower);
             byte[] digest3 = sha256.digest();
             T2.i.d("digest(...)", digest3);
-            return ArrayUtils.asList(new E2.e[]{new E2.e("CRC32", format), new E2.e("MD5", hexString), new E2.e("SHA-1", hexString2), new E2.e("SHA-256", ArrayUtil.toHexString(digest3, "", SwitchFunction.hexLower))});
+            return ArrayUtils.asList(new kotlin.Pair[]{new kotlin.Pair("CRC32", format), new kotlin.Pair("MD5", hexString), new kotlin.Pair("SHA-1", hexString2), new kotlin.Pair("SHA-256", ArrayUtil.toHexString(digest3, "", SwitchFunction.hexLower))});
         } catch (Throwable thrown) {
             // Lets checked exceptions from opening, reading or MessageDigest.getInstance propagate
             // unchanged, without wrapping.

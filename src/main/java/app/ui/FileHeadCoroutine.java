@@ -12,31 +12,31 @@ import app.ui.listeners.CallbackHandler;
  * Opens the file as a tar archive and reads entries until two distinct names are seen or the
  * entries run out. The result is returned as a Probe.
  */
-public final class FileHeadCoroutine extends K2.i implements S2.p_2 {
+public final class FileHeadCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final XFile file;
 
-    public final c3.Z_2 context;
+    public final kotlinx.coroutines.Job context;
 
-    public FileHeadCoroutine(XFile xFile, c3.Z_2 context, I2.d_2 completion) {
+    public FileHeadCoroutine(XFile xFile, kotlinx.coroutines.Job context, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.file = xFile;
         this.context = context;
     }
 
     @Override
-    public final Object h(Object scope, Object completion) {
-        return ((FileHeadCoroutine) i((I2.d_2) completion, (c3.u_2) scope)).m(E2.k_2.a);
+    public final Object invoke(Object scope, Object completion) {
+        return ((FileHeadCoroutine) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final I2.d_2 i(I2.d_2 continuation, Object obj) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new FileHeadCoroutine(this.file, this.context, continuation);
     }
 
     @Override
-    public final Object m(Object obj) {
-        J2.a_2 coroutineSingletons = J2.a_2.COROUTINE_SUSPENDED;
+    public final Object invokeSuspend(Object obj) {
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         T3.d_2.u0(obj);
         CallbackHandler callbackHandler = new CallbackHandler(6, this.context);
         XFile xFile = this.file;

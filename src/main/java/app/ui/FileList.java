@@ -3,7 +3,7 @@ package app.ui;
 import java.util.List;
 
 public final class FileList {
-    public static final FileList EMPTY = new FileList(F2.t_2.X);
+    public static final FileList EMPTY = new FileList(kotlin.collections.EmptyList.INSTANCE);
     public final List items;
 
     /**

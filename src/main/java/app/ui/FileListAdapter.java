@@ -10,18 +10,18 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.actions.EmptyList;
+import kotlin.collections.EmptyList;
 import app.actions.ListUtils;
 import app.fs2.XFile;
-import recycler.ChangeEvent;
-import recycler.LayoutParams;
-import recycler.RecyclerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import res.ResourceColors;
 
 /**
  * Shows two columns per row: the file's current name and the label at the same position in labels.
  */
-public final class FileListAdapter extends RecyclerAdapter {
+public final class FileListAdapter extends RecyclerView.Adapter {
     /**
      * labels may be shorter than items. Rows without a label show an empty second column.
      */
@@ -35,11 +35,11 @@ public final class FileListAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public ChangeEvent onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         Context context = viewGroup.getContext();
         RowLayout rowLayout = new RowLayout(context);
         // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height.
-        rowLayout.setLayoutParams(new LayoutParams(-1, -2));
+        rowLayout.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
         rowLayout.setPadding(((Number) this.dimens.invoke(20)).intValue(), ((Number) this.dimens.invoke(6)).intValue(), ((Number) this.dimens.invoke(20)).intValue(), ((Number) this.dimens.invoke(6)).intValue());
         TextView createTextView = createTextView(viewGroup, this);
         TextView createTextView2 = createTextView(viewGroup, this);
@@ -63,7 +63,7 @@ public final class FileListAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public void onBindViewHolder(ChangeEvent holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         PlayerRunnable playerRunnable = (PlayerRunnable) holder;
         TextView nameView = playerRunnable.nameView;
         nameView.setText(((XFile) this.items.get(position)).getName());

@@ -8,25 +8,25 @@ import java.io.File;
  * Coroutine body that runs LaunchUtils.openGitRepository on the stored path and returns its
  * result.
  */
-public final class FileLoadCoroutine extends K2.i implements S2.p_2 {
+public final class FileLoadCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object scope;
     public final String path;
 
-    public FileLoadCoroutine(final String path, final I2.d_2 continuation) {
+    public FileLoadCoroutine(final String path, final kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.path = path;
     }
 
     @Override
-    public final Object h(final Object p1, final Object p2) {
-        final c3.u_2 scope = (c3.u_2) p1;
-        final FileLoadCoroutine fileLoadCoroutine = (FileLoadCoroutine) this.i((I2.d_2) p2, scope);
-        final E2.k_2 instance = E2.k_2.a;
-        return fileLoadCoroutine.m(instance);
+    public final Object invoke(final Object p1, final Object p2) {
+        final kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) p1;
+        final FileLoadCoroutine fileLoadCoroutine = (FileLoadCoroutine) this.create(scope, (kotlin.coroutines.Continuation) p2);
+        final kotlin.Unit instance = kotlin.Unit.INSTANCE;
+        return fileLoadCoroutine.invokeSuspend(instance);
     }
 
     @Override
-    public final I2.d_2 i(final I2.d_2 continuation, final Object o) {
+    public final kotlin.coroutines.Continuation create(final Object o, final kotlin.coroutines.Continuation continuation) {
         // Each invocation gets a fresh instance carrying the scope, so separate launches share no
         // state.
         final FileLoadCoroutine file = new FileLoadCoroutine(this.path, continuation);
@@ -35,10 +35,10 @@ public final class FileLoadCoroutine extends K2.i implements S2.p_2 {
     }
 
     @Override
-    public final Object m(final Object o) {
-        final J2.a_2 coroutine_SUSPENDED = J2.a_2.COROUTINE_SUSPENDED;
+    public final Object invokeSuspend(final Object o) {
+        final kotlin.coroutines.intrinsics.CoroutineSingletons coroutine_SUSPENDED = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         T3.d_2.u0(o);
-        final c3.u_2 scope = (c3.u_2) this.scope;
+        final kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) this.scope;
         final String path = this.path;
         Object result;
         try {
@@ -49,6 +49,6 @@ public final class FileLoadCoroutine extends K2.i implements S2.p_2 {
             result = T3.d_2.t(e);
         }
         // A failed load yields null.
-        return result instanceof E2.f_2 ? null : result;
+        return result instanceof kotlin.Result.Failure ? null : result;
     }
 }

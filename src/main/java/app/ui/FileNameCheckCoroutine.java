@@ -18,12 +18,12 @@ import java.util.Locale;
  * file, whose URI keys the names map, and Y is the target directory. The first problem found
  * throws an IllegalStateException with a localized message.
  */
-public final class FileNameCheckCoroutine extends K2.i implements S2.p_2 {
+public final class FileNameCheckCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final Context context;
     public final List pairs;
     public final LinkedHashMap names;
 
-    public FileNameCheckCoroutine(Context context, List list, LinkedHashMap names, I2.d_2 completion) {
+    public FileNameCheckCoroutine(Context context, List list, LinkedHashMap names, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.context = context;
         this.pairs = list;
@@ -31,18 +31,18 @@ public final class FileNameCheckCoroutine extends K2.i implements S2.p_2 {
     }
 
     @Override
-    public final Object h(Object p1, Object p2) {
-        return ((FileNameCheckCoroutine) i((I2.d_2) p2, (c3.u_2) p1)).m(E2.k_2.a);
+    public final Object invoke(Object p1, Object p2) {
+        return ((FileNameCheckCoroutine) create((kotlinx.coroutines.CoroutineScope) p1, (kotlin.coroutines.Continuation) p2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final I2.d_2 i(I2.d_2 completion, Object value) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         return new FileNameCheckCoroutine(this.context, this.pairs, this.names, completion);
     }
 
     @Override
-    public final Object m(Object state) {
-        J2.a_2 s = J2.a_2.COROUTINE_SUSPENDED;
+    public final Object invokeSuspend(Object state) {
+        kotlin.coroutines.intrinsics.CoroutineSingletons s = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         T3.d_2.u0(state);
 
         Context context = this.context;
@@ -52,8 +52,8 @@ public final class FileNameCheckCoroutine extends K2.i implements S2.p_2 {
         // 1. Every new name must be present and valid.
 
         LinkedHashMap names = this.names;
-        for (E2.e pair : (List<E2.e>) pairs) {
-            String name = (String) names.get(((XFile) pair.X).getUri());
+        for (kotlin.Pair pair : (List<kotlin.Pair>) pairs) {
+            String name = (String) names.get(((XFile) pair.getFirst()).getUri());
             // A missing name is reported with an empty string in the message.
             if (name == null || !ObjectStore.isValid(name)) {
                 String string = context.getString(2131624087, name == null ? "" : name);
@@ -67,9 +67,9 @@ public final class FileNameCheckCoroutine extends K2.i implements S2.p_2 {
         // Keying on (scheme, path) lists each target directory only once. LinkedHashMap keeps
         // first-seen order, so errors follow input order.
         for (Object obj : pairs) {
-            E2.e pair2 = (E2.e) obj;
-            XFile xFile = (XFile) pair2.Y;
-            E2.e pair22 = new E2.e(xFile.scheme, xFile.path);
+            kotlin.Pair pair2 = (kotlin.Pair) obj;
+            XFile xFile = (XFile) pair2.getSecond();
+            kotlin.Pair pair22 = new kotlin.Pair(xFile.scheme, xFile.path);
             Object obj2 = map.get(pair22);
             if (obj2 == null) {
                 obj2 = new ArrayList();
@@ -80,8 +80,8 @@ public final class FileNameCheckCoroutine extends K2.i implements S2.p_2 {
         for (List list : (Collection<List>) map.values()) {
             // List the target directory once per group.
 
-            XFile xFile2 = (XFile) ((E2.e) F2.j_2.b1(list)).Y;
-            Iterable entries = FileSourceFactory.systemFor(xFile2).list(xFile2);
+            XFile xFile2 = (XFile) ((kotlin.Pair) F2.j_2.b1(list)).getSecond();
+            Iterable entries = FileSourceFactory.fileSystemOf(xFile2).listFiles(xFile2);
             // 3. Build the set of existing names in the target directory, ignoring case.
 
             HashSet set = new HashSet();
@@ -93,8 +93,8 @@ public final class FileNameCheckCoroutine extends K2.i implements S2.p_2 {
             }
             // 4. If add() returns false, the new name collides with an existing or another new name.
 
-            for (E2.e pair3 : (List<E2.e>) list) {
-                String str3 = (String) F2.A_2.q0(names, ((XFile) pair3.X).getUri());
+            for (kotlin.Pair pair3 : (List<kotlin.Pair>) list) {
+                String str3 = (String) F2.A_2.q0(names, ((XFile) pair3.getFirst()).getUri());
                 Locale locale2 = Locale.ROOT;
                 // New names go into the same set as existing ones. Two pairs in one group whose
                 // names differ only by case therefore fail on the second.

@@ -1,19 +1,19 @@
 package app.ui;
 
-import app.context.Continuation;
-import app.core.Failure;
-import app.core.Unit;
-import app.coroutines.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.Result.Failure;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.fs2.FileSourceFactory;
-import app.functions.Function2;
+import kotlin.jvm.functions.Function2;
 import app.results.ResultKt;
-import app.scope.CoroutineScope;
-import app.suspend.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Loads a path through the "file" source and returns the loaded value, or null on any failure.
  */
-public final class FileReadCoroutine extends SuspendLambda implements Function2 {
+public final class FileReadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
     public final String $path;
 
@@ -25,11 +25,11 @@ public final class FileReadCoroutine extends SuspendLambda implements Function2 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope coroutineScope = (CoroutineScope) obj;
-        return ((FileReadCoroutine) create((Continuation) obj2, coroutineScope)).invokeSuspend(Unit.INSTANCE);
+        return ((FileReadCoroutine) create(coroutineScope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         FileReadCoroutine fileReadCoroutine = new FileReadCoroutine(this.$path, continuation);
         fileReadCoroutine.L$0 = obj;
         return fileReadCoroutine;

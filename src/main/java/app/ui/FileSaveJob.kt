@@ -10,7 +10,7 @@ class FileSaveJob(
     private val name: String,
     private val state: TaskStatus,
     private val target: BrowserState,
-    private val onDone: T2.o_2,
+    private val onDone: kotlin.jvm.internal.Ref.LongRef,
 ) {
     suspend fun run() {
         // The write runs on IO while progress is collected on the caller's context.

@@ -12,11 +12,11 @@ public final class FileSelection {
      * selectedFlowRef points to this same instance, not a copy, so writes through either are seen
      * by both.
      */
-    public static final f3.j_2 selectionFlow = f3.k_2.a(new PlayerState(F2.t_2.X, false));
-    public static final f3.j_2 selectedFlowRef = selectionFlow;
+    public static final kotlinx.coroutines.flow.MutableStateFlow selectionFlow = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(new PlayerState(kotlin.collections.EmptyList.INSTANCE, false));
+    public static final kotlinx.coroutines.flow.MutableStateFlow selectedFlowRef = selectionFlow;
 
     public static void clearSelection() {
-        f3.j_2 lazyHolder = selectionFlow;
+        kotlinx.coroutines.flow.MutableStateFlow lazyHolder = selectionFlow;
         // The write is skipped when there are no items, so clearing an empty selection emits
         // nothing.
         if (!((PlayerState) lazyHolder.a()).items.isEmpty()) {

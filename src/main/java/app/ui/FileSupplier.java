@@ -5,7 +5,7 @@ import app.fs2.XFile;
 /**
  * Mode 0 returns the AudioCache entry for the file, and any other mode returns the file itself.
  */
-public final class FileSupplier extends T2.j_2 implements S2.a_2 {
+public final class FileSupplier extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final int mode;
     public final XFile file;
 
@@ -16,7 +16,7 @@ public final class FileSupplier extends T2.j_2 implements S2.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         XFile xFile = this.file;
         switch (this.mode) {
             case 0:

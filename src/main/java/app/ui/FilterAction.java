@@ -8,7 +8,7 @@ import java.util.List;
  * kind 0 tests a name against the list, 1 returns the list entry at an index, and any other kind
  * appends a string.
  */
-public final class FilterAction extends T2.j_2 implements S2.l_2 {
+public final class FilterAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final ArrayList list;
 

@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import app.databinding.ActivityBinding;
 import app.databinding.Label;
+import androidx.fragment.app.DialogFragment;
 
 /**
  * Checkbox listener shared by two dialogs. Mode 0 updates an ItemInfoDialog form and any other
@@ -13,11 +14,11 @@ import app.databinding.Label;
 public final class FormCheckListener implements CompoundButton.OnCheckedChangeListener {
 
     public final Object form;
-    public final S.s_2 owner;
+    public final DialogFragment owner;
     public final ShareTargetChecker state;
     public final int mode;
 
-    public FormCheckListener(ShareTargetChecker shareTargetChecker, Object form, S.s_2 owner, int mode) {
+    public FormCheckListener(ShareTargetChecker shareTargetChecker, Object form, DialogFragment owner, int mode) {
         this.mode = mode;
         this.state = shareTargetChecker;
         this.form = form;

@@ -10,13 +10,14 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Holds every view and state object that DiffUtils.updateOptionViews needs, captured when the
  * listener is built. Each selection change re-runs that update with the same references.
  */
 public final class FormItemSelectionListener implements AdapterView.OnItemSelectedListener {
-    public final T2.l_2 settings;
+    public final kotlin.jvm.internal.Ref.BooleanRef settings;
     public final Spinner modeSpinner;
     public final LinearLayout modeRow;
     public final LinearLayout formatRow;
@@ -27,13 +28,13 @@ public final class FormItemSelectionListener implements AdapterView.OnItemSelect
     public final Spinner sliderSpinner;
     public final TextView sliderLabel;
     public final LinearLayout qualityRow;
-    public final T2.p_2 qualityPanel;
+    public final kotlin.jvm.internal.Ref.ObjectRef qualityPanel;
     public final FileListAdapter switchRow;
     public final TextView switchLabel;
     public final Context context;
     public final ArrayList items;
     public final TextView summaryLabel;
-    public final h.g_2 prefs;
+    public final AlertDialog prefs;
     public final EditText nameField;
     public final EditText pathField;
     public final CheckBox hiddenCheck;
@@ -51,10 +52,10 @@ public final class FormItemSelectionListener implements AdapterView.OnItemSelect
      * when either changes, because many neighbouring arguments share a type and a swap would still
      * compile.
      */
-    public FormItemSelectionListener(T2.l_2 settings, Spinner modeSpinner, LinearLayout modeRow, LinearLayout formatRow, Picker formatPicker,
+    public FormItemSelectionListener(kotlin.jvm.internal.Ref.BooleanRef settings, Spinner modeSpinner, LinearLayout modeRow, LinearLayout formatRow, Picker formatPicker,
                                      LinearLayout rangeRow, Spinner rangeSpinner, LinearLayout sliderRow, Spinner sliderSpinner, TextView sliderLabel,
-                                     LinearLayout qualityRow, T2.p_2 qualityPanel, FileListAdapter switchRow, TextView switchLabel, Context context,
-                                     ArrayList items, TextView summaryLabel, h.g_2 prefs, EditText nameField, EditText pathField, CheckBox hiddenCheck,
+                                     LinearLayout qualityRow, kotlin.jvm.internal.Ref.ObjectRef qualityPanel, FileListAdapter switchRow, TextView switchLabel, Context context,
+                                     ArrayList items, TextView summaryLabel, AlertDialog prefs, EditText nameField, EditText pathField, CheckBox hiddenCheck,
                                      CheckBox sortCheck, Spinner filterSpinner, EditText minSizeField, EditText maxSizeField, EditText dateField,
                                      Picker dateRow, EditText extensionField, Picker extensionRow)
     {

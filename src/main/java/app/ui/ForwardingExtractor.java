@@ -4,52 +4,57 @@ import java.io.EOFException;
 import java.io.IOException;
 import java.util.List;
 
-import kotlin.jvm.internal.Intrinsics;
+import androidx.media3.extractor.Extractor;
+import androidx.media3.extractor.ExtractorInput;
+import androidx.media3.extractor.ExtractorOutput;
+import androidx.media3.extractor.PositionHolder;
+
+import T2.Intrinsics;
 
 // Extractor that delegates every call to the wrapped one; only the output it is
 // initialized with gets wrapped together with sampleMetadata.
-public final class ForwardingExtractor implements r0.n_2 {
+public final class ForwardingExtractor implements Extractor {
 
     public final A.b_2 sampleMetadata;
-    public final r0.n_2 extractor;
+    public final Extractor extractor;
 
-    public ForwardingExtractor(final r0.n_2 extractor, final A.b_2 sampleMetadata) {
+    public ForwardingExtractor(final Extractor extractor, final A.b_2 sampleMetadata) {
         this.sampleMetadata = sampleMetadata;
         this.extractor = extractor;
     }
 
     @Override
-    public final int a(final r0.o_2 input, final X.s_2 position) throws IOException {
-        return this.extractor.a(input, position);
+    public final int read(final ExtractorInput input, final PositionHolder position) throws IOException {
+        return this.extractor.read(input, position);
     }
 
     @Override
-    public final r0.n_2 b() {
+    public final Extractor getUnderlyingImplementation() {
         // Returns the delegate's result as is, not this wrapper.
-        return this.extractor.b();
+        return this.extractor.getUnderlyingImplementation();
     }
 
     @Override
-    public final void c(final long l, final long l2) {
-        this.extractor.c(l, l2);
+    public final void seek(final long l, final long l2) {
+        this.extractor.seek(l, l2);
     }
 
     @Override
-    public final List d() {
-        return this.extractor.d();
+    public final List getSniffFailureDetails() {
+        return this.extractor.getSniffFailureDetails();
     }
 
     @Override
-    public final boolean e(final r0.o_2 input) throws EOFException {
-        return this.extractor.e(input);
+    public final boolean sniff(final ExtractorInput input) throws IOException {
+        return this.extractor.sniff(input);
     }
 
     @Override
-    public final void f(final r0.p_2 output) {
+    public final void init(final ExtractorOutput output) {
         Intrinsics.e("output", output);
         // Only here is the caller's output replaced. The delegate gets a new wrapper on each call,
         // never the output itself.
-        this.extractor.f(new D.m_2(output, this.sampleMetadata));
+        this.extractor.init(new D.m_2(output, this.sampleMetadata));
     }
 
     @Override

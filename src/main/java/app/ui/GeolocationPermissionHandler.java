@@ -3,8 +3,9 @@ package app.ui;
 import android.webkit.GeolocationPermissions;
 import android.widget.CheckBox;
 import android.widget.Toast;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import app.alert.Dialog2;
+import androidx.appcompat.app.AlertDialog;
 import app.ui.listeners.CallbackHandler;
 import app.common.CertificateStore;
 import app.compat.ExecutorHolder;
@@ -20,6 +21,8 @@ import com.dormeno.app.ui.WebsiteActivity;
 
 import java.io.Serializable;
 import java.util.List;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.lifecycle.Lifecycle;
 
 /**
  * Drives one WebView geolocation prompt at a time. pendingRequest holds the request being answered
@@ -56,7 +59,7 @@ public final class GeolocationPermissionHandler {
         this.activity = activity;
         this.provider = provider;
         this.source = source;
-        this.permissionLauncher = (d.i) activity.c(new S.M_2(2), new CallbackHandler(11, this));
+        this.permissionLauncher = activity.registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new CallbackHandler(11, this));
     }
 
     /**
@@ -107,7 +110,7 @@ public final class GeolocationPermissionHandler {
             if (handler.hasLocationPermission()) {
                 handler.pendingRequest = null;
                 handler.dialogShowing = false;
-                Dialog2 shown = (Dialog2) handler.dialog;
+                AlertDialog shown = (AlertDialog) handler.dialog;
                 if (shown != null) {
                     shown.dismiss();
                 }
@@ -118,13 +121,13 @@ public final class GeolocationPermissionHandler {
                 // on the permission launcher.
                 handler.permissionRequested = true;
                 String[] permissions = {"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"};
-                ((d.i) handler.permissionLauncher).a(permissions);
+                ((ActivityResultLauncher) handler.permissionLauncher).launch(permissions);
             }
         } else {
             // A denial is always delivered, also with retain false.
             handler.pendingRequest = null;
             handler.dialogShowing = false;
-            Dialog2 shown = (Dialog2) handler.dialog;
+            AlertDialog shown = (AlertDialog) handler.dialog;
             if (shown != null) {
                 shown.dismiss();
             }
@@ -135,7 +138,7 @@ public final class GeolocationPermissionHandler {
 
     // Saved site with the current id whose address covers the page and shares the source origin
     public Website findConnection(String pageUrl) {
-        String currentSiteId = (String) ((WebsiteActionLambda) provider).a();
+        String currentSiteId = (String) ((WebsiteActionLambda) provider).invoke();
         if (currentSiteId == null) {
             return null;
         }
@@ -143,10 +146,10 @@ public final class GeolocationPermissionHandler {
         for (Object obj : sites) {
             Website s = (Website) obj;
             if (T2.i.a(s.websiteId, currentSiteId)) {
-                b3.g_2 tokenPattern = UrlMatcher.TOKEN_PATTERN;
+                kotlin.text.Regex tokenPattern = UrlMatcher.TOKEN_PATTERN;
                 String url = s.url;
                 if (UrlMatcher.startsWithPrefix(url, pageUrl)
-                        && SiteUtils.sameOrigin(url, (String) ((WebsiteActionLambda) source).a())) {
+                        && SiteUtils.sameOrigin(url, (String) ((WebsiteActionLambda) source).invoke())) {
                     return (Website) obj;
                 }
             }
@@ -162,7 +165,7 @@ public final class GeolocationPermissionHandler {
         if (activity.isFinishing() || activity.isDestroyed()) {
             return false;
         }
-        if (activity.X.d.compareTo(androidx.lifecycle.o_2.RESUMED) < 0) {
+        if (activity.getLifecycle().getCurrentState().compareTo(Lifecycle.State.RESUMED) < 0) {
             return false;
         }
         ActivityChecks checks = ActivityChecks.INSTANCE;
@@ -197,7 +200,7 @@ public final class GeolocationPermissionHandler {
         CertificateStore pending = (CertificateStore) pendingRequest;
         pendingRequest = null;
         dialogShowing = false;
-        Dialog2 shown = (Dialog2) dialog;
+        AlertDialog shown = (AlertDialog) dialog;
         if (shown != null) {
             shown.dismiss();
         }

@@ -24,13 +24,13 @@ import com.dormeno.app.ui.ZoomableImageView;
 import bindings.MediaPlayerBinding;
 import checks.Intrinsics;
 import results.ResultKt;
-import functions.Function0;
-import functions.Function1;
-import tuples.Pair2;
-import tuples.Failure;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.Pair;
+import kotlin.Result.Failure;
 import app.actions.ArrayUtil;
 import ranges.CloseableUtil;
-import player.ExoPlayerImpl;
+import androidx.media3.exoplayer.ExoPlayer;
 
 // _flags selects the target: 0 swipe listener, 1 media player, 2 PDF strip, 3 search strip item,
 // 4 SQLite grid, 5 treemap, 6 zoomable image.
@@ -236,7 +236,7 @@ public final class GestureModeListener extends GestureDetector.SimpleOnGestureLi
                         playerGestureMode = downX < ((FrameLayout) sideBinding.root).getWidth() / 2.0f ? PlayerGestureMode.BRIGHT : PlayerGestureMode.VOL;
                     }
                     mediaPlayerActivity.gestureMode = playerGestureMode;
-                    ExoPlayerImpl exoPlayerImpl = mediaPlayerActivity.player;
+                    ExoPlayer exoPlayerImpl = mediaPlayerActivity.player;
                     // Without a ready player the seek baseline is 0.
                     mediaPlayerActivity.seekStartPosition = (exoPlayerImpl != null && mediaPlayerActivity.playerReady) ? (int) exoPlayerImpl.getCurrentPosition() : 0;
                     float screenBrightness = mediaPlayerActivity.getWindow().getAttributes().screenBrightness;
@@ -270,7 +270,7 @@ public final class GestureModeListener extends GestureDetector.SimpleOnGestureLi
                 int ordinal = mediaPlayerActivity.gestureMode.ordinal();
                 // This branch seeks. It does nothing until the player exists and is ready.
                 if (ordinal == 1) {
-                    ExoPlayerImpl exoPlayerImpl2 = mediaPlayerActivity.player;
+                    ExoPlayer exoPlayerImpl2 = mediaPlayerActivity.player;
                     if (exoPlayerImpl2 == null || !mediaPlayerActivity.playerReady) {
                         return true;
                     }
@@ -541,16 +541,15 @@ public final class GestureModeListener extends GestureDetector.SimpleOnGestureLi
                 // A speed boost starts only when no other gesture mode is set and no boost is
                 // running, and then only if the player is ready and playing.
                 if (mediaPlayerActivity.gestureMode == PlayerGestureMode.NONE && !mediaPlayerActivity.speedBoostActive) {
-                    ExoPlayerImpl exoPlayerImpl = mediaPlayerActivity.player;
+                    ExoPlayer exoPlayerImpl = mediaPlayerActivity.player;
                     if (exoPlayerImpl != null) {
                         if (!mediaPlayerActivity.playerReady || !exoPlayerImpl.isPlaying()) {
                             exoPlayerImpl = null;
                         }
                         if (exoPlayerImpl != null) {
                             mediaPlayerActivity.speedBoostActive = true;
-                            exoPlayerImpl.verifyApplicationThread();
                             // savedSpeed keeps the speed that was in effect before the boost.
-                            mediaPlayerActivity.savedSpeed = exoPlayerImpl.playbackInfo.playbackParameters.speed;
+                            mediaPlayerActivity.savedSpeed = exoPlayerImpl.getPlaybackParameters().speed;
                             // longpress_speed is stored as a percentage. The default 200 gives
                             // 2.0x, and 150 gives 1.5x.
                             float speed = mediaPlayerActivity.getSharedPreferences("twig_prefs", 0).getInt("longpress_speed", 200) / 100.0f;
@@ -587,7 +586,7 @@ public final class GestureModeListener extends GestureDetector.SimpleOnGestureLi
                     float x = e.getX();
                     float y = e.getY();
                     PdfStripView pdfStripView = (PdfStripView) this._ordinal;
-                    Pair2 hit = null;
+                    Pair hit = null;
                     PageLayout document = pdfStripView.document;
                     if (document != null) {
                         float[] pageOffsets = pdfStripView.pageOffsets;
@@ -605,13 +604,13 @@ public final class GestureModeListener extends GestureDetector.SimpleOnGestureLi
                             float pageTop = docY - pdfStripView.pageOffsets[page];
                             // Touches beside a page or in the gap between pages produce no hit.
                             if (!(pageLeft < 0.0f) && !(pageTop < 0.0f) && !(pageLeft > pdfStripView.getPageWidth(page)) && !(pageTop > pdfStripView.getPageHeight(page))) {
-                                hit = new Pair2(Integer.valueOf(page), new PointF(pageLeft, pageTop));
+                                hit = new Pair(Integer.valueOf(page), new PointF(pageLeft, pageTop));
                             }
                         }
                     }
                     if (hit != null) {
-                        int intValue = ((Number) hit.first).intValue();
-                        PointF pointF = (PointF) hit.second;
+                        int intValue = ((Number) hit.getFirst()).intValue();
+                        PointF pointF = (PointF) hit.getSecond();
                         pdfStripView.selectedPage = intValue;
                         // Start and end at the same point make a zero-length selection anchored at
                         // the press.

@@ -6,7 +6,7 @@ import com.dormeno.app.ui.GitActivity;
 
 import java.text.SimpleDateFormat;
 
-import kotlin.jvm.internal.Intrinsics;
+import T2.Intrinsics;
 
 /**
  * kind 0 closes the activity, 1 selects tab 0, and any other value selects tab 1.

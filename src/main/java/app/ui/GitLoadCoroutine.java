@@ -6,35 +6,35 @@ import com.dormeno.app.ui.GitActivity;
  * Coroutine that asks repo.w for more commits for GitActivity, passing the number already loaded
  * and 100.
  */
-public final class GitLoadCoroutine extends K2.i implements S2.p_2 {
+public final class GitLoadCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object scope;
     public final X1.l_2 gitRepo;
     public final GitActivity activity;
 
-    public GitLoadCoroutine(I2.d_2 continuation, X1.l_2 repo, GitActivity gitActivity) {
+    public GitLoadCoroutine(kotlin.coroutines.Continuation continuation, X1.l_2 repo, GitActivity gitActivity) {
         super(2, continuation);
         this.gitRepo = repo;
         this.activity = gitActivity;
     }
 
     @Override
-    public final Object h(Object obj, Object obj2) {
-        c3.u_2 coroutineScope = (c3.u_2) obj;
-        return ((GitLoadCoroutine) i((I2.d_2) obj2, coroutineScope)).m(E2.k_2.a);
+    public final Object invoke(Object obj, Object obj2) {
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) obj;
+        return ((GitLoadCoroutine) create(coroutineScope, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final I2.d_2 i(I2.d_2 continuation, Object obj) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         GitLoadCoroutine coroutine = new GitLoadCoroutine(continuation, this.gitRepo, this.activity);
         coroutine.scope = obj;
         return coroutine;
     }
 
     @Override
-    public final Object m(Object obj) {
-        J2.a_2 coroutineSingletons = J2.a_2.COROUTINE_SUSPENDED;
+    public final Object invokeSuspend(Object obj) {
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         T3.d_2.u0(obj);
-        c3.u_2 coroutineScope = (c3.u_2) this.scope;
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) this.scope;
         X1.l_2 repo = this.gitRepo;
         GitActivity activity = this.activity;
         Object result;
@@ -46,7 +46,7 @@ public final class GitLoadCoroutine extends K2.i implements S2.p_2 {
             // Any throwable is caught here and turned into the result.
             result = T3.d_2.t(th);
         }
-        // An E2.f_2 result is returned as F2.t_2.X instead.
-        return result instanceof E2.f_2 ? F2.t_2.X : result;
+        // An kotlin.Result.Failure result is returned as F2.t_2.X instead.
+        return result instanceof kotlin.Result.Failure ? kotlin.collections.EmptyList.INSTANCE : result;
     }
 }

@@ -4,6 +4,11 @@ import android.graphics.SurfaceTexture;
 import android.opengl.GLES20;
 import android.util.Log;
 import android.view.Surface;
+import androidx.media3.common.Format;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.Player;
+import androidx.media3.common.Tracks;
+import androidx.media3.exoplayer.ExoPlayer;
 
 import java.util.Iterator;
 import java.util.concurrent.CountDownLatch;
@@ -12,15 +17,15 @@ import java.util.concurrent.CountDownLatch;
  * Player listener that grabs one video frame through GL. The waiting thread is released through
  * frameLatch on the first grab or on a player error.
  */
-public final class GlThumbnailGrabber implements X.L_2 {
-    public final T2.p_2 grabberRef;
+public final class GlThumbnailGrabber implements Player.Listener {
+    public final kotlin.jvm.internal.Ref.ObjectRef grabberRef;
     public final CountDownLatch frameLatch;
-    public final e0.D_2 player;
-    public final T2.p_2 resultRef;
-    public final T2.l_2 seekRequested;
-    public final T2.l_2 finished;
+    public final ExoPlayer player;
+    public final kotlin.jvm.internal.Ref.ObjectRef resultRef;
+    public final kotlin.jvm.internal.Ref.BooleanRef seekRequested;
+    public final kotlin.jvm.internal.Ref.BooleanRef finished;
 
-    public GlThumbnailGrabber(T2.p_2 objectRef, e0.D_2 exoPlayer, T2.l_2 booleanRef, T2.l_2 booleanRef2, T2.p_2 objectRef2, CountDownLatch countDownLatch) {
+    public GlThumbnailGrabber(kotlin.jvm.internal.Ref.ObjectRef objectRef, ExoPlayer exoPlayer, kotlin.jvm.internal.Ref.BooleanRef booleanRef, kotlin.jvm.internal.Ref.BooleanRef booleanRef2, kotlin.jvm.internal.Ref.ObjectRef objectRef2, CountDownLatch countDownLatch) {
         this.grabberRef = objectRef;
         this.player = exoPlayer;
         this.seekRequested = booleanRef;
@@ -31,9 +36,9 @@ public final class GlThumbnailGrabber implements X.L_2 {
 
 
     @Override
-    public final void b(X.H_2 error) {
+    public final void onPlayerError(PlaybackException error) {
         T2.i.e("error", error);
-        Log.w("twig", "thumbs: gl grab player error: ".concat(error.a()), error);
+        Log.w("twig", "thumbs: gl grab player error: ".concat(error.getErrorCodeName()), error);
         // The latch is counted down on error too, so the waiter never blocks for good. resultRef
         // keeps its old value in that case.
         this.frameLatch.countDown();
@@ -41,15 +46,15 @@ public final class GlThumbnailGrabber implements X.L_2 {
 
 
     @Override
-    public final void r() {
+    public final void onRenderedFirstFrame() {
         // The finished flag makes the capture run once, even when r fires for later frames.
-        if (this.finished.X) {
+        if (this.finished.element) {
             return;
         }
-        this.finished.X = true;
+        this.finished.element = true;
         Object capture;
         try {
-            ThumbLoader thumbLoader = (ThumbLoader) this.grabberRef.X;
+            ThumbLoader thumbLoader = (ThumbLoader) this.grabberRef.element;
             capture = thumbLoader != null ? thumbLoader.capture() : null;
         } catch (Throwable th) {
             capture = T3.d_2.t(th);
@@ -59,22 +64,22 @@ public final class GlThumbnailGrabber implements X.L_2 {
         if (thExceptionOrNull != null) {
             Log.w("twig", "thumbs: gl grab capture failed: " + thExceptionOrNull);
         }
-        if (capture instanceof E2.f_2) {
+        if (capture instanceof kotlin.Result.Failure) {
             capture = null;
         }
-        this.resultRef.X = capture;
+        this.resultRef.element = capture;
         this.frameLatch.countDown();
     }
 
     @Override
-    public final void x(X.Y_2 tracks) {
+    public final void onTracksChanged(Tracks tracks) {
         Object next;
         T2.i.e("tracks", tracks);
-        ThumbLoader thumbLoader = (ThumbLoader) this.grabberRef.X;
+        ThumbLoader thumbLoader = (ThumbLoader) this.grabberRef.element;
         // Setup runs only while the loader exists and has no surface yet, so a later track change
         // does not build a second GL target.
         if (thumbLoader != null && thumbLoader.surface == null) {
-            Iterator it = ((Iterable) tracks.a).iterator();
+            Iterator it = ((Iterable) tracks.getGroups()).iterator();
             // Find the first video track group
             while (true) {
                 if (!it.hasNext()) {
@@ -82,20 +87,20 @@ public final class GlThumbnailGrabber implements X.L_2 {
                     break;
                 } else {
                     next = it.next();
-                    if (((X.X_2) next).b.c == 2) {
+                    if (((Tracks.Group) next).getType() == 2) {
                         break;
                     }
                 }
             }
-            X.X_2 group = (X.X_2) next;
+            Tracks.Group group = (Tracks.Group) next;
             if (group == null) {
                 return;
             }
             // The size comes from the first format of the group. Setup is skipped unless both
             // width and height are positive.
-            X.p_2 trackFormat = group.b.d[0];
-            int i = trackFormat.u_3;
-            int i3 = trackFormat.v;
+            Format trackFormat = group.getTrackFormat(0);
+            int i = trackFormat.width;
+            int i3 = trackFormat.height;
             if (i > 0 && i3 > 0) {
                 thumbLoader.videoWidth = i;
                 thumbLoader.videoHeight = i3;
@@ -125,34 +130,31 @@ public final class GlThumbnailGrabber implements X.L_2 {
                 if (GLES20.glCheckFramebufferStatus(36160) != 36053) {
                     throw new IllegalStateException("framebuffer incomplete");
                 }
-                e0.D_2 exoPlayer = this.player;
-                exoPlayer.b0();
-                exoPlayer.O();
-                exoPlayer.U(surface);
-                exoPlayer.L(-1, -1);
+                ExoPlayer exoPlayer = this.player;
+                exoPlayer.setVideoSurface(surface);
             }
         }
     }
 
     @Override
-    public final void y(e0.D_2 p, X.K_2 p2) {
+    public final void onEvents(Player p, Player.Events p2) {
         T2.i.e("player", p);
-        T2.l_2 booleanRef = this.seekRequested;
-        T2.l_2 booleanRef2 = this.finished;
+        kotlin.jvm.internal.Ref.BooleanRef booleanRef = this.seekRequested;
+        kotlin.jvm.internal.Ref.BooleanRef booleanRef2 = this.finished;
         // The seek happens at most once and never after the capture is done.
-        if (booleanRef.X || booleanRef2.X) {
+        if (booleanRef.element || booleanRef2.element) {
             return;
         }
-        long jB = this.player.B();
+        long jB = this.player.getDuration();
         // Skips the sentinel value and any non-positive duration. A later call retries once the
         // duration is known.
         if (jB == -9223372036854775807L || jB <= 0) {
             return;
         }
-        booleanRef.X = true;
+        booleanRef.element = true;
         // Seeks to a tenth of the duration. Example: 60000 ms gives 6000 ms.
         long j = jB / 10;
         Log.d("twig", "thumbs: gl grab seeking to " + j + "ms of " + jB + "ms");
-        this.player.l(j);
+        this.player.seekTo(j);
     }
 }

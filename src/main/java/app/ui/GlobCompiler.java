@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.regex.Pattern;
 
 public abstract class GlobCompiler {
-    public static final b3.g_2 WHITESPACE = new b3.g_2("[\\s\\p{Z}]+");
+    public static final kotlin.text.Regex WHITESPACE = new kotlin.text.Regex("[\\s\\p{Z}]+");
 
     // '?' matches any single character; everything else is matched literally.
     public static final void appendGlobPart(StringBuilder sb, String str) {
@@ -52,12 +52,12 @@ public abstract class GlobCompiler {
         }
         String regexText = sb.toString();
         T2.i.d("toString(...)", regexText);
-        b3.g_2 regex = new b3.g_2(regexText);
-        return new CallbackAdapter2(1, regex, b3.g_2.class, "matches", "matches(Ljava/lang/CharSequence;)Z", 0, 5);
+        kotlin.text.Regex regex = new kotlin.text.Regex(regexText);
+        return new CallbackAdapter2(1, regex, kotlin.text.Regex.class, "matches", "matches(Ljava/lang/CharSequence;)Z", 0, 5);
     }
 
     // Patterns with wildcards become globs; otherwise the text is split into whitespace-separated terms.
-    public static final S2.l_2 compileQuery(String str) {
+    public static final kotlin.jvm.functions.Function1 compileQuery(String str) {
         T2.i.e("pattern", str);
         boolean z = false;
         int i = 0;
@@ -77,7 +77,7 @@ public abstract class GlobCompiler {
         }
         // Without wildcards, empty terms produced by leading or trailing whitespace are dropped
         // before the filter is built.
-        Iterable iterable = WHITESPACE.h(str);
+        Iterable iterable = WHITESPACE.split(str, 0);
         ArrayList arrayList = new ArrayList();
         for (Object obj : iterable) {
             if (((String) obj).length() > 0) {

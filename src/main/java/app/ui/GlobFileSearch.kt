@@ -17,7 +17,7 @@ class GlobFileSearch(private val  pattern: String, private val  root: XFile) {
         // Any failure or a non-listable source yields null, so the local walk or breadth-first
         // scan below runs instead.
         val remoteResult = runCatching {
-            val fs = FileSourceFactory.forFile(root)
+            val fs = FileSourceFactory.fileSystemOf(root)
             if (fs is ListableFileSystem) {
                 // Wildcards are stripped to form a listing hint, e.g. "*.txt" becomes ".txt".
                 val hint = pattern.filter { it != '*' && it != '?' }.trim()
@@ -36,9 +36,9 @@ class GlobFileSearch(private val  pattern: String, private val  root: XFile) {
             return
         }
 
-        val fs = FileSourceFactory.forFile(root)
+        val fs = FileSourceFactory.fileSystemOf(root)
         if (fs is LocalFileSystem) {
-            val total = T2.n_2()
+            val total = kotlin.jvm.internal.Ref.IntRef()
             val dispatcher = LambdaDispatcher(scope.coroutineContext, 7, total)
             val accept = ProgressListener(filter, scope, total, 1)
             fs.walk(
@@ -59,7 +59,7 @@ class GlobFileSearch(private val  pattern: String, private val  root: XFile) {
                 scope.coroutineContext.ensureActive()
                 val (dir, depth) = queue.removeFirst()
                 // An unreadable directory counts as empty and the scan goes on.
-                val children = runCatching { FileSourceFactory.forFile(dir).listEntries(dir) }.getOrDefault(emptyList())
+                val children = runCatching { FileSourceFactory.fileSystemOf(dir).listFiles(dir) }.getOrDefault(emptyList())
                 for (child in children) {
                     if (filter(child.name)) {
                         scope.send(child)

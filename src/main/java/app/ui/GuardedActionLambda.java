@@ -1,22 +1,22 @@
 package app.ui;
 
-public final class GuardedActionLambda extends K2.i implements S2.p_2 {
-    public final T2.j_2 action;
+public final class GuardedActionLambda extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+    public final kotlin.jvm.internal.Lambda action;
 
-    public GuardedActionLambda(S2.a_2 function0, I2.d_2 continuation) {
+    public GuardedActionLambda(kotlin.jvm.functions.Function0 function0, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
-        // The function passed in must also be a T2.j_2, or this cast throws.
-        this.action = (T2.j_2) function0;
+        // The function passed in must also be a kotlin.jvm.internal.Lambda, or this cast throws.
+        this.action = (kotlin.jvm.internal.Lambda) function0;
     }
 
     @Override
-    public final Object h(Object obj, Object obj2) {
-        return ((GuardedActionLambda) i((I2.d_2) obj2, (c3.u_2) obj)).m(E2.k_2.a);
+    public final Object invoke(Object obj, Object obj2) {
+        return ((GuardedActionLambda) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final I2.d_2 i(I2.d_2 continuation, Object obj) {
-        return new GuardedActionLambda((S2.a_2) this.action, continuation);
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
+        return new GuardedActionLambda((kotlin.jvm.functions.Function0) this.action, continuation);
     }
 
     /**
@@ -24,12 +24,12 @@ public final class GuardedActionLambda extends K2.i implements S2.p_2 {
      * propagating.
      */
     @Override
-    public final Object m(Object obj) {
-        J2.a_2 coroutineSingletons = J2.a_2.COROUTINE_SUSPENDED;
+    public final Object invokeSuspend(Object obj) {
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         T3.d_2.u0(obj);
         Object result;
         try {
-            result = ((S2.a_2) this.action).a();
+            result = ((kotlin.jvm.functions.Function0) this.action).invoke();
         } catch (Throwable th) {
             result = T3.d_2.t(th);
         }

@@ -1,30 +1,33 @@
 package app.ui;
 
 import android.util.Log;
+import androidx.media3.common.Format;
+import androidx.media3.extractor.ForwardingTrackOutput;
+import androidx.media3.extractor.TrackOutput;
 
-public final class Hdr10FallbackRenderer extends r0.u_2 {
+public final class Hdr10FallbackRenderer extends ForwardingTrackOutput {
     public final A.b_2 formatMapper;
 
-    public Hdr10FallbackRenderer(r0.H_2 audioSink, A.b_2 formatMapper) {
+    public Hdr10FallbackRenderer(TrackOutput audioSink, A.b_2 formatMapper) {
         super(audioSink);
         this.formatMapper = formatMapper;
     }
 
     @Override
-    public final void d(X.p_2 format) {
+    public final void format(Format format) {
         T2.i.e("format", format);
         // The mapper may return a different format. The player always receives the mapped one.
-        X.p_2 mappedFormat = (X.p_2) ((S2.l_2) this.formatMapper.Z).invoke(format);
+        Format mappedFormat = (Format) ((kotlin.jvm.functions.Function1) this.formatMapper.Z).invoke(format);
         // This is a reference comparison, so only a different instance from the mapper is logged.
         if (mappedFormat != format) {
-            String str = mappedFormat.k;
+            String str = mappedFormat.codecs;
             StringBuilder sb = new StringBuilder();
             sb.append("player: HDR10 base-layer fallback ");
-            sb.append(format.k);
+            sb.append(format.codecs);
             sb.append(" -> ");
             sb.append(str);
             Log.d("twig", sb.toString());
         }
-        super.d(mappedFormat);
+        super.format(mappedFormat);
     }
 }

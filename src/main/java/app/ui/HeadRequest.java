@@ -5,22 +5,22 @@ import app.repo.Repository;
 /**
  * Each run looks up HEAD once and returns its formatted form, or "?" if that fails.
  */
-public final class HeadRequest extends K2.i implements S2.p_2 {
+public final class HeadRequest extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object result;
     public final Repository repository;
 
-    public HeadRequest(Repository repository, I2.d_2 continuation) {
+    public HeadRequest(Repository repository, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.repository = repository;
     }
 
     @Override
-    public final Object h(Object scope, Object continuation) {
-        return ((HeadRequest) i((I2.d_2) continuation, (c3.u_2) scope)).m(E2.k_2.a);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((HeadRequest) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final I2.d_2 i(I2.d_2 continuation, Object result) {
+    public final kotlin.coroutines.Continuation create(Object result, kotlin.coroutines.Continuation continuation) {
         // Each run gets a new instance that carries the incoming scope in result, so runs share no
         // state.
         HeadRequest headRequest = new HeadRequest(this.repository, continuation);
@@ -29,10 +29,10 @@ public final class HeadRequest extends K2.i implements S2.p_2 {
     }
 
     @Override
-    public final Object m(Object outcome) {
-        J2.a_2 suspended = J2.a_2.COROUTINE_SUSPENDED;
+    public final Object invokeSuspend(Object outcome) {
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         T3.d_2.u0(outcome);
-        c3.u_2 scope = (c3.u_2) this.result;
+        kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) this.result;
         Repository repository = this.repository;
         Object head;
         try {
@@ -41,6 +41,6 @@ public final class HeadRequest extends K2.i implements S2.p_2 {
             head = T3.d_2.t(e);
         }
         // A failed lookup is shown as "?"
-        return head instanceof E2.f_2 ? "?" : head;
+        return head instanceof kotlin.Result.Failure ? "?" : head;
     }
 }

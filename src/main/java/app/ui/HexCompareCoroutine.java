@@ -19,7 +19,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Compares two files byte by byte from their own offsets, in the scope it is launched in.
  */
-public final class HexCompareCoroutine extends SuspendLambda implements Function2 {
+public final class HexCompareCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * Holds the CoroutineScope receiver; i() sets it before invokeSuspend runs.
      */
@@ -45,12 +45,12 @@ public final class HexCompareCoroutine extends SuspendLambda implements Function
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((HexCompareCoroutine) i((Continuation) obj2, obj))
+        return ((HexCompareCoroutine) create(obj, (Continuation) obj2))
                 .invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation i(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         HexCompareCoroutine hexCompareCoroutine = new HexCompareCoroutine(
                 this.$offA, this.$offB, this.$limit, continuation, this.$fileA,
                 this.$fileB, this.this$0);
@@ -71,10 +71,10 @@ public final class HexCompareCoroutine extends SuspendLambda implements Function
         // Failures while opening either stream or while comparing are captured as a failure value
         // instead of propagating.
         try {
-            InputStream streamA = FileSourceFactory.forFile(this.$fileA).openInputStream(
+            InputStream streamA = FileSourceFactory.fileSystemOf(this.$fileA).openInputStream(
                     this.$fileA);
             try {
-                InputStream streamB = FileSourceFactory.forFile(this.$fileB).openInputStream(
+                InputStream streamB = FileSourceFactory.fileSystemOf(this.$fileB).openInputStream(
                         this.$fileB);
                 try {
                     result = DiffUtils.compareStreams(streamA, streamB, this.$offA, this.$offB,
@@ -95,7 +95,7 @@ public final class HexCompareCoroutine extends SuspendLambda implements Function
         } catch (Throwable th3) {
             result = ResultKt.createFailure(th3);
         }
-        if (Result.a(result) == null) {
+        if (E2.g_2.a(result) == null) {
             return result;
         }
         return null;

@@ -9,34 +9,34 @@ import app.binding.ActivityBinding;
 /**
  * Writes the count into the title through string 2131624408, with count as its format argument.
  */
-public final class HexCompareTitleTask extends K2.i implements S2.p_2 {
+public final class HexCompareTitleTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final HexCompareActivity activity;
     public final int count;
 
-    public HexCompareTitleTask(HexCompareActivity hexCompareActivity, int count, I2.d_2 continuation) {
+    public HexCompareTitleTask(HexCompareActivity hexCompareActivity, int count, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.activity = hexCompareActivity;
         this.count = count;
     }
 
     @Override
-    public final Object h(Object obj, Object obj2) {
-        c3.u_2 coroutineScope = (c3.u_2) obj;
-        HexCompareTitleTask hexCompareTitleTask = (HexCompareTitleTask) i((I2.d_2) obj2, coroutineScope);
-        E2.k_2 unit = E2.k_2.a;
+    public final Object invoke(Object obj, Object obj2) {
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) obj;
+        HexCompareTitleTask hexCompareTitleTask = (HexCompareTitleTask) create(coroutineScope, (kotlin.coroutines.Continuation) obj2);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         // The result of m is not used. The caller always receives the unit value.
-        hexCompareTitleTask.m(unit);
+        hexCompareTitleTask.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final I2.d_2 i(I2.d_2 continuation, Object obj) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new HexCompareTitleTask(this.activity, this.count, continuation);
     }
 
     @Override
-    public final Object m(Object obj) {
-        J2.a_2 coroutineSingletons = J2.a_2.COROUTINE_SUSPENDED;
+    public final Object invokeSuspend(Object obj) {
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
 
         T3.d_2.u0(obj);
         HexCompareActivity owner = this.activity;

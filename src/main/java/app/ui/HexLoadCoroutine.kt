@@ -12,10 +12,9 @@ internal class HexLoadCoroutine(private val viewer: HexViewerActivity, private v
         viewer.b.progressBar.visibility = View.GONE
         outcome.exceptionOrNull()?.let {
             val dialog = A.k_2(viewer)
-            val params = dialog.Z as h.d_2
-            params.f = viewer.getString(2131625172, it.message ?: "")
+            dialog.setMessage(viewer.getString(2131625172, it.message ?: ""))
             dialog.z(android.R.string.ok, HexViewerDialogListener(viewer, 0))
-            params.o = DismissAction(2, viewer)
+            dialog.setOnDismissListener(DismissAction(2, viewer))
             dialog.C()
             // A failed load stops here, so neither the toast nor the match search runs.
             return

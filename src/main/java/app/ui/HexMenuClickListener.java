@@ -9,8 +9,7 @@ import java.util.ArrayList;
 import app.runtime.Intrinsics;
 import app.actions.CollectionUtils2;
 import app.util.CloseableUtil;
-import app.support.AlertDialogBuilder;
-
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 /**
  * Kind 0 enlarges the hex text by one, kind 1 shrinks it by one, and any other kind opens the
  * theme chooser.
@@ -60,7 +59,7 @@ public final class HexMenuClickListener implements MenuItem.OnMenuItemClickListe
                     names.add(codeTheme.name);
                 }
                 String[] strArr = (String[]) names.toArray(new String[0]);
-                AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(hexCompareActivity3);
+                MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(hexCompareActivity3);
                 alertDialogBuilder.setTitle(2131625184);
                 // The saved theme index is clamped into 0 to length-1 so a stale value still
                 // selects an existing entry. For example, 7 with 5 themes selects index 4.

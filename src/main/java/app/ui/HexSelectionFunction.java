@@ -12,7 +12,7 @@ import java.util.Locale;
  * kind 0 computes match highlights for a chunk of bytes; any other kind reacts to a fast-scroll
  * fraction.
  */
-public final class HexSelectionFunction extends T2.j_2 implements S2.p_2 {
+public final class HexSelectionFunction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function2 {
     public final int kind;
     public final HexViewerActivity activity;
 
@@ -23,7 +23,7 @@ public final class HexSelectionFunction extends T2.j_2 implements S2.p_2 {
     }
 
     @Override
-    public final Object h(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         int iK0;
         switch (this.kind) {
             case 0:
@@ -34,7 +34,7 @@ public final class HexSelectionFunction extends T2.j_2 implements S2.p_2 {
                 HexViewerActivity hexViewerActivity = this.activity;
                 // No matches or a non-positive inputLength yields an empty list.
                 if (hexViewerActivity.offsets.isEmpty() || hexViewerActivity.inputLength <= 0) {
-                    return F2.t_2.X;
+                    return kotlin.collections.EmptyList.INSTANCE;
                 }
                 ArrayList arrayList = new ArrayList(2);
                 int iE0 = F2.k_2.E0(hexViewerActivity.offsets, new FileEntryMapper(jLongValue, hexViewerActivity));

@@ -1,5 +1,6 @@
 package app.ui
 
+import app.fs2.XFile
 import android.graphics.Paint
 import android.graphics.Typeface
 import android.text.SpannableStringBuilder

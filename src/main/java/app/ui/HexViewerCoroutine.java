@@ -2,13 +2,13 @@ package app.ui;
 
 import com.dormeno.app.ui.HexViewerActivity;
 
-public final class HexViewerCoroutine extends K2.i implements S2.p_2 {
+public final class HexViewerCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object scope;
     public final CachedFileReader cache;
     public final byte[] pattern;
     public final HexViewerActivity activity;
 
-    public HexViewerCoroutine(CachedFileReader cachedFileReader, byte[] pattern, HexViewerActivity hexViewerActivity, I2.d_2 continuation) {
+    public HexViewerCoroutine(CachedFileReader cachedFileReader, byte[] pattern, HexViewerActivity hexViewerActivity, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.cache = cachedFileReader;
         this.pattern = pattern;
@@ -16,13 +16,13 @@ public final class HexViewerCoroutine extends K2.i implements S2.p_2 {
     }
 
     @Override
-    public final Object h(Object obj, Object obj2) {
-        c3.u_2 scope = (c3.u_2) obj;
-        return ((HexViewerCoroutine) i((I2.d_2) obj2, scope)).m(E2.k_2.a);
+    public final Object invoke(Object obj, Object obj2) {
+        kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) obj;
+        return ((HexViewerCoroutine) create(scope, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final I2.d_2 i(I2.d_2 continuation, Object obj) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         HexViewerCoroutine hexViewerCoroutine = new HexViewerCoroutine(this.cache, this.pattern, this.activity, continuation);
         // The scope is kept so that m can wrap it in a ScopeResultSupplier for the search.
         hexViewerCoroutine.scope = obj;
@@ -30,10 +30,10 @@ public final class HexViewerCoroutine extends K2.i implements S2.p_2 {
     }
 
     @Override
-    public final Object m(Object obj) {
-        J2.a_2 coroutineSingletons = J2.a_2.COROUTINE_SUSPENDED;
+    public final Object invokeSuspend(Object obj) {
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         T3.d_2.u0(obj);
-        c3.u_2 coroutineScope = (c3.u_2) this.scope;
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) this.scope;
         ScopeResultSupplier scopeResultSupplier = new ScopeResultSupplier(coroutineScope, 1);
         CachedFileReader cachedFileReader = this.cache;
         byte[] pattern = this.pattern;
@@ -48,7 +48,7 @@ public final class HexViewerCoroutine extends K2.i implements S2.p_2 {
             result = T3.d_2.t(e);
         }
         // A failed search yields an empty result
-        F2.t_2 emptyList = F2.t_2.X;
-        return result instanceof E2.f_2 ? emptyList : result;
+        kotlin.collections.EmptyList emptyList = kotlin.collections.EmptyList.INSTANCE;
+        return result instanceof kotlin.Result.Failure ? emptyList : result;
     }
 }

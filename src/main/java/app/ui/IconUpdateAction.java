@@ -10,12 +10,12 @@ import app.common.CloseableUtil;
 import app.dialog.Website;
 import app.util.SiteUtils;
 
-import E2.Unit;
+import kotlin.Unit;
 
-import S2.Function1;
+import kotlin.jvm.functions.Function1;
 
 import T2.Intrinsics;
-import T2.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Given a loaded icon, looks up the saved site matching the captured website. Kind 0 adds a
@@ -34,7 +34,7 @@ public final class IconUpdateAction extends Lambda implements Function1 {
         this.website = website;
     }
 
-    @Override // S2.Function1
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         switch (this.kind) {
             case 0: {

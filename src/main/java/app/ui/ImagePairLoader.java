@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that loads preview images for two files and returns them as a Pair, first then
  * second. It has no suspension point, so it finishes in a single invokeSuspend call.
  */
-public final class ImagePairLoader extends SuspendLambda implements Function2 {
+public final class ImagePairLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object argument;
     public final ImageCompareActivity activity;
     public final XFile first;

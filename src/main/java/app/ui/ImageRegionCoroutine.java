@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Renders one region of a page with the captured size and density.
  */
-public final class ImageRegionCoroutine extends SuspendLambda implements Function2 {
+public final class ImageRegionCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CachedBitmap $pdf;
     public final int $pageIndex;
     public final RectF $rect;
@@ -33,11 +33,11 @@ public final class ImageRegionCoroutine extends SuspendLambda implements Functio
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((ImageRegionCoroutine) i((Continuation) obj2, obj)).invokeSuspend(Unit.INSTANCE);
+        return ((ImageRegionCoroutine) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation i(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // Each call gets a fresh instance carrying the same arguments; the receiver argument is
         // unused.
         return new ImageRegionCoroutine(this.$pdf, this.$pageIndex, this.$rect, this.$density, this.$tileW, this.$tileH, continuation);

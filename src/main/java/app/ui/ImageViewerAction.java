@@ -4,7 +4,7 @@ import com.dormeno.app.ui.ImageViewerActivity;
 
 import app.binding.ImageViewerBinding;
 
-public final class ImageViewerAction extends T2.j_2 implements S2.a_2 {
+public final class ImageViewerAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
     /**
      * 0 restarts the hide timer, 1 toggles the controls, and any other value opens the options
@@ -20,7 +20,7 @@ public final class ImageViewerAction extends T2.j_2 implements S2.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.action) {
             case 0:
                 this.activity.resetHideTimer();

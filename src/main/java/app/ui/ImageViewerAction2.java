@@ -1,11 +1,11 @@
 package app.ui;
 
-import app.core.Unit;
+import kotlin.Unit;
 import app.dialog.FileIntents;
 import app.fs2.XFile;
-import app.functions.Function0;
+import kotlin.jvm.functions.Function0;
 import app.results.ResultKt;
-import app.runtime.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import com.dormeno.app.R;
 import com.dormeno.app.ui.ImageViewerActivity;

@@ -5,7 +5,7 @@ import android.widget.TextView
 import android.widget.Toast
 import app.fs2.XFile
 import com.dormeno.app.R
-import h.g_2
+import androidx.appcompat.app.AlertDialog
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -16,7 +16,7 @@ internal class ImportDialogTask(
     private val context: Context,
     private val file: XFile,
     private val draft: Draft,
-    private val dialog: g_2,
+    private val dialog: AlertDialog,
     private val fileNameDialog: FileNameDialog,
     private val view: TextView,
 ) {

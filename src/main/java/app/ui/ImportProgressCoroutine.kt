@@ -34,7 +34,7 @@ internal class ImportProgressCoroutine(
     internal val formatSpinner: Spinner,
     internal val formatLabel: TextView,
     internal val optionsRow: LinearLayout,
-    internal val callback: T2.p_2,
+    internal val callback: kotlin.jvm.internal.Ref.ObjectRef<Any?>,
     internal val dialogHelper: DialogHelper,
     internal val statusLabel: TextView,
     internal val nameField: EditText,

@@ -22,8 +22,9 @@ import app.dialog.Group;
 import app.dialog.GroupKind;
 import app.dialog.SettingsEntry;
 import app.share.PlaylistExportPanel;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class InfoCardHolder extends d1.l0_2 {
+public final class InfoCardHolder extends RecyclerView.ViewHolder {
 
     public final PaneAdapter adapter;
     public final PlaylistExportPanel binding;
@@ -156,9 +157,9 @@ public final class InfoCardHolder extends d1.l0_2 {
                 F2.k_2.M0();
                 throw null;
             }
-            E2.e pair = (E2.e) next;
-            String label = (String) pair.X;
-            String value = (String) pair.Y;
+            kotlin.Pair pair = (kotlin.Pair) next;
+            String label = (String) pair.getFirst();
+            String value = (String) pair.getSecond();
             if (index > 0) {
                 builder.append("\n");
             }

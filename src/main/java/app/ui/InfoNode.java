@@ -122,7 +122,7 @@ public final class InfoNode implements TreeItem {
         this.file.getClass();
         StringBuilder sb = new StringBuilder();
         sb.append("f:");
-        sb.append(this.file.root);
+        sb.append(this.file.scheme);
         sb.append(':');
         sb.append(this.file.path);
         str = HashUtils.withPrefix("info:", sb.toString());

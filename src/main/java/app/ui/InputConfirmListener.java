@@ -12,13 +12,13 @@ import app.util.HashUtils;
 public final class InputConfirmListener implements DialogInterface.OnClickListener {
 
     public final EditText input;
-    public final T2.j_2 callback;
+    public final kotlin.jvm.internal.Lambda callback;
     public final int mode;
 
-    public InputConfirmListener(EditText editText, S2.l_2 function1, int i6) {
+    public InputConfirmListener(EditText editText, kotlin.jvm.functions.Function1 function1, int i6) {
         this. mode = i6;
         this.input = editText;
-        this.callback = (T2.j_2) function1;
+        this.callback = (kotlin.jvm.internal.Lambda) function1;
     }
 
     @Override
@@ -27,19 +27,19 @@ public final class InputConfirmListener implements DialogInterface.OnClickListen
         switch (this.mode) {
             case 0:
                 EditText editText = this.input;
-                T2.j_2 lambda = this.callback;
+                kotlin.jvm.internal.Lambda lambda = this.callback;
                 String strTextOf = HashUtils.textOf(editText);
                 if (strTextOf.length() > 0) {
-                    ((S2.l_2) lambda).invoke(strTextOf);
+                    ((kotlin.jvm.functions.Function1) lambda).invoke(strTextOf);
                     return;
                 }
                 return;
             default:
                 EditText editText2 = this.input;
-                T2.j_2 lambda2 = this.callback;
+                kotlin.jvm.internal.Lambda lambda2 = this.callback;
                 String strTextOf2 = HashUtils.textOf(editText2);
                 if (strTextOf2.length() > 0) {
-                    ((S2.l_2) lambda2).invoke(strTextOf2);
+                    ((kotlin.jvm.functions.Function1) lambda2).invoke(strTextOf2);
                     return;
                 }
                 return;

@@ -9,6 +9,7 @@ import app.webdav.task.DavTask;
 import T2.Intrinsics;
 
 import java.util.List;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Handles OK for three input dialogs chosen by mode; fields must hold at least as many EditTexts
@@ -17,10 +18,10 @@ import java.util.List;
 public final class InputDialogClickListener implements DialogInterface.OnClickListener {
    public final int mode;
    public final List fields;
-   public final h.i activity;
+   public final AppCompatActivity activity;
    public final SettingsTextUpdater onDone;
 
-   public InputDialogClickListener(List fields, h.i activity, SettingsTextUpdater onDone, int mode) {
+   public InputDialogClickListener(List fields, AppCompatActivity activity, SettingsTextUpdater onDone, int mode) {
       this.mode = mode;
       this.fields = fields;
       this.activity = activity;
@@ -30,7 +31,7 @@ public final class InputDialogClickListener implements DialogInterface.OnClickLi
    @Override
    public final void onClick(DialogInterface dialog, int which) {
       SettingsTextUpdater onDone = this.onDone;
-      h.i act = this.activity;
+      AppCompatActivity act = this.activity;
       List fields = this.fields;
       String msg;
       String pass;

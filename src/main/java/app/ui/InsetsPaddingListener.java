@@ -5,12 +5,14 @@ import android.view.View;
 import com.dormeno.app.ui.MusicPlayerActivity;
 
 import databinding.LyricsHolder;
-import w.c_2;
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
 /**
  * Kind 0 pads the player screen piece by piece. Any other kind pads the whole view on all sides.
  */
-public final class InsetsPaddingListener implements D.s_2 {
+public final class InsetsPaddingListener implements OnApplyWindowInsetsListener {
     public final int kind;
     public final MusicPlayerActivity activity;
 
@@ -20,8 +22,8 @@ public final class InsetsPaddingListener implements D.s_2 {
     }
 
     @Override
-    public final D.x0_2 d(View view, D.x0_2 windowInsets) {
-        c_2 insets;
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsets) {
+        Insets insets;
         switch (this.kind) {
             case 0:
                 int i = MusicPlayerActivity.REQUEST_CODE;
@@ -32,11 +34,11 @@ public final class InsetsPaddingListener implements D.s_2 {
                 // on the next pass.
                 boolean fullscreen = musicPlayerActivity.getSharedPreferences("twig_prefs", 0).getBoolean("fullscreen", false);
                 // In fullscreen only the navigation bar insets are applied.
-                insets = windowInsets.a.f(fullscreen ? 2 : (128 | 2 | 1));
+                insets = windowInsets.getInsets(fullscreen ? 2 : (128 | 2 | 1));
                 T2.i.d("getInsets(...)", insets);
                 // The root view takes only the side insets. The top inset goes to topBar and the
                 // bottom inset to controls.
-                view.setPadding(insets.a, 0, insets.c, 0);
+                view.setPadding(insets.left, 0, insets.right, 0);
                 LyricsHolder lyricsHolder = musicPlayerActivity.binding;
                 if (lyricsHolder == null) {
                     T2.i.h("b");
@@ -51,7 +53,7 @@ public final class InsetsPaddingListener implements D.s_2 {
                 }
                 // topBar keeps its own left and right padding. Its top becomes the inset and its
                 // bottom is reset to 0.
-                view2.setPadding(paddingLeft, insets.b, lyricsHolder2.topBar.getPaddingRight(), 0);
+                view2.setPadding(paddingLeft, insets.top, lyricsHolder2.topBar.getPaddingRight(), 0);
                 LyricsHolder lyricsHolder3 = musicPlayerActivity.binding;
                 if (lyricsHolder3 == null) {
                     T2.i.h("b");
@@ -69,7 +71,7 @@ public final class InsetsPaddingListener implements D.s_2 {
                 if (lyricsHolder5 != null) {
                     // Bottom padding is the inset plus 16 dp in pixels. At density 2.75 that adds
                     // 44 px.
-                    view3.setPadding(paddingLeft2, paddingTop, lyricsHolder5.controls.getPaddingRight(), insets.d + ((int) (musicPlayerActivity.getResources().getDisplayMetrics().density * 16)));
+                    view3.setPadding(paddingLeft2, paddingTop, lyricsHolder5.controls.getPaddingRight(), insets.bottom + ((int) (musicPlayerActivity.getResources().getDisplayMetrics().density * 16)));
                     // The insets are returned as received, not consumed.
                     return windowInsets;
                 }
@@ -81,10 +83,10 @@ public final class InsetsPaddingListener implements D.s_2 {
                 T2.i.e("this$0", musicPlayerActivity2);
                 T2.i.e("v", view);
                 boolean fullscreen2 = musicPlayerActivity2.getSharedPreferences("twig_prefs", 0).getBoolean("fullscreen", false);
-                insets = windowInsets.a.f(fullscreen2 ? 2 : (128 | 2 | 1));
+                insets = windowInsets.getInsets(fullscreen2 ? 2 : (128 | 2 | 1));
                 T2.i.d("getInsets(...)", insets);
                 // All four insets are applied straight to the view.
-                view.setPadding(insets.a, insets.b, insets.c, insets.d);
+                view.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                 return windowInsets;
         }
     }

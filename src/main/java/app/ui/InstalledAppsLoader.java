@@ -22,30 +22,30 @@ import app.util3.FileUtils;
  * Lists app folders under an Android data root as AppFolder entries. Apps whose folder is already
  * covered by a grant are left out.
  */
-public final class InstalledAppsLoader extends K2.i implements S2.p_2 {
+public final class InstalledAppsLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final XFile root;
 
-    public InstalledAppsLoader(XFile root, I2.d_2 continuation) {
+    public InstalledAppsLoader(XFile root, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.root = root;
     }
 
     @Override
-    public final Object h(Object obj, Object obj2) {
-        c3.u_2 coroutineScope = (c3.u_2) obj;
+    public final Object invoke(Object obj, Object obj2) {
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) obj;
         // Builds a fresh copy bound to the continuation and runs its body.
-        return ((InstalledAppsLoader) i((I2.d_2) obj2, coroutineScope)).m(E2.k_2.a);
+        return ((InstalledAppsLoader) create(coroutineScope, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final I2.d_2 i(I2.d_2 continuation, Object obj) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new InstalledAppsLoader(this.root, continuation);
     }
 
     @Override
-    public final Object m(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         try {
-            J2.a_2 suspended = J2.a_2.COROUTINE_SUSPENDED;
+            kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
             T3.d_2.u0(obj);
             StorageRegistry storageRegistry = StorageRegistry.instance;
             List sorted = null;
@@ -142,7 +142,7 @@ public final class InstalledAppsLoader extends K2.i implements S2.p_2 {
             }
             // Without a registry, or for a root outside the Android data path, the F2.t_2.X
             // fallback is returned.
-            return sorted != null ? sorted : F2.t_2.X;
+            return sorted != null ? sorted : kotlin.collections.EmptyList.INSTANCE;
         } catch (Throwable thrown) {
             // Any throwable, including the IOException from getCanonicalPath, propagates unchanged
             // without being wrapped.

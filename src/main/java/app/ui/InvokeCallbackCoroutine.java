@@ -7,24 +7,24 @@ import app.fs2.XFile;
  * Coroutine body that runs fileSystem.process on one file and hands back the outcome wrapped in
  * E2.g_2.
  */
-public final class InvokeCallbackCoroutine extends K2.i implements S2.p_2 {
+public final class InvokeCallbackCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final FileSystem fileSystem;
     public final XFile file;
     public Object scope;
 
-    public InvokeCallbackCoroutine(FileSystem fileSystem, XFile xFile, I2.d_2 continuation) {
+    public InvokeCallbackCoroutine(FileSystem fileSystem, XFile xFile, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.fileSystem = fileSystem;
         this.file = xFile;
     }
 
     @Override
-    public final Object h(Object obj, Object obj2) {
-        return ((InvokeCallbackCoroutine) i((I2.d_2) obj2, (c3.u_2) obj)).m(E2.k_2.a);
+    public final Object invoke(Object obj, Object obj2) {
+        return ((InvokeCallbackCoroutine) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final I2.d_2 i(I2.d_2 continuation, Object obj) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         // Each call builds a new instance that carries the scope, so scope is only ever set on
         // that copy.
         InvokeCallbackCoroutine invokeCallbackCoroutine = new InvokeCallbackCoroutine(this.fileSystem, this.file, continuation);
@@ -33,11 +33,11 @@ public final class InvokeCallbackCoroutine extends K2.i implements S2.p_2 {
     }
 
     @Override
-    public final Object m(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         Object result;
-        J2.a_2 coroutineSingletons = J2.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         T3.d_2.u0(obj);
-        c3.u_2 coroutineScope = (c3.u_2) this.scope;
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) this.scope;
         FileSystem fileSystem = this.fileSystem;
         XFile xFile = this.file;
         try {

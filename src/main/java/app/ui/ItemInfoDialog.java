@@ -1,5 +1,6 @@
 package app.ui;
 
+import com.dormeno.app.MainActivity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -16,53 +17,55 @@ import java.util.List;
 import app.anim.FileStorage;
 import app.binding.Label;
 import app.fs2.XFile;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 
 /**
  * Dialog that shows the current share session's options. It dismisses itself when no session
  * exists.
  */
-public final class ItemInfoDialog extends S.s_2 {
+public final class ItemInfoDialog extends DialogFragment {
     public Label binding;
 
     @Override
-    public final void B() {
+    public final void onDestroyView() {
         // Drops the binding with the view, so updateViews becomes a no-op instead of touching
         // stale views.
         this.binding = null;
-        super.B();
+        super.onDestroyView();
     }
 
     @Override
-    public final void H() {
-        super.H();
+    public final void onStart() {
+        super.onStart();
         // With no session there is nothing to show, so the dialog closes without state loss.
         if (this.getViewModel().session == null) {
-            T(false, false);
+            dismiss();
             return;
         }
         Label binding = this.binding;
         if (binding == null) {
             return;
         }
-        Dialog dialog = this.C2;
+        Dialog dialog = getDialog();
         if (dialog == null) {
             throw new IllegalStateException("DialogFragment " + this + " does not have a Dialog.");
         }
-        h.g_2 alertDialog = (h.g_2) dialog;
+        AlertDialog alertDialog = (AlertDialog) dialog;
         ((LinearLayout) ((FileStorage) binding.storage).container).setOnClickListener(new InfoClickListener(this, 0));
         // Button -1 is the positive button. This listener is attached to the button view after the
         // dialog is shown, so it replaces the builder's click handling.
-        alertDialog.e(-1).setOnClickListener(new InfoClickListener(this, 1));
+        alertDialog.getButton(-1).setOnClickListener(new InfoClickListener(this, 1));
         updateViews();
     }
 
     @Override
-    public final Dialog U() {
+    public final Dialog onCreateDialog(android.os.Bundle savedInstanceState) {
         ShareTargetChecker shareTargetChecker = this.getViewModel().session;
         // Without a session, a bare dialog is returned; H dismisses it.
         if (shareTargetChecker == null) {
             Context requireContext = N();
-            return new A.k_2(requireContext).m();
+            return new com.google.android.material.dialog.MaterialAlertDialogBuilder(requireContext).create();
         }
         LayoutInflater mLayoutInflater = this.e2;
         if (mLayoutInflater == null) {
@@ -162,14 +165,14 @@ public final class ItemInfoDialog extends S.s_2 {
                                                 c3.x_2.p(androidx.lifecycle.U_2.e(this), null, null,
                                                         new ObserveStateTask(this, null), 3);
                                                 Context requireContext2 = N();
-                                                A.k_2 builder = new A.k_2(requireContext2);
-                                                builder.B(header == null ? 2131624273 : 2131624358);
-                                                ((h.d_2) builder.Z).t = rootView;
-                                                builder.x(2131624284, new ClickHandler4(5, this));
+                                                com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(requireContext2);
+                                                builder.setTitle(header == null ? 2131624273 : 2131624358);
+                                                builder.setView(rootView);
+                                                builder.setNegativeButton(2131624284, new ClickHandler4(5, this));
                                                 // The negative button has no listener and only
                                                 // closes the dialog.
-                                                builder.z(2131624286, null);
-                                                return builder.m();
+                                                builder.setPositiveButton(2131624286, null);
+                                                return builder.create();
                                             }
                                         }
                                     }
@@ -185,7 +188,7 @@ public final class ItemInfoDialog extends S.s_2 {
     }
 
     public final BrowserViewModel getViewModel() {
-        return ((BrowserActivity) O()).getViewModel();
+        return ((MainActivity) O()).getViewModel();
     }
 
     /**
@@ -218,7 +221,7 @@ public final class ItemInfoDialog extends S.s_2 {
         TextView textView = (TextView) storage.nameView;
         String mimeType;
         // A fallback label is used when there is no target or it has no mime type.
-        if (xFile == null || (mimeType = ((BrowserActivity) O()).getMimeType(xFile)) == null) {
+        if (xFile == null || (mimeType = ((MainActivity) O()).getMimeType(xFile)) == null) {
             mimeType = k(2131624240);
         }
         textView.setText(mimeType);
@@ -242,18 +245,18 @@ public final class ItemInfoDialog extends S.s_2 {
         TextView textView2 = (TextView) binding.sizeView;
         textView2.setText(string);
         textView2.setVisibility(reason == null ? 8 : 0);
-        Dialog mDialog = this.C2;
-        h.g_2 alertDialog;
+        Dialog mDialog = getDialog();
+        AlertDialog alertDialog;
         // The instanceof check is needed because the bare no-session dialog may be the current
         // one.
-        if (mDialog instanceof h.g_2) {
-            alertDialog = (h.g_2) mDialog;
+        if (mDialog instanceof AlertDialog) {
+            alertDialog = (AlertDialog) mDialog;
         } else {
             alertDialog = null;
         }
         View button;
         if (alertDialog != null) {
-            button = alertDialog.e(-1);
+            button = alertDialog.getButton(-1);
         } else {
             button = null;
         }

@@ -10,25 +10,25 @@ import app.fs2.FileCopy;
  * Loads items off the caller. Without a loader the sources are run through FileCopy. With one,
  * ArchiveTasks runs them with that loader.
  */
-public final class ItemLoadingCoroutine extends K2.i implements S2.p_2 {
+public final class ItemLoadingCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object scope;
     public final ArchiveFormat loader;
     public final ShareTargetChecker source;
 
-    public ItemLoadingCoroutine(ArchiveFormat loader, ShareTargetChecker source, I2.d_2 continuation) {
+    public ItemLoadingCoroutine(ArchiveFormat loader, ShareTargetChecker source, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.loader = loader;
         this.source = source;
     }
 
     @Override
-    public final Object h(Object scope, Object continuation) {
-        c3.u_2 coroutineScope = (c3.u_2) scope;
-        return ((ItemLoadingCoroutine)this.i((I2.d_2)continuation, coroutineScope)).m(E2.k_2.a);
+    public final Object invoke(Object scope, Object continuation) {
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) scope;
+        return ((ItemLoadingCoroutine)this.create(coroutineScope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final I2.d_2 i(I2.d_2 continuation, Object scope) {
+    public final kotlin.coroutines.Continuation create(Object scope, kotlin.coroutines.Continuation continuation) {
         // Each invocation gets a fresh instance holding its own scope.
         ItemLoadingCoroutine instance = new ItemLoadingCoroutine(this.loader, this.source, continuation);
         instance.scope = scope;
@@ -36,10 +36,10 @@ public final class ItemLoadingCoroutine extends K2.i implements S2.p_2 {
     }
 
     @Override
-    public final Object m(Object result) {
+    public final Object invokeSuspend(Object result) {
         T3.d_2.u0(result);
-        c3.u_2 scope = (c3.u_2)this.scope;
-        I2.i token = Y_3;
+        kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope)this.scope;
+        kotlin.coroutines.CoroutineContext token = Y_3;
         T2.i.b(token);
         ArchiveFormat loaderParam = this.loader;
         ShareTargetChecker sourceParam = this.source;
@@ -59,6 +59,6 @@ public final class ItemLoadingCoroutine extends K2.i implements S2.p_2 {
             outcome = T3.d_2.t(t);
         }
         // Any thrown error becomes a failure value, which is returned as null.
-        return outcome instanceof E2.f_2 ? null : outcome;
+        return outcome instanceof kotlin.Result.Failure ? null : outcome;
     }
 }

@@ -11,6 +11,8 @@ import app.share.PlaylistExportPanel;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.PopupMenu;
 
 public final class ItemLongClickListener2 implements View.OnLongClickListener {
     public final Object receiver;
@@ -33,22 +35,16 @@ public final class ItemLongClickListener2 implements View.OnLongClickListener {
                 Platform platform = (Platform) this.argument;
                 Context context = (Context) this.receiver;
 
-                m.y_2 popupMenuHelper = new m.y_2(context, view);
+                PopupMenu popupMenuHelper = new PopupMenu(context, view);
                 MenuItem add =
-                        ((l.m_2) popupMenuHelper.b).add(2131624001);
+                        ((l.m_2) popupMenuHelper.getMenu()).add(2131624001);
                 MenuItemClickHandler popupMenuShareClickHandler = new MenuItemClickHandler(
                         context, popupMenuHelper, platform);
                 ((l.o_2) add)
                         .p = popupMenuShareClickHandler;
-                l.w_2 menuPopupHelper = (l.w_2) popupMenuHelper.c;
                 // The popup is only shown if it is not already showing, and it needs an anchor
                 // view.
-                if (!menuPopupHelper.b()) {
-                    if (menuPopupHelper.e == null) {
-                        throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
-                    }
-                    menuPopupHelper.d(0, 0, false, false);
-                }
+                popupMenuHelper.show();
                 return true;
             case 1:
                 FileAdapter fileAdapter = (FileAdapter) this.receiver;
@@ -101,15 +97,15 @@ public final class ItemLongClickListener2 implements View.OnLongClickListener {
             case 8:
                 HexViewerAdapter hexViewerAdapter = (HexViewerAdapter) this.receiver;
                 T2.i.e("this$0", hexViewerAdapter);
-                d1.l0_2 rowHolder = (HexRowViewHolder) this.argument;
-                T2.j_2 onRowClick = hexViewerAdapter.onRowClick;
+                RecyclerView.ViewHolder rowHolder = (HexRowViewHolder) this.argument;
+                kotlin.jvm.internal.Lambda onRowClick = hexViewerAdapter.onRowClick;
                 boolean handled = false;
                 if (onRowClick != null) {
-                    int position = rowHolder.c();
+                    int position = rowHolder.getBindingAdapterPosition();
                     // A negative position means the row is not bound, so the click is not
                     // consumed.
                     if (position >= 0) {
-                        ((S2.l_2) onRowClick).invoke(position);
+                        ((kotlin.jvm.functions.Function1) onRowClick).invoke(position);
                         handled = true;
                     }
                 }
@@ -126,41 +122,41 @@ public final class ItemLongClickListener2 implements View.OnLongClickListener {
                 // The click listener gets this same list, so item order matches dialog order. A
                 // playlist with a favourite track gets neither the three middle items nor the
                 // fourth.
-                arrayList.add(new E2.e(string, new DialogActionLambda(playlistExportPanel, playlist, 0)));
+                arrayList.add(new kotlin.Pair(string, new DialogActionLambda(playlistExportPanel, playlist, 0)));
                 if (!playlist.hasFavoriteTrack()) {
                     String string2 = context2.getString(2131624617);
                     T2.i.d("getString(...)", string2);
-                    arrayList.add(new E2.e(string2, new DialogActionLambda(playlistExportPanel, playlist, 1)));
+                    arrayList.add(new kotlin.Pair(string2, new DialogActionLambda(playlistExportPanel, playlist, 1)));
                     String string3 = context2.getString(2131624614);
                     T2.i.d("getString(...)", string3);
-                    arrayList.add(new E2.e(string3, new DialogActionLambda(playlistExportPanel, playlist, 2)));
+                    arrayList.add(new kotlin.Pair(string3, new DialogActionLambda(playlistExportPanel, playlist, 2)));
                     String string4 = context2.getString(2131624607);
                     T2.i.d("getString(...)", string4);
-                    arrayList.add(new E2.e(string4, new DialogActionLambda(playlistExportPanel, playlist, 3)));
+                    arrayList.add(new kotlin.Pair(string4, new DialogActionLambda(playlistExportPanel, playlist, 3)));
                 }
                 if (!playlist.isFavorite() && !playlist.hasFavoriteTrack()) {
                     String string5 = context2.getString(playlist.isSpecial() ? 2131624640 : 2131624638);
                     T2.i.d("getString(...)", string5);
-                    arrayList.add(new E2.e(string5, new DialogActionLambda(playlistExportPanel, playlist, 4)));
+                    arrayList.add(new kotlin.Pair(string5, new DialogActionLambda(playlistExportPanel, playlist, 4)));
                 }
                 // Rule for the last item: special and favourite playlists never get it.
                 if (!playlist.isSpecial() && !playlist.isFavorite()) {
                     String string6 = context2.getString(2131624604);
                     T2.i.d("getString(...)", string6);
-                    arrayList.add(new E2.e(string6, new DialogActionLambda(playlistExportPanel, playlist, 5)));
+                    arrayList.add(new kotlin.Pair(string6, new DialogActionLambda(playlistExportPanel, playlist, 5)));
                 }
-                A.k_2 alertDialogBuilder = new A.k_2(context2);
-                ((h.d_2) alertDialogBuilder.Z).d = playlist.name;
+                com.google.android.material.dialog.MaterialAlertDialogBuilder alertDialogBuilder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(context2);
+                alertDialogBuilder.setTitle(playlist.name);
                 // Dialog labels come from each pair's X, in the order the pairs were added.
                 ArrayList arrayList2 = new ArrayList(F2.l_2.N0(arrayList, 10));
                 Iterator it = arrayList.iterator();
                 while (it.hasNext()) {
-                    arrayList2.add((String) ((E2.e) it.next()).X);
+                    arrayList2.add((String) ((kotlin.Pair) it.next()).getFirst());
                 }
                 String[] strArr = (String[]) arrayList2.toArray(new String[0]);
-                alertDialogBuilder.t((CharSequence[]) strArr,
+                alertDialogBuilder.setItems((CharSequence[]) strArr,
                         new ActionListClickListener(3, arrayList));
-                alertDialogBuilder.C();
+                alertDialogBuilder.show();
                 return true;
         }
     }

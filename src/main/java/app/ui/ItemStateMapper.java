@@ -2,7 +2,7 @@ package app.ui;
 
 import app.fs2.XFile;
 
-public final class ItemStateMapper extends T2.j_2 implements S2.l_2 {
+public final class ItemStateMapper extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final boolean flag;
     public final BrowserViewModel mapper;
 
@@ -27,7 +27,7 @@ public final class ItemStateMapper extends T2.j_2 implements S2.l_2 {
         // 0: directory, 1: selected while the flag is set, 2/3: known or other file type
         int state = 1;
         // A directory gets 0 whatever the flag and selection are.
-        if (xFile.isDirectory) {
+        if (xFile.isDir) {
             state = 0;
         } else if (!this.flag || !selected) {
             state = knownType ? 2 : 3;

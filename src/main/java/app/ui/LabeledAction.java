@@ -1,8 +1,8 @@
 package app.ui;
 
 import app.runtime.Intrinsics;
-import app.runtime.Lambda;
-import app.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Menu entry. toString returns the label so list adapters that render toString show it.

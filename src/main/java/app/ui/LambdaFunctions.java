@@ -13,7 +13,7 @@ import java.util.Arrays;
 /**
  * Each constant selects a case of invoke through kind; all take one argument.
  */
-public final class LambdaFunctions extends T2.j_2 implements S2.l_2 {
+public final class LambdaFunctions extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 	public static final LambdaFunctions IGNORE_TRANSFER = new LambdaFunctions(1, 0);
 	public static final LambdaFunctions INT_TO_NULL = new LambdaFunctions(1, 1);
 	public static final LambdaFunctions IGNORE_INT = new LambdaFunctions(1, 2);
@@ -49,10 +49,10 @@ public final class LambdaFunctions extends T2.j_2 implements S2.l_2 {
 		this.kind = kind;
 	}
 
-	@Override // S2.l_2
+	@Override // kotlin.jvm.functions.Function1
 	public final Object invoke(Object obj) {
 		boolean nonEmpty = false;
-		E2.k_2 unit = E2.k_2.a;
+		kotlin.Unit unit = kotlin.Unit.INSTANCE;
 		switch (this.kind) {
 			case 0:
 				return unit;
@@ -160,11 +160,11 @@ public final class LambdaFunctions extends T2.j_2 implements S2.l_2 {
 						}
 					}
 				}
-				return chunks != null ? F2.h_2.J(chunks) : a3.d_2.a;
+				return chunks != null ? F2.h_2.J(chunks) : kotlin.sequences.SequencesKt.emptySequence();
 			case 16:
 				return String.format("%02x", Arrays.copyOf(new Object[]{Byte.valueOf(((Number) obj).byteValue())}, 1));
 			case 17:
-				S2.a_2 action = (S2.a_2) obj;
+				kotlin.jvm.functions.Function0 action = (kotlin.jvm.functions.Function0) obj;
 				// Only posts the action and returns at once; it runs later on TrackOps.handler.
 				TrackOps.handler.post(new TaskRunner(16, action));
 				return unit;

@@ -1,10 +1,12 @@
 package app.ui;
 
+import androidx.lifecycle.Observer;
+
 /**
  * Observers wrapping equal handlers are equal and hash alike, so a new wrapper matches one
  * registered earlier.
  */
-public final class LambdaObserver implements androidx.lifecycle.D_2 {
+public final class LambdaObserver implements Observer {
     public final PlaylistEventHandler function;
 
     public LambdaObserver(PlaylistEventHandler playlistEventHandler) {
@@ -12,13 +14,13 @@ public final class LambdaObserver implements androidx.lifecycle.D_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         this.function.invoke(obj);
     }
 
     @Override
     public final boolean equals(Object obj) {
-        if ((obj instanceof androidx.lifecycle.D_2) && (obj instanceof LambdaObserver)) {
+        if ((obj instanceof Observer) && (obj instanceof LambdaObserver)) {
             return this.function.equals(((LambdaObserver) obj).function);
         }
         return false;

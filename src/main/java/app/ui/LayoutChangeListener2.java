@@ -13,7 +13,7 @@ import app.actions.CollectionUtils2;
 import app.actions.ListUtils;
 import app.bindings.ActionListener;
 import app.bindings.ActivityBinding;
-import app.flow.LazyHolder;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import app.jvm.Intrinsics;
 import com.dormeno.app.ui.HexCompareActivity;
 import com.dormeno.app.ui.HexViewerActivity;
@@ -90,7 +90,7 @@ public final class LayoutChangeListener2 implements View.OnLayoutChangeListener 
             Intrinsics.checkNotNullParameter("this$0", browserFragment);
             // Skipped while selection mode is on.
             if (i7 - i5 != i11 - i9 && !browserFragment.selectionMode) {
-                browserFragment.updateTitle(((BrowserState) ((LazyHolder) browserFragment.getViewModel().stateHolder2.value).get()).currentDir);
+                browserFragment.updateTitle(((BrowserState) ((MutableStateFlow) browserFragment.getViewModel().stateHolder2.value).getValue()).currentDir);
             }
             break;
          case 4:

@@ -1,8 +1,9 @@
 package app.ui;
 
 import android.widget.LinearLayout;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class LayoutHolder extends d1.l0_2 {
+public final class LayoutHolder extends RecyclerView.ViewHolder {
     public final A.f_2 binding;
 
     /**

@@ -2,8 +2,7 @@ package app.ui;
 
 import android.widget.LinearLayout;
 
-import d1.RecyclerView;
-
+import androidx.recyclerview.widget.RecyclerView;
 import app.databinding.ItemBinding;
 
 /**

@@ -3,12 +3,13 @@ package app.ui;
 import java.util.ArrayList;
 
 import app.anim.FileStorage;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * One selection action per kind. The default branch covers 10 and any higher kind and shows the
  * contents.
  */
-public final class ListActions extends T2.j_2 implements S2.a_2 {
+public final class ListActions extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final BrowserFragment owner;
     public final ArrayList items;
@@ -21,7 +22,7 @@ public final class ListActions extends T2.j_2 implements S2.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0:
                 this.owner.deleteSelection(this.items);
@@ -47,7 +48,7 @@ public final class ListActions extends T2.j_2 implements S2.a_2 {
                 return E2.k_2.a;
             case 7:
                 BrowserFragment browser7 = this.owner;
-                S.b0_2 viewOwner7;
+                LifecycleOwner viewOwner7;
                 // Kinds 7 and 8 hand the same owner to both FileStorage and the launch, so the
                 // storage helper and the coroutine share one owner.
                 FileStorage fileStorage7 = new FileStorage(browser7.N(), viewOwner7 = browser7.o(), new SettingsActionLambda(browser7, 15));
@@ -55,7 +56,7 @@ public final class ListActions extends T2.j_2 implements S2.a_2 {
                 return E2.k_2.a;
             case 8:
                 BrowserFragment browser8 = this.owner;
-                S.b0_2 viewOwner8;
+                LifecycleOwner viewOwner8;
                 FileStorage fileStorage8 = new FileStorage(browser8.N(), viewOwner8 = browser8.o(), new SettingsActionLambda(browser8, 16));
                 c3.x_2.p(androidx.lifecycle.U_2.e(viewOwner8), null, null, new ConfirmDeleteContinuation(fileStorage8, null, this.items), 3);
                 return E2.k_2.a;

@@ -47,7 +47,7 @@ internal class ListLoadCoroutine(
 
             cachedVfs?.let { cachedKey ->
                 timeoutMs.deletingKeys.remove(cachedKey)
-                FileSourceFactory.sources.remove(cachedKey)
+                FileSourceFactory.registry.remove(cachedKey)
                 timeoutMs.childrenByKey.remove(key)
                 timeoutMs.expandedKeys.remove(key)
             }

@@ -70,7 +70,7 @@ suspend fun listMediaEntries(
                     if (depth > maxDepth) throw IllegalStateException(path)
                     
                     val listContents = try {
-                        FileSourceFactory.sourceFor(current).list(current)
+                        FileSourceFactory.fileSystemOf(current).listFiles(current)
                     } catch (e: Exception) {
                         // Wraps any listing failure with the directory name; a null message
                         // becomes empty.

@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * kind 0 swaps the element at index with the one before it; any other kind swaps it with the one
  * after it.
  */
-public final class ListMoveAction extends T2.j_2 implements S2.a_2 {
+public final class ListMoveAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final int kind;
 
     public final ArrayList list;
@@ -20,7 +20,7 @@ public final class ListMoveAction extends T2.j_2 implements S2.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0:
                 int i = this.index;

@@ -8,12 +8,13 @@ import app.dialog.TextProgressLambda
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.concurrent.CancellationException
+import androidx.lifecycle.LifecycleCoroutineScope
 
 suspend fun loadDiffPreview(
     dialog: Dialog2,
     context: Context,
     position: Int,
-    lifecycleOwner: androidx.lifecycle.q_2,
+    lifecycleOwner: LifecycleCoroutineScope,
     settings: ServerConfig,
     adapter: SessionUpdater,
     view: TextView?,

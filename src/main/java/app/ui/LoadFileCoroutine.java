@@ -8,7 +8,7 @@ import app.fs2.XFile;
  * Coroutine body that loads a listing for a file from the view model's items. Load errors come
  * back as a listing instead of a throw.
  */
-public final class LoadFileCoroutine extends K2.i implements S2.p_2 {
+public final class LoadFileCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public Object scope;
 
@@ -16,19 +16,19 @@ public final class LoadFileCoroutine extends K2.i implements S2.p_2 {
 
     public final XFile file;
 
-    public LoadFileCoroutine(BrowserViewModel browserViewModel, XFile xFile, I2.d_2 continuation) {
+    public LoadFileCoroutine(BrowserViewModel browserViewModel, XFile xFile, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.viewModel = browserViewModel;
         this.file = xFile;
     }
 
     @Override
-    public final Object h(Object obj, Object obj2) {
-        return ((LoadFileCoroutine) i((I2.d_2) obj2, (c3.u_2) obj)).m(E2.k_2.a);
+    public final Object invoke(Object obj, Object obj2) {
+        return ((LoadFileCoroutine) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final I2.d_2 i(I2.d_2 continuation, Object obj) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         LoadFileCoroutine loadFileCoroutine = new LoadFileCoroutine(this.viewModel, this.file, continuation);
         // The scope argument is stored on the new instance, but m never reads it.
         loadFileCoroutine.scope = obj;
@@ -36,9 +36,9 @@ public final class LoadFileCoroutine extends K2.i implements S2.p_2 {
     }
 
     @Override
-    public final Object m(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         BrowserViewModel browserViewModel = this.viewModel;
-        J2.a_2 coroutineSingletons = J2.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         T3.d_2.u0(obj);
         XFile xFile = this.file;
         Object result;
@@ -52,7 +52,7 @@ public final class LoadFileCoroutine extends K2.i implements S2.p_2 {
         Throwable error = E2.g_2.a(result);
         // On failure, an empty listing carrying the error message (or a generic one).
         if (error != null) {
-            F2.t_2 empty = F2.t_2.X;
+            kotlin.collections.EmptyList empty = kotlin.collections.EmptyList.INSTANCE;
             String message = error.getMessage();
             // When the error has no message, the text comes from a string resource read through
             // the view model, so the listing always has text.

@@ -4,31 +4,31 @@ import com.dormeno.app.ui.ImageViewerActivity;
 
 import app.fs2.XFile;
 
-public final class LoadImagePageJob extends K2.i implements S2.p_2 {
+public final class LoadImagePageJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final ImageViewerActivity activity;
     public final int pageIndex;
 
-    public LoadImagePageJob(ImageViewerActivity imageViewerActivity, int i6, I2.d_2 continuation) {
+    public LoadImagePageJob(ImageViewerActivity imageViewerActivity, int i6, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.activity = imageViewerActivity;
         this.pageIndex = i6;
     }
 
     @Override
-    public final Object h(Object obj, Object obj2) {
-        c3.u_2 coroutineScope = (c3.u_2) obj;
-        return ((LoadImagePageJob) i((I2.d_2) obj2, coroutineScope)).m(E2.k_2.a);
+    public final Object invoke(Object obj, Object obj2) {
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) obj;
+        return ((LoadImagePageJob) create(coroutineScope, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final I2.d_2 i(I2.d_2 continuation, Object obj) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         // Each run gets a fresh job with the same activity and page index.
         return new LoadImagePageJob(this.activity, this.pageIndex, continuation);
     }
 
     @Override
-    public final Object m(Object obj) {
-        J2.a_2 coroutineSingletons = J2.a_2.COROUTINE_SUSPENDED;
+    public final Object invokeSuspend(Object obj) {
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         T3.d_2.u0(obj);
         ImageViewerActivity imageViewerActivity = this.activity;
         // The item is looked up when the job runs, so pageIndex must still be a valid index into

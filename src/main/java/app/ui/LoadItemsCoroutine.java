@@ -9,34 +9,34 @@ import app.fs2.XFile;
 /**
  * Pairs every child of the storage root with its EntryItem and returns the list wrapped in E2.g_2.
  */
-public final class LoadItemsCoroutine extends K2.i implements S2.p_2 {
+public final class LoadItemsCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public Object result;
     public final FileStorage repository;
 
-    public LoadItemsCoroutine(FileStorage fileStorage, I2.d_2 continuation) {
+    public LoadItemsCoroutine(FileStorage fileStorage, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.repository = fileStorage;
     }
 
     @Override
-    public final Object h(Object scope, Object continuation) {
-        final c3.u_2 coroutineScope = (c3.u_2) scope;
-        return ((LoadItemsCoroutine) i((I2.d_2) continuation, coroutineScope)).m(E2.k_2.a);
+    public final Object invoke(Object scope, Object continuation) {
+        final kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) scope;
+        return ((LoadItemsCoroutine) create(coroutineScope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final I2.d_2 i(I2.d_2 continuation, Object scope) {
+    public final kotlin.coroutines.Continuation create(Object scope, kotlin.coroutines.Continuation continuation) {
         LoadItemsCoroutine coroutine2 = new LoadItemsCoroutine(this.repository, continuation);
         coroutine2.result = scope;
         return coroutine2;
     }
 
     @Override
-    public final Object m(Object state) {
-        J2.a_2 coroutineSingletons = J2.a_2.COROUTINE_SUSPENDED;
+    public final Object invokeSuspend(Object state) {
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         T3.d_2.u0(state);
-        c3.u_2 coroutineScope = (c3.u_2) this.result;
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) this.result;
         Object failure;
         try {
             Iterable listChildren = FileStorage.getInstance().listChildren(FileStorage.getInstance().getRootPath());
@@ -47,7 +47,7 @@ public final class LoadItemsCoroutine extends K2.i implements S2.p_2 {
             for (XFile next : (Iterable<XFile>) listChildren) {
                 EntryItem entry = FileStorage.getInstance().getEntry(next);
                 // The pairs keep the listing order, with the file first and the entry second.
-                arrayList.add(new E2.e(next, entry));
+                arrayList.add(new kotlin.Pair(next, entry));
             }
         } catch (Throwable th) {
             Object createFailure = T3.d_2.t(th);

@@ -7,7 +7,7 @@ import app.dialog.TrashStore;
 /**
  * Runs filterNested on the list in a coroutine and returns the outcome wrapped in E2.g_2.
  */
-public final class LoadListCoroutine extends K2.i implements S2.p_2 {
+public final class LoadListCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public Object scope;
 
@@ -15,19 +15,19 @@ public final class LoadListCoroutine extends K2.i implements S2.p_2 {
 
     public final TrashStore store;
 
-    public LoadListCoroutine(TrashStore trashStore, List list, I2.d_2 continuation) {
+    public LoadListCoroutine(TrashStore trashStore, List list, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.store = trashStore;
         this.items = list;
     }
 
     @Override
-    public final Object h(Object coroutineScope, Object completion) {
-        return ((LoadListCoroutine) i((I2.d_2) completion, (c3.u_2) coroutineScope)).m(E2.k_2.a);
+    public final Object invoke(Object coroutineScope, Object completion) {
+        return ((LoadListCoroutine) create((kotlinx.coroutines.CoroutineScope) coroutineScope, (kotlin.coroutines.Continuation) completion)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final I2.d_2 i(I2.d_2 continuation, Object obj) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         LoadListCoroutine loadListCoroutine = new LoadListCoroutine(this.store, this.items, continuation);
         // The scope is stored on the new instance because m reads it from there.
         loadListCoroutine.scope = obj;
@@ -35,11 +35,11 @@ public final class LoadListCoroutine extends K2.i implements S2.p_2 {
     }
 
     @Override
-    public final Object m(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         Object result;
-        J2.a_2 coroutineSingletons = J2.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         T3.d_2.u0(obj);
-        c3.u_2 coroutineScope = (c3.u_2) this.scope;
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) this.scope;
         TrashStore trashStore = this.store;
         List list = this.items;
         try {

@@ -7,22 +7,22 @@ import app.dialog.SavedConnection;
 import app.dialog.SwitchFunction;
 import app.fs2.FileSourceFactory;
 import app.fs2.XFile;
-import c3.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import com.dormeno.app.R;
 import com.dormeno.app.ui.MediaPlayerActivity;
 import common.ResultKt;
-import E2.Result;
-import E2.Unit;
-import I2.Continuation;
-import J2.CoroutineSingletons;
-import K2.SuspendLambda;
-import S2.Function2;
+import E2.g_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import T2.Intrinsics;
 
 import java.util.concurrent.ConcurrentHashMap;
 
 /** Resolves a media file, locally or through a saved connection, wrapping the outcome in a Result. */
-public final class LoadMediaCoroutine extends SuspendLambda implements Function2 {
+public final class LoadMediaCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final String path;
     public final MediaPlayerActivity activity;
@@ -36,13 +36,13 @@ public final class LoadMediaCoroutine extends SuspendLambda implements Function2
     }
 
     @Override
-     public final Object h(Object obj, Object obj2) {
+     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope coroutineScope = (CoroutineScope) obj;
-        return ((LoadMediaCoroutine) i((Continuation) obj2, coroutineScope)).m(Unit.a);
+        return ((LoadMediaCoroutine) create(coroutineScope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation i(Continuation completion, Object scope) {
+    public final Continuation create(Object scope, Continuation completion) {
         MediaPlayerActivity activity = this.activity;
         String name = this.name;
         // The copy carries the same activity, path and name. Only scope is set afresh.
@@ -56,7 +56,7 @@ public final class LoadMediaCoroutine extends SuspendLambda implements Function2
      * as a failed Result rather than being thrown.
      */
     @Override
-    public final Object m(Object result) {
+    public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutinesCOROUTINE_SUSPENDED = CoroutineSingletons.COROUTINE_SUSPENDED;
 
         ResultKt.throwOnFailure(result);
@@ -103,6 +103,6 @@ public final class LoadMediaCoroutine extends SuspendLambda implements Function2
         } catch (Throwable th) {
             value = ResultKt.createFailure(th);
         }
-        return new Result(value);
+        return new g_2(value);
     }
 }

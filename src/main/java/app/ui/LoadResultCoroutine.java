@@ -6,7 +6,7 @@ import app.fs2.XFile;
 /**
  * Asks the file system whether it accepts the file and returns that answer without suspending.
  */
-public final class LoadResultCoroutine extends K2.i implements S2.p_2 {
+public final class LoadResultCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object scope;
 
     public final FileSystem repository;
@@ -14,34 +14,34 @@ public final class LoadResultCoroutine extends K2.i implements S2.p_2 {
     public final XFile file;
 
     public LoadResultCoroutine(FileSystem repository, XFile xFile,
-            I2.d_2 continuation) {
+            kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.repository = repository;
         this.file = xFile;
     }
 
     @Override
-    public final Object h(Object obj, Object obj2) {
-        c3.u_2 coroutineScope = (c3.u_2) obj;
-        return ((LoadResultCoroutine) i((I2.d_2) obj2, coroutineScope)).m(E2.k_2.a);
+    public final Object invoke(Object obj, Object obj2) {
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) obj;
+        return ((LoadResultCoroutine) create(coroutineScope, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final I2.d_2 i(I2.d_2 continuation, Object obj) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         LoadResultCoroutine zipPreviewActivity_load_result_coroutine_ = new LoadResultCoroutine(this.repository, this.file, continuation);
         zipPreviewActivity_load_result_coroutine_.scope = obj;
         return zipPreviewActivity_load_result_coroutine_;
     }
 
     @Override
-    public final Object m(Object obj) {
-        J2.a_2 coroutineSingletons = J2.a_2.COROUTINE_SUSPENDED;
+    public final Object invokeSuspend(Object obj) {
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         T3.d_2.u0(obj);
-        c3.u_2 coroutineScope = (c3.u_2) this.scope;
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) this.scope;
         FileSystem repository = this.repository;
         XFile xFile = this.file;
         Object result;
-        // Anything thrown by accepts is caught here and never propagates. A result of type E2.f_2
+        // Anything thrown by accepts is caught here and never propagates. A result of type kotlin.Result.Failure
         // is reported as false.
         try {
             result = repository.accepts(xFile);
@@ -49,6 +49,6 @@ public final class LoadResultCoroutine extends K2.i implements S2.p_2 {
             result = T3.d_2.t(throwable);
         }
         Boolean fallback = Boolean.FALSE;
-        return result instanceof E2.f_2 ? fallback : result;
+        return result instanceof kotlin.Result.Failure ? fallback : result;
     }
 }

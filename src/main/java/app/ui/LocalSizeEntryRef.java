@@ -2,7 +2,7 @@ package app.ui;
 
 import java.io.File;
 
-public final class LocalSizeEntryRef extends T2.g_2 implements S2.l_2 {
+public final class LocalSizeEntryRef extends kotlin.jvm.internal.FunctionReferenceImpl implements kotlin.jvm.functions.Function1 {
     /**
      * Shared reference to DiffUtils.localSizeEntry. Any argument that is not a File fails the
      * cast.

@@ -2,8 +2,8 @@ package app.ui;
 
 import java.io.File;
 
-import functions.Function1;
-import runtime.FunctionReference;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReference;
 import runtime.Intrinsics;
 
 public final class LocalSizeEntryRef2 extends FunctionReference implements Function1 {

@@ -5,12 +5,13 @@ import android.os.LocaleList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+import androidx.appcompat.app.AppCompatDelegate;
 
 /**
  * Each constant selects one case in a. Only states 0, 2 and 6 return something other than
  * E2.k_2.a.
  */
-public final class LocaleIndexSupplier extends T2.j_2 implements S2.a_2 {
+public final class LocaleIndexSupplier extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
    public static final LocaleIndexSupplier ALWAYS_TRUE = new LocaleIndexSupplier(0, 0);
    public static final LocaleIndexSupplier NO_OP = new LocaleIndexSupplier(0, 1);
    public static final LocaleIndexSupplier ALWAYS_FALSE = new LocaleIndexSupplier(0, 2);
@@ -30,7 +31,7 @@ public final class LocaleIndexSupplier extends T2.j_2 implements S2.a_2 {
    }
 
    @Override
-   public final Object a() {
+   public final Object invoke() {
       Object result = E2.k_2.a;
       switch (this.state) {
          case 0:
@@ -45,7 +46,7 @@ public final class LocaleIndexSupplier extends T2.j_2 implements S2.a_2 {
          case 6:
             {
                LocaleRegistry registry = LocaleRegistry.INSTANCE;
-               LocaleList localeList = h.o_2.b().a.a;
+               LocaleList localeList = (LocaleList) AppCompatDelegate.getApplicationLocales().unwrap();
                int index = 0;
                // Only the first, preferred locale is considered.
                Locale locale = localeList.get(0);
@@ -61,7 +62,7 @@ public final class LocaleIndexSupplier extends T2.j_2 implements S2.a_2 {
                         break;
                      }
 
-                     if (b3.r_2.v0((String) ((E2.e) iterator.next()).X, locale.toLanguageTag())) {
+                     if (b3.r_2.v0((String) ((kotlin.Pair) iterator.next()).getFirst(), locale.toLanguageTag())) {
                         break;
                      }
 
@@ -103,8 +104,8 @@ public final class LocaleIndexSupplier extends T2.j_2 implements S2.a_2 {
 
                      int languageIndex = -1;
                      int position = 0;
-                     for (E2.e pair : (List<E2.e>) locales) {
-                        if (T2.i.a(pair.X, code)) {
+                     for (kotlin.Pair pair : (List<kotlin.Pair>) locales) {
+                        if (T2.i.a(pair.getFirst(), code)) {
                            languageIndex = position;
                            break;
                         }

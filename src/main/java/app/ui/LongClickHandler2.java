@@ -5,7 +5,7 @@ import android.view.View;
 import com.dormeno.app.ui.ImageViewerActivity;
 
 import app.runtime.Intrinsics;
-import app.functions.Function0;
+import kotlin.jvm.functions.Function0;
 import app.dialog.MainActivityTask;
 import app.fs2.XFile;
 

@@ -2,20 +2,20 @@ package app.ui;
 
 import app.actions.CollectionUtils2;
 import app.actions.ListUtils;
-import app.actions.MatchGroups;
+import java.util.List;
 import app.common.HashUtils;
-import app.core.FailedResult;
-import app.core.ValuePair;
+import kotlin.Result.Failure;
+import kotlin.Pair;
 import app.dialog.CharsetDetector;
 import app.dialog.FileIntents;
 import app.fs2.ExtendedFileSystem;
 import app.fs2.FileSourceFactory;
 import app.fs2.FileSystem;
 import app.fs2.XFile;
-import app.internal.Counter;
+import kotlin.jvm.internal.Ref.IntRef;
 import app.internal.NullChecks;
 import app.pinning.PinningFileSystem;
-import app.ranges.IndexRange;
+import kotlin.ranges.IntRange;
 import app.runtime.RuntimeHelpers;
 import app.sequences.SequenceUtils;
 import app.text.CharsetConstants;
@@ -50,7 +50,7 @@ public abstract class LyricsLoader {
         // 1. Lyrics kept by a pinning file system
         Object cached;
         try {
-            FileSystem fs = FileSourceFactory.getFileSystem(item);
+            FileSystem fs = FileSourceFactory.fileSystemOf(item);
             ExtendedFileSystem efs = fs instanceof ExtendedFileSystem ? (ExtendedFileSystem) fs : null;
             if (efs != null) {
                 PinningFileSystem pfs = (PinningFileSystem) efs;
@@ -65,7 +65,7 @@ public abstract class LyricsLoader {
                     } catch (Throwable e) {
                         synced = RuntimeHelpers.createFailure(e);
                     }
-                    text = (String) (synced instanceof FailedResult ? null : synced);
+                    text = (String) (synced instanceof Failure ? null : synced);
                     if (text == null) {
                         Object plain;
                         try {
@@ -73,7 +73,7 @@ public abstract class LyricsLoader {
                         } catch (Throwable e) {
                             plain = RuntimeHelpers.createFailure(e);
                         }
-                        text = (String) (plain instanceof FailedResult ? null : plain);
+                        text = (String) (plain instanceof Failure ? null : plain);
                     }
                 }
                 cached = (text != null) ? LyricsLoader.parseLrc(text) : null;
@@ -83,17 +83,17 @@ public abstract class LyricsLoader {
         } catch (Throwable e) {
             cached = RuntimeHelpers.createFailure(e);
         }
-        ScanResult cachedScan = (ScanResult) (cached instanceof FailedResult ? null : cached);
+        ScanResult cachedScan = (ScanResult) (cached instanceof Failure ? null : cached);
         if (cachedScan != null) return cachedScan;
 
         // 2. Matching lyrics file in the same folder
         Object sibling;
         try {
-            FileSystem fs = FileSourceFactory.getFileSystem(item);
+            FileSystem fs = FileSourceFactory.fileSystemOf(item);
             String name = item.getName();
             String baseName = StringUtils.substringAfterLast(name, '.', name).toLowerCase(Locale.ROOT);
             XFile lrcFile = null;
-            for (Object o : fs.list(new XFile(item.scheme, item.getParentPath(), true,
+            for (Object o : fs.listFiles(new XFile(item.scheme, item.getParentPath(), true,
                     0L, 0L, false, false, null, false, null, null, null, null, 8184))) {
                 XFile f = (XFile) o;
                 if (!f.isDir && f.getExtension().equals("")) {
@@ -106,7 +106,7 @@ public abstract class LyricsLoader {
             if (lrcFile == null || lrcFile.size > 512 * 1024) {
                 sibling = null;
             } else {
-                InputStream stream = fs.open(lrcFile);
+                InputStream stream = fs.openInputStream(lrcFile);
                 byte[] data;
                 try {
                     Set textExtensions = FileIntents.TEXT_EXTENSIONS;
@@ -124,7 +124,7 @@ public abstract class LyricsLoader {
         } catch (Throwable e) {
             sibling = RuntimeHelpers.createFailure(e);
         }
-        ScanResult siblingScan = (ScanResult) (sibling instanceof FailedResult ? null : sibling);
+        ScanResult siblingScan = (ScanResult) (sibling instanceof Failure ? null : sibling);
         if (siblingScan != null) return siblingScan;
 
         // 3. Embedded ID3/VorbisComment
@@ -134,13 +134,13 @@ public abstract class LyricsLoader {
         } catch (Throwable e) {
             embedded = RuntimeHelpers.createFailure(e);
         }
-        return (ScanResult) (embedded instanceof FailedResult ? null : embedded);
+        return (ScanResult) (embedded instanceof Failure ? null : embedded);
     }
 
     /** Reads first 1 MB of the audio stream and scans for an ID3v2 (MP3) or VorbisComment (FLAC) lyrics tag. */
     public static ScanResult readEmbeddedLyrics(XFile item) throws IOException {
-        FileSystem fs = FileSourceFactory.getFileSystem(item);
-        InputStream stream = fs.open(item);
+        FileSystem fs = FileSourceFactory.fileSystemOf(item);
+        InputStream stream = fs.openInputStream(item);
         int cap = 1024 * 1024;
         byte[] data;
         try {
@@ -234,27 +234,27 @@ public abstract class LyricsLoader {
                 if (isLast) break;
                 pos = blockEnd;
             } else {
-                Counter cursor = new Counter();
-                cursor.value = blockStart;
+                IntRef cursor = new IntRef();
+                cursor.element = blockStart;
                 pos += 8;
 
                 if (pos > blockEnd)
                     { break; }
                 int vendorLen = LyricsLoader.readLeInt(data, cursor);
-                cursor.value += vendorLen;
+                cursor.element += vendorLen;
 
-                if (cursor.value + 4 > blockEnd)
+                if (cursor.element + 4 > blockEnd)
                     { break; }
                 int numComments = LyricsLoader.readLeInt(data, cursor);
 
-                for (int i = 0; i < numComments && cursor.value + 4 <= blockEnd; i++) {
+                for (int i = 0; i < numComments && cursor.element + 4 <= blockEnd; i++) {
                     int commentLen = LyricsLoader.readLeInt(data, cursor);
-                    if (cursor.value + commentLen > blockEnd || commentLen < 0) {
+                    if (cursor.element + commentLen > blockEnd || commentLen < 0) {
                         break;
                     }
 
-                    String comment = new String(data, cursor.value, commentLen, CharsetConstants.UTF_8);
-                    cursor.value += commentLen;
+                    String comment = new String(data, cursor.element, commentLen, CharsetConstants.UTF_8);
+                    cursor.element += commentLen;
 
                     int eq = StringUtils.indexOf(comment, '=', 0, 6);
                     if (eq > 0) {
@@ -279,7 +279,7 @@ public abstract class LyricsLoader {
 
     /** Parses LRC-formatted text into a ScanResult of LyricLines. */
     public static ScanResult parseLrc(String lrc) {
-        List<ValuePair> timedLines = new ArrayList<>();
+        List<Pair> timedLines = new ArrayList<>();
         List<LyricLine> plainLines = new ArrayList<>();
         long offsetMs = 0;
 
@@ -293,16 +293,16 @@ public abstract class LyricsLoader {
             NullChecks.checkNotNullExpressionValue("matcher(...)", offsetMatcher);
             MatchHit offsetMatch = RuntimeHelpers.find(offsetMatcher, 0, text);
             if (offsetMatch != null) {
-                Long parsed = NumberParser.parseLongOrNull((String) ((MatchGroups) offsetMatch.groups()).get(1));
+                Long parsed = NumberParser.parseLongOrNull((String) ((List) offsetMatch.groups()).get(1));
                 offsetMs = parsed != null ? parsed : 0L;
             }
 
             List<MatchHit> matchList = SequenceUtils.toList(TextRegex.findAll(emptyRegex, text));
             MatchHit firstMatch = (MatchHit) ListUtils.firstOrNull(matchList);
-            IndexRange range;
+            IntRange range;
             int lastTagEnd;
             if (firstMatch != null && (range = firstMatch.range()) != null) {
-                lastTagEnd = range.last + 1;
+                lastTagEnd = range.getLast() + 1;
             } else {
                 lastTagEnd = 0;
             }
@@ -316,9 +316,9 @@ public abstract class LyricsLoader {
                 }
             } else {
                 for (MatchHit m : matchList) {
-                    long minutes = Long.parseLong((String) ((MatchGroups) m.groups()).get(1));
-                    long seconds = Long.parseLong((String) ((MatchGroups) m.groups()).get(2));
-                    String cs = (String) ((MatchGroups) m.groups()).get(3);
+                    long minutes = Long.parseLong((String) ((List) m.groups()).get(1));
+                    long seconds = Long.parseLong((String) ((List) m.groups()).get(2));
+                    String cs = (String) ((List) m.groups()).get(3);
                     long fraction = 0;
                     switch (cs.length()) {
                         case 0:
@@ -335,7 +335,7 @@ public abstract class LyricsLoader {
                     }
                     if (lyric.length() > 0) {
                         Long ms = HashUtils.toMillis(minutes * 60 + seconds, 1000, fraction, offsetMs);
-                        timedLines.add(new ValuePair(ms, lyric));
+                        timedLines.add(new Pair(ms, lyric));
                     }
                 }
             }
@@ -343,9 +343,9 @@ public abstract class LyricsLoader {
 
         if (!timedLines.isEmpty()) {
             Map<Long, List<String>> grouped = new LinkedHashMap<>();
-            for (ValuePair pair : (List<ValuePair>) ListUtils.sortedWith(timedLines, new SortComparator(2))) {
-                long time = ((Number) pair.first).longValue();
-                String line = (String) pair.second;
+            for (Pair pair : (List<Pair>) ListUtils.sortedWith(timedLines, new SortComparator(2))) {
+                long time = ((Number) pair.getFirst()).longValue();
+                String line = (String) pair.getSecond();
                 List<String> g = grouped.get(time);
                 if (g == null) {
                     g = new ArrayList<>();
@@ -391,10 +391,10 @@ public abstract class LyricsLoader {
         return new ScanResult(result, false);
     }
 
-    public static final int readLeInt(byte[] data, Counter cursor) {
-        int base = cursor.value;
+    public static final int readLeInt(byte[] data, IntRef cursor) {
+        int base = cursor.element;
         int result = (data[base] & 0xFF) | ((data[base + 1] & 0xFF) << 8) | ((data[base + 2] & 0xFF) << 16) | ((data[base + 3] & 0xFF) << 24);
-        cursor.value = base + 4;
+        cursor.element = base + 4;
         return result;
     }
 

@@ -23,13 +23,13 @@ import app.util.ComparisonUtils;
  * Writes the "fav" favorites or the named playlist as an .m3u8 file into root under an unused
  * name. The result holds the file name, or the failure.
  */
-public final class M3u8ExportCoroutine extends K2.i implements S2.p_2 {
+public final class M3u8ExportCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object scope;
     public final String mode;
     public final PlaylistExportPanel host;
     public final XFile root;
 
-    public M3u8ExportCoroutine(I2.d_2 continuation, XFile xFile, String str, PlaylistExportPanel playlistExportPanel) {
+    public M3u8ExportCoroutine(kotlin.coroutines.Continuation continuation, XFile xFile, String str, PlaylistExportPanel playlistExportPanel) {
         super(2, continuation);
         this.mode = str;
         this.host = playlistExportPanel;
@@ -37,13 +37,13 @@ public final class M3u8ExportCoroutine extends K2.i implements S2.p_2 {
     }
 
     @Override
-    public final Object h(Object obj, Object obj2) {
-        c3.u_2 coroutineScope = (c3.u_2) obj;
-        return ((M3u8ExportCoroutine) i((I2.d_2) obj2, coroutineScope)).m(E2.k_2.a);
+    public final Object invoke(Object obj, Object obj2) {
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) obj;
+        return ((M3u8ExportCoroutine) create(coroutineScope, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final I2.d_2 i(I2.d_2 continuation, Object scope) {
+    public final kotlin.coroutines.Continuation create(Object scope, kotlin.coroutines.Continuation continuation) {
         // Each run gets a fresh copy that carries the scope, while mode, root and host are shared.
         M3u8ExportCoroutine m3u8ExportCoroutine = new M3u8ExportCoroutine(continuation, this.root, this.mode, this.host);
         m3u8ExportCoroutine.scope = scope;
@@ -51,7 +51,7 @@ public final class M3u8ExportCoroutine extends K2.i implements S2.p_2 {
     }
 
     @Override
-    public final Object m(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         T3.d_2.u0(obj);
         final String str = this.mode;
         final XFile xFile = this.root;
@@ -114,10 +114,10 @@ public final class M3u8ExportCoroutine extends K2.i implements S2.p_2 {
                     }
                 }
                 XFile trackFile = new XFile(scheme, playlistTrack.path, false, 0L, 0L, false, false, null, false, null, null, null, null, 8184);
-                arrayList.add(new E2.e(playlistTrack, trackFile));
+                arrayList.add(new kotlin.Pair(playlistTrack, trackFile));
             }
             String text = ComparisonUtils.buildM3u8(xFile, arrayList, new F2.a_2(24, this.host));
-            FileSystem fileSystem = FileSourceFactory.forFile(xFile);
+            FileSystem fileSystem = FileSourceFactory.fileSystemOf(xFile);
             Iterable children = fileSystem.listFiles(xFile);
             ArrayList existingNames = new ArrayList<>(F2.l_2.N0(children, 10));
             for (XFile child : (Iterable<XFile>) children) {
@@ -150,7 +150,7 @@ public final class M3u8ExportCoroutine extends K2.i implements S2.p_2 {
             XFile target = fileSystem.childFile(xFile, fileName);
             // The existing file is not appended to. The writer is closed on both paths, and a
             // write error is rethrown after closing.
-            Writer writer = new BufferedWriter(new OutputStreamWriter(fileSystem.openOutput(target, false), b3.a_2.a), 8192);
+            Writer writer = new BufferedWriter(new OutputStreamWriter(fileSystem.openOutputStream(target, false), kotlin.text.Charsets.UTF_8), 8192);
             try {
                 writer.write(text);
             } catch (Throwable writeError) {

@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import app.dialog.SavedConnection;
 import app.fs2.XFile;
-import app.functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Operations the view layer calls on its media controller. Methods taking a ViewHost receive the

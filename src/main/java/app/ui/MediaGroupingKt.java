@@ -5,7 +5,7 @@ import app.dialog.PlaylistTrack;
 
 import java.util.Locale;
 
-import kotlin.jvm.internal.Intrinsics;
+import T2.Intrinsics;
 import kotlin.text.MatchResult;
 import kotlin.text.Regex;
 import kotlin.text.RegexOption;
@@ -17,13 +17,13 @@ public final class MediaGroupingKt {
     public static final String sortKey(PlaylistTrack playlistTrack) {
         String album = b3.j_2.q1(playlistTrack.album).toString();
         Regex editionPattern = EDITION_PATTERN;
-        String stripped = editionPattern.g(album, "");
+        String stripped = editionPattern.replace(album, "");
         String lowerCase = (stripped.length() == 0 ? "\uffff" : stripped).toLowerCase(Locale.ROOT);
         Intrinsics.d("toLowerCase(...)", lowerCase);
         String parent = b3.j_2.n1(playlistTrack.path, '/', "");
         String folderName = b3.j_2.j1(parent, '/', parent);
         // A disc folder groups with its parent folder
-        if (DISC_PATTERN.d(folderName) != null) {
+        if (DISC_PATTERN.matchEntire(folderName) != null) {
             parent = b3.j_2.n1(parent, '/', "");
         }
         String lowerCase2 = parent.toLowerCase(Locale.ROOT);
@@ -44,9 +44,9 @@ public final class MediaGroupingKt {
         } else {
             String parent = b3.j_2.n1(playlistTrack.path, '/', "");
             String folderName = b3.j_2.j1(parent, '/', parent);
-            MatchResult match = DISC_PATTERN.d(folderName);
+            MatchResult match = DISC_PATTERN.matchEntire(folderName);
             if (match != null) {
-                String group = (String) ((ReadOnlyList) match.a()).get(1);
+                String group = (String) match.getGroupValues().get(1);
                 if (group != null) {
                     parsed = b3.q_2.r0(group);
                 }

@@ -5,6 +5,8 @@ import android.media.MediaMetadataRetriever;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import androidx.media3.common.Timeline;
+import androidx.media3.exoplayer.ExoPlayer;
 
 import com.dormeno.app.StreamProvider;
 import com.dormeno.app.ui.MusicPlayerActivity;
@@ -59,7 +61,7 @@ public final class MediaLoader {
    public static final CopyOnWriteArraySet<ActionDispatcher> listeners = new CopyOnWriteArraySet<>();
    public static String queueId = "";
    public static Context appContext;
-   public static e0.D_2 player;
+   public static ExoPlayer player;
 
    /**
     * Every loadPlaylist call increments this, and the value is handed to queued tasks. Queued work
@@ -71,7 +73,7 @@ public final class MediaLoader {
    public static volatile boolean preparing;
 
    public static Object entries;
-   public static Object mediaItems = entries = F2.t_2.X;
+   public static Object mediaItems = entries = kotlin.collections.EmptyList.INSTANCE;
 
    public static final SwitchedLruMap sourceCache = new SwitchedLruMap(16, 0.75F, true, 6);
 
@@ -101,7 +103,7 @@ public final class MediaLoader {
     */
    public static void updateQueue(Playlist updatedPlaylist) {
       if (!T2.i.a(queueId, updatedPlaylist.id)) return;
-      e0.D_2 exo = player;
+      ExoPlayer exo = player;
       if (exo == null) return;
       Iterable tracks = updatedPlaylist.tracks;
       ArrayList<String> newKeys = new ArrayList<String>(F2.l_2.N0(tracks, 10));
@@ -110,14 +112,14 @@ public final class MediaLoader {
       }
 
       // Map every key of the new order to its position
-      F2.y_2 seq = new F2.y_2(0, new F2.r_2(0, newKeys));
+      Iterable seq = kotlin.collections.CollectionsKt.withIndex(newKeys);
       int mapCapacity = F2.A_2.r0(F2.l_2.N0(seq, 10));
       if (mapCapacity < 16) mapCapacity = 16;
       LinkedHashMap newOrder = new LinkedHashMap<Object, Object>(mapCapacity);
       Iterator it = seq.iterator();
       while (it.hasNext()) {
-         F2.x_2 fe = (F2.x_2)it.next();
-         newOrder.put(fe.b, fe.a);
+         kotlin.collections.IndexedValue fe = (kotlin.collections.IndexedValue) it.next();
+         newOrder.put(fe.getValue(), fe.getIndex());
       }
 
       // Old positions of the current entries, arranged by each entry's place in newOrder.
@@ -163,32 +165,7 @@ public final class MediaLoader {
          if (old != i) {
             // The moved range is the single item [old, old + 1).
             int toOld = old +1;
-            exo.b0();
-            u.g_2.l(old >= 0 && old <= toOld && i >= 0);
-            ArrayList queue = exo.r;
-            int size2 = queue.size();
-            int toOld2 = Math.min(toOld, size2);
-            // Clamped so the moved range still fits inside the queue after it is taken out.
-            int newIndex = Math.min(i, size2 - (toOld2 - old));
-
-            if (old < size2 && old != toOld2 && old != newIndex) {
-               X.Q_2 oldTimeline = exo.z();
-               exo.L++;
-               a0.G_2.D(queue, old, toOld2, newIndex);
-               l0.c0_2 shuffleOrder = exo.Q;
-
-               exo.Q = shuffleOrder;
-               e0.r0_2 newTimeline = new e0.r0_2(queue, exo.Q);
-               e0.m0_2 playbackInfo = exo.h0;
-               e0.m0_2 newPlaybackInfo = exo.J(playbackInfo, newTimeline, exo.C(oldTimeline, newTimeline, exo.A(playbackInfo), exo.s(exo.h0)));
-               l0.c0_2 shuffleOrder2 = exo.Q;
-               e0.K_2 eventHandler = exo.n;
-
-               e0.H_2 hVar = new e0.H_2(old, toOld2, newIndex, shuffleOrder2);
-               eventHandler.A1.b(19, hVar).b();
-
-               exo.Z(newPlaybackInfo, 0, false, 5, -9223372036854775807L, -1, false);
-            }
+            exo.moveMediaItem(old, i);
          }
 
          // Applied even when the player guard above skipped the move, so later searches see the
@@ -213,7 +190,7 @@ public final class MediaLoader {
     */
    public static void removeTrack(String trackId) {
       T2.i.e("trackId", trackId);
-      e0.D_2 exo = player;
+      ExoPlayer exo = player;
       if (exo == null) return;
 
       Iterator itr = ((List)entries).iterator();
@@ -234,61 +211,7 @@ public final class MediaLoader {
 
       // Removes the single-item range [entryIndex, entryIndex + 1).
       int i2 = entryIndex +1;
-      exo.b0();
-      u.g_2.l(entryIndex >= 0 && i2 >= entryIndex);
-      ArrayList queue = exo.r;
-      int size = queue.size();
-      int end = Math.min(i2, size);
-
-      if (entryIndex < size && entryIndex != end) {
-         e0.m0_2 currentPlaybackInfo = exo.h0;
-         int currentIndex = exo.A(currentPlaybackInfo);
-         long contentPosition = exo.s(currentPlaybackInfo);
-         int oldSize = queue.size();
-         exo.L++;
-         // Walks backwards so removals do not shift indices that are still to be removed.
-         for (int i3 = end -1; i3 >= entryIndex; i3--) {
-            queue.remove(i3);
-         }
-         // Drop the removed range from the shuffle order and shift the indices behind it
-         l0.c0_2 oldShuffleOrder = exo.Q;
-         // Example: order [3,0,2,1] with index 1 removed. 1 is dropped, 3 becomes 2, 0 stays and 2
-         // becomes 1, giving [2,0,1].
-         int shuffledSize = end - entryIndex;
-         int[] oldIndices = oldShuffleOrder.b;
-         int[] shuffledIndices = new int[oldIndices.length - shuffledSize];
-         int shuffledPos = 0;
-         for (int j = 0; j < oldIndices.length; j++) {
-            int index = oldIndices[j];
-            if (index >= entryIndex && index < end) {
-               shuffledPos++;
-            } else {
-               int newPos = j - shuffledPos;
-               if (index >= entryIndex) {
-                  index -= shuffledSize;
-               }
-               shuffledIndices[newPos] = index;
-            }
-         }
-
-         // The new order's generator is seeded from the old one rather than from a fresh source.
-         exo.Q = new l0.c0_2(shuffledIndices, new Random(oldShuffleOrder.a.nextLong()));
-         e0.r0_2 newTimeline = new e0.r0_2(queue, exo.Q);
-         e0.m0_2 newPlaybackInfo = exo.J(currentPlaybackInfo, newTimeline, exo.C(currentPlaybackInfo.a, newTimeline, currentIndex, contentPosition));
-         int state = newPlaybackInfo.e;
-         // States 1 and 4 are idle and ended
-         if (state != 1 && state != 4 && entryIndex < end && end == oldSize && currentIndex >= newPlaybackInfo.a.o()) {
-            newPlaybackInfo = e0.D_2.I(newPlaybackInfo, 4);
-         }
-
-         l0.c0_2 newShuffleOrder = exo.Q;
-         a0.D_2 handler = exo.n.A1;
-         a0.C_2 message = a0.D_2.c();
-         message.a = handler.a.obtainMessage(20, entryIndex, end, newShuffleOrder);
-         message.b();
-
-         exo.Z(newPlaybackInfo, 0, !newPlaybackInfo.b.a.equals(exo.h0.b.a), 4, exo.y(newPlaybackInfo), -1, false);
-      }
+      exo.removeMediaItem(entryIndex);
 
       // Both lists lose the same index, so they stay parallel even if the player held fewer items.
       ArrayList newEntries = F2.j_2.w1((Collection)entries);
@@ -318,21 +241,20 @@ public final class MediaLoader {
          return;
       }
 
-      e0.D_2 exo = player;
+      ExoPlayer exo = player;
       if (exo == null) return;
 
       // State 4 is ended: start over from the first item
-      if (exo.E() == 4) {
-         X.Q_2 timeline = exo.z();
-         exo.b0();
-         int firstIndex = timeline.a(exo.K);
+      if (exo.getPlaybackState() == 4) {
+         Timeline timeline = exo.getCurrentTimeline();
+         int firstIndex = timeline.getFirstWindowIndex(exo.getShuffleModeEnabled());
          if (firstIndex != -1) {
-            exo.k(firstIndex, -9223372036854775807L, false);
+            exo.seekToDefaultPosition(firstIndex);
          }
       }
 
 
-      exo.S(true);
+      exo.setPlayWhenReady(true);
 
       Context appContext = context.getApplicationContext();
       T2.i.d("getApplicationContext(...)", appContext);
@@ -343,13 +265,13 @@ public final class MediaLoader {
 
 
    public static boolean isPlaying() {
-      S.l_2 exo = player;
-      return exo != null && exo.h();
+      ExoPlayer exo = player;
+      return exo != null && exo.isPlaying();
    }
 
    public static long currentPosition() {
-      e0.D_2 exo = player;
-      return exo != null ? exo.x() : 0L;
+      ExoPlayer exo = player;
+      return exo != null ? exo.getCurrentPosition() : 0L;
    }
 
 
@@ -360,7 +282,7 @@ public final class MediaLoader {
    public static PlaylistTrack loadMetadata(Context c, XFile m, PlaylistTrack by) {
       Object metadataResult;
       try {
-         FileSystem provider = FileSourceFactory.forFile(m);
+         FileSystem provider = FileSourceFactory.fileSystemOf(m);
          MetadataSource source;
          if (provider instanceof MetadataSource) {
             source = (MetadataSource)provider;
@@ -377,8 +299,8 @@ public final class MediaLoader {
          metadataResult = T3.d_2.t(metadataError);
       }
 
-      // When the caught error is wrapped as E2.f_2, result is null and the retriever path runs.
-      MediaInfo result = (MediaInfo)(!(metadataResult instanceof E2.f_2) ? metadataResult : null);
+      // When the caught error is wrapped as kotlin.Result.Failure, result is null and the retriever path runs.
+      MediaInfo result = (MediaInfo)(!(metadataResult instanceof kotlin.Result.Failure) ? metadataResult : null);
 
       int trackNum = by.trackNumber;
 
@@ -519,7 +441,7 @@ public final class MediaLoader {
          metadataResults = T3.d_2.t(factoryError);
       }
 
-      PlaylistTrack result2 = (PlaylistTrack)(!(metadataResults instanceof E2.f_2) ? metadataResults : null);
+      PlaylistTrack result2 = (PlaylistTrack)(!(metadataResults instanceof kotlin.Result.Failure) ? metadataResults : null);
 
       return result2;
    }
@@ -580,7 +502,7 @@ public final class MediaLoader {
       } catch (Throwable error) {
          result = T3.d_2.t(error);
       }
-      return (XFile)(!(result instanceof E2.f_2) ? result : null);
+      return (XFile)(!(result instanceof kotlin.Result.Failure) ? result : null);
    }
 
    /**
@@ -617,7 +539,7 @@ public final class MediaLoader {
 
          Object item = items.next();
          XFile m = (XFile)item;
-         if (!m.isDirectory && T2.i.a(m.getName(), fileName)) {
+         if (!m.isDir && T2.i.a(m.getName(), fileName)) {
             result = item;
             break;
          }
@@ -639,7 +561,7 @@ public final class MediaLoader {
 
             Object item = items.next();
             XFile m = (XFile)item;
-            if (!m.isDirectory && b3.j_2.j1(m.path, '/', m.path).equals(fileName)) {
+            if (!m.isDir && b3.j_2.j1(m.path, '/', m.path).equals(fileName)) {
                result = item;
                break;
             }
@@ -666,20 +588,20 @@ public final class MediaLoader {
     */
    public static XFile currentMediaItem() {
       Object items = mediaItems;
-      e0.D_2 exo = player;
-      return (XFile)F2.j_2.e1(exo != null ? exo.v() : 0, (List)items);
+      ExoPlayer exo = player;
+      return (XFile)F2.j_2.e1(exo != null ? exo.getCurrentMediaItemIndex() : 0, (List)items);
    }
 
    public static PlaylistTrack currentEntry() {
       Object tracks = entries;
-      e0.D_2 exo = player;
-      return (PlaylistTrack)F2.j_2.e1(exo != null ? exo.v() : 0, (List)tracks);
+      ExoPlayer exo = player;
+      return (PlaylistTrack)F2.j_2.e1(exo != null ? exo.getCurrentMediaItemIndex() : 0, (List)tracks);
    }
 
    public static long currentDuration() {
-      e0.D_2 exo = player;
+      ExoPlayer exo = player;
       if (exo != null) {
-         long duration = exo.B();
+         long duration = exo.getDuration();
          Long boxed = duration;
          // Minimum long + 1 marks an unknown duration
          if (duration == -9223372036854775807L) {
@@ -697,71 +619,43 @@ public final class MediaLoader {
    }
 
    public static void skipToNext() {
-      e0.D_2 exo = player;
+      ExoPlayer exo = player;
       if (exo == null) {
          return;
       }
 
-      if (exo.f() != -1) {
-         int f = exo.f();
-         if (f == -1) {
-            exo.b0();
-         } else if (f == exo.v()) {
-            exo.k(exo.v(), -9223372036854775807L, true);
-         } else {
-            exo.k(f, -9223372036854775807L, false);
-         }
+      if (exo.getNextMediaItemIndex() != -1) {
+         exo.seekToNextMediaItem();
       } else {
          // Wrap around to the first item
-         X.Q_2 timeline = exo.z();
-         exo.b0();
-         int index = timeline.a(exo.K);
+         Timeline timeline = exo.getCurrentTimeline();
+         int index = timeline.getFirstWindowIndex(exo.getShuffleModeEnabled());
          if (index != -1) {
-            exo.k(index, -9223372036854775807L, false);
+            exo.seekToDefaultPosition(index);
          }
       }
    }
 
    public static void skipToPrevious() {
-      e0.D_2 exo = player;
+      ExoPlayer exo = player;
       if (exo == null) {
          return;
       }
 
-      X.Q_2 timeline = exo.z();
+      Timeline timeline = exo.getCurrentTimeline();
       T2.i.d("getCurrentTimeline(...)", timeline);
-      if (timeline.p()) {
+      if (timeline.isEmpty()) {
          return;
       }
 
-      exo.b0();
-      boolean shuffle = exo.K;
+      boolean shuffle = exo.getShuffleModeEnabled();
       // Past the first 3 seconds a "previous" restarts the current item
-      if (exo.E() != 4 && exo.x() > 3000L) {
-         exo.l(0L);
-      } else if (exo.v() == timeline.a(shuffle)) {
-         exo.k(timeline.c(shuffle), -9223372036854775807L, false);
+      if (exo.getPlaybackState() != 4 && exo.getCurrentPosition() > 3000L) {
+         exo.seekTo(0L);
+      } else if (exo.getCurrentMediaItemIndex() == timeline.getFirstWindowIndex(shuffle)) {
+         exo.seekToDefaultPosition(timeline.getLastWindowIndex(shuffle));
       } else {
-         X.Q_2 currentTimeline = exo.z();
-         int previousIndex;
-         if (currentTimeline.p()) {
-            previousIndex = -1;
-         } else {
-            int currentIndex = exo.v();
-            exo.b0();
-            int repeatMode = exo.J;
-            int effectiveRepeatMode = repeatMode == 1 ? 0 : repeatMode;
-            exo.b0();
-            previousIndex = currentTimeline.k(currentIndex, effectiveRepeatMode, exo.K);
-         }
-
-         if (previousIndex == -1) {
-            exo.b0();
-         } else if (previousIndex == exo.v()) {
-            exo.k(exo.v(), -9223372036854775807L, true);
-         } else {
-            exo.k(previousIndex, -9223372036854775807L, false);
-         }
+         exo.seekToPreviousMediaItem();
       }
    }
 
@@ -778,7 +672,7 @@ public final class MediaLoader {
       Object keys;
       // While preparing, no keys from the current entries are sent.
       if (preparing) {
-         keys = F2.v_2.X;
+         keys = kotlin.collections.EmptySet.INSTANCE;
       } else {
          Iterable entriesList = (Iterable) entries;
          ArrayList<String> keyList = new ArrayList<>(F2.l_2.N0(entriesList, 10));

@@ -1,6 +1,8 @@
 package app.ui;
 
 import android.view.View;
+import androidx.media3.common.Tracks;
+import androidx.media3.exoplayer.ExoPlayer;
 
 import com.dormeno.app.ui.MediaPlayerActivity;
 import app.fs2.XFile;
@@ -27,15 +29,15 @@ public final class MediaLongClickListener implements View.OnLongClickListener {
         switch (this.kind) {
             case 0:
                 int i = MediaPlayerActivity.instanceCount;
-                e0.D_2 exoPlayerImpl = mediaPlayerActivity.player;
+                ExoPlayer exoPlayerImpl = mediaPlayerActivity.player;
                 if (exoPlayerImpl != null) {
-                    // Without 1 in G().v the index stays 0; with it, the index comes from the
-                    // selected audio group, else the first group passing b(0).
-                    boolean zContains = exoPlayerImpl.G().v.contains(1);
+                    // Without 1 in the disabled track types the index stays 0; with it, the index comes from the
+                    // selected audio group, else the first group passing isTrackSupported(0).
+                    boolean zContains = exoPlayerImpl.getTrackSelectionParameters().disabledTrackTypes.contains(1);
                     int i2 = 0;
                     if (zContains) {
                         i2 = -1;
-                        X.X_2 menuEntry = mediaPlayerActivity.selectedAudioGroup;
+                        Tracks.Group menuEntry = mediaPlayerActivity.selectedAudioGroup;
                         if (menuEntry != null) {
                             Iterator it = ((List) mediaPlayerActivity.audioGroups).iterator();
                             int i3 = 0;
@@ -43,7 +45,7 @@ public final class MediaLongClickListener implements View.OnLongClickListener {
                                 if (!it.hasNext()) {
                                     break;
                                 }
-                                if (T2.i.a(((X.X_2) it.next()).b, menuEntry.b)) {
+                                if (T2.i.a(((Tracks.Group) it.next()).getMediaTrackGroup(), menuEntry.getMediaTrackGroup())) {
                                     i2 = i3;
                                     break;
                                 }
@@ -57,7 +59,7 @@ public final class MediaLongClickListener implements View.OnLongClickListener {
                                 if (!it2.hasNext()) {
                                     break;
                                 }
-                                if (((X.X_2) it2.next()).b(0)) {
+                                if (((Tracks.Group) it2.next()).isTrackSupported(0)) {
                                     i2 = i4;
                                     break;
                                 }
@@ -89,7 +91,7 @@ public final class MediaLongClickListener implements View.OnLongClickListener {
                     } else {
                         XFile xFile = mediaPlayerActivity.subtitleFile;
                         int iIndexOf = xFile != null ? ((List) mediaPlayerActivity.subtitleFiles).indexOf(xFile) : -1;
-                        X.X_2 menuEntry2 = mediaPlayerActivity.selectedTextGroup;
+                        Tracks.Group menuEntry2 = mediaPlayerActivity.selectedTextGroup;
                         int i6 = -1;
                         if (menuEntry2 != null) {
                             Iterator it3 = ((List) mediaPlayerActivity.textGroups).iterator();
@@ -98,7 +100,7 @@ public final class MediaLongClickListener implements View.OnLongClickListener {
                                 if (!it3.hasNext()) {
                                     break;
                                 }
-                                if (T2.i.a(((X.X_2) it3.next()).b, menuEntry2.b)) {
+                                if (T2.i.a(((Tracks.Group) it3.next()).getMediaTrackGroup(), menuEntry2.getMediaTrackGroup())) {
                                     i6 = i7;
                                     break;
                                 }

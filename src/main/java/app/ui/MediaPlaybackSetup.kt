@@ -2,6 +2,8 @@ package app.ui
 
 import android.net.Uri
 import android.view.SurfaceHolder
+import androidx.media3.common.MediaItem
+import androidx.media3.exoplayer.ExoPlayer
 import app.files.MediaFiles
 import app.fs2.XFile
 import com.dormeno.app.ui.MediaPlayerActivity
@@ -17,15 +19,15 @@ import kotlinx.coroutines.TimeoutCancellationException
  * that arrives for an outdated [requestId] is closed and dropped.
  */
 internal suspend fun mediaPlaybackSetup(
-    mediaItem: XFile, player: e0.D_2, requestId: Int, activity: MediaPlayerActivity,
+    mediaItem: XFile, player: ExoPlayer, requestId: Int, activity: MediaPlayerActivity,
     holder: SurfaceHolder?, resetOnLoad: Boolean, startPositionMs: Long,
 ) {
     try {
         if (MediaFiles.isReadableLocalFile(mediaItem) &&
             MediaFiles.getFileType(mediaItem) != "m2ts") {
             // Fast path: direct file URI. m2ts files always take the lookup path.
-            val uri = X.A_2.a(Uri.fromFile(File(mediaItem.path)))
-            player.o(uri)
+            val uri = MediaItem.fromUri(Uri.fromFile(File(mediaItem.path)))
+            player.setMediaItem(uri)
         } else {
             val localCloser = TimedCloser
             val loaded = localCloser.runWithTimeout(10_000L, TimedCloser.executor,
@@ -38,28 +40,25 @@ internal suspend fun mediaPlaybackSetup(
             activity.pendingSession = loaded.session
             val source = loaded.mediaSource
             // Sets the loaded source as the player's only media source.
-            player.b0()
             val list = Collections.singletonList(source)
-            player.b0()
-            player.b0()
-            player.R(list, -1, -9223372036854775807L, true)
+            player.setMediaSources(list, true)
         }
 
-        if (holder != null) player.V(holder)
+        if (holder != null) player.setVideoSurfaceHolder(holder)
         if (resetOnLoad || activity.audioDisabled) {
-            val builder = n0.i(player.G())
-            builder.c(1, true)
-            player.T(n0.j_2(builder))
+            val builder = player.trackSelectionParameters.buildUpon()
+            builder.setTrackTypeDisabled(1, true)
+            player.trackSelectionParameters = builder.build()
         }
         // The second argument is false exactly when the builder step above ran.
-        player.Q(activity.playbackAttributes, if (resetOnLoad || activity.audioDisabled) false else true)
+        player.setAudioAttributes(activity.playbackAttributes, if (resetOnLoad || activity.audioDisabled) false else true)
 
         // Zero or negative start positions skip the seek.
         if (startPositionMs > 0) {
-            player.l(startPositionMs)
+            player.seekTo(startPositionMs)
         }
-        player.S(activity.playbackMode)
-        player.M()
+        player.playWhenReady = activity.playbackMode
+        player.prepare()
     } catch (e: TimeoutCancellationException) {
         // Reported as a socket timeout, and only while this request is still current.
         if (requestId == activity.currentRequestId) {

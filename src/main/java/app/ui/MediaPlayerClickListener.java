@@ -4,12 +4,14 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.Window;
 import android.widget.LinearLayout;
+import androidx.media3.common.Tracks;
+import androidx.media3.exoplayer.ExoPlayer;
 
 import app.actions.ActionDispatcher;
 import app.actions.ArrayUtils;
 import app.actions.CollectionUtils2;
 import app.actions.ListUtils;
-import app.common.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import app.databinding.MediaPlayerBinding;
 import app.dialog.MediaMemo;
 import app.dialog.MediaStore;
@@ -24,7 +26,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import kotlin.Pair;
-import kotlin.jvm.internal.Intrinsics;
+import T2.Intrinsics;
 
 /**
  * Click handler for the media player controls. kind selects the action, and any value above 9
@@ -69,7 +71,7 @@ public final class MediaPlayerClickListener implements View.OnClickListener {
                         ArrayUtils.throwIndexOverflow();
                         throw null;
                     }
-                    X.X_2 track = (X.X_2) next;
+                    Tracks.Group track = (Tracks.Group) next;
                     String string = mediaPlayerActivity.getString(2131624721);
                     Intrinsics.d("getString(...)", string);
                     // Track labels are numbered within the embedded tracks from 0, not by their
@@ -77,9 +79,9 @@ public final class MediaPlayerClickListener implements View.OnClickListener {
                     arrayList.add(mediaPlayerActivity.buildTrackLabel(track, i3, string));
                     i3 = i4;
                 }
-                AlertDialogBuilder builder = new AlertDialogBuilder(mediaPlayerActivity);
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(mediaPlayerActivity);
                 LinearLayout layout = UiHelpers.buildFontSizePicker(mediaPlayerActivity, true, new ActionDispatcher(14, mediaPlayerActivity));
-                ((h.d_2) builder.params).e = layout;
+                builder.setCustomTitle(layout);
                 builder.setSingleChoiceItems((CharSequence[]) arrayList.toArray(new String[0]),
                         CloseableUtil.coerceIn(mediaPlayerActivity.selectedSubtitleIndex, 0, arrayList.size() - 1),
                         new MediaPlayerDialogListener(mediaPlayerActivity, 0));
@@ -101,7 +103,7 @@ public final class MediaPlayerClickListener implements View.OnClickListener {
                 return;
             case 2:
                 int i6 = MediaPlayerActivity.DEFAULT_STATE;
-                e0.D_2 player = this.activity.player;
+                ExoPlayer player = this.activity.player;
                 if (player != null) {
                     // Nothing happens until the player exists and is ready.
                     if (!this.activity.playerReady) {
@@ -130,7 +132,7 @@ public final class MediaPlayerClickListener implements View.OnClickListener {
                                 ArrayUtils.throwIndexOverflow();
                                 throw null;
                             }
-                            X.X_2 track2 = (X.X_2) next2;
+                            Tracks.Group track2 = (Tracks.Group) next2;
                             String string3 = mediaPlayerActivity3.getString(2131624702);
                             Intrinsics.d("getString(...)", string3);
                             arrayList2.add(mediaPlayerActivity3.buildTrackLabel(track2, i7, string3));
@@ -141,18 +143,18 @@ public final class MediaPlayerClickListener implements View.OnClickListener {
                         // If the player's track parameters contain 1, the off entry (0) is
                         // checked. Otherwise the current track's list position is shifted by one
                         // for the off entry.
-                        if (player.G().v.contains(1)) {
+                        if (player.getTrackSelectionParameters().disabledTrackTypes.contains(1)) {
                             checked = 0;
                         } else {
                             Object tracks = this.activity.audioTracks;
-                            X.X_2 current = this.activity.currentAudioTrack();
+                            Tracks.Group current = this.activity.currentAudioTrack();
                             Intrinsics.e("<this>", tracks);
                             int indexOf = ((List) tracks).indexOf(current);
                             // A track at list index 2 becomes item 3. A track not found gives -1,
                             // so nothing is checked.
                             checked = indexOf < 0 ? -1 : indexOf + 1;
                         }
-                        AlertDialogBuilder builder2 = new AlertDialogBuilder(this.activity);
+                        MaterialAlertDialogBuilder builder2 = new MaterialAlertDialogBuilder(this.activity);
                         builder2.setTitle(2131624702);
                         builder2.setSingleChoiceItems((CharSequence[]) items.toArray(new String[0]), checked, new MediaPlayerDialogListener(this.activity, 1));
                         builder2.show();
@@ -173,8 +175,8 @@ public final class MediaPlayerClickListener implements View.OnClickListener {
                     ((BitmapCueView) playerBinding.cueView).invalidate();
                     mediaPlayerActivity4.memo = MediaMemo.copy$default(mediaPlayerActivity4.memo, null, null, mediaPlayerActivity4.scaleMode, null, 11);
                     Pair currentFileKeyPair = mediaPlayerActivity4.currentFileKeyPair();
-                    String str = (String) currentFileKeyPair.X;
-                    String str2 = (String) currentFileKeyPair.Y;
+                    String str = (String) currentFileKeyPair.getFirst();
+                    String str2 = (String) currentFileKeyPair.getSecond();
                     Integer scaleMode = mediaPlayerActivity4.scaleMode;
                     Intrinsics.e("fileKey", str);
                     // Saves the new scale mode under the current file's key pair, so the choice is

@@ -1,5 +1,6 @@
 package app.ui;
 
+import androidx.media3.exoplayer.ExoPlayer;
 import android.util.Log;
 import android.view.Window;
 import android.view.WindowManager;
@@ -12,6 +13,7 @@ import com.dormeno.app.ui.MediaPlayerActivity;
 import java.net.SocketTimeoutException;
 import java.util.Iterator;
 import java.util.List;
+import androidx.media3.exoplayer.ExoPlayer;
 
 /**
  * Runnable for the media player activity. Action codes 0 to 8 each pick a branch, and any other
@@ -39,7 +41,7 @@ public final class MediaPlayerTask implements Runnable {
                 mediaPlayerActivity.retryPlayback();
                 break;
             case 1:
-                e0.D_2 player = mediaPlayerActivity.player;
+                ExoPlayer player = mediaPlayerActivity.player;
                 // Without a player there is nothing to report the timeout to, so it is dropped.
                 if (player != null) {
                     mediaPlayerActivity.onPlayerError(player, new SocketTimeoutException("Connection timed out"));
@@ -47,10 +49,10 @@ public final class MediaPlayerTask implements Runnable {
                 break;
             case 2:
                 if (mediaPlayerActivity.isVideo) {
-                    S.l_2 currentPlayer = mediaPlayerActivity.player;
+                    ExoPlayer currentPlayer = mediaPlayerActivity.player;
                     // Controls hide only for video, when h() is true and the user is neither
                     // seeking nor has pinned them.
-                    if (currentPlayer != null && currentPlayer.h() && !mediaPlayerActivity.seeking && !mediaPlayerActivity.controlsPinned) {
+                    if (currentPlayer != null && currentPlayer.isPlaying() && !mediaPlayerActivity.seeking && !mediaPlayerActivity.controlsPinned) {
                         mediaPlayerActivity.setControlsVisible(false);
                     }
                 }
@@ -99,7 +101,7 @@ public final class MediaPlayerTask implements Runnable {
                 Throwable thA = E2.g_2.a(objT);
                 if (thA != null) {
                     Log.w("twig", "player: queue failed: " + thA.getMessage());
-                    objT = F2.t_2.X;
+                    objT = kotlin.collections.EmptyList.INSTANCE;
                 }
                 List list = (List) objT;
                 // Index of the current file in the queue, -1 when it is not there.

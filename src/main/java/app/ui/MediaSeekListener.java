@@ -8,6 +8,7 @@ import app.binding.MediaPlayerBinding;
 import com.dormeno.app.ui.MediaPlayerActivity;
 
 import kotlin.jvm.internal.Intrinsics;
+import androidx.media3.exoplayer.ExoPlayer;
 
 public final class MediaSeekListener implements SeekBar.OnSeekBarChangeListener {
     public final MediaPlayerActivity activity;
@@ -46,9 +47,9 @@ public final class MediaSeekListener implements SeekBar.OnSeekBarChangeListener 
         this.activity.seeking = false;
         // The seek is issued once, on release, with the final position. With no player, release
         // only clears the flag.
-        S.l_2 player = this.activity.player;
+        ExoPlayer player = this.activity.player;
         if (player != null) {
-            player.l(seekBar.getProgress());
+            player.seekTo(seekBar.getProgress());
         }
     }
 }

@@ -1,6 +1,10 @@
 package app.ui;
 
 import android.net.Uri;
+import androidx.media3.common.MediaItem;
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.exoplayer.source.ProgressiveMediaSource;
+import androidx.media3.extractor.DefaultExtractorsFactory;
 
 import com.dormeno.app.ui.MediaPlayerActivity;
 
@@ -14,18 +18,19 @@ import app.util.wrapper.MultiWrapper;
 
 import java.io.File;
 import java.util.Set;
+import androidx.media3.datasource.DataSource;
 
 /**
  * Builds the media source for one file. Only m2ts files can skip the caching block reader, and
  * only when readable locally. Every other type always reads through the block reader.
  */
-public final class MediaSourceTask extends T2.j_2 implements S2.a_2 {
+public final class MediaSourceTask extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final MediaPlayerActivity activity;
     public final int trackIndex;
-    public final e0.D_2 listener;
+    public final ExoPlayer listener;
     public final XFile file;
 
-    public MediaSourceTask(XFile file, MediaPlayerActivity activity, int i, e0.D_2 listener) {
+    public MediaSourceTask(XFile file, MediaPlayerActivity activity, int i, ExoPlayer listener) {
         super(0);
         this.file = file;
         this.activity = activity;
@@ -34,10 +39,10 @@ public final class MediaSourceTask extends T2.j_2 implements S2.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         try {
             CachingBlockReader cachingBlockReader;
-            l0.W_2 mediaSource;
+            ProgressiveMediaSource mediaSource;
             ActivityTask activityTask = new ActivityTask(this.trackIndex, this.activity, this.listener);
             XFile file = this.file;
             Set set = FileIntents.TEXT_EXTENSIONS;
@@ -52,23 +57,23 @@ public final class MediaSourceTask extends T2.j_2 implements S2.a_2 {
                 }
                 try {
                     int packetSize = DiffUtils.detectPacketSize(file, cachingBlockReader);
-                    c0.g_2 sourceFactory = cachingBlockReader == null ? new FileSourceFactory((byte) 0, 16) : new SourceFactory(cachingBlockReader, 0);
+                    DataSource.Factory sourceFactory = cachingBlockReader == null ? new FileSourceFactory((byte) 0, 16) : new SourceFactory(cachingBlockReader, 0);
                     String str = file.path;
-                    l0.V_2 mediaSourceFactory;
+                    ProgressiveMediaSource.Factory mediaSourceFactory;
                     // 192-byte packets take the DelayedSource path, which needs the total length.
                     // Any other packet size gets the extractor registry with PGS support.
                     if (packetSize == 192) {
                         // The length comes from the filesystem for local files and from file.size
                         // otherwise.
-                        mediaSourceFactory = new l0.V_2(new DelayedSource(sourceFactory, isReadableLocalFile ? new File(str).length() : file.size, 0), new CueBundleAdapter(14));
+                        mediaSourceFactory = new ProgressiveMediaSource.Factory(new DelayedSource(sourceFactory, isReadableLocalFile ? new File(str).length() : file.size, 0), new CueBundleAdapter(14));
                     } else {
-                        r0.l_2 extractorRegistry = new r0.l_2();
-                        extractorRegistry.d(new PgsSupportingFactory(0));
-                        mediaSourceFactory = new l0.V_2(sourceFactory, new CertificateStore(new MultiWrapper(23, extractorRegistry)));
+                        DefaultExtractorsFactory extractorRegistry = new DefaultExtractorsFactory();
+                        extractorRegistry.setSubtitleParserFactory(new PgsSupportingFactory(0));
+                        mediaSourceFactory = new ProgressiveMediaSource.Factory(sourceFactory, new CertificateStore(new MultiWrapper(23, extractorRegistry)));
                     }
                     // Only reads through the block reader get the LoadErrorPolicy.
                     if (!isReadableLocalFile) {
-                        mediaSourceFactory.d = new LoadErrorPolicy(0, 10);
+                        mediaSourceFactory.setLoadErrorHandlingPolicy(new LoadErrorPolicy(0, 10));
                     }
                     if (isReadableLocalFile) {
                         str = Uri.fromFile(new File(str)).toString();
@@ -76,7 +81,7 @@ public final class MediaSourceTask extends T2.j_2 implements S2.a_2 {
                         str = "twig:///media.ts";
                     }
                     T2.i.b(str);
-                    mediaSource = mediaSourceFactory.e(X.A_2.b(str));
+                    mediaSource = mediaSourceFactory.createMediaSource(MediaItem.fromUri(str));
                     // Ownership of the reader, or null, passes to the result.
                     return new MediaLoadResult(mediaSource, cachingBlockReader);
                 } catch (Exception e) {
@@ -92,13 +97,13 @@ public final class MediaSourceTask extends T2.j_2 implements S2.a_2 {
             }
             cachingBlockReader = DiffUtils.openInput(file, activityTask);
             SourceFactory sourceFactory2 = new SourceFactory(cachingBlockReader, 1);
-            r0.l_2 extractorRegistry2 = new r0.l_2();
-            extractorRegistry2.d(new PgsSupportingFactory(0));
+            DefaultExtractorsFactory extractorRegistry2 = new DefaultExtractorsFactory();
+            extractorRegistry2.setSubtitleParserFactory(new PgsSupportingFactory(0));
             MultiWrapper multiWrapper = new MultiWrapper(23, extractorRegistry2);
             CertificateStore certificateStore = new CertificateStore(multiWrapper);
-            l0.V_2 mediaSourceFactory2 = new l0.V_2(sourceFactory2, certificateStore);
-            mediaSourceFactory2.d = new LoadErrorPolicy(0, 10);
-            mediaSource = mediaSourceFactory2.e(X.A_2.b("twig:///media.".concat(FileIntents.getFileType(file))));
+            ProgressiveMediaSource.Factory mediaSourceFactory2 = new ProgressiveMediaSource.Factory(sourceFactory2, certificateStore);
+            mediaSourceFactory2.setLoadErrorHandlingPolicy(new LoadErrorPolicy(0, 10));
+            mediaSource = mediaSourceFactory2.createMediaSource(MediaItem.fromUri("twig:///media.".concat(FileIntents.getFileType(file))));
             return new MediaLoadResult(mediaSource, cachingBlockReader);
         } catch (Throwable th) {
             throw rethrow(th);

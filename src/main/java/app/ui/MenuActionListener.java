@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.MenuItem;
 import android.widget.Toast;
+import androidx.core.content.pm.ShortcutInfoCompat;
 
 import bindings.Filter;
 import com.dormeno.app.ui.ImageCompareActivity;
@@ -80,24 +81,15 @@ public final class MenuActionListener implements MenuItem.OnMenuItemClickListene
                     Intent intent = new Intent(musicPlayerActivity, (Class<?>) MusicPlayerActivity.class).setAction("android.intent.action.VIEW");
                     T2.i.d("setAction(...)", intent);
                     String string = musicPlayerActivity.getString(2131624626);
-                    u.c_2 shortcutInfo2 = new u.c_2();
-                    shortcutInfo2.a = musicPlayerActivity;
                     // The id is a fixed string, so every request carries the same id.
-                    shortcutInfo2.b = "music_pinned";
-                    shortcutInfo2.e = string;
-                    shortcutInfo2.f = string;
-                    shortcutInfo2.g = UiHelpers.iconFromResource(musicPlayerActivity, 2131165396);
-                    shortcutInfo2.c = new Intent[]{intent};
+                    ShortcutInfoCompat.Builder shortcutInfo2 = new ShortcutInfoCompat.Builder(musicPlayerActivity, "music_pinned");
+                    shortcutInfo2.setShortLabel(string);
+                    shortcutInfo2.setLongLabel(string);
+                    shortcutInfo2.setIcon(UiHelpers.iconFromResource(musicPlayerActivity, 2131165396));
+                    shortcutInfo2.setIntents(new Intent[]{intent});
                     // Label and intent are checked before the request is made. Both exceptions
                     // propagate out of the click handler uncaught.
-                    if (TextUtils.isEmpty(shortcutInfo2.e)) {
-                        throw new IllegalArgumentException("Shortcut must have a non-empty label");
-                    }
-                    Intent[] intents = shortcutInfo2.c;
-                    if (intents == null || intents.length == 0) {
-                        throw new IllegalArgumentException("Shortcut must have an intent");
-                    }
-                    u.g_2.p0(musicPlayerActivity, shortcutInfo2);
+                    u.g_2.p0(musicPlayerActivity, shortcutInfo2.build());
                 }
                 return true;
         }

@@ -77,12 +77,12 @@ public final class MenuClickListener implements MenuItem.OnMenuItemClickListener
                 }
                 String[] strArr = (String[]) arrayList.toArray(new String[0]);
 
-                A.k_2 alertDialogBuilder = new A.k_2(hexViewerActivity);
-                alertDialogBuilder.B(2131625184);
-                alertDialogBuilder.A((CharSequence[]) strArr,
+                com.google.android.material.dialog.MaterialAlertDialogBuilder alertDialogBuilder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(hexViewerActivity);
+                alertDialogBuilder.setTitle(2131625184);
+                alertDialogBuilder.setSingleChoiceItems((CharSequence[]) strArr,
                         u.g_2.C(hexViewerActivity.getSharedPreferences("twig_prefs", 0).getInt("code_theme", 0), 0, strArr.length - 1),
                         new HexViewerDialogListener(hexViewerActivity, 1));
-                alertDialogBuilder.C();
+                alertDialogBuilder.show();
                 return true;
             }
         }

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.dormeno.app.ui.PlaylistActivity;
 
-import E2.Unit;
+import kotlin.Unit;
 import T2.Intrinsics;
 import app.dialog.SettingsEntry;
 import app.list.RecyclerAdapter;

@@ -78,11 +78,11 @@ public final class MenuItemClickHandler2 implements MenuItem.OnMenuItemClickList
                 Context context = (TerminalActivity) first;
                 ComponentName componentName = (ComponentName) second;
                 T2.i.e("it", menuItem);
-                String text = (String) textSource.a();
+                String text = (String) textSource.invoke();
                 // When P0 holds for the text, nothing is launched and beforeLaunch never runs, but
                 // the click is still consumed.
                 if (!b3.j_2.P0(text)) {
-                    beforeLaunch.a();
+                    beforeLaunch.invoke();
                     // The text is sent read-only as PROCESS_TEXT to one explicit component, so
                     // only that component receives it.
                     Intent intent = new Intent("android.intent.action.PROCESS_TEXT").setType("text/plain")

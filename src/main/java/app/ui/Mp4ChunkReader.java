@@ -18,7 +18,7 @@ import java.util.NoSuchElementException;
  * a requested time. Kind 1 copies a stream and checks its length. The generic fields hold
  * different types in each mode.
  */
-public final class Mp4ChunkReader extends T2.j_2 implements S2.l_2 {
+public final class Mp4ChunkReader extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final int kind;
 
     public final Object owner;
@@ -32,7 +32,7 @@ public final class Mp4ChunkReader extends T2.j_2 implements S2.l_2 {
 
     public final Object source;
 
-    public Mp4ChunkReader(ThumbnailCache thumbnailCache, byte[] meta, long size, E2.e range, CachingMediaDataSource cachingMediaDataSource, RandomAccessSource randomAccessSource) {
+    public Mp4ChunkReader(ThumbnailCache thumbnailCache, byte[] meta, long size, kotlin.Pair range, CachingMediaDataSource cachingMediaDataSource, RandomAccessSource randomAccessSource) {
         super(1);
         this.kind = 0;
         this.owner = thumbnailCache;
@@ -276,7 +276,7 @@ public final class Mp4ChunkReader extends T2.j_2 implements S2.l_2 {
                         offsetResult = T3.d_2.t(e);
                     }
                     // Any failure or missing box in the lookup leaves offset null.
-                    Long offset = (Long) (offsetResult instanceof E2.f_2 ? null : offsetResult);
+                    Long offset = (Long) (offsetResult instanceof kotlin.Result.Failure ? null : offsetResult);
                     long start;
                     long length;
                     if (offset != null) {
@@ -286,22 +286,22 @@ public final class Mp4ChunkReader extends T2.j_2 implements S2.l_2 {
                         start = Math.max(0L, offset.longValue() - 131072);
                         length = Math.min(8388608L, this.limit - start);
                     } else {
-                        E2.e range = (E2.e) this.info;
+                        kotlin.Pair range = (kotlin.Pair) this.info;
                         // With neither an offset nor a range, nothing is preloaded.
                         if (range == null) {
                             return E2.k_2.a;
                         }
                         // range.X is used as the start and X+Y as the end. The probe sits a tenth
                         // of the way in: X 1000 with Y 50000 gives 6000.
-                        long rangeStart = ((Number) range.X).longValue();
-                        long probe = (((Number) ((E2.e) this.info).Y).longValue() / 10) + rangeStart;
-                        long lower = ((Number) ((E2.e) this.info).X).longValue();
-                        long upperStart = ((Number) ((E2.e) this.info).X).longValue();
-                        long clamped = u.g_2.D(probe, lower, ((Number) ((E2.e) this.info).Y).longValue() + upperStart);
+                        long rangeStart = ((Number) range.getFirst()).longValue();
+                        long probe = (((Number) ((kotlin.Pair) this.info).getSecond()).longValue() / 10) + rangeStart;
+                        long lower = ((Number) ((kotlin.Pair) this.info).getFirst()).longValue();
+                        long upperStart = ((Number) ((kotlin.Pair) this.info).getFirst()).longValue();
+                        long clamped = u.g_2.D(probe, lower, ((Number) ((kotlin.Pair) this.info).getSecond()).longValue() + upperStart);
                         // The window begins up to 4194304 bytes before the clamped probe, but
                         // never before X. It is at most 8 MiB long and never passes X+Y.
-                        start = Math.max(((Number) ((E2.e) this.info).X).longValue(), clamped - 4194304);
-                        length = Math.min(8388608L, (((Number) ((E2.e) this.info).X).longValue() + ((Number) ((E2.e) this.info).Y).longValue()) - start);
+                        start = Math.max(((Number) ((kotlin.Pair) this.info).getFirst()).longValue(), clamped - 4194304);
+                        length = Math.min(8388608L, (((Number) ((kotlin.Pair) this.info).getFirst()).longValue() + ((Number) ((kotlin.Pair) this.info).getSecond()).longValue()) - start);
                     }
                     CachingMediaDataSource cachingMediaDataSource = (CachingMediaDataSource) this.target;
                     ThumbnailCache thumbnailCache4 = (ThumbnailCache) this.owner;
@@ -311,7 +311,7 @@ public final class Mp4ChunkReader extends T2.j_2 implements S2.l_2 {
                     // Chunks are added under the source's lock, and an empty read adds nothing.
                     synchronized (cachingMediaDataSource.lock) {
                         if (chunk.length != 0) {
-                            cachingMediaDataSource.preloaded.add(new E2.e(Long.valueOf(start), chunk));
+                            cachingMediaDataSource.preloaded.add(new kotlin.Pair(Long.valueOf(start), chunk));
                         }
                     }
                     return E2.k_2.a;
@@ -319,7 +319,7 @@ public final class Mp4ChunkReader extends T2.j_2 implements S2.l_2 {
                 default: {
                     OutputStream outputStream = (OutputStream) obj;
                     T2.i.e("output", outputStream);
-                    T2.o_2 longRef = new T2.o_2();
+                    kotlin.jvm.internal.Ref.LongRef longRef = new kotlin.jvm.internal.Ref.LongRef();
                     Context context = (Context) this.data;
                     WebsiteDownloader websiteDownloader = (WebsiteDownloader) this.info;
                     StateValueProvider stateValueProvider = (StateValueProvider) this.target;
@@ -330,7 +330,7 @@ public final class Mp4ChunkReader extends T2.j_2 implements S2.l_2 {
                     WebsiteDownloader.throwIfCancelled(context, websiteDownloader, stateValueProvider);
                     // A limit of 0 or below skips the byte-count check. Otherwise the count must
                     // match exactly.
-                    if (!copied || (this.limit > 0 && longRef.X != this.limit)) {
+                    if (!copied || (this.limit > 0 && longRef.element != this.limit)) {
                         throw new IOException(context.getString(2131625239));
                     }
                     return E2.k_2.a;

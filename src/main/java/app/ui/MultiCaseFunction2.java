@@ -19,7 +19,7 @@ import app.viewer.ImageViewerBinding;
  * Each instance runs one of several actions on the two arguments of h, picked by kind; target is
  * cast to the object that kind expects.
  */
-public final class MultiCaseFunction2 extends T2.j_2 implements S2.p_2 {
+public final class MultiCaseFunction2 extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function2 {
     public final int kind;
     public final Object target;
 
@@ -30,9 +30,9 @@ public final class MultiCaseFunction2 extends T2.j_2 implements S2.p_2 {
     }
 
     @Override
-    public final Object h(Object obj, Object obj2) {
-        E2.e pair;
-        E2.k_2 unit = E2.k_2.a;
+    public final Object invoke(Object obj, Object obj2) {
+        kotlin.Pair pair;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         Object obj3 = this.target;
         switch (this.kind) {
             case 0:
@@ -88,14 +88,14 @@ public final class MultiCaseFunction2 extends T2.j_2 implements S2.p_2 {
                 HexViewerAdapter hexViewerAdapter = (HexViewerAdapter) obj3;
                 LinearLayoutManager linearLayoutManager = hexViewerAdapter.layoutManager;
                 // Visible rows are L0() - K0() + 1, floored at 1.
-                int visible = (linearLayoutManager.L0() - linearLayoutManager.K0()) + 1;
+                int visible = (linearLayoutManager.findLastVisibleItemPosition() - linearLayoutManager.findFirstVisibleItemPosition()) + 1;
                 if (visible < 1) {
                     visible = 1;
                 }
                 // Scrollable range is pageCount minus visible rows, floored at 1; e.g. 100 pages
                 // with 20 visible gives 80, and a fraction of 0.5 gives 40.0 before T3.d_2.k0.
                 int i4 = hexViewerAdapter.pageCount - visible;
-                linearLayoutManager.a1(T3.d_2.k0(floatValue * (i4 >= 1 ? i4 : 1)), 0);
+                linearLayoutManager.scrollToPositionWithOffset(T3.d_2.k0(floatValue * (i4 >= 1 ? i4 : 1)), 0);
                 return unit;
             case 3:
                 float floatValue2 = ((Number) obj).floatValue();
@@ -117,9 +117,9 @@ public final class MultiCaseFunction2 extends T2.j_2 implements S2.p_2 {
             case 4:
                 float floatValue4 = ((Number) obj).floatValue();
                 float floatValue5 = ((Number) obj2).floatValue();
-                S2.p_2 onPickElement = ((WebsiteWebView) obj3).getOnPickElement();
+                kotlin.jvm.functions.Function2 onPickElement = ((WebsiteWebView) obj3).getOnPickElement();
                 if (onPickElement != null) {
-                    onPickElement.h(Float.valueOf(floatValue4), Float.valueOf(floatValue5));
+                    onPickElement.invoke(Float.valueOf(floatValue4), Float.valueOf(floatValue5));
                 }
                 return unit;
             case 5:
@@ -130,7 +130,7 @@ public final class MultiCaseFunction2 extends T2.j_2 implements S2.p_2 {
                 // returns null.
                 int index = b3.j_2.O0(charSequence, (char[]) obj3, intValue, false);
                 if (index >= 0) {
-                    return new E2.e(Integer.valueOf(index), 1);
+                    return new kotlin.Pair(Integer.valueOf(index), 1);
                 }
                 return null;
             case 6:
@@ -144,13 +144,13 @@ public final class MultiCaseFunction2 extends T2.j_2 implements S2.p_2 {
                     if (list.size() == 1) {
                         String str2 = (String) F2.j_2.o1(list);
                         int position = b3.j_2.N0(charSequence2, str2, intValue2, false, 4);
-                        pair = position >= 0 ? new E2.e(Integer.valueOf(position), str2) : null;
+                        pair = position >= 0 ? new kotlin.Pair(Integer.valueOf(position), str2) : null;
                     } else {
                         // A negative start index is treated as 0.
                         int i8 = intValue2 >= 0 ? intValue2 : 0;
-                        Y2.a_2 intProgression = new Y2.c_2(i8, charSequence2.length(), 1);
-                        int i6 = intProgression.Z;
-                        int i7 = intProgression.Y;
+                        kotlin.ranges.IntProgression intProgression = new kotlin.ranges.IntRange(i8, charSequence2.length());
+                        int i6 = intProgression.getStep();
+                        int i7 = intProgression.getLast();
                         if (charSequence2 instanceof String) {
                             if (i6 > 0 && i8 <= i7 || i6 < 0 && i7 <= i8) {
                                 while (true) {
@@ -172,7 +172,7 @@ public final class MultiCaseFunction2 extends T2.j_2 implements S2.p_2 {
                                     } while (!b3.r_2.w0(0, i8, str3.length(), str3, text, false));
                                     String match = (String) next;
                                     if (match != null) {
-                                        pair = new E2.e(Integer.valueOf(i8), match);
+                                        pair = new kotlin.Pair(Integer.valueOf(i8), match);
                                         break found;
                                     }
                                     if (i8 == i7) {
@@ -200,7 +200,7 @@ public final class MultiCaseFunction2 extends T2.j_2 implements S2.p_2 {
                                     } while (!b3.j_2.X0(str4, 0, charSequence2, i8, str4.length(), false));
                                     String match2 = (String) next2;
                                     if (match2 != null) {
-                                        pair = new E2.e(Integer.valueOf(i8), match2);
+                                        pair = new kotlin.Pair(Integer.valueOf(i8), match2);
                                         break found;
                                     }
                                     if (i8 == i7) {
@@ -215,25 +215,25 @@ public final class MultiCaseFunction2 extends T2.j_2 implements S2.p_2 {
                 }
                 if (pair != null) {
                     // The result pairs the match index with the matched string's length.
-                    return new E2.e(pair.X, Integer.valueOf(((String) pair.Y).length()));
+                    return new kotlin.Pair(pair.getFirst(), Integer.valueOf(((String) pair.getSecond()).length()));
                 }
                 return null;
             default:
                 int intValue3 = ((Number) obj).intValue();
-                I2.g_2 element = (I2.g_2) obj2;
-                I2.h_2 key = element.getKey();
-                I2.g_2 collected = ((g3.i) obj3).x1.n(key);
+                kotlin.coroutines.CoroutineContext.Element element = (kotlin.coroutines.CoroutineContext.Element) obj2;
+                kotlin.coroutines.CoroutineContext.Key key = element.getKey();
+                kotlin.coroutines.CoroutineContext.Element collected = ((g3.i) obj3).x1.n(key);
                 // For other keys, an element not identical to the one stored under its key in x1
                 // yields Integer.MIN_VALUE; otherwise the count goes up by one.
-                if (key != c3.t_2.Y) {
+                if (key != kotlinx.coroutines.Job.Key) {
                     return element != collected ? Integer.MIN_VALUE : Integer.valueOf(intValue3 + 1);
                 }
-                c3.Z_2 job = (c3.Z_2) collected;
-                c3.Z_2 job2 = null;
+                kotlinx.coroutines.Job job = (kotlinx.coroutines.Job) collected;
+                kotlinx.coroutines.Job job2 = null;
                 // Walks up from the element, passing over h3.s_2 instances, and stops at the
                 // collected job or the first non-h3.s_2 ancestor.
-                for (c3.Z_2 job3 = (c3.Z_2) element; job3 != null; job3 = job3.getParent()) {
-                    if (job3 == job || !(job3 instanceof h3.s_2)) {
+                for (kotlinx.coroutines.Job job3 = (kotlinx.coroutines.Job) element; job3 != null; job3 = job3.getParent()) {
+                    if (job3 == job || !(job3 instanceof kotlinx.coroutines.internal.ScopeCoroutine)) {
                         job2 = job3;
                         break;
                     }

@@ -8,10 +8,10 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import app.actions.HolderCallback;
-import app.core.LazyValue;
+import kotlin.Lazy;
 import app.databinding.MediaPlayerBinding;
-import app.player.PlayerControl;
-import app.recycler.TouchDragHelper;
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import app.runtime.Callback;
 import app.runtime.Intrinsics;
 
@@ -56,7 +56,7 @@ public final class MultiTouchListener implements View.OnTouchListener {
                 GestureDetector gestureDetector = (GestureDetector) this.transform_field2;
                 if (motionEvent.getActionMasked() == 0) {
                     float x = motionEvent.getX();
-                    LazyValue lazyValue = mediaPlayerActivity.edgeInset;
+                    Lazy lazyValue = mediaPlayerActivity.edgeInset;
                     // Touches within the edge insets are left to the system.
                     if (x < ((Number) lazyValue.getValue()).floatValue()) {
                         return false;
@@ -84,9 +84,9 @@ public final class MultiTouchListener implements View.OnTouchListener {
                         // A negative target means no seek was chosen. Seeking also waits until the
                         // player is prepared.
                         if (i2 >= 0) {
-                            PlayerControl playerControl = mediaPlayerActivity.player;
+                            ExoPlayer playerControl = mediaPlayerActivity.player;
                             if (playerControl != null) {
-                                PlayerControl playerControl2 = mediaPlayerActivity.prepared ? playerControl : null;
+                                ExoPlayer playerControl2 = mediaPlayerActivity.prepared ? playerControl : null;
                                 if (playerControl2 != null) {
                                     playerControl2.seekTo(i2);
                                 }
@@ -95,11 +95,11 @@ public final class MultiTouchListener implements View.OnTouchListener {
                     }
                     if (mediaPlayerActivity.speedBoostActive) {
                         mediaPlayerActivity.speedBoostActive = false;
-                        PlayerControl playerControl3 = mediaPlayerActivity.player;
+                        ExoPlayer playerControl3 = mediaPlayerActivity.player;
                         if (playerControl3 != null) {
                             // Speed returns to the value saved before the boost, then the
                             // indicator is hidden (8 is GONE).
-                            playerControl3.setSpeed(mediaPlayerActivity.savedSpeed);
+                            playerControl3.setPlaybackSpeed(mediaPlayerActivity.savedSpeed);
                         }
                         MediaPlayerBinding mediaPlayerBinding2 = mediaPlayerActivity.binding;
                         if (mediaPlayerBinding2 == null) {
@@ -129,7 +129,7 @@ public final class MultiTouchListener implements View.OnTouchListener {
                 // A drag starts only on a down while reordering is on. That down is consumed, and
                 // other touches pass through.
                 if (playlistActivity.reorderEnabled && motionEvent.getActionMasked() == 0) {
-                    TouchDragHelper dragHelper = playlistActivity.dragHelper;
+                    ItemTouchHelper dragHelper = playlistActivity.dragHelper;
                     if (dragHelper == null) {
                         Intrinsics.throwUninitializedProperty("dragHelper");
                         throw null;
@@ -152,7 +152,7 @@ public final class MultiTouchListener implements View.OnTouchListener {
                         Intrinsics.throwUninitializedProperty("drag");
                         throw null;
                     }
-                    ((TouchDragHelper) drag).startDrag(reorderItemHolder);
+                    ((ItemTouchHelper) drag).startDrag(reorderItemHolder);
                 }
                 return false;
             }
@@ -167,7 +167,7 @@ public final class MultiTouchListener implements View.OnTouchListener {
                         Intrinsics.throwUninitializedProperty("drag");
                         throw null;
                     }
-                    ((TouchDragHelper) drag2).startDrag(reorderRowHolder);
+                    ((ItemTouchHelper) drag2).startDrag(reorderRowHolder);
                 }
                 return false;
             }

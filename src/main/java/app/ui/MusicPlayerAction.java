@@ -5,7 +5,7 @@ import app.dialog.PlaylistTrack;
 import com.dormeno.app.ui.MusicPlayerActivity;
 
 /** Player screen action chosen by its kind. */
-public final class MusicPlayerAction extends T2.j_2 implements S2.a_2 {
+public final class MusicPlayerAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 	public final int kind;
     public final MusicPlayerActivity activity;
 
@@ -15,7 +15,7 @@ public final class MusicPlayerAction extends T2.j_2 implements S2.a_2 {
     public MusicPlayerAction(MusicPlayerActivity act, int kind) { super(0); this.kind = kind; this.activity = act; }
 
     @Override
-    public Object a() {
+    public Object invoke() {
     	switch (kind) {
     		case 0: {
                 activity.finish();

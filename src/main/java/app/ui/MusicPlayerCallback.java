@@ -8,7 +8,7 @@ import app.lyrics.LyricsHolder;
  * Applies an asynchronous result to the player only if it is still wanted. Results for a
  * superseded key, or for a closing activity, are dropped.
  */
-public final class MusicPlayerCallback extends T2.j_2 implements S2.l_2 {
+public final class MusicPlayerCallback extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final int mode;
     public final MusicPlayerActivity activity;
     public final String key;

@@ -13,11 +13,11 @@ import app.dialog.MediaStore;
 import app.dialog.SavedConnection;
 import app.host.AlertDialogBuilder;
 import app.internal.Intrinsics;
-import app.menu.MenuBuilder;
-import app.menu.MenuItemImpl;
-import app.menu.MenuPopupHelper;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuItemImpl;
+import androidx.appcompat.view.menu.MenuPopupHelper;
 import app.share.PopupMenuHelper;
-import app.types.Pair2;
+import kotlin.Pair;
 import com.dormeno.app.ui.MusicPlayerActivity;
 import com.dormeno.app.ui.PlaylistActivity;
 
@@ -55,7 +55,7 @@ public final class MusicPlayerClickListener implements View.OnClickListener {
                 PopupMenuHelper popupMenuHelper = new PopupMenuHelper(musicPlayerActivity, view);
                 MenuItem add = ((MenuBuilder) popupMenuHelper.menu).add(2131624001);
                 MenuActionListener menuActionListener = new MenuActionListener(musicPlayerActivity, 2);
-                ((MenuItemImpl) add).clickListener = menuActionListener;
+                ((MenuItemImpl) add).setOnMenuItemClickListener(menuActionListener);
                 MenuPopupHelper menuPopupHelper = (MenuPopupHelper) popupMenuHelper.popup;
                 // A click while the popup is showing does nothing. A popup without an anchor view
                 // throws IllegalStateException.
@@ -83,16 +83,16 @@ public final class MusicPlayerClickListener implements View.OnClickListener {
                         ArrayList arrayList = new ArrayList();
                         String string = musicPlayerActivity.getString(2131624622);
                         Intrinsics.checkNotNullExpressionValue("getString(...)", string);
-                        arrayList.add(new Pair2(string, new PlayerAction(musicPlayerActivity, mediaItem, 0)));
+                        arrayList.add(new Pair(string, new PlayerAction(musicPlayerActivity, mediaItem, 0)));
                         // Temporary entries get neither this action nor the favorite toggle.
                         if (!currentEntry.isTemporary()) {
                             String string2 = musicPlayerActivity.getString(2131624641);
                             Intrinsics.checkNotNullExpressionValue("getString(...)", string2);
-                            arrayList.add(new Pair2(string2, new LambdaDispatcher(musicPlayerActivity, 10, currentEntry)));
+                            arrayList.add(new Pair(string2, new LambdaDispatcher(musicPlayerActivity, 10, currentEntry)));
                         }
                         String string3 = musicPlayerActivity.getString(2131624642);
                         Intrinsics.checkNotNullExpressionValue("getString(...)", string3);
-                        arrayList.add(new Pair2(string3, new PlayerAction(musicPlayerActivity, mediaItem, 1)));
+                        arrayList.add(new Pair(string3, new PlayerAction(musicPlayerActivity, mediaItem, 1)));
                         boolean showAction = true;
                         // "file" items always get this action. Other schemes get it only when a
                         // saved connection for the scheme exists and is not restricted.
@@ -106,7 +106,7 @@ public final class MusicPlayerClickListener implements View.OnClickListener {
                         if (showAction) {
                             String string4 = musicPlayerActivity.getString(2131624624);
                             Intrinsics.checkNotNullExpressionValue("getString(...)", string4);
-                            arrayList.add(new Pair2(string4, new PlayerAction(musicPlayerActivity, mediaItem, 2)));
+                            arrayList.add(new Pair(string4, new PlayerAction(musicPlayerActivity, mediaItem, 2)));
                         }
                         String string6;
                         // The label reflects whether the entry's key is currently a favorite.
@@ -117,16 +117,16 @@ public final class MusicPlayerClickListener implements View.OnClickListener {
                         }
                         Intrinsics.checkNotNull(string6);
                         if (!currentEntry.isTemporary()) {
-                            arrayList.add(new Pair2(string6, new MusicPlayerAction(musicPlayerActivity, 2)));
+                            arrayList.add(new Pair(string6, new MusicPlayerAction(musicPlayerActivity, 2)));
                         }
                         String string7 = musicPlayerActivity.getString(2131624637);
                         Intrinsics.checkNotNullExpressionValue("getString(...)", string7);
-                        arrayList.add(new Pair2(string7, new MusicPlayerAction(musicPlayerActivity, 3)));
+                        arrayList.add(new Pair(string7, new MusicPlayerAction(musicPlayerActivity, 3)));
                         AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(musicPlayerActivity);
                         ArrayList arrayList2 = new ArrayList(CollectionUtils2.collectionSizeOrDefault(arrayList, 10));
                         Iterator it = arrayList.iterator();
                         while (it.hasNext()) {
-                            arrayList2.add((String) ((Pair2) it.next()).first);
+                            arrayList2.add((String) ((Pair) it.next()).getFirst());
                         }
                         alertDialogBuilder.setItems((CharSequence[]) arrayList2.toArray(new String[0]), new ActionListClickListener(1, arrayList));
                         alertDialogBuilder.show();

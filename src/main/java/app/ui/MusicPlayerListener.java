@@ -4,12 +4,12 @@ import android.util.Log;
 
 import app.actions.ListUtils;
 import app.dialog.PlaylistTrack;
-import app.exo.ExoPlayerImpl;
+import androidx.media3.common.PlaybackException;
 import app.jvm.Intrinsics;
-import app.media.MediaItem;
-import app.media.PositionInfo;
-import app.media.ResultListener;
-import app.media.ServiceListener;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.Player;
+import androidx.media3.common.Player.PositionInfo;
+import androidx.media3.exoplayer.ExoPlayer;
 import com.dormeno.app.ui.MusicPlayerActivity;
 import com.dormeno.app.ui.MusicService;
 
@@ -20,10 +20,10 @@ import java.util.concurrent.CopyOnWriteArraySet;
  * Forwards player events to QueueManager.listeners. Dispatchers of kind 0 target the player
  * activity and kind 1 the service.
  */
-public final class MusicPlayerListener implements ServiceListener {
-    public final ExoPlayerImpl player;
+public final class MusicPlayerListener implements Player.Listener {
+    public final ExoPlayer player;
 
-    public MusicPlayerListener(ExoPlayerImpl exoPlayerImpl) {
+    public MusicPlayerListener(ExoPlayer exoPlayerImpl) {
         this.player = exoPlayerImpl;
     }
 
@@ -69,7 +69,7 @@ public final class MusicPlayerListener implements ServiceListener {
             QueueManager.pendingIndex = 0;
         }
         if (i5 == 4) {
-            ExoPlayerImpl exoPlayerImpl = this.player;
+            ExoPlayer exoPlayerImpl = this.player;
             // Stops auto-play at state 4 only if the timeline has at least one window.
             if (0 < exoPlayerImpl.getCurrentTimeline().getWindowCount()) {
                 exoPlayerImpl.setPlayWhenReady(false);
@@ -78,9 +78,9 @@ public final class MusicPlayerListener implements ServiceListener {
     }
 
     @Override
-    public final void onPlayerError(ResultListener resultListener) {
+    public final void onPlayerError(PlaybackException resultListener) {
         Intrinsics.checkNotNullParameter("error", resultListener);
-        Log.e("twig", "music: player error ".concat(resultListener.errorCodeName()), resultListener);
+        Log.e("twig", "music: player error ".concat(resultListener.getErrorCodeName()), resultListener);
         int size = ((List) QueueManager.entries).size();
         // An error with an empty queue changes nothing.
         if (size <= 0) {
@@ -93,9 +93,9 @@ public final class MusicPlayerListener implements ServiceListener {
         int i5 = QueueManager.pendingIndex + 1;
         QueueManager.pendingIndex = i5;
         if (i5 < size) {
-            ExoPlayerImpl exoPlayerImpl = this.player;
+            ExoPlayer exoPlayerImpl = this.player;
             // The modulo wraps from the last item back to the first.
-            exoPlayerImpl.seekTo((exoPlayerImpl.getCurrentMediaItemIndex() + 1) % size, 0L, false);
+            exoPlayerImpl.seekTo((exoPlayerImpl.getCurrentMediaItemIndex() + 1) % size, 0L);
             exoPlayerImpl.prepare();
             exoPlayerImpl.setPlayWhenReady(true);
             return;
@@ -105,7 +105,7 @@ public final class MusicPlayerListener implements ServiceListener {
     }
 
     @Override
-    public final void onPositionDiscontinuity(int i5, PositionInfo positionInfo, PositionInfo positionInfo2) {
+    public final void onPositionDiscontinuity(PositionInfo positionInfo, PositionInfo positionInfo2, int i5) {
         for (ActionDispatcher actionDispatcher : (CopyOnWriteArraySet<ActionDispatcher>) QueueManager.listeners) {
             switch (actionDispatcher.kind) {
                 case 1: {

@@ -1,5 +1,6 @@
 package app.ui;
 
+import androidx.media3.exoplayer.ExoPlayer;
 import android.media.session.MediaSession;
 import android.os.Bundle;
 
@@ -42,9 +43,9 @@ public final class MusicSessionCallback extends MediaSession.Callback {
     @Override
     public final void onPause() {
         QueueManager queueManager = QueueManager.instance;
-        e0.D_2 player = QueueManager.player;
+        ExoPlayer player = QueueManager.player;
         if (player != null) {
-            player.S(false);
+            player.setPlayWhenReady(false);
         }
         int i = MusicService.initMarker;
         this.service.refreshState();
@@ -62,10 +63,10 @@ public final class MusicSessionCallback extends MediaSession.Callback {
     @Override
     public final void onSeekTo(long j) {
         QueueManager queueManager = QueueManager.instance;
-        S.l_2 player = QueueManager.player;
+        ExoPlayer player = QueueManager.player;
         // Seeking does nothing when there is no player.
         if (player != null) {
-            player.l(j);
+            player.seekTo(j);
         }
     }
 
@@ -84,9 +85,9 @@ public final class MusicSessionCallback extends MediaSession.Callback {
     @Override
     public final void onStop() {
         QueueManager queueManager = QueueManager.instance;
-        e0.D_2 player = QueueManager.player;
+        ExoPlayer player = QueueManager.player;
         if (player != null) {
-            player.S(false);
+            player.setPlayWhenReady(false);
         }
         // The queue is saved before the service stops. stopForeground(1) is
         // STOP_FOREGROUND_REMOVE, which also drops the notification.

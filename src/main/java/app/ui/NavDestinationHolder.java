@@ -20,6 +20,6 @@ public final class NavDestinationHolder extends UiHelpers {
 
     @Override
     public final List getEntries() {
-        return F2.t_2.X;
+        return kotlin.collections.EmptyList.INSTANCE;
     }
 }

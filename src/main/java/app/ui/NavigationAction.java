@@ -15,10 +15,11 @@ import java.util.List;
 import java.util.Set;
 
 import app.fs2.XFile;
-import E2.Unit;
-import S2.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import T2.Intrinsics;
-import T2.Lambda;
+import kotlin.jvm.internal.Lambda;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * A single Function0 type for many per-item actions. kind selects which action runs on dir.
@@ -35,62 +36,62 @@ public final class NavigationAction extends Lambda implements Function0 {
         this.dir = xFile;
     }
 
-    @Override // S2.Function0
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        h.i activity = null;
+        AppCompatActivity activity = null;
         switch (this.kind) {
             case 0:
                 // Kinds 0 and 9 do the same access check. Kinds 7 and 11 run the same item action.
                 BrowserFragment.ensureAccess(this.fragment, this.dir);
-                return Unit.a;
+                return Unit.INSTANCE;
             case 1:
                 int i = TextViewerActivity.INITIAL_MODE;
                 AppHelpers.openTextViewer(this.fragment.N(), this.dir, 8);
-                return Unit.a;
+                return Unit.INSTANCE;
             case 2:
                 int i2 = HexViewerActivity.defaultMode;
                 BitmapUtils.openHexViewer(this.fragment.N(), this.dir);
-                return Unit.a;
+                return Unit.INSTANCE;
             case 3:
                 int i3 = MediaPlayerActivity.initMarker;
                 AppHelpers.openMediaPlayer(this.fragment.N(), this.dir, 8);
-                return Unit.a;
+                return Unit.INSTANCE;
             case 4:
                 Object e = this.fragment.e();
-                // The info dialog needs an h.i host. Any other host, or none, makes this a no-op.
-                if (e instanceof h.i) {
-                    activity = (h.i) e;
+                // The info dialog needs an AppCompatActivity host. Any other host, or none, makes this a no-op.
+                if (e instanceof AppCompatActivity) {
+                    activity = (AppCompatActivity) e;
                 }
                 if (activity != null) {
                     UiHelpers.showInfo(activity, this.dir);
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
             case 5:
                 this.fragment.openInstalledApp(this.dir, false);
-                return Unit.a;
+                return Unit.INSTANCE;
             case 6:
                 this.fragment.openAppSettings(this.dir);
-                return Unit.a;
+                return Unit.INSTANCE;
             case 7:
                 BrowserFragment browserFragment2 = this.fragment;
                 browserFragment2.getClass();
                 browserFragment2.runOnItems(u.g_2.c0(this.dir));
-                return Unit.a;
+                return Unit.INSTANCE;
             case 8:
                 List list = u.g_2.c0(this.dir);
                 this.fragment.queueItems(list);
-                return Unit.a;
+                return Unit.INSTANCE;
             case 9:
                 BrowserFragment.ensureAccess(this.fragment, this.dir);
-                return Unit.a;
+                return Unit.INSTANCE;
             case 10:
                 this.fragment.showItemMenu(this.dir);
-                return Unit.a;
+                return Unit.INSTANCE;
             case 11:
                 BrowserFragment browserFragment4 = this.fragment;
                 browserFragment4.getClass();
                 browserFragment4.runOnItems(u.g_2.c0(this.dir));
-                return Unit.a;
+                return Unit.INSTANCE;
             case 12:
                 BrowserFragment browserFragment5 = this.fragment;
                 BrowserHost host = browserFragment5.getBrowserHost();
@@ -107,41 +108,41 @@ public final class NavigationAction extends Lambda implements Function0 {
                         }
                     }
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
             case 13:
                 List list13 = u.g_2.c0(this.dir);
                 this.fragment.showDestinationConfirmation(list13);
-                return Unit.a;
+                return Unit.INSTANCE;
             case 14:
                 List list14 = u.g_2.c0(this.dir);
                 BrowserFragment.updateSelection(this.fragment, list14);
-                return Unit.a;
+                return Unit.INSTANCE;
             case 15:
                 List list15 = u.g_2.c0(this.dir);
                 // Kinds 15 and 17 differ only in the first flag passed to confirmTransfer.
                 this.fragment.confirmTransfer(list15, false, true, false);
-                return Unit.a;
+                return Unit.INSTANCE;
             case 16:
                 BrowserFragment browserFragment7 = this.fragment;
                 XFile xFile = this.dir;
                 browserFragment7.startPreviewJob(xFile, xFile, false);
-                return Unit.a;
+                return Unit.INSTANCE;
             case 17:
                 List list17 = u.g_2.c0(this.dir);
                 this.fragment.confirmTransfer(list17, true, true, false);
-                return Unit.a;
+                return Unit.INSTANCE;
             case 18:
                 XFile xFile2 = this.dir;
                 List list18 = u.g_2.c0(xFile2);
                 this.fragment.showCompressOptions(list18, true, false, xFile2);
-                return Unit.a;
+                return Unit.INSTANCE;
             case 19:
                 this.fragment.promptEditLabel(this.dir);
-                return Unit.a;
+                return Unit.INSTANCE;
             case 20:
                 List list20 = u.g_2.c0(this.dir);
                 this.fragment.extractSelection(list20, false);
-                return Unit.a;
+                return Unit.INSTANCE;
             case 21:
                 BrowserFragment browserFragment9 = this.fragment;
                 XFile xFile3 = this.dir;
@@ -159,7 +160,7 @@ public final class NavigationAction extends Lambda implements Function0 {
                 intent.putExtra("scheme", xFile3.scheme);
                 intent.putExtra("root_path", xFile3.path);
                 context.startActivity(intent);
-                return Unit.a;
+                return Unit.INSTANCE;
             case 22:
                 SimpleDateFormat simpleDateFormat = GitActivity.dateFormat;
                 Context context2 = this.fragment.N();
@@ -167,31 +168,31 @@ public final class NavigationAction extends Lambda implements Function0 {
                 Intrinsics.e("path", path);
                 // Only the path string is passed, as extra "path".
                 context2.startActivity(new Intent(context2, GitActivity.class).putExtra("path", path));
-                return Unit.a;
+                return Unit.INSTANCE;
             case 23:
                 Set sessions = TerminalActivity.sessions;
                 AppHelpers.openTerminalAs(this.fragment.N(), this.dir.path, 0, 28);
-                return Unit.a;
+                return Unit.INSTANCE;
             case 24:
                 this.fragment.createPinnedShortcut(this.dir);
-                return Unit.a;
+                return Unit.INSTANCE;
             case 25:
                 this.fragment.getViewModel().toggleNodeSelection(this.dir, 0);
-                return Unit.a;
+                return Unit.INSTANCE;
             case 26:
                 this.fragment.promptNewFolder(this.dir);
-                return Unit.a;
+                return Unit.INSTANCE;
             case 27:
                 this.fragment.promptRename(this.dir);
-                return Unit.a;
+                return Unit.INSTANCE;
             case 28:
                 this.fragment.startScan(this.dir);
-                return Unit.a;
+                return Unit.INSTANCE;
             default:
                 // Any kind without a case of its own, from 29 up, opens the rename dialog. Kind 27
                 // uses promptRename instead.
                 this.fragment.showRenameDialog(this.dir);
-                return Unit.a;
+                return Unit.INSTANCE;
         }
     }
 }

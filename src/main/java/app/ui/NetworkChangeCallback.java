@@ -13,9 +13,9 @@ import app.dialog.TaskRunnable;
  */
 public final class NetworkChangeCallback extends ConnectivityManager.NetworkCallback {
     public final MediaPlayerActivity activity;
-    public final T2.l_2 callback;
+    public final kotlin.jvm.internal.Ref.BooleanRef callback;
 
-    public NetworkChangeCallback(MediaPlayerActivity mediaPlayerActivity, T2.l_2 function0) {
+    public NetworkChangeCallback(MediaPlayerActivity mediaPlayerActivity, kotlin.jvm.internal.Ref.BooleanRef function0) {
         super();
         this.activity = mediaPlayerActivity;
         this.callback = function0;

@@ -4,7 +4,7 @@ import app.dialog.IxdetecLocation;
 import app.util2.AppUtils;
 
 /** An item action: deletes the node's entry or shows its info. */
-public final class NodeAction extends T2.j_2 implements S2.a_2 {
+public final class NodeAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 	public final int kind;
     public final BrowserFragment tree;
     public final FavoriteNode node;
@@ -17,7 +17,7 @@ public final class NodeAction extends T2.j_2 implements S2.a_2 {
     }
 
     @Override
-	public Object a() {
+	public Object invoke() {
     	// kind 0 deletes the node's entry through the view model. Any other kind builds a location
     	// from favorite and connection and shows it.
     	switch (kind) {

@@ -4,7 +4,7 @@ package app.ui;
  * Action 0 deletes the node's entry through the view model. Any other value opens the rename
  * dialog with the node's key. Both paths return E2.k_2.a.
  */
-public final class NodeActionLambda extends T2.j_2 implements S2.a_2 {
+public final class NodeActionLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
     public final int action;
 
@@ -20,7 +20,7 @@ public final class NodeActionLambda extends T2.j_2 implements S2.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.action) {
             case 0: {
                 BrowserViewModel viewModel = this.fragment.getViewModel();

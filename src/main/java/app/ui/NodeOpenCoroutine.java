@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.dialog.FolderEntry;
-import app.fs2.FileSource;
+import app.fs2.FileSystem;
 import app.fs2.FileSourceFactory;
 import app.util.CoreUtils;
 
@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that loads a file node's contents at path through the view model and returns that
  * result.
  */
-public final class NodeOpenCoroutine extends SuspendLambda implements Function2 {
+public final class NodeOpenCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean closeFirst;
     public final FileNode node;
     public final BrowserViewModel session;
@@ -35,11 +35,11 @@ public final class NodeOpenCoroutine extends SuspendLambda implements Function2 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope scope = (CoroutineScope) obj;
-        return ((NodeOpenCoroutine) i((Continuation) obj2, scope)).invokeSuspend(Unit.INSTANCE);
+        return ((NodeOpenCoroutine) create(scope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation i(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // The constructor order differs from the field order: continuation comes first and
         // closeFirst last.
         return new NodeOpenCoroutine(continuation, this.node, this.session, this.path, this.closeFirst);
@@ -52,8 +52,8 @@ public final class NodeOpenCoroutine extends SuspendLambda implements Function2 
         // With closeFirst, a folder source for the node's file is invalidated before loading, so
         // the load does not reuse its old contents. Other source types are left alone.
         if (this.closeFirst) {
-            Map map = FileSourceFactory.sources;
-            FileSource source = FileSourceFactory.get(this.node.file);
+            Map map = FileSourceFactory.registry;
+            FileSystem source = FileSourceFactory.fileSystemOf(this.node.file);
             FolderEntry folderEntry = source instanceof FolderEntry ? (FolderEntry) source : null;
             if (folderEntry != null) {
                 folderEntry.invalidate();

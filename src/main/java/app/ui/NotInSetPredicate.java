@@ -3,7 +3,7 @@ package app.ui;
 import java.util.LinkedHashSet;
 
 /** Predicate that accepts only strings not present in the given `LinkedHashSet`. */
-public final class NotInSetPredicate extends T2.j_2 implements S2.l_2 {
+public final class NotInSetPredicate extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final int mode;
     public final LinkedHashSet seen;
 

@@ -1,5 +1,6 @@
 package app.ui;
 
+import androidx.media3.exoplayer.source.MediaSource;
 import app.fs2.RandomAccessSource;
 
 import java.io.Closeable;
@@ -10,10 +11,10 @@ import java.io.IOException;
  * a no-op.
  */
 public final class OptionalCloser implements Closeable {
-    public final l0.a_2 handle;
+    public final MediaSource handle;
     public final RandomAccessSource closeable;
 
-    public OptionalCloser(l0.a_2 handle, RandomAccessSource closeable) {
+    public OptionalCloser(MediaSource handle, RandomAccessSource closeable) {
         this.handle = handle;
         this.closeable = closeable;
     }

@@ -90,7 +90,7 @@ public final class PackageInstallHelper {
         ArchiveFileSystem2 zipFileSystem = (ArchiveFileSystem2) FileSourceFactory.forScheme("zip");
         Object fileSystemResult;
         try {
-            fileSystemResult = FileSourceFactory.forFile(file);
+            fileSystemResult = FileSourceFactory.fileSystemOf(file);
         } catch (Throwable th) {
             fileSystemResult = ResultKt.createFailure(th);
         }

@@ -10,9 +10,9 @@ import app.dialog.LambdaDispatcher;
  * Renders one PDF page into a bitmap and always hands the callback exactly one result: the bitmap,
  * or null.
  */
-public final class PageBitmapRenderer extends T2.j_2 implements S2.a_2 {
+public final class PageBitmapRenderer extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final LambdaDispatcher condition;
-    public final T2.j_2 callback;
+    public final kotlin.jvm.internal.Lambda callback;
     public final int height;
     public final float offsetX;
     public final float offsetY;
@@ -21,10 +21,10 @@ public final class PageBitmapRenderer extends T2.j_2 implements S2.a_2 {
     public final float scale;
     public final int width;
 
-    public PageBitmapRenderer(LambdaDispatcher lambdaDispatcher, S2.l_2 function1, PdfPageRenderer pdfPageRenderer, int i, int i3, int i4, float f, float f4, float f5) {
+    public PageBitmapRenderer(LambdaDispatcher lambdaDispatcher, kotlin.jvm.functions.Function1 function1, PdfPageRenderer pdfPageRenderer, int i, int i3, int i4, float f, float f4, float f5) {
         super(0);
         this.condition = lambdaDispatcher;
-        this.callback = (T2.j_2) function1;
+        this.callback = (kotlin.jvm.internal.Lambda) function1;
         this.renderer = pdfPageRenderer;
         this.width = i;
         this.height = i3;
@@ -35,14 +35,14 @@ public final class PageBitmapRenderer extends T2.j_2 implements S2.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         Object bitmap;
-        T2.j_2 function1 = this.callback;
+        kotlin.jvm.internal.Lambda function1 = this.callback;
         LambdaDispatcher lambdaDispatcher = this.condition;
         // A null condition means always render; a false condition skips rendering and the callback
         // gets null.
         if (lambdaDispatcher != null && !((Boolean) lambdaDispatcher.a()).booleanValue()) {
-            ((S2.l_2) function1).invoke(null);
+            ((kotlin.jvm.functions.Function1) function1).invoke(null);
         } else {
             PdfPageRenderer pdfPageRenderer = this.renderer;
             int i = this.width;
@@ -78,8 +78,8 @@ public final class PageBitmapRenderer extends T2.j_2 implements S2.a_2 {
                 bitmap = T3.d_2.t(th);
             }
             // A failed createBitmap, openPage or render ends up as null for the callback.
-            Bitmap bitmap2 = (Bitmap) (true ^ (bitmap instanceof E2.f_2) ? bitmap : null);
-            ((S2.l_2) function1).invoke(bitmap2);
+            Bitmap bitmap2 = (Bitmap) (true ^ (bitmap instanceof kotlin.Result.Failure) ? bitmap : null);
+            ((kotlin.jvm.functions.Function1) function1).invoke(bitmap2);
         }
         return E2.k_2.a;
     }

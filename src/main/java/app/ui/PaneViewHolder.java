@@ -1,8 +1,9 @@
 package app.ui;
 
 import android.widget.FrameLayout;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class PaneViewHolder extends d1.l0_2 {
+public final class PaneViewHolder extends RecyclerView.ViewHolder {
     public final PaneAdapter owner;
     public final A.b_2 binding;
 

@@ -10,12 +10,12 @@ import app.binding.CompareRowBinding;
 import app.host.ActivityHost;
 import app.host.HashUtils;
 import app.io.CloseableUtil;
-import app.functions.Function2;
-import app.scope.BuildersKt;
+import kotlin.jvm.functions.Function2;
+import c3.BuildersKt;
 import app.types.NoWhenBranch;
 import app.util3.FileUtils;
-import app.widget.ChangeEvent;
-import app.widget.RecyclerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.dormeno.app.ui.CompareActivity;
 
 import java.util.Arrays;
@@ -26,7 +26,7 @@ import java.util.Locale;
  * One adapter for two lists. Kind 0 lists CompareActivity.items and any other kind lists
  * HexViewerAdapter rows. owner must match kind.
  */
-public final class PanelAdapter extends RecyclerAdapter {
+public final class PanelAdapter extends RecyclerView.Adapter {
     public final int kind;
     public final Object owner;
 
@@ -41,7 +41,7 @@ public final class PanelAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(ChangeEvent viewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         String icon;
         final String str;
         switch (this.kind) {
@@ -180,7 +180,7 @@ public final class PanelAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public final ChangeEvent onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         switch (this.kind) {
             case 0:
                 LayoutInflater from = LayoutInflater.from(viewGroup.getContext());

@@ -8,24 +8,24 @@ import java.util.List;
 
 import app.actions.CollectionUtils2;
 import app.anim.FileStorage;
-import app.context.Continuation;
-import app.coroutines.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.dialog.EntryItem;
 import app.dialog.RootFileSystem;
 import app.dialog.TrashEntry;
-import app.functions.Function2;
-import app.jobs.CoroutineScope;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 import app.jvm.Intrinsics;
-import app.lambdas.SuspendLambda;
-import app.lang.Pair2;
-import app.lang.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.Pair;
+import kotlin.Unit;
 import app.result.ResultKt;
 
 /**
  * Finds the parent directories of the given items that are not existing directories, removes
  * repeats by path, and returns them paired with the original list.
  */
-public final class ParentDirCollector extends SuspendLambda implements Function2 {
+public final class ParentDirCollector extends SuspendLambda implements Function2<Object, Object, Object> {
 
    public final List $items;
 
@@ -39,7 +39,7 @@ public final class ParentDirCollector extends SuspendLambda implements Function2
 
    @Override
    public final Object invoke(Object obj, Object obj2) {
-      return ((ParentDirCollector) create((Continuation) obj2, (CoroutineScope) obj)).invokeSuspend(Unit.INSTANCE);
+      return ((ParentDirCollector) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
    }
 
    /**
@@ -55,7 +55,7 @@ public final class ParentDirCollector extends SuspendLambda implements Function2
       Iterator it = iterable2.iterator();
       while (it.hasNext()) {
          // Each item is a pair, and only its second element is used.
-         EntryItem entryItem = (EntryItem) ((Pair2) it.next()).second;
+         EntryItem entryItem = (EntryItem) ((Pair) it.next()).getSecond();
          this.repository.getClass();
          RootFileSystem rootFileSystemM2getInstance = FileStorage.getInstance();
          TrashEntry trashEntry = entryItem.entry;
@@ -81,11 +81,11 @@ public final class ParentDirCollector extends SuspendLambda implements Function2
             arrayList3.add(obj3);
          }
       }
-      return new Pair2(iterable, arrayList3);
+      return new Pair(iterable, arrayList3);
    }
 
    @Override
-      public final Continuation create(Continuation continuation, Object obj) {
+      public final Continuation create(Object obj, Continuation continuation) {
       return new ParentDirCollector(this.$items, this.repository, continuation);
    }
 }

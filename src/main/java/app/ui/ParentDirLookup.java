@@ -1,16 +1,16 @@
 package app.ui;
 
 import app.anim.FileStorage;
-import app.context.Continuation;
+import kotlin.coroutines.Continuation;
 import app.core.Result;
-import app.core.Unit;
-import app.coroutines.CoroutineSingletons;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.dialog.EntryItem;
-import app.functions.Function2;
+import kotlin.jvm.functions.Function2;
 import app.results.ResultKt;
 import app.runtime.Intrinsics;
-import app.scope.CoroutineScope;
-import app.suspend.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import java.io.File;
 
@@ -18,7 +18,7 @@ import java.io.File;
  * Coroutine body that resolves an entry's path and yields its parent folder wrapped in a Result,
  * never throwing to the caller.
  */
-public final class ParentDirLookup extends SuspendLambda implements Function2 {
+public final class ParentDirLookup extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
     public final FileStorage $this_toFile;
     public final EntryItem $today;
@@ -32,11 +32,11 @@ public final class ParentDirLookup extends SuspendLambda implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope coroutineScope = (CoroutineScope) obj;
-        return ((ParentDirLookup) create((Continuation) obj2, coroutineScope)).invokeSuspend(Unit.INSTANCE);
+        return ((ParentDirLookup) create(coroutineScope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         ParentDirLookup parentDirLookup = new ParentDirLookup(this.$this_toFile, this.$today, continuation);
         // The scope passed to create is kept here and read back in invokeSuspend.
         parentDirLookup.L$0 = obj;

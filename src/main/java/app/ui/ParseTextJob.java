@@ -1,13 +1,13 @@
 package app.ui;
 
-import F2.EmptyList;
-import I2.Continuation;
-import J2.CoroutineSingletons;
+import kotlin.collections.EmptyList;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import c3.CoroutineScope;
-import E2.Unit;
-import K2.SuspendLambda;
-import S2.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import T3.d_2;
 
 import java.util.List;
@@ -16,7 +16,7 @@ import java.util.List;
  * Coroutine body that tokenizes text with SqlHighlighter.queryTemplate and returns the tokens as a
  * List.
  */
-public final class ParseTextJob extends SuspendLambda implements Function2 {
+public final class ParseTextJob extends SuspendLambda implements Function2<Object, Object, Object> {
    public final String text;
 
    public ParseTextJob(String text, Continuation completion) {
@@ -26,11 +26,11 @@ public final class ParseTextJob extends SuspendLambda implements Function2 {
 
    @Override
    public final Object invoke(Object scope, Object completion) {
-      return ((ParseTextJob)this.create((Continuation)completion, (CoroutineScope)scope)).invokeSuspend(Unit.a);
+      return ((ParseTextJob)this.create((CoroutineScope)scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
-   public final Continuation create(Continuation completion, Object value) {
+   public final Continuation create(Object value, Continuation completion) {
       // Only text is carried into the new instance; the passed value is ignored.
       return new ParseTextJob(this.text, completion);
    }
@@ -43,6 +43,6 @@ public final class ParseTextJob extends SuspendLambda implements Function2 {
       // partial parse.
       String text = this.text;
       // Texts longer than 100 KiB are not parsed
-      return (List)(text.length() <= 102400 ? CacheUtilsKt.tokenize(text, SqlHighlighter.queryTemplate) : EmptyList.X);
+      return (List)(text.length() <= 102400 ? CacheUtilsKt.tokenize(text, SqlHighlighter.queryTemplate) : EmptyList.INSTANCE);
    }
 }

@@ -29,7 +29,7 @@ public final class PathBuilder implements k1.K_2 {
     public float lastY;
 
     public PathBuilder() {
-        this.state = F2.t_2.X;
+        this.state = kotlin.collections.EmptyList.INSTANCE;
     }
 
     /**
@@ -37,9 +37,9 @@ public final class PathBuilder implements k1.K_2 {
      * touch slop, cancel (3) or a second pointer (5) drops them. Up hands them over for reset.
      * Returns true when the handler handled the event or at least one fragment was reset.
      */
-    public boolean handleTouch(ThemeActivity activity, MotionEvent motionEvent, S2.a_2 handler) {
+    public boolean handleTouch(ThemeActivity activity, MotionEvent motionEvent, kotlin.jvm.functions.Function0 handler) {
         int actionMasked = motionEvent.getActionMasked();
-        Object picked = F2.t_2.X;
+        Object picked = kotlin.collections.EmptyList.INSTANCE;
         if (actionMasked != 0) {
             if (actionMasked != 1 && actionMasked != 2) {
                 if (actionMasked == 3 || actionMasked == 5) {
@@ -79,7 +79,7 @@ public final class PathBuilder implements k1.K_2 {
                         int childCount = recyclerView.getChildCount();
                         for (int i = 0; i < childCount; i++) {
                             View childAt = recyclerView.getChildAt(i);
-                            int position = recyclerView.L(childAt).c();
+                            int position = recyclerView.getChildViewHolder(childAt).getBindingAdapterPosition();
                             FileAdapter fileAdapter = browserFragment.adapter;
                             if (fileAdapter == null) {
                                 T2.i.h("adapter");
@@ -114,7 +114,7 @@ public final class PathBuilder implements k1.K_2 {
             picked = pending;
         }
         // The handler runs on every event, before any reset.
-        boolean handled = (Boolean) handler.a();
+        boolean handled = (Boolean) handler.invoke();
         Iterator iterator = ((Iterable) picked).iterator();
         while (iterator.hasNext()) {
             ((BrowserFragment) iterator.next()).resetBrowser();

@@ -1,6 +1,6 @@
 package app.ui;
 
-import kotlin.jvm.internal.Intrinsics;
+import T2.Intrinsics;
 
 public final class PathDataSource implements PlaybackSource {
 

@@ -6,7 +6,7 @@ import app.fs2.XFile;
  * Builds display paths for ShareTargetChecker: kind 0 maps a name, any other kind maps an XFile;
  * both join header's value, "/" and the name.
  */
-public final class PathResolver extends T2.j_2 implements S2.l_2 {
+public final class PathResolver extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final ShareTargetChecker owner;
 

@@ -3,7 +3,7 @@ package app.ui;
 import app.common.HashUtils;
 import app.text.StringHelpers;
 
-import kotlin.jvm.internal.Intrinsics;
+import T2.Intrinsics;
 
 /**
  * A rule made of a pattern and its domain and wildcard flags.

@@ -2,18 +2,18 @@ package app.ui;
 
 import java.util.List;
 
-import functions.Function2;
-import suspend.SuspendLambda;
-import app.context.Continuation;
-import app.coroutines.CoroutineSingletons;
-import scope.CoroutineScope;
-import base.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
 import result.ResultKt;
 
 /**
  * Coroutine body that loads syntax data for one path. It has a single step and never suspends.
  */
-public final class PathStoreJob extends SuspendLambda implements Function2 {
+public final class PathStoreJob extends SuspendLambda implements Function2<Object, Object, Object> {
    public final String path;
    public final SyntaxLanguage store;
 
@@ -31,11 +31,11 @@ public final class PathStoreJob extends SuspendLambda implements Function2 {
       CoroutineScope coroutineScope = (CoroutineScope)receiver;
       // Each call builds a fresh copy with the same path and store and runs it at once. The scope
       // receiver is not used.
-      return ((PathStoreJob)this.create((Continuation)continuation, coroutineScope)).invokeSuspend(Unit.INSTANCE);
+      return ((PathStoreJob)this.create(coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
-   public Continuation create(Continuation completion, Object value) {
+   public Continuation create(Object value, Continuation completion) {
       return new PathStoreJob(this.path, this.store, completion);
    }
 

@@ -18,12 +18,12 @@ import app.util.HashUtils;
  * Opens the viewer's file as a PdfPageRenderer, first through a descriptor chosen by scheme, then
  * through a cached local copy. Each failed open is logged and becomes null.
  */
-public final class PdfDescriptorLoader extends K2.i implements S2.p_2 {
+public final class PdfDescriptorLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final PdfViewerActivity activity;
     public final String name;
-    public final T2.p_2 holder;
+    public final kotlin.jvm.internal.Ref.ObjectRef holder;
 
-    public PdfDescriptorLoader(PdfViewerActivity pdfViewerActivity, String str, T2.p_2 callback, I2.d_2 continuation) {
+    public PdfDescriptorLoader(PdfViewerActivity pdfViewerActivity, String str, kotlin.jvm.internal.Ref.ObjectRef callback, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.activity = pdfViewerActivity;
         this.name = str;
@@ -31,22 +31,22 @@ public final class PdfDescriptorLoader extends K2.i implements S2.p_2 {
     }
 
     @Override
-    public final Object h(Object obj, Object obj2) {
-        c3.u_2 coroutineScope = (c3.u_2) obj;
-        return ((PdfDescriptorLoader) i((I2.d_2) obj2, coroutineScope)).m(E2.k_2.a);
+    public final Object invoke(Object obj, Object obj2) {
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) obj;
+        return ((PdfDescriptorLoader) create(coroutineScope, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final I2.d_2 i(I2.d_2 continuation, Object obj) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new PdfDescriptorLoader(this.activity, this.name, this.holder, continuation);
     }
 
     @Override
-    public final Object m(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         Object objCreateFailure;
         Object objCreateFailure2;
         Object objCreateFailure3;
-        J2.a_2 coroutineSingletons = J2.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         T3.d_2.u0(obj);
         PdfViewerActivity pdfViewerActivity = this.activity;
         XFile xFile = pdfViewerActivity.file;
@@ -71,7 +71,7 @@ public final class PdfDescriptorLoader extends K2.i implements S2.p_2 {
                 Log.w("twig-pdf", "no fd from provider " + path, thExceptionOrNull);
             }
             // A failed open leaves the descriptor null rather than ending the job.
-            parcelFileDescriptor = (ParcelFileDescriptor) (objCreateFailure3 instanceof E2.f_2 ? null : objCreateFailure3);
+            parcelFileDescriptor = (ParcelFileDescriptor) (objCreateFailure3 instanceof kotlin.Result.Failure ? null : objCreateFailure3);
         } else if (str.equals("file")) {
             try {
                 objCreateFailure2 = ParcelFileDescriptor.open(new File(path), 268435456);
@@ -82,7 +82,7 @@ public final class PdfDescriptorLoader extends K2.i implements S2.p_2 {
             if (thExceptionOrNull2 != null) {
                 Log.w("twig-pdf", "cannot open local " + path, thExceptionOrNull2);
             }
-            parcelFileDescriptor = (ParcelFileDescriptor) (objCreateFailure2 instanceof E2.f_2 ? null : objCreateFailure2);
+            parcelFileDescriptor = (ParcelFileDescriptor) (objCreateFailure2 instanceof kotlin.Result.Failure ? null : objCreateFailure2);
         } else {
             // other schemes are served through the app's own stream provider
             try {
@@ -94,7 +94,7 @@ public final class PdfDescriptorLoader extends K2.i implements S2.p_2 {
             if (thExceptionOrNull3 != null) {
                 Log.w("twig-pdf", HashUtils.concat("no fd for ", str, ":", path), thExceptionOrNull3);
             }
-            parcelFileDescriptor = (ParcelFileDescriptor) (objCreateFailure3 instanceof E2.f_2 ? null : objCreateFailure3);
+            parcelFileDescriptor = (ParcelFileDescriptor) (objCreateFailure3 instanceof kotlin.Result.Failure ? null : objCreateFailure3);
         }
         String str5 = this.name;
         // The descriptor may be null here; a null renderer, whatever the cause, moves on to the
@@ -114,7 +114,7 @@ public final class PdfDescriptorLoader extends K2.i implements S2.p_2 {
             if (thExceptionOrNull4 != null) {
                 Log.w("twig-pdf", HashUtils.concat("materialize failed: ", str, ":", path), thExceptionOrNull4);
             }
-            File file = (File) (objCreateFailure instanceof E2.f_2 ? null : objCreateFailure);
+            File file = (File) (objCreateFailure instanceof kotlin.Result.Failure ? null : objCreateFailure);
             // Without a cached file the result stays null.
             if (file != null) {
                 try {
@@ -126,7 +126,7 @@ public final class PdfDescriptorLoader extends K2.i implements S2.p_2 {
                 if (thExceptionOrNull5 != null) {
                     Log.w("twig-pdf", "cannot open the cached copy " + file, thExceptionOrNull5);
                 }
-                if (!(objCreateFailure3 instanceof E2.f_2)) {
+                if (!(objCreateFailure3 instanceof kotlin.Result.Failure)) {
                     result = objCreateFailure3;
                 }
                 // result is still null at this point, so a failed open of the cached copy passes
@@ -135,7 +135,7 @@ public final class PdfDescriptorLoader extends K2.i implements S2.p_2 {
             }
         }
         // holder.X is written on every path, with null when all attempts fail.
-        this.holder.X = result;
+        this.holder.element = result;
         return result;
     }
 }

@@ -6,12 +6,12 @@ import app.fs2.XFile;
  * Coroutine that runs BrowserViewModel.loadListing for the file, passing force through. h() builds
  * a fresh instance with the given continuation and runs it.
  */
-public final class PdfLoadCoroutine extends K2.i implements S2.p_2 {
+public final class PdfLoadCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final XFile file;
     public final boolean force;
     public final BrowserViewModel owner;
 
-    public PdfLoadCoroutine(BrowserViewModel browserViewModel, XFile xFile, boolean force, I2.d_2 continuation) {
+    public PdfLoadCoroutine(BrowserViewModel browserViewModel, XFile xFile, boolean force, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.owner = browserViewModel;
         this.file = xFile;
@@ -19,20 +19,20 @@ public final class PdfLoadCoroutine extends K2.i implements S2.p_2 {
     }
 
     @Override
-    public final Object h(Object scope, Object continuation) {
-        c3.u_2 coroutineScope = (c3.u_2) scope;
-        return ((PdfLoadCoroutine) i((I2.d_2) continuation, coroutineScope)).m(E2.k_2.a);
+    public final Object invoke(Object scope, Object continuation) {
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) scope;
+        return ((PdfLoadCoroutine) create(coroutineScope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final I2.d_2 i(I2.d_2 continuation, Object value) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         return new PdfLoadCoroutine(this.owner, this.file, this.force, continuation);
     }
 
     @Override
-    public final Object m(Object result) {
+    public final Object invokeSuspend(Object result) {
 
-        J2.a_2 suspended = J2.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
 
         T3.d_2.u0(result);
         return BrowserViewModel.loadListing(this.owner, this.file, this.force);

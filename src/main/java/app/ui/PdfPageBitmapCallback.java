@@ -8,7 +8,7 @@ import com.dormeno.app.ui.PdfStripView;
  * Receives the rendered page bitmap. The page, index, position and zoom captured at request time
  * are passed on unchanged.
  */
-public final class PdfPageBitmapCallback extends T2.j_2 implements S2.l_2 {
+public final class PdfPageBitmapCallback extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final int $index;
     public final int $pageIndex;
     public final float $x;

@@ -143,7 +143,7 @@ public final class PdfPageRenderer {
         }
     }
 
-    public final void runAsync(S2.a_2 function0) {
+    public final void runAsync(kotlin.jvm.functions.Function0 function0) {
         // Once closed, new tasks are dropped silently.
         if (this.closed) {
             return;

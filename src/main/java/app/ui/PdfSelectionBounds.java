@@ -14,7 +14,7 @@ import java.util.List;
  * Collects the text and the bounding rectangles of the selection between two points on one page,
  * then hands both to the sink.
  */
-public final class PdfSelectionBounds extends T2.j_2 implements S2.a_2 {
+public final class PdfSelectionBounds extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final PdfPageRenderer document;
     public final StripRectPoster sink;
     public final int pageIndex;
@@ -35,7 +35,7 @@ public final class PdfSelectionBounds extends T2.j_2 implements S2.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         Iterable contents = null;
         PdfPageRenderer document = this.document;
         int pageIndex = this.pageIndex;
@@ -68,14 +68,14 @@ public final class PdfSelectionBounds extends T2.j_2 implements S2.a_2 {
             // that yields no selection below.
             open = T3.d_2.t(throwable);
         }
-        PageSelection selection = (PageSelection)(open instanceof E2.f_2 ? null : open);
+        PageSelection selection = (PageSelection)(open instanceof kotlin.Result.Failure ? null : open);
         if(selection != null) {
             contents = selection.getSelectedTextContents();
         }
         // With no selection or no text contents, the fallback replaces null, so the join and the
         // loop need no null checks.
         if(contents == null) {
-            contents = F2.t_2.X;
+            contents = kotlin.collections.EmptyList.INSTANCE;
         }
         String text = F2.j_2.h1(contents, "", null, null, ActionLambda3.PDF_TEXT, 30);
         ArrayList rects = new ArrayList();
@@ -85,7 +85,7 @@ public final class PdfSelectionBounds extends T2.j_2 implements S2.a_2 {
             T2.i.d("getBounds(...)", bounds);
             F2.q_2.P0(rects, bounds);
         }
-        this.sink.h(text, rects);
+        this.sink.invoke(text, rects);
         return E2.k_2.a;
     }
 }

@@ -2,10 +2,10 @@ package app.ui;
 
 import app.actions.ArrayUtil;
 import app.binding.SshClientConfig;
-import app.functions.Function2;
+import kotlin.jvm.functions.Function2;
 import app.jvm.Intrinsics;
-import app.jvm.Lambda;
-import app.lang.Unit;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 import app.ranges.CloseableUtil;
 import com.dormeno.app.ui.PdfStripView;
 import com.dormeno.app.ui.PdfViewerActivity;

@@ -19,7 +19,7 @@ import app.ssh.SshClientConfig;
  * finishes the activity, and any other mode returns the strip view's selected text. Each read of
  * binding is checked, and a null binding ends in throw null.
  */
-public final class PdfViewerTask extends T2.j_2 implements S2.a_2 {
+public final class PdfViewerTask extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
     public final PdfViewerActivity activity;
     public final int mode;
@@ -31,7 +31,7 @@ public final class PdfViewerTask extends T2.j_2 implements S2.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
 
         switch (this.mode) {
 

@@ -9,12 +9,14 @@ import com.dormeno.app.ui.ShareTargetActivity;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.Map;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
 /**
  * Mode 0 handles an activity result, mode 1 a map of permission results, other modes a picked Uri;
  * all act on the host activity.
  */
-public final class PermissionResultCallback implements d.b_2 {
+public final class PermissionResultCallback implements ActivityResultCallback {
 
     public final ShareTargetActivity host;
 
@@ -27,11 +29,11 @@ public final class PermissionResultCallback implements d.b_2 {
     }
 
     @Override
-    public final void b(Object obj) {
+    public final void onActivityResult(Object obj) {
         ShareTargetActivity shareTargetActivity = this.host;
         switch (this.mode) {
             case 0:
-                d.a_2 activityResult = (d.a_2) obj;
+                ActivityResult activityResult = (ActivityResult) obj;
                 int i6 = ShareTargetActivity.INITIAL_PANE;
                 T2.i.e("it", activityResult);
                 // The result object is not inspected: from API 30 all-files access is checked,

@@ -1,43 +1,47 @@
 package app.ui;
 
+import androidx.media3.common.Format;
+import androidx.media3.extractor.text.DefaultSubtitleParserFactory;
+import androidx.media3.extractor.text.SubtitleParser;
+
 /**
  * Wraps a decoder factory and takes over "application/pgs" formats, matched without regard to
  * case. Those formats get a DvbSubtitleDecoder.
  */
-public final class PgsSupportingFactory implements O0.i, m0.d_2 {
+public final class PgsSupportingFactory implements SubtitleParser.Factory, m0.d_2 {
 
-    public final A2.w_2 delegate;
+    public final DefaultSubtitleParserFactory delegate;
 
     public PgsSupportingFactory(int i) {
-        A2.w_2 factory;
+        DefaultSubtitleParserFactory factory;
         // Both branches build the same delegate, so the argument does not change behavior.
         switch (i) {
             case 1:
-                factory = new A2.w_2(19);
+                factory = new DefaultSubtitleParserFactory();
                 break;
             default:
-                factory = new A2.w_2(19);
+                factory = new DefaultSubtitleParserFactory();
                 break;
         }
         this.delegate = factory;
     }
 
     @Override
-    public int d(X.p_2 format) {
+    public int getCueReplacementBehavior(Format format) {
         T2.i.e("format", format);
         // PGS formats report 2 here without asking the delegate.
-        return "application/pgs".equalsIgnoreCase(format.n) ? 2 : this.delegate.d(format);
+        return "application/pgs".equalsIgnoreCase(format.sampleMimeType) ? 2 : this.delegate.getCueReplacementBehavior(format);
     }
 
     @Override
-    public O0.k_2 h(X.p_2 format) {
+    public SubtitleParser create(Format format) {
         T2.i.e("format", format);
-        return "application/pgs".equalsIgnoreCase(format.n) ? new DvbSubtitleDecoder() : this.delegate.h(format);
+        return "application/pgs".equalsIgnoreCase(format.sampleMimeType) ? new app.media.DvbSubtitleDecoder() : this.delegate.create(format);
     }
 
     @Override
-    public boolean supportsFormat(X.p_2 format) {
+    public boolean supportsFormat(Format format) {
         T2.i.e("format", format);
-        return "application/pgs".equalsIgnoreCase(format.n) || this.delegate.supportsFormat(format);
+        return "application/pgs".equalsIgnoreCase(format.sampleMimeType) || this.delegate.supportsFormat(format);
     }
 }

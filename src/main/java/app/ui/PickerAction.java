@@ -4,12 +4,11 @@ import android.widget.TextView;
 
 import com.dormeno.app.ui.PickerActivity;
 
-import coroutine.JobHandle;
-import coroutine.LaunchedJob;
-import coroutine.Launcher;
-import functions.Function0;
-import jvm.Lambda;
-import lang.Unit;
+import kotlinx.coroutines.Job;
+import coroutines.CoroutineLauncher;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * caseIndex 0 confirms the current selection. Any other value closes the picker.
@@ -30,8 +29,8 @@ public final class PickerAction extends Lambda implements Function0 {
             this.activity.closePicker();
         } else {
             PickerActivity activity = this.activity;
-            JobHandle currentLoad = activity.pendingJob;
-            LaunchedJob job = null;
+            Job currentLoad = activity.pendingJob;
+            Job job = null;
             if (currentLoad != null) {
                 // Any earlier confirmation is cancelled first, so at most one runs at a time.
                 currentLoad.cancel(null);
@@ -48,14 +47,14 @@ public final class PickerAction extends Lambda implements Function0 {
                         navigateToPath.setEnabled(false);
                         navigateToPath.setAlpha(0.4f);
                         BrowserViewModel navigateToPathCaseless = browserFragment.getViewModel();
-                        job = Launcher.launch(androidx.lifecycle.U_2.e(activity), null, null, new ViewStartedCoroutine(activity, navigateToPathCaseless, navigateToPath, routeFile, null), 3);
+                        job = CoroutineLauncher.launch(androidx.lifecycle.U_2.e(activity), null, null, new ViewStartedCoroutine(activity, navigateToPathCaseless, navigateToPath, routeFile, null), 3);
                     } else {
                         TextView navigateToPath2 = (TextView) activity.getBinding().selectButton;
                         ActionLambda3 isReady = ActionLambda3.IS_READY;
                         navigateToPath2.setEnabled(false);
                         navigateToPath2.setAlpha(0.4f);
                         BrowserViewModel navigateToPathCaseless2 = browserFragment.getViewModel();
-                        job = Launcher.launch(androidx.lifecycle.U_2.e(activity), null, null, new ViewStartedCoroutine(activity, navigateToPathCaseless2, navigateToPath2, isReady, null), 3);
+                        job = CoroutineLauncher.launch(androidx.lifecycle.U_2.e(activity), null, null, new ViewStartedCoroutine(activity, navigateToPathCaseless2, navigateToPath2, isReady, null), 3);
                     }
                 }
                 // With no browser fragment this stores null, dropping the reference to the

@@ -9,12 +9,14 @@ import com.dormeno.app.ui.PickerActivity;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.Map;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
 /**
  * Handles three picker results, chosen by kind: 0 takes an activity result, 1 a map of permission
  * grants, and any other kind a Uri that may be null.
  */
-public final class PickerCallback implements d.b_2 {
+public final class PickerCallback implements ActivityResultCallback {
     public final int kind;
     public final PickerActivity activity;
 
@@ -24,12 +26,12 @@ public final class PickerCallback implements d.b_2 {
     }
 
     @Override
-    public final void b(Object obj) {
+    public final void onActivityResult(Object obj) {
         Collection collection;
         PickerActivity pickerActivity = this.activity;
         switch (this.kind) {
             case 0:
-                d.a_2 activityResult = (d.a_2) obj;
+                ActivityResult activityResult = (ActivityResult) obj;
                 int i = PickerActivity.initMarker;
                 T2.i.e("it", activityResult);
                 // Android 11+ needs all-files access; older versions only the read permission.

@@ -67,7 +67,7 @@ public final class PickerClickListener implements View.OnClickListener {
                     list = arrayList;
                 }
                 if (list == null) {
-                    list = F2.t_2.X;
+                    list = kotlin.collections.EmptyList.INSTANCE;
                 }
                 // An empty selection shows a toast and leaves the picker open instead of returning
                 // an empty result.

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.dormeno.app.ui.PickerActivity;
+import androidx.activity.result.ActivityResultLauncher;
 
 /**
  * One listener serves several dialog buttons. Action 0 opens the all-files-access settings, action
@@ -26,7 +27,7 @@ public final class PickerDialogClickListener implements DialogInterface.OnClickL
                 PickerActivity activity = this.activity;
                 int stable = PickerActivity.stable;
                 T2.i.e("this$0", activity);
-                d.i permissionLauncher = activity.permissionLauncher;
+                ActivityResultLauncher permissionLauncher = activity.permissionLauncher;
                 Intent intent = new Intent("android.settings.MANAGE_APP_ALL_FILES_ACCESS_PERMISSION");
                 // The "package:" URI points the settings screen at this app's own entry.
                 intent.setData(Uri.parse("package:" + activity.getPackageName()));
@@ -34,13 +35,13 @@ public final class PickerDialogClickListener implements DialogInterface.OnClickL
                 // Any Throwable from the launch is caught rather than propagated, so the fallback
                 // below still runs.
                 try {
-                    permissionLauncher.a(intent);
+                    permissionLauncher.launch(intent);
                 } catch (Throwable e) {
                     result = T3.d_2.t(e);
                 }
                 // fall back to the general settings screen when the app-specific one cannot be opened
                 if (E2.g_2.a(result) != null) {
-                    permissionLauncher.a(new Intent("android.settings.MANAGE_ALL_FILES_ACCESS_PERMISSION"));
+                    permissionLauncher.launch(new Intent("android.settings.MANAGE_ALL_FILES_ACCESS_PERMISSION"));
                 }
                 break;
 

@@ -5,7 +5,7 @@ import app.fs2.XFile;
 
 import java.util.Map;
 
-public final class PlaybackAction extends T2.j_2 implements S2.a_2 {
+public final class PlaybackAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
    public final int kind;
    public final XFile item;
    public final String key;
@@ -22,21 +22,21 @@ public final class PlaybackAction extends T2.j_2 implements S2.a_2 {
     * source that matches the item.
     */
    @Override
-   public final Object a() {
-      E2.k_2 unit = E2.k_2.a;
+   public final Object invoke() {
+      kotlin.Unit unit = kotlin.Unit.INSTANCE;
       String key = this.key;
       XFile item = this.item;
       switch (this.kind) {
          case 0:
             {
                Map registry = FileSourceFactory.registry;
-               FileSourceFactory.forFile(item).markAsPlayed(item, key);
+               FileSourceFactory.fileSystemOf(item).markAsPlayed(item, key);
                return unit;
             }
          default:
             {
                Map registry = FileSourceFactory.registry;
-               FileSourceFactory.forFile(item).clearMark(item, key);
+               FileSourceFactory.fileSystemOf(item).clearMark(item, key);
                return unit;
             }
       }

@@ -5,12 +5,12 @@ import app.fs2.XFile;
 /**
  * Coroutine body that returns owner.loadNode(file, name).
  */
-public final class PlaybackCoroutine extends K2.i implements S2.p_2 {
+public final class PlaybackCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final BrowserViewModel owner;
     public final XFile file;
     public final String name;
 
-    public PlaybackCoroutine(I2.d_2 continuation, BrowserViewModel browserViewModel, XFile xFile, String str) {
+    public PlaybackCoroutine(kotlin.coroutines.Continuation continuation, BrowserViewModel browserViewModel, XFile xFile, String str) {
         super(2, continuation);
         this.owner = browserViewModel;
         this.file = xFile;
@@ -18,13 +18,13 @@ public final class PlaybackCoroutine extends K2.i implements S2.p_2 {
     }
 
     @Override
-    public final Object h(Object scope, Object completion) {
-        c3.u_2 coroutineScope = (c3.u_2) scope;
-        return ((PlaybackCoroutine) i((I2.d_2) completion, coroutineScope)).m(E2.k_2.a);
+    public final Object invoke(Object scope, Object completion) {
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) scope;
+        return ((PlaybackCoroutine) create(coroutineScope, (kotlin.coroutines.Continuation) completion)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final I2.d_2 i(I2.d_2 continuation, Object value) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         XFile xFile = this.file;
         String str = this.name;
         // Each call makes a new instance that carries the same owner, file and name.
@@ -32,8 +32,8 @@ public final class PlaybackCoroutine extends K2.i implements S2.p_2 {
     }
 
     @Override
-    public final Object m(Object result) {
-        J2.a_2 coroutineSingletons = J2.a_2.COROUTINE_SUSPENDED;
+    public final Object invokeSuspend(Object result) {
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         T3.d_2.u0(result);
         return this.owner.loadNode(this.file, this.name);
     }

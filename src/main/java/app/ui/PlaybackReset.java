@@ -1,5 +1,6 @@
 package app.ui;
 
+import androidx.media3.exoplayer.ExoPlayer;
 import android.content.Context;
 import android.content.Intent;
 
@@ -25,16 +26,16 @@ public abstract class PlaybackReset {
             QueueManager.preparing = false;
             // persistQueue runs before entries and mediaItems are emptied.
             QueueManager.persistQueue();
-            e0.D_2 exoPlayerImpl = QueueManager.player;
+            ExoPlayer exoPlayerImpl = QueueManager.player;
             if (exoPlayerImpl != null) {
-                exoPlayerImpl.N();
+                exoPlayerImpl.release();
             }
             QueueManager.player = null;
             Object audioCache = AudioCache.INSTANCE;
             AudioCache.clearAll();
             MediaStore.tempPlaylist = null;
-            QueueManager.entries = F2.t_2.X;
-            QueueManager.mediaItems = F2.t_2.X;
+            QueueManager.entries = kotlin.collections.EmptyList.INSTANCE;
+            QueueManager.mediaItems = kotlin.collections.EmptyList.INSTANCE;
             QueueManager.queueId = "";
             QueueManager.pendingIndex = 0;
             Iterator it = QueueManager.listeners.iterator();
@@ -47,7 +48,7 @@ public abstract class PlaybackReset {
         applicationContext.stopService(new Intent(context.getApplicationContext(), (Class<?>) MusicService.class));
         Iterator it2 = F2.j_2.v1(listeners).iterator();
         while (it2.hasNext()) {
-            ((S2.a_2) it2.next()).a();
+            ((kotlin.jvm.functions.Function0) it2.next()).invoke();
         }
         // Listeners added while the loop runs are removed without being called.
         listeners.clear();

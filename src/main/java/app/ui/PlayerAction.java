@@ -11,7 +11,7 @@ import java.util.Set;
  * One no-argument action chosen by kind: 0 shows the size dialog, 1 shares the file, any other
  * value reveals the file in its parent folder.
  */
-public final class PlayerAction extends ktjvm.Lambda implements ktfunctions.Function0 {
+public final class PlayerAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final MusicPlayerActivity activity;
     public final XFile file;
@@ -25,7 +25,7 @@ public final class PlayerAction extends ktjvm.Lambda implements ktfunctions.Func
 
     @Override
     public final Object invoke() {
-        ktcore.Unit unit = ktcore.Unit.INSTANCE;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         XFile file = this.file;
         MusicPlayerActivity activity = this.activity;
         switch (kind) {

@@ -10,6 +10,17 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.media3.common.Format;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.Player;
+import androidx.media3.common.TrackGroup;
+import androidx.media3.common.Tracks;
+import androidx.media3.common.VideoSize;
+import androidx.media3.common.text.Cue;
+import androidx.media3.common.text.CueGroup;
+import androidx.media3.exoplayer.ExoPlayer;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.UnmodifiableListIterator;
 
 import com.dormeno.app.ui.BitmapCueView;
 import com.dormeno.app.ui.EpisodeSeekBar;
@@ -28,19 +39,19 @@ import store.ByteCodec;
  * Listens for one player instance. Most callbacks return early once activity.player no longer
  * equals this player, so a player that was released and replaced cannot change the UI.
  */
-public final class PlayerEventListener implements X.L_2 {
+public final class PlayerEventListener implements Player.Listener {
 
     public final MediaPlayerActivity activity;
 
-    public final e0.D_2 player;
+    public final ExoPlayer player;
 
-    public PlayerEventListener(MediaPlayerActivity mediaPlayerActivity, e0.D_2 exoPlayer) {
+    public PlayerEventListener(MediaPlayerActivity mediaPlayerActivity, ExoPlayer exoPlayer) {
         this.activity = mediaPlayerActivity;
         this.player = exoPlayer;
     }
 
     @Override
-    public final void G(boolean isLoading) {
+    public final void onIsPlayingChanged(boolean isLoading) {
         MediaPlayerActivity mediaPlayerActivity = this.activity;
         if (mediaPlayerActivity.player != this.player) {
             return;
@@ -71,11 +82,11 @@ public final class PlayerEventListener implements X.L_2 {
     }
 
     @Override
-    public final void a(X.c0_2 size) {
+    public final void onVideoSizeChanged(VideoSize size) {
         T2.i.e("size", size);
         MediaPlayerActivity mediaPlayerActivity = this.activity;
-        mediaPlayerActivity.videoWidth = size.a;
-        mediaPlayerActivity.videoHeight = size.b;
+        mediaPlayerActivity.videoWidth = size.width;
+        mediaPlayerActivity.videoHeight = size.height;
         mediaPlayerActivity.layoutVideoSurface();
     }
 
@@ -84,18 +95,18 @@ public final class PlayerEventListener implements X.L_2 {
      * 1003 and 1000 recreate the player, at most twice. Anything else ends in an error subtitle.
      */
     @Override
-    public final void b(X.H_2 error) {
+    public final void onPlayerError(PlaybackException error) {
         T2.i.e("error", error);
         MediaPlayerActivity mediaPlayerActivity = this.activity;
-        e0.D_2 exoPlayer = this.player;
+        ExoPlayer exoPlayer = this.player;
         if (mediaPlayerActivity.player != exoPlayer) {
             return;
         }
-        Log.e("twig", "player: error ".concat(error.a()), error);
+        Log.e("twig", "player: error ".concat(error.getErrorCodeName()), error);
         Handler handler = mediaPlayerActivity.handler;
         handler.removeCallbacks(mediaPlayerActivity.bufferingTimeoutRunnable);
         boolean networkRequired = mediaPlayerActivity.isNetworkRequired();
-        int errorCode = error.X;
+        int errorCode = error.errorCode;
         if (networkRequired) {
             int traceLevel = MediaPlayerActivity.TRACE_LEVEL;
             boolean networkFailure = false;
@@ -112,7 +123,7 @@ public final class PlayerEventListener implements X.L_2 {
         // The position is saved only if this player ever became ready, so an error before the
         // first ready keeps the earlier lastPositionMs.
         if (mediaPlayerActivity.hasBeenReady) {
-            mediaPlayerActivity.lastPositionMs = exoPlayer.x();
+            mediaPlayerActivity.lastPositionMs = exoPlayer.getCurrentPosition();
         }
         mediaPlayerActivity.hasError = true;
         boolean restartable = errorCode == 4003 || errorCode == 1003 || errorCode == 1000;
@@ -120,7 +131,7 @@ public final class PlayerEventListener implements X.L_2 {
         // it becomes 2: the notice is shown and true is passed as the third argument of
         // createPlayer. After that, these codes take the final error path.
         if (mediaPlayerActivity.retryCount < 2 && restartable) {
-            long currentPosition = exoPlayer.x();
+            long currentPosition = exoPlayer.getCurrentPosition();
             if (++mediaPlayerActivity.retryCount >= 2) {
                 MediaPlayerBinding mediaPlayerBinding = mediaPlayerActivity.binding;
                 if (mediaPlayerBinding == null) {
@@ -136,7 +147,7 @@ public final class PlayerEventListener implements X.L_2 {
             TimedCloser timedCloser = TimedCloser.instance;
             TimedCloser.closeQuietly(mediaPlayerActivity.pendingSession);
             mediaPlayerActivity.pendingSession = null;
-            exoPlayer.N();
+            exoPlayer.release();
             mediaPlayerActivity.player = null;
             // Cleared so that the next ready state applies the duration, marks and seek bar setup
             // again.
@@ -171,27 +182,27 @@ public final class PlayerEventListener implements X.L_2 {
             T2.i.h("b");
             throw null;
         }
-        String string = mediaPlayerActivity.getString(2131625172, error.a());
+        String string = mediaPlayerActivity.getString(2131625172, error.getErrorCodeName());
         ((Toolbar) mediaPlayerBinding2.toolbar).setSubtitle(string);
     }
 
     @Override
-    public final void l(int reason, X.M_2 oldPosition, X.M_2 newPosition) {
+    public final void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
         // For reasons 1 and 2, serialValue loses its data and is marked inactive before it is
         // restamped with the current playWhenReady.
         if (reason == 1 || reason == 2) {
             SerialValue serialValue = this.activity.serialValue;
             long elapsedRealtime = SystemClock.elapsedRealtime();
-            boolean playWhenReady = this.player.h();
+            boolean playWhenReady = this.player.getPlayWhenReady();
             serialValue.data = null;
             serialValue.active = false;
             serialValue.updateTimestamp(elapsedRealtime, playWhenReady);
         }
-        Log.d("twig", "player: onPositionDiscontinuity reason=" + reason + " old=" + oldPosition.f + " new=" + newPosition.f);
+        Log.d("twig", "player: onPositionDiscontinuity reason=" + reason + " old=" + oldPosition.positionMs + " new=" + newPosition.positionMs);
     }
 
     @Override
-    public final void n(Z.c_2 cueGroup) {
+    public final void onCues(CueGroup cueGroup) {
         T2.i.e("cueGroup", cueGroup);
         MediaPlayerActivity mediaPlayerActivity = this.activity;
         // When a subtitle queue is pending or subtitles are off, the cue view is cleared and the
@@ -202,7 +213,7 @@ public final class PlayerEventListener implements X.L_2 {
                 T2.i.h("b");
                 throw null;
             }
-            ((BitmapCueView) mediaPlayerBinding.cueView).setCues(F2.t_2.X);
+            ((BitmapCueView) mediaPlayerBinding.cueView).setCues(kotlin.collections.EmptyList.INSTANCE);
             return;
         }
         MediaPlayerBinding mediaPlayerBinding = mediaPlayerActivity.binding;
@@ -210,23 +221,23 @@ public final class PlayerEventListener implements X.L_2 {
             T2.i.h("b");
             throw null;
         }
-        m1.G_2 cues = cueGroup.a;
+        ImmutableList<Cue> cues = cueGroup.cues;
         T2.i.d("cues", cues);
         ArrayList arrayList = new ArrayList<>();
         // Cues with a non-null d go to the cue view. Every non-null text goes to setSubtitleText,
         // so a cue can appear in both.
-        m1.E_2 cueIterator = cues.listIterator(0);
+        UnmodifiableListIterator<Cue> cueIterator = cues.listIterator(0);
         while (cueIterator.hasNext()) {
             Object next = cueIterator.next();
-            if (((Z.b_2) next).d != null) {
+            if (((Cue) next).bitmap != null) {
                 arrayList.add(next);
             }
         }
         ((BitmapCueView) mediaPlayerBinding.cueView).setCues(arrayList);
         ArrayList arrayList2 = new ArrayList<>();
-        m1.E_2 cueIterator2 = cues.listIterator(0);
+        UnmodifiableListIterator<Cue> cueIterator2 = cues.listIterator(0);
         while (cueIterator2.hasNext()) {
-            CharSequence charSequence = ((Z.b_2) cueIterator2.next()).a;
+            CharSequence charSequence = ((Cue) cueIterator2.next()).text;
             if (charSequence != null) {
                 arrayList2.add(charSequence);
             }
@@ -235,12 +246,12 @@ public final class PlayerEventListener implements X.L_2 {
     }
 
     @Override
-    public final void r() {
-        Log.d("twig", "player: onRenderedFirstFrame pos=" + this.player.x());
+    public final void onRenderedFirstFrame() {
+        Log.d("twig", "player: onRenderedFirstFrame pos=" + this.player.getCurrentPosition());
     }
 
     @Override
-    public final void v(int reason, boolean playWhenReady) {
+    public final void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
         // Pauses only when playWhenReady turns false with reason 2 or 3. Every other change is
         // ignored.
         if (playWhenReady || !(reason == 2 || reason == 3)) {
@@ -251,13 +262,13 @@ public final class PlayerEventListener implements X.L_2 {
     }
 
     @Override
-    public final void w(int state) {
+    public final void onPlaybackStateChanged(int state) {
         MediaPlayerActivity mediaPlayerActivity = this.activity;
-        e0.D_2 exoPlayer = this.player;
+        ExoPlayer exoPlayer = this.player;
         if (mediaPlayerActivity.player != exoPlayer) {
             return;
         }
-        Log.d("twig", "player: state=" + state + " pos=" + exoPlayer.x() + " bufferedPos=" + exoPlayer.r());
+        Log.d("twig", "player: state=" + state + " pos=" + exoPlayer.getCurrentPosition() + " bufferedPos=" + exoPlayer.getBufferedPosition());
         // State 2 shows the progress bar, state 3 runs the ready handling, and state 4 reports the
         // end. Any other state is ignored.
         if (state == 2) {
@@ -271,7 +282,7 @@ public final class PlayerEventListener implements X.L_2 {
         }
         if (state != 3) {
             if (state == 4) {
-                Log.d("twig", "player: ended pos=" + exoPlayer.x() + " dur=" + exoPlayer.B());
+                Log.d("twig", "player: ended pos=" + exoPlayer.getCurrentPosition() + " dur=" + exoPlayer.getDuration());
                 mediaPlayerActivity.onPlaybackEnded();
             }
             return;
@@ -301,7 +312,7 @@ public final class PlayerEventListener implements X.L_2 {
             return;
         }
         mediaPlayerActivity.resumeApplied = true;
-        long duration = exoPlayer.B();
+        long duration = exoPlayer.getDuration();
         Long knownDuration = duration;
         // the player reports an unknown duration as Long.MIN_VALUE + 1
         if (duration == -9223372036854775807L) {
@@ -372,27 +383,27 @@ public final class PlayerEventListener implements X.L_2 {
     }
 
     @Override
-    public final void x(X.Y_2 tracks) {
+    public final void onTracksChanged(Tracks tracks) {
         T2.i.e("tracks", tracks);
-        m1.G_2 groups = tracks.a;
-        m1.E_2 groupIterator = groups.listIterator(0);
+        ImmutableList<Tracks.Group> groups = tracks.getGroups();
+        UnmodifiableListIterator<Tracks.Group> groupIterator = groups.listIterator(0);
         while (groupIterator.hasNext()) {
-            X.X_2 trackGroupEntry = (X.X_2) groupIterator.next();
-            int length = trackGroupEntry.a;
+            Tracks.Group trackGroupEntry = groupIterator.next();
+            int length = trackGroupEntry.length;
             for (int index = 0; index < length; index++) {
-                X.S_2 trackGroup = trackGroupEntry.b;
-                X.p_2 format = trackGroup.d[index];
+                TrackGroup trackGroup = trackGroupEntry.getMediaTrackGroup();
+                Format format = trackGroup.getFormat(index);
                 T2.i.d("getTrackFormat(...)", format);
-                int type = trackGroup.c;
-                boolean supported = trackGroupEntry.b(index);
-                Log.d("twig", "player: track type=" + type + " mime=" + format.n + " codecs=" + format.k + " w=" + format.u_3 + " h=" + format.v + " sr=" + format.G + " ch=" + format.F + " supported=" + supported);
+                int type = trackGroup.type;
+                boolean supported = trackGroupEntry.isTrackSupported(index);
+                Log.d("twig", "player: track type=" + type + " mime=" + format.sampleMimeType + " codecs=" + format.codecs + " w=" + format.width + " h=" + format.height + " sr=" + format.sampleRate + " ch=" + format.channelCount + " supported=" + supported);
             }
         }
         ArrayList arrayList = new ArrayList<>();
         Iterator it = groups.iterator();
         while (it.hasNext()) {
             Object next = it.next();
-            if (((X.X_2) next).b.c == 1) {
+            if (((Tracks.Group) next).getType() == 1) {
                 arrayList.add(next);
             }
         }
@@ -402,7 +413,7 @@ public final class PlayerEventListener implements X.L_2 {
         Iterator it2 = groups.iterator();
         while (it2.hasNext()) {
             Object next2 = it2.next();
-            if (((X.X_2) next2).b.c == 3) {
+            if (((Tracks.Group) next2).getType() == 3) {
                 arrayList2.add(next2);
             }
         }

@@ -18,7 +18,7 @@ public final class PlayerState {
      * the argument. mask 3 copies both.
      */
     public static PlayerState copy(PlayerState _state, boolean move, int mask) {
-        List items = F2.t_2.X;
+        List items = kotlin.collections.EmptyList.INSTANCE;
         if ((mask & 1) != 0) items = _state.items;
         if ((mask & 2) != 0) move = _state.move;
         // Throws NullPointerException on a null _state, even when mask is 0.

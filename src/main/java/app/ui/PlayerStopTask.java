@@ -3,7 +3,7 @@ package app.ui;
 /**
  * Task bound to one controller. The mode, fixed at construction, picks the action a() performs.
  */
-public final class PlayerStopTask extends T2.j_2 implements S2.a_2 {
+public final class PlayerStopTask extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
     public final int mode;
 
@@ -17,7 +17,7 @@ public final class PlayerStopTask extends T2.j_2 implements S2.a_2 {
 
     // Mode 0 switches to the other pane; any other mode refreshes the thumbnails of both panes.
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.mode) {
             case 0:
                 PanePagerController panePagerController = this.controller;

@@ -1,9 +1,9 @@
 package app.ui;
 
-import E2.Unit;
-import S2.Function0;
-import T2.Lambda;
-import T2.q_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 import app.archive.ProfileAdapter;
 import com.dormeno.app.ui.PlaylistActivity;
 
@@ -27,9 +27,9 @@ public final class PlaylistAction extends Lambda implements Function0 {
         switch (this.branch) {
             case 0:
                 this.activity.finish();
-                return Unit.a;
+                return Unit.INSTANCE;
             default:
-                return (ViewerViewModel) new ProfileAdapter(this.activity).get(q_2.a(ViewerViewModel.class));
+                return (ViewerViewModel) new ProfileAdapter(this.activity).get(Reflection.getOrCreateKotlinClass(ViewerViewModel.class));
         }
     }
 }

@@ -18,14 +18,15 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Adapter for the playlist rows. It holds the visible, possibly filtered, items and the position
  * of the now-playing row.
  */
-public final class PlaylistAdapter extends d1.M_2 {
+public final class PlaylistAdapter extends RecyclerView.Adapter {
     public final PlaylistActivity activity;
-    public List items = F2.t_2.X;
+    public List items = kotlin.collections.EmptyList.INSTANCE;
     /**
      * -1 means no row is now playing. refreshSelection compares against this value to find the old
      * row.
@@ -37,12 +38,12 @@ public final class PlaylistAdapter extends d1.M_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return items.size();
     }
 
     @Override
-    public final d1.l0_2 g(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_playlist_track, parent, false);
         // i always holds the ID currently being looked up, so the exception below names the first
         // view that was missing.
@@ -78,7 +79,7 @@ public final class PlaylistAdapter extends d1.M_2 {
     }
 
     @Override
-    public final void e(d1.l0_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         LinearLayoutHolder h = (LinearLayoutHolder) holder;
         PlaylistTrack track = (PlaylistTrack) items.get(position);
         ((TextView) h.binding.f).setText(activity.searchActive ? "≡" : isCurrentlyPlaying(track) ? "▶" : String.valueOf(position + 1));
@@ -142,11 +143,11 @@ public final class PlaylistAdapter extends d1.M_2 {
     }
 
     @Override
-    public final void f(d1.l0_2 holder, int position, List payloads) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List payloads) {
         LinearLayoutHolder h = (LinearLayoutHolder) holder;
         T2.i.e("payloads", payloads);
         if (payloads.isEmpty()) {
-            e(h, position);
+            onBindViewHolder(h, position);
             return;
         }
         // Only "colors" and "number" payloads allow a partial rebind
@@ -155,7 +156,7 @@ public final class PlaylistAdapter extends d1.M_2 {
             Object payload = iterator.next();
             // Any payload besides these two falls back to a full bind.
             if (!T2.i.a(payload, "colors") && !T2.i.a(payload, "number")) {
-                e(h, position);
+                onBindViewHolder(h, position);
                 return;
             }
         }

@@ -5,29 +5,30 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dormeno.app.ui.PlaylistActivity;
 
 import java.util.ArrayList;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 /**
  * Reordering by drag works only while search is active with an empty query; otherwise moves are
  * refused.
  */
-public final class PlaylistDragCallback extends d1.B_2 {
+public final class PlaylistDragCallback extends ItemTouchHelper.SimpleCallback {
     public final PlaylistActivity activity;
 
     public PlaylistDragCallback(PlaylistActivity activity) {
-        super();
+        super(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
         this.activity = activity;
     }
 
     @Override
-    public final boolean g() {
+    public final boolean isLongPressDragEnabled() {
         return false;
     }
 
     @Override
-    public final void b(RecyclerView rv, d1.l0_2 holder) {
+    public final void clearView(RecyclerView rv, RecyclerView.ViewHolder holder) {
         T2.i.e("rv", rv);
         T2.i.e("holder", holder);
-        super.b(rv, holder);
+        super.clearView(rv, holder);
         PlaylistActivity activity = this.activity;
         // When b runs with search active, the adapter's current order is passed to applyOrder.
         if(activity.searchActive) {
@@ -41,15 +42,15 @@ public final class PlaylistDragCallback extends d1.B_2 {
     }
 
     @Override
-    public final boolean i(RecyclerView rv, d1.l0_2 source, d1.l0_2 target) {
+    public final boolean onMove(RecyclerView rv, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
         T2.i.e("rv", rv);
         T2.i.e("source", source);
         PlaylistActivity activity = this.activity;
         if(activity.searchActive && activity.searchQuery.length() <= 0) {
             PlaylistAdapter global = activity.adapter;
             if(global != null) {
-                int fromPosition = source.c();
-                int toPosition = target.c();
+                int fromPosition = source.getBindingAdapterPosition();
+                int toPosition = target.getBindingAdapterPosition();
                 // A position outside the list reports success without moving anything, for example
                 // -1 for a holder that has lost its position.
                 if(fromPosition < 0 || fromPosition >= global.items.size() || toPosition < 0 || toPosition >= global.items.size()) {
@@ -60,11 +61,11 @@ public final class PlaylistDragCallback extends d1.B_2 {
                 Object entry = mutableList.remove(fromPosition);
                 mutableList.add(toPosition, entry);
                 global.items = mutableList;
-                d1.N_2 notifier = global.a;
-                notifier.b(fromPosition, toPosition);
+                RecyclerView.Adapter notifier = global;
+                notifier.notifyItemMoved(fromPosition, toPosition);
                 // The range starts at the lower index and covers both ends. Moving 1 to 4 gives
                 // start 1 and count 4.
-                notifier.c(Math.min(fromPosition, toPosition), Math.abs(fromPosition - toPosition) + 1, "number");
+                notifier.notifyItemRangeChanged(Math.min(fromPosition, toPosition), Math.abs(fromPosition - toPosition) + 1, "number");
                 return true;
             }
             T2.i.h("adapter");
@@ -74,7 +75,7 @@ public final class PlaylistDragCallback extends d1.B_2 {
     }
 
     @Override
-    public final void j(d1.l0_2 holder) {
+    public final void onSwiped(RecyclerView.ViewHolder holder, int direction) {
         T2.i.e("holder", holder);
     }
 }

@@ -8,12 +8,13 @@ import app.fs2.XFile;
 import app.dialog.FileIntents;
 
 import com.dormeno.app.ui.PlaylistActivity;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Playlist callbacks: kind 0 opens a file through an intent, kind 1 follows import progress, and
  * every other kind opens the path.
  */
-public final class PlaylistEventHandler extends T2.j_2 implements S2.l_2 {
+public final class PlaylistEventHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final PlaylistActivity activity;
 
@@ -25,7 +26,7 @@ public final class PlaylistEventHandler extends T2.j_2 implements S2.l_2 {
 
     @Override
     public final Object invoke(Object obj) {
-        E2.k_2 unit = E2.k_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         PlaylistActivity playlistActivity = this.activity;
         switch (this.kind) {
             case 0: {
@@ -42,11 +43,11 @@ public final class PlaylistEventHandler extends T2.j_2 implements S2.l_2 {
                     // The progress dialog is created once per run and then reused for every
                     // update.
                     if (playlistActivity.progressDialog == null) {
-                        A.k_2 builder = new A.k_2(playlistActivity);
-                        builder.B(2131624621);
-                        ((h.d_2) builder.Z).f = "";
-                        builder.x(2131624284, new DialogButtonListener(10, playlistActivity));
-                        h.g_2 created = builder.m();
+                        com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(playlistActivity);
+                        builder.setTitle(2131624621);
+                        builder.setMessage("");
+                        builder.setNegativeButton(2131624284, new DialogButtonListener(10, playlistActivity));
+                        AlertDialog created = builder.create();
                         // The dialog does not close on an outside touch. Cancelling goes through
                         // DialogCancelListener.
                         created.setCanceledOnTouchOutside(false);
@@ -54,20 +55,13 @@ public final class PlaylistEventHandler extends T2.j_2 implements S2.l_2 {
                         created.show();
                         playlistActivity.progressDialog = created;
                     }
-                    h.g_2 dialog = playlistActivity.progressDialog;
+                    AlertDialog dialog = playlistActivity.progressDialog;
                     if (dialog != null) {
                         String message = playlistActivity.getString(2131624619, Integer.valueOf(progress.count), progress.current);
-                        h.f_2 controller = dialog.y1;
-                        // The text is stored on the controller and also set on the view when one
-                        // exists, so it shows either way.
-                        controller.e = message;
-                        TextView messageView = controller.v;
-                        if (messageView != null) {
-                            messageView.setText(message);
-                        }
+                        dialog.setMessage(message);
                     }
                 } else {
-                    h.g_2 dialog = playlistActivity.progressDialog;
+                    AlertDialog dialog = playlistActivity.progressDialog;
                     if (dialog != null) {
                         dialog.dismiss();
                     }

@@ -7,12 +7,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.databinding.TextViewerBinding;
 
 import com.dormeno.app.ui.PlaylistActivity;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
 /**
  * One object serves two roles: an activity-result callback and a window-insets listener. id only
  * affects result handling.
  */
-public final class PlaylistInsetsListener implements D.s_2, d.b_2 {
+public final class PlaylistInsetsListener implements OnApplyWindowInsetsListener, ActivityResultCallback {
     public final int id;
     public final PlaylistActivity activity;
 
@@ -22,26 +27,26 @@ public final class PlaylistInsetsListener implements D.s_2, d.b_2 {
     }
 
     @Override
-    public void b(Object obj) {
+    public void onActivityResult(Object obj) {
         PlaylistActivity activity = this.activity;
         int id = this.id;
-        d.a_2 result = (d.a_2) obj;
+        ActivityResult result = (ActivityResult) obj;
         switch (id) {
             case 1: {
                 int i = PlaylistActivity.INITIAL_STATE;
                 T2.i.e("result", result);
                 // Only result code -1 (RESULT_OK) is handled, and other results are ignored. id 1
                 // passes false as the second argument, and any other id passes true.
-                if (result.X == -1) {
-                    activity.onPickResult(result.Y, false);
+                if (result.getResultCode() == -1) {
+                    activity.onPickResult(result.getData(), false);
                 }
                 return;
             }
             default: {
                 int i = PlaylistActivity.INITIAL_STATE;
                 T2.i.e("result", result);
-                if (result.X == -1) {
-                    activity.onPickResult(result.Y, true);
+                if (result.getResultCode() == -1) {
+                    activity.onPickResult(result.getData(), true);
                 }
                 return;
             }
@@ -49,14 +54,14 @@ public final class PlaylistInsetsListener implements D.s_2, d.b_2 {
     }
 
     @Override
-    public D.x0_2 d(View view, D.x0_2 windowInsets) {
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsets) {
         int i = PlaylistActivity.INITIAL_STATE;
         PlaylistActivity playlistActivity = this.activity;
         T2.i.e("<anonymous parameter 0>", view);
 
         // The top inset pads the root view and the bottom inset pads the list. Left and right
         // insets are not applied.
-        w.c_2 f = windowInsets.a.f(7);
+        Insets f = windowInsets.getInsets(7);
         T2.i.d("getInsets(...)", f);
         TextViewerBinding textViewerBinding = playlistActivity.binding;
         // The binding must exist before insets arrive; a null binding ends in an exception.
@@ -64,10 +69,10 @@ public final class PlaylistInsetsListener implements D.s_2, d.b_2 {
             T2.i.h("b");
             throw null;
         }
-        textViewerBinding.rootView.setPadding(0, f.b, 0, 0);
+        textViewerBinding.rootView.setPadding(0, f.top, 0, 0);
         TextViewerBinding textViewerBinding2 = playlistActivity.binding;
         if (textViewerBinding2 != null) {
-            ((RecyclerView) textViewerBinding2.list).setPadding(0, 0, 0, f.d);
+            ((RecyclerView) textViewerBinding2.list).setPadding(0, 0, 0, f.bottom);
             // The insets are returned unchanged.
             return windowInsets;
         }

@@ -10,13 +10,14 @@ import com.dormeno.app.ui.PlaylistActivity;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Menu action for one playlist track. 0 plays from the track, 1 runs a worker thread behind a
  * dialog, 2 opens the shortcut picker, 3 and 4 load a cover with different handlers, 5 toggles the
  * favorite, and any other value removes the track.
  */
-public final class PlaylistItemAction extends T2.j_2 implements S2.a_2 {
+public final class PlaylistItemAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final int action;
     public final PlaylistActivity activity;
     public final PlaylistTrack item;
@@ -29,8 +30,8 @@ public final class PlaylistItemAction extends T2.j_2 implements S2.a_2 {
     }
 
     @Override
-    public final Object a() {
-        E2.k_2 unit = E2.k_2.a;
+    public final Object invoke() {
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         PlaylistActivity playlistActivity = this.activity;
         PlaylistTrack playlistTrack = this.item;
         switch (this.action) {
@@ -68,11 +69,11 @@ public final class PlaylistItemAction extends T2.j_2 implements S2.a_2 {
                 PlaylistActivity hostActivity = this.activity;
                 String displayName = playlistTrack.getDisplayName();
                 LambdaDispatcher lambdaDispatcher = new LambdaDispatcher(hostActivity, 8, playlistTrack);
-                A.k_2 dialogBuilder = new A.k_2(hostActivity);
-                dialogBuilder.B(2131624622);
-                dialogBuilder.u(2131624485);
-                dialogBuilder.z(android.R.string.ok, null);
-                final h.g_2 dialog = dialogBuilder.C();
+                com.google.android.material.dialog.MaterialAlertDialogBuilder dialogBuilder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(hostActivity);
+                dialogBuilder.setTitle(2131624622);
+                dialogBuilder.setMessage(2131624485);
+                dialogBuilder.setPositiveButton(android.R.string.ok, null);
+                final AlertDialog dialog = dialogBuilder.show();
                 // The dismiss handler and the worker thread share this one flag.
                 final AtomicBoolean atomicBoolean = new AtomicBoolean(false);
                 dialog.setOnDismissListener(new DialogDismissHandler(5, atomicBoolean));

@@ -7,6 +7,7 @@ import com.dormeno.app.ui.PlaylistActivity;
 import app.dialog.PlaylistTrack;
 
 import kotlin.jvm.internal.Intrinsics;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 /**
  * Long press on a playlist row. While searchActive it hands the row's holder to itemTouchHelper.r;
@@ -29,7 +30,7 @@ public final class PlaylistLongClickListener implements View.OnLongClickListener
         LinearLayoutHolder linearLayoutHolder = this.entry;
         PlaylistTrack playlistTrack = this.file;
         if (playlistActivity.searchActive) {
-            d1.C_2 dragHelper = playlistActivity.itemTouchHelper;
+            ItemTouchHelper dragHelper = playlistActivity.itemTouchHelper;
             if (dragHelper != null) {
                 dragHelper.r(linearLayoutHolder);
             } else {

@@ -2,6 +2,12 @@ package app.ui;
 
 import android.content.Context;
 import android.net.Uri;
+import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.MediaItem;
+import androidx.media3.exoplayer.DefaultRenderersFactory;
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.exoplayer.source.MediaSource;
+import androidx.media3.exoplayer.source.ProgressiveMediaSource;
 
 import com.dormeno.app.ui.MusicService;
 
@@ -62,7 +68,7 @@ public final class PlaylistPlaybackTask implements Runnable {
             }
             QueueManager queueManager = QueueManager.instance;
             T2.i.b(context);
-            e0.D_2 player;
+            ExoPlayer player;
             // The player is created once, under the QueueManager lock, so concurrent tasks share
             // one instance. The context and AudioCache are set on every run.
             synchronized (queueManager) {
@@ -74,17 +80,14 @@ public final class PlaylistPlaybackTask implements Runnable {
                 player = QueueManager.player;
                 if (player == null) {
                     Context applicationContext = context.getApplicationContext();
-                    H6.b_2 renderersFactory = new ThumbRendererFactory(applicationContext, 1);
-                    renderersFactory.Y = 1;
-                    e0.m_2 builder = new e0.m_2(context.getApplicationContext(), renderersFactory);
-                    X.d_2 attributes = new X.d_2(2);
-                    u.g_2.t(!builder.y);
-                    builder.j = attributes;
-                    builder.k = true;
-                    u.g_2.t(!builder.y);
-                    builder.l = true;
-                    player = builder.a();
-                    player.o.a(new MusicPlayerListener(player));
+                    DefaultRenderersFactory renderersFactory = new ThumbRendererFactory(applicationContext, 1);
+                    renderersFactory.setExtensionRendererMode(1);
+                    ExoPlayer.Builder builder = new ExoPlayer.Builder(context.getApplicationContext(), renderersFactory);
+                    AudioAttributes attributes = new AudioAttributes.Builder().setContentType(2).build();
+                    builder.setAudioAttributes(attributes, true);
+                    builder.setHandleAudioBecomingNoisy(true);
+                    player = builder.build();
+                    player.addListener(new MusicPlayerListener(player));
                     QueueManager.player = player;
                 }
             }
@@ -94,13 +97,13 @@ public final class PlaylistPlaybackTask implements Runnable {
             ArrayList tracks = new ArrayList(F2.l_2.N0(items, 10));
             Iterator it = items.iterator();
             while (it.hasNext()) {
-                tracks.add(((E2.e) it.next()).X);
+                tracks.add(((kotlin.Pair) it.next()).getFirst());
             }
             QueueManager.entries = tracks;
             ArrayList files = new ArrayList(F2.l_2.N0(items, 10));
             Iterator it2 = items.iterator();
             while (it2.hasNext()) {
-                files.add(((E2.e) it2.next()).Y);
+                files.add(((kotlin.Pair) it2.next()).getSecond());
             }
             QueueManager.mediaItems = files;
             QueueManager.queueId = playlist.id;
@@ -111,26 +114,25 @@ public final class PlaylistPlaybackTask implements Runnable {
                 XFile xFile = (XFile) it3.next();
                 T2.i.e("file", xFile);
                 Set set = FileIntents.TEXT_EXTENSIONS;
-                l0.W_2 source;
+                MediaSource source;
                 if (FileIntents.isReadableLocalFile(xFile)) {
-                    source = new l0.V_2(new T3.n_2((byte) 0, 16)).e(X.A_2.a(Uri.fromFile(new File(xFile.path))));
+                    source = new ProgressiveMediaSource.Factory(new T3.n_2((byte) 0, 16)).createMediaSource(MediaItem.fromUri(Uri.fromFile(new File(xFile.path))));
                 } else {
                     H.d_2 dataSourceFactory = new H.d_2(5, xFile);
-                    source = new l0.V_2(dataSourceFactory).e(X.A_2.b("twig:///media.".concat(FileIntents.getFileType(xFile))));
+                    source = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri("twig:///media.".concat(FileIntents.getFileType(xFile))));
                 }
                 sources.add(source);
             }
 
-            player.b0();
-            player.R(sources, startIndex, position, false);
-            player.M();
+            player.setMediaSources(sources, startIndex, position);
+            player.prepare();
             // play becomes false only when neither autoPlay nor stopRequested is set.
             // stopRequested is then reset for the next request.
             if (!autoPlay && !QueueManager.stopRequested) {
                 play = false;
             }
             QueueManager.stopRequested = false;
-            player.S(play);
+            player.setPlayWhenReady(play);
             Iterator it4 = QueueManager.listeners.iterator();
             while (it4.hasNext()) {
                 QueueActionListener queueActionListener = (QueueActionListener) it4.next();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import app.actions.ArrayUtils;
-import app.core.Pair2;
+import kotlin.Pair;
 import app.dialog.Playlist;
 import app.dialog.PlaylistTrack;
 import app.fs2.XFile;
@@ -58,7 +58,7 @@ public final class PlaylistRunnable implements Runnable {
             // Tracks that cannot be resolved to a file are dropped, and their original index is
             // kept alongside.
             if (b != null) {
-                arrayList.add(new Pair2(playlistTrack, b));
+                arrayList.add(new Pair(playlistTrack, b));
                 arrayList2.add(Integer.valueOf(i2));
             }
             i2 = i3;

@@ -6,17 +6,17 @@ import com.dormeno.app.ui.PlaylistActivity;
 
 import app.runtime.Intrinsics;
 import app.result.ResultKt;
-import app.core.Unit;
-import app.context.Continuation;
-import app.jobs.CoroutineScope;
-import app.suspend.SuspendLambda;
-import app.functions.Function2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import app.dialog.PlaylistTrack;
 
 /**
  * Coroutine body that builds a media item for the given track and returns it as the job result.
  */
-public final class PlaylistSetupJob extends SuspendLambda implements Function2 {
+public final class PlaylistSetupJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PlaylistActivity activity;
     public final PlaylistTrack viewModel;
 
@@ -27,7 +27,7 @@ public final class PlaylistSetupJob extends SuspendLambda implements Function2 {
     }
 
     @Override
-    public final Object doWork(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         // Rethrows if the job was resumed with a failure result.
         ResultKt.throwOnFailure(obj);
         // The application context is passed, so the item is not built from the activity context
@@ -38,13 +38,13 @@ public final class PlaylistSetupJob extends SuspendLambda implements Function2 {
     }
 
     @Override
-    public final Object invokeWithScope(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         // Builds a fresh copy bound to the continuation and runs it at once with Unit.
-        return ((PlaylistSetupJob) create((Continuation) obj2, (CoroutineScope) obj)).doWork(Unit.INSTANCE);
+        return ((PlaylistSetupJob) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new PlaylistSetupJob(this.activity, this.viewModel, continuation);
     }
 }

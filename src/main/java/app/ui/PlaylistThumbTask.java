@@ -79,14 +79,14 @@ public final class PlaylistThumbTask implements Runnable {
                     }
                 }
                 // Every step below catches any throwable, so a bad file never escapes run(). A
-                // result of type E2.f_2 counts as no value.
+                // result of type kotlin.Result.Failure counts as no value.
                 try {
                     ThumbnailCache thumbnailCache = ThumbnailCache.instance;
                     result = ThumbnailCache.extractThumbnail((XFile) result, 512);
                 } catch (Throwable e) {
                     result = T3.d_2.t(e);
                 }
-                if (result instanceof E2.f_2) {
+                if (result instanceof kotlin.Result.Failure) {
                     result = null;
                 }
                 // With no thumbnail, nothing is posted to the UI.
@@ -97,7 +97,7 @@ public final class PlaylistThumbTask implements Runnable {
                     } catch (Throwable e) {
                         result = T3.d_2.t(e);
                     }
-                    if (result instanceof E2.f_2) {
+                    if (result instanceof kotlin.Result.Failure) {
                         result = null;
                     }
                     Bitmap bitmap2 = (Bitmap) result;
@@ -109,7 +109,7 @@ public final class PlaylistThumbTask implements Runnable {
                     } catch (Throwable e) {
                         result = T3.d_2.t(e);
                     }
-                    if (result instanceof E2.f_2) {
+                    if (result instanceof kotlin.Result.Failure) {
                         result = 0;
                     }
                     playlistActivity.runOnUiThread(new TaskRunnable2(playlistActivity, playlistTrack, bitmap2, (Integer) result, 5));

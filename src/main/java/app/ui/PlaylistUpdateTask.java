@@ -101,7 +101,7 @@ public final class PlaylistUpdateTask implements Runnable {
                 }
                 // Falls back to F2.t_2.X when the playlist or its tracks are null.
                 if (list == null) {
-                    list = F2.t_2.X;
+                    list = kotlin.collections.EmptyList.INSTANCE;
                 }
                 playlistAdapter3.setItems(list);
                 p0.onListChanged();

@@ -17,6 +17,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Set;
 import java.util.WeakHashMap;
+import androidx.lifecycle.Lifecycle;
 
 /**
  * One listener class serves three owners chosen by kind: 0 expects a BrowserFragment, 1 a
@@ -124,7 +125,7 @@ public final class PreferenceListener implements SharedPreferences.OnSharedPrefe
                             }
                             // The web view is paused only when the compared state is below
                             // RESUMED. An activity in that state keeps running.
-                            if(websiteRef.binding != null && websiteRef.X.d.compareTo(androidx.lifecycle.o_2.RESUMED) < 0) {
+                            if(websiteRef.binding != null && websiteRef.getLifecycle().getCurrentState().compareTo(Lifecycle.State.RESUMED) < 0) {
                                 ActionListener listener2 = websiteRef.binding;
                                 if(listener2 == null) {
                                     T2.i.h("b");

@@ -147,7 +147,7 @@ public final class PrefetchTask implements Runnable {
                 }
                 // Cleared to null so that only a Drawable or null reaches the cast and the cache
                 // below.
-                if (loadedIcon instanceof E2.f_2) {
+                if (loadedIcon instanceof kotlin.Result.Failure) {
                     loadedIcon = null;
                 }
                 Drawable drawable = (Drawable) loadedIcon;
@@ -287,11 +287,11 @@ public final class PrefetchTask implements Runnable {
                         Toast.makeText(settingsActivity, 2131624739, 0).show();
                         return;
                     }
-                    A.k_2 dialogBuilder = new A.k_2(settingsActivity);
-                    dialogBuilder.B(2131624860);
-                    ((h.d_2) dialogBuilder.Z).f = HashUtils.builderOf2(storagePath, "\n\n").append((String) this.secondary).toString();
-                    dialogBuilder.z(android.R.string.ok, null);
-                    dialogBuilder.C();
+                    com.google.android.material.dialog.MaterialAlertDialogBuilder dialogBuilder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(settingsActivity);
+                    dialogBuilder.setTitle(2131624860);
+                    dialogBuilder.setMessage(HashUtils.builderOf2(storagePath, "\n\n").append((String) this.secondary).toString());
+                    dialogBuilder.setPositiveButton(android.R.string.ok, null);
+                    dialogBuilder.show();
                     return;
                 }
                 return;
@@ -314,10 +314,10 @@ public final class PrefetchTask implements Runnable {
                         } catch (Throwable th) {
                             homeOutput = T3.d_2.t(th);
                         }
-                        byte[] homeBytes = (byte[]) (homeOutput instanceof E2.f_2 ? null : homeOutput);
+                        byte[] homeBytes = (byte[]) (homeOutput instanceof kotlin.Result.Failure ? null : homeOutput);
                         String home;
                         if (homeBytes != null) {
-                            Charset charset = b3.a_2.a;
+                            Charset charset = kotlin.text.Charsets.UTF_8;
                             home = b3.j_2.q1(new String(homeBytes, charset)).toString();
                             if (home == null || !b3.r_2.B0(home, "/", false)) {
                                 home = null;
@@ -337,25 +337,25 @@ public final class PrefetchTask implements Runnable {
                 // The path is resolved only when one survived the home expansion.
                 String resolvedPath = serverPath != null ? sftpFileSystem.resolvePath(serverPath) : null;
                 TerminalSessionHolder terminalSessionHolder = (TerminalSessionHolder) this.extra;
-                E2.e location;
+                kotlin.Pair location;
                 if (serverPath != null) {
                     // A resolved path stays on the session's own connection. An unresolved one
                     // falls back to the "~root" source.
                     if (resolvedPath != null) {
-                        location = new E2.e(terminalSessionHolder.connectionId, resolvedPath);
+                        location = new kotlin.Pair(terminalSessionHolder.connectionId, resolvedPath);
                     } else {
                         // Use the root SFTP source "<id>~root", registering it if it is not there yet
                         ConcurrentHashMap connections = ConnectionRegistry.connections;
                         String connectionId = terminalSessionHolder.connectionId;
                         String rootId = connectionId.concat("~root");
-                        List sources = FileSourceFactory.listAll();
+                        List sources = FileSourceFactory.all();
                         boolean registered = false;
                         // The existing sources are searched by id first, so the root source is
                         // registered at most once per lookup.
                         if (!sources.isEmpty()) {
                             Iterator iterator = sources.iterator();
                             while (iterator.hasNext()) {
-                                if (T2.i.a(((FileSystem) iterator.next()).id(), rootId)) {
+                                if (T2.i.a(((FileSystem) iterator.next()).getScheme(), rootId)) {
                                     registered = true;
                                     break;
                                 }
@@ -383,7 +383,7 @@ public final class PrefetchTask implements Runnable {
                         }
                         if (rootId != null) {
                             // The root location keeps the unresolved path.
-                            location = new E2.e(rootId, serverPath);
+                            location = new kotlin.Pair(rootId, serverPath);
                         } else {
                             location = null;
                         }
@@ -394,11 +394,11 @@ public final class PrefetchTask implements Runnable {
                 // Without a location, obj stays null, and that null is both logged and posted as
                 // the existence result.
                 if (location != null) {
-                    String sourceId = (String) location.X;
-                    String targetPath = (String) location.Y;
+                    String sourceId = (String) location.getFirst();
+                    String targetPath = (String) location.getSecond();
                     Object existsResult;
                     try {
-                        XFile targetFile = FileSourceFactory.forId(sourceId).resolve(targetPath);
+                        XFile targetFile = FileSourceFactory.forScheme(sourceId).resolve(targetPath);
                         if (targetFile != null) {
                             existsResult = targetFile.exists;
                         } else {
@@ -407,7 +407,7 @@ public final class PrefetchTask implements Runnable {
                     } catch (Throwable th) {
                         existsResult = T3.d_2.t(th);
                     }
-                    if (!(existsResult instanceof E2.f_2)) {
+                    if (!(existsResult instanceof kotlin.Result.Failure)) {
                         obj = existsResult;
                     }
                     obj = T2.i.a(obj, Boolean.TRUE);
@@ -416,11 +416,11 @@ public final class PrefetchTask implements Runnable {
                 String targetHost = "-";
                 String serverLabel = serverPath == null ? "-" : serverPath;
                 String targetLabel;
-                if (location == null || (targetLabel = (String) location.Y) == null) {
+                if (location == null || (targetLabel = (String) location.getSecond()) == null) {
                     targetLabel = "-";
                 }
                 if (location != null) {
-                    String locationId = (String) location.X;
+                    String locationId = (String) location.getFirst();
                     if (locationId != null) {
                         targetHost = locationId;
                     }
@@ -584,7 +584,7 @@ public final class PrefetchTask implements Runnable {
                 // This runs after the notification and before the progress dialog is closed.
                 dispatchingLambda.invoke2();
                 if (progressHandle != null) {
-                    ((S2.a_2) progressHandle.onDone).a();
+                    ((kotlin.jvm.functions.Function0) progressHandle.onDone).invoke();
                     try {
                         // A failure to dismiss is swallowed, so the follow-up navigation still
                         // runs.
@@ -594,17 +594,14 @@ public final class PrefetchTask implements Runnable {
                     }
                     if (transferTask.route instanceof NamedItemList) {
                         AppHelpers.showTransferFragment(progressHandle.host, false);
-                    } else if ((Boolean) ((S2.a_2) progressHandle.shouldOpen).a()) {
-                        ((S2.l_2) progressHandle.onOpen).invoke(transferTask);
+                    } else if ((Boolean) ((kotlin.jvm.functions.Function0) progressHandle.shouldOpen).invoke()) {
+                        ((kotlin.jvm.functions.Function1) progressHandle.onOpen).invoke(transferTask);
                     }
                 }
-                // Complete the task's job, retrying while its state is changing
-                c3.i0_2 scope = transferTask.scope;
-                E2.k_2 unit = E2.k_2.a;
-                Object completion;
-                do {
-                    completion = scope.Z(scope.J(), unit);
-                } while (completion != c3.x_2.d && completion != c3.x_2.e_2 && completion == c3.x_2.f);
+                // Complete the task's job with Unit.
+                kotlinx.coroutines.CompletableDeferred scope = transferTask.scope;
+                kotlin.Unit unit = kotlin.Unit.INSTANCE;
+                scope.complete(unit);
                 // The broadcast is sent when there was no progress dialog or the route is a list.
                 // setPackage limits delivery to this app.
                 if (progressHandle == null || (transferTask.route instanceof NamedItemList)) {
@@ -636,7 +633,7 @@ public final class PrefetchTask implements Runnable {
                         }
                         // If the consumer does not take within 30 seconds, the loop ends with no
                         // end marker sent, and that buffer never returns to the pool.
-                        if (!filled.offer(new E2.e(buffer, Integer.valueOf(read)), 30L, TimeUnit.SECONDS) || read < 0) {
+                        if (!filled.offer(new kotlin.Pair(buffer, Integer.valueOf(read)), 30L, TimeUnit.SECONDS) || read < 0) {
                             return;
                         }
                     } catch (InterruptedException interrupted) {

@@ -8,9 +8,10 @@ import app.webdav.task.DavTask
 import com.dormeno.app.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import androidx.appcompat.app.AppCompatActivity
 
 class PreviewLoader(
-    private val activity: h.i,
+    private val activity: AppCompatActivity,
     private val bridge: SettingsPrefReader,
     private val request: XFile,
 ) {
@@ -31,7 +32,7 @@ class PreviewLoader(
             )
             val builder = A.k_2(activity)
             builder.B(R.string.open_encrypted_file)
-            (builder.Z as h.d_2).t = dialog
+            builder.setView(dialog)
             builder.z(R.string.ok, ActionClickListener2(activity, bytes, passwordField, bridge, 7))
             builder.x(R.string.cancel, null)
             builder.C()

@@ -14,7 +14,7 @@ import app.database.TextValueQuery;
  * Runs a text search over the node's table using its current filters and order, for the page given
  * by offset and limit.
  */
-public final class QueryCancelLambda extends T2.j_2 implements S2.l_2 {
+public final class QueryCancelLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final LockedDatabase database;
     public final SqliteDataNode node;
     public final int offset;

@@ -1,19 +1,19 @@
 package app.ui;
 
-import app.context.Continuation;
-import app.coroutines.CoroutineSingletons;
-import app.coroutines.SuspendLambda;
-import app.functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import app.io.Loader;
-import app.util.Failure;
+import kotlin.Result.Failure;
 import app.util.ResultKt;
-import app.util.Unit;
+import kotlin.Unit;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Runs the loader on the coroutine and completes with its value, or null on failure.
  */
-public final class ReadCoroutine extends SuspendLambda implements Function2 {
+public final class ReadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final Loader block;
 
@@ -25,11 +25,11 @@ public final class ReadCoroutine extends SuspendLambda implements Function2 {
     @Override
     public final Object invoke(Object scope, Object continuation) {
         CoroutineScope coroutineScope = (CoroutineScope) scope;
-        return ((ReadCoroutine) create((Continuation) continuation, coroutineScope)).invokeSuspend(Unit.INSTANCE);
+        return ((ReadCoroutine) create(coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object scope) {
+    public final Continuation create(Object scope, Continuation continuation) {
         ReadCoroutine readCoroutine = new ReadCoroutine(this.block, continuation);
         readCoroutine.scope = scope;
         return readCoroutine;

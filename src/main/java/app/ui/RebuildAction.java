@@ -1,7 +1,7 @@
 package app.ui;
 
 /** Supplies the view model's dispatcher or a new search manager, depending on its kind. */
-public final class RebuildAction extends T2.j_2 implements S2.a_2 {
+public final class RebuildAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
     public final int kind;
     public final BrowserViewModel owner;
@@ -13,7 +13,7 @@ public final class RebuildAction extends T2.j_2 implements S2.a_2 {
     }
 
     @Override
-    public Object a() {
+    public Object invoke() {
         switch (kind) {
             case 0: {
                 return owner.dispatcher;

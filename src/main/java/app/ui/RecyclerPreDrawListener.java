@@ -55,11 +55,11 @@ public final class RecyclerPreDrawListener implements ViewTreeObserver.OnPreDraw
         RecyclerView recyclerView = this.view;
         int childCount = recyclerView.getChildCount();
         for (int i = 0; i < childCount; i++) {
-            d1.l0_2 holder = recyclerView.L(recyclerView.getChildAt(i));
+            RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(recyclerView.getChildAt(i));
             PaneAdapter paneAdapter = this.adapter;
             List list = paneAdapter.c.f;
             T2.i.d("getCurrentList(...)", list);
-            TreeItem treeItem = (TreeItem) F2.j_2.e1(holder.c(), list);
+            TreeItem treeItem = (TreeItem) F2.j_2.e1(holder.getBindingAdapterPosition(), list);
             if (treeItem != null) {
                 paneAdapter.applyIndent(holder, treeItem);
             }
@@ -70,7 +70,7 @@ public final class RecyclerPreDrawListener implements ViewTreeObserver.OnPreDraw
     public final boolean onPreDraw() {
         RecyclerView recyclerView = this.view;
         // Returning true always lets the frame draw, even when the pass is skipped.
-        if (!recyclerView.isShown() || recyclerView.P()) {
+        if (!recyclerView.isShown() || recyclerView.isComputingLayout()) {
             return true;
         }
         boolean booleanValue = ((Boolean) this.enabledFlag.invoke()).booleanValue();
@@ -92,8 +92,8 @@ public final class RecyclerPreDrawListener implements ViewTreeObserver.OnPreDraw
             if (childAt.getBottom() > recyclerView.getPaddingTop() && childAt.getTop() < recyclerView.getHeight() - recyclerView.getPaddingBottom()) {
                 List list = paneAdapter.c.f;
                 T2.i.d("getCurrentList(...)", list);
-                d1.l0_2 holder = RecyclerView.M(childAt);
-                TreeItem treeItem = (TreeItem) F2.j_2.e1(holder != null ? holder.b() : -1, list);
+                RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(childAt);
+                TreeItem treeItem = (TreeItem) F2.j_2.e1(holder != null ? holder.getAbsoluteAdapterPosition() : -1, list);
                 if (treeItem != null) {
                     // Info and SQLite nodes count one level shallower than their reported depth.
                     // Results below 0 clamp to 0.

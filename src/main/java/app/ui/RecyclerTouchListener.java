@@ -9,12 +9,13 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 /**
  * Kinds 0 and 1 forward events to a ScaleGestureDetector. Any other kind tracks an active pointer
  * and a VelocityTracker on the target.
  */
-public final class RecyclerTouchListener implements d1.Y_2 {
+public final class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
     public final int kind;
     public final Object target;
 
@@ -24,7 +25,7 @@ public final class RecyclerTouchListener implements d1.Y_2 {
     }
 
     @Override
-    public final boolean a(RecyclerView recyclerView, MotionEvent motionEvent) {
+    public final boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
         switch (this.kind) {
             case 0:
                 T2.i.e("rv", recyclerView);
@@ -42,7 +43,7 @@ public final class RecyclerTouchListener implements d1.Y_2 {
                 return motionEvent.getPointerCount() >= 2 || scaleGestureDetector2.isInProgress();
             default:
                 // The gesture detector is fed every event before any pointer handling below.
-                d1.C_2 eventSink = (d1.C_2) this.target;
+                ItemTouchHelper eventSink = (ItemTouchHelper) this.target;
                 ((GestureDetector) eventSink.x.Y).onTouchEvent(motionEvent);
                 int actionMasked = motionEvent.getActionMasked();
                 d1.z_2 match = null;
@@ -76,10 +77,10 @@ public final class RecyclerTouchListener implements d1.Y_2 {
                             // movement is measured relative to them.
                             eventSink.d -= match.i;
                             eventSink.e -= match.j;
-                            d1.l0_2 holder = match.e;
+                            RecyclerView.ViewHolder holder = match.e;
                             eventSink.k(holder, true);
                             // m.b runs only when the holder's view was actually removed from a.
-                            if (eventSink.a.remove(holder.a_3)) {
+                            if (eventSink.a.remove(holder.itemView)) {
                                 eventSink.m.b(eventSink.r, holder);
                             }
                             eventSink.q(holder, match.f);
@@ -112,7 +113,7 @@ public final class RecyclerTouchListener implements d1.Y_2 {
     }
 
     @Override
-    public final void b(RecyclerView recyclerView, MotionEvent motionEvent) {
+    public final void onTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
         switch (this.kind) {
             case 0:
                 T2.i.e("e", motionEvent);
@@ -123,7 +124,7 @@ public final class RecyclerTouchListener implements d1.Y_2 {
                 ((ScaleGestureDetector) this.target).onTouchEvent(motionEvent);
                 return;
             default:
-                d1.C_2 eventSink = (d1.C_2) this.target;
+                ItemTouchHelper eventSink = (ItemTouchHelper) this.target;
                 ((GestureDetector) eventSink.x.Y).onTouchEvent(motionEvent);
                 VelocityTracker velocityTracker = eventSink.t;
                 if (velocityTracker != null) {
@@ -136,7 +137,7 @@ public final class RecyclerTouchListener implements d1.Y_2 {
                     if (pointerIndex >= 0) {
                         eventSink.i(actionMasked, pointerIndex, motionEvent);
                     }
-                    d1.l0_2 selected = eventSink.c;
+                    RecyclerView.ViewHolder selected = eventSink.c;
                     if (selected != null) {
                         if (actionMasked != 1) {
                             // On move (2), any queued post of the runnable is removed and it runs
@@ -188,7 +189,7 @@ public final class RecyclerTouchListener implements d1.Y_2 {
     }
 
     @Override
-    public final void c(boolean z) {
+    public final void onRequestDisallowInterceptTouchEvent(boolean z) {
         switch (this.kind) {
             case 0:
                 return;
@@ -197,7 +198,7 @@ public final class RecyclerTouchListener implements d1.Y_2 {
             default:
                 // Only the default kind reacts, and only when z is true. false is ignored.
                 if (z) {
-                    ((d1.C_2) this.target).q(null, 0);
+                    ((ItemTouchHelper) this.target).q(null, 0);
                     return;
                 }
                 return;

@@ -1,6 +1,7 @@
 package app.ui;
 
 import T2.Intrinsics;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * kind 0 reloads the fragment's entries. Any other kind calls c on its adapter.
@@ -39,9 +40,9 @@ public final class RefreshRunnable implements Runnable {
                 BrowserFragment browserFragment = owner;
                 Intrinsics.e("this$0", browserFragment);
                 if (browserFragment.binding != null) {
-                    d1.M_2 recyclerAdapter = browserFragment.adapter;
+                    RecyclerView.Adapter recyclerAdapter = browserFragment.adapter;
                     if (recyclerAdapter != null) {
-                        recyclerAdapter.c();
+                        recyclerAdapter.notifyDataSetChanged();
                         return;
                     }
                     Intrinsics.h("adapter");

@@ -1,5 +1,9 @@
 package app.ui;
 
+import androidx.media3.exoplayer.source.ProgressiveMediaSource;
+import androidx.media3.exoplayer.source.MediaSource;
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.common.MediaItem;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Handler;
@@ -70,8 +74,8 @@ public final class RefreshTask implements Runnable {
                     // Tracks whose media item cannot be created are dropped instead of being
                     // queued as null.
                     XFile itemValue = MediaLoader.createMediaItem(context, track);
-                    E2.e item = itemValue != null
-                            ? new E2.e(track, itemValue)
+                    kotlin.Pair item = itemValue != null
+                            ? new kotlin.Pair(track, itemValue)
                             : null;
                     if (item != null) result.add(item);
                 }
@@ -105,7 +109,7 @@ public final class RefreshTask implements Runnable {
                 T2.i.e("$id", str);
                 // Only the latest request for the current queue may change the player.
                 if (tokenValue == MediaLoader.requestId && T2.i.a(MediaLoader.queueId, str)) {
-                    e0.D_2 player = MediaLoader.player;
+                    ExoPlayer player = MediaLoader.player;
                     // Nothing changes without a player.
                     if (player != null) {
                         T2.i.b(context);
@@ -129,13 +133,13 @@ public final class RefreshTask implements Runnable {
                         HashSet currentIds = F2.j_2.u1(existingEntries);
                         ArrayList filteredPairs = new ArrayList<>();
                         for (Object pair : payloadPairs) {
-                            E2.e pairValue = (E2.e) pair;
-                            Object trackKey = pairValue.X;
+                            kotlin.Pair pairValue = (kotlin.Pair) pair;
+                            Object trackKey = pairValue.getFirst();
                             // A pair is kept only if its track is still in the playlist and not
                             // yet queued. Because the key is added to currentIds, a duplicate
                             // inside the payload is also kept only once.
                             if (ids.contains(((PlaylistTrack) trackKey).buildKey())
-                                    && currentIds.add(((PlaylistTrack) pairValue.X).buildKey())) {
+                                    && currentIds.add(((PlaylistTrack) pairValue.getFirst()).buildKey())) {
                                 filteredPairs.add(pair);
                             }
                         }
@@ -144,75 +148,34 @@ public final class RefreshTask implements Runnable {
                         if (addedPairs.isEmpty()) return;
                         Object existingEntries2 = MediaLoader.entries;
                         ArrayList entryItems = new ArrayList<>(F2.l_2.N0(addedPairs, 10));
-                        for (E2.e pairValue3 : (ArrayList<E2.e>) addedPairs) {
-                            entryItems.add((PlaylistTrack) pairValue3.X);
+                        for (kotlin.Pair pairValue3 : (ArrayList<kotlin.Pair>) addedPairs) {
+                            entryItems.add((PlaylistTrack) pairValue3.getFirst());
                         }
                         // entries and mediaItems are both extended in the same pair order, so
                         // matching positions refer to the same track.
                         MediaLoader.entries = F2.j_2.l1((Collection) existingEntries2, entryItems);
                         Object existingEntries3 = MediaLoader.mediaItems;
                         ArrayList mediaItems = new ArrayList<>(F2.l_2.N0(addedPairs, 10));
-                        for (E2.e itemValue : (ArrayList<E2.e>) addedPairs) {
-                            mediaItems.add((XFile) itemValue.Y);
+                        for (kotlin.Pair itemValue : (ArrayList<kotlin.Pair>) addedPairs) {
+                            mediaItems.add((XFile) itemValue.getSecond());
                         }
                         MediaLoader.mediaItems = F2.j_2.l1((Collection) existingEntries3, mediaItems);
                         ArrayList sources = new ArrayList<>(F2.l_2.N0(addedPairs, 10));
-                        for (E2.e pairValue2 : (ArrayList<E2.e>) addedPairs) {
-                            XFile file = (XFile) pairValue2.Y;
+                        for (kotlin.Pair pairValue2 : (ArrayList<kotlin.Pair>) addedPairs) {
+                            XFile file = (XFile) pairValue2.getSecond();
                             T2.i.e("file", file);
-                            l0.W_2 source;
+                            MediaSource source;
                             if (FileIntents.isReadableLocalFile(file)) {
-                                source = new l0.V_2(new T3.n_2((byte) 0, 16))
-                                        .e(X.A_2.a(Uri.fromFile(new File(file.path))));
+                                source = new ProgressiveMediaSource.Factory(new T3.n_2((byte) 0, 16))
+                                        .createMediaSource(MediaItem.fromUri(Uri.fromFile(new File(file.path))));
                             } else {
                                 H.d_2 callback = new H.d_2(5, file);
-                                source = new l0.V_2(callback).e(X.A_2.b("twig:///media.".concat(FileIntents.getFileType(file))));
+                                source = new ProgressiveMediaSource.Factory(callback).createMediaSource(MediaItem.fromUri("twig:///media.".concat(FileIntents.getFileType(file))));
                             }
                             sources.add(source);
                         }
                         ArrayList playerSources = sources;
-                        player.b0();
-                        ArrayList mediaSources = player.r;
-                        int size = mediaSources.size();
-                        player.b0();
-                        u.g_2.l(size >= 0);
-                        // targetIndex equals the current source count, so new sources are appended
-                        // at the end.
-                        int targetIndex = Math.min(size, mediaSources.size());
-                        if (player.h0.a.p()) {
-                            boolean resetPosition = player.i0 == -1;
-                            player.b0();
-                            player.R(playerSources, -1, -9223372036854775807L, resetPosition);
-                        } else {
-                            e0.m0_2 exo_playback_info_previous = player.h0;
-                            X.Q_2 timelineCurrent = exo_playback_info_previous.a;
-                            player.L++;
-                            ArrayList holders = new ArrayList<>();
-                            // Sources are inserted at targetIndex + index in their given order.
-                            // For example, with 3 existing and 2 new, they land at 3 and 4.
-                            for (int index = 0; index < playerSources.size(); index++) {
-                                e0.b0_2 holder = new e0.b0_2(
-                                        (l0.a_2) playerSources.get(index),
-                                        player.s);
-                                holders.add(holder);
-                                mediaSources.add(index + targetIndex,
-                                        new e0.z_2(holder.b, holder.a));
-                            }
-                            l0.c0_2 exo_shuffle_order_cloned = player.Q;
-                            player.Q = exo_shuffle_order_cloned.a(
-                                    targetIndex, holders.size());
-                            e0.r0_2 timelineNew = new e0.r0_2(
-                                    player.r, player.Q);
-                            e0.m0_2 exo_playback_info_queue_media_sources = player.J(exo_playback_info_previous, timelineNew, player.C(timelineCurrent, timelineNew, player.A(exo_playback_info_previous), player.s(exo_playback_info_previous)));
-                            l0.c0_2 exo_shuffle_order_creator = player.Q;
-                            a0.D_2 handler_exo_player_implementation_message_handler = player.n.A1;
-                            e0.G_2 extension_renderer_capabilities_state_callback = new e0.G_2(holders, exo_shuffle_order_creator, -1, -9223372036854775807L);
-                            a0.C_2 message_handler_wrapper_message = a0.D_2.c();
-                            message_handler_wrapper_message.a = handler_exo_player_implementation_message_handler.a.obtainMessage(18, targetIndex,
-                                    0, extension_renderer_capabilities_state_callback);
-                            message_handler_wrapper_message.b();
-                            player.Z(exo_playback_info_queue_media_sources, 0, false, 5, -9223372036854775807L, -1, false);
-                        }
+                        player.addMediaSources(playerSources);
                         // After the queue changes, pendingIndex returns to 0 and listeners are
                         // told to refresh. Iterating the CopyOnWriteArraySet walks a snapshot, so
                         // listeners may be added or removed meanwhile.

@@ -5,7 +5,7 @@ import app.fs2.XFile
 import kotlinx.coroutines.withContext
 
 suspend fun refreshTrashCache(state: BrowserViewModel, clearTrash: Boolean) {
-    val trashRoot = XFile("trash", "/", isDir = true)
+    val trashRoot = XFile("trash", "/", true)
     val parentListing: DirectoryRequest? = withContext(state.dispatcher) {
         runSuspend { Res2.childrenOf(trashRoot) }
     }

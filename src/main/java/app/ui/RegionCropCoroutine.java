@@ -6,7 +6,7 @@ import android.graphics.RectF;
  * Renders the cached bitmap's region at the captured scale and target size. The body has no
  * suspension point, so the result is returned straight away.
  */
-public final class RegionCropCoroutine extends K2.i implements S2.p_2 {
+public final class RegionCropCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final CachedBitmap cachedBitmap;
 
@@ -18,7 +18,7 @@ public final class RegionCropCoroutine extends K2.i implements S2.p_2 {
 
     public final int height;
 
-    public RegionCropCoroutine(CachedBitmap cachedBitmap, RectF rectF, float scale, int width, int height, I2.d_2 continuation) {
+    public RegionCropCoroutine(CachedBitmap cachedBitmap, RectF rectF, float scale, int width, int height, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.cachedBitmap = cachedBitmap;
         this.region = rectF;
@@ -28,21 +28,21 @@ public final class RegionCropCoroutine extends K2.i implements S2.p_2 {
     }
 
     @Override
-    public final Object h(Object obj, Object obj2) {
-        c3.u_2 coroutineScope = (c3.u_2) obj;
-        return ((RegionCropCoroutine) i((I2.d_2) obj2, coroutineScope)).m(E2.k_2.a);
+    public final Object invoke(Object obj, Object obj2) {
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) obj;
+        return ((RegionCropCoroutine) create(coroutineScope, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final I2.d_2 i(I2.d_2 continuation, Object obj) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         // Each call builds a fresh instance bound to the new continuation, carrying the same
         // captured values.
         return new RegionCropCoroutine(this.cachedBitmap, this.region, this.scale, this.width, this.height, continuation);
     }
 
     @Override
-    public final Object m(Object obj) {
-        J2.a_2 coroutineSingletons = J2.a_2.COROUTINE_SUSPENDED;
+    public final Object invokeSuspend(Object obj) {
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         T3.d_2.u0(obj);
         CachedBitmap bitmap = this.cachedBitmap;
         return DiffUtils.renderRegion(bitmap, bitmap.index, this.region, this.scale, this.width, this.height);

@@ -6,32 +6,32 @@ import app.fs2.XFile;
  * Runs store.loadNode for the file with a null second argument and returns its result directly.
  * The scope argument is not kept.
  */
-public final class ReloadCoroutine2 extends K2.i implements S2.p_2 {
+public final class ReloadCoroutine2 extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final BrowserViewModel store;
 
     public final XFile file;
 
     public ReloadCoroutine2(BrowserViewModel browserViewModel, XFile xFile,
-            I2.d_2 continuation) {
+            kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.store = browserViewModel;
         this.file = xFile;
     }
 
     @Override
-    public final Object h(Object obj, Object obj2) {
-        c3.u_2 coroutineScope = (c3.u_2) obj;
-        return ((ReloadCoroutine2) i((I2.d_2) obj2, coroutineScope)).m(E2.k_2.a);
+    public final Object invoke(Object obj, Object obj2) {
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) obj;
+        return ((ReloadCoroutine2) create(coroutineScope, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final I2.d_2 i(I2.d_2 continuation, Object obj) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new ReloadCoroutine2(this.store, this.file, continuation);
     }
 
     @Override
-    public final Object m(Object obj) {
-        J2.a_2 coroutineSingletons = J2.a_2.COROUTINE_SUSPENDED;
+    public final Object invokeSuspend(Object obj) {
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         T3.d_2.u0(obj);
         XFile xFile = this.file;
         return store.loadNode(xFile, null);

@@ -8,7 +8,7 @@ import app.dialog.HistoryEntry;
 import app.util3.FileUtils;
 
 import T2.Intrinsics;
-import T2.ObjectRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -24,10 +24,10 @@ public final class RemoveItemListener implements AdapterView.OnItemLongClickList
    public final Context context;
    public final ConnectionListAdapter primaryHandler;
    public final ConnectionListAdapter secondaryHandler;
-   public final T2.l_2 callback;
+   public final kotlin.jvm.internal.Ref.BooleanRef callback;
    public final k1.y0_2 prefs;
 
-   public RemoveItemListener(ConnectionListAdapter primaryHandler, ConnectionListAdapter secondaryHandler, T2.l_2 callback, ObjectRef items, ObjectRef backup, Context context, k1.y0_2 prefs) {
+   public RemoveItemListener(ConnectionListAdapter primaryHandler, ConnectionListAdapter secondaryHandler, kotlin.jvm.internal.Ref.BooleanRef callback, ObjectRef items, ObjectRef backup, Context context, k1.y0_2 prefs) {
       this.context = context;
       this.items = items;
       this.backup = backup;
@@ -44,10 +44,10 @@ public final class RemoveItemListener implements AdapterView.OnItemLongClickList
       ObjectRef backup = this.backup;
       ConnectionListAdapter primaryHandler = this.primaryHandler;
       ConnectionListAdapter secondaryHandler = this.secondaryHandler;
-      T2.l_2 callback = this.callback;
+      kotlin.jvm.internal.Ref.BooleanRef callback = this.callback;
       k1.y0_2 prefs = this.prefs;
       // position indexes the current items list, which must match what the adapter shows.
-      HistoryEntry e = (HistoryEntry)((List)items.X).get(position);
+      HistoryEntry e = (HistoryEntry)((List)items.element).get(position);
       Intrinsics.e("e", e);
       Iterable history = (Iterable)FileUtils.loadHistory(ctx);
       // If no stored entry has that key, history is saved back unchanged.

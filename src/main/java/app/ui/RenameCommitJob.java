@@ -1,22 +1,22 @@
 package app.ui;
 
 import app.archive.ArchiveFileSystem2;
-import I2.Continuation;
-import J2.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.fs2.XFile;
 
-import c3.CoroutineScope;
-import E2.Pair;
-import E2.Unit;
-import K2.SuspendLambda;
-import S2.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import T3.d_2;
 
 /**
  * Coroutine body that resolves item to an archive and a directory, mounts it, and returns whether
  * newName is accepted.
  */
-public final class RenameCommitJob extends SuspendLambda implements Function2 {
+public final class RenameCommitJob extends SuspendLambda implements Function2<Object, Object, Object> {
    public final BrowserViewModel store;
    public final XFile item;
    public final String newName;
@@ -30,11 +30,11 @@ public final class RenameCommitJob extends SuspendLambda implements Function2 {
 
    @Override
    public final Object invoke(Object scope, Object completion) {
-      return ((RenameCommitJob)this.create((Continuation)completion, (CoroutineScope)scope)).invokeSuspend(Unit.a);
+      return ((RenameCommitJob)this.create((CoroutineScope)scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
-   public final Continuation create(Continuation completion, Object value) {
+   public final Continuation create(Object value, Continuation completion) {
       return new RenameCommitJob(completion, this.store, this.item, this.newName);
    }
 
@@ -43,8 +43,8 @@ public final class RenameCommitJob extends SuspendLambda implements Function2 {
       CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
       d_2.u0(result);
       Pair resolved = this.store.materialize(this.item, (String)null);
-      ArchiveFileSystem2 archive = (ArchiveFileSystem2)resolved.X;
-      XFile dir = (XFile)resolved.Y;
+      ArchiveFileSystem2 archive = (ArchiveFileSystem2)resolved.getFirst();
+      XFile dir = (XFile)resolved.getSecond();
       // Mounted before the check, so the archive stays mounted even when the result is FALSE.
       archive.mount(dir);
       String path = dir.path;

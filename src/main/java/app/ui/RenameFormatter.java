@@ -20,8 +20,8 @@ public abstract class RenameFormatter {
     * straight or curly apostrophe followed by more word characters stays inside the word, so
     * "don't" counts as one word.
     */
-   public static final b3.g_2 wordPattern =
-      new b3.g_2("[\\p{L}\\p{N}][\\p{L}\\p{M}\\p{N}]*(?:[\u2019'][\\p{L}\\p{M}\\p{N}]+)*");
+   public static final kotlin.text.Regex wordPattern =
+      new kotlin.text.Regex("[\\p{L}\\p{N}][\\p{L}\\p{M}\\p{N}]*(?:[\u2019'][\\p{L}\\p{M}\\p{N}]+)*");
    public static final Set smallWords = F2.E_2.X0(new String[]{
       "a", "an", "the", "and", "but", "or", "nor", "for", "as", "at", "by", "down", "from", "in",
       "into", "like", "near", "of", "off", "on", "onto", "out", "over", "past", "per", "till", "to",
@@ -56,19 +56,19 @@ public abstract class RenameFormatter {
                                        String find, String replacement, boolean useRegex, boolean matchCase, int padWidth,
                                        String startText, boolean numberFirst, String insert, String offset,
                                        boolean fromEnd, LetterCase letterCase, String template, boolean replaceSegment) {
-      b3.g_2 findRegex;
+      kotlin.text.Regex findRegex;
       // Numbering takes precedence over find, so the pattern is only compiled when it can be used.
       if (!numbering && useRegex && find.length() > 0) {
-         findRegex = new b3.g_2(find, matchCase ? F2.v_2.X : K3.b_2.F0(b3.h_2.IGNORE_CASE));
+         findRegex = new kotlin.text.Regex(find, matchCase ? kotlin.collections.EmptySet.INSTANCE : kotlin.collections.SetsKt.setOf(kotlin.text.RegexOption.IGNORE_CASE));
       } else {
          findRegex = null;
       }
 
       // Matches one brace pair with no braces inside it, such as "{number}".
-      b3.g_2 placeholder = new b3.g_2("\\{([^{}]*)\\}");
+      kotlin.text.Regex placeholder = new kotlin.text.Regex("\\{([^{}]*)\\}");
       if (template != null) {
          // Braces left over after removing placeholders are unbalanced.
-         String stripped = placeholder.g(template, "");
+         String stripped = placeholder.replace(template, "");
          for (int i = 0; i < stripped.length(); i++) {
             char ch = stripped.charAt(i);
             if (ch == '{' || ch == '}') {
@@ -187,12 +187,12 @@ public abstract class RenameFormatter {
                newName = name;
                break;
             default:
-               throw new E2.b_2();
+               throw new kotlin.NoWhenBranchMatchedException();
          }
 
          if (template != null) {
             TemplateReplacer lambda = new TemplateReplacer(base, dot, extension, file, startNumber, index, padWidth);
-            newName = placeholder.f(template, lambda);
+            newName = placeholder.replace(template, lambda);
          } else {
             if (insert != null) {
                // Counting code points keeps surrogate pairs whole. An offset past the end is
@@ -239,7 +239,7 @@ public abstract class RenameFormatter {
                         }
                      } else if (find.length() != 0) {
                         if (findRegex != null) {
-                           newName = findRegex.g(newName, replacement);
+                           newName = findRegex.replace(newName, replacement);
                         } else {
                            newName = b3.r_2.y0(newName, find, replacement, !matchCase);
                         }
@@ -254,13 +254,13 @@ public abstract class RenameFormatter {
                      newName = newName.toUpperCase(Locale.ROOT);
                      break;
                   case 3:
-                     b3.g_2 pattern = wordPattern;
-                     List words = a3.k_2.J0(b3.g_2.c(pattern, newName));
-                     T2.n_2 wordIndex = new T2.n_2();
-                     newName = pattern.f(newName, new QueryLambda(wordIndex, newName, words, 2));
+                     kotlin.text.Regex pattern = wordPattern;
+                     List words = a3.k_2.J0(pattern.findAll(newName, 0));
+                     kotlin.jvm.internal.Ref.IntRef wordIndex = new kotlin.jvm.internal.Ref.IntRef();
+                     newName = pattern.replace(newName, new QueryLambda(wordIndex, newName, words, 2));
                      break;
                   default:
-                     throw new E2.b_2();
+                     throw new kotlin.NoWhenBranchMatchedException();
                }
             }
 
@@ -283,7 +283,7 @@ public abstract class RenameFormatter {
                case 2:
                   break;
                default:
-                  throw new E2.b_2();
+                  throw new kotlin.NoWhenBranchMatchedException();
             }
          }
 

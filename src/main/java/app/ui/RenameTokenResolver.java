@@ -1,8 +1,8 @@
 package app.ui;
 
-import b3.MatchResult;
+import kotlin.text.MatchResult;
 
-import F2.D_2;
+import java.util.List;
 import app.fs2.XFile;
 
 import java.math.BigInteger;
@@ -11,8 +11,8 @@ import java.util.Date;
 import java.util.Locale;
 
 import T2.Intrinsics;
-import T2.Lambda;
-import S2.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
 
 // Resolves one rename pattern token to the text that replaces it
 public final class RenameTokenResolver extends Lambda implements Function1 {
@@ -41,7 +41,7 @@ public final class RenameTokenResolver extends Lambda implements Function1 {
       Intrinsics.e("token", (Object)token);
       // The token is taken from the match's first capture group; any group other than these four
       // throws IllegalStateException.
-      switch((String)((D_2)token.a()).get(1)) {
+      switch((String)token.getGroupValues().get(1)) {
          case "number":
             return RenameFormatter.formatNumber(this.fileSize, this.sizeUnit, this.sizeDigits);
          case "ext":

@@ -1,18 +1,19 @@
 package app.ui;
 
+import com.dormeno.app.MainActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.actions.CollectionUtils2;
 import app.actions.ListUtils;
 import app.internal.NullChecks;
-import app.recycler.ChangeEvent;
-import app.recycler.TouchCallback;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import app.state.LazyHolder;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public final class ReorderCallback extends TouchCallback {
+public final class ReorderCallback extends ItemTouchHelper.Callback {
 
     public final BrowserFragment owner;
 
@@ -21,7 +22,7 @@ public final class ReorderCallback extends TouchCallback {
     }
 
     @Override
-    public final boolean canDropOver(RecyclerView rv, ChangeEvent curView, ChangeEvent tarView) {
+    public final boolean canDropOver(RecyclerView rv, RecyclerView.ViewHolder curView, RecyclerView.ViewHolder tarView) {
         NullChecks.checkNotNullParameter("", rv);
         NullChecks.checkNotNullParameter("current", curView);
         NullChecks.checkNotNullParameter("target", tarView);
@@ -32,25 +33,25 @@ public final class ReorderCallback extends TouchCallback {
         }
         List<FileNode> list = adapter.differ.currentList;
         NullChecks.checkNotNullExpressionValue("getCurrentList(...)", list);
-        FileNode tarItem = (FileNode) ListUtils.getOrNull(tarView.position(), list);
+        FileNode tarItem = (FileNode) ListUtils.getOrNull(tarView.getBindingAdapterPosition(), list);
         return tarItem != null && tarItem.isMovable();
     }
 
     @Override
-    public final void clearView(RecyclerView rv, ChangeEvent vh) {
+    public final void clearView(RecyclerView rv, RecyclerView.ViewHolder vh) {
         NullChecks.checkNotNullParameter("", rv);
         NullChecks.checkNotNullParameter("holder", vh);
         super.clearView(rv, vh);
         BrowserFragment fragment = this.owner;
         fragment.getViewModel().saveOrder();
-        HostActivity hostActivity = fragment.getParentActivity();
+        MainActivity hostActivity = fragment.getParentActivity();
         if (hostActivity != null) {
             hostActivity.stop();
         }
     }
 
     @Override
-    public final int getMovementFlags(RecyclerView rv, ChangeEvent view) {
+    public final int getMovementFlags(RecyclerView rv, RecyclerView.ViewHolder view) {
         NullChecks.checkNotNullParameter("", rv);
         NullChecks.checkNotNullParameter("holder", view);
         PaneAdapter adapter = this.owner.adapter;
@@ -60,12 +61,12 @@ public final class ReorderCallback extends TouchCallback {
         }
         List<FileNode> list = adapter.differ.currentList;
         NullChecks.checkNotNullExpressionValue("getCurrentList(...)", list);
-        FileNode item = (FileNode) ListUtils.getOrNull(view.position(), list);
+        FileNode item = (FileNode) ListUtils.getOrNull(view.getBindingAdapterPosition(), list);
         return item != null && item.isMovable() ? 196611 : 0;
     }
 
     @Override
-    public final boolean onMove(RecyclerView rv, ChangeEvent view, ChangeEvent tarView) {
+    public final boolean onMove(RecyclerView rv, RecyclerView.ViewHolder view, RecyclerView.ViewHolder tarView) {
         NullChecks.checkNotNullParameter("", rv);
         NullChecks.checkNotNullParameter("source", view);
         BrowserFragment fragment = this.owner;
@@ -76,7 +77,7 @@ public final class ReorderCallback extends TouchCallback {
         }
         List<FileNode> list = adapter.differ.currentList;
         NullChecks.checkNotNullExpressionValue("getCurrentList(...)", list);
-        FileNode fromItem = (FileNode) ListUtils.getOrNull(view.position(), list);
+        FileNode fromItem = (FileNode) ListUtils.getOrNull(view.getBindingAdapterPosition(), list);
         if (fromItem == null) return false;
         PaneAdapter adapter2 = fragment.adapter;
         if (adapter2 == null) {
@@ -85,7 +86,7 @@ public final class ReorderCallback extends TouchCallback {
         }
         List<FileNode> list2 = adapter2.differ.currentList;
         NullChecks.checkNotNullExpressionValue("getCurrentList(...)", list2);
-        FileNode toItem = (FileNode) ListUtils.getOrNull(tarView.position(), list2);
+        FileNode toItem = (FileNode) ListUtils.getOrNull(tarView.getBindingAdapterPosition(), list2);
         if (toItem == null) return false;
 
         BrowserViewModel vm = fragment.getViewModel();
@@ -165,7 +166,7 @@ public final class ReorderCallback extends TouchCallback {
     }
 
     @Override
-    public final void onSwiped(ChangeEvent vh) {
+    public final void onSwiped(RecyclerView.ViewHolder vh, int direction) {
         NullChecks.checkNotNullParameter("holder", vh);
     }
 }

@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Loads a directory listing and resolves a path inside a ixdetec snapshot, then returns both as a
  * pair. It never suspends.
  */
-public final class RepoInitCoroutine extends SuspendLambda implements Function2 {
+public final class RepoInitCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final BrowserViewModel repository;
 
     public final XFile file;

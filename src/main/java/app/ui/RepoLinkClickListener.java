@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Dialog button listener: kind 0 tries to open the project link and falls back to copying it;
@@ -11,11 +12,11 @@ import android.widget.Toast;
  */
 public final class RepoLinkClickListener implements DialogInterface.OnClickListener {
     public final int kind;
-    public final h.i activity;
+    public final AppCompatActivity activity;
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        h.i fragmentActivity = this.activity;
+        AppCompatActivity fragmentActivity = this.activity;
         int i3 = this.kind;
         T2.i.e("$activity", fragmentActivity);
         switch (i3) {
@@ -41,7 +42,7 @@ public final class RepoLinkClickListener implements DialogInterface.OnClickListe
         }
     }
 
-    public RepoLinkClickListener(h.i fragmentActivity, int i) {
+    public RepoLinkClickListener(AppCompatActivity fragmentActivity, int i) {
         this.kind = i;
         this.activity = fragmentActivity;
     }

@@ -1,20 +1,20 @@
 package app.ui;
 
-import app.context.Continuation;
-import app.core.Unit;
-import app.coroutines.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.fs2.FileSystem;
 import app.fs2.XFile;
-import app.functions.Function2;
+import kotlin.jvm.functions.Function2;
 import app.results.ResultKt;
-import app.scope.CoroutineScope;
-import app.suspend.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Runs a repository lookup of key for item. Unlike the other loaders here, exceptions from lookup
  * are not caught and reach the caller.
  */
-public final class RepositoryCallCoroutine extends SuspendLambda implements Function2 {
+public final class RepositoryCallCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FileSystem repository;
     public final XFile item;
     public final String key;
@@ -29,11 +29,11 @@ public final class RepositoryCallCoroutine extends SuspendLambda implements Func
     @Override
     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope coroutineScope = (CoroutineScope) obj;
-        return ((RepositoryCallCoroutine) create((Continuation) obj2, coroutineScope)).invokeSuspend(Unit.INSTANCE);
+        return ((RepositoryCallCoroutine) create(coroutineScope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // The scope is not kept, since the body does not use it.
         return new RepositoryCallCoroutine(this.repository, this.item, this.key, continuation);
     }

@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Resolves a search hit's file to a fresh local file object. It never suspends.
  */
-public final class ResolveFileCoroutine extends SuspendLambda implements Function2 {
+public final class ResolveFileCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SearchEntry source;
 
     public ResolveFileCoroutine(SearchEntry entry, Continuation continuation) {
@@ -44,11 +44,11 @@ public final class ResolveFileCoroutine extends SuspendLambda implements Functio
         Object suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         XFile file = source.file;
-        FileSystem fileSystem = FileSourceFactory.forFile(file);
+        FileSystem fileSystem = FileSourceFactory.fileSystemOf(file);
         // Only local files are re-resolved by path. Files from other file systems are returned
         // unchanged.
         if (fileSystem instanceof LocalFileSystem) {
-            XFile resolved = fileSystem.fromPath(file.path);
+            XFile resolved = fileSystem.resolve(file.path);
             if (resolved == null) {
                 // If the path does not resolve, a copy of the original file is returned instead of
                 // null.

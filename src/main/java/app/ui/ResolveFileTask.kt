@@ -35,10 +35,10 @@ private class ResolveFileTask(
                     hostModel.filesByKey[selectedKey] ?: file
                 }
             hostModel.currentKey =
-                selectedKey ?: "f:${file.root}:${file.path}"
+                selectedKey ?: "f:${file.scheme}:${file.path}"
             hostModel.selectedKey =
                 selectedKey
-                    ?: launchKey?.let { target -> "f:${target.root}:${target.path}" }
+                    ?: launchKey?.let { target -> "f:${target.scheme}:${target.path}" }
             hostModel.rebuildList()
         } else {
             // The list is rebuilt on failure too, before the error is shown; the message may be

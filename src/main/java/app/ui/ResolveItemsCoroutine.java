@@ -12,7 +12,7 @@ import java.util.List;
  * Fills resolved with file mappings and results with resolved entries. Both maps are shared with
  * the caller and changed in place.
  */
-public final class ResolveItemsCoroutine extends K2.i implements S2.p_2 {
+public final class ResolveItemsCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final ArrayList entries;
     public final ArrayList folders;
     public final HashMap resolved;
@@ -21,7 +21,7 @@ public final class ResolveItemsCoroutine extends K2.i implements S2.p_2 {
     public final XFile source;
     public final HashMap results;
 
-    public ResolveItemsCoroutine(ArrayList arrayList, XFile xFile, HashMap hashMap, ArrayList arrayList2, HashMap hashMap2, BrowserState browserState, I2.d_2 continuation) {
+    public ResolveItemsCoroutine(ArrayList arrayList, XFile xFile, HashMap hashMap, ArrayList arrayList2, HashMap hashMap2, BrowserState browserState, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.folders = arrayList;
         this.source = xFile;
@@ -32,7 +32,7 @@ public final class ResolveItemsCoroutine extends K2.i implements S2.p_2 {
     }
 
     @Override
-    public final I2.d_2 i(I2.d_2 continuation, Object obj) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         HashMap hashMap = this.results;
         ArrayList arrayList = this.folders;
         HashMap hashMap2 = this.resolved;
@@ -43,21 +43,21 @@ public final class ResolveItemsCoroutine extends K2.i implements S2.p_2 {
     }
 
     @Override
-    public final Object h(Object obj, Object obj2) {
-        c3.u_2 scope = (c3.u_2) obj;
-        ResolveItemsCoroutine resolveItemsCoroutine = (ResolveItemsCoroutine) i((I2.d_2) obj2, scope);
-        E2.k_2 unit = E2.k_2.a;
-        resolveItemsCoroutine.m(unit);
+    public final Object invoke(Object obj, Object obj2) {
+        kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) obj;
+        ResolveItemsCoroutine resolveItemsCoroutine = (ResolveItemsCoroutine) create(scope, (kotlin.coroutines.Continuation) obj2);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        resolveItemsCoroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object m(Object obj) {
-        J2.a_2 coroutineSingletons = J2.a_2.COROUTINE_SUSPENDED;
+    public final Object invokeSuspend(Object obj) {
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         T3.d_2.u0(obj);
         XFile xFile = this.source;
         // The source is added to the folders only when it is present.
-        List list = xFile != null ? u.g_2.c0(xFile) : F2.t_2.X;
+        List list = xFile != null ? u.g_2.c0(xFile) : kotlin.collections.EmptyList.INSTANCE;
         Iterator iterator = F2.j_2.X0(F2.j_2.l1(this.folders, list)).iterator();
         while (true) {
             boolean hasNext = iterator.hasNext();
@@ -70,15 +70,15 @@ public final class ResolveItemsCoroutine extends K2.i implements S2.p_2 {
             if (F2.E_2.X0(new String[]{"file", "saf"}).contains(file.scheme)) {
                 Object result;
                 try {
-                    result = FileSourceFactory.forFile(file).resolve(file.path);
+                    result = FileSourceFactory.fileSystemOf(file).resolve(file.path);
                 } catch (Throwable th) {
                     // Exceptions are caught, so one bad path does not stop the loop.
                     result = T3.d_2.t(th);
                 }
-                if (!(result instanceof E2.f_2)) {
+                if (!(result instanceof kotlin.Result.Failure)) {
                     value = result;
                 }
-                // A result of type E2.f_2 counts as no value.
+                // A result of type kotlin.Result.Failure counts as no value.
                 XFile resolvedFile = (XFile) value;
                 if (resolvedFile == null) {
                     // With no resolved value, the file maps to a copy of itself, so every local or
@@ -88,9 +88,9 @@ public final class ResolveItemsCoroutine extends K2.i implements S2.p_2 {
                 this.resolved.put(file, resolvedFile);
             }
         }
-        for (E2.e pair : (ArrayList<E2.e>) this.entries) {
-            String key = (String) pair.X;
-            XFile file = (XFile) pair.Y;
+        for (kotlin.Pair pair : (ArrayList<kotlin.Pair>) this.entries) {
+            String key = (String) pair.getFirst();
+            XFile file = (XFile) pair.getSecond();
             HashMap hashMap = this.results;
             BrowserState browserState = this.repo;
             try {

@@ -14,7 +14,7 @@ import java.util.List;
  * Turns a list of path parts into a browser entry. The first part names the source: "server",
  * "nestedfile", "fav", "apps", "conn" or "file". An unknown source gives null.
  */
-public final class ResolvePathCoroutine extends K2.i implements S2.p_2 {
+public final class ResolvePathCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public Object scope;
 
@@ -22,20 +22,20 @@ public final class ResolvePathCoroutine extends K2.i implements S2.p_2 {
 
     public final BrowserViewModel viewModel;
 
-    public ResolvePathCoroutine(I2.d_2 continuation, BrowserViewModel browserViewModel, List list) {
+    public ResolvePathCoroutine(kotlin.coroutines.Continuation continuation, BrowserViewModel browserViewModel, List list) {
         super(2, continuation);
         this.parts = list;
         this.viewModel = browserViewModel;
     }
 
     @Override
-    public final Object h(Object obj, Object obj2) {
-        c3.u_2 coroutineScope = (c3.u_2) obj;
-        return ((ResolvePathCoroutine) i((I2.d_2) obj2, coroutineScope)).m(E2.k_2.a);
+    public final Object invoke(Object obj, Object obj2) {
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) obj;
+        return ((ResolvePathCoroutine) create(coroutineScope, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final I2.d_2 i(I2.d_2 continuation, Object obj) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         List list = this.parts;
         ResolvePathCoroutine resolvePathCoroutine = new ResolvePathCoroutine(continuation, this.viewModel, list);
         // The scope passed in is kept on the new instance.
@@ -44,10 +44,10 @@ public final class ResolvePathCoroutine extends K2.i implements S2.p_2 {
     }
 
     @Override
-    public final Object m(Object obj) {
-        J2.a_2 coroutineSingletons = J2.a_2.COROUTINE_SUSPENDED;
+    public final Object invokeSuspend(Object obj) {
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         T3.d_2.u0(obj);
-        c3.u_2 coroutineScope = (c3.u_2) this.scope;
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) this.scope;
         List list = this.parts;
         Object result;
         // Too few parts throws while indexing, and the catch turns that into a failed result. The
@@ -135,6 +135,6 @@ public final class ResolvePathCoroutine extends K2.i implements S2.p_2 {
             result = T3.d_2.t(th);
         }
         // A failed lookup resolves to null.
-        return !(result instanceof E2.f_2) ? result : null;
+        return !(result instanceof kotlin.Result.Failure) ? result : null;
     }
 }

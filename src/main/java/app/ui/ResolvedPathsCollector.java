@@ -4,20 +4,20 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import E2.Pair;
-import E2.Unit;
-import I2.Continuation;
-import J2.CoroutineSingletons;
-import K2.SuspendLambda;
-import S2.Function2;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import app.fs2.XFile;
-import c3.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that resolves each entry's key under rootDir. It has no suspension point, so it
  * finishes in a single run.
  */
-public final class ResolvedPathsCollector extends SuspendLambda implements Function2 {
+public final class ResolvedPathsCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public final List items;
     public final XFile rootDir;
 
@@ -32,11 +32,11 @@ public final class ResolvedPathsCollector extends SuspendLambda implements Funct
         CoroutineScope coroutineScope = (CoroutineScope) obj;
         // Each invocation first builds a fresh instance bound to the given continuation, then runs
         // that copy.
-        return ((ResolvedPathsCollector) i((Continuation) obj2, coroutineScope)).invokeSuspend(Unit.a);
+        return ((ResolvedPathsCollector) create(coroutineScope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation i(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // The copy shares the same items list and root. Only the continuation differs.
         return new ResolvedPathsCollector(this.items, this.rootDir, continuation);
     }

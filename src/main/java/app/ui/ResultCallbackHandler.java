@@ -14,7 +14,7 @@ import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
-import kotlinx.coroutines.BuildersKt;
+import c3.BuildersKt;
 
 /**
  * Receives the answer to a confirmation as a Boolean; a null argument fails on unboxing.

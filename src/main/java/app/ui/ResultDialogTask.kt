@@ -8,6 +8,7 @@ import app.sqlite.ShareSettings
 import com.dormeno.app.R
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.Dispatchers
+import androidx.appcompat.app.AppCompatActivity
 
 /**
  * Runs the action for [path] off the main thread, then confirms the result on [host]
@@ -18,7 +19,7 @@ private suspend fun resultDialogTask(
     resolver: ShareSettings,
     path: String,
     showToast: Boolean,
-    host: h.i,
+    host: AppCompatActivity,
     item: XFile
 ) {
     val result = withContext(Dispatchers.IO) {
@@ -42,7 +43,7 @@ private suspend fun resultDialogTask(
     builder.B(R.string.resolve_fail_title)
     // If the error has no message, its class name is shown instead.
     val message = error.message
-    (builder.Z as h.d_2).f = host.getString(R.string.resolve_fail_message, message ?: error.javaClass.simpleName)
+    builder.setMessage(host.getString(R.string.resolve_fail_message, message ?: error.javaClass.simpleName))
     builder.z(R.string.ok, null)
     builder.C()
 }

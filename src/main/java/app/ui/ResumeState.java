@@ -1,7 +1,7 @@
 package app.ui;
 
 // Continuation state of ResumeManager.resume
-public final class ResumeState extends K2.c_2 {
+public final class ResumeState extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public int I$0;
     public int I$1;
     public ResumeManager L$0;
@@ -11,13 +11,13 @@ public final class ResumeState extends K2.c_2 {
     public int label;
     public final ResumeManager owner;
 
-    public ResumeState(ResumeManager manager, K2.c_2 continuation) {
+    public ResumeState(ResumeManager manager, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.owner = manager;
     }
 
     @Override
-    public final Object m(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Sets the sign bit of label, keeps its lower bits, then re-enters resume with this same
         // state.

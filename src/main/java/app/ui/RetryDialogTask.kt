@@ -27,7 +27,7 @@ internal class RetryDialogTask(
      * first when that child already exists.
      */
     suspend fun run() {
-        val source = FileSourceFactory.sourceFor(sourceFile)
+        val source = FileSourceFactory.fileSystemOf(sourceFile)
         val result =
             runCatching {
                 withContext(Dispatchers.IO) { source.child(sourceFile, path) }

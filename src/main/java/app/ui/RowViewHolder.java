@@ -3,12 +3,11 @@ package app.ui;
 import android.widget.LinearLayout;
 
 import app.host.ActivityHost;
-import app.widget.ChangeEvent;
-
+import androidx.recyclerview.widget.RecyclerView;
 /**
  * Wraps an ActivityHost whose root LinearLayout is the item view.
  */
-public final class RowViewHolder extends ChangeEvent {
+public final class RowViewHolder extends RecyclerView.ViewHolder {
     public final ActivityHost binding;
 
     public RowViewHolder(ActivityHost activityHost) {

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.util.Log;
 
-import app.extractor.ExtractorOutput;
+import androidx.media3.extractor.ExtractorOutput;
 import app.internal.Intrinsics;
 import app.media.ByteReader;
 import app.media.TimestampAdjuster;

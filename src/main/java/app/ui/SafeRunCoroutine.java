@@ -3,38 +3,38 @@ package app.ui;
 /**
  * Runs the block and returns its outcome as a value, so errors from the block do not propagate.
  */
-public final class SafeRunCoroutine extends K2.i implements S2.p_2 {
+public final class SafeRunCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
    public Object scope;
-   public final T2.j_2 block;
+   public final kotlin.jvm.internal.Lambda block;
 
-   public SafeRunCoroutine(S2.a_2 block, I2.d_2 completion) {
+   public SafeRunCoroutine(kotlin.jvm.functions.Function0 block, kotlin.coroutines.Continuation completion) {
       super(2, completion);
-      this.block = (T2.j_2) block;
+      this.block = (kotlin.jvm.internal.Lambda) block;
    }
 
    @Override
-   public final Object h(Object scope, Object completion) {
-      c3.u_2 coroutineScope = (c3.u_2) scope;
+   public final Object invoke(Object scope, Object completion) {
+      kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) scope;
       // Each call makes a fresh instance bound to the scope, then runs it.
-      return ((SafeRunCoroutine) this.i((I2.d_2) completion, coroutineScope)).m(E2.k_2.a);
+      return ((SafeRunCoroutine) this.create(coroutineScope, (kotlin.coroutines.Continuation) completion)).invokeSuspend(kotlin.Unit.INSTANCE);
    }
 
    @Override
-   public final I2.d_2 i(I2.d_2 completion, Object scope) {
-      SafeRunCoroutine coroutine = new SafeRunCoroutine((S2.a_2) this.block, completion);
+   public final kotlin.coroutines.Continuation create(Object scope, kotlin.coroutines.Continuation completion) {
+      SafeRunCoroutine coroutine = new SafeRunCoroutine((kotlin.jvm.functions.Function0) this.block, completion);
       coroutine.scope = scope;
       return coroutine;
    }
 
    @Override
-   public final Object m(Object result) {
+   public final Object invokeSuspend(Object result) {
       T3.d_2.u0(result);
-      T2.j_2 block = this.block;
+      kotlin.jvm.internal.Lambda block = this.block;
 
       // Runs the block and wraps a thrown error into a failed result.
       Object value;
       try {
-         value = ((S2.a_2) block).a();
+         value = ((kotlin.jvm.functions.Function0) block).invoke();
       } catch (Throwable t) {
          value = T3.d_2.t(t);
       }

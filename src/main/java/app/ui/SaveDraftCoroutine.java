@@ -1,16 +1,16 @@
 package app.ui;
 
-import app.context.Continuation;
-import coroutine.CoroutineScope;
-import functions.Function2;
-import lang.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 import result.ResultKt;
-import suspend.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Suspend lambda that builds a favorite from node.item under the given name.
  */
-public final class SaveDraftCoroutine extends SuspendLambda implements Function2 {
+public final class SaveDraftCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final BrowserViewModel viewModel;
     public final FavoriteNode node;
     public final String name;
@@ -25,11 +25,11 @@ public final class SaveDraftCoroutine extends SuspendLambda implements Function2
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // A fresh copy per invoke keeps each run's continuation separate.
-        return ((SaveDraftCoroutine) i((Continuation) obj2, (CoroutineScope) obj)).invokeSuspend(Unit.INSTANCE);
+        return ((SaveDraftCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation i(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new SaveDraftCoroutine(this.viewModel, this.node, this.name, continuation);
     }
 

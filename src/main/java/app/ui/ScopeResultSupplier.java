@@ -1,23 +1,23 @@
 package app.ui;
 
-public final class ScopeResultSupplier extends T2.j_2 implements S2.a_2 {
+public final class ScopeResultSupplier extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final int kind;
-    public final c3.u_2 scope;
+    public final kotlinx.coroutines.CoroutineScope scope;
 
-    public ScopeResultSupplier(c3.u_2 scope, int kind) {
+    public ScopeResultSupplier(kotlinx.coroutines.CoroutineScope scope, int kind) {
         super(0);
         this.kind = kind;
         this.scope = scope;
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         // Both kinds do the same thing, so `kind` does not affect the result.
         switch (this.kind) {
             case 0:
-                return c3.x_2.m(this.scope.m());
+                return c3.x_2.m(this.scope.getCoroutineContext());
             default:
-                return c3.x_2.m(this.scope.m());
+                return c3.x_2.m(this.scope.getCoroutineContext());
         }
     }
 }

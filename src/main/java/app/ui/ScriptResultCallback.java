@@ -42,7 +42,7 @@ public final class ScriptResultCallback implements ValueCallback {
                     } catch (Throwable th) {
                         parsed = T3.d_2.t(th);
                     }
-                    inspectorPanel.appendLog("< " + (String) (!(parsed instanceof E2.f_2) ? parsed : str));
+                    inspectorPanel.appendLog("< " + (String) (!(parsed instanceof kotlin.Result.Failure) ? parsed : str));
                 }
                 break;
             default:

@@ -8,13 +8,13 @@ import app.dialog.TaskRunnable2;
 import com.dormeno.app.ui.FastScrollBar;
 
 public final class ScrollBarUpdater implements Runnable {
-    public final c3.q0_2 job;
+    public final kotlinx.coroutines.Job job;
     public final long position;
     public final HexViewerAdapter adapter;
     public final RecyclerView list;
     public final FastScrollBar scrollBar;
 
-    public ScrollBarUpdater(long j, HexViewerAdapter hexViewerAdapter, RecyclerView recyclerView, c3.q0_2 scrollJob, FastScrollBar fastScrollBar) {
+    public ScrollBarUpdater(long j, HexViewerAdapter hexViewerAdapter, RecyclerView recyclerView, kotlinx.coroutines.Job scrollJob, FastScrollBar fastScrollBar) {
         this.job = scrollJob;
         this.position = j;
         this.adapter = hexViewerAdapter;
@@ -24,7 +24,7 @@ public final class ScrollBarUpdater implements Runnable {
 
     @Override
     public final void run() {
-        c3.i0_2 scrollJob = this.job;
+        kotlinx.coroutines.Job scrollJob = this.job;
         HexViewerAdapter adapter = this.adapter;
         View list = this.list;
         FastScrollBar bar = this.scrollBar;
@@ -33,7 +33,7 @@ public final class ScrollBarUpdater implements Runnable {
         // a cancelled job have no effect.
         if (scrollJob.isActive()) {
             // Reading the field makes sure the helper class is initialized.
-            b3.g_2 prefix = HexDigits.HEX_PREFIX;
+            kotlin.text.Regex prefix = HexDigits.HEX_PREFIX;
             // The address column width follows the digit count of position.
             int addressWidth = HexDigits.digitCount(this.position);
             int newBpr = adapter.computeBytesPerRow(addressWidth);

@@ -10,7 +10,7 @@ import com.dormeno.app.ui.DiffActivity;
  * Mirrors a vertical scroll onto other lists. Mode 0 drives a CompareActivity with an array of
  * lists; any other mode drives a DiffActivity with a single list.
  */
-public final class ScrollSyncListener extends d1.Z_2 {
+public final class ScrollSyncListener extends RecyclerView.OnScrollListener {
 
     public final int mode;
     public final ThemeActivity owner;
@@ -27,7 +27,7 @@ public final class ScrollSyncListener extends d1.Z_2 {
     }
 
     @Override
-    public final void b(RecyclerView recyclerView, int i) {
+    public final void onScrolled(RecyclerView recyclerView, int dx, int i) {
         int i2 = this.mode;
         ThemeActivity themeActivity = this.owner;
         Object obj = this.views;

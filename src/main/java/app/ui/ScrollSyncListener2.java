@@ -15,7 +15,7 @@ import app.databinding.ActivityBinding;
  * kind 0 keeps the second hex pane in step with the one being scrolled,
  * kind 1 keeps a fast scroll bar in step with its list.
  */
-public final class ScrollSyncListener2 extends d1.Z_2 {
+public final class ScrollSyncListener2 extends RecyclerView.OnScrollListener {
     public final KeyEvent.Callback owner;
     public final int kind;
     /**
@@ -40,7 +40,7 @@ public final class ScrollSyncListener2 extends d1.Z_2 {
     }
 
     @Override
-    public final void b(RecyclerView recyclerView, int i6) {
+    public final void onScrolled(RecyclerView recyclerView, int dx, int i6) {
         switch (this.kind) {
             case 0:
                 HexCompareActivity hexCompareActivity = (HexCompareActivity) this.owner;
@@ -52,15 +52,15 @@ public final class ScrollSyncListener2 extends d1.Z_2 {
                     return;
                 }
                 LinearLayoutManager linearLayoutManager = this.state.layoutManager;
-                int firstVisible = linearLayoutManager.K0();
+                int firstVisible = linearLayoutManager.findFirstVisibleItemPosition();
                 // A negative index skips copying the position, yet the scroll bar is still
                 // refreshed below.
                 if (firstVisible >= 0) {
                     LinearLayoutManager linearLayoutManager2 = this.state.layoutManager;
-                    int firstVisible2 = linearLayoutManager2.K0();
+                    int firstVisible2 = linearLayoutManager2.findFirstVisibleItemPosition();
                     int top = 0;
                     if (firstVisible2 >= 0) {
-                        View firstView = linearLayoutManager2.q(firstVisible2);
+                        View firstView = linearLayoutManager2.findViewByPosition(firstVisible2);
                         if (firstView != null) {
                             top = firstView.getTop();
                         }
@@ -86,7 +86,7 @@ public final class ScrollSyncListener2 extends d1.Z_2 {
     }
 
     @Override
-    public void a(RecyclerView recyclerView, int i6) {
+    public void onScrollStateChanged(RecyclerView recyclerView, int i6) {
         switch (this.kind) {
             case 0:
                 HexCompareActivity hexCompareActivity = (HexCompareActivity) this.owner;

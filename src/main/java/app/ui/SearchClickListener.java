@@ -7,20 +7,21 @@ import app.database.CursorValue;
 import app.database.SqliteCondition;
 import app.database.SqliteOperator;
 import app.util2.AppUtils;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Click handler for the search dialog. It builds a condition from the input and stores it in the
  * view model for this node and request code.
  */
 public final class SearchClickListener implements View.OnClickListener {
-    public final h.g_2 dialog;
+    public final AlertDialog dialog;
     public final EditText input;
     public final boolean likeMode;
     public final BrowserFragment owner;
     public final SqliteDataNode node;
     public final int requestCode;
 
-    public SearchClickListener(int i, BrowserFragment browserFragment, SqliteDataNode sqliteDataNode, EditText editText, h.g_2 dialog, boolean z) {
+    public SearchClickListener(int i, BrowserFragment browserFragment, SqliteDataNode sqliteDataNode, EditText editText, AlertDialog dialog, boolean z) {
         this.input = editText;
         this.likeMode = z;
         this.owner = browserFragment;
@@ -36,7 +37,7 @@ public final class SearchClickListener implements View.OnClickListener {
         T2.i.e("this$0", browserFragment);
         SqliteDataNode sqliteDataNode = this.node;
         T2.i.e("$node", sqliteDataNode);
-        h.g_2 dialog = this.dialog;
+        AlertDialog dialog = this.dialog;
         String query = editText.getText().toString();
         SqliteCondition sqliteCondition = null;
         if (!b3.j_2.P0(query)) {
@@ -54,7 +55,7 @@ public final class SearchClickListener implements View.OnClickListener {
                 T2.i.e("value", pattern);
                 sqliteCondition = new SqliteCondition(operator, new CursorValue('t', pattern, 0L, 12), query);
             } else {
-                b3.g_2 nullPattern = SqliteCondition.IS_NULL_PATTERN;
+                kotlin.text.Regex nullPattern = SqliteCondition.IS_NULL_PATTERN;
                 // Outside like mode, a null result from parseFilterExpression counts as invalid
                 // input.
                 sqliteCondition = AppUtils.parseFilterExpression(query);
@@ -63,7 +64,7 @@ public final class SearchClickListener implements View.OnClickListener {
         // When P0 holds for the query, the condition stays null and that null is stored. When no
         // condition could be built, the input shows an error and the dialog stays open.
         if (b3.j_2.P0(query) || sqliteCondition != null) {
-            browserFragment.getViewModel().setRowValue(sqliteDataNode, this.requestCode, F2.t_2.X, sqliteCondition);
+            browserFragment.getViewModel().setRowValue(sqliteDataNode, this.requestCode, kotlin.collections.EmptyList.INSTANCE, sqliteCondition);
             dialog.dismiss();
             return;
         }

@@ -3,12 +3,12 @@ package app.ui;
 import com.dormeno.app.ui.PdfViewerActivity;
 
 import T2.Intrinsics;
-import T2.Lambda;
-import T2.l_2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref.BooleanRef;
 
-import E2.Unit;
+import kotlin.Unit;
 
-import S2.Function2;
+import kotlin.jvm.functions.Function2;
 
 import java.util.List;
 
@@ -17,18 +17,18 @@ import java.util.List;
  * and callback captured at construction.
  */
 public final class SearchHitsCallback extends Lambda implements Function2 {
-    public final l_2 callback;
+    public final BooleanRef callback;
     public final PdfViewerActivity activity;
     public final int index;
 
-    public SearchHitsCallback(PdfViewerActivity pdfViewerActivity, int i, l_2 callback) {
+    public SearchHitsCallback(PdfViewerActivity pdfViewerActivity, int i, BooleanRef callback) {
         super(2);
         this.activity = pdfViewerActivity;
         this.index = i;
         this.callback = callback;
     }
 
-    @Override // S2.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object p1, Object p2) {
         int intValue = ((Number) p1).intValue();
         List list = (List) p2;

@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
  */
 class SearchManager(
     val application: Application,
-    val scope: V.a,
+    val scope: kotlinx.coroutines.CoroutineScope,
     val store: RebuildAction,
     val notifier: ThunkAction,
 ) {

@@ -1,7 +1,7 @@
 package app.ui
 
 import android.os.SystemClock
-import app.fs2.FileSystems
+import app.fs2.FileSourceFactory
 import app.fs2.XFile
 import app.localfs.LocalFileSystem
 import kotlinx.coroutines.channels.ProducerScope
@@ -17,16 +17,16 @@ internal suspend fun ProducerScope<FolderStats>.countFolder(xFile: XFile) {
     var dirs = 0
     var size = 0L
     var lastTick = 0L
-    if (FileSystems.forFile(xFile) is LocalFileSystem) {
+    if (FileSourceFactory.fileSystemOf(xFile) is LocalFileSystem) {
         // Captured so the walk's callbacks can check cancellation.
         val context = coroutineContext
-        (FileSystems.forFile(xFile) as LocalFileSystem).walk(
+        (FileSourceFactory.fileSystemOf(xFile) as LocalFileSystem).walk(
             xFile,
             65,
             DefaultWalkFilter,
             { context.isActive && count + dirs < 1_000_000 },
             { child: XFile ->
-                if (child.isDirectory) {
+                if (child.isDir) {
                     dirs++
                 } else {
                     // Negative sizes add nothing to the byte total.
@@ -57,9 +57,9 @@ internal suspend fun ProducerScope<FolderStats>.countFolder(xFile: XFile) {
         val (current, depth) = queue.removeFirst()
         // A folder that cannot be listed adds no children instead of ending the walk.
         val children = runCatching {
-            val fileSystem = FileSystems.forFile(current)
+            val fileSystem = FileSourceFactory.fileSystemOf(current)
             if (fileSystem !is LocalFileSystem) {
-                fileSystem.list(current)
+                fileSystem.listFiles(current)
             } else {
                 fileSystem.listFiltered(current, DefaultListFilter)
             }

@@ -14,11 +14,11 @@ import app.anim.FileStorage;
 public final class SearchTextWatcher implements TextWatcher {
 
     public final FileStorage searchManagerName;
-    public final T2.p_2 validator;
+    public final kotlin.jvm.internal.Ref.ObjectRef validator;
     public final List items;
     public final ChoiceAdapter state;
 
-    public SearchTextWatcher(FileStorage fileStorage, T2.p_2 callback, List list, ChoiceAdapter choiceAdapter) {
+    public SearchTextWatcher(FileStorage fileStorage, kotlin.jvm.internal.Ref.ObjectRef callback, List list, ChoiceAdapter choiceAdapter) {
         this.searchManagerName = fileStorage;
         this.validator = callback;
         this.items = list;

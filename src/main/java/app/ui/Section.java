@@ -11,7 +11,7 @@ public final class Section {
 
     public final List items;
 
-    public c3.p0_2 handle;
+    public kotlinx.coroutines.Job handle;
 
     /**
      * New sections start enabled, with an empty mutable item list and no handle.

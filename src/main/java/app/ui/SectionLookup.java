@@ -8,7 +8,7 @@ import com.dormeno.app.database.DataPage;
  * kind 0 returns the row at a position. Other kinds return the error stored for the page holding
  * that row.
  */
-public final class SectionLookup extends T2.j_2 implements S2.l_2 {
+public final class SectionLookup extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 
     public final int kind;
 
@@ -29,7 +29,7 @@ public final class SectionLookup extends T2.j_2 implements S2.l_2 {
                 // pages are keyed by the index of their first row
                 DataPage dataPage = (DataPage) sqliteTableState.pages.get(((position / sqliteTableState.pageSize()) * sqliteTableState.pageSize()));
                 if (dataPage != null) {
-                    G2.c_2 list = dataPage.rows;
+                    List list = dataPage.rows;
                     if (list != null) {
                         // Offset inside the page. With a page size of 100, position 250 reads
                         // index 50 of the page keyed 200.

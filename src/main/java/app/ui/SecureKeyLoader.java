@@ -4,17 +4,18 @@ import android.content.Context;
 
 import app.security.Codec;
 import app.security.DekStore;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * This returns true on success. Case 0 migrates the password-protected key, and other ids only
  * unlock it into memory.
  */
-public final class SecureKeyLoader extends T2.j_2 implements S2.a_2 {
+public final class SecureKeyLoader extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final int id;
-    public final h.i context;
+    public final AppCompatActivity context;
     public final char[] password;
 
-    public SecureKeyLoader(h.i context, char[] password, int i) {
+    public SecureKeyLoader(AppCompatActivity context, char[] password, int i) {
         super(0);
         this.id = i;
         this.context = context;
@@ -22,7 +23,7 @@ public final class SecureKeyLoader extends T2.j_2 implements S2.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         boolean z = true;
         switch (this.id) {
             case 0:

@@ -8,13 +8,13 @@ import android.util.Log;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.actions.ArrayUtil;
-import app.functions.Function1;
+import kotlin.jvm.functions.Function1;
 import app.security.SecretVault;
 import app.util.Intrinsics;
-import app.util.Lambda;
+import kotlin.jvm.internal.Lambda;
 import app.util.Result;
 import app.util.ResultKt;
-import app.util.Unit;
+import kotlin.Unit;
 
 import java.util.WeakHashMap;
 

@@ -32,6 +32,8 @@ import java.util.WeakHashMap;
 import javax.crypto.Cipher;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.GCMParameterSpec;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 public final class SecurityDialogs {
     /**
@@ -63,7 +65,7 @@ public final class SecurityDialogs {
                 exists = T3.d_2.t(error);
             }
             // A failing exists check counts as "does not exist", so that candidate is returned.
-            if (exists instanceof E2.f_2) {
+            if (exists instanceof kotlin.Result.Failure) {
                 exists = Boolean.FALSE;
             }
             if (!(Boolean) exists) {
@@ -74,11 +76,11 @@ public final class SecurityDialogs {
         }
     }
 
-    public static void showBusyDialog(h.i activity, S2.a_2 work, S2.l_2 toast) {
-        A.k_2 builder = new A.k_2(activity);
-        builder.u(R.string.please_wait);
-        ((h.d_2) builder.Z).m = false;
-        h.g_2 dialog = builder.C();
+    public static void showBusyDialog(AppCompatActivity activity, kotlin.jvm.functions.Function0 work, kotlin.jvm.functions.Function1 toast) {
+        com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(activity);
+        builder.setMessage(R.string.please_wait);
+        builder.setCancelable(false);
+        AlertDialog dialog = builder.show();
         c3.x_2.p(androidx.lifecycle.U_2.e(activity), null, null, new BusyDialogJob(toast, work, dialog, activity, null), 3);
     }
 
@@ -86,7 +88,7 @@ public final class SecurityDialogs {
      * Builds a vertical layout with an optional label and one masked input per hint. Fields are
      * returned in hint order.
      */
-    public static E2.e buildFieldsLayout(Context ctx, String lab, List hints) {
+    public static kotlin.Pair buildFieldsLayout(Context ctx, String lab, List hints) {
         float dp = ctx.getResources().getDisplayMetrics().density;
         List inputFields = new ArrayList();
         LinearLayout layout = new LinearLayout(ctx);
@@ -110,7 +112,7 @@ public final class SecurityDialogs {
             inputFields.add(input);
             layout.addView(input, new LinearLayout.LayoutParams(-1, -2));
         }
-        return new E2.e(layout, inputFields);
+        return new kotlin.Pair(layout, inputFields);
     }
 
     /**
@@ -118,20 +120,20 @@ public final class SecurityDialogs {
      */
     public static final XFile withPath(XFile src, String parent, String name) {
         String path = l.E_2.g(parent, "/", name);
-        return new XFile(src.root, path, false, 0L, 0L, false, false, null, false, null, null, null, null, 8184);
+        return new XFile(src.scheme, path, false, 0L, 0L, false, false, null, false, null, null, null, null, 8184);
     }
 
     /**
      * Without a lock the callback runs at once. When this activity's password dialog is showing or
      * a biometric prompt is pending, the call does nothing and onUnlocked is not run.
      */
-    public static void authenticateBiometric(S2.a_2 onUnlocked, h.i act) {
+    public static void authenticateBiometric(kotlin.jvm.functions.Function0 onUnlocked, AppCompatActivity act) {
         T2.i.e("act", act);
         if (!SecurityManager.isLockEnabled(act)) {
-            onUnlocked.a();
+            onUnlocked.invoke();
             return;
         }
-        Dialog existing = (h.g_2) dialogsByActivity.get(act);
+        Dialog existing = (AlertDialog) dialogsByActivity.get(act);
         // Stays true when biometrics are disabled. It only matters inside the isBiometricEnabled
         // branch.
         boolean biometricUsable = true;
@@ -166,7 +168,7 @@ public final class SecurityDialogs {
                             } catch (Throwable error) {
                                 decoded = T3.d_2.t(error);
                             }
-                            byte[] blob = (byte[]) (decoded instanceof E2.f_2 ? null : decoded);
+                            byte[] blob = (byte[]) (decoded instanceof kotlin.Result.Failure ? null : decoded);
                             // More than 12 bytes are needed so that data follows the IV.
                             if (blob != null && blob.length > 12) {
                                 // The first 12 bytes are the GCM IV
@@ -245,23 +247,22 @@ public final class SecurityDialogs {
         return string;
     }
 
-    public static void showMasterPasswordDialog(h.i act, CallbackLambda handler) {
-        E2.e layout = buildFieldsLayout(act, act.getString(R.string.enter_master_password_message), u.g_2.c0(act.getString(R.string.master_password_hint)));
-        View container = (View)layout.X;
-        List fields = (List)layout.Y;
-        A.k_2 builder = new A.k_2(act);
-        builder.B(R.string.unlock_title);
-        h.d_2 dialogParams = (h.d_2)builder.Z;
-        dialogParams.t = container;
-        dialogParams.m = false;
-        builder.z(R.string.unlock, null);
-        builder.x(R.string.cancel, new DialogClickAction(12, handler));
-        dialogParams.o = new DialogDismissHandler(7, act);
-        h.g_2 dialog = builder.C();
+    public static void showMasterPasswordDialog(AppCompatActivity act, CallbackLambda handler) {
+        kotlin.Pair layout = buildFieldsLayout(act, act.getString(R.string.enter_master_password_message), u.g_2.c0(act.getString(R.string.master_password_hint)));
+        View container = (View)layout.getFirst();
+        List fields = (List)layout.getSecond();
+        com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(act);
+        builder.setTitle(R.string.unlock_title);
+        builder.setView(container);
+        builder.setCancelable(false);
+        builder.setPositiveButton(R.string.unlock, null);
+        builder.setNegativeButton(R.string.cancel, new DialogClickAction(12, handler));
+        builder.setOnDismissListener(new DialogDismissHandler(7, act));
+        AlertDialog dialog = builder.show();
         // Recorded so that authenticateBiometric will not open a second dialog while this one is
         // showing.
         dialogsByActivity.put(act, dialog);
-        dialog.e(-1).setOnClickListener(new ViewClickAction(fields, act, dialog, handler, 3));
+        dialog.getButton(-1).setOnClickListener(new ViewClickAction(fields, act, dialog, handler, 3));
     }
 
     public static void showToast(Context ctx, String msg) {

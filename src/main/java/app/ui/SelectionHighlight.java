@@ -6,9 +6,8 @@ import android.view.View;
 import app.ui.listeners.CallbackHandler;
 import app.dialog.ThemeActivity;
 import res.ResourceColors;
-import view.InsetsListenerSupport;
-import view.InsetsRequestSupport;
-
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewCompat;
 public final class SelectionHighlight {
     public final View root;
     public final int paddingLeft;
@@ -28,7 +27,7 @@ public final class SelectionHighlight {
         this.paddingTop = root.getPaddingTop();
         this.paddingRight = root.getPaddingRight();
         this.paddingBottom = root.getPaddingBottom();
-        InsetsListenerSupport.setOnApplyInsetsListener(root, new CallbackHandler(9, this));
+        ViewCompat.setOnApplyWindowInsetsListener(root, new CallbackHandler(9, this));
     }
 
     public final void setSelected(boolean z) {
@@ -47,6 +46,6 @@ public final class SelectionHighlight {
             // padding for either state.
             view.setPadding(this.paddingLeft, this.paddingTop, this.paddingRight, this.paddingBottom);
         }
-        InsetsRequestSupport.requestApplyInsets(view);
+        ViewCompat.requestApplyInsets(view);
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public final class SeparatorDecoration extends d1.S_2 {
+public final class SeparatorDecoration extends RecyclerView.ItemDecoration {
     public final float inset;
     public final float lineHeight;
     public final Paint paint;
@@ -27,11 +27,11 @@ public final class SeparatorDecoration extends d1.S_2 {
     }
 
     @Override
-    public final void f(Canvas canvas, RecyclerView parent, d1.h0_2 state) {
+    public final void onDrawOver(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
         FileAdapter fileAdapter;
         T2.i.e("c", canvas);
         T2.i.e("state", state);
-        d1.M_2 adapter = parent.getAdapter();
+        RecyclerView.Adapter adapter = parent.getAdapter();
         if (adapter instanceof FileAdapter) {
             fileAdapter = (FileAdapter) adapter;
         } else {
@@ -43,9 +43,9 @@ public final class SeparatorDecoration extends d1.S_2 {
         int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             View child = parent.getChildAt(i);
-            d1.l0_2 holder = RecyclerView.M(child);
+            RecyclerView.ViewHolder holder = parent.getChildViewHolder(child);
             // A child without a holder gets position -1 and is skipped.
-            int adapterPosition = holder != null ? holder.b() : -1;
+            int adapterPosition = holder != null ? holder.getAbsoluteAdapterPosition() : -1;
             // Draw a line only between two consecutive selectable rows.
             if (adapterPosition != -1 && fileAdapter.isSelectableAt(adapterPosition) && fileAdapter.isSelectableAt(adapterPosition + 1)) {
                 float bottom = child.getBottom();

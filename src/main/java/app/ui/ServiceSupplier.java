@@ -4,7 +4,7 @@ import android.net.ConnectivityManager;
 
 import com.dormeno.app.ui.MediaPlayerActivity;
 
-public final class ServiceSupplier extends T2.j_2 implements S2.a_2 {
+public final class ServiceSupplier extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
    public final int kind;
    public final MediaPlayerActivity activity;
 
@@ -15,7 +15,7 @@ public final class ServiceSupplier extends T2.j_2 implements S2.a_2 {
    }
 
    @Override
-   public final Object a() {
+   public final Object invoke() {
       switch (this.kind) {
          case 0:
             return (ConnectivityManager) this.activity.getSystemService(ConnectivityManager.class);

@@ -3,12 +3,13 @@ package app.ui;
 import app.dialog.BackupConfig;
 import app.dialog.CallbackLambda;
 import app.dialog.DialogClickListener;
+import androidx.fragment.app.Fragment;
 
 /**
  * Kind 0 runs a task titled with title through the host. Any other kind builds a dialog whose
  * positive button passes the session's config to DialogClickListener.
  */
-public final class SessionActionTask extends T2.j_2 implements S2.a_2 {
+public final class SessionActionTask extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final BackupItem session;
     public final String title;
     public final int kind;
@@ -23,7 +24,7 @@ public final class SessionActionTask extends T2.j_2 implements S2.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (kind) {
             case 0: {
                 BackupConfig config = this.session.config;
@@ -36,12 +37,12 @@ public final class SessionActionTask extends T2.j_2 implements S2.a_2 {
                 BackupConfig config = this.session.config;
                 // The host itself is used as the dialog owner, and N() supplies the builder's
                 // context.
-                S.z_2 fragment = this.store;
-                A.k_2 builder = new A.k_2(fragment.N());
-                ((h.d_2) builder.Z).f = fragment.l(2131624254, title);
-                builder.x(2131624284, null);
-                builder.z(2131624286, new DialogClickListener(fragment, 6, config));
-                builder.C();
+                Fragment fragment = this.store;
+                com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(fragment.requireContext());
+                builder.setMessage(fragment.getString(2131624254, title));
+                builder.setNegativeButton(2131624284, null);
+                builder.setPositiveButton(2131624286, new DialogClickListener(fragment, 6, config));
+                builder.show();
                 return E2.k_2.a;
             }
         }

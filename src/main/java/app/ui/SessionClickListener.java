@@ -6,20 +6,21 @@ import android.view.View;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Click handler whose two kinds both call tryRestoreSession with the same captured values. Kind 0
  * passes false as the last argument; every other kind passes true.
  */
 public final class SessionClickListener implements View.OnClickListener {
-    public final h.g_2 $b;
-    public final T2.l_2 $settings;
+    public final AlertDialog $b;
+    public final kotlin.jvm.internal.Ref.BooleanRef $settings;
     public final Lambda $ask;
     public final Context $ctx;
     public final TransferTask $session;
     public final int kind;
 
-    public SessionClickListener(Context context, TransferTask transferTask, T2.l_2 settings, h.g_2 b, Function0 function0, int i) {
+    public SessionClickListener(Context context, TransferTask transferTask, kotlin.jvm.internal.Ref.BooleanRef settings, AlertDialog b, Function0 function0, int i) {
         this.kind = i;
         this.$ctx = context;
         this.$session = transferTask;
@@ -38,8 +39,8 @@ public final class SessionClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(context, "$ctx");
                 TransferTask transferTask = this.$session;
                 Intrinsics.checkNotNullParameter(transferTask, "$session");
-                T2.l_2 settings = this.$settings;
-                h.g_2 b = this.$b;
+                kotlin.jvm.internal.Ref.BooleanRef settings = this.$settings;
+                AlertDialog b = this.$b;
                 UiHelpers.tryRestoreSession(context, transferTask, settings, b, (Function0) this.$ask, false);
                 break;
             default:
@@ -47,8 +48,8 @@ public final class SessionClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(context2, "$ctx");
                 TransferTask transferTask2 = this.$session;
                 Intrinsics.checkNotNullParameter(transferTask2, "$session");
-                T2.l_2 settings2 = this.$settings;
-                h.g_2 b2 = this.$b;
+                kotlin.jvm.internal.Ref.BooleanRef settings2 = this.$settings;
+                AlertDialog b2 = this.$b;
                 UiHelpers.tryRestoreSession(context2, transferTask2, settings2, b2, (Function0) this.$ask, true);
                 break;
         }

@@ -3,13 +3,13 @@ package app.ui;
 import java.util.HashMap;
 import java.util.List;
 
-import app.suspend.SuspendLambda;
-import app.functions.Function2;
-import app.jobs.CoroutineScope;
-import app.context.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.Continuation;
 import app.fs2.XFile;
-import app.core.Pair2;
-import app.core.Unit;
+import kotlin.Pair;
+import kotlin.Unit;
 import app.runtime.Intrinsics;
 import app.result.ResultKt;
 
@@ -17,7 +17,7 @@ import app.result.ResultKt;
  * Loads each named file into results. A failing entry is skipped and gets no key, and the
  * remaining entries still load.
  */
-public final class SessionLoadJob extends SuspendLambda implements Function2 {
+public final class SessionLoadJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final List entries;
     public final HashMap results;
@@ -31,11 +31,11 @@ public final class SessionLoadJob extends SuspendLambda implements Function2 {
     }
 
     @Override
-    public final Object doWork(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        for (Pair2 pair2 : (List<Pair2>) this.entries) {
-            String str = (String) pair2.first;
-            XFile xFile = (XFile) pair2.second;
+        for (Pair pair2 : (List<Pair>) this.entries) {
+            String str = (String) pair2.getFirst();
+            XFile xFile = (XFile) pair2.getSecond();
             HashMap map = this.results;
             BrowserState browserState = this.terminal;
             try {
@@ -51,15 +51,15 @@ public final class SessionLoadJob extends SuspendLambda implements Function2 {
     }
 
     @Override
-    public final Object invokeWithScope(Object obj, Object obj2) {
-        SessionLoadJob sessionLoadJob = (SessionLoadJob) create((Continuation) obj2, (CoroutineScope) obj);
+    public final Object invoke(Object obj, Object obj2) {
+        SessionLoadJob sessionLoadJob = (SessionLoadJob) create((CoroutineScope) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
-        sessionLoadJob.doWork(unit);
+        sessionLoadJob.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         SessionLoadJob sessionLoadJob = new SessionLoadJob(this.entries, this.results, this.terminal, continuation);
         // The scope passed to create is kept on the new copy.
         sessionLoadJob.scope = obj;

@@ -12,14 +12,14 @@ import java.util.ArrayList;
  * Applies one edit to a stored server and writes the whole list back. Kind 0 replaces its options,
  * and any other kind renames it.
  */
-public final class SessionUpdater extends T2.j_2 implements S2.l_2 {
+public final class SessionUpdater extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final int kind;
 
-    public final ActivityHost owner;
+    public final BrowserFragment owner;
 
     public final ServerConfig session;
 
-    public SessionUpdater(ActivityHost factory, ServerConfig serverConfig,
+    public SessionUpdater(BrowserFragment factory, ServerConfig serverConfig,
             int kind) {
         super(1);
         this.kind = kind;

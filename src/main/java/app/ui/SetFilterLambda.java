@@ -9,7 +9,7 @@ import java.util.Iterator;
  * anchor or any ancestor is in the set. 2: the anchor is not in the set. Other kinds: the key is
  * in the set.
  */
-public final class SetFilterLambda extends T2.j_2 implements S2.l_2 {
+public final class SetFilterLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final HashSet set;
 

@@ -3,7 +3,7 @@ package app.ui;
 import app.anim.FileStorage;
 import app.dialog.EntryItem;
 
-public final class SetFlagLambda extends T2.j_2 implements S2.a_2 {
+public final class SetFlagLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
     public final EntryItem entry;
     public final String value;
@@ -17,7 +17,7 @@ public final class SetFlagLambda extends T2.j_2 implements S2.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         // Mode 0 passes false as setFlag's last argument, every other mode true; both go through
         // the static file system, not the constructor's FileStorage.
         switch (this.mode) {

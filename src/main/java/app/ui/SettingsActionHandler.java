@@ -21,14 +21,14 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.WeakHashMap;
 
-import A.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import A.HashUtils;
 import D.BiometricCompat;
-import E2.Pair;
-import E2.Unit;
-import S2.Function1;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import T2.Intrinsics;
-import T2.Lambda;
+import kotlin.jvm.internal.Lambda;
 import app.dialog.ActionClickListener2;
 import app.dialog.CallbackLambda;
 import app.dialog.CharsetDetector;
@@ -39,8 +39,7 @@ import app.dialog.RootAccess;
 import app.security.BiometricHelper;
 import app.shell.RootShell;
 import app.util3.FileUtils;
-import d.ActivityResultLauncher;
-import h.AlertParams;
+import androidx.activity.result.ActivityResultLauncher;
 import t.ResourceColors;
 import u.CloseableUtil;
 
@@ -150,18 +149,18 @@ public final class SettingsActionHandler extends Lambda implements Function1 {
                     if (z) {
                         mutableList.add(settingsActivity.getString(BiometricHelper.isStrongBiometric(settingsActivity) ? 2131624552 : 2131624554));
                     }
-                    AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(settingsActivity);
+                    MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(settingsActivity);
                     alertDialogBuilder.setTitle(2131624851);
                     alertDialogBuilder.setItems((CharSequence[]) mutableList.toArray(new String[0]), new DialogClickListener(settingsActivity, 11, settingsTextUpdater));
                     alertDialogBuilder.setNegativeButton(2131624284, null);
                     alertDialogBuilder.show();
                 } else {
                     Pair buildFieldsLayout = SecurityDialogs.buildFieldsLayout(settingsActivity, settingsActivity.getString(2131624566), F2.k_2.H0(new String[]{settingsActivity.getString(2131624565), settingsActivity.getString(2131624567)}));
-                    View view = (View) buildFieldsLayout.first;
-                    List list = (List) buildFieldsLayout.second;
-                    AlertDialogBuilder alertDialogBuilder2 = new AlertDialogBuilder(settingsActivity);
+                    View view = (View) buildFieldsLayout.getFirst();
+                    List list = (List) buildFieldsLayout.getSecond();
+                    MaterialAlertDialogBuilder alertDialogBuilder2 = new MaterialAlertDialogBuilder(settingsActivity);
                     alertDialogBuilder2.setTitle(2131624561);
-                    ((AlertParams) alertDialogBuilder2.params).customView = view;
+                    alertDialogBuilder2.setView(view);
                     alertDialogBuilder2.setPositiveButton(2131624286, new InputDialogClickListener(list, settingsActivity, settingsTextUpdater, 0));
                     alertDialogBuilder2.setNegativeButton(2131624284, null);
                     alertDialogBuilder2.show();
@@ -185,11 +184,11 @@ public final class SettingsActionHandler extends Lambda implements Function1 {
                     SecurityDialogs.showToast(settingsActivity, string);
                 } else {
                     Pair buildFieldsLayout2 = SecurityDialogs.buildFieldsLayout(settingsActivity, settingsActivity.getString(2131624057), CloseableUtil.toList(settingsActivity.getString(2131624068)));
-                    View view2 = (View) buildFieldsLayout2.first;
-                    List list2 = (List) buildFieldsLayout2.second;
-                    AlertDialogBuilder alertDialogBuilder3 = new AlertDialogBuilder(settingsActivity);
+                    View view2 = (View) buildFieldsLayout2.getFirst();
+                    List list2 = (List) buildFieldsLayout2.getSecond();
+                    MaterialAlertDialogBuilder alertDialogBuilder3 = new MaterialAlertDialogBuilder(settingsActivity);
                     alertDialogBuilder3.setTitle(2131624058);
-                    ((AlertParams) alertDialogBuilder3.params).customView = view2;
+                    alertDialogBuilder3.setView(view2);
                     alertDialogBuilder3.setPositiveButton(2131624286, new MultiActionClickListener(list2, settingsActivity, settingsActionHandler, 11));
                     alertDialogBuilder3.setNegativeButton(2131624284, null);
                     alertDialogBuilder3.show();
@@ -207,7 +206,7 @@ public final class SettingsActionHandler extends Lambda implements Function1 {
                 TextView textView3 = (TextView) obj;
                 Intrinsics.checkNotNullParameter("sub", textView3);
                 String[] strArr = {settingsActivity.getString(2131624740), settingsActivity.getString(2131624741), settingsActivity.getString(2131624742)};
-                AlertDialogBuilder alertDialogBuilder4 = new AlertDialogBuilder(settingsActivity);
+                MaterialAlertDialogBuilder alertDialogBuilder4 = new MaterialAlertDialogBuilder(settingsActivity);
                 SettingsActivity settingsActivity2 = this.activity;
                 String string2 = settingsActivity2.getString(2131624860);
                 Intrinsics.checkNotNullExpressionValue("getString(...)", string2);
@@ -228,7 +227,7 @@ public final class SettingsActionHandler extends Lambda implements Function1 {
                 textView5.setTextColor(ResourceColors.getColor(settingsActivity2, 2131034245));
                 textView5.setPadding(0, (int) (settingsActivity2.dp() * 8), 0, 0);
                 linearLayout.addView(textView5);
-                ((AlertParams) alertDialogBuilder4.params).customTitleView = linearLayout;
+                alertDialogBuilder4.setCustomTitle(linearLayout);
                 CharSequence[] charSequenceArr = (CharSequence[]) strArr;
                 RootShell rootShell = RootAccess.shell;
                 // The current RootAccess.selectedIndex is pre-checked among the three options; -1
@@ -249,7 +248,7 @@ public final class SettingsActionHandler extends Lambda implements Function1 {
                 }
                 String name = (string4.length() == 0 || !new File(string4).isFile()) ? null : new File(string4).getName();
                 String[] strArr2 = name != null ? new String[]{settingsActivity.getString(2131624904), settingsActivity.getString(2131624905)} : new String[]{settingsActivity.getString(2131624904)};
-                AlertDialogBuilder alertDialogBuilder5 = new AlertDialogBuilder(settingsActivity);
+                MaterialAlertDialogBuilder alertDialogBuilder5 = new MaterialAlertDialogBuilder(settingsActivity);
                 alertDialogBuilder5.setTitle(2131624902);
                 alertDialogBuilder5.setItems(strArr2, new PrivilegeDialogListener(1, textView6, settingsActivity));
                 alertDialogBuilder5.setNegativeButton(2131624284, null);
@@ -291,9 +290,9 @@ public final class SettingsActionHandler extends Lambda implements Function1 {
                 linearLayout2.setOrientation(1);
                 // The holder is created empty, given to the builder, then pointed at the builder
                 // itself before build() runs. Code holding it can then reach the builder.
-                T2.p_2 callback = new T2.p_2();
+                kotlin.jvm.internal.Ref.ObjectRef callback = new kotlin.jvm.internal.Ref.ObjectRef();
                 SelectionListBuilder selectionListBuilder = new SelectionListBuilder(linearLayout2, orderedCharsets, hashSet, settingsActivity, f, callback);
-                callback.X = selectionListBuilder;
+                callback.element = selectionListBuilder;
                 selectionListBuilder.build();
                 LinearLayout linearLayout3 = new LinearLayout(settingsActivity);
                 linearLayout3.setOrientation(1);
@@ -308,11 +307,11 @@ public final class SettingsActionHandler extends Lambda implements Function1 {
                 textView8.setPadding(0, 0, i2, i2);
                 linearLayout3.addView(textView8);
                 linearLayout3.addView(linearLayout2);
-                AlertDialogBuilder alertDialogBuilder6 = new AlertDialogBuilder(settingsActivity);
+                MaterialAlertDialogBuilder alertDialogBuilder6 = new MaterialAlertDialogBuilder(settingsActivity);
                 alertDialogBuilder6.setTitle(2131624906);
                 ScrollView scrollView = new ScrollView(settingsActivity);
                 scrollView.addView(linearLayout3);
-                ((AlertParams) alertDialogBuilder6.params).customView = scrollView;
+                alertDialogBuilder6.setView(scrollView);
                 // The OK listener gets the same orderedCharsets and hashSet instances the builder
                 // was given, so it sees the edits made in the list.
                 alertDialogBuilder6.setPositiveButton(android.R.string.ok, new ActionClickListener2(settingsActivity, orderedCharsets, settingsTextUpdater2, hashSet, 10));
@@ -326,10 +325,10 @@ public final class SettingsActionHandler extends Lambda implements Function1 {
             case 14:
                 TextView textView9 = (TextView) obj;
                 Intrinsics.checkNotNullParameter("subtitle", textView9);
-                AlertDialogBuilder alertDialogBuilder7 = new AlertDialogBuilder(settingsActivity);
+                MaterialAlertDialogBuilder alertDialogBuilder7 = new MaterialAlertDialogBuilder(settingsActivity);
                 alertDialogBuilder7.setTitle(2131624722);
                 LinearLayout buildFontSizePicker = UiHelpers.buildFontSizePicker(settingsActivity, false, new CallbackLambda(textView9, 23, settingsActivity));
-                ((AlertParams) alertDialogBuilder7.params).customView = buildFontSizePicker;
+                alertDialogBuilder7.setView(buildFontSizePicker);
                 alertDialogBuilder7.setPositiveButton(android.R.string.ok, null);
                 alertDialogBuilder7.show();
                 return Unit.INSTANCE;

@@ -1,5 +1,6 @@
 package app.ui;
 
+import com.dormeno.app.MainActivity;
 import android.content.Context;
 import android.os.Build;
 import android.widget.Button;
@@ -9,24 +10,26 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import app.dialog.SearchProviders;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Holds one zero-argument action per $id, and a() runs the branch for that id. Any id other than 0
  * to 23, including a negative one, falls to the default branch.
  */
-public final class SettingsActionLambda extends T2.j_2 implements S2.a_2 {
+public final class SettingsActionLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
     public final int $id;
-    public final ActivityHost owner;
+    public final BrowserFragment owner;
 
-    public SettingsActionLambda(ActivityHost activityHost, int i) {
+    public SettingsActionLambda(BrowserFragment activityHost, int i) {
         super(0);
         this.$id = i;
         this.owner = activityHost;
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         // Most branches return E2.k_2.a. Ids 10, 17 and 20 to 23, and the default, instead return
         // a value their caller reads.
         switch (this.$id) {
@@ -44,8 +47,8 @@ public final class SettingsActionLambda extends T2.j_2 implements S2.a_2 {
                 this.owner.setupMenu();
                 return E2.k_2.a;
             case 4:
-                ActivityHost activityHost = this.owner;
-                HostActivity parentActivity = activityHost.getParentActivity();
+                BrowserFragment activityHost = this.owner;
+                MainActivity parentActivity = activityHost.getParentActivity();
                 if (parentActivity != null) {
                     parentActivity.showDetails(activityHost);
                 }
@@ -54,14 +57,14 @@ public final class SettingsActionLambda extends T2.j_2 implements S2.a_2 {
                 activityHost.awaitingLockPath = false;
                 return E2.k_2.a;
             case 5:
-                ActivityHost.setRefreshing(this.owner);
+                BrowserFragment.setRefreshing(this.owner);
                 return E2.k_2.a;
             case 6:
-                ActivityHost activityHost2 = this.owner;
+                BrowserFragment activityHost2 = this.owner;
                 // Ids 6 and 9 differ only in the key passed here, "fav" or "websites". The parent
                 // is stopped only after this call returns.
                 activityHost2.getViewModel().loadShortcuts("fav");
-                HostActivity parentActivity2 = activityHost2.getParentActivity();
+                MainActivity parentActivity2 = activityHost2.getParentActivity();
                 if (parentActivity2 != null) {
                     parentActivity2.stop();
                 }
@@ -88,17 +91,17 @@ public final class SettingsActionLambda extends T2.j_2 implements S2.a_2 {
                 // starting text.
                 button.setOnClickListener(
                         new ActionClickListener3(requireContext, addLabeledField, addLabeledField2, 7));
-                A.k_2 alertDialogBuilder = new A.k_2(requireContext);
-                alertDialogBuilder.B(2131624782);
+                com.google.android.material.dialog.MaterialAlertDialogBuilder alertDialogBuilder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(requireContext);
+                alertDialogBuilder.setTitle(2131624782);
                 // The form sits in a scroll view so every field can still be reached on a short
                 // screen.
                 ScrollView scrollView = new ScrollView(requireContext);
                 scrollView.addView(linearLayout);
-                ((h.d_2) alertDialogBuilder.Z).t = scrollView;
-                alertDialogBuilder.x(2131624284, null);
-                alertDialogBuilder.y(2131624787, null);
-                alertDialogBuilder.z(2131624286, null);
-                h.g_2 create = alertDialogBuilder.m();
+                alertDialogBuilder.setView(scrollView);
+                alertDialogBuilder.setNegativeButton(2131624284, null);
+                alertDialogBuilder.setNeutralButton(2131624787, null);
+                alertDialogBuilder.setPositiveButton(2131624286, null);
+                AlertDialog create = alertDialogBuilder.create();
                 // The listener is set before show(), so it is in place when the dialog first
                 // appears.
                 create.setOnShowListener(
@@ -109,9 +112,9 @@ public final class SettingsActionLambda extends T2.j_2 implements S2.a_2 {
                 AppHelpers.showSiteEditor(AppHelpers.INSTANCE, this.owner.N(), null, null, null, 26);
                 return E2.k_2.a;
             case 9:
-                ActivityHost activityHost3 = this.owner;
+                BrowserFragment activityHost3 = this.owner;
                 activityHost3.getViewModel().loadShortcuts("websites");
-                HostActivity parentActivity3 = activityHost3.getParentActivity();
+                MainActivity parentActivity3 = activityHost3.getParentActivity();
                 if (parentActivity3 != null) {
                     parentActivity3.stop();
                 }
@@ -121,22 +124,22 @@ public final class SettingsActionLambda extends T2.j_2 implements S2.a_2 {
                 return Boolean.valueOf(this.owner.N().getSharedPreferences("twig_prefs", 0)
                         .getBoolean("auto_tree_indent", true));
             case 11:
-                ActivityHost activityHost4 = this.owner;
-                HostActivity parentActivity4 = activityHost4.getParentActivity();
+                BrowserFragment activityHost4 = this.owner;
+                MainActivity parentActivity4 = activityHost4.getParentActivity();
                 if (parentActivity4 != null) {
                     parentActivity4.showDetails(activityHost4);
                 }
                 return E2.k_2.a;
             case 12:
-                ActivityHost activityHost5 = this.owner;
+                BrowserFragment activityHost5 = this.owner;
                 activityHost5.updateSelectionCount();
-                HostActivity parentActivity5 = activityHost5.getParentActivity();
+                MainActivity parentActivity5 = activityHost5.getParentActivity();
                 if (parentActivity5 != null) {
                     parentActivity5.pause();
                 }
                 return E2.k_2.a;
             case 13:
-                ActivityHost activityHost6 = this.owner;
+                BrowserFragment activityHost6 = this.owner;
                 FileAdapter fileAdapter = activityHost6.adapter;
                 if (fileAdapter != null) {
                     fileAdapter.clearSelection();
@@ -149,7 +152,7 @@ public final class SettingsActionLambda extends T2.j_2 implements S2.a_2 {
                 T2.i.h("adapter");
                 throw null;
             case 14:
-                ActivityHost activityHost7 = this.owner;
+                BrowserFragment activityHost7 = this.owner;
                 FileAdapter fileAdapter2 = activityHost7.adapter;
                 if (fileAdapter2 != null) {
                     fileAdapter2.clearSelection();
@@ -160,21 +163,21 @@ public final class SettingsActionLambda extends T2.j_2 implements S2.a_2 {
                 T2.i.h("adapter");
                 throw null;
             case 15:
-                ActivityHost activityHost8 = this.owner;
+                BrowserFragment activityHost8 = this.owner;
                 FileAdapter fileAdapter3 = activityHost8.adapter;
                 if (fileAdapter3 != null) {
                     fileAdapter3.clearSelection();
-                    ActivityHost.setRefreshing(activityHost8);
+                    BrowserFragment.setRefreshing(activityHost8);
                     return E2.k_2.a;
                 }
                 T2.i.h("adapter");
                 throw null;
             case 16:
-                ActivityHost activityHost9 = this.owner;
+                BrowserFragment activityHost9 = this.owner;
                 FileAdapter fileAdapter4 = activityHost9.adapter;
                 if (fileAdapter4 != null) {
                     fileAdapter4.clearSelection();
-                    ActivityHost.setRefreshing(activityHost9);
+                    BrowserFragment.setRefreshing(activityHost9);
                     return E2.k_2.a;
                 }
                 T2.i.h("adapter");
@@ -183,8 +186,8 @@ public final class SettingsActionLambda extends T2.j_2 implements S2.a_2 {
                 // The result is autoboxed to Boolean and is true once binding is set.
                 return this.owner.binding != null;
             case 18:
-                ActivityHost activityHost10 = this.owner;
-                h.i activity = activityHost10.e();
+                BrowserFragment activityHost10 = this.owner;
+                AppCompatActivity activity = activityHost10.e();
                 // POST_NOTIFICATIONS is a runtime permission only from API 33, so older devices
                 // skip the request. 0 is PERMISSION_GRANTED. A throwing request is caught, and the
                 // string call below runs either way.

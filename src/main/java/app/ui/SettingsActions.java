@@ -17,7 +17,7 @@ import app.dialog.SniffCache;
  * 2, 18, 19, 20 and 22, and a Boolean otherwise. A wrong type fails at the cast. Every write goes
  * to "twig_prefs".
  */
-public final class SettingsActions extends T2.j_2 implements S2.l_2 {
+public final class SettingsActions extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final SettingsActivity activity;
 

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.widget.CheckBox;
 
 import app.dialog.Website;
-import app.functions.Function0;
-import app.jvm.Lambda;
-import app.lang.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 import app.util.SiteUtils;
 
 /**

@@ -8,7 +8,7 @@ import com.dormeno.app.ui.SettingsActivity;
  * Finds which option index the current stored value of a setting matches. Each kind reads its own
  * key and default from twig_prefs.
  */
-public final class SettingsIntProvider extends T2.j_2 implements S2.a_2 {
+public final class SettingsIntProvider extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final int[] options;
     public final SettingsActivity activity;
@@ -22,7 +22,7 @@ public final class SettingsIntProvider extends T2.j_2 implements S2.a_2 {
 
     // Returns the index of the stored value among the options, or 0 when it is not one of them
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0: {
                 T2.i.e("ctx", this.activity);

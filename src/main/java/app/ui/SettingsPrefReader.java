@@ -3,10 +3,10 @@ package app.ui;
 import android.content.SharedPreferences;
 
 import A.d_2;
-import E2.Unit;
-import S2.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import T2.Intrinsics;
-import T2.Lambda;
+import kotlin.jvm.internal.Lambda;
 import app.dialog.BackAction;
 import com.dormeno.app.ui.SettingsActivity;
 import u.g_2;
@@ -37,7 +37,7 @@ public final class SettingsPrefReader extends Lambda implements Function0 {
             case 0:
                 int none = SettingsActivity.NONE;
                 settingsActivity.populateSettings();
-                return Unit.a;
+                return Unit.INSTANCE;
             case 1:
                 Intrinsics.e("ctx", settingsActivity);
                 return Boolean.valueOf(d_2.i(settingsActivity, "twig_prefs", 0, "tap_row_to_select", false));

@@ -2,12 +2,13 @@ package app.ui;
 
 import com.dormeno.app.ui.PickerActivity;
 import com.dormeno.app.ui.SettingsActivity;
+import androidx.activity.result.ActivityResultLauncher;
 
 /**
  * Supplies one settings value or step, chosen by action. The boolean cases pass a "twig_prefs" key
  * and its default to A.d_2.i.
  */
-public final class SettingsPrefSupplier extends T2.j_2 implements S2.a_2 {
+public final class SettingsPrefSupplier extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final int action;
     public final SettingsActivity activity;
 
@@ -18,8 +19,8 @@ public final class SettingsPrefSupplier extends T2.j_2 implements S2.a_2 {
     }
 
     @Override
-    public final Object a() {
-        E2.k_2 unit = E2.k_2.a;
+    public final Object invoke() {
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         SettingsActivity settingsActivity = this.activity;
         switch (this.action) {
             case 0:
@@ -35,7 +36,7 @@ public final class SettingsPrefSupplier extends T2.j_2 implements S2.a_2 {
             case 3:
                 // Launches the picker through the registered launcher and returns unit rather than
                 // a value.
-                d.i activityLauncher = settingsActivity.filePickerLauncher;
+                ActivityResultLauncher activityLauncher = settingsActivity.filePickerLauncher;
                 int pickerState = PickerActivity.INITIAL_STATE;
                 activityLauncher.a(AppHelpers.createPickerIntent(settingsActivity, settingsActivity.getString(2131624898)));
                 return unit;

@@ -9,13 +9,14 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Holds every view and helper of the options dialog, so that any radio change can run
  * DiffUtils.updateOptionViews over the whole set.
  */
 public final class SettingsRadioListener implements RadioGroup.OnCheckedChangeListener {
-    public final T2.l_2 callback;
+    public final kotlin.jvm.internal.Ref.BooleanRef callback;
     public final Spinner spinnerA;
     public final LinearLayout layoutA;
     public final LinearLayout layoutB;
@@ -26,13 +27,13 @@ public final class SettingsRadioListener implements RadioGroup.OnCheckedChangeLi
     public final Spinner spinnerC;
     public final TextView labelA;
     public final LinearLayout layoutE;
-    public final T2.p_2 handler;
+    public final kotlin.jvm.internal.Ref.ObjectRef handler;
     public final FileListAdapter sectionB;
     public final TextView labelB;
     public final Context context;
     public final ArrayList items;
     public final TextView labelC;
-    public final h.g_2 holder;
+    public final AlertDialog holder;
     public final EditText editA;
     public final EditText editB;
     public final CheckBox checkA;
@@ -49,7 +50,7 @@ public final class SettingsRadioListener implements RadioGroup.OnCheckedChangeLi
      * The parameter order matches the argument order of the updateOptionViews call below. Adding
      * or moving a view means changing the constructor, the fields and that call together.
      */
-    public SettingsRadioListener(T2.l_2 callback, Spinner spinner, LinearLayout linearLayout, LinearLayout linearLayout2, Picker picker, LinearLayout linearLayout3, Spinner spinner2, LinearLayout linearLayout4, Spinner spinner3, TextView textView, LinearLayout linearLayout5, T2.p_2 handler, FileListAdapter fileListAdapter, TextView textView2, Context context, ArrayList arrayList, TextView textView3, h.g_2 dialog, EditText editText, EditText editText2, CheckBox checkBox, CheckBox checkBox2, Spinner spinner4, EditText editText3, EditText editText4, EditText editText5, Picker picker2, EditText editText6, Picker picker3) {
+    public SettingsRadioListener(kotlin.jvm.internal.Ref.BooleanRef callback, Spinner spinner, LinearLayout linearLayout, LinearLayout linearLayout2, Picker picker, LinearLayout linearLayout3, Spinner spinner2, LinearLayout linearLayout4, Spinner spinner3, TextView textView, LinearLayout linearLayout5, kotlin.jvm.internal.Ref.ObjectRef handler, FileListAdapter fileListAdapter, TextView textView2, Context context, ArrayList arrayList, TextView textView3, AlertDialog dialog, EditText editText, EditText editText2, CheckBox checkBox, CheckBox checkBox2, Spinner spinner4, EditText editText3, EditText editText4, EditText editText5, Picker picker2, EditText editText6, Picker picker3) {
         this.callback = callback;
         this.spinnerA = spinner;
         this.layoutA = linearLayout;

@@ -11,7 +11,7 @@ import app.fs2.XFile;
 
 import com.dormeno.app.ui.SettingsActivity;
 
-import coroutines.Launcher;
+import coroutines.CoroutineLauncher;
 
 import java.util.WeakHashMap;
 
@@ -83,7 +83,7 @@ public final class SettingsResultHandler implements ActivityResultCallback<Activ
                 // A result that maps to no file launches nothing.
                 if (file != null) {
                     WeakHashMap jobs = SettingsJobs.RUNNING;
-                    Launcher.launch(androidx.lifecycle.U_2.e(activity), null, null, new ShareTarget(file, activity, chars, null), 3);
+                    CoroutineLauncher.launch(androidx.lifecycle.U_2.e(activity), null, null, new ShareTarget(file, activity, chars, null), 3);
                 }
                 return;
             }
@@ -93,7 +93,7 @@ public final class SettingsResultHandler implements ActivityResultCallback<Activ
                 if (file != null) {
                     WeakHashMap jobs = SettingsJobs.RUNNING;
                     SettingsCallback callback = new SettingsCallback(activity, 0);
-                    Launcher.launch(androidx.lifecycle.U_2.e(activity), null, null, new PreviewJob(activity, callback, file, null), 3);
+                    CoroutineLauncher.launch(androidx.lifecycle.U_2.e(activity), null, null, new PreviewJob(activity, callback, file, null), 3);
                 }
                 return;
             }

@@ -4,9 +4,9 @@ import android.widget.TextView;
 
 import com.dormeno.app.ui.SettingsActivity;
 
-import app.core.Unit;
-import app.functions.Function0;
-import app.runtime.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Refreshes a settings label. Kind 0 shows the lock status, and any other kind shows the selected

@@ -10,13 +10,14 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Text watcher that re-runs DiffUtils.updateOptionViews with every view and value captured at
  * construction whenever the watched text changes.
  */
 public final class SettingsTextWatcher implements TextWatcher {
-    public final T2.l_2 stateRef;
+    public final kotlin.jvm.internal.Ref.BooleanRef stateRef;
     public final Spinner spinner;
     public final LinearLayout layout;
     public final LinearLayout layout2;
@@ -27,13 +28,13 @@ public final class SettingsTextWatcher implements TextWatcher {
     public final Spinner spinner3;
     public final TextView label;
     public final LinearLayout layout5;
-    public final T2.p_2 flagRef;
+    public final kotlin.jvm.internal.Ref.ObjectRef flagRef;
     public final FileListAdapter adapter;
     public final TextView label2;
     public final Context context;
     public final ArrayList items;
     public final TextView label3;
-    public final h.g_2 dialog;
+    public final AlertDialog dialog;
     public final EditText edit;
     public final EditText edit2;
     public final CheckBox checkBox;
@@ -50,7 +51,7 @@ public final class SettingsTextWatcher implements TextWatcher {
      * Holds all of these references for as long as the watcher stays attached. They are passed on
      * in exactly this order, which must match the parameter order of updateOptionViews.
      */
-    public SettingsTextWatcher(T2.l_2 stateRef, Spinner spinner, LinearLayout linearLayout, LinearLayout linearLayout2, Picker picker, LinearLayout linearLayout3, Spinner spinner2, LinearLayout linearLayout4, Spinner spinner3, TextView textView, LinearLayout linearLayout5, T2.p_2 flagRef, FileListAdapter fileListAdapter, TextView textView2, Context context, ArrayList arrayList, TextView textView3, h.g_2 dialog, EditText editText, EditText editText2, CheckBox checkBox, CheckBox checkBox2, Spinner spinner4, EditText editText3, EditText editText4, EditText editText5, Picker picker2, EditText editText6, Picker picker3) {
+    public SettingsTextWatcher(kotlin.jvm.internal.Ref.BooleanRef stateRef, Spinner spinner, LinearLayout linearLayout, LinearLayout linearLayout2, Picker picker, LinearLayout linearLayout3, Spinner spinner2, LinearLayout linearLayout4, Spinner spinner3, TextView textView, LinearLayout linearLayout5, kotlin.jvm.internal.Ref.ObjectRef flagRef, FileListAdapter fileListAdapter, TextView textView2, Context context, ArrayList arrayList, TextView textView3, AlertDialog dialog, EditText editText, EditText editText2, CheckBox checkBox, CheckBox checkBox2, Spinner spinner4, EditText editText3, EditText editText4, EditText editText5, Picker picker2, EditText editText6, Picker picker3) {
         this.stateRef = stateRef;
         this.spinner = spinner;
         this.layout = linearLayout;

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.dormeno.app.ui.ShareTargetActivity;
+import androidx.activity.result.ActivityResultLauncher;
 
 /**
  * Dialog button handler. Kind 0 requests storage access, and any other kind opens the
@@ -33,7 +34,7 @@ public final class ShareDialogClickListener implements DialogInterface.OnClickLi
             default: {
                 int i2 = ShareTargetActivity.INITIAL_PANE;
                 T2.i.e("this$0", this_);
-                d.i launcher = this_.documentTreeLauncher;
+                ActivityResultLauncher launcher = this_.documentTreeLauncher;
                 Intent intent = new Intent("android.settings.MANAGE_APP_ALL_FILES_ACCESS_PERMISSION");
                 // A package: Uri aims the settings screen at this app.
                 intent.setData(Uri.parse("package:" + this_.getPackageName()));
@@ -41,14 +42,14 @@ public final class ShareDialogClickListener implements DialogInterface.OnClickLi
                 // Launch failures are caught instead of thrown, so the fallback below can still
                 // run.
                 try {
-                    launcher.a(intent);
+                    launcher.launch(intent);
                     result = E2.k_2.a;
                 } catch (Throwable th) {
                     result = T3.d_2.t(th);
                 }
                 // Fall back to the general settings screen when the per-app one cannot be opened.
                 if (E2.g_2.a(result) != null) {
-                    launcher.a(new Intent("android.settings.MANAGE_ALL_FILES_ACCESS_PERMISSION"));
+                    launcher.launch(new Intent("android.settings.MANAGE_ALL_FILES_ACCESS_PERMISSION"));
                 }
                 return;
             }

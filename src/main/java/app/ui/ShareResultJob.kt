@@ -4,10 +4,11 @@ import app.fs2.XFile
 import com.dormeno.app.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import androidx.appcompat.app.AppCompatActivity
 
 /** Runs the write for [mediaFile] on the IO dispatcher and shows the result or the error message. */
 internal suspend fun shareResultJob(
-    mediaFile: XFile, context: h.i, chars: CharArray,
+    mediaFile: XFile, context: AppCompatActivity, chars: CharArray,
 ) {
     val result = withContext(Dispatchers.IO) { StreamWriteCoroutine(mediaFile, context, chars) }
     // The success value fills the saved text. A failure with no message still shows the failed

@@ -16,8 +16,8 @@ public final class ShareSearchMenuListener implements MenuItem.OnMenuItemClickLi
 
     public final Context context;
     public final int kind;
-    public final T2.j_2 second;
-    public final T2.j_2 third;
+    public final kotlin.jvm.internal.Lambda second;
+    public final kotlin.jvm.internal.Lambda third;
 
     /**
      * The constructor sets the kind: a TerminalActionTask pair gives 0, and generic functions give
@@ -30,10 +30,10 @@ public final class ShareSearchMenuListener implements MenuItem.OnMenuItemClickLi
         this.context = terminalActivity;
     }
 
-    public ShareSearchMenuListener(S2.a_2 function0, S2.a_2 function02, Context context2) {
+    public ShareSearchMenuListener(kotlin.jvm.functions.Function0 function0, kotlin.jvm.functions.Function0 function02, Context context2) {
         this.kind = 1;
-        this.second = (T2.j_2) function0;
-        this.third = (T2.j_2) function02;
+        this.second = (kotlin.jvm.internal.Lambda) function0;
+        this.third = (kotlin.jvm.internal.Lambda) function02;
         this.context = context2;
     }
 
@@ -41,13 +41,13 @@ public final class ShareSearchMenuListener implements MenuItem.OnMenuItemClickLi
     public final boolean onMenuItemClick(MenuItem it) {
         switch (this.kind) {
             case 0:
-                T2.j_2 lambda = this.second;
-                T2.j_2 lambda2 = this.third;
+                kotlin.jvm.internal.Lambda lambda = this.second;
+                kotlin.jvm.internal.Lambda lambda2 = this.third;
                 Context context2 = (TerminalActivity) this.context;
-                String str = (String) ((TerminalActionTask) lambda).a();
+                String str = (String) ((TerminalActionTask) lambda).invoke();
                 // Text that P0 accepts skips both the second task and the share.
                 if (!b3.j_2.P0(str)) {
-                    ((TerminalActionTask) lambda2).a();
+                    ((TerminalActionTask) lambda2).invoke();
                     // The second task has already run by the time the chooser is built, and only
                     // when there is text to share.
                     Intent createChooser = Intent.createChooser(new Intent("android.intent.action.SEND").setType("text/plain").putExtra("android.intent.extra.TEXT", str), context2.getString(2131624014));
@@ -61,12 +61,12 @@ public final class ShareSearchMenuListener implements MenuItem.OnMenuItemClickLi
                 }
                 return true;
             default:
-                T2.j_2 lambda3 = this.second;
-                T2.j_2 lambda4 = this.third;
+                kotlin.jvm.internal.Lambda lambda3 = this.second;
+                kotlin.jvm.internal.Lambda lambda4 = this.third;
                 Context context3 = this.context;
                 // Unlike kind 0, the second function runs even when the query turns out empty.
-                String text = (String) ((S2.a_2) lambda3).a();
-                ((S2.a_2) lambda4).a();
+                String text = (String) ((kotlin.jvm.functions.Function0) lambda3).invoke();
+                ((kotlin.jvm.functions.Function0) lambda4).invoke();
                 String query = b3.j_2.q1(text).toString();
                 // Text whose q1 form is empty opens nothing. Otherwise the query goes into the
                 // "query" extra of a WEB_SEARCH chooser.

@@ -4,13 +4,13 @@ import android.widget.TextView;
 
 import androidx.lifecycle.LifecycleOwnerKt;
 
-import app.functions.Function0;
-import app.jobs.BuildersKt;
-import app.jobs.Job;
-import app.jobs.JobHandle;
+import kotlin.jvm.functions.Function0;
+import c3.BuildersKt;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.Job;
 import app.jvm.Intrinsics;
-import app.jvm.Lambda;
-import app.lang.Unit;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 import app.share.PlaylistExportPanel;
 import com.dormeno.app.ui.ShareTargetActivity;
 
@@ -36,7 +36,7 @@ public final class ShareTargetCallback extends Lambda implements Function0 {
       switch (this.mode) {
          case 0:
             ShareTargetActivity shareTargetActivity = this.activity;
-            JobHandle jobHandle = shareTargetActivity.preferences;
+            Job jobHandle = shareTargetActivity.preferences;
             Job job = null;
             // The previous job is cancelled first, so at most one launched job is held at a time.
             if (jobHandle != null) {

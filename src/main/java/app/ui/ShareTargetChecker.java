@@ -69,7 +69,7 @@ public final class ShareTargetChecker {
                 return 2131625125;
             }
         }
-        f3.j_2 lock = TransferRules.lock;
+        kotlinx.coroutines.flow.MutableStateFlow lock = TransferRules.lock;
         // The last argument is true whenever a root or header is present, or the entries are
         // resolved.
         Number number = TransferRules.checkDestination(destination, sources, root != null || header != null || this.resolved);
@@ -83,7 +83,7 @@ public final class ShareTargetChecker {
             String path = destination.path;
             if (b3.r_2.B0(path, "/", false) && !sources.isEmpty()) {
                 for (XFile source : (List<XFile>) sources) {
-                    if (T2.i.a(source.volume, destination.volume)
+                    if (T2.i.a(source.scheme, destination.scheme)
                             && T2.i.a(b3.j_2.t1(path, '/') + "/" + destinationNames().get(source.getId()), source.path)) {
                         return 2131624151;
                     }
@@ -100,7 +100,7 @@ public final class ShareTargetChecker {
      */
     public final Map destinationNames() {
         boolean resolved = this.resolved;
-        Map map = F2.u_2.X;
+        Map map = kotlin.collections.MapsKt.emptyMap();
         if (!resolved) {
             return map;
         }

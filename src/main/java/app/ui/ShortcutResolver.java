@@ -15,31 +15,31 @@ import java.util.List;
 /**
  * Coroutine body deciding whether a shortcut's file can still be opened. It returns a Boolean.
  */
-public final class ShortcutResolver extends K2.i implements S2.p_2 {
+public final class ShortcutResolver extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final OpenShortcutActivity activity;
 
     public final XFile file;
 
-    public ShortcutResolver(OpenShortcutActivity openShortcutActivity, XFile xFile, I2.d_2 continuation) {
+    public ShortcutResolver(OpenShortcutActivity openShortcutActivity, XFile xFile, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.activity = openShortcutActivity;
         this.file = xFile;
     }
 
     @Override
-    public final Object h(Object obj, Object obj2) {
-        return ((ShortcutResolver) i((I2.d_2) obj2, (c3.u_2) obj)).m(E2.k_2.a);
+    public final Object invoke(Object obj, Object obj2) {
+        return ((ShortcutResolver) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final I2.d_2 i(I2.d_2 continuation, Object obj) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new ShortcutResolver(this.activity, this.file, continuation);
     }
 
     @Override
-    public final Object m(Object obj) {
-        J2.a_2 coroutineSingletons = J2.a_2.COROUTINE_SUSPENDED;
+    public final Object invokeSuspend(Object obj) {
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         T3.d_2.u0(obj);
         XFile xFile = this.file;
         OpenShortcutActivity openShortcutActivity = this.activity;
@@ -79,12 +79,12 @@ public final class ShortcutResolver extends K2.i implements S2.p_2 {
                 Object result;
                 try {
                     // The connection is really opened with SwitchFunction.CHECK. A throw is
-                    // caught, and a result of type E2.f_2 counts as unreachable.
+                    // caught, and a result of type kotlin.Result.Failure counts as unreachable.
                     result = ConnectionRegistry.open(openShortcutActivity, connection, SwitchFunction.CHECK);
                 } catch (Throwable th) {
                     result = T3.d_2.t(th);
                 }
-                reachable = !(result instanceof E2.f_2);
+                reachable = !(result instanceof kotlin.Result.Failure);
             }
         }
         return reachable;

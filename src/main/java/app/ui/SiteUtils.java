@@ -17,8 +17,8 @@ import app.dialog.Website;
 
 public abstract class SiteUtils {
 
-    public static final b3.g_2 TOKEN_PATTERN =
-            new b3.g_2("[!#$%&'*+.^_`|~0-9A-Za-z-]+");
+    public static final kotlin.text.Regex TOKEN_PATTERN =
+            new kotlin.text.Regex("[!#$%&'*+.^_`|~0-9A-Za-z-]+");
     public static final Set FORBIDDEN_HEADERS = F2.E_2.X0(new String[]{
             "host", "content-length", "transfer-encoding",
             "connection", "upgrade", "proxy-connection",
@@ -30,7 +30,7 @@ public abstract class SiteUtils {
      * isValidCredentials, url has the same origin as websiteUrl and pageHost equals the configured
      * host ignoring case. Otherwise it returns null.
      */
-    public static final E2.e matchCredentials(Website site, String url, String pageHost) {
+    public static final kotlin.Pair matchCredentials(Website site, String url, String pageHost) {
         T2.i.e("site", site);
         String username = site.basicAuthUsername;
         if (username.length() == 0) return null;
@@ -46,10 +46,10 @@ public abstract class SiteUtils {
         }
         // A websiteUrl that fails to parse, or has no host, is compared against null, and
         // equalsIgnoreCase is then false, so no credentials are sent.
-        if (!pageHost.equalsIgnoreCase((String) (configuredHost instanceof E2.f_2 ? null : configuredHost))) {
+        if (!pageHost.equalsIgnoreCase((String) (configuredHost instanceof kotlin.Result.Failure ? null : configuredHost))) {
             return null;
         }
-        return new E2.e(username, password);
+        return new kotlin.Pair(username, password);
     }
 
     // Digest of the site's request and page settings.
@@ -67,7 +67,7 @@ public abstract class SiteUtils {
     public static final String sha256Hex(String value) {
         try {
             MessageDigest digest = MessageDigest.getInstance("SHA-256");
-            byte[] bytes = value.getBytes(b3.a_2.a);
+            byte[] bytes = value.getBytes(kotlin.text.Charsets.UTF_8);
             T2.i.d("getBytes(...)", bytes);
             byte[] hash = digest.digest(bytes);
             T2.i.d("digest(...)", hash);
@@ -103,7 +103,7 @@ public abstract class SiteUtils {
         T2.i.e("site", site);
         T2.i.e("url", url);
         boolean sameSite = startsWithPrefix(site.websiteUrl, url);
-        Map headers = F2.u_2.X;
+        Map headers = kotlin.collections.MapsKt.emptyMap();
         if (sameSite) {
             LinkedHashMap parsed = parseHeaders(site.headers);
             if (parsed != null) {
@@ -157,9 +157,9 @@ public abstract class SiteUtils {
         if (b3.j_2.E0(normalized, '\r')) return null;
         LinkedHashMap headers = new LinkedHashMap();
         HashSet seen = new HashSet();
-        a3.p_2 lines = b3.j_2.S0(normalized);
-        for (Iterator it = lines.a.iterator(); it.hasNext(); ) {
-            String line = (String) ((S2.l_2) lines.b).invoke(it.next());
+        kotlin.sequences.Sequence lines = b3.j_2.S0(normalized);
+        for (Iterator it = lines.iterator(); it.hasNext(); ) {
+            String line = (String) it.next();
             if (b3.j_2.P0(line)) continue;
             // The name ends at the first colon; a leading or missing separator is invalid.
             int colon = b3.j_2.M0(line, ':', 0, 6);
@@ -169,7 +169,7 @@ public abstract class SiteUtils {
             String normalizedName = name.toLowerCase(Locale.ROOT);
             // Names must be tokens, must not be reserved and must be unique ignoring case, so
             // "X-A" and "x-a" together reject the text. The map keeps the name as typed.
-            if (!TOKEN_PATTERN.e(name) || FORBIDDEN_HEADERS.contains(normalizedName) || !seen.add(normalizedName)) return null;
+            if (!TOKEN_PATTERN.matches(name) || FORBIDDEN_HEADERS.contains(normalizedName) || !seen.add(normalizedName)) return null;
             for (int i = 0; i < value.length(); i++) {
                 char c = value.charAt(i);
                 // Tab is the only control character allowed in a value.
@@ -202,8 +202,8 @@ public abstract class SiteUtils {
         // hiddenElements lines are trimmed, blank ones dropped, and joined as a "[...]" array
         // literal, each item passed through normalizeHost.
         String selectors = F2.j_2.h1(
-                a3.k_2.J0(new F2.i(3, new a3.f_2(
-                        new a3.p_2(b3.j_2.S0(site.hiddenElements), LambdaFunctions.trimString), true, LambdaFunctions.notBlank))),
+                a3.k_2.J0((new kotlin.sequences.FilteringSequence(
+                        new kotlin.sequences.TransformingSequence(b3.j_2.S0(site.hiddenElements), LambdaFunctions.trimString), true, LambdaFunctions.notBlank))),
                 ",", "[", "]", LambdaFunctions.normalizeHost, 24);
         StringBuilder builder = new StringBuilder("\n        (() => {\n            ")
                 .append(script.toString()).append("\n            const key = ").append(styleId)

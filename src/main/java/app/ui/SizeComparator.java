@@ -1,6 +1,6 @@
 package app.ui;
 
-public final class SizeComparator extends T2.j_2 implements S2.l_2 {
+public final class SizeComparator extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 
     public final long threshold;
 

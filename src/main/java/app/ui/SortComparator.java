@@ -23,9 +23,9 @@ public final class SortComparator implements Comparator {
             case 0:
                 return a.a_2.k(((CompareEntry) a).sortKey, ((CompareEntry) b).sortKey);
             case 1:
-                return a.a_2.k((String) ((E2.e) a).X, (String) ((E2.e) b).X);
+                return a.a_2.k((String) ((kotlin.Pair) a).getFirst(), (String) ((kotlin.Pair) b).getFirst());
             case 2:
-                return a.a_2.k((Long) ((E2.e) a).X, (Long) ((E2.e) b).X);
+                return a.a_2.k((Long) ((kotlin.Pair) a).getFirst(), (Long) ((kotlin.Pair) b).getFirst());
             case 3:
                 // Favorites map to 0 and others to 1, so favorites get the lower key.
                 return a.a_2.k(!((Playlist) a).isFavorite() ? 1 : 0, !((Playlist) b).isFavorite() ? 1 : 0);

@@ -18,26 +18,26 @@ import org.json.JSONObject;
  */
 public final class SortDialogClickListener implements DialogInterface.OnClickListener {
     public final DirectoryView[] views;
-    public final ktjvm.Counter indexRef;
+    public final kotlin.jvm.internal.Ref.IntRef indexRef;
     public final boolean gridMode;
     public final ThemeActivity context;
     public final XFile file;
-    public final ktjvm.Lambda callback;
+    public final kotlin.jvm.internal.Lambda callback;
     public final listing.Filter reloader;
 
     public SortDialogClickListener(DirectoryView[] views,
-                                    ktjvm.Counter indexRef,
+                                    kotlin.jvm.internal.Ref.IntRef indexRef,
                                     boolean gridMode,
                                     ThemeActivity context,
                                     XFile file,
-                                    ktfunctions.Function0 callback,
+                                    kotlin.jvm.functions.Function0 callback,
                                     listing.Filter reloader) {
         this.views = views;
         this.indexRef = indexRef;
         this.gridMode = gridMode;
         this.context = context;
         this.file = file;
-        this.callback = (ktjvm.Lambda)callback;
+        this.callback = (kotlin.jvm.internal.Lambda)callback;
         this.reloader = reloader;
     }
 
@@ -49,7 +49,7 @@ public final class SortDialogClickListener implements DialogInterface.OnClickLis
             Context ctx = this.context;
             // The slot being edited is refreshed first, so the writes below see the latest dialog
             // selection.
-            arr[indexRef.index] = UiHelpers.readSortOptions(arr, indexRef, gridMode, reloader);
+            arr[indexRef.element] = UiHelpers.readSortOptions(arr, indexRef, gridMode, reloader);
 
             // Grid mode saves only the grid setting and sort mode only the sort; the other global
             // setting is untouched.
@@ -113,7 +113,7 @@ public final class SortDialogClickListener implements DialogInterface.OnClickLis
                 edit.apply();
             }
 
-            ((ktfunctions.Function0) callback).invoke();
+            ((kotlin.jvm.functions.Function0) callback).invoke();
         } catch (Throwable thrown) {
             // Any throwable, checked JSON ones included, propagates unchanged. The callback is
             // skipped, but global prefs may already be applied.

@@ -39,7 +39,7 @@ public final class SortKeyComparator implements Comparator {
                     // sides, so a tie from the delegate stays a tie.
                     if (i3 == 3 || i3 == 7) {
                         // Reading the field makes sure the grouping class is initialized.
-                        b3.g_2 pattern = MediaGroupingKt.EDITION_PATTERN;
+                        kotlin.text.Regex pattern = MediaGroupingKt.EDITION_PATTERN;
                         disc1 = MediaGroupingKt.discNumber((PlaylistTrack) fileEntry1.item);
                     } else {
                         disc1 = 0;
@@ -47,7 +47,7 @@ public final class SortKeyComparator implements Comparator {
                     FileEntry fileEntry2 = (FileEntry) two;
                     Integer disc2;
                     if (i3 == 3 || i3 == 7) {
-                        b3.g_2 pattern2 = MediaGroupingKt.EDITION_PATTERN;
+                        kotlin.text.Regex pattern2 = MediaGroupingKt.EDITION_PATTERN;
                         disc2 = MediaGroupingKt.discNumber((PlaylistTrack) fileEntry2.item);
                     } else {
                         disc2 = 0;

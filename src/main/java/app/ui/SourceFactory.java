@@ -1,9 +1,11 @@
 package app.ui;
 
+import androidx.media3.datasource.DataSource;
+
 /**
  * Factory for data sources over one shared CachingBlockReader.
  */
-public final class SourceFactory implements c0.g_2 {
+public final class SourceFactory implements DataSource.Factory {
     public final int kind;
     public final CachingBlockReader source;
 
@@ -13,7 +15,7 @@ public final class SourceFactory implements c0.g_2 {
     }
 
     @Override
-    public final c0.h_2 q() {
+    public final DataSource createDataSource() {
         // Every kind builds a new UriDataSource on each call, always over the same source.
         switch (this.kind) {
             case 1:

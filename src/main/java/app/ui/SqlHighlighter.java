@@ -28,7 +28,7 @@ public abstract class SqlHighlighter {
         if (linePreview) {
             text = b3.r_2.z0(b3.r_2.z0(sql, '\n', ' '), '\r', ' ');
         }
-        return SyntaxHighlighter.buildSpannable(text, (linePreview && !SyntaxHighlighter.isHighlightable(text)) ? F2.t_2.X : SyntaxHighlighter.tokenize(sql, queryTemplate), themeFor(context));
+        return SyntaxHighlighter.buildSpannable(text, (linePreview && !SyntaxHighlighter.isHighlightable(text)) ? kotlin.collections.EmptyList.INSTANCE : SyntaxHighlighter.tokenize(sql, queryTemplate), themeFor(context));
     }
 
     public static EditorTheme themeFor(Context context) {

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import androidx.lifecycle.LifecycleOwnerKt;
 
 import app.actions.ListUtils;
-import app.alert.Dialog2;
-import app.coroutines.BuildersKt;
+import androidx.appcompat.app.AlertDialog;
+import c3.BuildersKt;
 import app.dialog.CallbackAdapter2;
 import app.fs2.XFile;
 import app.internal.AppSettings;
@@ -34,10 +34,10 @@ public final class StartJobOnClickListener implements View.OnClickListener {
     public final ArrayList items;
     public final CallbackAdapter2 loadingState;
     public final AppSettings settings;
-    public final Dialog2 dialog;
+    public final AlertDialog dialog;
     public final LinearLayout progressBar;
     public final TextView repository;
-    public final ActivityHost owner;
+    public final BrowserFragment owner;
     public final SettingsActionLambda format;
     public final Context context;
     public final Spinner spinner;
@@ -64,7 +64,7 @@ public final class StartJobOnClickListener implements View.OnClickListener {
     public final EditText input6;
     public final Picker rate;
 
-    public StartJobOnClickListener(CallbackAdapter2 callbackAdapter2, Picker picker, Picker picker2, Picker picker3, FileListAdapter fileListAdapter, SettingsActionLambda settingsActionLambda, ActivityHost activityHost, AppSettings appSettings, Callback callback, Context context, CheckBox checkBox, CheckBox checkBox2, EditText editText, EditText editText2, EditText editText3, EditText editText4, EditText editText5, EditText editText6, LinearLayout linearLayout, LinearLayout linearLayout2, LinearLayout linearLayout3, LinearLayout linearLayout4, LinearLayout linearLayout5, LinearLayout linearLayout6, Spinner spinner, Spinner spinner2, Spinner spinner3, Spinner spinner4, TextView textView, TextView textView2, TextView textView3, Dialog2 dialog2, ArrayList arrayList) {
+    public StartJobOnClickListener(CallbackAdapter2 callbackAdapter2, Picker picker, Picker picker2, Picker picker3, FileListAdapter fileListAdapter, SettingsActionLambda settingsActionLambda, BrowserFragment activityHost, AppSettings appSettings, Callback callback, Context context, CheckBox checkBox, CheckBox checkBox2, EditText editText, EditText editText2, EditText editText3, EditText editText4, EditText editText5, EditText editText6, LinearLayout linearLayout, LinearLayout linearLayout2, LinearLayout linearLayout3, LinearLayout linearLayout4, LinearLayout linearLayout5, LinearLayout linearLayout6, Spinner spinner, Spinner spinner2, Spinner spinner3, Spinner spinner4, TextView textView, TextView textView2, TextView textView3, AlertDialog dialog2, ArrayList arrayList) {
         this.scope = callback;
         this.items = arrayList;
         this.loadingState = callbackAdapter2;
@@ -106,10 +106,10 @@ public final class StartJobOnClickListener implements View.OnClickListener {
         ArrayList items = this.items;
         CallbackAdapter2 loadingState = this.loadingState;
         AppSettings settings = this.settings;
-        Dialog2 dialog = this.dialog;
+        AlertDialog dialog = this.dialog;
         LinearLayout progressBar = this.progressBar;
         TextView repository = this.repository;
-        ActivityHost owner = this.owner;
+        BrowserFragment owner = this.owner;
         SettingsActionLambda format = this.format;
         Context context = this.context;
         Spinner spinner = this.spinner;

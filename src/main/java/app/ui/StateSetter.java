@@ -1,14 +1,14 @@
 package app.ui;
 
-import app.context.Continuation;
-import app.core.Unit;
-import app.flow.DiffSink;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlinx.coroutines.flow.FlowCollector;
 import app.internal.Intrinsics;
 
 /**
  * Both kinds do the same thing.
  */
-public final class StateSetter implements DiffSink {
+public final class StateSetter implements FlowCollector {
     public final int kind;
     public final CacheState holder;
     public final BrowserState host;
@@ -19,7 +19,7 @@ public final class StateSetter implements DiffSink {
         this.host = browserState;
     }
 
-    @Override // app.flow.DiffSink
+    @Override // kotlinx.coroutines.flow.FlowCollector
     public final Object emit(Object obj, Continuation continuation) {
         switch (this.kind) {
             case 0: {

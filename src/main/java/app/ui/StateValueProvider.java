@@ -4,7 +4,7 @@ package app.ui;
  * Both types give the same result: whether the transfer state has been cancelled, read fresh on
  * each call.
  */
-public final class StateValueProvider extends T2.j_2 implements S2.a_2 {
+public final class StateValueProvider extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final NavigationEvent $state;
     public final int $type;
 
@@ -15,7 +15,7 @@ public final class StateValueProvider extends T2.j_2 implements S2.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.$type) {
             case 0:
                 return Boolean.valueOf(this.$state.cancelled.get());

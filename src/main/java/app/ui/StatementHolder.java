@@ -12,7 +12,7 @@ public final class StatementHolder {
     public final  String id;     // random UUID
     public final LinkedHashMap cache;
 
-    public c3.p0_2 statement;
+    public kotlinx.coroutines.Job statement;
     public ConnectionHandle connection;
     public  boolean active;
     public  long lastUsed;

@@ -15,7 +15,7 @@ import java.util.List;
  * Draws a rectangle outline around the selected row, identified by the adapter's lastTag key, and
  * the rows beneath it.
  */
-public final class StickyHeaderDecoration extends d1.S_2 {
+public final class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
     public final Paint linePaint;
     public final RectF rect;
 
@@ -30,11 +30,11 @@ public final class StickyHeaderDecoration extends d1.S_2 {
     }
 
     @Override
-    public final void f(Canvas canvas, RecyclerView recyclerView, d1.h0_2 state) {
+    public final void onDrawOver(Canvas canvas, RecyclerView recyclerView, RecyclerView.State state) {
         PaneAdapter paneAdapter;
         T2.i.e("c", canvas);
         T2.i.e("state", state);
-        d1.M_2 adapter = recyclerView.getAdapter();
+        RecyclerView.Adapter adapter = recyclerView.getAdapter();
         if (adapter instanceof PaneAdapter) {
             paneAdapter = (PaneAdapter) adapter;
         } else {
@@ -80,10 +80,10 @@ public final class StickyHeaderDecoration extends d1.S_2 {
                         }
                         index++;
                     }
-                    d1.l0_2 firstHolder = RecyclerView.M(recyclerView.getChildAt(0));
-                    int firstVisible = firstHolder != null ? firstHolder.b() : -1;
-                    d1.l0_2 lastHolder = RecyclerView.M(recyclerView.getChildAt(recyclerView.getChildCount() - 1));
-                    int lastVisible = lastHolder != null ? lastHolder.b() : -1;
+                    RecyclerView.ViewHolder firstHolder = recyclerView.getChildViewHolder(recyclerView.getChildAt(0));
+                    int firstVisible = firstHolder != null ? firstHolder.getAbsoluteAdapterPosition() : -1;
+                    RecyclerView.ViewHolder lastHolder = recyclerView.getChildViewHolder(recyclerView.getChildAt(recyclerView.getChildCount() - 1));
+                    int lastVisible = lastHolder != null ? lastHolder.getAbsoluteAdapterPosition() : -1;
                     // Nothing is drawn when the outlined range lies wholly above or below the
                     // visible rows, or when a visible position is unknown.
                     if (firstVisible == -1 || lastVisible == -1 || end < firstVisible || start > lastVisible) {
@@ -91,12 +91,12 @@ public final class StickyHeaderDecoration extends d1.S_2 {
                     }
                     Paint paint = this.linePaint;
                     float stroke = paint.getStrokeWidth();
-                    d1.l0_2 topHolder;
+                    RecyclerView.ViewHolder topHolder;
                     View topView;
                     float top;
                     // When the top row is scrolled off, or its view is not available, the top edge
                     // is drawn one stroke above the view so it is never seen.
-                    if (start >= firstVisible && (topHolder = recyclerView.J(start)) != null && (topView = topHolder.a_3) != null) {
+                    if (start >= firstVisible && (topHolder = recyclerView.findViewHolderForAdapterPosition(start)) != null && (topView = topHolder.itemView) != null) {
                         top = topView.getTop();
                     } else {
                         top = -stroke;
@@ -104,9 +104,9 @@ public final class StickyHeaderDecoration extends d1.S_2 {
                     // Likewise, the default bottom edge sits one stroke below the view.
                     float bottom = recyclerView.getHeight() + stroke;
                     if (end <= lastVisible) {
-                        d1.l0_2 bottomHolder = recyclerView.J(end);
-                        if (!(bottomHolder == null || bottomHolder.a_3 == null)) {
-                            bottom = bottomHolder.a_3.getBottom();
+                        RecyclerView.ViewHolder bottomHolder = recyclerView.findViewHolderForAdapterPosition(end);
+                        if (!(bottomHolder == null || bottomHolder.itemView == null)) {
+                            bottom = bottomHolder.itemView.getBottom();
                         }
                     }
                     // Insetting by half the stroke keeps the whole line inside the bounds. For

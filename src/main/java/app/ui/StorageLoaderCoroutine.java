@@ -2,19 +2,19 @@ package app.ui;
 
 import android.content.Context;
 
-import app.context.Continuation;
+import kotlin.coroutines.Continuation;
 import app.dialog.IxdetecFiles;
-import coroutine.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import app.fs2.XFile;
-import functions.Function2;
-import lang.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 import result.ResultKt;
-import suspend.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Suspend lambda that lists the files under file. Its result is the return value of invokeSuspend.
  */
-public final class StorageLoaderCoroutine extends SuspendLambda implements Function2 {
+public final class StorageLoaderCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
     public final XFile file;
 
@@ -28,11 +28,11 @@ public final class StorageLoaderCoroutine extends SuspendLambda implements Funct
     public final Object invoke(Object obj, Object obj2) {
         // Each invoke builds a fresh copy bound to the given continuation before running, so one
         // instance can be launched more than once.
-        return ((StorageLoaderCoroutine) i((Continuation) obj2, (CoroutineScope) obj)).invokeSuspend(Unit.INSTANCE);
+        return ((StorageLoaderCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation i(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new StorageLoaderCoroutine(this.context, this.file, continuation);
     }
 

@@ -5,23 +5,23 @@ import java.io.OutputStream;
 /**
  * Holds the locals of AppHelpers.copyToStream while it is suspended.
  */
-public final class StreamCopyState extends K2.c_2 {
+public final class StreamCopyState extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public int bufferSize;
     public long bytesRead;
     public long bytesTotal;
     public String mimeType;
     public OutputStream output;
     public Object result;
-    public S2.l_2 sink;
-    public S2.q_2 source;
+    public kotlin.jvm.functions.Function1 sink;
+    public kotlin.jvm.functions.Function3 source;
     public int suspendFlags;
 
-    public StreamCopyState(I2.d_2 continuation) {
+    public StreamCopyState(kotlin.coroutines.Continuation continuation) {
         super(continuation);
     }
 
     @Override
-    public final Object m(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Sign bit marks a resumption of the suspended call.
         this.suspendFlags |= Integer.MIN_VALUE;

@@ -12,36 +12,36 @@ import app.fs2.XFile;
  * Builds a CachedFileReader for source. A sizeLimit of zero or less means the size is looked up
  * first.
  */
-public final class StreamLoadCoroutine extends K2.i implements S2.p_2 {
+public final class StreamLoadCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final XFile source;
     public final long sizeLimit;
 
-    public StreamLoadCoroutine(XFile xFile, long j, I2.d_2 continuation) {
+    public StreamLoadCoroutine(XFile xFile, long j, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.source = xFile;
         this.sizeLimit = j;
     }
 
     @Override
-    public final Object h(Object obj, Object obj2) {
-        c3.u_2 coroutineScope = (c3.u_2) obj;
-        return ((StreamLoadCoroutine) i((I2.d_2) obj2, coroutineScope)).m(E2.k_2.a);
+    public final Object invoke(Object obj, Object obj2) {
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) obj;
+        return ((StreamLoadCoroutine) create(coroutineScope, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final I2.d_2 i(I2.d_2 continuation, Object obj) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new StreamLoadCoroutine(this.source, this.sizeLimit, continuation);
     }
 
     @Override
-    public final Object m(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         try {
             Object obj2;
             long length;
-            J2.a_2 coroutineSingletons = J2.a_2.COROUTINE_SUSPENDED;
+            kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
             T3.d_2.u0(obj);
-            Map sources = FileSourceFactory.sources;
-            FileSystem fileSystem = FileSourceFactory.forFile(this.source);
+            Map sources = FileSourceFactory.registry;
+            FileSystem fileSystem = FileSourceFactory.fileSystemOf(this.source);
             XFile xFile = this.source;
             CachedFileReader cachedFileReader = new CachedFileReader(fileSystem, xFile);
             long j = this.sizeLimit;
@@ -54,8 +54,8 @@ public final class StreamLoadCoroutine extends K2.i implements S2.p_2 {
                 } catch (Throwable th) {
                     obj2 = T3.d_2.t(th);
                 }
-                // A caught failure is held as an E2.f_2 value and is treated as no size.
-                Long l = (Long) (obj2 instanceof E2.f_2 ? null : obj2);
+                // A caught failure is held as an kotlin.Result.Failure value and is treated as no size.
+                Long l = (Long) (obj2 instanceof kotlin.Result.Failure ? null : obj2);
                 j = l != null ? l.longValue() : 0L;
             }
             // With a known positive size the file is opened for random access, and no bytes are

@@ -3,18 +3,18 @@ package app.ui;
 import java.io.IOException;
 import java.io.InputStream;
 
-public final class StreamReadContinuation extends K2.c_2 {
+public final class StreamReadContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public InputStream firstStream;
     public InputStream secondStream;
     public Object result;
     public int label;
-    public StreamReadContinuation(I2.d_2 continuation) {
+    public StreamReadContinuation(kotlin.coroutines.Continuation continuation) {
         super(continuation);
     }
 
     // Resumes the suspended stream comparison with the delivered result.
     @Override
-    public final Object m(Object obj) throws IOException {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
 

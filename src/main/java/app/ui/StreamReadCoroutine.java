@@ -10,23 +10,23 @@ import streams.IoBuffers;
  * Coroutine body bound to one source file. It yields the value a.a_2.C produces from that file's
  * stream, or null.
  */
-public final class StreamReadCoroutine extends K2.i implements S2.p_2 {
+public final class StreamReadCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object scope;
     public final XFile source;
 
-    public StreamReadCoroutine(XFile xFile, I2.d_2 continuation) {
+    public StreamReadCoroutine(XFile xFile, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.source = xFile;
     }
 
     @Override
-    public final Object h(Object obj, Object obj2) {
-        c3.u_2 coroutineScope = (c3.u_2) obj;
-        return ((StreamReadCoroutine) i((I2.d_2) obj2, coroutineScope)).m(E2.k_2.a);
+    public final Object invoke(Object obj, Object obj2) {
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) obj;
+        return ((StreamReadCoroutine) create(coroutineScope, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final I2.d_2 i(I2.d_2 continuation, Object obj) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         // Each start builds a new instance carrying the same source and the given scope, so runs
         // never share state.
         StreamReadCoroutine streamReadCoroutine = new StreamReadCoroutine(this.source, continuation);
@@ -35,17 +35,17 @@ public final class StreamReadCoroutine extends K2.i implements S2.p_2 {
     }
 
     @Override
-    public final Object m(Object obj) {
-        J2.a_2 coroutineSingletons = J2.a_2.COROUTINE_SUSPENDED;
+    public final Object invokeSuspend(Object obj) {
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         T3.d_2.u0(obj);
-        c3.u_2 coroutineScope = (c3.u_2) this.scope;
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) this.scope;
         XFile source = this.source;
         // Reads the whole file; any failure gives null.
         Object result;
         try {
             // The stream comes from whichever source FileSourceFactory picks for this file. An
             // error while opening is caught by the outer handler, like a read error.
-            InputStream stream = FileSourceFactory.sourceFor(source).bytes(source);
+            InputStream stream = FileSourceFactory.fileSystemOf(source).openInputStream(source);
             try {
                 byte[] buffer = IoBuffers.BUFFER;
                 T2.i.e("input", stream);
@@ -64,7 +64,7 @@ public final class StreamReadCoroutine extends K2.i implements S2.p_2 {
         } catch (Throwable e) {
             result = T3.d_2.t(e);
         }
-        // Only an E2.f_2 result is mapped to null. Every other value is returned unchanged.
-        return !(result instanceof E2.f_2) ? result : null;
+        // Only an kotlin.Result.Failure result is mapped to null. Every other value is returned unchanged.
+        return !(result instanceof kotlin.Result.Failure) ? result : null;
     }
 }

@@ -5,18 +5,19 @@ import app.fs2.FileSystem;
 import app.fs2.XFile;
 
 import java.io.OutputStream;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Coroutine that writes buffer through writer into a new file obtained from createUniqueBackup for
  * source, and yields that file's path or the failure.
  */
-public final class StreamWriteCoroutine extends K2.i implements S2.p_2 {
+public final class StreamWriteCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object scope;
     public final XFile source;
-    public final h.i writer;
+    public final AppCompatActivity writer;
     public final char[] buffer;
 
-    public StreamWriteCoroutine(XFile file, h.i activity, char[] charArray, I2.d_2 continuation) {
+    public StreamWriteCoroutine(XFile file, AppCompatActivity activity, char[] charArray, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.source = file;
         this.writer = activity;
@@ -24,16 +25,16 @@ public final class StreamWriteCoroutine extends K2.i implements S2.p_2 {
     }
 
     @Override
-    public final Object h(Object obj, Object obj2) {
-        c3.u_2 coroutineScope = (c3.u_2) obj;
+    public final Object invoke(Object obj, Object obj2) {
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) obj;
         // Builds a fresh instance bound to the scope and runs its body.
-        return ((StreamWriteCoroutine) i((I2.d_2) obj2, coroutineScope)).m(E2.k_2.a);
+        return ((StreamWriteCoroutine) create(coroutineScope, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final I2.d_2 i(I2.d_2 continuation, Object obj) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         XFile file = this.source;
-        h.i activity = this.writer;
+        AppCompatActivity activity = this.writer;
         char[] cArr = this.buffer;
         StreamWriteCoroutine coroutine = new StreamWriteCoroutine(file, activity, cArr, continuation);
         coroutine.scope = obj;
@@ -41,16 +42,16 @@ public final class StreamWriteCoroutine extends K2.i implements S2.p_2 {
     }
 
     @Override
-    public final Object m(Object obj) {
-        J2.a_2 coroutineSingletons = J2.a_2.COROUTINE_SUSPENDED;
+    public final Object invokeSuspend(Object obj) {
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         T3.d_2.u0(obj);
-        c3.u_2 coroutineScope = (c3.u_2) this.scope;
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) this.scope;
         XFile file = this.source;
-        h.i activity = this.writer;
+        AppCompatActivity activity = this.writer;
         char[] cArr = this.buffer;
         Object result;
         try {
-            FileSystem fs = FileSourceFactory.forFile(file);
+            FileSystem fs = FileSourceFactory.fileSystemOf(file);
             // Output goes to the file returned here; source itself is not opened for writing.
             XFile newFile = SecurityDialogs.createUniqueBackup(fs, file);
             OutputStream fileOutputStream = fs.openOutputStream(newFile, false);

@@ -8,7 +8,7 @@ import java.util.List;
  * Receives text with its rects and posts them to the view together with the fixed index, so the
  * view handles them in its own message queue.
  */
-public final class StripRectPoster extends T2.j_2 implements S2.p_2 {
+public final class StripRectPoster extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function2 {
     public final PdfStripView view;
     public final int index;
 
@@ -19,7 +19,7 @@ public final class StripRectPoster extends T2.j_2 implements S2.p_2 {
     }
 
     @Override
-    public final Object h(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         String str = (String) obj;
         List list = (List) obj2;
         T2.i.e("text", str);

@@ -12,22 +12,24 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import kotlin.jvm.internal.Intrinsics;
+import T2.Intrinsics;
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.LifecycleOwner;
 
 // Trims the entered values and launches the submit job, unless one is still active.
 public final class SubmitClickListener implements View.OnClickListener {
 
-    public final T2.p_2 jobHolder;
+    public final kotlin.jvm.internal.Ref.ObjectRef jobHolder;
     public final LinkedHashMap fieldMap;
     public final Button submitButton;
-    public final S.b0_2 scope;
-    public final h.g_2 dialog;
+    public final LifecycleOwner scope;
+    public final AlertDialog dialog;
     public final CallbackLambda formState;
     public final TextView statusText;
     public final Context context;
     public final List pairs;
     
-    public SubmitClickListener(T2.p_2 jobHolder, LinkedHashMap fieldMap, Button submitButton, S.b0_2 scope, h.g_2 dialog, CallbackLambda formState, TextView statusText, Context context, List pairs) {
+    public SubmitClickListener(kotlin.jvm.internal.Ref.ObjectRef jobHolder, LinkedHashMap fieldMap, Button submitButton, LifecycleOwner scope, AlertDialog dialog, CallbackLambda formState, TextView statusText, Context context, List pairs) {
         this.jobHolder = jobHolder;
         this.fieldMap = fieldMap;
         this.submitButton = submitButton;
@@ -42,10 +44,10 @@ public final class SubmitClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        T2.p_2 jobHolder = this.jobHolder;
+        kotlin.jvm.internal.Ref.ObjectRef jobHolder = this.jobHolder;
         LinkedHashMap fieldMap = this.fieldMap;
-        S.b0_2 scope = this.scope;
-        h.g_2 dialog = this.dialog;
+        LifecycleOwner scope = this.scope;
+        AlertDialog dialog = this.dialog;
         CallbackLambda formState = this.formState;
         TextView statusText = this.statusText;
         Context context = this.context;
@@ -53,7 +55,7 @@ public final class SubmitClickListener implements View.OnClickListener {
         Intrinsics.e("$pairs", pairs);
         // X holds the last job launched. A click while it is active is ignored; a finished job
         // allows another submit.
-        c3.Z_2 job = (c3.Z_2) jobHolder.X;
+        kotlinx.coroutines.Job job = (kotlinx.coroutines.Job) jobHolder.element;
         if(job != null) {
             if(job.isActive()) {
                 return;
@@ -71,6 +73,6 @@ public final class SubmitClickListener implements View.OnClickListener {
         // Disabled before launch so a second tap cannot start another job.
         button.setEnabled(false);
         // Stored so the next click can check whether it is still active.
-        jobHolder.X = c3.x_2.p(androidx.lifecycle.U_2.e(scope), null, null, new ProgressDialogAction(dialog, formState, map, statusText, context, button, pairs, null), 3);
+        jobHolder.element = c3.x_2.p(androidx.lifecycle.U_2.e(scope), null, null, new ProgressDialogAction(dialog, formState, map, statusText, context, button, pairs, null), 3);
     }
 }

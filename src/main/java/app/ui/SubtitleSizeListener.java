@@ -12,12 +12,12 @@ public final class SubtitleSizeListener implements SeekBar.OnSeekBarChangeListen
 
     public final TextView label;
 
-    public final T2.j_2 onChanged;
+    public final kotlin.jvm.internal.Lambda onChanged;
 
-    public SubtitleSizeListener(Context ctx, TextView label, S2.l_2 onChanged) {
+    public SubtitleSizeListener(Context ctx, TextView label, kotlin.jvm.functions.Function1 onChanged) {
         this.context = ctx;
         this.label = label;
-        this.onChanged = (T2.j_2) onChanged;
+        this.onChanged = (kotlin.jvm.internal.Lambda) onChanged;
     }
 
     @Override
@@ -37,7 +37,7 @@ public final class SubtitleSizeListener implements SeekBar.OnSeekBarChangeListen
         ctx.getSharedPreferences("twig_prefs", 0).edit().putInt("subtitle_size", u.g_2.C(size, 12, 36)).apply();
         String string = ctx.getString(R.string.media_sub_size, Integer.valueOf(size));
         this.label.setText(string);
-        ((S2.l_2) this.onChanged).invoke(Integer.valueOf(size));
+        ((kotlin.jvm.functions.Function1) this.onChanged).invoke(Integer.valueOf(size));
     }
 
     @Override

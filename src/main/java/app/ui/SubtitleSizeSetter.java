@@ -6,10 +6,10 @@ import android.widget.Button;
 
 import app.dialog.DeferredAction;
 import app.dialog.PrefsAction;
-import E2.Unit;
-import S2.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import T2.Intrinsics;
-import T2.Lambda;
+import kotlin.jvm.internal.Lambda;
 import u.g_2;
 
 /**
@@ -46,6 +46,6 @@ public final class SubtitleSizeSetter extends Lambda implements Function1 {
       // Stored size is clamped to 12..36
       size = g_2.C(prefs.getInt("subtitle_size", 24), 12, 36);
       ((Function1)this.next).invoke(size);
-      return Unit.a;
+      return Unit.INSTANCE;
    }
 }

@@ -1,6 +1,6 @@
 package app.ui;
 
-public final class SuspendState extends K2.c_2 {
+public final class SuspendState extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 	public Object result;
 
 	public int label;
@@ -9,13 +9,13 @@ public final class SuspendState extends K2.c_2 {
 
 	public final SearchManager owner;
 
-	public SuspendState(SearchManager searchManager, K2.c_2 continuation) {
+	public SuspendState(SearchManager searchManager, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
 		super(continuation);
 		this.owner = searchManager;
 	}
 
-	@Override // K2.c_2
-	public final Object m(Object obj) {
+	@Override // kotlin.coroutines.jvm.internal.ContinuationImpl
+	public final Object invokeSuspend(Object obj) {
 		this.result = obj;
 		// Sets the sign bit of label, then re-enters fetchSearchResults with this object and null,
 		// 0 for the other arguments.

@@ -11,7 +11,7 @@ import com.dormeno.app.ui.CompareActivity;
 /**
  * Intercepts horizontal swipes on a RecyclerView, cancels the child touch and reports fast flings.
  */
-public final class SwipeTouchListener extends d1.e0_2 {
+public final class SwipeTouchListener extends RecyclerView.SimpleOnItemTouchListener {
 
     public final CompareActivityTask callback;
 
@@ -43,7 +43,7 @@ public final class SwipeTouchListener extends d1.e0_2 {
     }
 
     @Override
-    public final boolean a(RecyclerView recyclerView, MotionEvent motionEvent) {
+    public final boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
         T2.i.e("rv", recyclerView);
         T2.i.e("event", motionEvent);
         boolean z = this.swiping;
@@ -97,7 +97,7 @@ public final class SwipeTouchListener extends d1.e0_2 {
     }
 
     @Override
-    public final void b(RecyclerView recyclerView, MotionEvent motionEvent) {
+    public final void onTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
         T2.i.e("event", motionEvent);
         this.gestureDetector.onTouchEvent(motionEvent);
     }

@@ -26,6 +26,7 @@ import app.dialog.TaskRunnable2;
 import app.fs2.XFile;
 import app.pinning.SessionResources;
 import app.tasks.DeliverTask;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * One of several background or UI actions, picked by kind; the five Object fields hold different
@@ -39,9 +40,9 @@ public final class SwitchRunnable implements Runnable {
     public final Object name;
     public final Object callback;
 
-    public SwitchRunnable(S2.a_2 function0, AtomicBoolean atomicBoolean, Activity activity, String str, h.g_2 dialog) {
+    public SwitchRunnable(kotlin.jvm.functions.Function0 function0, AtomicBoolean atomicBoolean, Activity activity, String str, AlertDialog dialog) {
         this.kind = 0;
-        this.source = (T2.j_2) function0;
+        this.source = (kotlin.jvm.internal.Lambda) function0;
         this.owner = atomicBoolean;
         this.activity = activity;
         this.name = str;
@@ -53,7 +54,7 @@ public final class SwitchRunnable implements Runnable {
         switch (this.kind) {
             case 0:
                 {
-                    T2.j_2 loader = (T2.j_2) this.source;
+                    kotlin.jvm.internal.Lambda loader = (kotlin.jvm.internal.Lambda) this.source;
                     AtomicBoolean cancelled = (AtomicBoolean) this.owner;
                     Activity activity = (Activity) this.activity;
                     T2.i.e("$activity", activity);
@@ -61,16 +62,16 @@ public final class SwitchRunnable implements Runnable {
                     T2.i.e("$name", str);
                     Object loaded;
                     try {
-                        loaded = ((S2.a_2) loader).a();
+                        loaded = ((kotlin.jvm.functions.Function0) loader).invoke();
                     } catch (Throwable e) {
                         loaded = T3.d_2.t(e);
                     }
-                    // A throw from the loader is caught, and an E2.f_2 result is read as no file.
-                    XFile file = (XFile) (loaded instanceof E2.f_2 ? null : loaded);
+                    // A throw from the loader is caught, and an kotlin.Result.Failure result is read as no file.
+                    XFile file = (XFile) (loaded instanceof kotlin.Result.Failure ? null : loaded);
                     // Cancellation is checked once; after that both UI posts go ahead even if
                     // cancelled later.
                     if (!cancelled.get()) {
-                        h.g_2 dialog = (h.g_2) this.callback;
+                        AlertDialog dialog = (AlertDialog) this.callback;
                         // Quick details are shown first, then replaced by the full ones
                         if (file != null) {
                             Object quick;
@@ -80,7 +81,7 @@ public final class SwitchRunnable implements Runnable {
                             } catch (Throwable e) {
                                 quick = T3.d_2.t(e);
                             }
-                            SectionDetails quickDetails = (SectionDetails) (quick instanceof E2.f_2 ? null : quick);
+                            SectionDetails quickDetails = (SectionDetails) (quick instanceof kotlin.Result.Failure ? null : quick);
                             if (quickDetails != null) {
                                 F2.a_2 formatter = new F2.a_2(15, activity);
                                 String text = F2.j_2.h1(quickDetails.sections, "\n\n", null, null, formatter, 30);
@@ -95,7 +96,7 @@ public final class SwitchRunnable implements Runnable {
                             } catch (Throwable e) {
                                 full = T3.d_2.t(e);
                             }
-                            fullDetails = (SectionDetails) (full instanceof E2.f_2 ? null : full);
+                            fullDetails = (SectionDetails) (full instanceof kotlin.Result.Failure ? null : full);
                         }
                         String text;
                         // Text falls back from full details to the file name, then to a message
@@ -171,7 +172,7 @@ public final class SwitchRunnable implements Runnable {
                     // Each map key is a view id; ids not found in the toolbar are skipped.
                     for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
                         int intValue = ((Number) entry.getKey()).intValue();
-                        S2.a_2 value = (S2.a_2) entry.getValue();
+                        kotlin.jvm.functions.Function0 value = (kotlin.jvm.functions.Function0) entry.getValue();
                         View view = toolbar.findViewById(intValue);
                         if (view != null) {
                             view.setOnLongClickListener(new LongClickHandler(2, value));
@@ -184,7 +185,7 @@ public final class SwitchRunnable implements Runnable {
                         // a set, the navigation button, and the title view; a null action leaves
                         // that child unchanged.
                         if (childAt instanceof ActionMenuView) {
-                            S2.a_2 overflowAction = (S2.a_2) this.activity;
+                            kotlin.jvm.functions.Function0 overflowAction = (kotlin.jvm.functions.Function0) this.activity;
                             if (overflowAction != null) {
                                 ViewGroup group = (ActionMenuView) childAt;
                                 int menuChildCount = group.getChildCount();
@@ -203,14 +204,14 @@ public final class SwitchRunnable implements Runnable {
                                 }
                             }
                         } else if (childAt instanceof ImageButton) {
-                            S2.a_2 navigationAction = (S2.a_2) this.name;
+                            kotlin.jvm.functions.Function0 navigationAction = (kotlin.jvm.functions.Function0) this.name;
                             // The navigation button is found by drawable identity, the title by
                             // text equality.
                             if (navigationAction != null && ((ImageButton) childAt).getDrawable() == toolbar.getNavigationIcon()) {
                                 childAt.setOnLongClickListener(new LongClickHandler(2, navigationAction));
                             }
                         } else if (childAt instanceof TextView) {
-                            S2.a_2 titleAction = (S2.a_2) this.callback;
+                            kotlin.jvm.functions.Function0 titleAction = (kotlin.jvm.functions.Function0) this.callback;
                             if (titleAction != null && T2.i.a(((TextView) childAt).getText(), toolbar.getTitle())) {
                                 childAt.setOnLongClickListener(new LongClickHandler(2, titleAction));
                             }
@@ -235,7 +236,7 @@ public final class SwitchRunnable implements Runnable {
                     } catch (Throwable e) {
                         read = T3.d_2.t(e);
                     }
-                    byte[] bytes = (byte[]) (read instanceof E2.f_2 ? null : read);
+                    byte[] bytes = (byte[]) (read instanceof kotlin.Result.Failure ? null : read);
                     byte[] data = null;
                     if (bytes != null && bytes.length == 240) {
                         data = bytes;

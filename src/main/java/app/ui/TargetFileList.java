@@ -21,7 +21,7 @@ public final class TargetFileList extends BaseAdapter {
         ArrayList arrayList = new ArrayList(F2.l_2.N0(list, 10));
         Iterator it = list.iterator();
         while (it.hasNext()) {
-            arrayList.add((XFile) ((E2.e) it.next()).X);
+            arrayList.add((XFile) ((kotlin.Pair) it.next()).getFirst());
         }
         this.entries = arrayList;
     }

@@ -76,7 +76,7 @@ public final class TaskRunnable2 implements Runnable {
                 Throwable failure = E2.g_2.a(outcome);
                 String name = ((RemoteCmd) this.arg).name;
                 String empty = "";
-                E2.e texts;
+                kotlin.Pair texts;
                 if (failure == null) {
                     ExecResult result = (ExecResult) outcome;
                     String output = b3.j_2.q1(b3.j_2.q1(result.stdout).toString() + "\n" + b3.j_2.q1(result.stderr).toString()).toString();
@@ -87,16 +87,16 @@ public final class TaskRunnable2 implements Runnable {
                     } else {
                         title = service.getString(2131624160, name, Integer.valueOf(exitCode));
                     }
-                    texts = new E2.e(title, output);
+                    texts = new kotlin.Pair(title, output);
                 } else {
                     String title = service.getString(2131624159, name);
                     String message = failure.getMessage();
                     String body = message == null ? "" : message;
-                    texts = new E2.e(title, body);
+                    texts = new kotlin.Pair(title, body);
                 }
-                String title = (String) texts.X;
-                String body = (String) texts.Y;
-                ExecResult success = (ExecResult) (outcome instanceof E2.f_2 ? null : outcome);
+                String title = (String) texts.getFirst();
+                String body = (String) texts.getSecond();
+                ExecResult success = (ExecResult) (outcome instanceof kotlin.Result.Failure ? null : outcome);
                 // A toast is used only for exit code 0 with a body of at most 120 characters and
                 // no newline; an empty body shows the title instead. Everything else becomes a
                 // notification.
@@ -150,7 +150,7 @@ public final class TaskRunnable2 implements Runnable {
                     if (file.size > 4194304L) {
                         return;
                     }
-                    stream = FileSourceFactory.forFile(file).openInputStream(file);
+                    stream = FileSourceFactory.fileSystemOf(file).openInputStream(file);
                 } catch (Throwable e) {
                     T3.d_2.t(e);
                     return;
@@ -214,7 +214,7 @@ public final class TaskRunnable2 implements Runnable {
                         view.selectedText = text;
                         view.selectionRects = rects;
                         view.invalidate();
-                        S2.l_2 onSelection = view.getOnSelection();
+                        kotlin.jvm.functions.Function1 onSelection = view.getOnSelection();
                         if (onSelection != null) {
                             onSelection.invoke(text);
                         }
@@ -257,7 +257,7 @@ public final class TaskRunnable2 implements Runnable {
                 // Copies input into the pty until the session changes or input runs out.
                 TerminalSessionHolder session = (TerminalSessionHolder) target;
                 int generation = number;
-                S2.l_2 readInput = (S2.l_2) this.arg;
+                kotlin.jvm.functions.Function1 readInput = (kotlin.jvm.functions.Function1) this.arg;
                 FileOutputStream out = (FileOutputStream) this.extra;
                 byte[] buffer = new byte[4096];
                 try {
@@ -285,12 +285,12 @@ public final class TaskRunnable2 implements Runnable {
             default: {
                 TerminalSessionHolder session = (TerminalSessionHolder) target;
                 int generation = number;
-                T2.p_2 shellRef = (T2.p_2) this.arg;
+                kotlin.jvm.internal.Ref.ObjectRef shellRef = (kotlin.jvm.internal.Ref.ObjectRef) this.arg;
                 TerminalActivity activity = (TerminalActivity) this.extra;
                 // A shell is attached only while the generation is current and the session is
                 // open; a null shell marks the session ended and notifies the exit listener.
                 if (session.exitCode == generation && !session.closed) {
-                    Object shell = shellRef.X;
+                    Object shell = shellRef.element;
                     if (shell != null) {
                         activity.attachShell(session, (SessionResources) shell, null, null);
                     } else {
@@ -304,7 +304,7 @@ public final class TaskRunnable2 implements Runnable {
                     }
                 } else {
                     // The session moved on; release the shell that is no longer needed.
-                    SessionResources shell = (SessionResources) shellRef.X;
+                    SessionResources shell = (SessionResources) shellRef.element;
                     if (shell != null) {
                         shell.close();
                     }

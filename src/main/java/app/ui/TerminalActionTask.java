@@ -17,7 +17,7 @@ import java.util.Set;
  * Runs one of several actions on the terminal screen, picked by kind. Case 2 returns the selected
  * text; every other case returns the unit value.
  */
-public final class TerminalActionTask extends T2.j_2 implements S2.a_2 {
+public final class TerminalActionTask extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final TerminalActivity activity;
 
@@ -28,7 +28,7 @@ public final class TerminalActionTask extends T2.j_2 implements S2.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         // The kind values 0 to 7 each have their own case; any other value falls to the default,
         // which redraws the screen.
         switch (this.kind) {

@@ -3,10 +3,10 @@ package app.ui;
 import com.termux.terminal.TerminalOutput;
 
 import app.runtime.Intrinsics;
-import app.runtime.Lambda;
+import kotlin.jvm.internal.Lambda;
 import app.result.ResultKt;
-import app.functions.Function1;
-import app.functions.Function3;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Bell, colour, clipboard and paste events are ignored. Only title and output are forwarded, and

@@ -1,15 +1,14 @@
 package app.ui
 
-import A.k_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import android.content.Context
 import android.view.MenuItem
 import android.view.inputmethod.InputMethodManager
 import android.widget.Toast
 import com.termux.view.TerminalView
 import com.dormeno.app.ui.TerminalActivity
-import d.a_2
-import d.b_2
-import h.d_2
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import java.io.File
 import app.share.X0_2
 
@@ -18,13 +17,13 @@ import app.share.X0_2
  * constructor's kind only matters for picker results.
  */
 class TerminalMenuHandler(val activity: TerminalActivity, val kind: Int) :
-    X0_2, b_2<a_2> {
+    X0_2, ActivityResultCallback<ActivityResult> {
 
     // Result of a picked document: kind 1 goes through UriPathResolver, any other kind imports a terminal font.
-    override fun b(result: a_2) {
+    override fun onActivityResult(result: ActivityResult) {
         when (kind) {
             1 -> {
-                val uri = result.Y?.data
+                val uri = result.data?.data
                 if (uri != null) {
                     val label = UriPathResolver.importFrom(activity, uri)
                     if (label == null) {
@@ -38,7 +37,7 @@ class TerminalMenuHandler(val activity: TerminalActivity, val kind: Int) :
                 }
             }
             else -> {
-                val uri = result.Y?.data
+                val uri = result.data?.data
                 if (uri != null) {
                     val name = UiHelpers.importTerminalFont(activity, uri)
                     if (name == null) {
@@ -96,11 +95,11 @@ class TerminalMenuHandler(val activity: TerminalActivity, val kind: Int) :
                 } else {
                     arrayOf(activity.getString(2131624904))
                 }
-                val builder = k_2(activity)
-                (builder.Z as d_2).d = activity.getString(2131624902)
-                builder.t(options, Loader(14, activity))
-                builder.x(2131624284, null)
-                builder.C()
+                val builder = MaterialAlertDialogBuilder(activity)
+                builder.setTitle(activity.getString(2131624902))
+                builder.setItems(options, Loader(14, activity))
+                builder.setNegativeButton(2131624284, null)
+                builder.show()
                 return true
             }
             5 -> {

@@ -19,6 +19,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
+import net.schmizz.sshj.connection.channel.direct.SessionChannel;
 
 /**
  * One Runnable type for several jobs, selected by mode. 0 applies a loaded playlist, 1 pumps a
@@ -150,7 +151,7 @@ public final class TerminalRunnable implements Runnable {
                         // Same stop rule as mode 2: a changed exitCode means another session owns
                         // the holder.
                         while (this$03.exitCode == i3) {
-                            InputStream inData = sh.inputBuffer.H1;
+                            InputStream inData = sh.inputBuffer.getInputStream();
                             T2.i.d("getInputStream(...)", inData);
                             int read2 = inData.read(bArr2);
                             if (read2 < 0) {
@@ -168,22 +169,22 @@ public final class TerminalRunnable implements Runnable {
                         return;
                     }
                     try {
-                        v3.b_2 em = sh.outputBuffer;
+                        SessionChannel em = sh.outputBuffer;
                         TimeUnit unit = TimeUnit.MILLISECONDS;
                         // Waits at most 2000 ms. Any failure is absorbed so the status read below
                         // still runs.
-                        em.E1.a(2000L, unit);
+                        em.join(2000L, unit);
                     } catch (Throwable th) {
                         T3.d_2.t(th);
                     }
                     Object obj;
                     try {
-                        obj = sh.outputBuffer.L1;
+                        obj = sh.outputBuffer.getExitStatus();
                     } catch (Throwable th2) {
                         obj = T3.d_2.t(th2);
                     }
                     // If reading the status threw, num is null.
-                    Integer num = (Integer) (obj instanceof E2.f_2 ? null : obj);
+                    Integer num = (Integer) (obj instanceof kotlin.Result.Failure ? null : obj);
                     // An exit status, or n() being true, counts as a normal end. Anything else is
                     // treated as a dropped connection and triggers a reconnect.
                     if (num != null || sh.session.n()) {
@@ -194,18 +195,18 @@ public final class TerminalRunnable implements Runnable {
                         this$04.handler.post(new TerminalTaskRunnable(this$03, i3, this$04, 1));
                         Object source;
                         try {
-                            Map map = FileSourceFactory.factories;
+                            Map map = FileSourceFactory.registry;
                             source = FileSourceFactory.forScheme(this$03.kind);
                         } catch (Throwable th3) {
                             source = T3.d_2.t(th3);
                         }
-                        if (source instanceof E2.f_2) {
+                        if (source instanceof kotlin.Result.Failure) {
                             source = null;
                         }
                         // Only an SftpFileSystem source is retried. Other sources, or a failed
                         // lookup, post with sh2.X still null.
                         SftpFileSystem sftp = source instanceof SftpFileSystem ? (SftpFileSystem) source : null;
-                        T2.p_2 sh2 = new T2.p_2();
+                        kotlin.jvm.internal.Ref.ObjectRef sh2 = new kotlin.jvm.internal.Ref.ObjectRef();
                         if (sftp != null) {
                             // Retry opening a terminal up to three times with growing delays.
                             int attempts = 0;
@@ -214,7 +215,7 @@ public final class TerminalRunnable implements Runnable {
                             // replaced session stops the retries.
                             while (attempts < 3) {
                                 if (this$03.exitCode != i3 || this$03.closed) {
-                                    SessionResources sessionResources = (SessionResources) sh2.X;
+                                    SessionResources sessionResources = (SessionResources) sh2.element;
                                     if (sessionResources != null) {
                                         sessionResources.close();
                                     }
@@ -223,7 +224,7 @@ public final class TerminalRunnable implements Runnable {
                                 attempts++;
                                 Thread.sleep(attempts * 3000L);
                                 if (this$03.exitCode != i3 || this$03.closed) {
-                                    SessionResources sessionResources = (SessionResources) sh2.X;
+                                    SessionResources sessionResources = (SessionResources) sh2.element;
                                     if (sessionResources != null) {
                                         sessionResources.close();
                                     }
@@ -238,12 +239,12 @@ public final class TerminalRunnable implements Runnable {
                                 } catch (Throwable th4) {
                                     opened = T3.d_2.t(th4);
                                 }
-                                if (opened instanceof E2.f_2) {
+                                if (opened instanceof kotlin.Result.Failure) {
                                     opened = null;
                                 }
                                 // sh2.X keeps the last attempt's result: a session, or null after
                                 // a failure.
-                                sh2.X = opened;
+                                sh2.element = opened;
                                 if (opened != null) {
                                     break;
                                 }

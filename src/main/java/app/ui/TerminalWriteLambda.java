@@ -5,7 +5,7 @@ import com.termux.terminal.TerminalSession;
 /**
  * Forwards a byte range to the terminal session. Both variants write the same way.
  */
-public final class TerminalWriteLambda extends T2.j_2 implements S2.q_2 {
+public final class TerminalWriteLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function3 {
     public final int variant;
     public final TerminalSession session;
 
@@ -16,7 +16,7 @@ public final class TerminalWriteLambda extends T2.j_2 implements S2.q_2 {
     }
 
     @Override
-    public final Object g(Object obj, Object obj2, Object obj3) {
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
         switch (this.variant) {
             case 0: {
                 byte[] bytes = (byte[]) obj;

@@ -6,10 +6,10 @@ import android.widget.EditText;
 
 import androidx.lifecycle.LifecycleCoroutineScope;
 
-import app.coroutines.CoroutineBuilders;
+import coroutines.CoroutineLauncher;
 import app.fs2.XFile;
 import app.util.Callback;
-import app.util.Pair2;
+import kotlin.Pair;
 import kotlinx.coroutines.Job;
 
 import java.io.Serializable;
@@ -41,7 +41,7 @@ public final class TextChangeWatcher implements TextWatcher {
                 // current row's URI. The map keeps the latest text per URI in first-insertion
                 // order.
                 int rowIndex = ((InputRowHolder) this.owner).rowIndex;
-                String uri = ((XFile) ((Pair2) ((List) this.list).get(rowIndex)).first).getUri();
+                String uri = ((XFile) ((Pair) ((List) this.list).get(rowIndex)).getFirst()).getUri();
                 String text = String.valueOf(s);
                 ((LinkedHashMap) this.map).put(uri, text);
                 return;
@@ -56,7 +56,7 @@ public final class TextChangeWatcher implements TextWatcher {
                 }
                 // 150 is passed to the new job. Only the latest job survives, so a run of
                 // keystrokes leaves a single pending sync.
-                callback.value = CoroutineBuilders.launch(scope, null, null, new EditTextSyncJob(150L, editText, null), 3);
+                callback.value = CoroutineLauncher.launch(scope, null, null, new EditTextSyncJob(150L, editText, null), 3);
                 return;
         }
     }

@@ -6,7 +6,7 @@ import java.nio.charset.Charset;
  * Action chosen by kind: 0 returns the activity, 1 a value from it, 2 whether it is still alive, 3
  * saves the text size, 4 reopens with the default charset, any other value saves the file.
  */
-public final class TextViewerAction extends ktjvm.Lambda implements ktfunctions.Function0 {
+public final class TextViewerAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final TextViewerActivity activity;
 
@@ -19,7 +19,7 @@ public final class TextViewerAction extends ktjvm.Lambda implements ktfunctions.
     @Override
     public final Object invoke() {
         boolean defaultValue = false;
-        ktcore.Unit unit = ktcore.Unit.INSTANCE;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         TextViewerActivity activity = this.activity;
         switch (kind) {
             case 0:

@@ -47,7 +47,7 @@ public final class TextViewerMenuListener implements MenuItem.OnMenuItemClickLis
                 T2.i.e("it", item);
                 Charset charset = this_2.charset;
                 if (charset == null) {
-                    charset = b3.a_2.a;
+                    charset = kotlin.text.Charsets.UTF_8;
                 }
                 // Reopens the original bytes with the current charset, or with b3.a_2.a when none
                 // is set.
@@ -91,13 +91,13 @@ public final class TextViewerMenuListener implements MenuItem.OnMenuItemClickLis
                 } else {
                     checkedIndex = 0;
                 }
-                A.k_2 materialAlertDialogBuilder = new A.k_2(this_3);
-                materialAlertDialogBuilder.B(R.string.reader_charset_title);
+                com.google.android.material.dialog.MaterialAlertDialogBuilder materialAlertDialogBuilder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(this_3);
+                materialAlertDialogBuilder.setTitle(R.string.reader_charset_title);
                 // The click listener receives items, which has no auto-detect label, while the
                 // dialog shows all.
-                materialAlertDialogBuilder.A((CharSequence[]) all.toArray(new String[0]), checkedIndex, new DialogClickListener(items, 12, this_3));
-                materialAlertDialogBuilder.x(17039360, null);
-                materialAlertDialogBuilder.C();
+                materialAlertDialogBuilder.setSingleChoiceItems((CharSequence[]) all.toArray(new String[0]), checkedIndex, new DialogClickListener(items, 12, this_3));
+                materialAlertDialogBuilder.setNegativeButton(17039360, null);
+                materialAlertDialogBuilder.show();
                 return true;
             }
             case 3: {
@@ -129,7 +129,7 @@ public final class TextViewerMenuListener implements MenuItem.OnMenuItemClickLis
                 Integer value = Integer.valueOf(((WebView) binding3.webView).getScrollX());
                 TextViewerBinding binding4 = this_4.binding;
                 if (binding4 != null) {
-                    this_4.pendingResult = new E2.e(value, Integer.valueOf(((WebView) binding4.webView).getScrollY()));
+                    this_4.pendingResult = new kotlin.Pair(value, Integer.valueOf(((WebView) binding4.webView).getScrollY()));
                     this_4.renderMarkdownPreview();
                     return true;
                 }

@@ -11,30 +11,30 @@ import app.model.TextRow;
  * Computes the widest title or subtitle, in pixels for the given paint. Null texts are skipped,
  * and an empty list yields 0.
  */
-public final class TextWidthMeasurer extends K2.i implements S2.p_2 {
+public final class TextWidthMeasurer extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final Object rows;
     public final TextPaint paint;
 
-    public TextWidthMeasurer(List list, TextPaint textPaint, I2.d_2 continuation) {
+    public TextWidthMeasurer(List list, TextPaint textPaint, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.rows = list;
         this.paint = textPaint;
     }
 
     @Override
-    public final Object h(Object obj, Object obj2) {
-        c3.u_2 coroutineScope = (c3.u_2) obj;
-        return ((TextWidthMeasurer) i((I2.d_2) obj2, coroutineScope)).m(E2.k_2.a);
+    public final Object invoke(Object obj, Object obj2) {
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) obj;
+        return ((TextWidthMeasurer) create(coroutineScope, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final I2.d_2 i(I2.d_2 continuation, Object obj) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new TextWidthMeasurer((List) this.rows, this.paint, continuation);
     }
 
     @Override
-    public final Object m(Object obj) {
-        J2.a_2 coroutineSingletons = J2.a_2.COROUTINE_SUSPENDED;
+    public final Object invokeSuspend(Object obj) {
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         T3.d_2.u0(obj);
         float fMax = 0.0f;
         // Measuring every row is linear in the number of rows. The result does not depend on row

@@ -35,14 +35,14 @@ public final class ThemeDialogClickListener implements DialogInterface.OnClickLi
                 // Both panes must be set. Each pane's rows from 0 to pageCount are passed to
                 // rowAdapter.a.c after the theme applies, and the dialog is dismissed only after
                 // both.
-                paneA.rowAdapter.a.c(0, rowsA, null);
+                paneA.rowAdapter.notifyItemRangeChanged(0, rowsA, null);
                 HexViewerAdapter paneB = hexCompareActivity.paneB;
                 if (paneB == null) {
                     T2.i.h("paneB");
                     throw null;
                 }
                 int rowsB = paneB.pageCount;
-                paneB.rowAdapter.a.c(0, rowsB, null);
+                paneB.rowAdapter.notifyItemRangeChanged(0, rowsB, null);
                 dialogInterface.dismiss();
                 return;
             }

@@ -2,17 +2,16 @@ package app.ui;
 
 import android.content.Context;
 
-import D.m_2;
-import H6.b_2;
+import androidx.media3.exoplayer.DefaultRenderersFactory;
 import T2.Intrinsics;
-import Y.n_2;
-import g0.L_2;
-import g0.O_2;
+import androidx.media3.common.audio.AudioProcessor;
+import androidx.media3.exoplayer.audio.DefaultAudioSink;
+import androidx.media3.exoplayer.audio.AudioSink;
 
 /**
  * Builds its audio sink with a {@link ChannelMixer} processor.
  */
-public final class ThumbRendererFactory extends b_2 {
+public final class ThumbRendererFactory extends DefaultRenderersFactory {
 
     public final int variant;
 
@@ -22,25 +21,25 @@ public final class ThumbRendererFactory extends b_2 {
     }
 
     /**
-     * Every value of variant builds the same sink: an L_2 builder whose c holds an m_2 over a
-     * single ChannelMixer.
+     * Every value of variant builds the same sink: a DefaultAudioSink builder whose processor chain holds a
+     * DefaultAudioProcessorChain over a single ChannelMixer.
      */
     @Override
-    public final O_2 d(Context context) {
+    public final AudioSink buildAudioSink(Context context, boolean enableFloatOutput, boolean enableAudioTrackPlaybackParams) {
         switch (variant) {
             case 0: {
                 Intrinsics.e("context", context);
-                L_2 builder = new L_2(context);
-                n_2[] processors = new ChannelMixer[]{new ChannelMixer()};
-                builder.c = new m_2(processors);
-                return builder.a();
+                DefaultAudioSink.Builder builder = new DefaultAudioSink.Builder(context);
+                AudioProcessor[] processors = new ChannelMixer[]{new ChannelMixer()};
+                builder.setAudioProcessorChain(new DefaultAudioSink.DefaultAudioProcessorChain(processors));
+                return builder.build();
             }
             default: {
                 Intrinsics.e("context", context);
-                L_2 builder = new L_2(context);
-                n_2[] processors = new ChannelMixer[]{new ChannelMixer()};
-                builder.c = new m_2(processors);
-                return builder.a();
+                DefaultAudioSink.Builder builder = new DefaultAudioSink.Builder(context);
+                AudioProcessor[] processors = new ChannelMixer[]{new ChannelMixer()};
+                builder.setAudioProcessorChain(new DefaultAudioSink.DefaultAudioProcessorChain(processors));
+                return builder.build();
             }
         }
     }

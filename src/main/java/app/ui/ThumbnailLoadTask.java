@@ -14,17 +14,17 @@ import java.util.Map;
  */
 public final class ThumbnailLoadTask implements Runnable {
     public final ArtworkLoader cache;
-    public final T2.j_2 callback;
+    public final kotlin.jvm.internal.Lambda callback;
     public final boolean applyOrientation;
     public final XFile source;
     public final String trackId;
 
-    public ThumbnailLoadTask(ArtworkLoader artworkLoader, String trackId, XFile xFile, boolean applyOrientation, S2.l_2 callback) {
+    public ThumbnailLoadTask(ArtworkLoader artworkLoader, String trackId, XFile xFile, boolean applyOrientation, kotlin.jvm.functions.Function1 callback) {
         this.cache = artworkLoader;
         this.trackId = trackId;
         this.source = xFile;
         this.applyOrientation = applyOrientation;
-        this.callback = (T2.j_2) callback;
+        this.callback = (kotlin.jvm.internal.Lambda) callback;
     }
 
     public final void run() {
@@ -32,7 +32,7 @@ public final class ThumbnailLoadTask implements Runnable {
         String trackId = this.trackId;
         XFile xFile = this.source;
         boolean applyOrientation = this.applyOrientation;
-        T2.j_2 lambda = this.callback;
+        kotlin.jvm.internal.Lambda lambda = this.callback;
         T2.i.e("this$0", artworkLoader);
         T2.i.e("$trackId", trackId);
         Bitmap cachedCover;
@@ -71,7 +71,7 @@ public final class ThumbnailLoadTask implements Runnable {
                 // stay 0 or null.
                 loaded = T3.d_2.t(th);
             }
-            coverBitmap = (Bitmap) (!(loaded instanceof E2.f_2) ? loaded : null);
+            coverBitmap = (Bitmap) (!(loaded instanceof kotlin.Result.Failure) ? loaded : null);
         } else {
             coverBitmap = cachedCover;
         }
@@ -93,7 +93,7 @@ public final class ThumbnailLoadTask implements Runnable {
             } catch (Throwable th2) {
                 t3 = T3.d_2.t(th2);
             }
-            thumbnail = t3 instanceof E2.f_2 ? null : (Bitmap) t3;
+            thumbnail = t3 instanceof kotlin.Result.Failure ? null : (Bitmap) t3;
         }
         int bgTone = 0;
         if (thumbnail != null) {
@@ -104,7 +104,7 @@ public final class ThumbnailLoadTask implements Runnable {
                 t4 = T3.d_2.t(th3);
             }
             // A failed average counts as tone 0.
-            if (t4 instanceof E2.f_2) {
+            if (t4 instanceof kotlin.Result.Failure) {
                 t4 = 0;
             }
             bgTone = ((Number) t4).intValue();
@@ -117,6 +117,6 @@ public final class ThumbnailLoadTask implements Runnable {
             // accepts any orientation.
             hashMap.put(ArtworkLoader.cacheKey(trackId, applyOrientation), snapshot2);
         }
-        ArtworkLoader.mainHandler.post(new DeferredInvocationRunnable((S2.l_2) lambda, snapshot2, 1));
+        ArtworkLoader.mainHandler.post(new DeferredInvocationRunnable((kotlin.jvm.functions.Function1) lambda, snapshot2, 1));
     }
 }

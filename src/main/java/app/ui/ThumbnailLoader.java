@@ -56,12 +56,12 @@ public abstract class ThumbnailLoader {
         }
         Object client;
         try {
-            client = FileSourceFactory.resolve(file);
+            client = FileSourceFactory.fileSystemOf(file);
         } catch (Throwable e) {
             client = ktresult.ResultKt.createFailure(e);
         }
         // A failed resolve is treated like a non-local source: nothing is shown.
-        if (client instanceof ktcore.Failure) {
+        if (client instanceof kotlin.Result.Failure) {
             client = null;
         }
         LocalFileSystem localFileSystem = null;

@@ -7,12 +7,13 @@ import android.widget.LinearLayout;
 import com.dormeno.app.ui.ThumbnailImageView;
 
 import java.util.LinkedHashSet;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holds one thumbnail row and binds its playback progress and selection look from the adapter's
  * state.
  */
-public final class ThumbnailViewHolder extends d1.l0_2 {
+public final class ThumbnailViewHolder extends RecyclerView.ViewHolder {
     public final PaneAdapter adapter;
     public final m.e1_2 binding;
 

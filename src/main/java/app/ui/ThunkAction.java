@@ -4,7 +4,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.lifecycle.Disposable;
 
-public final class ThunkAction extends T2.g_2 implements S2.a_2 {
+public final class ThunkAction extends kotlin.jvm.internal.FunctionReferenceImpl implements kotlin.jvm.functions.Function0 {
     public final int kind;
 
     public ThunkAction(int i, Object obj, Class cls, String str, String str2, int i2, int i3) {
@@ -17,7 +17,7 @@ public final class ThunkAction extends T2.g_2 implements S2.a_2 {
      * a Disposable. Kind 1 returns the flag; the others return E2.k_2.a.
      */
     @Override
-    public final Object a() {
+    public final Object invoke() {
         int i = this.kind;
         Object obj = this.Y;
         switch (i) {

@@ -11,13 +11,13 @@ import app.filter.Filter;
 public final class ToggleClickListener implements View.OnClickListener {
     public final DirectoryView[] flags;
     public final boolean enabled;
-    public final T2.l_2 helper;
-    public final T2.n_2 options;
+    public final kotlin.jvm.internal.Ref.BooleanRef helper;
+    public final kotlin.jvm.internal.Ref.IntRef options;
     public final DirectoryView setting;
     public final Filter repository;
-    public final T2.p_2 callbackRef;
+    public final kotlin.jvm.internal.Ref.ObjectRef callbackRef;
 
-    public ToggleClickListener(DirectoryView directoryView, Filter filter, T2.l_2 helper, T2.n_2 options, T2.p_2 callbackRef, boolean enabled, DirectoryView[] views) {
+    public ToggleClickListener(DirectoryView directoryView, Filter filter, kotlin.jvm.internal.Ref.BooleanRef helper, kotlin.jvm.internal.Ref.IntRef options, kotlin.jvm.internal.Ref.ObjectRef callbackRef, boolean enabled, DirectoryView[] views) {
         this.flags = views;
         this.enabled = enabled;
         this.helper = helper;
@@ -30,11 +30,11 @@ public final class ToggleClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         DirectoryView[] views = this.flags;
-        T2.l_2 helper = this.helper;
-        T2.n_2 options = this.options;
+        kotlin.jvm.internal.Ref.BooleanRef helper = this.helper;
+        kotlin.jvm.internal.Ref.IntRef options = this.options;
         DirectoryView directoryView = this.setting;
         Filter filter = this.repository;
-        T2.p_2 callbackRef = this.callbackRef;
+        kotlin.jvm.internal.Ref.ObjectRef callbackRef = this.callbackRef;
         boolean enabled = this.enabled;
         // Writes into the shared array in place, so the caller's array sees the replacement. The
         // array needs at least two elements.

@@ -1,5 +1,6 @@
 package app.ui;
 
+import com.dormeno.app.MainActivity;
 import android.os.Handler;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -32,7 +33,7 @@ public final class TouchHandler implements View.OnTouchListener {
         switch (this.kind) {
             case 0: {
                 LambdaDispatcher lambdaDispatcher = (LambdaDispatcher) this.state;
-                T2.p_2 callback = (T2.p_2) this.target;
+                kotlin.jvm.internal.Ref.ObjectRef callback = (kotlin.jvm.internal.Ref.ObjectRef) this.target;
                 Handler handler = (Handler) this.extra;
                 T2.i.e("$handler", handler);
                 int actionMasked = motionEvent.getActionMasked();
@@ -46,7 +47,7 @@ public final class TouchHandler implements View.OnTouchListener {
                     lambdaDispatcher.invoke3();
                     q1.v_2 runnable = new q1.v_2(lambdaDispatcher, 3, handler);
                     // The runnable is kept in callback.X, the holder every cancel call receives.
-                    callback.X = runnable;
+                    callback.element = runnable;
                     // The follow-up runs 400 ms after the press unless cancelled.
                     handler.postDelayed(runnable, 400L);
                 } else if (actionMasked == 1) {
@@ -69,23 +70,23 @@ public final class TouchHandler implements View.OnTouchListener {
                 return true;
             }
             default: {
-                T2.l_2 consumed = (T2.l_2) this.state;
-                ActivityHost host = (ActivityHost) this.target;
+                kotlin.jvm.internal.Ref.BooleanRef consumed = (kotlin.jvm.internal.Ref.BooleanRef) this.state;
+                BrowserFragment host = (BrowserFragment) this.target;
                 T2.i.e("this$0", host);
                 GestureDetector gestureDetector = (GestureDetector) this.extra;
                 if (motionEvent.getActionMasked() == 0) {
                     // Reset at the start of each gesture; the return value is whatever consumed.X
                     // holds after onTouchEvent, and returning false on DOWN stops further events
                     // for that gesture.
-                    consumed.X = false;
-                    HostActivity hostActivity = host.getParentActivity();
+                    consumed.element = false;
+                    MainActivity hostActivity = host.getParentActivity();
                     if (hostActivity != null) {
                         // The parent activity hears about every new touch on this host.
                         hostActivity.onChildTouched(host);
                     }
                 }
                 gestureDetector.onTouchEvent(motionEvent);
-                return consumed.X;
+                return consumed.element;
             }
         }
     }

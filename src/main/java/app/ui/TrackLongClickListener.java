@@ -9,23 +9,24 @@ import app.dialog.FileActionFunction;
 import app.dialog.PlaybackMark;
 
 import java.util.List;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Opens an options dialog for the long-pressed playback mark.
  */
 public final class TrackLongClickListener implements AdapterView.OnItemLongClickListener {
-   public final T2.p_2 items;
+   public final kotlin.jvm.internal.Ref.ObjectRef items;
    public final Context context;
-   public final h.g_2 dialogHost;
+   public final AlertDialog dialogHost;
    public final FileActionFunction executors;
    public final CallbackAdapter2 launcher;
-   public final T2.p_2 actions;
+   public final kotlin.jvm.internal.Ref.ObjectRef actions;
    public final ConnectionListAdapter first;
    public final ConnectionListAdapter second;
-   public final T2.l_2 onSelected;
+   public final kotlin.jvm.internal.Ref.BooleanRef onSelected;
    public final k1.y0_2 settings;
 
-   public TrackLongClickListener(T2.p_2 items, Context context, h.g_2 dialogHost, FileActionFunction executors, CallbackAdapter2 launcher, T2.p_2 actions, ConnectionListAdapter first, ConnectionListAdapter second, T2.l_2 onSelected, k1.y0_2 settings) {
+   public TrackLongClickListener(kotlin.jvm.internal.Ref.ObjectRef items, Context context, AlertDialog dialogHost, FileActionFunction executors, CallbackAdapter2 launcher, kotlin.jvm.internal.Ref.ObjectRef actions, ConnectionListAdapter first, ConnectionListAdapter second, kotlin.jvm.internal.Ref.BooleanRef onSelected, k1.y0_2 settings) {
       this.items = items;
       this.context = context;
       this.dialogHost = dialogHost;
@@ -40,32 +41,32 @@ public final class TrackLongClickListener implements AdapterView.OnItemLongClick
 
    @Override
    public final boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
-      T2.p_2 items = this.items;
+      kotlin.jvm.internal.Ref.ObjectRef items = this.items;
       String[] options = new String[3];
       Context context = this.context;
-      h.g_2 dialogHost = this.dialogHost;
+      AlertDialog dialogHost = this.dialogHost;
       FileActionFunction executors = this.executors;
       CallbackAdapter2 launcher = this.launcher;
-      T2.p_2 actions = this.actions;
+      kotlin.jvm.internal.Ref.ObjectRef actions = this.actions;
       ConnectionListAdapter first = this.first;
       ConnectionListAdapter second = this.second;
-      T2.l_2 onSelected = this.onSelected;
+      kotlin.jvm.internal.Ref.BooleanRef onSelected = this.onSelected;
       k1.y0_2 settings = this.settings;
       // The position is used directly as an index, so the items list must stay in the adapter's
       // order.
-      PlaybackMark mark = (PlaybackMark) ((List) items.X).get(position);
+      PlaybackMark mark = (PlaybackMark) ((List) items.element).get(position);
 
-      A.k_2 builder = new A.k_2(context);
+      com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(context);
       String title = mark.name;
-      ((h.d_2) builder.Z).d = title;
+      builder.setTitle(title);
       // These three options are passed in this order, so their positions must stay in line with
       // ConfirmDialogListener.
       options[0] = context.getString(2131624418);
       options[1] = context.getString(2131624624);
       options[2] = context.getString(2131624421);
-      builder.t((CharSequence[]) options, new ConfirmDialogListener(dialogHost, executors, mark, launcher, context, actions, items, first, second, onSelected, settings));
-      builder.x(android.R.string.cancel, null);
-      builder.C();
+      builder.setItems((CharSequence[]) options, new ConfirmDialogListener(dialogHost, executors, mark, launcher, context, actions, items, first, second, onSelected, settings));
+      builder.setNegativeButton(android.R.string.cancel, null);
+      builder.show();
       return true;
    }
 }

@@ -1,9 +1,10 @@
 package app.ui;
 
 import app.databinding.CompareRowBinding;
+import androidx.recyclerview.widget.RecyclerView;
 
 // View holder for one row inflated through CompareRowBinding.
-public final class TrackSampleQueue extends d1.l0_2 {
+public final class TrackSampleQueue extends RecyclerView.ViewHolder {
 
     public final CompareRowBinding track;
 

@@ -9,7 +9,7 @@ import app.dialog.TransferSession;
 import app.fs2.QueueItem;
 import app.fs2.Result;
 import app.fs2.TransferFailure;
-import app.http.ActiveCall;
+import okhttp3.Call;
 import app.playback.PlaybackStateHolder;
 
 /**
@@ -17,7 +17,7 @@ import app.playback.PlaybackStateHolder;
  * cancellation written on one thread are seen by readers on other threads.
  */
 public final class TransferTask {
-    public final c3.l_2 completion;
+    public final kotlinx.coroutines.CompletableDeferred completion;
     public TransferFailure failure;
     public final UiHelpers route;
     public final int kind;
@@ -58,8 +58,7 @@ public final class TransferTask {
         this.config = option;
         this.label = "";
         this.ratio = -1.0;
-        c3.l_2 job = new c3.l_2(true);
-        job.M(null);
+        kotlinx.coroutines.CompletableDeferred job = kotlinx.coroutines.CompletableDeferredKt.CompletableDeferred((kotlinx.coroutines.Job) null);
         this.completion = job;
         this.cancelled = new AtomicBoolean(false);
     }
@@ -76,7 +75,7 @@ public final class TransferTask {
         if (holder != null) {
             WebsiteDownloader downloader = holder.parent;
             downloader.cancelled.set(true);
-            ActiveCall call = (ActiveCall) downloader.activeCall.get();
+            Call call = downloader.activeCall.get();
             if (call != null) call.cancel();
         }
         // Reads the volatile field once into a local, so the null check and the offer use the same

@@ -11,12 +11,13 @@ import app.dialog.TrashStore
 import app.dialog.TrashTarget
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import androidx.lifecycle.LifecycleCoroutineScope
 
 class TrashConfirmDialog(
     private val appContext: Context,
     private val context: Context,
     private val trashMode: Boolean,
-    private val lifecycleHost: androidx.lifecycle.q_2,
+    private val lifecycleHost: LifecycleCoroutineScope,
     private val onDone: (Any?) -> Unit,
     private val items: List<TrashTarget>,
     private val onDismiss: DismissCallback

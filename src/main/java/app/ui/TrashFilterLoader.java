@@ -2,18 +2,18 @@ package app.ui;
 
 import app.actions.CollectionUtils2;
 import app.anim.FileStorage;
-import app.context.Continuation;
-import app.coroutines.CoroutineSingletons;
-import app.coroutines.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.fs2.XFile;
-import app.functions.Function2;
+import kotlin.jvm.functions.Function2;
 import app.internal.Intrinsics;
 import app.results.ResultKt;
-import app.scope.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import app.text.StringUtils;
 import app.text.TextUtils2;
-import app.types.Pair2;
-import app.types.Unit;
+import kotlin.Pair;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -24,17 +24,17 @@ import java.util.Iterator;
  * deduplicated first, and the trash root and entries nested inside another listed trash directory
  * are dropped.
  */
-public final class TrashFilterLoader extends SuspendLambda implements Function2 {
+public final class TrashFilterLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ArrayList files;
     public final FileStorage storage;
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((TrashFilterLoader) create((Continuation) obj2, (CoroutineScope) obj)).invokeSuspend(Unit.INSTANCE);
+        return ((TrashFilterLoader) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new TrashFilterLoader(this.storage, continuation, this.files);
     }
 
@@ -90,7 +90,7 @@ public final class TrashFilterLoader extends SuspendLambda implements Function2 
         for (Object item : trashItems) {
             XFile it3 = (XFile) item;
             FileStorage fileStorage = FileStorage.getInstance();
-            pairs.add(new Pair2(it3, fileStorage.lookup(it3)));
+            pairs.add(new Pair(it3, fileStorage.lookup(it3)));
         }
         return pairs;
     }

@@ -22,7 +22,7 @@ class TreeWalkJob(
             // A directory that fails to list counts as empty, so one bad folder does not end the
             // walk.
             val children = try {
-                FileSourceFactory.forFile(item.file).list(item.file)
+                FileSourceFactory.fileSystemOf(item.file).listFiles(item.file)
             } catch (e: Throwable) {
                 emptyList()
             }

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dormeno.app.databinding.TextViewerBinding;
 import com.dormeno.app.dialog.MultiActionRunnable;
+import androidx.media3.common.util.HandlerWrapper;
 
 /**
  * One Runnable for several posted tasks. kind decides what target is and what value means.
@@ -45,7 +46,7 @@ public final class UiTaskRunnable implements Runnable {
                     T2.i.h("b");
                     throw null;
                 }
-                d1.V_2 layoutManager = ((RecyclerView) binding.recyclerView).getLayoutManager();
+                RecyclerView.LayoutManager layoutManager = ((RecyclerView) binding.recyclerView).getLayoutManager();
                 // Layout managers other than LinearLayoutManager are skipped.
                 LinearLayoutManager linearLayoutManager = layoutManager instanceof LinearLayoutManager ? (LinearLayoutManager) layoutManager : null;
                 if (linearLayoutManager != null) {
@@ -56,7 +57,7 @@ public final class UiTaskRunnable implements Runnable {
                     }
                     // One third of the list height, e.g. 300 for a 900 px list.
                     int offset = ((RecyclerView) currentBinding.recyclerView).getHeight() / 3;
-                    linearLayoutManager.a1(this.value, offset);
+                    linearLayoutManager.scrollToPositionWithOffset(this.value, offset);
                 }
                 return;
             }
@@ -123,7 +124,7 @@ public final class UiTaskRunnable implements Runnable {
                 int index = this.value;
                 e0.t_2 event = new e0.t_2(index, 2);
                 listeners.getClass();
-                u.g_2.t(Looper.myLooper() == ((a0.D_2) listeners.c).a.getLooper());
+                u.g_2.t(Looper.myLooper() == ((HandlerWrapper) listeners.c).a.getLooper());
                 listeners.a++;
                 listeners.t(new MultiActionRunnable(listeners, 26, event));
                 Integer previous = (Integer) listeners.e;

@@ -32,7 +32,7 @@ public final class UiUpdateTask implements Runnable {
 	
 	public final Object holder;
 
-	public UiUpdateTask(int index, PdfViewerActivity pdfViewerActivity, int pageIndex, List list, T2.l_2 scrolledFlag) {
+	public UiUpdateTask(int index, PdfViewerActivity pdfViewerActivity, int pageIndex, List list, kotlin.jvm.internal.Ref.BooleanRef scrolledFlag) {
 		this.mode = 0;
 		this.index = index;
 		this.target = pdfViewerActivity;
@@ -58,7 +58,7 @@ public final class UiUpdateTask implements Runnable {
 				PdfViewerActivity activity = (PdfViewerActivity) this.target;
 				int page = this.position;
 				List hits = (List) this.items;
-				T2.l_2 scrolled = (T2.l_2) this.holder;
+				kotlin.jvm.internal.Ref.BooleanRef scrolled = (kotlin.jvm.internal.Ref.BooleanRef) this.holder;
 				// Results of an outdated search are dropped.
 				if (generation == activity.searchGeneration) {
 					PdfStripView strip = (PdfStripView) activity.binding.stripView;
@@ -107,8 +107,8 @@ public final class UiUpdateTask implements Runnable {
 						strip.invalidate();
 					}
 					// The shared flag makes only the first batch with hits scroll the strip.
-					if (!scrolled.X && firstInsert >= 0) {
-						scrolled.X = true;
+					if (!scrolled.element && firstInsert >= 0) {
+						scrolled.element = true;
 						((PdfStripView) activity.binding.stripView).scrollToHit(firstInsert);
 					}
 					activity.updateSearchStatus();
@@ -130,7 +130,7 @@ public final class UiUpdateTask implements Runnable {
 						sessionResources.firstIndex = newCols;
 						sessionResources.secondIndex = newRows;
 						try {
-							sessionResources.inputBuffer.h(newCols, newRows);
+							sessionResources.inputBuffer.changeWindowDimensions(newCols, newRows, 0, 0);
 							changed = true;
 						}
 						catch (Exception e) {

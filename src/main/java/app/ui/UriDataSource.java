@@ -2,8 +2,8 @@ package app.ui;
 
 import android.net.Uri;
 
-import app.datasource.BaseDataSource;
-import app.datasource.DataSpec;
+import androidx.media3.datasource.BaseDataSource;
+import androidx.media3.datasource.DataSpec;
 import app.fs2.RandomAccessSource;
 import app.jvm.Intrinsics;
 import app.ranges.CloseableUtil;

@@ -5,35 +5,34 @@ import android.net.Uri;
 import java.io.Closeable;
 
 import app.fs2.RandomAccessSource;
-import c0.c_2;
-import c0.j_2;
-
-public final class UriDataSource2 extends c_2 {
+import androidx.media3.datasource.BaseDataSource;
+import androidx.media3.datasource.DataSpec;
+public final class UriDataSource2 extends BaseDataSource {
     public long bytesRead;
     public long bytesRemaining;
     public Uri uri;
     public RandomAccessSource file;
-    public final T2.j_2 upstream;
+    public final kotlin.jvm.internal.Lambda upstream;
 
     /**
      * The upstream function is called on every open to get a RandomAccessSource.
      */
-    public UriDataSource2(S2.a_2 function0) {
+    public UriDataSource2(kotlin.jvm.functions.Function0 function0) {
         super(true);
-        this.upstream = (T2.j_2) function0;
+        this.upstream = (kotlin.jvm.internal.Lambda) function0;
     }
 
     @Override
-    public final long a(j_2 dataSpec) {
+    public final long open(DataSpec dataSpec) {
         T2.i.e("dataSpec", dataSpec);
-        this.uri = dataSpec.a;
+        this.uri = dataSpec.uri;
         o();
-        RandomAccessSource randomAccessSource = (RandomAccessSource) ((S2.a_2) this.upstream).a();
+        RandomAccessSource randomAccessSource = (RandomAccessSource) ((kotlin.jvm.functions.Function0) this.upstream).invoke();
         this.file = randomAccessSource;
         long length = randomAccessSource.length();
-        long j = dataSpec.e;
+        long j = dataSpec.position;
         this.bytesRead = j;
-        long j2 = dataSpec.f;
+        long j2 = dataSpec.length;
         // An unbounded request (-1) reads to the end, with a floor of 0. For example, length 1000
         // at position 400 gives 600, and a position past the end gives 0.
         this.bytesRemaining = j2 == -1 ? u.g_2.y(length - j, 0L) : j2;
@@ -58,7 +57,7 @@ public final class UriDataSource2 extends c_2 {
     }
 
     @Override
-    public final Uri f() {
+    public final Uri getUri() {
         return this.uri;
     }
 

@@ -11,13 +11,13 @@ import app.player.PlaybackStateHolder;
  */
 public final class VideoTabClickListener implements View.OnClickListener {
     public final int mode;
-    public final T2.l_2 videoTab;
+    public final kotlin.jvm.internal.Ref.BooleanRef videoTab;
     public final PlaybackStateHolder tabBinding;
-    public final T2.p_2 locations;
-    public final T2.p_2 videos;
+    public final kotlin.jvm.internal.Ref.ObjectRef locations;
+    public final kotlin.jvm.internal.Ref.ObjectRef videos;
     public final Context context;
 
-    public VideoTabClickListener(T2.l_2 videoTab, PlaybackStateHolder playbackStateHolder, T2.p_2 locations, T2.p_2 videos, Context context, int i) {
+    public VideoTabClickListener(kotlin.jvm.internal.Ref.BooleanRef videoTab, PlaybackStateHolder playbackStateHolder, kotlin.jvm.internal.Ref.ObjectRef locations, kotlin.jvm.internal.Ref.ObjectRef videos, Context context, int i) {
         this.mode = i;
         this.videoTab = videoTab;
         this.tabBinding = playbackStateHolder;
@@ -32,26 +32,26 @@ public final class VideoTabClickListener implements View.OnClickListener {
         // default branch and passes true.
         switch (this.mode) {
             case 0:
-                T2.l_2 observer = this.videoTab;
+                kotlin.jvm.internal.Ref.BooleanRef observer = this.videoTab;
                 T2.i.e("$videoTab", observer);
                 PlaybackStateHolder b = this.tabBinding;
                 T2.i.e("$b", b);
-                T2.p_2 locations = this.locations;
+                kotlin.jvm.internal.Ref.ObjectRef locations = this.locations;
                 T2.i.e("$locations", locations);
-                T2.p_2 videos = this.videos;
+                kotlin.jvm.internal.Ref.ObjectRef videos = this.videos;
                 T2.i.e("$videos", videos);
                 Context ctx = this.context;
                 T2.i.e("$ctx", ctx);
                 AppHelpers.updateListVisibility(observer, b, locations, videos, ctx, false);
                 break;
             default:
-                T2.l_2 observer2 = this.videoTab;
+                kotlin.jvm.internal.Ref.BooleanRef observer2 = this.videoTab;
                 T2.i.e("$videoTab", observer2);
                 PlaybackStateHolder b2 = this.tabBinding;
                 T2.i.e("$b", b2);
-                T2.p_2 locations2 = this.locations;
+                kotlin.jvm.internal.Ref.ObjectRef locations2 = this.locations;
                 T2.i.e("$locations", locations2);
-                T2.p_2 videos2 = this.videos;
+                kotlin.jvm.internal.Ref.ObjectRef videos2 = this.videos;
                 T2.i.e("$videos", videos2);
                 Context ctx2 = this.context;
                 T2.i.e("$ctx", ctx2);

@@ -5,9 +5,9 @@ import android.view.View;
 import com.dormeno.app.ui.PdfStripView;
 import com.dormeno.app.ui.WebsiteWebView;
 
-import app.core.Unit;
-import app.functions.Function1;
-import app.runtime.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 public final class ViewCallback extends Lambda implements Function1 {
     public final int kind;

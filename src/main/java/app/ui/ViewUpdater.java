@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.NoSuchElementException;
 
 /** Flow collector whose handling of each value depends on its kind. */
-public final class ViewUpdater implements f3.d_2 {
+public final class ViewUpdater implements kotlinx.coroutines.flow.FlowCollector {
     public final int kind;
     public final Object target;
     public final Serializable callback;
@@ -22,10 +22,10 @@ public final class ViewUpdater implements f3.d_2 {
     /**
      * kind 1: enables or disables view depending on the given predicate.
      */
-    public ViewUpdater(View view, S2.l_2 l_) {
+    public ViewUpdater(View view, kotlin.jvm.functions.Function1 l_) {
         this.kind = 1;
         this.target = view;
-        this.callback = (T2.j_2) l_;
+        this.callback = (kotlin.jvm.internal.Lambda) l_;
     }
 
     public ViewUpdater(Object target, Serializable callback, int kind) {
@@ -35,7 +35,7 @@ public final class ViewUpdater implements f3.d_2 {
     }
 
     @Override
-    public Object c(Object value, I2.d_2 d_) {
+    public Object emit(Object value, kotlin.coroutines.Continuation d_) {
         boolean z = true;
 
         switch (kind) {
@@ -57,7 +57,7 @@ public final class ViewUpdater implements f3.d_2 {
             }
             case 1: {
                 BrowserState line = (BrowserState)value;
-                S2.l_2 act = (S2.l_2)callback;
+                kotlin.jvm.functions.Function1 act = (kotlin.jvm.functions.Function1)callback;
                 XFile text = line.currentDir;
                 // Enabled only when a current directory exists and the predicate accepts it.
                 // Disabled views are drawn at 40% alpha.
@@ -73,17 +73,17 @@ public final class ViewUpdater implements f3.d_2 {
                 // Read before add, so newIndex is the added track's position in items.
                 int newIndex = activity.items.size();
                 activity.items.add(newTrack);
-                T2.l_2 settings = (T2.l_2)callback;
+                kotlin.jvm.internal.Ref.BooleanRef settings = (kotlin.jvm.internal.Ref.BooleanRef)callback;
                 // Shuffle insertion needs settings.X, so the first track ever received is always
                 // appended.
-                if (activity.shuffleEnabled && settings.X) {
+                if (activity.shuffleEnabled && settings.element) {
                     // Insert the new index at a random position after the current one
                     List list = activity.playOrder;
                     int idx = activity.currentIndex + 1;
                     // The bound is the count of entries after currentIndex. With 5 entries and
                     // currentIndex 2 it is 2, and idx is 3.
-                    Y2.c_2 range = new Y2.c_2(0, activity.playOrder.size() - activity.currentIndex - 1, 1);
-                    W2.c_2 random = W2.d_2.X;
+                    kotlin.ranges.IntRange range = new kotlin.ranges.IntRange(0, activity.playOrder.size() - activity.currentIndex - 1);
+                    kotlin.random.Random random = kotlin.random.Random.Default;
                     T2.i.e("random", random);
                     int insertAt;
                     try {
@@ -98,8 +98,8 @@ public final class ViewUpdater implements f3.d_2 {
                 else activity.playOrder.add(Integer.valueOf(newIndex));
                 // The first track flips settings.X, resets currentIndex to 0 and shows it. A
                 // slideshow starts only in externalMode.
-                if (!settings.X) {
-                    settings.X = true;
+                if (!settings.element) {
+                    settings.element = true;
                     activity.currentIndex = 0;
                     activity.showCurrent();
                     if (activity.externalMode) activity.startSlideshow();

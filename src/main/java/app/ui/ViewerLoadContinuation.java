@@ -1,13 +1,13 @@
 package app.ui;
 
-import app.context.Continuation;
-import app.coroutines.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.fs2.XFile;
 
-import ktcoroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 // Writes the given bytes for the viewer's current file inside a coroutine.
-public final class ViewerLoadContinuation extends ktsuspend.SuspendLambda implements ktfunctions.Function2 {
+public final class ViewerLoadContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final TextViewerActivity activity;
     public final byte[] bytes;
 
@@ -25,12 +25,12 @@ public final class ViewerLoadContinuation extends ktsuspend.SuspendLambda implem
         CoroutineScope scope = (CoroutineScope) p1;
         Continuation completion = (Continuation) p2;
         // Each invocation builds a new instance that shares the same activity and byte array.
-        ViewerLoadContinuation continuation = (ViewerLoadContinuation) create(completion, scope);
-        return continuation.invokeSuspend(ktcore.Unit.INSTANCE);
+        ViewerLoadContinuation continuation = (ViewerLoadContinuation) create(scope, completion);
+        return continuation.invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Continuation completion, Object value) {
+    public final Continuation create(Object value, Continuation completion) {
         return new ViewerLoadContinuation(activity, bytes, completion);
     }
 

@@ -7,13 +7,13 @@ import androidx.lifecycle.MutableLiveData;
 
 public final class ViewerViewModel extends AndroidViewModel {
 
-    public final j3.d_2 ioDispatcher = c3.G_2.b;
+    public final kotlinx.coroutines.CoroutineDispatcher ioDispatcher = kotlinx.coroutines.Dispatchers.getIO();
     /**
      * uiState starts with a LoadState, so observers receive a value straight away.
      */
     public final MutableLiveData uiState = new MutableLiveData(new LoadState(0, null, null, null, 31));
 
-    public c3.p0_2 settings;
+    public kotlinx.coroutines.Job settings;
 
     public ViewerViewModel(Application application) {
         super(application);

@@ -222,7 +222,7 @@ class ViewerWebClient(
                                         TextViewerActivity.normalizePath(activity, path),
                                         false,
                                     )
-                                val inputStream = FileSourceFactory.trueKind(file).read(file)
+                                val inputStream = FileSourceFactory.fileSystemOf(file).openInputStream(file)
                                 WebResourceResponse(
                                     FileIntents.mimeType(file.name()),
                                     "",

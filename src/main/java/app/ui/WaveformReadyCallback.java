@@ -6,7 +6,7 @@ import app.fs2.XFile;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Intrinsics;
+import T2.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 // Logs the source name, the prefetch flag and the elapsed time, then passes the data on to the callback.

@@ -4,13 +4,13 @@ package app.ui;
  * Kind 0 opens the rename dialog with the link's adb and label; every other kind sets the search
  * query with them.
  */
-public final class WcActionFunction0 extends T2.j_2 implements S2.a_2 {
+public final class WcActionFunction0 extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final int kind;
-    public final ActivityHost owner;
+    public final BrowserFragment owner;
     public final FileNode item;
     public final LinkNode data;
 
-    public WcActionFunction0(ActivityHost activityHost, FileNode fileNode, LinkNode linkNode, int i) {
+    public WcActionFunction0(BrowserFragment activityHost, FileNode fileNode, LinkNode linkNode, int i) {
         super(0);
         this.kind = i;
         this.owner = activityHost;
@@ -19,7 +19,7 @@ public final class WcActionFunction0 extends T2.j_2 implements S2.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0:
                 {

@@ -6,6 +6,7 @@ import android.os.Message;
 import android.webkit.PermissionRequest;
 import android.widget.CheckBox;
 import android.widget.Toast;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.dormeno.app.ui.WebsiteActivity;
 
@@ -20,6 +21,11 @@ import app.dialog.PermissionState;
 import app.dialog.Website;
 import app.sites.SiteUtils;
 import app.ui.listeners.CallbackHandler;
+import androidx.appcompat.app.AlertDialog;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.lifecycle.Lifecycle;
+import androidx.media3.common.util.Clock;
+import androidx.media3.common.util.HandlerWrapper;
 
 // The constructors taking a Thread reuse these fields for thread-confined listener dispatch.
 public final class WebPermissionHandler {
@@ -46,8 +52,8 @@ public final class WebPermissionHandler {
         this.owner = activity;
         this.urlProvider = urlProvider;
         this.originProvider = originProvider;
-        this.requestedPermissions = F2.t_2.X;
-        this.permissionLauncher = (d.i) activity.c(new S.M_2(2), new CallbackHandler(12, this));
+        this.requestedPermissions = kotlin.collections.EmptyList.INSTANCE;
+        this.permissionLauncher = activity.registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new CallbackHandler(12, this));
     }
 
     /**
@@ -163,7 +169,7 @@ public final class WebPermissionHandler {
             // system prompt returns.
             this.paused = true;
             String[] androidPermissionArray = (String[]) androidPendingPermissions.toArray(new String[0]);
-            ((d.i) this.permissionLauncher).a(androidPermissionArray);
+            ((ActivityResultLauncher) this.permissionLauncher).launch(androidPermissionArray);
         }
     }
 
@@ -171,7 +177,7 @@ public final class WebPermissionHandler {
         WebsiteActivity activity = (WebsiteActivity) this.owner;
         // Ready means not finishing, not destroyed, lifecycle state at or past RESUMED, and the
         // app not locked.
-        if (!activity.isFinishing() && !activity.isDestroyed() && activity.X.d.compareTo(androidx.lifecycle.o_2.RESUMED) >= 0) {
+        if (!activity.isFinishing() && !activity.isDestroyed() && activity.getLifecycle().getCurrentState().compareTo(Lifecycle.State.RESUMED) >= 0) {
             AppLock lock = AppLock.INSTANCE;
             if (!AppLock.isLocked(activity)) {
                 return true;
@@ -195,9 +201,9 @@ public final class WebPermissionHandler {
      */
     public void reset() {
         this.listeners = null;
-        this.requestedPermissions = F2.t_2.X;
+        this.requestedPermissions = kotlin.collections.EmptyList.INSTANCE;
         this.debugChecks = false;
-        h.g_2 dialog = (h.g_2) this.taskQueue;
+        AlertDialog dialog = (AlertDialog) this.taskQueue;
         if (dialog != null) {
             dialog.dismiss();
         }
@@ -214,13 +220,13 @@ public final class WebPermissionHandler {
             return;
         }
         if (((a0.n_2) this.originProvider) != null) {
-            a0.D_2 handlerWrapper = (a0.D_2) this.urlProvider;
+            HandlerWrapper handlerWrapper = (HandlerWrapper) this.urlProvider;
             handlerWrapper.getClass();
             Handler handler = handlerWrapper.a;
             // At most one message 1 is pending at a time, and it is posted at the front of the
             // queue.
             if (!handler.hasMessages(1)) {
-                a0.C_2 wrappedMessage = handlerWrapper.a(1);
+                HandlerWrapper.Message wrappedMessage = handlerWrapper.a(1);
                 Message message = wrappedMessage.a;
                 message.getClass();
                 handler.sendMessageAtFrontOfQueue(message);
@@ -305,7 +311,7 @@ public final class WebPermissionHandler {
         for (Object obj : SiteUtils.loadSites((WebsiteActivity) this.owner)) {
             Website site = (Website) obj;
             if (T2.i.a(site.websiteId, currentId)) {
-                b3.g_2 pattern = UrlMatcher.TOKEN_PATTERN;
+                kotlin.text.Regex pattern = UrlMatcher.TOKEN_PATTERN;
                 String origin = permissionRequest.getOrigin().toString();
                 String siteUrl = site.websiteUrl;
                 if (UrlMatcher.startsWithPrefix(siteUrl, origin) && SiteUtils.sameOrigin(siteUrl, (String) ((WebsiteActionLambda) this.originProvider).invoke())) {
@@ -335,7 +341,7 @@ public final class WebPermissionHandler {
         this(new CopyOnWriteArraySet(), null, thread, null, null, true);
     }
 
-    public WebPermissionHandler(CopyOnWriteArraySet listeners, Looper looper, Thread ownerThread, a0.d_2 clock, a0.n_2 notifier, boolean debugChecks) {
+    public WebPermissionHandler(CopyOnWriteArraySet listeners, Looper looper, Thread ownerThread, Clock clock, a0.n_2 notifier, boolean debugChecks) {
         this.owner = ownerThread;
         this.listeners = listeners;
         this.originProvider = notifier;

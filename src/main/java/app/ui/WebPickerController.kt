@@ -22,9 +22,10 @@ import app.util.SiteUtils
 import app.widget.EditTextStyles
 import com.dormeno.app.ui.WebsiteWebView
 import java.util.ArrayDeque
+import androidx.appcompat.app.AppCompatActivity
 
 class WebPickerController(
-    private val activity: h.i,
+    private val activity: AppCompatActivity,
     private val layout: LinearLayout,
     private val webView: WebsiteWebView,
     private val siteSupplier: () -> Website,

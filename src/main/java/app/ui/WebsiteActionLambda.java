@@ -528,7 +528,7 @@ public final class WebsiteActionLambda extends Lambda implements Function0 {
                                     z2 = false;
                                 }
                             } else {
-                                b3.g_2 tokenPattern = UrlMatcher.TOKEN_PATTERN;
+                                kotlin.text.Regex tokenPattern = UrlMatcher.TOKEN_PATTERN;
                                 Website website15 = websiteActivity4.pageSite;
                                 if (website15 == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("pageSite");

@@ -1,14 +1,10 @@
 package app.ui
 
 import A.b_2
-import A.k_2
-import D.A0_2
-import D.I_2
-import D.K_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import androidx.core.view.WindowInsetsControllerCompat
+import androidx.core.view.ViewCompat
 import D.h_2
-import D.y0_2
-import D.z0_2
-import D5.a_2
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.Bitmap
@@ -34,10 +30,8 @@ import app.dialog.PermissionState
 import app.dialog.TaskRunnable2
 import com.dormeno.app.ui.PickerActivity
 import com.dormeno.app.ui.WebsiteActivity
-import d.i
-import h.d_2
-import h.g_2
-
+import androidx.activity.result.ActivityResultLauncher
+import androidx.appcompat.app.AlertDialog
 /**
  * Routes WebView chrome events into the activity: console log, geolocation and site permission
  * prompts, load progress, favicon, fullscreen video and file choosing.
@@ -56,7 +50,7 @@ class WebsiteChromeClient(val activity: WebsiteActivity) : WebChromeClient() {
         val prompt = activity.geolocationPrompt
         prompt.pendingRequest = null
         prompt.prompting = false
-        (prompt.dialog as g_2?)?.dismiss()
+        (prompt.dialog as AlertDialog?)?.dismiss()
         prompt.dialog = null
     }
 
@@ -79,7 +73,7 @@ class WebsiteChromeClient(val activity: WebsiteActivity) : WebChromeClient() {
                         if (prompt.hasLocationPermission()) {
                             prompt.pendingRequest = null
                             prompt.prompting = false
-                            (prompt.dialog as g_2?)?.dismiss()
+                            (prompt.dialog as AlertDialog?)?.dismiss()
                             prompt.dialog = null
                             // The third argument is false, so WebView does not retain the decision
                             // and later requests come back through this method.
@@ -97,7 +91,7 @@ class WebsiteChromeClient(val activity: WebsiteActivity) : WebChromeClient() {
                     PermissionState.DENY -> {
                         prompt.pendingRequest = null
                         prompt.prompting = false
-                        (prompt.dialog as g_2?)?.dismiss()
+                        (prompt.dialog as AlertDialog?)?.dismiss()
                         prompt.dialog = null
                         callback.invoke(origin, false, false)
                     }
@@ -113,10 +107,9 @@ class WebsiteChromeClient(val activity: WebsiteActivity) : WebChromeClient() {
                         } else {
                             null
                         }
-                        val builder = k_2(host)
-                        val params = builder.Z as d_2
-                        params.d = host.getString(2131625262, origin)
-                        builder.u(2131625260)
+                        val builder = MaterialAlertDialogBuilder(host)
+                        builder.setTitle(host.getString(2131625262, origin))
+                        builder.setMessage(2131625260)
                         var container: LinearLayout? = null
                         if (rememberCheckBox != null) {
                             container = LinearLayout(host)
@@ -125,11 +118,11 @@ class WebsiteChromeClient(val activity: WebsiteActivity) : WebChromeClient() {
                             container.setPadding(padding, 0, padding, 0)
                             container.addView(rememberCheckBox)
                         }
-                        params.t = container
-                        builder.z(2131625276, GeoPromptClickListener(prompt, pending, rememberCheckBox, origin, saved, 0))
-                        builder.x(2131625278, GeoPromptClickListener(prompt, pending, rememberCheckBox, origin, saved, 1))
-                        params.n = PromptDismissListener(prompt, 1, pending)
-                        prompt.dialog = builder.C()
+                        builder.setView(container)
+                        builder.setPositiveButton(2131625276, GeoPromptClickListener(prompt, pending, rememberCheckBox, origin, saved, 0))
+                        builder.setNegativeButton(2131625278, GeoPromptClickListener(prompt, pending, rememberCheckBox, origin, saved, 1))
+                        builder.setOnCancelListener(PromptDismissListener(prompt, 1, pending))
+                        prompt.dialog = builder.show()
                     }
                 }
                 return
@@ -206,15 +199,14 @@ class WebsiteChromeClient(val activity: WebsiteActivity) : WebChromeClient() {
                 } else {
                     null
                 }
-                val builder = k_2(host)
-                val params = builder.Z as d_2
-                params.d = host.getString(2131625262, request.origin.toString())
+                val builder = MaterialAlertDialogBuilder(host)
+                builder.setTitle(host.getString(2131625262, request.origin.toString()))
                 // Wrapped in a ScrollView so a long permission list stays reachable.
-                params.t = ScrollView(host).apply { addView(container) }
-                builder.x(2131625278, ConfirmClickListener(manager, request, rememberCheckBox, saved, requestedPermissions, 3))
-                builder.z(2131625276, ConfirmClickListener2(requestedPermissions, checkBoxes, manager, request, rememberCheckBox, saved))
-                params.n = PromptDismissListener(manager, 2, request)
-                manager.taskQueue = builder.C()
+                builder.setView(ScrollView(host).apply { addView(container) })
+                builder.setNegativeButton(2131625278, ConfirmClickListener(manager, request, rememberCheckBox, saved, requestedPermissions, 3))
+                builder.setPositiveButton(2131625276, ConfirmClickListener2(requestedPermissions, checkBoxes, manager, request, rememberCheckBox, saved))
+                builder.setOnCancelListener(PromptDismissListener(manager, 2, request))
+                manager.taskQueue = builder.show()
                 return
             }
         }
@@ -279,23 +271,15 @@ class WebsiteChromeClient(val activity: WebsiteActivity) : WebChromeClient() {
         }
         websiteActivity.customView = customVideoFrame
         websiteActivity.customViewCallback = callback
-        K_2.u(customVideoFrame, h_2(17))
+        ViewCompat.setOnApplyWindowInsetsListener(customVideoFrame, h_2(17))
         (websiteActivity.window.decorView as ViewGroup).addView(customVideoFrame, ViewGroup.LayoutParams(-1, -1))
         // Page content is hidden while the fullscreen frame covers the window.
         websiteActivity.b.contentView.visibility = View.GONE
         val window = websiteActivity.window
-        val keyboardController = a_2(websiteActivity.window.decorView)
-        val sdk = Build.VERSION.SDK_INT
-        val controller = if (sdk >= 30) {
-            A0_2(window, keyboardController)
-        } else if (sdk >= 26) {
-            z0_2(window, keyboardController)
-        } else {
-            y0_2(window, keyboardController)
-        }
-        controller.D(8)
+        val controller = WindowInsetsControllerCompat(window, websiteActivity.window.decorView)
+        controller.hide(8)
         websiteActivity.updateSystemBars()
-        I_2.c(customVideoFrame)
+        ViewCompat.requestApplyInsets(customVideoFrame)
         view.requestFocus()
     }
 

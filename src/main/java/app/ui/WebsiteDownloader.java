@@ -24,6 +24,12 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
+import okhttp3.Call;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Holds one website download request; activeCall and cancelled let another thread stop it while
@@ -38,7 +44,7 @@ public final class WebsiteDownloader {
      * Holds the call in flight so a cancel from elsewhere can abort it; it is cleared between
      * redirect hops.
      */
-    public final AtomicReference<P3.h_2> activeCall = new AtomicReference<>();
+    public final AtomicReference<Call> activeCall = new AtomicReference<>();
     public final AtomicBoolean cancelled = new AtomicBoolean();
 
     public WebsiteDownloader(Website site, String url, String userAgent, String name) {
@@ -91,50 +97,50 @@ public final class WebsiteDownloader {
             if (!T2.i.a(UrlUtils.parseHttpUrl(url), url)) {
                 throw new IllegalArgumentException(context.getString(2131625244).toString());
             }
-            L3.r_2 clientBuilder = new L3.r_2();
+            OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
             ActivityTracker activityTracker = ActivityTracker.instance;
             LaunchUtils.installTrustManagers(clientBuilder, ActivityTracker.createCertificateStore(context));
             // Redirects are followed by hand below so that cookies and the https check apply to every hop
-            clientBuilder.h = false;
-            clientBuilder.i_2 = false;
+            clientBuilder.followRedirects(false);
+            clientBuilder.followSslRedirects(false);
             TimeUnit timeUnit = TimeUnit.SECONDS;
-            clientBuilder.a(30L, timeUnit);
-            clientBuilder.b(timeUnit);
-            final L3.s_2 httpClient = new L3.s_2(clientBuilder);
+            clientBuilder.connectTimeout(30L, timeUnit);
+            clientBuilder.readTimeout(30L, timeUnit);
+            final OkHttpClient httpClient = new OkHttpClient(clientBuilder);
             try {
                 // Eleven passes allow the first request plus ten redirects; a redirect on the last
                 // pass is an error.
                 for (int i2 = 0; i2 < 11; i2++) {
                     throwIfCancelled(context, downloader, cancelCheck);
-                    L3.u_2 requestBuilder = new L3.u_2();
-                    requestBuilder.e(url);
+                    Request.Builder requestBuilder = new Request.Builder();
+                    requestBuilder.url(url);
                     // User-Agent is sent only when SiteUtils.isPrintableAscii accepts it.
                     if (SiteUtils.isPrintableAscii(downloader.userAgent) && !b3.j_2.P0(downloader.userAgent)) {
-                        requestBuilder.c("User-Agent", downloader.userAgent);
+                        requestBuilder.header("User-Agent", downloader.userAgent);
                     }
                     for (Map.Entry<String, String> entry : SiteUtils.headersFor(downloader.site, url).entrySet()) {
-                        requestBuilder.c(entry.getKey(), entry.getValue());
+                        requestBuilder.header(entry.getKey(), entry.getValue());
                     }
                     // Stored cookies are used only when the site headers did not already supply a
                     // Cookie header.
-                    if (((L3.m_2) requestBuilder.a().d).a("Cookie") == null) {
+                    if (requestBuilder.build().header("Cookie") == null) {
                         String str2 = (String) LambdaFunctions.getCookie.invoke(url);
                         if (str2 != null) {
-                            requestBuilder.c("Cookie", str2);
+                            requestBuilder.header("Cookie", str2);
                         }
                     }
                     // Credentials are matched again on every hop, so a redirect to another host
                     // gets that host's entry or none; a URI without a host matches against "".
-                    if (((L3.m_2) requestBuilder.a().d).a("Authorization") == null) {
-                        b3.g_2 regex = SiteUtils.TOKEN_PATTERN;
+                    if (requestBuilder.build().header("Authorization") == null) {
+                        kotlin.text.Regex regex = SiteUtils.TOKEN_PATTERN;
                         String host = new URI(url).getHost();
                         if (host == null) {
                             host = "";
                         }
-                        E2.e credentialsFor = SiteUtils.matchCredentials(downloader.site, url, host);
+                        kotlin.Pair credentialsFor = SiteUtils.matchCredentials(downloader.site, url, host);
                         if (credentialsFor != null) {
-                            String str3 = (String) credentialsFor.X;
-                            String str4 = (String) credentialsFor.Y;
+                            String str3 = (String) credentialsFor.getFirst();
+                            String str4 = (String) credentialsFor.getSecond();
                             // ISO-8859-1 bytes of "user:password"; characters outside Latin-1
                             // become '?' in the encoded value.
                             Charset charset = StandardCharsets.ISO_8859_1;
@@ -145,45 +151,45 @@ public final class WebsiteDownloader {
                             T2.i.e("<this>", str5);
                             byte[] bytes = str5.getBytes(charset);
                             T2.i.d("this as java.lang.String).getBytes(charset)", bytes);
-                            requestBuilder.c("Authorization", "Basic ".concat(new Y3.j_2(bytes).a()));
+                            requestBuilder.header("Authorization", "Basic ".concat(new Y3.j_2(bytes).a()));
                         }
                     }
-                    k1.y0_2 request = requestBuilder.a();
-                    final P3.h_2 call = new P3.h_2(httpClient, request);
+                    Request request = requestBuilder.build();
+                    final Call call = httpClient.newCall(request);
                     // Publishing the call before re-checking cancel means a cancel that lands
                     // between the two is still seen, either here or by the canceller through
                     // activeCall.
                     downloader.activeCall.set(call);
                     if (isCancelled(downloader, cancelCheck)) {
-                        call.c();
+                        call.cancel();
                     }
-                    L3.y_2 response = call.d();
-                    k1.y0_2 sentRequest = response.X;
-                    int code = response.w1;
+                    Response response = call.execute();
+                    Request sentRequest = response.request();
+                    int code = response.code();
                     boolean done;
                     try {
                         throwIfCancelled(context, downloader, cancelCheck);
                         // Cookies from every response, redirects included, are stored against the
                         // URL of that hop.
-                        Iterator it = response.y1.e().iterator();
+                        Iterator it = response.headers("Set-Cookie").iterator();
                         while (it.hasNext()) {
                             StoreCookieLambda.setCookieAction.h(url, (String) it.next());
                         }
                         if (!F2.E_2.X0(new Integer[]{301, 302, 303, 307, 308}).contains(code)) {
                             // Non-success codes fail, and so does 206, so a partial body is never
                             // saved as the whole file.
-                            if (!response.c() || code == 206) {
+                            if (!response.isSuccessful() || code == 206) {
                                 throw new IOException(context.getString(2131625238, code));
                             }
-                            L3.A_2 body = response.z1;
+                            ResponseBody body = response.body();
                             if (body == null) {
                                 throw new IOException(context.getString(2131624321));
                             }
                             // A negative body length is clamped to 0.
-                            long size = CloseableUtil.coerceAtLeast(body.d(), 0L);
+                            long size = CloseableUtil.coerceAtLeast(body.contentLength(), 0L);
                             throwIfCancelled(context, downloader, cancelCheck);
                             AppHelpers.ensureDownloadDir(context, xFile);
-                            FileSystem fileSystem = FileSourceFactory.forFile(xFile);
+                            FileSystem fileSystem = FileSourceFactory.fileSystemOf(xFile);
                             // Checked only after ensureDownloadDir, so a directory it created is
                             // the one tested.
                             if (!CloseableUtil.isWritable(xFile)) {
@@ -201,7 +207,7 @@ public final class WebsiteDownloader {
                             // The listener gets an entry with the chosen name and expected size
                             // before any bytes are written.
                             listener.onFileStarted(new XFile("website-download", "/" + fileName, false, size, 0L, false, false, null, false, null, null, null, null, 8176));
-                            InputStream inputStream = body.a();
+                            InputStream inputStream = body.byteStream();
                             // The stream is closed on both paths, and on failure the original
                             // exception is kept.
                             try {
@@ -220,28 +226,27 @@ public final class WebsiteDownloader {
                             }
                             // Location is resolved against the URL actually sent, so relative
                             // targets work; a missing or unparsable one is an error.
-                            String location = L3.y_2.a(response, "Location");
-                            L3.o_2 redirectUrl = null;
+                            String location = response.header("Location");
+                            HttpUrl redirectUrl = null;
                             if (location != null) {
-                                L3.o_2 baseUrl = (L3.o_2) sentRequest.b;
-                                L3.n_2 urlBuilder;
+                                HttpUrl baseUrl = sentRequest.url();
+                                HttpUrl.Builder urlBuilder;
                                 try {
-                                    urlBuilder = new L3.n_2();
-                                    urlBuilder.g(baseUrl, location);
+                                    urlBuilder = baseUrl.newBuilder(location);
                                 } catch (IllegalArgumentException e) {
                                     urlBuilder = null;
                                 }
-                                redirectUrl = urlBuilder != null ? urlBuilder.c() : null;
+                                redirectUrl = urlBuilder != null ? urlBuilder.build() : null;
                             }
                             if (redirectUrl == null) {
                                 throw new IOException(context.getString(2131625243));
                             }
                             // Never follow a redirect from https down to http
-                            if (((L3.o_2) sentRequest.b).i_2 && !redirectUrl.i_2) {
+                            if (sentRequest.url().isHttps() && !redirectUrl.isHttps()) {
                                 throw new IOException(context.getString(2131625243));
                             }
                             // The next hop uses the resolved absolute URL.
-                            url = redirectUrl.h;
+                            url = redirectUrl.toString();
                             done = false;
                         }
                     } catch (Throwable th) {
@@ -258,12 +263,12 @@ public final class WebsiteDownloader {
             } finally {
                 // Runs on success, error and cancel alike, aborting any leftover call and
                 // releasing the client's pools.
-                P3.h_2 andSet = downloader.activeCall.getAndSet(null);
+                Call andSet = downloader.activeCall.getAndSet(null);
                 if (andSet != null) {
-                    andSet.c();
+                    andSet.cancel();
                 }
-                httpClient.Y.M();
-                ((ThreadPoolExecutor) httpClient.X.k()).shutdown();
+                httpClient.connectionPool().evictAll();
+                ((ThreadPoolExecutor) httpClient.dispatcher().executorService()).shutdown();
             }
         } catch (Throwable th) {
             // Rethrows checked exceptions unchecked, so callers can receive an IOException this
@@ -274,7 +279,7 @@ public final class WebsiteDownloader {
 
     public static final boolean isCancelled(WebsiteDownloader downloader, StateValueProvider cancelCheck) {
         // Either source of cancellation is enough.
-        return downloader.cancelled.get() || (Boolean) cancelCheck.a();
+        return downloader.cancelled.get() || (Boolean) cancelCheck.invoke();
     }
 
     @SuppressWarnings("unchecked")

@@ -49,7 +49,7 @@ public abstract class WebsiteIcons {
     public static String cacheKey(Website website) {
         try {
             MessageDigest messageDigest = MessageDigest.getInstance("SHA-256");
-            byte[] bytes = HashUtils.builderOf(website.websiteId, "\n").append(website.websiteUrl).toString().getBytes(b3.a_2.a);
+            byte[] bytes = HashUtils.builderOf(website.websiteId, "\n").append(website.websiteUrl).toString().getBytes(kotlin.text.Charsets.UTF_8);
             T2.i.d("getBytes(...)", bytes);
             byte[] digest = messageDigest.digest(bytes);
             T2.i.d("digest(...)", digest);
@@ -60,7 +60,7 @@ public abstract class WebsiteIcons {
         }
     }
 
-    public static void fetchInto(Website website, S2.l_2 function1, Context context) {
+    public static void fetchInto(Website website, kotlin.jvm.functions.Function1 function1, Context context) {
         T2.i.e("ctx", context);
         T2.i.e("site", website);
         Bitmap cachedBitmap = getCachedBitmap(website);

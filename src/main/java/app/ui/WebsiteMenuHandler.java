@@ -33,6 +33,7 @@ import java.util.Collection;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Locale;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * One listener class serves many menu items: the action index picks the branch, and any index
@@ -219,12 +220,12 @@ public final class WebsiteMenuHandler implements MenuItem.OnMenuItemClickListene
                 editText.setText(url);
                 // Because the whole address is selected, typing replaces it at once.
                 editText.selectAll();
-                A.k_2 dialogBuilder = new A.k_2(activity);
-                dialogBuilder.B(2131625269);
-                ((h.d_2) dialogBuilder.Z).t = editText;
-                dialogBuilder.x(2131624284, null);
-                dialogBuilder.z(2131624286, null);
-                h.g_2 dialog = dialogBuilder.m();
+                com.google.android.material.dialog.MaterialAlertDialogBuilder dialogBuilder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(activity);
+                dialogBuilder.setTitle(2131625269);
+                dialogBuilder.setView(editText);
+                dialogBuilder.setNegativeButton(2131624284, null);
+                dialogBuilder.setPositiveButton(2131624286, null);
+                AlertDialog dialog = dialogBuilder.create();
                 // The button listeners are passed as null above. The dialog, the editor and the
                 // activity all go to UrlDialogShowListener when the dialog is shown.
                 dialog.setOnShowListener(new UrlDialogShowListener(dialog, editText, activity));
@@ -408,11 +409,11 @@ public final class WebsiteMenuHandler implements MenuItem.OnMenuItemClickListene
                 // The dialog only appears when debugging ends up on; turning it off shows nothing.
                 // In a debug build the message includes Build.TYPE.
                 if (debugBuild || BuildUtil.isDebugBuild() || BuildUtil.debugFlag) {
-                    A.k_2 dialogBuilder = new A.k_2(activity);
-                    dialogBuilder.B(debugBuild ? 2131625221 : 2131625220);
-                    ((h.d_2) dialogBuilder.Z).f = debugBuild ? activity.getString(2131625222, Build.TYPE) : activity.getString(2131625223);
-                    dialogBuilder.z(android.R.string.ok, null);
-                    dialogBuilder.C();
+                    com.google.android.material.dialog.MaterialAlertDialogBuilder dialogBuilder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(activity);
+                    dialogBuilder.setTitle(debugBuild ? 2131625221 : 2131625220);
+                    dialogBuilder.setMessage(debugBuild ? activity.getString(2131625222, Build.TYPE) : activity.getString(2131625223));
+                    dialogBuilder.setPositiveButton(android.R.string.ok, null);
+                    dialogBuilder.show();
                 }
                 return true;
             }

@@ -29,7 +29,7 @@ public final class ZoomGestureListener extends ScaleGestureDetector.SimpleOnScal
         switch (this.kind) {
             case 0:
                 T2.i.e("detector", scaleGestureDetector);
-                S2.l_2 onScale = ((CodeScrollView) this.target).getOnScale();
+                kotlin.jvm.functions.Function1 onScale = ((CodeScrollView) this.target).getOnScale();
                 if (onScale != null) {
                     onScale.invoke(Float.valueOf(scaleGestureDetector.getScaleFactor()));
                 }
@@ -109,9 +109,9 @@ public final class ZoomGestureListener extends ScaleGestureDetector.SimpleOnScal
                 zoomableImageView.applyTransform();
                 // onTransformChanged fires only while isScaling is false.
                 if (!zoomableImageView.isScaling) {
-                    S2.a_2 function0 = zoomableImageView.onTransformChanged;
+                    kotlin.jvm.functions.Function0 function0 = zoomableImageView.onTransformChanged;
                     if (function0 != null) {
-                        function0.a();
+                        function0.invoke();
                     }
                 }
                 return true;
@@ -137,9 +137,9 @@ public final class ZoomGestureListener extends ScaleGestureDetector.SimpleOnScal
         switch (this.kind) {
             case 0:
                 T2.i.e("detector", scaleGestureDetector);
-                S2.a_2 onScaleEnd = ((CodeScrollView) this.target).getOnScaleEnd();
+                kotlin.jvm.functions.Function0 onScaleEnd = ((CodeScrollView) this.target).getOnScaleEnd();
                 if (onScaleEnd != null) {
-                    onScaleEnd.a();
+                    onScaleEnd.invoke();
                     return;
                 }
                 return;

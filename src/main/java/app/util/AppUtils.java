@@ -18,7 +18,7 @@ import net.AllScope;
 import net.FilteredScope;
 import app.net.ShareConfig;
 
-import app.xfile.XFile;
+import app.fs2.XFile;
 
 import encoding.Asn1Tag;
 import encoding.StatusLine;
@@ -47,30 +47,30 @@ import format.Arrays2;
 import internal.FunctionArity;
 import internal.Intrinsics;
 
-import functions.Callback2;
-import functions.SuspendFunction2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import support.ErrorLogger;
 import support.NodeLabelFormatter;
 
-import result.Failure;
-import result.Pair2;
+import kotlin.Result.Failure;
+import kotlin.Pair;
 
 import coroutines.CoroutineLauncher;
 import coroutines.ExceptionResult;
 
-import suspend.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import jobs.Continuation;
+import kotlin.coroutines.Continuation;
 
-import extractor.ExtractorInput;
+import androidx.media3.extractor.ExtractorInput;
 
 import bytes.ByteReader;
 
 import http.Headers;
 import http.Protocol;
 
-import ranges.IntRange;
+import kotlin.ranges.IntRange;
 
 import app.action.DispatchLambda;
 
@@ -148,11 +148,11 @@ public abstract class AppUtils
      * completion as an ExceptionResult, not thrown directly. COROUTINE_SUSPENDED is returned when
      * block suspended or when resumeWith yields PENDING.
      */
-    public static final Object resumeCoroutine(Continuation completion, Continuation SafeContinuation2, SuspendFunction2 block) {
+    public static final Object resumeCoroutine(Continuation completion, Continuation SafeContinuation2, Function2 block) {
         Object result;
         try {
             FunctionArity.checkArity(2, block);
-            result = (Object) ((SuspendFunction2) block).invoke(SafeContinuation2, completion);
+            result = (Object) ((Function2) block).invoke(SafeContinuation2, completion);
         } catch (Throwable exception) {
             result = (Object) new ExceptionResult(exception, false);
         }
@@ -1219,7 +1219,7 @@ public abstract class AppUtils
         LineSource lines = StringUtils.splitLines(content);
         for (Iterator it = ((LineList) lines.source).iterator(); it.hasNext();) {
             Object item = it.next();
-            String line = (String) ((Callback2) lines.transformer).invoke(item);
+            String line = (String) ((Function1) lines.transformer).invoke(item);
             if (StringUtils.isBlank(line)) {
                 continue;
             }
@@ -1402,17 +1402,17 @@ public abstract class AppUtils
     public static String buildM3u(XFile xFile, ArrayList arrayList, DispatchLambda dispatchLambda) {
         boolean z = !arrayList.isEmpty();
         if (z) {
-            for (Pair2 pair2 : (ArrayList<Pair2>) arrayList) {
-                if (((PlaylistTrack) pair2.first).getIsTemporary()) {
+            for (Pair pair2 : (ArrayList<Pair>) arrayList) {
+                if (((PlaylistTrack) pair2.getFirst()).getIsTemporary()) {
                     throw new IllegalStateException("Check failed.");
                 }
             }
         }
         StringBuilder sb = new StringBuilder();
         sb.append("#EXTM3U\n");
-        for (Pair2 pair22 : (ArrayList<Pair2>) arrayList) {
-            PlaylistTrack playlistTrack = (PlaylistTrack) pair22.first;
-            XFile file = (XFile) pair22.second;
+        for (Pair pair22 : (ArrayList<Pair>) arrayList) {
+            PlaylistTrack playlistTrack = (PlaylistTrack) pair22.getFirst();
+            XFile file = (XFile) pair22.getSecond();
             String str = playlistTrack.title;
             if (str.length() == 0) {
                 str = playlistTrack.resolveDisplayName();
@@ -1440,8 +1440,8 @@ public abstract class AppUtils
                 ArrayList arrayList2 = new ArrayList();
                 Iterator it = listZip.iterator();
                 while (it.hasNext()) {
-                    Pair2 pair23 = (Pair2) it.next();
-                    if (!Intrinsics.areEqual((String) pair23.first, (String) pair23.second)) {
+                    Pair pair23 = (Pair) it.next();
+                    if (!Intrinsics.areEqual((String) pair23.getFirst(), (String) pair23.getSecond())) {
                         break;
                     }
                     arrayList2.add(pair23);

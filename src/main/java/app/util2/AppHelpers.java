@@ -20,7 +20,7 @@ import app.shim.TaggedAdapter;
 
 import app.tasks.DialogHelper;
 
-import app.xfile.FileSystemRegistry;
+import app.fs2.FileSourceFactory;
 
 import archive.ArchiveHandler;
 import archive.CompressedTarArchive;
@@ -38,7 +38,7 @@ import codec.PerformancePoints;
 import collections.ByteArrays;
 import collections.CollectionUtils;
 import collections.CollectionUtils2;
-import collections.EmptyList;
+import kotlin.collections.EmptyList;
 
 import encoding.BoundedInputStream;
 import encoding.LengthInputStream;
@@ -50,7 +50,7 @@ import exif.ExifTag;
 
 import favorites.FavoriteJson;
 
-import functions.Callback2;
+import kotlin.jvm.functions.Function1;
 
 import http.ContentType;
 
@@ -63,7 +63,7 @@ import lists.SizedList;
 import media.ExceptionHelper;
 import media.FormatBuilder;
 import media.ItemInfo;
-import media.MimeTypes;
+import androidx.media3.common.MimeTypes;
 
 import nodes.NodeStateHelper;
 
@@ -73,10 +73,10 @@ import playlists.PlaylistJson;
 
 import rangeops.RangeFactory;
 
-import ranges.IntIterator;
-import ranges.IntRange;
+import kotlin.collections.IntIterator;
+import kotlin.ranges.IntRange;
 
-import results.Failure;
+import kotlin.Result.Failure;
 
 import runtime.Intrinsics;
 
@@ -636,7 +636,7 @@ public abstract class AppHelpers {
         // Each handler is keyed by its own scheme, so a later handler with the same scheme
         // replaces an earlier one. Only the Zstd archive gets a codec; the other compressed
         // formats pass null.
-        Map schemes = FileSystemRegistry.registry;
+        Map schemes = FileSourceFactory.registry;
         LocalFileSystem localFileSystem = new LocalFileSystem();
         schemes.put(localFileSystem.getScheme(), localFileSystem);
         ViewerOptions viewerOptions = new ViewerOptions();
@@ -772,7 +772,7 @@ public abstract class AppHelpers {
      * A transform takes priority over the value's type. StringBuilder appends null as "null", and
      * a Character is appended as its char.
      */
-    public static void appendTo(StringBuilder sb, Object value, Callback2 transform) throws IOException {
+    public static void appendTo(StringBuilder sb, Object value, Function1 transform) throws IOException {
         if (transform != null) {
             ((Appendable) sb).append((CharSequence) transform.invoke(value));
         } else if (value == null ? true : value instanceof CharSequence) {
@@ -872,7 +872,7 @@ public abstract class AppHelpers {
     /**
      * At least one function is required; an empty call throws IllegalArgumentException.
      */
-    public static ChainedComparator oneOf(Callback2... fns) {
+    public static ChainedComparator oneOf(Function1... fns) {
         if (!(fns.length > 0)) {
             throw new IllegalArgumentException("Failed requirement.");
         } else {

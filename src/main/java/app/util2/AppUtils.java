@@ -4,9 +4,9 @@ import app.actions.ArrayUtil;
 import app.actions.ArrayUtils;
 import app.actions.CollectionBase;
 import app.actions.CollectionUtils2;
-import app.actions.EmptyList;
+import kotlin.collections.EmptyList;
 import app.actions.ListUtils;
-import app.actions.MatchGroups;
+import java.util.List;
 
 import app.archive.CancelledException;
 
@@ -15,8 +15,8 @@ import app.arith.HashUtils;
 import app.asn1.KeyEncodingParams;
 import app.asn1.ObjectIdentifier;
 
-import app.base.Failure;
-import app.base.Lazy;
+import kotlin.Result.Failure;
+import kotlin.Lazy;
 import app.base.UninitializedValue;
 import app.base.UnsafeLazy;
 
@@ -25,9 +25,9 @@ import app.codec.NameNormalizer;
 
 import app.concurrent.PendingResult;
 
-import app.context.CoroutineContext;
+import kotlin.coroutines.CoroutineContext;
 import app.context.Element;
-import app.context.EmptyCoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
 import app.context.FoldOp;
 import app.context.Key;
 
@@ -61,7 +61,7 @@ import app.fs2.FileSourceFactory;
 import app.fs2.FileSystem;
 import app.fs2.XFile;
 
-import app.functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import app.gf.GaloisField;
 
@@ -74,16 +74,16 @@ import app.keyinfo.ComparisonUtils;
 import app.keys.AsymmetricKeyParams;
 
 import app.lang.Intrinsics;
-import app.lang.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import app.media.buffer.ByteScratch;
 import app.media.extract.StreamReader;
 
 import app.misc.CloseableUtil;
 
-import app.ranges.IntProgression;
-import app.ranges.IntRange;
-import app.ranges.IntRangeIterator;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.IntRange;
+import kotlin.collections.IntIterator;
 
 import app.rescompat.ColorCacheEntry;
 import app.rescompat.ColorCacheHolder;
@@ -707,7 +707,7 @@ public abstract class AppUtils {
 		SqliteCondition condition = null;
 		if (nullMatch != null) {
 			return new SqliteCondition(
-					((CharSequence) ((MatchGroups) nullMatch.getGroupValues()).get(1)).length() == 0
+					((CharSequence) ((List) nullMatch.getGroupValues()).get(1)).length() == 0
 							? SqliteOperator.IS_NULL : SqliteOperator.IS_NOT_NULL,
 					null, 6);
 		}
@@ -715,7 +715,7 @@ public abstract class AppUtils {
 		if (comparison == null) {
 			return null;
 		}
-		String operatorText = ((String) ((MatchGroups) comparison.getGroupValues()).get(1)).toUpperCase(Locale.ROOT);
+		String operatorText = ((String) ((List) comparison.getGroupValues()).get(1)).toUpperCase(Locale.ROOT);
 		Pattern pattern = Pattern.compile("\\s+");
 		String normalized = pattern.matcher(operatorText).replaceAll(" ");
 		SqliteOperator operator;
@@ -744,7 +744,7 @@ public abstract class AppUtils {
 				}
 			}
 		}
-		String valueText = StringUtils.trim((String) ((MatchGroups) comparison.getGroupValues()).get(2)).toString();
+		String valueText = StringUtils.trim((String) ((List) comparison.getGroupValues()).get(2)).toString();
 		if (valueText.length() == 0) {
 			return null;
 		}
@@ -994,7 +994,7 @@ public abstract class AppUtils {
 		}
 		Object result;
 		try {
-			FileSystem fileSystem = FileSourceFactory.open(file);
+			FileSystem fileSystem = FileSourceFactory.fileSystemOf(file);
 			if (fileSystem instanceof IxdetecRepo) {
 				result = (IxdetecRepo) fileSystem;
 			} else {
@@ -1121,8 +1121,8 @@ public abstract class AppUtils {
 			ArrayList list = new ArrayList<>(CollectionUtils2.sizeOrDefault(indices, 10));
 			result = list;
 			Iterator iterator = indices.iterator();
-			while (((IntRangeIterator) iterator).hasNext) {
-				JSONObject jsonObject = arr.getJSONObject(((IntRangeIterator) iterator).nextInt());
+			while (iterator.hasNext()) {
+				JSONObject jsonObject = arr.getJSONObject(((IntIterator) iterator).nextInt());
 				list.add(SiteUtils.parseSyncPair(jsonObject));
 			}
 		} catch (Throwable t) {

@@ -1,5 +1,7 @@
 package app.xfile;
 
+import app.fs2.XFile;
+
 /**
  * Called when transferring an item whose name already exists at the
  * destination. Returning `null` stops the whole transfer.

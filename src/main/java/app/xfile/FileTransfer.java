@@ -1,5 +1,10 @@
 package app.xfile;
 
+import app.fs2.CancelSignal;
+import app.fs2.FileSourceFactory;
+import app.fs2.FileSystem;
+import app.fs2.XFile;
+
 import app.media.UiTask;
 import app.net.PipelineBlock;
 import java.io.InputStream;
@@ -12,16 +17,16 @@ import java.util.Set;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
-import k2.Function1;
-import l2.IntRef;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref.IntRef;
 import l2.Intrinsics;
-import l2.LongRef;
-import W1.Failure;
-import W1.Pair;
+import kotlin.jvm.internal.Ref.LongRef;
+import kotlin.Result.Failure;
+import kotlin.Pair;
 
 /**
  * Copy and move of [XFile]s between the [FileSystem]s known to
- * [FileSystemRegistry]; the public entry point is [transferItems].
+ * [FileSourceFactory]; the public entry point is [transferItems].
  */
 public final class FileTransfer {
 
@@ -49,8 +54,8 @@ public final class FileTransfer {
                     if (pair == null) {
                         continue;
                     }
-                    byte[] x = (byte[]) pair.X;
-                    int y = ((Number) pair.Y).intValue();
+                    byte[] x = (byte[]) pair.getFirst();
+                    int y = ((Number) pair.getSecond()).intValue();
                     if (y >= 0) {
                         outputStream.write(x, 0, y);
                         queue.put(x);
@@ -84,14 +89,14 @@ public final class FileTransfer {
      */
     public static final void countEntries(IntRef dirCount, IntRef fileCount, LongRef byteCount, XFile file) {
         if (file.isDir) {
-            dirCount.X++;
-            for (Object child : FileSystemRegistry.fileSystemOf(file).listChildren(file)) {
+            dirCount.element++;
+            for (Object child : FileSourceFactory.fileSystemOf(file).listFiles(file)) {
                 countEntries(dirCount, fileCount, byteCount, (XFile) child);
             }
             return;
         }
-        fileCount.X++;
-        byteCount.X += file.size;
+        fileCount.element++;
+        byteCount.element += file.size;
     }
 
     /**
@@ -105,7 +110,7 @@ public final class FileTransfer {
         if (value == null) {
             Object result;
             try {
-                Iterable children = fileSystem.listChildren(file);
+                Iterable children = fileSystem.listFiles(file);
                 int capacity = X1.x_2.p0(X1.k_2.Q0(children, 10));
                 if (capacity < 16) {
                     capacity = 16;
@@ -145,8 +150,8 @@ public final class FileTransfer {
             }
             return false;
         }
-        FileSystem fileSystem = FileSystemRegistry.fileSystemOf(src);
-        FileSystem fileSystem2 = FileSystemRegistry.fileSystemOf(dstDir);
+        FileSystem fileSystem = FileSourceFactory.fileSystemOf(src);
+        FileSystem fileSystem2 = FileSourceFactory.fileSystemOf(dstDir);
         Map children = childrenByName(s, fileSystem2, dstDir);
         XFile existing = (XFile) children.get(src.getName());
         if (src.isDir) {
@@ -155,7 +160,7 @@ public final class FileTransfer {
                 children.put(existing.getName(), existing);
             }
             boolean intact = true;
-            for (Object child : fileSystem.listChildren(src)) {
+            for (Object child : fileSystem.listFiles(src)) {
                 if (!copyEntry((XFile) child, existing, s)) {
                     intact = false;
                 }
@@ -222,7 +227,7 @@ public final class FileTransfer {
         }
         XFile xFileWriteFile;
         try {
-            InputStream inputStreamOpenRead = fileSystem.openRead(src);
+            InputStream inputStreamOpenRead = fileSystem.openInputStream(src);
             try {
                 xFileWriteFile = writeFile(fileSystem2, dstDir, name, existing, new PipelineBlock(inputStreamOpenRead, s, src, 5));
             } catch (Throwable th) {
@@ -237,7 +242,7 @@ public final class FileTransfer {
         long lastModified = src.lastModified;
         if (lastModified > 0L) {
             try {
-                fileSystem2.setLastModified2(xFileWriteFile, lastModified);
+                fileSystem2.setLastModified(xFileWriteFile, lastModified);
             } catch (Throwable th) {
                 l3.d_2.E(th);
             }
@@ -271,7 +276,7 @@ public final class FileTransfer {
                 XFile target = activity.createFile(transferListener, afterName);
                 Intrinsics.e("target", target);
                 try {
-                    OutputStream outputStream = activity.openWrite(target);
+                    OutputStream outputStream = activity.openOutputStream(target);
                     try {
                         writer.invoke(outputStream);
                     } catch (Throwable th) {
@@ -290,7 +295,7 @@ public final class FileTransfer {
                 }
             }
             if (activity.canWriteDirectly()) {
-                OutputStream outputStream2 = activity.openWrite(defaultXFile);
+                OutputStream outputStream2 = activity.openOutputStream(defaultXFile);
                 try {
                     writer.invoke(outputStream2);
                 } catch (Throwable th4) {
@@ -304,14 +309,14 @@ public final class FileTransfer {
             Object result;
             try {
                 XFile part = activity.createFile(transferListener, progress);
-                OutputStream partStream = activity.openWrite(part);
+                OutputStream partStream = activity.openOutputStream(part);
                 result = new Pair(part, partStream);
             } catch (Throwable th7) {
                 result = l3.d_2.E(th7);
             }
             Pair stagedPair = (Pair) (result instanceof Failure ? null : result);
             if (stagedPair == null) {
-                OutputStream outputStream3 = activity.openWrite(defaultXFile);
+                OutputStream outputStream3 = activity.openOutputStream(defaultXFile);
                 try {
                     writer.invoke(outputStream3);
                 } catch (Throwable th8) {
@@ -321,8 +326,8 @@ public final class FileTransfer {
                 g6.g_2.l(outputStream3, null);
                 return defaultXFile;
             }
-            XFile staged = (XFile) stagedPair.X;
-            OutputStream outputStream4 = (OutputStream) stagedPair.Y;
+            XFile staged = (XFile) stagedPair.getFirst();
+            OutputStream outputStream4 = (OutputStream) stagedPair.getSecond();
             try {
                 try {
                     writer.invoke(outputStream4);
@@ -368,10 +373,10 @@ public final class FileTransfer {
             for (Object obj : list) {
                 countEntries(dirCount, fileCount, byteCount, (XFile) obj);
             }
-            totalBytes = byteCount.X;
+            totalBytes = byteCount.element;
         }
         TransferState state = new TransferState(listener, cancel, resolve, totalBytes, move);
-        FileSystem fileSystem = FileSystemRegistry.fileSystemOf(dstDir);
+        FileSystem fileSystem = FileSourceFactory.fileSystemOf(dstDir);
         for (XFile source : list) {
             if (state.cancelSignal.isCancelled() || state.stopped) {
                 break;
@@ -383,13 +388,13 @@ public final class FileTransfer {
                 }
             } else {
                 // A move within one scheme first tries to relink without copying bytes.
-                if (move && Intrinsics.a(source.scheme, dstDir.scheme) && childrenByName(state, fileSystem, dstDir).get(source.getName()) == null && fileSystem.tryLinkInto(source, dstDir, source.getName())) {
+                if (move && Intrinsics.a(source.scheme, dstDir.scheme) && childrenByName(state, fileSystem, dstDir).get(source.getName()) == null && fileSystem.moveFile(source, dstDir, source.getName())) {
                     TransferListener transferListener2 = state.listener;
                     if (transferListener2 != null) {
                         transferListener2.onDirectoryDone(source.isDir);
                     }
                 } else if (copyEntry(source, dstDir, state) && move) {
-                    FileSystemRegistry.fileSystemOf(source).delete(source);
+                    FileSourceFactory.fileSystemOf(source).delete(source);
                 }
             }
         }

@@ -1,6 +1,6 @@
 package app.xfile;
 
-import l2.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 public abstract class IoDispatchers
 {

@@ -1,9 +1,9 @@
 package app.xfile;
 
-import W1.Unit;
-import k2.Function1;
-import l2.Lambda;
-import t2.Charsets;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.Charsets;
 
 /**
  * Two one-argument callbacks sharing a class: [UNIT_CALLBACK] ignores an
@@ -27,7 +27,7 @@ public final class SwitchLambda extends Lambda implements Function1 {
             case 0:
                 {
                     ((Number) o).intValue();
-                    return Unit.a;
+                    return Unit.INSTANCE;
                 }
             default:
                 {

@@ -1,5 +1,7 @@
 package app.xfile;
 
+import app.fs2.XFile;
+
 /**
  * Called from [FileTransfer] while a transfer runs.
  */

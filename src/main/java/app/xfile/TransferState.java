@@ -1,5 +1,7 @@
 package app.xfile;
 
+import app.fs2.CancelSignal;
+
 import java.util.HashMap;
 
 /** Internal per-run state for one [transferItems] call. */

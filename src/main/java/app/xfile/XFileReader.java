@@ -1,5 +1,9 @@
 package app.xfile;
 
+import app.fs2.FileSystem;
+import app.fs2.RandomAccessSource;
+import app.fs2.XFile;
+
 import java.io.InputStream;
 import l2.Intrinsics;
 
@@ -42,7 +46,7 @@ public final class XFileReader implements RandomAccessSource {
                 } catch (Throwable th) {
                     l3.d_2.E(th);
                 }
-                InputStream inputStream2 = closeable.openRead(fileSystem);
+                InputStream inputStream2 = closeable.openInputStream(fileSystem);
                 long byteCount = 0L;
                 while (byteCount < offset) {
                     long step = inputStream2.skip(offset - byteCount);

@@ -12,7 +12,7 @@ import app.cache.ComparatorSort;
 import app.defaults.FileSystemDefaultsKt;
 import app.files.DataSource;
 import app.files.FileNode;
-import app.files.FileSystem;
+import app.fs2.FileSystem;
 import app.files.ResumableFileSystem;
 import app.io.ClosingInputStream;
 
@@ -139,7 +139,7 @@ public final class SmbFileSystem implements FileSystem, ResumableFileSystem {
     }
 
     public static String joinPath(String dir, String name) {
-        return l0.p_2.g(b3.j_2.I1(dir, '/'), "/", name);
+        return b3.j_2.I1(dir, '/') + "/" + name;
     }
 
     public String resolveUrl(String path, boolean isDir) {

@@ -1,6 +1,6 @@
 package root.shell;
 
-import app.xfile.XFile;
+import app.fs2.XFile;
 
 import items.ItemInfo;
 

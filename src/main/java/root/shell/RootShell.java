@@ -3,7 +3,7 @@ package root.shell;
 import app.dialogs.StreamCallbacks;
 import app.dialogs.TaskRunnable;
 
-import collections.ArrayDeque2;
+import kotlin.collections.ArrayDeque;
 import collections.CollectionUtils;
 import collections.EmptyValues;
 
@@ -27,7 +27,7 @@ import app.tasks.DialogHelper;
 
 import sequences.Chain;
 import sequences.Errors;
-import sequences.Failure;
+import kotlin.Result.Failure;
 import sequences.PlayerSetup;
 
 import text.CharMatcher;
@@ -128,7 +128,7 @@ public final class RootShell implements Closeable {
 		Throwable target = null;
 		if (invocation != null) target = invocation.getTargetException();
 		final Chain simplified = Errors.causeChain(target != null ? target : t, ValueTransform.CAUSE);
-		return Errors.joinChain(simplified instanceof Failure ? ((Failure) simplified).unwrap() : new PlayerSetup(simplified),
+		return Errors.joinChain(simplified instanceof Failure ? ((Failure) simplified).exception : new PlayerSetup(simplified),
 				" <- ", 30);
 	}
 
@@ -304,6 +304,6 @@ public final class RootShell implements Closeable {
 
 	public static final CharMatcher UID_PATTERN = new CharMatcher("uid=(\\d+)");
 
-	public final ArrayDeque2 stderrBuffer = new ArrayDeque2();
+	public final ArrayDeque stderrBuffer = new ArrayDeque();
 	public final ExecutorService executor;
 }

@@ -1,6 +1,6 @@
 package root.shell;
 
-import app.xfile.RandomAccessSource;
+import app.fs2.RandomAccessSource;
 
 import app.dialogs.StreamCallbacks;
 

@@ -7,13 +7,14 @@ import app.dialogs.StreamCallbacks;
 import quoting.NodeStateHelper;
 
 import runtime.HostKeyHandler;
+import kotlin.jvm.functions.Function1;
 
 /**
  * One class for three one-argument functions, chosen by kind: 0 shell-quotes a String, 1 returns a
  * Throwable's cause, and any other value describes a Throwable by its simple class name and
  * message.
  */
-public final class ValueTransform extends HostKeyHandler implements Callback2 {
+public final class ValueTransform extends HostKeyHandler implements Function1 {
 	public final int kind;
 
 	public ValueTransform(final int arity, final int kind) {

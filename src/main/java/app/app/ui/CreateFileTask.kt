@@ -28,7 +28,7 @@ internal suspend fun CreateFileTask(
     if (!folder.isFolder()) {
         throw IllegalArgumentException(context.getString(R.string.error_not_directory))
     }
-    val fs = FileSourceFactory.forFile(folder)
+    val fs = FileSourceFactory.fileSystemOf(folder)
 
     for (existing in fs.listFiles(folder)) {
         // Names are compared ignoring case, so "Notes.txt" blocks "notes.txt".

@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
  * Opens [file] in the matching built-in viewer, or in another app when there is none.
  */
 internal suspend fun OpenFileTask(
-    fromCache: Boolean, host: ActivityHost, context: Context, file: XFile
+    fromCache: Boolean, host: BrowserFragment, context: Context, file: XFile
 ) {
     val detectedType = withContext(Dispatchers.IO) {
         detectFileType(file)

@@ -3,10 +3,10 @@ package app.files.local;
 import app.dialogs.SortKeyComparator2;
 import app.dialogs.StreamCallbacks;
 
-import app.xfile.FileSystem;
-import app.xfile.RandomAccessSource;
+import app.fs2.FileSystem;
+import app.fs2.RandomAccessSource;
 import app.xfile.TransferException;
-import app.xfile.XFile;
+import app.fs2.XFile;
 
 import archive.EncryptingOutputStream;
 

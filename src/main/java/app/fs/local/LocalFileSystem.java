@@ -9,11 +9,11 @@ import app.dispatch.EmptyItems;
 import app.dispatch.IterableUtils;
 import app.dispatch.WorkQueue;
 import app.files.DataSource;
-import app.files.FileItem;
+import app.fs2.XFile;
 import app.files.FileStat;
-import app.files.FileSystem;
+import app.fs2.FileSystem;
 import app.files.FileSystemExtras;
-import app.files.FileSystems;
+import app.fs2.FileSourceFactory;
 import app.files.ResumableFileSystem;
 import app.share.ImageHolder;
 import app.share.Strings;
@@ -28,14 +28,14 @@ import errors.ErrorLogger;
 
 import fsutil.FileSystemDefaultsKt;
 
-import functions.BiCallback;
-import functions.Callback;
-import functions.Producer;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function0;
 
 import paths.PathJoiner;
 
-import results.Failure;
-import results.Pair2;
+import kotlin.Result.Failure;
+import kotlin.Pair;
 import results.ResultUtils;
 
 import shell.CommandLock;
@@ -86,9 +86,9 @@ public final class LocalFileSystem implements FileSystem, ResumableFileSystem, F
 
     public final File root = new File("/");
     public final String description = "Local storage";
-    public final Callback linkTargetLookup = Lookups.LINK_TARGET;
-    public final Callback statLookup = Lookups.STAT;
-    public final Callback labelLookup = Lookups.LABEL;
+    public final Function1 linkTargetLookup = Lookups.LINK_TARGET;
+    public final Function1 statLookup = Lookups.STAT;
+    public final Function1 labelLookup = Lookups.LABEL;
     public final String scheme = "file";
 
     public static boolean needsRootFallback(File dir) {
@@ -141,7 +141,7 @@ public final class LocalFileSystem implements FileSystem, ResumableFileSystem, F
         return Checks.areEqual(bypassRoot.get(), Boolean.TRUE) ? null : rootShell;
     }
 
-    public final List listWith(FileItem dir, Callback mapper) {
+    public final List listWith(XFile dir, Function1 mapper) {
         FileSystem delegate = delegateFor(dir);
         if (delegate != null) {
             return delegate.listEntries(dir);
@@ -165,7 +165,7 @@ public final class LocalFileSystem implements FileSystem, ResumableFileSystem, F
         return arrayList;
     }
 
-    public final FileItem toFileItem(File file) {
+    public final XFile toFileItem(File file) {
         // 61440 masks the file type bits of a mode; 40960 marks a symlink, 16384 a directory.
         String absolutePath = file.getAbsolutePath();
         FileStat fileStat = (FileStat) this.statLookup.invoke(absolutePath);
@@ -185,10 +185,10 @@ public final class LocalFileSystem implements FileSystem, ResumableFileSystem, F
         String absolutePath3 = file.getAbsolutePath();
         // Directories report size 0. Symlinks take File.length, which follows the link, so they
         // report the target's size.
-        return new FileItem("file", absolutePath3, zIsDirectory, zIsDirectory ? 0L : fileStat != null && !z ? fileStat.size : file.length(), file.lastModified(), file.canRead(), file.canWrite(), null, z, linkTarget, fileStat != null ? Integer.valueOf(fileStat.mode) : null, 128);
+        return new XFile("file", absolutePath3, zIsDirectory, zIsDirectory ? 0L : fileStat != null && !z ? fileStat.size : file.length(), file.lastModified(), file.canRead(), file.canWrite(), null, z, linkTarget, fileStat != null ? Integer.valueOf(fileStat.mode) : null, 128);
     }
 
-    public final FileStat stat(FileItem file) {
+    public final FileStat stat(XFile file) {
         if (delegateFor(file) != null) {
             return null;
         }
@@ -246,14 +246,14 @@ public final class LocalFileSystem implements FileSystem, ResumableFileSystem, F
         return FileStat.withLabel(fileStat, str);
     }
 
-    public final void walk(FileItem dir, int maxDepth, Callback mapper, Producer shouldStop, BiCallback output) {
+    public final void walk(XFile dir, int maxDepth, Function1 mapper, Function0 shouldStop, Function2 output) {
         WorkQueue queue = new WorkQueue();
-        queue.addLast(new Pair2(dir, 0));
+        queue.addLast(new Pair(dir, 0));
         outer:
         while (!queue.isEmpty() && !(Boolean) shouldStop.invoke()) {
-            Pair2 pair = (Pair2) queue.removeFirst();
-            FileItem fileItem = (FileItem) pair.first;
-            int depth = ((Number) pair.second).intValue();
+            Pair pair = (Pair) queue.removeFirst();
+            XFile fileItem = (XFile) pair.getFirst();
+            int depth = ((Number) pair.getSecond()).intValue();
             // Breadth-first walk. Children are reported for every directory below maxDepth but are
             // queued only if they can still be listed. With maxDepth 1, only the direct children
             // of dir are reported.
@@ -264,7 +264,7 @@ public final class LocalFileSystem implements FileSystem, ResumableFileSystem, F
             if (delegate != null) {
                 // Children from a delegate are queued like local ones. delegateFor routes them
                 // again when they are listed.
-                for (FileItem child : (List<FileItem>) delegate.listEntries(fileItem)) {
+                for (XFile child : (List<XFile>) delegate.listEntries(fileItem)) {
                     if ((Boolean) shouldStop.invoke()) {
                         return;
                     }
@@ -272,7 +272,7 @@ public final class LocalFileSystem implements FileSystem, ResumableFileSystem, F
                     if (child.isDirectory) {
                         int next = depth + 1;
                         if (next < maxDepth) {
-                            queue.addLast(new Pair2(child, next));
+                            queue.addLast(new Pair(child, next));
                         }
                     }
                 }
@@ -284,12 +284,12 @@ public final class LocalFileSystem implements FileSystem, ResumableFileSystem, F
                     if ((Boolean) shouldStop.invoke()) {
                         return;
                     }
-                    FileItem child = (FileItem) mapper.invoke(file);
+                    XFile child = (XFile) mapper.invoke(file);
                     output.invoke(fileItem, child);
                     if (child.isDirectory) {
                         int next = depth + 1;
                         if (next < maxDepth) {
-                            queue.addLast(new Pair2(child, next));
+                            queue.addLast(new Pair(child, next));
                         }
                     }
                 }
@@ -330,17 +330,17 @@ public final class LocalFileSystem implements FileSystem, ResumableFileSystem, F
             }
             if (!supportsPrintf) {
                 WorkQueue pending = new WorkQueue();
-                pending.addLast(new Pair2(absolutePath, 0));
+                pending.addLast(new Pair(absolutePath, 0));
                 while (!pending.isEmpty() && !(Boolean) shouldStop.invoke()) {
-                    Pair2 next = (Pair2) pending.removeFirst();
-                    String path = (String) next.first;
-                    int level = ((Number) next.second).intValue();
+                    Pair next = (Pair) pending.removeFirst();
+                    String path = (String) next.getFirst();
+                    int level = ((Number) next.getSecond()).intValue();
                     if (level < remaining) {
                         List children = fallback.list(path);
                         if (children == null) {
                             children = EmptyItems.INSTANCE;
                         }
-                        for (FileItem child : (List<FileItem>) children) {
+                        for (XFile child : (List<XFile>) children) {
                             if ((Boolean) shouldStop.invoke()) {
                                 // Stopping drops the rest of this shell walk. The outer loop then
                                 // checks shouldStop again and ends.
@@ -348,7 +348,7 @@ public final class LocalFileSystem implements FileSystem, ResumableFileSystem, F
                             }
                             reporter.invoke(child);
                             if (child.isDirectory) {
-                                pending.addLast(new Pair2(child.path, level + 1));
+                                pending.addLast(new Pair(child.path, level + 1));
                             }
                         }
                     }
@@ -356,11 +356,11 @@ public final class LocalFileSystem implements FileSystem, ResumableFileSystem, F
                 continue;
             }
             WorkQueue pending = new WorkQueue();
-            pending.addLast(new Pair2(absolutePath, remaining));
+            pending.addLast(new Pair(absolutePath, remaining));
             while (!pending.isEmpty() && !(Boolean) shouldStop.invoke()) {
-                Pair2 next = (Pair2) pending.removeFirst();
-                String path = (String) next.first;
-                int levels = ((Number) next.second).intValue();
+                Pair next = (Pair) pending.removeFirst();
+                String path = (String) next.getFirst();
+                int levels = ((Number) next.getSecond()).intValue();
                 if (levels <= 0) {
                     continue;
                 }
@@ -399,7 +399,7 @@ public final class LocalFileSystem implements FileSystem, ResumableFileSystem, F
                                 if (entry == null || !StringMatching.startsWith((String) entry.path, prefix, false)) {
                                     continue;
                                 }
-                                FileItem item;
+                                XFile item;
                                 if (entry.isSymlink()) {
                                     // The find entry describes the link itself. A separate stat -L
                                     // reads the target's mode so that the item is marked as a
@@ -416,7 +416,7 @@ public final class LocalFileSystem implements FileSystem, ResumableFileSystem, F
                                         targetMode = null;
                                     }
                                     boolean isDirectory = targetMode != null && (targetMode & 61440) == 16384;
-                                    item = FileItem.copy(entry.toFileItem(), null, null, isDirectory, 0L, 0L, false, false, null, null, 2043);
+                                    item = XFile.copy(entry.toFileItem(), null, null, isDirectory, 0L, 0L, false, false, null, null, 2043);
                                 } else {
                                     item = entry.toFileItem();
                                 }
@@ -436,7 +436,7 @@ public final class LocalFileSystem implements FileSystem, ResumableFileSystem, F
                                         }
                                     }
                                     used++;
-                                    pending.addLast(new Pair2(entry.path, levels - used));
+                                    pending.addLast(new Pair(entry.path, levels - used));
                                 }
                             }
                         }
@@ -454,7 +454,7 @@ public final class LocalFileSystem implements FileSystem, ResumableFileSystem, F
     }
 
     @Override
-    public final FileItem resolve(String path) {
+    public final XFile resolve(String path) {
         FsResolver fsResolver = mountResolver;
         FileSystem fileSystem = fsResolver != null ? (FileSystem) fsResolver.invoke(path) : null;
         if (fileSystem != null) {
@@ -476,7 +476,7 @@ public final class LocalFileSystem implements FileSystem, ResumableFileSystem, F
     }
 
     @Override
-    public final FileItem resolveOrFail(String path) {
+    public final XFile resolveOrFail(String path) {
         RemoteFallback fallback;
         FsResolver fsResolver = mountResolver;
         FileSystem fileSystem = fsResolver != null ? (FileSystem) fsResolver.invoke(path) : null;
@@ -486,7 +486,7 @@ public final class LocalFileSystem implements FileSystem, ResumableFileSystem, F
         File file = new File(path);
         if (!file.exists() && this.linkTargetLookup.invoke(path) == null) {
             if (needsRootFallback(file) && (fallback = currentFallback()) != null) {
-                FileItem fileItem = fallback.statItem(path);
+                XFile fileItem = fallback.statItem(path);
                 if (fileItem != null) {
                     return fileItem;
                 }
@@ -497,12 +497,12 @@ public final class LocalFileSystem implements FileSystem, ResumableFileSystem, F
     }
 
     @Override
-    public final OutputStream openAppend(FileItem file) {
+    public final OutputStream openAppend(XFile file) {
         return openOutput(file, true);
     }
 
     @Override
-    public final FileItem getRoot() {
+    public final XFile getRoot() {
         return toFileItem(this.root);
     }
 
@@ -512,7 +512,7 @@ public final class LocalFileSystem implements FileSystem, ResumableFileSystem, F
     }
 
     @Override
-    public final boolean moveTo(FileItem file, FileItem target, String newName) {
+    public final boolean moveTo(XFile file, XFile target, String newName) {
         Object objV;
         if (delegateFor(file) != null || delegateFor(target) != null) {
             return false;
@@ -549,12 +549,12 @@ public final class LocalFileSystem implements FileSystem, ResumableFileSystem, F
     }
 
     @Override
-    public final boolean isLocalScheme(FileItem file) {
+    public final boolean isLocalScheme(XFile file) {
         return Checks.areEqual(file.scheme, this.scheme) && delegateFor(file) == null;
     }
 
     @Override
-    public final FileItem canonicalize(FileItem file) {
+    public final XFile canonicalize(XFile file) {
         return FileSystemDefaultsKt.canonicalize(this, file);
     }
 
@@ -564,7 +564,7 @@ public final class LocalFileSystem implements FileSystem, ResumableFileSystem, F
     }
 
     @Override
-    public final FileItem rename(FileItem file, String newName) {
+    public final XFile rename(XFile file, String newName) {
         FileSystem delegate = delegateFor(file);
         if (delegate != null) {
             return delegate.rename(file, newName);
@@ -616,13 +616,13 @@ public final class LocalFileSystem implements FileSystem, ResumableFileSystem, F
             String path2 = file3.getPath();
             // After a shell rename only the path and the directory flag are known. The other
             // fields are left empty.
-            return new FileItem("file", path2, file.isDirectory, 0L, 0L, false, false, null, false, null, null, 2040);
+            return new XFile("file", path2, file.isDirectory, 0L, 0L, false, false, null, false, null, null, 2040);
         }
         throw new FsException(Strings.concat("Rename failed: ", file.path), null, 2, null);
     }
 
     @Override
-    public final void delete(FileItem file) {
+    public final void delete(XFile file) {
         RemoteFallback fallback;
         FileSystem delegate = delegateFor(file);
         if (delegate != null) {
@@ -644,7 +644,7 @@ public final class LocalFileSystem implements FileSystem, ResumableFileSystem, F
     }
 
     @Override
-    public final boolean exists(FileItem file) {
+    public final boolean exists(XFile file) {
         FileSystem delegate = delegateFor(file);
         if (delegate != null) {
             return delegate.exists(file);
@@ -662,8 +662,8 @@ public final class LocalFileSystem implements FileSystem, ResumableFileSystem, F
     }
 
     @Override
-    public final FileItem child(FileItem parent, String name) {
-        FileItem fileItem;
+    public final XFile child(XFile parent, String name) {
+        XFile fileItem;
         FileSystem delegate = delegateFor(parent);
         return (delegate == null || (fileItem = delegate.child(parent, name)) == null) ? FileSystemDefaultsKt.child(this, parent, name) : fileItem;
     }
@@ -674,7 +674,7 @@ public final class LocalFileSystem implements FileSystem, ResumableFileSystem, F
     }
 
     @Override
-    public final DataSource openDataSource(FileItem file) {
+    public final DataSource openDataSource(XFile file) {
         String str = file.path;
         FileSystem delegate = delegateFor(file);
         if (delegate != null) {
@@ -709,7 +709,7 @@ public final class LocalFileSystem implements FileSystem, ResumableFileSystem, F
     }
 
     @Override
-    public final OutputStream openOutput(FileItem target, boolean append) {
+    public final OutputStream openOutput(XFile target, boolean append) {
         FileSystem delegate = delegateFor(target);
         if (delegate != null) {
             return delegate.openOutput(target, append);
@@ -762,7 +762,7 @@ public final class LocalFileSystem implements FileSystem, ResumableFileSystem, F
     }
 
     @Override
-    public final boolean setLastModified(FileItem file, long time) throws ModifiedTimeException {
+    public final boolean setLastModified(XFile file, long time) throws ModifiedTimeException {
         FileSystem delegate = delegateFor(file);
         if (delegate != null) {
             return delegate.setLastModified(file, time);
@@ -788,7 +788,7 @@ public final class LocalFileSystem implements FileSystem, ResumableFileSystem, F
     }
 
     @Override
-    public final InputStream openInput(FileItem file) {
+    public final InputStream openInput(XFile file) {
         String str = file.path;
         FileSystem delegate = delegateFor(file);
         if (delegate != null) {
@@ -817,7 +817,7 @@ public final class LocalFileSystem implements FileSystem, ResumableFileSystem, F
     }
 
     @Override
-    public final FileItem createDirectory(FileItem parent, String name) {
+    public final XFile createDirectory(XFile parent, String name) {
         FileSystem delegate = delegateFor(parent);
         if (delegate != null) {
             return delegate.createDirectory(parent, name);
@@ -831,7 +831,7 @@ public final class LocalFileSystem implements FileSystem, ResumableFileSystem, F
                 String command = Strings.concat("mkdir ", FileSystemDefaultsKt.shellQuote(file.getPath()));
                 if (CommandLock.run(fallback.shell, command, 6).isSuccess()) {
                     // Only the path and the directory flag are known after a shell mkdir.
-                    return new FileItem("file", file.getPath(), true, 0L, 0L, false, false, null, false, null, null, 2040);
+                    return new XFile("file", file.getPath(), true, 0L, 0L, false, false, null, false, null, null, 2040);
                 }
             }
             throw new FsException(Strings.concat("Could not create directory: ", file.getPath()), null, 2, null);
@@ -840,7 +840,7 @@ public final class LocalFileSystem implements FileSystem, ResumableFileSystem, F
     }
 
     @Override
-    public final List listEntries(FileItem dir) {
+    public final List listEntries(XFile dir) {
         FileSystem delegate = delegateFor(dir);
         if (delegate != null) {
             return delegate.listEntries(dir);
@@ -874,7 +874,7 @@ public final class LocalFileSystem implements FileSystem, ResumableFileSystem, F
             // Entries that are mount points are resolved through their own file system. If that
             // returns null, the local view of the entry is used.
             FileSystem fileSystem = fsResolver != null ? (FileSystem) fsResolver.invoke(path) : null;
-            FileItem fileItem;
+            XFile fileItem;
             if (fileSystem != null) {
                 fileItem = fileSystem.resolve(file2.getPath());
                 if (fileItem == null) {
@@ -888,16 +888,16 @@ public final class LocalFileSystem implements FileSystem, ResumableFileSystem, F
         return CollectionUtils.sortedWith(arrayList, new FileComparator(11, new ComparatorSort(4)));
     }
 
-    public final FileSystem delegateFor(FileItem fileItem) {
+    public final FileSystem delegateFor(XFile fileItem) {
         if (!Checks.areEqual(fileItem.scheme, this.scheme)) {
-            return FileSystems.forItem(fileItem);
+            return FileSourceFactory.fileSystemOf(fileItem);
         }
         String path = fileItem.path;
         FsResolver fsResolver = mountResolver;
         return fsResolver != null ? (FileSystem) fsResolver.invoke(path) : null;
     }
 
-    public final String readLinkTarget(FileItem file) {
+    public final String readLinkTarget(XFile file) {
         String target = file.linkTarget;
         if (target == null) {
             String path = file.path;

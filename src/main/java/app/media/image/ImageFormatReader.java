@@ -1,8 +1,8 @@
 package app.media.image;
 
 import seek.PositionHolder;
-import extractor.ExtractorInput;
-import extractor.ExtractorOutput;
+import androidx.media3.extractor.ExtractorInput;
+import androidx.media3.extractor.ExtractorOutput;
 import extractor.ReleasableHandle;
 import extractor.SignatureExtractor;
 import imaging.EmptyExtractor;

@@ -67,7 +67,7 @@ import tint.DrawableResources;
 import tint.DrawableTintManager;
 import tint.LoadItemsCoroutine;
 
-import tuple.ValuePair;
+import kotlin.Pair;
 
 /**
  * One class plays several roles, selected by kind. The same fields hold unrelated types in each
@@ -413,9 +413,9 @@ public final class HttpRequest {
                                 IndexChecks.throwIndexOverflow();
                                 throw null;
                             }
-                            ValuePair header = (ValuePair) next;
-                            String name = (String) header.first;
-                            String value = (String) header.second;
+                            Pair header = (Pair) next;
+                            String name = (String) header.getFirst();
+                            String value = (String) header.getSecond();
                             // A separator is written before every header except the first.
                             if (index > 0) {
                                 builder.append(", ");

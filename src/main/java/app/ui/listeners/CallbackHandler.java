@@ -1,13 +1,13 @@
 package app.ui.listeners;
 
-import support.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import support.ActivityHost;
 import support.CertificateStore;
 
 import view.ContentBuilder;
 import view.ContentPayload;
-import view.InsetsListener;
-import view.InsetsState;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 import view.LegacyContentBuilder;
 import app.anim.ViewTagStore;
 
@@ -35,7 +35,7 @@ import app.fs2.CancelSignal;
 import app.fs2.TransferExecutor;
 import app.fs2.XFile;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import app.shell.TrackSelectionHolder;
 
@@ -60,9 +60,9 @@ import uri.UriUtils;
 import source.FileSource;
 import source.SourceFactory;
 
-import coroutines.BuildersKt;
-import coroutines.CoroutineScope;
-import coroutines.Job;
+import c3.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Job;
 
 import result.ActivityResult;
 import result.ActivityResultCallback;
@@ -73,7 +73,6 @@ import state.PlayerState;
 import stats.EventContext;
 import stats.StatsListener;
 
-import dialogs.AlertParams;
 import dialogs.Dialog2;
 
 import codec.CodecFilter;
@@ -96,7 +95,7 @@ import video.FrameSource;
 
 import helpers.CloseableUtil;
 
-import graphics.InsetValues;
+import androidx.core.graphics.Insets;
 
 import android.app.Activity;
 import android.content.ClipData;
@@ -121,7 +120,7 @@ import java.util.Map;
 
 /** Serves several callback interfaces; {@link #type} selects the behaviour applied to {@link #target}. */
 public final class CallbackHandler implements CancelSignal, FrameCallback, ActivityResultCallback,
-    SourceFactory, InsetsListener, UriUtils, ObservableListener, CodecFilter {
+    SourceFactory, OnApplyWindowInsetsListener, UriUtils, ObservableListener, CodecFilter {
   /**
    * Selects the case in each callback. target must be of the class that this case casts it to.
    */
@@ -159,7 +158,7 @@ public final class CallbackHandler implements CancelSignal, FrameCallback, Activ
    * Types 4, 7, 8, 10 and 11 have their own cases. Every other type is handled as the
    * WebPermissionHandler case.
    */
-  @Override public void onResult(Object result) {
+  @Override public void onActivityResult(Object result) {
     switch (type) {
       case 4: {
         int i2 = CompareActivity.mode;
@@ -227,9 +226,9 @@ public final class CallbackHandler implements CancelSignal, FrameCallback, Activ
         TextView textView = new TextView(context);
         textView.setText(R.string.loading_playlist);
         textView.setPadding(padding, padding / 2, padding, padding / 2);
-        AlertDialogBuilder builder = new AlertDialogBuilder(context);
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context);
         builder.setTitle(R.string.please_wait);
-        ((AlertParams) builder.params).customView = textView;
+        builder.setView(textView);
         builder.setButton(R.string.cancel, new ClickHandler4(11, this_));
         Dialog2 createDialog = builder.create();
         // Touching outside does not close the dialog. Both the cancel button and the cancel
@@ -352,17 +351,17 @@ public final class CallbackHandler implements CancelSignal, FrameCallback, Activ
     return new UriDataSource2(new FileSupplier(file, 0));
   }
 
-  @Override public InsetsState onApplyInsets(View view, InsetsState insets) {
+  @Override public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
     SelectionHighlight highlight = (SelectionHighlight) target;
     Intrinsics.checkParameter("this$0", highlight);
     Intrinsics.checkParameter("<anonymous parameter 0>", view);
     // While selected, the view gets its base padding plus the insets, and the insets are consumed.
     // Otherwise the base padding is restored and the insets pass on unchanged.
     if (highlight.selected) {
-      InsetValues inset = insets.impl.getInsets(10);
+      Insets inset = insets.getInsets(10);
       Intrinsics.checkExpression("getInsets(...)", inset);
       highlight.view.setPadding(highlight.paddingLeft + inset.left, highlight.paddingTop + inset.top, highlight.paddingRight + inset.right, highlight.paddingBottom + inset.bottom);
-      InsetsState consumed = InsetsState.CONSUMED;
+      WindowInsetsCompat consumed = WindowInsetsCompat.CONSUMED;
       return consumed;
     }
     View view2 = highlight.view;

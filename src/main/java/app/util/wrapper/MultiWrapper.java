@@ -44,7 +44,7 @@ import app.extractor.UnseekableMap;
 
 import app.failures.Failures;
 
-import app.fs2.FileRequest;
+import app.fs2.XFile;
 import app.fs2.FileSystem;
 
 import app.helpers.AlertDialogBuilder;
@@ -402,7 +402,7 @@ public class MultiWrapper implements ProviderHelper, ContentBuilder, Loader, Byt
         throw (T) th;
     }
 
-    public static String toKeyString(FileRequest fileRequest) {
+    public static String toKeyString(XFile fileRequest) {
         return HashUtils.builderOf(fileRequest.scheme, ":").append(fileRequest.path).toString();
     }
 
@@ -636,9 +636,9 @@ public class MultiWrapper implements ProviderHelper, ContentBuilder, Loader, Byt
      * of elapsedRealtime, so wall-clock changes don't affect expiry. The cached list instance
      * itself is returned.
      */
-    public List listFilesCached(FileSystem fileSystem, FileRequest fileRequest) {
+    public List listFilesCached(FileSystem fileSystem, XFile fileRequest) {
         Checks.requireParam("fs", fileSystem);
-        String keyString = TextJoin.concat(fileSystem.id(), " ", fileRequest.path);
+        String keyString = TextJoin.concat(fileSystem.getScheme(), " ", fileRequest.path);
         long elapsedRealtime = SystemClock.elapsedRealtime();
         synchronized (this.target) {
             CachedListing cached = (CachedListing) ((SwitchedLruMap) this.target).get(keyString);
@@ -648,7 +648,7 @@ public class MultiWrapper implements ProviderHelper, ContentBuilder, Loader, Byt
         }
         // The lock is not held while listing, so concurrent callers may both list and the last put
         // wins. The age is measured from before the listing started.
-        List listing = fileSystem.list(fileRequest);
+        List listing = fileSystem.listFiles(fileRequest);
         synchronized (this.target) {
             ((SwitchedLruMap) this.target).put(keyString, new CachedListing(elapsedRealtime, listing));
         }
@@ -674,7 +674,7 @@ public class MultiWrapper implements ProviderHelper, ContentBuilder, Loader, Byt
      * No match, or an entry without an array, returns EmptyItems.LIST. JSON errors propagate
      * unchecked.
      */
-    public List getSavedQueries(FileRequest fileRequest) {
+    public List getSavedQueries(XFile fileRequest) {
         try {
             JSONArray history = loadHistory();
             IndexRange range = CloseableUtil.range(0, history.length());
@@ -1424,7 +1424,7 @@ public class MultiWrapper implements ProviderHelper, ContentBuilder, Loader, Byt
     }
 
     @Override
-    public void rename(FileRequest fileRequest, String str) {
+    public void rename(XFile fileRequest, String str) {
         Checks.requireParam("name", str);
         ArchiveWriter writer = (ArchiveWriter) this.target;
         // A trailing "/" marks the entry as a directory, so "docs" becomes "docs/". The entry is
@@ -1433,25 +1433,25 @@ public class MultiWrapper implements ProviderHelper, ContentBuilder, Loader, Byt
             str = str.concat("/");
         }
         long defaultTime = writer.defaultTime;
-        long modified = fileRequest.modified;
+        long modified = fileRequest.lastModified;
         EntryInfo entryInfo = new EntryInfo(str, true, modified, defaultTime, false, false, 0);
         writer.writeEntry(entryInfo, 0, false);
         writer.entries.add(entryInfo);
     }
 
     @Override
-    public void extract(String str, FileRequest fileRequest, ExtractTask extractTask) {
+    public void extract(String str, XFile fileRequest, ExtractTask extractTask) {
         Checks.requireParam("name", str);
         ArchiveWriter writer = (ArchiveWriter) this.target;
         // The entry is opened before the task runs and closed after it. An exception from the task
         // skips endEntry.
-        writer.beginEntry(fileRequest.modified, fileRequest.size, str);
+        writer.beginEntry(fileRequest.lastModified, fileRequest.size, str);
         extractTask.run(fileRequest, writer);
         writer.endEntry();
     }
 
     @Override
-    public FileRequest resolveTarget(FileRequest fileRequest) {
+    public XFile resolveTarget(XFile fileRequest) {
         Checks.requireParam("file", fileRequest);
         return fileRequest;
     }

@@ -1,18 +1,18 @@
 package com.dormeno.app;
 
-import D.A0_2;
-import D.z0_2;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.core.content.pm.ShortcutInfoCompat;
 
-import F2.D_2;
+import java.util.List;
 import F2.h_2;
 import F2.k_2;
 import F2.q_2;
-import F2.t_2;
+import kotlin.collections.EmptyList;
 
 import app.dialog.ActionClickListener;
 import app.dialog.ActionClickListener2;
 import app.dialog.ActivityDelayedTask;
-import base.ActivityReceiver;
+import app.dialog.ActivityActionReceiver;
 import app.dialog.BackAction;
 import base.CompareViewHolder;
 import base.ConnectionSaveListener;
@@ -51,7 +51,7 @@ import app.sqlite.ShareController;
 import app.ui.ActionClickListener3;
 import app.ui.AppHelpers;
 import app.ui.BrowserFragment;
-import browser.BrowserState;
+import app.ui.BrowserState;
 import app.ui.BrowserViewModel;
 import app.ui.CheckItemAdapter;
 import app.ui.CompareNode;
@@ -80,17 +80,17 @@ import app.ui.WebsiteNode;
 
 import app.fs2.XFile;
 
-import S.M_2;
-import S.S_2;
-import S.s_2;
-import S.z_2;
-
-import T2.p_2;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 import connections.ConnectionStore;
 
-import Y2.b_2;
-import Y2.c_2;
+import kotlin.collections.IntIterator;
+import kotlin.ranges.IntRange;
 
 import android.app.Activity;
 import android.content.ComponentName;
@@ -142,13 +142,8 @@ import com.dormeno.app.ui.SettingsActivity;
 import com.dormeno.app.ui.StripGrid;
 import com.dormeno.app.ui.TerminalActivity;
 
-import d.i;
-
-import d1.C_2;
-
-import h.F_2;
-import h.K_2;
-import h.d_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -172,6 +167,7 @@ import dialogs.ServerDialogBinding;
 import app.archive.ArchiveFormats;
 
 import setup.ActivitySetup;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Hosts the two browser panes with their action strips and coordinates
@@ -207,16 +203,16 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
     public EditText inputField;
     /** Whether the pending SAF pick was started from a volume row. */
     public boolean safFromVolume;
-    public final i permissionLauncher = (i) c(new M_2(2), new ResultHandler(this, 0));
-    public final i directoryPickerLauncher = (i) c(new M_2(4), new ResultHandler(this, 1));
-    public final i filePickerLauncher = (i) c(new M_2(4), new ResultHandler(this, 2));
-    public final i uriPickerLauncher = (i) c(new M_2(1), new ResultHandler(this, 3));
+    public final ActivityResultLauncher permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new ResultHandler(this, 0));
+    public final ActivityResultLauncher directoryPickerLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ResultHandler(this, 1));
+    public final ActivityResultLauncher filePickerLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ResultHandler(this, 2));
+    public final ActivityResultLauncher uriPickerLauncher = registerForActivityResult(new ActivityResultContracts.OpenDocumentTree(), new ResultHandler(this, 3));
     /**
      * The receivers are registered in onResume and unregistered in onPause.
      */
     public final TouchRouter touchRouter = new TouchRouter();
-    public final ActivityReceiver transferReceiver = new ActivityReceiver(this, 0);
-    public final ActivityReceiver mediaReceiver = new ActivityReceiver(this, 1);
+    public final ActivityActionReceiver transferReceiver = new ActivityActionReceiver(this, 0);
+    public final ActivityActionReceiver mediaReceiver = new ActivityActionReceiver(this, 1);
 
     static {
         NONE = 0;
@@ -382,15 +378,15 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
 
     /** The selection of both panes, de-duplicated, when it is exactly two regular files; else null. */
     public final ArrayList getSelectedFilePair() {
-        Y2.a_2 range = new c_2(0, 1, 1);
+        IntRange range = new IntRange(0, 1);
         ArrayList all = new ArrayList<>();
         Iterator it = range.iterator();
-        while (((b_2) it).Z) {
+        while (((IntIterator) it).hasNext()) {
             List selectionFiles = null;
-            BrowserFragment pane = getPane(((b_2) it).a());
+            BrowserFragment pane = getPane(((IntIterator) it).nextInt());
             if (pane != null) selectionFiles = pane.getSelection();
             // A pane that is missing or reports no selection adds nothing.
-            if (selectionFiles == null) selectionFiles = t_2.X;
+            if (selectionFiles == null) selectionFiles = EmptyList.INSTANCE;
             q_2.P0(all, selectionFiles);
         }
         HashSet seen = new HashSet<>();
@@ -406,7 +402,7 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
         // the pair also gives null.
         if (items.size() != 2) return null;
         for (XFile file : (ArrayList<XFile>) items) {
-            if (file.isDirectory || !file.isRegular) return null;
+            if (file.isDir || !file.isRegular) return null;
         }
         return items;
     }
@@ -447,15 +443,15 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
             message.append(getString(2131624342));
         }
         String text = message.toString();
-        A.k_2 alertDialog = new A.k_2(this);
-        alertDialog.B(2131624348);
-        ((d_2) alertDialog.Z).f = list.isEmpty() ? null : text;
-        alertDialog.z(2131624341, new DialogActionListener(this, 2));
+        com.google.android.material.dialog.MaterialAlertDialogBuilder alertDialog = new com.google.android.material.dialog.MaterialAlertDialogBuilder(this);
+        alertDialog.setTitle(2131624348);
+        alertDialog.setMessage(list.isEmpty() ? null : text);
+        alertDialog.setPositiveButton(2131624341, new DialogActionListener(this, 2));
         if (offerConsole) {
-            alertDialog.y(2131624343, new DialogActionListener(this, 3));
+            alertDialog.setNeutralButton(2131624343, new DialogActionListener(this, 3));
         }
-        alertDialog.x(2131624284, null);
-        alertDialog.C();
+        alertDialog.setNegativeButton(2131624284, null);
+        alertDialog.show();
     }
 
     /** Hands a session that waited for the browser to the active pane. */
@@ -481,11 +477,11 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
 
     /** The pane a move is currently started from, if any. */
     public final BrowserFragment getActivePane() {
-        Y2.a_2 range = new c_2(0, 1, 1);
+        IntRange range = new IntRange(0, 1);
         ArrayList panes = new ArrayList<>();
         Iterator it = range.iterator();
-        while (((b_2) it).Z) {
-            BrowserFragment pane = getPane(((b_2) it).a());
+        while (((IntIterator) it).hasNext()) {
+            BrowserFragment pane = getPane(((IntIterator) it).nextInt());
             if (pane != null) panes.add(pane);
         }
         for (Object element : panes) {
@@ -509,14 +505,14 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
         // All-files access cannot be requested through the permission launcher, so API 30 and
         // later get an explanation dialog instead. Older versions request read and write together.
         if (sdk >= 30) {
-            A.k_2 alertDialog = new A.k_2(this);
-            alertDialog.B(2131624689);
-            alertDialog.u(2131624688);
-            alertDialog.z(2131624687, new DialogActionListener(this, 1));
-            alertDialog.x(2131624284, null);
-            alertDialog.C();
+            com.google.android.material.dialog.MaterialAlertDialogBuilder alertDialog = new com.google.android.material.dialog.MaterialAlertDialogBuilder(this);
+            alertDialog.setTitle(2131624689);
+            alertDialog.setMessage(2131624688);
+            alertDialog.setPositiveButton(2131624687, new DialogActionListener(this, 1));
+            alertDialog.setNegativeButton(2131624284, null);
+            alertDialog.show();
         } else {
-            this.permissionLauncher.a(new String[]{"android.permission.READ_EXTERNAL_STORAGE",
+            this.permissionLauncher.launch(new String[]{"android.permission.READ_EXTERNAL_STORAGE",
                     "android.permission.WRITE_EXTERNAL_STORAGE"});
         }
     }
@@ -563,19 +559,19 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
         // The fragments are created only when no "pane0" fragment exists. After recreation, the
         // restored fragments are reused instead of being added twice.
         if (F().D("pane0") == null) {
-            S_2 fm = F();
-            S.a_2 transaction = new S.a_2(fm);
-            z_2 pane0 = new BrowserFragment();
+            FragmentManager fm = F();
+            FragmentTransaction transaction = fm.beginTransaction();
+            Fragment pane0 = new BrowserFragment();
             Bundle b0 = new Bundle();
             b0.putInt("index", 0);
-            pane0.R(b0);
-            transaction.e(2131231130, pane0, "pane0", 2);
-            z_2 pane1 = new BrowserFragment();
+            pane0.setArguments(b0);
+            transaction.replace(2131231130, pane0, "pane0");
+            Fragment pane1 = new BrowserFragment();
             Bundle b1 = new Bundle();
             b1.putInt("index", 1);
-            pane1.R(b1);
-            transaction.e(2131231131, pane1, "pane1", 2);
-            transaction.d(false);
+            pane1.setArguments(b1);
+            transaction.replace(2131231131, pane1, "pane1");
+            transaction.commit();
         }
         updatePaneLayout(false);
         // Pending intent requests are applied in a task posted to the root view, after the current
@@ -586,7 +582,7 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
     }
 
     public final BrowserFragment getPane(int index) {
-        z_2 fragment = F().D("pane" + index);
+        Fragment fragment = F().D("pane" + index);
         // Panes are found by the tags "pane0" and "pane1" given in initPanes. The result is null
         // while the fragment is missing or of another type.
         return fragment instanceof BrowserFragment ? (BrowserFragment) fragment : null;
@@ -702,7 +698,7 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
         // and UP events of the same gesture get the same decision.
         if (ev.getActionMasked() == 0) {
             Rect bounds = new Rect();
-            z_2 source = getActivePane();
+            Fragment source = getActivePane();
             View sourceView = source != null ? source.Z1 : null;
             boolean inside = false;
             if (sourceView != null && sourceView.getGlobalVisibleRect(bounds)) {
@@ -869,8 +865,8 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
         // directory, as shown, is what becomes the move target.
         if (destinationPane.overlayShown) destinationPane.closeOverlay();
         if (destinationPane.getViewModel().isSelecting()) destinationPane.clearSelection();
-        z_2 fragment = sourcePane.f().D("destination-confirmation");
-        s_2 confirmation = fragment instanceof s_2 ? (s_2) fragment : null;
+        Fragment fragment = sourcePane.f().D("destination-confirmation");
+        DialogFragment confirmation = fragment instanceof DialogFragment ? (DialogFragment) fragment : null;
         // Records whether the source pane had a destination confirmation open. completeMoveMode
         // uses this to decide whether a cancel rolls the queue back.
         qh.confirming = confirmation != null;
@@ -1034,14 +1030,13 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
                                     userField.setText(connection.user);
                                     passwordField.setText(connection.password);
                                 }
-                                A.k_2 builder = new A.k_2(this);
+                                com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(this);
                                 String title = getString(connection == null ? 2131623981 : 2131624795);
-                                d_2 params = (d_2) builder.Z;
-                                params.d = title;
-                                params.t = root;
-                                builder.x(2131624284, null);
-                                builder.z(2131624286, new ConnectionSaveListener(form, this, connection, 4));
-                                builder.C();
+                                builder.setTitle(title);
+                                builder.setView(root);
+                                builder.setNegativeButton(2131624284, null);
+                                builder.setPositiveButton(2131624286, new ConnectionSaveListener(form, this, connection, 4));
+                                builder.show();
                                 return;
                             }
                         }
@@ -1089,14 +1084,13 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
                                 // A new emby connection and other server types get different
                                 // titles. Editing uses the common edit title.
                                 int newTitle = T2.i.a(type, "emby") ? 2131623980 : 2131623982;
-                                A.k_2 builder = new A.k_2(this);
+                                com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(this);
                                 String title = getString(connection != null ? 2131624795 : newTitle);
-                                d_2 params = (d_2) builder.Z;
-                                params.d = title;
-                                params.t = root;
-                                builder.x(2131624284, null);
-                                builder.z(2131624286, new ActionClickListener2(form, connection, this, type, 0));
-                                builder.C();
+                                builder.setTitle(title);
+                                builder.setView(root);
+                                builder.setNegativeButton(2131624284, null);
+                                builder.setPositiveButton(2131624286, new ActionClickListener2(form, connection, this, type, 0));
+                                builder.show();
                                 return;
                             }
                         }
@@ -1115,12 +1109,12 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
     }
 
     public final void showStoragePermissionDialog() {
-        A.k_2 alertDialog = new A.k_2(this);
-        alertDialog.B(2131624689);
-        alertDialog.u(2131624688);
-        alertDialog.z(2131624687, new DialogActionListener(this, 0));
-        alertDialog.x(2131624284, null);
-        alertDialog.C();
+        com.google.android.material.dialog.MaterialAlertDialogBuilder alertDialog = new com.google.android.material.dialog.MaterialAlertDialogBuilder(this);
+        alertDialog.setTitle(2131624689);
+        alertDialog.setMessage(2131624688);
+        alertDialog.setPositiveButton(2131624687, new DialogActionListener(this, 0));
+        alertDialog.setNegativeButton(2131624284, null);
+        alertDialog.show();
     }
 
     @Override
@@ -1158,7 +1152,7 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
                 expanded.clear();
                 // The expanded keys are restored from the snapshot, which is then dropped.
                 expanded.addAll(vm.savedExpandedKeys);
-                vm.savedExpandedKeys = F2.v_2.X;
+                vm.savedExpandedKeys = kotlin.collections.EmptySet.INSTANCE;
                 XFile rootDir = (XFile) previous.first;
                 vm.rootDir = rootDir;
                 vm.rootLabel = (String) previous.second;
@@ -1208,7 +1202,7 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
                 if (pane4 != null) {
                     f3.g_2 state = pane4.getViewModel().state;
                     if (state != null) {
-                        BrowserState current = (BrowserState) ((f3.j_2) state.X).a();
+                        BrowserState current = (BrowserState) ((kotlinx.coroutines.flow.MutableStateFlow) state.X).getValue();
                         if (current != null) {
                             parent = current.parentPath;
                         }
@@ -1302,40 +1296,10 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
                                                                 getWindow().setNavigationBarColor(navColor);
                                                                 Window window = getWindow();
                                                                 View decorView = getWindow().getDecorView();
-                                                                D5.a_2 decorHelper = new D5.a_2(decorView);
-                                                                int sdk = Build.VERSION.SDK_INT;
-                                                                (sdk >= 30 ? new A0_2(window, decorHelper)
-                                                                        : sdk >= 26 ? new z0_2(window, decorHelper)
-                                                                        : new D.y0_2(window, decorHelper)).Y(lightNav);
+                                                                new WindowInsetsControllerCompat(window, decorView).setAppearanceLightNavigationBars(lightNav);
                                                             }
                                                             // Installs the toolbar as the support action bar.
-                                                            h.z_2 delegate = (h.z_2) E();
-                                                            if (delegate.C1 instanceof Activity) {
-                                                                delegate.F();
-                                                                u.g_2 actionBar = delegate.H1;
-                                                                if (actionBar instanceof K_2) {
-                                                                    // This check runs before the old action bar is
-                                                                    // replaced, so a theme that already supplies one
-                                                                    // fails here instead of showing two bars.
-                                                                    throw new IllegalStateException("This Activity already has an action bar supplied by the window decor. Do not request Window.FEATURE_SUPPORT_ACTION_BAR and set windowActionBar to false in your theme to use a Toolbar instead.");
-                                                                }
-                                                                delegate.I1 = null;
-                                                                if (actionBar != null) {
-                                                                    actionBar.f0();
-                                                                }
-                                                                delegate.H1 = null;
-                                                                Toolbar actionToolbar = binding.toolbar;
-                                                                Object host = delegate.C1;
-                                                                CharSequence title = host instanceof Activity
-                                                                        ? ((Activity) host).getTitle() : delegate.J1;
-                                                                h.v_2 callback = delegate.F1;
-                                                                F_2 toolbarActionBar = new F_2(actionToolbar, title,
-                                                                        callback);
-                                                                delegate.H1 = toolbarActionBar;
-                                                                delegate.F1.Y = toolbarActionBar.f;
-                                                                actionToolbar.setBackInvokedCallbackEnabled(true);
-                                                                delegate.e();
-                                                            }
+                                                            setSupportActionBar(binding.toolbar);
                                                             binding.toolbar.setNavigationIcon(2131165368);
                                                             binding.toolbar.setNavigationContentDescription(2131625080);
                                                             MainClickListener navigationListener = new MainClickListener(this, 0);
@@ -1388,49 +1352,31 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
                                                             applyFullscreen();
                                                             ComponentName componentName = new ComponentName(this,
                                                                     MainActivity.class);
-                                                            u.c_2 musicShortcut = new u.c_2();
-                                                            musicShortcut.a = this;
-                                                            musicShortcut.b = "open_music";
-                                                            musicShortcut.d = componentName;
-                                                            musicShortcut.e = getString(2131624626);
-                                                            musicShortcut.f = getString(2131624626);
-                                                            musicShortcut.g = UiHelpers.shortcutIcon(this, 2131165396);
+                                                            ShortcutInfoCompat.Builder musicShortcut = new ShortcutInfoCompat.Builder(this, "open_music");
+                                                            musicShortcut.setActivity(componentName);
+                                                            musicShortcut.setShortLabel(getString(2131624626));
+                                                            musicShortcut.setLongLabel(getString(2131624626));
+                                                            musicShortcut.setIcon(UiHelpers.shortcutIcon(this, 2131165396));
                                                             // The music shortcut ranks first (0) and the
                                                             // terminal shortcut second (1).
-                                                            musicShortcut.h = 0;
-                                                            musicShortcut.c = new Intent[]{new Intent(this,
+                                                            musicShortcut.setRank(0);
+                                                            musicShortcut.setIntents(new Intent[]{new Intent(this,
                                                                     MusicPlayerActivity.class)
-                                                                    .setAction("android.intent.action.VIEW")};
+                                                                    .setAction("android.intent.action.VIEW")});
                                                             // A shortcut needs a non-empty label and at least
                                                             // one intent, and each is checked before publishing.
-                                                            if (TextUtils.isEmpty(musicShortcut.e)) {
-                                                                throw new IllegalArgumentException("Shortcut must have a non-empty label");
-                                                            }
-                                                            Intent[] musicIntents = musicShortcut.c;
-                                                            if (musicIntents == null || musicIntents.length == 0) {
-                                                                throw new IllegalArgumentException("Shortcut must have an intent");
-                                                            }
-                                                            u.c_2 terminalShortcut = new u.c_2();
-                                                            terminalShortcut.a = this;
-                                                            terminalShortcut.b = "open_terminal";
-                                                            terminalShortcut.d = componentName;
-                                                            terminalShortcut.e = getString(2131624995);
-                                                            terminalShortcut.f = getString(2131624995);
-                                                            terminalShortcut.g = UiHelpers.shortcutIcon(this, 2131165397);
-                                                            terminalShortcut.h = 1;
-                                                            terminalShortcut.c = new Intent[]{new Intent(this,
+                                                            ShortcutInfoCompat.Builder terminalShortcut = new ShortcutInfoCompat.Builder(this, "open_terminal");
+                                                            terminalShortcut.setActivity(componentName);
+                                                            terminalShortcut.setShortLabel(getString(2131624995));
+                                                            terminalShortcut.setLongLabel(getString(2131624995));
+                                                            terminalShortcut.setIcon(UiHelpers.shortcutIcon(this, 2131165397));
+                                                            terminalShortcut.setRank(1);
+                                                            terminalShortcut.setIntents(new Intent[]{new Intent(this,
                                                                     TerminalActivity.class)
-                                                                    .setAction("android.intent.action.VIEW")};
-                                                            if (TextUtils.isEmpty(terminalShortcut.e)) {
-                                                                throw new IllegalArgumentException("Shortcut must have a non-empty label");
-                                                            }
-                                                            Intent[] terminalIntents = terminalShortcut.c;
-                                                            if (terminalIntents == null || terminalIntents.length == 0) {
-                                                                throw new IllegalArgumentException("Shortcut must have an intent");
-                                                            }
+                                                                    .setAction("android.intent.action.VIEW")});
                                                             try {
-                                                                u.g_2.t0(this, k_2.H0(new u.c_2[]{musicShortcut,
-                                                                        terminalShortcut}));
+                                                                u.g_2.t0(this, k_2.H0(new ShortcutInfoCompat[]{musicShortcut.build(),
+                                                                        terminalShortcut.build()}));
                                                             } catch (Exception e) {
                                                                 Log.w("TwigShortcuts", "publish failed", e);
                                                             }
@@ -1484,13 +1430,13 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
         UiHelpers.addPaneToggle(menu, binding.toolbar, this.activePane, new ContentViewModelRunner(this, 2),
                 new ContentViewModelRunner(this, 3));
         Toolbar toolbar = binding.toolbar;
-        E2.e[] actions = new E2.e[2];
+        kotlin.Pair[] actions = new kotlin.Pair[2];
         Integer terminalId = 1;
         ContentViewModelRunner terminalAction = new ContentViewModelRunner(this, 4);
-        actions[0] = new E2.e(terminalId, terminalAction);
+        actions[0] = new kotlin.Pair(terminalId, terminalAction);
         Integer musicId = 3;
         ContentViewModelRunner musicAction = new ContentViewModelRunner(this, 5);
-        actions[1] = new E2.e(musicId, musicAction);
+        actions[1] = new kotlin.Pair(musicId, musicAction);
         AppHelpers.bindToolbarLongPress(toolbar, F2.A_2.t0(actions), new ContentViewModelRunner(this, 6), null,
                 new ContentViewModelRunner(this, 7), 8);
         return true;
@@ -1513,7 +1459,7 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
     @Override
     public final boolean onOptionsItemSelected(MenuItem menuItem) {
         int itemId = menuItem.getItemId();
-        List emptyList = t_2.X;
+        List emptyList = EmptyList.INSTANCE;
         boolean z = true;
         if (itemId == 1) {
             startActivity(new Intent(this, TerminalActivity.class).addFlags(268435456));
@@ -1570,21 +1516,21 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
             p_2 helperRef = new p_2();
             CheckItemAdapter adapter = new CheckItemAdapter(items, from, enabled, this, helperRef);
             recyclerView.setAdapter(adapter);
-            C_2 touchHelper = new C_2(new ReorderCallback2(items, adapter, 1));
+            ItemTouchHelper touchHelper = new ItemTouchHelper(new ReorderCallback2(items, adapter, 1));
             helperRef.X = touchHelper;
             touchHelper.g(recyclerView);
-            A.k_2 alertDialog = new A.k_2(this);
-            alertDialog.B(2131624801);
-            ((d_2) alertDialog.Z).t = linearLayout;
-            alertDialog.z(2131624286, new ActionClickListener2(this, items, enabled, contentViewModelRunner, 8));
-            alertDialog.x(2131624284, null);
-            alertDialog.y(2131624287, null);
-            h.g_2 show = alertDialog.C();
+            com.google.android.material.dialog.MaterialAlertDialogBuilder alertDialog = new com.google.android.material.dialog.MaterialAlertDialogBuilder(this);
+            alertDialog.setTitle(2131624801);
+            alertDialog.setView(linearLayout);
+            alertDialog.setPositiveButton(2131624286, new ActionClickListener2(this, items, enabled, contentViewModelRunner, 8));
+            alertDialog.setNegativeButton(2131624284, null);
+            alertDialog.setNeutralButton(2131624287, null);
+            AlertDialog show = alertDialog.show();
             // The neutral button's listener is replaced after show(). This way pressing it runs
             // the adapter action and does not dismiss the dialog. -3 is BUTTON_NEUTRAL and -1 is
             // BUTTON_POSITIVE.
-            show.e(-3).setOnClickListener(new ActionClickListener3(items, enabled, adapter, 6));
-            show.e(-1).setTextColor(t.b_2.a(this, 2131034140));
+            show.getButton(-3).setOnClickListener(new ActionClickListener3(items, enabled, adapter, 6));
+            show.getButton(-1).setTextColor(t.b_2.a(this, 2131034140));
         } else if (itemId == 2131230788) {
             ContentViewModelRunner contentViewModelRunner2 = new ContentViewModelRunner(this, 9);
             String string2 = getSharedPreferences("twig_prefs", 0).getString("root_item_order", null);
@@ -1621,17 +1567,17 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
             p_2 helperRef = new p_2();
             CheckItemAdapter adapter2 = new CheckItemAdapter(items, from2, helperRef, maps, this);
             recyclerView2.setAdapter(adapter2);
-            C_2 touchHelper = new C_2(new ReorderCallback2(items, adapter2, 0));
+            ItemTouchHelper touchHelper = new ItemTouchHelper(new ReorderCallback2(items, adapter2, 0));
             helperRef.X = touchHelper;
             touchHelper.g(recyclerView2);
-            A.k_2 alertDialog2 = new A.k_2(this);
-            alertDialog2.B(2131624009);
-            ((d_2) alertDialog2.Z).t = linearLayout2;
-            alertDialog2.z(2131624286, new ActionClickListener2(this, items, contentViewModelRunner2, maps, 6));
-            alertDialog2.x(2131624284, null);
-            alertDialog2.y(2131624287, null);
+            com.google.android.material.dialog.MaterialAlertDialogBuilder alertDialog2 = new com.google.android.material.dialog.MaterialAlertDialogBuilder(this);
+            alertDialog2.setTitle(2131624009);
+            alertDialog2.setView(linearLayout2);
+            alertDialog2.setPositiveButton(2131624286, new ActionClickListener2(this, items, contentViewModelRunner2, maps, 6));
+            alertDialog2.setNegativeButton(2131624284, null);
+            alertDialog2.setNeutralButton(2131624287, null);
             // The neutral button is replaced after show() so that it does not dismiss the dialog.
-            alertDialog2.C().e(-3).setOnClickListener(new ActionClickListener3(items, maps, adapter2, 5));
+            alertDialog2.show().getButton(-3).setOnClickListener(new ActionClickListener3(items, maps, adapter2, 5));
         } else if (itemId == 2131230793) {
             boolean z2 = !menuItem.isChecked();
             // The new thumbnail setting takes effect through recreate().
@@ -1661,11 +1607,11 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
             // A stored theme mode not listed in modes checks the first entry.
             int found = h_2.V(modes, getSharedPreferences("twig_prefs", 0).getInt("theme_mode", -1));
             int checked = found < 0 ? 0 : found;
-            A.k_2 alertDialog3 = new A.k_2(this);
-            alertDialog3.B(2131624020);
-            alertDialog3.A((CharSequence[]) labels, checked, new DialogClickListener(this, 0, modes));
-            alertDialog3.x(2131624284, null);
-            alertDialog3.C();
+            com.google.android.material.dialog.MaterialAlertDialogBuilder alertDialog3 = new com.google.android.material.dialog.MaterialAlertDialogBuilder(this);
+            alertDialog3.setTitle(2131624020);
+            alertDialog3.setSingleChoiceItems((CharSequence[]) labels, checked, new DialogClickListener(this, 0, modes));
+            alertDialog3.setNegativeButton(2131624284, null);
+            alertDialog3.show();
         } else {
             z = super.onOptionsItemSelected(menuItem);
         }
@@ -1693,7 +1639,7 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
     @Override
     public final void onResume() {
         super.onResume();
-        ActivityReceiver mediaMountReceiver = this.mediaReceiver;
+        ActivityActionReceiver mediaMountReceiver = this.mediaReceiver;
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.intent.action.MEDIA_MOUNTED");
         intentFilter.addAction("android.intent.action.MEDIA_UNMOUNTED");
@@ -1795,14 +1741,13 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
                                         regionField.setText(connection.region);
                                         pathStyleBox.setChecked(connection.pathStyle);
                                     }
-                                    A.k_2 builder = new A.k_2(this);
+                                    com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(this);
                                     String title = getString(connection == null ? 2131623983 : 2131624795);
-                                    d_2 params = (d_2) builder.Z;
-                                    params.d = title;
-                                    params.t = root;
-                                    builder.x(2131624284, null);
-                                    builder.z(2131624286, new ConnectionSaveListener(form, this, connection, 3));
-                                    builder.C();
+                                    builder.setTitle(title);
+                                    builder.setView(root);
+                                    builder.setNegativeButton(2131624284, null);
+                                    builder.setPositiveButton(2131624286, new ConnectionSaveListener(form, this, connection, 3));
+                                    builder.show();
                                     return;
                                 }
                             }
@@ -1822,7 +1767,7 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
         this.safFromVolume = uri != null;
         Object result;
         try {
-            this.uriPickerLauncher.a(uri);
+            this.uriPickerLauncher.launch(uri);
             result = E2.k_2.a;
         } catch (Throwable th) {
             result = T3.d_2.t(th);
@@ -1879,14 +1824,13 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
                                         // The key button is handed the bound form, so it can fill
                                         // the key field.
                                         keyButton.setOnClickListener(new ActionClickListener(this, 0, form));
-                                        A.k_2 builder = new A.k_2(this);
+                                        com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(this);
                                         String title = getString(connection == null ? 2131623984 : 2131624795);
-                                        d_2 params = (d_2) builder.Z;
-                                        params.d = title;
-                                        params.t = root;
-                                        builder.x(2131624284, null);
-                                        builder.z(2131624286, new ConnectionSaveListener(form, this, connection, 0));
-                                        builder.C();
+                                        builder.setTitle(title);
+                                        builder.setView(root);
+                                        builder.setNegativeButton(2131624284, null);
+                                        builder.setPositiveButton(2131624286, new ConnectionSaveListener(form, this, connection, 0));
+                                        builder.show();
                                         return;
                                     }
                                 }
@@ -1941,14 +1885,13 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
                                         domainField.setText(connection.domain);
                                         legacySwitch.setChecked(connection.legacyMode);
                                     }
-                                    A.k_2 builder = new A.k_2(this);
+                                    com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(this);
                                     String title = getString(connection == null ? 2131623985 : 2131624795);
-                                    d_2 params = (d_2) builder.Z;
-                                    params.d = title;
-                                    params.t = root;
-                                    builder.x(2131624284, null);
-                                    builder.z(2131624286, new ConnectionSaveListener(form, this, connection, 2));
-                                    builder.C();
+                                    builder.setTitle(title);
+                                    builder.setView(root);
+                                    builder.setNegativeButton(2131624284, null);
+                                    builder.setPositiveButton(2131624286, new ConnectionSaveListener(form, this, connection, 2));
+                                    builder.show();
                                     return;
                                 }
                             }
@@ -1977,7 +1920,7 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
     }
 
     @Override
-    public final S2.l_2 getExtraAction() {
+    public final kotlin.jvm.functions.Function1 getExtraAction() {
         return null;
     }
 
@@ -2004,14 +1947,13 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
                             userField.setText(connection.user);
                             passwordField.setText(connection.password);
                         }
-                        A.k_2 builder = new A.k_2(this);
+                        com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(this);
                         String title = getString(connection == null ? 2131623986 : 2131624795);
-                        d_2 params = (d_2) builder.Z;
-                        params.d = title;
-                        params.t = root;
-                        builder.x(2131624284, null);
-                        builder.z(2131624286, new ConnectionSaveListener(form, this, connection, 1));
-                        builder.C();
+                        builder.setTitle(title);
+                        builder.setView(root);
+                        builder.setNegativeButton(2131624284, null);
+                        builder.setPositiveButton(2131624286, new ConnectionSaveListener(form, this, connection, 1));
+                        builder.show();
                         return;
                     }
                 }
@@ -2033,13 +1975,13 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
             // A selected pair takes precedence over comparing the directories of both panes. swap
             // exchanges left and right.
             if (swap) {
-                list = new D_2(list);
+                list = kotlin.collections.CollectionsKt.asReversed(list);
             }
             XFile left = (XFile) list.get(0);
             XFile right = (XFile) list.get(1);
             startActivity(DiffUtils.compareIntent(this, left, right,
-                    T2.i.a(left.displayName(), right.displayName()) ? left.displayName()
-                            : E_2.g(left.displayName(), " \u2194 ", right.displayName()), 0));
+                    T2.i.a(left.displayName, right.displayName) ? left.displayName
+                            : E_2.g(left.displayName, " \u2194 ", right.displayName), 0));
             return;
         }
         BrowserFragment pane0 = getPane(0);
@@ -2074,11 +2016,11 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
         switch (type) {
             case "scan_twig": {
                 ContentViewModelRunner onFound = new ContentViewModelRunner(this, 0);
-                A.k_2 builder = new A.k_2(this);
-                builder.B(2131624955);
-                builder.u(2131624959);
-                ((d_2) builder.Z).m = true;
-                h.g_2 dialog = builder.C();
+                com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(this);
+                builder.setTitle(2131624955);
+                builder.setMessage(2131624959);
+                builder.setCancelable(true);
+                AlertDialog dialog = builder.show();
                 // The scan runs in the lifecycle scope and receives the progress dialog.
                 x_2.p(U_2.e(this), null, null, new ScanCoroutine(dialog, this, onFound, null), 3);
                 return;
@@ -2203,12 +2145,12 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
                 allCompressible = false;
             }
             boolean canSearch = pane.overlayShown
-                    || focused != null && (focused.isDirectory || ArchiveFormats.isArchive(focused));
-            boolean canRefresh = pane.getViewModel().previewFile() != null || focused != null && focused.isDirectory;
+                    || focused != null && (focused.isDir || ArchiveFormats.isArchive(focused));
+            boolean canRefresh = pane.getViewModel().previewFile() != null || focused != null && focused.isDir;
             BrowserViewModel vm;
             boolean canPaste;
             if (!pane.overlayShown && (vm = pane.getViewModel())
-                    .findSource(((BrowserState) ((f3.j_2) vm.state.X).a()).sourceId) != null) {
+                    .findSource(((BrowserState) ((kotlinx.coroutines.flow.MutableStateFlow) vm.state.X).getValue()).sourceId) != null) {
                 canPaste = true;
             } else {
                 canPaste = false;
@@ -2226,7 +2168,7 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
         boolean canCompare;
         // Compare is available when the active pane shows a directory or when exactly two files
         // are selected across the panes.
-        if ((pane == null || (current = pane.getViewModel().currentDir) == null || !current.isDirectory)
+        if ((pane == null || (current = pane.getViewModel().currentDir) == null || !current.isDir)
                 && getSelectedFilePair() == null) {
             canCompare = false;
         } else {

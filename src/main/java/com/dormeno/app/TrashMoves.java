@@ -4,7 +4,7 @@ import T2.i;
 
 import android.system.ErrnoException;
 
-import b3.a_2;
+import kotlin.text.Charsets;
 
 import java.io.File;
 import java.io.IOException;
@@ -33,7 +33,7 @@ public final class TrashMoves {
         }
         String path = source.getPath();
         i.d("getPath(...)", path);
-        Charset charset = a_2.a;
+        Charset charset = Charsets.UTF_8;
         byte[] bytes = path.getBytes(charset);
         i.d("getBytes(...)", bytes);
         String path2 = destination.getPath();

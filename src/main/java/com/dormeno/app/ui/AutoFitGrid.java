@@ -1,18 +1,15 @@
 package com.dormeno.app.ui;
 
-import P1.ActionHandler;
+import app.ui.ActionHandler;
 
 import T2.Intrinsics;
-
-import Z4.e;
 
 import android.content.Context;
 import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import d1.h0_2;
-
+import androidx.recyclerview.widget.RecyclerView;
 import u.g_2;
 
 public final class AutoFitGrid extends GridLayoutManager {
@@ -35,7 +32,7 @@ public final class AutoFitGrid extends GridLayoutManager {
     }
 
     @Override
-    public final void c0(e recycler, h0_2 state) {
+    public final void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         Intrinsics.checkNotNullParameter("recycler", recycler);
         Intrinsics.checkNotNullParameter("state", state);
         if (!state.g) {

@@ -1,6 +1,6 @@
 package com.dormeno.app.ui;
 
-import F2.EmptyList;
+import kotlin.collections.EmptyList;
 
 import T2.Intrinsics;
 
@@ -27,7 +27,7 @@ import java.util.List;
  * height are moved together to the bottom of the view.
  */
 public final class BitmapCueView extends View {
-    public List cues = EmptyList.X;
+    public List cues = EmptyList.INSTANCE;
     public final RectF contentRect = new RectF();
     public final RectF destRect = new RectF();
     /**

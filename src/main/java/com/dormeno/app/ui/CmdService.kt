@@ -30,6 +30,7 @@ import app.ui.DispatchRunnable2
 import java.io.ByteArrayOutputStream
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
+import net.schmizz.sshj.connection.channel.direct.SessionChannel
 
 /**
  * Foreground service that executes a [RemoteCmd] on a worker thread.
@@ -157,7 +158,7 @@ class CmdService : Service() {
                 ?: throw IllegalStateException(getString(R.string.dispatch_no_conn))
         val socket = ConnectionRegistry.connect(this, rec, SwitchFunction.ignoreString)
         val src2 =
-            FileSourceFactory.open(socket)
+            FileSourceFactory.forScheme(socket)
                 as? SftpFileSystem
                 ?: throw IllegalStateException(getString(R.string.dispatch_no_conn))
 
@@ -173,19 +174,19 @@ class CmdService : Service() {
         // Run the command on an exec channel; the exit status comes from the channel.
         val c = src2.createClient()
         try {
-            val channel = c.y()
+            val channel = c.startSession() as SessionChannel
             try {
-                channel.i(fullCmd)
+                channel.exec(fullCmd)
                 val stdout = ByteArrayOutputStream()
                 val stderr = ByteArrayOutputStream()
                 val soutPump = Thread(OutputPump(src2, channel, stdout, 0), "twig-exec-out")
                 val serrPump = Thread(OutputPump(src2, channel, stderr, 1), "twig-exec-err")
                 soutPump.start()
                 serrPump.start()
-                runCatching { channel.E1.a(900L, TimeUnit.SECONDS) }
+                runCatching { channel.join(900L, TimeUnit.SECONDS) }
                 soutPump.join(3_000L)
                 serrPump.join(3_000L)
-                val exit = channel.L1 ?: -1
+                val exit = channel.exitStatus ?: -1
                 val outStr = stdout.toString(Charsets.UTF_8.name())
                 val errStr = stderr.toString(Charsets.UTF_8.name())
                 return ExecResult(stdout = outStr, exitCode = exit, stderr = errStr)
@@ -193,7 +194,7 @@ class CmdService : Service() {
                 runCatching { channel.close() }
             }
         } finally {
-            runCatching { c.m() }
+            runCatching { c.disconnect() }
         }
     }
 }

@@ -32,7 +32,7 @@ import app.ui.CompareActivityLambda
 import app.ui.CompareActivityTask
 import app.ui.CompareAdapter
 import compare.CompareClickListener
-import compare.CompareEntry
+import app.ui.CompareEntry
 import app.ui.CompareLoader2
 import app.ui.CompareMenuListener
 import app.ui.CompareOptions
@@ -139,8 +139,8 @@ class CompareActivity : ThemeActivity() {
             // Listing failures are returned as a failed Result. A null root is a success with no
             // file.
             return runCatching {
-                FileSourceFactory.sourceFor(root.scheme)
-                    .listFiles(XFile(scheme = root.scheme, path = path, isDir = true))
+                FileSourceFactory.fileSystemOf(root.scheme)
+                    .listFiles(XFile(root.scheme, path, true))
                     .firstOrNull {
                         if (activity.options.ignoreCase) it.name.equals(name, ignoreCase = true) else it.name == name
                     }
@@ -151,7 +151,7 @@ class CompareActivity : ThemeActivity() {
             if (root == null) {
                 return CompareSets(emptyMap(), emptySet())
             }
-            val system = runCatching { FileSourceFactory.sourceFor(root.scheme) }.getOrNull()
+            val system = runCatching { FileSourceFactory.fileSystemOf(root.scheme) }.getOrNull()
             // Without a file source for the scheme, every entry is reported missing.
             if (system == null) {
                 val missing = HashSet<String>()
@@ -170,7 +170,7 @@ class CompareActivity : ThemeActivity() {
                     "${root.path.trimEnd('/')}/${group.key}"
                 }
                 val children = runCatching {
-                    system.listFiles(XFile(scheme = root.scheme, path = path, isDir = true))
+                    system.listFiles(XFile(root.scheme, path, true))
                 }.getOrNull()
                 // If a parent directory cannot be listed, all its entries count as missing.
                 // Entries that are simply not found in a readable listing land in neither set.
@@ -796,9 +796,9 @@ class CompareActivity : ThemeActivity() {
             val rightPath = intent.getStringExtra("rp") ?: return@run null
             // Empty display names become null.
             val leftName = intent.getStringExtra("ln")?.takeIf { it.isNotEmpty() }
-            val left = XFile(scheme = leftScheme, path = leftPath, isDir = true, displayName = leftName)
+            val left = XFile(leftScheme, leftPath, true, 0L, 0L, true, true, leftName)
             val rightName = intent.getStringExtra("rn")?.takeIf { it.isNotEmpty() }
-            val right = XFile(scheme = rightScheme, path = rightPath, isDir = true, displayName = rightName)
+            val right = XFile(rightScheme, rightPath, true, 0L, 0L, true, true, rightName)
             Pair(left, right)
         }
         if (input == null) {

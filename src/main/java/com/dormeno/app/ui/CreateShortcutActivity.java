@@ -1,25 +1,25 @@
 package com.dormeno.app.ui;
 
-import F2.ActionDispatcher;
+import app.actions.ActionDispatcher;
 
 import K1.CommandRequest;
 import K1.CommandRunner;
 
-import P1.ActionClickListener2;
-import P1.BrowserFragment;
-import P1.BrowserState;
-import P1.BrowserViewModel;
-import P1.CompareNode;
-import P1.FavoriteNode;
-import P1.FileNode;
-import P1.ServerNode;
-import P1.ShortcutLaunchCoroutine;
-import P1.TreeItem;
-import P1.WebsiteNode;
+import app.ui.ActionClickListener2;
+import app.ui.BrowserFragment;
+import app.ui.BrowserState;
+import app.ui.BrowserViewModel;
+import app.ui.CompareNode;
+import app.ui.FavoriteNode;
+import app.ui.FileNode;
+import app.ui.ServerNode;
+import app.ui.ShortcutLaunchCoroutine;
+import app.ui.TreeItem;
+import app.ui.WebsiteNode;
 
-import Q1.XFile;
+import app.fs2.XFile;
 
-import S2.Function1;
+import kotlin.jvm.functions.Function1;
 
 import T2.Intrinsics;
 
@@ -32,14 +32,14 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.LifecycleOwnerKt;
 
-import c3.i0_2;
-import c3.p0_2;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.Job;
 import c3.x_2;
 
 import com.dormeno.app.R;
 
 import f3.g_2;
-import f3.j_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import java.util.Iterator;
 import java.util.List;
@@ -51,7 +51,7 @@ import k1.PlaybackStateHolder;
  * file mode and directory mode.
  */
 public class CreateShortcutActivity extends PickerActivity {
-    public p0_2 loadJob;
+    public Job loadJob;
     public final ActionDispatcher treeModel = new ActionDispatcher(10, this);
     public static final int DEFAULT_INDEX = 0;
 
@@ -62,13 +62,13 @@ public class CreateShortcutActivity extends PickerActivity {
 
     @Override
     public final void reloadFiles() {
-        i0_2 jobHandle = this.loadJob;
+        Job jobHandle = this.loadJob;
         if (jobHandle != null) {
-            jobHandle.c(null);
+            jobHandle.cancel(null);
         }
         // The button is re-evaluated before the new load starts.
         updateConfirmButton();
-        p0_2 launchedJob = x_2.p(LifecycleOwnerKt.getLifecycleScope(this), null, null, new ShortcutLaunchCoroutine(this, null), 3);
+        Job launchedJob = x_2.p(LifecycleOwnerKt.getLifecycleScope(this), null, null, new ShortcutLaunchCoroutine(this, null), 3);
         this.loadJob = launchedJob;
     }
 
@@ -90,7 +90,7 @@ public class CreateShortcutActivity extends PickerActivity {
         g_2 stateHolder;
         Object obj;
         BrowserFragment browserFragment = getBrowserFragment();
-        if (browserFragment == null || (stateHolder = browserFragment.getViewModel().stateHolder2) == null || (obj = ((j_2) stateHolder.X).a()) == null) {
+        if (browserFragment == null || (stateHolder = browserFragment.getViewModel().stateHolder2) == null || (obj = ((MutableStateFlow) stateHolder.X).getValue()) == null) {
             return null;
         }
         BrowserState browserState = (BrowserState) obj;

@@ -24,7 +24,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import app.adapter.ActivityHost
+import app.dialog.ThemeActivity
 import app.tasks.DialogBuilder
 import app.ui.binding.Bzip2DecodeState
 import app.dialogs.FileActions
@@ -56,8 +56,8 @@ import app.media.TextWidthTask
 import app.media.TintedColorSpan
 import app.media.UnderlineLinkSpan
 import app.media.ViewerOptions
-import app.xfile.FileSystemRegistry
-import app.xfile.XFile
+import app.fs2.FileSourceFactory
+import app.fs2.XFile
 import com.dormeno.app.R
 import java.util.ArrayList
 import kotlin.jvm.internal.Ref
@@ -65,7 +65,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class DiffActivity : ActivityHost() {
+class DiffActivity : ThemeActivity() {
 
     companion object {
         const val SIDE_LEFT = 0
@@ -235,7 +235,7 @@ class DiffActivity : ActivityHost() {
     }
 
     fun readBytes(file: XFile): ByteArray {
-        val stream = FileSystemRegistry.forFile(file).openInputStream(file)
+        val stream = FileSourceFactory.fileSystemOf(file).openInputStream(file)
         // The stream is closed after the read, and the read is given a cap of 1048576 bytes.
         return stream.use { FileActions.readBytesLimited(it, 1048576) }
     }

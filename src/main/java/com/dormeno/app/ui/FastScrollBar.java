@@ -1,8 +1,8 @@
 package com.dormeno.app.ui;
 
-import P1.FastScrollHideTask;
+import app.ui.FastScrollHideTask;
 
-import S2.Function2;
+import kotlin.jvm.functions.Function2;
 
 import T2.Intrinsics;
 

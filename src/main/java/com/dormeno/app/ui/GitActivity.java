@@ -5,7 +5,7 @@ import strings.HashUtils;
 import app.anim.TaskRunner;
 
 import app.actions.CollectionUtils2;
-import app.actions.EmptyList;
+import kotlin.collections.EmptyList;
 
 import app.dialog.ThemeActivity;
 
@@ -36,7 +36,7 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import coroutines.BuildersKt;
+import c3.BuildersKt;
 
 import java.io.File;
 import java.text.SimpleDateFormat;

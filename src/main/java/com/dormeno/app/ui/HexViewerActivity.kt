@@ -173,7 +173,7 @@ class HexViewerActivity : ThemeActivity() {
 			updateScrollBar()
 		}
 
-		hexFile = XFile(scheme, filePath, false, name = fileName)
+		hexFile = XFile(scheme, filePath, false, 0L, 0L, true, true, fileName)
 		loadFile(intent.getLongExtra("size", 0L))
 	}
 

@@ -1,8 +1,7 @@
 package com.dormeno.app.ui;
 
 import app.action.DispatchLambda;
-import app.adapter.ActivityHost;
-import app.adapter.AlertParams;
+import app.dialog.ThemeActivity;
 import app.anim.LightBarsCompatController;
 import app.anim.WindowInsetsControllerImpl;
 import app.ui.binding.Binding;
@@ -33,7 +32,7 @@ import app.net.TaskRunnable;
 import app.tasks.DialogBuilder;
 import app.tasks.RunnableTask;
 import util.AppUtils;
-import app.xfile.XFile;
+import app.fs2.XFile;
 
 import android.app.ActivityManager;
 import android.content.Intent;
@@ -65,7 +64,7 @@ import java.util.List;
  * Full-screen viewer over a list of files. A page is shown from pageCache when present, otherwise
  * it is loaded in a coroutine. After each cache hit, the page that follows in order is preloaded.
  */
-public final class ImageViewerActivity extends ActivityHost {
+public final class ImageViewerActivity extends ThemeActivity {
     /**
      * Read and cleared once by onCreate in the default mode. A null or empty value there makes the
      * activity finish.
@@ -261,12 +260,11 @@ public final class ImageViewerActivity extends ActivityHost {
         actions.add(new ImageViewerAction(this, item, 3));
         DialogBuilder builder = new DialogBuilder(this);
         String title = item.getName();
-        AlertParams params = (AlertParams) builder.params;
-        params.title = title;
+        builder.setTitle(title);
         builder.setItems(
                 (CharSequence[]) labels.toArray(new String[0]),
                 new ItemClickDispatcher(0, actions));
-        params.onDismissListener = new ImageViewerDismissListener(this, 0);
+        builder.setOnDismissListener(new ImageViewerDismissListener(this, 0));
         builder.show();
     }
     

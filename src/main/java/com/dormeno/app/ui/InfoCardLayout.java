@@ -4,8 +4,8 @@ import anim.SnapshotListener;
 
 import app.ui.CardSlideListener;
 
-import S2.a_2;
-import S2.l_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import T2.i;
 

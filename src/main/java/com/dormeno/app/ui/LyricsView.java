@@ -6,8 +6,8 @@ import app.anim.TaskRunner;
 import app.ui.LyricLine;
 import app.ui.ScanResult;
 
-import functions.Function0;
-import functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import android.content.Context;
 import android.graphics.Canvas;

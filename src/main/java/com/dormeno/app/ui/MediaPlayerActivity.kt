@@ -30,6 +30,16 @@ import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.lifecycle.lifecycleScope
+import androidx.media3.common.AudioAttributes
+import androidx.media3.common.PlaybackException
+import androidx.media3.common.TrackSelectionOverride
+import androidx.media3.common.Tracks
+import androidx.media3.exoplayer.DefaultLoadControl
+import androidx.media3.exoplayer.DefaultRenderersFactory
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.analytics.PlayerId
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
+import androidx.media3.extractor.DefaultExtractorsFactory
 import com.dormeno.app.R
 import app.dialog.ConnectionRegistry
 import app.dialog.EpisodeSkip
@@ -61,7 +71,7 @@ import java.util.concurrent.Executor
 import java.util.concurrent.ExecutorService
 import app.ui.AppHelpers
 import app.ui.CloseRunnable
-import playback.CustomSubtitleParserFactory
+import app.ui.PgsSupportingFactory as CustomSubtitleParserFactory
 import app.ui.GestureModeListener
 import playback.HistoryConnectionLoader
 import app.ui.LayoutChangeListener
@@ -76,7 +86,7 @@ import app.ui.NetworkChangeCallback
 import app.ui.PlaybackFormatListener
 import app.ui.PlayerEventListener
 import playback.PlayerGestureMode
-import playback.PlayerRenderersFactory
+import app.ui.ThumbRendererFactory as PlayerRenderersFactory
 import app.ui.ProgressTask
 import playback.ProgressTracker
 import app.ui.RetryBackoff
@@ -84,6 +94,7 @@ import app.ui.ServiceSupplier
 import playback.SourceCloser
 import playback.SubtitleLoadRunnable
 import tasks.PlayerRunnable
+import androidx.core.view.WindowInsetsControllerCompat
 
 /**
  * Full-screen player for one file or an episode playlist. Playback loads, retries, subtitle loads
@@ -105,15 +116,15 @@ class MediaPlayerActivity : ThemeActivity(), SurfaceHolder.Callback {
     var gestureConsumed = false
     var audioDisabled = false
     lateinit var binding: MediaPlayerBinding
-    var selectedAudioTrack: X.X_2? = null
+    var selectedAudioTrack: Tracks.Group? = null
     lateinit var currentFile: XFile
     lateinit var audioManager: AudioManager
     var isVideo = false
     var dimSubtitleColor = false
     var loopVideo = false
-    var player: e0.D_2? = null
+    var player: ExoPlayer? = null
     var pendingSession: RandomAccessSource? = null
-    var playerHolder: c3.p0_2? = null
+    var playerHolder: kotlinx.coroutines.Job? = null
     /**
      * Bumped by cancelPendingLoad; startPlayback hands the current value to MediaPlaybackSetup, so
      * each load can be told apart from the ones that came before it.
@@ -127,7 +138,7 @@ class MediaPlayerActivity : ThemeActivity(), SurfaceHolder.Callback {
     var subtitleGeneration = 0
     var chosenSubtitleFile: XFile? = null
     var playbackStarted = false
-    var chosenSubtitleGroup: X.X_2? = null
+    var chosenSubtitleGroup: Tracks.Group? = null
     var playbackFailed = false
     var subtitleChosenByUser = false
     var resumePosition = 0L
@@ -181,12 +192,12 @@ class MediaPlayerActivity : ThemeActivity(), SurfaceHolder.Callback {
     var activePointerId = -1
     var startBrightness = 0.5f
     var playbackSpeed = 1.0f
-    val audioAttributes = X.d_2(3)
+    val audioAttributes = AudioAttributes.Builder().setContentType(3).build()
     var bitmapCueList: List<*> = emptyList<Any>()
     var subtitlesActive = true
     var subtitleFiles: List<XFile> = emptyList()
-    var textGroups: List<X.X_2> = emptyList()
-    var audioGroups: List<X.X_2> = emptyList()
+    var textGroups: List<Tracks.Group> = emptyList()
+    var audioGroups: List<Tracks.Group> = emptyList()
     var mediaMemo = MediaMemo()
     var wakeLockEnabled = true
     var lastBrightness = -1f
@@ -203,14 +214,14 @@ class MediaPlayerActivity : ThemeActivity(), SurfaceHolder.Callback {
         private const val AUDIO_OFF_INDEX = 0
 
         // Builds the descriptor that is stored in the memo and later matched by
-        // TrackMatcher.bestMatch. The channel count is kept only when group.b.c == 1, the same
+        // TrackMatcher.bestMatch. The channel count is kept only when group.mediaTrackGroup.type == 1, the same
         // case in which trackLabel shows codec and channels; otherwise it is 0.
-        fun trackDescriptor(group: X.X_2, index: Int): TrackDescriptor {
-            val format = group.b.d[0]
-            val channels = if (group.b.c == 1) format.F.coerceAtLeast(0) else 0
-            val flags = format.e
+        fun trackDescriptor(group: Tracks.Group, index: Int): TrackDescriptor {
+            val format = group.mediaTrackGroup.getFormat(0)
+            val channels = if (group.mediaTrackGroup.type == 1) format.channelCount.coerceAtLeast(0) else 0
+            val flags = format.selectionFlags
             return TrackDescriptor(
-                format.d, format.b, format.n, channels,
+                format.language, format.label, format.sampleMimeType, channels,
                 (flags and 2) != 0, (flags and 1) != 0, index
             )
         }
@@ -277,26 +288,24 @@ class MediaPlayerActivity : ThemeActivity(), SurfaceHolder.Callback {
     fun currentFileKey() = if (playlist.size < 2 || playlistIndex < 0) null
     else buildFileKey(currentFile)?.let { "s|$it" }
 
-    fun onPlayerError(d: e0.D_2, e: Exception) {
+    fun onPlayerError(d: ExoPlayer, e: Exception) {
         // Ignores errors from a player that has already been replaced or released.
         if (player !== d) return
         // Keeps the position of the first failure; later errors before a successful start would
         // otherwise overwrite it.
         if (playbackStarted && !playbackFailed) {
-            resumePosition = d.x()
+            resumePosition = d.currentPosition
         }
         playbackFailed = true
         retryState.record(SystemClock.elapsedRealtime(), false)
         cancelPendingLoad()
         // stop the player and drop its current cues
-        d.b0()
-        d.W(null)
-        Z.c_2(m1.Z_2.x1)
+        d.stop()
         SourceCloser.close(pendingSession)
         pendingSession = null
         binding.progress.visibility = View.GONE
-        val retryable = if (e is X.H_2) {
-            when (e.X) {
+        val retryable = if (e is PlaybackException) {
+            when (e.errorCode) {
                 2000 -> AppHelpers.isRetryableError(e)
                 2001, 2002 -> true
                 else -> false
@@ -331,7 +340,7 @@ class MediaPlayerActivity : ThemeActivity(), SurfaceHolder.Callback {
         // The surface callback can arrive after finish(); creating a player then would leak it.
         if (!isFinishing && !isDestroyed) {
             createPlayer(holder, position = startPosition)
-            player?.V(holder)
+            player?.setVideoSurfaceHolder(holder)
         }
     }
 
@@ -340,7 +349,7 @@ class MediaPlayerActivity : ThemeActivity(), SurfaceHolder.Callback {
         awaitingRetry = false
         handler.removeCallbacks(retryRunnable)
         cancelPendingLoad()
-        player?.S(false)
+        player?.playWhenReady = false
         // Records a non-failure, the same call made when a retry is scheduled after an error.
         retryState.record(SystemClock.elapsedRealtime(), false)
         binding.btnPlay.setImageResource(R.drawable.ic_play)
@@ -414,15 +423,15 @@ class MediaPlayerActivity : ThemeActivity(), SurfaceHolder.Callback {
         }
     }
 
-    fun findAudioTrackByLanguage(): X.X_2? {
+    fun findAudioTrackByLanguage(): Tracks.Group? {
         for (group in audioGroups) {
-            if (player?.G()?.u?.containsKey(group.b) == true) {
+            if (player?.trackSelectionParameters?.overrides?.containsKey(group.mediaTrackGroup) == true) {
                 return group
             }
         }
-        // Falls back to the first group whose a() holds when the player's override map names none
+        // Falls back to the first group that is selected when the player's override map names none
         // of the groups.
-        return audioGroups.firstOrNull { it.a() }
+        return audioGroups.firstOrNull { it.isSelected }
     }
 
     fun togglePlayback() {
@@ -433,22 +442,21 @@ class MediaPlayerActivity : ThemeActivity(), SurfaceHolder.Callback {
         // retry.
         if (!awaitingRetry && (job == null || !job.isActive || !playRequested)) {
             if (!playbackFailed) {
-                d.b0()
-                if (d.h0.f == null) {
-                    if (d.E() != 4 && !outroReached) {
-                        if (d.D()) {
+                if (d.playerError == null) {
+                    if (d.playbackState != 4 && !outroReached) {
+                        if (d.isPlaying) {
                             pausePlayback()
                             return
                         }
                         playRequested = true
                         // In this state the player holds no loaded media, so play means a full
                         // reload from the current position.
-                        if (d.E() == 1) {
+                        if (d.playbackState == 1) {
                             val holder = if (isVideo) binding.surface.holder else null
-                            startPlayback(d, holder, decoderFallbackLevel >= 2, d.x())
+                            startPlayback(d, holder, decoderFallbackLevel >= 2, d.currentPosition)
                             return
                         }
-                        d.S(true)
+                        d.playWhenReady = true
                         return
                     }
                     // ended: start again from the beginning
@@ -458,8 +466,8 @@ class MediaPlayerActivity : ThemeActivity(), SurfaceHolder.Callback {
                     introSkipped = false
                     outroSkipArmed = true
                     playRequested = true
-                    current.l(0L)
-                    current.S(true)
+                    current.seekTo(0L)
+                    current.playWhenReady = true
                     return
                 }
             }
@@ -468,9 +476,7 @@ class MediaPlayerActivity : ThemeActivity(), SurfaceHolder.Callback {
             retryState.attempt = 0
             retryState.lastFailureTime = null
             playRequested = true
-            d.b0()
-            d.W(null)
-            Z.c_2(m1.Z_2.x1)
+            d.stop()
             SourceCloser.close(pendingSession)
             pendingSession = null
             val holder = if (isVideo) binding.surface.holder else null
@@ -487,27 +493,27 @@ class MediaPlayerActivity : ThemeActivity(), SurfaceHolder.Callback {
 
     fun selectAudioTrack(i: Int): Boolean {
         val d = player ?: return false
-        val builder = n0.i(d.G())
+        val builder = d.trackSelectionParameters.buildUpon()
         if (i == AUDIO_OFF_INDEX) {
             // Keeps the track that was active before audio was turned off; turning off twice does
             // not replace it.
             if (!audioDisabled) selectedAudioTrack = findAudioTrackByLanguage()
             audioDisabled = true
             audioChosenByUser = true
-            builder.c(1, true)
+            builder.setTrackTypeDisabled(1, true)
         } else {
             val position = i - 1
             val selected = audioGroups.getOrNull(position) ?: return false
             // The same check that trackLabel marks as unsupported; such a track is refused and the
             // selection stays unchanged.
-            if (!selected.b(0)) {
+            if (!selected.isTrackSupported(0)) {
                 showOverlayText(text = getString(R.string.unsupported_track))
                 return false
             }
             audioDisabled = false
             selectedAudioTrack = selected
-            builder.c(1, false)
-            builder.b(X.T_2(selected.b))
+            builder.setTrackTypeDisabled(1, false)
+            builder.setOverrideForType(TrackSelectionOverride(selected.mediaTrackGroup, 0))
             audioChosenByUser = true
             // The choice is remembered only when there are at least two audio groups, which is
             // also the minimum restoreAudioTrack needs.
@@ -521,32 +527,32 @@ class MediaPlayerActivity : ThemeActivity(), SurfaceHolder.Callback {
                 }
             }
         }
-        d.T(n0.j_2(builder))
+        d.trackSelectionParameters = builder.build()
         // The second argument follows audioDisabled, as createPlayer does when it builds the
         // player.
-        d.Q(audioAttributes, !audioDisabled)
+        d.setAudioAttributes(audioAttributes, !audioDisabled)
         return true
     }
 
-    fun trackLabel(group: X.X_2, index: Int, prefix: String): String {
-        val format = group.b.d[0]
+    fun trackLabel(group: Tracks.Group, index: Int, prefix: String): String {
+        val format = group.mediaTrackGroup.getFormat(0)
         // "und" is treated as having no language, so it is not shown.
         val language = format.d?.takeIf { it.isNotEmpty() && it != "und" }
         val label = format.b?.takeIf { it.isNotEmpty() }
-        val details = if (group.b.c == 1) {
+        val details = if (group.mediaTrackGroup.type == 1) {
             val mime = format.n
             val text = if (mime == null) {
                 ""
             } else {
                 val codec = FormatLabels.codecName(mime)
-                val channels = if (format.F > 0) FormatLabels.channelLabel(this, format.F) else null
+                val channels = if (format.channelCount > 0) FormatLabels.channelLabel(this, format.channelCount) else null
                 listOfNotNull(codec.ifEmpty { null }, channels).joinToString(" ")
             }
             text.ifEmpty { null }
         } else {
             null
         }
-        val unsupported = if (!group.b(0)) getString(R.string.unsupported_suffix) else null
+        val unsupported = if (!group.isTrackSupported(0)) getString(R.string.unsupported_suffix) else null
         val detailsPart = details?.let { " \u00b7 $it" } ?: ""
         val labelPart = label?.let { " \u00b7 $it" } ?: ""
         val languagePart = language?.let { " ($it)" } ?: ""
@@ -589,7 +595,7 @@ class MediaPlayerActivity : ThemeActivity(), SurfaceHolder.Callback {
         // the keep-on flag stays cleared and no new dim is scheduled.
         if (sleepPending) {
             val d = player
-            if (d == null || !d.h()) {
+            if (d == null || !d.playWhenReady) {
                 wakeLockEnabled = false
                 window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
                 handler.removeCallbacks(dimScreenRunnable)
@@ -648,16 +654,16 @@ class MediaPlayerActivity : ThemeActivity(), SurfaceHolder.Callback {
         val d = player ?: return
         if (index == 0) {
             subtitlesActive = false
-            val builder = n0.i(d.G())
+            val builder = d.trackSelectionParameters.buildUpon()
             // An external file or off disables the embedded text track before anything else is
             // loaded.
-            builder.c(3, true)
-            d.T(n0.j_2(builder))
+            builder.setTrackTypeDisabled(3, true)
+            d.trackSelectionParameters = builder.build()
         } else if (index <= subtitleFiles.size) {
             subtitlesActive = true
-            val builder = n0.i(d.G())
-            builder.c(3, true)
-            d.T(n0.j_2(builder))
+            val builder = d.trackSelectionParameters.buildUpon()
+            builder.setTrackTypeDisabled(3, true)
+            d.trackSelectionParameters = builder.build()
             playSubtitleItem(subtitleFiles[index - 1])
         } else {
             subtitlesActive = true
@@ -769,7 +775,7 @@ class MediaPlayerActivity : ThemeActivity(), SurfaceHolder.Callback {
             start()
         }
         val file = currentFile
-        val fileSystem = runCatching { FileSourceFactory.forFile(file) }.getOrNull()
+        val fileSystem = runCatching { FileSourceFactory.fileSystemOf(file) }.getOrNull()
         val reporting = fileSystem as? PlaybackReportingFileSystem
         mediaSession = if (reporting != null) MediaSession(applicationContext, reporting, file) else null
         // "fromStart" skips both the remote session resume and the local history position.
@@ -809,8 +815,8 @@ class MediaPlayerActivity : ThemeActivity(), SurfaceHolder.Callback {
                 introSkipped = false
                 outroSkipArmed = true
                 playRequested = true
-                d.l(0L)
-                d.S(true)
+                d.seekTo(0L)
+                d.playWhenReady = true
             }
         } else {
             if (getSharedPreferences("twig_prefs", MODE_PRIVATE)
@@ -840,14 +846,14 @@ class MediaPlayerActivity : ThemeActivity(), SurfaceHolder.Callback {
 
     fun findRelatedEpisodes(): List<XFile> {
         var episodes: List<XFile>? = null
-        val fileSystem = runCatching { FileSourceFactory.forFile(currentFile) }.getOrNull()
+        val fileSystem = runCatching { FileSourceFactory.fileSystemOf(currentFile) }.getOrNull()
             ?: return emptyList()
         val listing = fileSystem as? EpisodeListingFileSystem
         if (listing != null) {
             val file = currentFile
             // The cast assumes every EpisodeListingFileSystem is a JellyfinFileSystem.
             val server = listing as JellyfinFileSystem
-            if (!file.isDirectory) {
+            if (!file.isDir) {
                 val itemId = runCatching { JellyfinFileSystem.itemId(file) }.getOrNull()
                 if (itemId != null) {
                     val item = runCatching { server.fetchItem(itemId) }.getOrNull()
@@ -888,11 +894,11 @@ class MediaPlayerActivity : ThemeActivity(), SurfaceHolder.Callback {
             }
             if (episodes != null) return episodes
         }
-        val parentDir = runCatching { fileSystem.fileAt(currentFile.parentPath()) }.getOrNull()
+        val parentDir = runCatching { fileSystem.resolve(currentFile.parentPath) }.getOrNull()
             ?: return emptyList()
         val children = runCatching { fileSystem.listFiles(parentDir) }.getOrNull()
             ?: return emptyList()
-        val videos = children.filter { !it.isDirectory && FileTypes.isVideo(it) }
+        val videos = children.filter { !it.isDir && FileTypes.isVideo(it) }
         var result: List<XFile> = emptyList()
         val current = FilenameParser.parse(currentFile.displayName())
         if (current != null) {
@@ -929,14 +935,9 @@ class MediaPlayerActivity : ThemeActivity(), SurfaceHolder.Callback {
 
     fun configureSystemUi() {
         u.g_2.r0(window, false)
-        val keyboardController = D5.a_2(window.decorView)
-        val controller: w3.v_2 = when {
-            Build.VERSION.SDK_INT >= 30 -> D.A0_2(window, keyboardController)
-            Build.VERSION.SDK_INT >= 26 -> D.z0_2(window, keyboardController)
-            else -> D.y0_2(window, keyboardController)
-        }
-        controller.a0()
-        controller.D(7)
+        val controller = WindowInsetsControllerCompat(window, window.decorView)
+        controller.systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
+        controller.hide(7)
         if (Build.VERSION.SDK_INT >= 28) {
             val attributes = window.attributes
             attributes.layoutInDisplayCutoutMode =
@@ -1029,7 +1030,7 @@ class MediaPlayerActivity : ThemeActivity(), SurfaceHolder.Callback {
         updateMarkers()
     }
 
-    fun startPlayback(d: e0.D_2, holder: SurfaceHolder?, decoderFallback: Boolean, position: Long) {
+    fun startPlayback(d: ExoPlayer, holder: SurfaceHolder?, decoderFallback: Boolean, position: Long) {
         cancelPendingLoad()
         // Read after cancelPendingLoad has bumped it, so this load has its own generation.
         val generation = loadGeneration
@@ -1055,9 +1056,9 @@ class MediaPlayerActivity : ThemeActivity(), SurfaceHolder.Callback {
         subtitlesActive = true
         val d = player
         if (d != null) {
-            val builder = n0.i(d.G())
-            builder.c(3, true)
-            d.T(n0.j_2(builder))
+            val builder = d.trackSelectionParameters.buildUpon()
+            builder.setTrackTypeDisabled(3, true)
+            d.trackSelectionParameters = builder.build()
         }
         Thread(SubtitleLoadRunnable(this, item, gen, file, 2)).apply {
             isDaemon = true
@@ -1087,11 +1088,11 @@ class MediaPlayerActivity : ThemeActivity(), SurfaceHolder.Callback {
 
         val d = player ?: return
         val key = currentFileKey() ?: return
-        val dur = d.B()
+        val dur = d.duration
         // Markers can only be set once the media is prepared and its duration is known and
         // positive.
-        if (isPrepared && d.g() && dur > 0L && dur != -9223372036854775807L) {
-            val pos = d.x()
+        if (isPrepared && d.isCurrentMediaItemSeekable && dur > 0L && dur != -9223372036854775807L) {
+            val pos = d.currentPosition
             val updated =
                 if (forward) skipRange.copy(introEnd = pos)
                 else skipRange.copy(outroDuration = dur - pos)
@@ -1155,7 +1156,7 @@ class MediaPlayerActivity : ThemeActivity(), SurfaceHolder.Callback {
         mediaSession?.let { (it.executor as ExecutorService).shutdown() }
         mediaSession = null
         handler.removeCallbacks(sessionRunnable)
-        player?.N()
+        player?.release()
         player = null
         isPrepared = false
         sessionStarted = false
@@ -1195,7 +1196,7 @@ class MediaPlayerActivity : ThemeActivity(), SurfaceHolder.Callback {
         pendingHolder = binding.surface.holder
         surfaceReady = false
         val file = currentFile
-        val fileSystem = runCatching { FileSourceFactory.forFile(file) }.getOrNull()
+        val fileSystem = runCatching { FileSourceFactory.fileSystemOf(file) }.getOrNull()
         val reporting = fileSystem as? PlaybackReportingFileSystem
         val session = if (reporting != null) MediaSession(applicationContext, reporting, file) else null
         mediaSession = session
@@ -1219,42 +1220,32 @@ class MediaPlayerActivity : ThemeActivity(), SurfaceHolder.Callback {
         progressTracker.playingSince = null
         progressTracker.reportable = false
         binding.progress.visibility = View.VISIBLE
-        val renderersFactory: H6.b_2 = PlayerRenderersFactory(this, 0)
-        renderersFactory.Y = if (preferExtensions) 2 else 1
-        val builder = e0.m_2(this, renderersFactory)
-        val extractorsFactory = r0.l_2()
-        extractorsFactory.d(CustomSubtitleParserFactory(0))
-        val mediaSourceFactory = l0.p_2(this, A.b_2(D5.a_2(23, extractorsFactory)))
-        u.g_2.t(!builder.y)
-        builder.d = e0.l_2(1, mediaSourceFactory)
+        val renderersFactory: DefaultRenderersFactory = PlayerRenderersFactory(this, 0)
+        renderersFactory.setExtensionRendererMode(if (preferExtensions) 2 else 1)
+        val builder = ExoPlayer.Builder(this, renderersFactory)
+        val extractorsFactory = DefaultExtractorsFactory()
+        extractorsFactory.setSubtitleParserFactory(CustomSubtitleParserFactory(0))
+        val mediaSourceFactory = DefaultMediaSourceFactory(this, extractorsFactory)
+        builder.setMediaSourceFactory(mediaSourceFactory)
         val targetBufferSizes = HashMap<String, Int>()
-        targetBufferSizes[f0.k_2.d.a] = 144179200
-        // The values in these checks are the same ones passed to the constructor below; change
-        // both together.
-        e0.g_2.a(1500, 0, "bufferForPlaybackMs", "0")
-        e0.g_2.a(3000, 0, "bufferForPlaybackAfterRebufferMs", "0")
-        e0.g_2.a(15000, 1500, "minBufferMs", "bufferForPlaybackMs")
-        e0.g_2.a(15000, 3000, "minBufferMs", "bufferForPlaybackAfterRebufferMs")
-        e0.g_2.a(30000, 15000, "maxBufferMs", "minBufferMs")
-        val loadControl = e0.g_2(
-            o0.f_2(), 15000, 15000, 30000, 30000, 1500, 1500, 3000, 3000,
-            50331648, false, targetBufferSizes
-        )
-        u.g_2.t(!builder.y)
-        builder.f = e0.l_2(0, loadControl)
+        targetBufferSizes[PlayerId.PRELOAD.name] = 144179200
+        // Buffer durations: at least 15 s and at most 30 s; playback starts after 1.5 s, or 3 s
+        // after a rebuffer.
+        val loadControl = DefaultLoadControl.Builder()
+            .setBufferDurationsMs(15000, 30000, 1500, 3000).setTargetBufferBytes(50331648)
+            .setPlayerTargetBufferBytes(PlayerId.PRELOAD.name, targetBufferSizes.getValue(PlayerId.PRELOAD.name))
+            .build()
+        builder.setLoadControl(loadControl)
         val handleAudioFocus = !audioDisabled
-        u.g_2.t(!builder.y)
-        builder.j = audioAttributes
-        builder.k = handleAudioFocus
-        u.g_2.t(!builder.y)
-        builder.l = true
-        val d = builder.a()
+        builder.setAudioAttributes(audioAttributes, handleAudioFocus)
+        builder.setHandleAudioBecomingNoisy(true)
+        val d = builder.build()
         player = d
-        val params = n0.i(d.G())
-        params.c(5, true)
-        d.T(n0.j_2(params))
-        d.u_3.f.a(PlaybackFormatListener(this, d))
-        d.o.a(PlayerEventListener(this, d))
+        val params = d.trackSelectionParameters.buildUpon()
+        params.setTrackTypeDisabled(5, true)
+        d.trackSelectionParameters = params.build()
+        d.addAnalyticsListener(PlaybackFormatListener(this, d))
+        d.addListener(PlayerEventListener(this, d))
         // The player is built and loading starts in one step; the listeners are attached before
         // startPlayback.
         startPlayback(d, holder, decoderFallback, position)
@@ -1289,7 +1280,7 @@ class MediaPlayerActivity : ThemeActivity(), SurfaceHolder.Callback {
         }
         val name = intent.getStringExtra("name") ?: path
         val size = intent.getLongExtra("size", 0L)
-        currentFile = XFile(scheme, path, false, size, title = name)
+        currentFile = XFile(scheme, path, false, size, 0L, true, true, name)
         // The "asVideo" extra forces video mode for files that FileTypes does not detect as video.
         isVideo = intent.getBooleanExtra("asVideo", false) ||
                 FileTypes.isVideo(currentFile)
@@ -1423,7 +1414,7 @@ class MediaPlayerActivity : ThemeActivity(), SurfaceHolder.Callback {
         handler.removeCallbacks(sleepRunnable)
         handler.removeCallbacks(overlayHideRunnable)
         handler.removeCallbacks(hideControlsRunnable)
-        player?.N()
+        player?.release()
         player = null
         val source = pendingSession
         pendingSession = null
@@ -1565,12 +1556,12 @@ class MediaPlayerActivity : ThemeActivity(), SurfaceHolder.Callback {
         val candidates = audioGroups.mapIndexed { i, group -> trackDescriptor(group, i) }
         val group = audioGroups.getOrNull(TrackMatcher.bestMatch(remembered, candidates)) ?: return
         // Applied only when the match passes the same check trackLabel marks as unsupported, and
-        // its a() is false.
-        if (group.b(0) && !group.a()) {
+        // it is not selected.
+        if (group.isTrackSupported(0) && !group.isSelected) {
             val d = player ?: return
-            val builder = n0.i(d.G())
-            builder.b(X.T_2(group.b))
-            d.T(n0.j_2(builder))
+            val builder = d.trackSelectionParameters.buildUpon()
+            builder.setOverrideForType(TrackSelectionOverride(group.mediaTrackGroup, 0))
+            d.trackSelectionParameters = builder.build()
         }
     }
 
@@ -1586,9 +1577,9 @@ class MediaPlayerActivity : ThemeActivity(), SurfaceHolder.Callback {
                 binding.subtitleText.visibility = View.GONE
                 binding.bitmapCues.setCues(emptyList())
                 val d = player ?: return true
-                val builder = n0.i(d.G())
-                builder.c(3, true)
-                d.T(n0.j_2(builder))
+                val builder = d.trackSelectionParameters.buildUpon()
+                builder.setTrackTypeDisabled(3, true)
+                d.trackSelectionParameters = builder.build()
                 return true
             }
             // External subtitles are restored through findMatchingSubtitleFile. The result stays
@@ -1650,12 +1641,12 @@ class MediaPlayerActivity : ThemeActivity(), SurfaceHolder.Callback {
     fun updatePlaybackState(event: PlaybackEvent) {
         if (!isVideo || !isPrepared) return
         val d = player ?: return
-        val duration = d.B()
+        val duration = d.duration
         // Nothing is reported until the duration is known and positive.
         if (duration == -9223372036854775807L || duration <= 0L) return
         lastProgressTime = SystemClock.elapsedRealtime()
         val session = mediaSession
-        progressTracker.update(lastProgressTime, d.h())
+        progressTracker.update(lastProgressTime, d.playWhenReady)
         if (!outroReached) {
             val since = progressTracker.playingSince
             // Progress counts only after 10 s of playback in progressTracker. Before that, the
@@ -1674,7 +1665,7 @@ class MediaPlayerActivity : ThemeActivity(), SurfaceHolder.Callback {
             }
         }
         // Once the outro is reached, the full duration is reported so the item counts as watched.
-        val pos = if (outroReached) duration else d.x()
+        val pos = if (outroReached) duration else d.currentPosition
         if (session != null) {
             val executor: Executor = session.executor as ExecutorService
             // A session always gets START once, before its first other event.
@@ -1685,7 +1676,7 @@ class MediaPlayerActivity : ThemeActivity(), SurfaceHolder.Callback {
             lastReportedPosition = pos
             executor.execute(ProgressTask(session, pos, duration, event))
         } else if (!completionRecorded) {
-            if (!outroReached && d.E() != 4) {
+            if (!outroReached && d.playbackState != 4) {
                 val file = currentFile
                 if (getSharedPreferences("twig_prefs", MODE_PRIVATE)
                         .getBoolean("resume_playback", true)
@@ -1752,7 +1743,7 @@ class MediaPlayerActivity : ThemeActivity(), SurfaceHolder.Callback {
         handler.removeCallbacks(hideControlsRunnable)
         if (isVideo) {
             val d = player
-            if (d != null && d.h() && hasWindowFocus()) {
+            if (d != null && d.playWhenReady && hasWindowFocus()) {
                 // Auto-hide needs video playing with focus, and no touch or seek in progress; it
                 // fires after 10 s.
                 if (binding.controls.visibility == View.VISIBLE && !touchActive && !isSeeking) {
@@ -1768,7 +1759,7 @@ class MediaPlayerActivity : ThemeActivity(), SurfaceHolder.Callback {
         if (!sleepPending && hasWindowFocus()) {
             val d = player
             // Dim and sleep are scheduled only while nothing plays.
-            if (d == null || !d.h()) {
+            if (d == null || !d.playWhenReady) {
                 val timeout = runCatching {
                     Settings.System.getInt(contentResolver, "screen_off_timeout").toLong()
                 }.getOrDefault(30000L)
@@ -1798,11 +1789,11 @@ class MediaPlayerActivity : ThemeActivity(), SurfaceHolder.Callback {
     fun playSubtitleIndex(i: Int) {
         val d = player ?: return
         val track = textGroups.getOrNull(i) ?: return
-        val builder = n0.i(d.G())
+        val builder = d.trackSelectionParameters.buildUpon()
         // Turns the text renderer back on, which the off and external-file paths disable.
-        builder.c(3, false)
-        builder.b(X.T_2(track.b))
-        d.T(n0.j_2(builder))
+        builder.setTrackTypeDisabled(3, false)
+        builder.setOverrideForType(TrackSelectionOverride(track.mediaTrackGroup, 0))
+        d.trackSelectionParameters = builder.build()
     }
 
     fun buildFileKey(file: XFile): String? {

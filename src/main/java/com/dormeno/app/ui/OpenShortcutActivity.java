@@ -5,7 +5,7 @@ import app.dialog.ThemeActivity;
 
 import app.shortcut.LaunchUtils;
 
-import coroutines.BuildersKt;
+import c3.BuildersKt;
 
 import app.ui.SecurityDialogs;
 import app.ui.ShortcutLauncher;

@@ -3,7 +3,7 @@ package com.dormeno.app.ui;
 import F2.h_2;
 import F2.j_2;
 import F2.k_2;
-import F2.t_2;
+import kotlin.collections.EmptyList;
 
 import app.anim.TaskRunner;
 
@@ -22,12 +22,12 @@ import app.ui.PdfStripBitmapCallback;
 import app.ui.StripRectPoster;
 import app.ui.ZoomGestureListener;
 
-import S2.a_2;
-import S2.l_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import T3.d_2;
 
-import Y2.c_2;
+import kotlin.ranges.IntRange;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -113,7 +113,7 @@ public final class PdfStripView extends View {
         handlePaint.setAntiAlias(true);
         // -1 means nothing is selected.
         selectedPage = -1;
-        selectionRects = t_2.X;
+        selectionRects = EmptyList.INSTANCE;
         selectedText = "";
         scroller = new OverScroller(context);
         ViewConfiguration vc = ViewConfiguration.get(context);
@@ -426,10 +426,10 @@ public final class PdfStripView extends View {
      * Pages at the top and bottom edges of the view. A negative search result r maps to page -r -
      * 2, so -3 gives page 1.
      */
-    public final c_2 getVisibleRange() {
+    public final IntRange getVisibleRange() {
         PageLayout pl = document;
-        if (pl == null) return c_2.w1;
-        if (pageOffsets.length == 0) return c_2.w1;
+        if (pl == null) return IntRange.Companion.getEMPTY();
+        if (pageOffsets.length == 0) return IntRange.Companion.getEMPTY();
 
         float topDoc = -offsetY / scale;
         float bottomDoc = (-offsetY + getHeight()) / scale;
@@ -443,7 +443,7 @@ public final class PdfStripView extends View {
         startPage = g_2.C(startPage, 0, pl.getPageCount() - 1);
         endPage = g_2.C(endPage, 0, pl.getPageCount() - 1);
 
-        return new c_2(startPage, endPage, 1);
+        return new IntRange(startPage, endPage);
     }
 
     /**
@@ -483,10 +483,10 @@ public final class PdfStripView extends View {
         PageLayout pl = document;
         if (pl == null || pageOffsets.length == 0) return;
 
-        Y2.a_2 range = getVisibleRange();
+        IntRange range = getVisibleRange();
 
         Paint pageBackgroundPaint = this.pageBackgroundPaint;
-        for (int page = range.X; page <= range.Y; page++) {
+        for (int page = range.getFirst(); page <= range.getLast(); page++) {
             float left = getPageLeft(page) * scale + offsetX;
             float top = pageOffsets[page] * scale + offsetY;
             float right = left + getPageWidth(page) * scale;
@@ -550,13 +550,13 @@ public final class PdfStripView extends View {
         }
 
         // Volatile, so other threads see the latest preload range.
-        preloadFirstPage = range.X > 0 ? range.X - 1 : 0;
-        preloadLastPage = range.Y < document.getPageCount() - 1 ? range.Y + 1 : document.getPageCount() - 1;
+        preloadFirstPage = range.getFirst() > 0 ? range.getFirst() - 1 : 0;
+        preloadLastPage = range.getLast() < document.getPageCount() - 1 ? range.getLast() + 1 : document.getPageCount() - 1;
 
         // Visible pages, then the next and the previous page for preloading
         int count;
-        if (range instanceof Collection) {
-            count = ((Collection<?>) range).size();
+        if (((Object) range) instanceof Collection) {
+            count = ((Collection<?>) (Object) range).size();
         } else {
             count = 0;
             Iterator<?> iterator = range.iterator();
@@ -570,12 +570,12 @@ public final class PdfStripView extends View {
         }
         // Two extra slots for the neighbouring pages.
         ArrayList<Integer> pages = new ArrayList<>(count + 2);
-        for (int page = range.X; page <= range.Y; page++) {
+        for (int page = range.getFirst(); page <= range.getLast(); page++) {
             pages.add(page);
         }
         // The next page is queued ahead of the previous one.
-        if (range.Y + 1 < pl.getPageCount()) pages.add(range.Y + 1);
-        if (range.X - 1 >= 0) pages.add(range.X - 1);
+        if (range.getLast() + 1 < pl.getPageCount()) pages.add(range.getLast() + 1);
+        if (range.getFirst() - 1 >= 0) pages.add(range.getFirst() - 1);
         for (Integer page : pages) {
             // add fails for a page already in pendingLoads, so a page is not requested again while
             // it stays there.
@@ -794,7 +794,7 @@ public final class PdfStripView extends View {
         // The listener is told only when a selection is actually cleared.
         if (selectedPage < 0) return;
         selectedPage = -1;
-        selectionRects = t_2.X;
+        selectionRects = EmptyList.INSTANCE;
         selectedText = "";
         dragHandle = HANDLE_NONE;
         invalidate();

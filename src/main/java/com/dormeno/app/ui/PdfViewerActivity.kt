@@ -14,7 +14,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.O_2
-import app.adapter.ActivityHost
+import app.dialog.ThemeActivity
 import bindings.Binding
 import com.dormeno.app.R
 import app.anim.DispatchRunnable
@@ -38,9 +38,9 @@ import app.media.SelectionCallback
 import app.media.ViewerFunction
 import search.MatchCollector
 import util.ErrorLogger
-import app.xfile.XFile
+import app.fs2.XFile
 
-class PdfViewerActivity : ActivityHost() {
+class PdfViewerActivity : ThemeActivity() {
     lateinit var binding: Binding
     var document: XFile? = null
     var renderer: PdfPageThumbnailRenderer? = null
@@ -216,7 +216,7 @@ class PdfViewerActivity : ActivityHost() {
         val scheme = intent.getStringExtra("scheme") ?: run { finish(); return }
         val path = intent.getStringExtra("path") ?: run { finish(); return }
         val name = intent.getStringExtra("name") ?: path
-        document = XFile(scheme, path, false, name = name)
+        document = XFile(scheme, path, false, 0L, 0L, true, true, name)
 
         binding.toolbar.title = name
         binding.toolbar.setNavigationOnClickListener(PdfToolbarClickListener(0, this))

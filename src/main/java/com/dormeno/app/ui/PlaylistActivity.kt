@@ -50,7 +50,7 @@ import core.TrackMenuAction
 import core.TrackSortComparator
 import core.TrackTouchCallback
 import data.BackgroundThreadFactory
-import data.BaseActivity
+import app.dialog.ThemeActivity
 import data.Connections
 import app.dialog.Playlist
 import data.PlaylistStore
@@ -64,7 +64,7 @@ import kotlinx.coroutines.launch
 import util.IndexedComparator
 import view.HeaderInsetsListener
 
-class PlaylistActivity : BaseActivity() {
+class PlaylistActivity : ThemeActivity() {
     lateinit var binding: ActivityPlaylistBinding
 
     lateinit var playlistId: String

@@ -1,13 +1,13 @@
 package com.dormeno.app.ui;
 
-import A.k_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import intents.IndexEntry;
 
-import E2.f_2;
+import kotlin.Result.Failure;
 import E2.g_2;
 
-import F2.t_2;
+import kotlin.collections.EmptyList;
 
 import app.dialog.SavedConnection;
 import app.dialog.ShareFileSystem;
@@ -16,9 +16,9 @@ import app.dialog.ThemeActivity;
 import app.fs2.FileSourceFactory;
 import app.fs2.XFile;
 
-import S.M_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import S2.l_2;
+import kotlin.jvm.functions.Function1;
 
 import T3.d_2;
 
@@ -43,8 +43,7 @@ import b3.j_2;
 
 import prefs.TwigPrefs;
 
-import d.i;
-
+import androidx.activity.result.ActivityResultLauncher;
 import panes.PlaybackStateHolder;
 
 import support.ContextUtils;
@@ -86,16 +85,16 @@ public final class ShareTargetActivity extends ThemeActivity implements MediaCon
      * Field initializers, so all three launchers exist before onCreate runs and before any method
      * below can call a(...) on them.
      */
-    public final i documentTreeLauncher = (i) c(
-            new M_2(4),
+    public final ActivityResultLauncher documentTreeLauncher = registerForActivityResult(
+            new ActivityResultContracts.StartActivityForResult(),
             new PermissionResultCallback(this, 0)
     );
-    public final i permissionLauncher = (i) c(
-            new M_2(2),
+    public final ActivityResultLauncher permissionLauncher = registerForActivityResult(
+            new ActivityResultContracts.RequestMultiplePermissions(),
             new PermissionResultCallback(this, 1)
     );
-    public final i documentLauncher = (i) c(
-            new M_2(1),
+    public final ActivityResultLauncher documentLauncher = registerForActivityResult(
+            new ActivityResultContracts.OpenDocumentTree(),
             new PermissionResultCallback(this, 2)
     );
 
@@ -130,7 +129,7 @@ public final class ShareTargetActivity extends ThemeActivity implements MediaCon
         String action = intent.getAction();
         // Any other action, or a SEND or SEND_MULTIPLE without EXTRA_STREAM, leaves rawStreams at
         // this initial value.
-        Iterable rawStreams = t_2.X;
+        Iterable rawStreams = EmptyList.INSTANCE;
         if (Intent.ACTION_SEND.equals(action)) {
             Uri uri;
             // From API 33 the untyped getParcelableExtra overloads are deprecated, so the
@@ -407,16 +406,16 @@ public final class ShareTargetActivity extends ThemeActivity implements MediaCon
         } else if (Build.VERSION.SDK_INT >= 30) {
             // No runtime permission request grants all-files access, so a dialog is shown; it
             // matches showPermissionRationale except for the listener's second argument.
-            k_2 builder = new k_2(this);
-            builder.B(2131624689);
-            builder.u(2131624688);
-            builder.z(2131624687, new ShareDialogClickListener(this, 1));
-            builder.x(2131624284, null);
-            builder.C();
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
+            builder.setTitle(2131624689);
+            builder.setMessage(2131624688);
+            builder.setPositiveButton(2131624687, new ShareDialogClickListener(this, 1));
+            builder.setNegativeButton(2131624284, null);
+            builder.show();
         } else {
             // Read and write are requested together in one call.
             String[] perms = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-            permissionLauncher.a(perms);
+            permissionLauncher.launch(perms);
         }
     }
 
@@ -513,7 +512,7 @@ public final class ShareTargetActivity extends ThemeActivity implements MediaCon
         g_2 tunnel = session.tunnel;
         // A session that is cancelled, has no tunnel, or whose tunnel.X is an f_2 keeps the
         // activity open.
-        if (tunnel != null && !(tunnel.X instanceof f_2) && !session.cancelled.get()) {
+        if (tunnel != null && !(tunnel.X instanceof Failure) && !session.cancelled.get()) {
             finish();
         }
     }
@@ -529,7 +528,7 @@ public final class ShareTargetActivity extends ThemeActivity implements MediaCon
         // Any Throwable from launching is caught and its message is shown, with an empty string
         // when the message is null.
         try {
-            documentLauncher.a(null);
+            documentLauncher.launch(null);
             result = E2.k_2.a;
         } catch (Throwable th) {
             result = d_2.t(th);
@@ -552,11 +551,11 @@ public final class ShareTargetActivity extends ThemeActivity implements MediaCon
     }
 
     public final void showPermissionRationale() {
-        k_2 builder = new k_2(this);
-        builder.B(2131624689);
-        builder.u(2131624688);
-        builder.z(2131624687, new ShareDialogClickListener(this, 0));
-        builder.x(2131624284, null);
-        builder.C();
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
+        builder.setTitle(2131624689);
+        builder.setMessage(2131624688);
+        builder.setPositiveButton(2131624687, new ShareDialogClickListener(this, 0));
+        builder.setNegativeButton(2131624284, null);
+        builder.show();
     }
 }

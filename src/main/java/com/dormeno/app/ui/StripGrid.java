@@ -19,7 +19,7 @@ import java.util.NoSuchElementException;
 
 import l2.h_2;
 
-import q2.a_2;
+import kotlin.ranges.IntProgression;
 
 import t.b_2;
 
@@ -54,11 +54,11 @@ public final class StripGrid extends GridLayout {
         if (!this.dividers) {
             return;
         }
-        a_2 until = s_2.k0(0, getChildCount());
+        IntProgression until = s_2.k0(0, getChildCount());
         ArrayList children = new ArrayList<>(k_2.Q0(until, 10));
         Iterator it = until.iterator();
-        while (((q2.b_2) it).Z) {
-            children.add(getChildAt(((q2.b_2) it).a()));
+        while (it.hasNext()) {
+            children.add(getChildAt(((kotlin.collections.IntIterator) it).nextInt()));
         }
         ArrayList visibleChildren = new ArrayList<>();
         for (Object child : children) {

@@ -844,7 +844,7 @@ class TextViewerActivity : ThemeActivity() {
             updateWrapWidth()
         }
 
-        val file = XFile(scheme, path, false, name = name)
+        val file = XFile(scheme, path, false, 0L, 0L, true, true, name)
         currentFile = file
 
         // encoding the user picked for this file before, if any

@@ -1,6 +1,6 @@
 package com.dormeno.app.ui;
 
-import E2.h_2;
+import kotlin.Lazy;
 
 import app.dialog.DeferredAction;
 
@@ -37,10 +37,10 @@ public final class ThumbnailImageView extends AspectImageView {
     public final float playbackBarHeight;
     public final int playbackColor;
     public boolean symbolicLink;
-    public final h_2 branchPinLazy;
+    public final Lazy branchPinLazy;
 
     public boolean keptOpen;
-    public final h_2 linkArrowLazy;
+    public final Lazy linkArrowLazy;
 
     private Drawable getBranchPin() {
         return (Drawable) branchPinLazy.getValue();
@@ -68,8 +68,8 @@ public final class ThumbnailImageView extends AspectImageView {
         this.playbackBarHeight = getResources().getDimension(2131099746);
         this.playbackColor = ResourceColors.getColor(context, 2131034137);
         // Lazy, so each drawable is only created the first time it is drawn.
-        this.linkArrowLazy = new h_2(new DeferredAction(context, 7));
-        this.branchPinLazy = new h_2(new DeferredAction(context, 6));
+        this.linkArrowLazy = kotlin.LazyKt.lazy(new DeferredAction(context, 7));
+        this.branchPinLazy = kotlin.LazyKt.lazy(new DeferredAction(context, 6));
     }
 
     public void setKeptOpen(boolean open) {

@@ -2,7 +2,7 @@ package com.dormeno.app.ui;
 
 import app.shortcut.LaunchUtils;
 
-import E2.f_2;
+import kotlin.Result.Failure;
 
 import app.dialog.ThemeActivity;
 import app.dialog.ShareFileSystem;
@@ -64,7 +64,7 @@ public final class ViewIntentActivity extends ThemeActivity {
                 }
             }
         } else if (i.a(lowerCase, "content")) {
-            ShareFileSystem shareFileSystem = (ShareFileSystem) FileSourceFactory.getByName("share");
+            ShareFileSystem shareFileSystem = (ShareFileSystem) FileSourceFactory.forScheme("share");
             String displayName = null;
             // -1 marks the size as unknown until the query or the descriptor supplies one.
             long size = -1;
@@ -120,7 +120,7 @@ public final class ViewIntentActivity extends ThemeActivity {
                 } catch (Throwable e) {
                     statSize = d_2.t(e);
                 }
-                Long statSizeValue = (Long) (statSize instanceof f_2 ? null : statSize);
+                Long statSizeValue = (Long) (statSize instanceof Failure ? null : statSize);
                 // A negative stat size, such as the -1 getStatSize gives when the size is unknown,
                 // counts as no size. An f_2 result counts the same way.
                 if (statSizeValue == null || statSizeValue.longValue() < 0) {

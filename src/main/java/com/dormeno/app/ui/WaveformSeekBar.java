@@ -2,9 +2,9 @@ package com.dormeno.app.ui;
 
 import app.ui.WaveformAnimationListener;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import ranges.RangesKt;
+import kotlin.ranges.RangesKt;
 
 import android.animation.ValueAnimator;
 import android.content.Context;

@@ -12,11 +12,11 @@ import core.IndexEntry;
 
 import app.dialog.ConnectionAction;
 
-import functions.Function0;
-import functions.Function1;
-import functions.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-import ranges.RangesKt;
+import kotlin.ranges.RangesKt;
 
 import app.util2.AppUtils;
 

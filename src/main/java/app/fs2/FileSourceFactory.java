@@ -1,0 +1,46 @@
+package app.fs2;
+
+import app.xfile.TransferException;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import l2.Intrinsics;
+
+/**
+ * The registered [FileSystem]s, keyed by scheme.
+ */
+public abstract class FileSourceFactory {
+    public static final Map registry;
+
+    static {
+        Map map = Collections.synchronizedMap(new LinkedHashMap<>());
+        registry = map;
+    }
+
+    /** Snapshot of the registered filesystems. */
+    public static List all() {
+        Map a = registry;
+        synchronized (a) {
+            return X1.i.n1(registry.values());
+        }
+    }
+
+    public static FileSystem fileSystemOf(XFile file) {
+        return forScheme(file.scheme);
+    }
+
+    /** Whether the file system holding [file] can be written to. */
+    public static boolean isWritable(XFile file) {
+        return fileSystemOf(file).isWritable();
+    }
+
+    public static FileSystem forScheme(String scheme) {
+        Intrinsics.e("scheme", scheme);
+        FileSystem fileSystem = (FileSystem) registry.get(scheme);
+        if (fileSystem != null) {
+            return fileSystem;
+        }
+        throw new TransferException("No file system registered for scheme: ".concat(scheme), null);
+    }
+}

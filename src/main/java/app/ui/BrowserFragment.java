@@ -1,0 +1,2538 @@
+package app.ui;
+
+import com.dormeno.app.MainActivity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.BaseBundle;
+import android.os.Build;
+import android.os.FileObserver;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.ScrollView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.core.graphics.drawable.IconCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.media.ApkInstaller;
+import app.media.ArchiveFormats;
+import app.media.FileBrowser;
+import app.media.GroupNode;
+import app.media.PickResultCallback;
+import app.media.TreeNode;
+
+import com.dormeno.app.ui.DiffActivity;
+import com.dormeno.app.ui.MusicPlayerActivity;
+import com.dormeno.app.ui.OpenShortcutActivity;
+import com.dormeno.app.ui.TreemapView;
+
+import java.io.File;
+import java.util.AbstractCollection;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.atomic.AtomicBoolean;
+import androidx.lifecycle.LifecycleCoroutineScope;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
+
+public final class BrowserFragment extends androidx.fragment.app.Fragment {
+    public widget.ConnectionForm binding;
+    public PaneAdapter adapter;
+    public final app.tasks.ActivityHolder viewModelLazy;
+    public boolean isBusy;
+    public panels.TaskSheet actionSheet;
+    public String lastDialogKey;
+    public final HashMap fileObservers;
+    public final Handler mainHandler;
+    public boolean openingViewer;
+    public volatile boolean isStopped;
+    public boolean inTreemap;
+    public final ArrayList treemapStack;
+    public final LinkedHashSet selectedNodes;
+    public RepoSession tileCache;
+    public kotlinx.coroutines.Job loadJob;
+    public EditText searchField;
+    public String searchQuery;
+    public final kotlin.collections.ArrayDeque uninstallQueue;
+    public final fragments.ResultLauncher uninstallLauncher;
+    public final fragments.ResultLauncher pickerLauncher;
+    public String lastPromptKey;
+
+    public BrowserFragment() {
+        FragmentAction ownerAction = new FragmentAction(this, 7);
+        ChainedProducer ownerProducer = new ChainedProducer(4, ownerAction);
+        kotlin.UNINITIALIZED_VALUE uninitialized = kotlin.UNINITIALIZED_VALUE.INSTANCE;
+        lazy.UnsafeLazy owner = new lazy.UnsafeLazy();
+        owner.initializer = ownerProducer;
+        owner.value = uninitialized;
+        kotlin.reflect.KClass viewModelClass = kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(FileBrowser.class);
+        ViewModelPartProducer storeProducer = new ViewModelPartProducer(owner, 0);
+        ViewModelPartProducer extrasProducer = new ViewModelPartProducer(owner, 1);
+        CapturedAction factoryProducer = new CapturedAction(this, 7, owner);
+        viewModelLazy = new app.tasks.ActivityHolder(viewModelClass, storeProducer, factoryProducer, extrasProducer);
+        fileObservers = new HashMap<>();
+        mainHandler = new Handler(Looper.getMainLooper());
+        treemapStack = new ArrayList<>();
+        selectedNodes = new LinkedHashSet<>();
+        searchQuery = "";
+        uninstallQueue = new kotlin.collections.ArrayDeque();
+        uninstallLauncher = (fragments.ResultLauncher) registerForActivityResult(new fragments.ResultContract(3),
+                new PickResultCallback(this, 0));
+        pickerLauncher = (fragments.ResultLauncher) registerForActivityResult(new fragments.ResultContract(3),
+                new PickResultCallback(this, 1));
+    }
+
+    /**
+     * Removes one known archive extension, matched without case, and keeps the case of the rest of
+     * the name.
+     */
+    public static String stripArchiveExtension(String name) {
+        String lower = name.toLowerCase(Locale.ROOT);
+        jvm.Intrinsics.d("toLowerCase(...)", lower);
+        enums.EnumEntriesList entries = ArchiveFormats.ENTRIES;
+        iteration.IndexIterator iterator = new iteration.IndexIterator(1, entries);
+        while (iterator.hasNext()) {
+            archive.ArchiveFormat archiveFormat = (archive.ArchiveFormat) iterator.next();
+            // Only the first matching format in ENTRIES is removed. If a format's extension were
+            // "zip", "Photos.ZIP" would become "Photos", and a name matching no format is returned
+            // unchanged.
+            if (strings.StringsJvm.endsWith(lower, ".".concat(archiveFormat.extension), false)) {
+                name = strings.Strings.dropLast(archiveFormat.extension.length() + 1, name);
+                break;
+            }
+        }
+        return name;
+    }
+
+    /**
+     * An empty list leaves the clipboard alone and shows no toast.
+     */
+    public static final void copyToClipboard(BrowserFragment fragment, List files) {
+        if (!files.isEmpty()) {
+            if (!files.isEmpty()) {
+                flow.MutableState clipboard = ClipboardStore.STATE;
+                clipboard.setValue(new ClipboardState(collections.CollectionUtils.toList(files),
+                        ((ClipboardState) clipboard.getValue()).cut && ClipboardStore.allCuttable(files)));
+            }
+            String message = fragment.getString(2131624456, files.size());
+            jvm.Intrinsics.d("getString(...)", message);
+            fragment.toast(message);
+        }
+    }
+
+    /**
+     * Picks a viewer for a file. The activity may claim the file first; after that, checks run in
+     * a fixed order, and the first matching type wins.
+     */
+    public static final void openFile(BrowserFragment fragment, app.fs2.XFile file) {
+        int fallbackIndex = 0;
+        boolean known = true;
+        MainActivity activity = fragment.browserActivity();
+        if (activity == null || !activity.interceptOpen(file)) {
+            boolean isGit = strings.StringsJvm.startsWith(file.scheme, "git", false);
+            String rootTitle = "/";
+            String scheme = file.scheme;
+            String path = file.path;
+            if (isGit) {
+                // Git paths open a diff only when they go one level below /changes/ or /history/
+                // and are neither a directory path (trailing "/") nor an "#info" entry. For
+                // example, "/history/abc/file.txt" opens a diff; "/history/abc/" opens the text
+                // viewer.
+                if (!strings.StringsJvm.endsWith(path, "/", false) && !strings.StringsJvm.endsWith(path, "#info", false)
+                        && (strings.StringsJvm.startsWith(path, "/changes/", false)
+                        && strings.Strings.contains(strings.Strings.substringAfter(path, "/changes/"), '/')
+                        || strings.StringsJvm.startsWith(path, "/history/", false)
+                        && strings.Strings.contains(strings.Strings.substringAfter(path, "/history/"), '/'))) {
+                    Context context = fragment.requireContext();
+                    String title = file.getName();
+                    jvm.Intrinsics.e("scheme", scheme);
+                    jvm.Intrinsics.e("title", title);
+                    context.startActivity(new Intent(context, DiffActivity.class).putExtra("scheme", scheme)
+                            .putExtra("path", path).putExtra("title", title));
+                } else {
+                    Viewers.openText(fragment.requireContext(), file, 12);
+                }
+            } else {
+                FileBrowser viewModel = fragment.viewModel();
+                String parent = file.getParentPath();
+                String parentScheme = file.scheme;
+                // The parent directory is opened in the model before dispatch; the image and audio
+                // branches below read sibling groups keyed by that parent.
+                viewModel.open(new app.fs2.XFile(parentScheme, parent, true, 0L, 0L, false, false, null, 248), "dir");
+                boolean sniff = fs.TypeSniffer.needsSniffing(file);
+                app.fs2.XFile folder = null;
+                List siblings = null;
+                // Content sniffing applies only when the file needs it, the scheme is not apps,
+                // and the sniff_types preference is on. Sniffing replaces every branch below.
+                if (sniff && !jvm.Intrinsics.a(scheme, "apps")
+                        && fragment.requireContext().getSharedPreferences("twig_prefs", 0).getBoolean("sniff_types", false)) {
+                    Context context = fragment.requireContext();
+                    boolean hasType = fs.TypeSniffer.knownType(file) == null ? false : known;
+                    coroutines.Builders.launch(androidx.lifecycle.O_2.e(fragment.getViewLifecycleOwner()), null,
+                            new SniffTypeCoroutine(hasType, fragment, context, file, null), 3);
+                } else if (jvm.Intrinsics.a(scheme, "apps")) {
+                    fragment.launchApp(file, true);
+                } else {
+                    if (fs.FileTypes.isPdf(file)) {
+                        Ui.openPdf(fragment.requireContext(), file);
+                    } else if (fs.FileTypes.isText(file)) {
+                        Viewers.openText(fragment.requireContext(), file, 12);
+                    } else {
+                        boolean image = fs.FileTypes.isImage(file);
+                        int index = -1;
+                        if (image) {
+                            FileBrowser model = fragment.viewModel();
+                            Iterable entries = model.sorted((List) model.groups.get(model.keyOf(file)));
+                            ArrayList images = new ArrayList<>();
+                            for (Object entry : entries) {
+                                app.fs2.XFile entryFile = (app.fs2.XFile) entry;
+                                if (!entryFile.isDir) {
+                                    if (fs.FileTypes.isImage(entryFile)) {
+                                        images.add(entry);
+                                    }
+                                }
+                            }
+                            // Uses the image siblings only if the file itself is among them;
+                            // otherwise the viewer gets a one-item list with just this file.
+                            findCurrent: {
+                                if (!images.isEmpty()) {
+                                    Iterator iterator = images.iterator();
+                                    do {
+                                        if (!iterator.hasNext()) {
+                                            break findCurrent;
+                                        }
+                                    } while (!jvm.Intrinsics.a(((app.fs2.XFile) iterator.next()).path, path));
+                                    siblings = images;
+                                }
+                            }
+                            if (siblings == null) {
+                                siblings = lists.Lists.listOf(file);
+                            }
+                            int position = 0;
+                            for (app.fs2.XFile sibling : (List<app.fs2.XFile>) siblings) {
+                                if (jvm.Intrinsics.a(sibling.path, path)) {
+                                    index = position;
+                                    break;
+                                }
+                                position++;
+                            }
+                            // A file not found among the siblings falls back to position 0.
+                            int start = index >= 0 ? index : fallbackIndex;
+                            // Set before the viewer starts, so the fragment can tell it is leaving
+                            // for its own viewer.
+                            fragment.openingViewer = true;
+                            Viewers.openImages(fragment.requireContext(), siblings, start, true);
+                            return;
+                        }
+                        if (fs.FileTypes.isApk(file)) {
+                            Context context = fragment.requireContext();
+                            // Below API 26 there is no install-permission query, so the progress
+                            // dialog is always used. From API 26 on, a missing permission shows an
+                            // explanatory dialog instead.
+                            if (Build.VERSION.SDK_INT < 26 || context.getPackageManager().canRequestPackageInstalls()) {
+                                Context applicationContext = context.getApplicationContext();
+                                View view = LayoutInflater.from(context).inflate(2131427379, null, false);
+                                // missingId always holds the id of the view being looked up, so a
+                                // failed lookup names the exact view in the thrown exception.
+                                int missingId = 2131230838;
+                                ProgressBar bar = (ProgressBar) helpers.AppUtils.findChildViewById(view, 2131230838);
+                                if (bar != null) {
+                                    missingId = 2131231258;
+                                    TextView nameView = (TextView) helpers.AppUtils.findChildViewById(view, 2131231258);
+                                    if (nameView != null) {
+                                        missingId = 2131231271;
+                                        TextView statusView = (TextView) helpers.AppUtils.findChildViewById(view, 2131231271);
+                                        if (statusView != null) {
+                                            LinearLayout layout = (LinearLayout) view;
+                                            support.Tuple views = new support.Tuple(layout, bar, nameView, statusView);
+                                            AtomicBoolean cancelled = new AtomicBoolean(false);
+                                            nameView.setText(file.getName());
+                                            // A maximum of 1000 lets the bar show progress in
+                                            // tenths of a percent.
+                                            bar.setMax(1000);
+                                            app.tasks.DialogBuilder builder = new app.tasks.DialogBuilder(context);
+                                            builder.setTitle(2131624401);
+                                            builder.setView(layout);
+                                            // The dialog cannot be dismissed by back or outside
+                                            // taps; only the negative button, which sets the
+                                            // shared cancelled flag, stops the install task.
+                                            builder.setCancelable(false);
+                                            builder.setNegativeButton(2131624211, new CancelFlagListener(0, cancelled));
+                                            Dialog dialog = builder.create();
+                                            dialog.show();
+                                            jvm.ValueBox progress = new jvm.ValueBox();
+                                            ApkInstallTask task = new ApkInstallTask(applicationContext, file, cancelled,
+                                                    progress, dialog, views, 0);
+                                            ApkInstaller.EXECUTOR.execute(task);
+                                            return;
+                                        }
+                                    }
+                                }
+                                String message = "Missing required view with ID: "
+                                        .concat(view.getResources().getResourceName(missingId));
+                                throw new NullPointerException(message);
+                            }
+                            app.tasks.DialogBuilder builder = new app.tasks.DialogBuilder(context);
+                            builder.setTitle(2131624401);
+                            builder.setMessage(2131624398);
+                            builder.setNegativeButton(2131624211, null);
+                            builder.setPositiveButton(2131624400, new ContextAction(context, 0));
+                            builder.show();
+                        } else if (fs.FileTypes.isAudio(file)) {
+                            fs.Track track = fragment.viewModel().trackOf(file);
+                            // Audio with no track record opens in the plain media viewer.
+                            // Otherwise the track list is built from audio siblings in the same
+                            // group.
+                            if (track != null) {
+                                FileBrowser model = fragment.viewModel();
+                                Iterable entries = model.sorted((List) model.groups.get(model.keyOf(file)));
+                                ArrayList audioFiles = new ArrayList<>();
+                                List playlistFiles = audioFiles;
+                                for (Object entry : entries) {
+                                    app.fs2.XFile entryFile = (app.fs2.XFile) entry;
+                                    if (!entryFile.isDir) {
+                                        if (fs.FileTypes.isAudio(entryFile)) {
+                                            audioFiles.add(entry);
+                                        }
+                                    }
+                                }
+                                found: {
+                                    missing: {
+                                        if (!audioFiles.isEmpty()) {
+                                            Iterator iterator = audioFiles.iterator();
+                                            do {
+                                                if (!iterator.hasNext()) {
+                                                    break missing;
+                                                }
+                                            } while (!jvm.Intrinsics.a(((app.fs2.XFile) iterator.next()).path, path));
+                                            break found;
+                                        }
+                                    }
+                                    playlistFiles = null;
+                                }
+                                if (playlistFiles == null) {
+                                    playlistFiles = lists.Lists.listOf(file);
+                                }
+                                Iterator iterator = playlistFiles.iterator();
+                                while (iterator.hasNext() && !jvm.Intrinsics.a(((app.fs2.XFile) iterator.next()).path, path)) {}
+                                ArrayList tracks = new ArrayList<>();
+                                List trackList = tracks;
+                                // Files with no track record are dropped, so positions count only
+                                // tracks, and index is the position whose id matches the opened
+                                // track (0 if none).
+                                for (app.fs2.XFile entryFile : (List<app.fs2.XFile>) playlistFiles) {
+                                    fs.Track entryTrack = fragment.viewModel().trackOf(entryFile);
+                                    if (entryTrack != null) {
+                                        tracks.add(entryTrack);
+                                    }
+                                }
+                                int position = 0;
+                                for (fs.Track entryTrack : (ArrayList<fs.Track>) tracks) {
+                                    if (jvm.Intrinsics.a(entryTrack.id(), track.id())) {
+                                        index = position;
+                                        break;
+                                    }
+                                    position++;
+                                }
+                                if (index < 0) {
+                                    index = 0;
+                                }
+                                FileBrowser parentsModel = fragment.viewModel();
+                                app.fs2.XFile parentDir = (app.fs2.XFile) parentsModel.parents.get(parentsModel.keyOf(file));
+                                String title;
+                                String trimmed;
+                                String lastSegment;
+                                // The playlist title is the parent folder's name when the model
+                                // knows it, else the last segment of the parent path. For example,
+                                // "/music/rock/" gives "rock", and a parent of "/" trims to "" and
+                                // becomes "/".
+                                if (parentDir != null) {
+                                    if (parentDir.isDir) {
+                                        folder = parentDir;
+                                    }
+                                    if (folder != null) {
+                                        title = folder.getName();
+                                    } else {
+                                        trimmed = strings.Strings.trimEnd(file.getParentPath(), '/');
+                                        lastSegment = strings.Strings.substringAfterLast(trimmed, '/', trimmed);
+                                        title = lastSegment.length() != 0 ? lastSegment : rootTitle;
+                                    }
+                                } else {
+                                    trimmed = strings.Strings.trimEnd(file.getParentPath(), '/');
+                                    lastSegment = strings.Strings.substringAfterLast(trimmed, '/', trimmed);
+                                    title = lastSegment.length() != 0 ? lastSegment : rootTitle;
+                                }
+                                Context context = fragment.requireContext();
+                                MusicQueue.play(context, media.Playlists.create(context, title,
+                                        tracks.isEmpty() ? lists.Lists.listOf(track) : trackList), index, 8);
+                                fragment.startActivity(new Intent(context, MusicPlayerActivity.class));
+                                return;
+                            }
+                            Viewers.openMedia(fragment.requireContext(), file, false);
+                        } else if (fs.FileTypes.isArchive(file)) {
+                            Context context = fragment.requireContext();
+                            String name = file.getName();
+                            // The archive is named after the file without its last extension, e.g.
+                            // "data.tar.gz" gives "data.tar". A name like ".zip" leaves nothing
+                            // before the dot and keeps the full name.
+                            String baseName = strings.Strings.substringBeforeLast(name, '.', name);
+                            String archiveName = baseName.length() == 0 ? file.getName() : baseName;
+                            coroutines.Builders.launch(androidx.lifecycle.O_2.e(fragment.getViewLifecycleOwner()), null,
+                                    new ArchiveOpenCoroutine(fragment, context, archiveName, file, null), 3);
+                        } else if (fs.FileTypes.isVideo(file)) {
+                            Viewers.openMedia(fragment.requireContext(), file, false);
+                        } else if (!fs.FileTypes.openExternal(fragment.requireContext(), file, false)) {
+                            fragment.showOpenAsMenu(file);
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    public static final void openWith(BrowserFragment fragment, app.fs2.XFile file) {
+        if (!fs.FileTypes.openExternal(fragment.requireContext(), file, true)) {
+            support.UiText.showToast(2131624523, fragment, "getString(...)");
+        }
+    }
+
+    /**
+     * The default name is preselected up to its last dot, so typing replaces the base name and
+     * keeps the extension. For "new.txt" the range is 0 to 3; with no dot, or only a leading dot,
+     * the whole name is selected.
+     */
+    public static final void showNewFileDialog(BrowserFragment fragment, app.fs2.XFile dir) {
+        String defaultName = fragment.getString(2131624516);
+        jvm.Intrinsics.d("getString(...)", defaultName);
+        EditText input = new EditText(fragment.requireContext());
+        input.setHint(fragment.getString(2131624324));
+        input.setText(defaultName);
+        int dot = strings.Strings.lastIndexOf(defaultName, '.', 0, 6);
+        input.setSelection(0, dot <= 0 ? defaultName.length() : dot);
+        app.tasks.DialogBuilder builder = new app.tasks.DialogBuilder(fragment.requireContext());
+        builder.setTitle(2131623997);
+        builder.setView(input);
+        builder.setNegativeButton(2131624211, null);
+        builder.setPositiveButton(2131624213, new TextInputListener(input, fragment, dir, 1));
+        builder.show();
+    }
+
+    public static final void showNameDialog(BrowserFragment fragment, String parentKey, app.fs2.XFile file) {
+        EditText input = new EditText(fragment.requireContext());
+        input.setHint(fragment.getString(2131624307));
+        input.setSingleLine();
+        app.tasks.DialogBuilder builder = new app.tasks.DialogBuilder(fragment.requireContext());
+        builder.setTitle(2131623991);
+        builder.setView(input);
+        builder.setNegativeButton(2131624211, null);
+        builder.setPositiveButton(2131624213, new fs.DialogInputListener(input, fragment, parentKey, file));
+        builder.show();
+    }
+
+    /**
+     * Drops cached thumbnails for every file and redraws the list; directories then get background
+     * thumbnail tasks.
+     */
+    public static final void rebuildThumbnails(BrowserFragment fragment, List files) {
+        Context context = fragment.requireContext();
+        ArrayList dirs = new ArrayList<>();
+        Iterator iterator = files.iterator();
+        while (iterator.hasNext()) {
+            Object item = iterator.next();
+            if (((app.fs2.XFile) item).isDirectory) {
+                dirs.add(item);
+            }
+        }
+        for (app.fs2.XFile file : (List<app.fs2.XFile>) files) {
+            ThumbnailCache.invalidate(context, file);
+        }
+        diff.ListAdapter adapter = fragment.adapter;
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+        if (!dirs.isEmpty()) {
+            String message = fragment.getString(2131624468);
+            jvm.Intrinsics.d("getString(...)", message);
+            fragment.toast(message);
+            // One shared counter, starting at the number of directories, is handed to every task's
+            // completion callback.
+            kotlin.jvm.internal.Ref.IntRef remaining = new kotlin.jvm.internal.Ref.IntRef();
+            remaining.element = dirs.size();
+            for (app.fs2.XFile dir : (ArrayList<app.fs2.XFile>) dirs) {
+                CapturedAction onDone = new CapturedAction(remaining, 5, fragment);
+                jvm.Intrinsics.e("dir", dir);
+                ThumbnailCache.WORKER.execute(new fs.ThumbnailTask(onDone, context, dir, 15));
+            }
+        }
+    }
+
+    public static final void compress(BrowserFragment fragment, List files, app.fs2.XFile source,
+            app.fs2.XFile destination, archive.ArchiveFormat archiveFormat, boolean preservePaths,
+            vfs.ConflictPolicy policy, String password) {
+        // An empty password is passed on as null.
+        String effectivePassword = password.length() == 0 ? null : password;
+        CompressJob job = new CompressJob(files, source, destination, archiveFormat, preservePaths, effectivePassword);
+        String label = fragment.displayPath(destination);
+        int icon = SchemeIcons.schemeIcon(destination.scheme);
+        fragment.startTask(new Task(job, 2131624577, label, icon, policy));
+    }
+
+    /**
+     * Any exception while sharing, not just a failed intent match, ends as a toast.
+     */
+    public static final void share(BrowserFragment fragment, app.fs2.XFile file) {
+        Object outcome;
+        try {
+            fs.FileTypes.shareFile(fragment.requireContext(), file);
+            outcome = kotlin.Unit.INSTANCE;
+        } catch (Throwable e) {
+            outcome = helpers.AppUtils.createFailure(e);
+        }
+        if (outcome instanceof kotlin.Result.Failure) {
+            support.UiText.showToast(2131624523, fragment, "getString(...)");
+        }
+    }
+
+    /**
+     * Dialog for adding an SSH key to a connection. The label defaults to the host, and the key
+     * field may wrap to four lines.
+     */
+    public static final void showKeyDialog(BrowserFragment fragment, fs.Connection connection, String startPath,
+            String defaultName, String title) {
+        Context context = fragment.requireContext();
+        float density = fragment.requireContext().getResources().getDisplayMetrics().density;
+        String labelHint = fragment.getString(2131624100);
+        jvm.Intrinsics.d("getString(...)", labelHint);
+        EditText labelField = createField(context, labelHint, connection.getHost(), 1);
+        String keyHint = fragment.getString(2131624092);
+        jvm.Intrinsics.d("getString(...)", keyHint);
+        EditText keyField = createField(context, keyHint, "", 4);
+        String nameHint = fragment.getString(2131624110);
+        jvm.Intrinsics.d("getString(...)", nameHint);
+        EditText nameField = createField(context, nameHint, defaultName, 1);
+        CheckBox secondaryBox = new CheckBox(context);
+        secondaryBox.setText(fragment.getString(2131624101));
+        secondaryBox.setTextSize(14.0F);
+        // Starts hidden; the primary box's check listener controls its visibility.
+        secondaryBox.setVisibility(8);
+        CheckBox primaryBox = new CheckBox(context);
+        primaryBox.setText(fragment.getString(2131624099));
+        primaryBox.setChecked(true);
+        primaryBox.setTextSize(14.0F);
+        primaryBox.setOnCheckedChangeListener(new CheckToggleListener(secondaryBox));
+        Button browseButton = new Button(context);
+        browseButton.setText(fragment.getString(2131624102));
+        browseButton.setAllCaps(false);
+        browseButton.setOnClickListener(new BrowseKeyListener(fragment, keyField, startPath, nameField, connection, 0));
+        LinearLayout layout = new LinearLayout(context);
+        layout.setOrientation(1);
+        // Spacing is given in dp and converted with the screen density. At a density of 2.0 this
+        // is 40 px on the sides and 16 px on top.
+        int padding = (int) (20 * density);
+        layout.setPadding(padding, (int) (8 * density), padding, 0);
+        layout.addView(labelField);
+        layout.addView(keyField);
+        layout.addView(browseButton);
+        layout.addView(nameField);
+        layout.addView(primaryBox);
+        layout.addView(secondaryBox);
+        app.tasks.DialogBuilder builder = new app.tasks.DialogBuilder(context);
+        builder.setTitle(title);
+        ScrollView scroll = new ScrollView(context);
+        scroll.addView(layout);
+        builder.setView(scroll);
+        builder.setNegativeButton(2131624211, null);
+        builder.setNeutralButton(2131624104, new KeySaveListener(keyField, fragment, connection, nameField, primaryBox,
+                secondaryBox, labelField, startPath, 0));
+        builder.setPositiveButton(2131624094, new KeySaveListener(keyField, fragment, connection, nameField, primaryBox,
+                secondaryBox, labelField, context, 1));
+        builder.show();
+    }
+
+    /**
+     * Returns null when the "apps" provider cannot be resolved or is some other type, so callers
+     * only need a null check.
+     */
+    public static fs.AppsProvider appsProvider() {
+        Object result;
+        try {
+            result = vfs.Providers.forScheme("apps");
+        } catch (Throwable e) {
+            result = helpers.AppUtils.createFailure(e);
+        }
+        boolean failed = result instanceof kotlin.Result.Failure;
+        fs.AppsProvider none = null;
+        if (failed) {
+            result = null;
+        }
+        return result instanceof fs.AppsProvider ? (fs.AppsProvider) result : none;
+    }
+
+    /**
+     * Builds the item list of the per-file menu. The delete and file-operation groups depend only
+     * on the mask bits, not on any boolean argument: bit 2 allows delete, bit 4 shows file
+     * operations.
+     */
+    public static ArrayList buildFileMenu(BrowserFragment fragment, app.fs2.XFile file, boolean bookmark,
+            boolean terminal, boolean copyPath, int defaults) {
+        // defaults is the bit mask of the arguments left at their default values
+        int allowDelete = (defaults & 2) != 0 ? 1 : 0;
+        boolean showFileOps;
+        if ((defaults & 4) != 0) {
+            showFileOps = true;
+        } else {
+            showFileOps = false;
+        }
+        // Bits 8, 0x10 and 0x20 override the matching arguments. With bit 0x20 set, copy-path
+        // follows the file-operations flag. For example, a mask of 2 allows delete, hides file
+        // operations, and uses bookmark, terminal and copyPath as passed.
+        boolean showBookmark = (defaults & 8) != 0 ? true : bookmark;
+        if ((defaults & 0x10) != 0) {
+            terminal = true;
+        }
+        boolean showCopyPath = (defaults & 0x20) != 0 ? showFileOps : copyPath;
+        ArrayList items = new ArrayList<>();
+        boolean isDirectory = file.isDir;
+        fs.Bookmark bookmarkEntry = null;
+        if (isDirectory) {
+            // The first directory item appears only for local directories or for schemes that are
+            // a known connection.
+            searchable: {
+                if (!jvm.Intrinsics.a(file.scheme, "file")) {
+                    FileBrowser model = fragment.viewModel();
+                    String scheme = file.scheme;
+                    jvm.Intrinsics.e("s", scheme);
+                    if (!model.connections.containsKey(scheme)) {
+                        break searchable;
+                    }
+                }
+                String title = fragment.getString(2131624841);
+                jvm.Intrinsics.d("getString(...)", title);
+                Ui.addItem(items, title, 2131165349, 2131034190, new FileAction(fragment, file, 13));
+            }
+            String title = fragment.getString(2131624760);
+            jvm.Intrinsics.d("getString(...)", title);
+            Ui.addItem(items, title, 2131165351, 2131034190, new FileAction(fragment, file, 21));
+            if (jvm.Intrinsics.a(file.scheme, "file")) {
+                String dirPath = file.path;
+                String absolutePath = new File(dirPath).getPath();
+                jvm.Intrinsics.d("getPath(...)", absolutePath);
+                // The Git item needs a repository found from this path whose git directory
+                // actually holds a HEAD file; a missing repository or missing HEAD hides it.
+                support.Tuple repository = repo.GitRepos.find(absolutePath, vcs.LookupMode.WORK_TREE, vcs.LookupMode.BARE);
+                boolean hasHead;
+                if (repository != null) {
+                    String gitDir = (String) repository.second;
+                    hasHead = new File(gitDir, "HEAD").isFile();
+                } else {
+                    hasHead = false;
+                }
+                if (hasHead) {
+                    Ui.addItem(items, "Git", 2131165313, 2131034190, new FileAction(fragment, file, 22));
+                }
+            }
+            if (terminal && jvm.Intrinsics.a(file.scheme, "file")) {
+                title = fragment.getString(2131624801);
+                jvm.Intrinsics.d("getString(...)", title);
+                Ui.addItem(items, title, 2131165382, 2131034190, new FileAction(fragment, file, 23));
+                // Elevated mode 0 adds nothing. Mode 1 needs fs.ShizukuBridge.service() to be
+                // non-null, mode 2 needs hasRoot(), and any other non-zero mode counts as
+                // available.
+                int mode = fs.ElevatedAccess.mode;
+                kotlin.Pair elevated;
+                if (mode != 0) {
+                    fragment.requireContext();
+                    boolean available;
+                    if (mode != 1) {
+                        if (mode == 2) {
+                            available = fs.ElevatedAccess.hasRoot();
+                        } else {
+                            available = true;
+                        }
+                    } else if (fs.ShizukuBridge.service() == null) {
+                        available = false;
+                    } else {
+                        available = true;
+                    }
+                    if (available) {
+                        String label;
+                        // Mode 1 gets its own label; every other available mode shares the second
+                        // one.
+                        if (mode == 1) {
+                            label = fragment.getString(2131624802);
+                        } else {
+                            label = fragment.getString(2131624803);
+                        }
+                        jvm.Intrinsics.b(label);
+                        Integer boxedMode = mode;
+                        elevated = new kotlin.Pair(label, boxedMode);
+                    } else {
+                        elevated = null;
+                    }
+                } else {
+                    elevated = null;
+                }
+                if (elevated != null) {
+                    String label = (String) elevated.getFirst();
+                    int elevatedMode = ((Number) elevated.getSecond()).intValue();
+                    Ui.addItem(items, label, 2131165382, 2131034190, new ElevatedAction(fragment, file, elevatedMode, 0));
+                }
+            }
+            if (terminal) {
+                Object resolved;
+                try {
+                    resolved = vfs.Providers.forFile(file);
+                } catch (Throwable e) {
+                    resolved = helpers.AppUtils.createFailure(e);
+                }
+                // Provider lookups that throw are treated as absent, so a failing scheme just
+                // omits the terminal and connection items.
+                if ((resolved instanceof kotlin.Result.Failure ? null : resolved) instanceof remote.MountedProvider) {
+                    String scheme = file.scheme;
+                    String path = file.path;
+                    jvm.Intrinsics.e("scheme", scheme);
+                    jvm.Intrinsics.e("path", path);
+                    Object schemeProvider;
+                    try {
+                        schemeProvider = vfs.Providers.forScheme(scheme);
+                    } catch (Throwable e) {
+                        schemeProvider = helpers.AppUtils.createFailure(e);
+                    }
+                    if (schemeProvider instanceof kotlin.Result.Failure) {
+                        schemeProvider = null;
+                    }
+                    remote.MountedProvider mounted;
+                    if (schemeProvider instanceof remote.MountedProvider) {
+                        mounted = (remote.MountedProvider) schemeProvider;
+                    } else {
+                        mounted = null;
+                    }
+                    if (mounted != null) {
+                        // The terminal for a mounted provider opens at the provider's resolved
+                        // path when it has one; otherwise the path of the browsed file is used.
+                        String realPath = mounted.resolvePath(path);
+                        if (realPath != null) {
+                            path = realPath;
+                        }
+                    }
+                    title = fragment.getString(2131624801);
+                    jvm.Intrinsics.d("getString(...)", title);
+                    Ui.addItem(items, title, 2131165382, 2131034190, new actions.PathAction(fragment, file, path, 4));
+                    FileBrowser model = fragment.viewModel();
+                    String connectionScheme = file.scheme;
+                    jvm.Intrinsics.e("s", connectionScheme);
+                    fs.Connection connection = (fs.Connection) model.connections.get(connectionScheme);
+                    if (connection != null) {
+                        title = fragment.getString(2131624106);
+                        jvm.Intrinsics.d("getString(...)", title);
+                        Ui.addItem(items, title, 2131165351, 2131034190,
+                                new EditConnectionAction(fragment, connection, file, path));
+                    }
+                }
+            }
+            title = fragment.getString(2131624000);
+            jvm.Intrinsics.d("getString(...)", title);
+            Ui.addItem(items, title, 2131165370, 2131034190, new FileAction(fragment, file, 24));
+            title = fragment.getString(2131624709);
+            jvm.Intrinsics.d("getString(...)", title);
+            Ui.addItem(items, title, 2131165368, 2131034190, new FileAction(fragment, file, 4));
+        } else if (jvm.Intrinsics.a(file.scheme, "apps")) {
+            String title = fragment.getString(2131624024);
+            jvm.Intrinsics.d("getString(...)", title);
+            Ui.addItem(items, title, 2131165351, 2131034190, new FileAction(fragment, file, 5));
+            title = fragment.getString(2131624023);
+            jvm.Intrinsics.d("getString(...)", title);
+            Ui.addItem(items, title, 2131165320, 2131034190, new FileAction(fragment, file, 6));
+            title = fragment.getString(2131624012);
+            jvm.Intrinsics.d("getString(...)", title);
+            Ui.addItem(items, title, 2131165367, 2131034190, new FileAction(fragment, file, 7));
+            // The apps menu leaves out this destructive item for entries under /system/, matching
+            // the rule in uninstallApps.
+            if ((jvm.Intrinsics.a(file.scheme, "apps") && strings.StringsJvm.startsWith(file.path, "/system/", false) ? 1
+                    : 0) == 0) {
+                title = fragment.getString(2131624029);
+                jvm.Intrinsics.d("getString(...)", title);
+                Ui.addItem(items, title, 2131165294, 2131034191, new FileAction(fragment, file, 8));
+            }
+        } else {
+            String title = fragment.getString(2131624527);
+            jvm.Intrinsics.d("getString(...)", title);
+            Ui.addItem(items, title, 2131165347, 2131034190, new FileAction(fragment, file, 9));
+            title = fragment.getString(2131624522);
+            jvm.Intrinsics.d("getString(...)", title);
+            Ui.addItem(items, title, 2131165384, 2131034190, new FileAction(fragment, file, 10));
+            title = fragment.getString(2131624000);
+            jvm.Intrinsics.d("getString(...)", title);
+            Ui.addItem(items, title, 2131165370, 2131034190, new FileAction(fragment, file, 11));
+            title = fragment.getString(2131624012);
+            jvm.Intrinsics.d("getString(...)", title);
+            Ui.addItem(items, title, 2131165367, 2131034190, new FileAction(fragment, file, 12));
+        }
+        if (showBookmark) {
+            FileBrowser model = fragment.viewModel();
+            resolve: {
+                // Only directories can be bookmarked. Each kind stores a different tag ("local",
+                // "conn", "saf", "ixdetec") and fills in different optional fields.
+                if (file.isDir) {
+                    String scheme = file.scheme;
+                    if (jvm.Intrinsics.a(scheme, "file")) {
+                        String name = file.getName();
+                        String path = file.path;
+                        bookmarkEntry = new fs.Bookmark(name, "local", path, null, null, null, null, 248);
+                    } else {
+                        ConcurrentHashMap connections = model.connections;
+                        if (connections.containsKey(scheme)) {
+                            Object value = connections.get(scheme);
+                            jvm.Intrinsics.b(value);
+                            fs.Connection connection = (fs.Connection) value;
+                            String name = org.bouncycastle.jcajce.provider.asymmetric.a_2.b(connection.getName(), ":",
+                                    file.getName());
+                            String connectionId = connection.getId();
+                            String path = file.path;
+                            bookmarkEntry = new fs.Bookmark(name, "conn", path, null, connectionId, null, null, 232);
+                        } else if (jvm.Intrinsics.a(scheme, "saf")) {
+                            String name = file.getName();
+                            String label = file.getName();
+                            String path = file.path;
+                            bookmarkEntry = new fs.Bookmark(name, "saf", path, label, null, null, null, 240);
+                        } else {
+                            ConcurrentHashMap repos = model.ixdetecRepos;
+                            if (repos.containsKey(scheme)) {
+                                Object value = repos.get(scheme);
+                                jvm.Intrinsics.b(value);
+                                app.fs2.XFile repoRoot = (app.fs2.XFile) value;
+                                String repoScheme = repoRoot.scheme;
+                                String connectionId;
+                                // A ixdetec repository on local storage has an empty connection id.
+                                // A repository on a remote scheme needs that scheme to be a known
+                                // connection, or no bookmark is offered.
+                                if (jvm.Intrinsics.a(repoScheme, "file")) {
+                                    connectionId = "";
+                                } else {
+                                    if (!connections.containsKey(repoScheme)) {
+                                        break resolve;
+                                    }
+                                    Object repoConnection = connections.get(repoScheme);
+                                    jvm.Intrinsics.b(repoConnection);
+                                    connectionId = ((fs.Connection) repoConnection).getId();
+                                }
+                                String name = support.UiText.concat("ixdetec:", file.getName());
+                                String path = file.path;
+                                String repoPath = repoRoot.path;
+                                bookmarkEntry = new fs.Bookmark(name, "ixdetec", path, null, null, repoPath, connectionId,
+                                        152);
+                            }
+                        }
+                    }
+                }
+            }
+            if (bookmarkEntry != null) {
+                String title = fragment.getString(2131623969);
+                jvm.Intrinsics.d("getString(...)", title);
+                Ui.addItem(items, title, 2131165377, 2131034190, new CapturedAction(fragment, 2, bookmarkEntry));
+            }
+        }
+        thumbnails: {
+            // Directories always get the thumbnail item; plain files get it only when a cached
+            // thumbnail exists.
+            if (!file.isDir) {
+                if (!ThumbnailCache.hasThumbnail(file)) {
+                    break thumbnails;
+                }
+            }
+            String title = fragment.getString(2131624002);
+            jvm.Intrinsics.d("getString(...)", title);
+            Ui.addItem(items, title, 2131165306, 2131034190, new FileAction(fragment, file, 14));
+        }
+        String title = fragment.getString(2131623977);
+        jvm.Intrinsics.d("getString(...)", title);
+        Ui.addItem(items, title, 2131165287, 2131034190, new FileAction(fragment, file, 15));
+        if (showCopyPath) {
+            title = fragment.getString(2131624779);
+            jvm.Intrinsics.d("getString(...)", title);
+            Ui.addItem(items, title, 2131165293, 2131034190, new FileAction(fragment, file, 16));
+        }
+        if (showFileOps) {
+            boolean modifiable = checks.FileChecks.isModifiable(file);
+            if (perms.FilePermissions.canMove(file)) {
+                title = fragment.getString(2131624784);
+                jvm.Intrinsics.d("getString(...)", title);
+                Ui.addItem(items, title, 2131165343, 2131034190, new FileAction(fragment, file, 17));
+            }
+            title = fragment.getString(2131624778);
+            jvm.Intrinsics.d("getString(...)", title);
+            Ui.addItem(items, title, 2131165292, 2131034190, new FileAction(fragment, file, 18));
+            // Both items below need a modifiable file, and delete also needs the mask bit 2.
+            if (modifiable) {
+                title = fragment.getString(2131624787);
+                jvm.Intrinsics.d("getString(...)", title);
+                Ui.addItem(items, title, 2131165355, 2131034190, new FileAction(fragment, file, 19));
+                if (allowDelete != 0) {
+                    title = fragment.getString(2131624780);
+                    jvm.Intrinsics.d("getString(...)", title);
+                    Ui.addItem(items, title, 2131165294, 2131034191, new FileAction(fragment, file, 20));
+                }
+            }
+        }
+        return items;
+    }
+
+    /**
+     * Builds the menu for a tree node. The adapter must already exist, and a null adapter throws.
+     * The file's own menu is built with mask 2.
+     */
+    public static ArrayList buildNodeMenu(BrowserFragment fragment, TreeNode node, app.fs2.XFile file,
+            kotlin.jvm.functions.Function0 customAction, int defaults) {
+        boolean bookmark = (defaults & 8) != 0;
+        boolean terminal = (defaults & 0x10) != 0;
+        boolean copyPath = (defaults & 0x20) == 0;
+        ArrayList items = new ArrayList<>();
+        PaneAdapter adapter = fragment.adapter;
+        if (adapter == null) {
+            jvm.Intrinsics.h("adapter");
+            throw null;
+        }
+        jvm.Intrinsics.e("node", node);
+        // This node item appears only when the adapter currently lists children under the node.
+        if (!adapter.childrenOf(node).isEmpty()) {
+            String title = fragment.getString(2131624010);
+            jvm.Intrinsics.d("getString(...)", title);
+            Ui.addItem(items, title, 2131165364, 2131034190, new CapturedAction(fragment, 3, node));
+        }
+        String title = fragment.getString(2131624279);
+        jvm.Intrinsics.d("getString(...)", title);
+        Ui.addItem(items, title, 2131165320, 2131034190, new FileAction(fragment, file, 25));
+        title = fragment.getString(2131624001);
+        jvm.Intrinsics.d("getString(...)", title);
+        Ui.addItem(items, title, 2131165354, 2131034190, customAction);
+        // Items that create content inside the node need a writable file.
+        if (checks.FileChecks.isWritable(file)) {
+            title = fragment.getString(2131623996);
+            jvm.Intrinsics.d("getString(...)", title);
+            Ui.addItem(items, title, 2131165345, 2131034190, new FileAction(fragment, file, 26));
+            title = fragment.getString(2131623997);
+            jvm.Intrinsics.d("getString(...)", title);
+            Ui.addItem(items, title, 2131165305, 2131034190, new FileAction(fragment, file, 27));
+        }
+        title = fragment.getString(2131624782);
+        jvm.Intrinsics.d("getString(...)", title);
+        Ui.addItem(items, title, 2131165383, 2131034190, new FileAction(fragment, file, 28));
+        title = fragment.getString(2131624788);
+        jvm.Intrinsics.d("getString(...)", title);
+        Ui.addItem(items, title, 2131165363, 2131034190, new FileAction(fragment, file, 29));
+        FileBrowser model = fragment.viewModel();
+        String scheme = file.scheme;
+        jvm.Intrinsics.e("s", scheme);
+        fs.Connection connection = (fs.Connection) model.connections.get(scheme);
+        // Not offered for saf or apps schemes or for read-only connections; an unknown scheme with
+        // no connection qualifies.
+        if (!scheme.equals("saf") && !scheme.equals("apps") && (connection == null || !connection.isReadOnly())) {
+            title = fragment.getString(2131623991);
+            jvm.Intrinsics.d("getString(...)", title);
+            Ui.addItem(items, title, 2131165314, 2131034190, new actions.PathAction(fragment, node, file, 5));
+        }
+        collections.MutableCollections.addAll(buildFileMenu(fragment, file, bookmark, terminal, copyPath, 2), items);
+        return items;
+    }
+
+    /**
+     * Returns null after a toast when the key field is empty. The other fields may be empty.
+     */
+    public static final fs.SshKeySpec readKeySpec(EditText keyField, BrowserFragment fragment,
+            fs.Connection connection, EditText nameField, CheckBox primaryBox, CheckBox secondaryBox,
+            EditText labelField) {
+        String key = support.UiText.textOf(keyField);
+        if (key.length() == 0) {
+            support.UiText.showToast(2131624096, fragment, "getString(...)");
+            return null;
+        }
+        String connectionId = connection.getId();
+        String name = support.UiText.textOf(nameField);
+        boolean primary = primaryBox.isChecked();
+        boolean secondary = secondaryBox.isChecked();
+        String labelText = support.UiText.textOf(labelField);
+        // An empty label falls back to the first 24 characters of the key, or the whole key if it
+        // is shorter.
+        String label = labelText.length() == 0 ? strings.Strings.take(24, key) : labelText;
+        return new fs.SshKeySpec(connectionId, name, key, primary, secondary, label);
+    }
+
+    /**
+     * A maxLines of 1 gives a single-line field. Any other value gives a multi-line text field up
+     * to that height, with text anchored at the top-start corner.
+     */
+    public static final EditText createField(Context context, String hint, String value, int maxLines) {
+        EditText field = new EditText(context);
+        field.setHint(hint);
+        field.setText(value);
+        field.setTextSize(14.0F);
+        if (maxLines == 1) {
+            field.setSingleLine(true);
+        } else {
+            field.setSingleLine(false);
+            field.setInputType(131073);
+            field.setMinLines(1);
+            field.setMaxLines(maxLines);
+            field.setGravity(8388659);
+        }
+        return field;
+    }
+
+    /**
+     * Keeps exactly one FileObserver per expanded local directory in the node list, stopping
+     * observers whose directory is gone or collapsed and adding any that are missing.
+     */
+    public final void syncFileObservers(List nodes) {
+        // only while the fragment is resumed
+        if (state >= 7) {
+            ArrayList fileNodes = new ArrayList<>();
+            for (Object node : nodes) {
+                if (node instanceof FileNode) {
+                    fileNodes.add(node);
+                }
+            }
+            ArrayList watched = new ArrayList<>();
+            for (Object item : fileNodes) {
+                FileNode fileNode = (FileNode) item;
+                if (fileNode.expanded) {
+                    app.fs2.XFile file = fileNode.file;
+                    // Only "file" scheme directories can be watched; remote, archive and other
+                    // schemes never get an observer.
+                    if (file.isDir && jvm.Intrinsics.a(file.scheme, "file")) {
+                        watched.add(item);
+                    }
+                }
+            }
+            ArrayList paths = new ArrayList<>(collections.Iterables.sizeOrDefault(watched, 10));
+            for (FileNode fileNode : (ArrayList<FileNode>) watched) {
+                paths.add(fileNode.file.path);
+            }
+            Set pathSet = collections.CollectionUtils.toSet(paths);
+            HashMap observers = this.fileObservers;
+            Set keys = observers.keySet();
+            jvm.Intrinsics.d("<get-keys>(...)", keys);
+            // Iterates over a copy of the keys so that removing entries in the loop does not break
+            // iteration of the live map.
+            for (String path : (List<String>) collections.CollectionUtils.toList(keys)) {
+                if (!pathSet.contains(path)) {
+                    FileObserver observer = (FileObserver) observers.remove(path);
+                    if (observer != null) {
+                        observer.stopWatching();
+                    }
+                }
+            }
+            for (String path : (Set<String>) pathSet) {
+                if (!observers.containsKey(path)) {
+                    FileObserver observer = new DirObserver(path, this);
+                    try {
+                        // The observer is stored only once startWatching returns. If it throws,
+                        // the path stays unwatched and the next sync tries again.
+                        observer.startWatching();
+                        observers.put(path, observer);
+                    } catch (Throwable e) {
+                        helpers.AppUtils.createFailure(e);
+                    }
+                }
+            }
+        }
+    }
+
+    public final void toast(String message) {
+        Toast.makeText(requireContext(), message, 0).show();
+    }
+
+    /**
+     * Queues uninstalls for the given app entries. Nothing is queued when no apps provider can be
+     * resolved.
+     */
+    public final void uninstallApps(List files) {
+        if (appsProvider() == null) {
+            return;
+        }
+        kotlin.collections.ArrayDeque queue = this.uninstallQueue;
+        boolean wasEmpty = queue.isEmpty();
+        int skippedSystem = 0;
+        for (app.fs2.XFile file : (List<app.fs2.XFile>) files) {
+            // Entries under /system/ are skipped and reported with a single toast, however many
+            // were skipped.
+            if (jvm.Intrinsics.a(file.scheme, "apps") && strings.StringsJvm.startsWith(file.path, "/system/", false)) {
+                skippedSystem = 1;
+                continue;
+            }
+            String packageName = fs.AppsProvider.packageName(file);
+            if (packageName != null) {
+                queue.addLast(packageName);
+            }
+        }
+        if (skippedSystem != 0) {
+            support.UiText.showToast(2131624030, this, "getString(...)");
+        }
+        // A launch is started only if the queue was empty before; otherwise an earlier chain is
+        // already running and these packages are only appended behind it.
+        if (wasEmpty) {
+            launchNextUninstall();
+        }
+    }
+
+    /**
+     * Launches the uninstall screen for the package at the head of the queue. The head is removed
+     * whether or not the launch worked, so the queue only ever holds packages not yet launched.
+     */
+    public final boolean launchNextUninstall() {
+        // keeps going while launching the uninstall intent fails
+        boolean failed;
+        do {
+            kotlin.collections.ArrayDeque queue = this.uninstallQueue;
+            // Reads the head through the deque's backing array without removing it; an empty queue
+            // ends the chain with false.
+            String packageName = (String) queue.firstOrNull();
+            if (packageName == null) {
+                return false;
+            }
+            Intent intent = new Intent("android.intent.action.UNINSTALL_PACKAGE", Uri.parse("package:".concat(packageName)))
+                    .putExtra("android.intent.extra.RETURN_RESULT", true);
+            jvm.Intrinsics.d("putExtra(...)", intent);
+            Object outcome;
+            try {
+                uninstallLauncher.launch(intent);
+                outcome = kotlin.Unit.INSTANCE;
+            } catch (Throwable e) {
+                outcome = helpers.AppUtils.createFailure(e);
+            }
+            Throwable error = core.Outcome.exceptionOrNull(outcome);
+            // A failed launch is reported with its message, or an empty toast when it has none,
+            // and the loop moves on to the next package.
+            if (error != null) {
+                String message = error.getMessage();
+                if (message == null) {
+                    message = "";
+                }
+                toast(message);
+            }
+            failed = outcome instanceof kotlin.Result.Failure;
+            queue.removeFirst();
+        } while (failed);
+        return true;
+    }
+
+    /**
+     * An empty selection only shows a toast. Otherwise the parent directories are opened first so
+     * their listings are loaded before the paste dialog appears.
+     */
+    public final void transferToOtherPane(boolean move) {
+        List files = selection();
+        if (files.isEmpty()) {
+            support.UiText.showToast(2131624465, this, "getString(...)");
+            return;
+        }
+        openParents(files);
+        showPasteDialog(files, move);
+    }
+
+    public final void showSavedEntries() {
+        Context context = requireContext();
+        List entries = helpers.AppUtils.loadSavedEntries(context);
+        if (entries.isEmpty()) {
+            support.UiText.showToast(2131624327, this, "getString(...)");
+            return;
+        }
+        Iterable connections = checks.FileChecks.loadConnections(context);
+        // Sizes the map for the connection count but never below 16.
+        int capacity = collections.Maps.capacityFor(collections.Iterables.sizeOrDefault(connections, 10));
+        int initialCapacity = capacity < 16 ? 16 : capacity;
+        LinkedHashMap connectionsById = new LinkedHashMap<>(initialCapacity);
+        for (Object connection : connections) {
+            connectionsById.put(((fs.Connection) connection).getId(), connection);
+        }
+        SavedEntryAdapter listAdapter = new SavedEntryAdapter(entries, this, connectionsById);
+        app.tasks.DialogBuilder builder = new app.tasks.DialogBuilder(context);
+        builder.setTitle(2131624329);
+        fs.FragmentListAction onItemClick = new fs.FragmentListAction(this, 11, entries);
+        builder.setAdapter(listAdapter, onItemClick);
+        builder.setNeutralButton(2131624325, new ContextAction(context, 1));
+        builder.setNegativeButton(android.R.string.cancel, null);
+        compat.AppAlertDialog dialog = builder.show();
+        AdapterView listView = dialog.controller.listView;
+        if (listView != null) {
+            listView.setOnItemLongClickListener(new SavedEntryLongClick(context, entries, dialog, this));
+        }
+    }
+
+    public final void reload() {
+        app.fs2.XFile current = viewModel().currentDir;
+        if (current != null) {
+            viewModel().open(current, "dir");
+        }
+        viewModel().refresh();
+    }
+
+    /**
+     * Back navigation for the pane. Keys are read by prefix: "g:" is a group, "s:" a session,
+     * "fav:" a favourite, and anything else a file key. The new state becomes visible only through
+     * the publish() call at the end.
+     */
+    public final void navigateUp() {
+        // The treemap takes over back navigation while it is shown, so the list state is left
+        // alone.
+        if (inTreemap) {
+            treemapBack();
+            return;
+        }
+        FileBrowser model = viewModel();
+        String key = model.currentKey;
+        if (key != null) {
+            int index = 0;
+            boolean isGroup = strings.StringsJvm.startsWith(key, "g:", false);
+            String newKey = null;
+            Set expanded = model.expandedKeys;
+            // Leaving a group clears both key and directory, leaving the pane with nothing
+            // selected.
+            if (isGroup) {
+                expanded.remove(key);
+                model.currentKey = null;
+                model.currentDir = null;
+            } else if (strings.StringsJvm.startsWith(key, "s:", false)) {
+                expanded.remove(key);
+                ThumbnailCache.evict(model.sessionFiles(key));
+                SessionCloser.close(model.sessionFiles(key));
+                String connectionScheme = (String) model.sessionConnections.get(key);
+                fs.Connection connection;
+                if (connectionScheme != null) {
+                    connection = (fs.Connection) model.connections.get(connectionScheme);
+                } else {
+                    connection = null;
+                }
+                // Returns to the group of the session's connection; if the connection is no longer
+                // known, the pane ends with no current key.
+                model.currentKey = connection != null ? support.UiText.concat("g:", FileBrowser.connectionKey(connection))
+                        : null;
+                model.currentDir = null;
+            } else if (strings.StringsJvm.startsWith(key, "fav:", false)) {
+                expanded.remove(key);
+                model.currentKey = "g:fav";
+                model.currentDir = null;
+            } else {
+                app.fs2.XFile current = model.currentDir;
+                // A file key without a current directory has nowhere to go up from, so nothing is
+                // changed and nothing is published.
+                if (current == null) {
+                    return;
+                }
+                expanded.remove(key);
+                app.fs2.XFile keyDir = (app.fs2.XFile) model.keyDirs.get(key);
+                String path = current.path;
+                kotlin.Pair target;
+                resolve: {
+                    // When the key's own directory is the current directory, the pane sits at the
+                    // root of that entry, so going up starts from the recorded parent rather than
+                    // from the current path.
+                    if (keyDir == null || !jvm.Intrinsics.a(keyDir.scheme, current.scheme)
+                            || !jvm.Intrinsics.a(keyDir.path, path)) {
+                        // First asks the model for a target; the node-list search and path
+                        // trimming below are used only when it has none.
+                        target = model.upTarget(current);
+                        if (target == null) {
+                            flow.MutableState uiState = model.state;
+                            Iterator iterator = ((PaneState) uiState.getValue()).nodes.iterator();
+                            Object match;
+                            do {
+                                if (!iterator.hasNext()) {
+                                    match = null;
+                                    break;
+                                }
+                                match = iterator.next();
+                            } while (!jvm.Intrinsics.a(((TreeNode) match).getKey(), key));
+                            FileNode fileNode;
+                            if (match instanceof FileNode) {
+                                fileNode = (FileNode) match;
+                            } else {
+                                fileNode = null;
+                            }
+                            if (fileNode != null) {
+                                // A depth-0 node is a top-level entry, so going up from it leaves
+                                // the pane with no directory and no key.
+                                if (fileNode.depth == 0) {
+                                    target = null;
+                                    break resolve;
+                                }
+                                List nodes = ((PaneState) uiState.getValue()).nodes;
+                                Iterator nodeIterator = nodes.iterator();
+                                while (true) {
+                                    if (!nodeIterator.hasNext()) {
+                                        index = -1;
+                                        break;
+                                    }
+                                    if (jvm.Intrinsics.a(((TreeNode) nodeIterator.next()).getKey(), key)) {
+                                        break;
+                                    }
+                                    index++;
+                                }
+                                String groupKey;
+                                findGroup: {
+                                    // Walks backwards from the node's position to the nearest
+                                    // GroupNode above it, so a nested entry returns to the group
+                                    // it is listed under.
+                                    if (index >= 0) {
+                                        index--;
+                                        for (; -1 < index; index--) {
+                                            if (nodes.get(index) instanceof GroupNode) {
+                                                groupKey = ((TreeNode) nodes.get(index)).getKey();
+                                                break findGroup;
+                                            }
+                                        }
+                                    }
+                                    groupKey = null;
+                                }
+                                if (groupKey != null) {
+                                    target = new kotlin.Pair(groupKey, null);
+                                    break resolve;
+                                }
+                            }
+                            // The plain path parent is used only below the root; at "/" or an
+                            // empty path the target stays null.
+                            if (!jvm.Intrinsics.a(path, "/") && path.length() != 0) {
+                                app.fs2.XFile parent = app.fs2.XFile.copy(current, current.getParentPath(), false, 0L, null, 253);
+                                target = new kotlin.Pair(null, parent);
+                            } else {
+                                target = null;
+                            }
+                        }
+                    } else {
+                        // The parents map gives the directory this entry was opened from; if it
+                        // has no model target, the provider's parentOf is tried, and a throwing
+                        // provider counts as no parent.
+                        app.fs2.XFile parentDir = (app.fs2.XFile) model.parents.get(key);
+                        if (parentDir != null) {
+                            target = model.upTarget(parentDir);
+                            if (target == null) {
+                                Object parentResult;
+                                try {
+                                    parentResult = vfs.Providers.forFile(parentDir).parentOf(parentDir);
+                                } catch (Throwable e) {
+                                    parentResult = helpers.AppUtils.createFailure(e);
+                                }
+                                app.fs2.XFile grandParent = (app.fs2.XFile) (parentResult instanceof kotlin.Result.Failure ? null
+                                        : parentResult);
+                                if (grandParent != null) {
+                                    target = new kotlin.Pair(null, grandParent);
+                                } else {
+                                    target = null;
+                                }
+                            }
+                        } else {
+                            target = null;
+                        }
+                    }
+                }
+                app.fs2.XFile targetDir;
+                if (target != null) {
+                    targetDir = (app.fs2.XFile) target.getSecond();
+                } else {
+                    targetDir = null;
+                }
+                // The target is a pair of (key, directory); a pair with only a key, like a group
+                // key, leaves currentDir null.
+                model.currentDir = targetDir;
+                if (target != null) {
+                    Object targetKey = target.getFirst();
+                    if (targetDir == null) {
+                        newKey = (String) targetKey;
+                    } else {
+                        newKey = (String) targetKey;
+                        if (newKey == null) {
+                            newKey = model.keyFor(targetDir);
+                            if (newKey == null) {
+                                // Last-resort key built from scheme and path, for example
+                                // "f:file:/sdcard/Music" for a local directory /sdcard/Music.
+                                newKey = "f:" + targetDir.scheme + ":" + targetDir.path;
+                            }
+                        }
+                    }
+                }
+                model.currentKey = newKey;
+            }
+            model.publish();
+        }
+    }
+
+    /**
+     * Asks for a password once per "scheme:path". A repeated request for the same file is ignored
+     * while lastDialogKey still holds it.
+     */
+    public final void promptPassword(app.fs2.XFile file) {
+        String key = support.UiText.builder(file.scheme, ":").append(file.path).toString();
+        if (jvm.Intrinsics.a(lastDialogKey, key)) {
+            return;
+        }
+        fragments.FragmentHost fragmentHost = host;
+        androidx.fragment.app.FragmentActivity context;
+        if (fragmentHost == null) {
+            context = null;
+        } else {
+            context = fragmentHost.context;
+        }
+        // Without a host context there is no dialog, and the key is not recorded, so a later
+        // request can try again.
+        if (context == null) {
+            return;
+        }
+        lastDialogKey = key;
+        TextView passwordField = new EditText(context);
+        passwordField.setHint(getString(2131624036));
+        // 129 is the text class with the password variation, so the typed characters are masked.
+        passwordField.setInputType(129);
+        TextView rememberBox = new CheckBox(context);
+        rememberBox.setText(getString(2131624037));
+        LinearLayout layout = new LinearLayout(context);
+        layout.setOrientation(1);
+        int padding = (int) (20 * layout.getResources().getDisplayMetrics().density);
+        layout.setPadding(padding, padding / 2, padding, 0);
+        layout.addView(passwordField);
+        layout.addView(rememberBox);
+        app.tasks.DialogBuilder builder = new app.tasks.DialogBuilder(context);
+        String title = getString(2131624035, file.getName());
+        builder.setTitle(title);
+        builder.setView(layout);
+        builder.setNegativeButton(2131624211, null);
+        builder.setPositiveButton(2131624213, new fs.DialogInputListener(passwordField, this, file, rememberBox, 4));
+        builder.setOnDismissListener(new PromptDismissListener(this, 1));
+        builder.show();
+    }
+
+    public final void showOpenAsMenu(app.fs2.XFile file) {
+        ArrayList items = new ArrayList<>();
+        String title = getString(2131624526);
+        jvm.Intrinsics.d("getString(...)", title);
+        Ui.addItem(items, title, 2131165347, 2131034190, new FileAction(this, file, 0));
+        title = getString(2131624524);
+        jvm.Intrinsics.d("getString(...)", title);
+        Ui.addItem(items, title, 2131165305, 2131034190, new FileAction(this, file, 1));
+        title = getString(2131624521);
+        jvm.Intrinsics.d("getString(...)", title);
+        Ui.addItem(items, title, 2131165300, 2131034190, new FileAction(this, file, 2));
+        title = getString(2131624525);
+        jvm.Intrinsics.d("getString(...)", title);
+        Ui.addItem(items, title, 2131165308, 2131034190, new FileAction(this, file, 3));
+        Context context = requireContext();
+        String menuTitle = getString(2131624522);
+        jvm.Intrinsics.d("getString(...)", menuTitle);
+        Ui.showMenu(context, menuTitle, items, null);
+    }
+
+    /**
+     * Does nothing when nothing is selected. The binding may already be gone, in which case only
+     * the selection set is cleared.
+     */
+    public final void clearTreemapSelection() {
+        AbstractCollection selected = this.selectedNodes;
+        if (selected.isEmpty()) {
+            return;
+        }
+        selected.clear();
+        widget.ConnectionForm binding = this.binding;
+        TreemapView treemap;
+        if (binding != null) {
+            treemap = (TreemapView) binding.treemap;
+        } else {
+            treemap = null;
+        }
+        if (treemap != null) {
+            treemap.setSelectedKeys(collections.EmptySet.INSTANCE);
+        }
+    }
+
+    /**
+     * Opens a ixdetec repository under the key "ixdetec:f:<scheme>:<path>". Any state held for that
+     * key is forgotten first.
+     */
+    public final void openRepo(RepoNode node, String password, boolean remember) {
+        String message = getString(2131624585);
+        jvm.Intrinsics.d("getString(...)", message);
+        toast(message);
+        FileBrowser model = viewModel();
+        app.fs2.XFile repoFile = node.file;
+        RepoOpenCallback callback = new RepoOpenCallback(remember, this, node, password);
+        jvm.Intrinsics.e("password", password);
+        String fileKey = "f:" + repoFile.scheme + ":" + repoFile.path;
+        String repoKey = "ixdetec:" + fileKey;
+        model.forget(repoKey);
+        // If the key is already loading, the model is only republished, so a second open never
+        // starts a parallel load.
+        if (!model.loadingRepos.add(repoKey)) {
+            model.publish();
+        } else {
+            model.publish();
+            coroutines.Builders.launch(androidx.lifecycle.O_2.g(model), null,
+                    new RepoOpenCoroutine(model, repoKey, repoFile, password, callback, null), 3);
+        }
+    }
+
+    /**
+     * Switches the pane to the treemap. The view is reset to an empty root at zoom 1 with no pan
+     * before a scan fills it.
+     */
+    public final void showTreemap(app.fs2.XFile dir) {
+        inTreemap = true;
+        jvm.Intrinsics.b(this.binding);
+        ((RecyclerView) this.binding.recyclerView).setVisibility(8);
+        jvm.Intrinsics.b(this.binding);
+        ((TextView) this.binding.emptyText).setVisibility(8);
+        MainActivity activity = browserActivity();
+        if (activity != null) {
+            activity.refreshToolbar();
+        }
+        jvm.Intrinsics.b(this.binding);
+        ((TreemapView) this.binding.treemap).setVisibility(0);
+        jvm.Intrinsics.b(this.binding);
+        this.binding.treemapPanel.setVisibility(0);
+        jvm.Intrinsics.b(this.binding);
+        TreemapView treemap = (TreemapView) this.binding.treemap;
+        treemap.root = null;
+        treemap.tiles = collections.EmptyList.INSTANCE;
+        treemap.zoom = 1.0F;
+        treemap.panX = 0.0F;
+        treemap.panY = 0.0F;
+        treemap.invalidate();
+        jvm.Intrinsics.b(this.binding);
+        String path = displayPath(dir);
+        ((TextView) this.binding.pathText).setText(path);
+        jvm.Intrinsics.b(this.binding);
+        FragmentListener onTap = new FragmentListener(this, 0);
+        ((TreemapView) this.binding.treemap).setOnTapTile(onTap);
+        jvm.Intrinsics.b(this.binding);
+        FragmentListener onLongTap = new FragmentListener(this, 1);
+        ((TreemapView) this.binding.treemap).setOnLongTile(onLongTap);
+        File cacheDir = requireContext().getCacheDir();
+        jvm.Intrinsics.d("getCacheDir(...)", cacheDir);
+        // A fresh tile session in the cache directory is created for every treemap; closeTreemap
+        // marks it cancelled.
+        RepoSession session = tileCache = new RepoSession(cacheDir);
+        loadJob = coroutines.Builders.launch(androidx.lifecycle.O_2.e(getViewLifecycleOwner()), null,
+                new TreemapScanCoroutine(this, session, dir, null), 3);
+    }
+
+    /**
+     * Leaves the treemap. The session and job are cancelled and the stack and selection cleared
+     * before the binding check, so this state is reset even when the view no longer exists.
+     */
+    public final void closeTreemap() {
+        inTreemap = false;
+        RepoSession session = this.tileCache;
+        if (session != null) {
+            session.cancelled = true;
+        }
+        this.tileCache = null;
+        kotlinx.coroutines.Job job = this.loadJob;
+        if (job != null) {
+            job.cancel(null);
+        }
+        this.loadJob = null;
+        treemapStack.clear();
+        clearTreemapSelection();
+        widget.ConnectionForm binding = this.binding;
+        if (binding == null) {
+            return;
+        }
+        TreemapView treemap = (TreemapView) binding.treemap;
+        treemap.root = null;
+        treemap.tiles = collections.EmptyList.INSTANCE;
+        treemap.zoom = 1.0F;
+        treemap.panX = 0.0F;
+        treemap.panY = 0.0F;
+        treemap.invalidate();
+        ((TreemapView) binding.treemap).setVisibility(8);
+        binding.treemapPanel.setVisibility(8);
+        ((RecyclerView) binding.recyclerView).setVisibility(0);
+        MainActivity activity = browserActivity();
+        if (activity != null) {
+            activity.refreshToolbar();
+        }
+        // Renders the model's current state again so the list matches it as soon as it is visible
+        // again.
+        render((PaneState) viewModel().stateHolder.source.getValue());
+    }
+
+    /**
+     * Clears both selections and refreshes both panes, since a task may have changed files on
+     * either side, then reports the result.
+     */
+    public final void onTaskFinished(Task task) {
+        jvm.Intrinsics.e("s", task);
+        PaneAdapter adapter = this.adapter;
+        if (adapter == null) {
+            jvm.Intrinsics.h("adapter");
+            throw null;
+        }
+        adapter.clearSelection();
+        clearTreemapSelection();
+        viewModel().refresh();
+        MainActivity activity = browserActivity();
+        if (activity != null) {
+            BrowserFragment other = activity.otherPane(this);
+            if (other != null) {
+                other.viewModel().refresh();
+            }
+        }
+        core.Outcome result = task.result;
+        if (result != null) {
+            Object value = result.value;
+            Throwable error = core.Outcome.exceptionOrNull(value);
+            if (error == null) {
+                String message;
+                // On success the message follows this priority: cancelled first, then the skipped
+                // count, then plain success.
+                if (task.cancelled.get()) {
+                    message = getString(2131624211);
+                } else if (task.skippedCount > 0) {
+                    message = getString(2131624462, task.skippedCount);
+                } else {
+                    message = getString(2131624461);
+                }
+                jvm.Intrinsics.b(message);
+                toast(message);
+            } else {
+                String message;
+                // A cancellation exception gets the same message as a cancelled task; any other
+                // error uses its own message or a generic one.
+                if (error instanceof archive.CancelledException) {
+                    message = getString(2131624211);
+                } else {
+                    message = error.getMessage();
+                    if (message == null) {
+                        message = getString(2131624241);
+                        jvm.Intrinsics.d("getString(...)", message);
+                    }
+                }
+                jvm.Intrinsics.b(message);
+                toast(message);
+            }
+            // The activity is told only when the task has a result; a task without one only
+            // refreshes and clears selections.
+            MainActivity finishedActivity = browserActivity();
+            if (finishedActivity != null) {
+                finishedActivity.notifyTaskFinished(task);
+            }
+        }
+    }
+
+    public final MainActivity browserActivity() {
+        fragments.FragmentHost fragmentHost = host;
+        MainActivity none = null;
+        androidx.fragment.app.FragmentActivity activity;
+        if (fragmentHost == null) {
+            activity = null;
+        } else {
+            activity = fragmentHost.activity;
+        }
+        return activity instanceof MainActivity ? (MainActivity) activity : none;
+    }
+
+    public final int paneIndex() {
+        BaseBundle args = this.arguments;
+        return args != null ? args.getInt("index", 0) : 0;
+    }
+
+    /**
+     * Resolves the view model on first use and caches it in the holder, so later calls return the
+     * same instance without asking the store again.
+     */
+    public final FileBrowser viewModel() {
+        app.tasks.ActivityHolder holder = viewModelLazy;
+        androidx.lifecycle.ViewModel cached = (androidx.lifecycle.ViewModel) holder.cached;
+        if (cached == null) {
+            ViewModelStore store = (ViewModelStore) ((ViewModelPartProducer) holder.storeProducer).invoke();
+            ViewModelProvider.Factory factory = (ViewModelProvider.Factory) ((kotlin.jvm.functions.Function0) holder.factoryProducer).invoke();
+            creation.Extras extras = (creation.Extras) ((ViewModelPartProducer) holder.extrasProducer).invoke();
+            jvm.Intrinsics.e("store", store);
+            jvm.Intrinsics.e("factory", factory);
+            jvm.Intrinsics.e("extras", extras);
+            cached = new provider.ViewModelResolver(store, factory, extras).get((kotlin.reflect.KClass) holder.viewModelClass);
+            holder.cached = cached;
+        }
+        return (FileBrowser) cached;
+    }
+
+    /**
+     * Back inside the treemap pops one level, and at the top level it closes the treemap. It
+     * returns false only when the treemap is not shown, so the caller can handle back itself.
+     */
+    public final boolean treemapBack() {
+        if (!inTreemap) {
+            return false;
+        }
+        ArrayList stack = this.treemapStack;
+        if (stack.size() > 1) {
+            stack.remove(stack.size() - 1);
+            showTreemapTop();
+        } else {
+            closeTreemap();
+        }
+        return true;
+    }
+
+    /**
+     * Does nothing when the apps provider or package name is missing. A package with no launch
+     * intent opens its settings page or shows a toast, depending on fallbackToSettings.
+     */
+    public final void launchApp(app.fs2.XFile file, boolean fallbackToSettings) {
+        if (appsProvider() != null) {
+            String packageName = fs.AppsProvider.packageName(file);
+            if (packageName != null) {
+                Intent launchIntentForPackage = requireContext().getPackageManager().getLaunchIntentForPackage(packageName);
+                if (launchIntentForPackage == null) {
+                    if (fallbackToSettings) {
+                        openAppSettings(file);
+                    } else {
+                        support.UiText.showToast(2131624025, this, "getString(...)");
+                    }
+                    return;
+                }
+                Object outcome;
+                try {
+                    startActivity(launchIntentForPackage);
+                    outcome = kotlin.Unit.INSTANCE;
+                } catch (Throwable e) {
+                    outcome = helpers.AppUtils.createFailure(e);
+                }
+                Throwable error = core.Outcome.exceptionOrNull(outcome);
+                if (error != null) {
+                    String message = error.getMessage();
+                    toast(message == null ? "" : message);
+                }
+            }
+        }
+    }
+
+    public final void pickPath(String startScheme, String startPath, String startLabel) {
+        Context context = requireContext();
+        String title = getString(2131624102);
+        jvm.Intrinsics.e("startScheme", startScheme);
+        jvm.Intrinsics.e("startPath", startPath);
+        Intent intent = Ui.pickerIntent(context, title).putExtra("return_path", true).putExtra("start_scheme", startScheme)
+                .putExtra("start_path", startPath).putExtra("start_label", startLabel);
+        jvm.Intrinsics.d("putExtra(...)", intent);
+        pickerLauncher.launch(intent);
+    }
+
+    /**
+     * Hands the task to the task manager. Exceptions are caught, so a failure always ends as a
+     * toast.
+     */
+    public final void startTask(Task task) {
+        Object started;
+        try {
+            TaskManager manager = TaskManager.INSTANCE;
+            Context applicationContext = requireContext().getApplicationContext();
+            jvm.Intrinsics.d("getApplicationContext(...)", applicationContext);
+            started = manager.start(applicationContext, task);
+        } catch (Throwable e) {
+            started = helpers.AppUtils.createFailure(e);
+        }
+        Throwable error = core.Outcome.exceptionOrNull(started);
+        if (error == null) {
+            // A false result means the manager did not start the task; only a toast is shown and
+            // the clipboard is left as it was.
+            if (!(Boolean) started) {
+                support.UiText.showToast(2131624832, this, "getString(...)");
+                return;
+            }
+            TaskJob job = task.job;
+            PasteJob paste;
+            if (job instanceof PasteJob) {
+                paste = (PasteJob) job;
+            } else {
+                paste = null;
+            }
+            // After a move has started, the clipboard is cleared so the moved files cannot be
+            // pasted again from their old place.
+            if (paste != null && paste.isMove) {
+                ClipboardStore.clear();
+            }
+            attachTaskSheet();
+            return;
+        }
+        String message = error.getMessage();
+        if (message == null) {
+            message = getString(2131624241);
+            jvm.Intrinsics.d("getString(...)", message);
+        }
+        toast(message);
+    }
+
+    /**
+     * Opens each distinct (scheme, parent) pair once, however many selected files share it.
+     */
+    public final void openParents(List files) {
+        HashSet seen = new HashSet<>();
+        ArrayList distinct = new ArrayList<>();
+        Iterator iterator = files.iterator();
+        while (iterator.hasNext()) {
+            Object item = iterator.next();
+            app.fs2.XFile file = (app.fs2.XFile) item;
+            String scheme = file.scheme;
+            String parent = file.getParentPath();
+            if (seen.add(new kotlin.Pair(scheme, parent))) {
+                distinct.add(item);
+            }
+        }
+        for (app.fs2.XFile file : (ArrayList<app.fs2.XFile>) distinct) {
+            viewModel().open(new app.fs2.XFile(file.scheme, file.getParentPath(), true, 0L, 0L, false, false, null, 248), "dir");
+        }
+    }
+
+    public final void openAppSettings(app.fs2.XFile file) {
+        if (appsProvider() != null) {
+            String packageName = fs.AppsProvider.packageName(file);
+            if (packageName != null) {
+                Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS",
+                        Uri.parse("package:".concat(packageName)));
+                Object outcome;
+                try {
+                    startActivity(intent);
+                    outcome = kotlin.Unit.INSTANCE;
+                } catch (Throwable e) {
+                    outcome = helpers.AppUtils.createFailure(e);
+                }
+                Throwable error = core.Outcome.exceptionOrNull(outcome);
+                if (error != null) {
+                    String message = error.getMessage();
+                    toast(message == null ? "" : message);
+                }
+            }
+        }
+    }
+
+    /**
+     * Local files show their raw path and saf files only their name. Other schemes show the scheme
+     * label and, when known, the connection host.
+     */
+    public final String displayPath(app.fs2.XFile file) {
+        boolean local = jvm.Intrinsics.a(file.scheme, "file");
+        String path = file.path;
+        if (!local) {
+            String scheme = file.scheme;
+            if (jvm.Intrinsics.a(scheme, "saf")) {
+                path = file.getName();
+            } else {
+                FileBrowser model = viewModel();
+                jvm.Intrinsics.e("s", scheme);
+                fs.Connection connection = (fs.Connection) model.connections.get(scheme);
+                if (connection == null) {
+                    connection = app.dialogs.ConnectionRegistry.find(scheme);
+                }
+                String hostName;
+                if (connection != null) {
+                    hostName = connection.getHost();
+                } else {
+                    hostName = null;
+                }
+                if (hostName == null) {
+                    hostName = "";
+                }
+                // A leading slash is added first. With label "L", host "h" and path "docs" this
+                // gives "L:/h/docs"; with no host it gives "L:/docs".
+                if (!strings.StringsJvm.startsWith(path, "/", false)) {
+                    path = "/".concat(path);
+                }
+                String label = fs.Formats.schemeLabel(scheme);
+                if (hostName.length() == 0) {
+                    path = org.bouncycastle.jcajce.provider.asymmetric.a_2.b(label, ":", path);
+                } else {
+                    path = label + ":/" + hostName + path;
+                }
+            }
+        }
+        return path;
+    }
+
+    /**
+     * Compression always writes into the other pane's current directory, which must exist and be
+     * writable, or only a toast is shown.
+     */
+    public final void showCompressDialog(List files) {
+        MainActivity activity = browserActivity();
+        BrowserFragment other;
+        if (activity != null) {
+            other = activity.otherPane(this);
+        } else {
+            other = null;
+        }
+        app.fs2.XFile destination;
+        if (other != null) {
+            destination = other.viewModel().currentDir;
+        } else {
+            destination = null;
+        }
+        if (destination == null) {
+            support.UiText.showToast(2131624466, this, "getString(...)");
+            return;
+        }
+        if (!checks.FileChecks.isWritable(destination)) {
+            support.UiText.showToast(2131624460, this, "getString(...)");
+            return;
+        }
+        LayoutInflater inflater = layoutInflater;
+        View view = (inflater == null ? createLayoutInflater() : inflater).inflate(2131427374, null, false);
+        int missingId = 2131230889;
+        CheckBox box = (CheckBox) helpers.AppUtils.findChildViewById(view, 2131230889);
+        if (box != null) {
+            missingId = 2131230969;
+            EditText nameField = (EditText) helpers.AppUtils.findChildViewById(view, 2131230969);
+            if (nameField != null) {
+                missingId = 2131230971;
+                EditText passwordField = (EditText) helpers.AppUtils.findChildViewById(view, 2131230971);
+                if (passwordField != null) {
+                    missingId = 2131231021;
+                    ImageView iconView = (ImageView) helpers.AppUtils.findChildViewById(view, 2131231021);
+                    if (iconView != null) {
+                        missingId = 2131231100;
+                        // These two radio buttons are only checked for presence; they are not kept
+                        // in the binding.
+                        if ((RadioButton) helpers.AppUtils.findChildViewById(view, 2131231100) != null) {
+                            missingId = 2131231110;
+                            if ((RadioButton) helpers.AppUtils.findChildViewById(view, 2131231110) != null) {
+                                missingId = 2131231120;
+                                RadioGroup formatGroup = (RadioGroup) helpers.AppUtils.findChildViewById(view, 2131231120);
+                                if (formatGroup != null) {
+                                    missingId = 2131231250;
+                                    TextView destinationView = (TextView) helpers.AppUtils.findChildViewById(view, 2131231250);
+                                    if (destinationView != null) {
+                                        missingId = 2131231256;
+                                        TextView infoView = (TextView) helpers.AppUtils.findChildViewById(view, 2131231256);
+                                        if (infoView != null) {
+                                            missingId = 2131231273;
+                                            TextView sourceView = (TextView) helpers.AppUtils.findChildViewById(view, 2131231273);
+                                            if (sourceView != null) {
+                                                LinearLayout layout = (LinearLayout) view;
+                                                panels.ArchiveDialogBinding dialogBinding = new panels.ArchiveDialogBinding(
+                                                        layout, box, nameField, passwordField, iconView, formatGroup,
+                                                        destinationView, infoView, sourceView);
+                                                sourceView.setText(files.size() == 1 ? ((app.fs2.XFile) files.get(0)).getName()
+                                                        : getString(2131624197, Integer.valueOf(files.size())));
+                                                destinationView.setText(displayPath(destination));
+                                                iconView.setImageResource(SchemeIcons.schemeIcon(destination.scheme));
+                                                String baseName;
+                                                String trimmed;
+                                                // A single file suggests its own name without the
+                                                // last extension, and a directory keeps its full
+                                                // name. Several files suggest the parent folder's
+                                                // name, then the current directory's name, then
+                                                // "archive".
+                                                if (files.size() == 1) {
+                                                    app.fs2.XFile single = (app.fs2.XFile) files.get(0);
+                                                    baseName = single.getName();
+                                                    if (!single.isDir) {
+                                                        trimmed = strings.Strings.substringBeforeLast(baseName, '.', baseName);
+                                                        if (trimmed.length() != 0) {
+                                                            baseName = trimmed;
+                                                        }
+                                                    }
+                                                } else {
+                                                    String parentPath = strings.Strings
+                                                            .trimEnd(((app.fs2.XFile) files.get(0)).getParent(), '/');
+                                                    trimmed = strings.Strings.substringAfterLast(parentPath, '/', parentPath);
+                                                    if (trimmed.length() == 0) {
+                                                        app.fs2.XFile current = viewModel().currentDir;
+                                                        if (current != null) {
+                                                            String currentName = current.getName();
+                                                            if (currentName != null) {
+                                                                trimmed = strings.Strings.trimEnd(currentName, '/');
+                                                                if (trimmed == null) {
+                                                                    trimmed = "";
+                                                                }
+                                                            } else {
+                                                                trimmed = "";
+                                                            }
+                                                        } else {
+                                                            trimmed = "";
+                                                        }
+                                                    }
+                                                    if (trimmed.length() == 0) {
+                                                        trimmed = "archive";
+                                                    }
+                                                    baseName = trimmed;
+                                                }
+                                                nameField.setText(baseName + ".zip");
+                                                formatGroup.setOnCheckedChangeListener(
+                                                        new FormatChangeListener(this, dialogBinding));
+                                                passwordField.addTextChangedListener(new TextWatcherAdapter(1, dialogBinding));
+                                                kotlin.jvm.internal.Ref.ObjectRef sizeInfo = new kotlin.jvm.internal.Ref.ObjectRef();
+                                                LifecycleCoroutineScope scope = androidx.lifecycle.O_2.e(getViewLifecycleOwner());
+                                                coroutines.Builders.launch(scope, null,
+                                                        new ArchiveInfoCoroutine(sizeInfo, this, dialogBinding, files, null), 3);
+                                                app.tasks.DialogBuilder builder = new app.tasks.DialogBuilder(requireContext());
+                                                builder.setTitle(2131624182);
+                                                builder.setView(layout);
+                                                builder.setNegativeButton(2131624211, null);
+                                                builder.setPositiveButton(2131624213, new CompressConfirmListener(
+                                                        dialogBinding, this, files, destination, sizeInfo, 1));
+                                                Dialog dialog = builder.create();
+                                                Window window = dialog.getWindow();
+                                                if (window != null) {
+                                                    // Mode 5 asks for the keyboard to be shown when the
+                                                    // dialog opens, so the name can be edited straight
+                                                    // away.
+                                                    window.setSoftInputMode(5);
+                                                }
+                                                dialog.show();
+                                                nameField.requestFocus();
+                                                // Selects the name without its archive extension, so
+                                                // typing replaces the base name and keeps the
+                                                // suffix.
+                                                nameField.setSelection(0,
+                                                        stripArchiveExtension(nameField.getText().toString()).length());
+                                                return;
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        String resourceName = view.getResources().getResourceName(missingId);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    /**
+     * An empty list counts as all movable. A move request is refused with a toast when any file
+     * cannot be moved, with a separate message when an apps entry is among them.
+     */
+    public final void showPasteDialog(List files, boolean move) {
+        boolean empty = files.isEmpty();
+        int visible = 0;
+        boolean allMovable;
+        check: {
+            none: {
+                if (!empty) {
+                    Iterator iterator = files.iterator();
+                    do {
+                        if (!iterator.hasNext()) {
+                            break none;
+                        }
+                    } while (perms.FilePermissions.canMove((app.fs2.XFile) iterator.next()));
+                    allMovable = false;
+                    break check;
+                }
+            }
+            allMovable = true;
+        }
+        if (move && !allMovable) {
+            int messageId;
+            if (!files.isEmpty()) {
+                Iterator iterator = files.iterator();
+                do {
+                    if (!iterator.hasNext()) {
+                        int fallbackId = 2131624596;
+                        support.UiText.showToast(fallbackId, this, "getString(...)");
+                        return;
+                    }
+                } while (!jvm.Intrinsics.a(((app.fs2.XFile) iterator.next()).scheme, "apps"));
+                messageId = 2131624026;
+                support.UiText.showToast(messageId, this, "getString(...)");
+                return;
+            }
+            messageId = 2131624596;
+            support.UiText.showToast(messageId, this, "getString(...)");
+            return;
+        }
+        MainActivity activity = browserActivity();
+        BrowserFragment other;
+        if (activity != null) {
+            other = activity.otherPane(this);
+        } else {
+            other = null;
+        }
+        app.fs2.XFile destination;
+        if (other != null) {
+            destination = other.viewModel().currentDir;
+        } else {
+            destination = null;
+        }
+        if (destination == null) {
+            support.UiText.showToast(2131624466, this, "getString(...)");
+            return;
+        }
+        if (!checks.FileChecks.isWritable(destination)) {
+            support.UiText.showToast(2131624460, this, "getString(...)");
+            return;
+        }
+        LayoutInflater inflater = layoutInflater;
+        View view = (inflater == null ? createLayoutInflater() : inflater).inflate(2131427376, null, false);
+        int missingId = 2131230889;
+        CheckBox moveBox = (CheckBox) helpers.AppUtils.findChildViewById(view, 2131230889);
+        if (moveBox != null) {
+            missingId = 2131231021;
+            ImageView iconView = (ImageView) helpers.AppUtils.findChildViewById(view, 2131231021);
+            if (iconView != null) {
+                missingId = 2131231250;
+                TextView destinationView = (TextView) helpers.AppUtils.findChildViewById(view, 2131231250);
+                if (destinationView != null) {
+                    missingId = 2131231271;
+                    TextView sizeView = (TextView) helpers.AppUtils.findChildViewById(view, 2131231271);
+                    if (sizeView != null) {
+                        missingId = 2131231273;
+                        TextView sourceView = (TextView) helpers.AppUtils.findChildViewById(view, 2131231273);
+                        if (sourceView != null) {
+                            LinearLayout layout = (LinearLayout) view;
+                            support.Tuple views = new support.Tuple(layout, moveBox, iconView, destinationView, sizeView,
+                                    sourceView);
+                            sourceView.setText(files.size() == 1 ? ((app.fs2.XFile) files.get(0)).getName()
+                                    : getString(2131624197, Integer.valueOf(files.size())));
+                            // The size text is a placeholder until the background coroutine fills
+                            // it in.
+                            sizeView.setText("\u2026");
+                            destinationView.setText(displayPath(destination));
+                            iconView.setImageResource(SchemeIcons.schemeIcon(destination.scheme));
+                            moveBox.setChecked(move);
+                            // The move box is hidden when not every file can be moved, so such a
+                            // paste can only copy.
+                            moveBox.setVisibility(!allMovable ? 8 : visible);
+                            kotlin.jvm.internal.Ref.ObjectRef sizeInfo = new kotlin.jvm.internal.Ref.ObjectRef();
+                            coroutines.Builders.launch(androidx.lifecycle.O_2.e(getViewLifecycleOwner()), null,
+                                    new PasteInfoCoroutine(sizeInfo, this, views, files, null), 3);
+                            Context context = requireContext();
+                            app.tasks.DialogBuilder builder = new app.tasks.DialogBuilder(context);
+                            builder.setTitle(2131624201);
+                            builder.setView(layout);
+                            builder.setNegativeButton(2131624211, null);
+                            builder.setPositiveButton(2131624213,
+                                    new PasteConfirmListener(this, files, destination, allMovable, views, sizeInfo));
+                            builder.show();
+                            return;
+                        }
+                    }
+                }
+            }
+        }
+        String message = "Missing required view with ID: ".concat(view.getResources().getResourceName(missingId));
+        throw new NullPointerException(message);
+    }
+
+    /**
+     * App entries are queued for uninstall at once, without the confirmation dialog. Only the
+     * remaining files are counted and confirmed for deletion.
+     */
+    public final void deleteFiles(List files) {
+        ArrayList apps = new ArrayList<>();
+        Iterator iterator = files.iterator();
+        while (iterator.hasNext()) {
+            Object item = iterator.next();
+            if (jvm.Intrinsics.a(((app.fs2.XFile) item).scheme, "apps")) {
+                apps.add(item);
+            }
+        }
+        if (!apps.isEmpty()) {
+            uninstallApps(apps);
+        }
+        ArrayList others = new ArrayList<>();
+        Iterator otherIterator = files.iterator();
+        while (otherIterator.hasNext()) {
+            Object item = otherIterator.next();
+            if (!jvm.Intrinsics.a(((app.fs2.XFile) item).scheme, "apps")) {
+                others.add(item);
+            }
+        }
+        if (others.isEmpty()) {
+            return;
+        }
+        app.tasks.DialogBuilder builder = new app.tasks.DialogBuilder(requireContext());
+        String message = getString(2131624183, others.size());
+        builder.setMessage(message);
+        builder.setNegativeButton(2131624211, null);
+        builder.setPositiveButton(2131624213, new fs.FragmentListAction(this, 10, others));
+        builder.show();
+    }
+
+    public final void showNewFolderDialog(app.fs2.XFile dir) {
+        EditText input = new EditText(requireContext());
+        input.setHint(getString(2131624324));
+        app.tasks.DialogBuilder builder = new app.tasks.DialogBuilder(requireContext());
+        builder.setTitle(2131623996);
+        builder.setView(input);
+        builder.setNegativeButton(2131624211, null);
+        builder.setPositiveButton(2131624213, new TextInputListener(input, this, dir, 2));
+        builder.show();
+    }
+
+    /**
+     * App entries cannot be renamed; a toast is shown instead of the dialog.
+     */
+    public final void showRenameDialog(app.fs2.XFile file) {
+        if (jvm.Intrinsics.a(file.scheme, "apps")) {
+            support.UiText.showToast(2131624026, this, "getString(...)");
+            return;
+        }
+        EditText input = new EditText(requireContext());
+        input.setText(file.getName());
+        app.tasks.DialogBuilder builder = new app.tasks.DialogBuilder(requireContext());
+        builder.setTitle(2131624006);
+        builder.setView(input);
+        builder.setNegativeButton(2131624211, null);
+        builder.setPositiveButton(2131624213, new TextInputListener(input, file, this));
+        builder.show();
+    }
+
+    public final void createShortcut(app.fs2.XFile file, String mode, ComponentName component) {
+        Context context = requireContext();
+        StringBuilder keyBuilder = support.UiText.builder(file.scheme, ":");
+        String path = file.path;
+        // The id comes from the hash of "scheme:path", so the same file always yields the same
+        // shortcut id.
+        String shortcutId = format.Concat.withPrefix(keyBuilder.append(path).toString().hashCode(), "shortcut_");
+        Bitmap bitmap;
+        // A cached thumbnail is used as the icon only when the thumbs_on preference is set;
+        // otherwise the file-type icon is used.
+        if (context.getSharedPreferences("twig_prefs", 0).getBoolean("thumbs_on", false)) {
+            if (ThumbnailCache.hasThumbnail(file)) {
+                String thumbKey = ThumbnailCache.thumbnailKey(file);
+                bitmap = (Bitmap) ThumbnailCache.CACHE.get(thumbKey);
+            } else {
+                bitmap = null;
+            }
+        } else {
+            bitmap = null;
+        }
+        IconCompat icon;
+        if (bitmap != null) {
+            int min = Math.min(bitmap.getWidth(), bitmap.getHeight());
+            // Center-crops to a square. A 400x300 thumbnail gives a 300x300 crop starting at x=50,
+            // y=0.
+            Bitmap square = Bitmap.createBitmap(bitmap, (bitmap.getWidth() - min) / 2, (bitmap.getHeight() - min) / 2,
+                    min, min);
+            jvm.Intrinsics.d("createBitmap(...)", square);
+            icon = new IconCompat(1);
+            icon.b = square;
+        } else {
+            icon = Ui.iconFromResource(context, SchemeIcons.fileIcon(file));
+        }
+        shortcuts.ShortcutSpec spec = new shortcuts.ShortcutSpec();
+        spec.context = context;
+        spec.id = shortcutId;
+        String name = file.getName();
+        // A file with an empty name is labelled with its path, so root-like entries still get a
+        // label.
+        spec.label = name.length() == 0 ? path : name;
+        spec.icon = icon;
+        Intent intent = new Intent(context, OpenShortcutActivity.class);
+        intent.setAction("android.intent.action.VIEW");
+        // 268435456 is FLAG_ACTIVITY_NEW_TASK, so launching from the home screen starts a task of
+        // its own.
+        intent.setFlags(268435456);
+        intent.putExtra("scheme", file.scheme);
+        intent.putExtra("path", path);
+        intent.putExtra("name", file.getName());
+        intent.putExtra("size", file.size);
+        intent.putExtra("mode", mode);
+        if (component != null) {
+            intent.putExtra("component", component.flattenToString());
+        }
+        spec.intents = new Intent[]{intent};
+        if (TextUtils.isEmpty(spec.label)) {
+            throw new IllegalArgumentException("Shortcut must have a non-empty label");
+        }
+        Intent[] intents = spec.intents;
+        if (intents == null || intents.length == 0) {
+            throw new IllegalArgumentException("Shortcut must have an intent");
+        }
+        shortcuts.Shortcuts.push(context, spec);
+    }
+
+    public final void promptText(String initial, kotlin.jvm.functions.Function1 onConfirm) {
+        Context context = requireContext();
+        EditText input = new EditText(context);
+        input.setText(initial);
+        input.setSingleLine();
+        input.setSelection(input.getText().length());
+        app.tasks.DialogBuilder builder = new app.tasks.DialogBuilder(context);
+        builder.setTitle(2131624007);
+        builder.setView(input);
+        builder.setNegativeButton(2131624211, null);
+        builder.setPositiveButton(2131624213, new EditConfirmListener(input, onConfirm, 1));
+        builder.show();
+    }
+
+    public final void showSearchDialog(app.fs2.XFile dir) {
+        EditText input = new EditText(requireContext());
+        input.setHint(getString(2131624600));
+        input.setText(searchQuery);
+        input.setSelection(input.getText().length());
+        app.tasks.DialogBuilder builder = new app.tasks.DialogBuilder(requireContext());
+        String title = getString(2131624788);
+        builder.setTitle(title);
+        builder.setView(input);
+        builder.setNegativeButton(2131624211, null);
+        builder.setPositiveButton(2131624213, new TextInputListener(input, this, dir, 3));
+        builder.show();
+    }
+
+    public final void render(PaneState paneState) {
+        widget.ConnectionForm form = this.binding;
+        jvm.Intrinsics.b(form);
+        app.fs2.XFile dir = paneState.dir;
+        String path;
+        if (dir == null || (path = displayPath(dir)) == null) {
+            path = "";
+        }
+        ((TextView) form.pathText).setText(path);
+        jvm.Intrinsics.b(this.binding);
+        app.fs2.XFile iconDir = paneState.dir;
+        int icon;
+        if (iconDir != null) {
+            icon = SchemeIcons.schemeIcon(iconDir.scheme);
+        } else {
+            icon = 2131165311;
+        }
+        ((ImageView) this.binding.icon).setImageResource(icon);
+        PaneAdapter adapter = this.adapter;
+        androidx.fragment.app.FragmentActivity context = null;
+        if (adapter == null) {
+            jvm.Intrinsics.h("adapter");
+            throw null;
+        }
+        adapter.viewMode = paneState.viewMode;
+        actions.StateApplier onCommitted = new actions.StateApplier(this, 12, paneState);
+        // submits the new node list to the adapter's differ
+        diff.ListDiffer differ = adapter.differ;
+        // Bumping the generation first means a background diff started for an older list sees a
+        // newer generation when it finishes, so its result is discarded rather than committed over
+        // this one.
+        int generation = ++differ.maxScheduledGeneration;
+        List oldList = differ.list;
+        List newList = paneState.nodes;
+        // Reference equality only: a different list with the same contents still goes through the
+        // diff path, while resubmitting the same instance skips all updates and runs the commit
+        // callback at once.
+        if (newList == oldList) {
+            onCommitted.run();
+        } else {
+            List previous = differ.readOnlyList;
+            recycler.ListUpdateCallback updateCallback = differ.updateCallback;
+            // A null list clears the adapter synchronously, reporting every old row as removed in
+            // one range, for example onRemoved(0, 12) when 12 rows were shown.
+            if (newList == null) {
+                int size = oldList.size();
+                differ.list = null;
+                differ.readOnlyList = Collections.emptyList();
+                updateCallback.onRemoved(0, size);
+                differ.onCurrentListChanged(previous, onCommitted);
+            } else if (oldList == null) {
+                differ.list = newList;
+                differ.readOnlyList = Collections.unmodifiableList(newList);
+                updateCallback.onInserted(0, newList.size());
+                differ.onCurrentListChanged(previous, onCommitted);
+            } else {
+                ((ExecutorService) differ.config.backgroundExecutor)
+                        .execute(new diff.DiffRunnable(differ, oldList, newList, generation, onCommitted));
+            }
+        }
+        jvm.Intrinsics.b(this.binding);
+        // Checks the incoming list, not the adapter contents, so the empty text can show before a
+        // background diff has finished.
+        int emptyVisibility = newList.isEmpty() ? 0 : 8;
+        ((TextView) this.binding.emptyText).setVisibility(emptyVisibility);
+        MainActivity activity = browserActivity();
+        if (activity != null) {
+            activity.refreshToolbar();
+        }
+        String message = paneState.message;
+        // The message is toasted on every render that carries one, so the state must drop it after
+        // delivery or it repeats on each render.
+        if (message != null) {
+            toast(message);
+        }
+        app.fs2.XFile passwordRequest = paneState.passwordRequest;
+        if (passwordRequest != null) {
+            promptPassword(passwordRequest);
+        }
+        app.fs2.XFile confirm = paneState.confirmRequest;
+        if (confirm != null) {
+            // The "scheme:path" key lets a repeated render for the same pending request open only
+            // one dialog; a different file, or a cleared key, allows a new one.
+            String key = confirm.scheme + ":" + confirm.path;
+            if (!jvm.Intrinsics.a(lastPromptKey, key)) {
+                fragments.FragmentHost fragmentHost = host;
+                if (fragmentHost != null) {
+                    context = fragmentHost.context;
+                }
+                // Without a host context no dialog is shown and the key is left unrecorded, so a
+                // later render can try again.
+                if (context != null) {
+                    lastPromptKey = key;
+                    long size = confirm.size;
+                    String prompt;
+                    // A size of zero or less uses the prompt without a size, so unknown sizes are
+                    // never formatted.
+                    if (size > 0L) {
+                        prompt = getString(2131624033, confirm.getName(), fs.Formats.formatSize(size));
+                    } else {
+                        prompt = getString(2131624034, confirm.getName());
+                    }
+                    jvm.Intrinsics.b(prompt);
+                    app.tasks.DialogBuilder builder = new app.tasks.DialogBuilder(context);
+                    builder.setMessage(prompt);
+                    builder.setNegativeButton(2131624211, new PromptButtonListener(this, confirm, 1));
+                    builder.setPositiveButton(2131624213, new PromptButtonListener(this, confirm, 2));
+                    builder.setOnCancelListener(new PromptCancelListener(this, confirm));
+                    builder.setOnDismissListener(new PromptDismissListener(this, 0));
+                    builder.show();
+                }
+            }
+        }
+        // Runs last so observers follow the list just rendered, which may differ from what the
+        // adapter shows while a diff is pending.
+        syncFileObservers(newList);
+    }
+
+    /**
+     * Shows the top of the treemap stack with zoom and pan reset. The title gives path, total size
+     * and child count, with 0 when the node has no child list.
+     */
+    public final void showTreemapTop() {
+        TreemapNode top = (TreemapNode) collections.CollectionUtils.last(treemapStack);
+        jvm.Intrinsics.b(this.binding);
+        TreemapView treemap = (TreemapView) this.binding.treemap;
+        jvm.Intrinsics.e("n", top);
+        treemap.root = top;
+        treemap.zoom = 1.0F;
+        treemap.panX = 0.0F;
+        treemap.panY = 0.0F;
+        treemap.relayout();
+        treemap.invalidate();
+        jvm.Intrinsics.b(this.binding);
+        String path = displayPath(top.file);
+        String size = fs.Formats.formatSize(top.size);
+        List children = top.children;
+        String title = getString(2131624840, path, size, children != null ? children.size() : 0);
+        ((TextView) this.binding.pathText).setText(title);
+    }
+
+    public final void runInBackground(kotlin.jvm.functions.Function0 work, kotlin.jvm.functions.Function0 onDone) {
+        coroutines.Builders.launch(androidx.lifecycle.O_2.e(getViewLifecycleOwner()), null,
+                new BackgroundCoroutine(work, onDone, this, null), 3);
+    }
+
+    /**
+     * In treemap mode a non-empty treemap selection wins. Otherwise the adapter selection is used,
+     * then the focused file; when none exist the result is an empty list.
+     */
+    public final List selection() {
+        List result;
+        if (inTreemap) {
+            LinkedHashSet selected = this.selectedNodes;
+            if (!selected.isEmpty()) {
+                ArrayList files = new ArrayList<>(collections.Iterables.sizeOrDefault(selected, 10));
+                result = files;
+                Iterator iterator = selected.iterator();
+                while (iterator.hasNext()) {
+                    files.add(((TreemapNode) iterator.next()).file);
+                }
+                return result;
+            }
+        }
+        PaneAdapter adapter = this.adapter;
+        result = collections.EmptyList.INSTANCE;
+        List picked;
+        if (adapter == null) {
+            app.fs2.XFile focused = viewModel().focusedFile();
+            if (focused == null) {
+                return result;
+            }
+            picked = lists.Lists.listOf(focused);
+        } else {
+            ArrayList selectedFiles = adapter.selectedFiles();
+            picked = selectedFiles;
+            if (selectedFiles.isEmpty()) {
+                app.fs2.XFile focused = viewModel().focusedFile();
+                if (focused != null) {
+                    result = lists.Lists.listOf(focused);
+                }
+                return result;
+            }
+        }
+        result = picked;
+        return result;
+    }
+
+    /**
+     * An inactive pane's header is shown at half opacity with a different background; with no view
+     * or header nothing changes.
+     */
+    public final void setActive(boolean active) {
+        widget.ConnectionForm binding = this.binding;
+        if (binding != null) {
+            View header = (LinearLayout) binding.header;
+            if (header != null) {
+                header.setAlpha(active ? 1.0F : 0.5F);
+                header.setBackgroundResource(active ? 2131034195 : 2131034194);
+            }
+        }
+    }
+
+    /**
+     * A sheet is attached only while a task is running, the view exists, and the task manager has
+     * no observer yet.
+     */
+    public final void attachTaskSheet() {
+        Task current = TaskManager.currentTask;
+        if (current == null) {
+            return;
+        }
+        if (binding != null && TaskManager.observer == null) {
+            LayoutInflater inflater;
+            panels.TaskSheet sheet;
+            sheet = new panels.TaskSheet(requireContext(), (inflater = layoutInflater) == null ? createLayoutInflater() : inflater,
+                    current, new FragmentAction(this, 4), new FragmentAction(this, 5), new FragmentAction(this, 6),
+                    new FragmentListener(this, 6));
+            actionSheet = sheet;
+        }
+    }
+
+    /**
+     * Stops every observer and empties the map, so the next sync creates them all again. A failure
+     * in one observer does not keep the rest running.
+     */
+    public final void stopFileObservers() {
+        HashMap observers = this.fileObservers;
+        Iterable values = observers.values();
+        jvm.Intrinsics.d("<get-values>(...)", values);
+        for (FileObserver observer : (Iterable<FileObserver>) values) {
+            try {
+                observer.stopWatching();
+            } catch (Throwable e) {
+                helpers.AppUtils.createFailure(e);
+            }
+        }
+        observers.clear();
+    }
+}

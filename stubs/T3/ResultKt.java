@@ -1,0 +1,12 @@
+// Adapter: T3.ResultKt is a descriptive name of kotlin.ResultKt; each member hands on to it.
+package T3;
+
+public final class ResultKt {
+    private ResultKt() {
+    }
+
+    /** kotlin.ResultKt.createFailure(exception). */
+    public static Object createFailure(Throwable exception) {
+        return kotlin.ResultKt.createFailure(exception);
+    }
+}

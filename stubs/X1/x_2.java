@@ -1,0 +1,31 @@
+// Adapter: X1.x_2 is the shrunk name of kotlin.collections.MapsKt; each member hands on to it.
+package X1;
+
+import java.util.Map;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+
+public final class x_2 {
+    private x_2() {
+    }
+
+    /** mapCapacity(expectedSize). */
+    public static int p0(int expectedSize) {
+        return MapsKt.mapCapacity(expectedSize);
+    }
+
+    /** mapOf(pair). */
+    public static <K, V> Map<K, V> q0(Pair<? extends K, ? extends V> pair) {
+        return MapsKt.mapOf(pair);
+    }
+
+    /** mapOf(pairs...). */
+    public static <K, V> Map<K, V> r0(Pair<? extends K, ? extends V>... pairs) {
+        return MapsKt.mapOf(pairs);
+    }
+
+    /** toMap(map). */
+    public static <K, V> Map<K, V> t0(Map<? extends K, ? extends V> map) {
+        return MapsKt.toMap(map);
+    }
+}

@@ -1,0 +1,12 @@
+// Adapter: app.dispatch.EmptyItems is a descriptive name of kotlin.collections.EmptyList; each field hands on to its INSTANCE.
+package app.dispatch;
+
+import kotlin.collections.EmptyList;
+
+public final class EmptyItems {
+    private EmptyItems() {
+    }
+
+    /** kotlin.collections.EmptyList.INSTANCE. */
+    public static final EmptyList INSTANCE = EmptyList.INSTANCE;
+}

@@ -1,0 +1,13 @@
+// Adapter: app.kotlin.Result is a descriptive name of kotlin.Result. Java cannot call kotlin.Result's members (their
+// JVM names carry a hyphen), so the members the code calls read kotlin.Result.Failure as kotlin.Result does.
+package app.kotlin;
+
+public final class Result {
+    /** The unboxed result: a value, or a kotlin.Result.Failure. */
+    public final Object value;
+
+    /** Result.box-impl(value). */
+    public Result(Object value) {
+        this.value = value;
+    }
+}

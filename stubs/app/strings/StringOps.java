@@ -1,0 +1,30 @@
+// Adapter: app.strings.StringOps is a descriptive name of kotlin.text.StringsKt helpers; each member hands on to it (argument order as its callers use it).
+package app.strings;
+
+import java.util.List;
+import kotlin.text.StringsKt;
+
+public final class StringOps {
+    private StringOps() {
+    }
+
+    /** removePrefix(text, prefix). */
+    public static String removePrefix(String text, CharSequence prefix) {
+        return StringsKt.removePrefix(text, prefix);
+    }
+
+    /** split(text, delimiters, false, 0). */
+    public static List<String> split(CharSequence text, char[] delimiters) {
+        return StringsKt.split(text, delimiters, false, 0);
+    }
+
+    /** substringAfterLast(text, delimiter, missing). */
+    public static String substringAfterLast(String text, char delimiter, String missing) {
+        return StringsKt.substringAfterLast(text, delimiter, missing);
+    }
+
+    /** trimEnd(text, chars). */
+    public static String trimEnd(String text, char... chars) {
+        return StringsKt.trimEnd(text, chars);
+    }
+}

@@ -1,0 +1,17 @@
+// Adapter: common.ResultKt is a descriptive name of kotlin.ResultKt; each member hands on to it.
+package common;
+
+public final class ResultKt {
+    private ResultKt() {
+    }
+
+    /** kotlin.ResultKt.createFailure(exception). */
+    public static Object createFailure(Throwable exception) {
+        return kotlin.ResultKt.createFailure(exception);
+    }
+
+    /** kotlin.ResultKt.throwOnFailure(result). */
+    public static void throwOnFailure(Object result) {
+        kotlin.ResultKt.throwOnFailure(result);
+    }
+}
