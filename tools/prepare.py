@@ -86,7 +86,7 @@ def unpack(aar, dest_res, classes_dir):
         if os.path.exists(jar):
             with zipfile.ZipFile(jar) as z:
                 for n in z.namelist():
-                    if n.endswith(".class"):
+                    if n.endswith((".class", ".kotlin_module")):
                         z.extract(n, classes_dir)
     manifest = open(os.path.join(out, "AndroidManifest.xml"), encoding="utf-8").read()
     pkg = re.search(r'package="([^"]+)"', manifest).group(1)

@@ -40,7 +40,7 @@ public final class AesEntryUtils {
         // Walks the whole cause chain. Message words match ignoring case, so "CRC Checksum
         // mismatch" counts.
         for (Throwable cause = e; cause != null; cause = cause.getCause()) {
-            if (cause instanceof i6.d_2 || cause instanceof EOFException) {
+            if (cause instanceof org.tukaani.xz.CorruptedInputException || cause instanceof EOFException) {
                 return true;
             }
             String message = cause.getMessage();

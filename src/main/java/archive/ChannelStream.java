@@ -3,10 +3,10 @@ package archive;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.channels.SeekableByteChannel;
-import randomaccess.SeekableStream;
+import org.tukaani.xz.SeekableInputStream;
 
 /** Adapts a {@link SeekableByteChannel} into a {@link SeekableStream}. */
-public final class ChannelStream extends SeekableStream {
+public final class ChannelStream extends SeekableInputStream {
 
     public final SeekableByteChannel channel;
 

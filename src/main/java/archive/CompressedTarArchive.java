@@ -229,8 +229,8 @@ public final class CompressedTarArchive extends ArchiveFileSystem {
             }
             case XZ: {
                 try (SeekableByteChannel channel = openArchiveChannel(archivePath);
-                     i6.u_2 stream = new i6.u_2(new ChannelStream(channel))) {
-                    trailerSize = stream.r1;
+                     org.tukaani.xz.SeekableXZInputStream stream = new org.tukaani.xz.SeekableXZInputStream(new ChannelStream(channel))) {
+                    trailerSize = stream.length();
                 } catch (Throwable e) {
                     trailerSize = -1L;
                 }

@@ -1,12 +1,12 @@
 package app.action
 
-import app.dialogs.ConnectionConfig
+import app.dialog.SavedConnection as ConnectionConfig
 import app.dialogs.ConnectionItem
 import app.dialogs.ConnectionRegistry
 import app.dialogs.MediaMemo
 import app.dialogs.SubMemo
 import app.dialogs.TrackDescriptor
-import app.media.BrowserViewModel
+import app.ui.BrowserViewModel
 import app.media.DeferredAction
 import app.media.FileKey
 import app.media.TreeLoadResult
@@ -18,7 +18,7 @@ import app.smb.SmbSource
 import app.ftp.FileTypes
 import app.ftp.FtpFileDownloader
 import app.util.NodeLabelFormatter
-import app.util.ErrorLogger
+import errors.ErrorLogger
 import app.tasks.ActivityHolder
 import app.ui.binding.HttpRequest
 import com.dormeno.app.ui.CodeEditText

@@ -35,7 +35,7 @@ import app.fragment.StateRegistry;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import app.graphics.TypefaceBuilder;
-import app.jvm.HostKeyHandler;
+import kotlin.jvm.internal.Lambda;
 import app.jvm.Intrinsics;
 import app.media.BitmapPosition;
 import app.media.CacheEntry;
@@ -57,7 +57,7 @@ import app.player.SessionMessage;
 import app.range.PageRange;
 import app.resource.ResourceHandle;
 import app.session.SessionStats;
-import app.support.ErrorLogger;
+import errors.ErrorLogger;
 import app.support.NodeLabelFormatter;
 import app.tasks.DialogBinding;
 import app.tasks.FontResult;
@@ -121,12 +121,12 @@ public final class DispatchRunnable implements Runnable {
     }
 
     /**
-     * Always builds task 1. The cast happens here, so a callback that is not a HostKeyHandler
+     * Always builds task 1. The cast happens here, so a callback that is not a Lambda
      * fails at construction rather than when run.
      */
     public DispatchRunnable(Function0 callback) {
         this.taskId = 1;
-        this.target = (HostKeyHandler) callback;
+        this.target = (Lambda) callback;
     }
 
     @Override
@@ -142,7 +142,7 @@ public final class DispatchRunnable implements Runnable {
                 ((InputMethodManager) systemService).showSoftInput(view, 0);
                 return;
             case 1:
-                ((Function0) ((HostKeyHandler) this.target)).invoke();
+                ((Function0) ((Lambda) this.target)).invoke();
                 return;
             case 2:
                 // Loads the emoji font and hands the result or the failure to the callback.

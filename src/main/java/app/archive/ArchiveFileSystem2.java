@@ -9,7 +9,7 @@ import app.fs2.RandomAccessSource;
 import app.lambda.SortLambda;
 import app.lang.Checks;
 import kotlin.Result.Failure;
-import app.strings.HashUtils;
+import app.util.HashUtils;
 import app.text.StringUtils;
 import app.text.TextUtils2;
 import app.textbuild.StringBuilders;
@@ -462,7 +462,7 @@ public abstract class ArchiveFileSystem2 implements FileSystem {
             if (substring.length() == 0) {
                 continue;
             }
-            final int index = StringUtils.indexOfChar(substring, '/', 0, 6);
+            final int index = StringUtils.indexOf(substring, '/', 0, 6);
             if (index >= 0) {
                 final String substring2 = substring.substring(0, index);
                 Checks.checkValue("substring(...)", substring2);
@@ -518,14 +518,14 @@ public abstract class ArchiveFileSystem2 implements FileSystem {
         Checks.checkParam("inner", s);
         // Time, mode, uid and gid come from the entry when one is given; otherwise time is 0 and
         // the rest are null.
-        return new XFile(this.getScheme(), HashUtils.join(str, "!/", s), true, 0L, (archiveEntry != null) ? archiveEntry.time : 0L, false, this.isEncrypted(str), null, false, null, (archiveEntry != null) ? archiveEntry.mode : null, (archiveEntry != null) ? archiveEntry.uid : null, (archiveEntry != null) ? archiveEntry.gid : null, 936);
+        return new XFile(this.getScheme(), HashUtils.concat(str, "!/", s), true, 0L, (archiveEntry != null) ? archiveEntry.time : 0L, false, this.isEncrypted(str), null, false, null, (archiveEntry != null) ? archiveEntry.mode : null, (archiveEntry != null) ? archiveEntry.uid : null, (archiveEntry != null) ? archiveEntry.gid : null, 936);
     }
 
     public final XFile newFile(final String str, final String str2, final ArchiveEntry archiveEntry) {
         Checks.checkParam("inner", str2);
         Checks.checkParam("e", archiveEntry);
         final String label = this.getScheme();
-        final String join = HashUtils.join(str, "!/", str2);
+        final String join = HashUtils.concat(str, "!/", str2);
         final long size = archiveEntry.size;
         long n;
         // A negative entry size means unknown and is reported as 0.

@@ -23,6 +23,9 @@ import java.util.ListIterator;
 import java.util.Map;
 import org.apache.commons.compress.archivers.sevenz.SevenZArchiveEntry;
 import org.apache.commons.compress.archivers.sevenz.SevenZFile;
+import org.apache.commons.compress.archivers.tar.TarArchiveEntry;
+import org.apache.commons.compress.archivers.tar.TarFile;
+import org.apache.commons.compress.utils.TimeUtils;
 
 /**
  * Archive file system for tar (kind 1) and 7z (kind 0). entryCache holds per-archive data keyed by
@@ -142,16 +145,16 @@ public final class ArchiveFileSystem3 extends Loader {
                     }
                     // Slow path for entries the index left out (hard links, entries where g()
                     // holds, entries with a negative offset) or that are absent.
-                    d4.j_2 tarFile = new d4.j_2(openChannel(str));
+                    TarFile tarFile = new TarFile(openChannel(str));
                     try {
-                        ArrayList<d4.b_2> entries = new ArrayList<d4.b_2>(tarFile.w1);
-                        ListIterator<d4.b_2> it = entries.listIterator(entries.size());
+                        ArrayList<TarArchiveEntry> entries = new ArrayList<TarArchiveEntry>(tarFile.getEntries());
+                        ListIterator<TarArchiveEntry> it = entries.listIterator(entries.size());
                         // the last matching non-directory entry wins
-                        d4.b_2 found = null;
+                        TarArchiveEntry found = null;
                         while (it.hasPrevious()) {
-                            d4.b_2 previous = it.previous();
-                            if (!previous.e()) {
-                                String name2 = previous.a;
+                            TarArchiveEntry previous = it.previous();
+                            if (!previous.isDirectory()) {
+                                String name2 = previous.getName();
                                 T2.i.d("getName(...)", name2);
                                 if (b3.r_2.z0(name2, '\\', '/').equals(str2)) {
                                     found = previous;
@@ -163,12 +166,12 @@ public final class ArchiveFileSystem3 extends Loader {
                             throw new FsException("No such file in tar archive: " + str2, null, 2, null);
                         }
                         // link flag '1' marks a hard link
-                        if (found.j == 49) {
-                            throw new FsException("Hard links cannot be extracted: " + found.a, null, 2, null);
+                        if (found.isLink()) {
+                            throw new FsException("Hard links cannot be extracted: " + found.getName(), null, 2, null);
                         }
                         // On success the tar file stays open and is handed to the returned stream;
                         // it is closed only on failure.
-                        d4.i entryStream = tarFile.c(found);
+                        InputStream entryStream = tarFile.getInputStream(found);
                         return new ClosingInputStream(entryStream, tarFile);
                     } catch (Throwable th4) {
                         tarFile.close();
@@ -218,33 +221,33 @@ public final class ArchiveFileSystem3 extends Loader {
                     // replaces an earlier one, so the last entry wins, as in the backward scan in
                     // openEntry.
                     LinkedHashMap linkedHashMap = new LinkedHashMap();
-                    d4.j_2 tarFile = new d4.j_2(openChannel(str));
+                    TarFile tarFile = new TarFile(openChannel(str));
                     ArrayList arrayList3;
                     try {
-                        ArrayList<d4.b_2> arrayList2 = new ArrayList<d4.b_2>(tarFile.w1);
+                        ArrayList<TarArchiveEntry> arrayList2 = new ArrayList<TarArchiveEntry>(tarFile.getEntries());
                         arrayList3 = new ArrayList(F2.l_2.N0(arrayList2, 10));
-                        for (d4.b_2 next : arrayList2) {
-                            String name2 = next.a;
+                        for (TarArchiveEntry next : arrayList2) {
+                            String name2 = next.getName();
                             T2.i.d("getName(...)", name2);
                             String normalized = b3.r_2.z0(name2, '\\', '/');
                             // only regular files with a known data offset can be read directly
-                            if (!next.e() && next.j != 49 && !next.g() && next.y >= 0) {
-                                linkedHashMap.put(normalized, new Slice(next.y, next.e));
+                            if (!next.isDirectory() && !next.isLink() && !next.isSparse() && next.getDataOffset() >= 0) {
+                                linkedHashMap.put(normalized, new Slice(next.getDataOffset(), next.getSize()));
                             }
-                            String name3 = next.a;
+                            String name3 = next.getName();
                             T2.i.d("getName(...)", name3);
                             long modified;
                             // A date that cannot be converted becomes 0 instead of failing the
                             // whole listing.
                             try {
-                                Date date = n4.b_2.b(next.f);
+                                Date date = TimeUtils.toDate(next.getLastModifiedTime());
                                 modified = date != null ? date.getTime() : 0L;
                             } catch (Throwable th) {
                                 modified = 0L;
                             }
                             // Unlike the index, the listing keeps every entry, directories
                             // included, in archive order.
-                            arrayList3.add(new ArchiveEntry(name3, next.e(), next.e() ? 0L : next.e, modified, next.b, next.c, next.d, next.h() ? next.k : null));
+                            arrayList3.add(new ArchiveEntry(name3, next.isDirectory(), next.isDirectory() ? 0L : next.getSize(), modified, next.getMode(), next.getLongUserId(), next.getLongGroupId(), next.isSymbolicLink() ? next.getLinkName() : null));
                         }
                     } catch (Throwable th) {
                         u.g_2.v(tarFile, th);

@@ -148,9 +148,9 @@ public final class ArchiveFileSystem4 extends ArchiveFileSystem2 {
                     SeekableByteChannel channel = openChannel(archivePath);
                     long value;
                     try {
-                        Q6.w_2 sizeReader = new Q6.w_2(new SeekableChannelInput(channel));
+                        org.tukaani.xz.SeekableXZInputStream sizeReader = new org.tukaani.xz.SeekableXZInputStream(new ChannelSeekableStream(channel));
                         try {
-                            value = sizeReader.z1;
+                            value = sizeReader.length();
                         } catch (Throwable th) {
                             u.g_2.v(sizeReader, th);
                             throw th;
@@ -258,7 +258,7 @@ public final class ArchiveFileSystem4 extends ArchiveFileSystem2 {
                 } else if (iOrdinal == 1) {
                     input = new XZCompressorInputStream(buffered);
                 } else if (iOrdinal == 2) {
-                    input = new g4.a_2(buffered, true);
+                    input = new org.apache.commons.compress.compressors.bzip2.BZip2CompressorInputStream(buffered, true);
                 } else {
                     if (iOrdinal != 3) {
                         throw new kotlin.NoWhenBranchMatchedException();

@@ -4,18 +4,18 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.channels.SeekableByteChannel;
 
-import Q6.v_2;
+import org.tukaani.xz.SeekableInputStream;
 
-public final class ChannelSeekableStream extends v_2 {
+public final class ChannelSeekableStream extends SeekableInputStream {
     public final SeekableByteChannel channel;
 
     public ChannelSeekableStream(SeekableByteChannel seekableByteChannel) {
-        super(0);
+        super();
         this.channel = seekableByteChannel;
     }
 
     @Override
-    public final void a(long j) throws IOException {
+    public final void seek(long j) throws IOException {
         this.channel.position(j);
     }
 

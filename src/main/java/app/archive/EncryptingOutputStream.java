@@ -2,7 +2,7 @@ package app.archive;
 
 import app.anim.FileStorage;
 import app.crypto.StreamCipher;
-import app.dialog.SwitchFunction;
+import app.dialog.CommandDefaults;
 import app.stream.ArchiveSink;
 
 import java.io.File;
@@ -50,7 +50,7 @@ public final class EncryptingOutputStream extends FilterOutputStream {
         }
     }
 
-    public EncryptingOutputStream(OutputStream stream, SwitchFunction onClosed, File file) {
+    public EncryptingOutputStream(OutputStream stream, CommandDefaults onClosed, File file) {
         super(stream);
         mode = 1;
         cipherKeys = stream;
@@ -66,7 +66,7 @@ public final class EncryptingOutputStream extends FilterOutputStream {
             default:
                 // The callback runs after the stream closes, at most once even if close is
                 // repeated.
-                super.close(); if (!finished) { finished = true; ((SwitchFunction) authenticator).invoke(((File) buffer).getAbsolutePath()); }
+                super.close(); if (!finished) { finished = true; ((CommandDefaults) authenticator).invoke(((File) buffer).getAbsolutePath()); }
                 break;
         }
     }

@@ -3,7 +3,7 @@ package app.archive;
 import app.fs2.FileCopy;
 import app.fs2.XFile;
 import app.fs2.FileSourceFactory;
-import app.io.CloseableUtil;
+import app.common.CloseableUtil;
 import app.lang.Checks;
 import app.lang.ValueRef;
 import app.sqlite.QueryLambda;

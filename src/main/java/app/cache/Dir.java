@@ -2,7 +2,7 @@ package app.cache;
 
 import app.core.ConnectionStore;
 import app.lang.Intrinsics;
-import app.text.StringFormatter;
+import app.util.HashUtils;
 
 /**
  * This value type is equal by all four strings. Equal instances produce equal hash codes because
@@ -49,11 +49,11 @@ public final class Dir extends ConnectionStore {
     public final int hashCode() {
         // Fields are folded in the order scheme, path, label, connLabel, with multiplier 31. Keep
         // this in step with equals when adding fields.
-        return this.connLabel.hashCode() + StringFormatter.hashWith(this.label, StringFormatter.hashWith(this.path, this.scheme.hashCode() * 31, 31), 31);
+        return this.connLabel.hashCode() + HashUtils.combineHash(this.label, HashUtils.combineHash(this.path, this.scheme.hashCode() * 31, 31), 31);
     }
 
     @Override
     public final String toString() {
-        return StringFormatter.appendValue(new StringBuilder("Dir(scheme=").append(this.scheme).append(", path=").append(this.path).append(", label=").append(this.label).append(", connLabel="), this.connLabel, ")");
+        return HashUtils.append(new StringBuilder("Dir(scheme=").append(this.scheme).append(", path=").append(this.path).append(", label=").append(this.label).append(", connLabel="), this.connLabel, ")");
     }
 }

@@ -4,7 +4,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 
 import app.bitmap.ImageSubtitleParser;
-import app.common.Strings;
+import app.util.HashUtils;
 import app.common.TypedParser;
 import app.compat2.CodecException;
 import app.decoder.DecoderFactory;
@@ -298,7 +298,7 @@ public class SubtitleParserFactory implements DecoderFactory, FormatChecker, Sub
                      break;
                }
             }
-            throw new IllegalArgumentException(Strings.concat("Unsupported MIME type: ", mimeType));
+            throw new IllegalArgumentException(HashUtils.concat("Unsupported MIME type: ", mimeType));
          }
          default:
             throw new IllegalStateException("This SubtitleParser.Factory doesn't support any formats.");
@@ -335,7 +335,7 @@ public class SubtitleParserFactory implements DecoderFactory, FormatChecker, Sub
                      break;
                }
             }
-            throw new IllegalArgumentException(Strings.concat("Unsupported MIME type: ", mimeType));
+            throw new IllegalArgumentException(HashUtils.concat("Unsupported MIME type: ", mimeType));
          }
          default:
             // Ids other than 26 report 1 for any format, including ones createDecoder would

@@ -4,7 +4,7 @@ import A4.b_2;
 
 import app.shim.TaggedAdapter;
 
-import app.dialogs.ConnectionConfig;
+import app.dialog.SavedConnection;
 import app.dialogs.ConnectionRegistry;
 import app.dialogs.PathAction;
 import app.dialogs.StreamCallbacks;
@@ -373,7 +373,7 @@ public final class ComponentHolder implements b_2, SubtitleParser {
         // Connections are indexed by scheme so a connection label can name its filesystem. A later
         // connection with the same scheme replaces an earlier one.
         for (Object item : connections) {
-            ConnectionConfig connectionConfig = (ConnectionConfig) item;
+            SavedConnection connectionConfig = (SavedConnection) item;
             ConcurrentHashMap registry = ConnectionRegistry.connections;
             linkedHashMap.put(ConnectionRegistry.schemeOf(connectionConfig), item);
         }
@@ -419,7 +419,7 @@ public final class ComponentHolder implements b_2, SubtitleParser {
                 continue;
             }
             String id = fileSystem.getScheme();
-            ConnectionConfig connectionConfig = (ConnectionConfig) linkedHashMap.get(fileSystem.getScheme());
+            SavedConnection connectionConfig = (SavedConnection) linkedHashMap.get(fileSystem.getScheme());
             String title;
             if (connectionConfig == null || (title = connectionConfig.getLabel()) == null) {
                 title = fileSystem.getDisplayName();
@@ -1146,7 +1146,7 @@ public final class ComponentHolder implements b_2, SubtitleParser {
             try {
                 ConcurrentHashMap registry = ConnectionRegistry.connections;
                 Context context = (Context) this.owner;
-                ConnectionConfig connectionConfig = ConnectionRegistry.findById(context, remoteSource.connectionId);
+                SavedConnection connectionConfig = ConnectionRegistry.findById(context, remoteSource.connectionId);
                 if (connectionConfig != null) {
                     ConnectionRegistry.register(context, connectionConfig, StreamCallbacks.DEFAULT);
                 }

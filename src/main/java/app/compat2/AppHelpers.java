@@ -4,7 +4,7 @@ import app.anim.KeyEventDelegate;
 import app.anim.TagHolder;
 import androidx.core.view.ViewCompat;
 
-import app.twig.ConnectionConfig;
+import app.dialog.SavedConnection;
 import app.dialogs.ConnectionInfo;
 import app.dialogs.ConnectionRegistry;
 import app.dialogs.PlaybackMark;
@@ -104,7 +104,7 @@ import errors.ErrorLogger;
 import closing.Closer;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
-import text.StringUtils;
+import app.text.StringUtils;
 import text.StringUtils2;
 import collections.CollectionUtils;
 import collections.CollectionUtils2;
@@ -347,7 +347,7 @@ public abstract class AppHelpers {
         l2.h_2.e("parent", parent);
         l2.h_2.e("name", name);
         String path = parent.path;
-        String separator = StringUtils2.hasSuffix(path, "/", false) ? "" : "/";
+        String separator = StringUtils2.endsWith(path, "/", false) ? "" : "/";
         return new XFile(fs.getScheme(), org.bouncycastle.jcajce.provider.asymmetric.a_2.b(path, separator, name), false, 0L, 0L, false,
                 false, null, 248);
     }
@@ -567,7 +567,7 @@ public abstract class AppHelpers {
             case 3059500:
                 if (str.equals("conn")) {
                     ConcurrentHashMap concurrentHashMap = ConnectionRegistry.connections;
-                    ConnectionConfig findConnectionByLabel = ConnectionRegistry.findConnectionByLabel(context, spec.name);
+                    SavedConnection findConnectionByLabel = ConnectionRegistry.findConnectionByLabel(context, spec.name);
                     if (findConnectionByLabel != null) {
                         try {
                             obj = FileSourceFactory.fileSystemOf(ConnectionRegistry.openConnection(context, findConnectionByLabel, StreamCallbacks.ACTION_0)).resolve(spec.path);
@@ -604,7 +604,7 @@ public abstract class AppHelpers {
             if (ancestor.length() == 0 || ancestor.equals("/")) {
                 return null;
             }
-            String parent = StringUtils.replace(ancestor, '/', "");
+            String parent = StringUtils.substringBeforeLast(ancestor, '/', "");
             if (parent.length() == 0) {
                 parent = "/";
             }
@@ -870,7 +870,7 @@ public abstract class AppHelpers {
             connectionInfo = new ConnectionInfo(name2, "", b2, name3, null, null, null, 240);
         } else {
             ConcurrentHashMap concurrentHashMap = ConnectionRegistry.connections;
-            ConnectionConfig connectionKey = ConnectionRegistry.connectionKey(str);
+            SavedConnection connectionKey = ConnectionRegistry.connectionKey(str);
             if (connectionKey != null) {
                 String joined = org.bouncycastle.jcajce.provider.asymmetric.a_2.b(connectionKey.getId(), ":", file.getName());
                 String str2 = connectionKey.getLabel();
@@ -1258,7 +1258,7 @@ public abstract class AppHelpers {
         out[shift + 1] = (w << 1) & 0xaaaaaaaaaaaaaaaaL;
     }
 
-    public static ConnectionConfig parseConnection(JSONObject obj) throws JSONException {
+    public static SavedConnection parseConnection(JSONObject obj) throws JSONException {
         String string = obj.getString("type");
         l2.h_2.d("getString(...)", string);
         String string2 = obj.getString("host");
@@ -1287,7 +1287,7 @@ public abstract class AppHelpers {
         l2.h_2.d("optString(...)", optString10);
         String optString11 = obj.optString("userId", "");
         l2.h_2.d("optString(...)", optString11);
-        return new ConnectionConfig(string, string2, optInt, optString, optString2, optString3, optString4, optString5, optString6, optString7, optString8, optBoolean, optString9, optString10, optString11);
+        return new SavedConnection(string, string2, optInt, optString, optString2, optString3, optString4, optString5, optString6, optString7, optString8, optBoolean, optString9, optString10, optString11);
     }
 
     // Rethrows a checked exception without declaring it.

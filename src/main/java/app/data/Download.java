@@ -131,7 +131,7 @@ public final class Download {
 							// Characters outside ISO-8859-1 are replaced when encoded, so such
 							// credentials won't arrive as typed.
 							byte[] bytes = credentials.getBytes(StandardCharsets.ISO_8859_1);
-							request.header("Authorization", "Basic ".concat(new Y3.j_2(bytes).a()));
+							request.header("Authorization", "Basic ".concat(okio.ByteString.of(bytes).base64()));
 						}
 					}
 					var req = request.build();

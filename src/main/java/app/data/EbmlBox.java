@@ -1,6 +1,6 @@
 package app.data;
 
-import app.share.Hashing;
+import app.util.HashUtils;
 
 /**
  * Value type. All five fields take part in equality and in the hash.
@@ -38,7 +38,7 @@ public final class EbmlBox {
 
     public final int hashCode() {
         // Folds the fields in the same order equals compares them.
-        return Boolean.hashCode(this.unknownSize) + Hashing.mixLong(Hashing.mixLong(Hashing.mixLong(Long.hashCode(this.id) * 31, 31, this.start), 31, this.bodyStart), 31, this.contentSize);
+        return Boolean.hashCode(this.unknownSize) + HashUtils.mixLong(HashUtils.mixLong(HashUtils.mixLong(Long.hashCode(this.id) * 31, 31, this.start), 31, this.bodyStart), 31, this.contentSize);
     }
 
     public final String toString() {

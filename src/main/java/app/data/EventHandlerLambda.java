@@ -89,9 +89,9 @@ public final class EventHandlerLambda extends kotlin.jvm.internal.Lambda impleme
                 long size = archiveEntry.isDirectory() ? 0L : archiveEntry.getSize();
                 return new ArchiveEntry(entryName, isDirectory, size, archiveEntry.getTime());
             case 4:
-                s4.f_2 remoteEntry = (s4.f_2) obj;
+                org.apache.commons.net.ftp.FTPFile remoteEntry = (org.apache.commons.net.ftp.FTPFile) obj;
                 T2.i.e("it", remoteEntry);
-                String name = remoteEntry.w1;
+                String name = remoteEntry.getName();
                 T2.i.d("getName(...)", name);
                 // Pairs the raw entry with its decoded name.
                 return new kotlin.Pair(remoteEntry, RemoteListing.decodeName(name));

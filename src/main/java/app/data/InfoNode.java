@@ -2,7 +2,7 @@ package app.data;
 
 import app.dialog.Details;
 import app.fs2.XFile;
-import app.share.Hashing;
+import app.util.HashUtils;
 import java.util.List;
 
 /**
@@ -113,20 +113,20 @@ public final class InfoNode implements ListNode {
         sb.append(file.path);
         // For sourceId 3 and path /a/b, the key is built from "info:" and "f:3:/a/b". Equal source
         // and path give equal keys even when depth or tab differ.
-        key = Hashing.concat("info:", sb.toString());
+        key = HashUtils.concat("info:", sb.toString());
         return key;
     }
 
     public final int hashCode() {
         // Folds the fields in the same order equals compares them. Null details, hashRows and
         // dirStat each add 0.
-        int depth = Hashing.mixInt(this.depth, this.file.hashCode() * 31, 31);
+        int depth = HashUtils.mixInt(this.depth, this.file.hashCode() * 31, 31);
         Details details = this.details;
-        int depth2 = Hashing.mixInt(this.tab, (depth + (details == null ? 0 : details.hashCode())) * 31, 31);
+        int depth2 = HashUtils.mixInt(this.tab, (depth + (details == null ? 0 : details.hashCode())) * 31, 31);
         List list = this.hashRows;
-        int tab = Hashing.mixBoolean((depth2 + (list == null ? 0 : list.hashCode())) * 31, 31, this.hashing);
+        int tab = HashUtils.combineBoolean((depth2 + (list == null ? 0 : list.hashCode())) * 31, 31, this.hashing);
         DirStat dirStat = this.dirStat;
-        return Boolean.hashCode(this.selection) + Hashing.mixBoolean((tab + (dirStat != null ? dirStat.hashCode() : 0)) * 31, 31, this.scanning);
+        return Boolean.hashCode(this.selection) + HashUtils.combineBoolean((tab + (dirStat != null ? dirStat.hashCode() : 0)) * 31, 31, this.scanning);
     }
 
     public final String toString() {

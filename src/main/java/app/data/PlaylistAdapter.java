@@ -1,5 +1,6 @@
 package app.data;
 
+import app.ui.QueueManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -258,8 +259,8 @@ public final class PlaylistAdapter extends RecyclerView.Adapter {
     * in an exception.
     */
    public final boolean isPlaying(ResourceRequest item) {
-      MediaSession session = MediaSession.INSTANCE;
-      String activePlaylistId = MediaSession.currentPlaylistId;
+      QueueManager session = QueueManager.instance;
+      String activePlaylistId = QueueManager.queueId;
       String playlistId = this.activity.playlistId;
       String noKey = null;
       if (playlistId == null) {
@@ -267,8 +268,8 @@ public final class PlaylistAdapter extends RecyclerView.Adapter {
          throw null;
       }
 
-      if (T2.i.a(activePlaylistId, playlistId) && !((Collection) MediaSession.queue).isEmpty()) {
-         ResourceRequest current = MediaSession.currentItem();
+      if (T2.i.a(activePlaylistId, playlistId) && !((Collection) QueueManager.entries).isEmpty()) {
+         ResourceRequest current = QueueManager.currentEntry();
          if (T2.i.a(current != null ? current.key() : noKey, item.key())) {
             return true;
          }

@@ -1,6 +1,6 @@
 package app.data;
 
-import app.share.Hashing;
+import app.util.HashUtils;
 
 /**
  * Data child of an owner's node. Its key is the owner's base key with "/data" appended, and
@@ -43,7 +43,7 @@ public final class SqliteDataNode implements TreeNode {
     }
 
     public final int hashCode() {
-        return this.state.hashCode() + Hashing.mixInt(this.depth, this.owner.hashCode() * 31, 31);
+        return this.state.hashCode() + HashUtils.mixInt(this.depth, this.owner.hashCode() * 31, 31);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.data;
 
-import app.share.Hashing;
+import app.util.HashUtils;
 
 /**
  * Value type. equals and hashCode both use start, end and text.
@@ -42,7 +42,7 @@ public final class SubCue {
     }
 
     public final int hashCode() {
-        return this.text.hashCode() + Hashing.mixInt(this.end, Integer.hashCode(this.start) * 31, 31);
+        return this.text.hashCode() + HashUtils.mixInt(this.end, Integer.hashCode(this.start) * 31, 31);
     }
 
     public final String toString() {

@@ -4,8 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.CancellationSignal;
 
-import app.util.CloseableUtil;
-
+import app.common.CloseableUtil;
 import java.util.List;
 
 import kotlin.Pair;

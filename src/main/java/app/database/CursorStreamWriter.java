@@ -6,10 +6,10 @@ import android.os.CancellationSignal;
 
 import app.actions.ArrayUtils;
 import app.actions.ListUtils;
-import app.util.CharsetConstants;
-import app.util.CloseableUtil;
+import text.CharsetConstants;
+import app.common.CloseableUtil;
 import app.util.HashUtils;
-import app.util.StringUtils;
+import app.text.StringUtils;
 import app.util2.AppUtils;
 
 import java.io.BufferedOutputStream;
@@ -157,7 +157,7 @@ public final class CursorStreamWriter extends Lambda implements Function1 {
                         String value = cursor.getString(columnIndex);
                         Intrinsics.checkNotNull(value);
                         char firstChar = StringUtils.firstChar(value);
-                        int separator = StringUtils.indexOfChar(value, ':', 0, 6);
+                        int separator = StringUtils.indexOf(value, ':', 0, 6);
                         String lengthText = value.substring(1, separator);
                         Intrinsics.checkNotNullExpressionValue(lengthText, "substring(...)");
                         long valueLength = Long.parseLong(lengthText);

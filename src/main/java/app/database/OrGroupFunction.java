@@ -2,7 +2,7 @@ package app.database;
 
 import java.util.List;
 
-import l.HashUtils;
+import app.util.HashUtils;
 
 public final class OrGroupFunction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final int kind;

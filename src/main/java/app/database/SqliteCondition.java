@@ -1,5 +1,7 @@
 package app.database;
 
+import app.util.HashUtils;
+
 public final class SqliteCondition {
     /**
      * Whole-string match, case-insensitive: accepts "IS NULL" and "IS NOT NULL".
@@ -43,7 +45,7 @@ public final class SqliteCondition {
         if (cursorValue != null) {
             // text values are shown as quoted SQL literals
             String text = cursorValue.type == 't' ? "'" + b3.r_2.y0(cursorValue.text, "'", "''", false) + "'" : cursorValue.text;
-            str = A.HashUtils.prefixed(" ", text);
+            str = HashUtils.concat(" ", text);
             if (str == null) {
                 str = "";
             }
@@ -86,6 +88,6 @@ public final class SqliteCondition {
         sb.append(", value=");
         sb.append(this.value);
         sb.append(", keyword=");
-        return S4.HashUtils.concatTo(sb, this.keyword, ")");
+        return HashUtils.append(sb, this.keyword, ")");
     }
 }

@@ -1,4 +1,5 @@
 package app.database;
+import com.dormeno.app.R;
 
 import android.app.Application;
 import android.os.Build;
@@ -18,7 +19,7 @@ import app.dialog.CallbackLambda;
 import app.fs2.FileSourceFactory;
 import app.fs2.FileSystem;
 import app.fs2.XFile;
-import S4.HashUtils;
+import app.util.HashUtils;
 
 public final class SqliteQueries {
 
@@ -85,7 +86,7 @@ public final class SqliteQueries {
         sb.append(") WHEN 'integer' THEN 'i'||");
         sb.append(quoteName);
         sb.append(" ELSE 'r'||");
-        String concatTo2 = HashUtils.concatTo(sb, quoteName, " END");
+        String concatTo2 = HashUtils.append(sb, quoteName, " END");
         if (str != null) {
             return HashUtils.concat("(CASE WHEN ", buildTextMatch(columnInfo), " THEN '1' ELSE '0' END)||(", concatTo2, ")");
         }
@@ -97,7 +98,7 @@ public final class SqliteQueries {
         String asList;
         String str2 = "";
         if (str != null) {
-            patterns = new String[]{b3.j_2.E0(str, '%') ? str : l.HashUtils.concat("%", str, "%")};
+            patterns = new String[]{b3.j_2.E0(str, '%') ? str : HashUtils.concat("%", str, "%")};
         } else {
             patterns = null;
         }
@@ -161,14 +162,14 @@ public final class SqliteQueries {
                 boolean z = sqliteOperator.noValue;
                 String str3 = sqliteOperator.sql;
                 if (z) {
-                    str2 = l.HashUtils.concatAll(quoteName, " ", str3);
+                    str2 = HashUtils.concat(quoteName, " ", str3);
                 } else {
                     CursorValue cursorValue = sqliteCondition.value;
                     if (cursorValue == null) {
                         throw new IllegalStateException("Required value was null.");
                     }
                     arrayList.add(cursorValue.text);
-                    String placeholders = l.HashUtils.placeholders(arrayList.size(), "?");
+                    String placeholders = HashUtils.withPrefix(arrayList.size(), "?");
                     if (sqliteOperator != SqliteOperator.LIKE && sqliteOperator != SqliteOperator.NOT_LIKE) {
                         int type = cursorValue.type;
                         String str4 = "INTEGER";
@@ -176,7 +177,7 @@ public final class SqliteQueries {
                             str4 = type == 114 ? "REAL" : "TEXT";
                         }
                         StringBuilder sb = new StringBuilder("(");
-                        sb.append(l.HashUtils.concat("typeof(", quoteName, cursorValue.type == 't' ? ") = 'text'" : ") IN ('integer','real')"));
+                        sb.append(HashUtils.concat("typeof(", quoteName, cursorValue.type == 't' ? ") = 'text'" : ") IN ('integer','real')"));
                         sb.append(" AND ");
                         sb.append(quoteName);
                         sb.append(" ");
@@ -184,7 +185,7 @@ public final class SqliteQueries {
                         sb.append(" CAST(");
                         sb.append(placeholders);
                         sb.append(" AS ");
-                        str2 = HashUtils.concatTo(sb, str4, "))");
+                        str2 = HashUtils.append(sb, str4, "))");
                     } else {
                         StringBuilder sb2 = new StringBuilder("(typeof(");
                         sb2.append(quoteName);
@@ -277,7 +278,7 @@ public final class SqliteQueries {
                 String obj = string.toString();
                 throw new IllegalStateException(obj);
             }
-            if (T2.i.a(xFile.scheme, "file") && new File(xFile.path).canRead() && (Build.VERSION.SDK_INT >= 28 || !new File(l.HashUtils.concat(xFile.path, "-wal")).exists())) {
+            if (T2.i.a(xFile.scheme, "file") && new File(xFile.path).canRead() && (Build.VERSION.SDK_INT >= 28 || !new File(HashUtils.concat(xFile.path, "-wal")).exists())) {
                 File file3 = new File(xFile.path);
                 String string2 = application.getString(R.string.this_is_a_sqlite_file);
                 T2.i.d("getString(...)", string2);
@@ -470,7 +471,7 @@ public final class SqliteQueries {
 
     public static String quoteName(String str) {
         T2.i.e("name", str);
-        return l.HashUtils.concat("\"", b3.r_2.y0(str, "\"", "\"\"", false), "\"");
+        return HashUtils.concat("\"", b3.r_2.y0(str, "\"", "\"\"", false), "\"");
     }
 
     public static boolean isSqliteFile(XFile xFile) {

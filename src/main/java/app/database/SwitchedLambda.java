@@ -7,14 +7,14 @@ import android.os.CancellationSignal;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import app.R;
+import com.dormeno.app.R;
 import app.dialog.Dialog2;
 import app.fs2.XFile;
 import app.pinning.SftpFileSystem;
 import app.sqlite.QueryLambda;
 import app.ui.HexViewerAdapter;
 import app.ui.SearchManager;
-import app.util.CloseableUtil;
+import app.common.CloseableUtil;
 import app.util3.RemoteEntry;
 import app.util3.SftpClient;
 

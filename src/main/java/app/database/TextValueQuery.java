@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.CancellationSignal;
 
-import app.util.CloseableUtil;
+import app.common.CloseableUtil;
 import app.util.SiteUtils;
 
 import java.util.List;

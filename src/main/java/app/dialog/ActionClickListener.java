@@ -45,7 +45,7 @@ import git.CommitInfo;
 import model.FileEntry;
 import app.share.PlaylistExportPanel;
 import app.database.SqliteOperator;
-import util.StringUtils;
+import app.text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -219,7 +219,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
 				// product in long arithmetic so it does not overflow int.
 				String constraintSnapshot = GitActivity.dateFormat.format(new java.util.Date(c.time * 1000L));
 				com.google.android.material.dialog.MaterialAlertDialogBuilder job = new com.google.android.material.dialog.MaterialAlertDialogBuilder(this1);
-				String title = StringUtils.shortenHash(7, c.hash);
+				String title = StringUtils.take(7, c.hash);
 				job.setTitle(title);
 				String source3 = c.message;
 				// The body is the message, a blank line, "name <email>", then the formatted date.

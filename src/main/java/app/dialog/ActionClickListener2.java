@@ -2,7 +2,7 @@ package app.dialog;
 
 import app.anim.FileStorage;
 import app.common.ActivityHost;
-import app.common.HashUtils;
+import app.util.HashUtils;
 import app.database.LockedDatabase;
 import app.fs2.XFile;
 import app.ui.BrowserViewModel;
@@ -352,7 +352,7 @@ public final class ActionClickListener2 implements DialogInterface.OnClickListen
                     ids.add(item.id);
                 }
                 context.getSharedPreferences("twig_prefs", 0).edit()
-                        .putString("root_item_order", F2.j_2.h1(StorageLocations.selectLocations(ids), ",", null, null, SwitchFunction.logPrivate, 30)).apply();
+                        .putString("root_item_order", F2.j_2.h1(StorageLocations.selectLocations(ids), ",", null, null, CommandDefaults.logPrivate, 30)).apply();
                 // Writes a flag for every item in both columns 0 and 1, under
                 // "root_item_<column>_<id>". So visibility must hold at least two maps, one per
                 // column. Each flag is applied through its own editor.
@@ -399,7 +399,7 @@ public final class ActionClickListener2 implements DialogInterface.OnClickListen
                 Intrinsics.e("visible", visible);
                 ArrayList ordered = MenuItemRegistry.selectItems(ids);
                 SharedPreferences.Editor editor = context.getSharedPreferences("twig_prefs", 0).edit()
-                        .putString("strip_item_order", F2.j_2.h1(ordered, ",", null, null, SwitchFunction.hexLowerAlt, 30));
+                        .putString("strip_item_order", F2.j_2.h1(ordered, ",", null, null, CommandDefaults.hexLowerAlt, 30));
                 // Every ordered item gets a flag, so an item missing from visibility or set to
                 // false is stored as hidden. All writes share one editor and a single apply.
                 for (MenuItem2 item : (ArrayList<MenuItem2>) ordered) {

@@ -12,7 +12,7 @@ import app.cache.CacheConfig;
 import app.cache.CacheManager;
 import app.cache.Dir;
 import app.cache.NullTransform;
-import app.share.Helpers;
+import app.util.HashUtils;
 import app.store.ConnectionStore;
 import app.setup.ClientSetup;
 
@@ -51,44 +51,44 @@ public final class ActionLongClickListener implements View.OnLongClickListener {
         MainActivity mainActivity = this.activity;
         switch (i) {
             case 0: {
-                int count = MainActivity.instanceCount;
-                BrowserFragment fragment = mainActivity.paneFragment(mainActivity.currentPane);
+                int count = MainActivity.noFlags;
+                BrowserFragment fragment = mainActivity.getPane(mainActivity.activePane);
                 if (fragment != null) {
                     fragment.goHome();
                 }
                 return true;
             }
             case 1: {
-                int count = MainActivity.instanceCount;
+                int count = MainActivity.noFlags;
                 T2.i.e("this$0", mainActivity);
-                BrowserFragment fragment = mainActivity.paneFragment(mainActivity.currentPane);
+                BrowserFragment fragment = mainActivity.getPane(mainActivity.activePane);
                 if (fragment != null) {
                     fragment.changeSort(true);
                 }
                 return true;
             }
             case 2: {
-                int count = MainActivity.instanceCount;
+                int count = MainActivity.noFlags;
                 T2.i.e("this$0", mainActivity);
-                BrowserFragment fragment = mainActivity.paneFragment(mainActivity.currentPane);
+                BrowserFragment fragment = mainActivity.getPane(mainActivity.activePane);
                 if (fragment != null) {
                     fragment.createEntry(true, true);
                 }
                 return true;
             }
             case 3: {
-                int count = MainActivity.instanceCount;
+                int count = MainActivity.noFlags;
                 T2.i.e("this$0", mainActivity);
-                BrowserFragment fragment = mainActivity.paneFragment(mainActivity.currentPane);
+                BrowserFragment fragment = mainActivity.getPane(mainActivity.activePane);
                 if (fragment != null) {
                     fragment.selectAll(true);
                 }
                 return true;
             }
             case 4: {
-                int count = MainActivity.instanceCount;
+                int count = MainActivity.noFlags;
                 T2.i.e("this$0", mainActivity);
-                BrowserFragment fragment = mainActivity.paneFragment(mainActivity.currentPane);
+                BrowserFragment fragment = mainActivity.getPane(mainActivity.activePane);
                 if (fragment != null) {
                     ArrayList selected = fragment.selectedItems(false);
                     HashSet hashSet = new HashSet();
@@ -105,7 +105,7 @@ public final class ActionLongClickListener implements View.OnLongClickListener {
                     // The message is shown only when nothing is left after deduplication. An
                     // unreadable item ends the action silently.
                     if (arrayList.isEmpty()) {
-                        Helpers.showMessage(fragment, 2131624592, "getString(...)");
+                        HashUtils.showMessage(fragment, 2131624592, "getString(...)");
                     } else {
                         // Only go on when every item is readable
                         if (!arrayList.isEmpty()) {
@@ -136,22 +136,22 @@ public final class ActionLongClickListener implements View.OnLongClickListener {
                 return true;
             }
             case 5: {
-                int count = MainActivity.instanceCount;
+                int count = MainActivity.noFlags;
                 T2.i.e("this$0", mainActivity);
-                BrowserFragment fragment = mainActivity.paneFragment(mainActivity.currentPane);
+                BrowserFragment fragment = mainActivity.getPane(mainActivity.activePane);
                 if (fragment != null) {
                     fragment.toggleHidden(true);
                 }
                 return true;
             }
             case 6: {
-                int count = MainActivity.instanceCount;
+                int count = MainActivity.noFlags;
                 T2.i.e("this$0", mainActivity);
                 mainActivity.toggleBookmarks(true);
                 return true;
             }
             case 7: {
-                int count = MainActivity.instanceCount;
+                int count = MainActivity.noFlags;
                 Object unit = E2.k_2.a;
                 Context context = this.activity;
                 T2.i.e("this$0", context);
@@ -179,17 +179,17 @@ public final class ActionLongClickListener implements View.OnLongClickListener {
                 return true;
             }
             case 8: {
-                int count = MainActivity.instanceCount;
+                int count = MainActivity.noFlags;
                 Context context = this.activity;
                 T2.i.e("this$0", context);
                 context.startActivity(new Intent(context, WebSearchActivity.class).setAction("android.intent.action.WEB_SEARCH"));
                 return true;
             }
             case 9: {
-                int count = MainActivity.instanceCount;
+                int count = MainActivity.noFlags;
                 MainActivity activity = this.activity;
                 T2.i.e("this$0", activity);
-                BrowserFragment fragment = activity.paneFragment(activity.currentPane);
+                BrowserFragment fragment = activity.getPane(activity.activePane);
                 if (fragment != null) {
                     fragment.openSearch(true);
                 }
@@ -197,9 +197,9 @@ public final class ActionLongClickListener implements View.OnLongClickListener {
             }
             case 10: {
                 MainActivity activity = this.activity;
-                int count = MainActivity.instanceCount;
+                int count = MainActivity.noFlags;
                 T2.i.e("this$0", activity);
-                BrowserFragment fragment = activity.paneFragment(activity.currentPane);
+                BrowserFragment fragment = activity.getPane(activity.activePane);
                 if (fragment != null) {
                     fileItem = fragment.model().currentFolder;
                 } else {
@@ -241,72 +241,72 @@ public final class ActionLongClickListener implements View.OnLongClickListener {
                 return true;
             }
             case 11: {
-                int count = MainActivity.instanceCount;
+                int count = MainActivity.noFlags;
                 T2.i.e("this$0", mainActivity);
                 StorageAccess.open(mainActivity);
                 return true;
             }
             case 12: {
-                int count = MainActivity.instanceCount;
+                int count = MainActivity.noFlags;
                 T2.i.e("this$0", mainActivity);
-                BrowserFragment fragment = mainActivity.paneFragment(mainActivity.currentPane);
+                BrowserFragment fragment = mainActivity.getPane(mainActivity.activePane);
                 if (fragment != null) {
                     fragment.showHistory();
                 }
                 return true;
             }
             case 13: {
-                int count = MainActivity.instanceCount;
+                int count = MainActivity.noFlags;
                 Context context = this.activity;
                 T2.i.e("this$0", context);
                 context.startActivity(new Intent(context, MusicPlayerActivity.class).putExtra("auto_play", true));
                 return true;
             }
             case 14: {
-                int count = MainActivity.instanceCount;
+                int count = MainActivity.noFlags;
                 T2.i.e("this$0", mainActivity);
                 mainActivity.toggleDrawer(false);
                 return true;
             }
             case 15: {
-                int count = MainActivity.instanceCount;
+                int count = MainActivity.noFlags;
                 T2.i.e("this$0", mainActivity);
-                BrowserFragment fragment = mainActivity.paneFragment(mainActivity.currentPane);
+                BrowserFragment fragment = mainActivity.getPane(mainActivity.activePane);
                 if (fragment != null) {
                     fragment.changeView(true);
                 }
                 return true;
             }
             case 16: {
-                int count = MainActivity.instanceCount;
+                int count = MainActivity.noFlags;
                 T2.i.e("this$0", mainActivity);
                 mainActivity.showOverview();
                 return true;
             }
             case 17: {
-                int count = MainActivity.instanceCount;
+                int count = MainActivity.noFlags;
                 T2.i.e("this$0", mainActivity);
-                BrowserFragment fragment = mainActivity.paneFragment(mainActivity.currentPane);
+                BrowserFragment fragment = mainActivity.getPane(mainActivity.activePane);
                 if (fragment != null) {
                     fragment.goHome();
                 }
                 return true;
             }
             case 18: {
-                int count = MainActivity.instanceCount;
+                int count = MainActivity.noFlags;
                 T2.i.e("this$0", mainActivity);
                 mainActivity.toggleFilter(true);
                 return true;
             }
             case 19: {
-                int count = MainActivity.instanceCount;
+                int count = MainActivity.noFlags;
                 T2.i.e("this$0", mainActivity);
-                BrowserFragment fragment = mainActivity.paneFragment(mainActivity.currentPane);
+                BrowserFragment fragment = mainActivity.getPane(mainActivity.activePane);
                 if (fragment != null) {
                     // Unlike the short press, this asks for the selection with true.
                     ArrayList selected = fragment.selectedItems(true);
                     if (selected.isEmpty()) {
-                        Helpers.showMessage(fragment, 2131624592, "getString(...)");
+                        HashUtils.showMessage(fragment, 2131624592, "getString(...)");
                     } else {
                         // Only go on when every selected item is accessible
                         if (!selected.isEmpty()) {
@@ -342,13 +342,13 @@ public final class ActionLongClickListener implements View.OnLongClickListener {
                 return true;
             }
             case 20: {
-                int count = MainActivity.instanceCount;
+                int count = MainActivity.noFlags;
                 T2.i.e("this$0", mainActivity);
-                BrowserFragment fragment = mainActivity.paneFragment(mainActivity.currentPane);
+                BrowserFragment fragment = mainActivity.getPane(mainActivity.activePane);
                 if (fragment != null) {
                     XFile folder = fragment.model().currentFolder;
                     if (folder == null) {
-                        Helpers.showMessage(fragment, 2131624593, "getString(...)");
+                        HashUtils.showMessage(fragment, 2131624593, "getString(...)");
                     } else if (ConnectionStore.canWrite(folder)) {
                         fragment.createIn(folder);
                     }
@@ -357,9 +357,9 @@ public final class ActionLongClickListener implements View.OnLongClickListener {
             }
             // Any number outside 0 to 20 creates an entry with the long-press flag set.
             default: {
-                int count = MainActivity.instanceCount;
+                int count = MainActivity.noFlags;
                 T2.i.e("this$0", mainActivity);
-                BrowserFragment fragment = mainActivity.paneFragment(mainActivity.currentPane);
+                BrowserFragment fragment = mainActivity.getPane(mainActivity.activePane);
                 if (fragment != null) {
                     fragment.createEntry(false, true);
                 }

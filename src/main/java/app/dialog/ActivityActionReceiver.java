@@ -23,12 +23,12 @@ public final class ActivityActionReceiver extends BroadcastReceiver {
         // not read, so every broadcast this receiver gets triggers the call.
         switch (this.kind) {
             case 0:
-                int i = MainActivity.counter;
+                int i = MainActivity.noFlags;
                 mainActivity.reload();
                 return;
             default:
-                int i2 = MainActivity.counter;
-                mainActivity.refresh();
+                int i2 = MainActivity.noFlags;
+                mainActivity.refreshAllPanes();
                 return;
         }
     }

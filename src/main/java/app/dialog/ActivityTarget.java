@@ -1,6 +1,6 @@
 package app.dialog;
 
-import app.format.StringFormatter;
+import app.util.HashUtils;
 
 /**
  * Value type naming one activity by package and class name. equals and hashCode both use the two
@@ -39,6 +39,6 @@ public final class ActivityTarget implements LaunchTarget {
         StringBuilder sb = new StringBuilder("Activity(packageName=");
         sb.append(this.packageName);
         sb.append(", className=");
-        return StringFormatter.appendTail(sb, this.className, ")");
+        return HashUtils.append(sb, this.className, ")");
     }
 }

@@ -2,7 +2,7 @@ package app.dialog;
 
 import T2.Intrinsics;
 import app.fs2.XFile;
-import app.hash.HashUtils;
+import app.util.HashUtils;
 
 public final class AppFolder {
     public final XFile file;

@@ -1,6 +1,6 @@
 package app.dialog;
 
-import hashing.HashUtils;
+import app.util.HashUtils;
 import checks.Checks;
 
 /** Label, version and package name of an app. */
@@ -44,7 +44,7 @@ public final class AppMeta {
     @Override
     public final int hashCode() {
         // Combines the same three fields that equals compares, so equal instances hash equally.
-        return this.pkg.hashCode() + HashUtils.combine(this.version, this.label.hashCode() * 31, 31);
+        return this.pkg.hashCode() + HashUtils.combineHash(this.version, this.label.hashCode() * 31, 31);
     }
 
     public final String toString() {
@@ -53,6 +53,6 @@ public final class AppMeta {
         sb.append(", version=");
         sb.append(this.version);
         sb.append(", pkg=");
-        return HashUtils.finish(sb, this.pkg, ")");
+        return HashUtils.append(sb, this.pkg, ")");
     }
 }

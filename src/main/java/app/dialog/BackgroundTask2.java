@@ -27,7 +27,7 @@ import app.data.ThumbnailLoader;
 import app.data.TransferJob;
 import app.data.TransferRegistry;
 import app.data.UserCancelledException;
-import app.data.WebsiteIcons;
+import app.ui.WebsiteIcons;
 import app.databinding.BrowserBinding;
 import app.fs2.XFile;
 import app.fs2.FileSystem;
@@ -171,7 +171,7 @@ public final class BackgroundTask2 implements Runnable {
         // The job's detail text is shown only when there is neither a notice nor an error;
         // otherwise the status text is repeated.
         String str3 = !transferJob.hasNotice() && th == null ? transferJob.detail : str;
-        int i4 = MainActivity.classInit;
+        int i4 = MainActivity.noFlags;
         Intent intent = new Intent(context, MainActivity.class);
         intent.setFlags(872415232);
         intent.putExtra("show_transfer", true);
@@ -497,7 +497,7 @@ public final class BackgroundTask2 implements Runnable {
                     obj5 = T3.d_2.t(th12);
                 }
                 // A failed connect hands a null result to the reader task on the UI thread.
-                runCommandActivity.runOnUiThread(new ReaderTask((String) (obj5 instanceof kotlin.Result.Failure ? null : obj5), runCommandActivity, packageRecord, (CommandRequest) this.second));
+                runCommandActivity.runOnUiThread(new ReaderTask((String) (obj5 instanceof kotlin.Result.Failure ? null : obj5), runCommandActivity, packageRecord, (SavedConnection) this.second));
                 return;
             case 14:
                 ScrollSync.attach((FastScrollBar) this.first, (RecyclerView) this.third, (HexPane) this.second);

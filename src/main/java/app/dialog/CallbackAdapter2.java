@@ -9,7 +9,7 @@ import crypto.CryptoHelper;
 import app.database.SqliteQueries;
 import app.fs2.XFile;
 import app.localfs.LocalFileSystem;
-import ui.HashUtils;
+import app.util.HashUtils;
 
 import android.content.Context;
 
@@ -60,8 +60,13 @@ public final class CallbackAdapter2 extends kotlin.jvm.internal.FunctionReferenc
                 if (mimeType == null) {
                     throw new IllegalArgumentException("Required value was null.");
                 }
-                List decoders = j0.t_2.d(mimeType, false, false);
-                // Returns true on the first decoder whose e(request) is true. Returns false when
+                List decoders;
+                try {
+                    decoders = androidx.media3.exoplayer.mediacodec.MediaCodecUtil.getDecoderInfos(mimeType, false, false);
+                } catch (androidx.media3.exoplayer.mediacodec.MediaCodecUtil.DecoderQueryException e) {
+                    throw new RuntimeException(e);
+                }
+                // Returns true on the first decoder whose isFormatSupported(request) is true. Returns false when
                 // no decoder passes or the list is empty.
                 if (!decoders.isEmpty()) {
                     Iterator it = decoders.iterator();
@@ -69,7 +74,7 @@ public final class CallbackAdapter2 extends kotlin.jvm.internal.FunctionReferenc
                         if (!it.hasNext()) {
                             return false;
                         }
-                    } while (!((j0.m_2) it.next()).e(mediaItemRequest));
+                    } while (!((androidx.media3.exoplayer.mediacodec.MediaCodecInfo) it.next()).isFormatSupported(null, mediaItemRequest));
                     return true;
                 }
                 return false;
@@ -130,7 +135,7 @@ public final class CallbackAdapter2 extends kotlin.jvm.internal.FunctionReferenc
                 browserFragment.awaitingLockPath = true;
                 if (!browserFragment.getViewModel().openEntry(historyEntry, null, new ActionHandler(browserFragment, 0))) {
                     browserFragment.awaitingLockPath = false;
-                    HashUtils.showToast(browserFragment, R.string.msg_cannot_open_file, "getString(...)");
+                    HashUtils.showMessage(browserFragment, R.string.msg_cannot_open_file, "getString(...)");
                 }
                 return unit;
             }

@@ -89,7 +89,7 @@ class CallbackLambda(
                 val b = arg as String
                 // Returns true for a registered request name or for the built-in "file", "saf" and
                 // "share"; any other name gives false.
-                val c = (capture as LinkedHashMap<*, *>)[b] as CommandRequest?
+                val c = (capture as LinkedHashMap<*, *>)[b] as SavedConnection?
                 var r = 0
                 if (c != null) {
                     val ctx = extra as Context
@@ -294,7 +294,7 @@ class CallbackLambda(
             15 -> {
                 val mapped = arg as String
                 val ctx = capture as BrowserViewModel
-                val loaded = extra as CommandRequest
+                val loaded = extra as SavedConnection
                 ctx.labelKeys.put(loaded.key(), mapped)
                 return Unit
             }

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import app.common.CertificateStore;
-import app.common.HashUtils;
+import app.util.HashUtils;
 import app.text.TextConcat;
 
 import T2.Intrinsics;

@@ -4,14 +4,14 @@ import app.ui.BrowserFragment;
 import app.data.CharArrayCallback;
 import app.data.ConnectionHelper;
 import app.data.DialogAction;
-import app.data.DialogHelper;
+import app.tasks.DialogHelper;
 import app.data.EditTextClickListener;
 import app.data.IntentFactory;
 import app.data.ItemUpdateAction;
 import app.data.ItemUpdateCoroutine;
 import app.data.ListAdapter;
 import app.data.ListCallback;
-import app.data.MediaSession;
+import app.ui.QueueManager;
 import app.data.TaskRunner;
 import app.discovery.ServerEntry;
 import app.fs2.XFile;
@@ -20,9 +20,7 @@ import app.holder.RequestHolder;
 import app.items.ItemActions;
 import app.screen.HostFragment;
 import app.share.AlertDialogBuilder;
-import app.share.TextHelper;
 import app.ui.DialogParams;
-import app.util.ListUtils;
 import app.widget.FieldGroup;
 
 import android.app.Activity;
@@ -98,8 +96,8 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
                 RequestHolder sftpForm = (RequestHolder) this.target;
                 MainActivity mainActivity = (MainActivity) this.payload;
                 Object obj = this.extra;
-                String sftpHost = TextHelper.trimmedText((EditText) sftpForm.second);
-                String sftpUser = TextHelper.trimmedText((EditText) sftpForm.seventh);
+                String sftpHost = DialogHelper.trimmedText((EditText) sftpForm.second);
+                String sftpUser = DialogHelper.trimmedText((EditText) sftpForm.seventh);
                 // Nothing is saved unless both host and user are non-empty. Otherwise the click
                 // just closes the dialog.
                 if (sftpHost.length() != 0 && sftpUser.length() != 0) {
@@ -107,12 +105,12 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
                     // A blank or non-numeric port falls back to 22.
                     int sftpPort = sftpPortValue != null ? sftpPortValue.intValue() : 22;
                     // All trailing slashes are removed, so "/data//" is stored as "/data".
-                    String sftpPath = StringsKt.trimEnd(TextHelper.trimmedText((EditText) sftpForm.fifth), '/');
+                    String sftpPath = StringsKt.trimEnd(DialogHelper.trimmedText((EditText) sftpForm.fifth), '/');
                     // Passwords are read untrimmed, so leading or trailing spaces stay part of the
                     // password.
                     String sftpPassword = ((EditText) sftpForm.fourth).getText().toString();
-                    String sftpName = TextHelper.trimmedText((EditText) sftpForm.first);
-                    String sftpKey = TextHelper.trimmedText((EditText) sftpForm.third);
+                    String sftpName = DialogHelper.trimmedText((EditText) sftpForm.first);
+                    String sftpKey = DialogHelper.trimmedText((EditText) sftpForm.third);
                     PackageRecord existing = (PackageRecord) obj;
                     // An edit keeps the host key from the existing record. A new entry, where
                     // existing is null, gets an empty one.
@@ -127,9 +125,9 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
                 ExecutorHolder webdavForm = (ExecutorHolder) this.target;
                 MainActivity mainActivity2 = (MainActivity) this.payload;
                 PackageRecord existing2 = (PackageRecord) this.extra;
-                String webdavUrl = TextHelper.trimmedText((EditText) webdavForm.urlField);
+                String webdavUrl = DialogHelper.trimmedText((EditText) webdavForm.urlField);
                 if (StringsKt.startsWith(webdavUrl, "http", false)) {
-                    mainActivity2.saveConnection(existing2, new PackageRecord("webdav", webdavUrl, 0, null, TextHelper.trimmedText((EditText) webdavForm.userField), ((EditText) webdavForm.passwordField).getText().toString(), null, TextHelper.trimmedText((EditText) webdavForm.nameField), null, null, null, false, null, null, null, false, 1048396), "dav");
+                    mainActivity2.saveConnection(existing2, new PackageRecord("webdav", webdavUrl, 0, null, DialogHelper.trimmedText((EditText) webdavForm.userField), ((EditText) webdavForm.passwordField).getText().toString(), null, DialogHelper.trimmedText((EditText) webdavForm.nameField), null, null, null, false, null, null, null, false, 1048396), "dav");
                     break;
                 }
                 break;
@@ -137,17 +135,17 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
                 RequestHolder smbForm = (RequestHolder) this.target;
                 MainActivity mainActivity3 = (MainActivity) this.payload;
                 PackageRecord existing3 = (PackageRecord) this.extra;
-                String smbHost = TextHelper.trimmedText((EditText) smbForm.third);
-                String smbPath = StringsKt.trimEnd(TextHelper.trimmedText((EditText) smbForm.fifth), '/');
+                String smbHost = DialogHelper.trimmedText((EditText) smbForm.third);
+                String smbPath = StringsKt.trimEnd(DialogHelper.trimmedText((EditText) smbForm.fifth), '/');
                 // Only the host is required here. The path is computed before this check but is
                 // used only when the host is present.
                 if (smbHost.length() != 0) {
-                    String smbUser = TextHelper.trimmedText((EditText) smbForm.sixth);
+                    String smbUser = DialogHelper.trimmedText((EditText) smbForm.sixth);
                     // An empty user is saved as "guest".
                     if (smbUser.length() == 0) {
                         smbUser = "guest";
                     }
-                    mainActivity3.saveConnection(existing3, new PackageRecord("smb", smbHost, 0, smbPath, smbUser, ((EditText) smbForm.fourth).getText().toString(), TextHelper.trimmedText((EditText) smbForm.second), TextHelper.trimmedText((EditText) smbForm.first), null, null, null, false, null, null, null, ((SwitchCompat) smbForm.seventh).isChecked(), 1015556), "lan");
+                    mainActivity3.saveConnection(existing3, new PackageRecord("smb", smbHost, 0, smbPath, smbUser, ((EditText) smbForm.fourth).getText().toString(), DialogHelper.trimmedText((EditText) smbForm.second), DialogHelper.trimmedText((EditText) smbForm.first), null, null, null, false, null, null, null, ((SwitchCompat) smbForm.seventh).isChecked(), 1015556), "lan");
                     break;
                 }
                 break;
@@ -155,15 +153,15 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
                 RequestHolder s3Form = (RequestHolder) this.target;
                 MainActivity mainActivity4 = (MainActivity) this.payload;
                 PackageRecord existing4 = (PackageRecord) this.extra;
-                String s3Endpoint = TextHelper.trimmedText((EditText) s3Form.first);
+                String s3Endpoint = DialogHelper.trimmedText((EditText) s3Form.first);
                 // The same case-sensitive "http" prefix rule as WebDAV applies to the endpoint.
                 if (StringsKt.startsWith(s3Endpoint, "http", false)) {
-                    String s3Bucket = TextHelper.trimmedText((EditText) s3Form.third);
-                    String s3AccessKey = TextHelper.trimmedText((EditText) s3Form.fourth);
+                    String s3Bucket = DialogHelper.trimmedText((EditText) s3Form.third);
+                    String s3AccessKey = DialogHelper.trimmedText((EditText) s3Form.fourth);
                     // Unlike the other forms, the S3 secret key is trimmed.
-                    String s3SecretKey = TextHelper.trimmedText((EditText) s3Form.seventh);
-                    String s3Name = TextHelper.trimmedText((EditText) s3Form.fifth);
-                    String s3Region = TextHelper.trimmedText((EditText) s3Form.sixth);
+                    String s3SecretKey = DialogHelper.trimmedText((EditText) s3Form.seventh);
+                    String s3Name = DialogHelper.trimmedText((EditText) s3Form.fifth);
+                    String s3Region = DialogHelper.trimmedText((EditText) s3Form.sixth);
                     // An empty region is stored as "us-east-1".
                     if (s3Region.length() == 0) {
                         s3Region = "us-east-1";
@@ -176,18 +174,18 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
                 FieldGroup ftpForm = (FieldGroup) this.target;
                 MainActivity mainActivity5 = (MainActivity) this.payload;
                 PackageRecord existing5 = (PackageRecord) this.extra;
-                String ftpHost = TextHelper.trimmedText((EditText) ftpForm.hostField);
+                String ftpHost = DialogHelper.trimmedText((EditText) ftpForm.hostField);
                 if (ftpHost.length() != 0) {
                     Integer ftpPortValue = StringsKt.toIntOrNull(((EditText) ftpForm.portField).getText().toString());
                     // A blank or non-numeric port becomes 21, and an empty user becomes
                     // "anonymous".
                     int ftpPort = ftpPortValue != null ? ftpPortValue.intValue() : 21;
-                    String ftpPath = StringsKt.trimEnd(TextHelper.trimmedText((EditText) ftpForm.pathField), '/');
-                    String ftpUser = TextHelper.trimmedText((EditText) ftpForm.userField);
+                    String ftpPath = StringsKt.trimEnd(DialogHelper.trimmedText((EditText) ftpForm.pathField), '/');
+                    String ftpUser = DialogHelper.trimmedText((EditText) ftpForm.userField);
                     if (ftpUser.length() == 0) {
                         ftpUser = "anonymous";
                     }
-                    mainActivity5.saveConnection(existing5, new PackageRecord("ftp", ftpHost, ftpPort, ftpPath, ftpUser, ((EditText) ftpForm.passwordField).getText().toString(), null, TextHelper.trimmedText((EditText) ftpForm.nameField), null, null, null, false, null, null, null, false, 1048384), "ftp");
+                    mainActivity5.saveConnection(existing5, new PackageRecord("ftp", ftpHost, ftpPort, ftpPath, ftpUser, ((EditText) ftpForm.passwordField).getText().toString(), null, DialogHelper.trimmedText((EditText) ftpForm.nameField), null, null, null, false, null, null, null, false, 1048384), "ftp");
                     break;
                 }
                 break;
@@ -298,8 +296,8 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
                         String newId = renamed.id;
                         // A playing playlist stays current under its new id. This matters for the
                         // "now" case, where the id changes.
-                        if (Intrinsics.areEqual(MediaSession.currentPlaylistId, oldId)) {
-                            MediaSession.currentPlaylistId = newId;
+                        if (Intrinsics.areEqual(QueueManager.queueId, oldId)) {
+                            QueueManager.queueId = newId;
                         }
                         ((Function2) renameDialog.fourth).invoke(pl.id, renamed);
                     }
@@ -413,7 +411,7 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
                 XFile item3 = (XFile) this.payload;
                 ResolvedPath item4 = (ResolvedPath) this.extra;
                 LifecycleCoroutineScope scope = androidx.lifecycle.U_2.e((HostFragment) itemActions3.owner);
-                List filesToEmbedArt = ListUtils.listOf(new Pair(item3, item4));
+                List filesToEmbedArt = CollectionsKt.listOf(new Pair(item3, item4));
                 IntentFactory task = new IntentFactory(filesToEmbedArt);
                 ListCallback done = new ListCallback(itemActions3, 2);
                 TaskRunner.launch((Context) itemActions3.context, scope, task, done);

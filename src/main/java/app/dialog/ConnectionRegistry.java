@@ -18,7 +18,7 @@ import app.anim.FileStorage;
 import app.common.ArticleListBase;
 import app.common.ByteCodec;
 import app.factory.SmbConnection;
-import app.format.StringConcat;
+import app.util.HashUtils;
 import app.fs2.FileSourceFactory;
 import app.fs2.FileSystem;
 import app.lifecycle.Disposable;
@@ -346,7 +346,7 @@ public final class ConnectionRegistry {
         // A negative hash becomes eight hex digits. For example, hash -1 gives "ffffffff", and 255
         // gives "ff".
         String hex = Integer.toHexString(conn.getLoginUri().hashCode());
-        return StringConcat.appendKey(new StringBuilder(), conn.protocol, hex);
+        return HashUtils.concat(new StringBuilder(), conn.protocol, hex);
     }
 
     /**

@@ -4,7 +4,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-import hashing.HashUtils;
+import app.util.HashUtils;
 
 public final class DateFormats {
     public final DateFormat date;
@@ -36,7 +36,7 @@ public final class DateFormats {
     @Override
     public final int hashCode() {
         // Uses the same four fields as equals, so equal instances always hash alike.
-        return this.time.hashCode() + ((this.date.hashCode() + HashUtils.mix(this.mode, this.locale.hashCode() * 31, 31)) * 31);
+        return this.time.hashCode() + ((this.date.hashCode() + HashUtils.mixInt(this.mode, this.locale.hashCode() * 31, 31)) * 31);
     }
 
     @Override

@@ -1,4 +1,5 @@
 package app.dialog;
+import com.dormeno.app.R;
 
 import T2.Intrinsics;
 import kotlin.jvm.internal.Lambda;

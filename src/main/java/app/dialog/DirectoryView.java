@@ -1,6 +1,6 @@
 package app.dialog;
 
-import app.utils.HashUtils;
+import app.util.HashUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -54,7 +54,7 @@ public final class DirectoryView {
         // A null sort or gridMode hashes as 0, matching equals treating two nulls as equal.
         int hashCode = (sortSpec == null ? 0 : sortSpec.hashCode()) * 31;
         Integer num = this.gridMode;
-        return Boolean.hashCode(this.viewRecursive) + HashUtils.combine((hashCode + (num != null ? num.hashCode() : 0)) * 31, 31, this.sortRecursive);
+        return Boolean.hashCode(this.viewRecursive) + HashUtils.combineBoolean((hashCode + (num != null ? num.hashCode() : 0)) * 31, 31, this.sortRecursive);
     }
 
     public final String toString() {

@@ -1,8 +1,7 @@
 package app.dialog;
 
 import app.fs2.RandomAccessSource;
-import app.util.ErrorLogger;
-
+import errors.ErrorLogger;
 import android.os.ProxyFileDescriptorCallback;
 import android.system.ErrnoException;
 import android.system.OsConstants;

@@ -1,7 +1,6 @@
 package app.dialog;
 
-import app.common.HashUtils;
-import app.text.TextHelpers;
+import app.util.HashUtils;
 
 import android.net.Uri;
 
@@ -42,7 +41,7 @@ public final class Grant {
     public final int hashCode() {
         // Combines uri, grantId, path, write and direct in that order with multiplier 31, so uri
         // must be non-null.
-        return Boolean.hashCode(this.direct) + HashUtils.hashStep(TextHelpers.hashStep(this.path, TextHelpers.hashStep(this.grantId, this.uri.hashCode() * 31, 31), 31), 31, this.write);
+        return Boolean.hashCode(this.direct) + HashUtils.combineBoolean(HashUtils.combineHash(this.path, HashUtils.combineHash(this.grantId, this.uri.hashCode() * 31, 31), 31), 31, this.write);
     }
 
     @Override
@@ -56,6 +55,6 @@ public final class Grant {
         sb.append(", write=");
         sb.append(this.write);
         sb.append(", direct=");
-        return TextHelpers.finishWithFlag(sb, this.direct, ")");
+        return HashUtils.append(sb, this.direct, ")");
     }
 }

@@ -2,7 +2,7 @@ package app.dialog;
 
 import java.util.List;
 
-import format.HashUtils;
+import app.util.HashUtils;
 import runtime.Intrinsics;
 
 /**
@@ -50,6 +50,6 @@ public final class Group {
         sb.append(", entries=");
         sb.append(this.entries);
         sb.append(", notice=");
-        return HashUtils.appendNullable(sb, this.notice, ")");
+        return HashUtils.append(sb, this.notice, ")");
     }
 }

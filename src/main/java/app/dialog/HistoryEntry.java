@@ -1,6 +1,6 @@
 package app.dialog;
 
-import S4.HashUtils;
+import app.util.HashUtils;
 import T2.Intrinsics;
 
 /**
@@ -39,7 +39,7 @@ public final class HistoryEntry {
         boolean areEqual = Intrinsics.areEqual(str, "ixdetec");
         String str2 = this.path;
         if (areEqual) {
-            StringBuilder m = HashUtils.builderWith(str, "|");
+            StringBuilder m = HashUtils.builderOf(str, "|");
             m.append(this.repoConnLabel);
             m.append("|");
             m.append(this.repoPath);
@@ -47,7 +47,7 @@ public final class HistoryEntry {
             m.append(str2);
             return m.toString();
         }
-        StringBuilder m2 = HashUtils.builderWith(str, "|");
+        StringBuilder m2 = HashUtils.builderOf(str, "|");
         m2.append(this.connLabel);
         m2.append("|");
         m2.append(str2);
@@ -73,10 +73,10 @@ public final class HistoryEntry {
 
     public final int hashCode() {
         int hashCode = this.kind.hashCode() * 31;
-        int combine = HashUtils.combine(this.path, hashCode, 31);
-        int combine2 = HashUtils.combine(this.connLabel, combine, 31);
-        int combine3 = HashUtils.combine(this.repoPath, combine2, 31);
-        int combine4 = HashUtils.combine(this.repoConnLabel, combine3, 31);
+        int combine = HashUtils.combineHash(this.path, hashCode, 31);
+        int combine2 = HashUtils.combineHash(this.connLabel, combine, 31);
+        int combine3 = HashUtils.combineHash(this.repoPath, combine2, 31);
+        int combine4 = HashUtils.combineHash(this.repoConnLabel, combine3, 31);
         return this.snapshotLabel.hashCode() + combine4;
     }
 
@@ -92,7 +92,7 @@ public final class HistoryEntry {
         sb.append(", repoConnLabel=");
         sb.append(this.repoConnLabel);
         sb.append(", snapshotLabel=");
-        return HashUtils.finish(sb, this.snapshotLabel, ")");
+        return HashUtils.append(sb, this.snapshotLabel, ")");
     }
 
     /**

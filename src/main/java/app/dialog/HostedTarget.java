@@ -1,6 +1,6 @@
 package app.dialog;
 
-import app.format.StringFormatter;
+import app.util.HashUtils;
 
 /**
  * Value type naming a target by package and id. equals and hashCode both use the two fields.
@@ -37,6 +37,6 @@ public final class HostedTarget implements LaunchTarget {
         StringBuilder sb = new StringBuilder("Hosted(packageName=");
         sb.append(this.packageName);
         sb.append(", id=");
-        return StringFormatter.appendTail(sb, this.id, ")");
+        return HashUtils.append(sb, this.id, ")");
     }
 }

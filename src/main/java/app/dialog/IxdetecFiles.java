@@ -11,7 +11,7 @@ import app.core.Failures;
 import app.fs2.FileSourceFactory;
 import app.fs2.FileSystem;
 import app.fs2.XFile;
-import app.text.HashUtils;
+import app.util.HashUtils;
 import app.util.CloseableUtil;
 import kotlin.text.Regex;
 
@@ -64,7 +64,7 @@ public abstract class IxdetecFiles {
         Iterator it = roots.iterator();
         while (it.hasNext()) {
             SavedConnection savedConnection = (SavedConnection) it.next();
-            String root = HashUtils.joinUrl(savedConnection.protocol, "://", b3.j_2.t1(useUrl ? savedConnection.getUrl() : savedConnection.getDisplayUrl(), '/'));
+            String root = HashUtils.concat(savedConnection.protocol, "://", b3.j_2.t1(useUrl ? savedConnection.getUrl() : savedConnection.getDisplayUrl(), '/'));
             if (b3.r_2.B0(line, root + "/", false)) {
                 pair = new Pair(savedConnection, root);
             } else {

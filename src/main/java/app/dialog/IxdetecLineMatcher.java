@@ -1,7 +1,7 @@
 package app.dialog;
 
 import app.fs2.XFile;
-import app.ui.MediaLoader;
+import app.ui.QueueManager;
 import kotlin.text.Regex;
 import kotlin.Pair;
 import kotlin.jvm.functions.Function1;
@@ -78,7 +78,7 @@ public final class IxdetecLineMatcher extends Lambda implements Function1 {
             default:
                 int index = ((Number) object).intValue();
                 Integer num =
-                    (Integer) linkedHashMap.get(((PlaylistTrack) ((List) MediaLoader.entries).get(index)).buildKey());
+                    (Integer) linkedHashMap.get(((PlaylistTrack) ((List) QueueManager.entries).get(index)).buildKey());
                 return num == null ? Integer.valueOf(Integer.MAX_VALUE) : num;
         }
     }

@@ -4,7 +4,7 @@ import android.text.TextPaint;
 import android.text.TextUtils;
 
 import T2.Intrinsics;
-import app.hash.HashUtils;
+import app.util.HashUtils;
 import app.util.CloseableUtil;
 
 public final class IxdetecLocation {

@@ -384,7 +384,7 @@ class LambdaDispatcher(
 
         11 -> {
             val host = receiver as BrowserFragment
-            val controller = host.viewModel()
+            val controller = host.viewModel
             val station = argument as Favorite
             val app = controller.application()
             // Removes every favorite with the same id and then appends this one, so it ends up
@@ -422,7 +422,7 @@ class LambdaDispatcher(
         }
 
         14 -> {
-            val controller = (receiver as BrowserFragment).viewModel()
+            val controller = (receiver as BrowserFragment).viewModel
             val node = argument as TreeNode
             controller.treeState().update(node.path, node.state)
             when (controller.selectedKey) {
@@ -441,7 +441,7 @@ class LambdaDispatcher(
         }
 
         15 -> {
-            (receiver as BrowserFragment).viewModel().handle(argument as TreeAction)
+            (receiver as BrowserFragment).viewModel.handle(argument as TreeAction)
             Unit
         }
 

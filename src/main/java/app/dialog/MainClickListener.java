@@ -7,7 +7,7 @@ import app.ui.UiHelpers;
 import app.archive.ArchiveFormats;
 import app.fs2.XFile;
 import ui.AlertDialogBuilder;
-import ui.HashUtils;
+import app.util.HashUtils;
 import util.CloseableUtil;
 
 import android.content.Intent;
@@ -57,16 +57,16 @@ public final class MainClickListener implements View.OnClickListener {
                 BrowserFragment p = main.getPane(main.activePane);
                 if (p != null) {
                     kotlinx.coroutines.flow.MutableStateFlow clipboard = FileSelection.clipboard;
-                    List seeds = ((ClipboardState) clipboard.a()).files;
+                    List seeds = ((ClipboardState) clipboard.getValue()).files;
                     // An empty clipboard does nothing and shows no toast.
                     if (!seeds.isEmpty()) {
                         // In selection mode the destination is forced to null, so pasting then
                         // always shows the no-file-selected toast.
                         XFile dest = p.selectionMode ? null : p.getViewModel().selectedFile;
                         if (dest == null) {
-                            HashUtils.showToast(p, R.string.msg_no_file_selected, "getString(...)");
+                            HashUtils.showMessage(p, R.string.msg_no_file_selected, "getString(...)");
                         } else if (!CloseableUtil.isSupportedPath(dest)) {
-                            HashUtils.showToast(p, R.string.op_start_unsupported_paste, "getString(...)");
+                            HashUtils.showMessage(p, R.string.op_start_unsupported_paste, "getString(...)");
                         } else {
                             // Checks run in order: no destination, unsupported path, then this
                             // lookup. A non-null result is a string resource shown as the reason
@@ -78,7 +78,7 @@ public final class MainClickListener implements View.OnClickListener {
                             } else {
                                 // The clipboard is read again for the move flag, so one click
                                 // copies or moves every seed to dest.
-                                BrowserFragment.startOperation(p, seeds, dest, ((ClipboardState) clipboard.a()).move, null, null, false, null, null, false, 992);
+                                BrowserFragment.startOperation(p, seeds, dest, ((ClipboardState) clipboard.getValue()).move, null, null, false, null, null, false, 992);
                             }
                         }
                     }
@@ -126,7 +126,7 @@ public final class MainClickListener implements View.OnClickListener {
                 if (p != null) {
                     XFile parent = p.getViewModel().selectedFile;
                     if (parent == null) {
-                        HashUtils.showToast(p, R.string.msg_no_file_selected, "getString(...)");
+                        HashUtils.showMessage(p, R.string.msg_no_file_selected, "getString(...)");
                     } else {
                         p.promptNewFolder(parent);
                     }
@@ -168,7 +168,7 @@ public final class MainClickListener implements View.OnClickListener {
                 if (p != null) {
                     ArrayList files = p.collectSelectedEntries(false);
                     if (files.isEmpty()) {
-                        HashUtils.showToast(p, R.string.msg_no_files_selected, "getString(...)");
+                        HashUtils.showMessage(p, R.string.msg_no_files_selected, "getString(...)");
                     } else {
                         // Goes on only when every selected entry passes the check
                         boolean canRename = true;
@@ -225,7 +225,7 @@ public final class MainClickListener implements View.OnClickListener {
                             startFile = p.getViewModel().selectedFile;
                         }
                         if (startFile == null || (!startFile.isDir && !ArchiveFormats.isArchive(startFile))) {
-                            HashUtils.showToast(p, R.string.msg_no_file_selected, "getString(...)");
+                            HashUtils.showMessage(p, R.string.msg_no_file_selected, "getString(...)");
                         } else {
                             // Directories are bookmarked and archives are restored as a
                             // one-element list. Both happen before startScan.

@@ -1,6 +1,6 @@
 package app.dialog;
 
-import app.common.HashUtils;
+import app.util.HashUtils;
 import app.fs2.XFile;
 import app.io.CloseableUtil;
 import app.model.ExecutorHolder;

@@ -1,6 +1,6 @@
 package app.dialog;
 
-import app.text.Strings;
+import app.util.HashUtils;
 
 import T2.Intrinsics;
 
@@ -45,6 +45,6 @@ public final class MemoEntry {
         sb.append(this.memo);
         sb.append(", updatedAt=");
         // The text starts with "Entry(", not the class name.
-        return Strings.appendWithSuffix(sb, this.updatedAt, ")");
+        return HashUtils.append(sb, this.updatedAt, ")");
     }
 }

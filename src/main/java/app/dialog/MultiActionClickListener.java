@@ -20,7 +20,7 @@ import app.ui.SettingsActionHandler;
 import app.ui.ShowFileResult;
 import app.ui.TargetFileList;
 import app.ui.UiHelpers;
-import app.util.TextFields;
+import app.tasks.DialogHelper;
 import app.widget.Label;
 
 import android.app.Activity;
@@ -88,88 +88,88 @@ public final class MultiActionClickListener implements DialogInterface.OnClickLi
             case 0:
                 PlaylistExportPanel sftpViews = (PlaylistExportPanel) ownerArg;
                 MainActivity mainActivity = (MainActivity) valueArg;
-                String sftpHost = TextFields.trimmedText((EditText) sftpViews.second);
-                String sftpUser = TextFields.trimmedText((EditText) sftpViews.seventh);
+                String sftpHost = DialogHelper.trimmedText((EditText) sftpViews.second);
+                String sftpUser = DialogHelper.trimmedText((EditText) sftpViews.seventh);
                 // Host and user are both required; if either is blank the dialog closes without
                 // saving.
                 if (sftpHost.length() != 0 && sftpUser.length() != 0) {
                     Integer sftpPortValue = b3.q_2.r0(((EditText) sftpViews.sixth).getText().toString());
                     // Falls back to port 22 when the port field gives no number.
                     int sftpPort = sftpPortValue != null ? sftpPortValue.intValue() : 22;
-                    String sftpPath = b3.j_2.r1(TextFields.trimmedText((EditText) sftpViews.fifth), '/');
+                    String sftpPath = b3.j_2.r1(DialogHelper.trimmedText((EditText) sftpViews.fifth), '/');
                     // Passwords are taken untrimmed, so leading or trailing spaces stay part of
                     // them.
                     String sftpPassword = ((EditText) sftpViews.fourth).getText().toString();
-                    String sftpName = TextFields.trimmedText((EditText) sftpViews.first);
-                    String sftpKey = TextFields.trimmedText((EditText) sftpViews.third);
-                    CommandRequest commandRequest = (CommandRequest) extraArg;
+                    String sftpName = DialogHelper.trimmedText((EditText) sftpViews.first);
+                    String sftpKey = DialogHelper.trimmedText((EditText) sftpViews.third);
+                    SavedConnection commandRequest = (SavedConnection) extraArg;
                     // An edited connection keeps its stored host key; a new one, or one without a
                     // key, gets an empty string.
                     String hostKey = commandRequest != null ? commandRequest.hostKey : null;
                     if (hostKey == null) {
                         hostKey = "";
                     }
-                    mainActivity.saveConnection(commandRequest, new CommandRequest("sftp", sftpHost, sftpPort, sftpPath, sftpUser, sftpPassword, null, sftpName, sftpKey, hostKey, null, false, null, null, null, false, 1047616), "sftp");
+                    mainActivity.saveConnection(commandRequest, new SavedConnection("sftp", sftpHost, sftpPort, sftpPath, sftpUser, sftpPassword, null, sftpName, sftpKey, hostKey, null, false, null, null, null, false, 1047616), "sftp");
                     break;
                 }
                 break;
             case 1:
                 Label davViews = (Label) ownerArg;
                 MainActivity mainActivity2 = (MainActivity) valueArg;
-                String davUrl = TextFields.trimmedText((EditText) davViews.urlInput);
+                String davUrl = DialogHelper.trimmedText((EditText) davViews.urlInput);
                 // Nothing is saved unless the URL passes the check against "http"; the dialog
                 // closes either way.
                 if (b3.r_2.B0(davUrl, "http", false)) {
-                    mainActivity2.saveConnection((CommandRequest) extraArg, new CommandRequest("webdav", davUrl, 0, null, TextFields.trimmedText((EditText) davViews.userInput), ((EditText) davViews.passwordInput).getText().toString(), null, TextFields.trimmedText((EditText) davViews.nameInput), null, null, null, false, null, null, null, false, 1048396), "dav");
+                    mainActivity2.saveConnection((SavedConnection) extraArg, new SavedConnection("webdav", davUrl, 0, null, DialogHelper.trimmedText((EditText) davViews.userInput), ((EditText) davViews.passwordInput).getText().toString(), null, DialogHelper.trimmedText((EditText) davViews.nameInput), null, null, null, false, null, null, null, false, 1048396), "dav");
                     break;
                 }
                 break;
             case 2:
                 PlaylistExportPanel smbViews = (PlaylistExportPanel) ownerArg;
                 MainActivity mainActivity3 = (MainActivity) valueArg;
-                String smbHost = TextFields.trimmedText((EditText) smbViews.third);
-                String smbPath = b3.j_2.r1(TextFields.trimmedText((EditText) smbViews.fifth), '/');
+                String smbHost = DialogHelper.trimmedText((EditText) smbViews.third);
+                String smbPath = b3.j_2.r1(DialogHelper.trimmedText((EditText) smbViews.fifth), '/');
                 // Only the host is required; the port is stored as 0.
                 if (smbHost.length() != 0) {
-                    mainActivity3.saveConnection((CommandRequest) extraArg, new CommandRequest("smb", smbHost, 0, smbPath, TextFields.trimmedText((EditText) smbViews.sixth), ((EditText) smbViews.fourth).getText().toString(), TextFields.trimmedText((EditText) smbViews.second), TextFields.trimmedText((EditText) smbViews.first), null, null, null, false, null, null, null, ((SwitchCompat) smbViews.seventh).isChecked(), 1015556), "lan");
+                    mainActivity3.saveConnection((SavedConnection) extraArg, new SavedConnection("smb", smbHost, 0, smbPath, DialogHelper.trimmedText((EditText) smbViews.sixth), ((EditText) smbViews.fourth).getText().toString(), DialogHelper.trimmedText((EditText) smbViews.second), DialogHelper.trimmedText((EditText) smbViews.first), null, null, null, false, null, null, null, ((SwitchCompat) smbViews.seventh).isChecked(), 1015556), "lan");
                     break;
                 }
                 break;
             case 3:
                 PlaylistExportPanel s3Views = (PlaylistExportPanel) ownerArg;
                 MainActivity mainActivity4 = (MainActivity) valueArg;
-                String s3Endpoint = TextFields.trimmedText((EditText) s3Views.first);
+                String s3Endpoint = DialogHelper.trimmedText((EditText) s3Views.first);
                 // As with WebDAV, the endpoint must pass the "http" check before anything is
                 // saved.
                 if (b3.r_2.B0(s3Endpoint, "http", false)) {
-                    String s3Bucket = TextFields.trimmedText((EditText) s3Views.third);
-                    String s3AccessKey = TextFields.trimmedText((EditText) s3Views.fourth);
-                    String s3SecretKey = TextFields.trimmedText((EditText) s3Views.seventh);
-                    String s3Name = TextFields.trimmedText((EditText) s3Views.fifth);
-                    String s3Region = TextFields.trimmedText((EditText) s3Views.sixth);
+                    String s3Bucket = DialogHelper.trimmedText((EditText) s3Views.third);
+                    String s3AccessKey = DialogHelper.trimmedText((EditText) s3Views.fourth);
+                    String s3SecretKey = DialogHelper.trimmedText((EditText) s3Views.seventh);
+                    String s3Name = DialogHelper.trimmedText((EditText) s3Views.fifth);
+                    String s3Region = DialogHelper.trimmedText((EditText) s3Views.sixth);
                     // A blank region becomes "us-east-1".
                     if (s3Region.length() == 0) {
                         s3Region = "us-east-1";
                     }
-                    mainActivity4.saveConnection((CommandRequest) extraArg, new CommandRequest("s3", s3Endpoint, 0, s3Bucket, s3AccessKey, s3SecretKey, null, s3Name, null, null, s3Region, ((CheckBox) s3Views.second).isChecked(), null, null, null, false, 1045316), "s3");
+                    mainActivity4.saveConnection((SavedConnection) extraArg, new SavedConnection("s3", s3Endpoint, 0, s3Bucket, s3AccessKey, s3SecretKey, null, s3Name, null, null, s3Region, ((CheckBox) s3Views.second).isChecked(), null, null, null, false, 1045316), "s3");
                     break;
                 }
                 break;
             case 4:
                 FtpDialogViews ftpViews = (FtpDialogViews) ownerArg;
                 MainActivity mainActivity5 = (MainActivity) valueArg;
-                String ftpHost = TextFields.trimmedText((EditText) ftpViews.hostInput);
+                String ftpHost = DialogHelper.trimmedText((EditText) ftpViews.hostInput);
                 if (ftpHost.length() != 0) {
                     Integer ftpPortValue = b3.q_2.r0(((EditText) ftpViews.portInput).getText().toString());
                     // Falls back to port 21 when the port field gives no number.
                     int ftpPort = ftpPortValue != null ? ftpPortValue.intValue() : 21;
-                    String ftpPath = b3.j_2.r1(TextFields.trimmedText((EditText) ftpViews.pathInput), '/');
-                    String ftpUser = TextFields.trimmedText((EditText) ftpViews.userInput);
+                    String ftpPath = b3.j_2.r1(DialogHelper.trimmedText((EditText) ftpViews.pathInput), '/');
+                    String ftpUser = DialogHelper.trimmedText((EditText) ftpViews.userInput);
                     // A blank user becomes "anonymous".
                     if (ftpUser.length() == 0) {
                         ftpUser = "anonymous";
                     }
-                    mainActivity5.saveConnection((CommandRequest) extraArg, new CommandRequest("ftp", ftpHost, ftpPort, ftpPath, ftpUser, ((EditText) ftpViews.passwordInput).getText().toString(), null, TextFields.trimmedText((EditText) ftpViews.nameInput), null, null, null, false, null, null, null, false, 1048384), "ftp");
+                    mainActivity5.saveConnection((SavedConnection) extraArg, new SavedConnection("ftp", ftpHost, ftpPort, ftpPath, ftpUser, ((EditText) ftpViews.passwordInput).getText().toString(), null, DialogHelper.trimmedText((EditText) ftpViews.nameInput), null, null, null, false, null, null, null, false, 1048384), "ftp");
                     break;
                 }
                 break;

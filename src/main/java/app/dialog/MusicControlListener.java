@@ -3,7 +3,7 @@ package app.dialog;
 import androidx.media3.exoplayer.ExoPlayer;
 
 import app.ui.FileSelection;
-import app.ui.MusicPlayback;
+import app.ui.QueueManager;
 
 import android.content.Context;
 import android.view.View;
@@ -26,29 +26,29 @@ public final class MusicControlListener implements View.OnClickListener {
                 FileSelection.clearSelection();
                 break;
             case 1: { /* Play/Pause Toggle */
-                if (MusicPlayback.isPlaying()) {
-                    ExoPlayer player = MusicPlayback.player;
+                if (QueueManager.isPlaying()) {
+                    ExoPlayer player = QueueManager.player;
                     if (player != null) {
                         player.setPlayWhenReady(false);
                     }
                 } else {
                     // When nothing is playing, playback starts only if a context was stored.
                     // Without one, the click does nothing.
-                    Context context = MusicPlayback.context;
+                    Context context = QueueManager.appContext;
                     if (context != null) {
-                        MusicPlayback.startPlayback(context);
+                        QueueManager.resumePlayback(context);
                     }
                 }
                 break;
             }
             case 2:
-                MusicPlayback.skipToNext();
+                QueueManager.skipToNext();
                 break;
             case 3:
-                MusicPlayback.skipToPrevious();
+                QueueManager.skipToPrevious();
                 break;
             case 4: { /* Shuffle Toggle */
-                ExoPlayer player = MusicPlayback.player;
+                ExoPlayer player = QueueManager.player;
                 if (player != null) {
                     boolean enabled = !player.getShuffleModeEnabled();
                     player.setShuffleModeEnabled(enabled);
@@ -56,7 +56,7 @@ public final class MusicControlListener implements View.OnClickListener {
                 break;
             }
             default: { /* Repeat mode cycles 0 -> 2 -> 1 -> 0 */
-                ExoPlayer player = MusicPlayback.player;
+                ExoPlayer player = QueueManager.player;
                 if (player != null) {
                     int current = player.getRepeatMode();
                     int next;

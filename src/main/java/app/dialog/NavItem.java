@@ -1,6 +1,6 @@
 package app.dialog;
 
-import app.common.HashUtils;
+import app.util.HashUtils;
 
 public final class NavItem {
     public final String id;

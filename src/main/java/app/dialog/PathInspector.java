@@ -15,12 +15,12 @@ import java.util.regex.Pattern;
 import app.fs2.UnixMetadata;
 import chars.CharUtils;
 import checks.NullChecks;
-import io.CloseableUtil;
+import app.common.CloseableUtil;
 import kotlin.Result.Failure;
 import platform.NotificationChannels;
 import result.ResultUtils;
 import text.CharsetConstants;
-import text.StringUtils;
+import app.text.StringUtils;
 import textio.ReaderUtils;
 
 public final class PathInspector {

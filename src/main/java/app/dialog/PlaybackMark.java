@@ -1,8 +1,7 @@
 package app.dialog;
 
-import hashing.HashCodes;
 import lang.Checks;
-import strings.StringHelpers;
+import app.util.HashUtils;
 
 /**
  * Immutable value; key, name and path are required, and connLabel may be null.
@@ -54,15 +53,15 @@ public final class PlaybackMark {
     @Override
     public final int hashCode() {
         int keyHash = this.key.hashCode() * 31;
-        int timesHash = HashCodes.addLong(HashCodes.addLong(HashCodes.addLong(StringHelpers.addString(this.name, keyHash, 31), 31, this.posMs), 31, this.durMs), 31, this.updatedAt);
-        int pathHash = StringHelpers.addString(this.path, timesHash, 31);
-        int flagsHash = HashCodes.addBoolean(StringHelpers.addString(this.connLabel, pathHash, 31), 31, this.hidden);
+        int timesHash = HashUtils.mixLong(HashUtils.mixLong(HashUtils.mixLong(HashUtils.combineHash(this.name, keyHash, 31), 31, this.posMs), 31, this.durMs), 31, this.updatedAt);
+        int pathHash = HashUtils.combineHash(this.path, timesHash, 31);
+        int flagsHash = HashUtils.combineBoolean(HashUtils.combineHash(this.connLabel, pathHash, 31), 31, this.hidden);
         return Boolean.hashCode(this.pendingNext) + flagsHash;
     }
 
     @Override
     public final String toString() {
-        return StringHelpers.appendClose(new StringBuilder("PlaybackMark(key=").append(this.key).append(", name=").append(this.name).append(", posMs=")
+        return HashUtils.append(new StringBuilder("PlaybackMark(key=").append(this.key).append(", name=").append(this.name).append(", posMs=")
                 .append(this.posMs).append(", durMs=").append(this.durMs).append(", updatedAt=").append(this.updatedAt).append(", path=").append(this.path)
                 .append(", connLabel=").append(this.connLabel).append(", hidden=").append(this.hidden).append(", pendingNext="), this.pendingNext, ")");
     }

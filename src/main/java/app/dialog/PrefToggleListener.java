@@ -11,8 +11,8 @@ public final class PrefToggleListener implements CompoundButton.OnCheckedChangeL
         kotlinx.coroutines.flow.MutableStateFlow stateFlow = FileSelection.selectionFlow;
         // Skips the update when "move" already matches the toggle, so repeated callbacks with the
         // same value change nothing.
-        if (((PlayerState) stateFlow.a()).move != checked) {
-            stateFlow.b(PlayerState.copy((PlayerState) stateFlow.a(), checked, 1));
+        if (((PlayerState) stateFlow.getValue()).move != checked) {
+            stateFlow.setValue(PlayerState.copy((PlayerState) stateFlow.getValue(), checked, 1));
         }
     }
 }

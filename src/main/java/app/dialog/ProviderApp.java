@@ -1,6 +1,6 @@
 package app.dialog;
 
-import app.text.TextHelpers;
+import app.util.HashUtils;
 
 /**
  * Value class whose equality compares both pkg and label.
@@ -38,6 +38,6 @@ public final class ProviderApp {
 
     @Override
     public final String toString() {
-        return TextHelpers.finishWith(new StringBuilder("ProviderApp(pkg=").append(this.pkg).append(", label="), this.label, ")");
+        return HashUtils.append(new StringBuilder("ProviderApp(pkg=").append(this.pkg).append(", label="), this.label, ")");
     }
 }

@@ -1,6 +1,6 @@
 package app.dialog;
 
-import S4.HashUtils;
+import app.util.HashUtils;
 import T2.Intrinsics;
 
 public final class RemoteCmd {
@@ -53,11 +53,11 @@ public final class RemoteCmd {
     public final int hashCode() {
         int hashCode = this.connLabel.hashCode() * 31;
         String str = this.workdir;
-        int combine = HashUtils.combine(str, hashCode, 31);
+        int combine = HashUtils.combineHash(str, hashCode, 31);
         String str2 = this.command;
         // Mixes the same seven fields that equals compares, in the same order. Keep both in step
         // when a field is added.
-        int combine2 = HashUtils.combine(this.label, A.HashUtils.mixFlag(A.HashUtils.mixFlag(HashUtils.combine(str2, combine, 31), 31, this.inTerminal), 31, this.loginShell), 31);
+        int combine2 = HashUtils.combineHash(this.label, HashUtils.combineBoolean(HashUtils.combineBoolean(HashUtils.combineHash(str2, combine, 31), 31, this.inTerminal), 31, this.loginShell), 31);
         String str3 = this.target;
         return combine2 + str3.hashCode();
     }
@@ -76,7 +76,7 @@ public final class RemoteCmd {
         sb.append(", label=");
         sb.append(this.label);
         sb.append(", target=");
-        return HashUtils.finish(sb, this.target, ")");
+        return HashUtils.append(sb, this.target, ")");
     }
 
     public RemoteCmd(String str, String str2, String str3, boolean z, boolean z2, String str4, String str5) {

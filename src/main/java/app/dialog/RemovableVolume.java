@@ -1,7 +1,7 @@
 package app.dialog;
 
 import android.net.Uri;
-import S4.HashUtils;
+import app.util.HashUtils;
 import T2.Intrinsics;
 
 public final class RemovableVolume {
@@ -31,7 +31,7 @@ public final class RemovableVolume {
     }
 
     public final int hashCode() {
-        int combine = HashUtils.combine(this.label, this.path.hashCode() * 31, 31);
+        int combine = HashUtils.combineHash(this.label, this.path.hashCode() * 31, 31);
         Uri uri = this.initialUri;
         // A null initialUri contributes 0, so entries differing only by a null URI hash alike.
         return combine + (uri == null ? 0 : uri.hashCode());

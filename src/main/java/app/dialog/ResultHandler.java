@@ -28,9 +28,9 @@ import kotlin.Unit;
 import runtime.Intrinsics;
 import results.ResultKt;
 import compat.ExecutorHolder;
-import io.CloseableUtil;
+import app.common.CloseableUtil;
 import streams.ComparisonUtils;
-import text.StringUtils;
+import app.text.StringUtils;
 
 /**
  * Single callback shared by several activity-result launchers. kind picks both the branch and the
@@ -215,7 +215,7 @@ public final class ResultHandler implements ActivityResultCallback {
                 if (session != null) {
                     session.clear();
                 }
-                treeActivity.onPanesChanged();
+                treeActivity.stop();
                 // Picks started from the volume chip only refresh panes. The active pane's source
                 // is not switched.
                 if (fromVolumeChip) {

@@ -11,8 +11,8 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
         kotlinx.coroutines.flow.MutableStateFlow state = PrefHolder.state;
         // Acts only when checked differs from the stored enabled flag. Repeating the same state
         // builds no new PrefState copy.
-        if (((PrefState) state.a()).enabled != checked) {
-            state.b(PrefState.copy((PrefState) state.a(), checked, 1));
+        if (((PrefState) state.getValue()).enabled != checked) {
+            state.setValue(PrefState.copy((PrefState) state.getValue(), checked, 1));
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.dialog;
 
-import app.common.HashUtils;
+import app.util.HashUtils;
 
 import T2.Intrinsics;
 
@@ -60,7 +60,7 @@ public final class SettingsEntry {
         int hash3 = (actionHash + hash2) * 31;
         String str = this.subtitle;
         int hash4 = (hash3 + (str == null ? 0 : str.hashCode())) * 31;
-        return Boolean.hashCode(this.exported) + HashUtils.mixHash(hash4, 31, this.enabled);
+        return Boolean.hashCode(this.exported) + HashUtils.combineBoolean(hash4, 31, this.enabled);
     }
 
     @Override

@@ -12,13 +12,12 @@ import app.dispatch.Maps;
 import app.files.FileCopyKt;
 import app.fs2.XFile;
 import app.fs2.FileSourceFactory;
-import app.io.Closer;
+import closing.Closer;
 import app.lambdas.CancellationCheck;
 import app.progress.ProgressHandler;
 import kotlin.jvm.internal.Ref.IntRef;
 import kotlin.jvm.internal.Ref.LongRef;
-import app.text.CharsetConstants;
-
+import text.CharsetConstants;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;

@@ -11,8 +11,8 @@ import app.fs2.FileSystem;
 import app.fs2.RandomAccessSource;
 import app.fs2.XFile;
 
-import textutil.StringUtils;
-import textutil.TextUtils2;
+import app.text.StringUtils;
+import app.text.TextUtils2;
 
 import com.dormeno.core.FsException;
 

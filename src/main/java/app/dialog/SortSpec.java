@@ -3,7 +3,7 @@ package app.dialog;
 import java.util.Comparator;
 import java.util.NoSuchElementException;
 
-import hashes.HashCodes;
+import app.util.HashUtils;
 import app.anim.ArrayIterator;
 import kotlin.NoWhenBranchMatchedException;
 import checks.Checks;
@@ -128,7 +128,7 @@ public final class SortSpec {
     @Override
     public final int hashCode() {
         // Combines the same four fields that equals compares, so equal specs hash equally.
-        return Boolean.hashCode(this.folderReversed) + ((this.folderBy.hashCode() + HashCodes.combineBoolean(this.by.hashCode() * 31, 31, this.reversed)) * 31);
+        return Boolean.hashCode(this.folderReversed) + ((this.folderBy.hashCode() + HashUtils.combineBoolean(this.by.hashCode() * 31, 31, this.reversed)) * 31);
     }
 
     public final String toString() {

@@ -1,4 +1,5 @@
 package app.dialog;
+import com.dormeno.app.R;
 
 import android.content.Context;
 import android.os.Build;
@@ -166,14 +167,14 @@ public final class SourceManager {
                 // case returns or throws.
                 break;
             case "webdav": {
-                WebDavConfig webDavConfig = new WebDavConfig(conn.host, conn.user, conn.password, HttpConfig.imageHolder(ctx));
+                WebDavConfig webDavConfig = new WebDavConfig(conn.host, conn.user, conn.password, ActivityTracker.createCertificateStore(ctx));
                 WebDavFileSystem webDav = new WebDavFileSystem(webDavConfig, scheme);
                 FileSourceFactory.registry.put(webDav.scheme(), webDav);
                 return scheme;
             }
             case "s3": {
                 Object register5 = S3FileSystem.instance;
-                S3Config s3Config = new S3Config(conn.host, conn.user, conn.password, conn.region, conn.share, conn.secure, HttpConfig.imageHolder(ctx));
+                S3Config s3Config = new S3Config(conn.host, conn.user, conn.password, conn.region, conn.share, conn.secure, ActivityTracker.createCertificateStore(ctx));
                 S3FileSystem s3 = new S3FileSystem(s3Config, scheme);
                 FileSourceFactory.registry.put(s3.scheme(), s3);
                 return scheme;
@@ -302,7 +303,7 @@ public final class SourceManager {
         ListAddLambda suspendLambda = new ListAddLambda(ctx, 0, conn);
         // Navigation keys mapped to localized labels; "folders" and "@folder" share one label.
         Map mapOf = F2.A_2.B0(new Pair[]{new Pair("resume", ctx.getString(R.string.emby_nav_resume)), new Pair("playlists", ctx.getString(R.string.emby_nav_playlists)), new Pair("collections", ctx.getString(R.string.emby_nav_collections)), new Pair("latest", ctx.getString(R.string.emby_nav_latest)), new Pair("folders", ctx.getString(R.string.emby_nav_folders)), new Pair("@albums", ctx.getString(R.string.emby_nav_albums)), new Pair("@albumartists", ctx.getString(R.string.emby_nav_album_artists)), new Pair("@artists", ctx.getString(R.string.emby_nav_artists)), new Pair("@folder", ctx.getString(R.string.emby_nav_folders))});
-        MediaServerConfig mediaConfig = new MediaServerConfig(conn.host, conn.user, conn.password, conn.apiKey, isEmby, deviceId, modelName, appVersion, conn.userId, conn.accessToken, suspendLambda, mapOf, HttpConfig.imageHolder(ctx));
+        MediaServerConfig mediaConfig = new MediaServerConfig(conn.host, conn.user, conn.password, conn.apiKey, isEmby, deviceId, modelName, appVersion, conn.userId, conn.accessToken, suspendLambda, mapOf, ActivityTracker.createCertificateStore(ctx));
         Loader loader = new Loader(mediaConfig, scheme);
         FileSourceFactory.registry.put(loader.scheme(), loader);
         return scheme;

@@ -8,10 +8,10 @@ import app.actions.ArrayUtils;
 import app.actions.ListUtils;
 import app.fs2.XFile;
 
-import textutil.StringUtils;
+import app.text.StringUtils;
 import textutil.TextMatch;
 import textutil.TextRegex;
-import textutil.TextUtils2;
+import app.text.TextUtils2;
 
 import kotlin.Result.Failure;
 

@@ -80,7 +80,7 @@ public final class SwitchLambda extends Lambda implements Function1 {
                 return String.format("%02x", args2);
             case 6:
                 String str2 = (String) value;
-                return StringUtils.truncate(7, str2);
+                return StringUtils.take(7, str2);
             case 7:
                 String str3 = (String) value;
                 // Only paths under /storage/ or /sdcard/ are queued. Every other path is ignored.

@@ -338,7 +338,7 @@ public final class TaskRunnable2 implements java.lang.Runnable {
                 // Art is applied only if the service is alive and the track is still the queue's
                 // current one. Otherwise a late load could overwrite the cover of a newer track.
                 if (!musicService.destroyed) {
-                    PlaylistTrack currentTrack = QueueManager.currentTrack();
+                    PlaylistTrack currentTrack = QueueManager.currentEntry();
                     Object currentId = currentTrack != null ? currentTrack.getId() : null;
                     PlaylistTrack playlistTrack = (PlaylistTrack) this.second;
                     if (T2.i.a(currentId, playlistTrack.getId())) {
@@ -364,7 +364,7 @@ public final class TaskRunnable2 implements java.lang.Runnable {
                     String baseName = b3.j_2.n1(name, '.', name);
                     // An empty base name falls back to the full file name.
                     String playlistName = baseName.length() == 0 ? xFile.getName() : baseName;
-                    QueueManager.play(context, StreamSupport.INSTANCE.buildTracks(context, playlistName, entries), 0, 8);
+                    QueueManager.playPlaylist(context, StreamSupport.INSTANCE.buildTracks(context, playlistName, entries), 0, 8);
                     context.startActivity(new Intent(context, MusicPlayerActivity.class));
                 }
                 return;
@@ -374,7 +374,7 @@ public final class TaskRunnable2 implements java.lang.Runnable {
                 RunCommandActivity runCommandActivity = (RunCommandActivity) this.first;
                 Object result;
                 try {
-                    result = ConnectionRegistry.execute(runCommandActivity, savedConnection, SwitchFunction.ignoreString);
+                    result = ConnectionRegistry.execute(runCommandActivity, savedConnection, CommandDefaults.ignoreString);
                 } catch (Throwable th) {
                     result = T3.d_2.t(th);
                 }

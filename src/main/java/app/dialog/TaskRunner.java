@@ -8,7 +8,7 @@ import app.data.BlockCache;
 import app.data.CacheConfig;
 import app.data.LoadFlags;
 import app.data.LoadQueue;
-import app.data.MediaSession;
+import app.ui.QueueManager;
 import app.data.Notifications;
 import app.data.PendingLoad;
 import app.data.ResultRunnable;
@@ -64,17 +64,17 @@ public final class TaskRunner implements Runnable {
                 }
                 return;
             case 1:
-                ExoPlayer mediaPlayer = MediaSession.player;
+                ExoPlayer mediaPlayer = QueueManager.player;
                 if (mediaPlayer == null) {
                     return;
                 }
-                Context context2 = MediaSession.context;
+                Context context2 = QueueManager.appContext;
                 // An index of -1 means there is no current item, and nothing is done.
                 if (context2 != null && mediaPlayer.getNextMediaItemIndex() != -1) {
                     int currentIndex = mediaPlayer.getNextMediaItemIndex();
                     // Work happens only when the current index differs from the selected one and
                     // the item's root is not "file".
-                    if (currentIndex >= 0 && currentIndex != mediaPlayer.getCurrentMediaItemIndex() && (fileItem = (XFile) F2.j_2.J0(currentIndex, (List) MediaSession.items)) != null && !T2.i.a(fileItem.scheme, "file")) {
+                    if (currentIndex >= 0 && currentIndex != mediaPlayer.getCurrentMediaItemIndex() && (fileItem = (XFile) F2.j_2.J0(currentIndex, (List) QueueManager.mediaItems)) != null && !T2.i.a(fileItem.scheme, "file")) {
                         // Night-mode test on the configuration: UI_MODE_NIGHT_MASK (48) equals
                         // UI_MODE_NIGHT_YES (32). It becomes part of the registry key, so dark and
                         // light variants are tracked apart.
@@ -89,7 +89,7 @@ public final class TaskRunner implements Runnable {
                         }
                         Handler mainHandler2 = Notifications.mainHandler;
                         Notifications.show(context2, fileItem, true, LoadFlags.NOTIFY);
-                        TrackItem trackItem = (TrackItem) F2.j_2.J0(currentIndex, (List) MediaSession.tracks);
+                        TrackItem trackItem = (TrackItem) F2.j_2.J0(currentIndex, (List) QueueManager.entries);
                         if (trackItem != null) {
                             TrackRegistry trackRegistry = TrackRegistry.INSTANCE;
                             String id = trackItem.getId();

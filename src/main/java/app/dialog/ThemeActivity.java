@@ -1,4 +1,5 @@
 package app.dialog;
+import com.dormeno.app.R;
 
 import android.os.Bundle;
 import android.util.TypedValue;

@@ -11,7 +11,7 @@ import app.fs2.RandomAccessSource;
 import app.fs2.XFile;
 import app.fs2.FileSystem;
 import app.sorting.FileComparator;
-import app.text.IStringUtil;
+import app.util.HashUtils;
 
 import com.dormeno.app.R;
 
@@ -66,7 +66,7 @@ public final class TrashFileSystem implements FileSystem {
             File file = trashNode.file;
             // Uri.encode escapes '/', so the node's whole file path stays a single first segment
             // that resolvePath can split off again.
-            String path = IStringUtil.joinPrefixed("/", Uri.encode(file.getPath()), str.length() == 0 ? "" : "/".concat(str));
+            String path = HashUtils.concat("/", Uri.encode(file.getPath()), str.length() == 0 ? "" : "/".concat(str));
             // Directories always report size 0.
             long j = S_ISDIR ? 0L : stat.st_size;
             // st_mtime is in seconds. Example: 1,000 s becomes 1,000,000 ms.
@@ -273,7 +273,7 @@ public final class TrashFileSystem implements FileSystem {
                     String str = resolvePath.path;
                     // Children of the node itself get just their name. Deeper ones get the
                     // relative path joined with '/'.
-                    String name = str.length() == 0 ? file.getName() : IStringUtil.join(str, "/", file.getName());
+                    String name = str.length() == 0 ? file.getName() : HashUtils.concat(str, "/", file.getName());
                     T2.i.b(name);
                     arrayList4.add(createFileItem(trashNode, name));
                 }

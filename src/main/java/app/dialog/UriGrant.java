@@ -2,8 +2,7 @@ package app.dialog;
 
 import android.net.Uri;
 
-import app.text.StringFormatter;
-import app.share.Helpers;
+import app.util.HashUtils;
 
 /**
  * A value class. Two grants are equal only when all five fields match.
@@ -46,7 +45,7 @@ public final class UriGrant {
     @Override
     public final int hashCode() {
         // Hashes the same five fields that equals compares, so equal grants hash alike.
-        return Boolean.hashCode(this.direct) + Helpers.hashBoolean(StringFormatter.hashString(this.path, StringFormatter.hashString(this.id, this.uri.hashCode() * 31, 31), 31), 31, this.write);
+        return Boolean.hashCode(this.direct) + HashUtils.combineBoolean(HashUtils.combineHash(this.path, HashUtils.combineHash(this.id, this.uri.hashCode() * 31, 31), 31), 31, this.write);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package app.dialog;
 
+import app.util.HashUtils;
+
 import T2.Intrinsics;
 import java.util.UUID;
 
@@ -174,28 +176,28 @@ public final class Website {
         // keep those argument positions when adding a field. The last step adds applyToDomain
         // without multiplying by 31.
         int hash = this.id.hashCode() * 31;
-        hash = util.HashUtils.combineString(this.name, hash, 31);
-        hash = util.HashUtils.combineString(this.url, hash, 31);
-        hash = hashing.HashUtils.combineBoolean(hash, 31, this.fullscreen);
-        hash = hashing.HashUtils.combineBoolean(hash, 31, this.pullToRefresh);
-        hash = hashing.HashUtils.combineBoolean(hash, 31, this.doubleTapToolbar);
-        hash = hashing.HashUtils.combineBoolean(hash, 31, this.allowBackgroundRunning);
-        hash = hashing.HashUtils.combineBoolean(hash, 31, this.hideStatusBar);
-        hash = hashing.HashUtils.combineBoolean(hash, 31, this.hideNavigationBar);
-        hash = hashing.HashUtils.combineBoolean(hash, 31, this.disableTextSelection);
-        hash = hashing.HashUtils.combineBoolean(hash, 31, this.lockScrollAxis);
-        hash = hashing.HashUtils.combineBoolean(hash, 31, this.desktopSite);
-        hash = hashing.HashUtils.combineBoolean(hash, 31, this.openFullscreen);
+        hash = HashUtils.combineHash(this.name, hash, 31);
+        hash = HashUtils.combineHash(this.url, hash, 31);
+        hash = HashUtils.combineBoolean(hash, 31, this.fullscreen);
+        hash = HashUtils.combineBoolean(hash, 31, this.pullToRefresh);
+        hash = HashUtils.combineBoolean(hash, 31, this.doubleTapToolbar);
+        hash = HashUtils.combineBoolean(hash, 31, this.allowBackgroundRunning);
+        hash = HashUtils.combineBoolean(hash, 31, this.hideStatusBar);
+        hash = HashUtils.combineBoolean(hash, 31, this.hideNavigationBar);
+        hash = HashUtils.combineBoolean(hash, 31, this.disableTextSelection);
+        hash = HashUtils.combineBoolean(hash, 31, this.lockScrollAxis);
+        hash = HashUtils.combineBoolean(hash, 31, this.desktopSite);
+        hash = HashUtils.combineBoolean(hash, 31, this.openFullscreen);
         hash = (this.orientation.hashCode() + hash) * 31;
-        hash = util.HashUtils.combineString(this.script, hash, 31);
-        hash = util.HashUtils.combineString(this.style, hash, 31);
-        hash = util.HashUtils.combineString(this.hiddenElements, hash, 31);
-        hash = util.HashUtils.combineString(this.blockedRequests, hash, 31);
-        hash = util.HashUtils.combineString(this.userAgent, hash, 31);
-        hash = util.HashUtils.combineString(this.headers, hash, 31);
-        hash = util.HashUtils.combineString(this.basicAuthUsername, hash, 31);
-        hash = util.HashUtils.combineString(this.basicAuthPassword, hash, 31);
-        hash = hashing.HashUtils.combineBoolean(hash, 31, this.blockScreenshots);
+        hash = HashUtils.combineHash(this.script, hash, 31);
+        hash = HashUtils.combineHash(this.style, hash, 31);
+        hash = HashUtils.combineHash(this.hiddenElements, hash, 31);
+        hash = HashUtils.combineHash(this.blockedRequests, hash, 31);
+        hash = HashUtils.combineHash(this.userAgent, hash, 31);
+        hash = HashUtils.combineHash(this.headers, hash, 31);
+        hash = HashUtils.combineHash(this.basicAuthUsername, hash, 31);
+        hash = HashUtils.combineHash(this.basicAuthPassword, hash, 31);
+        hash = HashUtils.combineBoolean(hash, 31, this.blockScreenshots);
         hash = (this.microphonePermission.hashCode() + hash) * 31;
         hash = (this.cameraPermission.hashCode() + hash) * 31;
         hash = (this.locationPermission.hashCode() + hash) * 31;
@@ -205,7 +207,7 @@ public final class Website {
     @Override
     public final String toString() {
         // Field labels and order match the constructor's parameter order.
-        return util.HashUtils.build(new StringBuilder("Website(id=").append(this.id).append(", name=").append(this.name).append(", url=")
+        return HashUtils.append(new StringBuilder("Website(id=").append(this.id).append(", name=").append(this.name).append(", url=")
                 .append(this.url).append(", fullscreen=").append(this.fullscreen).append(", pullToRefresh=").append(this.pullToRefresh)
                 .append(", doubleTapToolbar=").append(this.doubleTapToolbar).append(", allowBackgroundRunning=").append(this.allowBackgroundRunning)
                 .append(", hideStatusBar=").append(this.hideStatusBar).append(", hideNavigationBar=").append(this.hideNavigationBar)

@@ -8,20 +8,19 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.compat2.AppHelpers;
-import app.media.BrowserViewModel;
+import app.ui.BrowserViewModel;
 import app.ui.BrowserFragment;
 
 import com.dormeno.app.MainActivity;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
-import io.Closer;
-
+import closing.Closer;
 import errors.ErrorLogger;
 
 import runtime.Intrinsics;
 
-import strings.StringUtils;
+import app.text.StringUtils;
 
 import streams.StreamUtils;
 
@@ -196,7 +195,7 @@ public final class ActivityResultHandler implements ActivityResultCallback {
                     // The tab at pendingIndex, if it still exists, is switched to the "saf" key.
                     BrowserFragment fragment = mainActivity.fragmentAt(mainActivity.pendingIndex);
                     if (fragment != null) {
-                        BrowserViewModel browserModel = fragment.getBrowserModel();
+                        BrowserViewModel browserModel = fragment.getViewModel();
                         if (browserModel != null) {
                             browserModel.selectKey("saf");
                         }

@@ -9,7 +9,7 @@ import failures.ErrorLogger;
 import lists.ListFactory;
 import kotlin.Result.Failure;
 import kotlin.Pair;
-import text.Charsets;
+import kotlin.text.Charsets;
 
 import java.nio.ByteBuffer;
 import java.nio.charset.Charset;

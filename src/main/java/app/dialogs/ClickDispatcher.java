@@ -16,9 +16,9 @@ import app.media.DefaultNames;
 import app.forms.ConnectionForm;
 
 import app.tasks.ActivityHolder;
-import app.tasks.DialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
-import app.text.Strings;
+import app.util.HashUtils;
 import app.git.CommitInfo;
 import app.twig.actions.ActionLambda;
 
@@ -100,7 +100,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // false. The same array goes to the checked listener, the dialog params and the OK
                 // listener, so the OK handler sees the checks made in the dialog.
                 final boolean[] zArr = new boolean[list.size()];
-                DialogBuilder dialogBuilder = new DialogBuilder((Context) owner);
+                MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder((Context) owner);
                 dialogBuilder.setTitle(2131624127);
                 String[] strArr = (String[]) list.toArray(new String[0]);
                 CheckedItemsListener checkedItemsListener = new CheckedItemsListener(zArr);
@@ -142,12 +142,12 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // The timestamp is in seconds and Date takes milliseconds, so 12 s becomes 12000
                 // ms.
                 String formatDate = GitActivity.DATE_FORMAT.format(new Date(commitInfo.timestamp * 1000));
-                DialogBuilder dialogBuilder2 = new DialogBuilder(gitActivity);
+                MaterialAlertDialogBuilder dialogBuilder2 = new MaterialAlertDialogBuilder(gitActivity);
                 String strAbbreviate = t2.j_2.n1(7, commitInfo.hash);
                 dialogBuilder2.setTitle(strAbbreviate);
                 // The message reads: subject, a blank line, "author <email>", a newline, then the
                 // formatted date.
-                dialogBuilder2.setMessage(Strings.buildMessage(new StringBuilder().append(commitInfo.subject).append("\n\n").append(commitInfo.author).append(" <"), commitInfo.email, ">\n", formatDate));
+                dialogBuilder2.setMessage(HashUtils.concat(new StringBuilder().append(commitInfo.subject).append("\n\n").append(commitInfo.author).append(" <"), commitInfo.email, ">\n", formatDate));
                 dialogBuilder2.setPositiveButton(2131624213, null);
                 dialogBuilder2.show();
                 return;
@@ -162,7 +162,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 Context activityHost = (AppCompatActivity) activityHolder.host;
                 EditText editText2 = new EditText(activityHost);
                 editText2.setHint(activityHost.getString(2131624490));
-                DialogBuilder dialogBuilder3 = new DialogBuilder(activityHost);
+                MaterialAlertDialogBuilder dialogBuilder3 = new MaterialAlertDialogBuilder(activityHost);
                 dialogBuilder3.setTitle(2131624489);
                 dialogBuilder3.setView(editText2);
                 dialogBuilder3.setPositiveButton(android.R.string.ok, new DialogOkListener(editText2, actionLambda, 0));

@@ -1,4 +1,5 @@
 package app.dialogs;
+import app.dialog.SavedConnection;
 
 import app.media.PlaylistItem;
 import app.media.TextRegion;
@@ -52,16 +53,16 @@ public final class ConnectionAction extends kotlin.jvm.internal.Lambda implement
                     }
                     Object next2 = it.next();
                     // Only the first saved connection with the same label is updated.
-                    if (l2.h_2.a(((ConnectionConfig) next2).label(), ((ConnectionConfig) this.arg).label())) {
+                    if (l2.h_2.a(((SavedConnection) next2).label(), ((SavedConnection) this.arg).label())) {
                         next = next2;
                         break;
                     }
                 }
-                ConnectionConfig connectionConfig = (ConnectionConfig) next;
+                SavedConnection connectionConfig = (SavedConnection) next;
                 // Writes only when the token or user id changed; with no saved match nothing is
                 // stored.
                 if (connectionConfig != null && (!l2.h_2.a(connectionConfig.accessToken, token) || !l2.h_2.a(connectionConfig.userId, userId))) {
-                    TwigUtil.saveConnection(context, ConnectionConfig.copy(connectionConfig, null, null, null, null, token, userId, 8191));
+                    TwigUtil.saveConnection(context, SavedConnection.copy(connectionConfig, null, null, null, null, token, userId, 8191));
                 }
                 return W1.i.a;
             case 1:

@@ -1,4 +1,5 @@
 package app.dialogs;
+import app.dialog.SavedConnection;
 
 import app.dialog.ThemeActivity;
 import app.forms.ConnectionForm;
@@ -13,7 +14,7 @@ import app.media.PlaybackManager;
 import app.media.ShowCompareErrorCoroutine;
 import app.net.SavedServer;
 import app.tasks.ActivityHolder;
-import app.tasks.DialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import app.tasks.DialogHelper;
 import app.twig.actions.ActionLambda;
 import app.ui.binding.SmbFormViews;
@@ -78,10 +79,10 @@ public final class ConnectionDialogListener implements DialogInterface.OnClickLi
                 // If this check on the URL fails, nothing is saved and the dialog still closes
                 // without a message.
                 if (t2.r_2.D0(readText, "http", false)) {
-                    ConnectionConfig connectionConfig = new ConnectionConfig("webdav", readText, 0, null, DialogHelper.readText((EditText) componentHolder.helper), ((EditText) componentHolder.store).getText().toString(), null, DialogHelper.readText((EditText) componentHolder.owner), null, null, null, false, null, null, null, 32588);
+                    SavedConnection connectionConfig = new SavedConnection("webdav", readText, 0, null, DialogHelper.readText((EditText) componentHolder.helper), ((EditText) componentHolder.store).getText().toString(), null, DialogHelper.readText((EditText) componentHolder.owner), null, null, null, false, null, null, null, 32588);
                     // The branches in this switch pass extra straight through as the existing
                     // connection. It may be null, since the SFTP branch checks for that.
-                    mainActivity.saveConnection((ConnectionConfig) this.extra, connectionConfig, "dav");
+                    mainActivity.saveConnection((SavedConnection) this.extra, connectionConfig, "dav");
                 }
                 return;
             }
@@ -103,8 +104,8 @@ public final class ConnectionDialogListener implements DialogInterface.OnClickLi
                     String domain = DialogHelper.readText(smbFormViews.domainOrHost);
                     String domainOrDefault = domain.length() == 0 ? "WORKGROUP" : domain;
                     String name = DialogHelper.readText(smbFormViews.nameOrPassword);
-                    ConnectionConfig connectionConfig = new ConnectionConfig("smb", readText, 0, path, userOrGuest, password, domainOrDefault, name, null, null, null, false, null, null, null, 32516);
-                    mainActivity.saveConnection((ConnectionConfig) this.extra, connectionConfig, "lan");
+                    SavedConnection connectionConfig = new SavedConnection("smb", readText, 0, path, userOrGuest, password, domainOrDefault, name, null, null, null, false, null, null, null, 32516);
+                    mainActivity.saveConnection((SavedConnection) this.extra, connectionConfig, "lan");
                 }
                 return;
             }
@@ -123,8 +124,8 @@ public final class ConnectionDialogListener implements DialogInterface.OnClickLi
                     // An empty region falls back to "us-east-1".
                     String regionOrDefault = region.length() == 0 ? "us-east-1" : region;
                     boolean checked = ((CheckBox) connectionForm.hostOrFlag).isChecked();
-                    ConnectionConfig connectionConfig = new ConnectionConfig("s3", readText, 0, path, user, password, null, name, null, null, regionOrDefault, checked, null, null, null, 29508);
-                    mainActivity.saveConnection((ConnectionConfig) this.extra, connectionConfig, "s3");
+                    SavedConnection connectionConfig = new SavedConnection("s3", readText, 0, path, user, password, null, name, null, null, regionOrDefault, checked, null, null, null, 29508);
+                    mainActivity.saveConnection((SavedConnection) this.extra, connectionConfig, "s3");
                 }
                 return;
             }
@@ -144,8 +145,8 @@ public final class ConnectionDialogListener implements DialogInterface.OnClickLi
                     String userOrAnonymous = user.length() == 0 ? "anonymous" : user;
                     String password = smbFormViews.nameOrPassword.getText().toString();
                     String name = DialogHelper.readText(smbFormViews.hostOrName);
-                    ConnectionConfig connectionConfig = new ConnectionConfig("ftp", readText, portOrDefault, path, userOrAnonymous, password, null, name, null, null, null, false, null, null, null, 32576);
-                    mainActivity.saveConnection((ConnectionConfig) this.extra, connectionConfig, "ftp");
+                    SavedConnection connectionConfig = new SavedConnection("ftp", readText, portOrDefault, path, userOrAnonymous, password, null, name, null, null, null, false, null, null, null, 32576);
+                    mainActivity.saveConnection((SavedConnection) this.extra, connectionConfig, "ftp");
                 }
                 return;
             }
@@ -163,12 +164,12 @@ public final class ConnectionDialogListener implements DialogInterface.OnClickLi
                     String password = ((EditText) connectionForm.userOrPassword).getText().toString();
                     String name = DialogHelper.readText((EditText) connectionForm.urlOrName);
                     String key = DialogHelper.readText((EditText) connectionForm.pathOrKey);
-                    ConnectionConfig existing = (ConnectionConfig) this.extra;
+                    SavedConnection existing = (SavedConnection) this.extra;
                     // The key path comes from the connection being edited. It becomes "" when
                     // there is no such connection or its key path is null, so the new config never
                     // holds null here.
                     String keyPath = existing != null ? existing.keyPath : null;
-                    ConnectionConfig connectionConfig = new ConnectionConfig("sftp", readText, port != null ? port.intValue() : 22, path, user, password, null, name, key, keyPath == null ? "" : keyPath, null, false, null, null, null, 31808);
+                    SavedConnection connectionConfig = new SavedConnection("sftp", readText, port != null ? port.intValue() : 22, path, user, password, null, name, key, keyPath == null ? "" : keyPath, null, false, null, null, null, 31808);
                     mainActivity.saveConnection(existing, connectionConfig, "sftp");
                 }
                 return;
@@ -218,7 +219,7 @@ public final class ConnectionDialogListener implements DialogInterface.OnClickLi
                     ActionLambda actionLambda = new ActionLambda(context, 6, iterable);
                     EditText editText = new EditText(context);
                     editText.setHint(context.getString(R.string.play_new_hint));
-                    DialogBuilder dialogBuilder = new DialogBuilder(context);
+                    MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(context);
                     dialogBuilder.setTitle(R.string.play_new_title);
                     dialogBuilder.params.view = editText;
                     dialogBuilder.setPositiveButton(android.R.string.ok, (DialogInterface.OnClickListener) new DialogOkListener(editText, actionLambda, 0));
@@ -304,7 +305,7 @@ public final class ConnectionDialogListener implements DialogInterface.OnClickLi
                 // Only the first field is read. If it is empty, a prompt is shown and the callback
                 // is not invoked.
                 if (obj4.length() == 0) {
-                    DialogBuilder dialogBuilder2 = new DialogBuilder(activityHost2);
+                    MaterialAlertDialogBuilder dialogBuilder2 = new MaterialAlertDialogBuilder(activityHost2);
                     dialogBuilder2.setTitle(R.string.enroll_enter_title);
                     dialogBuilder2.setMessage(R.string.enroll_enter_msg);
                     dialogBuilder2.setPositiveButton(R.string.ok, (DialogInterface.OnClickListener) new ActionClickListener2(5, passwordCallback));
@@ -365,7 +366,7 @@ public final class ConnectionDialogListener implements DialogInterface.OnClickLi
                     editText4.setInputType(129);
                     linearLayout.addView(editText3);
                     linearLayout.addView(editText4);
-                    DialogBuilder dialogBuilder3 = new DialogBuilder(activityHost3);
+                    MaterialAlertDialogBuilder dialogBuilder3 = new MaterialAlertDialogBuilder(activityHost3);
                     String label = savedServer.label;
                     dialogBuilder3.params.title = label;
                     dialogBuilder3.params.view = linearLayout;

@@ -1,4 +1,5 @@
 package app.dialogs;
+import app.dialog.SavedConnection;
 
 import android.content.Context;
 import android.os.Build;
@@ -38,7 +39,7 @@ public final class ConnectionRegistry {
      * Stores a new host key on the first saved connection with the same label; writes only when
      * the key differs.
      */
-    public static void updateSavedConnection(Context context, ConnectionConfig conn, String hostKey) {
+    public static void updateSavedConnection(Context context, SavedConnection conn, String hostKey) {
         Object next;
         Iterator it = TwigUtil.loadConnections(context).iterator();
         while (true) {
@@ -47,13 +48,13 @@ public final class ConnectionRegistry {
                 break;
             }
             next = it.next();
-            if (l2.h_2.a(((ConnectionConfig) next).label(), conn.label())) {
+            if (l2.h_2.a(((SavedConnection) next).label(), conn.label())) {
                 break;
             }
         }
-        ConnectionConfig it2 = (ConnectionConfig) next;
+        SavedConnection it2 = (SavedConnection) next;
         if (it2 != null && !l2.h_2.a(it2.hostKey, hostKey)) {
-            TwigUtil.saveConnection(context, ConnectionConfig.copy(it2, null, null, hostKey, null, null, null, 32255));
+            TwigUtil.saveConnection(context, SavedConnection.copy(it2, null, null, hostKey, null, null, null, 32255));
         }
     }
 
@@ -93,13 +94,13 @@ public final class ConnectionRegistry {
      * Returns the scheme under which the filesystem is registered. The connections map is updated
      * before any reuse check, so it always holds the latest config.
      */
-    public static String register(Context context, ConnectionConfig connectionConfig, kotlin.jvm.functions.Function1 callback2) {
+    public static String register(Context context, SavedConnection connectionConfig, kotlin.jvm.functions.Function1 callback2) {
         Object objE;
         String string;
         l2.h_2.e("ctx", context);
         l2.h_2.e("conn", connectionConfig);
         String strN = schemeFor(connectionConfig);
-        ConnectionConfig connectionConfigPut = (ConnectionConfig) connections.put(strN, connectionConfig);
+        SavedConnection connectionConfigPut = (SavedConnection) connections.put(strN, connectionConfig);
         List registeredSystems = FileSourceFactory.all();
         if (!registeredSystems.isEmpty()) {
             Iterator it = registeredSystems.iterator();
@@ -108,7 +109,7 @@ public final class ConnectionRegistry {
                 // rebuilt.
                 if (l2.h_2.a(((FileSystem) it.next()).getScheme(), strN)) {
                     // Reuse the open connection unless settings other than host key and tokens changed
-                    if (connectionConfigPut == null || ConnectionConfig.copy(connectionConfigPut, null, null, "", null, "", "", 7679).equals(ConnectionConfig.copy(connectionConfig, null, null, "", null, "", "", 7679))) {
+                    if (connectionConfigPut == null || SavedConnection.copy(connectionConfigPut, null, null, "", null, "", "", 7679).equals(SavedConnection.copy(connectionConfig, null, null, "", null, "", "", 7679))) {
                         return strN;
                     }
                     closeConnection(strN);
@@ -206,14 +207,14 @@ public final class ConnectionRegistry {
     /**
      * Returns the first saved connection with this label, or null when none matches.
      */
-    public static ConnectionConfig findByLabel(Context context, String label) {
+    public static SavedConnection findByLabel(Context context, String label) {
         l2.h_2.e("ctx", context);
         l2.h_2.e("label", label);
         Iterator it = TwigUtil.loadConnections(context).iterator();
         while (it.hasNext()) {
             Object next = it.next();
-            if (l2.h_2.a(((ConnectionConfig) next).label(), label)) {
-                return (ConnectionConfig) next;
+            if (l2.h_2.a(((SavedConnection) next).label(), label)) {
+                return (SavedConnection) next;
             }
         }
         return null;
@@ -222,12 +223,12 @@ public final class ConnectionRegistry {
     /**
      * Null when no connection was registered under this scheme.
      */
-    public static ConnectionConfig getConnection(String scheme) {
+    public static SavedConnection getConnection(String scheme) {
         l2.h_2.e("scheme", scheme);
-        return (ConnectionConfig) connections.get(scheme);
+        return (SavedConnection) connections.get(scheme);
     }
 
-    public static String schemeFor(ConnectionConfig connectionConfig) {
+    public static String schemeFor(SavedConnection connectionConfig) {
         l2.h_2.e("conn", connectionConfig);
         // The scheme depends only on type and label, so editing other settings keeps it. Type
         // "sftp" with hash 255 gives "sftpff"; toHexString is unsigned, so a hash of -1 gives

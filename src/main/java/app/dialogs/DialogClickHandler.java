@@ -1,8 +1,9 @@
 package app.dialogs;
+import app.dialog.SavedConnection;
 
 import app.dialog.ThemeActivity;
 import app.media.BiometricUnlock;
-import app.media.BrowserViewModel;
+import app.ui.BrowserViewModel;
 import app.media.DialogLabelState;
 import app.media.DirectoryLoadContinuation;
 import app.ui.BrowserFragment;
@@ -31,11 +32,11 @@ import storage.NodeStateHelper;
 
 import kotlin.jvm.functions.Function0;
 
-import runtime.HostKeyHandler;
+import kotlin.jvm.internal.Lambda;
 import runtime.Intrinsics;
 
-import strings.StringUtils;
-import strings.StringUtils2;
+import app.text.StringUtils;
+import text.StringUtils2;
 
 import coroutines.CoroutineLauncher;
 
@@ -96,7 +97,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 }
                 String username = DialogHelper.textOf((EditText) holder.userInput);
                 String secret = DialogHelper.textOf((EditText) holder.secretInput);
-                CommandRequest existing = (CommandRequest) this.secondary;
+                SavedConnection existing = (SavedConnection) this.secondary;
                 String extraTwo = "";
                 boolean sameAccount;
                 // The stored extra values are kept only when an existing entry has the same URL
@@ -112,7 +113,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 if (sameAccount) {
                     extraTwo = existing.extraTwo;
                 }
-                ((MainActivity) this.quaternary).saveConnection(existing, new CommandRequest((String) this.tertiary, url, 0, null, username, name, null, path, null, null, null, false, secret, extra, extraTwo, 3916), "media");
+                ((MainActivity) this.quaternary).saveConnection(existing, new SavedConnection((String) this.tertiary, url, 0, null, username, name, null, path, null, null, null, false, secret, extra, extraTwo, 3916), "media");
                 return;
             case 1:
                 // Compare-session dialog. A blank title falls back to the two connection names,
@@ -173,7 +174,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                     browserFragment.hideTreemap();
                 }
                 browserFragment.jumpRequested = true;
-                BrowserViewModel model = browserFragment.getBrowserModel();
+                BrowserViewModel model = browserFragment.getViewModel();
                 String targetPath = StringUtils.trim(enteredPath).toString();
                 XFile baseDir = (XFile) this.quaternary;
                 String basePath = baseDir != null ? baseDir.path : null;
@@ -222,7 +223,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 // Nothing is launched for an empty password. The remember choice is read now, at
                 // click time.
                 if (password.length() != 0) {
-                    final BrowserViewModel browserModel = archiveFragment.getBrowserModel();
+                    final BrowserViewModel browserModel = archiveFragment.getViewModel();
                     final boolean remember = rememberBox.isChecked();
                     CoroutineLauncher.launch(O_2.g(browserModel), null, new DialogLabelState(new ActionLambda(archiveFragment, 7, xFile), remember, browserModel, xFile, password, null), 3);
                     return;
@@ -240,10 +241,10 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 return;
             case 6:
                 ArrayList colorSchemes = (ArrayList) this.primary;
-                HostKeyHandler onDefault = (HostKeyHandler) this.secondary;
+                Lambda onDefault = (Lambda) this.secondary;
                 Context context = (Activity) this.quaternary;
                 Intrinsics.e("$act", context);
-                HostKeyHandler onApplied = (HostKeyHandler) this.tertiary;
+                Lambda onApplied = (Lambda) this.tertiary;
                 dialog.dismiss();
                 // which indexes colorSchemes, so the list must be in the same order as the
                 // dialog's items. A null entry means the default: onDefault runs and the stored
@@ -288,8 +289,8 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
     public DialogClickHandler(ArrayList colorSchemes, Function0 onDefault, Activity activity, Function0 onApplied) {
         this.caseIndex = 6;
         this.primary = colorSchemes;
-        this.secondary = (HostKeyHandler) onDefault;
+        this.secondary = (Lambda) onDefault;
         this.quaternary = activity;
-        this.tertiary = (HostKeyHandler) onApplied;
+        this.tertiary = (Lambda) onApplied;
     }
 }

@@ -1,4 +1,5 @@
 package app.dialogs;
+import app.dialog.SavedConnection;
 
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.common.Tracks;
@@ -9,7 +10,7 @@ import app.action.DispatchLambda;
 import app.media.ActionItem;
 import app.media.BiometricAction;
 import app.media.BiometricUnlock;
-import app.media.BrowserViewModel;
+import app.ui.BrowserViewModel;
 import app.media.CompareActivityHandler;
 import app.media.DeferredAction;
 import app.media.DefaultNames;
@@ -27,7 +28,7 @@ import app.media.UiActionLambda;
 import app.secure.SecureStore;
 import app.tasks.ActivityHolder;
 import app.tasks.DialogBinding;
-import app.tasks.DialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import app.tasks.DialogHelper;
 import app.twig.TwigUtil;
 import app.util.AppUtils;
@@ -138,13 +139,13 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // A pane that does not exist yet is skipped and picks up the saved order when it
                 // is created.
                 if (paneFragment != null) {
-                    BrowserViewModel browserModel = paneFragment.getBrowserModel();
+                    BrowserViewModel browserModel = paneFragment.getViewModel();
                     browserModel.thumbConfig = sortSpec;
                     browserModel.reloadChildren();
                 }
                 BrowserFragment paneFragment2 = mainActivity2.getPaneFragment(1);
                 if (paneFragment2 != null) {
-                    BrowserViewModel browserModel2 = paneFragment2.getBrowserModel();
+                    BrowserViewModel browserModel2 = paneFragment2.getViewModel();
                     browserModel2.thumbConfig = sortSpec;
                     browserModel2.reloadChildren();
                     return;
@@ -295,7 +296,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 9:
                 BrowserFragment fileBrowserFragment2 = (BrowserFragment) this.payload;
                 ConnectionInfo connectionInfo = (ConnectionInfo) host;
-                BrowserViewModel browserModel3 = fileBrowserFragment2.getBrowserModel();
+                BrowserViewModel browserModel3 = fileBrowserFragment2.getViewModel();
                 Application application = browserModel3.getApplication();
                 Iterable iterable = (Iterable) AppHelpers.loadFavorites(application);
                 ArrayList arrayList9 = new ArrayList();
@@ -328,7 +329,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // The busy flag is raised before the connection lookup. Every early return below
                 // must clear it again.
                 fileBrowserFragment4.isBusy = true;
-                BrowserViewModel browserModel4 = fileBrowserFragment4.getBrowserModel();
+                BrowserViewModel browserModel4 = fileBrowserFragment4.getViewModel();
                 l2.h_2.e("e", historyEntry);
                 String str4 = historyEntry.connLabel;
                 String scheme;
@@ -345,11 +346,11 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                             break;
                         }
                         next4 = it7.next();
-                        if (l2.h_2.a(((CommandRequest) next4).key(), str4)) {
+                        if (l2.h_2.a(((SavedConnection) next4).key(), str4)) {
                             break;
                         }
                     }
-                    CommandRequest cmdReq = (CommandRequest) next4;
+                    SavedConnection cmdReq = (SavedConnection) next4;
                     // The saved connection was removed after the entry was recorded. Busy is
                     // cleared and a message is shown instead of navigating.
                     if (cmdReq == null) {
@@ -367,7 +368,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 BrowserFragment fileBrowserFragment5 = (BrowserFragment) this.payload;
                 CompareSession compareSession = (CompareSession) host;
                 l2.h_2.e("$s", compareSession);
-                BrowserViewModel browserModel5 = fileBrowserFragment5.getBrowserModel();
+                BrowserViewModel browserModel5 = fileBrowserFragment5.getViewModel();
                 Application application2 = browserModel5.getApplication();
                 Iterable iterable2 = (Iterable) NodeStateHelper.loadSessions(application2);
                 ArrayList arrayList11 = new ArrayList();
@@ -463,7 +464,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     kotlin.Pair buildPasswordForm = BiometricUnlock.buildPasswordForm(activityHost2, null, X1.j_2.L0(new String[]{activityHost2.getString(R.string.settings_keep_pw), activityHost2.getString(R.string.settings_enable_bio), activityHost2.getString(R.string.settings_change_pw)}));
                     View view = (View) buildPasswordForm.getFirst();
                     List list = (List) buildPasswordForm.getSecond();
-                    DialogBuilder dialogBuilder = new DialogBuilder(activityHost2);
+                    MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(activityHost2);
                     dialogBuilder.setTitle(R.string.settings_pw_check_title);
                     dialogBuilder.setView(view);
                     dialogBuilder.setPositiveButton(R.string.ok, new PasswordDialogListener(list, activityHost2, settingsTextUpdate, 2));
@@ -475,7 +476,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     kotlin.Pair buildPasswordForm2 = BiometricUnlock.buildPasswordForm(activityHost2, null, AppUtils.singletonListOf(activityHost2.getString(R.string.settings_keep_pw)));
                     View view2 = (View) buildPasswordForm2.getFirst();
                     List list2 = (List) buildPasswordForm2.getSecond();
-                    DialogBuilder dialogBuilder2 = new DialogBuilder(activityHost2);
+                    MaterialAlertDialogBuilder dialogBuilder2 = new MaterialAlertDialogBuilder(activityHost2);
                     dialogBuilder2.setTitle(R.string.settings_pw_change_title);
                     dialogBuilder2.setView(view2);
                     dialogBuilder2.setPositiveButton(R.string.ok, new PasswordDialogListener(list2, activityHost2, settingsTextUpdate, 1));

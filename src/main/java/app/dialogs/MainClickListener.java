@@ -8,7 +8,7 @@ import app.media.FileSelection;
 import app.media.FileUtilsKt;
 import app.media.IconLoader;
 import app.media.TransferState;
-import app.tasks.DialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import app.tasks.DialogHelper;
 import app.twig.TwigUtil;
 import app.fs2.XFile;
@@ -72,7 +72,7 @@ public final class MainClickListener implements View.OnClickListener {
                     if (!list.isEmpty()) {
                         // While the treemap is shown there is no paste target, so the no-directory
                         // message appears instead.
-                        XFile target = fragment.inTreemap ? null : fragment.getBrowserModel().currentDir;
+                        XFile target = fragment.inTreemap ? null : fragment.getViewModel().currentDir;
                         if (target == null) {
                             DialogHelper.showMessage(R.string.twig_no_directory, fragment, "getString(...)");
                         } else if (TwigUtil.supportsWrites(target)) {
@@ -101,7 +101,7 @@ public final class MainClickListener implements View.OnClickListener {
             case 2: {
                 List<XFile> selected = ((ClipboardState) FileSelection.cache.a()).items;
                 if (!selected.isEmpty()) {
-                    DialogBuilder builder = new DialogBuilder(mainActivity);
+                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(mainActivity);
                     builder.setTitle(R.string.twig_selectd);
                     ArrayList uris = new ArrayList(X1.k_2.Q0(selected, 10));
                     Iterator<XFile> it = selected.iterator();
@@ -131,9 +131,9 @@ public final class MainClickListener implements View.OnClickListener {
                     if (fragment.inTreemap) {
                         fragment.hideTreemap();
                     } else {
-                        XFile focused = fragment.getBrowserModel().getFocusedItem();
+                        XFile focused = fragment.getViewModel().getFocusedItem();
                         if (focused == null) {
-                            focused = fragment.getBrowserModel().currentDir;
+                            focused = fragment.getViewModel().currentDir;
                         }
                         // Files are only accepted when an archive format can open them.
                         if (focused == null || (!focused.isDir && ArchiveFormats.find(focused) == null)) {
@@ -142,7 +142,7 @@ public final class MainClickListener implements View.OnClickListener {
                             // A directory is remembered as the selection. An archive file instead
                             // goes through refreshItems before the treemap opens.
                             if (focused.isDir) {
-                                fragment.getBrowserModel().rememberSelection(focused, "dir");
+                                fragment.getViewModel().rememberSelection(focused, "dir");
                             } else {
                                 fragment.refreshItems(a.a_2.h0(focused));
                             }
@@ -156,14 +156,14 @@ public final class MainClickListener implements View.OnClickListener {
             case 5: {
                 BrowserFragment fragment = mainActivity.getPaneFragment(mainActivity.activePane);
                 if (fragment != null) {
-                    XFile subtree = fragment.getBrowserModel().getFocusedItem();
+                    XFile subtree = fragment.getViewModel().getFocusedItem();
                     if (subtree == null) {
-                        subtree = fragment.getBrowserModel().currentDir;
+                        subtree = fragment.getViewModel().currentDir;
                     }
                     if (subtree == null || !subtree.isDir) {
                         DialogHelper.showMessage(R.string.twig_no_directory, fragment, "getString(...)");
                     } else {
-                        fragment.getBrowserModel().rememberSelection(subtree, "dir");
+                        fragment.getViewModel().rememberSelection(subtree, "dir");
                         fragment.showSearchDialog(subtree);
                     }
                 }
@@ -179,7 +179,7 @@ public final class MainClickListener implements View.OnClickListener {
             case 7: {
                 BrowserFragment fragment = mainActivity.getPaneFragment(mainActivity.activePane);
                 // When the pane has no fragment, null is passed on.
-                FileUtilsKt.showProperties(mainActivity, fragment != null ? fragment.getBrowserModel().currentDir : null);
+                FileUtilsKt.showProperties(mainActivity, fragment != null ? fragment.getViewModel().currentDir : null);
                 break;
             }
             case 8: {
@@ -282,7 +282,7 @@ public final class MainClickListener implements View.OnClickListener {
                                                             folderId = 2131231116;
                                                         }
                                                         folderGroup.check(folderId);
-                                                        DialogBuilder builder = new DialogBuilder(mainActivity);
+                                                        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(mainActivity);
                                                         builder.setTitle(R.string.twig_sort);
                                                         builder.setView(dialogView);
                                                         builder.setNegativeButton(R.string.twig_cancel, null);
@@ -316,7 +316,7 @@ public final class MainClickListener implements View.OnClickListener {
             case 14: {
                 BrowserFragment fragment = mainActivity.getPaneFragment(mainActivity.activePane);
                 if (fragment != null) {
-                    XFile currentDir = fragment.getBrowserModel().currentDir;
+                    XFile currentDir = fragment.getViewModel().currentDir;
                     if (currentDir == null) {
                         DialogHelper.showMessage(R.string.twig_no_directory, fragment, "getString(...)");
                     } else {
@@ -387,9 +387,9 @@ public final class MainClickListener implements View.OnClickListener {
             // is shown (0 is Toast.LENGTH_SHORT).
             case 20: {
                 BrowserFragment leftPane = mainActivity.getPaneFragment(0);
-                XFile leftDir = leftPane != null ? leftPane.getBrowserModel().currentDir : null;
+                XFile leftDir = leftPane != null ? leftPane.getViewModel().currentDir : null;
                 BrowserFragment rightPane = mainActivity.getPaneFragment(1);
-                XFile rightDir = rightPane != null ? rightPane.getBrowserModel().currentDir : null;
+                XFile rightDir = rightPane != null ? rightPane.getViewModel().currentDir : null;
                 if (leftDir == null || rightDir == null) {
                     Toast.makeText(mainActivity, R.string.compare_need_two_panes, 0).show();
                 } else {
@@ -397,11 +397,11 @@ public final class MainClickListener implements View.OnClickListener {
                     // directory as the selection.
                     BrowserFragment leftFragment = mainActivity.getPaneFragment(0);
                     if (leftFragment != null) {
-                        leftFragment.getBrowserModel().rememberSelection(leftDir, "dir");
+                        leftFragment.getViewModel().rememberSelection(leftDir, "dir");
                     }
                     BrowserFragment rightFragment = mainActivity.getPaneFragment(1);
                     if (rightFragment != null) {
-                        rightFragment.getBrowserModel().rememberSelection(rightDir, "dir");
+                        rightFragment.getViewModel().rememberSelection(rightDir, "dir");
                     }
                     // CompareActivity receives scheme, path and display name per side under the
                     // keys ls, lp, ln and rs, rp, rn. The reading side must use the same keys.

@@ -10,9 +10,9 @@ import android.webkit.MimeTypeMap;
 
 import app.collections.ListUtils;
 import app.files.Util;
-import app.io.Closer;
+import closing.Closer;
 import app.lang.Checks;
-import app.util.StringUtils;
+import app.text.StringUtils;
 import app.fs2.FileSystem;
 import app.fs2.RandomAccessSource;
 import app.xfile.TransferException;

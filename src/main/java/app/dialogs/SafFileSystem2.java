@@ -1,4 +1,5 @@
 package app.dialogs;
+import com.dormeno.app.R;
 
 import android.content.ContentResolver;
 import android.content.Context;

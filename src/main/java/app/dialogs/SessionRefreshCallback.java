@@ -1,4 +1,5 @@
 package app.dialogs;
+import app.dialog.SavedConnection;
 
 import android.content.Context;
 
@@ -11,13 +12,13 @@ import kotlin.Unit;
 public final class SessionRefreshCallback extends Lambda implements Function1 {
     public final int caseIndex;
     public final Context context;
-    public final CommandRequest state;
+    public final SavedConnection state;
 
     /**
      * caseIndex does not change behaviour: both branches store the fingerprint for the connection
      * described by state.
      */
-    public SessionRefreshCallback(Context context, CommandRequest commandRequest, int caseIndex) {
+    public SessionRefreshCallback(Context context, SavedConnection commandRequest, int caseIndex) {
         super(1);
         this.caseIndex = caseIndex;
         this.context = context;

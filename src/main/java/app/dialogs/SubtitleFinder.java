@@ -1,4 +1,5 @@
 package app.dialogs;
+import app.dialog.SavedConnection;
 
 import android.content.Context;
 
@@ -13,12 +14,12 @@ import collections.CollectionUtils;
 import collections.CollectionUtils2;
 import kotlin.collections.EmptyList;
 import collections.MapFactory;
-import failures.ErrorLogger;
+import errors.ErrorLogger;
 import kotlin.Result.Failure;
 import kotlin.Pair;
 import text.CharMatcher;
 import text.MatchResult;
-import text.StringUtils;
+import app.text.StringUtils;
 import text.StringUtils2;
 
 import java.io.InputStream;
@@ -55,7 +56,7 @@ public abstract class SubtitleFinder {
      */
     public static final ArrayList matchConnections(List connections, String path, boolean useAltRoot) {
         ArrayList result = new ArrayList<>();
-        for (ConnectionConfig conn : (List<ConnectionConfig>) connections) {
+        for (SavedConnection conn : (List<SavedConnection>) connections) {
             String prefix = org.bouncycastle.jcajce.provider.asymmetric.a_2.b(conn.scheme, ":/",
                     StringUtils.trimEnd(useAltRoot ? conn.getAltRoot() : conn.getRoot(), '/'));
             Pair match;
@@ -81,12 +82,12 @@ public abstract class SubtitleFinder {
             Context ctx,
             XFile   file
     ) {
-        Iterable<ConnectionConfig> connections = TwigUtil.loadConnections(ctx);
+        Iterable<SavedConnection> connections = TwigUtil.loadConnections(ctx);
 
         int capacity = MapFactory.mapCapacity(CollectionUtils2.collectionSizeOrDefault(connections, 10));
         int initialCapacity = capacity < 16 ? 16 : capacity;
-        LinkedHashMap<String, ConnectionConfig> connByScheme = new LinkedHashMap<>(initialCapacity);
-        for (ConnectionConfig conn : connections) {
+        LinkedHashMap<String, SavedConnection> connByScheme = new LinkedHashMap<>(initialCapacity);
+        for (SavedConnection conn : connections) {
             connByScheme.put(ConnectionRegistry.connectionKey(conn), conn);
         }
 
@@ -160,7 +161,7 @@ public abstract class SubtitleFinder {
                     continue;
                 }
 
-                line = StringUtils2.replaceChar(line, '\\', '/');
+                line = StringUtils2.replace(line, '\\', '/');
 
                 if (!StringUtils2.startsWith(line, "/", false)) {
                     line = StringUtils.trimEnd(dir, '/') + "/" + line;
@@ -227,7 +228,7 @@ public abstract class SubtitleFinder {
 
         ArrayList<PlaylistTrack> items = new ArrayList<>();
         for (XFile track : specifiers) {
-            ConnectionConfig conn = connByScheme.get(track.scheme);
+            SavedConnection conn = connByScheme.get(track.scheme);
             String scheme = track.scheme;
             String assetKind;
             if (Intrinsics.areEqual(scheme, "file")) {

@@ -1,4 +1,5 @@
 package app.dialogs;
+import app.dialog.SavedConnection;
 
 import androidx.media3.exoplayer.ExoPlayer;
 import app.anim.DispatchRunnable;
@@ -446,7 +447,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 12: {
-                CommandRequest command = (CommandRequest) this.arg2;
+                SavedConnection command = (SavedConnection) this.arg2;
                 int defaultMode = RunCommandActivity.DEFAULT_MODE;
                 RunCommandActivity activity = (RunCommandActivity) this.arg1;
                 Object moreMatch;

@@ -26,7 +26,7 @@ import app.request.RequestHolder
 import app.share.BaseViewHolder
 import app.share.ImageCallback
 import app.sqlite.ColumnInfo
-import app.sqlite.IndexInfo
+import app.database.IndexInfo
 import app.sqlite.SqlEscaper
 import app.sqlite.SqliteSource
 import app.sqlite.TableInfo

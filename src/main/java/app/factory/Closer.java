@@ -13,11 +13,11 @@ import app.asn1.DerInteger;
 import app.asn1.DerNull;
 import app.asn1.DerSequence;
 import app.core.CertificateStore;
-import app.core.HashUtils;
+import app.util.HashUtils;
 import app.dvb.DvbSubtitleDecoder;
 import app.ec.EcPrivateKeyStruct;
 import app.encoding.ParsedEncoding;
-import app.error.WrappedException;
+import app.ui.WrappedException;
 import app.extractor.ConstantSeekMap;
 import app.extractor.Position;
 import androidx.media3.extractor.SeekMap;
@@ -91,13 +91,13 @@ public class Closer implements CryptoFactory, WrapperFactory, SeekMapFactory, Su
     public static final TrackSelectionHolder parseFileEntry(String line) {
         int index = 0;
         // modeEnd > 0 ensures a non-empty mode field, so charAt(0) below is in range.
-        int modeEnd = StringUtils.indexOfLimited(line, '|', 0, 6);
+        int modeEnd = StringUtils.indexOf(line, '|', 0, 6);
         if (modeEnd > 0) {
             int sizeStart = modeEnd + 1;
-            int sizeEnd = StringUtils.indexOfLimited(line, '|', sizeStart, 4);
+            int sizeEnd = StringUtils.indexOf(line, '|', sizeStart, 4);
             if (sizeEnd >= 0) {
                 int timeStart = sizeEnd + 1;
-                int timeEnd = StringUtils.indexOfLimited(line, '|', timeStart, 4);
+                int timeEnd = StringUtils.indexOf(line, '|', timeStart, 4);
                 if (timeEnd >= 0) {
                     char type = line.charAt(0);
                     int typeBits;
@@ -226,14 +226,14 @@ public class Closer implements CryptoFactory, WrapperFactory, SeekMapFactory, Su
 
     // Parses "<hex mode>|size|time|name"; returns null when any field is malformed
     public static final TrackSelectionHolder parseHexEntry(String line) {
-        int modeEnd = StringUtils.indexOfLimited(line, '|', 0, 6);
+        int modeEnd = StringUtils.indexOf(line, '|', 0, 6);
         TrackSelectionHolder entry = null;
         if (modeEnd > 0) {
             int sizeStart = modeEnd + 1;
-            int sizeEnd = StringUtils.indexOfLimited(line, '|', sizeStart, 4);
+            int sizeEnd = StringUtils.indexOf(line, '|', sizeStart, 4);
             if (sizeEnd >= 0) {
                 int timeStart = sizeEnd + 1;
-                int timeEnd = StringUtils.indexOfLimited(line, '|', timeStart, 4);
+                int timeEnd = StringUtils.indexOf(line, '|', timeStart, 4);
                 if (timeEnd >= 0) {
                     String modeText = line.substring(0, modeEnd);
                     NullChecks.checkNotNullExpressionValue("substring(...)", modeText);
@@ -448,7 +448,7 @@ public class Closer implements CryptoFactory, WrapperFactory, SeekMapFactory, Su
                     return 1;
             }
         }
-        throw new IllegalArgumentException(HashUtils.format("Unsupported MIME type: ", mimeType));
+        throw new IllegalArgumentException(HashUtils.concat("Unsupported MIME type: ", mimeType));
     }
 
     @Override
@@ -498,7 +498,7 @@ public class Closer implements CryptoFactory, WrapperFactory, SeekMapFactory, Su
                     return new TtmlDecoder();
             }
         }
-        throw new IllegalArgumentException(HashUtils.format("Unsupported MIME type: ", mimeType));
+        throw new IllegalArgumentException(HashUtils.concat("Unsupported MIME type: ", mimeType));
     }
 
     @Override

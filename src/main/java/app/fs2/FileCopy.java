@@ -14,15 +14,14 @@ import app.attributes.ExecutorHolder;
 import app.callbacks.FailureCallback;
 import app.common.CloseableUtil;
 import kotlin.jvm.functions.Function1;
-import app.messages.MessageText;
 import app.results.ResultKt;
 import kotlin.jvm.internal.Ref.IntRef;
 import app.runtime.Intrinsics;
 import kotlin.jvm.internal.Ref.LongRef;
 import app.state.PlaybackStateHolder;
-import app.strings.StringUtils;
-import app.strings.TextUtils2;
-import app.text.HashUtils;
+import app.text.StringUtils;
+import app.text.TextUtils2;
+import app.util.HashUtils;
 import kotlin.Result.Failure;
 import kotlin.Pair;
 import app.ui.CallbackAdapter;
@@ -174,7 +173,7 @@ public final class FileCopy {
                         case REPLACE:
                             if (conflict.isDir && !conflict.isSymbolicLink) {
                                 throw new FsException(
-                                        MessageText.join("A folder named ", destName, " is in the way"),
+                                        HashUtils.concat("A folder named ", destName, " is in the way"),
                                         null,
                                         2,
                                         null
@@ -455,7 +454,7 @@ public final class FileCopy {
 
             if (writerSameStatus != null && writerSameStatus.isDir && !writerSameStatus.isSymbolicLink) {
                 throw new FsException(
-                        MessageText.join("A folder named ", source.getName(), " is in the way"),
+                        HashUtils.concat("A folder named ", source.getName(), " is in the way"),
                         null,
                         2,
                         null
@@ -736,7 +735,7 @@ public final class FileCopy {
     }
 
     public static String uniqueName(String name, Set names) {
-        int dotIndex = StringUtils.indexOfChar(name, '.', 0, 6);
+        int dotIndex = StringUtils.indexOf(name, '.', 0, 6);
         String base = name;
         if (dotIndex > 0) {
             String prefix = name.substring(0, dotIndex);
@@ -768,7 +767,7 @@ public final class FileCopy {
         Intrinsics.checkNotNullParameter("name", name);
         boolean valid;
 
-        if (name.equals("/") || (name.length() > 0 && !name.equals("..") && !StringUtils.containsChar(name, '/') && !StringUtils.containsChar(name, '\u0000'))) {
+        if (name.equals("/") || (name.length() > 0 && !name.equals("..") && !StringUtils.contains(name, '/') && !StringUtils.contains(name, '\u0000'))) {
             valid = true;
         } else {
             valid = false;
@@ -984,7 +983,7 @@ public final class FileCopy {
             String candidate = resolvedName;
 
             while (true) {
-                String normalized = HashUtils.lowercase(Locale.ROOT, "ROOT", candidate, Locale.ROOT, "toLowerCase(...)");
+                String normalized = HashUtils.lowerCase(Locale.ROOT, "ROOT", candidate, Locale.ROOT, "toLowerCase(...)");
                 if (usedNames.add(normalized)) {
                     break;
                 }
@@ -1712,8 +1711,8 @@ public final class FileCopy {
                                             TextUtils2.startsWith(file.path, "/", false);
 
                             if (sameScheme) {
-                                String sourcePrefix = StringUtils.trimTrailing(file.path, '/');
-                                String trimmedDest = StringUtils.trimTrailing(currentDest.path, '/');
+                                String sourcePrefix = StringUtils.trimEnd(file.path, '/');
+                                String trimmedDest = StringUtils.trimEnd(currentDest.path, '/');
 
                                 boolean exactMatch = Intrinsics.areEqual(trimmedDest, sourcePrefix);
                                 boolean nestedMatch = TextUtils2.startsWith(

@@ -11,7 +11,7 @@ public final class FtpInputStream extends FilterInputStream {
     public final SettingsCache client;
     public final FTPClient session;
 
-    public FtpInputStream(M3.c_2 sessionInput, SettingsCache settingsCache, FTPClient ftpClient) {
+    public FtpInputStream(java.io.InputStream sessionInput, SettingsCache settingsCache, FTPClient ftpClient) {
         super(sessionInput);
         this.client = settingsCache;
         this.session = ftpClient;

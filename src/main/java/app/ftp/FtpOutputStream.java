@@ -17,7 +17,7 @@ public final class FtpOutputStream extends FilterOutputStream {
     public final int mode;
     public final Object buffer;
 
-    public FtpOutputStream(M3.d_2 sessionOutput, SettingsCache settingsCache, FTPClient ftpClient) {
+    public FtpOutputStream(java.io.OutputStream sessionOutput, SettingsCache settingsCache, FTPClient ftpClient) {
         super(sessionOutput);
         this.mode = 0;
         this.target = settingsCache;
@@ -63,7 +63,7 @@ public final class FtpOutputStream extends FilterOutputStream {
                             this.out.write(finalBytes);
                         }
                     } catch (GeneralSecurityException e) {
-                        exception = new k5.c_2("Error during cipher finalisation", e, 1);
+                        exception = new org.bouncycastle.crypto.io.InvalidCipherTextIOException("Error during cipher finalisation", e);
                     } catch (Exception e) {
                         exception = new IOException("Error closing stream: " + e);
                     }

@@ -8,7 +8,7 @@ import org.apache.commons.net.ftp.FTPClient;
  * offset restarts the transfer from that offset.
  */
 public final class FtpRandomAccessSource implements app.fs2.RandomAccessSource {
-    public M3.c_2 stream;
+    public java.io.InputStream stream;
     public final app.fs2.XFile file;
     public FTPClient session;
     public long position;
@@ -17,7 +17,7 @@ public final class FtpRandomAccessSource implements app.fs2.RandomAccessSource {
     @Override
     public final void close() {
         try {
-            M3.c_2 sessionInput = stream;
+            java.io.InputStream sessionInput = stream;
             if (sessionInput != null) {
                 sessionInput.close();
             }
@@ -53,7 +53,7 @@ public final class FtpRandomAccessSource implements app.fs2.RandomAccessSource {
                 if (j >= 0) {
                     ftpClient.setRestartOffset(j);
                 }
-                M3.c_2 input = ftpClient.retrieveFileStream(settingsCache.encodePath(file.path));
+                java.io.InputStream input = ftpClient.retrieveFileStream(settingsCache.encodePath(file.path));
                 // The client is released before throwing, so a failed open does not keep it.
                 if (input == null) {
                     SettingsCache.releaseClient(ftpClient);

@@ -2,13 +2,13 @@ package app.ftp;
 
 import java.io.Closeable;
 
-import J2.d_2;
-import N2.b_2;
+import net.schmizz.sshj.SSHClient;
+import net.schmizz.sshj.connection.channel.direct.SessionChannel;
 
 public final class SessionHandle implements Closeable {
-    public final d_2 channel;
-    public final b_2 input;
-    public final b_2 output;
+    public final SSHClient channel;
+    public final SessionChannel input;
+    public final SessionChannel output;
     /**
      * A separate lock per handle, so synchronizing on it only orders work on this handle.
      */
@@ -16,7 +16,7 @@ public final class SessionHandle implements Closeable {
     public int readIndex;
     public int writeIndex;
 
-    public SessionHandle(d_2 channel, b_2 input, b_2 output) {
+    public SessionHandle(SSHClient channel, SessionChannel input, SessionChannel output) {
         this.channel = channel;
         this.input = input;
         this.output = output;
@@ -42,7 +42,7 @@ public final class SessionHandle implements Closeable {
             l3.d_2.E(e);
         }
         try {
-            this.channel.s();
+            this.channel.disconnect();
         } catch (Throwable e) {
             l3.d_2.E(e);
         }

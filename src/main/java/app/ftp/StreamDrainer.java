@@ -11,10 +11,10 @@ public final class StreamDrainer implements Runnable {
 	 * Kind selects only which stream is copied; nothing else here depends on it.
 	 */
 	public final int kind;
-	public final N2.b_2 connection;
+	public final net.schmizz.sshj.connection.channel.direct.SessionChannel connection;
 	public final ByteArrayOutputStream stream;
 
-    public StreamDrainer(Executor2 executor, N2.b_2 connection, ByteArrayOutputStream stream, int kind) {
+    public StreamDrainer(Executor2 executor, net.schmizz.sshj.connection.channel.direct.SessionChannel connection, ByteArrayOutputStream stream, int kind) {
         super();
         this.kind = kind;
         this.connection = connection;
@@ -27,10 +27,10 @@ public final class StreamDrainer implements Runnable {
         // buffer.
         switch (this.kind) {
             case 0: {
-                N2.b_2 connection = this.connection;
+                net.schmizz.sshj.connection.channel.direct.SessionChannel connection = this.connection;
                 ByteArrayOutputStream stream = this.stream;
                 try {
-                    M2.a_2 in = connection.z1;
+                    java.io.InputStream in = connection.getInputStream();
                     c3.b_2.k(in, stream, 8192);
                 } catch (final Throwable e) {
                     l3.d_2.E(e);
@@ -39,10 +39,10 @@ public final class StreamDrainer implements Runnable {
                 break;
             // Every kind other than 0 takes this branch.
             default: {
-                N2.b_2 connection = this.connection;
+                net.schmizz.sshj.connection.channel.direct.SessionChannel connection = this.connection;
                 ByteArrayOutputStream stream = this.stream;
                 try {
-                    M2.a_2 in = connection.C1;
+                    java.io.InputStream in = connection.getErrorStream();
                     c3.b_2.k(in, stream, 8192);
                 } catch (final Throwable e) {
                     l3.d_2.E(e);

@@ -1,9 +1,8 @@
 package app.input;
 
 import D.V_2;
-import D.r_2;
-import D.u0;
-import D.w0_2;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
 import app.ui.binding.EpisodeInfo;
 
@@ -74,7 +73,7 @@ import androidx.media3.common.util.ParsableByteArray;
 /**
  * Shared callback implementation; {@code kind} selects which behaviour each callback runs.
  */
-public final class CallbackAdapter implements Consumer, r_2, CancelSignal, ActivityResultCallback, DataSource.Factory, t_2, l_2, u_2, m_2, r0.g_2 {
+public final class CallbackAdapter implements Consumer, OnApplyWindowInsetsListener, CancelSignal, ActivityResultCallback, DataSource.Factory, t_2, l_2, u_2, m_2, r0.g_2 {
     /**
      * Each interface method casts captured to the type that its own kind needs, so a kind paired
      * with the wrong captured object throws ClassCastException.
@@ -289,9 +288,9 @@ public final class CallbackAdapter implements Consumer, r_2, CancelSignal, Activ
     }
 
     @Override
-    public final w0_2 e(View view, w0_2 compat) {
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat compat) {
         View view2 = view;
-        w0_2 compat2 = compat;
+        WindowInsetsCompat compat2 = compat;
         Object aorb = captured;
         switch (this.kind) {
             case 3: {
@@ -300,7 +299,7 @@ public final class CallbackAdapter implements Consumer, r_2, CancelSignal, Activ
                 l2.h_2.e("<anonymous parameter 0>", view2);
                 // Top inset pads the root and bottom inset pads the list, so list content clears
                 // the bottom edge.
-                Insets insets = compat2.a.f(7);
+                Insets insets = compat2.getInsets(7);
                 l2.h_2.d("getInsets(...)", insets);
                 EpisodeInfo b = this$0.binding;
                 if (b == null) {
@@ -324,18 +323,18 @@ public final class CallbackAdapter implements Consumer, r_2, CancelSignal, Activ
                 l2.h_2.e("this$0", this$0);
                 l2.h_2.e("<anonymous parameter 0>", view2);
                 if (this$0.highlighted) {
-                    u0 impl = compat2.a;
-                    Insets topInsets = impl.f(10);
+                    WindowInsetsCompat impl = compat2;
+                    Insets topInsets = impl.getInsets(10);
                     l2.h_2.d("getInsets(...)", topInsets);
-                    Insets sideInsets = impl.f(138);
+                    Insets sideInsets = impl.getInsets(138);
                     l2.h_2.d("getInsets(...)", sideInsets);
                     // Top edge comes from the first inset set, the other edges from the second.
                     Insets combined = Insets.of(sideInsets.left, topInsets.top, sideInsets.right, sideInsets.bottom);
                     // Insets are added to the stored base padding, never to the current padding,
                     // so repeated calls do not accumulate.
                     this$0.view.setPadding(this$0.paddingLeft + combined.left, this$0.paddingTop + combined.top, this$0.paddingRight + combined.right, this$0.paddingBottom + combined.bottom);
-                    // When highlighted, w0_2.b is returned in place of the incoming insets.
-                    return w0_2.b;
+                    // When highlighted, WindowInsetsCompat.CONSUMED is returned in place of the incoming insets.
+                    return WindowInsetsCompat.CONSUMED;
                 }
                 // When not highlighted, the view gets back its base padding.
                 this$0.view.setPadding(this$0.paddingLeft, this$0.paddingTop, this$0.paddingRight, this$0.paddingBottom);

@@ -22,7 +22,7 @@ import encoding.EncodedValue;
 
 import logging.LogHelper;
 
-import text.StringHelpers;
+import app.util.HashUtils;
 
 import org.bouncycastle.jcajce.provider.config.ConfigurableProvider;
 
@@ -150,7 +150,7 @@ public abstract class CodeHelpers {
             StackTraceElement caller = stack[i];
             // Example message: "Parameter specified as non-null is null: method a.B.run, parameter
             // name".
-            String message = StringHelpers.builderOf("Parameter specified as non-null is null: method ",
+            String message = HashUtils.builderOf("Parameter specified as non-null is null: method ",
                     caller.getClassName(), ".", caller.getMethodName(), ", parameter ").append(paramName).toString();
             NullPointerException ex = new NullPointerException(message);
             Intrinsics.sanitizeStackTrace(ex, Intrinsics.class.getName());

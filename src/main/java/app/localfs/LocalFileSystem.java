@@ -5,7 +5,7 @@ import app.attrs.AttributeDefaults;
 import app.dialog.CallbackAdapter2;
 import app.dialog.CallbackLambda;
 import app.dialog.FileActionFunction;
-import app.dialog.SwitchFunction;
+import app.dialog.CommandDefaults;
 import app.factory.FileAccessException;
 import app.factory.FileComparator;
 import app.factory.MultiFactory;
@@ -29,10 +29,10 @@ import app.shell.ProcessWrapper;
 import app.shell.RootShell;
 import app.shell.Session;
 import app.shell.ShellRandomAccess;
-import app.shell.ShellResult;
+import root.shell.ShellResult;
 import app.shell.TrackSelectionHolder;
 import app.sqlite.SortKey;
-import app.text.ComparisonUtils;
+import app.dialog.MediaStore;
 
 import com.dormeno.core.FsException;
 
@@ -63,7 +63,7 @@ import java.util.Set;
  */
 public final class LocalFileSystem implements FileSystem, FileBackend, MetadataProvider, FileOperations {
 
-    public static volatile SwitchFunction pathWatcher;
+    public static volatile CommandDefaults pathWatcher;
 
     public static volatile FileActionFunction fileStatProvider;
 
@@ -77,7 +77,7 @@ public final class LocalFileSystem implements FileSystem, FileBackend, MetadataP
     public static volatile CallbackAdapter2 delegateResolver;
 
     /** Notified with the path of each file this backend creates, writes, moves or deletes. */
-    public static volatile SwitchFunction changeListener;
+    public static volatile CommandDefaults changeListener;
 
     /** Shell used as fallback for paths the app process cannot access directly. */
     public static volatile Session shellProvider;
@@ -191,7 +191,7 @@ public final class LocalFileSystem implements FileSystem, FileBackend, MetadataP
 
                 // stat -L follows links, so the size is that of the target. Output that is
                 // missing, unparsable or non-zero-status becomes an IOException.
-                ShellResult statResult = RootShell.exec(shell.shell, "stat -L -c '%s' " + ComparisonUtils.shellQuote(path), 2);
+                ShellResult statResult = RootShell.exec(shell.shell, "stat -L -c '%s' " + MediaStore.shellQuote(path), 2);
                 String sizeOutput = (String) firstOrNull((List) statResult.output);
                 Long fileSize = sizeOutput != null ? parseLongOrNull(trimWhitespace(sizeOutput)) : null;
 
@@ -226,12 +226,12 @@ public final class LocalFileSystem implements FileSystem, FileBackend, MetadataP
 
                 String parentPath = target.getParent();
                 if (parentPath != null) {
-                    RootShell.exec(shell.shell, "mkdir -p " + ComparisonUtils.shellQuote(parentPath), 6);
+                    RootShell.exec(shell.shell, "mkdir -p " + MediaStore.shellQuote(parentPath), 6);
                 }
 
                 // ">>" appends and ">" truncates, matching the append flag of FileOutputStream.
                 String redirect = append ? ">>" : ">";
-                String catCommand = "cat " + redirect + " " + ComparisonUtils.shellQuote(file.path);
+                String catCommand = "cat " + redirect + " " + MediaStore.shellQuote(file.path);
                 RootShell rootShell = shell.shell;
                 ProcessWrapper process = rootShell.launcher.start(catCommand);
                 ProcessReleaser releaser = new ProcessReleaser(rootShell, process);
@@ -239,7 +239,7 @@ public final class LocalFileSystem implements FileSystem, FileBackend, MetadataP
                 stream = new ProcessOutputStream(process, releaser, process.process.getOutputStream());
             }
 
-            SwitchFunction listener = changeListener;
+            CommandDefaults listener = changeListener;
             // With a change listener set, the stream is wrapped together with the listener and
             // target file; otherwise it is returned unwrapped.
             if (listener == null) return stream;
@@ -292,7 +292,7 @@ public final class LocalFileSystem implements FileSystem, FileBackend, MetadataP
             } catch (Throwable openError) {
                 Session shell = currentShell();
                 if (shell == null) throw openError;
-                inputStream = shell.shell.openStream("cat " + ComparisonUtils.shellQuote(path));
+                inputStream = shell.shell.openStream("cat " + MediaStore.shellQuote(path));
             }
             return inputStream;
         } catch (Throwable undeclared) {
@@ -311,7 +311,7 @@ public final class LocalFileSystem implements FileSystem, FileBackend, MetadataP
         if (!target.exists() && !target.mkdirs()) {
             Session shell = currentShell();
             if (shell != null
-                    && RootShell.exec(shell.shell, "mkdir " + ComparisonUtils.shellQuote(target.getPath()), 6).isSuccess()) {
+                    && RootShell.exec(shell.shell, "mkdir " + MediaStore.shellQuote(target.getPath()), 6).isSuccess()) {
                 return new XFile("file", target.getPath(), true, 0L, 0L, false, false, null, false, null, null, null, null, 8184);
             }
             throw new FsException("Could not create directory: " + target.getPath(), null, 2, null);
@@ -463,7 +463,7 @@ public final class LocalFileSystem implements FileSystem, FileBackend, MetadataP
         if (currentInfo == null) {
             shellResult = new AttributeResult(6, false, false);
         } else {
-            String quotedPath = ComparisonUtils.shellQuote(path);
+            String quotedPath = MediaStore.shellQuote(path);
             RootShell rootShell = shell.shell;
 
             boolean ownerChanged;
@@ -480,7 +480,7 @@ public final class LocalFileSystem implements FileSystem, FileBackend, MetadataP
                 String owner = ownerId != null ? ownerId.toString() : "";
                 String group = groupId != null ? ":" + groupId.longValue() : "";
                 ownerChanged = RootShell.exec(rootShell,
-                        "chown -h -- " + ComparisonUtils.shellQuote(owner + group) + " " + quotedPath, 2).isSuccess();
+                        "chown -h -- " + MediaStore.shellQuote(owner + group) + " " + quotedPath, 2).isSuccess();
                 allApplied = ownerChanged;
             }
 
@@ -568,12 +568,12 @@ public final class LocalFileSystem implements FileSystem, FileBackend, MetadataP
         if (!onDisk) {
             Session shell = currentShell();
             if (shell == null
-                    || !RootShell.exec(shell.shell, "ln -s -- " + ComparisonUtils.shellQuote(linkTarget) + " "
-                            + ComparisonUtils.shellQuote(linkPath), 2).isSuccess()) {
+                    || !RootShell.exec(shell.shell, "ln -s -- " + MediaStore.shellQuote(linkTarget) + " "
+                            + MediaStore.shellQuote(linkPath), 2).isSuccess()) {
                 throw new FsException("Cannot create symbolic link: " + name, null, 2, null);
             }
         }
-        SwitchFunction listener = changeListener;
+        CommandDefaults listener = changeListener;
         if (listener != null) {
             listener.invoke(linkPath);
         }
@@ -674,7 +674,7 @@ public final class LocalFileSystem implements FileSystem, FileBackend, MetadataP
                 Session shell = currentShell();
                 if (shell != null) {
                     known = String.join("\n", (List<String>) RootShell.exec(shell.shell,
-                            "readlink -n " + ComparisonUtils.shellQuote(path) + "; echo", 2).output);
+                            "readlink -n " + MediaStore.shellQuote(path) + "; echo", 2).output);
                     if (known.length() > 0) {
                         return known;
                     }
@@ -701,10 +701,10 @@ public final class LocalFileSystem implements FileSystem, FileBackend, MetadataP
                 moved = false;
             }
             if (moved) {
-                SwitchFunction listener = changeListener;
+                CommandDefaults listener = changeListener;
                 // The listener hears the old path first, then the new one.
                 if (listener != null) listener.invoke(source.getAbsolutePath());
-                SwitchFunction targetListener = changeListener;
+                CommandDefaults targetListener = changeListener;
                 if (targetListener != null) targetListener.invoke(target.getAbsolutePath());
             }
             return moved;
@@ -911,7 +911,7 @@ public final class LocalFileSystem implements FileSystem, FileBackend, MetadataP
                     // -mindepth 1 leaves the start path itself out, because the caller already
                     // emitted it. -H follows only a symlink given as the start path. Records are
                     // NUL-terminated because paths may contain newlines.
-                    String findCommand = "exec find -H " + ComparisonUtils.shellQuote(startPath) + " -mindepth 1 -maxdepth "
+                    String findCommand = "exec find -H " + MediaStore.shellQuote(startPath) + " -mindepth 1 -maxdepth "
                             + branchLimit + " -printf '%M|%s|%T@|%p\\0'";
 
                     BufferedReader reader;
@@ -953,7 +953,7 @@ public final class LocalFileSystem implements FileSystem, FileBackend, MetadataP
                                     // and not descended.
                                     String statOutput = (String) firstOrNull((List) RootShell.exec(
                                             shell.shell,
-                                            "stat -L -c '%f' " + ComparisonUtils.shellQuote((String) node.path),
+                                            "stat -L -c '%f' " + MediaStore.shellQuote((String) node.path),
                                             2).output);
                                     Integer targetMode = statOutput != null
                                             ? parseIntOrNull(trimWhitespace(statOutput), 16) : null;
@@ -1019,22 +1019,22 @@ public final class LocalFileSystem implements FileSystem, FileBackend, MetadataP
             String sourcePath = source.getPath();
             String targetPath = target.getPath();
             boolean ok = !shell.exists(targetPath)
-                && RootShell.exec(shell.shell, "mv " + ComparisonUtils.shellQuote(sourcePath) + " "
-                        + ComparisonUtils.shellQuote(targetPath), 6).isSuccess();
+                && RootShell.exec(shell.shell, "mv " + MediaStore.shellQuote(sourcePath) + " "
+                        + MediaStore.shellQuote(targetPath), 6).isSuccess();
             if (!ok) {
                 throw new FsException("Rename failed: " + file.path, null, 2, null);
             }
-            SwitchFunction listener = changeListener;
+            CommandDefaults listener = changeListener;
             if (listener != null) listener.invoke(source.getAbsolutePath());
-            SwitchFunction targetListener = changeListener;
+            CommandDefaults targetListener = changeListener;
             if (targetListener != null) targetListener.invoke(target.getAbsolutePath());
             // This entry carries no size, time or permission data.
             return new XFile("file", target.getPath(), file.isDir, 0L, 0L, false, false, null, false, null, null, null, null, 8184);
         }
 
-        SwitchFunction listener = changeListener;
+        CommandDefaults listener = changeListener;
         if (listener != null) listener.invoke(source.getAbsolutePath());
-        SwitchFunction targetListener = changeListener;
+        CommandDefaults targetListener = changeListener;
         if (targetListener != null) targetListener.invoke(target.getAbsolutePath());
         return toFileEntry(target);
     }
@@ -1052,11 +1052,11 @@ public final class LocalFileSystem implements FileSystem, FileBackend, MetadataP
         if (!deleteRecursively(target)) {
             Session shell = currentShell();
             if (shell == null
-                    || !RootShell.exec(shell.shell, "rm -rf " + ComparisonUtils.shellQuote(file.path), 6).isSuccess()) {
+                    || !RootShell.exec(shell.shell, "rm -rf " + MediaStore.shellQuote(file.path), 6).isSuccess()) {
                 throw new FsException("Delete failed: " + file.path, null, 2, null);
             }
         }
-        SwitchFunction listener = changeListener;
+        CommandDefaults listener = changeListener;
         if (listener != null) {
             listener.invoke(target.getAbsolutePath());
         }

@@ -10,7 +10,7 @@ import android.widget.RadioButton;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import app.dialog.ThemeActivity;
-import app.support.ErrorLogger;
+import errors.ErrorLogger;
 import app.tasks.ActivityHolder;
 import app.ui.binding.Binding;
 import app.ui.binding.DetailScreenBinding;

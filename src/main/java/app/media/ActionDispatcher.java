@@ -64,8 +64,8 @@ public final class ActionDispatcher extends kotlin.jvm.internal.Lambda implement
             case 4: {
                 // Without a host, or when the host activity is not AppCompatActivity, the properties dialog is
                 // silently skipped.
-                S.x_2 host = this.owner.F1;
-                Object hostActivity = host == null ? null : host.Y;
+                androidx.fragment.app.FragmentActivity host = this.owner.getActivity();
+                Object hostActivity = host;
                 AppCompatActivity activity = null;
                 if (hostActivity instanceof AppCompatActivity) {
                     activity = (AppCompatActivity) hostActivity;
@@ -145,7 +145,7 @@ public final class ActionDispatcher extends kotlin.jvm.internal.Lambda implement
                             fileBrowserFragment3.hideTreemap();
                         }
                         fileBrowserFragment3.isBusy = true;
-                        FileBrowser.navigateTo(fileBrowserFragment3.getBrowserModel(), xFile4, null, false, 4);
+                        FileBrowser.navigateTo(fileBrowserFragment3.getViewModel(), xFile4, null, false, 4);
                         PlayerCallbacks hostListener2 = fileBrowserFragment2.getHostListener();
                         if (hostListener2 != null) {
                             hostListener2.selectItem(fileBrowserFragment3);
@@ -253,7 +253,7 @@ public final class ActionDispatcher extends kotlin.jvm.internal.Lambda implement
                 return W1.i.a;
             }
             case 25:
-                this.owner.getBrowserModel().toggleSelection(this.item);
+                this.owner.getViewModel().toggleSelection(this.item);
                 return W1.i.a;
             case 26:
                 this.owner.showCreateDialog(this.item);

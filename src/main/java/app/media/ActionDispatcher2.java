@@ -13,10 +13,10 @@ import app.dialogs.Section;
 import app.fs2.XFile;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
-import lang.HostKeyHandler;
+import kotlin.jvm.internal.Lambda;
 import lang.Intrinsics;
 import positions.SeekHandler;
-import strings.Strings;
+import app.util.HashUtils;
 import text.StringUtils2;
 import kotlin.Pair;
 import kotlin.Unit;
@@ -28,9 +28,9 @@ import java.util.Objects;
 
 /**
  * One callback class whose behaviour is chosen by caseIndex. Each constant below is a shared
- * instance for one case, and all of them pass 1 to HostKeyHandler.
+ * instance for one case, and all of them pass 1 to Lambda.
  */
-public final class ActionDispatcher2 extends HostKeyHandler implements Function1 {
+public final class ActionDispatcher2 extends Lambda implements Function1 {
     public final int caseIndex;
 
     public static final ActionDispatcher2 HEX_BYTE_FORMAT = new ActionDispatcher2(1, 0);
@@ -94,7 +94,7 @@ public final class ActionDispatcher2 extends HostKeyHandler implements Function1
                 Intrinsics.checkNotNullParameter("s", section);
                 // The section title comes first, then a newline, then every row formatted through
                 // ENTRY_LINE_FORMAT and joined with newlines.
-                return Strings.appendTitleAndBody(new StringBuilder(), section.title, "\n", CollectionUtils.joinToString(section.rows, "\n", ENTRY_LINE_FORMAT, 30));
+                return HashUtils.concat(new StringBuilder(), section.title, "\n", CollectionUtils.joinToString(section.rows, "\n", ENTRY_LINE_FORMAT, 30));
 
             case 5:
                 Intrinsics.checkNotNullParameter("it", (byte[]) object);

@@ -6,7 +6,7 @@ import android.content.ComponentName;
 import androidx.lifecycle.LifecycleCoroutineScope;
 import androidx.lifecycle.LifecycleOwnerKt;
 
-import app.dialogs.CommandRequest;
+import app.dialog.SavedConnection;
 import app.fs2.FileSystem;
 import app.fs2.FileSourceFactory;
 import app.xfile.TransferException;
@@ -30,7 +30,7 @@ public final class ActionLambda extends kotlin.jvm.internal.Lambda implements ko
     /**
      * This constructor always builds mode 1.
      */
-    public ActionLambda(BrowserFragment fileBrowserFragment, CommandRequest commandRequest, XFile xFile, String str) {
+    public ActionLambda(BrowserFragment fileBrowserFragment, SavedConnection commandRequest, XFile xFile, String str) {
         super(0);
         this.mode = 1;
         this.host = fileBrowserFragment;
@@ -90,7 +90,7 @@ public final class ActionLambda extends kotlin.jvm.internal.Lambda implements ko
                     // The progress message is built from the location's name.
                     String message = fileBrowserFragment.getString(2131624108, name);
                     l2.h_2.d("getString(...)", message);
-                    BrowserFragment.runCommand(fileBrowserFragment, (CommandRequest) obj, scheme, str, message);
+                    BrowserFragment.runCommand(fileBrowserFragment, (SavedConnection) obj, scheme, str, message);
                     return unit;
                 }
             case 2:

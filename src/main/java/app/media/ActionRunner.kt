@@ -1,4 +1,5 @@
 package app.media
+import com.dormeno.app.R
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -5,14 +5,14 @@ import com.dormeno.app.ui.MusicPlayerActivity;
 import app.dialogs.PlaylistTrack;
 import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
-import app.runtime.HostKeyHandler;
+import kotlin.jvm.internal.Lambda;
 import app.util.AppUtils;
 import app.util2.AppHelpers;
 
 /**
  * Kind 0 opens the target chooser for this single track. Any other kind removes the track.
  */
-public final class ActivityLaunchContinuation extends HostKeyHandler implements Function0 {
+public final class ActivityLaunchContinuation extends Lambda implements Function0 {
 
     public final int kind;
     public final MusicPlayerActivity activity;

@@ -80,7 +80,7 @@ public abstract class AppFileUtils {
      * Applies light or dark styling to the status and navigation bars of the activity's window.
      */
     public static void setLightSystemBars(AppCompatActivity activity, boolean lightBars, boolean lowBar) {
-        c3.b_2 windowInsetsControllerCompat;
+        androidx.core.view.WindowInsetsControllerCompat windowInsetsControllerCompat;
         if (Build.VERSION.SDK_INT >= 28) {
             Window window = activity.getWindow();
             WindowManager.LayoutParams attributes = activity.getWindow().getAttributes();
@@ -92,22 +92,22 @@ public abstract class AppFileUtils {
         a.a_2.u0(activity.getWindow(), lowBar && !lightBars);
         Window window2 = activity.getWindow();
         View decorView = activity.getWindow().getDecorView();
-        e0.i0_2 windowInsetsControllerCompat2 = new e0.i0_2(decorView);
+        androidx.core.view.WindowInsetsControllerCompat windowInsetsControllerCompat2 = new androidx.core.view.WindowInsetsControllerCompat(window2, decorView);
         int i3 = Build.VERSION.SDK_INT;
-        // The controller variant is picked by API level: one for 30 and up, one for 26 to 29, and
-        // one for older releases.
+        // The library controller picks its variant by API level (30 and up, 26 to 29, older), so
+        // every branch takes the same controller.
         if (i3 >= 30) {
-            windowInsetsControllerCompat = new D.x0_2(window2, windowInsetsControllerCompat2, 1);
+            windowInsetsControllerCompat = windowInsetsControllerCompat2;
         } else if (i3 >= 26) {
-            windowInsetsControllerCompat = new D.y0_2(window2, windowInsetsControllerCompat2, 0);
+            windowInsetsControllerCompat = windowInsetsControllerCompat2;
         } else {
-            windowInsetsControllerCompat = new D.x0_2(window2, windowInsetsControllerCompat2, 0);
+            windowInsetsControllerCompat = windowInsetsControllerCompat2;
         }
         if (lightBars) {
-            windowInsetsControllerCompat.a0();
-            windowInsetsControllerCompat.C(1);
+            windowInsetsControllerCompat.setSystemBarsBehavior(2);
+            windowInsetsControllerCompat.hide(1);
         } else {
-            windowInsetsControllerCompat.c0();
+            windowInsetsControllerCompat.show(1);
         }
     }
 

@@ -6,7 +6,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import app.kotlin.ErrorLogger;
+import errors.ErrorLogger;
 import app.kotlin.Result;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;

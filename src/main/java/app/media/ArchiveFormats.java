@@ -7,5 +7,5 @@ public abstract class ArchiveFormats {
   /**
    * Built once at class load from ArchiveFormat.values(), in declaration order.
    */
-  public static final d2.a_2 FORMATS = l3.l_2.y(ArchiveFormat.values());
+  public static final kotlin.enums.EnumEntries FORMATS = l3.l_2.y(ArchiveFormat.values());
 }

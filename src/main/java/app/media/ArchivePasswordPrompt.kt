@@ -5,7 +5,7 @@ import app.xfile.ArchiveExtraction
 import app.fs2.FileSourceFactory
 import app.fs2.XFile
 import archive.ArchiveCallback
-import app.tasks.DialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as DialogBuilder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.collect.ByteArrays;
-import app.log.ErrorLogger;
+import errors.ErrorLogger;
 import app.net.LruCache2;
-import app.text.Charsets;
+import kotlin.text.Charsets;
 import app.fs2.XFile;
 
 import java.io.File;

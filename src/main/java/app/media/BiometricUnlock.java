@@ -173,7 +173,7 @@ public final class BiometricUnlock {
                 } else {
                     BiometricManager biometricManager = activityHost.getSystemService(BiometricManager.class);
                     if (biometricManager == null
-                            || (sdkInt >= 30 ? D.w_2.b(biometricManager) : biometricManager.canAuthenticate()) != 0) {
+                            || (sdkInt >= 30 ? biometricManager.canAuthenticate(15) : biometricManager.canAuthenticate()) != 0) {
                         usable = false;
                     }
                 }

@@ -1,4 +1,5 @@
 package app.media
+import com.dormeno.app.R
 
 import app.ui.BrowserFragment
 import app.util.isSucceeded

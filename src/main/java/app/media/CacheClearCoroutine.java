@@ -3,7 +3,7 @@ package app.media;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.jvm.functions.Function2;
-import results.ErrorLogger;
+import errors.ErrorLogger;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.Unit;
 import app.fs2.XFile;

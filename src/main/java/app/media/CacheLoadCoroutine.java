@@ -10,8 +10,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.Unit;
-import l3.ErrorLogger;
-
+import errors.ErrorLogger;
 /**
  * Resolves the display name of one file inside a coroutine and returns it directly without
  * suspending.

@@ -22,6 +22,6 @@ public final class CancelListener implements DialogInterface.OnCancelListener {
         l2.h_2.e("this$0", fileBrowserFragment);
         XFile file = this.file;
         l2.h_2.e("$file", file);
-        fileBrowserFragment.getBrowserModel().setBusy(file, false);
+        fileBrowserFragment.getViewModel().setBusy(file, false);
     }
 }

@@ -1,4 +1,5 @@
 package app.media
+import com.dormeno.app.R
 
 import android.content.Context
 import android.view.View
@@ -8,7 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import app.dialog.ThemeActivity
 import app.compat.ComponentHolder
 import app.net.PipelineBlock
-import app.tasks.DialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as DialogBuilder
 import app.twig.actions.ActionLambda
 import kotlinx.coroutines.launch
 

@@ -143,7 +143,7 @@ public final class ColorUtils {
          formatBuilder.setSampleRate(format.containsKey("sample-rate") ? format.getInteger("sample-rate") : -1);
          formatBuilder.setChannelCount(format.containsKey("channel-count") ? format.getInteger("channel-count") : -1);
          formatBuilder.setInitializationData(initializationData);
-         d0.c_2 decoder = (d0.c_2) factory.invoke(formatBuilder.build(), maxInputSize);
+         androidx.media3.decoder.Decoder decoder = (androidx.media3.decoder.Decoder) factory.invoke(formatBuilder.build(), maxInputSize);
          try {
             long setupNanos = System.nanoTime() - setupStart;
             MultiRoleHolder waveform = new MultiRoleHolder((byte) 0, 11);
@@ -189,12 +189,12 @@ public final class ColorUtils {
                // At most 16 inputs per round, so that draining output interleaves with feeding.
                // The loop also stops when the decoder has no free input buffer.
                while (!inputEnded && queued < 16 && (Boolean) alive.invoke()) {
-                  d0.f_2 inputBuffer = (d0.f_2) decoder.dequeueInputBuffer();
+                  androidx.media3.decoder.DecoderInputBuffer inputBuffer = (androidx.media3.decoder.DecoderInputBuffer) decoder.dequeueInputBuffer();
                   if (inputBuffer == null) {
                      break;
                   }
 
-                  inputBuffer.d();
+                  inputBuffer.clear();
                   long bufferSize;
                   // getSampleSize exists from API 28. It lets the buffer grow for a sample larger
                   // than max-input-size.
@@ -204,13 +204,13 @@ public final class ColorUtils {
                      bufferSize = maxInputSize;
                   }
 
-                  // The size must fit the int that g takes; 2147483648 or more is rejected.
+                  // The size must fit the int that ensureSpaceForWrite takes; 2147483648 or more is rejected.
                   if (bufferSize > 2147483647L) {
                      throw new IllegalArgumentException("Audio packet too large");
                   }
 
-                  inputBuffer.g((int) bufferSize);
-                  ByteBuffer data = inputBuffer.p1;
+                  inputBuffer.ensureSpaceForWrite((int) bufferSize);
+                  ByteBuffer data = inputBuffer.data;
                   l2.h_2.b(data);
                   long readStart = System.nanoTime();
                   long sampleTime = extractor.getSampleTime();
@@ -219,12 +219,12 @@ public final class ColorUtils {
                   // A negative read means the extractor has no more samples. This last buffer is
                   // still queued below.
                   if (bytesRead < 0) {
-                     inputBuffer.a(4);
+                     inputBuffer.addFlag(4);
                      inputEnded = true;
                   } else {
-                     inputBuffer.r1 = sampleTime;
+                     inputBuffer.timeUs = sampleTime;
                      ((Buffer) data).position(bytesRead);
-                     inputBuffer.h();
+                     inputBuffer.flip();
                      extractor.advance();
                   }
 
@@ -242,13 +242,13 @@ public final class ColorUtils {
                while (!outputEnded && drained < 32 && (Boolean) alive.invoke()
                        && (outputBuffer = (SimpleDecoderOutputBuffer) decoder.dequeueOutputBuffer()) != null) {
                   try {
-                     outputEnded = outputBuffer.c(4);
+                     outputEnded = outputBuffer.isEndOfStream();
                      if (!outputEnded) {
-                        ByteBuffer data = outputBuffer.r1;
+                        ByteBuffer data = outputBuffer.data;
                         if (data != null && data.hasRemaining()) {
                            int remaining = data.remaining();
                            long accumulateStart = System.nanoTime();
-                           waveform.accumulate(data, data.position(), remaining, outputBuffer.Z, durationUs);
+                           waveform.accumulate(data, data.position(), remaining, outputBuffer.timeUs, durationUs);
                            accumulateTotal += System.nanoTime() - accumulateStart;
                            // Two bytes count as one sample; for example, 4096 bytes add 2048.
                            sampleCount += (long) (remaining / 2);
@@ -257,7 +257,7 @@ public final class ColorUtils {
                      }
                   } finally {
                      // Released even when accumulate throws.
-                     outputBuffer.e();
+                     outputBuffer.release();
                   }
 
                   drained++;

@@ -6,7 +6,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.jvm.functions.Function2;
-import results.ErrorLogger;
+import errors.ErrorLogger;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.Unit;
 

@@ -1,4 +1,5 @@
 package app.media;
+import app.ui.CompareStatus;
 
 import app.tasks.DialogHelper;
 import app.fs2.XFile;
@@ -12,9 +13,9 @@ public final class CompareEntry {
     public final XFile left;
     public final XFile right;
     public final boolean isDir;
-    public final CompareState state;
+    public final CompareStatus state;
 
-    public CompareEntry(String str, XFile xFile, XFile xFile2, boolean z, CompareState compareState) {
+    public CompareEntry(String str, XFile xFile, XFile xFile2, boolean z, CompareStatus compareState) {
         l2.h_2.e("name", str);
         l2.h_2.e("state", compareState);
         this.name = str;

@@ -1,4 +1,5 @@
 package app.media;
+import app.ui.CompareStatus;
 
 import app.fs2.XFile;
 import java.util.ArrayList;
@@ -14,11 +15,11 @@ public final class CompareItem {
     public final boolean folder;
     public XFile left;
     public XFile right;
-    public CompareState state;
+    public CompareStatus state;
     public boolean expanded;
     public final ArrayList children;
 
-    public CompareItem(String key, String name, int position, boolean folder, XFile left, XFile right, CompareState state, boolean expanded) {
+    public CompareItem(String key, String name, int position, boolean folder, XFile left, XFile right, CompareStatus state, boolean expanded) {
         l2.h_2.e("key", key);
         l2.h_2.e("name", name);
         l2.h_2.e("state", state);

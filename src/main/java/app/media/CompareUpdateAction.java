@@ -1,4 +1,7 @@
 package app.media;
+import app.ui.CompareStatus;
+
+import app.ui.BrowserViewModel;
 
 import android.os.SystemClock;
 
@@ -84,12 +87,12 @@ public final class CompareUpdateAction implements kotlinx.coroutines.flow.FlowCo
                     DirDone dirDone = (DirDone) spanTag;
                     CompareItem doneItem = (CompareItem) nodes.get(CompareActivity.joinPath(compareItem.path, dirDone.dirKey));
                     if (doneItem != null) {
-                        CompareState compareState = dirDone.state;
+                        CompareStatus compareState = dirDone.state;
                         l2.h_2.e("<set-?>", compareState);
                         doneItem.state = compareState;
                         // Only a DIFF result forces expansion. Other states leave expanded
                         // unchanged.
-                        if (compareState == CompareState.DIFF) {
+                        if (compareState == CompareStatus.DIFF) {
                             doneItem.expanded = true;
                         }
                     }

@@ -1,5 +1,7 @@
 package app.media;
 
+import app.ui.BrowserViewModel;
+
 import app.ui.BrowserFragment;
 import android.app.Application;
 import android.app.NotificationManager;
@@ -74,7 +76,7 @@ public final class CompositeActionFunction extends kotlin.jvm.internal.Lambda im
                 return Boolean.valueOf(((kotlin.jvm.internal.Ref.IntRef) this.koin).element >= 5000);
             case 2:
                 BrowserFragment fileBrowserFragment = (BrowserFragment) this.item;
-                BrowserViewModel browserViewModel = fileBrowserFragment.getBrowserModel();
+                BrowserViewModel browserViewModel = fileBrowserFragment.getViewModel();
                 app.dialogs.ConnectionInfo connectionInfo = (app.dialogs.ConnectionInfo) this.koin;
                 Application application = browserViewModel.e();
                 Iterable iterable = app.util2.AppHelpers.loadFavorites(application);
@@ -104,7 +106,7 @@ public final class CompositeActionFunction extends kotlin.jvm.internal.Lambda im
                 paneAdapter.selectChildren((TreeNode) this.koin);
                 return W1.i.a;
             case 4:
-                BrowserViewModel model = ((BrowserFragment) this.item).getBrowserModel();
+                BrowserViewModel model = ((BrowserFragment) this.item).getViewModel();
                 FavoriteNode favoriteNode = (FavoriteNode) this.koin;
                 l2.h_2.e("node", favoriteNode);
                 model.removeSelected(favoriteNode.getKey());

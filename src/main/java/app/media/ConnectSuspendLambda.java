@@ -1,12 +1,12 @@
 package app.media;
 
-import app.dialogs.CommandRequest;
+import app.dialog.SavedConnection;
 
 public final class ConnectSuspendLambda extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
   public final ActionHost owner;
-  public final CommandRequest connection;
+  public final SavedConnection connection;
 
-  public ConnectSuspendLambda(ActionHost owner, CommandRequest connection, kotlin.coroutines.Continuation completion) {
+  public ConnectSuspendLambda(ActionHost owner, SavedConnection connection, kotlin.coroutines.Continuation completion) {
     super(2, completion);
     this.owner = owner;
     this.connection = connection;
@@ -29,6 +29,6 @@ public final class ConnectSuspendLambda extends kotlin.coroutines.jvm.internal.S
     kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
     l3.d_2.q0(result);
     // The body returns loadConnection's result directly, with no suspension point of its own.
-    return this.owner.getBrowserModel().loadConnection(this.connection);
+    return this.owner.getViewModel().loadConnection(this.connection);
   }
 }

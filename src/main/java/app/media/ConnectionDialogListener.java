@@ -4,7 +4,7 @@ import app.ui.BrowserFragment;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import app.dialogs.CommandRequest;
+import app.dialog.SavedConnection;
 import app.tasks.DialogHelper;
 import app.twig.TwigUtil;
 
@@ -12,10 +12,10 @@ import java.util.ArrayList;
 
 public final class ConnectionDialogListener implements DialogInterface.OnClickListener {
     public final int action;
-    public final CommandRequest connection;
+    public final SavedConnection connection;
     public final BrowserFragment host;
 
-    public ConnectionDialogListener(BrowserFragment host, CommandRequest commandRequest, int action) {
+    public ConnectionDialogListener(BrowserFragment host, SavedConnection commandRequest, int action) {
         this.action = action;
         this.host = host;
         this.connection = commandRequest;
@@ -27,14 +27,14 @@ public final class ConnectionDialogListener implements DialogInterface.OnClickLi
         switch (this.action) {
             case 0:
                 BrowserFragment fragment = this.host;
-                CommandRequest cmdRequest = this.connection;
+                SavedConnection cmdRequest = this.connection;
                 l2.h_2.e("$conn", cmdRequest);
                 Context context = fragment.x();
                 // Remove the connection with this id from the saved list
                 Iterable saved = TwigUtil.loadConnections(context);
                 ArrayList arrayList = new ArrayList();
                 for (Object obj : saved) {
-                    CommandRequest it = (CommandRequest) obj;
+                    SavedConnection it = (SavedConnection) obj;
                     if (!l2.h_2.a(it.getId(), cmdRequest.getId()))
                         arrayList.add(obj);
                 }
@@ -49,10 +49,10 @@ public final class ConnectionDialogListener implements DialogInterface.OnClickLi
                 break;
             default:
                 BrowserFragment fragment2 = this.host;
-                CommandRequest cmdRequest2 = this.connection;
+                SavedConnection cmdRequest2 = this.connection;
                 l2.h_2.e("$conn", cmdRequest2);
                 // Save the connection with an empty password and drop its sessions in both panes
-                TwigUtil.saveConnection(fragment2.x(), CommandRequest.copy(cmdRequest2, null, null, "", null, null, null, 32255));
+                TwigUtil.saveConnection(fragment2.x(), SavedConnection.copy(cmdRequest2, null, null, "", null, null, null, 32255));
                 // Sessions for this id are dropped in this pane and, when present, in the other
                 // pane, so neither keeps using the old password.
                 fragment2.getSessions().forget(cmdRequest2.getId());

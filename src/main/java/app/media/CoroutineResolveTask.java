@@ -1,5 +1,7 @@
 package app.media;
 
+import app.ui.BrowserViewModel;
+
 import app.ui.FileNode;
 import app.dialogs.ArchiveMount;
 import app.fs2.FileSystem;

@@ -1,7 +1,7 @@
 package app.media;
 
 import app.ui.BrowserFragment;
-import app.dialogs.CommandRequest;
+import app.dialog.SavedConnection;
 
 /**
  * Coroutine body that returns the browser model's key for the target request.
@@ -9,9 +9,9 @@ import app.dialogs.CommandRequest;
 public final class CoroutineServiceTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final BrowserFragment service;
-    public final CommandRequest target;
+    public final SavedConnection target;
 
-    public CoroutineServiceTask(BrowserFragment fileBrowserFragment, CommandRequest fileNode, kotlin.coroutines.Continuation continuation) {
+    public CoroutineServiceTask(BrowserFragment fileBrowserFragment, SavedConnection fileNode, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.service = fileBrowserFragment;
         this.target = fileNode;
@@ -32,6 +32,6 @@ public final class CoroutineServiceTask extends kotlin.coroutines.jvm.internal.S
     public final Object invokeSuspend(Object result) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         l3.d_2.q0(result);
-        return this.service.getBrowserModel().keyOfDevice(this.target);
+        return this.service.getViewModel().keyOfDevice(this.target);
     }
 }

@@ -18,7 +18,7 @@ import app.twig.AudioFocusHolder;
 import app.ui.binding.ActivityBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import l2.Intrinsics;
-import l3.ErrorLogger;
+import errors.ErrorLogger;
 import androidx.media3.common.util.HandlerWrapper;
 
 /**

@@ -21,7 +21,7 @@ public final class DeferredUpdate implements Runnable {
                 Intrinsics.checkNotNullParameter("", fileBrowserFragment);
                 fileBrowserFragment.isStopped = false;
                 if (fileBrowserFragment.lifecycleState >= 7 && fileBrowserFragment.binding != null) {
-                    fileBrowserFragment.getBrowserModel().scanSelectedFiles();
+                    fileBrowserFragment.getViewModel().scanSelectedFiles();
                 }
                 break;
             default:

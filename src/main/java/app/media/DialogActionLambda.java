@@ -1,7 +1,7 @@
 package app.media;
 
 import app.ui.BrowserFragment;
-import app.dialogs.CommandRequest;
+import app.dialog.SavedConnection;
 
 /**
  * One no-argument action per value of action; every branch returns W1.i.a. Any value above 3 takes
@@ -9,10 +9,10 @@ import app.dialogs.CommandRequest;
  */
 public final class DialogActionLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final int action;
-    public final CommandRequest request;
+    public final SavedConnection request;
     public final BrowserFragment fragment;
 
-    public DialogActionLambda(BrowserFragment fileBrowserFragment, CommandRequest commandRequest, int i) {
+    public DialogActionLambda(BrowserFragment fileBrowserFragment, SavedConnection commandRequest, int i) {
         super(0);
         this.action = i;
         this.fragment = fileBrowserFragment;
@@ -32,7 +32,7 @@ public final class DialogActionLambda extends kotlin.jvm.internal.Lambda impleme
             case 1:
                 BrowserFragment fileBrowserFragment = this.fragment;
                 com.google.android.material.dialog.MaterialAlertDialogBuilder dialogBuilder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(fileBrowserFragment.requireContext());
-                CommandRequest commandRequest = this.request;
+                SavedConnection commandRequest = this.request;
                 dialogBuilder.setMessage(fileBrowserFragment.getStringWithArgs(2131624184, commandRequest.getName()));
                 dialogBuilder.setNegativeButton(2131624211, null);
                 // Only this button gets a listener; mode 0 here and mode 1 in case 2 tell the
@@ -44,7 +44,7 @@ public final class DialogActionLambda extends kotlin.jvm.internal.Lambda impleme
                 BrowserFragment fileBrowserFragment2 = this.fragment;
                 com.google.android.material.dialog.MaterialAlertDialogBuilder dialogBuilder2 = new com.google.android.material.dialog.MaterialAlertDialogBuilder(fileBrowserFragment2.requireContext());
                 dialogBuilder2.setTitle(2131624606);
-                CommandRequest commandRequest2 = this.request;
+                SavedConnection commandRequest2 = this.request;
                 dialogBuilder2.setMessage(fileBrowserFragment2.getStringWithArgs(2131624608, commandRequest2.label));
                 dialogBuilder2.setNegativeButton(2131624211, null);
                 dialogBuilder2.setPositiveButton(2131624213, new ConnectionDialogListener(fileBrowserFragment2, commandRequest2, 1));
@@ -62,7 +62,7 @@ public final class DialogActionLambda extends kotlin.jvm.internal.Lambda impleme
                 u2.w_2.k(androidx.lifecycle.O_2.e(fileBrowserFragment3.getViewLifecycleOwner()), null, new TerminalSendContinuation(fileBrowserFragment3, this.request, null), 3);
                 return W1.i.a;
             default:
-                CommandRequest commandRequest3 = this.request;
+                SavedConnection commandRequest3 = this.request;
                 BrowserFragment fileBrowserFragment4 = this.fragment;
                 String string2 = fileBrowserFragment4.getStringWithArgs(2131624109, commandRequest3.getPath());
                 l2.h_2.d("getString(...)", string2);

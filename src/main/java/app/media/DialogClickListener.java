@@ -69,7 +69,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 if (obj.length() == 0) {
                     return;
                 }
-                fileBrowserFragment.getBrowserModel().openWithPassword(favoriteNode, obj, new IxdetecPasswordSaver(checkBox, context, favoriteNode, obj, fileBrowserFragment));
+                fileBrowserFragment.getViewModel().openWithPassword(favoriteNode, obj, new IxdetecPasswordSaver(checkBox, context, favoriteNode, obj, fileBrowserFragment));
                 return;
             case 1:
                 ArchiveFormat format;

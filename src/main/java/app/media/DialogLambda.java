@@ -1,13 +1,13 @@
 package app.media;
 
 import app.ui.BrowserFragment;
-import app.tasks.DialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import app.fs2.XFile;
 import kotlin.jvm.functions.Function0;
-import checks.HostKeyHandler;
+import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 
-public final class DialogLambda extends HostKeyHandler implements Function0 {
+public final class DialogLambda extends Lambda implements Function0 {
     public final int kind;
     public final BrowserFragment fragment;
     public final SearchNode request;
@@ -31,7 +31,7 @@ public final class DialogLambda extends HostKeyHandler implements Function0 {
                     if (fB != null) {
                         if (fB.inTreemap) fB.hideTreemap();
                         fB.isBusy = true;
-                        FileBrowser.navigateTo(fB.getBrowserModel(), file, null, false, 4);
+                        FileBrowser.navigateTo(fB.getViewModel(), file, null, false, 4);
                         PlayerCallbacks hostListener2 = fileBrowserFragment.getHostListener();
                         if (hostListener2 != null) {
                             hostListener2.selectItem(fB);
@@ -51,7 +51,7 @@ public final class DialogLambda extends HostKeyHandler implements Function0 {
                 args[3] = totalCount;
                 String message = org.bouncycastle.jcajce.provider.asymmetric.a_2.a(fileBrowserFragment2.getString(2131624604, args),
                         searchNode.scanning ? fileBrowserFragment2.getString(2131624603) : "");
-                DialogBuilder dialogBuilder = new DialogBuilder(fileBrowserFragment2.getContext());
+                MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(fileBrowserFragment2.getContext());
                 dialogBuilder.setTitle(2131624279);
                 dialogBuilder.setMessage(message);
                 dialogBuilder.setButton(2131624213, null);

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Ref.ObjectRef;
 import lang.Intrinsics;
 import lang.MatchCollector;
-import results.ErrorLogger;
+import errors.ErrorLogger;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.Result.Failure;
 import core.Result;

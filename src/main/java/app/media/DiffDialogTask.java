@@ -3,7 +3,7 @@ package app.media;
 import app.ui.BrowserFragment;
 import android.content.Context;
 
-import app.dialogs.CommandRequest;
+import app.dialog.SavedConnection;
 import app.dialogs.CompareSession;
 import app.dialogs.DialogClickListener;
 import app.twig.TwigUtil;
@@ -42,13 +42,13 @@ public final class DiffDialogTask extends kotlin.jvm.internal.Lambda implements 
               LinkedHashMap linkedMap = new LinkedHashMap(capacity);
               for (Object cp : requests) {
                   // Requests with duplicate ids keep only the later one.
-                  linkedMap.put(((CommandRequest) cp).getId(), cp);
+                  linkedMap.put(((SavedConnection) cp).getId(), cp);
               }
               CompareSession comparisonSession = this.session;
               // A connection id with no saved request passes null as the second argument to
               // l3.l_2.C.
-              Object connLabel = l3.l_2.C(comparisonSession.left, (CommandRequest) linkedMap.get(comparisonSession.left.connectionId));
-              CommandRequest right = (CommandRequest) linkedMap.get(comparisonSession.right.connectionId);
+              Object connLabel = l3.l_2.C(comparisonSession.left, (SavedConnection) linkedMap.get(comparisonSession.left.connectionId));
+              SavedConnection right = (SavedConnection) linkedMap.get(comparisonSession.right.connectionId);
               Object rightLabel = l3.l_2.C(comparisonSession.right, right);
               Context context = fragment.getContext();
               com.google.android.material.dialog.MaterialAlertDialogBuilder dialog = new com.google.android.material.dialog.MaterialAlertDialogBuilder(context);

@@ -1,4 +1,5 @@
 package app.media
+import app.ui.CompareStatus as CompareState
 
 import app.fs2.XFile
 import app.xfile.fileSystemOf

@@ -1,4 +1,5 @@
 package app.media;
+import app.ui.CompareStatus;
 
 import lang.Intrinsics;
 
@@ -8,9 +9,9 @@ import lang.Intrinsics;
  */
 public final class DirDone implements SpanTag {
     public final String dirKey;
-    public final CompareState state;
+    public final CompareStatus state;
 
-    public DirDone(String dirKey, CompareState compareState) {
+    public DirDone(String dirKey, CompareStatus compareState) {
         // Null arguments are rejected here rather than at first use.
         Intrinsics.e("dirKey", dirKey);
         Intrinsics.e("state", compareState);

@@ -330,8 +330,8 @@ public final class DvbSubtitleDecoder implements SubtitleParser {
                 float top = (float) subtitleRegion.y / this.pageHeight;
                 float width = (float) bitmap.getWidth() / this.pageWidth;
                 float height = (float) bitmap.getHeight() / this.pageHeight;
-                cueList.add(new Z.b_2(null, null, null, bitmap, top, 0, 0, left, 0, Integer.MIN_VALUE, -3.4028235E38f,
-                        width, height, false, -16777216, Integer.MIN_VALUE, 0.0f, 0));
+                cueList.add(new androidx.media3.common.text.Cue.Builder().setBitmap(bitmap).setLine(top, 0).setLineAnchor(0)
+                        .setPosition(left).setPositionAnchor(0).setSize(width).setBitmapHeight(height).build());
             }
             cues = cueList;
         } else {

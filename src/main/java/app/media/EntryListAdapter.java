@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.compat.MultiRoleHolder;
-import app.dialogs.CommandRequest;
+import app.dialog.SavedConnection;
 import app.dialogs.HistoryEntry;
 import l2.Intrinsics;
 import t2.StringsKt__StringsKt;
@@ -67,7 +67,7 @@ public final class EntryListAdapter extends BaseAdapter {
             bind = MultiRoleHolder.bind(layoutInflater.inflate(2131427399, viewGroup, false));
         }
         HistoryEntry historyEntry = (HistoryEntry) this.items.get(i);
-        CommandRequest commandRequest = (CommandRequest) this.labels.get(historyEntry.connLabel);
+        SavedConnection commandRequest = (SavedConnection) this.labels.get(historyEntry.connLabel);
         actionHost.getClass();
         String str = historyEntry.connLabel;
         String m = l3.l_2.E(str, historyEntry.path, commandRequest);
@@ -79,7 +79,7 @@ public final class EntryListAdapter extends BaseAdapter {
             m = h2;
         }
         ((TextView) bind.title).setText(m);
-        CommandRequest commandRequest2 = (CommandRequest) this.labels.get(str);
+        SavedConnection commandRequest2 = (SavedConnection) this.labels.get(str);
         int icon;
         // The git icon takes precedence. After that, an empty connection label means a local file
         // icon.

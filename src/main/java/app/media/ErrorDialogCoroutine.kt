@@ -1,8 +1,9 @@
 package app.media
+import com.dormeno.app.R
 
 import android.content.Context
 import app.dialog.ThemeActivity
-import app.tasks.DialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as DialogBuilder
 import app.fs2.XFile
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -1,6 +1,6 @@
 package app.media;
 
-import A.DialogHelper;
+import app.tasks.DialogHelper;
 import Y2.CodeHelpers;
 
 /**

@@ -1,6 +1,6 @@
 package app.media;
 
-import app.dialogs.CommandRequest;
+import app.dialog.SavedConnection;
 import app.dialogs.ConnectionInfo;
 import app.tasks.DialogHelper;
 
@@ -9,12 +9,12 @@ import app.tasks.DialogHelper;
  * flags.
  */
 public final class FavoriteNode implements TreeNode {
-    public final CommandRequest connection;
+    public final SavedConnection connection;
     public final ConnectionInfo favorite;
     public final boolean connecting;
     public final boolean expanded;
 
-    public FavoriteNode(ConnectionInfo connectionInfo, CommandRequest commandRequest, boolean expanded, boolean connecting) {
+    public FavoriteNode(ConnectionInfo connectionInfo, SavedConnection commandRequest, boolean expanded, boolean connecting) {
         this.favorite = connectionInfo;
         this.connection = commandRequest;
         this.expanded = expanded;
@@ -33,8 +33,8 @@ public final class FavoriteNode implements TreeNode {
         if (!this.favorite.equals(favoriteNode.favorite)) {
             return false;
         }
-        CommandRequest commandRequest = this.connection;
-        CommandRequest commandRequest2 = favoriteNode.connection;
+        SavedConnection commandRequest = this.connection;
+        SavedConnection commandRequest2 = favoriteNode.connection;
         // The connection may be null on either side, and two nulls count as equal.
         if (commandRequest != null ? !commandRequest.equals(commandRequest2) : commandRequest2 != null) {
             return false;
@@ -60,7 +60,7 @@ public final class FavoriteNode implements TreeNode {
     @Override
     public final int hashCode() {
         int hashCode = this.favorite.hashCode() * 31;
-        CommandRequest commandRequest = this.connection;
+        SavedConnection commandRequest = this.connection;
         // Uses the same four fields as equals, so equal nodes always hash alike.
         return Boolean.hashCode(this.connecting) + DialogHelper.combineBoolean(DialogHelper.combineInt(1, ((commandRequest == null ? 0 : commandRequest.hashCode()) + hashCode) * 31, 31), 31, this.expanded);
     }

@@ -88,7 +88,7 @@ import app.secure.SecureStore;
 import app.strings.Encodings;
 import app.strings.StringOps;
 import app.strings.StringTests;
-import app.text.Strings;
+import app.util.HashUtils;
 import app.tuples.Tuple2;
 import app.tuples.Tuple3;
 import app.twig.TwigUtil;
@@ -303,8 +303,8 @@ public final class FileBrowser extends AndroidViewModel {
             }
             FileNode node = (FileNode) deepest;
             if (node == null || (key = node.getKey()) == null) {
-                key = Strings.concat("", connection.id());
-                String groupKey = Strings.concat("", groupOf(connection));
+                key = HashUtils.concat("", connection.id());
+                String groupKey = HashUtils.concat("", groupOf(connection));
                 browser.expandedKeys.add(groupKey);
             }
         } else {
@@ -557,7 +557,7 @@ public final class FileBrowser extends AndroidViewModel {
             return null;
         }
         XFile root = new XFile(schemeFor(connection), "/", true, 0L, 0L, false, false, null, 248);
-        return new LoadedLocation(Strings.concat("", connectionId), root, listChildren(root, null), null);
+        return new LoadedLocation(HashUtils.concat("", connectionId), root, listChildren(root, null), null);
     }
 
     public final void removeServer(String label) {
@@ -647,7 +647,7 @@ public final class FileBrowser extends AndroidViewModel {
                         } catch (Throwable e) {
                             description = "?";
                         }
-                        String scheme = Strings.concat("", Integer.toHexString(key.hashCode()));
+                        String scheme = HashUtils.concat("", Integer.toHexString(key.hashCode()));
                         String label = a_2.i("", description, ")");
                         ContainerFileSystem fileSystem = new ContainerFileSystem(getApplication(), container, scheme, label, location);
                         FileSourceFactory.registry.put(fileSystem.scheme(), fileSystem);
@@ -686,7 +686,7 @@ public final class FileBrowser extends AndroidViewModel {
     }
 
     public final void openPinned(XFile location, String label) {
-        String key = Strings.concat("", FileUtilsKt.keyOf(location));
+        String key = HashUtils.concat("", FileUtilsKt.keyOf(location));
         this.pinnedLocation = location;
         pinnedLabel = label;
         locationsByKey.put(key, location);
@@ -998,7 +998,7 @@ public final class FileBrowser extends AndroidViewModel {
                             repoPassword = password;
                         }
                         scheme = openIxdetecRepository(repo, repoPassword);
-                        String ixdetecKey = Strings.concat("ixdetec:", FileUtilsKt.keyOf(repo));
+                        String ixdetecKey = HashUtils.concat("ixdetec:", FileUtilsKt.keyOf(repo));
                         if (!childrenByKey.containsKey(ixdetecKey)) {
                             List snapshots = FileSourceFactory.forScheme(scheme).listFiles(new XFile(scheme, "/", true, 0L, 0L, false, false, null, 248));
                             extra = new Tuple2(ixdetecKey, snapshots);
@@ -1047,7 +1047,7 @@ public final class FileBrowser extends AndroidViewModel {
             String label = favorite.label;
             String nodeLabel = label.length() == 0 ? null : label;
             XFile location = new XFile(scheme, favorite.path, true, 0L, 0L, false, false, nodeLabel, 120);
-            return new LoadedLocation(Strings.concat("", favorite.key()), location, listChildren(location, null), extra);
+            return new LoadedLocation(HashUtils.concat("", favorite.key()), location, listChildren(location, null), extra);
         }
         throw new TransferException(getString(2131624258), null);
     }
@@ -1117,7 +1117,7 @@ public final class FileBrowser extends AndroidViewModel {
     }
 
     public final String schemeFor(ConnectionInfo connection) {
-        String key = Strings.concat("", connection.id());
+        String key = HashUtils.concat("", connection.id());
         ConcurrentHashMap schemes = this.schemeByServerKey;
         String scheme = (String) schemes.get(key);
         if (scheme != null) {
@@ -1131,7 +1131,7 @@ public final class FileBrowser extends AndroidViewModel {
 
     public final String openIxdetecRepository(XFile repo, String password) {
         try {
-            String key = Strings.concat("ixdetec:", FileUtilsKt.keyOf(repo));
+            String key = HashUtils.concat("ixdetec:", FileUtilsKt.keyOf(repo));
             ConcurrentHashMap schemes = this.ixdetecSchemeByKey;
             String cached = (String) schemes.get(key);
             if (cached != null) {
@@ -1152,7 +1152,7 @@ public final class FileBrowser extends AndroidViewModel {
             try {
                 keyFiles = fileSystem.listFiles(keysDir);
             } catch (Exception e) {
-                String message = Strings.join("ixdetec: cannot read keys directory @ ", keysDir.displayUri(), ": ", e.getMessage());
+                String message = HashUtils.concat("ixdetec: cannot read keys directory @ ", keysDir.displayUri(), ": ", e.getMessage());
                 throw new TransferException(message, e);
             }
             Iterator iterator = keyFiles.iterator();
@@ -1166,7 +1166,7 @@ public final class FileBrowser extends AndroidViewModel {
             } while (((XFile) found).isDir);
             XFile keyFile = (XFile) found;
             if (keyFile == null) {
-                String message = Strings.concat("ixdetec: no key file in keys directory @ ", keysDir.displayUri());
+                String message = HashUtils.concat("ixdetec: no key file in keys directory @ ", keysDir.displayUri());
                 throw new TransferException(message, null);
             }
             InputStream stream = fileSystem.openInputStream(keyFile);
@@ -1209,7 +1209,7 @@ public final class FileBrowser extends AndroidViewModel {
             } catch (Throwable e) {
                 throw new TransferException("ixdetec: wrong password or corrupt repository", null);
             }
-            String scheme = Strings.concat("ixdetec", Integer.toHexString(key.hashCode()));
+            String scheme = HashUtils.concat("ixdetec", Integer.toHexString(key.hashCode()));
             IxdetecFileSystem ixdetecFileSystem = new IxdetecFileSystem(repository, scheme);
             FileSourceFactory.registry.put(ixdetecFileSystem.scheme(), ixdetecFileSystem);
             schemes.put(key, scheme);
@@ -1221,7 +1221,7 @@ public final class FileBrowser extends AndroidViewModel {
     }
 
     public final String parentKeyOf(XFile file) {
-        String key = Strings.join("", file.scheme, ":", file.getParentPath());
+        String key = HashUtils.concat("", file.scheme, ":", file.getParentPath());
         ConcurrentHashMap children = childrenByKey;
         if (children.containsKey(key)) {
             return key;
@@ -1657,7 +1657,7 @@ public final class FileBrowser extends AndroidViewModel {
                     byId.put(((ConnectionInfo) o).id(), o);
                 }
                 for (Favorite favorite : (List<Favorite>) favorites) {
-                    String favoriteKey = Strings.concat("", favorite.key());
+                    String favoriteKey = HashUtils.concat("", favorite.key());
                     boolean favoriteExpanded = expanded.contains(favoriteKey);
                     String favoriteKind = favorite.kind;
                     ConnectionInfo connection = Objects.equals(favoriteKind, "conn") ? (ConnectionInfo) byId.get(favorite.connectionId)
@@ -1852,7 +1852,7 @@ public final class FileBrowser extends AndroidViewModel {
     }
 
     public final void addIxdetecNode(ArrayList nodes, XFile repo, int depth) {
-        String key = Strings.concat("ixdetec:", FileUtilsKt.keyOf(repo));
+        String key = HashUtils.concat("ixdetec:", FileUtilsKt.keyOf(repo));
         boolean opened = ixdetecSchemeByKey.containsKey(key);
         ConcurrentHashMap children = childrenByKey;
         boolean ready;
@@ -1885,7 +1885,7 @@ public final class FileBrowser extends AndroidViewModel {
     }
 
     public final void addServerNode(ArrayList nodes, ConnectionInfo connection) {
-        String key = Strings.concat("", connection.id());
+        String key = HashUtils.concat("", connection.id());
         boolean expanded = expandedKeys.contains(key);
         nodes.add(new ServerNode(connection, expanded, isLoading(key), (String) serverStatusById.get(connection.id())));
         XFile location = (XFile) locationsByKey.get(key);
@@ -2041,7 +2041,7 @@ public final class FileBrowser extends AndroidViewModel {
         Context context = getApplication();
         File dir = new File(context.getCacheDir(), "");
         dir.mkdirs();
-        String hash = Integer.toHexString(Strings.builder(file.scheme, ":").append(file.path).append(":").append(file.size).append(":").append(file.lastModified)
+        String hash = Integer.toHexString(HashUtils.builderOf(file.scheme, ":").append(file.path).append(":").append(file.size).append(":").append(file.lastModified)
                 .toString().hashCode());
         return new File(dir, a_2.b(hash, "_", file.getName()));
     }

@@ -1,5 +1,7 @@
 package app.media;
 
+import app.ui.BrowserViewModel;
+
 import app.fs2.XFile;
 
 public final class FileClassifier extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {

@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.Pair;
 import kotlin.Unit;
 import kotlinx.coroutines.CoroutineScope;
-import app.util.ErrorLogger;
+import errors.ErrorLogger;
 import app.fs2.XFile;
 
 import java.util.ArrayList;

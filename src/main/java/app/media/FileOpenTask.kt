@@ -1,7 +1,7 @@
 package app.media
 
 import app.crypto.CryptoUtils
-import app.tasks.DialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as DialogBuilder
 import app.dialogs.DialogClickHandler
 import app.net.NetworkTask
 import app.twig.actions.ActionLambda as ActionCallback

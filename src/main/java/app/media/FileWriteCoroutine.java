@@ -4,7 +4,7 @@ import java.io.OutputStream;
 
 import app.dialog.ThemeActivity;
 import app.secure.StreamEncryptor;
-import app.support.ErrorLogger;
+import errors.ErrorLogger;
 import app.fs2.FileSystem;
 import app.fs2.FileSourceFactory;
 import app.fs2.XFile;

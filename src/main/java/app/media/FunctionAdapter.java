@@ -1,5 +1,7 @@
 package app.media;
 
+import app.ui.BrowserViewModel;
+
 import java.io.File;
 
 import app.files.local.LocalFileSystem;

@@ -7,9 +7,7 @@ import androidx.media3.extractor.ts.TsPayloadReader;
 import a0.F_2;
 import androidx.media3.common.util.ParsableByteArray;
 import l2.Intrinsics;
-import l3.ErrorLogger;
-
-
+import errors.ErrorLogger;
 /**
  * Wraps a payload reader so that a packet it fails to parse is dropped and the reader reset,
  * instead of the failure reaching the player.

@@ -13,9 +13,8 @@ import app.fs2.FileSourceFactory;
 import app.fs2.XFile;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import io.Closer;
-import results.ErrorLogger;
-
+import closing.Closer;
+import errors.ErrorLogger;
 /**
  * Compares two files starting at separate offsets, reporting progress against limit to the
  * activity.

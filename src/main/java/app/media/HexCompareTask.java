@@ -12,7 +12,7 @@ import coroutines.CoroutineLauncher;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Dispatchers;
 import app.ftp.SftpFileSystem;
-import app.kotlin.HostKeyHandler;
+import kotlin.jvm.internal.Lambda;
 import app.kotlin.Intrinsics;
 import kotlin.jvm.internal.Ref.LongRef;
 import kotlin.Unit;
@@ -29,7 +29,7 @@ import kotlin.jvm.functions.Function1;
  * One callback serving three roles chosen by kind. The types held in scope and activity depend on
  * kind, and each branch casts them without checking.
  */
-public final class HexCompareTask extends HostKeyHandler implements Function1 {
+public final class HexCompareTask extends Lambda implements Function1 {
     public final int kind;
     public final long totalBytes;
     public final Object scope;

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
-import app.results.ErrorLogger;
+import errors.ErrorLogger;
 import app.runtime.Intrinsics;
 import app.ui.binding.DetailScreenBinding;
 

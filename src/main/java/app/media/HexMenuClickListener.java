@@ -8,7 +8,7 @@ import com.dormeno.app.ui.HexCompareActivity;
 import java.util.ArrayList;
 
 import app.compat2.AppHelpers;
-import app.tasks.DialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import kotlin.collections.CollectionsKt;
 import l2.Intrinsics;
 
@@ -64,7 +64,7 @@ public final class HexMenuClickListener implements MenuItem.OnMenuItemClickListe
                     arrayList.add(hexTheme.name);
                 }
                 String[] strArr = (String[]) arrayList.toArray(new String[0]);
-                DialogBuilder dialogBuilder = new DialogBuilder(hexCompareActivity);
+                MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(hexCompareActivity);
                 dialogBuilder.setTitle(R.string.display_font);
                 // Clamps the stored "code_theme" index into 0..length-1. For example, a stored 7
                 // with 5 themes selects 4.

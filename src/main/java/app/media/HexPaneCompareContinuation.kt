@@ -6,6 +6,7 @@ import com.dormeno.app.R
 import com.dormeno.app.ui.HexCompareActivity
 import app.fs2.XFile
 import kotlinx.coroutines.launch
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as DialogBuilder
 
 internal suspend fun hexPaneCompare(
     activity: HexCompareActivity,

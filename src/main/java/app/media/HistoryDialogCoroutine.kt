@@ -1,10 +1,11 @@
 package app.media
+import com.dormeno.app.R
 
 import android.app.Dialog
 import app.dialog.ThemeActivity
 import app.dialogs.ConnectionDialogListener
 import app.net.SavedServer
-import app.tasks.DialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as DialogBuilder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

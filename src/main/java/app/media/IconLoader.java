@@ -26,10 +26,10 @@ import app.net.IconCallback;
 import kotlin.Result.Failure;
 import app.runtime.Checks;
 import app.text.StringHelper;
-import app.util.Closer;
-import app.util.ErrorLogger;
-import app.util.StringUtils;
-import app.util.StringUtils2;
+import closing.Closer;
+import errors.ErrorLogger;
+import app.text.StringUtils;
+import text.StringUtils2;
 import app.fs2.FileSourceFactory;
 import app.fs2.XFile;
 

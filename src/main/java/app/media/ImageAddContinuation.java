@@ -1,5 +1,7 @@
 package app.media;
 
+import app.ui.BrowserViewModel;
+
 import app.twig.TwigUtil;
 import app.fs2.XFile;
 import com.dormeno.app.ui.ImageViewerActivity;
@@ -41,7 +43,7 @@ public final class ImageAddContinuation implements kotlinx.coroutines.flow.FlowC
                     // example, 5 entries with currentIndex 2 give inserts at 3 to 5, where 5
                     // appends. A new image is never placed at or before the current one.
                     kotlin.ranges.IntRange range = new kotlin.ranges.IntRange(0, imageViewerActivity.order.size() - imageViewerActivity.currentIndex - 1);
-                    o2.c_2 defaultR = o2.d_2.X;
+                    kotlin.random.Random defaultR = kotlin.random.Random.Default;
                     l2.h_2.e("random", defaultR);
                     int m;
                     try {

@@ -1,4 +1,5 @@
 package app.media
+import com.dormeno.app.R
 
 import android.widget.Toast
 import com.dormeno.app.ui.ImageViewerActivity

@@ -7,7 +7,7 @@ import app.fs2.XFile;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import l3.ErrorLogger;
+import errors.ErrorLogger;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.Unit;
 

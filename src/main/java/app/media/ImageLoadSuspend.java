@@ -9,8 +9,7 @@ import kotlinx.coroutines.CoroutineScope;
 import app.fs2.XFile;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import results.ErrorLogger;
-
+import errors.ErrorLogger;
 /**
  * Decodes a scaled image for one entry of the activity's item list. The index must lie within that
  * list, or get throws.

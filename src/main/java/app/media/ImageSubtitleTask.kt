@@ -1,4 +1,5 @@
 package app.media
+import com.dormeno.app.R
 
 import android.graphics.Bitmap
 import app.fs2.XFile

@@ -11,20 +11,20 @@ import java.util.Set;
 
 import app.dialogs.DialogClickListener;
 import app.dialogs.FileActions;
-import app.tasks.DialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import app.fs2.XFile;
 import collections.CollectionUtils;
 import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
-import results.ErrorLogger;
-import runtime.HostKeyHandler;
+import errors.ErrorLogger;
+import kotlin.jvm.internal.Lambda;
 import runtime.Intrinsics;
 
 /**
  * Callback picked by kind. Kind 0 toggles selection, 1 asks to confirm, 2 shares, and any other
  * kind runs a task on a background thread.
  */
-public final class ImageViewerAction extends HostKeyHandler implements Function0
+public final class ImageViewerAction extends Lambda implements Function0
 {
     public final int kind;
     
@@ -67,7 +67,7 @@ public final class ImageViewerAction extends HostKeyHandler implements Function0
                 final List pendingItems = ImageViewerActivity.pendingItems;
                 final ImageViewerActivity activity3 = this.activity;
                 activity3.getClass();
-                final DialogBuilder dialogBuilder = new DialogBuilder(activity3);
+                final MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(activity3);
                 // The message is formatted for a count of 1, since the dialog concerns this one
                 // entry.
                 final String message = activity3.getString(2131624183, Integer.valueOf(1));

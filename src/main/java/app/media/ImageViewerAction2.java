@@ -3,7 +3,7 @@ package app.media;
 import androidx.appcompat.widget.Toolbar;
 
 import app.kotlin.Intrinsics;
-import app.kotlin.HostKeyHandler;
+import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 import app.kotlin.function.Callback;
 import app.ui.binding.Binding;
@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * Kind 0 toggles the viewer controls. Any other kind opens the menu.
  */
-public final class ImageViewerAction2 extends HostKeyHandler implements Function0 {
+public final class ImageViewerAction2 extends Lambda implements Function0 {
     public final int kind;
     public final ImageViewerActivity activity;
 

@@ -89,7 +89,7 @@ public final class InputDialogClickListener implements DialogInterface.OnClickLi
                     // search starts.
                     this$04.searchQuery = query;
                 }
-                BrowserModel model = this$04.getBrowserModel();
+                BrowserModel model = this$04.getViewModel();
                 // The key has the form "f:" + scheme + ":" + path and is compared with BrowserItem
                 // keys.
                 String key = "f:" + xFile.scheme + ":" + xFile.path;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import app.dialogs.Playlist;
 import app.tasks.ActivityHolder;
-import app.tasks.DialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import java.util.ArrayList;
 import java.util.Iterator;
 import androidx.appcompat.app.AppCompatActivity;
@@ -100,7 +100,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                     l2.h_2.d("getString(...)", string4);
                     arrayList.add(new kotlin.Pair(string4, new DialogAction(activityHolder, playlist, 3)));
                 }
-                DialogBuilder dialogBuilder = new DialogBuilder(activityHost);
+                MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(activityHost);
                 dialogBuilder.setTitle(playlist.name);
                 // Labels are copied in list order, so the index chosen in the dialog picks the
                 // matching pair inside ChoiceListener.

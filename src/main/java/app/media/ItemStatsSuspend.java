@@ -14,8 +14,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.internal.Ref.IntRef;
 import lang.Intrinsics;
 import kotlin.jvm.internal.Ref.LongRef;
-import results.ErrorLogger;
-
+import errors.ErrorLogger;
 /**
  * Totals the files, directories and bytes under the given items by feeding each item into shared
  * counters.

@@ -1,14 +1,14 @@
 package app.media;
 
 import kotlinx.coroutines.CoroutineScope;
-import app.kotlin.HostKeyHandler;
+import kotlin.jvm.internal.Lambda;
 import app.kotlin.function.Callback;
 import kotlin.jvm.functions.Function0;
 
 /**
  * Reports whether the scope's job is still active. Both kinds behave the same.
  */
-public final class JobActiveCheck extends HostKeyHandler implements Function0 {
+public final class JobActiveCheck extends Lambda implements Function0 {
     public final int kind;
     public final CoroutineScope scope;
 

@@ -15,7 +15,7 @@ import com.dormeno.app.ui.CompareActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.RecyclerView;
 import kotlin.jvm.functions.Function2;
-import l3.ErrorLogger;
+import errors.ErrorLogger;
 import kotlin.NoWhenBranchMatchedException;
 import u2.w_2;
 

@@ -6,7 +6,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 import kotlinx.coroutines.CoroutineScope;
-import app.util.ErrorLogger;
+import errors.ErrorLogger;
 import app.fs2.FileSystem;
 import app.fs2.XFile;
 

@@ -8,8 +8,7 @@ import kotlinx.coroutines.CoroutineScope;
 import app.fs2.XFile;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import results.ErrorLogger;
-
+import errors.ErrorLogger;
 /**
  * Loads an entry for the favorite file and extension through the browser. Any exception thrown by
  * loadEntry is caught, and the call then returns null instead of failing.

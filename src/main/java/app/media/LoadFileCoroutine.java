@@ -1,5 +1,7 @@
 package app.media;
 
+import app.ui.BrowserViewModel;
+
 import app.dialogs.Details;
 import app.dialogs.FileCompare;
 import app.fs2.XFile;

@@ -1,9 +1,10 @@
 package app.media
+import com.dormeno.app.R
 
 import android.view.View
 import android.widget.Toast
 import app.dialogs.FormatUtils
-import app.tasks.DialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as DialogBuilder
 import com.dormeno.app.ui.HexViewerActivity
 
 /**

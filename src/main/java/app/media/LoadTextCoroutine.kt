@@ -1,4 +1,5 @@
 package app.media
+import com.dormeno.app.R
 
 import android.view.View
 import android.widget.TextView

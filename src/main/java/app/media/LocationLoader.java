@@ -1,10 +1,12 @@
 package app.media;
 
+import app.ui.BrowserViewModel;
+
 import android.os.Environment;
 
 import app.compat.IxdetecOptions;
 import app.connections.ConnectionStore;
-import app.dialogs.CommandRequest;
+import app.dialog.SavedConnection;
 import app.dialogs.ConnectionRegistry;
 import app.tasks.DialogHelper;
 import app.xfile.TransferException;
@@ -101,7 +103,7 @@ public final class LocationLoader extends kotlin.coroutines.jvm.internal.Suspend
             // On a miss by scheme, stored connections are scanned and the first whose connection
             // key equals the scheme is used and passed to mountPointOf. With no match the load
             // fails with host_not_found.
-            CommandRequest commandRequest = (CommandRequest) devicesByKey.get(scheme);
+            SavedConnection commandRequest = (SavedConnection) devicesByKey.get(scheme);
             if (commandRequest == null) {
                 Iterator it = ConnectionStore.loadConnections(repository.getContext()).iterator();
                 while (true) {
@@ -110,14 +112,14 @@ public final class LocationLoader extends kotlin.coroutines.jvm.internal.Suspend
                         break;
                     }
                     Object next = it.next();
-                    CommandRequest candidate = (CommandRequest) next;
+                    SavedConnection candidate = (SavedConnection) next;
                     ConcurrentHashMap connections = ConnectionRegistry.connections;
                     if (l2.h_2.a(ConnectionRegistry.connectionKey(candidate), scheme)) {
-                        commandRequest = (CommandRequest) next;
+                        commandRequest = (SavedConnection) next;
                         break;
                     }
                 }
-                CommandRequest found = commandRequest;
+                SavedConnection found = commandRequest;
                 if (found != null) {
                     repository.mountPointOf(found);
                 } else {

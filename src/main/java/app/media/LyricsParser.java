@@ -10,7 +10,7 @@ import app.xfile.ArchiveFileSystem;
 import app.fs2.FileSystem;
 import app.fs2.FileSourceFactory;
 import app.fs2.XFile;
-import streams.Closer;
+import closing.Closer;
 import matching.MatchSequence;
 import java.io.IOException;
 import java.io.InputStream;
@@ -30,19 +30,18 @@ import checks.Intrinsics;
 import kotlin.ranges.IntRange;
 import sequences.SequenceUtils;
 import text.CharMatcher;
-import text.Charsets;
+import kotlin.text.Charsets;
 import text.MatchGroupCollection;
 import text.MatcherMatchResult;
-import text.NumberUtils;
+import kotlin.text.StringsKt;
 import text.RegexOptions;
-import text.StringUtils;
+import app.text.StringUtils;
 import text.StringUtils2;
 import kotlin.Result.Failure;
 import kotlin.Pair;
 import collections.CollectionUtils;
 import collections.CollectionUtils2;
-import results.ErrorLogger;
-
+import errors.ErrorLogger;
 public abstract class LyricsParser {
     public static final CharMatcher EMPTY_REGEX = new CharMatcher("");
 
@@ -295,7 +294,7 @@ public abstract class LyricsParser {
             Intrinsics.checkNotNullExpressionValue("matcher(...)", matcher);
             MatcherMatchResult matchResult = matcher.find(0) ? new MatcherMatchResult(matcher, line) : null;
             if (matchResult != null) {
-                Long offset = NumberUtils.toLongOrNull((String) ((MatchGroupCollection) matchResult.groupValues()).get(1));
+                Long offset = StringsKt.toLongOrNull((String) ((MatchGroupCollection) matchResult.groupValues()).get(1));
                 globalOffset = offset != null ? offset.longValue() : 0L;
             }
             CharMatcher charMatcher = EMPTY_REGEX;

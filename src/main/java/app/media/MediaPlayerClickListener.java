@@ -6,7 +6,7 @@ import app.action.DispatchLambda;
 import app.compat2.AppHelpers;
 import app.dialogs.DialogClickListener;
 import app.dialogs.TrackSelection;
-import app.tasks.DialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import app.ui.binding.Binding2;
 import app.fs2.XFile;
 import collect.CollectionUtils2;
@@ -94,7 +94,7 @@ public final class MediaPlayerClickListener implements View.OnClickListener {
                     items.add(activity.formatTrackLabel((Tracks.Group) track, index, label));
                     index = nextIndex;
                 }
-                DialogBuilder dialogBuilder = new DialogBuilder(activity);
+                MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(activity);
                 dialogBuilder.setTitle(2131624556);
                 // The stored selection is clamped to a valid row, e.g. 4 rows with selectedTrack 9
                 // selects 3, and -1 selects 0. The list always holds the first entry, so the upper
@@ -143,7 +143,7 @@ public final class MediaPlayerClickListener implements View.OnClickListener {
                             break;
                         }
                     }
-                    DialogBuilder dialogBuilder = new DialogBuilder(activity);
+                    MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(activity);
                     dialogBuilder.setTitle(2131624545);
                     dialogBuilder.setSingleChoiceItems((CharSequence[]) items.toArray(new String[0]), trackGroupIndex, new DialogClickListener(activity, 7, playbackController));
                     dialogBuilder.show();

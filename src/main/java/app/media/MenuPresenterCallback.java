@@ -10,7 +10,7 @@ import androidx.appcompat.widget.ActionMenuPresenter;
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.media3.common.FlagSet;
 
-import checks.ErrorLogger;
+import errors.ErrorLogger;
 import java.util.List;
 
 /**

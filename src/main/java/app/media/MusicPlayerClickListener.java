@@ -12,10 +12,10 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
-import app.dialogs.CommandRequest;
+import app.dialog.SavedConnection;
 import app.dialogs.ConnectionRegistry;
 import app.dialogs.PlaylistTrack;
-import app.tasks.DialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import app.ui.binding.MusicPlayerViews;
 import app.util2.AppHelpers;
 import app.fs2.XFile;
@@ -111,7 +111,7 @@ public final class MusicPlayerClickListener implements View.OnClickListener {
                         {
                             if (!Intrinsics.areEqual(str3, "file")) {
                                 ConcurrentHashMap concurrentHashMap = ConnectionRegistry.connections;
-                                CommandRequest connection = ConnectionRegistry.getConnection(str3);
+                                SavedConnection connection = ConnectionRegistry.getConnection(str3);
                                 // A remote scheme with no registered connection, or with a
                                 // restricted one, gets no download entry.
                                 if (connection == null || connection.isRestricted()) {
@@ -132,7 +132,7 @@ public final class MusicPlayerClickListener implements View.OnClickListener {
                         String string6 = musicPlayerActivity.getString(2131624499);
                         Intrinsics.d("getString(...)", string6);
                         arrayList.add(new Pair(string6, new ActivityLaunchContinuation(musicPlayerActivity, c, 1)));
-                        DialogBuilder dialogBuilder = new DialogBuilder(musicPlayerActivity);
+                        MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(musicPlayerActivity);
                         // Labels are copied in the same order as the pairs, so item positions line
                         // up with actions.
                         ArrayList arrayList2 = new ArrayList(CollectionUtils2.collectionSizeOrDefault(arrayList, 10));

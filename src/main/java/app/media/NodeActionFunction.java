@@ -1,5 +1,7 @@
 package app.media;
 
+import app.ui.BrowserViewModel;
+
 import app.ui.BrowserFragment;
 
 public final class NodeActionFunction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
@@ -20,7 +22,7 @@ public final class NodeActionFunction extends kotlin.jvm.internal.Lambda impleme
         // dialog for that key. Both return the same shared value.
         switch (this.kind) {
             case 0:
-                BrowserViewModel browserViewModel = this.$host.getBrowserModel();
+                BrowserViewModel browserViewModel = this.$host.getViewModel();
                 ServerNode serverNode = this.$node;
                 l2.h_2.e("node", serverNode);
                 browserViewModel.removeKey(serverNode.getKey());

@@ -1,5 +1,7 @@
 package app.media;
 
+import app.ui.BrowserViewModel;
+
 import app.ui.FileNode;
 import app.ui.BrowserFragment;
 import android.content.Context;
@@ -20,7 +22,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import app.dialogs.CommandRequest;
+import app.dialog.SavedConnection;
 import app.dialogs.CompareSession;
 import app.dialogs.ConnectionInfo;
 import app.dialogs.DialogClickHandler;
@@ -88,7 +90,7 @@ public final class NodeActionHandler extends kotlin.jvm.internal.Lambda implemen
                FileNode fileNode = (FileNode)node;
                // Expandable file nodes go to the tree model instead of being opened.
                if (fileNode.expandable) {
-                  this.panel.getBrowserModel().onNodeClick(node);
+                  this.panel.getViewModel().onNodeClick(node);
                } else {
                   BrowserFragment.openItem(this.panel, fileNode.file);
                }
@@ -107,7 +109,7 @@ public final class NodeActionHandler extends kotlin.jvm.internal.Lambda implemen
                // Clicks on a repository that is still connecting are ignored.
                if (!ixdetecNode.connecting) {
                   if (ixdetecNode.unlocked) {
-                     this.panel.getBrowserModel().onSnapshotClick(ixdetecNode);
+                     this.panel.getViewModel().onSnapshotClick(ixdetecNode);
                   } else {
                      String password = null;
                      Context context = this.panel.x();
@@ -166,7 +168,7 @@ public final class NodeActionHandler extends kotlin.jvm.internal.Lambda implemen
                   }
                }
 
-               this.panel.getBrowserModel().onConnectionClick(favoriteNode, password, new ImageCompareHandler(favoriteNode, password, this.panel, 2));
+               this.panel.getViewModel().onConnectionClick(favoriteNode, password, new ImageCompareHandler(favoriteNode, password, this.panel, 2));
             } else if (node instanceof CompareNode) {
                int defaultSide = CompareActivity.DEFAULT_SIDE;
                Context context = this.panel.x();
@@ -175,7 +177,7 @@ public final class NodeActionHandler extends kotlin.jvm.internal.Lambda implemen
                // The comparison is handed over only as its comparisonKey, under the "sid" extra.
                context.startActivity(new Intent(context, CompareActivity.class).putExtra("sid", sessionId));
             } else {
-               this.panel.getBrowserModel().onNodeClick(node);
+               this.panel.getViewModel().onNodeClick(node);
             }
             break;
          }
@@ -411,9 +413,9 @@ public final class NodeActionHandler extends kotlin.jvm.internal.Lambda implemen
                }
             } else if (target instanceof ServerNode) {
                ServerNode serverNode = (ServerNode)target;
-               CommandRequest conn = serverNode.conn;
+               SavedConnection conn = serverNode.conn;
                ArrayList actions = new ArrayList();
-               XFile cached = (XFile)fragment.getBrowserModel().childLists.get(serverNode.getKey());
+               XFile cached = (XFile)fragment.getViewModel().childLists.get(serverNode.getKey());
                // With a cached listing, the server gets tree actions. Without one, a connection
                // that is not ready gets a single action instead, and a ready but unlisted one gets
                // neither.
@@ -452,7 +454,7 @@ public final class NodeActionHandler extends kotlin.jvm.internal.Lambda implemen
             } else if (target instanceof FavoriteNode) {
                FavoriteNode favoriteNode = (FavoriteNode)target;
                ArrayList actions = new ArrayList();
-               XFile cached = (XFile)fragment.getBrowserModel().childLists.get(favoriteNode.getKey());
+               XFile cached = (XFile)fragment.getViewModel().childLists.get(favoriteNode.getKey());
                if (cached != null) {
                   // Tree actions exist only once the favorite's listing is cached.
                   X1.p_2.S0(BrowserFragment.buildTreeActions(fragment, favoriteNode, cached, new CompositeActionFunction(fragment, 4, favoriteNode), 48), actions);
@@ -534,7 +536,7 @@ public final class NodeActionHandler extends kotlin.jvm.internal.Lambda implemen
          case 4: {
             InfoNode infoNode = (InfoNode)arg;
             l2.h_2.e("node", infoNode);
-            BrowserViewModel model = this.panel.getBrowserModel();
+            BrowserViewModel model = this.panel.getViewModel();
             XFile file = infoNode.file;
             // The key joins scheme and path. For scheme "file" and path "/sdcard/a.mp3" it is
             // "f:file:/sdcard/a.mp3".

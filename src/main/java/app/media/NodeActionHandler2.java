@@ -1,10 +1,12 @@
 package app.media;
 
+import app.ui.BrowserViewModel;
+
 import app.ui.FileNode;
 import app.ui.BrowserFragment;
 import android.content.Context;
 
-import app.tasks.DialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import app.util.AppUtils;
 import app.fs2.XFile;
 
@@ -39,7 +41,7 @@ public final class NodeActionHandler2 extends kotlin.jvm.internal.Lambda impleme
                 owner.refreshItems(list);
                 return W1.i.a;
             case 2:
-                owner.getBrowserModel().refreshEntry(node);
+                owner.getViewModel().refreshEntry(node);
                 return W1.i.a;
             case 3:
                 XFile file = node.file;
@@ -55,19 +57,19 @@ public final class NodeActionHandler2 extends kotlin.jvm.internal.Lambda impleme
                 l2.h_2.h("adapter");
                 throw null;
             case 5:
-                BrowserViewModel model = owner.getBrowserModel();
+                BrowserViewModel model = owner.getViewModel();
                 FileNode file2 = node;
                 l2.h_2.e("n", file2);
                 model.toggleSelection(file2.file);
                 return W1.i.a;
             case 6:
-                owner.getBrowserModel().refreshEntry(node);
+                owner.getViewModel().refreshEntry(node);
                 return W1.i.a;
             case 7:
                 // The node's key is added to ignoredKeys first. Then the click is replayed with a
                 // copy whose third constructor argument is true; every other field is carried over
                 // unchanged.
-                BrowserViewModel model2 = owner.getBrowserModel();
+                BrowserViewModel model2 = owner.getViewModel();
                 FileNode entry = node;
                 l2.h_2.e("n", entry);
                 model2.ignoredKeys.add(entry.getKey());
@@ -91,7 +93,7 @@ public final class NodeActionHandler2 extends kotlin.jvm.internal.Lambda impleme
                 owner.showTreemap(fileNode3);
                 return W1.i.a;
             case 11:
-                owner.getBrowserModel().refreshEntry(node);
+                owner.getViewModel().refreshEntry(node);
                 return W1.i.a;
             case 12:
                 Object[] formatArgs = new Object[1];
@@ -101,7 +103,7 @@ public final class NodeActionHandler2 extends kotlin.jvm.internal.Lambda impleme
                 // button has no listener. The positive button hands this file to
                 // PermissionRevokeClickListener.
                 Context context = browser.x();
-                DialogBuilder db = new DialogBuilder(context);
+                MaterialAlertDialogBuilder db = new MaterialAlertDialogBuilder(context);
                 formatArgs[0] = target.getName();
                 String string2 = browser.h(2131624186, formatArgs);
                 db.setMessage(string2);
@@ -110,7 +112,7 @@ public final class NodeActionHandler2 extends kotlin.jvm.internal.Lambda impleme
                 db.show();
                 return W1.i.a;
             default:
-                owner.getBrowserModel().refreshEntry(node);
+                owner.getViewModel().refreshEntry(node);
                 return W1.i.a;
         }
     }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.fs2.XFile;
 import runtime.Intrinsics;
-import strings.Strings;
+import app.util.HashUtils;
 
 import java.util.HashSet;
 import java.util.Iterator;
@@ -80,7 +80,7 @@ public final class NodeClickListener implements View.OnClickListener
                             selectedKeys.clear();
                             final XFile firstFile = ((FileNode)children.get(0)).file;
                             final String topDir = ((FileNode)children.get(0)).file.getTopDir();
-                            owner.selectedKey = Strings.concat(new StringBuilder(), firstFile.scheme, ":", topDir);
+                            owner.selectedKey = HashUtils.concat(new StringBuilder(), firstFile.scheme, ":", topDir);
                             final Iterator iterator = children.iterator();
                             while (iterator.hasNext()) {
                                 selectedKeys.add(((FileNode)iterator.next()).getKey());
@@ -93,7 +93,7 @@ public final class NodeClickListener implements View.OnClickListener
                         else {
                             selectedKeys.clear();
                             final String topDir = file.getParentPath();
-                            owner.selectedKey = Strings.concat(new StringBuilder(), file.scheme, ":", topDir);
+                            owner.selectedKey = HashUtils.concat(new StringBuilder(), file.scheme, ":", topDir);
                             selectedKeys.add(node.getKey());
                         }
                         // All three branches replace the selection, so every row is refreshed.

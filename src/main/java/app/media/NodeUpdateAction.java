@@ -1,5 +1,7 @@
 package app.media;
 
+import app.ui.BrowserViewModel;
+
 import app.ui.BrowserFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,7 +32,7 @@ public final class NodeUpdateAction extends kotlin.jvm.internal.Lambda implement
                 InfoNode inode = (InfoNode) first;
                 int intValue = ((Number) second).intValue();
                 l2.h_2.e("node", inode);
-                BrowserViewModel viewModel = this.fragment.getBrowserModel();
+                BrowserViewModel viewModel = this.fragment.getViewModel();
                 XFile cFile = inode.file;
                 String scheme = cFile.scheme;
                 // Example: scheme "file" and path "/sdcard/Music" give the key

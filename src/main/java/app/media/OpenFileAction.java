@@ -15,19 +15,19 @@ import java.util.Set;
 
 import app.dialogs.ConnectionDialogListener;
 import app.dialogs.FileActions;
-import app.tasks.DialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import app.tasks.DialogHelper;
 import app.fs2.XFile;
 import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
-import runtime.HostKeyHandler;
+import kotlin.jvm.internal.Lambda;
 import runtime.Intrinsics;
 
 /**
  * Kind 0 opens and refreshes, kinds 1 to 4 make shortcuts with fixed mode names, and any other
  * kind picks an external app.
  */
-public final class OpenFileAction extends HostKeyHandler implements Function0
+public final class OpenFileAction extends Lambda implements Function0
 {
     public final int kind;
     
@@ -49,8 +49,8 @@ public final class OpenFileAction extends HostKeyHandler implements Function0
         final BrowserFragment viewModel = this.viewModel;
         switch (this.kind) {
             case 0: {
-                viewModel.getBrowserModel().open(entry);
-                viewModel.getBrowserModel().refresh();
+                viewModel.getViewModel().open(entry);
+                viewModel.getViewModel().refresh();
                 return instance;
             }
             case 1: {
@@ -104,7 +104,7 @@ public final class OpenFileAction extends HostKeyHandler implements Function0
                 // With two or more apps, a chooser lists them. The click listener gets the same
                 // list, so a clicked position maps to the same ResolveInfo.
                 final AppChooserAdapter chooserAdapter = new AppChooserAdapter(context, list, packageManager);
-                final DialogBuilder dialogBuilder = new DialogBuilder(context);
+                final MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(context);
                 final String title = viewModel.getString(2131624526);
                 dialogBuilder.setTitle(title);
                 final ConnectionDialogListener listener = new ConnectionDialogListener(viewModel, entry, list, 7);

@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
 import kotlin.coroutines.Continuation;
-import app.dialogs.CommandRequest;
+import app.dialog.SavedConnection;
 import app.dialogs.ConnectMode;
 import app.dialogs.ConnectionRegistry;
 import app.store.SavedConnections;
@@ -58,10 +58,10 @@ public final class OpenShortcutCoroutine extends kotlin.coroutines.jvm.internal.
                     }
                 }
             }
-            CommandRequest connection = null;
+            SavedConnection connection = null;
             Iterator iterator = SavedConnections.list(activity).iterator();
             while (iterator.hasNext()) {
-                CommandRequest candidate = (CommandRequest) iterator.next();
+                SavedConnection candidate = (SavedConnection) iterator.next();
                 ConcurrentHashMap sessions = ConnectionRegistry.sessions;
                 if (Intrinsics.areEqual(ConnectionRegistry.schemeOf(candidate), scheme)) {
                     connection = candidate;

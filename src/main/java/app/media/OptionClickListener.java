@@ -6,7 +6,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import androidx.lifecycle.LifecycleOwnerKt;
-import app.dialogs.CommandRequest;
+import app.dialog.SavedConnection;
 import coroutines.CoroutineLauncher;
 import collect.CollectionUtils;
 import runtime.Intrinsics;
@@ -44,7 +44,7 @@ public final class OptionClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter("this$0", fragment);
                 EditText fieldInput = (EditText) this.input;
                 EditText textInput = (EditText) this.list;
-                CommandRequest conn = (CommandRequest) this.extra;
+                SavedConnection conn = (SavedConnection) this.extra;
                 Intrinsics.checkNotNullParameter("$conn", conn);
                 // Set before the null check, so both branches leave the fragment pointing at this
                 // field.

@@ -1,4 +1,5 @@
 package app.media
+import app.ui.CompareStatus as CompareState
 
 import com.dormeno.app.ui.CompareActivity
 import kotlinx.coroutines.Dispatchers

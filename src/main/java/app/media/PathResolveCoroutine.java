@@ -1,5 +1,7 @@
 package app.media;
 
+import app.ui.BrowserViewModel;
+
 import app.xfile.TransferException;
 import app.fs2.XFile;
 

@@ -8,8 +8,7 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
-import app.results.ErrorLogger;
-
+import errors.ErrorLogger;
 /**
  * Decodes one region of a page at the given zoom. The fields are captured so that create can build
  * a fresh block for each run.

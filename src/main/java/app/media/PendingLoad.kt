@@ -1,4 +1,5 @@
 package app.media
+import com.dormeno.app.R
 
 import app.fs2.XFile
 import kotlinx.coroutines.withContext

@@ -1,5 +1,7 @@
 package app.media;
 
+import app.ui.BrowserViewModel;
+
 import app.ui.BrowserFragment;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -9,7 +11,7 @@ import android.net.Uri;
 import android.provider.DocumentsContract;
 import app.dialogs.SafFileSystem;
 import app.tasks.DialogHelper;
-import app.text.Strings;
+import app.util.HashUtils;
 import app.fs2.XFile;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -117,11 +119,11 @@ public final class PermissionRevokeClickListener implements DialogInterface.OnCl
                     DialogHelper.showMessage(2131624595, fileBrowserFragment, "getString(...)");
                     return;
                 }
-                BrowserViewModel browserViewModel = fileBrowserFragment.getBrowserModel();
+                BrowserViewModel browserViewModel = fileBrowserFragment.getViewModel();
                 // Key has the form "f:" + scheme + ":" + path. It must match how the model keys
                 // this location, or nothing is removed.
                 StringBuilder sb = new StringBuilder("f:");
-                String key = Strings.appendAll(sb, xFile.scheme, ":", str);
+                String key = HashUtils.concat(sb, xFile.scheme, ":", str);
                 browserViewModel.childrenByKey.remove(key);
                 browserViewModel.pathCursorByKey.remove(key);
                 browserViewModel.locationsByKey.remove(key);
@@ -145,14 +147,14 @@ public final class PermissionRevokeClickListener implements DialogInterface.OnCl
                 l2.h_2.e("this$0", fileBrowserFragment2);
                 XFile xFile2 = this.file;
                 l2.h_2.e("$file", xFile2);
-                fileBrowserFragment2.getBrowserModel().skipFile(xFile2, false);
+                fileBrowserFragment2.getViewModel().skipFile(xFile2, false);
                 return;
             default:
                 BrowserFragment fileBrowserFragment3 = this.fragment;
                 l2.h_2.e("this$0", fileBrowserFragment3);
                 XFile xFile3 = this.file;
                 l2.h_2.e("$file", xFile3);
-                fileBrowserFragment3.getBrowserModel().skipFile(xFile3, true);
+                fileBrowserFragment3.getViewModel().skipFile(xFile3, true);
                 return;
         }
     }

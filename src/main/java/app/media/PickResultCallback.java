@@ -37,7 +37,7 @@ public final class PickResultCallback implements ActivityResultCallback {
                     }
                     paneadapter.clearSelection();
                     fileBrowserFragment.clearSelection();
-                    fileBrowserFragment.getBrowserModel().reload();
+                    fileBrowserFragment.getViewModel().reload();
                     return;
                 }
                 return;

@@ -66,7 +66,7 @@ public final class PickerClickListener implements View.OnClickListener {
                 if (pickerActivity.useCurrentLocation) {
                     BrowserFragment browser = pickerActivity.findBrowser();
                     if (browser != null) {
-                        XFile location = browser.getBrowserModel().currentLocation;
+                        XFile location = browser.getViewModel().currentLocation;
                         if (location != null) {
                             pickerActivity.returnSelection(AppUtils.singletonListOf(location));
                         }

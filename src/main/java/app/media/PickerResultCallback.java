@@ -1,5 +1,7 @@
 package app.media;
 
+import app.ui.BrowserViewModel;
+
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -14,8 +16,7 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import app.compat2.AppHelpers;
 import lang.Intrinsics;
-import results.ErrorLogger;
-
+import errors.ErrorLogger;
 /**
  * One callback class serves three launchers, chosen by kind: 0 returns from the storage settings
  * screen, 1 returns a permission-grant map, and any other kind returns the picked tree Uri.
@@ -81,7 +82,7 @@ public final class PickerResultCallback implements ActivityResultCallback {
                     }
                     ActionHost actionHost = pickerActivity.findActionHost();
                     if (actionHost != null) {
-                        FileBrowser browserModel = actionHost.getBrowserModel();
+                        BrowserViewModel browserModel = actionHost.getViewModel();
                         if (browserModel != null) {
                             browserModel.refresh();
                         }
@@ -90,7 +91,7 @@ public final class PickerResultCallback implements ActivityResultCallback {
                     // looked up again for the second step.
                     ActionHost actionHost2 = pickerActivity.findActionHost();
                     if (actionHost2 != null) {
-                        FileBrowser browserModel2 = actionHost2.getBrowserModel();
+                        BrowserViewModel browserModel2 = actionHost2.getViewModel();
                         if (browserModel2 != null) {
                             browserModel2.selectRoot("saf");
                         }

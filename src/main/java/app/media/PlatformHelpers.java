@@ -16,7 +16,7 @@ public abstract class PlatformHelpers {
         return new SelectionBoundary(point);
     }
 
-    public static LoudnessCodecController createLoudnessController(int sessionId, j0.h_2 listener) {
+    public static LoudnessCodecController createLoudnessController(int sessionId, LoudnessCodecController.OnLoudnessCodecUpdateListener listener) {
         return LoudnessCodecController.create(sessionId, com.google.common.util.concurrent.MoreExecutors.directExecutor(), listener);
     }
 }

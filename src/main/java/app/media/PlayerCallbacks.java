@@ -3,7 +3,7 @@ package app.media;
 import android.net.Uri;
 
 import app.ui.BrowserFragment;
-import app.dialogs.CommandRequest;
+import app.dialog.SavedConnection;
 import app.fs2.XFile;
 
 /**
@@ -21,7 +21,7 @@ public interface PlayerCallbacks {
 
     BrowserFragment enqueue(BrowserFragment item);
 
-    void handleCommand(CommandRequest commandRequest);
+    void handleCommand(SavedConnection commandRequest);
 
     void onJobStateChanged(TransferState transferState);
 

@@ -7,7 +7,7 @@ import com.dormeno.app.ui.PlaylistActivity;
 import java.util.ArrayList;
 
 import app.dialogs.DialogClickListener;
-import app.tasks.DialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 public final class PlaylistMenuListener implements MenuItem.OnMenuItemClickListener {
     public final int variant;
@@ -31,7 +31,7 @@ public final class PlaylistMenuListener implements MenuItem.OnMenuItemClickListe
                 int i2 = PlaylistActivity.INITIAL_INDEX;
                 int[] iArr = {2131624512, 2131624505, 2131624507, 2131624506, 2131624508, 2131624511, 2131624510, 2131624509, 2131624771};
                 int[] iArr2 = {0, 1, 2, 7, 3, 4, 5, 6};
-                DialogBuilder dialogBuilder = new DialogBuilder(playlistActivity2);
+                MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(playlistActivity2);
                 dialogBuilder.setTitle(2131624764);
                 ArrayList list = new ArrayList(9);
                 for (int i3 = 0; i3 < 9; i3++) {

@@ -2,15 +2,15 @@ package app.media;
 
 import app.ui.BrowserFragment;
 import kotlin.coroutines.Continuation;
-import app.dialogs.CommandRequest;
+import app.dialog.SavedConnection;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlinx.coroutines.CoroutineScope;
 
 public final class ReadQueueCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final BrowserFragment this$0;
-    public final CommandRequest $file;
+    public final SavedConnection $file;
 
-    public ReadQueueCoroutine(BrowserFragment fileBrowserFragment, CommandRequest commandRequest, Continuation continuation) {
+    public ReadQueueCoroutine(BrowserFragment fileBrowserFragment, SavedConnection commandRequest, Continuation continuation) {
         super(2, continuation);
         this.this$0 = fileBrowserFragment;
         this.$file = commandRequest;
@@ -31,6 +31,6 @@ public final class ReadQueueCoroutine extends kotlin.coroutines.jvm.internal.Sus
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         l3.d_2.q0(obj);
-        return this.this$0.getBrowserModel().keyOfDevice(this.$file);
+        return this.this$0.getViewModel().keyOfDevice(this.$file);
     }
 }

@@ -1,8 +1,7 @@
 package app.media;
 
 import l2.Intrinsics;
-import l3.ErrorLogger;
-
+import errors.ErrorLogger;
 /**
  * Loads one block only if no seek happened since it was scheduled.
  */

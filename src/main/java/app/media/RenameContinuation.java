@@ -1,5 +1,7 @@
 package app.media;
 
+import app.ui.BrowserViewModel;
+
 import archive.ArchiveFileSystem;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -8,7 +10,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.Pair;
 import kotlin.Unit;
 import kotlinx.coroutines.CoroutineScope;
-import app.util.ErrorLogger;
+import errors.ErrorLogger;
 import app.fs2.XFile;
 
 /**

@@ -8,8 +8,7 @@ import kotlin.Unit;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import results.ErrorLogger;
-
+import errors.ErrorLogger;
 /**
  * Resolves the key with the given options through Executor2 and returns its result unchanged.
  */

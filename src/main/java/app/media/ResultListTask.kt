@@ -1,4 +1,5 @@
 package app.media
+import com.dormeno.app.R
 
 import com.dormeno.app.ui.CompareActivity
 import kotlinx.coroutines.Dispatchers

@@ -15,7 +15,7 @@ import app.dialogs.ClickDispatcher;
 import app.dialogs.Playlist;
 import app.git.CommitInfo;
 import app.git.ItemKind;
-import app.support.ErrorLogger;
+import errors.ErrorLogger;
 import app.tasks.ActivityHolder;
 import app.ui.binding.HeaderBinding;
 import app.ui.binding.ItemRowBinding;

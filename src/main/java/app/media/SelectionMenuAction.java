@@ -5,13 +5,13 @@ import java.util.ArrayList;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import runtime.HostKeyHandler;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Runs one fragment action on the list it was given, chosen by kind; any kind not listed refreshes
  * the items.
  */
-public final class SelectionMenuAction extends HostKeyHandler implements Function0 {
+public final class SelectionMenuAction extends Lambda implements Function0 {
     public final int kind;
     public final ArrayList list;
     public final BrowserFragment owner;

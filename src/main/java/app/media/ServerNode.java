@@ -1,6 +1,6 @@
 package app.media;
 
-import app.dialogs.CommandRequest;
+import app.dialog.SavedConnection;
 import app.tasks.DialogHelper;
 
 /**
@@ -8,7 +8,7 @@ import app.tasks.DialogHelper;
  * toggling expanded or connecting keeps the same key.
  */
 public final class ServerNode implements TreeNode {
-    public final CommandRequest conn;
+    public final SavedConnection conn;
     public final boolean expanded;
     public final boolean connecting;
 
@@ -17,7 +17,7 @@ public final class ServerNode implements TreeNode {
     /**
      * conn must not be null. info may be null.
      */
-    public ServerNode(CommandRequest commandRequest, boolean z, boolean z2, String str) {
+    public ServerNode(SavedConnection commandRequest, boolean z, boolean z2, String str) {
         l2.h_2.e("conn", commandRequest);
         this.conn = commandRequest;
         this.expanded = z;
@@ -65,7 +65,7 @@ public final class ServerNode implements TreeNode {
             return false;
         }
         ServerNode unchecked = (ServerNode) obj;
-        CommandRequest other = unchecked.conn;
+        SavedConnection other = unchecked.conn;
         if (!l2.h_2.a(this.conn, other)) {
             return false;
         }

@@ -5,8 +5,7 @@ import app.adapter.g_2;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import l2.Intrinsics;
-import l3.ErrorLogger;
-
+import errors.ErrorLogger;
 /**
  * Kind 0 pushes a state update to the listener. Any other kind closes the listener's dialog.
  */

@@ -1,5 +1,7 @@
 package app.media;
 
+import app.ui.BrowserViewModel;
+
 import app.ui.BrowserFragment;
 import android.app.Application;
 import android.content.Context;
@@ -53,7 +55,7 @@ public final class SessionUpdateHandler extends kotlin.jvm.internal.Lambda imple
             default:
                 String str = (String) obj;
                 l2.h_2.e("name", str);
-                BrowserViewModel browserModel = this.this$0.getBrowserModel();
+                BrowserViewModel browserModel = this.this$0.getViewModel();
                 CompareSession compareSession2 = this.$session;
                 l2.h_2.e("session", compareSession2);
                 Application application = browserModel.e();

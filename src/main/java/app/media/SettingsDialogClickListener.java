@@ -13,7 +13,7 @@ import java.io.File;
 
 import app.dialogs.Backend;
 import app.dialogs.PrivilegedAccess;
-import checks.ErrorLogger;
+import errors.ErrorLogger;
 import app.media.FileUtils;
 import kotlin.Result;
 import kotlin.Unit;

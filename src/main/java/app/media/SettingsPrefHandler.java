@@ -8,14 +8,14 @@ import java.util.Map;
 import app.compat2.AppHelpers;
 import app.tasks.DialogHelper;
 import kotlin.jvm.functions.Function1;
-import lang.HostKeyHandler;
+import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 
 /**
  * obj is an index into s, and selector picks the preference key. An index outside s throws before
  * anything is written.
  */
-public final class SettingsPrefHandler extends HostKeyHandler implements Function1 {
+public final class SettingsPrefHandler extends Lambda implements Function1 {
     public final int selector;
     public final SettingsActivity activity;
     public final int[] s;

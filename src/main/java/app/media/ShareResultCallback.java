@@ -1,5 +1,7 @@
 package app.media;
 
+import app.ui.BrowserViewModel;
+
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -45,7 +47,7 @@ public final class ShareResultCallback implements ActivityResultCallback {
 
                ActionHost host = activity.findSharePane();
                if (host != null) {
-                  FileBrowser browser = host.getBrowserModel();
+                  BrowserViewModel browser = host.getViewModel();
                   if (browser != null) {
                      browser.refreshState();
                   }
@@ -54,7 +56,7 @@ public final class ShareResultCallback implements ActivityResultCallback {
                // The pane is looked up again, and "saf" is selected only after the refresh above.
                ActionHost selectHost = activity.findSharePane();
                if (selectHost != null) {
-                  FileBrowser browser = selectHost.getBrowserModel();
+                  BrowserViewModel browser = selectHost.getViewModel();
                   if (browser != null) {
                      browser.selectKey("saf");
                   }

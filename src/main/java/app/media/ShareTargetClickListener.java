@@ -64,7 +64,7 @@ public final class ShareTargetClickListener implements View.OnClickListener {
                 if (findSharePane3 == null) {
                     return;
                 }
-                XFile currentLocation = findSharePane3.getBrowserModel().currentLocation;
+                XFile currentLocation = findSharePane3.getViewModel().currentLocation;
                 if (currentLocation == null) {
                     // With no current location, a message is shown instead of the create dialog.
                     DialogHelper.showMessage(2131624466, findSharePane3, "getString(...)");
@@ -84,7 +84,7 @@ public final class ShareTargetClickListener implements View.OnClickListener {
                 XFile currentLocation2 = null;
                 BrowserFragment findSharePane4 = this$0.findSharePane();
                 if (findSharePane4 != null) {
-                    currentLocation2 = findSharePane4.getBrowserModel().currentLocation;
+                    currentLocation2 = findSharePane4.getViewModel().currentLocation;
                 }
                 // The destination must exist and pass isSucceededFlagged. Otherwise a toast is
                 // shown and nothing is sent.

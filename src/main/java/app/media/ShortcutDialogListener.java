@@ -10,7 +10,7 @@ import android.widget.EditText;
 import androidx.core.content.pm.ShortcutInfoCompat;
 
 import app.commands.NodeLabelFormatter;
-import app.dialogs.CommandRequest;
+import app.dialog.SavedConnection;
 import app.dialogs.RemoteCmd;
 import app.dialogs.SortKeyComparator;
 import app.dialogs.StreamCallbacks;
@@ -32,7 +32,7 @@ import org.json.JSONObject;
 public final class ShortcutDialogListener implements DialogInterface.OnClickListener {
   public final EditText nameField;
   public final ActionHost owner;
-  public final CommandRequest connection;
+  public final SavedConnection connection;
   public final EditText workdirField;
   public final CheckBox terminalBox;
   public final CheckBox loginBox;
@@ -45,7 +45,7 @@ public final class ShortcutDialogListener implements DialogInterface.OnClickList
    */
   public final int mode;
 
-  public ShortcutDialogListener(EditText nameField, ActionHost owner, CommandRequest connection, EditText workdirField, CheckBox terminalBox, CheckBox loginBox, EditText labelField, Object extra, int mode) {
+  public ShortcutDialogListener(EditText nameField, ActionHost owner, SavedConnection connection, EditText workdirField, CheckBox terminalBox, CheckBox loginBox, EditText labelField, Object extra, int mode) {
     this.mode = mode;
     this.nameField = nameField;
     this.owner = owner;
@@ -66,7 +66,7 @@ public final class ShortcutDialogListener implements DialogInterface.OnClickList
           EditText nameField = self.nameField;
           ActionHost owner = self.owner;
           l2.h_2.e("this$0", owner);
-          final CommandRequest conn = self.connection;
+          final SavedConnection conn = self.connection;
           l2.h_2.e("$conn", conn);
           final EditText workdirField = self.workdirField;
           CheckBox terminalBox = self.terminalBox;
@@ -107,7 +107,7 @@ public final class ShortcutDialogListener implements DialogInterface.OnClickList
           EditText nameField = self.nameField;
           ActionHost owner = self.owner;
           l2.h_2.e("this$0", owner);
-          final CommandRequest conn = self.connection;
+          final SavedConnection conn = self.connection;
           l2.h_2.e("$conn", conn);
           EditText workdirField = self.workdirField;
           CheckBox terminalBox = self.terminalBox;

@@ -1,5 +1,7 @@
 package app.media;
 
+import app.ui.BrowserViewModel;
+
 import java.util.Iterator;
 import java.util.List;
 

@@ -119,7 +119,7 @@ public final class StreamBridgeRunnable implements Runnable {
       byte[] mData = new byte[8192];
       try {
         while (session.state == gen) {
-          InputStream stdout = sh.output.z1;
+          InputStream stdout = sh.output.getInputStream();
           l2.h_2.d("getInputStream(...)", stdout);
           int n = stdout.read(mData);
           if (n < 0) break;
@@ -134,23 +134,23 @@ public final class StreamBridgeRunnable implements Runnable {
       // closing tab.
       if (session.state != gen || session.closing) return;
       try {
-        N2.b_2 input = sh.input;
+        net.schmizz.sshj.connection.channel.direct.SessionChannel input = sh.input;
         TimeUnit unit = TimeUnit.MILLISECONDS;
         // Called with a 2000 ms limit. Any throwable is caught, so the exit status below is still
         // read.
-        input.w1.a(2000L, unit);
+        input.join(2000L, unit);
       } catch (Throwable e) {
         l3.d_2.E(e);
       }
       Object exitStatus;
       try {
-        exitStatus = sh.input.D1;
+        exitStatus = sh.input.getExitStatus();
       } catch (Throwable e) {
         exitStatus = l3.d_2.E(e);
       }
-      // The reconnect path runs only when no exit status is available and sh.channel.x() is false.
+      // The reconnect path runs only when no exit status is available and sh.channel.isConnected() is false.
       // Otherwise the other TerminalDelayedTask is posted.
-      if ((Integer) (exitStatus instanceof kotlin.Result.Failure ? null : exitStatus) == null && !sh.channel.x()) {
+      if ((Integer) (exitStatus instanceof kotlin.Result.Failure ? null : exitStatus) == null && !sh.channel.isConnected()) {
         session.pendingCloser = null;
         activity.mainHandler.post(new TerminalDelayedTask(session, gen, activity, 1));
         Object fileSystem;

@@ -1,4 +1,5 @@
 package app.media;
+import app.ui.CompareStatus;
 
 import app.fs2.XFile;
 import java.util.ArrayList;
@@ -39,7 +40,7 @@ public final class SyncPlanCollector implements kotlinx.coroutines.flow.FlowColl
             if (isDirDone) {
                 DirDone dirDone = (DirDone) spanTag;
                 // Only directories that finished in ERROR are recorded, by key.
-                if (dirDone.state == CompareState.ERROR) {
+                if (dirDone.state == CompareStatus.ERROR) {
                     this.errors.add(dirDone.dirKey);
                 }
             } else if (spanTag instanceof Children) {
@@ -67,7 +68,7 @@ public final class SyncPlanCollector implements kotlinx.coroutines.flow.FlowColl
                     int currentMode = this.mode;
                     XFile source = currentMode == 0 ? compareEntry.left : compareEntry.right;
                     XFile target = currentMode == 0 ? compareEntry.right : compareEntry.left;
-                    CompareState compareState = compareEntry.state;
+                    CompareStatus compareState = compareEntry.state;
                     boolean isDir = compareEntry.isDir;
                     // Ordinal 0 queues a copy and 1 queues a delete. Any other action leaves the
                     // entry alone.

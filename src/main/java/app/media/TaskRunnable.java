@@ -29,10 +29,10 @@ import kotlin.Pair;
 import app.listeners.Action;
 import app.listeners.Subscriber;
 import app.registry.ResultRegistry;
-import app.results.ErrorLogger;
+import errors.ErrorLogger;
 import app.runtime.Intrinsics;
 import app.state.NodeStateHelper;
-import app.tasks.DialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import app.fs2.XFile;
 
 import java.io.Serializable;
@@ -195,7 +195,7 @@ public final class TaskRunnable implements Runnable {
                 Intrinsics.e("$msg", message);
                 // No dialog is shown once the activity is finishing.
                 if (!activity2.isFinishing()) {
-                    DialogBuilder DialogBuilder = new DialogBuilder(activity2);
+                    MaterialAlertDialogBuilder DialogBuilder = new MaterialAlertDialogBuilder(activity2);
                     DialogBuilder.setTitle(this.index);
                     DialogBuilder.setMessage(message);
                     DialogBuilder.setPositiveButton(17039370, null);

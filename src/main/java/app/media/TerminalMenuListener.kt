@@ -5,7 +5,7 @@ import android.view.MenuItem
 import android.view.inputmethod.InputMethodManager
 import android.widget.Toast
 import app.ftp.SftpFileSystem
-import app.tasks.DialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as DialogBuilder
 import app.util.StorageAccess
 import app.fs2.FileSourceFactory
 import com.dormeno.app.R

@@ -1,4 +1,5 @@
 package app.media
+import app.dialog.SavedConnection
 
 import android.content.Context
 import android.widget.Toast
@@ -9,7 +10,7 @@ import kotlinx.coroutines.withContext
 internal suspend fun openTerminalConnection(
     owner: ActionHost,
     context: Context,
-    connection: CommandRequest,
+    connection: SavedConnection,
     settings: RemoteCmd
 ) {
     val resolved = withContext(Dispatchers.IO) { ReadQueueCoroutine(owner, connection) }

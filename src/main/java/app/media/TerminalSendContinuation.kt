@@ -1,13 +1,13 @@
 package app.media
 
-import app.dialogs.CommandRequest
+import app.dialog.SavedConnection
 import app.tasks.DialogHelper
 import com.dormeno.app.R
 import com.dormeno.app.ui.TerminalActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun terminalSend(activity: ActionHost, request: CommandRequest) {
+internal suspend fun terminalSend(activity: ActionHost, request: SavedConnection) {
     val stdoutPipe =
         withContext(Dispatchers.IO) {
             TerminalReadTask(activity, request)

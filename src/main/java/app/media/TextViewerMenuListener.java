@@ -8,7 +8,7 @@ import com.dormeno.app.ui.TextViewerActivity;
 import java.util.ArrayList;
 
 import app.compat2.AppHelpers;
-import app.tasks.DialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import app.ui.binding.TextViewerViews;
 import kotlin.Pair;
 import T2.Intrinsics;
@@ -52,7 +52,7 @@ public final class TextViewerMenuListener implements MenuItem.OnMenuItemClickLis
                     list.add(theme.name);
                 }
                 String[] strArr = (String[]) list.toArray(new String[0]);
-                DialogBuilder dialogBuilder = new DialogBuilder(textViewerActivity2);
+                MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(textViewerActivity2);
                 dialogBuilder.setTitle(2131624866);
                 // The stored theme index is clamped to the list bounds, so an index past the end
                 // selects the last theme.

@@ -12,7 +12,7 @@ import androidx.media3.common.Player;
 import kotlin.jvm.internal.Ref.ObjectRef;
 import lang.Intrinsics;
 import lang.MatchCollector;
-import results.ErrorLogger;
+import errors.ErrorLogger;
 import kotlin.Result.Failure;
 import core.Result;
 import androidx.media3.common.Format;

@@ -23,13 +23,13 @@ import coroutines.JobKey;
 import coroutines.SupportJob;
 import flow.CheckedCollector;
 import kotlin.jvm.functions.Function2;
-import lang.HostKeyHandler;
+import kotlin.jvm.internal.Lambda;
 import lang.Intrinsics;
 import pdfui.Binding;
 import kotlin.ranges.IntProgression;
 import kotlin.ranges.IntRange;
 import scopes.ScopeCoroutine;
-import text.StringUtils;
+import app.text.StringUtils;
 import text.StringUtils2;
 
 /**
@@ -37,7 +37,7 @@ import text.StringUtils2;
  * kind too: 0 an ImageViewerActivity, 1 a PdfViewerActivity, 2 a char array, 3 a list of strings,
  * and any other value a CheckedCollector.
  */
-public final class ViewerFunction extends HostKeyHandler implements Function2 {
+public final class ViewerFunction extends Lambda implements Function2 {
     public final int kind;
     public final Object target;
 

@@ -30,7 +30,7 @@ import lang.Intrinsics;
 import media.ByteReader;
 import root.shell.ProcessSpawner;
 import root.shell.ShellProcess;
-import text.Charsets;
+import kotlin.text.Charsets;
 
 public final class JcaProvider implements CryptoFactory, ProcessSpawner, ProviderAccess, CryptoServiceProvider {
     public final int kind;

@@ -12,7 +12,7 @@ import collections.ByteArrays;
 import collections.Collections2;
 import lang.Intrinsics;
 import text.CharMatcher;
-import text.StringUtils;
+import app.text.StringUtils;
 import text.StringUtils2;
 
 public abstract class NetworkAddresses {
@@ -40,7 +40,7 @@ public abstract class NetworkAddresses {
                 }
                 return local;
             }
-            String name = StringUtils.trimTrailing(StringUtils.substringBefore(normalized, ':'), '.');
+            String name = StringUtils.trimEnd(StringUtils.substringBefore(normalized, ':'), '.');
             if (name.length() == 0) {
                 return false;
             }

@@ -12,10 +12,10 @@ import app.actions.ListUtils;
 import comparison.ComparisonUtils;
 import kotlin.Pair;
 import runtime.Checks;
-import shared.HashUtils;
+import app.util.HashUtils;
 import text.CharsetConstants;
 import text.Regex;
-import text.StringUtils;
+import app.text.StringUtils;
 
 /**
  * Helpers for AWS Signature Version 4 signing: canonical query strings, credential scope,

@@ -7,12 +7,12 @@ import kotlin.Pair;
 
 import kotlin.jvm.functions.Function1;
 
-import misc.StringConcat;
+import app.util.HashUtils;
 
 import runtime.Checks;
 import kotlin.jvm.internal.Lambda;
 
-import text.TextUtils2;
+import app.text.TextUtils2;
 
 /**
  * kind selects the function. The constants fix kinds 0 to 10, and any other kind falls into the
@@ -81,7 +81,7 @@ public final class CodecFunction extends Lambda implements Function1 {
                     final Pair pair = (Pair)o;
                     Checks.checkParameter("<name for destructuring parameter 0>", (Object)pair);
                     // Produces "key=value" for buildQuery's join.
-                    return (Object)StringConcat.concat((String)pair.getFirst(), "=", (String)pair.getSecond());
+                    return (Object)HashUtils.concat((String)pair.getFirst(), "=", (String)pair.getSecond());
                 }
                 case 6: {
                     final Pair pair = (Pair)o;

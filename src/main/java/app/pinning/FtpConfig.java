@@ -1,10 +1,9 @@
 package app.pinning;
 
-import common.StringHelpers;
 
 import runtime.Checks;
 
-import shared.HashUtils;
+import app.util.HashUtils;
 
 /**
  * Value holder for FTP settings. encoding is always "UTF-8" and is not a constructor argument.
@@ -42,7 +41,7 @@ public final class FtpConfig {
     @Override
     public int hashCode() {
         // Built from the same six fields as equals, which keeps it consistent with equality.
-        return this.path.hashCode() + StringHelpers.mixString(this.encoding, StringHelpers.mixString(this.password, StringHelpers.mixString(this.user, HashUtils.mixInt(this.port, this.host.hashCode() * 31, 31), 31), 31), 31);
+        return this.path.hashCode() + HashUtils.combineHash(this.encoding, HashUtils.combineHash(this.password, HashUtils.combineHash(this.user, HashUtils.mixInt(this.port, this.host.hashCode() * 31, 31), 31), 31), 31);
     }
 
     @Override
@@ -60,6 +59,6 @@ public final class FtpConfig {
         sb.append(", encoding=");
         sb.append(this.encoding);
         sb.append(", path=");
-        return StringHelpers.appendAndBuild(sb, this.path, ")");
+        return HashUtils.append(sb, this.path, ")");
     }
 }

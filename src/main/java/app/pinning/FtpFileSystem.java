@@ -1,5 +1,7 @@
 package app.pinning;
 
+import app.util.HashUtils;
+
 import app.callbacks.ClientHook;
 import app.core.CommandSupport;
 import kotlin.Result.Failure;
@@ -63,7 +65,7 @@ public final class FtpFileSystem implements FileSystem, FileBackend {
      * "b", a name without a slash is returned whole, and "/" gives "".
      */
     public static String normalizeName(String name) {
-        String trimmed = StringUtils.trimEndChars(name, '/');
+        String trimmed = StringUtils.trimEnd(name, '/');
         return StringUtils.substringAfterLast(trimmed, '/', trimmed);
     }
 
@@ -71,7 +73,7 @@ public final class FtpFileSystem implements FileSystem, FileBackend {
      * Joins with exactly one slash: "/a/" and "b" give "/a/b", as do "/a" and "b".
      */
     public static String resolveChildPath(String str, String normalizedName) {
-        return StringChecks.endsWith(str, "/", false) ? app.paths.HashUtils.concat2(str, normalizedName) : app.paths.HashUtils.concat3(str, "/", normalizedName);
+        return StringChecks.endsWith(str, "/", false) ? HashUtils.concat(str, normalizedName) : HashUtils.concat(str, "/", normalizedName);
     }
 
     /**
@@ -124,7 +126,7 @@ public final class FtpFileSystem implements FileSystem, FileBackend {
         // here before throwing with the server's reply.
         if (channel == null) {
             disconnectQuietly(client);
-            throw new FsException(app.format.HashUtils.concat5("Cannot write: ", path, " (", client.getReplyString(), ")"), null, 2, null);
+            throw new FsException(HashUtils.concat("Cannot write: ", path, " (", client.getReplyString(), ")"), null, 2, null);
         }
         // The stream takes over the session; it is not closed here.
         return new FtpOutputStream(channel, client, this);
@@ -172,7 +174,7 @@ public final class FtpFileSystem implements FileSystem, FileBackend {
         // otherwise the stream owns it.
         if (input == null) {
             disconnectQuietly(client);
-            throw new FsException(app.format.HashUtils.concat5("Cannot read: ", path, " (", client.getReplyString(), ")"), null, 2, null);
+            throw new FsException(HashUtils.concat("Cannot read: ", path, " (", client.getReplyString(), ")"), null, 2, null);
         }
         return new FtpInputStream(input, this, client);
     }
@@ -265,7 +267,7 @@ public final class FtpFileSystem implements FileSystem, FileBackend {
             } catch (Throwable th) {
                 FsSupport.failure(th);
             }
-            throw new FsException(app.common.HashUtils.concat2("FTP refused the connection: ", client.getReplyString()), null, 2, null);
+            throw new FsException(HashUtils.concat("FTP refused the connection: ", client.getReplyString()), null, 2, null);
         }
         String user = ftpConfig.user;
         String password = ftpConfig.password;
@@ -337,12 +339,12 @@ public final class FtpFileSystem implements FileSystem, FileBackend {
                 FsSupport.failure(th);
             }
             if (!ByteCodec.isPositive(client.sendCommand("RMD", toRemotePath(strPath)))) {
-                throw new FsException(app.format.HashUtils.concat5("Could not delete directory: ", strPath, " (", client.getReplyString(), ")"), null, 2, null);
+                throw new FsException(HashUtils.concat("Could not delete directory: ", strPath, " (", client.getReplyString(), ")"), null, 2, null);
             }
             return;
         }
         if (!ByteCodec.isPositive(client.sendCommand("DELE", toRemotePath(strPath)))) {
-            throw new FsException(app.format.HashUtils.concat5("Could not delete file: ", strPath, " (", client.getReplyString(), ")"), null, 2, null);
+            throw new FsException(HashUtils.concat("Could not delete file: ", strPath, " (", client.getReplyString(), ")"), null, 2, null);
         }
     }
 
@@ -374,7 +376,7 @@ public final class FtpFileSystem implements FileSystem, FileBackend {
         if (ByteCodec.isPositive(client.sendCommand("CWD", remotePath))) {
             FtpEntry[] listFiles = client.listFiles(null);
             if ((listFiles == null || listFiles.length == 0) && !ByteCodec.isPositive(client.replyCode)) {
-                throw new FsException(app.format.HashUtils.concat5("List failed: ", remotePath, " (", client.getReplyString(), ")"), null, 2, null);
+                throw new FsException(HashUtils.concat("List failed: ", remotePath, " (", client.getReplyString(), ")"), null, 2, null);
             }
             return listFiles == null ? new FtpEntry[0] : listFiles;
         }
@@ -382,7 +384,7 @@ public final class FtpFileSystem implements FileSystem, FileBackend {
         String cwdReply = client.getReplyString();
         FtpEntry[] listFiles2 = client.listFiles(remotePath);
         if (listFiles2 == null || listFiles2.length == 0) {
-            throw new FsException(app.format.HashUtils.concat5("Cannot enter directory: ", remotePath, " (", cwdReply, ")"), null, 2, null);
+            throw new FsException(HashUtils.concat("Cannot enter directory: ", remotePath, " (", cwdReply, ")"), null, 2, null);
         }
         return listFiles2;
     }
@@ -396,7 +398,7 @@ public final class FtpFileSystem implements FileSystem, FileBackend {
             return path;
         }
         String str = StringUtils.trimChars(path, '/');
-        return str.length() == 0 ? app.common.HashUtils.concat2("/", this.rootPath) : app.common.HashUtils.concat4("/", this.rootPath, "/", str);
+        return str.length() == 0 ? HashUtils.concat("/", this.rootPath) : HashUtils.concat("/", this.rootPath, "/", str);
     }
 
     @Override

@@ -4,14 +4,13 @@ import app.fs2.XFile;
 
 import com.dormeno.core.FsException;
 
-import common.StringHelpers;
+import app.util.HashUtils;
 
 import org.apache.commons.net.ftp.FTPClient;
 import org.apache.commons.net.ftp.FTP;
 
 import kotlin.jvm.functions.Function1;
 
-import misc.StringConcat;
 
 import runtime.Checks;
 import kotlin.jvm.internal.Lambda;
@@ -48,7 +47,7 @@ public final class FtpMkdirOrRenameAction extends Lambda implements Function1 {
                 final int reply = connection.sendCommand("RNFR", remoteSource);
                 // RNTO is only sent after RNFR answered with a 3xx reply
                 if (reply >= 300 && reply < 400 ? !ByteCodec.isPositiveCompletion(connection.sendCommand("RNTO", remoteTarget)) : true) {
-                    throw new FsException(StringConcat.surround("Rename failed (", connection.getReplyString(), ")"), null, 2, null);
+                    throw new FsException(HashUtils.concat("Rename failed (", connection.getReplyString(), ")"), null, 2, null);
                 }
                 // Returns a copy of request built with the new target path, instead of re-reading
                 // the server entry.
@@ -63,7 +62,7 @@ public final class FtpMkdirOrRenameAction extends Lambda implements Function1 {
                 if (ByteCodec.isPositiveCompletion(connection.sendCommand("MKD", this.client.toRemotePath(target)))) {
                     return this.client.toEntry(target);
                 }
-                throw new FsException(StringHelpers.concat("Could not create directory: ", target, " (", connection.getReplyString(), ")"), null, 2, null);
+                throw new FsException(HashUtils.concat("Could not create directory: ", target, " (", connection.getReplyString(), ")"), null, 2, null);
             }
         }
     }

@@ -12,7 +12,7 @@ import java.io.InputStream;
 
 import runtime.Checks;
 
-import shared.HashUtils;
+import app.util.HashUtils;
 
 import support.ResultKt;
 

@@ -5,12 +5,28 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.PublicKey;
 
-public final class HostKeyVerifier {
+public final class HostKeyVerifier implements net.schmizz.sshj.transport.verification.HostKeyVerifier {
 
     public final SftpFileSystem session;
 
     public HostKeyVerifier(SftpFileSystem session) {
         this.session = session;
+    }
+
+    // sshj calls this during key exchange; a pin mismatch throws HostKeyChangedException, which aborts the connection.
+    @Override
+    public boolean verify(String hostname, int port, PublicKey key) {
+        try {
+            verify(key);
+        } catch (IOException | NoSuchAlgorithmException e) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public java.util.List<String> findExistingAlgorithms(String hostname, int port) {
+        return java.util.Collections.emptyList();
     }
 
     public final void verify(PublicKey key) throws IOException, NoSuchAlgorithmException {

@@ -1,6 +1,6 @@
 package app.pinning;
 
-import app.closeables.CloseableUtil;
+import app.common.CloseableUtil;
 import app.fs2.XFile;
 import okhttp3.HttpUrl;
 import okhttp3.Request;

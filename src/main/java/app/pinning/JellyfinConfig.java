@@ -1,5 +1,7 @@
 package app.pinning;
 
+import app.util.HashUtils;
+
 import app.common.CertificateStore;
 import app.dialog.ConnectionAction;
 import app.lang.Checks;
@@ -68,7 +70,7 @@ public final class JellyfinConfig {
     public final int hashCode() {
         // Folds fields with multiplier 31 in constructor order, with emby mixed in after apiKey.
         // It must cover the same fields as equals.
-        int iHashCode = (this.labels.hashCode() + ((this.onAuth.hashCode() + app.format.HashUtils.mixHash(this.userId, app.format.HashUtils.mixHash(this.token, app.format.HashUtils.mixHash(this.clientVersion, app.format.HashUtils.mixHash(this.deviceName, app.format.HashUtils.mixHash(this.deviceId, app.common.HashUtils.mixHashBool(app.format.HashUtils.mixHash(this.apiKey, app.format.HashUtils.mixHash(this.password, app.format.HashUtils.mixHash(this.user, this.baseUrl.hashCode() * 31, 31), 31), 31), 31, this.emby), 31), 31), 31), 31), 31)) * 31)) * 31;
+        int iHashCode = (this.labels.hashCode() + ((this.onAuth.hashCode() + HashUtils.combineHash(this.userId, HashUtils.combineHash(this.token, HashUtils.combineHash(this.clientVersion, HashUtils.combineHash(this.deviceName, HashUtils.combineHash(this.deviceId, HashUtils.combineBoolean(HashUtils.combineHash(this.apiKey, HashUtils.combineHash(this.password, HashUtils.combineHash(this.user, this.baseUrl.hashCode() * 31, 31), 31), 31), 31, this.emby), 31), 31), 31), 31), 31)) * 31)) * 31;
         return this.certificateTrust.hashCode() + iHashCode;
     }
 

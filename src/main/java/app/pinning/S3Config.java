@@ -1,5 +1,7 @@
 package app.pinning;
 
+import app.util.HashUtils;
+
 import app.common.CertificateStore;
 import app.lang.Checks;
 
@@ -47,7 +49,7 @@ public final class S3Config {
     public final int hashCode() {
         // Folds the fields with multiplier 31 in constructor order, pathStyle last before the
         // trust store. A null trust store adds 0, and the field set must match equals.
-        int iC = app.common.HashUtils.mixHashBool(app.format.HashUtils.mixHash(this.bucket, app.format.HashUtils.mixHash(this.region, app.format.HashUtils.mixHash(this.secretKey, app.format.HashUtils.mixHash(this.accessKey, this.endpoint.hashCode() * 31, 31), 31), 31), 31), 31, this.pathStyle);
+        int iC = HashUtils.combineBoolean(HashUtils.combineHash(this.bucket, HashUtils.combineHash(this.region, HashUtils.combineHash(this.secretKey, HashUtils.combineHash(this.accessKey, this.endpoint.hashCode() * 31, 31), 31), 31), 31), 31, this.pathStyle);
         CertificateStore certificateStore = this.certificateTrust;
         return iC + (certificateStore == null ? 0 : certificateStore.hashCode());
     }

@@ -71,6 +71,9 @@ import net.schmizz.sshj.transport.random.SingletonRandomFactory;
 import net.schmizz.sshj.userauth.keyprovider.OpenSSHKeyFile;
 import net.schmizz.sshj.userauth.keyprovider.PKCS8KeyFile;
 import net.schmizz.sshj.userauth.keyprovider.PuTTYKeyFile;
+import net.schmizz.sshj.userauth.keyprovider.KeyProvider;
+import net.schmizz.sshj.userauth.method.AuthPublickey;
+import net.schmizz.sshj.userauth.password.PasswordUtils;
 import org.slf4j.Logger;
 import net.schmizz.keepalive.KeepAlive;
 import net.schmizz.sshj.SSHClient;
@@ -294,21 +297,21 @@ public final class SftpFileSystem implements FileSystem, FileBackend, FileCapabi
             ssh.connect(host, this.config.port);
 
             if (!this.config.keyFile.isEmpty()) {
-                G3.a_2 keyFile;
+                KeyProvider keyFile;
                 if (!this.config.password.isEmpty()) {
                     String str = this.config.keyFile;
                     char[] cArr = this.config.password.toCharArray();
                     T2.i.d("toCharArray(...)", cArr);
-                    keyFile = client.loadKeys(str, new I3.b_2(cArr, 1));
+                    keyFile = client.loadKeys(str, PasswordUtils.createOneOff(cArr));
                 } else {
-                    keyFile = client.loadKeys(this.config.keyFile, null);
+                    keyFile = client.loadKeys(this.config.keyFile, (net.schmizz.sshj.userauth.password.PasswordFinder) null);
                 }
                 String username = this.config.username;
-                List<G3.a_2> keyFiles = Arrays.asList(keyFile);
+                List<KeyProvider> keyFiles = Arrays.asList(keyFile);
                 LinkedList linkedList = new LinkedList();
-                Iterator<G3.a_2> it = keyFiles.iterator();
+                Iterator<KeyProvider> it = keyFiles.iterator();
                 while (it.hasNext()) {
-                    linkedList.add(new I3.d_2(it.next()));
+                    linkedList.add(new AuthPublickey(it.next()));
                 }
                 client.auth(username, linkedList);
             } else {
@@ -340,7 +343,7 @@ public final class SftpFileSystem implements FileSystem, FileBackend, FileCapabi
         SSHClient sshClient = createClient();
         try {
             SessionChannel session = (SessionChannel) sshClient.startSession();
-            session.d(cols, rows);
+            session.allocatePTY("xterm-256color", cols, rows, 0, 0, java.util.Collections.emptyMap());
             if (command == null) {
                 session.startShell();
             } else {
@@ -874,7 +877,7 @@ public final class SftpFileSystem implements FileSystem, FileBackend, FileCapabi
     /**
      * Returns the current SFTP client, reconnecting when the connection is gone.
      */
-    public final synchronized net.schmizz.sshj.sftp.SFTPClient getClient() throws s3.C_2 {
+    public final synchronized net.schmizz.sshj.sftp.SFTPClient getClient() throws java.io.IOException {
         net.schmizz.sshj.sftp.SFTPClient sftp = this.sftpClient;
         if (sftp != null) {
             SSHClient ssh = this.sshClient;
@@ -885,14 +888,14 @@ public final class SftpFileSystem implements FileSystem, FileBackend, FileCapabi
 
         SSHClient ssh = createClient();
         this.sshClient = ssh;
-        ssh.h();
+        if (!ssh.isConnected()) throw new IllegalStateException("Not connected");
 
-        boolean authenticated = ssh.B1.F1;
+        boolean authenticated = ssh.isAuthenticated();
         if (!authenticated) {
             throw new IllegalStateException("Not authenticated");
         }
 
-        net.schmizz.sshj.sftp.SFTPClient created = new net.schmizz.sshj.sftp.SFTPClient(ssh);
+        net.schmizz.sshj.sftp.SFTPClient created = new net.schmizz.sshj.sftp.SFTPClient(new net.schmizz.sshj.sftp.SFTPEngine(ssh).init());
         this.sftpClient = created;
         return created;
     }

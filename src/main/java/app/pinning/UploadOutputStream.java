@@ -9,8 +9,7 @@ import java.io.IOException;
 
 import playback.PlaybackStateHolder;
 
-import closing.CloseableUtil;
-
+import app.common.CloseableUtil;
 import http.HttpCall;
 
 import app.webdav.task.FileBody;

@@ -12,7 +12,7 @@ import app.dialog.Playlist;
 import app.dialog.RemovableVolume;
 import app.dialog.SavedConnection;
 import dialog.StorageVolumes;
-import app.dialog.SwitchFunction;
+import app.dialog.CommandDefaults;
 import app.dialog.ThemeActivity;
 
 import app.fs2.FileSourceFactory;
@@ -242,7 +242,7 @@ public final class PlaylistExportPanel {
         try {
             SavedConnection connection = ConnectionRegistry.find(appContext, connectionId);
             if (connection != null) {
-                ConnectionRegistry.open(appContext, connection, SwitchFunction.INSTANCE);
+                ConnectionRegistry.open(appContext, connection, CommandDefaults.ignoreString);
             }
         } catch (Throwable e) {
             T3.d_2.t(e);
@@ -528,7 +528,7 @@ public final class PlaylistExportPanel {
         if (loaded.tracks.isEmpty()) {
             return;
         }
-        QueueManager queue = QueueManager.INSTANCE;
+        QueueManager queue = QueueManager.instance;
         int trackIndex = loaded.trackIndex;
         long positionMs = loaded.positionMs;
         queue.play((ThemeActivity) context, loaded, trackIndex, positionMs, true);

@@ -1,5 +1,6 @@
 package app.share;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import app.calls.CallDispatcher;
 import app.callback.ResultCallback;
 import app.caption.Caption;
@@ -29,7 +30,7 @@ import kotlin.jvm.internal.Ref.LongRef;
 import app.cache.Dir;
 import app.cache.KeyedCollection;
 import app.cache.LinkSpec;
-import app.cache.LruCache2;
+import app.net.LruCache2;
 import app.cache.NullTransform;
 import app.link.ValueGrouping;
 import app.math.MathUtils;
@@ -55,7 +56,7 @@ import app.store.ConnectionStore;
 import app.store.ErrorLogger;
 import app.subtitle.CueTimeline;
 import app.text.StringUtils;
-import app.text.StringUtils2;
+import text.StringUtils2;
 import app.timedtext.RemovalSpan;
 import app.timedtext.TextRegion;
 import app.timedtext.TimedTextNode;
@@ -550,7 +551,7 @@ public final class ShareTargets implements TransferCallback, CueTimeline, Lazy {
         textView2.setText(string + "\n" + BufferReader.formatDate(fileDetails.modified));
         textView2.setPadding(0, padding / 2, 0, padding / 2);
         linearLayout.addView(textView2);
-        DialogBuilder dialogBuilder = new DialogBuilder(websiteActivity);
+        MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(websiteActivity);
         dialogBuilder.setTitle(2131624966);
         ((DialogParams) dialogBuilder.params).view = linearLayout;
         dialogBuilder.setPositiveButton(2131624284, new ClickHandler(18, this));

@@ -1,5 +1,7 @@
 package app.shell;
 
+import root.shell.ShellResult;
+
 import app.common.CertificateStore;
 import app.dialog.CommandDefaults;
 import app.dialog.NamedThreadFactory;

@@ -4,7 +4,7 @@ import app.actions.ListUtils;
 import kotlin.jvm.functions.Function0;
 import app.jvm.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import app.strings.HashUtils;
+import app.util.HashUtils;
 import app.text.NumberParser;
 import app.text.StringUtils;
 

@@ -2,7 +2,7 @@ package app.smb;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
-import app.strings.HashUtils;
+import app.util.HashUtils;
 
 import com.dormeno.fs.smb.NativeSmbClient;
 

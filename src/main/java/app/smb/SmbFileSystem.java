@@ -2,17 +2,15 @@ package app.smb;
 
 import app.archive.ClosingInputStream;
 import app.factory.FileComparator;
-import app.cifs.NtlmCredentials;
-import app.cifs.SmbException;
-import app.cifs.SmbFile;
-import app.cifs.SmbInputStream;
-import app.cifs.SmbReadStream;
-import app.cifs.SmbWriteStream;
+import jcifs.smb.NtlmPasswordAuthenticator;
+import jcifs.smb.SmbException;
+import jcifs.smb.SmbFile;
+import jcifs.CIFSContext;
+import jcifs.CIFSException;
+import jcifs.smb.NtlmPasswordAuthenticator.AuthenticationType;
 import app.actions.ListUtils;
-import app.common.Messages;
-import app.config.JcifsConfig;
-import app.context.JcifsContext;
-import app.errors.ClientException;
+import jcifs.config.PropertyConfiguration;
+import jcifs.context.BaseContext;
 import app.fs2.FileBackend;
 import app.fs2.FileSystem;
 import app.fs2.RandomAccessSource;
@@ -20,11 +18,9 @@ import app.fs2.XFile;
 import app.fsutil.ByteCodec;
 import app.fsutil.FileSystemDefaults;
 import app.jvm.Intrinsics;
-import app.lang.StringConcat;
 import app.util3.FileUtils;
-import app.anim.FileStorage;
 import app.sorting.SortKey;
-import app.strings.HashUtils;
+import app.util.HashUtils;
 import app.text.StringUtils;
 
 import com.dormeno.core.FsException;
@@ -40,7 +36,7 @@ import java.util.Set;
 
 public final class SmbFileSystem implements FileSystem, FileBackend {
 
-    public final FileStorage context;
+    public final CIFSContext context;
 
     public final SmbConfig config;
 
@@ -75,13 +71,13 @@ public final class SmbFileSystem implements FileSystem, FileBackend {
             properties.setProperty("jcifs.smb.client.connTimeout", "8000");
             properties.setProperty("jcifs.smb.client.responseTimeout", "15000");
             properties.setProperty("jcifs.smb.client.soTimeout", "15000");
-            JcifsConfig jcifsConfig = new JcifsConfig(properties);
-            JcifsContext jcifsContext = new JcifsContext(jcifsConfig);
+            PropertyConfiguration jcifsConfig = new PropertyConfiguration(properties);
+            BaseContext jcifsContext = new BaseContext(jcifsConfig);
             String str3 = smbConfig.user;
             boolean zIsEmpty = str3.length() == 0;
             String str4 = smbConfig.password;
-            NtlmCredentials credentials = (zIsEmpty && str4.length() == 0) ? new NtlmCredentials(0) : (str3.equalsIgnoreCase("guest") && str4.length() == 0) ? new NtlmCredentials(2, smbConfig.domain, str3, str4) : new NtlmCredentials(3, smbConfig.domain, str3, str4);
-            this.context = new FileStorage(jcifsContext, credentials);
+            NtlmPasswordAuthenticator credentials = (zIsEmpty && str4.length() == 0) ? new NtlmPasswordAuthenticator(AuthenticationType.NULL) : (str3.equalsIgnoreCase("guest") && str4.length() == 0) ? new NtlmPasswordAuthenticator(smbConfig.domain, str3, str4, AuthenticationType.GUEST) : new NtlmPasswordAuthenticator(smbConfig.domain, str3, str4, AuthenticationType.USER);
+            this.context = jcifsContext.withCredentials(credentials);
         } catch (Throwable undeclared) {
             throw rethrowUnchecked(undeclared);
         }
@@ -95,7 +91,7 @@ public final class SmbFileSystem implements FileSystem, FileBackend {
 
     public static String joinPath(String str, String str2) {
         String strSubstringAfterLast = StringUtils.substringAfterLast(str, '/');
-        return StringConcat.join(strSubstringAfterLast, "/", str2);
+        return HashUtils.concat(strSubstringAfterLast, "/", str2);
     }
 
     public static ArrayList splitPath(String str) {
@@ -166,7 +162,7 @@ public final class SmbFileSystem implements FileSystem, FileBackend {
         checkNotShareRoot(file);
         SmbFile smbFileOpenSmbFile = openSmbFile(file);
         try {
-            return new ClosingInputStream(smbFileOpenSmbFile, new SmbReadStream(smbFileOpenSmbFile, false), 3);
+            return new ClosingInputStream(smbFileOpenSmbFile, smbFileOpenSmbFile.openInputStream(), 3);
         } catch (Exception e) {
             smbFileOpenSmbFile.close();
             throw e;
@@ -178,7 +174,7 @@ public final class SmbFileSystem implements FileSystem, FileBackend {
         try {
             Intrinsics.checkNotNullParameter("dir", dir);
             if (!dir.isDir) {
-                throw new FsException(Messages.concat("Not a directory: ", dir.path), null, 2, null);
+                throw new FsException(HashUtils.concat("Not a directory: ", dir.path), null, 2, null);
             }
             SmbFile smbFileOpenSmbFile = openSmbFile(dir);
             List listSortedWith;
@@ -225,7 +221,7 @@ public final class SmbFileSystem implements FileSystem, FileBackend {
                 return getRoot();
             }
             Intrinsics.checkNotNullParameter("scheme", this.scheme);
-            SmbFile smbFile = new SmbFile(this.context, toRemotePath(str, false));
+            SmbFile smbFile = new SmbFile(toRemotePath(str, false), this.context);
             XFile found;
             try {
                 if (smbFile.exists()) {
@@ -300,7 +296,7 @@ public final class SmbFileSystem implements FileSystem, FileBackend {
         checkNotShareRoot(file);
         SmbFile smbFileOpenSmbFile = openSmbFile(file);
         try {
-            return new SmbRandomAccessFile(new SmbInputStream(smbFileOpenSmbFile), smbFileOpenSmbFile);
+            return new SmbRandomAccessFile(smbFileOpenSmbFile.openRandomAccess("r"), smbFileOpenSmbFile);
         } catch (Exception e) {
             smbFileOpenSmbFile.close();
             throw e;
@@ -318,7 +314,7 @@ public final class SmbFileSystem implements FileSystem, FileBackend {
         checkNotShareRoot(xFile);
         SmbFile smbFileOpenSmbFile = openSmbFile(xFile);
         try {
-            return new SmbOutputStream(smbFileOpenSmbFile, new SmbWriteStream(smbFileOpenSmbFile, z, z ? 22 : 82, 1));
+            return new SmbOutputStream(smbFileOpenSmbFile, smbFileOpenSmbFile.openOutputStream(z, 1));
         } catch (Exception e) {
             smbFileOpenSmbFile.close();
             throw e;
@@ -376,20 +372,20 @@ public final class SmbFileSystem implements FileSystem, FileBackend {
 
     public final XFile toFile(SmbFile smbFile, String str) {
         boolean isDirectory;
-        if (smbFile.locator.isContainer()) {
+        if (smbFile.getLocator().getUNCPath().length() == 1) {
             isDirectory = true;
         } else if (!smbFile.exists()) {
             isDirectory = false;
         } else {
-            isDirectory = (smbFile.attributes & 0x10) == 16;
+            isDirectory = smbFile.isDirectory();
         }
-        boolean writable = smbFile.getType() == 8 || smbFile.getType() == 16 || (smbFile.exists() && (smbFile.attributes & 1) == 0);
+        boolean writable = smbFile.getType() == 8 || smbFile.canWrite();
         long jLength = isDirectory ? 0L : smbFile.length();
         long lastModified;
-        if (!smbFile.locator.isContainer()) {
+        if (smbFile.getLocator().getUNCPath().length() != 1) {
             // refreshes the cached attributes before reading the timestamp
             smbFile.exists();
-            lastModified = smbFile.lastModified;
+            lastModified = smbFile.lastModified();
         } else {
             lastModified = 0L;
         }
@@ -402,13 +398,13 @@ public final class SmbFileSystem implements FileSystem, FileBackend {
         Intrinsics.checkNotNullParameter("file", file);
         SmbFile smbFileOpenSmbFile = openSmbFile(file);
         try {
-            if (smbFileOpenSmbFile.locator.isContainer()) {
+            if (smbFileOpenSmbFile.getLocator().getUNCPath().length() == 1) {
                 throw new SmbException("Invalid operation for workgroups, servers, or shares");
             }
             try {
-                smbFileOpenSmbFile.setPathInformation(0, j);
-            } catch (ClientException e) {
-                throw SmbException.wrap(e);
+                smbFileOpenSmbFile.setLastModified(j);
+            } catch (CIFSException e) {
+                throw e instanceof SmbException ? (SmbException) e : new SmbException(e.getMessage(), e);
             }
         } catch (Throwable th) {
             FileUtils.closeWithSuppressed(smbFileOpenSmbFile, th);
@@ -432,7 +428,7 @@ public final class SmbFileSystem implements FileSystem, FileBackend {
 
     public final SmbFile openSmbFile(XFile xFile) {
         try {
-            return new SmbFile(this.context, toRemotePath(xFile.path, xFile.isDir));
+            return new SmbFile(toRemotePath(xFile.path, xFile.isDir), this.context);
         } catch (Throwable undeclared) {
             throw rethrowUnchecked(undeclared);
         }
@@ -441,7 +437,7 @@ public final class SmbFileSystem implements FileSystem, FileBackend {
     public final String toRemotePath(String str, boolean z) {
         Intrinsics.checkNotNullParameter("path", str);
         List listPlus = ListUtils.plus(this.basePath, splitPath(str));
-        String strConcat = StringConcat.concat("/", ListUtils.joinToString(listPlus, "/", null, null, null, 62), (z && !listPlus.isEmpty()) ? "/" : "");
+        String strConcat = HashUtils.concat("/", ListUtils.joinToString(listPlus, "/", null, null, null, 62), (z && !listPlus.isEmpty()) ? "/" : "");
         return HashUtils.append(new StringBuilder(""), this.config.host, strConcat);
     }
 

@@ -1,7 +1,7 @@
 package app.smb;
 
 import app.jvm.Intrinsics;
-import app.strings.HashUtils;
+import app.util.HashUtils;
 
 public final class SmbLocation {
 

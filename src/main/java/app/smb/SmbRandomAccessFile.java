@@ -1,18 +1,17 @@
 package app.smb;
 
-import app.cifs.SmbException;
-import app.cifs.SmbFile;
-import app.cifs.SmbInputStream;
+import jcifs.smb.SmbException;
+import jcifs.smb.SmbFile;
 import app.fs2.RandomAccessSource;
 import app.jvm.Intrinsics;
 
 public final class SmbRandomAccessFile implements RandomAccessSource {
 
-    public final SmbInputStream stream;
+    public final jcifs.smb.SmbRandomAccessFile stream;
 
     public final SmbFile file;
 
-    public SmbRandomAccessFile(SmbInputStream stream, SmbFile file) {
+    public SmbRandomAccessFile(jcifs.smb.SmbRandomAccessFile stream, SmbFile file) {
         this.stream = stream;
         this.file = file;
     }
@@ -28,7 +27,7 @@ public final class SmbRandomAccessFile implements RandomAccessSource {
 
     @Override
     public final synchronized long length() {
-        return this.stream.file.length();
+        return this.stream.length();
     }
 
     @Override
@@ -37,8 +36,8 @@ public final class SmbRandomAccessFile implements RandomAccessSource {
         if (j < 0) {
             throw new IllegalArgumentException("Negative read offset");
         }
-        SmbInputStream inputStream = this.stream;
-        inputStream.position = j;
+        jcifs.smb.SmbRandomAccessFile inputStream = this.stream;
+        inputStream.seek(j);
         return inputStream.read(bArr, i, i2);
     }
 }

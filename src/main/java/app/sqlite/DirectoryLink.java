@@ -55,6 +55,6 @@ public final class DirectoryLink extends ExecutorHolder {
         sb.append(", label=");
         sb.append(this.label);
         sb.append(", connLabel=");
-        return HashUtils.appendAndToString(sb, this.connLabel, ")");
+        return HashUtils.append(sb, this.connLabel, ")");
     }
 }

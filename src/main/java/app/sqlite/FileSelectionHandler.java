@@ -1,6 +1,6 @@
 package app.sqlite;
 
-import app.common.HashUtils;
+import app.util.HashUtils;
 
 import app.dialog.CallbackAdapter2;
 import app.dialog.CallbackLambda;
@@ -174,7 +174,7 @@ implements kotlin.jvm.functions.Function3 {
                     }
                     // A toast is shown when nothing at all was selected.
                     if (adapter.selectByScheme(treeItem, xFile.scheme, new CallbackLambda(patternSelection, 12, matcher), new CallbackAdapter2(1, selectionMode, SelectionMode.class, "checked", "checked(Z)Z", 0, 7)) == 0) {
-                        HashUtils.showToast(browserFragment, 2131624681, "getString(...)");
+                        HashUtils.showMessage(browserFragment, 2131624681, "getString(...)");
                     }
                 }
                 return E2.k_2.a;

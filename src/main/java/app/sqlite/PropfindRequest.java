@@ -1,6 +1,6 @@
 package app.sqlite;
 
-import app.common.HashUtils;
+import app.util.HashUtils;
 
 import T2.i;
 
@@ -48,7 +48,7 @@ public final class PropfindRequest {
     @Override
     public final int hashCode() {
         // Hashes the same three fields equals compares, so equal requests hash alike.
-        return HashUtils.combine(Boolean.hashCode(this.allProps) * 31, 31, this.namesOnly) + this.properties.hashCode();
+        return HashUtils.combineBoolean(Boolean.hashCode(this.allProps) * 31, 31, this.namesOnly) + this.properties.hashCode();
     }
 
     @Override

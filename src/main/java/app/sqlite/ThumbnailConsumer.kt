@@ -1,7 +1,7 @@
 package app.sqlite
 
 import com.dormeno.app.MainActivity
-import app.R
+import com.dormeno.app.R
 import app.dialog.Progress
 import app.dialog.CallbackLambda
 import app.database.LockedDatabase

@@ -3,7 +3,7 @@ package app.twig;
 import app.dialog.ThemeActivity;
 import app.anim.AnimTarget;
 import app.compat2.AppHelpers;
-import app.dialogs.CommandRequest;
+import app.dialog.SavedConnection;
 import app.dialogs.FolderSortField;
 import app.dialogs.Playlist;
 import app.dialogs.PlaylistTrack;
@@ -222,17 +222,17 @@ public abstract class TwigUtil implements AnimTarget, LifecycleListener {
     public static SortSpec loadSortOrder(Context ctx) {
         l2.h_2.e("ctx", ctx);
         SharedPreferences sp = ctx.getSharedPreferences("twig_sort", 0);
-        d2.a_2 sfEntries = SortField.ENTRIES;
+        kotlin.enums.EnumEntries sfEntries = SortField.ENTRIES;
         // Stored values are enum positions, so reordering SortField or FolderSortField changes
         // saved prefs. An out-of-range index falls back to NAME.
         int idx1 = sp.getInt("by", 0);
-        SortField sf = (idx1 < 0 || idx1 >= sfEntries.a()) ? SortField.NAME : (SortField) sfEntries.get(idx1);
+        SortField sf = (idx1 < 0 || idx1 >= sfEntries.size()) ? SortField.NAME : (SortField) sfEntries.get(idx1);
 
         boolean rev = sp.getBoolean("reversed", false);
 
-        d2.a_2 fsEntries = FolderSortField.ENTRIES;
+        kotlin.enums.EnumEntries fsEntries = FolderSortField.ENTRIES;
         int idx2 = sp.getInt("folderBy", 0);
-        FolderSortField fsf = (idx2 < 0 || idx2 >= fsEntries.a()) ? FolderSortField.NAME : (FolderSortField) fsEntries.get(idx2);
+        FolderSortField fsf = (idx2 < 0 || idx2 >= fsEntries.size()) ? FolderSortField.NAME : (FolderSortField) fsEntries.get(idx2);
 
         return new SortSpec(sf, rev, fsf);
     }
@@ -462,7 +462,7 @@ public abstract class TwigUtil implements AnimTarget, LifecycleListener {
         return borrow >> 30;
     }
 
-    public static final int nextIntInRange(o2.c_2 randomSource, kotlin.ranges.IntRange closedIntRange) {
+    public static final int nextIntInRange(kotlin.random.Random randomSource, kotlin.ranges.IntRange closedIntRange) {
         l2.h_2.e("<this>", randomSource);
         if (closedIntRange.isEmpty()) {
             throw new IllegalArgumentException("Cannot get random in empty range: " + closedIntRange);
@@ -470,13 +470,13 @@ public abstract class TwigUtil implements AnimTarget, LifecycleListener {
         // Y + 1 would overflow at MAX_VALUE, so the range is shifted down one and the result
         // shifted back. When X is also MIN_VALUE the range covers every int.
         if (closedIntRange.getLast() < Integer.MAX_VALUE) {
-            return o2.d_2.Y.c(closedIntRange.getFirst(), closedIntRange.getLast() + 1);
+            return kotlin.random.Random.Default.nextInt(closedIntRange.getFirst(), closedIntRange.getLast() + 1);
         }
         int first = closedIntRange.getFirst();
         if (first > Integer.MIN_VALUE) {
-            return o2.d_2.Y.c(first - 1, closedIntRange.getLast()) + 1;
+            return kotlin.random.Random.Default.nextInt(first - 1, closedIntRange.getLast()) + 1;
         }
-        return o2.d_2.Y.b();
+        return kotlin.random.Random.Default.nextInt();
     }
 
     public static RepoInfo openRepository(File file) {
@@ -509,7 +509,7 @@ public abstract class TwigUtil implements AnimTarget, LifecycleListener {
         return ((method.equals("GET") || method.equals("HEAD")) ? false : true);
     }
 
-    public static void saveConnections(Context context, List<CommandRequest> newList) {
+    public static void saveConnections(Context context, List<SavedConnection> newList) {
         JSONArray arr = new JSONArray();
         SharedPreferences existing = context.getSharedPreferences("twig_connections", 0);
         // The stored list is read first so an already-saved secret can be kept when encryption
@@ -521,7 +521,7 @@ public abstract class TwigUtil implements AnimTarget, LifecycleListener {
             try {
                 JSONArray existingArr = new JSONArray(json);
                 kotlin.ranges.IntProgression r = AppHelpers.intRangeUntil(0, existingArr.length());
-                List<CommandRequest> existingList = new ArrayList<>(X1.k_2.Q0(r, 10));
+                List<SavedConnection> existingList = new ArrayList<>(X1.k_2.Q0(r, 10));
                 Iterator it = r.iterator();
                 while (it.hasNext()) {
                     JSONObject o = existingArr.getJSONObject(((kotlin.collections.IntIterator) it).nextInt());
@@ -531,8 +531,8 @@ public abstract class TwigUtil implements AnimTarget, LifecycleListener {
                 int capacity = X1.x_2.p0(X1.k_2.Q0(existingList, 10));
                 // Entries are keyed by getKey(), and the later duplicate wins. A corrupt stored
                 // list counts as empty instead of failing the save.
-                Map<String, CommandRequest> mapped = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
-                for (CommandRequest elem : existingList) {
+                Map<String, SavedConnection> mapped = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
+                for (SavedConnection elem : existingList) {
                     String key = elem.getKey();
                     mapped.put(key, elem);
                 }
@@ -545,8 +545,8 @@ public abstract class TwigUtil implements AnimTarget, LifecycleListener {
             }
             existingMap = (Map) parsed;
         }
-        for (CommandRequest connection : newList) {
-            CommandRequest old = (CommandRequest) existingMap.get(connection.getKey());
+        for (SavedConnection connection : newList) {
+            SavedConnection old = (SavedConnection) existingMap.get(connection.getKey());
             // The stored, already encrypted value is kept only if encrypt throws
             // KeyUnavailableException, and "" is stored when there is none. Other exceptions
             // propagate and nothing is written.
@@ -577,7 +577,7 @@ public abstract class TwigUtil implements AnimTarget, LifecycleListener {
                     realToken = "";
                 }
             }
-            CommandRequest copy = CommandRequest.copy(connection, realPassword, null, null, realPassphrase, realToken, null, 20447);
+            SavedConnection copy = SavedConnection.copy(connection, realPassword, null, null, realPassphrase, realToken, null, 20447);
             arr.put(copy.toJson());
         }
         // The whole list is replaced, so connections absent from newList are dropped. apply()
@@ -722,15 +722,15 @@ public abstract class TwigUtil implements AnimTarget, LifecycleListener {
     /**
      * Saves a single connection, replacing any with the same key.
      */
-    public static void saveConnection(Context ctx, CommandRequest connection) {
+    public static void saveConnection(Context ctx, SavedConnection connection) {
         l2.h_2.e("ctx", ctx);
-        List<CommandRequest> current = loadConnections(ctx);
+        List<SavedConnection> current = loadConnections(ctx);
         ArrayList mutable = X1.i.o1(current);
         int i = 0;
         Iterator it = mutable.iterator();
         while (true) {
             if (it.hasNext()) {
-                if (l2.h_2.a(((CommandRequest) it.next()).getKey(), connection.getKey())) {
+                if (l2.h_2.a(((SavedConnection) it.next()).getKey(), connection.getKey())) {
                     break;
                 } else {
                     i++;
@@ -890,17 +890,17 @@ public abstract class TwigUtil implements AnimTarget, LifecycleListener {
         try {
             JSONArray arr = new JSONArray(json);
             kotlin.ranges.IntProgression r = AppHelpers.intRangeUntil(0, arr.length());
-            List<CommandRequest> list = new ArrayList<>(X1.k_2.Q0(r, 10));
+            List<SavedConnection> list = new ArrayList<>(X1.k_2.Q0(r, 10));
             Iterator it = r.iterator();
             while (it.hasNext()) {
                 JSONObject o = arr.getJSONObject(((kotlin.collections.IntIterator) it).nextInt());
                 l2.h_2.d("getJSONObject(...)", o);
-                CommandRequest rawCr = AppHelpers.parseConnection(o);
+                SavedConnection rawCr = AppHelpers.parseConnection(o);
                 SecureStore ss = SecureStore.instance;
                 String password = ss.decrypt(ctx, rawCr.password);
                 String passphrase = ss.decrypt(ctx, rawCr.passphrase);
                 String token = ss.decrypt(ctx, rawCr.token);
-                CommandRequest cr = CommandRequest.copy(rawCr, password, null, null, passphrase, token, null, 20447);
+                SavedConnection cr = SavedConnection.copy(rawCr, password, null, null, passphrase, token, null, 20447);
                 list.add(cr);
             }
             result = list;
@@ -955,7 +955,7 @@ public abstract class TwigUtil implements AnimTarget, LifecycleListener {
         if (granted == -1) {
             return -1;
         }
-        String op = s.e_2.d(permission);
+        String op = androidx.core.app.AppOpsManagerCompat.permissionToOp(permission);
         if (op != null) {
             if (packageName == null) {
                 String[] packagesForUid = context.getPackageManager().getPackagesForUid(myUid);
@@ -969,18 +969,18 @@ public abstract class TwigUtil implements AnimTarget, LifecycleListener {
             int mode;
             if (currentUid == myUid && Objects.equals(currentPackage, packageName)) {
                 if (Build.VERSION.SDK_INT >= 29) {
-                    AppOpsManager manager = s.f_2.c(context);
+                    AppOpsManager manager = context.getSystemService(AppOpsManager.class);
                     // On API 29+ the calling uid is checked first, and only if that is allowed is
                     // this app's own uid checked.
-                    mode = s.f_2.a(manager, op, Binder.getCallingUid(), packageName);
+                    mode = manager.checkOpNoThrow(op, Binder.getCallingUid(), packageName);
                     if (mode == 0) {
-                        mode = s.f_2.a(manager, op, myUid, s.f_2.b(context));
+                        mode = manager.checkOpNoThrow(op, myUid, context.getOpPackageName());
                     }
                 } else {
-                    mode = s.e_2.c(s.e_2.a(context, AppOpsManager.class), op, packageName);
+                    mode = androidx.core.app.AppOpsManagerCompat.noteProxyOpNoThrow(context, op, packageName);
                 }
             } else {
-                mode = s.e_2.c(s.e_2.a(context, AppOpsManager.class), op, packageName);
+                mode = androidx.core.app.AppOpsManagerCompat.noteProxyOpNoThrow(context, op, packageName);
             }
             if (mode != 0) {
                 return -2;

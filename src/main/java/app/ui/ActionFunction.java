@@ -75,9 +75,9 @@ public final class ActionFunction extends kotlin.jvm.internal.Lambda implements 
                 }
                 return E2.k_2.a;
             case 3:
-                s4.f_2 fTPFile = (s4.f_2) obj;
+                org.apache.commons.net.ftp.FTPFile fTPFile = (org.apache.commons.net.ftp.FTPFile) obj;
                 T2.i.e("it", fTPFile);
-                String name = fTPFile.w1;
+                String name = fTPFile.getName();
                 T2.i.d("getName(...)", name);
                 // Pairs the FTP entry with its normalized name.
                 return new kotlin.Pair(fTPFile, FtpFileSystem.normalizeName(name));

@@ -25,7 +25,7 @@ public final class ActionFunction0 extends kotlin.jvm.internal.Lambda implements
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                BrowserState viewModel$browser_release = this.owner.getViewModel$browser_release();
+                BrowserViewModel viewModel$browser_release = this.owner.getViewModel();
                 FileNode node = this.item;
                 // The key is added to activeKeys and dropped from expandedKeys before
                 // handleFileNode gets an expandable copy.
@@ -58,7 +58,7 @@ public final class ActionFunction0 extends kotlin.jvm.internal.Lambda implements
                 this.owner.restoreLocations(locations);
                 return E2.k_2.a;
             case 6:
-                this.owner.getViewModel$browser_release().onEntryChanged(this.item);
+                this.owner.getViewModel().onEntryChanged(this.item);
                 return E2.k_2.a;
             case 7:
                 XFile file5 = this.item.file;
@@ -74,13 +74,13 @@ public final class ActionFunction0 extends kotlin.jvm.internal.Lambda implements
                 adapter.selectNode(this.item);
                 return E2.k_2.a;
             case 9:
-                BrowserState viewModel$browser_release2 = this.owner.getViewModel$browser_release();
+                BrowserViewModel viewModel$browser_release2 = this.owner.getViewModel();
                 FileNode node2 = this.item;
                 T2.i.e("n", node2);
                 viewModel$browser_release2.toggleNodeSelection(node2.file, 0);
                 return E2.k_2.a;
             case 10:
-                this.owner.getViewModel$browser_release().onEntryChanged(this.item);
+                this.owner.getViewModel().onEntryChanged(this.item);
                 return E2.k_2.a;
             case 11:
                 FileNode node3 = this.item;
@@ -93,7 +93,7 @@ public final class ActionFunction0 extends kotlin.jvm.internal.Lambda implements
                 activityHost.showRenameEntryDialog(this.item, str, null);
                 return E2.k_2.a;
             case 13:
-                BrowserState viewModel$browser_release3 = this.owner.getViewModel$browser_release();
+                BrowserViewModel viewModel$browser_release3 = this.owner.getViewModel();
                 FileNode node4 = this.item;
                 T2.i.e("n", node4);
                 // Like kind 0, but the key goes into checkedKeys and expandedKeys stays as is.
@@ -101,7 +101,7 @@ public final class ActionFunction0 extends kotlin.jvm.internal.Lambda implements
                 viewModel$browser_release3.handleFileNode(FileNode.withExpandable(node4));
                 return E2.k_2.a;
             case 14:
-                this.owner.getViewModel$browser_release().onEntryChanged(this.item);
+                this.owner.getViewModel().onEntryChanged(this.item);
                 return E2.k_2.a;
             case 15:
                 Object[] formatArgs = new Object[1];
@@ -118,7 +118,7 @@ public final class ActionFunction0 extends kotlin.jvm.internal.Lambda implements
                 builder.show();
                 return E2.k_2.a;
             case 16:
-                this.owner.getViewModel$browser_release().onEntryChanged(this.item);
+                this.owner.getViewModel().onEntryChanged(this.item);
                 return E2.k_2.a;
             case 17:
                 TreeAdapter adapter2 = this.owner.adapter;
@@ -129,7 +129,7 @@ public final class ActionFunction0 extends kotlin.jvm.internal.Lambda implements
                 adapter2.toggleSubtree(this.item);
                 return E2.k_2.a;
             case 18:
-                BrowserState viewModel$browser_release4 = this.owner.getViewModel$browser_release();
+                BrowserViewModel viewModel$browser_release4 = this.owner.getViewModel();
                 FileNode node5 = this.item;
                 T2.i.e("n", node5);
                 viewModel$browser_release4.toggleNodeSelection(node5.file, 0);
@@ -145,7 +145,7 @@ public final class ActionFunction0 extends kotlin.jvm.internal.Lambda implements
             default:
                 // Kinds 6, 10, 14 and 16 do the same as this default, as do kinds 4 and 7, 8 and
                 // 19, and 9 and 18 with each other; change the members of each group together.
-                this.owner.getViewModel$browser_release().onEntryChanged(this.item);
+                this.owner.getViewModel().onEntryChanged(this.item);
                 return E2.k_2.a;
         }
     }

@@ -148,7 +148,7 @@ public final class ActionLambda2 extends kotlin.jvm.internal.Lambda implements k
                     boolean zBooleanValue = (Boolean) obj2;
                     T2.i.e("text", str);
                     BrowserFragment activityHost = (BrowserFragment) this.first;
-                    BrowserState viewModel = activityHost.getViewModel();
+                    BrowserViewModel viewModel = activityHost.getViewModel();
                     ApplyMergeAction applyMergeAction = (ApplyMergeAction) this.third;
                     // True when no merge action was captured.
                     boolean noMergeAction = applyMergeAction == null;

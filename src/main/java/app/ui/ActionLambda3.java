@@ -12,7 +12,7 @@ import app.dialog.RootFileSystem;
 import app.fs2.FileSourceFactory;
 import app.fs2.FileSystem;
 import app.fs2.XFile;
-import app.text.HashUtils;
+import app.util.HashUtils;
 
 import kotlin.Pair;
 import kotlin.Unit;
@@ -168,20 +168,20 @@ public final class ActionLambda3 extends Lambda implements Function1 {
                         // Builds an HEVC-only variant of the Dolby Vision profile 7 stream
                         Format hevcFormat;
                         try {
-                            b0.l_2 spsData = UiHelpers.extractCodecConfig(format);
+                            androidx.media3.container.NalUnitUtil.H265SpsData spsData = UiHelpers.extractCodecConfig(format);
                             // Missing codec config or codecs string abandons the conversion and
                             // keeps the original.
                             if (spsData == null) {
                                 return format;
                             }
-                            String hevcCodecs = b0.p_2.c(format.initializationData);
+                            String hevcCodecs = androidx.media3.container.NalUnitUtil.getH265BaseLayerCodecsString(format.initializationData);
                             if (hevcCodecs == null) {
                                 return format;
                             }
                             ColorInfo colorInfo = format.colorInfo;
                             // A colorInfo value of -1 counts as unset. Only then is the
-                            // SPS-derived value used, e.g. colorSpace -1 falls back to spsData.k.
-                            int colorSpace = spsData.k;
+                            // SPS-derived value used, e.g. colorSpace -1 falls back to spsData.colorSpace.
+                            int colorSpace = spsData.colorSpace;
                             if (colorInfo != null) {
                                 Integer value = colorInfo.colorSpace;
                                 if (value == -1) {
@@ -191,7 +191,7 @@ public final class ActionLambda3 extends Lambda implements Function1 {
                                     colorSpace = value.intValue();
                                 }
                             }
-                            int colorTransfer = spsData.m;
+                            int colorTransfer = spsData.colorTransfer;
                             if (colorInfo != null) {
                                 Integer value = colorInfo.colorTransfer;
                                 if (value == -1) {
@@ -211,7 +211,7 @@ public final class ActionLambda3 extends Lambda implements Function1 {
                             ColorInfo.Builder colorBuilder = colorInfo != null ? colorInfo.buildUpon() : new ColorInfo.Builder();
                             colorBuilder.colorSpace = colorSpace;
                             colorBuilder.colorTransfer = colorTransfer;
-                            int colorRange = spsData.l;
+                            int colorRange = spsData.colorRange;
                             if (colorInfo != null) {
                                 Integer value = colorInfo.colorRange;
                                 if (value == -1) {
@@ -222,9 +222,9 @@ public final class ActionLambda3 extends Lambda implements Function1 {
                                 }
                             }
                             colorBuilder.colorRange = colorRange;
-                            // The fallback adds 8 to spsData.c, so 2 yields a depth of 10. The
+                            // The fallback adds 8 to spsData.bitDepthLumaMinus8, so 2 yields a depth of 10. The
                             // chroma depth follows the same rule.
-                            int lumaBitdepth = spsData.c + 8;
+                            int lumaBitdepth = spsData.bitDepthLumaMinus8 + 8;
                             if (colorInfo != null) {
                                 Integer value = colorInfo.lumaBitdepth;
                                 if (value == -1) {
@@ -235,7 +235,7 @@ public final class ActionLambda3 extends Lambda implements Function1 {
                                 }
                             }
                             colorBuilder.lumaBitdepth = lumaBitdepth;
-                            int chromaBitdepth = spsData.d + 8;
+                            int chromaBitdepth = spsData.bitDepthChromaMinus8 + 8;
                             if (colorInfo != null) {
                                 Integer value = colorInfo.chromaBitdepth;
                                 if (value == -1) {

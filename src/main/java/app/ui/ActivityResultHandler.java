@@ -9,7 +9,7 @@ import android.widget.EditText;
 import app.dialog.Grant;
 import app.dialog.StorageRegistry;
 import app.fs2.XFile;
-import app.helpers.HashUtils;
+import app.util.HashUtils;
 import app.util3.FileUtils;
 
 import java.util.Iterator;
@@ -142,7 +142,7 @@ public final class ActivityResultHandler implements ActivityResultCallback {
                             }
                         }
                     }
-                    HashUtils.toastString(browserFragment, 2131624035, "getString(...)");
+                    HashUtils.showMessage(browserFragment, 2131624035, "getString(...)");
                     return;
                 }
                 return;
@@ -218,7 +218,7 @@ public final class ActivityResultHandler implements ActivityResultCallback {
                 EditText et = fragment.pathEditor;
                 if (et != null) {
                     String escaped = b3.r_2.y0(path3, "'", "'\\''", false);
-                    String quoted = app.text.HashUtils.wrap("'", escaped, "'");
+                    String quoted = HashUtils.concat("'", escaped, "'");
                     // Lowercased with ROOT so "SH" and "Py" match. With no extension the empty
                     // string falls to the plain quoted path.
                     String lowerCase = b3.j_2.j1(path3, '.', "").toLowerCase(Locale.ROOT);

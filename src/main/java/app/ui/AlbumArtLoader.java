@@ -12,8 +12,7 @@ import app.fs2.RandomAccessSource;
 import app.fs2.XFile;
 import kotlin.Result.Failure;
 import result.ResultKt;
-import util.CloseableUtil;
-
+import app.common.CloseableUtil;
 /**
  * Tries the cache, then the embedded picture, then the fallback art. Returns null when none yields
  * a bitmap.

@@ -5,8 +5,7 @@ import com.dormeno.app.ui.TextViewerActivity;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
-import app.text.CharsetConstants;
-
+import text.CharsetConstants;
 import java.nio.charset.Charset;
 
 /**

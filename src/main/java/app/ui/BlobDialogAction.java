@@ -42,7 +42,7 @@ public final class BlobDialogAction extends Lambda implements Function0 {
                 // getOrNull makes an out-of-range index do nothing instead of throwing.
                 ColumnInfo columnInfo = (ColumnInfo) ListUtils.getOrNull(index, columns);
                 // BLOB columns are not offered for editing here
-                if (columnInfo != null && !StringUtils.matchesText(columnInfo.type, "BLOB", true)) {
+                if (columnInfo != null && !StringUtils.equalsIgnoreCase(columnInfo.type, "BLOB", true)) {
                     // Cancel any previous refresh before starting a new one, so at most one is
                     // tracked in refreshJob.
                     Job jobHandle = viewHost.refreshJob;

@@ -34,7 +34,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.media.ApkInstaller;
 import app.media.ArchiveFormats;
-import app.media.FileBrowser;
 import app.media.GroupNode;
 import app.media.PickResultCallback;
 import app.media.TreeNode;
@@ -93,7 +92,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         lazy.UnsafeLazy owner = new lazy.UnsafeLazy();
         owner.initializer = ownerProducer;
         owner.value = uninitialized;
-        kotlin.reflect.KClass viewModelClass = kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(FileBrowser.class);
+        kotlin.reflect.KClass viewModelClass = kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(BrowserViewModel.class);
         ViewModelPartProducer storeProducer = new ViewModelPartProducer(owner, 0);
         ViewModelPartProducer extrasProducer = new ViewModelPartProducer(owner, 1);
         CapturedAction factoryProducer = new CapturedAction(this, 7, owner);
@@ -144,7 +143,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
             }
             String message = fragment.getString(2131624456, files.size());
             jvm.Intrinsics.d("getString(...)", message);
-            fragment.toast(message);
+            fragment.showToast(message);
         }
     }
 
@@ -155,7 +154,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
     public static final void openFile(BrowserFragment fragment, app.fs2.XFile file) {
         int fallbackIndex = 0;
         boolean known = true;
-        MainActivity activity = fragment.browserActivity();
+        MainActivity activity = fragment.getParentActivity();
         if (activity == null || !activity.interceptOpen(file)) {
             boolean isGit = strings.StringsJvm.startsWith(file.scheme, "git", false);
             String rootTitle = "/";
@@ -181,7 +180,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
                     Viewers.openText(fragment.requireContext(), file, 12);
                 }
             } else {
-                FileBrowser viewModel = fragment.viewModel();
+                BrowserViewModel viewModel = fragment.getViewModel();
                 String parent = file.getParentPath();
                 String parentScheme = file.scheme;
                 // The parent directory is opened in the model before dispatch; the image and audio
@@ -201,21 +200,21 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
                 } else if (jvm.Intrinsics.a(scheme, "apps")) {
                     fragment.launchApp(file, true);
                 } else {
-                    if (fs.FileTypes.isPdf(file)) {
+                    if (app.dialog.FileIntents.isPdf(file)) {
                         Ui.openPdf(fragment.requireContext(), file);
-                    } else if (fs.FileTypes.isText(file)) {
+                    } else if (app.dialog.FileIntents.isText(file)) {
                         Viewers.openText(fragment.requireContext(), file, 12);
                     } else {
-                        boolean image = fs.FileTypes.isImage(file);
+                        boolean image = app.dialog.FileIntents.isImage(file);
                         int index = -1;
                         if (image) {
-                            FileBrowser model = fragment.viewModel();
-                            Iterable entries = model.sorted((List) model.groups.get(model.keyOf(file)));
+                            BrowserViewModel model = fragment.getViewModel();
+                            Iterable entries = model.sorted((List) model.childrenByKey.get(model.findFileKey(file)));
                             ArrayList images = new ArrayList<>();
                             for (Object entry : entries) {
                                 app.fs2.XFile entryFile = (app.fs2.XFile) entry;
                                 if (!entryFile.isDir) {
-                                    if (fs.FileTypes.isImage(entryFile)) {
+                                    if (app.dialog.FileIntents.isImage(entryFile)) {
                                         images.add(entry);
                                     }
                                 }
@@ -252,7 +251,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
                             Viewers.openImages(fragment.requireContext(), siblings, start, true);
                             return;
                         }
-                        if (fs.FileTypes.isApk(file)) {
+                        if (app.dialog.FileIntents.isApk(file)) {
                             Context context = fragment.requireContext();
                             // Below API 26 there is no install-permission query, so the progress
                             // dialog is always used. From API 26 on, a missing permission shows an
@@ -278,7 +277,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
                                             // A maximum of 1000 lets the bar show progress in
                                             // tenths of a percent.
                                             bar.setMax(1000);
-                                            app.tasks.DialogBuilder builder = new app.tasks.DialogBuilder(context);
+                                            com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(context);
                                             builder.setTitle(2131624401);
                                             builder.setView(layout);
                                             // The dialog cannot be dismissed by back or outside
@@ -300,26 +299,26 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
                                         .concat(view.getResources().getResourceName(missingId));
                                 throw new NullPointerException(message);
                             }
-                            app.tasks.DialogBuilder builder = new app.tasks.DialogBuilder(context);
+                            com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(context);
                             builder.setTitle(2131624401);
                             builder.setMessage(2131624398);
                             builder.setNegativeButton(2131624211, null);
                             builder.setPositiveButton(2131624400, new ContextAction(context, 0));
                             builder.show();
-                        } else if (fs.FileTypes.isAudio(file)) {
-                            fs.Track track = fragment.viewModel().trackOf(file);
+                        } else if (app.dialog.FileIntents.isAudio(file)) {
+                            fs.Track track = fragment.getViewModel().trackOf(file);
                             // Audio with no track record opens in the plain media viewer.
                             // Otherwise the track list is built from audio siblings in the same
                             // group.
                             if (track != null) {
-                                FileBrowser model = fragment.viewModel();
-                                Iterable entries = model.sorted((List) model.groups.get(model.keyOf(file)));
+                                BrowserViewModel model = fragment.getViewModel();
+                                Iterable entries = model.sorted((List) model.childrenByKey.get(model.findFileKey(file)));
                                 ArrayList audioFiles = new ArrayList<>();
                                 List playlistFiles = audioFiles;
                                 for (Object entry : entries) {
                                     app.fs2.XFile entryFile = (app.fs2.XFile) entry;
                                     if (!entryFile.isDir) {
-                                        if (fs.FileTypes.isAudio(entryFile)) {
+                                        if (app.dialog.FileIntents.isAudio(entryFile)) {
                                             audioFiles.add(entry);
                                         }
                                     }
@@ -349,7 +348,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
                                 // tracks, and index is the position whose id matches the opened
                                 // track (0 if none).
                                 for (app.fs2.XFile entryFile : (List<app.fs2.XFile>) playlistFiles) {
-                                    fs.Track entryTrack = fragment.viewModel().trackOf(entryFile);
+                                    fs.Track entryTrack = fragment.getViewModel().trackOf(entryFile);
                                     if (entryTrack != null) {
                                         tracks.add(entryTrack);
                                     }
@@ -365,8 +364,8 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
                                 if (index < 0) {
                                     index = 0;
                                 }
-                                FileBrowser parentsModel = fragment.viewModel();
-                                app.fs2.XFile parentDir = (app.fs2.XFile) parentsModel.parents.get(parentsModel.keyOf(file));
+                                BrowserViewModel parentsModel = fragment.getViewModel();
+                                app.fs2.XFile parentDir = (app.fs2.XFile) parentsModel.filesByKey.get(parentsModel.findFileKey(file));
                                 String title;
                                 String trimmed;
                                 String lastSegment;
@@ -397,7 +396,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
                                 return;
                             }
                             Viewers.openMedia(fragment.requireContext(), file, false);
-                        } else if (fs.FileTypes.isArchive(file)) {
+                        } else if (app.archive.ArchiveFormats.isArchive(file)) {
                             Context context = fragment.requireContext();
                             String name = file.getName();
                             // The archive is named after the file without its last extension, e.g.
@@ -407,9 +406,9 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
                             String archiveName = baseName.length() == 0 ? file.getName() : baseName;
                             coroutines.Builders.launch(androidx.lifecycle.O_2.e(fragment.getViewLifecycleOwner()), null,
                                     new ArchiveOpenCoroutine(fragment, context, archiveName, file, null), 3);
-                        } else if (fs.FileTypes.isVideo(file)) {
+                        } else if (app.dialog.FileIntents.isVideo(file)) {
                             Viewers.openMedia(fragment.requireContext(), file, false);
-                        } else if (!fs.FileTypes.openExternal(fragment.requireContext(), file, false)) {
+                        } else if (!app.dialog.FileIntents.open(fragment.requireContext(), file, false)) {
                             fragment.showOpenAsMenu(file);
                         }
                     }
@@ -419,7 +418,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
     }
 
     public static final void openWith(BrowserFragment fragment, app.fs2.XFile file) {
-        if (!fs.FileTypes.openExternal(fragment.requireContext(), file, true)) {
+        if (!app.dialog.FileIntents.open(fragment.requireContext(), file, true)) {
             support.UiText.showToast(2131624523, fragment, "getString(...)");
         }
     }
@@ -437,7 +436,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         input.setText(defaultName);
         int dot = strings.Strings.lastIndexOf(defaultName, '.', 0, 6);
         input.setSelection(0, dot <= 0 ? defaultName.length() : dot);
-        app.tasks.DialogBuilder builder = new app.tasks.DialogBuilder(fragment.requireContext());
+        com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(fragment.requireContext());
         builder.setTitle(2131623997);
         builder.setView(input);
         builder.setNegativeButton(2131624211, null);
@@ -449,7 +448,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         EditText input = new EditText(fragment.requireContext());
         input.setHint(fragment.getString(2131624307));
         input.setSingleLine();
-        app.tasks.DialogBuilder builder = new app.tasks.DialogBuilder(fragment.requireContext());
+        com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(fragment.requireContext());
         builder.setTitle(2131623991);
         builder.setView(input);
         builder.setNegativeButton(2131624211, null);
@@ -481,7 +480,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         if (!dirs.isEmpty()) {
             String message = fragment.getString(2131624468);
             jvm.Intrinsics.d("getString(...)", message);
-            fragment.toast(message);
+            fragment.showToast(message);
             // One shared counter, starting at the number of directories, is handed to every task's
             // completion callback.
             kotlin.jvm.internal.Ref.IntRef remaining = new kotlin.jvm.internal.Ref.IntRef();
@@ -511,7 +510,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
     public static final void share(BrowserFragment fragment, app.fs2.XFile file) {
         Object outcome;
         try {
-            fs.FileTypes.shareFile(fragment.requireContext(), file);
+            app.dialog.FileIntents.share(fragment.requireContext(), file);
             outcome = kotlin.Unit.INSTANCE;
         } catch (Throwable e) {
             outcome = helpers.AppUtils.createFailure(e);
@@ -564,7 +563,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         layout.addView(nameField);
         layout.addView(primaryBox);
         layout.addView(secondaryBox);
-        app.tasks.DialogBuilder builder = new app.tasks.DialogBuilder(context);
+        com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(context);
         builder.setTitle(title);
         ScrollView scroll = new ScrollView(context);
         scroll.addView(layout);
@@ -627,7 +626,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
             // a known connection.
             searchable: {
                 if (!jvm.Intrinsics.a(file.scheme, "file")) {
-                    FileBrowser model = fragment.viewModel();
+                    BrowserViewModel model = fragment.getViewModel();
                     String scheme = file.scheme;
                     jvm.Intrinsics.e("s", scheme);
                     if (!model.connections.containsKey(scheme)) {
@@ -746,7 +745,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
                     title = fragment.getString(2131624801);
                     jvm.Intrinsics.d("getString(...)", title);
                     Ui.addItem(items, title, 2131165382, 2131034190, new actions.PathAction(fragment, file, path, 4));
-                    FileBrowser model = fragment.viewModel();
+                    BrowserViewModel model = fragment.getViewModel();
                     String connectionScheme = file.scheme;
                     jvm.Intrinsics.e("s", connectionScheme);
                     fs.Connection connection = (fs.Connection) model.connections.get(connectionScheme);
@@ -797,7 +796,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
             Ui.addItem(items, title, 2131165367, 2131034190, new FileAction(fragment, file, 12));
         }
         if (showBookmark) {
-            FileBrowser model = fragment.viewModel();
+            BrowserViewModel model = fragment.getViewModel();
             resolve: {
                 // Only directories can be bookmarked. Each kind stores a different tag ("local",
                 // "conn", "saf", "ixdetec") and fills in different optional fields.
@@ -948,7 +947,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         title = fragment.getString(2131624788);
         jvm.Intrinsics.d("getString(...)", title);
         Ui.addItem(items, title, 2131165363, 2131034190, new FileAction(fragment, file, 29));
-        FileBrowser model = fragment.viewModel();
+        BrowserViewModel model = fragment.getViewModel();
         String scheme = file.scheme;
         jvm.Intrinsics.e("s", scheme);
         fs.Connection connection = (fs.Connection) model.connections.get(scheme);
@@ -1065,7 +1064,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         }
     }
 
-    public final void toast(String message) {
+    public final void showToast(String message) {
         Toast.makeText(requireContext(), message, 0).show();
     }
 
@@ -1135,7 +1134,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
                 if (message == null) {
                     message = "";
                 }
-                toast(message);
+                showToast(message);
             }
             failed = outcome instanceof kotlin.Result.Failure;
             queue.removeFirst();
@@ -1147,7 +1146,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
      * An empty selection only shows a toast. Otherwise the parent directories are opened first so
      * their listings are loaded before the paste dialog appears.
      */
-    public final void transferToOtherPane(boolean move) {
+    public final void transferSelection(boolean move) {
         List files = selection();
         if (files.isEmpty()) {
             support.UiText.showToast(2131624465, this, "getString(...)");
@@ -1173,7 +1172,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
             connectionsById.put(((fs.Connection) connection).getId(), connection);
         }
         SavedEntryAdapter listAdapter = new SavedEntryAdapter(entries, this, connectionsById);
-        app.tasks.DialogBuilder builder = new app.tasks.DialogBuilder(context);
+        com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(context);
         builder.setTitle(2131624329);
         fs.FragmentListAction onItemClick = new fs.FragmentListAction(this, 11, entries);
         builder.setAdapter(listAdapter, onItemClick);
@@ -1187,17 +1186,17 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
     }
 
     public final void reload() {
-        app.fs2.XFile current = viewModel().currentDir;
+        app.fs2.XFile current = getViewModel().currentDir;
         if (current != null) {
-            viewModel().open(current, "dir");
+            getViewModel().open(current, "dir");
         }
-        viewModel().refresh();
+        getViewModel().refresh();
     }
 
     /**
      * Back navigation for the pane. Keys are read by prefix: "g:" is a group, "s:" a session,
      * "fav:" a favourite, and anything else a file key. The new state becomes visible only through
-     * the publish() call at the end.
+     * the rebuildList() call at the end.
      */
     public final void navigateUp() {
         // The treemap takes over back navigation while it is shown, so the list state is left
@@ -1206,7 +1205,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
             treemapBack();
             return;
         }
-        FileBrowser model = viewModel();
+        BrowserViewModel model = getViewModel();
         String key = model.currentKey;
         if (key != null) {
             int index = 0;
@@ -1232,7 +1231,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
                 }
                 // Returns to the group of the session's connection; if the connection is no longer
                 // known, the pane ends with no current key.
-                model.currentKey = connection != null ? support.UiText.concat("g:", FileBrowser.connectionKey(connection))
+                model.currentKey = connection != null ? support.UiText.concat("g:", app.dialog.ConnectionRegistry.connectionKey(connection))
                         : null;
                 model.currentDir = null;
             } else if (strings.StringsJvm.startsWith(key, "fav:", false)) {
@@ -1379,7 +1378,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
                 }
                 model.currentKey = newKey;
             }
-            model.publish();
+            model.rebuildList();
         }
     }
 
@@ -1417,7 +1416,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         layout.setPadding(padding, padding / 2, padding, 0);
         layout.addView(passwordField);
         layout.addView(rememberBox);
-        app.tasks.DialogBuilder builder = new app.tasks.DialogBuilder(context);
+        com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(context);
         String title = getString(2131624035, file.getName());
         builder.setTitle(title);
         builder.setView(layout);
@@ -1476,8 +1475,8 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
     public final void openRepo(RepoNode node, String password, boolean remember) {
         String message = getString(2131624585);
         jvm.Intrinsics.d("getString(...)", message);
-        toast(message);
-        FileBrowser model = viewModel();
+        showToast(message);
+        BrowserViewModel model = getViewModel();
         app.fs2.XFile repoFile = node.file;
         RepoOpenCallback callback = new RepoOpenCallback(remember, this, node, password);
         jvm.Intrinsics.e("password", password);
@@ -1487,9 +1486,9 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         // If the key is already loading, the model is only republished, so a second open never
         // starts a parallel load.
         if (!model.loadingRepos.add(repoKey)) {
-            model.publish();
+            model.rebuildList();
         } else {
-            model.publish();
+            model.rebuildList();
             coroutines.Builders.launch(androidx.lifecycle.O_2.g(model), null,
                     new RepoOpenCoroutine(model, repoKey, repoFile, password, callback, null), 3);
         }
@@ -1505,7 +1504,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         ((RecyclerView) this.binding.recyclerView).setVisibility(8);
         jvm.Intrinsics.b(this.binding);
         ((TextView) this.binding.emptyText).setVisibility(8);
-        MainActivity activity = browserActivity();
+        MainActivity activity = getParentActivity();
         if (activity != null) {
             activity.refreshToolbar();
         }
@@ -1543,7 +1542,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
      * Leaves the treemap. The session and job are cancelled and the stack and selection cleared
      * before the binding check, so this state is reset even when the view no longer exists.
      */
-    public final void closeTreemap() {
+    public final void hideTreemap() {
         inTreemap = false;
         RepoSession session = this.tileCache;
         if (session != null) {
@@ -1571,13 +1570,13 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         ((TreemapView) binding.treemap).setVisibility(8);
         binding.treemapPanel.setVisibility(8);
         ((RecyclerView) binding.recyclerView).setVisibility(0);
-        MainActivity activity = browserActivity();
+        MainActivity activity = getParentActivity();
         if (activity != null) {
             activity.refreshToolbar();
         }
         // Renders the model's current state again so the list matches it as soon as it is visible
         // again.
-        render((PaneState) viewModel().stateHolder.source.getValue());
+        render((PaneState) getViewModel().stateHolder.source.getValue());
     }
 
     /**
@@ -1593,12 +1592,12 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         }
         adapter.clearSelection();
         clearTreemapSelection();
-        viewModel().refresh();
-        MainActivity activity = browserActivity();
+        getViewModel().refresh();
+        MainActivity activity = getParentActivity();
         if (activity != null) {
             BrowserFragment other = activity.otherPane(this);
             if (other != null) {
-                other.viewModel().refresh();
+                other.getViewModel().refresh();
             }
         }
         core.Outcome result = task.result;
@@ -1617,7 +1616,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
                     message = getString(2131624461);
                 }
                 jvm.Intrinsics.b(message);
-                toast(message);
+                showToast(message);
             } else {
                 String message;
                 // A cancellation exception gets the same message as a cancelled task; any other
@@ -1632,18 +1631,18 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
                     }
                 }
                 jvm.Intrinsics.b(message);
-                toast(message);
+                showToast(message);
             }
             // The activity is told only when the task has a result; a task without one only
             // refreshes and clears selections.
-            MainActivity finishedActivity = browserActivity();
+            MainActivity finishedActivity = getParentActivity();
             if (finishedActivity != null) {
                 finishedActivity.notifyTaskFinished(task);
             }
         }
     }
 
-    public final MainActivity browserActivity() {
+    public final MainActivity getParentActivity() {
         fragments.FragmentHost fragmentHost = host;
         MainActivity none = null;
         androidx.fragment.app.FragmentActivity activity;
@@ -1655,7 +1654,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         return activity instanceof MainActivity ? (MainActivity) activity : none;
     }
 
-    public final int paneIndex() {
+    public final int getIndex() {
         BaseBundle args = this.arguments;
         return args != null ? args.getInt("index", 0) : 0;
     }
@@ -1664,7 +1663,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
      * Resolves the view model on first use and caches it in the holder, so later calls return the
      * same instance without asking the store again.
      */
-    public final FileBrowser viewModel() {
+    public final BrowserViewModel getViewModel() {
         app.tasks.ActivityHolder holder = viewModelLazy;
         androidx.lifecycle.ViewModel cached = (androidx.lifecycle.ViewModel) holder.cached;
         if (cached == null) {
@@ -1677,7 +1676,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
             cached = new provider.ViewModelResolver(store, factory, extras).get((kotlin.reflect.KClass) holder.viewModelClass);
             holder.cached = cached;
         }
-        return (FileBrowser) cached;
+        return (BrowserViewModel) cached;
     }
 
     /**
@@ -1693,7 +1692,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
             stack.remove(stack.size() - 1);
             showTreemapTop();
         } else {
-            closeTreemap();
+            hideTreemap();
         }
         return true;
     }
@@ -1725,7 +1724,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
                 Throwable error = core.Outcome.exceptionOrNull(outcome);
                 if (error != null) {
                     String message = error.getMessage();
-                    toast(message == null ? "" : message);
+                    showToast(message == null ? "" : message);
                 }
             }
         }
@@ -1784,7 +1783,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
             message = getString(2131624241);
             jvm.Intrinsics.d("getString(...)", message);
         }
-        toast(message);
+        showToast(message);
     }
 
     /**
@@ -1804,7 +1803,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
             }
         }
         for (app.fs2.XFile file : (ArrayList<app.fs2.XFile>) distinct) {
-            viewModel().open(new app.fs2.XFile(file.scheme, file.getParentPath(), true, 0L, 0L, false, false, null, 248), "dir");
+            getViewModel().open(new app.fs2.XFile(file.scheme, file.getParentPath(), true, 0L, 0L, false, false, null, 248), "dir");
         }
     }
 
@@ -1824,7 +1823,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
                 Throwable error = core.Outcome.exceptionOrNull(outcome);
                 if (error != null) {
                     String message = error.getMessage();
-                    toast(message == null ? "" : message);
+                    showToast(message == null ? "" : message);
                 }
             }
         }
@@ -1842,7 +1841,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
             if (jvm.Intrinsics.a(scheme, "saf")) {
                 path = file.getName();
             } else {
-                FileBrowser model = viewModel();
+                BrowserViewModel model = getViewModel();
                 jvm.Intrinsics.e("s", scheme);
                 fs.Connection connection = (fs.Connection) model.connections.get(scheme);
                 if (connection == null) {
@@ -1878,7 +1877,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
      * writable, or only a toast is shown.
      */
     public final void showCompressDialog(List files) {
-        MainActivity activity = browserActivity();
+        MainActivity activity = getParentActivity();
         BrowserFragment other;
         if (activity != null) {
             other = activity.otherPane(this);
@@ -1887,7 +1886,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         }
         app.fs2.XFile destination;
         if (other != null) {
-            destination = other.viewModel().currentDir;
+            destination = other.getViewModel().currentDir;
         } else {
             destination = null;
         }
@@ -1960,7 +1959,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
                                                             .trimEnd(((app.fs2.XFile) files.get(0)).getParent(), '/');
                                                     trimmed = strings.Strings.substringAfterLast(parentPath, '/', parentPath);
                                                     if (trimmed.length() == 0) {
-                                                        app.fs2.XFile current = viewModel().currentDir;
+                                                        app.fs2.XFile current = getViewModel().currentDir;
                                                         if (current != null) {
                                                             String currentName = current.getName();
                                                             if (currentName != null) {
@@ -1988,7 +1987,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
                                                 LifecycleCoroutineScope scope = androidx.lifecycle.O_2.e(getViewLifecycleOwner());
                                                 coroutines.Builders.launch(scope, null,
                                                         new ArchiveInfoCoroutine(sizeInfo, this, dialogBinding, files, null), 3);
-                                                app.tasks.DialogBuilder builder = new app.tasks.DialogBuilder(requireContext());
+                                                com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(requireContext());
                                                 builder.setTitle(2131624182);
                                                 builder.setView(layout);
                                                 builder.setNegativeButton(2131624211, null);
@@ -2066,7 +2065,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
             support.UiText.showToast(messageId, this, "getString(...)");
             return;
         }
-        MainActivity activity = browserActivity();
+        MainActivity activity = getParentActivity();
         BrowserFragment other;
         if (activity != null) {
             other = activity.otherPane(this);
@@ -2075,7 +2074,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         }
         app.fs2.XFile destination;
         if (other != null) {
-            destination = other.viewModel().currentDir;
+            destination = other.getViewModel().currentDir;
         } else {
             destination = null;
         }
@@ -2122,7 +2121,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
                             coroutines.Builders.launch(androidx.lifecycle.O_2.e(getViewLifecycleOwner()), null,
                                     new PasteInfoCoroutine(sizeInfo, this, views, files, null), 3);
                             Context context = requireContext();
-                            app.tasks.DialogBuilder builder = new app.tasks.DialogBuilder(context);
+                            com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(context);
                             builder.setTitle(2131624201);
                             builder.setView(layout);
                             builder.setNegativeButton(2131624211, null);
@@ -2166,7 +2165,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         if (others.isEmpty()) {
             return;
         }
-        app.tasks.DialogBuilder builder = new app.tasks.DialogBuilder(requireContext());
+        com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(requireContext());
         String message = getString(2131624183, others.size());
         builder.setMessage(message);
         builder.setNegativeButton(2131624211, null);
@@ -2177,7 +2176,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
     public final void showNewFolderDialog(app.fs2.XFile dir) {
         EditText input = new EditText(requireContext());
         input.setHint(getString(2131624324));
-        app.tasks.DialogBuilder builder = new app.tasks.DialogBuilder(requireContext());
+        com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(requireContext());
         builder.setTitle(2131623996);
         builder.setView(input);
         builder.setNegativeButton(2131624211, null);
@@ -2195,7 +2194,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         }
         EditText input = new EditText(requireContext());
         input.setText(file.getName());
-        app.tasks.DialogBuilder builder = new app.tasks.DialogBuilder(requireContext());
+        com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(requireContext());
         builder.setTitle(2131624006);
         builder.setView(input);
         builder.setNegativeButton(2131624211, null);
@@ -2274,7 +2273,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         input.setText(initial);
         input.setSingleLine();
         input.setSelection(input.getText().length());
-        app.tasks.DialogBuilder builder = new app.tasks.DialogBuilder(context);
+        com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(context);
         builder.setTitle(2131624007);
         builder.setView(input);
         builder.setNegativeButton(2131624211, null);
@@ -2287,7 +2286,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         input.setHint(getString(2131624600));
         input.setText(searchQuery);
         input.setSelection(input.getText().length());
-        app.tasks.DialogBuilder builder = new app.tasks.DialogBuilder(requireContext());
+        com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(requireContext());
         String title = getString(2131624788);
         builder.setTitle(title);
         builder.setView(input);
@@ -2361,7 +2360,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         // background diff has finished.
         int emptyVisibility = newList.isEmpty() ? 0 : 8;
         ((TextView) this.binding.emptyText).setVisibility(emptyVisibility);
-        MainActivity activity = browserActivity();
+        MainActivity activity = getParentActivity();
         if (activity != null) {
             activity.refreshToolbar();
         }
@@ -2369,7 +2368,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         // The message is toasted on every render that carries one, so the state must drop it after
         // delivery or it repeats on each render.
         if (message != null) {
-            toast(message);
+            showToast(message);
         }
         app.fs2.XFile passwordRequest = paneState.passwordRequest;
         if (passwordRequest != null) {
@@ -2399,7 +2398,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
                         prompt = getString(2131624034, confirm.getName());
                     }
                     jvm.Intrinsics.b(prompt);
-                    app.tasks.DialogBuilder builder = new app.tasks.DialogBuilder(context);
+                    com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(context);
                     builder.setMessage(prompt);
                     builder.setNegativeButton(2131624211, new PromptButtonListener(this, confirm, 1));
                     builder.setPositiveButton(2131624213, new PromptButtonListener(this, confirm, 2));
@@ -2464,7 +2463,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         result = collections.EmptyList.INSTANCE;
         List picked;
         if (adapter == null) {
-            app.fs2.XFile focused = viewModel().focusedFile();
+            app.fs2.XFile focused = getViewModel().selectedFile;
             if (focused == null) {
                 return result;
             }
@@ -2473,7 +2472,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
             ArrayList selectedFiles = adapter.selectedFiles();
             picked = selectedFiles;
             if (selectedFiles.isEmpty()) {
-                app.fs2.XFile focused = viewModel().focusedFile();
+                app.fs2.XFile focused = getViewModel().selectedFile;
                 if (focused != null) {
                     result = lists.Lists.listOf(focused);
                 }

@@ -23,6 +23,11 @@ public final class BrowserState {
     public final String scrollKey;
     public final XFile dataAccessFor;
 
+    /** The start state: no rows, no directory, no key, no error, not restoring. */
+    public BrowserState() {
+        this(null, null, null, null, false, null, 207);
+    }
+
     // Bits of mask mark the arguments that take their default value.
     public BrowserState(ArrayList rows, XFile currentDir, String currentKey, String error, boolean restoring, String scrollKey, int mask) {
         // Mask bits that select a default: 1 gives EmptyList for rows, 2, 4, 8 and 128 null out
@@ -92,7 +97,7 @@ public final class BrowserState {
 
     public final int hashCode() {
         // Fields fold in the same order equals compares them, with a null field counting as 0.
-        // restoring goes through HashUtils.mixBoolean.
+        // restoring goes through HashUtils.combineBoolean.
         int hashCode = this.rows.hashCode() * 31;
         XFile currentDir = this.currentDir;
         int hashCode2 = (hashCode + (currentDir == null ? 0 : currentDir.hashCode())) * 31;
@@ -103,7 +108,7 @@ public final class BrowserState {
         XFile passwordFor = this.passwordFor;
         int hashCode5 = (hashCode4 + (passwordFor == null ? 0 : passwordFor.hashCode())) * 31;
         XFile confirmMaterialize = this.confirmMaterialize;
-        int mixed = HashUtils.mixBoolean((hashCode5 + (confirmMaterialize == null ? 0 : confirmMaterialize.hashCode())) * 31, 31, this.restoring);
+        int mixed = HashUtils.combineBoolean((hashCode5 + (confirmMaterialize == null ? 0 : confirmMaterialize.hashCode())) * 31, 31, this.restoring);
         String scrollKey = this.scrollKey;
         int hashCode6 = (mixed + (scrollKey == null ? 0 : scrollKey.hashCode())) * 31;
         XFile dataAccessFor = this.dataAccessFor;

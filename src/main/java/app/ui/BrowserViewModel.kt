@@ -6,7 +6,6 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import app.archive.ArchivePasswordException
 import app.common.IndexedLambda
-import app.dialog.HashUtils
 import app.dialog.PathLabels
 import app.dialog.SavedConnection
 import app.dialog.SortPrefs
@@ -60,7 +59,7 @@ import app.sqlite.SqliteDatabase
 import app.util.SiteUtils
 import kotlinx.coroutines.CoroutineStart
 import androidx.core.content.edit
-import app.R
+import com.dormeno.app.R
 import app.archive.ArchiveFileSystem
 import app.dialog.FolderEntry
 import app.dialog.RootFileSystem
@@ -135,7 +134,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
      * and applyAncestry is wrapped in synchronized.
      */
     val expandedKeys: MutableSet<String> = Collections.synchronizedSet(LinkedHashSet())
-    val childrenByKey = ConcurrentHashMap<String, Any>()
+    val childrenByKey = ConcurrentHashMap<String, List<XFile>>()
     val filesByKey = ConcurrentHashMap<String, XFile>()
     val labelKeys = ConcurrentHashMap<String, String>()
     val pendingSnapshots = ConcurrentHashMap<String, Any>()
@@ -264,7 +263,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
             } else {
                 vm.connections[scheme]
                     ?: ByteCodec.loadConnections(vm.getApplication())
-                        .firstOrNull { HashUtils.connectionKey(it) == scheme }
+                        .firstOrNull { ConnectionRegistry.connectionKey(it) == scheme }
             }
             val path = target.path
             // The group access check runs only when no restricted root is set.
@@ -296,7 +295,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
             val key: String?
             if (connection != null) {
                 // deepest root item of this connection that contains the target
-                val root = vm.stateFlow.value.items
+                val root = vm.stateFlow.value.rows
                     .filterIsInstance<RootItem>()
                     .filter { item ->
                         item.file.scheme == scheme && item.file.isDir &&
@@ -400,12 +399,12 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         fun reportError(vm: BrowserViewModel, error: Throwable, file: XFile?) {
             val state = vm.stateFlow
             if (error is ArchivePasswordException && file != null) {
-                state.value = state.value.copy(
-                    rootError = if (error.wrongPassword) vm.getLocalizedString(2131624053) else null,
-                    passwordFile = file
+                state.value = BrowserState.copy(state.value,
+                    if (error.wrongPassword) vm.getLocalizedString(2131624053) else null,
+                    file, null, null, 0x120
                 )
             } else if (file != null && AndroidUtils.hasAndroidDataAccess(file)) {
-                state.value = state.value.copy(pathToText = file)
+                state.value = BrowserState.copy(state.value, null, null, null, file, 0x38)
             } else {
                 vm.setError(error.message)
             }
@@ -463,7 +462,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
                 var connection = vm.connections[scheme]
                 if (connection == null) {
                     connection = ByteCodec.loadConnections(vm.getApplication())
-                        .firstOrNull { HashUtils.connectionKey(it) == scheme }
+                        .firstOrNull { ConnectionRegistry.connectionKey(it) == scheme }
                     if (connection != null) {
                         // A connection missing from the cache is loaded from storage. If it is
                         // found nowhere, the lookup fails with an FsException.
@@ -558,7 +557,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
     // ---- moved from BrowserViewModel.2.kt ----
     var generation = 0
     var defaultDepth: Int = 0
-    val loadJobs = HashMap<String, LoadState>()
+    val loadJobs = HashMap<String, CacheState>()
     var currentDir: XFile? = null
     private var mode = 0
     /**
@@ -687,9 +686,9 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         return true
     }
 
-    private fun setError(s: String?) { stateFlow.value = stateFlow.value.copy(error = s ?: getLocalizedString(R.string.snack_error)) }
+    private fun setError(s: String?) { stateFlow.value = BrowserState.copy(stateFlow.value, s ?: getLocalizedString(R.string.snack_error), null, null, null, 0x130) }
 
-    fun checkAccess(s: String?): Boolean = FileUtils.isRootItemEnabled(getApplication(), mode, s)
+    fun isTargetActive(s: String?): Boolean = FileUtils.isRootItemEnabled(getApplication(), mode, s)
 
     fun removeItem(t: XFile) {
         val s = UiHelpers.buildFileKey(t)
@@ -833,10 +832,6 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
 
     val _expandedFolders: MutableSet<String> = ConcurrentHashMap.newKeySet()
 
-    val _childrenCache = ConcurrentHashMap<String, List<XFile>>()
-
-    val _fileMap = ConcurrentHashMap<String, XFile>()
-
     val groupEntriesMap = ConcurrentHashMap<String, String>()
 
     val labelKeyMap = ConcurrentHashMap<String, String>()
@@ -865,7 +860,6 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
 
     val entryCache2 = HashMap<String, XFile>()
 
-    val treeState: StateFlow<TreeUiState> = MutableStateFlow(TreeUiState()).asStateFlow()
 
     val pendingDeleteKeys = ConcurrentHashMap<String, XFile>()
 
@@ -966,7 +960,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         // ancestorKeys may include the current key itself, which is why it is subtracted before
         // the tree is scanned.
         if (!ancestors.contains(currentDir)) return false
-        val cachedEntries = _childrenCache[currentDir] ?: return false
+        val cachedEntries = childrenByKey[currentDir] ?: return false
 
         // 2. Find new files (Diffing)
         // Use a Set for O(1) lookups to identify the "delta"
@@ -982,7 +976,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
 
         // 3. Validate & Select
         val validParents = ancestors - current
-        val tree = treeState.value.items
+        val tree = stateHolder.value.rows
 
         // Only file nodes under a strict ancestor of the current key are checked. Matching here
         // ignores isDir, unlike the diff above.
@@ -1003,7 +997,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
                 // Resolve the file object.
                 // Priority: pending entry -> fileMap (if directory) -> null
                 selectedFile = pendingDeleteKeys[currentDir]
-                    ?: _fileMap[currentDir]?.takeIf { it.isDir }
+                    ?: filesByKey[currentDir]?.takeIf { it.isDir }
 
                 selectedKey = null
                 return true
@@ -1037,6 +1031,10 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
             applyScrollOffset(file, key)
         }
     }
+
+    /** The saved connection whose login URI is [loginUri], or null when none is saved. */
+    fun findConnection(loginUri: String): SavedConnection? =
+        app.twig.TwigUtil.loadConnections(getApplication()).filterIsInstance<SavedConnection>().firstOrNull { it.loginUri == loginUri }
 
     /**
      * Creates a "virtual" root cache entry for a specific label.
@@ -1073,7 +1071,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         val constructedKey = "f:${file.scheme}:${file.getParentPath()}"
 
         // Fast Path: Check constructed key existence
-        if (_childrenCache.containsKey(constructedKey)) return constructedKey
+        if (childrenByKey.containsKey(constructedKey)) return constructedKey
 
         val exactMatch = findEntryFor(file)
         if (exactMatch != null) return exactMatch.first as String
@@ -1082,14 +1080,14 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         val targetParent = file.getParentPath().trimEnd('/').ifEmpty { "/" }
 
         // Iterate over fileMap to find a file with the same scheme and matching path.
-        return _fileMap.entries.firstOrNull { (key, otherFile) ->
+        return filesByKey.entries.firstOrNull { (key, otherFile) ->
             if (key == constructedKey || otherFile.scheme != file.scheme) {
                 false
             } else {
                 val otherPath = otherFile.path.trimEnd('/').ifEmpty { "/" }
                 // Only entries with cached children qualify, so the result is always a loaded
                 // directory key or the default.
-                otherPath == targetParent && _childrenCache.containsKey(key)
+                otherPath == targetParent && childrenByKey.containsKey(key)
             }
         }?.key ?: constructedKey
     }
@@ -1112,16 +1110,16 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         labelKeyMap.remove(label)
 
         // 3. Clear the node and its children
-        _childrenCache.remove(entityId)
+        childrenByKey.remove(entityId)
         _expandedFolders.remove(entityId)
-        _fileMap.remove(entityId)
+        filesByKey.remove(entityId)
 
         // Trigger tree rebuild
         rebuildList()
     }
 
     fun filterDirectoryList(dirKey: String, files: List<XFile>): List<XFile> {
-        val file = pendingDeleteKeys[dirKey] ?: _fileMap[dirKey]
+        val file = pendingDeleteKeys[dirKey] ?: filesByKey[dirKey]
 
         // --- 1. Remember the parent of relative child directories ---
         if (file != null) {
@@ -1139,7 +1137,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         }
 
         // --- 2. Check Media Server (Early Exit) ---
-        val cachedDir = _fileMap[dirKey]
+        val cachedDir = filesByKey[dirKey]
         val isMediaServer = if (cachedDir == null) {
             false
         } else {
@@ -1323,7 +1321,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
 
     /** Returns the open `FileNode` belonging to the item of the current key, otherwise `null`. */
     fun findSelectedItem(): FileNode? {
-        val treeItems = treeState.value.items
+        val treeItems = stateHolder.value.rows
         val selectedItem = treeItems.firstOrNull { it.getKey() == currentKey }
 
         // Each node type resolves to a key. A media entry, link or folder uses its parent, and a
@@ -1358,16 +1356,16 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         FileCacheHooks.evict(file)
 
         // Keys of all map entries with the same source and path
-        val closeKeys = _fileMap.entries
+        val closeKeys = filesByKey.entries
             .filter { it.value.scheme == file.scheme && it.value.path == file.path }
 
         // The same source and path can sit under several keys, so every one of them loses its
         // children.
         closeKeys.forEach { entry ->
-            _childrenCache.remove(entry.key)
+            childrenByKey.remove(entry.key)
         }
 
-        _childrenCache.remove(UiHelpers.buildFileKey(file))
+        childrenByKey.remove(UiHelpers.buildFileKey(file))
     }
 
     /**
@@ -1376,14 +1374,14 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
      */
     fun restartLoad(file: XFile, entryIndex: String) {
         // Cancel any existing job for this cache entry
-        loadJobs.remove(entryIndex)?.job?.cancel()
+        loadJobs.remove(entryIndex)?.pending?.cancel()
 
         // The new state is registered before the launch, so a later restart finds and cancels this
         // job.
         val jobCtx = CacheState()
         loadJobs[entryIndex] = jobCtx
 
-        jobCtx.job = viewModelScope.launch(block = ReloadCoroutine(file, this, jobCtx, null))
+        jobCtx.pending = viewModelScope.launch(block = ReloadCoroutine(file, this, jobCtx, null))
     }
 
     fun isSupportedFile(file: XFile, key: String): Boolean =
@@ -1477,7 +1475,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
     fun clearKeyState(key: String, checkTree: Boolean): Boolean {
         // Computed before the key is removed from abandonedKeys, so a key still marked abandoned
         // counts as not visible.
-        val visible = key !in abandonedKeys && stateFlow.value.items.any { it.key == key }
+        val visible = key !in abandonedKeys && stateFlow.value.rows.any { it.key == key }
         queuedKeys.remove(key)
         bookmarkKeys.remove(key)
         abandonedKeys.remove(key)
@@ -1914,7 +1912,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
                     queue.listener.onChanged()
                 }
             }
-            updateTree()
+            rebuildList()
         } else if (node is TaskNode) {
             openTask(node)
         } else if (node is GroupNode) {
@@ -1926,7 +1924,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
             if (!dismissKey(node.key)) {
                 expandNode(node.key)
             }
-            updateTree()
+            rebuildList()
         } else if (node is ServerNode) {
             clearPendingState()
             val fileKey = node.key
@@ -1935,25 +1933,25 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
             if (dismissKey(fileKey)) {
                 cancelPending(fileKey)
                 selectedFile = filesByKey[fileKey] ?: selectedFile
-                updateTree()
+                rebuildList()
             } else {
                 // Sections are keyed by the file's built key, not by the node key.
                 val modelKey = filesByKey[fileKey]?.let { UiHelpers.buildFileKey(it) }
                 if (modelKey != null && sectionsByKey.containsKey(modelKey)) {
                     cancelPending(fileKey)
-                    updateTree()
+                    rebuildList()
                 } else if (childrenByKey.containsKey(fileKey)) {
                     selectedFile = filesByKey[fileKey] ?: selectedFile
                     expandNode(fileKey)
-                    updateTree()
+                    rebuildList()
                     filesByKey[fileKey]?.let { refreshDirectory(it, fileKey) }
                 } else if (pendingKeys.contains(fileKey)) {
-                    updateTree()
+                    rebuildList()
                 } else {
                     // Marked pending before the launch, so repeat taps take the branch above and
                     // do not start a second load.
                     pendingKeys.add(fileKey)
-                    updateTree()
+                    rebuildList()
                     viewModelScope.launch { loadServerNode(node, fileKey) }
                 }
             }
@@ -1965,13 +1963,13 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
             if (node is InfoNode) {
                 if (node.isSelection) {
                     clearSelection()
-                    updateTree()
+                    rebuildList()
                     return
                 }
                 val fileKey = UiHelpers.buildFileKey(node.itemAttrs)
                 selectedKeys.remove(fileKey)
                 cancelLoad(fileKey)
-                updateTree()
+                rebuildList()
             } else if (node is SectionNode) {
                 val fileKey = UiHelpers.buildFileKey(node.file)
                 sectionsByKey.remove(fileKey)?.job?.cancel()
@@ -1979,7 +1977,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
                 if (rootScheme == node.key) {
                     rootScheme = fileKey
                 }
-                updateTree()
+                rebuildList()
             }
         }
     }
@@ -2012,7 +2010,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         revealKey(snapshotKey)
         activeKeys.add(snapshotKey)
         expandedKeys.add(snapshotKey)
-        updateTree()
+        rebuildList()
         viewModelScope.launch { loadContainer(snapshotKey, dir, source) }
     }
 
@@ -2026,25 +2024,25 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         if (dismissKey(fileKey)) {
             cancelPending(fileKey)
             selectedFile = filesByKey[fileKey] ?: selectedFile
-            updateTree()
+            rebuildList()
             onResult(true, null)
         } else {
             val modelKey = filesByKey[fileKey]?.let { UiHelpers.buildFileKey(it) }
             if (modelKey != null && sectionsByKey.containsKey(modelKey)) {
                 cancelPending(fileKey)
-                updateTree()
+                rebuildList()
                 onResult(true, null)
             } else if (childrenByKey.containsKey(fileKey)) {
                 selectedFile = filesByKey[fileKey] ?: selectedFile
                 expandNode(fileKey)
-                updateTree()
+                rebuildList()
                 onResult(true, null)
                 filesByKey[fileKey]?.let { refreshDirectory(it, fileKey) }
             } else if (pendingKeys.contains(fileKey)) {
-                updateTree()
+                rebuildList()
             } else {
                 pendingKeys.add(fileKey)
-                updateTree()
+                rebuildList()
                 viewModelScope.launch { loadShortcut(fileKey, node, label, onResult) }
             }
         }
@@ -2141,10 +2139,10 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
                     selectedFile = parent
                 }
             }
-            updateTree()
+            rebuildList()
         } else if (sectionsByKey.containsKey(fileKey)) {
             sectionsByKey.remove(fileKey)?.job?.cancel()
-            updateTree()
+            rebuildList()
         } else if (childrenByKey.containsKey(fileKey) && !forceReload && !hasActiveSession) {
             val dir = dirsByKey[fileKey]
             if (dir != null) {
@@ -2152,18 +2150,18 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
                 trackOpen(XFile(file.scheme, file.parentPath, true), "dir")
             }
             expandNode(fileKey)
-            updateTree()
+            rebuildList()
             if (isDir) {
                 refreshDirectory(file, fileKey)
             }
         } else if (activeKeys.contains(fileKey)) {
-            updateTree()
+            rebuildList()
         } else if (pendingDownload(file, fileKey) != null) {
             _uiState.value = _uiState.value.copy(downloadFile = file)
         } else {
             // Marked active before the launch, so taps during the load only redraw.
             activeKeys.add(fileKey)
-            updateTree()
+            rebuildList()
             viewModelScope.launch { loadDirectory(node, fileKey, forceReload) }
         }
     }
@@ -2188,7 +2186,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         } else {
             cancelLoad(fileKey)
         }
-        updateTree()
+        rebuildList()
     }
 
     // ---- moved from BrowserViewModel.6.kt ----
@@ -2206,8 +2204,8 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
 
     fun addTypeRows(prefix: String, label: String, parent: ArrayList<TreeItem>) {
         // The "cmp" group is always listed; every other group is listed only when
-        // checkAccess(prefix) passes.
-        if (prefix != "cmp" && !checkAccess(prefix)) return
+        // isTargetActive(prefix) passes.
+        if (prefix != "cmp" && !isTargetActive(prefix)) return
         val gk = "g:" + prefix
         val isOpen = gk in expandedKeys
         parent.add(GroupNode(prefix, label, isOpen))
@@ -2515,7 +2513,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
             if (key !in deletedKeys && file.scheme != "file") {
                 val size = file.size
                 if (size <= 0L || size >= maxInlineSize) {
-                    stateFlow.value = stateFlow.value.copy(pendingLargeFile = file)
+                    stateFlow.value = BrowserState.copy(stateFlow.value, null, null, file, null, 0x118)
                     // Returning here skips expandNode and rebuildList. The prompt stays in
                     // pendingLargeFile until setFileKept clears it.
                     return
@@ -2679,7 +2677,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
 
     fun setFileKept(item: XFile, kept: Boolean) {
         // The pending prompt is cleared in both branches.
-        stateFlow.value = stateFlow.value.copy(pendingLargeFile = null)
+        stateFlow.value = BrowserState.copy(stateFlow.value, null, null, null, null, 0x118)
         if (!kept) {
             entryCache.remove(buildFileKey(item))
             pendingLabels.remove(buildFileKey(item))
@@ -2724,15 +2722,13 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
     val visibleRoots = HashSet<String>()
     val rootKeys = HashSet<String>()
     var labels: Map<String, String> = emptyMap()
-    val _state: MutableStateFlow<BrowserState> = MutableStateFlow(BrowserState(emptyList()))
-    val state: StateFlow<BrowserState> = _state.asStateFlow()
     var trashItems: List<*> = emptyList<Any>()
 
     fun rebuildList() {
         val history = this.history
         if (history.isNotEmpty()) {
             // Expanded nodes whose children are not loaded yet leave the history.
-            val unloadedKeys = state.value.entries.filter { node ->
+            val unloadedKeys = stateFlow.value.rows.filter { node ->
                 val expanded = when (node) {
                     is FileNode -> node.expanded
                     is GroupNode -> node.expanded
@@ -2779,15 +2775,15 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         } else {
             val entries = StorageLocations.internalPaths(getApplication<Application>())
             val volumes = StorageLocations.removableVolumes(getApplication<Application>())
-            if (isRootVisible("internal")) {
+            if (isTargetActive("internal")) {
                 for (path in entries) {
                     rootKeys.add(XFile("file", path, true).buildKey())
                 }
             }
-            if (isRootVisible("root")) {
+            if (isTargetActive("root")) {
                 rootKeys.add(XFile("file", "/", true).buildKey())
             }
-            if (isRootVisible("removable")) {
+            if (isTargetActive("removable")) {
                 for (volume in volumes) {
                     rootKeys.add(XFile("file", volume.path, true).buildKey())
                 }
@@ -2795,7 +2791,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
             val dataDir = getApplication<Application>().applicationInfo.dataDir
             val privatePath = File(dataDir, "private_space").path
             val privateSpace = XFile("file", privatePath, true)
-            if (isRootVisible("private")) {
+            if (isTargetActive("private")) {
                 rootKeys.add(privateSpace.buildKey())
             }
             val extraRoot = extraRoot
@@ -2990,8 +2986,8 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         per.pinned.retainAll(supportedKeys)
 
         // The filter text is carried over from the previous state unchanged.
-        val filterText = _state.value.filterText
-        _state.value = BrowserState(
+        val filterText = stateFlow.value.filterText
+        stateFlow.value = BrowserState(
             rows,
             selectedFile,
             selectedKey,
@@ -3036,7 +3032,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         showDetailsPage(InfoNode(file, 0, loader), page.coerceIn(0, maxIndex))
     }
 
-    fun reloadAll() {
+    fun reload() {
         scheduleTrashCheck(false)
         // Expanded keys with no recorded file are skipped.
         val expandedNodes = getExpandedKeys().mapNotNull { key -> files[key]?.let { Pair(key, it) } }
@@ -3239,7 +3235,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
      * Rebuilds the entry list from the listed entries, the expanded trash directories,
      * the directories matching [selectedFile] and the selected root key.
      */
-    fun reloadEntries() {
+    fun refresh() {
         scheduleTrashCheck(false)
         // `LinkedHashMap` keeps the listing order, and later puts under the same key replace the
         // listed file.

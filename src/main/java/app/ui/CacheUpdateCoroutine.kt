@@ -1,4 +1,5 @@
 package app.ui
+import com.dormeno.app.R
 
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope

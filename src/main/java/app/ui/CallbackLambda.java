@@ -10,8 +10,7 @@ import java.io.Serializable;
 import app.crypto.SecretStore;
 import app.crypto.SecretStoreException;
 import app.fs2.XFile;
-import app.util.CloseableUtil;
-
+import app.common.CloseableUtil;
 /**
  * classId selects the behavior: 0 tallies a directory walk, and any other value handles the result
  * of a password prompt.

@@ -333,7 +333,7 @@ public final class ClickHandler implements View.OnClickListener, DialogInterface
                     if (section != null) {
                         kotlinx.coroutines.Job jobHandle = section.handle;
                         if (jobHandle != null) {
-                            jobHandle.c(null);
+                            jobHandle.cancel((java.util.concurrent.CancellationException) null);
                         }
                     }
                     // The section is put in the map and the list is rebuilt before the job starts,

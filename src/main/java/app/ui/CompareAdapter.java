@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.res.ResourceColors;
 import app.share.PlaylistExportPanel;
-import app.text.StringConcat;
+import app.util.HashUtils;
 import app.util3.FileUtils;
 import com.dormeno.app.ui.CompareActivity;
 
@@ -87,7 +87,7 @@ public final class CompareAdapter extends RecyclerView.Adapter {
         String strFormatSize = "";
         if (!z5) {
             ThreadLocal threadLocal = Formatter.formatCache;
-            strFormatSize = StringConcat.join(Formatter.formatSize(file.size), "  ", Formatter.formatDate(file.lastModified, compareActivity));
+            strFormatSize = HashUtils.concat(Formatter.formatSize(file.size), "  ", Formatter.formatDate(file.lastModified, compareActivity));
         }
         ((TextView) playlistExportPanel.filterType).setText(strFormatSize);
         imageView3.setVisibility(0);

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -9,6 +10,7 @@ import app.fs2.XFile;
 import app.dialog.FileIntents;
 
 import java.util.Set;
+import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.PopupMenu;
 
 /**
@@ -44,7 +46,7 @@ public final class CompareLongClickListener implements View.OnLongClickListener 
         LinearLayout root = (LinearLayout) holder.b;
         T2.i.d("getRoot(...)", root);
         PopupMenu popupMenu = new PopupMenu(compareActivity, root);
-        l.m_2 menuBuilder = (l.m_2) popupMenu.getMenu();
+        MenuBuilder menuBuilder = (MenuBuilder) popupMenu.getMenu();
         T2.i.d("getMenu(...)", menuBuilder);
         DiffUtils.enableMenuIcons(menuBuilder);
         XFile xFile = compareEntry.current;
@@ -58,24 +60,24 @@ public final class CompareLongClickListener implements View.OnLongClickListener 
             } else {
                 value = 2131624231;
             }
-            l.o_2 menuItemImpl = menuBuilder.a(0, 0, 0, compareActivity.getString(value));
+            MenuItem menuItemImpl = menuBuilder.add(0, 0, 0, compareActivity.getString(value));
             menuItemImpl.setIcon(compareActivity.tintedIcon(2131165292, 2131034244));
-            menuItemImpl.p = new MenuItemClickHandler2(compareActivity, compareEntry, xFile, xFile2, 0);
-            l.o_2 menuItemImpl2 = menuBuilder.a(0, 0, 0, compareActivity.getString(2131624192));
+            menuItemImpl.setOnMenuItemClickListener(new MenuItemClickHandler2(compareActivity, compareEntry, xFile, xFile2, 0));
+            MenuItem menuItemImpl2 = menuBuilder.add(0, 0, 0, compareActivity.getString(2131624192));
             menuItemImpl2.setIcon(compareActivity.tintedIcon(2131165308, 2131034244));
-            menuItemImpl2.p = new MenuItemClickHandler2(compareActivity, xFile, xFile2, compareEntry);
+            menuItemImpl2.setOnMenuItemClickListener(new MenuItemClickHandler2(compareActivity, xFile, xFile2, compareEntry));
         }
         // Panes are indexed 0 and 1, so 1 - currentPane names the other pane. For example, pane 0
         // names pane 1.
-        l.o_2 menuItemImpl3 = menuBuilder.a(0, 0, 0, compareActivity.getString(2131624183, compareActivity.paneName(1 - compareActivity.currentPane)));
+        MenuItem menuItemImpl3 = menuBuilder.add(0, 0, 0, compareActivity.getString(2131624183, compareActivity.paneName(1 - compareActivity.currentPane)));
         menuItemImpl3.setIcon(compareActivity.tintedIcon(2131165295, 2131034244));
-        menuItemImpl3.p = new CompareMenuListener2(compareActivity, compareEntry, 0);
-        l.o_2 menuItemImpl4 = menuBuilder.a(0, 0, 0, compareActivity.getString(2131624184, compareActivity.paneName(compareActivity.currentPane)));
+        menuItemImpl3.setOnMenuItemClickListener(new CompareMenuListener2(compareActivity, compareEntry, 0));
+        MenuItem menuItemImpl4 = menuBuilder.add(0, 0, 0, compareActivity.getString(2131624184, compareActivity.paneName(compareActivity.currentPane)));
         menuItemImpl4.setIcon(compareActivity.tintedIcon(2131165299, 2131034244));
-        menuItemImpl4.p = new CompareMenuListener2(compareActivity, compareEntry, 1);
-        l.o_2 menuItemImpl5 = menuBuilder.a(0, 0, 0, compareActivity.getString(2131624187));
+        menuItemImpl4.setOnMenuItemClickListener(new CompareMenuListener2(compareActivity, compareEntry, 1));
+        MenuItem menuItemImpl5 = menuBuilder.add(0, 0, 0, compareActivity.getString(2131624187));
         menuItemImpl5.setIcon(compareActivity.tintedIcon(2131165306, 2131034244));
-        menuItemImpl5.p = new CompareMenuListener2(compareActivity, compareEntry, 2);
+        menuItemImpl5.setOnMenuItemClickListener(new CompareMenuListener2(compareActivity, compareEntry, 2));
         // Showing the popup needs an anchor view; without one an IllegalStateException is thrown.
         // Otherwise the long press is always consumed.
         popupMenu.show();

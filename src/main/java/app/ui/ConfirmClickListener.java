@@ -4,7 +4,7 @@ import com.dormeno.app.MainActivity;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import app.common.HashUtils;
+import app.util.HashUtils;
 import app.dialog.SavedConnection;
 import app.storage.ByteCodec;
 
@@ -61,7 +61,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                 owner.getViewModel().Z(conn.getLoginUri());
                 MainActivity g = owner.getParentActivity();
                 if (g != null) {
-                    BrowserFragment newHost = g.replace(owner);
+                    BrowserFragment newHost = g.otherPane(owner);
                     if (newHost != null) {
                         newHost.getViewModel().Z(conn.getLoginUri());
                     }

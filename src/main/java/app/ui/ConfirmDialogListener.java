@@ -14,7 +14,7 @@ import app.util.AppSettings;
 import app.util.ByteCodec;
 import app.util.Callback;
 import app.util.Intrinsics;
-import app.util.StringUtils;
+import app.text.StringUtils;
 
 import java.util.ArrayList;
 

@@ -32,7 +32,7 @@ public final class ContentViewModel extends ViewModel {
             provider.provider = "";
         }
         this.session = null;
-        this.state.b(null);
+        this.state.setValue(null);
         this.loading = false;
         this.paused = false;
         this.lastResult = kotlin.collections.EmptyList.INSTANCE;
@@ -47,7 +47,7 @@ public final class ContentViewModel extends ViewModel {
         if (job != null) {
             job.cancel(null);
         }
-        this.state.b(null);
+        this.state.setValue(null);
         ShareTargetChecker session = this.session;
         if (session == null) {
             return;

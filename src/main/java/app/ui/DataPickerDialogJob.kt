@@ -1,4 +1,6 @@
 package app.ui
+import app.util.HashUtils
+import com.dormeno.app.R
 
 import android.content.Context
 import android.view.LayoutInflater

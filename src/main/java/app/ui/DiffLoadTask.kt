@@ -1,4 +1,5 @@
 package app.ui
+import com.dormeno.app.R
 
 import app.util.AlertDialogBuilder
 import com.dormeno.app.ui.DiffActivity

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.strings.HashUtils;
+import app.util.HashUtils;
 
 /**
  * Value type for a start and end pair. Both equality and hash use both fields.
@@ -35,6 +35,6 @@ public final class DiffRange {
     @Override
     public final String toString() {
         StringBuilder sb = new StringBuilder("DiffRange(start=").append(this.start).append(", end=");
-        return HashUtils.appendField(sb, this.end, ")");
+        return HashUtils.append(sb, this.end, ")");
     }
 }

@@ -96,7 +96,7 @@ class DirectoryDiffJob(private val left: XFile?, private val right: XFile?, priv
                 coroutineContext.ensureActive()
                 val sample = leftFile ?: rightFile!!
                 val fullPath = if (relPath.isEmpty()) sample.getName() else "$relPath/${sample.getName()}"
-                val excludedPattern = DiffUtils.findMatchingPattern(sample.getName(), fullPath, options.excludes)
+                val excludedPattern = DiffUtils.matchPattern(sample.getName(), fullPath, options.excludes)
                 if (excludedPattern != null) {
                     sink.emit(MoveEntry(relPath, sample.getName(), excludedPattern))
                     continue

@@ -13,8 +13,7 @@ import app.result.ResultKt;
 import app.subtitle.DecodeOptions;
 import app.subtitle.SubtitleDecoder;
 import app.subtitle.SubtitleEvent;
-import app.util.CloseableUtil;
-
+import app.common.CloseableUtil;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;

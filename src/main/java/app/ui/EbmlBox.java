@@ -1,7 +1,6 @@
 package app.ui;
 
-import app.hash.HashMix;
-import app.text.HashUtils;
+import app.util.HashUtils;
 
 /**
  * Position and size data for one EBML element: its id, where it starts, where its body starts and
@@ -44,7 +43,7 @@ public final class EbmlBox {
     public final int hashCode() {
         // The hash folds id, start, bodyStart and contentSize in with multiplier 31, then adds the
         // flag's hash.
-        return Boolean.hashCode(this.unknownSize) + HashMix.mixLong(HashMix.mixLong(HashMix.mixLong(Long.hashCode(this.id) * 31, 31, this.start), 31, this.bodyStart), 31, this.contentSize);
+        return Boolean.hashCode(this.unknownSize) + HashUtils.mixLong(HashUtils.mixLong(HashUtils.mixLong(Long.hashCode(this.id) * 31, 31, this.start), 31, this.bodyStart), 31, this.contentSize);
     }
 
     public final String toString() {
@@ -57,6 +56,6 @@ public final class EbmlBox {
         sb.append(", contentSize=");
         sb.append(this.contentSize);
         sb.append(", unknownSize=");
-        return HashUtils.appendFlagEnd(sb, this.unknownSize, ")");
+        return HashUtils.append(sb, this.unknownSize, ")");
     }
 }

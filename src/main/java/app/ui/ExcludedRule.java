@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.text.StringHelpers;
+import app.util.HashUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -42,7 +42,7 @@ public final class ExcludedRule implements ExclusionKey {
 
     public final int hashCode() {
         // Combines the same three fields that equals compares, so equal rules hash alike.
-        int iMixString = StringHelpers.mixString(this.name, this.dirKey.hashCode() * 31, 31);
+        int iMixString = HashUtils.combineHash(this.name, this.dirKey.hashCode() * 31, 31);
         return this.rule.hashCode() + iMixString;
     }
 
@@ -52,6 +52,6 @@ public final class ExcludedRule implements ExclusionKey {
         sb.append(", name=");
         sb.append(this.name);
         sb.append(", rule=");
-        return StringHelpers.buildString(sb, this.rule, ")");
+        return HashUtils.append(sb, this.rule, ")");
     }
 }

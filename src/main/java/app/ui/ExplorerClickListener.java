@@ -1,6 +1,6 @@
 package app.ui;
 
-import A.HashUtils;
+import app.util.HashUtils;
 import T2.Intrinsics;
 import app.actions.ActionDispatcher;
 import app.fs2.XFile;
@@ -46,7 +46,7 @@ public final class ExplorerClickListener implements View.OnClickListener {
                 Intrinsics.e("this$0", pane);
                 BrowserFragment toggle = pane.getPane(pane.activePane);
                 if(toggle != null) {
-                    ExplorerViewModel viewModel = toggle.getViewModel();
+                    BrowserViewModel viewModel = toggle.getViewModel();
                     XFile directory = viewModel.currentDirectory;
                     // With no current directory, the view model is only refreshed.
                     if(directory != null) {

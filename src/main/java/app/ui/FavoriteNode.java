@@ -1,5 +1,7 @@
 package app.ui;
 
+import app.util.HashUtils;
+
 import app.dialog.BackupConfig;
 import app.dialog.SavedConnection;
 
@@ -31,7 +33,7 @@ public final class FavoriteNode implements TreeItem {
     public final String getKey() {
         // The key uses only the favorite's id, so it stays the same while connection or flags
         // change.
-        return helpers.HashUtils.concat("fav:", this.favorite.getId());
+        return HashUtils.concat("fav:", this.favorite.getId());
     }
 
     @Override
@@ -69,7 +71,7 @@ public final class FavoriteNode implements TreeItem {
     public final int hashCode() {
         // A null connection contributes 0 to the hash, matching the null-safe comparison in
         // equals.
-        final int e = helpers.HashUtils.mixBoolean(helpers.HashUtils.mixBoolean(helpers.HashUtils.mixInt(1, (this.favorite.hashCode() * 31 + ((this.connection == null) ? 0 : this.connection.hashCode())) * 31, 31), 31, this.expanded), 31, this.connecting);
+        final int e = HashUtils.combineBoolean(HashUtils.combineBoolean(HashUtils.mixInt(1, (this.favorite.hashCode() * 31 + ((this.connection == null) ? 0 : this.connection.hashCode())) * 31, 31), 31, this.expanded), 31, this.connecting);
         return Boolean.hashCode(this.reordering) + e;
     }
 

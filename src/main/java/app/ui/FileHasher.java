@@ -8,7 +8,7 @@ import java.util.zip.CRC32;
 import app.actions.ArrayUtil;
 import app.actions.ArrayUtils;
 import app.dialog.SortHelper;
-import app.dialog.SwitchFunction;
+import app.dialog.CommandDefaults;
 import app.fs2.FileSourceFactory;
 import app.fs2.XFile;
 
@@ -78,13 +78,13 @@ public final class FileHasher extends kotlin.coroutines.jvm.internal.SuspendLamb
             String format = String.format("%08x", Arrays.copyOf(new Object[]{Long.valueOf(crc32.getValue())}, 1));
             byte[] digest = md5.digest();
             T2.i.d("digest(...)", digest);
-            String hexString = ArrayUtil.toHexString(digest, "", SwitchFunction.hexLower);
+            String hexString = ArrayUtil.toHexString(digest, "", CommandDefaults.hexLower);
             byte[] digest2 = sha1.digest();
             T2.i.d("digest(...)", digest2);
-            String hexString2 = ArrayUtil.toHexString(digest2, "", SwitchFunction.hexLower);
+            String hexString2 = ArrayUtil.toHexString(digest2, "", CommandDefaults.hexLower);
             byte[] digest3 = sha256.digest();
             T2.i.d("digest(...)", digest3);
-            return ArrayUtils.asList(new kotlin.Pair[]{new kotlin.Pair("CRC32", format), new kotlin.Pair("MD5", hexString), new kotlin.Pair("SHA-1", hexString2), new kotlin.Pair("SHA-256", ArrayUtil.toHexString(digest3, "", SwitchFunction.hexLower))});
+            return ArrayUtils.asList(new kotlin.Pair[]{new kotlin.Pair("CRC32", format), new kotlin.Pair("MD5", hexString), new kotlin.Pair("SHA-1", hexString2), new kotlin.Pair("SHA-256", ArrayUtil.toHexString(digest3, "", CommandDefaults.hexLower))});
         } catch (Throwable thrown) {
             // Lets checked exceptions from opening, reading or MessageDigest.getInstance propagate
             // unchanged, without wrapping.

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.fs2.FileSourceFactory;
 import app.fs2.XFile;
-import app.helpers.HashUtils;
+import app.util.HashUtils;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -19,8 +19,8 @@ public final class FileSelection {
         kotlinx.coroutines.flow.MutableStateFlow lazyHolder = selectionFlow;
         // The write is skipped when there are no items, so clearing an empty selection emits
         // nothing.
-        if (!((PlayerState) lazyHolder.a()).items.isEmpty()) {
-            lazyHolder.b(PlayerState.copy((PlayerState) lazyHolder.a(), false, 2));
+        if (!((PlayerState) lazyHolder.getValue()).items.isEmpty()) {
+            lazyHolder.setValue(PlayerState.copy((PlayerState) lazyHolder.getValue(), false, 2));
         }
     }
 
@@ -81,6 +81,6 @@ public final class FileSelection {
 
     public static Integer findConflictMessage(int i, XFile xFile, ArrayList arrayList) {
         // When bit 2 of i is set, the shared selection is used instead of arrayList.
-        return findConflictMessage(xFile, (i & 2) != 0 ? ((PlayerState) selectionFlow.a()).items : arrayList, false);
+        return findConflictMessage(xFile, (i & 2) != 0 ? ((PlayerState) selectionFlow.getValue()).items : arrayList, false);
     }
 }

@@ -146,9 +146,9 @@ public final class GeolocationPermissionHandler {
         for (Object obj : sites) {
             Website s = (Website) obj;
             if (T2.i.a(s.websiteId, currentSiteId)) {
-                kotlin.text.Regex tokenPattern = UrlMatcher.TOKEN_PATTERN;
+                kotlin.text.Regex tokenPattern = SiteUtils.TOKEN_PATTERN;
                 String url = s.url;
-                if (UrlMatcher.startsWithPrefix(url, pageUrl)
+                if (SiteUtils.startsWithPrefix(url, pageUrl)
                         && SiteUtils.sameOrigin(url, (String) ((WebsiteActionLambda) source).invoke())) {
                     return (Website) obj;
                 }

@@ -29,7 +29,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.Pair;
 import kotlin.Result.Failure;
 import app.actions.ArrayUtil;
-import ranges.CloseableUtil;
+import app.common.CloseableUtil;
 import androidx.media3.exoplayer.ExoPlayer;
 
 // _flags selects the target: 0 swipe listener, 1 media player, 2 PDF strip, 3 search strip item,

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.text.HashUtils;
+import app.util.HashUtils;
 
 /**
  * Group header row: always depth 0 and never expandable.
@@ -55,7 +55,7 @@ public final class GroupNode implements TreeItem {
 
     @Override
     public final int hashCode() {
-        int c = HashUtils.hashStep(this.label, this.id.hashCode() * 31, 31);
+        int c = HashUtils.combineHash(this.label, this.id.hashCode() * 31, 31);
         return Boolean.hashCode(this.expanded) + c;
     }
 
@@ -66,6 +66,6 @@ public final class GroupNode implements TreeItem {
         sb.append(", label=");
         sb.append(this.label);
         sb.append(", expanded=");
-        return HashUtils.appendClose(sb, this.expanded, ")");
+        return HashUtils.append(sb, this.expanded, ")");
     }
 }

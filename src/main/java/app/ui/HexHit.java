@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.hash.HashUtils;
+import app.util.HashUtils;
 import app.strings.BuilderUtils;
 
 /**
@@ -36,7 +36,7 @@ public final class HexHit {
     @Override
     public final int hashCode() {
         int i5 = Integer.hashCode(this.start) * 31;
-        int i6 = HashUtils.combine(this.end, i5, 31);
+        int i6 = HashUtils.mixInt(this.end, i5, 31);
         return Boolean.hashCode(this.current) + i6;
     }
 

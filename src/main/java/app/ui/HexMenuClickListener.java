@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 import app.runtime.Intrinsics;
 import app.actions.CollectionUtils2;
-import app.util.CloseableUtil;
+import app.common.CloseableUtil;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 /**
  * Kind 0 enlarges the hex text by one, kind 1 shrinks it by one, and any other kind opens the

@@ -115,7 +115,7 @@ public final class IconOrSessionTask implements Runnable {
                 synchronized (sessions) {
                     ProfileAdapter profileAdapter = sessions.profile;
                     profileAdapter.getClass();
-                    shared.CloseableUtil.checkState(((LogSessionId) profileAdapter.delegate).equals(LogSessionId.LOG_SESSION_ID_NONE));
+                    app.common.CloseableUtil.checkState(((LogSessionId) profileAdapter.delegate).equals(LogSessionId.LOG_SESSION_ID_NONE));
                     profileAdapter.delegate = sessionId2;
                 }
         }

@@ -125,7 +125,7 @@ public final class InfoNode implements TreeItem {
         sb.append(this.file.scheme);
         sb.append(':');
         sb.append(this.file.path);
-        str = HashUtils.withPrefix("info:", sb.toString());
+        str = HashUtils.concat("info:", sb.toString());
         return str;
     }
 
@@ -133,15 +133,15 @@ public final class InfoNode implements TreeItem {
     public final int hashCode() {
         // Null details, hashRows and dirStat each add 0, but file is not guarded and must be
         // non-null.
-        int withDepth = HashUtils.mix(this.depth, this.file.hashCode() * 31, 31);
+        int withDepth = HashUtils.mixInt(this.depth, this.file.hashCode() * 31, 31);
         SectionDetails sectionDetails = this.details;
         int withDetails = (withDepth + (sectionDetails == null ? 0 : sectionDetails.hashCode())) * 31;
-        int withTab = HashUtils.mix(this.tab, withDetails, 31);
+        int withTab = HashUtils.mixInt(this.tab, withDetails, 31);
         List list = this.hashRows;
-        int withHashing = HashUtils.mixBoolean((withTab + (list == null ? 0 : list.hashCode())) * 31, 31, this.hashing);
+        int withHashing = HashUtils.combineBoolean((withTab + (list == null ? 0 : list.hashCode())) * 31, 31, this.hashing);
         DirStat dirStat = this.dirStat;
         // selection is added last without a further multiply by 31.
-        return Boolean.hashCode(this.selection) + HashUtils.mixBoolean((withHashing + (dirStat != null ? dirStat.hashCode() : 0)) * 31, 31, this.scanning);
+        return Boolean.hashCode(this.selection) + HashUtils.combineBoolean((withHashing + (dirStat != null ? dirStat.hashCode() : 0)) * 31, 31, this.scanning);
     }
 
     @Override

@@ -15,7 +15,7 @@ import app.dialog.Grant;
 import app.dialog.StorageRegistry;
 import app.factory.FileComparator;
 import app.fs2.XFile;
-import app.text.HashUtils;
+import app.util.HashUtils;
 import app.util3.FileUtils;
 
 /**
@@ -81,7 +81,7 @@ public final class InstalledAppsLoader extends kotlin.coroutines.jvm.internal.Su
                         if (it.hasNext()) {
                             Object next2 = it.next();
                             String str = ((ApplicationInfo) next2).packageName;
-                            String s = HashUtils.join(canonicalPath, "/", str);
+                            String s = HashUtils.concat(canonicalPath, "/", str);
                             // skip apps whose folder lies under an already granted path
                             if (grants == null || !grants.isEmpty()) {
                                 for (Grant grant : grants) {

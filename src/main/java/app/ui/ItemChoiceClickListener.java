@@ -27,7 +27,7 @@ public final class ItemChoiceClickListener implements DialogInterface.OnClickLis
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i2) {
-        BrowserState viewModel = this.owner.getViewModel();
+        BrowserViewModel viewModel = this.owner.getViewModel();
         // Collect the items whose rows are checked in the list
         ArrayList arrayList = new ArrayList();
         Iterator it = this.items.iterator();

@@ -37,11 +37,11 @@ public final class ItemLongClickListener2 implements View.OnLongClickListener {
 
                 PopupMenu popupMenuHelper = new PopupMenu(context, view);
                 MenuItem add =
-                        ((l.m_2) popupMenuHelper.getMenu()).add(2131624001);
+                        popupMenuHelper.getMenu().add(2131624001);
                 MenuItemClickHandler popupMenuShareClickHandler = new MenuItemClickHandler(
                         context, popupMenuHelper, platform);
-                ((l.o_2) add)
-                        .p = popupMenuShareClickHandler;
+                add
+                        .setOnMenuItemClickListener(popupMenuShareClickHandler);
                 // The popup is only shown if it is not already showing, and it needs an anchor
                 // view.
                 popupMenuHelper.show();

@@ -1,5 +1,7 @@
 package app.ui;
 
+import app.util.SiteUtils;
+
 import android.net.Uri;
 import android.webkit.CookieManager;
 
@@ -181,7 +183,7 @@ public final class LambdaFunctions extends kotlin.jvm.internal.Lambda implements
 				return !b3.j_2.P0(candidate);
 			case 22:
 				String source = (String) obj;
-				return UrlMatcher.toJsString(source);
+				return SiteUtils.toJsString(source);
 			case 23:
 				String url = (String) obj;
 				// CookieManager.getCookie returns null when the URL has no cookies.

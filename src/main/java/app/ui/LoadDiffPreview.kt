@@ -29,7 +29,7 @@ suspend fun loadDiffPreview(
     if (left == null || right == null) {
         dialog.dismiss()
         val string = context.getString(2131624201)
-        BitmapUtils.showToast(context, string)
+        DiffUtils.showToast(context, string)
         return
     }
     // Index of the opposite side: position 0 gives 1, 1 gives 0.
@@ -48,11 +48,11 @@ suspend fun loadDiffPreview(
             val res = context
             val resId = if (diff.unreadable.isEmpty()) emptyRes else unreadableRes
             val message = res.getString(resId)
-            BitmapUtils.showToast(res, message)
+            DiffUtils.showToast(res, message)
             return
         }
         val target = if (position == 0) left else right
-        BitmapUtils.showCompareDialog(
+        DiffUtils.showCompareDialog(
             context,
             lifecycleOwner,
             target,
@@ -74,6 +74,6 @@ suspend fun loadDiffPreview(
     if (message1 == null) {
         message1 = context.getString(2131624321)
     }
-    BitmapUtils.showToast(context, message1)
+    DiffUtils.showToast(context, message1)
     return
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.dialog.ConnectionRegistry;
 import app.dialog.SavedConnection;
-import app.dialog.SwitchFunction;
+import app.dialog.CommandDefaults;
 import app.fs2.FileSourceFactory;
 import app.fs2.XFile;
 import kotlinx.coroutines.CoroutineScope;
@@ -84,7 +84,7 @@ public final class LoadMediaCoroutine extends SuspendLambda implements Function2
                     throw new IllegalStateException(strT);
                 }
 
-                scheme = ConnectionRegistry.connect(mediaPlayerActivity, findByLabel, SwitchFunction.ignoreString);
+                scheme = ConnectionRegistry.connect(mediaPlayerActivity, findByLabel, CommandDefaults.ignoreString);
             }
             else {
 

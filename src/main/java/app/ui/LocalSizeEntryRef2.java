@@ -19,12 +19,12 @@ public final class LocalSizeEntryRef2 extends FunctionReference implements Funct
 
    /**
     * The argument must be a non-null File, or the cast or null check throws. The result comes from
-    * DiffUtils.statFile.
+    * DiffUtils.localSizeEntry.
     */
    @Override
    public final Object invoke(Object argument) {
       File file = (File)argument;
       Intrinsics.checkNotNullParameter("p0", file);
-      return DiffUtils.statFile(file);
+      return DiffUtils.localSizeEntry(file);
    }
 }

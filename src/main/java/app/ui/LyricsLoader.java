@@ -3,7 +3,7 @@ package app.ui;
 import app.actions.CollectionUtils2;
 import app.actions.ListUtils;
 import java.util.List;
-import app.common.HashUtils;
+import app.util.HashUtils;
 import kotlin.Result.Failure;
 import kotlin.Pair;
 import app.dialog.CharsetDetector;
@@ -18,14 +18,13 @@ import app.pinning.PinningFileSystem;
 import kotlin.ranges.IntRange;
 import app.runtime.RuntimeHelpers;
 import app.sequences.SequenceUtils;
-import app.text.CharsetConstants;
+import text.CharsetConstants;
 import app.text.MatchHit;
 import app.text.NumberParser;
 import app.text.StringUtils;
 import app.text.TextRegex;
 import app.text.TextUtils2;
-import app.util.CloseableUtil;
-
+import app.common.CloseableUtil;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.Charset;
@@ -334,7 +333,7 @@ public abstract class LyricsLoader {
                             break;
                     }
                     if (lyric.length() > 0) {
-                        Long ms = HashUtils.toMillis(minutes * 60 + seconds, 1000, fraction, offsetMs);
+                        Long ms = HashUtils.mulAdd(minutes * 60 + seconds, 1000, fraction, offsetMs);
                         timedLines.add(new Pair(ms, lyric));
                     }
                 }

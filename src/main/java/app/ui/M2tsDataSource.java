@@ -9,8 +9,7 @@ import java.util.Collections;
 import java.util.Map;
 
 import result.ResultKt;
-import util.CloseableUtil;
-
+import app.common.CloseableUtil;
 /**
  * Exposes an M2TS stream (192-byte packets: 4-byte header + 188-byte TS packet)
  * as a plain TS stream by skipping each packet header.

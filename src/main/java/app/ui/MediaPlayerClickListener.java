@@ -16,8 +16,7 @@ import app.databinding.MediaPlayerBinding;
 import app.dialog.MediaMemo;
 import app.dialog.MediaStore;
 import app.fs2.XFile;
-import app.io.CloseableUtil;
-
+import app.common.CloseableUtil;
 import com.dormeno.app.ui.BitmapCueView;
 import com.dormeno.app.ui.MediaPlayerActivity;
 

@@ -67,7 +67,7 @@ public final class MenuItemClickHandler2 implements MenuItem.OnMenuItemClickList
                 CompareEntry compareEntry2 = (CompareEntry) third;
                 T2.i.e("it", menuItem);
                 int i4 = HexCompareActivity.initMarker;
-                BitmapUtils.openHexCompare(compareActivity2, (XFile) first, (XFile) second, compareEntry2.name);
+                DiffUtils.openHexCompare(compareActivity2, (XFile) first, (XFile) second, compareEntry2.name);
                 return true;
             default:
                 // For the default kind, host supplies the text and third runs just before launch.

@@ -56,7 +56,7 @@ public final class MusicPlayerListener implements Player.Listener {
             PlaylistTrack playlistTrack = (PlaylistTrack) ListUtils.getOrNull(currentMediaItemIndex, (List) QueueManager.entries);
             actionDispatcher.scrollToCurrent();
         }
-        QueueManager queueManager = QueueManager.INSTANCE;
+        QueueManager queueManager = QueueManager.instance;
         QueueManager.persistQueue();
         QueueManager.prefetchAround(currentMediaItemIndex);
         QueueManager.scheduleStop();
@@ -124,7 +124,7 @@ public final class MusicPlayerListener implements Player.Listener {
         for (ActionDispatcher actionDispatcher : (CopyOnWriteArraySet<ActionDispatcher>) QueueManager.listeners) {
             actionDispatcher.dispatchPrimary();
         }
-        QueueManager queueManager = QueueManager.INSTANCE;
+        QueueManager queueManager = QueueManager.instance;
         QueueManager.scheduleStop();
     }
 
@@ -133,7 +133,7 @@ public final class MusicPlayerListener implements Player.Listener {
         for (ActionDispatcher actionDispatcher : (CopyOnWriteArraySet<ActionDispatcher>) QueueManager.listeners) {
             actionDispatcher.dispatchPrimary();
         }
-        QueueManager queueManager = QueueManager.INSTANCE;
+        QueueManager queueManager = QueueManager.instance;
         QueueManager.scheduleStop();
     }
 }

@@ -31,7 +31,7 @@ public final class MusicPlayerLongClickListener implements View.OnLongClickListe
         switch (this.action) {
             case 0: {
                 T2.i.e("this$0", musicPlayerActivity);
-                XFile currentFile = QueueManager.currentFile();
+                XFile currentFile = QueueManager.currentMediaItem();
                 if (currentFile != null) {
                     XFile target = null;
                     String str = currentFile.scheme;
@@ -67,7 +67,7 @@ public final class MusicPlayerLongClickListener implements View.OnLongClickListe
             }
             case 1: {
                 T2.i.e("this$0", musicPlayerActivity);
-                PlaylistTrack currentTrack = QueueManager.currentTrack();
+                PlaylistTrack currentTrack = QueueManager.currentEntry();
                 if (currentTrack != null) {
                     PlaylistTrack target = null;
                     // Temporary tracks get no shortcut.
@@ -82,7 +82,7 @@ public final class MusicPlayerLongClickListener implements View.OnLongClickListe
             }
             case 2: {
                 T2.i.e("this$0", musicPlayerActivity);
-                XFile currentFile = QueueManager.currentFile();
+                XFile currentFile = QueueManager.currentMediaItem();
                 if (currentFile != null) {
                     AppHelpers.showSizeDialog(musicPlayerActivity, currentFile, R.string.file_details);
                 }
@@ -90,7 +90,7 @@ public final class MusicPlayerLongClickListener implements View.OnLongClickListe
             }
             case 3: {
                 T2.i.e("this$0", musicPlayerActivity);
-                PlaylistTrack currentTrack = QueueManager.currentTrack();
+                PlaylistTrack currentTrack = QueueManager.currentEntry();
                 if (currentTrack != null) {
                     // The stored queue and the in-memory queue are both updated, using the same
                     // key.

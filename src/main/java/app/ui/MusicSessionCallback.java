@@ -55,7 +55,7 @@ public final class MusicSessionCallback extends MediaSession.Callback {
     public final void onPlay() {
         QueueManager queueManager = QueueManager.instance;
         MusicService musicService = this.service;
-        QueueManager.startPlayback(musicService);
+        QueueManager.resumePlayback(musicService);
         int i = MusicService.initMarker;
         musicService.refreshState();
     }

@@ -50,7 +50,7 @@ public final class NavigationAction extends Lambda implements Function0 {
                 return Unit.INSTANCE;
             case 2:
                 int i2 = HexViewerActivity.defaultMode;
-                BitmapUtils.openHexViewer(this.fragment.N(), this.dir);
+                DiffUtils.openHexViewer(this.fragment.N(), this.dir);
                 return Unit.INSTANCE;
             case 3:
                 int i3 = MediaPlayerActivity.initMarker;

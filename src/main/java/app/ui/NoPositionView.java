@@ -3,11 +3,11 @@ package app.ui;
 import android.content.Context;
 
 /**
- * Same as its base view except that d() always returns -1.
+ * Same as its base scroller except that getVerticalSnapPreference() always returns -1 (SNAP_TO_START).
  */
-public final class NoPositionView extends d1.H_2 {
+public final class NoPositionView extends androidx.recyclerview.widget.LinearSmoothScroller {
     @Override
-    public final int d() {
+    public final int getVerticalSnapPreference() {
         return -1;
     }
 

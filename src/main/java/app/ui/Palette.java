@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.common.HashUtils;
+import app.util.HashUtils;
 
 public final class Palette {
     public final int primary;
@@ -28,7 +28,7 @@ public final class Palette {
 
     @Override
     public final String toString() {
-        return HashUtils.appendTail(
+        return HashUtils.append(
                 new StringBuilder("Palette(primary=").append(primary)
                         .append(", secondary=").append(secondary)
                         .append(", tertiary=").append(tertiary)
@@ -37,7 +37,7 @@ public final class Palette {
 
     @Override
     public final int hashCode() {
-        return HashUtils.combine(tertiary, HashUtils.combine(secondary, Integer.hashCode(primary) * 31, 31), 31) + Integer.hashCode(faint);
+        return HashUtils.mixInt(tertiary, HashUtils.mixInt(secondary, Integer.hashCode(primary) * 31, 31), 31) + Integer.hashCode(faint);
     }
 
 }

@@ -30,7 +30,7 @@ import app.core.PackageHints
 import app.databinding.PaneRowBinding
 import app.fs2.XFile
 import app.locations.LocationLabels
-import app.pane.PaneHost
+import app.ui.PaneHost
 import app.ixdetec.IxdetecInfo
 import app.database.CursorValue
 import app.storage.AppDirs
@@ -49,7 +49,7 @@ class PaneAdapter(
     val onNodeClick: (FileNode) -> Unit,
     val onNodeOpen: (FileNode) -> Unit,
     val onSelectionChanged: () -> Unit,
-    val onNodeLongClick: (PaneItem) -> Unit,
+    val onNodeLongClick: (TreeItem) -> Unit,
     val onNodeMenu: (FileNode) -> Unit,
     val showProgressThumb: Boolean,
     var filterMode: Int,
@@ -59,13 +59,13 @@ class PaneAdapter(
     val retryWhenReady: (FileNode) -> Unit,
     val flatShowDirs: Boolean,
     val selection: Holder,
-    val onExpand: (PaneItem) -> Unit,
-    val onCollapse: (PaneItem) -> Unit,
-    val onOpenWith: (PaneItem) -> Unit,
-    val onShare: (PaneItem) -> Unit,
+    val onExpand: (TreeItem) -> Unit,
+    val onCollapse: (TreeItem) -> Unit,
+    val onOpenWith: (TreeItem) -> Unit,
+    val onShare: (TreeItem) -> Unit,
     val host: PaneHost,
     val onPreview: (FileNode) -> Unit
-) : ListAdapter<PaneItem, RecyclerView.ViewHolder>(PaneItemDiff) {
+) : ListAdapter<TreeItem, RecyclerView.ViewHolder>(PaneItemDiff) {
 
     var gridCellHeight = 0
     var rootDepth = 0f
@@ -125,7 +125,7 @@ class PaneAdapter(
         }
 
         /** Key of the closest row above [index] that is shallower than [node]. */
-        fun parentKey(list: List<PaneItem>, node: FileNode, index: Int): String? {
+        fun parentKey(list: List<TreeItem>, node: FileNode, index: Int): String? {
             // Scans upward from [index]. Returns null when no shallower row lies above it.
             for (i in index - 1 downTo 0) {
                 if (list[i].depth < node.depth) return list[i].key
@@ -213,7 +213,7 @@ class PaneAdapter(
     }
 
     /** Selects all direct file children of [node], or deselects them when all are selected already. */
-    fun toggleChildren(node: PaneItem) {
+    fun toggleChildren(node: TreeItem) {
         val children = childFiles(node)
         if (children.isEmpty()) return
         val keys = selection.keys as LinkedHashSet<String>
@@ -996,7 +996,7 @@ class PaneAdapter(
         if (info != null) MetadataLoader.cancel(info)
     }
 
-    fun applyIndent(holder: RecyclerView.ViewHolder, item: PaneItem) {
+    fun applyIndent(holder: RecyclerView.ViewHolder, item: TreeItem) {
         val itemView = holder.itemView
         val density = itemView.resources.displayMetrics.density
         if (holder is FileRowViewHolder) {
@@ -1019,7 +1019,7 @@ class PaneAdapter(
 
     /** Updates the selection of the children of [node] with the given scheme; returns how many were considered. */
     fun selectByScheme(
-        node: PaneItem,
+        node: TreeItem,
         scheme: String,
         include: (XFile) -> Boolean,
         shouldSelect: (Boolean) -> Boolean
@@ -1064,7 +1064,7 @@ class PaneAdapter(
     }
 
     /** Direct children of [node] in the current list that are files. */
-    fun childFiles(node: PaneItem): List<FileNode> {
+    fun childFiles(node: TreeItem): List<FileNode> {
         val list = currentList
         // Looks the node up by identity first. If a diffed list has replaced the instance, it
         // falls back to an equal key.
@@ -1081,7 +1081,7 @@ class PaneAdapter(
     }
 
     /** Whether [item] is shown as a thumbnail tile rather than a list row. */
-    fun isTile(item: PaneItem): Boolean {
+    fun isTile(item: TreeItem): Boolean {
         if (item is AppNode) {
             // Apps become tiles only in filter mode 2 and only when not disabled.
             if (filterMode == 2 && !item.isDisabled) return true

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import app.binding.CompareRowBinding;
 import app.host.ActivityHost;
-import app.host.HashUtils;
-import app.io.CloseableUtil;
+import app.util.HashUtils;
+import app.common.CloseableUtil;
 import kotlin.jvm.functions.Function2;
 import c3.BuildersKt;
 import app.types.NoWhenBranch;

@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.fs2.XFile;
-import app.text.HashUtils;
+import app.util.HashUtils;
 
 /**
  * Value holder naming a path under a root. Two targets are equal only when key, root and path all
@@ -46,6 +46,6 @@ public final class PathEditTarget {
         sb.append(", root=");
         sb.append(this.root);
         sb.append(", path=");
-        return HashUtils.appendEnd(sb, this.path, ")");
+        return HashUtils.append(sb, this.path, ")");
     }
 }

@@ -1,7 +1,6 @@
 package app.ui;
 
-import app.common.HashUtils;
-import app.text.StringHelpers;
+import app.util.HashUtils;
 
 import T2.Intrinsics;
 
@@ -46,13 +45,13 @@ public final class PathRule {
     public final int hashCode() {
         // Hashes the same three fields that equals compares, so equal rules hash alike. Keep the
         // two methods in step when adding a field.
-        int e = HashUtils.hashStep(pattern.hashCode() * 31, 31, domain);
+        int e = HashUtils.combineBoolean(pattern.hashCode() * 31, 31, domain);
         return Boolean.hashCode(wildcard) + e;
     }
 
     @Override
     public final String toString() {
-        return StringHelpers.appendAndBuild(new StringBuilder("Rule(pattern=").append(pattern).append(", domain=").append(domain).append(", wildcard="),
+        return HashUtils.append(new StringBuilder("Rule(pattern=").append(pattern).append(", domain=").append(domain).append(", wildcard="),
                 wildcard, ")");
     }
 }

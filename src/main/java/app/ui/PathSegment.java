@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.fs2.XFile;
-import app.text.HashUtils;
+import app.util.HashUtils;
 
 /**
  * One segment of a displayed path: key, file and label. Two segments are equal only when all three
@@ -46,6 +46,6 @@ public final class PathSegment {
         sb.append(", file=");
         sb.append(this.file);
         sb.append(", label=");
-        return HashUtils.appendEnd(sb, this.label, ")");
+        return HashUtils.append(sb, this.label, ")");
     }
 }

@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function2;
 import app.jvm.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
-import app.ranges.CloseableUtil;
+import app.common.CloseableUtil;
 import com.dormeno.app.ui.PdfStripView;
 import com.dormeno.app.ui.PdfViewerActivity;
 

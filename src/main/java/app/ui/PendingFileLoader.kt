@@ -1,4 +1,5 @@
 package app.ui
+import com.dormeno.app.R
 
 import app.fs2.XFile
 import app.ui.FileHasher

@@ -8,7 +8,7 @@ import androidx.media3.extractor.text.SubtitleParser;
  * Wraps a decoder factory and takes over "application/pgs" formats, matched without regard to
  * case. Those formats get a DvbSubtitleDecoder.
  */
-public final class PgsSupportingFactory implements SubtitleParser.Factory, m0.d_2 {
+public final class PgsSupportingFactory implements SubtitleParser.Factory {
 
     public final DefaultSubtitleParserFactory delegate;
 

@@ -51,9 +51,9 @@ public final class PlaybackFormatListener implements AnalyticsListener {
                 Integer m = null;
                 try {
                     // A RuntimeException during extraction leaves m null, which counts as not HDR.
-                    final b0.l_2 v3 = UiHelpers.extractCodecConfig(format);
+                    final androidx.media3.container.NalUnitUtil.H265SpsData v3 = UiHelpers.extractCodecConfig(format);
                     if (v3 != null) {
-                        m = v3.m;
+                        m = v3.colorTransfer;
                     }
                 } catch (final RuntimeException ex) {
                 }

@@ -22,7 +22,7 @@ public abstract class PlaybackReset {
         // differs from any id taken earlier.
         synchronized (QueueManager.instance) {
             QueueManager.requestId++;
-            QueueManager.stopRequested = false;
+            QueueManager.playRequested = false;
             QueueManager.preparing = false;
             // persistQueue runs before entries and mediaItems are emptied.
             QueueManager.persistQueue();

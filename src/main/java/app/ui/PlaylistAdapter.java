@@ -189,14 +189,14 @@ public final class PlaylistAdapter extends RecyclerView.Adapter {
      * false.
      */
     public final boolean isCurrentlyPlaying(PlaylistTrack track) {
-        String currentPlayQueueId = MediaLoader.queueId;
+        String currentPlayQueueId = QueueManager.queueId;
         String currentPlaylistId = activity.playlistId;
         if (currentPlaylistId == null) {
             T2.i.h("playlistId");
             throw null;
         }
-        if (T2.i.a(currentPlayQueueId, currentPlaylistId) && !((Collection) MediaLoader.entries).isEmpty()) {
-            PlaylistTrack currentTrack = MediaLoader.currentEntry();
+        if (T2.i.a(currentPlayQueueId, currentPlaylistId) && !((Collection) QueueManager.entries).isEmpty()) {
+            PlaylistTrack currentTrack = QueueManager.currentEntry();
             return T2.i.a(currentTrack != null ? currentTrack.buildKey() : null, track.buildKey());
         }
         return false;

@@ -126,12 +126,12 @@ public final class PlaylistPlaybackTask implements Runnable {
 
             player.setMediaSources(sources, startIndex, position);
             player.prepare();
-            // play becomes false only when neither autoPlay nor stopRequested is set.
-            // stopRequested is then reset for the next request.
-            if (!autoPlay && !QueueManager.stopRequested) {
+            // play becomes false only when neither autoPlay nor playRequested is set.
+            // playRequested is then reset for the next request.
+            if (!autoPlay && !QueueManager.playRequested) {
                 play = false;
             }
-            QueueManager.stopRequested = false;
+            QueueManager.playRequested = false;
             player.setPlayWhenReady(play);
             Iterator it4 = QueueManager.listeners.iterator();
             while (it4.hasNext()) {

@@ -54,7 +54,7 @@ public final class PlaylistRunnable implements Runnable {
             }
             PlaylistTrack playlistTrack = (PlaylistTrack) next;
             Intrinsics.checkNotNull(context);
-            XFile b = MediaLoader.resolveFile(context, playlistTrack);
+            XFile b = QueueManager.createMediaItem(context, playlistTrack);
             // Tracks that cannot be resolved to a file are dropped, and their original index is
             // kept alongside.
             if (b != null) {
@@ -64,9 +64,9 @@ public final class PlaylistRunnable implements Runnable {
             i2 = i3;
         }
         // Only the latest request may post its result.
-        if (j == MediaLoader.requestId) {
+        if (j == QueueManager.requestId) {
             boolean z2 = !arrayList.isEmpty();
-            Handler handler = MediaLoader.mainHandler;
+            Handler handler = QueueManager.mainHandler;
             // With no playable tracks, a different task is posted instead of playback.
             if (!z2) {
                 handler.post(new DispatchRunnable(j, context));

@@ -289,7 +289,7 @@ public final class PrefetchTask implements Runnable {
                     }
                     com.google.android.material.dialog.MaterialAlertDialogBuilder dialogBuilder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(settingsActivity);
                     dialogBuilder.setTitle(2131624860);
-                    dialogBuilder.setMessage(HashUtils.builderOf2(storagePath, "\n\n").append((String) this.secondary).toString());
+                    dialogBuilder.setMessage(HashUtils.builderOf(storagePath, "\n\n").append((String) this.secondary).toString());
                     dialogBuilder.setPositiveButton(android.R.string.ok, null);
                     dialogBuilder.show();
                     return;
@@ -425,7 +425,7 @@ public final class PrefetchTask implements Runnable {
                         targetHost = locationId;
                     }
                 }
-                Log.i("TwigTerm", HashUtils.builderOf5("locate: server=", serverLabel, " target=", targetLabel, "@").append(targetHost).append(" there=").append(obj).toString());
+                Log.i("TwigTerm", HashUtils.builderOf("locate: server=", serverLabel, " target=", targetLabel, "@").append(targetHost).append(" there=").append(obj).toString());
                 // The outcome is handed to the activity's main handler. This task touches no
                 // views.
                 terminalActivity.mainHandler.post(new LocateResultTask(terminalActivity, serverPath, location, obj, resolvedPath, terminalSessionHolder, 2));
@@ -570,7 +570,7 @@ public final class PrefetchTask implements Runnable {
                 T2.i.d("getString(...)", title);
                 // destLabel replaces the message only when the task has no kind and no failure.
                 String detail = !transferTask.hasKind() && failure == null ? transferTask.destLabel : message;
-                int mainMarker = MainActivity.initMarker;
+                int mainMarker = MainActivity.noFlags;
                 Intent intent = new Intent(transferContext, MainActivity.class);
                 intent.setFlags(872415232);
                 intent.putExtra("show_transfer", true);

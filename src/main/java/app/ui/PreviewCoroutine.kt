@@ -86,7 +86,7 @@ suspend fun previewCoroutine(
             }
         }
 
-        val otherFolder = fragment.paneHost?.otherPane(fragment)?.viewModel?.currentFolder
+        val otherFolder = fragment.parentActivity?.otherPane(fragment)?.viewModel?.currentFolder
         var parent: XFile? = fragment.viewModel.findCached(goBack)
         if (parent == null) {
             parent = withContext(Dispatchers.IO) { goBack.resolve() }

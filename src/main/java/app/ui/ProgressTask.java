@@ -15,7 +15,7 @@ import app.fs2.XFile;
 import app.player.PlayerCore;
 import app.player.PlayerWrapper;
 import app.progress.WriterBase;
-import app.strings.HashUtils;
+import app.util.HashUtils;
 import app.ui.listeners.CallbackHandler;
 import kotlin.Result;
 import kotlin.ResultKt;
@@ -76,7 +76,7 @@ public final class ProgressTask implements Runnable {
                 if (duration != null) {
                     long duration2 = duration.longValue();
                     ThreadLocal cache = Formatter.cache;
-                    text = HashUtils.charSequenceBuilder(Formatter.formatTime(time), " / ", Formatter.formatTime(duration2));
+                    text = HashUtils.concat(Formatter.formatTime(time), " / ", Formatter.formatTime(duration2));
                     if (text == null) {
                         ThreadLocal cache2 = Formatter.cache;
                         text = Formatter.formatTime(time);

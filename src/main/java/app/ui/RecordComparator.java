@@ -4,9 +4,9 @@ import java.util.Comparator;
 import java.util.Locale;
 
 import collections.FileEntry;
-import compare.HashUtils;
+import app.util.HashUtils;
 import app.dialog.PlaylistTrack;
-import text.StringUtils;
+import app.text.StringUtils;
 
 /**
  * Orders FileEntry items whose value is a PlaylistTrack. The mode picks the key. Keys are
@@ -42,9 +42,9 @@ public final class RecordComparator implements Comparator {
                 String lowerCase7 = playlistTrack.artist.toLowerCase(Locale.ROOT);
                 // The "\0" separator keeps artist and key apart, so artist "ab" with key "c" and
                 // artist "a" with key "bc" do not become the same string.
-                String join = StringUtils.joinWith(lowerCase7, "\0", MediaGroupingKt.sortKey(playlistTrack));
+                String join = HashUtils.concat(lowerCase7, "\0", MediaGroupingKt.sortKey(playlistTrack));
                 String lowerCase8 = playlistTrack2.artist.toLowerCase(Locale.ROOT);
-                return HashUtils.compareStrings(join, StringUtils.joinWith(lowerCase8, "\0", MediaGroupingKt.sortKey(playlistTrack2)));
+                return HashUtils.compareStrings(join, HashUtils.concat(lowerCase8, "\0", MediaGroupingKt.sortKey(playlistTrack2)));
             case 4:
                 String lowerCase9 = playlistTrack.path.toLowerCase(Locale.ROOT);
                 String lowerCase10 = playlistTrack2.path.toLowerCase(Locale.ROOT);

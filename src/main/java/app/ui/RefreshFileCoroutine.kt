@@ -1,7 +1,7 @@
 package app.ui
 
 import app.fs2.XFile
-import app.context.HashUtils
+import app.util.HashUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 

@@ -28,7 +28,7 @@ public final class RefreshRunnable implements Runnable {
                 // Nothing runs without a binding, which may be gone by the time this runnable
                 // executes. The X check also gates the reload.
                 if (browserFragment.X >= 7 && browserFragment.binding != null) {
-                    FileItem fileItemViewModel = browserFragment.getViewModel();
+                    BrowserViewModel fileItemViewModel = browserFragment.getViewModel();
 
                     fileItemViewModel.scheduleTrashCheck(false);
 

@@ -70,10 +70,10 @@ public final class RefreshTask implements Runnable {
                 ArrayList result = new ArrayList<>();
                 ArrayList<PlaylistTrack> fileTracks = (ArrayList<PlaylistTrack>) list;
                 for (PlaylistTrack track : fileTracks) {
-                    MediaLoader companion = MediaLoader.instance;
+                    QueueManager companion = QueueManager.instance;
                     // Tracks whose media item cannot be created are dropped instead of being
                     // queued as null.
-                    XFile itemValue = MediaLoader.createMediaItem(context, track);
+                    XFile itemValue = QueueManager.createMediaItem(context, track);
                     kotlin.Pair item = itemValue != null
                             ? new kotlin.Pair(track, itemValue)
                             : null;
@@ -81,7 +81,7 @@ public final class RefreshTask implements Runnable {
                 }
                 // The same token travels to mode 2, which ignores the result unless that token is
                 // still the latest request.
-                Handler handler = MediaLoader.mainHandler;
+                Handler handler = QueueManager.mainHandler;
                 long token = this.token;
                 handler.post(new RefreshTask(token, str, context, result));
                 return;
@@ -108,8 +108,8 @@ public final class RefreshTask implements Runnable {
                 ArrayList payloadPairs = (ArrayList) payload;
                 T2.i.e("$id", str);
                 // Only the latest request for the current queue may change the player.
-                if (tokenValue == MediaLoader.requestId && T2.i.a(MediaLoader.queueId, str)) {
-                    ExoPlayer player = MediaLoader.player;
+                if (tokenValue == QueueManager.requestId && T2.i.a(QueueManager.queueId, str)) {
+                    ExoPlayer player = QueueManager.player;
                     // Nothing changes without a player.
                     if (player != null) {
                         T2.i.b(context);
@@ -125,7 +125,7 @@ public final class RefreshTask implements Runnable {
                         // ids holds the playlist's current track keys. currentIds holds the keys
                         // already in the queue.
                         HashSet ids = F2.j_2.u1(pendingEntries);
-                        Object existing = MediaLoader.entries;
+                        Object existing = QueueManager.entries;
                         ArrayList existingEntries = new ArrayList<>(F2.l_2.N0((Iterable) existing, 10));
                         for (PlaylistTrack existingTrack : (Iterable<PlaylistTrack>) existing) {
                             existingEntries.add(existingTrack.buildKey());
@@ -146,20 +146,20 @@ public final class RefreshTask implements Runnable {
                         ArrayList addedPairs = filteredPairs;
                         // If no pair survives, the queue and the player stay untouched.
                         if (addedPairs.isEmpty()) return;
-                        Object existingEntries2 = MediaLoader.entries;
+                        Object existingEntries2 = QueueManager.entries;
                         ArrayList entryItems = new ArrayList<>(F2.l_2.N0(addedPairs, 10));
                         for (kotlin.Pair pairValue3 : (ArrayList<kotlin.Pair>) addedPairs) {
                             entryItems.add((PlaylistTrack) pairValue3.getFirst());
                         }
                         // entries and mediaItems are both extended in the same pair order, so
                         // matching positions refer to the same track.
-                        MediaLoader.entries = F2.j_2.l1((Collection) existingEntries2, entryItems);
-                        Object existingEntries3 = MediaLoader.mediaItems;
+                        QueueManager.entries = F2.j_2.l1((Collection) existingEntries2, entryItems);
+                        Object existingEntries3 = QueueManager.mediaItems;
                         ArrayList mediaItems = new ArrayList<>(F2.l_2.N0(addedPairs, 10));
                         for (kotlin.Pair itemValue : (ArrayList<kotlin.Pair>) addedPairs) {
                             mediaItems.add((XFile) itemValue.getSecond());
                         }
-                        MediaLoader.mediaItems = F2.j_2.l1((Collection) existingEntries3, mediaItems);
+                        QueueManager.mediaItems = F2.j_2.l1((Collection) existingEntries3, mediaItems);
                         ArrayList sources = new ArrayList<>(F2.l_2.N0(addedPairs, 10));
                         for (kotlin.Pair pairValue2 : (ArrayList<kotlin.Pair>) addedPairs) {
                             XFile file = (XFile) pairValue2.getSecond();
@@ -179,10 +179,10 @@ public final class RefreshTask implements Runnable {
                         // After the queue changes, pendingIndex returns to 0 and listeners are
                         // told to refresh. Iterating the CopyOnWriteArraySet walks a snapshot, so
                         // listeners may be added or removed meanwhile.
-                        MediaLoader.pendingIndex = 0;
-                        MediaLoader companion2 = MediaLoader.instance;
-                        MediaLoader.updateQueue(currentPlaylist);
-                        for (PlaylistItemPicker action_dispatcher_base : (CopyOnWriteArraySet<PlaylistItemPicker>) MediaLoader.listeners) {
+                        QueueManager.pendingIndex = 0;
+                        QueueManager companion2 = QueueManager.instance;
+                        QueueManager.updateQueue(currentPlaylist);
+                        for (PlaylistItemPicker action_dispatcher_base : (CopyOnWriteArraySet<PlaylistItemPicker>) QueueManager.listeners) {
                             action_dispatcher_base.refreshAfterChange();
                         }
                     }

@@ -51,7 +51,7 @@ public final class ResolvedPathsCollector extends SuspendLambda implements Funct
         while (it.hasNext()) {
             KeyedEntry keyedEntry = (KeyedEntry) it.next();
             String key = keyedEntry.key;
-            XFile xFile = BitmapUtils.resolveFile(BitmapUtils.resolveChild(this.rootDir, key));
+            XFile xFile = DiffUtils.resolveFile(DiffUtils.resolveChild(this.rootDir, key));
             Pair pair;
             if (xFile != null) {
                 pair = new Pair(keyedEntry.entry, xFile);

@@ -1,4 +1,5 @@
 package app.ui
+import com.dormeno.app.R
 
 import androidx.appcompat.app.AlertDialog
 import app.archive.ArchiveFormat

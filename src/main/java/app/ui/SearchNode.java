@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.fs2.XFile;
-import app.helpers.HashUtils;
+import app.util.HashUtils;
 
 /**
  * A list row for a search under root. It is never expandable.
@@ -67,10 +67,10 @@ public final class SearchNode implements TreeItem {
     }
 
     public final int hashCode() {
-        return Integer.hashCode(this.matchedDirs) + HashUtils.combine(this.matchedFiles, HashUtils.combineFlag(app.hashing.HashUtils.combineString(this.pattern, HashUtils.combine(this.depth, this.root.hashCode() * 31, 31), 31), 31, this.scanning), 31);
+        return Integer.hashCode(this.matchedDirs) + HashUtils.mixInt(this.matchedFiles, HashUtils.combineBoolean(HashUtils.combineHash(this.pattern, HashUtils.mixInt(this.depth, this.root.hashCode() * 31, 31), 31), 31, this.scanning), 31);
     }
 
     public final String toString() {
-        return HashUtils.finishWith(new StringBuilder("SearchNode(root=").append(this.root).append(", depth=").append(this.depth).append(", pattern=").append(this.pattern).append(", scanning=").append(this.scanning).append(", matchedFiles=").append(this.matchedFiles).append(", matchedDirs="), this.matchedDirs, ")");
+        return HashUtils.append(new StringBuilder("SearchNode(root=").append(this.root).append(", depth=").append(this.depth).append(", pattern=").append(this.pattern).append(", scanning=").append(this.scanning).append(", matchedFiles=").append(this.matchedFiles).append(", matchedDirs="), this.matchedDirs, ")");
     }
 }

@@ -152,7 +152,7 @@ public final class SecurityDialogs {
                         } else {
                             BiometricManager biometricManager = act.getSystemService(BiometricManager.class);
                             if (biometricManager == null
-                                    || (sdk >= 30 ? D.x_2.b(biometricManager) : biometricManager.canAuthenticate()) != 0) {
+                                    || (sdk >= 30 ? biometricManager.canAuthenticate(15) : biometricManager.canAuthenticate()) != 0) {
                                 biometricUsable = false;
                             }
                         }

@@ -22,8 +22,7 @@ import java.util.List;
 import java.util.WeakHashMap;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
-import A.HashUtils;
-import D.BiometricCompat;
+import app.util.HashUtils;
 import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -41,8 +40,7 @@ import app.shell.RootShell;
 import app.util3.FileUtils;
 import androidx.activity.result.ActivityResultLauncher;
 import t.ResourceColors;
-import u.CloseableUtil;
-
+import app.common.CloseableUtil;
 /**
  * One callback class for the settings rows; kind picks the branch. Subtitle rows pass their
  * TextView, choice rows an Integer, switches a Boolean, and kind 6 a char[].
@@ -101,15 +99,15 @@ public final class SettingsActionHandler extends Lambda implements Function1 {
             case 1:
                 int intValue = ((Number) obj).intValue();
                 // Stored value is clamped to 0..3, so 7 is saved as 3 and -1 as 0.
-                HashUtils.prefsEditor(settingsActivity, "ctx", "twig_prefs", 0).putInt("date_format", CloseableUtil.clamp(intValue, 0, 3)).apply();
+                HashUtils.editPrefs(settingsActivity, "ctx", "twig_prefs", 0).putInt("date_format", CloseableUtil.clamp(intValue, 0, 3)).apply();
                 return Unit.INSTANCE;
             case 2:
                 boolean booleanValue = ((Boolean) obj).booleanValue();
-                HashUtils.prefsEditor(settingsActivity, "ctx", "twig_prefs", 0).putBoolean("vibrate_on_completion", booleanValue).apply();
+                HashUtils.editPrefs(settingsActivity, "ctx", "twig_prefs", 0).putBoolean("vibrate_on_completion", booleanValue).apply();
                 return Unit.INSTANCE;
             case 3:
                 boolean booleanValue2 = ((Boolean) obj).booleanValue();
-                HashUtils.prefsEditor(settingsActivity, "ctx", "twig_prefs", 0).putBoolean("foreground_completion_notifications", booleanValue2).apply();
+                HashUtils.editPrefs(settingsActivity, "ctx", "twig_prefs", 0).putBoolean("foreground_completion_notifications", booleanValue2).apply();
                 // The preference is saved first, whatever the user then answers. Permission is
                 // asked only when turning on, and only on API 33+; a non-zero check result means
                 // not granted. Request code is 2.
@@ -119,7 +117,7 @@ public final class SettingsActionHandler extends Lambda implements Function1 {
                 return Unit.INSTANCE;
             case 4:
                 boolean booleanValue3 = ((Boolean) obj).booleanValue();
-                HashUtils.prefsEditor(settingsActivity, "ctx", "twig_prefs", 0).putBoolean("trash_enabled", booleanValue3).apply();
+                HashUtils.editPrefs(settingsActivity, "ctx", "twig_prefs", 0).putBoolean("trash_enabled", booleanValue3).apply();
                 return Unit.INSTANCE;
             case 5:
                 TextView textView2 = (TextView) obj;
@@ -138,7 +136,7 @@ public final class SettingsActionHandler extends Lambda implements Function1 {
                             z = settingsActivity.getPackageManager().hasSystemFeature("android.hardware.fingerprint");
                         } else {
                             BiometricManager biometricManager = (BiometricManager) settingsActivity.getSystemService(BiometricManager.class);
-                            z = biometricManager != null && (Build.VERSION.SDK_INT >= 30 ? BiometricCompat.canAuthenticate(biometricManager) : biometricManager.canAuthenticate()) == 0;
+                            z = biometricManager != null && (Build.VERSION.SDK_INT >= 30 ? biometricManager.canAuthenticate(15) : biometricManager.canAuthenticate()) == 0;
                         }
                     } else {
                         z = false;
@@ -320,7 +318,7 @@ public final class SettingsActionHandler extends Lambda implements Function1 {
                 return Unit.INSTANCE;
             case 13:
                 boolean booleanValue4 = ((Boolean) obj).booleanValue();
-                HashUtils.prefsEditor(settingsActivity, "ctx", "twig_prefs", 0).putBoolean("start_videos_without_audio", booleanValue4).apply();
+                HashUtils.editPrefs(settingsActivity, "ctx", "twig_prefs", 0).putBoolean("start_videos_without_audio", booleanValue4).apply();
                 return Unit.INSTANCE;
             case 14:
                 TextView textView9 = (TextView) obj;
@@ -334,7 +332,7 @@ public final class SettingsActionHandler extends Lambda implements Function1 {
                 return Unit.INSTANCE;
             case 15:
                 int intValue2 = ((Number) obj).intValue();
-                SharedPreferences.Editor prefsEditor = HashUtils.prefsEditor(settingsActivity, "ctx", "twig_prefs", 0);
+                SharedPreferences.Editor prefsEditor = HashUtils.editPrefs(settingsActivity, "ctx", "twig_prefs", 0);
                 // On the first density change, the old row_density (default 1) is copied into
                 // row_text_size if that key is absent, so text size keeps the old value. Both
                 // writes go in one apply; density is clamped to 0..2.
@@ -345,15 +343,15 @@ public final class SettingsActionHandler extends Lambda implements Function1 {
                 return Unit.INSTANCE;
             case 16:
                 boolean booleanValue5 = ((Boolean) obj).booleanValue();
-                HashUtils.prefsEditor(settingsActivity, "ctx", "twig_prefs", 0).putBoolean("auto_next_ep", booleanValue5).apply();
+                HashUtils.editPrefs(settingsActivity, "ctx", "twig_prefs", 0).putBoolean("auto_next_ep", booleanValue5).apply();
                 return Unit.INSTANCE;
             case 17:
                 boolean booleanValue6 = ((Boolean) obj).booleanValue();
-                HashUtils.prefsEditor(settingsActivity, "ctx", "twig_prefs", 0).putBoolean("resume_playback", booleanValue6).apply();
+                HashUtils.editPrefs(settingsActivity, "ctx", "twig_prefs", 0).putBoolean("resume_playback", booleanValue6).apply();
                 return Unit.INSTANCE;
             case 18:
                 boolean booleanValue7 = ((Boolean) obj).booleanValue();
-                HashUtils.prefsEditor(settingsActivity, "ctx", "twig_prefs", 0).putBoolean("video_fill_cutout", booleanValue7).apply();
+                HashUtils.editPrefs(settingsActivity, "ctx", "twig_prefs", 0).putBoolean("video_fill_cutout", booleanValue7).apply();
                 return Unit.INSTANCE;
             case 19:
                 TextView textView10 = (TextView) obj;
@@ -367,7 +365,7 @@ public final class SettingsActionHandler extends Lambda implements Function1 {
                 return Unit.INSTANCE;
             case 20:
                 boolean booleanValue8 = ((Boolean) obj).booleanValue();
-                HashUtils.prefsEditor(settingsActivity, "ctx", "twig_prefs", 0).putBoolean("remember_media_prefs", booleanValue8).apply();
+                HashUtils.editPrefs(settingsActivity, "ctx", "twig_prefs", 0).putBoolean("remember_media_prefs", booleanValue8).apply();
                 return Unit.INSTANCE;
             default:
                 TextView textView11 = (TextView) obj;

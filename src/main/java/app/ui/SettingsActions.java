@@ -7,7 +7,7 @@ import android.widget.Toast;
 import java.io.File;
 
 import com.dormeno.app.ui.SettingsActivity;
-import app.prefs.HashUtils;
+import app.util.HashUtils;
 import app.dialog.BackAction;
 import app.dialog.Formatter;
 import app.dialog.SniffCache;

@@ -1,5 +1,9 @@
 package app.ui;
 
+import app.util.HashUtils;
+
+
+import app.common.CloseableUtil;
 import com.dormeno.app.ui.SettingsActivity;
 
 import java.util.Iterator;
@@ -32,7 +36,7 @@ public final class SettingsChangeHandler extends Lambda implements Function1 {
                 int cacheSize1 = ((Number) index).intValue();
                 int coded1 = values[cacheSize1];
                 // The stored count is clamped to 1..20, so a values entry of 50 is saved as 20.
-                HashUtils.getPrefs(activity
+                HashUtils.editPrefs(activity
                                 , "ctx", "twig_prefs", 0)
                         .putInt("audio_cache_count",
                                 CloseableUtil.coerceIn(coded1, 1, 20)
@@ -59,7 +63,7 @@ public final class SettingsChangeHandler extends Lambda implements Function1 {
                 // The int is widened to long for putLong. This value, like those of the other
                 // cases below, is stored without clamping.
                 long intervalMs = values[ms];
-                HashUtils.getPrefs(activity
+                HashUtils.editPrefs(activity
                         , "ctx", "twig_prefs", 0)
                         .putLong("slideshow_interval_ms", intervalMs)
                         .apply();
@@ -68,14 +72,14 @@ public final class SettingsChangeHandler extends Lambda implements Function1 {
             case 2:
                 int imagesCount = ((Number) index).intValue();
                 int imgCount = values[imagesCount];
-                HashUtils.getPrefs(activity
+                HashUtils.editPrefs(activity
                         , "ctx", "twig_prefs", 0).putInt("slideshow_max_images", imgCount).apply();
                 return Unit.INSTANCE;
             // Any kind other than 0, 1 or 2 writes the long-press speed.
             default:
                 int scroll = ((Number) index).intValue();
                 int speed = values[scroll];
-                HashUtils.getPrefs(activity
+                HashUtils.editPrefs(activity
                         , "ctx", "twig_prefs", 0)
                         .putInt("longpress_speed", speed)
                         .apply();

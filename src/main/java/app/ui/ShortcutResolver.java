@@ -2,7 +2,7 @@ package app.ui;
 
 import app.dialog.ConnectionRegistry;
 import app.dialog.SavedConnection;
-import app.dialog.SwitchFunction;
+import app.dialog.CommandDefaults;
 import app.fs2.FileSourceFactory;
 import app.fs2.FileSystem;
 import app.fs2.XFile;
@@ -78,9 +78,9 @@ public final class ShortcutResolver extends kotlin.coroutines.jvm.internal.Suspe
             } else {
                 Object result;
                 try {
-                    // The connection is really opened with SwitchFunction.CHECK. A throw is
+                    // The connection is really opened with CommandDefaults.ignoreString. A throw is
                     // caught, and a result of type kotlin.Result.Failure counts as unreachable.
-                    result = ConnectionRegistry.open(openShortcutActivity, connection, SwitchFunction.CHECK);
+                    result = ConnectionRegistry.open(openShortcutActivity, connection, CommandDefaults.ignoreString);
                 } catch (Throwable th) {
                     result = T3.d_2.t(th);
                 }

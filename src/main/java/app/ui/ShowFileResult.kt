@@ -1,4 +1,5 @@
 package app.ui
+import com.dormeno.app.R
 
 import app.anim.FileStorage
 import app.dialog.EntryItem

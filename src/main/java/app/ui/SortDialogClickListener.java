@@ -61,7 +61,7 @@ public final class SortDialogClickListener implements DialogInterface.OnClickLis
                 }
                 int gridSize = grid.intValue();
                 // The grid size is clamped to 0..3: 5 is stored as 3, and -1 as 0.
-                ctx.getSharedPreferences("twig_prefs", 0).edit().putInt("thumbs_grid", shared.CloseableUtil.coerceIn(gridSize, 0, 3)).apply();
+                ctx.getSharedPreferences("twig_prefs", 0).edit().putInt("thumbs_grid", app.common.CloseableUtil.coerceIn(gridSize, 0, 3)).apply();
             } else {
                 SortSpec sort = arr[0].sort;
                 if (sort == null) {
@@ -97,7 +97,7 @@ public final class SortDialogClickListener implements DialogInterface.OnClickLis
                     }
                     if (grid != null) {
                         int visibleRows = grid.intValue();
-                        jo.put("grid", shared.CloseableUtil.coerceIn(visibleRows, 0, 3));
+                        jo.put("grid", app.common.CloseableUtil.coerceIn(visibleRows, 0, 3));
                     }
                     // Recursive flags are stored only alongside the setting they apply to.
                     if (sort != null && view.sortRecursive) {

@@ -1,7 +1,6 @@
 package app.ui;
 
-import app.hash.HashMix;
-import app.strings.StringConcat;
+import app.util.HashUtils;
 
 /**
  * Leaf entry for table data under an owner. It never expands.
@@ -51,7 +50,7 @@ public final class SqliteDataNode implements MediaEntry {
     public final String getKey() {
         // The key is the page key plus "/data", so it differs from getPath, which returns the bare
         // page key. A page key "x" gives the key "x/data".
-        return StringConcat.join(UiHelpers.buildPageKey(this), "/data");
+        return HashUtils.concat(UiHelpers.buildPageKey(this), "/data");
     }
 
     @Override
@@ -67,7 +66,7 @@ public final class SqliteDataNode implements MediaEntry {
     public final int hashCode() {
         // The hash mixes owner, depth and state with multiplier 31. Owner must not be null here,
         // since the constructor does not check it.
-        return this.state.hashCode() + HashMix.mixInt(this.depth, this.owner.hashCode() * 31, 31);
+        return this.state.hashCode() + HashUtils.mixInt(this.depth, this.owner.hashCode() * 31, 31);
     }
 
     public final String toString() {

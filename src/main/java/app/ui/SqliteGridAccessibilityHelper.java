@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 // Exposes each grid cell as a virtual accessibility node; virtual view ids index the view's hit map.
-public final class SqliteGridAccessibilityHelper extends L.b_2 {
+public final class SqliteGridAccessibilityHelper extends androidx.customview.widget.ExploreByTouchHelper {
 
     public final SqliteGridView view;
     public final Context context;
@@ -27,10 +27,30 @@ public final class SqliteGridAccessibilityHelper extends L.b_2 {
         this.context = context;
     }
 
+    // The virtual view under a point: the hit map entry whose bounds hold it, or INVALID_ID.
+    @Override
+    public final int getVirtualViewAt(final float x, final float y) {
+        for (Object o : ((java.util.Map) SqliteGridView.buildHitMap(this.view)).entrySet()) {
+            java.util.Map.Entry entry = (java.util.Map.Entry) o;
+            if (((AccessibleCell) entry.getValue()).bounds.contains((int) x, (int) y)) {
+                return (Integer) entry.getKey();
+            }
+        }
+        return INVALID_ID;
+    }
+
+    // Every cell in the hit map is a visible virtual view.
+    @Override
+    public final void getVisibleVirtualViews(final List<Integer> virtualViewIds) {
+        for (Object id : ((java.util.Map) SqliteGridView.buildHitMap(this.view)).keySet()) {
+            virtualViewIds.add((Integer) id);
+        }
+    }
+
     // Click (16) runs the header callback or selects a data cell; long click (32) runs the
     // long-click handler of a filterable header or selects a data cell with the long flag.
     @Override
-    public final boolean p(final int virtualViewId, final int action) {
+    public final boolean onPerformActionForVirtualView(final int virtualViewId, final int action, final android.os.Bundle arguments) {
         SqliteGridView grid = this.view;
         // The hit map is rebuilt on every call. An id that is not in it fails the action.
         AccessibleCell cell = (AccessibleCell) SqliteGridView.buildHitMap(grid).get(virtualViewId);
@@ -75,13 +95,13 @@ public final class SqliteGridAccessibilityHelper extends L.b_2 {
 
     // Fills a node with the cell's bounds, description, collection position and available actions.
     @Override
-    public final void q(final int virtualViewId, final E.k_2 node) {
+    public final void onPopulateNodeForVirtualView(final int virtualViewId, final androidx.core.view.accessibility.AccessibilityNodeInfoCompat node) {
         SqliteGridView grid = this.view;
         AccessibleCell cell = (AccessibleCell) SqliteGridView.buildHitMap(grid).get(virtualViewId);
         // A 1x1 rect at the origin keeps the bounds non-empty when the id is not in the map; the
         // description is then empty.
         Rect fallbackRect = cell != null ? cell.bounds : new Rect(0, 0, 1, 1);
-        AccessibilityNodeInfo n = node.a;
+        AccessibilityNodeInfo n = node.unwrap();
         n.setBoundsInParent(fallbackRect);
         String desc = "";
         if (cell != null) {
@@ -104,15 +124,15 @@ public final class SqliteGridAccessibilityHelper extends L.b_2 {
             // becomes 1.
             n.setCollectionItemInfo(AccessibilityNodeInfo.CollectionItemInfo.obtain(r + 1, 1, cell.column, 1, r < 0, r >= 0 && r == grid.viewport.selectedRow));
             n.setSelected(r >= 0 && r == grid.viewport.selectedRow);
-            // Mirrors p(): data cells are always clickable, headers only when a header callback is
+            // Mirrors onPerformActionForVirtualView(): data cells are always clickable, headers only when a header callback is
             // set.
             if (r >= 0 || grid.onHeaderClick != null) {
                 n.setClickable(true);
-                node.a(16);
+                node.addAction(16);
             }
             if (r >= 0 || (r < 0 && grid.filterableColumns.contains(cell.column))) {
                 n.setLongClickable(true);
-                node.a(32);
+                node.addAction(32);
             }
             // For a filtered header the description is rebuilt as the column name plus the filter
             // string.
@@ -130,7 +150,7 @@ public final class SqliteGridAccessibilityHelper extends L.b_2 {
                     // From API 30 the platform has a state description; older versions store it in
                     // the extras key that androidx reads.
                     if (Build.VERSION.SDK_INT >= 30) {
-                        E.e.c(n, stateDesc);
+                        n.setStateDescription(stateDesc);
                     } else {
                         n.getExtras().putCharSequence("androidx.view.accessibility.AccessibilityNodeInfoCompat.STATE_DESCRIPTION_KEY", stateDesc);
                     }

@@ -2,7 +2,6 @@ package app.ui;
 
 import app.util.HashUtils;
 import app.util.Intrinsics;
-import app.util.StringConcat;
 
 /**
  * Leaf entry for an info row. isExpandable is always false.
@@ -44,7 +43,7 @@ public final class SqliteInfoNode implements MediaEntry {
     public final String getKey() {
         // If buildPageKey gives P, the key is P + "/info" while getPath returns plain P. That way
         // the key never equals the path of the same node.
-        return StringConcat.concat(UiHelpers.buildPageKey(this), "/info");
+        return HashUtils.concat(UiHelpers.buildPageKey(this), "/info");
     }
 
     @Override // app.ui.MediaEntry

@@ -1,6 +1,5 @@
 package app.ui;
 
-import app.text.StringHelpers;
 import app.util.HashUtils;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -41,7 +40,7 @@ public final class SqliteSearchNode implements TreeItem {
     public final String getKey() {
         // The key depends only on owner, so it stays the same while query, counts and scanning
         // change. equals covers every field, so such changes still make nodes unequal.
-        return StringHelpers.buildString(new StringBuilder(), this.owner, "/sqlite-search");
+        return HashUtils.append(new StringBuilder(), this.owner, "/sqlite-search");
     }
 
     @Override
@@ -86,7 +85,7 @@ public final class SqliteSearchNode implements TreeItem {
         int iMixInt = HashUtils.mixInt(this.depth, iHashCode, 31);
         // hashCode mixes the same fields that equals compares, with 31 as the multiplier. A null
         // table adds 0.
-        int iMixBoolean = HashUtils.mixBoolean(HashUtils.mixLong(StringHelpers.mixString(this.query, iMixInt, 31), 31, this.matches), 31, this.scanning);
+        int iMixBoolean = HashUtils.combineBoolean(HashUtils.mixLong(HashUtils.combineHash(this.query, iMixInt, 31), 31, this.matches), 31, this.scanning);
         int iMixInt2 = HashUtils.mixInt(this.failures, iMixBoolean, 31);
         String str = this.table;
         return iMixInt2 + (str == null ? 0 : str.hashCode());
@@ -106,6 +105,6 @@ public final class SqliteSearchNode implements TreeItem {
         sb.append(", failures=");
         sb.append(this.failures);
         sb.append(", table=");
-        return StringHelpers.buildString(sb, this.table, ")");
+        return HashUtils.append(sb, this.table, ")");
     }
 }

@@ -5,7 +5,7 @@ import app.database.SqliteQueries;
 import app.database.SqliteQueriesCompanion;
 import app.database.TableInfo;
 
-import common.Hashing;
+import app.util.HashUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.ranges.RangesKt;
@@ -191,14 +191,14 @@ public final class SqliteTableState {
         hash = (hash + (query == null ? 0 : query.hashCode())) * 31;
         hash = (hash + (execution == null ? 0 : execution.hashCode())) * 31;
         hash = (hash + (sort == null ? 0 : sort.hashCode())) * 31;
-        hash = Hashing.addBoolean(Hashing.addBoolean((filters.hashCode() + hash) * 31, 31, expanded), 31, properties);
-        hash = Hashing.addInt(tab, hash, 31);
-        hash = Hashing.addBoolean((hash + (count == null ? 0 : count.hashCode())) * 31, 31, counting);
+        hash = HashUtils.combineBoolean(HashUtils.combineBoolean((filters.hashCode() + hash) * 31, 31, expanded), 31, properties);
+        hash = HashUtils.mixInt(tab, hash, 31);
+        hash = HashUtils.combineBoolean((hash + (count == null ? 0 : count.hashCode())) * 31, 31, counting);
         hash = (pages.hashCode() + hash) * 31;
         hash = (pending.hashCode() + hash) * 31;
         hash = (errors.hashCode() + hash) * 31;
         hash = (hash + (end != null ? end.hashCode() : 0)) * 31;
-        hash = Hashing.addInt(loadedThrough, hash, 31);
+        hash = HashUtils.mixInt(loadedThrough, hash, 31);
         hash = (viewport.hashCode() + hash) * 31;
         return columnsViewport.hashCode() + hash;
     }

@@ -1,7 +1,6 @@
 package app.ui;
 
-import app.hash.HashMix;
-import app.text.HashUtils;
+import app.util.HashUtils;
 
 /**
  * One subtitle cue made of a start, an end and its text. Two cues are equal only when all three
@@ -36,7 +35,7 @@ public final class SubCue {
     public final int hashCode() {
         // The hash mixes start, end and text with multiplier 31, matching the fields that equals
         // compares.
-        return this.text.hashCode() + HashMix.mixInt(this.end, Integer.hashCode(this.start) * 31, 31);
+        return this.text.hashCode() + HashUtils.mixInt(this.end, Integer.hashCode(this.start) * 31, 31);
     }
 
     public final String toString() {
@@ -45,6 +44,6 @@ public final class SubCue {
         sb.append(", end=");
         sb.append(this.end);
         sb.append(", text=");
-        return HashUtils.appendEnd(sb, this.text, ")");
+        return HashUtils.append(sb, this.text, ")");
     }
 }

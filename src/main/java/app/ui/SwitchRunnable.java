@@ -192,13 +192,13 @@ public final class SwitchRunnable implements Runnable {
                                 for (int j = 0; j < menuChildCount; j++) {
                                     View menuChild = group.getChildAt(j);
                                     ViewGroup.LayoutParams layoutParams = menuChild.getLayoutParams();
-                                    m.l_2 menuParams;
-                                    if (layoutParams instanceof m.l_2) {
-                                        menuParams = (m.l_2) layoutParams;
+                                    ActionMenuView.LayoutParams menuParams;
+                                    if (layoutParams instanceof ActionMenuView.LayoutParams) {
+                                        menuParams = (ActionMenuView.LayoutParams) layoutParams;
                                     } else {
                                         menuParams = null;
                                     }
-                                    if (menuParams != null && menuParams.a) {
+                                    if (menuParams != null && menuParams.isOverflowButton) {
                                         menuChild.setOnLongClickListener(new LongClickHandler(2, overflowAction));
                                     }
                                 }

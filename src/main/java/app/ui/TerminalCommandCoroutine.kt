@@ -1,7 +1,7 @@
 package app.ui
 
 import android.content.Context
-import app.dialog.HashUtils
+import app.util.HashUtils
 import app.dialog.RemoteCmd
 import app.dialog.SavedConnection
 import com.dormeno.app.R
@@ -21,7 +21,7 @@ internal class TerminalCommandCoroutine(
         }
         // The loader returned no command, so a message is shown instead of starting the terminal.
         if (shellCommand == null) {
-            HashUtils.showStringResource(session, R.string.dialog_location_details, "getString(...)")
+            HashUtils.showMessage(session, R.string.dialog_location_details, "getString(...)")
         } else {
             // An empty workdir is passed on as null.
             TerminalActivity.start(context, shellCommand, shellConfig.getDisplayUrl(), launchConfig.workdir.ifEmpty { null }, launchConfig.command)

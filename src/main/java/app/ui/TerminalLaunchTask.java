@@ -1,5 +1,7 @@
 package app.ui;
 
+
+import app.common.CloseableUtil;
 import com.termux.terminal.TerminalEmulator;
 import com.dormeno.app.priv.PrivService;
 import com.dormeno.app.ui.TerminalActivity;

@@ -15,7 +15,7 @@ internal class TerminalLauncher(
         // instead of starting a terminal.
         val profile = withContext(Dispatchers.IO) { ServiceQueryCoroutine(activity, connection)() }
         if (profile == null) {
-            HashUtils.showStringResource(activity, R.string.sftp_key_unreadable, "getString(...)")
+            HashUtils.showMessage(activity, R.string.sftp_key_unreadable, "getString(...)")
         } else {
             AppHelpers.startTerminal(
                 activity = activity.N(),

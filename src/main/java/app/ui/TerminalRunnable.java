@@ -185,9 +185,9 @@ public final class TerminalRunnable implements Runnable {
                     }
                     // If reading the status threw, num is null.
                     Integer num = (Integer) (obj instanceof kotlin.Result.Failure ? null : obj);
-                    // An exit status, or n() being true, counts as a normal end. Anything else is
+                    // An exit status, or isConnected() being true, counts as a normal end. Anything else is
                     // treated as a dropped connection and triggers a reconnect.
-                    if (num != null || sh.session.n()) {
+                    if (num != null || sh.session.isConnected()) {
                         this$04.handler.post(new TerminalTaskRunnable(this$03, i3, this$04, 0));
                         break;
                     } else {

@@ -1,8 +1,9 @@
 package app.ui
+import com.dormeno.app.R
 
 import android.widget.EditText
 import app.dialog.SavedConnection
-import app.context.HashUtils
+import app.util.HashUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -16,7 +17,7 @@ internal suspend fun CoroutineScope.runTextInput(owner: ActivityHost, input: Edi
         loadFormState(owner, profileHolder)
     }
     if (useStored == null) {
-        HashUtils.showString(owner, R.string.settings_text_input_descr, "getString(...)")
+        HashUtils.showMessage(owner, R.string.settings_text_input_descr, "getString(...)")
     } else {
         owner.submitInput(useStored, input.text.toString(), profileHolder.name)
     }

@@ -1,4 +1,5 @@
 package app.ui
+import com.dormeno.app.R
 
 import android.widget.TextView
 import android.widget.Toast

@@ -35,7 +35,7 @@ public final class TextViewerAction extends kotlin.jvm.internal.Lambda implement
                 activity.getSharedPreferences("twig_prefs", 0).edit().putFloat("viewer_text_size", textSize).apply();
                 return unit;
             case 4:
-                Charset charset = kttext.CharsetConstants.DEFAULT;
+                Charset charset = text.CharsetConstants.DEFAULT;
                 int initialMode = TextViewerActivity.INITIAL_MODE;
                 activity.reopenWithCharset(charset, null);
                 return unit;

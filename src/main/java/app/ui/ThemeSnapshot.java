@@ -43,7 +43,7 @@ public final class ThemeSnapshot {
         Bitmap bitmap2 = this.blur;
         // Null bitmaps hash as 0, and every field compared in equals feeds the hash with factor
         // 31, keeping equals and hashCode consistent.
-        return Integer.hashCode(this.bgTone) + HashUtils.addHash(this.accent, (iHashCode + (bitmap2 != null ? bitmap2.hashCode() : 0)) * 31, 31);
+        return Integer.hashCode(this.bgTone) + HashUtils.combineHash(this.accent, (iHashCode + (bitmap2 != null ? bitmap2.hashCode() : 0)) * 31, 31);
     }
 
     @Override

@@ -1,4 +1,5 @@
 package app.ui
+import com.dormeno.app.R
 
 import android.os.SystemClock
 import app.database.LockedDatabase

@@ -6,8 +6,7 @@ import androidx.media3.datasource.BaseDataSource;
 import androidx.media3.datasource.DataSpec;
 import app.fs2.RandomAccessSource;
 import app.jvm.Intrinsics;
-import app.ranges.CloseableUtil;
-
+import app.common.CloseableUtil;
 import java.io.EOFException;
 
 /**

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.view.View;
 import android.widget.TextView;
-import app.common.HashUtils;
+import app.util.HashUtils;
 import app.databinding.ActivityBinding;
 import app.dialog.Formatter;
 import app.fs2.Result;
@@ -48,7 +48,7 @@ public final class ViewUpdater implements kotlinx.coroutines.flow.FlowCollector 
                 if (null != where) {
                     String doing_ = "";
                     if (null != cacheInfo) {
-                        doing_ = HashUtils.pad("  ", Formatter.format(cacheInfo.size));
+                        doing_ = HashUtils.concat("  ", Formatter.format(cacheInfo.size));
                         if (null == doing_) doing_ = "";
                     }
                     where.setText(((String)callback) + doing_);

@@ -22,6 +22,7 @@ import com.dormeno.app.dialog.CertificateStore
 import app.dialog.FileIntents
 import app.dialog.ThemeActivity
 import app.fs2.FileSourceFactory
+import app.util.SiteUtils
 import app.fs2.XFile
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers

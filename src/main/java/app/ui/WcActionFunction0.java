@@ -30,7 +30,7 @@ public final class WcActionFunction0 extends kotlin.jvm.internal.Lambda implemen
                 }
             default:
                 {
-                    BrowserState viewModel$browser_release = this.owner.getViewModel$browser_release();
+                    BrowserViewModel viewModel$browser_release = this.owner.getViewModel();
                     LinkNode linkNode = this.data;
                     String adb = linkNode.adb;
                     viewModel$browser_release.setSearchQuery(this.item, adb, linkNode.label);

@@ -19,7 +19,7 @@ import app.core.AppLock;
 import app.core.StorageException;
 import app.dialog.PermissionState;
 import app.dialog.Website;
-import app.sites.SiteUtils;
+import app.util.SiteUtils;
 import app.ui.listeners.CallbackHandler;
 import androidx.appcompat.app.AlertDialog;
 import androidx.activity.result.ActivityResultLauncher;
@@ -311,10 +311,10 @@ public final class WebPermissionHandler {
         for (Object obj : SiteUtils.loadSites((WebsiteActivity) this.owner)) {
             Website site = (Website) obj;
             if (T2.i.a(site.websiteId, currentId)) {
-                kotlin.text.Regex pattern = UrlMatcher.TOKEN_PATTERN;
+                kotlin.text.Regex pattern = SiteUtils.TOKEN_PATTERN;
                 String origin = permissionRequest.getOrigin().toString();
                 String siteUrl = site.websiteUrl;
-                if (UrlMatcher.startsWithPrefix(siteUrl, origin) && SiteUtils.sameOrigin(siteUrl, (String) ((WebsiteActionLambda) this.originProvider).invoke())) {
+                if (SiteUtils.startsWithPrefix(siteUrl, origin) && SiteUtils.sameOrigin(siteUrl, (String) ((WebsiteActionLambda) this.originProvider).invoke())) {
                     return (Website) obj;
                 }
             }

@@ -1,5 +1,7 @@
 package app.ui;
 
+import app.util.SiteUtils;
+
 import android.widget.Toast;
 
 import app.dialog.Website;

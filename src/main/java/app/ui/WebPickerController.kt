@@ -1,4 +1,5 @@
 package app.ui
+import com.dormeno.app.R
 
 import android.content.ClipData
 import android.content.ClipboardManager
@@ -117,7 +118,7 @@ class WebPickerController(
     private fun evaluateOnPage(site: Website) {
         // Injection is skipped without notice when the current page fails the site URL check.
         if (!site.websiteUrl.matchesPrefix(webView.url)) return
-        webView.evaluateJavascript(UrlMatcher.buildInjectionScript(SiteUtils.mergeWithDefaults(activity, site)), null)
+        webView.evaluateJavascript(SiteUtils.buildInjectionScript(SiteUtils.mergeWithDefaults(activity, site)), null)
     }
 
     fun updateSiteRules(script: String? = null, style: String? = null, selector: String? = null): Website? {

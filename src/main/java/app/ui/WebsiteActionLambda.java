@@ -483,7 +483,7 @@ public final class WebsiteActionLambda extends Lambda implements Function0 {
                             // Without a saved request key, restoring is allowed only when the page
                             // site has an empty user agent, headers, script, basic auth username
                             // and basic auth password. With a key, it must equal
-                            // UrlMatcher.siteKey of the current page site.
+                            // SiteUtils.siteKey of the current page site.
                             if (bundle == null || (str2 = bundle.getString("website_request_key")) == null) {
                                 Website website10 = websiteActivity4.pageSite;
                                 if (website10 == null) {
@@ -528,13 +528,13 @@ public final class WebsiteActionLambda extends Lambda implements Function0 {
                                     z2 = false;
                                 }
                             } else {
-                                kotlin.text.Regex tokenPattern = UrlMatcher.TOKEN_PATTERN;
+                                kotlin.text.Regex tokenPattern = SiteUtils.TOKEN_PATTERN;
                                 Website website15 = websiteActivity4.pageSite;
                                 if (website15 == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("pageSite");
                                     throw null;
                                 }
-                                z2 = str2.equals(UrlMatcher.siteKey(website15));
+                                z2 = str2.equals(SiteUtils.siteKey(website15));
                             }
                             String string2 = bundle != null ? bundle.getString("bookmark_url") : null;
                             Website website16 = websiteActivity4.site;

@@ -1,5 +1,7 @@
 package app.ui;
 
+import app.util.SiteUtils;
+
 import android.content.Context;
 
 import app.dialog.ActivityTracker;
@@ -151,7 +153,7 @@ public final class WebsiteDownloader {
                             T2.i.e("<this>", str5);
                             byte[] bytes = str5.getBytes(charset);
                             T2.i.d("this as java.lang.String).getBytes(charset)", bytes);
-                            requestBuilder.header("Authorization", "Basic ".concat(new Y3.j_2(bytes).a()));
+                            requestBuilder.header("Authorization", "Basic ".concat(okio.ByteString.of(bytes).base64()));
                         }
                     }
                     Request request = requestBuilder.build();

@@ -14,8 +14,7 @@ import app.dialog.NamedThreadFactory;
 import app.dialog.TaskRunnable;
 import app.dialog.TaskRunnable2;
 import app.dialog.Website;
-import app.strings.StringConcat;
-import app.text.HashUtils;
+import app.util.HashUtils;
 import app.util.SiteUtils;
 
 import java.io.File;
@@ -155,7 +154,7 @@ public abstract class WebsiteIcons {
 
     public static File cacheFile(Context context, Website website) {
         // Same key as the memory cache, stored as cacheDir/website-icons/<key>.png.
-        return new File(context.getCacheDir(), StringConcat.join("website-icons/", cacheKey(website), ".png"));
+        return new File(context.getCacheDir(), HashUtils.concat("website-icons/", cacheKey(website), ".png"));
     }
 
     @SuppressWarnings("unchecked")

@@ -6,7 +6,7 @@ import anim.InsetsCompat;
 
 import serial.ClassFilterInputStream;
 
-import app.dialogs.CommandRequest;
+import app.dialog.SavedConnection;
 import app.dialogs.ConnectionInfo;
 import app.dialogs.PlaylistTrack;
 import app.dialogs.TrackDescriptor;
@@ -38,8 +38,8 @@ import codec.IntCodec;
 import app.tasks.DialogHelper;
 
 import text.CharMatcher;
-import text.Charsets;
-import text.StringUtils;
+import kotlin.text.Charsets;
+import app.text.StringUtils;
 import text.StringUtils2;
 
 import format.Arrays2;
@@ -50,7 +50,7 @@ import internal.Intrinsics;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
-import support.ErrorLogger;
+import errors.ErrorLogger;
 import support.NodeLabelFormatter;
 
 import kotlin.Result.Failure;
@@ -435,7 +435,7 @@ public abstract class AppUtils
         if (ignoreContent != null) {
             parseIgnoreRules(new String(ignoreContent, Charsets.UTF_8), parentDir);
         }
-        return new MultiRoleHolder(parentStack, parentPath.length() == 0 ? "" : org.bouncycastle.jcajce.provider.asymmetric.a_2.a(StringUtils.splitOn(parentPath, '/'), "/"), parentDir, 14);
+        return new MultiRoleHolder(parentStack, parentPath.length() == 0 ? "" : org.bouncycastle.jcajce.provider.asymmetric.a_2.a(StringUtils.split(parentPath, '/'), "/"), parentDir, 14);
     }
 
     /**
@@ -1294,7 +1294,7 @@ public abstract class AppUtils
                         }
                         // A bracket class is copied through its closing "]" as regex syntax. An
                         // unmatched "[" is escaped and matched literally.
-                        next = StringUtils.indexOfChar(str3, ']', i + 1, 4);
+                        next = StringUtils.indexOf(str3, ']', i + 1, 4);
                         if (next < 0) {
                             sb.append("\\[");
                             continue;
@@ -1433,7 +1433,7 @@ public abstract class AppUtils
             String uri = file.path;
             String str5;
             // Files on the same scheme as the playlist are written as relative paths
-            if (Intrinsics.areEqual(xFile.scheme, file.scheme) && StringUtils.startsWithChar(str5 = xFile.path, '/') && StringUtils.startsWithChar(uri, '/')) {
+            if (Intrinsics.areEqual(xFile.scheme, file.scheme) && StringUtils.startsWith(str5 = xFile.path, '/') && StringUtils.startsWith(uri, '/')) {
                 List listNormalizePath = normalizePath(str5);
                 List listNormalizePath2 = normalizePath(uri);
                 List listZip = CollectionUtils.zip(listNormalizePath, listNormalizePath2);
@@ -1458,11 +1458,11 @@ public abstract class AppUtils
                 uri = CollectionUtils.join(listConcat, "/", null, 62);
                 // A leading "#" would make the line read as an M3U directive, so "./" is put in
                 // front.
-                if (StringUtils.startsWithChar(uri, '#')) {
+                if (StringUtils.startsWith(uri, '#')) {
                     uri = "./".concat(uri);
                 }
             } else if (Intrinsics.areEqual(playlistTrack.kind, "conn")) {
-                CommandRequest commandRequest = (CommandRequest) dispatchLambda.invoke(playlistTrack);
+                SavedConnection commandRequest = (SavedConnection) dispatchLambda.invoke(playlistTrack);
                 uri = NodeLabelFormatter.format(playlistTrack.connLabel, uri, commandRequest);
             } else if (!StringUtils2.startsWith(uri, "content://", false)) {
                 uri = file.getUri();

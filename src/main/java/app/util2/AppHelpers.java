@@ -97,8 +97,8 @@ import streams.TimeoutWriter;
 
 import strings.Messages;
 
-import text.Charsets;
-import text.StringUtils;
+import kotlin.text.Charsets;
+import app.text.StringUtils;
 import text.StringUtils2;
 
 import android.app.Application;

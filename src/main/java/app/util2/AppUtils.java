@@ -10,7 +10,7 @@ import java.util.List;
 
 import app.archive.CancelledException;
 
-import app.arith.HashUtils;
+import app.util.HashUtils;
 
 import app.asn1.KeyEncodingParams;
 import app.asn1.ObjectIdentifier;
@@ -771,7 +771,7 @@ public abstract class AppUtils {
 			String unescaped = TextUtils2.replace(unquoted, "''", "'", false);
 			value = new CursorValue('t', unescaped, 0L, 12);
 		} else {
-			if (StringUtils.containsChar(valueText, '"')) {
+			if (StringUtils.contains(valueText, '"')) {
 				return null;
 			}
 			if (operator != SqliteOperator.LIKE && operator != SqliteOperator.NOT_LIKE) {

@@ -31,7 +31,7 @@ import app.sqlite.PropfindRequest
 import app.sqlite.XmlPropertyName
 import app.storage.StorageRootException
 import app.storage.StorageRoots
-import app.support.CloseableUtil
+import app.common.CloseableUtil
 import app.webdav.task.DateRegexes
 import app.webdav.util.DateDefaults
 import com.dormeno.app.MainActivity

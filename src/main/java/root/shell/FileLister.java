@@ -19,8 +19,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArraySet;
 
-import text.NumberUtils;
-import text.StringUtils;
+import kotlin.text.StringsKt;
+import app.text.StringUtils;
 
 /**
  * Checks, lists and stats files through the privileged shell's test, find and
@@ -98,7 +98,7 @@ public final class FileLister {
 				// bar > 0 requires a non-empty mode.
 				final int bar = StringUtils.indexOf(line, '|', 0, 6);
 				if (bar > 0) {
-					final Integer mode = NumberUtils.parseIntRadix(16, line.substring(0, bar));
+					final Integer mode = StringsKt.toIntOrNull(line.substring(0, bar), 16);
 					if (mode != null && (mode & 61440) == 16384) dirs.add(line.substring(bar + 1));
 				}
 			}
@@ -138,7 +138,7 @@ public final class FileLister {
 				.firstOrNull((List) RootShell.exec(shell, "stat -L -c '%f' " + NodeStateHelper.quote(path), 2).output);
 		if (modeStr != null) {
 			final String trimmed = StringUtils.trim(modeStr).toString();
-			if (trimmed != null) mode = NumberUtils.parseIntRadix(16, trimmed);
+			if (trimmed != null) mode = StringsKt.toIntOrNull(trimmed, 16);
 		}
 		final boolean isDir = mode != null && (mode & 61440) == 16384;
 		return XFile.withChanges(s.toFile(), null, isDir, 0L, null, 251);

@@ -7,8 +7,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import text.NumberUtils;
-import text.StringUtils;
+import kotlin.text.StringsKt;
+import app.text.StringUtils;
 import text.StringUtils2;
 
 /**
@@ -40,7 +40,7 @@ public final class MarkerReader implements Callable {
 			if (StringUtils2.startsWith(line, mark, false)) {
 				final String rest = line.substring(mark.length());
 				// A marker with no parseable code yields exit code -1.
-				final Integer code = NumberUtils.parseInt(StringUtils.trim(rest).toString());
+				final Integer code = StringsKt.toIntOrNull(StringUtils.trim(rest).toString());
 				final String err;
 				// The buffer is read under commandLock, the same lock runCommand holds while
 				// clearing it before the command is sent.

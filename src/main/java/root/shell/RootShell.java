@@ -33,9 +33,9 @@ import sequences.PlayerSetup;
 import text.CharMatcher;
 import text.Encodings;
 import text.GroupValues;
-import text.NumberUtils;
+import kotlin.text.StringsKt;
 import text.PatternMatch;
-import text.StringUtils;
+import app.text.StringUtils;
 
 /**
  * Keeps one long-lived shell, spawned with a null command, and runs commands in it one at a time.
@@ -96,7 +96,7 @@ public final class RootShell implements Closeable {
 			final Integer uid;
 			String group;
 			if (match != null && (group = (String) ((GroupValues) match.groups()).get(1)) != null) {
-				uid = NumberUtils.parseInt(group);
+				uid = StringsKt.toIntOrNull(group);
 			} else {
 				uid = null;
 			}

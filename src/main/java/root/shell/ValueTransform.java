@@ -6,7 +6,7 @@ import app.dialogs.StreamCallbacks;
 
 import quoting.NodeStateHelper;
 
-import runtime.HostKeyHandler;
+import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function1;
  * Throwable's cause, and any other value describes a Throwable by its simple class name and
  * message.
  */
-public final class ValueTransform extends HostKeyHandler implements Function1 {
+public final class ValueTransform extends Lambda implements Function1 {
 	public final int kind;
 
 	public ValueTransform(final int arity, final int kind) {

@@ -32,6 +32,6 @@ internal suspend fun PlayPlaylistTask(
 
     val playlist = Playlist.createNamedPlaylist(context, title, queue)
     // Playback starts at the first track before the player screen opens.
-    MediaLoader.playPlaylist(context, playlist, 0)
+    QueueManager.playPlaylist(context, playlist, 0)
     host.launchActivity(Intent(context, MusicPlayerActivity::class.java))
 }

@@ -16,7 +16,7 @@ import app.files.FileSystemExtras;
 import app.fs2.FileSourceFactory;
 import app.files.ResumableFileSystem;
 import app.share.ImageHolder;
-import app.share.Strings;
+import app.util.HashUtils;
 
 import checks.Checks;
 
@@ -44,7 +44,7 @@ import shell.ProcessOutputStream;
 import shell.ProcessWrapper;
 import shell.RemoteDataSource;
 import shell.RemoteFallback;
-import shell.ShellResult;
+import root.shell.ShellResult;
 
 import streams.NotifyingOutputStream;
 
@@ -53,9 +53,9 @@ import support.FindParser;
 import support.ModifiedTimeException;
 
 import text.DefaultCharsets;
-import text.NumberParsing;
+import kotlin.text.StringsKt;
 import text.StringMatching;
-import text.StringUtils;
+import app.text.StringUtils;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -154,7 +154,7 @@ public final class LocalFileSystem implements FileSystem, ResumableFileSystem, F
             RemoteFallback fallback = currentFallback();
             ArrayList list = fallback != null ? fallback.list(str) : null;
             if (list == null) {
-                throw new FsException(Strings.concat("Cannot read directory (permission?): ", str), null, 2, null);
+                throw new FsException(HashUtils.concat("Cannot read directory (permission?): ", str), null, 2, null);
             }
             return list;
         }
@@ -200,7 +200,7 @@ public final class LocalFileSystem implements FileSystem, ResumableFileSystem, F
             if (fallback != null) {
                 // Output fields are the mode in hex, uid, gid, size, mtime, atime and ctime. The
                 // mode is parsed base 16 to match the masks used elsewhere.
-                String command = Strings.concat("stat -c '%f|%u|%g|%s|%Y|%X|%Z' ", FileSystemDefaultsKt.shellQuote(path));
+                String command = HashUtils.concat("stat -c '%f|%u|%g|%s|%Y|%X|%Z' ", FileSystemDefaultsKt.shellQuote(path));
                 ShellResult shellResult = CommandLock.run(fallback.shell, command, 2);
                 if (shellResult.isSuccess()) {
                     String line = (String) CollectionUtils.firstOrNull((List) shellResult.output);
@@ -208,14 +208,14 @@ public final class LocalFileSystem implements FileSystem, ResumableFileSystem, F
                         List parts = StringUtils.split(line, new char[]{'|'}, 6);
                         // Any other field count leaves the result null.
                         if (parts.size() == 7) {
-                            Integer mode = NumberParsing.toIntOrNull(16, (String) parts.get(0));
+                            Integer mode = StringsKt.toIntOrNull((String) parts.get(0), 16);
                             if (mode != null) {
                                 Iterable rest = CollectionUtils.drop(1, parts);
                                 ArrayList numbers = new ArrayList<>(IterableUtils.sizeOrDefault(rest, 10));
                                 for (String part : (Iterable<String>) rest) {
                                     // Any field that is not a number makes the whole stat null
                                     // rather than partly filled.
-                                    Long number = NumberParsing.toLongOrNull(part);
+                                    Long number = StringsKt.toLongOrNull(part);
                                     if (number == null) {
                                         return result;
                                     }
@@ -411,7 +411,7 @@ public final class LocalFileSystem implements FileSystem, ResumableFileSystem, F
                                     String trimmed;
                                     Integer targetMode;
                                     if (line != null && (trimmed = StringUtils.trim(line).toString()) != null) {
-                                        targetMode = NumberParsing.toIntOrNull(16, trimmed);
+                                        targetMode = StringsKt.toIntOrNull(trimmed, 16);
                                     } else {
                                         targetMode = null;
                                     }
@@ -589,7 +589,7 @@ public final class LocalFileSystem implements FileSystem, ResumableFileSystem, F
         }
         RemoteFallback fallback = currentFallback();
         if (fallback == null) {
-            throw new FsException(Strings.concat("Rename failed: ", file.path), null, 2, null);
+            throw new FsException(HashUtils.concat("Rename failed: ", file.path), null, 2, null);
         }
         String path = file3.getPath();
         if (fallback.exists(path)) {
@@ -601,7 +601,7 @@ public final class LocalFileSystem implements FileSystem, ResumableFileSystem, F
         if (fallback.exists(toPath)) {
             moved = false;
         } else {
-            String command = Strings.concat("mv ", FileSystemDefaultsKt.shellQuote(fromPath), " ", FileSystemDefaultsKt.shellQuote(toPath));
+            String command = HashUtils.concat("mv ", FileSystemDefaultsKt.shellQuote(fromPath), " ", FileSystemDefaultsKt.shellQuote(toPath));
             moved = CommandLock.run(fallback.shell, command, 6).isSuccess();
         }
         if (moved) {
@@ -618,7 +618,7 @@ public final class LocalFileSystem implements FileSystem, ResumableFileSystem, F
             // fields are left empty.
             return new XFile("file", path2, file.isDirectory, 0L, 0L, false, false, null, false, null, null, 2040);
         }
-        throw new FsException(Strings.concat("Rename failed: ", file.path), null, 2, null);
+        throw new FsException(HashUtils.concat("Rename failed: ", file.path), null, 2, null);
     }
 
     @Override
@@ -633,14 +633,14 @@ public final class LocalFileSystem implements FileSystem, ResumableFileSystem, F
         // Java deletion is tried first and rm -rf is the fallback. The hook runs only after one of
         // them succeeds.
         if (deleteRecursively(file2) || ((fallback = currentFallback()) != null
-                && CommandLock.run(fallback.shell, Strings.concat("rm -rf ", FileSystemDefaultsKt.shellQuote(file.path)), 6).isSuccess())) {
+                && CommandLock.run(fallback.shell, HashUtils.concat("rm -rf ", FileSystemDefaultsKt.shellQuote(file.path)), 6).isSuccess())) {
             SwitchLambda switchLambda = changeHook;
             if (switchLambda != null) {
                 switchLambda.invoke(file2.getAbsolutePath());
             }
             return;
         }
-        throw new FsException(Strings.concat("Delete failed: ", file.path), null, 2, null);
+        throw new FsException(HashUtils.concat("Delete failed: ", file.path), null, 2, null);
     }
 
     @Override
@@ -690,13 +690,13 @@ public final class LocalFileSystem implements FileSystem, ResumableFileSystem, F
             }
             // stat -L measures the link target, since reads go to the target. A failed command or
             // unparsable size is raised as an IOException.
-            String command = Strings.concat("stat -L -c '%s' ", FileSystemDefaultsKt.shellQuote(str));
+            String command = HashUtils.concat("stat -L -c '%s' ", FileSystemDefaultsKt.shellQuote(str));
             ShellResult shellResult = CommandLock.run(fallback.shell, command, 2);
             String line = (String) CollectionUtils.firstOrNull((List) shellResult.output);
             String trimmed;
             Long size;
             if (line != null && (trimmed = StringUtils.trim(line).toString()) != null) {
-                size = NumberParsing.toLongOrNull(trimmed);
+                size = StringsKt.toLongOrNull(trimmed);
             } else {
                 size = null;
             }
@@ -740,7 +740,7 @@ public final class LocalFileSystem implements FileSystem, ResumableFileSystem, F
             // The redirect matches append mode, so ">>" adds to the file and ">" truncates it.
             // Bytes written to the stream go to the command's standard input.
             String redirect = append ? ">>" : ">";
-            String command = Strings.concat("cat ", redirect, " ", FileSystemDefaultsKt.shellQuote(path));
+            String command = HashUtils.concat("cat ", redirect, " ", FileSystemDefaultsKt.shellQuote(path));
             CommandLock commandLock = fallback.shell;
             ProcessWrapper processWrapper = commandLock.runner.start(command);
             ImageHolder imageHolder = new ImageHolder(commandLock, processWrapper);
@@ -778,7 +778,7 @@ public final class LocalFileSystem implements FileSystem, ResumableFileSystem, F
         // touch -t takes local time in yyyyMMddHHmm.ss form. Milliseconds are dropped, and the
         // JVM's default time zone is used for the conversion.
         String stamp = new SimpleDateFormat("yyyyMMddHHmm.ss", Locale.US).format(new Date(time));
-        String command = Strings.concat("touch -t ", stamp, " ", FileSystemDefaultsKt.shellQuote(str));
+        String command = HashUtils.concat("touch -t ", stamp, " ", FileSystemDefaultsKt.shellQuote(str));
         return CommandLock.run(fallback.shell, command, 6).isSuccess();
     }
 
@@ -811,7 +811,7 @@ public final class LocalFileSystem implements FileSystem, ResumableFileSystem, F
                 throw sneakyThrow(error);
             }
             // The shell's cat output is returned in place of the local stream.
-            result = fallback.shell.openStream(Strings.concat("cat ", FileSystemDefaultsKt.shellQuote(str)));
+            result = fallback.shell.openStream(HashUtils.concat("cat ", FileSystemDefaultsKt.shellQuote(str)));
         }
         return (InputStream) result;
     }
@@ -828,13 +828,13 @@ public final class LocalFileSystem implements FileSystem, ResumableFileSystem, F
             RemoteFallback fallback = currentFallback();
             if (fallback != null) {
                 // Without -p, the shell creates only the last component.
-                String command = Strings.concat("mkdir ", FileSystemDefaultsKt.shellQuote(file.getPath()));
+                String command = HashUtils.concat("mkdir ", FileSystemDefaultsKt.shellQuote(file.getPath()));
                 if (CommandLock.run(fallback.shell, command, 6).isSuccess()) {
                     // Only the path and the directory flag are known after a shell mkdir.
                     return new XFile("file", file.getPath(), true, 0L, 0L, false, false, null, false, null, null, 2040);
                 }
             }
-            throw new FsException(Strings.concat("Could not create directory: ", file.getPath()), null, 2, null);
+            throw new FsException(HashUtils.concat("Could not create directory: ", file.getPath()), null, 2, null);
         }
         return toFileItem(file);
     }
@@ -853,7 +853,7 @@ public final class LocalFileSystem implements FileSystem, ResumableFileSystem, F
             RemoteFallback fallback = currentFallback();
             ArrayList list = fallback != null ? fallback.list(str) : null;
             if (list == null) {
-                throw new FsException(Strings.concat("Not a directory: ", str), null, 2, null);
+                throw new FsException(HashUtils.concat("Not a directory: ", str), null, 2, null);
             }
             // Shell listings get the same ordering as local ones.
             return CollectionUtils.sortedWith(list, new FileComparator(11, new ComparatorSort(4)));
@@ -863,7 +863,7 @@ public final class LocalFileSystem implements FileSystem, ResumableFileSystem, F
             RemoteFallback fallback = currentFallback();
             ArrayList list = fallback != null ? fallback.list(str) : null;
             if (list == null) {
-                throw new FsException(Strings.concat("Cannot read directory (permission?): ", str), null, 2, null);
+                throw new FsException(HashUtils.concat("Cannot read directory (permission?): ", str), null, 2, null);
             }
             return CollectionUtils.sortedWith(list, new FileComparator(11, new ComparatorSort(4)));
         }

@@ -93,7 +93,7 @@ import app.sqlite.SwitchedLruMap;
 
 import app.stream.StreamInfo;
 
-import app.strings.HashUtils;
+import app.util.HashUtils;
 
 import app.subtitle.ParserFactory;
 
@@ -101,7 +101,7 @@ import app.tasks.TaskQueueRunner;
 
 import app.text.TextHelper;
 
-import app.textutil.TextUtils2;
+import app.text.TextUtils2;
 
 import app.ts.DialogHelper;
 import app.ts.PacketReader;

@@ -62,7 +62,7 @@ import browser.FullscreenLayout;
 import app.ui.GeolocationPermissionHandler;
 import browser.HeaderState;
 import browser.NavigationEvent;
-import browser.PaneHost;
+import app.ui.PaneHost;
 import app.ui.PlayerState;
 import app.ui.QueueManager;
 import app.ui.ReorderCallback2;
@@ -175,7 +175,7 @@ import androidx.appcompat.app.AlertDialog;
  * remote connections.
  */
 public final class MainActivity extends ThemeActivity implements PaneHost {
-    public static final int NONE;
+    public static final int noFlags;
     public Loader binding;
     /** Pane whose listing is currently in front (0 or 1). */
     public int activePane;
@@ -215,7 +215,7 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
     public final ActivityActionReceiver mediaReceiver = new ActivityActionReceiver(this, 1);
 
     static {
-        NONE = 0;
+        noFlags = 0;
     }
 
     /**
@@ -413,7 +413,7 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
      */
     public final void showExitDialog(boolean force) {
         ArrayList list = new ArrayList<>();
-        PlaylistTrack playing = QueueManager.getCurrentTrack();
+        PlaylistTrack playing = QueueManager.currentEntry();
         // An empty track title falls back to the display name.
         if (playing != null) {
             String title = playing.title;
@@ -722,7 +722,7 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
     }
 
     @Override
-    public final void onPanesChanged() {
+    public final void stop() {
         BrowserFragment pane0 = getPane(0);
         if (pane0 != null) pane0.getViewModel().reloadRoots();
         BrowserFragment pane1 = getPane(1);
@@ -828,7 +828,7 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
             if (qh != null) {
                 ShareTargetChecker mt = qh.task;
                 if (mt != null) {
-                    BrowserFragment other = getOtherPane(pane);
+                    BrowserFragment other = otherPane(pane);
                     XFile target = other != null ? other.getViewModel().currentDir : null;
                     // A missing directory in the other pane shows its own message. Otherwise the
                     // task decides whether the directory is acceptable, and a non-null result is
@@ -858,7 +858,7 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
     @Override
     public final boolean onMoveRequested(BrowserFragment sourcePane) {
         ContentViewModel qh = sourcePane.getContentViewModel();
-        BrowserFragment destinationPane = getOtherPane(sourcePane);
+        BrowserFragment destinationPane = otherPane(sourcePane);
         if (destinationPane == null) return false;
         if (qh.task == null) return false;
         // The destination's overlay is closed and its selection cleared so that its current
@@ -892,7 +892,7 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
             PlayerStateHolder holder = PlayerStateHolder.instance;
             if (holder != null) holder.consumeChange();
             refreshAllPanes();
-            onPanesChanged();
+            stop();
         }
     }
 
@@ -1103,7 +1103,7 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
     }
 
     @Override
-    public final boolean isOpenBlocked(XFile file) {
+    public final boolean interceptOpen(XFile file) {
         // While a move runs, no file can be opened, whatever the file.
         return getActivePane() != null;
     }
@@ -1200,9 +1200,9 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
             if (ordinal == 2 || ordinal == 3) {
                 BrowserFragment pane4 = getPane(this.activePane);
                 if (pane4 != null) {
-                    f3.g_2 state = pane4.getViewModel().state;
+                    kotlinx.coroutines.flow.StateFlow state = pane4.getViewModel().state;
                     if (state != null) {
-                        BrowserState current = (BrowserState) ((kotlinx.coroutines.flow.MutableStateFlow) state.X).getValue();
+                        BrowserState current = (BrowserState) state.getValue();
                         if (current != null) {
                             parent = current.parentPath;
                         }
@@ -1680,7 +1680,7 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
         // The listings are reloaded only when the holder reports a change not yet consumed by
         // checkStorageAccess above.
         if (holder != null && holder.consumeChange()) {
-            onPanesChanged();
+            stop();
         }
         x_2.p(U_2.e(this), null, null, new UpdateCoroutine(this, null), 3);
     }
@@ -1702,7 +1702,7 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
     }
 
     @Override
-    public final void refreshToolbarState() {
+    public final void refreshToolbar() {
         updateActionButtons();
     }
 
@@ -1979,7 +1979,7 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
             }
             XFile left = (XFile) list.get(0);
             XFile right = (XFile) list.get(1);
-            startActivity(DiffUtils.compareIntent(this, left, right,
+            startActivity(DiffUtils.createCompareIntent(this, left, right,
                     T2.i.a(left.displayName, right.displayName) ? left.displayName
                             : E_2.g(left.displayName, " \u2194 ", right.displayName), 0));
             return;
@@ -2248,7 +2248,7 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
     }
 
     @Override
-    public final BrowserFragment getOtherPane(BrowserFragment pane) {
+    public final BrowserFragment otherPane(BrowserFragment pane) {
         // Pane indexes are 0 and 1, so the other pane is always 1 - index.
         return getPane(1 - pane.getIndex());
     }

@@ -6,7 +6,7 @@ import T2.Intrinsics;
 
 import T3.d_2;
 
-import Z.b_2;
+import androidx.media3.common.text.Cue;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -56,11 +56,11 @@ public final class BitmapCueView extends View {
             ArrayList rects = new ArrayList(this.cues.size());
             ArrayList scales = new ArrayList(this.cues.size());
             ArrayList bottomIndices = new ArrayList(this.cues.size());
-            for (b_2 cue : (List<b_2>) this.cues) {
-                Bitmap bitmap = cue.d;
+            for (Cue cue : (List<Cue>) this.cues) {
+                Bitmap bitmap = cue.bitmap;
                 if (bitmap != null) {
-                    float heightFraction = cue.k;
-                    float widthFraction = cue.j;
+                    float heightFraction = cue.bitmapHeight;
+                    float widthFraction = cue.size;
                     // With both fractions unset the bitmap is drawn at its own pixel size. A set
                     // height fraction wins over a set width fraction. For example, 0.1 × 1000 px
                     // content height over a 50 px tall bitmap gives scale 2.
@@ -77,13 +77,13 @@ public final class BitmapCueView extends View {
                     float scaledHeight = bitmap.getHeight() * scale;
                     float boxWidth = widthFraction == -3.4028235E38f ? scaledWidth : widthFraction * contentWidth;
                     float boxHeight = heightFraction == -3.4028235E38f ? scaledHeight : heightFraction * contentHeight;
-                    float xFraction = cue.h;
+                    float xFraction = cue.position;
                     float left = xFraction == -3.4028235E38f ? ((contentWidth - boxWidth) / 2) + this.contentRect.left : (xFraction * contentWidth) + this.contentRect.left;
-                    float yFraction = cue.e;
+                    float yFraction = cue.line;
                     // With no position set, the bottom of the box sits at 85% of the content
                     // height.
                     float top = yFraction == -3.4028235E38f ? (0.85f * contentHeight) + this.contentRect.top - boxHeight : this.contentRect.top + (yFraction * contentHeight);
-                    int xAlign = cue.i;
+                    int xAlign = cue.positionAnchor;
                     // Alignment 1 centres the box on left, 2 puts its right edge there, and any
                     // other value keeps left as its left edge.
                     if (xAlign == 1) {
@@ -91,7 +91,7 @@ public final class BitmapCueView extends View {
                     } else if (xAlign == 2) {
                         left -= boxWidth;
                     }
-                    int yAlign = cue.g;
+                    int yAlign = cue.lineAnchor;
                     if (yAlign == 1) {
                         top -= boxHeight / 2;
                     } else if (yAlign == 2) {
@@ -184,7 +184,7 @@ public final class BitmapCueView extends View {
         }
     }
 
-    public final void setCues(List<b_2> list) {
+    public final void setCues(List<Cue> list) {
         Intrinsics.checkNotNullParameter("list", list);
         // An update from empty to empty returns without invalidating.
         if (!(!this.cues.isEmpty()) && !(!list.isEmpty())) {
@@ -195,9 +195,9 @@ public final class BitmapCueView extends View {
         // Prunes cached copies down to the bitmaps still referenced by the new cues.
         if (!hashMap.isEmpty()) {
             HashSet hashSet = new HashSet();
-            Iterator<b_2> it = list.iterator();
+            Iterator<Cue> it = list.iterator();
             while (it.hasNext()) {
-                Bitmap bitmap = it.next().d;
+                Bitmap bitmap = it.next().bitmap;
                 if (bitmap != null) {
                     hashSet.add(bitmap);
                 }

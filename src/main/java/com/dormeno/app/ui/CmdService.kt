@@ -17,7 +17,7 @@ import app.dialog.ResultSetter
 import app.dialog.RootAccess
 import app.dialog.ShellExecutor
 import app.dialog.SuBinaryFinder
-import app.dialog.SwitchFunction
+import app.dialog.CommandDefaults
 import app.dialog.TaskRunnable
 import app.fs2.FileSourceFactory
 import kotlin.jvm.internal.Ref
@@ -156,7 +156,7 @@ class CmdService : Service() {
         val rec =
             ConnectionRegistry.findByLabel(this, cmd.connLabel)
                 ?: throw IllegalStateException(getString(R.string.dispatch_no_conn))
-        val socket = ConnectionRegistry.connect(this, rec, SwitchFunction.ignoreString)
+        val socket = ConnectionRegistry.connect(this, rec, CommandDefaults.ignoreString)
         val src2 =
             FileSourceFactory.forScheme(socket)
                 as? SftpFileSystem

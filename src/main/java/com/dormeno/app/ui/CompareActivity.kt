@@ -38,7 +38,7 @@ import app.ui.CompareMenuListener
 import app.ui.CompareOptions
 import compare.CompareSets
 import app.ui.CompareStartJob
-import compare.CompareStatus
+import app.ui.CompareStatus
 import app.ui.DiffUtils
 import app.ui.DirectoryDiffJob
 import compare.IconResolver

@@ -2,7 +2,7 @@ package com.dormeno.app.ui;
 
 import app.actions.ActionDispatcher;
 
-import K1.CommandRequest;
+import app.dialog.SavedConnection;
 import K1.CommandRunner;
 
 import app.ui.ActionClickListener2;
@@ -38,7 +38,7 @@ import c3.x_2;
 
 import com.dormeno.app.R;
 
-import f3.g_2;
+import kotlinx.coroutines.flow.StateFlow;
 import kotlinx.coroutines.flow.MutableStateFlow;
 
 import java.util.Iterator;
@@ -87,10 +87,10 @@ public class CreateShortcutActivity extends PickerActivity {
      * state yet, or no matching row.
      */
     public final TreeItem findSelectedNode() {
-        g_2 stateHolder;
+        StateFlow stateHolder;
         Object obj;
         BrowserFragment browserFragment = getBrowserFragment();
-        if (browserFragment == null || (stateHolder = browserFragment.getViewModel().stateHolder2) == null || (obj = ((MutableStateFlow) stateHolder.X).getValue()) == null) {
+        if (browserFragment == null || (stateHolder = browserFragment.getViewModel().stateHolder2) == null || (obj = stateHolder.getValue()) == null) {
             return null;
         }
         BrowserState browserState = (BrowserState) obj;
@@ -153,7 +153,7 @@ public class CreateShortcutActivity extends PickerActivity {
             }
             if (file != null && file.isDir) {
                 BrowserFragment browserFragment = getBrowserFragment();
-                CommandRequest connection = browserFragment != null ? browserFragment.getViewModel().lookupConnection(file.scheme) : null;
+                SavedConnection connection = browserFragment != null ? browserFragment.getViewModel().lookupConnection(file.scheme) : null;
                 if (Intrinsics.areEqual(connection != null ? connection.protocol : null, "sftp")) {
                     return true;
                 }
@@ -166,11 +166,11 @@ public class CreateShortcutActivity extends PickerActivity {
                 return true;
             }
             // Saved connections are loaded on every call.
-            List<CommandRequest> connections = ByteCodec.loadConnections(this);
+            List<SavedConnection> connections = ByteCodec.loadConnections(this);
             if (!connections.isEmpty()) {
-                Iterator<CommandRequest> it = connections.iterator();
+                Iterator<SavedConnection> it = connections.iterator();
                 while (it.hasNext()) {
-                    CommandRequest commandRequest = it.next();
+                    SavedConnection commandRequest = it.next();
                     if (Intrinsics.areEqual(CommandRunner.connectionKey(commandRequest), scheme)) {
                         return true;
                     }

@@ -1,6 +1,6 @@
 package com.dormeno.app.ui;
 
-import K1.EpisodeSkip;
+import app.dialog.EpisodeSkip;
 
 import T2.Intrinsics;
 
@@ -11,7 +11,7 @@ import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
-import l.HashUtils;
+import app.util.HashUtils;
 
 import app.share.C_2;
 

@@ -1,6 +1,6 @@
 package com.dormeno.app.ui;
 
-import strings.HashUtils;
+import app.util.HashUtils;
 
 import app.anim.TaskRunner;
 

@@ -11,7 +11,7 @@ import collections.IndexUtils;
 import coroutines.CoroutineLauncher;
 import helpers.AppHelpers;
 import insets.InsetsHelper;
-import logging.ErrorLogger;
+import errors.ErrorLogger;
 import media.CachedPage;
 import app.media.CacheSizer;
 import app.media.FileUtilsKt;
@@ -29,7 +29,7 @@ import app.media.ViewerClickListener;
 import app.media.ViewerFunction;
 import ranges.RangeUtils;
 import app.net.TaskRunnable;
-import app.tasks.DialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import app.tasks.RunnableTask;
 import util.AppUtils;
 import app.fs2.XFile;
@@ -258,7 +258,7 @@ public final class ImageViewerActivity extends ThemeActivity {
         actions.add(new ImageViewerAction(this, item, 2));
         labels.add(getString(2131624330));
         actions.add(new ImageViewerAction(this, item, 3));
-        DialogBuilder builder = new DialogBuilder(this);
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
         String title = item.getName();
         builder.setTitle(title);
         builder.setItems(

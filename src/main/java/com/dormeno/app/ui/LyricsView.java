@@ -27,10 +27,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.NoSuchElementException;
 
-import math.HashUtils;
+import app.util.HashUtils;
 
-import ranges.CloseableUtil;
-
+import app.common.CloseableUtil;
 import tasks.FrameRunnable;
 
 /**

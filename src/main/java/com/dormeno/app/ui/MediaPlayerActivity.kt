@@ -44,7 +44,7 @@ import com.dormeno.app.R
 import app.dialog.ConnectionRegistry
 import app.dialog.EpisodeSkip
 import core.EpisodeSortKeys
-import core.FileTypes
+import app.dialog.FileIntents
 import app.dialog.FilenameParser
 import core.FormatLabels
 import app.dialog.MediaMemo
@@ -898,7 +898,7 @@ class MediaPlayerActivity : ThemeActivity(), SurfaceHolder.Callback {
             ?: return emptyList()
         val children = runCatching { fileSystem.listFiles(parentDir) }.getOrNull()
             ?: return emptyList()
-        val videos = children.filter { !it.isDir && FileTypes.isVideo(it) }
+        val videos = children.filter { !it.isDir && FileIntents.isVideo(it) }
         var result: List<XFile> = emptyList()
         val current = FilenameParser.parse(currentFile.displayName())
         if (current != null) {
@@ -1283,7 +1283,7 @@ class MediaPlayerActivity : ThemeActivity(), SurfaceHolder.Callback {
         currentFile = XFile(scheme, path, false, size, 0L, true, true, name)
         // The "asVideo" extra forces video mode for files that FileTypes does not detect as video.
         isVideo = intent.getBooleanExtra("asVideo", false) ||
-                FileTypes.isVideo(currentFile)
+                FileIntents.isVideo(currentFile)
         loopVideo = savedInstanceState?.getBoolean("loop_video") ?: false
         updateControls()
 

@@ -9,8 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.DecelerateInterpolator;
 
-import ranges.CloseableUtil;
-
+import app.common.CloseableUtil;
 import app.util3.FileUtils;
 
 /**

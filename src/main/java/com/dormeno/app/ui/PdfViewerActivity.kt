@@ -37,7 +37,7 @@ import app.media.SearchHitsCallback
 import app.media.SelectionCallback
 import app.media.ViewerFunction
 import search.MatchCollector
-import util.ErrorLogger
+import errors.ErrorLogger
 import app.fs2.XFile
 
 class PdfViewerActivity : ThemeActivity() {

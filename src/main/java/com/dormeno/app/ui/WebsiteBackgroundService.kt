@@ -9,7 +9,7 @@ import com.dormeno.app.R
 import compat.NotificationChannels
 import strings.StringUtils
 import support.CommandDefaults
-import support.GroupKind
+import androidx.core.app.ServiceCompat
 import android.app.Notification
 import android.app.NotificationManager
 import android.app.PendingIntent
@@ -108,7 +108,7 @@ class WebsiteBackgroundService : Service() {
                 // Android 14+ promotes with the special-use foreground service type.
                 val serviceType = if (sdk >= 34) ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE else 0
                 if (sdk >= 34) {
-                    GroupKind.startForeground(this, NOTIFICATION_ID, notification, serviceType)
+                    ServiceCompat.startForeground(this, NOTIFICATION_ID, notification, serviceType)
                 } else if (sdk >= 29) {
                     CommandDefaults.startForeground(this, NOTIFICATION_ID, notification, serviceType)
                 } else {
@@ -150,7 +150,7 @@ class WebsiteBackgroundService : Service() {
         return builder
             .setSmallIcon(R.drawable.ic_notification_site)
             .setContentTitle(getString(R.string.website_title))
-            .setContentText(StringUtils.truncate(240, summary))
+            .setContentText(summary.take(240))
             .setSubText(getString(R.string.website_tap_to_focus))
             .setVisibility(Notification.VISIBILITY_PRIVATE)
             .setContentIntent(

@@ -1,0 +1,61 @@
+package app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.viewbinding.ViewBinding;
+import com.dormeno.app.R;
+
+/** View binding for res/layout/compare_row.xml: its root and the views the code reaches by id. */
+public final class CompareRowBinding implements ViewBinding {
+    private TextView rootView;
+    public TextView status;
+    public TextView textView;
+
+    public CompareRowBinding(TextView textView, TextView view1) {
+        this.rootView = textView;
+    }
+
+    private CompareRowBinding(TextView rootView, TextView status, TextView textView) {
+        this.rootView = rootView;
+        this.status = status;
+        this.textView = textView;
+    }
+
+    @Override
+    public TextView getRoot() {
+        return rootView;
+    }
+
+    public static CompareRowBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static CompareRowBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.compare_row, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    public static CompareRowBinding bind(View rootView) {
+        int id;
+        id = R.id.status;
+        TextView status = rootView.findViewById(id);
+        if (status == null) {
+            throw missing(rootView, id);
+        }
+        id = R.id.text_view;
+        TextView textView = rootView.findViewById(id);
+        if (textView == null) {
+            throw missing(rootView, id);
+        }
+        return new CompareRowBinding((TextView) rootView, status, textView);
+    }
+
+    private static NullPointerException missing(View rootView, int id) {
+        return new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
+    }
+}

@@ -1,0 +1,43 @@
+package com.dormeno.app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import androidx.viewbinding.ViewBinding;
+import com.dormeno.app.R;
+
+/** View binding for res/layout/list_item_track_row_size.xml: its root and the views the code reaches by id. */
+public final class ListItemTrackRowSizeBinding implements ViewBinding {
+    private final LinearLayout rootView;
+
+    private ListItemTrackRowSizeBinding(LinearLayout rootView) {
+        this.rootView = rootView;
+    }
+
+    @Override
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+
+    public static ListItemTrackRowSizeBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static ListItemTrackRowSizeBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.list_item_track_row_size, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    public static ListItemTrackRowSizeBinding bind(View rootView) {
+        int id;
+        return new ListItemTrackRowSizeBinding((LinearLayout) rootView);
+    }
+
+    private static NullPointerException missing(View rootView, int id) {
+        return new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
+    }
+}
