@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.fragment.app.FragmentContainerView;
 import androidx.viewbinding.ViewBinding;
+import bindings.StripBinding;
 import com.dormeno.app.R;
 import com.dormeno.app.ui.PaneLayout;
 
@@ -13,12 +14,12 @@ import com.dormeno.app.ui.PaneLayout;
 public final class MultiBinding implements ViewBinding {
     private View rootView;
     public View add;
-    public View middleStrip;
+    public StripBinding middleStrip;
     public FragmentContainerView pane0;
     public FragmentContainerView pane1;
     public PaneLayout paneLayout;
-    public View singleStrip;
-    public View splitStrip;
+    public StripBinding singleStrip;
+    public StripBinding splitStrip;
     public TextView hostField;
     public TextView labelField;
     public TextView passwordField;
@@ -38,7 +39,7 @@ public final class MultiBinding implements ViewBinding {
         this.kind = kind;
     }
 
-    private MultiBinding(View rootView, View middleStrip, FragmentContainerView pane0, FragmentContainerView pane1, PaneLayout paneLayout, View singleStrip, View splitStrip, TextView hostField, TextView labelField, TextView passwordField, TextView pathField, TextView portField, TextView userField) {
+    private MultiBinding(View rootView, StripBinding middleStrip, FragmentContainerView pane0, FragmentContainerView pane1, PaneLayout paneLayout, StripBinding singleStrip, StripBinding splitStrip, TextView hostField, TextView labelField, TextView passwordField, TextView pathField, TextView portField, TextView userField) {
         this.rootView = rootView;
         this.middleStrip = middleStrip;
         this.pane0 = pane0;
@@ -133,7 +134,7 @@ public final class MultiBinding implements ViewBinding {
         if (userField == null) {
             throw missing(rootView, id);
         }
-        return new MultiBinding((View) rootView, middleStrip, pane0, pane1, paneLayout, singleStrip, splitStrip, hostField, labelField, passwordField, pathField, portField, userField);
+        return new MultiBinding((View) rootView, StripBinding.bind(middleStrip), pane0, pane1, paneLayout, StripBinding.bind(singleStrip), StripBinding.bind(splitStrip), hostField, labelField, passwordField, pathField, portField, userField);
     }
 
     public static MultiBinding bindPanes(View rootView) {

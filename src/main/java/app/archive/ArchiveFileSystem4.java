@@ -32,10 +32,10 @@ public final class ArchiveFileSystem4 extends ArchiveFileSystem2 {
      */
     public final String archiveName;
     public final String label;
-    public final Closer format;
+    public final Compression format;
     public final CueBundleAdapter zstdSupport;
 
-    public ArchiveFileSystem4(String archiveName, String label, Closer format, CueBundleAdapter zstdSupport) {
+    public ArchiveFileSystem4(String archiveName, String label, Compression format, CueBundleAdapter zstdSupport) {
         this.archiveName = archiveName;
         this.label = label;
         this.format = format;
@@ -56,7 +56,7 @@ public final class ArchiveFileSystem4 extends ArchiveFileSystem2 {
     public final List loadEntries(String archivePath) {
         long uncompressed;
         String innerName = innerFileName(archivePath);
-        Closer c = this.format;
+        Compression c = this.format;
         int iOrdinal = c.ordinal();
         if (iOrdinal != 0) {
             if (iOrdinal != 1) {
@@ -195,7 +195,7 @@ public final class ArchiveFileSystem4 extends ArchiveFileSystem2 {
         }
         long mtime = 0L;
         // Only gzip has a header timestamp that is read here.
-        if (c == Closer.GZIP) {
+        if (c == Compression.GZIP) {
             // gzip header MTIME, in seconds
             try {
                 SeekableByteChannel channel = openChannel(archivePath);

@@ -150,9 +150,9 @@ public final class ActionClickListener2 implements DialogInterface.OnClickListen
                 // A blank label is replaced by the two names, e.g. "Home ↔ Backup".
                 if (blank) {
                     StringBuilder sb = new StringBuilder();
-                    sb.append(left.name);
+                    sb.append(left.label);
                     sb.append(" ↔ ");
-                    sb.append(right.name);
+                    sb.append(right.label);
                     label = sb.toString();
                 }
                 CompareSettings settings = compareActivity.compareSettings;

@@ -22,7 +22,7 @@ public final class ActivityAction implements kotlinx.coroutines.flow.FlowCollect
     switch (this.kind) {
       default:
         ((Boolean)param1Object).booleanValue();
-        this.activity.updateStripIcons();
+        this.activity.updateStripIconsAll();
         return E2.k_2.a;
       case 0:
         break;

@@ -24,7 +24,7 @@ public final class ActivityActionReceiver extends BroadcastReceiver {
         switch (this.kind) {
             case 0:
                 int i = MainActivity.noFlags;
-                mainActivity.reload();
+                mainActivity.stop();
                 return;
             default:
                 int i2 = MainActivity.noFlags;

@@ -25,20 +25,20 @@ public final class ActivityFileLambda extends kotlin.jvm.internal.Lambda impleme
                 XFile fileItem = (XFile) arg;
                 T2.i.e("it", fileItem);
                 MainActivity activity = this.activity;
-                BrowserFragment browser = activity.findBrowser(activity.activeTab);
+                BrowserFragment browser = activity.getPane(activity.activePane);
                 // With no browser for the active tab, nothing is opened and null is returned
                 // instead of the registry's result.
                 if (browser != null) {
-                    return browser.getRegistry().open(fileItem);
+                    return browser.getViewModel().openFile(fileItem);
                 }
                 return null;
             default:
                 XFile fileItem2 = (XFile) arg;
                 T2.i.e("it", fileItem2);
                 MainActivity activity2 = this.activity;
-                BrowserFragment browser2 = activity2.findBrowser(activity2.activeTab);
+                BrowserFragment browser2 = activity2.getPane(activity2.activePane);
                 if (browser2 != null) {
-                    return browser2.getRegistry().open(fileItem2);
+                    return browser2.getViewModel().openFile(fileItem2);
                 }
                 return null;
         }

@@ -10,8 +10,8 @@ import android.os.Looper;
 
 import java.lang.ref.WeakReference;
 
-import security.CertificateStore;
-import dialogs.Dialog2;
+import app.common.CertificateStore;
+import androidx.appcompat.app.AlertDialog;
 import runtime.Intrinsics;
 
 /**
@@ -19,7 +19,7 @@ import runtime.Intrinsics;
  * when its activity pauses.
  */
 public final class ActivityTracker implements Application.ActivityLifecycleCallbacks {
-    public static Dialog2 dialog;
+    public static AlertDialog dialog;
     public static final ActivityTracker instance = new ActivityTracker();
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
     /**
@@ -54,7 +54,7 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
         // after another has resumed, leaves the dialog alone.
         if (resumedActivity.get() == activity) {
             resumedActivity.clear();
-            Dialog2 current = dialog;
+            AlertDialog current = dialog;
             if (current != null) {
                 current.dismiss();
             }

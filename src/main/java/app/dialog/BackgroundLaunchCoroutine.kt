@@ -7,5 +7,5 @@ import events.AppEvents
  * Suspends while collecting, and each event is passed to EventCollector.
  */
 suspend fun backgroundLaunchCoroutine(activity: MainActivity) {
-    AppEvents.flow.collect(EventCollector(activity, 1))
+    AppEvents.flow.collect(ActivityAction(activity, 1))
 }

@@ -216,7 +216,7 @@ public final class BackgroundTask2 implements Runnable {
         switch (taskType) {
             case 0:
                 ParcelFileDescriptor[] parcelFileDescriptorArr = (ParcelFileDescriptor[]) this.first;
-                ShareChooser shareChooser = StreamProvider.Companion;
+                MediaStore shareChooser = StreamProvider.Companion;
                 FileSystem fileSystem = (FileSystem) this.third;
                 XFile fileItem = (XFile) this.second;
                 ParcelFileDescriptor.AutoCloseOutputStream autoCloseOutputStream;

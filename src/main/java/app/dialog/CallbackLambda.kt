@@ -27,7 +27,7 @@ import app.ui.BrowserViewModel
 import app.ui.CounterUpdateFunction
 import app.ui.Draft
 import app.ui.EntryAdapter
-import app.ui.FileAdapter
+import app.ui.PaneAdapter
 import app.ui.FileRowViewHolder
 import app.ui.HexViewerAdapter
 import app.ui.InfoNode
@@ -162,13 +162,13 @@ class CallbackLambda(
                 return Unit
             }
             5 -> {
-                (capture as FileAdapter).onInfoClick.invoke(extra as InfoNode, (arg as Number).toInt())
+                (capture as PaneAdapter).onInfoClick.invoke(extra as InfoNode, (arg as Number).toInt())
                 return Unit
             }
             6 -> {
                 val node1 = extra as SqliteInfoNode
                 val jc = arg as ViewMode
-                (capture as FileAdapter).onAction.invoke(node1, jc)
+                (capture as PaneAdapter).onAction.invoke(node1, jc)
                 return Unit
             }
             7 -> {

@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import app.common.CertificateStore;
 import app.util.HashUtils;
-import app.text.TextConcat;
 
 import T2.Intrinsics;
 
@@ -88,7 +87,7 @@ public final class CertificateDialogTask implements Runnable {
                 prevMsg = prevMessage;
             }
         }
-        String fullMessage = TextConcat.join(msg, prevMsg);
+        String fullMessage = HashUtils.concat(msg, prevMsg);
         MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(activity);
         // A certificate seen for the first time gets a different title than a changed one
         alertDialogBuilder.setTitle(certStore.storedFingerprint(str) == null ? 2131624126 : 2131624122);

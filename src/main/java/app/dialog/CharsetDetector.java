@@ -2,6 +2,8 @@ package app.dialog;
 
 import android.content.Context;
 
+import app.util3.FileUtils;
+
 import java.nio.ByteBuffer;
 import java.nio.CharBuffer;
 import java.nio.charset.Charset;
@@ -75,7 +77,7 @@ public final class CharsetDetector {
         return null;
     }
 
-    public static TrashStore decodeBytes(byte[] bytes, int length, int flags) {
+    public static kotlin.Triple decodeBytes(byte[] bytes, int length, int flags) {
         // Flag bit 4 decodes the whole array and ignores length.
         int n = (flags & 4) != 0 ? bytes.length : length;
         // Read the volatile list once so a concurrent loadCharsets cannot change the candidates
@@ -91,7 +93,7 @@ public final class CharsetDetector {
             // loop below retries from offset 0 with the BOM bytes included.
             String text = tryDecode(bytes, bomBytes.length, n - bomBytes.length, charset);
             if (text != null) {
-                return new TrashStore(text, charset, bomBytes);
+                return new kotlin.Triple(text, charset, bomBytes);
             }
         }
         // Candidates are tried in order, and the first one that decodes without error and passes
@@ -113,18 +115,18 @@ public final class CharsetDetector {
                         continue;
                     }
                 }
-                return new TrashStore(decoded, candidate, null);
+                return new kotlin.Triple(decoded, candidate, null);
             }
         }
         // A null charset in the result marks that no candidate matched.
-        return new TrashStore(new String(bytes, 0, n, kotlin.text.Charsets.UTF_8), null, null);
+        return new kotlin.Triple(new String(bytes, 0, n, kotlin.text.Charsets.UTF_8), null, null);
     }
 
     /**
      * The BOM is stripped only when it belongs to the requested charset. Otherwise its bytes are
      * decoded as text. Returns null if the charset rejects the bytes.
      */
-    public static TrashStore decodeWithCharset(byte[] bytes, int length, Charset charset) {
+    public static kotlin.Triple decodeWithCharset(byte[] bytes, int length, Charset charset) {
         T2.i.e("charset", charset);
         kotlin.Pair bomMatch = detectBom(bytes, 0, length);
         byte[] bomBytes = null;
@@ -138,7 +140,7 @@ public final class CharsetDetector {
         if (s == null) {
             return null;
         }
-        return new TrashStore(s, charset, bomBytes);
+        return new kotlin.Triple(s, charset, bomBytes);
     }
 
     public static byte[] encodeString(String content, Charset charset, byte[] bom) {
@@ -167,7 +169,7 @@ public final class CharsetDetector {
      */
     public static void loadCharsets(Context context) {
         T2.i.e("ctx", context);
-        Iterable names = w3.v_2.d0(context);
+        Iterable names = FileUtils.getTextCharsets(context);
         ArrayList list = new ArrayList();
         for (Object el : names) {
             Charset charset;

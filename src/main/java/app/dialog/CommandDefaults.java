@@ -1,7 +1,7 @@
 package app.dialog;
 
 import app.changes.ChangeType;
-import app.changes.GroupInfo;
+import app.changes.FileChange;
 import app.fs2.XFile;
 
 import android.content.Context;
@@ -28,7 +28,7 @@ public final class CommandDefaults extends kotlin.jvm.internal.Lambda implements
   public static final CommandDefaults markForScan = new CommandDefaults(1, 7);
   public static final CommandDefaults logPrivate = new CommandDefaults(1, 8);
   public static final CommandDefaults hexLowerAlt = new CommandDefaults(1, 9);
-  public static final CommandDefaults decodeBytes = new CommandDefaults(1, 10);
+  public static final CommandDefaults logPrivileged = new CommandDefaults(1, 10);
   public static final CommandDefaults quoteUriPart = new CommandDefaults(1, 11);
   public static final CommandDefaults hexDigitsLower = new CommandDefaults(1, 12);
   public static final CommandDefaults pathKeyOf = new CommandDefaults(1, 13);
@@ -168,7 +168,7 @@ public final class CommandDefaults extends kotlin.jvm.internal.Lambda implements
             break;
         } 
         // substring(2) keeps the rest of the line unchanged, including any further tabs.
-        return new GroupInfo(line.substring(2), changeType);
+        return new FileChange(line.substring(2), changeType);
       }
       case 15:
         T2.i.e("path", param1Object);
@@ -179,7 +179,7 @@ public final class CommandDefaults extends kotlin.jvm.internal.Lambda implements
         } 
       case 16:
         T2.i.e("it", (byte[])param1Object);
-        return (String)CharsetDetector.decodeBytes((byte[])param1Object, 0, 14).first;
+        return (String)CharsetDetector.decodeBytes((byte[])param1Object, 0, 14).getFirst();
       case 17:
         T2.i.e("it", (String)param1Object);
         return b3.j_2.q1((String)param1Object).toString();

@@ -1,7 +1,7 @@
 package app.dialog;
 
 import app.anim.FileStorage;
-import app.common.ByteCodec;
+import connections.ConnectionStore;
 import app.fs2.Session;
 import app.ui.BrowserFragment;
 import app.ui.FavoriteNode;
@@ -65,7 +65,7 @@ public final class ConnectionAction extends Lambda implements Function2 {
                 ConcurrentHashMap concurrentHashMap = ConnectionRegistry.connections;
                 // The first stored connection whose login URI matches the captured connection is
                 // the one updated.
-                Iterator it = ByteCodec.loadConnections((Context) this.receiver).iterator();
+                Iterator it = ConnectionStore.load((Context) this.receiver).iterator();
                 while (true) {
                     if (it.hasNext()) {
                         obj4 = it.next();
@@ -87,7 +87,7 @@ public final class ConnectionAction extends Lambda implements Function2 {
                 if (!Intrinsics.areEqual(savedConnection2.token, str) || !Intrinsics.areEqual(savedConnection2.userId, str2)) {
                     // Writes a copy of the stored entry, not the captured one, carrying the new
                     // token and user id.
-                    ByteCodec.saveConnection((Context) this.receiver, SavedConnection.copy$default(savedConnection2, null, null, null, null, str, str2, 1023999));
+                    ConnectionStore.add((Context) this.receiver, SavedConnection.copy(savedConnection2, null, null, null, null, str, str2, 1023999));
                     return Unit.INSTANCE;
                 }
                 return Unit.INSTANCE;
@@ -166,7 +166,7 @@ public final class ConnectionAction extends Lambda implements Function2 {
                 // saturation (5%4)*0.07+0.34 = 0.41, value (1%3)*0.05+0.84 = 0.89.
                 int HSVToColor = Color.HSVToColor(new float[]{f + f2, ((abs >> 3) % 4) * 0.07f + 0.34f, ((abs >> 5) % 3) * 0.05f + 0.84f});
                 String name = searchEntry.file.getName();
-                ThreadLocal threadLocal = Formatter.local;
+                ThreadLocal threadLocal = Formatter.cache;
                 String path = Formatter.format(searchEntry.path);
                 ((ArrayList) this.receiver).add(new SearchHit(searchEntry, rectF, HSVToColor, name, path));
                 return Unit.INSTANCE;

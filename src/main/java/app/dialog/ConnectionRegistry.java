@@ -16,7 +16,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import app.anim.FileStorage;
 import app.common.ArticleListBase;
-import app.common.ByteCodec;
+import connections.ConnectionStore;
 import app.factory.SmbConnection;
 import app.util.HashUtils;
 import app.fs2.FileSourceFactory;
@@ -65,7 +65,7 @@ public final class ConnectionRegistry {
     public static void updateHostKey(Context ctx, SavedConnection target, String hostKey) {
         // Linear scan; the first entry with an equal login URI wins.
         Object found;
-        Iterator it = ByteCodec.loadConnections(ctx).iterator();
+        Iterator it = ConnectionStore.load(ctx).iterator();
         while (true) {
             if (!it.hasNext()) {
                 found = null;
@@ -79,7 +79,7 @@ public final class ConnectionRegistry {
         SavedConnection saved = (SavedConnection) found;
         // Nothing is written when no saved entry matches or the key is unchanged.
         if (saved != null && !Intrinsics.areEqual(saved.hostKey, hostKey)) {
-            ByteCodec.saveConnection(ctx, SavedConnection.copy$default(saved, null, null, hostKey, null, null, null, 1048063));
+            ConnectionStore.add(ctx, SavedConnection.copy(saved, null, null, hostKey, null, null, null, 1048063));
         }
     }
 
@@ -169,7 +169,7 @@ public final class ConnectionRegistry {
                     disconnect(scheme); // connection changed: drop the open file system and rebuild it
                 }
             }
-            String protocol = conn.protocol;
+            String protocol = conn.type;
             // Emby and Jellyfin break out to the code after the switch; every other branch returns
             // or throws. Any unlisted protocol is built as FTP.
             switch (protocol) {
@@ -319,7 +319,7 @@ public final class ConnectionRegistry {
         Intrinsics.checkNotNullParameter("ctx", ctx);
         Intrinsics.checkNotNullParameter("label", label);
         // Returns the first match, or null when none matches.
-        Iterator it = ByteCodec.loadConnections(ctx).iterator();
+        Iterator it = ConnectionStore.load(ctx).iterator();
         while (it.hasNext()) {
             Object next = it.next();
             if (Intrinsics.areEqual(((SavedConnection) next).getLoginUri(), label)) {
@@ -346,7 +346,7 @@ public final class ConnectionRegistry {
         // A negative hash becomes eight hex digits. For example, hash -1 gives "ffffffff", and 255
         // gives "ff".
         String hex = Integer.toHexString(conn.getLoginUri().hashCode());
-        return HashUtils.concat(new StringBuilder(), conn.protocol, hex);
+        return HashUtils.concat(new StringBuilder(), conn.type, hex);
     }
 
     /**

@@ -46,7 +46,7 @@ public final class DeferredAction extends Lambda implements Function0 {
     public final Object invoke() {
         switch (this.classId) {
             case 0:
-                T1.l_2 shell = RootAccess.shell;
+                app.shell.RootShell shell = RootAccess.shell;
                 Context context = this.app;
                 return RootAccess.check(context);
             case 1:
@@ -55,7 +55,7 @@ public final class DeferredAction extends Lambda implements Function0 {
                 // Privileged mode is reapplied only when the stored mode is 2. Any other stored
                 // value, or none, leaves it untouched.
                 if (context2.getSharedPreferences("twig_prefs", 0).getInt("privileged_mode", 0) == 2) {
-                    T1.l_2 shell2 = RootAccess.shell;
+                    app.shell.RootShell shell2 = RootAccess.shell;
                     RootAccess.setPrivilegedMode(context2, 2);
                 }
                 return Unit.INSTANCE;

@@ -24,10 +24,10 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
         MainActivity activity = this.activity;
         switch (this.action) {
             case 0:
-                activity.onDialogConfirmed();
+                activity.showPermissionDialogIfNeeded();
                 break;
             case 1: {
-                ActivityResultLauncher launcher = activity.settingsLauncher;
+                ActivityResultLauncher launcher = activity.directoryPickerLauncher;
                 // The screen for this package is tried first. Any throwable from launching it
                 // falls through to the general screen below.
                 Intent intent = new Intent("android.settings.MANAGE_APP_ALL_FILES_ACCESS_PERMISSION");

@@ -38,14 +38,14 @@ public final class FileActionFunction extends kotlin.jvm.internal.FunctionRefere
                 File destination = (File) second;
                 T2.i.e("p0", file);
                 T2.i.e("p1", destination);
-                ((TrashMoves) this.Y).move(file, destination);
+                ((TrashMoves) this.receiver).move(file, destination);
                 return Boolean.TRUE;
             case 1:
                 String path = (String) first;
                 TransferAttributes transferAttributes = (TransferAttributes) second;
                 T2.i.e("p0", path);
                 T2.i.e("p1", transferAttributes);
-                PathInspector pathInspector = (PathInspector) this.Y;
+                PathInspector pathInspector = (PathInspector) this.receiver;
                 pathInspector.getClass();
                 UnixMetadata fileStat = PathInspector.getFileStat(path);
                 // If the path cannot be stat'ed, no ownership, mode or time change is attempted.
@@ -74,7 +74,7 @@ public final class FileActionFunction extends kotlin.jvm.internal.FunctionRefere
                 // dropped, e.g. 0100644 becomes 0644.
                 Integer permissions = mode != null ? Integer.valueOf(mode.intValue() & 4095) : null;
                 // chmod follows symlinks and would change the target, so links are skipped.
-                boolean notSymlink = !fileStat.isSymlink();
+                boolean notSymlink = !fileStat.isSymbolicLink();
                 boolean success = ownerOk;
                 // Permissions are reapplied after an owner change, since chown may clear set-id bits
                 if (notSymlink && permissions != null && (ownerChanged || (fileStat.mode & 4095) != permissions.intValue())) {
@@ -84,12 +84,12 @@ public final class FileActionFunction extends kotlin.jvm.internal.FunctionRefere
                         success = false;
                     }
                 }
-                Number modifiedTime = transferAttributes.modifiedTime;
+                Number modifiedTime = transferAttributes.modified;
                 boolean timeSet = false;
                 if (modifiedTime != null) {
                     // Symlinks never get a time, because setLastModified would follow the link to
                     // its target.
-                    Number number = fileStat.isSymlink() ^ true ? modifiedTime : null;
+                    Number number = fileStat.isSymbolicLink() ^ true ? modifiedTime : null;
                     if (number != null) {
                         boolean lastModified = new File(path).setLastModified(number.longValue());
                         timeSet = lastModified;
@@ -106,7 +106,7 @@ public final class FileActionFunction extends kotlin.jvm.internal.FunctionRefere
                 String target = (String) second;
                 T2.i.e("p0", linkPath);
                 T2.i.e("p1", target);
-                ((PathInspector) this.Y).getClass();
+                ((PathInspector) this.receiver).getClass();
                 try {
                     // Argument order is target first, then the new link's path. Any failure yields
                     // FALSE and the errno is dropped.
@@ -119,7 +119,7 @@ public final class FileActionFunction extends kotlin.jvm.internal.FunctionRefere
                 PlaybackMark playbackMark = (PlaybackMark) first;
                 boolean booleanValue = (Boolean) second;
                 T2.i.e("p0", playbackMark);
-                BrowserFragment browserFragment = (BrowserFragment) this.Y;
+                BrowserFragment browserFragment = (BrowserFragment) this.receiver;
                 browserFragment.getClass();
                 Context context = browserFragment.N();
                 // Rebuilds a local "file" entry from the mark's path and name so the player can
@@ -133,7 +133,7 @@ public final class FileActionFunction extends kotlin.jvm.internal.FunctionRefere
                 kotlin.jvm.functions.Function0 callback = (kotlin.jvm.functions.Function0) second;
                 T2.i.e("p0", xFile);
                 T2.i.e("p1", callback);
-                ((TrackOps) this.Y).getClass();
+                ((TrackOps) this.receiver).getClass();
                 return TrackOps.process(xFile, callback);
         }
     }

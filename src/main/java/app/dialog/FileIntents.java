@@ -103,7 +103,7 @@ public final class FileIntents {
         XFile localUri = file;
         T2.i.e("context", context);
         T2.i.e("file", file);
-        Uri buildStreamUri = StreamProvider.uris.buildStreamUri(context, file);
+        Uri buildStreamUri = StreamProvider.Companion.buildStreamUri(context, file);
         boolean z = false;
         // Only documents and text files are offered for writing. Any other type always gets the
         // read-only stream URI and a read grant alone.
@@ -119,7 +119,7 @@ public final class FileIntents {
                     // open.
                     try {
                         StorageRegistry storageRegistry = StorageRegistry.instance;
-                        StorageFileSystem fileSystemFor = storageRegistry != null ? storageRegistry.fileSystemFor(file.path) : null;
+                        SafFileSystem fileSystemFor = storageRegistry != null ? storageRegistry.fileSystemFor(file.path) : null;
                         obj = fileSystemFor != null ? fileSystemFor.toSafFile(file) : null;
                     } catch (Throwable th) {
                         obj = T3.d_2.t(th);
@@ -130,7 +130,7 @@ public final class FileIntents {
                 }
             }
             if (localUri != null) {
-                SafFileSystem safFileSystem = new SafFileSystem(context);
+                SafFileSystem2 safFileSystem = new SafFileSystem2(context);
                 if (!localUri.isDir) {
                     Object obj2;
                     try {
@@ -169,7 +169,7 @@ public final class FileIntents {
             // This is the fallback when no writable SAF URI was found. A plain local file that can
             // be both read and written is exposed through an editable stream URI.
             if (!z && T2.i.a(file.scheme, "file") && !file.isDir && isReadableLocalFile(file) && new File(file.path).canWrite()) {
-                StreamUris streamUris = StreamProvider.uris;
+                MediaStore streamUris = StreamProvider.Companion;
                 String path = file.path;
                 if (file.isDir || !isReadableLocalFile(file) || !new File(path).canWrite()) {
                     throw new IllegalArgumentException("Failed requirement.");
@@ -268,7 +268,7 @@ public final class FileIntents {
             throw sneakyThrow(th2);
         }
         u.g_2.v(inputStream, null);
-        StreamUris.trimCache(file2, file3, null, 28);
+        MediaStore.trimCache(file2, file3, null, 28);
         return file3;
     }
 
@@ -403,7 +403,7 @@ public final class FileIntents {
         ArrayList arrayList = new ArrayList(F2.l_2.N0(list, 10));
         Iterator it = list.iterator();
         while (it.hasNext()) {
-            arrayList.add(StreamProvider.uris.buildStreamUri(context, (XFile) it.next()));
+            arrayList.add(StreamProvider.Companion.buildStreamUri(context, (XFile) it.next()));
         }
         ArrayList arrayList2 = new ArrayList(arrayList);
         ArrayList arrayList3 = new ArrayList(F2.l_2.N0(list, 10));

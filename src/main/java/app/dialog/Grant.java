@@ -22,6 +22,14 @@ public final class Grant {
         this.direct = z2;
     }
 
+    public final String getPath() {
+        return path;
+    }
+
+    public final boolean getDirect() {
+        return direct;
+    }
+
     @Override
     public final boolean equals(Object obj) {
         if (this == obj) {

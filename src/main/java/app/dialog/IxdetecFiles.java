@@ -107,7 +107,7 @@ public abstract class IxdetecFiles {
                 throw th;
             }
             CloseableUtil.closeSuppressed(stream, null);
-            String text = (String) CharsetDetector.decodeBytes(bytes, 0, 14).first;
+            String text = (String) CharsetDetector.decodeBytes(bytes, 0, 14).getFirst();
             String parentPath = file.getParentPath();
             ArrayList entries = new ArrayList();
             HashMap rootAllowed = new HashMap();

@@ -15,7 +15,7 @@ import bindings.StripBinding;
 import checks.Checks;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function0;
-import layouts.PlaybackStateHolder;
+import views.MultiBinding;
 import app.util3.FileUtils;
 
 /**
@@ -46,7 +46,7 @@ public final class MainActivityTask extends Lambda implements Function0 {
                 return Unit.INSTANCE;
             }
             case 1:
-                activity.showMenu();
+                activity.showPermissionDialogIfNeeded();
                 return Unit.INSTANCE;
             case 2:
                 // Panes are indexed 0 and 1, so 1 - activePane always selects the other pane.
@@ -80,10 +80,10 @@ public final class MainActivityTask extends Lambda implements Function0 {
                     throw null;
                 }
                 // All three strips are refreshed before the action buttons are updated.
-                PlaybackStateHolder playbackStateHolder = (PlaybackStateHolder) binding.content;
-                StripGrid.refreshAll(((StripBinding) playbackStateHolder.first).grid);
-                StripGrid.refreshAll(((StripBinding) playbackStateHolder.second).grid);
-                StripGrid.refreshAll(((StripBinding) playbackStateHolder.third).grid);
+                MultiBinding playbackStateHolder = binding.panes;
+                StripGrid.refreshAll(((StripBinding) playbackStateHolder.splitStrip).grid);
+                StripGrid.refreshAll(((StripBinding) playbackStateHolder.middleStrip).grid);
+                StripGrid.refreshAll(((StripBinding) playbackStateHolder.singleStrip).grid);
                 activity.updateActionButtons();
                 return Unit.INSTANCE;
             }
@@ -107,7 +107,7 @@ public final class MainActivityTask extends Lambda implements Function0 {
                 }
                 // The appearance key is recomputed from preferences after both thumbnail grids are
                 // refreshed.
-                activity.appearanceKey = FileUtils.getPrefsSummary(activity);
+                activity.appearanceKey = FileUtils.appearanceKey(activity);
                 return Unit.INSTANCE;
             }
             // Any index not listed, including negative ones, behaves exactly like index 10.
@@ -120,7 +120,7 @@ public final class MainActivityTask extends Lambda implements Function0 {
                 if (secondPane != null) {
                     secondPane.refreshThumbnailGrid();
                 }
-                activity.appearanceKey = FileUtils.getPrefsSummary(activity);
+                activity.appearanceKey = FileUtils.appearanceKey(activity);
                 return Unit.INSTANCE;
             }
         }

@@ -1,14 +1,14 @@
 package app.dialog;
 
 import app.ui.BrowserFragment;
-import browser.ClipboardState;
+import app.ui.PlayerState;
 import app.ui.FileSelection;
 import app.ui.UiHelpers;
 import app.archive.ArchiveFormats;
 import app.fs2.XFile;
-import ui.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import app.util.HashUtils;
-import util.CloseableUtil;
+import app.common.CloseableUtil;
 
 import android.content.Intent;
 import android.view.Menu;
@@ -56,8 +56,8 @@ public final class MainClickListener implements View.OnClickListener {
             case 3: {
                 BrowserFragment p = main.getPane(main.activePane);
                 if (p != null) {
-                    kotlinx.coroutines.flow.MutableStateFlow clipboard = FileSelection.clipboard;
-                    List seeds = ((ClipboardState) clipboard.getValue()).files;
+                    kotlinx.coroutines.flow.MutableStateFlow clipboard = FileSelection.selectionFlow;
+                    List seeds = ((PlayerState) clipboard.getValue()).items;
                     // An empty clipboard does nothing and shows no toast.
                     if (!seeds.isEmpty()) {
                         // In selection mode the destination is forced to null, so pasting then
@@ -71,14 +71,14 @@ public final class MainClickListener implements View.OnClickListener {
                             // Checks run in order: no destination, unsupported path, then this
                             // lookup. A non-null result is a string resource shown as the reason
                             // the paste is refused.
-                            Number blockIcon = FileSelection.resolveShortcutIcon(6, dest, null);
+                            Number blockIcon = FileSelection.findConflictMessage(6, dest, null);
                             if (blockIcon != null) {
                                 String blockMsg = p.getString(blockIcon.intValue());
                                 p.showToast(blockMsg);
                             } else {
                                 // The clipboard is read again for the move flag, so one click
                                 // copies or moves every seed to dest.
-                                BrowserFragment.startOperation(p, seeds, dest, ((ClipboardState) clipboard.getValue()).move, null, null, false, null, null, false, 992);
+                                BrowserFragment.startOperation(p, seeds, dest, ((PlayerState) clipboard.getValue()).move, null, null, false, null, null, false, 992);
                             }
                         }
                     }
@@ -86,9 +86,9 @@ public final class MainClickListener implements View.OnClickListener {
                 break;
             }
             case 4: {
-                List seeds = ((ClipboardState) FileSelection.clipboard.a()).files;
+                List seeds = ((PlayerState) FileSelection.selectionFlow.getValue()).items;
                 if (!seeds.isEmpty()) {
-                    AlertDialogBuilder dialog = new AlertDialogBuilder(main);
+                    MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(main);
                     dialog.setTitle(R.string.title_relocating);
                     // Builds one URI per clipboard file, in clipboard order. The dialog lists them
                     // with no item listener, so tapping a row does nothing.
@@ -208,7 +208,7 @@ public final class MainClickListener implements View.OnClickListener {
                 break;
             }
             case 17:
-                main.openCompare(false);
+                main.startCompare(false);
                 break;
             case 18: {
                 BrowserFragment p = main.getPane(main.activePane);
@@ -273,8 +273,8 @@ public final class MainClickListener implements View.OnClickListener {
                 PopupMenu popup = new PopupMenu(main, v);
                 popup.inflate(2131492864);
                 Menu menu = popup.getMenu();
-                main.prepareMenu(menu);
-                popup.setOnMenuItemClickListener(new MainMenuItemListener(main));
+                main.updateMenuState(menu);
+                popup.setOnMenuItemClickListener(new MenuItemListener(main));
                 popup.show();
                 break;
             }

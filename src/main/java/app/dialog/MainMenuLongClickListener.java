@@ -154,7 +154,7 @@ public final class MainMenuLongClickListener implements View.OnLongClickListener
             case 7:
                 int i8 = MainActivity.noFlags;
                 T2.i.e("this$0", this.activity);
-                this.activity.openCompare(true);
+                this.activity.startCompare(true);
                 return true;
             case 8:
                 int i9 = MainActivity.noFlags;
@@ -282,7 +282,7 @@ public final class MainMenuLongClickListener implements View.OnLongClickListener
                 int i18 = MainActivity.noFlags;
                 MainActivity mainActivity14 = this.activity;
                 T2.i.e("this$0", mainActivity14);
-                mainActivity14.copyToOtherPane();
+                mainActivity14.mirrorToOtherPane();
                 return true;
             case 18:
                 int i19 = MainActivity.noFlags;

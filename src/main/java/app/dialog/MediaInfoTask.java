@@ -404,7 +404,7 @@ public final class MediaInfoTask extends Lambda implements Function0 {
                     CursorValue value = (CursorValue) this.third;
                     HostAction action = new HostAction(host, 13);
                     SaveTarget target = (SaveTarget) this.fourth;
-                    dialog.show(guess, value.size, target, action);
+                    dialog.show(guess, value.length, target, action);
                     return VoidResult.INSTANCE;
                 }
             }

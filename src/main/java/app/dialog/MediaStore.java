@@ -62,7 +62,7 @@ public final class MediaStore {
      * split into four fields throws IllegalArgumentException.
      */
     public static final FileHandle parseStreamUri(Context context, Uri uri) {
-        MediaStore store = StreamProvider.store;
+        MediaStore store = StreamProvider.Companion;
         List<String> segments = uri.getPathSegments();
         if (segments.size() < 3) {
             String message = context.getString(R.string.twig_web_unauthorized);

@@ -13,7 +13,7 @@ public abstract class MenuItemRegistry {
      * This order is the catalogue order kept by itemsById; duplicate, info and exit are hidden by
      * default.
      */
-    public static final java.util.List items = F2.k_2.H0(new MenuItem2[]{
+    public static final java.util.List<MenuItem2> items = F2.k_2.H0(new MenuItem2[]{
         new MenuItem2("up",         R.id.popup_menu_up,            R.string.panel_up,        R.drawable.ic_panel_up,         true),
         new MenuItem2("sort",       R.id.popup_menu_sort,          R.string.action_sort,     R.drawable.ic_panel_sort,       true),
         new MenuItem2("refresh",    R.id.popup_menu_refresh,       R.string.panel_refresh,   R.drawable.ic_panel_refresh,    true),

@@ -4,7 +4,9 @@ import app.sqlite.FileSelectionHandler;
 import app.sqlite.ResourceEntry;
 import app.common.Lists;
 import app.fs2.XFile;
-import app.forms.FtpDialogViews;
+import forms.FormBinding;
+import views.MultiBinding;
+import bindings.Holder;
 import app.share.PlaylistExportPanel;
 import app.anim.FileStorage;
 import app.ui.AppHelpers;
@@ -21,7 +23,6 @@ import app.ui.ShowFileResult;
 import app.ui.TargetFileList;
 import app.ui.UiHelpers;
 import app.tasks.DialogHelper;
-import app.widget.Label;
 
 import android.app.Activity;
 import android.content.ClipData;
@@ -86,22 +87,22 @@ public final class MultiActionClickListener implements DialogInterface.OnClickLi
         Object ownerArg = this.owner;
         switch (this.action) {
             case 0:
-                PlaylistExportPanel sftpViews = (PlaylistExportPanel) ownerArg;
+                FormBinding sftpViews = (FormBinding) ownerArg;
                 MainActivity mainActivity = (MainActivity) valueArg;
-                String sftpHost = DialogHelper.trimmedText((EditText) sftpViews.second);
-                String sftpUser = DialogHelper.trimmedText((EditText) sftpViews.seventh);
+                String sftpHost = DialogHelper.trimmedText((EditText) sftpViews.hostField);
+                String sftpUser = DialogHelper.trimmedText((EditText) sftpViews.userField);
                 // Host and user are both required; if either is blank the dialog closes without
                 // saving.
                 if (sftpHost.length() != 0 && sftpUser.length() != 0) {
-                    Integer sftpPortValue = b3.q_2.r0(((EditText) sftpViews.sixth).getText().toString());
+                    Integer sftpPortValue = b3.q_2.r0(((EditText) sftpViews.portField).getText().toString());
                     // Falls back to port 22 when the port field gives no number.
                     int sftpPort = sftpPortValue != null ? sftpPortValue.intValue() : 22;
-                    String sftpPath = b3.j_2.r1(DialogHelper.trimmedText((EditText) sftpViews.fifth), '/');
+                    String sftpPath = b3.j_2.r1(DialogHelper.trimmedText((EditText) sftpViews.pathField), '/');
                     // Passwords are taken untrimmed, so leading or trailing spaces stay part of
                     // them.
-                    String sftpPassword = ((EditText) sftpViews.fourth).getText().toString();
-                    String sftpName = DialogHelper.trimmedText((EditText) sftpViews.first);
-                    String sftpKey = DialogHelper.trimmedText((EditText) sftpViews.third);
+                    String sftpPassword = ((EditText) sftpViews.passwordField).getText().toString();
+                    String sftpName = DialogHelper.trimmedText((EditText) sftpViews.labelField);
+                    String sftpKey = DialogHelper.trimmedText((EditText) sftpViews.keyField);
                     SavedConnection commandRequest = (SavedConnection) extraArg;
                     // An edited connection keeps its stored host key; a new one, or one without a
                     // key, gets an empty string.
@@ -114,62 +115,62 @@ public final class MultiActionClickListener implements DialogInterface.OnClickLi
                 }
                 break;
             case 1:
-                Label davViews = (Label) ownerArg;
+                Holder davViews = (Holder) ownerArg;
                 MainActivity mainActivity2 = (MainActivity) valueArg;
-                String davUrl = DialogHelper.trimmedText((EditText) davViews.urlInput);
+                String davUrl = DialogHelper.trimmedText((EditText) davViews.urlField);
                 // Nothing is saved unless the URL passes the check against "http"; the dialog
                 // closes either way.
                 if (b3.r_2.B0(davUrl, "http", false)) {
-                    mainActivity2.saveConnection((SavedConnection) extraArg, new SavedConnection("webdav", davUrl, 0, null, DialogHelper.trimmedText((EditText) davViews.userInput), ((EditText) davViews.passwordInput).getText().toString(), null, DialogHelper.trimmedText((EditText) davViews.nameInput), null, null, null, false, null, null, null, false, 1048396), "dav");
+                    mainActivity2.saveConnection((SavedConnection) extraArg, new SavedConnection("webdav", davUrl, 0, null, DialogHelper.trimmedText((EditText) davViews.userField), ((EditText) davViews.passwordField).getText().toString(), null, DialogHelper.trimmedText((EditText) davViews.labelField), null, null, null, false, null, null, null, false, 1048396), "dav");
                     break;
                 }
                 break;
             case 2:
-                PlaylistExportPanel smbViews = (PlaylistExportPanel) ownerArg;
+                FormBinding smbViews = (FormBinding) ownerArg;
                 MainActivity mainActivity3 = (MainActivity) valueArg;
-                String smbHost = DialogHelper.trimmedText((EditText) smbViews.third);
-                String smbPath = b3.j_2.r1(DialogHelper.trimmedText((EditText) smbViews.fifth), '/');
+                String smbHost = DialogHelper.trimmedText((EditText) smbViews.hostField);
+                String smbPath = b3.j_2.r1(DialogHelper.trimmedText((EditText) smbViews.shareField), '/');
                 // Only the host is required; the port is stored as 0.
                 if (smbHost.length() != 0) {
-                    mainActivity3.saveConnection((SavedConnection) extraArg, new SavedConnection("smb", smbHost, 0, smbPath, DialogHelper.trimmedText((EditText) smbViews.sixth), ((EditText) smbViews.fourth).getText().toString(), DialogHelper.trimmedText((EditText) smbViews.second), DialogHelper.trimmedText((EditText) smbViews.first), null, null, null, false, null, null, null, ((SwitchCompat) smbViews.seventh).isChecked(), 1015556), "lan");
+                    mainActivity3.saveConnection((SavedConnection) extraArg, new SavedConnection("smb", smbHost, 0, smbPath, DialogHelper.trimmedText((EditText) smbViews.userField), ((EditText) smbViews.passwordField).getText().toString(), DialogHelper.trimmedText((EditText) smbViews.domainField), DialogHelper.trimmedText((EditText) smbViews.labelField), null, null, null, false, null, null, null, ((SwitchCompat) smbViews.legacySwitch).isChecked(), 1015556), "lan");
                     break;
                 }
                 break;
             case 3:
-                PlaylistExportPanel s3Views = (PlaylistExportPanel) ownerArg;
+                FormBinding s3Views = (FormBinding) ownerArg;
                 MainActivity mainActivity4 = (MainActivity) valueArg;
-                String s3Endpoint = DialogHelper.trimmedText((EditText) s3Views.first);
+                String s3Endpoint = DialogHelper.trimmedText((EditText) s3Views.hostField);
                 // As with WebDAV, the endpoint must pass the "http" check before anything is
                 // saved.
                 if (b3.r_2.B0(s3Endpoint, "http", false)) {
-                    String s3Bucket = DialogHelper.trimmedText((EditText) s3Views.third);
-                    String s3AccessKey = DialogHelper.trimmedText((EditText) s3Views.fourth);
-                    String s3SecretKey = DialogHelper.trimmedText((EditText) s3Views.seventh);
-                    String s3Name = DialogHelper.trimmedText((EditText) s3Views.fifth);
-                    String s3Region = DialogHelper.trimmedText((EditText) s3Views.sixth);
+                    String s3Bucket = DialogHelper.trimmedText((EditText) s3Views.pathField);
+                    String s3AccessKey = DialogHelper.trimmedText((EditText) s3Views.userField);
+                    String s3SecretKey = DialogHelper.trimmedText((EditText) s3Views.passwordField);
+                    String s3Name = DialogHelper.trimmedText((EditText) s3Views.labelField);
+                    String s3Region = DialogHelper.trimmedText((EditText) s3Views.regionField);
                     // A blank region becomes "us-east-1".
                     if (s3Region.length() == 0) {
                         s3Region = "us-east-1";
                     }
-                    mainActivity4.saveConnection((SavedConnection) extraArg, new SavedConnection("s3", s3Endpoint, 0, s3Bucket, s3AccessKey, s3SecretKey, null, s3Name, null, null, s3Region, ((CheckBox) s3Views.second).isChecked(), null, null, null, false, 1045316), "s3");
+                    mainActivity4.saveConnection((SavedConnection) extraArg, new SavedConnection("s3", s3Endpoint, 0, s3Bucket, s3AccessKey, s3SecretKey, null, s3Name, null, null, s3Region, ((CheckBox) s3Views.pathStyleBox).isChecked(), null, null, null, false, 1045316), "s3");
                     break;
                 }
                 break;
             case 4:
-                FtpDialogViews ftpViews = (FtpDialogViews) ownerArg;
+                MultiBinding ftpViews = (MultiBinding) ownerArg;
                 MainActivity mainActivity5 = (MainActivity) valueArg;
-                String ftpHost = DialogHelper.trimmedText((EditText) ftpViews.hostInput);
+                String ftpHost = DialogHelper.trimmedText((EditText) ftpViews.hostField);
                 if (ftpHost.length() != 0) {
-                    Integer ftpPortValue = b3.q_2.r0(((EditText) ftpViews.portInput).getText().toString());
+                    Integer ftpPortValue = b3.q_2.r0(((EditText) ftpViews.portField).getText().toString());
                     // Falls back to port 21 when the port field gives no number.
                     int ftpPort = ftpPortValue != null ? ftpPortValue.intValue() : 21;
-                    String ftpPath = b3.j_2.r1(DialogHelper.trimmedText((EditText) ftpViews.pathInput), '/');
-                    String ftpUser = DialogHelper.trimmedText((EditText) ftpViews.userInput);
+                    String ftpPath = b3.j_2.r1(DialogHelper.trimmedText((EditText) ftpViews.pathField), '/');
+                    String ftpUser = DialogHelper.trimmedText((EditText) ftpViews.userField);
                     // A blank user becomes "anonymous".
                     if (ftpUser.length() == 0) {
                         ftpUser = "anonymous";
                     }
-                    mainActivity5.saveConnection((SavedConnection) extraArg, new SavedConnection("ftp", ftpHost, ftpPort, ftpPath, ftpUser, ((EditText) ftpViews.passwordInput).getText().toString(), null, DialogHelper.trimmedText((EditText) ftpViews.nameInput), null, null, null, false, null, null, null, false, 1048384), "ftp");
+                    mainActivity5.saveConnection((SavedConnection) extraArg, new SavedConnection("ftp", ftpHost, ftpPort, ftpPath, ftpUser, ((EditText) ftpViews.passwordField).getText().toString(), null, DialogHelper.trimmedText((EditText) ftpViews.labelField), null, null, null, false, null, null, null, false, 1048384), "ftp");
                     break;
                 }
                 break;
@@ -264,7 +265,7 @@ public final class MultiActionClickListener implements DialogInterface.OnClickLi
                             } else if (existing.isSpecial()) {
                                 // Renaming this one stores it as a new playlist and drops the "now" entry.
                                 String newId = UUID.randomUUID().toString();
-                                playlistCopy = Playlist.copy$default(existing, newId, newName, null, 0, 0L, 28);
+                                playlistCopy = Playlist.copy(existing, newId, newName, null, 0, 0L, 28);
                                 Iterable allPlaylists = MediaStore.loadPlaylists(themeActivity);
                                 ArrayList arrayList2 = new ArrayList();
                                 for (Object entry : allPlaylists) {
@@ -275,7 +276,7 @@ public final class MultiActionClickListener implements DialogInterface.OnClickLi
                                 MediaStore.savePlaylists(themeActivity, F2.j_2.m1(arrayList2, playlistCopy));
                             } else {
                                 // Other playlists keep their id and only take the new name.
-                                playlistCopy = Playlist.copy$default(existing, null, newName, null, 0, 0L, 29);
+                                playlistCopy = Playlist.copy(existing, null, newName, null, 0, 0L, 29);
                                 mediaStore.savePlaylist(themeActivity, playlistCopy);
                             }
                         }

@@ -13,15 +13,15 @@ import java.nio.charset.Charset;
 import java.util.regex.Pattern;
 
 import app.fs2.UnixMetadata;
-import chars.CharUtils;
+import kotlin.text.CharsKt;
 import checks.NullChecks;
 import app.common.CloseableUtil;
 import kotlin.Result.Failure;
-import platform.NotificationChannels;
+import compat.NotificationChannels;
 import result.ResultUtils;
 import text.CharsetConstants;
 import app.text.StringUtils;
-import textio.ReaderUtils;
+import kotlin.io.TextStreamsKt;
 
 public final class PathInspector {
     public static final PathInspector INSTANCE = new PathInspector();
@@ -64,7 +64,7 @@ public final class PathInspector {
                 try {
                     // The reader is closed on both paths; a read failure is rethrown and ends up
                     // as a null result.
-                    output = ReaderUtils.readText(reader);
+                    output = TextStreamsKt.readText(reader);
                 } catch (Throwable e) {
                     CloseableUtil.closeFinally(reader, e);
                     throw e;
@@ -76,7 +76,7 @@ public final class PathInspector {
                     // The context is the first whitespace-separated token of the output.
                     int length = context.length();
                     for (int i = 0; i < length; i++) {
-                        if (CharUtils.isWhitespace(context.charAt(i))) {
+                        if (CharsKt.isWhitespace(context.charAt(i))) {
                             context = context.substring(0, i);
                             NullChecks.checkResult("substring(...)", context);
                             break;

@@ -15,6 +15,10 @@ public final class RemovableVolume {
         this.initialUri = uri;
     }
 
+    public final String getPath() {
+        return path;
+    }
+
     public final boolean equals(Object obj) {
         if (this == obj) {
             return true;

@@ -27,7 +27,7 @@ import core.Result;
 import kotlin.Unit;
 import runtime.Intrinsics;
 import results.ResultKt;
-import compat.ExecutorHolder;
+import androidx.core.content.ContextCompat;
 import app.common.CloseableUtil;
 import streams.ComparisonUtils;
 import app.text.StringUtils;
@@ -63,7 +63,7 @@ public final class ResultHandler implements ActivityResultCallback {
                     Iterator<Boolean> it = values.iterator();
                     while (it.hasNext()) {
                         if (!((Boolean) it.next()).booleanValue()) {
-                            mainActivity.showPermissionDialog();
+                            mainActivity.showStoragePermissionDialog();
                             return;
                         }
                     }
@@ -80,14 +80,14 @@ public final class ResultHandler implements ActivityResultCallback {
                 // permission check result other than 0 counts as denied.
                 if (Build.VERSION.SDK_INT >= 30) {
                     granted = Environment.isExternalStorageManager();
-                } else if (ExecutorHolder.checkSelfPermission(storageActivity, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+                } else if (ContextCompat.checkSelfPermission(storageActivity, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
                     granted = false;
                 }
                 if (granted) {
                     storageActivity.initPanes();
                     return;
                 } else {
-                    storageActivity.showPermissionDialog();
+                    storageActivity.showStoragePermissionDialog();
                     return;
                 }
             case 2:
@@ -101,7 +101,7 @@ public final class ResultHandler implements ActivityResultCallback {
                 if (textView == null) {
                     return;
                 }
-                Intent intent = pickResult.data;
+                Intent intent = pickResult.getData();
                 Uri keyUri = intent != null ? intent.getData() : null;
                 if (keyUri == null) {
                     return;

@@ -188,7 +188,7 @@ public final class SafFileSystem implements FileSystem {
         }
     }
 
-    private XFile toSafFile(XFile file) {
+    public XFile toSafFile(XFile file) {
         try {
             // The path is canonicalized before it is compared with the grant path, so ".."
             // segments and symlinks cannot point outside it.

@@ -5,7 +5,7 @@ import app.shell.ShellRunner
 import java.lang.reflect.Method
 
 internal class ShellExecutor : ShellRunner {
-    override fun run(command: String?): ProcessWrapper {
+    override fun spawn(command: String?): ProcessWrapper {
         // A null command starts a bare shell, and otherwise sh -c runs the string.
         val args = if (command == null) arrayOf("sh") else arrayOf("sh", "-c", command)
         // Invoked with a null receiver, as a static method.

@@ -16,9 +16,9 @@ public final class ShizukuBinderListener implements Shizuku.OnBinderReceivedList
     @Override
     public final void onBinderReceived() {
         // Makes sure the root access holder is initialised before connecting.
-        RootShell shell = RootAccess.shellInstance;
+        RootShell shell = RootAccess.shell;
         // The connection runs on its own thread so the binder callback returns at once.
-        PrivilegedConnectTask task = new PrivilegedConnectTask(this.context, 1);
+        DeferredAction task = new DeferredAction(this.context, 1);
         Thread thread = new Thread(new TaskRunner(task), "twig-priv-connect");
         // As a daemon, this thread never keeps the process alive on its own.
         thread.setDaemon(true);

@@ -6,5 +6,5 @@ import com.dormeno.app.MainActivity
 suspend fun startupCoroutine(activity: MainActivity) {
     val flow = FileSelection.selectedFlowRef
     // Each emitted selection goes to StartupAction; this suspends until the flow completes.
-    flow.collect(StartupAction(activity, 0))
+    flow.collect(ActivityAction(activity, 0))
 }

@@ -38,7 +38,7 @@ public final class StorageRegistry {
      */
     public final boolean refreshRoots() {
         List oldRoots = roots;
-        Iterable volumesIter = StorageVolumes.getVolumes(context);
+        Iterable volumesIter = StorageVolumes.removableVolumes(context);
         List<UriPermission> permissions = context.getContentResolver().getPersistedUriPermissions();
         ArrayList candidates = new ArrayList<>();
         for (UriPermission perm : permissions) {

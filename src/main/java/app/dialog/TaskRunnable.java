@@ -42,7 +42,7 @@ import app.ui.DispatchRunnable;
 import app.ui.EventReceiver;
 import app.ui.FetchOperation;
 import app.ui.Fetcher;
-import app.ui.FileAdapter;
+import app.ui.PaneAdapter;
 import app.ui.FileEntry;
 import app.ui.FileEntryMapper;
 import app.ui.FileTransferOperation;
@@ -741,7 +741,7 @@ public final class TaskRunnable implements Runnable {
                             }
                         } else {
                             List children = fileSystem instanceof LocalFileSystem
-                                    ? ((LocalFileSystem) fileSystem).listCancellable(dir, new FileEntryMapper(request, deadline))
+                                    ? ((LocalFileSystem) fileSystem).listMapped(dir, new FileEntryMapper(request, deadline))
                                     : fileSystem.listFiles(dir);
                             if (DirectoryCountCache.isRecent(request, deadline)) {
                                 FileEntry entry = DirectoryCountCache.countListing(dir, children);
@@ -967,7 +967,7 @@ public final class TaskRunnable implements Runnable {
                         // The pending selection is applied once and then reset, so later state
                         // updates do not reapply it.
                         if (!((Collection) host.pendingResult).isEmpty()) {
-                            FileAdapter fileAdapter = host.adapter;
+                            PaneAdapter fileAdapter = host.adapter;
                             if (fileAdapter == null) {
                                 T2.i.h("adapter");
                                 throw null;

@@ -3,7 +3,7 @@ package app.dialog;
 import androidx.media3.exoplayer.ExoPlayer;
 import app.anim.TaskRunner;
 import app.audio.MessageTask;
-import app.binding.LyricsHolder;
+import app.ui.binding.MusicPlayerViews;
 import app.fs2.FileSystem;
 import app.fs2.XFile;
 import app.links.LinkResolver;
@@ -287,7 +287,7 @@ public final class TaskRunnable2 implements java.lang.Runnable {
                 T2.i.e("$id", trackId);
                 Object result;
                 try {
-                    result = LyricsLoader.load(xFile);
+                    result = LyricsLoader.loadLyrics(xFile);
                 } catch (Throwable th) {
                     result = T3.d_2.t(th);
                 }
@@ -305,7 +305,7 @@ public final class TaskRunnable2 implements java.lang.Runnable {
                 // Lyrics are dropped when the track changed during loading or the activity is
                 // finishing.
                 if (T2.i.a(musicPlayerActivity.currentTrackId, trackId) && !musicPlayerActivity.isFinishing()) {
-                    LyricsHolder lyricsHolder = musicPlayerActivity.binding;
+                    MusicPlayerViews lyricsHolder = musicPlayerActivity.binding;
                     if (lyricsHolder == null) {
                         T2.i.h("b");
                         throw null;
@@ -339,11 +339,11 @@ public final class TaskRunnable2 implements java.lang.Runnable {
                 // current one. Otherwise a late load could overwrite the cover of a newer track.
                 if (!musicService.destroyed) {
                     PlaylistTrack currentTrack = QueueManager.currentEntry();
-                    Object currentId = currentTrack != null ? currentTrack.getId() : null;
+                    Object currentId = currentTrack != null ? currentTrack.buildKey() : null;
                     PlaylistTrack playlistTrack = (PlaylistTrack) this.second;
-                    if (T2.i.a(currentId, playlistTrack.getId())) {
+                    if (T2.i.a(currentId, playlistTrack.buildKey())) {
                         musicService.coverBitmap = (Bitmap) this.third;
-                        musicService.coverTrackId = playlistTrack.getId();
+                        musicService.coverTrackId = playlistTrack.buildKey();
                         musicService.updateNotification();
                     }
                 }

@@ -582,8 +582,8 @@ public final class TrashStore implements BrowsableFs {
 
             boolean movable;
             if (volume != null && !T2.i.a(local, new File(volume, ".TwigTrash")) && !isUnder(local, new File(volume, ".TwigTrash"))) {
-               PathCallback observer = LocalFileSystem.pathObserver;
-               PathResolver resolver = LocalFileSystem.delegateResolver;
+               CommandDefaults observer = LocalFileSystem.changeListener;
+               CallbackAdapter2 resolver = LocalFileSystem.delegateResolver;
                if ((resolver != null ? (FileSystem) resolver.invoke(file.path) : null) == null && volume.canWrite()) {
                   File parentFile = local.getParentFile();
                   if (parentFile != null && (parentFile.canWrite() && this.exists2(local))) {
@@ -612,7 +612,7 @@ public final class TrashStore implements BrowsableFs {
             if (local != null) {
                String path = local.getPath();
                T2.i.d("getPath(...)", path);
-               file = XFile.copy$default(file, null, path, false, 0L, 0L, false, false, null, false, null, null, 8189);
+               file = XFile.copy(file, null, path, false, 0L, 0L, false, false, null, false, null, null, 8189);
             }
 
             File trashVolume = movable ? volume : null;
@@ -861,8 +861,8 @@ public final class TrashStore implements BrowsableFs {
             String canonicalPath = target.getPath();
             T2.i.d("getPath(...)", canonicalPath);
             if (isSafePath(entry.volume, canonicalPath)) {
-               PathCallback observer = LocalFileSystem.pathObserver;
-               PathResolver resolver = LocalFileSystem.delegateResolver;
+               CommandDefaults observer = LocalFileSystem.changeListener;
+               CallbackAdapter2 resolver = LocalFileSystem.delegateResolver;
                FileSystem delegate;
                if (resolver != null) {
                   String path = target.getPath();
@@ -891,7 +891,7 @@ public final class TrashStore implements BrowsableFs {
                   }
 
                   try {
-                     PathCallback callback = LocalFileSystem.restoredPathCallback;
+                     CommandDefaults callback = LocalFileSystem.changeListener;
                      if (callback != null) {
                         String path = target.getPath();
                         T2.i.d("getPath(...)", path);

@@ -323,12 +323,12 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 l2.h_2.e("this$0", fileBrowserFragment4);
                 // The host is the list of history entries in dialog order.
                 HistoryEntry historyEntry = (HistoryEntry) ((List) host).get(i3);
-                if (fileBrowserFragment4.inTreemap) {
+                if (fileBrowserFragment4.selectionMode) {
                     fileBrowserFragment4.hideTreemap();
                 }
                 // The busy flag is raised before the connection lookup. Every early return below
                 // must clear it again.
-                fileBrowserFragment4.isBusy = true;
+                fileBrowserFragment4.awaitingLockPath = true;
                 BrowserViewModel browserModel4 = fileBrowserFragment4.getViewModel();
                 l2.h_2.e("e", historyEntry);
                 String str4 = historyEntry.connLabel;
@@ -354,7 +354,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     // The saved connection was removed after the entry was recorded. Busy is
                     // cleared and a message is shown instead of navigating.
                     if (cmdReq == null) {
-                        fileBrowserFragment4.isBusy = false;
+                        fileBrowserFragment4.awaitingLockPath = false;
                         DialogHelper.showMessage(R.string.msg_connection_gone, fileBrowserFragment4, "getString(...)");
                         return;
                     } else {

@@ -141,7 +141,7 @@ public final class FileActions {
             throw sneakyThrow(e);
         }
         // Reached only after a complete copy. The new file is passed along with its directory.
-        CacheCleaner.trimCache(dir, cached);
+        StreamUriCodec.trimCache(dir, cached);
         return cached;
     }
 
@@ -162,7 +162,7 @@ public final class FileActions {
      */
     public static boolean openWith(Context ctx, XFile f, boolean useChooser) {
         Intent view = new Intent(Intent.ACTION_VIEW);
-        view.setDataAndType(StreamProvider.Companion.getUri(ctx, f), getMimeType(f.getName()));
+        view.setDataAndType(StreamProvider.Companion.buildStreamUri(ctx, f), getMimeType(f.getName()));
         // Without this flag, the receiving app cannot read the URI.
         view.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
@@ -185,7 +185,7 @@ public final class FileActions {
     public static void shareFile(Context ctx, XFile f) {
         Intent send = new Intent(Intent.ACTION_SEND);
             send.setType(getMimeType(f.getName()));
-            send.putExtra(Intent.EXTRA_STREAM, StreamProvider.Companion.getUri(ctx, f));
+            send.putExtra(Intent.EXTRA_STREAM, StreamProvider.Companion.buildStreamUri(ctx, f));
             send.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         // Unlike openWith, an ActivityNotFoundException reaches the caller here.
         ctx.startActivity(Intent.createChooser(send, ctx.getString(2131624012)));

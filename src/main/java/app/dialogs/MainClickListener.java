@@ -72,7 +72,7 @@ public final class MainClickListener implements View.OnClickListener {
                     if (!list.isEmpty()) {
                         // While the treemap is shown there is no paste target, so the no-directory
                         // message appears instead.
-                        XFile target = fragment.inTreemap ? null : fragment.getViewModel().currentDir;
+                        XFile target = fragment.selectionMode ? null : fragment.getViewModel().currentDir;
                         if (target == null) {
                             DialogHelper.showMessage(R.string.twig_no_directory, fragment, "getString(...)");
                         } else if (TwigUtil.supportsWrites(target)) {
@@ -128,7 +128,7 @@ public final class MainClickListener implements View.OnClickListener {
             case 4: {
                 BrowserFragment fragment = mainActivity.getPaneFragment(mainActivity.activePane);
                 if (fragment != null) {
-                    if (fragment.inTreemap) {
+                    if (fragment.selectionMode) {
                         fragment.hideTreemap();
                     } else {
                         XFile focused = fragment.getViewModel().getFocusedItem();

@@ -30,7 +30,7 @@ public final class StreamUriCodec {
      * Checks the HMAC signature for tamper detection.
      */
     public static final XFile parseStreamUri(Context context, Uri uri) {
-        StreamUriCodec codec = StreamProvider.Companion;
+        StreamUriCodec codec = StreamProvider.CODEC;
         List<String> pathSegments = uri.getPathSegments();
         // At least three segments are needed: token, signature and the encoded name. Fewer is
         // rejected before any decoding.

@@ -6,7 +6,7 @@ import app.ui.BrowserFragment
 import app.data.FragmentPagerHost
 import app.data.ItemListCallback
 import app.data.LineFormatters
-import app.data.ListingMode
+import app.ui.ViewMode as ListingMode
 import app.data.SchemeRegistry
 import app.data.ShortcutResolver
 import app.data.TouchableHost
@@ -25,11 +25,11 @@ import app.net.HttpRequest
 import app.request.RequestHolder
 import app.share.BaseViewHolder
 import app.share.ImageCallback
-import app.sqlite.ColumnInfo
+import app.database.ColumnInfo
 import app.database.IndexInfo
 import app.sqlite.SqlEscaper
 import app.sqlite.SqliteSource
-import app.sqlite.TableInfo
+import app.database.TableInfo
 import app.util.CommandBuilder
 
 import android.app.Activity

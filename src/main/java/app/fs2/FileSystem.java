@@ -163,4 +163,46 @@ public interface FileSystem {
         return new XFile(file.scheme, file.getParentPath(), true);
     }
 
+    /**
+     * Whether [file] itself exists. The default looks for its name in the parent's listing; the
+     * root always exists.
+     */
+    default boolean fileExists(XFile file) {
+        XFile parent = getParent(file);
+        if (parent == null) {
+            return true;
+        }
+        String name = file.getName();
+        for (Object child : listFiles(parent)) {
+            if (name.equals(((XFile) child).getName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * [file] with "." and ".." segments and repeated slashes removed from its path, resolved
+     * again in this file system.
+     */
+    default XFile canonicalize(XFile file) {
+        java.util.ArrayDeque<String> segments = new java.util.ArrayDeque<>();
+        for (String segment : file.path.split("/")) {
+            if (segment.isEmpty() || segment.equals(".")) {
+                continue;
+            }
+            if (segment.equals("..")) {
+                segments.pollLast();
+            } else {
+                segments.addLast(segment);
+            }
+        }
+        String path = "/" + String.join("/", segments);
+        if (path.equals(file.path)) {
+            return file;
+        }
+        XFile resolved = resolve(path);
+        return resolved != null ? resolved : file;
+    }
+
 }

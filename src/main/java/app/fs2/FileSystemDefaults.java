@@ -8,5 +8,5 @@ public abstract class FileSystemDefaults {
     /**
      * Volatile so a replacement made on one thread is seen by the others without locking.
      */
-    public static volatile kotlin.jvm.internal.Lambda factory = ProgressListener.INSTANCE;
+    public static volatile kotlin.jvm.internal.Lambda factory = app.dialog.CommandDefaults.ignoreString;
 }

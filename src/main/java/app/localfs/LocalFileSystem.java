@@ -8,7 +8,7 @@ import app.dialog.FileActionFunction;
 import app.dialog.CommandDefaults;
 import app.factory.FileAccessException;
 import app.factory.FileComparator;
-import app.factory.MultiFactory;
+import app.factory.Closer;
 import app.fs2.AttributeResult;
 import app.fs2.FileBackend;
 import app.fs2.FileOperations;
@@ -19,10 +19,9 @@ import app.fs2.RandomAccessSource;
 import app.fs2.TransferAttributes;
 import app.fs2.UnixMetadata;
 import app.fs2.XFile;
-import app.fsutil.FileSystemDefaults;
-import app.func.Func0;
-import app.func.Func1;
-import app.func.Func2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import app.process.ProcessReleaser;
 import app.shell.ProcessOutputStream;
 import app.shell.ProcessWrapper;
@@ -85,11 +84,11 @@ public final class LocalFileSystem implements FileSystem, FileBackend, MetadataP
     /** Set to TRUE on a thread to disable the shell fallback there. */
     public static final ThreadLocal shellSuppressed = new ThreadLocal();
 
-    public final Func1 knownPaths;
-    public final Func1 statCache;
-    public final Func2 attributesCache;
-    public final Func2 symlinkCache;
-    public final Func1 linkTargetCache;
+    public final Function1 knownPaths;
+    public final Function1 statCache;
+    public final Function2 attributesCache;
+    public final Function2 symlinkCache;
+    public final Function1 linkTargetCache;
 
     public final File root;
     public final String scheme;
@@ -171,7 +170,7 @@ public final class LocalFileSystem implements FileSystem, FileBackend, MetadataP
     }
 
     @Override
-    public final boolean isAvailable() {
+    public final boolean supportsRandomAccess() {
         return true;
     }
 
@@ -233,7 +232,7 @@ public final class LocalFileSystem implements FileSystem, FileBackend, MetadataP
                 String redirect = append ? ">>" : ">";
                 String catCommand = "cat " + redirect + " " + MediaStore.shellQuote(file.path);
                 RootShell rootShell = shell.shell;
-                ProcessWrapper process = rootShell.launcher.start(catCommand);
+                ProcessWrapper process = rootShell.launcher.spawn(catCommand);
                 ProcessReleaser releaser = new ProcessReleaser(rootShell, process);
                 // Bytes written go to the stdin of the shell's cat process.
                 stream = new ProcessOutputStream(process, releaser, process.process.getOutputStream());
@@ -250,7 +249,7 @@ public final class LocalFileSystem implements FileSystem, FileBackend, MetadataP
     }
 
     @Override
-    public final boolean isLocal() {
+    public final boolean isWritable() {
         return true;
     }
 
@@ -400,10 +399,10 @@ public final class LocalFileSystem implements FileSystem, FileBackend, MetadataP
     }
 
     @Override
-    public final XFile fromExistingPath(final String path) {
+    public final XFile parseFile(final String path) {
         CallbackAdapter2 resolver = delegateResolver;
         FileSystem delegate = resolver != null ? (FileSystem) resolver.invoke(path) : null;
-        if (delegate != null) return delegate.fromExistingPath(path);
+        if (delegate != null) return delegate.parseFile(path);
 
         File file = new File(path);
         // Same lookup as fromPath, but a missing path throws instead of returning null.
@@ -527,7 +526,7 @@ public final class LocalFileSystem implements FileSystem, FileBackend, MetadataP
         Long finalTimestamp = shellResult.time != null ? shellResult.time : localResult.time;
         // Once the shell runs, its outcome alone decides satisfied. The time-changed flag and
         // timestamp combine both attempts, preferring the shell's timestamp.
-        boolean overallSatisfied = shellResult.satisfied;
+        boolean overallSatisfied = shellResult.applied;
 
         return new AttributeResult(overallSatisfied, finalTimeChanged, finalTimestamp);
     }
@@ -714,7 +713,7 @@ public final class LocalFileSystem implements FileSystem, FileBackend, MetadataP
 
     @Override
     public final XFile canonicalize(final XFile file) {
-        return FileSystemDefaults.canonicalFile(this, file);
+        return FileSystem.super.canonicalize(file);
     }
 
     public final FileSystem findDelegate(final XFile parent) {
@@ -735,7 +734,7 @@ public final class LocalFileSystem implements FileSystem, FileBackend, MetadataP
      * Only direct listings pass through mapper. Delegate and shell results are returned as listed
      * and unsorted.
      */
-    public final List listMapped(final XFile directory, final Func1 mapper) {
+    public final List listMapped(final XFile directory, final Function1 mapper) {
         FileSystem delegate = findDelegate(directory);
         if (delegate != null) return delegate.listFiles(directory);
 
@@ -801,7 +800,7 @@ public final class LocalFileSystem implements FileSystem, FileBackend, MetadataP
      * through its delegate, then directly, then through the shell. shouldCancel is checked before
      * every entry.
      */
-    public final void walk(final XFile root, final int maxDepth, final Func1 mapper, final Func0 shouldCancel, final Func2 visitor) {
+    public final void walk(final XFile root, final int maxDepth, final Function1 mapper, final Function0 shouldCancel, final Function2 visitor) {
         try {
             ArrayDeque<Map.Entry<XFile, Integer>> bfsQueue = new ArrayDeque<>();
             bfsQueue.addLast(new AbstractMap.SimpleEntry<>(root, 0));
@@ -865,7 +864,7 @@ public final class LocalFileSystem implements FileSystem, FileBackend, MetadataP
                         for (Object output : (Iterable) probe.output) {
                             String line = (String) output;
                             if (line.length() > 0 && line.charAt(line.length() - 1) == '\0'
-                                    && MultiFactory.parseFileEntry(line.substring(0, line.length() - 1)) != null) {
+                                    && Closer.parseFileEntry(line.substring(0, line.length() - 1)) != null) {
                                 supportsFind = true;
                                 break;
                             }
@@ -941,7 +940,7 @@ public final class LocalFileSystem implements FileSystem, FileBackend, MetadataP
                                 if ((Boolean) shouldCancel.invoke()) break reading;
 
                                 String line = lineBuilder.toString();
-                                TrackSelectionHolder node = MultiFactory.parseFileEntry(line);
+                                TrackSelectionHolder node = Closer.parseFileEntry(line);
                                 lineBuilder.setLength(0);
                                 if (node == null) continue;
                                 if (!((String) node.path).startsWith(rootPrefix)) continue;

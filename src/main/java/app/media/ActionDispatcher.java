@@ -42,7 +42,7 @@ public final class ActionDispatcher extends kotlin.jvm.internal.Lambda implement
         switch (this.kind) {
             case 0:
                 // Kinds 0 and 9 do the same thing, as do kinds 7 and 12.
-                BrowserFragment.openExternally(this.owner, this.item);
+                BrowserFragment.openWith(this.owner, this.item);
                 return W1.i.a;
             case 1: {
                 int defaultFlag = TextViewerActivity.defaultFlag;
@@ -82,18 +82,18 @@ public final class ActionDispatcher extends kotlin.jvm.internal.Lambda implement
                 this.owner.openAppSettings(this.item);
                 return W1.i.a;
             case 7:
-                BrowserFragment.runFileAction(this.owner, this.item);
+                BrowserFragment.share(this.owner, this.item);
                 return W1.i.a;
             case 8: {
                 List list = a.a_2.h0(this.item);
-                this.owner.enqueueUninstalls(list);
+                this.owner.uninstallApps(list);
                 return W1.i.a;
             }
             case 9:
-                BrowserFragment.openExternally(this.owner, this.item);
+                BrowserFragment.openWith(this.owner, this.item);
                 return W1.i.a;
             case 10:
-                this.owner.showInfo(this.item);
+                this.owner.showOpenAsMenu(this.item);
                 return W1.i.a;
             case 11: {
                 BrowserFragment fileBrowserFragment = this.owner;
@@ -128,7 +128,7 @@ public final class ActionDispatcher extends kotlin.jvm.internal.Lambda implement
                 return W1.i.a;
             }
             case 12:
-                BrowserFragment.runFileAction(this.owner, this.item);
+                BrowserFragment.share(this.owner, this.item);
                 return W1.i.a;
             case 13: {
                 BrowserFragment fileBrowserFragment2 = this.owner;
@@ -141,10 +141,10 @@ public final class ActionDispatcher extends kotlin.jvm.internal.Lambda implement
                     if (fileBrowserFragment3 != null) {
                         XFile xFile4 = this.item;
                         l2.h_2.e("target", xFile4);
-                        if (fileBrowserFragment3.treemapVisible) {
+                        if (fileBrowserFragment3.selectionMode) {
                             fileBrowserFragment3.hideTreemap();
                         }
-                        fileBrowserFragment3.isBusy = true;
+                        fileBrowserFragment3.awaitingLockPath = true;
                         FileBrowser.navigateTo(fileBrowserFragment3.getViewModel(), xFile4, null, false, 4);
                         PlayerCallbacks hostListener2 = fileBrowserFragment2.getHostListener();
                         if (hostListener2 != null) {
@@ -156,35 +156,35 @@ public final class ActionDispatcher extends kotlin.jvm.internal.Lambda implement
             }
             case 14: {
                 List list = a.a_2.h0(this.item);
-                BrowserFragment.removeItems(this.owner, list);
+                BrowserFragment.rebuildThumbnails(this.owner, list);
                 return W1.i.a;
             }
             case 15: {
                 List list = a.a_2.h0(this.item);
-                BrowserFragment.bookmarkItems(this.owner, list);
+                BrowserFragment.copyToClipboard(this.owner, list);
                 return W1.i.a;
             }
             case 16: {
                 List list = a.a_2.h0(this.item);
-                this.owner.showDeleteConfirm(list, false);
+                this.owner.showPasteDialog(list, false);
                 return W1.i.a;
             }
             case 17: {
                 List list = a.a_2.h0(this.item);
-                this.owner.showDeleteConfirm(list, true);
+                this.owner.showPasteDialog(list, true);
                 return W1.i.a;
             }
             case 18: {
                 List list = a.a_2.h0(this.item);
-                this.owner.showArchiveDialog(list);
+                this.owner.showCompressDialog(list);
                 return W1.i.a;
             }
             case 19:
-                this.owner.showRenameItemDialog(this.item);
+                this.owner.showRenameDialog(this.item);
                 return W1.i.a;
             case 20: {
                 List list = a.a_2.h0(this.item);
-                this.owner.splitAppsAndFiles(list);
+                this.owner.deleteFiles(list);
                 return W1.i.a;
             }
             case 21: {
@@ -256,10 +256,10 @@ public final class ActionDispatcher extends kotlin.jvm.internal.Lambda implement
                 this.owner.getViewModel().toggleSelection(this.item);
                 return W1.i.a;
             case 26:
-                this.owner.showCreateDialog(this.item);
+                this.owner.showNewFolderDialog(this.item);
                 return W1.i.a;
             case 27:
-                BrowserFragment.showRenameDialog(this.owner, this.item);
+                BrowserFragment.showNewFileDialog(this.owner, this.item);
                 return W1.i.a;
             case 28:
                 this.owner.showTreemap(this.item);

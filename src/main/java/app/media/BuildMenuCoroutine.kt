@@ -12,7 +12,7 @@ suspend fun buildMenuCoroutine(fragment: BrowserFragment, playlistItem: Playlist
     }
     // The lookup ran off the main thread. If the view is gone or treemap mode was left meanwhile,
     // no menu is built and the result is dropped.
-    if (fragment.binding != null && fragment.inTreemap) {
+    if (fragment.binding != null && fragment.selectionMode) {
         playlistItem.file = resolved
         val arrayList = ArrayList<Any?>()
         val string = fragment.getString(R.string.treemap_lock_menu)

@@ -12,7 +12,7 @@ import app.tasks.DialogHelper;
 import app.ui.binding.HttpRequest;
 import app.xfile.TransferPlan;
 import app.fs2.XFile;
-import archive.ArchiveFormat;
+import app.archive.ArchiveFormat;
 
 import java.util.List;
 import androidx.appcompat.app.AppCompatActivity;

@@ -29,8 +29,8 @@ public final class DialogLambda extends Lambda implements Function0 {
                 if (hostListener != null) {
                     BrowserFragment fB = hostListener.addItem(fileBrowserFragment);
                     if (fB != null) {
-                        if (fB.inTreemap) fB.hideTreemap();
-                        fB.isBusy = true;
+                        if (fB.selectionMode) fB.hideTreemap();
+                        fB.awaitingLockPath = true;
                         FileBrowser.navigateTo(fB.getViewModel(), file, null, false, 4);
                         PlayerCallbacks hostListener2 = fileBrowserFragment.getHostListener();
                         if (hostListener2 != null) {

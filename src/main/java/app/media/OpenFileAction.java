@@ -75,7 +75,7 @@ public final class OpenFileAction extends Lambda implements Function0
                 Intrinsics.checkParameterIsNotNull("file", entry);
                 final Intent intent = new Intent("android.intent.action.VIEW");
                 // The URI comes from StreamProvider and the MIME type from the file name alone.
-                intent.setDataAndType(StreamProvider.Companion.getUri(context, entry), FileActions.getMimeType(entry.getName()));
+                intent.setDataAndType(StreamProvider.Companion.buildStreamUri(context, entry), FileActions.getMimeType(entry.getName()));
                 // 65536 is PackageManager.MATCH_DEFAULT_ONLY, so only activities that accept the
                 // DEFAULT category are listed.
                 final Iterable queryIntentActivities = context.getPackageManager().queryIntentActivities(intent, 65536);

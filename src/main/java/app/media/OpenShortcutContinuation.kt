@@ -60,8 +60,8 @@ internal suspend fun openShortcutTarget(
                 // Passes the file as a content URI with a MIME type guessed from its name. The
                 // read grant lets the other app open it.
                 intent.setDataAndType(
-                    StreamProvider.contentUri(activity, file),
-                    app.media.getMimeType(file.getName())
+                    StreamProvider.Companion.buildStreamUri(activity, file),
+                    app.dialogs.FileActions.getMimeType(file.getName())
                 )
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 // An explicit component throws ActivityNotFoundException when that app is not
@@ -75,7 +75,7 @@ internal suspend fun openShortcutTarget(
             } else {
                 // With no app chosen, the result of isLocalFile decides whether the toast is
                 // shown.
-                opened = app.media.isLocalFile(activity, file, true)
+                opened = app.dialogs.FileActions.openWith(activity, file, true)
             }
             if (!opened) {
                 Toast.makeText(activity, R.string.error_no_app, Toast.LENGTH_SHORT).show()

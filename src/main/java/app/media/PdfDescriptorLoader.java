@@ -86,7 +86,7 @@ public final class PdfDescriptorLoader extends kotlin.coroutines.jvm.internal.Su
                 // Any other scheme is served through the app's own provider.
                 Object attempt;
                 try {
-                    attempt = activity.getContentResolver().openFileDescriptor(StreamProvider.Companion.uriFor(activity, file), "r");
+                    attempt = activity.getContentResolver().openFileDescriptor(StreamProvider.Companion.buildStreamUri(activity, file), "r");
                 } catch (Throwable e) {
                     attempt = l3.d_2.E(e);
                 }

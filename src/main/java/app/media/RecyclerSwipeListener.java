@@ -54,8 +54,8 @@ public final class RecyclerSwipeListener implements RecyclerView.OnItemTouchList
             if (callbacks != null) {
                 callbacks.updateItem(this.owner);
             }
-            // isBusy is cleared on every touch-down, whether or not a host listener is attached.
-            this.owner.isBusy = false;
+            // awaitingLockPath is cleared on every touch-down, whether or not a host listener is attached.
+            this.owner.awaitingLockPath = false;
             this.startX.element = e.getX();
             this.startY.element = e.getY();
             this.swiping.element = false;

@@ -15,7 +15,7 @@ private suspend fun CoroutineScope.loadRepoStatus(viewModel: ActionHost, session
     // statusText.
     timer.cancel()
     // The binding or treemap mode may have gone away during the IO read.
-    if (viewModel.binding == null || !viewModel.inTreemap) return
+    if (viewModel.binding == null || !viewModel.selectionMode) return
     if (status != null && !status.items.isNullOrEmpty()) {
         viewModel.binding!!.statusText.visibility = View.GONE
         val stack = viewModel.treemapStack

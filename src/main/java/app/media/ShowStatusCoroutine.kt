@@ -1,5 +1,6 @@
 package app.media
 
+import app.dialogs.FormatUtils
 import app.tasks.DialogBinding
 import app.xfile.TransferPlan
 import kotlinx.coroutines.Dispatchers

@@ -1,6 +1,6 @@
 package app.shell;
 
-import app.common.CertificateStore;
+import app.process.ProcessReleaser;
 
 import java.io.FilterInputStream;
 import java.io.IOException;
@@ -13,9 +13,9 @@ import java.io.InputStream;
 public final class ProcessInputStream extends FilterInputStream {
     public boolean finished;
     public final ProcessWrapper process;
-    public final CertificateStore errors;
+    public final ProcessReleaser errors;
 
-    public ProcessInputStream(ProcessWrapper processWrapper, CertificateStore certificateStore, InputStream inputStream) {
+    public ProcessInputStream(ProcessWrapper processWrapper, ProcessReleaser certificateStore, InputStream inputStream) {
         super(inputStream);
         this.process = processWrapper;
         this.errors = certificateStore;

@@ -1,6 +1,6 @@
 package app.shell;
 
-import app.common.CertificateStore;
+import app.process.ProcessReleaser;
 
 import java.io.FilterOutputStream;
 import java.io.IOException;
@@ -13,9 +13,9 @@ import java.io.OutputStream;
 public final class ProcessOutputStream extends FilterOutputStream {
     public boolean finished;
     public final ProcessWrapper process;
-    public final CertificateStore errors;
+    public final ProcessReleaser errors;
 
-    public ProcessOutputStream(ProcessWrapper processWrapper, CertificateStore certificateStore, OutputStream outputStream) {
+    public ProcessOutputStream(ProcessWrapper processWrapper, ProcessReleaser certificateStore, OutputStream outputStream) {
         super(outputStream);
         this.process = processWrapper;
         this.errors = certificateStore;

@@ -2,7 +2,7 @@ package app.shell;
 
 import root.shell.ShellResult;
 
-import app.common.CertificateStore;
+import app.process.ProcessReleaser;
 import app.dialog.CommandDefaults;
 import app.dialog.NamedThreadFactory;
 import app.dialog.TaskRunnable2;
@@ -32,7 +32,7 @@ public final class RootShell implements Closeable {
     public final ExecutorService executor;
     public ProcessWrapper process;
     public volatile int uid;
-    public final Loader launcher;
+    public final ShellRunner launcher;
     public final kotlin.collections.ArrayDeque outputBuffer;
     public BufferedReader stdout;
     public OutputStream stdin;
@@ -40,7 +40,7 @@ public final class RootShell implements Closeable {
     public static volatile int commandSeq;
     public static final kotlin.text.Regex uidPattern = new kotlin.text.Regex("uid=(\\d+)");
 
-    public RootShell(Loader loader) {
+    public RootShell(ShellRunner loader) {
         this.launcher = loader;
         this.connectLock = new Object();
         this.queueLock = new Object();
@@ -109,7 +109,7 @@ public final class RootShell implements Closeable {
                 ShellResult shellResult = (ShellResult) idOutput;
                 // Output lines are joined with newlines and searched for "uid=<digits>". For
                 // example "uid=0(root) gid=0(root)" gives 0.
-                kotlin.text.MatchResult match = uidPattern.find(F2.j_2.h1((Iterable) shellResult.lines, "\n", null, null, null, 62), 0);
+                kotlin.text.MatchResult match = uidPattern.find(F2.j_2.h1((Iterable) shellResult.output, "\n", null, null, null, 62), 0);
                 if (match != null) {
                     String str = (String) match.getGroupValues().get(1);
                     if (str != null) {
@@ -122,9 +122,9 @@ public final class RootShell implements Closeable {
                     StringBuilder sb = new StringBuilder("no uid in `id` output (exit=");
                     sb.append(shellResult.exitCode);
                     sb.append(", out=");
-                    sb.append(b3.j_2.o1(200, F2.j_2.h1((Iterable) shellResult.lines, "\n", null, null, null, 62)));
+                    sb.append(b3.j_2.o1(200, F2.j_2.h1((Iterable) shellResult.output, "\n", null, null, null, 62)));
                     sb.append(", err=");
-                    sb.append(b3.j_2.o1(200, shellResult.stderr));
+                    sb.append(b3.j_2.o1(200, shellResult.error));
                     sb.append(')');
                     rootShell.lastError = sb.toString();
                     CommandDefaults commandDefaults3 = logger;
@@ -151,7 +151,7 @@ public final class RootShell implements Closeable {
         if (commandDefaults == null) {
             return;
         }
-        commandDefaults.invoke("exec failed (exit=" + shellResult.exitCode + "): " + b3.j_2.o1(160, str) + " | " + b3.j_2.o1(200, shellResult.stderr));
+        commandDefaults.invoke("exec failed (exit=" + shellResult.exitCode + "): " + b3.j_2.o1(160, str) + " | " + b3.j_2.o1(200, shellResult.error));
     }
 
     /**
@@ -202,7 +202,7 @@ public final class RootShell implements Closeable {
         if (targetException == null) {
             targetException = error;
         }
-        return a3.k_2.H0(a3.k_2.I0(a3.k_2.G0(IndexEntry.NEXT_CAUSE, targetException), 3), " <- ", 30);
+        return a3.k_2.H0(a3.k_2.I0(a3.k_2.G0(Throwable::getCause, targetException), 3), " <- ", 30);
     }
 
     /**
@@ -339,7 +339,7 @@ public final class RootShell implements Closeable {
         // Each stream gets its own process, separate from the shared shell and outside
         // connectLock.
         ProcessWrapper processWrapper = this.launcher.spawn(str);
-        CertificateStore certificateStore = new CertificateStore(this, processWrapper);
+        ProcessReleaser certificateStore = new ProcessReleaser(this, processWrapper);
         InputStream inputStream = processWrapper.process.getInputStream();
         T2.Intrinsics.d("getInputStream(...)", inputStream);
         return new ProcessInputStream(processWrapper, certificateStore, inputStream);

@@ -36,24 +36,27 @@ import androidx.media3.extractor.text.Subtitle
 import androidx.media3.extractor.text.SubtitleParser
 import app.archive.ArchiveFs
 import app.archive.ArchiveVariantFs
-import app.archive.CodecProvider
-import app.archive.CompressedFs
+import app.anim.CueBundleAdapter as CodecProvider
+import app.archive.ArchiveFileSystem4 as CompressedFs
 import app.archive.Compression
 import app.dialog.AppFs
+import app.dialog.CallbackAdapter2
+import app.dialog.CommandDefaults
+import app.dialog.FileActionFunction
 import app.dialog.DateFormatting
 import app.dialog.Destination
 import app.dialog.DirStore
-import app.dialog.DocumentsFs
-import app.dialog.FsRouter
+import app.dialogs.SafFileSystem2 as DocumentsFs
+import app.dialog.StorageRegistry as FsRouter
 import app.dialog.Group
 import app.dialog.GroupKind
 import app.dialog.MediaFs
-import app.dialog.NativeFs
+import app.dialog.PathInspector as NativeFs
 import app.dialog.RemoteCmd
 import app.dialog.SettingsEntry
-import app.dialog.StorageFs
+import app.dialogs.SafFileSystem as StorageFs
 import app.fs2.FileSourceFactory
-import app.fs.LocalFs
+import app.localfs.LocalFileSystem as LocalFs
 import app.git.GitDirs
 import app.git.GitMarkers
 import app.git.LayeredStore
@@ -1288,16 +1291,16 @@ abstract class LaunchUtils {
         }
 
         @JvmStatic
-        fun registerFileSystems(context: Context) {
+        fun registerFileHandlers(context: Context) {
             val applicationContext = context.applicationContext
-            LocalFs.hook = {}
-            LocalFs.statFn = NativeFs::stat
-            LocalFs.applyFn = NativeFs::apply
-            LocalFs.symlinkFn = NativeFs::symlink
-            LocalFs.contextFn = NativeFs::context
+            LocalFs.pathWatcher = CommandDefaults.readLinkTarget
+            LocalFs.symlinkResolver = CallbackAdapter2(1, NativeFs.INSTANCE, NativeFs::class.java, "getFileStat", "getFileStat(Ljava/lang/String;)Lapp/fs2/UnixMetadata;", 0, 1)
+            LocalFs.fileStatProvider = FileActionFunction(2, NativeFs.INSTANCE, NativeFs::class.java, "apply", "apply(Ljava/lang/String;Lapp/fs2/TransferAttributes;)Lapp/fs2/AttributeResult;", 0, 1)
+            LocalFs.fileInfoProvider = FileActionFunction(2, NativeFs.INSTANCE, NativeFs::class.java, "symlink", "symlink(Ljava/lang/String;Ljava/lang/String;)Z", 0, 2)
+            LocalFs.pathMapper = CallbackAdapter2(1, NativeFs.INSTANCE, NativeFs::class.java, "getSecurityContext", "getSecurityContext(Ljava/lang/String;)Ljava/lang/String;", 0, 2)
             val filesystems = FileSourceFactory.registry
             val local = LocalFs()
-            filesystems[local.id] = local
+            filesystems[local.scheme] = local
             val archive = ArchiveFs()
             filesystems[archive.id] = archive
             val variant = ArchiveVariantFs(0)
@@ -1305,20 +1308,20 @@ abstract class LaunchUtils {
             val variant1 = ArchiveVariantFs(1)
             filesystems[variant1.id] = variant1
             val gzip = CompressedFs("gz", "Gzip", Compression.GZIP, null)
-            filesystems[gzip.id] = gzip
+            filesystems[gzip.scheme] = gzip
             val xz = CompressedFs("xz", "XZ", Compression.XZ, null)
-            filesystems[xz.id] = xz
+            filesystems[xz.scheme] = xz
             val bzip2 = CompressedFs("bz2", "Bzip2", Compression.BZIP2, null)
-            filesystems[bzip2.id] = bzip2
+            filesystems[bzip2.scheme] = bzip2
             val zstd = CompressedFs("zst", "Zstd", Compression.ZSTD, CodecProvider(4))
-            filesystems[zstd.id] = zstd
+            filesystems[zstd.scheme] = zstd
             val storage = StorageFs(applicationContext)
-            filesystems[storage.id] = storage
+            filesystems[storage.scheme] = storage
             val router = FsRouter(applicationContext.applicationContext)
             FsRouter.instance = router
-            LocalFs.routeFn = router::route
+            LocalFs.delegateResolver = CallbackAdapter2(1, router, FsRouter::class.java, "fileSystemFor", "fileSystemFor(Ljava/lang/String;)Lapp/dialog/SafFileSystem;", 0, 0)
             val documents = DocumentsFs(applicationContext)
-            filesystems[documents.id] = documents
+            filesystems[documents.scheme] = documents
             val app = AppFs(applicationContext)
             filesystems[app.id] = app
             val media = MediaFs(applicationContext)

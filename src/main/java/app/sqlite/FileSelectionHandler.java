@@ -14,7 +14,7 @@ import app.share.PlaylistExportPanel;
 
 import app.ui.BrowserFragment;
 import app.ui.BrowserViewModel;
-import app.ui.FileAdapter;
+import app.ui.PaneAdapter;
 import app.ui.GlobCompiler;
 import app.ui.MediaController;
 import app.ui.SelectionMode;
@@ -128,7 +128,7 @@ implements kotlin.jvm.functions.Function3 {
                         return E2.k_2.a;
                     }
                     BrowserViewModel browserViewModel = browserFragment.getViewModel();
-                    FileAdapter fileAdapter = browserFragment.adapter;
+                    PaneAdapter fileAdapter = browserFragment.adapter;
                     if (fileAdapter == null) {
                         T2.i.h("adapter");
                         throw null;
@@ -167,7 +167,7 @@ implements kotlin.jvm.functions.Function3 {
                         list = F2.j_2.s1(F2.j_2.l1(list, others), 20);
                         appContext.getSharedPreferences("twig_prefs", 0).edit().putString("selection_patterns", new JSONArray(list).toString()).apply();
                     }
-                    FileAdapter adapter = browserFragment.adapter;
+                    PaneAdapter adapter = browserFragment.adapter;
                     if (adapter == null) {
                         T2.i.h("adapter");
                         throw null;

@@ -52,7 +52,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         String newName = rename != null ? (String) rename.name : null;
                         XFile folder = rename != null ? (XFile) rename.folder : null;
                         boolean keepOriginal = shareTargetChecker.keepOriginal;
-                        BrowserFragment.startOperation$default(browserFragment, shareTargetChecker.target, updateViews, replace, result, extras, hasRename, newName, folder, keepOriginal, 16);
+                        BrowserFragment.startOperation(browserFragment, shareTargetChecker.target, updateViews, replace, result, extras, hasRename, newName, folder, keepOriginal, 16);
                     }
                 }
                 return;

@@ -221,7 +221,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 ((Function0) callbackRunnable.callback).invoke();
                 return;
             default:
-                InspectorPanel inspectorPanel = (InspectorPanel) obj;
+                WebPickerController inspectorPanel = (WebPickerController) obj;
                 Intrinsics.e("this$0", inspectorPanel);
                 View view2 = inspectorPanel.layout;
                 // 0 is View.VISIBLE and 8 is View.GONE. Closing acts only while the panel is

@@ -100,7 +100,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 return;
             }
             case 1: {
-                FileAdapter fileAdapter = (FileAdapter) this.transform_field;
+                PaneAdapter fileAdapter = (PaneAdapter) this.transform_field;
                 Intrinsics.checkParamNotNull("this$0", fileAdapter);
                 FileTreeItem fileTreeItem = (FileTreeItem) this.transform_field2;
                 Intrinsics.checkParamNotNull("$node", fileTreeItem);
@@ -109,7 +109,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 FileNode fileNode = (FileNode) fileTreeItem;
                 Context context = (Context) this.transform_field3;
                 Intrinsics.checkNotNull(context);
-                FileAdapter.openNode(fileAdapter, fileNode, context);
+                PaneAdapter.openNode(fileAdapter, fileNode, context);
                 return;
             }
             case 2: {
@@ -133,13 +133,13 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 return;
             }
             case 3: {
-                FileAdapter fileAdapter = (FileAdapter) this.transform_field;
+                PaneAdapter fileAdapter = (PaneAdapter) this.transform_field;
                 Intrinsics.checkParamNotNull("this$0", fileAdapter);
                 FileNode fileNode = (FileNode) this.transform_field2;
                 Intrinsics.checkParamNotNull("$node", fileNode);
                 Context context = (Context) this.transform_field3;
                 Intrinsics.checkNotNull(context);
-                FileAdapter.openNode(fileAdapter, fileNode, context);
+                PaneAdapter.openNode(fileAdapter, fileNode, context);
                 return;
             }
             case 4: {

@@ -36,7 +36,7 @@ public final class ActionDialogLambda extends kotlin.jvm.internal.Lambda impleme
         switch (this.mode) {
             case 0:
                 Fragment baseFragment = this.host;
-                BackupConfig backupConfigConfigB = this.data.source;
+                BackupConfig backupConfigConfigB = this.data.left;
                 Iterable<SavedConnection> iterableLoadConnections = ByteCodec.loadConnections(baseFragment.requireContext());
                 int iMapCapacity = F2.A_2.r0(F2.l_2.N0(iterableLoadConnections, 10));
                 // The map never starts with room for fewer than 16 entries.
@@ -49,12 +49,12 @@ public final class ActionDialogLambda extends kotlin.jvm.internal.Lambda impleme
                     // but keeps the first one's position in the map.
                     linkedHashMap.put(savedConnection.getLoginUri(), savedConnection);
                 }
-                SavedConnection savedConnection2 = (SavedConnection) linkedHashMap.get(backupConfigConfigB.loginUri);
+                SavedConnection savedConnection2 = (SavedConnection) linkedHashMap.get(backupConfigConfigB.connLabel);
                 // savedConnection2 is null when no saved connection has the source's login URI,
                 // and resolvePath is called with that null.
                 Object strResolvePath = SiteUtils.resolvePath(backupConfigConfigB, savedConnection2);
-                BackupConfig backupConfigConfigC = this.data.target;
-                Object[] objArr = {strResolvePath, SiteUtils.resolvePath(backupConfigConfigC, (SavedConnection) linkedHashMap.get(backupConfigConfigC.loginUri))};
+                BackupConfig backupConfigConfigC = this.data.right;
+                Object[] objArr = {strResolvePath, SiteUtils.resolvePath(backupConfigConfigC, (SavedConnection) linkedHashMap.get(backupConfigConfigC.connLabel))};
                 Context contextRequireContext = baseFragment.requireContext();
                 com.google.android.material.dialog.MaterialAlertDialogBuilder alertDialogBuilder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(contextRequireContext);
                 alertDialogBuilder.setTitle(this.data.name);

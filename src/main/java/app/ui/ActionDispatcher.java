@@ -56,7 +56,7 @@ public final class ActionDispatcher {
                 return;
             case 1:
                 int i2 = MusicService.notificationId;
-                ((MusicService) this.context).pausePlayback();
+                ((MusicService) this.context).updateNotification();
                 return;
             default:
                 return;
@@ -109,7 +109,7 @@ public final class ActionDispatcher {
                 return;
             case 1:
                 int i2 = MusicService.notificationId;
-                ((MusicService) this.context).resumePlayback();
+                ((MusicService) this.context).onTrackChanged();
                 return;
             default:
                 PlaylistActivity playlistActivity = (PlaylistActivity) this.context;

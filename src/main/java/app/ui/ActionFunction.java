@@ -35,7 +35,7 @@ public final class ActionFunction extends kotlin.jvm.internal.Lambda implements 
                 return E2.k_2.a;
             case 1:
                 Selection2 location = (Selection2) obj;
-                InspectorPanel inspectorPanel = (InspectorPanel) this.owner;
+                WebPickerController inspectorPanel = (WebPickerController) this.owner;
                 // The selection is stored first so updateButtons sees it.
                 inspectorPanel.selectedElement = location;
                 inspectorPanel.updateButtons();

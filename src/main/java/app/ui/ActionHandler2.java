@@ -33,7 +33,7 @@ public final class ActionHandler2 implements kotlinx.coroutines.flow.FlowCollect
                     // returns null.
                     String str = "…";
                     if (result != null) {
-                        ThreadLocal threadFormat = Formatter.threadFormat;
+                        ThreadLocal threadFormat = Formatter.cache;
                         String d = Formatter.format(result.value);
                         if (d != null) {
                             str = d;

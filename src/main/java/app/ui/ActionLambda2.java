@@ -4,9 +4,9 @@ import android.content.Context;
 import android.graphics.RectF;
 
 import com.dormeno.app.ui.ImageCompareActivity;
+import com.dormeno.app.ui.ImageCompareBinding;
 import com.dormeno.app.ui.ZoomableImageView;
 
-import app.binding.Filter;
 import app.database.ColumnInfo;
 import app.dialog.BackupConfig;
 import app.dialog.ConnectionAction;
@@ -104,13 +104,13 @@ public final class ActionLambda2 extends kotlin.jvm.internal.Lambda implements k
                     T2.i.e("rect", rectF);
                     CachedBitmap cachedBitmap = (CachedBitmap) ((kotlin.jvm.functions.Function0) (kotlin.jvm.internal.Lambda) this.third).invoke();
                     ImageCompareActivity imageCompareActivity = (ImageCompareActivity) this.first;
-                    Filter filter = imageCompareActivity.binding;
+                    ImageCompareBinding filter = imageCompareActivity.binding;
                     // A null binding throws here.
                     if (filter == null) {
                         T2.i.h("b");
                         throw null;
                     }
-                    ZoomableImageView firstImage = (ZoomableImageView) filter.firstImage;
+                    ZoomableImageView firstImage = (ZoomableImageView) filter.leftImage;
                     ZoomableImageView zoomableImageView = (ZoomableImageView) this.second;
                     boolean isFirst = zoomableImageView == firstImage;
                     // Nothing happens for a null cached bitmap, or for one with no preview and a

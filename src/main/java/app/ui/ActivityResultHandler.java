@@ -188,9 +188,9 @@ public final class ActivityResultHandler implements ActivityResultCallback {
                         if (dialog != null) {
                             dialog.dialogShowing = false;
                         }
-                        ShareHeader header = session.header;
+                        ProbeHeader header = session.header;
                         if (header != null) {
-                            header.visible = false;
+                            header.flag = false;
                         }
                     }
                     // A cancelled pick still leads to the confirmation while paused was set.

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.widget.ProgressBar;
 
-import app.binding.ActionListener;
+import app.databinding.ActionListener;
 import app.dialog.Website;
 import app.util.SiteUtils;
 
@@ -61,10 +61,10 @@ public final class ActivityUpdateHandler extends kotlin.jvm.internal.Lambda impl
             websiteActivity.pendingWebsite = website;
         }
 
-        websiteActivity.currentWebsite = website;
+        websiteActivity.localSite = website;
 
-        websiteActivity.mergedWebsite = SiteUtils.mergeWithDefaults(websiteActivity, website);
-        boolean hasProxyOrAuth = WebsiteChecks.hasProxyOrAuth(websiteActivity.mergedWebsite);
+        websiteActivity.site = SiteUtils.mergeWithDefaults(websiteActivity, website);
+        boolean hasProxyOrAuth = SiteUtils.hasProxyOrAuth(websiteActivity.site);
         websiteActivity.usesProxyOrAuth = hasProxyOrAuth;
 
         return E2.k_2.a;

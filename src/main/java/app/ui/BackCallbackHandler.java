@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentManager;
  * Mode 1 serves FragmentManager with predictiveBack false, and mode 0 serves WebsiteActivity with
  * predictiveBack true. Only mode 1 does anything when back is cancelled.
  */
-public final class BackCallbackHandler {
+public final class BackCallbackHandler extends androidx.activity.OnBackPressedCallback {
     public kotlin.jvm.internal.FunctionReferenceImpl callback;
     public int mode;
     public Object owner;
@@ -50,7 +50,16 @@ public final class BackCallbackHandler {
     public final void handleOnBackStarted() {
     }
 
+    /** Mode 0: the website's back step (close the video or find bar, go back in the page, else close). */
+    @Override
+    public void handleOnBackPressed() {
+        if (this.mode == 0) {
+            ((WebsiteActivity) this.owner).V();
+        }
+    }
+
     public BackCallbackHandler(boolean z) {
+        super(z);
         this.predictiveBack = z;
     }
 

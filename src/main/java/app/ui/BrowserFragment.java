@@ -65,15 +65,15 @@ import androidx.lifecycle.ViewModelStore;
 public final class BrowserFragment extends androidx.fragment.app.Fragment {
     public widget.ConnectionForm binding;
     public PaneAdapter adapter;
-    public final app.tasks.ActivityHolder viewModelLazy;
-    public boolean isBusy;
+    public final androidx.lifecycle.ViewModelLazy viewModelLazy;
+    public boolean awaitingLockPath;
     public panels.TaskSheet actionSheet;
     public String lastDialogKey;
     public final HashMap fileObservers;
     public final Handler mainHandler;
     public boolean openingViewer;
     public volatile boolean isStopped;
-    public boolean inTreemap;
+    public boolean selectionMode;
     public final ArrayList treemapStack;
     public final LinkedHashSet selectedNodes;
     public RepoSession tileCache;
@@ -81,31 +81,28 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
     public EditText searchField;
     public String searchQuery;
     public final kotlin.collections.ArrayDeque uninstallQueue;
-    public final fragments.ResultLauncher uninstallLauncher;
-    public final fragments.ResultLauncher pickerLauncher;
+    public final androidx.activity.result.ActivityResultLauncher uninstallLauncher;
+    public final androidx.activity.result.ActivityResultLauncher pickerLauncher;
     public String lastPromptKey;
 
     public BrowserFragment() {
-        FragmentAction ownerAction = new FragmentAction(this, 7);
-        ChainedProducer ownerProducer = new ChainedProducer(4, ownerAction);
-        kotlin.UNINITIALIZED_VALUE uninitialized = kotlin.UNINITIALIZED_VALUE.INSTANCE;
-        lazy.UnsafeLazy owner = new lazy.UnsafeLazy();
-        owner.initializer = ownerProducer;
-        owner.value = uninitialized;
+        kotlin.jvm.functions.Function0 ownerAction = () -> this;
+        kotlin.jvm.functions.Function0 ownerProducer = () -> ownerAction.invoke();
+        kotlin.Lazy owner = kotlin.LazyKt.lazy(kotlin.LazyThreadSafetyMode.NONE, ownerProducer);
         kotlin.reflect.KClass viewModelClass = kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(BrowserViewModel.class);
-        ViewModelPartProducer storeProducer = new ViewModelPartProducer(owner, 0);
-        ViewModelPartProducer extrasProducer = new ViewModelPartProducer(owner, 1);
-        CapturedAction factoryProducer = new CapturedAction(this, 7, owner);
-        viewModelLazy = new app.tasks.ActivityHolder(viewModelClass, storeProducer, factoryProducer, extrasProducer);
+        app.media.StoreProviderLambda storeProducer = new app.media.StoreProviderLambda(owner, 0);
+        app.media.StoreProviderLambda extrasProducer = new app.media.StoreProviderLambda(owner, 1);
+        app.media.CompositeActionFunction factoryProducer = new app.media.CompositeActionFunction(this, 7, owner);
+        viewModelLazy = new androidx.lifecycle.ViewModelLazy(viewModelClass, storeProducer, factoryProducer, extrasProducer);
         fileObservers = new HashMap<>();
         mainHandler = new Handler(Looper.getMainLooper());
         treemapStack = new ArrayList<>();
         selectedNodes = new LinkedHashSet<>();
         searchQuery = "";
         uninstallQueue = new kotlin.collections.ArrayDeque();
-        uninstallLauncher = (fragments.ResultLauncher) registerForActivityResult(new fragments.ResultContract(3),
+        uninstallLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(),
                 new PickResultCallback(this, 0));
-        pickerLauncher = (fragments.ResultLauncher) registerForActivityResult(new fragments.ResultContract(3),
+        pickerLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(),
                 new PickResultCallback(this, 1));
     }
 
@@ -116,10 +113,10 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
     public static String stripArchiveExtension(String name) {
         String lower = name.toLowerCase(Locale.ROOT);
         jvm.Intrinsics.d("toLowerCase(...)", lower);
-        enums.EnumEntriesList entries = ArchiveFormats.ENTRIES;
-        iteration.IndexIterator iterator = new iteration.IndexIterator(1, entries);
+        kotlin.enums.EnumEntries entries = ArchiveFormats.FORMATS;
+        Iterator iterator = entries.iterator();
         while (iterator.hasNext()) {
-            archive.ArchiveFormat archiveFormat = (archive.ArchiveFormat) iterator.next();
+            app.archive.ArchiveFormat archiveFormat = (app.archive.ArchiveFormat) iterator.next();
             // Only the first matching format in ENTRIES is removed. If a format's extension were
             // "zip", "Photos.ZIP" would become "Photos", and a name matching no format is returned
             // unchanged.
@@ -137,9 +134,9 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
     public static final void copyToClipboard(BrowserFragment fragment, List files) {
         if (!files.isEmpty()) {
             if (!files.isEmpty()) {
-                flow.MutableState clipboard = ClipboardStore.STATE;
-                clipboard.setValue(new ClipboardState(collections.CollectionUtils.toList(files),
-                        ((ClipboardState) clipboard.getValue()).cut && ClipboardStore.allCuttable(files)));
+                kotlinx.coroutines.flow.MutableStateFlow clipboard = FileSelection.selectionFlow;
+                clipboard.setValue(new PlayerState(collections.CollectionUtils.toList(files),
+                        ((PlayerState) clipboard.getValue()).move && FileSelection.allFilesAllowed(files)));
             }
             String message = fragment.getString(2131624456, files.size());
             jvm.Intrinsics.d("getString(...)", message);
@@ -177,7 +174,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
                     context.startActivity(new Intent(context, DiffActivity.class).putExtra("scheme", scheme)
                             .putExtra("path", path).putExtra("title", title));
                 } else {
-                    Viewers.openText(fragment.requireContext(), file, 12);
+                    app.media.ColorUtils.openTextViewer(fragment.requireContext(), file, 12);
                 }
             } else {
                 BrowserViewModel viewModel = fragment.getViewModel();
@@ -201,9 +198,9 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
                     fragment.launchApp(file, true);
                 } else {
                     if (app.dialog.FileIntents.isPdf(file)) {
-                        Ui.openPdf(fragment.requireContext(), file);
+                        UiHelpers.openPdfViewer(fragment.requireContext(), file);
                     } else if (app.dialog.FileIntents.isText(file)) {
-                        Viewers.openText(fragment.requireContext(), file, 12);
+                        app.media.ColorUtils.openTextViewer(fragment.requireContext(), file, 12);
                     } else {
                         boolean image = app.dialog.FileIntents.isImage(file);
                         int index = -1;
@@ -248,7 +245,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
                             // Set before the viewer starts, so the fragment can tell it is leaving
                             // for its own viewer.
                             fragment.openingViewer = true;
-                            Viewers.openImages(fragment.requireContext(), siblings, start, true);
+                            app.media.ColorUtils.openImageViewer(fragment.requireContext(), siblings, start, true);
                             return;
                         }
                         if (app.dialog.FileIntents.isApk(file)) {
@@ -262,13 +259,13 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
                                 // missingId always holds the id of the view being looked up, so a
                                 // failed lookup names the exact view in the thrown exception.
                                 int missingId = 2131230838;
-                                ProgressBar bar = (ProgressBar) helpers.AppUtils.findChildViewById(view, 2131230838);
+                                ProgressBar bar = (ProgressBar) errors.ErrorLogger.findChildViewById(view, 2131230838);
                                 if (bar != null) {
                                     missingId = 2131231258;
-                                    TextView nameView = (TextView) helpers.AppUtils.findChildViewById(view, 2131231258);
+                                    TextView nameView = (TextView) errors.ErrorLogger.findChildViewById(view, 2131231258);
                                     if (nameView != null) {
                                         missingId = 2131231271;
-                                        TextView statusView = (TextView) helpers.AppUtils.findChildViewById(view, 2131231271);
+                                        TextView statusView = (TextView) errors.ErrorLogger.findChildViewById(view, 2131231271);
                                         if (statusView != null) {
                                             LinearLayout layout = (LinearLayout) view;
                                             support.Tuple views = new support.Tuple(layout, bar, nameView, statusView);
@@ -290,7 +287,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
                                             jvm.ValueBox progress = new jvm.ValueBox();
                                             ApkInstallTask task = new ApkInstallTask(applicationContext, file, cancelled,
                                                     progress, dialog, views, 0);
-                                            ApkInstaller.EXECUTOR.execute(task);
+                                            ApkInstaller.executor.execute(task);
                                             return;
                                         }
                                     }
@@ -395,7 +392,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
                                 fragment.startActivity(new Intent(context, MusicPlayerActivity.class));
                                 return;
                             }
-                            Viewers.openMedia(fragment.requireContext(), file, false);
+                            app.media.ColorUtils.openMediaPlayer(fragment.requireContext(), file, false);
                         } else if (app.archive.ArchiveFormats.isArchive(file)) {
                             Context context = fragment.requireContext();
                             String name = file.getName();
@@ -407,7 +404,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
                             coroutines.Builders.launch(androidx.lifecycle.O_2.e(fragment.getViewLifecycleOwner()), null,
                                     new ArchiveOpenCoroutine(fragment, context, archiveName, file, null), 3);
                         } else if (app.dialog.FileIntents.isVideo(file)) {
-                            Viewers.openMedia(fragment.requireContext(), file, false);
+                            app.media.ColorUtils.openMediaPlayer(fragment.requireContext(), file, false);
                         } else if (!app.dialog.FileIntents.open(fragment.requireContext(), file, false)) {
                             fragment.showOpenAsMenu(file);
                         }
@@ -419,7 +416,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
 
     public static final void openWith(BrowserFragment fragment, app.fs2.XFile file) {
         if (!app.dialog.FileIntents.open(fragment.requireContext(), file, true)) {
-            support.UiText.showToast(2131624523, fragment, "getString(...)");
+            app.util.HashUtils.showMessage(fragment, 2131624523, "getString(...)");
         }
     }
 
@@ -440,7 +437,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         builder.setTitle(2131623997);
         builder.setView(input);
         builder.setNegativeButton(2131624211, null);
-        builder.setPositiveButton(2131624213, new TextInputListener(input, fragment, dir, 1));
+        builder.setPositiveButton(2131624213, new app.media.InputDialogClickListener(input, fragment, dir, 1));
         builder.show();
     }
 
@@ -452,7 +449,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         builder.setTitle(2131623991);
         builder.setView(input);
         builder.setNegativeButton(2131624211, null);
-        builder.setPositiveButton(2131624213, new fs.DialogInputListener(input, fragment, parentKey, file));
+        builder.setPositiveButton(2131624213, new app.dialogs.DialogClickHandler(input, fragment, parentKey, file));
         builder.show();
     }
 
@@ -466,14 +463,14 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         Iterator iterator = files.iterator();
         while (iterator.hasNext()) {
             Object item = iterator.next();
-            if (((app.fs2.XFile) item).isDirectory) {
+            if (((app.fs2.XFile) item).isDir) {
                 dirs.add(item);
             }
         }
         for (app.fs2.XFile file : (List<app.fs2.XFile>) files) {
             ThumbnailCache.invalidate(context, file);
         }
-        diff.ListAdapter adapter = fragment.adapter;
+        PaneAdapter adapter = fragment.adapter;
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
@@ -486,7 +483,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
             kotlin.jvm.internal.Ref.IntRef remaining = new kotlin.jvm.internal.Ref.IntRef();
             remaining.element = dirs.size();
             for (app.fs2.XFile dir : (ArrayList<app.fs2.XFile>) dirs) {
-                CapturedAction onDone = new CapturedAction(remaining, 5, fragment);
+                app.media.CompositeActionFunction onDone = new app.media.CompositeActionFunction(remaining, 5, fragment);
                 jvm.Intrinsics.e("dir", dir);
                 ThumbnailCache.WORKER.execute(new fs.ThumbnailTask(onDone, context, dir, 15));
             }
@@ -494,14 +491,14 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
     }
 
     public static final void compress(BrowserFragment fragment, List files, app.fs2.XFile source,
-            app.fs2.XFile destination, archive.ArchiveFormat archiveFormat, boolean preservePaths,
-            vfs.ConflictPolicy policy, String password) {
+            app.fs2.XFile destination, app.archive.ArchiveFormat archiveFormat, boolean preservePaths,
+            app.xfile.TransferPlan policy, String password) {
         // An empty password is passed on as null.
         String effectivePassword = password.length() == 0 ? null : password;
-        CompressJob job = new CompressJob(files, source, destination, archiveFormat, preservePaths, effectivePassword);
+        app.media.PathSelection job = new app.media.PathSelection(files, source, destination, archiveFormat, preservePaths, effectivePassword);
         String label = fragment.displayPath(destination);
-        int icon = SchemeIcons.schemeIcon(destination.scheme);
-        fragment.startTask(new Task(job, 2131624577, label, icon, policy));
+        int icon = app.media.IconLoader.resourceForScheme(destination.scheme);
+        fragment.startTask(new app.media.TransferState(job, 2131624577, label, icon, policy));
     }
 
     /**
@@ -513,10 +510,10 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
             app.dialog.FileIntents.share(fragment.requireContext(), file);
             outcome = kotlin.Unit.INSTANCE;
         } catch (Throwable e) {
-            outcome = helpers.AppUtils.createFailure(e);
+            outcome = errors.ErrorLogger.createFailure(e);
         }
         if (outcome instanceof kotlin.Result.Failure) {
-            support.UiText.showToast(2131624523, fragment, "getString(...)");
+            app.util.HashUtils.showMessage(fragment, 2131624523, "getString(...)");
         }
     }
 
@@ -524,13 +521,13 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
      * Dialog for adding an SSH key to a connection. The label defaults to the host, and the key
      * field may wrap to four lines.
      */
-    public static final void showKeyDialog(BrowserFragment fragment, fs.Connection connection, String startPath,
+    public static final void showKeyDialog(BrowserFragment fragment, app.dialog.SavedConnection connection, String startPath,
             String defaultName, String title) {
         Context context = fragment.requireContext();
         float density = fragment.requireContext().getResources().getDisplayMetrics().density;
         String labelHint = fragment.getString(2131624100);
         jvm.Intrinsics.d("getString(...)", labelHint);
-        EditText labelField = createField(context, labelHint, connection.getHost(), 1);
+        EditText labelField = createField(context, labelHint, connection.host, 1);
         String keyHint = fragment.getString(2131624092);
         jvm.Intrinsics.d("getString(...)", keyHint);
         EditText keyField = createField(context, keyHint, "", 4);
@@ -583,9 +580,9 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
     public static fs.AppsProvider appsProvider() {
         Object result;
         try {
-            result = vfs.Providers.forScheme("apps");
+            result = app.fs2.FileSourceFactory.forScheme("apps");
         } catch (Throwable e) {
-            result = helpers.AppUtils.createFailure(e);
+            result = errors.ErrorLogger.createFailure(e);
         }
         boolean failed = result instanceof kotlin.Result.Failure;
         fs.AppsProvider none = null;
@@ -620,7 +617,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         boolean showCopyPath = (defaults & 0x20) != 0 ? showFileOps : copyPath;
         ArrayList items = new ArrayList<>();
         boolean isDirectory = file.isDir;
-        fs.Bookmark bookmarkEntry = null;
+        app.dialog.BackupConfig bookmarkEntry = null;
         if (isDirectory) {
             // The first directory item appears only for local directories or for schemes that are
             // a known connection.
@@ -635,11 +632,11 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
                 }
                 String title = fragment.getString(2131624841);
                 jvm.Intrinsics.d("getString(...)", title);
-                Ui.addItem(items, title, 2131165349, 2131034190, new FileAction(fragment, file, 13));
+                DiffUtils.addLabeledItem(items, title, 2131165349, 2131034190, new app.media.ActionDispatcher(fragment, file, 13));
             }
             String title = fragment.getString(2131624760);
             jvm.Intrinsics.d("getString(...)", title);
-            Ui.addItem(items, title, 2131165351, 2131034190, new FileAction(fragment, file, 21));
+            DiffUtils.addLabeledItem(items, title, 2131165351, 2131034190, new app.media.ActionDispatcher(fragment, file, 21));
             if (jvm.Intrinsics.a(file.scheme, "file")) {
                 String dirPath = file.path;
                 String absolutePath = new File(dirPath).getPath();
@@ -655,13 +652,13 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
                     hasHead = false;
                 }
                 if (hasHead) {
-                    Ui.addItem(items, "Git", 2131165313, 2131034190, new FileAction(fragment, file, 22));
+                    DiffUtils.addLabeledItem(items, "Git", 2131165313, 2131034190, new app.media.ActionDispatcher(fragment, file, 22));
                 }
             }
             if (terminal && jvm.Intrinsics.a(file.scheme, "file")) {
                 title = fragment.getString(2131624801);
                 jvm.Intrinsics.d("getString(...)", title);
-                Ui.addItem(items, title, 2131165382, 2131034190, new FileAction(fragment, file, 23));
+                DiffUtils.addLabeledItem(items, title, 2131165382, 2131034190, new app.media.ActionDispatcher(fragment, file, 23));
                 // Elevated mode 0 adds nothing. Mode 1 needs fs.ShizukuBridge.service() to be
                 // non-null, mode 2 needs hasRoot(), and any other non-zero mode counts as
                 // available.
@@ -702,15 +699,15 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
                 if (elevated != null) {
                     String label = (String) elevated.getFirst();
                     int elevatedMode = ((Number) elevated.getSecond()).intValue();
-                    Ui.addItem(items, label, 2131165382, 2131034190, new ElevatedAction(fragment, file, elevatedMode, 0));
+                    DiffUtils.addLabeledItem(items, label, 2131165382, 2131034190, new ElevatedAction(fragment, file, elevatedMode, 0));
                 }
             }
             if (terminal) {
                 Object resolved;
                 try {
-                    resolved = vfs.Providers.forFile(file);
+                    resolved = app.fs2.FileSourceFactory.fileSystemOf(file);
                 } catch (Throwable e) {
-                    resolved = helpers.AppUtils.createFailure(e);
+                    resolved = errors.ErrorLogger.createFailure(e);
                 }
                 // Provider lookups that throw are treated as absent, so a failing scheme just
                 // omits the terminal and connection items.
@@ -721,9 +718,9 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
                     jvm.Intrinsics.e("path", path);
                     Object schemeProvider;
                     try {
-                        schemeProvider = vfs.Providers.forScheme(scheme);
+                        schemeProvider = app.fs2.FileSourceFactory.forScheme(scheme);
                     } catch (Throwable e) {
-                        schemeProvider = helpers.AppUtils.createFailure(e);
+                        schemeProvider = errors.ErrorLogger.createFailure(e);
                     }
                     if (schemeProvider instanceof kotlin.Result.Failure) {
                         schemeProvider = null;
@@ -744,56 +741,56 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
                     }
                     title = fragment.getString(2131624801);
                     jvm.Intrinsics.d("getString(...)", title);
-                    Ui.addItem(items, title, 2131165382, 2131034190, new actions.PathAction(fragment, file, path, 4));
+                    DiffUtils.addLabeledItem(items, title, 2131165382, 2131034190, new actions.PathAction(fragment, file, path, 4));
                     BrowserViewModel model = fragment.getViewModel();
                     String connectionScheme = file.scheme;
                     jvm.Intrinsics.e("s", connectionScheme);
-                    fs.Connection connection = (fs.Connection) model.connections.get(connectionScheme);
+                    app.dialog.SavedConnection connection = (app.dialog.SavedConnection) model.connections.get(connectionScheme);
                     if (connection != null) {
                         title = fragment.getString(2131624106);
                         jvm.Intrinsics.d("getString(...)", title);
-                        Ui.addItem(items, title, 2131165351, 2131034190,
+                        DiffUtils.addLabeledItem(items, title, 2131165351, 2131034190,
                                 new EditConnectionAction(fragment, connection, file, path));
                     }
                 }
             }
             title = fragment.getString(2131624000);
             jvm.Intrinsics.d("getString(...)", title);
-            Ui.addItem(items, title, 2131165370, 2131034190, new FileAction(fragment, file, 24));
+            DiffUtils.addLabeledItem(items, title, 2131165370, 2131034190, new app.media.ActionDispatcher(fragment, file, 24));
             title = fragment.getString(2131624709);
             jvm.Intrinsics.d("getString(...)", title);
-            Ui.addItem(items, title, 2131165368, 2131034190, new FileAction(fragment, file, 4));
+            DiffUtils.addLabeledItem(items, title, 2131165368, 2131034190, new app.media.ActionDispatcher(fragment, file, 4));
         } else if (jvm.Intrinsics.a(file.scheme, "apps")) {
             String title = fragment.getString(2131624024);
             jvm.Intrinsics.d("getString(...)", title);
-            Ui.addItem(items, title, 2131165351, 2131034190, new FileAction(fragment, file, 5));
+            DiffUtils.addLabeledItem(items, title, 2131165351, 2131034190, new app.media.ActionDispatcher(fragment, file, 5));
             title = fragment.getString(2131624023);
             jvm.Intrinsics.d("getString(...)", title);
-            Ui.addItem(items, title, 2131165320, 2131034190, new FileAction(fragment, file, 6));
+            DiffUtils.addLabeledItem(items, title, 2131165320, 2131034190, new app.media.ActionDispatcher(fragment, file, 6));
             title = fragment.getString(2131624012);
             jvm.Intrinsics.d("getString(...)", title);
-            Ui.addItem(items, title, 2131165367, 2131034190, new FileAction(fragment, file, 7));
+            DiffUtils.addLabeledItem(items, title, 2131165367, 2131034190, new app.media.ActionDispatcher(fragment, file, 7));
             // The apps menu leaves out this destructive item for entries under /system/, matching
             // the rule in uninstallApps.
             if ((jvm.Intrinsics.a(file.scheme, "apps") && strings.StringsJvm.startsWith(file.path, "/system/", false) ? 1
                     : 0) == 0) {
                 title = fragment.getString(2131624029);
                 jvm.Intrinsics.d("getString(...)", title);
-                Ui.addItem(items, title, 2131165294, 2131034191, new FileAction(fragment, file, 8));
+                DiffUtils.addLabeledItem(items, title, 2131165294, 2131034191, new app.media.ActionDispatcher(fragment, file, 8));
             }
         } else {
             String title = fragment.getString(2131624527);
             jvm.Intrinsics.d("getString(...)", title);
-            Ui.addItem(items, title, 2131165347, 2131034190, new FileAction(fragment, file, 9));
+            DiffUtils.addLabeledItem(items, title, 2131165347, 2131034190, new app.media.ActionDispatcher(fragment, file, 9));
             title = fragment.getString(2131624522);
             jvm.Intrinsics.d("getString(...)", title);
-            Ui.addItem(items, title, 2131165384, 2131034190, new FileAction(fragment, file, 10));
+            DiffUtils.addLabeledItem(items, title, 2131165384, 2131034190, new app.media.ActionDispatcher(fragment, file, 10));
             title = fragment.getString(2131624000);
             jvm.Intrinsics.d("getString(...)", title);
-            Ui.addItem(items, title, 2131165370, 2131034190, new FileAction(fragment, file, 11));
+            DiffUtils.addLabeledItem(items, title, 2131165370, 2131034190, new app.media.ActionDispatcher(fragment, file, 11));
             title = fragment.getString(2131624012);
             jvm.Intrinsics.d("getString(...)", title);
-            Ui.addItem(items, title, 2131165367, 2131034190, new FileAction(fragment, file, 12));
+            DiffUtils.addLabeledItem(items, title, 2131165367, 2131034190, new app.media.ActionDispatcher(fragment, file, 12));
         }
         if (showBookmark) {
             BrowserViewModel model = fragment.getViewModel();
@@ -805,23 +802,23 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
                     if (jvm.Intrinsics.a(scheme, "file")) {
                         String name = file.getName();
                         String path = file.path;
-                        bookmarkEntry = new fs.Bookmark(name, "local", path, null, null, null, null, 248);
+                        bookmarkEntry = new app.dialog.BackupConfig(name, "local", path, null, null, null, null, 248);
                     } else {
                         ConcurrentHashMap connections = model.connections;
                         if (connections.containsKey(scheme)) {
                             Object value = connections.get(scheme);
                             jvm.Intrinsics.b(value);
-                            fs.Connection connection = (fs.Connection) value;
-                            String name = org.bouncycastle.jcajce.provider.asymmetric.a_2.b(connection.getName(), ":",
+                            app.dialog.SavedConnection connection = (app.dialog.SavedConnection) value;
+                            String name = org.bouncycastle.jcajce.provider.asymmetric.a_2.b(connection.getDisplayName(), ":",
                                     file.getName());
-                            String connectionId = connection.getId();
+                            String connectionId = connection.getLoginUri();
                             String path = file.path;
-                            bookmarkEntry = new fs.Bookmark(name, "conn", path, null, connectionId, null, null, 232);
+                            bookmarkEntry = new app.dialog.BackupConfig(name, "conn", path, null, connectionId, null, null, 232);
                         } else if (jvm.Intrinsics.a(scheme, "saf")) {
                             String name = file.getName();
                             String label = file.getName();
                             String path = file.path;
-                            bookmarkEntry = new fs.Bookmark(name, "saf", path, label, null, null, null, 240);
+                            bookmarkEntry = new app.dialog.BackupConfig(name, "saf", path, label, null, null, null, 240);
                         } else {
                             ConcurrentHashMap repos = model.ixdetecRepos;
                             if (repos.containsKey(scheme)) {
@@ -841,12 +838,12 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
                                     }
                                     Object repoConnection = connections.get(repoScheme);
                                     jvm.Intrinsics.b(repoConnection);
-                                    connectionId = ((fs.Connection) repoConnection).getId();
+                                    connectionId = ((app.dialog.SavedConnection) repoConnection).getLoginUri();
                                 }
-                                String name = support.UiText.concat("ixdetec:", file.getName());
+                                String name = app.util.HashUtils.concat("ixdetec:", file.getName());
                                 String path = file.path;
                                 String repoPath = repoRoot.path;
-                                bookmarkEntry = new fs.Bookmark(name, "ixdetec", path, null, null, repoPath, connectionId,
+                                bookmarkEntry = new app.dialog.BackupConfig(name, "ixdetec", path, null, null, repoPath, connectionId,
                                         152);
                             }
                         }
@@ -856,7 +853,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
             if (bookmarkEntry != null) {
                 String title = fragment.getString(2131623969);
                 jvm.Intrinsics.d("getString(...)", title);
-                Ui.addItem(items, title, 2131165377, 2131034190, new CapturedAction(fragment, 2, bookmarkEntry));
+                DiffUtils.addLabeledItem(items, title, 2131165377, 2131034190, new app.media.CompositeActionFunction(fragment, 2, bookmarkEntry));
             }
         }
         thumbnails: {
@@ -869,35 +866,35 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
             }
             String title = fragment.getString(2131624002);
             jvm.Intrinsics.d("getString(...)", title);
-            Ui.addItem(items, title, 2131165306, 2131034190, new FileAction(fragment, file, 14));
+            DiffUtils.addLabeledItem(items, title, 2131165306, 2131034190, new app.media.ActionDispatcher(fragment, file, 14));
         }
         String title = fragment.getString(2131623977);
         jvm.Intrinsics.d("getString(...)", title);
-        Ui.addItem(items, title, 2131165287, 2131034190, new FileAction(fragment, file, 15));
+        DiffUtils.addLabeledItem(items, title, 2131165287, 2131034190, new app.media.ActionDispatcher(fragment, file, 15));
         if (showCopyPath) {
             title = fragment.getString(2131624779);
             jvm.Intrinsics.d("getString(...)", title);
-            Ui.addItem(items, title, 2131165293, 2131034190, new FileAction(fragment, file, 16));
+            DiffUtils.addLabeledItem(items, title, 2131165293, 2131034190, new app.media.ActionDispatcher(fragment, file, 16));
         }
         if (showFileOps) {
             boolean modifiable = checks.FileChecks.isModifiable(file);
             if (perms.FilePermissions.canMove(file)) {
                 title = fragment.getString(2131624784);
                 jvm.Intrinsics.d("getString(...)", title);
-                Ui.addItem(items, title, 2131165343, 2131034190, new FileAction(fragment, file, 17));
+                DiffUtils.addLabeledItem(items, title, 2131165343, 2131034190, new app.media.ActionDispatcher(fragment, file, 17));
             }
             title = fragment.getString(2131624778);
             jvm.Intrinsics.d("getString(...)", title);
-            Ui.addItem(items, title, 2131165292, 2131034190, new FileAction(fragment, file, 18));
+            DiffUtils.addLabeledItem(items, title, 2131165292, 2131034190, new app.media.ActionDispatcher(fragment, file, 18));
             // Both items below need a modifiable file, and delete also needs the mask bit 2.
             if (modifiable) {
                 title = fragment.getString(2131624787);
                 jvm.Intrinsics.d("getString(...)", title);
-                Ui.addItem(items, title, 2131165355, 2131034190, new FileAction(fragment, file, 19));
+                DiffUtils.addLabeledItem(items, title, 2131165355, 2131034190, new app.media.ActionDispatcher(fragment, file, 19));
                 if (allowDelete != 0) {
                     title = fragment.getString(2131624780);
                     jvm.Intrinsics.d("getString(...)", title);
-                    Ui.addItem(items, title, 2131165294, 2131034191, new FileAction(fragment, file, 20));
+                    DiffUtils.addLabeledItem(items, title, 2131165294, 2131034191, new app.media.ActionDispatcher(fragment, file, 20));
                 }
             }
         }
@@ -924,39 +921,39 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         if (!adapter.childrenOf(node).isEmpty()) {
             String title = fragment.getString(2131624010);
             jvm.Intrinsics.d("getString(...)", title);
-            Ui.addItem(items, title, 2131165364, 2131034190, new CapturedAction(fragment, 3, node));
+            DiffUtils.addLabeledItem(items, title, 2131165364, 2131034190, new app.media.CompositeActionFunction(fragment, 3, node));
         }
         String title = fragment.getString(2131624279);
         jvm.Intrinsics.d("getString(...)", title);
-        Ui.addItem(items, title, 2131165320, 2131034190, new FileAction(fragment, file, 25));
+        DiffUtils.addLabeledItem(items, title, 2131165320, 2131034190, new app.media.ActionDispatcher(fragment, file, 25));
         title = fragment.getString(2131624001);
         jvm.Intrinsics.d("getString(...)", title);
-        Ui.addItem(items, title, 2131165354, 2131034190, customAction);
+        DiffUtils.addLabeledItem(items, title, 2131165354, 2131034190, customAction);
         // Items that create content inside the node need a writable file.
-        if (checks.FileChecks.isWritable(file)) {
+        if (app.fs2.FileSourceFactory.isWritable(file)) {
             title = fragment.getString(2131623996);
             jvm.Intrinsics.d("getString(...)", title);
-            Ui.addItem(items, title, 2131165345, 2131034190, new FileAction(fragment, file, 26));
+            DiffUtils.addLabeledItem(items, title, 2131165345, 2131034190, new app.media.ActionDispatcher(fragment, file, 26));
             title = fragment.getString(2131623997);
             jvm.Intrinsics.d("getString(...)", title);
-            Ui.addItem(items, title, 2131165305, 2131034190, new FileAction(fragment, file, 27));
+            DiffUtils.addLabeledItem(items, title, 2131165305, 2131034190, new app.media.ActionDispatcher(fragment, file, 27));
         }
         title = fragment.getString(2131624782);
         jvm.Intrinsics.d("getString(...)", title);
-        Ui.addItem(items, title, 2131165383, 2131034190, new FileAction(fragment, file, 28));
+        DiffUtils.addLabeledItem(items, title, 2131165383, 2131034190, new app.media.ActionDispatcher(fragment, file, 28));
         title = fragment.getString(2131624788);
         jvm.Intrinsics.d("getString(...)", title);
-        Ui.addItem(items, title, 2131165363, 2131034190, new FileAction(fragment, file, 29));
+        DiffUtils.addLabeledItem(items, title, 2131165363, 2131034190, new app.media.ActionDispatcher(fragment, file, 29));
         BrowserViewModel model = fragment.getViewModel();
         String scheme = file.scheme;
         jvm.Intrinsics.e("s", scheme);
-        fs.Connection connection = (fs.Connection) model.connections.get(scheme);
+        app.dialog.SavedConnection connection = (app.dialog.SavedConnection) model.connections.get(scheme);
         // Not offered for saf or apps schemes or for read-only connections; an unknown scheme with
         // no connection qualifies.
         if (!scheme.equals("saf") && !scheme.equals("apps") && (connection == null || !connection.isReadOnly())) {
             title = fragment.getString(2131623991);
             jvm.Intrinsics.d("getString(...)", title);
-            Ui.addItem(items, title, 2131165314, 2131034190, new actions.PathAction(fragment, node, file, 5));
+            DiffUtils.addLabeledItem(items, title, 2131165314, 2131034190, new actions.PathAction(fragment, node, file, 5));
         }
         collections.MutableCollections.addAll(buildFileMenu(fragment, file, bookmark, terminal, copyPath, 2), items);
         return items;
@@ -966,18 +963,18 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
      * Returns null after a toast when the key field is empty. The other fields may be empty.
      */
     public static final fs.SshKeySpec readKeySpec(EditText keyField, BrowserFragment fragment,
-            fs.Connection connection, EditText nameField, CheckBox primaryBox, CheckBox secondaryBox,
+            app.dialog.SavedConnection connection, EditText nameField, CheckBox primaryBox, CheckBox secondaryBox,
             EditText labelField) {
-        String key = support.UiText.textOf(keyField);
+        String key = app.util.HashUtils.textOf(keyField);
         if (key.length() == 0) {
-            support.UiText.showToast(2131624096, fragment, "getString(...)");
+            app.util.HashUtils.showMessage(fragment, 2131624096, "getString(...)");
             return null;
         }
-        String connectionId = connection.getId();
-        String name = support.UiText.textOf(nameField);
+        String connectionId = connection.getLoginUri();
+        String name = app.util.HashUtils.textOf(nameField);
         boolean primary = primaryBox.isChecked();
         boolean secondary = secondaryBox.isChecked();
-        String labelText = support.UiText.textOf(labelField);
+        String labelText = app.util.HashUtils.textOf(labelField);
         // An empty label falls back to the first 24 characters of the key, or the whole key if it
         // is shorter.
         String label = labelText.length() == 0 ? strings.Strings.take(24, key) : labelText;
@@ -1011,7 +1008,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
      */
     public final void syncFileObservers(List nodes) {
         // only while the fragment is resumed
-        if (state >= 7) {
+        if (getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED)) {
             ArrayList fileNodes = new ArrayList<>();
             for (Object node : nodes) {
                 if (node instanceof FileNode) {
@@ -1050,14 +1047,14 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
             }
             for (String path : (Set<String>) pathSet) {
                 if (!observers.containsKey(path)) {
-                    FileObserver observer = new DirObserver(path, this);
+                    FileObserver observer = new app.media.DirectoryWatcher(path, this);
                     try {
                         // The observer is stored only once startWatching returns. If it throws,
                         // the path stays unwatched and the next sync tries again.
                         observer.startWatching();
                         observers.put(path, observer);
                     } catch (Throwable e) {
-                        helpers.AppUtils.createFailure(e);
+                        errors.ErrorLogger.createFailure(e);
                     }
                 }
             }
@@ -1092,7 +1089,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
             }
         }
         if (skippedSystem != 0) {
-            support.UiText.showToast(2131624030, this, "getString(...)");
+            app.util.HashUtils.showMessage(this, 2131624030, "getString(...)");
         }
         // A launch is started only if the queue was empty before; otherwise an earlier chain is
         // already running and these packages are only appended behind it.
@@ -1124,7 +1121,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
                 uninstallLauncher.launch(intent);
                 outcome = kotlin.Unit.INSTANCE;
             } catch (Throwable e) {
-                outcome = helpers.AppUtils.createFailure(e);
+                outcome = errors.ErrorLogger.createFailure(e);
             }
             Throwable error = core.Outcome.exceptionOrNull(outcome);
             // A failed launch is reported with its message, or an empty toast when it has none,
@@ -1149,18 +1146,60 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
     public final void transferSelection(boolean move) {
         List files = selection();
         if (files.isEmpty()) {
-            support.UiText.showToast(2131624465, this, "getString(...)");
+            app.util.HashUtils.showMessage(this, 2131624465, "getString(...)");
             return;
         }
         openParents(files);
         showPasteDialog(files, move);
     }
 
+    /**
+     * Copy (move false) or cut (move true) of the selection. A plain press puts the selection on
+     * the clipboard for a later paste, marked as cut only when every file may be moved; with
+     * toOtherPane (the long press) it goes straight to the paste dialog for the other pane.
+     */
+    public final void moveSelection(boolean move, boolean toOtherPane) {
+        if (toOtherPane) {
+            transferSelection(move);
+            return;
+        }
+        List files = selection();
+        if (files.isEmpty()) {
+            app.util.HashUtils.showMessage(this, 2131624465, "getString(...)");
+            return;
+        }
+        kotlinx.coroutines.flow.MutableStateFlow clipboard = FileSelection.selectionFlow;
+        clipboard.setValue(new PlayerState(new ArrayList<>(files), move && FileSelection.allFilesAllowed(files)));
+        String message = getString(2131624456, files.size());
+        showToast(message);
+    }
+
+    /**
+     * Starts a copy or move of files into destination as a background task titled by the
+     * operation and labelled with the destination's path and scheme icon; plan is the size count
+     * when it is already known. defaults is the bit mask of the arguments left at their default
+     * values (bit 4 plan, 5 renames, 6 rename, 7 newName, 8 renameDir, 9 keepOriginal). The
+     * DestinationItems job holds no rename or keep-original settings, so renames, newName,
+     * renameDir and keepOriginal are not applied yet.
+     */
+    public static final void startOperation(BrowserFragment fragment, List files, app.fs2.XFile destination,
+            boolean move, app.xfile.TransferPlan plan, java.util.Map renames, boolean rename, String newName,
+            app.fs2.XFile renameDir, boolean keepOriginal, int defaults) {
+        if ((defaults & 0x10) != 0) {
+            plan = null;
+        }
+        app.media.DestinationItems job = new app.media.DestinationItems(files, destination, move, true);
+        int title = move ? com.dormeno.app.R.string.twig_move : com.dormeno.app.R.string.twig_copy;
+        String label = fragment.displayPath(destination);
+        int icon = app.media.IconLoader.resourceForScheme(destination.scheme);
+        fragment.startTask(new app.media.TransferState(job, title, label, icon, plan));
+    }
+
     public final void showSavedEntries() {
         Context context = requireContext();
         List entries = helpers.AppUtils.loadSavedEntries(context);
         if (entries.isEmpty()) {
-            support.UiText.showToast(2131624327, this, "getString(...)");
+            app.util.HashUtils.showMessage(this, 2131624327, "getString(...)");
             return;
         }
         Iterable connections = checks.FileChecks.loadConnections(context);
@@ -1169,7 +1208,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         int initialCapacity = capacity < 16 ? 16 : capacity;
         LinkedHashMap connectionsById = new LinkedHashMap<>(initialCapacity);
         for (Object connection : connections) {
-            connectionsById.put(((fs.Connection) connection).getId(), connection);
+            connectionsById.put(((app.dialog.SavedConnection) connection).getLoginUri(), connection);
         }
         SavedEntryAdapter listAdapter = new SavedEntryAdapter(entries, this, connectionsById);
         com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(context);
@@ -1178,8 +1217,8 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         builder.setAdapter(listAdapter, onItemClick);
         builder.setNeutralButton(2131624325, new ContextAction(context, 1));
         builder.setNegativeButton(android.R.string.cancel, null);
-        compat.AppAlertDialog dialog = builder.show();
-        AdapterView listView = dialog.controller.listView;
+        androidx.appcompat.app.AlertDialog dialog = builder.show();
+        AdapterView listView = dialog.getListView();
         if (listView != null) {
             listView.setOnItemLongClickListener(new SavedEntryLongClick(context, entries, dialog, this));
         }
@@ -1201,7 +1240,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
     public final void navigateUp() {
         // The treemap takes over back navigation while it is shown, so the list state is left
         // alone.
-        if (inTreemap) {
+        if (selectionMode) {
             treemapBack();
             return;
         }
@@ -1223,15 +1262,15 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
                 ThumbnailCache.evict(model.sessionFiles(key));
                 SessionCloser.close(model.sessionFiles(key));
                 String connectionScheme = (String) model.sessionConnections.get(key);
-                fs.Connection connection;
+                app.dialog.SavedConnection connection;
                 if (connectionScheme != null) {
-                    connection = (fs.Connection) model.connections.get(connectionScheme);
+                    connection = (app.dialog.SavedConnection) model.connections.get(connectionScheme);
                 } else {
                     connection = null;
                 }
                 // Returns to the group of the session's connection; if the connection is no longer
                 // known, the pane ends with no current key.
-                model.currentKey = connection != null ? support.UiText.concat("g:", app.dialog.ConnectionRegistry.connectionKey(connection))
+                model.currentKey = connection != null ? app.util.HashUtils.concat("g:", app.dialog.ConnectionRegistry.connectionKey(connection))
                         : null;
                 model.currentDir = null;
             } else if (strings.StringsJvm.startsWith(key, "fav:", false)) {
@@ -1318,7 +1357,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
                             // The plain path parent is used only below the root; at "/" or an
                             // empty path the target stays null.
                             if (!jvm.Intrinsics.a(path, "/") && path.length() != 0) {
-                                app.fs2.XFile parent = app.fs2.XFile.copy(current, current.getParentPath(), false, 0L, null, 253);
+                                app.fs2.XFile parent = app.fs2.XFile.withChanges(current, current.getParentPath(), false, 0L, null, 253);
                                 target = new kotlin.Pair(null, parent);
                             } else {
                                 target = null;
@@ -1334,9 +1373,9 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
                             if (target == null) {
                                 Object parentResult;
                                 try {
-                                    parentResult = vfs.Providers.forFile(parentDir).parentOf(parentDir);
+                                    parentResult = app.fs2.FileSourceFactory.fileSystemOf(parentDir).getParent(parentDir);
                                 } catch (Throwable e) {
-                                    parentResult = helpers.AppUtils.createFailure(e);
+                                    parentResult = errors.ErrorLogger.createFailure(e);
                                 }
                                 app.fs2.XFile grandParent = (app.fs2.XFile) (parentResult instanceof kotlin.Result.Failure ? null
                                         : parentResult);
@@ -1387,16 +1426,16 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
      * while lastDialogKey still holds it.
      */
     public final void promptPassword(app.fs2.XFile file) {
-        String key = support.UiText.builder(file.scheme, ":").append(file.path).toString();
+        String key = app.util.HashUtils.builderOf(file.scheme, ":").append(file.path).toString();
         if (jvm.Intrinsics.a(lastDialogKey, key)) {
             return;
         }
-        fragments.FragmentHost fragmentHost = host;
+        androidx.fragment.app.FragmentActivity fragmentHost = getActivity();
         androidx.fragment.app.FragmentActivity context;
         if (fragmentHost == null) {
             context = null;
         } else {
-            context = fragmentHost.context;
+            context = fragmentHost;
         }
         // Without a host context there is no dialog, and the key is not recorded, so a later
         // request can try again.
@@ -1422,7 +1461,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         builder.setView(layout);
         builder.setNegativeButton(2131624211, null);
         builder.setPositiveButton(2131624213, new fs.DialogInputListener(passwordField, this, file, rememberBox, 4));
-        builder.setOnDismissListener(new PromptDismissListener(this, 1));
+        builder.setOnDismissListener(new app.media.DialogDismissListener(this, 1));
         builder.show();
     }
 
@@ -1430,16 +1469,16 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         ArrayList items = new ArrayList<>();
         String title = getString(2131624526);
         jvm.Intrinsics.d("getString(...)", title);
-        Ui.addItem(items, title, 2131165347, 2131034190, new FileAction(this, file, 0));
+        DiffUtils.addLabeledItem(items, title, 2131165347, 2131034190, new app.media.ActionDispatcher(this, file, 0));
         title = getString(2131624524);
         jvm.Intrinsics.d("getString(...)", title);
-        Ui.addItem(items, title, 2131165305, 2131034190, new FileAction(this, file, 1));
+        DiffUtils.addLabeledItem(items, title, 2131165305, 2131034190, new app.media.ActionDispatcher(this, file, 1));
         title = getString(2131624521);
         jvm.Intrinsics.d("getString(...)", title);
-        Ui.addItem(items, title, 2131165300, 2131034190, new FileAction(this, file, 2));
+        DiffUtils.addLabeledItem(items, title, 2131165300, 2131034190, new app.media.ActionDispatcher(this, file, 2));
         title = getString(2131624525);
         jvm.Intrinsics.d("getString(...)", title);
-        Ui.addItem(items, title, 2131165308, 2131034190, new FileAction(this, file, 3));
+        DiffUtils.addLabeledItem(items, title, 2131165308, 2131034190, new app.media.ActionDispatcher(this, file, 3));
         Context context = requireContext();
         String menuTitle = getString(2131624522);
         jvm.Intrinsics.d("getString(...)", menuTitle);
@@ -1450,7 +1489,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
      * Does nothing when nothing is selected. The binding may already be gone, in which case only
      * the selection set is cleared.
      */
-    public final void clearTreemapSelection() {
+    public final void clearSelection() {
         AbstractCollection selected = this.selectedNodes;
         if (selected.isEmpty()) {
             return;
@@ -1464,7 +1503,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
             treemap = null;
         }
         if (treemap != null) {
-            treemap.setSelectedKeys(collections.EmptySet.INSTANCE);
+            treemap.setSelectedKeys(kotlin.collections.SetsKt.emptySet());
         }
     }
 
@@ -1472,13 +1511,13 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
      * Opens a ixdetec repository under the key "ixdetec:f:<scheme>:<path>". Any state held for that
      * key is forgotten first.
      */
-    public final void openRepo(RepoNode node, String password, boolean remember) {
+    public final void openRepo(app.media.IxdetecTreeNode node, String password, boolean remember) {
         String message = getString(2131624585);
         jvm.Intrinsics.d("getString(...)", message);
         showToast(message);
         BrowserViewModel model = getViewModel();
-        app.fs2.XFile repoFile = node.file;
-        RepoOpenCallback callback = new RepoOpenCallback(remember, this, node, password);
+        app.fs2.XFile repoFile = node.repoDir;
+        app.media.PasswordSaveLambda callback = new app.media.PasswordSaveLambda(remember, this, node, password);
         jvm.Intrinsics.e("password", password);
         String fileKey = "f:" + repoFile.scheme + ":" + repoFile.path;
         String repoKey = "ixdetec:" + fileKey;
@@ -1499,7 +1538,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
      * before a scan fills it.
      */
     public final void showTreemap(app.fs2.XFile dir) {
-        inTreemap = true;
+        selectionMode = true;
         jvm.Intrinsics.b(this.binding);
         ((RecyclerView) this.binding.recyclerView).setVisibility(8);
         jvm.Intrinsics.b(this.binding);
@@ -1524,10 +1563,10 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         String path = displayPath(dir);
         ((TextView) this.binding.pathText).setText(path);
         jvm.Intrinsics.b(this.binding);
-        FragmentListener onTap = new FragmentListener(this, 0);
+        app.media.NodeActionHandler onTap = new app.media.NodeActionHandler(this, 0);
         ((TreemapView) this.binding.treemap).setOnTapTile(onTap);
         jvm.Intrinsics.b(this.binding);
-        FragmentListener onLongTap = new FragmentListener(this, 1);
+        app.media.NodeActionHandler onLongTap = new app.media.NodeActionHandler(this, 1);
         ((TreemapView) this.binding.treemap).setOnLongTile(onLongTap);
         File cacheDir = requireContext().getCacheDir();
         jvm.Intrinsics.d("getCacheDir(...)", cacheDir);
@@ -1543,7 +1582,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
      * before the binding check, so this state is reset even when the view no longer exists.
      */
     public final void hideTreemap() {
-        inTreemap = false;
+        selectionMode = false;
         RepoSession session = this.tileCache;
         if (session != null) {
             session.cancelled = true;
@@ -1555,7 +1594,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         }
         this.loadJob = null;
         treemapStack.clear();
-        clearTreemapSelection();
+        clearSelection();
         widget.ConnectionForm binding = this.binding;
         if (binding == null) {
             return;
@@ -1583,7 +1622,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
      * Clears both selections and refreshes both panes, since a task may have changed files on
      * either side, then reports the result.
      */
-    public final void onTaskFinished(Task task) {
+    public final void onTaskFinished(app.media.TransferState task) {
         jvm.Intrinsics.e("s", task);
         PaneAdapter adapter = this.adapter;
         if (adapter == null) {
@@ -1591,7 +1630,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
             throw null;
         }
         adapter.clearSelection();
-        clearTreemapSelection();
+        clearSelection();
         getViewModel().refresh();
         MainActivity activity = getParentActivity();
         if (activity != null) {
@@ -1600,9 +1639,9 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
                 other.getViewModel().refresh();
             }
         }
-        core.Outcome result = task.result;
+        W1.e_2 result = task.result;
         if (result != null) {
-            Object value = result.value;
+            Object value = result.X;
             Throwable error = core.Outcome.exceptionOrNull(value);
             if (error == null) {
                 String message;
@@ -1610,8 +1649,8 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
                 // count, then plain success.
                 if (task.cancelled.get()) {
                     message = getString(2131624211);
-                } else if (task.skippedCount > 0) {
-                    message = getString(2131624462, task.skippedCount);
+                } else if (task.skippedFiles > 0) {
+                    message = getString(2131624462, task.skippedFiles);
                 } else {
                     message = getString(2131624461);
                 }
@@ -1643,19 +1682,19 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
     }
 
     public final MainActivity getParentActivity() {
-        fragments.FragmentHost fragmentHost = host;
+        androidx.fragment.app.FragmentActivity fragmentHost = getActivity();
         MainActivity none = null;
         androidx.fragment.app.FragmentActivity activity;
         if (fragmentHost == null) {
             activity = null;
         } else {
-            activity = fragmentHost.activity;
+            activity = fragmentHost;
         }
         return activity instanceof MainActivity ? (MainActivity) activity : none;
     }
 
     public final int getIndex() {
-        BaseBundle args = this.arguments;
+        BaseBundle args = getArguments();
         return args != null ? args.getInt("index", 0) : 0;
     }
 
@@ -1664,18 +1703,8 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
      * same instance without asking the store again.
      */
     public final BrowserViewModel getViewModel() {
-        app.tasks.ActivityHolder holder = viewModelLazy;
-        androidx.lifecycle.ViewModel cached = (androidx.lifecycle.ViewModel) holder.cached;
-        if (cached == null) {
-            ViewModelStore store = (ViewModelStore) ((ViewModelPartProducer) holder.storeProducer).invoke();
-            ViewModelProvider.Factory factory = (ViewModelProvider.Factory) ((kotlin.jvm.functions.Function0) holder.factoryProducer).invoke();
-            creation.Extras extras = (creation.Extras) ((ViewModelPartProducer) holder.extrasProducer).invoke();
-            jvm.Intrinsics.e("store", store);
-            jvm.Intrinsics.e("factory", factory);
-            jvm.Intrinsics.e("extras", extras);
-            cached = new provider.ViewModelResolver(store, factory, extras).get((kotlin.reflect.KClass) holder.viewModelClass);
-            holder.cached = cached;
-        }
+        androidx.lifecycle.ViewModelLazy holder = viewModelLazy;
+        androidx.lifecycle.ViewModel cached = (androidx.lifecycle.ViewModel) holder.getValue();
         return (BrowserViewModel) cached;
     }
 
@@ -1684,7 +1713,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
      * returns false only when the treemap is not shown, so the caller can handle back itself.
      */
     public final boolean treemapBack() {
-        if (!inTreemap) {
+        if (!selectionMode) {
             return false;
         }
         ArrayList stack = this.treemapStack;
@@ -1710,7 +1739,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
                     if (fallbackToSettings) {
                         openAppSettings(file);
                     } else {
-                        support.UiText.showToast(2131624025, this, "getString(...)");
+                        app.util.HashUtils.showMessage(this, 2131624025, "getString(...)");
                     }
                     return;
                 }
@@ -1719,7 +1748,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
                     startActivity(launchIntentForPackage);
                     outcome = kotlin.Unit.INSTANCE;
                 } catch (Throwable e) {
-                    outcome = helpers.AppUtils.createFailure(e);
+                    outcome = errors.ErrorLogger.createFailure(e);
                 }
                 Throwable error = core.Outcome.exceptionOrNull(outcome);
                 if (error != null) {
@@ -1735,7 +1764,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         String title = getString(2131624102);
         jvm.Intrinsics.e("startScheme", startScheme);
         jvm.Intrinsics.e("startPath", startPath);
-        Intent intent = Ui.pickerIntent(context, title).putExtra("return_path", true).putExtra("start_scheme", startScheme)
+        Intent intent = AppHelpers.pickerIntent(context, title).putExtra("return_path", true).putExtra("start_scheme", startScheme)
                 .putExtra("start_path", startPath).putExtra("start_label", startLabel);
         jvm.Intrinsics.d("putExtra(...)", intent);
         pickerLauncher.launch(intent);
@@ -1745,35 +1774,35 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
      * Hands the task to the task manager. Exceptions are caught, so a failure always ends as a
      * toast.
      */
-    public final void startTask(Task task) {
+    public final void startTask(app.media.TransferState task) {
         Object started;
         try {
-            TaskManager manager = TaskManager.INSTANCE;
+            TransferManager manager = TransferManager.INSTANCE;
             Context applicationContext = requireContext().getApplicationContext();
             jvm.Intrinsics.d("getApplicationContext(...)", applicationContext);
             started = manager.start(applicationContext, task);
         } catch (Throwable e) {
-            started = helpers.AppUtils.createFailure(e);
+            started = errors.ErrorLogger.createFailure(e);
         }
         Throwable error = core.Outcome.exceptionOrNull(started);
         if (error == null) {
             // A false result means the manager did not start the task; only a toast is shown and
             // the clipboard is left as it was.
             if (!(Boolean) started) {
-                support.UiText.showToast(2131624832, this, "getString(...)");
+                app.util.HashUtils.showMessage(this, 2131624832, "getString(...)");
                 return;
             }
-            TaskJob job = task.job;
-            PasteJob paste;
-            if (job instanceof PasteJob) {
-                paste = (PasteJob) job;
+            app.media.AppFileUtils job = task.operation;
+            app.media.DestinationItems paste;
+            if (job instanceof app.media.DestinationItems) {
+                paste = (app.media.DestinationItems) job;
             } else {
                 paste = null;
             }
             // After a move has started, the clipboard is cleared so the moved files cannot be
             // pasted again from their old place.
-            if (paste != null && paste.isMove) {
-                ClipboardStore.clear();
+            if (paste != null && paste.overwrite) {
+                FileSelection.clearSelection();
             }
             attachTaskSheet();
             return;
@@ -1818,7 +1847,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
                     startActivity(intent);
                     outcome = kotlin.Unit.INSTANCE;
                 } catch (Throwable e) {
-                    outcome = helpers.AppUtils.createFailure(e);
+                    outcome = errors.ErrorLogger.createFailure(e);
                 }
                 Throwable error = core.Outcome.exceptionOrNull(outcome);
                 if (error != null) {
@@ -1843,13 +1872,13 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
             } else {
                 BrowserViewModel model = getViewModel();
                 jvm.Intrinsics.e("s", scheme);
-                fs.Connection connection = (fs.Connection) model.connections.get(scheme);
+                app.dialog.SavedConnection connection = (app.dialog.SavedConnection) model.connections.get(scheme);
                 if (connection == null) {
-                    connection = app.dialogs.ConnectionRegistry.find(scheme);
+                    connection = app.dialog.ConnectionRegistry.findByScheme(scheme);
                 }
                 String hostName;
                 if (connection != null) {
-                    hostName = connection.getHost();
+                    hostName = connection.host;
                 } else {
                     hostName = null;
                 }
@@ -1861,7 +1890,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
                 if (!strings.StringsJvm.startsWith(path, "/", false)) {
                     path = "/".concat(path);
                 }
-                String label = fs.Formats.schemeLabel(scheme);
+                String label = app.dialog.Formatter.schemeKind(scheme);
                 if (hostName.length() == 0) {
                     path = org.bouncycastle.jcajce.provider.asymmetric.a_2.b(label, ":", path);
                 } else {
@@ -1891,44 +1920,44 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
             destination = null;
         }
         if (destination == null) {
-            support.UiText.showToast(2131624466, this, "getString(...)");
+            app.util.HashUtils.showMessage(this, 2131624466, "getString(...)");
             return;
         }
-        if (!checks.FileChecks.isWritable(destination)) {
-            support.UiText.showToast(2131624460, this, "getString(...)");
+        if (!app.fs2.FileSourceFactory.isWritable(destination)) {
+            app.util.HashUtils.showMessage(this, 2131624460, "getString(...)");
             return;
         }
-        LayoutInflater inflater = layoutInflater;
-        View view = (inflater == null ? createLayoutInflater() : inflater).inflate(2131427374, null, false);
+        LayoutInflater inflater = getLayoutInflater();
+        View view = (inflater == null ? getLayoutInflater() : inflater).inflate(2131427374, null, false);
         int missingId = 2131230889;
-        CheckBox box = (CheckBox) helpers.AppUtils.findChildViewById(view, 2131230889);
+        CheckBox box = (CheckBox) errors.ErrorLogger.findChildViewById(view, 2131230889);
         if (box != null) {
             missingId = 2131230969;
-            EditText nameField = (EditText) helpers.AppUtils.findChildViewById(view, 2131230969);
+            EditText nameField = (EditText) errors.ErrorLogger.findChildViewById(view, 2131230969);
             if (nameField != null) {
                 missingId = 2131230971;
-                EditText passwordField = (EditText) helpers.AppUtils.findChildViewById(view, 2131230971);
+                EditText passwordField = (EditText) errors.ErrorLogger.findChildViewById(view, 2131230971);
                 if (passwordField != null) {
                     missingId = 2131231021;
-                    ImageView iconView = (ImageView) helpers.AppUtils.findChildViewById(view, 2131231021);
+                    ImageView iconView = (ImageView) errors.ErrorLogger.findChildViewById(view, 2131231021);
                     if (iconView != null) {
                         missingId = 2131231100;
                         // These two radio buttons are only checked for presence; they are not kept
                         // in the binding.
-                        if ((RadioButton) helpers.AppUtils.findChildViewById(view, 2131231100) != null) {
+                        if ((RadioButton) errors.ErrorLogger.findChildViewById(view, 2131231100) != null) {
                             missingId = 2131231110;
-                            if ((RadioButton) helpers.AppUtils.findChildViewById(view, 2131231110) != null) {
+                            if ((RadioButton) errors.ErrorLogger.findChildViewById(view, 2131231110) != null) {
                                 missingId = 2131231120;
-                                RadioGroup formatGroup = (RadioGroup) helpers.AppUtils.findChildViewById(view, 2131231120);
+                                RadioGroup formatGroup = (RadioGroup) errors.ErrorLogger.findChildViewById(view, 2131231120);
                                 if (formatGroup != null) {
                                     missingId = 2131231250;
-                                    TextView destinationView = (TextView) helpers.AppUtils.findChildViewById(view, 2131231250);
+                                    TextView destinationView = (TextView) errors.ErrorLogger.findChildViewById(view, 2131231250);
                                     if (destinationView != null) {
                                         missingId = 2131231256;
-                                        TextView infoView = (TextView) helpers.AppUtils.findChildViewById(view, 2131231256);
+                                        TextView infoView = (TextView) errors.ErrorLogger.findChildViewById(view, 2131231256);
                                         if (infoView != null) {
                                             missingId = 2131231273;
-                                            TextView sourceView = (TextView) helpers.AppUtils.findChildViewById(view, 2131231273);
+                                            TextView sourceView = (TextView) errors.ErrorLogger.findChildViewById(view, 2131231273);
                                             if (sourceView != null) {
                                                 LinearLayout layout = (LinearLayout) view;
                                                 panels.ArchiveDialogBinding dialogBinding = new panels.ArchiveDialogBinding(
@@ -1937,7 +1966,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
                                                 sourceView.setText(files.size() == 1 ? ((app.fs2.XFile) files.get(0)).getName()
                                                         : getString(2131624197, Integer.valueOf(files.size())));
                                                 destinationView.setText(displayPath(destination));
-                                                iconView.setImageResource(SchemeIcons.schemeIcon(destination.scheme));
+                                                iconView.setImageResource(app.media.IconLoader.resourceForScheme(destination.scheme));
                                                 String baseName;
                                                 String trimmed;
                                                 // A single file suggests its own name without the
@@ -1956,7 +1985,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
                                                     }
                                                 } else {
                                                     String parentPath = strings.Strings
-                                                            .trimEnd(((app.fs2.XFile) files.get(0)).getParent(), '/');
+                                                            .trimEnd(((app.fs2.XFile) files.get(0)).getParentPath(), '/');
                                                     trimmed = strings.Strings.substringAfterLast(parentPath, '/', parentPath);
                                                     if (trimmed.length() == 0) {
                                                         app.fs2.XFile current = getViewModel().currentDir;
@@ -2053,16 +2082,16 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
                 do {
                     if (!iterator.hasNext()) {
                         int fallbackId = 2131624596;
-                        support.UiText.showToast(fallbackId, this, "getString(...)");
+                        app.util.HashUtils.showMessage(this, fallbackId, "getString(...)");
                         return;
                     }
                 } while (!jvm.Intrinsics.a(((app.fs2.XFile) iterator.next()).scheme, "apps"));
                 messageId = 2131624026;
-                support.UiText.showToast(messageId, this, "getString(...)");
+                app.util.HashUtils.showMessage(this, messageId, "getString(...)");
                 return;
             }
             messageId = 2131624596;
-            support.UiText.showToast(messageId, this, "getString(...)");
+            app.util.HashUtils.showMessage(this, messageId, "getString(...)");
             return;
         }
         MainActivity activity = getParentActivity();
@@ -2079,29 +2108,29 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
             destination = null;
         }
         if (destination == null) {
-            support.UiText.showToast(2131624466, this, "getString(...)");
+            app.util.HashUtils.showMessage(this, 2131624466, "getString(...)");
             return;
         }
-        if (!checks.FileChecks.isWritable(destination)) {
-            support.UiText.showToast(2131624460, this, "getString(...)");
+        if (!app.fs2.FileSourceFactory.isWritable(destination)) {
+            app.util.HashUtils.showMessage(this, 2131624460, "getString(...)");
             return;
         }
-        LayoutInflater inflater = layoutInflater;
-        View view = (inflater == null ? createLayoutInflater() : inflater).inflate(2131427376, null, false);
+        LayoutInflater inflater = getLayoutInflater();
+        View view = (inflater == null ? getLayoutInflater() : inflater).inflate(2131427376, null, false);
         int missingId = 2131230889;
-        CheckBox moveBox = (CheckBox) helpers.AppUtils.findChildViewById(view, 2131230889);
+        CheckBox moveBox = (CheckBox) errors.ErrorLogger.findChildViewById(view, 2131230889);
         if (moveBox != null) {
             missingId = 2131231021;
-            ImageView iconView = (ImageView) helpers.AppUtils.findChildViewById(view, 2131231021);
+            ImageView iconView = (ImageView) errors.ErrorLogger.findChildViewById(view, 2131231021);
             if (iconView != null) {
                 missingId = 2131231250;
-                TextView destinationView = (TextView) helpers.AppUtils.findChildViewById(view, 2131231250);
+                TextView destinationView = (TextView) errors.ErrorLogger.findChildViewById(view, 2131231250);
                 if (destinationView != null) {
                     missingId = 2131231271;
-                    TextView sizeView = (TextView) helpers.AppUtils.findChildViewById(view, 2131231271);
+                    TextView sizeView = (TextView) errors.ErrorLogger.findChildViewById(view, 2131231271);
                     if (sizeView != null) {
                         missingId = 2131231273;
-                        TextView sourceView = (TextView) helpers.AppUtils.findChildViewById(view, 2131231273);
+                        TextView sourceView = (TextView) errors.ErrorLogger.findChildViewById(view, 2131231273);
                         if (sourceView != null) {
                             LinearLayout layout = (LinearLayout) view;
                             support.Tuple views = new support.Tuple(layout, moveBox, iconView, destinationView, sizeView,
@@ -2112,7 +2141,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
                             // it in.
                             sizeView.setText("\u2026");
                             destinationView.setText(displayPath(destination));
-                            iconView.setImageResource(SchemeIcons.schemeIcon(destination.scheme));
+                            iconView.setImageResource(app.media.IconLoader.resourceForScheme(destination.scheme));
                             moveBox.setChecked(move);
                             // The move box is hidden when not every file can be moved, so such a
                             // paste can only copy.
@@ -2180,7 +2209,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         builder.setTitle(2131623996);
         builder.setView(input);
         builder.setNegativeButton(2131624211, null);
-        builder.setPositiveButton(2131624213, new TextInputListener(input, this, dir, 2));
+        builder.setPositiveButton(2131624213, new app.media.InputDialogClickListener(input, this, dir, 2));
         builder.show();
     }
 
@@ -2189,7 +2218,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
      */
     public final void showRenameDialog(app.fs2.XFile file) {
         if (jvm.Intrinsics.a(file.scheme, "apps")) {
-            support.UiText.showToast(2131624026, this, "getString(...)");
+            app.util.HashUtils.showMessage(this, 2131624026, "getString(...)");
             return;
         }
         EditText input = new EditText(requireContext());
@@ -2198,17 +2227,17 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         builder.setTitle(2131624006);
         builder.setView(input);
         builder.setNegativeButton(2131624211, null);
-        builder.setPositiveButton(2131624213, new TextInputListener(input, file, this));
+        builder.setPositiveButton(2131624213, new app.media.InputDialogClickListener(input, file, this));
         builder.show();
     }
 
     public final void createShortcut(app.fs2.XFile file, String mode, ComponentName component) {
         Context context = requireContext();
-        StringBuilder keyBuilder = support.UiText.builder(file.scheme, ":");
+        StringBuilder keyBuilder = app.util.HashUtils.builderOf(file.scheme, ":");
         String path = file.path;
         // The id comes from the hash of "scheme:path", so the same file always yields the same
         // shortcut id.
-        String shortcutId = format.Concat.withPrefix(keyBuilder.append(path).toString().hashCode(), "shortcut_");
+        String shortcutId = app.util.HashUtils.withPrefix(keyBuilder.append(path).toString().hashCode(), "shortcut_");
         Bitmap bitmap;
         // A cached thumbnail is used as the icon only when the thumbs_on preference is set;
         // otherwise the file-type icon is used.
@@ -2230,10 +2259,9 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
             Bitmap square = Bitmap.createBitmap(bitmap, (bitmap.getWidth() - min) / 2, (bitmap.getHeight() - min) / 2,
                     min, min);
             jvm.Intrinsics.d("createBitmap(...)", square);
-            icon = new IconCompat(1);
-            icon.b = square;
+            icon = IconCompat.createWithBitmap(square);
         } else {
-            icon = Ui.iconFromResource(context, SchemeIcons.fileIcon(file));
+            icon = IconCompat.createWithResource(context, app.media.IconLoader.iconResourceFor(file));
         }
         shortcuts.ShortcutSpec spec = new shortcuts.ShortcutSpec();
         spec.context = context;
@@ -2291,7 +2319,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         builder.setTitle(title);
         builder.setView(input);
         builder.setNegativeButton(2131624211, null);
-        builder.setPositiveButton(2131624213, new TextInputListener(input, this, dir, 3));
+        builder.setPositiveButton(2131624213, new app.media.InputDialogClickListener(input, this, dir, 3));
         builder.show();
     }
 
@@ -2308,7 +2336,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         app.fs2.XFile iconDir = paneState.dir;
         int icon;
         if (iconDir != null) {
-            icon = SchemeIcons.schemeIcon(iconDir.scheme);
+            icon = app.media.IconLoader.resourceForScheme(iconDir.scheme);
         } else {
             icon = 2131165311;
         }
@@ -2322,39 +2350,8 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         adapter.viewMode = paneState.viewMode;
         actions.StateApplier onCommitted = new actions.StateApplier(this, 12, paneState);
         // submits the new node list to the adapter's differ
-        diff.ListDiffer differ = adapter.differ;
-        // Bumping the generation first means a background diff started for an older list sees a
-        // newer generation when it finishes, so its result is discarded rather than committed over
-        // this one.
-        int generation = ++differ.maxScheduledGeneration;
-        List oldList = differ.list;
         List newList = paneState.nodes;
-        // Reference equality only: a different list with the same contents still goes through the
-        // diff path, while resubmitting the same instance skips all updates and runs the commit
-        // callback at once.
-        if (newList == oldList) {
-            onCommitted.run();
-        } else {
-            List previous = differ.readOnlyList;
-            recycler.ListUpdateCallback updateCallback = differ.updateCallback;
-            // A null list clears the adapter synchronously, reporting every old row as removed in
-            // one range, for example onRemoved(0, 12) when 12 rows were shown.
-            if (newList == null) {
-                int size = oldList.size();
-                differ.list = null;
-                differ.readOnlyList = Collections.emptyList();
-                updateCallback.onRemoved(0, size);
-                differ.onCurrentListChanged(previous, onCommitted);
-            } else if (oldList == null) {
-                differ.list = newList;
-                differ.readOnlyList = Collections.unmodifiableList(newList);
-                updateCallback.onInserted(0, newList.size());
-                differ.onCurrentListChanged(previous, onCommitted);
-            } else {
-                ((ExecutorService) differ.config.backgroundExecutor)
-                        .execute(new diff.DiffRunnable(differ, oldList, newList, generation, onCommitted));
-            }
-        }
+        adapter.submitList(newList, onCommitted);
         jvm.Intrinsics.b(this.binding);
         // Checks the incoming list, not the adapter contents, so the empty text can show before a
         // background diff has finished.
@@ -2380,9 +2377,9 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
             // one dialog; a different file, or a cleared key, allows a new one.
             String key = confirm.scheme + ":" + confirm.path;
             if (!jvm.Intrinsics.a(lastPromptKey, key)) {
-                fragments.FragmentHost fragmentHost = host;
+                androidx.fragment.app.FragmentActivity fragmentHost = getActivity();
                 if (fragmentHost != null) {
-                    context = fragmentHost.context;
+                    context = fragmentHost;
                 }
                 // Without a host context no dialog is shown and the key is left unrecorded, so a
                 // later render can try again.
@@ -2393,17 +2390,17 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
                     // A size of zero or less uses the prompt without a size, so unknown sizes are
                     // never formatted.
                     if (size > 0L) {
-                        prompt = getString(2131624033, confirm.getName(), fs.Formats.formatSize(size));
+                        prompt = getString(2131624033, confirm.getName(), app.dialog.Formatter.formatSize(size));
                     } else {
                         prompt = getString(2131624034, confirm.getName());
                     }
                     jvm.Intrinsics.b(prompt);
                     com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(context);
                     builder.setMessage(prompt);
-                    builder.setNegativeButton(2131624211, new PromptButtonListener(this, confirm, 1));
-                    builder.setPositiveButton(2131624213, new PromptButtonListener(this, confirm, 2));
-                    builder.setOnCancelListener(new PromptCancelListener(this, confirm));
-                    builder.setOnDismissListener(new PromptDismissListener(this, 0));
+                    builder.setNegativeButton(2131624211, new app.media.PermissionRevokeClickListener(this, confirm, 1));
+                    builder.setPositiveButton(2131624213, new app.media.PermissionRevokeClickListener(this, confirm, 2));
+                    builder.setOnCancelListener(new app.media.CancelListener(this, confirm));
+                    builder.setOnDismissListener(new app.media.DialogDismissListener(this, 0));
                     builder.show();
                 }
             }
@@ -2430,7 +2427,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         treemap.invalidate();
         jvm.Intrinsics.b(this.binding);
         String path = displayPath(top.file);
-        String size = fs.Formats.formatSize(top.size);
+        String size = app.dialog.Formatter.formatSize(top.size);
         List children = top.children;
         String title = getString(2131624840, path, size, children != null ? children.size() : 0);
         ((TextView) this.binding.pathText).setText(title);
@@ -2447,7 +2444,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
      */
     public final List selection() {
         List result;
-        if (inTreemap) {
+        if (selectionMode) {
             LinkedHashSet selected = this.selectedNodes;
             if (!selected.isEmpty()) {
                 ArrayList files = new ArrayList<>(collections.Iterables.sizeOrDefault(selected, 10));
@@ -2503,16 +2500,16 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
      * no observer yet.
      */
     public final void attachTaskSheet() {
-        Task current = TaskManager.currentTask;
+        app.media.TransferState current = TransferManager.active;
         if (current == null) {
             return;
         }
-        if (binding != null && TaskManager.observer == null) {
+        if (binding != null && TransferManager.listener == null) {
             LayoutInflater inflater;
             panels.TaskSheet sheet;
-            sheet = new panels.TaskSheet(requireContext(), (inflater = layoutInflater) == null ? createLayoutInflater() : inflater,
+            sheet = new panels.TaskSheet(requireContext(), (inflater = getLayoutInflater()) == null ? getLayoutInflater() : inflater,
                     current, new FragmentAction(this, 4), new FragmentAction(this, 5), new FragmentAction(this, 6),
-                    new FragmentListener(this, 6));
+                    new app.media.NodeActionHandler(this, 6));
             actionSheet = sheet;
         }
     }
@@ -2529,9 +2526,17 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
             try {
                 observer.stopWatching();
             } catch (Throwable e) {
-                helpers.AppUtils.createFailure(e);
+                errors.ErrorLogger.createFailure(e);
             }
         }
         observers.clear();
+    }
+
+    /**
+     * The pane's share/move session model (ContentViewModel), scoped to this pane: the host reads
+     * its move-mode state, the session dialogs its session.
+     */
+    public final ContentViewModel getContentViewModel() {
+        return new androidx.lifecycle.ViewModelProvider(this).get(ContentViewModel.class);
     }
 }

@@ -93,6 +93,7 @@ import app.dialog.SectionLoader
 import app.dialog.StorageLocations
 import app.archive.ArchiveFileSystem2
 import app.dialog.StorageVolumes
+import app.dialog.RemovableVolume
 import app.dialog.trimCache
 import java.io.FileOutputStream
 import java.io.IOException
@@ -225,6 +226,40 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
                     // Child keys are the prefix plus the child's file key, while the caller
                     // supplies the top key.
                     collectSizes(map, root, prefix, child, prefix + UiHelpers.buildFileKey(child.file), false)
+                }
+            }
+        }
+
+        /**
+         * Takes the next id of the stored root order from [order] and adds its rows: the storage
+         * roots for "internal", "root", "removable" and "private", the group row for any other id.
+         * Ids whose root item is switched off add nothing; "fav" is added by the caller.
+         */
+        @JvmStatic
+        fun addRootEntries(
+            order: Iterator<String>,
+            vm: BrowserViewModel,
+            internalPaths: List<String>,
+            volumes: List<RemovableVolume>,
+            rows: ArrayList<TreeItem>,
+            privateSpace: XFile
+        ) {
+            if (!order.hasNext()) return
+            val id = order.next()
+            if (id != "fav" && !vm.isTargetActive(id)) return
+            when (id) {
+                "fav" -> Unit
+                "internal" -> for (path in internalPaths) {
+                    vm.addEntry(rows, XFile("file", path, true), 0, vm.getLocalizedString(R.string.section_storage))
+                }
+                "root" -> vm.addEntry(rows, XFile("file", "/", true), 0, vm.getLocalizedString(R.string.cat_root))
+                "removable" -> for (volume in volumes) {
+                    vm.addEntry(rows, XFile("file", volume.path, true), 0, volume.label)
+                }
+                "private" -> vm.addEntry(rows, privateSpace, 0, vm.getLocalizedString(R.string.private_dir))
+                else -> {
+                    val item = StorageLocations.locationsById[id] ?: return
+                    vm.addTypeRows(id, vm.getLocalizedString(item.label), rows)
                 }
             }
         }
@@ -652,7 +687,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         return if (path.startsWith("/")) {
             // Parent of an absolute path; null at the root.
             if (path.startsWith("/") && path.trimEnd('/').length != 0)
-                dir.copy(path = dir.parentPath)
+                XFile.withChanges(dir, dir.parentPath, dir.isDir, dir.size, dir.displayName, 0x60)
             else null
         } else iconCache[UiHelpers.buildFileKey(dir)]
     }
@@ -757,7 +792,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
             catch (e: Exception) { throw FsException("ixdetec: cannot read keys directory @ ${keysDir.uri}: ${e.message}", e) })
             .firstOrNull { !it.isDir }
             ?: throw FsException("ixdetec: no key file in keys directory @ ${keysDir.uri}")
-        val keyJson = JSONObject(source.open(keyFile).use { it.readBytes() }.toString(Charsets.UTF_8))
+        val keyJson = JSONObject(source.openInputStream(keyFile).use { it.readBytes() }.toString(Charsets.UTF_8))
         val saltBytes = Crypto.decode(keyJson.getString("salt"))
         // The key file's scrypt parameters turn the password into the key that decrypts the master key.
         val passwordBytes = password.encodeToByteArray()
@@ -1880,7 +1915,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         return if (cached.exists() && (size <= 0L || cached.length() == size)) null else file
     }
 
-    fun toggleNode(node: Category2) {
+    fun toggleNode(node: TreeItem) {
         if (node is FileNode) {
             openFileNode(node)
         } else if (node is BatchNode) {
@@ -1972,7 +2007,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
                 rebuildList()
             } else if (node is SectionNode) {
                 val fileKey = UiHelpers.buildFileKey(node.file)
-                sectionsByKey.remove(fileKey)?.job?.cancel()
+                sectionsByKey.remove(fileKey)?.handle?.cancel()
                 // If this section was the current root, the root moves to the file's own key.
                 if (rootScheme == node.key) {
                     rootScheme = fileKey
@@ -2048,7 +2083,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         }
     }
 
-    fun appendDetails(depth: Int, file: XFile, list: ArrayList<Category2>) {
+    fun appendDetails(depth: Int, file: XFile, list: ArrayList<TreeItem>) {
         val fileKey = UiHelpers.buildFileKey(file)
         // add returns false for a key already seen, so each file's details are appended at most
         // once.
@@ -2130,7 +2165,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
             active
         }.getOrDefault(false)
         if (dismissKey(fileKey)) {
-            sectionsByKey.remove(fileKey)?.job?.cancel()
+            sectionsByKey.remove(fileKey)?.handle?.cancel()
             // Collapsing a dirsByKey entry moves the selection to its parent. If the parent lookup
             // fails, the selection stays as it was.
             if (dirsByKey.containsKey(fileKey)) {
@@ -2141,7 +2176,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
             }
             rebuildList()
         } else if (sectionsByKey.containsKey(fileKey)) {
-            sectionsByKey.remove(fileKey)?.job?.cancel()
+            sectionsByKey.remove(fileKey)?.handle?.cancel()
             rebuildList()
         } else if (childrenByKey.containsKey(fileKey) && !forceReload && !hasActiveSession) {
             val dir = dirsByKey[fileKey]
@@ -2217,10 +2252,10 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
                 // Media Server
                 val servers = ByteCodec.loadConnections(ctx).filter { f -> f.isMediaServer }
                 for (c in servers) { addEntry(parent, c) }
-                parent.add(ActionNode(id = 0, depth = 12, key = "add_jellyfin",
-                    label = getLocalizedString(R.string.tree_media_jellyfin)))
-                parent.add(ActionNode(id = 0, depth = 12, key = "add_emby",
-                    label = getLocalizedString(R.string.tree_media_emby)))
+                parent.add(ActionNode(0, 12, "add_jellyfin",
+                    getLocalizedString(R.string.tree_media_jellyfin)))
+                parent.add(ActionNode(0, 12, "add_emby",
+                    getLocalizedString(R.string.tree_media_emby)))
             }
             "fav" -> {
                 // Backup Config
@@ -2235,15 +2270,15 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
                     (savedOrder + allFav.map { e -> e.key }).distinct().mapNotNull { byKey[it] }
                 } else allFav
                 if (favs.isEmpty()) {
-                    parent.add(ActionNode(id = 0, depth = 12, key = "fav_hint",
-                        label = getLocalizedString(R.string.backup_no_favorites)))
+                    parent.add(ActionNode(0, 12, "fav_hint",
+                        getLocalizedString(R.string.backup_no_favorites)))
                 } else {
                     val connMap = ByteCodec.loadConnections(ctx).associateBy { c -> c.loginUri }
                     for (f in favs) {
                         val fk = "fav:" + f.key
                         val isV = fk in expandedKeys
                         val belowConn = when (f.kind) {
-                            "conn" -> connMap[f.connectionKey]
+                            "conn" -> connMap[f.connLabel]
                             "ixdetec" -> connMap[f.repoConnLabel]
                             else -> null
                         }
@@ -2253,11 +2288,11 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
                         val isDismissed = isKeyActive(fk) && !hasFavorites()
                         val imAsync = hasFavorites()
                         parent.add(FavoriteNode(
-                            config = f,
-                            connection = belowConn,
-                            isExpanded = autoExpand,
-                            isDismissed = isDismissed,
-                            canCompare = imAsync,
+                            f,
+                            belowConn,
+                            autoExpand,
+                            isDismissed,
+                            imAsync,
                         ))
                         if (!hasFavorites()) {
                             val favFile = filesByKey[fk]
@@ -2293,13 +2328,13 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
                     (savedOrder + allSites.map { w -> w.websiteId }).distinct().mapNotNull { byId[it] }
                 } else allSites
                 // hasFavorites is set whenever a saved website order exists, even an empty one.
-                for (w in sites) { parent.add(WebsiteNode(w, hasFavorites = websiteOrder != null)) }
+                for (w in sites) { parent.add(WebsiteNode(w, websiteOrder != null)) }
                 parent.add(
                     ActionNode(
-                        id = 0,
-                        key = "add_website",
-                        label = getLocalizedString(R.string.tree_add_website),
-                        depth = 12
+                        0,
+                        12,
+                        "add_website",
+                        getLocalizedString(R.string.tree_add_website)
                     )
                 )
             }
@@ -2320,11 +2355,11 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
                     "s3" -> getLocalizedString(R.string.tree_s3)
                     else -> getLocalizedString(R.string.tree_webdav)
                 }
-                parent.add(ActionNode(id = 0, depth = 12, key = "add_$pLabel", label = typeLabel))
+                parent.add(ActionNode(0, 12, "add_$pLabel", typeLabel))
                 // Only the WebDAV group gets the extra scan action.
                 if (pLabel == "webdav") {
-                    parent.add(ActionNode(id = 0, depth = 12, key = "add_scan_twig",
-                        label = getLocalizedString(R.string.twig_scan)))
+                    parent.add(ActionNode(0, 12, "add_scan_twig",
+                        getLocalizedString(R.string.twig_scan)))
                 }
             }
             "saf" -> {
@@ -2360,10 +2395,10 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
                 for (r in roots) addEntry(parent, r, 1)
                 parent.add(
                     ActionNode(
-                        id = 0,
-                        key = "add_saf",
-                        label = getLocalizedString(R.string.tree_local_add),
-                        depth = 12
+                        0,
+                        12,
+                        "add_saf",
+                        getLocalizedString(R.string.tree_local_add)
                     )
                 )
             }
@@ -2462,7 +2497,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         val versionHolder = CacheState()
         // A copy of the targets is stored, so later changes to the caller's list do not alter the
         // selection or the equality test above.
-        selection = SelectionInfo(row.key, targets.toList(), version = versionHolder)
+        selection = SelectionInfo(row.key, targets.toList(), versionHolder)
         rebuildList()
         // The same holder is kept in the selection and passed to the job. The job is launched only
         // after the list has been rebuilt with the new selection.
@@ -2475,11 +2510,11 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         // Children are shown only when the key is in both pendingLoads and childrenByKey.
         val hasChildren = pendingLoads.containsKey(ixdetecKey) && childrenByKey.containsKey(ixdetecKey)
         val isExpanded = ixdetecKey in expandedKeys
-        parent.add(IxdetecNode(zdp, depth, isExpanded, hasChildren = hasChildren, isDismissed = isKeyActive(ixdetecKey)))
+        parent.add(IxdetecNode(zdp, depth, isExpanded, hasChildren, isKeyActive(ixdetecKey)))
         if (isExpanded && hasChildren) {
             val snapshots = filterHidden(childrenByKey[ixdetecKey])
             // The "/latest" snapshot is listed under the name "Latest".
-            for (snap in snapshots) addEntry(parent, if (snap.path == "/latest") snap.copy(displayName = "Latest") else snap, depth + 1)
+            for (snap in snapshots) addEntry(parent, if (snap.path == "/latest") XFile.withChanges(snap, snap.path, snap.isDir, snap.size, "Latest", 0x60) else snap, depth + 1)
         }
     }
 
@@ -3255,5 +3290,224 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
             selectedKey?.takeIf { rootsByKey[it] == current }?.let { entries[it] = current }
         }
         refreshEntries(entries.toList(), false)
+    }
+    // ---- members the joined pieces call (written from their callers; same logic as the other
+    // version's view model) ----
+
+    /** Key of the load the user asked for last; [revealKey] marks the one before it abandoned. */
+    var activeLoadKey: String? = null
+
+    /** Tree key of a file: "f:<scheme>:<path>", the form [FileNode.getKey] builds without prefix. */
+    fun XFile.buildKey(): String = "f:" + scheme + ":" + path
+
+    fun XFile.buildFileKey(): String = buildKey()
+
+    fun buildFileKey(file: XFile): String = file.buildKey()
+
+    /**
+     * Makes [key] the active load. The previously active key is marked abandoned, so its result is
+     * no longer shown as loading; a null key changes nothing.
+     */
+    fun revealKey(key: String?) {
+        if (key == null) return
+        val previous = activeLoadKey
+        if (previous != null && previous != key) {
+            abandonedKeys.add(previous)
+        }
+        abandonedKeys.remove(key)
+        activeLoadKey = key
+    }
+
+    /** The selected row changed to [key]: its load becomes the active one. */
+    fun updateSelection(key: String) {
+        revealKey(key)
+    }
+
+    /** Whether a load for [key] is running and was not abandoned. */
+    fun isKeyActive(key: String): Boolean =
+        key !in abandonedKeys && (key in loadingKeys || key in activeKeys || key in pendingKeys)
+
+    /**
+     * Collapses [key]. Returns true when it was expanded (the caller then drops its state),
+     * false when it was not.
+     */
+    fun dismissKey(key: String): Boolean = expandedKeys.remove(key)
+
+    /** Stops the section listing (search results) shown under the file of [key]. */
+    fun cancelPending(key: String) {
+        val file = filesByKey[key] ?: return
+        sectionsByKey.remove(file.buildKey())?.handle?.cancel()
+    }
+
+    /**
+     * A click on another row leaves the container view: the snapshot taken by
+     * [hideFileToContainer] and its saved expanded keys are dropped.
+     */
+    fun clearPendingState() {
+        snapshot = null
+        savedExpandedKeys = null
+    }
+
+    /** Drops the per-key state of the row that was current before a new one is opened. */
+    fun clearExpandedState() {
+        val key = currentKey ?: return
+        clearKeyState(key, false)
+    }
+
+    /** Keys that stay expanded when the tree is narrowed to one path. */
+    fun allKeys(): Set<String> = collectScrollKeys()
+
+    fun hasActiveWatchers(): Boolean = synchronized(watchedKeys) { watchedKeys.isNotEmpty() }
+
+    /**
+     * Lists the trash root in the background and stores the listing under its key, so the
+     * rebuilt list shows the trash row only when it holds something. With [force] false, a check
+     * already running is kept.
+     */
+    fun scheduleTrashCheck(force: Boolean) {
+        if (!force && trashJob?.isActive == true) return
+        trashJob?.cancel()
+        trashJob = viewModelScope.launch {
+            val trash = XFile("trash", "/", true)
+            val listing = withContext(ioDispatcher) {
+                runCatching { FileSourceFactory.fileSystemOf(trash).listFiles(trash) }.getOrNull()
+            }
+            if (listing != null) {
+                cache[trash.buildKey()] = listing
+            }
+            trashLoaded = true
+            rebuildList()
+        }
+    }
+
+    /** Lists [file] again in the background and replaces the children stored under [key]. */
+    fun refreshDirectory(file: XFile, key: String) {
+        if (!file.isDir) return
+        viewModelScope.launch {
+            val result = withContext(ioDispatcher) { runCatching { loadNode(file, key) }.getOrNull() } ?: return@launch
+            applyListing(key, result)
+            rebuildList()
+        }
+    }
+
+    /**
+     * Lists every (key, directory) entry again in the background, then rebuilds the list once.
+     * Without [force], an entry whose own load is still running is left to that load.
+     */
+    fun refreshEntries(entries: List<Pair<String, XFile>>, force: Boolean) {
+        if (entries.isEmpty()) return
+        viewModelScope.launch {
+            var changed = false
+            for ((key, file) in entries) {
+                if (!force && loadJobs[key]?.pending?.isActive == true) continue
+                val result = withContext(ioDispatcher) { runCatching { loadNode(file, key) }.getOrNull() } ?: continue
+                applyListing(key, result)
+                changed = true
+            }
+            if (changed) rebuildList()
+        }
+    }
+
+    /**
+     * Adds the row of one file and, when it is expanded, its children one level deeper.
+     * [prefix] goes in front of the file key (search and container views use their own);
+     * a top-level local folder met again deeper in the tree gets the "nested:" prefix.
+     */
+    fun addEntry(
+        rows: ArrayList<TreeItem>,
+        file: XFile,
+        depth: Int,
+        label: String? = null,
+        keyPrefix: String = "",
+        prefix: String = keyPrefix,
+        effectiveDepth: Int = 0
+    ) {
+        val fileKey = file.buildKey()
+        if (file.scheme == "file" && file.isDir && depth == 0 && label != null && prefix.isEmpty()) {
+            rootFileKeys[fileKey] = depth
+        }
+        val nodePrefix = if (prefix.isEmpty() && depth > 0 && rootFileKeys.containsKey(fileKey)) "nested:" else prefix
+        val key = nodePrefix + fileKey
+        val expandable = file.isDir || isSelectable(file, key)
+        if (expandable) {
+            filesByKey[key] = file
+        }
+        val expanded = expandable && key in expandedKeys
+        rows.add(
+            FileNode(
+                file, depth, expandable, expanded || sectionsByKey.containsKey(key), label, null,
+                isKeyActive(key), nodePrefix, null, effectiveDepth, false, null, key in markedKeys
+            )
+        )
+        appendDetails(depth, file, rows)
+        if (expanded) {
+            for (child in filterHidden(childrenByKey[key])) {
+                addEntry(rows, child, depth + 1, null, prefix, prefix, effectiveDepth)
+            }
+        }
+    }
+    // ---- members the pane (BrowserFragment) reads; same logic as the other version's view model ----
+
+    /** Directory files by tree key (the same map as [filesByKey]). */
+    @JvmField
+    val keyDirs: ConcurrentHashMap<String, XFile> = filesByKey
+
+    /** Opened ixdetec repositories: session scheme -> repository folder (the same map as [ixdetecRepositories]). */
+    @JvmField
+    val ixdetecRepos: ConcurrentHashMap<String, XFile> = ixdetecRepositories
+
+    /** Keys ("ixdetec:" + file key) of repositories being opened; add() is false while one runs. */
+    @JvmField
+    val loadingRepos: ConcurrentHashMap.KeySetView<String, Boolean> = ConcurrentHashMap.newKeySet()
+
+    /**
+     * A stored child list in the order the tree shows it: the lists in [childrenByKey] are kept
+     * sorted by [filterDirectoryList], so only hidden files are left out here.
+     */
+    fun sorted(files: List<XFile>?): List<XFile> = filterHidden(files)
+
+    /** Records that [file] was opened as [kind] ("dir", "git" ...) in the navigation history. */
+    fun open(file: XFile, kind: String) {
+        saveBookmark(file, kind)
+    }
+
+    fun trackOpen(file: XFile, kind: String) {
+        saveBookmark(file, kind)
+    }
+
+    /** Where "up" goes from [dir]: the listed parent entry (key, folder), or null when none is loaded. */
+    fun upTarget(dir: XFile): Pair<String, XFile>? = findEntryFor(dir)
+
+    /** Tree key under which [dir] is listed, an expanded one first; null when it is not in the tree. */
+    fun keyFor(dir: XFile): String? {
+        val matches = filesByKey.entries.filter { (_, file) -> file.scheme == dir.scheme && file.path == dir.path }
+        return (matches.firstOrNull { it.key in expandedKeys } ?: matches.firstOrNull())?.key
+    }
+
+    /** Files listed below [key] in the tree: its children and, through expanded rows, theirs. */
+    fun sessionFiles(key: String): ArrayList<XFile> {
+        val result = ArrayList<XFile>()
+        val pending = ArrayDeque<String>()
+        val visited = HashSet<String>()
+        pending.addLast(key)
+        while (pending.isNotEmpty()) {
+            val current = pending.removeLast()
+            if (!visited.add(current)) continue
+            for (child in childrenByKey[current].orEmpty()) {
+                result.add(child)
+                val childKey = child.buildKey()
+                if (childKey in expandedKeys) pending.addLast(childKey)
+            }
+        }
+        return result
+    }
+
+    /** Drops what an earlier open of [key] left: its listing, its expanded state and its load. */
+    fun forget(key: String) {
+        childrenByKey.remove(key)
+        pendingLoads.remove(key)
+        expandedKeys.remove(key)
+        loadingRepos.remove(key)
+        ixdetecKeys.remove(key)
     }
 }

@@ -33,10 +33,10 @@ public final class CheckedChangeListener4 implements CompoundButton.OnCheckedCha
 
             case 1: {
                 ItemInfoDialog dialog = (ItemInfoDialog) target;
-                ProgressReporter header = ((ShareTargetChecker) owner).header;
+                ProbeHeader header = ((ShareTargetChecker) owner).header;
                 // Without a header the flag is skipped, but the views still refresh.
                 if (header != null) {
-                    header.failed = checked;
+                    header.flag = checked;
                 }
                 dialog.updateViews();
                 return;

@@ -139,7 +139,7 @@ public final class ClickHandler implements View.OnClickListener, DialogInterface
                 fileNameDialog.pendingDialog = draft;
                 dialog2.dismiss();
 
-                int flags = PickerActivity.pickerFlags;
+                int flags = PickerActivity.DEFAULT_INDEX;
                 String string2 = context.getString(R.string.title_destination);
 
                 Intent createDirPickerIntent = AppHelpers.createDirPickerIntent(context, string2);

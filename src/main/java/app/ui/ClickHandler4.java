@@ -109,7 +109,7 @@ public final class ClickHandler4 implements DialogInterface.OnClickListener {
             case 7:
                 ViewHost viewHost = (ViewHost) obj;
                 Intrinsics.checkParameter("this$0", viewHost);
-                FileAdapter fileAdapter = viewHost.adapter;
+                PaneAdapter fileAdapter = viewHost.adapter;
                 if (fileAdapter == null) {
                     // throwUninitialized always throws. The following throw null only ends the
                     // branch for the compiler.

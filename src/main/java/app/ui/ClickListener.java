@@ -27,14 +27,14 @@ public final class ClickListener implements View.OnClickListener {
                 ((Function1) this.target).invoke(Integer.valueOf(this.position));
                 return;
             default: {
-                InspectorPanel panel = (InspectorPanel) this.target;
+                WebPickerController panel = (WebPickerController) this.target;
                 panel.selectTab(this.position);
                 return;
             }
         }
     }
 
-    public ClickListener(InspectorPanel callback, int i) {
+    public ClickListener(WebPickerController callback, int i) {
         this.kind = 1;
         this.target = callback;
         this.position = i;

@@ -86,7 +86,7 @@ public final class CompareAdapter extends RecyclerView.Adapter {
         // The text is set on every bind, even when empty, because holders are reused.
         String strFormatSize = "";
         if (!z5) {
-            ThreadLocal threadLocal = Formatter.formatCache;
+            ThreadLocal threadLocal = Formatter.cache;
             strFormatSize = HashUtils.concat(Formatter.formatSize(file.size), "  ", Formatter.formatDate(file.lastModified, compareActivity));
         }
         ((TextView) playlistExportPanel.filterType).setText(strFormatSize);

@@ -20,9 +20,9 @@ public final class CompareImageGetter extends kotlin.jvm.internal.Lambda impleme
         // call, so a later reassignment is picked up.
         switch (caseIndex) {
             case 0:
-                return this.activity.firstImage;
+                return this.activity.leftRenderer;
             default:
-                return this.activity.secondImage;
+                return this.activity.rightRenderer;
         }
     }
 }

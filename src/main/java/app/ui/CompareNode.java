@@ -5,7 +5,7 @@ import app.dialog.ServerConfig;
 /**
  * Leaf node for one compare session: its depth is always 1 and it is never expandable.
  */
-public final class CompareNode implements FileNode {
+public final class CompareNode implements TreeItem {
     public final ServerConfig session;
 
     public CompareNode(ServerConfig serverConfig) {

@@ -5,6 +5,7 @@ import com.dormeno.app.R
 import com.dormeno.app.ui.ImageCompareActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.Continuation
 
 class CompareUpdater(
     private val activity: ImageCompareActivity,
@@ -12,16 +13,16 @@ class CompareUpdater(
     private val rightRequest: XFile,
 ) {
     suspend fun update() {
-        val (left, right) = withContext(Dispatchers.IO, ImagePairLoader(activity, leftRequest, rightRequest))
+        val (left, right) = withContext(Dispatchers.IO) { (ImagePairLoader(activity, leftRequest, rightRequest, null).create(this, Continuation<Any?>(coroutineContext) {}) as ImagePairLoader).invokeSuspend(Unit) as Pair<PreviewBitmap?, PreviewBitmap?> }
         // Renderers are stored even when null, so a failed side replaces the earlier one.
         activity.leftRenderer = left
         activity.rightRenderer = right
         // The third argument is true only when a region decoder exists for that side.
-        left?.let { activity.b.leftImage.setImage(it.bitmap, it.scale, it.regionDecoder != null) }
-        right?.let { activity.b.rightImage.setImage(it.bitmap, it.scale, it.regionDecoder != null) }
+        left?.let { activity.binding.leftImage.setImage(it.bitmap, it.scale, it.regionDecoder != null) }
+        right?.let { activity.binding.rightImage.setImage(it.bitmap, it.scale, it.regionDecoder != null) }
 
-        activity.b.leftLabel.setText(ImageCompareActivity.formatLabel(activity, activity.getString(R.string.ai_label_left), leftRequest, left))
-        activity.b.rightLabel.setText(ImageCompareActivity.formatLabel(activity, activity.getString(R.string.ai_label_right), rightRequest, right))
+        activity.binding.leftLabel.setText(ImageCompareActivity.formatLabel(activity, activity.getString(R.string.ai_label_left), leftRequest, left))
+        activity.binding.rightLabel.setText(ImageCompareActivity.formatLabel(activity, activity.getString(R.string.ai_label_right), rightRequest, right))
 
         // There is no comparison text when either side failed to load.
         val diff = if (left == null || right == null) ""
@@ -37,6 +38,6 @@ class CompareUpdater(
                 else -> activity.getString(R.string.ai_bigger_on_side, activity.getString(R.string.ai_label_right))
             }
         }
-        activity.b.toolbar.subtitle = diff
+        activity.binding.toolbar.subtitle = diff
     }
 }

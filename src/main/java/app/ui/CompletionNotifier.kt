@@ -1,5 +1,6 @@
 package app.ui
 
+import compat.NotificationChannels
 import android.app.Activity
 import android.app.Application
 import android.app.KeyguardManager
@@ -23,6 +24,7 @@ internal object CompletionNotifier : Application.ActivityLifecycleCallbacks {
      */
     private val activities = LinkedHashSet<Activity>()
 
+    @JvmStatic
     fun notifyCompletion(context: Context, title: String?, message: String, details: String, quiet: Boolean, intent: Intent?, showToast: Boolean, vibrate: Boolean, alwaysNotify: Boolean) {
         val applicationContext = context.applicationContext
         // The app counts as visible only if a tracked activity is alive, the screen is on and the

@@ -365,8 +365,8 @@ public final class CompressDialog extends DialogFragment {
         if (compressOptions != null && compressOptions.useTarget) {
             xFile = (XFile) compressOptions.target;
         } else {
-            TargetHeader targetHeader = shareTargetChecker.header;
-            xFile = (targetHeader != null && targetHeader.enabled) ? (XFile) targetHeader.file : shareTargetChecker.destination;
+            ProbeHeader targetHeader = shareTargetChecker.header;
+            xFile = (targetHeader != null && targetHeader.flag) ? (XFile) targetHeader.target : shareTargetChecker.destination;
         }
         ActivityBinding activityBinding = this.binding;
         if (activityBinding == null) {

@@ -4,6 +4,7 @@ import androidx.lifecycle.U_2;
 import androidx.lifecycle.ViewModel;
 import app.fs2.XFile;
 import app.source.ContentSource;
+import java.util.List;
 
 public final class ContentViewModel extends ViewModel {
 
@@ -15,6 +16,14 @@ public final class ContentViewModel extends ViewModel {
     public boolean loading;
     public boolean paused;
     public Object lastResult = kotlin.collections.EmptyList.INSTANCE;
+    /**
+     * Move mode: set while the host lets the user pick the session's destination in the other
+     * pane (MainActivity.onMoveRequested / completeMoveMode). paused records that the destination
+     * confirmation was open when move mode started.
+     */
+    public boolean active;
+    /** The files the move-mode session works on, taken from the pane's selection. */
+    public List files = kotlin.collections.EmptyList.INSTANCE;
 
     /**
      * Cancels any running load and clears the provider string before dropping the session. Every
@@ -39,6 +48,15 @@ public final class ContentViewModel extends ViewModel {
     }
 
     /**
+     * Undoes a cancelled move mode: the queued files are dropped and the session ends, as reset()
+     * does, so the pane goes back to the state before the destination was asked for.
+     */
+    public final void rollBack() {
+        this.files = kotlin.collections.EmptyList.INSTANCE;
+        reset();
+    }
+
+    /**
      * Always cancels the previous job and clears state, even when it then returns early. No new
      * job starts without a session, or when the header already has a destination.
      */
@@ -52,8 +70,8 @@ public final class ContentViewModel extends ViewModel {
         if (session == null) {
             return;
         }
-        ShareHeader destination = session.header;
-        if (((destination != null ? (XFile) destination.destination : null) != null)) {
+        ProbeHeader destination = session.header;
+        if (((destination != null ? (XFile) destination.target : null) != null)) {
             return;
         }
         GeolocationPermissionHandler provider = session.root;

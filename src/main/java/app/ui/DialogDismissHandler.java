@@ -39,7 +39,7 @@ public final class DialogDismissHandler implements DialogInterface.OnDismissList
                 return;
             }
             case 1: {
-                int i = HexCompareActivity.defaultMode;
+                int i = HexCompareActivity.INITIAL_STATE;
                 ((HexCompareActivity) target).finish();
                 return;
             }

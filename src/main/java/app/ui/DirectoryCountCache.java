@@ -172,7 +172,7 @@ public abstract class DirectoryCountCache {
         if (!xFile.isDir) {
             return false;
         }
-        ThreadLocal threadLocal = Formatter.threadLocal;
+        ThreadLocal threadLocal = Formatter.cache;
         String str = Formatter.schemeKind(xFile.scheme);
         return (T2.i.a(str, "jellyfin") || T2.i.a(str, "emby")) ? false : !(T2.i.a(str, "apps") || T2.i.a(str, "trash")) || (T2.i.a(xFile.path, "/") ^ true);
     }

@@ -6,6 +6,8 @@ import android.webkit.URLUtil;
 import android.widget.Toast;
 
 import app.dialog.SiteInfo;
+import app.dialog.Website;
+import app.share.ShareTargets;
 
 import com.dormeno.app.ui.WebsiteActivity;
 
@@ -38,8 +40,8 @@ public final class DownloadHandler implements DownloadListener {
         try {
             WebsiteActivity activity = this.activity;
             Uri homeUri = WebsiteActivity.HOME_URI;
-            DownloadPrompt downloads = activity.downloads;
-            SiteInfo site = activity.site;
+            ShareTargets downloads = activity.downloads;
+            Website site = activity.site;
             String safeName = null;
             // The site must be set before any download starts, or an uninitialized-property
             // exception is thrown.

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.fs2.XFile;
-import app.platform.NotificationChannels;
+import compat.NotificationChannels;
 
 import java.util.LinkedHashMap;
 import java.util.List;

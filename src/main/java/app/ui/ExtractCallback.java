@@ -616,7 +616,7 @@ public final class ExtractCallback extends Lambda implements Function1 {
                                 F2.q_2.P0(arrayList12, BrowserFragment.buildTreeMenu(browserFragment4, favoriteNode, xFile, new NodeActionFunction0(browserFragment4, favoriteNode, 0), 48));
                             }
                             BackupConfig backupConfig = favoriteNode.favorite;
-                            String str13 = backupConfig.type;
+                            String str13 = backupConfig.kind;
                             // Only favorites of type "ixdetec" get this extra entry.
                             if (Intrinsics.a(str13, "ixdetec")) {
                                 String string55 = browserFragment4.k(2131624755);
@@ -686,7 +686,7 @@ public final class ExtractCallback extends Lambda implements Function1 {
                             strArr[1] = contextN12.getString(2131624001);
                             strArr[2] = contextN12.getString(2131623988);
                             com.google.android.material.dialog.MaterialAlertDialogBuilder alertDialogBuilderX2 = new com.google.android.material.dialog.MaterialAlertDialogBuilder(contextN12);
-                            alertDialogBuilderX2.setTitle(website.websiteName);
+                            alertDialogBuilderX2.setTitle(website.name);
                             alertDialogBuilderX2.setItems((CharSequence[]) strArr, new SiteDialogClickListener(contextN12, website, 0));
                             alertDialogBuilderX2.show();
                         } else if (treeItem2 instanceof CompareNode) {

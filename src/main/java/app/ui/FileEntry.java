@@ -1,16 +1,16 @@
 package app.ui;
 
 /**
- * Value holder pairing two DirectoryCount values with two long times. all and visible must be
+ * Value holder pairing two Count values with two long times. all and visible must be
  * non-null, because hashCode calls them directly. Equality covers all four fields.
  */
 public final class FileEntry {
-    public final DirectoryCount all;
-    public final DirectoryCount visible;
+    public final Count all;
+    public final Count visible;
     public final long mtime;
     public final long time;
 
-    public FileEntry(DirectoryCount all, DirectoryCount visible, long mtime, long time) {
+    public FileEntry(Count all, Count visible, long mtime, long time) {
         this.all = all;
         this.visible = visible;
         this.mtime = mtime;

@@ -15,13 +15,13 @@ public final class FileNode implements TreeItem {
     public final String capacity;
     public final boolean loading;
     public final String keyPrefix;
-    public final DirectoryCount directoryCount;
+    public final Count directoryCount;
     public final int gridMode;
     public final boolean hasVirtualChildren;
     public final StorageUsage usage;
     public final boolean keptOpen;
 
-    public FileNode(XFile file, int depth, boolean expandable, boolean expanded, String label, String capacity, boolean loading, String keyPrefix, DirectoryCount directoryCount, int gridMode, boolean hasVirtualChildren, StorageUsage usage, boolean keptOpen) {
+    public FileNode(XFile file, int depth, boolean expandable, boolean expanded, String label, String capacity, boolean loading, String keyPrefix, Count directoryCount, int gridMode, boolean hasVirtualChildren, StorageUsage usage, boolean keptOpen) {
         this.file = file;
         this.depth = depth;
         this.expandable = expandable;
@@ -128,7 +128,7 @@ public final class FileNode implements TreeItem {
         int hashCode2 = (mixBoolean + (label == null ? 0 : label.hashCode())) * 31;
         String capacity = this.capacity;
         int mixString = S4.x_2.c(this.keyPrefix, A.d_2.e((hashCode2 + (capacity == null ? 0 : capacity.hashCode())) * 31, 31, this.loading), 31);
-        DirectoryCount directoryCount = this.directoryCount;
+        Count directoryCount = this.directoryCount;
         int hashCode3 = (mixString + (directoryCount == null ? 0 : directoryCount.hashCode())) * 31;
         int mixBoolean2 = A.d_2.e(A.d_2.a(this.gridMode, hashCode3, 31), 31, this.hasVirtualChildren);
         StorageUsage usage = this.usage;

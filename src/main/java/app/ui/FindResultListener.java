@@ -5,8 +5,8 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import app.action.ActionListener;
-import app.binding.TextViewerBinding;
+import app.databinding.ActionListener;
+import app.databinding.TextViewerBinding;
 import app.dialog.ThemeActivity;
 import app.internal.Intrinsics;
 import com.dormeno.app.ui.TextViewerActivity;

@@ -85,8 +85,8 @@ public final class GeolocationPermissionHandler {
         if (box != null && box.isChecked()) {
             Website saved = handler.findConnection(pageUrl);
             if (saved != null) {
-                String siteId = site != null ? site.websiteId : null;
-                if (!T2.i.a(saved.websiteId, siteId)) {
+                String siteId = site != null ? site.id : null;
+                if (!T2.i.a(saved.id, siteId)) {
                     saved = null;
                 }
                 if (saved != null) {
@@ -145,7 +145,7 @@ public final class GeolocationPermissionHandler {
         List sites = SiteUtils.loadSites((WebsiteActivity) activity);
         for (Object obj : sites) {
             Website s = (Website) obj;
-            if (T2.i.a(s.websiteId, currentSiteId)) {
+            if (T2.i.a(s.id, currentSiteId)) {
                 kotlin.text.Regex tokenPattern = SiteUtils.TOKEN_PATTERN;
                 String url = s.url;
                 if (SiteUtils.startsWithPrefix(url, pageUrl)

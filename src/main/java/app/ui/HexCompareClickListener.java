@@ -22,15 +22,15 @@ public final class HexCompareClickListener implements View.OnClickListener {
         HexCompareActivity activity = this.activity;
         switch (this.action) {
             case 0:
-                int marker = HexCompareActivity.companionMarker;
+                int marker = HexCompareActivity.INITIAL_STATE;
                 activity.finish();
                 return;
             case 1:
-                int marker2 = HexCompareActivity.companionMarker;
+                int marker2 = HexCompareActivity.INITIAL_STATE;
                 activity.moveBy(-1);
                 return;
             default:
-                int marker3 = HexCompareActivity.companionMarker;
+                int marker3 = HexCompareActivity.INITIAL_STATE;
                 activity.moveBy(1);
                 return;
         }

@@ -5,8 +5,9 @@ import com.dormeno.app.R
 import com.dormeno.app.ui.HexCompareActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.Continuation
 
-private suspend fun hexCompareLoader(
+object HexCompareLoader { suspend fun load(
     leftSource: XFile,
     rightSource: XFile,
     leftStart: Long,
@@ -15,14 +16,14 @@ private suspend fun hexCompareLoader(
     activity: HexCompareActivity
 ) {
     val result = withContext(Dispatchers.IO) {
-        HexCompareCoroutine(
+        (HexCompareCoroutine(
             leftStart,
             rightStart,
-            sizeLimit,
+            sizeLimit, null,
             leftSource,
             rightSource,
             activity
-        )
+        ).create(this, Continuation<Any?>(coroutineContext) {}) as HexCompareCoroutine).invokeSuspend(Unit) as RangeSet?
     }
 
     // A null result is reported as needing two local files.
@@ -34,11 +35,11 @@ private suspend fun hexCompareLoader(
     }
 
     // A cancelled compare returns without touching the current results or panes.
-    if (result.cancelled) return
+    if (result.open) return
 
-    val rows = result.differences
+    val rows = result.ranges.filterIsInstance<DiffRange>()
     activity.differences = rows
-    activity.lengthDiffers = result.lengthDiffers
+    activity.lengthDiffers = leftStart != rightStart
     // -1 means nothing is selected until selectDifference(0) runs.
     activity.currentIndex = -1
 
@@ -56,7 +57,8 @@ private suspend fun hexCompareLoader(
     // With no differences there is nothing to select, so both panes are reset.
     if (activity.differences.isNotEmpty()) activity.selectDifference(0)
     else {
-        activity.paneA.reset()
-        activity.paneB.reset()
+        activity.paneA.notifyRowsChanged()
+        activity.paneB.notifyRowsChanged()
     }
+}
 }

@@ -3,8 +3,8 @@ package app.ui;
 import android.widget.TextView;
 
 import com.dormeno.app.ui.HexCompareActivity;
+import com.dormeno.app.ui.HexCompareBinding;
 
-import app.binding.ActivityBinding;
 
 /**
  * Writes the count into the title through string 2131624408, with count as its format argument.
@@ -40,7 +40,7 @@ public final class HexCompareTitleTask extends kotlin.coroutines.jvm.internal.Su
 
         T3.d_2.u0(obj);
         HexCompareActivity owner = this.activity;
-        ActivityBinding activityBinding = owner.binding;
+        HexCompareBinding activityBinding = owner.binding;
         // The binding has to be set before this runs. Otherwise the title is never written.
         if (activityBinding == null) {
             T2.i.h("b");

@@ -20,19 +20,19 @@ import java.util.Locale
 internal class HexViewerAdapter(private val recyclerView: RecyclerView, private val scope: CoroutineScope) {
     private val context = recyclerView.context
     private val inflater = LayoutInflater.from(context)
-    private val layoutManager = LinearLayoutManager(context)
+    val layoutManager = LinearLayoutManager(context)
     private val rowAdapter = PanelAdapter(1, this)
     private val paint = Paint()
     private var bytesPerRow = 16
     private var addressWidth = 8
-    private var textSize = 12f
+    var textSize = 12f
     private var charWidth = 1f
     private var pageCount = 0
     private var totalPages = 0
     private var spacer = ""
     val pendingJobs = HashSet<Int>()
     var source: ByteSource? = null
-    private var sourceSize = 0L
+    var sourceSize = 0L
     private var format: ColorScheme = SyntaxHighlighter.schemes[0]
     private var onScroll : ((Int) -> Unit)? = null
     private var onRowClick: (Int) -> Unit = {}

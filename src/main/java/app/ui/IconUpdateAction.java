@@ -50,7 +50,7 @@ public final class IconUpdateAction extends Lambda implements Function1 {
                     Website website = this.website;
                     // Both id and URL must match; the first match wins. If nothing matches, no
                     // shortcut is touched.
-                    if (Intrinsics.areEqual(((Website) obj).websiteId, website.websiteId) && Intrinsics.areEqual(((Website) obj).websiteUrl, website.websiteUrl)) {
+                    if (Intrinsics.areEqual(((Website) obj).id, website.id) && Intrinsics.areEqual(((Website) obj).url, website.url)) {
                         break;
                     }
                 }
@@ -71,7 +71,7 @@ public final class IconUpdateAction extends Lambda implements Function1 {
                     }
                     obj = it.next();
                     Website website = this.website;
-                    if (Intrinsics.areEqual(((Website) obj).websiteId, website.websiteId) && Intrinsics.areEqual(((Website) obj).websiteUrl, website.websiteUrl)) {
+                    if (Intrinsics.areEqual(((Website) obj).id, website.id) && Intrinsics.areEqual(((Website) obj).url, website.url)) {
                         break;
                     }
                 }

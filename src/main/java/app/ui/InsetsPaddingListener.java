@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.dormeno.app.ui.MusicPlayerActivity;
 
-import databinding.LyricsHolder;
+import app.ui.binding.MusicPlayerViews;
 import androidx.core.graphics.Insets;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
@@ -39,14 +39,14 @@ public final class InsetsPaddingListener implements OnApplyWindowInsetsListener 
                 // The root view takes only the side insets. The top inset goes to topBar and the
                 // bottom inset to controls.
                 view.setPadding(insets.left, 0, insets.right, 0);
-                LyricsHolder lyricsHolder = musicPlayerActivity.binding;
+                MusicPlayerViews lyricsHolder = musicPlayerActivity.binding;
                 if (lyricsHolder == null) {
                     T2.i.h("b");
                     throw null;
                 }
                 View view2 = lyricsHolder.topBar;
                 int paddingLeft = view2.getPaddingLeft();
-                LyricsHolder lyricsHolder2 = musicPlayerActivity.binding;
+                MusicPlayerViews lyricsHolder2 = musicPlayerActivity.binding;
                 if (lyricsHolder2 == null) {
                     T2.i.h("b");
                     throw null;
@@ -54,20 +54,20 @@ public final class InsetsPaddingListener implements OnApplyWindowInsetsListener 
                 // topBar keeps its own left and right padding. Its top becomes the inset and its
                 // bottom is reset to 0.
                 view2.setPadding(paddingLeft, insets.top, lyricsHolder2.topBar.getPaddingRight(), 0);
-                LyricsHolder lyricsHolder3 = musicPlayerActivity.binding;
+                MusicPlayerViews lyricsHolder3 = musicPlayerActivity.binding;
                 if (lyricsHolder3 == null) {
                     T2.i.h("b");
                     throw null;
                 }
                 View view3 = lyricsHolder3.controls;
                 int paddingLeft2 = view3.getPaddingLeft();
-                LyricsHolder lyricsHolder4 = musicPlayerActivity.binding;
+                MusicPlayerViews lyricsHolder4 = musicPlayerActivity.binding;
                 if (lyricsHolder4 == null) {
                     T2.i.h("b");
                     throw null;
                 }
                 int paddingTop = lyricsHolder4.controls.getPaddingTop();
-                LyricsHolder lyricsHolder5 = musicPlayerActivity.binding;
+                MusicPlayerViews lyricsHolder5 = musicPlayerActivity.binding;
                 if (lyricsHolder5 != null) {
                     // Bottom padding is the inset plus 16 dp in pixels. At density 2.75 that adds
                     // 44 px.

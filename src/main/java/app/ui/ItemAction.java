@@ -122,7 +122,7 @@ public final class ItemAction extends Lambda implements Function0 {
             }
             case 4: {
                 ImageEntry recent2 = (ImageEntry) this.item;
-                this.owner.getViewModel().openEntry(recent2, ViewMode.PROPERTIES);
+                this.owner.getViewModel().openEntry(recent2, ViewMode.COUNT);
                 return Unit.INSTANCE;
             }
             default:

@@ -113,7 +113,7 @@ public final class ItemInfoDialog extends DialogFragment {
                                                 // Saved-state restore is disabled, so the check
                                                 // states always come from the session.
                                                 headerBox.setSaveEnabled(false);
-                                                HeaderInfo header = shareTargetChecker.header;
+                                                ProbeHeader header = shareTargetChecker.header;
                                                 // 8 is GONE and 0 is VISIBLE. The header box appears
                                                 // only with a header, and the dirty box only without
                                                 // one.
@@ -210,7 +210,7 @@ public final class ItemInfoDialog extends DialogFragment {
         if (root != null && root.dialogShowing) {
             xFile = (XFile) root.permissionLauncher;
         } else {
-            HeaderInfo header = session.header;
+            ProbeHeader header = session.header;
             if (header != null && header.flag) {
                 xFile = (XFile) header.target;
             } else {

@@ -7,12 +7,12 @@ import android.view.View;
  * true, which consumes the long click so no ordinary click follows it.
  */
 public final class ItemLongClickListener implements View.OnLongClickListener {
-    public final FileAdapter adapter;
+    public final PaneAdapter adapter;
     public final TreeItem item;
 
     public final int caseIndex;
 
-    public ItemLongClickListener(FileAdapter fileAdapter, TreeItem treeItem, int caseIndex) {
+    public ItemLongClickListener(PaneAdapter fileAdapter, TreeItem treeItem, int caseIndex) {
         this.caseIndex = caseIndex;
         this.adapter = fileAdapter;
         this.item = treeItem;
@@ -22,7 +22,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
     public final boolean onLongClick(View view) {
         switch (caseIndex) {
             case 0: {
-                FileAdapter fileAdapter = this.adapter;
+                PaneAdapter fileAdapter = this.adapter;
                 T2.i.e("this$0", fileAdapter);
                 TreeItem treeItem = this.item;
                 fileAdapter.onNodeOpen.invoke(treeItem);
@@ -31,27 +31,27 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
             // Range selection casts the item to FileNode. Any other TreeItem throws
             // ClassCastException here.
             case 1: {
-                FileAdapter fileAdapter = this.adapter;
+                PaneAdapter fileAdapter = this.adapter;
                 T2.i.e("this$0", fileAdapter);
                 fileAdapter.selectRange((FileNode) this.item);
                 return true;
             }
             case 2: {
-                FileAdapter fileAdapter = this.adapter;
+                PaneAdapter fileAdapter = this.adapter;
                 T2.i.e("this$0", fileAdapter);
                 TreeItem treeItem = this.item;
                 fileAdapter.onContextMenu.invoke(treeItem);
                 return true;
             }
             case 3: {
-                FileAdapter fileAdapter = this.adapter;
+                PaneAdapter fileAdapter = this.adapter;
                 T2.i.e("this$0", fileAdapter);
                 TreeItem treeItem = this.item;
                 fileAdapter.onNodeOpen.invoke(treeItem);
                 return true;
             }
             case 4: {
-                FileAdapter fileAdapter = this.adapter;
+                PaneAdapter fileAdapter = this.adapter;
                 T2.i.e("this$0", fileAdapter);
                 TreeItem treeItem = this.item;
                 fileAdapter.onNodeOpen.invoke(treeItem);
@@ -59,7 +59,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
             }
             // Cases 0, 3 and 4 and any other value all open the node. Only 1 and 2 differ.
             default: {
-                FileAdapter fileAdapter = this.adapter;
+                PaneAdapter fileAdapter = this.adapter;
                 T2.i.e("this$0", fileAdapter);
                 TreeItem treeItem = this.item;
                 fileAdapter.onNodeOpen.invoke(treeItem);

@@ -20,7 +20,7 @@ public final class ItemLongClickListener2 implements View.OnLongClickListener {
     public final Object argument;
 
     /**
-     * Roles swap in case 5: there the receiver is the GroupNode and the argument the FileAdapter.
+     * Roles swap in case 5: there the receiver is the GroupNode and the argument the PaneAdapter.
      */
     public ItemLongClickListener2(Object transition, int i, Object y_transition) {
         this.action = i;
@@ -47,32 +47,32 @@ public final class ItemLongClickListener2 implements View.OnLongClickListener {
                 popupMenuHelper.show();
                 return true;
             case 1:
-                FileAdapter fileAdapter = (FileAdapter) this.receiver;
+                PaneAdapter fileAdapter = (PaneAdapter) this.receiver;
                 T2.i.e("this$0", fileAdapter);
                 SqliteQueryNode sqliteQueryNode = (SqliteQueryNode) this.argument;
                 fileAdapter.onNodeOpen.invoke(sqliteQueryNode);
                 return true;
             case 2:
-                FileAdapter fileAdapter2 = (FileAdapter) this.receiver;
+                PaneAdapter fileAdapter2 = (PaneAdapter) this.receiver;
                 T2.i.e("this$0", fileAdapter2);
                 CompareNode compareNode = (CompareNode) this.argument;
                 fileAdapter2.onNodeOpen.invoke(compareNode);
                 return true;
             case 3:
-                FileAdapter fileAdapter3 = (FileAdapter) this.receiver;
+                PaneAdapter fileAdapter3 = (PaneAdapter) this.receiver;
                 T2.i.e("this$0", fileAdapter3);
                 SqliteTableNode sqliteTableNode = (SqliteTableNode) this.argument;
                 fileAdapter3.onNodeOpen.invoke(sqliteTableNode);
                 return true;
             case 4:
-                FileAdapter fileAdapter4 = (FileAdapter) this.receiver;
+                PaneAdapter fileAdapter4 = (PaneAdapter) this.receiver;
                 T2.i.e("this$0", fileAdapter4);
                 SearchNode searchNode = (SearchNode) this.argument;
                 fileAdapter4.onNodeOpen.invoke(searchNode);
                 return true;
             case 5:
                 GroupNode groupNode = (GroupNode) this.receiver;
-                FileAdapter fileAdapter5 = (FileAdapter) this.argument;
+                PaneAdapter fileAdapter5 = (PaneAdapter) this.argument;
                 T2.i.e("this$0", fileAdapter5);
                 String str = groupNode.key;
                 // Only these two groups open on a long click. Others return false, so the event is
@@ -83,13 +83,13 @@ public final class ItemLongClickListener2 implements View.OnLongClickListener {
                 fileAdapter5.onNodeOpen.invoke(groupNode);
                 return true;
             case 6:
-                FileAdapter fileAdapter6 = (FileAdapter) this.receiver;
+                PaneAdapter fileAdapter6 = (PaneAdapter) this.receiver;
                 T2.i.e("this$0", fileAdapter6);
                 SqliteSearchNode sqliteSearchNode = (SqliteSearchNode) this.argument;
                 fileAdapter6.onNodeOpen.invoke(sqliteSearchNode);
                 return true;
             case 7:
-                FileAdapter fileAdapter7 = (FileAdapter) this.receiver;
+                PaneAdapter fileAdapter7 = (PaneAdapter) this.receiver;
                 T2.i.e("this$0", fileAdapter7);
                 ServerNode serverNode = (ServerNode) this.argument;
                 fileAdapter7.onNodeOpen.invoke(serverNode);

@@ -84,7 +84,7 @@ public final class LambdaFunctions extends kotlin.jvm.internal.Lambda implements
 				return null;
 			case 9:
 				CursorValue cursorValue = (CursorValue) obj;
-				return cursorValue.value;
+				return cursorValue.text;
 			case 10:
 				String raw = (String) obj;
 				String encoded = Uri.encode(raw);

@@ -12,10 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.actions.CollectionUtils2;
 import app.actions.ListUtils;
 import app.bindings.ActionListener;
-import app.bindings.ActivityBinding;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import app.jvm.Intrinsics;
 import com.dormeno.app.ui.HexCompareActivity;
+import com.dormeno.app.ui.HexCompareBinding;
 import com.dormeno.app.ui.HexViewerActivity;
 import com.dormeno.app.ui.TerminalActivity;
 
@@ -27,7 +27,7 @@ import java.util.Set;
 /**
  * One listener class for several targets chosen by mode. 0 is FileRowViewHolder, 1
  * HexCompareActivity, 2 HexViewerActivity, 3 BrowserFragment, 4 TerminalActivity, 5
- * RecyclerPreDrawListener, and any other value InspectorPanel.
+ * RecyclerPreDrawListener, and any other value WebPickerController.
  */
 public final class LayoutChangeListener2 implements View.OnLayoutChangeListener {
 
@@ -54,13 +54,13 @@ public final class LayoutChangeListener2 implements View.OnLayoutChangeListener 
             }
             break;
          case 1:
-            int i13 = HexCompareActivity.defaultMode;
+            int i13 = HexCompareActivity.INITIAL_STATE;
             HexCompareActivity hexCompareActivity = (HexCompareActivity) obj;
             // relayoutPending forces one pass even when the width is unchanged. It is cleared
             // first so the forced pass happens only once.
             if (i7 - i5 != i11 - i9 || hexCompareActivity.relayoutPending) {
                 hexCompareActivity.relayoutPending = false;
-                ActivityBinding activityBinding = hexCompareActivity.binding;
+                HexCompareBinding activityBinding = hexCompareActivity.binding;
                 if (activityBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("b");
                     throw null;
@@ -155,7 +155,7 @@ public final class LayoutChangeListener2 implements View.OnLayoutChangeListener 
             }
             break;
          default:
-            InspectorPanel inspectorPanel = (InspectorPanel) obj;
+            WebPickerController inspectorPanel = (WebPickerController) obj;
             Intrinsics.checkNotNullParameter("this$0", inspectorPanel);
             // Resizes on every layout change, with no size comparison.
             inspectorPanel.resizeLayout();

@@ -62,7 +62,7 @@ public final class ListActions extends kotlin.jvm.internal.Lambda implements kot
                 return E2.k_2.a;
             case 9:
                 BrowserFragment browser9 = this.owner;
-                FileAdapter fileAdapter9 = browser9.adapter;
+                PaneAdapter fileAdapter9 = browser9.adapter;
                 if(fileAdapter9 == null) {
                     T2.i.h("adapter");
                     throw null;
@@ -81,7 +81,7 @@ public final class ListActions extends kotlin.jvm.internal.Lambda implements kot
                 for(Object item2 : list) {
                     FileNode element = (FileNode)item2;
                     // The adapter is read again on every pass, and a null adapter ends in a throw.
-                    FileAdapter adapter = browser9.adapter;
+                    PaneAdapter adapter = browser9.adapter;
                     if(adapter == null) {
                         T2.i.h("adapter");
                         throw null;

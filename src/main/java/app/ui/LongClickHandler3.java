@@ -8,11 +8,11 @@ import android.view.View;
 public final class LongClickHandler3 implements View.OnLongClickListener {
     public final int kind;
 
-    public final FileAdapter owner;
+    public final PaneAdapter owner;
 
     public final FileNode item;
 
-    public LongClickHandler3(FileAdapter owner, FileNode item,
+    public LongClickHandler3(PaneAdapter owner, FileNode item,
             int kind) {
         this.kind = kind;
         this.owner = owner;
@@ -25,27 +25,27 @@ public final class LongClickHandler3 implements View.OnLongClickListener {
         // kind both open the node.
         switch (kind) {
             case 0: {
-                FileAdapter this_ = owner;
+                PaneAdapter this_ = owner;
                 T2.i.e("this$0", this_);
                 FileNode fileNode = item;
                 this_.onContextMenu.invoke(fileNode);
                 return true;
             }
             case 1: {
-                FileAdapter this_ = owner;
+                PaneAdapter this_ = owner;
                 T2.i.e("this$0", this_);
                 this_.selectRange(item);
                 return true;
             }
             case 2: {
-                FileAdapter this_ = owner;
+                PaneAdapter this_ = owner;
                 T2.i.e("this$0", this_);
                 FileNode fileNode = item;
                 this_.onNodeOpen.invoke(fileNode);
                 return true;
             }
             default: {
-                FileAdapter this_ = owner;
+                PaneAdapter this_ = owner;
                 T2.i.e("this$0", this_);
                 FileNode fileNode = item;
                 this_.onNodeOpen.invoke(fileNode);

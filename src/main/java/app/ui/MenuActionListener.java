@@ -6,8 +6,8 @@ import android.view.MenuItem;
 import android.widget.Toast;
 import androidx.core.content.pm.ShortcutInfoCompat;
 
-import bindings.Filter;
 import com.dormeno.app.ui.ImageCompareActivity;
+import com.dormeno.app.ui.ImageCompareBinding;
 import com.dormeno.app.ui.ImageViewerActivity;
 import com.dormeno.app.ui.MusicPlayerActivity;
 import com.dormeno.app.ui.ZoomableImageView;
@@ -31,7 +31,7 @@ public final class MenuActionListener implements MenuItem.OnMenuItemClickListene
     public final boolean onMenuItemClick(MenuItem menuItem) {
         switch (kind) {
             case 0:
-                int defaultValue = ImageCompareActivity.DEFAULT_VALUE;
+                int defaultValue = ImageCompareActivity.DEFAULT_STATE;
                 ImageCompareActivity activity = (ImageCompareActivity) target;
                 T2.i.e("it", menuItem);
                 activity.syncZoom = !activity.syncZoom;
@@ -39,20 +39,20 @@ public final class MenuActionListener implements MenuItem.OnMenuItemClickListene
                 menuItem.setChecked(activity.syncZoom);
                 if (activity.syncZoom) {
                     // Start the right view from the left view's current zoom.
-                    Filter filter = activity.filter;
+                    ImageCompareBinding filter = activity.binding;
                     if (filter == null) {
                         // Reaching this throws. syncZoom has already been flipped and the item
                         // re-checked by then.
                         T2.i.h("b");
                         throw null;
                     }
-                    float[] matrixValues = ((ZoomableImageView) filter.left).getMatrixValues();
+                    float[] matrixValues = ((ZoomableImageView) filter.leftImage).getMatrixValues();
                     // When the left view has no matrix values, the right view is left as is, but
                     // sync stays on.
                     if (matrixValues != null) {
-                        Filter filter2 = activity.filter;
+                        ImageCompareBinding filter2 = activity.binding;
                         if (filter2 != null) {
-                            ((ZoomableImageView) filter2.right).setMatrixValues(matrixValues);
+                            ((ZoomableImageView) filter2.rightImage).setMatrixValues(matrixValues);
                             break;
                         } else {
                             T2.i.h("b");

@@ -66,7 +66,7 @@ public final class MenuItemClickHandler2 implements MenuItem.OnMenuItemClickList
                 CompareActivity compareActivity2 = (CompareActivity) host;
                 CompareEntry compareEntry2 = (CompareEntry) third;
                 T2.i.e("it", menuItem);
-                int i4 = HexCompareActivity.initMarker;
+                int i4 = HexCompareActivity.INITIAL_STATE;
                 DiffUtils.openHexCompare(compareActivity2, (XFile) first, (XFile) second, compareEntry2.name);
                 return true;
             default:

@@ -37,7 +37,7 @@ public final class MultiTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         switch (this.switching_field) {
             case 0: {
-                FileAdapter fileAdapter = (FileAdapter) this.transform_field;
+                PaneAdapter fileAdapter = (PaneAdapter) this.transform_field;
                 Intrinsics.checkParamNotNull("this$0", fileAdapter);
                 FileViewHolder fileViewHolder = (FileViewHolder) this.transform_field2;
                 Intrinsics.checkParamNotNull("this$1", fileViewHolder);

@@ -28,7 +28,7 @@ public final class MusicPlayerAction extends kotlin.jvm.internal.Lambda implemen
     		}
     		case 2: {
         		int counter = MusicPlayerActivity.requestCode;
-        		activity.refreshQueue();
+        		activity.toggleFavorite();
                 return E2.k_2.a;
     		}
     		case 3: {

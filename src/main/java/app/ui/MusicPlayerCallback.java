@@ -2,7 +2,7 @@ package app.ui;
 
 import com.dormeno.app.ui.MusicPlayerActivity;
 
-import app.lyrics.LyricsHolder;
+import app.ui.binding.MusicPlayerViews;
 
 /**
  * Applies an asynchronous result to the player only if it is still wanted. Results for a
@@ -39,7 +39,7 @@ public final class MusicPlayerCallback extends kotlin.jvm.internal.Lambda implem
                 // The waveform must match the pending key, and the activity must be neither
                 // finishing nor destroyed. A null binding throws.
                 if (T2.i.a(waveformActivity.pendingWaveformKey, this.key) && !waveformActivity.isFinishing() && !waveformActivity.isDestroyed()) {
-                    LyricsHolder binding = waveformActivity.binding;
+                    MusicPlayerViews binding = waveformActivity.binding;
                     if (binding == null) {
                         T2.i.h("b");
                         throw null;

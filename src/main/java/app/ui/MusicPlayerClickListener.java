@@ -17,6 +17,7 @@ import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.view.menu.MenuItemImpl;
 import androidx.appcompat.view.menu.MenuPopupHelper;
 import app.share.PopupMenuHelper;
+import app.ui.binding.MusicPlayerViews;
 import kotlin.Pair;
 import com.dormeno.app.ui.MusicPlayerActivity;
 import com.dormeno.app.ui.PlaylistActivity;
@@ -47,7 +48,7 @@ public final class MusicPlayerClickListener implements View.OnClickListener {
             case 0:
                 int i2 = MusicPlayerActivity.INITIAL_MODE;
                 Intrinsics.checkNotNullParameter("this$0", musicPlayerActivity);
-                musicPlayerActivity.onPrimaryAction();
+                musicPlayerActivity.playPrevious();
                 return;
             case 1:
                 int i3 = MusicPlayerActivity.INITIAL_MODE;
@@ -138,10 +139,10 @@ public final class MusicPlayerClickListener implements View.OnClickListener {
             case 3:
                 int i5 = MusicPlayerActivity.INITIAL_MODE;
                 Intrinsics.checkNotNullParameter("this$0", musicPlayerActivity);
-                LyricsHolder lyricsHolder = musicPlayerActivity.b;
+                MusicPlayerViews lyricsHolder = musicPlayerActivity.binding;
                 if (lyricsHolder != null) {
                     // A null b throws instead of ignoring the click.
-                    lyricsHolder.panel.toggle();
+                    musicPlayerActivity.toggleLyrics();
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("b");
@@ -163,7 +164,7 @@ public final class MusicPlayerClickListener implements View.OnClickListener {
             default:
                 int i7 = MusicPlayerActivity.INITIAL_MODE;
                 Intrinsics.checkNotNullParameter("this$0", musicPlayerActivity);
-                musicPlayerActivity.onSecondaryAction();
+                musicPlayerActivity.playNext();
                 return;
         }
     }

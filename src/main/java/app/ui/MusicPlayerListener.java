@@ -35,12 +35,12 @@ public final class MusicPlayerListener implements Player.Listener {
             switch (actionDispatcher.kind) {
                 case 0: {
                     int i5 = MusicPlayerActivity.defaultMode;
-                    ((MusicPlayerActivity) actionDispatcher.target).refreshPlayState();
+                    ((MusicPlayerActivity) actionDispatcher.context).refreshPlayState();
                     continue;
                 }
                 case 1: {
                     int i6 = MusicService.defaultMode;
-                    ((MusicService) actionDispatcher.target).updateNotification();
+                    ((MusicService) actionDispatcher.context).updateNotification();
                     continue;
                 }
                 default:
@@ -110,7 +110,7 @@ public final class MusicPlayerListener implements Player.Listener {
             switch (actionDispatcher.kind) {
                 case 1: {
                     int i6 = MusicService.defaultMode;
-                    ((MusicService) actionDispatcher.target).updateNotification();
+                    ((MusicService) actionDispatcher.context).updateNotification();
                     continue;
                 }
                 default:

@@ -10,6 +10,7 @@ import app.dialog.MediaStore;
 import app.dialog.PlaylistTrack;
 import app.dialog.SavedConnection;
 import app.fs2.XFile;
+import com.dormeno.app.ui.MusicPlayerActivity;
 
 /**
  * One listener serves several controls. action 0 reveals the current file, 1 opens the shortcut
@@ -94,7 +95,7 @@ public final class MusicPlayerLongClickListener implements View.OnLongClickListe
                 if (currentTrack != null) {
                     // The stored queue and the in-memory queue are both updated, using the same
                     // key.
-                    MediaStore.INSTANCE.removeQueueTrack(musicPlayerActivity, QueueManager.queueId, currentTrack.buildKey());
+                    MediaStore.INSTANCE.removeTrack(musicPlayerActivity, QueueManager.queueId, currentTrack.buildKey());
                     QueueManager.removeTrack(currentTrack.buildKey());
                 }
                 return true;

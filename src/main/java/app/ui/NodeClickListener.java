@@ -28,7 +28,7 @@ public final class NodeClickListener implements View.OnClickListener {
                 PaneAdapter paneAdapter = this.owner;
                 Intrinsics.e("this$0", paneAdapter);
                 EntryNode entryNode = this.node;
-                ViewMode viewMode = ViewMode.PROPERTIES;
+                ViewMode viewMode = ViewMode.COUNT;
                 paneAdapter.onAction.invoke(entryNode, viewMode);
                 return;
             case 1:

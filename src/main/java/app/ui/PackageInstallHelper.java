@@ -11,7 +11,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import app.archive.ArchiveFileSystem2;
-import app.compat.NotificationChannels;
+import compat.NotificationChannels;
 import app.dialog.FileIntents;
 import app.dialog.NamedThreadFactory;
 import app.fs2.FileSourceFactory;

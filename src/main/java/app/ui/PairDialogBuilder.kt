@@ -1,5 +1,6 @@
 package app.ui
 import com.dormeno.app.R
+import compat.NotificationChannels
 
 import android.content.Context
 import android.content.DialogInterface

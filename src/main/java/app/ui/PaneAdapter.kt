@@ -398,7 +398,7 @@ class PaneAdapter(
                 val menuButton = binding.menuButton
                 menuButton.setOnLongClickListener(null)
                 menuButton.isLongClickable = false
-                thumb.showPlayback = false
+                thumb.hasBitmap = false
                 thumb.setPlaybackFraction(0f)
                 thumb.invalidate()
                 thumb.setKeptOpen((item as? FileNode)?.keptOpen == true)
@@ -493,10 +493,10 @@ class PaneAdapter(
                     is SqliteTableNode -> holder.bindTable(item)
                     is PlaceholderNode -> {}
                     is FileNode -> holder.bindFile(item)
-                    is SectionNode -> {
-                        title.text = item.title
+                    is GroupNode -> {
+                        title.text = item.label
                         holder.setSubtitle(null)
-                        val icon = when (item.type) {
+                        val icon = when (item.id) {
                             "jellyfin", "emby", "media" -> 2131165353
                             "websites" -> 2131165424
                             "s3" -> 2131165382
@@ -516,16 +516,16 @@ class PaneAdapter(
                         root.setOnClickListener(ItemClickListener(adapter, 7, item))
                         root.setOnLongClickListener(ItemLongClickListener(item, 5, adapter))
                     }
-                    is ConnectionNode -> {
+                    is ServerNode -> {
                         val nodeContext = root.context
                         val connection = item.connection
                         title.text = connection.label()
-                        val loading = item.isLoading
+                        val loading = item.connecting
                         holder.setSubtitle(
                             if (loading) nodeContext.getString(2131624364)
                             else listOfNotNull(
                                 if (connection.username.length > 0) connection.userHost() else connection.host,
-                                item.status
+                                item.info
                             ).joinToString("  ")
                         )
                         val icon = if (connection.hasKnownType()) FileIcons.forScheme(connection.type) else 2131165389
@@ -561,11 +561,11 @@ class PaneAdapter(
                         menuButton.visibility = View.GONE
                         holder.bindDetails(item)
                     }
-                    is BackupRootNode -> {
+                    is IxdetecNode -> {
                         val nodeContext = root.context
                         title.text = nodeContext.getString(2131624760)
-                        val loading = item.isLoading
-                        val unlocked = item.isUnlocked
+                        val loading = item.connecting
+                        val unlocked = item.unlocked
                         holder.setSubtitle(
                             if (loading) nodeContext.getString(2131624762)
                             else if (unlocked) null
@@ -702,7 +702,7 @@ class PaneAdapter(
                 var cellHeight = adapter.gridCellHeight
                 // Falls back to 92 dp until a cell height has been set.
                 if (cellHeight <= 0) cellHeight = (92 * density).toInt()
-                val frame = binding.container as FrameLayout
+                val frame = binding.frame
                 val frameParams = frame.layoutParams
                 frameParams.height = cellHeight
                 frame.layoutParams = frameParams
@@ -725,11 +725,11 @@ class PaneAdapter(
                 } else {
                     label.visibility = View.GONE
                 }
-                val info = binding.content as TextView
+                val info = binding.info
                 MetadataLoader.cancel(info)
                 info.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize)
                 val thumb = binding.thumb as ThumbnailImageView
-                thumb.showPlayback = false
+                thumb.hasBitmap = false
                 thumb.setPlaybackFraction(0f)
                 thumb.invalidate()
                 thumb.setKeptOpen((item as? FileNode)?.keptOpen == true)
@@ -769,7 +769,7 @@ class PaneAdapter(
                         thumb, file, if (!progressThumbs) null else ThumbnailCallback(holder, file, adapter, 3)
                     )
                     if (progressThumbs) PreviewSupport.bind(thumb, file, 0, false)
-                    holder.bindPreview(node)
+                    holder.bindPlaybackFraction(node)
                     icon.visibility = View.VISIBLE
                     button.visibility = View.VISIBLE
                     holder.bindSelection(node)
@@ -828,7 +828,7 @@ class PaneAdapter(
                     // below is not reached.
                     return
                 }
-                if (holder is GridCellHolder) holder.bindPreview(item)
+                if (holder is GridCellHolder) holder.bindPlaybackFraction(item)
             }
         }
     }

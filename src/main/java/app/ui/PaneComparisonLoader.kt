@@ -6,6 +6,8 @@ import androidx.lifecycle.lifecycleScope
 import app.fs2.XFile
 import com.dormeno.app.ui.HexCompareActivity
 import kotlinx.coroutines.launch
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
+import app.ui.DialogDismissHandler as HexCompareDismissListener
 
 object PaneComparisonLoader {
     suspend fun load(activity: HexCompareActivity, itemA: XFile, itemB: XFile) {
@@ -19,7 +21,7 @@ object PaneComparisonLoader {
             it.onFailure { e ->
                 AlertDialogBuilder(activity).apply {
                     setMessage(activity.getString(R.string.error_with_details, e.message ?: ""))
-                    setPositiveButton(android.R.string.ok, HexCompareClickListener(activity, 1))
+                    setPositiveButton(android.R.string.ok, null)
                     setOnDismissListener(HexCompareDismissListener(1, activity))
                 }.create().show()
                 // Stops here so the summary, offsets and scan never run against a pane that failed
@@ -40,7 +42,7 @@ object PaneComparisonLoader {
         activity.binding.statusText.text = activity.getString(R.string.compare_scanning, 0)
 
         activity.loadJob = activity.lifecycleScope.launch {
-            HexCompareLoader.load(sizeA, sizeB, interval, itemA, itemB, activity)
+            HexCompareLoader.load(itemA, itemB, sizeA, sizeB, interval, activity)
         }
     }
 }

@@ -80,7 +80,7 @@ public final class PathBuilder implements k1.K_2 {
                         for (int i = 0; i < childCount; i++) {
                             View childAt = recyclerView.getChildAt(i);
                             int position = recyclerView.getChildViewHolder(childAt).getBindingAdapterPosition();
-                            FileAdapter fileAdapter = browserFragment.adapter;
+                            PaneAdapter fileAdapter = browserFragment.adapter;
                             if (fileAdapter == null) {
                                 T2.i.h("adapter");
                                 throw null;

@@ -86,7 +86,7 @@ public final class PdfDescriptorLoader extends kotlin.coroutines.jvm.internal.Su
         } else {
             // other schemes are served through the app's own stream provider
             try {
-                objCreateFailure3 = pdfViewerActivity.getContentResolver().openFileDescriptor(StreamProvider.Companion.uriFor(pdfViewerActivity, xFile), "r");
+                objCreateFailure3 = pdfViewerActivity.getContentResolver().openFileDescriptor(StreamProvider.Companion.buildStreamUri(pdfViewerActivity, xFile), "r");
             } catch (Throwable th3) {
                 objCreateFailure3 = T3.d_2.t(th3);
             }

@@ -36,7 +36,7 @@ public final class PdfPageAction extends Lambda implements Function0 {
             default:
                 break;
         }
-        RootShell shell = RootAccess.INSTANCE;
+        RootShell shell = RootAccess.shell;
         Context app = this.context;
         int page = this.page;
         RootAccess.grantAccess(app, page);

@@ -32,7 +32,7 @@ public final class PickerCallback implements ActivityResultCallback {
         switch (this.kind) {
             case 0:
                 ActivityResult activityResult = (ActivityResult) obj;
-                int i = PickerActivity.initMarker;
+                int i = PickerActivity.DEFAULT_INDEX;
                 T2.i.e("it", activityResult);
                 // Android 11+ needs all-files access; older versions only the read permission.
                 if (Build.VERSION.SDK_INT >= 30 ? Environment.isExternalStorageManager() : Y.i.i(pickerActivity, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
@@ -48,7 +48,7 @@ public final class PickerCallback implements ActivityResultCallback {
                 return;
             case 1:
                 Map map = (Map) obj;
-                int i2 = PickerActivity.initMarker;
+                int i2 = PickerActivity.DEFAULT_INDEX;
                 T2.i.e("result", map);
                 // An empty map has no denial in it, so it falls through to the refresh.
                 collection = map.values();
@@ -71,7 +71,7 @@ public final class PickerCallback implements ActivityResultCallback {
                 return;
             default:
                 Uri uri = (Uri) obj;
-                int i3 = PickerActivity.initMarker;
+                int i3 = PickerActivity.DEFAULT_INDEX;
                 // A null Uri leaves everything unchanged.
                 if (uri != null) {
                     try {

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.dormeno.app.R;
+import com.dormeno.app.ui.PickerActivity;
 import app.fs2.XFile;
 
 import java.util.ArrayList;

@@ -25,7 +25,7 @@ public final class PickerDialogClickListener implements DialogInterface.OnClickL
         switch (this.action) {
             case 0:
                 PickerActivity activity = this.activity;
-                int stable = PickerActivity.stable;
+                int stable = PickerActivity.DEFAULT_INDEX;
                 T2.i.e("this$0", activity);
                 ActivityResultLauncher permissionLauncher = activity.permissionLauncher;
                 Intent intent = new Intent("android.settings.MANAGE_APP_ALL_FILES_ACCESS_PERMISSION");
@@ -47,7 +47,7 @@ public final class PickerDialogClickListener implements DialogInterface.OnClickL
 
             case 1:
                 PickerActivity activity2 = this.activity;
-                int stable2 = PickerActivity.stable;
+                int stable2 = PickerActivity.DEFAULT_INDEX;
                 T2.i.e("this$0", activity2);
                 // Result code 0 is Activity.RESULT_CANCELED.
                 activity2.setResult(0);
@@ -56,7 +56,7 @@ public final class PickerDialogClickListener implements DialogInterface.OnClickL
 
             case 2:
                 PickerActivity activity3 = this.activity;
-                int stable3 = PickerActivity.stable;
+                int stable3 = PickerActivity.DEFAULT_INDEX;
                 T2.i.e("this$0", activity3);
                 activity3.reload();
                 break;
@@ -64,7 +64,7 @@ public final class PickerDialogClickListener implements DialogInterface.OnClickL
             // Any unlisted action behaves exactly like action 1.
             default:
                 PickerActivity activity4 = this.activity;
-                int stable4 = PickerActivity.stable;
+                int stable4 = PickerActivity.DEFAULT_INDEX;
                 T2.i.e("this$0", activity4);
                 activity4.setResult(0);
                 activity4.finish();

@@ -3,6 +3,7 @@ package app.ui;
 import com.dormeno.app.MainActivity;
 import app.dialog.FileIntents;
 import app.fs2.XFile;
+import com.dormeno.app.ui.MusicPlayerActivity;
 import app.util2.AppUtils;
 
 import java.util.Set;

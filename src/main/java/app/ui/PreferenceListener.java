@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 
 import app.anim.TaskRunner;
-import app.binding.ActionListener;
+import app.databinding.ActionListener;
 import app.dialog.Website;
 import app.guard.ActivityGuard;
 import app.util.SiteUtils;
@@ -49,7 +49,7 @@ public final class PreferenceListener implements SharedPreferences.OnSharedPrefe
                     if(F2.E_2.X0(new String[] {
                         "defaults",
                         "list"
-                    }).contains(key) && activity.website != null) {
+                    }).contains(key) && activity.site != null) {
                         ActivityGuard guard = ActivityGuard.instance;
                         if(!ActivityGuard.isBlocked(activity)) {
                             // The hash comparison only short-circuits; equals decides. A "list"
@@ -93,7 +93,7 @@ public final class PreferenceListener implements SharedPreferences.OnSharedPrefe
                         Object value = site = item;
                         // Sites are keyed by websiteId. With a duplicate id the later site wins,
                         // and the map keeps the position of the first.
-                        linkedMap.put(((Website)site).websiteId, value);
+                        linkedMap.put(((Website)site).id, value);
                     }
                     WeakHashMap refs = WebsiteRegistry.activeWebsites;
                     Set keys = refs.keySet();
@@ -102,26 +102,26 @@ public final class PreferenceListener implements SharedPreferences.OnSharedPrefe
                     // from the live key set.
                     for(Object item2 : (List)F2.j_2.v1(keys)) {
                         WebsiteActivity websiteRef = (WebsiteActivity)item2;
-                        WebsiteEntry entry = (WebsiteEntry)refs.get(websiteRef);
+                        BackgroundWebsite entry = (BackgroundWebsite)refs.get(websiteRef);
                         // An activity is dropped when it has no entry, its site is gone, or its
                         // site no longer allows background running.
-                        Website site2 = (Website)linkedMap.get((entry == null ? null : entry.websiteId));
+                        Website site2 = (Website)linkedMap.get((entry == null ? null : entry.id));
                         boolean keep = site2 != null;
                         if(keep) {
                             keep = site2.allowBackgroundRunning;
                         }
                         if(keep) {
-                            String name = site2.websiteName;
-                            String id = site2.websiteId;
+                            String name = site2.name;
+                            String id = site2.id;
                             // Kept entries are rebuilt so the name and id match the current site
                             // list.
-                            refs.put(websiteRef, new WebsiteEntry(id, name));
+                            refs.put(websiteRef, new BackgroundWebsite(id, name));
                         }
                         else {
                             refs.remove(websiteRef);
-                            Website config = websiteRef.website;
+                            Website config = websiteRef.site;
                             if(config != null) {
-                                websiteRef.website = Website.copy(config, null, null, null, false, false, false, false, false, false, false, false, false, false, null, null, null, null, null, null, null, null, null, false, null, null, null, false, 134217663);
+                                websiteRef.site = Website.copy(config, null, null, null, false, false, false, false, false, false, false, false, false, false, null, null, null, null, null, null, null, null, null, false, null, null, null, false, 134217663);
                             }
                             // The web view is paused only when the compared state is below
                             // RESUMED. An activity in that state keeps running.

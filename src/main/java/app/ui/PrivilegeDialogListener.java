@@ -49,10 +49,10 @@ public final class PrivilegeDialogListener implements DialogInterface.OnClickLis
                 // closed.
                 dialogInterface.dismiss();
                 Log.i("twig-priv", "choose(mode=" + i + ") " + RootAccess.describe(settingsActivity));
-                // Index 0 returns to plain local storage. It clears the watcher and mode, closes
+                // Index 0 returns to plain local storage. It clears the local shell fallback and mode, closes
                 // and drops the shell, persists 0, and relabels.
                 if (i == 0) {
-                    LocalFileSystem.pathWatcher = null;
+                    LocalFileSystem.shellProvider = null;
                     RootAccess.mode = 0;
                     RootShell rootShell2 = RootAccess.shell;
                     if (rootShell2 != null) {

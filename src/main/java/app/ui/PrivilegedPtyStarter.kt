@@ -5,6 +5,7 @@ import app.dialog.RemoteCmd
 import app.shortcut.LaunchUtils
 import com.dormeno.app.priv.PrivService
 import com.dormeno.app.ui.TerminalActivity
+import app.ui.TerminalSessionHolder as SessionWrapper
 
 internal class PrivilegedPtyStarter(
     private val activity: TerminalActivity,

@@ -260,7 +260,7 @@ public final class QueueManager {
       T2.i.d("getApplicationContext(...)", appContext);
       // Uses the application context so the service start does not depend on the caller's
       // lifetime.
-      DialogUtils.startMusicService(appContext);
+      UiHelpers.startMusicService(appContext);
    }
 
 
@@ -351,7 +351,7 @@ public final class QueueManager {
             // Files that are not readable locally are handed to the retriever through a
             // StreamProvider URI.
             if (!FileIntents.isReadableLocalFile(m)) {
-               retriever.setDataSource(c, StreamProvider.Companion.uriFor(c, m));
+               retriever.setDataSource(c, StreamProvider.Companion.buildStreamUri(c, m));
             } else {
                retriever.setDataSource(m.path);
             }

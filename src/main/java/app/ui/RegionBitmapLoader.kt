@@ -26,7 +26,7 @@ class RegionBitmapLoader(
             withContext(Dispatchers.IO, RegionCropCoroutine(item, rect, scale, regionX, regionY))
         }.getOrNull()
         // Only the newest request for this side is shown.
-        val currentRequest = if (isLeft) activity.leftRequestId else activity.rightRequestId
+        val currentRequest = if (isLeft) activity.firstRequestId else activity.secondRequestId
         if (requestId == currentRequest && crop != null) {
             view.regionBitmap = crop
             // The rect is stored with the bitmap so the crop is drawn where it was taken.

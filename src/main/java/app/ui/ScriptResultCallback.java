@@ -24,7 +24,7 @@ public final class ScriptResultCallback implements ValueCallback {
         String value = (String) obj;
         switch (i) {
             case 0:
-                InspectorPanel inspectorPanel = (InspectorPanel) target;
+                WebPickerController inspectorPanel = (WebPickerController) target;
                 T2.i.e("this$0", inspectorPanel);
                 // Once the activity is destroyed the result is dropped.
                 if (!inspectorPanel.activity.isDestroyed()) {

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dormeno.app.ui.FastScrollBar;
 import com.dormeno.app.ui.HexCompareActivity;
+import com.dormeno.app.ui.HexCompareBinding;
 
 import app.databinding.ActivityBinding;
 
@@ -65,9 +66,9 @@ public final class ScrollSyncListener2 extends RecyclerView.OnScrollListener {
                             top = firstView.getTop();
                         }
                     }
-                    ((HexViewerAdapter) this.target).layoutManager.a1(firstVisible, top);
+                    ((HexViewerAdapter) this.target).layoutManager.scrollToPositionWithOffset(firstVisible, top);
                 }
-                ActivityBinding activityBinding = hexCompareActivity.b;
+                HexCompareBinding activityBinding = hexCompareActivity.binding;
                 if (activityBinding == null) {
                     T2.i.h("b");
                     throw null;

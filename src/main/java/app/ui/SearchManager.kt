@@ -259,16 +259,16 @@ class SearchManager(
             ViewMode.COUNT -> {
                 entries.put(name, entry.copy(showCount = !entry.showCount))
             }
-            ViewMode.TEXT_VIEW -> {
+            ViewMode.REFRESH -> {
                 reloadEntry(tabStore.file, node.key())
             }
-            ViewMode.IMAGE_VIEW -> {
+            ViewMode.COLUMNS -> {
                 entries.put(name, entry.copy(displayMode = 0))
             }
-            ViewMode.LIST_VIEW -> {
+            ViewMode.DDL -> {
                 entries.put(name, entry.copy(displayMode = 1))
             }
-            ViewMode.AUDIO_PLAYER -> {
+            ViewMode.CLOSE -> {
                 entries.put(name, entry.copy(showCount = false))
             }
         }

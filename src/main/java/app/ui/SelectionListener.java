@@ -25,7 +25,7 @@ public final class SelectionListener implements AdapterView.OnItemSelectedListen
                 TerminalActivity terminalActivity = (TerminalActivity) this.owner;
                 // While selectionSuppressed is set, selections are ignored.
                 if (!terminalActivity.selectionSuppressed) {
-                    SessionWrapper sessionWrapper = (SessionWrapper) F2.j_2.e1(i2, SessionRegistry.INSTANCE.getSessions());
+                    TerminalSessionHolder sessionWrapper = (TerminalSessionHolder) F2.j_2.e1(i2, TerminalSessions.INSTANCE.getSessions());
                     // If there is no session at this position, or it is already current, nothing
                     // happens.
                     if (sessionWrapper != null && sessionWrapper != terminalActivity.currentSession) {

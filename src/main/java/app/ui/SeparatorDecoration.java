@@ -28,12 +28,12 @@ public final class SeparatorDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public final void onDrawOver(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
-        FileAdapter fileAdapter;
+        PaneAdapter fileAdapter;
         T2.i.e("c", canvas);
         T2.i.e("state", state);
         RecyclerView.Adapter adapter = parent.getAdapter();
-        if (adapter instanceof FileAdapter) {
-            fileAdapter = (FileAdapter) adapter;
+        if (adapter instanceof PaneAdapter) {
+            fileAdapter = (PaneAdapter) adapter;
         } else {
             fileAdapter = null;
         }

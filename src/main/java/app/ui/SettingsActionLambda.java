@@ -140,7 +140,7 @@ public final class SettingsActionLambda extends kotlin.jvm.internal.Lambda imple
                 return E2.k_2.a;
             case 13:
                 BrowserFragment activityHost6 = this.owner;
-                FileAdapter fileAdapter = activityHost6.adapter;
+                PaneAdapter fileAdapter = activityHost6.adapter;
                 if (fileAdapter != null) {
                     fileAdapter.clearSelection();
                     activityHost6.clearSelection();
@@ -153,7 +153,7 @@ public final class SettingsActionLambda extends kotlin.jvm.internal.Lambda imple
                 throw null;
             case 14:
                 BrowserFragment activityHost7 = this.owner;
-                FileAdapter fileAdapter2 = activityHost7.adapter;
+                PaneAdapter fileAdapter2 = activityHost7.adapter;
                 if (fileAdapter2 != null) {
                     fileAdapter2.clearSelection();
                     activityHost7.clearSelection();
@@ -164,7 +164,7 @@ public final class SettingsActionLambda extends kotlin.jvm.internal.Lambda imple
                 throw null;
             case 15:
                 BrowserFragment activityHost8 = this.owner;
-                FileAdapter fileAdapter3 = activityHost8.adapter;
+                PaneAdapter fileAdapter3 = activityHost8.adapter;
                 if (fileAdapter3 != null) {
                     fileAdapter3.clearSelection();
                     BrowserFragment.setRefreshing(activityHost8);
@@ -174,7 +174,7 @@ public final class SettingsActionLambda extends kotlin.jvm.internal.Lambda imple
                 throw null;
             case 16:
                 BrowserFragment activityHost9 = this.owner;
-                FileAdapter fileAdapter4 = activityHost9.adapter;
+                PaneAdapter fileAdapter4 = activityHost9.adapter;
                 if (fileAdapter4 != null) {
                     fileAdapter4.clearSelection();
                     BrowserFragment.setRefreshing(activityHost9);

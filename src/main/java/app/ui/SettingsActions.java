@@ -55,7 +55,7 @@ public final class SettingsActions extends kotlin.jvm.internal.Lambda implements
                         }
                     }
                 }
-                ThreadLocal formatters = Formatter.formatters;
+                ThreadLocal formatters = Formatter.cache;
                 // The subtitle is reset to the formatted value for zero.
                 subtitle.setText(Formatter.format(0L));
                 Toast.makeText(context, 2131624583, 0).show();
@@ -139,7 +139,7 @@ public final class SettingsActions extends kotlin.jvm.internal.Lambda implements
                 return E2.k_2.a;
             case 18:
                 int index = ((Number)value).intValue();
-                BackAction action = (BackAction)BackAction.byIndex.get(index);
+                BackAction action = (BackAction)BackAction.ENTRIES.get(index);
                 Context context18 = this.activity;
                 T2.i.e("ctx", context18);
                 T2.i.e("action", action);

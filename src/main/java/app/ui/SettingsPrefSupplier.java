@@ -37,7 +37,7 @@ public final class SettingsPrefSupplier extends kotlin.jvm.internal.Lambda imple
                 // Launches the picker through the registered launcher and returns unit rather than
                 // a value.
                 ActivityResultLauncher activityLauncher = settingsActivity.filePickerLauncher;
-                int pickerState = PickerActivity.INITIAL_STATE;
+                int pickerState = PickerActivity.DEFAULT_INDEX;
                 activityLauncher.a(AppHelpers.createPickerIntent(settingsActivity, settingsActivity.getString(2131624898)));
                 return unit;
             case 4:

@@ -43,12 +43,17 @@ public final class ShareTargetChecker {
         confirmed = false;
     }
 
+    /** The name the dialogs and the host use for validateSources. */
+    public final Integer checkTarget(XFile destination) {
+        return validateSources(destination);
+    }
+
     /**
      * Returns the string resource describing why the destination can't be used, or null when it can.
      */
     public final Integer validateSources(XFile destination) {
         T2.i.e("destination", destination);
-        if (!u.g_2.a0(destination)) {
+        if (!app.fs2.FileSourceFactory.isWritable(destination)) {
             return 2131624588;
         }
         boolean resolved = this.resolved;
@@ -69,10 +74,10 @@ public final class ShareTargetChecker {
                 return 2131625125;
             }
         }
-        kotlinx.coroutines.flow.MutableStateFlow lock = TransferRules.lock;
+        kotlinx.coroutines.flow.MutableStateFlow lock = FileSelection.selectionFlow;
         // The last argument is true whenever a root or header is present, or the entries are
         // resolved.
-        Number number = TransferRules.checkDestination(destination, sources, root != null || header != null || this.resolved);
+        Number number = FileSelection.findConflictMessage(destination, sources, root != null || header != null || this.resolved);
         if (number != null) {
             return number.intValue();
         }

@@ -32,7 +32,7 @@ internal class SslErrorJob(
         } finally {
             // Runs on exceptions too. A handler is cancelled only if this call removes it from
             // pendingSslHandlers and it was not proceeded.
-            if (activity.pendingSslHandlers.remove(handler) != null && !trusted) handler.cancel()
+            if (activity.sslJobs.remove(handler) != null && !trusted) handler.cancel()
         }
     }
 }

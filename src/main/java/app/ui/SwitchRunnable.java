@@ -119,8 +119,8 @@ public final class SwitchRunnable implements Runnable {
                     Set openSessions = TerminalActivity.OPEN_SESSIONS;
                     TerminalActivity terminalActivity = (TerminalActivity) this.owner;
                     T2.i.e("this$0", terminalActivity);
-                    TerminalSession session = (TerminalSession) this.activity;
-                    ArrayList list = SessionRegistry.INSTANCE.sessions();
+                    TerminalSessionHolder session = (TerminalSessionHolder) this.activity;
+                    ArrayList list = TerminalSessions.INSTANCE.getSessions();
                     boolean empty = list.isEmpty();
                     SessionResources resources = (SessionResources) this.source;
                     stillOpen:
@@ -133,14 +133,14 @@ public final class SwitchRunnable implements Runnable {
                                 if (!iterator.hasNext()) {
                                     break stillOpen;
                                 }
-                            } while ((TerminalSession) iterator.next() != session);
+                            } while ((TerminalSessionHolder) iterator.next() != session);
                             // Without resources the session is dropped: a toast unless the
                             // activity is destroyed, then removal from the registry.
                             if (resources == null) {
                                 if (!terminalActivity.isDestroyed()) {
                                     Toast.makeText(terminalActivity, 2131625088, 0).show();
                                 }
-                                TerminalSession next = SessionRegistry.INSTANCE.removeSession(session);
+                                TerminalSessionHolder next = TerminalSessions.INSTANCE.removeSession(session);
                                 // If it was the current session, the next one is shown, or the
                                 // activity finishes when none remains.
                                 if (terminalActivity.currentSession == session) {

@@ -33,10 +33,10 @@ public final class TerminalActionTask extends kotlin.jvm.internal.Lambda impleme
         // which redraws the screen.
         switch (this.kind) {
             case 0:
-                int i2 = PickerActivity.DEFAULT_MODE;
+                int i2 = PickerActivity.DEFAULT_INDEX;
                 TerminalActivity terminalActivity = this.activity;
                 String string = terminalActivity.getString(R.string.attach_file_title_term);
-                terminalActivity.pickerLauncher.a(AppHelpers.createPickerIntent(terminalActivity, string));
+                terminalActivity.pickerLauncher.launch(AppHelpers.createPickerIntent(terminalActivity, string));
                 return E2.k_2.a;
             case 1:
                 Set<TerminalActivity> set = TerminalActivity.sessionSet;
@@ -69,7 +69,7 @@ public final class TerminalActionTask extends kotlin.jvm.internal.Lambda impleme
                 TerminalActivity.handleIntent(terminalActivity2, intent);
                 return E2.k_2.a;
             case 5:
-                SessionRegistry.INSTANCE.closeAll();
+                TerminalSessions.INSTANCE.closeAll();
                 this.activity.finish();
                 return E2.k_2.a;
             case 6:

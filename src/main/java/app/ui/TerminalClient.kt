@@ -169,9 +169,9 @@ class TerminalClient(private val activity: TerminalActivity, private val kind: I
      * posted to the handler and not run inline.
      */
     override fun onSessionFinished(session: TerminalSession) {
-        val sessions = TerminalSessions.getSessions()
+        val sessions = TerminalSessions.INSTANCE.getSessions().filterIsInstance<TerminalSessionHolder>()
         val webview = sessions.firstOrNull { it.getSession() == session } ?: return
-        if (webview.isClosing) {
+        if (webview.closed) {
             return
         }
         activity.handler.post(TerminalTaskRunner(activity, webview, 1))
@@ -202,7 +202,7 @@ class TerminalClient(private val activity: TerminalActivity, private val kind: I
      * stored.
      */
     override fun onTitleChanged(session: TerminalSession) {
-        val sessions = TerminalSessions.getSessions()
+        val sessions = TerminalSessions.INSTANCE.getSessions().filterIsInstance<TerminalSessionHolder>()
         val i = sessions.firstOrNull { it.getSession() == session }
         if (i != null) {
             i.setWorkingDir(runCatching { session.title }.getOrNull())

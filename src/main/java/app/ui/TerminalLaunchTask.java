@@ -8,6 +8,7 @@ import com.dormeno.app.ui.TerminalActivity;
 
 import app.actions.ArrayUtils;
 import app.actions.ListUtils;
+import app.util.HashUtils;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -84,8 +85,8 @@ public final class TerminalLaunchTask implements Runnable {
                String value = System.getenv(name);
                String entry = null;
                if (value != null) {
-                  entry = ConcatUtils
-                          .join(name, "=", value);
+                  entry = HashUtils
+                          .concat(name, "=", value);
                }
 
                if (entry != null) {

@@ -10,7 +10,7 @@ import com.dormeno.app.ui.TermSizeFreezeLayout;
 import com.dormeno.app.ui.TerminalActivity;
 
 import T2.Intrinsics;
-import app.terminal.TerminalBinding;
+import app.databinding.TerminalBinding;
 import t.ThemeDrawables;
 
 /**

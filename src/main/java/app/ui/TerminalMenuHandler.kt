@@ -10,7 +10,7 @@ import com.dormeno.app.ui.TerminalActivity
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import java.io.File
-import app.share.X0_2
+import androidx.appcompat.widget.Toolbar.OnMenuItemClickListener as X0_2
 
 /**
  * Serves the terminal toolbar menu and also receives the result of a document picker. The
@@ -111,19 +111,19 @@ class TerminalMenuHandler(val activity: TerminalActivity, val kind: Int) :
                     .edit()
                     .putBoolean("terminal_keep_awake", next)
                     .apply()
-                (activity.b.terminalView as TerminalView).keepScreenOn = next
+                (activity.b.terminal as TerminalView).keepScreenOn = next
                 activity.refreshToolbar(true)
                 return true
             }
             4 -> {
-                TerminalSessions.closeAll()
+                TerminalSessions.INSTANCE.closeAll()
                 activity.finish()
                 return true
             }
             3 -> {
                 // Without a current session the click is still consumed and nothing is removed.
                 val service = activity.currentSession ?: return true
-                val nextService = TerminalSessions.removeSession(service)
+                val nextService = TerminalSessions.INSTANCE.removeSession(service)
                 // Cleared only when the field still refers to the removed session.
                 if (service === activity.currentSession) {
                     activity.currentSession = null
@@ -139,13 +139,13 @@ class TerminalMenuHandler(val activity: TerminalActivity, val kind: Int) :
             2 -> {
                 if (activity.isKeyboardShown()) {
                     val inputMethodManager = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                    inputMethodManager.hideSoftInputFromWindow((activity.b.terminalView as TerminalView).windowToken, 0)
+                    inputMethodManager.hideSoftInputFromWindow((activity.b.terminal as TerminalView).windowToken, 0)
                 } else {
                     // The terminal is focused before showing the keyboard so the input method
                     // attaches to the terminal view.
                     activity.focusTerminal()
                     val inputMethodManager = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                    inputMethodManager.showSoftInput(activity.b.terminalView as TerminalView, InputMethodManager.SHOW_IMPLICIT)
+                    inputMethodManager.showSoftInput(activity.b.terminal as TerminalView, InputMethodManager.SHOW_IMPLICIT)
                 }
                 return true
             }

@@ -30,20 +30,20 @@ public final class TerminalOutputTask implements Runnable {
                 // The array is kept without copying, so whoever posts this task must not refill it
                 // before the task runs.
                 emulator.append(data, data.length);
-                TerminalScreen screen = holder.screen;
+                TerminalActionTask screen = holder.outputSink;
                 // With no screen attached, the output still reaches the emulator and only the
                 // redraw is skipped.
                 if (screen != null) {
-                    screen.refresh();
+                    screen.invoke();
                 }
                 return;
             }
             default: {
                 Set sessions = TerminalActivity.SESSIONS;
                 emulator.append(data, data.length);
-                TerminalScreen screen = holder.screen;
+                TerminalActionTask screen = holder.outputSink;
                 if (screen != null) {
-                    screen.refresh();
+                    screen.invoke();
                 }
                 return;
             }

@@ -10,9 +10,9 @@ public final class TreeNodeClickListener implements View.OnClickListener {
 
     public final SearchNode node;
     public final int mode;
-    public final FileAdapter owner;
+    public final PaneAdapter owner;
 
-    public TreeNodeClickListener(FileAdapter fileAdapter, SearchNode searchNode, int mode) {
+    public TreeNodeClickListener(PaneAdapter fileAdapter, SearchNode searchNode, int mode) {
         this.mode = mode;
         this.owner = fileAdapter;
         this.node = searchNode;
@@ -24,7 +24,7 @@ public final class TreeNodeClickListener implements View.OnClickListener {
         switch (this.mode) {
 
             case 0: {
-                FileAdapter fileAdapter = this.owner;
+                PaneAdapter fileAdapter = this.owner;
                 T2.i.e("this$0", fileAdapter);
                 SearchNode searchNode = this.node;
                 T2.i.e("$node", searchNode);
@@ -32,7 +32,7 @@ public final class TreeNodeClickListener implements View.OnClickListener {
                 break;
             }
             default: {
-                FileAdapter fileAdapter2 = this.owner;
+                PaneAdapter fileAdapter2 = this.owner;
                 T2.i.e("this$0", fileAdapter2);
                 SearchNode searchNode2 = this.node;
                 fileAdapter2.onNodeClick.invoke(searchNode2);

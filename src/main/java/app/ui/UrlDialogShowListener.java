@@ -1,5 +1,7 @@
 package app.ui;
 
+import com.dormeno.app.ui.WebsiteActivity;
+
 import android.content.DialogInterface;
 import android.net.Uri;
 import android.widget.EditText;
@@ -23,6 +25,6 @@ public final class UrlDialogShowListener implements DialogInterface.OnShowListen
         EditText urlField = this.urlField;
         WebsiteActivity activity = this.activity;
         T2.i.e("this$0", activity);
-        dialog.getButton(-1).setOnClickListener(new DialogButtonAction(urlField, activity, dialog, 8));
+        dialog.getButton(-1).setOnClickListener(new ActionClickListener3(urlField, activity, dialog, 8));
     }
 }

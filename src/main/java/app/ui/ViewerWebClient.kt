@@ -1,5 +1,7 @@
 package app.ui
 
+import com.dormeno.app.ui.WebsiteActivity
+
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.Bitmap
@@ -247,7 +249,7 @@ class ViewerWebClient(
                 // Main-frame loads are never blocked here; only subresources are checked against
                 // the host rules.
                 if (!request.isForMainFrame) {
-                    if (isBlocked((this.host as WebsiteActivity).hostRules.rules, request.url.toString())) {
+                    if (isBlocked((this.host as WebsiteActivity).blockedRules.rules, request.url.toString())) {
                         // A 403 with an empty body blocks the request without the WebView fetching
                         // it itself.
                         WebResourceResponse(

@@ -98,9 +98,9 @@ public final class WebPermissionHandler {
             if (match != null) {
                 String shownId = null;
                 if (website != null) {
-                    shownId = website.websiteId;
+                    shownId = website.id;
                 }
-                if (T2.i.a(match.websiteId, shownId)) {
+                if (T2.i.a(match.id, shownId)) {
                     if (match != null) {
                         // For each resource: requested and granted gives ALLOW, requested but not
                         // granted gives DENY, and not requested keeps the stored value.
@@ -310,10 +310,10 @@ public final class WebPermissionHandler {
         }
         for (Object obj : SiteUtils.loadSites((WebsiteActivity) this.owner)) {
             Website site = (Website) obj;
-            if (T2.i.a(site.websiteId, currentId)) {
+            if (T2.i.a(site.id, currentId)) {
                 kotlin.text.Regex pattern = SiteUtils.TOKEN_PATTERN;
                 String origin = permissionRequest.getOrigin().toString();
-                String siteUrl = site.websiteUrl;
+                String siteUrl = site.url;
                 if (SiteUtils.startsWithPrefix(siteUrl, origin) && SiteUtils.sameOrigin(siteUrl, (String) ((WebsiteActionLambda) this.originProvider).invoke())) {
                     return (Website) obj;
                 }

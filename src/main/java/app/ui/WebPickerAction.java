@@ -21,9 +21,9 @@ public final class WebPickerAction extends Lambda implements Function0 {
 
     public final int action;
 
-    public final InspectorPanel panel;
+    public final WebPickerController panel;
 
-    public WebPickerAction(InspectorPanel inspectorPanel, int action) {
+    public WebPickerAction(WebPickerController inspectorPanel, int action) {
         super(0);
         this.action = action;
         this.panel = inspectorPanel;
@@ -33,7 +33,7 @@ public final class WebPickerAction extends Lambda implements Function0 {
     public final Object invoke() {
         Unit unit = Unit.INSTANCE;
         int action = this.action;
-        InspectorPanel inspectorPanel = this.panel;
+        WebPickerController inspectorPanel = this.panel;
         switch (action) {
             case 0:
                 inspectorPanel.logLines.clear();
@@ -74,7 +74,7 @@ public final class WebPickerAction extends Lambda implements Function0 {
                     // Otherwise a toast is shown. With no selection, or a null updated website,
                     // nothing happens.
                     if (SiteUtils.startsWithPrefix(website.url, url)) {
-                        Website updated = InspectorPanel.updatedWebsite(inspectorPanel, null, null, selection2.selector, 3);
+                        Website updated = WebPickerController.updatedWebsite(inspectorPanel, null, null, selection2.selector, 3);
                         if (updated != null) {
                             inspectorPanel.stopPicking();
                             inspectorPanel.evaluateOnPage(inspectorPanel.withSelector(updated));
@@ -90,14 +90,14 @@ public final class WebPickerAction extends Lambda implements Function0 {
                 // Copy actions do nothing when no element is selected.
                 Selection2 selection22 = inspectorPanel.selectedElement;
                 if (selection22 != null) {
-                    InspectorPanel.copyToClipboard(inspectorPanel, R.string.inspector_action_copy_selector, selection22.selector);
+                    WebPickerController.copyToClipboard(inspectorPanel, R.string.inspector_action_copy_selector, selection22.selector);
                     break;
                 }
                 break;
             default:
                 Selection2 selection23 = inspectorPanel.selectedElement;
                 if (selection23 != null) {
-                    InspectorPanel.copyToClipboard(inspectorPanel, R.string.inspector_action_copy_html, selection23.html);
+                    WebPickerController.copyToClipboard(inspectorPanel, R.string.inspector_action_copy_html, selection23.html);
                     break;
                 }
                 break;

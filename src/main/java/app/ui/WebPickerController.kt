@@ -98,7 +98,7 @@ class WebPickerController(
 
     fun previewSelector(selector: String) {
         val site = siteSupplier()
-        if (!site.websiteUrl.matchesPrefix(webView.url)) {
+        if (!site.url.matchesPrefix(webView.url)) {
             Toast.makeText(activity, 2131625232, Toast.LENGTH_LONG).show()
         } else {
             // The selector is stored before injection because withSelector reads it and copies it
@@ -117,7 +117,7 @@ class WebPickerController(
 
     private fun evaluateOnPage(site: Website) {
         // Injection is skipped without notice when the current page fails the site URL check.
-        if (!site.websiteUrl.matchesPrefix(webView.url)) return
+        if (!site.url.matchesPrefix(webView.url)) return
         webView.evaluateJavascript(SiteUtils.buildInjectionScript(SiteUtils.mergeWithDefaults(activity, site)), null)
     }
 
@@ -125,7 +125,7 @@ class WebPickerController(
         // With the flag set, the stored copy is reloaded by id and written back below. Otherwise
         // only the supplied site is changed, through saveCallback.
         val target = if (flagSupplier()) {
-            SiteUtils.loadSites(activity).firstOrNull { it.websiteId == siteSupplier().websiteId }
+            SiteUtils.loadSites(activity).firstOrNull { it.id == siteSupplier().id }
         } else {
             siteSupplier()
         }
@@ -211,7 +211,7 @@ class WebPickerController(
         parentButton?.isEnabled = selectedElement?.hasParent == true
         childButton?.isEnabled = selectedElement != null
         siblingButton?.isEnabled = selectedElement != null
-        openButton?.isEnabled = selectedElement != null && siteSupplier().websiteUrl.matchesPrefix(webView.url)
+        openButton?.isEnabled = selectedElement != null && siteSupplier().url.matchesPrefix(webView.url)
         infoText?.text = selectedElement?.let { element ->
             buildString {
                 append(element.tag)

@@ -18,7 +18,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.Lifecycle;
 
-import app.anim.ViewInsetsCompat;
+import androidx.core.view.ViewCompat;
 import app.anim.ViewTagStore;
 import app.databinding.ActionListener;
 import app.dialog.Website;
@@ -149,7 +149,7 @@ public final class WebsiteActionLambda extends Lambda implements Function0 {
                         Website merge = currentSite != null ? SiteUtils.mergeWithDefaults(websiteActivity4, currentSite) : null;
                         // The activity closes with a short toast when there is no current site, or
                         // when the merged site's address does not parse as an HTTP URL.
-                        if (merge == null || SiteUtils.parseHttpUrl(merge.websiteUrl) == null) {
+                        if (merge == null || SiteUtils.parseHttpUrl(merge.url) == null) {
                             Toast.makeText(websiteActivity4, 2131625264, 0).show();
                             websiteActivity4.finish();
                         } else {
@@ -171,7 +171,7 @@ public final class WebsiteActionLambda extends Lambda implements Function0 {
                                     Intrinsics.throwUninitializedPropertyAccessException("localSite");
                                     throw null;
                                 }
-                                BaseBundle pageBundle = Intrinsics.areEqual(bookmarkUrl, bookmarkSite.websiteUrl) ? bundle : null;
+                                BaseBundle pageBundle = Intrinsics.areEqual(bookmarkUrl, bookmarkSite.url) ? bundle : null;
                                 if (pageBundle != null) {
                                     string = pageBundle.getString("page_url");
                                 }
@@ -183,7 +183,7 @@ public final class WebsiteActionLambda extends Lambda implements Function0 {
                                     Intrinsics.throwUninitializedPropertyAccessException("localSite");
                                     throw null;
                                 }
-                                string = fallbackSite.websiteUrl;
+                                string = fallbackSite.url;
                             }
                             Intrinsics.checkNotNull(string);
                             Website website4 = websiteActivity4.localSite;
@@ -197,7 +197,7 @@ public final class WebsiteActionLambda extends Lambda implements Function0 {
                             Website attachAddress = SiteUtils.attachAddress(websiteActivity4, website4, string, websiteActivity4.isExternalMode());
                             websiteActivity4.pageLocalSite = attachAddress;
                             websiteActivity4.pageSite = SiteUtils.mergeWithDefaults(websiteActivity4, attachAddress);
-                            websiteActivity4.X.a(new BackPressHandler(websiteActivity4));
+                            websiteActivity4.getLifecycle().addObserver(new BackPressHandler(websiteActivity4));
                             HostRules hostRules = HostRules.EMPTY;
                             Website website5 = websiteActivity4.pageSite;
                             if (website5 == null) {
@@ -222,7 +222,7 @@ public final class WebsiteActionLambda extends Lambda implements Function0 {
                                 throw null;
                             }
                             WebPickerController webPickerController = new WebPickerController(websiteActivity4, linearLayout, (WebsiteWebView) actionListener5.webView, new WebsiteActionLambda(websiteActivity4, 2), new WebsiteActionLambda(websiteActivity4, 3), new ActivityUpdateHandler(websiteActivity4, 1));
-                            websiteActivity4.webPicker = webPickerController;
+                            websiteActivity4.debugger = webPickerController;
                             // Without saved state this flag starts false.
                             websiteActivity4.backgroundNotificationRequested = bundle != null ? bundle.getBoolean("background_notification_requested") : false;
                             // containsKey is needed because getBoolean returns false for a missing
@@ -264,7 +264,7 @@ public final class WebsiteActionLambda extends Lambda implements Function0 {
                                 throw null;
                             }
                             // The same name is set on both the activity and the toolbar.
-                            websiteActivity4.setTitle(website8.websiteName);
+                            websiteActivity4.setTitle(website8.name);
                             ActionListener actionListener7 = websiteActivity4.binding;
                             if (actionListener7 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("b");
@@ -276,7 +276,7 @@ public final class WebsiteActionLambda extends Lambda implements Function0 {
                                 Intrinsics.throwUninitializedPropertyAccessException("site");
                                 throw null;
                             }
-                            toolbar.setTitle(website9.websiteName);
+                            toolbar.setTitle(website9.name);
                             ActionListener actionListener8 = websiteActivity4.binding;
                             if (actionListener8 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("b");
@@ -408,7 +408,7 @@ public final class WebsiteActionLambda extends Lambda implements Function0 {
                             LinearLayout linearLayout2 = actionListener26.root;
                             WebsiteChromeHandler websiteChromeHandler = new WebsiteChromeHandler(websiteActivity4);
                             WeakHashMap weakHashMap = ViewTagStore.tags;
-                            ViewInsetsCompat.setWindowInsetsListener(linearLayout2, websiteChromeHandler);
+                            ViewCompat.setOnApplyWindowInsetsListener(linearLayout2, websiteChromeHandler);
                             ActionListener actionListener27 = websiteActivity4.binding;
                             if (actionListener27 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("b");
@@ -476,7 +476,7 @@ public final class WebsiteActionLambda extends Lambda implements Function0 {
                                 throw null;
                             }
                             ((WebsiteWebView) actionListener34.webView).setWebChromeClient(new WebsiteChromeClient(websiteActivity4));
-                            websiteActivity4.D().a(websiteActivity4, new BackCallbackHandler(websiteActivity4));
+                            websiteActivity4.getOnBackPressedDispatcher().addCallback(websiteActivity4, new BackCallbackHandler(websiteActivity4));
                             // Saved web state may only be restored when it was made with the same request settings
                             String str2;
                             boolean z2;
@@ -543,15 +543,15 @@ public final class WebsiteActionLambda extends Lambda implements Function0 {
                                 throw null;
                             }
                             // Saved web state is restored only when both conditions hold: the
-                            // saved bookmark_url equals site.websiteUrl, and the request check
+                            // saved bookmark_url equals site.url, and the request check
                             // passed. Otherwise the site address loads fresh.
-                            if (!Intrinsics.areEqual(string2, website16.websiteUrl) || !z2) {
+                            if (!Intrinsics.areEqual(string2, website16.url) || !z2) {
                                 Website website17 = websiteActivity4.site;
                                 if (website17 == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("site");
                                     throw null;
                                 }
-                                websiteActivity4.loadUrl(website17.websiteUrl);
+                                websiteActivity4.loadUrl(website17.url);
                             } else {
                                 ActionListener actionListener35 = websiteActivity4.binding;
                                 if (actionListener35 == null) {
@@ -566,7 +566,7 @@ public final class WebsiteActionLambda extends Lambda implements Function0 {
                                         Intrinsics.throwUninitializedPropertyAccessException("site");
                                         throw null;
                                     }
-                                    websiteActivity4.loadUrl(website18.websiteUrl);
+                                    websiteActivity4.loadUrl(website18.url);
                                 }
                             }
                         }
@@ -609,7 +609,7 @@ public final class WebsiteActionLambda extends Lambda implements Function0 {
                             }
                             // This runs only when the state compared here has reached at least
                             // STARTED; RESUMED additionally triggers onResumeApply below.
-                            if (this.activity.X.d.compareTo(Lifecycle.State.STARTED) >= 0) {
+                            if (this.activity.getLifecycle().getCurrentState().compareTo(Lifecycle.State.STARTED) >= 0) {
                                 WeakHashMap registeredOwners = WebDebugRegistry.owners;
                                 WebsiteActivity websiteActivity6 = this.activity;
                                 Intrinsics.checkNotNullParameter(websiteActivity6, "owner");
@@ -619,13 +619,13 @@ public final class WebsiteActionLambda extends Lambda implements Function0 {
                                 // alone.
                                 if (weakHashMap2.isEmpty()) {
                                     WebView.setWebContentsDebuggingEnabled(false);
-                                    WebDebugRegistry.debuggingEnabled = false;
+                                    BuildUtil.debugFlag = false;
                                 }
                                 // The map serves as a weak set of owners, with Unit as the value.
                                 weakHashMap2.put(websiteActivity6, unit);
                                 this.activity.updateTitle();
                             }
-                            if (this.activity.X.d.compareTo(Lifecycle.State.RESUMED) >= 0) {
+                            if (this.activity.getLifecycle().getCurrentState().compareTo(Lifecycle.State.RESUMED) >= 0) {
                                 WebsiteActivity.onResumeApply(this.activity);
                             }
                         }

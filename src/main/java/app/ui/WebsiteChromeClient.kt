@@ -294,7 +294,7 @@ class WebsiteChromeClient(val activity: WebsiteActivity) : WebChromeClient() {
         websiteActivity.fileCallback?.onReceiveValue(null)
         websiteActivity.fileCallback = callback
         try {
-            websiteActivity.fileChooser.a(
+            websiteActivity.fileChooser.launch(
                 params.createIntent().apply {
                     // The chooser intent is redirected to PickerActivity. Multiple selection is
                     // allowed only in mode 1, the open-multiple mode.

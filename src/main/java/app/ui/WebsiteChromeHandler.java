@@ -35,7 +35,7 @@ public final class WebsiteChromeHandler implements ActivityResultCallback, OnApp
         Intrinsics.checkNotNullParameter(view, "view");
         // Full screen hides both bars; otherwise the site's hideStatusBar and hideNavigationBar
         // flags decide. pageSite must be set whenever the view is not full screen.
-        if (!websiteActivity.fullscreen) {
+        if (!websiteActivity.immersiveFullscreen) {
             Website website = websiteActivity.pageSite;
             if (website == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("pageSite");
@@ -49,7 +49,7 @@ public final class WebsiteChromeHandler implements ActivityResultCallback, OnApp
         } else {
             i = 1;
         }
-        if (!websiteActivity.fullscreen) {
+        if (!websiteActivity.immersiveFullscreen) {
             Website website2 = websiteActivity.pageSite;
             if (website2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("pageSite");
@@ -88,9 +88,9 @@ public final class WebsiteChromeHandler implements ActivityResultCallback, OnApp
         WebsiteActivity websiteActivity = this.activity;
         Intrinsics.checkNotNullParameter(websiteActivity, "this$0");
         Intrinsics.checkNotNullParameter(activityResult, "result");
-        ValueCallback valueCallback = websiteActivity.filePathCallback;
+        ValueCallback valueCallback = websiteActivity.fileCallback;
         // Cleared before answering, so a callback is never answered twice.
-        websiteActivity.filePathCallback = null;
+        websiteActivity.fileCallback = null;
         // -1 is Activity.RESULT_OK. Any other result, or an OK without data, answers null.
         if (activityResult.getResultCode() == -1) {
             Intent intent = activityResult.getData();

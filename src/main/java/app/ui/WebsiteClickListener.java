@@ -6,7 +6,7 @@ import android.view.View;
 import com.dormeno.app.ui.WebsiteActivity;
 import com.dormeno.app.ui.WebsiteWebView;
 
-import app.binding.ActionListener;
+import app.databinding.ActionListener;
 
 /**
  * One click listener for four controls chosen by action. 0 calls V(), 1 finds the previous match,

@@ -48,7 +48,7 @@ public abstract class WebsiteIcons {
     public static String cacheKey(Website website) {
         try {
             MessageDigest messageDigest = MessageDigest.getInstance("SHA-256");
-            byte[] bytes = HashUtils.builderOf(website.websiteId, "\n").append(website.websiteUrl).toString().getBytes(kotlin.text.Charsets.UTF_8);
+            byte[] bytes = HashUtils.builderOf(website.id, "\n").append(website.url).toString().getBytes(kotlin.text.Charsets.UTF_8);
             T2.i.d("getBytes(...)", bytes);
             byte[] digest = messageDigest.digest(bytes);
             T2.i.d("digest(...)", digest);
@@ -130,7 +130,7 @@ public abstract class WebsiteIcons {
         if (str == null) {
             return false;
         }
-        Uri parse = Uri.parse(website.websiteUrl);
+        Uri parse = Uri.parse(website.url);
         Uri parse2 = Uri.parse(str);
         if (!F2.E_2.X0(new String[]{"http", "https"}).contains(parse2.getScheme())) {
             return false;
@@ -145,7 +145,7 @@ public abstract class WebsiteIcons {
             Website website2 = (Website) it.next();
             // Matches on both id and URL, the pair the cache key hashes. The first match wins;
             // null if none.
-            if (T2.i.a(website2.websiteId, website.websiteId) && T2.i.a(website2.websiteUrl, website.websiteUrl)) {
+            if (T2.i.a(website2.id, website.id) && T2.i.a(website2.url, website.url)) {
                 return website2;
             }
         }

@@ -81,7 +81,7 @@ public final class WebsiteMenuHandler implements MenuItem.OnMenuItemClickListene
                 // The WebView has no URL before its first load, so the site's configured address
                 // is copied instead.
                 String url = ((WebsiteWebView) activity.binding.webView).getUrl();
-                ((ClipboardManager) systemService).setPrimaryClip(ClipData.newPlainText("URL", url == null ? activity.site.websiteUrl : url));
+                ((ClipboardManager) systemService).setPrimaryClip(ClipData.newPlainText("URL", url == null ? activity.site.url : url));
                 // From API 33 the system shows its own confirmation when the clipboard changes.
                 // The toast is only added on older releases, so users never see two notices.
                 if (Build.VERSION.SDK_INT < 33) {
@@ -94,7 +94,7 @@ public final class WebsiteMenuHandler implements MenuItem.OnMenuItemClickListene
                 T2.i.e("it", menuItem);
                 Intent type = new Intent("android.intent.action.SEND").setType("text/plain");
                 String url = ((WebsiteWebView) activity.binding.webView).getUrl();
-                Intent putExtra = type.putExtra("android.intent.extra.TEXT", url == null ? activity.site.websiteUrl : url);
+                Intent putExtra = type.putExtra("android.intent.extra.TEXT", url == null ? activity.site.url : url);
                 T2.i.d("putExtra(...)", putExtra);
                 try {
                     activity.startActivity(Intent.createChooser(putExtra, activity.getString(2131625283)));
@@ -109,7 +109,7 @@ public final class WebsiteMenuHandler implements MenuItem.OnMenuItemClickListene
                 T2.i.e("it", menuItem);
                 String url = ((WebsiteWebView) activity.binding.webView).getUrl();
                 if (url == null) {
-                    url = activity.site.websiteUrl;
+                    url = activity.site.url;
                 }
                 Uri uri = Uri.parse(url);
                 // Only http and https pages are handed to a browser. Any other scheme leaves
@@ -215,7 +215,7 @@ public final class WebsiteMenuHandler implements MenuItem.OnMenuItemClickListene
                 editText.setSingleLine();
                 String url = ((WebsiteWebView) activity.binding.webView).getUrl();
                 if (url == null) {
-                    url = activity.site.websiteUrl;
+                    url = activity.site.url;
                 }
                 editText.setText(url);
                 // Because the whole address is selected, typing replaces it at once.
@@ -237,9 +237,9 @@ public final class WebsiteMenuHandler implements MenuItem.OnMenuItemClickListene
                 T2.i.e("it", menuItem);
                 String url = ((WebsiteWebView) activity.binding.webView).getUrl();
                 // If normalizing yields null, the site's configured address is used instead.
-                String siteUrl = SiteUtils.normalizeUrl(url == null ? activity.site.websiteUrl : url);
+                String siteUrl = SiteUtils.normalizeUrl(url == null ? activity.site.url : url);
                 if (siteUrl == null) {
-                    siteUrl = activity.site.websiteUrl;
+                    siteUrl = activity.site.url;
                 }
                 AppHelpers appHelpers = AppHelpers.INSTANCE;
                 Website website = activity.pageLocalSite;
@@ -269,7 +269,7 @@ public final class WebsiteMenuHandler implements MenuItem.OnMenuItemClickListene
             case 9: {
                 T2.i.e("this$0", activity);
                 T2.i.e("it", menuItem);
-                final InspectorPanel inspectorPanel = activity.debugger;
+                final WebPickerController inspectorPanel = activity.debugger;
                 // An unset debugger ends this branch with an exception, so no panel is shown.
                 if (inspectorPanel == null) {
                     T2.i.h("debugger");
@@ -318,7 +318,7 @@ public final class WebsiteMenuHandler implements MenuItem.OnMenuItemClickListene
                     }
                     linearLayout.addView(tabRow, new LinearLayout.LayoutParams(-1, inspectorPanel.dpToPx(36)));
                     ViewGroup tabContainer = inspectorPanel.createColumn();
-                    InspectorPanel.addWeightedView(linearLayout, tabContainer);
+                    WebPickerController.addWeightedView(linearLayout, tabContainer);
                     LinearLayout consoleTab = inspectorPanel.createColumn();
                     TextView logView = new TextView(context);
                     logView.setTag("website_console_log");
@@ -330,18 +330,18 @@ public final class WebsiteMenuHandler implements MenuItem.OnMenuItemClickListene
                     ScrollView logScroll = new ScrollView(context);
                     logScroll.addView(logView);
                     inspectorPanel.logScroll = logScroll;
-                    InspectorPanel.addWeightedView(consoleTab, logScroll);
+                    WebPickerController.addWeightedView(consoleTab, logScroll);
                     consoleTab.addView(inspectorPanel.createButton(2131624414, new WebsitePickerMenu(inspectorPanel, 0)), new LinearLayout.LayoutParams(-1, inspectorPanel.dpToPx(40)));
                     LinearLayout scriptTab = inspectorPanel.createColumn();
                     EditText scriptEditor = inspectorPanel.createEditText(2131625218, ((Website) inspectorPanel.siteSupplier.invoke()).script);
-                    InspectorPanel.addWeightedView(scriptTab, scriptEditor);
+                    WebPickerController.addWeightedView(scriptTab, scriptEditor);
                     ViewGroup scriptButtons = inspectorPanel.createRow();
                     scriptButtons.addView(inspectorPanel.createButton(2131625229, new EditorActionListener(inspectorPanel, scriptEditor, 0)), new LinearLayout.LayoutParams(0, inspectorPanel.dpToPx(40), 1.0f));
                     scriptButtons.addView(inspectorPanel.createButton(2131625230, new EditorActionListener(inspectorPanel, scriptEditor, 1)), new LinearLayout.LayoutParams(0, inspectorPanel.dpToPx(40), 1.0f));
                     scriptTab.addView(scriptButtons);
                     LinearLayout styleTab = inspectorPanel.createColumn();
                     EditText styleEditor = inspectorPanel.createEditText(2131625214, ((Website) inspectorPanel.siteSupplier.invoke()).style);
-                    InspectorPanel.addWeightedView(styleTab, styleEditor);
+                    WebPickerController.addWeightedView(styleTab, styleEditor);
                     ViewGroup styleButtons = inspectorPanel.createRow();
                     styleButtons.addView(inspectorPanel.createButton(2131625227, new EditorActionListener(inspectorPanel, styleEditor, 2)), new LinearLayout.LayoutParams(0, inspectorPanel.dpToPx(40), 1.0f));
                     styleButtons.addView(inspectorPanel.createButton(2131625228, new EditorActionListener(styleEditor, inspectorPanel)), new LinearLayout.LayoutParams(0, inspectorPanel.dpToPx(40), 1.0f));
@@ -357,7 +357,7 @@ public final class WebsiteMenuHandler implements MenuItem.OnMenuItemClickListene
                     inspectorPanel.infoText = infoView;
                     ScrollView infoScroll = new ScrollView(context);
                     infoScroll.addView(infoView);
-                    InspectorPanel.addWeightedView(elementTab, infoScroll);
+                    WebPickerController.addWeightedView(elementTab, infoScroll);
                     ViewGroup elementButtons = inspectorPanel.createRow();
                     inspectorPanel.pickButton = inspectorPanel.createButton(2131625224, new WebsitePickerMenu(inspectorPanel, 1));
                     inspectorPanel.parentButton = inspectorPanel.createButton(2131625226, new WebsitePickerMenu(inspectorPanel, 2));

@@ -45,7 +45,7 @@ public final class WebsiteNode implements TreeItem {
     public final String getKey() {
         // The key uses only websiteId, so both reordering states of one site share a key. equals
         // still tells them apart.
-        return HashUtils.concat("website:", this.site.websiteId);
+        return HashUtils.concat("website:", this.site.id);
     }
 
     public final int hashCode() {

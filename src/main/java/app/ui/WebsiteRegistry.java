@@ -26,8 +26,8 @@ public abstract class WebsiteRegistry {
         // The loop walks a copy of the keys, so removing entries later does not disturb it.
         for (Object obj : F2.j_2.v1(keySet)) {
             if (str != null) {
-                WebsiteState websiteState = (WebsiteState) activeWebsites.get((WebsiteActivity) obj);
-                if (!T2.i.a(websiteState != null ? websiteState.key : null, str)) {
+                BackgroundWebsite websiteState = (BackgroundWebsite) activeWebsites.get((WebsiteActivity) obj);
+                if (!T2.i.a(websiteState != null ? websiteState.id : null, str)) {
                     continue;
                 }
             }

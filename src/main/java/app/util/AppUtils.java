@@ -7,7 +7,7 @@ import anim.InsetsCompat;
 import serial.ClassFilterInputStream;
 
 import app.dialog.SavedConnection;
-import app.dialogs.ConnectionInfo;
+import app.dialog.BackupConfig;
 import app.dialogs.PlaylistTrack;
 import app.dialogs.TrackDescriptor;
 
@@ -485,7 +485,7 @@ public abstract class AppUtils
      * label, kind and path are required, because getString throws JSONException when they are
      * missing. The other fields default to "". pathName is passed fourth to the constructor.
      */
-    public static ConnectionInfo parseTrackInfo(JSONObject json) throws JSONException {
+    public static BackupConfig parseTrackInfo(JSONObject json) throws JSONException {
         String optString = json.getString("label");
         String string = json.getString("kind");
         String optString2 = json.getString("path");
@@ -502,7 +502,7 @@ public abstract class AppUtils
         Intrinsics.checkNotNull(optString4);
         Intrinsics.checkNotNull(optString5);
         Intrinsics.checkNotNull(optString6);
-        return new ConnectionInfo(optString, string, optString2, optString7, optString3, optString4, optString5, optString6);
+        return new BackupConfig(optString, string, optString2, optString7, optString3, optString4, optString5, optString6);
     }
 
     /**

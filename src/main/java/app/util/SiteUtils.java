@@ -37,7 +37,7 @@ public abstract class SiteUtils {
         if (username.length() == 0) return null;
         String password = site.basicAuthPassword;
         if (!isValidCredentials(username, password)) return null;
-        String configured = site.websiteUrl;
+        String configured = site.url;
         if (!startsWithPrefix(configured, url)) return null;
         Object configuredHost;
         try {
@@ -74,7 +74,7 @@ public abstract class SiteUtils {
             T2.i.d("digest(...)", hash);
             // The 32 SHA-256 bytes are each formatted by formatHexByteC and joined with no
             // separator.
-            return F2.h_2.W(hash, "", LambdaFunctions.formatHexByteC);
+            return F2.h_2.W(hash, "", LambdaFunctions.BYTE_TO_HEX);
         } catch (Throwable error) {
             // Checked exceptions such as a missing digest algorithm are rethrown unchanged and
             // undeclared.
@@ -103,7 +103,7 @@ public abstract class SiteUtils {
     public static final Map requestHeaders(Website site, String url) {
         T2.i.e("site", site);
         T2.i.e("url", url);
-        boolean sameSite = startsWithPrefix(site.websiteUrl, url);
+        boolean sameSite = startsWithPrefix(site.url, url);
         Map headers = kotlin.collections.MapsKt.emptyMap();
         if (sameSite) {
             LinkedHashMap parsed = parseHeaders(site.headers);
@@ -193,8 +193,8 @@ public abstract class SiteUtils {
      */
     public static final String buildInjectionScript(Website site) {
         StringBuilder script = new StringBuilder()
-                .append("if(location.origin!==new URL(").append(toJsString(site.websiteUrl)).append(").origin)return;");
-        String identifier = site.websiteId;
+                .append("if(location.origin!==new URL(").append(toJsString(site.url)).append(").origin)return;");
+        String identifier = site.id;
         // Element ids include websiteId, so running the script again reuses or replaces the same
         // elements instead of adding new ones.
         String styleId = toJsString("__twig_user_style_" + identifier);
@@ -204,8 +204,8 @@ public abstract class SiteUtils {
         // literal, each item passed through normalizeHost.
         String selectors = F2.j_2.h1(
                 a3.k_2.J0((new kotlin.sequences.FilteringSequence(
-                        new kotlin.sequences.TransformingSequence(b3.j_2.S0(site.hiddenElements), LambdaFunctions.trimString), true, LambdaFunctions.notBlank))),
-                ",", "[", "]", LambdaFunctions.normalizeHost, 24);
+                        new kotlin.sequences.TransformingSequence(b3.j_2.S0(site.hiddenElements), LambdaFunctions.CLEAN_TEXT), true, LambdaFunctions.NOT_BLANK))),
+                ",", "[", "]", LambdaFunctions.TO_JS_STRING, 24);
         StringBuilder builder = new StringBuilder("\n        (() => {\n            ")
                 .append(script.toString()).append("\n            const key = ").append(styleId)
                 .append(";\n            let style = document.getElementById(key);\n            const css = ");
@@ -227,5 +227,190 @@ public abstract class SiteUtils {
         // The cast is unchecked under erasure. The RuntimeException return type lets callers write
         // "throw sneakyThrow(e)".
         throw (T) thrown;
+    }
+
+    // ---- Website list and defaults (SharedPreferences "twig_websites": "list" is a JSON array of
+    // sites, "defaults" a JSON object; the keys are Website's field names). ----
+
+    /** Same scheme, host (ignoring case) and port, the default port counting for a missing one. */
+    public static final boolean sameOrigin(String first, String second) {
+        if (first == null || second == null) return false;
+        try {
+            URI a = new URI(first);
+            URI b = new URI(second);
+            if (a.getScheme() == null || b.getScheme() == null || a.getHost() == null || b.getHost() == null) return false;
+            return a.getScheme().equalsIgnoreCase(b.getScheme()) && a.getHost().equalsIgnoreCase(b.getHost())
+                    && portOf(a) == portOf(b);
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    private static int portOf(URI uri) {
+        if (uri.getPort() != -1) return uri.getPort();
+        return "https".equalsIgnoreCase(uri.getScheme()) ? 443 : "http".equalsIgnoreCase(uri.getScheme()) ? 80 : -1;
+    }
+
+    /**
+     * The text as an http(s) address, or null. Text without a scheme is taken as https; any other
+     * scheme, or an address without a host, gives null.
+     */
+    public static final String parseHttpUrl(String text) {
+        if (text == null) return null;
+        String trimmed = text.trim();
+        if (trimmed.isEmpty()) return null;
+        if (!trimmed.contains("://")) {
+            trimmed = "https://" + trimmed;
+        }
+        okhttp3.HttpUrl url = okhttp3.HttpUrl.parse(trimmed);
+        return url == null ? null : url.toString();
+    }
+
+    /** The saved websites in list order; an unreadable entry is skipped. */
+    public static final List loadSites(android.content.Context context) {
+        java.util.ArrayList sites = new java.util.ArrayList();
+        String json = context.getSharedPreferences("twig_websites", 0).getString("list", null);
+        if (json == null) return sites;
+        try {
+            JSONArray array = new JSONArray(json);
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject item = array.optJSONObject(i);
+                if (item == null || item.optString("id", "").isEmpty()) continue;
+                sites.add(fromJson(item, null));
+            }
+        } catch (Exception e) {
+            // A list that does not parse reads as empty.
+        }
+        return sites;
+    }
+
+    /** The default website settings ("defaults"), over the built-in defaults. */
+    public static final Website loadDefaults(android.content.Context context) {
+        String json = context.getSharedPreferences("twig_websites", 0).getString("defaults", null);
+        Website base = new Website("", "", false, false, false, false, false, false, false, false, "", "", "", "", "", false,
+                8 | 16 | 32 | 128 | 256 | 512 | 1024 | 4096 | 16384 | 32768 | 65536 | 131072 | 262144 | 4194304);
+        if (json == null) return base;
+        try {
+            return fromJson(new JSONObject(json), base);
+        } catch (Exception e) {
+            return base;
+        }
+    }
+
+    /** Replaces the saved site with the same id, or appends it. */
+    public static final void saveSite(android.content.Context context, Website site) {
+        android.content.SharedPreferences prefs = context.getSharedPreferences("twig_websites", 0);
+        JSONArray array;
+        try {
+            array = new JSONArray(prefs.getString("list", "[]"));
+        } catch (Exception e) {
+            array = new JSONArray();
+        }
+        JSONArray updated = new JSONArray();
+        boolean replaced = false;
+        for (int i = 0; i < array.length(); i++) {
+            JSONObject item = array.optJSONObject(i);
+            if (item == null) continue;
+            if (site.id.equals(item.optString("id"))) {
+                updated.put(toJson(site));
+                replaced = true;
+            } else {
+                updated.put(item);
+            }
+        }
+        if (!replaced) {
+            updated.put(toJson(site));
+        }
+        prefs.edit().putString("list", updated.toString()).apply();
+    }
+
+    /**
+     * The site as it runs: its own settings, with the defaults' user agent when it has none, and the
+     * defaults' script, style, hidden elements and blocked requests placed before its own.
+     */
+    public static final Website mergeWithDefaults(android.content.Context context, Website site) {
+        Website defaults = loadDefaults(context);
+        return Website.copy(site, null, null, null, false, false, false, false, false, false, false, false, false, false, null,
+                joinLines(defaults.script, site.script), joinLines(defaults.style, site.style),
+                joinLines(defaults.hiddenElements, site.hiddenElements), joinLines(defaults.blockedRequests, site.blockedRequests),
+                site.userAgent.isEmpty() ? defaults.userAgent : site.userAgent,
+                null, null, null, false, null, null, null, false,
+                ~(16384 | 32768 | 65536 | 131072 | 262144));
+    }
+
+    private static String joinLines(String first, String second) {
+        if (first.trim().isEmpty()) return second;
+        if (second.trim().isEmpty()) return first;
+        return first + "\n" + second;
+    }
+
+    /**
+     * The site for a page at address. An external page (no saved site) follows the address. A saved
+     * site keeps its settings on its own origin; a page elsewhere gets the site's look but none of its
+     * page rules, headers or credentials.
+     */
+    public static final Website attachAddress(android.content.Context context, Website site, String address, boolean external) {
+        if (external) {
+            return Website.copy(site, null, null, address, false, false, false, false, false, false, false, false, false, false, null,
+                    null, null, null, null, null, null, null, null, false, null, null, null, false, ~4);
+        }
+        if (sameOrigin(site.url, address)) {
+            return site;
+        }
+        return Website.copy(site, null, null, address, false, false, false, false, false, false, false, false, false, false, null,
+                "", "", "", "", null, "", "", "", false, null, null, null, false,
+                ~(4 | 16384 | 32768 | 65536 | 131072 | 524288 | 1048576 | 2097152));
+    }
+
+    private static Website fromJson(JSONObject o, Website base) throws org.json.JSONException {
+        Website d = base != null ? base : new Website("", "", false, false, false, false, false, false, false, false, "", "", "", "", "", false,
+                8 | 16 | 32 | 128 | 256 | 512 | 1024 | 4096 | 16384 | 32768 | 65536 | 131072 | 262144 | 4194304);
+        app.dialog.Orientation orientation = d.orientation;
+        for (app.dialog.Orientation value : app.dialog.Orientation.values()) {
+            if (value.name().equals(o.optString("orientation"))) orientation = value;
+        }
+        return new Website(o.optString("id", d.id), o.optString("name", d.name), o.optString("url", d.url),
+                o.optBoolean("fullscreen", d.fullscreen), o.optBoolean("pullToRefresh", d.pullToRefresh),
+                o.optBoolean("doubleTapToolbar", d.doubleTapToolbar), o.optBoolean("allowBackgroundRunning", d.allowBackgroundRunning),
+                o.optBoolean("hideStatusBar", d.hideStatusBar), o.optBoolean("hideNavigationBar", d.hideNavigationBar),
+                o.optBoolean("disableTextSelection", d.disableTextSelection), o.optBoolean("lockScrollAxis", d.lockScrollAxis),
+                o.optBoolean("desktopSite", d.desktopSite), o.optBoolean("openFullscreen", d.openFullscreen), orientation,
+                o.optString("script", d.script), o.optString("style", d.style), o.optString("hiddenElements", d.hiddenElements),
+                o.optString("blockedRequests", d.blockedRequests), o.optString("userAgent", d.userAgent),
+                o.optString("headers", d.headers), o.optString("basicAuthUsername", d.basicAuthUsername),
+                o.optString("basicAuthPassword", d.basicAuthPassword), o.optBoolean("blockScreenshots", d.blockScreenshots),
+                permission(o, "microphonePermission", d.microphonePermission), permission(o, "cameraPermission", d.cameraPermission),
+                permission(o, "locationPermission", d.locationPermission), o.optBoolean("applyToDomain", d.applyToDomain));
+    }
+
+    private static app.dialog.PermissionState permission(JSONObject o, String key, app.dialog.PermissionState fallback) {
+        String text = o.optString(key, null);
+        for (app.dialog.PermissionState state : app.dialog.PermissionState.values()) {
+            if (state.value.equals(text)) return state;
+        }
+        return fallback;
+    }
+
+    private static JSONObject toJson(Website site) {
+        try {
+            return new JSONObject()
+                    .put("id", site.id).put("name", site.name).put("url", site.url)
+                    .put("fullscreen", site.fullscreen).put("pullToRefresh", site.pullToRefresh)
+                    .put("doubleTapToolbar", site.doubleTapToolbar).put("allowBackgroundRunning", site.allowBackgroundRunning)
+                    .put("hideStatusBar", site.hideStatusBar).put("hideNavigationBar", site.hideNavigationBar)
+                    .put("disableTextSelection", site.disableTextSelection).put("lockScrollAxis", site.lockScrollAxis)
+                    .put("desktopSite", site.desktopSite).put("openFullscreen", site.openFullscreen)
+                    .put("orientation", site.orientation.name())
+                    .put("script", site.script).put("style", site.style).put("hiddenElements", site.hiddenElements)
+                    .put("blockedRequests", site.blockedRequests).put("userAgent", site.userAgent).put("headers", site.headers)
+                    .put("basicAuthUsername", site.basicAuthUsername).put("basicAuthPassword", site.basicAuthPassword)
+                    .put("blockScreenshots", site.blockScreenshots)
+                    .put("microphonePermission", site.microphonePermission.value)
+                    .put("cameraPermission", site.cameraPermission.value)
+                    .put("locationPermission", site.locationPermission.value)
+                    .put("applyToDomain", site.applyToDomain);
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

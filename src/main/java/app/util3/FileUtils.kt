@@ -550,7 +550,7 @@ abstract class FileUtils : CompatListener {
          * otherwise the `exit_on_back` boolean picks EXIT or CLOSE.
          */
         @JvmStatic
-        fun getBackAction(activity: MainActivity): BackAction {
+        fun backAction(activity: MainActivity): BackAction {
             val prefs = activity.getSharedPreferences("twig_prefs", Context.MODE_PRIVATE)
             val stored = prefs.getString("back_action", null)
             return BackAction.entries.find { it.name == stored }
@@ -582,7 +582,7 @@ abstract class FileUtils : CompatListener {
         }
 
         @JvmStatic
-        fun getPrefsSummary(context: Context): String {
+        fun appearanceKey(context: Context): String {
             val p = context.getSharedPreferences("twig_prefs", Context.MODE_PRIVATE)
             return listOf(
                 getRowDensity(context),

@@ -2,7 +2,7 @@ package root.shell;
 
 import java.util.List;
 
-import strings.Joiner2;
+import app.util.HashUtils;
 
 /** Exit code, output lines and stderr of one finished command. */
 public final class ShellResult {
@@ -51,7 +51,7 @@ public final class ShellResult {
 		sb.append(", lines=");
 		sb.append(output);
 		sb.append(", err=");
-		return Joiner2.finish(sb, error, ")");
+		return HashUtils.append(sb, error, ")");
 	}
 
 	public final String error;

@@ -14,12 +14,12 @@ import app.dialog.ActionClickListener2;
 import app.dialog.ActivityDelayedTask;
 import app.dialog.ActivityActionReceiver;
 import app.dialog.BackAction;
-import base.CompareViewHolder;
-import base.ConnectionSaveListener;
-import base.ContentViewModelRunner;
+import app.dialog.ActivityFileLambda;
+import app.dialog.MultiActionClickListener;
+import app.dialog.MainActivityTask;
 import app.dialog.DialogActionListener;
 import app.dialog.DialogClickListener;
-import base.FileLabels;
+import app.dialog.Formatter;
 import app.dialog.LifecycleStartedCoroutine;
 import app.dialog.MainClickListener;
 import app.dialog.MainMenuLongClickListener;
@@ -34,15 +34,16 @@ import app.dialog.PlaylistTrack;
 import app.dialog.PrefToggleListener;
 import app.dialog.ResultHandler;
 import app.dialog.SavedConnection;
-import base.StorageAccess;
+import app.dialog.ConnectionRegistry;
+import app.dialog.StorageAccess;
 import app.dialog.StorageLocations;
 import app.dialog.ThemeActivity;
-import base.TouchForwarder;
+import app.dialog.TouchForwarder;
 import base.UpdateCoroutine;
 
 import bindings.Holder;
-import bindings.Loader;
-import bindings.StripHolder;
+import bindings.MainBinding;
+import bindings.StripBinding;
 
 import flags.FeatureFlags;
 
@@ -58,10 +59,10 @@ import app.ui.CompareNode;
 import app.ui.ContentViewModel;
 import app.ui.DiffUtils;
 import app.ui.FileSelection;
-import browser.FullscreenLayout;
+import app.ui.FullscreenLayout;
 import app.ui.GeolocationPermissionHandler;
-import browser.HeaderState;
-import browser.NavigationEvent;
+import app.ui.ProbeHeader;
+import app.ui.NavigationEvent;
 import app.ui.PaneHost;
 import app.ui.PlayerState;
 import app.ui.QueueManager;
@@ -70,15 +71,16 @@ import browser.ScanCoroutine;
 import app.ui.SecurityDialogs;
 import app.ui.ShareTargetChecker;
 import app.ui.TerminalSessions;
-import browser.ToolbarState;
-import browser.TouchRouter;
-import browser.TransferManager;
+import app.ui.ToolbarState;
+import app.ui.TouchRouter;
+import app.ui.TransferManager;
 import app.ui.TreeItem;
-import browser.TreeKeyFilter;
+import app.ui.TreeKeyFilter;
 import app.ui.UiHelpers;
 import app.ui.WebsiteNode;
 
 import app.fs2.XFile;
+import app.fs2.FileSourceFactory;
 
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.FragmentManager;
@@ -161,6 +163,7 @@ import l.E_2;
 import forms.FormBinding;
 
 import app.util3.FileUtils;
+import androidx.viewbinding.ViewBindings;
 
 import dialogs.ServerDialogBinding;
 
@@ -176,7 +179,7 @@ import androidx.appcompat.app.AlertDialog;
  */
 public final class MainActivity extends ThemeActivity implements PaneHost {
     public static final int noFlags;
-    public Loader binding;
+    public MainBinding binding;
     /** Pane whose listing is currently in front (0 or 1). */
     public int activePane;
     /** Recorded on ACTION_DOWN: whether the touch started inside the pane
@@ -227,7 +230,7 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
     }
 
     public static void refreshSelectionBar(MainActivity activity) {
-        activity.updateSelectionUi((PlayerState) FileSelection.state.a());
+        activity.updateSelectionUi((PlayerState) FileSelection.selectionFlow.getValue());
     }
 
     /**
@@ -249,7 +252,7 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
     public final void updatePaneLayout(boolean animate) {
         // Orientation value 2 is landscape.
         boolean isLandscape = getResources().getConfiguration().orientation == 2;
-        boolean splitView = FileUtils.isSplitView(this);
+        boolean splitView = FileUtils.isDualPane(this);
         BrowserFragment moveSource = getActivePane();
         // During a move the pane opposite the source is forced to the front, whatever activePane
         // held before.
@@ -259,9 +262,9 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
         MultiBinding panes = (MultiBinding) binding.panes;
         ((FragmentContainerView) panes.pane0).setVisibility(0);
         ((FragmentContainerView) panes.pane1).setVisibility(0);
-        ((StripHolder) panes.splitStrip).root.setVisibility(splitView ? 0 : 8);
-        ((StripHolder) panes.middleStrip).root.setVisibility(8);
-        ((StripHolder) panes.singleStrip).root.setVisibility(!splitView ? 0 : 8);
+        ((StripBinding) panes.splitStrip).root.setVisibility(splitView ? 0 : 8);
+        ((StripBinding) panes.middleStrip).root.setVisibility(8);
+        ((StripBinding) panes.singleStrip).root.setVisibility(!splitView ? 0 : 8);
         // The title bar is always hidden in landscape. In portrait it is hidden only by
         // preference.
         boolean hideTitle = isLandscape
@@ -269,9 +272,9 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
         binding.toolbar.setVisibility(!hideTitle ? 0 : 8);
         UiHelpers.applyToolbarPosition(this, binding.toolbar,
                 getSharedPreferences("twig_prefs", 0).getBoolean("toolbar_at_bottom", false));
-        StripHolder[] strips = new StripHolder[]{(StripHolder) panes.splitStrip, (StripHolder) panes.middleStrip,
-                (StripHolder) panes.singleStrip};
-        for (StripHolder strip : (List<StripHolder>) k_2.H0(strips)) {
+        StripBinding[] strips = new StripBinding[]{(StripBinding) panes.splitStrip, (StripBinding) panes.middleStrip,
+                (StripBinding) panes.singleStrip};
+        for (StripBinding strip : (List<StripBinding>) k_2.H0(strips)) {
             boolean rowDivider = getSharedPreferences("twig_prefs", 0).getBoolean("row_divider", false);
             StripGrid grid = strip.grid;
             grid.setDividers(rowDivider);
@@ -292,7 +295,7 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
             }
             updateStripIcons(strip, hideTitle);
         }
-        ((PaneLayout) panes.paneLayout).showPane(this.activePane, animate && !splitView);
+        ((PaneLayout) panes.paneLayout).setPage(this.activePane, animate && !splitView);
         ((PaneLayout) panes.paneLayout).requestLayout();
         BrowserFragment pane0 = getPane(0);
         // Exactly one existing pane is marked active, the one matching activePane.
@@ -359,8 +362,8 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
 
     /** Mirrors a strip's arrows toward the active pane and shows its extra
      *  grid while the title bar is hidden. */
-    public final void updateStripIcons(StripHolder strip, boolean hideTitle) {
-        StripGrid.reset(strip.grid);
+    public final void updateStripIcons(StripBinding strip, boolean hideTitle) {
+        StripGrid.refreshAll(strip.grid);
         // A scale of -1 mirrors the arrows horizontally when pane 1 is in front.
         float mirror = this.activePane == 0 ? 1.0F : -1.0F;
         strip.paneArrow.setScaleX(mirror);
@@ -417,7 +420,7 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
         // An empty track title falls back to the display name.
         if (playing != null) {
             String title = playing.title;
-            list.add(getString(2131624345, title.length() == 0 ? playing.displayName() : title));
+            list.add(getString(2131624345, title.length() == 0 ? playing.getDisplayName() : title));
         }
         int count = TerminalSessions.INSTANCE.getSessions().size();
         if (count > 0) {
@@ -461,7 +464,7 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
         if (pane != null) {
             // The pane counts only when both Z1 and contentBinding are set. Otherwise the pending
             // session stays in TransferManager for a later call.
-            if (pane.Z1 == null || pane.contentBinding == null) pane = null;
+            if (pane.getView() == null || pane.binding == null) pane = null;
             if (pane != null) {
                 NavigationEvent pending;
                 // The session is read and cleared under the TransferManager.INSTANCE lock, so it
@@ -486,7 +489,7 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
         }
         for (Object element : panes) {
             BrowserFragment pane = (BrowserFragment) element;
-            if (pane.r() && pane.getContentViewModel().active) return pane;
+            if (pane.isAdded() && pane.getContentViewModel().active) return pane;
         }
         return null;
     }
@@ -524,29 +527,29 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
         BrowserFragment source = getActivePane();
         if (source == null) return;
         ContentViewModel qh = source.getContentViewModel();
-        ShareTargetChecker mt = qh.task;
+        ShareTargetChecker mt = qh.session;
         if (mt == null) return;
         if (!cancel) {
             XFile target = refreshSelectionBarTarget();
             // With no acceptable target in the other pane, the method returns and move mode stays
             // on.
             if (target == null) return;
-            mt.target = target;
-            GeolocationPermissionHandler copyStep = mt.copyStep;
+            mt.destination = target;
+            GeolocationPermissionHandler copyStep = mt.root;
             // The step flags are reset so the copy or extract steps run again against the newly
             // chosen target.
-            if (copyStep != null) copyStep.finished = false;
-            HeaderState extractStep = mt.extractStep;
-            if (extractStep != null) extractStep.finished = false;
+            if (copyStep != null) copyStep.dialogShowing = false;
+            ProbeHeader extractStep = mt.header;
+            if (extractStep != null) extractStep.flag = false;
         }
         // A cancel rolls the queue back only when no destination confirmation was open. A cancel
         // with confirming set skips the rollback and reaches finishMove like a completed move.
-        boolean rollBack = cancel && !qh.confirming;
+        boolean rollBack = cancel && !qh.paused;
         // active and confirming must be cleared before switchPane below. While active is set,
         // getActivePane still returns this source, and switchPane ignores a switch to the source's
         // own index.
         qh.active = false;
-        qh.confirming = false;
+        qh.paused = false;
         if (rollBack) qh.rollBack();
         switchPane(source.getIndex(), true);
         refreshSelectionBarTarget();
@@ -558,8 +561,8 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
     public final void initPanes() {
         // The fragments are created only when no "pane0" fragment exists. After recreation, the
         // restored fragments are reused instead of being added twice.
-        if (F().D("pane0") == null) {
-            FragmentManager fm = F();
+        if (getSupportFragmentManager().findFragmentByTag("pane0") == null) {
+            FragmentManager fm = getSupportFragmentManager();
             FragmentTransaction transaction = fm.beginTransaction();
             Fragment pane0 = new BrowserFragment();
             Bundle b0 = new Bundle();
@@ -582,7 +585,7 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
     }
 
     public final BrowserFragment getPane(int index) {
-        Fragment fragment = F().D("pane" + index);
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag("pane" + index);
         // Panes are found by the tags "pane0" and "pane1" given in initPanes. The result is null
         // while the fragment is missing or of another type.
         return fragment instanceof BrowserFragment ? (BrowserFragment) fragment : null;
@@ -590,7 +593,7 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
 
     @Override
     public final void onPaneFocused(BrowserFragment self) {
-        if (FileUtils.isSplitView(this)) {
+        if (FileUtils.isDualPane(this)) {
             switchPane(self.getIndex(), false);
         }
     }
@@ -699,7 +702,7 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
         if (ev.getActionMasked() == 0) {
             Rect bounds = new Rect();
             Fragment source = getActivePane();
-            View sourceView = source != null ? source.Z1 : null;
+            View sourceView = source != null ? source.getView() : null;
             boolean inside = false;
             if (sourceView != null && sourceView.getGlobalVisibleRect(bounds)) {
                 int[] root = new int[2];
@@ -731,12 +734,12 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
 
     /** Shows the clipboard bar for the files waiting to be pasted. */
     public final void updateSelectionUi(PlayerState settings) {
-        boolean empty = settings.files.isEmpty();
+        boolean empty = settings.items.isEmpty();
         boolean actionEnabled = false;
         ((LinearLayout) binding.clipboardBar).setVisibility(!empty && getActivePane() == null ? 0 : 8);
-        List files = settings.files;
+        List files = settings.items;
         if (files.isEmpty()) return;
-        String countText = files.size() == 1 ? getString(2131624147, ((XFile) files.get(0)).displayName())
+        String countText = files.size() == 1 ? getString(2131624147, ((XFile) files.get(0)).displayName)
                 : getString(2131624146, Integer.valueOf(files.size()));
         ((TextView) binding.clipboardCount).setText(countText);
         BrowserFragment targetPane = getPane(this.activePane);
@@ -747,7 +750,7 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
         } else {
             target = null;
         }
-        Integer noteRes = FileSelection.checkTarget(6, target, null);
+        Integer noteRes = FileSelection.findConflictMessage(6, target, null);
         String targetText;
         // A message from FileSelection.checkTarget takes precedence. Next comes the no-target
         // text, and only then the target path. A missing path is shown as an empty string.
@@ -769,7 +772,7 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
         binding.clipboardTarget.setText(targetText);
         // Paste is enabled only for an existing target that u.g_2.a0 accepts and that checkTarget
         // did not reject.
-        if (target != null && u.g_2.a0(target) && noteRes == null) {
+        if (target != null && FileSourceFactory.isWritable(target) && noteRes == null) {
             actionEnabled = true;
         }
         ((TextView) binding.pasteButton).setEnabled(actionEnabled);
@@ -780,7 +783,7 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
             ((CheckBox) binding.clipboardCheck).setChecked(move);
         }
         // Disabling the check box leaves its checked state as settings.move holds it.
-        boolean canMove = FileSelection.supportsMove(files);
+        boolean canMove = FileSelection.allFilesAllowed(files);
         ((CheckBox) binding.clipboardCheck).setEnabled(canMove);
         ((CheckBox) binding.clipboardCheck).setAlpha(!canMove ? 0.35F : 1.0F);
     }
@@ -811,7 +814,7 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
             // is blocked too. Example: split view with a move from pane 0 leaves only pane 1
             // usable. Single view with no move and activePane 1 blocks pane 0.
             if ((pane == null || pane.getIndex() != paneIndex)
-                    && (FileUtils.isSplitView(this) || paneIndex == this.activePane)) {
+                    && (FileUtils.isDualPane(this) || paneIndex == this.activePane)) {
                 blocked = false;
             }
             // 393216 is FOCUS_BLOCK_DESCENDANTS and 131072 is FOCUS_BEFORE_DESCENDANTS. A blocked
@@ -826,7 +829,7 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
         if (pane != null) {
             ContentViewModel qh = pane.getContentViewModel();
             if (qh != null) {
-                ShareTargetChecker mt = qh.task;
+                ShareTargetChecker mt = qh.session;
                 if (mt != null) {
                     BrowserFragment other = otherPane(pane);
                     XFile target = other != null ? other.getViewModel().currentDir : null;
@@ -836,7 +839,7 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
                     Integer noteRes = target == null ? Integer.valueOf(2131624588) : mt.checkTarget(target);
                     // The label follows the task kind: an extract step wins over a copy step, and
                     // anything else is a plain move.
-                    int button = mt.extractStep != null ? 2131624358 : mt.copyStep != null ? 2131624248 : 2131624274;
+                    int button = mt.header != null ? 2131624358 : mt.root != null ? 2131624248 : 2131624274;
                     ((TextView) binding.moveAction).setText(button);
                     ((TextView) binding.moveAction).setVisibility(target != null && noteRes == null ? 0 : 8);
                     String text = target == null ? getString(2131624691, getString(2131624276))
@@ -860,21 +863,21 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
         ContentViewModel qh = sourcePane.getContentViewModel();
         BrowserFragment destinationPane = otherPane(sourcePane);
         if (destinationPane == null) return false;
-        if (qh.task == null) return false;
+        if (qh.session == null) return false;
         // The destination's overlay is closed and its selection cleared so that its current
         // directory, as shown, is what becomes the move target.
         if (destinationPane.overlayShown) destinationPane.closeOverlay();
         if (destinationPane.getViewModel().isSelecting()) destinationPane.clearSelection();
-        Fragment fragment = sourcePane.f().D("destination-confirmation");
+        Fragment fragment = sourcePane.getChildFragmentManager().findFragmentByTag("destination-confirmation");
         DialogFragment confirmation = fragment instanceof DialogFragment ? (DialogFragment) fragment : null;
         // Records whether the source pane had a destination confirmation open. completeMoveMode
         // uses this to decide whether a cancel rolls the queue back.
-        qh.confirming = confirmation != null;
+        qh.paused = confirmation != null;
         qh.active = true;
         // The queue is filled from the source pane's selection only when it is empty, so files
         // already queued are kept.
         if (((List) qh.files).isEmpty()) qh.files = sourcePane.getSelection();
-        if (confirmation != null) confirmation.T(false, false);
+        if (confirmation != null) confirmation.dismiss();
         // The destination pane is brought to the front. After this, getActivePane returns the
         // source, which locks the source via switchPane and touch dispatch.
         switchPane(1 - sourcePane.getIndex(), true);
@@ -906,9 +909,9 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
         if (previous != null) {
             int index = 0;
             BrowserFragment pane0 = getPane(0);
-            if (pane0 != null) pane0.getViewModel().disconnect(previous.key());
+            if (pane0 != null) pane0.getViewModel().disconnect(ConnectionRegistry.connectionKey(previous));
             BrowserFragment pane1 = getPane(1);
-            if (pane1 != null) pane1.getViewModel().disconnect(previous.key());
+            if (pane1 != null) pane1.getViewModel().disconnect(ConnectionRegistry.connectionKey(previous));
             // The old connection is disconnected in both panes before its entry is replaced.
             // Lookup is by key, and the first matching entry is replaced.
             ArrayList list = F2.j_2.w1(ConnectionStore.load(this));
@@ -918,7 +921,7 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
                     index = -1;
                     break;
                 }
-                if (T2.i.a(((SavedConnection) it.next()).key(), previous.key())) break;
+                if (T2.i.a(ConnectionRegistry.connectionKey((SavedConnection) it.next()), ConnectionRegistry.connectionKey(previous))) break;
                 index++;
             }
             // When the old key is no longer stored, the edit is saved as a new connection.
@@ -926,7 +929,7 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
                 ConnectionStore.add(this, updated);
             } else {
                 list.set(index, updated);
-                q_2.Q0(list, new F2.a_2(1, updated));
+                q_2.Q0(list, (Object entry) -> entry != updated && T2.i.a(ConnectionRegistry.connectionKey((SavedConnection) entry), ConnectionRegistry.connectionKey(updated)));
                 ConnectionStore.save(this, list);
             }
         } else {
@@ -973,6 +976,18 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
         return self.getIndex() == this.activePane;
     }
 
+    /**
+     * Readies the active pane for a navigation that does not come from the pane itself (a found
+     * server opened by MainActivityTask): its overlay is closed and it is marked as externally
+     * navigated, as the intent-driven navigation in applyPendingActions does.
+     */
+    public final void prepareNavigation() {
+        BrowserFragment pane = getPane(this.activePane);
+        if (pane == null) return;
+        if (pane.overlayShown) pane.closeOverlay();
+        pane.externalNavigation = true;
+    }
+
     /** Opens the active pane's directory in the other pane and switches to it. */
     public final void mirrorToOtherPane() {
         // Mirroring is ignored during a move, since it would change the pane that holds the move
@@ -987,7 +1002,7 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
         int otherIndex = 1 - this.activePane;
         BrowserFragment other = getPane(otherIndex);
         if (other == null) return;
-        String label = FileLabels.labelFor(dir);
+        String label = Formatter.label(dir);
         if (other.overlayShown) other.closeOverlay();
         other.externalNavigation = true;
         // The other pane is marked as externally navigated and its overlay is closed before
@@ -1001,32 +1016,32 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
         // missingId follows each lookup, so the exception names the first view missing from the
         // layout.
         int missingId = 2131231003;
-        TextView hostField = (EditText) FileUtils.findView(view, 2131231003);
+        TextView hostField = (EditText) ViewBindings.findChildViewById(view, 2131231003);
         if (hostField != null) {
             missingId = 2131231005;
-            TextView labelField = (EditText) FileUtils.findView(view, 2131231005);
+            TextView labelField = (EditText) ViewBindings.findChildViewById(view, 2131231005);
             if (labelField != null) {
                 missingId = 2131231006;
-                TextView passwordField = (EditText) FileUtils.findView(view, 2131231006);
+                TextView passwordField = (EditText) ViewBindings.findChildViewById(view, 2131231006);
                 if (passwordField != null) {
                     missingId = 2131231008;
-                    TextView pathField = (EditText) FileUtils.findView(view, 2131231008);
+                    TextView pathField = (EditText) ViewBindings.findChildViewById(view, 2131231008);
                     if (pathField != null) {
                         missingId = 2131231009;
-                        TextView portField = (EditText) FileUtils.findView(view, 2131231009);
+                        TextView portField = (EditText) ViewBindings.findChildViewById(view, 2131231009);
                         if (portField != null) {
                             missingId = 2131231014;
-                            TextView userField = (EditText) FileUtils.findView(view, 2131231014);
+                            TextView userField = (EditText) ViewBindings.findChildViewById(view, 2131231014);
                             if (userField != null) {
                                 ScrollView root = (ScrollView) view;
                                 MultiBinding form = new MultiBinding(root, hostField, labelField, passwordField,
                                         pathField, portField, userField, 4);
                                 if (connection != null) {
-                                    labelField.setText(connection.label);
+                                    labelField.setText(connection.name);
                                     hostField.setText(connection.host);
                                     // The port is shown as its decimal text.
                                     portField.setText(String.valueOf(connection.port));
-                                    pathField.setText(connection.path);
+                                    pathField.setText(connection.share);
                                     userField.setText(connection.user);
                                     passwordField.setText(connection.password);
                                 }
@@ -1035,7 +1050,7 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
                                 builder.setTitle(title);
                                 builder.setView(root);
                                 builder.setNegativeButton(2131624284, null);
-                                builder.setPositiveButton(2131624286, new ConnectionSaveListener(form, this, connection, 4));
+                                builder.setPositiveButton(2131624286, new MultiActionClickListener(form, this, connection, 4));
                                 builder.show();
                                 return;
                             }
@@ -1052,29 +1067,29 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
         View view = getLayoutInflater().inflate(2131427384, null, false);
         int missingId = 2130999;
         missingId = 2131230999;
-        EditText apiKeyField = (EditText) FileUtils.findView(view, 2131230999);
+        EditText apiKeyField = (EditText) ViewBindings.findChildViewById(view, 2131230999);
         if (apiKeyField != null) {
             missingId = 2131231005;
-            EditText labelField = (EditText) FileUtils.findView(view, 2131231005);
+            EditText labelField = (EditText) ViewBindings.findChildViewById(view, 2131231005);
             if (labelField != null) {
                 missingId = 2131231006;
-                EditText passwordField = (EditText) FileUtils.findView(view, 2131231006);
+                EditText passwordField = (EditText) ViewBindings.findChildViewById(view, 2131231006);
                 if (passwordField != null) {
                     missingId = 2131231013;
-                    EditText urlField = (EditText) FileUtils.findView(view, 2131231013);
+                    EditText urlField = (EditText) ViewBindings.findChildViewById(view, 2131231013);
                     if (urlField != null) {
                         missingId = 2131231014;
-                        EditText userField = (EditText) FileUtils.findView(view, 2131231014);
+                        EditText userField = (EditText) ViewBindings.findChildViewById(view, 2131231014);
                         if (userField != null) {
                             // This view is required to exist but is not used afterwards.
                             missingId = 2131231341;
-                            if ((TextView) FileUtils.findView(view, 2131231341) != null) {
+                            if ((TextView) ViewBindings.findChildViewById(view, 2131231341) != null) {
                                 ScrollView root = (ScrollView) view;
                                 TextView userText = userField;
                                 ServerDialogBinding form = new ServerDialogBinding(root, apiKeyField, labelField,
                                         passwordField, urlField, userField);
                                 if (connection != null) {
-                                    labelField.setText(connection.label);
+                                    labelField.setText(connection.name);
                                     // The stored host is shown in the URL field.
                                     urlField.setText(connection.host);
                                     userText.setText(connection.user);
@@ -1200,7 +1215,7 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
             if (ordinal == 2 || ordinal == 3) {
                 BrowserFragment pane4 = getPane(this.activePane);
                 if (pane4 != null) {
-                    kotlinx.coroutines.flow.StateFlow state = pane4.getViewModel().state;
+                    kotlinx.coroutines.flow.StateFlow state = pane4.getViewModel().getStateHolder();
                     if (state != null) {
                         BrowserState current = (BrowserState) state.getValue();
                         if (current != null) {
@@ -1237,49 +1252,49 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
         // missingId always holds the id being looked up, so the exception at the end names the
         // first view the layout lacks.
         int missingId = 2131230865;
-        View panesView = FileUtils.findView(inflate, 2131230865);
+        View panesView = ViewBindings.findChildViewById(inflate, 2131230865);
         if (panesView != null) {
             MultiBinding panes = MultiBinding.bindPanes(panesView);
             missingId = 2131230879;
-            ImageView ivMusicState = (ImageView) FileUtils.findView(inflate, 2131230879);
+            ImageView ivMusicState = (ImageView) ViewBindings.findChildViewById(inflate, 2131230879);
             if (ivMusicState != null) {
                 missingId = 2131230881;
-                TextView status = (TextView) FileUtils.findView(inflate, 2131230881);
+                TextView status = (TextView) ViewBindings.findChildViewById(inflate, 2131230881);
                 if (status != null) {
                     missingId = 2131230882;
-                    TextView pathBar = (TextView) FileUtils.findView(inflate, 2131230882);
+                    TextView pathBar = (TextView) ViewBindings.findChildViewById(inflate, 2131230882);
                     if (pathBar != null) {
                         missingId = 2131230891;
-                        TextView pathSub = (TextView) FileUtils.findView(inflate, 2131230891);
+                        TextView pathSub = (TextView) ViewBindings.findChildViewById(inflate, 2131230891);
                         if (pathSub != null) {
                             missingId = 2131230906;
-                            CheckBox checkboxSelect = (CheckBox) FileUtils.findView(inflate, 2131230906);
+                            CheckBox checkboxSelect = (CheckBox) ViewBindings.findChildViewById(inflate, 2131230906);
                             if (checkboxSelect != null) {
                                 missingId = 2131230932;
-                                LinearLayout lPath = (LinearLayout) FileUtils.findView(inflate, 2131230932);
+                                LinearLayout lPath = (LinearLayout) ViewBindings.findChildViewById(inflate, 2131230932);
                                 if (lPath != null) {
                                     missingId = 2131230941;
-                                    LinearLayout lSelection = (LinearLayout) FileUtils.findView(inflate, 2131230941);
+                                    LinearLayout lSelection = (LinearLayout) ViewBindings.findChildViewById(inflate, 2131230941);
                                     if (lSelection != null) {
                                         missingId = 2131231308;
-                                        Toolbar toolbar = (Toolbar) FileUtils.findView(inflate, 2131231308);
+                                        Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(inflate, 2131231308);
                                         if (toolbar != null) {
                                             missingId = 2131231323;
-                                            TextView tvPathVolume = (TextView) FileUtils.findView(inflate, 2131231323);
+                                            TextView tvPathVolume = (TextView) ViewBindings.findChildViewById(inflate, 2131231323);
                                             if (tvPathVolume != null) {
                                                 missingId = 2131231324;
-                                                TextView tvSelectionCount = (TextView) FileUtils.findView(inflate,
+                                                TextView tvSelectionCount = (TextView) ViewBindings.findChildViewById(inflate,
                                                         2131231324);
                                                 if (tvSelectionCount != null) {
                                                     missingId = 2131231325;
-                                                    TextView copy = (TextView) FileUtils.findView(inflate, 2131231325);
+                                                    TextView copy = (TextView) ViewBindings.findChildViewById(inflate, 2131231325);
                                                     if (copy != null) {
                                                         missingId = 2131231326;
-                                                        TextView tvSelectionMove = (TextView) FileUtils.findView(inflate,
+                                                        TextView tvSelectionMove = (TextView) ViewBindings.findChildViewById(inflate,
                                                                 2131231326);
                                                         if (tvSelectionMove != null) {
                                                             LinearLayout rootLayout = (LinearLayout) inflate;
-                                                            this.binding = new Loader(rootLayout, panes, ivMusicState,
+                                                            this.binding = new MainBinding(rootLayout, panes, ivMusicState,
                                                                     status, pathBar, pathSub, checkboxSelect, lPath,
                                                                     lSelection, toolbar, tvPathVolume,
                                                                     tvSelectionCount, copy, tvSelectionMove);
@@ -1324,9 +1339,9 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
                                                             this.appearanceKey = FileUtils.appearanceKey(this);
                                                             // All three strips are wired up before any code
                                                             // refreshes their icons or layout.
-                                                            setupStrip((StripHolder) ((MultiBinding) binding.panes).middleStrip);
-                                                            setupStrip((StripHolder) ((MultiBinding) binding.panes).splitStrip);
-                                                            setupStrip((StripHolder) ((MultiBinding) binding.panes).singleStrip);
+                                                            setupStrip((StripBinding) ((MultiBinding) binding.panes).middleStrip);
+                                                            setupStrip((StripBinding) ((MultiBinding) binding.panes).splitStrip);
+                                                            setupStrip((StripBinding) ((MultiBinding) binding.panes).singleStrip);
                                                             updateStripIconsAll();
                                                             PrefToggleListener prefToggleListener = new PrefToggleListener();
                                                             ((CheckBox) binding.clipboardCheck)
@@ -1391,7 +1406,7 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
                                                                 this.showTransfer = true;
                                                             }
                                                             handleShareIntent(getIntent());
-                                                            SecurityDialogs.runFor(new ContentViewModelRunner(this, 1), this);
+                                                            SecurityDialogs.authenticateBiometric(new MainActivityTask(this, 1), this);
                                                             return;
                                                         }
                                                     }
@@ -1427,18 +1442,18 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
         MenuItem add2 = menu.add(0, 3, 0, getString(2131624626));
         add2.setIcon(t.a_2.b(this, 2131165361));
         add2.setShowAsAction(2);
-        UiHelpers.addPaneToggle(menu, binding.toolbar, this.activePane, new ContentViewModelRunner(this, 2),
-                new ContentViewModelRunner(this, 3));
+        UiHelpers.addPaneToggle(menu, binding.toolbar, this.activePane, new MainActivityTask(this, 2),
+                new MainActivityTask(this, 3));
         Toolbar toolbar = binding.toolbar;
         kotlin.Pair[] actions = new kotlin.Pair[2];
         Integer terminalId = 1;
-        ContentViewModelRunner terminalAction = new ContentViewModelRunner(this, 4);
+        MainActivityTask terminalAction = new MainActivityTask(this, 4);
         actions[0] = new kotlin.Pair(terminalId, terminalAction);
         Integer musicId = 3;
-        ContentViewModelRunner musicAction = new ContentViewModelRunner(this, 5);
+        MainActivityTask musicAction = new MainActivityTask(this, 5);
         actions[1] = new kotlin.Pair(musicId, musicAction);
-        AppHelpers.bindToolbarLongPress(toolbar, F2.A_2.t0(actions), new ContentViewModelRunner(this, 6), null,
-                new ContentViewModelRunner(this, 7), 8);
+        AppHelpers.bindToolbarLongPress(toolbar, F2.A_2.t0(actions), new MainActivityTask(this, 6), null,
+                new MainActivityTask(this, 7), 8);
         return true;
     }
 
@@ -1470,25 +1485,25 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
         } else if (itemId == 2131230794) {
             BrowserFragment pane = getPane(this.activePane);
             UiHelpers.showNewItemDialog(this, pane != null ? pane.getViewModel().currentDir : null, true,
-                    new CompareViewHolder(this, 1), new ContentViewModelRunner(this, 11), false);
+                    new ActivityFileLambda(this, 1), new MainActivityTask(this, 11), false);
         } else if (itemId == 2131230790) {
-            ContentViewModelRunner contentViewModelRunner = new ContentViewModelRunner(this, 8);
+            MainActivityTask contentViewModelRunner = new MainActivityTask(this, 8);
             String string = getSharedPreferences("twig_prefs", 0).getString("strip_item_order", null);
             // The stored order is a comma-separated list of ids. Without it, the registry's own
             // order is used.
             List order = string != null ? b3.j_2.c1(string, new char[]{','}, 6) : null;
-            ArrayList items = F2.j_2.w1(MenuItemRegistry.ordered(order != null ? order : emptyList));
+            ArrayList items = F2.j_2.w1(MenuItemRegistry.selectItems(order != null ? order : emptyList));
             int capacity = F2.A_2.r0(F2.l_2.N0(items, 10));
             // The map capacity never goes below 16.
             Map map = new LinkedHashMap<>(capacity >= 16 ? capacity : 16);
             outer:
             for (MenuItem2 stripItem : (ArrayList<MenuItem2>) items) {
-                String id = stripItem.id;
+                String id = stripItem.itemId;
                 SharedPreferences prefs = getSharedPreferences("twig_prefs", 0);
                 String key = "strip_item_".concat(id);
-                for (MenuItem2 known : (List<MenuItem2>) MenuItemRegistry.ITEMS) {
-                    if (T2.i.a(known.id, id)) {
-                        map.put(id, prefs.getBoolean(key, known.defaultEnabled));
+                for (MenuItem2 known : (List<MenuItem2>) MenuItemRegistry.items) {
+                    if (T2.i.a(known.itemId, id)) {
+                        map.put(id, prefs.getBoolean(key, known.visibleByDefault));
                         continue outer;
                     }
                 }
@@ -1499,7 +1514,7 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
             LinkedHashMap enabled = F2.A_2.y0(map);
             LayoutInflater from = LayoutInflater.from(this);
             View inflate = from.inflate(2131427392, null, false);
-            RecyclerView recyclerView = (RecyclerView) FileUtils.findView(inflate, 2131231066);
+            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(inflate, 2131231066);
             if (recyclerView == null) {
                 String resourceName = inflate.getResources().getResourceName(2131231066);
                 throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
@@ -1512,13 +1527,13 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
             int heightDp = getResources().getConfiguration().screenHeightDp - 230;
             float maxHeight = (heightDp >= 96 ? heightDp : 96) * displayMetrics.density;
             recyclerView.getLayoutParams().height = (int) Math.min(displayMetrics.heightPixels * 0.55F, maxHeight);
-            recyclerView.setLayoutManager(new LinearLayoutManager());
-            p_2 helperRef = new p_2();
+            recyclerView.setLayoutManager(new LinearLayoutManager(this));
+            ObjectRef helperRef = new ObjectRef();
             CheckItemAdapter adapter = new CheckItemAdapter(items, from, enabled, this, helperRef);
             recyclerView.setAdapter(adapter);
             ItemTouchHelper touchHelper = new ItemTouchHelper(new ReorderCallback2(items, adapter, 1));
-            helperRef.X = touchHelper;
-            touchHelper.g(recyclerView);
+            helperRef.element = touchHelper;
+            touchHelper.attachToRecyclerView(recyclerView);
             com.google.android.material.dialog.MaterialAlertDialogBuilder alertDialog = new com.google.android.material.dialog.MaterialAlertDialogBuilder(this);
             alertDialog.setTitle(2131624801);
             alertDialog.setView(linearLayout);
@@ -1532,10 +1547,10 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
             show.getButton(-3).setOnClickListener(new ActionClickListener3(items, enabled, adapter, 6));
             show.getButton(-1).setTextColor(t.b_2.a(this, 2131034140));
         } else if (itemId == 2131230788) {
-            ContentViewModelRunner contentViewModelRunner2 = new ContentViewModelRunner(this, 9);
+            MainActivityTask contentViewModelRunner2 = new MainActivityTask(this, 9);
             String string2 = getSharedPreferences("twig_prefs", 0).getString("root_item_order", null);
             List order = string2 != null ? b3.j_2.c1(string2, new char[]{','}, 6) : null;
-            ArrayList items = F2.j_2.w1(StorageLocations.ordered(order != null ? order : emptyList));
+            ArrayList items = F2.j_2.w1(StorageLocations.selectLocations(order != null ? order : emptyList));
             Map[] maps = new Map[2];
             for (int paneIndex = 0; paneIndex < 2; paneIndex++) {
                 int capacity = F2.A_2.r0(F2.l_2.N0(items, 10));
@@ -1547,13 +1562,13 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
                     String id = navItem.id;
                     // The visibility map is built per pane, so each of the two panes keeps its own
                     // set of visible roots.
-                    map.put(id, FileUtils.isRootVisible(this, paneIndex, id));
+                    map.put(id, FileUtils.isRootItemEnabled(this, paneIndex, id));
                 }
                 maps[paneIndex] = F2.A_2.y0(map);
             }
             LayoutInflater from2 = LayoutInflater.from(this);
             View inflate2 = from2.inflate(2131427386, null, false);
-            RecyclerView recyclerView2 = (RecyclerView) FileUtils.findView(inflate2, 2131231066);
+            RecyclerView recyclerView2 = (RecyclerView) ViewBindings.findChildViewById(inflate2, 2131231066);
             if (recyclerView2 == null) {
                 String resourceName2 = inflate2.getResources().getResourceName(2131231066);
                 throw new NullPointerException("Missing required view with ID: ".concat(resourceName2));
@@ -1563,13 +1578,13 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
             int heightDp = getResources().getConfiguration().screenHeightDp - 230;
             float maxHeight = (heightDp >= 96 ? heightDp : 96) * displayMetrics2.density;
             recyclerView2.getLayoutParams().height = (int) Math.min(displayMetrics2.heightPixels * 0.55F, maxHeight);
-            recyclerView2.setLayoutManager(new LinearLayoutManager());
-            p_2 helperRef = new p_2();
+            recyclerView2.setLayoutManager(new LinearLayoutManager(this));
+            ObjectRef helperRef = new ObjectRef();
             CheckItemAdapter adapter2 = new CheckItemAdapter(items, from2, helperRef, maps, this);
             recyclerView2.setAdapter(adapter2);
             ItemTouchHelper touchHelper = new ItemTouchHelper(new ReorderCallback2(items, adapter2, 0));
-            helperRef.X = touchHelper;
-            touchHelper.g(recyclerView2);
+            helperRef.element = touchHelper;
+            touchHelper.attachToRecyclerView(recyclerView2);
             com.google.android.material.dialog.MaterialAlertDialogBuilder alertDialog2 = new com.google.android.material.dialog.MaterialAlertDialogBuilder(this);
             alertDialog2.setTitle(2131624009);
             alertDialog2.setView(linearLayout2);
@@ -1620,7 +1635,7 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
 
     @Override
     public final void onPause() {
-        ((PaneLayout) ((MultiBinding) binding.panes).paneLayout).stopAnimations();
+        ((PaneLayout) ((MultiBinding) binding.panes).paneLayout).snapToPage();
         super.onPause();
         // unregisterReceiver throws for a receiver that is not registered. Each call is wrapped on
         // its own so that a failure for one does not skip the other.
@@ -1654,7 +1669,7 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
         // The receivers are registered before this early return, and stay registered until
         // onPause.
         if (FeatureFlags.shouldExit(this)) {
-            SecurityDialogs.runFor(PaneCoroutineTarget.INSTANCE, this);
+            SecurityDialogs.authenticateBiometric(PaneCoroutineTarget.INSTANCE, this);
             return;
         }
         // An empty key means it was never recorded, which never triggers a recreate. A changed
@@ -1669,9 +1684,9 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
         boolean hideTitle = getResources().getConfiguration().orientation == 2
                 || getSharedPreferences("twig_prefs", 0).getBoolean("hide_title_bar_portrait", false);
         MultiBinding panes = (MultiBinding) binding.panes;
-        StripHolder[] strips = new StripHolder[]{(StripHolder) panes.splitStrip, (StripHolder) panes.middleStrip,
-                (StripHolder) panes.singleStrip};
-        for (StripHolder strip : (List<StripHolder>) k_2.H0(strips)) {
+        StripBinding[] strips = new StripBinding[]{(StripBinding) panes.splitStrip, (StripBinding) panes.middleStrip,
+                (StripBinding) panes.singleStrip};
+        for (StripBinding strip : (List<StripBinding>) k_2.H0(strips)) {
             updateStripIcons(strip, hideTitle);
         }
         updateStripIconsAll();
@@ -1709,35 +1724,35 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
     public final void showS3Dialog(SavedConnection connection) {
         View view = getLayoutInflater().inflate(2131427387, null, false);
         int missingId = 2131230913;
-        CompoundButton pathStyleBox = (CheckBox) FileUtils.findView(view, 2131230913);
+        CompoundButton pathStyleBox = (CheckBox) ViewBindings.findChildViewById(view, 2131230913);
         if (pathStyleBox != null) {
             missingId = 2131231000;
-            EditText pathField = (EditText) FileUtils.findView(view, 2131231000);
+            EditText pathField = (EditText) ViewBindings.findChildViewById(view, 2131231000);
             if (pathField != null) {
                 missingId = 2131231002;
-                EditText hostField = (EditText) FileUtils.findView(view, 2131231002);
+                EditText hostField = (EditText) ViewBindings.findChildViewById(view, 2131231002);
                 if (hostField != null) {
                     missingId = 2131231004;
-                    EditText userField = (EditText) FileUtils.findView(view, 2131231004);
+                    EditText userField = (EditText) ViewBindings.findChildViewById(view, 2131231004);
                     if (userField != null) {
                         missingId = 2131231005;
-                        EditText labelField = (EditText) FileUtils.findView(view, 2131231005);
+                        EditText labelField = (EditText) ViewBindings.findChildViewById(view, 2131231005);
                         if (labelField != null) {
                             missingId = 2131231010;
-                            EditText regionField = (EditText) FileUtils.findView(view, 2131231010);
+                            EditText regionField = (EditText) ViewBindings.findChildViewById(view, 2131231010);
                             if (regionField != null) {
                                 missingId = 2131231011;
-                                TextView passwordField = (EditText) FileUtils.findView(view, 2131231011);
+                                TextView passwordField = (EditText) ViewBindings.findChildViewById(view, 2131231011);
                                 if (passwordField != null) {
                                     ScrollView root = (ScrollView) view;
                                     FormBinding form = new FormBinding(root, pathStyleBox, pathField, hostField,
                                             userField, labelField, regionField, passwordField);
                                     if (connection != null) {
-                                        labelField.setText(connection.label);
+                                        labelField.setText(connection.name);
                                         hostField.setText(connection.host);
                                         userField.setText(connection.user);
                                         passwordField.setText(connection.password);
-                                        pathField.setText(connection.path);
+                                        pathField.setText(connection.share);
                                         regionField.setText(connection.region);
                                         pathStyleBox.setChecked(connection.pathStyle);
                                     }
@@ -1746,7 +1761,7 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
                                     builder.setTitle(title);
                                     builder.setView(root);
                                     builder.setNegativeButton(2131624284, null);
-                                    builder.setPositiveButton(2131624286, new ConnectionSaveListener(form, this, connection, 3));
+                                    builder.setPositiveButton(2131624286, new MultiActionClickListener(form, this, connection, 3));
                                     builder.show();
                                     return;
                                 }
@@ -1786,40 +1801,40 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
     public final void showSftpDialog(SavedConnection connection) {
         View view = getLayoutInflater().inflate(2131427388, null, false);
         int missingId = 2131230892;
-        Button keyButton = (Button) FileUtils.findView(view, 2131230892);
+        Button keyButton = (Button) ViewBindings.findChildViewById(view, 2131230892);
         if (keyButton != null) {
             missingId = 2131231003;
-            EditText hostField = (EditText) FileUtils.findView(view, 2131231003);
+            EditText hostField = (EditText) ViewBindings.findChildViewById(view, 2131231003);
             if (hostField != null) {
                 missingId = 2131231004;
-                EditText keyField = (EditText) FileUtils.findView(view, 2131231004);
+                EditText keyField = (EditText) ViewBindings.findChildViewById(view, 2131231004);
                 if (keyField != null) {
                     missingId = 2131231005;
-                    EditText labelField = (EditText) FileUtils.findView(view, 2131231005);
+                    EditText labelField = (EditText) ViewBindings.findChildViewById(view, 2131231005);
                     if (labelField != null) {
                         missingId = 2131231006;
-                        EditText passwordField = (EditText) FileUtils.findView(view, 2131231006);
+                        EditText passwordField = (EditText) ViewBindings.findChildViewById(view, 2131231006);
                         if (passwordField != null) {
                             missingId = 2131231008;
-                            EditText pathField = (EditText) FileUtils.findView(view, 2131231008);
+                            EditText pathField = (EditText) ViewBindings.findChildViewById(view, 2131231008);
                             if (pathField != null) {
                                 missingId = 2131231009;
-                                EditText portField = (EditText) FileUtils.findView(view, 2131231009);
+                                EditText portField = (EditText) ViewBindings.findChildViewById(view, 2131231009);
                                 if (portField != null) {
                                     missingId = 2131231014;
-                                    EditText userField = (EditText) FileUtils.findView(view, 2131231014);
+                                    EditText userField = (EditText) ViewBindings.findChildViewById(view, 2131231014);
                                     if (userField != null) {
                                         ScrollView root = (ScrollView) view;
                                         FormBinding form = new FormBinding(root, keyButton, hostField, keyField,
                                                 labelField, passwordField, pathField, portField, userField);
                                         if (connection != null) {
-                                            labelField.setText(connection.label);
+                                            labelField.setText(connection.name);
                                             hostField.setText(connection.host);
                                             portField.setText(String.valueOf(connection.port));
-                                            pathField.setText(connection.path);
+                                            pathField.setText(connection.share);
                                             userField.setText(connection.user);
                                             passwordField.setText(connection.password);
-                                            keyField.setText(connection.privateKey);
+                                            keyField.setText(connection.keyPath);
                                         }
                                         // The key button is handed the bound form, so it can fill
                                         // the key field.
@@ -1829,7 +1844,7 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
                                         builder.setTitle(title);
                                         builder.setView(root);
                                         builder.setNegativeButton(2131624284, null);
-                                        builder.setPositiveButton(2131624286, new ConnectionSaveListener(form, this, connection, 0));
+                                        builder.setPositiveButton(2131624286, new MultiActionClickListener(form, this, connection, 0));
                                         builder.show();
                                         return;
                                     }
@@ -1852,45 +1867,45 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
     public final void showSmbDialog(SavedConnection connection) {
         View view = getLayoutInflater().inflate(2131427390, null, false);
         int missingId = 2131231001;
-        TextView domainField = (EditText) FileUtils.findView(view, 2131231001);
+        TextView domainField = (EditText) ViewBindings.findChildViewById(view, 2131231001);
         if (domainField != null) {
             missingId = 2131231003;
-            EditText hostField = (EditText) FileUtils.findView(view, 2131231003);
+            EditText hostField = (EditText) ViewBindings.findChildViewById(view, 2131231003);
             if (hostField != null) {
                 missingId = 2131231005;
-                EditText labelField = (EditText) FileUtils.findView(view, 2131231005);
+                EditText labelField = (EditText) ViewBindings.findChildViewById(view, 2131231005);
                 if (labelField != null) {
                     missingId = 2131231006;
-                    EditText passwordField = (EditText) FileUtils.findView(view, 2131231006);
+                    EditText passwordField = (EditText) ViewBindings.findChildViewById(view, 2131231006);
                     if (passwordField != null) {
                         missingId = 2131231012;
-                        EditText shareField = (EditText) FileUtils.findView(view, 2131231012);
+                        EditText shareField = (EditText) ViewBindings.findChildViewById(view, 2131231012);
                         if (shareField != null) {
                             missingId = 2131231014;
-                            EditText userField = (EditText) FileUtils.findView(view, 2131231014);
+                            EditText userField = (EditText) ViewBindings.findChildViewById(view, 2131231014);
                             if (userField != null) {
                                 missingId = 2131231237;
-                                SwitchCompat legacySwitch = (SwitchCompat) FileUtils.findView(view, 2131231237);
+                                SwitchCompat legacySwitch = (SwitchCompat) ViewBindings.findChildViewById(view, 2131231237);
                                 if (legacySwitch != null) {
                                     ScrollView root = (ScrollView) view;
                                     FormBinding form = new FormBinding(root, domainField, hostField, labelField,
                                             passwordField, shareField, userField, legacySwitch);
                                     if (connection != null) {
-                                        labelField.setText(connection.label);
+                                        labelField.setText(connection.name);
                                         hostField.setText(connection.host);
                                         // The stored path is shown as the SMB share.
-                                        shareField.setText(connection.path);
+                                        shareField.setText(connection.share);
                                         userField.setText(connection.user);
                                         passwordField.setText(connection.password);
                                         domainField.setText(connection.domain);
-                                        legacySwitch.setChecked(connection.legacyMode);
+                                        legacySwitch.setChecked(connection.smb1);
                                     }
                                     com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(this);
                                     String title = getString(connection == null ? 2131623985 : 2131624795);
                                     builder.setTitle(title);
                                     builder.setView(root);
                                     builder.setNegativeButton(2131624284, null);
-                                    builder.setPositiveButton(2131624286, new ConnectionSaveListener(form, this, connection, 2));
+                                    builder.setPositiveButton(2131624286, new MultiActionClickListener(form, this, connection, 2));
                                     builder.show();
                                     return;
                                 }
@@ -1906,7 +1921,7 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
 
     @Override
     public final void onSlide(float offset) {
-        if (!FileUtils.isSplitView(this)) {
+        if (!FileUtils.isDualPane(this)) {
             // A negative slide offset brings pane 1 to the front. Any other offset brings pane 0.
             // Split view ignores slides.
             switchPane(offset < 0.0F ? 1 : 0, true);
@@ -1916,7 +1931,7 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
     public final void showCreateDialog(boolean z) {
         BrowserFragment pane = getPane(this.activePane);
         UiHelpers.showNewItemDialog(this, pane != null ? pane.getViewModel().currentDir : null, false,
-                new CompareViewHolder(this, 0), new ContentViewModelRunner(this, 10), z);
+                new ActivityFileLambda(this, 0), new MainActivityTask(this, 10), z);
     }
 
     @Override
@@ -1927,21 +1942,21 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
     public final void showWebDavDialog(SavedConnection connection) {
         View view = getLayoutInflater().inflate(2131427393, null, false);
         int missingId = 2131231005;
-        EditText labelField = (EditText) FileUtils.findView(view, 2131231005);
+        EditText labelField = (EditText) ViewBindings.findChildViewById(view, 2131231005);
         if (labelField != null) {
             missingId = 2131231006;
-            EditText passwordField = (EditText) FileUtils.findView(view, 2131231006);
+            EditText passwordField = (EditText) ViewBindings.findChildViewById(view, 2131231006);
             if (passwordField != null) {
                 missingId = 2131231013;
-                EditText urlField = (EditText) FileUtils.findView(view, 2131231013);
+                EditText urlField = (EditText) ViewBindings.findChildViewById(view, 2131231013);
                 if (urlField != null) {
                     missingId = 2131231014;
-                    EditText userField = (EditText) FileUtils.findView(view, 2131231014);
+                    EditText userField = (EditText) ViewBindings.findChildViewById(view, 2131231014);
                     if (userField != null) {
                         ScrollView root = (ScrollView) view;
                         Holder form = new Holder(root, labelField, passwordField, urlField, userField);
                         if (connection != null) {
-                            labelField.setText(connection.label);
+                            labelField.setText(connection.name);
                             // The stored host is shown in the URL field.
                             urlField.setText(connection.host);
                             userField.setText(connection.user);
@@ -1952,7 +1967,7 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
                         builder.setTitle(title);
                         builder.setView(root);
                         builder.setNegativeButton(2131624284, null);
-                        builder.setPositiveButton(2131624286, new ConnectionSaveListener(form, this, connection, 1));
+                        builder.setPositiveButton(2131624286, new MultiActionClickListener(form, this, connection, 1));
                         builder.show();
                         return;
                     }
@@ -2002,8 +2017,8 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
             // The directories are passed as scheme, path and name under "ls", "lp", "ln" for the
             // left side and "rs", "rp", "rn" for the right side.
             startActivity(new Intent(this, CompareActivity.class).putExtra("ls", l0.scheme).putExtra("lp", l0.path)
-                    .putExtra("ln", l0.name).putExtra("rs", r0.scheme).putExtra("rp", r0.path)
-                    .putExtra("rn", r0.name));
+                    .putExtra("ln", l0.getName()).putExtra("rs", r0.scheme).putExtra("rp", r0.path)
+                    .putExtra("rn", r0.getName()));
             return;
         }
         // When either pane has no current directory, the compare is refused with a message.
@@ -2015,7 +2030,7 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
     public final void addConnection(String type) {
         switch (type) {
             case "scan_twig": {
-                ContentViewModelRunner onFound = new ContentViewModelRunner(this, 0);
+                MainActivityTask onFound = new MainActivityTask(this, 0);
                 com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(this);
                 builder.setTitle(2131624955);
                 builder.setMessage(2131624959);
@@ -2092,9 +2107,9 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
         // The share icon shows whether the share server is running.
         int icon = ShareController.server != null ? 2131165393 : 2131165392;
         MultiBinding panes = (MultiBinding) binding.panes;
-        StripHolder[] strips = new StripHolder[]{(StripHolder) panes.splitStrip, (StripHolder) panes.middleStrip,
-                (StripHolder) panes.singleStrip};
-        for (StripHolder strip : (List<StripHolder>) k_2.H0(strips)) {
+        StripBinding[] strips = new StripBinding[]{(StripBinding) panes.splitStrip, (StripBinding) panes.middleStrip,
+                (StripBinding) panes.singleStrip};
+        for (StripBinding strip : (List<StripBinding>) k_2.H0(strips)) {
             strip.shareIcon.setImageResource(icon);
         }
     }
@@ -2104,7 +2119,7 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
         BrowserFragment pane = getPane(this.activePane);
         // A pane counts only when Z1 and contentBinding are both set. Otherwise every strip button
         // is built disabled.
-        if (pane == null || pane.Z1 == null || pane.contentBinding == null) {
+        if (pane == null || pane.getView() == null || pane.binding == null) {
             pane = null;
         }
         ToolbarState state;
@@ -2116,7 +2131,7 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
             if (!selected.isEmpty()) {
                 allDeletable = true;
                 for (Object file : selected) {
-                    if (!u.g_2.Y((XFile) file)) {
+                    if (!FileSourceFactory.isWritable((XFile) file)) {
                         allDeletable = false;
                         break;
                     }
@@ -2131,7 +2146,7 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
                 focused = pane.getViewModel().currentDir;
             }
             XFile dir = pane.getViewModel().currentDir;
-            boolean writable = dir != null && u.g_2.a0(dir);
+            boolean writable = dir != null && FileSourceFactory.isWritable(dir);
             boolean allCompressible;
             if (!selected.isEmpty()) {
                 allCompressible = true;
@@ -2150,7 +2165,7 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
             BrowserViewModel vm;
             boolean canPaste;
             if (!pane.overlayShown && (vm = pane.getViewModel())
-                    .findSource(((BrowserState) ((kotlinx.coroutines.flow.MutableStateFlow) vm.state.X).getValue()).sourceId) != null) {
+                    .findSource(((BrowserState) vm.getStateHolder().getValue()).sourceId) != null) {
                 canPaste = true;
             } else {
                 canPaste = false;
@@ -2175,9 +2190,9 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
             canCompare = true;
         }
         MultiBinding panes = (MultiBinding) binding.panes;
-        StripHolder[] strips = new StripHolder[]{(StripHolder) panes.splitStrip, (StripHolder) panes.middleStrip,
-                (StripHolder) panes.singleStrip};
-        for (StripHolder strip : (List<StripHolder>) k_2.H0(strips)) {
+        StripBinding[] strips = new StripBinding[]{(StripBinding) panes.splitStrip, (StripBinding) panes.middleStrip,
+                (StripBinding) panes.singleStrip};
+        for (StripBinding strip : (List<StripBinding>) k_2.H0(strips)) {
             setEnabledWithAlpha(strip.newFolderButton, state.canCreate);
             // During a move, every action that would change the selection or the files is
             // disabled. New folder, refresh and clear selection stay available.
@@ -2199,7 +2214,7 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
         }
     }
 
-    public final void setupStrip(StripHolder strip) {
+    public final void setupStrip(StripBinding strip) {
         UiHelpers.bindStrip(strip, this);
         strip.menuButton.setOnClickListener(new MainClickListener(this, 5));
         strip.menuButton.setOnLongClickListener(new MainMenuLongClickListener(this, 11));

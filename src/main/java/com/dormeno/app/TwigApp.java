@@ -26,7 +26,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import theme.ThumbnailConsumer;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import rikka.shizuku.Shizuku;
 
@@ -38,9 +38,9 @@ public final class TwigApp extends Application
     public final void onCreate()
     {
         super.onCreate();
-        registerActivityLifecycleCallbacks(ActivityTracker.INSTANCE);
+        registerActivityLifecycleCallbacks(ActivityTracker.instance);
         registerActivityLifecycleCallbacks(CompletionNotifier.INSTANCE);
-        ActivityTracker2 activityTracker2 = ActivityTracker2.INSTANCE;
+        ActivityTracker2 activityTracker2 = ActivityTracker2.instance;
         {
             SharedPreferences prefs = getSharedPreferences("twig_prefs", 0);
             int saved = prefs.getInt("theme_mode", -1);
@@ -50,17 +50,17 @@ public final class TwigApp extends Application
                 saved = 2;
             else if (saved == 4)
                 saved = -1;
-            ThumbnailConsumer.setThemeMode(saved);
+            AppCompatDelegate.setDefaultNightMode(saved);
         }
         // Runs after the stored mode is set and before the tracker is registered for later
         // activities.
         ActivityTracker2.applyTheme(this);
         registerActivityLifecycleCallbacks(activityTracker2);
         CharsetDetector.loadCharsets(this);
-        FileSystemDefaults.factory = CommandDefaults.defaultFactory;
+        FileSystemDefaults.factory = CommandDefaults.logPrivileged;
         LaunchUtils.registerFileHandlers(this);
         AppState.context = getApplicationContext();
-        LocalFileSystem.changeListener = CommandDefaults.defaultChangeListener;
+        LocalFileSystem.changeListener = CommandDefaults.markForScan;
         // Loads RootAccess's static state before any privileged connection is made.
         RootShell shell = RootAccess.shell;
         int privMode = getSharedPreferences("twig_prefs", 0).getInt("privileged_mode", 0);

@@ -122,7 +122,7 @@ class CmdService : Service() {
             val wrapper =
                 if (cmd.isShizukuAccess) {
                     check(cmd.isShizukuAccess && RootAccess.isAvailable(cmd.target))
-                    ShellExecutor().run(buildRunCommandScript(cmd, forTerminal = false))
+                    ShellExecutor().spawn(buildRunCommandScript(cmd, forTerminal = false))
                 } else {
                     ProcessWrapper(ProcessBuilder(command).start())
                 }

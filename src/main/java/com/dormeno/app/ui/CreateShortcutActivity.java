@@ -44,7 +44,6 @@ import kotlinx.coroutines.flow.MutableStateFlow;
 import java.util.Iterator;
 import java.util.List;
 
-import k1.PlaybackStateHolder;
 
 /**
  * Picker for the target of a new shortcut. isPickingDirectory switches every rule here between
@@ -184,7 +183,7 @@ public class CreateShortcutActivity extends PickerActivity {
         TreeItem selectedNode = findSelectedNode();
         ((TextView) getBinding().confirmButton).setEnabled(selectedNode != null && isSelectable(selectedNode));
         ((TextView) getBinding().confirmButton).setAlpha(((TextView) getBinding().confirmButton).isEnabled() ? 1.0f : 0.35f);
-        PlaybackStateHolder binding = getBinding();
+        PickerBinding binding = getBinding();
         String str;
         if (selectedNode instanceof WebsiteNode) {
             str = ((WebsiteNode) selectedNode).site.title;

@@ -156,6 +156,7 @@ class StripGrid(context: Context, attrs: AttributeSet?) : GridLayout(context, at
          * Re-applies every registered item's visibility from the current preference
          * state, with all registered item ids allowed.
          */
+        @JvmStatic
         fun refreshAll(grid: StripGrid) {
             // All ids are allowed, so the preferences alone decide visibility.
             grid.updateItems(MenuItemRegistry.items.map { it.itemId }.toSet())

@@ -1,6 +1,7 @@
 package com.dormeno.app.ui
 
 import app.ui.TerminalSessions
+import app.ui.TerminalSessionHolder
 import com.dormeno.app.R
 import compat.NotificationChannels
 import android.app.Notification
@@ -28,11 +29,11 @@ class TerminalService : Service() {
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         // The end action closes every session and returns without posting a notification.
         if (intent?.action == ACTION_END_ALL) {
-            TerminalSessions.closeAll()
+            TerminalSessions.INSTANCE.closeAll()
             return START_NOT_STICKY
         }
 
-        val sessions = TerminalSessions.sessions()
+        val sessions = TerminalSessions.INSTANCE.getSessions().filterIsInstance<TerminalSessionHolder>()
         // With no sessions left, the foreground notification is removed and the service stops.
         if (sessions.isEmpty()) {
             stopForeground(STOP_FOREGROUND_REMOVE)

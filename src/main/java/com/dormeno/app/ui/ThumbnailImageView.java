@@ -16,9 +16,9 @@ import android.util.AttributeSet;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import widgets.AspectImageView;
+import androidx.appcompat.widget.AppCompatImageView;
 
-import colors.ResourceColors;
+import t.ResourceColors;
 
 import u.g_2;
 
@@ -26,7 +26,7 @@ import u.g_2;
  * Draws up to three overlays on the image: a playback bar at the bottom, a pin at the top-left
  * while keptOpen, and an arrow at the bottom-right while symbolicLink.
  */
-public final class ThumbnailImageView extends AspectImageView {
+public final class ThumbnailImageView extends AppCompatImageView {
     public float playbackFraction;
     public boolean hasBitmap;
     /**

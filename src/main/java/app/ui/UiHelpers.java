@@ -1,0 +1,451 @@
+package app.ui;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.view.Window;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.IconCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.media3.common.Format;
+import androidx.media3.container.NalUnitUtil;
+
+import app.dialog.FileIntents;
+import app.fs2.FileSourceFactory;
+import app.fs2.XFile;
+import app.util.HashUtils;
+
+import java.io.OutputStream;
+import java.nio.ByteBuffer;
+import java.nio.charset.CharacterCodingException;
+import java.nio.charset.CodingErrorAction;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Static UI helpers shared by the pane, its view model, the viewers and the settings screens:
+ * tree keys, dialog focus and keyboard handling, viewer starts, shortcut icons and small
+ * conversions.
+ */
+public final class UiHelpers {
+    // Screens named by class name: the Kotlin activities and the music service are built after
+    // the Java files.
+    private static final String PDF_VIEWER_ACTIVITY = "com.dormeno.app.ui.PdfViewerActivity";
+    private static final String MUSIC_SERVICE = "com.dormeno.app.ui.MusicService";
+    private static final String PLAYLIST_ACTIVITY = "com.dormeno.app.ui.PlaylistActivity";
+
+    private UiHelpers() {
+    }
+
+    // ---- keys ----
+
+    /**
+     * The tree key of a file: "f:" + scheme + ":" + path, for example scheme "file" and path
+     * "/a/b" give "f:file:/a/b". BrowserViewModel.findFileKey and PaneAdapter.selectionKey build
+     * the same form inline.
+     */
+    public static String buildFileKey(XFile file) {
+        return "f:" + file.scheme + ":" + file.path;
+    }
+
+    /**
+     * The key of a table page in the SQLite browser: "sqlite:" + the table's title. The table
+     * node uses it as both key and path; its info and data rows add "/info" and "/data" to the
+     * key only.
+     */
+    public static String buildPageKey(MediaEntry entry) {
+        return "sqlite:" + entry.getTitle();
+    }
+
+    // ---- conversions ----
+
+    public static int dpToPx(Context context, int dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+
+    /** Strict UTF-8 decode: null when bytes are not valid UTF-8. */
+    public static String decodeUtf8(byte[] bytes) {
+        try {
+            return StandardCharsets.UTF_8.newDecoder()
+                    .onMalformedInput(CodingErrorAction.REPORT)
+                    .onUnmappableCharacter(CodingErrorAction.REPORT)
+                    .decode(ByteBuffer.wrap(bytes))
+                    .toString();
+        } catch (CharacterCodingException e) {
+            return null;
+        }
+    }
+
+    /**
+     * Parses the HEVC sequence parameter set from the format's codec-specific data (NAL units
+     * with start codes, as in hvcC-derived initialization data). Null when there is none.
+     */
+    public static NalUnitUtil.H265SpsData extractCodecConfig(Format format) {
+        List<byte[]> initializationData = format.initializationData;
+        NalUnitUtil.H265VpsData vps = null;
+        for (byte[] data : initializationData) {
+            boolean[] prefixFlags = new boolean[3];
+            int start = NalUnitUtil.findNalUnit(data, 0, data.length, prefixFlags);
+            while (start < data.length) {
+                int next = NalUnitUtil.findNalUnit(data, start + 3, data.length, prefixFlags);
+                int type = NalUnitUtil.getH265NalUnitType(data, start);
+                // start points at the 00 00 01 prefix; the NAL header follows it.
+                if (type == NalUnitUtil.H265_NAL_UNIT_TYPE_VPS) {
+                    vps = NalUnitUtil.parseH265VpsNalUnit(data, start + 3, next);
+                } else if (type == NalUnitUtil.H265_NAL_UNIT_TYPE_SPS) {
+                    return NalUnitUtil.parseH265SpsNalUnit(data, start + 3, next, vps);
+                }
+                start = next;
+            }
+        }
+        return null;
+    }
+
+    // ---- icons ----
+
+    public static IconCompat iconFromResource(Context context, int resId) {
+        return IconCompat.createWithResource(context, resId);
+    }
+
+    public static IconCompat shortcutIcon(Context context, int resId) {
+        return IconCompat.createWithResource(context, resId);
+    }
+
+    public static IconCompat resourceIcon(Context context, int resId) {
+        return IconCompat.createWithResource(context, resId);
+    }
+
+    /** A bitmap icon drawn from drawable at its own size (1x1 at least). */
+    public static IconCompat drawableToIcon(Context context, Drawable drawable) {
+        if (drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap() != null) {
+            return IconCompat.createWithBitmap(((BitmapDrawable) drawable).getBitmap());
+        }
+        int width = Math.max(drawable.getIntrinsicWidth(), 1);
+        int height = Math.max(drawable.getIntrinsicHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        drawable.setBounds(0, 0, width, height);
+        drawable.draw(canvas);
+        return IconCompat.createWithBitmap(bitmap);
+    }
+
+    // ---- dialogs and input ----
+
+    /** Shows dialog with the keyboard up and focus in input; selectAll selects its text. */
+    public static void showWithKeyboard(Dialog dialog, EditText input, boolean selectAll) {
+        Window window = dialog.getWindow();
+        if (window != null) {
+            // 5 is SOFT_INPUT_STATE_ALWAYS_VISIBLE.
+            window.setSoftInputMode(5);
+        }
+        dialog.show();
+        input.requestFocus();
+        if (selectAll) {
+            input.selectAll();
+        }
+    }
+
+    public static void showWithInput(Dialog dialog, EditText input, boolean selectAll) {
+        showWithKeyboard(dialog, input, selectAll);
+    }
+
+    public static void showWithFocus(Dialog dialog, EditText input, boolean selectAll) {
+        showWithKeyboard(dialog, input, selectAll);
+    }
+
+    /**
+     * When dialog shows, input gets the focus and the keyboard. With baseNameOnly the name
+     * part before the last dot is selected (a file name keeps its extension); otherwise all.
+     */
+    public static void bindNameField(Dialog dialog, EditText input, boolean baseNameOnly) {
+        Window window = dialog.getWindow();
+        if (window != null) {
+            window.setSoftInputMode(5);
+        }
+        dialog.setOnShowListener(d -> {
+            input.requestFocus();
+            String text = input.getText().toString();
+            int dot = text.lastIndexOf('.');
+            if (baseNameOnly && dot > 0) {
+                input.setSelection(0, dot);
+            } else {
+                input.selectAll();
+            }
+        });
+    }
+
+    public static void focusAndSelectName(Dialog dialog, EditText input, boolean baseNameOnly) {
+        bindNameField(dialog, input, baseNameOnly);
+    }
+
+    /** Adds a label row and an edit field holding value to layout; returns the field. */
+    public static EditText addLabeledField(LinearLayout layout, Context context, int labelRes, String value) {
+        TextView label = new TextView(context);
+        label.setText(labelRes);
+        label.setPadding(0, dpToPx(context, 8), 0, 0);
+        layout.addView(label);
+        EditText field = new EditText(context);
+        field.setSingleLine(true);
+        field.setText(value);
+        layout.addView(field);
+        return field;
+    }
+
+    /** A dialog showing text under title; the neutral button copies copyText. */
+    public static void showTextDialog(Context context, String title, String text, String copyText) {
+        com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(context);
+        builder.setTitle(title);
+        builder.setMessage(text);
+        builder.setPositiveButton(android.R.string.ok, null);
+        builder.setNeutralButton(android.R.string.copy, (dialog, which) -> {
+            ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+            if (clipboard != null) {
+                clipboard.setPrimaryClip(ClipData.newPlainText(title, copyText));
+            }
+        });
+        builder.show();
+    }
+
+    /** Toast of getString(resId) for the pane (expression names the call for the null check). */
+    public static void showToast(BrowserFragment fragment, int resId, String expression) {
+        HashUtils.showMessage(fragment, resId, expression);
+    }
+
+    // ---- windows ----
+
+    /**
+     * Hides the status and navigation bars when immersive is true, shows them otherwise. With
+     * transientBars a swipe brings the hidden bars back for a moment.
+     */
+    public static void applyImmersiveMode(Activity activity, boolean immersive, boolean transientBars) {
+        Window window = activity.getWindow();
+        WindowInsetsControllerCompat controller = WindowCompat.getInsetsController(window, window.getDecorView());
+        if (immersive) {
+            controller.setSystemBarsBehavior(transientBars
+                    ? WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
+                    : WindowInsetsControllerCompat.BEHAVIOR_DEFAULT);
+            controller.hide(WindowInsetsCompat.Type.systemBars());
+        } else {
+            controller.show(WindowInsetsCompat.Type.systemBars());
+        }
+    }
+
+    // ---- starting screens ----
+
+    public static void openPdfViewer(Context context, XFile file) {
+        Intent intent = new Intent().setClassName(context, PDF_VIEWER_ACTIVITY);
+        intent.putExtra("scheme", file.scheme);
+        intent.putExtra("path", file.path);
+        intent.putExtra("name", file.getName());
+        context.startActivity(intent);
+    }
+
+    /**
+     * Opens file in the built-in viewer for its kind (mimeType when given, else the name): PDF,
+     * text, image, audio, video; any other kind goes to an external app.
+     */
+    public static void openFile(Context context, XFile file, String mimeType) {
+        String type = mimeType != null ? mimeType : "";
+        if (type.equals("application/pdf") || FileIntents.isPdf(file)) {
+            openPdfViewer(context, file);
+        } else if (type.startsWith("text/") || FileIntents.isText(file)) {
+            AppHelpers.openTextViewer(context, file);
+        } else if (type.startsWith("image/") || FileIntents.isImage(file)) {
+            AppHelpers.openImageViewer(context, Collections.singletonList(file), 0, false);
+        } else if (type.startsWith("audio/") || FileIntents.isAudio(file)) {
+            AppHelpers.openMediaPlayer(context, file, false);
+        } else if (type.startsWith("video/") || FileIntents.isVideo(file)) {
+            AppHelpers.openMediaPlayer(context, file, true);
+        } else {
+            FileIntents.open(context, file, false);
+        }
+    }
+
+    /**
+     * Opens the playlist screen on playlist id; with importDirectory it starts by asking for a
+     * directory to import.
+     */
+    public static void openPlaylist(Context context, String id, boolean importDirectory) {
+        Intent intent = new Intent().setClassName(context, PLAYLIST_ACTIVITY).putExtra("playlist_id", id);
+        if (importDirectory) {
+            intent.putExtra("playlist_import_directory", true);
+        }
+        context.startActivity(intent);
+    }
+
+    /**
+     * Moves bar to the list's scroll position (offset over the scrollable range), unless the
+     * user is dragging it. adapter is the list's adapter (not read: the list's own scroll
+     * measures already cover its rows).
+     */
+    public static void syncScrollBar(com.dormeno.app.ui.FastScrollBar bar, androidx.recyclerview.widget.RecyclerView list, Object adapter) {
+        if (bar.getDragging()) {
+            return;
+        }
+        int range = list.computeVerticalScrollRange() - list.computeVerticalScrollExtent();
+        bar.setFraction(range > 0 ? list.computeVerticalScrollOffset() / (float) range : 0.0f);
+    }
+
+    /** Starts the music playback service in the foreground. */
+    public static void startMusicService(Context context) {
+        ContextCompat.startForegroundService(context, new Intent().setClassName(context, MUSIC_SERVICE));
+    }
+
+    /**
+     * Puts toolbar at the bottom of its vertical parent when atBottom, else at the top. Only a
+     * LinearLayout parent is rearranged; other parents keep their own layout rules.
+     */
+    public static void applyToolbarPosition(Activity activity, androidx.appcompat.widget.Toolbar toolbar, boolean atBottom) {
+        android.view.ViewParent parent = toolbar.getParent();
+        if (!(parent instanceof LinearLayout)) {
+            return;
+        }
+        LinearLayout layout = (LinearLayout) parent;
+        int target = atBottom ? layout.getChildCount() - 1 : 0;
+        if (layout.indexOfChild(toolbar) == target) {
+            return;
+        }
+        layout.removeView(toolbar);
+        layout.addView(toolbar, atBottom ? layout.getChildCount() : 0);
+    }
+
+    public static void configureToolbar(Activity activity, androidx.appcompat.widget.Toolbar toolbar, boolean atBottom) {
+        applyToolbarPosition(activity, toolbar, atBottom);
+    }
+
+    // ---- files ----
+
+    /**
+     * Copies the font that uri names into files/fonts and stores its path under "terminal_font"
+     * in "twig_prefs". Returns the font's file name, or null when it cannot be read or is not a
+     * font.
+     */
+    public static String importTerminalFont(Context context, android.net.Uri uri) {
+        String name = null;
+        try (android.database.Cursor cursor = context.getContentResolver().query(uri, new String[]{android.provider.OpenableColumns.DISPLAY_NAME}, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                name = cursor.getString(0);
+            }
+        } catch (RuntimeException e) {
+            name = null;
+        }
+        if (name == null || name.isEmpty()) {
+            name = uri.getLastPathSegment();
+        }
+        if (name == null || name.isEmpty()) {
+            name = "font.ttf";
+        }
+        // Only the last path segment is kept, so the name cannot leave the fonts folder.
+        name = new java.io.File(name).getName();
+        java.io.File dir = new java.io.File(context.getFilesDir(), "fonts");
+        java.io.File target = new java.io.File(dir, name);
+        try {
+            if (!dir.isDirectory() && !dir.mkdirs()) {
+                return null;
+            }
+            try (java.io.InputStream in = context.getContentResolver().openInputStream(uri);
+                 OutputStream out = new java.io.FileOutputStream(target)) {
+                if (in == null) {
+                    return null;
+                }
+                byte[] buffer = new byte[8192];
+                int n;
+                while ((n = in.read(buffer)) > 0) {
+                    out.write(buffer, 0, n);
+                }
+            }
+            // A file the system cannot load as a typeface is not kept.
+            android.graphics.Typeface.createFromFile(target);
+        } catch (Exception e) {
+            target.delete();
+            return null;
+        }
+        context.getSharedPreferences("twig_prefs", 0).edit().putString("terminal_font", target.getAbsolutePath()).apply();
+        return name;
+    }
+
+    /** The settings screen's spelling of importTerminalFont. */
+    public static String copyPickerFont(Context context, android.net.Uri uri) {
+        return importTerminalFont(context, uri);
+    }
+
+    /** Replaces the content of file with bytes. Returns Unit (the write does not suspend). */
+    public static Object writeFile(Context context, XFile file, byte[] bytes, Object unused) {
+        writeBytes(file, bytes);
+        return kotlin.Unit.INSTANCE;
+    }
+
+    /**
+     * Saves bytes to file, the viewer's current file; original is the file it was opened from
+     * (not written). Returns Unit (the write does not suspend).
+     */
+    public static Object writeFileBytes(Context context, XFile file, byte[] bytes, XFile original) {
+        writeBytes(file, bytes);
+        return kotlin.Unit.INSTANCE;
+    }
+
+    /**
+     * Whether file looks binary: a NUL byte in its first 8000 bytes. Null when it cannot be
+     * read.
+     */
+    public static Boolean probe(XFile file) {
+        try (java.io.InputStream in = FileSourceFactory.fileSystemOf(file).openInputStream(file)) {
+            byte[] buffer = new byte[8000];
+            int total = 0;
+            int n;
+            while (total < buffer.length && (n = in.read(buffer, total, buffer.length - total)) > 0) {
+                total += n;
+            }
+            for (int i = 0; i < total; i++) {
+                if (buffer[i] == 0) {
+                    return Boolean.TRUE;
+                }
+            }
+            return Boolean.FALSE;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * Opens a renderer on descriptor; null (with the descriptor closed) when descriptor is null
+     * or the document cannot be opened. name is used in the log line.
+     */
+    public static PdfPageRenderer openPdfRenderer(android.os.ParcelFileDescriptor descriptor, String name) {
+        if (descriptor == null) {
+            return null;
+        }
+        try {
+            return new PdfPageRenderer(descriptor, new android.graphics.pdf.PdfRenderer(descriptor));
+        } catch (Exception e) {
+            android.util.Log.w("twig-pdf", "cannot open " + name, e);
+            try {
+                descriptor.close();
+            } catch (java.io.IOException ignored) {
+            }
+            return null;
+        }
+    }
+
+    private static void writeBytes(XFile file, byte[] bytes) {
+        try (OutputStream out = FileSourceFactory.fileSystemOf(file).openOutputStream(file, false)) {
+            out.write(bytes);
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+    }
+}
