@@ -24,7 +24,7 @@ import com.dormeno.app.ui.FastScrollBar;
 
 /** View binding for res/layout/activity_form.xml: its root and the views the code reaches by id. */
 public final class ActivityBinding implements ViewBinding {
-    private ScrollView rootView;
+    private View rootView;
     public View body;
     public CodeEditText editor;
     public TextView emptyText;
@@ -103,7 +103,7 @@ public final class ActivityBinding implements ViewBinding {
         this.textView4 = textView4;
     }
 
-    public ActivityBinding(ScrollView view0, View leftDivider, View rightDivider, ImageView leftIcon, ImageView rightIcon, RecyclerView leftList, RecyclerView middleList, RecyclerView rightList, LinearLayout leftContainer, LinearLayout rightContainer, ProgressBar progressBar, LinearLayout leftPanel, LinearLayout rightPanel, Toolbar toolbar, TextView emptyText, TextView leftPathText, TextView rightPathText) {
+    public ActivityBinding(View view0, View leftDivider, View rightDivider, ImageView leftIcon, ImageView rightIcon, RecyclerView leftList, RecyclerView middleList, RecyclerView rightList, LinearLayout leftContainer, LinearLayout rightContainer, ProgressBar progressBar, LinearLayout leftPanel, LinearLayout rightPanel, Toolbar toolbar, TextView emptyText, TextView leftPathText, TextView rightPathText) {
         this.rootView = view0;
         this.leftDivider = leftDivider;
         this.rightDivider = rightDivider;
@@ -185,7 +185,7 @@ public final class ActivityBinding implements ViewBinding {
     }
 
     @Override
-    public ScrollView getRoot() {
+    public View getRoot() {
         return rootView;
     }
 

@@ -18,6 +18,8 @@ import com.dormeno.app.ui.EpisodeSeekBar;
 /** View binding for res/layout/activity_media_player.xml: its root and the views the code reaches by id. */
 public final class MediaPlayerBinding implements ViewBinding {
     private final FrameLayout rootView;
+    public final LinearLayout audioInfo;
+    public final TextView audioTitle;
     public final BitmapCueView bitmapCues;
     public final LinearLayout bottomBar;
     public final ImageButton btnAudio;
@@ -30,7 +32,7 @@ public final class MediaPlayerBinding implements ViewBinding {
     public final ImageButton btnRotation;
     public final ImageButton btnScale;
     public final ImageButton btnSubtitles;
-    public final View controls;
+    public final LinearLayout controls;
     public final BitmapCueView cueView;
     public final TextView durationText;
     public final TextView overlayText;
@@ -49,8 +51,10 @@ public final class MediaPlayerBinding implements ViewBinding {
     public final TextView timeText;
     public final Toolbar toolbar;
 
-    private MediaPlayerBinding(FrameLayout rootView, BitmapCueView bitmapCues, LinearLayout bottomBar, ImageButton btnAudio, ImageButton btnIntroMark, ImageButton btnLoop, ImageButton btnNext, ImageButton btnOutroMark, ImageButton btnPlay, ImageButton btnPrevious, ImageButton btnRotation, ImageButton btnScale, ImageButton btnSubtitles, View controls, BitmapCueView cueView, TextView durationText, TextView overlayText, ImageButton playPauseButton, ProgressBar progress, ProgressBar progressBar, EpisodeSeekBar seekBar, LinearLayout skipButtons, TextView speedIndicator, TextView speedLabel, TextView statusText, TextView subtitleText, SurfaceView surface, SurfaceView surfaceView, TextView timeLabel, TextView timeText, Toolbar toolbar) {
+    private MediaPlayerBinding(FrameLayout rootView, LinearLayout audioInfo, TextView audioTitle, BitmapCueView bitmapCues, LinearLayout bottomBar, ImageButton btnAudio, ImageButton btnIntroMark, ImageButton btnLoop, ImageButton btnNext, ImageButton btnOutroMark, ImageButton btnPlay, ImageButton btnPrevious, ImageButton btnRotation, ImageButton btnScale, ImageButton btnSubtitles, LinearLayout controls, BitmapCueView cueView, TextView durationText, TextView overlayText, ImageButton playPauseButton, ProgressBar progress, ProgressBar progressBar, EpisodeSeekBar seekBar, LinearLayout skipButtons, TextView speedIndicator, TextView speedLabel, TextView statusText, TextView subtitleText, SurfaceView surface, SurfaceView surfaceView, TextView timeLabel, TextView timeText, Toolbar toolbar) {
         this.rootView = rootView;
+        this.audioInfo = audioInfo;
+        this.audioTitle = audioTitle;
         this.bitmapCues = bitmapCues;
         this.bottomBar = bottomBar;
         this.btnAudio = btnAudio;
@@ -102,6 +106,16 @@ public final class MediaPlayerBinding implements ViewBinding {
 
     public static MediaPlayerBinding bind(View rootView) {
         int id;
+        id = R.id.audio_info;
+        LinearLayout audioInfo = rootView.findViewById(id);
+        if (audioInfo == null) {
+            throw missing(rootView, id);
+        }
+        id = R.id.audio_title;
+        TextView audioTitle = rootView.findViewById(id);
+        if (audioTitle == null) {
+            throw missing(rootView, id);
+        }
         id = R.id.bitmap_cues;
         BitmapCueView bitmapCues = rootView.findViewById(id);
         if (bitmapCues == null) {
@@ -163,7 +177,7 @@ public final class MediaPlayerBinding implements ViewBinding {
             throw missing(rootView, id);
         }
         id = R.id.controls;
-        View controls = rootView.findViewById(id);
+        LinearLayout controls = rootView.findViewById(id);
         if (controls == null) {
             throw missing(rootView, id);
         }
@@ -252,7 +266,7 @@ public final class MediaPlayerBinding implements ViewBinding {
         if (toolbar == null) {
             throw missing(rootView, id);
         }
-        return new MediaPlayerBinding((FrameLayout) rootView, bitmapCues, bottomBar, btnAudio, btnIntroMark, btnLoop, btnNext, btnOutroMark, btnPlay, btnPrevious, btnRotation, btnScale, btnSubtitles, controls, cueView, durationText, overlayText, playPauseButton, progress, progressBar, seekBar, skipButtons, speedIndicator, speedLabel, statusText, subtitleText, surface, surfaceView, timeLabel, timeText, toolbar);
+        return new MediaPlayerBinding((FrameLayout) rootView, audioInfo, audioTitle, bitmapCues, bottomBar, btnAudio, btnIntroMark, btnLoop, btnNext, btnOutroMark, btnPlay, btnPrevious, btnRotation, btnScale, btnSubtitles, controls, cueView, durationText, overlayText, playPauseButton, progress, progressBar, seekBar, skipButtons, speedIndicator, speedLabel, statusText, subtitleText, surface, surfaceView, timeLabel, timeText, toolbar);
     }
 
     private static NullPointerException missing(View rootView, int id) {

@@ -14,7 +14,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import app.backup.ComparisonUtils
 import app.database.CursorValue
-import app.fs2.QueryFileSources
+import app.fs2.FileSourceFactory
 import app.fs2.XFile
 import app.localfs.LocalFileSystem
 import app.security.DiagnosticApiException
@@ -22,9 +22,8 @@ import app.security.DiagnosticFetchException
 import app.security.DiagnosticInfo
 import app.security.MasterKeyHolder
 import app.share.PlaylistExportPanel
-import app.ui.ActivityHost
+import app.ui.BrowserFragment as ActivityHost
 import app.ui.BrowserViewModel
-import app.ui.CounterUpdateFunction
 import app.ui.Draft
 import app.ui.EntryAdapter
 import app.ui.PaneAdapter
@@ -116,7 +115,7 @@ class CallbackLambda(
                     if (t == 'n') {
                         return c2 + " IS NULL"
                     } else {
-                        val v = c.value
+                        val v = c.text
                         // An infinite REAL is written as a literal, since 1e999 overflows to
                         // infinity in SQLite, e.g. "-Infinity" gives "col IS (-1e999)".
                         if (t == 'r' && setOf("Infinity", "-Infinity").contains(v)) {
@@ -157,7 +156,7 @@ class CallbackLambda(
             4 -> {
                 val p = arg as Progress
                 val ctx = extra as Context
-                val t = ctx.getString(R.string.vt_content_loaded, p.done, p.total)
+                val t = ctx.getString(R.string.vt_content_loaded, p.entries, p.diffs)
                 (capture as TextView).setText(t)
                 return Unit
             }
@@ -229,7 +228,7 @@ class CallbackLambda(
             10 -> {
                 val name = arg as String
                 val ctx = capture as Activity
-                MediaStore.createPlaylist(ctx, name, extra as List<XFile>)
+                MediaStore.INSTANCE.createPlaylist(ctx, name, extra as List<XFile>)
                 return Unit
             }
             11 -> {
@@ -242,9 +241,9 @@ class CallbackLambda(
             12 -> {
                 val file = arg as XFile
                 val psel = capture as PatternSelection
-                // Directories are tested against matchDirs and files against matchFiles. With no
+                // Directories are tested against folders and files against files. With no
                 // name predicate, any name of an allowed kind passes.
-                val targetType = if (file.isDir) psel.matchDirs else psel.matchFiles
+                val targetType = if (file.isDir) psel.folders else psel.files
                 if (!targetType) return false
                 val p = extra as Function1<Any?, Any?>?
                 return if (p != null) p.invoke(file.name) as Boolean else true
@@ -295,7 +294,7 @@ class CallbackLambda(
                 val mapped = arg as String
                 val ctx = capture as BrowserViewModel
                 val loaded = extra as SavedConnection
-                ctx.labelKeys.put(loaded.key(), mapped)
+                ctx.labelKeys.put(loaded.loginUri, mapped)
                 return Unit
             }
             16 -> {
@@ -326,7 +325,7 @@ class CallbackLambda(
             18 -> {
                 val name = arg as String
                 val pane = capture as PlaylistExportPanel
-                MediaStore.createPlaylist(pane.context as ThemeActivity, name, emptyList())
+                MediaStore.INSTANCE.createPlaylist(pane.context as ThemeActivity, name, emptyList())
                 (extra as EntryAdapter).reload()
                 return Unit
             }
@@ -416,7 +415,7 @@ class CallbackLambda(
                 // be non-zero. A page already pending is not requested again.
                 val actualPageSize = (rawPage / st.pageSize()) * st.pageSize()
                 if (!st.pending.contains(actualPageSize)) {
-                    (extra as CounterUpdateFunction).invoke(actualPageSize)
+                    (extra as Function1<Int, *>).invoke(actualPageSize)
                 }
                 return Unit
             }
@@ -467,7 +466,7 @@ class CallbackLambda(
                         }
                     }
                 } else {
-                    QueryFileSources.forFile(it.file).delete(it.file)
+                    FileSourceFactory.fileSystemOf(it.file).delete(it.file)
                 }
                 return Unit
             }

@@ -205,4 +205,69 @@ public final class CharsetDetector {
         }
         return (String) result;
     }
+
+    /** Files over this many bytes are shown cut and read-only. */
+    public static final int MAX_TEXT_BYTES = 1048576;
+
+    /**
+     * Reads the file (at most MAX_TEXT_BYTES) and decodes it. With openCharset the bytes are decoded
+     * in it. If they do not decode, a charset the user picked (canUpgrade true) is kept and bad bytes
+     * become replacement characters; a stored charset gives way to detection.
+     */
+    public static LoadedText load(app.fs2.XFile file, Charset openCharset, boolean canUpgrade) throws java.io.IOException {
+        app.fs2.FileSystem fs = app.fs2.FileSourceFactory.fileSystemOf(file);
+        byte[] buf = new byte[8192];
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        boolean tooLarge = false;
+        try (java.io.InputStream in = fs.openInputStream(file)) {
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                int room = MAX_TEXT_BYTES - out.size();
+                if (n > room) {
+                    out.write(buf, 0, room);
+                    tooLarge = true;
+                    break;
+                }
+                out.write(buf, 0, n);
+            }
+        }
+        byte[] bytes = out.toByteArray();
+        String text = null;
+        Charset used = null;
+        if (openCharset != null) {
+            kotlin.Triple decoded = decodeWithCharset(bytes, bytes.length, openCharset);
+            if (decoded != null) {
+                text = (String) decoded.getFirst();
+                used = openCharset;
+            } else if (canUpgrade) {
+                text = new String(bytes, openCharset);
+                used = openCharset;
+            }
+        }
+        if (text == null) {
+            kotlin.Triple detected = decodeBytes(bytes, bytes.length, 0);
+            text = (String) detected.getFirst();
+            used = (Charset) detected.getSecond();
+            if (used == null) {
+                used = kotlin.text.Charsets.UTF_8;
+            }
+        }
+        boolean writable = !tooLarge && file.canWrite && fs.isWritable();
+        return new LoadedText(text, used, bytes, writable, tooLarge);
+    }
+
+    /**
+     * Encodes [content] in [charset], keeping the byte order mark that [reference] (the file's
+     * original bytes) starts with when it belongs to [charset]. Null if a character cannot be encoded.
+     */
+    public static byte[] encode(String content, Charset charset, byte[] reference) {
+        byte[] bom = null;
+        if (reference != null) {
+            kotlin.Pair bomMatch = detectBom(reference, 0, reference.length);
+            if (bomMatch != null && charset.equals(bomMatch.getSecond())) {
+                bom = (byte[]) bomMatch.getFirst();
+            }
+        }
+        return encodeString(content, charset, bom);
+    }
 }

@@ -429,7 +429,7 @@ public final class MediaStore {
      * Applies update to the memo of each of the two keys and stamps it with the current time. An
      * update that returns an all-null memo removes that key. Any failure is rethrown unchecked.
      */
-    public static void updateMediaPrefs(Context context, String fileKey, String secondKey, boolean checkEnabled, Function1 update) {
+    public static void updateMediaPrefs(Context context, String fileKey, String secondKey, boolean checkEnabled, Function1<? super MediaMemo, ?> update) {
         try {
             if (checkEnabled) {
                 if (!context.getSharedPreferences("twig_prefs", 0).getBoolean("remember_media_prefs", true)) {

@@ -7,7 +7,7 @@ import java.util.List;
 public final class Playlist {
     public final String id;
     public final String name;
-    public final List tracks;
+    public final List<PlaylistTrack> tracks;
     public final int lastIndex;
     public final long lastPosMs;
 

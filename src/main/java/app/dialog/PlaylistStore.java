@@ -81,4 +81,18 @@ public final class PlaylistStore {
         all.addAll(tracks);
         update(context, Playlist.copy(playlist, null, null, all, 0, 0L, 27));
     }
+    /** The "fav" playlist (created empty on first use), carrying its localized name. */
+    public static Playlist favorites(Context context) {
+        return MediaStore.INSTANCE.getFavorites(context);
+    }
+
+    /** Whether the track with this key is in the "fav" playlist. */
+    public static boolean isFavorite(Context context, String key) {
+        return MediaStore.INSTANCE.isFavorite(context, key);
+    }
+
+    /** Stores one playlist (PlaylistActivity's reorder and sort), replacing the one with its id. */
+    public static void save(Context context, Playlist playlist) {
+        INSTANCE.update(context, playlist);
+    }
 }

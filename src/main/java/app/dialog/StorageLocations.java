@@ -6,6 +6,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import android.content.Context;
+import android.os.Environment;
 
 /** The known storage locations, in order and by id. */
 public abstract class StorageLocations {
@@ -74,5 +76,18 @@ public abstract class StorageLocations {
             }
         }
         return items;
+    }
+
+    /** The directories of the internal shared storage (the primary external storage). */
+    public static List<String> internalPaths(Context context) {
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(Environment.getExternalStorageDirectory().getPath());
+        return paths;
+    }
+
+    /** The mounted removable volumes (see StorageVolumes). */
+    @SuppressWarnings("unchecked")
+    public static List<RemovableVolume> removableVolumes(Context context) {
+        return (List<RemovableVolume>) StorageVolumes.removableVolumes(context);
     }
 }

@@ -53,4 +53,10 @@ public final class StorageVolumes {
         volumes = result;
         return result;
     }
+
+    /** Lists the volumes again (removableVolumes) with their element type. */
+    @SuppressWarnings("unchecked")
+    public static List<RemovableVolume> volumes(Context context) {
+        return (List<RemovableVolume>) removableVolumes(context);
+    }
 }

@@ -4,55 +4,54 @@ import android.content.pm.PackageManager;
 import android.text.Editable;
 import android.text.Selection;
 
-import app.asn1.Asn1Encodable;
-import app.asn1.Asn1InputStream;
-import app.asn1.Asn1Other;
-import app.asn1.Asn1Primitive;
-import app.asn1.Asn1Tagged;
-import app.asn1.DerInteger;
-import app.asn1.DerNull;
-import app.asn1.DerSequence;
-import app.core.CertificateStore;
+import org.bouncycastle.asn1.ASN1Encodable;
+import org.bouncycastle.asn1.ASN1InputStream;
+import org.bouncycastle.asn1.ASN1UTF8String;
+import org.bouncycastle.asn1.ASN1Primitive;
+import org.bouncycastle.asn1.ASN1TaggedObject;
+import org.bouncycastle.asn1.ASN1Integer;
+import org.bouncycastle.asn1.DERNull;
+import org.bouncycastle.asn1.ASN1Sequence;
+import androidx.media3.extractor.text.webvtt.WebvttParser;
 import app.util.HashUtils;
-import app.dvb.DvbSubtitleDecoder;
-import app.ec.EcPrivateKeyStruct;
-import app.encoding.ParsedEncoding;
+import androidx.media3.extractor.text.dvb.DvbParser;
+import org.bouncycastle.asn1.sec.ECPrivateKey;
+import org.bouncycastle.cert.X509CertificateHolder;
 import app.ui.WrappedException;
-import app.extractor.ConstantSeekMap;
-import app.extractor.Position;
+import androidx.media3.extractor.ExtractorInput;
 import androidx.media3.extractor.SeekMap;
-import app.input.BatchEditor;
-import app.label.Label;
+import android.view.inputmethod.InputConnection;
+import androidx.media3.extractor.text.pgs.PgsParser;
+import androidx.media3.extractor.text.vobsub.VobsubParser;
 import app.lang.NullChecks;
-import app.media.MediaItemRequest;
-import app.mp4.Mp4VttDecoder;
-import app.pem.KeyPairHolder;
-import app.pem.KeyParseException;
-import app.pkcs.PkcsObjectIds;
-import app.pkcs.PrivateKeyParams;
-import app.pkcs.RsaPrivateKey;
-import app.pkcs.RsaPublicKeyParams;
+import androidx.media3.common.Format;
+import androidx.media3.extractor.text.webvtt.Mp4WebvttParser;
+import org.bouncycastle.openssl.PEMKeyPair;
+import org.bouncycastle.openssl.PEMException;
+import org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers;
+import org.bouncycastle.asn1.pkcs.PrivateKeyInfo;
+import org.bouncycastle.asn1.pkcs.RSAPrivateKey;
+import org.bouncycastle.asn1.pkcs.RSAPublicKey;
 import app.provider.CipherProvider;
 import app.provider.ProviderSource;
 import app.seek.SeekMapFactory;
 import app.shell.TrackSelectionHolder;
-import app.span.DeletableSpan;
-import app.ssa.SsaDecoder;
-import app.subrip.SubripDecoder;
-import app.subtitle.SubtitleFactory;
+import androidx.emoji2.text.EmojiSpan;
+import androidx.media3.extractor.text.ssa.SsaParser;
+import androidx.media3.extractor.text.subrip.SubripParser;
 import androidx.media3.extractor.text.SubtitleParser;
 import app.text.NumberParser;
 import app.text.StringUtils;
-import app.ttml.TtmlDecoder;
-import app.tx3g.Tx3gDecoder;
+import androidx.media3.extractor.text.ttml.TtmlParser;
+import androidx.media3.extractor.text.tx3g.Tx3gParser;
 import app.util.ExceptionMessages;
-import app.util.wrapper.CryptoFactory;
+import org.bouncycastle.jcajce.util.JcaJceHelper;
 import app.util2.CipherProviders;
 import app.wrap.WrapperFactory;
-import app.x509.AlgorithmIdentifier;
-import app.x509.DsaParameters;
-import app.x509.PublicKeyParams;
-import app.x9.Oids;
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
+import org.bouncycastle.asn1.x509.DSAParameter;
+import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
+import org.bouncycastle.asn1.x9.X9ObjectIdentifiers;
 
 import java.io.IOException;
 import java.security.AlgorithmParameters;
@@ -77,7 +76,7 @@ import javax.crypto.SecretKeyFactory;
  * parsePrivateKey behave. The JCA factory methods ignore kind and use the default provider lookup
  * of each getInstance.
  */
-public class Closer implements CryptoFactory, WrapperFactory, SeekMapFactory, SubtitleFactory, ProviderSource {
+public class Closer implements JcaJceHelper, WrapperFactory, SeekMapFactory, SubtitleParser.Factory, ProviderSource {
     public static Closer sInstance;
 
     // Selects which of the implemented roles this instance serves
@@ -269,7 +268,7 @@ public class Closer implements CryptoFactory, WrapperFactory, SeekMapFactory, Su
         return entry;
     }
 
-    public static boolean deleteSpansAroundCursor(BatchEditor batchEditor, Editable editable, int beforeLength, int afterLength, boolean inCodePoints) {
+    public static boolean deleteSpansAroundCursor(InputConnection batchEditor, Editable editable, int beforeLength, int afterLength, boolean inCodePoints) {
         boolean deleted = false;
         if (editable != null && beforeLength >= 0 && afterLength >= 0) {
             int selectionStart = Selection.getSelectionStart(editable);
@@ -372,9 +371,9 @@ public class Closer implements CryptoFactory, WrapperFactory, SeekMapFactory, Su
                 }
                 // The range is widened to cover every DeletableSpan that touches it. If none
                 // touches it, nothing is deleted, even though characters lie inside the range.
-                DeletableSpan[] spans = editable.getSpans(selectionStart, end, DeletableSpan.class);
+                EmojiSpan[] spans = editable.getSpans(selectionStart, end, EmojiSpan.class);
                 if (spans != null && spans.length > 0) {
-                    for (DeletableSpan span : spans) {
+                    for (EmojiSpan span : spans) {
                         int spanStart = editable.getSpanStart(span);
                         int spanEnd = editable.getSpanEnd(span);
                         selectionStart = Math.min(spanStart, selectionStart);
@@ -417,20 +416,20 @@ public class Closer implements CryptoFactory, WrapperFactory, SeekMapFactory, Su
     }
 
     @Override
-    public long getOffsetUs(Position position) {
+    public long getOffsetUs(ExtractorInput position) {
         // Reports -1 for every position. setOffset below has no effect, so this value never
         // changes.
         return -1;
     }
 
     @Override
-    public int getCueReplacementBehavior(MediaItemRequest mediaItemRequest) {
+    public int getCueReplacementBehavior(Format mediaItemRequest) {
         // Instances not of kind 19 return 1 for any request, with no MIME check. Kind 19 throws on
         // a null or unlisted type.
         if (this.kind != 19) {
             return 1;
         }
-        String mimeType = mediaItemRequest.mimeType;
+        String mimeType = mediaItemRequest.sampleMimeType;
         if (mimeType != null) {
             // This list must match the cases in createSubtitleParser and supportsFormat. Otherwise
             // a type could be reported as supported and then rejected.
@@ -464,38 +463,38 @@ public class Closer implements CryptoFactory, WrapperFactory, SeekMapFactory, Su
     @Override
     public SeekMap createSeekMap() {
         // The duration passed is Long.MIN_VALUE + 1.
-        return new ConstantSeekMap(-9223372036854775807L);
+        return new SeekMap.Unseekable(-9223372036854775807L);
     }
 
     @Override
-    public SubtitleParser createSubtitleParser(MediaItemRequest mediaItemRequest) {
+    public SubtitleParser create(Format mediaItemRequest) {
         // Only kind 19 creates parsers. Every other kind throws before the request is read.
         if (this.kind != 19) {
             throw new IllegalStateException("This SubtitleParser.Factory doesn't support any formats.");
         }
-        String mimeType = mediaItemRequest.mimeType;
+        String mimeType = mediaItemRequest.sampleMimeType;
         if (mimeType != null) {
             // initData is passed through only to the parsers that take it. The others ignore it.
-            List list = mediaItemRequest.initData;
+            List list = mediaItemRequest.initializationData;
             switch (mimeType) {
                 case "application/dvbsubs":
-                    return new DvbSubtitleDecoder(list);
+                    return new DvbParser(list);
                 case "application/pgs":
-                    return new Label(7);
+                    return new PgsParser();
                 case "application/x-mp4-vtt":
-                    return new Mp4VttDecoder();
+                    return new Mp4WebvttParser();
                 case "text/vtt":
-                    return new CertificateStore(28);
+                    return new WebvttParser();
                 case "application/x-quicktime-tx3g":
-                    return new Tx3gDecoder(list);
+                    return new Tx3gParser(list);
                 case "text/x-ssa":
-                    return new SsaDecoder(list);
+                    return new SsaParser(list);
                 case "application/vobsub":
-                    return new Label(list);
+                    return new VobsubParser(list);
                 case "application/x-subrip":
-                    return new SubripDecoder();
+                    return new SubripParser();
                 case "application/ttml+xml":
-                    return new TtmlDecoder();
+                    return new TtmlParser();
             }
         }
         throw new IllegalArgumentException(HashUtils.concat("Unsupported MIME type: ", mimeType));
@@ -506,10 +505,10 @@ public class Closer implements CryptoFactory, WrapperFactory, SeekMapFactory, Su
     }
 
     @Override
-    public SecureRandom createSecureRandom() throws NoSuchAlgorithmException {
+    public SecureRandom createSecureRandom(String algorithm) throws NoSuchAlgorithmException {
         // Throws NoSuchAlgorithmException when no installed provider offers an algorithm named
-        // "DEFAULT".
-        return SecureRandom.getInstance("DEFAULT");
+        // algorithm (the caller passes "DEFAULT").
+        return SecureRandom.getInstance(algorithm);
     }
 
     @Override
@@ -536,61 +535,61 @@ public class Closer implements CryptoFactory, WrapperFactory, SeekMapFactory, Su
         return CertificateFactory.getInstance(type);
     }
 
-    public KeyPairHolder parsePrivateKey(byte[] data) {
+    public PEMKeyPair parsePrivateKey(byte[] data) {
         try {
             switch (this.kind) {
                 default:
                     try {
-                        DerSequence sequence = DerSequence.getInstance(data);
+                        ASN1Sequence sequence = ASN1Sequence.getInstance(data);
                         // A nine-element sequence is the PKCS#1 RSAPrivateKey layout: version plus
                         // eight integers. The public key is rebuilt from the modulus and the
                         // public exponent.
                         if (sequence.size() == 9) {
-                            RsaPrivateKey rsaKey = RsaPrivateKey.getInstance(sequence);
-                            RsaPublicKeyParams rsaPublicKeyParams = new RsaPublicKeyParams(rsaKey.modulus, rsaKey.publicExponent);
-                            AlgorithmIdentifier algorithmIdentifier = new AlgorithmIdentifier(PkcsObjectIds.RSA_ENCRYPTION, DerNull.INSTANCE);
-                            return new KeyPairHolder(new PublicKeyParams(algorithmIdentifier, rsaPublicKeyParams), new PrivateKeyParams(algorithmIdentifier, rsaKey, null, null));
+                            RSAPrivateKey rsaKey = RSAPrivateKey.getInstance(sequence);
+                            RSAPublicKey rsaPublicKeyParams = new RSAPublicKey(rsaKey.getModulus(), rsaKey.getPublicExponent());
+                            AlgorithmIdentifier algorithmIdentifier = new AlgorithmIdentifier(PKCSObjectIdentifiers.rsaEncryption, DERNull.INSTANCE);
+                            return new PEMKeyPair(new SubjectPublicKeyInfo(algorithmIdentifier, rsaPublicKeyParams), new PrivateKeyInfo(algorithmIdentifier, rsaKey, null, null));
                         }
-                        throw new KeyParseException("malformed sequence in RSA private key");
+                        throw new PEMException("malformed sequence in RSA private key");
                     } catch (IOException e) {
                         throw e;
                     } catch (Exception e) {
-                        throw new KeyParseException(ExceptionMessages.describe(e, new StringBuilder("problem creating RSA private key: ")), e, 0);
+                        throw new PEMException(ExceptionMessages.describe(e, new StringBuilder("problem creating RSA private key: ")), e);
                     }
                 case 25:
                     try {
-                        DerSequence sequence = DerSequence.getInstance(data);
+                        ASN1Sequence sequence = ASN1Sequence.getInstance(data);
                         // Expects six integers. Element 0 is skipped, 1 to 3 become the shared
                         // parameters, 4 is the public value and 5 is the private value.
                         if (sequence.size() == 6) {
-                            DerInteger p = DerInteger.getInstance(sequence.getObjectAt(1));
-                            DerInteger q = DerInteger.getInstance(sequence.getObjectAt(2));
-                            DerInteger g = DerInteger.getInstance(sequence.getObjectAt(3));
-                            DerInteger publicValue = DerInteger.getInstance(sequence.getObjectAt(4));
-                            DerInteger privateValue = DerInteger.getInstance(sequence.getObjectAt(5));
-                            return new KeyPairHolder(new PublicKeyParams(new AlgorithmIdentifier(Oids.DSA_OID, new DsaParameters(p.getValue(), q.getValue(), g.getValue())), publicValue), new PrivateKeyParams(new AlgorithmIdentifier(Oids.DSA_OID, new DsaParameters(p.getValue(), q.getValue(), g.getValue())), privateValue, null, null));
+                            ASN1Integer p = ASN1Integer.getInstance(sequence.getObjectAt(1));
+                            ASN1Integer q = ASN1Integer.getInstance(sequence.getObjectAt(2));
+                            ASN1Integer g = ASN1Integer.getInstance(sequence.getObjectAt(3));
+                            ASN1Integer publicValue = ASN1Integer.getInstance(sequence.getObjectAt(4));
+                            ASN1Integer privateValue = ASN1Integer.getInstance(sequence.getObjectAt(5));
+                            return new PEMKeyPair(new SubjectPublicKeyInfo(new AlgorithmIdentifier(X9ObjectIdentifiers.id_dsa, new DSAParameter(p.getValue(), q.getValue(), g.getValue())), publicValue), new PrivateKeyInfo(new AlgorithmIdentifier(X9ObjectIdentifiers.id_dsa, new DSAParameter(p.getValue(), q.getValue(), g.getValue())), privateValue, null, null));
                         }
-                        throw new KeyParseException("malformed sequence in DSA private key");
+                        throw new PEMException("malformed sequence in DSA private key");
                     } catch (IOException e) {
                         throw e;
                     } catch (Exception e) {
-                        throw new KeyParseException(ExceptionMessages.describe(e, new StringBuilder("problem creating DSA private key: ")), e, 0);
+                        throw new PEMException(ExceptionMessages.describe(e, new StringBuilder("problem creating DSA private key: ")), e);
                     }
                 case 26:
                     try {
-                        EcPrivateKeyStruct ecKey = EcPrivateKeyStruct.getInstance(DerSequence.getInstance(data));
-                        AlgorithmIdentifier algorithmIdentifier = new AlgorithmIdentifier(Oids.EC_OID, ecKey.getSegment(0, -1));
-                        PrivateKeyParams privateKeyParams = new PrivateKeyParams(algorithmIdentifier, ecKey, null, null);
+                        ECPrivateKey ecKey = ECPrivateKey.getInstance(ASN1Sequence.getInstance(data));
+                        AlgorithmIdentifier algorithmIdentifier = new AlgorithmIdentifier(X9ObjectIdentifiers.id_ecPublicKey, ecKey.getParametersObject());
+                        PrivateKeyInfo privateKeyParams = new PrivateKeyInfo(algorithmIdentifier, ecKey, null, null);
                         // The embedded public key is optional. Without it, the holder carries a
                         // null public half.
                         if (ecKey.getPublicKey() != null) {
-                            return new KeyPairHolder(new PublicKeyParams(algorithmIdentifier, ecKey.getPublicKey().getBytes()), privateKeyParams);
+                            return new PEMKeyPair(new SubjectPublicKeyInfo(algorithmIdentifier, ecKey.getPublicKey().getBytes()), privateKeyParams);
                         }
-                        return new KeyPairHolder(null, privateKeyParams);
+                        return new PEMKeyPair(null, privateKeyParams);
                     } catch (IOException e) {
                         throw e;
                     } catch (Exception e) {
-                        throw new KeyParseException(ExceptionMessages.describe(e, new StringBuilder("problem creating EC private key: ")), e, 0);
+                        throw new PEMException(ExceptionMessages.describe(e, new StringBuilder("problem creating EC private key: ")), e);
                     }
             }
         } catch (Throwable thrown) {
@@ -601,11 +600,11 @@ public class Closer implements CryptoFactory, WrapperFactory, SeekMapFactory, Su
     }
 
     @Override
-    public boolean supportsFormat(MediaItemRequest mediaItemRequest) {
+    public boolean supportsFormat(Format mediaItemRequest) {
         if (this.kind != 19) {
             return false;
         }
-        String mimeType = mediaItemRequest.mimeType;
+        String mimeType = mediaItemRequest.sampleMimeType;
         // Objects.equals lets a null MIME type simply yield false here, where the other two
         // subtitle methods throw.
         return Objects.equals(mimeType, "text/x-ssa") || Objects.equals(mimeType, "text/vtt") || Objects.equals(mimeType, "application/x-mp4-vtt") || Objects.equals(mimeType, "application/x-subrip") || Objects.equals(mimeType, "application/x-quicktime-tx3g") || Objects.equals(mimeType, "application/pgs") || Objects.equals(mimeType, "application/vobsub") || Objects.equals(mimeType, "application/dvbsubs") || Objects.equals(mimeType, "application/ttml+xml");
@@ -625,25 +624,75 @@ public class Closer implements CryptoFactory, WrapperFactory, SeekMapFactory, Su
         // This constructor always yields kind 28. Nothing it parses is stored. Its effect beyond
         // setting kind is any exception the parsing throws on malformed input.
         this.kind = 28;
-        Asn1InputStream asn1InputStream = new Asn1InputStream(encoded);
-        new ParsedEncoding(asn1InputStream.readObject().getEncoded());
+        ASN1InputStream asn1InputStream = new ASN1InputStream(encoded);
+        new X509CertificateHolder(asn1InputStream.readObject().getEncoded());
         // A second top-level object is optional. When the stream ends here, the constructor stops
         // with no further checks.
-        Asn1Primitive primitive = asn1InputStream.readObject();
+        ASN1Primitive primitive = asn1InputStream.readObject();
         if (primitive != null) {
-            Enumeration elements = DerSequence.getInstance(primitive.getEncoded()).elements();
+            Enumeration elements = ASN1Sequence.getInstance(primitive.getEncoded()).getObjects();
             while (elements.hasMoreElements()) {
-                // Elements that are neither sequences, tagged objects nor Asn1Other are skipped.
-                Asn1Encodable element = (Asn1Encodable) elements.nextElement();
-                if (element instanceof DerSequence) {
-                    DerSequence.getInstance(element);
-                } else if (element instanceof Asn1Tagged) {
-                    DerSequence.getExplicit((Asn1Tagged) element, false);
-                } else if (element instanceof Asn1Other) {
-                    Asn1Other.getInstance(element).validate();
+                // Elements that are neither sequences, tagged objects nor UTF8 strings are skipped.
+                ASN1Encodable element = (ASN1Encodable) elements.nextElement();
+                if (element instanceof ASN1Sequence) {
+                    ASN1Sequence.getInstance(element);
+                } else if (element instanceof ASN1TaggedObject) {
+                    ASN1Sequence.getInstance((ASN1TaggedObject) element, false);
+                } else if (element instanceof ASN1UTF8String) {
+                    ASN1UTF8String.getInstance(element).getString();
                 }
             }
         }
+    }
+
+    @Override
+    public javax.crypto.KeyAgreement createKeyAgreement(String algorithm) throws NoSuchAlgorithmException {
+        return javax.crypto.KeyAgreement.getInstance(algorithm);
+    }
+
+    @Override
+    public java.security.AlgorithmParameterGenerator createAlgorithmParameterGenerator(String algorithm) throws NoSuchAlgorithmException {
+        return java.security.AlgorithmParameterGenerator.getInstance(algorithm);
+    }
+
+    @Override
+    public javax.crypto.KeyGenerator createKeyGenerator(String algorithm) throws NoSuchAlgorithmException {
+        return javax.crypto.KeyGenerator.getInstance(algorithm);
+    }
+
+    @Override
+    public java.security.KeyPairGenerator createKeyPairGenerator(String algorithm) throws NoSuchAlgorithmException {
+        return java.security.KeyPairGenerator.getInstance(algorithm);
+    }
+
+    @Override
+    public MessageDigest createDigest(String algorithm) throws NoSuchAlgorithmException {
+        return MessageDigest.getInstance(algorithm);
+    }
+
+    @Override
+    public java.security.cert.CertPathBuilder createCertPathBuilder(String algorithm) throws NoSuchAlgorithmException {
+        return java.security.cert.CertPathBuilder.getInstance(algorithm);
+    }
+
+    @Override
+    public java.security.cert.CertPathValidator createCertPathValidator(String algorithm) throws NoSuchAlgorithmException {
+        return java.security.cert.CertPathValidator.getInstance(algorithm);
+    }
+
+    @Override
+    public java.security.cert.CertStore createCertStore(String type, java.security.cert.CertStoreParameters params) throws NoSuchAlgorithmException, java.security.InvalidAlgorithmParameterException {
+        return java.security.cert.CertStore.getInstance(type, params);
+    }
+
+    @Override
+    public javax.crypto.ExemptionMechanism createExemptionMechanism(String algorithm) throws NoSuchAlgorithmException {
+        return javax.crypto.ExemptionMechanism.getInstance(algorithm);
+    }
+
+    @Override
+    public java.security.KeyStore createKeyStore(String type) throws java.security.KeyStoreException {
+        return java.security.KeyStore.getInstance(type);
     }
 
     // Lets checked exceptions pass through a method that does not declare them

@@ -35,6 +35,11 @@ public abstract class FileSourceFactory {
         return fileSystemOf(file).isWritable();
     }
 
+    /** Whether [file] can be renamed in place: its file system must be writable. */
+    public static boolean isRenameSupported(XFile file) {
+        return isWritable(file);
+    }
+
     public static FileSystem forScheme(String scheme) {
         Intrinsics.e("scheme", scheme);
         FileSystem fileSystem = (FileSystem) registry.get(scheme);

@@ -52,7 +52,7 @@ public interface FileSystem {
     }
 
     /** List [folder]'s children. */
-    List listFiles(XFile folder);
+    List<XFile> listFiles(XFile folder);
 
     boolean exists(XFile file);
 

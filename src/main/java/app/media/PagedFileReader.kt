@@ -125,7 +125,7 @@ class PagedFileReader(val source: FileSystem, val file: XFile) : Closeable {
       var carry = 0
       var baseOffset = 0L
       source.openInputStream(file).use { input ->
-         while (hits.size < MAX_SEARCH_HITS && cancel.check()) {
+         while (hits.size < MAX_SEARCH_HITS && cancel.invoke() == true) {
             var filled = carry
             while (filled < buffer.size) {
                val read = input.read(buffer, filled, buffer.size - filled)
@@ -162,6 +162,17 @@ class PagedFileReader(val source: FileSystem, val file: XFile) : Closeable {
          }
       }
       return hits
+   }
+
+   // Whether needle (already lowered when ignoreCase) matches data at start; only ASCII A–Z in
+   // data are lowered for the comparison.
+   private fun regionMatches(start: Int, ignoreCase: Boolean, data: ByteArray, needle: ByteArray): Boolean {
+      for (k in needle.indices) {
+         var b = data[start + k].toInt() and 0xFF
+         if (ignoreCase && b in 'A'.code..'Z'.code) b += 32
+         if (b.toByte() != needle[k]) return false
+      }
+      return true
    }
 
    private companion object {

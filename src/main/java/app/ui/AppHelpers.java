@@ -373,4 +373,32 @@ public final class AppHelpers {
     public static HostRules parseAllowedHosts(String text) {
         return HostRules.parse(text);
     }
+
+    // ---- toolbar ----
+
+    /**
+     * Once the toolbar has laid out its action buttons, each (menu item id, action) pair makes a tap
+     * on that item's button run the action directly. Items that sit in the overflow have no button
+     * and keep their menu listener.
+     */
+    public static void attachToolbarActions(final androidx.appcompat.widget.Toolbar toolbar, final List<? extends kotlin.Pair<Integer, ? extends kotlin.jvm.functions.Function0<?>>> actions) {
+        toolbar.post(new Runnable() {
+            @Override
+            public void run() {
+                for (kotlin.Pair<Integer, ? extends kotlin.jvm.functions.Function0<?>> pair : actions) {
+                    android.view.View button = toolbar.findViewById(pair.getFirst());
+                    if (button == null) {
+                        continue;
+                    }
+                    final kotlin.jvm.functions.Function0<?> action = pair.getSecond();
+                    button.setOnClickListener(new android.view.View.OnClickListener() {
+                        @Override
+                        public void onClick(android.view.View v) {
+                            action.invoke();
+                        }
+                    });
+                }
+            }
+        });
+    }
 }

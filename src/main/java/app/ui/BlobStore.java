@@ -9,7 +9,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * reads from a byte offset.
  */
 public interface BlobStore extends Closeable {
-    Object readValue(int blobId, ContinuationImpl $completion);
+    Object readValue(int blobId, kotlin.coroutines.Continuation<? super kotlin.Unit> $completion);
 
     boolean isOpen();
 

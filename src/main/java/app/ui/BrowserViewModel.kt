@@ -10,11 +10,11 @@ import app.dialog.PathLabels
 import app.dialog.SavedConnection
 import app.dialog.SortPrefs
 import app.dialog.SortSpec
-import app.dialog.StorageRoots
+import app.storage.StorageRoots
 import app.fs2.XFile
 import app.list.ColumnLayout
 import app.prefs.SortSpecLoader
-import app.share.ByteCodec
+import connections.ConnectionStore
 import app.util3.AndroidUtils
 import com.dormeno.core.FsException
 import kotlinx.coroutines.CoroutineDispatcher
@@ -39,7 +39,7 @@ import app.fs2.FileSourceFactory
 import app.ixdetec.Crypto
 import app.ixdetec.IxdetecRepository
 import app.ixdetec.IxdetecSource
-import app.store.ConnectionList
+import connections.ConnectionStore as ConnectionList
 import app.util3.FileUtils
 import com.dormeno.fs.zstd.NativeZstd
 import kotlinx.coroutines.withContext
@@ -50,7 +50,10 @@ import app.database.SqliteQueries
 import app.dialog.DirectoryView
 import app.dialog.DirectoryViews
 import app.dialog.TextNode
-import app.favorites.ConnectionsHelper
+import app.favorites.TextNode
+import app.dialog.sourcePath
+import app.dialog.snapshotLabel
+import app.backup.ComparisonUtils as ConnectionsHelper
 import app.ixdetec.IxdetecFileSystem
 import app.database.ColumnFilter
 import app.sqlite.FilterValue
@@ -75,21 +78,22 @@ import android.os.LocaleList
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AppCompatDelegate
 import app.handlers.FileHandlers
-import app.hosts.FileDetails
+import app.dialog.SectionDetails as FileDetails
 import app.hosts.SessionRegistry
 import app.nav.NavSnapshot
 import app.util.PathUtils
 import android.provider.DocumentsContract
 import app.store.StorageUtils
 import app.remote.FileInfo
-import app.remote.SavedLabel
+import app.dialog.SavedConnection as SavedLabel
+import app.ui.ServerNode as ConnectionRow
 import app.settings.Label
 import app.util.fileInfoFor
 import app.dialog.DetailsHelper
 import app.dialog.Formatter
 import app.dialog.RootOrder
-import app.dialog.SectionDetails
-import app.dialog.SectionLoader
+import app.dialog.Section as DetailSection
+import app.dialog.SectionDetails as SectionLoader
 import app.dialog.StorageLocations
 import app.archive.ArchiveFileSystem2
 import app.dialog.StorageVolumes
@@ -134,7 +138,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
      * Iterating a synchronized set must hold its lock, which is why the pruning in applyListing
      * and applyAncestry is wrapped in synchronized.
      */
-    val expandedKeys: MutableSet<String> = Collections.synchronizedSet(LinkedHashSet())
+    @JvmField val expandedKeys: MutableSet<String> = Collections.synchronizedSet(LinkedHashSet())
     val childrenByKey = ConcurrentHashMap<String, List<XFile>>()
     val filesByKey = ConcurrentHashMap<String, XFile>()
     val labelKeys = ConcurrentHashMap<String, String>()
@@ -182,7 +186,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
     val stateFlow = MutableStateFlow(BrowserState())
     val stateHolder: StateFlow<BrowserState> = stateFlow.asStateFlow()
     var lastResult: Any = emptyList<Any>()
-    val collapsedKeys = HashSet<String>()
+    @JvmField val collapsedKeys = HashSet<String>()
     val itemLabels = HashMap<String, Any>()
     val recentKeys = LinkedHashSet<String>()
     var handlingColumns: List<Any> = emptyList()
@@ -297,7 +301,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
                 null
             } else {
                 vm.connections[scheme]
-                    ?: ByteCodec.loadConnections(vm.getApplication())
+                    ?: ConnectionStore.load(vm.getApplication())
                         .firstOrNull { ConnectionRegistry.connectionKey(it) == scheme }
             }
             val path = target.path
@@ -355,7 +359,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
             // The rebuild is skipped only when the location was outside every branch both before
             // and after.
             if (vm.currentBranchKey != null || oldBranchKey != null) {
-                vm.rebuildItems()
+                vm.rebuildList()
             }
             vm.viewModelScope.launch(block = NavigationTask(generation, vm, target, reveal, previous, null))
         }
@@ -363,7 +367,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         @JvmStatic
         fun buildEntry(vm: BrowserViewModel, file: XFile): CacheEntry {
             val key = UiHelpers.buildFileKey(file)
-            return CacheEntry(key, file, vm.describeFile(file, null), null)
+            return CacheEntry(key, file, vm.loadNode(file, null), null)
         }
 
         // tree group a connection is listed under
@@ -496,7 +500,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
                 val scheme = file.scheme
                 var connection = vm.connections[scheme]
                 if (connection == null) {
-                    connection = ByteCodec.loadConnections(vm.getApplication())
+                    connection = ConnectionStore.load(vm.getApplication())
                         .firstOrNull { ConnectionRegistry.connectionKey(it) == scheme }
                     if (connection != null) {
                         // A connection missing from the cache is loaded from storage. If it is
@@ -593,7 +597,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
     var generation = 0
     var defaultDepth: Int = 0
     val loadJobs = HashMap<String, CacheState>()
-    var currentDir: XFile? = null
+    @JvmField var currentDir: XFile? = null
     private var mode = 0
     /**
      * Access order makes iteration run from least to most recently used.
@@ -645,7 +649,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
             selectedKey = key
             if (repoConn.length > 0) {
                 val conn = findConnection(repoConn)
-                if (conn != null) expandedKeys.add("g:${volumeTypeOf(conn)}")
+                if (conn != null) expandedKeys.add("g:${groupOf(conn)}")
             }
             val selected = selectedKey!!
             updateSelection(selected)
@@ -714,7 +718,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         }
         // Remote files open only through a known, enabled connection.
         if (file.scheme != "file") {
-            val conn = ConnectionRegistry.connectionForScheme(file.scheme)
+            val conn = ConnectionRegistry.findByScheme(file.scheme)
             if (conn == null || conn.isDisabled) return false
         }
         navigate(XFile(file.scheme, file.parentPath, true), file)
@@ -797,7 +801,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         // The key file's scrypt parameters turn the password into the key that decrypts the master key.
         val passwordBytes = password.encodeToByteArray()
         // Asks for 64 bytes; only the first 32 become the AES key below.
-        val pwHash = X4.b_2.f(keyJson.getInt("N"), keyJson.getInt("r"), keyJson.getInt("p"), 64, passwordBytes, saltBytes)
+        val pwHash = org.bouncycastle.crypto.generators.SCrypt.generate(passwordBytes, saltBytes, keyJson.getInt("N"), keyJson.getInt("r"), keyJson.getInt("p"), 64)
         val aesKey = pwHash.copyOfRange(0, 32)
         val encData = Crypto.decode(keyJson.getString("data"))
         // A failed decryption and a result that is not JSON are both reported as a wrong password.
@@ -806,7 +810,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         }.getOrElse { throw FsException("ixdetec: wrong password") }
         val masterKey = Crypto.decode(mkJson.getString("encrypt"))
         val repo = IxdetecRepository(source, t, masterKey, zstd, store)
-        val cfgData = repo.read(repo.resolve(XFile(t.scheme, "${t.path}/config", false)))
+        val cfgData = repo.decodeFile(repo.readAll(XFile(t.scheme, "${t.path}/config", false)))
         // The config must decrypt to JSON with an integer version; anything else means the master
         // key or the data is bad.
         runCatching {
@@ -1180,7 +1184,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
             // returned in their given order, unsorted.
             runCatching {
                 SqliteQueries.isRemotePath(cachedDir.path) &&
-                        ConnectionRegistry.getConnection(cachedDir.scheme)?.isMediaServer == true
+                        ConnectionRegistry.findByScheme(cachedDir.scheme)?.isMediaServer == true
             }.getOrDefault(false)
         }
 
@@ -1571,7 +1575,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
     // endregion
 
     // region Loading
-    fun loadNode(file: XFile, key: String): DirectoryRequest {
+    fun loadNode(file: XFile, key: String?): DirectoryRequest {
         if (file.isDir) {
             val fs: FileSystem = FileSourceFactory.fileSystemOf(file)
 
@@ -1783,7 +1787,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         } else {
             // A non-directory is treated as an archive, and the cast fails for any other file
             // system.
-            val (fs, archiveFile) = materialize(file, key)
+            val (fs, archiveFile) = materializeArchive(file, key)
             val virtualDirFile = (fs as ArchiveFileSystem).mount(archiveFile)
             val archivePath = archiveFile.path
 
@@ -1852,7 +1856,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
     var folderToKeep: XFile? = null
     var containerRoot: String? = null
     var snapshot: NavSnapshot? = null
-    var savedExpandedKeys: Set<String>? = null
+    @JvmField var savedExpandedKeys: Set<String>? = null
     val rootsByScheme       = ConcurrentHashMap<String, XFile>()
     val refreshingSchemes: ConcurrentHashMap.KeySetView<String, Boolean> = ConcurrentHashMap.newKeySet()
     val pendingKeys         = HashSet<String>()
@@ -2234,8 +2238,22 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
     val hiddenKeys: HashSet<String>
     val tasksByKey: HashMap<String, Any>
     val lazyValue: kotlin.Lazy<*>
-    val dispatcher: j3.d_2
+    val dispatcher: CoroutineDispatcher
     val countsByKey: HashMap<String, Any>
+
+    init {
+        // The other version names the threshold maxAutoExtractSize: 200 MB.
+        largeFileThreshold = 209715200L
+        entriesByKey = ConcurrentHashMap()
+        valuesByKey = HashMap()
+        extrasByKey = HashMap()
+        refreshingKeys = ConcurrentHashMap.newKeySet()
+        hiddenKeys = HashSet()
+        tasksByKey = HashMap()
+        lazyValue = lazyState
+        dispatcher = Dispatchers.IO
+        countsByKey = HashMap()
+    }
 
     fun addTypeRows(prefix: String, label: String, parent: ArrayList<TreeItem>) {
         // The "cmp" group is always listed; every other group is listed only when
@@ -2250,7 +2268,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         when (prefix) {
             "media" -> {
                 // Media Server
-                val servers = ByteCodec.loadConnections(ctx).filter { f -> f.isMediaServer }
+                val servers = ConnectionStore.load(ctx).filter { f -> f.isMediaServer }
                 for (c in servers) { addEntry(parent, c) }
                 parent.add(ActionNode(0, 12, "add_jellyfin",
                     getLocalizedString(R.string.tree_media_jellyfin)))
@@ -2273,7 +2291,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
                     parent.add(ActionNode(0, 12, "fav_hint",
                         getLocalizedString(R.string.backup_no_favorites)))
                 } else {
-                    val connMap = ByteCodec.loadConnections(ctx).associateBy { c -> c.loginUri }
+                    val connMap = ConnectionStore.load(ctx).associateBy { c -> c.loginUri }
                     for (f in favs) {
                         val fk = "fav:" + f.key
                         val isV = fk in expandedKeys
@@ -2343,7 +2361,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
                 val pLabel = if (prefix == "lan") "smb" else if (prefix == "dav") "webdav" else prefix
                 // Tree prefixes differ from stored protocol names: "lan" matches "smb" and "dav"
                 // matches "webdav".
-                val pConns = ByteCodec.loadConnections(ctx).filter { f -> f.protocol == pLabel }
+                val pConns = ConnectionStore.load(ctx).filter { f -> f.protocol == pLabel }
                 for (c in pConns) { addEntry(parent, c) }
                 // Add buttons for the type
                 val typeLabel = when (pLabel) {
@@ -2566,7 +2584,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         rebuildList()
     }
 
-    fun addEntry(rows: ArrayList<Any?>, connection: SavedLabel) {
+    fun addEntry(rows: ArrayList<TreeItem>, connection: SavedLabel) {
         val key = "s:${connection.getLoginUri()}"
         val isExpanded = key in expandedKeys
         val root = filesByKey[key]
@@ -3511,3 +3529,50 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         ixdetecKeys.remove(key)
     }
 }
+
+/** One titled block of label/value rows of an info row (the selection summary). */
+private fun SectionDetails(title: String, details: List<Pair<String, String>>): DetailSection =
+    DetailSection(title, details, emptyList<Any>(), false)
+
+/** A saved connection's protocol is its type ("smb", "sftp", "ftp", "dav", ...). */
+private val SavedConnection.protocol: String get() = type
+
+/** The file at a path of this file system (FileSystem.resolve). */
+private fun FileSystem.getFile(path: String): XFile = resolve(path)
+
+/** A history entry with the fields an entry of its kind leaves out set to "". */
+private fun HistoryEntry(
+    kind: String,
+    path: String,
+    connLabel: String = "",
+    repoPath: String = "",
+    label: String = "",
+    extra: String = ""
+): HistoryEntry = app.dialog.HistoryEntry(kind, path, connLabel, repoPath, label, extra)
+
+private val HistoryEntry.key: String get() = key()
+
+/**
+ * An info row showing [loader]'s sections under [file]. Only the selection summary row passes
+ * [loading] (whether its scan is still partial); it is the row marked as the selection's.
+ */
+private fun InfoNode(file: XFile, depth: Int, loader: SectionLoader?, loading: Boolean? = null): InfoNode =
+    InfoNode(file, depth, loader, 0, null, false, null, loading == true, if (loading != null) 0x78 else 0x178)
+
+private val InfoNode.isSelection: Boolean get() = selection
+
+private val InfoNode.itemAttrs: XFile get() = file
+
+/**
+ * A directory listing: the entries, the Android/data grant state, the names of a root file
+ * system's top paths, the key to restore, a Git repository found in it and the virtual directory
+ * an archive was listed as.
+ */
+private fun DirectoryRequest(
+    contents: List<XFile>,
+    safAllGranted: Pair<String, Boolean>? = null,
+    rootPathNames: List<*>? = null,
+    restorePoint: String? = null,
+    preFilled: ViewOptions? = null,
+    virtualDir: XFile? = null
+): DirectoryRequest = DirectoryRequest(contents, safAllGranted, rootPathNames, restorePoint, preFilled, virtualDir, 0)

@@ -10,9 +10,9 @@ public final class CacheEntry {
     public final XFile source;
     public final String key;
     public final kotlin.Pair job;
-    public final FileState state;
+    public final DirectoryRequest state;
 
-    public CacheEntry(final String key, final XFile xfile, final FileState state, final kotlin.Pair job) {
+    public CacheEntry(final String key, final XFile xfile, final DirectoryRequest state, final kotlin.Pair job) {
         // Only key is checked; source, state and job may be null.
         Intrinsics.e("key", key);
         this.key = key;

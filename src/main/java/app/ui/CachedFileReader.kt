@@ -76,7 +76,7 @@ internal class CachedFileReader(
     }
 
     @Throws(IOException::class)
-    fun indexOf(pattern: ByteArray, ignoreCase: Boolean, shouldContinue: ScopeResultSupplier<Boolean>): ArrayList<Long> {
+    fun indexOf(pattern: ByteArray, ignoreCase: Boolean, shouldContinue: () -> Boolean): ArrayList<Long> {
         val locations = ArrayList<Long>()
         if (pattern.isEmpty()) return locations
         val searchPattern = if (ignoreCase) {
@@ -120,6 +120,17 @@ internal class CachedFileReader(
             }
         }
         return locations
+    }
+
+    // Whether pattern (already lowered when ignoreCase) matches data at start; only ASCII A–Z in
+    // data are lowered for the comparison.
+    private fun regionMatches(start: Int, ignoreCase: Boolean, data: ByteArray, pattern: ByteArray): Boolean {
+        for (k in pattern.indices) {
+            var b = data[start + k].toInt() and 0xFF
+            if (ignoreCase && b in 65..90) b += 32
+            if (b.toByte() != pattern[k]) return false
+        }
+        return true
     }
 
     override fun isOpen(): Boolean {

@@ -94,7 +94,7 @@ public final class CompareEntry {
     public XFile current;
     public XFile previous;
     public boolean dirty;
-    public final ArrayList items;
+    public final ArrayList<CompareEntry> items;
 
     public CompareEntry(String key, String name, int priority, boolean enabled,
                         XFile current, XFile previous, CompareStatus state, boolean dirty) {

@@ -1,6 +1,7 @@
 package app.ui
 
 import com.dormeno.app.ui.CompareActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -66,4 +67,18 @@ suspend fun CompareActivity.loadComparison(cached: ArrayList<CompareEntry>, file
     setLoading(false)
     updateButtons()
     refreshSummary()
+}
+
+/**
+ * The launch block of CompareActivity.processSelection: reloads the given entries with
+ * loadComparison, cached first.
+ */
+class CompareLoader2(
+    private val activity: CompareActivity,
+    private val cached: List<CompareEntry>,
+    private val files: List<CompareEntry>,
+) : suspend CoroutineScope.() -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        activity.loadComparison(ArrayList(cached), ArrayList(files))
+    }
 }

@@ -13,9 +13,9 @@ public final class CopyPlan {
     public final ArrayList checkedCopies;
     public final ArrayList<KeyedEntry> copies;
     public final ArrayList<KeyedEntry> deletes;
-    public final ArrayList<KeyedEntry> unreadable;
+    public final ArrayList<String> unreadable;
 
-    public CopyPlan(ArrayList<KeyedEntry> copies, ArrayList<KeyedEntry> deletes, ArrayList<KeyedEntry> unreadable) {
+    public CopyPlan(ArrayList<KeyedEntry> copies, ArrayList<KeyedEntry> deletes, ArrayList<String> unreadable) {
         Intrinsics.checkNotNullParameter("copies", copies);
         Intrinsics.checkNotNullParameter("deletes", deletes);
         Intrinsics.checkNotNullParameter("unreadable", unreadable);

@@ -42,17 +42,18 @@ import androidx.appcompat.view.menu.MenuBuilder
 import app.diff.DiffRow
 import app.dialog.CallbackLambda
 import app.dialog.DialogClickListener
-import app.dialog.DialogEntry
+import app.dialog.AppFolder as DialogEntry
 import app.dialog.FileIntents
 import app.dialog.LambdaDispatcher
 import app.dialog.RemoteCmd
 import app.dialog.SavedConnection
 import app.dialog.TaskRunnable2
 import app.dialog.ThemeActivity
-import app.forms.CommandDefaults
+import app.ui.DataPickerBinding as CommandDefaults
 import app.fs2.FileSourceFactory
+import app.fs2.RandomAccessSource
 import app.fs2.XFile
-import app.media.MediaCache
+import app.ui.AudioCache as MediaCache
 import app.sqlite.ShareController
 import com.caverock.androidsvg.SVG
 import com.dormeno.app.R
@@ -128,9 +129,9 @@ object DiffUtils {
         val names = ArrayList<String>(results.size)
         for (index in results.indices) {
             val candidate = if ((index in range) == forDeletion) {
-                results[index].leftName
+                results[index].left
             } else {
-                results[index].rightName
+                results[index].right
             }
             if (candidate != null) names += candidate
         }
@@ -141,18 +142,18 @@ object DiffUtils {
     fun assignUniqueNames(
         plan: List<Pair<XFile, XFile>>,
         shouldCancel: () -> Boolean,
-    ): LinkedHashMap<Uri, String> {
+    ): LinkedHashMap<String, String> {
         val byDest = LinkedHashMap<Pair<String, String>, MutableList<Pair<XFile, XFile>>>()
         for (entry in plan) {
             val key = entry.second.scheme to entry.second.path
             byDest.getOrPut(key) { ArrayList() }.add(entry)
         }
-        val out = LinkedHashMap<Uri, String>()
+        val out = LinkedHashMap<String, String>()
         for (group in byDest.values) {
             checkCancelled(shouldCancel)
             val dir = group.first().second
             val taken = HashSet<String>()
-            for (child in FileSourceFactory.fileSystemOf(dir).listFiles(dir)) taken += child.name.lowercase()
+            for (child in (FileSourceFactory.fileSystemOf(dir).listFiles(dir) as List<XFile>)) taken += child.name.lowercase()
             for ((src, _) in group) {
                 checkCancelled(shouldCancel)
                 val dot = if (src.isDir) -1 else src.name.lastIndexOf('.')
@@ -192,7 +193,7 @@ object DiffUtils {
     ): ArrayList<Pair<XFile, XFile>> {
         val out = ArrayList<Pair<XFile, XFile>>(sources.size)
         for (src in sources) {
-            val dst = renames[src] ?: FileSourceFactory.fileSystemOf(src).stat(src)
+            val dst = renames[src] ?: FileSourceFactory.fileSystemOf(src).getParent(src)
             if (dst == null || !FileSourceFactory.isWritable(dst)) {
                 throw IllegalStateException(context.getString(R.string.paste_read_only))
             }
@@ -206,7 +207,7 @@ object DiffUtils {
                 if (sourceKeys.contains(cursor.scheme to cursor.path)) {
                     throw IllegalStateException(context.getString(R.string.paste_self))
                 }
-                cursor = renames[cursor] ?: FileSourceFactory.fileSystemOf(cursor).stat(cursor)
+                cursor = renames[cursor] ?: FileSourceFactory.fileSystemOf(cursor).getParent(cursor)
             }
         }
         return out
@@ -216,12 +217,12 @@ object DiffUtils {
     fun openInput(
         file: XFile,
         task: ActivityTask,
-    ): XFile {
+    ): CachingBlockReader {
         val source = FileSourceFactory.fileSystemOf(file).openRandomAccess(file)
         val sealed = AtomicBoolean()
         val tracked = TrackingReadableSource(source, sealed, task)
         return try {
-            XFile(tracked)
+            CachingBlockReader(tracked)
         } catch (error: Exception) {
             runCatching { source.close() }
             throw error
@@ -232,7 +233,7 @@ object DiffUtils {
     fun exitApp(activity: Activity) {
         runCatching { TransferQueue.pendingWork?.cancel() }
         runCatching { ShareController.closeDatabases(activity) }
-        runCatching { TerminalSessions.closeAll() }
+        runCatching { TerminalSessions.INSTANCE.closeAll() }
         runCatching { PlaybackReset.stopPlayback(activity) }
         MediaCache.clearAll()
         activity.finishAffinity()
@@ -262,8 +263,8 @@ object DiffUtils {
         b: InputStream,
         totalA: Long,
         totalB: Long,
-        active: ScopeResultSupplier,
-        onProgress: HexCompareProgressFunction,
+        active: () -> Boolean,
+        onProgress: (Long) -> Unit,
     ): RangeSet {
         val bufA = ByteArray(65536)
         val bufB = ByteArray(65536)
@@ -331,8 +332,8 @@ object DiffUtils {
         AlertDialog.Builder(activity).apply {
             setTitle(R.string.about)
             setMessage(activity.getString(R.string.about_text, version, repo))
-            setPositiveButton(R.string.exit, AboutDialogListener(activity, 0))
-            setNegativeButton(R.string.ok, AboutDialogListener(activity, 1))
+            setPositiveButton(R.string.exit, RepoLinkClickListener(activity, 0))
+            setNegativeButton(R.string.ok, RepoLinkClickListener(activity, 1))
             setNeutralButton(R.string.close, null)
             show()
         }
@@ -360,14 +361,14 @@ object DiffUtils {
     }
 
     @JvmStatic
-    fun filterList(views: CommandDefaults, cached: Ref.ObjectRef<List<Any?>?>, all: List<Any?>, adapter: EntryAdapter) {
+    fun filterList(views: CommandDefaults, cached: Ref.ObjectRef<List<Any?>?>, all: List<Any?>, adapter: MixedListAdapter) {
         val needle = views.searchEdit.text.toString()
         val fullList = if (views.filterCheck.isChecked) cached.element ?: emptyList() else all
         adapter.setNotifyOnChange(false)
         adapter.clear()
         adapter.addAll(fullList.filter { item ->
             val entry = item as DialogEntry
-            (!views.hideCheck.isChecked || !entry.hidden) &&
+            (!views.hideCheck.isChecked || !entry.system) &&
                 (entry.label.contains(needle, true) || entry.file.name.contains(needle, true))
         })
         adapter.notifyDataSetChanged()
@@ -479,28 +480,28 @@ object DiffUtils {
 
         val result = runCatching {
             RenameFormatter.renameFiles(
-                sources = files,
-                kind = FileTypeResolver.entries[filterSpinner.selectedItemPosition],
-                countMode = countMode,
-                varyPrefix = if (mode == 0) varyPrefix.text.toString() else "",
-                varyPostfix = varyPostfix.text.toString(),
-                fillGaps = fillGaps.isChecked,
-                removeInvalid = removeInvalid.isChecked,
-                digits = format.selectedItemPosition + 1,
-                prefix = prefix.text.toString(),
-                ascending = countUpDown.selectedIndex == 1,
-                replaceNeedle = if (mode == 2) replaceNeedle.text.toString() else null,
-                words = words.text.toString(),
-                firstCapital = varyUpDown.selectedIndex == 1,
-                caseMode = if (mode == 3) LetterCase.entries[caseSpinner.selectedItemPosition + 1] else LetterCase.KEEP,
-                customExpr = if (mode == 4) customExpr.text.toString() else null,
-                customLimit = customUpDown.selectedIndex == 1,
+                files,
+                FileTypeResolver.entries[filterSpinner.selectedItemPosition],
+                countMode,
+                if (mode == 0) varyPrefix.text.toString() else "",
+                varyPostfix.text.toString(),
+                fillGaps.isChecked,
+                removeInvalid.isChecked,
+                format.selectedItemPosition + 1,
+                prefix.text.toString(),
+                countUpDown.selectedIndex == 1,
+                if (mode == 2) replaceNeedle.text.toString() else null,
+                words.text.toString(),
+                varyUpDown.selectedIndex == 1,
+                if (mode == 3) LetterCase.entries[caseSpinner.selectedItemPosition + 1] else LetterCase.KEEP,
+                if (mode == 4) customExpr.text.toString() else null,
+                customUpDown.selectedIndex == 1,
             )
         }
-        val names = result.getOrElse { emptyList() }
+        val names = result.getOrElse { emptyList<String>() } as List<String>
         outputsHolder.element = names
         previewList.labels = names
-        previewList.refresh()
+        previewList.notifyDataSetChanged()
         val changed = outputsHolder.element.indices.count { outputsHolder.element[it] != files[it].name }
         countText.text = context.getString(R.string.rename_preview, changed, files.size)
         val invalid = outputsHolder.element.firstOrNull { !RenameFormatter.isValidFileName(it) }
@@ -534,10 +535,10 @@ object DiffUtils {
     }
 
     @JvmStatic
-    fun showChoiceDialog(context: Context, title: CharSequence, entries: ArrayList<ChoiceEntry>, onPicked: () -> Unit) {
+    fun showChoiceDialog(context: Context, title: CharSequence, entries: ArrayList<LabeledAction>, onPicked: () -> Unit) {
         AlertDialog.Builder(context).apply {
             setTitle(title)
-            val pickAdapter = ChoiceAdapter(context, R.layout.item_choice, R.id.item_text, entries)
+            val pickAdapter = IconArrayAdapter(context, R.layout.item_choice, R.id.item_text, entries)
             val pickClick = DialogClickListener(onPicked, entries)
             setAdapter(pickAdapter, pickClick)
             show()
@@ -836,11 +837,11 @@ object DiffUtils {
         ctx: CoroutineContext,
         onProgress: (Int) -> Unit,
     ): CopyPlan {
-        val createDirs = ArrayList<Pair<XFile, XFile>>()
-        val copyFiles = ArrayList<Pair<XFile, XFile>>()
+        val createDirs = ArrayList<KeyedEntry>()
+        val copyFiles = ArrayList<KeyedEntry>()
         val unreadable = ArrayList<String>()
-        val checkedCopies = ArrayList<Pair<String, Boolean>>()
-        val job = DirectoryDiffJob(left, right, opt, null)
+        val checkedCopies = ArrayList<String>()
+        val job = DirectoryDiffJob(left, right, opt)
         flow(job).flowOn(ctx).collect(
             DiffTreeCollector(onProgress, unreadable, checkedCopies, destSide, createDirs, opt, copyFiles)
         )
@@ -1175,7 +1176,7 @@ object DiffUtils {
 
     // Tells 192-byte packets (4-byte prefix before each 0x47 sync byte) from plain 188-byte packets.
     @JvmStatic
-    fun detectPacketSize(file: XFile, src: XFile?): Int {
+    fun detectPacketSize(file: XFile, src: RandomAccessSource?): Int {
         val head = ByteArray(1536)
         val total = if (src != null) src.readAt(0, head, 0, 1536)
         else RandomAccessFile(file.path, "").use { it.read(head) }
@@ -1193,17 +1194,25 @@ object DiffUtils {
         return 188
     }
 
+    /** The folder [key] (a path relative to [root], as compare keys are) under [root], on the same file system; nothing is read. */
+    @JvmStatic
+    fun resolveChild(root: XFile, key: String): XFile {
+        val relative = key.trim('/')
+        if (relative.isEmpty()) return root
+        return XFile(root.scheme, root.path.trimEnd('/') + "/" + relative, true)
+    }
+
     @JvmStatic
     fun resolveFile(file: XFile): XFile? {
         val targetPath = file.path
         return runCatching {
             val source = FileSourceFactory.fileSystemOf(file)
-            source.statPath(targetPath)?.takeIf { it.isDir } ?: run {
+            source.lookup(targetPath)?.takeIf { it.isDir } ?: run {
                 val segments = targetPath.trimStart('/').split(*charArrayOf()).filter { it.isNotEmpty() }
-                var current = source.root()
+                var current = source.root
                 for (segment in segments) {
-                    current = source.statPath(current.path.trimEnd('/') + "/" + segment)?.takeIf { it.isDir }
-                        ?: source.makeChildDir(current, segment)
+                    current = source.lookup(current.path.trimEnd('/') + "/" + segment)?.takeIf { it.isDir }
+                        ?: source.createDirectory(current, segment)
                 }
                 current
             }
@@ -1220,7 +1229,7 @@ object DiffUtils {
             } else {
                 GlobCompiler.compileGlob(pattern)(name)
             }
-            if (matched) return raw
+            if (matched == true) return raw
         }
         return null
     }
@@ -1242,12 +1251,12 @@ object DiffUtils {
         if (plan.isNotEmpty() && !plan.all(FileSourceFactory::isRenameSupported)) {
             throw IllegalStateException(context.getString(R.string.paste_read_only))
         }
-        val dirs = plan.associateWith { renames[it] ?: FileSourceFactory.fileSystemOf(it).stat(it)
+        val dirs = plan.associateWith { renames[it] ?: FileSourceFactory.fileSystemOf(it).getParent(it)
             ?: throw IllegalStateException(context.getString(R.string.paste_read_only)) }
         val grouped = zipped.groupBy { (file, _) -> dirs.getValue(file).scheme to dirs.getValue(file).path }
         for ((_, items) in grouped) {
             val dir = dirs.getValue(items.first().first)
-            val children = FileSourceFactory.fileSystemOf(dir).listFiles(dir).groupBy { it.name.lowercase() }
+            val children = (FileSourceFactory.fileSystemOf(dir).listFiles(dir) as List<XFile>).groupBy { it.name.lowercase() }
             val taken = HashSet<String>()
             for ((file, name) in items) {
                 if (!taken.add(name.lowercase())) {
@@ -1262,14 +1271,14 @@ object DiffUtils {
             }
         }
         for (file in plan) {
-            var target = renames[file] ?: FileSourceFactory.fileSystemOf(file).stat(file)
+            var target = renames[file] ?: FileSourceFactory.fileSystemOf(file).getParent(file)
             val visited = HashSet<XFile>()
             while (target != null && visited.add(target)) {
                 val current = target
                 if (changed.any { it.first.scheme == current.scheme && it.first.path == current.path }) {
                     throw IllegalStateException(context.getString(R.string.paste_self))
                 }
-                target = renames[current] ?: FileSourceFactory.fileSystemOf(current).stat(current)
+                target = renames[current] ?: FileSourceFactory.fileSystemOf(current).getParent(current)
             }
         }
         for ((source, output) in changed) {

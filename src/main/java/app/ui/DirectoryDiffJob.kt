@@ -2,6 +2,7 @@ package app.ui
 
 import app.fs2.FileSourceFactory
 import app.fs2.XFile
+import app.ui.CompareOptions as DiffOptions
 import app.util3.FileUtils
 import kotlin.coroutines.coroutineContext
 import kotlin.jvm.internal.Ref

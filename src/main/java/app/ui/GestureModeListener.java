@@ -21,7 +21,7 @@ import com.dormeno.app.ui.SqliteGridView;
 import com.dormeno.app.ui.TreemapView;
 import com.dormeno.app.ui.ZoomableImageView;
 
-import bindings.MediaPlayerBinding;
+import app.databinding.MediaPlayerBinding;
 import checks.Intrinsics;
 import results.ResultKt;
 import kotlin.jvm.functions.Function0;

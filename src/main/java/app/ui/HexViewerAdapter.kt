@@ -17,26 +17,28 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.Locale
 
-internal class HexViewerAdapter(private val recyclerView: RecyclerView, private val scope: CoroutineScope) {
+class HexViewerAdapter(private val recyclerView: RecyclerView, private val scope: CoroutineScope) {
     private val context = recyclerView.context
     private val inflater = LayoutInflater.from(context)
     val layoutManager = LinearLayoutManager(context)
     private val rowAdapter = PanelAdapter(1, this)
     private val paint = Paint()
-    private var bytesPerRow = 16
+    var bytesPerRow = 16
     private var addressWidth = 8
     var textSize = 12f
     private var charWidth = 1f
-    private var pageCount = 0
+    var pageCount = 0
     private var totalPages = 0
     private var spacer = ""
     val pendingJobs = HashSet<Int>()
-    var source: ByteSource? = null
+    var source: BlobStore? = null
     var sourceSize = 0L
-    private var format: ColorScheme = SyntaxHighlighter.schemes[0]
+    lateinit var format: EditorTheme
     private var onScroll : ((Int) -> Unit)? = null
     private var onRowClick: (Int) -> Unit = {}
     var errorHandler: ((Throwable) -> Unit)? = null
+    var onRowsChanged: () -> Unit = {}
+    var onContentChanged: () -> Unit = {}
 
     init {
         recyclerView.layoutManager = layoutManager
@@ -62,6 +64,7 @@ internal class HexViewerAdapter(private val recyclerView: RecyclerView, private 
         this.totalPages = clamped
         this.rowAdapter.notifyDataSetChanged()
         this.layoutManager.scrollToPositionWithOffset((firstByte / this.bytesPerRow.toLong()).toInt(), 0)
+        onRowsChanged()
         return true
     }
 
@@ -102,6 +105,7 @@ internal class HexViewerAdapter(private val recyclerView: RecyclerView, private 
         val last = this.layoutManager.findLastVisibleItemPosition()
         // With nothing visible both positions are -1 and no rows are rebound.
         if (!(i < 0 || i > last)) this.rowAdapter.notifyItemRangeChanged(i, (last - i) + 1, null)
+        onContentChanged()
     }
 
     fun formatRow(row: Int): String? {

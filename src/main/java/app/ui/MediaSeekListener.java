@@ -4,7 +4,7 @@ import android.util.Log;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import app.binding.MediaPlayerBinding;
+import app.databinding.MediaPlayerBinding;
 import com.dormeno.app.ui.MediaPlayerActivity;
 
 import kotlin.jvm.internal.Intrinsics;

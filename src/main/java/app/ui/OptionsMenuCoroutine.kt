@@ -13,7 +13,7 @@ private suspend fun BrowserFragment.optionsMenuCoroutine(rec: SearchEntry) {
   // Stored before the entries are built, since the context menu, launch check and title all read
   // rec.file.
   rec.file = info
-  val mutable = ArrayList<DiffUtils.KV<Action>>()
+  val mutable = ArrayList<LabeledAction>()
 
   mutable.addLabeledItem(getString(R.string.open), R.drawable.edit, R.attr.action) {
     runOnItems(listOf(rec))

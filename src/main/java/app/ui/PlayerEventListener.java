@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import databinding.MediaPlayerBinding;
+import app.databinding.MediaPlayerBinding;
 import app.fs2.XFile;
 import app.dialog.PlaybackMark;
 import store.ByteCodec;

@@ -12,6 +12,7 @@ import com.dormeno.app.R;
 import app.dialog.Formatter;
 import app.dialog.PlaylistTrack;
 import app.fs2.XFile;
+import com.dormeno.app.ui.PlaylistActivity;
 
 import java.util.ArrayList;
 import java.util.Collection;

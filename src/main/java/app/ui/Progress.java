@@ -3,7 +3,7 @@ package app.ui;
 /**
  * Value holder. entries gets the second constructor argument and diffs the third.
  */
-public final class Progress implements ScanState {
+public final class Progress implements CompareEvent {
     public final int entries;
     public final int diffs;
     public final String path;

@@ -8,7 +8,7 @@ public final class RetryBackoff {
    /**
     * Five delay steps in milliseconds, doubling from 1 s and capped at 15 s.
     */
-   public static final List DELAY_STEPS_MS = k_2.H0(new Long[]{1000L, 2000L, 4000L, 8000L, 15000L});
+   public static final List<Long> DELAY_STEPS_MS = k_2.H0(new Long[]{1000L, 2000L, 4000L, 8000L, 15000L});
    public int attempts;
    public Long windowStart;
 

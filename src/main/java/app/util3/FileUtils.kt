@@ -17,8 +17,8 @@ import android.view.ViewGroup
 import android.widget.EdgeEffect
 import app.common.CertificateStore
 import app.compat.CompatListener
-import app.compat.EdgeEffects31
-import app.compat.EdgeEffectsLegacy
+import androidx.core.widget.EdgeEffectCompat as EdgeEffects31
+import androidx.core.widget.EdgeEffectCompat as EdgeEffectsLegacy
 import app.concurrent.Entry
 import app.concurrent.Node
 import app.concurrent.Tree
@@ -84,6 +84,11 @@ abstract class FileUtils : CompatListener {
 
     companion object {
 
+        /** The view with [id] among the descendants of [root], or null (androidx ViewBindings.findChildViewById). */
+        @JvmStatic
+        fun <T : View> findChildViewById(root: View, id: Int): T? =
+            androidx.viewbinding.ViewBindings.findChildViewById(root, id)
+
         @JvmStatic
         fun getStretchDistance(effect: EdgeEffect): Float {
             return if (Build.VERSION.SDK_INT >= 31) {
@@ -99,7 +104,7 @@ abstract class FileUtils : CompatListener {
             val exponent = Math.getExponent(value)
             var bits = java.lang.Double.doubleToRawLongBits(value) and 4503599627370495L
             bits =
-                if (exponent == Double.MIN_EXPONENT - 1) bits shl 1 else bits or (1L shl 52)
+                if (exponent == java.lang.Double.MIN_EXPONENT - 1) bits shl 1 else bits or (1L shl 52)
             return bits
         }
 
@@ -122,7 +127,7 @@ abstract class FileUtils : CompatListener {
         }
 
         @JvmStatic
-        fun Double.isFiniteDouble(): Boolean = Math.getExponent(this) <= Double.MAX_EXPONENT
+        fun Double.isFiniteDouble(): Boolean = Math.getExponent(this) <= java.lang.Double.MAX_EXPONENT
 
         /** True for `resume/...` (1 part) or `latest/...` (2 parts) paths. */
         @JvmStatic
@@ -361,7 +366,7 @@ abstract class FileUtils : CompatListener {
                 if (buf.size() > 65536) throw IllegalArgumentException("PROPFIND body too large")
             }
             val bytes = buf.toByteArray()
-            if (bytes.isEmpty()) return PropfindRequest(true, false, emptySet())
+            if (bytes.isEmpty()) return PropfindRequest(true, false, emptySet<XmlPropertyName>())
 
             val parser = Xml.newPullParser()
             parser.setFeature("", true)
@@ -418,7 +423,7 @@ abstract class FileUtils : CompatListener {
             workDir: String,
             exists: (String) -> Boolean,
             readText: (String) -> String?,
-        ): CertificateStore? {
+        ): Pair<String, String>? {
             val normalized = workDir.trimEnd('/').ifEmpty { "/" }
             var gitPath = resolvePath(normalized, "")
             if (!exists(gitPath)) {
@@ -434,9 +439,8 @@ abstract class FileUtils : CompatListener {
             val commonDir = commondirText?.trim()?.takeIf { it.isNotEmpty() }?.let {
                 resolveGitDirPath(gitDir, it, exists) ?: gitDir
             } ?: gitDir
-            return CertificateStore(
+            return Pair(
                 gitDir,
-                29,
                 commonDir
             )
         }
@@ -469,7 +473,7 @@ abstract class FileUtils : CompatListener {
         fun isRootItemEnabled(context: ContextWrapper, index: Int, id: String): Boolean {
             val prefs = context.getSharedPreferences("twig_prefs", Context.MODE_PRIVATE)
             // throws NoSuchElementException for an unknown id
-            StorageLocations.items.first { it.key == id }
+            StorageLocations.locations.first { it.id == id }
             return prefs.getBoolean("root_item_${index}_${id}", true)
         }
 
@@ -513,12 +517,12 @@ abstract class FileUtils : CompatListener {
                 (0 until arr.length()).map { i ->
                     val o = arr.getJSONObject(i)
                     HistoryEntry(
-                        kind = o.getString("kind"),
-                        path = o.getString("path"),
-                        connLabel = o.optString("connLabel", ""),
-                        repoPath = o.optString("repoPath", ""),
-                        repoConnLabel = o.optString("repoConnLabel", ""),
-                        snapshotLabel = o.optString("snapshotLabel", "")
+                        o.getString("kind"),
+                        o.getString("path"),
+                        o.optString("connLabel", ""),
+                        o.optString("repoPath", ""),
+                        o.optString("repoConnLabel", ""),
+                        o.optString("snapshotLabel", "")
                     )
                 }
             }.getOrDefault(emptyList())

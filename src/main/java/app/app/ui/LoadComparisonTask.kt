@@ -4,6 +4,7 @@ import android.view.View
 import com.dormeno.app.R
 import com.dormeno.app.ui.CompareActivity
 import app.dialog.ServerConfig
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -31,5 +32,15 @@ internal suspend fun RunLoadComparison(
     } else {
         activity.b.progressBar.visibility = View.GONE
         activity.showError(activity.getString(R.string.compare_load_failed))
+    }
+}
+
+/** The launch block of CompareActivity.onCreate for a saved comparison ("sid" extra). */
+class LoadComparisonTask(
+    private val activity: CompareActivity,
+    private val config: ServerConfig,
+) : suspend CoroutineScope.() -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        RunLoadComparison(activity, config)
     }
 }

@@ -6,9 +6,9 @@ import android.view.View;
 
 import checks.NullChecks;
 
-import widget.BaseEditText;
+import androidx.appcompat.widget.AppCompatEditText;
 
-public final class CodeEditText extends BaseEditText {
+public final class CodeEditText extends AppCompatEditText {
     public final int cursorPad;
 
     public CodeEditText(Context context, AttributeSet attrs) {

@@ -12,8 +12,8 @@ import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.ScrollView;
 
-import callbacks.Callback;
-import callbacks.Callback2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import checks.NullChecks;
 
@@ -25,8 +25,8 @@ public final class CodeScrollView extends ScrollView {
     public final float density;
 
     // Pinch-to-zoom callbacks.
-    public Callback2 onScale;
-    public Callback onScaleEnd;
+    public Function1<Float, kotlin.Unit> onScale;
+    public Function0<kotlin.Unit> onScaleEnd;
 
     // The code's own horizontal scroller — the scrollbar below draws from it.
     public HorizontalScrollView hsv;
@@ -83,11 +83,11 @@ public final class CodeScrollView extends ScrollView {
         return this.hsv;
     }
 
-    public final Callback2 getOnScale() {
+    public final Function1<Float, kotlin.Unit> getOnScale() {
         return this.onScale;
     }
 
-    public final Callback getOnScaleEnd() {
+    public final Function0<kotlin.Unit> getOnScaleEnd() {
         return this.onScaleEnd;
     }
 
@@ -116,11 +116,11 @@ public final class CodeScrollView extends ScrollView {
         this.hsv = hsv;
     }
 
-    public final void setOnScale(Callback2 onScale) {
+    public final void setOnScale(Function1<Float, kotlin.Unit> onScale) {
         this.onScale = onScale;
     }
 
-    public final void setOnScaleEnd(Callback onScaleEnd) {
+    public final void setOnScaleEnd(Function0<kotlin.Unit> onScaleEnd) {
         this.onScaleEnd = onScaleEnd;
     }
 }

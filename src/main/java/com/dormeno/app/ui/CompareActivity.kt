@@ -12,6 +12,8 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import android.widget.Toast
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
@@ -25,33 +27,34 @@ import com.dormeno.app.R
 import app.dialog.CallbackLambda
 import app.dialog.DialogClickListener
 import app.dialog.Formatter
+import app.dialog.ServerConfig
 import app.dialog.ThemeActivity
 import app.ui.AppHelpers
-import compare.ChooserOverlay
+import app.ui.ChooserOverlay
 import app.ui.CompareActivityLambda
 import app.ui.CompareActivityTask
 import app.ui.CompareAdapter
-import compare.CompareClickListener
+import app.media.CompareClickListener
 import app.ui.CompareEntry
 import app.ui.CompareLoader2
 import app.ui.CompareMenuListener
 import app.ui.CompareOptions
-import compare.CompareSets
+import app.ui.CompareSets
 import app.ui.CompareStartJob
 import app.ui.CompareStatus
 import app.ui.DiffUtils
 import app.ui.DirectoryDiffJob
-import compare.IconResolver
+import app.ui.IconResolver
 import app.ui.KeyedEntry
 import app.ui.LoadComparisonTask
 import app.ui.PanelAdapter
 import app.ui.Progress
 import app.ui.ScrollSyncListener
 import app.ui.SwipeTouchListener
-import compare.SyncPlan
+import app.ui.SyncPlan
 import app.ui.TransferQueue
 import app.util.SiteUtils
-import databinding.ActivityBinding
+import app.databinding.ActivityBinding
 import app.fs2.FileSourceFactory
 import app.fs2.XFile
 import app.ui.listeners.CallbackHandler
@@ -139,7 +142,7 @@ class CompareActivity : ThemeActivity() {
             // Listing failures are returned as a failed Result. A null root is a success with no
             // file.
             return runCatching {
-                FileSourceFactory.fileSystemOf(root.scheme)
+                FileSourceFactory.forScheme(root.scheme)
                     .listFiles(XFile(root.scheme, path, true))
                     .firstOrNull {
                         if (activity.options.ignoreCase) it.name.equals(name, ignoreCase = true) else it.name == name
@@ -151,7 +154,7 @@ class CompareActivity : ThemeActivity() {
             if (root == null) {
                 return CompareSets(emptyMap(), emptySet())
             }
-            val system = runCatching { FileSourceFactory.fileSystemOf(root.scheme) }.getOrNull()
+            val system = runCatching { FileSourceFactory.forScheme(root.scheme) }.getOrNull()
             // Without a file source for the scheme, every entry is reported missing.
             if (system == null) {
                 val missing = HashSet<String>()
@@ -219,9 +222,9 @@ class CompareActivity : ThemeActivity() {
                     0 -> {
                         if (from != null) {
                             copyFiles += KeyedEntry(
-                                entry = from,
-                                key = childKey,
-                                isNewer = to != null && DiffUtils.isNewer(from, to, activity.options)
+                                from,
+                                childKey,
+                                to != null && DiffUtils.isNewer(from, to, activity.options)
                             )
                         }
                     }
@@ -229,9 +232,9 @@ class CompareActivity : ThemeActivity() {
                     1 -> {
                         if (to != null) {
                             deletePaths += KeyedEntry(
-                                entry = to,
-                                key = childKey,
-                                isNewer = false
+                                to,
+                                childKey,
+                                false
                             )
                         }
                     }
@@ -289,7 +292,7 @@ class CompareActivity : ThemeActivity() {
     var placeholder: List<Any> = emptyList()
     val statusCache = HashMap<String, Any>()
     val resultLauncher =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), CallbackHandler(4, this))
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), CallbackHandler(4, this) as ActivityResultCallback<ActivityResult>)
 
 
     fun showCopyDialog() {
@@ -375,7 +378,7 @@ class CompareActivity : ThemeActivity() {
             )
             return
         }
-        DiffUtils.startSync(
+        DiffUtils.showCompareDialog(
             this,
             lifecycleScope,
             target,
@@ -477,7 +480,7 @@ class CompareActivity : ThemeActivity() {
         b.middleList.adapter?.notifyDataSetChanged()
     }
 
-    fun launchDiff(entry: CompareEntry, left: XFile?, right: XFile?, isDir: Int) {
+    fun launchDiff(entry: CompareEntry, left: XFile, right: XFile, isDir: Int) {
         // Remembers which entry the launched comparison belongs to.
         pendingPath = entry.key
         resultLauncher.launch(
@@ -549,7 +552,7 @@ class CompareActivity : ThemeActivity() {
             total++
             if (entry.state != CompareStatus.SAME) changed++
         }
-        progress = Progress.copyWith(progress, total, changed)
+        progress = Progress.copy(progress, total, changed)
     }
 
     fun updateMenuTitles() {
@@ -776,7 +779,7 @@ class CompareActivity : ThemeActivity() {
         // is not found, the activity closes.
         val savedId = intent.getStringExtra("sid")
         if (savedId != null) {
-            val saved = AppUtils.loadCompareList(this).firstOrNull { it.sessionId == savedId }
+            val saved = AppUtils.loadCompareList(this).filterIsInstance<ServerConfig>().firstOrNull { it.id == savedId }
             if (saved == null) {
                 showToast(getString(R.string.compare_resume_missing))
                 finish()

@@ -13,12 +13,12 @@ import android.util.AttributeSet;
 
 import app.util.HashUtils;
 
-import app.share.C_2;
+import androidx.appcompat.widget.AppCompatSeekBar;
 
 /**
  * Draws the head and tail ranges of the marks over the bar, then draws the thumb again on top.
  */
-public final class EpisodeSeekBar extends C_2 {
+public final class EpisodeSeekBar extends AppCompatSeekBar {
     public final Paint marksPaint;
     public EpisodeSkip marks;
 

@@ -171,6 +171,11 @@ public final class FastScrollBar extends View {
         this.dragListener = function2;
     }
 
+    /** For listeners that only take the fraction; the finished flag is dropped. */
+    public final void setOnDrag(final kotlin.jvm.functions.Function1<? super Float, kotlin.Unit> listener) {
+        setOnDrag((Function2<Object, Object, Object>) (fraction, finished) -> listener.invoke((Float) fraction));
+    }
+
     public final void show() {
         if (!isEnabled()) {
             return;

@@ -22,24 +22,26 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.dialog.ThemeActivity
 import com.dormeno.app.R
-import databinding.ActionListener
+import app.ui.binding.ActivityHexViewerBinding
 import app.fs2.XFile
 import kotlin.math.roundToInt
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import util.hexDigitValue
+import app.util2.AppUtils.hexDigitValue
 import app.ui.CachedFileReader
 import app.ui.EditorTheme
 import app.ui.HexDigits
 import app.ui.HexViewerAdapter
+import app.ui.openHexSource
+import kotlinx.coroutines.isActive
 import viewer.codeThemes
-import viewer.isLightColor
+import app.ui.AppHelpers.isLightColor
 
 class HexViewerActivity : ThemeActivity() {
 
-	lateinit var binding: ActionListener
+	lateinit var binding: ActivityHexViewerBinding
 	lateinit var hexFile: XFile
 	lateinit var pane: HexViewerAdapter
 	var pendingRelayout = false
@@ -72,7 +74,7 @@ class HexViewerActivity : ThemeActivity() {
 		val searchLabel: TextView = findRequired(R.id.searchLabel)
 		val nextLabel: TextView = findRequired(R.id.nextLabel)
 		val toolbar: Toolbar = findRequired(R.id.toolbar)
-		binding = ActionListener(
+		binding = ActivityHexViewerBinding(
 			rootLayout as LinearLayout,
 			positionLabel,
 			scrollBar,
@@ -181,8 +183,9 @@ class HexViewerActivity : ThemeActivity() {
 		binding.progress.visibility = View.VISIBLE
 		lifecycleScope.launch {
 			// The reader is built on the IO dispatcher, off the main thread.
-			val source = withContext(Dispatchers.IO) { CachedFileReader(hexFile, totalBytes) }
+			val source = withContext(Dispatchers.IO) { openHexSource(hexFile, totalBytes) }
 			pane.source = source
+			pane.sourceSize = source.length
 			binding.progress.visibility = View.GONE
 			relayout()
 		}
@@ -244,14 +247,14 @@ class HexViewerActivity : ThemeActivity() {
 
 	fun relayout() {
 		if (pane.source == null) return
-		val addressDigits = HexDigits.addressDigits(pane.sourceSize)
+		val addressDigits = HexDigits.digitCount(pane.sourceSize)
 		val bytesPerRow = pane.computeBytesPerRow(addressDigits)
 		// Row width can't be computed yet; retried after the next layout pass
 		if (bytesPerRow == 0) {
 			pendingRelayout = true
 			return
 		}
-		if (pane.applyLayout(bytesPerRow, addressDigits, true)) {
+		if (pane.updateLayout(bytesPerRow, addressDigits, true)) {
 			binding.recycler.post { updateScrollBar() }
 		}
 	}
@@ -314,7 +317,7 @@ class HexViewerActivity : ThemeActivity() {
 		// when the search began.
 		val startByte = if (firstRow < 0) 0L else firstRow.toLong() * pane.bytesPerRow
 		searchTask = lifecycleScope.launch {
-			val offsets = withContext(Dispatchers.IO) { source.search(target) }
+			val offsets = withContext(Dispatchers.IO) { source.indexOf(target, false) { isActive } }
 			matchOffsets = offsets
 			pane.notifyRowsChanged()
 			if (offsets.isEmpty()) {

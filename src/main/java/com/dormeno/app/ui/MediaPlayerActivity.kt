@@ -46,24 +46,25 @@ import app.dialog.EpisodeSkip
 import core.EpisodeSortKeys
 import app.dialog.FileIntents
 import app.dialog.FilenameParser
-import core.FormatLabels
+import app.dialog.SortHelper as FormatLabels
 import app.dialog.MediaMemo
-import core.MediaMemoStore
+import app.dialog.MemoEntry
+import app.dialog.MediaStore as MediaMemoStore
 import app.dialog.PlaybackMark
 import app.dialog.SubMemo
 import app.dialog.TaskRunnable
 import app.dialog.ThemeActivity
 import app.dialog.TrackDescriptor
-import core.TrackMatcher
-import databinding.MediaPlayerBinding
+import app.dialog.LanguageCodes as TrackMatcher
+import app.databinding.MediaPlayerBinding
 import files.EpisodeListingFileSystem
 import app.fs2.FileSourceFactory
-import files.PlaybackEvent
-import files.PlaybackReportingFileSystem
+import app.fs2.ProgressState as PlaybackEvent
+import app.progress.WriterBase as PlaybackReportingFileSystem
 import app.fs2.RandomAccessSource
 import app.fs2.XFile
-import history.PlaybackHistory
-import jellyfin.JellyfinFileSystem
+import app.storage.PlaybackHistory
+import app.pinning.JellyfinFileSystem
 import kotlin.jvm.internal.Ref
 import kotlin.math.max
 import kotlin.math.min
@@ -76,22 +77,23 @@ import app.ui.GestureModeListener
 import playback.HistoryConnectionLoader
 import app.ui.LayoutChangeListener
 import app.ui.MediaLongClickListener
-import app.ui.MediaPlaybackSetup
+import app.ui.mediaPlaybackSetup
+import kotlinx.coroutines.launch
 import app.ui.MediaPlayerClickListener
 import app.ui.MediaPlayerTask
 import app.ui.MediaSeekListener
-import playback.MediaSession
+import app.ui.ProgressReporter as MediaSession
 import app.ui.MultiTouchListener
 import app.ui.NetworkChangeCallback
 import app.ui.PlaybackFormatListener
 import app.ui.PlayerEventListener
-import playback.PlayerGestureMode
+import app.ui.PlayerGestureMode
 import app.ui.ThumbRendererFactory as PlayerRenderersFactory
 import app.ui.ProgressTask
 import playback.ProgressTracker
 import app.ui.RetryBackoff
 import app.ui.ServiceSupplier
-import playback.SourceCloser
+import app.ui.TimedCloser as SourceCloser
 import playback.SubtitleLoadRunnable
 import tasks.PlayerRunnable
 import androidx.core.view.WindowInsetsControllerCompat
@@ -130,6 +132,8 @@ class MediaPlayerActivity : ThemeActivity(), SurfaceHolder.Callback {
      * each load can be told apart from the ones that came before it.
      */
     var loadGeneration = 0
+    /** The generation MediaPlaybackSetup compares its request id against. */
+    val currentRequestId: Int get() = loadGeneration
     var subtitleIndex = 0
     var awaitingRetry = false
     /**
@@ -198,7 +202,7 @@ class MediaPlayerActivity : ThemeActivity(), SurfaceHolder.Callback {
     var subtitleFiles: List<XFile> = emptyList()
     var textGroups: List<Tracks.Group> = emptyList()
     var audioGroups: List<Tracks.Group> = emptyList()
-    var mediaMemo = MediaMemo()
+    var mediaMemo = MediaMemo(null, null, null, 15)
     var wakeLockEnabled = true
     var lastBrightness = -1f
     val handler = Handler(Looper.getMainLooper())
@@ -297,11 +301,11 @@ class MediaPlayerActivity : ThemeActivity(), SurfaceHolder.Callback {
             resumePosition = d.currentPosition
         }
         playbackFailed = true
-        retryState.record(SystemClock.elapsedRealtime(), false)
+        retryState.update(SystemClock.elapsedRealtime(), false)
         cancelPendingLoad()
         // stop the player and drop its current cues
         d.stop()
-        SourceCloser.close(pendingSession)
+        SourceCloser.closeQuietly(pendingSession)
         pendingSession = null
         binding.progress.visibility = View.GONE
         val retryable = if (e is PlaybackException) {
@@ -351,7 +355,7 @@ class MediaPlayerActivity : ThemeActivity(), SurfaceHolder.Callback {
         cancelPendingLoad()
         player?.playWhenReady = false
         // Records a non-failure, the same call made when a retry is scheduled after an error.
-        retryState.record(SystemClock.elapsedRealtime(), false)
+        retryState.update(SystemClock.elapsedRealtime(), false)
         binding.btnPlay.setImageResource(R.drawable.ic_play)
     }
 
@@ -386,9 +390,9 @@ class MediaPlayerActivity : ThemeActivity(), SurfaceHolder.Callback {
         val active = Color.rgb(255, 183, 77)
         val inactive = Color.WHITE
         binding.btnIntroMark.imageTintList =
-            ColorStateList.valueOf(if (skipRange.introEnd > 0L) active else inactive)
+            ColorStateList.valueOf(if (skipRange.headMs > 0L) active else inactive)
         binding.btnOutroMark.imageTintList =
-            ColorStateList.valueOf(if (skipRange.outroDuration <= 0L) inactive else active)
+            ColorStateList.valueOf(if (skipRange.tailMs <= 0L) inactive else active)
     }
 
     fun updateSubtitleMargin() {
@@ -473,11 +477,11 @@ class MediaPlayerActivity : ThemeActivity(), SurfaceHolder.Callback {
             }
             // The failed path starts a fresh retry sequence from attempt 0, closes the old source
             // and reloads from the position saved in onPlayerError.
-            retryState.attempt = 0
-            retryState.lastFailureTime = null
+            retryState.attempts = 0
+            retryState.windowStart = null
             playRequested = true
             d.stop()
-            SourceCloser.close(pendingSession)
+            SourceCloser.closeQuietly(pendingSession)
             pendingSession = null
             val holder = if (isVideo) binding.surface.holder else null
             startPlayback(d, holder, decoderFallbackLevel >= 2, resumePosition)
@@ -521,9 +525,9 @@ class MediaPlayerActivity : ThemeActivity(), SurfaceHolder.Callback {
                 val chosen = audioGroups.getOrNull(position)
                 if (chosen != null) {
                     val track = trackDescriptor(chosen, position)
-                    mediaMemo = mediaMemo.copy(audio = track)
+                    mediaMemo = MediaMemo(track, mediaMemo.sub, mediaMemo.scale, mediaMemo.skip)
                     val (fileKey, subKey) = currentFileKeyPair()
-                    MediaMemoStore.update(this, fileKey, subKey, true) { it.copy(audio = track) }
+                    MediaMemoStore.updateMediaPrefs(this, fileKey, subKey, true) { MediaMemo(track, it.sub, it.scale, it.skip) }
                 }
             }
         }
@@ -537,14 +541,14 @@ class MediaPlayerActivity : ThemeActivity(), SurfaceHolder.Callback {
     fun trackLabel(group: Tracks.Group, index: Int, prefix: String): String {
         val format = group.mediaTrackGroup.getFormat(0)
         // "und" is treated as having no language, so it is not shown.
-        val language = format.d?.takeIf { it.isNotEmpty() && it != "und" }
-        val label = format.b?.takeIf { it.isNotEmpty() }
+        val language = format.language?.takeIf { it.isNotEmpty() && it != "und" }
+        val label = format.label?.takeIf { it.isNotEmpty() }
         val details = if (group.mediaTrackGroup.type == 1) {
-            val mime = format.n
+            val mime = format.sampleMimeType
             val text = if (mime == null) {
                 ""
             } else {
-                val codec = FormatLabels.codecName(mime)
+                val codec = FormatLabels.mimeLabel(mime)
                 val channels = if (format.channelCount > 0) FormatLabels.channelLabel(this, format.channelCount) else null
                 listOfNotNull(codec.ifEmpty { null }, channels).joinToString(" ")
             }
@@ -631,21 +635,21 @@ class MediaPlayerActivity : ThemeActivity(), SurfaceHolder.Callback {
         // stores only the file-name suffix relative to the video, so it can be matched against a
         // different episode.
         val memo: SubMemo? = when {
-            index == 0 -> SubMemo(0)
+            index == 0 -> SubMemo(0, null, null)
             index <= subtitleFiles.size -> {
                 subtitleFiles.getOrNull(index - 1)?.let {
-                    SubMemo(2, suffix = TrackMatcher.subtitleSuffix(currentFile.displayName(), it.displayName()))
+                    SubMemo(2, null, TrackMatcher.stripVideoPrefix(currentFile.displayName, it.displayName))
                 }
             }
             else -> {
                 val position = index - subtitleFiles.size - 1
-                textGroups.getOrNull(position)?.let { SubMemo(1, trackDescriptor(it, position)) }
+                textGroups.getOrNull(position)?.let { SubMemo(1, trackDescriptor(it, position), null) }
             }
         }
         if (memo != null) {
-            mediaMemo = mediaMemo.copy(subtitle = memo)
+            mediaMemo = MediaMemo(mediaMemo.audio, memo, mediaMemo.scale, mediaMemo.skip)
             val (fileKey, subKey) = currentFileKeyPair()
-            MediaMemoStore.update(this, fileKey, subKey, true) { it.copy(subtitle = memo) }
+            MediaMemoStore.updateMediaPrefs(this, fileKey, subKey, true) { MediaMemo(it.audio, memo, it.scale, it.skip) }
         }
         subtitleIndex = index
         bitmapCueList = emptyList<Any>()
@@ -743,14 +747,14 @@ class MediaPlayerActivity : ThemeActivity(), SurfaceHolder.Callback {
     }
 
     fun syncSubtitleSelection() {
-        val selected = textGroups.indexOfFirst { it.a() }
+        val selected = textGroups.indexOfFirst { it.isSelected }
         if (selected >= 0) {
             // An already selected embedded track is mirrored into the menu index, which counts
             // past the external files.
             subtitleIndex = subtitleFiles.size + 1 + selected
             subtitlesActive = true
         } else if (!subtitleChosenByUser && subtitleIndex == 0 && textGroups.isNotEmpty()) {
-            val memo = mediaMemo.subtitle
+            val memo = mediaMemo.sub
             // With no user choice and no remembered "off", the first embedded track is turned on
             // by default.
             if (memo == null || memo.kind != 0) {
@@ -799,7 +803,7 @@ class MediaPlayerActivity : ThemeActivity(), SurfaceHolder.Callback {
         // Bumping the generation before cancelling the job means a setup that is already running
         // sees a different value from the one it started with.
         loadGeneration++
-        playerHolder?.c(null)
+        playerHolder?.cancel(null)
         playerHolder = null
         handler.removeCallbacks(loadTimeoutRunnable)
     }
@@ -900,13 +904,13 @@ class MediaPlayerActivity : ThemeActivity(), SurfaceHolder.Callback {
             ?: return emptyList()
         val videos = children.filter { !it.isDir && FileIntents.isVideo(it) }
         var result: List<XFile> = emptyList()
-        val current = FilenameParser.parse(currentFile.displayName())
+        val current = FilenameParser.parse(currentFile.displayName)
         if (current != null) {
             // Only videos whose parsed seriesKey equals the current file's take part; names that
             // fail to parse are dropped.
             val sameSeries = videos.mapNotNull { video ->
-                FilenameParser.parse(video.displayName())
-                    ?.takeIf { it.seriesKey == current.seriesKey }
+                FilenameParser.parse(video.displayName)
+                    ?.takeIf { it.prefix == current.prefix }
                     ?.let { Pair(video, it) }
             }
             // Needs at least two matches, otherwise no playlist is returned. Sorting is by season,
@@ -952,7 +956,7 @@ class MediaPlayerActivity : ThemeActivity(), SurfaceHolder.Callback {
      * Remote files are those whose scheme has a registered connection; only these get the load
      * timeout and automatic retries.
      */
-    fun isNetworkRequired() = ConnectionRegistry.find(currentFile.scheme) != null
+    fun isNetworkRequired() = ConnectionRegistry.findByScheme(currentFile.scheme) != null
 
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {
         if (event.action == KeyEvent.ACTION_DOWN) {
@@ -991,10 +995,10 @@ class MediaPlayerActivity : ThemeActivity(), SurfaceHolder.Callback {
         // Sets memoKey, which currentFileKeyPair needs. Call this before any audio or subtitle
         // choice is saved.
         memoKey = buildFileKey(currentFile)
-        val fileKey = MediaMemoStore.fileKey(currentFile)
+        val fileKey = MediaMemoStore.trackKey(currentFile)
         val key = memoKey
         // Loads the memo for this file, with the series entry ("s|" key) as a second key.
-        mediaMemo = MediaMemoStore.load(this, fileKey, if (key != null) "s|$key" else null)
+        mediaMemo = MediaMemoStore.resolveMediaPrefs(this, fileKey, if (key != null) "s|$key" else null)
         audioRestored = false
         subtitleGeneration++
         chosenSubtitleFile = null
@@ -1007,7 +1011,7 @@ class MediaPlayerActivity : ThemeActivity(), SurfaceHolder.Callback {
                 .getBoolean("remember_media_prefs", true)
         ) subtitleChosenByUser = false
         if (isVideo) {
-            val mode = mediaMemo.scaleMode
+            val mode = mediaMemo.scale
             if (mode != null) {
                 scaleMode = mode.toInt().coerceIn(0, 2)
                 layoutVideoSurface()
@@ -1020,7 +1024,7 @@ class MediaPlayerActivity : ThemeActivity(), SurfaceHolder.Callback {
         skipRange = if (key != null) {
             // Markers are looked up by the same key seekByStep writes, so they are shared by all
             // episodes of a series.
-            MediaMemoStore.entries(this).firstOrNull { it.key == key }?.memo?.episodeSkip ?: EpisodeSkip()
+            (MediaMemoStore.loadMediaPrefs(this) as List<MemoEntry>).firstOrNull { it.key == key }?.memo?.skip ?: EpisodeSkip()
         } else {
             EpisodeSkip()
         }
@@ -1043,10 +1047,9 @@ class MediaPlayerActivity : ThemeActivity(), SurfaceHolder.Callback {
         if (isNetworkRequired()) {
             handler.postDelayed(loadTimeoutRunnable, 10000L)
         }
-        playerHolder = c3.x_2.p(
-            lifecycleScope, null, null,
-            MediaPlaybackSetup(file, d, generation, this, holder, decoderFallback, position, null), 3
-        )
+        playerHolder = lifecycleScope.launch {
+            mediaPlaybackSetup(file, d, generation, this@MediaPlayerActivity, holder, decoderFallback, position)
+        }
     }
 
     fun playSubtitleItem(item: XFile) {
@@ -1069,13 +1072,13 @@ class MediaPlayerActivity : ThemeActivity(), SurfaceHolder.Callback {
     // Sets (or clears) the intro end / outro length marker of the current episode.
     fun seekByStep(forward: Boolean) {
         val marks = skipRange
-        val current = if (forward) marks.introEnd else marks.outroDuration
+        val current = if (forward) marks.headMs else marks.tailMs
         if (current > 0L) {
             val key = currentFileKey()
             if (key != null) {
-                val cleared = if (forward) skipRange.copy(introEnd = 0L) else skipRange.copy(outroDuration = 0L)
+                val cleared = if (forward) EpisodeSkip(0L, skipRange.tailMs) else EpisodeSkip(skipRange.headMs, 0L)
                 skipRange = cleared
-                MediaMemoStore.update(this, key, null, false) { it.copy(episodeSkip = cleared) }
+                MediaMemoStore.updateMediaPrefs(this, key, null, false) { MediaMemo(it.audio, it.sub, it.scale, cleared) }
                 updateMarkers()
                 val text = getString(
                     R.string.skip_marker_cleared,
@@ -1094,23 +1097,23 @@ class MediaPlayerActivity : ThemeActivity(), SurfaceHolder.Callback {
         if (isPrepared && d.isCurrentMediaItemSeekable && dur > 0L && dur != -9223372036854775807L) {
             val pos = d.currentPosition
             val updated =
-                if (forward) skipRange.copy(introEnd = pos)
-                else skipRange.copy(outroDuration = dur - pos)
+                if (forward) EpisodeSkip(pos, skipRange.tailMs)
+                else EpisodeSkip(skipRange.headMs, dur - pos)
             if (pos > 0L && pos < dur &&
-                (!forward || updated.introSkipTarget(dur) != 0L) &&
-                (forward || updated.outroStart(dur) != null)
+                (!forward || updated.headOffset(dur) != 0L) &&
+                (forward || updated.tailOffset(dur) != null)
             ) {
                 skipRange = updated
                 // Marks the intro as already skipped, or disarms the outro skip, so the marker
                 // just set does not jump playback straight away.
                 if (forward) introSkipped = true
                 else outroSkipArmed = false
-                MediaMemoStore.update(this, key, null, false) { it.copy(episodeSkip = updated) }
+                MediaMemoStore.updateMediaPrefs(this, key, null, false) { MediaMemo(it.audio, it.sub, it.scale, updated) }
                 updateMarkers()
                 val text = getString(
                     R.string.skip_marker_set,
                     getString(if (forward) R.string.skip_marker_intro else R.string.skip_marker_outro),
-                    formatTime((if (forward) updated.introEnd else updated.outroDuration).toInt())
+                    formatTime((if (forward) updated.headMs else updated.tailMs).toInt())
                 )
                 showOverlayText(1500L, text, true)
                 return
@@ -1120,7 +1123,7 @@ class MediaPlayerActivity : ThemeActivity(), SurfaceHolder.Callback {
     }
 
     fun currentFileKeyPair(): Pair<String, String?> {
-        val fileKey = MediaMemoStore.fileKey(currentFile)
+        val fileKey = MediaMemoStore.trackKey(currentFile)
         val key = memoKey
         // Same pair of keys that loadMediaMemo loads from.
         return Pair(fileKey, if (key != null) "s|$key" else null)
@@ -1146,8 +1149,8 @@ class MediaPlayerActivity : ThemeActivity(), SurfaceHolder.Callback {
         // Pauses first so the retry and the pending load are cancelled before the player is
         // replaced.
         pausePlayback()
-        retryState.attempt = 0
-        retryState.lastFailureTime = null
+        retryState.attempts = 0
+        retryState.windowStart = null
         playRequested = true
         playbackFailed = false
         // Reported before the player is released; updatePlaybackState needs the player and
@@ -1174,8 +1177,8 @@ class MediaPlayerActivity : ThemeActivity(), SurfaceHolder.Callback {
         completionRecorded = false
         currentFile = target
         startPosition = 0L
-        binding.toolbar.title = target.displayName()
-        setTaskDescription(ActivityManager.TaskDescription(currentFile.displayName()))
+        binding.toolbar.title = target.displayName
+        setTaskDescription(ActivityManager.TaskDescription(currentFile.displayName))
         updateNavButtons()
         bitmapCueList = emptyList<Any>()
         subtitleFiles = emptyList()
@@ -1324,7 +1327,7 @@ class MediaPlayerActivity : ThemeActivity(), SurfaceHolder.Callback {
                 val stroke = maxOf(1f, gap)
                 val margin = 4f
                 val pad = stroke + margin + gap
-                val textPaint = speedText.paint
+                val textPaint = speedLabel.paint
                 val fontMetrics = textPaint.fontMetrics
                 val asc = (fontMetrics.ascent + fontMetrics.descent) / 2f
                 val txt = Rect()
@@ -1357,7 +1360,7 @@ class MediaPlayerActivity : ThemeActivity(), SurfaceHolder.Callback {
                     Bitmap.Config.ARGB_8888
                 )
                 Canvas(icon).drawPath(glyphPath, paint)
-                speedText.setCompoundDrawablesRelativeWithIntrinsicBounds(
+                speedLabel.setCompoundDrawablesRelativeWithIntrinsicBounds(
                     null, null, BitmapDrawable(resources, icon), null
                 )
             }
@@ -1473,9 +1476,9 @@ class MediaPlayerActivity : ThemeActivity(), SurfaceHolder.Callback {
         if (subtitleChosenByUser || subtitleRestored) return null
         // Only an external-file memo (kind 2) is matched. A user choice, or an earlier restore,
         // turns this off.
-        val memo = mediaMemo.subtitle?.takeIf { it.kind == 2 } ?: return null
-        val videoName = currentFile.displayName()
-        val names = files.map { it.displayName() }
+        val memo = mediaMemo.sub?.takeIf { it.kind == 2 } ?: return null
+        val videoName = currentFile.displayName
+        val names = files.map { it.displayName }
         val suffix = memo.suffix ?: ""
         var index = -1
         if (suffix.isNotEmpty()) {
@@ -1491,7 +1494,7 @@ class MediaPlayerActivity : ThemeActivity(), SurfaceHolder.Callback {
                         .trim('.', ' ', '_', '-')
                     if (language.isNotEmpty()) {
                         for ((i, name) in names.withIndex()) {
-                            val candidate = TrackMatcher.subtitleSuffix(videoName, name)
+                            val candidate = TrackMatcher.stripVideoPrefix(videoName, name)
                                 .trimStart('.').substringBeforeLast('.', "")
                                 .trim('.', ' ', '_', '-')
                             if (candidate == language) {
@@ -1554,7 +1557,7 @@ class MediaPlayerActivity : ThemeActivity(), SurfaceHolder.Callback {
         if (audioGroups.size < 2) return
         audioRestored = true
         val candidates = audioGroups.mapIndexed { i, group -> trackDescriptor(group, i) }
-        val group = audioGroups.getOrNull(TrackMatcher.bestMatch(remembered, candidates)) ?: return
+        val group = audioGroups.getOrNull(TrackMatcher.bestMatchIndex(remembered, ArrayList(candidates))) ?: return
         // Applied only when the match passes the same check trackLabel marks as unsupported, and
         // it is not selected.
         if (group.isTrackSupported(0) && !group.isSelected) {
@@ -1567,7 +1570,7 @@ class MediaPlayerActivity : ThemeActivity(), SurfaceHolder.Callback {
 
     fun restoreSubtitleTrack(): Boolean {
         if (subtitleRestored || subtitleChosenByUser) return false
-        val memo = mediaMemo.subtitle ?: return false
+        val memo = mediaMemo.sub ?: return false
         when (memo.kind) {
             0 -> {
                 subtitleRestored = true
@@ -1590,7 +1593,7 @@ class MediaPlayerActivity : ThemeActivity(), SurfaceHolder.Callback {
                 if (textGroups.isEmpty()) return false
                 subtitleRestored = true
                 val candidates = textGroups.mapIndexed { i, group -> trackDescriptor(group, i) }
-                val match = TrackMatcher.bestMatch(track, candidates)
+                val match = TrackMatcher.bestMatchIndex(track, ArrayList(candidates))
                 // No match leaves subtitleRestored set, so restoring is not tried again for this
                 // file.
                 if (match < 0) return false
@@ -1625,12 +1628,12 @@ class MediaPlayerActivity : ThemeActivity(), SurfaceHolder.Callback {
             return
         }
         // With no delay left, scheduleRetry shows the exhausted message instead.
-        if (RetryBackoff.DELAYS.getOrNull(retryState.attempt) == null) {
+        if (RetryBackoff.DELAY_STEPS_MS.getOrNull(retryState.attempts) == null) {
             scheduleRetry()
             return
         }
         // Counted before starting, so the first retry shows as attempt 1.
-        val attempt = ++retryState.attempt
+        val attempt = ++retryState.attempts
         awaitingRetry = false
         val d = player ?: return
         binding.toolbar.subtitle = getString(R.string.retrying, attempt)
@@ -1694,7 +1697,7 @@ class MediaPlayerActivity : ThemeActivity(), SurfaceHolder.Callback {
                     if (!keepEntry) {
                         if ((duration < 90000L || pos < duration - endMargin) && oldList.isNotEmpty()) {
                             // leave entries that are already marked as finished alone
-                            if (oldList.any { it.key == key && it.finished }) return
+                            if (oldList.any { it.key == key && it.hidden }) return
                         }
                         if (newList.size != oldList.size) {
                             PlaybackHistory.save(this, newList)
@@ -1717,17 +1720,17 @@ class MediaPlayerActivity : ThemeActivity(), SurfaceHolder.Callback {
                     val items = PlaybackHistory.load(this)
                     val updated = items.filter { it.key != PlaybackHistory.key(file) }
                     var result: List<PlaybackMark> = updated
-                    val nextMark = next?.let { PlaybackHistory.create(this, it, 0L, 0L).copy() }
+                    val nextMark = next?.let { PlaybackMark.`copy$default`(PlaybackHistory.create(this, it, 0L, 0L), 0L, 0L, false, 152) }
                     val saved = if (nextMark != null) updated.firstOrNull { it.key == nextMark.key } else null
                     var record: PlaybackMark? = null
                     // The next episode is put at the front, with its duration refreshed. An
                     // unfinished saved entry keeps its position; otherwise a new mark takes the
                     // saved position, or 0.
-                    if (nextMark != null && nextMark.location.isNotEmpty()) {
-                        record = if (saved != null && !saved.finished) {
-                            saved.copy(duration = nextMark.duration, finished = false)
+                    if (nextMark != null && nextMark.path.isNotEmpty()) {
+                        record = if (saved != null && !saved.hidden) {
+                            PlaybackMark.`copy$default`(saved, nextMark.durMs, 0L, false, 272)
                         } else {
-                            nextMark.copy(position = saved?.position ?: 0L)
+                            PlaybackMark(nextMark.key, nextMark.name, saved?.posMs ?: 0L, nextMark.durMs, nextMark.updatedAt, nextMark.path, nextMark.connLabel, nextMark.hidden, nextMark.pendingNext)
                         }
                     }
                     if (record != null) {
@@ -1771,7 +1774,7 @@ class MediaPlayerActivity : ThemeActivity(), SurfaceHolder.Callback {
 
     fun scheduleRetry() {
         handler.removeCallbacks(retryRunnable)
-        val delay = RetryBackoff.DELAYS.getOrNull(retryState.attempt)
+        val delay = RetryBackoff.DELAY_STEPS_MS.getOrNull(retryState.attempts)
         if (delay == null) {
             awaitingRetry = false
             binding.btnPlay.setImageResource(R.drawable.ic_play)
@@ -1781,7 +1784,7 @@ class MediaPlayerActivity : ThemeActivity(), SurfaceHolder.Callback {
         } else {
             binding.btnPlay.setImageResource(R.drawable.ic_pause)
             // Shows the next attempt number, 1-based, and the delay in whole seconds.
-            binding.toolbar.subtitle = getString(R.string.retry_countdown, retryState.attempt + 1, delay / 1000)
+            binding.toolbar.subtitle = getString(R.string.retry_countdown, retryState.attempts + 1, delay / 1000)
             handler.postDelayed(retryRunnable, delay)
         }
     }
@@ -1797,12 +1800,12 @@ class MediaPlayerActivity : ThemeActivity(), SurfaceHolder.Callback {
     }
 
     fun buildFileKey(file: XFile): String? {
-        val episode = FilenameParser.parse(file.displayName())
+        val episode = FilenameParser.parse(file.displayName)
         if (episode != null) {
-            val series = episode.seriesKey
+            val series = episode.prefix
             // An episode name with an empty series key falls back to its folder: "scheme|@<parent
             // path>".
-            val id = if (series.isEmpty()) "@" + file.parentPath() else series
+            val id = if (series.isEmpty()) "@" + file.getParentPath() else series
             return file.scheme + "|" + id
         }
         // A file that is not an episode uses the playlist's first file as its key, so the whole

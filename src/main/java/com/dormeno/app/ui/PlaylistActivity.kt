@@ -23,48 +23,53 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewbinding.ViewBindings
 import com.dormeno.app.R
-import core.ColorUtils
-import core.CoverCache
-import core.CoverLoadTask
-import core.DrawerCallback
-import core.FileEntryLoadTask
-import core.FilterToggleListener
-import core.FinishRegistry
-import core.ImportState
-import core.ImportStateHandler
-import core.ImportTask
-import core.ItemActionClickListener
-import core.PlayerQueue
+import app.media.ColorUtils as MediaColorUtils
+import app.ui.ArtworkLoader
+import app.ui.PlaylistThumbTask as CoverLoadTask
+import app.ui.PlaylistChangeHandler as DrawerCallback
+import app.ui.PlaylistSetupJob
+import app.ui.MenuItemClickHandler as FilterToggleListener
+import app.ui.PlaybackReset as FinishRegistry
+import app.ui.LoadState as ImportState
+import app.ui.PlaylistEventHandler as ImportStateHandler
+import kotlinx.coroutines.CoroutineScope
+import app.ui.ActionListClickListener as ItemActionClickListener
+import app.ui.QueueManager
 import app.ui.PlaylistAction
-import core.PlaylistCallback
-import core.PlaylistMenuAction
-import core.PlaylistPlaybackListener
-import core.PlaylistViewModel
-import core.ScrollToPosition
-import core.SearchWatcher
-import core.ServiceLauncher
-import core.ThenComparator
-import core.TrackAdapter
-import core.TrackListTask
-import core.TrackMenuAction
-import core.TrackSortComparator
-import core.TrackTouchCallback
-import data.BackgroundThreadFactory
+import app.ui.PlaylistInsetsListener as PlaylistCallback
+import app.ui.PlaylistMenuListener as PlaylistMenuAction
+import app.ui.ActionDispatcher as PlaylistPlaybackListener
+import app.ui.ViewerViewModel as PlaylistViewModel
+import app.ui.UiTaskRunnable as ScrollToPosition
+import app.ui.ActivityTextWatcher as SearchWatcher
+import app.ui.SortKeyComparator as ThenComparator
+import app.ui.PlaylistAdapter as TrackAdapter
+import app.ui.PlaylistTrackUpdater as TrackListTask
+import app.ui.PlaylistItemAction as TrackMenuAction
+import app.ui.RecordComparator as TrackSortComparator
+import app.ui.PlaylistDragCallback as TrackTouchCallback
+import app.dialog.NamedThreadFactory as BackgroundThreadFactory
 import app.dialog.ThemeActivity
-import data.Connections
+import app.dialog.ConnectionRegistry
 import app.dialog.Playlist
-import data.PlaylistStore
-import data.Track
+import app.dialog.PlaylistStore
+import app.dialog.PlaylistTrack as Track
 import databinding.ActivityPlaylistBinding
-import drawer.PlaylistDrawer
-import app.actions.FileEntry
+import app.share.PlaylistExportPanel as PlaylistDrawer
+import app.fs2.XFile as FileEntry
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import kotlinx.coroutines.launch
-import util.IndexedComparator
-import view.HeaderInsetsListener
+import kotlinx.coroutines.withContext
+import androidx.core.view.OnApplyWindowInsetsListener
 
 class PlaylistActivity : ThemeActivity() {
+    companion object {
+        // Read by NamedThreadFactory case 15 so this class is initialised before the "twig-pl" thread starts.
+        @JvmField
+        var INITIAL_STATE = 0
+    }
+
     lateinit var binding: ActivityPlaylistBinding
 
     lateinit var playlistId: String
@@ -96,9 +101,9 @@ class PlaylistActivity : ThemeActivity() {
     val selectedKeys = HashSet<String>()
     val viewModel: PlaylistViewModel by lazy { PlaylistAction(this, 1).invoke() as PlaylistViewModel }
     val pickFileLauncher =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), PlaylistCallback(this, 1))
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), PlaylistCallback(this, 1)::onActivityResult)
     val pickDirLauncher =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), PlaylistCallback(this, 2))
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), PlaylistCallback(this, 2)::onActivityResult)
     val playbackListener = PlaylistPlaybackListener(this, 2)
 
 
@@ -221,7 +226,7 @@ class PlaylistActivity : ThemeActivity() {
         applyColors()
 
         loadPlaylist()
-        viewModel.state.observe(this, Observer(ImportStateHandler(this, 1)))
+        viewModel.state.observe(this, Observer<Any?> { ImportStateHandler(this, 1).invoke(it) })
 
 
         if (savedInstanceState == null) {
@@ -415,14 +420,14 @@ class PlaylistActivity : ThemeActivity() {
         val path = result.getStringExtra("picked_path") ?: return
         val tag = result.getStringExtra("picked_name")
         val vm = viewModel
-        val entry = FileEntry(scheme, path, isDirectory, tag = tag)
+        val entry = FileEntry(scheme, path, isDirectory, 0L, 0L, true, true, tag)
         // Starts an import only when none is running.
         val job = vm.importJob
         // A pick made while an import is still active is dropped. The state is reset to
         // ImportState(0) before the new job starts.
         if (job == null || !job.isActive) {
             val application = vm.getApplication<Application>()
-            vm.state.value = ImportState(0)
+            vm.state.value = ImportState(0, null, null, null, 28)
             vm.importJob = vm.viewModelScope.launch(
                 block = ImportTask(vm, application, playlistId, isDirectory, entry, null)
             )
@@ -470,7 +475,7 @@ class PlaylistActivity : ThemeActivity() {
             return
         }
 
-        val db = PlaylistStore
+        val db = PlaylistStore.INSTANCE
         // Reloading from the store keeps changes saved elsewhere. Each key takes its stored Track,
         // and keys not in the store keep the passed Track. Example: stored [a,b,c] with new order
         // [c,a,b] saves the stored a, b, c objects in order c, a, b.
@@ -521,7 +526,7 @@ class PlaylistActivity : ThemeActivity() {
             if (key != null) {
                 // The index is into adapter.items, the list as shown with search or filter
                 // applied. A track not shown gives null.
-                val i = adapter.items.indexOfFirst { it.key == key }
+                val i = adapter.items.indexOfFirst { (it as Track).key == key }
                 return if (i >= 0) i else null
             }
         }
@@ -585,5 +590,147 @@ class PlaylistActivity : ThemeActivity() {
             )
             show()
         }
+    }
+}
+
+// The activity's names for the program's queue (app.ui.QueueManager): each member hands on to it.
+private object PlayerQueue {
+    val listeners get() = QueueManager.listeners
+    val playlistId: String get() = QueueManager.queueId
+    @Suppress("UNCHECKED_CAST")
+    val tracks: List<Track> get() = (QueueManager.entries as? List<Track>) ?: emptyList()
+    val controller: PlayerControl? get() = QueueManager.player?.let { PlayerControl(it) }
+
+    fun play(context: android.content.Context, playlist: Playlist, position: Int) =
+        QueueManager.playPlaylist(context, playlist, position, 0)
+
+    fun currentTrack(): Track? = QueueManager.currentEntry()
+
+    fun update(playlist: Playlist) = QueueManager.updateQueue(playlist)
+}
+
+/** The queue's player as the activity drives it: a seek within the queue, then play. */
+private class PlayerControl(val player: androidx.media3.exoplayer.ExoPlayer) {
+    fun seekTo(index: Int, positionMs: Long, @Suppress("UNUSED_PARAMETER") reset: Boolean) = player.seekTo(index, positionMs)
+    fun setPlayWhenReady(play: Boolean) { player.playWhenReady = play }
+}
+
+// The activity's names for app.media.ColorUtils' members.
+private object ColorUtils {
+    fun schemeFor(color: Int): app.media.Palette = MediaColorUtils.buildAccentPalette(color)
+    fun dominantColor(bitmap: Bitmap): Int = app.ui.ArtworkLoader.dominantColor(bitmap)
+    fun blend(fraction: Float, from: Int, to: Int): Int = MediaColorUtils.blend(fraction, from, to)
+    fun isLight(color: Int): Boolean = MediaColorUtils.isLightColor(color)
+}
+
+// Starts the music service after a seek within the running queue.
+private object ServiceLauncher {
+    fun start(context: android.content.Context) = app.ui.UiHelpers.startMusicService(context)
+}
+
+// A track's identity and source, under the activity's names for PlaylistTrack's members.
+private val Track.key: String get() = buildKey()
+private val Track.type: String get() = kind
+private val Track.connectionId: String? get() = connLabel
+/** Tracks of a temporary session (a remote share) get no playlist or like entries. */
+private val Track.isRemote: Boolean get() = isTemporary
+
+/** Playlist.copy with only the tracks replaced. */
+private fun Playlist.copy(tracks: List<Track>): Playlist = Playlist(id, name, tracks, lastIndex, lastPosMs)
+
+private fun TrackAdapter.setTracks(tracks: List<Track>) = filterItems(tracks)
+private fun TrackAdapter.refresh() = refreshSelection()
+
+private fun PlaylistStore.save(context: android.content.Context, playlist: Playlist) = PlaylistStore.save(context, playlist)
+
+/** The import state the screen observes and the running import job, under the activity's names. */
+@Suppress("UNCHECKED_CAST")
+private val PlaylistViewModel.state: androidx.lifecycle.MutableLiveData<Any?>
+    get() = uiState as androidx.lifecycle.MutableLiveData<Any?>
+private var PlaylistViewModel.importJob: kotlinx.coroutines.Job?
+    get() = settings
+    set(value) { settings = value }
+
+/** The themed cover ArtworkLoader caches per track key and night mode. */
+private object CoverCache {
+    fun get(key: String, isNight: Boolean): app.ui.ThemeSnapshot? = ArtworkLoader.instance.getCached(key, isNight)
+}
+
+// The cover bitmap and colour the screen shows (as CallbackLambda case 17 hands them to updateCover).
+private val app.ui.ThemeSnapshot.bitmap: Bitmap get() = blur
+private val app.ui.ThemeSnapshot.color: Int get() = accent
+
+/** A connection track's saved connection, found by the label the track carries. */
+private object Connections {
+    fun find(context: android.content.Context, label: String?): app.dialog.SavedConnection? =
+        label?.let { ConnectionRegistry.findSaved(context, it) }
+}
+
+/**
+ * Builds the track's media file off the main thread (PlaylistSetupJob), caches it in coverCache and
+ * hands it to [callback]; a track without a file calls nothing.
+ */
+@Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
+private fun FileEntryLoadTask(
+    callback: (FileEntry) -> Unit,
+    activity: PlaylistActivity,
+    track: Track,
+    continuation: Any?,
+): suspend CoroutineScope.() -> Unit = {
+    val file = withContext(
+        kotlinx.coroutines.Dispatchers.IO,
+        PlaylistSetupJob(activity, track, null) as suspend CoroutineScope.() -> FileEntry?,
+    )
+    if (file != null) {
+        synchronized(activity.coverCache) { activity.coverCache[track.key] = file }
+        callback.invoke(file)
+    }
+}
+
+/**
+ * Imports a picked file or directory into the playlist: a directory is walked for media files, a
+ * file is read as a playlist (listMediaEntries), and the tracks found are appended to the stored
+ * playlist. The state then carries the number added, or the error; a cancelled import ends quietly.
+ */
+@Suppress("UNUSED_PARAMETER")
+private fun ImportTask(
+    vm: PlaylistViewModel,
+    application: Application,
+    playlistId: String,
+    isDirectory: Boolean,
+    entry: FileEntry,
+    continuation: Any?,
+): suspend CoroutineScope.() -> Unit = {
+    val result = try {
+        val tracks = withContext(vm.ioDispatcher) {
+            app.ui.listMediaEntries(this, application, entry, vm, isDirectory)
+        }
+        PlaylistStore.INSTANCE.addTracks(application, playlistId, tracks)
+        ImportState(tracks.size, entry.path, tracks.size, null, 1)
+    } catch (e: kotlinx.coroutines.CancellationException) {
+        throw e
+    } catch (e: Exception) {
+        ImportState(0, entry.path, null, e.message ?: e.toString(), 1 or 8)
+    }
+    vm.state.value = result
+}
+
+/** Orders indexed tracks by [comparator]; equal tracks keep their original order (by index). */
+private class IndexedComparator(
+    @Suppress("unused") val kind: Int,
+    val comparator: Comparator<Any?>,
+) : Comparator<IndexedValue<Track>> {
+    override fun compare(a: IndexedValue<Track>, b: IndexedValue<Track>): Int {
+        val c = comparator.compare(a, b)
+        return if (c != 0) c else a.index.compareTo(b.index)
+    }
+}
+
+/** Pads the header below the status bar; the insets pass on unchanged. */
+private class HeaderInsetsListener(@Suppress("unused") val kind: Int) : OnApplyWindowInsetsListener {
+    override fun onApplyWindowInsets(v: View, insets: androidx.core.view.WindowInsetsCompat): androidx.core.view.WindowInsetsCompat {
+        val top = insets.getInsets(androidx.core.view.WindowInsetsCompat.Type.statusBars()).top
+        v.setPadding(v.paddingLeft, top, v.paddingRight, v.paddingBottom)
+        return insets
     }
 }

@@ -75,7 +75,7 @@ class SettingsActivity : ThemeActivity() {
             summary: CharSequence?,
             switchView: SwitchCompat? = null,
             iconRes: Int = NONE,
-            onClick: () -> Unit,
+            onClick: () -> Any?,
         ): Pair<LinearLayout, TextView> {
             val summaryView = TextView(activity).apply {
                 textSize = 12f
@@ -255,7 +255,7 @@ class SettingsActivity : ThemeActivity() {
                 name
             }
         }.toTypedArray()
-        addChoiceRow(getString(R.string.settings_language), localeLabels, LocaleIndexSupplier.SELECTED_LOCALE_INDEX, ActionLambda3.APPLY_LOCALE, R.drawable.ic_open_with)
+        addChoiceRow(getString(R.string.settings_language), localeLabels, LocaleIndexSupplier.LOCALE_INDEX, ActionLambda3.APPLY_LOCALE, R.drawable.ic_open_with)
         addChoiceRow(getString(R.string.settings_theme), arrayOf(getString(R.string.settings_theme_system), getString(R.string.settings_theme_light), getString(R.string.settings_theme_dark)), SettingsPrefReader(this, 16), SettingsActions(this, 22), NONE)
         addChoiceRow(getString(R.string.settings_layout), arrayOf(getString(R.string.settings_layout_list), getString(R.string.settings_layout_two_pane), getString(R.string.settings_layout_grid_2), getString(R.string.settings_layout_grid_3)), SettingsPrefReader(this, 24), SettingsActionHandler(this, 1), NONE)
         addChoiceRow(getString(R.string.settings_sort), arrayOf(getString(R.string.settings_sort_name), getString(R.string.settings_sort_size), getString(R.string.settings_sort_date)), SettingsPrefSupplier(this, 2), SettingsActionHandler(this, 15), NONE)
@@ -362,7 +362,7 @@ class SettingsActivity : ThemeActivity() {
         addChoiceRow(getString(R.string.settings_search_depth), Array(searchDepths.size) { getString(R.string.settings_search_depth_levels, searchDepths[it]) }, IntChoiceSupplier(0, this, searchDepths), IntChoiceHandler(0, this, searchDepths), NONE)
 
         // Media player cache
-        val audioCacheDir = AudioCache.directory ?: File(applicationContext.cacheDir, "audiocache")
+        val audioCacheDir = AudioCache.cacheDir ?: File(applicationContext.cacheDir, "audiocache")
         addTextRow(getString(R.string.settings_audiocache_clear), Formatter.formatSize(audioCacheDir.listFiles()?.sumOf { it.length() } ?: 0L), SettingsActions(this, 0))
 
         // About
@@ -394,11 +394,11 @@ class SettingsActivity : ThemeActivity() {
         list.addView(header)
     }
 
-    fun addSwitchRow(title: String, summary: String, checked: () -> Boolean, onChange: (Boolean) -> Unit): LinearLayout {
+    fun addSwitchRow(title: String, summary: String, checked: () -> Any?, onChange: (Boolean) -> Any?): LinearLayout {
         val switchCompat = SwitchCompat(this).apply {
             // The state is set before the listener is attached, so building the row never fires
             // onChange for the stored value.
-            isChecked = checked()
+            isChecked = checked() as Boolean
             setOnCheckedChangeListener(SwitchCheckListener(onChange))
         }
         // Toggling the switch from a row click fires its checked-change listener, so onChange runs
@@ -406,13 +406,13 @@ class SettingsActivity : ThemeActivity() {
         return addSettingRow(this, title, summary, switchCompat) { switchCompat.isChecked = !switchCompat.isChecked }.first
     }
 
-    fun addChoiceRow(title: String, options: Array<out CharSequence>, getValue: () -> Int, onChange: (Int) -> Unit, iconRes: Int): LinearLayout {
+    fun addChoiceRow(title: String, options: Array<out CharSequence>, getValue: () -> Any?, onChange: (Int) -> Any?, iconRes: Int): LinearLayout {
         // The click listener needs the summary view, but that view only exists once addSettingRow
         // returns, so the listener gets a holder that is filled in right after.
         val callback = Ref.ObjectRef<TextView>()
         // An out-of-range stored index is clamped to the first or last option instead of throwing.
         // Options must not be empty, since coerceIn(0, -1) throws on an empty range.
-        val (row, summaryView) = addSettingRow(this, title, options[getValue().coerceIn(0, options.size - 1)], iconRes = iconRes, onClick = ChoiceClickListener(this, title, options, getValue, onChange, callback))
+        val (row, summaryView) = addSettingRow(this, title, options[(getValue() as Int).coerceIn(0, options.size - 1)], iconRes = iconRes, onClick = ChoiceClickListener(this, title, options, getValue, onChange, callback))
         // This is filled before the row can be clicked, so the listener never sees an empty
         // holder.
         callback.element = summaryView
@@ -422,9 +422,9 @@ class SettingsActivity : ThemeActivity() {
     /**
      * onAction gets the summary view, so the handler can update the shown value in place.
      */
-    fun addTextRow(title: String, value: String, onAction: (TextView) -> Unit): LinearLayout {
+    fun addTextRow(title: String, value: String, onAction: (TextView) -> Any?): LinearLayout {
         val callback = Ref.ObjectRef<TextView>()
-        val (row, summaryView) = addSettingRow(this, title, value, onClick = LambdaDispatcher(onAction, callback))
+        val (row, summaryView) = addSettingRow(this, title, value, onClick = LambdaDispatcher(onAction as (TextView) -> Unit, callback))
         callback.element = summaryView
         return row
     }

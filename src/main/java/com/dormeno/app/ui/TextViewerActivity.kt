@@ -25,14 +25,15 @@ import androidx.core.content.edit
 import androidx.core.view.WindowInsetsControllerCompat
 import androidx.core.widget.doAfterTextChanged
 import androidx.lifecycle.lifecycleScope
-import app.common.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import app.databinding.TextViewerBinding
 import app.dialog.CharsetDetector
 import app.dialog.EncodingCache
 import app.dialog.Formatter
 import app.dialog.ThemeActivity
+import app.fs2.FileSourceFactory
 import app.fs2.XFile
-import app.res.ResourceColors
+import androidx.core.content.ContextCompat as ResourceColors
 import app.ui.AppHelpers
 import app.ui.EditorTheme
 import app.ui.FileNameDialog
@@ -191,7 +192,7 @@ class TextViewerActivity : ThemeActivity() {
         val theme = currentTheme()
         binding.scroll.setBackgroundColor(theme.background)
         binding.editor.setTextColor(theme.foreground)
-        binding.lineNumbers.setNumberColor(theme.colors[2])
+        binding.lineNumbers.setNumberColor(theme.palette[2])
         updateSystemBars()
         if (highlightEnabled) {
             binding.editor.text?.let { SyntaxHighlighter.applyHighlights(it, highlightTokens, theme) }
@@ -648,7 +649,7 @@ class TextViewerActivity : ThemeActivity() {
         isSaving = true
         binding.progressOverlay.visibility = View.VISIBLE
         lifecycleScope.launch {
-            val saved = withContext(Dispatchers.IO) { runCatching { currentFile.write(bytes) }.isSuccess }
+            val saved = withContext(Dispatchers.IO) { runCatching { FileSourceFactory.fileSystemOf(currentFile).openOutputStream(currentFile, false).use { it.write(bytes) } }.isSuccess }
             isSaving = false
             binding.progressOverlay.visibility = View.GONE
             if (saved) {
@@ -732,7 +733,7 @@ class TextViewerActivity : ThemeActivity() {
         binding.editor.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize)
 
         // pinch-to-zoom
-        binding.scroll.onScale = { scale, _, _ ->
+        binding.scroll.onScale = { scale ->
             textSize *= scale
             binding.editor.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize)
         }
@@ -848,10 +849,10 @@ class TextViewerActivity : ThemeActivity() {
         currentFile = file
 
         // encoding the user picked for this file before, if any
-        storedCharset = synchronized(EncodingCache) {
-            val key = EncodingCache.keyFor(file)
+        storedCharset = synchronized(EncodingCache.INSTANCE) {
+            val key = EncodingCache.cacheKey(file)
             if (key == null) {
-                EncodingCache.sessionCharsets[scheme + "|" + path]
+                EncodingCache.cache[scheme + "|" + path] as Charset?
             } else {
                 getSharedPreferences("twig_text_encodings", MODE_PRIVATE).getString(key, null)?.let { saved ->
                     runCatching { Charset.forName(saved.substringBefore('\n', saved)) }.getOrNull()
@@ -888,7 +889,7 @@ class TextViewerActivity : ThemeActivity() {
     }
 
     override fun onDestroy() {
-        saveController.cancel()
+        saveController.dismissAll()
         binding.editor.removeCallbacks(rehighlightTask)
         super.onDestroy()
     }

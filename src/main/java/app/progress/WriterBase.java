@@ -1,0 +1,13 @@
+package app.progress;
+
+import app.fs2.ProgressState;
+import app.fs2.XFile;
+
+/**
+ * A file system that reports playback of its files back to the server it streams from (a media
+ * server's "now playing" / resume position). Calls run on the reporter's worker thread.
+ */
+public interface WriterBase {
+    /** Reports [state] for [file] at [positionMs]; may block on the network and throw. */
+    void write(XFile file, long positionMs, ProgressState state) throws Exception;
+}

@@ -1,0 +1,31 @@
+package app.ui;
+
+import android.content.Context;
+
+import app.fs2.XFile;
+import app.progress.WriterBase;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * The playback session of one streamed file: the reporting file system ([writer]) and the file,
+ * with one worker thread so reports reach the server one at a time and in order.
+ */
+public final class ProgressReporter {
+    public final Context context;
+    public final WriterBase writer;
+    public final XFile file;
+    public final ExecutorService executor;
+
+    public ProgressReporter(Context context, WriterBase writer, XFile file) {
+        this.context = context;
+        this.writer = writer;
+        this.file = file;
+        this.executor = Executors.newSingleThreadExecutor(runnable -> {
+            Thread thread = new Thread(runnable, "twig-session");
+            thread.setDaemon(true);
+            return thread;
+        });
+    }
+}
