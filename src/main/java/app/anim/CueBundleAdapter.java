@@ -88,7 +88,7 @@ public final class CueBundleAdapter implements Converter, ExtractorsProvider, Tr
                 view.setPadding(0, f.top, 0, f.bottom);
                 break;
             default:
-                Uri uri = WebsiteActivity.websiteUri;
+                Uri uri = WebsiteActivity.DEFAULT_URI;
                 Insets f2 = windowInsetsCompat.getInsets(8);
                 view.setPadding(f2.left, f2.top, f2.right, f2.bottom);
                 windowInsetsCompat = WindowInsetsCompat.CONSUMED;
@@ -395,7 +395,7 @@ public final class CueBundleAdapter implements Converter, ExtractorsProvider, Tr
     @Override // app.result.ActivityResultCallback
     public final void onActivityResult(Object obj) {
         ((Boolean) obj).booleanValue();
-        Uri uri2 = WebsiteActivity.websiteUri;
+        Uri uri2 = WebsiteActivity.DEFAULT_URI;
     }
 
     @Override // app.extractor.ExtractorsProvider

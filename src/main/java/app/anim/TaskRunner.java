@@ -284,7 +284,7 @@ public final class TaskRunner implements Runnable {
                 return;
             }
             case 10: {
-                int requestCode = MusicPlayerActivity.REQUEST_CODE;
+                int requestCode = MusicPlayerActivity.requestCode;
                 MusicPlayerActivity musicPlayerActivity = (MusicPlayerActivity) this.target;
                 T2.i.e("this$0", musicPlayerActivity);
                 LyricsHolder lyricsHolder = musicPlayerActivity.lyricsHolder;

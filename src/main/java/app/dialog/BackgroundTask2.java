@@ -391,7 +391,7 @@ public final class BackgroundTask2 implements Runnable {
                 appDialog2.setMessage(str3);
                 return;
             case 8:
-                int i3 = MusicPlayerActivity.classInit;
+                int i3 = MusicPlayerActivity.requestCode;
                 MusicPlayerActivity musicPlayerActivity = (MusicPlayerActivity) this.first;
                 T2.i.e("this$0", musicPlayerActivity);
                 XFile fileItem3 = (XFile) this.second;
@@ -408,7 +408,7 @@ public final class BackgroundTask2 implements Runnable {
                 musicPlayerActivity.runOnUiThread(new BackgroundTask2(musicPlayerActivity, str4, (Lyrics) (obj2 instanceof kotlin.Result.Failure ? null : obj2), 9));
                 return;
             case 9:
-                int i4 = MusicPlayerActivity.classInit;
+                int i4 = MusicPlayerActivity.requestCode;
                 MusicPlayerActivity musicPlayerActivity2 = (MusicPlayerActivity) this.first;
                 T2.i.e("this$0", musicPlayerActivity2);
                 String str5 = (String) this.third;
@@ -427,7 +427,7 @@ public final class BackgroundTask2 implements Runnable {
                 return;
             case 10:
                 XFile fileItem4 = (XFile) this.second;
-                int i5 = MusicService.classInit;
+                int i5 = MusicService.initMarker;
                 MusicService musicService = (MusicService) this.first;
                 T2.i.e("this$0", musicService);
                 Object obj3;
@@ -443,7 +443,7 @@ public final class BackgroundTask2 implements Runnable {
                 musicService.handler.post(new BackgroundTask2(musicService, (ResourceRequest) this.third, bitmap, 11));
                 return;
             case 11:
-                int i6 = MusicService.classInit;
+                int i6 = MusicService.initMarker;
                 MusicService musicService2 = (MusicService) this.first;
                 T2.i.e("this$0", musicService2);
                 // Results for a destroyed service or for an item that is no longer current are
@@ -526,7 +526,7 @@ public final class BackgroundTask2 implements Runnable {
                 TerminalSession terminalSession = (TerminalSession) this.first;
                 kotlin.jvm.functions.Function1 callback2 = (kotlin.jvm.functions.Function1) this.third;
                 LinkedBlockingQueue linkedBlockingQueue = (LinkedBlockingQueue) this.second;
-                Set set = TerminalActivity.instances;
+                Set set = TerminalActivity.sessions;
                 T2.i.e("$readInput", callback2);
                 // Up to 4096 bytes are read per call; a result of zero or less means the input has
                 // ended.
@@ -564,7 +564,7 @@ public final class BackgroundTask2 implements Runnable {
                 TerminalSession terminalSession2 = (TerminalSession) this.first;
                 TerminalActivity terminalActivity = (TerminalActivity) this.third;
                 LinkedBlockingQueue linkedBlockingQueue2 = (LinkedBlockingQueue) this.second;
-                Set set2 = TerminalActivity.instances;
+                Set set2 = TerminalActivity.sessions;
                 T2.i.e("this$0", terminalActivity);
                 while (!terminalSession2.closed) {
                     Object obj6;

@@ -214,7 +214,7 @@ public final class MainMenuLongClickListener implements View.OnLongClickListener
                 ShareController shareController = ShareController.INSTANCE;
                 // The same long click toggles sharing. An active share is stopped; otherwise a new
                 // share is configured, saved and started.
-                if (ShareController.activeShare != null) {
+                if (ShareController.current != null) {
                     // The application context is used because it outlives this activity, so
                     // stopping the share does not rely on the activity staying alive.
                     Context applicationContext = mainActivity10.getApplicationContext();

@@ -36,8 +36,8 @@ public final class NamedThreadFactory implements ThreadFactory {
             // The only case that builds a plain Thread directly instead of going through A.d_2.t.
             case 13: Thread v2 = new Thread(r, "pdf-render"); return v2;
             // As with case 15, the field read loads the class before the thread exists.
-            case 12: int i2 = MusicService.INITIAL_STATE; Thread v3 = A.d_2.t(r, "twig-music-notif", true); return v3;
-            case 11: int i3 = MusicPlayerActivity.INITIAL_STATE; Thread v4 = A.d_2.t(r, "twig-music-ui", true); return v4;
+            case 12: int i2 = MusicService.initMarker; Thread v3 = A.d_2.t(r, "twig-music-notif", true); return v3;
+            case 11: int i3 = MusicPlayerActivity.requestCode; Thread v4 = A.d_2.t(r, "twig-music-ui", true); return v4;
             case 10: return A.d_2.t(r, "twig-music-meta", true);
             case 9: return A.d_2.t(r, "twig-music-io", true);
             case 8: return A.d_2.t(r, "twig-music-art", true);

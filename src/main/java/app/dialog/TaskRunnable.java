@@ -928,7 +928,7 @@ public final class TaskRunnable implements Runnable {
                     return;
                 }
                 case 13: {
-                    int artworkSize = MusicPlayerActivity.artworkSize;
+                    int artworkSize = MusicPlayerActivity.requestCode;
                     MusicPlayerActivity activity = (MusicPlayerActivity) this.owner;
                     T2.i.e("this$0", activity);
                     Bitmap src = (Bitmap) this.payload;

@@ -106,7 +106,7 @@ public final class TaskRunnable implements Runnable {
         TerminalTab t = (TerminalTab) this.arg1;
         TerminalActivity activity = (TerminalActivity) this.arg2;
         LinkedBlockingQueue q = (LinkedBlockingQueue) this.arg3;
-        Set set = TerminalActivity.activeSessions;
+        Set set = TerminalActivity.sessions;
         l2.h_2.e("this$0", activity);
         // Ends when the tab starts closing, when take() yields the end marker, or when the taken
         // value is a W1.d_2.
@@ -468,7 +468,7 @@ public final class TaskRunnable implements Runnable {
                 TerminalTab tab = (TerminalTab) this.arg1;
                 kotlin.jvm.functions.Function1 readInput = (kotlin.jvm.functions.Function1) this.arg2;
                 LinkedBlockingQueue stdinQueue = (LinkedBlockingQueue) this.arg3;
-                Set docListener = TerminalActivity.activeSessions;
+                Set docListener = TerminalActivity.sessions;
                 l2.h_2.e("$readInput", readInput);
                 // Each read fills at most 4096 bytes. Because the buffer is reused, only the count
                 // actually read is copied into the queued chunk.

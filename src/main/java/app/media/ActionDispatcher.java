@@ -213,7 +213,7 @@ public final class ActionDispatcher extends kotlin.jvm.internal.Lambda implement
                 return W1.i.a;
             }
             case 23: {
-                Set activeSessions = TerminalActivity.activeSessions;
+                Set activeSessions = TerminalActivity.sessions;
                 // The item's path is passed as is, for files as well as directories.
                 ColorUtils.openPrivilegedTerminal(this.owner.requireContext(), this.item.path, 0);
                 return W1.i.a;

@@ -56,7 +56,7 @@ public final class ColorUtils {
    }
 
    public static final String shellQuote(String value) {
-      Set sessions = TerminalActivity.OPEN_SESSIONS;
+      Set sessions = TerminalActivity.sessions;
       return org.bouncycastle.jcajce.provider.asymmetric.a_2.i("'", t2.r_2.B0(value, "'", "'\\''"), "'");
    }
 

@@ -36,7 +36,7 @@ public final class OpenShellTask implements Runnable {
         SftpFileSystem sftpFileSystem = this.session;
         int cols = this.cols;
         int rows = this.rows;
-        Set activeSessions = TerminalActivity.activeSessions;
+        Set activeSessions = TerminalActivity.sessions;
         TerminalActivity terminalActivity = this.activity;
         l2.h_2.e("this$0", terminalActivity);
         TerminalTab terminalTab = this.callback;

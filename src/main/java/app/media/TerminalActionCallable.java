@@ -39,7 +39,7 @@ public final class TerminalActionCallable extends kotlin.jvm.internal.Lambda imp
                 return unit;
             }
             case 1: {
-                Set openSessions = TerminalActivity.openSessions;
+                Set openSessions = TerminalActivity.sessions;
                 terminalActivity.setupTerminal();
                 return unit;
             }

@@ -53,7 +53,7 @@ public final class ViewUpdater {
         // Only the player activity and the service react to a pause. The playlist kind ignores it.
         switch (this.kind) {
             case 0:
-                int i = MusicPlayerActivity.REQUEST_CODE;
+                int i = MusicPlayerActivity.requestCode;
                 ((MusicPlayerActivity) contextWrapper).pause();
                 break;
             case 1:
@@ -70,7 +70,7 @@ public final class ViewUpdater {
         // Kind 1 (the service) has nothing to refresh here.
         switch (this.kind) {
             case 0:
-                int i = MusicPlayerActivity.REQUEST_CODE;
+                int i = MusicPlayerActivity.requestCode;
                 MusicPlayerActivity musicPlayerActivity = (MusicPlayerActivity) contextWrapper;
                 // The UI is refreshed before the playlist drawer is opened.
                 musicPlayerActivity.refreshUi();
@@ -104,7 +104,7 @@ public final class ViewUpdater {
         ContextWrapper contextWrapper = this.context;
         switch (this.kind) {
             case 0:
-                int i = MusicPlayerActivity.REQUEST_CODE;
+                int i = MusicPlayerActivity.requestCode;
                 ((MusicPlayerActivity) contextWrapper).refreshUi();
                 break;
             case 1:

@@ -202,13 +202,13 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 ((CheckBox) row.checkBox).performClick();
                 return;
             case 11:
-                Set set = TerminalActivity.OPEN_SESSIONS;
+                Set set = TerminalActivity.sessions;
                 Function1 function1 = (Function1) obj;
                 Intrinsics.e("$tmp0", function1);
                 function1.invoke(view);
                 return;
             case 12:
-                Set set2 = TerminalActivity.OPEN_SESSIONS;
+                Set set2 = TerminalActivity.sessions;
                 TerminalActivity terminalActivity = (TerminalActivity) obj;
                 Intrinsics.e("this$0", terminalActivity);
                 terminalActivity.finish();

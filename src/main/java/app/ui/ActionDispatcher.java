@@ -55,7 +55,7 @@ public final class ActionDispatcher {
                 ((MusicPlayerActivity) this.context).refreshControls();
                 return;
             case 1:
-                int i2 = MusicService.notificationId;
+                int i2 = MusicService.initMarker;
                 ((MusicService) this.context).updateNotification();
                 return;
             default:
@@ -108,7 +108,7 @@ public final class ActionDispatcher {
                 ((MusicPlayerActivity) this.context).updateUi();
                 return;
             case 1:
-                int i2 = MusicService.notificationId;
+                int i2 = MusicService.initMarker;
                 ((MusicService) this.context).onTrackChanged();
                 return;
             default:

@@ -33,7 +33,7 @@ public final class ActionListClickListener implements DialogInterface.OnClickLis
                 return;
             }
             case 1: {
-                int initialState = MusicPlayerActivity.INITIAL_STATE;
+                int initialState = MusicPlayerActivity.requestCode;
                 ArrayList list = this.items;
                 T2.i.e("$items", list);
                 ((kotlin.jvm.functions.Function0) ((kotlin.Pair) list.get(which)).getSecond()).invoke();

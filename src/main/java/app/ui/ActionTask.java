@@ -98,7 +98,7 @@ public final class ActionTask extends kotlin.jvm.internal.Lambda implements kotl
                     }
                 }
                 if (url != null) {
-                    Uri defaultUri = WebsiteActivity.defaultUri;
+                    Uri defaultUri = WebsiteActivity.DEFAULT_URI;
                     webSearchActivity.startActivity(WebsiteIntents.searchIntent(webSearchActivity, url));
                 }
                 // Finishes whether or not a URL was opened.

@@ -63,7 +63,7 @@ public final class CommandDialogClickListener implements DialogInterface.OnClick
             // With a known session id the terminal starts at once. Without one, a toast is shown
             // and TerminalCommandCoroutine opens the terminal.
             if (sessionId != null) {
-                Set sessions = TerminalActivity.activeSessions;
+                Set sessions = TerminalActivity.sessions;
                 String displayName = session.getDisplayName();
                 String workdir = cmd.workdir;
                 // An empty working directory is passed as null, so no initial directory is

@@ -48,11 +48,11 @@ public final class CompareActivityLambda extends kotlin.jvm.internal.Lambda impl
                         arrayList.add(trackedItem);
                     }
                 }
-                TransferManager transferManager = TransferManager.INSTANCE;
-                // While TransferManager.pendingWork is non-null, the items are parked in
+                TransferQueue transferManager = TransferQueue.INSTANCE;
+                // While TransferQueue.pendingWork is non-null, the items are parked in
                 // pendingItems and handled later by the default kind. Otherwise they are handled
                 // at once.
-                if (TransferManager.pendingWork != null) {
+                if (TransferQueue.pendingWork != null) {
                     compareActivity.pendingItems = arrayList;
                     compareActivity.awaitTransfer();
                 } else {

@@ -39,7 +39,7 @@ public final class DownloadHandler implements DownloadListener {
     public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
         try {
             WebsiteActivity activity = this.activity;
-            Uri homeUri = WebsiteActivity.HOME_URI;
+            Uri homeUri = WebsiteActivity.DEFAULT_URI;
             ShareTargets downloads = activity.downloads;
             Website site = activity.site;
             String safeName = null;
@@ -58,7 +58,7 @@ public final class DownloadHandler implements DownloadListener {
                     Toast.makeText((WebsiteActivity) downloads.host, 2131625244, 1).show();
                 } else {
                     TransferQueue queue = TransferQueue.INSTANCE;
-                    if (TransferQueue.current != null) {
+                    if (TransferQueue.pendingWork != null) {
                         Toast.makeText((WebsiteActivity) downloads.host, 2131625122, 1).show();
                     } else {
                         // RFC 5987 style "filename*=UTF-8''..." from Content-Disposition.

@@ -26,7 +26,7 @@ public final class InsetsPaddingListener implements OnApplyWindowInsetsListener 
         Insets insets;
         switch (this.kind) {
             case 0:
-                int i = MusicPlayerActivity.REQUEST_CODE;
+                int i = MusicPlayerActivity.requestCode;
                 MusicPlayerActivity musicPlayerActivity = this.activity;
                 T2.i.e("this$0", musicPlayerActivity);
                 T2.i.e("v", view);
@@ -78,7 +78,7 @@ public final class InsetsPaddingListener implements OnApplyWindowInsetsListener 
                 T2.i.h("b");
                 throw null;
             default:
-                int i2 = MusicPlayerActivity.REQUEST_CODE;
+                int i2 = MusicPlayerActivity.requestCode;
                 MusicPlayerActivity musicPlayerActivity2 = this.activity;
                 T2.i.e("this$0", musicPlayerActivity2);
                 T2.i.e("v", view);

@@ -94,7 +94,7 @@ public final class LayoutChangeListener2 implements View.OnLayoutChangeListener 
             }
             break;
          case 4:
-            Set set = TerminalActivity.keys;
+            Set set = TerminalActivity.sessions;
             TerminalActivity terminalActivity = (TerminalActivity) obj;
             ArrayList buttons = terminalActivity.buttons;
             // Does nothing when there are no buttons.

@@ -69,7 +69,7 @@ public final class MenuActionListener implements MenuItem.OnMenuItemClickListene
                 imageViewerActivity.showOptionsMenu();
                 break;
             default:
-                int i = MusicPlayerActivity.DEFAULT_VALUE;
+                int i = MusicPlayerActivity.requestCode;
                 MusicPlayerActivity musicPlayerActivity = (MusicPlayerActivity) target;
                 T2.i.e("this$0", musicPlayerActivity);
                 T2.i.e("it", menuItem);

@@ -46,12 +46,12 @@ public final class MusicPlayerClickListener implements View.OnClickListener {
         MusicPlayerActivity musicPlayerActivity = this.activity;
         switch (i) {
             case 0:
-                int i2 = MusicPlayerActivity.INITIAL_MODE;
+                int i2 = MusicPlayerActivity.requestCode;
                 Intrinsics.checkNotNullParameter("this$0", musicPlayerActivity);
                 musicPlayerActivity.playPrevious();
                 return;
             case 1:
-                int i3 = MusicPlayerActivity.INITIAL_MODE;
+                int i3 = MusicPlayerActivity.requestCode;
                 Intrinsics.checkNotNullParameter("this$0", musicPlayerActivity);
                 PopupMenuHelper popupMenuHelper = new PopupMenuHelper(musicPlayerActivity, view);
                 MenuItem add = ((MenuBuilder) popupMenuHelper.menu).add(2131624001);
@@ -69,7 +69,7 @@ public final class MusicPlayerClickListener implements View.OnClickListener {
                 }
                 return;
             case 2:
-                int i4 = MusicPlayerActivity.INITIAL_MODE;
+                int i4 = MusicPlayerActivity.requestCode;
                 Intrinsics.checkNotNullParameter("this$0", musicPlayerActivity);
                 QueueManager queueManager = QueueManager.instance;
                 PlaylistTrack currentEntry = QueueManager.currentEntry();
@@ -137,7 +137,7 @@ public final class MusicPlayerClickListener implements View.OnClickListener {
                 }
                 return;
             case 3:
-                int i5 = MusicPlayerActivity.INITIAL_MODE;
+                int i5 = MusicPlayerActivity.requestCode;
                 Intrinsics.checkNotNullParameter("this$0", musicPlayerActivity);
                 MusicPlayerViews lyricsHolder = musicPlayerActivity.binding;
                 if (lyricsHolder != null) {
@@ -149,7 +149,7 @@ public final class MusicPlayerClickListener implements View.OnClickListener {
                     throw null;
                 }
             case 4:
-                int i6 = MusicPlayerActivity.INITIAL_MODE;
+                int i6 = MusicPlayerActivity.requestCode;
                 Intrinsics.checkNotNullParameter("this$0", musicPlayerActivity);
                 String str = QueueManager.queueId;
                 // An empty queueId counts as no playlist, so nothing opens.
@@ -162,7 +162,7 @@ public final class MusicPlayerClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                int i7 = MusicPlayerActivity.INITIAL_MODE;
+                int i7 = MusicPlayerActivity.requestCode;
                 Intrinsics.checkNotNullParameter("this$0", musicPlayerActivity);
                 musicPlayerActivity.playNext();
                 return;

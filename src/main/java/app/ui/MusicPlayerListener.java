@@ -34,12 +34,12 @@ public final class MusicPlayerListener implements Player.Listener {
         for (ActionDispatcher actionDispatcher : (CopyOnWriteArraySet<ActionDispatcher>) QueueManager.listeners) {
             switch (actionDispatcher.kind) {
                 case 0: {
-                    int i5 = MusicPlayerActivity.defaultMode;
+                    int i5 = MusicPlayerActivity.requestCode;
                     ((MusicPlayerActivity) actionDispatcher.context).refreshPlayState();
                     continue;
                 }
                 case 1: {
-                    int i6 = MusicService.defaultMode;
+                    int i6 = MusicService.initMarker;
                     ((MusicService) actionDispatcher.context).updateNotification();
                     continue;
                 }
@@ -109,7 +109,7 @@ public final class MusicPlayerListener implements Player.Listener {
         for (ActionDispatcher actionDispatcher : (CopyOnWriteArraySet<ActionDispatcher>) QueueManager.listeners) {
             switch (actionDispatcher.kind) {
                 case 1: {
-                    int i6 = MusicService.defaultMode;
+                    int i6 = MusicService.initMarker;
                     ((MusicService) actionDispatcher.context).updateNotification();
                     continue;
                 }

@@ -261,7 +261,7 @@ public final class PrefetchTask implements Runnable {
                 if (serverId == null) {
                     Toast.makeText(runCommandActivity, 2131624156, 1).show();
                 } else {
-                    Set sessionSet = TerminalActivity.openSessions;
+                    Set sessionSet = TerminalActivity.sessions;
                     String connectionString = ((SavedConnection) this.secondary).connectionString();
                     RemoteCmd remoteCmd = (RemoteCmd) this.extra;
                     // workdir must be non-null, because length() is called on it.
@@ -296,7 +296,7 @@ public final class PrefetchTask implements Runnable {
                 }
                 return;
             case 6:
-                Set activeSessions = TerminalActivity.openSessions;
+                Set activeSessions = TerminalActivity.sessions;
                 TerminalActivity terminalActivity = (TerminalActivity) this.primary;
                 T2.i.e("this$0", terminalActivity);
                 String serverPath = (String) this.source;
@@ -435,7 +435,7 @@ public final class PrefetchTask implements Runnable {
                 TerminalSession terminalSession = (TerminalSession) this.secondary;
                 TerminalActivity sessionActivity = (TerminalActivity) this.extra;
                 String pendingInput = (String) this.source;
-                Set knownSessions = TerminalActivity.openSessions;
+                Set knownSessions = TerminalActivity.sessions;
                 T2.i.e("this$0", sessionActivity);
                 // A session closed before this ran gets no emulator.
                 if (sessionHolder.closed) {

@@ -27,7 +27,7 @@ public final class SessionTask implements Runnable {
                 // Identity check: only the session still recorded as pendingWork reports progress.
                 // A replaced session is ignored.
                 if (TransferQueue.pendingWork == st) {
-                    TransferListener tp = TransferQueue.progressTracker;
+                    ProgressHandle tp = TransferQueue.progressTracker;
                     if (tp != null) {
                         tp.update(st);
                     }

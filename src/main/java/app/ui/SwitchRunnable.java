@@ -116,7 +116,7 @@ public final class SwitchRunnable implements Runnable {
                 }
             case 1:
                 {
-                    Set openSessions = TerminalActivity.OPEN_SESSIONS;
+                    Set openSessions = TerminalActivity.sessions;
                     TerminalActivity terminalActivity = (TerminalActivity) this.owner;
                     T2.i.e("this$0", terminalActivity);
                     TerminalSessionHolder session = (TerminalSessionHolder) this.activity;

@@ -39,7 +39,7 @@ public final class TerminalActionTask extends kotlin.jvm.internal.Lambda impleme
                 terminalActivity.pickerLauncher.launch(AppHelpers.createPickerIntent(terminalActivity, string));
                 return E2.k_2.a;
             case 1:
-                Set<TerminalActivity> set = TerminalActivity.sessionSet;
+                Set<TerminalActivity> set = TerminalActivity.sessions;
                 this.activity.refreshSessions();
                 return E2.k_2.a;
             case 2:
@@ -73,7 +73,7 @@ public final class TerminalActionTask extends kotlin.jvm.internal.Lambda impleme
                 this.activity.finish();
                 return E2.k_2.a;
             case 6:
-                Set<TerminalActivity> set2 = TerminalActivity.sessionSet;
+                Set<TerminalActivity> set2 = TerminalActivity.sessions;
                 this.activity.showSessionList();
                 return E2.k_2.a;
             case 7:

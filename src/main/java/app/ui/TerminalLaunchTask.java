@@ -51,7 +51,7 @@ public final class TerminalLaunchTask implements Runnable {
       String arguments = this.arguments;
       String label = this.label;
 
-      Set sessions = TerminalActivity.activeSessions;
+      Set sessions = TerminalActivity.sessions;
       // If the session is no longer alive, nothing is started and no environment is built.
       if (holder.alive) {
          // The terminal size is clamped before launch. For example, 10 columns become 20 and 1000

@@ -26,7 +26,7 @@ public final class TerminalOutputTask implements Runnable {
     public final void run() {
         switch (mode) {
             case 0: {
-                Set sessions = TerminalActivity.SESSIONS;
+                Set sessions = TerminalActivity.sessions;
                 // The array is kept without copying, so whoever posts this task must not refill it
                 // before the task runs.
                 emulator.append(data, data.length);
@@ -39,7 +39,7 @@ public final class TerminalOutputTask implements Runnable {
                 return;
             }
             default: {
-                Set sessions = TerminalActivity.SESSIONS;
+                Set sessions = TerminalActivity.sessions;
                 emulator.append(data, data.length);
                 TerminalActionTask screen = holder.outputSink;
                 if (screen != null) {

@@ -28,7 +28,7 @@ public final class TerminalResizeTask implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                Set set = TerminalActivity.ACTIVE_SESSIONS;
+                Set set = TerminalActivity.sessions;
                 TerminalActivity terminalActivity = this.activity;
                 PlaybackStateHolder playbackStateHolder = terminalActivity.binding;
                 if (playbackStateHolder == null) {
@@ -56,7 +56,7 @@ public final class TerminalResizeTask implements Runnable {
                 return;
             case 1:
                 TerminalActivity terminalActivity2 = this.activity;
-                Set set2 = TerminalActivity.ACTIVE_SESSIONS;
+                Set set2 = TerminalActivity.sessions;
                 TerminalSessionHolder terminalSessionHolder = terminalActivity2.sessionHolder;
                 // Only running, non-local sessions that have a sessionCloser are resized.
                 if (terminalSessionHolder != null && !T2.i.a(terminalSessionHolder.kind, "local") && terminalSessionHolder.running) {
@@ -77,13 +77,13 @@ public final class TerminalResizeTask implements Runnable {
                 }
                 return;
             case 2:
-                Set set3 = TerminalActivity.ACTIVE_SESSIONS;
+                Set set3 = TerminalActivity.sessions;
                 TerminalActivity terminalActivity3 = this.activity;
                 T2.i.e("this$0", terminalActivity3);
                 terminalActivity3.refreshSession();
                 return;
             case 3:
-                Set set4 = TerminalActivity.ACTIVE_SESSIONS;
+                Set set4 = TerminalActivity.sessions;
                 TerminalActivity terminalActivity4 = this.activity;
                 T2.i.e("this$0", terminalActivity4);
                 PlaybackStateHolder playbackStateHolder4 = terminalActivity4.binding;
@@ -96,14 +96,14 @@ public final class TerminalResizeTask implements Runnable {
                     throw null;
                 }
             case 4:
-                Set set5 = TerminalActivity.ACTIVE_SESSIONS;
+                Set set5 = TerminalActivity.sessions;
                 TerminalActivity terminalActivity5 = this.activity;
                 T2.i.e("this$0", terminalActivity5);
                 // Only clears the pending flag. Nothing else is touched.
                 terminalActivity5.resizePending = false;
                 return;
             case 5:
-                Set set6 = TerminalActivity.ACTIVE_SESSIONS;
+                Set set6 = TerminalActivity.sessions;
                 TerminalActivity terminalActivity6 = this.activity;
                 T2.i.e("this$0", terminalActivity6);
                 // Dims only when the keep-awake preference is on and the window has focus.
@@ -122,7 +122,7 @@ public final class TerminalResizeTask implements Runnable {
                 return;
             case 6:
                 TerminalActivity terminalActivity7 = this.activity;
-                Set set7 = TerminalActivity.ACTIVE_SESSIONS;
+                Set set7 = TerminalActivity.sessions;
                 // Cases 6 to 8 each clear their own pending flag before hiding the matching side
                 // view.
                 terminalActivity7.hideLeftPending = false;
@@ -130,13 +130,13 @@ public final class TerminalResizeTask implements Runnable {
                 return;
             case 7:
                 TerminalActivity terminalActivity8 = this.activity;
-                Set set8 = TerminalActivity.ACTIVE_SESSIONS;
+                Set set8 = TerminalActivity.sessions;
                 terminalActivity8.hideRightPending = false;
                 TerminalActivity.setViewVisibility(terminalActivity8.rightView, false);
                 return;
             default:
                 TerminalActivity terminalActivity9 = this.activity;
-                Set set9 = TerminalActivity.ACTIVE_SESSIONS;
+                Set set9 = TerminalActivity.sessions;
                 terminalActivity9.hideBottomPending = false;
                 TerminalActivity.setViewVisibility(terminalActivity9.bottomView, false);
                 return;

@@ -102,7 +102,7 @@ public final class TerminalRunnable implements Runnable {
                     FileInputStream input = (FileInputStream) this.primary;
                     TerminalActivity this$1 = (TerminalActivity) this.tertiary;
                     TerminalEmulator out = (TerminalEmulator) this.secondary;
-                    Set set = TerminalActivity.registry;
+                    Set set = TerminalActivity.sessions;
                     T2.i.e("this$0", this$1);
                     byte[] bArr = new byte[8192];
                     try {
@@ -143,7 +143,7 @@ public final class TerminalRunnable implements Runnable {
                     SessionResources sh = (SessionResources) this.primary;
                     TerminalActivity this$04 = (TerminalActivity) this.tertiary;
                     TerminalEmulator out2 = (TerminalEmulator) this.secondary;
-                    Set set2 = TerminalActivity.registry;
+                    Set set2 = TerminalActivity.sessions;
                     T2.i.e("$sh", sh);
                     T2.i.e("this$0", this$04);
                     byte[] bArr2 = new byte[8192];

@@ -30,7 +30,7 @@ public final class TerminalTaskRunnable implements Runnable {
                 TerminalSessionHolder terminalSessionHolder = this.task;
                 int generation = this.generation;
                 TerminalActivity terminalActivity = this.activity;
-                Set set = TerminalActivity.SESSIONS;
+                Set set = TerminalActivity.sessions;
                 Intrinsics.e("$t", terminalSessionHolder);
                 Intrinsics.e("this$0", terminalActivity);
                 // Kind 0 refreshes just this session's display.
@@ -42,7 +42,7 @@ public final class TerminalTaskRunnable implements Runnable {
                 TerminalSessionHolder terminalSessionHolder2 = this.task;
                 int generation2 = this.generation;
                 TerminalActivity terminalActivity2 = this.activity;
-                Set set2 = TerminalActivity.SESSIONS;
+                Set set2 = TerminalActivity.sessions;
                 Intrinsics.e("$t", terminalSessionHolder2);
                 Intrinsics.e("this$0", terminalActivity2);
                 // Any other kind marks the session as not running but still alive, then refreshes

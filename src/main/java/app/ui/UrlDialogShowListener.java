@@ -20,7 +20,7 @@ public final class UrlDialogShowListener implements DialogInterface.OnShowListen
 
     @Override
     public final void onShow(DialogInterface dialogInterface) {
-        Uri uri = WebsiteActivity.START_URI;
+        Uri uri = WebsiteActivity.DEFAULT_URI;
         AlertDialog dialog = this.dialog;
         EditText urlField = this.urlField;
         WebsiteActivity activity = this.activity;

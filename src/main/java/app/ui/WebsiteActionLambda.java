@@ -97,7 +97,7 @@ public final class WebsiteActionLambda extends Lambda implements Function0 {
                 websiteActivity.updateChrome(true);
                 return Unit.INSTANCE;
             case 5:
-                Uri uri = WebsiteActivity.companionUri;
+                Uri uri = WebsiteActivity.DEFAULT_URI;
                 WebsiteActivity websiteActivity2 = this.activity;
                 // In external mode no local site id is reported, even when localSite is set.
                 if (websiteActivity2.isExternalMode()) {
@@ -117,7 +117,7 @@ public final class WebsiteActionLambda extends Lambda implements Function0 {
                 }
                 return ((WebsiteWebView) actionListener3.webView).getUrl();
             case 7:
-                Uri uri2 = WebsiteActivity.companionUri;
+                Uri uri2 = WebsiteActivity.DEFAULT_URI;
                 WebsiteActivity websiteActivity3 = this.activity;
                 if (websiteActivity3.isExternalMode()) {
                     return null;

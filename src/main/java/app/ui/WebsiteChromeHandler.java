@@ -29,7 +29,7 @@ public final class WebsiteChromeHandler implements ActivityResultCallback, OnApp
     public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
         int i;
         int i2;
-        Uri uri = WebsiteActivity.baseUri;
+        Uri uri = WebsiteActivity.DEFAULT_URI;
         WebsiteActivity websiteActivity = this.activity;
         Intrinsics.checkNotNullParameter(websiteActivity, "this$0");
         Intrinsics.checkNotNullParameter(view, "view");
@@ -84,7 +84,7 @@ public final class WebsiteChromeHandler implements ActivityResultCallback, OnApp
         Uri[] uriArr = null;
         ClipData clipData;
         ActivityResult activityResult = (ActivityResult) obj;
-        Uri uri = WebsiteActivity.baseUri;
+        Uri uri = WebsiteActivity.DEFAULT_URI;
         WebsiteActivity websiteActivity = this.activity;
         Intrinsics.checkNotNullParameter(websiteActivity, "this$0");
         Intrinsics.checkNotNullParameter(activityResult, "result");

@@ -426,7 +426,7 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
         if (count > 0) {
             list.add(getResources().getQuantityString(2131558400, count, Integer.valueOf(count)));
         }
-        if (ShareController.server != null) list.add(getString(2131624346));
+        if (ShareController.current != null) list.add(getString(2131624346));
         if (TransferManager.current != null) list.add(getString(2131624347));
         // With nothing running and no force, the app exits without asking.
         if (list.isEmpty() && !force) {
@@ -2105,7 +2105,7 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
 
     public final void updateStripIconsAll() {
         // The share icon shows whether the share server is running.
-        int icon = ShareController.server != null ? 2131165393 : 2131165392;
+        int icon = ShareController.current != null ? 2131165393 : 2131165392;
         MultiBinding panes = (MultiBinding) binding.panes;
         StripBinding[] strips = new StripBinding[]{(StripBinding) panes.splitStrip, (StripBinding) panes.middleStrip,
                 (StripBinding) panes.singleStrip};

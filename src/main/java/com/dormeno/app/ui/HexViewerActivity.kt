@@ -36,7 +36,7 @@ import app.ui.HexDigits
 import app.ui.HexViewerAdapter
 import app.ui.openHexSource
 import kotlinx.coroutines.isActive
-import viewer.codeThemes
+import app.ui.SyntaxHighlighter.themes as codeThemes
 import app.ui.AppHelpers.isLightColor
 
 class HexViewerActivity : ThemeActivity() {

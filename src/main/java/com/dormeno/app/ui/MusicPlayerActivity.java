@@ -50,7 +50,7 @@ import kotlin.jvm.functions.Function1;
  */
 public final class MusicPlayerActivity extends ThemeActivity {
     /** Read by callers only so that this class is loaded first (the reads R8 left in place). */
-    public static int INITIAL_MODE, INITIAL_STATE, requestCode, REQUEST_CODE, DEFAULT_VALUE, defaultMode, classInit, artworkSize;
+    public static int requestCode;
     /** Lyrics loads run here, one at a time (thread "twig-music-ui"). */
     public static final ExecutorService uiExecutor = Executors.newSingleThreadExecutor(new NamedThreadFactory(11));
 

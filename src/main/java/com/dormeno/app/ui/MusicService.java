@@ -49,7 +49,7 @@ public final class MusicService extends Service {
     public static final String ACTION_FAV = "com.dormeno.app.music.FAV";
     public static final String ACTION_EXIT = "com.dormeno.app.music.EXIT";
     /** Read by callers only so that this class is loaded first (the reads R8 left in place). */
-    public static int initMarker, defaultMode, notificationId, classInit, INITIAL_STATE;
+    public static int initMarker;
     /** Cover art loads run here, one at a time (thread "twig-music-notif"). */
     public static final ExecutorService coverExecutor = Executors.newSingleThreadExecutor(new NamedThreadFactory(12));
 

@@ -660,6 +660,10 @@ private object CoverCache {
 private val app.ui.ThemeSnapshot.bitmap: Bitmap get() = blur
 private val app.ui.ThemeSnapshot.color: Int get() = accent
 
+// A media server (jellyfin/emby) connection has no file location to open, so its tracks get no
+// external link (as MusicPlayerLongClickListener reveals only non-media-server files).
+private val app.dialog.SavedConnection.isOffline: Boolean get() = isMediaServer()
+
 /** A connection track's saved connection, found by the label the track carries. */
 private object Connections {
     fun find(context: android.content.Context, label: String?): app.dialog.SavedConnection? =

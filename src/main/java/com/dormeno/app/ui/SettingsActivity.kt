@@ -12,8 +12,8 @@ import app.ui.AudioCache
 import app.ui.ChoiceClickListener
 import app.ui.CharsetUtils
 import app.ui.ColorRegistry
-import app.ui.IntChoiceHandler
-import app.ui.IntChoiceSupplier
+import app.ui.SettingsChangeHandler as IntChoiceHandler
+import app.ui.SettingsIntProvider as IntChoiceSupplier
 import app.ui.LocaleIndexSupplier
 import app.ui.LocaleRegistry
 import app.ui.SecurityDialogs
@@ -27,7 +27,7 @@ import app.ui.ThumbnailCache
 
 import app.fs2.XFile
 
-import app.codec.ByteCodec
+import app.storage.PlaybackHistory
 
 import com.dormeno.app.R
 
@@ -352,7 +352,7 @@ class SettingsActivity : ThemeActivity() {
         addSwitchRow(getString(R.string.settings_media_smart_defaults), getString(R.string.settings_media_smart_defaults_desc), SettingsPrefSupplier(this, 6), SettingsActionHandler(this, 16))
         addSwitchRow(getString(R.string.settings_media_auto_hide), getString(R.string.settings_media_auto_hide_desc, 100), SettingsPrefSupplier(this, 7), SettingsActionHandler(this, 17))
         addSwitchRow(getString(R.string.settings_media_tap_to_hide), getString(R.string.settings_media_tap_to_hide_desc), SettingsPrefSupplier(this, 8), SettingsActionHandler(this, 18))
-        addTextRow(getString(R.string.settings_media_gesture_config), getString(R.string.settings_media_saved_prefs_desc, ByteCodec.loadEntries(this).size), SettingsActionHandler(this, 19))
+        addTextRow(getString(R.string.settings_media_gesture_config), getString(R.string.settings_media_saved_prefs_desc, PlaybackHistory.load(this).size), SettingsActionHandler(this, 19))
         addSwitchRow(getString(R.string.settings_media_resume_playback), getString(R.string.settings_media_resume_playback_desc, 200), SettingsPrefSupplier(this, 9), SettingsActionHandler(this, 20))
         addTextRow(getString(R.string.settings_media_saved_prefs), getString(R.string.settings_media_saved_prefs_desc, MediaStore.loadMediaPrefs(this).size), SettingsActionHandler(this, 21))
 

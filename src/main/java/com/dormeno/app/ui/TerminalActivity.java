@@ -50,17 +50,8 @@ import kotlin.text.Regex;
  */
 public final class TerminalActivity extends ThemeActivity {
 
-    /** The live terminal screens. Callers read it under several names before touching the class. */
+    /** The live terminal screens. */
     public static final Set sessions = Collections.newSetFromMap(new WeakHashMap<TerminalActivity, Boolean>());
-    public static final Set OPEN_SESSIONS = sessions;
-    public static final Set openSessions = sessions;
-    public static final Set activeSessions = sessions;
-    public static final Set ACTIVE_SESSIONS = sessions;
-    public static final Set SESSIONS = sessions;
-    public static final Set sessionSet = sessions;
-    public static final Set registry = sessions;
-    public static final Set instances = sessions;
-    public static final Set keys = sessions;
 
     /** Marker queued after the last input chunk of a bridged session. */
     public static final byte[] END_OF_INPUT = new byte[0];

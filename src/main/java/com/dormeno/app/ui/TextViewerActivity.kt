@@ -924,3 +924,14 @@ class TextViewerActivity : ThemeActivity() {
     }
 
 }
+
+/**
+ * Prompts for a name and saves [bytes] through [FileNameDialog.save]. The write step must be a real
+ * suspend lambda (ClickHandler and Draft cast it to SuspendLambda); the stream it gets already
+ * reports progress, so it only writes the bytes.
+ */
+private fun FileNameDialog.start(name: String, length: Int, bytes: () -> ByteArray, onResult: (Any?) -> Unit) {
+    val write: suspend (java.io.OutputStream, (Long) -> Unit) -> Unit = { out, _ -> out.write(bytes()) }
+    @Suppress("UNCHECKED_CAST")
+    save(name, length.toLong(), write as (Any?, Any?, Any?) -> Any?, onResult)
+}

@@ -62,14 +62,8 @@ import java.util.Map;
 public class WebsiteActivity extends ThemeActivity {
     /** Data of the search window (WebsiteIntents.searchIntent); the address is in the search_address extra. */
     public static final Uri SEARCH_URI = new Uri.Builder().scheme("twig").authority("search").build();
-    // The callers read the companion under these names before using the activity; all are SEARCH_URI.
+    // The callers read the companion through this name before using the activity.
     public static final Uri DEFAULT_URI = SEARCH_URI;
-    public static final Uri defaultUri = SEARCH_URI;
-    public static final Uri companionUri = SEARCH_URI;
-    public static final Uri START_URI = SEARCH_URI;
-    public static final Uri HOME_URI = SEARCH_URI;
-    public static final Uri baseUri = SEARCH_URI;
-    public static final Uri websiteUri = SEARCH_URI;
 
     /** The view binding; b is the same object under the name the Kotlin clients use. */
     public ActionListener binding;

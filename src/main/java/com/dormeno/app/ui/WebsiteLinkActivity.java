@@ -50,7 +50,7 @@ public final class WebsiteLinkActivity extends Activity {
         if (url == null) {
             Toast.makeText(this, R.string.failed, 0).show();
         } else {
-            Uri uri3 = WebsiteActivity.defaultUri;
+            Uri uri3 = WebsiteActivity.DEFAULT_URI;
             startActivity(WebsiteIntents.viewUrlIntent(this, url));
         }
         finish();
