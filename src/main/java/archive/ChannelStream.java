@@ -11,7 +11,7 @@ public final class ChannelStream extends SeekableInputStream {
     public final SeekableByteChannel channel;
 
     public ChannelStream(final SeekableByteChannel channel) {
-        super(0);
+        super();
         this.channel = channel;
     }
 

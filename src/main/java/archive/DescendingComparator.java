@@ -1,6 +1,6 @@
 package archive;
 
-import app.util2.CompareUtils;
+import comparing.ComparisonUtils;
 import app.fs2.XFile;
 import java.util.Comparator;
 
@@ -9,6 +9,6 @@ public final class DescendingComparator implements Comparator {
     @Override
     public final int compare(Object obj, Object obj2) {
         // Because only the kind is compared, two directories or two files compare as equal.
-        return CompareUtils.compareValues(((XFile) obj2).isDir, ((XFile) obj).isDir);
+        return ComparisonUtils.compareValues(((XFile) obj2).isDir, ((XFile) obj).isDir);
     }
 }

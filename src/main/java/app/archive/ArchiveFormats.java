@@ -24,7 +24,7 @@ public abstract class ArchiveFormats {
         final LinkedHashMap<String, String> map = new LinkedHashMap<>(baseFormats);
         // A suffix whose key is already present replaces that format but keeps the key's original
         // position.
-        map.putAll(ArchiveFileSystem4.COMPRESSED_TAR_SUFFIXES);
+        map.putAll((Map<String, String>) ArchiveFileSystem4.COMPRESSED_TAR_SUFFIXES);
         formatsByExtension = map;
     }
 

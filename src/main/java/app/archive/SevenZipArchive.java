@@ -89,7 +89,7 @@ public final class SevenZipArchive implements Archive {
                 final ArchiveFileSystem3 exceptionMapper = this.exceptionMapper;
                 final Throwable mappedFailure;
                 // When the mapper returns null, the original failure is kept.
-                if ((mappedFailure = exceptionMapper.mapException(archiveName, failure)) != null) failure = mappedFailure;
+                if ((mappedFailure = exceptionMapper.wrapException(archiveName, failure)) != null) failure = mappedFailure;
             }
 
             // Rethrow the mapped failure, or the original one if it was not mapped.

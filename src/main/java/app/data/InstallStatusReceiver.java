@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Build;
 
 import app.dialog.TaskRunnable;
+import app.ui.PackageInstallHelper;
 import com.dormeno.app.R;
 
 /**
@@ -24,7 +25,7 @@ public final class InstallStatusReceiver extends BroadcastReceiver {
 		if (status != -1) {
 			if (status == 0) {
 				String text = appCtx.getString(R.string.msg_install_complete);
-				UiThread.handler.post(new TaskRunnable(appCtx, 4, text));
+				PackageInstallHelper.mainHandler.post(new TaskRunnable(appCtx, 4, text));
 				return;
 			}
 			if (status == 3) {
@@ -33,7 +34,7 @@ public final class InstallStatusReceiver extends BroadcastReceiver {
 			String extraMsg = intent.getStringExtra("android.content.pm.extra.STATUS_MESSAGE");
 			msg = extraMsg == null ? "" : extraMsg;
 			String text = appCtx.getString(R.string.err_install_fail, msg);
-			UiThread.handler.post(new TaskRunnable(appCtx, 4, text));
+			PackageInstallHelper.mainHandler.post(new TaskRunnable(appCtx, 4, text));
 			return;
 		}
 		// pending user action: open the installer's confirmation screen

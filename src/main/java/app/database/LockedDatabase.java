@@ -58,7 +58,7 @@ public final class LockedDatabase implements Closeable {
             File file = this.tempFile;
             // without a temp file the database is opened read-only; otherwise writes are blocked by query_only
             int flags = file == null ? 1 : 0;
-            SQLiteDatabase db = SQLiteDatabase.openDatabase(this.databaseFile.getPath(), null, flags | 16, new CommandDefaults());
+            SQLiteDatabase db = SQLiteDatabase.openDatabase(this.databaseFile.getPath(), null, flags | 16, new android.database.DefaultDatabaseErrorHandler());
             Object result;
             try {
                 if (file != null) {

@@ -35,11 +35,11 @@ public abstract class ActionCatalog {
      * The map is keyed by id in catalog order. On a duplicate id the later Item wins.
      */
     public static final LinkedHashMap<String, Item> actionsByKey = actions.stream()
-            .collect(Collectors.toMap(item -> item.id, item -> item, (first, second) -> second, LinkedHashMap::new));
+            .collect(Collectors.toMap(item -> item.id(), item -> item, (first, second) -> second, LinkedHashMap::new));
 
     /** The given ids first, then all remaining catalog ids; duplicates and unknown ids are dropped. */
     public static ArrayList<Item> getActionsExcluding(List<String> excluded) {
-        List<String> all = actions.stream().map(item -> item.id).collect(Collectors.toCollection(ArrayList::new));
+        List<String> all = actions.stream().map(item -> item.id()).collect(Collectors.toCollection(ArrayList::new));
         // Prepending the given ids lets distinct() keep their first occurrence, so each moves to
         // the front and is not repeated further on.
         all.addAll(0, excluded);

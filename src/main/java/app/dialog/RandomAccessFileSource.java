@@ -3,7 +3,7 @@ package app.dialog;
 import java.io.RandomAccessFile;
 
 import app.fs2.RandomAccessSource;
-import support.Defaults;
+import errors.ErrorLogger;
 import checks.Checks;
 
 /** [RandomAccessSource] backed by a [RandomAccessFile]. */
@@ -22,7 +22,7 @@ public final class RandomAccessFileSource implements RandomAccessSource {
         try {
             raf.close();
         } catch (Throwable th) {
-            Defaults.failure(th);
+            ErrorLogger.failure(th);
         }
     }
 

@@ -6,7 +6,6 @@ import app.pinning.SftpFileSystem;
 import kotlin.jvm.functions.Function1;
 import T2.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import u.CloseableUtil;
 
 /**
  * Calls one operation on the target depending on variant: 0 runs a command, 1 maps a path to its
@@ -37,12 +36,12 @@ public final class RemoteCallFunction extends Lambda implements Function1 {
                 return ((SftpFileSystem) fileSystem).toVisiblePath(str);
             case 2:
                 Intrinsics.checkNotNullParameter("p", str);
-                XFile file = CloseableUtil.getFile(fileSystem, str);
+                XFile file = fileSystem.lookup(str);
                 // A path with no entry counts as not a directory.
                 return file != null && file.isDir;
             default:
                 Intrinsics.checkNotNullParameter("p", str);
-                return Boolean.valueOf(CloseableUtil.exists(fileSystem, str));
+                return Boolean.valueOf(fileSystem.lookup(str) != null);
         }
     }
 }

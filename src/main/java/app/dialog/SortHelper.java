@@ -16,6 +16,8 @@ import kotlin.jvm.internal.Ref.IntRef;
  * duration, bitrate, resolution ... list. A row is a Pair of label and text.
  */
 public final class SortHelper {
+    public static final SortHelper INSTANCE = new SortHelper();
+
 
     /** Subtitle formats whose MIME type does not start with "text/", with their labels. */
     public static final Map<String, String> textMimes = new LinkedHashMap<>();

@@ -23,7 +23,7 @@ public final class StoppableSource implements RandomAccessSource {
     public final void close() { this.delegate.close(); }
 
     @Override
-    public final long length() { return this.delegate.size; }
+    public final long length() { return this.delegate.length; }
 
     @Override
     public final int readAt(long pos, byte[] buffer, int offset, int length) {

@@ -36,7 +36,7 @@ public final class ArgFunction extends kotlin.jvm.internal.Lambda implements kot
             case 2: {
                 String p = (String) arg;
                 l2.h_2.e("p", p);
-                XFile node = g6.g_2.h0(target, p);
+                XFile node = target.lookup(p);
                 // Returns false both for a path that is not found and for one that is not a
                 // directory.
                 return node != null && node.isDir;
@@ -44,7 +44,7 @@ public final class ArgFunction extends kotlin.jvm.internal.Lambda implements kot
             default: {
                 String p = (String) arg;
                 l2.h_2.e("p", p);
-                Object f = g6.g_2.b(target, p);
+                Object f = target.resolve(p);
 
                 return f;
             }

@@ -20,7 +20,7 @@ public final class MenuItemClickListener implements PopupMenu.OnMenuItemClickLis
 
     @Override // android.widget.PopupMenu.OnMenuItemClickListener
     public final boolean onMenuItemClick(MenuItem menuItem) {
-        int requestCode = MainActivity.requestCode;
+        int requestCode = MainActivity.noFlags;
         MainActivity mainActivity = this.activity;
         Intrinsics.e("this$0", mainActivity);
         Intrinsics.b(menuItem);

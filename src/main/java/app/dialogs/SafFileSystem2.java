@@ -74,7 +74,7 @@ public final class SafFileSystem2 implements FileSystem {
     @Override
     public XFile createFile(XFile parent, String name) {
 
-        return AppHelpers.resolveChild(this, parent, name);
+        return FileSystem.super.resolveChild(parent, name);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.fs2;
 
-import app.util3.SftpException;
+import net.schmizz.sshj.sftp.SFTPException;
 
 public interface FileOperations {
 
@@ -9,5 +9,5 @@ public interface FileOperations {
     /**
      * Failures surface as SftpException rather than an unchecked error.
      */
-    AttributeResult create(XFile file, TransferAttributes attributes) throws SftpException;
+    AttributeResult create(XFile file, TransferAttributes attributes) throws SFTPException;
 }

@@ -210,4 +210,11 @@ public abstract class CodeHelpers {
     public static int sumFour(int n0, int n1, int n2, int n3) {
         return n0 + n1 + n2 + n3;
     }
+
+    /** Appends value and tail to sb and returns the text. */
+    public static String appendAndFinish(StringBuilder sb, String value, String tail) {
+        sb.append(value);
+        sb.append(tail);
+        return sb.toString();
+    }
 }

@@ -1,5 +1,6 @@
 package app.media
 import com.dormeno.app.R
+import app.ui.BrowserFragment as ActionHost
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

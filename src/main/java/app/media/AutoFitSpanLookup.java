@@ -1,6 +1,7 @@
 package app.media;
 
 import app.ui.BrowserFragment;
+import app.ui.PaneAdapter;
 import com.dormeno.app.ui.AutoFitGrid;
 
 import androidx.recyclerview.widget.AsyncListDiffer;
@@ -37,6 +38,6 @@ public final class AutoFitSpanLookup extends GridLayoutManager.SpanSizeLookup {
                 return 1;
             }
         }
-        return this.grid.spanCount;
+        return this.grid.getSpanCount();
     }
 }

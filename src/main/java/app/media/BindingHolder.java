@@ -1,6 +1,6 @@
 package app.media;
 
-import app.ui.binding.ItemBinding;
+import app.databinding.ItemBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -10,7 +10,7 @@ public final class BindingHolder extends RecyclerView.ViewHolder {
     public final ItemBinding binding;
 
     public BindingHolder(ItemBinding itemBinding) {
-        super(itemBinding.root);
+        super(itemBinding.getRoot());
         this.binding = itemBinding;
     }
 }

@@ -30,7 +30,7 @@ public final class BlockCachingSource implements RandomAccessSource {
     public final int readAhead;
     public final HashSet<Long> prefetched = new HashSet<>();
     public final ExecutorService prefetchExecutor =
-            Executors.newSingleThreadExecutor(new AppThreadFactory(2));
+            Executors.newSingleThreadExecutor(new NamedThreadFactory(2));
     public volatile int epoch = 0;
     public long lastBlockIdx = -1;
 

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.widget.CheckBox;
 
 import app.fs2.XFile;
+import app.ui.DiffUtils;
 
 import java.util.List;
 import androidx.lifecycle.LifecycleCoroutineScope;
@@ -48,7 +49,7 @@ public final class CopyConfirmListener implements DialogInterface.OnClickListene
         boolean checked = checkBox.isChecked();
         // Store the changed incremental-sync choice in the options
         if (checked != options.incrementalSync)
-            ((kotlin.jvm.functions.Function1) callback2).invoke(CompareOptions.copy(options, 0L, false, false, 0L, 0L, false, null, checked, 127));
+            ((kotlin.jvm.functions.Function1) callback2).invoke(CompareOptions.copy$default(options, 0L, false, false, 0L, 0L, false, null, checked, 127));
         // The second checkbox's state decides which planned copies are kept.
         List listFilterCopies = copyPlan.filterCopies(checkBox2.isChecked());
         // Deletions only apply when incremental sync is off
@@ -59,7 +60,7 @@ public final class CopyConfirmListener implements DialogInterface.OnClickListene
         if (listFilterCopies.isEmpty() && deletes.isEmpty()) {
             String string = context.getString(2131624137);
             l2.h_2.d("getString(...)", string);
-            FileUtilsKt.showToast(context, string);
+            DiffUtils.showToast(context, string);
             return;
         }
         Context applicationContext = context.getApplicationContext();

@@ -3,7 +3,7 @@ package app.media
 import com.dormeno.app.ui.DiffActivity
 
 private suspend fun jumpToDiff(activity: DiffActivity) {
-    DiffActivity.loadDiff(activity, false)
+    activity.loadDiff(false)
     val i1 = activity.currentHunk
     // loadDiff runs first; a negative currentHunk is skipped.
     if (i1 >= 0) {

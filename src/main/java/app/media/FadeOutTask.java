@@ -19,11 +19,11 @@ public final class FadeOutTask implements Runnable {
         FastScrollBar fastScrollBar = this.bar;
         switch (this.taskId) {
             case 0:
-                int i = FastScrollBar.DEFAULT_STATE;
+                int i = FastScrollBar.DEFAULT_VALUE;
                 if (fastScrollBar.dragging) {
                     // While dragging, the hide is retried every second instead of fading under the
                     // finger.
-                    fastScrollBar.postDelayed(fastScrollBar.hideTask, 1000L);
+                    fastScrollBar.postDelayed(fastScrollBar.hideRunnable, 1000L);
                     return;
                 } else {
                     // After a 200 ms fade, a task with id 1 hides the bar.
@@ -31,7 +31,7 @@ public final class FadeOutTask implements Runnable {
                     return;
                 }
             default:
-                int i2 = FastScrollBar.DEFAULT_STATE;
+                int i2 = FastScrollBar.DEFAULT_VALUE;
                 l2.h_2.e("this$0", fastScrollBar);
                 // 4 is View.INVISIBLE, so the bar keeps its layout space.
                 fastScrollBar.setVisibility(4);

@@ -59,7 +59,7 @@ public final class GlThumbnailTask implements Runnable {
             // Falls back to a default data source factory built from the context when none is
             // supplied.
             if (dataSourceFactory == null) {
-                dataSourceFactory = new A.b_2(context);
+                dataSourceFactory = new androidx.media3.datasource.DefaultDataSource.Factory(context);
             }
 
             ExoPlayer.Builder builder = new ExoPlayer.Builder(context, renderersFactory);

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import androidx.media3.extractor.ExtractorOutput;
 import androidx.media3.extractor.ts.TsPayloadReader;
-import a0.F_2;
+import androidx.media3.common.util.TimestampAdjuster;
 import androidx.media3.common.util.ParsableByteArray;
 import l2.Intrinsics;
 import errors.ErrorLogger;
@@ -26,7 +26,7 @@ public final class GuardedPayloadReader implements TsPayloadReader {
     }
 
     @Override
-    public final void init(F_2 timestampAdjuster, ExtractorOutput extractorOutput, TsPayloadReader.TrackIdGenerator trackIdGenerator) {
+    public final void init(TimestampAdjuster timestampAdjuster, ExtractorOutput extractorOutput, TsPayloadReader.TrackIdGenerator trackIdGenerator) {
         Intrinsics.e("timestampAdjuster", timestampAdjuster);
         Intrinsics.e("extractorOutput", extractorOutput);
         // The adjuster and output are null-checked, but trackIdGenerator is passed on unchecked.

@@ -20,9 +20,9 @@ public final class ImageAccessor extends kotlin.jvm.internal.Lambda implements k
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                return this.activity.leftImage;
+                return this.activity.leftRenderer;
             default:
-                return this.activity.rightImage;
+                return this.activity.rightRenderer;
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.media;
 
-import app.collect.Collections2;
+import collections.Collections2;
 
 import com.dormeno.app.ui.ImageViewerActivity;
 

@@ -1,6 +1,7 @@
 package app.media;
 
 import android.view.View;
+import app.ui.PaneAdapter;
 
 /**
  * Forwards a click on one pane item to the adapter's actions, passing the node and its position

@@ -33,6 +33,6 @@ public final class ItemLoadSuspend extends kotlin.coroutines.jvm.internal.Suspen
         XFile item = this.item;
         // Nothing suspends here. The result is returned as is, and anything thrown propagates to
         // the caller.
-        return this.source.loadChildren(item, null);
+        return this.source.listChildren(item, null);
     }
 }

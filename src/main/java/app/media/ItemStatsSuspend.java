@@ -48,7 +48,7 @@ public final class ItemStatsSuspend extends ContinuationImpl implements Function
         IntRef fileCount = new IntRef();
         IntRef dirCount = new IntRef();
         for (XFile xFile : list) {
-            FileTransfer.accumulate(dirCount, fileCount, byteCount, xFile);
+            FileTransfer.countEntries(dirCount, fileCount, byteCount, xFile);
         }
         // The counters are passed as files, directories, bytes, which is not the order they are
         // declared in.

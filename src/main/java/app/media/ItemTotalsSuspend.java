@@ -42,7 +42,7 @@ public final class ItemTotalsSuspend extends kotlin.coroutines.jvm.internal.Susp
         for (XFile xFile : (Iterable<XFile>) items) {
             // addToTotals takes dir, file, size, but TransferPlan takes file, dir, size. Keep both
             // orders in mind when editing.
-            FileTransfer.addToTotals(dirCount, fileCount, totalSize, xFile);
+            FileTransfer.countEntries(dirCount, fileCount, totalSize, xFile);
         }
         return new TransferPlan(fileCount.element, dirCount.element, totalSize.element);
     }

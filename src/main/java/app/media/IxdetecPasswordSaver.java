@@ -51,7 +51,7 @@ public final class IxdetecPasswordSaver extends kotlin.jvm.internal.Lambda imple
             }
         } else {
             BrowserFragment fileBrowserFragment = this.this$0;
-            String message = fileBrowserFragment.h(2131624586, new Object[]{str == null ? "" : str});
+            String message = fileBrowserFragment.getString(2131624586, new Object[]{str == null ? "" : str});
             fileBrowserFragment.showToast(message);
         }
         return kotlin.Unit.INSTANCE;

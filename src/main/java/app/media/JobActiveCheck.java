@@ -2,7 +2,6 @@ package app.media;
 
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.internal.Lambda;
-import app.kotlin.function.Callback;
 import kotlin.jvm.functions.Function0;
 
 /**

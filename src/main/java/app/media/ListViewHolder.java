@@ -9,7 +9,7 @@ public final class ListViewHolder extends RecyclerView.ViewHolder {
     public final ItemRowBinding listInfo;
 
     public ListViewHolder(ItemRowBinding itemRowBinding) {
-        super(itemRowBinding.root);
+        super(itemRowBinding.getRoot());
         this.listInfo = itemRowBinding;
     }
 }

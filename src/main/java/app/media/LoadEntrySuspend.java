@@ -48,7 +48,7 @@ public final class LoadEntrySuspend extends ContinuationImpl implements Function
         XFile xFile = this.favorite;
         String extension = this.extension;
         try {
-            result = fileBrowser.loadEntry(xFile, extension);
+            result = fileBrowser.listChildren(xFile, extension);
         } catch (Throwable e) {
             result = ErrorLogger.createFailure(e);
         }

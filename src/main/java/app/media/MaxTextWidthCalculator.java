@@ -6,7 +6,7 @@ import android.text.TextPaint;
 import java.util.Iterator;
 import java.util.List;
 
-import app.vcs.DiffRow;
+import app.diff.DiffRow;
 
 /**
  * Returns, as a Float, the widest left or right string of the DiffRow list as measured with

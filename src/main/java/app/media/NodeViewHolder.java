@@ -9,7 +9,7 @@ public final class NodeViewHolder extends RecyclerView.ViewHolder {
     public final NodeRowBinding nodeInfo;
 
     public NodeViewHolder(NodeRowBinding nodeRowBinding) {
-        super(nodeRowBinding.root);
+        super(nodeRowBinding.getRoot());
         this.nodeInfo = nodeRowBinding;
     }
 }

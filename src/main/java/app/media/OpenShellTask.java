@@ -48,7 +48,7 @@ public final class OpenShellTask implements Runnable {
                 String dir;
                 // The path is used only if it passes both checks; otherwise the shell opens with a
                 // null command.
-                if (!t2.j_2.Q0(str) && !TerminalActivity.unsafePaths.isUnsafe(str)) {
+                if (!t2.j_2.Q0(str) && !TerminalActivity.unsafePattern.matches(str)) {
                     dir = str;
                 } else {
                     dir = null;

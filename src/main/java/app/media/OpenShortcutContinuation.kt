@@ -5,6 +5,7 @@ import android.content.ComponentName
 import android.content.Intent
 import android.widget.Toast
 import app.fs2.XFile
+import app.ui.UiHelpers as AppUtils
 import com.dormeno.app.MainActivity
 import com.dormeno.app.R
 import com.dormeno.app.StreamProvider
@@ -12,6 +13,7 @@ import com.dormeno.app.ui.HexViewerActivity
 import com.dormeno.app.ui.MediaPlayerActivity
 import com.dormeno.app.ui.OpenShortcutActivity
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 
 internal suspend fun openShortcutTarget(
@@ -22,7 +24,7 @@ internal suspend fun openShortcutTarget(
 ) {
     // False means the file could not be prepared. MainActivity opens in a new task and this
     // activity closes.
-    val prepared = withContext(Dispatchers.IO) { OpenShortcutCoroutine(activity, file) }
+    val prepared = withContext(Dispatchers.IO, OpenShortcutCoroutine(activity, file, null) as suspend CoroutineScope.() -> Boolean)
     if (!prepared) {
         Toast.makeText(activity, R.string.shortcut_file_missing, Toast.LENGTH_SHORT).show()
         activity.startActivity(Intent(activity, MainActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))

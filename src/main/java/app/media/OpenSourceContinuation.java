@@ -1,13 +1,13 @@
 package app.media;
 
-/** Continuation for {@link HexPane#openSource}. */
+/** Continuation for {@link HexViewer#openSource}. */
 public final class OpenSourceContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
-    public HexPane pane;
+    public HexViewer pane;
     public Object result;
     public int label;
-    public final HexPane owner;
+    public final HexViewer owner;
 
-    public OpenSourceContinuation(HexPane hexPane, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
+    public OpenSourceContinuation(HexViewer hexPane, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.owner = hexPane;
     }

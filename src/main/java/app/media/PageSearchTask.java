@@ -82,7 +82,7 @@ public final class PageSearchTask extends kotlin.jvm.internal.Lambda implements 
       Collection found = (List) result;
       // Only pages with at least one match reach the collector.
       if (found != null && !found.isEmpty()) {
-        this.collector.g(page, found);
+        this.collector.invoke(page, found);
       }
       i++;
     }

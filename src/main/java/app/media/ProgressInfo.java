@@ -1,7 +1,6 @@
 package app.media;
 
 import app.tasks.DialogHelper;
-import format.StringBuilders;
 import runtime.Intrinsics;
 
 /**
@@ -53,6 +52,6 @@ public final class ProgressInfo implements SpanTag
     
     @Override
     public final String toString() {
-        return StringBuilders.finish(new StringBuilder("Progress(entries=").append(this.entries).append(", diffs=").append(this.diffs).append(", path="), this.path, ")");
+        return DialogHelper.finish(new StringBuilder("Progress(entries=").append(this.entries).append(", diffs=").append(this.diffs).append(", path="), this.path, ")");
     }
 }

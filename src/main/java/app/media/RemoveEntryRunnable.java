@@ -24,7 +24,7 @@ public final class RemoveEntryRunnable implements Runnable {
         Intrinsics.e("this$0", blockCachingSource);
         try {
             // A changed seekCount means the request is stale, so no load happens.
-            if (i == blockCachingSource.seekCount) {
+            if (i == blockCachingSource.epoch) {
                 try {
                     blockCachingSource.loadBlock(j);
                 } catch (Throwable th) {
@@ -32,8 +32,8 @@ public final class RemoveEntryRunnable implements Runnable {
                 }
             }
         } finally {
-            synchronized (blockCachingSource.blockCache) {
-                blockCachingSource.scheduledBlocks.remove(j);
+            synchronized (blockCachingSource.cache) {
+                blockCachingSource.prefetched.remove(j);
             }
         }
     }

@@ -65,7 +65,7 @@ public final class ResultCollectCoroutine extends SuspendLambda implements Funct
             // failed name gets no key in results. A repeated name keeps the last successful load.
             try {
                 Intrinsics.b(xFile2);
-                map.put(str, fileBrowser.loadChildren(xFile2, null));
+                map.put(str, fileBrowser.listChildren(xFile2, null));
             } catch (Throwable th) {
                 ErrorLogger.log(th);
             }

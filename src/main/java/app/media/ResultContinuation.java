@@ -1,6 +1,7 @@
 package app.media;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import app.ui.DiffUtils;
 
 public final class ResultContinuation extends ContinuationImpl {
     public Object result;
@@ -16,6 +17,6 @@ public final class ResultContinuation extends ContinuationImpl {
         // Setting the sign bit marks a resumed call, so compareFiles continues from the saved
         // label and result.
         this.label |= Integer.MIN_VALUE;
-        return FileUtilsKt.compareFiles(null, null, null, this);
+        return DiffUtils.compareFiles(null, null, null, this);
     }
 }

@@ -1,6 +1,6 @@
 package app.media;
 
-import app.streams.SpecialNodeHelper;
+import app.common.CloseableUtil;
 import app.util2.AppHelpers;
 
 import com.termux.terminal.TerminalSession;
@@ -47,7 +47,7 @@ public final class SessionOutputHandler extends kotlin.jvm.internal.Lambda imple
                 InputStream stdout = (InputStream) d2;
                 // Collects the trimmed output per id; any other stream is just closed
                 if (id == null || line != null) {
-                    SpecialNodeHelper.closeStream(stdout);
+                    CloseableUtil.closeFinally(stdout, null);
                 } else {
                     // A list is created the first time an id produces output. Repeated output for
                     // the same id is appended in arrival order, never replaced.
@@ -57,7 +57,7 @@ public final class SessionOutputHandler extends kotlin.jvm.internal.Lambda imple
                         list = new ArrayList();
                         hashMap.put(id, list);
                     }
-                    list.add(t2.j_2.o1(new String(AppHelpers.readAllBytes(stdout), kotlin.text.Charsets.UTF_8)).toString());
+                    list.add(t2.j_2.o1(new String(AppHelpers.readBytes(stdout), kotlin.text.Charsets.UTF_8)).toString());
                 }
                 return W1.i.a;
         }

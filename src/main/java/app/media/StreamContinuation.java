@@ -4,6 +4,8 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import java.io.InputStream;
 
+import app.ui.DiffUtils;
+
 public final class StreamContinuation extends ContinuationImpl {
     public InputStream bufferStream;
     public InputStream inputStream;
@@ -20,6 +22,6 @@ public final class StreamContinuation extends ContinuationImpl {
         // The sign bit marks a resumption, so contentsEqual continues at label using the saved
         // streams instead of starting over.
         this.label |= Integer.MIN_VALUE;
-        return FileUtilsKt.contentsEqual(null, null, this);
+        return DiffUtils.contentsEqual(null, null, this);
     }
 }

@@ -20,7 +20,7 @@ public final class NamedThreadFactory implements ThreadFactory {
         switch (this.kind) {
             case 0: {
                 Intrinsics.checkParameter("", runnable);
-                Thread thread = new Thread(runnable, CodeHelpers.appendInt(this.counter.incrementAndGet(), "twig-http-"));
+                Thread thread = new Thread(runnable, CodeHelpers.appendIntAndReturnKeyString(this.counter.incrementAndGet(), "twig-http-"));
                 thread.setDaemon(true);
                 return thread;
             }

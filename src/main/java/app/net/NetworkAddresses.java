@@ -11,12 +11,12 @@ import java.util.Locale;
 import collections.ByteArrays;
 import collections.Collections2;
 import lang.Intrinsics;
-import text.CharMatcher;
+import kotlin.text.Regex;
 import app.text.StringUtils;
 import text.StringUtils2;
 
 public abstract class NetworkAddresses {
-    public static final CharMatcher addressPattern = new CharMatcher("");
+    public static final Regex addressPattern = new Regex("");
     public static final List localSuffixes = Collections2.listOf(new String[]{".local", "", ".home", ".home.arpa",
             ".internal", ".localdomain", ".ts.net"});
 

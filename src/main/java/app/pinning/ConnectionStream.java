@@ -1,7 +1,7 @@
 package app.pinning;
 
 import okhttp3.Response;
-import app.support.FsSupport;
+import errors.ErrorLogger;
 
 import java.io.InputStream;
 
@@ -24,7 +24,7 @@ public final class ConnectionStream {
         try {
             this.response.close();
         } catch (Throwable th) {
-            FsSupport.failure(th);
+            ErrorLogger.failure(th);
         }
     }
 }

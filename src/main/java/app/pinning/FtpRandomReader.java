@@ -22,7 +22,7 @@ import support.ResultKt;
  */
 public final class FtpRandomReader implements RandomAccessSource
 {
-    public ClosingInputStream input;
+    public InputStream input;
     public FTPClient connection;
     public final XFile request;
     public final FtpFileSystem client;
@@ -38,7 +38,7 @@ public final class FtpRandomReader implements RandomAccessSource
     @Override
     public void close() {
         try {
-            final ClosingInputStream c = this.input;
+            final InputStream c = this.input;
             if (c != null) {
                 c.close();
             }
@@ -73,9 +73,9 @@ public final class FtpRandomReader implements RandomAccessSource
                 // A negative position sends no restart offset, so the transfer starts at the
                 // beginning.
                 if (position >= 0L) {
-                    connect.restartOffset = position;
+                    connect.setRestartOffset(position);
                 }
-                final ClosingInputStream stream = connect.retrieveFileStream(this.client.toRemotePath(this.request.path));
+                final InputStream stream = connect.retrieveFileStream(this.client.toRemotePath(this.request.path));
                 if (stream == null) {
                     // The connection is dropped before throwing so it does not stay open without a
                     // stream.

@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function1;
 import runtime.Checks;
 import kotlin.jvm.internal.Lambda;
 
-import support.ByteCodec;
+import org.apache.commons.net.ftp.FTPReply;
 
 /**
  * Sets the remote modification time with "MFMT <formatted time> <path>". The caller's dateFormat
@@ -41,6 +41,6 @@ public final class FtpSetModTimeAction extends Lambda implements Function1 {
         final Date date = new Date(this.modifiedMillis);
         // Returns true only when the reply counts as positive completion. A server without MFMT
         // gives false rather than an exception.
-        return ByteCodec.isPositiveCompletion(connection.sendCommand("MFMT", this.dateFormat.format(date) + " " + remotePath));
+        return FTPReply.isPositiveCompletion(connection.sendCommand("MFMT", this.dateFormat.format(date) + " " + remotePath));
     }
 }

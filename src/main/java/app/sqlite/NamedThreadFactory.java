@@ -1,6 +1,6 @@
 package app.sqlite;
 
-import app.format.NameFormatter;
+import app.util.HashUtils;
 
 import T2.i;
 
@@ -33,7 +33,7 @@ implements ThreadFactory {
         switch (this.kind) {
             case 0: {
                 i.e("r", runnable);
-                Thread thread = new Thread(runnable, NameFormatter.formatThreadName(this.counter.incrementAndGet(), "twig-http-"));
+                Thread thread = new Thread(runnable, HashUtils.withPrefix(this.counter.incrementAndGet(), "twig-http-"));
                 thread.setDaemon(true);
                 return thread;
             }

@@ -1,6 +1,6 @@
 package app.sqlite;
 
-import app.text.StringBuilderUtils;
+import app.tasks.DialogHelper;
 
 import T2.i;
 
@@ -40,6 +40,6 @@ public final class XmlPropertyName {
     @Override
     public final String toString() {
         // Renders as "Property(namespace=…, name=…)".
-        return StringBuilderUtils.appendAndClose(new StringBuilder("Property(namespace=").append(this.namespace).append(", name="), this.name, ")");
+        return DialogHelper.finish(new StringBuilder("Property(namespace=").append(this.namespace).append(", name="), this.name, ")");
     }
 }

@@ -213,6 +213,13 @@ public final class DialogHelper {
         return sb.toString();
     }
 
+    /** Appends value and tail to sb and returns the text. */
+    public static String finish(StringBuilder sb, String value, String tail) {
+        sb.append(value);
+        sb.append(tail);
+        return sb.toString();
+    }
+
     public static String finishWithInt(StringBuilder sb, int value, String tail) {
         return finish(sb, value, tail);
     }

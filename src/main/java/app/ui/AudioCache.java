@@ -17,6 +17,8 @@ import java.util.concurrent.Executors;
  * guards memoryCache and the creation of cacheDir.
  */
 public final class AudioCache {
+    public static final AudioCache INSTANCE = new AudioCache();
+
     public static volatile File cacheDir;
     public static volatile int maxCount = 5;
     public static final Object lock = new Object();

@@ -73,6 +73,8 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
     public final Handler mainHandler;
     public boolean openingViewer;
     public volatile boolean isStopped;
+    // Set while a file-observer refresh is queued; later events are dropped until it clears.
+    public boolean isCancelled;
     public boolean selectionMode;
     public final ArrayList treemapStack;
     public final LinkedHashSet selectedNodes;

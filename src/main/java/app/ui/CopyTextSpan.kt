@@ -16,7 +16,7 @@ import com.dormeno.app.ui.InfoCardLayout
  */
 class CopyTextSpan(private val owner: InfoCardHolder, private val text: String) : ClickableSpan() {
     override fun onClick(widget: View) {
-        val context = (owner.binding.root as InfoCardLayout).getContext()
+        val context = (owner.binding.context as InfoCardLayout).getContext()
         val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         clipboard.setPrimaryClip(ClipData.newPlainText("twig", text))
         // Android 13 and later show their own clipboard confirmation, so the toast is shown only

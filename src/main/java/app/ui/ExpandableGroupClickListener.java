@@ -58,6 +58,6 @@ public final class ExpandableGroupClickListener implements View.OnClickListener 
             expanded.remove(kind);
         }
         // The section is rebuilt from the updated set on every click.
-        InfoCardHolder.bindSection(expanded, group, context, textSize, style, header, content, holder, depth, textColor);
+        InfoCardHolder.bindGroup(expanded, group, context, textSize, style, header, content, holder, depth, textColor);
     }
 }

@@ -39,7 +39,7 @@ public final class ExportSignalAction extends kotlin.jvm.internal.Lambda impleme
         CancellationSignal cancellationSignal = (CancellationSignal) obj;
         T2.i.e("it", cancellationSignal);
         TableInfo tableInfo = this.source.getEntry().table;
-        OrderTerm orderTerm = this.source.getEntry().order;
+        OrderTerm orderTerm = this.source.getEntry().sort;
         List list = this.source.getEntry().filters;
         LockedDatabase lockedDatabase = this.exporter;
         T2.i.e("table", tableInfo);

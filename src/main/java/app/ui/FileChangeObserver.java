@@ -17,7 +17,7 @@ public final class FileChangeObserver extends FileObserver {
         // and later events are dropped until the flag is cleared.
         if (!browserFragment.isCancelled) {
             browserFragment.isCancelled = true;
-            browserFragment.handler.postDelayed(new RefreshRunnable(browserFragment, 0), 400L);
+            browserFragment.mainHandler.postDelayed(new RefreshRunnable(browserFragment, 0), 400L);
         }
     }
 }

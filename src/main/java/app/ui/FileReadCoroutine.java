@@ -43,7 +43,7 @@ public final class FileReadCoroutine extends SuspendLambda implements Function2<
         CoroutineScope coroutineScope = (CoroutineScope) this.L$0;
         String str = this.$path;
         try {
-            a = FileSourceFactory.forScheme("file").load(str);
+            a = FileSourceFactory.forScheme("file").lookup(str);
         } catch (Throwable th) {
             a = ResultKt.createFailure(th);
         }

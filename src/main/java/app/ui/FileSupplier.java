@@ -22,7 +22,7 @@ public final class FileSupplier extends kotlin.jvm.internal.Lambda implements ko
             case 0:
                 Object lock = AudioCache.lock;
                 T2.i.e("file", xFile);
-                return AudioCache.getEntry(xFile);
+                return AudioCache.obtain(xFile);
             default:
                 return xFile;
         }

@@ -13,7 +13,7 @@ public final class GitViewHolder extends RecyclerView.ViewHolder {
     public final RowGitFileBinding binding;
 
     public GitViewHolder(GitActivity gitActivity, RowGitFileBinding rowGitFileBinding) {
-        super(rowGitFileBinding.rootView);
+        super(rowGitFileBinding.getRoot());
         this.activity = gitActivity;
         this.binding = rowGitFileBinding;
     }

@@ -13,7 +13,7 @@ public final class InvokeSuspendContinuation extends ContinuationImpl {
         // Setting the sign bit marks this frame as resumed, so compareFiles continues its state
         // machine instead of starting over.
         this.label |= Integer.MIN_VALUE;
-        return DiffHelpers.compareFiles(null, null, null, this);
+        return DiffUtils.compareFiles(null, null, null, this);
     }
 
     public InvokeSuspendContinuation(Continuation frame) {

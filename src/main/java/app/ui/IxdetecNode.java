@@ -55,7 +55,7 @@ public final class IxdetecNode implements TreeItem {
         // The key depends only on fsId and path, for example "ixdetec:" with "f:3:/repo". It stays
         // the same across state changes even though equals differs, which lets key-based lookups
         // such as the selection outline keep finding the row.
-        return A.d_2.m("ixdetec:", "f:" + file.fsId + ":" + file.path);
+        return A.d_2.m("ixdetec:", "f:" + file.scheme + ":" + file.path);
     }
 
     @Override

@@ -12,7 +12,7 @@ public final class LineViewHolder extends RecyclerView.ViewHolder {
     public final ItemBinding binding;
 
     public LineViewHolder(ItemBinding itemBinding) {
-        super((LinearLayout) itemBinding.root);
+        super((LinearLayout) itemBinding.getRoot());
         this.binding = itemBinding;
     }
 }

@@ -4,9 +4,9 @@ import android.widget.LinearLayout;
 
 import app.share.PlaylistExportPanel;
 
-import list.ItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class LinearLayoutHolder extends ItemHolder
+public final class LinearLayoutHolder extends RecyclerView.ViewHolder
 {
     public final PlaylistExportPanel panel;
 

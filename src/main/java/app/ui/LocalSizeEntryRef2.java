@@ -3,10 +3,10 @@ package app.ui;
 import java.io.File;
 
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 import runtime.Intrinsics;
 
-public final class LocalSizeEntryRef2 extends FunctionReference implements Function1 {
+public final class LocalSizeEntryRef2 extends FunctionReferenceImpl implements Function1 {
    /**
     * Shared single instance of a one-argument reference. The name and signature strings only
     * describe it.

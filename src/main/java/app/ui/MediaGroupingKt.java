@@ -1,6 +1,5 @@
 package app.ui;
 
-import app.actions.ReadOnlyList;
 import app.dialog.PlaylistTrack;
 
 import java.util.Locale;

@@ -5,6 +5,7 @@ import android.content.Context;
 import app.dialog.CallbackAdapter;
 import app.fs2.FileCopy;
 import app.fs2.RandomAccessSource;
+import app.media.TransferProgressListener;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -38,7 +38,7 @@ public final class PathResolver extends kotlin.jvm.internal.Lambda implements ko
                 T2.i.e("it", it);
                 ShareTargetChecker shareTargetChecker = this.owner;
                 // A label stored for the file's URI takes precedence over the file name.
-                String label = (String) shareTargetChecker.getDisplayLabels().get(it.getUri());
+                String label = (String) shareTargetChecker.labels.get(it.getUri());
                 if (label != null) {
                     if (label.length() == 0) {
                         // An empty label is shown as "./" so the entry is not blank.

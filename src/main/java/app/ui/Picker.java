@@ -55,7 +55,7 @@ public final class Picker extends RadioGroup {
      * Returns the position of the checked button, or 0 when none matches.
      */
     public final int getSelectedIndex() {
-        for (Object index : shared.CloseableUtil.range(0, getChildCount())) {
+        for (Object index : kotlin.ranges.RangesKt.until(0, getChildCount())) {
             if (getChildAt(((Number) index).intValue()).getId() == getCheckedRadioButtonId()) {
                 return ((Integer) index).intValue();
             }

@@ -39,7 +39,7 @@ public final class QueryCancelLambda extends kotlin.jvm.internal.Lambda implemen
         T2.i.e("table", table);
         List filters = sqliteTableState.filters;
         T2.i.e("filters", filters);
-        OrderTerm order = sqliteTableState.order;
+        OrderTerm order = sqliteTableState.sort;
         // The same cancellation signal goes to both withDatabase and the query.
         return (CursorValue) this.database.withDatabase(cancellationSignal, new TextValueQuery(table, this.text, filters, this.limit, order, this.offset, cancellationSignal));
     }

@@ -13,9 +13,9 @@ public final class ResolveEntriesCoroutine extends kotlin.coroutines.jvm.interna
 
     public Object result;
     public final ArrayList entries;
-    public final BrowserState resolver;
+    public final app.media.FileBrowser resolver;
 
-    public ResolveEntriesCoroutine(ArrayList arrayList, BrowserState t, kotlin.coroutines.Continuation continuation) {
+    public ResolveEntriesCoroutine(ArrayList arrayList, app.media.FileBrowser t, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.entries = arrayList;
         this.resolver = t;
@@ -40,7 +40,7 @@ public final class ResolveEntriesCoroutine extends kotlin.coroutines.jvm.interna
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         T3.d_2.u0(state);
         kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) this.result;
-        BrowserState resolver = this.resolver;
+        app.media.FileBrowser resolver = this.resolver;
         ArrayList arrayList = new ArrayList();
         // Every element must be an E2.i. Anything else fails this cast, which is outside the try.
         for (kotlin.Triple entry : (ArrayList<kotlin.Triple>) this.entries) {
@@ -51,7 +51,7 @@ public final class ResolveEntriesCoroutine extends kotlin.coroutines.jvm.interna
             try {
                 // The result keeps the path and items but puts the loaded node where the file was:
                 // (path, items, node).
-                failure = new kotlin.Triple(path, items, resolver.loadNode(file, path));
+                failure = new kotlin.Triple(path, items, resolver.listChildren(file, path));
             } catch (Throwable th) {
                 failure = T3.d_2.t(th);
             }

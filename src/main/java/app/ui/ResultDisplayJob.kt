@@ -3,6 +3,7 @@ package app.ui
 import android.content.Context
 import androidx.appcompat.app.AlertDialog
 import com.dormeno.app.R
+import app.ui.DiffUtils as MessageUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

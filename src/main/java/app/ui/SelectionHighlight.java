@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.ui.listeners.CallbackHandler;
 import app.dialog.ThemeActivity;
-import res.ResourceColors;
+import t.ResourceColors;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.ViewCompat;
 public final class SelectionHighlight {

@@ -36,7 +36,7 @@ public final class ServerNode implements TreeItem {
     @Override // app.ui.TreeItem
     public final String getKey() {
         // The key depends only on the login URI, so it stays stable while the row's state changes.
-        return "s:" + this.connection.loginUri();
+        return "s:" + this.connection.getLoginUri();
     }
 
     @Override

@@ -21,9 +21,9 @@ public final class SessionLoadJob extends SuspendLambda implements Function2<Obj
     public Object scope;
     public final List entries;
     public final HashMap results;
-    public final BrowserState terminal;
+    public final app.media.FileBrowser terminal;
 
-    public SessionLoadJob(List list, HashMap map, BrowserState browserState, Continuation continuation) {
+    public SessionLoadJob(List list, HashMap map, app.media.FileBrowser browserState, Continuation continuation) {
         super(2, continuation);
         this.entries = list;
         this.results = map;
@@ -37,12 +37,12 @@ public final class SessionLoadJob extends SuspendLambda implements Function2<Obj
             String str = (String) pair2.getFirst();
             XFile xFile = (XFile) pair2.getSecond();
             HashMap map = this.results;
-            BrowserState browserState = this.terminal;
+            app.media.FileBrowser browserState = this.terminal;
             try {
                 // A null file throws here and is caught like any other load failure.
                 Intrinsics.checkNotNull(xFile);
                 // Duplicate names overwrite: the last successful load for a name wins.
-                map.put(str, browserState.loadNode(xFile, null));
+                map.put(str, browserState.listChildren(xFile, null));
             } catch (Throwable th) {
                 ResultKt.createFailure(th);
             }

@@ -8,6 +8,6 @@ internal class ShortcutLaunchCoroutine(private val activity: CreateShortcutActiv
     suspend fun run() {
         // The task starts each time the activity reaches RESUMED and is cancelled when it drops
         // below it.
-        activity.repeatOnLifecycle(Lifecycle.State.RESUMED) { RequestPickerFlowTask(activity).run() }
+        activity.repeatOnLifecycle(Lifecycle.State.RESUMED) { RequestPickerFlowTask(activity) }
     }
 }

@@ -1,6 +1,7 @@
 package app.ui
 
 import com.dormeno.app.R
+import app.ui.BrowserFragment as ActivityHost
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

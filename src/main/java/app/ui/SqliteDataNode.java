@@ -26,7 +26,7 @@ public final class SqliteDataNode implements MediaEntry {
     }
 
     @Override
-    public final SqliteTableState getState() {
+    public final SqliteTableState getEntry() {
         return this.state;
     }
 
@@ -59,7 +59,7 @@ public final class SqliteDataNode implements MediaEntry {
     }
 
     @Override
-    public final String getDetails() {
+    public final String getTitle() {
         return this.owner;
     }
 

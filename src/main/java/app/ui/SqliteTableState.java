@@ -2,7 +2,6 @@ package app.ui;
 
 import app.database.OrderTerm;
 import app.database.SqliteQueries;
-import app.database.SqliteQueriesCompanion;
 import app.database.TableInfo;
 
 import app.util.HashUtils;
@@ -114,7 +113,6 @@ public final class SqliteTableState {
 
     /** Rows per page: 4096 cells divided by the column count, kept between 1 and 100. */
     public final int pageSize() {
-        SqliteQueriesCompanion companion = SqliteQueries.COMPANION;
         TableInfo table = this.table;
         int size = table.columns.size();
         return RangesKt.coerceIn(4096 / (size < 1 ? 1 : size), 1, 100);

@@ -3,6 +3,7 @@ package app.ui
 import android.webkit.SslErrorHandler
 import android.webkit.WebView
 import androidx.lifecycle.Lifecycle
+import app.common.CertificateStore
 import com.dormeno.app.ui.WebsiteActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -1,12 +1,13 @@
 package app.ui;
 
 import app.dialog.TrashTarget;
+import app.media.AppFileUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public final class TargetUrlList extends UiHelpers {
+public final class TargetUrlList extends AppFileUtils {
 
     public final ArrayList urls;
 

@@ -10,7 +10,7 @@ public final class TrackSampleQueue extends RecyclerView.ViewHolder {
 
     public TrackSampleQueue(final CompareRowBinding binding) {
         // The binding's root becomes the holder's item view. track keeps the whole binding.
-        super(binding.root);
+        super(binding.getRoot());
         this.track = binding;
     }
 }

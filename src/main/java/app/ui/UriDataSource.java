@@ -34,7 +34,7 @@ public final class UriDataSource extends BaseDataSource {
     public final long open(DataSpec dataSpec) {
         Intrinsics.checkNotNullParameter("dataSpec", dataSpec);
         this.uri = dataSpec.uri;
-        prepareOpen();
+        transferInitializing(dataSpec);
         long jLength = this.source.length();
         long j5 = dataSpec.position;
         this.position = j5;

@@ -27,12 +27,12 @@ public final class ViewModelStoreSupplier extends kotlin.jvm.internal.Lambda imp
                 ViewModelStoreOwner owner = (ViewModelStoreOwner) ((kotlin.Lazy) this.lazyStore).getValue();
                 HasDefaultViewModelProviderFactory factoryOwner = owner instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) owner : null;
                 ViewModelProvider.Factory factory = factoryOwner != null ? factoryOwner.getDefaultViewModelProviderFactory() : null;
-                return factory == null ? this.fallback.m() : factory;
+                return factory == null ? this.fallback.getDefaultViewModelProviderFactory() : factory;
             default:
                 ViewModelStoreOwner owner2 = (ViewModelStoreOwner) ((kotlin.Lazy) this.lazyStore).getValue();
                 HasDefaultViewModelProviderFactory factoryOwner2 = owner2 instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) owner2 : null;
                 ViewModelProvider.Factory factory2 = factoryOwner2 != null ? factoryOwner2.getDefaultViewModelProviderFactory() : null;
-                return factory2 == null ? this.fallback.m() : factory2;
+                return factory2 == null ? this.fallback.getDefaultViewModelProviderFactory() : factory2;
         }
     }
 }

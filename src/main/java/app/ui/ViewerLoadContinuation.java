@@ -3,6 +3,7 @@ package app.ui;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.fs2.XFile;
+import com.dormeno.app.ui.TextViewerActivity;
 
 import kotlinx.coroutines.CoroutineScope;
 

@@ -11,10 +11,10 @@ class WaveformAnimationListener(
     override fun onAnimationUpdate(animator: ValueAnimator) {
         val progress = animator.animatedValue as Float
         // Loops over the levels' indices, so both value arrays must be at least that long.
-        for (i in seekBar.levels.indices) {
+        for (i in seekBar.barHeights.indices) {
             val from = fromValues[i]
             // Linear blend, e.g. from 0.2 to 1.0 at progress 0.5 gives 0.6.
-            seekBar.levels[i] = from + (targetValues[i] - from) * progress
+            seekBar.barHeights[i] = from + (targetValues[i] - from) * progress
         }
         seekBar.invalidate()
     }

@@ -52,7 +52,7 @@ public abstract class WebsiteIcons {
             T2.i.d("getBytes(...)", bytes);
             byte[] digest = messageDigest.digest(bytes);
             T2.i.d("digest(...)", digest);
-            return F2.h_2.W(digest, "", LambdaFunctions.formatHexByteD);
+            return F2.h_2.W(digest, "", LambdaFunctions.BYTE_TO_HEX_4);
         } catch (Throwable th) {
             // Rethrows the original throwable, even a checked one, without wrapping it.
             throw sneakyRethrow(th);

@@ -32,7 +32,7 @@ public final class SwitchLambda extends Lambda implements Function1 {
             default:
                 {
                     byte[] bytes = (byte[]) o;
-                    return new String(bytes, Charsets.a);
+                    return new String(bytes, Charsets.UTF_8);
                 }
         }
     }

@@ -1,10 +1,9 @@
 package root.shell;
 
-import callbacks.Callback2;
 
 import app.dialogs.StreamCallbacks;
 
-import quoting.NodeStateHelper;
+import app.dialog.MediaStore;
 
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function1;
@@ -28,7 +27,7 @@ public final class ValueTransform extends Lambda implements Function1 {
 			case 0: {
 				final String it = (String) a1;
 				final StreamCallbacks logger = RootShell.logger;
-				return NodeStateHelper.quote(it);
+				return MediaStore.shellQuote(it);
 			}
 			case 1: {
 				final Throwable it = (Throwable) a1;

@@ -9,7 +9,6 @@ import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.withContext
-import util.isFolder
 
 internal suspend fun CreateFileTask(
     fileName: String,
@@ -25,7 +24,7 @@ internal suspend fun CreateFileTask(
     require(!fileName.any { it == '/' || it == '\\' || it < ' ' || it == '\u007F' })
 
     coroutineContext.ensureActive()
-    if (!folder.isFolder()) {
+    if (!folder.isDir) {
         throw IllegalArgumentException(context.getString(R.string.error_not_directory))
     }
     val fs = FileSourceFactory.fileSystemOf(folder)

@@ -1,6 +1,6 @@
 package app.crypto.keys;
 
-import util.ByteArrays;
+import org.bouncycastle.util.Arrays;
 
 public final class PrivateKey extends KeyHolder
 {
@@ -9,6 +9,6 @@ public final class PrivateKey extends KeyHolder
 	{
 		// Private keys pass false for the parent flag; PublicKey2 passes true.
 		super(keyType, false);
-		bytes = ByteArrays.copy(b);
+		bytes = Arrays.clone(b);
 	}
 }

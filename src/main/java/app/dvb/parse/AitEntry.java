@@ -1,6 +1,6 @@
 package app.dvb.parse;
 
-import metadata.Entry;
+import androidx.media3.common.Metadata.Entry;
 
 /**
  * One application from a parsed section: its control code and the base URL joined with the path.

@@ -11,6 +11,6 @@ public final class CreateCommandShortcutActivity extends CreateShortcutActivity 
      * Always true, which switches the picker's titles and selection rules.
      */
     @Override
-    public final boolean getCommandMode() { return commandMode; }
+    public final boolean isPickingDirectory() { return commandMode; }
 
 }

@@ -30,7 +30,7 @@ public final class WebSearchActivity extends ThemeActivity {
         } else {
             str = "";
         }
-        WeakHashMap registry = SecurityDialogs.registry;
+        WeakHashMap registry = SecurityDialogs.dialogsByActivity;
         SecurityDialogs.authenticateBiometric(new ActionTask(this, 2, str), this);
     }
 }

@@ -1,6 +1,6 @@
 package com.dormeno.app.ui;
 
-import actions.CollectionUtils;
+import collections.Collections2;
 
 import app.ui.WebsiteIntents;
 
@@ -31,7 +31,7 @@ public final class WebsiteLinkActivity extends Activity {
         String scheme = null;
         boolean isView = Intrinsics.areEqual(getIntent().getAction(), "android.intent.action.VIEW");
         if (isView) {
-            Collection validSchemes = CollectionUtils.collectionOf(new String[]{"http", "https"});
+            Collection validSchemes = Collections2.listOf(new String[]{"http", "https"});
             if (uri != null) {
                 String scheme2 = uri.getScheme();
                 if (scheme2 != null) {

@@ -1,0 +1,7 @@
+package app.dialog;
+
+/**
+ * Common type of what a settings entry opens: ActivityRef, HostedApp or IntentList.
+ */
+public interface Destination {
+}

@@ -1,0 +1,7 @@
+package app.dialog;
+
+/**
+ * Common type of the targets a launch can name: ActivityTarget, IntentsTarget and HostedTarget.
+ */
+public interface LaunchTarget {
+}
