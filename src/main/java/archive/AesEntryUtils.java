@@ -6,6 +6,7 @@ import kotlin.jvm.internal.Ref;
 import kotlin.text.StringsKt;
 
 import app.xfile.TransferException;
+import app.archive.ZipCryptoKeys;
 
 import java.io.EOFException;
 import java.io.IOException;

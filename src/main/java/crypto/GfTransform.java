@@ -1,8 +1,8 @@
 package crypto;
 
-import util.CloseableUtil;
+import org.bouncycastle.crypto.modes.kgcm.KGCMUtil_256;
 
-import app.util3.FileUtils;
+import org.bouncycastle.crypto.modes.kgcm.KGCMUtil_512;
 
 /* Multiplies a field element in place by the fixed value whose byte multiples are held in tables,
    eight bits at a time: variant 0 works on 512-bit, variant 1 on 128-bit, any other on 256-bit elements. */
@@ -34,7 +34,7 @@ public final class GfTransform
                 int r;
                 long[] state = new long[8];
                 /* Start from the table entry of the most significant byte (top byte of word 7). */
-                FileUtils.copyBlock(tables[(int)(block[7] >>> 56) & 255], state);
+                KGCMUtil_512.copy(tables[(int)(block[7] >>> 56) & 255], state);
                 // Byte 63 seeded the state, so 63 bytes remain, counted from 62 down to 0.
                 for (r = 62; r >= 0; r--)
                 {
@@ -54,10 +54,10 @@ public final class GfTransform
                     // Byte r counts from the low end of word 0. For example, r = 45 reads word 5
                     // shifted right by 40.
                     int idx = (int)(block[r >>> 3] >>> ((r & 7) << 3)) & 255;
-                    FileUtils.xorBlocks(tables[idx], state, state);
+                    KGCMUtil_512.add(tables[idx], state, state);
                 }
                 // The block is written only here, after every byte of it has been read.
-                FileUtils.copyBlock(state, block);
+                KGCMUtil_512.copy(state, block);
                 break;
             }
             case 1:
@@ -90,7 +90,7 @@ public final class GfTransform
             {
                 int r;
                 long[] planes = new long[4];
-                CloseableUtil.copyBlock(tables[(int)(block[3] >>> 56) & 255], planes);
+                KGCMUtil_256.copy(tables[(int)(block[3] >>> 56) & 255], planes);
                 for (r = 30; r >= 0; r--)
                 {
                     long p0 = planes[0], p1 = planes[1], p2 = planes[2], p3 = planes[3];
@@ -100,9 +100,9 @@ public final class GfTransform
                     planes[1] = p1 << 8 | (p0 >>> 56);
                     planes[2] = p2 << 8 | (p1 >>> 56);
                     planes[3] = p3 << 8 | (p2 >>> 56);
-                    CloseableUtil.xorBlocks(tables[(int)(block[r >>> 3] >>> ((r & 7) << 3)) & 255], planes, planes);
+                    KGCMUtil_256.add(tables[(int)(block[r >>> 3] >>> ((r & 7) << 3)) & 255], planes, planes);
                 }
-                CloseableUtil.copyBlock(planes, block);
+                KGCMUtil_256.copy(planes, block);
                 break;
             }
         }

@@ -59,7 +59,7 @@ public class LegacyWindowController extends FileUtils {
                 } else if (type == 2) {
                     clearSystemUiFlags(2);
                 } else if (type == 8) {
-                    ((MultiWrapper) this.controller.target).focusView();
+                    ((MultiWrapper) this.controller.target).showKeyboard();
                 }
             }
         }

@@ -2,7 +2,6 @@ package app.archive;
 
 import app.actions.CollectionUtils2;
 import app.actions.ListUtils;
-import app.defaults.FsDefaults;
 import app.fs2.XFile;
 import app.fs2.FileSystem;
 import app.fs2.RandomAccessSource;
@@ -69,7 +68,6 @@ public final class CachingArchiveFs implements FileSystem, Closeable {
         return delegate.resolve(path);
     }
 
-    @Override
     public XFile toPath(final String path) {
         Checks.checkParam("path", path);
         return delegate.toPath(path);
@@ -112,7 +110,7 @@ public final class CachingArchiveFs implements FileSystem, Closeable {
     @Override
     public boolean moveFile(final XFile fileRequest, final XFile fileRequest2, final String str) {
         Checks.checkParam("newName", str);
-        FsDefaults.moveFile(fileRequest, fileRequest2, str);
+        FileSystem.super.moveFile(fileRequest, fileRequest2, str);
         return false;
     }
 
@@ -186,7 +184,7 @@ public final class CachingArchiveFs implements FileSystem, Closeable {
                             // as suppressed to itself.
                             continue;
                         }
-                        SiteUtils.addSuppressed(error, t);
+                        error.addSuppressed(t);
                     }
                 }
                 if (error != null) {

@@ -1,6 +1,6 @@
 package app.cache;
 
-import app.dispatch.KeySource;
+import kotlin.collections.Grouping;
 
 import java.util.Collection;
 import java.util.Iterator;
@@ -8,7 +8,7 @@ import java.util.Iterator;
 /**
  * Each item in the wrapped collection serves as its own key. Both variants behave the same.
  */
-public final class KeyedCollection implements KeySource {
+public final class KeyedCollection implements Grouping {
     public final int variant;
     public final Collection items;
 
@@ -18,7 +18,7 @@ public final class KeyedCollection implements KeySource {
     }
 
     @Override
-    public final Iterator keyIterator() {
+    public final Iterator sourceIterator() {
         switch (this.variant) {
             case 0:
                 return this.items.iterator();
@@ -28,7 +28,7 @@ public final class KeyedCollection implements KeySource {
     }
 
     @Override
-    public final String toKey(Object item) {
+    public final String keyOf(Object item) {
         switch (this.variant) {
             case 0:
                 return (String) item;

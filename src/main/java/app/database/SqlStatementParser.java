@@ -15,7 +15,7 @@ import kotlin.text.StringsKt;
 
 public abstract class SqlStatementParser {
     public static final Set tablePragmas = SetsKt.setOf(new String[]{"table_info", "table_xinfo", "index_info", "index_xinfo", "index_list", "foreign_key_list", "integrity_check", "quick_check", "table_list"});
-    public static final LinkedHashSet allowedPragmas = SetsKt.W0(tablePragmas, SetsKt.setOf(new String[]{"database_list", "compile_options", "collation_list", "encoding", "user_version", "schema_version", "application_id", "page_size", "page_count", "freelist_count", "journal_mode", "locking_mode", "synchronous", "auto_vacuum", "cache_size", "query_only", "foreign_keys", "recursive_triggers", "temp_store", "secure_delete", "busy_timeout", "mmap_size", "max_page_count", "read_uncommitted", "reverse_unordered_selects", "trusted_schema", "function_list", "module_list", "pragma_list"}));
+    public static final LinkedHashSet allowedPragmas = (LinkedHashSet) SetsKt.plus(tablePragmas, (Iterable) SetsKt.setOf(new String[]{"database_list", "compile_options", "collation_list", "encoding", "user_version", "schema_version", "application_id", "page_size", "page_count", "freelist_count", "journal_mode", "locking_mode", "synchronous", "auto_vacuum", "cache_size", "query_only", "foreign_keys", "recursive_triggers", "temp_store", "secure_delete", "busy_timeout", "mmap_size", "max_page_count", "read_uncommitted", "reverse_unordered_selects", "trusted_schema", "function_list", "module_list", "pragma_list"}));
 
     public static SqlStatement parseStatement(Context context, String sql) {
         String lowerCase;
@@ -34,14 +34,14 @@ public abstract class SqlStatementParser {
             if (!O6.g_2.M(c)) {
                 // A line comment runs to the next newline, or to the end of the input.
                 if (b3.r_2.A0(i, sql, "--", false)) {
-                    int nextNewline = StringsKt.M0(sql, '\n', i + 2, 4);
+                    int nextNewline = StringsKt.indexOf(sql, '\n', i + 2, false);
                     if (nextNewline < 0) {
                         i = sql.length();
                     } else {
                         i = nextNewline + 1;
                     }
                 } else if (b3.r_2.A0(i, sql, "/*", false)) {
-                    int nextComment = StringsKt.N0(sql, "*/", i + 2, false, 4);
+                    int nextComment = StringsKt.indexOf(sql, "*/", i + 2, false);
                     if (nextComment >= 0) {
                         i = nextComment + 2;
                     } else {
@@ -58,7 +58,7 @@ public abstract class SqlStatementParser {
                         // Quoted tokens use ', ", ` or [ ... ]. Brackets close with ']' and have
                         // no doubling escape.
                         String quotes = "\'\"`[";
-                        if (StringsKt.E0(quotes, c)) {
+                        if (StringsKt.contains(quotes, c, false)) {
                             char end_char = c;
                             if (c == '[') {
                                 end_char = ']';
@@ -129,13 +129,13 @@ public abstract class SqlStatementParser {
         if (SetsKt.setOf(new String[]{"select", "with", "values", "pragma", "explain"}).contains(end_str)) {
             // pragmas must be whitelisted; only table pragmas may take a parenthesised argument
             if (Intrinsics.areEqual(end_str, "pragma")) {
-                if (!Intrinsics.areEqual(CollectionsKt.e1(2, arrayList), ".")) {
+                if (!Intrinsics.areEqual(CollectionsKt.getOrNull(arrayList, 2), ".")) {
                     secondIndex = 1;
                 } else {
                     secondIndex = 3;
                 }
 
-                String pragma = (String) CollectionsKt.e1(secondIndex, arrayList);
+                String pragma = (String) CollectionsKt.getOrNull(arrayList, secondIndex);
                 if (pragma != null) {
                     Locale locale2 = Locale.ROOT;
                     lowerCase = pragma.toLowerCase(locale2);
@@ -144,7 +144,7 @@ public abstract class SqlStatementParser {
                     lowerCase = null;
                 }
 
-                args = CollectionsKt.Y0(secondIndex + 1, arrayList);
+                args = CollectionsKt.drop(arrayList, secondIndex + 1);
                 if (!CollectionsKt.contains(allowedPragmas, lowerCase) || !args.isEmpty() && (!CollectionsKt.contains(tablePragmas, lowerCase) || !Intrinsics.areEqual(CollectionsKt.first(args), "(") || !Intrinsics.areEqual(CollectionsKt.last(args), ")") || args.contains("="))) {
                     throw new IllegalArgumentException(detekt.toString());
                 }

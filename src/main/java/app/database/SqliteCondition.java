@@ -6,7 +6,7 @@ public final class SqliteCondition {
     /**
      * Whole-string match, case-insensitive: accepts "IS NULL" and "IS NOT NULL".
      */
-    public static final kotlin.text.Regex IS_NULL = new kotlin.text.Regex("^IS\\s+(NOT\\s+)?NULL$", kotlin.text.RegexOption.IGNORE_CASE);
+    public static final kotlin.text.Regex IS_NULL_PATTERN = new kotlin.text.Regex("^IS\\s+(NOT\\s+)?NULL$", kotlin.text.RegexOption.IGNORE_CASE);
     /**
      * Longer operators come before their prefixes, so ">=5" reads as ">=" with value "5" rather
      * than ">" with "=5". Group 2 holds the rest, which may span lines.

@@ -3,6 +3,7 @@ package app.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.viewbinding.ViewBinding;
@@ -11,11 +12,11 @@ import com.dormeno.app.R;
 /** View binding for res/layout/item_folder.xml: its root and the views the code reaches by id. */
 public final class FolderItemBinding implements ViewBinding {
     private final LinearLayout rootView;
-    public final View icon;
+    public final ImageView icon;
     public final TextView labelText;
     public final TextView nameText;
 
-    private FolderItemBinding(LinearLayout rootView, View icon, TextView labelText, TextView nameText) {
+    private FolderItemBinding(LinearLayout rootView, ImageView icon, TextView labelText, TextView nameText) {
         this.rootView = rootView;
         this.icon = icon;
         this.labelText = labelText;
@@ -42,7 +43,7 @@ public final class FolderItemBinding implements ViewBinding {
     public static FolderItemBinding bind(View rootView) {
         int id;
         id = R.id.icon;
-        View icon = rootView.findViewById(id);
+        ImageView icon = rootView.findViewById(id);
         if (icon == null) {
             throw missing(rootView, id);
         }

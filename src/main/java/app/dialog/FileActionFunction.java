@@ -38,7 +38,7 @@ public final class FileActionFunction extends kotlin.jvm.internal.FunctionRefere
                 File destination = (File) second;
                 T2.i.e("p0", file);
                 T2.i.e("p1", destination);
-                ((TrashMoves) this.receiver).move(file, destination);
+                ((TrashMoves) this.receiver).rename(file, destination);
                 return Boolean.TRUE;
             case 1:
                 String path = (String) first;
@@ -121,7 +121,7 @@ public final class FileActionFunction extends kotlin.jvm.internal.FunctionRefere
                 T2.i.e("p0", playbackMark);
                 BrowserFragment browserFragment = (BrowserFragment) this.receiver;
                 browserFragment.getClass();
-                Context context = browserFragment.N();
+                Context context = browserFragment.requireContext();
                 // Rebuilds a local "file" entry from the mark's path and name so the player can
                 // open it.
                 Intent intent = AppHelpers.createMediaPlayerIntent(context, new XFile("file", playbackMark.path, false, 0L, 0L, false, false, playbackMark.name, false, null, null, null, null, 8056), true, booleanValue);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import T2.Intrinsics;
 import app.util.HashUtils;
-import app.util.CloseableUtil;
+import app.common.CloseableUtil;
 
 public final class IxdetecLocation {
     public final String repositoryAddress;
@@ -51,14 +51,14 @@ public final class IxdetecLocation {
         }
         float labelWidth = 0.45f * available;
         float minWidth = 0;
-        String label = TextUtils.ellipsize(displayLabel(), paint, CloseableUtil.clampWidth(labelWidth, minWidth), TextUtils.TruncateAt.END).toString();
+        String label = TextUtils.ellipsize(displayLabel(), paint, CloseableUtil.coerceAtLeast(labelWidth, minWidth), TextUtils.TruncateAt.END).toString();
         float remaining = available - paint.measureText(label);
         TextUtils.TruncateAt truncateAt = TextUtils.TruncateAt.MIDDLE;
-        String name = TextUtils.ellipsize(this.repositoryName, paint, CloseableUtil.clampWidth(0.35f * remaining, minWidth), truncateAt).toString();
+        String name = TextUtils.ellipsize(this.repositoryName, paint, CloseableUtil.coerceAtLeast(0.35f * remaining, minWidth), truncateAt).toString();
         float pathWidth = remaining - paint.measureText(name);
         String pathNormalized = normalizedPath();
         TextUtils.TruncateAt truncateAtStart = TextUtils.TruncateAt.START;
-        String shortPath = TextUtils.ellipsize(pathNormalized, paint, CloseableUtil.clampWidth(pathWidth, minWidth), truncateAtStart).toString();
+        String shortPath = TextUtils.ellipsize(pathNormalized, paint, CloseableUtil.coerceAtLeast(pathWidth, minWidth), truncateAtStart).toString();
         StringBuilder sb = new StringBuilder("ixdetec \u00b7 ");
         sb.append(name);
         sb.append("");

@@ -2,13 +2,13 @@ package app.dialog;
 
 import app.archive.ArchiveFormat;
 import app.archive.CompressLevel;
-import enumlist.EnumEntryList;
-import enumutil.EnumEntryFactory;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public abstract class OptionLists {
     /**
      * Built once at class load from all constants of ArchiveFormat and CompressLevel.
      */
-    public static final EnumEntryList themeOptions = EnumEntryFactory.fromValues(ArchiveFormat.values());
-    public static final EnumEntryList styleOptions = EnumEntryFactory.fromValues(CompressLevel.values());
+    public static final EnumEntries themeOptions = EnumEntriesKt.enumEntries(ArchiveFormat.values());
+    public static final EnumEntries styleOptions = EnumEntriesKt.enumEntries(CompressLevel.values());
 }

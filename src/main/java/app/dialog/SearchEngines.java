@@ -1,6 +1,6 @@
 package app.dialog;
 
-import app.dispatch.CollectionUtils;
+import app.util.SiteUtils;
 
 import android.content.Context;
 
@@ -16,10 +16,10 @@ public abstract class SearchEngines {
      * must never be empty.
      */
     public static final List engines = CollectionsKt.listOf(
-            new SearchEngine("DuckDuckGo", "https://start.duckduckgo.com/", "https://duckduckgo.com/?q={query}"),
-            new SearchEngine("Google", "https://www.google.com/", "https://www.google.com/search?q={query}"),
-            new SearchEngine("Bing", "https://www.bing.com/", "https://www.bing.com/search?q={query}"),
-            new SearchEngine("Baidu", "https://www.baidu.com/", "https://www.baidu.com/s?wd={query}")
+            new SearchProvider("DuckDuckGo", "https://start.duckduckgo.com/", "https://duckduckgo.com/?q={query}"),
+            new SearchProvider("Google", "https://www.google.com/", "https://www.google.com/search?q={query}"),
+            new SearchProvider("Bing", "https://www.bing.com/", "https://www.bing.com/search?q={query}"),
+            new SearchProvider("Baidu", "https://www.baidu.com/", "https://www.baidu.com/s?wd={query}")
     );
 
     public static String getHomePage(Context context) {
@@ -27,10 +27,10 @@ public abstract class SearchEngines {
         if (data == null) {
             data = "";
         }
-        String url = CollectionUtils.normalizeUrl(data);
+        String url = SiteUtils.parseHttpUrl(data);
         // If normalizeUrl rejects the stored value, or nothing was stored, the first engine's home
         // page is used.
-        return url == null ? ((SearchEngine) CollectionsKt.first(engines)).homeUrl : url;
+        return url == null ? ((SearchProvider) CollectionsKt.first(engines)).home : url;
     }
 
     public static String getSearchTemplate(Context context) {
@@ -40,13 +40,13 @@ public abstract class SearchEngines {
         if (data != null && isValidTemplate(data)) {
             return data;
         }
-        return ((SearchEngine) CollectionsKt.first(engines)).searchTemplate;
+        return ((SearchProvider) CollectionsKt.first(engines)).template;
     }
 
     // A template must contain the placeholder and still form a usable URL once it is filled in.
     public static boolean isValidTemplate(String value) {
         boolean hasPlaceholder = StringsKt.contains(value, "{query}", false);
         String sample = StringsKt.replace(value, "{query}", "twig", false);
-        return hasPlaceholder && CollectionUtils.normalizeUrl(sample) != null;
+        return hasPlaceholder && SiteUtils.parseHttpUrl(sample) != null;
     }
 }

@@ -30,9 +30,9 @@ public final class FtpDirectoryOperation extends kotlin.jvm.internal.Lambda impl
 
                 FTPClient session = (FTPClient) obj;
 
-                // Built from target.getTopDir(), path is only the new entry name, not a full
+                // Built from target.getParentPath(), path is only the new entry name, not a full
                 // destination, so the file stays in its folder.
-                String extended2 = SettingsCache.joinPath(target.getTopDir(), path);
+                String extended2 = SettingsCache.joinPath(target.getParentPath(), path);
                 String targetPath = client.encodePath(target.path);
                 String destPath = client.encodePath(extended2);
                 int replyCode = session.sendCommand("RNFR", targetPath);

@@ -1,8 +1,8 @@
 package app.keys;
 
-import keyfiles.KeyFile;
+import net.schmizz.sshj.userauth.password.PrivateKeyFileResource;
 
-import insets.InsetsHelper;
+import net.schmizz.sshj.userauth.password.PasswordFinder;
 
 import java.io.File;
 import java.io.IOException;
@@ -13,8 +13,8 @@ import java.security.PublicKey;
  * Subclasses supply the key pair; the base class caches it and records the key file.
  */
 public abstract class KeyHolder {
-    public InsetsHelper settings;
-    public KeyFile keyFile;
+    public PasswordFinder settings;
+    public PrivateKeyFileResource keyFile;
 
     public KeyPair keyPair;
 
@@ -30,6 +30,6 @@ public abstract class KeyHolder {
     public void setKeyFile(File keyFile) {
         // Stored as an absolute path so it does not depend on the working directory at a later
         // point.
-        this.keyFile = new KeyFile(keyFile.getAbsoluteFile());
+        this.keyFile = new PrivateKeyFileResource(keyFile.getAbsoluteFile());
     }
 }

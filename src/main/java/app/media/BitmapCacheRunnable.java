@@ -72,12 +72,12 @@ public final class BitmapCacheRunnable implements Runnable {
                 cached = null;
             }
             if (cached != null) {
-                cachedOriginal = cached.original;
+                cachedOriginal = cached.cover;
             } else {
                 cachedOriginal = null;
             }
             if (cached != null) {
-                dominantColor = cached.dominantColor;
+                dominantColor = cached.accent;
             } else {
                 dominantColor = 0;
             }

@@ -1,6 +1,6 @@
 package app.media;
 
-import app.diff.ChangeType;
+import app.changes.ChangeType;
 
 /**
  * Table indexed by ChangeType ordinal, giving switch cases 1..3.

@@ -27,7 +27,7 @@ public final class ContentDataSource extends BaseDataSource {
     public final long open(DataSpec j_2Var) {
         l2.h_2.e("dataSpec", j_2Var);
         this.uri = j_2Var.uri;
-        p();
+        transferInitializing(j_2Var);
         RandomAccessSource source = (RandomAccessSource) this.provider.a();
         this.source = source;
         long length = source.length();
@@ -37,7 +37,7 @@ public final class ContentDataSource extends BaseDataSource {
         // A length of -1 means the rest of the source after the start offset. For example, a
         // source of 1000 bytes read from offset 200 leaves 800.
         this.remaining = j2 == -1 ? O2.s_2.j(length - j, 0L) : j2;
-        q(j_2Var);
+        transferStarted(j_2Var);
         return this.remaining;
     }
 
@@ -48,7 +48,7 @@ public final class ContentDataSource extends BaseDataSource {
         Closeable closeable = this.source;
         this.source = null;
         if (closeable != null) {
-            m();
+            transferEnded();
             try {
                 closeable.close();
             } catch (Throwable th) {
@@ -86,7 +86,7 @@ public final class ContentDataSource extends BaseDataSource {
         }
         this.position += readAt;
         this.remaining -= readAt;
-        k(readAt);
+        bytesTransferred(readAt);
         return readAt;
     }
 }

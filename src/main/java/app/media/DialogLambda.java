@@ -54,7 +54,7 @@ public final class DialogLambda extends Lambda implements Function0 {
                 MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(fileBrowserFragment2.getContext());
                 dialogBuilder.setTitle(2131624279);
                 dialogBuilder.setMessage(message);
-                dialogBuilder.setButton(2131624213, null);
+                dialogBuilder.setPositiveButton(2131624213, null);
                 dialogBuilder.show();
                 return Unit.INSTANCE;
         }

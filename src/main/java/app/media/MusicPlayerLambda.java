@@ -48,7 +48,7 @@ public final class MusicPlayerLambda extends kotlin.jvm.internal.Lambda implemen
                 break;
             default:
                 l2.h_2.e("ctx", context);
-                int flag = MainActivity.defaultFlag;
+                int flag = MainActivity.noFlags;
                 String topDir = xFile.getParentPath();
                 // Opens the file's top directory and path through the returned intent.
                 context.startActivity(SpecialNodeHelper.openIntent(context, xFile.scheme, topDir, xFile.path));

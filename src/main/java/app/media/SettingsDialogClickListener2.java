@@ -56,7 +56,7 @@ public final class SettingsDialogClickListener2 implements DialogInterface.OnCli
         long[] limits = DefaultNames.contentLimits;
         // Both content spinners index the same contentLimits table, so their entry lists must
         // match its order.
-        CompareOptions copy = CompareOptions.copy(compareOptions, tolerance, isCheckedA, isCheckedB, limits[spinnerA.getSelectedItemPosition()], limits[spinnerB.getSelectedItemPosition()], checkC.isChecked(), null, checkD.isChecked(), 64);
+        CompareOptions copy = CompareOptions.copy$default(compareOptions, tolerance, isCheckedA, isCheckedB, limits[spinnerA.getSelectedItemPosition()], limits[spinnerB.getSelectedItemPosition()], checkC.isChecked(), null, checkD.isChecked(), 64);
         // Options are saved before the callback, so the stored options already equal what the
         // handler receives.
         DefaultNames.saveOptions(context, copy);

@@ -54,10 +54,10 @@ public final class SettingsPrefHandler extends Lambda implements Function1 {
                 // go in iteration order: with 8 cached and a limit of 5, the first 3 are released
                 // and removed.
                 synchronized (AudioCache.lock) {
-                    AudioCache.maxEntries = AppHelpers.coerceInInt(i2, 1, 20);
+                    AudioCache.cacheCount = AppHelpers.coerceInInt(i2, 1, 20);
                     // Release and drop cached entries until the new limit is met
-                    Iterator iterator = AudioCache.entries.entrySet().iterator();
-                    while (AudioCache.entries.size() > AudioCache.maxEntries && iterator.hasNext()) {
+                    Iterator iterator = AudioCache.cache.entrySet().iterator();
+                    while (AudioCache.cache.size() > AudioCache.cacheCount && iterator.hasNext()) {
                         ((CacheEntry) ((Map.Entry) iterator.next()).getValue()).release();
                         iterator.remove();
                     }

@@ -35,7 +35,7 @@ public final class TerminalActionCallable extends kotlin.jvm.internal.Lambda imp
             case 0: {
                 int requestCode = PickerActivity.REQUEST_CODE;
                 Intent intent = FileUtilsKt.pickerIntent(terminalActivity, terminalActivity.getString(2131624678));
-                terminalActivity.pickerLauncher.a(intent);
+                terminalActivity.pickerLauncher.launch(intent);
                 return unit;
             }
             case 1: {

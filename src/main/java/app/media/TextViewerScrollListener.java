@@ -2,7 +2,7 @@ package app.media;
 
 import android.view.View;
 
-import app.ui.binding.TextViewerBinding;
+import app.databinding.TextViewerBinding;
 import com.dormeno.app.ui.CodeScrollView;
 import com.dormeno.app.ui.TextViewerActivity;
 

@@ -52,8 +52,8 @@ public final class TrackingExtractor implements Extractor {
         if (mpegAudioSyncWriter != null) {
             mpegAudioSyncWriter.bufferLength = 0;
             mpegAudioSyncWriter.baseTimeUs = -9223372036854775807L;
-            mpegAudioSyncWriter.sampleTimeUs = 0L;
-            mpegAudioSyncWriter.firstFrameWritten = false;
+            mpegAudioSyncWriter.samplesSinceBase = 0L;
+            mpegAudioSyncWriter.synced = false;
         }
         H264TrackOutput h264TrackOutput = (H264TrackOutput) multiRoleHolder.tertiary;
         if (h264TrackOutput != null) {

@@ -14,7 +14,7 @@ import kotlin.Pair;
 import runtime.Checks;
 import app.util.HashUtils;
 import text.CharsetConstants;
-import text.Regex;
+import kotlin.text.Regex;
 import app.text.StringUtils;
 
 /**

@@ -51,7 +51,7 @@ public final class FtpMkdirOrRenameAction extends Lambda implements Function1 {
                 }
                 // Returns a copy of request built with the new target path, instead of re-reading
                 // the server entry.
-                return XFile.copy$default(this.request, null, target, false, 0L, 0L, false, false, null, false, null, null, 8189);
+                return XFile.copy(this.request, null, target, false, 0L, 0L, false, false, null, false, null, null, 8189);
             }
             case 0: {
                 final FTP connection = (FTPClient)o;

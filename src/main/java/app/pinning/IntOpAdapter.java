@@ -19,7 +19,7 @@ public final class IntOpAdapter implements BiFunction {
     public final Object apply(Object obj, Object obj2) {
         switch (op) {
             case 0:
-                return (Integer) PlusOperator.PLUS.combine(obj, obj2);
+                return (Integer) PlusOperator.PLUS.invoke(obj, obj2);
             case 1:
                 return (Integer) IntMerge.INSTANCE.combine(obj, obj2);
             default:

@@ -1,11 +1,11 @@
 package app.sqlite;
 
-import app.actions.Closer;
+import kotlin.collections.Grouping;
 
 import java.util.Collection;
 import java.util.Iterator;
 
-public final class IterableAdapter implements Closer {
+public final class IterableAdapter implements Grouping {
     public final Collection items;
     public final int kind;
 
@@ -18,8 +18,8 @@ public final class IterableAdapter implements Closer {
         this.items = seq;
     }
 
-    @Override // app.actions.Closer
-    public final Iterator iterator() {
+    @Override // kotlin.collections.Grouping
+    public final Iterator sourceIterator() {
         switch (this.kind) {
             case 0:
                 return this.items.iterator();
@@ -28,8 +28,8 @@ public final class IterableAdapter implements Closer {
         }
     }
 
-    @Override // app.actions.Closer
-    public final String asString(Object obj) {
+    @Override // kotlin.collections.Grouping
+    public final String keyOf(Object obj) {
         switch (this.kind) {
             case 0:
                 return (String) obj;

@@ -71,7 +71,7 @@ public final class ActionTask extends kotlin.jvm.internal.Lambda implements kotl
                 if (b3.j_2.P0(str)) {
                     url = SearchProviders.getHomeUrl(webSearchActivity);
                 } else {
-                    List list = SearchProviders.providers;
+                    List list = SearchProviders.PROVIDERS;
                     String query = b3.j_2.q1(str).toString();
                     // A query that comes out empty gives no URL, so the activity just finishes
                     // without opening anything.

@@ -15,7 +15,7 @@ public final class ApplyCountFunction extends FunctionReferenceImpl implements F
     public final FileNode node;
 
     public ApplyCountFunction(boolean z, FileRowViewHolder fileRowViewHolder, FileNode fileNode) {
-        super(1, T2.h_2.class, "applyCount", "bindDirectoryCounts$applyCount(ZLcom/dormeno/app/ui/FileAdapter$VH;Lcom/dormeno/app/ui/PaneViewModel$FileNode;Lcom/dormeno/app/ui/DirectoryCounts$Count;)V", 0);
+        super(1, FileRowViewHolder.class, "applyCount", "bindDirectoryCounts$applyCount(ZLcom/dormeno/app/ui/FileAdapter$VH;Lcom/dormeno/app/ui/PaneViewModel$FileNode;Lcom/dormeno/app/ui/DirectoryCounts$Count;)V", 0);
         this.enabled = z;
         this.holder = fileRowViewHolder;
         this.node = fileNode;

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.dialog.NamedThreadFactory;
 import app.fs2.RandomAccessSource;
 import app.fs2.XFile;
-import app.sqlite.SwitchedLruMap;
+import app.sqlite.StreamProviderConfig;
 
 import java.io.File;
 import java.security.MessageDigest;
@@ -24,7 +24,7 @@ public final class AudioCache {
     public static final Object lock = new Object();
     public static final ExecutorService diskExecutor = Executors.newSingleThreadExecutor(new NamedThreadFactory(2));
     public static final ExecutorService postExecutor = Executors.newSingleThreadExecutor(new NamedThreadFactory(3));
-    public static final SwitchedLruMap memoryCache = new SwitchedLruMap(8, 0.75F, true, 2);
+    public static final StreamProviderConfig memoryCache = new StreamProviderConfig(8, 0.75F, true, 2);
 
     /**
      * Closing runs on the single-thread postExecutor instead of the caller's thread. A null source
@@ -45,7 +45,7 @@ public final class AudioCache {
         BlockFileCache blockFileCache;
         synchronized (lock) {
             String key = cacheKey(xFile);
-            SwitchedLruMap switchedLruMap = memoryCache;
+            StreamProviderConfig switchedLruMap = memoryCache;
             blockFileCache = (BlockFileCache) switchedLruMap.get(key);
             if (blockFileCache == null) {
                 File dir = cacheDir;

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import java.util.LinkedHashMap;
 
 import app.fs2.XFile;
-import databinding.ActivityBinding;
+import app.databinding.ActivityBinding;
 
 /**
  * One watcher class serves several fields. Kind decides how target and secondary are cast and what

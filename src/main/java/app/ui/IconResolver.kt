@@ -1,6 +1,12 @@
 package app.ui
 
+import android.content.Context
+import android.graphics.drawable.Drawable
+import android.os.Handler
+import android.os.Looper
+import android.widget.ImageView
 import com.dormeno.app.R
+import java.util.concurrent.Executors
 
 /**
  * The icon shown for a file source, by scheme (pane headers, connection lists, compare headers).
@@ -33,4 +39,53 @@ object IconResolver {
     /** Same as [iconFor]. */
     @JvmStatic
     fun resolveIcon(scheme: String?): Int = iconFor(scheme)
+
+    /**
+     * Application icons by package name, for the app-folder rows. A package whose icon could not
+     * be loaded is kept as a null entry so it is not tried again. Guarded by locking on the map.
+     */
+    @JvmField
+    val cache: HashMap<String, Drawable?> = HashMap()
+
+    @JvmField
+    val handler: Handler = Handler(Looper.getMainLooper())
+
+    private val iconExecutor = Executors.newFixedThreadPool(2)
+
+    /** The launcher icon of the installed package [source]. */
+    @JvmStatic
+    fun loadIcon(context: Context, source: String): Drawable =
+        context.packageManager.getApplicationIcon(source)
+
+    /**
+     * Shows the icon of package [packageName] in [imageView]: from the cache at once, or loaded on
+     * a worker thread and set on the main thread if the view still shows that package (rows are
+     * reused, so the view's tag is checked).
+     */
+    @JvmStatic
+    fun applyIcon(imageView: ImageView, packageName: String) {
+        imageView.tag = packageName
+        var known: Boolean
+        var cached: Drawable?
+        synchronized(cache) {
+            known = cache.containsKey(packageName)
+            cached = cache[packageName]
+        }
+        if (known) {
+            cached?.let { imageView.setImageDrawable(it) }
+            return
+        }
+        val context = imageView.context.applicationContext
+        iconExecutor.execute {
+            val drawable = runCatching { loadIcon(context, packageName) }.getOrNull()
+            synchronized(cache) { cache[packageName] = drawable }
+            if (drawable != null) {
+                handler.post {
+                    if (imageView.tag == packageName) {
+                        imageView.setImageDrawable(drawable)
+                    }
+                }
+            }
+        }
+    }
 }

@@ -2,10 +2,10 @@ package app.ui;
 
 import android.widget.LinearLayout;
 
-import app.list.ChangeEvent;
+import androidx.recyclerview.widget.RecyclerView;
 import app.binding.Label;
 
-public final class LinearHolder extends ChangeEvent {
+public final class LinearHolder extends RecyclerView.ViewHolder {
     public final Label binding;
 
     public LinearHolder(Label label) {

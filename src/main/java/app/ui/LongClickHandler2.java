@@ -27,13 +27,13 @@ public final class LongClickHandler2 implements View.OnLongClickListener {
                 ImageViewerActivity imageViewerActivity = (ImageViewerActivity) obj;
                 // Reloads the current image only when the play order is non-empty. The current
                 // position indexes into items.
-                if (!imageViewerActivity.playOrder.isEmpty()) {
-                    imageViewerActivity.loadBitmap((XFile) imageViewerActivity.items.get(imageViewerActivity.getCurrentPosition()), true);
+                if (!imageViewerActivity.order.isEmpty()) {
+                    imageViewerActivity.loadBitmap((XFile) imageViewerActivity.items.get(imageViewerActivity.currentPosition()), true);
                 }
                 // Every mode returns true, so the long click is always consumed.
                 return true;
             case 1:
-                ((MainActivityTask) obj).run();
+                ((MainActivityTask) obj).invoke();
                 return true;
             default:
                 Intrinsics.checkParameter("$action", (Function0) obj);

@@ -62,11 +62,11 @@ public final class MenuActionListener implements MenuItem.OnMenuItemClickListene
                 }
                 return true;
             case 1:
-                A.b_2 pendingState = ImageViewerActivity.pendingState;
+                app.media.MenuPresenterCallback pendingState = ImageViewerActivity.pendingState;
                 ImageViewerActivity imageViewerActivity = (ImageViewerActivity) target;
                 T2.i.e("this$0", imageViewerActivity);
                 T2.i.e("it", menuItem);
-                imageViewerActivity.showOptionsMenu();
+                imageViewerActivity.showMenu();
                 break;
             default:
                 int i = MusicPlayerActivity.requestCode;

@@ -93,7 +93,7 @@ public final class MixedListAdapter extends ArrayAdapter {
                 imageView.setImageResource(2131165309);
                 HashMap cache = IconResolver.cache;
                 IconResolver.applyIcon(imageView, xFile.getName());
-                LinearLayout linearLayout = binding.root;
+                LinearLayout linearLayout = binding.getRoot();
                 T2.i.d("getRoot(...)", linearLayout);
                 return linearLayout;
             case 1:

@@ -32,7 +32,7 @@ public final class PlaylistLongClickListener implements View.OnLongClickListener
         if (playlistActivity.searchActive) {
             ItemTouchHelper dragHelper = playlistActivity.itemTouchHelper;
             if (dragHelper != null) {
-                dragHelper.r(linearLayoutHolder);
+                dragHelper.startDrag(linearLayoutHolder);
             } else {
                 // itemTouchHelper must be set before any long press made while searchActive, or
                 // this throws.

@@ -3,7 +3,7 @@ package app.ui;
 import java.util.Comparator;
 import java.util.Locale;
 
-import collections.FileEntry;
+import kotlin.collections.IndexedValue;
 import app.util.HashUtils;
 import app.dialog.PlaylistTrack;
 import app.text.StringUtils;
@@ -21,13 +21,13 @@ public final class RecordComparator implements Comparator {
 
     @Override // java.util.Comparator
     public final int compare(Object obj, Object obj2) {
-        PlaylistTrack playlistTrack = (PlaylistTrack) ((FileEntry) obj).value;
-        PlaylistTrack playlistTrack2 = (PlaylistTrack) ((FileEntry) obj2).value;
+        PlaylistTrack playlistTrack = (PlaylistTrack) ((IndexedValue) obj).getValue();
+        PlaylistTrack playlistTrack2 = (PlaylistTrack) ((IndexedValue) obj2).getValue();
         switch (this.mode) {
             case 0:
-                // An empty sortTitle falls back to the display name.
-                String lowerCase = (playlistTrack.sortTitle.length() == 0 ? playlistTrack.getDisplayName() : playlistTrack.sortTitle).toLowerCase(Locale.ROOT);
-                String lowerCase2 = (playlistTrack2.sortTitle.length() == 0 ? playlistTrack2.getDisplayName() : playlistTrack2.sortTitle).toLowerCase(Locale.ROOT);
+                // An empty title falls back to the display name.
+                String lowerCase = (playlistTrack.title.length() == 0 ? playlistTrack.getDisplayName() : playlistTrack.title).toLowerCase(Locale.ROOT);
+                String lowerCase2 = (playlistTrack2.title.length() == 0 ? playlistTrack2.getDisplayName() : playlistTrack2.title).toLowerCase(Locale.ROOT);
                 return HashUtils.compareStrings(lowerCase, lowerCase2);
             case 1:
                 // Entries without an album sort after all others

@@ -55,7 +55,7 @@ public final class RefreshTask implements Runnable {
                 Object saved = payload;
                 Context context = this.context;
                 T2.i.b(context);
-                Playlist selectedPlaylist = MediaStore.findPlaylist(context, str);
+                Playlist selectedPlaylist = MediaStore.getBuiltin(context, str);
                 // A missing playlist, or one with a favorite track, ends the task without posting
                 // anything.
                 if (selectedPlaylist == null) return;
@@ -115,7 +115,7 @@ public final class RefreshTask implements Runnable {
                         T2.i.b(context);
                         // The playlist is read again here. Pairs whose track has since left it are
                         // filtered out below.
-                        Playlist currentPlaylist = MediaStore.findPlaylist(context, str);
+                        Playlist currentPlaylist = MediaStore.getBuiltin(context, str);
                         if (currentPlaylist == null) return;
                         Iterable tracks = currentPlaylist.tracks;
                         ArrayList pendingEntries = new ArrayList<>(F2.l_2.N0(tracks, 10));

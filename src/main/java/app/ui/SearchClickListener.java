@@ -58,7 +58,7 @@ public final class SearchClickListener implements View.OnClickListener {
                 kotlin.text.Regex nullPattern = SqliteCondition.IS_NULL_PATTERN;
                 // Outside like mode, a null result from parseFilterExpression counts as invalid
                 // input.
-                sqliteCondition = AppUtils.parseFilterExpression(query);
+                sqliteCondition = AppUtils.parseCondition(query);
             }
         }
         // When P0 holds for the query, the condition stays null and that null is stored. When no
@@ -68,6 +68,6 @@ public final class SearchClickListener implements View.OnClickListener {
             dialog.dismiss();
             return;
         }
-        editText.setError(browserFragment.k(2131625022));
+        editText.setError(browserFragment.getString(2131625022));
     }
 }

@@ -50,7 +50,7 @@ public final class SecureSealCallback extends Lambda implements Function1 {
                 String string = context.getString(booleanValue ? 2131624562 : 2131624572);
                 Intrinsics.checkNotNullExpressionValue("getString(...)", string);
                 SecurityDialogs.showToast(context, string);
-                settingsTextUpdater.run();
+                settingsTextUpdater.invoke();
                 return unit;
             case 1:
                 boolean booleanValue2 = (Boolean) value;
@@ -58,7 +58,7 @@ public final class SecureSealCallback extends Lambda implements Function1 {
                 String string2 = context.getString(booleanValue2 ? 2131624560 : 2131624572);
                 Intrinsics.checkNotNullExpressionValue("getString(...)", string2);
                 SecurityDialogs.showToast(context, string2);
-                settingsTextUpdater.run();
+                settingsTextUpdater.invoke();
                 return unit;
             case 2:
                 boolean booleanValue3 = (Boolean) value;
@@ -68,7 +68,7 @@ public final class SecureSealCallback extends Lambda implements Function1 {
                 String string3 = context.getString(!booleanValue3 ? 2131624563 : 2131624562);
                 Intrinsics.checkNotNullExpressionValue("getString(...)", string3);
                 SecurityDialogs.showToast(context, string3);
-                settingsTextUpdater.run();
+                settingsTextUpdater.invoke();
                 return unit;
             default:
                 Cipher cipher = (Cipher) value;
@@ -112,7 +112,7 @@ public final class SecureSealCallback extends Lambda implements Function1 {
                 String string4 = context.getString(sealed ? 2131624555 : 2131624556);
                 Intrinsics.checkNotNullExpressionValue("getString(...)", string4);
                 SecurityDialogs.showToast(context, string4);
-                settingsTextUpdater.run();
+                settingsTextUpdater.invoke();
                 return unit;
         }
     }

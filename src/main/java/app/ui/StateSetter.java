@@ -28,7 +28,7 @@ public final class StateSetter implements FlowCollector {
                 Intrinsics.checkNotNullParameter("<set-?>", dirStat);
                 // The stat is stored before onStatsChanged runs, so the host reads the new value.
                 // A null stat throws before any change is made.
-                cacheState.stat = dirStat;
+                cacheState.stats = dirStat;
                 this.host.onStatsChanged();
                 return Unit.INSTANCE;
             }
@@ -36,7 +36,7 @@ public final class StateSetter implements FlowCollector {
                 DirStat dirStat = (DirStat) obj;
                 CacheState cacheState = this.holder;
                 Intrinsics.checkNotNullParameter("<set-?>", dirStat);
-                cacheState.stat = dirStat;
+                cacheState.stats = dirStat;
                 this.host.onStatsChanged();
                 return Unit.INSTANCE;
             }

@@ -1,5 +1,7 @@
 package app.ui
 
+import app.anim.TaskRunner
+import app.dialog.NamedThreadFactory
 import java.io.Closeable
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.SynchronousQueue

@@ -26,7 +26,7 @@ public final class UriDataSource2 extends BaseDataSource {
     public final long open(DataSpec dataSpec) {
         T2.i.e("dataSpec", dataSpec);
         this.uri = dataSpec.uri;
-        o();
+        transferInitializing(dataSpec);
         RandomAccessSource randomAccessSource = (RandomAccessSource) ((kotlin.jvm.functions.Function0) this.upstream).invoke();
         this.file = randomAccessSource;
         long length = randomAccessSource.length();
@@ -36,7 +36,7 @@ public final class UriDataSource2 extends BaseDataSource {
         // An unbounded request (-1) reads to the end, with a floor of 0. For example, length 1000
         // at position 400 gives 600, and a position past the end gives 0.
         this.bytesRemaining = j2 == -1 ? u.g_2.y(length - j, 0L) : j2;
-        p(dataSpec);
+        transferStarted(dataSpec);
         return this.bytesRemaining;
     }
 
@@ -46,7 +46,7 @@ public final class UriDataSource2 extends BaseDataSource {
         Closeable closeable = this.file;
         this.file = null;
         if (closeable != null) {
-            n();
+            transferEnded();
             try {
                 closeable.close();
             } catch (Throwable th) {
@@ -84,7 +84,7 @@ public final class UriDataSource2 extends BaseDataSource {
         }
         this.bytesRead += readAt;
         this.bytesRemaining -= readAt;
-        h(readAt);
+        bytesTransferred(readAt);
         return readAt;
     }
 }

@@ -36,11 +36,11 @@ public final class ViewCallback extends Lambda implements Function1 {
             default:
                 boolean zBooleanValue = ((Boolean) obj).booleanValue();
                 WebsiteWebView websiteWebView = (WebsiteWebView) this.view;
-                int i = websiteWebView.requestId;
+                int i = websiteWebView.touchSequence;
                 int i2 = this.$index;
                 // Only results for the current request are applied
-                if (i2 == i && websiteWebView.touchMode == 0 && websiteWebView.awaitingResult) {
-                    websiteWebView.lastResult = zBooleanValue;
+                if (i2 == i && websiteWebView.lockedAxis == 0 && websiteWebView.canPull) {
+                    websiteWebView.canPull = zBooleanValue;
                 }
                 break;
         }

@@ -63,7 +63,7 @@ public final class InfoCardLayout extends LinearLayout {
 
     public boolean swipeEnabled;
 
-    public l_2 onSwipe;
+    public Function1 onSwipe;
 
     public final int touchSlop;
 
@@ -77,11 +77,11 @@ public final class InfoCardLayout extends LinearLayout {
         return this.swipeEnabled;
     }
 
-    public final void setOnSwipe(l_2 onSwipe) {
+    public final void setOnSwipe(Function1 onSwipe) {
         this.onSwipe = onSwipe;
     }
 
-    public final l_2 getOnSwipe() {
+    public final Function1 getOnSwipe() {
         return this.onSwipe;
     }
 
@@ -120,7 +120,7 @@ public final class InfoCardLayout extends LinearLayout {
      * Records the new binding and calls onBound; only when the owner stays the same and a non-null
      * tag changes is the view captured first and slid out over 160 ms.
      */
-    public final void animateSnapshot(final String ownerKey, final String tag, final int newIndex, final View view, final a_2 onBound) {
+    public final void animateSnapshot(final String ownerKey, final String tag, final int newIndex, final View view, final Function0 onBound) {
         i.e("ownerKey", ownerKey);
         int tagChanged = 0;
         checkTag:
@@ -198,7 +198,7 @@ public final class InfoCardLayout extends LinearLayout {
         this.index = newIndex;
         // The snapshot was drawn before this call, so it shows the content as it was before
         // rebinding.
-        onBound.a();
+        onBound.invoke();
         if (snapshot == null) {
             return;
         }
@@ -309,7 +309,7 @@ public final class InfoCardLayout extends LinearLayout {
             if (motionEvent.getActionMasked() == 1 && this.gestureMode == 1) {
                 final float distance = motionEvent.getX() - this.downX;
                 if (Math.abs(distance) >= 48 * this.getResources().getDisplayMetrics().density) {
-                    final l_2 onSwipe = this.onSwipe;
+                    final Function1 onSwipe = this.onSwipe;
                     if (onSwipe != null) {
                         int swipeDirection;
                         if (distance < 0.0f) {

@@ -8,7 +8,7 @@ import app.ui.MultiCaseFunction2;
 import app.ui.ScriptResultCallback;
 import app.ui.ViewCallback;
 
-import core.IndexEntry;
+import kotlin.Lazy;
 
 import app.dialog.ConnectionAction;
 
@@ -78,9 +78,9 @@ public class WebsiteWebView extends android.webkit.WebView {
 
     public WebsiteWebView(Context ctx, AttributeSet attrs) {
         super(ctx, attrs);
-        this.onDoubleTapToolbar = LocaleIndexSupplier.DEFAULT_DOUBLE_TAP;
-        this.onPullProgress = LambdaFunctions.floatConsumerUnit;
-        this.onRefresh = LocaleIndexSupplier.DEFAULT_REFRESH;
+        this.onDoubleTapToolbar = LocaleIndexSupplier.NO_OP;
+        this.onPullProgress = LambdaFunctions.IGNORE_FLOAT;
+        this.onRefresh = LocaleIndexSupplier.NO_OP;
         this.lastTapTime = -1L;
         this.pageTopProbe = AppUtils.wrapExpression(new DispatchingLambda(17, this));
         this.doubleTapSlop = ViewConfiguration.get(ctx).getScaledDoubleTapSlop();
@@ -162,7 +162,7 @@ public class WebsiteWebView extends android.webkit.WebView {
     }
 
     private final String getPageTopProbe() {
-        return (String) ((IndexEntry) this.pageTopProbe).getValue();
+        return (String) ((Lazy) this.pageTopProbe).getValue();
     }
 
     @Override
