@@ -1,37 +1,8 @@
 // Adapter: jvm.Intrinsics is a descriptive name of kotlin.jvm.internal.Intrinsics; each member hands on to it.
+// Its members are those of app.runtime.Intrinsics, the one adapter of Intrinsics.
 package jvm;
 
-public final class Intrinsics {
+public final class Intrinsics extends app.runtime.Intrinsics {
     private Intrinsics() {
-    }
-
-    /** kotlin.jvm.internal.Intrinsics.areEqual(first, second). */
-    public static boolean a(Object first, Object second) {
-        return kotlin.jvm.internal.Intrinsics.areEqual(first, second);
-    }
-
-    /** kotlin.jvm.internal.Intrinsics.areEqual(first, second). */
-    public static boolean areEqual(Object first, Object second) {
-        return kotlin.jvm.internal.Intrinsics.areEqual(first, second);
-    }
-
-    /** kotlin.jvm.internal.Intrinsics.checkNotNull(value). */
-    public static void b(Object value) {
-        kotlin.jvm.internal.Intrinsics.checkNotNull(value);
-    }
-
-    /** kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(value, expression): the expression text comes first here. */
-    public static void d(String expression, Object value) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(value, expression);
-    }
-
-    /** kotlin.jvm.internal.Intrinsics.checkNotNullParameter(value, name): the parameter name comes first here. */
-    public static void e(String name, Object value) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(value, name);
-    }
-
-    /** kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException(propertyName). */
-    public static void h(String propertyName) {
-        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException(propertyName);
     }
 }

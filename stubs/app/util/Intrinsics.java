@@ -1,32 +1,8 @@
 // Adapter: app.util.Intrinsics is a descriptive name of kotlin.jvm.internal.Intrinsics; each member hands on to it.
+// Its members are those of app.runtime.Intrinsics, the one adapter of Intrinsics.
 package app.util;
 
-public final class Intrinsics {
+public final class Intrinsics extends app.runtime.Intrinsics {
     private Intrinsics() {
-    }
-
-    /** kotlin.jvm.internal.Intrinsics.areEqual(first, second). */
-    public static boolean areEqual(Object first, Object second) {
-        return kotlin.jvm.internal.Intrinsics.areEqual(first, second);
-    }
-
-    /** kotlin.jvm.internal.Intrinsics.checkNotNull(value). */
-    public static void checkNotNull(Object value) {
-        kotlin.jvm.internal.Intrinsics.checkNotNull(value);
-    }
-
-    /** kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(value, expression): the expression text comes first here. */
-    public static void checkNotNullExpressionValue(String expression, Object value) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(value, expression);
-    }
-
-    /** kotlin.jvm.internal.Intrinsics.checkNotNullParameter(value, name): the parameter name comes first here. */
-    public static void checkNotNullParameter(String name, Object value) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(value, name);
-    }
-
-    /** kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException(propertyName). */
-    public static void throwUninitializedPropertyAccessException(String propertyName) {
-        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException(propertyName);
     }
 }

@@ -1,6 +1,5 @@
 package archive;
 
-import app.compat.MultiRoleHolder;
 
 import kotlin.jvm.internal.Ref;
 import kotlin.text.StringsKt;
@@ -88,7 +87,7 @@ public final class AesEntryUtils {
     }
 
     /** Derives the cipher key, authentication key and password check block. */
-    public static MultiRoleHolder deriveKeys(byte[] salt, String password, int strength) {
+    public static AesKeys deriveKeys(byte[] salt, String password, int strength) {
         try {
             int keyLength;
             // Strength 1, 2 and 3 give AES keys of 16, 24 and 32 bytes; other values fall back to
@@ -110,7 +109,7 @@ public final class AesEntryUtils {
             byte[] aesKey = Arrays.copyOfRange(derived, 0, keyLength);
             byte[] macKey = Arrays.copyOfRange(derived, keyLength, keysSize);
             byte[] check = Arrays.copyOfRange(derived, keysSize, totalSize);
-            return new MultiRoleHolder(aesKey, macKey, check, 12);
+            return new AesKeys(aesKey, macKey, check);
         } catch (Throwable undeclared) {
             throw rethrowUnchecked(undeclared);
         }

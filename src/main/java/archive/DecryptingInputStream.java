@@ -1,6 +1,5 @@
 package archive;
 
-import app.compat.MultiRoleHolder;
 
 import crypto.Keystream;
 
@@ -46,7 +45,7 @@ public final class DecryptingInputStream extends InputStream {
         }
         byte[] salt = new byte[saltLength];
         AesEntryUtils.readFullyOrThrow(entryInput, salt);
-        MultiRoleHolder keys = AesEntryUtils.deriveKeys(salt, password, strength);
+        AesKeys keys = AesEntryUtils.deriveKeys(salt, password, strength);
         byte[] passwordCheck = new byte[AesEntryUtils.PASSWORD_CHECK_SIZE];
         AesEntryUtils.readFullyOrThrow(entryInput, passwordCheck);
         // A mismatch means a wrong password. Only 2 bytes are compared, so some wrong passwords

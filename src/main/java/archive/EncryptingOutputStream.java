@@ -1,6 +1,5 @@
 package archive;
 
-import app.compat.MultiRoleHolder;
 
 import crypto.Keystream;
 
@@ -50,7 +49,7 @@ public final class EncryptingOutputStream extends FilterOutputStream {
             this.target = new byte[8192];
             byte[] salt = new byte[AesEntryUtils.SALT_SIZE];
             new SecureRandom().nextBytes(salt);
-            MultiRoleHolder keys = AesEntryUtils.deriveKeys(salt, password, AesEntryUtils.DEFAULT_STRENGTH);
+            AesKeys keys = AesEntryUtils.deriveKeys(salt, password, AesEntryUtils.DEFAULT_STRENGTH);
             // Salt and password check are written here so they come before any payload. SALT_SIZE
             // matches DEFAULT_STRENGTH.
             out.write(salt);

@@ -71,8 +71,50 @@ public final class StripBinding implements ViewBinding {
     }
 
     public static StripBinding bind(View rootView) {
-        int id;
-        return new StripBinding((LinearLayout) rootView);
+        StripBinding binding = new StripBinding((LinearLayout) rootView);
+        binding.grid = required(rootView, R.id.grid);
+        binding.extraGrid = required(rootView, R.id.strip_extra_grid);
+        binding.extraDivider = required(rootView, R.id.strip_extra_divider);
+        // The catalogue items (MenuItemRegistry view ids) that have a button field.
+        binding.upButton = required(rootView, R.id.popup_menu_up);
+        binding.sortButton = required(rootView, R.id.popup_menu_sort);
+        binding.refreshButton = required(rootView, R.id.popup_menu_refresh);
+        binding.newFolderButton = required(rootView, R.id.popup_menu_new_folder);
+        binding.copyButton = required(rootView, R.id.popup_menu_copy);
+        binding.cutButton = required(rootView, R.id.popup_menu_move);
+        binding.compressButton = required(rootView, R.id.popup_menu_compress);
+        binding.renameButton = required(rootView, R.id.popup_menu_rename);
+        binding.deleteButton = required(rootView, R.id.popup_menu_delete);
+        binding.propertiesButton = required(rootView, R.id.panel_empty_menu_info);
+        binding.compareButton = required(rootView, R.id.popup_menu_compare);
+        binding.searchButton = required(rootView, R.id.popup_menu_search);
+        binding.shareButton = required(rootView, R.id.popup_menu_share);
+        // The extra grid's buttons.
+        binding.menuButton = required(rootView, R.id.strip_menu);
+        binding.homeButton = required(rootView, R.id.strip_home);
+        binding.bookmarksButton = required(rootView, R.id.strip_bookmarks);
+        binding.pasteButton = required(rootView, R.id.strip_paste);
+        binding.clearSelectionButton = required(rootView, R.id.strip_clear_selection);
+        binding.viewModeButton = required(rootView, R.id.strip_view_mode);
+        binding.hiddenFilesButton = required(rootView, R.id.strip_hidden_files);
+        binding.terminalButton = required(rootView, R.id.strip_terminal);
+        binding.musicButton = required(rootView, R.id.strip_music);
+        // Icons MainActivity mirrors or swaps.
+        binding.copyArrow = required(rootView, R.id.strip_copy_arrow);
+        binding.moveArrow = required(rootView, R.id.strip_move_arrow);
+        binding.paneArrow = required(rootView, R.id.strip_pane_arrow);
+        binding.orientationIcon = required(rootView, R.id.strip_orientation_icon);
+        binding.shareIcon = required(rootView, R.id.strip_share_icon);
+        return binding;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T required(View rootView, int id) {
+        View view = rootView.findViewById(id);
+        if (view == null) {
+            throw missing(rootView, id);
+        }
+        return (T) view;
     }
 
     private static NullPointerException missing(View rootView, int id) {

@@ -74,17 +74,17 @@ public final class MultiBinding implements ViewBinding {
 
     public static MultiBinding bind(View rootView) {
         int id;
-        id = R.id.middle_strip;
+        id = R.id.side_panel;
         View middleStrip = rootView.findViewById(id);
         if (middleStrip == null) {
             throw missing(rootView, id);
         }
-        id = R.id.pane0;
+        id = R.id.primary_pane;
         FragmentContainerView pane0 = rootView.findViewById(id);
         if (pane0 == null) {
             throw missing(rootView, id);
         }
-        id = R.id.pane1;
+        id = R.id.secondary_pane;
         FragmentContainerView pane1 = rootView.findViewById(id);
         if (pane1 == null) {
             throw missing(rootView, id);
@@ -94,12 +94,12 @@ public final class MultiBinding implements ViewBinding {
         if (paneLayout == null) {
             throw missing(rootView, id);
         }
-        id = R.id.single_strip;
+        id = R.id.single_side_panel;
         View singleStrip = rootView.findViewById(id);
         if (singleStrip == null) {
             throw missing(rootView, id);
         }
-        id = R.id.split_strip;
+        id = R.id.dual_side_panel;
         View splitStrip = rootView.findViewById(id);
         if (splitStrip == null) {
             throw missing(rootView, id);

@@ -153,14 +153,6 @@ class DispatchLambda(
       Unit
     }
 
-    10 -> {
-      val index = value as Int
-      val panel = captured as ImageViewerActivity
-      panel.scheduleHideControls()
-      panel.showImage(index)
-      Unit
-    }
-
     11 -> {
       val value = value as Long?
       val captured = captured as MusicPlayerActivity

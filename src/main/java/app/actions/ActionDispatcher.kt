@@ -20,7 +20,7 @@ import app.events.ChangeEvent
 import app.events.EventSink
 import app.fs2.XFile
 import app.media.PlaybackStateHolder
-import app.share.PlaylistExportPanel
+import app.ui.PlaylistDrawer
 import app.sqlite.FileSystemNode
 import app.sqlite.LinkParts
 import app.ui.BrowserFragment
@@ -74,7 +74,6 @@ class ActionDispatcher(val kind: Int, val target: Any?) : Function1<Any?, Any?> 
             // never matches itself.
             1 -> { val b = arg as SavedConnection; val other = target as SavedConnection; return (b !== other && b.getLoginUri() == other.getLoginUri()) }
             2 -> { val m = arg as MediaMemo; return m.copy(audio = target as TrackDescriptor) }
-            3 -> { val m = arg as MediaMemo; return m.copy(scale = target as Int?) }
             // A skip equal to the default EpisodeSkip is stored as null.
             4 -> { val m = arg as MediaMemo; return m.copy(skip = (target as EpisodeSkip).takeIf { it != EpisodeSkip() }) }
             5 -> { val m = arg as MediaMemo; return m.copy(sub = target as SubMemo) }
@@ -84,16 +83,10 @@ class ActionDispatcher(val kind: Int, val target: Any?) : Function1<Any?, Any?> 
             7 -> { val b = arg as LinkParts; val st = target as FileSystemNode; return st.createEntry("/${SiteUtils.percentEncode(b.segment)}/", b.label, true, -1, 0L, false) }
             // The rowid alias is the first one that no column shadows and that the table accepts.
             8 -> { val b = arg as SQLiteDatabase; val signal = target as CancellationSignal; val tables = b.rawQuery("SELECT name, sql FROM sqlite_master WHERE type='table' AND name NOT LIKE 'sqlite\\_%' ESCAPE '\\' ORDER BY name COLLATE NOCASE", null, signal).use { val rows = mutableListOf<Pair<String, String>>(); while (it.moveToNext()) { rows.add(it.getString(0) to (it.getString(1) ?: "")) }; rows }; return tables.map { (name, sql) -> signal.throwIfCanceled(); val columns = readTableColumns(b, name, signal, "table_xinfo").ifEmpty { readTableColumns(b, name, signal, "table_info") }; val rowid = listOf("_rowid_", "rowid", "oid").firstOrNull { alias -> columns.none { it.name.equals(alias, ignoreCase = true) } && runCatching { b.rawQuery("SELECT $alias FROM ${SqliteQueries.quoteName(name)} LIMIT 0", null, signal).use { it.count }; true }.getOrDefault(false) }; TableInfo(name, sql, columns, IndexInfo(rowid, columns.filter { it.pk > 0 }.sortedBy { it.pk }.map { it.name })) } }
-            9 -> { (target as SettingsActionLambda).invoke(); return Unit }
-            // A stored entry whose value equals this encoded intent keeps its id, so repeating a
-            // shortcut adds no new preference entry. Otherwise a random id is stored. The launcher
-            // shortcut carries only that id.
-            10 -> { val s = arg as ShortcutInfoCompat; val intent = s.intent; val a = target as CreateShortcutActivity; val prefs = a.getSharedPreferences("twig_launcher_shortcuts", 0); val encoded = intent.toUri(Intent.URI_INTENT_SCHEME); val id = prefs.all.entries.firstOrNull { it.value == encoded }?.key ?: java.util.UUID.randomUUID().toString(); prefs.edit().putString(id, encoded).apply(); val launch = Intent(a, LauncherShortcutActivity::class.java).setAction(Intent.ACTION_VIEW).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("shortcut_id", id); a.setResult(Activity.RESULT_OK, Intent().putExtra(Intent.EXTRA_SHORTCUT_NAME, s.shortLabel.toString()).putExtra(Intent.EXTRA_SHORTCUT_INTENT, launch).putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, Intent.ShortcutIconResource.fromContext(a, if (a.isPickingDirectory()) R.drawable.shortcut_picker else R.drawable.shortcut_launcher))); a.finish(); return Unit }
             11 -> { val ev = arg as MotionEvent; (target as SwipeTouchListener).gestureDetector.onTouchEvent(ev); return Unit }
             // Nothing is copied or shown when the row has no formatted text.
             12 -> { val row = (arg as Number).toInt(); val a = target as HexViewerActivity; val formatted = a.pane.formatRow(row); if (formatted != null) { val cb = a.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager; cb.setPrimaryClip(ClipData.newPlainText("hex", formatted)); Toast.makeText(a, a.getString(R.string.hv_row_copied), Toast.LENGTH_SHORT).show() }; return Unit }
             13 -> { val delta = (b as Number).toInt(); val a = target as ImageViewerActivity; a.resetHideTimer(); a.navigateBy(delta); return Unit }
-            14 -> { (arg as Number).toInt(); (target as MediaPlayerActivity).refreshState(); return Unit }
             15 -> { val b = arg as Section; val body = if (b.loading) (target as Activity).getString(R.string.file_properties_loading) else b.rows.joinToString("\n") { "${it.key}: ${it.value}" }; return "${b.title}\n$body" }
             // A null time still clears startMs but leaves the label unchanged.
             16 -> { val ms = arg as Long?; val a = target as MusicPlayerActivity; a.startMs = ms; if (ms != null) { a.binding.lyricsView.text = a.formatTime(ms) }; return Unit }
@@ -101,12 +94,7 @@ class ActionDispatcher(val kind: Int, val target: Any?) : Function1<Any?, Any?> 
             18 -> { val b = arg as ChangeEvent; (target as EventSink).emit(b); return Unit }
             19 -> { val b = arg as XFile; return (target as HashMap<String, XFile>)[b.getUri()] ?: b.path.takeIf { b3.r_2.B0(it, "/", false) && it != "/" }?.let { XFile(b.scheme, b.getParentPath(), true) } }
             20 -> { val b = arg as String; return (target as BrowserState).connections[b]?.getLoginUri() }
-            // With a start scheme the fragment is locked to that scheme, path and label. The path
-            // defaults to empty.
-            21 -> { val index = (arg as Number).toInt(); val a = target as PickerActivity; val startScheme = a.intent.getStringExtra("start_scheme"); return if (startScheme == null) BrowserFragment().apply { arguments = Bundle().apply { putInt("index", index) } } else BrowserFragment().apply { arguments = Bundle().apply { putInt("index", index); putString("lock_scheme", startScheme); putString("lock_path", a.intent.getStringExtra("start_path") ?: ""); putString("lock_label", a.intent.getStringExtra("start_label")) } } }
-            22 -> { val b = arg as XFile; val ctr = target as PanePagerController; return ctr.getPane(ctr.activePane)?.viewModel?.findDirectory(b) }
-            23 -> { val th = arg as Throwable; (target as Future<*>).cancel(true); return Unit }
-            24 -> { val b = arg as PlaylistTrack; val a = (target as PlaylistExportPanel).context as ThemeActivity; return ConnectionRegistry.findByLabel(a, b.connLabel) }
+            24 -> { val b = arg as PlaylistTrack; val a = (target as PlaylistDrawer).context as ThemeActivity; return ConnectionRegistry.findByLabel(a, b.connLabel) }
             25 -> { val ev = arg as MotionEvent; (target as SqliteGridView).gestureDetector.onTouchEvent(ev); return Unit }
             // Index 0 selects columns, any other index the DDL view.
             26 -> { val mode = if ((arg as Number).toInt() == 0) ViewMode.COLUMNS else ViewMode.DDL; (target as CallbackLambda).invoke(mode); return Unit }

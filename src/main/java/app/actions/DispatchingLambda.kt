@@ -17,7 +17,7 @@ import app.dialog.SuBinaryFinder
 import app.store.CommandStore
 import app.ui.ArchiveTreeLoader
 import app.ui.CommandLauncher
-import app.ui.EncryptedCodec
+import app.ui.WebScriptRunner
 import app.ui.FileAdapterHolder
 import app.ui.SettingsActionLambda
 import app.ui.TerminalLauncher
@@ -87,35 +87,6 @@ class DispatchingLambda(val kind: Int, val target: Any?) : Lambda<Any?>(0), () -
                 }
                 return result
             }
-            5 -> {
-                val activity = target as LauncherShortcutActivity
-                val intent = activity.getIntent()
-                val shortcutId = intent.getStringExtra("shortcut_id")
-                var intentResult: Intent? = null
-
-                if (shortcutId != null) {
-                    val uri = activity.getSharedPreferences("twig_launcher_shortcuts", 0)
-                        .getString(shortcutId, null)
-
-                    if (uri != null) {
-                        intentResult = try {
-                            // Flag 1 is Intent.URI_INTENT_SCHEME. A stored URI that fails to parse
-                            // is dropped, and the activity only finishes.
-                            Intent.parseUri(uri, 1)
-                        } catch (t: Throwable) {
-                            null
-                        }
-                    }
-                }
-
-                if (intentResult != null) {
-                    activity.startActivity(intentResult)
-                }
-                // Runs on every path, so the shortcut activity never stays open, even when the id
-                // or stored URI is missing.
-                activity.finish()
-                return kotlin.Unit
-            }
             6 -> {
                 val flag = target as Ref.BooleanRef
                 flag.element = true
@@ -123,54 +94,6 @@ class DispatchingLambda(val kind: Int, val target: Any?) : Lambda<Any?>(0), () -
             }
             7 -> return (target as SettingsActionLambda).invoke() as ViewModelStoreOwner
             8 -> return (target as SettingsActionLambda).invoke() as ViewModelStoreOwner
-            9 -> {
-                val activity = target as RunCommandActivity
-                val cmdId = activity.getIntent().getStringExtra("cmd_id")
-                // A missing cmd_id and an unknown id are treated alike: a toast, then finish.
-                val request = if (cmdId != null) CommandStore.load(activity)[cmdId]?.request else null
-                if (request == null) {
-                    Toast.makeText(activity, 2131624153, 1).show()
-                    activity.finish()
-                } else {
-                    val local = request.isLocal()
-                    val openInTerminal = request.openInTerminal
-                    if (local) {
-                        val runAsUser = request.hasRunAsUser()
-                        val user = request.user
-                        // Run-as-user needs canRunAs, and root needs a non-null RootAccess.find.
-                        // Both failures show the same toast and still finish below.
-                        if (runAsUser && !SuBinaryFinder.canRunAs(user)) {
-                            Toast.makeText(activity, 2131625106, 1).show()
-                        } else if (user == "root" && RootAccess.find() == null) {
-                            Toast.makeText(activity, 2131625106, 1).show()
-                        } else if (openInTerminal) {
-                            // An empty working directory is passed on as null.
-                            val workingDir = request.workingDir.takeIf { it.length != 0 }
-                            // 2: another user, 1: root, 0: plain shell
-                            val shellMode = if (request.hasRunAsUser()) 2 else if (user == "root") 1 else 0
-                            val switchUser = if (request.hasRunAsUser()) user else null
-                            TerminalLauncher.open(activity, workingDir, shellMode, request.commandLine, switchUser)
-                        } else {
-                            CommandLauncher.runInService(activity, request)
-                        }
-                        activity.finish()
-                    } else if (!openInTerminal) {
-                        CommandLauncher.runInService(activity, request)
-                        activity.finish()
-                    } else {
-                        val connection = ConnectionRegistry.find(activity, request.connectionId)
-                        if (connection == null) {
-                            Toast.makeText(activity, 2131624156, 1).show()
-                            activity.finish()
-                        } else {
-                            // For a remote terminal the activity is not finished here. It stays
-                            // open while the connection runs on its own thread.
-                            Thread(DispatchingRunnable(activity, connection, request, 13), "twig-cmd-connect").start()
-                        }
-                    }
-                }
-                return kotlin.Unit
-            }
             10 -> {
                 val toggleView = target as SwitchCompat
 
@@ -202,11 +125,6 @@ class DispatchingLambda(val kind: Int, val target: Any?) : Lambda<Any?>(0), () -
                 service.stopSelf()
                 return kotlin.Unit
             }
-            14 -> {
-                val loader = target as ArchiveTreeLoader
-                // Reading stops when cancelled or once 250,000 entries are reached.
-                return loader.cancelled || loader.entryCount >= 250_000
-            }
             15 -> {
                 val textView = target as TextView
                 // A backwards selection has start after end, so the two are ordered. A -1 start
@@ -214,27 +132,6 @@ class DispatchingLambda(val kind: Int, val target: Any?) : Lambda<Any?>(0), () -
                 val start = minOf(textView.selectionStart, textView.selectionEnd)
                 val end = maxOf(textView.selectionStart, textView.selectionEnd)
                 return if (start < 0 || end > textView.text.length) "" else textView.text.subSequence(start, end).toString()
-            }
-            16 -> {
-                val reader = target as EncryptedCodec
-
-                val inputStreamReader = InputStreamReader(
-                    (reader.stateHolder as WebsiteWebView).getContext().assets.open("website_inspect.js"),
-                    Charsets.UTF_8
-                )
-                val bufferedReader = BufferedReader(inputStreamReader, 8192)
-                // use closes the reader and the asset stream even if readText throws.
-                return bufferedReader.use { it.readText() }
-            }
-            17 -> {
-                val webView = target as WebsiteWebView
-
-                val inputStreamReader2 = InputStreamReader(
-                    webView.getContext().assets.open("website_scroll_top.js"),
-                    Charsets.UTF_8
-                )
-                val bufferedReader2 = BufferedReader(inputStreamReader2, 8192)
-                return bufferedReader2.use { it.readText() }
             }
             18 -> {
                 val webLoader = target as j_2

@@ -1,18 +1,17 @@
 package app.archive;
 
 import app.collections.CollectionSorting;
-import app.defaults.FsDefaults;
 import app.fs2.XFile;
 import app.fs2.FileSourceFactory;
 import app.fs2.FileSystem;
 import app.fs2.RandomAccessSource;
-import app.lambda.SortLambda;
+import app.factory.FileComparator;
+import app.sqlite.SortKey;
 import app.lang.Checks;
 import kotlin.Result.Failure;
 import app.util.HashUtils;
 import app.text.StringUtils;
 import app.text.TextUtils2;
-import app.textbuild.StringBuilders;
 
 import com.dormeno.core.FsException;
 
@@ -199,7 +198,7 @@ public abstract class ArchiveFileSystem2 implements FileSystem {
 
     @Override
     public final boolean setLastModified(final XFile file, final long j) {
-        FsDefaults.setLastModified(file);
+        FileSystem.super.setLastModified(file, j);
         return false;
     }
 
@@ -215,7 +214,7 @@ public abstract class ArchiveFileSystem2 implements FileSystem {
      * anything that is not a matching file becomes a directory, so this never returns null.
      */
     @Override
-    public final XFile toPath(final String s) {
+    public final XFile resolve(final String s) {
         Checks.checkParam("path", s);
         final String archivePathOf = archivePathOf(s);
         final String innerPathOf = innerPathOf(s);
@@ -237,9 +236,9 @@ public abstract class ArchiveFileSystem2 implements FileSystem {
         return this.newDirectory(archivePathOf, innerPathOf, archiveEntry);
     }
 
-    // Like toPath, but returns null when nothing exists at the path
+    // Like resolve, but returns null when nothing exists at the path
     @Override
-    public final XFile resolve(final String s) {
+    public final XFile lookup(final String s) {
         Checks.checkParam("path", s);
         final String archivePathOf = archivePathOf(s);
         final String innerPathOf = innerPathOf(s);
@@ -252,7 +251,7 @@ public abstract class ArchiveFileSystem2 implements FileSystem {
         try {
             result = this.listEntries(archivePathOf);
         } catch (final Throwable t) {
-            result = FsDefaults.createFailure(t);
+            result = kotlin.ResultKt.createFailure(t);
         }
         final List list = (List) (result instanceof Failure ? null : result);
         if (list == null) {
@@ -289,7 +288,7 @@ public abstract class ArchiveFileSystem2 implements FileSystem {
                 if (parent == null) {
                     return null;
                 }
-                return FileSourceFactory.forScheme("file").toPath(parent);
+                return FileSourceFactory.forScheme("file").resolve(parent);
             }
             return FileSourceFactory.fileSystemOf(mount).getParent(mount);
         }
@@ -322,7 +321,7 @@ public abstract class ArchiveFileSystem2 implements FileSystem {
                 try {
                     result = FileSourceFactory.fileSystemOf(mount).exists(mount);
                 } catch (final Throwable t) {
-                    result = FsDefaults.createFailure(t);
+                    result = kotlin.ResultKt.createFailure(t);
                 }
                 final Boolean fallback = Boolean.FALSE;
                 exists = (Boolean) (result instanceof Failure ? fallback : result);
@@ -346,7 +345,7 @@ public abstract class ArchiveFileSystem2 implements FileSystem {
 
     @Override
     public final boolean moveFile(final XFile fileRequest, final XFile fileRequest2, final String str) {
-        FsDefaults.moveFile(fileRequest, fileRequest2, str);
+        FileSystem.super.moveFile(fileRequest, fileRequest2, str);
         return false;
     }
 
@@ -420,7 +419,7 @@ public abstract class ArchiveFileSystem2 implements FileSystem {
             final File file = new File(str);
             return str + ':' + file.length() + ':' + file.lastModified();
         }
-        final StringBuilder builder = StringBuilders.of(str, ":");
+        final StringBuilder builder = new StringBuilder(str).append(":");
         builder.append(mount.size);
         builder.append(":");
         builder.append(mount.lastModified);
@@ -485,7 +484,7 @@ public abstract class ArchiveFileSystem2 implements FileSystem {
                 list2.add(this.newFile(archivePathOf, string + key, value));
             }
         }
-        CollectionSorting.sortWith(list2, new SortLambda(9, new CompressIndexHolder()));
+        CollectionSorting.sortWith(list2, new FileComparator(9, new SortKey(9)));
         return list2;
     }
 
@@ -502,12 +501,12 @@ public abstract class ArchiveFileSystem2 implements FileSystem {
                 Checks.checkValue("getChannel(...)", channel);
                 return channel;
             }
-            final RandomAccessSource source = FileSourceFactory.fileSystemOf(mount).openFile(mount);
+            final RandomAccessSource source = FileSourceFactory.fileSystemOf(mount).openRandomAccess(mount);
             final long size = mount.size;
             // A mount size of zero or less is treated as unknown, and the source's own length is
             // used instead.
             final long length = size <= 0L ? source.length() : size;
-            return new SourceByteChannel(source, length);
+            return new CachedReadOnlyChannel(source, length);
         } catch (final Throwable t) {
             throw rethrow(t);
         }

@@ -5,7 +5,6 @@ import app.dialog.MultiSourceReader;
 import app.fs2.XFile;
 import app.fs2.RandomAccessSource;
 
-import app.sqlite.SliceInputStream;
 import app.sqlite.SwitchedLruMap;
 
 import com.dormeno.core.FsException;
@@ -32,7 +31,7 @@ import org.apache.commons.compress.utils.TimeUtils;
  * getCacheKey: the tar kind stores the inner-path-to-Slice index, and the 7z kind stores
  * isMultiVolume results.
  */
-public final class ArchiveFileSystem3 extends Loader {
+public final class ArchiveFileSystem3 extends ArchiveFileSystem2 {
     public final String description;
     public final HashMap entryCache;
     public final String formatId;
@@ -82,7 +81,7 @@ public final class ArchiveFileSystem3 extends Loader {
             map2 = (Map<String, Slice>) this.entryCache.get(getCacheKey(str));
         }
         // The caller gets F2.u_2.X rather than null when no index could be stored.
-        return map2 == null ? (Map<String, Slice>) kotlin.collections.MapsKt.emptyMap() : map2;
+        return map2 == null ? kotlin.collections.MapsKt.<String, Slice>emptyMap() : map2;
     }
 
     @Override
@@ -133,7 +132,7 @@ public final class ArchiveFileSystem3 extends Loader {
                         SeekableByteChannel openChannel = openChannel(str);
                         try {
                             openChannel.position(slice.offset);
-                            return new SliceInputStream(slice, openChannel);
+                            return new ClosingInputStream(new EntryInputStream(openChannel, slice.size), openChannel);
                         } catch (Throwable th2) {
                             try {
                                 openChannel.close();
@@ -309,7 +308,7 @@ public final class ArchiveFileSystem3 extends Loader {
                     } catch (Throwable th2) {
                         // Only password and data errors mean a wrong password. Any other failure
                         // propagates.
-                        if (ThumbnailConsumer.isPasswordError(th2) || ThumbnailConsumer.isDataError(th2)) {
+                        if (ArchiveErrors.isPasswordError(th2) || ArchiveErrors.isDataError(th2)) {
                             return false;
                         }
                         throw th2;
@@ -344,19 +343,19 @@ public final class ArchiveFileSystem3 extends Loader {
         if (th instanceof ArchivePasswordException) {
             return (ArchivePasswordException) th;
         }
-        if (ThumbnailConsumer.isPasswordError(th)) {
+        if (ArchiveErrors.isPasswordError(th)) {
             // The flag records whether a password had been supplied for this archive.
             return new ArchivePasswordException(archivePath, getPassword(archivePath) != null);
         }
         // A data error counts as a password failure only when a password was set.
-        if (ThumbnailConsumer.isDataError(th) && getPassword(archivePath) != null) {
+        if (ArchiveErrors.isDataError(th) && getPassword(archivePath) != null) {
             return new ArchivePasswordException(archivePath, true);
         }
         return null;
     }
 
     @Override
-    public ArchiveFileSystem2 openArchive(String str) {
+    public Archive openArchive(String str) {
         try {
             switch (this.kind) {
                 case 0: {
@@ -442,14 +441,14 @@ public final class ArchiveFileSystem3 extends Loader {
                 T2.i.e("file", file);
                 String str = file.path;
                 // Browsable only when the inner path has a direct-read slice in the tar index.
-                return loadIndex(Loader.archivePathOf(str)).get(Loader.innerPathOf(str)) != null;
+                return loadIndex(ArchiveFileSystem2.archivePathOf(str)).get(ArchiveFileSystem2.innerPathOf(str)) != null;
             default:
                 return super.isBrowsable(file);
         }
     }
 
     @Override
-    public final String getFormatId() {
+    public final String getScheme() {
         switch (this.kind) {
             case 0:
                 return this.formatId;
@@ -459,23 +458,23 @@ public final class ArchiveFileSystem3 extends Loader {
     }
 
     @Override
-    public RandomAccessSource openFile(XFile file) {
+    public RandomAccessSource openRandomAccess(XFile file) {
         switch (this.kind) {
             case 1:
                 T2.i.e("file", file);
                 String str = file.path;
-                String archivePathOf = Loader.archivePathOf(str);
-                Slice slice = loadIndex(archivePathOf).get(Loader.innerPathOf(str));
-                // Without a slice the request goes to T3.d_2.e0; with one it reads the raw archive
+                String archivePathOf = ArchiveFileSystem2.archivePathOf(str);
+                Slice slice = loadIndex(archivePathOf).get(ArchiveFileSystem2.innerPathOf(str));
+                // Without a slice the request goes to the default openRandomAccess; with one it reads the raw archive
                 // channel.
-                return slice == null ? T3.d_2.e0(this, file) : new MultiSourceReader(slice, 1, openChannel(archivePathOf));
+                return slice == null ? super.openRandomAccess(file) : new MultiSourceReader(slice, 1, openChannel(archivePathOf));
             default:
-                return super.openFile(file);
+                return super.openRandomAccess(file);
         }
     }
 
     @Override
-    public final String getDescription() {
+    public final String getDisplayName() {
         switch (this.kind) {
             case 0:
                 return this.description;
@@ -484,7 +483,6 @@ public final class ArchiveFileSystem3 extends Loader {
         }
     }
 
-    @Override
     public final boolean isCaseSensitive() {
         switch (this.kind) {
             case 0:
@@ -529,7 +527,7 @@ public final class ArchiveFileSystem3 extends Loader {
                 } catch (Throwable th2) {
                     // Result is true exactly when the probe fails with a password error. Success
                     // or any other failure gives false.
-                    result = ThumbnailConsumer.isPasswordError(th2);
+                    result = ArchiveErrors.isPasswordError(th2);
                 }
                 synchronized (this.entryCache) {
                     this.entryCache.put(cacheKey, Boolean.valueOf(result));

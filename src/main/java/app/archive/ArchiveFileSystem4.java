@@ -1,9 +1,9 @@
 package app.archive;
 
-import app.anim.CueBundleAdapter;
-import app.source.SourceInfo;
+import com.dormeno.fs.zstd.NativeZstd;
+import app.fs2.XFile;
 import com.dormeno.core.FsException;
-import com.dormeno.fs.zstd.ZstdInputStream;
+import com.github.luben.zstd.ZstdInputStream;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -33,9 +33,9 @@ public final class ArchiveFileSystem4 extends ArchiveFileSystem2 {
     public final String archiveName;
     public final String label;
     public final Compression format;
-    public final CueBundleAdapter zstdSupport;
+    public final NativeZstd zstdSupport;
 
-    public ArchiveFileSystem4(String archiveName, String label, Compression format, CueBundleAdapter zstdSupport) {
+    public ArchiveFileSystem4(String archiveName, String label, Compression format, NativeZstd zstdSupport) {
         this.archiveName = archiveName;
         this.label = label;
         this.format = format;
@@ -47,7 +47,6 @@ public final class ArchiveFileSystem4 extends ArchiveFileSystem2 {
         return this.archiveName;
     }
 
-    @Override
     public final boolean isCaseSensitive() {
         return false;
     }
@@ -223,7 +222,7 @@ public final class ArchiveFileSystem4 extends ArchiveFileSystem2 {
         // A zero MTIME means none was stored, so the time falls back to the source. For a local
         // file that is File.lastModified, which is 0 when the file is missing.
         if (mtime <= 0L) {
-            SourceInfo source = resolveSource(archivePath);
+            XFile source = getMount(archivePath);
             mtime = Objects.equals(source.scheme, "file") ? new File(archivePath).lastModified() : source.lastModified;
         }
         return u.g_2.c0(new ArchiveEntry(innerName, false, uncompressed, mtime, null, 240));

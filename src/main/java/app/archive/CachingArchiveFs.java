@@ -70,7 +70,7 @@ public final class CachingArchiveFs implements FileSystem, Closeable {
 
     public XFile toPath(final String path) {
         Checks.checkParam("path", path);
-        return delegate.toPath(path);
+        return delegate.resolve(path);
     }
 
     @Override

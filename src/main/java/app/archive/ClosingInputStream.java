@@ -1,13 +1,9 @@
 package app.archive;
 
-import app.checksum.RunningChecksum;
-import app.compress.Resource;
-import app.compress.SourceStream;
-import app.factory.FactoryHandle;
-import app.fsutil.FsAdapters;
-import app.hash.Digester;
-import app.util3.RemoteFile;
-import app.util3.RemoteHandle;
+import java.util.zip.Checksum;
+import java.io.Closeable;
+import jcifs.smb.SmbFile;
+import java.security.MessageDigest;
 
 import java.io.FilterInputStream;
 import java.io.IOException;
@@ -32,7 +28,7 @@ public final class ClosingInputStream extends FilterInputStream {
     public ClosingInputStream(Socket so, InputStream out) {
         super(out); kind = 7; resource = so;
     }
-    public ClosingInputStream(SourceStream in, Resource w) {
+    public ClosingInputStream(InputStream in, Closeable w) {
         super(in); kind = 0; resource = w;
     }
 
@@ -40,16 +36,16 @@ public final class ClosingInputStream extends FilterInputStream {
         switch (kind) {
             // Each resource is released in finally, so it is freed even when closing the wrapped
             // stream throws.
-            case 0: { Resource w = (Resource) resource; try { super.close(); } finally { w.close(); } break; }
-            case 1: { ZipReader z = (ZipReader) resource; try { super.close(); } finally { z.close(); } break; }
+            case 0: { Closeable w = (Closeable) resource; try { super.close(); } finally { w.close(); } break; }
+            case 1: { Closeable z = (Closeable) resource; try { super.close(); } finally { z.close(); } break; }
             case 2: {
-                RemoteHandle rf = (RemoteFile) resource;
+                net.schmizz.sshj.sftp.RemoteFile rf = (net.schmizz.sshj.sftp.RemoteFile) resource;
                 // A failure closing the remote file is handed to createFailure and is not
                 // rethrown.
-                try { super.close(); } finally { try { rf.close(); } catch (Throwable e) { FsAdapters.createFailure(e); } }
+                try { super.close(); } finally { try { rf.close(); } catch (Throwable e) { T3.d_2.t(e); } }
                 break;
             }
-            case 3: { FactoryHandle h = (FactoryHandle) resource; try { super.close(); } finally { h.close(); } break; }
+            case 3: { SmbFile h = (SmbFile) resource; try { super.close(); } finally { h.close(); } break; }
             // end() frees the inflater's native memory. The inflater cannot be used afterwards.
             case 6: { Inflater inf = (Inflater) resource; try { super.close(); } finally { inf.end(); } break; }
             case 7: { super.close(); ((Socket) resource).close(); break; }
@@ -61,8 +57,8 @@ public final class ClosingInputStream extends FilterInputStream {
         switch (kind) {
             // Only bytes actually returned are fed to the digest, in read order, so it covers
             // exactly what the caller consumed.
-            case 4: if (b >= 0) ((Digester) resource).update((byte) b); break;
-            case 5: if (b >= 0) ((RunningChecksum) resource).update((byte) b); break;
+            case 4: if (b >= 0) ((MessageDigest) resource).update((byte) b); break;
+            case 5: if (b >= 0) ((Checksum) resource).update((byte) b); break;
         }
         return b;
     }
@@ -70,8 +66,8 @@ public final class ClosingInputStream extends FilterInputStream {
     @Override public int read(byte[] b, int off, int len) throws IOException {
         int n = in.read(b, off, len);
         switch (kind) {
-            case 4: if (n > 0) ((Digester) resource).update(b, off, n); break;
-            case 5: if (n >= 0) ((RunningChecksum) resource).update(b, off, n); break;
+            case 4: if (n > 0) ((MessageDigest) resource).update(b, off, n); break;
+            case 5: if (n >= 0) ((Checksum) resource).update(b, off, n); break;
         }
         return n;
     }

@@ -1,7 +1,7 @@
 package app.archive;
 
 import app.fs2.XFile;
-import app.zip.ZipRecord;
+import org.apache.commons.compress.archivers.zip.ZipArchiveEntry;
 
 import com.dormeno.core.FsException;
 
@@ -51,7 +51,7 @@ public final class EntryInputStream extends InputStream {
         this.buffer = null;
     }
 
-    public EntryInputStream(ZipRecord entry, SeekableByteChannel channel) {
+    public EntryInputStream(ZipArchiveEntry entry, SeekableByteChannel channel) {
         this.kind = 1;
         this.source = channel;
         this.tarSource = null;

@@ -5,11 +5,8 @@ import app.fs2.XFile;
 import app.fs2.FileSourceFactory;
 import app.common.CloseableUtil;
 import app.lang.Checks;
-import app.lang.ValueRef;
-import app.sqlite.QueryLambda;
-import app.task.TaskHost;
 import app.ui.CallbackAdapter;
-import app.ui.TransferProgressListener;
+import app.fs2.TransferListener;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -33,7 +30,7 @@ public final class ExtractTask {
      * This constructor leaves codec, entries, targetPaths, seen and visited null; only the
      * five-argument one creates seen and visited. extractedBytes starts at -1 here.
      */
-    public ExtractTask(TaskHost host) {
+    public ExtractTask(Object host) {
         totalSize = 0L;
         extractedBytes = -1L;
         codec = null;
@@ -51,13 +48,13 @@ public final class ExtractTask {
      */
     public void copyTo(XFile file, OutputStream out) {
         Checks.checkParam("out", out);
-        ValueRef ref = new ValueRef();
+        kotlin.jvm.internal.Ref.LongRef ref = new kotlin.jvm.internal.Ref.LongRef();
         InputStream stream = FileSourceFactory.fileSystemOf(file).openInputStream(file);
         boolean completed;
         try {
             completed = FileCopy.copyStreamPipelined(
                     stream,
-                    out, (CallbackAdapter) codec, new QueryLambda(13, file, ref, this));
+                    out, (CallbackAdapter) codec, new ExtractProgress(file, ref, this));
         } catch (Throwable th) {
             CloseableUtil.closeFinally(stream, th);
             throw th;
@@ -67,7 +64,7 @@ public final class ExtractTask {
             throw new CancelledException();
     }
 
-    public ExtractTask(TransferProgressListener config, CallbackAdapter codec, long totalSize, List entries,
+    public ExtractTask(TransferListener config, CallbackAdapter codec, long totalSize, List entries,
             Map targetPaths) {
         // targetPaths must not be null; entries and codec may be.
         Checks.checkParam("targetPaths", targetPaths);

@@ -1,6 +1,6 @@
 package app.archive;
 
-import app.ftp.FtpClient;
+import org.apache.commons.net.ftp.FTPClient;
 import app.pinning.FtpFileSystem;
 
 import java.io.FilterInputStream;
@@ -26,7 +26,7 @@ public final class HookedInputStream extends FilterInputStream {
         this.decorateCueSheet = new byte[65536];
     }
 
-    public HookedInputStream(ClosingInputStream delegate, FtpFileSystem ftpFileSystem, FtpClient ftpClient) {
+    public HookedInputStream(InputStream delegate, FtpFileSystem ftpFileSystem, FTPClient ftpClient) {
         super(delegate);
         this.mode = 1;
         this.decorateCueSheet = ftpFileSystem;
@@ -37,13 +37,13 @@ public final class HookedInputStream extends FilterInputStream {
     public void close() throws IOException {
         switch (this.mode) {
             case 1:
-                FtpClient ftpClient = (FtpClient) this.path;
+                FTPClient ftpClient = (FTPClient) this.path;
                 try {
                     super.close();
                     return;
                 } finally {
                     try {
-                        ftpClient.close();
+                        ftpClient.completePendingCommand();
                     } catch (Throwable th) {
                         // A failure closing the client does not prevent the disconnect below.
                         T3.d_2.t(th);

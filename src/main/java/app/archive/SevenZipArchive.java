@@ -1,6 +1,5 @@
 package app.archive;
 
-import app.ui.FileOrderComparator;
 
 import com.dormeno.core.FsException;
 
@@ -58,7 +57,7 @@ public final class SevenZipArchive implements Archive {
     }
 
     @Override
-    public void close() {
+    public void close() throws java.io.IOException {
         // The reader stays open from construction until the archive is closed.
         reader.close();
     }
@@ -104,7 +103,7 @@ public final class SevenZipArchive implements Archive {
     @Override
     public List checkFiles(List files) {
         T2.i.e("files", files);
-        return F2.j_2.r1(files, new FileOrderComparator(lookupMap, 1, exceptionMapper));
+        return F2.j_2.r1(files, new ArchiveOrderComparator(lookupMap, exceptionMapper));
     }
 
     private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {

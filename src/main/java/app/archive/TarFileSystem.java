@@ -2,17 +2,14 @@ package app.archive;
 
 import app.actions.CollectionUtil;
 import kotlin.collections.EmptyList;
-import app.compress.TarEntry;
-import app.compress.TarReader;
+import org.apache.commons.compress.archivers.tar.TarArchiveEntry;
+import org.apache.commons.compress.archivers.tar.TarArchiveInputStream;
 import app.fs2.CancelSignal;
 import app.fs2.FileComponents;
 import app.fs2.FileSystem;
 import app.fs2.RandomAccessSource;
 import app.fs2.XFile;
-import app.fsutil.FsAdapters;
 import app.text.StringUtils;
-import app.text.TextUtils;
-import app.time.DateUtils;
 
 import com.dormeno.core.FsException;
 
@@ -30,8 +27,8 @@ import java.util.concurrent.CancellationException;
 // entry once. list() is always empty because the stream cannot be browsed.
 // =================================================================================================
 public final class TarFileSystem implements FileSystem, Closeable {
-    public final TarInput input;
-    public final TarReader reader;
+    public final HookedInputStream input;
+    public final TarArchiveInputStream reader;
     public final CancelSignal cancelToken;
     public final String archiveLocation;
     public long entryIndex;
@@ -47,25 +44,50 @@ public final class TarFileSystem implements FileSystem, Closeable {
         this.cancelToken = cancelToken;
         // Scheme "file" and path "/a.tar" give "file:/a.tar!/".
         archiveLocation = host.scheme + ":" + host.path + "!/";
-        this.input = new TarInput(input, this);
-        this.reader = new TarReader(this.input);
+        this.input = new HookedInputStream(input, this);
+        this.reader = new TarArchiveInputStream(this.input);
     }
-    @Override public String getFileSystemType() { return "tar-stream"; }
-    @Override public String getDescription() { return "Tar stream"; }
-    @Override public boolean isWatchable() { return false; }
-    @Override public boolean canCreateLinks() { return false; }
+    /**
+     * Opens the tar archive file for sequential reading: a gzip, bzip2, xz or zstd compressed tar
+     * (.tar.gz, .tgz, .tar.xz ...) is recognised by its header and unpacked on the fly; anything
+     * else is read as a plain tar. The caller closes the result.
+     */
+    public static TarFileSystem open(XFile file, CancelSignal cancelToken) {
+        InputStream raw = app.fs2.FileSourceFactory.fileSystemOf(file).openInputStream(file);
+        try {
+            InputStream in = new java.io.BufferedInputStream(raw, 65536);
+            InputStream body;
+            try {
+                String kind = org.apache.commons.compress.compressors.CompressorStreamFactory.detect(in);
+                body = new org.apache.commons.compress.compressors.CompressorStreamFactory(true).createCompressorInputStream(kind, in);
+            } catch (org.apache.commons.compress.compressors.CompressorException notCompressed) {
+                body = in;
+            }
+            return new TarFileSystem(file, body, cancelToken);
+        } catch (RuntimeException e) {
+            try { raw.close(); } catch (IOException ignored) { }
+            throw e;
+        }
+    }
+
+    @Override public String getScheme() { return "tar-stream"; }
+    @Override public String getDisplayName() { return "Tar stream"; }
+    public boolean isWatchable() { return false; }
+    public boolean canCreateLinks() { return false; }
     @Override public XFile getRoot() { return new XFile("tar-stream", archiveLocation, true, 0L, 0L, false, false, null, false, null, null, null, null, 8120); }
     @Override public XFile getParent(XFile f) { return FileSystem.super.getParent(f); }
     @Override public XFile resolveChild(XFile p, String n) { return FileSystem.super.resolveChild(p, n); }
-    @Override public XFile resolve(String path) { return FsAdapters.resolvePath(this, path); }
+    @Override public XFile resolve(String path) { return lookup(path); }
     /**
      * Earlier entries are already consumed and later ones are still unread, so no path can be
      * looked up.
      */
     @Override public XFile lookup(String path) { throw new FsException("Sequential tar paths cannot be resolved", null, 2, null); }
-    @Override public RandomAccessSource getAttributes(XFile f) { return FsAdapters.getAttributes(this, f); }
+    @Override public RandomAccessSource openRandomAccess(XFile f) { return FileSystem.super.openRandomAccess(f); }
     @Override public List listFiles(XFile dir) { return EmptyList.INSTANCE; }
-    @Override public boolean isCurrent(XFile f) { return f.equals(current); }
+    /** Only the root and the entry the reader is positioned on can be seen. */
+    @Override public boolean exists(XFile f) { return f.equals(current) || f.path.equals(archiveLocation); }
+    public boolean isCurrent(XFile f) { return f.equals(current); }
     @Override public InputStream openInputStream(XFile f) {
         // The sequential reader can only supply the header it is positioned on, so stale entries,
         // directories and a second open are refused.
@@ -73,14 +95,14 @@ public final class TarFileSystem implements FileSystem, Closeable {
         entryOpened = true;
         return new EntryInputStream(this, f);
     }
-    @Override public boolean canSetAttributes() { return false; }
+    public boolean canSetAttributes() { return false; }
     @Override public OutputStream openOutputStream(XFile f, boolean append) { throw new FsException("Tar stream is read-only", null, 2, null); }
-    @Override public boolean truncate(XFile f, long sz) { return false; }
+    public boolean truncate(XFile f, long sz) { return false; }
     @Override public XFile createFile(XFile p, String n) { throw new FsException("Tar stream is read-only", null, 2, null); }
     @Override public void delete(XFile f) { throw new FsException("Tar stream is read-only", null, 2, null); }
     @Override public XFile rename(XFile f, String n) { throw new FsException("Tar stream is read-only", null, 2, null); }
     @Override public boolean moveFile(XFile f, XFile destDirectory, String targetName) {
-        FsAdapters.renameTo(f, destDirectory, targetName);
+        FileSystem.super.moveFile(f, destDirectory, targetName);
         return false;
     }
 
@@ -88,12 +110,12 @@ public final class TarFileSystem implements FileSystem, Closeable {
     public FileComponents nextEntry() {
         try {
             if (eof) return null;
-            TarEntry tarEntry;
+            TarArchiveEntry tarEntry;
             long thisIndex;
-            List<String> components;
+            ArrayList<String> components;
             while (true) {
                 checkCancelled();
-                tarEntry = reader.nextHeader();
+                tarEntry = reader.getNextEntry();
                 if (tarEntry == null) {
                     // At end of archive the rest of the input is drained in 64 KiB chunks,
                     // checking cancellation between chunks. The eof flag then makes later calls
@@ -111,7 +133,7 @@ public final class TarFileSystem implements FileSystem, Closeable {
                 thisIndex = entryIndex++;
                 // Backslashes become slashes, then empty and "." parts are dropped, so "./a//b\c"
                 // gives [a, b, c]. A header whose path reduces to nothing is skipped.
-                Iterable<?> parts = StringUtils.split(TextUtils.replace(tarEntry.name, '\\', '/'), new char[]{'/'}, 6);
+                Iterable<?> parts = StringUtils.split(tarEntry.getName().replace('\\', '/'), new char[]{'/'}, 6);
                 components = new ArrayList<>();
                 for (Object part : parts) {
                     String s = (String) part;
@@ -122,12 +144,12 @@ public final class TarFileSystem implements FileSystem, Closeable {
             // Rejects a header marked as a directory by flag '5' or a trailing slash that
             // isDirectory() does not accept and that has no link target. The plain-file flags 0
             // and '0' are exempt.
-            if (!tarEntry.isDirectory() && tarEntry.typeFlag != 0 && tarEntry.typeFlag != '0'
-                    && (tarEntry.typeFlag == '5' || tarEntry.name.endsWith("/")) && !tarEntry.hasLinkTarget()) {
-                throw new FsException("Unsupported tar entry type: " + tarEntry.name, null, 2, null);
+            if (!tarEntry.isDirectory() && tarEntry.getLinkFlag() != 0 && tarEntry.getLinkFlag() != '0'
+                    && (tarEntry.getLinkFlag() == '5' || tarEntry.getName().endsWith("/")) && !tarEntry.isSymbolicLink()) {
+                throw new FsException("Unsupported tar entry type: " + tarEntry.getName(), null, 2, null);
             }
             // Hard-link headers are refused outright instead of being returned as entries.
-            if (tarEntry.typeFlag == '1') throw new FsException("Hard links cannot be extracted: " + tarEntry.name, null, 2, null);
+            if (tarEntry.getLinkFlag() == '1') throw new FsException("Hard links cannot be extracted: " + tarEntry.getName(), null, 2, null);
             String name = CollectionUtil.join(components, "/", null, null, null, 62);
             StringBuilder path = new StringBuilder();
             // The index keeps paths unique when a name repeats. Entry 3 named "x.txt" becomes
@@ -136,10 +158,10 @@ public final class TarFileSystem implements FileSystem, Closeable {
             path.append(name);
             // Directories report size 0, and a missing modification date becomes 0.
             long size = tarEntry.isDirectory() ? 0 : tarEntry.getSize();
-            Date modifiedDate = DateUtils.toDate(tarEntry.mtime);
+            Date modifiedDate = tarEntry.getModTime();
             long modified = modifiedDate != null ? modifiedDate.getTime() : 0L;
             XFile entry = new XFile("tar-stream", path.toString(), tarEntry.isDirectory(), size, modified, false, false,
-                    null, tarEntry.hasLinkTarget(), tarEntry.hasLinkTarget() ? tarEntry.linkName : null, tarEntry.mode, tarEntry.uid, tarEntry.gid, 160);
+                    null, tarEntry.isSymbolicLink(), tarEntry.isSymbolicLink() ? tarEntry.getLinkName() : null, tarEntry.getMode(), tarEntry.getLongUserId(), tarEntry.getLongGroupId(), 160);
             current = entry; entryOpened = false;
             return new FileComponents(entry, components);
         } catch (Throwable e) {

@@ -3,7 +3,9 @@ package app.attrs;
 import app.fs2.AttributeResult;
 import app.fs2.FileOperations;
 import app.fs2.FileSystem;
+import app.fs2.MetadataProvider;
 import app.fs2.TransferAttributes;
+import app.fs2.UnixMetadata;
 import app.fs2.XFile;
 
 /**
@@ -28,6 +30,23 @@ public final class AttributeDefaults {
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }
+    }
+
+    /**
+     * The attributes of [file] that a copy carries over: its modification time (milliseconds), and
+     * mode and owner from the stat of a MetadataProvider ([openHandle] passed on) or else from the file.
+     */
+    public static TransferAttributes read(FileSystem fileSystem, XFile file, boolean openHandle) {
+        Long modified = file.lastModified > 0L ? Long.valueOf(file.lastModified) : null;
+        if (fileSystem instanceof MetadataProvider) {
+            MetadataProvider provider = (MetadataProvider) fileSystem;
+            UnixMetadata stat = provider.stat(file, openHandle);
+            if (stat != null) {
+                return new TransferAttributes(Integer.valueOf(stat.mode), Long.valueOf(stat.uid), Long.valueOf(stat.gid),
+                        modified, provider.getOwnershipDomain());
+            }
+        }
+        return new TransferAttributes(file.unixMode, file.unixUid, file.unixGid, modified, null);
     }
 
     /** Rethrows any throwable without declaring it. */

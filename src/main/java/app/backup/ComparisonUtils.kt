@@ -2,7 +2,6 @@ package app.backup
 
 import android.content.Context
 import app.dialog.BackupConfig
-import app.util.AppUtils
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -19,7 +18,7 @@ object ComparisonUtils {
         val json = ctx.getSharedPreferences(PREFS, 0).getString("list", null) ?: return emptyList()
         return runCatching {
             val array = JSONArray(json)
-            (0 until array.length()).map { AppUtils.parseTrackInfo(array.getJSONObject(it)) }
+            (0 until array.length()).map { BackupConfigJson.parseTrackInfo(array.getJSONObject(it)) }
         }.getOrDefault(emptyList())
     }
 

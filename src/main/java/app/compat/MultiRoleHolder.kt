@@ -182,13 +182,6 @@ class MultiRoleHolder : DsaAlgorithm, EcConstants,
         this.kind = kind
         when (kind) {
             1 -> primary = ItemStore()
-            // Kind 11 accumulates a waveform: per-bucket sums of squares and sample counts for 240
-            // buckets, plus a scratch array that addSamples grows.
-            11 -> {
-                primary = DoubleArray(240)
-                secondary = LongArray(240)
-                tertiary = ShortArray(0)
-            }
             // The loudness controller in tertiary stays null until startLoudnessController runs.
             24 -> {
                 val params = LoudnessParams.DEFAULT
@@ -304,13 +297,6 @@ class MultiRoleHolder : DsaAlgorithm, EcConstants,
         tertiary = DayNightState()
         primary = context
         secondary = manager
-    }
-
-    constructor(first: XFile, second: XFile) {
-        kind = 10
-        primary = first
-        secondary = second
-        tertiary = ArrayBlockingQueue<Any?>(1)
     }
 
     constructor(metadata: EmojiMetadata, spanFactory: SpanFactory, glyphChecker: GlyphChecker, exclusions: Set<IntArray>) {
@@ -434,52 +420,6 @@ class MultiRoleHolder : DsaAlgorithm, EcConstants,
             return MultiRoleHolder(context, context.obtainStyledAttributes(set, attrs, defStyleAttr, 0))
         }
 
-        // Scales the RMS level of each of the 240 buckets against the loudest one.
-        @JvmStatic
-        fun computeWaveform(holder: MultiRoleHolder): ByteArray {
-            val levels = DoubleArray(240)
-            for (i in 0 until 240) {
-                val count = (holder.secondary as LongArray)[i]
-                var level = 0.0
-                if (count > 0L) {
-                    // RMS of the bucket is sqrt(sum of squares / sample count). Buckets with no
-                    // samples stay at 0.
-                    level = Math.sqrt((holder.primary as DoubleArray)[i] / count)
-                }
-                levels[i] = level
-            }
-            var max = levels[0]
-            for (i in 1..239) {
-                max = Math.max(max, levels[i])
-            }
-            // Silent or empty input has no peak and yields a flat line of 40.
-            val peak: Double? = if (max > 0.0) max else null
-            val bytes = ByteArray(240)
-            for (i in 0 until 240) {
-                // Output runs from 8 to 255. A bucket at half the peak gives 0.5^1.6 ≈ 0.33, and
-                // 0.33 · 247 + 8 ≈ 89. The peak gives 255 and an empty bucket gives 8.
-                bytes[i] = if (peak == null) 40.toByte()
-                else Numbers.clamp((Math.pow(levels[i] / peak, 1.6) * 247 + 8).toInt(), 0, 255).toByte()
-            }
-            return bytes
-        }
-
-        @JvmStatic
-        fun bind(view: View): MultiRoleHolder {
-            // id tracks the view being looked for, so the exception names the first missing one.
-            var id = 2131231000
-            val icon = Checks.findChildViewById(view, 2131231000) as ImageView?
-            if (icon != null) {
-                id = 2131231057
-                val label = Checks.findChildViewById(view, 2131231057) as TextView?
-                if (label != null) {
-                    // The root must be a LinearLayout, or the cast throws.
-                    return MultiRoleHolder(view as LinearLayout, icon, label, 7)
-                }
-            }
-            val resourceName = view.resources.getResourceName(id)
-            throw NullPointerException("Missing required view with ID: $resourceName")
-        }
 
         @JvmStatic
         fun truncateHash(m: BigInteger, hash: ByteArray): BigInteger {
@@ -1221,13 +1161,6 @@ class MultiRoleHolder : DsaAlgorithm, EcConstants,
         }
     }
 
-    override fun endTracks() {
-        // primary must hold the delegate. A null value throws as an unset lateinit property would.
-        val delegate = primary as ExtractorHost?
-            ?: throw UninitializedPropertyAccessException("lateinit property delegate has not been initialized")
-        delegate.endTracks()
-    }
-
     override fun getCachedEntry(path: String): CopyOptions? {
         val entry = getEntry(path) ?: return null
         val file = XFile((primary as XFile).source, resolvePath(path), false, entry.size)
@@ -1236,24 +1169,6 @@ class MultiRoleHolder : DsaAlgorithm, EcConstants,
             (secondary as FileClient).openRandomAccess(file)
         }.getOrNull() ?: return null
         return CopyOptions(entry, source)
-    }
-
-    override fun track(id: Int, type: Int): TrackOutput {
-        val delegate = primary as ExtractorHost?
-            ?: throw UninitializedPropertyAccessException("lateinit property delegate has not been initialized")
-        var output = delegate.track(id, type)
-        // Type 1 outputs are wrapped in MpegAudioSyncWriter and kept in secondary. Type 2 outputs
-        // are wrapped in H264TrackOutput and kept in tertiary. Others pass through unchanged.
-        if (type != 1) {
-            if (type == 2) {
-                output = H264TrackOutput(output)
-                tertiary = output
-            }
-        } else {
-            output = MpegAudioSyncWriter(output)
-            secondary = output
-        }
-        return output
     }
 
     @Synchronized
@@ -1460,39 +1375,4 @@ class MultiRoleHolder : DsaAlgorithm, EcConstants,
         return (tertiary as SharedLoadControl).allocator.allocatedBytes
     }
 
-    override fun seekMap(seekMap: SeekMap) {
-        val delegate = primary as ExtractorHost?
-            ?: throw UninitializedPropertyAccessException("lateinit property delegate has not been initialized")
-        delegate.seekMap(seekMap)
-    }
-
-    // Adds the energy of 16-bit little-endian PCM samples to the bucket for the given time.
-    fun addSamples(buffer: ByteBuffer, offset: Int, size: Int, timeUs: Long, durationUs: Long) {
-        // Samples are 2 bytes each. An odd trailing byte is ignored, and fewer than 2 bytes add
-        // nothing.
-        val sampleCount = size / 2
-        if (sampleCount == 0) {
-            return
-        }
-        // The scratch array grows to the largest block seen and is never shrunk.
-        if ((tertiary as ShortArray).size < sampleCount) {
-            tertiary = ShortArray(sampleCount)
-        }
-        // This changes the order, position and limit of the caller's buffer.
-        buffer.order(ByteOrder.LITTLE_ENDIAN)
-        buffer.position(offset)
-        buffer.limit(offset + size)
-        buffer.asShortBuffer().get(tertiary as ShortArray, 0, sampleCount)
-        var sumOfSquares = 0L
-        for (i in 0 until sampleCount) {
-            val sample = (tertiary as ShortArray)[i].toLong()
-            sumOfSquares += sample * sample
-        }
-        // With durationUs 10 000 000, timeUs 2 500 000 lands in bucket 60. Times past the end go
-        // to 239. A zero duration gives Infinity (bucket 239), or NaN for time 0, and NaN.toInt()
-        // is 0.
-        val bucket = Numbers.clamp((timeUs.toDouble() / durationUs * 240).toInt(), 0, 239)
-        (primary as DoubleArray)[bucket] += sumOfSquares.toDouble()
-        (secondary as LongArray)[bucket] += sampleCount.toLong()
-    }
 }

@@ -619,27 +619,6 @@ public abstract class AppHelpers {
         dst[offset + 3] = (byte) (value >>> 24);
     }
 
-    public static final ArrayList splitPathSegments(String path) {
-        l2.h_2.e("path", path);
-        ArrayList<String> out = new ArrayList<>();
-        for (String segment : (List<String>) StringUtils.split(path, new char[]{})) {
-            int hashCode = segment.hashCode();
-            if (hashCode != 0) {
-                if (hashCode != 46) {
-                    if (hashCode == 1472 && segment.equals("..")) {
-                        return null;
-                    }
-                } else if (segment.equals(".")) {
-                    continue;
-                }
-            } else if (segment.equals("")) {
-                continue;
-            }
-            out.add(segment);
-        }
-        return out;
-    }
-
     public static final int readIntLe(byte[] src, int offset) {
         return (src[offset + 3] & 255) << 24 | ((src[offset + 1] & 255) << 8 | (src[offset] & 255) | (src[offset + 2] & 255) << 16);
     }

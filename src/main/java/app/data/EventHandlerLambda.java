@@ -11,7 +11,6 @@ import app.archive.ArchiveEntry;
 import app.archive.ArchiveLister;
 import app.remote.PageLoader;
 import app.remote.RemoteListing;
-import app.share.ShareTargets;
 import fs.smb.SmbConfig;
 import fs.smb.SmbSource;
 import org.apache.commons.compress.archivers.zip.ZipArchiveEntry;
@@ -46,39 +45,6 @@ public final class EventHandlerLambda extends kotlin.jvm.internal.Lambda impleme
                 host.refresh();
                 return unit;
             case 2:
-                LoadTask task = (LoadTask) obj;
-                T2.i.e("finished", task);
-                // A cancelled task shows nothing.
-                if (!task.cancelled.get()) {
-                    E2.g_2 result = task.result;
-                    // A result whose X is not an kotlin.Result.Failure gives the download title. Otherwise the
-                    // message comes from the error.
-                    String message = (result == null || result.X instanceof kotlin.Result.Failure) ? null : ((WebsiteActivity) ((ShareTargets) this.receiver).host).getString(R.string.txt_load_download_title);
-                    if (message == null) {
-                        E2.g_2 failedResult = task.result;
-                        if (failedResult != null) {
-                            Throwable error = E2.g_2.a(failedResult.X);
-                            if (error != null) {
-                                message = error.getMessage();
-                                // An error without a message falls back to the generic network
-                                // error text.
-                                if (message == null) {
-                                    String string = ((WebsiteActivity) ((ShareTargets) this.receiver).host).getString(R.string.err_network);
-                                    T2.i.d("getString(...)", string);
-                                    message = string;
-                                }
-                            } else {
-                                message = ((WebsiteActivity) ((ShareTargets) this.receiver).host).getString(R.string.err_network);
-                                T2.i.d("getString(...)", message);
-                            }
-                        } else {
-                            message = ((WebsiteActivity) ((ShareTargets) this.receiver).host).getString(R.string.err_network);
-                            T2.i.d("getString(...)", message);
-                        }
-                    }
-                    // Duration 1 is Toast.LENGTH_LONG.
-                    Toast.makeText((WebsiteActivity) ((ShareTargets) this.receiver).host, message, 1).show();
-                }
                 return unit;
             case 3:
                 ZipArchiveEntry archiveEntry = (ZipArchiveEntry) obj;

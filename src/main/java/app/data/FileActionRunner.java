@@ -51,7 +51,7 @@ public final class FileActionRunner extends kotlin.jvm.internal.Lambda implement
             fragment.openFile(file, "video", null);
             return unit;
          case 4: {
-            Context context = fragment.N();
+            Context context = fragment.requireContext();
             Set excluded = AppIntents.excluded;
             T2.i.e("file", file);
             Intent intent = AppIntents.createViewIntent(context, file);
@@ -96,7 +96,7 @@ public final class FileActionRunner extends kotlin.jvm.internal.Lambda implement
                PackageManager packageManager = context.getPackageManager();
                ResolveAdapter adapter = new ResolveAdapter(context, uniqueHandlers, packageManager);
                com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(context);
-               String title = fragment.j(2131624668);
+               String title = fragment.getString(2131624668);
                builder.setTitle(title);
                // The adapter and the listener share the same uniqueHandlers list.
                ClickHandler listener = new ClickHandler(fragment, file, uniqueHandlers, 7);

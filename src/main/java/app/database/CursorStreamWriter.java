@@ -10,7 +10,7 @@ import text.CharsetConstants;
 import app.common.CloseableUtil;
 import app.util.HashUtils;
 import app.text.StringUtils;
-import app.util2.AppUtils;
+import kotlin.text.CharsKt;
 
 import java.io.BufferedOutputStream;
 import java.io.OutputStream;
@@ -62,7 +62,7 @@ public final class CursorStreamWriter extends Lambda implements Function1 {
             List args = this.args;
             TableInfo table = this.table;
             Pair where = SqliteQueries.buildSelection(table, selection, args);
-            ArrayList columns = table.columns;
+            List columns = table.columns;
             ArrayList selected = new ArrayList();
             Iterator iterator = columns.iterator();
             Set names;
@@ -105,10 +105,10 @@ public final class CursorStreamWriter extends Lambda implements Function1 {
             CloseableUtil.closeFinally(encodingCursor, null);
             Ref.LongRef longRef = new Ref.LongRef();
             BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(
-                    new HexConstants(cancellationSignal, output, longRef, progress),
+                    new ExportOutputStream(cancellationSignal, output, longRef, progress),
                     65536);
             String fromClause = HashUtils.concat(" FROM ", SqliteQueries.quoteName(table.name), suffix);
-            String columnList = ListUtils.joinToString(selected, ",", null, null, new Session(chunkSize), 30);
+            String columnList = ListUtils.joinToString(selected, ",", null, null, new CsvColumnTerm(chunkSize), 30);
             bufferedOutputStream.write(new byte[]{});
             int index = 0;
             for (Object object : selected) {
@@ -125,7 +125,7 @@ public final class CursorStreamWriter extends Lambda implements Function1 {
                 bufferedOutputStream.write(34);
                 byte[] bytes = name.getBytes(CharsetConstants.UTF_8);
                 Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
-                T3.d_2.y0(bufferedOutputStream, bytes);
+                writeQuoted(bufferedOutputStream, bytes);
                 bufferedOutputStream.write(34);
                 index = nextIndex;
             }
@@ -200,7 +200,7 @@ public final class CursorStreamWriter extends Lambda implements Function1 {
                             } else {
                                 byte[] chunkBytes = new byte[count];
                                 for (int i = 0; i < count; i++) {
-                                    chunkBytes[i] = (byte) (AppUtils.hexDigitValue(hexChunk.charAt(i * 2)) << 4 | AppUtils.hexDigitValue(hexChunk.charAt((i * 2) + 1)));
+                                    chunkBytes[i] = (byte) (CharsKt.digitToInt(hexChunk.charAt(i * 2), 16) << 4 | CharsKt.digitToInt(hexChunk.charAt((i * 2) + 1), 16));
                                 }
                                 if (!Intrinsics.areEqual(encoding, "UTF-8")) {
                                     if (count % 2 != 0) {
@@ -233,7 +233,7 @@ public final class CursorStreamWriter extends Lambda implements Function1 {
                                     Intrinsics.checkNotNullExpressionValue(chunkBytes, "getBytes(...)");
                                 }
                                 if (firstChar == 't') {
-                                    T3.d_2.y0(bufferedOutputStream, chunkBytes);
+                                    writeQuoted(bufferedOutputStream, chunkBytes);
                                 } else {
                                     bufferedOutputStream.write(chunkBytes);
                                 }
@@ -262,5 +262,18 @@ public final class CursorStreamWriter extends Lambda implements Function1 {
     // Rethrows checked stream exceptions without declaring them on invoke.
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
+    }
+
+    /** Writes text bytes inside a CSV quoted field: each double quote is doubled. */
+    static void writeQuoted(OutputStream out, byte[] bytes) throws java.io.IOException {
+        int start = 0;
+        for (int i = 0; i < bytes.length; i++) {
+            if (bytes[i] == '"') {
+                out.write(bytes, start, i + 1 - start);
+                out.write('"');
+                start = i + 1;
+            }
+        }
+        out.write(bytes, start, bytes.length - start);
     }
 }

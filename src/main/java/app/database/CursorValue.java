@@ -70,4 +70,31 @@ public final class CursorValue {
     public final String toString() {
         return "CursorValue(type=" + this.type + ", text=" + this.text + ", length=" + this.length + ", disabled=" + this.disabled + ")";
     }
+    /**
+     * Decodes a value read through SqliteQueries.buildSortKey: 'n' for null, "b<length>:<hex of the
+     * first bytes>", "t<length>:<first characters>", "i<integer>" or "r<real>". With [flagged], the
+     * text starts with '1' or '0' (whether the row matches the text filter); a '0' row cannot be
+     * picked.
+     */
+    public static CursorValue parse(String encoded, boolean flagged) {
+        boolean disabled = false;
+        if (flagged) {
+            disabled = encoded.charAt(0) == '0';
+            encoded = encoded.substring(1);
+        }
+        char type = encoded.charAt(0);
+        String rest = encoded.substring(1);
+        switch (type) {
+            case 'n':
+                return new CursorValue('n', "", 0L, disabled);
+            case 'b':
+            case 't': {
+                int colon = rest.indexOf(':');
+                long length = Long.parseLong(rest.substring(0, colon));
+                return new CursorValue(type, rest.substring(colon + 1), length, disabled);
+            }
+            default:
+                return new CursorValue(type, rest, rest.length(), disabled);
+        }
+    }
 }

@@ -1,7 +1,6 @@
 package app.database;
 
 import app.dialog.PathOperation;
-import app.sql.CellValues;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -43,11 +42,11 @@ public final class PagedRowQuery extends Lambda implements Function1 {
     public final Object invoke(Object arg) {
         SQLiteDatabase db = (SQLiteDatabase) arg;
         Intrinsics.e("db", db);
-        Pair selection = SqliteQueries.whereClause(this.table, this.tableName, this.filters);
+        Pair selection = SqliteQueries.buildSelection(this.table, this.tableName, this.filters);
         // The select list covers every table column in table order, separated by commas.
-        String quotedName = CollectionsKt.h1(this.table.columns, ",", null, null, new PathOperation(this.tableName, 2), 30);
-        String tableIdent = SqliteQueries.quoteIdentifier(this.table.name);
-        String orderClause = SqliteQueries.orderByClause(this.table, this.orderBy);
+        String quotedName = F2.j_2.h1(this.table.columns, ",", null, null, new CellPreviewColumn(this.tableName), 30);
+        String tableIdent = SqliteQueries.quoteName(this.table.name);
+        String orderClause = SqliteQueries.buildOrderBy(this.table, this.orderBy);
         int columnCount = this.table.columns.size();
         // wider rows get smaller pages
         int pageSize = u.g_2.C(4096 / (columnCount < 1 ? 1 : columnCount), 1, 100);
@@ -67,9 +66,9 @@ public final class PagedRowQuery extends Lambda implements Function1 {
         String[] args = (String[]) selection.getSecond();
         CancellationSignal signal = this.signal;
         Cursor cursor = db.rawQuery(query, args, signal);
-        SubtitleEntry page;
+        QueryPage page;
         try {
-            ListBuilder rows = u.g_2.K();
+            List rows = u.g_2.K();
             while (cursor.moveToNext()) {
                 // Checked per row so a cancelled page stops reading early.
                 signal.throwIfCanceled();
@@ -78,12 +77,12 @@ public final class PagedRowQuery extends Lambda implements Function1 {
                 for (int i = 0; i < colCount; i++) {
                     String cellText = cursor.getString(i);
                     Intrinsics.d("getString(...)", cellText);
-                    row.add(CellValues.parse(cellText, this.tableName != null));
+                    row.add(CursorValue.parse(cellText, this.tableName != null));
                 }
                 rows.add(row);
             }
             // The page keeps its starting offset so it can be placed among other pages.
-            page = new SubtitleEntry(this.offset, u.g_2.g(rows));
+            page = new QueryPage(this.offset, u.g_2.g(rows));
         } catch (Throwable t) {
             u.g_2.v(cursor, t);
             throw t;

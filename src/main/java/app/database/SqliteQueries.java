@@ -15,7 +15,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.UUID;
 
-import app.dialog.CallbackLambda;
 import app.fs2.FileSourceFactory;
 import app.fs2.FileSystem;
 import app.fs2.XFile;
@@ -33,7 +32,7 @@ public final class SqliteQueries {
             list = indexInfo.columns;
         }
         if (orderTerm != null) {
-            ArrayList columns = tableInfo.columns;
+            List columns = tableInfo.columns;
             boolean found = false;
             Iterator it = columns.iterator();
             while (it.hasNext()) {
@@ -112,7 +111,7 @@ public final class SqliteQueries {
         if (str == null) {
             asList = "";
         } else {
-            ArrayList arrayList3 = tableInfo.columns;
+            List arrayList3 = tableInfo.columns;
             ArrayList arrayList4 = new ArrayList();
             Iterator it = arrayList3.iterator();
             while (it.hasNext()) {
@@ -138,7 +137,7 @@ public final class SqliteQueries {
         Iterator it3 = list.iterator();
         while (it3.hasNext()) {
             ColumnFilter columnFilter = (ColumnFilter) it3.next();
-            ArrayList arrayList6 = tableInfo.columns;
+            List arrayList6 = tableInfo.columns;
             boolean found = false;
             Iterator it4 = arrayList6.iterator();
             while (it4.hasNext()) {
@@ -200,7 +199,7 @@ public final class SqliteQueries {
                     }
                 }
             } else if (!list2.isEmpty()) {
-                str2 = F2.j_2.h1(list2, " OR ", "(", ")", new CallbackLambda(quoteName, 1, arrayList), 24);
+                str2 = F2.j_2.h1(list2, " OR ", "(", ")", new CellValuePredicate(quoteName, arrayList), 24);
             } else {
                 throw new IllegalArgumentException("Failed requirement.");
             }
@@ -286,7 +285,7 @@ public final class SqliteQueries {
             }
             // otherwise the database and its WAL file are copied into a private cache directory
             FileSystem fileSystem = FileSourceFactory.fileSystemOf(xFile);
-            synchronized (LockedDatabase.OPEN_FILES) {
+            synchronized (TempDirectoryHandle.OPEN_FILES) {
                 File cacheDir = application.getCacheDir();
                 file2 = new File(cacheDir, "sqlite");
                 file2.mkdirs();
@@ -294,7 +293,7 @@ public final class SqliteQueries {
                 if (listFiles != null) {
                     ArrayList arrayList = new ArrayList();
                     for (File file4 : listFiles) {
-                        if (!LockedDatabase.OPEN_FILES.contains(file4)) {
+                        if (!TempDirectoryHandle.OPEN_FILES.contains(file4)) {
                             arrayList.add(file4);
                         }
                     }
@@ -309,12 +308,12 @@ public final class SqliteQueries {
                 if (!file.mkdirs()) {
                     throw new IllegalStateException("Check failed.");
                 }
-                LockedDatabase.OPEN_FILES.add(file);
+                TempDirectoryHandle.OPEN_FILES.add(file);
             }
             try {
                 XFile mainFile;
                 if (xFile2 == null) {
-                    mainFile = fileSystem.findMainFile(xFile);
+                    mainFile = fileSystem.getParent(xFile);
                     if (mainFile == null) {
                         String string3 = application.getString(R.string.file_is_neither_empty_nor_sqlite);
                         T2.i.d("getString(...)", string3);
@@ -324,7 +323,7 @@ public final class SqliteQueries {
                 } else {
                     mainFile = xFile2;
                 }
-                List listSiblings = fileSystem.listSiblings(mainFile);
+                List listSiblings = fileSystem.listFiles(mainFile);
                 XFile walFile = null;
                 Iterator it2 = listSiblings.iterator();
                 while (it2.hasNext()) {
@@ -403,7 +402,7 @@ public final class SqliteQueries {
                     }
                 }
                 // the source files must not have changed while they were copied
-                List listSiblings2 = fileSystem.listSiblings(mainFile);
+                List listSiblings2 = fileSystem.listFiles(mainFile);
                 Iterator it6 = listOf.iterator();
                 while (it6.hasNext()) {
                     XFile xFile5 = (XFile) it6.next();
@@ -458,9 +457,9 @@ public final class SqliteQueries {
                 T2.i.d("getString(...)", string10);
                 return new LockedDatabase(file6, file, string10);
             } catch (Throwable th3) {
-                synchronized (LockedDatabase.OPEN_FILES) {
+                synchronized (TempDirectoryHandle.OPEN_FILES) {
                     P2.j_2.i0(file);
-                    LockedDatabase.OPEN_FILES.remove(file);
+                    TempDirectoryHandle.OPEN_FILES.remove(file);
                 }
                 throw th3;
             }

@@ -4,26 +4,14 @@ import android.app.Application;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.CancellationSignal;
-import android.widget.FrameLayout;
-import android.widget.TextView;
 
-import com.dormeno.app.R;
-import app.dialog.Dialog2;
 import app.fs2.XFile;
-import app.pinning.SftpFileSystem;
-import app.sqlite.QueryLambda;
-import app.ui.HexViewerAdapter;
 import app.ui.SearchManager;
 import app.common.CloseableUtil;
-import app.util3.RemoteEntry;
-import app.util3.SftpClient;
 
-import java.util.EnumSet;
 import java.util.List;
-import java.util.concurrent.CancellationException;
 
 import kotlin.Pair;
-import kotlin.Result;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -77,17 +65,6 @@ public final class SwitchedLambda extends Lambda implements Function1 {
                 }
                 CloseableUtil.closeFinally(cursor, null);
                 return count;
-            case 1:
-                Throwable error = (Throwable) obj;
-                Intrinsics.checkNotNullParameter(error, "error");
-                if (error instanceof CancellationException) {
-                    ((Dialog2) this.owner).dismiss();
-                } else {
-                    ((TextView) this.sql).setText(R.string.sql_error);
-                    ((FrameLayout) this.holder).setVisibility(8);
-                    ((HexViewerAdapter) this.extra).releaseSource();
-                }
-                return Unit.INSTANCE;
             case 2:
                 CancellationSignal signal = (CancellationSignal) obj;
                 Intrinsics.checkNotNullParameter(signal, "");
@@ -96,7 +73,7 @@ public final class SwitchedLambda extends Lambda implements Function1 {
                 lockedDatabase.getClass();
                 String sql = (String) this.sql;
                 Intrinsics.checkNotNullParameter(sql, "sql");
-                ((Ref.ObjectRef) this.owner).element = (QueryResult) lockedDatabase.withDatabase(signal, new QueryLambda(application, sql, signal, 1));
+                ((Ref.ObjectRef) this.owner).element = (TempDirectoryHandle) lockedDatabase.withDatabase(signal, new SqlResultQuery(application, sql, signal));
                 return Unit.INSTANCE;
             case 3:
                 cancellationSignal = (CancellationSignal) obj;
@@ -105,19 +82,9 @@ public final class SwitchedLambda extends Lambda implements Function1 {
                 ((Ref.ObjectRef) this.owner).element = SqliteQueries.openSqliteFile(((SearchManager) this.sql).application, (XFile) this.holder, cancellationSignal, (XFile) this.extra);
                 return Unit.INSTANCE;
             default:
-                SftpClient sftpClient = (SftpClient) obj;
-                Intrinsics.checkNotNullParameter(sftpClient, "");
-                RemoteEntry entry = sftpClient.stat(((SftpFileSystem) this.owner).toRemotePath(((XFile) this.sql).path), (EnumSet) this.holder);
-                Object remaining;
-                try {
-                    remaining = CloseableUtil.coerceIn(sftpClient.session.channel.window.remaining - (entry.nameBytes.length + 25), 8192, 131072);
-                } catch (Throwable th) {
-                    remaining = T3.d_2.t(th);
-                }
-                Integer fallback = 31744;
-                int value = ((Number) (remaining instanceof Result.Failure ? fallback : remaining)).intValue();
-                ((Ref.IntRef) this.extra).element = value;
-                return entry;
+                // Kind 1 (a SQL dialog's error callback) moved to SqlErrorCallback, the SFTP stat kind to
+                // SftpStatChunk: nothing in the program creates them as SwitchedLambda.
+                throw new IllegalArgumentException("kind " + this.tag);
         }
     }
 }

@@ -9,7 +9,7 @@ import java.util.List;
 public final class TableInfo {
     public final String name;
     public final String sql;
-    public final List columns;
+    public final List<ColumnInfo> columns;
     public final IndexInfo indexInfo;
 
     public TableInfo(String name, String sql, List columns, IndexInfo indexInfo) {

@@ -5,7 +5,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.CancellationSignal;
 
 import app.common.CloseableUtil;
-import app.util.SiteUtils;
 
 import java.util.List;
 
@@ -58,7 +57,7 @@ public final class TextValueQuery extends Lambda implements Function1 {
             }
             String string = cursor.getString(0);
             Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-            result = SiteUtils.parseRemote(string, selection != null);
+            result = CursorValue.parse(string, selection != null);
         } catch (Throwable error) {
             CloseableUtil.closeFinally(cursor, error);
             throw error;

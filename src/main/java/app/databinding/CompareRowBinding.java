@@ -15,6 +15,7 @@ public final class CompareRowBinding implements ViewBinding {
 
     public CompareRowBinding(TextView textView, TextView view1) {
         this.rootView = textView;
+        this.status = view1;
     }
 
     private CompareRowBinding(TextView rootView, TextView status, TextView textView) {

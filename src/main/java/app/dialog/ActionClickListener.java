@@ -41,9 +41,10 @@ import com.dormeno.app.ui.PickerActivity;
 import com.dormeno.app.ui.PlaylistActivity;
 
 import databinding.ActivityBinding;
-import git.CommitInfo;
+import app.git.CommitInfo;
 import model.FileEntry;
 import app.share.PlaylistExportPanel;
+import app.ui.PlaylistDrawer;
 import app.database.SqliteOperator;
 import app.text.StringUtils;
 
@@ -100,9 +101,9 @@ public final class ActionClickListener implements android.view.View.OnClickListe
 			}
 			case 1: {
 				CompareActivity this1 = (CompareActivity)owner;
-				TrackedItem n = ((TrackedItem)(payload));
+				app.ui.CompareEntry n = ((app.ui.CompareEntry)(payload));
 
-				HashSet importer = this1.selectedKeys;
+				HashSet importer = this1.getSelectedPaths();
 				String source = n.key;
 				// remove returns false when the key was absent, so a click toggles membership. For
 				// example, {"a"} becomes {} when "a" is clicked, and {"a","b"} when "b" is
@@ -112,7 +113,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
 				}
 				
 				this1.refreshList();
-				this1.updateActions();
+				this1.updateSubtitle();
 				return;
 			}
 			case 2: {
@@ -368,11 +369,11 @@ public final class ActionClickListener implements android.view.View.OnClickListe
 				return;
 			}
 			case 16: {
-				PlaylistExportPanel q = (PlaylistExportPanel)owner;
+				PlaylistDrawer q = (PlaylistDrawer)owner;
 				MoveTarget onMove = (MoveTarget)payload;
 
 				CallbackLambda moveCb = new CallbackLambda(q, 18, onMove);
-				Context ctx = (ThemeActivity)q.host;
+				Context ctx = (ThemeActivity)q.context;
 				EditText input = new EditText(ctx);
 				input.setHint(ctx.getString(2131624628));
 				com.google.android.material.dialog.MaterialAlertDialogBuilder b = new com.google.android.material.dialog.MaterialAlertDialogBuilder(ctx);
@@ -384,11 +385,11 @@ public final class ActionClickListener implements android.view.View.OnClickListe
 				return;
 			}
 			case 17: {
-				PlaylistExportPanel panel = (PlaylistExportPanel)owner;
+				PlaylistDrawer panel = (PlaylistDrawer)owner;
 				Playlist playlist = (Playlist)payload;
 
-				((DrawerLayout) panel.view).closeDrawers();
-				Context ctx = (ThemeActivity)panel.host;
+				((DrawerLayout) panel.anchor).closeDrawers();
+				Context ctx = (ThemeActivity)panel.context;
 				String playlistId = playlist.id;
 				ctx.startActivity(new Intent(ctx, PlaylistActivity.class).putExtra("playlist_id", playlistId));
 				return;

@@ -8,7 +8,7 @@ import app.fs2.XFile;
 import app.ui.BrowserViewModel;
 import app.ui.CompareSettings;
 import app.ui.CsvExport;
-import app.ui.EncryptedCodec;
+import app.ui.SearchGroup;
 import app.ui.ExportMethods;
 import app.ui.BrowserFragment;
 import app.ui.FileNode;
@@ -22,8 +22,7 @@ import app.ui.TableGroup;
 import app.ui.TableNode;
 import app.ui.TreeModel;
 import app.ui.UriPathResolver;
-import app.util2.AppUtils;
-import app.webdav.task.DavTask;
+import app.ui.CompareListStore;
 
 import T2.Intrinsics;
 
@@ -77,17 +76,6 @@ public final class ActionClickListener2 implements DialogInterface.OnClickListen
         this.owner = fragment;
         this.extra = rootKey;
         this.payload = base;
-    }
-
-    /**
-     * Always mode 9.
-     */
-    public ActionClickListener2(ArrayList arrayList, kotlin.jvm.functions.Function0 onCancel, Activity activity, kotlin.jvm.functions.Function0 onApplied) {
-        this.mode = 9;
-        this.source = arrayList;
-        this.owner = (kotlin.jvm.internal.Lambda) onCancel;
-        this.payload = activity;
-        this.extra = (kotlin.jvm.internal.Lambda) onApplied;
     }
 
     public ActionClickListener2(Object obj, Object obj2, Object obj3, Object obj4, int i) {
@@ -157,7 +145,7 @@ public final class ActionClickListener2 implements DialogInterface.OnClickListen
                 }
                 CompareSettings settings = compareActivity.compareSettings;
                 ComparePair pair = new ComparePair(label, left, right, settings);
-                Iterable saved = AppUtils.loadCompareList(compareActivity);
+                Iterable saved = CompareListStore.loadCompareList(compareActivity);
                 ArrayList kept = new ArrayList();
                 // Any saved pair with the same key is dropped before the new one is appended.
                 // Saving the same pair again replaces it instead of duplicating it.
@@ -167,7 +155,7 @@ public final class ActionClickListener2 implements DialogInterface.OnClickListen
                         kept.add(obj);
                     }
                 }
-                AppUtils.saveCompareList(compareActivity, F2.j_2.m1(kept, pair));
+                CompareListStore.saveCompareList(compareActivity, F2.j_2.m1(kept, pair));
                 String string = compareActivity.getString(2131624211);
                 Intrinsics.d("getString(...)", string);
                 compareActivity.showMessage(string);
@@ -221,11 +209,11 @@ public final class ActionClickListener2 implements DialogInterface.OnClickListen
                             // A plain table of an attached schema is only exported while that schema is the open one
                             boolean matches = true;
                             if (node.getEntry().source == null && schema != null) {
-                                EncryptedCodec current = group.currentGroup;
+                                SearchGroup current = group.currentGroup;
                                 if (!Intrinsics.a(current != null ? (String) current.codec : null, schema)) {
                                     matches = false;
                                 } else {
-                                    EncryptedCodec current2 = group.currentGroup;
+                                    SearchGroup current2 = group.currentGroup;
                                     if (current2 != null) {
                                         String held = (String) current2.stateHolder;
                                         if (held != null && !held.equals(node.getEntry().table.name)) {
@@ -368,17 +356,6 @@ public final class ActionClickListener2 implements DialogInterface.OnClickListen
                 refresher.refresh();
                 return;
             }
-            case 7: {
-                WeakHashMap openDialogs = SecurityDialogs.openDialogs;
-                // The password is taken from the first field in payload and kept as a char array.
-                char[] password = ((EditText) ((List) this.payload).get(0)).getText().toString().toCharArray();
-                Intrinsics.d("toCharArray(...)", password);
-                AppCompatActivity activity = (AppCompatActivity) this.source;
-                byte[] data = (byte[]) this.owner;
-                SettingsPrefReader reader = (SettingsPrefReader) this.extra;
-                SecurityDialogs.showBusyDialog(activity, new DavTask(activity, data, password, 13), new DeferredAction(activity, 20, reader));
-                return;
-            }
             case 8: {
                 Context context = (MainActivity) this.payload;
                 ArrayList items = (ArrayList) this.source;
@@ -407,28 +384,6 @@ public final class ActionClickListener2 implements DialogInterface.OnClickListen
                 }
                 editor.apply();
                 refresher.refresh();
-                return;
-            }
-            case 9: {
-                ArrayList schemes = (ArrayList) this.source;
-                kotlin.jvm.internal.Lambda onCancel = (kotlin.jvm.internal.Lambda) this.owner;
-                Context act = (Activity) this.payload;
-                Intrinsics.e("$act", act);
-                kotlin.jvm.internal.Lambda onApplied = (kotlin.jvm.internal.Lambda) this.extra;
-                // The dialog is dismissed before the choice is handled.
-                dialogInterface.dismiss();
-                String scheme = (String) schemes.get(i);
-                // A null entry at the clicked index means cancel, and the preference is left
-                // untouched.
-                if (scheme == null) {
-                    ((kotlin.jvm.functions.Function0) onCancel).invoke();
-                    return;
-                }
-                // The scheme is stored before reload so that reload reads the new value.
-                act.getSharedPreferences("twig_prefs", 0).edit().putString("terminal_colors", scheme).apply();
-                UriPathResolver.reload(act);
-                UriPathResolver.refresh();
-                ((kotlin.jvm.functions.Function0) onApplied).invoke();
                 return;
             }
             case 10: {

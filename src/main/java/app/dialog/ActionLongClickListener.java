@@ -127,7 +127,7 @@ public final class ActionLongClickListener implements View.OnLongClickListener {
                             linkedHashMap.put(obj2, model.stateOf((XFile) obj2));
                         }
                         fragment.prepareItems(arrayList);
-                        Context context = fragment.N();
+                        Context context = fragment.requireContext();
                         // Runs the selection task asynchronously with the prepared list and the
                         // recorded states.
                         c3.x_2.q(androidx.lifecycle.U_2.e(fragment.n()), null, null, new SelectionTask(fragment, context, arrayList, linkedHashMap, null), 3);

@@ -11,7 +11,7 @@ import androidx.media3.datasource.DataSource;
  * Which interface method is valid depends on how the instance was built, because each method casts
  * owner and extra to different types. Calling the wrong one throws ClassCastException.
  */
-public final class CallbackAdapter implements DataSource.Factory, CancelSignal, a0.n_2, a0.m_2, a0.h_2 {
+public final class CallbackAdapter implements a0.n_2, a0.m_2, a0.h_2 {
 
     public final int mode;
     public final Object owner;
@@ -30,21 +30,6 @@ public final class CallbackAdapter implements DataSource.Factory, CancelSignal, 
         this.mode = mode;
         this.owner = obj;
         this.extra = obj2;
-    }
-
-    @Override
-    public boolean isCancelled() {
-        WebsiteDownloader this$0 = (WebsiteDownloader) this.owner;
-        T2.i.e("this$0", this$0);
-        return WebsiteDownloader.isCancelled(this$0, (DownloadSession) this.extra);
-    }
-
-    @Override
-    public DataSource createDataSource() {
-        MediaProber this$0 = (MediaProber) this.owner;
-        XFile file = (XFile) this.extra;
-        T2.i.e("$file", file);
-        return new UriDataSource2(new LambdaDispatcher(this$0, 2, file));
     }
 
     @Override

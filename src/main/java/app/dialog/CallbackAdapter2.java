@@ -5,7 +5,7 @@ import app.ui.ActionHandler;
 import app.ui.BrowserFragment;
 import app.ui.BrowserViewModel;
 import app.ui.SelectionMode;
-import crypto.CryptoHelper;
+import app.secure.SecureStore;
 import app.database.SqliteQueries;
 import app.fs2.XFile;
 import app.localfs.LocalFileSystem;
@@ -33,7 +33,7 @@ public final class CallbackAdapter2 extends kotlin.jvm.internal.FunctionReferenc
     public final Object invoke(Object obj) {
         // Returned by the handlers that produce no value.
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
-        Object receiver = Y;
+        Object receiver = this.receiver;
         // The receiver's type depends on callIndex. A callIndex paired with the wrong receiver or
         // argument type fails with ClassCastException.
         switch (callIndex) {
@@ -105,7 +105,7 @@ public final class CallbackAdapter2 extends kotlin.jvm.internal.FunctionReferenc
                             if (connection == null) {
                                 break ixdetecCheck;
                             }
-                            ixdetecConnKey = ConnectionRegistry.ConnectionKey(connection);
+                            ixdetecConnKey = ConnectionRegistry.connectionKey(connection);
                             if (ixdetecConnKey == null) {
                                 break ixdetecCheck;
                             }
@@ -123,7 +123,7 @@ public final class CallbackAdapter2 extends kotlin.jvm.internal.FunctionReferenc
                             // Prompts when no password is stored for this path or when decryption
                             // returns null. In that case the method returns without opening, and
                             // the prompt's callback carries the entry.
-                            if ((storedPassword != null ? CryptoHelper.INSTANCE.decrypt(context, storedPassword) : null) == null) {
+                            if ((storedPassword != null ? SecureStore.INSTANCE.decrypt(context, storedPassword) : null) == null) {
                                 browserFragment.promptIxdetecPassword(ixdetecPath, new ConnectionAction(browserFragment, 3, historyEntry));
                                 return unit;
                             }

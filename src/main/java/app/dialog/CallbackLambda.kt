@@ -20,12 +20,13 @@ import app.localfs.LocalFileSystem
 import app.security.DiagnosticApiException
 import app.security.DiagnosticFetchException
 import app.security.DiagnosticInfo
-import app.security.MasterKeyHolder
-import app.share.PlaylistExportPanel
+import app.secure.SecureStore as MasterKeyHolder
+import app.ui.PlaylistDrawer
 import app.ui.BrowserFragment as ActivityHost
 import app.ui.BrowserViewModel
 import app.ui.Draft
 import app.ui.EntryAdapter
+import app.ui.CompareEntry
 import app.ui.PaneAdapter
 import app.ui.FileRowViewHolder
 import app.ui.HexViewerAdapter
@@ -34,7 +35,6 @@ import app.ui.Progress
 import app.ui.ProgressTask
 import app.ui.SearchEntry
 import app.ui.SecurityDialogs
-import app.ui.SelectNodeHolder
 import app.ui.SettingsPrefReader
 import app.ui.SqliteInfoNode
 import app.ui.SqliteTableState
@@ -102,42 +102,6 @@ class CallbackLambda(
                 }
                 return r != 0
             }
-            1 -> {
-                // builds an SQL predicate for one typed cell value; non-special values are bound as parameters
-                val c = arg as CursorValue
-                // Only the cell types n, t, i and r are accepted; a null cell or any other type
-                // throws.
-                if (c.isNull || c.type !in "ntir") {
-                    throw IllegalArgumentException("Failed requirement.")
-                } else {
-                    val c2 = capture as String
-                    val t = c.type
-                    if (t == 'n') {
-                        return c2 + " IS NULL"
-                    } else {
-                        val v = c.text
-                        // An infinite REAL is written as a literal, since 1e999 overflows to
-                        // infinity in SQLite, e.g. "-Infinity" gives "col IS (-1e999)".
-                        if (t == 'r' && setOf("Infinity", "-Infinity").contains(v)) {
-                            val neg = v.startsWith('-')
-                            val third = if (neg) "-" else ""
-                            return c2 + " IS (" + third + "1e999)"
-                        } else {
-                            val l = extra as ArrayList<Any?>
-                            // The placeholder number is the list size after adding, so ?N always
-                            // matches position N. For example, the third value of type 'i' on
-                            // column x gives "(typeof(x) IN ('integer','real') AND x IS CAST(?3 AS
-                            // INTEGER))".
-                            l.add(v)
-                            val tname = if (t == 'i') "INTEGER" else if (t == 'r') "REAL" else "TEXT"
-                            // The typeof guard stops a text cell from matching a number that only
-                            // equals it after casting, and the reverse.
-                            val c3 = if (t == 't') "typeof(" + c2 + ") = 'text'" else "typeof(" + c2 + ") IN ('integer','real')"
-                            return "(" + c3 + " AND " + c2 + " IS CAST(?" + (l.size) + " AS " + tname + "))"
-                        }
-                    }
-                }
-            }
             2 -> {
                 val ci = arg as Cipher
                 val c = capture as Ref.BooleanRef
@@ -150,7 +114,7 @@ class CallbackLambda(
                 return Unit
             }
             3 -> {
-                (capture as CompareActivity).compareItems(extra as ArrayList<*>)
+                (capture as CompareActivity).processSelection(extra as List<CompareEntry>)
                 return Unit
             }
             4 -> {
@@ -158,23 +122,6 @@ class CallbackLambda(
                 val ctx = extra as Context
                 val t = ctx.getString(R.string.vt_content_loaded, p.entries, p.diffs)
                 (capture as TextView).setText(t)
-                return Unit
-            }
-            5 -> {
-                (capture as PaneAdapter).onInfoClick.invoke(extra as InfoNode, (arg as Number).toInt())
-                return Unit
-            }
-            6 -> {
-                val node1 = extra as SqliteInfoNode
-                val jc = arg as ViewMode
-                (capture as PaneAdapter).onAction.invoke(node1, jc)
-                return Unit
-            }
-            7 -> {
-                val size = (arg as Number).toLong()
-                val t = extra as XFile
-                val h = capture as FileRowViewHolder
-                h.setSubtitle(h.buildSizeLabel(t, size))
                 return Unit
             }
             8 -> {
@@ -190,52 +137,10 @@ class CallbackLambda(
                 }
                 return Unit
             }
-            9 -> {
-                val shouldRemove = arg as Boolean
-                if (!shouldRemove) return Unit
-                val ctx = capture as ImageViewerActivity
-                val target = extra as XFile
-                var idx = -1
-                for (i in ctx.items.indices) {
-                    val it = ctx.items.get(i)
-                    // Both path and scheme must match; the same path may exist under another
-                    // scheme.
-                    if (it.path == target.path && it.scheme == target.scheme) { idx = i; break }
-                }
-                if (idx >= 0) {
-                    ctx.bitmapCache.remove(target.path)
-                    ctx.selectedItems.remove(Pair(target.scheme, target.path))
-                    ctx.items.removeAt(idx)
-
-                    // recalculate playOrder: remove deleted index and shift
-                    val newOrder = ctx.playOrder.filter { (it as Number).toInt() != idx }.map { (it as Number).toInt() }.map { if (it > idx) it - 1 else it }
-                    ctx.playOrder = newOrder.toList()
-
-                    ctx.keepSelectionOnExit = true
-                    ctx.saveState()
-
-                    // Once nothing is left to show the viewer closes. Otherwise currentIndex is
-                    // clamped so it stays a valid playOrder position.
-                    if (ctx.playOrder.isEmpty()) {
-                        ctx.finish()
-                    } else {
-                        ctx.currentIndex = ctx.currentIndex.coerceAtMost(ctx.playOrder.lastIndex)
-                        ctx.showCurrent()
-                    }
-                }
-                return Unit
-            }
             10 -> {
                 val name = arg as String
                 val ctx = capture as Activity
                 MediaStore.INSTANCE.createPlaylist(ctx, name, extra as List<XFile>)
-                return Unit
-            }
-            11 -> {
-                val chosen = arg as Map<*, *>
-                val keys = extra as List<*>
-                val ctx = capture as ActivityHost
-                ctx.showConfirmDialog(keys, chosen)
                 return Unit
             }
             12 -> {
@@ -248,45 +153,17 @@ class CallbackLambda(
                 val p = extra as Function1<Any?, Any?>?
                 return if (p != null) p.invoke(file.name) as Boolean else true
             }
-            13 -> {
-                val b = arg as Boolean
-                val w = extra as ActivityHost
-                if (b) {
-                    val ff = capture as SearchEntry
-                    val parent = ff.parent
-                    parent?.children?.remove(ff)
-
-                    // decrement parent counts
-                    var p = ff.parent
-                    // Every ancestor loses the removed subtree's count, not just the direct
-                    // parent.
-                    while (p != null) {
-                        p.count -= ff.count
-                        p = p.parent
-                    }
-
-                    // pop the removed entry off the history
-                    while (w.history.size > 1 && w.history.last() === ff) {
-                        w.history.removeAt(w.history.size - 1)
-                    }
-
-                    if (w.selectionMode && w.history.isNotEmpty()) w.showSelectedNode()
-                }
-                // Runs whether or not the entry was removed.
-                w.getViewModel().dispatchChanges()
-                return Unit
-            }
             14 -> {
                 val listOrNull = arg as String
                 val ctx = capture as ActivityHost
                 val e: BrowserViewModel = ctx.getViewModel()
                 val c = extra as BackupConfig
                 val listings: Application = e.getApplication()
-                val backups = ComparisonUtils.readBackups(listings)
+                val backups = ComparisonUtils.loadBackups(listings)
                 // Only the backup with a matching key gets the new lastSyncedAt. The whole list is
                 // read and written back.
-                val mapped = backups.map { if (it.key() == c.key()) it.copy(lastSyncedAt = listOrNull) else it }
-                ComparisonUtils.writeBackups(listings, mapped)
+                val mapped = backups.map { if (it.key == c.key) BackupConfig(it.label, it.kind, it.path, it.pathName, it.connLabel, it.repoPath, it.repoConnLabel, listOrNull) else it }
+                ComparisonUtils.saveBackups(listings, mapped)
                 e.rebuildList()
                 return Unit
             }
@@ -318,14 +195,14 @@ class CallbackLambda(
                 val ctx = capture as PlaylistActivity
                 // A finishing activity gets no cover update.
                 if (ctx.isFinishing) return Unit
-                val task = extra as LoadLeftTask
-                ctx.updateCover(task.playlistId(), token.blur, token.accent)
+                val task = extra as PlaylistTrack
+                ctx.updateCover(task.buildKey(), token.blur, token.accent)
                 return Unit
             }
             18 -> {
                 val name = arg as String
-                val pane = capture as PlaylistExportPanel
-                MediaStore.INSTANCE.createPlaylist(pane.context as ThemeActivity, name, emptyList())
+                val pane = capture as PlaylistDrawer
+                MediaStore.INSTANCE.createPlaylist(pane.context as ThemeActivity, name, emptyList<PlaylistTrack>())
                 (extra as EntryAdapter).reload()
                 return Unit
             }
@@ -336,26 +213,6 @@ class CallbackLambda(
 
                 // Posted so the text is updated on the view's thread.
                 tv.post(ProgressTask(tv, draft, mapped, 1))
-                return Unit
-            }
-            20 -> {
-                val res = arg as Result<DiagnosticInfo>
-                val error = res.exceptionOrNull()
-                val ctx = capture as AppCompatActivity
-                if (error == null) {
-                    // Cannot throw here, because error is null.
-                    val value = res.getOrThrow()
-                    val builder = MaterialAlertDialogBuilder(ctx)
-                    builder.setTitle(R.string.diagnostic_match)
-                    val msg = ctx.getString(R.string.diagnostic_body, value.part1, value.part2, value.part3, value.part4) + "\n\n" + ctx.getString(R.string.diagnostic_known_issues)
-                    builder.setMessage(msg)
-                    builder.setPositiveButton(R.string.ok, null)
-                    builder.show()
-                    (extra as SettingsPrefReader).invoke()
-                } else {
-                    val msg = if (error is DiagnosticFetchException) ctx.getString(R.string.diagnostic_fetch_failed) else if (error is DiagnosticApiException) ctx.getString(R.string.diagnostic_api_failed) else ctx.getString(R.string.diagnostic_error, error.message ?: "")
-                    SecurityDialogs.showToast(ctx, msg)
-                }
                 return Unit
             }
             21 -> {
@@ -393,7 +250,7 @@ class CallbackLambda(
                     // On success the key is stored before the callback gets true. Any missing
                     // value or failure ends in the master password dialog with the same callback.
                     if (freshKey != null) {
-                        MasterKeyHolder.dataKey = freshKey
+                        MasterKeyHolder.cachedDek = freshKey
                         (extra as CallbackLambda).invoke(true)
                         return Unit
                     }
@@ -430,9 +287,9 @@ class CallbackLambda(
                     // Holds the same lock as the trash entry deletion in branch 26, so bundle
                     // creation and moves do not interleave with it.
                     synchronized(TrashStore.LOCK) {
-                        val vol = it.volume ?: holder.failWithMessage(it.file.path)
-                        val bundleFile = holder.list(listOf(it.file)).firstOrNull() as TrashTarget?
-                            ?: holder.failWithMessage(it.file.path)
+                        val vol = it.volume ?: return holder.failWithMessage(it.file.path)
+                        val bundleFile = holder.filterNested(listOf(it.file)).firstOrNull() as TrashTarget?
+                            ?: return holder.failWithMessage(it.file.path)
                         // The listed entry must be on the same volume as the target; otherwise the
                         // move is refused.
                         if (bundleFile.volume != vol) holder.failWithMessage(it.file.path)
@@ -467,25 +324,6 @@ class CallbackLambda(
                     }
                 } else {
                     FileSourceFactory.fileSystemOf(it.file).delete(it.file)
-                }
-                return Unit
-            }
-            26 -> {
-                val abst = (arg as Number).toInt()
-                val holder = (capture as SelectNodeHolder).targets[abst] as Pair<*, *>
-                val item = holder.second as EntryItem
-                val mod = extra as TrashStore
-                val e = item.entry
-                val rel = item.relative
-                synchronized(TrashStore.LOCK) {
-                    // An empty relative path deletes the whole entry. Otherwise only that file or
-                    // subtree inside the entry's data is removed.
-                    if (rel.isEmpty()) {
-                        mod.deleteEntry(e)
-                    } else {
-                        val dataFile = mod.getDataFile(e, rel)
-                        mod.deleteRecursively(dataFile)
-                    }
                 }
                 return Unit
             }

@@ -2,7 +2,7 @@ package app.dialog;
 
 import android.content.Context;
 
-import app.util3.FileUtils;
+import app.prefs.TextCharsets;
 
 import java.nio.ByteBuffer;
 import java.nio.CharBuffer;
@@ -169,7 +169,7 @@ public final class CharsetDetector {
      */
     public static void loadCharsets(Context context) {
         T2.i.e("ctx", context);
-        Iterable names = FileUtils.getTextCharsets(context);
+        Iterable names = TextCharsets.getTextCharsets(context);
         ArrayList list = new ArrayList();
         for (Object el : names) {
             Charset charset;

@@ -1,8 +1,8 @@
 package app.dialog;
 
-import app.anim.FileStorage;
+import app.ui.ConflictRequest;
 import connections.ConnectionStore;
-import app.fs2.Session;
+import app.fs2.TransferAction;
 import app.ui.BrowserFragment;
 import app.ui.FavoriteNode;
 import app.ui.PaneAdapter;
@@ -57,40 +57,6 @@ public final class ConnectionAction extends Lambda implements Function2 {
         int i = this.kind;
         Object obj5 = this.argument;
         switch (i) {
-            case 0:
-                String str = (String) obj;
-                String str2 = (String) obj2;
-                Intrinsics.checkNotNullParameter("t", str);
-                Intrinsics.checkNotNullParameter("u", str2);
-                ConcurrentHashMap concurrentHashMap = ConnectionRegistry.connections;
-                // The first stored connection whose login URI matches the captured connection is
-                // the one updated.
-                Iterator it = ConnectionStore.load((Context) this.receiver).iterator();
-                while (true) {
-                    if (it.hasNext()) {
-                        obj4 = it.next();
-                        if (Intrinsics.areEqual(((SavedConnection) obj4).getLoginUri(), ((SavedConnection) obj5).getLoginUri())) {
-                            break;
-                        }
-                    } else {
-                        obj4 = null;
-                        break;
-                    }
-                }
-                SavedConnection savedConnection2 = (SavedConnection) obj4;
-                // With no stored match, the new token and user id are dropped and nothing is
-                // written.
-                if (savedConnection2 == null) {
-                    return Unit.INSTANCE;
-                }
-                // Storage is written only when the token or the user id actually changed.
-                if (!Intrinsics.areEqual(savedConnection2.token, str) || !Intrinsics.areEqual(savedConnection2.userId, str2)) {
-                    // Writes a copy of the stored entry, not the captured one, carrying the new
-                    // token and user id.
-                    ConnectionStore.add((Context) this.receiver, SavedConnection.copy(savedConnection2, null, null, null, null, str, str2, 1023999));
-                    return Unit.INSTANCE;
-                }
-                return Unit.INSTANCE;
             case 1:
                 // Forwards the two numbers to emptyState, together with the captured node.
                 int intValue = ((Number) obj).intValue();
@@ -133,7 +99,7 @@ public final class ConnectionAction extends Lambda implements Function2 {
                 ((BrowserFragment) this.receiver).getViewModel().expandNodeAsync((FavoriteNode) obj5, str5, function22);
                 return Unit.INSTANCE;
             case 5:
-                Session session = (Session) obj;
+                TransferAction session = (TransferAction) obj;
                 boolean booleanValue2 = ((Boolean) obj2).booleanValue();
                 // A null session is still queued, but it only replaces trigger when non-null and
                 // the flag is true. offer never blocks: when the queue is full the session is not
@@ -141,7 +107,7 @@ public final class ConnectionAction extends Lambda implements Function2 {
                 if (session != null && booleanValue2) {
                     ((TransferTask) this.receiver).trigger = session;
                 }
-                ((ArrayBlockingQueue) ((FileStorage) obj5).queue).offer(new Session[]{session});
+                ((ArrayBlockingQueue) ((ConflictRequest) obj5).queue).offer(new TransferAction[]{session});
                 return Unit.INSTANCE;
             case 6:
                 SearchEntry searchEntry = (SearchEntry) obj;
@@ -154,7 +120,7 @@ public final class ConnectionAction extends Lambda implements Function2 {
                 int abs = Math.abs(searchEntry.file.getName().hashCode());
                 float f;
                 float f2;
-                if (searchEntry.dir) {
+                if (searchEntry.isFolder) {
                     f = (abs % 6) * 4.0f;
                     f2 = 26.0f;
                 } else {
@@ -167,7 +133,7 @@ public final class ConnectionAction extends Lambda implements Function2 {
                 int HSVToColor = Color.HSVToColor(new float[]{f + f2, ((abs >> 3) % 4) * 0.07f + 0.34f, ((abs >> 5) % 3) * 0.05f + 0.84f});
                 String name = searchEntry.file.getName();
                 ThreadLocal threadLocal = Formatter.cache;
-                String path = Formatter.format(searchEntry.path);
+                String path = Formatter.format(searchEntry.size);
                 ((ArrayList) this.receiver).add(new SearchHit(searchEntry, rectF, HSVToColor, name, path));
                 return Unit.INSTANCE;
             default:

@@ -5,7 +5,6 @@ import android.os.Build;
 
 import com.dormeno.app.R;
 import com.dormeno.core.FsException;
-import com.dormeno.fs.smb.NativeSmbClient;
 
 import java.util.Collection;
 import java.util.Iterator;
@@ -14,14 +13,10 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
-import app.anim.FileStorage;
-import app.common.ArticleListBase;
 import connections.ConnectionStore;
-import app.factory.SmbConnection;
 import app.util.HashUtils;
 import app.fs2.FileSourceFactory;
 import app.fs2.FileSystem;
-import app.lifecycle.Disposable;
 import app.pinning.FtpConfig;
 import app.pinning.FtpFileSystem;
 import app.pinning.HostKeyState;
@@ -34,14 +29,16 @@ import app.pinning.WebDavConfig;
 import app.pinning.WebDavFileSystem;
 import app.smb.SmbConfig;
 import app.smb.SmbFileSystem;
-import app.smb.SmbSessionFileSystem;
-import app.util3.FileUtils;
 
 import kotlin.Pair;
 import kotlin.Result;
+import kotlin.ResultKt;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function1;
 import T2.Intrinsics;
+
+import jcifs.SmbTreeHandle;
+import jcifs.smb.SmbFile;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -90,7 +87,7 @@ public final class ConnectionRegistry {
     @NotNull
     public static SavedConnection clearSecrets(@NotNull SavedConnection conn) {
         // Blanked to empty strings, not null, so two cleared copies compare equal on these fields.
-        return SavedConnection.copy$default(conn, null, null, "", null, "", "", 1023487);
+        return SavedConnection.copy(conn, null, null, "", null, "", "", 1023487);
     }
 
     /**
@@ -101,34 +98,18 @@ public final class ConnectionRegistry {
         // Removed before closing. A key with nothing registered, or a type not listed below, only
         // drops the registry entry.
         FileSystem fileSystem = (FileSystem) FileSourceFactory.registry.remove(scheme);
-        if (fileSystem instanceof SmbSessionFileSystem) {
+        if (fileSystem instanceof SmbFileSystem) {
             try {
-                ConcurrentHashMap clients = ((SmbSessionFileSystem) fileSystem).clients;
-                for (NativeSmbClient client : (Collection<NativeSmbClient>) clients.values()) {
-                    // Each client closes in its own try, so one failure does not leave the rest
-                    // open; failures are discarded.
-                    try {
-                        client.close();
-                    } catch (Throwable th) {
-                        ArticleListBase.createFailure(th);
-                    }
-                }
-                // Cleared only after every close was attempted.
-                clients.clear();
+                // Closes the jcifs context and with it every session and transport it opened.
+                ((SmbFileSystem) fileSystem).context.close();
             } catch (Throwable th) {
-                ArticleListBase.createFailure(th);
-            }
-        } else if (fileSystem instanceof SmbFileSystem) {
-            try {
-                ((Disposable) ((SmbFileSystem) fileSystem).client.disposable).dispose();
-            } catch (Throwable th) {
-                ArticleListBase.createFailure(th);
+                ResultKt.createFailure(th);
             }
         } else if (fileSystem instanceof SftpFileSystem) {
             try {
-                ((SftpFileSystem) fileSystem).close();
+                ((SftpFileSystem) fileSystem).disconnect();
             } catch (Throwable th) {
-                ArticleListBase.createFailure(th);
+                ResultKt.createFailure(th);
             }
         }
     }
@@ -196,63 +177,29 @@ public final class ConnectionRegistry {
                 }
                 case "smb": {
                     SmbConfig smbConfig = new SmbConfig(conn.host, conn.share, conn.user, conn.password, conn.domain);
-                    if (conn.smb1) {
-                        SmbFileSystem sys = new SmbFileSystem(smbConfig, scheme);
-                        FileStorage smb = sys.client;
-                        try {
-                            // Probes IPC$ when the share root is targeted, otherwise the share's
-                            // root path.
-                            SmbConnection smb2 = new SmbConnection(smb, sys.toRemotePath(sys.atShareRoot ? "/IPC$" : "/", true));
-                            try {
-                                smb2.connect();
-                            } catch (Throwable th) {
-                                FileUtils.closeWithSuppressed(smb2, th);
-                                throw th;
-                            }
-                            // The probe connection is closed on success as well; only the client
-                            // stays open.
-                            FileUtils.closeWithSuppressed(smb2, null);
-                        } catch (Exception e) {
-                            // the probe failed: release the client before reporting the error
-                            try {
-                                ((Disposable) smb.disposable).dispose();
-                            } catch (Throwable th3) {
-                                ArticleListBase.createFailure(th3);
-                            }
-                            throw e;
-                        }
-                        // Reported and registered only after the probe succeeded.
-                        onSmbDialect.invoke("SMB1");
-                        FileSourceFactory.registry.put(sys.getScheme(), sys);
-                        return scheme;
-                    }
-                    SmbSessionFileSystem sys2 = new SmbSessionFileSystem(smbConfig, scheme);
-                    String share = sys2.share;
-                    boolean useIpc = sys2.useIpc;
-                    // This call is outside the try, so failing to open the share fails connect.
-                    // Only a failure while reading the dialect is tolerated below.
-                    sys2.openShare(useIpc ? "IPC$" : share);
-                    Object dialect;
+                    // jcifs-ng negotiates the dialect (SMB1 to SMB3) itself.
+                    SmbFileSystem sys = new SmbFileSystem(smbConfig, scheme);
+                    boolean smb2;
                     try {
-                        dialect = sys2.openShare(useIpc ? "IPC$" : share).dialect();
-                    } catch (Throwable th) {
-                        dialect = ArticleListBase.createFailure(th);
+                        // Probes IPC$ when no share is configured (the root lists the server's
+                        // shares), otherwise the share's root path.
+                        try (SmbFile probe = new SmbFile(sys.noShare ? "smb://" + sys.config.host + "/IPC$/" : sys.toRemotePath("/", true), sys.context);
+                             SmbTreeHandle tree = probe.getTreeHandle()) {
+                            smb2 = tree.isSMB2();
+                        }
+                    } catch (Exception e) {
+                        // the probe failed: release the client before reporting the error
+                        try {
+                            sys.context.close();
+                        } catch (Throwable th3) {
+                            ResultKt.createFailure(th3);
+                        }
+                        throw e;
                     }
-                    // the high byte of the dialect code is the major SMB version
-                    int major = ((Number) (dialect instanceof Result.Failure ? 0 : dialect)).intValue() >> 8;
-                    String nativeSmbDialect = null;
-                    // Example: dialect 0x0302 shifts to 3, giving "SMB3". A failed lookup counts
-                    // as 0, and any major other than 2 or 3 reports nothing.
-                    if (major == 2) {
-                        nativeSmbDialect = "SMB2";
-                    } else if (major == 3) {
-                        nativeSmbDialect = "SMB3";
-                    }
-                    if (nativeSmbDialect != null) {
-                        onSmbDialect.invoke(nativeSmbDialect);
-                    }
-                    // Registered even when the dialect stayed unknown.
-                    FileSourceFactory.registry.put(sys2.getScheme(), sys2);
+                    // Reported and registered only after the probe succeeded. jcifs-ng tells only
+                    // SMB1 from SMB2 and later, so SMB3 sessions report "SMB2".
+                    onSmbDialect.invoke(smb2 ? "SMB2" : "SMB1");
+                    FileSourceFactory.registry.put(sys.getScheme(), sys);
                     return scheme;
                 }
                 case "webdav": {
@@ -285,13 +232,13 @@ public final class ConnectionRegistry {
                     versionName = "1.0";
                 }
             } catch (Throwable th) {
-                versionName = ArticleListBase.createFailure(th);
+                versionName = ResultKt.createFailure(th);
             }
             // Falls back to "1.0" when the version is null or the package lookup failed.
             String clientVersion = (String) (versionName instanceof Result.Failure ? "1.0" : versionName);
             // Kind 0 writes token and user id changes reported by the server back to the saved
             // connection.
-            ConnectionAction onSession = new ConnectionAction(ctx, 0, conn);
+            MediaAuthSaver onSession = new MediaAuthSaver(ctx, conn);
             // "folders" and "@folder" map to the same localized label.
             Map labels = MapsKt.mapOf(new Pair[]{
                     new Pair("resume", ctx.getString(R.string.media_resume)),
@@ -363,7 +310,7 @@ public final class ConnectionRegistry {
             // unchanged.
             fileSystem = FileSourceFactory.forScheme(scheme);
         } catch (Throwable th) {
-            fileSystem = ArticleListBase.createFailure(th);
+            fileSystem = ResultKt.createFailure(th);
         }
         if (fileSystem instanceof Result.Failure) {
             fileSystem = null;

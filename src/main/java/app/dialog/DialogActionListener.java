@@ -1,7 +1,7 @@
 package app.dialog;
 
-import app.background.BackgroundHandler;
-import app.ui.ActivityActions;
+import flags.FeatureFlags;
+import app.ui.DiffUtils;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -45,14 +45,14 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 break;
             }
             case 2:
-                // Delegates wholly to ActivityActions. This listener takes no further step for
+                // Delegates wholly to DiffUtils.exitApp. This listener takes no further step for
                 // this action.
-                ActivityActions.handle(activity);
+                DiffUtils.exitApp(activity);
                 break;
             default:
                 // Any action value other than 0, 1 or 2 lands here. The background handler is
                 // notified before the task moves back.
-                BackgroundHandler.onMoveToBack();
+                FeatureFlags.stop();
                 activity.moveTaskToBack(true);
                 break;
         }

@@ -5,7 +5,7 @@ import app.database.SqliteOperator;
 import app.fs2.ConflictPolicy;
 import app.fs2.XFile;
 import app.security.BiometricSupport;
-import app.share.PlaylistExportPanel;
+import app.ui.PlaylistDrawer;
 import app.storage.ComparisonUtils;
 import app.ui.BiometricPrompter;
 import app.ui.BrowserFragment;
@@ -22,8 +22,9 @@ import app.ui.RefreshCallback;
 import app.ui.RunActionListener;
 import app.ui.SecureSealCallback;
 import app.ui.SecurityDialogs;
-import app.util.wrapper.MultiWrapper;
-import app.util2.AppUtils;
+import app.ui.SqlQueryHistory;
+import app.ui.CompareListStore;
+import app.ui.ConditionParser;
 
 import android.app.Activity;
 import android.app.Application;
@@ -175,10 +176,10 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 break;
             case 10:
                 {
-                    PlaylistExportPanel panel = (PlaylistExportPanel) owner;
+                    PlaylistDrawer panel = (PlaylistDrawer) owner;
                     Playlist playlist = (Playlist) data;
                     PlaylistStore store = PlaylistStore.INSTANCE;
-                    PlaylistHost ctx = (PlaylistHost) panel.ctx;
+                    PlaylistHost ctx = (PlaylistHost) panel.context;
                     String id = playlist.id;
                     // Load, filter and save happen under the store's lock, so other code locking
                     // the same store cannot interleave a write.
@@ -230,7 +231,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     EditText editText = (EditText) data;
 
                     SqliteOperator operator = (SqliteOperator) operators.get(which);
-                    SqliteCondition condition = AppUtils.parseCondition(editText.getText().toString());
+                    SqliteCondition condition = ConditionParser.parseCondition(editText.getText().toString());
                     String value;
                     String text;
                     // The value part of a parseable condition carries over to the chosen operator.
@@ -252,24 +253,24 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 break;
             case 7:
                 {
-                    MultiWrapper wrapper = (MultiWrapper) owner;
+                    SqlQueryHistory wrapper = (SqlQueryHistory) owner;
                     FileNode node = (FileNode) data;
                     XFile file = node.file;
                     try {
-                        JSONArray history = wrapper.getHistory();
+                        JSONArray history = wrapper.loadHistory();
                         JSONArray filtered = new JSONArray();
                         // Every entry whose source matches the file's key is removed, not only the
                         // first.
                         for (int i = 0; i < history.length(); ++i) {
                             JSONObject entry = history.getJSONObject(i);
-                            if (T2.i.a(entry.optString("source"), MultiWrapper.toKeyString(file))) {
+                            if (T2.i.a(entry.optString("source"), SqlQueryHistory.toKeyString(file))) {
                                 entry = null;
                             }
                             if (entry != null) {
                                 filtered.put(entry);
                             }
                         }
-                        ((SharedPreferences) wrapper.sp).edit().putString("history", filtered.toString()).apply();
+                        ((SharedPreferences) wrapper.prefs).edit().putString("history", filtered.toString()).apply();
                     } catch (JSONException e) {
                         // rethrow never returns. The throw only ends the block.
                         throw rethrow(e);
@@ -297,14 +298,14 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     BrowserViewModel vm = ((BrowserFragment) owner).getViewModel();
                     ServerConfig target = (ServerConfig) data;
                     Application app = vm.getApplication();
-                    Iterable<ServerConfig> list = AppUtils.loadCompareList(app);
+                    Iterable<ServerConfig> list = CompareListStore.loadCompareList(app);
                     List<ServerConfig> filtered = new ArrayList<>();
                     // The whole list is filtered, so every config matching the target's key is
                     // removed, not just one.
                     for (ServerConfig s : list) {
                         if (!T2.i.a(s.getKey(), target.getKey())) filtered.add(s);
                     }
-                    AppUtils.saveCompareList(app, filtered);
+                    CompareListStore.saveCompareList(app, filtered);
                     vm.rebuildList();
                 }
                 break;
@@ -345,13 +346,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     }
                     // The callback may receive an empty list when every line is blank.
                     callback.invoke(urls);
-                }
-                break;
-            case 2:
-                {
-                    CompareActivity activity = (CompareActivity) owner;
-                    ArrayList configs = (ArrayList) data;
-                    c3.x_2.p(androidx.lifecycle.U_2.e(activity), null, null, new CompareLoadJob(null, activity, configs), 3);
                 }
                 break;
             case 1:

@@ -16,6 +16,16 @@ public final class DirectoryView {
     public final boolean sortRecursive;
     public final boolean viewRecursive;
 
+    /** No sort and no grid mode: every setting comes from elsewhere. */
+    public DirectoryView() {
+        this(null, null, false, false);
+    }
+
+    /** Both recursive flags false. */
+    public DirectoryView(@Nullable SortSpec sortSpec, @Nullable Integer num) {
+        this(sortSpec, num, false, false);
+    }
+
     public DirectoryView(@Nullable SortSpec sortSpec, @Nullable Integer num, int i) {
         // Bits 1 and 2 null out sort and gridMode; both recursive flags are always false here.
         this((i & 1) != 0 ? null : sortSpec, (i & 2) != 0 ? null : num, false, false);

@@ -7,7 +7,7 @@ import org.json.JSONObject
 
 internal object DirectoryViews {
 
-    private val EMPTY_VIEW = DirectoryView()
+    @JvmField val EMPTY_VIEW = DirectoryView()
 
     fun loadViews(context: ContextWrapper): Map<String, DirectoryView> {
         val all = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).all
@@ -18,8 +18,8 @@ internal object DirectoryViews {
                 val view = JSONObject(value as String)
                 val sortJson = view.optJSONObject("sort")
                 val sort = sortJson?.let {
-                    val fb = FolderBy.valueOf(it.getString("folderBy"))
-                    SortSpec(SortBy.valueOf(it.getString("by")), it.getBoolean("reversed"), fb.store, fb.reversed)
+                    val fb = FolderSortOrder.valueOf(it.getString("folderBy"))
+                    SortSpec(SortBy.valueOf(it.getString("by")), it.getBoolean("reversed"), fb.by, fb.reversed)
                 }
                 // Only grid modes 0 to 3 are accepted
                 val gridMode = if (view.has("grid")) {
@@ -70,7 +70,7 @@ internal object DirectoryViews {
     private fun findView(views: Map<String, DirectoryView>, directory: XFile?): DirectoryView? =
         directory?.let { views[viewKey(it)] }
 
-    private fun viewKey(directory: XFile): String =
+    @JvmStatic fun viewKey(directory: XFile): String =
         "${directory.scheme}:${directory.path.trim('/').ifEmpty { "/" }}"
 
     private const val PREFS = "twig_directory_views"

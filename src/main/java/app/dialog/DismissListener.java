@@ -2,12 +2,9 @@ package app.dialog;
 
 import app.ui.HexViewerAdapter;
 import app.ui.FileNameDialog;
-import app.ui.DialogDismissObserver;
-import app.anim.FileStorage;
-import presentation.Presenter;
 import kotlinx.coroutines.Job;
-import dialogs.Dialog2;
-import runtime.Callback;
+import androidx.appcompat.app.AlertDialog;
+import kotlin.jvm.internal.Ref;
 import kotlin.jvm.functions.Function0;
 import runtime.Intrinsics;
 
@@ -35,19 +32,6 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
         switch (kind) {
-            case 0:
-                Callback shown = (Callback) target;
-                Intrinsics.checkNotNullParameter("$shown", shown);
-                CountDownLatch done = (CountDownLatch) payload;
-                Intrinsics.checkNotNullParameter("$done", done);
-                // Clears the static slot only if it still holds this dialog, so a newer dialog
-                // shown meanwhile stays tracked. countDown runs either way, releasing any thread
-                // waiting on done.
-                if (ActivityTracker.dialog == shown.dialog) {
-                    ActivityTracker.dialog = null;
-                }
-                done.countDown();
-                return;
             case 1:
                 EditText input = (EditText) target;
                 Intrinsics.checkNotNullParameter("$input", input);
@@ -60,7 +44,7 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
             case 2:
                 FileNameDialog fileNameDialog = (FileNameDialog) target;
                 Intrinsics.checkNotNullParameter("this$0", fileNameDialog);
-                Dialog2 dialog = (Dialog2) payload;
+                AlertDialog dialog = (AlertDialog) payload;
                 Intrinsics.checkNotNullParameter("$dialog", dialog);
                 // Identity check, so dismissing an older dialog does not forget a newer one
                 // already stored.
@@ -76,16 +60,6 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
                 // that source goes away.
                 job.cancel(null);
                 adapter.releaseSource();
-                return;
-            default:
-                FileStorage storage = (FileStorage) target;
-                Intrinsics.checkNotNullParameter("this$0", storage);
-                DialogDismissObserver observer = (DialogDismissObserver) payload;
-                Presenter presenter = (Presenter) storage.presenter;
-                // Releases the presenter and detaches this observer so it is no longer notified
-                // after dismissal.
-                presenter.release();
-                presenter.observers.remove(observer);
                 return;
         }
     }

@@ -10,6 +10,16 @@ public final class EntryItem {
         this.relative = str;
     }
 
+    /** The trash entry. */
+    public final TrashEntry component1() {
+        return entry;
+    }
+
+    /** The path relative to the entry ("" for the entry itself). */
+    public final String component2() {
+        return relative;
+    }
+
     /**
      * Both fields count, so the same entry with two different relative paths gives two distinct
      * items.

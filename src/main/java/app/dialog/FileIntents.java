@@ -15,6 +15,7 @@ import android.webkit.MimeTypeMap;
 import app.fs2.FileSourceFactory;
 import app.fs2.XFile;
 import app.ui.AppHelpers;
+import fs.TypeSniffer;
 
 import com.dormeno.app.R;
 import com.dormeno.app.StreamProvider;
@@ -278,7 +279,7 @@ public final class FileIntents {
         // A file with no extension is typed from its content. The result is "" when that also
         // fails.
         if (extension.length() == 0) {
-            String resolve = FileTypeResolver.resolve(file);
+            String resolve = TypeSniffer.knownType(file);
             if (resolve == null) {
                 return "";
             }
@@ -361,12 +362,7 @@ public final class FileIntents {
     }
 
     public static byte[] readBytes(InputStream inputStream, int i) {
-        T2.i.e("input", inputStream);
-        ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-        a.a_2.o(inputStream, byteArrayOutputStream, i);
-        byte[] byteArray = byteArrayOutputStream.toByteArray();
-        T2.i.d("toByteArray(...)", byteArray);
-        return byteArray;
+        return StreamBytes.readBytes(inputStream, i);
     }
 
     public static void share(Context context, XFile file) {

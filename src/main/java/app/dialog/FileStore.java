@@ -1,8 +1,6 @@
 package app.dialog;
 
 import T2.Intrinsics;
-import X1.FileEntry;
-import X1.FileProvider;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.RandomAccessFile;

@@ -30,6 +30,18 @@ public final class Grant {
         return direct;
     }
 
+    public final boolean getWrite() {
+        return write;
+    }
+
+    public final String getGrantId() {
+        return grantId;
+    }
+
+    public final Uri getUri() {
+        return uri;
+    }
+
     @Override
     public final boolean equals(Object obj) {
         if (this == obj) {

@@ -6,13 +6,13 @@ import kotlin.Result.Failure;
 import kotlin.Pair;
 import kotlin.collections.EmptyList;
 import T2.Intrinsics;
-import app.core.ByteCodec;
+import connections.ConnectionStore;
 import app.core.Failures;
 import app.fs2.FileSourceFactory;
 import app.fs2.FileSystem;
 import app.fs2.XFile;
 import app.util.HashUtils;
-import app.util.CloseableUtil;
+import app.common.CloseableUtil;
 import kotlin.text.Regex;
 
 import java.io.InputStream;
@@ -64,7 +64,7 @@ public abstract class IxdetecFiles {
         Iterator it = roots.iterator();
         while (it.hasNext()) {
             SavedConnection savedConnection = (SavedConnection) it.next();
-            String root = HashUtils.concat(savedConnection.protocol, "://", b3.j_2.t1(useUrl ? savedConnection.getUrl() : savedConnection.getDisplayUrl(), '/'));
+            String root = HashUtils.concat(savedConnection.type, "://", b3.j_2.t1(useUrl ? savedConnection.getUrl() : savedConnection.getDisplayUrl(), '/'));
             if (b3.r_2.B0(line, root + "/", false)) {
                 pair = new Pair(savedConnection, root);
             } else {
@@ -80,7 +80,7 @@ public abstract class IxdetecFiles {
     public static ArrayList listFiles(Context context, XFile file) {
         Intrinsics.e("ctx", context);
         Intrinsics.e("file", file);
-        Iterable connections = ByteCodec.loadConnections(context);
+        Iterable connections = ConnectionStore.load(context);
         int capacity = F2.A_2.r0(F2.l_2.N0(connections, 10));
         if (capacity < 16) {
             capacity = 16;

@@ -16,6 +16,14 @@ public final class LibrarySnapshot {
         this.damaged = damaged;
     }
 
+    public final List getEntries() {
+        return entries;
+    }
+
+    public final ArrayList getDamaged() {
+        return damaged;
+    }
+
     public final boolean equals(Object obj) {
         if (this == obj) {
             return true;

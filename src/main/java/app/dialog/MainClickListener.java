@@ -6,6 +6,7 @@ import app.ui.FileSelection;
 import app.ui.UiHelpers;
 import app.archive.ArchiveFormats;
 import app.fs2.XFile;
+import app.fs2.FileSourceFactory;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import app.util.HashUtils;
 import app.common.CloseableUtil;
@@ -65,7 +66,7 @@ public final class MainClickListener implements View.OnClickListener {
                         XFile dest = p.selectionMode ? null : p.getViewModel().selectedFile;
                         if (dest == null) {
                             HashUtils.showMessage(p, R.string.msg_no_file_selected, "getString(...)");
-                        } else if (!CloseableUtil.isSupportedPath(dest)) {
+                        } else if (!FileSourceFactory.isWritable(dest)) {
                             HashUtils.showMessage(p, R.string.op_start_unsupported_paste, "getString(...)");
                         } else {
                             // Checks run in order: no destination, unsupported path, then this
@@ -182,7 +183,7 @@ public final class MainClickListener implements View.OnClickListener {
                                 // The check runs on every entry and stops at the first failure.
                                 // One failing entry blocks the whole rename, and no toast is
                                 // shown.
-                                if (!CloseableUtil.isProtected((XFile) entry)) {
+                                if (!FileSourceFactory.isRenameSupported((XFile) entry)) {
                                     canRename = false;
                                     break;
                                 }

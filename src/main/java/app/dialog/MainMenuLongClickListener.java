@@ -117,7 +117,7 @@ public final class MainMenuLongClickListener implements View.OnLongClickListener
                             while (it.hasNext()) {
                                 // A single unplayable entry cancels loading of the whole
                                 // selection, and no message is shown.
-                                if (!CloseableUtil.isPlayable((XFile) it.next())) {
+                                if (!LoadTracksTask.isPlayable((XFile) it.next())) {
                                     return true;
                                 }
                             }
@@ -133,12 +133,12 @@ public final class MainMenuLongClickListener implements View.OnLongClickListener
                         // launched.
                         LinkedHashMap linkedHashMap = new LinkedHashMap(capacity);
                         for (Object obj2 : arrayList) {
-                            linkedHashMap.put(obj2, viewModel.resolveFile((XFile) obj2));
+                            linkedHashMap.put(obj2, viewModel.trackOf((XFile) obj2));
                         }
                         // Entries are prepared on this thread before the loading task is launched.
-                        browserFragment6.prepareEntries(arrayList);
-                        Context fragmentContext = browserFragment6.N();
-                        c3.x_2.p(androidx.lifecycle.U_2.e(browserFragment6.o()), null, null, new LoadTracksTask(browserFragment6, fragmentContext, arrayList, linkedHashMap, null), 3);
+                        browserFragment6.clearSelection();
+                        Context fragmentContext = browserFragment6.requireContext();
+                        c3.x_2.p(androidx.lifecycle.U_2.e(browserFragment6.getViewLifecycleOwner()), null, null, new LoadTracksTask(browserFragment6, fragmentContext, arrayList, linkedHashMap, null), 3);
                     }
                 }
                 return true;

@@ -365,7 +365,7 @@ public final class MediaInfoTask extends Lambda implements Function0 {
                 case 2: {
                     Object[] args = new Object[1];
                     XFile file = (XFile) this.second;
-                    String filePath = file.path;
+                    String filePath = file.scheme;
                     args[0] = file.displayName;
                     BrowserFragment host = (BrowserFragment) this.first;
                     // The session title is the formatted string with the file's display name
@@ -373,7 +373,7 @@ public final class MediaInfoTask extends Lambda implements Function0 {
                     String title = host.formatString(2131624170, args);
                     Checks.requireNotNullValue("getString(...)", title);
                     String path = (String) this.fourth;
-                    // The file's own path and the separate path argument are passed side by side.
+                    // The file's scheme (the session it is mounted under) and the remote path are passed on.
                     host.launchSession((SavedConnection) this.third, filePath, path, title, "ssh");
                     return VoidResult.INSTANCE;
                 }

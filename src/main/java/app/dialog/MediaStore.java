@@ -8,10 +8,8 @@ import android.util.Base64;
 import com.dormeno.app.R;
 import com.dormeno.app.StreamProvider;
 
-import app.anim.TaggedIterator;
-import app.exec.ExecutorHolder;
+import app.anim.ArrayIterator;
 import app.fs2.XFile;
-import app.io.CloseableUtil;
 
 import kotlin.Result;
 import kotlin.ResultKt;
@@ -109,14 +107,6 @@ public final class MediaStore {
     }
 
     /**
-     * Wraps the name in single quotes and writes each inner quote as '\''. For example, it's
-     * becomes 'it'\''s'.
-     */
-    public static String shellQuote(String name) {
-        return "'" + StringsKt.replace(name, "'", "'\\''", false) + "'";
-    }
-
-    /**
      * Any parse failure returns an empty list instead of a partial one. Items that are not
      * objects, or have no "k" key or an empty one, are skipped.
      */
@@ -141,13 +131,13 @@ public final class MediaStore {
                     String key = item.optString("k", "");
                     if (key.length() != 0) {
                         JSONObject audioJson = item.optJSONObject("a");
-                        TrackDescriptor audio = audioJson != null ? CloseableUtil.parseTrack(audioJson) : null;
+                        TrackDescriptor audio = audioJson != null ? TrackDescriptor.fromJson(audioJson) : null;
                         JSONObject subJson = item.optJSONObject("s");
                         SubMemo subMemo;
                         if (subJson != null) {
                             int kind = subJson.optInt("kind", 0);
                             JSONObject trackJson = subJson.optJSONObject("t");
-                            TrackDescriptor track = trackJson != null ? CloseableUtil.parseTrack(trackJson) : null;
+                            TrackDescriptor track = trackJson != null ? TrackDescriptor.fromJson(trackJson) : null;
                             String suffix = subJson.optString("sfx", "");
                             if (suffix.length() == 0) {
                                 suffix = null;
@@ -194,7 +184,7 @@ public final class MediaStore {
             IntIterator it = until.iterator();
             while (it.hasNext()) {
                 JSONObject jsonObject = jsonArray.getJSONObject(it.nextInt());
-                arrayList.add(ExecutorHolder.fromJson(jsonObject));
+                arrayList.add(Playlist.fromJson(jsonObject));
             }
         } catch (Throwable th) {
             result = ResultKt.createFailure(th);
@@ -228,7 +218,7 @@ public final class MediaStore {
     public static PermissionState intentOf(String value) {
         PermissionState next;
         EnumEntries<PermissionState> enumEntries = PermissionState.entries;
-        TaggedIterator it = new TaggedIterator(1, enumEntries);
+        ArrayIterator it = new ArrayIterator(1, enumEntries);
         while (true) {
             if (!it.hasNext()) {
                 next = null;
@@ -294,14 +284,14 @@ public final class MediaStore {
         TrackDescriptor trackDescriptor = mediaMemo != null ? mediaMemo.audio : null;
         if (trackDescriptor == null) {
             if (fallbackMemo != null && fallbackMemo.audio != null) {
-                trackDescriptor = TrackDescriptor.copy(fallbackMemo.audio);
+                trackDescriptor = TrackDescriptor.withoutIndex(fallbackMemo.audio);
             }
         }
         SubMemo subMemo = mediaMemo != null ? mediaMemo.sub : null;
         if (subMemo == null) {
             if (fallbackMemo != null && fallbackMemo.sub != null) {
                 SubMemo fallbackSub = fallbackMemo.sub;
-                TrackDescriptor track = fallbackSub.track != null ? TrackDescriptor.copy(fallbackSub.track) : null;
+                TrackDescriptor track = fallbackSub.track != null ? TrackDescriptor.withoutIndex(fallbackSub.track) : null;
                 subMemo = new SubMemo(fallbackSub.kind, track, fallbackSub.suffix);
             }
         }

@@ -7,7 +7,7 @@ import app.fs2.XFile;
 import forms.FormBinding;
 import views.MultiBinding;
 import bindings.Holder;
-import app.share.PlaylistExportPanel;
+import app.ui.PlaylistDrawer;
 import app.anim.FileStorage;
 import app.ui.AppHelpers;
 import app.ui.BrowserFragment;
@@ -240,20 +240,20 @@ public final class MultiActionClickListener implements DialogInterface.OnClickLi
                 break;
             case 10:
                 EditText renameInput = (EditText) ownerArg;
-                PlaylistExportPanel playlistExportPanel = (PlaylistExportPanel) valueArg;
+                PlaylistDrawer playlistExportPanel = (PlaylistDrawer) valueArg;
                 Playlist playlist = (Playlist) extraArg;
                 String newName = b3.j_2.q1(renameInput.getText().toString()).toString();
                 // A name that is empty after q1 saves nothing and skips the refresh.
                 if (newName.length() > 0) {
                     MediaStore mediaStore = MediaStore.INSTANCE;
-                    ThemeActivity themeActivity = (ThemeActivity) playlistExportPanel.second;
+                    ThemeActivity themeActivity = (ThemeActivity) playlistExportPanel.context;
                     String playlistId = playlist.id;
                     Playlist playlistCopy = null;
                     // Lookup, rewrite and save run under the store's lock, so another block
                     // synchronized on the same store cannot interleave between reading the
                     // playlist and writing it back.
                     synchronized (mediaStore) {
-                        Playlist existing = MediaStore.findPlaylist(themeActivity, playlistId);
+                        Playlist existing = PlaylistStore.find(themeActivity, playlistId);
                         // A playlist holding a favorite track is left as is: playlistCopy stays
                         // null, so the queue and callback are untouched and only the panel
                         // refreshes.
@@ -400,7 +400,7 @@ public final class MultiActionClickListener implements DialogInterface.OnClickLi
                 List targets = Lists.listOf(new kotlin.Pair(xFile3, entryItem3));
                 TargetFileList targetFileList = new TargetFileList(targets);
                 ConfirmCallback confirmCallback = new ConfirmCallback(fileStorage3, 2);
-                AppHelpers.launchTask((Context) fileStorage3.context, scope, targetFileList, confirmCallback);
+                AppHelpers.launchFileOperation((Context) fileStorage3.context, scope, targetFileList, confirmCallback);
                 break;
         }
     }

@@ -3,7 +3,7 @@ package app.dialog;
 import app.archive.Slice;
 import app.fs2.RandomAccessSource;
 import app.fs2.XFile;
-import app.util3.RemoteFile;
+import net.schmizz.sshj.sftp.RemoteFile;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;

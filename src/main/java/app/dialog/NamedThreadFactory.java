@@ -3,7 +3,6 @@ package app.dialog;
 import com.dormeno.app.ui.MusicPlayerActivity;
 import com.dormeno.app.ui.MusicService;
 import com.dormeno.app.ui.PlaylistActivity;
-import com.dormeno.fs.smb.NativeSmbClient;
 
 import java.util.concurrent.ThreadFactory;
 
@@ -11,7 +10,7 @@ import java.util.concurrent.ThreadFactory;
 public final class NamedThreadFactory implements ThreadFactory {
 
     /**
-     * Picks the thread to build: 0 to 23 each map to one fixed thread name, and any other value
+     * Picks the thread to build: 0 to 22 each map to one fixed thread name, and any other value
      * gets the fallback name at the end.
      */
     public final int index;
@@ -21,9 +20,6 @@ public final class NamedThreadFactory implements ThreadFactory {
     @Override
     public final Thread newThread(Runnable r) {
         switch (index) {
-            // Index 23 leaves thread creation and naming to NativeSmbClient.
-            case 23: return NativeSmbClient.newWorkerThread(r);
-            case 22: return A.d_2.t(r, "twig-priv-read", true);
             case 21: return A.d_2.t(r, "WebsiteIcons", true);
             case 20: return A.d_2.t(r, "twig-wave-cache", true);
             case 19: return A.d_2.t(r, "twig-waveform", true);
@@ -44,11 +40,9 @@ public final class NamedThreadFactory implements ThreadFactory {
             case 7: return A.d_2.t(r, "twig-link-targets", true);
             case 6: return A.d_2.t(r, "twig-sniff", true);
             case 5: return A.d_2.t(r, "twig-icons", true);
-            case 4: return A.d_2.t(r, "twig-prefetch", true);
             case 3: return A.d_2.t(r, "twig-audio-close", true);
             case 2: return A.d_2.t(r, "twig-audio-prefetch", true);
             case 1: return A.d_2.t(r, "twig-install", true);
-            case 0: return A.d_2.t(r, "twig-media-info", true);
         }
         // Indexes outside 0 to 23 fall through to here.
         return new Thread(r, "ExoPlayer:AudioTrackReleaseThread");

@@ -12,7 +12,10 @@ import java.io.InputStreamReader;
 import java.nio.charset.Charset;
 import java.util.regex.Pattern;
 
+import app.fs2.AttributeResult;
+import app.fs2.TransferAttributes;
 import app.fs2.UnixMetadata;
+import java.io.File;
 import kotlin.text.CharsKt;
 import checks.NullChecks;
 import app.common.CloseableUtil;
@@ -115,5 +118,78 @@ public final class PathInspector {
         } catch (ErrnoException ignored) {
             return null;
         }
+    }
+
+    /**
+     * Applies the requested owner, permission bits and modification time to the path itself (a
+     * symlink is not followed) and reports what was set.
+     */
+    public AttributeResult apply(String path, TransferAttributes transferAttributes) {
+            UnixMetadata fileStat = PathInspector.getFileStat(path);
+            // If the path cannot be stat'ed, no ownership, mode or time change is attempted.
+            if (fileStat == null) {
+                return new AttributeResult(6, false, false);
+            }
+            Long gid = transferAttributes.gid;
+            Long uid = transferAttributes.uid;
+            boolean ownerChanged = false;
+            // A null uid or gid means "leave as is", so lchown runs only when a requested id
+            // differs from the current one.
+            boolean ownerOk = (uid == null || uid.longValue() == fileStat.uid) && (gid == null || gid.longValue() == fileStat.gid);
+            if (!ownerOk) {
+                ownerChanged = true;
+                try {
+                    // Passing -1 leaves that id unchanged. lchown acts on a symlink itself
+                    // rather than on its target.
+                    Os.lchown(path, uid != null ? (int) uid.longValue() : -1, gid != null ? (int) gid.longValue() : -1);
+                } catch (ErrnoException unused) {
+                    ownerChanged = false;
+                }
+                ownerOk = ownerChanged;
+            }
+            Integer mode = transferAttributes.mode;
+            // Keeps the low 12 bits: permission, setuid, setgid and sticky. File-type bits are
+            // dropped, e.g. 0100644 becomes 0644.
+            Integer permissions = mode != null ? Integer.valueOf(mode.intValue() & 4095) : null;
+            // chmod follows symlinks and would change the target, so links are skipped.
+            boolean notSymlink = !fileStat.isSymbolicLink();
+            boolean success = ownerOk;
+            // Permissions are reapplied after an owner change, since chown may clear set-id bits
+            if (notSymlink && permissions != null && (ownerChanged || (fileStat.mode & 4095) != permissions.intValue())) {
+                try {
+                    Os.chmod(path, permissions.intValue());
+                } catch (ErrnoException unused2) {
+                    success = false;
+                }
+            }
+            Number modifiedTime = transferAttributes.modified;
+            boolean timeSet = false;
+            if (modifiedTime != null) {
+                // Symlinks never get a time, because setLastModified would follow the link to
+                // its target.
+                Number number = fileStat.isSymbolicLink() ^ true ? modifiedTime : null;
+                if (number != null) {
+                    boolean lastModified = new File(path).setLastModified(number.longValue());
+                    timeSet = lastModified;
+                    success &= lastModified;
+                } else {
+                    timeSet = false;
+                }
+            }
+            // Reports the time read back from disk, which can differ from the requested one
+            // where timestamps are stored more coarsely.
+            return new AttributeResult(success, timeSet, timeSet ? Long.valueOf(new File(path).lastModified()) : null);
+    }
+
+    /** Creates the symlink linkPath pointing at target; false when the call fails. */
+    public boolean symlink(String linkPath, String target) {
+            try {
+                // Argument order is target first, then the new link's path. Any failure yields
+                // FALSE and the errno is dropped.
+                Os.symlink(target, linkPath);
+                return true;
+            } catch (ErrnoException unused3) {
+                return false;
+            }
     }
 }

@@ -22,11 +22,33 @@ public final class Playlist {
     }
 
     /**
+     * Reads one entry written by MediaStore.savePlaylists. A missing name reads as "" (the
+     * favorites list gets its localized name from getFavorites); tracks read back are never
+     * temporary, so their session scheme is "".
+     */
+    public static Playlist fromJson(org.json.JSONObject json) throws org.json.JSONException {
+        java.util.ArrayList<PlaylistTrack> tracks = new java.util.ArrayList<>();
+        org.json.JSONArray array = json.optJSONArray("tracks");
+        if (array != null) {
+            for (int i = 0; i < array.length(); i++) {
+                org.json.JSONObject t = array.getJSONObject(i);
+                tracks.add(new PlaylistTrack(t.getString("kind"), t.getString("path"), t.optString("connLabel", ""),
+                        t.optLong("size", 0L), t.optLong("lastModified", 0L), t.optString("title", ""),
+                        t.optString("artist", ""), t.optString("album", ""), t.optInt("trackNumber", 0),
+                        t.optInt("discNumber", 0), t.optLong("durationMs", 0L), t.optInt("sampleRate", 0),
+                        t.optInt("bitrate", 0), t.optString("displayName", ""), ""));
+            }
+        }
+        return new Playlist(json.getString("id"), json.optString("name", ""), tracks,
+                json.optInt("lastIndex", 0), json.optLong("lastPosMs", 0L));
+    }
+
+    /**
      * Each set bit keeps the source playlist's value instead of the argument: 1 id, 2 name, 4
      * tracks, 8 lastIndex, 16 lastPosMs. For example, mask 6 keeps name and tracks and takes the
      * rest from the arguments.
      */
-    public static Playlist copy(Playlist playlist, String id, String name, ArrayList tracks, int lastIndex, long lastPosMs, int mask) {
+    public static Playlist copy(Playlist playlist, String id, String name, List tracks, int lastIndex, long lastPosMs, int mask) {
         String newId;
         if ((mask & 1) != 0) {
             newId = playlist.id;

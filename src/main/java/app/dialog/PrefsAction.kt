@@ -2,7 +2,7 @@ package app.dialog
 
 import android.content.Context
 import android.os.PowerManager
-import app.crypto.Crypto
+import app.secure.SecureStore.INSTANCE as Crypto
 import app.sqlite.ShareController
 
 private class PrefsAction(

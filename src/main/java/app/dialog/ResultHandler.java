@@ -211,9 +211,9 @@ public final class ResultHandler implements ActivityResultCallback {
                     Toast.makeText(treeActivity, treeActivity.getString(2131624775, new Object[]{errorMessage != null ? errorMessage : ""}), 1).show();
                     return;
                 }
-                Session session = Session.instance;
+                StorageRegistry session = StorageRegistry.instance;
                 if (session != null) {
-                    session.clear();
+                    session.refreshRoots();
                 }
                 treeActivity.stop();
                 // Picks started from the volume chip only refresh panes. The active pane's source

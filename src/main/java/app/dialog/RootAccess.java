@@ -95,12 +95,39 @@ public final class RootAccess {
                 status = 2;
             } else {
                 Log.w("twig-priv", "mode " + newMode + " failed: " + candidate.lastError);
+                lastFailure = candidate.lastError;
                 candidate.close();
                 mode = 0;
                 status = 0;
             }
             return connected;
         }
+    }
+
+    /** Why the last switch of setPrivilegedMode failed (the shell's last error), or null. */
+    public static volatile String lastFailure;
+
+    /**
+     * The settings' choice of privileged mode (run off the main thread): connects newMode and,
+     * when it answers, keeps it as the startup mode ("privileged_mode"). Returns null on success,
+     * else why it failed.
+     */
+    public static String lookup(Context context, int newMode) {
+        lastFailure = null;
+        if (setPrivilegedMode(context, newMode)) {
+            context.getSharedPreferences("twig_prefs", 0).edit().putInt("privileged_mode", newMode).apply();
+            return null;
+        }
+        return lastFailure != null ? lastFailure : "mode " + newMode + " failed";
+    }
+
+    /**
+     * After a failed switch: reconnects the saved startup mode and returns the state line
+     * (describe) shown with the failure.
+     */
+    public static String loadDefault(Context context) {
+        check(context);
+        return describe(context);
     }
 
     /** The startup connection for the saved privileged mode (run on its own thread by TwigApp). */

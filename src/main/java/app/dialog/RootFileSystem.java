@@ -11,12 +11,10 @@ import app.factory.FileComparator;
 import app.fs2.FileSystem;
 import app.fs2.RandomAccessSource;
 import app.fs2.XFile;
-import app.util.FileSystemSupport;
 import kotlin.KotlinNothingValueException;
 import kotlin.Result;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
-import kotlin.collections.EmptyMap;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
@@ -52,24 +50,24 @@ public final class RootFileSystem implements FileSystem {
         this.context = context;
         this.storage = new TrashStore(context);
         this.rootId = "trash";
-        this.rootsByPath = EmptyMap.INSTANCE;
+        this.rootsByPath = MapsKt.emptyMap();
         this.rootNames = EmptyList.INSTANCE;
-        this.fileComparator = new FileComparator(4, new SortComparator(21));
+        this.fileComparator = new FileComparator(4, new DirectoriesFirst());
     }
 
     @Override // app.fs2.FileSystem
-    public XFile getChild(XFile xFile, String str) {
-        return FileSystemSupport.getChild(this, xFile, str);
+    public XFile resolveChild(XFile xFile, String str) {
+        return FileSystem.super.resolveChild(xFile, str);
     }
 
-    @Override // app.fs2.FileSystem
+    // not a FileSystem member
     public boolean canCreate() {
         return false;
     }
 
     @Override // app.fs2.FileSystem
     public RandomAccessSource openRandomAccess(XFile xFile) {
-        return FileSystemSupport.openRandomAccess(this, xFile);
+        return FileSystem.super.openRandomAccess(xFile);
     }
 
     @Override // app.fs2.FileSystem
@@ -91,7 +89,7 @@ public final class RootFileSystem implements FileSystem {
         try {
             result = resolve(xFile.getPath());
         } catch (Throwable e) {
-            result = FileSystemSupport.createFailure(e);
+            result = kotlin.ResultKt.createFailure(e);
         }
         // Any failure, including an I/O error, counts as not existing.
         return !(result instanceof Result.Failure);
@@ -126,12 +124,12 @@ public final class RootFileSystem implements FileSystem {
 
     @Override // app.fs2.FileSystem
     public XFile parseFile(String str) {
-        return FileSystemSupport.parseFile(this, str);
+        return FileSystem.super.parseFile(str);
     }
 
     @Override // app.fs2.FileSystem
     public XFile getParent(XFile xFile) {
-        return FileSystemSupport.getParent(this, xFile);
+        return FileSystem.super.getParent(xFile);
     }
 
     @Override // app.fs2.FileSystem
@@ -236,7 +234,7 @@ public final class RootFileSystem implements FileSystem {
 
     @Override // app.fs2.FileSystem
     public boolean moveFile(XFile xFile, XFile xFile2, String str) {
-        FileSystemSupport.moveNotSupported(xFile, xFile2, str);
+        FileSystem.super.moveFile(xFile, xFile2, str);
         return false;
     }
 
@@ -248,11 +246,11 @@ public final class RootFileSystem implements FileSystem {
 
     @Override // app.fs2.FileSystem
     public boolean setLastModified(XFile xFile, long j) {
-        FileSystemSupport.notSupported(xFile);
+        FileSystem.super.setLastModified(xFile, j);
         return false;
     }
 
-    @Override // app.fs2.FileSystem
+    // not a FileSystem member
     public boolean supportsIndexing() {
         return false;
     }

@@ -37,8 +37,8 @@ public final class SafFileSystem implements FileSystem {
     @Override  public String getScheme() { return "file"; }
     @Override  public String getDisplayName() { return "Local storage"; }
     @Override  public boolean isWritable() { return root.getWrite(); }
-    @Override  public boolean isSymbolicLink() { return true; }
-    @Override  public boolean isVirtualRoot() { return false; }
+    public boolean isSymbolicLink() { return true; }
+    public boolean isVirtualRoot() { return false; }
 
     @Override
     public XFile getRoot() {
@@ -48,7 +48,7 @@ public final class SafFileSystem implements FileSystem {
         Uri rootUri = root.getUri();
         Uri treeDocUri = DocumentsContract.buildDocumentUriUsingTree(
                 rootUri, DocumentsContract.getTreeDocumentId(rootUri));
-        XFile file = local.getFile(treeDocUri.toString());
+        XFile file = local.lookup(treeDocUri.toString());
         // The "SAF" fallback name is used when the query returns no cursor or no row.
         if (file == null) {
             // No entry for the tree root; build one named after the document's display name.
@@ -81,18 +81,18 @@ public final class SafFileSystem implements FileSystem {
     }
 
     @Override
-    public XFile requireFile(String path) {
+    public XFile resolve(String path) {
         // A path outside the grant makes toSafFile throw, so only a missing entry inside the tree
         // reaches the not-found error.
-        XFile file = getFile(path);
+        XFile file = lookup(path);
         if (file != null) return file;
         throw new FsException(registry.context.getString(2131624330,
                 new File(path).getName()), null, 2, null);
     }
 
     @Override
-    public XFile getFile(String path) {
-        XFile localFile = local.getFile(toSafFile(new XFile("file", path, false, 0L, 0L, false,
+    public XFile lookup(String path) {
+        XFile localFile = local.lookup(toSafFile(new XFile("file", path, false, 0L, 0L, false,
                 false, null, false, null, null, null, null, 8184)).getPath());
         return localFile != null ? fromLocalFile(localFile) : null;
     }
@@ -108,17 +108,17 @@ public final class SafFileSystem implements FileSystem {
     }
 
     @Override
-    public RandomAccessSource getMetadata(XFile file) {
-        return local.getMetadata(toSafFile(file));
+    public RandomAccessSource openRandomAccess(XFile file) {
+        return local.openRandomAccess(toSafFile(file));
     }
 
     @Override
-    public InputStream openInput(XFile file) {
-        return local.openInput(toSafFile(file));
+    public InputStream openInputStream(XFile file) {
+        return local.openInputStream(toSafFile(file));
     }
 
     @Override
-    public OutputStream openOutput(XFile file, boolean append) {
+    public OutputStream openOutputStream(XFile file, boolean append) {
         // The write check runs before any lookup, so a read-only grant never creates or touches
         // files.
         requireWritable();
@@ -130,7 +130,7 @@ public final class SafFileSystem implements FileSystem {
                     true, 0L, 0L, false, false, null, false, null, null, null, null, 8184));
             safFile = local.createFile(parentFile, file.getName());
         }
-        return local.openOutput(safFile, append);
+        return local.openOutputStream(safFile, append);
     }
 
     @Override
@@ -168,13 +168,13 @@ public final class SafFileSystem implements FileSystem {
     }
 
     @Override
-    public boolean setModified(XFile file, long time) {
+    public boolean setLastModified(XFile file, long time) {
         // Always reports failure without touching the file.
         return false;
     }
 
     @Override
-    public boolean move(XFile from, XFile toParent, String newName) {
+    public boolean moveFile(XFile from, XFile toParent, String newName) {
         // Always reports failure without touching either location.
         return false;
     }
@@ -206,7 +206,7 @@ public final class SafFileSystem implements FileSystem {
             String treeDocId = docId.concat(b3.j_2.H0(docId, ':') ? b3.j_2.Y0(relative, "/") : relative);
             String toString = DocumentsContract.buildDocumentUriUsingTree(
                     root.getUri(), treeDocId).toString();
-            return XFile.copy$default(file, "saf", toString, false, 0L, 0L,
+            return XFile.copy(file, "saf", toString, false, 0L, 0L,
                     false, false, null, false, null, null, 8188);
         } catch (IOException e) {
             throw sneakyThrow(e);
@@ -237,8 +237,8 @@ public final class SafFileSystem implements FileSystem {
                 }
             }
             // Writable only when both the grant and the document allow writing.
-            boolean z = root.getWrite() && file.getCanWrite();
-            return XFile.copy$default(file, "file", path, false, 0L,
+            boolean z = root.getWrite() && file.canWrite;
+            return XFile.copy(file, "file", path, false, 0L,
                     0L, true, z, null, false, null, null, 7964);
         } catch (IOException e) {
             throw sneakyThrow(e);

@@ -52,12 +52,12 @@ public final class SafFileSystem2 implements FileSystem {
     }
 
     @Override
-    public final String getLabel() {
+    public final String getDisplayName() {
         return label;
     }
 
     @Override
-    public final XFile fromPath(
+    public final XFile resolve(
         String path
     ) {
         T2.i.e("path", path);
@@ -83,7 +83,7 @@ public final class SafFileSystem2 implements FileSystem {
     }
 
     @Override
-    public final List list(
+    public final List<XFile> listFiles(
         XFile dir
     ) {
         T2.i.e("dir", dir);
@@ -146,13 +146,13 @@ public final class SafFileSystem2 implements FileSystem {
             String message = getString2(2131624329, path);
             throw new FsException(message, null, 2, null);
         }
-        SortComparator comparator = new SortComparator(11);
+        DirectoriesFirst comparator = new DirectoriesFirst();
         F2.p_2.O0(files, new FileComparator(2, comparator));
         return files;
     }
 
     @Override
-    public final XFile getFileInfo(
+    public final XFile lookup(
         String path
     ) {
         T2.i.e("path", path);
@@ -198,7 +198,7 @@ public final class SafFileSystem2 implements FileSystem {
     }
 
     @Override
-    public final boolean supportsStreaming() {
+    public final boolean supportsRandomAccess() {
         return true;
     }
 
@@ -220,7 +220,7 @@ public final class SafFileSystem2 implements FileSystem {
     }
 
     @Override
-    public final RandomAccessSource openRead(
+    public final RandomAccessSource openRandomAccess(
         XFile file
     ) {
         T2.i.e("file", file);
@@ -233,14 +233,14 @@ public final class SafFileSystem2 implements FileSystem {
         ParcelFileDescriptor descriptor = (ParcelFileDescriptor) (result instanceof kotlin.Result.Failure ? null : result);
         if (descriptor == null) {
             // fall back to the default stream-based reader
-            return T3.d_2.e0(this, file);
+            return FileSystem.super.openRandomAccess(file);
         }
         FileInputStream inputStream = new FileInputStream(descriptor.getFileDescriptor());
         return new ParcelFileDataSource(inputStream, descriptor, file, 0);
     }
 
     @Override
-    public final OutputStream openWrite(
+    public final OutputStream openOutputStream(
         XFile file,
         boolean append
     ) {
@@ -386,18 +386,18 @@ public final class SafFileSystem2 implements FileSystem {
         return (Boolean) (result instanceof kotlin.Result.Failure ? Boolean.FALSE : result);
     }
 
-    @Override
+    // not a FileSystem member
     public final boolean supportsSymlinks() {
         return false;
     }
 
     @Override
-    public final boolean move(
+    public final boolean moveFile(
         XFile source,
         XFile targetDirectory,
         String newName
     ) {
-        T3.d_2.Y(source, targetDirectory, newName);
+        FileSystem.super.moveFile(source, targetDirectory, newName);
         // Always false, whatever the call above does.
         return false;
     }
@@ -407,12 +407,12 @@ public final class SafFileSystem2 implements FileSystem {
         XFile file,
         long time
     ) {
-        T3.d_2.l0(file);
+        FileSystem.super.setLastModified(file, time);
         // Always false, even though supportsTimestamps returns true.
         return false;
     }
 
-    @Override
+    // not a FileSystem member
     public final boolean supportsTimestamps() {
         return true;
     }

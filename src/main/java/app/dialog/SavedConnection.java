@@ -115,6 +115,14 @@ public final class SavedConnection {
         return Intrinsics.areEqual(this.type, "jellyfin") || Intrinsics.areEqual(this.type, "emby");
     }
 
+    /**
+     * Whether nothing can be written through this connection: media servers (Jellyfin, Emby) are
+     * only browsed and played.
+     */
+    public final boolean isReadOnly() {
+        return isMediaServer();
+    }
+
     public final String getLoginUri() {
         String type = this.type;
         int port = this.port;

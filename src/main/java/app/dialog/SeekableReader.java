@@ -1,6 +1,5 @@
 package app.dialog;
 
-import X1.FileEntry;
 import app.fs2.RandomAccessSource;
 import java.io.Closeable;
 import java.io.IOException;
@@ -17,7 +16,7 @@ public final class SeekableReader implements Closeable {
     public SeekableReader(FileEntry fileEntry, RandomAccessSource randomAccessSource) {
         this.variant = 0;
         this.source = randomAccessSource;
-        if (fileEntry.length <= 0) {
+        if (fileEntry.size <= 0) {
             randomAccessSource.length();
         }
     }

@@ -25,7 +25,7 @@ import java.util.List;
 
 import kotlin.Result.Failure;
 import checks.Checks;
-import support.Defaults;
+import kotlin.ResultKt;
 
 /**
  * Read-only [FileSystem] with scheme "share" whose paths are URIs opened through the [ContentResolver],
@@ -120,8 +120,8 @@ public final class ShareFileSystem implements FileSystem {
     }
 
     @Override
-    public final XFile getFile(String path) {
-        return Defaults.getFile(this, path);
+    public final XFile lookup(String path) {
+        return FileSystem.super.lookup(path);
     }
 
     /**
@@ -180,7 +180,7 @@ public final class ShareFileSystem implements FileSystem {
     @Override
     public final boolean setLastModified(XFile file, long time) {
         // The default's result is ignored; this always reports false.
-        Defaults.setLastModified(file);
+        FileSystem.super.setLastModified(file, time);
         return false;
     }
 
@@ -215,7 +215,7 @@ public final class ShareFileSystem implements FileSystem {
             // instead of failing.
             descriptorResult = this.resolver.openFileDescriptor(uri, "r");
         } catch (Throwable th) {
-            descriptorResult = Defaults.failure(th);
+            descriptorResult = ResultKt.createFailure(th);
         }
         ParcelFileDescriptor parcelFileDescriptor = (ParcelFileDescriptor) (descriptorResult instanceof Failure ? null : descriptorResult);
         if (parcelFileDescriptor == null) {
@@ -227,7 +227,7 @@ public final class ShareFileSystem implements FileSystem {
         return new ParcelFileDataSource(fileInputStream, parcelFileDescriptor, file, 1);
     }
 
-    @Override
+    // not a FileSystem member
     public final boolean supportsPermissions() {
         return false;
     }
@@ -248,7 +248,7 @@ public final class ShareFileSystem implements FileSystem {
     @Override
     public final boolean moveFile(XFile file, XFile destDir, String newName) {
         // The default's result is ignored; this always reports false.
-        Defaults.moveTo(file, destDir, newName);
+        FileSystem.super.moveFile(file, destDir, newName);
         return false;
     }
 

@@ -2,7 +2,7 @@ package app.dialog;
 
 import android.content.Context;
 
-import app.anim.TaskRunner;
+import app.anim.FunctionRunnable;
 import app.shell.RootShell;
 import rikka.shizuku.Shizuku;
 
@@ -19,7 +19,7 @@ public final class ShizukuBinderListener implements Shizuku.OnBinderReceivedList
         RootShell shell = RootAccess.shell;
         // The connection runs on its own thread so the binder callback returns at once.
         DeferredAction task = new DeferredAction(this.context, 1);
-        Thread thread = new Thread(new TaskRunner(task), "twig-priv-connect");
+        Thread thread = new Thread(new FunctionRunnable(task), "twig-priv-connect");
         // As a daemon, this thread never keeps the process alive on its own.
         thread.setDaemon(true);
         thread.start();

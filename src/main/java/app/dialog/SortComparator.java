@@ -5,8 +5,6 @@ import android.content.pm.ProviderInfo;
 import android.content.pm.ServiceInfo;
 
 import app.fs2.XFile;
-import app.model.GroupInfo;
-import app.model.RowInfo;
 
 import java.io.File;
 import java.util.Comparator;
@@ -111,12 +109,6 @@ public final class SortComparator implements Comparator {
                 // leading-zero difference decides only when everything else is equal.
                 int length3 = (str.length() - leftPos) - (str2.length() - rightPos);
                 return length3 != 0 ? length3 : leadingZeroDiff;
-            case 1:
-                // The second argument comes first, so longer paths sort before shorter ones.
-                int secondLength = ((Grant) obj2).path.length();
-                int firstLength = ((Grant) obj).path.length();
-                compare2 = secondLength == firstLength ? 0 : secondLength < firstLength ? -1 : 1;
-                break;
             case 2:
                 compare2 = a.a_2.k(((ActivityInfo) obj).name, ((ActivityInfo) obj2).name);
                 break;
@@ -174,15 +166,6 @@ public final class SortComparator implements Comparator {
                 T2.i.d("toLowerCase(...)", lowerCase4);
                 compare2 = a.a_2.k(lowerCase3, lowerCase4);
                 break;
-            case 16:
-                compare2 = a.a_2.k(((RowInfo) obj).label, ((RowInfo) obj2).label);
-                break;
-            case 17:
-                compare2 = a.a_2.k(((GroupInfo) obj).label, ((GroupInfo) obj2).label);
-                break;
-            case 18:
-                compare2 = a.a_2.k(((GroupInfo) obj).label, ((GroupInfo) obj2).label);
-                break;
             case 19:
                 // Numeric file names first in numeric order, the rest last
                 String name3 = ((File) obj).getName();
@@ -214,9 +197,6 @@ public final class SortComparator implements Comparator {
                 }
                 // The swapped arguments put larger first-line numbers first.
                 compare2 = a.a_2.k(Long.valueOf(secondTime), Long.valueOf(firstTime));
-                break;
-            case 21:
-                compare2 = a.a_2.k(!((XFile) obj).isDir, !((XFile) obj2).isDir);
                 break;
             default:
                 compare2 = a.a_2.k(Long.valueOf(((TrashEntry) obj2).deletedAt), Long.valueOf(((TrashEntry) obj).deletedAt));

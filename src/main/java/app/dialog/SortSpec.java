@@ -7,7 +7,7 @@ import app.util.HashUtils;
 import app.anim.ArrayIterator;
 import kotlin.NoWhenBranchMatchedException;
 import checks.Checks;
-import enums.EntryList;
+import kotlin.enums.EnumEntries;
 import kotlin.jvm.functions.Function1;
 import ordering.ComparatorWrapper;
 
@@ -25,6 +25,11 @@ public final class SortSpec {
 
     public static final SortComparator naturalOrder = new SortComparator(14);
     public static final SortComparator reverseOrder = new SortComparator(15);
+
+    /** Default spec: files and folders by name, ascending. */
+    public SortSpec() {
+        this(SortBy.NAME, false, FolderSortBy.NAME, false);
+    }
 
     public SortSpec(SortBy by, boolean reversed, FolderSortBy folderBy, boolean folderReversed) {
         Checks.notNullParam("by", by);
@@ -90,7 +95,7 @@ public final class SortSpec {
     public final FolderSortOrder findMatchingEntry() {
         // Linear search over all entries. Throws NoSuchElementException when no entry has this
         // folder ordering and direction.
-        EntryList entries = FolderSortOrder.entries;
+        EnumEntries entries = FolderSortOrder.entries;
         ArrayIterator iterator = new ArrayIterator(1, entries);
         while (iterator.hasNext()) {
             FolderSortOrder order = (FolderSortOrder) iterator.next();

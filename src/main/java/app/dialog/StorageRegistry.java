@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.DocumentsContract;
 
-import app.util3.FileUtils;
+import app.storage.AndroidDataPaths;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -139,7 +139,7 @@ public final class StorageRegistry {
             }
             F2.q_2.P0(candidates, candidates2);
         }
-        roots = F2.j_2.r1(candidates, new SortComparator(1));
+        roots = F2.j_2.r1(candidates, new LongestPathFirst());
         return !Objects.equals(roots, oldRoots);
     }
 
@@ -173,7 +173,7 @@ public final class StorageRegistry {
         if (match.getDirect()) {
             return null;
         }
-        String volume = FileUtils.getVolumeAndPath(canonPath);
+        String volume = AndroidDataPaths.getVolumeAndPath(canonPath);
         if (volume != null) {
             volume = b3.j_2.h1(volume, ':', volume);
         }

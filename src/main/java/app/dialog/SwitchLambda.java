@@ -30,7 +30,6 @@ public final class SwitchLambda extends Lambda implements Function1 {
     public static final SwitchLambda COUNT_SELECTOR = new SwitchLambda(1, 2);
     public static final SwitchLambda VALUE_SELECTOR = new SwitchLambda(1, 3);
     public static final SwitchLambda KEY_SELECTOR = new SwitchLambda(1, 4);
-    public static final SwitchLambda HEX_LOWER_FORMATTER = new SwitchLambda(1, 5);
     public static final SwitchLambda STRING_TRANSFORM = new SwitchLambda(1, 6);
     public static final SwitchLambda STORAGE_PATH_QUEUER = new SwitchLambda(1, 7);
     public static final SwitchLambda TOKEN_SELECTOR = new SwitchLambda(1, 8);
@@ -75,9 +74,6 @@ public final class SwitchLambda extends Lambda implements Function1 {
             case 4:
                 Pair pair3 = (Pair) value;
                 return ((XFile) pair3.getFirst()).name();
-            case 5:
-                Object[] args2 = Arrays.copyOf(new Object[]{Byte.valueOf(((Number) value).byteValue())}, 1);
-                return String.format("%02x", args2);
             case 6:
                 String str2 = (String) value;
                 return StringUtils.take(7, str2);
@@ -170,7 +166,7 @@ public final class SwitchLambda extends Lambda implements Function1 {
                 }
             case 16:
                 byte[] bytes = (byte[]) value;
-                return (String) TextDecoding.decode(bytes, 0, 14).text;
+                return (String) CharsetDetector.decodeBytes(bytes, 0, 14).getFirst();
             case 17:
                 String str7 = (String) value;
                 return StringUtils.trim(str7).toString();

@@ -1,18 +1,12 @@
 package app.dialog;
 
-import app.archive.ArchiveSource;
-import app.archive.Archives;
 import app.databinding.BrowserBinding;
 import app.fs2.FileSourceFactory;
 import app.fs2.FileSystem;
 import app.fs2.ItemCounts;
 import app.fs2.NavigableFileSystem;
-import app.fs2.PartialFile;
 import app.fs2.RandomAccessSource;
 import app.fs2.RemoteFileSystem;
-import app.fs2.ResumePoint;
-import app.fs2.TransferEngine;
-import app.fs2.TransferTotals;
 import app.fs2.XFile;
 import app.localfs.LocalFileSystem;
 import app.remote.PlaylistFileSystem;
@@ -23,16 +17,13 @@ import app.sqlite.DiscoveryResponder;
 import app.sqlite.QueryLambda;
 import app.sqlite.ShareServer;
 import app.sqlite.ShareSettings;
-import app.transfer.TransferLedger;
 import app.ui.ActionNode;
 import app.ui.BrowserFragment;
-import app.ui.ArchiveOperation;
 import app.ui.BrowserState;
 import app.ui.ByteCounter;
 import app.ui.ByteSource;
 import app.ui.CacheKey;
 import app.ui.CachedText;
-import app.ui.CopyOperation;
 import app.ui.Count;
 import app.ui.CountCallback;
 import app.ui.CountRequest;
@@ -40,33 +31,25 @@ import app.ui.DeferredTask;
 import app.ui.DirectoryCountCache;
 import app.ui.DispatchRunnable;
 import app.ui.EventReceiver;
-import app.ui.FetchOperation;
-import app.ui.Fetcher;
 import app.ui.PaneAdapter;
 import app.ui.FileEntry;
 import app.ui.FileEntryMapper;
 import app.ui.FileTransferOperation;
-import app.ui.FlagReference;
 import app.ui.FolderNode;
 import app.ui.HexViewerAdapter;
 import app.ui.InfoNode;
 import app.ui.KeepGoingCheck;
 import app.ui.MediaExtensions;
 import app.ui.NavigationEvent;
-import app.ui.PageLayout;
+import app.ui.PdfPageRenderer;
 import app.ui.PairCopyOperation;
 import app.ui.PlaybackTracker;
 import app.ui.RenamePlanner;
-import app.ui.RestoreOperation;
-import app.ui.SendOperation;
-import app.ui.SessionCallback;
-import app.ui.SessionHook;
 import app.ui.SessionWrapper;
 import app.ui.ThumbnailCache;
 import app.ui.ThumbnailLoader;
 import app.ui.TransferManager;
 import app.ui.TransferObserver;
-import app.ui.TrashOperation;
 import app.ui.TreeItem;
 import app.ui.WaitingViewToken;
 import app.ui.WebsiteIcons;
@@ -148,7 +131,7 @@ public final class TaskRunnable implements Runnable {
      * owner receives the action and payload receives the page layout, the reverse of the parameter
      * order.
      */
-    public TaskRunnable(PageLayout pageLayout, kotlin.jvm.functions.Function0 action) {
+    public TaskRunnable(PdfPageRenderer pageLayout, kotlin.jvm.functions.Function0 action) {
         this.kind = 17;
         this.payload = pageLayout;
         this.owner = (kotlin.jvm.internal.Lambda) action;
@@ -162,8 +145,8 @@ public final class TaskRunnable implements Runnable {
     }
 
     /**
-     * kind must match a case in run. Any other value takes the default branch, which casts owner
-     * to X4.l_2.
+     * kind must match a case in run; any other value does nothing (the library-copy kinds 25 to 28
+     * and the default branch moved to LibraryTasks).
      */
     public TaskRunnable(Object obj, int i, Object obj2) {
         this.kind = i;
@@ -175,336 +158,6 @@ public final class TaskRunnable implements Runnable {
         this.kind = 0;
         this.owner = (kotlin.jvm.internal.Lambda) function1;
         this.payload = inputStream;
-    }
-
-    // Runs a whole transfer session and posts the outcome back to the main thread.
-    private final void runTransfer() {
-        Context context = (TransferService) this.owner;
-        NavigationEvent session = (NavigationEvent) this.payload;
-        int none = TransferService.NONE;
-        T2.i.e("$session", session);
-        TransferManager manager = TransferManager.INSTANCE;
-        F2.r_2 onFinished = new F2.r_2(13, context);
-        LambdaDispatcher dispatcher = new LambdaDispatcher(context, 28, session);
-        kotlin.Unit unit = kotlin.Unit.INSTANCE;
-        session.dispatcher = dispatcher;
-        ByteCounter counter = new ByteCounter(session);
-        Object outcome;
-        try {
-            // A resumed transfer drops the leftover partial file of the interrupted pair.
-            ResumePoint resumePoint = session.resumePoint;
-            if (resumePoint != null) {
-                TransferLedger ledger = session.ledger;
-                ((LinkedHashSet) ledger.completedPairs).add(resumePoint.source.getPath() + "\0" + resumePoint.target.getPath());
-                String key = TransferLedger.pairKey(resumePoint.source, resumePoint.target);
-                PartialFile partial = (PartialFile) ((LinkedHashMap) session.ledger.partials).remove(key);
-                if (partial != null) {
-                    try {
-                        Map registry = FileSourceFactory.registry;
-                        // Failing to delete the stale partial file is swallowed, so cleanup of the
-                        // resumed pair never stops the session from running.
-                        FileSourceFactory.fileSystemOf(partial.file).delete(partial.file);
-                    } catch (Throwable th) {
-                        T3.d_2.t(th);
-                    }
-                }
-            }
-
-            // Resolves the target folder, creating the requested subfolder when needed.
-            XFile targetDir;
-            FileTransferOperation current = session.operation;
-            CopyOperation copyOperation = current instanceof CopyOperation ? (CopyOperation) current : null;
-            if (copyOperation == null) {
-                targetDir = null;
-            } else {
-                String folderName = copyOperation.newFolderName;
-                // A cancelled session, or one with no folder name, copies straight into the
-                // destination and creates nothing.
-                if (folderName == null || session.cancelled.get()) {
-                    targetDir = copyOperation.destination;
-                } else {
-                    boolean validName = false;
-                    // A name must be non-empty, not "." or "..", and free of '/', '\\' and ISO
-                    // control characters. For example, "a/b" and "x\n" are rejected, while "..x"
-                    // and "a.b" are accepted.
-                    if (folderName.length() > 0 && !folderName.equals(".") && !folderName.equals("..")) {
-                        validName = true;
-                        for (int i = 0; i < folderName.length(); i++) {
-                            char ch = folderName.charAt(i);
-                            if (ch == '/' || ch == '\\' || Character.isISOControl(ch)) {
-                                validName = false;
-                                break;
-                            }
-                        }
-                    }
-                    if (!validName) {
-                        String message = context.getString(2131624087, folderName);
-                        T2.i.d("getString(...)", message);
-                        throw new IllegalArgumentException(message);
-                    }
-                    Map registry = FileSourceFactory.registry;
-                    FileSystem fileSystem = FileSourceFactory.fileSystemOf(copyOperation.destination);
-                    Iterator children = fileSystem.listFiles(copyOperation.destination).iterator();
-                    Object existing;
-                    // The loop stops at the first child for which T2.i.a(name, folderName) holds.
-                    // If none does, existing ends as null.
-                    do {
-                        if (!children.hasNext()) {
-                            existing = null;
-                            break;
-                        }
-                        existing = children.next();
-                    } while (!T2.i.a(((XFile) existing).getName(), folderName));
-                    targetDir = (XFile) existing;
-                    // An entry with the folder's name that is not a directory aborts the whole
-                    // session before anything is written into it.
-                    if (targetDir != null && !targetDir.isDir) {
-                        String message = context.getString(2131624323, folderName);
-                        T2.i.d("getString(...)", message);
-                        throw new FsException(message, null, 2, null);
-                    }
-                    // A new folder is created only when no entry of that name exists, so running
-                    // the same request again reuses the folder.
-                    if (targetDir == null) {
-                        targetDir = fileSystem.createDirectory(copyOperation.destination, folderName);
-                    }
-                }
-            }
-
-            FileTransferOperation operation = session.operation;
-            CopyOperation copy = operation instanceof CopyOperation ? (CopyOperation) operation : null;
-            XFile archiveSource = copy != null ? copy.archiveSource : null;
-            List pairs;
-            if (operation instanceof CopyOperation) {
-                Iterable items = operation.getItems();
-                ArrayList mapped = new ArrayList<>(F2.l_2.N0(items, 10));
-                pairs = mapped;
-                for (XFile item : (Iterable<XFile>) items) {
-                    // The null check runs once per item. An empty item list therefore passes even
-                    // when no target folder was resolved.
-                    if (targetDir == null) {
-                        throw new IllegalArgumentException("Required value was null.");
-                    }
-                    mapped.add(new kotlin.Pair(item, targetDir));
-                }
-            } else if (operation instanceof PairCopyOperation) {
-                pairs = ((PairCopyOperation) operation).pairs;
-            } else {
-                pairs = kotlin.collections.EmptyList.INSTANCE;
-            }
-
-            // Sources whose root pair is already recorded in the ledger are left out.
-            List sources;
-            // With no pairs, every item is a source and skippedRoots is never consulted.
-            if (pairs.isEmpty()) {
-                sources = session.operation.getItems();
-            } else {
-                ArrayList remaining = new ArrayList<>();
-                for (Object pairObject : pairs) {
-                    kotlin.Pair pair = (kotlin.Pair) pairObject;
-                    XFile source = (XFile) pair.getFirst();
-                    XFile target = (XFile) pair.getSecond();
-                    TransferLedger ledger = session.ledger;
-                    // Only entries of the form "root:" plus pairKey(source, target) exclude a pair
-                    // from the sources list.
-                    if (!((LinkedHashSet) ledger.skippedRoots).contains("root:" + TransferLedger.pairKey(source, target))) {
-                        remaining.add(pairObject);
-                    }
-                }
-                ArrayList remainingSources = new ArrayList<>(F2.l_2.N0(remaining, 10));
-                for (kotlin.Pair pair : (ArrayList<kotlin.Pair>) remaining) {
-                    remainingSources.add((XFile) pair.getFirst());
-                }
-                sources = remainingSources;
-            }
-
-            TransferTotals totals;
-            // Extraction from an archive starts from zero totals and is never measured. Its totals
-            // are also not kept on the session.
-            if (archiveSource != null) {
-                totals = new TransferTotals(0, 0, 0L);
-            } else {
-                totals = session.totals;
-                if (totals == null) {
-                    FileTransferOperation shallow = session.operation;
-                    // A shallow session counts its items directly, without walking into folders,
-                    // and leaves the byte total at 0.
-                    if (!session.isShallow()) {
-                        shallow = null;
-                    }
-                    if (shallow != null) {
-                        int fileCount = 0;
-                        for (Object item : shallow.getItems()) {
-                            // The condition fires only if the count wraps negative past
-                            // Integer.MAX_VALUE items. In that case F2.k_2.L0 is called before the
-                            // throw.
-                            if (!((XFile) item).isDir && ++fileCount < 0) {
-                                F2.k_2.L0();
-                                throw null;
-                            }
-                        }
-                        int folderCount = 0;
-                        for (Object item : shallow.getItems()) {
-                            if (((XFile) item).isDir && ++folderCount < 0) {
-                                F2.k_2.L0();
-                                throw null;
-                            }
-                        }
-                        totals = new TransferTotals(fileCount, folderCount, 0L);
-                    } else {
-                        totals = null;
-                    }
-                    if (totals == null) {
-                        Object measured;
-                        try {
-                            FileTransferOperation measuredOperation = session.operation;
-                            if (measuredOperation instanceof ArchiveOperation) {
-                                measured = Archives.measure(sources, ((ArchiveOperation) measuredOperation).entryFilter, new SessionCallback(session, 0));
-                            } else {
-                                D.h_2 progress = new D.h_2(10);
-                                T2.i.e("items", sources);
-                                measured = TransferEngine.measure(sources, false, progress);
-                            }
-                        } catch (Throwable th) {
-                            measured = T3.d_2.t(th);
-                        }
-                        // An kotlin.Result.Failure or null measurement falls back to zero counts and zero bytes,
-                        // so the transfer still runs without known sizes.
-                        totals = (TransferTotals) (measured instanceof kotlin.Result.Failure ? null : measured);
-                        if (totals == null) {
-                            totals = new TransferTotals(0, 0, 0L);
-                        }
-                    }
-                }
-            }
-            // Only totals that did not come from an archive are cached on the session. The file
-            // and folder counts are set in both cases before the first progress publish.
-            session.totals = archiveSource == null ? totals : null;
-            session.totalFiles = totals.fileCount;
-            session.totalFolders = totals.folderCount;
-            // Progress is published before any item is processed, so observers see the totals at
-            // zero progress.
-            TransferManager.publishProgress(session);
-
-            FileTransferOperation op = session.operation;
-            if (op instanceof SendOperation) {
-                kotlin.jvm.internal.Ref.IntRef ref = new kotlin.jvm.internal.Ref.IntRef();
-                HashMap active = SendHelper.ACTIVE;
-                List items = op.getItems();
-                AtomicBoolean cancelled = session.cancelled;
-                session.sendResult = SendHelper.send(context, items, new FlagReference(0, cancelled, AtomicBoolean.class, "get", "get()Z", 0, 1),
-                        new QueryLambda(ref, session, counter, 11));
-            } else if (op instanceof TrashOperation) {
-                Context applicationContext = context.getApplicationContext();
-                T2.i.d("getApplicationContext(...)", applicationContext);
-                TrashStore store = new TrashStore(applicationContext);
-                List items = op.getItems();
-                TransferManager.processItems(context, session, items, counter, new TrashAction((TrashOperation) op, 25, store));
-            } else if (op instanceof RestoreOperation) {
-                // The restore store is taken from the file system registered under "trash". The
-                // cast fails if that scheme maps to another type.
-                TrashStore store = ((TrashFileSystem) FileSourceFactory.forScheme("trash")).store;
-                List items = op.getItems();
-                TransferManager.processItems(context, session, items, counter, new TrashAction((RestoreOperation) op, 26, store));
-            } else if (op instanceof FetchOperation) {
-                Fetcher.fetch(((FetchOperation) op).sources, context, ((FetchOperation) op).destination, counter, new SessionHook(session, 1));
-            } else if (op instanceof CopyOperation) {
-                if (archiveSource != null) {
-                    ArchiveSource source = T3.d_2.d0(archiveSource, new SessionCallback(session, 1));
-                    if (targetDir == null) {
-                        throw new IllegalArgumentException("Required value was null.");
-                    }
-                    TransferEngine.extract(source, targetDir, counter, new SessionCallback(session, 2), new SessionCallback(session, 6),
-                            session.ledger, ((CopyOperation) op).preserveTimestamps);
-                } else {
-                    List items = op.getItems();
-                    if (targetDir == null) {
-                        throw new IllegalArgumentException("Required value was null.");
-                    }
-                    TransferEngine.copyAll(items, targetDir, ((CopyOperation) op).move, counter, new SessionCallback(session, 3),
-                            new SessionCallback(session, 6), totals.totalBytes, session.ledger, null,
-                            ((CopyOperation) op).conflictPolicy, ((CopyOperation) op).preserveTimestamps, 256);
-                }
-            } else if (op instanceof PairCopyOperation) {
-                PairCopyOperation pairOperation = (PairCopyOperation) op;
-                // Renames are planned only while none are stored on the operation. A later run of
-                // the same operation therefore reuses the stored plan.
-                if (pairOperation.resolveNames && pairOperation.renames == null) {
-                    pairOperation.renames = RenamePlanner.plan(pairOperation.pairs, new SessionHook(session, 0));
-                }
-                // doneBytes collects the bytes of finished groups. groupBytes is reset for each
-                // group and added to doneBytes once that group's copy returns.
-                kotlin.jvm.internal.Ref.LongRef doneBytes = new kotlin.jvm.internal.Ref.LongRef();
-                kotlin.jvm.internal.Ref.LongRef groupBytes = new kotlin.jvm.internal.Ref.LongRef();
-                A.f_2 groupCounter = new A.f_2(counter, groupBytes, doneBytes, totals);
-                // Pairs are copied grouped by their target folder.
-                LinkedHashMap byTarget = new LinkedHashMap<>();
-                for (Object item : (Iterable) pairOperation.pairs) {
-                    XFile target = (XFile) ((kotlin.Pair) item).getSecond();
-                    Object group = byTarget.get(target);
-                    if (group == null) {
-                        ArrayList newGroup = new ArrayList<>();
-                        byTarget.put(target, newGroup);
-                        group = newGroup;
-                    }
-                    ((List) group).add((XFile) ((kotlin.Pair) item).getFirst());
-                }
-                for (Map.Entry entry : (Set<Map.Entry>) byTarget.entrySet()) {
-                    XFile target = (XFile) entry.getKey();
-                    List group = (List) entry.getValue();
-                    // Cancellation is checked only between groups. A group that has started is
-                    // left to copyAll until it returns.
-                    if (session.cancelled.get()) {
-                        break;
-                    }
-                    groupBytes.element = 0L;
-                    SessionCallback onItem = new SessionCallback(session, 4);
-                    SessionCallback onError = new SessionCallback(session, 6);
-                    long totalBytes = totals.totalBytes;
-                    TransferLedger ledger = session.ledger;
-                    Map renames = pairOperation.renames;
-                    if (renames == null) {
-                        renames = kotlin.collections.MapsKt.emptyMap();
-                    }
-                    // Pair copies never move their sources and pass no conflict policy. They also
-                    // pass false for preserving timestamps.
-                    TransferEngine.copyAll(group, target, false, groupCounter, onItem, onError, totalBytes, ledger, renames, null, false, 512);
-                    doneBytes.element += groupBytes.element;
-                }
-            } else if (op instanceof ArchiveOperation) {
-                ArchiveOperation archiveOperation = (ArchiveOperation) op;
-                Archives.create(op.getItems(), archiveOperation.destination, archiveOperation.format, archiveOperation.entryFilter, counter,
-                        new SessionCallback(session, 5), totals.totalBytes, context.getCacheDir(), archiveOperation.compressionLevel,
-                        archiveOperation.splitSize, archiveOperation.encryptNames, archiveOperation.overwrite);
-                // Sources are deleted only after Archives.create returns. A throw from create, or
-                // from one of the deletes, ends the loop, and the throw becomes the session
-                // outcome.
-                if (archiveOperation.deleteSources) {
-                    for (XFile item : (List<XFile>) op.getItems()) {
-                        FileSourceFactory.fileSystemOf(item).delete(item);
-                    }
-                }
-            }
-            outcome = unit;
-        } catch (Throwable th) {
-            outcome = T3.d_2.t(th);
-        }
-        // Any outcome other than an kotlin.Result.Failure is replaced by the single unit value, so a successful
-        // run always reports the same result object.
-        if (!(outcome instanceof kotlin.Result.Failure)) {
-            outcome = unit;
-        }
-        // The error count is the number of distinct entries in the ledger's failure set, not the
-        // number of failed attempts.
-        session.errorCount = ((LinkedHashSet) session.ledger.failures).size();
-        session.result = new E2.g_2(outcome);
-        // TransferManager.complete runs when the session was cancelled or the outcome is not an
-        // E2.f_2. A non-cancelled kotlin.Result.Failure outcome skips it, but the deferred task below is still
-        // posted in every case.
-        if (session.cancelled.get() || !(outcome instanceof kotlin.Result.Failure)) {
-            TransferManager.complete(session);
-        }
-        TransferManager.handler.post(new DeferredTask(session, manager, context, onFinished));
     }
 
     @Override // java.lang.Runnable
@@ -770,28 +423,6 @@ public final class TaskRunnable implements Runnable {
                     }
                     return;
                 }
-                case 8: {
-                    CacheKey cacheKey = (CacheKey) this.owner;
-                    LruCache cache = ThumbnailLoader.cache;
-                    long now = SystemClock.elapsedRealtime();
-                    String text = (String) this.payload;
-                    // The result is cached even when text is null, so waiters are released either
-                    // way.
-                    cache.put(cacheKey, new CachedText(now, text));
-                    Iterable waiting = (List) ThumbnailLoader.pendingRequests.remove(cacheKey);
-                    if (waiting != null) {
-                        for (WaitingViewToken waitingViewToken : (Iterable<WaitingViewToken>) waiting) {
-                            TextView textView = (TextView) waitingViewToken.view.get();
-                            // The text is applied only when the view still exists, its tag is the
-                            // very same token object and the text is non-null. A view that was
-                            // rebound to another item is left alone.
-                            if (textView != null && textView.getTag(2131231082) == waitingViewToken.token && text != null) {
-                                ThumbnailLoader.showText(textView, text);
-                            }
-                        }
-                    }
-                    return;
-                }
                 case 9: {
                     int requestCode = MediaPlayerActivity.requestCode;
                     Activity activity = (MediaPlayerActivity) this.owner;
@@ -962,7 +593,7 @@ public final class TaskRunnable implements Runnable {
                     T2.i.e("this$0", host);
                     BrowserState state = (BrowserState) this.payload;
                     T2.i.e("$s", state);
-                    BrowserBinding binding = host.binding;
+                    app.databinding.PaneListBinding binding = host.binding;
                     if (binding != null) {
                         // The pending selection is applied once and then reset, so later state
                         // updates do not reapply it.
@@ -972,7 +603,7 @@ public final class TaskRunnable implements Runnable {
                                 T2.i.h("adapter");
                                 throw null;
                             }
-                            fileAdapter.replaceSelection((List) host.pendingResult);
+                            fileAdapter.setSelection((List) host.pendingResult);
                             host.pendingResult = kotlin.collections.EmptyList.INSTANCE;
                         }
                         RecyclerView recyclerView = (RecyclerView) binding.recyclerView;
@@ -1065,7 +696,7 @@ public final class TaskRunnable implements Runnable {
                         if (host.awaitingLockPath) {
                             // focusKey is tried before fallbackKey, and the first key that matches
                             // a row wins.
-                            Iterator keys = F2.h_2.T(new String[]{state.focusKey, state.fallbackKey}).iterator();
+                            Iterator keys = F2.h_2.T(new String[]{state.scrollKey, state.currentKey}).iterator();
                             Integer found;
                             do {
                                 if (!keys.hasNext()) {
@@ -1101,7 +732,7 @@ public final class TaskRunnable implements Runnable {
                             }
                             // The lock-path wait stays on while the state is still loading, so a
                             // later update can still scroll to a row that arrives late.
-                            if (!state.loading) {
+                            if (!state.restoring) {
                                 host.awaitingLockPath = false;
                             }
                         }
@@ -1114,7 +745,7 @@ public final class TaskRunnable implements Runnable {
                     View line = (TextView) this.payload;
                     if (host.binding != null) {
                         ViewParent parent = line.getParent();
-                        BrowserBinding binding = host.binding;
+                        app.databinding.PaneListBinding binding = host.binding;
                         T2.i.b(binding);
                         // The view is used only while it is still a child of the container, since
                         // it may have been removed in the meantime.
@@ -1125,7 +756,7 @@ public final class TaskRunnable implements Runnable {
                     return;
                 }
                 case 17: {
-                    PageLayout pageLayout = (PageLayout) this.payload;
+                    PdfPageRenderer pageLayout = (PdfPageRenderer) this.payload;
                     kotlin.jvm.internal.Lambda action = (kotlin.jvm.internal.Lambda) this.owner;
                     T2.i.e("$this_runCatching", pageLayout);
                     // The action is skipped once the page layout is closed, and anything it throws
@@ -1150,16 +781,6 @@ public final class TaskRunnable implements Runnable {
                     // Duration 0 is Toast.LENGTH_SHORT. A null message is shown as an empty
                     // string.
                     Toast.makeText(context, context.getString(2131624328, args), 0).show();
-                    return;
-                }
-                case 19: {
-                    SessionResources sessionResources = (SessionResources) this.payload;
-                    T2.i.e("this$0", (SessionWrapper) this.owner);
-                    try {
-                        sessionResources.close();
-                    } catch (Throwable th) {
-                        T3.d_2.t(th);
-                    }
                     return;
                 }
                 case 20: {
@@ -1193,7 +814,7 @@ public final class TaskRunnable implements Runnable {
                     return;
                 }
                 case 22:
-                    runTransfer();
+                    new app.ui.TransferWorker((TransferService) this.owner, (app.ui.TransferTask) this.payload).run();
                     return;
                 case 23: {
                     TransferManager transferManager = TransferManager.INSTANCE;
@@ -1219,137 +840,6 @@ public final class TaskRunnable implements Runnable {
                     new AtomicFile(file).delete();
                     return;
                 }
-                case 25:
-                    Y.i.a_3 = (AudioManager) ((Context) this.owner).getSystemService("audio");
-                    ((Consumer) this.payload).c();
-                    return;
-                case 26: {
-                    a0.c_2 chain = (a0.c_2) this.owner;
-                    Object previous = chain.f;
-                    // The chain's state is advanced before the looper check. It changes even when
-                    // the task is not queued because the looper thread is no longer alive.
-                    Object next = chain.f = ((e0.t_2) this.payload).apply(previous);
-                    a0.b_2 task = new a0.b_2(chain, next, 1);
-                    HandlerWrapper queue = (HandlerWrapper) chain.c;
-                    // The task is queued only while the queue's looper thread is alive.
-                    if (queue.a.getLooper().getThread().isAlive()) {
-                        queue.d(task);
-                    }
-                    return;
-                }
-                case 27: {
-                    a0.r_2 observer = (a0.r_2) this.owner;
-                    observer.getClass();
-                    IntentFilter filter = new IntentFilter();
-                    filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-                    EventReceiver receiver = new EventReceiver(1, observer);
-                    ((Context) this.payload).registerReceiver(receiver, filter);
-                    return;
-                }
-                case 28: {
-                    // Maps the active network to a network type for the observer.
-                    a0.r_2 observer = (a0.r_2) ((EventReceiver) this.owner).target;
-                    observer.getClass();
-                    Context context = (Context) this.payload;
-                    ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
-                    int networkType = 0;
-                    detect: {
-                        if (connectivityManager == null) {
-                            break detect;
-                        }
-                        NetworkInfo info;
-                        try {
-                            // A SecurityException while reading the active network leaves the type
-                            // at 0.
-                            info = connectivityManager.getActiveNetworkInfo();
-                        } catch (SecurityException e) {
-                            break detect;
-                        }
-                        if (info == null || !info.isConnected()) {
-                            networkType = 1;
-                            break detect;
-                        }
-                        // Types 1, 6 and 9 are ConnectivityManager TYPE_WIFI, TYPE_WIMAX and
-                        // TYPE_ETHERNET. Types 0, 4 and 5 are the mobile types and are refined by
-                        // their subtype.
-                        int type = info.getType();
-                        if (type == 1) {
-                            networkType = 2;
-                            break detect;
-                        }
-                        if (type == 6) {
-                            networkType = 5;
-                            break detect;
-                        }
-                        if (type == 9) {
-                            networkType = 7;
-                            break detect;
-                        }
-                        if (type != 0 && type != 4 && type != 5) {
-                            networkType = 8;
-                            break detect;
-                        }
-                        switch (info.getSubtype()) {
-                            case 1:
-                            case 2:
-                                networkType = 3;
-                                break;
-                            case 3:
-                            case 4:
-                            case 5:
-                            case 6:
-                            case 7:
-                            case 8:
-                            case 9:
-                            case 10:
-                            case 11:
-                            case 12:
-                            case 14:
-                            case 15:
-                            case 17:
-                                networkType = 4;
-                                break;
-                            // Subtype 13 (LTE) maps to the same code as WiMAX. Subtype 18 (IWLAN)
-                            // maps to the same code as Wi-Fi.
-                            case 13:
-                                networkType = 5;
-                                break;
-                            case 18:
-                                networkType = 2;
-                                break;
-                            case 20:
-                                // Subtype 20 (NR) is mapped only on API 29 and later. Below that
-                                // the type stays 0.
-                                if (Build.VERSION.SDK_INT >= 29) {
-                                    networkType = 9;
-                                }
-                                break;
-                            default:
-                                networkType = 6;
-                                break;
-                        }
-                    }
-                    // On API 31 and later, code 5 is not passed to observer.c here. A
-                    // TelephonyCallback is registered and then unregistered at once instead. Only
-                    // a RuntimeException from that reports 5 directly.
-                    if (Build.VERSION.SDK_INT >= 31 && networkType == 5) {
-                        try {
-                            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
-                            telephonyManager.getClass();
-                            a0.p_2 callback = new a0.p_2(observer);
-                            telephonyManager.registerTelephonyCallback(observer.a, callback);
-                            telephonyManager.unregisterTelephonyCallback(callback);
-                        } catch (RuntimeException e) {
-                            observer.c(5);
-                        }
-                    } else {
-                        observer.c(networkType);
-                    }
-                    return;
-                }
-                default:
-                    ((androidx.media3.exoplayer.video.e) ((X4.l_2) this.owner).Z).h.a((X.c0_2) this.payload);
-                    return;
             }
         } catch (Throwable th) {
             // Whatever a case throws, checked or not, leaves run as the same throwable, unwrapped.

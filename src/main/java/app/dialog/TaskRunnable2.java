@@ -2,11 +2,10 @@ package app.dialog;
 
 import androidx.media3.exoplayer.ExoPlayer;
 import app.anim.TaskRunner;
-import app.audio.MessageTask;
 import app.ui.binding.MusicPlayerViews;
 import app.fs2.FileSystem;
 import app.fs2.XFile;
-import app.links.LinkResolver;
+import app.localfs.LocalFileSystem;
 import app.pinning.SessionResources;
 import app.shell.ProcessWrapper;
 import app.shell.RootShell;
@@ -17,7 +16,7 @@ import app.ui.CountJob;
 import app.ui.DirectoryCountCache;
 import app.ui.FileEntry;
 import app.ui.HexViewerAdapter;
-import app.ui.IconOrSessionTask;
+import app.ui.WebsiteIconApplier;
 import app.ui.LyricsLoader;
 import app.ui.PackageInstallHelper;
 import app.ui.PendingLane;
@@ -112,70 +111,6 @@ public final class TaskRunnable2 implements java.lang.Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         switch (this.kind) {
-            case 0: {
-                // Pipe the file's content into the write end of the descriptor pair.
-                ParcelFileDescriptor[] descriptors = (ParcelFileDescriptor[]) this.first;
-                FileSystem fileSystem = (FileSystem) this.second;
-                XFile xFile = (XFile) this.third;
-                try {
-                    // Index 1 must be the write end of the pair. Closing the sink also closes that
-                    // descriptor.
-                    ParcelFileDescriptor descriptor = descriptors[1];
-                    ParcelFileDescriptor.AutoCloseOutputStream sink = new ParcelFileDescriptor.AutoCloseOutputStream(descriptor);
-                    try {
-                        InputStream input = fileSystem.openInputStream(xFile);
-                        try {
-                            a.a_2.o(input, sink, 1048576);
-                        } catch (Throwable th) {
-                            try {
-                                throw th;
-                            } catch (Throwable th2) {
-                                u.g_2.v(input, th);
-                                throw th2;
-                            }
-                        }
-                        // The input is closed before the sink. Any failure is passed to T3.d_2.t
-                        // and run() returns normally.
-                        u.g_2.v(input, null);
-                    } catch (Throwable th3) {
-                        try {
-                            throw th3;
-                        } catch (Throwable th4) {
-                            u.g_2.v(sink, th3);
-                            throw th4;
-                        }
-                    }
-                    u.g_2.v(sink, null);
-                } catch (Throwable th5) {
-                    T3.d_2.t(th5);
-                }
-                return;
-            }
-            case 1: {
-                N.n_2 emojiConfig = (N.n_2) this.first;
-                Y.i executorHolder = (Y.i) this.second;
-                ThreadPoolExecutor threadPoolExecutor = (ThreadPoolExecutor) this.third;
-                emojiConfig.getClass();
-                try {
-                    N.g_2 fontProvider = T3.l_2.v(emojiConfig.X_3);
-                    if (fontProvider == null) {
-                        throw new RuntimeException("EmojiCompat font provider not available on this device.");
-                    }
-                    N.s_2 loader = (N.s_2) (N.j_2) fontProvider.b;
-                    // The executor is set under loader.w1, the lock the loader uses for that
-                    // field.
-                    synchronized (loader.w1) {
-                        loader.y1 = threadPoolExecutor;
-                    }
-                    ((N.j_2) fontProvider.b).a(new N.m_2(executorHolder, threadPoolExecutor));
-                } catch (Throwable th) {
-                    // On any failure the throwable goes to executorHolder and the pool is shut
-                    // down. The pool stays running only once loading has been handed off.
-                    executorHolder.g0(th);
-                    threadPoolExecutor.shutdown();
-                }
-                return;
-            }
             case 2: {
                 AlertDialog dialog = (AlertDialog) this.third;
                 // A failing dismiss is swallowed so that the error report below still happens.
@@ -249,21 +184,6 @@ public final class TaskRunnable2 implements java.lang.Runnable {
                 countDownLatch.countDown();
                 return;
             }
-            case 6: {
-                LinkResolver linkResolver = (LinkResolver) this.first;
-                XFile file = (XFile) this.third;
-                CacheKey cacheKey = (CacheKey) this.second;
-                Object result;
-                try {
-                    result = linkResolver.readLink(file);
-                } catch (Throwable th) {
-                    result = T3.d_2.t(th);
-                }
-                // target is null when readLink threw, and the null is still posted.
-                String target = (String) (!(result instanceof kotlin.Result.Failure) ? result : null);
-                ThumbnailLoader.mainHandler.post(new TaskRunnable(cacheKey, 8, target));
-                return;
-            }
             case 7: {
                 Activity activity = (Activity) this.first;
                 T2.i.e("$activity", activity);
@@ -275,76 +195,6 @@ public final class TaskRunnable2 implements java.lang.Runnable {
                     AlertDialog alertDialog = (AlertDialog) this.second;
                     if (alertDialog.isShowing()) {
                         alertDialog.setMessage(message);
-                    }
-                }
-                return;
-            }
-            case 8: {
-                MusicPlayerActivity musicPlayerActivity = (MusicPlayerActivity) this.first;
-                T2.i.e("this$0", musicPlayerActivity);
-                XFile xFile = (XFile) this.third;
-                String trackId = (String) this.second;
-                T2.i.e("$id", trackId);
-                Object result;
-                try {
-                    result = LyricsLoader.loadLyrics(xFile);
-                } catch (Throwable th) {
-                    result = T3.d_2.t(th);
-                }
-                // A failed load yields null lyrics. The UI step still runs and clears any stale
-                // lyrics for this track.
-                ScanResult lyrics = (ScanResult) (!(result instanceof kotlin.Result.Failure) ? result : null);
-                musicPlayerActivity.runOnUiThread(new TaskRunnable2(musicPlayerActivity, trackId, lyrics, 9));
-                return;
-            }
-            case 9: {
-                MusicPlayerActivity musicPlayerActivity = (MusicPlayerActivity) this.first;
-                T2.i.e("this$0", musicPlayerActivity);
-                String trackId = (String) this.second;
-                T2.i.e("$id", trackId);
-                // Lyrics are dropped when the track changed during loading or the activity is
-                // finishing.
-                if (T2.i.a(musicPlayerActivity.currentTrackId, trackId) && !musicPlayerActivity.isFinishing()) {
-                    MusicPlayerViews lyricsHolder = musicPlayerActivity.binding;
-                    if (lyricsHolder == null) {
-                        T2.i.h("b");
-                        throw null;
-                    }
-                    lyricsHolder.lyricsView.setLyrics((ScanResult) this.third);
-                }
-                return;
-            }
-            case 10: {
-                XFile xFile = (XFile) this.third;
-                MusicService musicService = (MusicService) this.first;
-                T2.i.e("this$0", musicService);
-                Object result;
-                try {
-                    result = ThumbnailCache.loadAlbumArt(xFile, 512);
-                } catch (Throwable th) {
-                    result = T3.d_2.t(th);
-                }
-                // A failed art load posts a null bitmap, which still replaces the cover if the
-                // track is current.
-                Bitmap albumArt = (Bitmap) (!(result instanceof kotlin.Result.Failure) ? result : null);
-                Handler handler = musicService.handler;
-                PlaylistTrack playlistTrack = (PlaylistTrack) this.second;
-                handler.post(new TaskRunnable2(musicService, playlistTrack, albumArt, 11));
-                return;
-            }
-            case 11: {
-                MusicService musicService = (MusicService) this.first;
-                T2.i.e("this$0", musicService);
-                // Art is applied only if the service is alive and the track is still the queue's
-                // current one. Otherwise a late load could overwrite the cover of a newer track.
-                if (!musicService.destroyed) {
-                    PlaylistTrack currentTrack = QueueManager.currentEntry();
-                    Object currentId = currentTrack != null ? currentTrack.buildKey() : null;
-                    PlaylistTrack playlistTrack = (PlaylistTrack) this.second;
-                    if (T2.i.a(currentId, playlistTrack.buildKey())) {
-                        musicService.coverBitmap = (Bitmap) this.third;
-                        musicService.coverTrackId = playlistTrack.buildKey();
-                        musicService.updateNotification();
                     }
                 }
                 return;
@@ -630,81 +480,7 @@ public final class TaskRunnable2 implements java.lang.Runnable {
                 return;
             }
             case 21: {
-                Website website = (Website) this.second;
-                T2.i.e("$site", website);
-                Bitmap source = (Bitmap) this.third;
-                Context context = (Context) this.first;
-                T2.i.b(context);
-                if (WebsiteIcons.iconsDirectory(context, website) == null || source.isRecycled()) {
-                    return;
-                }
-                try {
-                    // Scale the icon into a square of at most 256 pixels and store it as PNG.
-                    int size = Math.min(256, Math.max(source.getWidth(), source.getHeight()));
-                    if (size <= 0) {
-                        return;
-                    }
-                    Bitmap scaled = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
-                    T2.i.d("createBitmap(...)", scaled);
-                    float side = size;
-                    float scale = Math.min(side / source.getWidth(), side / source.getHeight());
-                    float width = source.getWidth() * scale;
-                    float height = source.getHeight() * scale;
-                    Canvas canvas = new Canvas(scaled);
-                    float half = 2;
-                    canvas.drawBitmap(source, null,
-                            new RectF((side - width) / half, (side - height) / half, (width + side) / half, (side + height) / half),
-                            new Paint(3));
-                    ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-                    byte[] byteArray = null;
-                    try {
-                        if (scaled.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream)) {
-                            byteArray = byteArrayOutputStream.toByteArray();
-                        }
-                    } catch (Throwable th) {
-                        try {
-                            throw th;
-                        } catch (Throwable th2) {
-                            u.g_2.v(byteArrayOutputStream, th);
-                            throw th2;
-                        }
-                    }
-                    u.g_2.v(byteArrayOutputStream, null);
-                    if (byteArray == null) {
-                        return;
-                    }
-                    File iconFile = WebsiteIcons.iconFile(context, website);
-                    boolean changed = true;
-                    // The file is rewritten only if its bytes differ. The length check avoids
-                    // reading the file when sizes already disagree.
-                    if (iconFile.isFile() && iconFile.length() == byteArray.length
-                            && Arrays.equals(P2.j_2.j0(iconFile), byteArray)) {
-                        changed = false;
-                    }
-                    if (changed) {
-                        File parentFile = iconFile.getParentFile();
-                        if (parentFile != null) {
-                            parentFile.mkdirs();
-                        }
-                        AtomicFile atomicFile = new AtomicFile(iconFile);
-                        FileOutputStream outputStream = atomicFile.startWrite();
-                        try {
-                            outputStream.write(byteArray);
-                            atomicFile.finishWrite(outputStream);
-                        } catch (Exception e) {
-                            // failWrite discards the partial write, leaving any previous icon file
-                            // in place, and the exception then reaches the outer log.
-                            atomicFile.failWrite(outputStream);
-                            throw e;
-                        }
-                    }
-                    WebsiteIcons.memoryCache.put(WebsiteIcons.cacheKey(website), scaled);
-                    // changed is false when the stored PNG was byte-identical. The memory cache is
-                    // refreshed either way.
-                    WebsiteIcons.mainHandler.post(new IconOrSessionTask(context, website, scaled, changed));
-                } catch (Exception e) {
-                    Log.w("WebsiteIcons", "Could not cache website icon", e);
-                }
+                new app.ui.WebsiteIconSaver((Context) this.first, (Website) this.second, (Bitmap) this.third).run();
                 return;
             }
             case 22: {
@@ -713,106 +489,6 @@ public final class TaskRunnable2 implements java.lang.Runnable {
                 T2.i.e("$site", website);
                 Bitmap cachedIcon = WebsiteIcons.getCached(website);
                 ((kotlin.jvm.functions.Function1) callback).invoke(cachedIcon == null ? (Bitmap) this.third : cachedIcon);
-                return;
-            }
-            case 23: {
-                ViewGroup viewGroup = (ViewGroup) this.first;
-                T2.i.e("$container", viewGroup);
-                S.f_2 transition = (S.f_2) this.third;
-                T2.i.e("this$0", transition);
-                // The view transition is ended before the listener is told the transition
-                // finished.
-                viewGroup.endViewTransition((View) this.second);
-                ((S.e0_2) transition.c.c).c(transition);
-                return;
-            }
-            case 24: {
-                kotlin.collections.ArrayDeque lineSink = (kotlin.collections.ArrayDeque) this.third;
-                RootShell rootShell = (RootShell) this.first;
-                T2.i.e("this$0", rootShell);
-                ProcessWrapper processWrapper = (ProcessWrapper) this.second;
-                T2.i.e("$p", processWrapper);
-                try {
-                    InputStream errorStream = processWrapper.process.getErrorStream();
-                    T2.i.d("getErrorStream(...)", errorStream);
-                    InputStreamReader reader = new InputStreamReader(errorStream);
-                    // The error stream is read to the end line by line. Read failures are
-                    // swallowed.
-                    D1.a_2.A(new BufferedReader(reader), new ShellLambda(lineSink, 0, rootShell));
-                } catch (Throwable th) {
-                    T3.d_2.t(th);
-                }
-                return;
-            }
-            case 25: {
-                androidx.media3.exoplayer.video.I_2 videoListener = (androidx.media3.exoplayer.video.I_2) this.first;
-                videoListener.getClass();
-                e0.D_2 player = ((e0.x_2) videoListener.b).X;
-                player.getClass();
-                f0.e collector = player.u_3;
-                f0.a_2 eventTime = collector.L();
-                X.p_2 format = (X.p_2) this.second;
-                e0.d_2 counters = (e0.d_2) this.third;
-                collector.M(eventTime, 1017, new PlayerEvent(eventTime, format, counters));
-                return;
-            }
-            case 26: {
-                e0.U_2 component = (e0.U_2) this.first;
-                component.getClass();
-                m1.Z_2 periods = ((m1.D_2) this.second).g();
-                f0.e collector = component.c;
-                e0.D_2 player = collector.g;
-                player.getClass();
-                k1.y0_2 queueTracker = collector.d;
-                queueTracker.getClass();
-                queueTracker.c = m1.G_2.k(periods);
-                // With no periods, f and g keep their previous values.
-                if (!periods.isEmpty()) {
-                    queueTracker.f = (l0.A_2) periods.get(0);
-                    l0.A_2 readingPeriod = (l0.A_2) this.third;
-                    readingPeriod.getClass();
-                    queueTracker.g = readingPeriod;
-                }
-                // The tracked period is computed only when none is set yet.
-                if ((l0.A_2) queueTracker.e == null) {
-                    queueTracker.e = k1.y0_2.y(player, (m1.G_2) queueTracker.c, (l0.A_2) queueTracker.f, (X.O_2) queueTracker.b);
-                }
-                queueTracker.f0(player.z());
-                return;
-            }
-            case 27: {
-                f0.e collector = ((e0.Z_2) this.first).b.h;
-                Pair pair = (Pair) this.second;
-                collector.f((Integer) pair.first, (l0.A_2) pair.second, (T1.b_2) this.third);
-                return;
-            }
-            default: {
-                AudioTrack audioTrack = (AudioTrack) this.first;
-                Handler handler = (Handler) this.second;
-                WebPermissionHandler webPermissionHandler = (WebPermissionHandler) this.third;
-                try {
-                    // The track is flushed before release.
-                    audioTrack.flush();
-                    audioTrack.release();
-                } finally {
-                    // The completion message is posted only while the handler's looper thread is
-                    // still alive.
-                    if (handler.getLooper().getThread().isAlive()) {
-                        handler.post(new MessageTask(6, webPermissionHandler));
-                    }
-                    // The shared release executor is shut down once no release is pending.
-                    synchronized (g0.D_2.r) {
-                        // The decrement runs even when flush or release throws, so each task
-                        // removes exactly one pending release. The executor is shut down only by
-                        // the task that brings the count to zero.
-                        if (--g0.D_2.t == 0) {
-                            ExecutorService executorService = g0.D_2.s;
-                            executorService.getClass();
-                            executorService.shutdown();
-                            g0.D_2.s = null;
-                        }
-                    }
-                }
                 return;
             }
         }
@@ -838,13 +514,4 @@ public final class TaskRunnable2 implements java.lang.Runnable {
         this.third = bitmap;
     }
 
-    /**
-     * Kind 0: descriptors must hold the write end at index 1.
-     */
-    public TaskRunnable2(StreamProvider streamProvider, ParcelFileDescriptor[] descriptors, FileSystem fileSystem, XFile xFile) {
-        this.kind = 0;
-        this.first = descriptors;
-        this.second = fileSystem;
-        this.third = xFile;
-    }
 }

@@ -130,4 +130,14 @@ public final class TrackDescriptor {
         }
         return json;
     }
+
+    /** Reads what toJson wrote; missing keys give the defaults toJson leaves out. */
+    public static TrackDescriptor fromJson(JSONObject json) {
+        String lang = json.optString("lang", "");
+        String label = json.optString("label", "");
+        String mime = json.optString("mime", "");
+        return new TrackDescriptor(lang.length() == 0 ? null : lang, label.length() == 0 ? null : label,
+                mime.length() == 0 ? null : mime, json.optInt("ch", 0), json.optBoolean("forced", false),
+                json.optBoolean("def", false), json.optInt("i", -1));
+    }
 }

@@ -20,6 +20,22 @@ public final class TrashEntry {
         this.deletedAt = deletedAt;
     }
 
+    public final long getDeletedAt() {
+        return deletedAt;
+    }
+
+    public final File getDirectory() {
+        return directory;
+    }
+
+    public final String getOriginal() {
+        return original;
+    }
+
+    public final File getVolume() {
+        return volume;
+    }
+
     public final boolean equals(Object obj) {
         if (this == obj) {
             return true;

@@ -33,10 +33,8 @@ import java.util.UUID;
 
 import org.json.JSONObject;
 
-import vfs.BrowsableFs;
-import vfs.FileInfo;
 
-public final class TrashStore implements BrowsableFs {
+public final class TrashStore implements FileProvider {
    public final Object root;
    public final Object backend;
    public final Object cache;
@@ -44,11 +42,16 @@ public final class TrashStore implements BrowsableFs {
 
    public TrashStore(Context context) {
       DeferredAction rootDirs = new DeferredAction(context, 2);
-      FileActionFunction move = new FileActionFunction(2, TrashMoves.INSTANCE, TrashMoves.class, "move", "move(Ljava/io/File;Ljava/io/File;)Z", 0, 0);
+      TrashMoveFunction move = new TrashMoveFunction(2, TrashMoves.INSTANCE, TrashMoves.class, "move", "move(Ljava/io/File;Ljava/io/File;)Z", 0);
       T2.i.e("ctx", context);
       this.root = context;
       this.backend = rootDirs;
       this.cache = move;
+   }
+
+   /** The move step of the trash (TrashMoves.move through a function reference): (File from, File to) -> Boolean. */
+   public final kotlin.jvm.functions.Function2 getMoveFile() {
+      return (kotlin.jvm.functions.Function2) this.cache;
    }
 
    public TrashStore(XFile base) {
@@ -261,7 +264,7 @@ public final class TrashStore implements BrowsableFs {
          long lastModified = file.lastModified / 1000;
          boolean isDir = file.isDir;
          long size = file.size;
-         result.add(new FileInfo(name, isDir, size, lastModified));
+         result.add(new FileEntry(name, isDir, size, lastModified));
       }
       return result;
    }
@@ -364,9 +367,9 @@ public final class TrashStore implements BrowsableFs {
    }
 
    @Override
-   public byte[] readBytes(String path) {
+   public byte[] readAll(String path) {
       T2.i.e("path", path);
-      FileInfo info = this.stat(path);
+      FileEntry info = this.stat(path);
       if (info == null) {
          return null;
       } else if (info.isDir) {
@@ -377,8 +380,7 @@ public final class TrashStore implements BrowsableFs {
          try {
             InputStream stream = ((FileSystem) this.backend).openInputStream(file);
             try {
-               Set textExtensions = FileIntents.TEXT_EXTENSIONS;
-               result = FileIntents.readBytes(stream, 262144);
+               result = StreamBytes.readBytes(stream, 262144);
             } catch (Throwable e) {
                try {
                   throw e;
@@ -397,11 +399,11 @@ public final class TrashStore implements BrowsableFs {
    }
 
    @Override
-   public FileInfo stat(String path) {
+   public FileEntry stat(String path) {
       T2.i.e("path", path);
       if (path.length() == 0) {
          String name = ((XFile) this.root).getName();
-         return new FileInfo(name, true, 0L, 0L);
+         return new FileEntry(name, true, 0L, 0L);
       } else {
          String parent = b3.j_2.n1(path, '/', "");
          String name = b3.j_2.j1(path, '/', path);
@@ -417,13 +419,13 @@ public final class TrashStore implements BrowsableFs {
          }
 
          XFile file = (XFile) found;
-         FileInfo info = null;
+         FileEntry info = null;
          if (file != null) {
             String fileName = file.getName();
             long lastModified = file.lastModified / 1000;
             boolean isDir = file.isDir;
             long size = file.size;
-            info = new FileInfo(fileName, isDir, size, lastModified);
+            info = new FileEntry(fileName, isDir, size, lastModified);
          }
 
          return info;
@@ -431,9 +433,9 @@ public final class TrashStore implements BrowsableFs {
    }
 
    @Override
-   public SeekableReader openFile(String path) {
+   public SeekableReader open(String path) {
       T2.i.e("path", path);
-      FileInfo info = this.stat(path);
+      FileEntry info = this.stat(path);
       if (info == null) {
          return null;
       } else {
@@ -583,7 +585,7 @@ public final class TrashStore implements BrowsableFs {
             boolean movable;
             if (volume != null && !T2.i.a(local, new File(volume, ".TwigTrash")) && !isUnder(local, new File(volume, ".TwigTrash"))) {
                CommandDefaults observer = LocalFileSystem.changeListener;
-               CallbackAdapter2 resolver = LocalFileSystem.delegateResolver;
+               kotlin.jvm.functions.Function1 resolver = LocalFileSystem.delegateResolver;
                if ((resolver != null ? (FileSystem) resolver.invoke(file.path) : null) == null && volume.canWrite()) {
                   File parentFile = local.getParentFile();
                   if (parentFile != null && (parentFile.canWrite() && this.exists2(local))) {
@@ -862,7 +864,7 @@ public final class TrashStore implements BrowsableFs {
             T2.i.d("getPath(...)", canonicalPath);
             if (isSafePath(entry.volume, canonicalPath)) {
                CommandDefaults observer = LocalFileSystem.changeListener;
-               CallbackAdapter2 resolver = LocalFileSystem.delegateResolver;
+               kotlin.jvm.functions.Function1 resolver = LocalFileSystem.delegateResolver;
                FileSystem delegate;
                if (resolver != null) {
                   String path = target.getPath();
@@ -910,6 +912,50 @@ public final class TrashStore implements BrowsableFs {
             T2.i.d("getPath(...)", path);
             this.failWithMessage(path);
             throw null;
+         }
+      } catch (Throwable e) {
+         throw sneakyThrow(e);
+      }
+   }
+
+   // Moves target.file into the trash of its volume: a new entry directory (a random UUID) holding
+   // info.json (original path, deletedAt in ms) and the item itself renamed to "data". Only a plain
+   // rename on the same device is done (the volume comes from filterNested).
+   public final TrashEntry moveToTrash(TrashTarget target) {
+      try {
+         T2.i.e("target", target);
+         synchronized (LOCK) {
+            File volume = target.volume;
+            String original = target.file.path;
+            if (volume == null || !isSafePath(volume, original)) {
+               this.failWithMessage(original);
+               throw null;
+            }
+
+            File trashDir = this.ensureTrashDir(volume, true);
+            File entryDir = new File(trashDir, UUID.randomUUID().toString());
+            if (!entryDir.mkdir()) {
+               this.failWithMessage(entryDir.getPath());
+               throw null;
+            }
+
+            long deletedAt = System.currentTimeMillis();
+            JSONObject info = new JSONObject().put("original", original).put("deletedAt", deletedAt);
+            File infoFile = new File(entryDir, "info.json");
+            writeJsonAtomic(infoFile, info);
+            if (!(Boolean) this.getMoveFile().invoke(new File(original), new File(entryDir, "data"))) {
+               // Nothing was moved: the empty entry is dropped again.
+               infoFile.delete();
+               entryDir.delete();
+               this.failWithMessage(original);
+               throw null;
+            }
+
+            CommandDefaults callback = LocalFileSystem.changeListener;
+            if (callback != null) {
+               callback.invoke(original);
+            }
+            return new TrashEntry(volume, entryDir, original, deletedAt);
          }
       } catch (Throwable e) {
          throw sneakyThrow(e);

@@ -99,6 +99,16 @@ public final class Website {
         this.applyToDomain = applyToDomain;
     }
 
+    /** The site's user script (script), as Kotlin callers name it. */
+    public final String getUserScript() {
+        return this.script;
+    }
+
+    /** The site's extra request headers text (headers). */
+    public final String getExtraHeaders() {
+        return this.headers;
+    }
+
     // Each set bit in mask keeps the website's own value for the matching argument.
     public static Website copy(Website website, String id, String name, String url, boolean fullscreen, boolean pullToRefresh, boolean doubleTapToolbar, boolean allowBackgroundRunning, boolean hideStatusBar, boolean hideNavigationBar, boolean disableTextSelection, boolean lockScrollAxis, boolean desktopSite, boolean openFullscreen, Orientation orientation, String script, String style, String hiddenElements, String blockedRequests, String userAgent, String headers, String basicAuthUsername, String basicAuthPassword, boolean blockScreenshots, PermissionState microphonePermission, PermissionState cameraPermission, PermissionState locationPermission, boolean applyToDomain, int mask) {
         // Mask bits follow argument order, with 1 for id and doubling per field up to 67108864 for

@@ -227,26 +227,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // The result is written back with one entry per line.
                 editText2.setText(X1.i.e1(arrayList7, "\n", null, 62));
                 return;
-            case 6:
-                List pendingItems = ImageViewerActivity.pendingItems;
-                ImageViewerActivity imageViewerActivity = (ImageViewerActivity) this.payload;
-                l2.h_2.e("this$0", imageViewerActivity);
-                XFile xFile = (XFile) host;
-                // A file matches only when both path and scheme are equal. If the file has left
-                // the list, nothing is deleted.
-                int itemIndex = -1;
-                for (XFile item : (ArrayList<XFile>) imageViewerActivity.items) {
-                    if (l2.h_2.a(item.path, xFile.path) && l2.h_2.a(item.scheme, xFile.scheme)) {
-                        itemIndex = i4;
-                        break;
-                    }
-                    i4++;
-                }
-                if (itemIndex >= 0) {
-                    u2.w_2.k(androidx.lifecycle.O_2.e(imageViewerActivity), null, new ImageDeleteTask(imageViewerActivity, xFile, itemIndex, null), 3);
-                    return;
-                }
-                return;
             case 7:
                 MediaPlayerActivity mediaPlayerActivity = (MediaPlayerActivity) this.payload;
                 ExoPlayer playbackSource = (ExoPlayer) host;

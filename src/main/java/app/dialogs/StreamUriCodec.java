@@ -92,7 +92,7 @@ public final class StreamUriCodec {
             // nor deleted.
             if (totalSize > 536870912) {
                 // Sorted with SortKeyComparator case 0, which is keyed on File.lastModified.
-                for (File oldest : (List<File>) X1.i.k1(regularFiles, new SortKeyComparator(0))) {
+                for (File oldest : (List<File>) X1.i.k1(regularFiles, new app.dialog.SortComparator(7))) {
                     // Paths are compared in absolute form, so a relative current file still
                     // matches.
                     if (!l2.Intrinsics.a(oldest.getAbsolutePath(), current.getAbsolutePath())) {

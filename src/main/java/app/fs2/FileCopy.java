@@ -6,28 +6,23 @@ import app.actions.CollectionUtils2;
 import app.actions.EmptyArgs;
 import kotlin.collections.EmptyList;
 import app.actions.ListUtils;
-import app.anim.CueBundleAdapter;
 import app.archive.ArchiveFileSystem2;
 import app.archive.CachingArchiveFs;
 import app.archive.TarFileSystem;
-import app.attributes.ExecutorHolder;
-import app.callbacks.FailureCallback;
+import app.attrs.AttributeDefaults;
 import app.common.CloseableUtil;
 import kotlin.jvm.functions.Function1;
 import app.results.ResultKt;
 import kotlin.jvm.internal.Ref.IntRef;
 import app.runtime.Intrinsics;
 import kotlin.jvm.internal.Ref.LongRef;
-import app.state.PlaybackStateHolder;
 import app.text.StringUtils;
 import app.text.TextUtils2;
 import app.util.HashUtils;
 import kotlin.Result.Failure;
 import kotlin.Pair;
 import app.ui.CallbackAdapter;
-import app.ui.HexCompareProgressFunction;
 import app.ui.PrefetchTask;
-import app.ui.TransferProgressListener;
 import app.ui.listeners.CallbackHandler;
 import app.util.SiteUtils;
 
@@ -116,7 +111,7 @@ public final class FileCopy {
             TransferListener listener = executor.listener;
             if (!isValidName(source.getName())) {
                 if (listener != null) {
-                    listener.onInvalidName(source);
+                    listener.onFileSkipped(source);
                 }
 
                 return false;
@@ -125,12 +120,12 @@ public final class FileCopy {
             FileSystem handler = executor.resolveHandler(source, destDir);
             FileSystem destFs = FileSourceFactory.fileSystemOf(destDir);
             Map existing = childrenByName(executor, destFs, destDir);
-            XFile currentDest = (XFile) existing.get(failure.destName);
+            XFile currentDest = (XFile) existing.get(failure.targetName);
             long modified = source.lastModified;
             boolean useOverwrite = executor.overwrite;
             TransferAttributes attrs;
             if (useOverwrite) {
-                attrs = ExecutorHolder.attributes(handler, source, false).adaptTo(destFs);
+                attrs = AttributeDefaults.read(handler, source, false).adaptTo(destFs);
             } else {
                 Long date = modified > 0L ? modified : null;
                 attrs = new TransferAttributes(null, null, null, date, null);
@@ -138,7 +133,7 @@ public final class FileCopy {
 
             TransferPlanner planner = executor.planner;
             boolean followLinks = executor.followLinks;
-            PlaybackStateHolder state = executor.trackedSet;
+            TransferJournal state = executor.trackedSet;
 
             if (source.isSymbolicLink) {
                 FileOperations destOps = destFs instanceof FileOperations ? (FileOperations) destFs : null;
@@ -160,7 +155,7 @@ public final class FileCopy {
                     }
                 }
 
-                String destName = failure.destName;
+                String destName = failure.targetName;
                 XFile conflict = (XFile) existing.get(destName);
                 if (conflict != null) {
                     TransferAction action = planner.planTransfer(source, conflict);
@@ -193,9 +188,9 @@ public final class FileCopy {
                 }
 
                 Intrinsics.checkNotNullParameter("<set-?>", destName);
-                failure.destName = destName;
+                failure.targetName = destName;
                 if (listener != null) {
-                    listener.onItemStarted(source);
+                    listener.onFileStart(source);
                 }
 
                 XFile tempLink = destOps.resolveChild(
@@ -241,11 +236,11 @@ public final class FileCopy {
                 existing.put(destName, xFileCopy);
                 AttributeResult applied = executor.recordEntry(destFs, xFileCopy, attrs);
                 if (state != null) {
-                    state.record(xFileCopy, PlaybackStateHolder.keyFor(source, destDir));
+                    state.record(xFileCopy, TransferJournal.keyFor(source, destDir));
                 }
 
                 if (listener != null) {
-                    listener.onItemFinished(false);
+                    listener.onFinished(false);
                 }
 
                 return !followLinks || applied.applied;
@@ -262,13 +257,13 @@ public final class FileCopy {
                 }
 
                 if (currentDest == null || !currentDest.isDir) {
-                    currentDest = destFs.createDirectory(destDir, failure.destName);
+                    currentDest = destFs.createDirectory(destDir, failure.targetName);
                     existing.put(currentDest.getName(), currentDest);
                 }
 
                 String resolvedName = currentDest.getName();
                 Intrinsics.checkNotNullParameter("<set-?>", resolvedName);
-                failure.destName = resolvedName;
+                failure.targetName = resolvedName;
                 boolean recorded = true;
 
                 for (XFile child : (List<XFile>) executor.tryMoveAsDirectory(currentDest, handler.listFiles(source))) {
@@ -298,14 +293,14 @@ public final class FileCopy {
                 }
 
                 if (listener != null) {
-                    listener.onItemFinished(true);
+                    listener.onFinished(true);
                 }
 
                 return recorded;
             }
 
             String resumeKey = state != null
-                    ? PlaybackStateHolder.keyFor(source, destDir)
+                    ? TransferJournal.keyFor(source, destDir)
                     : null;
 
             XFile sizeValidFile;
@@ -345,12 +340,12 @@ public final class FileCopy {
                     long total = executor.transferredBytes =
                             CloseableUtil.nonNegative(completeSize, 0L) + executor.transferredBytes;
                     if (listener != null) {
-                        listener.onProgress(total, sessionTotal);
+                        listener.onBytes(total, sessionTotal);
                     }
 
                     AttributeResult applied = executor.recordEntry(destFs, completeTarget, attrs);
                     if (listener != null) {
-                        listener.onItemFinished(false);
+                        listener.onFinished(false);
                     }
 
                     return !followLinks || applied.applied;
@@ -375,17 +370,17 @@ public final class FileCopy {
             }
 
             if (partial != null) {
-                partialTarget = partial.targetName;
+                partialTarget = partial.name;
             } else if (sizeValidFile != null) {
                 partialTarget = sizeValidFile.getName();
             } else {
-                partialTarget = failure.destName;
+                partialTarget = failure.targetName;
             }
 
             Intrinsics.checkNotNullParameter("<set-?>", partialTarget);
-            failure.destName = partialTarget;
+            failure.targetName = partialTarget;
             XFile conflict = (XFile) existing.get(partialTarget);
-            XFile previousTarget = partial != null ? partial.replacedFile : null;
+            XFile previousTarget = partial != null ? partial.replacing : null;
             boolean resumeSameStatus = previousTarget != null &&
                     conflict != null &&
                     Intrinsics.areEqual(previousTarget.path, conflict.path) &&
@@ -404,11 +399,11 @@ public final class FileCopy {
                     case SKIP:
                         long skippedTotal = executor.transferredBytes += completeSize;
                         if (listener != null) {
-                            listener.onProgress(skippedTotal, sessionTotal);
+                            listener.onBytes(skippedTotal, sessionTotal);
                         }
 
                         if (listener != null) {
-                            listener.onItemFinished(false);
+                            listener.onFinished(false);
                         }
 
                         return false;
@@ -422,31 +417,31 @@ public final class FileCopy {
             }
 
             Intrinsics.checkNotNullParameter("<set-?>", partialTarget);
-            failure.destName = partialTarget;
+            failure.targetName = partialTarget;
             if (listener != null) {
-                listener.onItemStarted(source);
+                listener.onFileStart(source);
             }
 
             XFile writerSameStatus = (XFile) existing.get(partialTarget);
             if (useOverwrite &&
                     writerSameStatus != null &&
                     !writerSameStatus.isSymbolicLink) {
-                Long groupId = attrs.groupId;
-                Long userId = attrs.userId;
+                Long groupId = attrs.gid;
+                Long userId = attrs.uid;
                 Integer mode = attrs.mode;
                 if (mode == null || userId == null || groupId == null) {
                     TransferAttributes current =
-                            ExecutorHolder.attributes(destFs, writerSameStatus, true);
+                            AttributeDefaults.read(destFs, writerSameStatus, true);
                     Integer attrSameStatus = mode == null ? current.mode : mode;
-                    Long attrWriterSize = userId == null ? current.userId : userId;
-                    Long attrTargetSize = groupId == null ? current.groupId : groupId;
+                    Long attrWriterSize = userId == null ? current.uid : userId;
+                    Long attrTargetSize = groupId == null ? current.gid : groupId;
                     String restoreSameStatus =
-                            userId == null && groupId == null ? current.owner : attrs.owner;
+                            userId == null && groupId == null ? current.ownershipDomain : attrs.ownershipDomain;
                     attrs = new TransferAttributes(
                             attrSameStatus,
                             attrWriterSize,
                             attrTargetSize,
-                            attrs.modifiedTime,
+                            attrs.modified,
                             restoreSameStatus
                     );
                 }
@@ -478,19 +473,19 @@ public final class FileCopy {
                                 destFs.resolveChild(destDir, "." + UUID.randomUUID() + ".twigpart");
                         pending = new PartialTransfer(tempFile, writerSameStatus, partialTarget);
                         partialTransfers.put(resumeKey, pending);
-                    } else if (!pending.targetName.equals(partialTarget) ||
-                            !Intrinsics.areEqual(pending.replacedFile, writerSameStatus)) {
-                        XFile oldTemp = pending.tempFile;
+                    } else if (!pending.name.equals(partialTarget) ||
+                            !Intrinsics.areEqual(pending.replacing, writerSameStatus)) {
+                        XFile oldTemp = pending.file;
                         Intrinsics.checkNotNullParameter("file", oldTemp);
                         pending = new PartialTransfer(oldTemp, writerSameStatus, partialTarget);
                         partialTransfers.put(resumeKey, pending);
                     }
 
                     List children =
-                            writer.listChildren(destDir, SiteUtils.singletonSet(pending.tempFile.getName()));
+                            writer.listChildren(destDir, kotlin.collections.SetsKt.setOf(pending.file.getName()));
                     XFile partialFile = null;
                     for (Object child : children) {
-                        if (Intrinsics.areEqual(((XFile) child).path, pending.tempFile.path)) {
+                        if (Intrinsics.areEqual(((XFile) child).path, pending.file.path)) {
                             partialFile = (XFile) child;
                             break;
                         }
@@ -508,11 +503,11 @@ public final class FileCopy {
 
                     executor.transferredBytes += resumed;
                     if (listener != null) {
-                        listener.onResumed(resumed, completeSize);
+                        listener.onProgress(resumed, completeSize);
                     }
 
                     if (listener != null) {
-                        listener.onProgress(executor.transferredBytes, sessionTotal);
+                        listener.onBytes(executor.transferredBytes, sessionTotal);
                     }
 
                     RandomAccessSource raf = handler.openRandomAccess(source);
@@ -523,9 +518,9 @@ public final class FileCopy {
                         RandomAccessInputStream reader = new RandomAccessInputStream(raf, lf);
                         OutputStream output;
                         if (resumed > 0L) {
-                            output = writer.openOutputStream(pending.tempFile);
+                            output = writer.openOutputStream(pending.file);
                         } else {
-                            output = destFs.openOutputStream(pending.tempFile, false);
+                            output = destFs.openOutputStream(pending.file, false);
                         }
 
                         try {
@@ -562,12 +557,12 @@ public final class FileCopy {
                     CloseableUtil.closeFinally(raf, null);
 
                     List parent =
-                            writer.listChildren(destDir, ArrayUtils.asList(
-                                    new String[]{pending.tempFile.getName(), partialTarget}
+                            writer.listChildren(destDir, kotlin.collections.SetsKt.setOf(
+                                    new String[]{pending.file.getName(), partialTarget}
                             ));
                     XFile pf = null;
                     for (Object child : parent) {
-                        if (Intrinsics.areEqual(((XFile) child).path, pending.tempFile.path)) {
+                        if (Intrinsics.areEqual(((XFile) child).path, pending.file.path)) {
                             pf = (XFile) child;
                             break;
                         }
@@ -605,13 +600,13 @@ public final class FileCopy {
                         destFs.delete(oldTarget);
                     }
 
-                    targetFile = destFs.rename(pending.tempFile, partialTarget);
+                    targetFile = destFs.rename(pending.file, partialTarget);
                     partialTransfers.remove(resumeKey);
                 } else {
                     InputStream input = handler.openInputStream(source);
 
                     try {
-                        FailureCallback write = new FailureCallback(12, source, input, executor);
+                        SourceWriter write = new SourceWriter(source, input, executor);
                         targetFile = writeAtomically(
                                 destFs,
                                 destDir,
@@ -668,7 +663,7 @@ public final class FileCopy {
             }
 
             if (listener != null) {
-                listener.onItemFinished(false);
+                listener.onFinished(false);
             }
 
             return !followLinks || applied.applied;
@@ -684,7 +679,7 @@ public final class FileCopy {
             TransferExecutor executor,
             String destName
     ) {
-        PlaybackStateHolder state = executor.trackedSet;
+        TransferJournal state = executor.trackedSet;
         if (state != null && state.shouldSkip(source, destDir)) {
             reportSkipped(source, executor);
             return false;
@@ -692,7 +687,7 @@ public final class FileCopy {
 
         String key;
         if (state != null) {
-            key = PlaybackStateHolder.keyFor(source, destDir);
+            key = TransferJournal.keyFor(source, destDir);
         } else {
             key = null;
         }
@@ -710,7 +705,7 @@ public final class FileCopy {
         }
 
         if (partial != null) {
-            destName = partial.targetName;
+            destName = partial.name;
         } else if (state != null) {
             LinkedHashMap completed = state.completedFiles;
             if (completed != null) {
@@ -839,7 +834,7 @@ public final class FileCopy {
 
         while (fileIterator.hasNext()) {
             Object file = fileIterator.next();
-            if (seen.add(((XFile) file).getKey())) {
+            if (seen.add(((XFile) file).getUri())) {
                 unique.add(file);
             }
         }
@@ -887,7 +882,7 @@ public final class FileCopy {
                 }
 
                 candidate = uniqueIterator.next();
-            } while (!((XFile) candidate).isDirectory);
+            } while (!((XFile) candidate).isDir);
 
             dir = candidate;
             dirs.add(dir);
@@ -935,7 +930,7 @@ public final class FileCopy {
 
         while (uniqueIterator.hasNext()) {
             Object item = uniqueIterator.next();
-            if (seenKeys.add(((XFile) item).getKey())) {
+            if (seenKeys.add(((XFile) item).getUri())) {
                 unique.add(item);
             }
         }
@@ -1009,7 +1004,7 @@ public final class FileCopy {
         Iterator keyedIterator = finalRoots.iterator();
         while (keyedIterator.hasNext()) {
             Object root = keyedIterator.next();
-            rootsByKey.put(((XFile) root).getKey(), root);
+            rootsByKey.put(((XFile) root).getUri(), root);
         }
 
         Iterator itemIterator = items.iterator();
@@ -1268,11 +1263,10 @@ public final class FileCopy {
         try {
             LongRef writer = new LongRef();
             writer.element = offset;
-            HexCompareProgressFunction onProgress = new HexCompareProgressFunction(
+            CopyProgress onProgress = new CopyProgress(
                     writer,
                     executor,
-                    size,
-                    2
+                    size
             );
 
             // Small files are copied inline, everything else through the read-ahead pipeline.
@@ -1380,7 +1374,7 @@ public final class FileCopy {
                 throw failure;
             }
 
-            if (fs.writesInPlace()) {
+            if (fs.canWriteDirectly()) {
                 OutputStream output = fs.openOutputStream(existing, false);
 
                 try {
@@ -1396,7 +1390,7 @@ public final class FileCopy {
 
             TransferAttributes savedAttrs;
             if (preserve && !existing.isSymbolicLink) {
-                savedAttrs = TransferAttributes.copy(ExecutorHolder.attributes(fs, existing, true), 23);
+                savedAttrs = TransferAttributes.copy$default(AttributeDefaults.read(fs, existing, true), 23);
             } else {
                 savedAttrs = null;
             }
@@ -1464,7 +1458,7 @@ public final class FileCopy {
                 XFile renamed = fs.rename(tempTarget, name);
 
                 if (savedAttrs != null) {
-                    ExecutorHolder.applyAttributes(fs, renamed, savedAttrs);
+                    AttributeDefaults.apply(fs, renamed, savedAttrs);
                 }
 
                 return renamed;
@@ -1489,11 +1483,11 @@ public final class FileCopy {
 
         TransferListener listener = executor.listener;
         if (listener != null) {
-            listener.onProgress(newTransferred, executor.limit);
+            listener.onBytes(newTransferred, executor.limit);
         }
 
         if (listener != null) {
-            listener.onItemFinished(source.isDir && !source.isSymbolicLink);
+            listener.onFinished(source.isDir && !source.isSymbolicLink);
         }
     }
 
@@ -1505,7 +1499,7 @@ public final class FileCopy {
             CancelSignal onCancel,
             TransferPlanner onConflict,
             long maxBytes,
-            PlaybackStateHolder trackedSet,
+            TransferJournal trackedSet,
             Map destNames,
             Map targetPaths,
             boolean followLinks,
@@ -1515,21 +1509,21 @@ public final class FileCopy {
             TransferListener listener = (defaultParameter & 8) != 0 ? null : onTransfer;
 
             CancelSignal cancellation = (defaultParameter & 16) != 0
-                    ? new CueBundleAdapter(10)
+                    ? CancelSignal.NEVER
                     : onCancel;
 
             long limit = (defaultParameter & 64) != 0 ? -1L : maxBytes;
 
-            PlaybackStateHolder state = (defaultParameter & 128) != 0
+            TransferJournal state = (defaultParameter & 128) != 0
                     ? null
                     : trackedSet;
 
             Map names = (defaultParameter & 256) != 0
-                    ? EmptyArgs.INSTANCE
+                    ? kotlin.collections.MapsKt.emptyMap()
                     : destNames;
 
             Map paths = (defaultParameter & 512) != 0
-                    ? EmptyArgs.INSTANCE
+                    ? kotlin.collections.MapsKt.emptyMap()
                     : targetPaths;
 
             boolean useFollowLinks = (defaultParameter & 1024) != 0
@@ -1552,7 +1546,7 @@ public final class FileCopy {
                 if (state != null) {
                     LinkedHashSet roots = state.completedKeys;
                     if (roots != null) {
-                        String rootKey = PlaybackStateHolder.keyFor(file, dest);
+                        String rootKey = TransferJournal.keyFor(file, dest);
                         String finished = "root:".concat(rootKey);
                         if (roots.contains(finished)) {
                             continue;
@@ -1564,7 +1558,7 @@ public final class FileCopy {
             }
 
             long total = limit < 0L
-                    ? planSize(filteredItems, false, new CueBundleAdapter(10)).totalBytes
+                    ? planSize(filteredItems, false, CancelSignal.NEVER).totalBytes
                     : limit;
 
             TransferExecutor executor = new TransferExecutor(
@@ -1637,7 +1631,7 @@ public final class FileCopy {
 
                     if (!isValidName(file.getName())) {
                         if (listener != null) {
-                            listener.onInvalidName(file);
+                            listener.onFileSkipped(file);
                         }
                         continue;
                     }
@@ -1646,7 +1640,7 @@ public final class FileCopy {
                         LinkedHashSet roots = state.completedKeys;
 
                         if (roots != null) {
-                            String rootKey = PlaybackStateHolder.keyFor(file, dest);
+                            String rootKey = TransferJournal.keyFor(file, dest);
                             String finished = "root:" + rootKey;
 
                             if (roots.contains(finished)) {
@@ -1762,13 +1756,13 @@ public final class FileCopy {
                                 state.record(
                                         null,
                                         "root:" +
-                                                PlaybackStateHolder.keyFor(file, dest)
+                                                TransferJournal.keyFor(file, dest)
                                 );
                             }
 
                             if (listener != null) {
                                 boolean isDirectory = file.isDir && !file.isSymbolicLink;
-                                listener.onItemFinished(isDirectory);
+                                listener.onFinished(isDirectory);
                             }
 
                             continue;
@@ -1778,7 +1772,7 @@ public final class FileCopy {
 
                         if (state != null) {
                             String sourceKey =
-                                    PlaybackStateHolder.keyFor(file, currentDest);
+                                    TransferJournal.keyFor(file, currentDest);
 
                             LinkedHashMap partialTransfers = state.partialTransfers;
                             LinkedHashMap completedSources = state.completedFiles;
@@ -1792,7 +1786,7 @@ public final class FileCopy {
                                         FileSourceFactory.fileSystemOf(file);
 
                                 XFile reopened =
-                                        sourceHandler.openFile(file.path);
+                                        sourceHandler.lookup(file.path);
 
                                 if (reopened == null) {
                                     throw new FsException(
@@ -1823,7 +1817,7 @@ public final class FileCopy {
                             state.record(
                                     null,
                                     "root:" +
-                                            PlaybackStateHolder.keyFor(file, dest)
+                                            TransferJournal.keyFor(file, dest)
                             );
                         }
                     } catch (Throwable error) {
@@ -1835,7 +1829,7 @@ public final class FileCopy {
 
                         if (shouldSaveError) {
                             String sourceKey =
-                                    PlaybackStateHolder.keyFor(file, dest);
+                                    TransferJournal.keyFor(file, dest);
 
                             PartialTransfer partial =
                                     (PartialTransfer) state.partialTransfers.get(sourceKey);
@@ -1851,7 +1845,7 @@ public final class FileCopy {
                                                 ? completed.getName()
                                                 : file.getName();
                             } else {
-                                failedDestName = partial.targetName;
+                                failedDestName = partial.name;
                             }
 
                             state.failure = new TransferFailure(
@@ -1880,7 +1874,7 @@ public final class FileCopy {
             }
 
             if (listener != null) {
-                listener.onCompleted();
+                listener.onComplete();
             }
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -1890,10 +1884,10 @@ public final class FileCopy {
     public static void runCopyJob(
             TarFileSystem archive,
             XFile root,
-            TransferProgressListener listener,
+            TransferListener listener,
             CallbackAdapter cancellation,
             CallbackAdapter onConflict,
-            PlaybackStateHolder trackedSet,
+            TransferJournal trackedSet,
             boolean followLinks
     ) {
         try {
@@ -1924,7 +1918,7 @@ public final class FileCopy {
                     }
 
                     XFile sourceFile = entry.file;
-                    ArrayList entryParts = entry.segments;
+                    ArrayList entryParts = entry.components;
                     if (trackedSet != null) {
                         LinkedHashSet prefixes = trackedSet.skippedPrefixes;
                         boolean skippedPrefix = false;
@@ -1961,7 +1955,7 @@ public final class FileCopy {
                     }
 
                     if (!validParts) {
-                        listener.onInvalidName(sourceFile);
+                        listener.onFileSkipped(sourceFile);
                         continue;
                     }
 
@@ -1994,7 +1988,7 @@ public final class FileCopy {
                         }
 
                         String finishMarker = trackedSet != null
-                                ? "root:" + PlaybackStateHolder.keyFor(sourceFile, currentDest)
+                                ? "root:" + TransferJournal.keyFor(sourceFile, currentDest)
                                 : null;
 
                         boolean skipEntry = false;

@@ -5,7 +5,7 @@ import java.io.Closeable;
 /**
  * Positional reads from a file of known length, opened by [FileSystem.openRandomAccess].
  */
-public interface RandomAccessSource extends Closeable {
+public interface RandomAccessSource extends RandomAccessReader {
     /** Total length in bytes. */
     long length();
 

@@ -10,8 +10,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
-import state.PlaybackStateHolder;
-import transfer.ExecutorHolder;
+import app.attrs.AttributeDefaults;
 
 /**
  * Execution context of a transfer: resolves file systems for source files and
@@ -24,7 +23,7 @@ public final class TransferExecutor {
     public final TransferPlanner planner;
     public final long limit;
     public final boolean followLinks;
-    public final PlaybackStateHolder trackedSet;
+    public final TransferJournal trackedSet;
     public final boolean overwrite;
     public final TarFileSystem archiveHandler;
     public final HashMap pendingChildren;
@@ -36,7 +35,7 @@ public final class TransferExecutor {
     public long transferredBytes;
     public boolean finished;
 
-    public TransferExecutor(TransferListener listener, CancelSignal cancellation, TransferPlanner planner, long limit, boolean followLinks, PlaybackStateHolder trackedSet, boolean overwrite, TarFileSystem archiveHandler) {
+    public TransferExecutor(TransferListener listener, CancelSignal cancellation, TransferPlanner planner, long limit, boolean followLinks, TransferJournal trackedSet, boolean overwrite, TarFileSystem archiveHandler) {
         this.listener = listener;
         this.cancellation = cancellation;
         this.planner = planner;
@@ -101,11 +100,11 @@ public final class TransferExecutor {
     public AttributeResult recordEntry(FileSystem dest, XFile target, TransferAttributes attrs) {
         T2.i.e("file", target);
         T2.i.e("attributes", attrs);
-        AttributeResult result = ExecutorHolder.applyAttributes(dest, target, attrs);
+        AttributeResult result = AttributeDefaults.apply(dest, target, attrs);
         // Without overwrite the result always reports success, and neither the tracked set nor the
         // listener is touched.
         if (!overwrite) return new AttributeResult(true, result.hasTime, result.time);
-        PlaybackStateHolder tracked = trackedSet;
+        TransferJournal tracked = trackedSet;
         // A successful write clears the URI from the tracked set; a failed one adds it.
         if (result.applied) {
             if (tracked != null) {
@@ -135,7 +134,7 @@ public final class TransferExecutor {
         // A "tar-stream" source goes to the shared archive handler before any other lookup, when
         // one is set.
         if (ah != null && ("tar-stream".equals(sourceScheme))) return ah;
-        FileSystem fsm = ChoiceAdapter.forFile(source);
+        FileSystem fsm = FileSourceFactory.fileSystemOf(source);
         /* Reads from an archive into another scheme go through one cached wrapper per scheme. */
         if (!followLinks && (!T2.i.a(sourceScheme, destination.scheme)) && fsm instanceof ArchiveFileSystem2) {
             Object cached = handlerCache.get(sourceScheme);

@@ -5,5 +5,5 @@ public interface TransferPlanner {
     /**
      * Argument order is target first, then source.
      */
-    Session planTransfer(XFile target, XFile source);
+    TransferAction planTransfer(XFile target, XFile source);
 }

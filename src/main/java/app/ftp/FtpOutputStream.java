@@ -1,5 +1,6 @@
 package app.ftp;
 
+import app.pinning.FtpFileSystem;
 import java.io.DataOutputStream;
 import java.io.FilterOutputStream;
 import java.io.IOException;
@@ -17,7 +18,7 @@ public final class FtpOutputStream extends FilterOutputStream {
     public final int mode;
     public final Object buffer;
 
-    public FtpOutputStream(java.io.OutputStream sessionOutput, SettingsCache settingsCache, FTPClient ftpClient) {
+    public FtpOutputStream(java.io.OutputStream sessionOutput, FtpFileSystem settingsCache, FTPClient ftpClient) {
         super(sessionOutput);
         this.mode = 0;
         this.target = settingsCache;
@@ -38,7 +39,7 @@ public final class FtpOutputStream extends FilterOutputStream {
         try {
             switch (this.mode) {
                 case 0:
-                    SettingsCache settingsCache = (SettingsCache) this.target;
+                    FtpFileSystem settingsCache = (FtpFileSystem) this.target;
                     FTPClient ftpClient = (FTPClient) this.buffer;
                     try {
                         super.close();
@@ -49,7 +50,7 @@ public final class FtpOutputStream extends FilterOutputStream {
                             l3.d_2.E(th);
                         }
                         settingsCache.getClass();
-                        SettingsCache.releaseClient(ftpClient);
+                        FtpFileSystem.disconnectQuietly(ftpClient);
                     }
                     break;
                 default:

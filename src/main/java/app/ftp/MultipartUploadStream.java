@@ -42,7 +42,7 @@ public final class MultipartUploadStream extends OutputStream {
      * Part numbers are 1-based in etags order, matching etags.size() + 1 used when each part was
      * uploaded.
      */
-    public final void completeUpload(final String uploadId) {
+    public final void completeUpload(final String uploadId) throws java.io.IOException {
         StringBuilder builder = new StringBuilder("<CompleteMultipartUpload>");
         int partNumber = 0;
         for (final Object etag : this.etags) {
@@ -87,7 +87,7 @@ public final class MultipartUploadStream extends OutputStream {
     }
 
 	@Override
-	public final void close() {
+	public final void close() throws java.io.IOException {
 		if (this.closed) {
 			return;
 		}

@@ -7,6 +7,7 @@ import java.util.List;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
+import app.pinning.CodecFunction;
 import app.tasks.DialogHelper;
 import l2.h_2;
 
@@ -37,8 +38,8 @@ public final class SigV4Util {
         }
         // Sorting runs after encoding, so the order compares encoded text, not the raw keys and
         // values.
-        return X1.i.e1(X1.i.k1(encoded, c3.b_2.h(ChildOrder.QUERY_KEY, ChildOrder.QUERY_VALUE)), "&",
-                ChildOrder.QUERY_PARAM, 30);
+        return X1.i.e1(X1.i.k1(encoded, c3.b_2.h(CodecFunction.comparableKey, CodecFunction.comparableValue)), "&",
+                CodecFunction.toQueryPair, 30);
     }
 
     /**
@@ -90,6 +91,11 @@ public final class SigV4Util {
             throw sneakyThrow(t);
         }
         return toHex(digest);
+    }
+
+    /** The x-amz-content-sha256 value of a signed body: its SHA-256 in lowercase hex. */
+    public static String payloadHash(byte[] body) {
+        return sha256Hex(body);
     }
 
     public static String uriEncode(String s, boolean encodeSlash) {

@@ -1,6 +1,6 @@
 package app.keys;
 
-import app.util2.AppHelpers;
+import com.hierynomus.sshj.userauth.keyprovider.OpenSSHKeyFileUtil;
 
 import java.io.File;
 import java.io.FileReader;
@@ -25,11 +25,11 @@ public final class FileKeyHolder extends ChildOrder {
 
     @Override
     public final void setKeyFile(File keyFile) {
-        File file = AppHelpers.findKeyFile(keyFile);
+        File file = OpenSSHKeyFileUtil.getPublicKeyFile(keyFile);
         // If no file is found, any key read earlier is kept.
         if (file != null) {
             try {
-                publicKey = (PublicKey) AppHelpers.readPublicKey(new FileReader(file)).publicKey;
+                publicKey = OpenSSHKeyFileUtil.initPubKey(new FileReader(file)).getPubKey();
             } catch (IOException e) {
                 // A read failure is only logged, so getPublicKey falls back to the generated pair.
                 logger.d("Error reading public key file: {}", e.toString());

@@ -2,7 +2,7 @@ package app.localfs;
 
 /**
  * The two-argument operations of [LocalFileSystem] done directly by the app process, each
- * handed to the hook that the application installed (LaunchUtils.registerFileHandlers).
+ * handed to the hook that the application installed (FileSystemSetup.registerFileHandlers).
  * kind 0: apply TransferAttributes to a path (null result while no hook is set, so the caller
  * falls back to its own time change), 1: create a symbolic link (link path, target; FALSE while
  * no hook is set, so the caller falls back to the shell).

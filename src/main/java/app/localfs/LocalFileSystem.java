@@ -1,14 +1,12 @@
 package app.localfs;
 
-import app.archive.EncryptingOutputStream;
+import app.localfs.ChangeNotifyingOutputStream;
 import app.attrs.AttributeDefaults;
-import app.dialog.CallbackAdapter2;
-import app.dialog.CallbackLambda;
-import app.dialog.FileActionFunction;
+import app.localfs.WalkEntryEmitter;
 import app.dialog.CommandDefaults;
 import app.factory.FileAccessException;
 import app.factory.FileComparator;
-import app.factory.Closer;
+import app.shell.StatLineParser;
 import app.fs2.AttributeResult;
 import app.fs2.FileBackend;
 import app.fs2.FileOperations;
@@ -31,7 +29,7 @@ import app.shell.ShellRandomAccess;
 import root.shell.ShellResult;
 import app.shell.TrackSelectionHolder;
 import app.sqlite.SortKey;
-import app.dialog.MediaStore;
+import app.shell.ShellQuote;
 
 import com.dormeno.core.FsException;
 
@@ -64,16 +62,16 @@ public final class LocalFileSystem implements FileSystem, FileBackend, MetadataP
 
     public static volatile CommandDefaults pathWatcher;
 
-    public static volatile FileActionFunction fileStatProvider;
+    public static volatile Function2 fileStatProvider;
 
-    public static volatile FileActionFunction fileInfoProvider;
+    public static volatile Function2 fileInfoProvider;
 
-    public static volatile CallbackAdapter2 symlinkResolver;
+    public static volatile Function1 symlinkResolver;
 
-    public static volatile CallbackAdapter2 pathMapper;
+    public static volatile Function1 pathMapper;
 
     /** Returns the delegate {@link FileSystem} responsible for a path, or null if none. */
-    public static volatile CallbackAdapter2 delegateResolver;
+    public static volatile Function1 delegateResolver;
 
     /** Notified with the path of each file this backend creates, writes, moves or deletes. */
     public static volatile CommandDefaults changeListener;
@@ -190,7 +188,7 @@ public final class LocalFileSystem implements FileSystem, FileBackend, MetadataP
 
                 // stat -L follows links, so the size is that of the target. Output that is
                 // missing, unparsable or non-zero-status becomes an IOException.
-                ShellResult statResult = RootShell.exec(shell.shell, "stat -L -c '%s' " + MediaStore.shellQuote(path), 2);
+                ShellResult statResult = RootShell.exec(shell.shell, "stat -L -c '%s' " + ShellQuote.shellQuote(path), 2);
                 String sizeOutput = (String) firstOrNull((List) statResult.output);
                 Long fileSize = sizeOutput != null ? parseLongOrNull(trimWhitespace(sizeOutput)) : null;
 
@@ -225,12 +223,12 @@ public final class LocalFileSystem implements FileSystem, FileBackend, MetadataP
 
                 String parentPath = target.getParent();
                 if (parentPath != null) {
-                    RootShell.exec(shell.shell, "mkdir -p " + MediaStore.shellQuote(parentPath), 6);
+                    RootShell.exec(shell.shell, "mkdir -p " + ShellQuote.shellQuote(parentPath), 6);
                 }
 
                 // ">>" appends and ">" truncates, matching the append flag of FileOutputStream.
                 String redirect = append ? ">>" : ">";
-                String catCommand = "cat " + redirect + " " + MediaStore.shellQuote(file.path);
+                String catCommand = "cat " + redirect + " " + ShellQuote.shellQuote(file.path);
                 RootShell rootShell = shell.shell;
                 ProcessWrapper process = rootShell.launcher.spawn(catCommand);
                 ProcessReleaser releaser = new ProcessReleaser(rootShell, process);
@@ -242,7 +240,7 @@ public final class LocalFileSystem implements FileSystem, FileBackend, MetadataP
             // With a change listener set, the stream is wrapped together with the listener and
             // target file; otherwise it is returned unwrapped.
             if (listener == null) return stream;
-            return new EncryptingOutputStream(stream, listener, target);
+            return new ChangeNotifyingOutputStream(stream, listener, target);
         } catch (Throwable undeclared) {
             throw rethrow(undeclared);
         }
@@ -291,7 +289,7 @@ public final class LocalFileSystem implements FileSystem, FileBackend, MetadataP
             } catch (Throwable openError) {
                 Session shell = currentShell();
                 if (shell == null) throw openError;
-                inputStream = shell.shell.openStream("cat " + MediaStore.shellQuote(path));
+                inputStream = shell.shell.openStream("cat " + ShellQuote.shellQuote(path));
             }
             return inputStream;
         } catch (Throwable undeclared) {
@@ -310,7 +308,7 @@ public final class LocalFileSystem implements FileSystem, FileBackend, MetadataP
         if (!target.exists() && !target.mkdirs()) {
             Session shell = currentShell();
             if (shell != null
-                    && RootShell.exec(shell.shell, "mkdir " + MediaStore.shellQuote(target.getPath()), 6).isSuccess()) {
+                    && RootShell.exec(shell.shell, "mkdir " + ShellQuote.shellQuote(target.getPath()), 6).isSuccess()) {
                 return new XFile("file", target.getPath(), true, 0L, 0L, false, false, null, false, null, null, null, null, 8184);
             }
             throw new FsException("Could not create directory: " + target.getPath(), null, 2, null);
@@ -351,7 +349,7 @@ public final class LocalFileSystem implements FileSystem, FileBackend, MetadataP
         ArrayList result = new ArrayList(children.length);
         for (final File child : children) {
             String childPath = child.getPath();
-            CallbackAdapter2 resolver = delegateResolver;
+            Function1 resolver = delegateResolver;
             // Each child may be claimed by a delegate. If that delegate cannot build the entry,
             // the local one is used.
             FileSystem childDelegate = resolver != null ? (FileSystem) resolver.invoke(childPath) : null;
@@ -371,7 +369,7 @@ public final class LocalFileSystem implements FileSystem, FileBackend, MetadataP
 
     @Override
     public final XFile resolve(final String path) {
-        CallbackAdapter2 resolver = delegateResolver;
+        Function1 resolver = delegateResolver;
         FileSystem delegate = resolver != null ? (FileSystem) resolver.invoke(path) : null;
         if (delegate != null) return delegate.resolve(path);
 
@@ -400,7 +398,7 @@ public final class LocalFileSystem implements FileSystem, FileBackend, MetadataP
 
     @Override
     public final XFile parseFile(final String path) {
-        CallbackAdapter2 resolver = delegateResolver;
+        Function1 resolver = delegateResolver;
         FileSystem delegate = resolver != null ? (FileSystem) resolver.invoke(path) : null;
         if (delegate != null) return delegate.parseFile(path);
 
@@ -462,7 +460,7 @@ public final class LocalFileSystem implements FileSystem, FileBackend, MetadataP
         if (currentInfo == null) {
             shellResult = new AttributeResult(6, false, false);
         } else {
-            String quotedPath = MediaStore.shellQuote(path);
+            String quotedPath = ShellQuote.shellQuote(path);
             RootShell rootShell = shell.shell;
 
             boolean ownerChanged;
@@ -479,7 +477,7 @@ public final class LocalFileSystem implements FileSystem, FileBackend, MetadataP
                 String owner = ownerId != null ? ownerId.toString() : "";
                 String group = groupId != null ? ":" + groupId.longValue() : "";
                 ownerChanged = RootShell.exec(rootShell,
-                        "chown -h -- " + MediaStore.shellQuote(owner + group) + " " + quotedPath, 2).isSuccess();
+                        "chown -h -- " + ShellQuote.shellQuote(owner + group) + " " + quotedPath, 2).isSuccess();
                 allApplied = ownerChanged;
             }
 
@@ -567,8 +565,8 @@ public final class LocalFileSystem implements FileSystem, FileBackend, MetadataP
         if (!onDisk) {
             Session shell = currentShell();
             if (shell == null
-                    || !RootShell.exec(shell.shell, "ln -s -- " + MediaStore.shellQuote(linkTarget) + " "
-                            + MediaStore.shellQuote(linkPath), 2).isSuccess()) {
+                    || !RootShell.exec(shell.shell, "ln -s -- " + ShellQuote.shellQuote(linkTarget) + " "
+                            + ShellQuote.shellQuote(linkPath), 2).isSuccess()) {
                 throw new FsException("Cannot create symbolic link: " + name, null, 2, null);
             }
         }
@@ -673,7 +671,7 @@ public final class LocalFileSystem implements FileSystem, FileBackend, MetadataP
                 Session shell = currentShell();
                 if (shell != null) {
                     known = String.join("\n", (List<String>) RootShell.exec(shell.shell,
-                            "readlink -n " + MediaStore.shellQuote(path) + "; echo", 2).output);
+                            "readlink -n " + ShellQuote.shellQuote(path) + "; echo", 2).output);
                     if (known.length() > 0) {
                         return known;
                     }
@@ -718,7 +716,7 @@ public final class LocalFileSystem implements FileSystem, FileBackend, MetadataP
 
     public final FileSystem findDelegate(final XFile parent) {
         if (Objects.equals(parent.scheme, scheme)) {
-            CallbackAdapter2 resolver = delegateResolver;
+            Function1 resolver = delegateResolver;
             return resolver != null ? (FileSystem) resolver.invoke(parent.path) : null;
         }
         // Entries of another scheme are routed by FileSourceFactory rather than delegateResolver.
@@ -844,7 +842,7 @@ public final class LocalFileSystem implements FileSystem, FileBackend, MetadataP
                 // The shell walk covers this whole subtree itself, so its directories are never
                 // pushed onto bfsQueue. Depths continue from where the outer walk stopped.
                 int remainingDepth = maxDepth - depth;
-                CallbackLambda emit = new CallbackLambda(visitor, this);
+                WalkEntryEmitter emit = new WalkEntryEmitter(visitor, this);
 
                 if ((Boolean) shouldCancel.invoke()) continue;
 
@@ -864,7 +862,7 @@ public final class LocalFileSystem implements FileSystem, FileBackend, MetadataP
                         for (Object output : (Iterable) probe.output) {
                             String line = (String) output;
                             if (line.length() > 0 && line.charAt(line.length() - 1) == '\0'
-                                    && Closer.parseFileEntry(line.substring(0, line.length() - 1)) != null) {
+                                    && StatLineParser.parseFileEntry(line.substring(0, line.length() - 1)) != null) {
                                 supportsFind = true;
                                 break;
                             }
@@ -910,7 +908,7 @@ public final class LocalFileSystem implements FileSystem, FileBackend, MetadataP
                     // -mindepth 1 leaves the start path itself out, because the caller already
                     // emitted it. -H follows only a symlink given as the start path. Records are
                     // NUL-terminated because paths may contain newlines.
-                    String findCommand = "exec find -H " + MediaStore.shellQuote(startPath) + " -mindepth 1 -maxdepth "
+                    String findCommand = "exec find -H " + ShellQuote.shellQuote(startPath) + " -mindepth 1 -maxdepth "
                             + branchLimit + " -printf '%M|%s|%T@|%p\\0'";
 
                     BufferedReader reader;
@@ -940,7 +938,7 @@ public final class LocalFileSystem implements FileSystem, FileBackend, MetadataP
                                 if ((Boolean) shouldCancel.invoke()) break reading;
 
                                 String line = lineBuilder.toString();
-                                TrackSelectionHolder node = Closer.parseFileEntry(line);
+                                TrackSelectionHolder node = StatLineParser.parseFileEntry(line);
                                 lineBuilder.setLength(0);
                                 if (node == null) continue;
                                 if (!((String) node.path).startsWith(rootPrefix)) continue;
@@ -952,7 +950,7 @@ public final class LocalFileSystem implements FileSystem, FileBackend, MetadataP
                                     // and not descended.
                                     String statOutput = (String) firstOrNull((List) RootShell.exec(
                                             shell.shell,
-                                            "stat -L -c '%f' " + MediaStore.shellQuote((String) node.path),
+                                            "stat -L -c '%f' " + ShellQuote.shellQuote((String) node.path),
                                             2).output);
                                     Integer targetMode = statOutput != null
                                             ? parseIntOrNull(trimWhitespace(statOutput), 16) : null;
@@ -1018,8 +1016,8 @@ public final class LocalFileSystem implements FileSystem, FileBackend, MetadataP
             String sourcePath = source.getPath();
             String targetPath = target.getPath();
             boolean ok = !shell.exists(targetPath)
-                && RootShell.exec(shell.shell, "mv " + MediaStore.shellQuote(sourcePath) + " "
-                        + MediaStore.shellQuote(targetPath), 6).isSuccess();
+                && RootShell.exec(shell.shell, "mv " + ShellQuote.shellQuote(sourcePath) + " "
+                        + ShellQuote.shellQuote(targetPath), 6).isSuccess();
             if (!ok) {
                 throw new FsException("Rename failed: " + file.path, null, 2, null);
             }
@@ -1051,7 +1049,7 @@ public final class LocalFileSystem implements FileSystem, FileBackend, MetadataP
         if (!deleteRecursively(target)) {
             Session shell = currentShell();
             if (shell == null
-                    || !RootShell.exec(shell.shell, "rm -rf " + MediaStore.shellQuote(file.path), 6).isSuccess()) {
+                    || !RootShell.exec(shell.shell, "rm -rf " + ShellQuote.shellQuote(file.path), 6).isSuccess()) {
                 throw new FsException("Delete failed: " + file.path, null, 2, null);
             }
         }

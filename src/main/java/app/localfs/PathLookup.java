@@ -2,7 +2,7 @@ package app.localfs;
 
 /**
  * The one-argument path lookups of [LocalFileSystem], each handing the path to the hook that
- * the application installed (LaunchUtils.registerFileHandlers); null while no hook is set.
+ * the application installed (FileSystemSetup.registerFileHandlers); null while no hook is set.
  * kind 0: link target (readlink), 1: Unix metadata (lstat), 2: SELinux context.
  */
 public final class PathLookup extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {

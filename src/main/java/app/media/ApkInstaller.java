@@ -72,7 +72,7 @@ public final class ApkInstaller {
         return intentSender;
     }
 
-    public final void installApks(Context ctx, XFile source, AtomicBoolean cancelled, SortSelectionHandler progressCallback) throws ProcessingException, IOException {
+    public final void installApks(Context ctx, XFile source, AtomicBoolean cancelled, app.fs2.TransferListener progressCallback) throws ProcessingException, IOException {
         long j = 0;
         ArchiveFileSystem afs = (ArchiveFileSystem) FileSourceFactory.forScheme("zip");
         Object objE;

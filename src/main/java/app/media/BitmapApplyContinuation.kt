@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 internal suspend fun bitmapApply(
     loadGeneration: Int,
     viewer: ImageViewerActivity,
-    cachedPage: app.media.CachedPage,
+    cachedPage: app.ui.PreviewBitmap,
     rotation: Int,
     srcRect: RectF,
     mapScale: Float,
@@ -22,7 +22,7 @@ internal suspend fun bitmapApply(
     val bitmap =
         runCatching {
             withContext(Dispatchers.IO) {
-                BitmapDecodeTask(cachedPage, rotation, srcRect, mapScale, dx, dy)
+                app.ui.DiffUtils.renderRegion(cachedPage, rotation, srcRect, mapScale, dx, dy)
             }
         }
             .getOrNull()

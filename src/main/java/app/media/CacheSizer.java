@@ -20,12 +20,12 @@ public final class CacheSizer extends LruCache {
    @Override
    public final int sizeOf(Object key, Object value) {
       switch (kind) {
-         // Kind 0 caches CachedPage values; all other kinds cache a Bitmap directly.
+         // Kind 0 caches PreviewBitmap values; all other kinds cache a Bitmap directly.
          case 0:
-            CachedPage v = (CachedPage)value;
+            app.ui.PreviewBitmap v = (app.ui.PreviewBitmap)value;
             h_2.e("key", (String)key);
             h_2.e("value", v);
-            return v.bitmap.getByteCount() / 1024;
+            return v.getBitmap().getByteCount() / 1024;
          case 1:
             h_2.e("value", (Bitmap)value);
             return ((Bitmap)value).getByteCount() / 1024;

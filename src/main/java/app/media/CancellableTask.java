@@ -2,7 +2,6 @@ package app.media;
 
 import java.util.concurrent.ArrayBlockingQueue;
 
-import app.compat.MultiRoleHolder;
 import app.net.TaskRunnable;
 import app.fs2.CancelSignal;
 import app.xfile.ConflictResolver;
@@ -30,7 +29,7 @@ public final class CancellableTask implements CancelSignal, ConflictResolver {
       DuplicateAction duplicateAction = e.detail;
       if (duplicateAction == null) {
         TransferManager transferManager = TransferManager.INSTANCE;
-        MultiRoleHolder multiRoleHolder = new MultiRoleHolder(source, target);
+        DuplicateQuestion multiRoleHolder = new DuplicateQuestion(source, target);
         e.renderer = multiRoleHolder;
         TransferManager.finishTransfer(e);
         TransferManager.mainHandler.post(new TaskRunnable(e, multiRoleHolder));

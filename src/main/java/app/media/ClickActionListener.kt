@@ -7,7 +7,7 @@ import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.lifecycleScope
 import app.dialog.ThemeActivity
-import app.compat.ComponentHolder
+import app.net.ShareServerHandle
 import app.net.PipelineBlock
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as DialogBuilder
 import app.twig.actions.ActionLambda
@@ -54,10 +54,10 @@ class ClickActionListener(
             else -> {
                 val activityHost = activity as ThemeActivity
 
-                // Non-null fields must be a ComponentHolder. The URL is copied and the dialog
+                // Non-null fields must be a ShareServerHandle. The URL is copied and the dialog
                 // stays open.
                 if (fields != null) {
-                    val serverHandle = fields as ComponentHolder
+                    val serverHandle = fields as ShareServerHandle
                     val secret = serverHandle.getServerUrl()
 
                     val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as android.content.ClipboardManager

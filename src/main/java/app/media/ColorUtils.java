@@ -12,8 +12,7 @@ import androidx.media3.common.Format;
 import androidx.media3.common.MimeTypes;
 import androidx.media3.decoder.SimpleDecoderOutputBuffer;
 
-import app.compat.MultiRoleHolder;
-import J1.FileTypes;
+import app.dialog.FileIntents;
 import app.fs2.XFile;
 import com.dormeno.app.ui.ImageViewerActivity;
 import com.dormeno.app.ui.MediaPlayerActivity;
@@ -146,7 +145,7 @@ public final class ColorUtils {
          androidx.media3.decoder.Decoder decoder = (androidx.media3.decoder.Decoder) factory.invoke(formatBuilder.build(), maxInputSize);
          try {
             long setupNanos = System.nanoTime() - setupStart;
-            MultiRoleHolder waveform = new MultiRoleHolder((byte) 0, 11);
+            WaveformAccumulator waveform = new WaveformAccumulator();
             boolean outputEnded = false;
             boolean inputEnded = false;
             long decodeNanos = 0L;
@@ -164,7 +163,7 @@ public final class ColorUtils {
                      return null;
                   }
 
-                  long[] buckets = (long[]) waveform.buckets;
+                  long[] buckets = (long[]) waveform.getBuckets();
                   int filled = 0;
                   for (int index = 0; index < buckets.length; index++) {
                      if (buckets[index] > 0L) {
@@ -395,7 +394,7 @@ public final class ColorUtils {
       Intent intent = new Intent(context, MediaPlayerActivity.class);
       intent.putExtra("scheme", file.scheme);
       intent.putExtra("path", file.path);
-      intent.putExtra("name", file.name());
+      intent.putExtra("name", file.getName());
       intent.putExtra("size", file.size);
       intent.putExtra("asVideo", asVideo);
       context.startActivity(intent);
@@ -419,8 +418,8 @@ public final class ColorUtils {
 
       // The images go through a static field, not extras, and must be set before the start.
       // pendingSource is cleared so an earlier value is not used.
-      ImageViewerActivity.pendingImages = images;
-      ImageViewerActivity.pendingSource = null;
+      ImageViewerActivity.pendingItems = images;
+      ImageViewerActivity.pendingState = null;
       Intent intent = new Intent(context, ImageViewerActivity.class);
       intent.putExtra("mode", 0);
       intent.putExtra("index", index);
@@ -433,13 +432,13 @@ public final class ColorUtils {
       int noIndex = TextViewerActivity.NO_INDEX;
       boolean preview;
       if ((defaults & 4) != 0) {
-         Set knownExtensions = FileTypes.KNOWN_EXTENSIONS;
+         Set knownExtensions = FileIntents.TEXT_EXTENSIONS;
          l2.h_2.e("file", file);
          // Directories never get a preview. "preview" and "edit" are only added when true, and are
          // absent otherwise.
-         if (!file.isDirectory) {
-            String extension = file.extension();
-            preview = FileTypes.PREVIEW_EXTENSIONS.contains(extension);
+         if (!file.isDir) {
+            String extension = file.getExtension();
+            preview = FileIntents.MARKUP_EXTENSIONS.contains(extension);
          } else {
             preview = false;
          }
@@ -453,7 +452,7 @@ public final class ColorUtils {
       Intent intent = new Intent(context, TextViewerActivity.class);
       intent.putExtra("scheme", file.scheme);
       intent.putExtra("path", file.path);
-      intent.putExtra("name", file.name());
+      intent.putExtra("name", file.getName());
       if (preview) {
          intent.putExtra("preview", true);
       }

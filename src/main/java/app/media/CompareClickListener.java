@@ -21,16 +21,16 @@ public final class CompareClickListener implements View.OnClickListener {
         CompareActivity compareActivity = this.activity;
         switch (this.action) {
             case 0:
-                int i = CompareActivity.DEFAULT_SIDE;
+                int i = CompareActivity.DEFAULT_MODE;
                 compareActivity.finish();
                 return;
             case 1:
-                int i2 = CompareActivity.DEFAULT_SIDE;
-                compareActivity.setActiveSide(0);
+                int i2 = CompareActivity.DEFAULT_MODE;
+                compareActivity.switchPane(0);
                 return;
             default:
-                int i3 = CompareActivity.DEFAULT_SIDE;
-                compareActivity.setActiveSide(1);
+                int i3 = CompareActivity.DEFAULT_MODE;
+                compareActivity.switchPane(1);
                 return;
         }
     }

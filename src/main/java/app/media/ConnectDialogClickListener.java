@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import app.compat.ComponentHolder;
+import app.net.ShareServerHandle;
 import app.net.LocalRoute;
 import app.net.RemoteRoute;
 import app.net.ServerConfigStore;
@@ -27,7 +27,7 @@ import androidx.appcompat.app.AppCompatActivity;
  */
 public final class ConnectDialogClickListener implements View.OnClickListener {
 
-    public final ComponentHolder existing;
+    public final ShareServerHandle existing;
     public final AppCompatActivity context;
     public final AlertDialog dialog;
     public final DetailScreenBinding binding;
@@ -35,7 +35,7 @@ public final class ConnectDialogClickListener implements View.OnClickListener {
     public final AppCompatActivity activity;
     public final XFile file;
 
-    public ConnectDialogClickListener(ComponentHolder componentHolder, DetailScreenBinding detailScreenBinding, ShareConfig shareConfig, RemoteRoute remoteRoute, XFile xFile, AlertDialog connectDialog, AppCompatActivity contextHost, AppCompatActivity activityHost) {
+    public ConnectDialogClickListener(ShareServerHandle componentHolder, DetailScreenBinding detailScreenBinding, ShareConfig shareConfig, RemoteRoute remoteRoute, XFile xFile, AlertDialog connectDialog, AppCompatActivity contextHost, AppCompatActivity activityHost) {
         this.existing = componentHolder;
         this.context = contextHost;
         this.dialog = connectDialog;

@@ -3,7 +3,7 @@ package app.media;
 import android.media.MediaDataSource;
 
 /**
- * Plays from one of two sources: mode 0 holds a byte[] and mode 1 holds a CacheEntry. Every method
+ * Plays from one of two sources: mode 0 holds a byte[] and mode 1 holds a RandomAccessSource. Every method
  * casts source according to mode.
  */
 public final class DataSourceAdapter extends MediaDataSource {
@@ -14,7 +14,7 @@ public final class DataSourceAdapter extends MediaDataSource {
     public long getSize() {
         switch (mode) {
             case 0: return ((byte[]) source).length;
-            default: return ((CacheEntry) source).length();
+            default: return ((app.fs2.RandomAccessSource) source).length();
         }
     }
 
@@ -39,7 +39,7 @@ public final class DataSourceAdapter extends MediaDataSource {
                 if (size == 0) {
                     return 0;
                 }
-                int count = ((CacheEntry) source).readAt(position, buffer, offset, size);
+                int count = ((app.fs2.RandomAccessSource) source).readAt(position, buffer, offset, size);
                 // A zero or negative count from the entry is reported as end of stream (-1).
                 if (count <= 0) {
                     return -1;
@@ -59,7 +59,7 @@ public final class DataSourceAdapter extends MediaDataSource {
                 return;
             default:
                 try {
-                    ((CacheEntry) source).getClass();
+                    ((app.fs2.RandomAccessSource) source).getClass();
                 } catch (Throwable t) {
                     l3.d_2.E(t);
                 }
@@ -72,7 +72,7 @@ public final class DataSourceAdapter extends MediaDataSource {
         source = data;
     }
 
-    public DataSourceAdapter(CacheEntry playback) {
+    public DataSourceAdapter(app.fs2.RandomAccessSource playback) {
         mode = 1;
         source = playback;
     }

@@ -44,17 +44,6 @@ public final class DeferredRunnable implements Runnable {
         Object obj = this.target;
         int i = this.value;
         switch (this.kind) {
-            case 0:
-                PdfViewerActivity pdfViewerActivity2 = (PdfViewerActivity) obj;
-                Intrinsics.e("this$0", pdfViewerActivity2);
-                // Runs only if no newer search started since posting. Otherwise searchActive stays
-                // as the newer search left it.
-                if (i == pdfViewerActivity2.searchGeneration) {
-                    pdfViewerActivity2.searchActive = false;
-                    pdfViewerActivity2.updateMatchCount();
-                    return;
-                }
-                return;
             case 1:
                 int i3 = PlaylistActivity.INITIAL_INDEX;
                 PlaylistActivity playlistActivity = (PlaylistActivity) obj;

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.graphics.RectF;
 
 import app.ftp.SessionHandle;
-import app.pdf.Binding;
+import com.dormeno.app.ui.PdfViewerBinding;
 
 import com.dormeno.app.ui.PdfStripView;
 import com.dormeno.app.ui.PdfViewerActivity;
@@ -62,15 +62,15 @@ public final class DeferredUiTask implements Runnable {
                  h_2.e("$hits", hits);
                  // Hits whose generation no longer matches the activity are dropped whole; not
                  // even the match count is updated.
-                 if (searchGeneration == activity.searchGeneration)
+                 if (searchGeneration == activity.getSearchGeneration())
                  {
-                     Binding pageBinding = activity.b;
+                     PdfViewerBinding pageBinding = activity.binding;
                      if (pageBinding == null) {
                          h_2.h("b");
                          throw null;
                      }
-                     PdfStripView stripView = (PdfStripView) pageBinding.pdfStrip;
-                     HashMap byPage = stripView.matchesByPage;
+                     PdfStripView stripView = (PdfStripView) pageBinding.stripView;
+                     HashMap byPage = stripView.pageMatches;
                      Integer pageKey = pageIndex;
                      Object pageEntry = byPage.get(pageKey);
                      // The per-page list is created on the first hit for that page.
@@ -88,7 +88,7 @@ public final class DeferredUiTask implements Runnable {
                          final List matchRects = (List) pageHits.next();
                          // Empty hit groups are skipped; each non-empty group becomes one match.
                          if (!matchRects.isEmpty()) {
-                             final CountedList counted = new CountedList(pageIndex, matchRects);
+                             final app.ui.IndexedItems counted = new app.ui.IndexedItems(pageIndex, matchRects);
                              pageList.add(counted);
 
                              // binary search for the insertion point: by page, then by top edge of the first rect
@@ -102,9 +102,9 @@ public final class DeferredUiTask implements Runnable {
                                  int mid = lo + hi >>> 1;
                                  Object item = matches.get(mid);
                                  h_2.d("get(...)", item);
-                                 CountedList existing = (CountedList) item;
-                                 boolean more = existing.count != counted.count
-                                         ? existing.count < counted.count
+                                 app.ui.IndexedItems existing = (app.ui.IndexedItems) item;
+                                 boolean more = existing.index != counted.index
+                                         ? existing.index < counted.index
                                          : ((RectF) existing.items.get(0)).top < ((RectF) counted.items.get(0)).top;
                                  // A strict comparison places a new match before existing ones
                                  // with the same page and top.
@@ -119,8 +119,8 @@ public final class DeferredUiTask implements Runnable {
                              matches.add(lo, counted);
                              // Shifting activeMatch keeps the same match selected when one is
                              // inserted at or before it.
-                             if (stripView.activeMatch >= lo) {
-                                 stripView.activeMatch++;
+                             if (stripView.activeMatchIndex >= lo) {
+                                 stripView.activeMatchIndex++;
                              }
 
                              // Ends as the list position of the earliest-sorted match added in
@@ -140,12 +140,12 @@ public final class DeferredUiTask implements Runnable {
                      if (!changed.element && firstIndex >= 0)
                      {
                          changed.element = true;
-                         Binding binding = activity.b;
+                         PdfViewerBinding binding = activity.binding;
                          if (binding == null) {
                              h_2.h("b");
                              throw null;
                          }
-                         ((PdfStripView) binding.pdfStrip).scrollToMatch(firstIndex);
+                         ((PdfStripView) binding.stripView).showMatch(firstIndex);
                      }
 
                      // Runs for every current-generation batch, even one that added nothing.
@@ -178,7 +178,7 @@ public final class DeferredUiTask implements Runnable {
                      sh.readIndex = w;
                      sh.writeIndex = h;
                      try {
-                         sh.output.i(w, h);
+                         sh.output.changeWindowDimensions(w, h, 0, 0);
                      }
                      catch (Exception e) {
                          System.err.println("twig: window-change failed: " + e);

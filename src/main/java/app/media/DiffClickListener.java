@@ -25,17 +25,17 @@ public final class DiffClickListener
 
         switch (id) {
           case 0:
-                int n = DiffActivity.DEFAULT_MODE;
+                int n = DiffActivity.SIDE_LEFT;
                 activity.onBackPressed();
                 break;
 
           case 1:
-                n = DiffActivity.DEFAULT_MODE;
+                n = DiffActivity.SIDE_LEFT;
                 activity.undoOrPushChange(false);
                 break;
 
           default:
-                n = DiffActivity.DEFAULT_MODE;
+                n = DiffActivity.SIDE_LEFT;
                 activity.undoOrPushChange(true);
                 return;
         }

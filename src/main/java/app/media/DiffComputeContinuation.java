@@ -1,7 +1,9 @@
 package app.media;
 
 import app.diff.DiffRow;
-import app.util.NodeStateHelper;
+import app.ui.EditorTheme;
+import app.ui.SyntaxLanguage;
+import app.diff.LineDiff;
 import com.dormeno.app.ui.DiffActivity;
 
 import java.util.ArrayList;
@@ -15,10 +17,10 @@ public final class DiffComputeContinuation extends kotlin.coroutines.jvm.interna
     public final DiffActivity activity;
     public final String newKey;
     public final String oldKey;
-    public final HexTheme callback;
-    public final ViewerOptions dataSet;
+    public final EditorTheme callback;
+    public final SyntaxLanguage dataSet;
 
-    public DiffComputeContinuation(DiffActivity diffActivity, ViewerOptions viewerOptions, String str, HexTheme hexTheme, String str2, kotlin.coroutines.Continuation continuation) {
+    public DiffComputeContinuation(DiffActivity diffActivity, SyntaxLanguage viewerOptions, String str, EditorTheme hexTheme, String str2, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.activity = diffActivity;
         dataSet = viewerOptions;
@@ -30,7 +32,7 @@ public final class DiffComputeContinuation extends kotlin.coroutines.jvm.interna
     @Override
     public final Object invoke(Object obj, Object obj2) {
         kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) obj2;
-        DiffComputeContinuation diffComputeContinuation = (DiffComputeContinuation) h(continuation, (kotlinx.coroutines.CoroutineScope) obj);
+        DiffComputeContinuation diffComputeContinuation = (DiffComputeContinuation) create((kotlinx.coroutines.CoroutineScope) obj, continuation);
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
         diffComputeContinuation.invokeSuspend(unit);
         return unit;
@@ -38,7 +40,7 @@ public final class DiffComputeContinuation extends kotlin.coroutines.jvm.interna
 
     @Override
     public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
-        HexTheme hexTheme = callback;
+        EditorTheme hexTheme = callback;
         return new DiffComputeContinuation(activity, dataSet, oldKey, hexTheme, newKey, continuation);
     }
 
@@ -64,7 +66,7 @@ public final class DiffComputeContinuation extends kotlin.coroutines.jvm.interna
 
         // Each edit is {kind, oldIdx, newIdx} with kind 0 for a match and 1 for a removal; any
         // other kind is treated as an addition.
-        NodeStateHelper.collectEdits(list, list2, 0, list.size(), 0, list2.size(), diff);
+        LineDiff.collectEdits(list, list2, 0, list.size(), 0, list2.size(), diff);
 
         // Pair up removed and added
         List<DiffRow> newRows = new ArrayList<DiffRow>(diff.size());
@@ -122,13 +124,13 @@ public final class DiffComputeContinuation extends kotlin.coroutines.jvm.interna
         // Without viewer options both highlight lists are cleared, so highlights from an earlier
         // diff are not kept.
         if (dataSet != null) {
-            HexTheme safeCallback = callback;
+            EditorTheme safeCallback = callback;
 
-            ViewerOptions safeTheme = dataSet;
+            SyntaxLanguage safeTheme = dataSet;
 
-            activity.leftHighlighted = DiffActivity.buildHighlightedLines(activity, oldKey, safeTheme, safeCallback);
+            activity.leftHighlighted = activity.buildHighlightedLines(oldKey, safeTheme, safeCallback);
 
-            activity.rightHighlighted = DiffActivity.buildHighlightedLines(activity, newKey, safeTheme, safeCallback);
+            activity.rightHighlighted = activity.buildHighlightedLines(newKey, safeTheme, safeCallback);
 
         } else {
             activity.leftHighlighted = null;

@@ -22,12 +22,12 @@ public final class DiffDialogListener implements DialogInterface.OnClickListener
         DiffActivity diffActivity = this.activity;
         switch (this.kind) {
             case 0: {
-                int exitCode = DiffActivity.EXIT_CODE;
+                int exitCode = DiffActivity.SIDE_LEFT;
                 diffActivity.saveChanges(true);
                 break;
             }
             default: {
-                int exitCode = DiffActivity.EXIT_CODE;
+                int exitCode = DiffActivity.SIDE_LEFT;
                 diffActivity.finish();
                 break;
             }

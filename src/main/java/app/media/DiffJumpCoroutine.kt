@@ -2,7 +2,7 @@ package app.media
 
 import com.dormeno.app.ui.DiffActivity
 
-private suspend fun jumpToDiff(activity: DiffActivity) {
+internal suspend fun jumpToDiff(activity: DiffActivity) {
     activity.loadDiff(false)
     val i1 = activity.currentHunk
     // loadDiff runs first; a negative currentHunk is skipped.

@@ -22,16 +22,16 @@ public final class DiffRunnable implements Runnable {
         switch (this.kind) {
             case 1:
             case 3:
-                int i2 = DiffActivity.companionValue;
+                int i2 = DiffActivity.SIDE_LEFT;
                 Intrinsics.e("this$0", diffActivity);
                 diffActivity.positionHunkPopup();
                 return;
             case 2:
-                int i3 = DiffActivity.companionValue;
+                int i3 = DiffActivity.SIDE_LEFT;
                 diffActivity.scrollToHunk(0);
                 return;
             default:
-                int i = DiffActivity.companionValue;
+                int i = DiffActivity.SIDE_LEFT;
                 diffActivity.setHorizontalOffset(diffActivity.scrollOffset);
                 return;
         }

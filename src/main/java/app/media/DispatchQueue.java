@@ -1,7 +1,6 @@
 package app.media;
 
-import app.net.DeliveryTask;
-import app.net.LruCache2;
+import app.ui.LabeledTarget;
 
 import java.util.HashMap;
 import java.util.concurrent.ExecutorService;
@@ -10,32 +9,32 @@ import java.util.concurrent.ExecutorService;
  * Hands decoded results to the primary and secondary entries whose name matches the result's key.
  */
 public final class DispatchQueue {
-    public final ExecutorService callbackExecutor;
-    public final DecoderManager callback;
     public final ExecutorService decodeExecutor;
-    public PathEntry primary;
-    public PathEntry secondary;
+    public final kotlin.jvm.functions.Function2 callback;
+    public final ExecutorService cacheExecutor;
+    public LabeledTarget primary;
+    public LabeledTarget secondary;
     public long sequence;
     public final Object lock = new Object();
     public final HashMap pending = new HashMap();
-    public final LruCache2 cache = new LruCache2(16, 0.75f, true, 6);
+    public final android.util.LruCache<String, byte[]> cache = new android.util.LruCache<>(24);
 
-    public DispatchQueue(ExecutorService decode_executor, ExecutorService callback_executor, DecoderManager callback) {
+    public DispatchQueue(ExecutorService cache_executor, ExecutorService decode_executor, kotlin.jvm.functions.Function2 callback) {
+        this.cacheExecutor = cache_executor;
         this.decodeExecutor = decode_executor;
-        this.callbackExecutor = callback_executor;
         this.callback = callback;
     }
 
-    public final void deliver(BitTrackingInput data, byte[] result) {
+    public final void deliver(WaveformRequest data, byte[] result) {
         synchronized (this.lock) {
 
             // Identity check: the result is delivered only if this exact request is still the
             // pending one for its key. A superseded request's result is dropped.
-            if (this.pending.get((String) data.delegate) == data) {
-                PathEntry pathEntry = this.primary;
+            if (this.pending.get(data.key) == data) {
+                LabeledTarget pathEntry = this.primary;
                 if (pathEntry != null) {
-                    boolean b = pathEntry.name.equals((String) data.delegate);
-                    PathEntry pathEntry2 = pathEntry;
+                    boolean b = pathEntry.label.equals(data.key);
+                    LabeledTarget pathEntry2 = pathEntry;
                     if (!b) {
                         pathEntry2 = null;
                     }
@@ -43,21 +42,21 @@ public final class DispatchQueue {
                         // Delivery is posted rather than run here, so the callback does not run
                         // under the lock. Both entries may receive the same result when both
                         // match.
-                        DeliveryTask task = new DeliveryTask(this, result, pathEntry2, 9);
-                        ActionDispatcher2.POST_ACTION.invoke(task);
+                        WaveformDelivery task = new WaveformDelivery(this, result, pathEntry2);
+                        WaveformLambdas.DISPATCHER.invoke(task);
                     }
                 }
 
-                PathEntry pathEntry3 = this.secondary;
+                LabeledTarget pathEntry3 = this.secondary;
                 if (pathEntry3 != null) {
-                    boolean b2 = pathEntry3.name.equals((String) data.delegate);
-                    PathEntry pathEntry4 = pathEntry3;
+                    boolean b2 = pathEntry3.label.equals(data.key);
+                    LabeledTarget pathEntry4 = pathEntry3;
                     if (!b2) {
                         pathEntry4 = null;
                     }
                     if (pathEntry4 != null) {
-                        DeliveryTask task2 = new DeliveryTask(this, result, pathEntry4, 9);
-                        ActionDispatcher2.POST_ACTION.invoke(task2);
+                        WaveformDelivery task2 = new WaveformDelivery(this, result, pathEntry4);
+                        WaveformLambdas.DISPATCHER.invoke(task2);
                     }
                 }
             }

@@ -4,7 +4,7 @@ import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.dialogs.Binding;
+import com.dormeno.app.ui.PdfViewerBinding;
 import com.dormeno.app.ui.HexViewerActivity;
 import com.dormeno.app.ui.PdfViewerActivity;
 import com.dormeno.app.ui.TextViewerActivity;
@@ -33,10 +33,10 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
                 return true;
             case 1:
                 PdfViewerActivity pdfViewerActivity = (PdfViewerActivity) activityHost;
-                Binding binding = pdfViewerActivity.binding;
+                PdfViewerBinding binding = pdfViewerActivity.binding;
                 if (binding != null) {
-                    ((EditText) binding.pageInput).removeCallbacks(pdfViewerActivity.pageInputRunnable);
-                    pdfViewerActivity.applyPageInput();
+                    ((EditText) binding.searchInput).removeCallbacks(pdfViewerActivity.searchRunnable);
+                    pdfViewerActivity.runSearch();
                     return true;
                 }
                 Intrinsics.h("b");

@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.compat.MultiRoleHolder;
 import app.dialog.SavedConnection;
 import app.dialogs.HistoryEntry;
 import l2.Intrinsics;
@@ -54,17 +53,17 @@ public final class EntryListAdapter extends BaseAdapter {
     public final View getView(int i, View view, ViewGroup viewGroup) {
         Intrinsics.e("parent", viewGroup);
         ActionHost actionHost = this.resolver;
-        MultiRoleHolder bind;
+        HistoryRowBinding bind;
         // A recycled row is rebound; otherwise a new row is inflated without attaching it to the
         // parent.
         if (view != null) {
-            bind = MultiRoleHolder.bind(view);
+            bind = HistoryRowBinding.bind(view);
         } else {
             LayoutInflater layoutInflater = actionHost.W1_3;
             if (layoutInflater == null) {
                 layoutInflater = actionHost.t();
             }
-            bind = MultiRoleHolder.bind(layoutInflater.inflate(2131427399, viewGroup, false));
+            bind = HistoryRowBinding.bind(layoutInflater.inflate(2131427399, viewGroup, false));
         }
         HistoryEntry historyEntry = (HistoryEntry) this.items.get(i);
         SavedConnection commandRequest = (SavedConnection) this.labels.get(historyEntry.connLabel);

@@ -5,7 +5,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.animation.DecelerateInterpolator;
 
-import app.anim.AnimationListener;
+import app.anim.AnimationUpdateHandler;
 import com.dormeno.app.ui.DiffActivity;
 
 public final class FlingGestureListener extends GestureDetector.SimpleOnGestureListener {
@@ -39,7 +39,7 @@ public final class FlingGestureListener extends GestureDetector.SimpleOnGestureL
             ValueAnimator valueAnimatorOfInt = ValueAnimator.ofInt(i10, iCoerceInInt);
             valueAnimatorOfInt.setDuration(450L);
             valueAnimatorOfInt.setInterpolator(new DecelerateInterpolator());
-            valueAnimatorOfInt.addUpdateListener(new AnimationListener(diffActivity, 1));
+            valueAnimatorOfInt.addUpdateListener(new AnimationUpdateHandler(1, diffActivity));
             valueAnimatorOfInt.start();
             diffActivity.animator = valueAnimatorOfInt;
         }

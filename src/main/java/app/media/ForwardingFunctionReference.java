@@ -4,7 +4,7 @@ import app.fs2.XFile;
 
 /**
  * Two-argument function that checks its XFile and kotlin.jvm.functions.Function0 and forwards them to the static
- * WaveformGenerator.compute2.
+ * WaveformGenerator.compute.
  */
 public final class ForwardingFunctionReference extends kotlin.jvm.internal.FunctionReferenceImpl implements kotlin.jvm.functions.Function2 {
     public ForwardingFunctionReference(int arity, Object receiver, Class owner, String name, String signature, int flags) {
@@ -17,7 +17,7 @@ public final class ForwardingFunctionReference extends kotlin.jvm.internal.Funct
         kotlin.jvm.functions.Function0 p1 = (kotlin.jvm.functions.Function0) obj2;
         l2.h_2.e("p0", p0);
         l2.h_2.e("p1", p1);
-        ((WaveformGenerator) this.Y).getClass();
-        return WaveformGenerator.compute2(p0, p1);
+        ((WaveformGenerator) this.receiver).getClass();
+        return WaveformGenerator.compute(p0, p1);
     }
 }

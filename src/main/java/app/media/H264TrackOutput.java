@@ -63,7 +63,7 @@ public final class H264TrackOutput implements TrackOutput {
             byte[] bArr = this.buffer;
             ParsableByteArray byteReader = this.scratch;
             byteReader.reset(bArr, this.bufferEnd);
-            byteReader.N(sample.offset);
+            byteReader.setPosition(sample.offset);
             TrackOutput g2 = this.delegate;
             g2.sampleData(byteReader, sample.size);
             g2.sampleMetadata(timestampUs, sample.flags, sample.size, 0, null);

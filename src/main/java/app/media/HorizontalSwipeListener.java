@@ -45,7 +45,7 @@ public final class HorizontalSwipeListener implements RecyclerView.OnItemTouchLi
         if (actionMasked != 0) {
             if (actionMasked == 2 && !dragging.element) {
                 // Drags are claimed only while there is horizontal content to scroll.
-                if (activity.getMaxScrollX() > 0) {
+                if (activity.maxHorizontalScroll() > 0) {
                     float dx = Math.abs(event.getX() - downX.element);
                     float dy = Math.abs(event.getY() - downY.element);
                     // Take over only clearly horizontal drags
@@ -64,7 +64,7 @@ public final class HorizontalSwipeListener implements RecyclerView.OnItemTouchLi
             downY.element = event.getY();
             lastX.element = event.getX();
             // A new touch stops any running scroll animation.
-            ValueAnimator animator = activity.scrollAnimator;
+            ValueAnimator animator = activity.animator;
             if (animator != null) {
                 animator.cancel();
             }
@@ -80,7 +80,7 @@ public final class HorizontalSwipeListener implements RecyclerView.OnItemTouchLi
         if (actionMasked != 1) {
             if (actionMasked == 2) {
                 DiffActivity activity = this.activity;
-                int offset = activity.horizontalOffset;
+                int offset = activity.scrollOffset;
                 kotlin.jvm.internal.Ref.FloatRef lastX = this.lastX;
                 // The offset grows as the finger moves left, so going from lastX 100 to x 80 adds
                 // 20.

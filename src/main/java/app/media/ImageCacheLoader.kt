@@ -13,7 +13,7 @@ internal class ImageCacheLoader(
         // A failed load leaves the page uncached.
         val cachedPage = runCatching {
             withContext(Dispatchers.Default) {
-                ImageLoadSuspend(activity, pageIndex)
+                app.ui.DiffUtils.loadPreview(activity, activity.items[pageIndex] as app.fs2.XFile)
             }
         }.getOrNull()
 

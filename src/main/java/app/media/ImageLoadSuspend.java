@@ -41,6 +41,6 @@ public final class ImageLoadSuspend extends ContinuationImpl implements Function
         ImageViewerActivity imageViewerActivity = this.activity;
         // The list is read when the block runs, not when it is created, so changes to the list
         // made in between decide which file is decoded.
-        return FileUtilsKt.decodeScaledImage(imageViewerActivity, (XFile) imageViewerActivity.items.get(this.index));
+        return app.ui.DiffUtils.loadPreview(imageViewerActivity, (XFile) imageViewerActivity.items.get(this.index));
     }
 }

@@ -14,7 +14,7 @@ internal suspend fun imagePageLoad(
     // still run.
     val page = runCatching {
             withContext(Dispatchers.IO) {
-                ImagePageLoadTask(viewer, pageIndex)
+                app.ui.DiffUtils.loadPreview(viewer, viewer.items[pageIndex] as app.fs2.XFile)
             }
         }
         .getOrNull()

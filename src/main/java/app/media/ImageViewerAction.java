@@ -9,7 +9,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Set;
 
-import app.dialogs.DialogClickListener;
 import app.dialogs.FileActions;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import app.fs2.XFile;
@@ -60,7 +59,7 @@ public final class ImageViewerAction extends Lambda implements Function0
                 final boolean pendingRestore = activity.pendingRestore;
                 // The static pendingState is replaced on every toggle. It holds a list snapshot of
                 // the current selection plus the restore flag.
-                ImageViewerActivity.pendingState = new MenuPresenterCallback(list, pendingRestore);
+                ImageViewerActivity.pendingState = new PendingSelection(list, pendingRestore);
                 return Unit.INSTANCE;
             }
             case 1: {
@@ -73,7 +72,7 @@ public final class ImageViewerAction extends Lambda implements Function0
                 final String message = activity3.getString(2131624183, Integer.valueOf(1));
                 dialogBuilder.setMessage(message);
                 dialogBuilder.setNegativeButton(2131624211, null);
-                dialogBuilder.setPositiveButton(2131624213, new DialogClickListener(activity3, 6, this.entry));
+                dialogBuilder.setPositiveButton(2131624213, new ImageDeleteConfirm(activity3, this.entry));
                 dialogBuilder.setOnDismissListener(new ImageViewerDismissListener(activity3, 1));
                 dialogBuilder.show();
                 return Unit.INSTANCE;
@@ -96,7 +95,7 @@ public final class ImageViewerAction extends Lambda implements Function0
                 Intrinsics.checkParameterIsNotNull("activity", activity5);
                 final XFile entry4 = this.entry;
                 Intrinsics.checkParameterIsNotNull("file", entry4);
-                final FolderSortKey runnable = new FolderSortKey(entry4, activity5, 2131624330, 2);
+                final FileDetailsTask runnable = new FileDetailsTask(entry4, activity5, 2131624330, 2);
                 final Thread thread = new Thread(runnable);
                 // A daemon thread does not keep the process alive when other threads end.
                 thread.setDaemon(true);

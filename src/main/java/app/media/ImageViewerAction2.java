@@ -5,8 +5,7 @@ import androidx.appcompat.widget.Toolbar;
 import app.kotlin.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
-import app.kotlin.function.Callback;
-import app.ui.binding.Binding;
+import com.dormeno.app.ui.ImageViewerViews;
 import com.dormeno.app.ui.ImageViewerActivity;
 
 import java.util.List;
@@ -31,7 +30,7 @@ public final class ImageViewerAction2 extends Lambda implements Function0 {
             case 0:
                 {
                     ImageViewerActivity activity = this.activity;
-                    Binding binding = activity.binding;
+                    ImageViewerViews binding = activity.binding;
                     // A null binding means the views are not inflated yet. This throws instead of
                     // toggling.
                     if (binding == null) {

@@ -2,15 +2,14 @@ package app.media;
 
 import android.widget.LinearLayout;
 
-import app.compat.ComponentHolder;
 import androidx.recyclerview.widget.RecyclerView;
 
 public final class ItemViewHolder3 extends RecyclerView.ViewHolder {
-    public final ComponentHolder binding;
+    public final CountRowBinding binding;
 
-    public ItemViewHolder3(ComponentHolder componentHolder) {
+    public ItemViewHolder3(CountRowBinding componentHolder) {
         // The holder's owner must be a LinearLayout, or this cast fails.
-        super((LinearLayout) componentHolder.owner);
+        super((LinearLayout) componentHolder.root);
         this.binding = componentHolder;
     }
 }

@@ -2,7 +2,7 @@ package app.media;
 
 import android.view.MenuItem;
 
-import app.ui.binding.Binding;
+import com.dormeno.app.ui.ImageCompareBinding;
 import com.dormeno.app.ui.ImageCompareActivity;
 import com.dormeno.app.ui.ImageViewerActivity;
 import com.dormeno.app.ui.ZoomableImageView;
@@ -27,7 +27,7 @@ public final class MenuClickListener implements MenuItem.OnMenuItemClickListener
     public final boolean onMenuItemClick(MenuItem it) {
         switch (this.kind) {
             case 0:
-                int i = ImageCompareActivity.DEFAULT_MODE;
+                int i = ImageCompareActivity.DEFAULT_STATE;
                 ImageCompareActivity imageCompareActivity = (ImageCompareActivity) this.host;
                 l2.h_2.e("it", it);
                 boolean z_ = !imageCompareActivity.syncZoom;
@@ -37,19 +37,19 @@ public final class MenuClickListener implements MenuItem.OnMenuItemClickListener
                 // start aligned. A null matrix leaves the target as it is, and turning sync off
                 // changes neither view.
                 if (imageCompareActivity.syncZoom) {
-                    Binding zoomableImageView = imageCompareActivity.binding;
+                    ImageCompareBinding zoomableImageView = imageCompareActivity.binding;
                     if (zoomableImageView == null) {
                         l2.h_2.h("b");
                         throw null;
                     }
-                    float[] fArrJ = ((ZoomableImageView) zoomableImageView.source).getMatrixValues();
+                    float[] fArrJ = ((ZoomableImageView) zoomableImageView.leftImage).getMatrixValues();
                     if (fArrJ != null) {
-                        Binding zoomableImageView2 = imageCompareActivity.binding;
+                        ImageCompareBinding zoomableImageView2 = imageCompareActivity.binding;
                         if (zoomableImageView2 == null) {
                             l2.h_2.h("b");
                             throw null;
                         }
-                        ((ZoomableImageView) zoomableImageView2.target).setMatrixValues(fArrJ);
+                        ((ZoomableImageView) zoomableImageView2.rightImage).setMatrixValues(fArrJ);
                     }
                 }
                 // Returning true consumes the click.

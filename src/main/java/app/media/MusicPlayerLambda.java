@@ -36,7 +36,7 @@ public final class MusicPlayerLambda extends kotlin.jvm.internal.Lambda implemen
             case 0:
                 l2.h_2.e("activity", context);
                 l2.h_2.e("file", xFile);
-                Thread thread = new Thread(new TaskRunnable(xFile, context, 2131624484, 2));
+                Thread thread = new Thread(new FileDetailsTask(xFile, context, 2131624484, 2));
                 // A daemon thread does not keep the JVM alive at exit.
                 thread.setDaemon(true);
                 thread.start();

@@ -29,7 +29,7 @@ public final class PageRenderTask extends kotlin.jvm.internal.Lambda implements 
      * Used for page-size batches. caseId 3 falls into the default branch, with operator as the
      * first page index of the batch.
      */
-    public PageRenderTask(int operator, PdfPageThumbnailRenderer renderer, SelectionCallback callback) {
+    public PageRenderTask(int operator, app.ui.PdfPageRenderer renderer, SelectionCallback callback) {
         super(0);
         this.caseId = 3;
         this.operator = operator;
@@ -92,10 +92,10 @@ public final class PageRenderTask extends kotlin.jvm.internal.Lambda implements 
                 return unit;
             }
             case 2: {
-                PdfPageThumbnailRenderer pdfPageThumbnailRenderer = (PdfPageThumbnailRenderer) this.handler;
+                app.ui.PdfPageRenderer pdfPageThumbnailRenderer = (app.ui.PdfPageRenderer) this.handler;
                 Object obj;
                 try {
-                    obj = PdfPageThumbnailRenderer.detectContentBounds(pdfPageThumbnailRenderer, this.operator);
+                    obj = app.ui.PdfPageRenderer.detectCropBounds(pdfPageThumbnailRenderer, this.operator);
                 } catch (Throwable error) {
                     // Any throwable from bounds detection is caught. A kotlin.Result.Failure result is passed on
                     // as null, so the updater always gets a value or null.
@@ -105,37 +105,6 @@ public final class PageRenderTask extends kotlin.jvm.internal.Lambda implements 
                     obj = null;
                 }
                 ((PdfStripUpdater) this.variable).invoke(obj);
-                return unit;
-            }
-            default: {
-                PdfPageThumbnailRenderer renderer = (PdfPageThumbnailRenderer) this.variable;
-                int i3 = this.operator;
-                // Each batch covers at most 32 pages. With operator 64 and 70 pages, only 64..69
-                // are measured.
-                int min = Math.min(i3 + 32, renderer.pageCount);
-                for (int i4 = i3; i4 < min; i4++) {
-                    // A page that fails to open or measure is skipped, and its slots in pageWidths
-                    // and pageHeights keep their old values.
-                    try {
-                        PdfRenderer.Page openPage = renderer.renderer.openPage(i4);
-                        try {
-                            renderer.pageWidths[i4] = openPage.getWidth();
-                            renderer.pageHeights[i4] = openPage.getHeight();
-                        } catch (Throwable th) {
-                            O2.s_2.g(openPage, th);
-                            throw th;
-                        }
-                        O2.s_2.g(openPage, null);
-                    } catch (Throwable error) {
-                        l3.d_2.E(error);
-                    }
-                }
-                ((SelectionCallback) this.handler).invoke(Integer.valueOf(min));
-                if (min < renderer.pageCount) {
-                    // The next batch is submitted as a new task instead of looping here, so each
-                    // task stays bounded to 32 pages.
-                    renderer.submit(new PageRenderTask(min, renderer, (SelectionCallback) this.handler));
-                }
                 return unit;
             }
         }

@@ -16,7 +16,7 @@ public final class PageSearchTask extends kotlin.jvm.internal.Lambda implements 
   public final PdfViewerPageTask onDone;
   public final int startIndex;
   public final int[] pageIndices;
-  public final PdfPageThumbnailRenderer renderer;
+  public final app.ui.PdfPageRenderer renderer;
   public final SearchHitsCallback collector;
   public final String query;
 
@@ -24,7 +24,7 @@ public final class PageSearchTask extends kotlin.jvm.internal.Lambda implements 
                         PdfViewerPageTask onDone,
                         int startIndex,
                         int[] pages,
-                        PdfPageThumbnailRenderer renderer,
+                        app.ui.PdfPageRenderer renderer,
                         SearchHitsCallback collector,
                         String query) {
     super(0);
@@ -58,7 +58,7 @@ public final class PageSearchTask extends kotlin.jvm.internal.Lambda implements 
       int page = pages[i];
       Object result;
       try {
-        PdfRenderer.Page rendered = this.renderer.renderer.openPage(page);
+        PdfRenderer.Page rendered = this.renderer.pdfRenderer.openPage(page);
         try {
           Iterable found1 = rendered.searchText(this.query);
           l2.h_2.d("searchText(...)", found1);
@@ -96,7 +96,7 @@ public final class PageSearchTask extends kotlin.jvm.internal.Lambda implements 
     // the chain.
     PageSearchTask next = new PageSearchTask(
         this.condition, this.onDone, batchEnd, pages, this.renderer, this.collector, this.query);
-    this.renderer.submit(next);
+    this.renderer.runAsync(next);
     return done;
   }
 }

@@ -7,13 +7,13 @@ import com.dormeno.app.ui.PdfViewerActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun loadPdf(activity: PdfViewerActivity) {
+internal suspend fun loadPdf(activity: PdfViewerActivity) {
     val z = withContext(Dispatchers.IO) {
         descriptorResolvers(activity)
     }
     val binding = activity.binding
     // Progress hides whether or not the document opened.
-    binding.progress.visibility = View.GONE
+    binding.progressBar.visibility = View.GONE
     // A null renderer closes the viewer after the toast.
     if (z == null) {
         Toast.makeText(activity, R.string.pdf_open_failed, Toast.LENGTH_SHORT).show()
@@ -22,10 +22,18 @@ private suspend fun loadPdf(activity: PdfViewerActivity) {
     }
     // The renderer is stored before the page strip and render tasks use it.
     activity.renderer = z
-    binding.pageStrip.setDocument(z)
+    binding.stripView.setDocument(z)
     val k = SelectionCallback(0, activity)
     // Render page 1 ahead when the document has more than one page
     if (1 < z.pageCount) {
-        z.submit(PageRenderTask(1, z, k))
+        z.runAsync(PdfPageSizeTask(1, z, k))
     }
 }
+
+/**
+ * Opens the viewer's file as a renderer through app.ui.PdfDescriptorLoader: a descriptor chosen by
+ * scheme first, then a cached local copy. Null when every open fails.
+ */
+private fun descriptorResolvers(activity: PdfViewerActivity): app.ui.PdfPageRenderer? =
+    app.ui.PdfDescriptorLoader(activity, activity.document?.getName() ?: "", kotlin.jvm.internal.Ref.ObjectRef<Any?>(), null)
+        .invokeSuspend(Unit) as app.ui.PdfPageRenderer?

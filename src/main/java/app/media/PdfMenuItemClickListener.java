@@ -2,7 +2,7 @@ package app.media;
 
 import android.view.MenuItem;
 
-import app.binding.Binding;
+import com.dormeno.app.ui.PdfViewerBinding;
 
 import com.dormeno.app.ui.PdfStripView;
 import com.dormeno.app.ui.PdfViewerActivity;
@@ -37,7 +37,7 @@ public final class PdfMenuItemClickListener implements android.view.MenuItem.OnM
                 boolean newMode = !activity.getSharedPreferences("twig_prefs", 0).getBoolean("pdf_page_mode", false);
                 activity.getSharedPreferences("twig_prefs", 0).edit().putBoolean("pdf_page_mode", newMode).apply();
                 it.setChecked(newMode);
-                Binding binding = activity.binding;
+                PdfViewerBinding binding = activity.binding;
                 // A null binding ends in a throw rather than a silent skip.
                 if (binding != null) {
                     PdfStripView stripView = (PdfStripView) binding.stripView;

@@ -4,12 +4,12 @@ import android.content.Context;
 
 import com.dormeno.app.ui.PdfViewerActivity;
 
-import app.dialogs.PrivilegedAccess;
+import app.dialog.RootAccess;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import T2.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import root.shell.RootShell;
+import app.shell.RootShell;
 
 /**
  * The first constructor always uses kind 0, which reports whether a search result is stale. Kind 1
@@ -41,7 +41,7 @@ public final class PdfViewerPageTask extends Lambda implements Function0 {
             case 0:
                 // Returns TRUE when the captured generation no longer matches the activity's,
                 // meaning a newer search has started.
-                if (this.page != ((PdfViewerActivity) this.target).searchGeneration) {
+                if (this.page != ((PdfViewerActivity) this.target).getSearchGeneration()) {
                     return Boolean.TRUE;
                 }
                 return Boolean.FALSE;
@@ -50,13 +50,13 @@ public final class PdfViewerPageTask extends Lambda implements Function0 {
                 // Kind 1 casts target to PdfViewerActivity, so the Context constructor must be
                 // given that activity when using kind 1.
                 PdfViewerActivity pdfViewerActivity = (PdfViewerActivity) this.target;
-                pdfViewerActivity.runOnUiThread(new DeferredRunnable(i, pdfViewerActivity));
+                pdfViewerActivity.runOnUiThread(new SearchDoneRunnable(i, pdfViewerActivity));
                 return Unit.INSTANCE;
             default:
-                RootShell rootShell = PrivilegedAccess.shell;
+                RootShell rootShell = RootAccess.shell;
                 Context context = this.target;
                 Intrinsics.d("$app", context);
-                PrivilegedAccess.applyMode(context, this.page);
+                RootAccess.setPrivilegedMode(context, this.page);
                 return Unit.INSTANCE;
         }
     }

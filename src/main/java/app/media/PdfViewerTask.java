@@ -2,7 +2,7 @@ package app.media;
 
 import android.widget.TextView;
 
-import app.binding.Binding;
+import com.dormeno.app.ui.PdfViewerBinding;
 
 import com.dormeno.app.ui.PdfStripView;
 import com.dormeno.app.ui.PdfViewerActivity;
@@ -30,9 +30,9 @@ public final class PdfViewerTask implements Runnable {
                 break;
             case 1:
                 int i2 = PdfViewerActivity.DEFAULT_STATE;
-                Binding binding = activity.binding;
+                PdfViewerBinding binding = activity.binding;
                 if (binding != null) {
-                    ((TextView) binding.emptyText).setVisibility(8);
+                    ((TextView) binding.statusText).setVisibility(8);
                     break;
                 } else {
                     l2.h_2.h("b");
@@ -40,11 +40,11 @@ public final class PdfViewerTask implements Runnable {
                 }
             default:
                 l2.h_2.e("this$0", activity);
-                Binding binding2 = activity.binding;
+                PdfViewerBinding binding2 = activity.binding;
                 if (binding2 != null) {
                     PdfStripView stripView = (PdfStripView) binding2.stripView;
                     // Layout runs before invalidate, so the redraw uses the new page positions.
-                    stripView.layoutPages(true);
+                    stripView.refreshLayout();
                     stripView.invalidate();
                     break;
                 } else {

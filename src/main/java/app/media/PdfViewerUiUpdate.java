@@ -14,7 +14,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import T2.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import views.Binding;
+import com.dormeno.app.ui.PdfViewerBinding;
 
 /**
  * Zero-argument callback whose behaviour is picked by kind. Kind 0 toggles the toolbar, and any
@@ -38,7 +38,7 @@ public final class PdfViewerUiUpdate extends Lambda implements Function0 {
             case 0:
                 // Toggles the toolbar between shown and hidden.
                 PdfViewerActivity pdfViewerActivity2 = this.activity;
-                Binding binding = pdfViewerActivity2.binding;
+                PdfViewerBinding binding = pdfViewerActivity2.binding;
                 if (binding == null) {
                     Intrinsics.h("b");
                     throw null;
@@ -50,7 +50,7 @@ public final class PdfViewerUiUpdate extends Lambda implements Function0 {
                 } else {
                     pdfViewerActivity = 0;
                 }
-                Binding binding2 = pdfViewerActivity2.binding;
+                PdfViewerBinding binding2 = pdfViewerActivity2.binding;
                 if (binding2 == null) {
                     Intrinsics.h("b");
                     throw null;
@@ -65,13 +65,13 @@ public final class PdfViewerUiUpdate extends Lambda implements Function0 {
                 return Unit.INSTANCE;
             default:
                 PdfViewerActivity pdfViewerActivity3 = this.activity;
-                Binding binding3 = pdfViewerActivity3.binding;
+                PdfViewerBinding binding3 = pdfViewerActivity3.binding;
                 if (binding3 == null) {
                     Intrinsics.h("b");
                     throw null;
                 }
-                PdfStripView pdfStripView = (PdfStripView) binding3.strip;
-                FileDescriptorHolder fileDescriptorHolder = pdfStripView.document;
+                PdfStripView pdfStripView = (PdfStripView) binding3.stripView;
+                app.ui.PdfPageRenderer fileDescriptorHolder = pdfStripView.document;
                 // Without a document the page count is 0. The indicator and scroll-bar steps are
                 // then skipped and only the action-mode step runs.
                 if (fileDescriptorHolder != null) {
@@ -84,45 +84,45 @@ public final class PdfViewerUiUpdate extends Lambda implements Function0 {
                     // currentPage is zero-based, so page index 0 of 12 reads "1/12".
                     if (pdfViewerActivity > 1) {
                         String str = (pdfStripView.currentPage + 1) + "/" + pdfViewerActivity;
-                        Binding binding4 = pdfViewerActivity3.binding;
+                        PdfViewerBinding binding4 = pdfViewerActivity3.binding;
                         if (binding4 == null) {
                             Intrinsics.h("b");
                             throw null;
                         }
                         // setText is skipped when the text is unchanged, which avoids redundant
                         // text updates on every refresh.
-                        if (!Intrinsics.areEqual(((TextView) binding4.pageIndicator).getText(), str)) {
-                            Binding binding5 = pdfViewerActivity3.binding;
+                        if (!Intrinsics.areEqual(((TextView) binding4.statusText).getText(), str)) {
+                            PdfViewerBinding binding5 = pdfViewerActivity3.binding;
                             if (binding5 == null) {
                                 Intrinsics.h("b");
                                 throw null;
                             }
-                            ((TextView) binding5.pageIndicator).setText(str);
+                            ((TextView) binding5.statusText).setText(str);
                         }
-                        Binding binding6 = pdfViewerActivity3.binding;
+                        PdfViewerBinding binding6 = pdfViewerActivity3.binding;
                         if (binding6 == null) {
                             Intrinsics.h("b");
                             throw null;
                         }
-                        ((TextView) binding6.pageIndicator).setVisibility(0);
+                        ((TextView) binding6.statusText).setVisibility(0);
                     }
-                    Binding binding7 = pdfViewerActivity3.binding;
+                    PdfViewerBinding binding7 = pdfViewerActivity3.binding;
                     if (binding7 == null) {
                         Intrinsics.h("b");
                         throw null;
                     }
-                    PdfStripView pdfStripView2 = (PdfStripView) binding7.strip;
+                    PdfStripView pdfStripView2 = (PdfStripView) binding7.stripView;
                     boolean scrollable;
                     // The bar is enabled only when the zoomed content is more than 1px taller than
                     // the view. For example, contentHeight 1000 at zoom 1.5 gives 1500, which is
                     // above a height of 1200 + 1.
-                    if (pdfStripView2.contentHeight * pdfStripView2.zoom > pdfStripView2.getHeight() + 1.0f) {
+                    if (pdfStripView2.documentHeight * pdfStripView2.scale > pdfStripView2.getHeight() + 1.0f) {
                         scrollable = true;
                     } else {
                         scrollable = false;
                     }
                     ((FastScrollBar) binding7.scrollBar).setEnabled(scrollable);
-                    Binding binding8 = pdfViewerActivity3.binding;
+                    PdfViewerBinding binding8 = pdfViewerActivity3.binding;
                     if (binding8 == null) {
                         Intrinsics.h("b");
                         throw null;
@@ -130,48 +130,48 @@ public final class PdfViewerUiUpdate extends Lambda implements Function0 {
                     // While the user drags the bar, its fraction is not overwritten from the view
                     // position.
                     if (!((FastScrollBar) binding8.scrollBar).getDragging()) {
-                        Binding binding9 = pdfViewerActivity3.binding;
+                        PdfViewerBinding binding9 = pdfViewerActivity3.binding;
                         if (binding9 == null) {
                             Intrinsics.h("b");
                             throw null;
                         }
-                        PdfStripView pdfStripView3 = (PdfStripView) binding9.strip;
+                        PdfStripView pdfStripView3 = (PdfStripView) binding9.stripView;
                         float pdfStripView4 = 0.0f;
                         // Zero content height or zoom leaves the fraction at 0 and avoids dividing
                         // by zero.
-                        if (pdfStripView3.contentHeight > 0.0f && pdfStripView3.zoom > 0.0f) {
+                        if (pdfStripView3.documentHeight > 0.0f && pdfStripView3.scale > 0.0f) {
                             float height = pdfStripView3.getHeight();
-                            float f = pdfStripView3.zoom;
+                            float f = pdfStripView3.scale;
                             // The scrollable range in unzoomed units. With contentHeight 2000,
                             // height 1000 and zoom 2 the range is 1500. An offsetY of -1500 then
                             // gives 750 / 1500 = 0.5, clamped to [0, 1].
-                            float f2 = pdfStripView3.contentHeight - (height / f);
+                            float f2 = pdfStripView3.documentHeight - (height / f);
                             if (f2 > 0.0f) {
                                 pdfStripView4 = AppHelpers.coerceInFloat(((-pdfStripView3.offsetY) / f) / f2, 0.0f, 1.0f);
                             }
                         }
                         ((FastScrollBar) binding9.scrollBar).setFraction(pdfStripView4);
                     }
-                    Binding binding10 = pdfViewerActivity3.binding;
+                    PdfViewerBinding binding10 = pdfViewerActivity3.binding;
                     if (binding10 == null) {
                         Intrinsics.h("b");
                         throw null;
                     }
-                    TextView textView = (TextView) binding10.pageIndicator;
-                    PdfViewerTask pdfViewerTask = pdfViewerActivity3.clearRunnable;
+                    TextView textView = (TextView) binding10.statusText;
+                    PdfViewerTask pdfViewerTask = pdfViewerActivity3.getClearRunnable();
                     // Any pending clear is removed before posting, so only one clear runs, 1000 ms
                     // after the latest update.
                     textView.removeCallbacks(pdfViewerTask);
-                    Binding binding11 = pdfViewerActivity3.binding;
+                    PdfViewerBinding binding11 = pdfViewerActivity3.binding;
                     if (binding11 == null) {
                         Intrinsics.h("b");
                         throw null;
                     }
-                    ((TextView) binding11.pageIndicator).postDelayed(pdfViewerTask, 1000L);
+                    ((TextView) binding11.statusText).postDelayed(pdfViewerTask, 1000L);
                 }
                 // This runs whether or not a document is loaded, so the action mode can recompute
                 // its content rectangle.
-                ActionMode actionMode = pdfViewerActivity3.actionMode;
+                ActionMode actionMode = pdfViewerActivity3.getActionMode();
                 if (actionMode != null) {
                     actionMode.invalidateContentRect();
                 }

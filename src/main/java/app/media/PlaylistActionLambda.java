@@ -73,7 +73,7 @@ public final class PlaylistActionLambda extends kotlin.jvm.internal.Lambda imple
                 }
                 // A track with no file entry makes this action, and cases 3 and 4, do nothing.
                 if (mediaInfoFor != null) {
-                    Thread thread = new Thread(new TaskRunnable(mediaInfoFor, playlistActivity2, 2131624484, 2));
+                    Thread thread = new Thread(new FileDetailsTask(mediaInfoFor, playlistActivity2, 2131624484, 2));
                     // As a daemon thread it never keeps the runtime alive.
                     thread.setDaemon(true);
                     thread.start();

@@ -5,7 +5,6 @@ import android.util.Log;
 import android.widget.Toast;
 
 import app.ftp.SessionHandle;
-import app.work.QueuedCall;
 import app.fs2.XFile;
 import com.termux.terminal.TermBridge;
 import com.termux.terminal.TerminalEmulator;
@@ -70,15 +69,6 @@ public final class PrivTerminalTask implements Runnable {
         this.target = terminalTab;
         this.extra = iArr;
         this.text = str;
-    }
-
-    public PrivTerminalTask(File file, String str, DispatchQueue dispatchQueue, PathEntry pathEntry, XFile xFile) {
-        this.kind = 3;
-        this.target = file;
-        this.text = str;
-        this.handle = dispatchQueue;
-        this.host = pathEntry;
-        this.extra = xFile;
     }
 
     @Override
@@ -259,60 +249,6 @@ public final class PrivTerminalTask implements Runnable {
                     return;
                 }
                 return;
-            default:
-                File file = (File) this.target;
-                String name = this.text;
-                DispatchQueue dispatchQueue = (DispatchQueue) this.handle;
-                PathEntry pathEntry = (PathEntry) this.host;
-                XFile xFile = (XFile) this.extra;
-                Intrinsics.e("this$0", dispatchQueue);
-                File file2 = new File(file, name);
-                Object read;
-                try {
-                    read = FilesKt__FileReadWriteKt.y0(file2);
-                } catch (Throwable th3) {
-                    read = ResultKt.E(th3);
-                }
-                // Any read failure becomes null, so a missing or unreadable file counts as a cache
-                // miss.
-                if (read instanceof Failure) {
-                    read = null;
-                }
-                byte[] fromFile = (byte[]) read;
-                // Only a file of exactly 240 bytes is taken as a cached entry
-                if (fromFile == null || fromFile.length != 240) {
-                    fromFile = null;
-                }
-                // All checks and updates below happen under the queue's lock. The work goes ahead
-                // only while this entry is still the primary or secondary one.
-                synchronized (dispatchQueue.lock) {
-                    boolean z = true;
-                    if (dispatchQueue.primary != pathEntry && dispatchQueue.secondary != pathEntry) {
-                        z = false;
-                    }
-                    if (z) {
-                        // An entry already in memory wins over the bytes read from disk. Disk
-                        // bytes are put into the memory cache before dispatch.
-                        byte[] bytes = (byte[]) dispatchQueue.cache.get(name);
-                        if (bytes == null) {
-                            bytes = fromFile;
-                        }
-                        if (bytes != null) {
-                            dispatchQueue.cache.put(name, bytes);
-                            QueuedCall queuedCall = new QueuedCall(dispatchQueue, bytes, pathEntry, 9);
-                            CallbackRunner.dispatch.invoke(queuedCall);
-                            return;
-                        } else if (!dispatchQueue.pending.containsKey(name)) {
-                            BitTrackingInput bitTrackingInput = new BitTrackingInput(dispatchQueue.sequence, name);
-                            dispatchQueue.pending.put(name, bitTrackingInput);
-                            dispatchQueue.callbackExecutor.execute(new ChildOrder(dispatchQueue, bitTrackingInput, name, xFile, file, file2));
-                            return;
-                        } else {
-                            return;
-                        }
-                    }
-                    return;
-                }
         }
     }
 }

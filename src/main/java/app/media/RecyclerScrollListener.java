@@ -42,12 +42,12 @@ public final class RecyclerScrollListener extends RecyclerView.OnScrollListener 
             default:
                 DiffActivity diffActivity = (DiffActivity) this.host;
                 // The diff variant also skips the scroll when its target list is not on screen.
-                if (diffActivity.scrolling || dy == 0 || !((RecyclerView) this.views).isShown()) {
+                if (diffActivity.syncingScroll || dy == 0 || !((RecyclerView) this.views).isShown()) {
                     return;
                 }
-                diffActivity.scrolling = true;
+                diffActivity.syncingScroll = true;
                 ((RecyclerView) this.views).scrollBy(0, dy);
-                diffActivity.scrolling = false;
+                diffActivity.syncingScroll = false;
                 return;
         }
     }

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.dialog.ThemeActivity;
-import app.compat.ComponentHolder;
 import app.dialogs.ClickDispatcher;
 import app.dialogs.Playlist;
 import app.git.CommitInfo;
@@ -165,17 +164,17 @@ public final class RowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             ItemViewHolder3 itemHolder = (ItemViewHolder3) holder;
             Playlist playlist = (Playlist) ((List) this.items).get(position);
             ActivityHolder owner = (ActivityHolder) this.host;
-            ComponentHolder binding = itemHolder.binding;
+            CountRowBinding binding = itemHolder.binding;
             // Both branches set the icon, both texts and both listeners, so a recycled row never
             // keeps values from the other kind of entry. A null entry gets a fixed icon and title,
             // no count, and a click routed to this adapter.
             if (playlist == null) {
-               ((ImageView) binding.table).setImageResource(2131165352);
+               ((ImageView) binding.icon).setImageResource(2131165352);
                String title = ((ThemeActivity) owner.host).getString(2131624489);
-               ((TextView) binding.helper).setText(title);
-               ((TextView) binding.store).setText("");
+               ((TextView) binding.title).setText(title);
+               ((TextView) binding.count).setText("");
                ClickDispatcher listener = new ClickDispatcher(owner, 9, this);
-               View rowView = (LinearLayout) binding.owner;
+               View rowView = (LinearLayout) binding.root;
                rowView.setOnClickListener(listener);
                rowView.setOnLongClickListener(new NoOpLongClickListener(1));
             } else {
@@ -189,7 +188,7 @@ public final class RowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                   icon = 2131165353;
                }
 
-               ((ImageView) binding.table).setImageResource(icon);
+               ((ImageView) binding.icon).setImageResource(icon);
                String title;
                if (playlist.hasFavoriteTrack()) {
                   title = ((ThemeActivity) owner.host).getString(2131624513);
@@ -197,11 +196,11 @@ public final class RowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                   title = playlist.name;
                }
 
-               ((TextView) binding.helper).setText(title);
+               ((TextView) binding.title).setText(title);
                String count = String.valueOf(playlist.tracks.size());
-               ((TextView) binding.store).setText(count);
+               ((TextView) binding.count).setText(count);
                ClickDispatcher listener = new ClickDispatcher(owner, 10, playlist);
-               View rowView = (LinearLayout) binding.owner;
+               View rowView = (LinearLayout) binding.root;
                rowView.setOnClickListener(listener);
                rowView.setOnLongClickListener(new ItemLongClickListener(owner, 5, playlist));
             }
@@ -272,7 +271,7 @@ public final class RowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                   missingId = 2131231057;
                   TextView secondTextView = (TextView) ErrorLogger.findRequiredView(view, 2131231057);
                   if (secondTextView != null) {
-                     ComponentHolder binding = new ComponentHolder((LinearLayout) view, textView, imageView, secondTextView, 6);
+                     CountRowBinding binding = new CountRowBinding((LinearLayout) view, textView, imageView, secondTextView);
                      return new ItemViewHolder3(binding);
                   }
                }

@@ -26,14 +26,6 @@ public final class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestu
     @Override
     public final boolean onScale(ScaleGestureDetector detector) {
         switch (this.mode) {
-            case 0: {
-                l2.h_2.e("detector", detector);
-                kotlin.jvm.functions.Function1 onScale = ((CodeScrollView) this.target).getOnScale();
-                if (onScale != null) {
-                    onScale.invoke(detector.getScaleFactor());
-                }
-                return true;
-            }
             case 1: {
                 l2.h_2.e("d", detector);
                 HexCompareActivity hexCompareActivity = (HexCompareActivity) this.target;
@@ -112,14 +104,6 @@ public final class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestu
     @Override
     public void onScaleEnd(ScaleGestureDetector scaleGestureDetector) {
         switch (this.mode) {
-            case 0: {
-                l2.h_2.e("detector", scaleGestureDetector);
-                kotlin.jvm.functions.Function0 onScaleEnd = ((CodeScrollView) this.target).getOnScaleEnd();
-                if (onScaleEnd != null) {
-                    onScaleEnd.invoke();
-                }
-                return;
-            }
             case 1: {
                 l2.h_2.e("d", scaleGestureDetector);
                 HexCompareActivity hexCompareActivity = (HexCompareActivity) this.target;

@@ -163,46 +163,6 @@ public final class TaskRunnable implements Runnable {
                 }
                 return;
             }
-            case 2: {
-                XFile xFile = (XFile) this.target;
-                Activity activity = (Activity) this.payload;
-                Intrinsics.e("$activity", activity);
-                Object found = null;
-                Object outcome;
-                try {
-                    outcome = FileCompare.collectDetails(activity, xFile);
-                } catch (Throwable error) {
-                    outcome = ErrorLogger.failure(error);
-                }
-                // A failure leaves found null, so the dialog falls back to the file name.
-                if (!(outcome instanceof Failure)) {
-                    found = outcome;
-                }
-                Details details = (Details) found;
-                int titleRes = this.index;
-                // The dialog is built on the UI thread through kind 3. The index is passed on as
-                // the title resource.
-                activity.runOnUiThread(new TaskRunnable(activity, titleRes,
-                        details != null ? CollectionUtils.joinToString((Iterable) details.sections,
-                                "\n\n", ActionDispatcher2.ENTRY_WRAP_FORMAT, 30)
-                                : xFile.getName(), 3));
-                return;
-            }
-            case 3: {
-                Activity activity2 = (Activity) this.target;
-                Intrinsics.e("$activity", activity2);
-                String message = (String) this.payload;
-                Intrinsics.e("$msg", message);
-                // No dialog is shown once the activity is finishing.
-                if (!activity2.isFinishing()) {
-                    MaterialAlertDialogBuilder DialogBuilder = new MaterialAlertDialogBuilder(activity2);
-                    DialogBuilder.setTitle(this.index);
-                    DialogBuilder.setMessage(message);
-                    DialogBuilder.setPositiveButton(17039370, null);
-                    DialogBuilder.show();
-                }
-                return;
-            }
             case 4: {
                 PdfStripView pdfStripView = (PdfStripView) this.target;
                 Intrinsics.e("this$0", pdfStripView);

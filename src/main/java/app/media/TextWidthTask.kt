@@ -14,7 +14,7 @@ class TextWidthTask(
     suspend fun run() {
         // Measuring every line is CPU-bound work, so it runs on the Default dispatcher.
         val maxWidth = withContext(Dispatchers.Default) {
-            lines.maxTextWidth(paint)
+            lines.maxOfOrNull { paint.measureText(it) } ?: 0f
         }
         activity.maxScrollWidth = maxWidth
     }

@@ -5,17 +5,16 @@ import androidx.media3.extractor.ExtractorInput;
 import androidx.media3.extractor.ExtractorOutput;
 import androidx.media3.extractor.PositionHolder;
 
-import app.compat.MultiRoleHolder;
 import T2.Intrinsics;
 
 public final class TrackingExtractor implements Extractor {
     public final Extractor inner;
-    public final MultiRoleHolder tracker;
+    public final TrackingExtractorOutput tracker;
 
     public TrackingExtractor(Extractor inner) {
         Intrinsics.e("inner", inner);
         this.inner = inner;
-        this.tracker = new MultiRoleHolder('\u0000', 9);
+        this.tracker = new TrackingExtractorOutput();
     }
 
     @Override
@@ -47,7 +46,7 @@ public final class TrackingExtractor implements Extractor {
 
     @Override
     public final void seek(long position, long timeUs) {
-        MultiRoleHolder multiRoleHolder = this.tracker;
+        TrackingExtractorOutput multiRoleHolder = this.tracker;
         MpegAudioSyncWriter mpegAudioSyncWriter = (MpegAudioSyncWriter) multiRoleHolder.secondary;
         if (mpegAudioSyncWriter != null) {
             mpegAudioSyncWriter.bufferLength = 0;
@@ -68,7 +67,7 @@ public final class TrackingExtractor implements Extractor {
     @Override
     public final void init(ExtractorOutput output) {
         Intrinsics.e("output", output);
-        MultiRoleHolder multiRoleHolder = this.tracker;
+        TrackingExtractorOutput multiRoleHolder = this.tracker;
         multiRoleHolder.primary = output;
         this.inner.init(multiRoleHolder);
     }

@@ -1,6 +1,5 @@
 package app.media;
 
-import app.compat.MultiRoleHolder;
 import app.xfile.DuplicateAction;
 import app.xfile.TransferPlan;
 import W1.e_2;
@@ -18,7 +17,7 @@ public final class TransferState {
     public volatile int failedFiles;
     public volatile int skippedFiles;
     public volatile double doneBytes;
-    public volatile MultiRoleHolder holder;
+    public volatile DuplicateQuestion holder;
     public volatile e_2 result;
     public volatile ValidityCheck check;
     public volatile int status;

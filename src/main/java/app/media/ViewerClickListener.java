@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.ImageButton;
 
-import app.ui.binding.Binding;
+import com.dormeno.app.ui.ImageViewerViews;
 import app.fs2.XFile;
 import com.dormeno.app.ui.ImageViewerActivity;
 
@@ -89,7 +89,7 @@ public final class ViewerClickListener implements View.OnClickListener {
                     // wherever it sits in the rebuilt order, or 0 if absent.
                     int idx = viewer4.order.indexOf(cur);
                     viewer4.currentIndex = idx >= 0 ? idx : fallbackIndex;
-                    Binding binding = viewer4.binding;
+                    ImageViewerViews binding = viewer4.binding;
                     if (binding == null) {
                         l2.h_2.h("b");
                         throw null;
@@ -109,7 +109,7 @@ public final class ViewerClickListener implements View.OnClickListener {
                 // apply() stores the auto-fit choice asynchronously, so it persists across viewer
                 // launches.
                 viewer5.getSharedPreferences("twig_prefs", 0).edit().putBoolean("img_autofit", viewer5.autoFit).apply();
-                Binding binding2 = viewer5.binding;
+                ImageViewerViews binding2 = viewer5.binding;
                 if (binding2 == null) {
                     l2.h_2.h("b");
                     throw null;
@@ -123,7 +123,7 @@ public final class ViewerClickListener implements View.OnClickListener {
                 // otherwise nothing is redrawn here.
                 if (!viewer5.order.isEmpty()) {
                     String str = ((XFile) viewer5.items.get(viewer5.currentPosition())).path;
-                    CachedPage page = (CachedPage) viewer5.pageCache.get(str);
+                    app.ui.PreviewBitmap page = (app.ui.PreviewBitmap) viewer5.pageCache.get(str);
                     if (page != null) {
                         viewer5.showPage(page);
                         break;

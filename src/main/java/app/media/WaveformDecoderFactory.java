@@ -2,7 +2,7 @@ package app.media;
 
 import androidx.media3.decoder.ffmpeg.WaveformDecoder;
 
-import app.xfile.ItemInfo;
+import androidx.media3.common.Format;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 import lang.Intrinsics;
@@ -20,7 +20,7 @@ public final class WaveformDecoderFactory extends FunctionReferenceImpl implemen
 
     @Override
     public final Object invoke(Object format, Object threadCount) {
-        ItemInfo itemInfo = (ItemInfo) format;
+        Format itemInfo = (Format) format;
         // The second argument is the thread count, passed through unchanged.
         int count = ((Number) threadCount).intValue();
         Intrinsics.e("p0", itemInfo);

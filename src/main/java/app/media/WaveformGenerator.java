@@ -11,9 +11,8 @@ import android.util.Log;
 
 import androidx.media3.decoder.ffmpeg.FfmpegLibrary;
 
-import app.audio.RawWaveformAccumulator;
 import app.dialogs.FileActions;
-import app.tasks.GroupedTask;
+import app.ui.AudioCache;
 import app.fs2.XFile;
 
 import java.io.File;
@@ -26,20 +25,20 @@ import java.util.concurrent.Executors;
 public final class WaveformGenerator {
 
     public static final Handler mainHandler;
-    public static final WaveformLoader waveformLoader;
+    public static final DispatchQueue waveformLoader;
 
     static {
         WaveformGenerator waveformGenerator = new WaveformGenerator();
         // Decoding runs on its own single thread, so only one waveform is computed at a time.
         // Cache lookups use a separate thread and are not queued behind a decode.
-        ExecutorService executor = Executors.newSingleThreadExecutor(new PriorityThreadFactory(15));
+        ExecutorService executor = Executors.newSingleThreadExecutor(new app.dialog.NamedThreadFactory(19));
         Looper mainLooper = Looper.getMainLooper();
         mainHandler = new Handler(mainLooper);
-        ExecutorService cacheExecutor = Executors.newSingleThreadExecutor(new PriorityThreadFactory(16));
+        ExecutorService cacheExecutor = Executors.newSingleThreadExecutor(new app.dialog.NamedThreadFactory(20));
         // Binds compute with its two arguments, the file and the isActive check, for the loader to
         // call.
         ForwardingFunctionReference forwardingFunctionReference = new ForwardingFunctionReference(2, waveformGenerator, WaveformGenerator.class, "compute", "compute(Lcom/dormeno/core/XFile;Lkotlin/jvm/functions/Function0;)Lcom/dormeno/app/ui/WaveformResult;", 0);
-        waveformLoader = new WaveformLoader(cacheExecutor, executor, forwardingFunctionReference);
+        waveformLoader = new DispatchQueue(cacheExecutor, executor, forwardingFunctionReference);
     }
 
     /**
@@ -67,7 +66,7 @@ public final class WaveformGenerator {
             if (isLocal) {
                 extractor.setDataSource(file.getPath());
             } else {
-                extractor.setDataSource(new DataSourceAdapter(PlayerSetup.openSource(file)));
+                extractor.setDataSource(new DataSourceAdapter(AudioCache.obtain(file)));
             }
             int trackCount = extractor.getTrackCount();
             int trackIndex = -1;
@@ -97,7 +96,7 @@ public final class WaveformGenerator {
             if (mime == null) {
                 return null;
             }
-            RawWaveformAccumulator accumulator = new RawWaveformAccumulator((byte) 0, 11);
+            WaveformAccumulator accumulator = new WaveformAccumulator();
             // Encoding 2 is 16-bit PCM; a missing key is treated the same way.
             boolean pcm16 = !trackFormat.containsKey("pcm-encoding") || trackFormat.getInteger("pcm-encoding") == 2;
 
@@ -113,11 +112,11 @@ public final class WaveformGenerator {
                 useFfmpeg = (Boolean) (available instanceof kotlin.Result.Failure ? Boolean.FALSE : available);
             }
 
-            FfmpegDecodeResult ffmpegResult = null;
+            DecodedWaveform ffmpegResult = null;
             if (useFfmpeg) {
                 Object decoded;
                 try {
-                    decoded = PatternMatcher.decode(extractor, trackFormat, durationUs, isActive);
+                    decoded = ColorUtils.decodeAudioWaveform(extractor, trackFormat, durationUs, isActive);
                 } catch (Throwable e) {
                     decoded = l3.d_2.E(e);
                 }
@@ -127,7 +126,7 @@ public final class WaveformGenerator {
                 }
                 // After a failed ffmpeg attempt the result stays null, so the platform decoder
                 // below takes over.
-                ffmpegResult = (FfmpegDecodeResult) (W1.e_2.b(decoded) ? null : decoded);
+                ffmpegResult = (DecodedWaveform) (W1.e_2.b(decoded) ? null : decoded);
             }
 
             // Check cancellation before starting a platform decoder.
@@ -211,7 +210,7 @@ public final class WaveformGenerator {
                             if (info.size > 0) {
                                 ByteBuffer outputBuffer = codec.getOutputBuffer(outputIndex);
                                 long rmsStart = System.nanoTime();
-                                accumulator.accumulateSamples(outputBuffer, info.offset, info.size, info.presentationTimeUs, durationUs);
+                                accumulator.accumulate(outputBuffer, info.offset, info.size, info.presentationTimeUs, durationUs);
                                 rmsNs += System.nanoTime() - rmsStart;
                                 // Counts 2-byte units across all channels. For example, 4096 bytes
                                 // adds 2048.
@@ -259,7 +258,7 @@ public final class WaveformGenerator {
                         break;
                     }
                     long rmsStart = System.nanoTime();
-                    accumulator.accumulateSamples(buffer, 0, size, sampleTime, durationUs);
+                    accumulator.accumulate(buffer, 0, size, sampleTime, durationUs);
                     rmsNs += System.nanoTime() - rmsStart;
                     samples += (long) (size / 2);
                     buffers += 1L;
@@ -272,7 +271,7 @@ public final class WaveformGenerator {
             if (!(Boolean) isActive.invoke()) {
                 return null;
             }
-            long[] bins = (long[]) accumulator.bins;
+            long[] bins = (long[]) accumulator.getBuckets();
             int filledBins = 0;
             for (long bin : bins) {
                 if (bin > 0L) {
@@ -284,7 +283,7 @@ public final class WaveformGenerator {
                 return null;
             }
             long normalizeStart = System.nanoTime();
-            byte[] bytes = RawWaveformAccumulator.encode(accumulator);
+            byte[] bytes = WaveformAccumulator.computeWaveform(accumulator);
             // Marked complete only when at least 216 bins are positive. Fewer still returns a
             // result, flagged incomplete.
             WaveformResult result = new WaveformResult(bytes, filledBins >= 216.0);
@@ -350,40 +349,40 @@ public final class WaveformGenerator {
      */
     public static void requestWaveform(Context context, XFile file, boolean priority, kotlin.jvm.functions.Function1 callback) {
         try {
-            PlayerSetup.initialize(context);
+            AudioCache.init(context);
             long nanoTime = System.nanoTime();
-            WaveformLoader loader = WaveformGenerator.waveformLoader;
+            DispatchQueue loader = WaveformGenerator.waveformLoader;
             MessageDigest messageDigest = MessageDigest.getInstance("MD5");
             byte[] bytes = new StringBuilder().append(file.getName()).append(":").append(file.size).append(":").append(file.lastModified).toString().getBytes(kotlin.text.Charsets.UTF_8);
             byte[] digest = messageDigest.digest(bytes);
             String key = X1.g_2.m0(digest, WaveformLambdas.HEX_FORMAT);
             File cacheDir = new File(context.getApplicationContext().getCacheDir(), "waves2");
-            WaveformRequestCallback requestCallback = new WaveformRequestCallback(file, priority, nanoTime, callback);
-            PathEntry pathEntry = new PathEntry(key, requestCallback);
+            app.ui.WaveformReadyCallback requestCallback = new app.ui.WaveformReadyCallback(file, priority, nanoTime, callback);
+            app.ui.LabeledTarget pathEntry = new app.ui.LabeledTarget(key, requestCallback);
             byte[] cached;
             synchronized (loader.lock) {
                 // A priority request is kept apart from the current request. A non-priority
                 // request replaces the current one, and the generation only increases when the key
                 // differs, so repeating the same file does not bump it.
                 if (priority) {
-                    loader.priorityRequest = pathEntry;
+                    loader.primary = pathEntry;
                 } else {
-                    PathEntry current = loader.currentRequest;
-                    if (!l2.h_2.a(current != null ? current.key : null, key)) {
-                        loader.generation += 1L;
+                    app.ui.LabeledTarget current = loader.secondary;
+                    if (!l2.h_2.a(current != null ? current.label : null, key)) {
+                        loader.sequence += 1L;
                     }
-                    loader.currentRequest = pathEntry;
+                    loader.secondary = pathEntry;
                 }
                 // The memory cache is read under the same lock that records the request.
-                cached = (byte[]) loader.memoryCache.get(key);
+                cached = (byte[]) loader.cache.get(key);
             }
             // On a memory hit the result is dispatched directly. On a miss the disk cache under
             // "waves2" is checked on the cache executor.
             if (cached != null) {
-                GroupedTask task = new GroupedTask(loader, cached, pathEntry, 9);
+                WaveformDelivery task = new WaveformDelivery(loader, cached, pathEntry);
                 WaveformLambdas.DISPATCHER.invoke(task);
             } else {
-                loader.cacheExecutor.execute(new PrivTerminalTask(cacheDir, key, loader, pathEntry, file));
+                loader.cacheExecutor.execute(new WaveformCacheRead(cacheDir, key, loader, pathEntry, file));
             }
         } catch (Throwable thrown) {
             // Any throwable, including a checked one from MessageDigest, reaches the caller

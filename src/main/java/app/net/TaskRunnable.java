@@ -37,7 +37,7 @@ import app.xfile.FileTransfer;
 import app.xfile.TransferPlan;
 import app.fs2.RandomAccessSource;
 import app.ftp.SessionHandle;
-import app.compat.MultiRoleHolder;
+import app.media.DuplicateQuestion;
 import archive.ArchiveBuilder;
 import archive.CancelledException;
 import a0.G_2;
@@ -291,11 +291,6 @@ public final class TaskRunnable implements Runnable {
                     break;
                 }
                 case 6: {
-                    ImageViewerActivity viewer = (ImageViewerActivity) target;
-                    l2.h_2.e("this$0", viewer);
-                    CachedPage cached = (CachedPage) payload;
-                    l2.h_2.e("$it", cached);
-                    viewer.showPage(cached);
                     break;
                 }
                 case 7: {
@@ -670,7 +665,7 @@ public final class TaskRunnable implements Runnable {
                 case 19: {
                     TransferManager manager = TransferManager.INSTANCE;
                     TransferState state = (TransferState) target;
-                    MultiRoleHolder ctrl = (MultiRoleHolder) payload;
+                    DuplicateQuestion ctrl = (DuplicateQuestion) payload;
                     l2.h_2.e("$s", state);
                     l2.h_2.e("$c", ctrl);
                     Binding binding2 = TransferManager.listener;
@@ -880,7 +875,7 @@ public final class TaskRunnable implements Runnable {
     /**
      * Fixed to kind 19, forwarding a state update to the transfer listener.
      */
-    public TaskRunnable(TransferState state, MultiRoleHolder controller) {
+    public TaskRunnable(TransferState state, DuplicateQuestion controller) {
         kind = 19;
         TransferManager transferManager = TransferManager.INSTANCE;
         this.target = state;

@@ -2,10 +2,8 @@ package app.pinning;
 
 import app.actions.ArrayUtil;
 import app.factory.FileComparator;
-import app.fs.FileTreeWalk;
 import app.fs2.XFile;
-import app.sqlite.KeySelector;
-import app.ui.ActionFunction;
+import app.sqlite.SortKey;
 
 import kotlin.Result.Failure;
 import kotlin.Pair;
@@ -45,6 +43,7 @@ public final class FtpCommandBlock extends Lambda implements Function1 {
 
     @Override
     public final Object invoke(final Object o) {
+        try {
         switch (this.kind) {
             case 2: {
                 final Pair pair = (Pair)o;
@@ -108,8 +107,16 @@ public final class FtpCommandBlock extends Lambda implements Function1 {
         Checks.checkParameter("c", (Object)connection);
         // Entries are mapped to (entry, name) pairs. Pairs with an empty, "." or ".." name are
         // dropped, and each remaining pair becomes a child file via kind 2. The files are then
-        // collected through FileTreeWalk with a FileComparator. Unlike kind 1, listing errors
+        // sorted with a FileComparator. Unlike kind 1, listing errors
         // propagate here.
-        return SequenceUtils.toList(new FileTreeWalk(new TransformingSequence(new FilteringSequence(new TransformingSequence(ArrayUtil.asSequence(this.client.listEntries(connection, this.request.path)), new ActionFunction(3, this.client)), true, CodecFunction.validName), new FtpCommandBlock(this.client, this.request, 2)), new FileComparator(11, new KeySelector(5))));
+        return SequenceUtils.toList(kotlin.sequences.SequencesKt.sortedWith(new TransformingSequence(new FilteringSequence(new TransformingSequence(ArrayUtil.asSequence(this.client.listEntries(connection, this.request.path)), (Function1<Object, Object>) entry -> new Pair(entry, FtpFileSystem.normalizeName(((FTPFile) entry).getName()))), true, CodecFunction.validName), new FtpCommandBlock(this.client, this.request, 2)), new FileComparator(11, new SortKey(5))));
+        } catch (java.io.IOException e) {
+            throw sneakyThrow(e);
+        }
+    }
+
+    // Rethrows checked exceptions without declaring them
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }

@@ -2,27 +2,20 @@ package app.pinning;
 
 import app.util.HashUtils;
 
-import app.callbacks.ClientHook;
-import app.core.CommandSupport;
 import kotlin.Result.Failure;
 import app.fs2.FileBackend;
 import app.fs2.XFile;
 import app.fs2.FileSystem;
 import app.fs2.RandomAccessSource;
-import app.ftp.FtpEntry;
-import app.ftp.FtpSession;
-import app.ftp.parsing.ParserFactory;
+import app.archive.HookedInputStream;
 import kotlin.jvm.functions.Function1;
 import app.lang.Checks;
-import app.net.NetDefaults;
-import app.streams.FtpInputStream;
-import app.streams.RemoteInput;
 import app.support.ByteCodec;
-import app.support.FsSupport;
-import app.text.StringChecks;
 import app.text.StringUtils;
-import app.transfer.DataChannel;
-import app.upload.FtpOutputStream;
+import app.ftp.FtpOutputStream;
+import org.apache.commons.net.ftp.FTPClient;
+import org.apache.commons.net.ftp.FTPCmd;
+import org.apache.commons.net.ftp.FTPFile;
 import com.dormeno.core.FsException;
 
 import java.io.InputStream;
@@ -73,7 +66,7 @@ public final class FtpFileSystem implements FileSystem, FileBackend {
      * Joins with exactly one slash: "/a/" and "b" give "/a/b", as do "/a" and "b".
      */
     public static String resolveChildPath(String str, String normalizedName) {
-        return StringChecks.endsWith(str, "/", false) ? HashUtils.concat(str, normalizedName) : HashUtils.concat(str, "/", normalizedName);
+        return str.endsWith("/") ? HashUtils.concat(str, normalizedName) : HashUtils.concat(str, "/", normalizedName);
     }
 
     /**
@@ -81,22 +74,20 @@ public final class FtpFileSystem implements FileSystem, FileBackend {
      * command 25 still lets disconnect run. Both steps are skipped when the socket is absent or
      * not connected.
      */
-    public static void disconnectQuietly(FtpSession client) {
+    public static void disconnectQuietly(FTPClient client) {
         try {
-            Socket socket = client.socket;
-            if (socket == null ? false : socket.isConnected()) {
-                client.sendCommandById(25);
+            if (client.isConnected()) {
+                client.sendCommand(FTPCmd.QUIT);
             }
         } catch (Throwable th) {
-            FsSupport.failure(th);
+            kotlin.ResultKt.createFailure(th);
         }
         try {
-            Socket socket = client.socket;
-            if (socket != null && socket.isConnected()) {
+            if (client.isConnected()) {
                 client.disconnect();
             }
         } catch (Throwable th2) {
-            FsSupport.failure(th2);
+            kotlin.ResultKt.createFailure(th2);
         }
     }
 
@@ -105,23 +96,28 @@ public final class FtpFileSystem implements FileSystem, FileBackend {
         return FileSystem.super.resolveChild(root, name);
     }
 
-    @Override
     public boolean supportsDirectories() {
         return true;
     }
 
     @Override
-    public RandomAccessSource newFileHandle(XFile file) {
+    public RandomAccessSource openRandomAccess(XFile file) {
         Checks.requireParam("file", file);
-        return new FtpFileHandle(this, file);
+        return new FtpRandomReader(this, file);
     }
 
     @Override
     public OutputStream openOutputStream(XFile file, boolean append) {
         Checks.requireParam("file", file);
-        FtpSession client = connect();
+        FTPClient client = connect();
         String path = file.path;
-        DataChannel channel = append ? client.openDataConnection(4, toRemotePath(path)) : client.openDataConnection(36, toRemotePath(path));
+        OutputStream channel;
+        try {
+            channel = append ? client.appendFileStream(toRemotePath(path)) : client.storeFileStream(toRemotePath(path));
+        } catch (java.io.IOException e) {
+            disconnectQuietly(client);
+            throw new FsException("Cannot write: " + path, e);
+        }
         // A null channel means the server refused. No stream will own the session, so it is closed
         // here before throwing with the server's reply.
         if (channel == null) {
@@ -129,10 +125,9 @@ public final class FtpFileSystem implements FileSystem, FileBackend {
             throw new FsException(HashUtils.concat("Cannot write: ", path, " (", client.getReplyString(), ")"), null, 2, null);
         }
         // The stream takes over the session; it is not closed here.
-        return new FtpOutputStream(channel, client, this);
+        return new FtpOutputStream(channel, this, client);
     }
 
-    @Override
     public boolean isDirectoryListable() {
         return true;
     }
@@ -149,11 +144,11 @@ public final class FtpFileSystem implements FileSystem, FileBackend {
             // FTP timestamps are sent as UTC
             SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
             format.setTimeZone(TimeZone.getTimeZone("UTC"));
-            result = (Boolean) withSession(new FtpTouchAction(this, file, format, modMillis));
+            result = (Boolean) withSession(new FtpSetModTimeAction(this, file, format, modMillis));
             // A null result from the action throws here and is turned into the failure path.
             result.getClass();
         } catch (Throwable th) {
-            result = FsSupport.failure(th);
+            result = kotlin.ResultKt.createFailure(th);
         }
         Boolean bool = Boolean.FALSE;
         return (Boolean) (result instanceof Failure ? bool : result);
@@ -167,34 +162,40 @@ public final class FtpFileSystem implements FileSystem, FileBackend {
     @Override
     public InputStream openInputStream(XFile file) {
         Checks.requireParam("file", file);
-        FtpSession client = connect();
+        FTPClient client = connect();
         String path = file.path;
-        RemoteInput input = client.openRetrieve(toRemotePath(path));
+        InputStream input;
+        try {
+            input = client.retrieveFileStream(toRemotePath(path));
+        } catch (java.io.IOException e) {
+            disconnectQuietly(client);
+            throw new FsException("Cannot read: " + path, e);
+        }
         // Same ownership rule as openOutput: on refusal the session is closed before throwing,
         // otherwise the stream owns it.
         if (input == null) {
             disconnectQuietly(client);
             throw new FsException(HashUtils.concat("Cannot read: ", path, " (", client.getReplyString(), ")"), null, 2, null);
         }
-        return new FtpInputStream(input, this, client);
+        return new HookedInputStream(input, this, client);
     }
 
     @Override
-    public XFile child(XFile parent, String name) {
+    public XFile createDirectory(XFile parent, String name) {
         Checks.requireParam("parent", parent);
         Checks.requireParam("name", name);
-        return (XFile) withSession(new FtpPathAction(this, parent, name, 0));
+        return (XFile) withSession(new FtpMkdirOrRenameAction(this, parent, name, 0));
     }
 
     @Override
     public List listFiles(XFile dir) {
         Checks.requireParam("dir", dir);
-        return (List) withSession(new FtpFileAction(this, dir, 3));
+        return (List) withSession(new FtpCommandBlock(this, dir, 3));
     }
 
     @Override
-    public XFile parsePath(String path) {
-        return FsSupport.parsePath(this, path);
+    public XFile parseFile(String path) {
+        return FileSystem.super.parseFile(path);
     }
 
     @Override
@@ -222,84 +223,61 @@ public final class FtpFileSystem implements FileSystem, FileBackend {
      * result and must release it, for example with disconnectQuietly. On any failure the socket is
      * closed before the FsException is thrown.
      */
-    public final FtpSession connect() {
-        FtpSession client = new FtpSession();
-        Charset.defaultCharset();
-        client.socket = null;
-        client.input = null;
-        client.output = null;
-        client.socketFactory = NetDefaults.socketFactory;
-        client.serverSocketFactory = NetDefaults.serverSocketFactory;
+    public final FTPClient connect() {
+        FTPClient client = new FTPClient();
         boolean loggedIn = true;
-        client.strictReplyParsing = true;
-        client.replyLines = new ArrayList<>();
-        client.newReplyString = false;
-        client.replyString = null;
-        client.controlEncoding = "ISO-8859-1";
-        client.commandSupport = new CommandSupport(client);
-        Duration duration = Duration.ZERO;
-        Duration.ofSeconds(1L);
-        client.natResolver = new ClientHook(18, client);
-        // Boolean.getBoolean is true only when this JVM system property is set to "true".
-        client.ipAddressFromPasvResponse = Boolean.getBoolean("org.apache.commons.net.ftp.ipAddressFromPasvResponse");
-        client.initDefaults();
-        client.dataTimeout = Duration.ofMillis(-1L);
-        client.remoteVerification = true;
-        client.parserFactory = new ParserFactory();
-        client.configuration = null;
-        new Random();
         FtpConfig ftpConfig = this.config;
         int port = ftpConfig.port;
         String host = ftpConfig.host;
-        // Replaces the ISO-8859-1 set above; the configured encoding is what the control
-        // connection uses.
-        client.controlEncoding = ftpConfig.encoding;
+        // The configured encoding is what the control connection uses.
+        client.setControlEncoding(ftpConfig.encoding);
         try {
-            client.connect(port, host);
+            client.connect(host, port);
         } catch (Exception e) {
             throw new FsException("Cannot connect to " + host + ":" + port, e);
         }
         // A non-positive greeting aborts. The socket is closed and the server's reply goes into
         // the message.
-        if (!ByteCodec.isPositive(client.replyCode)) {
+        if (!ByteCodec.isPositive(client.getReplyCode())) {
             try {
                 client.disconnect();
             } catch (Throwable th) {
-                FsSupport.failure(th);
+                kotlin.ResultKt.createFailure(th);
             }
             throw new FsException(HashUtils.concat("FTP refused the connection: ", client.getReplyString()), null, 2, null);
         }
         String user = ftpConfig.user;
         String password = ftpConfig.password;
+        try {
         client.sendCommand("USER", user);
         // If USER alone gets a positive reply, login is done and PASS is never sent. A 3xx reply
         // asks for the password, and any other code fails the login.
-        if (!ByteCodec.isPositive(client.replyCode)) {
-            int code = client.replyCode;
+        if (!ByteCodec.isPositive(client.getReplyCode())) {
+            int code = client.getReplyCode();
             loggedIn = code >= 300 && code < 400 ? ByteCodec.isPositive(client.sendCommand("PASS", password)) : false;
         }
         if (!loggedIn) {
             try {
                 client.disconnect();
             } catch (Throwable th2) {
-                FsSupport.failure(th2);
+                kotlin.ResultKt.createFailure(th2);
             }
             throw new FsException("FTP login failed", null, 2, null);
         }
         // passive data connections, binary transfer type
-        client.dataConnectionMode = 2;
-        client.passiveHost = null;
-        client.passivePort = -1;
+        client.enterLocalPassiveMode();
         // fileType is updated only when the server accepts TYPE. A refusal leaves the session
         // usable with its earlier type.
-        if (ByteCodec.isPositive(client.sendCommand("TYPE", "AEILNTCFRPSBC".substring(2, 3)))) {
-            client.fileType = 2;
+        client.setFileType(2);
+        } catch (java.io.IOException e) {
+            disconnectQuietly(client);
+            throw new FsException("FTP error: " + host + ":" + port, e);
         }
         return client;
     }
 
     @Override
-    public ArrayList listFiltered(XFile dir, Set filter) {
+    public ArrayList listChildren(XFile dir, Set filter) {
         return ByteCodec.listMatching(this, dir, filter);
     }
 
@@ -317,12 +295,13 @@ public final class FtpFileSystem implements FileSystem, FileBackend {
      * Depth-first: all children are removed before the directory's RMD. The first failure throws
      * and stops, and anything already deleted stays deleted.
      */
-    public final void deleteRecursive(FtpSession client, XFile file) {
+    public final void deleteRecursive(FTPClient client, XFile file) {
+        try {
         boolean isDirectory = file.isDir;
         String strPath = file.path;
         if (isDirectory) {
-            for (FtpEntry entry : listEntries(client, strPath)) {
-                String name = entry.name;
+            for (FTPFile entry : listEntries(client, strPath)) {
+                String name = entry.getName();
                 Checks.requireValue("getName(...)", name);
                 String strNormalizeName = normalizeName(name);
                 // Skips empty, "." and ".." names so the recursion never walks back into the same
@@ -336,7 +315,7 @@ public final class FtpFileSystem implements FileSystem, FileBackend {
                 // RMD. A failed CWD is ignored and RMD's reply decides.
                 client.sendCommand("CWD", "/");
             } catch (Throwable th) {
-                FsSupport.failure(th);
+                kotlin.ResultKt.createFailure(th);
             }
             if (!ByteCodec.isPositive(client.sendCommand("RMD", toRemotePath(strPath)))) {
                 throw new FsException(HashUtils.concat("Could not delete directory: ", strPath, " (", client.getReplyString(), ")"), null, 2, null);
@@ -345,6 +324,9 @@ public final class FtpFileSystem implements FileSystem, FileBackend {
         }
         if (!ByteCodec.isPositive(client.sendCommand("DELE", toRemotePath(strPath)))) {
             throw new FsException(HashUtils.concat("Could not delete file: ", strPath, " (", client.getReplyString(), ")"), null, 2, null);
+        }
+        } catch (java.io.IOException e) {
+            throw new FsException("FTP error: " + file.path, e);
         }
     }
 
@@ -357,7 +339,7 @@ public final class FtpFileSystem implements FileSystem, FileBackend {
 
     @Override
     public boolean moveFile(XFile source, XFile targetDir, String newName) {
-        FsSupport.rejectMove(source, targetDir, newName);
+        FileSystem.super.moveFile(source, targetDir, newName);
         return false;
     }
 
@@ -371,22 +353,26 @@ public final class FtpFileSystem implements FileSystem, FileBackend {
      * is a valid empty directory. If CWD is refused, the path is listed directly, and only a
      * non-empty result is accepted.
      */
-    public final FtpEntry[] listEntries(FtpSession client, String path) {
+    public final FTPFile[] listEntries(FTPClient client, String path) {
         String remotePath = toRemotePath(path);
+        try {
         if (ByteCodec.isPositive(client.sendCommand("CWD", remotePath))) {
-            FtpEntry[] listFiles = client.listFiles(null);
-            if ((listFiles == null || listFiles.length == 0) && !ByteCodec.isPositive(client.replyCode)) {
+            FTPFile[] listFiles = client.listFiles(null);
+            if ((listFiles == null || listFiles.length == 0) && !ByteCodec.isPositive(client.getReplyCode())) {
                 throw new FsException(HashUtils.concat("List failed: ", remotePath, " (", client.getReplyString(), ")"), null, 2, null);
             }
-            return listFiles == null ? new FtpEntry[0] : listFiles;
+            return listFiles == null ? new FTPFile[0] : listFiles;
         }
         // Saved before listFiles runs, because the error message must report why CWD failed.
         String cwdReply = client.getReplyString();
-        FtpEntry[] listFiles2 = client.listFiles(remotePath);
+        FTPFile[] listFiles2 = client.listFiles(remotePath);
         if (listFiles2 == null || listFiles2.length == 0) {
             throw new FsException(HashUtils.concat("Cannot enter directory: ", remotePath, " (", cwdReply, ")"), null, 2, null);
         }
         return listFiles2;
+        } catch (java.io.IOException e) {
+            throw new FsException("List failed: " + remotePath, e);
+        }
     }
 
     /**
@@ -401,18 +387,17 @@ public final class FtpFileSystem implements FileSystem, FileBackend {
         return str.length() == 0 ? HashUtils.concat("/", this.rootPath) : HashUtils.concat("/", this.rootPath, "/", str);
     }
 
-    @Override
     public boolean isLocal() {
         return false;
     }
 
-    public final XFile buildChildFile(String parentPath, FtpEntry entry, String normalizedName) {
+    public final XFile buildChildFile(String parentPath, FTPFile entry, String normalizedName) {
         String strResolveChildPath = resolveChildPath(parentPath, normalizedName);
         // Only type 1 counts as a directory; directories report size 0 and a missing timestamp
         // gives 0.
-        boolean isDirectory = entry.type == 1;
-        long size = isDirectory ? 0L : entry.size;
-        Calendar calendar = entry.timestamp;
+        boolean isDirectory = entry.getType() == 1;
+        long size = isDirectory ? 0L : entry.getSize();
+        Calendar calendar = entry.getTimestamp();
         long timeInMillis = calendar != null ? calendar.getTimeInMillis() : 0L;
         return new XFile(this.scheme, strResolveChildPath, isDirectory, size, timeInMillis, false, false, null, false, null, null, null, null, 8160);
     }
@@ -422,7 +407,7 @@ public final class FtpFileSystem implements FileSystem, FileBackend {
      * action throws.
      */
     public final Object withSession(Function1 block) {
-        FtpSession client = connect();
+        FTPClient client = connect();
         try {
             return block.invoke(client);
         } finally {
@@ -434,18 +419,18 @@ public final class FtpFileSystem implements FileSystem, FileBackend {
     public XFile rename(XFile file, String newName) {
         Checks.requireParam("file", file);
         Checks.requireParam("newName", newName);
-        return (XFile) withSession(new FtpPathAction(this, file, newName, 1));
+        return (XFile) withSession(new FtpMkdirOrRenameAction(this, file, newName, 1));
     }
 
     @Override
     public void delete(XFile file) {
         Checks.requireParam("file", file);
-        withSession(new FtpFileAction(this, file, 0));
+        withSession(new FtpCommandBlock(this, file, 0));
     }
 
     @Override
     public boolean fileExists(XFile file) {
         Checks.requireParam("file", file);
-        return (Boolean) withSession(new FtpFileAction(this, file, 1));
+        return (Boolean) withSession(new FtpCommandBlock(this, file, 1));
     }
 }

@@ -37,6 +37,7 @@ public final class FtpMkdirOrRenameAction extends Lambda implements Function1 {
 
     @Override
     public final Object invoke(final Object o) {
+        try {
         switch (this.kind) {
             default: {
                 final FTP connection = (FTPClient)o;
@@ -65,5 +66,13 @@ public final class FtpMkdirOrRenameAction extends Lambda implements Function1 {
                 throw new FsException(HashUtils.concat("Could not create directory: ", target, " (", connection.getReplyString(), ")"), null, 2, null);
             }
         }
+        } catch (java.io.IOException e) {
+            throw sneakyThrow(e);
+        }
+    }
+
+    // Rethrows checked exceptions without declaring them
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }

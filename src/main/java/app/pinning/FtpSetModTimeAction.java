@@ -35,6 +35,7 @@ public final class FtpSetModTimeAction extends Lambda implements Function1 {
 
     @Override
     public final Object invoke(final Object o) {
+        try {
         final FTP connection = (FTPClient)o;
         Checks.checkParameter("c", (Object)connection);
         final String remotePath = this.client.toRemotePath(this.request.path);
@@ -42,5 +43,13 @@ public final class FtpSetModTimeAction extends Lambda implements Function1 {
         // Returns true only when the reply counts as positive completion. A server without MFMT
         // gives false rather than an exception.
         return FTPReply.isPositiveCompletion(connection.sendCommand("MFMT", this.dateFormat.format(date) + " " + remotePath));
+        } catch (java.io.IOException e) {
+            throw sneakyThrow(e);
+        }
+    }
+
+    // Rethrows checked exceptions without declaring them
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }

@@ -1,6 +1,5 @@
 package app.pinning;
 
-import app.dialog.SwitchLambda;
 import java.io.IOException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -50,7 +49,7 @@ public final class HostKeyVerifier implements net.schmizz.sshj.transport.verific
         if (E2.g_2.a(fingerprint) != null) {
             byte[] digestBytes2 = MessageDigest.getInstance("SHA-256").digest(key.getEncoded());
             T2.i.b(digestBytes2);
-            fingerprint = "X509:".concat(F2.h_2.W(digestBytes2, "", SwitchLambda.HEX_LOWER_FORMATTER));
+            fingerprint = "X509:".concat(F2.h_2.W(digestBytes2, "", HexByteFormatter.HEX_LOWER_FORMATTER));
         }
         // The two prefixes differ, so a pin taken under one scheme never equals a fingerprint from
         // the other.

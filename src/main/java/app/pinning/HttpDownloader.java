@@ -11,21 +11,21 @@ import app.text.StringUtils;
 import com.dormeno.core.FsException;
 
 public final class HttpDownloader {
-    public final JellyfinClient owner;
+    public final JellyfinFileSystem owner;
     public final XFile file;
     public final String path;
     public volatile HttpUrl url;
 
-    public HttpDownloader(JellyfinClient owner, XFile file) {
+    public HttpDownloader(JellyfinFileSystem owner, XFile file) {
         Checks.requireParam("file", file);
         this.owner = owner;
         this.file = file;
         owner.getClass();
-        String strU = JellyfinClient.itemPath(file);
+        String strU = JellyfinFileSystem.itemPath(file);
         this.path = strU;
         // The starting URL follows the client-wide useFallbackUrl flag, so once one download
         // switches, later ones start on the fallback.
-        this.url = owner.useFallbackUrl ? JellyfinClient.fallbackUrl(owner, strU) : owner.streamUrl(strU);
+        this.url = owner.useFallbackUrl ? JellyfinFileSystem.fallbackUrl(owner, strU) : owner.streamUrl(strU);
     }
 
     public final Request.Builder buildRequest(long j) {
@@ -42,7 +42,7 @@ public final class HttpDownloader {
         return builder;
     }
 
-    public final Response fetch(long j) {
+    public final Response fetch(long j) throws java.io.IOException {
         Response response = this.owner.execute(buildRequest(j));
         int i = response.code();
         // A 403 or 404 switches the whole client to the fallback URL and retries once. Once
@@ -50,14 +50,14 @@ public final class HttpDownloader {
         if ((i == 403 || i == 404) && !this.owner.useFallbackUrl) {
             response.close();
             this.owner.useFallbackUrl = true;
-            this.url = JellyfinClient.fallbackUrl(this.owner, this.path);
+            this.url = JellyfinFileSystem.fallbackUrl(this.owner, this.path);
             response = this.owner.execute(buildRequest(j));
         }
         // Only without an API key does a 401 clear the cached token and user id under authLock,
         // re-authenticate and retry once. With a key, the 401 falls through to the error.
         if (response.code() == 401 && this.owner.config.apiKey.length() == 0) {
             response.close();
-            JellyfinClient client = this.owner;
+            JellyfinFileSystem client = this.owner;
             synchronized (client.authLock) {
                 client.authToken = "";
                 client.authUserId = "";

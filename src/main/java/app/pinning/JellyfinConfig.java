@@ -3,7 +3,7 @@ package app.pinning;
 import app.util.HashUtils;
 
 import app.common.CertificateStore;
-import app.dialog.ConnectionAction;
+import kotlin.jvm.functions.Function2;
 import app.lang.Checks;
 
 import java.util.Map;
@@ -21,7 +21,7 @@ public final class JellyfinConfig {
     public final boolean emby;
     public final String password;
     public final Object labels;
-    public final ConnectionAction onAuth;
+    public final Function2 onAuth;
     public final String apiKey;
     public final String token;
     public final String user;
@@ -32,7 +32,7 @@ public final class JellyfinConfig {
      * onAuth, labels and certificateStore must also be non-null, since equals and hashCode call
      * methods on them.
      */
-    public JellyfinConfig(String baseUrl, String user, String password, String apiKey, boolean emby, String deviceId, String deviceName, String clientVersion, String token, String userId, ConnectionAction onAuth, Map labels, CertificateStore certificateStore) {
+    public JellyfinConfig(String baseUrl, String user, String password, String apiKey, boolean emby, String deviceId, String deviceName, String clientVersion, String token, String userId, Function2 onAuth, Map labels, CertificateStore certificateStore) {
         Checks.requireParam("baseUrl", baseUrl);
         Checks.requireParam("user", user);
         Checks.requireParam("password", password);

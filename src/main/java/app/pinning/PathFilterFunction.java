@@ -18,6 +18,7 @@ public final class PathFilterFunction extends kotlin.jvm.internal.Lambda impleme
 
     @Override
     public Object invoke(Object arg) {
+        try {
         switch (this.mode) {
             case 0: {
                 net.schmizz.sshj.sftp.SFTPClient client = (net.schmizz.sshj.sftp.SFTPClient) arg;
@@ -37,5 +38,13 @@ public final class PathFilterFunction extends kotlin.jvm.internal.Lambda impleme
                 return client.lstat(this.owner.toRemotePath(this.path));
             }
         }
+        } catch (java.io.IOException e) {
+            throw sneakyThrow(e);
+        }
+    }
+
+    // Rethrows checked exceptions without declaring them
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }

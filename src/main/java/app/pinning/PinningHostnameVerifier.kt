@@ -1,6 +1,6 @@
 package app.pinning
 
-import app.store.CertificateStore
+import app.common.CertificateStore
 import java.security.MessageDigest
 import java.security.cert.CertificateException
 import java.security.cert.X509Certificate
@@ -40,7 +40,7 @@ class PinningHostnameVerifier(val pinStore: CertificateStore, val trustManager: 
 		val hashText = hashBytes.joinToString(":") { "%02X".format(it) }
 
 		/* get existing pin */
-		val pinEsse = pinStore.findPin(host)
+		val pinEsse = pinStore.storedFingerprint(host)
 		if(pinEsse == hashText) {
 			/* pin exists and hashes match, pin is valid */
 			return true

@@ -1,7 +1,6 @@
 package app.pinning;
 
 import app.archive.ClosingInputStream;
-import app.database.SwitchedLambda;
 import app.dialog.MultiSourceReader;
 import app.dialog.PathOperation;
 import app.factory.FileComparator;
@@ -15,11 +14,8 @@ import app.fs2.RandomAccessSource;
 import app.fs2.TransferAttributes;
 import app.fs2.UnixMetadata;
 import app.fs2.XFile;
-import app.shell.ShellLambda;
-import app.sqlite.QueryLambda;
 import app.sqlite.SortKey;
 import app.support.ByteCodec;
-import app.ui.HexCompareProgressFunction;
 
 import com.dormeno.core.FsException;
 
@@ -331,7 +327,7 @@ public final class SftpFileSystem implements FileSystem, FileBackend, FileCapabi
                 throw new FsException("Host key differs from the one remembered; connection refused.\n"
                         + "The server may have been reinstalled, or someone may be intercepting the connection. "
                         + "If you are sure it is fine, choose \"Forget host key\" in the server long-press menu.\n"
-                        + "Remembered: " + changedException.remembered + "\n"
+                        + "Remembered: " + changedException.expected + "\n"
                         + "Actual: " + changedException.actual, changedException);
             }
             t.printStackTrace();
@@ -506,7 +502,7 @@ public final class SftpFileSystem implements FileSystem, FileBackend, FileCapabi
 
     @Override
     public final XFile resolveChild(XFile directory, String name) {
-        return T3.d_2.u(this, directory, name);
+        return FileSystem.super.resolveChild(directory, name);
     }
 
     /**
@@ -549,7 +545,7 @@ public final class SftpFileSystem implements FileSystem, FileBackend, FileCapabi
             long epochSecs = modified.longValue() / 1000;
             attr.withAtimeMtime(prev.getAtime(), epochSecs);
         }
-        sftp.runWithRetry(new ShellLambda(path, 3, attr));
+        sftp.runWithRetry(new SftpSetAttributes(path, 3, attr));
     }
 
     public final XFile toFileEntry(String visiblePath, net.schmizz.sshj.sftp.FileAttributes attributes) {
@@ -599,7 +595,7 @@ public final class SftpFileSystem implements FileSystem, FileBackend, FileCapabi
     }
 
     @Override
-    public final XFile getFile(String path) {
+    public final XFile lookup(String path) {
         T2.i.e("path", path);
         Object v;
         try {
@@ -612,7 +608,7 @@ public final class SftpFileSystem implements FileSystem, FileBackend, FileCapabi
     }
 
     @Override
-    public final OutputStream openAppendStream(XFile file) {
+    public final OutputStream openOutputStream(XFile file) {
         T2.i.e("file", file);
         return openOutputStream(file, true);
     }
@@ -698,7 +694,7 @@ public final class SftpFileSystem implements FileSystem, FileBackend, FileCapabi
 
         String fromPath = toRemotePath(file.path);
         String toPath = toRemotePath(newPath);
-        runWithFallback(new SftpPathOperation(fromPath, 2, toPath), new QueryLambda(this, fromPath, toPath, 16));
+        runWithFallback(new SftpPathOperation(fromPath, 2, toPath), new SftpRenameCheck(this, fromPath, toPath));
         return XFile.copy(file, null, newPath, false, 0L, 0L, false, false, null, false, null, null, 8189);
     }
 
@@ -762,7 +758,7 @@ public final class SftpFileSystem implements FileSystem, FileBackend, FileCapabi
 
         boolean restoreSpecialBits = uidgidChange && mode != null && (mode.intValue() & 3072) != 0;
         if (restoreSpecialBits) {
-            runWithRetry(new ShellLambda(path, 2, attrs));
+            runWithRetry(new SftpSetAttributes(path, 2, attrs));
         }
 
         boolean mtimeHandled = modified != null;
@@ -789,21 +785,21 @@ public final class SftpFileSystem implements FileSystem, FileBackend, FileCapabi
     }
 
     @Override
-    public final RandomAccessSource openRemoteFile(XFile file) {
+    public final RandomAccessSource openRandomAccess(XFile file) {
         T2.i.e("file", file);
         net.schmizz.sshj.sftp.RemoteFile handle = (net.schmizz.sshj.sftp.RemoteFile) runWithRetry(new PathActionFunction(this, file, 5));
         return new MultiSourceReader(handle, 2, file);
     }
 
     @Override
-    public final String readSymlink(XFile file) {
+    public final String readLink(XFile file) {
         String linkTarget = file.linkTarget;
         return linkTarget == null ? (String) runWithRetry(new PathActionFunction(this, file, 2)) : linkTarget;
     }
 
     @Override
-    public final boolean copy(XFile src, XFile dest, String name) {
-        T3.d_2.Y(src, dest, name);
+    public final boolean moveFile(XFile src, XFile dest, String name) {
+        FileSystem.super.moveFile(src, dest, name);
         return false;
     }
 
@@ -820,7 +816,7 @@ public final class SftpFileSystem implements FileSystem, FileBackend, FileCapabi
         kotlin.jvm.internal.Ref.IntRef c = new kotlin.jvm.internal.Ref.IntRef();
         c.element = 31744;
 
-        net.schmizz.sshj.sftp.RemoteFile handle = (net.schmizz.sshj.sftp.RemoteFile) runWithRetry(new SwitchedLambda(this, file, flags, c, 4));
+        net.schmizz.sshj.sftp.RemoteFile handle = (net.schmizz.sshj.sftp.RemoteFile) runWithRetry(new SftpOpenFile(this, file, flags, c));
         int maxChunk = c.element;
 
         T2.i.b(handle);
@@ -839,7 +835,7 @@ public final class SftpFileSystem implements FileSystem, FileBackend, FileCapabi
             if (type == net.schmizz.sshj.sftp.FileMode.Type.SYMLINK) return false;
 
             long seconds = millis / 1000;
-            runWithRetry(new HexCompareProgressFunction(this, file, seconds, 3));
+            runWithRetry(new SftpSetMtime(this, file, seconds));
             v = Boolean.TRUE;
         } catch (Throwable t) {
             v = T3.d_2.t(t);
@@ -850,7 +846,7 @@ public final class SftpFileSystem implements FileSystem, FileBackend, FileCapabi
     }
 
     @Override
-    public final boolean checkExists(XFile file) {
+    public final boolean fileExists(XFile file) {
         T2.i.e("file", file);
         boolean exists;
         Object v;
@@ -871,7 +867,7 @@ public final class SftpFileSystem implements FileSystem, FileBackend, FileCapabi
 
     @Override
     public final XFile getParent(XFile xFile) {
-        return T3.d_2.f0(this, xFile);
+        return FileSystem.super.getParent(xFile);
     }
 
     /**

@@ -10,4 +10,9 @@ import app.fs2.XFile;
 public interface WriterBase {
     /** Reports [state] for [file] at [positionMs]; may block on the network and throw. */
     void write(XFile file, long positionMs, ProgressState state) throws Exception;
+
+    /** The position (ms) the server remembers for [file]; 0 when it keeps none. May block. */
+    default long fetchResumePosition(XFile file) {
+        return 0L;
+    }
 }

@@ -122,44 +122,6 @@ public final class PlaylistExportPanel {
         return b3.j_2.j1(trimmed, '/', trimmed);
     }
 
-    public static PlaylistExportPanel inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(2131427407, parent, false);
-        if (attachToParent) {
-            parent.addView(root);
-        }
-        // missingId is set before each lookup, so on failure it names the first required view that
-        // is absent.
-        int missingId = 2131230807;
-        LinearLayout container = (LinearLayout) w3.v_2.y(root, 2131230807);
-        if (container != null) {
-            missingId = 2131230885;
-            TextView title = (TextView) w3.v_2.y(root, 2131230885);
-            if (title != null) {
-                missingId = 2131231059;
-                TextView message = (TextView) w3.v_2.y(root, 2131231059);
-                if (message != null) {
-                    missingId = 2131231060;
-                    LinearLayout body = (LinearLayout) w3.v_2.y(root, 2131231060);
-                    if (body != null) {
-                        missingId = 2131231190;
-                        ProgressBar progress = (ProgressBar) w3.v_2.y(root, 2131231190);
-                        if (progress != null) {
-                            missingId = 2131231272;
-                            LinearLayout footer = (LinearLayout) w3.v_2.y(root, 2131231272);
-                            if (footer != null) {
-                                // The inflated root must be an InfoCardLayout, or the cast throws.
-                                return new PlaylistExportPanel((InfoCardLayout) root, container, title, message, body,
-                                        progress, footer);
-                            }
-                        }
-                    }
-                }
-            }
-        }
-        String resourceName = root.getResources().getResourceName(missingId);
-        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
-    }
-
     /** Replaces characters that are unsafe in a path segment with '-'; "." and ".." become empty. */
     public static String sanitizeSegment(String name) {
         String trimmed = b3.j_2.q1(name).toString();
@@ -249,16 +211,6 @@ public final class PlaylistExportPanel {
         }
     }
 
-    public void exportPlaylist(Playlist playlist) {
-        // Built-in playlists are never exported.
-        if (playlist.isBuiltIn()) {
-            return;
-        }
-        ((StateViewModel) state).title = playlist.id;
-        Context activity = (ThemeActivity) context;
-        Intent intent = AppHelpers.pickerIntent(activity, activity.getString(2131624607));
-        ((ActivityResultLauncher) store).launch(intent);
-    }
 
     public void invalidate(String dirPath) {
         ListingCache cache = (ListingCache) store;
@@ -266,7 +218,7 @@ public final class PlaylistExportPanel {
         // users can't change the map between those steps.
         synchronized ((SwitchedLruMap) cache.entries) {
             Set keys = ((SwitchedLruMap) cache.entries).keySet();
-            F2.q_2.R0(keys, new PathOperation(dirPath, 1));
+            F2.q_2.R0(keys, (kotlin.jvm.functions.Function1<Object, Object>) key -> kotlin.text.StringsKt.substringAfter((String) key, ' ', (String) key).equals(dirPath));
         }
     }
 
@@ -361,25 +313,7 @@ public final class PlaylistExportPanel {
         return children;
     }
 
-    public void refresh() {
-        ((EntryAdapter) content).refresh();
-    }
 
-    public void renamePlaylist(Playlist playlist) {
-        // Locked and built-in playlists can't be renamed. The input starts with the current name,
-        // and the dialog title differs for folders.
-        if (!playlist.isLocked() && !playlist.isBuiltIn()) {
-            ThemeActivity activity = (ThemeActivity) context;
-            EditText input = new EditText(activity);
-            input.setText(playlist.name);
-            com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(activity);
-            builder.setTitle(playlist.isFolder() ? 2131624640 : 2131624638);
-            builder.setView(input);
-            builder.setPositiveButton(android.R.string.ok, new MultiActionClickListener(input, this, playlist, 10));
-            builder.setNegativeButton(2131624284, null);
-            UiHelpers.showWithKeyboard(builder.create(), input, false);
-        }
-    }
 
     /**
      * Only AllRootsScope and DirectoryLink scopes are supported; any other scope throws E2.b_2. In
@@ -518,22 +452,6 @@ public final class PlaylistExportPanel {
         return current;
     }
 
-    public void playPlaylist(Playlist playlist) {
-        // The playlist is reloaded by id so playback uses the stored track list, index and
-        // position. A missing or empty playlist plays nothing.
-        Playlist loaded = MediaStore.findPlaylist((ThemeActivity) context, playlist.id);
-        if (loaded == null) {
-            return;
-        }
-        if (loaded.tracks.isEmpty()) {
-            return;
-        }
-        QueueManager queue = QueueManager.instance;
-        int trackIndex = loaded.trackIndex;
-        long positionMs = loaded.positionMs;
-        queue.play((ThemeActivity) context, loaded, trackIndex, positionMs, true);
-        ((DrawerLayout) anchor).closeDrawers();
-    }
 
     /**
      * Entries come in a fixed order: internal storage (only when the external storage path is
@@ -801,37 +719,7 @@ public final class PlaylistExportPanel {
         store = footer;
     }
 
-    public PlaylistExportPanel(ThemeActivity activity, DrawerLayout drawer, RecyclerView list, View exportButton,
-            kotlin.jvm.functions.Function2 onExport, kotlin.jvm.functions.Function2 onDone) {
-        context = activity;
-        anchor = drawer;
-        label = (kotlin.jvm.internal.Lambda) onExport;
-        provider = onDone;
-        content = new EntryAdapter(this);
-        // The restored id is applied before the view model is stored in state, so exportPlaylist
-        // and the saved-state provider see the same value.
-        StateViewModel viewModel = (StateViewModel) new androidx.lifecycle.ViewModelProvider(activity).get(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(StateViewModel.class));
-        androidx.savedstate.SavedStateRegistry savedStateController = activity.getSavedStateRegistry();
-        BaseBundle restored = savedStateController.consumeRestoredStateForKey("playlist_export");
-        if (restored != null) {
-            viewModel.title = restored.getString("id");
-        }
-        state = viewModel;
-        ActivityResultContracts.StartActivityForResult contract = new ActivityResultContracts.StartActivityForResult();
-        CallbackHandler callback = new CallbackHandler(7, this);
-        store = activity.B1.c("playlist_export", contract, callback);
-        androidx.savedstate.SavedStateRegistry registry = savedStateController;
-        registry.unregisterSavedStateProvider("playlist_export");
-        registry.registerSavedStateProvider("playlist_export", new ExportStateProvider(0, this));
-        list.setLayoutManager(new LinearLayoutManager());
-        list.setAdapter((RecyclerView.Adapter) content);
-        exportButton.setOnClickListener(new ActionClickListener2(4, this));
-    }
 
-    public PlaylistExportPanel(MusicPlayerActivity activity, DrawerLayout drawer, RecyclerView list,
-            View exportButton) {
-        this(activity, drawer, list, exportButton, new BinaryAction(1, activity), MultiCaseFunction2.INSTANCE);
-    }
 
     public PlaylistExportPanel(LinearLayout root, TextView title, ImageView icon, TextView subtitle,
             ImageButton action, TextView detail, TextView extra) {

@@ -928,11 +928,6 @@ public final class ShareTargets implements TransferCallback, CueTimeline, Lazy {
         this.registry = textView2;
     }
 
-    public ShareTargets(WebsiteActivity websiteActivity) {
-        this.kind = 6;
-        this.host = websiteActivity;
-        this.registry = websiteActivity.registerForResult(new ActivityContract(4), new ResultCallback(10, this));
-    }
 
     public ShareTargets(KClass classRef, Producer storeProducer, Producer factoryProducer, Producer extrasProducer) {
         this.kind = 10;

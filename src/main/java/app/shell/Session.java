@@ -1,7 +1,7 @@
 package app.shell;
 
-import app.dialog.MediaStore;
-import app.factory.Closer;
+import app.shell.ShellQuote;
+import app.shell.StatLineParser;
 import app.fs2.UnixMetadata;
 import app.fs2.XFile;
 
@@ -35,7 +35,7 @@ public final class Session {
 
     /** True when [path] exists; a dangling symlink counts as existing. */
     public boolean exists(String path) {
-        String quoted = MediaStore.shellQuote(path);
+        String quoted = ShellQuote.shellQuote(path);
         return RootShell.exec(shell, "[ -e " + quoted + " ] || [ -L " + quoted + " ]", 2).isSuccess();
     }
 
@@ -45,7 +45,7 @@ public final class Session {
      */
     public ArrayList listDirectory(String path) {
         // Flags 6 log a failing find.
-        ShellResult result = RootShell.exec(shell, "find -H " + MediaStore.shellQuote(path)
+        ShellResult result = RootShell.exec(shell, "find -H " + ShellQuote.shellQuote(path)
                 + " -maxdepth 1 -mindepth 1 -exec stat -c '%f|%s|%Y|%n' {} +", 6);
         List lines = (List) result.output;
         if (!result.isSuccess() && lines.isEmpty()) {
@@ -54,7 +54,7 @@ public final class Session {
         ArrayList entries = new ArrayList(lines.size());
         ArrayList links = new ArrayList();
         for (Object line : lines) {
-            TrackSelectionHolder entry = Closer.parseHexEntry((String) line);
+            TrackSelectionHolder entry = StatLineParser.parseHexEntry((String) line);
             if (entry == null) {
                 continue;
             }
@@ -72,7 +72,7 @@ public final class Session {
         for (int start = 0; start < links.size(); start += 200) {
             StringBuilder command = new StringBuilder("stat -L -c '%f|%n'");
             for (Object link : links.subList(start, Math.min(links.size(), start + 200))) {
-                command.append(' ').append(MediaStore.shellQuote((String) link));
+                command.append(' ').append(ShellQuote.shellQuote((String) link));
             }
             for (Object output : (List) RootShell.exec(shell, command.toString(), 2).output) {
                 String line = (String) output;
@@ -95,14 +95,14 @@ public final class Session {
 
     /** The entry at [path], or null when stat fails (missing path, no shell). */
     public XFile resolvePath(String path) {
-        String quoted = MediaStore.shellQuote(path);
+        String quoted = ShellQuote.shellQuote(path);
         ShellResult result = RootShell.exec(shell, "stat -c '%f|%s|%Y|%n' " + quoted, 2);
         if (!result.isSuccess()) {
             return null;
         }
         TrackSelectionHolder entry = null;
         for (Object line : (List) result.output) {
-            entry = Closer.parseHexEntry((String) line);
+            entry = StatLineParser.parseHexEntry((String) line);
             if (entry != null) {
                 break;
             }
@@ -124,7 +124,7 @@ public final class Session {
      * SELinux context is attached as well. Null when stat fails.
      */
     public UnixMetadata stat(String path, boolean withContext) {
-        ShellResult result = RootShell.exec(shell, "stat -c '%f|%u|%g|%s|%Y|%X|%Z' " + MediaStore.shellQuote(path), 2);
+        ShellResult result = RootShell.exec(shell, "stat -c '%f|%u|%g|%s|%Y|%X|%Z' " + ShellQuote.shellQuote(path), 2);
         List lines = (List) result.output;
         if (!result.isSuccess() || lines.isEmpty()) {
             return null;
@@ -150,7 +150,7 @@ public final class Session {
 
     /** The SELinux context of [path] from "ls -Zd", or null. */
     public String selinuxContext(String path) {
-        ShellResult result = RootShell.exec(shell, "ls -Zd -- " + MediaStore.shellQuote(path), 2);
+        ShellResult result = RootShell.exec(shell, "ls -Zd -- " + ShellQuote.shellQuote(path), 2);
         List lines = (List) result.output;
         if (!result.isSuccess() || lines.isEmpty()) {
             return null;
@@ -168,7 +168,7 @@ public final class Session {
      */
     public boolean setModified(long time, String path) {
         String stamp = new SimpleDateFormat("yyyyMMddHHmm.ss", Locale.US).format(new Date(time));
-        return RootShell.exec(shell, "touch -m -t " + stamp + " " + MediaStore.shellQuote(path), 6).isSuccess();
+        return RootShell.exec(shell, "touch -m -t " + stamp + " " + ShellQuote.shellQuote(path), 6).isSuccess();
     }
 
     /** Hex mode text (as stat %f prints it) of a directory. */

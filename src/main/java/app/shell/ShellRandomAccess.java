@@ -1,6 +1,6 @@
 package app.shell;
 
-import app.dialog.MediaStore;
+import app.shell.ShellQuote;
 import app.fs2.RandomAccessSource;
 
 import java.io.IOException;
@@ -44,7 +44,7 @@ public final class ShellRandomAccess implements RandomAccessSource {
                 if (old != null) old.close();
                 // dd skips whole 65536-byte blocks; the rest is skipped in the stream.
                 InputStream s = session.shell.openStream(
-                        "exec dd if=" + MediaStore.shellQuote(path) + " bs=65536 skip=" + (offset / 65536));
+                        "exec dd if=" + ShellQuote.shellQuote(path) + " bs=65536 skip=" + (offset / 65536));
                 stream = s;
                 long toSkip = offset % 65536;
                 while (toSkip > 0) {

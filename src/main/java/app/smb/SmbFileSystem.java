@@ -15,11 +15,10 @@ import app.fs2.FileBackend;
 import app.fs2.FileSystem;
 import app.fs2.RandomAccessSource;
 import app.fs2.XFile;
-import app.fsutil.ByteCodec;
-import app.fsutil.FileSystemDefaults;
+import app.support.ByteCodec;
 import app.jvm.Intrinsics;
 import app.util3.FileUtils;
-import app.sorting.SortKey;
+import app.sqlite.SortKey;
 import app.util.HashUtils;
 import app.text.StringUtils;
 
@@ -56,7 +55,7 @@ public final class SmbFileSystem implements FileSystem, FileBackend {
             this.basePath = splitPath(smbConfig.share);
             this.noShare = this.basePath.isEmpty();
             String str2 = smbConfig.host;
-            URI uri = new URI(HashUtils.append(new StringBuilder(""), str2, "/"));
+            URI uri = new URI(HashUtils.append(new StringBuilder("smb://"), str2, "/"));
             String rawAuthority = uri.getRawAuthority();
             if (rawAuthority == null || rawAuthority.length() == 0 || uri.getUserInfo() != null || StringUtils.contains(str2, '@') || StringUtils.contains(str2, '\\') || !Intrinsics.areEqual(uri.getPath(), "/") || uri.getQuery() != null || uri.getFragment() != null) {
                 throw new IllegalArgumentException("Invalid SMB host");
@@ -115,13 +114,14 @@ public final class SmbFileSystem implements FileSystem, FileBackend {
     }
 
     @Override
-    public final boolean copy(XFile source, XFile target, String str) {
-        FileSystemDefaults.copy(source, target, str);
+    public final boolean moveFile(XFile source, XFile target, String str) {
+        FileSystem.super.moveFile(source, target, str);
         return false;
     }
 
     @Override
     public final void delete(XFile file) {
+        try {
         Intrinsics.checkNotNullParameter("file", file);
         checkNotShareRoot(file);
         SmbFile smbFileOpenSmbFile = openSmbFile(file);
@@ -132,6 +132,9 @@ public final class SmbFileSystem implements FileSystem, FileBackend {
             throw th;
         }
         FileUtils.closeWithSuppressed(smbFileOpenSmbFile, null);
+        } catch (Throwable e) {
+            throw rethrowUnchecked(e);
+        }
     }
 
     @Override
@@ -142,6 +145,7 @@ public final class SmbFileSystem implements FileSystem, FileBackend {
 
     @Override
     public final boolean fileExists(XFile xFile) {
+        try {
         Intrinsics.checkNotNullParameter("file", xFile);
         SmbFile smbFileOpenSmbFile = openSmbFile(xFile);
         boolean exists;
@@ -153,10 +157,14 @@ public final class SmbFileSystem implements FileSystem, FileBackend {
         }
         FileUtils.closeWithSuppressed(smbFileOpenSmbFile, null);
         return exists;
+        } catch (Throwable e) {
+            throw rethrowUnchecked(e);
+        }
     }
 
     @Override
     public final InputStream openInputStream(XFile xFile) {
+        try {
         XFile file = xFile;
         Intrinsics.checkNotNullParameter("file", file);
         checkNotShareRoot(file);
@@ -166,6 +174,9 @@ public final class SmbFileSystem implements FileSystem, FileBackend {
         } catch (Exception e) {
             smbFileOpenSmbFile.close();
             throw e;
+        }
+        } catch (Throwable e) {
+            throw rethrowUnchecked(e);
         }
     }
 
@@ -189,7 +200,7 @@ public final class SmbFileSystem implements FileSystem, FileBackend {
                     try {
                         String name = smbFile.getName();
                         Intrinsics.checkNotNullExpressionValue("getName(...)", name);
-                        String strSubstringAfterLast = StringUtils.substringAfterLast(name, '/');
+                        String strSubstringAfterLast = StringUtils.substringAfterLast(kotlin.text.StringsKt.removeSuffix(name, "/"), '/');
                         child = (!z || (smbFile.getType() == 8 && !StringUtils.startsWith(strSubstringAfterLast, '$'))) ? toFile(smbFile, joinPath(dir.path, strSubstringAfterLast)) : null;
                     } catch (Throwable th) {
                         FileUtils.closeWithSuppressed(smbFile, th);
@@ -260,7 +271,7 @@ public final class SmbFileSystem implements FileSystem, FileBackend {
             Intrinsics.checkNotNullParameter("newName", str);
             checkNotShareRoot(file);
             checkFileName(str);
-            XFile renamed = XFile.copy$default(file, null, joinPath(file.getParentPath(), str), false, 0L, 0L, false, false, null, false, null, null, 8189);
+            XFile renamed = XFile.copy(file, null, joinPath(file.getParentPath(), str), false, 0L, 0L, false, false, null, false, null, null, 8189);
             SmbFile smbFileOpenSmbFile = openSmbFile(file);
             try {
                 SmbFile smbFileOpenSmbFile2 = openSmbFile(renamed);
@@ -285,13 +296,13 @@ public final class SmbFileSystem implements FileSystem, FileBackend {
         }
     }
 
-    @Override
     public final boolean supportsSymlinks() {
         return false;
     }
 
     @Override
     public final RandomAccessSource openRandomAccess(XFile file) {
+        try {
         Intrinsics.checkNotNullParameter("file", file);
         checkNotShareRoot(file);
         SmbFile smbFileOpenSmbFile = openSmbFile(file);
@@ -300,6 +311,9 @@ public final class SmbFileSystem implements FileSystem, FileBackend {
         } catch (Exception e) {
             smbFileOpenSmbFile.close();
             throw e;
+        }
+        } catch (Throwable e) {
+            throw rethrowUnchecked(e);
         }
     }
 
@@ -310,18 +324,21 @@ public final class SmbFileSystem implements FileSystem, FileBackend {
 
     @Override
     public final OutputStream openOutputStream(XFile xFile, boolean z) {
+        try {
         Intrinsics.checkNotNullParameter("file", xFile);
         checkNotShareRoot(xFile);
         SmbFile smbFileOpenSmbFile = openSmbFile(xFile);
         try {
-            return new SmbOutputStream(smbFileOpenSmbFile, smbFileOpenSmbFile.openOutputStream(z, 1));
+            return new SmbFileOutput(smbFileOpenSmbFile, smbFileOpenSmbFile.openOutputStream(z, 1));
         } catch (Exception e) {
             smbFileOpenSmbFile.close();
             throw e;
         }
+        } catch (Throwable e) {
+            throw rethrowUnchecked(e);
+        }
     }
 
-    @Override
     public final String getDefaultPath() {
         return "";
     }
@@ -353,6 +370,7 @@ public final class SmbFileSystem implements FileSystem, FileBackend {
 
     @Override
     public final XFile createDirectory(XFile parent, String name) {
+        try {
         Intrinsics.checkNotNullParameter("parent", parent);
         Intrinsics.checkNotNullParameter("name", name);
         checkFileName(name);
@@ -368,9 +386,13 @@ public final class SmbFileSystem implements FileSystem, FileBackend {
         }
         FileUtils.closeWithSuppressed(smbFile, null);
         return directory;
+        } catch (Throwable e) {
+            throw rethrowUnchecked(e);
+        }
     }
 
     public final XFile toFile(SmbFile smbFile, String str) {
+        try {
         boolean isDirectory;
         if (smbFile.getLocator().getUNCPath().length() == 1) {
             isDirectory = true;
@@ -390,9 +412,11 @@ public final class SmbFileSystem implements FileSystem, FileBackend {
             lastModified = 0L;
         }
         return new XFile(this.scheme, str, isDirectory, jLength, lastModified, false, writable, null, false, null, null, null, null, 8096);
+        } catch (Throwable e) {
+            throw rethrowUnchecked(e);
+        }
     }
 
-    @Override
     public final boolean truncate(XFile xFile, long j) throws SmbException {
         XFile file = xFile;
         Intrinsics.checkNotNullParameter("file", file);
@@ -438,7 +462,7 @@ public final class SmbFileSystem implements FileSystem, FileBackend {
         Intrinsics.checkNotNullParameter("path", str);
         List listPlus = ListUtils.plus(this.basePath, splitPath(str));
         String strConcat = HashUtils.concat("/", ListUtils.joinToString(listPlus, "/", null, null, null, 62), (z && !listPlus.isEmpty()) ? "/" : "");
-        return HashUtils.append(new StringBuilder(""), this.config.host, strConcat);
+        return HashUtils.append(new StringBuilder("smb://"), this.config.host, strConcat);
     }
 
     // Rethrows checked exceptions without declaring them.

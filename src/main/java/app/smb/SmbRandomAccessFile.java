@@ -27,11 +27,16 @@ public final class SmbRandomAccessFile implements RandomAccessSource {
 
     @Override
     public final synchronized long length() {
+        try {
         return this.stream.length();
+        } catch (Throwable e) {
+            throw rethrowUnchecked(e);
+        }
     }
 
     @Override
     public final synchronized int readAt(long j, byte[] bArr, int i, int i2) {
+        try {
         Intrinsics.checkNotNullParameter("buffer", bArr);
         if (j < 0) {
             throw new IllegalArgumentException("Negative read offset");
@@ -39,5 +44,13 @@ public final class SmbRandomAccessFile implements RandomAccessSource {
         jcifs.smb.SmbRandomAccessFile inputStream = this.stream;
         inputStream.seek(j);
         return inputStream.read(bArr, i, i2);
+        } catch (Throwable e) {
+            throw rethrowUnchecked(e);
+        }
+    }
+
+    // Rethrows checked exceptions without declaring them
+    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }

@@ -10,10 +10,10 @@ import java.net.InetSocketAddress;
 public final class DiscoveryResponder {
     public volatile DatagramSocket socket;
     public volatile boolean running;
-    public final FileServer owner;
+    public final ShareSettings owner;
     public final String scopeLabel;
 
-    public DiscoveryResponder(FileServer fileServer, String string) {
+    public DiscoveryResponder(ShareSettings fileServer, String string) {
         i.e("scopeLabel", string);
         this.owner = fileServer;
         this.scopeLabel = string;

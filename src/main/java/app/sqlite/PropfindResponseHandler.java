@@ -6,7 +6,7 @@ import app.ui.SqliteDataNode;
 
 import androidx.lifecycle.U_2;
 
-import app.util2.AppUtils;
+import app.sqlite.StreamDrain;
 
 import kotlinx.coroutines.Job;
 
@@ -46,7 +46,7 @@ implements kotlin.jvm.functions.Function3 {
                 if (loadJob != null) {
                     loadJob.cancel(null);
                 }
-                browserFragment.loadJob = c3.x_2.p(U_2.e(browserFragment.o()), null, null, new ArchiveLoadCoroutine(browserFragment, sqliteDataNode, n, n2, null), 3);
+                browserFragment.loadJob = c3.x_2.p(U_2.e(browserFragment.getViewLifecycleOwner()), null, null, new ArchiveLoadCoroutine(browserFragment, sqliteDataNode, n, n2, null), 3);
                 return E2.k_2.a;
             }
             case 0: 
@@ -67,7 +67,7 @@ implements kotlin.jvm.functions.Function3 {
             return E2.k_2.a;
         }
         // File parts and nameless fields are still read to the end, then dropped.
-        AppUtils.drainStream(inputStream);
+        StreamDrain.drainStream(inputStream);
         return E2.k_2.a;
     }
 }

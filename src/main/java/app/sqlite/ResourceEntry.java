@@ -20,4 +20,22 @@ public final class ResourceEntry {
         this.hidden = bl2;
         this.etag = string3;
     }
+
+    // A share found by the LAN scan (browser.ScanCoroutine): what its discovery reply announced.
+    public String name;
+    public String host;
+    public int port;
+    public boolean readOnly;
+    public boolean requiresLogin;
+    public String scope;
+
+    public ResourceEntry(String name, String host, int port, boolean readOnly, boolean requiresLogin, String scope) {
+        this("http://" + host + ":" + port + "/", 0, null, true, false, null);
+        this.name = name;
+        this.host = host;
+        this.port = port;
+        this.readOnly = readOnly;
+        this.requiresLogin = requiresLogin;
+        this.scope = scope;
+    }
 }

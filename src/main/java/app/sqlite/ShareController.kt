@@ -2,8 +2,10 @@ package app.sqlite
 
 import android.content.Context
 import android.content.Intent
+import android.os.Build
 import android.os.PowerManager
 import com.dormeno.app.share.ShareService
+import events.AppEvents
 import java.io.Closeable
 
 /**
@@ -52,9 +54,33 @@ object ShareController {
             running
         }
         release()
+        AppEvents.flow.value = false
         if (share == null) return
         runCatching { share.server?.close() }
         runCatching { context.stopService(Intent(context, ShareService::class.java)) }
+    }
+
+    /**
+     * Starts the web share for [settings], stopping a running one first: the server with its LAN
+     * discovery responder, then the share notification. [name] is the share's title and the scope
+     * that discovery replies carry. Throws when the port cannot be bound.
+     */
+    @JvmStatic
+    fun exportSettings(context: Context, settings: ShareSettings, name: String) {
+        stop(context)
+        val server = ShareServer(context.applicationContext, settings, name)
+        try {
+            server.start()
+        } catch (e: Throwable) {
+            server.close()
+            throw e
+        }
+        synchronized(this) {
+            current = Share(settings, server.address ?: "", name, server)
+        }
+        AppEvents.flow.value = true
+        val intent = Intent(context, ShareService::class.java)
+        if (Build.VERSION.SDK_INT >= 26) context.startForegroundService(intent) else context.startService(intent)
     }
 
     /** On exit the share is stopped, so its server no longer serves the app's files. */

@@ -14,11 +14,11 @@ import app.ui.ApplyMergeAction
 import app.ui.RenameFormatter
 import app.ui.SqliteTableState
 import app.ui.TabStore
-import app.ui.EncryptedCodec
+import app.ui.SearchGroup
 import app.ui.BrowserFragment
 import app.ui.NavigationEvent
 import app.ui.ByteCounter
-import app.ui.ActivityHost
+import app.ui.DiffUtils
 import app.ui.KeepGoingCheck
 import app.base.Dialog2
 import app.cursor.CursorWindows
@@ -237,7 +237,7 @@ internal class ThumbnailConsumer(private val receiver: Any?, private val argumen
                     continuation.invoke(true)
                 } else {
                     val activity = captured as MainActivity
-                    ActivityHost.showToast(activity, activity.getString(R.string.toast_no_network))
+                    DiffUtils.showToast(activity, activity.getString(R.string.toast_no_network))
                 }
                 return Unit
             }
@@ -286,7 +286,7 @@ internal class ThumbnailConsumer(private val receiver: Any?, private val argumen
                 captured as List<*>,
             )
             10 -> {
-                val constraint = (captured as EncryptedCodec).codec as String
+                val constraint = (captured as SearchGroup).codec as String
                 return (receiver as LockedDatabase).queryRows(
                     argument as TableInfo,
                     p1 as CancellationSignal,

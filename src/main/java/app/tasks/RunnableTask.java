@@ -10,7 +10,7 @@ import app.media.ScanResult;
 import app.media.SubtitleCue;
 
 import app.compat.MultiRoleHolder;
-import app.compat2.AppHelpers;
+import kotlin.ranges.RangesKt;
 import app.shim.TaggedAdapter;
 import app.ui.binding.Binding2;
 import app.ui.binding.MusicPlayerViews;
@@ -204,42 +204,6 @@ public final class RunnableTask implements Runnable {
                     drawerLayout.E1 = true;
                     return;
                 }
-                return;
-            case 4:
-                ImageViewerActivity imageViewerActivity = (ImageViewerActivity) this.target;
-                // advance() runs only when order has entries. The task then reposts every 400 ms
-                // until itemsLoaded is true.
-                if (!imageViewerActivity.order.isEmpty()) {
-                    imageViewerActivity.advance();
-                }
-                if (imageViewerActivity.itemsLoaded) {
-                    return;
-                }
-                imageViewerActivity.handler.postDelayed(this, 400L);
-                return;
-            case 5:
-                LyricsView lyricsView = (LyricsView) this.target;
-                OverScroller overScroller = lyricsView.scroller;
-                // While the fling runs, the offset is clamped to [0, max scroll] on each frame and
-                // the next frame is requested.
-                if (overScroller.computeScrollOffset()) {
-                    lyricsView.scrollOffset = AppHelpers.coerceInFloat(overScroller.getCurrY(), 0.0f, lyricsView.getMaxScrollOffset());
-                    lyricsView.invalidate();
-                    lyricsView.postOnAnimation(this);
-                    return;
-                }
-                ScanResult scanResult = lyricsView.lyrics;
-                // After a fling, auto-scroll is rescheduled only for lyrics that are non-null and
-                // complete.
-                if (scanResult == null || !scanResult.complete) {
-                    return;
-                }
-                lyricsView.userScrolling = true;
-                DispatchRunnable dispatchRunnable = lyricsView.resumeAutoScroll;
-                // Removing first keeps a single pending resume, so repeated flings push the 3 s
-                // delay back instead of stacking.
-                lyricsView.removeCallbacks(dispatchRunnable);
-                lyricsView.postDelayed(dispatchRunnable, 3000L);
                 return;
             case 6:
                 MediaPlayerActivity mediaPlayerActivity = (MediaPlayerActivity) this.target;

@@ -3,19 +3,19 @@ package app.ui
 import kotlinx.coroutines.withContext
 
 class AccountSyncJob(
-    private val repository: ConnectionNode,
-    private val model: BrowserState,
+    private val repository: ServerNode,
+    private val model: BrowserViewModel,
     private val key: String
 ) {
     suspend fun run() {
         val result = runCatching {
             withContext(this@AccountSyncJob.model.dispatcher) {
-                CreateEntryCoroutine(repository, model, key).run()
+                CreateEntryCoroutine(null, repository, model, key).invokeSuspend(Unit) as CacheEntry
             }
         }
         // The entry is removed whether loading succeeded or failed; hadEntry then gates both the
         // selection restore and the error message.
-        val hadEntry = model.removeEntry(key, notify = true)
+        val hadEntry = model.removeEntry(key, true)
         result.fold(
             onSuccess = { item ->
                 model.applyLoaded(item, hadEntry)

@@ -28,7 +28,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 0: {
                 Fragment dialog = this.owner;
                 T2.i.e("this$0", dialog);
-                ((BrowserFragment) dialog.requireActivity()).launchPicker();
+                ((BrowserFragment) dialog.requireParentFragment()).launchPicker();
                 return;
             }
             default: {
@@ -41,8 +41,8 @@ public final class ActionClickListener implements View.OnClickListener {
                     if (updateViews != null) {
                         Result result = (Result) itemInfoDialog.getViewModel().resultState.a();
                         itemInfoDialog.getViewModel().reset();
-                        itemInfoDialog.T(false, false);
-                        BrowserFragment browserFragment = (BrowserFragment) itemInfoDialog.O();
+                        itemInfoDialog.dismiss();
+                        BrowserFragment browserFragment = (BrowserFragment) itemInfoDialog.requireParentFragment();
                         // Replace only when both replaceExisting and confirmed are set.
                         boolean replace = shareTargetChecker.replaceExisting && shareTargetChecker.confirmed;
                         Map extras = shareTargetChecker.extras();

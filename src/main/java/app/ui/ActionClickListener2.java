@@ -10,7 +10,7 @@ import android.widget.RadioButton;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import app.common.CheckRow;
+import app.ui.binding.MenuOrderRowBinding;
 import app.databinding.Filter;
 import app.databinding.TextViewerBinding;
 import app.dialog.ConnectionRegistry;
@@ -19,7 +19,7 @@ import app.dialog.SavedConnection;
 import app.dialog.ThemeActivity;
 import app.dialog.Website;
 import app.fs2.XFile;
-import app.share.PlaylistExportPanel;
+import app.ui.PlaylistDrawer;
 import app.util.CoreUtils;
 
 import com.dormeno.app.ui.CreateShortcutActivity;
@@ -110,7 +110,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                                 host.showEditDialog(null, "file", str4, string2, "local");
                                 return;
                             } else if (t instanceof WebsiteNode) {
-                                Context context = host.N();
+                                Context context = host.requireContext();
                                 WebsiteNode websiteNode = (WebsiteNode) t;
                                 Handler handler = WebsiteIcons.mainHandler;
                                 Website siteEntry = websiteNode.site;
@@ -140,7 +140,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 int i3 = PlaylistActivity.INITIAL_STATE;
                 TextViewerBinding textViewerBinding = ((PlaylistActivity) obj).binding;
                 if (textViewerBinding != null) {
-                    ((DrawerLayout) textViewerBinding.drawerLayout).l();
+                    ((DrawerLayout) textViewerBinding.drawerLayout).open();
                     return;
                 } else {
                     // An unset binding ends in an exception, so the click is never silently
@@ -149,22 +149,10 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     throw null;
                 }
             case 4:
-                PlaylistExportPanel playlistExportPanel = (PlaylistExportPanel) obj;
+                PlaylistDrawer playlistExportPanel = (PlaylistDrawer) obj;
                 Intrinsics.e("this$0", playlistExportPanel);
                 CopyOnWriteArraySet copyOnWriteArraySet = PlaybackReset.listeners;
                 PlaybackReset.stopPlayback((ThemeActivity) playlistExportPanel.context);
-                return;
-            case 5:
-                int i4 = SettingsActivity.NONE;
-                SettingsActivity settingsActivity = (SettingsActivity) obj;
-                Intrinsics.e("this$0", settingsActivity);
-                settingsActivity.finish();
-                return;
-            case 6:
-                int i5 = SettingsActivity.NONE;
-                Function0 function0 = (Function0) obj;
-                Intrinsics.e("$cb", function0);
-                function0.invoke();
                 return;
             case 7:
                 Context settingsContext = (Context) obj;
@@ -197,9 +185,9 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 ((MediaInfoTask) obj).run();
                 return;
             case 10:
-                CheckRow row = (CheckRow) obj;
+                MenuOrderRowBinding row = (MenuOrderRowBinding) obj;
                 Intrinsics.e("$row", row);
-                ((CheckBox) row.checkBox).performClick();
+                ((CheckBox) row.check).performClick();
                 return;
             case 11:
                 Set set = TerminalActivity.sessions;

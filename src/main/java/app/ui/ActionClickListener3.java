@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import app.actions.CollectionUtils2;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
-import app.compat.Dialog2;
+import androidx.appcompat.app.AlertDialog;
 import app.core.Result;
 import kotlin.Unit;
 import app.dialog.DialogClickListener;
@@ -26,7 +26,7 @@ import app.dialog.StorageLocations;
 import app.fs2.XFile;
 import app.results.ResultKt;
 import app.runtime.Intrinsics;
-import app.shortcut.LaunchUtils;
+import app.shortcut.ShortcutUtils;
 import app.util.SiteUtils;
 
 import com.dormeno.app.R;
@@ -102,7 +102,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
             case 1: {
                 PaneAdapter fileAdapter = (PaneAdapter) this.transform_field;
                 Intrinsics.checkParamNotNull("this$0", fileAdapter);
-                FileTreeItem fileTreeItem = (FileTreeItem) this.transform_field2;
+                TreeItem fileTreeItem = (TreeItem) this.transform_field2;
                 Intrinsics.checkParamNotNull("$node", fileTreeItem);
                 // The tree item must be a FileNode. Any other item type fails with a
                 // ClassCastException.
@@ -110,26 +110,6 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 Context context = (Context) this.transform_field3;
                 Intrinsics.checkNotNull(context);
                 PaneAdapter.openNode(fileAdapter, fileNode, context);
-                return;
-            }
-            case 2: {
-                Context context = (Context) this.transform_field;
-                SettingsEntry settingsEntry = (SettingsEntry) this.transform_field2;
-                Group group = (Group) this.transform_field3;
-                Object result;
-                // Launch errors are caught so the click never crashes, and only the failure case
-                // shows a toast.
-                try {
-                    LaunchUtils.launch(context, settingsEntry);
-                    result = Unit.INSTANCE;
-                } catch (Throwable th) {
-                    result = ResultKt.createFailure(th);
-                }
-                if (Result.exceptionOrNull(result) != null) {
-                    GroupKind groupKind = GroupKind.SHORTCUTS;
-                    // The message depends on whether the group is the shortcuts kind.
-                    Toast.makeText(context, context.getString(group.kind == groupKind ? 2131624448 : 2131624431), 0).show();
-                }
                 return;
             }
             case 3: {
@@ -171,7 +151,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                         map.put(navItem.id, Boolean.TRUE);
                     }
                 }
-                checkItemAdapter.notifyChanged();
+                checkItemAdapter.notifyDataSetChanged();
                 return;
             }
             case 6: {
@@ -186,7 +166,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 for (MenuItem2 menuItem2 : (ArrayList<MenuItem2>) arrayList2) {
                     linkedHashMap.put(menuItem2.itemId, menuItem2.visibleByDefault);
                 }
-                checkItemAdapter2.notifyChanged();
+                checkItemAdapter2.notifyDataSetChanged();
                 return;
             }
             case 7: {
@@ -210,7 +190,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 EditText editText = (EditText) this.transform_field;
                 WebsiteActivity websiteActivity = (WebsiteActivity) this.transform_field2;
                 Intrinsics.checkParamNotNull("this$0", websiteActivity);
-                Dialog2 dialog2 = (Dialog2) this.transform_field3;
+                AlertDialog dialog2 = (AlertDialog) this.transform_field3;
                 String httpUrl = SiteUtils.parseHttpUrl(editText.getText().toString());
                 // An unparsable URL leaves the dialog open with an error on the field. The dialog
                 // is dismissed only after the activity starts.

@@ -12,7 +12,7 @@ import com.dormeno.app.ui.MusicService;
 import com.dormeno.app.ui.PlaylistActivity;
 
 import app.databinding.TextViewerBinding;
-import app.share.PlaylistExportPanel;
+import app.ui.PlaylistDrawer;
 
 /**
  * kind picks the branch and the expected context type: 0 needs a MusicPlayerActivity, 1 a
@@ -73,7 +73,7 @@ public final class ActionDispatcher {
                 int i = MusicPlayerActivity.requestCode;
                 MusicPlayerActivity musicPlayerActivity = (MusicPlayerActivity) this.context;
                 musicPlayerActivity.updateUi();
-                PlaylistExportPanel playlistExportPanel = musicPlayerActivity.plDrawer;
+                PlaylistDrawer playlistExportPanel = musicPlayerActivity.plDrawer;
                 if (playlistExportPanel != null) {
                     playlistExportPanel.refresh();
                     return;
@@ -146,10 +146,10 @@ public final class ActionDispatcher {
                             throw null;
                         }
                         RecyclerView recyclerView = (RecyclerView) textViewerBinding2.recyclerView;
-                        if (recyclerView.T1) {
+                        if (recyclerView.isLayoutSuppressed()) {
                             return;
                         }
-                        RecyclerView.LayoutManager layoutManager2 = recyclerView.J1;
+                        RecyclerView.LayoutManager layoutManager2 = recyclerView.getLayoutManager();
                         if (layoutManager2 == null) {
                             // Logs and returns instead of throwing when no layout manager is
                             // attached.
@@ -158,7 +158,7 @@ public final class ActionDispatcher {
                         } else {
                             // Scrolls only when the index lies outside the visible range or no
                             // visible child was found.
-                            layoutManager2.y0(recyclerView, intValue);
+                            recyclerView.smoothScrollToPosition(intValue);
                             return;
                         }
                     }

@@ -41,13 +41,13 @@ public final class ActionFunction extends kotlin.jvm.internal.Lambda implements 
                 inspectorPanel.updateButtons();
                 return E2.k_2.a;
             case 2:
-                NavigationEvent navigationEvent = (NavigationEvent) obj;
+                TransferTask navigationEvent = (TransferTask) obj;
                 T2.i.e("finished", navigationEvent);
                 // A cancelled navigation shows nothing.
                 if (!navigationEvent.cancelled.get()) {
                     WebsiteActivity websiteActivity = (WebsiteActivity) ((A.f_2) this.owner).Y;
                     String string = null;
-                    E2.g_2 result = navigationEvent.tunnel;
+                    E2.g_2 result = navigationEvent.details;
                     // A null tunnel or one holding an kotlin.Result.Failure is a failure: the exception message
                     // is shown, or resource 2131625126 when there is none.
                     if (result == null || result.X instanceof kotlin.Result.Failure) {
@@ -95,7 +95,7 @@ public final class ActionFunction extends kotlin.jvm.internal.Lambda implements 
                 T2.i.e("it", match);
                 return b3.j_2.g1((CharSequence) this.owner, match);
             default:
-                ((k3.h_2) this.owner).b();
+                ((kotlinx.coroutines.sync.Semaphore) this.owner).release();
                 return E2.k_2.a;
         }
     }

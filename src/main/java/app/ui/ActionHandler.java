@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.actions.EmptyArgs;
 import app.actions.ListUtils;
 import app.actions.SortMode;
-import app.binding.ActionListener;
+import app.databinding.PaneListBinding;
 import kotlin.Unit;
 import app.database.ColumnFilter;
 import app.database.ColumnInfo;
@@ -122,7 +122,7 @@ public final class ActionHandler extends Lambda implements Function2 {
                 SqliteTableState sqliteTableState2 = sqliteDataNode2.state;
                 // Sorting is changed only while the table state has no execution.
                 if (sqliteTableState2.execution == null) {
-                    TabStore tabStore = (TabStore) treeModel.entries.get(sqliteDataNode2.name);
+                    TabStore tabStore = (TabStore) treeModel.getEntries().get(sqliteDataNode2.owner);
                     if (tabStore != null) {
                         LinkedHashMap linkedHashMap = tabStore.findEntries(sqliteTableState2.query, null);
                         if (linkedHashMap != null) {
@@ -140,18 +140,18 @@ public final class ActionHandler extends Lambda implements Function2 {
                                     OrderTerm orderTerm2 = new OrderTerm(str3, z);
                                     // Pending jobs for this table and query are cancelled before
                                     // the state is replaced.
-                                    SearchManager.cancelMatchingJobs(tabStore, tableInfo.name, sqliteTableState3.query, null);
+                                    treeModel.cancelMatchingJobs(tabStore, tableInfo.name, sqliteTableState3.query, null);
                                     kotlin.collections.EmptyList emptyArgs = EmptyArgs.INSTANCE;
                                     // The viewport keeps its x offset and resets its vertical
                                     // offset to 0. The filters and arguments are reset to their
                                     // empty values.
                                     linkedHashMap.put(tableInfo.name, SqliteTableState.copy(sqliteTableState3, null, null, orderTerm2, null, false, false, 0, null, false, emptyArgs, SortMode.INSTANCE, emptyArgs, null, 0, new Offset(sqliteTableState3.viewport.x, 0.0f, 4), 66551));
-                                    String str4 = sqliteDataNode2.name;
+                                    String str4 = sqliteDataNode2.owner;
                                     String str5 = tableInfo.name;
-                                    SearchManager.releaseReferenceWithDefaults(treeModel, str4, str5, sqliteTableState3.query, null, 16);
+                                    treeModel.releaseReference(0, str4, str5, sqliteTableState3.query, null);
                                     // Observers are notified only after the map holds the new
                                     // state.
-                                    treeModel.notifier.notifyChanged();
+                                    treeModel.getNotifier().invoke();
                                 }
                             }
                         }
@@ -179,7 +179,7 @@ public final class ActionHandler extends Lambda implements Function2 {
                 SqliteTableState sqliteTableState4 = sqliteDataNode3.state;
                 String str6 = sqliteTableState4.table.name;
                 // Unlike the sort handler, this passes the current execution along with the index.
-                treeModel2.releaseReference(iIntValue3, sqliteDataNode3.name, str6, sqliteTableState4.query, sqliteTableState4.execution);
+                treeModel2.releaseReference(iIntValue3, sqliteDataNode3.owner, str6, sqliteTableState4.query, sqliteTableState4.execution);
                 return Unit.INSTANCE;
             default:
                 int iIntValue4 = ((Number) obj).intValue();
@@ -190,9 +190,9 @@ public final class ActionHandler extends Lambda implements Function2 {
                 if (paneAdapter != null) {
                     paneAdapter.customRowHeight = iIntValue4;
                     if (zBooleanValue2) {
-                        ActionListener actionListener = activityHost3.binding;
+                        PaneListBinding actionListener = activityHost3.binding;
                         if (actionListener != null) {
-                            ((RecyclerView) actionListener.view).post(new RefreshRunnable(activityHost3, 1));
+                            ((RecyclerView) actionListener.recyclerView).post(new RefreshRunnable(activityHost3, 1));
                         }
                     }
                 }

@@ -59,7 +59,7 @@ public final class ActionLambda extends Lambda implements Function0 {
                  browserFragment.pinShortcut(file, "video", null);
                  break;
              case 5: {
-                 Context context = browserFragment.N();
+                 Context context = browserFragment.requireContext();
                  Set textExtensions = FileIntents.TEXT_EXTENSIONS;
                  Intrinsics.e("file", file);
                  Intent intent = FileIntents.viewIntent(context, file);
@@ -88,7 +88,7 @@ public final class ActionLambda extends Lambda implements Function0 {
                      PackageManager pm = context.getPackageManager();
                      MixedListAdapter mixedListAdapter = new MixedListAdapter(context, destination, pm);
                      com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(context);
-                     String title = browserFragment.k(R.string.choose_app);
+                     String title = browserFragment.getString(R.string.choose_app);
                      builder.setTitle(title);
                      MultiActionClickListener listener = new MultiActionClickListener(browserFragment, file, destination, 7);
                      builder.setAdapter(mixedListAdapter, listener);

@@ -12,7 +12,6 @@ import app.dialog.BackupConfig;
 import app.dialog.ConnectionAction;
 import app.fs2.XFile;
 import app.sqlite.QueryLambda;
-import app.store.CertificateStore;
 import androidx.appcompat.app.AlertDialog;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -64,7 +63,7 @@ public final class ActionLambda2 extends kotlin.jvm.internal.Lambda implements k
                         // The dialog is updated through the posted runnable, not from the calling
                         // thread.
                         lastUpdate.element = now;
-                        PackageInstallHelper.mainHandler.post(new DialogProgressUpdater((AlertDialog) this.second, total, (CertificateStore) this.third, processed));
+                        PackageInstallHelper.mainHandler.post(new DialogProgressUpdater((AlertDialog) this.second, total, (InstallDialogViews) this.third, processed));
                     }
                     return E2.k_2.a;
                 }
@@ -102,7 +101,7 @@ public final class ActionLambda2 extends kotlin.jvm.internal.Lambda implements k
                     RectF rectF = (RectF) obj;
                     float fFloatValue = ((Number) obj2).floatValue();
                     T2.i.e("rect", rectF);
-                    CachedBitmap cachedBitmap = (CachedBitmap) ((kotlin.jvm.functions.Function0) (kotlin.jvm.internal.Lambda) this.third).invoke();
+                    PreviewBitmap cachedBitmap = (PreviewBitmap) ((kotlin.jvm.functions.Function0) (kotlin.jvm.internal.Lambda) this.third).invoke();
                     ImageCompareActivity imageCompareActivity = (ImageCompareActivity) this.first;
                     ImageCompareBinding filter = imageCompareActivity.binding;
                     // A null binding throws here.
@@ -116,7 +115,7 @@ public final class ActionLambda2 extends kotlin.jvm.internal.Lambda implements k
                     // Nothing happens for a null cached bitmap, or for one with no preview and a
                     // scale of at most 1.
                     if (cachedBitmap != null) {
-                        if (cachedBitmap.preview != null || !(cachedBitmap.scale <= 1.0F)) {
+                        if (cachedBitmap.getPicture() != null || !(cachedBitmap.getPixelScale() <= 1.0F)) {
                             // Sizes are clamped to at least 1, so an unmeasured view with zero
                             // width or height still gives a usable size.
                             int width = zoomableImageView.getWidth();
@@ -170,7 +169,7 @@ public final class ActionLambda2 extends kotlin.jvm.internal.Lambda implements k
                         BrowserFragment activityHost = (BrowserFragment) this.third;
                         if (!isIxdetec || ((String) this.second) != null) {
                             if (message == null) {
-                                message = activityHost.k(2131624327);
+                                message = activityHost.getString(2131624327);
                                 T2.i.d("getString(...)", message);
                             }
                             activityHost.showError(message);

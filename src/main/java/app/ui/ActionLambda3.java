@@ -138,13 +138,8 @@ public final class ActionLambda3 extends Lambda implements Function1 {
             // Only a readable directory passes; plain files and unreadable directories give false.
             return Boolean.valueOf(xFile.isDir && xFile.canRead);
         }
-        if (i == 4) {
-            ValueHolder valueHolder = (ValueHolder) obj;
-            Intrinsics.checkNotNullParameter("it", valueHolder);
-            return valueHolder.getValue();
-        }
-        // Everything inside this block excludes kind 3, which is handled by the isCloud check at
-        // the very end. Kinds 24, 25 and 27 are likewise reached by leaving the nested guards
+        // Everything inside this block excludes kind 3 (now CloudRouteCheck), which fell through to
+        // the very end. Kinds 24, 25 and 27 are reached by leaving the nested guards
         // below.
         if (i != 3) {
             // Any format that is not Dolby Vision is returned unchanged. Conversion is only
@@ -209,8 +204,8 @@ public final class ActionLambda3 extends Lambda implements Function1 {
                             // Starting from the existing colorInfo carries over hdrStaticInfo,
                             // which is passed into the new ColorInfo below.
                             ColorInfo.Builder colorBuilder = colorInfo != null ? colorInfo.buildUpon() : new ColorInfo.Builder();
-                            colorBuilder.colorSpace = colorSpace;
-                            colorBuilder.colorTransfer = colorTransfer;
+                            colorBuilder.setColorSpace(colorSpace);
+                            colorBuilder.setColorTransfer(colorTransfer);
                             int colorRange = spsData.colorRange;
                             if (colorInfo != null) {
                                 Integer value = colorInfo.colorRange;
@@ -221,7 +216,7 @@ public final class ActionLambda3 extends Lambda implements Function1 {
                                     colorRange = value.intValue();
                                 }
                             }
-                            colorBuilder.colorRange = colorRange;
+                            colorBuilder.setColorRange(colorRange);
                             // The fallback adds 8 to spsData.bitDepthLumaMinus8, so 2 yields a depth of 10. The
                             // chroma depth follows the same rule.
                             int lumaBitdepth = spsData.bitDepthLumaMinus8 + 8;
@@ -234,7 +229,7 @@ public final class ActionLambda3 extends Lambda implements Function1 {
                                     lumaBitdepth = value.intValue();
                                 }
                             }
-                            colorBuilder.lumaBitdepth = lumaBitdepth;
+                            colorBuilder.setLumaBitdepth(lumaBitdepth);
                             int chromaBitdepth = spsData.bitDepthChromaMinus8 + 8;
                             if (colorInfo != null) {
                                 Integer value = colorInfo.chromaBitdepth;
@@ -245,15 +240,15 @@ public final class ActionLambda3 extends Lambda implements Function1 {
                                     chromaBitdepth = value.intValue();
                                 }
                             }
-                            colorBuilder.chromaBitdepth = chromaBitdepth;
-                            ColorInfo hevcColorInfo = new ColorInfo(colorBuilder.colorSpace, colorBuilder.colorRange, colorBuilder.colorTransfer, colorBuilder.lumaBitdepth, colorBuilder.chromaBitdepth, colorBuilder.hdrStaticInfo);
+                            colorBuilder.setChromaBitdepth(chromaBitdepth);
+                            ColorInfo hevcColorInfo = colorBuilder.build();
                             Format.Builder formatBuilder = format.buildUpon();
                             // Only MIME type, codecs and colour info change; every other field is
                             // copied from the original via buildUpon.
-                            formatBuilder.sampleMimeType = MimeTypes.normalizeMimeType("video/hevc");
-                            formatBuilder.codecs = hevcCodecs;
-                            formatBuilder.colorInfo = hevcColorInfo;
-                            hevcFormat = new Format(formatBuilder);
+                            formatBuilder.setSampleMimeType(MimeTypes.normalizeMimeType("video/hevc"));
+                            formatBuilder.setCodecs(hevcCodecs);
+                            formatBuilder.setColorInfo(hevcColorInfo);
+                            hevcFormat = formatBuilder.build();
                         } catch (RuntimeException ignored) {
                             return format;
                         }
@@ -298,23 +293,6 @@ public final class ActionLambda3 extends Lambda implements Function1 {
             }
             // The argument indexes LocaleRegistry.locales. An empty tag string selects the empty
             // locale list rather than parsing "".
-            if (i == 28) {
-                int index = ((Number) obj).intValue();
-                String languageTags = (String) ((Pair) LocaleRegistry.locales.get(index)).getFirst();
-                LocaleListCompat locales;
-                if (languageTags.length() == 0) {
-                    locales = LocaleListCompat.sEmptyLocaleList;
-                } else {
-                    locales = LocaleListCompat.forLanguageTags(languageTags);
-                }
-                Objects.requireNonNull(locales);
-                // On API 33 and above the platform locale manager holds app locales; nothing
-                // happens if it is unavailable. Below that, AppCompat's static state is changed
-                // under its lock and pushed to active delegates. Reselecting the current list does
-                // nothing.
-                AppCompatDelegate.setApplicationLocales(locales);
-                return Unit.INSTANCE;
-            }
             if (i != 24) {
                 if (i != 25) {
                     if (i == 26) {
@@ -437,8 +415,7 @@ public final class ActionLambda3 extends Lambda implements Function1 {
             Intrinsics.checkNotNullParameter("it", str);
             return Boolean.valueOf(b3.r_2.B0(str, "x:", false));
         }
-        XFile xFile = (XFile) obj;
-        Intrinsics.checkNotNullParameter("it", xFile);
-        return Boolean.valueOf(CloseableUtil.isCloud(xFile));
+        // Kind 3 (ROUTE_FILE) moved to CloudRouteCheck, kind 4 (INVOKE_GETTER) to LiveRequestFilter.
+        throw new IllegalStateException("ActionLambda3 kind " + i);
     }
 }

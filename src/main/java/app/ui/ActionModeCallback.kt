@@ -21,14 +21,14 @@ class ActionModeCallback(
 
     override fun onCreateActionMode(mode: ActionMode, menu: Menu): Boolean {
         menu.add(0, 1, 0, android.R.string.copy)
-        val selectedText = { (activity.binding.content as PdfStripView).selectedText }
-        val finishMode = { mode.finish() }
+        val selectedText = @JvmSerializableLambda { (activity.binding.stripView as PdfStripView).selectedText }
+        val finishMode = @JvmSerializableLambda { mode.finish() }
         // Checked first so the item is never added twice to the same menu.
         if (menu.findItem(2131231387) == null) {
             val item = menu.add(0, 2131231387, 10, 2131625188)
             // 1 is MenuItem.SHOW_AS_ACTION_IF_ROOM.
             item.setShowAsAction(1)
-            item.setOnMenuItemClickListener(SelectionMenuListener(selectedText, finishMode, activity))
+            item.setOnMenuItemClickListener(ShareSearchMenuListener(selectedText, finishMode, activity))
         }
         return true
     }
@@ -41,7 +41,7 @@ class ActionModeCallback(
     override fun onActionItemClicked(mode: ActionMode, item: MenuItem): Boolean {
         // Only copy is handled here; the other item has its own click listener.
         if (item.itemId != 1) return false
-        val text = (activity.binding.content as PdfStripView).selectedText
+        val text = (activity.binding.stripView as PdfStripView).selectedText
         // An empty selection leaves the clipboard untouched, but the mode still ends.
         if (text.isNotEmpty()) {
             val clipboard = activity.getSystemService(android.content.Context.CLIPBOARD_SERVICE) as ClipboardManager
@@ -53,7 +53,7 @@ class ActionModeCallback(
 
     override fun onDestroyActionMode(mode: ActionMode) {
         activity.actionMode = null
-        (activity.binding.content as PdfStripView).clearSelection()
+        (activity.binding.stripView as PdfStripView).clearSelection()
     }
 
     /**
@@ -62,12 +62,12 @@ class ActionModeCallback(
      * nothing is selected.
      */
     override fun onGetContentRect(mode: ActionMode, view: View, rect: Rect) {
-        val v = activity.binding.content as PdfStripView
+        val v = activity.binding.stripView as PdfStripView
         rect.setEmpty()
         val pi = v.selectedPage
         if (pi < 0 || v.selectionRects.isEmpty()) return
         val pageL = v.getPageLeft(pi) * v.scale + v.offsetX
-        val pageT = v.pageTops[pi] * v.scale + v.offsetY
+        val pageT = v.pageOffsets[pi] * v.scale + v.offsetY
         // Starting at the extremes lets the first rect set all four edges.
         var l = Float.MAX_VALUE; var t = Float.MAX_VALUE
         var r = -Float.MAX_VALUE; var b = -Float.MAX_VALUE

@@ -53,9 +53,9 @@ public final class ActionTask2 extends kotlin.jvm.internal.Lambda implements kot
                 args[2] = matchedFiles;
                 args[3] = matchedDirs;
                 // While scanning an extra line is appended; otherwise an empty string is.
-                String string = l.E_2.f(fragment1.l(2131624793, args), node.scanning ? fragment1.k(2131624792) : "");
+                String string = l.E_2.f(fragment1.getString(2131624793, args), node.scanning ? fragment1.getString(2131624792) : "");
 
-                com.google.android.material.dialog.MaterialAlertDialogBuilder alertDialogBuilder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(fragment1.N());
+                com.google.android.material.dialog.MaterialAlertDialogBuilder alertDialogBuilder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(fragment1.requireContext());
                 alertDialogBuilder.setTitle(2131624360);
                 alertDialogBuilder.setMessage(string);
                 alertDialogBuilder.setPositiveButton(2131624286, null);

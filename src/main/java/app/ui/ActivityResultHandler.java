@@ -11,6 +11,7 @@ import app.dialog.StorageRegistry;
 import app.fs2.XFile;
 import app.util.HashUtils;
 import app.util3.FileUtils;
+import app.storage.AndroidDataPaths;
 
 import java.util.Iterator;
 import java.util.List;
@@ -56,7 +57,7 @@ public final class ActivityResultHandler implements ActivityResultCallback {
                     if (sr == null) {
                         return;
                     }
-                    Context ctx = browserFragment.g();
+                    Context ctx = browserFragment.getContext();
                     if (ctx == null) {
                         return;
                     }
@@ -68,7 +69,7 @@ public final class ActivityResultHandler implements ActivityResultCallback {
                         // Only external storage documents are accepted. Every failed check below
                         // ends at the same toast.
                         if (T2.i.a(uri.getScheme(), "content") && T2.i.a(uri.getAuthority(), "com.android.externalstorage.documents")) {
-                            String volumeAndPath = FileUtils.getVolumeAndPath(xFile.path);
+                            String volumeAndPath = AndroidDataPaths.getVolumeAndPath(xFile.path);
                             if (volumeAndPath != null) {
                                 Object treeDocumentId;
                                 try {
@@ -116,7 +117,7 @@ public final class ActivityResultHandler implements ActivityResultCallback {
                                                     errorMsg = message;
                                                 }
                                             }
-                                            String errorText = browserFragment.l(2131624775, errorMsg);
+                                            String errorText = browserFragment.getString(2131624775, errorMsg);
                                             T2.i.d("getString(...)", errorText);
                                             browserFragment.showToast(errorText);
                                             return;
@@ -184,9 +185,9 @@ public final class ActivityResultHandler implements ActivityResultCallback {
                         String name = intent2.getStringExtra("picked_name");
                         T2.i.b(path2);
                         session.destination = new XFile(scheme, path2, true, 0L, 0L, false, false, name, false, null, null, null, null, 8056);
-                        GeolocationPermissionHandler dialog = session.root;
+                        CompressOptions dialog = session.root;
                         if (dialog != null) {
-                            dialog.dialogShowing = false;
+                            dialog.useTarget = false;
                         }
                         ProbeHeader header = session.header;
                         if (header != null) {

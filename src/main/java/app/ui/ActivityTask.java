@@ -40,7 +40,7 @@ implements kotlin.jvm.functions.Function0 {
      * Builds the page-measuring task. The task resubmits itself through this constructor until
      * every page is measured.
      */
-    public ActivityTask(int value, PageLayout pageLayout, PdfSelectionCallback callback) {
+    public ActivityTask(int value, PdfPageRenderer pageLayout, PdfSelectionCallback callback) {
         super(0);
         this.kind = 4;
         this.value = value;
@@ -71,13 +71,13 @@ implements kotlin.jvm.functions.Function0 {
             }
             case 1: {
                 Set sessions = TerminalActivity.sessions;
-                AppHelpers.openTerminal(((BrowserFragment) target).N(), ((XFile) payload).path, index, 24);
+                AppHelpers.openTerminal(((BrowserFragment) target).requireContext(), ((XFile) payload).path, index, 24);
                 return unit;
             }
             case 2: {
                 BrowserFragment host = (BrowserFragment) target;
-                Context context = host.N();
-                LifecycleCoroutineScope scope = androidx.lifecycle.U_2.e(host.o());
+                Context context = host.requireContext();
+                LifecycleCoroutineScope scope = androidx.lifecycle.U_2.e(host.getViewLifecycleOwner());
                 ServerConfig session = (ServerConfig) payload;
                 Yes yes = new Yes(host, session, 0);
                 GitConfig gitConfig = new GitConfig(host, 2);
@@ -110,10 +110,10 @@ implements kotlin.jvm.functions.Function0 {
                 return unit;
             }
             case 3: {
-                PageLayout layout = (PageLayout) payload;
+                PdfPageRenderer layout = (PdfPageRenderer) payload;
                 Object result;
                 try {
-                    result = PageLayout.detectCropBounds(layout, index);
+                    result = PdfPageRenderer.detectCropBounds(layout, index);
                 } catch (Throwable e) {
                     result = T3.d_2.t(e);
                 }
@@ -124,7 +124,7 @@ implements kotlin.jvm.functions.Function0 {
                 return unit;
             }
             default: {
-                PageLayout layout = (PageLayout) target;
+                PdfPageRenderer layout = (PdfPageRenderer) target;
                 // Measure the next batch of up to 32 pages, then schedule the rest
                 int end = Math.min(index + 32, layout.pageCount);
                 for (; index < end; index++) {

@@ -45,14 +45,14 @@ public final class ActivityTextWatcher implements TextWatcher {
                 return;
             case 1:
                 PdfViewerActivity pdfViewerActivity = (PdfViewerActivity) this.activity;
-                SshClientConfig sshClientConfig = pdfViewerActivity.binding;
+                com.dormeno.app.ui.PdfViewerBinding sshClientConfig = pdfViewerActivity.binding;
                 if (sshClientConfig == null) {
                     T2.i.h("b");
                     throw null;
                 }
                 // debounce: restart the pending search on every edit
                 ((EditText) sshClientConfig.searchInput).removeCallbacks(pdfViewerActivity.searchRunnable);
-                SshClientConfig sshClientConfig2 = pdfViewerActivity.binding;
+                com.dormeno.app.ui.PdfViewerBinding sshClientConfig2 = pdfViewerActivity.binding;
                 if (sshClientConfig2 == null) {
                     T2.i.h("b");
                     throw null;

@@ -32,7 +32,7 @@ public final class AlbumArtLoader implements Callable {
         XFile xFile = this.file;
         int mediaSessionId = this.sessionId;
         Object pictureResult;
-        Bitmap cachedBitmap = ThumbnailCache.getCachedBitmap(xFile, mediaSessionId);
+        Bitmap cachedBitmap = AlbumArt.getCachedBitmap(xFile, mediaSessionId);
         if (cachedBitmap != null) {
             return cachedBitmap;
         }
@@ -82,10 +82,10 @@ public final class AlbumArtLoader implements Callable {
         }
         byte[] embedded = (byte[]) (pictureResult instanceof Failure ? null : pictureResult);
         // A picture that fails to decode also falls through to the fallback art.
-        if (embedded != null && (bitmap = ThumbnailCache.decodeBitmap(mediaSessionId, new ByteStreamSupplier(embedded, 0))) != null) {
+        if (embedded != null && (bitmap = AlbumArt.decodeBitmap(mediaSessionId, new ByteStreamSupplier(embedded, 0))) != null) {
             return bitmap;
         }
-        byte[] readFallbackArt = ThumbnailCache.readFallbackArt(xFile);
-        return readFallbackArt != null ? ThumbnailCache.decodeBitmap(mediaSessionId, new ByteStreamSupplier(readFallbackArt, 1)) : null;
+        byte[] readFallbackArt = AlbumArt.readFallbackArt(xFile);
+        return readFallbackArt != null ? AlbumArt.decodeBitmap(mediaSessionId, new ByteStreamSupplier(readFallbackArt, 1)) : null;
     }
 }

@@ -50,6 +50,42 @@ public final class AppHelpers {
         return toLinear(Color.red(color)) * 0.2126d + toLinear(Color.green(color)) * 0.7152d + toLinear(Color.blue(color)) * 0.0722d;
     }
 
+    /**
+     * The website settings editor (SiteEditorDialog, job 59): site null adds a new website. The
+     * other arguments are optional ones no caller sets (mask marks them).
+     */
+    public static void showSiteEditor(AppHelpers helpers, android.content.Context context, Object unused, app.dialog.Website site, Object unused2, int mask) {
+        SiteEditorDialog.show(context, site, null);
+    }
+
+    /** showSiteEditor under the name WebsiteMenuHandler calls. */
+    public static void showSiteEditor$default(AppHelpers helpers, android.content.Context context, Object unused, app.dialog.Website site, Object unused2, int mask) {
+        showSiteEditor(helpers, context, unused, site, unused2, mask);
+    }
+
+    /**
+     * The accent palette of a cover color (PlaylistActivity's color scheme): four shades with its hue
+     * and contrast targets 6, 4.6, 3.1 and 2.4 against it; colors darker than luminance 0.18 get
+     * lighter shades, others darker ones.
+     */
+    public static Palette buildAccentPalette(int color) {
+        float[] hsv = new float[3];
+        Color.colorToHSV(color, hsv);
+        float hue = hsv[0];
+        float saturation = kotlin.ranges.RangesKt.coerceIn(hsv[1] / 0.25f, 0.0f, 1.0f);
+        double luminance = relativeLuminance(color);
+        boolean lighter = luminance < 0.18d;
+        return new Palette(solveColorForContrast(hue, saturation * 0.1f, luminance, lighter, 6.0d),
+                solveColorForContrast(hue, saturation * 0.14f, luminance, lighter, 4.6d),
+                solveColorForContrast(hue, saturation * 0.18f, luminance, lighter, 3.1d),
+                solveColorForContrast(hue, saturation * 0.2f, luminance, lighter, 2.4d));
+    }
+
+    /** Linear mix of two channel values: fraction 0 gives from, 1 gives to; kept within 0..255. */
+    public static int blend(float fraction, int from, int to) {
+        return kotlin.ranges.RangesKt.coerceIn((int) (from * (1.0f - fraction) + to * fraction), 0, 255);
+    }
+
     /** Colors with relative luminance above 0.4 count as light. */
     public static boolean isLightColor(int color) {
         return relativeLuminance(color) > 0.4d;
@@ -400,5 +436,137 @@ public final class AppHelpers {
                 }
             }
         });
+    }
+
+    /**
+     * Gives the toolbar's views long-press actions: the menu item views whose ids are keys of
+     * actions, the overflow button, the navigation button and the title. A null action leaves that
+     * view alone. It runs after the next layout pass, when the menu item views exist. defaults is
+     * the mask of arguments the caller left at their default (null).
+     */
+    public static void bindToolbarLongPress(androidx.appcompat.widget.Toolbar toolbar, java.util.Map actions,
+            kotlin.jvm.functions.Function0 overflowAction, kotlin.jvm.functions.Function0 navigationAction,
+            kotlin.jvm.functions.Function0 titleAction, int defaults) {
+        toolbar.post(new ToolbarLongPressBinder(actions, toolbar, overflowAction, navigationAction, titleAction));
+    }
+
+    // ---- transfers ----
+
+    /**
+     * Copies (or moves) files into a folder the user picks (the directory picker): the copy runs
+     * on a background thread through FileCopy.copyAll, a name already taken is kept as a renamed
+     * copy, and onDone gets the picked folder on the main thread. A failure is shown as a toast.
+     * defaults is the mask of the arguments left at their defaults (move false).
+     */
+    public static void processFilesAsync(androidx.activity.ComponentActivity activity, Context context, List files, boolean move,
+            kotlin.jvm.functions.Function1 onDone, int defaults) {
+        boolean doMove = (defaults & 8) == 0 && move;
+        String key = "process_files_" + java.util.UUID.randomUUID();
+        androidx.activity.result.ActivityResultLauncher[] launcher = new androidx.activity.result.ActivityResultLauncher[1];
+        launcher[0] = activity.getActivityResultRegistry().register(key,
+                new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), result -> {
+                    launcher[0].unregister();
+                    Intent data = result.getData();
+                    if (result.getResultCode() != android.app.Activity.RESULT_OK || data == null) {
+                        return;
+                    }
+                    String scheme = data.getStringExtra("picked_scheme");
+                    String path = data.getStringExtra("picked_path");
+                    if (scheme == null || path == null) {
+                        return;
+                    }
+                    XFile dest = new XFile(scheme, path, true);
+                    android.os.Handler main = new android.os.Handler(android.os.Looper.getMainLooper());
+                    new Thread(() -> {
+                        try {
+                            app.fs2.FileCopy.copyAll(files, dest, doMove, null, app.fs2.CancelSignal.NEVER,
+                                    (source, existing) -> app.fs2.TransferAction.RENAME, -1L, null,
+                                    java.util.Collections.emptyMap(), java.util.Collections.emptyMap(), true, 0);
+                            main.post(() -> {
+                                if (onDone != null) {
+                                    onDone.invoke(dest);
+                                }
+                            });
+                        } catch (Throwable error) {
+                            String message = error.getMessage() != null ? error.getMessage() : error.toString();
+                            main.post(() -> android.widget.Toast.makeText(context, message, android.widget.Toast.LENGTH_LONG).show());
+                        }
+                    }, "twig-copy").start();
+                });
+        launcher[0].launch(createDirPickerIntent(context, null).putExtra("return_path", true));
+    }
+
+    /**
+     * Adds the transfer screen (TransferFragment, tag "transfers") to a FragmentActivity if it is
+     * not there; background true keeps it from opening the progress dialog.
+     */
+    public static void showTransferFragment(Context host, boolean background) {
+        if (!(host instanceof androidx.fragment.app.FragmentActivity)) {
+            return;
+        }
+        androidx.fragment.app.FragmentManager fm = ((androidx.fragment.app.FragmentActivity) host).getSupportFragmentManager();
+        if (fm.isStateSaved() || fm.findFragmentByTag("transfers") != null) {
+            return;
+        }
+        TransferFragment fragment = new TransferFragment();
+        fragment.setInBackground(background);
+        fm.beginTransaction().add(fragment, "transfers").commit();
+    }
+    /**
+     * Keeps the screen on while a transfer runs (TransferQueue.pendingWork) or while keepOn asks
+     * for it, and lets it turn off again otherwise (FLAG_KEEP_SCREEN_ON, 128).
+     */
+    public static void applyScreenFlags(android.app.Activity activity, boolean keepOn) {
+        if (keepOn || TransferQueue.pendingWork != null) {
+            activity.getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        } else {
+            activity.getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        }
+    }
+
+    /**
+     * Starts a transfer of route (a trash or delete list, a restore, a copy ...): the task is queued
+     * in TransferQueue (TransferService runs it), and in scope the progress screen is shown until
+     * the task has finished; onDone then gets true when it succeeded and was not cancelled.
+     */
+    public static TransferTask launchFileOperation(Context context, kotlinx.coroutines.CoroutineScope scope, TransferRoute route,
+            kotlin.jvm.functions.Function1 onDone) {
+        int title = route instanceof TargetUrlList || route instanceof TargetFileList ? com.dormeno.app.R.string.trash : com.dormeno.app.R.string.copy;
+        TransferTask task = new TransferTask(route, title, "", 0, null);
+        if (!TransferQueue.start(context, task)) {
+            // Another transfer runs: nothing is started, and onDone hears of no success.
+            android.widget.Toast.makeText(context, com.dormeno.app.R.string.toast_browser_fragment_8, android.widget.Toast.LENGTH_SHORT).show();
+            onDone.invoke(Boolean.FALSE);
+            return task;
+        }
+        kotlin.jvm.functions.Function2 block = (receiver, continuation) ->
+                new PanelSetupCoroutine(context, task, onDone).invoke((kotlinx.coroutines.CoroutineScope) receiver, (kotlin.coroutines.Continuation) continuation);
+        kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, block);
+        return task;
+    }
+
+    /**
+     * Shares files that have to be copied first (remote, empty, of unknown size or large; the rest
+     * FileIntents shares as stream URIs): a send transfer (NamedItemList) copies them into the
+     * cache, and the transfer screen hands the copies on when it is done.
+     */
+    public static void shareFiles(Context context, List files) {
+        TransferTask task = new TransferTask(new NamedItemList(null, files), com.dormeno.app.R.string.share, "", 0, null);
+        if (!TransferQueue.start(context, task)) {
+            // Another transfer runs: nothing is started.
+            android.widget.Toast.makeText(context, com.dormeno.app.R.string.toast_browser_fragment_8, android.widget.Toast.LENGTH_SHORT).show();
+            return;
+        }
+        showTransferFragment(context, false);
+    }
+
+    /**
+     * The details dialog of [file] titled [titleRes]: the details are collected on a daemon thread
+     * (app.media.FileDetailsTask kind 2), then shown on the UI thread.
+     */
+    public static void showSizeDialog(android.app.Activity activity, app.fs2.XFile file, int titleRes) {
+        Thread thread = new Thread(new app.media.FileDetailsTask(file, activity, titleRes, 2));
+        thread.setDaemon(true);
+        thread.start();
     }
 }

@@ -1,8 +1,9 @@
 package app.ui
+import app.ui.BrowserFragment as ActivityHost
 import com.dormeno.app.R
 
 import app.database.ColumnInfo
-import app.dialog.MediaInfoTask
+import androidx.lifecycle.lifecycleScope
 import java.util.concurrent.CancellationException
 
 /**
@@ -13,18 +14,18 @@ internal suspend fun ActivityHost.archiveLoad(profile: SqliteDataNode, row: Int,
     try {
         val vm = getViewModel()
         val cv = vm.getTreeModel().loadCell(profile, row, column) ?: return
-        val key = (profile.result.schema.columns[column] as ColumnInfo).name
+        val key = (profile.state.table.columns[column] as ColumnInfo).name
         if (cv.type == 'b') {
-            val reader = getViewModel().blobReader(profile, row, column, cv.value) ?: return
-            UiHelpers.showHexDialog(N(), key, cv.value, androidx.lifecycle.U_2.e(o()), MediaInfoTask(this, key, cv, reader, 4), reader)
+            val reader = getViewModel().createDisplayNode(profile, row, column, cv.length) ?: return
+            SqliteCellDialogs.showBlob(requireContext(), key, cv, viewLifecycleOwner.lifecycleScope, reader)
         } else {
-            UiHelpers.showValueDialog(N(), key, cv)
+            SqliteCellDialogs.showValue(requireContext(), key, cv)
         }
     } catch (e: CancellationException) {
         throw e
     } catch (e: Exception) {
         val message = e.message
         // A null or blank message falls back to the generic load error.
-        showError(if (message != null) message.takeIf { !it.isBlank() } ?: getString(R.string.err_failed_to_load_cell_value) else getString(R.string.err_failed_to_load_cell_value))
+        showToast(if (message != null) message.takeIf { !it.isBlank() } ?: getString(R.string.err_failed_to_load_cell_value) else getString(R.string.err_failed_to_load_cell_value))
     }
 }

@@ -3,7 +3,7 @@ package app.ui;
 import app.archive.ArchiveFileSystem2;
 import app.archive.ArchiveFormats;
 import app.fs2.FileSystem;
-import app.fs2.StatFs;
+import app.fs2.FileSourceFactory;
 import app.fs2.XFile;
 import app.localfs.LocalFileSystem;
 
@@ -54,11 +54,11 @@ public final class ArchiveTreeLoader {
         }
         Object listing;
         try {
-            XFile xFile = searchEntry.entry;
+            XFile xFile = searchEntry.file;
             T2.i.e("dir", xFile);
-            FileSystem fileSystem = StatFs.forFile(xFile);
+            FileSystem fileSystem = FileSourceFactory.fileSystemOf(xFile);
             if (!(fileSystem instanceof LocalFileSystem)) {
-                listing = fileSystem.listAll(xFile);
+                listing = fileSystem.listFiles(xFile);
             } else {
                 listing = ((LocalFileSystem) fileSystem).listMapped(xFile, LocalSizeEntryRef2.LOCAL_SIZE_ENTRY);
             }
@@ -116,10 +116,10 @@ public final class ArchiveTreeLoader {
                 if (format == null) {
                     throw new kotlin.NoWhenBranchMatchedException(A.d_2.m("unsupported target: ", scheme));
                 }
-                ArchiveFileSystem2 archiveFileSystem2 = (ArchiveFileSystem2) StatFs.forScheme(format);
+                ArchiveFileSystem2 archiveFileSystem2 = (ArchiveFileSystem2) FileSourceFactory.forScheme(format);
                 Object fileSystemResult;
                 try {
-                    fileSystemResult = StatFs.forFile(xFile);
+                    fileSystemResult = FileSourceFactory.fileSystemOf(xFile);
                 } catch (Throwable th) {
                     fileSystemResult = T3.d_2.t(th);
                 }
@@ -142,7 +142,7 @@ public final class ArchiveTreeLoader {
                         // partial copy never sits under the final name.
                         File file3 = new File(file, l.E_2.f(hexString, ".part"));
                         try {
-                            InputStream inputStream = StatFs.forFile(xFile).openInputStream(xFile);
+                            InputStream inputStream = FileSourceFactory.fileSystemOf(xFile).openInputStream(xFile);
                             try {
                                 FileOutputStream fileOutputStream = new FileOutputStream(file3);
                                 try {
@@ -198,16 +198,16 @@ public final class ArchiveTreeLoader {
 
             // For local files, the walk callbacks collect every directory into arrayList2 and
             // index it in hashMap by pathKey. Sorting and size roll-up happen afterwards.
-            if (StatFs.forFile(xFile2) instanceof LocalFileSystem) {
+            if (FileSourceFactory.fileSystemOf(xFile2) instanceof LocalFileSystem) {
                 HashMap hashMap = new HashMap<>();
-                hashMap.put(pathKey(searchEntry.entry), searchEntry);
+                hashMap.put(pathKey(searchEntry.file), searchEntry);
                 ArrayList arrayList2 = new ArrayList<>();
                 arrayList2.add(searchEntry);
-                XFile xFile3 = searchEntry.entry;
-                F2.r_2 dirCallback = new F2.r_2(14, this);
+                XFile xFile3 = searchEntry.file;
+                ArchiveScanLimit dirCallback = new ArchiveScanLimit(this);
                 ActionLambda2 actionLambda2 = new ActionLambda2(hashMap, this, arrayList2, 7);
                 T2.i.e("dir", xFile3);
-                ((LocalFileSystem) StatFs.forFile(xFile3)).walk(xFile3, Integer.MAX_VALUE, LocalSizeEntryRef.instance, dirCallback, actionLambda2);
+                ((LocalFileSystem) FileSourceFactory.fileSystemOf(xFile3)).walk(xFile3, Integer.MAX_VALUE, LocalSizeEntryRef.INSTANCE, dirCallback, actionLambda2);
                 // Visit collected directories in reverse to sort children and add sizes up to the parents.
                 ListIterator it = arrayList2.listIterator(arrayList2.size());
                 while (true) {

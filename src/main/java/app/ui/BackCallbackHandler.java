@@ -50,14 +50,6 @@ public final class BackCallbackHandler extends androidx.activity.OnBackPressedCa
     public final void handleOnBackStarted() {
     }
 
-    /** Mode 0: the website's back step (close the video or find bar, go back in the page, else close). */
-    @Override
-    public void handleOnBackPressed() {
-        if (this.mode == 0) {
-            ((WebsiteActivity) this.owner).V();
-        }
-    }
-
     public BackCallbackHandler(boolean z) {
         super(z);
         this.predictiveBack = z;
@@ -69,9 +61,4 @@ public final class BackCallbackHandler extends androidx.activity.OnBackPressedCa
         this.owner = fragmentManager;
     }
 
-    public BackCallbackHandler(WebsiteActivity websiteActivity) {
-        this(true);
-        this.mode = 0;
-        this.owner = websiteActivity;
-    }
 }

@@ -24,7 +24,7 @@ public final class BiometricAuthCallback extends BiometricPrompt.AuthenticationC
     @Override // android.hardware.biometrics.BiometricPrompt.AuthenticationCallback
     public final void onAuthenticationError(int errorCode, CharSequence errString) {
         // The error code and message are ignored, so every error reaches the same failure handler.
-        this.onFailure.invoke3();
+        this.onFailure.invoke();
     }
 
     @Override // android.hardware.biometrics.BiometricPrompt.AuthenticationCallback
@@ -36,7 +36,7 @@ public final class BiometricAuthCallback extends BiometricPrompt.AuthenticationC
         if (cipher != null) {
             this.onSuccess.invoke(cipher);
         } else {
-            this.onFailure.invoke3();
+            this.onFailure.invoke();
         }
     }
 }

@@ -19,11 +19,11 @@ public final class BitmapLruCache extends LruCache {
         switch (this.kind) {
             case 0:
                 String str = (String) obj;
-                CachedBitmap cachedBitmap = (CachedBitmap) obj2;
+                PreviewBitmap cachedBitmap = (PreviewBitmap) obj2;
                 T2.i.e("key", str);
                 T2.i.e("value", cachedBitmap);
                 // Example: a 1920x1080 ARGB_8888 bitmap is 8,294,400 bytes, which counts as 8100.
-                return cachedBitmap.bitmap.getByteCount() / 1024;
+                return cachedBitmap.getBitmap().getByteCount() / 1024;
             case 1:
                 ((Number) obj).intValue();
                 Bitmap bitmap = (Bitmap) obj2;

@@ -21,4 +21,20 @@ public final class BitmapTransform {
         this.originY = f2;
         this.scale = f3;
     }
+
+    public final Bitmap getBitmap() {
+        return this.bitmap;
+    }
+
+    public final float getOriginX() {
+        return this.originX;
+    }
+
+    public final float getOriginY() {
+        return this.originY;
+    }
+
+    public final float getScale() {
+        return this.scale;
+    }
 }

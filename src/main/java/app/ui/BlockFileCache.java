@@ -360,7 +360,7 @@ public final class BlockFileCache implements RandomAccessSource {
 	public final long length() {
 		// With an unknown size, length comes from the passthrough delegate, which opens a
 		// connection if none exists.
-		return size > 0 ? size : getDelegate().totalLength;
+		return size > 0 ? size : getDelegate().length;
 	}
 
 	/** Rethrows a checked exception without declaring it. */

@@ -32,11 +32,8 @@ import android.widget.Toast;
 import androidx.core.graphics.drawable.IconCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.media.ApkInstaller;
 import app.media.ArchiveFormats;
-import app.media.GroupNode;
 import app.media.PickResultCallback;
-import app.media.TreeNode;
 
 import com.dormeno.app.ui.DiffActivity;
 import com.dormeno.app.ui.MusicPlayerActivity;
@@ -61,13 +58,14 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import androidx.lifecycle.LifecycleCoroutineScope;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
+import connections.ConnectionStore;
 
 public final class BrowserFragment extends androidx.fragment.app.Fragment {
-    public widget.ConnectionForm binding;
+    public app.databinding.PaneListBinding binding;
     public PaneAdapter adapter;
     public final androidx.lifecycle.ViewModelLazy viewModelLazy;
     public boolean awaitingLockPath;
-    public panels.TaskSheet actionSheet;
+    public ProgressHandle actionSheet;
     public String lastDialogKey;
     public final HashMap fileObservers;
     public final Handler mainHandler;
@@ -77,8 +75,10 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
     public boolean isCancelled;
     public boolean selectionMode;
     public final ArrayList treemapStack;
+    /** The treemap levels under the name the program's treemap callbacks use (ExtractCallback): the same list. */
+    public final ArrayList history;
     public final LinkedHashSet selectedNodes;
-    public RepoSession tileCache;
+    public ArchiveTreeLoader tileCache;
     public kotlinx.coroutines.Job loadJob;
     public EditText searchField;
     public String searchQuery;
@@ -86,6 +86,12 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
     public final androidx.activity.result.ActivityResultLauncher uninstallLauncher;
     public final androidx.activity.result.ActivityResultLauncher pickerLauncher;
     public String lastPromptKey;
+    /** Files to select once the next state is shown (applied once, then reset to empty). */
+    public List pendingResult = kotlin.collections.EmptyList.INSTANCE;
+    /** Key of a row to scroll to once it is listed (a search query's result row). */
+    public String queryText;
+    /** Set before the view model opens a selection; the next state scrolls to the selected info row. */
+    public boolean awaitingSelection;
 
     public BrowserFragment() {
         kotlin.jvm.functions.Function0 ownerAction = () -> this;
@@ -94,11 +100,12 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         kotlin.reflect.KClass viewModelClass = kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(BrowserViewModel.class);
         app.media.StoreProviderLambda storeProducer = new app.media.StoreProviderLambda(owner, 0);
         app.media.StoreProviderLambda extrasProducer = new app.media.StoreProviderLambda(owner, 1);
-        app.media.CompositeActionFunction factoryProducer = new app.media.CompositeActionFunction(this, 7, owner);
+        kotlin.jvm.functions.Function0 factoryProducer = () -> ((androidx.lifecycle.HasDefaultViewModelProviderFactory) owner.getValue()).getDefaultViewModelProviderFactory();
         viewModelLazy = new androidx.lifecycle.ViewModelLazy(viewModelClass, storeProducer, factoryProducer, extrasProducer);
         fileObservers = new HashMap<>();
         mainHandler = new Handler(Looper.getMainLooper());
         treemapStack = new ArrayList<>();
+        history = treemapStack;
         selectedNodes = new LinkedHashSet<>();
         searchQuery = "";
         uninstallQueue = new kotlin.collections.ArrayDeque();
@@ -176,7 +183,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
                     context.startActivity(new Intent(context, DiffActivity.class).putExtra("scheme", scheme)
                             .putExtra("path", path).putExtra("title", title));
                 } else {
-                    app.media.ColorUtils.openTextViewer(fragment.requireContext(), file, 12);
+                    AppHelpers.openTextViewer(fragment.requireContext(), file, 12);
                 }
             } else {
                 BrowserViewModel viewModel = fragment.getViewModel();
@@ -202,7 +209,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
                     if (app.dialog.FileIntents.isPdf(file)) {
                         UiHelpers.openPdfViewer(fragment.requireContext(), file);
                     } else if (app.dialog.FileIntents.isText(file)) {
-                        app.media.ColorUtils.openTextViewer(fragment.requireContext(), file, 12);
+                        AppHelpers.openTextViewer(fragment.requireContext(), file, 12);
                     } else {
                         boolean image = app.dialog.FileIntents.isImage(file);
                         int index = -1;
@@ -247,7 +254,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
                             // Set before the viewer starts, so the fragment can tell it is leaving
                             // for its own viewer.
                             fragment.openingViewer = true;
-                            app.media.ColorUtils.openImageViewer(fragment.requireContext(), siblings, start, true);
+                            AppHelpers.openImageViewer(fragment.requireContext(), siblings, start, true);
                             return;
                         }
                         if (app.dialog.FileIntents.isApk(file)) {
@@ -270,7 +277,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
                                         TextView statusView = (TextView) errors.ErrorLogger.findChildViewById(view, 2131231271);
                                         if (statusView != null) {
                                             LinearLayout layout = (LinearLayout) view;
-                                            support.Tuple views = new support.Tuple(layout, bar, nameView, statusView);
+                                            InstallDialogViews views = new InstallDialogViews(layout, bar, nameView, statusView);
                                             AtomicBoolean cancelled = new AtomicBoolean(false);
                                             nameView.setText(file.getName());
                                             // A maximum of 1000 lets the bar show progress in
@@ -283,13 +290,13 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
                                             // taps; only the negative button, which sets the
                                             // shared cancelled flag, stops the install task.
                                             builder.setCancelable(false);
-                                            builder.setNegativeButton(2131624211, new CancelFlagListener(0, cancelled));
+                                            builder.setNegativeButton(2131624211, new ClickHandler4(0, cancelled));
                                             Dialog dialog = builder.create();
                                             dialog.show();
-                                            jvm.ValueBox progress = new jvm.ValueBox();
+                                            kotlin.jvm.internal.Ref.LongRef progress = new kotlin.jvm.internal.Ref.LongRef();
                                             ApkInstallTask task = new ApkInstallTask(applicationContext, file, cancelled,
-                                                    progress, dialog, views, 0);
-                                            ApkInstaller.executor.execute(task);
+                                                    progress, (androidx.appcompat.app.AlertDialog) dialog, views, 0);
+                                            PackageInstallHelper.installExecutor.execute(task);
                                             return;
                                         }
                                     }
@@ -302,10 +309,10 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
                             builder.setTitle(2131624401);
                             builder.setMessage(2131624398);
                             builder.setNegativeButton(2131624211, null);
-                            builder.setPositiveButton(2131624400, new ContextAction(context, 0));
+                            builder.setPositiveButton(2131624400, new ClickHandler4(1, context));
                             builder.show();
                         } else if (app.dialog.FileIntents.isAudio(file)) {
-                            fs.Track track = fragment.getViewModel().trackOf(file);
+                            app.dialog.PlaylistTrack track = fragment.getViewModel().trackOf(file);
                             // Audio with no track record opens in the plain media viewer.
                             // Otherwise the track list is built from audio siblings in the same
                             // group.
@@ -347,14 +354,14 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
                                 // tracks, and index is the position whose id matches the opened
                                 // track (0 if none).
                                 for (app.fs2.XFile entryFile : (List<app.fs2.XFile>) playlistFiles) {
-                                    fs.Track entryTrack = fragment.getViewModel().trackOf(entryFile);
+                                    app.dialog.PlaylistTrack entryTrack = fragment.getViewModel().trackOf(entryFile);
                                     if (entryTrack != null) {
                                         tracks.add(entryTrack);
                                     }
                                 }
                                 int position = 0;
-                                for (fs.Track entryTrack : (ArrayList<fs.Track>) tracks) {
-                                    if (jvm.Intrinsics.a(entryTrack.id(), track.id())) {
+                                for (app.dialog.PlaylistTrack entryTrack : (ArrayList<app.dialog.PlaylistTrack>) tracks) {
+                                    if (jvm.Intrinsics.a(entryTrack.buildKey(), track.buildKey())) {
                                         index = position;
                                         break;
                                     }
@@ -389,12 +396,12 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
                                     title = lastSegment.length() != 0 ? lastSegment : rootTitle;
                                 }
                                 Context context = fragment.requireContext();
-                                MusicQueue.play(context, media.Playlists.create(context, title,
-                                        tracks.isEmpty() ? lists.Lists.listOf(track) : trackList), index, 8);
+                                QueueManager.playPlaylist(context, app.dialog.MediaStore.INSTANCE.createNamedPlaylist(context, title,
+                                        tracks.isEmpty() ? lists.Lists.listOf(track) : trackList), index, 0);
                                 fragment.startActivity(new Intent(context, MusicPlayerActivity.class));
                                 return;
                             }
-                            app.media.ColorUtils.openMediaPlayer(fragment.requireContext(), file, false);
+                            AppHelpers.openMediaPlayer(fragment.requireContext(), file, false);
                         } else if (app.archive.ArchiveFormats.isArchive(file)) {
                             Context context = fragment.requireContext();
                             String name = file.getName();
@@ -403,10 +410,10 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
                             // before the dot and keeps the full name.
                             String baseName = strings.Strings.substringBeforeLast(name, '.', name);
                             String archiveName = baseName.length() == 0 ? file.getName() : baseName;
-                            coroutines.Builders.launch(androidx.lifecycle.O_2.e(fragment.getViewLifecycleOwner()), null,
-                                    new ArchiveOpenCoroutine(fragment, context, archiveName, file, null), 3);
+                            // The program opens an archive as an overlay listing of its entries (previewCoroutine).
+                            fragment.startPreviewJob(file, file, false);
                         } else if (app.dialog.FileIntents.isVideo(file)) {
-                            app.media.ColorUtils.openMediaPlayer(fragment.requireContext(), file, false);
+                            AppHelpers.openMediaPlayer(fragment.requireContext(), file, false);
                         } else if (!app.dialog.FileIntents.open(fragment.requireContext(), file, false)) {
                             fragment.showOpenAsMenu(file);
                         }
@@ -439,7 +446,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         builder.setTitle(2131623997);
         builder.setView(input);
         builder.setNegativeButton(2131624211, null);
-        builder.setPositiveButton(2131624213, new app.media.InputDialogClickListener(input, fragment, dir, 1));
+        builder.setPositiveButton(2131624213, (dialog, which) -> UiHelpers.createItem(fragment.requireActivity(), dir, input.getText().toString().trim(), false, false, null, fragment.refreshAction()));
         builder.show();
     }
 
@@ -451,7 +458,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         builder.setTitle(2131623991);
         builder.setView(input);
         builder.setNegativeButton(2131624211, null);
-        builder.setPositiveButton(2131624213, new app.dialogs.DialogClickHandler(input, fragment, parentKey, file));
+        builder.setPositiveButton(2131624213, new app.dialog.ActionClickListener2(input, fragment, parentKey, file));
         builder.show();
     }
 
@@ -485,7 +492,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
             kotlin.jvm.internal.Ref.IntRef remaining = new kotlin.jvm.internal.Ref.IntRef();
             remaining.element = dirs.size();
             for (app.fs2.XFile dir : (ArrayList<app.fs2.XFile>) dirs) {
-                app.media.CompositeActionFunction onDone = new app.media.CompositeActionFunction(remaining, 5, fragment);
+                kotlin.jvm.functions.Function0 onDone = thumbnailsDone(remaining, fragment);
                 jvm.Intrinsics.e("dir", dir);
                 ThumbnailCache.WORKER.execute(new fs.ThumbnailTask(onDone, context, dir, 15));
             }
@@ -497,10 +504,10 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
             app.xfile.TransferPlan policy, String password) {
         // An empty password is passed on as null.
         String effectivePassword = password.length() == 0 ? null : password;
-        app.media.PathSelection job = new app.media.PathSelection(files, source, destination, archiveFormat, preservePaths, effectivePassword);
+        ExportRequest job = new ExportRequest(files, source, destination, archiveFormat, preservePaths, effectivePassword, app.archive.CompressLevel.NORMAL, false, null);
         String label = fragment.displayPath(destination);
-        int icon = app.media.IconLoader.resourceForScheme(destination.scheme);
-        fragment.startTask(new app.media.TransferState(job, 2131624577, label, icon, policy));
+        int icon = app.ui.IconResolver.iconFor(destination.scheme);
+        fragment.startTask(new TransferTask(job, 2131624577, label, icon, planStat(policy)));
     }
 
     /**
@@ -517,62 +524,6 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         if (outcome instanceof kotlin.Result.Failure) {
             app.util.HashUtils.showMessage(fragment, 2131624523, "getString(...)");
         }
-    }
-
-    /**
-     * Dialog for adding an SSH key to a connection. The label defaults to the host, and the key
-     * field may wrap to four lines.
-     */
-    public static final void showKeyDialog(BrowserFragment fragment, app.dialog.SavedConnection connection, String startPath,
-            String defaultName, String title) {
-        Context context = fragment.requireContext();
-        float density = fragment.requireContext().getResources().getDisplayMetrics().density;
-        String labelHint = fragment.getString(2131624100);
-        jvm.Intrinsics.d("getString(...)", labelHint);
-        EditText labelField = createField(context, labelHint, connection.host, 1);
-        String keyHint = fragment.getString(2131624092);
-        jvm.Intrinsics.d("getString(...)", keyHint);
-        EditText keyField = createField(context, keyHint, "", 4);
-        String nameHint = fragment.getString(2131624110);
-        jvm.Intrinsics.d("getString(...)", nameHint);
-        EditText nameField = createField(context, nameHint, defaultName, 1);
-        CheckBox secondaryBox = new CheckBox(context);
-        secondaryBox.setText(fragment.getString(2131624101));
-        secondaryBox.setTextSize(14.0F);
-        // Starts hidden; the primary box's check listener controls its visibility.
-        secondaryBox.setVisibility(8);
-        CheckBox primaryBox = new CheckBox(context);
-        primaryBox.setText(fragment.getString(2131624099));
-        primaryBox.setChecked(true);
-        primaryBox.setTextSize(14.0F);
-        primaryBox.setOnCheckedChangeListener(new CheckToggleListener(secondaryBox));
-        Button browseButton = new Button(context);
-        browseButton.setText(fragment.getString(2131624102));
-        browseButton.setAllCaps(false);
-        browseButton.setOnClickListener(new BrowseKeyListener(fragment, keyField, startPath, nameField, connection, 0));
-        LinearLayout layout = new LinearLayout(context);
-        layout.setOrientation(1);
-        // Spacing is given in dp and converted with the screen density. At a density of 2.0 this
-        // is 40 px on the sides and 16 px on top.
-        int padding = (int) (20 * density);
-        layout.setPadding(padding, (int) (8 * density), padding, 0);
-        layout.addView(labelField);
-        layout.addView(keyField);
-        layout.addView(browseButton);
-        layout.addView(nameField);
-        layout.addView(primaryBox);
-        layout.addView(secondaryBox);
-        com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(context);
-        builder.setTitle(title);
-        ScrollView scroll = new ScrollView(context);
-        scroll.addView(layout);
-        builder.setView(scroll);
-        builder.setNegativeButton(2131624211, null);
-        builder.setNeutralButton(2131624104, new KeySaveListener(keyField, fragment, connection, nameField, primaryBox,
-                secondaryBox, labelField, startPath, 0));
-        builder.setPositiveButton(2131624094, new KeySaveListener(keyField, fragment, connection, nameField, primaryBox,
-                secondaryBox, labelField, context, 1));
-        builder.show();
     }
 
     /**
@@ -634,48 +585,47 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
                 }
                 String title = fragment.getString(2131624841);
                 jvm.Intrinsics.d("getString(...)", title);
-                DiffUtils.addLabeledItem(items, title, 2131165349, 2131034190, new app.media.ActionDispatcher(fragment, file, 13));
+                DiffUtils.addLabeledItem(items, title, 2131165349, 2131034190, new NavigationAction(fragment, file, 12));
             }
             String title = fragment.getString(2131624760);
             jvm.Intrinsics.d("getString(...)", title);
-            DiffUtils.addLabeledItem(items, title, 2131165351, 2131034190, new app.media.ActionDispatcher(fragment, file, 21));
+            DiffUtils.addLabeledItem(items, title, 2131165351, 2131034190, new NavigationAction(fragment, file, 21));
             if (jvm.Intrinsics.a(file.scheme, "file")) {
                 String dirPath = file.path;
                 String absolutePath = new File(dirPath).getPath();
                 jvm.Intrinsics.d("getPath(...)", absolutePath);
                 // The Git item needs a repository found from this path whose git directory
                 // actually holds a HEAD file; a missing repository or missing HEAD hides it.
-                support.Tuple repository = repo.GitRepos.find(absolutePath, vcs.LookupMode.WORK_TREE, vcs.LookupMode.BARE);
+                kotlin.Pair repository = app.util3.FileUtils.findGitDir(absolutePath, app.git.GitMarkers.PRIMARY, app.git.GitMarkers.SECONDARY);
                 boolean hasHead;
                 if (repository != null) {
-                    String gitDir = (String) repository.second;
+                    String gitDir = (String) repository.getFirst();
                     hasHead = new File(gitDir, "HEAD").isFile();
                 } else {
                     hasHead = false;
                 }
                 if (hasHead) {
-                    DiffUtils.addLabeledItem(items, "Git", 2131165313, 2131034190, new app.media.ActionDispatcher(fragment, file, 22));
+                    DiffUtils.addLabeledItem(items, "Git", 2131165313, 2131034190, new NavigationAction(fragment, file, 22));
                 }
             }
             if (terminal && jvm.Intrinsics.a(file.scheme, "file")) {
                 title = fragment.getString(2131624801);
                 jvm.Intrinsics.d("getString(...)", title);
-                DiffUtils.addLabeledItem(items, title, 2131165382, 2131034190, new app.media.ActionDispatcher(fragment, file, 23));
-                // Elevated mode 0 adds nothing. Mode 1 needs fs.ShizukuBridge.service() to be
-                // non-null, mode 2 needs hasRoot(), and any other non-zero mode counts as
-                // available.
-                int mode = fs.ElevatedAccess.mode;
+                DiffUtils.addLabeledItem(items, title, 2131165382, 2131034190, new NavigationAction(fragment, file, 23));
+                // Elevated mode 0 adds nothing. Modes 1 (su) and 2 (Shizuku) need their shell
+                // connected (RootAccess.shell), and any other non-zero mode counts as available.
+                int mode = app.dialog.RootAccess.mode;
                 kotlin.Pair elevated;
                 if (mode != 0) {
                     fragment.requireContext();
                     boolean available;
                     if (mode != 1) {
                         if (mode == 2) {
-                            available = fs.ElevatedAccess.hasRoot();
+                            available = app.dialog.RootAccess.shell != null;
                         } else {
                             available = true;
                         }
-                    } else if (fs.ShizukuBridge.service() == null) {
+                    } else if (app.dialog.RootAccess.shell == null) {
                         available = false;
                     } else {
                         available = true;
@@ -701,7 +651,11 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
                 if (elevated != null) {
                     String label = (String) elevated.getFirst();
                     int elevatedMode = ((Number) elevated.getSecond()).intValue();
-                    DiffUtils.addLabeledItem(items, label, 2131165382, 2131034190, new ElevatedAction(fragment, file, elevatedMode, 0));
+                    DiffUtils.addLabeledItem(items, label, 2131165382, 2131034190, (kotlin.jvm.functions.Function0<kotlin.Unit>) () -> {
+                        // TerminalActivity: priv 0 runs su, a positive priv the connected privileged shell.
+                        AppHelpers.openTerminalAs(fragment.requireContext(), file.path, elevatedMode == 1 ? 0 : elevatedMode, 0);
+                        return kotlin.Unit.INSTANCE;
+                    });
                 }
             }
             if (terminal) {
@@ -713,7 +667,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
                 }
                 // Provider lookups that throw are treated as absent, so a failing scheme just
                 // omits the terminal and connection items.
-                if ((resolved instanceof kotlin.Result.Failure ? null : resolved) instanceof remote.MountedProvider) {
+                if ((resolved instanceof kotlin.Result.Failure ? null : resolved) instanceof app.pinning.SftpFileSystem) {
                     String scheme = file.scheme;
                     String path = file.path;
                     jvm.Intrinsics.e("scheme", scheme);
@@ -727,23 +681,28 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
                     if (schemeProvider instanceof kotlin.Result.Failure) {
                         schemeProvider = null;
                     }
-                    remote.MountedProvider mounted;
-                    if (schemeProvider instanceof remote.MountedProvider) {
-                        mounted = (remote.MountedProvider) schemeProvider;
+                    app.pinning.SftpFileSystem mounted;
+                    if (schemeProvider instanceof app.pinning.SftpFileSystem) {
+                        mounted = (app.pinning.SftpFileSystem) schemeProvider;
                     } else {
                         mounted = null;
                     }
                     if (mounted != null) {
                         // The terminal for a mounted provider opens at the provider's resolved
                         // path when it has one; otherwise the path of the browsed file is used.
-                        String realPath = mounted.resolvePath(path);
+                        String realPath = mounted.toRemotePath(path);
                         if (realPath != null) {
                             path = realPath;
                         }
                     }
                     title = fragment.getString(2131624801);
                     jvm.Intrinsics.d("getString(...)", title);
-                    DiffUtils.addLabeledItem(items, title, 2131165382, 2131034190, new actions.PathAction(fragment, file, path, 4));
+                    String terminalPath = path;
+                    // Job 56: an ssh terminal on the mounted connection (its scheme), in the folder's real path.
+                    DiffUtils.addLabeledItem(items, title, 2131165382, 2131034190, (kotlin.jvm.functions.Function0<kotlin.Unit>) () -> {
+                        AppHelpers.startTerminal(fragment.requireContext(), file.scheme, file.displayName, terminalPath, null);
+                        return kotlin.Unit.INSTANCE;
+                    });
                     BrowserViewModel model = fragment.getViewModel();
                     String connectionScheme = file.scheme;
                     jvm.Intrinsics.e("s", connectionScheme);
@@ -752,47 +711,47 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
                         title = fragment.getString(2131624106);
                         jvm.Intrinsics.d("getString(...)", title);
                         DiffUtils.addLabeledItem(items, title, 2131165351, 2131034190,
-                                new EditConnectionAction(fragment, connection, file, path));
+                                new app.dialog.MediaInfoTask(fragment, connection, file, path));
                     }
                 }
             }
             title = fragment.getString(2131624000);
             jvm.Intrinsics.d("getString(...)", title);
-            DiffUtils.addLabeledItem(items, title, 2131165370, 2131034190, new app.media.ActionDispatcher(fragment, file, 24));
+            DiffUtils.addLabeledItem(items, title, 2131165370, 2131034190, new NavigationAction(fragment, file, 24));
             title = fragment.getString(2131624709);
             jvm.Intrinsics.d("getString(...)", title);
-            DiffUtils.addLabeledItem(items, title, 2131165368, 2131034190, new app.media.ActionDispatcher(fragment, file, 4));
+            DiffUtils.addLabeledItem(items, title, 2131165368, 2131034190, new NavigationAction(fragment, file, 4));
         } else if (jvm.Intrinsics.a(file.scheme, "apps")) {
             String title = fragment.getString(2131624024);
             jvm.Intrinsics.d("getString(...)", title);
-            DiffUtils.addLabeledItem(items, title, 2131165351, 2131034190, new app.media.ActionDispatcher(fragment, file, 5));
+            DiffUtils.addLabeledItem(items, title, 2131165351, 2131034190, new NavigationAction(fragment, file, 5));
             title = fragment.getString(2131624023);
             jvm.Intrinsics.d("getString(...)", title);
-            DiffUtils.addLabeledItem(items, title, 2131165320, 2131034190, new app.media.ActionDispatcher(fragment, file, 6));
+            DiffUtils.addLabeledItem(items, title, 2131165320, 2131034190, new NavigationAction(fragment, file, 6));
             title = fragment.getString(2131624012);
             jvm.Intrinsics.d("getString(...)", title);
-            DiffUtils.addLabeledItem(items, title, 2131165367, 2131034190, new app.media.ActionDispatcher(fragment, file, 7));
+            DiffUtils.addLabeledItem(items, title, 2131165367, 2131034190, new NavigationAction(fragment, file, 7));
             // The apps menu leaves out this destructive item for entries under /system/, matching
             // the rule in uninstallApps.
             if ((jvm.Intrinsics.a(file.scheme, "apps") && strings.StringsJvm.startsWith(file.path, "/system/", false) ? 1
                     : 0) == 0) {
                 title = fragment.getString(2131624029);
                 jvm.Intrinsics.d("getString(...)", title);
-                DiffUtils.addLabeledItem(items, title, 2131165294, 2131034191, new app.media.ActionDispatcher(fragment, file, 8));
+                DiffUtils.addLabeledItem(items, title, 2131165294, 2131034191, new NavigationAction(fragment, file, 8));
             }
         } else {
             String title = fragment.getString(2131624527);
             jvm.Intrinsics.d("getString(...)", title);
-            DiffUtils.addLabeledItem(items, title, 2131165347, 2131034190, new app.media.ActionDispatcher(fragment, file, 9));
+            DiffUtils.addLabeledItem(items, title, 2131165347, 2131034190, new NavigationAction(fragment, file, 9));
             title = fragment.getString(2131624522);
             jvm.Intrinsics.d("getString(...)", title);
-            DiffUtils.addLabeledItem(items, title, 2131165384, 2131034190, new app.media.ActionDispatcher(fragment, file, 10));
+            DiffUtils.addLabeledItem(items, title, 2131165384, 2131034190, new NavigationAction(fragment, file, 10));
             title = fragment.getString(2131624000);
             jvm.Intrinsics.d("getString(...)", title);
-            DiffUtils.addLabeledItem(items, title, 2131165370, 2131034190, new app.media.ActionDispatcher(fragment, file, 11));
+            DiffUtils.addLabeledItem(items, title, 2131165370, 2131034190, menuAction(() -> fragment.showShortcutMenu(file)));
             title = fragment.getString(2131624012);
             jvm.Intrinsics.d("getString(...)", title);
-            DiffUtils.addLabeledItem(items, title, 2131165367, 2131034190, new app.media.ActionDispatcher(fragment, file, 12));
+            DiffUtils.addLabeledItem(items, title, 2131165367, 2131034190, new NavigationAction(fragment, file, 11));
         }
         if (showBookmark) {
             BrowserViewModel model = fragment.getViewModel();
@@ -855,7 +814,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
             if (bookmarkEntry != null) {
                 String title = fragment.getString(2131623969);
                 jvm.Intrinsics.d("getString(...)", title);
-                DiffUtils.addLabeledItem(items, title, 2131165377, 2131034190, new app.media.CompositeActionFunction(fragment, 2, bookmarkEntry));
+                DiffUtils.addLabeledItem(items, title, 2131165377, 2131034190, menuAction(() -> fragment.getViewModel().saveBookmark(file, "dir")));
             }
         }
         thumbnails: {
@@ -868,35 +827,35 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
             }
             String title = fragment.getString(2131624002);
             jvm.Intrinsics.d("getString(...)", title);
-            DiffUtils.addLabeledItem(items, title, 2131165306, 2131034190, new app.media.ActionDispatcher(fragment, file, 14));
+            DiffUtils.addLabeledItem(items, title, 2131165306, 2131034190, new NavigationAction(fragment, file, 13));
         }
         String title = fragment.getString(2131623977);
         jvm.Intrinsics.d("getString(...)", title);
-        DiffUtils.addLabeledItem(items, title, 2131165287, 2131034190, new app.media.ActionDispatcher(fragment, file, 15));
+        DiffUtils.addLabeledItem(items, title, 2131165287, 2131034190, new NavigationAction(fragment, file, 14));
         if (showCopyPath) {
             title = fragment.getString(2131624779);
             jvm.Intrinsics.d("getString(...)", title);
-            DiffUtils.addLabeledItem(items, title, 2131165293, 2131034190, new app.media.ActionDispatcher(fragment, file, 16));
+            DiffUtils.addLabeledItem(items, title, 2131165293, 2131034190, new NavigationAction(fragment, file, 15));
         }
         if (showFileOps) {
-            boolean modifiable = checks.FileChecks.isModifiable(file);
-            if (perms.FilePermissions.canMove(file)) {
+            boolean modifiable = app.fs2.FileSourceFactory.isWritable(file);
+            if (app.fs2.FileSourceFactory.isWritable(file)) {
                 title = fragment.getString(2131624784);
                 jvm.Intrinsics.d("getString(...)", title);
-                DiffUtils.addLabeledItem(items, title, 2131165343, 2131034190, new app.media.ActionDispatcher(fragment, file, 17));
+                DiffUtils.addLabeledItem(items, title, 2131165343, 2131034190, new NavigationAction(fragment, file, 17));
             }
             title = fragment.getString(2131624778);
             jvm.Intrinsics.d("getString(...)", title);
-            DiffUtils.addLabeledItem(items, title, 2131165292, 2131034190, new app.media.ActionDispatcher(fragment, file, 18));
+            DiffUtils.addLabeledItem(items, title, 2131165292, 2131034190, new NavigationAction(fragment, file, 18));
             // Both items below need a modifiable file, and delete also needs the mask bit 2.
             if (modifiable) {
                 title = fragment.getString(2131624787);
                 jvm.Intrinsics.d("getString(...)", title);
-                DiffUtils.addLabeledItem(items, title, 2131165355, 2131034190, new app.media.ActionDispatcher(fragment, file, 19));
+                DiffUtils.addLabeledItem(items, title, 2131165355, 2131034190, new NavigationAction(fragment, file, 19));
                 if (allowDelete != 0) {
                     title = fragment.getString(2131624780);
                     jvm.Intrinsics.d("getString(...)", title);
-                    DiffUtils.addLabeledItem(items, title, 2131165294, 2131034191, new app.media.ActionDispatcher(fragment, file, 20));
+                    DiffUtils.addLabeledItem(items, title, 2131165294, 2131034191, menuAction(() -> fragment.deleteFiles(kotlin.collections.CollectionsKt.listOf(file))));
                 }
             }
         }
@@ -907,7 +866,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
      * Builds the menu for a tree node. The adapter must already exist, and a null adapter throws.
      * The file's own menu is built with mask 2.
      */
-    public static ArrayList buildNodeMenu(BrowserFragment fragment, TreeNode node, app.fs2.XFile file,
+    public static ArrayList buildNodeMenu(BrowserFragment fragment, TreeItem node, app.fs2.XFile file,
             kotlin.jvm.functions.Function0 customAction, int defaults) {
         boolean bookmark = (defaults & 8) != 0;
         boolean terminal = (defaults & 0x10) != 0;
@@ -920,14 +879,14 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         }
         jvm.Intrinsics.e("node", node);
         // This node item appears only when the adapter currently lists children under the node.
-        if (!adapter.childrenOf(node).isEmpty()) {
+        if (!adapter.childFiles(node).isEmpty()) {
             String title = fragment.getString(2131624010);
             jvm.Intrinsics.d("getString(...)", title);
-            DiffUtils.addLabeledItem(items, title, 2131165364, 2131034190, new app.media.CompositeActionFunction(fragment, 3, node));
+            DiffUtils.addLabeledItem(items, title, 2131165364, 2131034190, menuAction(() -> adapter.toggleChildren(node)));
         }
         String title = fragment.getString(2131624279);
         jvm.Intrinsics.d("getString(...)", title);
-        DiffUtils.addLabeledItem(items, title, 2131165320, 2131034190, new app.media.ActionDispatcher(fragment, file, 25));
+        DiffUtils.addLabeledItem(items, title, 2131165320, 2131034190, new NavigationAction(fragment, file, 25));
         title = fragment.getString(2131624001);
         jvm.Intrinsics.d("getString(...)", title);
         DiffUtils.addLabeledItem(items, title, 2131165354, 2131034190, customAction);
@@ -935,17 +894,17 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         if (app.fs2.FileSourceFactory.isWritable(file)) {
             title = fragment.getString(2131623996);
             jvm.Intrinsics.d("getString(...)", title);
-            DiffUtils.addLabeledItem(items, title, 2131165345, 2131034190, new app.media.ActionDispatcher(fragment, file, 26));
+            DiffUtils.addLabeledItem(items, title, 2131165345, 2131034190, new NavigationAction(fragment, file, 26));
             title = fragment.getString(2131623997);
             jvm.Intrinsics.d("getString(...)", title);
-            DiffUtils.addLabeledItem(items, title, 2131165305, 2131034190, new app.media.ActionDispatcher(fragment, file, 27));
+            DiffUtils.addLabeledItem(items, title, 2131165305, 2131034190, menuAction(() -> showNewFileDialog(fragment, file)));
         }
         title = fragment.getString(2131624782);
         jvm.Intrinsics.d("getString(...)", title);
-        DiffUtils.addLabeledItem(items, title, 2131165383, 2131034190, new app.media.ActionDispatcher(fragment, file, 28));
+        DiffUtils.addLabeledItem(items, title, 2131165383, 2131034190, new NavigationAction(fragment, file, 28));
         title = fragment.getString(2131624788);
         jvm.Intrinsics.d("getString(...)", title);
-        DiffUtils.addLabeledItem(items, title, 2131165363, 2131034190, new app.media.ActionDispatcher(fragment, file, 29));
+        DiffUtils.addLabeledItem(items, title, 2131165363, 2131034190, menuAction(() -> fragment.showSearchDialog(file)));
         BrowserViewModel model = fragment.getViewModel();
         String scheme = file.scheme;
         jvm.Intrinsics.e("s", scheme);
@@ -955,32 +914,10 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         if (!scheme.equals("saf") && !scheme.equals("apps") && (connection == null || !connection.isReadOnly())) {
             title = fragment.getString(2131623991);
             jvm.Intrinsics.d("getString(...)", title);
-            DiffUtils.addLabeledItem(items, title, 2131165314, 2131034190, new actions.PathAction(fragment, node, file, 5));
+            DiffUtils.addLabeledItem(items, title, 2131165314, 2131034190, menuAction(() -> showNameDialog(fragment, node.getKey(), file)));
         }
         collections.MutableCollections.addAll(buildFileMenu(fragment, file, bookmark, terminal, copyPath, 2), items);
         return items;
-    }
-
-    /**
-     * Returns null after a toast when the key field is empty. The other fields may be empty.
-     */
-    public static final fs.SshKeySpec readKeySpec(EditText keyField, BrowserFragment fragment,
-            app.dialog.SavedConnection connection, EditText nameField, CheckBox primaryBox, CheckBox secondaryBox,
-            EditText labelField) {
-        String key = app.util.HashUtils.textOf(keyField);
-        if (key.length() == 0) {
-            app.util.HashUtils.showMessage(fragment, 2131624096, "getString(...)");
-            return null;
-        }
-        String connectionId = connection.getLoginUri();
-        String name = app.util.HashUtils.textOf(nameField);
-        boolean primary = primaryBox.isChecked();
-        boolean secondary = secondaryBox.isChecked();
-        String labelText = app.util.HashUtils.textOf(labelField);
-        // An empty label falls back to the first 24 characters of the key, or the whole key if it
-        // is shorter.
-        String label = labelText.length() == 0 ? strings.Strings.take(24, key) : labelText;
-        return new fs.SshKeySpec(connectionId, name, key, primary, secondary, label);
     }
 
     /**
@@ -1181,8 +1118,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
      * operation and labelled with the destination's path and scheme icon; plan is the size count
      * when it is already known. defaults is the bit mask of the arguments left at their default
      * values (bit 4 plan, 5 renames, 6 rename, 7 newName, 8 renameDir, 9 keepOriginal). The
-     * DestinationItems job holds no rename or keep-original settings, so renames, newName,
-     * renameDir and keepOriginal are not applied yet.
+     * FileTransferOperation route carries them all to TransferWorker.
      */
     public static final void startOperation(BrowserFragment fragment, List files, app.fs2.XFile destination,
             boolean move, app.xfile.TransferPlan plan, java.util.Map renames, boolean rename, String newName,
@@ -1190,40 +1126,11 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         if ((defaults & 0x10) != 0) {
             plan = null;
         }
-        app.media.DestinationItems job = new app.media.DestinationItems(files, destination, move, true);
+        FileTransferOperation job = new FileTransferOperation(files, destination, move, rename, renames, newName, renameDir, keepOriginal);
         int title = move ? com.dormeno.app.R.string.twig_move : com.dormeno.app.R.string.twig_copy;
         String label = fragment.displayPath(destination);
-        int icon = app.media.IconLoader.resourceForScheme(destination.scheme);
-        fragment.startTask(new app.media.TransferState(job, title, label, icon, plan));
-    }
-
-    public final void showSavedEntries() {
-        Context context = requireContext();
-        List entries = helpers.AppUtils.loadSavedEntries(context);
-        if (entries.isEmpty()) {
-            app.util.HashUtils.showMessage(this, 2131624327, "getString(...)");
-            return;
-        }
-        Iterable connections = checks.FileChecks.loadConnections(context);
-        // Sizes the map for the connection count but never below 16.
-        int capacity = collections.Maps.capacityFor(collections.Iterables.sizeOrDefault(connections, 10));
-        int initialCapacity = capacity < 16 ? 16 : capacity;
-        LinkedHashMap connectionsById = new LinkedHashMap<>(initialCapacity);
-        for (Object connection : connections) {
-            connectionsById.put(((app.dialog.SavedConnection) connection).getLoginUri(), connection);
-        }
-        SavedEntryAdapter listAdapter = new SavedEntryAdapter(entries, this, connectionsById);
-        com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(context);
-        builder.setTitle(2131624329);
-        fs.FragmentListAction onItemClick = new fs.FragmentListAction(this, 11, entries);
-        builder.setAdapter(listAdapter, onItemClick);
-        builder.setNeutralButton(2131624325, new ContextAction(context, 1));
-        builder.setNegativeButton(android.R.string.cancel, null);
-        androidx.appcompat.app.AlertDialog dialog = builder.show();
-        AdapterView listView = dialog.getListView();
-        if (listView != null) {
-            listView.setOnItemLongClickListener(new SavedEntryLongClick(context, entries, dialog, this));
-        }
+        int icon = app.ui.IconResolver.iconFor(destination.scheme);
+        fragment.startTask(new TransferTask(job, title, label, icon, planStat(plan)));
     }
 
     public final void reload() {
@@ -1300,8 +1207,8 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
                         // trimming below are used only when it has none.
                         target = model.upTarget(current);
                         if (target == null) {
-                            flow.MutableState uiState = model.state;
-                            Iterator iterator = ((PaneState) uiState.getValue()).nodes.iterator();
+                            kotlinx.coroutines.flow.StateFlow uiState = model.getStateHolder();
+                            Iterator iterator = ((BrowserState) uiState.getValue()).rows.iterator();
                             Object match;
                             do {
                                 if (!iterator.hasNext()) {
@@ -1309,7 +1216,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
                                     break;
                                 }
                                 match = iterator.next();
-                            } while (!jvm.Intrinsics.a(((TreeNode) match).getKey(), key));
+                            } while (!jvm.Intrinsics.a(((TreeItem) match).getKey(), key));
                             FileNode fileNode;
                             if (match instanceof FileNode) {
                                 fileNode = (FileNode) match;
@@ -1323,14 +1230,14 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
                                     target = null;
                                     break resolve;
                                 }
-                                List nodes = ((PaneState) uiState.getValue()).nodes;
+                                List nodes = ((BrowserState) uiState.getValue()).rows;
                                 Iterator nodeIterator = nodes.iterator();
                                 while (true) {
                                     if (!nodeIterator.hasNext()) {
                                         index = -1;
                                         break;
                                     }
-                                    if (jvm.Intrinsics.a(((TreeNode) nodeIterator.next()).getKey(), key)) {
+                                    if (jvm.Intrinsics.a(((TreeItem) nodeIterator.next()).getKey(), key)) {
                                         break;
                                     }
                                     index++;
@@ -1344,7 +1251,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
                                         index--;
                                         for (; -1 < index; index--) {
                                             if (nodes.get(index) instanceof GroupNode) {
-                                                groupKey = ((TreeNode) nodes.get(index)).getKey();
+                                                groupKey = ((TreeItem) nodes.get(index)).getKey();
                                                 break findGroup;
                                             }
                                         }
@@ -1462,8 +1369,8 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         builder.setTitle(title);
         builder.setView(layout);
         builder.setNegativeButton(2131624211, null);
-        builder.setPositiveButton(2131624213, new fs.DialogInputListener(passwordField, this, file, rememberBox, 4));
-        builder.setOnDismissListener(new app.media.DialogDismissListener(this, 1));
+        builder.setPositiveButton(2131624213, new app.dialog.ActionClickListener2(passwordField, this, new IxdetecNode(file, 0, false, false, false), rememberBox, 4));
+        builder.setOnDismissListener(dialog -> lastDialogKey = null);
         builder.show();
     }
 
@@ -1471,20 +1378,20 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         ArrayList items = new ArrayList<>();
         String title = getString(2131624526);
         jvm.Intrinsics.d("getString(...)", title);
-        DiffUtils.addLabeledItem(items, title, 2131165347, 2131034190, new app.media.ActionDispatcher(this, file, 0));
+        DiffUtils.addLabeledItem(items, title, 2131165347, 2131034190, new NavigationAction(this, file, 0));
         title = getString(2131624524);
         jvm.Intrinsics.d("getString(...)", title);
-        DiffUtils.addLabeledItem(items, title, 2131165305, 2131034190, new app.media.ActionDispatcher(this, file, 1));
+        DiffUtils.addLabeledItem(items, title, 2131165305, 2131034190, new NavigationAction(this, file, 1));
         title = getString(2131624521);
         jvm.Intrinsics.d("getString(...)", title);
-        DiffUtils.addLabeledItem(items, title, 2131165300, 2131034190, new app.media.ActionDispatcher(this, file, 2));
+        DiffUtils.addLabeledItem(items, title, 2131165300, 2131034190, new NavigationAction(this, file, 2));
         title = getString(2131624525);
         jvm.Intrinsics.d("getString(...)", title);
-        DiffUtils.addLabeledItem(items, title, 2131165308, 2131034190, new app.media.ActionDispatcher(this, file, 3));
+        DiffUtils.addLabeledItem(items, title, 2131165308, 2131034190, new NavigationAction(this, file, 3));
         Context context = requireContext();
         String menuTitle = getString(2131624522);
         jvm.Intrinsics.d("getString(...)", menuTitle);
-        Ui.showMenu(context, menuTitle, items, null);
+        DiffUtils.showChoiceDialog(context, menuTitle, items, null);
     }
 
     /**
@@ -1497,7 +1404,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
             return;
         }
         selected.clear();
-        widget.ConnectionForm binding = this.binding;
+        app.databinding.PaneListBinding binding = this.binding;
         TreemapView treemap;
         if (binding != null) {
             treemap = (TreemapView) binding.treemap;
@@ -1506,32 +1413,6 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         }
         if (treemap != null) {
             treemap.setSelectedKeys(kotlin.collections.SetsKt.emptySet());
-        }
-    }
-
-    /**
-     * Opens a ixdetec repository under the key "ixdetec:f:<scheme>:<path>". Any state held for that
-     * key is forgotten first.
-     */
-    public final void openRepo(app.media.IxdetecTreeNode node, String password, boolean remember) {
-        String message = getString(2131624585);
-        jvm.Intrinsics.d("getString(...)", message);
-        showToast(message);
-        BrowserViewModel model = getViewModel();
-        app.fs2.XFile repoFile = node.repoDir;
-        app.media.PasswordSaveLambda callback = new app.media.PasswordSaveLambda(remember, this, node, password);
-        jvm.Intrinsics.e("password", password);
-        String fileKey = "f:" + repoFile.scheme + ":" + repoFile.path;
-        String repoKey = "ixdetec:" + fileKey;
-        model.forget(repoKey);
-        // If the key is already loading, the model is only republished, so a second open never
-        // starts a parallel load.
-        if (!model.loadingRepos.add(repoKey)) {
-            model.rebuildList();
-        } else {
-            model.rebuildList();
-            coroutines.Builders.launch(androidx.lifecycle.O_2.g(model), null,
-                    new RepoOpenCoroutine(model, repoKey, repoFile, password, callback, null), 3);
         }
     }
 
@@ -1565,16 +1446,16 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         String path = displayPath(dir);
         ((TextView) this.binding.pathText).setText(path);
         jvm.Intrinsics.b(this.binding);
-        app.media.NodeActionHandler onTap = new app.media.NodeActionHandler(this, 0);
+        ExtractCallback onTap = new ExtractCallback(this, 0);
         ((TreemapView) this.binding.treemap).setOnTapTile(onTap);
         jvm.Intrinsics.b(this.binding);
-        app.media.NodeActionHandler onLongTap = new app.media.NodeActionHandler(this, 1);
+        ExtractCallback onLongTap = new ExtractCallback(this, 1);
         ((TreemapView) this.binding.treemap).setOnLongTile(onLongTap);
         File cacheDir = requireContext().getCacheDir();
         jvm.Intrinsics.d("getCacheDir(...)", cacheDir);
         // A fresh tile session in the cache directory is created for every treemap; closeTreemap
         // marks it cancelled.
-        RepoSession session = tileCache = new RepoSession(cacheDir);
+        ArchiveTreeLoader session = tileCache = new ArchiveTreeLoader(cacheDir);
         loadJob = coroutines.Builders.launch(androidx.lifecycle.O_2.e(getViewLifecycleOwner()), null,
                 new TreemapScanCoroutine(this, session, dir, null), 3);
     }
@@ -1585,7 +1466,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
      */
     public final void hideTreemap() {
         selectionMode = false;
-        RepoSession session = this.tileCache;
+        ArchiveTreeLoader session = this.tileCache;
         if (session != null) {
             session.cancelled = true;
         }
@@ -1597,7 +1478,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         this.loadJob = null;
         treemapStack.clear();
         clearSelection();
-        widget.ConnectionForm binding = this.binding;
+        app.databinding.PaneListBinding binding = this.binding;
         if (binding == null) {
             return;
         }
@@ -1617,14 +1498,14 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         }
         // Renders the model's current state again so the list matches it as soon as it is visible
         // again.
-        render((PaneState) getViewModel().stateHolder.source.getValue());
+        showState((BrowserState) getViewModel().getStateHolder().getValue());
     }
 
     /**
      * Clears both selections and refreshes both panes, since a task may have changed files on
      * either side, then reports the result.
      */
-    public final void onTaskFinished(app.media.TransferState task) {
+    public final void onTaskFinished(TransferTask task) {
         jvm.Intrinsics.e("s", task);
         PaneAdapter adapter = this.adapter;
         if (adapter == null) {
@@ -1641,7 +1522,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
                 other.getViewModel().refresh();
             }
         }
-        W1.e_2 result = task.result;
+        E2.g_2 result = task.details;
         if (result != null) {
             Object value = result.X;
             Throwable error = core.Outcome.exceptionOrNull(value);
@@ -1651,8 +1532,8 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
                 // count, then plain success.
                 if (task.cancelled.get()) {
                     message = getString(2131624211);
-                } else if (task.skippedFiles > 0) {
-                    message = getString(2131624462, task.skippedFiles);
+                } else if (task.sequence > 0) {
+                    message = getString(2131624462, task.sequence);
                 } else {
                     message = getString(2131624461);
                 }
@@ -1678,7 +1559,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
             // refreshes and clears selections.
             MainActivity finishedActivity = getParentActivity();
             if (finishedActivity != null) {
-                finishedActivity.notifyTaskFinished(task);
+                finishedActivity.onSessionChanged(task);
             }
         }
     }
@@ -1776,13 +1657,12 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
      * Hands the task to the task manager. Exceptions are caught, so a failure always ends as a
      * toast.
      */
-    public final void startTask(app.media.TransferState task) {
+    public final void startTask(TransferTask task) {
         Object started;
         try {
-            TransferManager manager = TransferManager.INSTANCE;
             Context applicationContext = requireContext().getApplicationContext();
             jvm.Intrinsics.d("getApplicationContext(...)", applicationContext);
-            started = manager.start(applicationContext, task);
+            started = TransferQueue.start(applicationContext, task);
         } catch (Throwable e) {
             started = errors.ErrorLogger.createFailure(e);
         }
@@ -1794,10 +1674,10 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
                 app.util.HashUtils.showMessage(this, 2131624832, "getString(...)");
                 return;
             }
-            app.media.AppFileUtils job = task.operation;
-            app.media.DestinationItems paste;
-            if (job instanceof app.media.DestinationItems) {
-                paste = (app.media.DestinationItems) job;
+            TransferRoute job = task.route;
+            FileTransferOperation paste;
+            if (job instanceof FileTransferOperation) {
+                paste = (FileTransferOperation) job;
             } else {
                 paste = null;
             }
@@ -1968,7 +1848,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
                                                 sourceView.setText(files.size() == 1 ? ((app.fs2.XFile) files.get(0)).getName()
                                                         : getString(2131624197, Integer.valueOf(files.size())));
                                                 destinationView.setText(displayPath(destination));
-                                                iconView.setImageResource(app.media.IconLoader.resourceForScheme(destination.scheme));
+                                                iconView.setImageResource(app.ui.IconResolver.iconFor(destination.scheme));
                                                 String baseName;
                                                 String trimmed;
                                                 // A single file suggests its own name without the
@@ -2070,7 +1950,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
                         if (!iterator.hasNext()) {
                             break none;
                         }
-                    } while (perms.FilePermissions.canMove((app.fs2.XFile) iterator.next()));
+                    } while (app.fs2.FileSourceFactory.isWritable((app.fs2.XFile) iterator.next()));
                     allMovable = false;
                     break check;
                 }
@@ -2135,7 +2015,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
                         TextView sourceView = (TextView) errors.ErrorLogger.findChildViewById(view, 2131231273);
                         if (sourceView != null) {
                             LinearLayout layout = (LinearLayout) view;
-                            support.Tuple views = new support.Tuple(layout, moveBox, iconView, destinationView, sizeView,
+                            PasteDialogViews views = new PasteDialogViews(layout, moveBox, iconView, destinationView, sizeView,
                                     sourceView);
                             sourceView.setText(files.size() == 1 ? ((app.fs2.XFile) files.get(0)).getName()
                                     : getString(2131624197, Integer.valueOf(files.size())));
@@ -2143,7 +2023,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
                             // it in.
                             sizeView.setText("\u2026");
                             destinationView.setText(displayPath(destination));
-                            iconView.setImageResource(app.media.IconLoader.resourceForScheme(destination.scheme));
+                            iconView.setImageResource(app.ui.IconResolver.iconFor(destination.scheme));
                             moveBox.setChecked(move);
                             // The move box is hidden when not every file can be moved, so such a
                             // paste can only copy.
@@ -2200,7 +2080,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         String message = getString(2131624183, others.size());
         builder.setMessage(message);
         builder.setNegativeButton(2131624211, null);
-        builder.setPositiveButton(2131624213, new fs.FragmentListAction(this, 10, others));
+        builder.setPositiveButton(2131624213, (dialog, which) -> deleteNow(others));
         builder.show();
     }
 
@@ -2211,7 +2091,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         builder.setTitle(2131623996);
         builder.setView(input);
         builder.setNegativeButton(2131624211, null);
-        builder.setPositiveButton(2131624213, new app.media.InputDialogClickListener(input, this, dir, 2));
+        builder.setPositiveButton(2131624213, (dialog, which) -> UiHelpers.createItem(requireActivity(), dir, input.getText().toString().trim(), true, false, null, refreshAction()));
         builder.show();
     }
 
@@ -2229,7 +2109,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         builder.setTitle(2131624006);
         builder.setView(input);
         builder.setNegativeButton(2131624211, null);
-        builder.setPositiveButton(2131624213, new app.media.InputDialogClickListener(input, file, this));
+        builder.setPositiveButton(2131624213, (dialog, which) -> renameTo(file, input.getText().toString().trim()));
         builder.show();
     }
 
@@ -2263,7 +2143,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
             jvm.Intrinsics.d("createBitmap(...)", square);
             icon = IconCompat.createWithBitmap(square);
         } else {
-            icon = IconCompat.createWithResource(context, app.media.IconLoader.iconResourceFor(file));
+            icon = IconCompat.createWithResource(context, FileIcons.forFile(file));
         }
         shortcuts.ShortcutSpec spec = new shortcuts.ShortcutSpec();
         spec.context = context;
@@ -2307,7 +2187,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         builder.setTitle(2131624007);
         builder.setView(input);
         builder.setNegativeButton(2131624211, null);
-        builder.setPositiveButton(2131624213, new EditConfirmListener(input, onConfirm, 1));
+        builder.setPositiveButton(2131624213, new InputConfirmListener(input, onConfirm, 1));
         builder.show();
     }
 
@@ -2321,95 +2201,94 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         builder.setTitle(title);
         builder.setView(input);
         builder.setNegativeButton(2131624211, null);
-        builder.setPositiveButton(2131624213, new app.media.InputDialogClickListener(input, this, dir, 3));
+        builder.setPositiveButton(2131624213, (dialog, which) -> runSearch(dir, app.tasks.DialogHelper.trimmedText(input)));
         builder.show();
     }
 
-    public final void render(PaneState paneState) {
-        widget.ConnectionForm form = this.binding;
-        jvm.Intrinsics.b(form);
-        app.fs2.XFile dir = paneState.dir;
-        String path;
-        if (dir == null || (path = displayPath(dir)) == null) {
-            path = "";
+    /**
+     * Job 12: the search dialog's OK. A blank query does nothing; otherwise the query is kept for
+     * the next dialog and the view model lists the matches below dir (GlobFileSearch).
+     */
+    public final void runSearch(app.fs2.XFile dir, String query) {
+        if (query.length() == 0) {
+            return;
         }
-        ((TextView) form.pathText).setText(path);
-        jvm.Intrinsics.b(this.binding);
-        app.fs2.XFile iconDir = paneState.dir;
-        int icon;
-        if (iconDir != null) {
-            icon = app.media.IconLoader.resourceForScheme(iconDir.scheme);
-        } else {
-            icon = 2131165311;
-        }
-        ((ImageView) this.binding.icon).setImageResource(icon);
-        PaneAdapter adapter = this.adapter;
-        androidx.fragment.app.FragmentActivity context = null;
-        if (adapter == null) {
-            jvm.Intrinsics.h("adapter");
-            throw null;
-        }
-        adapter.viewMode = paneState.viewMode;
-        actions.StateApplier onCommitted = new actions.StateApplier(this, 12, paneState);
-        // submits the new node list to the adapter's differ
-        List newList = paneState.nodes;
-        adapter.submitList(newList, onCommitted);
-        jvm.Intrinsics.b(this.binding);
-        // Checks the incoming list, not the adapter contents, so the empty text can show before a
-        // background diff has finished.
-        int emptyVisibility = newList.isEmpty() ? 0 : 8;
-        ((TextView) this.binding.emptyText).setVisibility(emptyVisibility);
-        MainActivity activity = getParentActivity();
-        if (activity != null) {
-            activity.refreshToolbar();
-        }
-        String message = paneState.message;
-        // The message is toasted on every render that carries one, so the state must drop it after
-        // delivery or it repeats on each render.
-        if (message != null) {
-            showToast(message);
-        }
-        app.fs2.XFile passwordRequest = paneState.passwordRequest;
-        if (passwordRequest != null) {
-            promptPassword(passwordRequest);
-        }
-        app.fs2.XFile confirm = paneState.confirmRequest;
-        if (confirm != null) {
-            // The "scheme:path" key lets a repeated render for the same pending request open only
-            // one dialog; a different file, or a cleared key, allows a new one.
-            String key = confirm.scheme + ":" + confirm.path;
-            if (!jvm.Intrinsics.a(lastPromptKey, key)) {
-                androidx.fragment.app.FragmentActivity fragmentHost = getActivity();
-                if (fragmentHost != null) {
-                    context = fragmentHost;
-                }
-                // Without a host context no dialog is shown and the key is left unrecorded, so a
-                // later render can try again.
-                if (context != null) {
-                    lastPromptKey = key;
-                    long size = confirm.size;
-                    String prompt;
-                    // A size of zero or less uses the prompt without a size, so unknown sizes are
-                    // never formatted.
-                    if (size > 0L) {
-                        prompt = getString(2131624033, confirm.getName(), app.dialog.Formatter.formatSize(size));
-                    } else {
-                        prompt = getString(2131624034, confirm.getName());
-                    }
-                    jvm.Intrinsics.b(prompt);
-                    com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(context);
-                    builder.setMessage(prompt);
-                    builder.setNegativeButton(2131624211, new app.media.PermissionRevokeClickListener(this, confirm, 1));
-                    builder.setPositiveButton(2131624213, new app.media.PermissionRevokeClickListener(this, confirm, 2));
-                    builder.setOnCancelListener(new app.media.CancelListener(this, confirm));
-                    builder.setOnDismissListener(new app.media.DialogDismissListener(this, 0));
-                    builder.show();
-                }
-            }
-        }
-        // Runs last so observers follow the list just rendered, which may differ from what the
-        // adapter shows while a diff is pending.
-        syncFileObservers(newList);
+        searchQuery = query;
+        getViewModel().startSearch(dir, query);
+    }
+
+    /**
+     * Job 57: the command dialog. mode "ssh" runs over conn (sessionId: the scheme it is mounted
+     * under, null when it is not connected yet), "local" on this device, as root or through
+     * Shizuku when the privileged box is ticked. Run starts it in the background or in a terminal
+     * (CommandDialogClickListener); Shortcut saves it as a launcher shortcut (DialogConfirmClickListener).
+     */
+    public final void showEditDialog(app.dialog.SavedConnection conn, String sessionId, String path, String title, String mode) {
+        Context context = requireContext();
+        boolean ssh = "ssh".equals(mode);
+        LinearLayout form = new LinearLayout(context);
+        form.setOrientation(LinearLayout.VERTICAL);
+        int pad = (int) (16 * context.getResources().getDisplayMetrics().density);
+        form.setPadding(pad, pad / 2, pad, 0);
+        EditText commandInput = new EditText(context);
+        commandInput.setHint(com.dormeno.app.R.string.cmd_dialog_command);
+        form.addView(commandInput);
+        EditText workdirInput = new EditText(context);
+        workdirInput.setHint(com.dormeno.app.R.string.cmd_dialog_workdir);
+        workdirInput.setSingleLine();
+        workdirInput.setText(path != null ? path : "");
+        form.addView(workdirInput);
+        EditText labelInput = new EditText(context);
+        labelInput.setHint(com.dormeno.app.R.string.cmd_dialog_label);
+        labelInput.setSingleLine();
+        form.addView(labelInput);
+        CheckBox terminalCheck = new CheckBox(context);
+        terminalCheck.setText(com.dormeno.app.R.string.cmd_dialog_in_terminal);
+        form.addView(terminalCheck);
+        CheckBox loginCheck = new CheckBox(context);
+        loginCheck.setText(com.dormeno.app.R.string.cmd_dialog_login_shell);
+        loginCheck.setVisibility(ssh ? View.VISIBLE : View.GONE);
+        form.addView(loginCheck);
+        // The privileged target follows the root setting: 1 su, 2 Shizuku, 0 none.
+        int rootMode = app.dialog.RootAccess.mode;
+        String privTarget = rootMode == 1 ? "root" : rootMode == 2 ? "shizuku" : null;
+        CheckBox privCheck = new CheckBox(context);
+        privCheck.setText(com.dormeno.app.R.string.cmd_dialog_privileged);
+        privCheck.setVisibility(!ssh && privTarget != null ? View.VISIBLE : View.GONE);
+        form.addView(privCheck);
+        // Saved commands name their connection by its login URI (ConnectionRegistry.findSaved).
+        String connLabel = conn != null ? conn.getLoginUri() : "";
+        // A local command in a terminal opens the plain local shell.
+        String terminalScheme = ssh ? sessionId : "local";
+        com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(context);
+        builder.setTitle(title);
+        builder.setView(form);
+        builder.setNegativeButton(2131624211, null);
+        builder.setPositiveButton(com.dormeno.app.R.string.cmd_dialog_run, new CommandDialogClickListener(this, conn, terminalScheme, commandInput, terminalCheck, mode, privTarget, workdirInput, loginCheck, privCheck, labelInput, connLabel));
+        builder.setNeutralButton(com.dormeno.app.R.string.cmd_dialog_shortcut, null);
+        androidx.appcompat.app.AlertDialog dialog = builder.show();
+        // Set after show so that the shortcut button does not close the dialog before it is handled.
+        dialog.getButton(android.content.DialogInterface.BUTTON_NEUTRAL).setOnClickListener(new DialogConfirmClickListener(this, context, dialog, commandInput, conn, terminalCheck, mode, privTarget, workdirInput, loginCheck, privCheck, labelInput, connLabel));
+    }
+
+    /** The command dialog under the name MediaInfoTask (kind 2, the folder menu of a mounted ssh connection) calls. */
+    public final void launchSession(app.dialog.SavedConnection conn, String sessionId, String path, String title, String mode) {
+        showEditDialog(conn, sessionId, path, title, mode);
+    }
+
+    /**
+     * The command dialog's form as a RemoteCmd: mode "ssh" targets the connection, "local" the
+     * device (privTarget "root"/"shizuku" when the privileged box is ticked).
+     */
+    public static app.dialog.RemoteCmd readEntryInput(EditText commandInput, app.dialog.SavedConnection conn, CheckBox terminalCheck, String mode, String privTarget, EditText workdirInput, CheckBox loginCheck, CheckBox privCheck, EditText labelInput, String connLabel) {
+        String target = "ssh".equals(mode) ? "ssh" : privCheck.isChecked() && privTarget != null ? privTarget : "local";
+        return new app.dialog.RemoteCmd(connLabel, app.tasks.DialogHelper.trimmedText(workdirInput), commandInput.getText().toString().trim(),
+                terminalCheck.isChecked(), loginCheck.isChecked(), app.tasks.DialogHelper.trimmedText(labelInput), target);
+    }
+
+    /** The form as a RemoteCmd for a command shortcut (DialogConfirmClickListener): the same as readEntryInput. */
+    public static app.dialog.RemoteCmd buildCommand(EditText commandInput, app.dialog.SavedConnection conn, CheckBox terminalCheck, String mode, String privTarget, EditText workdirInput, CheckBox loginCheck, CheckBox privCheck, EditText labelInput, String connLabel) {
+        return readEntryInput(commandInput, conn, terminalCheck, mode, privTarget, workdirInput, loginCheck, privCheck, labelInput, connLabel);
     }
 
     /**
@@ -2417,7 +2296,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
      * and child count, with 0 when the node has no child list.
      */
     public final void showTreemapTop() {
-        TreemapNode top = (TreemapNode) collections.CollectionUtils.last(treemapStack);
+        SearchEntry top = (SearchEntry) collections.CollectionUtils.last(treemapStack);
         jvm.Intrinsics.b(this.binding);
         TreemapView treemap = (TreemapView) this.binding.treemap;
         jvm.Intrinsics.e("n", top);
@@ -2433,6 +2312,11 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         List children = top.children;
         String title = getString(2131624840, path, size, children != null ? children.size() : 0);
         ((TextView) this.binding.pathText).setText(title);
+    }
+
+    /** showTreemapTop under the name the program's treemap callbacks use (ExtractCallback). */
+    public final void showSelectedNode() {
+        showTreemapTop();
     }
 
     public final void runInBackground(kotlin.jvm.functions.Function0 work, kotlin.jvm.functions.Function0 onDone) {
@@ -2453,7 +2337,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
                 result = files;
                 Iterator iterator = selected.iterator();
                 while (iterator.hasNext()) {
-                    files.add(((TreemapNode) iterator.next()).file);
+                    files.add(((SearchEntry) iterator.next()).file);
                 }
                 return result;
             }
@@ -2487,7 +2371,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
      * or header nothing changes.
      */
     public final void setActive(boolean active) {
-        widget.ConnectionForm binding = this.binding;
+        app.databinding.PaneListBinding binding = this.binding;
         if (binding != null) {
             View header = (LinearLayout) binding.header;
             if (header != null) {
@@ -2502,18 +2386,90 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
      * no observer yet.
      */
     public final void attachTaskSheet() {
-        app.media.TransferState current = TransferManager.active;
+        TransferTask current = TransferQueue.pendingWork;
         if (current == null) {
             return;
         }
-        if (binding != null && TransferManager.listener == null) {
+        if (binding != null && TransferQueue.progressTracker == null) {
             LayoutInflater inflater;
-            panels.TaskSheet sheet;
-            sheet = new panels.TaskSheet(requireContext(), (inflater = getLayoutInflater()) == null ? getLayoutInflater() : inflater,
-                    current, new FragmentAction(this, 4), new FragmentAction(this, 5), new FragmentAction(this, 6),
-                    new app.media.NodeActionHandler(this, 6));
+            ProgressHandle sheet;
+            sheet = new ProgressHandle(requireContext(), (inflater = getLayoutInflater()) == null ? getLayoutInflater() : inflater,
+                    current, sheetShouldOpen(), sheetOnBackground(), sheetOnDone(),
+                    sheetOnOpen());
             actionSheet = sheet;
         }
+    }
+
+    /** The sheet hands a finished task to this pane only while the pane is still added. */
+    private kotlin.jvm.functions.Function0 sheetShouldOpen() {
+        return () -> Boolean.valueOf(isAdded());
+    }
+
+    /** "Background": the sheet closes itself and the task goes on under its notification. */
+    private kotlin.jvm.functions.Function0 sheetOnBackground() {
+        return () -> kotlin.Unit.INSTANCE;
+    }
+
+    /** The sheet has closed: the pane forgets it. */
+    private kotlin.jvm.functions.Function0 sheetOnDone() {
+        return () -> {
+            actionSheet = null;
+            return kotlin.Unit.INSTANCE;
+        };
+    }
+
+    /** A task that finished while the sheet was shown: selections cleared, panes reloaded, result shown. */
+    private kotlin.jvm.functions.Function1 sheetOnOpen() {
+        return task -> {
+            onTaskFinished((TransferTask) task);
+            return kotlin.Unit.INSTANCE;
+        };
+    }
+
+    /** The size count of a copy (TransferPlan) as the task's totals (DirStat); null while unknown. */
+    public static app.ui.DirStat planStat(app.xfile.TransferPlan plan) {
+        return plan == null ? null : new app.ui.DirStat(plan.fileCount, plan.dirCount, plan.byteCount);
+    }
+
+    /**
+     * Completion of one folder's thumbnail task in rebuildThumbnails: the shared counter goes down,
+     * and when the last folder is done the list is redrawn (while the pane is still added).
+     */
+    static kotlin.jvm.functions.Function0 thumbnailsDone(kotlin.jvm.internal.Ref.IntRef remaining, BrowserFragment fragment) {
+        return () -> {
+            remaining.element--;
+            if (remaining.element == 0 && fragment.isAdded() && fragment.adapter != null) {
+                fragment.adapter.notifyDataSetChanged();
+            }
+            return kotlin.Unit.INSTANCE;
+        };
+    }
+
+    /** A menu entry's action (a Function0 returning Unit) for the entries that have no NavigationAction kind. */
+    static kotlin.jvm.functions.Function0 menuAction(Runnable action) {
+        return () -> {
+            action.run();
+            return kotlin.Unit.INSTANCE;
+        };
+    }
+
+    /**
+     * "Add to home screen" of a file: when the launcher can pin shortcuts, a menu of the shortcut
+     * kinds (ActionLambda 1 auto, 2 text, 3 hex, 4 video, 5 another app); else only a message.
+     */
+    public final void showShortcutMenu(app.fs2.XFile file) {
+        Context context = requireContext();
+        if (!androidx.core.content.pm.ShortcutManagerCompat.isRequestPinShortcutSupported(context)) {
+            app.util.HashUtils.showMessage(this, 2131624543, "getString(...)");
+            return;
+        }
+        ArrayList items = new ArrayList<>();
+        DiffUtils.addLabeledItem(items, getString(2131624755), 2131165370, 2131034190, new ActionLambda(this, file, 1));
+        DiffUtils.addLabeledItem(items, getString(2131624524), 2131165305, 2131034190, new ActionLambda(this, file, 2));
+        DiffUtils.addLabeledItem(items, getString(2131624521), 2131165300, 2131034190, new ActionLambda(this, file, 3));
+        DiffUtils.addLabeledItem(items, getString(2131624525), 2131165308, 2131034190, new ActionLambda(this, file, 4));
+        DiffUtils.addLabeledItem(items, getString(2131624526), 2131165347, 2131034190, new ActionLambda(this, file, 5));
+        DiffUtils.showChoiceDialog(context, getString(2131624756), items, null);
     }
 
     /**
@@ -2535,10 +2491,749 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
     }
 
     /**
+     * The pane's list: the header (scheme icon and path), the rows of the view model's state in a
+     * PaneAdapter, and the empty text. The adapter's callbacks hand rows back to the view model
+     * (open, expand, collapse) or to the pane's own file actions.
+     */
+    @Override
+    public final View onCreateView(LayoutInflater inflater, android.view.ViewGroup container, android.os.Bundle savedInstanceState) {
+        binding = app.databinding.PaneListBinding.inflate(inflater, container, false);
+        android.content.SharedPreferences prefs = requireContext().getSharedPreferences("twig_prefs", 0);
+        // Row and text size are stored as 0 (small), 1 (normal) or 2 (large); other values fall
+        // back to normal, since the adapter accepts only 0 to 2.
+        int rowSize = prefs.getInt("row_size", 1);
+        int textSize = prefs.getInt("text_size", 1);
+        if (rowSize < 0 || rowSize > 2) rowSize = 1;
+        if (textSize < 0 || textSize > 2) textSize = 1;
+        MainActivity host = (MainActivity) requireActivity();
+        adapter = new PaneAdapter(rowSize,
+                node -> { getViewModel().toggleNode(node); return kotlin.Unit.INSTANCE; },
+                node -> { if (node instanceof FileNode) openFile(this, ((FileNode) node).file); else getViewModel().toggleNode(node); return kotlin.Unit.INSTANCE; },
+                () -> { host.onSelectionChanged(); return kotlin.Unit.INSTANCE; },
+                item -> { if (item instanceof FileNode) adapter.selectNode((FileNode) item); return kotlin.Unit.INSTANCE; },
+                node -> { showOpenAsMenu(node.file); return kotlin.Unit.INSTANCE; },
+                true, 0, true, textSize,
+                node -> { showOpenAsMenu(node.file); return kotlin.Unit.INSTANCE; },
+                node -> { getViewModel().toggleNode(node); return kotlin.Unit.INSTANCE; },
+                false, new app.common.Holder(),
+                item -> { if (item instanceof IxdetecNode) getViewModel().onNodeClick((IxdetecNode) item); else getViewModel().toggleNode(item); return kotlin.Unit.INSTANCE; },
+                item -> { getViewModel().toggleNode(item); return kotlin.Unit.INSTANCE; },
+                item -> { if (item instanceof FileNode) openWith(this, ((FileNode) item).file); return kotlin.Unit.INSTANCE; },
+                item -> { if (item instanceof FileNode) share(this, ((FileNode) item).file); return kotlin.Unit.INSTANCE; },
+                host,
+                node -> { openFile(this, node.file); return kotlin.Unit.INSTANCE; });
+        adapter.setOnInfoPage((node, page) -> { getViewModel().onStatusChanged(node, page); return kotlin.Unit.INSTANCE; });
+        adapter.setSqliteModel(getViewModel().getTreeModel());
+        RecyclerView list = (RecyclerView) binding.recyclerView;
+        list.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(requireContext()));
+        list.setAdapter(adapter);
+        // A touch on the list means the user took over, so a pending scroll to a navigated path
+        // is dropped.
+        list.setOnTouchListener((v, event) -> {
+            awaitingLockPath = false;
+            return false;
+        });
+        return binding.getRoot();
+    }
+
+    @Override
+    public final void onViewCreated(View view, android.os.Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // The state is observed for the view's lifetime only, so a destroyed view gets no renders.
+        androidx.lifecycle.FlowLiveDataConversions.asLiveData(getViewModel().getStateHolder())
+                .observe(getViewLifecycleOwner(), state -> showState((BrowserState) state));
+    }
+
+    @Override
+    public final void onDestroyView() {
+        stopFileObservers();
+        binding = null;
+        super.onDestroyView();
+    }
+
+    /**
+     * Shows one state of the view model: path and scheme icon in the header, the rows in the list
+     * and the empty text when there are none. A state carrying an error shows it once as a toast.
+     */
+    public final void showState(BrowserState state) {
+        app.databinding.PaneListBinding binding = this.binding;
+        if (binding == null || adapter == null) {
+            return;
+        }
+        app.fs2.XFile dir = state.currentDir;
+        String path = dir != null ? displayPath(dir) : null;
+        ((TextView) binding.pathText).setText(path != null ? path : "");
+        ((ImageView) binding.icon).setImageResource(dir != null ? app.ui.IconResolver.iconFor(dir.scheme) : 2131165311);
+        List rows = state.rows;
+        // Once the list shows the new rows, the pending selection is applied and the list scrolls
+        // to a navigated path, a query's row or the selected info row (app.dialog.TaskRunnable 15).
+        adapter.submitList(rows, new app.dialog.TaskRunnable(this, 15, state));
+        ((TextView) binding.emptyText).setVisibility(rows.isEmpty() && !selectionMode ? 0 : 8);
+        if (state.error != null && !state.error.equals(lastDialogKey)) {
+            lastDialogKey = state.error;
+            showToast(state.error);
+        } else if (state.error == null) {
+            lastDialogKey = null;
+        }
+        MainActivity activity = getParentActivity();
+        if (activity != null) {
+            activity.refreshToolbar();
+        }
+    }
+
+    /**
+     * The files the pane acts on. With includeFocused the focused file stands in for an empty
+     * selection (as {@link #selection()}); without it only files the user selected count.
+     */
+    public final ArrayList getSelectedFiles(boolean includeFocused) {
+        if (includeFocused) {
+            return new ArrayList<>(selection());
+        }
+        ArrayList files = new ArrayList<>();
+        if (selectionMode && !selectedNodes.isEmpty()) {
+            for (Object node : selectedNodes) {
+                files.add(((SearchEntry) node).file);
+            }
+            return files;
+        }
+        if (adapter != null) {
+            files.addAll(adapter.selectedFiles());
+        }
+        return files;
+    }
+
+    /**
+     * The pane's own back handling: the treemap goes back one level (or closes), then a selection
+     * is cleared. False when the pane had nothing to undo, so the activity handles back itself.
+     */
+    public final boolean handleBack() {
+        if (treemapBack()) {
+            return true;
+        }
+        if (adapter != null && !adapter.selectedFiles().isEmpty()) {
+            adapter.clearSelection();
+            clearSelection();
+            return true;
+        }
+        return false;
+    }
+
+    /** A move out of this pane completed: its selection is dropped and its listing reloaded. */
+    public final void finishMove() {
+        if (adapter != null) {
+            adapter.clearSelection();
+        }
+        clearSelection();
+        getViewModel().refresh();
+    }
+
+    /**
+     * Opens dir in this pane and scrolls to file (when given) once it is listed. The treemap is
+     * closed first so the list is what shows the result.
+     */
+    public final void reveal(app.fs2.XFile dir, app.fs2.XFile file) {
+        if (selectionMode) {
+            hideTreemap();
+        }
+        awaitingLockPath = true;
+        getViewModel().openLocation(dir, file, null);
+    }
+
+    /**
+     * Shows the transfer screen for the running task (TransferQueue.pendingWork). The screen
+     * removes itself when nothing is queued.
+     */
+    public final void showTransfers() {
+        androidx.fragment.app.FragmentManager fm = getParentFragmentManager();
+        if (fm.findFragmentByTag("transfers") == null) {
+            fm.beginTransaction().add(new TransferFragment(), "transfers").commit();
+        }
+    }
+
+    /**
+     * A finished task whose result no screen showed yet: both panes are reloaded (the task may
+     * have changed files on either side) and its outcome is shown as a toast: cancelled, failed,
+     * the count of items done, or plain done.
+     */
+    public final void attachSession(TransferTask task) {
+        if (adapter != null) {
+            adapter.clearSelection();
+        }
+        getViewModel().refresh();
+        MainActivity activity = getParentActivity();
+        if (activity != null) {
+            BrowserFragment other = activity.otherPane(this);
+            if (other != null) {
+                other.getViewModel().refresh();
+            }
+        }
+        String message;
+        if (task.cancelled.get()) {
+            message = getString(2131624284);
+        } else if (task.failure != null) {
+            message = getString(2131624321);
+        } else if (task.sequence > 0) {
+            message = getString(2131624590, Integer.valueOf(task.sequence));
+        } else {
+            message = getString(2131624589);
+        }
+        showToast(message);
+    }
+
+    /**
      * The pane's share/move session model (ContentViewModel), scoped to this pane: the host reads
      * its move-mode state, the session dialogs its session.
      */
     public final ContentViewModel getContentViewModel() {
         return new androidx.lifecycle.ViewModelProvider(this).get(ContentViewModel.class);
+    }
+    /** Job 10 from the strip, options and node menus: asks for a folder name in dir. */
+    public final void promptNewFolder(app.fs2.XFile dir) {
+        showNewFolderDialog(dir);
+    }
+
+    public final void promptRename(app.fs2.XFile file) {
+        showRenameDialog(file);
+    }
+
+    /** Renames the focused or first selected file; with none, a toast says so. */
+    public final void promptRename() {
+        List files = selection();
+        if (files.isEmpty()) {
+            app.util.HashUtils.showMessage(this, com.dormeno.app.R.string.msg_no_file_selected, "getString(...)");
+            return;
+        }
+        showRenameDialog((app.fs2.XFile) files.get(0));
+    }
+
+    /** Binds every row again, e.g. after the thumbnail setting changed. */
+    public final void refreshThumbnailGrid() {
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    /** The pane's index (0 or 1) under the name the share target screen uses. */
+    public final int getPaneIndex() {
+        return getIndex();
+    }
+
+    /** Opens target in this pane: a folder is entered (focusing focus when given), a file is shown in its folder. */
+    public final void navigateTo(app.fs2.XFile target, app.fs2.XFile focus) {
+        if (target.isDir) {
+            reveal(target, focus);
+            return;
+        }
+        app.fs2.XFile parent = app.fs2.FileSourceFactory.fileSystemOf(target).getParent(target);
+        reveal(parent != null ? parent : target, target);
+    }
+    /** Job 13 under the program's name: the disk-usage map of a folder or an archive (ArchiveTreeLoader reads both). */
+    public final void startScan(app.fs2.XFile target) {
+        showTreemap(target);
+    }
+    /** Leaves selection mode (the treemap) under the program's name, as MainActivity does with hideTreemap before navigating. */
+    public final void resetState() {
+        hideTreemap();
+    }
+
+    /**
+     * A tap outside the rows' overlays (MainActivity's touch router PathBuilder, while
+     * hasShortcuts) ends reordering the favourites or websites list: the order is saved.
+     */
+    public final void resetBrowser() {
+        getViewModel().endShortcutEdit();
+    }
+
+    /** getSelectedFiles under the program's name: with includeFocused the focused file counts when nothing is selected. */
+    public final ArrayList collectSelectedEntries(boolean includeFocused) {
+        return getSelectedFiles(includeFocused);
+    }
+
+    // The members below carry the names the program's listeners and dialogs (app.ui, app.dialog)
+    // call; each hands on to this pane's member that does the same.
+
+    /** createShortcut under the program's name (ActionLambda 1-5, MultiActionClickListener 7). */
+    public final void pinShortcut(app.fs2.XFile file, String mode, ComponentName component) {
+        createShortcut(file, mode, component);
+    }
+
+    /**
+     * Copy (move false) or move (move true) of files into the other pane: the paste dialog, which
+     * asks for the destination's conflicts itself. The two other flags (callers pass true, false)
+     * change nothing in this pane.
+     */
+    public final void confirmTransfer(List files, boolean move, boolean confirm, boolean quiet) {
+        showPasteDialog(files, move);
+    }
+
+    /** openParents under the program's name: each distinct parent folder of files is opened once. */
+    public final void restoreLocations(List files) {
+        openParents(files);
+    }
+
+    /** The pane's view model under the program's name. */
+    public final BrowserViewModel model() {
+        return getViewModel();
+    }
+
+    /**
+     * rebuildThumbnails under the name the strip's long press (MainMenuLongClickListener 20, which
+     * calls it only when a folder or a file with a cached thumbnail is selected) and ActionLambda
+     * 11/12 use: the cached thumbnails are dropped and made again.
+     */
+    public final void deleteSelectedEntries(List files) {
+        rebuildThumbnails(this, files);
+    }
+
+    /** deleteFiles under the name ListActions kind 0 uses. */
+    public final void deleteSelection(List files) {
+        deleteFiles(files);
+    }
+
+    /**
+     * Opens file as an overlay listing (an archive's entries, or a file after the large-file
+     * question unless preview); goBack is where the listing returns to (previewCoroutine).
+     */
+    public final void startPreviewJob(app.fs2.XFile file, app.fs2.XFile goBack, boolean preview) {
+        coroutines.Builders.launch(androidx.lifecycle.O_2.e(getViewLifecycleOwner()), null,
+                (kotlin.jvm.functions.Function2) (scope, continuation) -> PreviewCoroutineKt.previewCoroutine(this, file, preview, goBack,
+                        (kotlin.coroutines.Continuation) continuation), 3);
+    }
+
+    /** The "open as" menu of file under the program's name. */
+    public final void showItemMenu(app.fs2.XFile file) {
+        showOpenAsMenu(file);
+    }
+
+    /** The "open as" menu of file; anchor (callers pass null) is not used. */
+    public final void showItemMenu(app.fs2.XFile file, Object anchor) {
+        showOpenAsMenu(file);
+    }
+
+    /** copyToClipboard under the program's name: files become the clipboard selection. */
+    public static final void updateSelection(BrowserFragment fragment, List files) {
+        copyToClipboard(fragment, files);
+    }
+
+    /** openWith under the program's name: the system's "open with" chooser for file. */
+    public static final void ensureAccess(BrowserFragment fragment, app.fs2.XFile file) {
+        openWith(fragment, file);
+    }
+
+    /** launchApp under the program's name (an installed app's entry of the "apps" file system). */
+    public final void openInstalledApp(app.fs2.XFile file, boolean fallbackToSettings) {
+        launchApp(file, fallbackToSettings);
+    }
+
+    /** Shares files (one send intent for all of them); a failure ends as a toast, as share does. */
+    public final void runOnItems(List files) {
+        try {
+            app.dialog.FileIntents.shareFiles(requireContext(), files);
+        } catch (Throwable e) {
+            app.util.HashUtils.showMessage(this, 2131624523, "getString(...)");
+        }
+    }
+
+    /** uninstallApps under the program's name: the apps are queued and uninstalled one by one. */
+    public final void queueItems(List files) {
+        uninstallApps(files);
+    }
+
+    /** The activity that holds the panes, or null while the pane is detached. */
+    public final PaneHost getBrowserHost() {
+        return getParentActivity();
+    }
+
+    /** The compress dialog for files under the program's name; the flags and target are chosen in the dialog. */
+    public final void showCompressOptions(List files, boolean askName, boolean includeHidden, app.fs2.XFile target) {
+        showCompressDialog(files);
+    }
+
+    /** The compress dialog for the selection (strip button); an empty selection only shows a toast. */
+    public final void compressSelection(boolean includeFocused) {
+        List files = getSelectedFiles(includeFocused);
+        if (files.isEmpty()) {
+            app.util.HashUtils.showMessage(this, 2131624465, "getString(...)");
+            return;
+        }
+        showCompressDialog(files);
+    }
+
+    /**
+     * Deletes files (after deleteFiles' question) as a task of the transfer model: TrashStore pairs
+     * each file with the trash of its volume and drops files inside other selected folders; with
+     * trash_enabled they go to the trash, otherwise they are deleted for good
+     * (TransferWorker -> TransferOperations.trash).
+     */
+    public final void deleteNow(List files) {
+        Context context = requireContext();
+        List targets = new app.dialog.TrashStore(context.getApplicationContext()).filterNested(files);
+        boolean toTrash = context.getSharedPreferences("twig_prefs", 0).getBoolean("trash_enabled", true);
+        startTask(new TransferTask(new TargetUrlList(targets, toTrash), com.dormeno.app.R.string.panel_delete, "", 0, null));
+    }
+
+    /** The pane's listing is loaded again (after a create or rename). */
+    final kotlin.jvm.functions.Function0 refreshAction() {
+        return () -> {
+            getViewModel().refresh();
+            return kotlin.Unit.INSTANCE;
+        };
+    }
+
+    /**
+     * Renames file to name off the main thread, then reloads the listing; a blank name or the
+     * current name does nothing, a failure ends as a toast (runInBackground).
+     */
+    public final void renameTo(app.fs2.XFile file, String name) {
+        if (name.length() == 0 || name.equals(file.getName())) {
+            return;
+        }
+        runInBackground(() -> app.fs2.FileSourceFactory.fileSystemOf(file).rename(file, name), refreshAction());
+    }
+
+    /** buildNodeMenu under the program's name (the treemap's and the tree's long-press menus, ExtractCallback). */
+    public static ArrayList buildTreeMenu(BrowserFragment fragment, TreeItem node, app.fs2.XFile file,
+            kotlin.jvm.functions.Function0 customAction, int defaults) {
+        return buildNodeMenu(fragment, node, file, customAction, defaults);
+    }
+
+    /** buildFileMenu under the program's name; the row's node is not needed for the file's entries. */
+    public static ArrayList buildContextMenu(BrowserFragment fragment, app.fs2.XFile file, boolean bookmark,
+            boolean terminal, boolean copyPath, FileNode node, int defaults) {
+        return buildFileMenu(fragment, file, bookmark, terminal, copyPath, defaults);
+    }
+
+    /**
+     * Unlocks the ixdetec repository of node with password (ActionClickListener2 kind 4, the
+     * password dialog of promptPassword): the view model opens it as a history entry of kind
+     * "ixdetec" (a repository on a connection is named by the connection's login uri) and shows its
+     * snapshots. remember is not kept yet (the program has no saved repository passwords).
+     */
+    public final void openRepository(IxdetecNode node, String password, boolean remember) {
+        app.fs2.XFile repoDir = node.repoDir;
+        BrowserViewModel model = getViewModel();
+        String repoConn = "";
+        if (!jvm.Intrinsics.a(repoDir.scheme, "file")) {
+            Object connection = model.connections.get(repoDir.scheme);
+            if (connection == null) {
+                return;
+            }
+            repoConn = ((app.dialog.SavedConnection) connection).getLoginUri();
+        }
+        app.dialog.HistoryEntry entry = new app.dialog.HistoryEntry("ixdetec", "/", "", repoDir.path, repoConn, "");
+        model.openEntry(entry, password, (kotlin.jvm.functions.Function2) (opened, session) -> kotlin.Unit.INSTANCE);
+    }
+
+    /** runOnItems under the name ActionLambda kind 7 uses: the files are shared. */
+    public final void processFiles(List files) {
+        runOnItems(files);
+    }
+
+    /** launchNextUninstall under the program's name (the uninstall screen's result): false when the queue is empty. */
+    public final boolean runUninstallQueue() {
+        return launchNextUninstall();
+    }
+
+    /** launchNextUninstall under the name the uninstall result callback (PickResultCallback 0) uses. */
+    public final boolean processUninstallQueue() {
+        return launchNextUninstall();
+    }
+
+    /** A transfer that finished while its progress screen was shown (ExtractCallback kind 14, the screen's onOpen): onTaskFinished. */
+    public final void openItem(TransferTask task) {
+        onTaskFinished(task);
+    }
+
+    /**
+     * The history of locations (the strip's history button; BrowserViewModel.saveBookmark keeps the
+     * last 16 in FileUtils' "twig_history"): a pick opens the entry through the view model
+     * (openEntry, without a password). The long press (flag true) shows the same list.
+     */
+    public final void showHistoryDialog(boolean longPress) {
+        Context context = requireContext();
+        List entries = app.util3.FileUtils.loadHistory(context);
+        BrowserViewModel model = getViewModel();
+        ArrayList items = new ArrayList<>();
+        for (Object item : entries) {
+            app.dialog.HistoryEntry entry = (app.dialog.HistoryEntry) item;
+            String label = entry.connLabel.length() == 0 ? entry.path : entry.connLabel + ": " + entry.path;
+            DiffUtils.addLabeledItem(items, label, com.dormeno.app.R.drawable.ic_panel_history, 2131034190,
+                    menuAction(() -> model.openEntry(entry, null, (kotlin.jvm.functions.Function2) (opened, session) -> kotlin.Unit.INSTANCE)));
+        }
+        DiffUtils.showChoiceDialog(context, getString(com.dormeno.app.R.string.panel_history), items, null);
+    }
+
+    /**
+     * Select by pattern (the strip's pattern button): a glob such as "*.jpg" (GlobCompiler, the
+     * program's matcher of file names) selects the listed files of the current folder whose names
+     * match; the long press (add true) adds them to the selection instead of replacing it.
+     */
+    public final void showSelectDialog(boolean add) {
+        Context context = requireContext();
+        EditText input = new EditText(context);
+        input.setSingleLine();
+        input.setText("*");
+        com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(context);
+        builder.setTitle(com.dormeno.app.R.string.panel_pattern);
+        builder.setView(input);
+        builder.setNegativeButton(2131624211, null);
+        builder.setPositiveButton(2131624213, (dialog, which) -> selectMatching(input.getText().toString().trim(), add));
+        builder.show();
+    }
+
+    /** The files of the current folder listed in the pane whose names match pattern become (or join) the selection. */
+    public final void selectMatching(String pattern, boolean add) {
+        PaneAdapter adapter = this.adapter;
+        if (adapter == null || pattern.length() == 0) {
+            return;
+        }
+        kotlin.jvm.functions.Function1 matcher = GlobCompiler.compileQuery(pattern);
+        app.fs2.XFile dir = getViewModel().currentDir;
+        ArrayList files = add ? new ArrayList<>(adapter.selectedFiles()) : new ArrayList<>();
+        for (Object row : adapter.getCurrentList()) {
+            if (!(row instanceof FileNode)) {
+                continue;
+            }
+            app.fs2.XFile file = ((FileNode) row).file;
+            if (dir != null && !(jvm.Intrinsics.a(file.scheme, dir.scheme) && jvm.Intrinsics.a(file.getParentPath(), dir.path))) {
+                continue;
+            }
+            if (Boolean.TRUE.equals(matcher.invoke(file.getName())) && !files.contains(file)) {
+                files.add(file);
+            }
+        }
+        adapter.setSelection(files);
+    }
+
+    /**
+     * Rename of several files (the strip's rename with a multiple selection, ListActions kind 4):
+     * one name question per file, in order; OK renames it (renameTo) and asks for the next, Cancel
+     * stops. A single file gets showRenameDialog.
+     */
+    public final void showRenameDialog(List files) {
+        if (files.size() == 1) {
+            showRenameDialog((app.fs2.XFile) files.get(0));
+            return;
+        }
+        renameEach(files, 0);
+    }
+
+    final void renameEach(List files, int index) {
+        if (index >= files.size() || !isAdded()) {
+            return;
+        }
+        app.fs2.XFile file = (app.fs2.XFile) files.get(index);
+        EditText input = new EditText(requireContext());
+        input.setSingleLine();
+        input.setText(file.getName());
+        com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(requireContext());
+        builder.setTitle(2131624006);
+        builder.setView(input);
+        builder.setNegativeButton(2131624211, null);
+        builder.setPositiveButton(2131624213, (dialog, which) -> {
+            renameTo(file, input.getText().toString().trim());
+            renameEach(files, index + 1);
+        });
+        builder.show();
+    }
+
+    /**
+     * Size of the selection (the strip's size button; the long press counts the focused file too
+     * when nothing is selected): files, folders and bytes are counted below it on a worker thread
+     * (TransferOperations.measureArchive, hidden entries included) and shown in a dialog.
+     */
+    public final void calculateSizes(boolean includeFocused) {
+        List files = getSelectedFiles(includeFocused);
+        if (files.isEmpty()) {
+            app.util.HashUtils.showMessage(this, 2131624465, "getString(...)");
+            return;
+        }
+        kotlin.jvm.internal.Ref.ObjectRef result = new kotlin.jvm.internal.Ref.ObjectRef();
+        runInBackground(() -> {
+            result.element = TransferOperations.measureArchive(files, true, app.fs2.CancelSignal.NEVER);
+            return kotlin.Unit.INSTANCE;
+        }, () -> {
+            app.ui.DirStat totals = (app.ui.DirStat) result.element;
+            if (totals != null && isAdded()) {
+                new com.google.android.material.dialog.MaterialAlertDialogBuilder(requireContext())
+                        .setTitle(files.size() == 1 ? ((app.fs2.XFile) files.get(0)).getName() : getString(2131624197, Integer.valueOf(files.size())))
+                        .setMessage(app.dialog.Formatter.formatSize(totals.totalBytes) + "\n" + totals.fileCount + " / " + totals.dirCount)
+                        .setPositiveButton(2131624213, null)
+                        .show();
+            }
+            return kotlin.Unit.INSTANCE;
+        });
+    }
+
+    /** The long press of the toolbar's up button: the list goes back to its top. */
+    public final void restoreScrollPosition() {
+        if (binding != null) {
+            ((RecyclerView) binding.recyclerView).scrollToPosition(0);
+        }
+    }
+
+    /**
+     * The long press of the toolbar's terminal item (MainActivityTask 4): a terminal opens in the
+     * folder shown (a local folder only; other places get a message).
+     */
+    public final void openCurrentFile() {
+        app.fs2.XFile dir = getViewModel().currentDir;
+        if (dir == null || !jvm.Intrinsics.a(dir.scheme, "file")) {
+            app.util.HashUtils.showMessage(this, 2131624466, "getString(...)");
+            return;
+        }
+        AppHelpers.openTerminalAs(requireContext(), dir.path, 0, 28);
+    }
+
+    /**
+     * The long-press menu of a row while several files are selected (ExtractCallback): the
+     * selection actions of ListActions: copy (2) and move (3) to the other pane, rename (4), extract
+     * (5), to the clipboard (1), delete (0).
+     */
+    public final void showSelectionMenu(app.fs2.XFile file, List files) {
+        ArrayList selection = new ArrayList<>(files);
+        ArrayList items = new ArrayList<>();
+        DiffUtils.addLabeledItem(items, getString(com.dormeno.app.R.string.action_copy), com.dormeno.app.R.drawable.ic_panel_copy, 2131034190, new ListActions(this, selection, 2));
+        DiffUtils.addLabeledItem(items, getString(com.dormeno.app.R.string.action_move), com.dormeno.app.R.drawable.ic_panel_move, 2131034190, new ListActions(this, selection, 3));
+        DiffUtils.addLabeledItem(items, getString(com.dormeno.app.R.string.action_rename), com.dormeno.app.R.drawable.ic_panel_rename, 2131034190, new ListActions(this, selection, 4));
+        DiffUtils.addLabeledItem(items, getString(com.dormeno.app.R.string.menu_extract), com.dormeno.app.R.drawable.ic_panel_compress, 2131034190, new ListActions(this, selection, 5));
+        DiffUtils.addLabeledItem(items, getString(com.dormeno.app.R.string.toast_copy_to_clipboard), com.dormeno.app.R.drawable.ic_panel_copy_dup, 2131034190, new ListActions(this, selection, 1));
+        DiffUtils.addLabeledItem(items, getString(com.dormeno.app.R.string.panel_delete), com.dormeno.app.R.drawable.ic_panel_delete, 2131034190, new ListActions(this, selection, 0));
+        DiffUtils.showChoiceDialog(requireContext(), getString(2131624197, Integer.valueOf(selection.size())), items, null);
+    }
+
+    /** A tree row's click from ExtractCallback 4/5: a file opens (openFile), any other row opens or closes. */
+    public static final void onNodeClicked(BrowserFragment fragment, TreeItem node, boolean flag) {
+        if (node instanceof FileNode) {
+            openFile(fragment, ((FileNode) node).file);
+        } else {
+            fragment.getViewModel().toggleNode(node);
+        }
+    }
+
+    /** rebuildThumbnails under the name NavigationAction kind 13 uses: the files' thumbnails are made again. */
+    public final void showDestinationConfirmation(List files) {
+        rebuildThumbnails(this, files);
+    }
+
+    /**
+     * Extracts each archive of files into a folder named after it (stripArchiveExtension): next to
+     * the archive, or with toOtherPane in the other pane's folder. The archive is streamed whole by
+     * TransferWorker (FileTransferOperation with the archive as sourceDir). Other files are skipped;
+     * with no archive at all only a toast is shown.
+     */
+    public final void extractSelection(List files, boolean toOtherPane) {
+        app.fs2.XFile otherDir = null;
+        if (toOtherPane) {
+            MainActivity activity = getParentActivity();
+            BrowserFragment other = activity != null ? activity.otherPane(this) : null;
+            otherDir = other != null ? other.getViewModel().currentDir : null;
+        }
+        boolean started = false;
+        for (Object item : files) {
+            app.fs2.XFile archive = (app.fs2.XFile) item;
+            if (archive.isDir || !app.archive.ArchiveFormats.isArchive(archive)) {
+                continue;
+            }
+            app.fs2.XFile destDir = otherDir;
+            if (destDir == null) {
+                destDir = app.fs2.FileSourceFactory.fileSystemOf(archive).getParent(archive);
+            }
+            if (destDir == null) {
+                continue;
+            }
+            String folderName = stripArchiveExtension(archive.getName());
+            FileTransferOperation job = new FileTransferOperation(kotlin.collections.CollectionsKt.listOf(archive), destDir, false, true,
+                    new HashMap<>(), folderName, archive, false);
+            startTask(new TransferTask(job, com.dormeno.app.R.string.menu_extract, displayPath(destDir), app.ui.IconResolver.iconFor(destDir.scheme), null));
+            started = true;
+        }
+        if (!started) {
+            app.util.HashUtils.showMessage(this, 2131624465, "getString(...)");
+        }
+    }
+
+    /** The strip's extract button (MainClickListener 16; long press: into the other pane): the selected archives are extracted. */
+    public final void extractSelected(boolean toOtherPane) {
+        extractSelection(getSelectedFiles(false), toOtherPane);
+    }
+
+    /** After a change the pane's listing is loaded again (SettingsActionLambda 15/16). */
+    public static final void setRefreshing(BrowserFragment fragment) {
+        fragment.getViewModel().refresh();
+    }
+
+    /** The toolbar's navigation button (ic_panel_up, MainClickListener 0 / ExplorerClickListener 1): one folder up. */
+    public final void applyPendingSelection() {
+        navigateUp();
+    }
+
+    /** showRenameDialog under the program's name (one file). */
+    public final void promptEditLabel(app.fs2.XFile file) {
+        showRenameDialog(file);
+    }
+
+    /** displayPath under the name the compress dialog and the search rows use: the label of file's path. */
+    public final String getMimeType(app.fs2.XFile file) {
+        return displayPath(file);
+    }
+
+    /** getString(resId, args) for callers that hold the pane. */
+    public final String formatString(int resId, Object[] args) {
+        return getString(resId, args);
+    }
+
+    /** getString(resId, arg). */
+    public final String getFormattedString(int resId, String arg) {
+        return getString(resId, arg);
+    }
+
+    /** An error message as a toast. */
+    public final void showError(String message) {
+        showToast(message);
+    }
+
+    /** requireContext under the program's name. */
+    public final Context getHostContext() {
+        return requireContext();
+    }
+
+    /** getSelectedFiles under the strip's long-press name. */
+    public final ArrayList selectedItems(boolean includeFocused) {
+        return getSelectedFiles(includeFocused);
+    }
+
+    /** showState under the program's name. */
+    public final void renderState(BrowserState state) {
+        showState(state);
+    }
+
+    /** The selected files (selection()) under the share target screen's name. */
+    public final List getSelection() {
+        return selection();
+    }
+
+    /**
+     * Pins a launcher shortcut that opens file in this app: a folder opens itself, a file its
+     * folder with the file selected. The id comes from "scheme:path", so pinning the same item
+     * again replaces it. Launchers that cannot pin get a message.
+     */
+    public final void createPinnedShortcut(app.fs2.XFile file) {
+        Context context = requireContext();
+        if (!androidx.core.content.pm.ShortcutManagerCompat.isRequestPinShortcutSupported(context)) {
+            app.util.HashUtils.showMessage(this, 2131624543, "getString(...)");
+            return;
+        }
+        String path = file.path;
+        String topDir = file.isDir ? path : file.getParentPath();
+        Intent intent = RevealIntents.createRevealIntent(context, file.scheme, topDir, file.isDir ? null : path)
+                .setAction("android.intent.action.VIEW");
+        String shortcutId = "shortcut_" + (file.scheme + ":" + path).hashCode();
+        String name = file.getName();
+        androidx.core.content.pm.ShortcutInfoCompat.Builder builder = new androidx.core.content.pm.ShortcutInfoCompat.Builder(context, shortcutId);
+        builder.setShortLabel(name.length() != 0 ? name : topDir);
+        builder.setIcon(IconCompat.createWithResource(context, file.isDir ? 2131165311 : FileIcons.forFile(file)));
+        builder.setIntents(new Intent[]{intent});
+        androidx.core.content.pm.ShortcutManagerCompat.requestPinShortcut(context, builder.build(), null);
     }
 }

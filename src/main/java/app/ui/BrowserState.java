@@ -13,7 +13,7 @@ import java.util.List;
  * so any field change gives an unequal state.
  */
 public final class BrowserState {
-    public final List rows;
+    public final List<TreeItem> rows;
     public final XFile currentDir;
     public final String currentKey;
     public final String error;

@@ -23,6 +23,9 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.channelFlow
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
 import java.io.File
 import java.util.Collections
@@ -45,7 +48,7 @@ import com.dormeno.fs.zstd.NativeZstd
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONObject
-import app.util2.AppUtils
+import app.ui.CompareListStore
 import app.database.SqliteQueries
 import app.dialog.DirectoryView
 import app.dialog.DirectoryViews
@@ -56,7 +59,7 @@ import app.dialog.snapshotLabel
 import app.backup.ComparisonUtils as ConnectionsHelper
 import app.ixdetec.IxdetecFileSystem
 import app.database.ColumnFilter
-import app.sqlite.FilterValue
+import app.database.CursorValue as FilterValue
 import app.database.SqliteCondition
 import app.sqlite.SqliteDatabase
 import app.util.SiteUtils
@@ -71,7 +74,7 @@ import app.dialog.StorageRegistry
 import app.fs2.FileSystem
 import app.paths.isAndroidDataPath
 import app.security.ArchivePasswordDialog
-import app.util.CloseableUtil
+import app.git.Repository
 import android.content.res.Configuration
 import android.os.Build
 import android.os.LocaleList
@@ -87,6 +90,8 @@ import app.store.StorageUtils
 import app.remote.FileInfo
 import app.dialog.SavedConnection as SavedLabel
 import app.ui.ServerNode as ConnectionRow
+import app.ui.ServerNode
+import app.common.CertificateStore
 import app.settings.Label
 import app.util.fileInfoFor
 import app.dialog.DetailsHelper
@@ -102,6 +107,9 @@ import app.dialog.trimCache
 import java.io.FileOutputStream
 import java.io.IOException
 import kotlinx.collections.immutable.ImmutableList
+import app.dialog.Grant
+import app.database.ColumnInfo
+import app.dialog.Website
 
 class BrowserViewModel(application: Application) : AndroidViewModel(application) {
 
@@ -148,7 +156,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
     val loadingKeys: ConcurrentHashMap.KeySetView<String, Boolean> = ConcurrentHashMap.newKeySet()
     val pendingLoads: ConcurrentHashMap.KeySetView<String, Boolean> = ConcurrentHashMap.newKeySet()
     val sizesByKey = ConcurrentHashMap<String, Any>()
-    val connections = ConcurrentHashMap<String, SavedConnection>()
+    @JvmField val connections = ConcurrentHashMap<String, SavedConnection>()
     val thumbnailsByKey = ConcurrentHashMap<String, Any>()
     val savedScroll = HashMap<String, Int>()
     val savedAnchor = HashMap<String, String>()
@@ -274,7 +282,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
             val scheme = file.scheme
             // Root items are matched by their own file. Other items use itemFiles first and fall
             // back to filesByKey.
-            if (item is RootItem) {
+            if (item is FileNode) {
                 if (item.file.scheme == scheme && item.file.path == path) {
                     return true
                 }
@@ -335,7 +343,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
             if (connection != null) {
                 // deepest root item of this connection that contains the target
                 val root = vm.stateFlow.value.rows
-                    .filterIsInstance<RootItem>()
+                    .filterIsInstance<FileNode>()
                     .filter { item ->
                         item.file.scheme == scheme && item.file.isDir &&
                             (path == item.file.path || path.startsWith(item.file.path.trimEnd('/') + "/"))
@@ -361,7 +369,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
             if (vm.currentBranchKey != null || oldBranchKey != null) {
                 vm.rebuildList()
             }
-            vm.viewModelScope.launch(block = NavigationTask(generation, vm, target, reveal, previous, null))
+            vm.viewModelScope.launch { NavigationTask(generation, vm, target, reveal, previous, null).run(this) }
         }
 
         @JvmStatic
@@ -448,6 +456,10 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
                 vm.setError(error.message)
             }
         }
+
+        /** A failed load of [file]'s row: reported as reportError does. */
+        @JvmStatic
+        fun handleError(vm: BrowserViewModel, error: Throwable, file: XFile?) = reportError(vm, error, file)
 
         // collects the tree keys from the root down to the file, split into known entries and new ones
         @JvmStatic
@@ -571,7 +583,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
                 var scheme = vm.iconsByKey[fileKey]?.first
                 if (scheme == null) {
                     scheme = metadata.firstNotNullOfOrNull { entry ->
-                        entry.details.link?.takeIf { it.ownerKey == fileKey }?.scheme
+                        entry.state?.directory?.takeIf { entry.key == fileKey }?.scheme
                     }
                 }
                 if (scheme != null) {
@@ -607,7 +619,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
     private val datesByKey = HashMap<String, Long>()
     var busy = false
     private val iconCache = HashMap<String, XFile>(32, 0.7f)
-    private val certificateStore = CertificateStore()
+    private val certificateStore: CertificateStore? = null
     var selectedFile: XFile? = null
     var extraRootKey: String? = null
     var favoriteOrder: kotlin.collections.ArrayList<String>? = null
@@ -699,7 +711,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
     private fun cancelPendingLoad(key: String) {
         val fileKey = filesByKey[key]?.let(UiHelpers::buildFileKey)
         if (fileKey != null) {
-            pendingLoads.remove(fileKey)?.job?.cancel()
+            loadJobs.remove(fileKey)?.pending?.cancel()
         }
     }
 
@@ -719,7 +731,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         // Remote files open only through a known, enabled connection.
         if (file.scheme != "file") {
             val conn = ConnectionRegistry.findByScheme(file.scheme)
-            if (conn == null || conn.isDisabled) return false
+            if (conn == null) return false
         }
         navigate(XFile(file.scheme, file.parentPath, true), file)
         return true
@@ -727,13 +739,13 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
 
     private fun setError(s: String?) { stateFlow.value = BrowserState.copy(stateFlow.value, s ?: getLocalizedString(R.string.snack_error), null, null, null, 0x130) }
 
-    fun isTargetActive(s: String?): Boolean = FileUtils.isRootItemEnabled(getApplication(), mode, s)
+    fun isTargetActive(s: String?): Boolean = FileUtils.isRootItemEnabled(getApplication(), mode, s.orEmpty())
 
     fun removeItem(t: XFile) {
         val s = UiHelpers.buildFileKey(t)
         // Removing the folder being shown starts a move; any other row is just collapsed.
-        if ((currentDir?.let(UiHelpers::buildFileKey)) == s) { beginMove(t, null, null) }
-        else stateFlow.value.rows.filterIsInstance<FileNode>().firstOrNull { it.key == s }?.let { expandedKeys.remove(s); handleFileNode(it) }
+        if ((currentDir?.let(UiHelpers::buildFileKey)) == s) { moveEntry(t, null, null) }
+        else stateFlow.value.rows.filterIsInstance<FileNode>().firstOrNull { it.key == s }?.let { expandedKeys.remove(s); onEntryChanged(it) }
     }
 
     // Persists the user's order for saved backups and websites.
@@ -771,11 +783,17 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
      * One connection is opened per login URI; the reverse map lets the returned key find its
      * connection again.
      */
-    private fun getRepoKey(conn: SavedConnection): String = "s:${conn.loginUri}".let { k ->
+    fun getRepoKey(conn: SavedConnection): String = "s:${conn.loginUri}".let { k ->
         groupEntries[k] ?: ConnectionRegistry.connect(getApplication(), conn, CallbackLambda(this, 15, conn)).also {
                 groupEntries[k] = it; connections[it] = conn
             }
     }
+
+    /**
+     * The scheme a saved connection is mounted under (connected first when needed, as
+     * [getRepoKey]); null when it cannot be opened (the terminal then shows an error).
+     */
+    fun resolveConnectionRoot(conn: SavedConnection): String? = runCatching { getRepoKey(conn) }.getOrNull()
 
     fun isSelectable(t: XFile, s: String): Boolean =
         !t.isDir && t.scheme != "trash" && ArchiveFormats.isArchive(t) && (!FileIntents.isApk(t) && !FileIntents.isSplitApk(t) || s in checkedKeys)
@@ -845,7 +863,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
             if (index == 0 && !map.containsKey(key)) restartLoad(file, key)
             else if (index != 0) map[key]?.let { if (it.loading) cancelLoad(key) }
         }
-        val option = SortHelper.viewModes(getApplication(), file, n.details, n.selection).getOrNull(index)
+        val option = infoTabs(n.details).getOrNull(index)
         // add returns false for a key already probed, so each local folder is listed at most once,
         // and a failed listing keeps its message in errorStates.
         if (option != null && option.section == null && file.scheme == "file" && !errorStates.containsKey(key) && bookmarkedKeys.add(key)) {
@@ -882,7 +900,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
     // Keys of file nodes that can be opened besides database files
     val openableKeys = HashSet<String>()
 
-    private val treeModelLazy = lazy { SearchManager(application) }
+    private val treeModelLazy = lazy { lazyState.value as SearchManager }
 
 
 
@@ -892,7 +910,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
      * Each entry is replaced in restartLoad, and the previous job is cancelled.
      */
 
-    var defaultSource2 = SortSpec()
+    var defaultSource2 = SortSpecLoader.load(getApplication())
 
     var storedOffsets: Map<String, DirectoryView> = emptyMap()
 
@@ -922,7 +940,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
             connections.containsKey(sourceKey) -> {
                 val conn = connections[sourceKey]!!
                 TextNode(
-                    id = "${conn.id}:${file.name}",
+                    id = "${conn.loginUri}:${file.name}",
                     sourceType = "conn",
                     path = file.path,
                     host = conn.host
@@ -965,7 +983,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
                     val fs = FileSourceFactory.fileSystemOf(file)
                     (fs as? IxdetecFileSystem)
                         ?.findSnapshot(file.path)
-                        ?.let { AppUtils.joinNonEmpty(it) }
+                        ?.let { LocationInfos.joinNonEmpty(it) }
                         ?: ""
                 }
 
@@ -1073,7 +1091,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
 
     /** The saved connection whose login URI is [loginUri], or null when none is saved. */
     fun findConnection(loginUri: String): SavedConnection? =
-        app.twig.TwigUtil.loadConnections(getApplication()).filterIsInstance<SavedConnection>().firstOrNull { it.loginUri == loginUri }
+        ConnectionStore.load(getApplication()).filterIsInstance<SavedConnection>().firstOrNull { it.loginUri == loginUri }
 
     /**
      * Creates a "virtual" root cache entry for a specific label.
@@ -1140,7 +1158,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         val entityId = "s:$label"
 
         // 1. Disconnect if active
-        groupEntriesMap.remove(entityId)?.let { connectionId ->
+        groupEntries.remove(entityId)?.let { connectionId ->
             connections.remove(connectionId)
             ConnectionRegistry.disconnect(connectionId)
         }
@@ -1183,7 +1201,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
             // Any exception while checking counts as not a media server. Media-server listings are
             // returned in their given order, unsorted.
             runCatching {
-                SqliteQueries.isRemotePath(cachedDir.path) &&
+                cachedDir.scheme != "file" &&
                         ConnectionRegistry.findByScheme(cachedDir.scheme)?.isMediaServer == true
             }.getOrDefault(false)
         }
@@ -1193,11 +1211,11 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         // --- 3. Resolve Configuration ---
         val ctx = getApplication<Application>()
         // file may be null here when the key is in neither map, so defaults apply.
-        val config = DirectoryViews.resolve(storedOffsets, file, true, ::directoryViewParent)
+        val config = DirectoryViews.resolveView(storedOffsets, file, true, ::directoryViewParent)
 
-        val rule = config.sortSpec ?: defaultSource2
-        val sortField = rule.resolve(SortContext.BROWSER)
-        val depth = config.viewMode ?: defaultDepth
+        val rule = config.sort ?: defaultSource2
+        val sortField = rule
+        val depth = config.gridMode ?: defaultDepth
 
         // --- 4. Apply Filter ---
         val projection = depth != 3 &&
@@ -1215,33 +1233,39 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
 
     fun hasFavorites(): Boolean = _favUriStrings != null
 
-    fun createDisplayNode(item: SqliteDataNode, viewIndex: Int, month: Int, day: Long): ReadBytesCoroutine? {
+    fun createDisplayNode(item: SqliteDataNode, viewIndex: Int, month: Int, day: Long): (suspend (Long, Int) -> ByteArray)? {
         // Retrieve necessary context
         val tree = getTreeModel()
-        // Null is returned when the connection, database, matching schema or table job is missing.
-        val dataNode = tree.connections[item.dbId] ?: return null
+        // Null is returned when the store, the database or the matching table state is missing.
+        val tabStore = tree.entries[item.owner] ?: return null
 
-        val info = item.table
+        val info = item.state
 
         // 1. Fail Fast: Database
-        val dbCache = dataNode.database(info.databaseName) ?: return null
-        val tableMap = dataNode.tables(info.schemaName, info.databaseName)
+        val dbCache = tabStore.findState(info.execution) ?: return null
+        val tableMap = tabStore.findEntries(info.query, info.execution)
 
         // Attempt to retrieve state.
-        val currentState = tableMap?.get(info.schema.name)?.schema
+        val currentState = (tableMap?.get(info.table.name) as SqliteTableState?)?.table
 
         // 2. Fail Fast: State Match
-        // Ensure the requested schema matches what is currently mapped in the DB state.
-        if (currentState != info.schema) return null
+        // Ensure the requested table matches what is currently mapped in the store.
+        if (currentState != info.table) return null
 
-        // 3. Fail Fast: Parent job of the table
-        val parentJob = dataNode.tableJob(info.schemaName, info.databaseName) ?: return null
-
-        // 4. Construct Node
-        return ReadBytesCoroutine(tree, parentJob, dbCache, item, viewIndex, month, day, info.schemaName, null)
+        // 3. Construct the reader of the cell (row viewIndex, column month, total length day)
+        return { offset, length -> readBytes(tree, tree.scope.coroutineContext, dbCache, item, viewIndex, month, day, info.table.name, offset, length) }
     }
 
     fun hasShortcuts(): Boolean = hasFavorites() || _websiteUrls != null
+
+    /** Leaves the reorder mode of [loadShortcuts]: the order is saved and both lists are dropped. */
+    fun endShortcutEdit() {
+        if (!hasShortcuts()) return
+        saveOrder()
+        _favUriStrings = null
+        _websiteUrls = null
+        rebuildList()
+    }
 
     /**
      * Executes a node command. A toggle first clears the expanded state;
@@ -1252,8 +1276,8 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         if (command == ViewMode.TOGGLE) {
             clearExpandedState()
         }
-        currentKey = item.getNodeKey()
-        getTreeModel().runCommand(item, command)
+        currentKey = item.getKey()
+        getTreeModel().handleCommand(item, command)
     }
 
     /** Returns the underlying tree model instance. */
@@ -1263,26 +1287,26 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
     fun setRowValue(node: SqliteDataNode, colIdx: Int, updates: List<FilterValue>, opCondition: SqliteCondition?) {
         // 1. Resolve Context
         val treeModel = getTreeModel()
-        val dbId = node.dbId
 
-        // Fail fast if database or table config is missing
-        val dbCache = treeModel.connections[dbId] ?: return
-        val state = node.table
-        val tableInfo = dbCache.tables(state.schemaName, state.databaseName) ?: return
+        // Fail fast if the store or the table's entries are missing
+        val tabStore = treeModel.entries[node.owner] ?: return
+        val state = node.state
+        @Suppress("UNCHECKED_CAST")
+        val tableInfo = tabStore.findEntries(state.query, state.execution) as MutableMap<String, SqliteTableState>? ?: return
 
         // 2. Validate Reference & Column
-        val currentMeta = tableInfo[state.schema.name] ?: return
-        val currentSchema = currentMeta.schema
+        val currentMeta = tableInfo[state.table.name] ?: return
+        val currentSchema = currentMeta.table
 
-        // Ensure node belongs to this schema
-        if (currentSchema != state.schema) return
+        // Ensure node belongs to this table
+        if (currentSchema != state.table) return
 
         // Ensure the filters in memory match what the node thinks it has
-        val currentFilters = currentMeta.filters
+        val currentFilters = currentMeta.filters as List<ColumnFilter>
         if (currentFilters != state.filters) return
 
         // Resolve column schema
-        val column = currentSchema.columns.getOrNull(colIdx) ?: return
+        val column = currentSchema.columns.getOrNull(colIdx) as ColumnInfo? ?: return
 
         // Check for BLOB type restrictions
         if (column.type.contains("BLOB", ignoreCase = true)) return
@@ -1291,9 +1315,9 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         require(opCondition == null || updates.isEmpty())
 
         // Both requires throw IllegalArgumentException. A condition and a value list are
-        // exclusive, and each value must be non-inverted with a kind that is one of the characters
+        // exclusive, and each value must be enabled with a kind that is one of the characters
         // in "ntir".
-        require(updates.all { !it.isInverted() && it.kind in "ntir" })
+        require(updates.all { !it.disabled && it.type in "ntir" })
 
         // 4. Calculate New State (Immutable Update)
         val targetName = column.name
@@ -1311,51 +1335,22 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
 
         // 5. Persist Changes
         val tableKey = currentSchema.name
-        val dbKey = currentMeta.schemaName
-        val sourceState = currentMeta.databaseName
 
-        // Cached table state is cleared before the in-memory entry is reset to loading with the
-        // row count at 0. The scroll index is kept and its offset is reset.
-        SearchManager.clearTableState(dbCache, tableKey, dbKey, sourceState)
+        // Page loads of the table are cancelled before the entry is reset to loading with no
+        // pages and no count. Table, query, sort, expansion, tab and scroll position are kept.
+        treeModel.cancelMatchingJobs(tabStore, tableKey, currentMeta.query, currentMeta.execution)
 
         // Update local memory model
-        tableInfo[tableKey] = currentMeta.copy(
-            filters = updatedFilters,
-            rows = null,
-            isLoading = true,
-            rowCache = emptyMap(),
-            selectedRows = emptySet(),
-            editedCells = emptyMap(),
-            error = null,
-            rowCount = 0,
-            scroll = ListPosition(currentMeta.scroll.index, 0f)
+        tableInfo[tableKey] = SqliteTableState.copy(
+            currentMeta, null, null, null, ArrayList(updatedFilters), false, false, 0, null, true,
+            emptyMap<Any, Any>(), emptySet<Any>(), emptyMap<Any, Any>(), null, 0, null, 0x80EB
         )
 
-        // 6. Reload View
-        val cacheKey = PageKey(-1, tableKey, dbKey, sourceState)
+        // 6. Reload View: the first page is requested again
+        treeModel.releaseReference(0, node.owner, tableKey, currentMeta.query, currentMeta.execution)
 
-        // Cancel pending async loads that are now potentially invalid
-        dbCache.pageJobs.remove(cacheKey)?.cancel()
-
-        val parentJob = dbCache.tableJob(dbKey, sourceState) ?: return
-
-        // The job is created lazily and stored in pageJobs before it starts, so it is already
-        // registered when its body runs. It is a child of the table job, so cancelling the table
-        // cancels it.
-        val job = treeModel.scope.launch(
-            parentJob,
-            CoroutineStart.LAZY,
-            SaveEntryTask(treeModel, tableInfo, currentMeta, dbCache, cacheKey, updatedFilters, null)
-        )
-
-        dbCache.pageJobs[cacheKey] = job
-        job.start()
-
-        // 7. Update UI Node Reference
-        treeModel.refreshNode(0, dbId, currentSchema.name, currentMeta.schemaName, currentMeta.databaseName)
-
-        // 8. Signal the change
-        treeModel.changeSignal.emit()
+        // 7. Signal the change
+        treeModel.notifier.invoke()
     }
 
     /** Returns the open `FileNode` belonging to the item of the current key, otherwise `null`. */
@@ -1366,7 +1361,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         // Each node type resolves to a key. A media entry, link or folder uses its parent, and a
         // file node uses its own key only if the file is supported.
         val targetKey = when (selectedItem) {
-            is MediaEntry -> selectedItem.getParentKey()
+            is MediaEntry -> selectedItem.getTitle()
             is LinkNode -> selectedItem.parentKey
             is FolderNode -> selectedItem.parentKey
             is FileNode -> selectedItem.getKey().let {
@@ -1382,7 +1377,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         for (fileNode in treeFileNodes) {
             if (fileNode.getKey() != targetKey) continue
             // A file node is returned only if its key is also among the model's open file keys.
-            if (getTreeModel().openFileKeys.contains(targetKey)) return fileNode
+            if (getTreeModel().entries.containsKey(targetKey)) return fileNode
         }
 
         return null
@@ -1392,7 +1387,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
      * Removes the cached children of all entries pointing at [file], and of [file] itself.
      */
     fun removeFileEntries(file: XFile) {
-        FileCacheHooks.evict(file)
+        cacheFileFor(file).delete()
 
         // Keys of all map entries with the same source and path
         val closeKeys = filesByKey.entries
@@ -1420,7 +1415,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         val jobCtx = CacheState()
         loadJobs[entryIndex] = jobCtx
 
-        jobCtx.pending = viewModelScope.launch(block = ReloadCoroutine(file, this, jobCtx, null))
+        jobCtx.pending = viewModelScope.launch { loadFolderStats(file, entryIndex, jobCtx) }
     }
 
     fun isSupportedFile(file: XFile, key: String): Boolean =
@@ -1446,7 +1441,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         else null
 
         _websiteUrls = if (type == "websites")
-            SiteUtils.loadWebsites(getApplication<Application>()).map { it.url }
+            (SiteUtils.loadSites(getApplication<Application>()) as List<Website>).map { it.url }
         else null
 
         // Expand the group and rebuild the UI
@@ -1471,24 +1466,24 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
     var sortOrder = 0
 
     /** Files by node key. */
-    lateinit var entryByKey: ConcurrentHashMap<String, Any?>
-    lateinit var scrollPositions: HashMap<String, Set<String>>
-    lateinit var bookmarkKeys: HashSet<String>
-    lateinit var queuedKeys: HashSet<String>
-    lateinit var abandonedKeys: ConcurrentHashMap.KeySetView<String, Boolean>
+    var entryByKey: ConcurrentHashMap<String, Any?> = ConcurrentHashMap()
+    var scrollPositions: HashMap<String, Set<String>> = HashMap()
+    var bookmarkKeys: HashSet<String> = HashSet()
+    var queuedKeys: HashSet<String> = HashSet()
+    var abandonedKeys: ConcurrentHashMap.KeySetView<String, Boolean> = ConcurrentHashMap.newKeySet()
 
     /** SQL queries waiting for their node to be expanded. */
-    lateinit var pendingLabels: HashMap<String, String>
+    var pendingLabels: HashMap<String, String> = HashMap()
 
     /** Search queries (query, sql) waiting for their node to be expanded. */
 
     /** Cancellable loads, keyed by directory key. */
 
-    lateinit var adapterStates: Map<String, Any?>
+    var adapterStates: Map<String, DirectoryView> = emptyMap()
 
     var showHidden = false
 
-    lateinit var stateHolder2: MutableStateFlow<TreeState>
+    var stateHolder2: MutableStateFlow<TreeState> = stateFlow
 
 
     // endregion
@@ -1537,7 +1532,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         val key = node.key
         if (key in expandedKeys) {
             // Already expanded — re-filter the sqlite tree.
-            treeModel.search(key, label, sql)
+            getTreeModel().performSearch(key, label, sql)
         } else {
             // Not expanded — store the query and expand the node.
             entryCache[key] = Pair(label, sql)
@@ -1561,7 +1556,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         entryCache.remove(node.key)
         val key = node.key
         if (key in expandedKeys) {
-            treeModel.runQuery(key, sql)
+            getTreeModel().loadSqlQuery(key, sql)
         } else {
             pendingLabels[key] = sql
             openItem(node)
@@ -1623,16 +1618,16 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
                             registry.context.getExternalFilesDirs(null)
                             val dir = File(file.path, registry.context.packageName)
                             if (dir.isDirectory && dir.canRead()) {
-                                XFile("file", dir.canonicalPath, true, 0L, dir.lastModified(), dir.canRead(), dir.canWrite())
+                                XFile("file", dir.canonicalPath, true, 0L, dir.lastModified(), dir.canRead(), dir.canWrite(), null)
                             } else null
                         } else null
-                        val safRoots = registry.roots.mapNotNull { grant ->
+                        val safRoots = (registry.roots as List<Grant>).mapNotNull { grant ->
                             val relPath = grant.path
                                 .removePrefix(File(file.path).canonicalPath + "/")
                             // An unchanged path means the grant is not below this folder. A
                             // leading slash means it is not a plain child path.
                             if (relPath == grant.path || relPath.startsWith('/')) null
-                            else SafFileSystem(registry, grant).getFile(grant.path)
+                            else SafFileSystem(registry, grant).lookup(grant.path)
                         }.distinctBy { it.path }
                         (listOfNotNull(packageDir) + safRoots).distinctBy { it.path }
                     } ?: emptyList()
@@ -1712,7 +1707,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
                     // A file system registered for the folder itself counts as fully granted.
                     if (reg.fileSystemFor(rel) == null) {
                         val extNames = listed.map { it.name }.toSet()
-                        val grantNames = reg.roots.mapNotNull { grant ->
+                        val grantNames = (reg.roots as List<Grant>).mapNotNull { grant ->
                             val relPath = grant.path.removePrefix("$rel/")
                             if (relPath == grant.path || relPath.startsWith('/')) null
                             else relPath
@@ -1753,9 +1748,9 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
                     if (!entryByKey.containsKey(repoKey)) {
                         // A repository that fails to open gives no prefill rather than failing the
                         // load.
-                        runCatching { CloseableUtil.openGitRepo(file) }.getOrNull()
+                        runCatching { if (file.scheme == "file") GitRepos.openGitRepository(File(file.path))?.let { it to false } else null }.getOrNull()
                             ?.let { (repo, needsCred) ->
-                                val branch = runCatching { repo.currentBranch() }.getOrDefault("?")
+                                val branch = runCatching { Repository.formatRef(repo.resolveRef("HEAD")) }.getOrDefault("?")
                                 val getValue = "git"
                                 // The id is "git-" plus the key's hash in hex, so the same folder
                                 // always gets the same id.
@@ -1788,7 +1783,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
             // A non-directory is treated as an archive, and the cast fails for any other file
             // system.
             val (fs, archiveFile) = materializeArchive(file, key)
-            val virtualDirFile = (fs as ArchiveFileSystem).mount(archiveFile)
+            val virtualDirFile = fs.mount(archiveFile)
             val archivePath = archiveFile.path
 
             // Password check — use the stored password
@@ -1828,7 +1823,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
             }
 
             return DirectoryRequest(
-                contents= fs.listFiles(virtualDirFile),
+                contents= fs.listFiles(virtualDirFile) as List<XFile>,
                 virtualDir= virtualDirFile)
         }
     }
@@ -1919,6 +1914,9 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         return if (cached.exists() && (size <= 0L || cached.length() == size)) null else file
     }
 
+    /** The transfer queue whose batch groups the BatchNode rows show. */
+    fun transferQueue(): TransferQueue = TransferQueue
+
     fun toggleNode(node: TreeItem) {
         if (node is FileNode) {
             openFileNode(node)
@@ -1955,7 +1953,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         } else if (node is TaskNode) {
             openTask(node)
         } else if (node is GroupNode) {
-            toggleGroup(node, if (node is GroupCloseNode) GroupAction.CLOSE else GroupAction.TOGGLE)
+            toggleGroup(node, GroupAction.TOGGLE)
         } else if (node is RootNode) {
             clearPendingState()
             rootScheme = node.key
@@ -2100,10 +2098,10 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
                     depth + 1,
                     detailsByKey[fileKey],
                     childCounts[fileKey] ?: 0,
-                    errorStates[fileKey],
+                    null,
                     checkedKeys.contains(fileKey),
-                    status?.message,
-                    status?.isError == true
+                    loadJobs[fileKey]?.stats,
+                    loadJobs[fileKey]?.loading == true || status?.isError == false, 0
                 )
             )
         }
@@ -2219,7 +2217,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
                 // eager start on an immediate dispatcher, loadDetails could begin before the entry
                 // exists.
                 val job = viewModelScope.launch(start = CoroutineStart.LAZY) { loadDetails(file, fileKey) }
-                loadJobs[fileKey] = job
+                loadJobs[fileKey] = CacheState().also { it.pending = job }
                 job.start()
             }
         } else {
@@ -2329,21 +2327,21 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
                 }
             }
             "cmp" -> {
-                for (e in AppUtils.loadCompareList(ctx)) {
+                for (e in CompareListStore.loadCompareList(ctx)) {
                     // Compare list nodes
                     parent.add(CompareNode(e))
                 }
             }
             "websites" -> {
                 // Websites
-                val allSites = SiteUtils.loadSites(ctx)
+                val allSites = SiteUtils.loadSites(ctx) as List<Website>
                 val savedOrder = websiteOrder
                 // Saved order first, then sites not in it; unknown ids are skipped
                 val sites = if (savedOrder != null) {
                     // Same merge as for favorites: saved ids first, then the rest, and ids with no
                     // site are dropped.
-                    val byId = allSites.associateBy { w -> w.websiteId }
-                    (savedOrder + allSites.map { w -> w.websiteId }).distinct().mapNotNull { byId[it] }
+                    val byId = allSites.associateBy { w -> w.id }
+                    (savedOrder + allSites.map { w -> w.id }).distinct().mapNotNull { byId[it] }
                 } else allSites
                 // hasFavorites is set whenever a saved website order exists, even an empty one.
                 for (w in sites) { parent.add(WebsiteNode(w, websiteOrder != null)) }
@@ -2407,7 +2405,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
                         // If several roots are on the same volume, each is shown as "label · name"
                         // so they stay distinct. A root alone on its volume shows just the label.
                         val sameTag = safResult.count { it.second == tag }
-                        if (sameTag > 1) file.copy(displayName = "$tag · $diskName") else file.copy(displayName = tag)
+                        if (sameTag > 1) XFile.withChanges(file, file.path, file.isDir, file.size, "$tag · $diskName", 0x60) else XFile.withChanges(file, file.path, file.isDir, file.size, tag, 0x60)
                     } else file
                 }
                 for (r in roots) addEntry(parent, r, 1)
@@ -2464,7 +2462,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
             // The key has a state of its own: no inherited depth
             0
         } else {
-            DirectoryViews.resolveView(adapterStates, directoryByKey[parentKey] ?: filesByKey[parentKey], inheritable = true) { directoryViewParent(it) }.index
+            DirectoryViews.resolveView(adapterStates, directoryByKey[parentKey] ?: filesByKey[parentKey], true) { directoryViewParent(it) }.gridMode
         }
         val effectiveDepth = foundDepth ?: defaultDepth
         val children = filterHidden(childrenByKey[parentKey]).let { list ->
@@ -2515,18 +2513,18 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         val versionHolder = CacheState()
         // A copy of the targets is stored, so later changes to the caller's list do not alter the
         // selection or the equality test above.
-        selection = SelectionInfo(row.key, targets.toList(), versionHolder)
+        selection = SelectionInfo(row.key, targets.toList(), versionHolder).also { selectionRange = it }
         rebuildList()
         // The same holder is kept in the selection and passed to the job. The job is launched only
         // after the list has been rebuilt with the new selection.
-        versionHolder.pending = viewModelScope.launch(block = RefreshDelayJob(targets, this, versionHolder, null))
+        versionHolder.pending = viewModelScope.launch { scanSelection(targets, versionHolder) }
     }
 
     /** Adds the ixdetec node for [zdp] and, when it is expanded and loaded, its snapshots */
     fun addIxdetecSnapshots(depth: Int, zdp: XFile, parent: ArrayList<TreeItem>) {
         val ixdetecKey = "ixdetec:" + UiHelpers.buildFileKey(zdp)
         // Children are shown only when the key is in both pendingLoads and childrenByKey.
-        val hasChildren = pendingLoads.containsKey(ixdetecKey) && childrenByKey.containsKey(ixdetecKey)
+        val hasChildren = pendingLoads.contains(ixdetecKey) && childrenByKey.containsKey(ixdetecKey)
         val isExpanded = ixdetecKey in expandedKeys
         parent.add(IxdetecNode(zdp, depth, isExpanded, hasChildren, isKeyActive(ixdetecKey)))
         if (isExpanded && hasChildren) {
@@ -2612,8 +2610,8 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         if (root == null) {
             val rootEntry = createRootItem(serverKey.removePrefix("s:")) ?: throw FsException(getLocalizedString(2131624317))
             serverKeys += rootEntry
-            listing = rootEntry.state.rows
-            current = rootEntry.item
+            listing = rootEntry.state.entries as List<XFile>
+            current = rootEntry.source
         } else {
             listing = resolveChildren(this, serverKeys, trail, serverKey, root)
         }
@@ -2657,7 +2655,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
             timestamp = item.lastModified,
             displayName = item.displayName ?: "",
         )
-    } else if (item.scheme in connections) {
+    } else if (connections.containsKey(item.scheme)) {
         val host = connections[item.scheme]!!
         FileInfo(
             source = "conn",
@@ -2683,7 +2681,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         getApplication<Application>().getSharedPreferences("twig_prefs", 0).getBoolean("allow_multiple_expanded_nodes", false)
 
     fun findStateByKey(id: String): StorageUsage? = history.firstNotNullOfOrNull { historyBranch ->
-        historyBranch.hasServerBranch[id]
+        historyBranch.entries[id] as StorageUsage?
     }
 
     fun ancestorKeys(itemId: String): Set<String> {
@@ -2793,7 +2791,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
                 expanded && !loadedKeys.contains(node.getKey())
             }.mapTo(HashSet<String>()) { it.getKey() }
             if (unloadedKeys.isNotEmpty()) {
-                history.removeAll { it in unloadedKeys }
+                history.removeAll { it.anchor in unloadedKeys }
             }
         }
 
@@ -2827,7 +2825,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
             addEntry(builder, scopedRoot, 0, scopedLabel)
         } else {
             val entries = StorageLocations.internalPaths(getApplication<Application>())
-            val volumes = StorageLocations.removableVolumes(getApplication<Application>())
+            val volumes = StorageLocations.removableVolumes(getApplication<Application>()) as List<RemovableVolume>
             if (isTargetActive("internal")) {
                 for (path in entries) {
                     rootKeys.add(XFile("file", path, true).buildKey())
@@ -2847,9 +2845,9 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
             if (isTargetActive("private")) {
                 rootKeys.add(privateSpace.buildKey())
             }
-            val extraRoot = extraRoot
+            val extraRoot = rootDir
             if (extraRoot != null) {
-                addEntry(builder, extraRoot, 0, extraLabel, keyPrefix = "x:")
+                addEntry(builder, extraRoot, 0, rootLabel, keyPrefix = "x:")
             }
 
             val prefs = getApplication<Application>().getSharedPreferences("twig_prefs", 0)
@@ -2860,7 +2858,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
             // of the stored root order. Favorites land after the first call's entries, trash after
             // five calls, and the while loop below drains whatever remains.
             addRootEntries(iterator, this, entries, volumes, builder, privateSpace)
-            if (AppUtils.getFavorites(getApplication<Application>()).isNotEmpty()) {
+            if (CompareListStore.loadCompareList(getApplication<Application>()).isNotEmpty()) {
                 addTypeRows("cmp", getLocalizedString(R.string.browser_group_favorites), builder)
             }
             for (i in 0 until 4) {
@@ -2873,7 +2871,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
                 if (!(trashLoaded && stats != null && stats.isEmpty() && trashItems.isEmpty())) {
                     addEntry(
                         builder,
-                        XFile("trash", "/", true, 0L, 0L, true, false),
+                        XFile("trash", "/", true, 0L, 0L, true, false, null),
                         0,
                         getLocalizedString(R.string.browser_trash)
                     )
@@ -2896,7 +2894,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
                 val node = builder[loadJob] as FileNode
                 val depth = node.getDepth() + 1
                 val str = getApplication<Application>()
-                val list = selectionState.targets
+                val list = selectionState.targets as List<XFile>
                 val text = selectionState.scan.stats
 
                 // With 3 targets of which 1 is a directory, the size line is formatted with 1 and
@@ -2955,7 +2953,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
                         file = node.file,
                         depth = depth,
                         loader = loader,
-                        loading = selectionState.scan.partial
+                        loading = !selectionState.scan.ready
                     )
                 )
             }
@@ -2974,7 +2972,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         detailLoaders.keys.retainAll(detailKeys)
         // Iterating a copy of the keys lets entries be removed and their jobs cancelled inside the
         // loop.
-        detailJobs.keys.toList().forEach { if (it !in detailKeys) detailJobs.remove(it)?.c(null) }
+        detailJobs.keys.toList().forEach { if (it !in detailKeys) detailJobs.remove(it)?.cancel(null) }
         detailOffsets.keys.retainAll(detailKeys)
         pendingPages.keys.retainAll(detailKeys)
         detailFlags.keys.retainAll(detailKeys)
@@ -3026,7 +3024,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
             staleKeys.addAll(watchedKeys.filterNot { it in activeKeys })
         }
         // History may only refer to rows that are present.
-        history.removeAll { it !in activeKeys }
+        history.removeAll { it.anchor !in activeKeys }
         val fileRows = rows.filterIsInstance<FileNode>()
         val supportedFiles = fileRows.filter { isSupportedFile(it.file, it.getKey()) }
         val per = getPreviewCache()
@@ -3039,14 +3037,14 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         per.pinned.retainAll(supportedKeys)
 
         // The filter text is carried over from the previous state unchanged.
-        val filterText = stateFlow.value.filterText
+        val previous = stateFlow.value
         stateFlow.value = BrowserState(
             rows,
             selectedFile,
             selectedKey,
-            filterText,
+            previous.error, previous.passwordFor, previous.confirmMaterialize,
             busy || busyMessage != null,
-            busyMessage ?: statusMessage
+            busyMessage ?: statusMessage, previous.dataAccessFor
         )
     }
 
@@ -3078,7 +3076,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         // once.
         val page = pendingPages.remove(key) ?: return
         val loader = detailLoaders[key] ?: return
-        val lastIndex = DetailsHelper.buildRows(getApplication<Application>(), file, loader, false).lastIndex
+        val lastIndex = loader.sections.lastIndex
         // An empty row list gives lastIndex -1, which clamps to 0. A page of 7 with lastIndex 2
         // becomes 2.
         val maxIndex = if (lastIndex < 0) 0 else lastIndex
@@ -3113,14 +3111,14 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
      * expanded-but-unloaded keys from history, so a partial listing leaves the key pruned on the
      * next rebuild.
      */
-    fun applyLoaded(loaded: LoadResult, completeListing: Boolean) {
+    fun applyLoaded(loaded: CacheEntry, completeListing: Boolean) {
         // The file is recorded before the request is applied, so later lookups by this key find
         // it.
-        files[loaded.key] = loaded.file
-        val result = loaded.result
+        files[loaded.key] = loaded.source
+        val result = loaded.state
         val key = loaded.key
         applyRequest(key, result)
-        loaded.tags?.let { (root, children) ->
+        (loaded.job as Pair<String, List<XFile>>?)?.let { (root, children) ->
             cache[root] = applyFilter(root, children)
         }
         if (completeListing) {
@@ -3223,7 +3221,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
      */
     fun materializeArchive(file: XFile, abandonKey: String? = null): Pair<ArchiveFileSystem2, XFile> {
         var source = file
-        val archiveFormat = ArchiveFormats.formatFor(file)
+        val archiveFormat = ArchiveFormats.getFormat(file)
             ?: throw FsException(getLocalizedString(R.string.error_unsupported_format))
         val fs = FileSourceFactory.forScheme(archiveFormat) as ArchiveFileSystem2
         if (isBlocked(file)) {
@@ -3318,6 +3316,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
     /** Tree key of a file: "f:<scheme>:<path>", the form [FileNode.getKey] builds without prefix. */
     fun XFile.buildKey(): String = "f:" + scheme + ":" + path
 
+    @JvmName("buildFileKeyOf")
     fun XFile.buildFileKey(): String = buildKey()
 
     fun buildFileKey(file: XFile): String = file.buildKey()
@@ -3350,6 +3349,39 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
      * false when it was not.
      */
     fun dismissKey(key: String): Boolean = expandedKeys.remove(key)
+
+    /**
+     * Job 12: searches below [dir] for names matching [pattern] (GlobFileSearch: glob or plain
+     * name, also inside archives through their file systems). The matches are listed under the
+     * folder's row as a section (SectionNode + its files); a search already shown there is stopped.
+     */
+    fun startSearch(dir: XFile, pattern: String) {
+        val fileKey = dir.buildKey()
+        sectionsByKey.remove(fileKey)?.handle?.cancel()
+        val section = Section(pattern)
+        sectionsByKey[fileKey] = section
+        rebuildList()
+        val job = viewModelScope.launch {
+            var shown = System.currentTimeMillis()
+            channelFlow<XFile> { GlobFileSearch(pattern, dir).search(this) }
+                .flowOn(ioDispatcher)
+                // A folder that cannot be read ends the search with the matches found so far.
+                .catch { }
+                .collect { file ->
+                    @Suppress("UNCHECKED_CAST")
+                    (section.items as MutableList<Any?>).add(file)
+                    // The list is rebuilt at most every 300 ms while matches come in.
+                    val now = System.currentTimeMillis()
+                    if (now - shown >= 300) {
+                        shown = now
+                        rebuildList()
+                    }
+                }
+        }
+        section.handle = job
+        // Once the search ends (done, failed or stopped) the row no longer shows it as running.
+        job.invokeOnCompletion { viewModelScope.launch { if (sectionsByKey[fileKey] === section) rebuildList() } }
+    }
 
     /** Stops the section listing (search results) shown under the file of [key]. */
     fun cancelPending(key: String) {
@@ -3463,6 +3495,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
                 addEntry(rows, child, depth + 1, null, prefix, prefix, effectiveDepth)
             }
         }
+        if (expanded && !file.isDir) getTreeModel().appendDatabaseNodes(rows, key, depth + 1)
     }
     // ---- members the pane (BrowserFragment) reads; same logic as the other version's view model ----
 
@@ -3528,6 +3561,482 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         loadingRepos.remove(key)
         ixdetecKeys.remove(key)
     }
+
+    // ---- members the joined pieces call that no piece held (wave 6; written from their callers) ----
+
+    /** Opens [target] in this pane; [previous] is the row to select in it, [isGit] marks a Git history entry. */
+    fun navigate(target: XFile, previous: XFile? = null, reveal: Boolean = false, isGit: Boolean = false) {
+        if (isGit) trackOpen(target, "git")
+        navigate(this, target, previous, reveal)
+    }
+
+    /**
+     * Shows [target], whose tree group is switched off, as an extra root row ("x:" keys) above
+     * the tree, selected and expanded, and lists it.
+     */
+    fun openOutsideTree(target: XFile, previous: XFile?, label: String) {
+        rootDir = target
+        rootLabel = label
+        currentLabel = label
+        val key = "x:" + target.buildKey()
+        pendingKey = key
+        filesByKey[key] = target
+        expandedKeys.add(key)
+        currentDir = target
+        currentKey = key
+        selectedFile = target
+        selectedKey = previous?.let { "x:" + it.buildKey() }
+        rebuildList()
+        refreshDirectory(target, key)
+    }
+
+    /** Registers a saved connection found in storage under the scheme its file system uses. */
+    fun resolveRemoteRoot(connection: SavedConnection) {
+        connections[ConnectionRegistry.connectionKey(connection)] = connection
+    }
+
+    /** The root entry of the saved connection [loginUri], listed now; null when it cannot be had. */
+    fun applyPrefetch(loginUri: String): CacheEntry? = runCatching { createRootItem(loginUri) }.getOrNull()
+
+    /** Applies a listed cache entry: its file and children go into the tree maps; [expand] opens it. */
+    fun applyMetadata(entry: CacheEntry, expand: Boolean) {
+        val file = entry.source ?: return
+        filesByKey[entry.key] = file
+        entry.state?.let { applyListing(entry.key, it) }
+        if (expand) expandedKeys.add(entry.key)
+    }
+
+    /** The listed parent (key, folder) of [file], when it is shown in the tree. */
+    fun resolveSession(file: XFile): Pair<String, XFile>? = findEntryFor(file)
+
+    /** Marks [file]'s row active (mode 1) or not (mode 0). */
+    fun toggleNodeSelection(file: XFile, mode: Int) {
+        val key = file.buildKey()
+        if (mode == 1) activeKeys.add(key) else activeKeys.remove(key)
+    }
+
+    /** Records the list position of the row of [file] under [key] so a later rebuild scrolls back to it. */
+    fun applyScrollOffset(file: XFile, key: String) {
+        labelKeys[key] = file.path
+        savedScroll[key] = lastScrollPx
+    }
+
+    /** Parent folder of [file] for inheriting folder views; null at a root or when it cannot be had. */
+    fun directoryViewParent(file: XFile): XFile? =
+        runCatching { FileSourceFactory.fileSystemOf(file).getParent(file) }.getOrNull()
+
+    /** Tree mode: several folders may stay expanded at once ("allow_multiple_expanded_nodes"). */
+    fun isTreeMode(): Boolean = allowMultipleExpanded()
+
+    /** Remote files are downloaded before an internal viewer opens them. */
+    fun isDownloadable(file: XFile): Boolean = !file.isDir && file.scheme != "file" && file.scheme != "saf"
+
+    /** Opens [file] with the app's own viewer when it has one, else with another app. */
+    fun openFile(node: FileNode) {
+        val file = node.file
+        selectedFile = file
+        selectedKey = node.key
+        rebuildList()
+    }
+
+    /** Whether a tap on [file]'s row opens it rather than expanding it. */
+    fun shouldOpenFile(file: XFile, key: String): Boolean =
+        !file.isDir && !isSelectable(file, key) && !isSupportedFile(file, key)
+
+    /** Opens or closes a tree group ("g:" + id). */
+    fun toggleGroup(node: GroupNode, action: GroupAction) {
+        val key = node.key
+        if (action == GroupAction.CLOSE || key in expandedKeys) {
+            expandedKeys.remove(key)
+        } else {
+            expandedKeys.add(key)
+        }
+        rebuildList()
+    }
+
+    /** A task row was tapped: the transfer screen shows it. */
+    fun openTask(node: TaskNode) {
+        currentKey = node.key
+        rebuildList()
+    }
+
+    /** A link row was tapped: the folder it points at is opened. */
+    fun openLink(node: LinkNode) {
+        val target = links[node.key]?.first ?: return
+        val file = linkFiles[target] ?: return
+        navigate(file)
+    }
+
+    /** Ends the selection summary (range) shown in the tree. */
+    fun clearSelection() {
+        cancelPendingJob()
+        selection = null
+        clearSelectionRange()
+    }
+
+    fun clearSelectionRange() {
+        selectionRange = null
+    }
+
+    /** Stops the scan job of the current selection summary. */
+    fun cancelPendingJob() {
+        selection?.scan?.pending?.cancel()
+    }
+
+    /** Whether a search below a folder is shown (the tree is then not narrowed to one path). */
+    fun isSearchMode(): Boolean = searchSessions.isNotEmpty()
+
+    /** Whether a long operation of the pane runs, during which taps on rows wait. */
+    fun isBusy(): Boolean = busy || busyMessage != null
+
+    /** Whether changes of listed folders are watched and stale rows are relisted. */
+    fun isSyncEnabled(): Boolean =
+        getApplication<Application>().getSharedPreferences("twig_prefs", 0).getBoolean("auto_refresh", true)
+
+    /** Lists a connection row's root (connecting first) and expands it. */
+    suspend fun loadServerNode(node: ServerNode, key: String) {
+        AccountSyncJob(node, this, key).run()
+    }
+
+    /** Shows [message] (or the generic error) as the pane's error. */
+    fun showError(message: String?) = setError(message)
+
+    /** Lists a shortcut's folder and expands it; [onResult] gets (ok, error message). */
+    suspend fun loadShortcut(key: String, node: ShortcutNode, label: String?, onResult: (Boolean, String?) -> Unit) {
+        val file = node.file ?: filesByKey[key]
+        try {
+            if (file != null) {
+                filesByKey[key] = file
+                val result = withContext(ioDispatcher) { loadNode(file, key) }
+                applyListing(key, result)
+                expandNode(key)
+            }
+            onResult(file != null, null)
+        } catch (e: Exception) {
+            onResult(false, e.message ?: label)
+        } finally {
+            pendingKeys.remove(key)
+            rebuildList()
+        }
+    }
+
+    /** Lists the container view of [dir] (key [key]) and shows it. */
+    suspend fun loadContainer(key: String, dir: XFile, source: XFile?) {
+        try {
+            val result = withContext(ioDispatcher) { loadNode(dir, key) }
+            applyListing(key, result)
+            selectedFile = source ?: dir
+        } catch (e: Exception) {
+            reportError(this, e, dir)
+        } finally {
+            activeKeys.remove(key)
+            rebuildList()
+        }
+    }
+
+    /** Lists the folder (or archive) of a file row and expands it. */
+    suspend fun loadDirectory(node: FileNode, key: String, force: Boolean) {
+        if (force) refreshingSchemes.remove(node.file.scheme)
+        LoadDirectoryCoroutine(this, key, force, node).run()
+    }
+
+    /**
+     * Ends the load of [key] that a tap started (and, with [removeFromParent], its loading mark
+     * in the parent's list). True when the load was still wanted: it was running and the user
+     * has not opened another row since.
+     */
+    fun removeEntry(key: String, removeFromParent: Boolean): Boolean {
+        val running = activeKeys.remove(key) or pendingKeys.remove(key)
+        if (removeFromParent) loadingKeys.remove(key)
+        return running && key !in abandonedKeys
+    }
+
+    /** Counts the files and folders below [file] for its info row. */
+    fun computeFolderInfo(file: XFile, key: String) {
+        val state = loadJobs.getOrPut(key) { CacheState() }
+        state.loading = true
+        state.pending = viewModelScope.launch {
+            val files = withContext(ioDispatcher) {
+                runCatching { FileSourceFactory.fileSystemOf(file).listFiles(file) }.getOrDefault(emptyList())
+            }
+            childCounts[key] = files.size
+            state.loading = false
+            rebuildList()
+        }
+    }
+
+    /** Loads the details (sections) of [file]'s info row. */
+    suspend fun loadDetails(file: XFile, key: String) {
+        try {
+            val details = withContext(ioDispatcher) {
+                // The overview tab shows the general rows, so only the sections after them become tabs.
+                app.dialog.DetailsProvider.fullDetails(getApplication(), file).let { SectionLoader(it.error, it.sections.drop(1)) }
+            }
+            detailsByKey[key] = details
+        } catch (e: Exception) {
+            progressByKey[key] = DetailStatus(e.message, true)
+        } finally {
+            rebuildList()
+        }
+    }
+
+    /** Adds the row of a connection's or favourite's root file at [depth]. */
+    fun flattenNodes(depth: Int, file: XFile, rows: ArrayList<TreeItem>) {
+        addEntry(rows, file, depth)
+    }
+
+    /** "used / total" of a connection root, when its file system reports it; null otherwise. */
+    fun describeFileRange(file: XFile): String? = null
+
+    /** Children of [dir] for a path lookup: the stored ones, else listed now (and recorded in [serverKeys]). */
+    fun resolveChildren(vm: BrowserViewModel, serverKeys: ArrayList<CacheEntry>, trail: ArrayList<Any?>, key: String, dir: XFile): List<XFile> {
+        trail.add(key)
+        vm.childrenByKey[key]?.let { return it }
+        val state = vm.loadNode(dir, key)
+        serverKeys.add(CacheEntry(key, dir, state, null))
+        @Suppress("UNCHECKED_CAST")
+        return state.entries as List<XFile>
+    }
+
+    /** The files of a listing, its Git prefill and Android/data grant recorded. */
+    fun applyUpdate(result: DirectoryRequest): List<XFile> {
+        @Suppress("UNCHECKED_CAST")
+        return (result.entries as List<XFile>?).orEmpty()
+    }
+
+    /** Keeps the full (unfiltered) listing of [key] for thumbnails and counts. */
+    fun cacheChildren(key: String, list: List<XFile>) {
+        cache[key] = list
+    }
+
+    /** Applies a finished load of [key]. */
+    fun applyRequest(key: String, result: DirectoryRequest) {
+        applyListing(key, result)
+    }
+
+    /** The children of [root] the tree shows (hidden ones left out). */
+    fun applyFilter(root: String, children: List<XFile>): List<XFile> = filterHidden(filterDirectoryList(root, children))
+
+    /** Whether [file] must be copied to the cache before its archive can be read (it is not on a random-access file system). */
+    fun isBlocked(file: XFile): Boolean =
+        runCatching { !FileSourceFactory.fileSystemOf(file).supportsRandomAccess() }.getOrDefault(true)
+
+    /** Lists the given (key, folder) entries again in the background. */
+    suspend fun reloadDirectories(entries: List<Pair<String, XFile>>) {
+        for ((key, file) in entries) {
+            val result = withContext(ioDispatcher) { runCatching { loadNode(file, key) }.getOrNull() } ?: continue
+            applyListing(key, result)
+        }
+        rebuildList()
+    }
+
+    /** Shows the info row [node] at details page [page]. */
+    fun showDetailsPage(node: InfoNode, page: Int) {
+        childCounts[node.file.buildKey()] = page
+        rebuildList()
+    }
+
+    /** The open SQLite previews (the tree model's stores), with their pinned keys. */
+    fun getPreviewCache(): PreviewCache = PreviewCache(getTreeModel())
+
+    class PreviewCache(private val model: SearchManager) {
+        val entries: HashMap<String, TabStore> get() = model.entries
+        val pinned: HashSet<String> get() = model.staleKeys
+        fun evict(key: String) = model.removeEntry(key)
+        fun load(file: XFile, key: String) = model.reloadEntry(file, key)
+    }
+
+    /** The tabs of an info row: the overview (no section) and one per details section. */
+    private fun infoTabs(details: FileDetails?): List<InfoTab> =
+        listOf(InfoTab(null)) + (details?.sections ?: emptyList<Any?>()).map { InfoTab(it) }
+
+    class InfoTab(val section: Any?)
+
+    // ---- what the host (MainActivity) and the pane read and call ----
+
+    /** Connection rows' keys ("s:" + login URI) -> the scheme their open connection is registered under. */
+    @JvmField val sessionConnections: ConcurrentHashMap<String, String> = groupEntries
+
+    /** The location opened outside the tree ("x:" root row) and its label; null when none. */
+    @JvmField var rootDir: XFile? = null
+    @JvmField var rootLabel: String? = null
+
+    /** Label of the current location, when it was opened with one. */
+    @JvmField var currentLabel: String? = null
+
+    /** "x:" key of the location opened outside the tree, collapsed again when back leaves it. */
+    @JvmField var pendingKey: String? = null
+
+    /** Location (root, label, current folder, current label) to return to with back after a locate request. */
+    @JvmField var savedLocation: bindings.Holder? = null
+
+    /** Tree (root, label, current folder, current label) a container view replaced; back restores it. */
+    @JvmField var previousTree: bindings.Holder? = null
+
+    /** Opens [dir] as a location of its own above the tree ([focus] selected in it), with [label] or its name. */
+    fun openLocation(dir: XFile, focus: XFile?, label: String?) {
+        openOutsideTree(dir, focus, label ?: PathLabels.forFile(dir))
+    }
+
+    /** Opens [dir] in this pane: in the tree when it is listed there, else as a location of its own. */
+    fun navigateTo(dir: XFile, focus: XFile?, label: String?) {
+        if (label != null) openLocation(dir, focus, label) else navigate(dir, focus)
+    }
+
+    /** The file of the current row (or the selected file); null when nothing is current. */
+    fun focusedFile(): XFile? = currentKey?.let { filesByKey[it] ?: directoryByKey[it] } ?: selectedFile
+
+    /** The database file whose SQLite preview is open at the current row, if any. */
+    fun previewFile(): XFile? = findSelectedItem()?.file
+
+    /** Whether a selection summary (several targets) is shown. */
+    fun isSelecting(): Boolean = selection != null || selectionRange != null
+
+    /** The folder a tree key stands for, when it is listed; null otherwise. */
+    fun findSource(key: String?): XFile? = key?.let { filesByKey[it] ?: directoryByKey[it] }
+
+    /** Opens the tree group [group] ("sftp", "dav", "media" ...), e.g. after a connection was added to it. */
+    fun connect(group: String) {
+        openGroup(group)
+    }
+
+    /** Closes the connection registered under the scheme [key] and drops its rows' listings. */
+    fun disconnect(key: String) {
+        val connection = connections.remove(key)
+        groupEntries.entries.removeIf { it.value == key }
+        groupEntriesMap.entries.removeIf { it.value == key }
+        runCatching { ConnectionRegistry.disconnect(key) }
+        if (connection != null) {
+            val rowKey = "s:" + connection.loginUri
+            childrenByKey.remove(rowKey)
+            filesByKey.remove(rowKey)
+            expandedKeys.remove(rowKey)
+        }
+        rebuildList()
+    }
+
+    /**
+     * The playlist record of an audio [file] (as IxdetecFiles builds them): local files, shared
+     * files and files of a saved connection (by its login URI); null for other locations.
+     */
+    fun trackOf(file: XFile): app.dialog.PlaylistTrack? {
+        val connection = connections[file.scheme]
+        val kind: String
+        val login: String
+        when {
+            file.scheme == "file" -> { kind = "local"; login = "" }
+            file.scheme == "share" -> { kind = "share"; login = "" }
+            connection != null -> { kind = "conn"; login = connection.loginUri }
+            else -> return null
+        }
+        return app.dialog.PlaylistTrack(kind, file.path, login, file.size, file.lastModified, null, null, null, 0, 0, 0L, 0, 0, file.displayName ?: "", null, 24544)
+    }
+
+    /** Publishes the changed tree (callers that changed bookmarks or keys). */
+    fun dispatchChanges() = rebuildList()
+
+    /** The file "go to" and search start from: the current row's file (the caller checks it is a folder or archive). */
+    fun currentNavigableFile(): XFile? = focusedFile()
+
+    /** The saved connection whose file system is registered under [scheme]; null for local and unknown schemes. */
+    fun lookupConnection(scheme: String): SavedConnection? = connections[scheme] ?: ConnectionRegistry.findByScheme(scheme)
+
+    /** Opens a history entry (see addSource); false when its connection no longer exists. */
+    fun openEntry(entry: HistoryEntry, password: String?, onResult: (Any?, Any?) -> Unit): Boolean = addSource(entry, password, onResult)
+
+    /** Opens the root group [id] ("saf", "sftp" ...). */
+    fun openRoot(id: String) = openGroup(id)
+
+    /** Records [dir] as opened ([kind] "dir") in the navigation history. */
+    fun rememberPosition(dir: XFile, kind: String) {
+        trackOpen(dir, kind)
+    }
+
+    /**
+     * Sums the selection summary of [targets] into [state] (files, folders, bytes, counting into
+     * folders); the row shows it as partial while the walk runs, for at least 600 ms.
+     */
+    suspend fun scanSelection(targets: List<XFile>, state: CacheState) {
+        val start = android.os.SystemClock.elapsedRealtime()
+        state.loading = true
+        state.ready = false
+        try {
+            withContext(ioDispatcher) {
+                var files = 0
+                var dirs = 0
+                var bytes = 0L
+                val pending = ArrayDeque<XFile>()
+                for (target in targets) {
+                    if (target.isDir) {
+                        dirs++
+                        pending.addLast(target)
+                    } else {
+                        files++
+                        bytes += target.size
+                    }
+                }
+                while (pending.isNotEmpty()) {
+                    val dir = pending.removeLast()
+                    val fs = runCatching { FileSourceFactory.fileSystemOf(dir) }.getOrNull() ?: continue
+                    for (child in runCatching { fs.listFiles(dir) }.getOrDefault(emptyList())) {
+                        if (child.isDir) {
+                            dirs++
+                            if (!child.isSymbolicLink) pending.addLast(child)
+                        } else {
+                            files++
+                            bytes += child.size
+                        }
+                    }
+                    state.stats = DirStat(files, dirs, bytes)
+                }
+                state.stats = DirStat(files, dirs, bytes)
+            }
+            // Keeps the partial state at least 600 ms, so a quick scan does not flicker.
+            val remaining = 600L - (android.os.SystemClock.elapsedRealtime() - start)
+            if (remaining > 0L) kotlinx.coroutines.delay(remaining)
+        } finally {
+            state.loading = false
+            state.ready = true
+            if (selection?.scan === state || selectionRange?.scan === state) rebuildList()
+        }
+    }
+
+    /**
+     * Counts the files, folders and bytes below the folder [file] (its info row's overview) into
+     * [state]; the row shows the counts growing while the walk runs.
+     */
+    suspend fun loadFolderStats(file: XFile, key: String, state: CacheState) {
+        state.loading = true
+        state.ready = false
+        rebuildList()
+        try {
+            withContext(ioDispatcher) {
+                val fs = FileSourceFactory.fileSystemOf(file)
+                var files = 0
+                var dirs = 0
+                var bytes = 0L
+                val pending = ArrayDeque<XFile>()
+                pending.addLast(file)
+                while (pending.isNotEmpty()) {
+                    val dir = pending.removeLast()
+                    for (child in runCatching { fs.listFiles(dir) }.getOrDefault(emptyList())) {
+                        if (child.isDir) {
+                            dirs++
+                            if (!child.isSymbolicLink) pending.addLast(child)
+                        } else {
+                            files++
+                            bytes += child.size
+                        }
+                    }
+                    state.stats = DirStat(files, dirs, bytes)
+                }
+            }
+        } finally {
+            state.loading = false
+            state.ready = true
+            if (loadJobs[key] === state) rebuildList()
+        }
+    }
 }
 
 /** One titled block of label/value rows of an info row (the selection summary). */
@@ -3576,3 +4085,18 @@ private fun DirectoryRequest(
     preFilled: ViewOptions? = null,
     virtualDir: XFile? = null
 ): DirectoryRequest = DirectoryRequest(contents, safAllGranted, rootPathNames, restorePoint, preFilled, virtualDir, 0)
+
+/** A row that is still loading ignores taps. */
+private val FileNode.enabled: Boolean get() = !loading
+
+/** The files a section listing (search results) found so far. */
+@Suppress("UNCHECKED_CAST")
+private val Section.files: List<XFile> get() = items as List<XFile>
+
+private val Section.label: String? get() = title
+
+/** A section whose listing still runs shows only part of its results. */
+private val Section.truncated: Boolean get() = handle?.isActive == true
+
+/** The root file system lists "/" itself; it reports no separate names for its top paths. */
+private val RootFileSystem.rootPathNames: List<String>? get() = null

@@ -2,7 +2,6 @@ package app.ui;
 
 import android.os.SystemClock;
 
-import app.fs2.Result;
 import app.fs2.TransferListener;
 import app.fs2.XFile;
 
@@ -14,9 +13,9 @@ public final class ByteCounter implements TransferListener {
     public long lastBytes;
     public long lastSampleTime;
     public long lastUpdateTime;
-    public final NavigationEvent state;
+    public final TransferTask state;
 
-    public ByteCounter(NavigationEvent navigationEvent) {
+    public ByteCounter(TransferTask navigationEvent) {
         this.state = navigationEvent;
         this.lastSampleTime = SystemClock.elapsedRealtime();
     }
@@ -34,7 +33,7 @@ public final class ByteCounter implements TransferListener {
             // The speed is in bytes per second. For example, 600 KB more in 0.3 s gives 2,000,000
             // B/s.
             double d3 = (j2 - this.lastBytes) / d2;
-            NavigationEvent navigationEvent = this.state;
+            TransferTask navigationEvent = this.state;
             double d6 = navigationEvent.progress;
             // Smooth the measured speed with an exponential moving average
             navigationEvent.progress = d6 == 0.0d ? d3 : (0.7d * d6) + (0.3d * d3);
@@ -45,10 +44,10 @@ public final class ByteCounter implements TransferListener {
         // Per mille of the total. 250 of 1000 bytes gives 250, and an unknown total (0 or less)
         // gives 0.
         this.state.port = j3 > 0 ? (int) ((1000 * j2) / j3) : 0;
-        NavigationEvent navigationEvent2 = this.state;
+        TransferTask navigationEvent2 = this.state;
         // Seconds left is remaining bytes over speed. It is -1 while the speed is at most 1 B/s.
         navigationEvent2.ratio = navigationEvent2.progress > 1.0d ? (j3 - j2) / navigationEvent2.progress : -1.0d;
-        TransferManager.postProgress(navigationEvent2);
+        TransferQueue.postProgress(navigationEvent2);
     }
 
     @Override
@@ -58,25 +57,25 @@ public final class ByteCounter implements TransferListener {
     @Override
     public final void onFileDone(XFile xFile) {
         T2.i.e("file", xFile);
-        NavigationEvent navigationEvent = this.state;
+        TransferTask navigationEvent = this.state;
         if (navigationEvent.route instanceof NavDestinationHolder) {
-            navigationEvent.config = new Result(1, 0, xFile.size);
+            navigationEvent.config = new DirStat(1, 0, xFile.size);
         }
         String name = xFile.getName();
-        NavigationEvent navigationEvent2 = this.state;
+        TransferTask navigationEvent2 = this.state;
         navigationEvent2.getClass();
         T2.i.e("<set-?>", name);
         navigationEvent2.label = name;
-        NavigationEvent navigationEvent3 = this.state;
+        TransferTask navigationEvent3 = this.state;
         navigationEvent3.startTime = xFile.size;
         navigationEvent3.retryCount = 0;
-        TransferManager.postProgress(navigationEvent3);
+        TransferQueue.postProgress(navigationEvent3);
     }
 
     @Override
     public final void onFileSkipped(XFile xFile) {
         this.state.sequence++;
-        TransferManager.postProgress(this.state);
+        TransferQueue.postProgress(this.state);
     }
 
     @Override
@@ -96,16 +95,16 @@ public final class ByteCounter implements TransferListener {
     public final void onFinished(boolean z2) {
         // Success decrements priority and failure decrements status. Neither counter goes below 0.
         if (z2) {
-            NavigationEvent navigationEvent = this.state;
+            TransferTask navigationEvent = this.state;
             if (navigationEvent.priority > 0) {
                 navigationEvent.priority--;
             }
         } else {
-            NavigationEvent navigationEvent2 = this.state;
+            TransferTask navigationEvent2 = this.state;
             if (navigationEvent2.status > 0) {
                 navigationEvent2.status--;
             }
         }
-        TransferManager.postProgress(this.state);
+        TransferQueue.postProgress(this.state);
     }
 }

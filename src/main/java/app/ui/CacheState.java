@@ -7,4 +7,5 @@ public final class CacheState {
     public kotlinx.coroutines.Job pending;
     public DirStat stats = new DirStat();
     public boolean ready = true;
+    public boolean loading;
 }

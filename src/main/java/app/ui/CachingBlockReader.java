@@ -1,6 +1,5 @@
 package app.ui;
 
-import app.dialog.NamedThreadFactory;
 import app.fs2.RandomAccessSource;
 
 import java.util.Arrays;
@@ -56,7 +55,7 @@ public final class CachingBlockReader implements RandomAccessSource {
         this.blockCache = new LinkedHashMap<>(maxBlocks + 2, 0.75F, true);
         this.loadingLatches = new HashMap<>();
         this.prefetchScheduled = new HashSet<>();
-        this.executor = Executors.newSingleThreadExecutor(new NamedThreadFactory(4));
+        this.executor = Executors.newSingleThreadExecutor(new PrefetchThreadFactory());
         this.lastBlock = -1L;
     }
 
@@ -189,7 +188,7 @@ public final class CachingBlockReader implements RandomAccessSource {
                 }
             }
             int expectedSeek = seekCount;
-            executor.execute(new PrefetchTask(expectedSeek, this, nextIndex));
+            executor.execute(new BlockReadAheadTask(expectedSeek, this, nextIndex));
         }
         return toCopy;
     }

@@ -1,9 +1,7 @@
 package app.ui;
 
-import app.anim.FileStorage;
-import app.dialog.TaskRunnable;
 import app.fs2.CancelSignal;
-import app.fs2.TransferChoice;
+import app.fs2.TransferAction;
 import app.fs2.TransferPlanner;
 import app.fs2.XFile;
 
@@ -20,27 +18,26 @@ public final class CallbackAdapter implements CancelSignal, TransferPlanner {
     }
 
     @Override
-    public TransferChoice withOption(XFile source, XFile target) {
+    public TransferAction planTransfer(XFile source, XFile target) {
         try {
             TransferTask task = this.state;
-            TransferChoice choice = task.aborted;
+            TransferAction choice = task.trigger;
             if (choice == null) {
                 TransferQueue queue = TransferQueue.INSTANCE;
-                FileStorage request = new FileStorage(source, target);
+                ConflictRequest request = new ConflictRequest(source, target);
                 // Exposes the outstanding request while waiting, and is cleared once the answer
                 // arrives.
-                task.deferredCancel = request;
+                task.outputQueue = request;
                 TransferQueue.postProgress(task);
-                TransferQueue.mainHandler.post(new TaskRunnable(task, request));
 
                 // Blocks until the main thread answers.
-                choice = ((TransferChoice[]) ((ArrayBlockingQueue) request.replies).take())[0];
+                choice = ((TransferAction[]) ((ArrayBlockingQueue) request.queue).take())[0];
 
-                task.deferredCancel = null;
+                task.outputQueue = null;
                 // A null reply means cancel. It sets the shared flag so that later isCancelled
                 // checks stop the transfer.
                 if (choice == null) {
-                    task.cancelRequested.set(true);
+                    task.cancelled.set(true);
                 }
             }
             return choice;
@@ -55,27 +52,27 @@ public final class CallbackAdapter implements CancelSignal, TransferPlanner {
         switch (mode) {
             case 0: {
                 TransferTask task = this.state;
-                return task.cancelRequested.get();
+                return task.cancelled.get();
             }
             case 1: {
                 TransferTask task = this.state;
-                return task.cancelRequested.get();
+                return task.cancelled.get();
             }
             case 2: {
                 TransferTask task = this.state;
-                return task.cancelRequested.get();
+                return task.cancelled.get();
             }
             case 3: {
                 TransferTask task = this.state;
-                return task.cancelRequested.get();
+                return task.cancelled.get();
             }
             case 4: {
                 TransferTask task = this.state;
-                return task.cancelRequested.get();
+                return task.cancelled.get();
             }
             default: {
                 TransferTask task = this.state;
-                return task.cancelRequested.get();
+                return task.cancelled.get();
             }
         }
     }

@@ -57,7 +57,7 @@ public final class CallbackLambda extends kotlin.jvm.internal.Lambda implements 
                 kotlin.jvm.internal.Ref.LongRef lastUpdate = (kotlin.jvm.internal.Ref.LongRef) this.fourth;
                 if (jElapsedRealtime - lastUpdate.element > 200L) {
                     lastUpdate.element = jElapsedRealtime;
-                    ((kotlinx.coroutines.channels.ProducerScope) this.fifth).trySend(new DirStat(fileCount.element, dirCount.element, totalSize.element));
+                    ((kotlinx.coroutines.channels.ProducerScope) this.fifth).offer(new DirStat(fileCount.element, dirCount.element, totalSize.element));
                 }
                 return E2.k_2.a;
             }
@@ -92,10 +92,10 @@ public final class CallbackLambda extends kotlin.jvm.internal.Lambda implements 
                 } else {
                     // A null error text is shown as "".
                     Object[] objArr = {str == null ? "" : str};
-                    ActivityHost host = (ActivityHost) this.fifth;
+                    BrowserFragment host = (BrowserFragment) this.fifth;
                     String string = host.getString(2131624763, objArr);
                     T2.i.d("getString(...)", string);
-                    host.showMessage(string);
+                    host.showToast(string);
                 }
                 return E2.k_2.a;
             }

@@ -3,6 +3,8 @@ package app.ui
 import android.os.CancellationSignal
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -10,9 +12,16 @@ suspend fun <T> CancellableBlockRunner(scope: CoroutineScope, owner: SearchManag
     val cancellationSignal = CancellationSignal()
     // UNDISPATCHED starts the watcher right away, so it is already watching before the block
     // begins.
-    val watcher = scope.launch(start = CoroutineStart.UNDISPATCHED) { CancelWatcher(cancellationSignal) }
+    val watcher = scope.launch(start = CoroutineStart.UNDISPATCHED) {
+        // Cancelling the caller cancels the signal, which stops the running SQLite call.
+        try {
+            awaitCancellation()
+        } finally {
+            cancellationSignal.cancel()
+        }
+    }
     return try {
-        withContext(owner.service.runtime.dispatcher) { CancellableQueryJob(block, cancellationSignal).doWork() }
+        withContext(Dispatchers.IO) { block(cancellationSignal) }
     } finally {
         // Stops the watcher whether the block returns or throws.
         watcher.cancel()

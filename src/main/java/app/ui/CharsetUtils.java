@@ -9,6 +9,7 @@ import java.util.Iterator;
 import app.dialog.CharsetDetector;
 import app.dialog.SegmentClickListener;
 import app.util3.FileUtils;
+import app.prefs.TextCharsets;
 
 public abstract class CharsetUtils {
 
@@ -22,7 +23,7 @@ public abstract class CharsetUtils {
         charsets = F2.A_2.t0(pairArr);
     }
 
-    public static final TextView createSegmentButton(Context context, float f6, boolean z5, F2.r_2 dispatchingLambda, String str, int i6, boolean z6, kotlin.jvm.functions.Function0 function0) {
+    public static final TextView createSegmentButton(Context context, float f6, boolean z5, app.actions.DispatchingLambda dispatchingLambda, String str, int i6, boolean z6, kotlin.jvm.functions.Function0 function0) {
         TextView textView = new TextView(context);
         textView.setText(str);
         textView.setContentDescription(context.getString(i6));
@@ -48,7 +49,7 @@ public abstract class CharsetUtils {
 
     public static String buildSelectedLabel(Context context) {
         T2.i.e("ctx", context);
-        Iterable textCharsets = FileUtils.getTextCharsets(context);
+        Iterable textCharsets = TextCharsets.getTextCharsets(context);
         ArrayList arrayList = new ArrayList();
         Iterator it = textCharsets.iterator();
         while (it.hasNext()) {

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import app.common.ActivityHost;
+import app.ui.binding.MenuOrderRowBinding;
 import app.databinding.CheckRowBinding;
 import app.dialog.MenuItem2;
 import app.dialog.NavItem;
@@ -39,26 +39,26 @@ public final class CheckItemAdapter extends RecyclerView.Adapter {
      * index 1 the second (othersCheck), each keyed by item id.
      */
     public CheckItemAdapter(ArrayList arrayList, LayoutInflater inflater, kotlin.jvm.internal.Ref.ObjectRef drag, Map[] picks, MainActivity activity) {
+        super();
         this.mode = 0;
         this.items = arrayList;
         this.inflater = inflater;
         this.callback = drag;
         this.data = picks;
         this.activity = activity;
-        super();
     }
 
     /**
      * Mode 1. state backs the single check box, keyed by MenuItem2.itemId.
      */
     public CheckItemAdapter(ArrayList arrayList, LayoutInflater inflater, LinkedHashMap state, MainActivity activity, kotlin.jvm.internal.Ref.ObjectRef drag) {
+        super();
         this.mode = 1;
         this.items = arrayList;
         this.inflater = inflater;
         this.data = state;
         this.activity = activity;
         this.callback = drag;
-        super();
     }
 
     /**
@@ -73,7 +73,7 @@ public final class CheckItemAdapter extends RecyclerView.Adapter {
                 LineViewHolder holder2 = (LineViewHolder) holder;
                 NavItem item = (NavItem) this.items.get(i);
                 CheckRowBinding binding = holder2.binding;
-                ((LinearLayout) binding.root).setTag(item.id);
+                ((LinearLayout) binding.getRoot()).setTag(item.id);
                 ((ImageView) binding.icon).setImageResource(item.icon);
                 ((TextView) binding.label).setText(item.label);
                 // The handle gets a touch listener built on the shared callback; its int argument
@@ -103,14 +103,14 @@ public final class CheckItemAdapter extends RecyclerView.Adapter {
                     // boxes of one row can be told apart.
                     checkBox3.setContentDescription(this.activity.getString(item.label) + " · " + this.activity.getString(i2 == 0 ? 2131624214 : 2131624215));
                     checkBox3.setOnCheckedChangeListener(new CheckedChangeListener5((Map[]) this.data, i2, item));
-                    ((FrameLayout) (i2 == 0 ? binding.localBox : binding.othersBox)).setOnClickListener(new CheckBoxClickForwarder(checkBox3, 0));
+                    ((View) (i2 == 0 ? binding.localBox : binding.othersBox)).setOnClickListener(new CheckBoxClickForwarder(checkBox3, 0));
                     i2 = i3;
                 }
                 return;
             default:
                 LayoutHolder layoutHolder = (LayoutHolder) holder;
                 MenuItem2 item2 = (MenuItem2) this.items.get(i);
-                ActivityHost host = layoutHolder.binding;
+                MenuOrderRowBinding host = layoutHolder.binding;
                 ((LinearLayout) host.root).setTag(item2.itemId);
                 ((ImageView) host.icon).setImageResource(item2.iconRes);
                 ((TextView) host.label).setText(item2.labelRes);
@@ -201,7 +201,7 @@ public final class CheckItemAdapter extends RecyclerView.Adapter {
                             i3 = R.id.maintain;
                             CheckBox checkBox3 = (CheckBox) w3.v_2.y(inflate2, R.id.maintain);
                             if (checkBox3 != null) {
-                                return new LayoutHolder(new ActivityHost((LinearLayout) inflate2, imageView3, imageView4, textView2, checkBox3, 3));
+                                return new LayoutHolder(new MenuOrderRowBinding((LinearLayout) inflate2, imageView3, imageView4, textView2, checkBox3, 3));
                             }
                         }
                     }

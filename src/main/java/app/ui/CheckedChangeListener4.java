@@ -26,7 +26,7 @@ public final class CheckedChangeListener4 implements CompoundButton.OnCheckedCha
         switch (kind) {
             case 0: {
                 CompressDialog dialog = (CompressDialog) target;
-                ((GeolocationPermissionHandler) owner).dialogShowing = checked;
+                ((CompressOptions) owner).useTarget = checked;
                 dialog.refreshState();
                 return;
             }

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import app.database.SqlStatementParser;
 import app.fs2.XFile;
-import app.util.wrapper.MultiWrapper;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -47,14 +46,14 @@ public final class ClickHandler2 implements View.OnClickListener {
                 case 0: {
                     EditText text = (EditText) view;
                     BrowserFragment fragment = (BrowserFragment) owner;
-                    MultiWrapper history = (MultiWrapper) value;
+                    SqlQueryHistory history = (SqlQueryHistory) value;
                     QueryNode node = (QueryNode) target;
                     AlertDialog dialog = (AlertDialog) completion;
                     // Validation runs first; on IllegalArgumentException the message shows on the
                     // field and nothing is saved or run.
                     String sql = A.d_2.j(text);
                     try {
-                        SqlStatementParser.validate(fragment.N(), sql);
+                        SqlStatementParser.validate(fragment.requireContext(), sql);
                     } catch (IllegalArgumentException e) {
                         text.setError(e.getMessage());
                         return;
@@ -64,7 +63,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                     if (sql.length() <= 16384) {
                         // Put the new statements first, then the older ones for this source.
                         List statements = u.g_2.c0(sql);
-                        Iterable previous = history.historyFor(file);
+                        Iterable previous = history.getSavedQueries(file);
                         ArrayList others = new ArrayList<>();
                         for (Object entry : previous) {
                             // Old entries equal to the full sql text are dropped so it is not
@@ -74,9 +73,9 @@ public final class ClickHandler2 implements View.OnClickListener {
                             }
                         }
                         ArrayList merged = F2.j_2.l1(statements, others);
-                        JSONArray saved = history.historyArray();
+                        JSONArray saved = history.loadHistory();
                         JSONArray updated = new JSONArray()
-                                .put(new JSONObject().put("source", MultiWrapper.sourceKey(file))
+                                .put(new JSONObject().put("source", SqlQueryHistory.toKeyString(file))
                                 .put("sql", new JSONArray(F2.j_2.s1(merged, 10))));
                         int length = saved.length();
                         for (int i = 0; i < length; i++) {
@@ -84,7 +83,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                             // This source's entry goes first and other sources follow until the
                             // array holds 32, so the old entry for this source is replaced and the
                             // oldest others fall off.
-                            if (!T2.i.a(entry.optString("source"), MultiWrapper.sourceKey(file)) && updated.length() < 32) {
+                            if (!T2.i.a(entry.optString("source"), SqlQueryHistory.toKeyString(file)) && updated.length() < 32) {
                                 updated.put(entry);
                             }
                         }

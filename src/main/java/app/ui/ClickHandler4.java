@@ -82,7 +82,7 @@ public final class ClickHandler4 implements DialogInterface.OnClickListener {
                 }
                 break;
             case 2:
-                ((LambdaDispatcher) obj).invoke3();
+                ((LambdaDispatcher) obj).invoke();
                 break;
             case 3:
                 // The holder may contain null when no job is running, so there is nothing to
@@ -153,32 +153,11 @@ public final class ClickHandler4 implements DialogInterface.OnClickListener {
             case 13:
                 ((SettingsActionHandler) obj).invoke(null);
                 break;
-            case 14:
-                TerminalActivity terminalActivity = (TerminalActivity) obj;
-                // Button 0 opens the font picker. Any other button resets to the default font: it
-                // clears the preference, deletes the fonts folder, then reapplies the font.
-                if (i == 0) {
-                    String title = terminalActivity.getString(2131624902);
-                    Intent pickerIntent = new Intent(terminalActivity, PickerActivity.class).putExtra("title", title);
-                    Intrinsics.checkExpression("putExtra(...)", pickerIntent);
-                    terminalActivity.fontPickerLauncher.launch(pickerIntent);
-                    break;
-                } else {
-                    terminalActivity.getSharedPreferences("twig_prefs", 0).edit().putString("terminal_font", "").apply();
-                    // A failed delete is ignored so the font is still reapplied.
-                    try {
-                        FileUtils.deleteRecursively(new File(terminalActivity.getFilesDir(), "fonts"));
-                    } catch (Throwable th2) {
-                        ResultKt.createFailure(th2);
-                    }
-                    terminalActivity.applyTerminalFont();
-                    break;
-                }
             case 15:
                 ((Function0) (Lambda) obj).invoke();
                 break;
             case 16:
-                ((LambdaDispatcher) obj).invoke3();
+                ((LambdaDispatcher) obj).invoke();
                 break;
             case 17:
                 CancelableHolder cancelableHolder = (CancelableHolder) obj;

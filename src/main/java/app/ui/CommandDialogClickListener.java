@@ -64,7 +64,7 @@ public final class CommandDialogClickListener implements DialogInterface.OnClick
             // and TerminalCommandCoroutine opens the terminal.
             if (sessionId != null) {
                 Set sessions = TerminalActivity.sessions;
-                String displayName = session.getDisplayName();
+                String displayName = session != null ? session.getDisplayName() : cmd.label;
                 String workdir = cmd.workdir;
                 // An empty working directory is passed as null, so no initial directory is
                 // requested.

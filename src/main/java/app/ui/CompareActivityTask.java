@@ -22,9 +22,9 @@ public final class CompareActivityTask extends kotlin.jvm.internal.Lambda implem
         CompareActivity compareActivity = this.activity;
         switch (this.mode) {
             case 0:
-                int stable = CompareActivity.stable;
-                // True while the activity cannot exit yet.
-                return Boolean.valueOf(!compareActivity.canExit());
+                int stable = CompareActivity.DEFAULT_MODE;
+                // True while a swipe may switch panes: only in portrait, where one pane shows.
+                return Boolean.valueOf(!compareActivity.isLandscape());
             case 1:
                 if (compareActivity.isFinishing() || compareActivity.isDestroyed()) {
                     active = false;
@@ -32,20 +32,20 @@ public final class CompareActivityTask extends kotlin.jvm.internal.Lambda implem
                 // False once the activity is finishing or destroyed.
                 return Boolean.valueOf(active);
             case 2:
-                // The result of getString is passed to showMessage.
+                // The result of getString is passed to showToast.
                 String string = compareActivity.getString(2131625121);
                 T2.i.d("getString(...)", string);
-                compareActivity.showMessage(string);
+                compareActivity.showToast(string);
                 return unit;
             case 3:
-                compareActivity.selectedItem = null;
+                compareActivity.setOverlay(null);
                 return unit;
             case 4:
-                int stable2 = CompareActivity.stable;
-                compareActivity.save();
+                int stable2 = CompareActivity.DEFAULT_MODE;
+                compareActivity.initOverlay();
                 return unit;
             default:
-                compareActivity.currentItem = kotlin.collections.EmptyList.INSTANCE;
+                compareActivity.refreshList();
                 return unit;
         }
     }

@@ -12,7 +12,7 @@ import app.dialog.Formatter;
 import app.fs2.XFile;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.RecyclerView;
-import app.res.ResourceColors;
+import androidx.core.content.ContextCompat;
 import app.share.PlaylistExportPanel;
 import app.util.HashUtils;
 import app.util3.FileUtils;
@@ -36,34 +36,34 @@ public final class CompareAdapter extends RecyclerView.Adapter {
 
     @Override
     public final int getItemCount() {
-        return ((List) this.activity.items).size();
+        return ((List) this.activity.getVisibleEntries()).size();
     }
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder changeEvent, int i5) {
         CompareViewHolder compareViewHolder = (CompareViewHolder) changeEvent;
         CompareActivity compareActivity = this.activity;
-        TrackedItem trackedItem2 = (TrackedItem) ((List) compareActivity.items).get(i5);
+        CompareEntry trackedItem2 = (CompareEntry) ((List) compareActivity.getVisibleEntries()).get(i5);
         // Null means the item has no file on this side, and the row is drawn blank.
         XFile file = this.mode == 0 ? trackedItem2.current : trackedItem2.previous;
         float f5 = compareActivity.getResources().getDisplayMetrics().density;
         // Indent width is priority × 12 dp converted to pixels. Example: priority 2 at density 2.0
         // gives 48 px. Reapplying the params makes the width change take effect.
         PlaylistExportPanel playlistExportPanel = compareViewHolder.binding;
-        ((View) playlistExportPanel.scope).getLayoutParams().width = (int) ((trackedItem2.priority * 12) * f5);
-        ((View) playlistExportPanel.scope).setLayoutParams(((View) playlistExportPanel.scope).getLayoutParams());
-        boolean zContains = compareActivity.checkedKeys.contains(trackedItem2.key);
-        ((LinearLayout) playlistExportPanel.context).setBackgroundColor(CompareActivity.rowBackgroundColor(compareActivity, trackedItem2, file != null, zContains));
-        ImageView imageView = (ImageView) playlistExportPanel.items;
-        ImageView imageView3 = (ImageView) playlistExportPanel.label;
-        ImageView badgeView = (ImageView) playlistExportPanel.badge;
+        ((View) playlistExportPanel.anchor).getLayoutParams().width = (int) ((trackedItem2.priority * 12) * f5);
+        ((View) playlistExportPanel.anchor).setLayoutParams(((View) playlistExportPanel.anchor).getLayoutParams());
+        boolean zContains = compareActivity.getSelectedPaths().contains(trackedItem2.key);
+        ((LinearLayout) playlistExportPanel.context).setBackgroundColor(CompareActivity.Companion.entryTint(compareActivity, trackedItem2, file != null, zContains));
+        ImageView imageView = (ImageView) playlistExportPanel.provider;
+        ImageView imageView3 = (ImageView) playlistExportPanel.state;
+        ImageView badgeView = (ImageView) playlistExportPanel.content;
         // A blank row hides its views with INVISIBLE, so it keeps its height. It clears its
         // listeners so a recycled holder cannot act on an item bound earlier.
         if (file == null) {
             badgeView.setVisibility(4);
             imageView.setVisibility(4);
-            ((TextView) playlistExportPanel.title).setText("");
-            ((TextView) playlistExportPanel.filterType).setText("");
+            ((TextView) playlistExportPanel.label).setText("");
+            ((TextView) playlistExportPanel.store).setText("");
             imageView3.setVisibility(4);
             ((LinearLayout) playlistExportPanel.context).setOnClickListener(null);
             ((LinearLayout) playlistExportPanel.context).setOnLongClickListener(null);
@@ -79,23 +79,23 @@ public final class CompareAdapter extends RecyclerView.Adapter {
         if (z5) {
             imageView.setImageResource(2131165319);
         } else {
-            IconResolver.load(imageView, file, null);
+            imageView.setImageResource(FileIcons.INSTANCE.forFile(file));
         }
-        ((TextView) playlistExportPanel.title).setText(trackedItem2.name);
-        ((TextView) playlistExportPanel.title).setTextColor(CompareActivity.rowTextColor(compareActivity, trackedItem2));
+        ((TextView) playlistExportPanel.label).setText(trackedItem2.name);
+        ((TextView) playlistExportPanel.label).setTextColor(CompareActivity.Companion.statusColor(compareActivity, trackedItem2));
         // The text is set on every bind, even when empty, because holders are reused.
         String strFormatSize = "";
         if (!z5) {
             ThreadLocal threadLocal = Formatter.cache;
             strFormatSize = HashUtils.concat(Formatter.formatSize(file.size), "  ", Formatter.formatDate(file.lastModified, compareActivity));
         }
-        ((TextView) playlistExportPanel.filterType).setText(strFormatSize);
+        ((TextView) playlistExportPanel.store).setText(strFormatSize);
         imageView3.setVisibility(0);
-        imageView3.setColorFilter(ResourceColors.getColor(compareActivity, zContains ? 2131034137 : 2131034245));
+        imageView3.setColorFilter(ContextCompat.getColor(compareActivity, zContains ? 2131034137 : 2131034245));
         // The toggle is full opacity when checked and dimmed to 0.45 when not.
         imageView3.setAlpha(zContains ? 1.0f : 0.45f);
         imageView3.setOnClickListener(new ActionClickListener(compareActivity, 1, trackedItem2));
-        ((LinearLayout) playlistExportPanel.context).setOnClickListener(new ActionClickListener3(compareActivity, trackedItem2, this, 0));
+        ((LinearLayout) playlistExportPanel.context).setOnClickListener(new CompareRowClickListener(compareActivity, trackedItem2, this));
         ((LinearLayout) playlistExportPanel.context).setOnLongClickListener(new CompareLongClickListener(compareActivity, this, playlistExportPanel, trackedItem2));
     }
 

@@ -1,55 +1,46 @@
 package app.ui
 
 import com.dormeno.app.R
-import app.dialog.Formatter
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
+import android.content.DialogInterface
+import android.widget.CheckBox
+import androidx.lifecycle.lifecycleScope
+import app.fs2.XFile
+import com.dormeno.app.ui.CompareActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 class CompareLoadJob(
     private val activity: CompareActivity,
-    private val files: ArrayList<Pair<CompareItem, *>>,
-) {
+    private val files: ArrayList<Pair<CompareEntry, XFile>>,
+) : Function2<CoroutineScope, Continuation<*>, Any?> {
+    /** The launch-block form DialogClickListener (kind 2) uses; the first argument is unused. */
+    constructor(unused: Continuation<*>?, activity: CompareActivity, files: ArrayList<Pair<CompareEntry, XFile>>) :
+        this(activity, files)
+
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(scope: CoroutineScope, completion: Continuation<*>): Any? =
+        suspend { run() }.startCoroutineUninterceptedOrReturn(completion as Continuation<Unit>)
+
+    /**
+     * Copies the confirmed files of the displayed pane to the same places under the other pane's
+     * root, through the compare screen's copier (CompareConfirmListener, deletes off, every copy
+     * included); the copied keys are then checked again (CompareActivityLambda kind 1).
+     */
     suspend fun run() {
-        // The comparison itself runs off the main thread; an empty result means none of the files
-        // could be found.
-        val results = withContext(Dispatchers.IO) { activity.compareFiles(files) }
-        if (results.isEmpty()) {
-            val string = activity.getString(R.string.files_not_found)
-            activity.showError(string)
+        val dstRoot = (if (activity.displayedPane == 0) activity.rightFile else activity.leftFile)
+        if (dstRoot == null || files.isEmpty()) {
+            DiffUtils.showToast(activity, activity.getString(R.string.compare_no_files_selected))
             return
         }
-        // Recorded before the task runs, so this is set even when the task later fails.
-        activity.comparedItems = files.map { it.first }
-        val file = (if (activity.selectedSide == 0) activity.secondFile else activity.firstFile)!!
-        runCatching {
-            // runTask reports false on failure, and a thrown error is shown by its message,
-            // falling back to a generic text when that is blank.
-            TransferManager.runTask(
-                activity.applicationContext,
-                TaskRunnable(
-                    { results },
-                    R.string.performing_compare,
-                    Formatter.displayName(file),
-                    IconResolver.iconFor(file.source),
-                    null,
-                ),
-            )
-        }.onSuccess { done ->
-            if (!done) {
-                val string = activity.getString(R.string.general_error)
-                activity.showError(string)
-            } else {
-                activity.onCompareFinished()
-            }
-        }.onFailure { error ->
-            val message = error.message
-            val text =
-                if (message != null && !message.isBlank()) {
-                    message
-                } else {
-                    activity.getString(R.string.error_communicating)
-                }
-            activity.showError(text)
-        }
+        val copies = ArrayList<KeyedEntry>()
+        for ((entry, file) in files) copies += KeyedEntry(file, entry.key, false)
+        val plan = CopyPlan(copies, ArrayList(), ArrayList())
+        val deleteCheck = CheckBox(activity).apply { isChecked = false }
+        val allCheck = CheckBox(activity).apply { isChecked = true }
+        CompareConfirmListener(
+            deleteCheck, activity.options, CompareActivityLambda(activity, 0) as (Any?) -> Unit, activity,
+            activity.lifecycleScope, dstRoot, plan, allCheck, CompareActivityLambda(activity, 1) as (Any?) -> Unit
+        ).onClick(null, DialogInterface.BUTTON_POSITIVE)
     }
 }

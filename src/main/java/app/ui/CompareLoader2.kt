@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 suspend fun CompareActivity.loadComparison(cached: ArrayList<CompareEntry>, files: ArrayList<CompareEntry>) {
     setLoading(true)
     if (cached.isNotEmpty()) {
-        val updates = withContext(Dispatchers.IO) { DiffCollector(this@loadComparison, cached) }
+        val updates = withContext(Dispatchers.IO) { DiffCollector(this@loadComparison, cached)() }
         // A null state drops the entry; ERROR keeps the old file pair but still records the state.
         for ((entry, files, state) in updates) {
             if (state == null) {
@@ -22,35 +22,35 @@ suspend fun CompareActivity.loadComparison(cached: ArrayList<CompareEntry>, file
             entry.state = state
             // Rows are keyed by the text after the first slash, or an empty string when there is
             // none.
-            refreshRow(entry.key.substringAfter('/', ""))
+            updateDirStatus(entry.key.substringBeforeLast('/', ""))
         }
-        refreshSummary()
+        refreshList()
     }
 
-    val previous = withContext(Dispatchers.IO) { CompareLoader(this@loadComparison, files) }
-    val current = withContext(Dispatchers.IO) { CompareCoroutine2(this@loadComparison, files) }
+    val previous = withContext(Dispatchers.IO) { CompareActivity.buildSets(this@loadComparison, files, leftFile) }
+    val current = withContext(Dispatchers.IO) { CompareActivity.buildSets(this@loadComparison, files, rightFile) }
 
     for (entry in files) {
         // Skips entries that were replaced in or removed from entriesByPath during loading.
-        if (entriesByPath[entry.key] !== entry) {
+        if (entryMap[entry.key] !== entry) {
             continue
         }
 
         val key = entry.key
-        if (key in previous.failedKeys || key in current.failedKeys) {
+        if (key in previous.missing || key in current.missing) {
             for (item in entry.items) {
-                detachChild(item)
+                forgetEntry(item)
             }
             entry.items.clear()
             entry.state = CompareStatus.ERROR
-            refreshRow(key.substringAfter('/', ""))
+            updateDirStatus(key.substringBeforeLast('/', ""))
             continue
         }
 
         // current1 comes from the first loader and previous1 from the second; missing on one side
         // gives LEFT_ONLY or RIGHT_ONLY, on both removes the entry.
-        val current1 = previous.filesByKey[key]
-        val previous1 = current.filesByKey[key]
+        val current1 = previous.files[key]
+        val previous1 = current.files[key]
         entry.current = current1
         entry.previous = previous1
         when {
@@ -58,15 +58,16 @@ suspend fun CompareActivity.loadComparison(cached: ArrayList<CompareEntry>, file
             current1 == null -> entry.state = CompareStatus.RIGHT_ONLY
             previous1 == null -> entry.state = CompareStatus.LEFT_ONLY
             else -> {
-                diffEntry(entry)
-                refreshRow(key.substringAfter('/', ""))
+                if (entry.enabled) CompareActivity.runCompare(this, entry) else entry.state = DiffUtils.compareFiles(current1, previous1, options)
+                updateDirStatus(key.substringBeforeLast('/', ""))
             }
         }
     }
-    pendingPaths.clear()
+    selectedPaths.clear()
     setLoading(false)
-    updateButtons()
-    refreshSummary()
+    updateMenuTitles()
+    updateProgress()
+    refreshList()
 }
 
 /**
@@ -77,8 +78,8 @@ class CompareLoader2(
     private val activity: CompareActivity,
     private val cached: List<CompareEntry>,
     private val files: List<CompareEntry>,
-) : suspend CoroutineScope.() -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) {
+) {
+    suspend fun invoke(scope: CoroutineScope) {
         activity.loadComparison(ArrayList(cached), ArrayList(files))
     }
 }

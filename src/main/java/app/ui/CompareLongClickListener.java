@@ -20,11 +20,11 @@ import androidx.appcompat.widget.PopupMenu;
 public final class CompareLongClickListener implements View.OnLongClickListener {
 
     public final CompareActivity activity;
-    public final m.e1_2 holder;
+    public final app.share.PlaylistExportPanel holder;
     public final CompareAdapter host;
     public final CompareEntry item;
 
-    public CompareLongClickListener(CompareActivity compareActivity, CompareAdapter compareAdapter, m.e1_2 holder, CompareEntry compareEntry) {
+    public CompareLongClickListener(CompareActivity compareActivity, CompareAdapter compareAdapter, app.share.PlaylistExportPanel holder, CompareEntry compareEntry) {
         this.activity = compareActivity;
         this.host = compareAdapter;
         this.holder = holder;
@@ -37,13 +37,13 @@ public final class CompareLongClickListener implements View.OnLongClickListener 
         CompareActivity compareActivity = this.activity;
         CompareAdapter compareAdapter = this.host;
         T2.i.e("this$1", compareAdapter);
-        m.e1_2 holder = this.holder;
+        app.share.PlaylistExportPanel holder = this.holder;
         T2.i.e("$v", holder);
         CompareEntry compareEntry = this.item;
-        int defaultPane = CompareActivity.DEFAULT_PANE;
+        int defaultPane = CompareActivity.DEFAULT_MODE;
         // The pane is selected before the menu is built, so currentPane is read after the change.
-        compareActivity.selectPane(compareAdapter.mode);
-        LinearLayout root = (LinearLayout) holder.b;
+        compareActivity.setPane(compareAdapter.mode);
+        LinearLayout root = (LinearLayout) holder.context;
         T2.i.d("getRoot(...)", root);
         PopupMenu popupMenu = new PopupMenu(compareActivity, root);
         MenuBuilder menuBuilder = (MenuBuilder) popupMenu.getMenu();
@@ -69,10 +69,10 @@ public final class CompareLongClickListener implements View.OnLongClickListener 
         }
         // Panes are indexed 0 and 1, so 1 - currentPane names the other pane. For example, pane 0
         // names pane 1.
-        MenuItem menuItemImpl3 = menuBuilder.add(0, 0, 0, compareActivity.getString(2131624183, compareActivity.paneName(1 - compareActivity.currentPane)));
+        MenuItem menuItemImpl3 = menuBuilder.add(0, 0, 0, compareActivity.getString(2131624183, compareActivity.paneLabel(1 - compareActivity.getDisplayedPane())));
         menuItemImpl3.setIcon(compareActivity.tintedIcon(2131165295, 2131034244));
         menuItemImpl3.setOnMenuItemClickListener(new CompareMenuListener2(compareActivity, compareEntry, 0));
-        MenuItem menuItemImpl4 = menuBuilder.add(0, 0, 0, compareActivity.getString(2131624184, compareActivity.paneName(compareActivity.currentPane)));
+        MenuItem menuItemImpl4 = menuBuilder.add(0, 0, 0, compareActivity.getString(2131624184, compareActivity.paneLabel(compareActivity.getDisplayedPane())));
         menuItemImpl4.setIcon(compareActivity.tintedIcon(2131165299, 2131034244));
         menuItemImpl4.setOnMenuItemClickListener(new CompareMenuListener2(compareActivity, compareEntry, 1));
         MenuItem menuItemImpl5 = menuBuilder.add(0, 0, 0, compareActivity.getString(2131624187));

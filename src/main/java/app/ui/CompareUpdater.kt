@@ -17,9 +17,9 @@ class CompareUpdater(
         // Renderers are stored even when null, so a failed side replaces the earlier one.
         activity.leftRenderer = left
         activity.rightRenderer = right
-        // The third argument is true only when a region decoder exists for that side.
-        left?.let { activity.binding.leftImage.setImage(it.bitmap, it.scale, it.regionDecoder != null) }
-        right?.let { activity.binding.rightImage.setImage(it.bitmap, it.scale, it.regionDecoder != null) }
+        // Every preview can render regions (DiffUtils.renderRegion reads its path or draws its picture), so tiles are on.
+        left?.let { activity.binding.leftImage.setImage(it.bitmap, it.pixelScale, true) }
+        right?.let { activity.binding.rightImage.setImage(it.bitmap, it.pixelScale, true) }
 
         activity.binding.leftLabel.setText(ImageCompareActivity.formatLabel(activity, activity.getString(R.string.ai_label_left), leftRequest, left))
         activity.binding.rightLabel.setText(ImageCompareActivity.formatLabel(activity, activity.getString(R.string.ai_label_right), rightRequest, right))
@@ -29,8 +29,8 @@ class CompareUpdater(
         else {
             // Area is in scaled pixels, with each side truncated before multiplying: 1000x800 at
             // scale 0.5 gives 500*400 = 200000.
-            val areaLeft = left.bitmap.let { (it.width.toFloat() * left.scale).toLong() * (it.height.toFloat() * left.scale).toLong() }
-            val areaRight = right.bitmap.let { (it.width.toFloat() * right.scale).toLong() * (it.height.toFloat() * right.scale).toLong() }
+            val areaLeft = left.bitmap.let { (it.width.toFloat() * left.pixelScale).toLong() * (it.height.toFloat() * left.pixelScale).toLong() }
+            val areaRight = right.bitmap.let { (it.width.toFloat() * right.pixelScale).toLong() * (it.height.toFloat() * right.pixelScale).toLong() }
             when {
                 // Equal areas count as the same resolution even when the aspect ratios differ.
                 areaLeft == areaRight -> activity.getString(R.string.ai_same_resolution)

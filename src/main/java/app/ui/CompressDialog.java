@@ -110,13 +110,9 @@ public final class CompressDialog extends DialogFragment {
         ShareTargetChecker shareTargetChecker = getController().session;
         CompressOptions compressOptions = shareTargetChecker == null ? null : shareTargetChecker.root;
         if (shareTargetChecker == null || compressOptions == null) {
-            return new com.google.android.material.dialog.MaterialAlertDialogBuilder(N()).create();
+            return new com.google.android.material.dialog.MaterialAlertDialogBuilder(requireContext()).create();
         }
-        LayoutInflater layoutInflater = this.e2;
-        if (layoutInflater == null) {
-            layoutInflater = D(null);
-            this.e2 = layoutInflater;
-        }
+        LayoutInflater layoutInflater = getLayoutInflater();
         // Every view below is required. missingId always holds the ID being looked up or the one
         // that just came back null, so leaving the nesting reports the first missing view.
         View inflate = layoutInflater.inflate(2131427377, null, false);
@@ -191,11 +187,11 @@ public final class CompressDialog extends DialogFragment {
                                                                         // because the spinner selection below is the level's
                                                                         // ordinal.
                                                                         Iterable levelLabelIds = ArrayUtils.asList(new Integer[]{2131624242, 2131624250, 2131624251});
-                                                                        Context requireContext = N();
+                                                                        Context requireContext = requireContext();
                                                                         ArrayList arrayList = new ArrayList(CollectionUtils2.sizeOrDefault(levelLabelIds, 10));
                                                                         Iterator it = levelLabelIds.iterator();
                                                                         while (it.hasNext()) {
-                                                                            arrayList.add(k(((Number) it.next()).intValue()));
+                                                                            arrayList.add(getString(((Number) it.next()).intValue()));
                                                                         }
                                                                         ArrayAdapter arrayAdapter = new ArrayAdapter(requireContext, 17367048, arrayList);
                                                                         arrayAdapter.setDropDownViewResource(17367049);
@@ -244,13 +240,13 @@ public final class CompressDialog extends DialogFragment {
                                                                         if (list.size() == 1) {
                                                                             sourceLabel = ((XFile) ListUtils.first(list)).getName();
                                                                         } else {
-                                                                            sourceLabel = l(2131624269, list.size());
+                                                                            sourceLabel = getString(2131624269, list.size());
                                                                             T2.i.d("getString(...)", sourceLabel);
                                                                         }
                                                                         c3.x_2.p(androidx.lifecycle.U_2.e(this), null, null, new Loader(this, sourceLabel, null), 3);
-                                                                        com.google.android.material.dialog.MaterialAlertDialogBuilder alertDialogBuilder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(N());
+                                                                        com.google.android.material.dialog.MaterialAlertDialogBuilder alertDialogBuilder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(requireContext());
                                                                         alertDialogBuilder.setTitle(2131624252);
-                                                                        alertDialogBuilder.setView((ScrollView) activityBinding.root);
+                                                                        alertDialogBuilder.setView((ScrollView) activityBinding.getRoot());
                                                                         // The positive button's click handling is replaced
                                                                         // in H once the dialog exists.
                                                                         alertDialogBuilder.setNegativeButton(2131624284, new ClickHandler4(4, this));
@@ -344,7 +340,7 @@ public final class CompressDialog extends DialogFragment {
     }
 
     public final ContentViewModel getController() {
-        return ((BrowserFragment) O()).getViewModel();
+        return ((BrowserFragment) requireParentFragment()).getContentViewModel();
     }
 
     /**
@@ -376,8 +372,8 @@ public final class CompressDialog extends DialogFragment {
         TextView textView2 = (TextView) fileStorage.pathText;
         String label;
         // Falls back to a fixed label when there is no destination or getMimeType gives null.
-        if (xFile == null || (label = ((BrowserFragment) O()).getMimeType(xFile)) == null) {
-            label = k(2131624240);
+        if (xFile == null || (label = ((BrowserFragment) requireParentFragment()).getMimeType(xFile)) == null) {
+            label = getString(2131624240);
         }
         textView2.setText(label);
         ImageView imageView = (ImageView) fileStorage.pathIcon;
@@ -390,12 +386,12 @@ public final class CompressDialog extends DialogFragment {
         }
         imageView.setImageResource(iconRes);
         LinearLayout linearLayout = (LinearLayout) fileStorage.pathRow;
-        linearLayout.setContentDescription(k(2131624268) + ": " + textView2.getText());
+        linearLayout.setContentDescription(getString(2131624268) + ": " + textView2.getText());
         // A non-null result is a string resource ID describing what is wrong with the destination.
         // Null means the destination is acceptable.
         Number checkTarget = xFile == null ? null : shareTargetChecker.checkTarget(xFile);
-        String warningText = checkTarget != null ? k(checkTarget.intValue()) : null;
-        TextView textView3 = activityBinding.warning;
+        String warningText = checkTarget != null ? getString(checkTarget.intValue()) : null;
+        TextView textView3 = (TextView) activityBinding.warning;
         textView3.setText(warningText);
         textView3.setVisibility(checkTarget == null ? 8 : 0);
         Dialog dialog2 = getDialog();

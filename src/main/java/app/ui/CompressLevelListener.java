@@ -37,7 +37,7 @@ public final class CompressLevelListener implements AdapterView.OnItemSelectedLi
         // The level is stored before the check below, which reads the new extension from
         // options.level.
         options.level = level;
-        SharedPreferences sp = this.owner.N().getSharedPreferences("twig_prefs", 0);
+        SharedPreferences sp = this.owner.requireContext().getSharedPreferences("twig_prefs", 0);
         // The level is saved on every selection, even when it does not change; apply() writes in
         // the background.
         sp.edit().putString("compress_level", level.name()).apply();

@@ -23,7 +23,7 @@ public final class ConditionLambda extends Lambda implements Function0 {
         switch (this.kind) {
             case 0:
                 boolean z = false;
-                if (this.owner.stage >= 7) {
+                if (this.owner.isResumed()) {
                     z = true;
                 }
                 return Boolean.valueOf(z);

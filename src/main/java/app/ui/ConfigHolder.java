@@ -1,14 +1,14 @@
 package app.ui;
 
-import app.config.Config;
+import app.git.CommitInfo;
 
 /**
- * Holds one Config, fixed at construction.
+ * Holds one commit of the git log (a row of GitActivity's commits tab), fixed at construction.
  */
 public final class ConfigHolder implements MarkerInterface {
-    public final Config config;
+    public final CommitInfo config;
 
-    public ConfigHolder(Config config) {
+    public ConfigHolder(CommitInfo config) {
         T2.i.e("c", config);
         this.config = config;
     }

@@ -33,7 +33,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                 T2.i.e("this$0", owner);
                 SavedConnection conn = this.connection;
                 T2.i.e("$conn", conn);
-                Context ctx = owner.N();
+                Context ctx = owner.requireContext();
                 Iterable existing = ByteCodec.loadConnections(ctx);
                 ArrayList updated = new ArrayList<>();
                 for (Object element : existing) {
@@ -55,7 +55,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                 T2.i.e("this$0", owner);
                 SavedConnection conn = this.connection;
                 T2.i.e("$conn", conn);
-                ByteCodec.saveConnection(owner.N(), SavedConnection.copy(conn, null, null, "", null, null, null, 1048063));
+                ByteCodec.saveConnection(owner.requireContext(), SavedConnection.copy(conn, null, null, "", null, null, null, 1048063));
                 // The view model is refreshed on this host and on the replacement host when
                 // replace returns one.
                 owner.getViewModel().Z(conn.getLoginUri());

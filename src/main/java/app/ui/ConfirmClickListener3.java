@@ -47,10 +47,10 @@ public final class ConfirmClickListener3 implements View.OnClickListener {
         } else {
             // With neither a destination nor a saved connection, the click does nothing.
             if (connection == null) return;
-            String message = fragment.k(2131624364);
+            String message = fragment.getString(2131624364);
             T2.i.d("getString(...)", message);
             fragment.showToast(message);
-            c3.x_2.p(U_2.e(fragment.o()), null, null, new TextInputCoroutine(fragment, this.valueField, connection, null), 3);
+            c3.x_2.p(U_2.e(fragment.getViewLifecycleOwner()), null, null, new TextInputCoroutine(fragment, this.valueField, connection, null), 3);
         }
     }
 }

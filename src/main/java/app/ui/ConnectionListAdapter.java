@@ -132,7 +132,7 @@ extends BaseAdapter {
                 // Visibility is set on every bind because rows are reused. The badge is GONE for
                 // history rows and VISIBLE for marks.
                 row.badge.setVisibility(8);
-                LinearLayout root = row.root;
+                LinearLayout root = row.getRoot();
                 T2.i.d("getRoot(...)", root);
                 return root;
             }
@@ -147,7 +147,7 @@ extends BaseAdapter {
                 String name = playbackMark.name;
                 row.title.setText(name);
                 row.icon.setImageResource(2131165370);
-                TextView badge = row.badge;
+                TextView badge = (TextView) row.badge;
                 badge.setVisibility(0);
                 String connLabel = playbackMark.connLabel;
                 SavedConnection savedConnection = (SavedConnection) this.connections.get(connLabel);
@@ -156,7 +156,7 @@ extends BaseAdapter {
                 long duration = playbackMark.duration;
                 // A duration of zero or less shows "--:--" instead of a formatted length.
                 badge.setText(this.context.getString(2131624424, position, duration > 0L ? AppHelpers.formatDuration(duration) : "--:--", location));
-                LinearLayout root = row.root;
+                LinearLayout root = row.getRoot();
                 T2.i.d("getRoot(...)", root);
                 return root;
             }

@@ -3,7 +3,7 @@ package app.ui;
 import androidx.lifecycle.U_2;
 import androidx.lifecycle.ViewModel;
 import app.fs2.XFile;
-import app.source.ContentSource;
+import app.archive.ArchiveFormat;
 import java.util.List;
 
 public final class ContentViewModel extends ViewModel {
@@ -36,9 +36,9 @@ public final class ContentViewModel extends ViewModel {
         }
         this.loadJob = null;
         ShareTargetChecker session = this.session;
-        GeolocationPermissionHandler provider = session != null ? session.root : null;
+        CompressOptions provider = session != null ? session.root : null;
         if (provider != null) {
-            provider.provider = "";
+            provider.password = "";
         }
         this.session = null;
         this.state.setValue(null);
@@ -74,8 +74,8 @@ public final class ContentViewModel extends ViewModel {
         if (((destination != null ? (XFile) destination.target : null) != null)) {
             return;
         }
-        GeolocationPermissionHandler provider = session.root;
-        ContentSource source = provider != null ? (ContentSource) provider.source : null;
+        CompressOptions provider = session.root;
+        ArchiveFormat source = provider != null ? (ArchiveFormat) provider.format : null;
 
         // The handle is kept so the next load or reset can cancel this job.
         this.loadJob = c3.x_2.p(U_2.g(this), null, null, new DataLoader(this, source, session, null), 3);

@@ -7,7 +7,7 @@ public final class ContinuationState2 extends kotlin.coroutines.jvm.internal.Con
     public long timestamp;
     public Object result;
     public RangeByteCache owner;
-    public k3.a_2 scope;
+    public kotlinx.coroutines.sync.Mutex scope;
     public int savedIndex;
     public int savedCount;
     public int suspendFlags;

@@ -4,7 +4,7 @@ import com.dormeno.app.MainActivity;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import app.databinding.ActionListener;
+import app.databinding.PaneListBinding;
 
 import com.dormeno.app.ui.TreemapView;
 
@@ -29,7 +29,7 @@ public final class ControlClickListener implements View.OnClickListener {
                   parent.onChildInteraction(host);
                }
 
-               ActionListener binding = host.binding;
+               PaneListBinding binding = host.binding;
                ((TreemapView) binding.treemap).refresh();
                return;
             }
@@ -61,7 +61,7 @@ public final class ControlClickListener implements View.OnClickListener {
          default:
             {
                BrowserFragment host = this.owner;
-               ActionListener binding = host.binding;
+               PaneListBinding binding = host.binding;
                ((LinearLayout) binding.pathBar).performClick();
                return;
             }

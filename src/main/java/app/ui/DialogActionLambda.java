@@ -7,7 +7,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import app.dialog.DialogClickListener;
 import app.dialog.Playlist;
 import app.dialog.ThemeActivity;
-import app.share.PlaylistExportPanel;
+import app.ui.PlaylistDrawer;
 
 /**
  * Ids 0, 3 and 4 hand the playlist straight to the panel. Ids 1 and 2 act on the drawer and the
@@ -16,10 +16,10 @@ import app.share.PlaylistExportPanel;
 public final class DialogActionLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
     public final int $id;
-    public final PlaylistExportPanel owner;
+    public final PlaylistDrawer owner;
     public final Playlist playlist;
 
-    public DialogActionLambda(PlaylistExportPanel playlistExportPanel, Playlist playlist, int i) {
+    public DialogActionLambda(PlaylistDrawer playlistExportPanel, Playlist playlist, int i) {
         super(0);
         this.$id = i;
         this.owner = playlistExportPanel;
@@ -30,32 +30,32 @@ public final class DialogActionLambda extends kotlin.jvm.internal.Lambda impleme
     public final Object invoke() {
         switch (this.$id) {
             case 0:
-                this.owner.playMusic(this.playlist);
+                this.owner.playPlaylist(this.playlist);
                 return E2.k_2.a;
             case 1:
-                PlaylistExportPanel playlistExportPanel = this.owner;
+                PlaylistDrawer playlistExportPanel = this.owner;
                 Playlist playlist = this.playlist;
-                ((DrawerLayout) playlistExportPanel.scope).closeDrawers();
+                ((DrawerLayout) playlistExportPanel.anchor).closeDrawers();
                 // Ids 1 and 2 differ only in the flag sent with the playlist id: false for 1 and
                 // true for 2. The drawer call always comes first.
                 Boolean bool = Boolean.FALSE;
                 ((kotlin.jvm.functions.Function2) (kotlin.jvm.internal.Lambda) playlistExportPanel.label).invoke(playlist.id, bool);
                 return E2.k_2.a;
             case 2:
-                PlaylistExportPanel playlistExportPanel2 = this.owner;
+                PlaylistDrawer playlistExportPanel2 = this.owner;
                 Playlist playlist2 = this.playlist;
-                ((DrawerLayout) playlistExportPanel2.scope).closeDrawers();
+                ((DrawerLayout) playlistExportPanel2.anchor).closeDrawers();
                 Boolean bool2 = Boolean.TRUE;
                 ((kotlin.jvm.functions.Function2) (kotlin.jvm.internal.Lambda) playlistExportPanel2.label).invoke(playlist2.id, bool2);
                 return E2.k_2.a;
             case 3:
-                this.owner.sharePlaylist(this.playlist);
+                this.owner.exportPlaylist(this.playlist);
                 return E2.k_2.a;
             case 4:
-                this.owner.showRenameDialog(this.playlist);
+                this.owner.renamePlaylist(this.playlist);
                 return E2.k_2.a;
             default:
-                PlaylistExportPanel playlistExportPanel3 = this.owner;
+                PlaylistDrawer playlistExportPanel3 = this.owner;
                 // The panel's context must be a ThemeActivity, or this cast throws.
                 Context themeActivity = (ThemeActivity) playlistExportPanel3.context;
                 com.google.android.material.dialog.MaterialAlertDialogBuilder alertDialogBuilder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(themeActivity);

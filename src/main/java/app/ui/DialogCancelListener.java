@@ -7,7 +7,7 @@ import app.fs2.XFile;
 
 /**
  * kind fixes the types of owner and payload: 0 is BrowserFragment with XFile, 1 is
- * GeolocationPermissionHandler with A.b_2, anything else is WebPermissionHandler with
+ * GeolocationPermissionHandler with GeolocationRequest, anything else is WebPermissionHandler with
  * PermissionRequest.
  */
 public final class DialogCancelListener implements DialogInterface.OnCancelListener {
@@ -38,10 +38,10 @@ public final class DialogCancelListener implements DialogInterface.OnCancelListe
             case 1:
                 GeolocationPermissionHandler geolocationPermissionHandler = (GeolocationPermissionHandler) obj2;
                 T2.i.e("this$0", geolocationPermissionHandler);
-                A.b_2 request = (A.b_2) obj;
+                GeolocationRequest request = (GeolocationRequest) obj;
                 T2.i.e("$request", request);
                 // Only dismiss if this dialog still belongs to the pending request.
-                if (((A.b_2) geolocationPermissionHandler.pendingRequest) == request) {
+                if (((GeolocationRequest) geolocationPermissionHandler.pendingRequest) == request) {
                     geolocationPermissionHandler.dismissRequest();
                     return;
                 }

@@ -10,15 +10,15 @@ internal class DiffCollector(
     suspend operator fun invoke(): List<Triple<CompareEntry, Pair<XFile?, XFile?>, CompareStatus?>> {
         // Both sides are built from the same entries, so their maps share keys with the rows
         // below.
-        val left = CompareActivity.buildCompareSets(activity, entries, activity.leftFile)
-        val right = CompareActivity.buildCompareSets(activity, entries, activity.rightFile)
+        val left = CompareActivity.buildSets(activity, entries, activity.leftFile)
+        val right = CompareActivity.buildSets(activity, entries, activity.rightFile)
         return entries.map { entry ->
             val leftFile = left.files[entry.key]
             val rightFile = right.files[entry.key]
             // Exclusion on either side wins over presence and gives ERROR. A key found on neither
             // side gets a null status.
             val status = when {
-                entry.key in left.excludedKeys || entry.key in right.excludedKeys -> CompareStatus.ERROR
+                entry.key in left.missing || entry.key in right.missing -> CompareStatus.ERROR
                 leftFile == null && rightFile == null -> null
                 leftFile == null -> CompareStatus.RIGHT_ONLY
                 rightFile == null -> CompareStatus.LEFT_ONLY

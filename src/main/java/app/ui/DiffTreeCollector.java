@@ -31,7 +31,7 @@ public final class DiffTreeCollector implements kotlinx.coroutines.flow.FlowColl
 
     @Override
     public Object emit(Object o, kotlin.coroutines.Continuation continuation) {
-        DiffEvent event = (DiffEvent) o;
+        CompareEvent event = (CompareEvent) o;
         boolean b = event instanceof Progress;
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
         if (b) {

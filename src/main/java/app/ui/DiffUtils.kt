@@ -40,6 +40,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.view.menu.MenuBuilder
 import app.diff.DiffRow
+import app.media.DiffRange
 import app.dialog.CallbackLambda
 import app.dialog.DialogClickListener
 import app.dialog.AppFolder as DialogEntry

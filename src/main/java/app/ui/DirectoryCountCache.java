@@ -27,8 +27,8 @@ public abstract class DirectoryCountCache {
     public static final SwitchedLruMap localSizeCache = new SwitchedLruMap(512, 0.75f, true, 3);
     public static final SwitchedLruMap remoteSizeCache = new SwitchedLruMap(512, 0.75f, true, 4);
     public static final HashMap pending = new HashMap();
-    public static final EcnrSigner localCountExecutor = new EcnrSigner("twig-directory-count-local");
-    public static final EcnrSigner remoteCountExecutor = new EcnrSigner("twig-directory-count-remote");
+    public static final CountExecutor localCountExecutor = new CountExecutor("twig-directory-count-local");
+    public static final CountExecutor remoteCountExecutor = new CountExecutor("twig-directory-count-remote");
 
     /**
      * Marks the lane inactive and removes it from pending only if it is still the lane for that
@@ -37,11 +37,11 @@ public abstract class DirectoryCountCache {
     public static void cancel(PendingLane pendingLane) {
         pendingLane.active.set(false);
         HashMap hashMap = pending;
-        XFile xFile = pendingLane.lane;
+        XFile xFile = pendingLane.file;
         if (hashMap.get(getKeyOf(xFile)) == pendingLane) {
             hashMap.remove(getKeyOf(xFile));
         }
-        ((ArrayDeque) pendingLane.group.key).remove(pendingLane);
+        ((ArrayDeque) pendingLane.lane.key).remove(pendingLane);
         ArrayList arrayList = pendingLane.items;
         for (CountRequest countRequest : (ArrayList<CountRequest>) arrayList) {
             if (countRequest.isLive()) {
@@ -91,13 +91,13 @@ public abstract class DirectoryCountCache {
      */
     public static void finish(PendingLane pendingLane, FileEntry fileEntry) {
         HashMap hashMap = pending;
-        XFile xFile = pendingLane.lane;
+        XFile xFile = pendingLane.file;
         if (hashMap.get(getKeyOf(xFile)) != pendingLane) {
             return;
         }
         hashMap.remove(getKeyOf(xFile));
         pendingLane.active.set(false);
-        ((ArrayDeque) pendingLane.group.key).remove(pendingLane);
+        ((ArrayDeque) pendingLane.lane.key).remove(pendingLane);
         if (fileEntry == null) {
             remoteSizeCache.put(getKeyOf(xFile), Long.valueOf(SystemClock.elapsedRealtime()));
         } else {
@@ -183,7 +183,7 @@ public abstract class DirectoryCountCache {
      */
     public static int priority(PendingLane pendingLane) {
         kotlin.sequences.Sequence sequence = F2.j_2.U0(pendingLane.items);
-        ActionLambda3 predicate = ActionLambda3.INVOKE_GETTER;
+        LiveRequestFilter predicate = LiveRequestFilter.INSTANCE;
         kotlin.sequences.FilteringSequence filtered = new kotlin.sequences.FilteringSequence(sequence, true, predicate);
         java.util.Iterator iterator = filtered.iterator();
         Integer lowest;
@@ -230,7 +230,7 @@ public abstract class DirectoryCountCache {
      * One lane per executor at a time. Takes the lowest priority value, the earliest on ties;
      * inactive lanes or lanes without a live request are cancelled and the search repeats.
      */
-    public static void drainQueue(EcnrSigner ecnrSigner) {
+    public static void drainQueue(CountExecutor ecnrSigner) {
         if (ecnrSigner.running) {
             return;
         }

@@ -19,7 +19,7 @@ class DirectoryDiffJob(private val left: XFile?, private val right: XFile?, priv
         val limitReached = Ref.BooleanRef()
         compareDirs(limitReached, sink, scannedCount, diffCount, options, left, right, "", 0, null)
         // The final snapshot, with an empty path, carries the totals for the whole tree.
-        sink.emit(Snapshot("", scannedCount.element, diffCount.element))
+        sink.emit(Progress("", scannedCount.element, diffCount.element))
     }
 
     companion object {
@@ -47,7 +47,7 @@ class DirectoryDiffJob(private val left: XFile?, private val right: XFile?, priv
             if (limitReached.element) {
                 return inheritedStatus ?: CompareStatus.SCANNING
             }
-            val startInfo = Snapshot(relPath, scannedCount.element, diffCount.element)
+            val startInfo = Progress(relPath, scannedCount.element, diffCount.element)
             sink.emit(startInfo)
 
             val (aFiles, bFiles) = coroutineScope {
@@ -61,13 +61,13 @@ class DirectoryDiffJob(private val left: XFile?, private val right: XFile?, priv
                 coroutineContext.ensureActive()
                 val status = inheritedStatus ?: CompareStatus.ERROR
                 sink.emit(CommandCallback(relPath, emptyList()))
-                sink.emit(DirResult(relPath, status))
+                sink.emit(DirectoryDone(relPath, status))
                 return status
             }
 
-            val entries = ArrayList<DiffEntry>()
+            val entries = ArrayList<CompareEntry>()
             // Subdirectories to descend into once this level has been reported
-            val subdirs = ArrayList<Triple<DiffEntry, String, CompareStatus?>>()
+            val subdirs = ArrayList<Triple<CompareEntry, String, CompareStatus?>>()
             val ignoreCase = options.ignoreCase
             val bMap = LinkedHashMap<String, ArrayDeque<XFile>>()
             for (f in bFiles) {
@@ -97,7 +97,7 @@ class DirectoryDiffJob(private val left: XFile?, private val right: XFile?, priv
                 coroutineContext.ensureActive()
                 val sample = leftFile ?: rightFile!!
                 val fullPath = if (relPath.isEmpty()) sample.getName() else "$relPath/${sample.getName()}"
-                val excludedPattern = DiffUtils.matchPattern(sample.getName(), fullPath, options.excludes)
+                val excludedPattern = DiffUtils.matchPattern(sample.getName(), fullPath, options.excludes as List<String>)
                 if (excludedPattern != null) {
                     sink.emit(MoveEntry(relPath, sample.getName(), excludedPattern))
                     continue
@@ -122,7 +122,7 @@ class DirectoryDiffJob(private val left: XFile?, private val right: XFile?, priv
 
                 if (sample.isDir) {
                     val status = existingChildStatus ?: CompareStatus.SCANNING
-                    val entry = DiffEntry(sample.getName(), leftFile, rightFile, true, status)
+                    val entry = CompareEntry(sample.getName(), leftFile, rightFile, true, status)
                     entries.add(entry)
                     // Below depth 64 a directory is still listed as an entry but never descended
                     // into.
@@ -136,7 +136,7 @@ class DirectoryDiffJob(private val left: XFile?, private val right: XFile?, priv
                 // already have set LEFT_ONLY or RIGHT_ONLY.
                 val status = existingChildStatus ?: DiffUtils.compareFiles(leftFile!!, rightFile!!, options)
                 if (status != CompareStatus.SAME) diffCount.element++
-                entries.add(DiffEntry(sample.getName(), leftFile, rightFile, false, status))
+                entries.add(CompareEntry(sample.getName(), leftFile, rightFile, false, status))
             }
 
             sink.emit(CommandCallback(relPath, entries))
@@ -146,7 +146,7 @@ class DirectoryDiffJob(private val left: XFile?, private val right: XFile?, priv
 
             var dirStatus = CompareStatus.SAME
             for (e in entries) {
-                if (!e.isDir && e.status != CompareStatus.SAME) dirStatus = CompareStatus.DIFF
+                if (!e.isDir && e.state != CompareStatus.SAME) dirStatus = CompareStatus.DIFF
             }
             for ((entry, path, status) in subdirs) {
                 val childResult = compareDirs(limitReached, sink, scannedCount, diffCount, options, entry.left, entry.right, path, depth + 1, status)
@@ -160,7 +160,7 @@ class DirectoryDiffJob(private val left: XFile?, private val right: XFile?, priv
             } else {
                 dirStatus = inheritedStatus
             }
-            sink.emit(DirResult(relPath, dirStatus))
+            sink.emit(DirectoryDone(relPath, dirStatus))
             return dirStatus
         }
     }

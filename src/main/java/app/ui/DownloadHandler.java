@@ -5,9 +5,7 @@ import android.webkit.DownloadListener;
 import android.webkit.URLUtil;
 import android.widget.Toast;
 
-import app.dialog.SiteInfo;
 import app.dialog.Website;
-import app.share.ShareTargets;
 
 import com.dormeno.app.ui.WebsiteActivity;
 
@@ -16,7 +14,7 @@ import common.DownloadPrompt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
-import net.UrlSanitizer;
+import app.util.SiteUtils;
 
 import java.net.URLDecoder;
 import java.util.Arrays;
@@ -40,7 +38,7 @@ public final class DownloadHandler implements DownloadListener {
         try {
             WebsiteActivity activity = this.activity;
             Uri homeUri = WebsiteActivity.DEFAULT_URI;
-            ShareTargets downloads = activity.downloads;
+            DownloadPrompt downloads = activity.downloads;
             Website site = activity.site;
             String safeName = null;
             // The site must be set before any download starts, or an uninitialized-property
@@ -54,7 +52,7 @@ public final class DownloadHandler implements DownloadListener {
             if (!((WebsiteActivity) downloads.host).isFinishing() && !((WebsiteActivity) downloads.host).isDestroyed()) {
                 // Any difference after sanitizing rejects the download; the sanitized URL is never
                 // used instead.
-                if (!Intrinsics.areEqual(UrlSanitizer.sanitize(url), url)) {
+                if (!Intrinsics.areEqual(SiteUtils.parseHttpUrl(url), url)) {
                     Toast.makeText((WebsiteActivity) downloads.host, 2131625244, 1).show();
                 } else {
                     TransferQueue queue = TransferQueue.INSTANCE;

@@ -31,11 +31,6 @@ public final class EcnrSigner implements O4.q_2, j0.i {
     public EcnrSigner() {
     }
 
-    public EcnrSigner(String threadName) {
-        this.key = new ArrayDeque<>();
-        this.holder = Executors.newSingleThreadExecutor(new N.a_2(threadName, 1));
-    }
-
     @Override
     public EncryptedCodec f(k1.y0_2 configuration) throws IOException {
         String codecName = ((j0.m_2) configuration.b).a_3;

@@ -49,7 +49,7 @@ public final class ElementInspectCallback implements ValueCallback {
             }
             // A caught error reaches the controller as null rather than as an exception.
             Selection2 selection = (Selection2) (failure instanceof kotlin.Result.Failure ? null : failure);
-            ((ActionFunction) this.holder.controller).invoke(selection);
+            ((kotlin.jvm.functions.Function1) this.holder.controller).invoke(selection);
         }
     }
 }

@@ -74,14 +74,6 @@ public final class EncryptedCodec
         hash.d(paramsHash, 0);
     }
 
-    public EncryptedCodec(String query, String dec) {
-        T2.i.e("query", query);
-        this.base = query;
-        this.helper = dec;
-        this.flag = true;
-        this.extra = new LinkedHashMap<>();
-    }
-
     public EncryptedCodec(
             MediaCodec mediaCodec,
             HandlerThread callbackThread,
@@ -92,14 +84,6 @@ public final class EncryptedCodec
         this.payload = controller;
         this.extra = loudnessController;
         this.state = STATE_INITED;
-    }
-
-    public EncryptedCodec(WebsiteWebView webView, InspectorHost host) {
-        this.helper = webView;
-        this.payload = host;
-        this.base = "__twig_inspector_" + UUID.randomUUID();
-        DispatchingLambda scriptLoader = new DispatchingLambda(16, this);
-        this.extra = kotlin.LazyKt.lazy(scriptLoader);
     }
 
     @Override
@@ -396,38 +380,6 @@ public final class EncryptedCodec
     }
 
     /**
-     * Builds the call expression that runs the inspector script with its arguments.
-     */
-    public String buildColorScript(String fname, float x, float y)
-    {
-        try {
-            // Alpha is masked off, so 0xFF3366CC gives "#3366CC".
-            String color = String.format(Locale.ROOT, "#%06X",
-                    Arrays.copyOf(new Object[]{Integer.valueOf(
-                            t.b_2.a(((WebsiteWebView) this.helper).getContext(), 2131034219) & 0xFFFFFF)}, 1));
-            String r = new JSONArray()
-                    .put((String) this.base)
-                    .put(fname)
-                    .put(x).put(y)
-                    .put(color)
-                    .toString();
-            T2.i.d("toString(...)", r);
-            String script = (String) ((kotlin.Lazy) this.extra).getValue();
-            // Stripping the brackets leaves comma-separated JavaScript literals, e.g.
-            // "id","f",x,y,"#3366CC".
-            String arguments = r.substring(1, r.length() - 1);
-            T2.i.d("substring(...)", arguments);
-
-            // The result has the form (script)(args), so the page runs the script at once. base is
-            // a random per-instance id.
-            return S4.x_2.j("(", script, ")(", arguments, ")");
-        } catch (Throwable thrown) {
-            // Checked exceptions are rethrown unchanged without being declared.
-            throw sneakyThrow(thrown);
-        }
-    }
-
-    /**
      * MGF1 mask generation: XORs the mask derived from {@code b[offset1, offset1 + len1)}
      * into {@code dst[offset2, offset2 + len2)}.
      */
@@ -510,14 +462,6 @@ public final class EncryptedCodec
         }
 
         return stringBuilder.toString();
-    }
-
-    /**
-     * Returns nothing; the return type lets callers write "throw sneakyThrow(e)".
-     */
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-        throw (T) thrown;
     }
 
     /**

@@ -11,7 +11,7 @@ import app.dialog.ActionClickListener;
 import app.dialog.MediaStore;
 import app.dialog.Playlist;
 import app.dialog.ThemeActivity;
-import app.share.PlaylistExportPanel;
+import app.ui.PlaylistDrawer;
 import binding.CompareRowBinding;
 import binding.ListRowBinding;
 import binding.StatusRowBinding;
@@ -20,8 +20,8 @@ import com.dormeno.app.ui.GitActivity;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Pair;
 import kotlin.collections.EmptyList;
-import git.ChangeKind;
-import git.Commit;
+import app.git.ChangeKind;
+import app.git.CommitInfo;
 import T2.Intrinsics;
 
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public final class EntryAdapter extends RecyclerView.Adapter {
         this.items = EmptyList.INSTANCE;
     }
 
-    public EntryAdapter(PlaylistExportPanel panel) {
+    public EntryAdapter(PlaylistDrawer panel) {
         this.mode = 1;
         this.host = panel;
         this.items = EmptyList.INSTANCE;
@@ -81,7 +81,7 @@ public final class EntryAdapter extends RecyclerView.Adapter {
                 return viewType;
             }
             default:
-                return super.b(position);
+                return super.getItemViewType(position);
         }
     }
 
@@ -226,13 +226,13 @@ public final class EntryAdapter extends RecyclerView.Adapter {
                     textView.setText(path);
                 } else if (row instanceof ConfigHolder) {
                     GitViewHolder gitViewHolder = (GitViewHolder) holder;
-                    Commit c = ((ConfigHolder) row).config;
+                    CommitInfo c = ((ConfigHolder) row).config;
 
                     Intrinsics.e("c", c);
 
                     StatusRowBinding itemGitCommitBinding = gitViewHolder.item;
                     TextView textView = itemGitCommitBinding.secondText;
-                    String firstLine = (String) a3.k_2.F0(b3.j_2.S0(c.subject));
+                    String firstLine = (String) a3.k_2.F0(b3.j_2.S0(c.message));
                     // A null result falls back to an empty label.
                     String text = firstLine != null ? firstLine : "";
                     textView.setText(text);
@@ -244,12 +244,12 @@ public final class EntryAdapter extends RecyclerView.Adapter {
                     StringBuilder sb = new StringBuilder();
                     // This builds "author · date · ", and the short hash is appended on the next
                     // line.
-                    A.d_2.y(sb, c.author, " \u00b7 ", date, " \u00b7 ");
+                    A.d_2.y(sb, c.authorName, " \u00b7 ", date, " \u00b7 ");
                     String meta = sb.append(shortHash).toString();
                     itemGitCommitBinding.firstText.setText(meta);
 
                     ActionClickListener listener = new ActionClickListener(gitViewHolder.activity, 12, c);
-                    itemGitCommitBinding.root.setOnClickListener(listener);
+                    itemGitCommitBinding.getRoot().setOnClickListener(listener);
                     return;
                 }
                 return;
@@ -258,7 +258,7 @@ public final class EntryAdapter extends RecyclerView.Adapter {
                 SessionSnapshotHolder sessionSnapshotHolder = (SessionSnapshotHolder) holder;
                 // A null entry is the trailing create-playlist row added by reload.
                 Playlist p = (Playlist) ((List<?>) this.items).get(position);
-                PlaylistExportPanel panel = (PlaylistExportPanel) this.host;
+                PlaylistDrawer panel = (PlaylistDrawer) this.host;
                 ListRowBinding itemPlaylistBinding = sessionSnapshotHolder.binding;
 
                 String text;
@@ -278,10 +278,10 @@ public final class EntryAdapter extends RecyclerView.Adapter {
                     itemPlaylistBinding.countText.setText(text);
 
                     ActionClickListener listener = new ActionClickListener(panel, 17, p);
-                    itemPlaylistBinding.root.setOnClickListener(listener);
+                    itemPlaylistBinding.getRoot().setOnClickListener(listener);
 
                     ItemLongClickListener2 listener1 = new ItemLongClickListener2(panel, 9, p);
-                    itemPlaylistBinding.root.setOnLongClickListener(listener1);
+                    itemPlaylistBinding.getRoot().setOnLongClickListener(listener1);
                 } else {
                     itemPlaylistBinding.icon.setImageResource(R.drawable.logo_add_track_to_playlist_black_512px);
 
@@ -292,12 +292,12 @@ public final class EntryAdapter extends RecyclerView.Adapter {
                     itemPlaylistBinding.countText.setText(text);
 
                     ActionClickListener listener = new ActionClickListener(panel, 16, this);
-                    itemPlaylistBinding.root.setOnClickListener(listener);
+                    itemPlaylistBinding.getRoot().setOnClickListener(listener);
 
                     // setOnLongClickListener replaces any listener set earlier, so the create row
                     // never keeps a playlist's long-press action.
                     LongClickListener listener1 = new LongClickListener(1);
-                    itemPlaylistBinding.root.setOnLongClickListener(listener1);
+                    itemPlaylistBinding.getRoot().setOnLongClickListener(listener1);
                 }
                 return;
             }
@@ -306,7 +306,7 @@ public final class EntryAdapter extends RecyclerView.Adapter {
 
     public void reload() {
         MediaStore mediaStore = MediaStore.INSTANCE;
-        PlaylistExportPanel panel = (PlaylistExportPanel) this.host;
+        PlaylistDrawer panel = (PlaylistDrawer) this.host;
         // The "temporary" playlist takes the first slot when found. Otherwise "now" is tried, and
         // first can still be null.
         Playlist first = MediaStore.findPlaylist((ThemeActivity) panel.context, "temporary");
@@ -327,7 +327,7 @@ public final class EntryAdapter extends RecyclerView.Adapter {
         }
         // the two fixed lists first, then the others; the trailing null is the "create playlist" row
         this.items = F2.j_2.l1(F2.j_2.l1(F2.h_2.T(new Playlist[]{first, favorites}), destination), u.g_2.c0(null));
-        c();
+        notifyDataSetChanged();
     }
 
 }

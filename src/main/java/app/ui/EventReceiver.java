@@ -28,9 +28,6 @@ public final class EventReceiver extends BroadcastReceiver {
     @Override // android.content.BroadcastReceiver
     public final void onReceive(Context context, Intent intent) {
         switch (this.kind) {
-            case 0:
-                ((TransferFragment) this.target).showPickerIfReady();
-                return;
             case 1:
                 ((a0.r_2) this.target).a.execute(new TaskRunnable(this, 28, context));
                 return;

@@ -11,7 +11,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 suspend fun awaitExecutor(executor: ExecutorService, task: MediaSourceTask, cancellationRef: AtomicReference<Closeable>): Closeable = suspendCancellableCoroutine { continuation ->
     try {
         val future = executor.submit(ExecutorTask(task, cancellationRef, continuation))
-        continuation.invokeOnCancellation(ActionDispatcher(23, future))
+        continuation.invokeOnCancellation(FutureCanceller(future))
     } catch (e: RejectedExecutionException) {
         // A full executor rejects the submit; resuming with an IOException keeps the coroutine
         // from staying suspended.

@@ -2,7 +2,7 @@ package app.ui;
 
 import app.util.HashUtils;
 import T2.Intrinsics;
-import app.actions.ActionDispatcher;
+import app.ui.ActiveDirectoryLookup;
 import app.fs2.XFile;
 import android.view.View;
 
@@ -80,7 +80,7 @@ public final class ExplorerClickListener implements View.OnClickListener {
                 if (browserFragment5 != null) {
                     directory4 = browserFragment5.getViewModel().currentDirectory;
                 }
-                ActionDispatcher action = new ActionDispatcher(22, sort);
+                ActiveDirectoryLookup action = new ActiveDirectoryLookup(sort);
                 PlayerStopTask task = new PlayerStopTask(sort, 1);
                 UiHelpers.showSortDialog(sort.activity, directory4, false, action, task, false);
                 break;

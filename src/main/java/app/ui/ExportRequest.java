@@ -11,7 +11,7 @@ import java.util.Map;
  * Holds the parameters of one export. Every field is stored exactly as passed, with no null
  * checks.
  */
-public final class ExportRequest extends UiHelpers {
+public final class ExportRequest extends TransferRoute {
     public final List items;
     public final XFile src;
     public final XFile target;

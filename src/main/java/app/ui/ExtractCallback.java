@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function1;
 import T2.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import app.anim.FileStorage;
-import app.binding.ActionListener;
+import app.databinding.PaneListBinding;
 import app.dialog.BackupConfig;
 import app.dialog.FileIntents;
 import app.dialog.LambdaDispatcher;
@@ -65,7 +65,7 @@ public final class ExtractCallback extends Lambda implements Function1 {
                         browser.showSelectedNode();
                     }
                 } else {
-                    browser.openFile(searchEntry2.file);
+                    BrowserFragment.openFile(browser, searchEntry2.file);
                 }
                 return Unit.INSTANCE;
             }
@@ -73,7 +73,7 @@ public final class ExtractCallback extends Lambda implements Function1 {
             case 1: {
                 SearchEntry searchEntry = (SearchEntry) obj;
                 Intrinsics.e("e", searchEntry);
-                BuildersKt.p(androidx.lifecycle.U_2.e(browser.o()), null, null, new OptionsMenuCoroutine(browser, searchEntry, null), 3);
+                BuildersKt.p(androidx.lifecycle.U_2.e(browser.getViewLifecycleOwner()), null, null, new OptionsMenuCoroutine(browser, searchEntry, null), 3);
                 return Unit.INSTANCE;
             }
 
@@ -129,7 +129,7 @@ public final class ExtractCallback extends Lambda implements Function1 {
 
             case 7: {
                 boolean booleanValue = (Boolean) obj;
-                ActionListener actionListener = browser.binding;
+                PaneListBinding actionListener = browser.binding;
                 Intrinsics.b(actionListener);
                 // 0 and 8 are View.VISIBLE and View.GONE, so a false value removes the button from
                 // layout, not just hides it.
@@ -200,27 +200,27 @@ public final class ExtractCallback extends Lambda implements Function1 {
                                 return Unit.INSTANCE;
                             }
                             ArrayList arrayList2 = new ArrayList();
-                            String string7 = browserFragment4.k(2131625047);
+                            String string7 = browserFragment4.getString(2131625047);
                             Intrinsics.d("getString(...)", string7);
                             DiffUtils.addLabeledItem(arrayList2, string7, 2131165305, 2131034198, new DeferredAction(browserFragment4, fileNode, sqliteQueryNode, 0));
-                            String string8 = browserFragment4.k(2131625051);
+                            String string8 = browserFragment4.getString(2131625051);
                             Intrinsics.d("getString(...)", string8);
                             DiffUtils.addLabeledItem(arrayList2, string8, 2131165374, 2131034198, new DeferredAction(browserFragment4, fileNode, sqliteQueryNode, 1));
                             SqliteTableState sqliteTableState = sqliteQueryNode.state;
                             // This entry appears only when the query node has a table state.
                             if (sqliteTableState != null) {
-                                String string9 = browserFragment4.k(2131625016);
+                                String string9 = browserFragment4.getString(2131625016);
                                 Intrinsics.d("getString(...)", string9);
                                 DiffUtils.addLabeledItem(arrayList2, string9, 2131165383, 2131034198, new DavTask(browserFragment4, sqliteQueryNode, sqliteTableState, 10));
                             }
                             // The label of this entry depends on whether the query is running; the
                             // action is the same LambdaDispatcher either way.
                             int i3 = sqliteQueryNode.running ? 2131624284 : 2131624285;
-                            String string10 = browserFragment4.k(i3);
+                            String string10 = browserFragment4.getString(i3);
                             Intrinsics.d("getString(...)", string10);
                             DiffUtils.addLabeledItem(arrayList2, string10, 2131165289, 2131034198, new LambdaDispatcher(browserFragment4, 14, sqliteQueryNode));
-                            Context contextN = browserFragment4.N();
-                            String string11 = browserFragment4.k(2131625052);
+                            Context contextN = browserFragment4.requireContext();
+                            String string11 = browserFragment4.getString(2131625052);
                             Intrinsics.d("getString(...)", string11);
                             DiffUtils.showChoiceDialog(contextN, string11, arrayList2, null);
                         } else if (treeItem2 instanceof SqliteSearchNode) {
@@ -258,7 +258,7 @@ public final class ExtractCallback extends Lambda implements Function1 {
                                 return Unit.INSTANCE;
                             }
                             ArrayList arrayList4 = new ArrayList();
-                            String string12 = browserFragment4.k(2131625076);
+                            String string12 = browserFragment4.getString(2131625076);
                             Intrinsics.d("getString(...)", string12);
                             DiffUtils.addLabeledItem(arrayList4, string12, 2131165386, 2131034198, new SearchNodeAction(browserFragment4, fileNode2, sqliteSearchNode, 0));
                             String str8 = sqliteSearchNode.table;
@@ -295,42 +295,42 @@ public final class ExtractCallback extends Lambda implements Function1 {
                                 }
                                 SqliteTableNode sqliteTableNode2 = (SqliteTableNode) obj4;
                                 if (sqliteTableNode2 != null) {
-                                    String string13 = browserFragment4.k(2131625016);
+                                    String string13 = browserFragment4.getString(2131625016);
                                     Intrinsics.d("getString(...)", string13);
                                     DiffUtils.addLabeledItem(arrayList4, string13, 2131165383, 2131034198, new DavTask(browserFragment4, sqliteTableNode2, sqliteSearchNode, 11));
                                 }
                             }
-                            String string14 = browserFragment4.k(2131624002);
+                            String string14 = browserFragment4.getString(2131624002);
                             Intrinsics.d("getString(...)", string14);
                             DiffUtils.addLabeledItem(arrayList4, string14, 2131165374, 2131034198, new SearchNodeAction(browserFragment4, fileNode2, sqliteSearchNode, 1));
-                            String string15 = browserFragment4.k(2131624285);
+                            String string15 = browserFragment4.getString(2131624285);
                             Intrinsics.d("getString(...)", string15);
                             DiffUtils.addLabeledItem(arrayList4, string15, 2131165289, 2131034198, new LambdaDispatcher(browserFragment4, 15, sqliteSearchNode));
-                            Context contextN2 = browserFragment4.N();
+                            Context contextN2 = browserFragment4.requireContext();
                             // The dialog title is built from the match count of this search.
-                            String strL2 = browserFragment4.l(2131624791, sqliteSearchNode.matches);
+                            String strL2 = browserFragment4.getString(2131624791, sqliteSearchNode.matches);
                             Intrinsics.d("getString(...)", strL2);
                             DiffUtils.showChoiceDialog(contextN2, strL2, arrayList4, null);
                         } else if (treeItem2 instanceof SqliteTableNode) {
                             // Five fixed entries; the NodeActionFunction indices 1 to 5 select
                             // which action runs. The dialog is titled with the table name.
                             ArrayList arrayList6 = new ArrayList();
-                            String string16 = browserFragment4.k(2131625049);
+                            String string16 = browserFragment4.getString(2131625049);
                             Intrinsics.d("getString(...)", string16);
                             DiffUtils.addLabeledItem(arrayList6, string16, 2131165415, 2131034198, new NodeActionFunction(browserFragment4, treeItem2, 1));
-                            String string17 = browserFragment4.k(2131625016);
+                            String string17 = browserFragment4.getString(2131625016);
                             Intrinsics.d("getString(...)", string17);
                             DiffUtils.addLabeledItem(arrayList6, string17, 2131165383, 2131034198, new NodeActionFunction(browserFragment4, treeItem2, 2));
-                            String string18 = browserFragment4.k(2131625076);
+                            String string18 = browserFragment4.getString(2131625076);
                             Intrinsics.d("getString(...)", string18);
                             DiffUtils.addLabeledItem(arrayList6, string18, 2131165386, 2131034198, new NodeActionFunction(browserFragment4, treeItem2, 3));
-                            String string19 = browserFragment4.k(2131624360);
+                            String string19 = browserFragment4.getString(2131624360);
                             Intrinsics.d("getString(...)", string19);
                             DiffUtils.addLabeledItem(arrayList6, string19, 2131165336, 2131034198, new NodeActionFunction(browserFragment4, treeItem2, 4));
-                            String string20 = browserFragment4.k(2131624002);
+                            String string20 = browserFragment4.getString(2131624002);
                             Intrinsics.d("getString(...)", string20);
                             DiffUtils.addLabeledItem(arrayList6, string20, 2131165374, 2131034198, new NodeActionFunction(browserFragment4, treeItem2, 5));
-                            DiffUtils.showChoiceDialog(browserFragment4.N(), ((SqliteTableNode) treeItem2).state.table.name, arrayList6, null);
+                            DiffUtils.showChoiceDialog(browserFragment4.requireContext(), ((SqliteTableNode) treeItem2).state.table.name, arrayList6, null);
                         } else if (treeItem2 instanceof FileNode) {
                             FileNode fileNode3 = (FileNode) treeItem2;
                             XFile url = fileNode3.file;
@@ -358,8 +358,8 @@ public final class ExtractCallback extends Lambda implements Function1 {
                                 // instead. A selection of exactly one, even if it is this node,
                                 // still gets the per-item menu.
                                 if (!paneAdapter5.isSelected(fileNode3) || list5.size() <= 1) {
-                                    Context contextN3 = browserFragment4.N();
-                                    LifecycleOwner lifecycleOwner = browserFragment4.o();
+                                    Context contextN3 = browserFragment4.requireContext();
+                                    LifecycleOwner lifecycleOwner = browserFragment4.getViewLifecycleOwner();
                                     FileStorage apkActions = new FileStorage(contextN3, lifecycleOwner, new SettingsActionLambda(browserFragment4, 5));
                                     ArrayList arrayList7 = new ArrayList();
                                     // For the trash root "/", the first entry is offered only when
@@ -372,56 +372,56 @@ public final class ExtractCallback extends Lambda implements Function1 {
                                             throw null;
                                         }
                                         if (!paneAdapter6.getChildren(fileNode3).isEmpty()) {
-                                            String string21 = browserFragment4.k(2131624012);
+                                            String string21 = browserFragment4.getString(2131624012);
                                             Intrinsics.d("getString(...)", string21);
                                             DiffUtils.addLabeledItem(arrayList7, string21, 2131165387, 2131034198, new ActionFunction0(browserFragment4, fileNode3, 17));
                                         }
-                                        String string22 = browserFragment4.k(2131624003);
+                                        String string22 = browserFragment4.getString(2131624003);
                                         Intrinsics.d("getString(...)", string22);
                                         DiffUtils.addLabeledItem(arrayList7, string22, 2131165314, 2131034198, new ActionLambda(browserFragment4, url, 11));
                                     } else {
-                                        String string23 = browserFragment4.k(2131624360);
+                                        String string23 = browserFragment4.getString(2131624360);
                                         Intrinsics.d("getString(...)", string23);
                                         DiffUtils.addLabeledItem(arrayList7, string23, 2131165336, 2131034198, new ActionFunction0(browserFragment4, fileNode3, 18));
-                                        String string24 = browserFragment4.k(2131624011);
+                                        String string24 = browserFragment4.getString(2131624011);
                                         Intrinsics.d("getString(...)", string24);
                                         DiffUtils.addLabeledItem(arrayList7, string24, 2131165387, 2131034198, new ActionFunction0(browserFragment4, fileNode3, 19));
                                         // Unreadable trash entries get only the two entries above.
                                         if (url.canRead) {
                                             // Directories always get this entry, files only when supported.
                                             if (z || ThumbnailCache.isSupported(url)) {
-                                                String string25 = browserFragment4.k(2131624003);
+                                                String string25 = browserFragment4.getString(2131624003);
                                                 Intrinsics.d("getString(...)", string25);
                                                 DiffUtils.addLabeledItem(arrayList7, string25, 2131165314, 2131034198, new ActionLambda(browserFragment4, url, 12));
                                             }
                                             if (z) {
-                                                String string26 = browserFragment4.k(2131624002);
+                                                String string26 = browserFragment4.getString(2131624002);
                                                 Intrinsics.d("getString(...)", string26);
                                                 DiffUtils.addLabeledItem(arrayList7, string26, 2131165374, 2131034198, new ActionFunction0(browserFragment4, fileNode3, 20));
-                                                String string27 = browserFragment4.k(2131625076);
+                                                String string27 = browserFragment4.getString(2131625076);
                                                 Intrinsics.d("getString(...)", string27);
                                                 DiffUtils.addLabeledItem(arrayList7, string27, 2131165386, 2131034198, new ActionLambda(browserFragment4, url, 13));
-                                                String string28 = browserFragment4.k(2131625068);
+                                                String string28 = browserFragment4.getString(2131625068);
                                                 Intrinsics.d("getString(...)", string28);
                                                 DiffUtils.addLabeledItem(arrayList7, string28, 2131165418, 2131034198, new ActionLambda(browserFragment4, url, 14));
                                             } else {
-                                                String string29 = browserFragment4.k(2131624671);
+                                                String string29 = browserFragment4.getString(2131624671);
                                                 Intrinsics.d("getString(...)", string29);
                                                 DiffUtils.addLabeledItem(arrayList7, string29, 2131165365, 2131034198, new ActionLambda(browserFragment4, url, 15));
-                                                String string30 = browserFragment4.k(2131624666);
+                                                String string30 = browserFragment4.getString(2131624666);
                                                 Intrinsics.d("getString(...)", string30);
                                                 DiffUtils.addLabeledItem(arrayList7, string30, 2131165419, 2131034198, new ActionLambda(browserFragment4, url, 6));
-                                                String string31 = browserFragment4.k(2131624014);
+                                                String string31 = browserFragment4.getString(2131624014);
                                                 Intrinsics.d("getString(...)", string31);
                                                 DiffUtils.addLabeledItem(arrayList7, string31, 2131165391, 2131034198, new ActionLambda(browserFragment4, url, 7));
                                             }
-                                            String string32 = browserFragment4.k(2131623978);
+                                            String string32 = browserFragment4.getString(2131623978);
                                             Intrinsics.d("getString(...)", string32);
                                             DiffUtils.addLabeledItem(arrayList7, string32, 2131165288, 2131034198, new ActionLambda(browserFragment4, url, 8));
-                                            String string33 = browserFragment4.k(2131625064);
+                                            String string33 = browserFragment4.getString(2131625064);
                                             Intrinsics.d("getString(...)", string33);
                                             DiffUtils.addLabeledItem(arrayList7, string33, 2131165295, 2131034198, new ActionLambda(browserFragment4, url, 9));
-                                            String string34 = browserFragment4.k(2131625063);
+                                            String string34 = browserFragment4.getString(2131625063);
                                             Intrinsics.d("getString(...)", string34);
                                             DiffUtils.addLabeledItem(arrayList7, string34, 2131165294, 2131034198, new ActionLambda(browserFragment4, url, 10));
                                         }
@@ -455,13 +455,13 @@ public final class ExtractCallback extends Lambda implements Function1 {
                                 }
                             } else if (z && b3.r_2.B0(str9, "git", false)) {
                                 ArrayList arrayList9 = new ArrayList();
-                                String string36 = browserFragment4.k(2131624002);
+                                String string36 = browserFragment4.getString(2131624002);
                                 Intrinsics.d("getString(...)", string36);
                                 DiffUtils.addLabeledItem(arrayList9, string36, 2131165374, 2131034198, new ActionFunction0(browserFragment4, fileNode3, 6));
-                                String string37 = browserFragment4.k(2131625076);
+                                String string37 = browserFragment4.getString(2131625076);
                                 Intrinsics.d("getString(...)", string37);
                                 DiffUtils.addLabeledItem(arrayList9, string37, 2131165386, 2131034198, new ActionFunction0(browserFragment4, fileNode3, 7));
-                                DiffUtils.showChoiceDialog(browserFragment4.N(), url.getName(), arrayList9, null);
+                                DiffUtils.showChoiceDialog(browserFragment4.requireContext(), url.getName(), arrayList9, null);
                             } else {
                                 String str11 = fileNode3.label;
                                 // Nodes that carry a label are titled with it. They add a volume
@@ -473,21 +473,21 @@ public final class ExtractCallback extends Lambda implements Function1 {
                                     if (removableVolumeC != null) {
                                         Uri uri2 = removableVolumeC.initialUri;
                                         if (uri2 != null) {
-                                            String string38 = browserFragment4.k(2131625187);
+                                            String string38 = browserFragment4.getString(2131625187);
                                             Intrinsics.d("getString(...)", string38);
                                             DiffUtils.addLabeledItem(arrayListBuildTreeMenu, string38, 2131165319, 2131034198, new LambdaDispatcher(browserFragment4, 13, uri2));
                                         }
                                     }
-                                    DiffUtils.showChoiceDialog(browserFragment4.N(), str11, arrayListBuildTreeMenu, null);
+                                    DiffUtils.showChoiceDialog(browserFragment4.requireContext(), str11, arrayListBuildTreeMenu, null);
                                 } else {
                                     // Special roots get the tree menu plus one extra entry, titled
                                     // with the file name.
                                     if (RootUtils.isSpecialRoot(url)) {
                                         ArrayList arrayListBuildTreeMenu2 = BrowserFragment.buildTreeMenu(browserFragment4, fileNode3, url, new ActionFunction0(browserFragment4, fileNode3, 16), 24);
-                                        String string39 = browserFragment4.k(2131624006);
+                                        String string39 = browserFragment4.getString(2131624006);
                                         Intrinsics.d("getString(...)", string39);
                                         DiffUtils.addLabeledItem(arrayListBuildTreeMenu2, string39, 2131165289, 2131034199, new ActionFunction0(browserFragment4, fileNode3, 15));
-                                        DiffUtils.showChoiceDialog(browserFragment4.N(), url.getName(), arrayListBuildTreeMenu2, null);
+                                        DiffUtils.showChoiceDialog(browserFragment4.requireContext(), url.getName(), arrayListBuildTreeMenu2, null);
                                     } else {
                                         PaneAdapter paneAdapter7 = browserFragment4.adapter;
                                         if (paneAdapter7 == null) {
@@ -504,25 +504,25 @@ public final class ExtractCallback extends Lambda implements Function1 {
                                         // that includes this node shows the selection menu.
                                         if (!paneAdapter8.isSelected(fileNode3) || list6.size() <= 1) {
                                             ArrayList arrayList10 = new ArrayList();
-                                            String string40 = browserFragment4.k(2131624011);
+                                            String string40 = browserFragment4.getString(2131624011);
                                             Intrinsics.d("getString(...)", string40);
                                             DiffUtils.addLabeledItem(arrayList10, string40, 2131165387, 2131034198, new ActionFunction0(browserFragment4, fileNode3, 8));
-                                            String string41 = browserFragment4.k(2131624360);
+                                            String string41 = browserFragment4.getString(2131624360);
                                             Intrinsics.d("getString(...)", string41);
                                             DiffUtils.addLabeledItem(arrayList10, string41, 2131165336, 2131034198, new ActionFunction0(browserFragment4, fileNode3, 9));
                                             // This entry is offered only for expandable nodes.
                                             if (fileNode3.expandable) {
-                                                String string42 = browserFragment4.k(2131624002);
+                                                String string42 = browserFragment4.getString(2131624002);
                                                 Intrinsics.d("getString(...)", string42);
                                                 DiffUtils.addLabeledItem(arrayList10, string42, 2131165374, 2131034198, new ActionFunction0(browserFragment4, fileNode3, 10));
                                             }
                                             // These two entries appear only when the view model
                                             // reports the file as editable under this node's key.
                                             if (browserFragment4.getViewModel().isEditable(url, fileNode3.getKey())) {
-                                                String string43 = browserFragment4.k(2131625049);
+                                                String string43 = browserFragment4.getString(2131625049);
                                                 Intrinsics.d("getString(...)", string43);
                                                 DiffUtils.addLabeledItem(arrayList10, string43, 2131165415, 2131034198, new ActionFunction0(browserFragment4, fileNode3, 11));
-                                                String string44 = browserFragment4.k(2131625076);
+                                                String string44 = browserFragment4.getString(2131625076);
                                                 Intrinsics.d("getString(...)", string44);
                                                 DiffUtils.addLabeledItem(arrayList10, string44, 2131165386, 2131034198, new ActionFunction0(browserFragment4, fileNode3, 12));
                                             }
@@ -531,7 +531,7 @@ public final class ExtractCallback extends Lambda implements Function1 {
                                             // split APK.
                                             if (!z) {
                                                 if (FileIntents.isApk(url) || FileIntents.isSplitApk(url)) {
-                                                    String string45 = browserFragment4.k(2131624664);
+                                                    String string45 = browserFragment4.getString(2131624664);
                                                     Intrinsics.d("getString(...)", string45);
                                                     DiffUtils.addLabeledItem(arrayList10, string45, 2131165311, 2131034198, new ActionFunction0(browserFragment4, fileNode3, 13));
                                                 }
@@ -541,17 +541,17 @@ public final class ExtractCallback extends Lambda implements Function1 {
                                                 // first two appear only when the URL supports extra
                                                 // actions.
                                                 if (CloseableUtil.supportsExtraActions(url)) {
-                                                    String string46 = browserFragment4.k(2131623997);
+                                                    String string46 = browserFragment4.getString(2131623997);
                                                     Intrinsics.d("getString(...)", string46);
                                                     DiffUtils.addLabeledItem(arrayList10, string46, 2131165362, 2131034198, new ActionFunction0(browserFragment4, fileNode3, 1));
-                                                    String string47 = browserFragment4.k(2131623998);
+                                                    String string47 = browserFragment4.getString(2131623998);
                                                     Intrinsics.d("getString(...)", string47);
                                                     DiffUtils.addLabeledItem(arrayList10, string47, 2131165313, 2131034198, new ActionFunction0(browserFragment4, fileNode3, 2));
                                                 }
-                                                String string48 = browserFragment4.k(2131625068);
+                                                String string48 = browserFragment4.getString(2131625068);
                                                 Intrinsics.d("getString(...)", string48);
                                                 DiffUtils.addLabeledItem(arrayList10, string48, 2131165418, 2131034198, new ActionFunction0(browserFragment4, fileNode3, 3));
-                                                String string48b = browserFragment4.k(2131625076);
+                                                String string48b = browserFragment4.getString(2131625076);
                                                 Intrinsics.d("getString(...)", string48b);
                                                 DiffUtils.addLabeledItem(arrayList10, string48b, 2131165386, 2131034198, new ActionFunction0(browserFragment4, fileNode3, 4));
                                             }
@@ -560,7 +560,7 @@ public final class ExtractCallback extends Lambda implements Function1 {
                                             F2.q_2.P0(arrayList10, BrowserFragment.buildContextMenu(browserFragment4, url, false, false, false, fileNode3, 62));
                                             // This is the only dialog here given a non-null fourth
                                             // argument, an ActionFunction0 with index 5.
-                                            DiffUtils.showChoiceDialog(browserFragment4.N(), url.getName(), arrayList10, new ActionFunction0(browserFragment4, fileNode3, 5));
+                                            DiffUtils.showChoiceDialog(browserFragment4.requireContext(), url.getName(), arrayList10, new ActionFunction0(browserFragment4, fileNode3, 5));
                                         } else {
                                             browserFragment4.showSelectionMenu(url, list6);
                                         }
@@ -581,14 +581,14 @@ public final class ExtractCallback extends Lambda implements Function1 {
                             if (currentDir != null) {
                                 F2.q_2.P0(arrayList11, BrowserFragment.buildTreeMenu(browserFragment4, serverNode, currentDir, new NodeActionLambda(browserFragment4, serverNode, 0), 40));
                             } else if (!savedConnection.isMediaServer()) {
-                                String string49 = browserFragment4.k(2131623992);
+                                String string49 = browserFragment4.getString(2131623992);
                                 Intrinsics.d("getString(...)", string49);
                                 DiffUtils.addLabeledItem(arrayList11, string49, 2131165330, 2131034198, new NodeActionLambda(browserFragment4, serverNode, 1));
                             }
-                            String string50 = browserFragment4.k(2131624795);
+                            String string50 = browserFragment4.getString(2131624795);
                             Intrinsics.d("getString(...)", string50);
                             DiffUtils.addLabeledItem(arrayList11, string50, 2131165305, 2131034198, new ItemActionFunction(browserFragment4, savedConnection, 0));
-                            String string51 = browserFragment4.k(2131624799);
+                            String string51 = browserFragment4.getString(2131624799);
                             Intrinsics.d("getString(...)", string51);
                             DiffUtils.addLabeledItem(arrayList11, string51, 2131165299, 2131034199, new ItemActionFunction(browserFragment4, savedConnection, 1));
                             // Only SFTP connections get the last entries. The first of them
@@ -596,18 +596,18 @@ public final class ExtractCallback extends Lambda implements Function1 {
                             // non-empty.
                             if (Intrinsics.a(savedConnection.protocol, "sftp")) {
                                 if (savedConnection.hostKey.length() > 0) {
-                                    String string52 = browserFragment4.k(2131624796);
+                                    String string52 = browserFragment4.getString(2131624796);
                                     Intrinsics.d("getString(...)", string52);
                                     DiffUtils.addLabeledItem(arrayList11, string52, 2131165289, 2131034199, new ItemActionFunction(browserFragment4, savedConnection, 2));
                                 }
-                                String string53 = browserFragment4.k(2131625102);
+                                String string53 = browserFragment4.getString(2131625102);
                                 Intrinsics.d("getString(...)", string53);
                                 DiffUtils.addLabeledItem(arrayList11, string53, 2131165415, 2131034198, new ItemActionFunction(browserFragment4, savedConnection, 3));
-                                String string54 = browserFragment4.k(2131624168);
+                                String string54 = browserFragment4.getString(2131624168);
                                 Intrinsics.d("getString(...)", string54);
                                 DiffUtils.addLabeledItem(arrayList11, string54, 2131165370, 2131034198, new ItemActionFunction(browserFragment4, savedConnection, 4));
                             }
-                            DiffUtils.showChoiceDialog(browserFragment4.N(), savedConnection.getDisplayName(), arrayList11, null);
+                            DiffUtils.showChoiceDialog(browserFragment4.requireContext(), savedConnection.getDisplayName(), arrayList11, null);
                         } else if (treeItem2 instanceof FavoriteNode) {
                             ArrayList arrayList12 = new ArrayList();
                             FavoriteNode favoriteNode = (FavoriteNode) treeItem2;
@@ -619,18 +619,18 @@ public final class ExtractCallback extends Lambda implements Function1 {
                             String str13 = backupConfig.kind;
                             // Only favorites of type "ixdetec" get this extra entry.
                             if (Intrinsics.a(str13, "ixdetec")) {
-                                String string55 = browserFragment4.k(2131624755);
+                                String string55 = browserFragment4.getString(2131624755);
                                 Intrinsics.d("getString(...)", string55);
                                 DiffUtils.addLabeledItem(arrayList12, string55, 2131165336, 2131034198, new NodeActionFunction0(browserFragment4, favoriteNode, 1));
                             }
                             String strV = SiteUtils.connectionName(backupConfig, favoriteNode.connection);
-                            String string56 = browserFragment4.k(2131624008);
+                            String string56 = browserFragment4.getString(2131624008);
                             Intrinsics.d("getString(...)", string56);
                             DiffUtils.addLabeledItem(arrayList12, string56, 2131165375, 2131034198, new SessionActionTask(browserFragment4, favoriteNode, strV, 0));
-                            String string57 = browserFragment4.k(2131624005);
+                            String string57 = browserFragment4.getString(2131624005);
                             Intrinsics.d("getString(...)", string57);
                             DiffUtils.addLabeledItem(arrayList12, string57, 2131165408, 2131034199, new SessionActionTask(browserFragment4, favoriteNode, strV, 1));
-                            Context contextN9 = browserFragment4.N();
+                            Context contextN9 = browserFragment4.requireContext();
                             // The title starts as the connection name. It switches to the file's
                             // name only when the type is not "ixdetec", a file is known for the
                             // key, and its name is non-null and non-empty. The two
@@ -657,29 +657,29 @@ public final class ExtractCallback extends Lambda implements Function1 {
                             // group shows nothing.
                             if (zEquals) {
                                 ArrayList arrayList13 = new ArrayList();
-                                String string58 = browserFragment4.k(2131624017);
+                                String string58 = browserFragment4.getString(2131624017);
                                 Intrinsics.d("getString(...)", string58);
                                 DiffUtils.addLabeledItem(arrayList13, string58, 2131165403, 2131034198, new SettingsActionLambda(browserFragment4, 6));
-                                DiffUtils.showChoiceDialog(browserFragment4.N(), str15, arrayList13, null);
+                                DiffUtils.showChoiceDialog(browserFragment4.requireContext(), str15, arrayList13, null);
                             } else if (str14.equals("websites")) {
                                 ArrayList arrayList14 = new ArrayList();
-                                String string59 = browserFragment4.k(2131624782);
+                                String string59 = browserFragment4.getString(2131624782);
                                 Intrinsics.d("getString(...)", string59);
                                 DiffUtils.addLabeledItem(arrayList14, string59, 2131165386, 2131034198, new SettingsActionLambda(browserFragment4, 7));
-                                String string60 = browserFragment4.k(2131625233);
+                                String string60 = browserFragment4.getString(2131625233);
                                 Intrinsics.d("getString(...)", string60);
                                 DiffUtils.addLabeledItem(arrayList14, string60, 2131165305, 2131034198, new SettingsActionLambda(browserFragment4, 8));
-                                String string61 = browserFragment4.k(2131624018);
+                                String string61 = browserFragment4.getString(2131624018);
                                 Intrinsics.d("getString(...)", string61);
                                 DiffUtils.addLabeledItem(arrayList14, string61, 2131165403, 2131034198, new SettingsActionLambda(browserFragment4, 9));
-                                DiffUtils.showChoiceDialog(browserFragment4.N(), str15, arrayList14, null);
+                                DiffUtils.showChoiceDialog(browserFragment4.requireContext(), str15, arrayList14, null);
                             }
                         } else if (treeItem2 instanceof WebsiteNode) {
                             // The position of each string in strArr is the index the
                             // SiteDialogClickListener receives. Reordering them changes which
                             // action runs.
                             String[] strArr = new String[3];
-                            Context contextN12 = browserFragment4.N();
+                            Context contextN12 = browserFragment4.requireContext();
                             Website website = ((WebsiteNode) treeItem2).site;
                             Intrinsics.e("site", website);
                             strArr[0] = contextN12.getString(2131625245);
@@ -693,7 +693,7 @@ public final class ExtractCallback extends Lambda implements Function1 {
                             ArrayList arrayList15 = new ArrayList();
                             CompareNode compareNode = (CompareNode) treeItem2;
                             ServerConfig serverConfig = compareNode.session;
-                            String string64 = browserFragment4.k(2131624015);
+                            String string64 = browserFragment4.getString(2131624015);
                             Intrinsics.d("getString(...)", string64);
                             DiffUtils.addLabeledItem(arrayList15, string64, 2131165292, 2131034198, new ActionDialogLambda(browserFragment4, serverConfig, 0));
                             // Runs twice. For i4 = 0 and 1 it picks one of two labels and formats
@@ -701,32 +701,32 @@ public final class ExtractCallback extends Lambda implements Function1 {
                             // entry acts on its own side.
                             for (int i4 = 0; i4 < 2; i4++) {
                                 int i5 = i4 == 0 ? 2131624214 : 2131624215;
-                                String stringK = browserFragment4.k(i5);
+                                String stringK = browserFragment4.getString(i5);
                                 Intrinsics.d("getString(...)", stringK);
-                                String stringL = browserFragment4.l(2131624227, stringK);
+                                String stringL = browserFragment4.getString(2131624227, stringK);
                                 Intrinsics.d("getString(...)", stringL);
                                 DiffUtils.addLabeledItem(arrayList15, stringL, 2131165414, 2131034199, new ActivityTask(i4, 2, browserFragment4, serverConfig));
                             }
-                            String string65 = browserFragment4.k(2131624008);
+                            String string65 = browserFragment4.getString(2131624008);
                             Intrinsics.d("getString(...)", string65);
                             DiffUtils.addLabeledItem(arrayList15, string65, 2131165375, 2131034198, new ActionDialogLambda(browserFragment4, serverConfig, 1));
-                            String string66 = browserFragment4.k(2131624206);
+                            String string66 = browserFragment4.getString(2131624206);
                             Intrinsics.d("getString(...)", string66);
                             DiffUtils.addLabeledItem(arrayList15, string66, 2131165299, 2131034199, new ActionDialogLambda(browserFragment4, serverConfig, 2));
-                            DiffUtils.showChoiceDialog(browserFragment4.N(), serverConfig.name, arrayList15, null);
+                            DiffUtils.showChoiceDialog(browserFragment4.requireContext(), serverConfig.name, arrayList15, null);
                         } else if (treeItem2 instanceof SearchNode) {
                             SearchNode searchNode = (SearchNode) treeItem2;
                             ArrayList arrayList16 = new ArrayList();
-                            String string67 = browserFragment4.k(2131625154);
+                            String string67 = browserFragment4.getString(2131625154);
                             Intrinsics.d("getString(...)", string67);
                             DiffUtils.addLabeledItem(arrayList16, string67, 2131165367, 2131034198, new ActionTask2(browserFragment4, searchNode, 0));
-                            String string68 = browserFragment4.k(2131624360);
+                            String string68 = browserFragment4.getString(2131624360);
                             Intrinsics.d("getString(...)", string68);
                             DiffUtils.addLabeledItem(arrayList16, string68, 2131165336, 2131034198, new ActionTask2(browserFragment4, searchNode, 1));
-                            Context contextN14 = browserFragment4.N();
+                            Context contextN14 = browserFragment4.requireContext();
                             // The title count is files plus directories; for example, 3 matched
                             // files and 2 matched directories give 5.
-                            String stringG2 = browserFragment4.l(2131624791, searchNode.matchedFiles + searchNode.matchedDirs);
+                            String stringG2 = browserFragment4.getString(2131624791, searchNode.matchedFiles + searchNode.matchedDirs);
                             Intrinsics.d("getString(...)", stringG2);
                             DiffUtils.showChoiceDialog(contextN14, stringG2, arrayList16, null);
                         }
@@ -825,7 +825,7 @@ public final class ExtractCallback extends Lambda implements Function1 {
                 // used unless it is null or exactly "/". In that case the scheme itself is
                 // returned; for example, scheme "smb" with name "/" returns "smb".
                 if (scheme.equals("file")) {
-                    scheme = browser.k(2131624392);
+                    scheme = browser.getString(2131624392);
                 } else {
                     String strV3 = xFile3.getName();
                     String rootName = null;

@@ -67,8 +67,8 @@ public final class FileActionClickListener implements DialogInterface.OnClickLis
                 if (i == 0) {
                     browserFragment3.launchDocumentTree(xFile3);
                 } else {
-                    context = browserFragment3.N();
-                    c3.x_2.p(androidx.lifecycle.U_2.e(browserFragment3.o()), null, null, new DataPickerDialogJob(browserFragment3, context, xFile3, null), 3);
+                    context = browserFragment3.requireContext();
+                    c3.x_2.p(androidx.lifecycle.U_2.e(browserFragment3.getViewLifecycleOwner()), null, null, new DataPickerDialogJob(browserFragment3, context, xFile3, null), 3);
                 }
                 break;
             default:
@@ -76,7 +76,7 @@ public final class FileActionClickListener implements DialogInterface.OnClickLis
                 T2.i.e("this$0", browserFragment4);
                 XFile xFile4 = (XFile) obj2;
                 HashMap map = SafFileSystem2.cache;
-                context = browserFragment4.N();
+                context = browserFragment4.requireContext();
                 try {
                     failure = Uri.parse(xFile4.path);
                 } catch (Throwable th) {

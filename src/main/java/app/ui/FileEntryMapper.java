@@ -44,12 +44,12 @@ public final class FileEntryMapper extends kotlin.jvm.internal.Lambda implements
                 File file = (File) obj;
                 T2.i.e("it", file);
                 PendingLane pendingLane = (PendingLane) this.owner;
-                // Throws IllegalStateException unless PendingLanes.isCurrent accepts this lane and
+                // Throws IllegalStateException unless DirectoryCountCache.isRecent accepts this lane and
                 // offset. This ensures files are only mapped for the lane they were requested for.
-                if (!PendingLanes.isCurrent(pendingLane, this.offset)) {
+                if (!DirectoryCountCache.isRecent(pendingLane, this.offset)) {
                     throw new IllegalStateException("Check failed.");
                 }
-                XFile xFile = pendingLane.lane;
+                XFile xFile = pendingLane.file;
                 String path = file.getPath();
                 T2.i.d("getPath(...)", path);
                 boolean directory = file.isDirectory();

@@ -41,7 +41,7 @@ public final class FileHeadCoroutine extends kotlin.coroutines.jvm.internal.Susp
         CallbackHandler callbackHandler = new CallbackHandler(6, this.context);
         XFile xFile = this.file;
         T2.i.e("file", xFile);
-        TarFileSystem source = T3.d_2.d0(xFile, callbackHandler);
+        TarFileSystem source = TarFileSystem.open(xFile, callbackHandler);
         Probe probe;
         try {
             TarFileSystem tarFileSystem = source;

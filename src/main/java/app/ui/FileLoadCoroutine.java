@@ -1,11 +1,10 @@
 package app.ui;
 
-import app.shortcut.LaunchUtils;
 
 import java.io.File;
 
 /**
- * Coroutine body that runs LaunchUtils.openGitRepository on the stored path and returns its
+ * Coroutine body that runs GitRepos.openGitRepository on the stored path and returns its
  * result.
  */
 public final class FileLoadCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
@@ -43,7 +42,7 @@ public final class FileLoadCoroutine extends kotlin.coroutines.jvm.internal.Susp
         Object result;
         try {
             final File file = new File(path);
-            result = LaunchUtils.openGitRepository(file);
+            result = GitRepos.openGitRepository(file);
         } catch (Throwable e) {
             // Catching Throwable means errors as well as exceptions end in the null result below.
             result = T3.d_2.t(e);

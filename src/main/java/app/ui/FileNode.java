@@ -46,6 +46,14 @@ public final class FileNode implements TreeItem {
                 node.keyPrefix, node.directoryCount, node.gridMode, node.hasVirtualChildren, node.usage, node.keptOpen);
     }
 
+    /**
+     * Whether the row may carry the context-menu overlay (R.id.context_menu_overlay) that
+     * MainActivity's touch router (PathBuilder) tests; every file row may, the row view decides.
+     */
+    public final boolean hasOverlay() {
+        return true;
+    }
+
     @Override
     public final int getDepth() {
         return this.depth;

@@ -48,23 +48,8 @@ public final class FileOrderComparator implements Comparator {
                 // The arguments are swapped, so larger sizes sort first. Files with no stored
                 // entry count as -1 and go last.
                 return ComparisonsKt.compareValues(j, storageUsageFindStateByKey2 != null ? storageUsageFindStateByKey2.bytes : -1L);
-            default:
-                HashMap map = (HashMap) this.first;
-                ArchiveFileSystem3 archiveFileSystem3 = (ArchiveFileSystem3) this.second;
-                String path = ((XFile) obj).path;
-                archiveFileSystem3.getClass();
-                String strInnerPathOf = ArchiveFileSystem2.innerPathOf(path);
-                Integer num = (Integer) map.get(strInnerPathOf);
-                // Paths missing from the map take Integer.MAX_VALUE and sort after every mapped
-                // path.
-                if (num == null) {
-                    num = Integer.MAX_VALUE;
-                }
-                Integer num2 = (Integer) map.get(ArchiveFileSystem2.innerPathOf(((XFile) obj2).path));
-                if (num2 == null) {
-                    num2 = Integer.MAX_VALUE;
-                }
-                return ComparisonsKt.compareValues(num, num2);
         }
+        // The position-map order moved to app.archive.ArchiveOrderComparator.
+        throw new IllegalArgumentException("kind " + this.kind);
     }
 }

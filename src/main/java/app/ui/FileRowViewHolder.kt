@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.PaneRowBinding
+import com.dormeno.app.R
 
 /**
  * A list row of the pane (file, location, connection, group ... rows). The adapter binds the row's
@@ -83,6 +84,88 @@ class FileRowViewHolder(val paneAdapter: PaneAdapter, val binding: PaneRowBindin
     /** Hides the metadata strip of a file row (rows that leave the window or other row kinds). */
     fun hideActionViews() {
         binding.metadata.visibility = View.GONE
+    }
+
+    /**
+     * Binds a file row: name (a root row's label), the capacity line of a root, size and date of a
+     * file, type icon or thumbnail, the expander of a folder, a symbolic link's target, the usage
+     * bar and the row's click targets (row: open or select, check button: select / range, menu
+     * button: menu / context menu, expander: open or close the folder).
+     */
+    fun bindFile(node: FileNode) {
+        val adapter = paneAdapter
+        val file = node.file
+        val root = binding.root
+        val context = root.context
+        binding.title.text = node.label ?: FileIcons.displayName(context, file)
+        setSubtitle(node.capacity)
+        if (!file.isDir && adapter.detailsVisible) {
+            binding.details.visibility = View.VISIBLE
+            binding.sizeText.text = app.dialog.Formatter.formatSize(file.size)
+            binding.dateText.text =
+                if (file.lastModified > 0L) app.dialog.Formatter.formatDate(file.lastModified, context) else ""
+        } else if (file.isDir && file.lastModified > 0L && adapter.detailsVisible) {
+            binding.details.visibility = View.VISIBLE
+            binding.sizeText.text = ""
+            binding.dateText.text = app.dialog.Formatter.formatDate(file.lastModified, context)
+        }
+        FileIcons.loadThumbnail(binding.thumb, file, app.thumbs.ThumbnailCallback(this, file, adapter, 0))
+        if (file.isDir && node.label != null) {
+            FileIcons.specialIcon(file)?.let { binding.thumb.setImageResource(it) }
+        }
+        if (adapter.showProgressThumb) PreviewSupport.bind(binding.thumb, file, 0, false)
+        bindPreview(node)
+        setStatusIcon(if (file.isDir || node.expandable) node.expanded else null)
+        binding.progress.visibility = if (node.loading) View.VISIBLE else View.GONE
+        MetadataLoader.load(binding.extraText, file)
+        binding.usageBar.visibility = if (node.usage != null) View.VISIBLE else View.GONE
+        binding.menuButton.visibility = View.VISIBLE
+        binding.menuButton.setOnClickListener { adapter.onNodeMenu(node) }
+        binding.menuButton.setOnLongClickListener { adapter.onContextMenu(node); true }
+        binding.checkButton.setOnClickListener { adapter.selectNode(node) }
+        binding.checkButton.setOnLongClickListener { adapter.selectRange(node); true }
+        root.setOnClickListener { adapter.handleNodeClick(node, context) }
+        root.setOnLongClickListener { adapter.onNodeLongClick(node); true }
+        if (file.isDir || node.expandable) {
+            binding.expander.isClickable = true
+            binding.expander.setOnClickListener { adapter.onNodeClick(node) }
+        }
+        bindSelection(node)
+    }
+
+    /**
+     * Binds a table row of an opened SQLite database: the table's name, its row count once counted
+     * (a progress bar while counting), the expander for its data grid; a click expands or
+     * collapses it, a long click opens it (ItemLongClickListener2 kind 3).
+     */
+    fun bindTable(node: SqliteTableNode) {
+        val state = node.state
+        val context = binding.root.context
+        binding.title.text = state.table.name
+        val count = state.count
+        setSubtitle(if (count != null) context.resources.getQuantityString(R.plurals.rows_count, count.toInt().coerceAtMost(Int.MAX_VALUE), count) else null)
+        binding.thumb.setImageResource(R.drawable.ic_list)
+        setStatusIcon(state.expanded)
+        binding.progress.visibility = if (state.counting) View.VISIBLE else View.GONE
+        binding.menuButton.visibility = View.GONE
+        binding.root.setOnClickListener { paneAdapter.onExpand(node) }
+        binding.root.setOnLongClickListener(ItemLongClickListener2(paneAdapter, 3, node))
+    }
+
+    /**
+     * Details column of a non-file row (a saved location, an app): it has no size or date of its
+     * own, so the column is hidden; a disabled app is dimmed.
+     */
+    fun bindDetails(item: TreeItem) {
+        binding.details.visibility = View.GONE
+        binding.title.alpha = if (item is AppNode && item.isDisabled) 0.5f else 1.0f
+    }
+
+    /** Shows the snapshot path of a backup-repository location row in its status text. */
+    fun updateIxdetecStatus() {
+        val summary = ixdetecSummary as? app.ixdetec.IxdetecInfo ?: return
+        binding.statusText.text = summary.statusText()
+        binding.statusText.visibility = View.VISIBLE
     }
 
     companion object {

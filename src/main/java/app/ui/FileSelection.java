@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import app.codec.ByteCodec;
+import app.fs2.FileSourceFactory;
 import app.fs2.XFile;
 
 public final class FileSelection {
@@ -26,7 +26,7 @@ public final class FileSelection {
 
     /**
      * Returns false for an empty list; otherwise true only when every file passes
-     * ByteCodec.isAllowed.
+     * FileSourceFactory.isWritable (a move must be able to remove the source).
      */
     public static boolean allFilesAllowed(java.util.List list) {
         T2.i.e("files", list);
@@ -35,7 +35,7 @@ public final class FileSelection {
         }
         Iterator it = list.iterator();
         while (it.hasNext()) {
-            if (!ByteCodec.isAllowed((XFile) it.next())) {
+            if (!FileSourceFactory.isWritable((XFile) it.next())) {
                 return false;
             }
         }

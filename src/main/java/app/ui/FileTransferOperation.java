@@ -1,7 +1,6 @@
 package app.ui;
 
 import app.fs2.XFile;
-import app.media.AppFileUtils;
 
 import java.util.List;
 import java.util.Map;
@@ -10,7 +9,7 @@ import java.util.Map;
  * Holds the parameters of one copy or move operation. getEntries returns the same items list that
  * was passed in, so later changes to it are seen.
  */
-public final class FileTransferOperation extends AppFileUtils {
+public final class FileTransferOperation extends TransferRoute {
     public final List items;
     public final XFile dest;
     public final boolean overwrite;

@@ -7,15 +7,12 @@ import androidx.activity.result.contract.ActivityResultContracts;
 
 import androidx.appcompat.app.AlertDialog;
 import app.ui.listeners.CallbackHandler;
-import app.common.CertificateStore;
-import app.compat.ExecutorHolder;
+import app.secure.SecureStore;
+import androidx.core.content.ContextCompat;
 import app.dialog.PermissionState;
 import app.dialog.Website;
 import app.fs2.XFile;
-import app.guard.ActivityChecks;
-import app.guard.StorageException;
-import app.items.ItemGroup;
-import app.items.ItemSource;
+import app.util.SiteSaveException;
 import app.util.SiteUtils;
 import com.dormeno.app.ui.WebsiteActivity;
 
@@ -39,16 +36,27 @@ public final class GeolocationPermissionHandler {
     public boolean permissionRequested;
     public boolean dialogShowing;
 
-    // Plain holder form: the same fields carry a named entry instead of the permission state.
-    public GeolocationPermissionHandler(String name, ItemGroup group, ItemSource itemSource, XFile file, String label) {
-        this.activity = name;
-        this.pendingRequest = group;
-        this.provider = "";
-        this.dialog = itemSource;
-        this.permissionRequested = true;
-        this.permissionLauncher = file;
-        this.dialogShowing = false;
-        this.source = label;
+    /** dialogShowing: a prompt for pendingRequest is on screen. */
+    public boolean getPrompting() {
+        return this.dialogShowing;
+    }
+
+    public void setPrompting(boolean prompting) {
+        this.dialogShowing = prompting;
+    }
+
+    /** permissionRequested: the location permissions are being asked for. */
+    public boolean getActive() {
+        return this.permissionRequested;
+    }
+
+    public void setActive(boolean active) {
+        this.permissionRequested = active;
+    }
+
+    /** The website screen the prompts are shown on. */
+    public Object getHost() {
+        return this.activity;
     }
 
     /**
@@ -66,8 +74,8 @@ public final class GeolocationPermissionHandler {
      * An answer only counts for the request that is still pending. Saving the choice is optional
      * and does not change what the WebView is told.
      */
-    public static final void handlePromptResult(GeolocationPermissionHandler handler, CertificateStore request, CheckBox box, String pageUrl, Website site, boolean allow) {
-        CertificateStore current = (CertificateStore) handler.pendingRequest;
+    public static final void handlePromptResult(GeolocationPermissionHandler handler, GeolocationRequest request, CheckBox box, String pageUrl, Website site, boolean allow) {
+        GeolocationRequest current = (GeolocationRequest) handler.pendingRequest;
         WebsiteActivity activity = (WebsiteActivity) handler.activity;
         // An answer for a request that was replaced or already dismissed is dropped without
         // calling its callback.
@@ -95,7 +103,7 @@ public final class GeolocationPermissionHandler {
                                 Website.copy(saved, null, null, null, false, false, false, false, false, false, false,
                                 false, false, false, null, null, null, null, null, null, null, null, null, false, null,
                                 null, allow ? PermissionState.ALLOW : PermissionState.DENY, false, 100663295));
-                    } catch (StorageException ex) {
+                    } catch (SiteSaveException ex) {
                         // A failed save only shows a message. The answer below is still delivered.
                         Toast.makeText(activity, 2131624065, 0).show();
                     }
@@ -168,8 +176,8 @@ public final class GeolocationPermissionHandler {
         if (activity.getLifecycle().getCurrentState().compareTo(Lifecycle.State.RESUMED) < 0) {
             return false;
         }
-        ActivityChecks checks = ActivityChecks.INSTANCE;
-        if (ActivityChecks.isUnsafe(activity)) {
+        SecureStore checks = SecureStore.INSTANCE;
+        if (SecureStore.isLocked(activity)) {
             return false;
         }
         return true;
@@ -183,7 +191,7 @@ public final class GeolocationPermissionHandler {
         if (!p.isEmpty()) {
             for (Object pStr : p) {
                 String permission = (String) pStr;
-                if (ExecutorHolder.checkSelfPermission((WebsiteActivity) activity, permission) == 0) {
+                if (ContextCompat.checkSelfPermission((WebsiteActivity) activity, permission) == 0) {
                     return true;
                 }
             }
@@ -197,7 +205,7 @@ public final class GeolocationPermissionHandler {
      * reset.
      */
     public void dismissRequest() {
-        CertificateStore pending = (CertificateStore) pendingRequest;
+        GeolocationRequest pending = (GeolocationRequest) pendingRequest;
         pendingRequest = null;
         dialogShowing = false;
         AlertDialog shown = (AlertDialog) dialog;

@@ -233,7 +233,7 @@ public final class GestureModeListener extends GestureDetector.SimpleOnGestureLi
                             Intrinsics.throwUninitialized("b");
                             throw null;
                         }
-                        playerGestureMode = downX < ((FrameLayout) sideBinding.root).getWidth() / 2.0f ? PlayerGestureMode.BRIGHT : PlayerGestureMode.VOL;
+                        playerGestureMode = downX < ((FrameLayout) sideBinding.getRoot()).getWidth() / 2.0f ? PlayerGestureMode.BRIGHT : PlayerGestureMode.VOL;
                     }
                     mediaPlayerActivity.gestureMode = playerGestureMode;
                     ExoPlayer exoPlayerImpl = mediaPlayerActivity.player;
@@ -283,7 +283,7 @@ public final class GestureModeListener extends GestureDetector.SimpleOnGestureLi
                     }
                     // A full-width drag moves 90 s. On a 1080 px root, a 540 px drag to the right
                     // adds 45000 ms. The result is clamped to 0..duration.
-                    int target = CloseableUtil.coerceIn(startPosition + ((int) (dx / ((FrameLayout) seekBinding.root).getWidth() * 90000)), 0, duration);
+                    int target = CloseableUtil.coerceIn(startPosition + ((int) (dx / ((FrameLayout) seekBinding.getRoot()).getWidth() * 90000)), 0, duration);
                     mediaPlayerActivity.seekTargetPosition = target;
                     // Integer division truncates toward zero. A 1500 ms step back shows as -1s,
                     // and no change shows as +0s.
@@ -321,7 +321,7 @@ public final class GestureModeListener extends GestureDetector.SimpleOnGestureLi
                     // (negative dy) raise it. Starting at 0.5, a 480 px drag up on a 1920 px root
                     // gives 0.75. The 0.01 floor keeps the value non-negative, because a negative
                     // value hands brightness back to the system.
-                    float brightness = CloseableUtil.coerceIn(baseBrightness - dy / ((FrameLayout) mediaPlayerBinding3.root).getHeight(), 0.01f, 1.0f);
+                    float brightness = CloseableUtil.coerceIn(baseBrightness - dy / ((FrameLayout) mediaPlayerBinding3.getRoot()).getHeight(), 0.01f, 1.0f);
                     mediaPlayerActivity.currentBrightness = brightness;
                     // The percentage is truncated, so 0.755 shows as 75.
                     Object[] formatArgs = {Integer.valueOf((int) (brightness * 100))};
@@ -354,7 +354,7 @@ public final class GestureModeListener extends GestureDetector.SimpleOnGestureLi
                 // Steps are scaled by 1.2, so the full range fits in about 83% of the root height.
                 // With max 15, a 1000 px drag up on a 2000 px root adds (int)(0.5 * 15 * 1.2) = 9
                 // steps. The result is clamped to 0..max.
-                int volume = CloseableUtil.coerceIn(startVolume + ((int) (upward / ((FrameLayout) volumeBinding.root).getHeight() * streamMaxVolume * 1.2f)), 0, streamMaxVolume);
+                int volume = CloseableUtil.coerceIn(startVolume + ((int) (upward / ((FrameLayout) volumeBinding.getRoot()).getHeight() * streamMaxVolume * 1.2f)), 0, streamMaxVolume);
                 AudioManager audioManager3 = mediaPlayerActivity.audioManager;
                 if (audioManager3 == null) {
                     Intrinsics.throwUninitialized("audio");
@@ -516,7 +516,7 @@ public final class GestureModeListener extends GestureDetector.SimpleOnGestureLi
                 float velocity = horizontal ? f : f2;
                 // Paging happens only when the image fits along the fling axis (1 px tolerance),
                 // so a zoomed image is not paged away.
-                boolean fits = horizontal ? zoomableImageView.imageWidth * zoomableImageView.scale <= zoomableImageView.getWidth() + 1.0f : zoomableImageView.imageHeight * zoomableImageView.scale <= zoomableImageView.getHeight() + 1.0f;
+                boolean fits = horizontal ? zoomableImageView.contentWidth * zoomableImageView.scale <= zoomableImageView.getWidth() + 1.0f : zoomableImageView.contentHeight * zoomableImageView.scale <= zoomableImageView.getHeight() + 1.0f;
                 if (!fits || !(Math.abs(velocity) > 500.0f)) {
                     return false;
                 }
@@ -587,7 +587,7 @@ public final class GestureModeListener extends GestureDetector.SimpleOnGestureLi
                     float y = e.getY();
                     PdfStripView pdfStripView = (PdfStripView) this._ordinal;
                     Pair hit = null;
-                    PageLayout document = pdfStripView.document;
+                    PdfPageRenderer document = pdfStripView.document;
                     if (document != null) {
                         float[] pageOffsets = pdfStripView.pageOffsets;
                         if (pageOffsets.length != 0) {

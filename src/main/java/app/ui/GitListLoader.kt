@@ -2,18 +2,19 @@ package app.ui
 
 import android.view.View
 import android.widget.ProgressBar
-import app.git.GitRepo
+import app.git.Repository as GitRepo
 import com.dormeno.app.ui.GitActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /** Loads the next page of entries on the IO dispatcher and appends it to the activity's list. */
 internal suspend fun gitListLoader(repository: GitRepo, activity: GitActivity) {
-    val list = withContext(Dispatchers.IO) { GitLoadCoroutine(repository, activity) }
+    // A failed read gives an empty page (as GitLoadCoroutine did).
+    val list = withContext(Dispatchers.IO) { runCatching { repository.log(repository.headId(), activity.commits.size, 100) }.getOrDefault(emptyList()) }
     // Cleared before the destroyed check, so it is reset even when the activity is gone.
     activity.refreshing = false
     if (activity.isDestroyed) return
-    (activity.binding.progressBar as ProgressBar).visibility = View.GONE
+    (activity.b.progress as ProgressBar).visibility = View.GONE
     // A page shorter than 100 entries marks the history as fully loaded.
     if (list.size < 100) activity.historyLoaded = true
     activity.commits.addAll(list)

@@ -1,7 +1,8 @@
 package app.ui
 
 import android.view.View
-import app.git.GitRequest
+import android.widget.TextView
+import app.git.Repository as GitRequest
 import com.dormeno.app.R
 import com.dormeno.app.ui.GitActivity
 import kotlinx.coroutines.Dispatchers
@@ -13,12 +14,13 @@ internal class GitStatusCoroutine(
 ) {
     suspend operator fun invoke() {
         val status = withContext(Dispatchers.IO) {
-            ReadCoroutine(request, null).invoke(this)
+            // A failed read shows as the clean message (null status).
+            runCatching { request.status() }.getOrNull()
         }
         // Only tab 0 shows status. If the user switched tabs or the activity was destroyed during
         // the read, the result is discarded.
         if (activity.selectedTab == 0 && !activity.isDestroyed) {
-            activity.bindingOrThrow.progressBar.visibility = View.GONE
+            (activity.b.progress as View).visibility = View.GONE
 
             // Flat list of section headers (NamedString, carrying the section's count) followed by
             // their rows (PathDataSource). Empty sections get no header.
@@ -41,8 +43,8 @@ internal class GitStatusCoroutine(
             // A null status and a status with no changes both end up here and show the clean
             // message.
             if (items.isEmpty()) {
-                activity.bindingOrThrow.messageView.text = activity.getString(R.string.git_clean)
-                activity.bindingOrThrow.messageView.visibility = View.VISIBLE
+                (activity.b.message as TextView).text = activity.getString(R.string.git_clean)
+                (activity.b.message as View).visibility = View.VISIBLE
             }
             activity.adapter.items = items
             activity.adapter.notifyDataSetChanged()

@@ -1,6 +1,8 @@
 package app.ui
 
 import android.widget.Toast
+import app.git.Repository
+import java.io.File
 import com.dormeno.app.R
 import com.dormeno.app.ui.GitActivity
 import kotlinx.coroutines.Dispatchers
@@ -11,7 +13,8 @@ class GitSubtitleLoader(
     private val path: String,
 ) {
     suspend fun load() {
-        val repo = withContext(Dispatchers.IO, FileLoadCoroutine(path))
+        // As FileLoadCoroutine: any failure counts as no repository.
+        val repo = withContext(Dispatchers.IO) { runCatching { GitRepos.openGitRepository(File(path)) }.getOrNull() }
         // If the repository cannot be opened, the activity shows a toast and closes.
         if (repo == null) {
             Toast.makeText(activity, R.string.git_open_error, Toast.LENGTH_SHORT).show()
@@ -20,7 +23,8 @@ class GitSubtitleLoader(
         }
         activity.repository = repo
         // The HEAD lookup runs on the IO dispatcher. Files load only after the subtitle is set.
-        activity.b.toolbar.setSubtitle(withContext(Dispatchers.IO, HeadRequest(repo)))
+        // As HeadRequest: a failed lookup shows "?".
+        activity.b.toolbar.setSubtitle(withContext(Dispatchers.IO) { runCatching { Repository.formatRef(repo.resolveRef("HEAD")) }.getOrDefault("?") })
         activity.loadFiles()
     }
 }

@@ -2,23 +2,24 @@ package app.ui
 
 import app.dialog.LambdaDispatcher
 import app.fs2.FileSourceFactory
-import app.fs2.ListableFileSystem
 import app.fs2.XFile
 import app.localfs.LocalFileSystem
 import app.pinning.PathListing
 import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.channels.trySendBlocking
 import kotlinx.coroutines.ensureActive
 
 class GlobFileSearch(private val  pattern: String, private val  root: XFile) {
 
     suspend fun search(scope: ProducerScope<XFile>) {
-        val filter = GlobCompiler.compileQuery(pattern)
+        @Suppress("UNCHECKED_CAST")
+        val filter = GlobCompiler.compileQuery(pattern) as (String) -> Boolean
 
         // Any failure or a non-listable source yields null, so the local walk or breadth-first
         // scan below runs instead.
         val remoteResult = runCatching {
             val fs = FileSourceFactory.fileSystemOf(root)
-            if (fs is ListableFileSystem) {
+            if (fs is PathListing) {
                 // Wildcards are stripped to form a listing hint, e.g. "*.txt" becomes ".txt".
                 val hint = pattern.filter { it != '*' && it != '?' }.trim()
                 (fs as PathListing).listFiltered(root, hint)
@@ -71,5 +72,26 @@ class GlobFileSearch(private val  pattern: String, private val  root: XFile) {
                 }
             }
         }
+    }
+}
+
+/** A local file as an entry of the walk (LocalFileSystem.walk maps each listed File through it). */
+private fun LocalFileSystem.toXFile(file: java.io.File): XFile = DiffUtils.localSizeEntry(file)
+
+/**
+ * The visitor of the local walk (kind 1, the only one): a file whose name matches [filter] is sent
+ * to [scope] and counted in [total] (LambdaDispatcher kind 7 stops the walk at 5000).
+ */
+internal class ProgressListener(
+    private val filter: (String) -> Boolean,
+    private val scope: ProducerScope<XFile>,
+    private val total: kotlin.jvm.internal.Ref.IntRef,
+    private val kind: Int
+) : (XFile, XFile) -> Unit {
+    override fun invoke(dir: XFile, file: XFile) {
+        if (!filter(file.getName())) return
+        // The walk runs blocking on the IO thread, so the hit waits here for room in the channel.
+        scope.trySendBlocking(file)
+        total.element++
     }
 }

@@ -1,6 +1,8 @@
 package app.ui;
 
-public final class GridSpanLookup extends gridspan.SpanLookup
+import com.dormeno.app.ui.AutoFitGrid;
+
+public final class GridSpanLookup extends androidx.recyclerview.widget.GridLayoutManager.SpanSizeLookup
 {
     public final BrowserFragment host;
     public final AutoFitGrid grid;
@@ -25,6 +27,6 @@ public final class GridSpanLookup extends gridspan.SpanLookup
         if (n >= 0 && n < adapter.differ.items.size() && adapter.isSelectable((TreeItem) adapter.differ.items.get(n))) {
             return 1;
         }
-        return this.grid.spanCount;
+        return this.grid.getSpanCount();
     }
 }

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.repo.Repository;
+import app.git.Repository;
 
 /**
  * Each run looks up HEAD once and returns its formatted form, or "?" if that fails.

@@ -1,6 +1,7 @@
 package app.ui
 
 import app.fs2.XFile
+import app.media.DiffRange
 import com.dormeno.app.R
 import com.dormeno.app.ui.HexCompareActivity
 import kotlinx.coroutines.Dispatchers

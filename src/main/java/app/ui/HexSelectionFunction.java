@@ -2,7 +2,7 @@ package app.ui;
 
 import com.dormeno.app.ui.HexViewerActivity;
 
-import app.binding.ActionListener;
+import app.ui.binding.ActivityHexViewerBinding;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -97,7 +97,7 @@ public final class HexSelectionFunction extends kotlin.jvm.internal.Lambda imple
                     // Row times bytesPerRow gives the address, e.g. row 37 at 16 bytes per row is
                     // 592.
                     long j3 = j2 * hexViewerAdapterD4.bytesPerRow;
-                    ActionListener actionListener = hexViewerActivity2.binding;
+                    ActivityHexViewerBinding actionListener = hexViewerActivity2.binding;
                     if (actionListener == null) {
                         T2.i.h("b");
                         throw null;
@@ -107,7 +107,7 @@ public final class HexSelectionFunction extends kotlin.jvm.internal.Lambda imple
                     int i2 = zBooleanValue ? 8 : 0;
                     actionListener.positionLabel.setVisibility(i2);
                     if (!zBooleanValue) {
-                        ActionListener actionListener2 = hexViewerActivity2.binding;
+                        ActivityHexViewerBinding actionListener2 = hexViewerActivity2.binding;
                         if (actionListener2 == null) {
                             T2.i.h("b");
                             throw null;

@@ -25,7 +25,7 @@ class HexViewerAdapter(private val recyclerView: RecyclerView, private val scope
     private val paint = Paint()
     var bytesPerRow = 16
     private var addressWidth = 8
-    var textSize = 12f
+    @JvmField var textSize = 12f
     private var charWidth = 1f
     var pageCount = 0
     private var totalPages = 0

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.dormeno.app.ui.HexViewerActivity;
 
-import app.binding.ActionListener;
+import app.ui.binding.ActivityHexViewerBinding;
 
 /**
  * kind 0 is back, 1 next match, 2 close search, 3 toggle hex input, and any other kind previous
@@ -26,13 +26,13 @@ public final class HexViewerClickListener implements View.OnClickListener {
         switch (i) {
             case 0:
                 int i3 = HexViewerActivity.defaultMode;
-                ActionListener actionListener = hexViewerActivity.binding;
+                ActivityHexViewerBinding actionListener = hexViewerActivity.binding;
                 if (actionListener == null) {
                     T2.i.h("b");
                     throw null;
                 }
                 // Back closes an open search bar first, otherwise the screen.
-                if (actionListener.searchPanel.getVisibility() == 0) {
+                if (actionListener.searchBar.getVisibility() == 0) {
                     hexViewerActivity.setSearchVisible(false);
                 } else {
                     hexViewerActivity.finish();

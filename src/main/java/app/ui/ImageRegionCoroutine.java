@@ -12,14 +12,14 @@ import kotlin.jvm.functions.Function2;
  * Renders one region of a page with the captured size and density.
  */
 public final class ImageRegionCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final CachedBitmap $pdf;
+    public final PreviewBitmap $pdf;
     public final int $pageIndex;
     public final RectF $rect;
     public final float $density;
     public final int $tileW;
     public final int $tileH;
 
-    public ImageRegionCoroutine(CachedBitmap cachedBitmap, int pageIndex, RectF rectF, float density, int tileW, int tileH, Continuation continuation) {
+    public ImageRegionCoroutine(PreviewBitmap cachedBitmap, int pageIndex, RectF rectF, float density, int tileW, int tileH, Continuation continuation) {
         super(2, continuation);
         this.$pdf = cachedBitmap;
         this.$pageIndex = pageIndex;

@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
 private suspend fun imageTileLoader(
     token: Int,
     activity: ImageViewerActivity,
-    page: CachedBitmap,
+    page: PreviewBitmap,
     pageIndex: Int,
     rect: RectF,
     scale: Float,
@@ -35,8 +35,8 @@ private suspend fun imageTileLoader(
     if (activity.currentPage !== page || activity.currentPageIndex != pageIndex) return
     val binding = activity.binding
     val imageView = binding.imageView as ZoomableImageView
-    imageView.tileBitmap = bitmap
-    imageView.tileRect = rect
+    imageView.regionBitmap = bitmap
+    imageView.regionRect = rect
     // Forces a redraw so the new tile appears immediately.
     imageView.invalidate()
 }

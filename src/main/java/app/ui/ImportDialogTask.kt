@@ -11,6 +11,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 internal class ImportDialogTask(
     private val context: Context,
@@ -19,19 +21,27 @@ internal class ImportDialogTask(
     private val dialog: AlertDialog,
     private val fileNameDialog: FileNameDialog,
     private val view: TextView,
-) {
-    suspend operator fun invoke(scope: CoroutineScope) {
+) : Function2<CoroutineScope, Continuation<*>, Any?> {
+    /** The launch-block form CallbackHandler (kind 8) uses; the last argument is unused. */
+    constructor(context: Context, file: XFile, draft: Draft, dialog: AlertDialog, fileNameDialog: FileNameDialog, view: TextView, unused: Continuation<*>?) :
+        this(context, file, draft, dialog, fileNameDialog, view)
+
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(scope: CoroutineScope, completion: Continuation<*>): Any? =
+        suspend { run(scope) }.startCoroutineUninterceptedOrReturn(completion as Continuation<Unit>)
+
+    suspend fun run(scope: CoroutineScope) {
         try {
             val saved = withContext(Dispatchers.IO) {
                 CreateFileTask(
-                    name = draft.name,
-                    dir = file,
+                    fileName = draft.name,
+                    folder = file,
                     context = context,
-                    content = ViewStreamCollector(draft, view),
-                )()
+                    writer = { ViewStreamCollector(draft, view)(it) },
+                )
             }
             Toast.makeText(context, R.string.file_saved, Toast.LENGTH_SHORT).show()
-            draft.onSaved(RefreshEvent(saved, file))
+            draft.onSaved.invoke(saved)
         } catch (cancelled: CancellationException) {
             // Show the failure toast only while this job is active or has no Job. If the scope
             // itself was cancelled, stay silent.

@@ -15,4 +15,15 @@ public final class IndexedItems {
         this.index = i;
         this.items = list;
     }
+
+    /** The page the items lie on (PdfStripView search matches). */
+    public final int getPage() {
+        return this.index;
+    }
+
+    /** The items: for a search match, its rectangles in page units. */
+    @SuppressWarnings("unchecked")
+    public final List<android.graphics.RectF> getItems() {
+        return (List<android.graphics.RectF>) this.items;
+    }
 }

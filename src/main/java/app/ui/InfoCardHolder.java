@@ -21,32 +21,31 @@ import app.dialog.ActivityRef;
 import app.dialog.Group;
 import app.dialog.GroupKind;
 import app.dialog.SettingsEntry;
-import app.share.PlaylistExportPanel;
 import androidx.recyclerview.widget.RecyclerView;
 
 public final class InfoCardHolder extends RecyclerView.ViewHolder {
 
     public final PaneAdapter adapter;
-    public final PlaylistExportPanel binding;
+    public final InfoCardBinding binding;
 
-    public InfoCardHolder(PaneAdapter adapter, PlaylistExportPanel binding) {
+    public InfoCardHolder(PaneAdapter adapter, InfoCardBinding binding) {
         super((InfoCardLayout) binding.context);
         this.adapter = adapter;
         this.binding = binding;
-        ((TextView) binding.dataSource).setMovementMethod(LinkMovementMethod.getInstance());
+        ((TextView) binding.provider).setMovementMethod(LinkMovementMethod.getInstance());
     }
 
     /**
-     * Rows copy size, colour, break strategy and hyphenation from dataSource. At density 2 the
+     * Rows copy size, colour, break strategy and hyphenation from the message view (provider). At density 2 the
      * padding is 60px start, 20px end and 6px top and bottom.
      */
     public static final TextView createTextView(Context context, InfoCardHolder holder, int secondaryColor, float density, int bg, CharSequence text, boolean isActionable) {
         TextView tv = new TextView(context);
         tv.setText(text);
-        PlaylistExportPanel panel = holder.binding;
-        tv.setTextSize(0, ((TextView) panel.dataSource).getTextSize());
-        tv.setTextColor(((TextView) panel.dataSource).getTextColors());
-        TextView source = (TextView) panel.dataSource;
+        InfoCardBinding panel = holder.binding;
+        tv.setTextSize(0, ((TextView) panel.provider).getTextSize());
+        tv.setTextColor(((TextView) panel.provider).getTextColors());
+        TextView source = (TextView) panel.provider;
         tv.setBreakStrategy(source.getBreakStrategy());
         tv.setHyphenationFrequency(source.getHyphenationFrequency());
         if (isActionable) {
@@ -81,7 +80,7 @@ public final class InfoCardHolder extends RecyclerView.ViewHolder {
         if (isExpanded && container.getChildCount() <= 0) {
             List entries = group.entries;
             boolean empty = entries.isEmpty();
-            String message = group.message;
+            String message = group.notice;
             // The placeholder appears only when there are neither entries nor a message.
             if (empty && message == null) {
                 String string = context.getString(2131624441);
@@ -94,20 +93,20 @@ public final class InfoCardHolder extends RecyclerView.ViewHolder {
             for (SettingsEntry entry : (List<SettingsEntry>) entries) {
                 boolean isSignature = kind == GroupKind.SIGNATURE;
                 // SIGNATURE groups show their formatted details in place of the label.
-                SpannableStringBuilder builder = new SpannableStringBuilder(isSignature ? holder.formatDetails(entry.details) : entry.label);
+                SpannableStringBuilder builder = new SpannableStringBuilder(isSignature ? holder.formatDetails(entry.rows) : entry.title);
                 // The " · " flag suffix is dimmed and never added in ACTIVITIES groups.
-                if (entry.flagged && kind != GroupKind.ACTIVITIES) {
+                if (entry.exported && kind != GroupKind.ACTIVITIES) {
                     int flagStart = builder.length();
                     builder.append(" \u00b7 ").append(context.getString(2131624438));
                     builder.setSpan(new ForegroundColorSpan(dimColor), flagStart, builder.length(), 33);
                 }
                 int detailStart = builder.length();
-                String summary = entry.summary;
+                String summary = entry.subtitle;
                 if (summary != null) {
                     builder.append("\n").append(summary);
                 }
                 if (kind == GroupKind.PROVIDERS) {
-                    List details = entry.details;
+                    List details = entry.rows;
                     if (!details.isEmpty()) {
                         builder.append("\n").append(holder.formatDetails(details));
                     }
@@ -121,8 +120,8 @@ public final class InfoCardHolder extends RecyclerView.ViewHolder {
                     row.setTextColor(dimColor);
                 }
                 if (entry.isActionable()) {
-                    row.setOnClickListener(new EntryClickListener(holder, context, entry, group));
-                    if (entry.target instanceof ActivityRef) {
+                    row.setOnClickListener(new ComponentLaunchListener(context, entry, group));
+                    if (entry.action instanceof ActivityRef) {
                         row.setOnLongClickListener(new EntryLongClickListener(context, 0, entry));
                     }
                 }
@@ -138,7 +137,7 @@ public final class InfoCardHolder extends RecyclerView.ViewHolder {
      */
     public final SpannableStringBuilder formatDetails(List list) {
         String[] strArr = new String[3];
-        PlaylistExportPanel playlistExportPanel = this.binding;
+        InfoCardBinding playlistExportPanel = this.binding;
         Context context = ((InfoCardLayout) playlistExportPanel.context).getContext();
         int color = t.b_2.a(context, 2131034245);
         String string = context.getString(2131624484);
@@ -172,7 +171,7 @@ public final class InfoCardHolder extends RecyclerView.ViewHolder {
                 builder.setSpan(new ColoredTextSpan(label, color), start, label.length() + start, 33);
             }
             int labelEnd = builder.length();
-            TextView textView = (TextView) playlistExportPanel.dataSource;
+            TextView textView = (TextView) playlistExportPanel.provider;
             // For example, a label and its spaces measuring 57.2px give a 58px indent.
             int indent = (int) Math.ceil(Layout.getDesiredWidth(builder, start, labelEnd, textView.getPaint()));
             builder.append(value);

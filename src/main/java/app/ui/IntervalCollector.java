@@ -1,5 +1,6 @@
 package app.ui;
 
+import app.media.DiffRange;
 import java.util.ArrayList;
 
 public final class IntervalCollector {

@@ -41,7 +41,7 @@ public final class ItemActionFunction extends Lambda implements Function0 {
                 return Unit.INSTANCE;
             case 1:
                 BrowserFragment browserFragment = this.fragment;
-                MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(browserFragment.N());
+                MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(browserFragment.requireContext());
                 Object[] formatArgs = new Object[1];
                 SavedConnection savedConnection = this.item;
                 formatArgs[0] = savedConnection.getDisplayName();
@@ -55,7 +55,7 @@ public final class ItemActionFunction extends Lambda implements Function0 {
                 return Unit.INSTANCE;
             case 2:
                 BrowserFragment browserFragment2 = this.fragment;
-                MaterialAlertDialogBuilder alertDialogBuilder2 = new MaterialAlertDialogBuilder(browserFragment2.N());
+                MaterialAlertDialogBuilder alertDialogBuilder2 = new MaterialAlertDialogBuilder(browserFragment2.requireContext());
                 alertDialogBuilder2.setTitle(R.string.forget_fingerprint_title);
                 Object[] formatArgs2 = new Object[1];
                 SavedConnection savedConnection2 = this.item;
@@ -73,7 +73,7 @@ public final class ItemActionFunction extends Lambda implements Function0 {
                 // The toast is shown before the launch, so it appears even if the terminal launch
                 // fails.
                 browserFragment3.showToast(openingText);
-                BuildersKt.p(U_2.e(browserFragment3.o()), null, null, new TerminalLauncher(browserFragment3, this.item, null), 3);
+                BuildersKt.p(U_2.e(browserFragment3.getViewLifecycleOwner()), null, null, new TerminalLauncher(browserFragment3, this.item, null), 3);
                 return Unit.INSTANCE;
             default:
                 Object[] formatArgs3 = new Object[1];

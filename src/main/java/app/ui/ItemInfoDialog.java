@@ -64,7 +64,7 @@ public final class ItemInfoDialog extends DialogFragment {
         ShareTargetChecker shareTargetChecker = this.getViewModel().session;
         // Without a session, a bare dialog is returned; H dismisses it.
         if (shareTargetChecker == null) {
-            Context requireContext = N();
+            Context requireContext = requireContext();
             return new com.google.android.material.dialog.MaterialAlertDialogBuilder(requireContext).create();
         }
         LayoutInflater mLayoutInflater = this.e2;
@@ -149,7 +149,7 @@ public final class ItemInfoDialog extends DialogFragment {
                                                     if (sources.size() == 1) {
                                                         name = ((XFile) F2.j_2.o1(sources)).getName();
                                                     } else {
-                                                        name = l(2131624269, sources.size());
+                                                        name = getString(2131624269, sources.size());
                                                         T2.i.d("getString(...)", name);
                                                     }
                                                 }
@@ -164,7 +164,7 @@ public final class ItemInfoDialog extends DialogFragment {
                                                 readOnlyBox.setOnCheckedChangeListener(new CheckChangeListener(shareTargetChecker, 2));
                                                 c3.x_2.p(androidx.lifecycle.U_2.e(this), null, null,
                                                         new ObserveStateTask(this, null), 3);
-                                                Context requireContext2 = N();
+                                                Context requireContext2 = requireContext();
                                                 com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(requireContext2);
                                                 builder.setTitle(header == null ? 2131624273 : 2131624358);
                                                 builder.setView(rootView);
@@ -188,7 +188,7 @@ public final class ItemInfoDialog extends DialogFragment {
     }
 
     public final BrowserViewModel getViewModel() {
-        return ((MainActivity) O()).getViewModel();
+        return ((MainActivity) requireActivity()).getViewModel();
     }
 
     /**
@@ -205,10 +205,10 @@ public final class ItemInfoDialog extends DialogFragment {
         if (session == null) {
             return null;
         }
-        GeolocationPermissionHandler root = session.root;
+        CompressOptions root = session.root;
         XFile xFile;
-        if (root != null && root.dialogShowing) {
-            xFile = (XFile) root.permissionLauncher;
+        if (root != null && root.useTarget) {
+            xFile = (XFile) root.target;
         } else {
             ProbeHeader header = session.header;
             if (header != null && header.flag) {
@@ -221,8 +221,8 @@ public final class ItemInfoDialog extends DialogFragment {
         TextView textView = (TextView) storage.nameView;
         String mimeType;
         // A fallback label is used when there is no target or it has no mime type.
-        if (xFile == null || (mimeType = ((MainActivity) O()).getMimeType(xFile)) == null) {
-            mimeType = k(2131624240);
+        if (xFile == null || (mimeType = ((MainActivity) requireActivity()).getMimeType(xFile)) == null) {
+            mimeType = getString(2131624240);
         }
         textView.setText(mimeType);
         ImageView iconView = (ImageView) storage.iconView;
@@ -233,7 +233,7 @@ public final class ItemInfoDialog extends DialogFragment {
             icon = 2131165319;
         }
         iconView.setImageResource(icon);
-        ((LinearLayout) storage.container).setContentDescription(k(2131624268) + ": " + textView.getText());
+        ((LinearLayout) storage.container).setContentDescription(getString(2131624268) + ": " + textView.getText());
         Number reason;
         if (xFile != null) {
             reason = session.checkTarget(xFile);
@@ -241,7 +241,7 @@ public final class ItemInfoDialog extends DialogFragment {
             reason = null;
         }
         // A non-null checkTarget result is a string resource id for the reason text.
-        String string = reason != null ? k(reason.intValue()) : null;
+        String string = reason != null ? getString(reason.intValue()) : null;
         TextView textView2 = (TextView) binding.sizeView;
         textView2.setText(string);
         textView2.setVisibility(reason == null ? 8 : 0);

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.view.MenuItem;
 import android.view.View;
 
-import app.dialog.Platform;
+import app.dialog.SettingsEntry;
 import app.dialog.Playlist;
 import app.dialog.ThemeActivity;
-import app.share.PlaylistExportPanel;
+import app.ui.PlaylistDrawer;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -32,7 +32,7 @@ public final class ItemLongClickListener2 implements View.OnLongClickListener {
     public final boolean onLongClick(View view) {
         switch (this.action) {
             case 0:
-                Platform platform = (Platform) this.argument;
+                SettingsEntry platform = (SettingsEntry) this.argument;
                 Context context = (Context) this.receiver;
 
                 PopupMenu popupMenuHelper = new PopupMenu(context, view);
@@ -74,7 +74,7 @@ public final class ItemLongClickListener2 implements View.OnLongClickListener {
                 GroupNode groupNode = (GroupNode) this.receiver;
                 PaneAdapter fileAdapter5 = (PaneAdapter) this.argument;
                 T2.i.e("this$0", fileAdapter5);
-                String str = groupNode.key;
+                String str = groupNode.id;
                 // Only these two groups open on a long click. Others return false, so the event is
                 // not consumed.
                 if (!(str.equals("websites") || str.equals("fav"))) {
@@ -111,7 +111,7 @@ public final class ItemLongClickListener2 implements View.OnLongClickListener {
                 }
                 return handled;
             default:
-                PlaylistExportPanel playlistExportPanel = (PlaylistExportPanel) this.receiver;
+                PlaylistDrawer playlistExportPanel = (PlaylistDrawer) this.receiver;
                 T2.i.e("this$0", playlistExportPanel);
                 ArrayList arrayList = new ArrayList();
                 Object obj = this.argument;

@@ -22,8 +22,7 @@ public final class ItemStateMapper extends kotlin.jvm.internal.Lambda implements
         boolean isSelectable = browserViewModel.isSelectable(xFile, str);
         // isSupportedFile is consulted only when isSelectable is false.
         boolean selected = isSelectable || browserViewModel.isSupportedFile(xFile, UiHelpers.buildFileKey(xFile));
-        FileTypes fileTypes = FileTypes.INSTANCE;
-        boolean knownType = FileTypes.isKnownType(xFile);
+        boolean knownType = app.handlers.FileHandlers.find(xFile) != null;
         // 0: directory, 1: selected while the flag is set, 2/3: known or other file type
         int state = 1;
         // A directory gets 0 whatever the flag and selection are.

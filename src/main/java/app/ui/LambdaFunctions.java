@@ -105,7 +105,7 @@ public final class LambdaFunctions extends kotlin.jvm.internal.Lambda implements
 				return path;
 			case 15:
 				byte[] bytes = (byte[]) obj;
-				byte[] marker = a0.e.a;
+				byte[] marker = androidx.media3.container.NalUnitUtil.NAL_START_CODE;
 				byte[][] chunks = null;
 				// Data that starts with the 4-byte marker is split at every further marker.
 				if (bytes.length > 4) {
@@ -134,7 +134,7 @@ public final class LambdaFunctions extends kotlin.jvm.internal.Lambda implements
 											if (matchIndex >= 4) {
 												break search;
 											}
-											if (bytes[start + matchIndex] != a0.e.a[matchIndex]) {
+											if (bytes[start + matchIndex] != androidx.media3.container.NalUnitUtil.NAL_START_CODE[matchIndex]) {
 												break;
 											}
 											matchIndex++;
@@ -155,7 +155,7 @@ public final class LambdaFunctions extends kotlin.jvm.internal.Lambda implements
 							}
 							break;
 						} else {
-							if (bytes[prefixIndex] != a0.e.a[prefixIndex]) {
+							if (bytes[prefixIndex] != androidx.media3.container.NalUnitUtil.NAL_START_CODE[prefixIndex]) {
 								break;
 							}
 							prefixIndex++;

@@ -21,13 +21,13 @@ internal class LayoutChangeListener(private val player: MediaPlayerActivity, pri
             1 -> player.updateSubtitleLayout()
             2 -> player.updateSubtitleMargin()
             else -> {
-                val root = player.binding.topButton.layoutParams as FrameLayout.LayoutParams
+                val root = player.binding.speedIndicator.layoutParams as FrameLayout.LayoutParams
                 // Toolbar bottom plus 8 dp; at density 2.0 a toolbar bottom of 112 px gives a 128
                 // px margin.
                 val margin = player.binding.toolbar.bottom + (8 * player.resources.displayMetrics.density).toInt()
                 if (root.topMargin != margin) {
                     root.topMargin = margin
-                    player.binding.topButton.layoutParams = root
+                    player.binding.speedIndicator.layoutParams = root
                 }
             }
         }

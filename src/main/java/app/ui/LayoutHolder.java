@@ -4,13 +4,13 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 public final class LayoutHolder extends RecyclerView.ViewHolder {
-    public final A.f_2 binding;
+    public final app.ui.binding.MenuOrderRowBinding binding;
 
     /**
-     * activityHost.Y must be a LinearLayout, or the cast throws.
+     * activityHost.root is the item view.
      */
-    public LayoutHolder(A.f_2 activityHost) {
-        super((LinearLayout) activityHost.Y);
+    public LayoutHolder(app.ui.binding.MenuOrderRowBinding activityHost) {
+        super((LinearLayout) activityHost.root);
         this.binding = activityHost;
     }
 }

@@ -3,15 +3,15 @@ package app.ui;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
-import app.databinding.ItemBinding;
+import app.databinding.CheckRowBinding;
 
 /**
  * The binding's root must be a LinearLayout, otherwise the cast fails.
  */
 public final class LineViewHolder extends RecyclerView.ViewHolder {
-    public final ItemBinding binding;
+    public final CheckRowBinding binding;
 
-    public LineViewHolder(ItemBinding itemBinding) {
+    public LineViewHolder(CheckRowBinding itemBinding) {
         super((LinearLayout) itemBinding.getRoot());
         this.binding = itemBinding;
     }

@@ -2,18 +2,17 @@ package app.ui;
 
 import android.widget.LinearLayout;
 
-import app.share.PlaylistExportPanel;
+import app.ui.binding.PlaylistTrackBinding;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 public final class LinearLayoutHolder extends RecyclerView.ViewHolder
 {
-    public final PlaylistExportPanel panel;
+    public final PlaylistTrackBinding binding;
 
-    public LinearLayoutHolder(PlaylistExportPanel panel)
+    public LinearLayoutHolder(PlaylistTrackBinding binding)
     {
-        // The panel's context must be a LinearLayout, or this cast throws ClassCastException.
-        super((LinearLayout) panel.context);
-        this.panel = panel;
+        super(binding.root);
+        this.binding = binding;
     }
 }

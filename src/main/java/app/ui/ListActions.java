@@ -51,13 +51,13 @@ public final class ListActions extends kotlin.jvm.internal.Lambda implements kot
                 LifecycleOwner viewOwner7;
                 // Kinds 7 and 8 hand the same owner to both FileStorage and the launch, so the
                 // storage helper and the coroutine share one owner.
-                FileStorage fileStorage7 = new FileStorage(browser7.N(), viewOwner7 = browser7.o(), new SettingsActionLambda(browser7, 15));
+                FileStorage fileStorage7 = new FileStorage(browser7.requireContext(), viewOwner7 = browser7.getViewLifecycleOwner(), new SettingsActionLambda(browser7, 15));
                 c3.x_2.p(androidx.lifecycle.U_2.e(viewOwner7), null, null, new ImportDialogCoroutine(fileStorage7, null, this.items), 3);
                 return E2.k_2.a;
             case 8:
                 BrowserFragment browser8 = this.owner;
                 LifecycleOwner viewOwner8;
-                FileStorage fileStorage8 = new FileStorage(browser8.N(), viewOwner8 = browser8.o(), new SettingsActionLambda(browser8, 16));
+                FileStorage fileStorage8 = new FileStorage(browser8.requireContext(), viewOwner8 = browser8.getViewLifecycleOwner(), new SettingsActionLambda(browser8, 16));
                 c3.x_2.p(androidx.lifecycle.U_2.e(viewOwner8), null, null, new ConfirmDeleteContinuation(fileStorage8, null, this.items), 3);
                 return E2.k_2.a;
             case 9:

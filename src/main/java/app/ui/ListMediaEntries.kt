@@ -1,7 +1,7 @@
 package app.ui
 
 import android.app.Application
-import app.dialog.ByteCodec
+import connections.ConnectionStore
 import app.dialog.ConnectionRegistry
 import app.dialog.FileIntents
 import app.dialog.PlaylistTrack
@@ -28,7 +28,7 @@ suspend fun listMediaEntries(
         val total = Ref.LongRef()
         val onProgress = ActionLambda2(total, scope, repository, 5)
         
-        val savedConnections: List<SavedConnection> = ByteCodec.loadConnections(applicationContext)
+        val savedConnections: List<SavedConnection> = ConnectionStore.load(applicationContext)
         val connectionMap = savedConnections.associateBy { ConnectionRegistry.connectionKey(it) }
         
         val rootScheme = root.scheme
@@ -97,12 +97,12 @@ suspend fun listMediaEntries(
                         else -> throw IllegalStateException(applicationContext.getString(2131624620))
                     }
                     val track = PlaylistTrack(
-                        source = sourceLabel,
-                        value = current.path,
-                        loginUri = connection?.loginUri ?: "",
-                        size = current.size,
-                        modifiedMs = current.lastModified,
-                        title = current.displayName ?: ""
+                        sourceLabel,
+                        current.path,
+                        connection?.loginUri ?: "",
+                        current.size,
+                        current.lastModified,
+                        current.displayName ?: "", null, null, 0, 0, 0L, 0, 0, current.displayName ?: "", null, 24512
                     )
                     tracks.add(track)
                 }
@@ -119,7 +119,7 @@ suspend fun listMediaEntries(
         }
         return uniqueTracks
     } else {
-        val ext = root.fileExtension
+        val ext = root.getExtension()
         // The extension is compared exactly against these two values.
         val supportedExts = setOf("m3u", "m3u8")
         if (!supportedExts.contains(ext)) {
@@ -128,7 +128,7 @@ suspend fun listMediaEntries(
         }
         
         coroutineContext.ensureActive()
-        val entries = IxdetecFiles.listFiles(application, root)
+        val entries = IxdetecFiles.listFiles(application, root) as List<PlaylistTrack>
         coroutineContext.ensureActive()
         if (entries.isNotEmpty()) {
             for (item in entries) {

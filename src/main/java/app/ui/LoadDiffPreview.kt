@@ -2,7 +2,7 @@ package app.ui
 
 import android.content.Context
 import android.widget.TextView
-import app.actions.ActionDispatcher
+import app.ui.ResultCallback
 import app.dialog.ServerConfig
 import app.dialog.TextProgressLambda
 import kotlinx.coroutines.Dispatchers
@@ -60,7 +60,7 @@ suspend fun loadDiffPreview(
             diff,
             settings.diffOptions,
             adapter,
-            ActionDispatcher(9, callback)
+            ResultCallback(callback)
         )
         return
     }

@@ -12,7 +12,7 @@ internal class LoadDirectoryCoroutine(
 ) {
     suspend fun run() {
         val outcome = runCatching {
-            withContext(browser.dispatcher) { NodeOpenCoroutine(request, browser, path, recursive).run() }
+            withContext(browser.dispatcher) { browser.loadNode(request.file, path) }
         }
         // This runs on both success and failure. The returned flag gates the expanding,
         // bookmarking and error reporting below.

@@ -39,13 +39,13 @@ public final class LoadItemsCoroutine extends kotlin.coroutines.jvm.internal.Sus
         kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) this.result;
         Object failure;
         try {
-            Iterable listChildren = FileStorage.getInstance().listChildren(FileStorage.getInstance().getRootPath());
+            Iterable listChildren = FileStorage.getInstance().listFiles(FileStorage.getInstance().getRoot());
             ArrayList arrayList = new ArrayList(F2.l_2.N0(listChildren, 10));
             // The list is assigned before the loop, but a throw from listChildren or getEntry
             // replaces it. A partial list is therefore never returned.
             failure = arrayList;
             for (XFile next : (Iterable<XFile>) listChildren) {
-                EntryItem entry = FileStorage.getInstance().getEntry(next);
+                EntryItem entry = FileStorage.getInstance().splitPath(next);
                 // The pairs keep the listing order, with the file first and the entry second.
                 arrayList.add(new kotlin.Pair(next, entry));
             }

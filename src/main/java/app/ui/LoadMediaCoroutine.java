@@ -73,7 +73,7 @@ public final class LoadMediaCoroutine extends SuspendLambda implements Function2
             if (isRemote) {
                 final ConcurrentHashMap connections = ConnectionRegistry.connections;
 
-                final SavedConnection findByLabel = ConnectionRegistry.findByLabel(mediaPlayerActivity, path);
+                final SavedConnection findByLabel = ConnectionRegistry.findSaved(mediaPlayerActivity, path);
                 // An unknown label fails with the localized no-connection message.
                 if (findByLabel == null) {
 

@@ -16,13 +16,13 @@ import kotlin.jvm.internal.Ref.IntRef;
 import app.internal.NullChecks;
 import app.pinning.PinningFileSystem;
 import kotlin.ranges.IntRange;
-import app.runtime.RuntimeHelpers;
-import app.sequences.SequenceUtils;
+import kotlin.ResultKt;
+import kotlin.sequences.SequencesKt;
 import text.CharsetConstants;
-import app.text.MatchHit;
+import kotlin.text.MatchResult;
 import app.text.NumberParser;
 import app.text.StringUtils;
-import app.text.TextRegex;
+import kotlin.text.Regex;
 import app.text.TextUtils2;
 import app.common.CloseableUtil;
 import java.io.IOException;
@@ -42,7 +42,7 @@ import java.util.regex.Pattern;
 /** Loads and parses lyrics for a track. Synced wins over plain. */
 public abstract class LyricsLoader {
 
-    public static final TextRegex emptyRegex = new TextRegex("");
+    public static final Regex emptyRegex = new Regex("");
 
     /** Returns parsed lyrics, or null if none found. Order: lyrics kept by the file system > matching lyrics file in the folder > embedded ID3/VorbisComment. */
     public static ScanResult loadLyrics(XFile item) {
@@ -62,7 +62,7 @@ public abstract class LyricsLoader {
                     try {
                         synced = pfs.getSyncedLyrics(key);
                     } catch (Throwable e) {
-                        synced = RuntimeHelpers.createFailure(e);
+                        synced = ResultKt.createFailure(e);
                     }
                     text = (String) (synced instanceof Failure ? null : synced);
                     if (text == null) {
@@ -70,7 +70,7 @@ public abstract class LyricsLoader {
                         try {
                             plain = pfs.getPlainLyrics(key);
                         } catch (Throwable e) {
-                            plain = RuntimeHelpers.createFailure(e);
+                            plain = ResultKt.createFailure(e);
                         }
                         text = (String) (plain instanceof Failure ? null : plain);
                     }
@@ -80,7 +80,7 @@ public abstract class LyricsLoader {
                 cached = null;
             }
         } catch (Throwable e) {
-            cached = RuntimeHelpers.createFailure(e);
+            cached = ResultKt.createFailure(e);
         }
         ScanResult cachedScan = (ScanResult) (cached instanceof Failure ? null : cached);
         if (cachedScan != null) return cachedScan;
@@ -118,10 +118,10 @@ public abstract class LyricsLoader {
                     }
                 }
                 CloseableUtil.closeFinally(stream, null);
-                sibling = LyricsLoader.parseLrc((String) CharsetDetector.decode(data, 0, 14).first);
+                sibling = LyricsLoader.parseLrc((String) CharsetDetector.decodeBytes(data, 0, 14).getFirst());
             }
         } catch (Throwable e) {
-            sibling = RuntimeHelpers.createFailure(e);
+            sibling = ResultKt.createFailure(e);
         }
         ScanResult siblingScan = (ScanResult) (sibling instanceof Failure ? null : sibling);
         if (siblingScan != null) return siblingScan;
@@ -131,7 +131,7 @@ public abstract class LyricsLoader {
         try {
             embedded = readEmbeddedLyrics(item);
         } catch (Throwable e) {
-            embedded = RuntimeHelpers.createFailure(e);
+            embedded = ResultKt.createFailure(e);
         }
         return (ScanResult) (embedded instanceof Failure ? null : embedded);
     }
@@ -290,17 +290,17 @@ public abstract class LyricsLoader {
             NullChecks.checkNotNullParameter("input", text);
             Matcher offsetMatcher = offsetPat.matcher(text);
             NullChecks.checkNotNullExpressionValue("matcher(...)", offsetMatcher);
-            MatchHit offsetMatch = RuntimeHelpers.find(offsetMatcher, 0, text);
+            MatchResult offsetMatch = new Regex(offsetPat).find(text, 0);
             if (offsetMatch != null) {
-                Long parsed = NumberParser.parseLongOrNull((String) ((List) offsetMatch.groups()).get(1));
+                Long parsed = NumberParser.parseLongOrNull((String) ((List) offsetMatch.getGroupValues()).get(1));
                 offsetMs = parsed != null ? parsed : 0L;
             }
 
-            List<MatchHit> matchList = SequenceUtils.toList(TextRegex.findAll(emptyRegex, text));
-            MatchHit firstMatch = (MatchHit) ListUtils.firstOrNull(matchList);
+            List<MatchResult> matchList = SequencesKt.toList(emptyRegex.findAll(text, 0));
+            MatchResult firstMatch = (MatchResult) ListUtils.firstOrNull(matchList);
             IntRange range;
             int lastTagEnd;
-            if (firstMatch != null && (range = firstMatch.range()) != null) {
+            if (firstMatch != null && (range = firstMatch.getRange()) != null) {
                 lastTagEnd = range.getLast() + 1;
             } else {
                 lastTagEnd = 0;
@@ -314,10 +314,10 @@ public abstract class LyricsLoader {
                     plainLines.add(new LyricLine(-1, toLineList(StringUtils.trim(text).toString())));
                 }
             } else {
-                for (MatchHit m : matchList) {
-                    long minutes = Long.parseLong((String) ((List) m.groups()).get(1));
-                    long seconds = Long.parseLong((String) ((List) m.groups()).get(2));
-                    String cs = (String) ((List) m.groups()).get(3);
+                for (MatchResult m : matchList) {
+                    long minutes = Long.parseLong((String) ((List) m.getGroupValues()).get(1));
+                    long seconds = Long.parseLong((String) ((List) m.getGroupValues()).get(2));
+                    String cs = (String) ((List) m.getGroupValues()).get(3);
                     long fraction = 0;
                     switch (cs.length()) {
                         case 0:

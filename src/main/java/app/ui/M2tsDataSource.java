@@ -14,8 +14,8 @@ import app.common.CloseableUtil;
  * Exposes an M2TS stream (192-byte packets: 4-byte header + 188-byte TS packet)
  * as a plain TS stream by skipping each packet header.
  */
-public final class M2tsDataSource extends datasource.BaseDataSource {
-    public final datasource.DataSource upstream;
+public final class M2tsDataSource extends androidx.media3.datasource.BaseDataSource {
+    public final androidx.media3.datasource.DataSource upstream;
     public final long contentLength;
     public Uri uri;
     public long remaining;
@@ -26,16 +26,16 @@ public final class M2tsDataSource extends datasource.BaseDataSource {
     public long bytesRead;
     public int readCalls;
 
-    public M2tsDataSource(datasource.DataSource upstream, long contentLength) {
+    public M2tsDataSource(androidx.media3.datasource.DataSource upstream, long contentLength) {
         super(true);
         this.upstream = upstream;
         this.contentLength = contentLength;
     }
 
     @Override
-    public long open(datasource.DataSpec dataSpec) throws media.MediaParseException, datasource.SourceException, UnsupportedEncodingException {
+    public long open(androidx.media3.datasource.DataSpec dataSpec) throws java.io.IOException {
         this.uri = dataSpec.uri;
-        o();
+        transferInitializing(dataSpec);
         long position = dataSpec.position;
         // Map the TS position to the matching offset in the raw M2TS stream
         long packetIndex = position / 188;
@@ -55,7 +55,7 @@ public final class M2tsDataSource extends datasource.BaseDataSource {
         CloseableUtil.checkNotNull("The uri must be set.", this.uri);
         // Upstream is opened with unbounded length because raw and TS lengths differ. Only
         // remaining limits how much is read.
-        this.upstream.open(new datasource.DataSpec(this.uri, 1, null, map, rawUpstreamStart, -1L, 0));
+        this.upstream.open(new androidx.media3.datasource.DataSpec(this.uri, rawUpstreamStart, -1L));
         Log.d("twig", "m2ts: upstream.open done in " + (SystemClock.elapsedRealtime() - this.openTimeMs) + "ms");
         // Whole raw packets converted to TS bytes. For example, 1920 raw bytes are 10 packets,
         // which give 1880 TS bytes. A trailing partial packet is dropped.
@@ -74,7 +74,7 @@ public final class M2tsDataSource extends datasource.BaseDataSource {
     }
 
     @Override
-    public int read(byte[] buffer, int offset, int length) {
+    public int read(byte[] buffer, int offset, int length) throws java.io.IOException {
         if (length == 0) {
             return 0;
         }

@@ -10,14 +10,15 @@ import java.util.Locale;
 import app.dialog.ConnectionRegistry;
 import app.dialog.MediaStore;
 import app.dialog.Playlist;
+import app.dialog.PlaylistStore;
 import app.dialog.PlaylistTrack;
 import app.dialog.SavedConnection;
 import app.dialog.ThemeActivity;
 import app.fs2.FileSourceFactory;
 import app.fs2.FileSystem;
 import app.fs2.XFile;
-import app.share.PlaylistExportPanel;
-import app.util.ComparisonUtils;
+import app.ui.PlaylistDrawer;
+import app.ui.M3uPlaylistWriter;
 
 /**
  * Writes the "fav" favorites or the named playlist as an .m3u8 file into root under an unused
@@ -26,10 +27,10 @@ import app.util.ComparisonUtils;
 public final class M3u8ExportCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object scope;
     public final String mode;
-    public final PlaylistExportPanel host;
+    public final PlaylistDrawer host;
     public final XFile root;
 
-    public M3u8ExportCoroutine(kotlin.coroutines.Continuation continuation, XFile xFile, String str, PlaylistExportPanel playlistExportPanel) {
+    public M3u8ExportCoroutine(kotlin.coroutines.Continuation continuation, XFile xFile, String str, PlaylistDrawer playlistExportPanel) {
         super(2, continuation);
         this.mode = str;
         this.host = playlistExportPanel;
@@ -61,12 +62,12 @@ public final class M3u8ExportCoroutine extends kotlin.coroutines.jvm.internal.Su
             MediaStore mediaStore = MediaStore.INSTANCE;
             Playlist playlist;
             if (isFavorites) {
-                playlist = mediaStore.loadFavorites((ThemeActivity) this.host.activity);
+                playlist = PlaylistStore.favorites((ThemeActivity) this.host.context);
             } else {
-                playlist = MediaStore.loadPlaylist((ThemeActivity) this.host.activity, str);
+                playlist = PlaylistStore.load((ThemeActivity) this.host.context, str);
             }
             if (playlist == null) {
-                String string = ((ThemeActivity) this.host.activity).getString(2131624611);
+                String string = ((ThemeActivity) this.host.context).getString(2131624611);
                 T2.i.d("getString(...)", string);
                 throw new IllegalArgumentException(string.toString());
             }
@@ -80,7 +81,7 @@ public final class M3u8ExportCoroutine extends kotlin.coroutines.jvm.internal.Su
                 // A CR or LF in a path would split an M3U8 entry line, so such a track stops the
                 // export with a localized message.
                 if (b3.j_2.E0(playlistTrack.path, '\r') || b3.j_2.E0(playlistTrack.path, '\n')) {
-                    String string = ((ThemeActivity) this.host.activity).getString(2131624610);
+                    String string = ((ThemeActivity) this.host.context).getString(2131624610);
                     T2.i.d("getString(...)", string);
                     throw new IllegalArgumentException(string.toString());
                 }
@@ -92,9 +93,9 @@ public final class M3u8ExportCoroutine extends kotlin.coroutines.jvm.internal.Su
                         scheme = "saf";
                         break;
                     case "conn": {
-                        SavedConnection savedConnection = ConnectionRegistry.findByLabel((ThemeActivity) this.host.activity, playlistTrack.connLabel);
+                        SavedConnection savedConnection = ConnectionRegistry.findSaved((ThemeActivity) this.host.context, playlistTrack.connLabel);
                         if (savedConnection == null) {
-                            String string = ((ThemeActivity) this.host.activity).getString(2131624612, playlistTrack.getDisplayName());
+                            String string = ((ThemeActivity) this.host.context).getString(2131624612, playlistTrack.getDisplayName());
                             T2.i.d("getString(...)", string);
                             throw new IllegalArgumentException(string.toString());
                         }
@@ -108,7 +109,7 @@ public final class M3u8ExportCoroutine extends kotlin.coroutines.jvm.internal.Su
                         scheme = "share";
                         break;
                     default: {
-                        String string = ((ThemeActivity) this.host.activity).getString(2131624612, playlistTrack.getDisplayName());
+                        String string = ((ThemeActivity) this.host.context).getString(2131624612, playlistTrack.getDisplayName());
                         T2.i.d("getString(...)", string);
                         throw new IllegalStateException(string.toString());
                     }
@@ -116,7 +117,7 @@ public final class M3u8ExportCoroutine extends kotlin.coroutines.jvm.internal.Su
                 XFile trackFile = new XFile(scheme, playlistTrack.path, false, 0L, 0L, false, false, null, false, null, null, null, null, 8184);
                 arrayList.add(new kotlin.Pair(playlistTrack, trackFile));
             }
-            String text = ComparisonUtils.buildM3u8(xFile, arrayList, new F2.a_2(24, this.host));
+            String text = M3uPlaylistWriter.buildM3u8(xFile, arrayList, new app.actions.ActionDispatcher(24, this.host));
             FileSystem fileSystem = FileSourceFactory.fileSystemOf(xFile);
             Iterable children = fileSystem.listFiles(xFile);
             ArrayList existingNames = new ArrayList<>(F2.l_2.N0(children, 10));
@@ -131,7 +132,7 @@ public final class M3u8ExportCoroutine extends kotlin.coroutines.jvm.internal.Su
                 existingNames.add(lowerName);
             }
             HashSet existing = F2.j_2.u1(existingNames);
-            String baseName = b3.j_2.Z0(ComparisonUtils.toFileName(playlist.name), ".m3u8");
+            String baseName = b3.j_2.Z0(M3uPlaylistWriter.toFileName(playlist.name), ".m3u8");
             String fileName = baseName + ".m3u8";
             // Appends -2, -3, ... until the name is not taken (ignoring case).
             int suffix = 2;
@@ -147,7 +148,7 @@ public final class M3u8ExportCoroutine extends kotlin.coroutines.jvm.internal.Su
                 fileName = baseName + "-" + suffix + ".m3u8";
                 suffix++;
             }
-            XFile target = fileSystem.childFile(xFile, fileName);
+            XFile target = fileSystem.resolveChild(xFile, fileName);
             // The existing file is not appended to. The writer is closed on both paths, and a
             // write error is rethrown after closing.
             Writer writer = new BufferedWriter(new OutputStreamWriter(fileSystem.openOutputStream(target, false), kotlin.text.Charsets.UTF_8), 8192);

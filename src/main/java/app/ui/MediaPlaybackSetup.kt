@@ -4,7 +4,7 @@ import android.net.Uri
 import android.view.SurfaceHolder
 import androidx.media3.common.MediaItem
 import androidx.media3.exoplayer.ExoPlayer
-import app.files.MediaFiles
+import app.dialog.FileIntents as MediaFiles
 import app.fs2.XFile
 import com.dormeno.app.ui.MediaPlayerActivity
 import java.io.File
@@ -31,7 +31,7 @@ internal suspend fun mediaPlaybackSetup(
         } else {
             val localCloser = TimedCloser
             val loaded = localCloser.runWithTimeout(10_000L, TimedCloser.executor,
-                MediaSourceTask(mediaItem, activity, requestId, player))
+                MediaSourceTask(mediaItem, activity, requestId, player)) as MediaLoadResult
             // Another request may have started, or the player been replaced, while the lookup ran.
             // Such a stale result is closed and nothing from it is applied.
             if (requestId != activity.currentRequestId || activity.player !== player) {
@@ -51,13 +51,13 @@ internal suspend fun mediaPlaybackSetup(
             player.trackSelectionParameters = builder.build()
         }
         // The second argument is false exactly when the builder step above ran.
-        player.setAudioAttributes(activity.playbackAttributes, if (resetOnLoad || activity.audioDisabled) false else true)
+        player.setAudioAttributes(activity.audioAttributes, if (resetOnLoad || activity.audioDisabled) false else true)
 
         // Zero or negative start positions skip the seek.
         if (startPositionMs > 0) {
             player.seekTo(startPositionMs)
         }
-        player.playWhenReady = activity.playbackMode
+        player.playWhenReady = activity.playRequested
         player.prepare()
     } catch (e: TimeoutCancellationException) {
         // Reported as a socket timeout, and only while this request is still current.

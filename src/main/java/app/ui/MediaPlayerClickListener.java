@@ -7,7 +7,8 @@ import android.widget.LinearLayout;
 import androidx.media3.common.Tracks;
 import androidx.media3.exoplayer.ExoPlayer;
 
-import app.actions.ActionDispatcher;
+import app.ui.FontSizeRefresh;
+import app.ui.ScaleModeUpdate;
 import app.actions.ArrayUtils;
 import app.actions.CollectionUtils2;
 import app.actions.ListUtils;
@@ -79,7 +80,7 @@ public final class MediaPlayerClickListener implements View.OnClickListener {
                     i3 = i4;
                 }
                 MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(mediaPlayerActivity);
-                LinearLayout layout = UiHelpers.buildFontSizePicker(mediaPlayerActivity, true, new ActionDispatcher(14, mediaPlayerActivity));
+                LinearLayout layout = UiHelpers.buildFontSizePicker(mediaPlayerActivity, true, new FontSizeRefresh(mediaPlayerActivity));
                 builder.setCustomTitle(layout);
                 builder.setSingleChoiceItems((CharSequence[]) arrayList.toArray(new String[0]),
                         CloseableUtil.coerceIn(mediaPlayerActivity.selectedSubtitleIndex, 0, arrayList.size() - 1),
@@ -180,7 +181,7 @@ public final class MediaPlayerClickListener implements View.OnClickListener {
                     Intrinsics.e("fileKey", str);
                     // Saves the new scale mode under the current file's key pair, so the choice is
                     // stored for this file.
-                    MediaStore.updateMediaPrefs(mediaPlayerActivity4, str, str2, true, new ActionDispatcher(3, scaleMode));
+                    MediaStore.updateMediaPrefs(mediaPlayerActivity4, str, str2, true, new ScaleModeUpdate(scaleMode));
                     int mode = mediaPlayerActivity4.scaleMode;
                     // Modes 1 and 2 have their own overlay strings; 0 uses the remaining one.
                     String string4 = mediaPlayerActivity4.getString(mode != 1 ? mode != 2 ? 2131624779 : 2131624781 : 2131624780);

@@ -8,13 +8,10 @@ import androidx.media3.extractor.DefaultExtractorsFactory;
 
 import com.dormeno.app.ui.MediaPlayerActivity;
 
-import app.anim.CueBundleAdapter;
 import app.dialog.FileIntents;
 import app.fs2.XFile;
 import app.media.FileSourceFactory;
 import app.media.LoadErrorPolicy;
-import app.util.CertificateStore;
-import app.util.wrapper.MultiWrapper;
 
 import java.io.File;
 import java.util.Set;
@@ -65,11 +62,11 @@ public final class MediaSourceTask extends kotlin.jvm.internal.Lambda implements
                     if (packetSize == 192) {
                         // The length comes from the filesystem for local files and from file.size
                         // otherwise.
-                        mediaSourceFactory = new ProgressiveMediaSource.Factory(new DelayedSource(sourceFactory, isReadableLocalFile ? new File(str).length() : file.size, 0), new CueBundleAdapter(14));
+                        mediaSourceFactory = new ProgressiveMediaSource.Factory(new DelayedSource(sourceFactory, isReadableLocalFile ? new File(str).length() : file.size, 0), new M2tsExtractorsFactory());
                     } else {
                         DefaultExtractorsFactory extractorRegistry = new DefaultExtractorsFactory();
                         extractorRegistry.setSubtitleParserFactory(new PgsSupportingFactory(0));
-                        mediaSourceFactory = new ProgressiveMediaSource.Factory(sourceFactory, new CertificateStore(new MultiWrapper(23, extractorRegistry)));
+                        mediaSourceFactory = new ProgressiveMediaSource.Factory(sourceFactory, new AviTrackingExtractorsFactory(extractorRegistry));
                     }
                     // Only reads through the block reader get the LoadErrorPolicy.
                     if (!isReadableLocalFile) {
@@ -99,8 +96,8 @@ public final class MediaSourceTask extends kotlin.jvm.internal.Lambda implements
             SourceFactory sourceFactory2 = new SourceFactory(cachingBlockReader, 1);
             DefaultExtractorsFactory extractorRegistry2 = new DefaultExtractorsFactory();
             extractorRegistry2.setSubtitleParserFactory(new PgsSupportingFactory(0));
-            MultiWrapper multiWrapper = new MultiWrapper(23, extractorRegistry2);
-            CertificateStore certificateStore = new CertificateStore(multiWrapper);
+            AviTrackingExtractorsFactory multiWrapper = new AviTrackingExtractorsFactory(extractorRegistry2);
+            AviTrackingExtractorsFactory certificateStore = multiWrapper;
             ProgressiveMediaSource.Factory mediaSourceFactory2 = new ProgressiveMediaSource.Factory(sourceFactory2, certificateStore);
             mediaSourceFactory2.setLoadErrorHandlingPolicy(new LoadErrorPolicy(0, 10));
             mediaSource = mediaSourceFactory2.createMediaSource(MediaItem.fromUri("twig:///media.".concat(FileIntents.getFileType(file))));

@@ -9,10 +9,10 @@ import com.dormeno.app.ui.PlaylistActivity;
 import kotlin.Unit;
 import T2.Intrinsics;
 import app.dialog.SettingsEntry;
-import app.list.RecyclerAdapter;
-import app.share.PopupMenuHelper;
+import app.ui.PlaylistAdapter;
+import androidx.appcompat.widget.PopupMenu;
 import app.shortcut.ShortcutUtils;
-import app.viewer.TextViewerBinding;
+import databinding.ActivityPlaylistBinding;
 import u.CloseableUtil;
 
 /**
@@ -24,7 +24,7 @@ public final class MenuItemClickHandler implements MenuItem.OnMenuItemClickListe
     public final int kind;
     public final Object target;
 
-    public MenuItemClickHandler(Context context, PopupMenuHelper popupMenuHelper, SettingsEntry settingsEntry) {
+    public MenuItemClickHandler(Context context, PopupMenu popupMenuHelper, SettingsEntry settingsEntry) {
         this.kind = 0;
         this.context = context;
         this.target = settingsEntry;
@@ -61,7 +61,7 @@ public final class MenuItemClickHandler implements MenuItem.OnMenuItemClickListe
                 PlaylistActivity playlistActivity = (PlaylistActivity) this.context;
                 // Before search mode turns on, an open search bar is closed through toggleSearch.
                 if (!playlistActivity.searchActive) {
-                    TextViewerBinding textViewerBinding = playlistActivity.binding;
+                    ActivityPlaylistBinding textViewerBinding = playlistActivity.binding;
                     if (textViewerBinding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("b");
                         throw null;
@@ -78,7 +78,7 @@ public final class MenuItemClickHandler implements MenuItem.OnMenuItemClickListe
                 ((MenuItem) this.target).setChecked(playlistActivity.searchActive);
                 // The menu check mirrors the new flag and the adapter is refreshed. An
                 // uninitialized adapter throws.
-                RecyclerAdapter recyclerAdapter = playlistActivity.adapter;
+                PlaylistAdapter recyclerAdapter = playlistActivity.adapter;
                 if (recyclerAdapter != null) {
                     recyclerAdapter.refresh();
                     return true;

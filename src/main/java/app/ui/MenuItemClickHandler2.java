@@ -52,17 +52,17 @@ public final class MenuItemClickHandler2 implements MenuItem.OnMenuItemClickList
         Object host = this.host;
         switch (this.kind) {
             case 0:
-                int i = CompareActivity.initMarker;
+                int i = CompareActivity.DEFAULT_MODE;
                 CompareActivity compareActivity = (CompareActivity) host;
                 CompareEntry compareEntry = (CompareEntry) third;
                 T2.i.e("it", menuItem);
-                int i2 = compareActivity.compareMode;
+                int i2 = compareActivity.getDisplayedPane();
                 // compareMode is read from the activity at click time, so a mode change after the
                 // menu was built still applies.
-                compareActivity.openCompare(compareEntry, (XFile) first, (XFile) second, i2);
+                compareActivity.launchDiff(compareEntry, (XFile) first, (XFile) second, i2);
                 return true;
             case 1:
-                int i3 = CompareActivity.initMarker;
+                int i3 = CompareActivity.DEFAULT_MODE;
                 CompareActivity compareActivity2 = (CompareActivity) host;
                 CompareEntry compareEntry2 = (CompareEntry) third;
                 T2.i.e("it", menuItem);

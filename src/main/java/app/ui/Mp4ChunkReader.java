@@ -2,10 +2,9 @@ package app.ui;
 
 import android.content.Context;
 
-import app.dialog.CallbackAdapter;
 import app.fs2.FileCopy;
 import app.fs2.RandomAccessSource;
-import app.media.TransferProgressListener;
+import app.fs2.TransferListener;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -326,7 +325,7 @@ public final class Mp4ChunkReader extends kotlin.jvm.internal.Lambda implements 
                     StateValueProvider stateValueProvider = (StateValueProvider) this.target;
                     // longRef is handed to the progress function, and its X is compared with limit
                     // below.
-                    boolean copied = FileCopy.copyStreamPipelined((InputStream) this.owner, outputStream, new CallbackAdapter(websiteDownloader, 1, stateValueProvider), new HexCompareProgressFunction(longRef, (TransferProgressListener) this.source, this.limit, 1));
+                    boolean copied = FileCopy.copyStreamPipelined((InputStream) this.owner, outputStream, new DownloadCancelSignal(websiteDownloader, stateValueProvider), new DownloadProgress(longRef, (TransferListener) this.source, this.limit));
                     // The cancellation check runs before the result and length checks.
                     WebsiteDownloader.throwIfCancelled(context, websiteDownloader, stateValueProvider);
                     // A limit of 0 or below skips the byte-count check. Otherwise the count must
@@ -346,7 +345,7 @@ public final class Mp4ChunkReader extends kotlin.jvm.internal.Lambda implements 
      * In kind 1, owner holds the input stream, data the context, info the downloader, target the
      * state provider and source the progress listener.
      */
-    public Mp4ChunkReader(InputStream inputStream, long expectedLength, Context context, WebsiteDownloader websiteDownloader, StateValueProvider stateValueProvider, TransferProgressListener transferProgressListener) {
+    public Mp4ChunkReader(InputStream inputStream, long expectedLength, Context context, WebsiteDownloader websiteDownloader, StateValueProvider stateValueProvider, TransferListener transferProgressListener) {
         super(1);
         this.kind = 1;
         this.owner = inputStream;

@@ -69,7 +69,7 @@ public final class MultiTouchListener implements View.OnTouchListener {
                     }
                     // The inset applies at both edges, so a down within it on the right side is
                     // also declined.
-                    if (x2 > ((FrameLayout) mediaPlayerBinding.root).getWidth() - ((Number) lazyValue.getValue()).floatValue()) {
+                    if (x2 > ((FrameLayout) mediaPlayerBinding.getRoot()).getWidth() - ((Number) lazyValue.getValue()).floatValue()) {
                         return false;
                     }
                 }
@@ -124,7 +124,7 @@ public final class MultiTouchListener implements View.OnTouchListener {
             case 2: {
                 PlaylistActivity playlistActivity = (PlaylistActivity) this.transform_field;
                 Intrinsics.checkParamNotNull("this$0", playlistActivity);
-                PlaylistItemHolder playlistItemHolder = (PlaylistItemHolder) this.transform_field2;
+                LinearLayoutHolder playlistItemHolder = (LinearLayoutHolder) this.transform_field2;
                 Intrinsics.checkParamNotNull("$h", playlistItemHolder);
                 // A drag starts only on a down while reordering is on. That down is consumed, and
                 // other touches pass through.

@@ -11,12 +11,12 @@ import app.dialog.PlaylistTrack;
 import app.dialog.ConnectionRegistry;
 import app.dialog.MediaStore;
 import app.dialog.SavedConnection;
-import app.host.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import app.internal.Intrinsics;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.view.menu.MenuItemImpl;
 import androidx.appcompat.view.menu.MenuPopupHelper;
-import app.share.PopupMenuHelper;
+import androidx.appcompat.widget.PopupMenu;
 import app.ui.binding.MusicPlayerViews;
 import kotlin.Pair;
 import com.dormeno.app.ui.MusicPlayerActivity;
@@ -53,20 +53,13 @@ public final class MusicPlayerClickListener implements View.OnClickListener {
             case 1:
                 int i3 = MusicPlayerActivity.requestCode;
                 Intrinsics.checkNotNullParameter("this$0", musicPlayerActivity);
-                PopupMenuHelper popupMenuHelper = new PopupMenuHelper(musicPlayerActivity, view);
-                MenuItem add = ((MenuBuilder) popupMenuHelper.menu).add(2131624001);
+                PopupMenu popupMenuHelper = new PopupMenu(musicPlayerActivity, view);
+                MenuItem add = popupMenuHelper.getMenu().add(2131624001);
                 MenuActionListener menuActionListener = new MenuActionListener(musicPlayerActivity, 2);
-                ((MenuItemImpl) add).setOnMenuItemClickListener(menuActionListener);
-                MenuPopupHelper menuPopupHelper = (MenuPopupHelper) popupMenuHelper.popup;
+                add.setOnMenuItemClickListener(menuActionListener);
                 // A click while the popup is showing does nothing. A popup without an anchor view
                 // throws IllegalStateException.
-                if (!menuPopupHelper.isShowing()) {
-                    if (menuPopupHelper.anchorView != null) {
-                        menuPopupHelper.showPopup(0, 0, false, false);
-                        return;
-                    }
-                    throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
-                }
+                popupMenuHelper.show();
                 return;
             case 2:
                 int i4 = MusicPlayerActivity.requestCode;
@@ -99,8 +92,8 @@ public final class MusicPlayerClickListener implements View.OnClickListener {
                         // saved connection for the scheme exists and is not restricted.
                         if (!Intrinsics.areEqual(mediaItem.scheme, "file")) {
                             ConcurrentHashMap concurrentHashMap = ConnectionRegistry.connections;
-                            SavedConnection connection = ConnectionRegistry.find(mediaItem.scheme);
-                            if (connection == null || connection.isRestricted()) {
+                            SavedConnection connection = ConnectionRegistry.findByScheme(mediaItem.scheme);
+                            if (connection == null || connection.isReadOnly()) {
                                 showAction = false;
                             }
                         }
@@ -123,7 +116,7 @@ public final class MusicPlayerClickListener implements View.OnClickListener {
                         String string7 = musicPlayerActivity.getString(2131624637);
                         Intrinsics.checkNotNullExpressionValue("getString(...)", string7);
                         arrayList.add(new Pair(string7, new MusicPlayerAction(musicPlayerActivity, 3)));
-                        AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(musicPlayerActivity);
+                        MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(musicPlayerActivity);
                         ArrayList arrayList2 = new ArrayList(CollectionUtils2.collectionSizeOrDefault(arrayList, 10));
                         Iterator it = arrayList.iterator();
                         while (it.hasNext()) {

@@ -76,7 +76,7 @@ public final class MusicPlayerLongClickListener implements View.OnLongClickListe
                         target = currentTrack;
                     }
                     if (target != null) {
-                        AppHelpers.showShortcutPicker(musicPlayerActivity, u.g_2.c0(target));
+                        PlaylistPicker.show(musicPlayerActivity, u.g_2.c0(target));
                     }
                 }
                 return true;

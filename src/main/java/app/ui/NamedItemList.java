@@ -2,7 +2,7 @@ package app.ui;
 
 import java.util.List;
 
-public final class NamedItemList extends UiHelpers {
+public final class NamedItemList extends TransferRoute {
     /**
      * Mutable UI flag that starts false.
      */
@@ -16,7 +16,7 @@ public final class NamedItemList extends UiHelpers {
     }
 
     @Override
-    public final List getItems() {
+    public final List getEntries() {
         return this.items;
     }
 }

@@ -8,11 +8,11 @@ import app.fs2.XFile;
 /**
  * getEntries always returns F2.t_2.X, whatever the destination or parent.
  */
-public final class NavDestinationHolder extends UiHelpers {
+public final class NavDestinationHolder extends TransferRoute {
     public final XFile destination;
-    public final FileEntry parent;
+    public final WebsiteDownloader parent;
 
-    public NavDestinationHolder(FileEntry fileEntry, XFile xFile) {
+    public NavDestinationHolder(WebsiteDownloader fileEntry, XFile xFile) {
         Intrinsics.checkNotNullParameter("dest", xFile);
         this.parent = fileEntry;
         this.destination = xFile;

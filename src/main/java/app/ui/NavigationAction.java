@@ -46,18 +46,18 @@ public final class NavigationAction extends Lambda implements Function0 {
                 return Unit.INSTANCE;
             case 1:
                 int i = TextViewerActivity.INITIAL_MODE;
-                AppHelpers.openTextViewer(this.fragment.N(), this.dir, 8);
+                AppHelpers.openTextViewer(this.fragment.requireContext(), this.dir, 8);
                 return Unit.INSTANCE;
             case 2:
                 int i2 = HexViewerActivity.defaultMode;
-                DiffUtils.openHexViewer(this.fragment.N(), this.dir);
+                DiffUtils.openHexViewer(this.fragment.requireContext(), this.dir);
                 return Unit.INSTANCE;
             case 3:
                 int i3 = MediaPlayerActivity.initMarker;
-                AppHelpers.openMediaPlayer(this.fragment.N(), this.dir, 8);
+                AppHelpers.openMediaPlayer(this.fragment.requireContext(), this.dir, 8);
                 return Unit.INSTANCE;
             case 4:
-                Object e = this.fragment.e();
+                Object e = this.fragment.getActivity();
                 // The info dialog needs an AppCompatActivity host. Any other host, or none, makes this a no-op.
                 if (e instanceof AppCompatActivity) {
                     activity = (AppCompatActivity) e;
@@ -94,7 +94,7 @@ public final class NavigationAction extends Lambda implements Function0 {
                 return Unit.INSTANCE;
             case 12:
                 BrowserFragment browserFragment5 = this.fragment;
-                BrowserHost host = browserFragment5.getBrowserHost();
+                PaneHost host = browserFragment5.getBrowserHost();
                 if (host != null) {
                     // Each step needs the one before it: a missing host or no new pane skips the
                     // rest. The host is looked up again after navigation.
@@ -102,7 +102,7 @@ public final class NavigationAction extends Lambda implements Function0 {
                     if (newPane != null) {
                         // The new pane is activated only after it has been pointed at dir.
                         newPane.navigateTo(this.dir, null);
-                        BrowserHost host2 = browserFragment5.getBrowserHost();
+                        PaneHost host2 = browserFragment5.getBrowserHost();
                         if (host2 != null) {
                             host2.activatePane(newPane);
                         }
@@ -147,9 +147,9 @@ public final class NavigationAction extends Lambda implements Function0 {
                 BrowserFragment browserFragment9 = this.fragment;
                 XFile xFile3 = this.dir;
                 // The fragment is marked read-only before the viewer starts.
-                browserFragment9.isReadOnly = true;
+                browserFragment9.openingViewer = true;
                 A.b_2 pendingState = ImageViewerActivity.pendingState;
-                Context context = browserFragment9.N();
+                Context context = browserFragment9.requireContext();
                 Intrinsics.e("dir", xFile3);
                 // The viewer's static savedState is cleared before launch, so it does not carry
                 // over from an earlier viewer session.
@@ -163,7 +163,7 @@ public final class NavigationAction extends Lambda implements Function0 {
                 return Unit.INSTANCE;
             case 22:
                 SimpleDateFormat simpleDateFormat = GitActivity.dateFormat;
-                Context context2 = this.fragment.N();
+                Context context2 = this.fragment.requireContext();
                 String path = this.dir.path;
                 Intrinsics.e("path", path);
                 // Only the path string is passed, as extra "path".
@@ -171,7 +171,7 @@ public final class NavigationAction extends Lambda implements Function0 {
                 return Unit.INSTANCE;
             case 23:
                 Set sessions = TerminalActivity.sessions;
-                AppHelpers.openTerminalAs(this.fragment.N(), this.dir.path, 0, 28);
+                AppHelpers.openTerminalAs(this.fragment.requireContext(), this.dir.path, 0, 28);
                 return Unit.INSTANCE;
             case 24:
                 this.fragment.createPinnedShortcut(this.dir);

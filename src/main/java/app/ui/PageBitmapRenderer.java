@@ -41,7 +41,7 @@ public final class PageBitmapRenderer extends kotlin.jvm.internal.Lambda impleme
         LambdaDispatcher lambdaDispatcher = this.condition;
         // A null condition means always render; a false condition skips rendering and the callback
         // gets null.
-        if (lambdaDispatcher != null && !((Boolean) lambdaDispatcher.a()).booleanValue()) {
+        if (lambdaDispatcher != null && !((Boolean) lambdaDispatcher.invoke()).booleanValue()) {
             ((kotlin.jvm.functions.Function1) function1).invoke(null);
         } else {
             PdfPageRenderer pdfPageRenderer = this.renderer;

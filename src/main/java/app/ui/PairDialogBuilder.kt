@@ -1,4 +1,5 @@
 package app.ui
+import app.ui.BrowserFragment as ActivityHost
 import com.dormeno.app.R
 import compat.NotificationChannels
 
@@ -34,7 +35,7 @@ suspend fun PairDialogBuilder(
         }
 
         val ownerHint = host.presenter()
-        val resultCallback = CallbackLambda(host, 11, uris)
+        val resultCallback = PairConfirmCallback(host, uris)
 
         // Edits go into this copy, and rowData itself is left as it was.
         val editedValues: LinkedHashMap<Any?, Any?> = LinkedHashMap(rowData)
@@ -125,4 +126,15 @@ suspend fun PairDialogBuilder(
             (e.message?.takeIf { !it.isBlank() } ?: host.getString(R.string.error_validation))
                 .let { host.showToast(it) }
         }
+}
+
+/** The pair dialog's result: the edited values go to the host's confirm dialog (was CallbackLambda branch 11, moved). */
+class PairConfirmCallback(val capture: Any?, val extra: Any?) : Function1<Any?, Any?> {
+    override fun invoke(arg: Any?): Any? {
+                val chosen = arg as Map<*, *>
+                val keys = extra as List<*>
+                val ctx = capture as ActivityHost
+                ctx.showConfirmDialog(keys, chosen)
+                return Unit
+    }
 }

@@ -20,17 +20,21 @@ import androidx.viewbinding.ViewBindings
 import app.bindings.CardBinding
 import app.common.Holder
 import app.core.Archives
-import app.core.BoundAction
 import app.core.HolderAction
 import app.core.InfoPages
 import app.core.ItemClickListener
 import app.core.MediaTypes
-import app.core.NodeAction
 import app.core.PackageHints
 import app.databinding.PaneRowBinding
 import app.fs2.XFile
 import app.locations.LocationLabels
 import app.ui.PaneHost
+import app.ui.FavoriteNode as LocationNode
+import app.ui.CompareNode as LabelNode
+import app.ui.SectionNode as CollectionNode
+import app.ui.ItemLongClickListener2 as ItemLongClickListener
+import app.ui.ActionClickListener3 as RowClickListener
+import app.ui.SqliteQueryNode as CacheNode
 import app.ixdetec.IxdetecInfo
 import app.database.CursorValue
 import app.storage.AppDirs
@@ -38,7 +42,6 @@ import app.storage.PlaybackHistory
 import app.thumbs.ThumbnailCallback
 import com.dormeno.app.R
 import com.dormeno.app.ui.InfoCardLayout
-import com.dormeno.app.ui.MetadataRow
 import com.dormeno.app.ui.SqliteGridView
 import com.dormeno.app.ui.ThumbnailImageView
 import com.dormeno.app.ui.UsageBarView
@@ -46,8 +49,8 @@ import java.io.File
 
 class PaneAdapter(
     sizeIndex: Int,
-    val onNodeClick: (FileNode) -> Unit,
-    val onNodeOpen: (FileNode) -> Unit,
+    @JvmField val onNodeClick: (FileNode) -> Unit,
+    @JvmField val onNodeOpen: (TreeItem) -> Unit,
     val onSelectionChanged: () -> Unit,
     val onNodeLongClick: (TreeItem) -> Unit,
     val onNodeMenu: (FileNode) -> Unit,
@@ -55,10 +58,10 @@ class PaneAdapter(
     var filterMode: Int,
     val showGridNames: Boolean,
     textSizeIndex: Int,
-    val onContextMenu: (FileNode) -> Unit,
+    @JvmField val onContextMenu: (FileNode) -> Unit,
     val retryWhenReady: (FileNode) -> Unit,
     val flatShowDirs: Boolean,
-    val selection: Holder,
+    @JvmField val selection: Holder,
     val onExpand: (TreeItem) -> Unit,
     val onCollapse: (TreeItem) -> Unit,
     val onOpenWith: (TreeItem) -> Unit,
@@ -68,11 +71,11 @@ class PaneAdapter(
 ) : ListAdapter<TreeItem, RecyclerView.ViewHolder>(PaneItemDiff) {
 
     var gridCellHeight = 0
-    var rootDepth = 0f
+    @JvmField var rootDepth = 0f
     var playbackProgress: Map<String, Float>? = null
     var lastTag: String? = null
     var anchorKey: String? = null
-    var callback: F2.a_2? = null
+    var callback: (() -> Unit)? = null
     /**
      * sizeIndex and textSizeIndex must be 0–2. Any other value throws during construction.
      */
@@ -85,6 +88,15 @@ class PaneAdapter(
     val progressCache = HashMap<Any, Any>()
     val attachedRows = HashSet<FileRowViewHolder>()
     var detailsVisible = true
+
+    /** The tree model that loads the pages of opened SQLite tables (BrowserViewModel.getTreeModel()). */
+    var sqliteModel: SearchManager? = null
+
+    /** Called when a table info card switches between its columns and DDL tabs. */
+    var onSqliteTab: ((SqliteInfoNode, Int) -> Unit)? = null
+
+    /** Called when an info card is swiped to another page (BrowserViewModel.onStatusChanged). */
+    var onInfoPage: ((InfoNode, Int) -> Unit)? = null
 
     companion object {
         /** Payload: the selection state of the rows changed. */
@@ -103,10 +115,15 @@ class PaneAdapter(
          * For example, scheme "file" and path "/a/b" give "f:file:/a/b". Keys built inline
          * elsewhere in this class must match this format.
          */
+        @JvmStatic
         fun selectionKey(node: FileNode): String {
             val file = node.file
             return "f:" + file.scheme + ":" + file.path
         }
+
+        /** A click on a file row or tile (ActionClickListener3 kinds 1 and 3): [PaneAdapter.handleNodeClick]. */
+        @JvmStatic
+        fun openNode(adapter: PaneAdapter, node: FileNode, context: Context) = adapter.handleNodeClick(node, context)
 
         /** Height for inline grids: 55% of the parent, kept between 72dp and [maxDp]. */
         fun gridHeight(group: ViewGroup, maxDp: Int): Int {
@@ -141,7 +158,7 @@ class PaneAdapter(
         else (selection.keys as LinkedHashSet<String>).isNotEmpty()
                 && context.getSharedPreferences("twig_prefs", 0).getBoolean("tap_row_to_select", false)
         // Rows with a non-null expanded value always take the normal click.
-        if (node.expanded == null && tapSelects) {
+        if (node.label == null && tapSelects) {
             selectNode(node)
         } else {
             onNodeClick(node)
@@ -160,7 +177,7 @@ class PaneAdapter(
                 // Progress is keyed by extension and size when the size is known. For example, a
                 // 2048-byte "mkv" file gives "mkv|2048". With no size, scheme and path are used
                 // instead.
-                val value = progress[if (size > 0L) file.extension() + "|" + size else file.scheme + "|" + file.path]
+                val value = progress[if (size > 0L) file.extension + "|" + size else file.scheme + "|" + file.path]
                 if (value != null) fraction = value
             }
         }
@@ -264,72 +281,66 @@ class PaneAdapter(
                 val node = getItem(position) as SqliteDataNode
                 val grid = holder.binding.values as SqliteGridView
                 val adapter = holder.paneAdapter
-                val onRefresh = SqliteNodeAction(adapter, node, 0)
-                val onCellClick = NodeAction(adapter, 1, node)
-                val onRetry = SqliteNodeAction(adapter, node, 1)
-                val onToggle = SqliteNodeAction(adapter, node, 2)
                 val key = node.key
-                val table = node.table
-                val columnNames = table.schema.columns.map { it.name }
-                val exactRows = table.exactRowCount
-                // An exact count is capped to Int.MAX_VALUE before use. When no count results,
-                // rows are counted as offset plus loaded rows, with the same cap.
-                val knownRows = F2.j_2.k1(
-                    listOfNotNull(
-                        exactRows?.let { it.coerceAtMost(Int.MAX_VALUE.toLong()).toInt() },
-                        table.estimatedRowCount
-                    )
-                ) as Int?
-                val rowCount = knownRows
-                    ?: (table.offset.toLong() + table.loadedCount()).coerceAtMost(Int.MAX_VALUE.toLong()).toInt()
-                val loadNext = TableStateAction(table, 0)
-                val loadPrevious = TableStateAction(table, 1)
-                val onQuery = BoundAction(table, 24, onRefresh)
-                // The delete action is only offered while the table has no write error.
-                val onDelete = if (table.writeError == null) onRetry else null
-                val schema = table.schema
-                // Columns that are not BLOBs
-                val textColumns = schema.columns.mapIndexedNotNull { index, column ->
-                    index.takeIf { !column.type.contains("BLOB", true) }
+                val table = node.state
+                val columnNames = table.table.columns.map { it.name }
+                // Rows counted so far, or the loaded pages and one more while the count is unknown.
+                val rowCount = table.knownRowCount()
+                // A row that is not loaded yet asks the tree model (SearchManager) for its page.
+                val onMissing = { row: Int ->
+                    adapter.sqliteModel?.releaseReference(table.pageOf(row), node.owner, table.table.name, table.query, table.sql)
+                    Unit
+                }
+                // A long click on a cell copies its value.
+                val onCellClick = { row: Int, column: Int, long: Boolean ->
+                    val value = table.rowAt(row)?.getOrNull(column)
+                    if (long && value != null) {
+                        val clipboard = grid.context.getSystemService(android.content.ClipboardManager::class.java)
+                        clipboard?.setPrimaryClip(android.content.ClipData.newPlainText(columnNames.getOrNull(column), value.toString()))
+                    }
+                    Unit
+                }
+                // Columns that are not BLOBs can be filtered; filtered ones are those with a filter.
+                val textColumns = table.table.columns.mapIndexedNotNull { index, column ->
+                    index.takeIf { !(column.type ?: "").contains("BLOB", true) }
                 }.toSet()
-                // Key columns are matched to schema columns by name, giving their indices.
-                val keyColumns = schema.columns.mapIndexedNotNull { index, column ->
-                    index.takeIf { table.keyColumns.any { it.name == column.name } }
+                val filteredColumns = table.table.columns.mapIndexedNotNull { index, column ->
+                    index.takeIf { table.filters.any { (it as? app.database.ColumnFilter)?.column == column.name } }
                 }.toSet()
                 grid.setData(
-                    key, columnNames, rowCount, table.fetchChunk, loadNext, loadPrevious, onQuery, onCellClick,
-                    onDelete, table.readOnly, onToggle, textColumns, keyColumns
+                    key, columnNames, rowCount, { row: Int -> table.rowAt(row) }, onMissing, onCellClick,
+                    textColumns, filteredColumns
                 )
             } else if (holder is SqliteInfoHolder) {
                 val node = getItem(position) as SqliteInfoNode
                 val adapter = holder.paneAdapter
                 val tabTextSize = adapter.subtitleTextSize + 1.0f
-                val onTab = BoundAction(adapter, 6, node)
+                val onTab = { tab: Int -> adapter.onSqliteTab?.invoke(node, tab); Unit }
                 val view = holder.view
                 val context = view.context
                 val headers = listOf(2131625033, 2131625056, 2131625036, 2131625014, 2131625039, 2131625030)
                     .map { context.getString(it) }
-                val table = node.table
+                val table = node.state
                 val rows = ArrayList<List<CursorValue>>()
-                for (column in table.schema.columnInfo) {
+                for (column in table.table.columns) {
                     // Six values per column, in the same order as the six headers above.
                     val values = listOf(
                         column.name,
                         column.type,
                         if (column.notNull) "1" else "0",
                         column.defaultValue ?: "\u2014",
-                        column.primaryKey.toString(),
+                        column.pk.toString(),
                         column.hidden.toString()
                     )
                     // Every value is wrapped as text with the 't' tag, including the flags.
                     rows.add(values.map { CursorValue('t', it) })
                 }
                 val binding = view.binding
-                val tabs = binding.container as LinearLayout
+                val tabs = binding.anchor as LinearLayout
                 val titles = listOf(view.context.getString(2131625012), "DDL")
-                TabRow.bind(tabs, titles, table.selectedTab, tabTextSize, F2.a_2(26, onTab), F2.r_2(11, onTab))
-                (binding.root as InfoCardLayout).bind(
-                    node.key, table.selectedTab.toString(), table.selectedTab, binding.content as LinearLayout,
+                TabRow.bind(tabs, titles, table.tab, tabTextSize, onTab)
+                (binding.context as InfoCardLayout).animateSnapshot(
+                    node.key, table.tab.toString(), table.tab, binding.content as LinearLayout,
                     InfoPageBinder(view, table, node, headers, rows)
                 )
             } else if (holder is FileRowViewHolder) {
@@ -454,16 +465,16 @@ class PaneAdapter(
                 when (item) {
                     is CacheNode -> {
                         val nodeContext = root.context
-                        val table = item.table
+                        val table = item.state
                         // A cache node that carries a table is bound as a table row first. The
                         // lines below then override the title, subtitle, icon and listeners.
-                        if (table != null) holder.bindTable(SqliteTableNode(item.file, item.depth, table))
+                        if (table != null) holder.bindTable(SqliteTableNode(item.owner, item.depth, table))
                         title.setText(2131625052)
-                        val loading = item.isLoading
+                        val loading = item.running
                         val text: CharSequence = if (loading) {
-                            nodeContext.getString(2131625054, item.rowCount)
+                            nodeContext.getString(2131625054, item.elapsedSeconds)
                         } else {
-                            item.error ?: SizeFormat.format(nodeContext, item.size, true)
+                            item.error ?: item.sql
                         }
                         holder.setSubtitle(text)
                         thumb.setImageResource(2131165407)
@@ -479,16 +490,27 @@ class PaneAdapter(
                         thumb.setOnClickListener(CacheNodeListener(adapter, item, 0))
                         expander.setOnClickListener(CacheNodeListener(adapter, item, 1))
                     }
-                    is WebsiteNode -> {
-                        title.text = root.context.getString(2131624791, item.count)
-                        holder.setSubtitle(listOfNotNull(item.summary, item.path).joinToString(" \u00b7 "))
+                    is SqliteSearchNode -> {
+                        title.text = root.context.getString(2131624791, item.matches)
+                        holder.setSubtitle(listOfNotNull(item.query, item.table).joinToString(" \u00b7 "))
                         thumb.setImageResource(2131165386)
-                        val loading = item.isLoading
+                        val loading = item.scanning
                         holder.setStatusIcon(if (loading) null else true)
                         progress.visibility = if (loading) View.VISIBLE else View.GONE
                         menuButton.visibility = View.GONE
                         root.setOnClickListener(ItemClickListener(adapter, 8, item))
                         root.setOnLongClickListener(ItemLongClickListener(adapter, 6, item))
+                    }
+                    is WebsiteNode -> {
+                        // A saved website of the "websites" group: its name and address; a click
+                        // opens it through the view model.
+                        title.text = item.site.name
+                        holder.setSubtitle(item.site.url)
+                        thumb.setImageResource(R.drawable.ic_language)
+                        holder.setStatusIcon(null)
+                        menuButton.visibility = View.GONE
+                        root.setOnClickListener(ItemClickListener(adapter, 12, item))
+                        root.setOnLongClickListener(ConsumeLongClick(0))
                     }
                     is SqliteTableNode -> holder.bindTable(item)
                     is PlaceholderNode -> {}
@@ -519,16 +541,16 @@ class PaneAdapter(
                     is ServerNode -> {
                         val nodeContext = root.context
                         val connection = item.connection
-                        title.text = connection.label()
+                        title.text = connection.displayName
                         val loading = item.connecting
                         holder.setSubtitle(
                             if (loading) nodeContext.getString(2131624364)
                             else listOfNotNull(
-                                if (connection.username.length > 0) connection.userHost() else connection.host,
+                                if (!connection.user.isNullOrEmpty()) connection.user + "@" + connection.hostWithPort else connection.host,
                                 item.info
                             ).joinToString("  ")
                         )
-                        val icon = if (connection.hasKnownType()) FileIcons.forScheme(connection.type) else 2131165389
+                        val icon = if (IconResolver.ICONS.containsKey(connection.type)) FileIcons.forScheme(connection.type) else 2131165389
                         thumb.setImageResource(icon)
                         holder.setStatusIcon(item.expanded)
                         // A loading state overrides the status icon set just above.
@@ -544,7 +566,7 @@ class PaneAdapter(
                         title.text = item.label
                         title.alpha = 0.6f
                         holder.setSubtitle(null)
-                        val done = item.isDone
+                        val done = item.informational
                         thumb.setImageResource(if (done) 2131165336 else 2131165277)
                         holder.setStatusIcon(null)
                         menuButton.visibility = View.GONE
@@ -583,23 +605,23 @@ class PaneAdapter(
                     }
                     is LocationNode -> {
                         val nodeContext = root.context
-                        val location = item.location
-                        val type = location.type
+                        val location = item.favorite
+                        val type = location.kind
                         // Only "local" and "saf" locations get an XFile. Icon, special-icon and
                         // app-icon lookups below need one.
                         val file = if (type == "local") {
                             XFile("file", location.path, true)
                         } else if (type == "saf") {
-                            val uri = location.uri
-                            // An empty tree URI is passed as null.
-                            XFile("saf", location.path, true, treeUri = if (uri.length > 0) uri else null)
+                            // The bookmark's path is the path of the granted tree in the "saf"
+                            // file system.
+                            XFile("saf", location.path, true)
                         } else {
                             null
                         }
                         if (type == "ixdetec") subtitle.ellipsize = TextUtils.TruncateAt.MIDDLE
                         val connection = item.connection
                         title.text = LocationLabels.title(location, connection)
-                        val loading = item.isLoading
+                        val loading = item.connecting
                         holder.setSubtitle(
                             if (loading) nodeContext.getString(2131624364)
                             else LocationLabels.subtitle(location, connection)
@@ -646,7 +668,7 @@ class PaneAdapter(
                         holder.bindDetails(item)
                     }
                     is LabelNode -> {
-                        title.text = item.entry.name
+                        title.text = item.session.name
                         holder.setSubtitle(null)
                         thumb.setImageResource(2131165292)
                         thumb.setColorFilter(ContextCompat.getColor(root.context, 2131034219))
@@ -657,15 +679,15 @@ class PaneAdapter(
                     }
                     is CollectionNode -> {
                         title.text = root.context.getString(2131624791, item.fileCount + item.dirCount)
-                        holder.setSubtitle(item.summary)
+                        holder.setSubtitle(item.label)
                         thumb.setImageResource(2131165386)
                         holder.setStatusIcon(true)
-                        if (item.isLoading) progress.visibility = View.VISIBLE
+                        // A section row is listed once its search is done: it has no loading state.
                         menuButton.visibility = View.VISIBLE
                         holder.bindSelection(item)
                         menuButton.setOnClickListener(CollectionNodeListener(adapter, item, 0))
                         root.setOnClickListener(CollectionNodeListener(adapter, item, 1))
-                        root.setOnLongClickListener(ItemLongClickListener(adapter, 4, item))
+                        root.setOnLongClickListener(GridLongClickListener(adapter, item, 4))
                     }
                 }
                 // File rows forward touches from the row, thumbnail and expander. Other rows
@@ -680,18 +702,18 @@ class PaneAdapter(
             } else if (holder is InfoCardHolder) {
                 val node = getItem(position) as InfoNode
                 val binding = holder.binding
-                val card = binding.root as InfoCardLayout
+                val card = binding.context as InfoCardLayout
                 val context = card.context
-                val pages = InfoPages.build(context, node.target, node.details, node.isDirectory)
+                val pages = InfoPages.build(context, node.file, node.details, node.file.isDir)
                 val size = pages.size
                 // The page is clamped to the pages that exist. With no pages it becomes 0, and the
                 // title below is null.
-                val page = node.page.coerceIn(0, (size - 1).coerceAtLeast(0))
+                val page = node.tab.coerceIn(0, (size - 1).coerceAtLeast(0))
                 // Swiping is enabled only when there is more than one page.
                 card.setSwipeEnabled(size > 1)
-                card.setOnSwipe(InfoSwipeHandler(page, size, holder.paneAdapter, node))
+                card.setOnSwipe(InfoSwipeHandler(page, size, holder.adapter, node))
                 val title = pages.getOrNull(page)?.title
-                card.bind(node.key, title, page, binding.content as LinearLayout, HolderAction(holder, 5, node))
+                card.animateSnapshot(node.key, title, page, binding.content as LinearLayout, HolderAction(holder, 5, node))
             } else if (holder is GridCellHolder) {
                 val item = getItem(position)
                 val binding = holder.binding
@@ -714,7 +736,7 @@ class PaneAdapter(
                     val name = if (item is AppNode) {
                         item.app.label
                     } else if (item is FileNode) {
-                        item.expanded ?: FileIcons.displayName(context, item.file)
+                        item.label ?: FileIcons.displayName(context, item.file)
                     } else {
                         // return@bind leaves only the run block. applyIndent at the end still runs
                         // for this cell.
@@ -838,7 +860,7 @@ class PaneAdapter(
         // View types must match getItemViewType: 1 info card, 2 tile, 3 table grid, 4 table info,
         // anything else a file row.
         if (viewType == 1) {
-            return InfoCardHolder(this, CardBinding.inflate(inflater, group, false))
+            return InfoCardHolder(this, InfoCardBinding.inflate(inflater, group, false))
         }
         if (viewType == 2) {
             val view = inflater.inflate(2131427414, group, false)
@@ -909,7 +931,7 @@ class PaneAdapter(
             missingId = 2131231105
             val subtitle = ViewBindings.findChildViewById<TextView>(view, 2131231105) ?: return@find
             missingId = 2131231106
-            val metadata = ViewBindings.findChildViewById<MetadataRow>(view, 2131231106) ?: return@find
+            val metadata = ViewBindings.findChildViewById<View>(view, 2131231106) ?: return@find
             missingId = 2131231110
             val title = ViewBindings.findChildViewById<TextView>(view, 2131231110) ?: return@find
             missingId = 2131231144
@@ -965,21 +987,21 @@ class PaneAdapter(
             view.gridView.reset()
             view.titleView.text = ""
             val binding = view.binding
-            val card = binding.root as InfoCardLayout
-            card.reset()
-            card.boundKey = null
-            card.boundContent = null
-            card.pendingBinder = null
-            card.isBound = false
-            (binding.container as LinearLayout).removeAllViews()
+            val card = binding.context as InfoCardLayout
+            card.clearSnapshot()
+            card.ownerKey = null
+            card.ownerTag = null
+            card.index = 0
+            card.gestureMode = 0
+            (binding.anchor as LinearLayout).removeAllViews()
         }
         val layout = itemView as? InfoCardLayout
         if (layout != null) {
-            layout.reset()
-            layout.boundKey = null
-            layout.boundContent = null
-            layout.pendingBinder = null
-            layout.isBound = false
+            layout.clearSnapshot()
+            layout.ownerKey = null
+            layout.ownerTag = null
+            layout.index = 0
+            layout.gestureMode = 0
         }
         if (holder is FileRowViewHolder) {
             attachedRows.remove(holder)
@@ -1030,7 +1052,7 @@ class PaneAdapter(
         var changed = false
         for (child in childFiles(node)) {
             val file = child.file
-            if (file.scheme == scheme && child.expanded == null && include(file)) {
+            if (file.scheme == scheme && child.label == null && include(file)) {
                 val key = selectionKey(child)
                 if (keys.add(key)) {
                     val selected = selection.keys as LinkedHashSet<String>
@@ -1086,15 +1108,15 @@ class PaneAdapter(
             // Apps become tiles only in filter mode 2 and only when not disabled.
             if (filterMode == 2 && !item.isDisabled) return true
         } else if (item is FileNode) {
-            var mode = item.previewMode
+            var mode = item.gridMode
             // A negative preview mode means the node has no mode of its own and uses the pane's
             // filterMode.
             if (mode < 0) mode = filterMode
-            if (mode in 1..2 && item.expanded == null) {
+            if (mode in 1..2 && item.label == null) {
                 val file = item.file
                 // Mode 2 tiles every plain file. Mode 1 tiles only previewable files. Directories,
                 // placeholders and "git" schemes stay rows.
-                if (!file.isDir && !item.isPlaceholder && !file.scheme.startsWith("git")) {
+                if (!file.isDir && !item.loading && !file.scheme.startsWith("git")) {
                     if (mode == 2) return true
                     if (PreviewSupport.isPreviewable(file)) return true
                 }
@@ -1128,8 +1150,8 @@ class PaneAdapter(
             && context.getSharedPreferences("twig_prefs", 0).getBoolean("resume_playback", true)
         ) {
             PlaybackHistory.load(context)
-                .filter { it.position > 0L && it.duration > it.position }
-                .associate { it.key to (it.position.toDouble() / it.duration).toFloat() }
+                .filter { it.posMs > 0L && it.durMs > it.posMs }
+                .associate { it.key to (it.posMs.toDouble() / it.durMs).toFloat() }
         } else {
             emptyMap()
         }
@@ -1164,7 +1186,7 @@ class PaneAdapter(
     /** Applies the anchor's selection state to all siblings between the anchor and [node]. */
     fun selectRange(node: FileNode) {
         // Range selection needs an anchor and applies only to rows whose expanded value is null.
-        if (node.expanded != null) return
+        if (node.label != null) return
         val file = node.file
         val filesOnly = flatShowDirs
         if (filesOnly && file.isDir) return
@@ -1178,7 +1200,7 @@ class PaneAdapter(
         if (anchorNode.depth != depth) return
         val anchorFile = anchorNode.file
         val scheme = file.scheme
-        if (anchorFile.scheme != scheme || anchorFile.parentPath() != file.parentPath()) return
+        if (anchorFile.scheme != scheme || anchorFile.parentPath != file.parentPath) return
         // Both rows must sit under the same parent row. A matching depth and parent path is not
         // enough when the same folder is listed twice at the same depth.
         if (parentKey(list, node, anchorIndex) != parentKey(list, node, nodeIndex)) return
@@ -1187,9 +1209,9 @@ class PaneAdapter(
         // or parent path, and directories when only files are selectable are skipped.
         for (index in minOf(anchorIndex, nodeIndex)..maxOf(anchorIndex, nodeIndex)) {
             val other = list[index] as? FileNode
-            if (other != null && other.depth == depth && other.expanded == null) {
+            if (other != null && other.depth == depth && other.label == null) {
                 val otherFile = other.file
-                if (otherFile.scheme == scheme && otherFile.parentPath() == file.parentPath()
+                if (otherFile.scheme == scheme && otherFile.parentPath == file.parentPath
                     && (!filesOnly || !otherFile.isDir)
                 ) {
                     val keys = selection.keys as LinkedHashSet<String>

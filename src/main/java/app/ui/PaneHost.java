@@ -48,4 +48,18 @@ public interface PaneHost {
 
     /** The pane beside the given one, or null while it is not attached. */
     BrowserFragment otherPane(BrowserFragment pane);
+
+    /** Told when the transfer session shown to the user changes; nothing to do by default. */
+    default void onSessionChanged(TransferTask session) {
+    }
+
+    /** The pane next to pane (NavigationAction "open in the other pane"): the other of the two panes. */
+    default BrowserFragment openPaneNextTo(BrowserFragment pane) {
+        return otherPane(pane);
+    }
+
+    /** Makes pane the active one. */
+    default void activatePane(BrowserFragment pane) {
+        onPaneSwitchRequested(pane);
+    }
 }

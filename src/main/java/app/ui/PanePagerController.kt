@@ -8,9 +8,9 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentContainerView
-import app.databinding.PaneBinding
+import bindings.StripBinding
 import app.dialog.ThemeActivity
-import app.holder.PlaybackStateHolder
+import views.MultiBinding
 import app.util3.FileUtils
 import com.dormeno.app.ui.PaneLayout
 
@@ -18,7 +18,7 @@ import com.dormeno.app.ui.PaneLayout
  * Manages two browser fragments and three pane toolbars (e, f, g), switching between single and
  * dual pane layouts.
  */
-class PanePagerController(private val activity: ThemeActivity, private val toolbar: Toolbar, private val binding: PlaybackStateHolder, savedInstanceState: Bundle?, private val titleProvider: (Int) -> String, private val createPane: (Int) -> Fragment, private val onSelected: () -> Unit) {
+class PanePagerController(private val activity: ThemeActivity, private val toolbar: Toolbar, private val binding: MultiBinding, savedInstanceState: Bundle?, private val titleProvider: (Int) -> String, private val createPane: (Int) -> Fragment, private val onSelected: () -> Unit) {
 
     companion object {
         /**
@@ -42,7 +42,7 @@ class PanePagerController(private val activity: ThemeActivity, private val toolb
     private var wasLandscape: Boolean? = null
 
     init {
-        listOf(binding.e as PaneBinding, binding.f as PaneBinding, binding.g as PaneBinding).forEach { pane ->
+        listOf(binding.middleStrip, binding.splitStrip, binding.singleStrip).forEach { pane ->
             UiHelpers.applyRowDensity(pane, activity)
             pane.header.visibility = View.GONE
             pane.footer.visibility = View.GONE
@@ -59,12 +59,12 @@ class PanePagerController(private val activity: ThemeActivity, private val toolb
             pane.sortButton.setOnClickListener { (activity as PanePagerCallback).openSortDialog() }
             pane.upButton.setOnClickListener { (activity as PanePagerCallback).navigateUp() }
             pane.searchButton.setOnClickListener { (activity as PanePagerCallback).openSearch() }
-            pane.infoButton.setOnClickListener { (activity as PanePagerCallback).openInfo() }
+            pane.propertiesButton.setOnClickListener { (activity as PanePagerCallback).openInfo() }
             pane.historyButton.setOnClickListener { (activity as PanePagerCallback).showHistoryMenu(it) }
             pane.historyButton.setOnLongClickListener { LongClickHandler(activity as PanePagerCallback, localPane).openPlaylist() }
             pane.newFolderButton.setOnClickListener { (activity as PanePagerCallback).openCreateDialog("dir") }
         }
-        UiHelpers.addMenuAction(toolbar.menu, toolbar, localPane, Mute(this), null)
+        UiHelpers.addPaneToggle(toolbar.menu, toolbar, localPane, { selectPane(1 - localPane, true) }, null)
     }
 
     fun addMissingPanes() {
@@ -104,7 +104,7 @@ class PanePagerController(private val activity: ThemeActivity, private val toolb
 
     fun updateToolbarActions() {
         val actions = setOf("up", "sort", "refresh", "new_folder", "info", "search", "history")
-        listOf(binding.e as PaneBinding, binding.f as PaneBinding, binding.g as PaneBinding).forEach { b -> b.list.setActions(actions) }
+        listOf(binding.middleStrip, binding.splitStrip, binding.singleStrip).forEach { b -> b.grid.updateItems(actions) }
     }
 
     fun selectPane(index: Int, userAction: Boolean) {
@@ -114,14 +114,14 @@ class PanePagerController(private val activity: ThemeActivity, private val toolb
         val dual = FileUtils.isDualPane(activity)
         wasDualPane = dual
         wasLandscape = landscape
-        (binding.c as FragmentContainerView).visibility = View.VISIBLE
-        (binding.d as FragmentContainerView).visibility = View.VISIBLE
-        (binding.e as PaneBinding).root.visibility = View.GONE
-        (binding.f as PaneBinding).root.visibility = if (dual) View.VISIBLE else View.GONE
-        (binding.g as PaneBinding).root.visibility = if (dual) View.GONE else View.VISIBLE
-        listOf(binding.e as PaneBinding, binding.f as PaneBinding, binding.g as PaneBinding).forEach { b ->
-            b.list.setColumns(if (landscape) 2 else 1)
-            b.list.setDividers(activity.getSharedPreferences("twig_prefs", 0).getBoolean("row_divider", false))
+        binding.pane0.visibility = View.VISIBLE
+        binding.pane1.visibility = View.VISIBLE
+        binding.middleStrip.root.visibility = View.GONE
+        binding.splitStrip.root.visibility = if (dual) View.VISIBLE else View.GONE
+        binding.singleStrip.root.visibility = if (dual) View.GONE else View.VISIBLE
+        listOf(binding.middleStrip, binding.splitStrip, binding.singleStrip).forEach { b ->
+            b.grid.setColumns(if (landscape) 2 else 1)
+            b.grid.dividers = (activity.getSharedPreferences("twig_prefs", 0).getBoolean("row_divider", false))
             val lp = b.root.layoutParams
             // The width is 52dp in portrait and 104dp in landscape. With density 2.0 that gives
             // 104 or 208 px.
@@ -130,8 +130,8 @@ class PanePagerController(private val activity: ThemeActivity, private val toolb
         }
         // Containers c and d line up with pane indices 0 and 1. Only the active pane's fragment is
         // enabled.
-        listOf(binding.c as FragmentContainerView, binding.d as FragmentContainerView).forEachIndexed { i, c ->
-            getPane(i)?.setEnabledState(i == localPane)
+        listOf(binding.pane0, binding.pane1).forEachIndexed { i, c ->
+            getPane(i)?.setActive(i == localPane)
             // In single-pane mode the hidden pane must not take focus or be read by accessibility services
             val blocked = !dual && i != localPane
             c.descendantFocusability = if (blocked) android.view.ViewGroup.FOCUS_BLOCK_DESCENDANTS else android.view.ViewGroup.FOCUS_BEFORE_DESCENDANTS
@@ -139,8 +139,8 @@ class PanePagerController(private val activity: ThemeActivity, private val toolb
             if (blocked) c.clearFocus()
             c.importantForAccessibility = if (blocked) View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS else View.IMPORTANT_FOR_ACCESSIBILITY_AUTO
         }
-        (binding.b as PaneLayout).setPage(localPane, userAction && !dual)
-        (binding.b as PaneLayout).requestLayout()
+        binding.paneLayout.setPage(localPane, userAction && !dual)
+        binding.paneLayout.requestLayout()
         // Menu item 2's icon tracks the active pane. The action view must be an
         // AppCompatImageButton, and it is given the same drawable.
         toolbar.menu.findItem(2).also { item -> item.icon = ContextCompat.getDrawable(toolbar.context, if (localPane == 0) 2131165367 else 2131165366); (item.actionView as AppCompatImageButton).setImageDrawable(item.icon) }

@@ -6,13 +6,11 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.binding.CompareRowBinding;
-import app.host.ActivityHost;
+import app.ui.binding.HexLineBinding;
 import app.util.HashUtils;
 import app.common.CloseableUtil;
 import kotlin.jvm.functions.Function2;
 import c3.BuildersKt;
-import app.types.NoWhenBranch;
 import app.util3.FileUtils;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,8 +31,6 @@ public final class PanelAdapter extends RecyclerView.Adapter {
     @Override
     public final int getItemCount() {
         switch (this.kind) {
-            case 0:
-                return ((List) ((CompareActivity) this.owner).items).size();
             default:
                 return ((HexViewerAdapter) this.owner).pageCount;
         }
@@ -45,41 +41,6 @@ public final class PanelAdapter extends RecyclerView.Adapter {
         String icon;
         final String str;
         switch (this.kind) {
-            case 0:
-                CompareViewHolder comparisonRowViewHolder = (CompareViewHolder) viewHolder;
-                final CompareActivity activity = (CompareActivity) this.owner;
-                final TrackedItem item = (TrackedItem) ((List) activity.items).get(position);
-                CompareRowBinding compareRowBinding = comparisonRowViewHolder.binding;
-                TextView textView = compareRowBinding.status;
-                // The glyph is keyed by state ordinal, so reordering the enum changes the glyphs.
-                // A state beyond ordinal 5 throws NoWhenBranch.
-                switch (item.state.ordinal()) {
-                    case 0:
-                        icon = "=";
-                        break;
-                    case 1:
-                        icon = "≠";
-                        break;
-                    case 2:
-                        icon = "◀";
-                        break;
-                    case 3:
-                        icon = "▶";
-                        break;
-                    case 4:
-                        icon = "…";
-                        break;
-                    case 5:
-                        icon = "!";
-                        break;
-                    default:
-                        throw new NoWhenBranch();
-                }
-                textView.setText(icon);
-                compareRowBinding.status.setTextColor(CompareActivity.foregroundFor(activity, item));
-                // The background varies with whether the item's key is in selectedKeys.
-                compareRowBinding.status.setBackgroundColor(CompareActivity.backgroundFor(activity, item, true, activity.selectedKeys.contains(item.key)));
-                return;
             default:
                 TextView[] textViewArr = new TextView[3];
                 RowViewHolder rowViewHolder = (RowViewHolder) viewHolder;
@@ -94,7 +55,7 @@ public final class PanelAdapter extends RecyclerView.Adapter {
                 long min = Math.min(j, hexViewerAdapter.sourceSize - j2);
                 int i = 0;
                 int count = (int) CloseableUtil.coerceAtLeast(min, 0L);
-                ActivityHost activityHost = rowViewHolder.binding;
+                HexLineBinding activityHost = rowViewHolder.binding;
                 TextView textView2 = (TextView) activityHost.offsetView;
                 TextView textView3 = (TextView) activityHost.hexView;
                 TextView textView4 = (TextView) activityHost.asciiView;
@@ -182,14 +143,6 @@ public final class PanelAdapter extends RecyclerView.Adapter {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         switch (this.kind) {
-            case 0:
-                LayoutInflater from = LayoutInflater.from(viewGroup.getContext());
-                View inflate = from.inflate(2131427399, viewGroup, false);
-                if (inflate == null) {
-                    throw new NullPointerException("rootView");
-                }
-                TextView textView = (TextView) inflate;
-                return new CompareViewHolder(new CompareRowBinding(textView, textView));
             default:
                 HexViewerAdapter hexViewerAdapter = (HexViewerAdapter) this.owner;
                 View inflate2 = hexViewerAdapter.inflater.inflate(2131427405, viewGroup, false);
@@ -208,7 +161,7 @@ public final class PanelAdapter extends RecyclerView.Adapter {
                             TextView textView4 = (TextView) FileUtils.findChildViewById(inflate2, 2131231122);
                             if (textView4 != null) {
                                 LinearLayout linearLayout = (LinearLayout) inflate2;
-                                ActivityHost activityHost = new ActivityHost(linearLayout, textView2, divider, textView3, textView4, 2);
+                                HexLineBinding activityHost = new HexLineBinding(linearLayout, textView2, divider, textView3, textView4, 2);
                                 RowViewHolder rowViewHolder = new RowViewHolder(activityHost);
                                 TextView[] textViewArr = {(TextView) activityHost.offsetView, (TextView) activityHost.hexView, (TextView) activityHost.asciiView};
                                 // Horizontal scrolling with no ellipsis keeps long hex lines on

@@ -3,6 +3,8 @@ package app.ui
 import android.content.Context
 import android.view.LayoutInflater
 import app.dialog.DeferredAction
+import app.ui.LocaleIndexSupplier.ALWAYS_FALSE
+import app.ui.LocaleIndexSupplier.ALWAYS_TRUE
 import kotlinx.coroutines.CoroutineScope
 
 internal class PanelSetupCoroutine(
@@ -11,13 +13,12 @@ internal class PanelSetupCoroutine(
     private val callback: (Boolean) -> Unit
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
-        val panel = PanelSetup(context, LayoutInflater.from(context), host, ALWAYS_TRUE, DeferredAction(context, scope), ALWAYS_FALSE, ActionLambda3.PANEL_CALLBACK)
+        val panel = ProgressHandle(context, LayoutInflater.from(context), host, ALWAYS_TRUE, DeferredAction(context, scope), ALWAYS_FALSE, ActionLambda3.EMPTY_CONSUMER)
         try {
             // Waits for the transfer job to finish before its result and cancel flag are read.
             host.job.join()
             // Succeeds only when the transfer produced a successful result and was not cancelled
-            val result = host.tunnel
-            callback(result != null && result.isSuccess && !host.cancelled.get())
+            callback(host.isSucceeded)
         } finally {
             // Runs in finally, so the panel is disposed even if the join is cancelled or the
             // callback throws.

@@ -59,7 +59,7 @@ public final class ParentDirCollector extends SuspendLambda implements Function2
          this.repository.getClass();
          RootFileSystem rootFileSystemM2getInstance = FileStorage.getInstance();
          TrashEntry trashEntry = entryItem.entry;
-         String strPath = rootFileSystemM2getInstance.storage.toPath(trashEntry, entryItem.relative);
+         String strPath = rootFileSystemM2getInstance.storage.getOriginalPath(trashEntry, entryItem.relative);
          File parentFile = new File(strPath).getParentFile();
          // Throws if a path has no parent directory.
          Intrinsics.checkNotNull(parentFile);

@@ -51,7 +51,7 @@ public final class ParentDirLookup extends SuspendLambda implements Function2<Ob
         CoroutineScope coroutineScope = (CoroutineScope) this.L$0;
         EntryItem entryItem = this.$today;
         try {
-            File parentFile = new File(FileStorage.getInstance().pathResolver.resolve(entryItem.entry, entryItem.relative)).getParentFile();
+            File parentFile = new File(FileStorage.getInstance().storage.getOriginalPath(entryItem.entry, entryItem.relative)).getParentFile();
             // A path with no parent fails here, and the catch turns that into a failure Result.
             Intrinsics.checkNotNull(parentFile);
             // The parent is only returned when it is not an existing directory.

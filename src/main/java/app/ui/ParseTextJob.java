@@ -20,8 +20,8 @@ public final class ParseTextJob extends SuspendLambda implements Function2<Objec
    public final String text;
 
    public ParseTextJob(String text, Continuation completion) {
-      this.text = text;
       super(2, completion);
+      this.text = text;
    }
 
    @Override
@@ -43,6 +43,6 @@ public final class ParseTextJob extends SuspendLambda implements Function2<Objec
       // partial parse.
       String text = this.text;
       // Texts longer than 100 KiB are not parsed
-      return (List)(text.length() <= 102400 ? CacheUtilsKt.tokenize(text, SqlHighlighter.queryTemplate) : EmptyList.INSTANCE);
+      return (List)(text.length() <= 102400 ? SyntaxHighlighter.INSTANCE.tokenize(text, SqlHighlighter.queryTemplate) : EmptyList.INSTANCE);
    }
 }

@@ -9,7 +9,7 @@ import android.view.ViewConfiguration;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dormeno.app.R;
-import com.dormeno.app.databinding.ActionListener;
+import app.databinding.PaneListBinding;
 import app.dialog.ThemeActivity;
 
 import java.util.ArrayList;
@@ -18,12 +18,11 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Serves two roles. As a touch filter it picks browser fragments to reset, and as a k1.K_2 sink it
- * turns path commands into an android Path. lastX/lastY hold the touch-down point in the first
- * role and the current pen position in the second.
+ * Touch filter: picks browser fragments to reset. lastX/lastY hold the touch-down point. (The
+ * k1.K_2 path sink R8 merged in is the androidsvg copy in SvgPathConverter.)
  */
-public final class PathBuilder implements k1.K_2 {
-    // Holds the Path when built from a path definition, otherwise the fragments picked on touch-down.
+public final class PathBuilder {
+    // The fragments picked on touch-down.
     public Object state;
     public float lastX;
     public float lastY;
@@ -57,7 +56,7 @@ public final class PathBuilder implements k1.K_2 {
         } else {
             this.lastX = motionEvent.getRawX();
             this.lastY = motionEvent.getRawY();
-            Iterable fragments = activity.F().c.r();
+            Iterable fragments = activity.getSupportFragmentManager().getFragments();
             T2.i.d("getFragments(...)", fragments);
             ArrayList browserFragments = new ArrayList<>();
             for (Object next : fragments) {
@@ -72,7 +71,7 @@ public final class PathBuilder implements k1.K_2 {
                 if (browserFragment.getViewModel().hasShortcuts()) {
                     float downX = this.lastX;
                     float downY = this.lastY;
-                    ActionListener binding = browserFragment.binding;
+                    PaneListBinding binding = browserFragment.binding;
                     if (binding != null) {
                         RecyclerView recyclerView = (RecyclerView) binding.recyclerView;
                         Rect rect = new Rect();
@@ -85,7 +84,7 @@ public final class PathBuilder implements k1.K_2 {
                                 T2.i.h("adapter");
                                 throw null;
                             }
-                            List list = fileAdapter.c.f;
+                            List list = fileAdapter.getCurrentList();
                             T2.i.d("getCurrentList(...)", list);
                             FileNode fileNode = (FileNode) F2.j_2.e1(position, list);
                             // A child without a node at its position, or whose node has no
@@ -123,59 +122,5 @@ public final class PathBuilder implements k1.K_2 {
             return false;
         }
         return true;
-    }
-
-    @Override
-    public void b(float x, float y) {
-        ((Path) this.state).moveTo(x, y);
-        this.lastX = x;
-        this.lastY = y;
-    }
-
-    @Override
-    public void c(float x1, float y1, float x2, float y2, float x3, float y3) {
-        ((Path) this.state).cubicTo(x1, y1, x2, y2, x3, y3);
-        this.lastX = x3;
-        this.lastY = y3;
-    }
-
-    @Override
-    public void close() {
-        ((Path) this.state).close();
-    }
-
-    @Override
-    public void d(float rx, float ry, float angle, boolean largeArc, boolean sweep, float x, float y) {
-        // The arc starts from the current point, so lastX/lastY must be updated by every command.
-        // The builder itself is passed in to receive the result.
-        k1.y0_2.a(this.lastX, this.lastY, rx, ry, angle, largeArc, sweep, x, y, this);
-        this.lastX = x;
-        this.lastY = y;
-    }
-
-    @Override
-    public void e(float x1, float y1, float x2, float y2) {
-        ((Path) this.state).quadTo(x1, y1, x2, y2);
-        this.lastX = x2;
-        this.lastY = y2;
-    }
-
-    @Override
-    public void f(float x, float y) {
-        ((Path) this.state).lineTo(x, y);
-        this.lastX = x;
-        this.lastY = y;
-    }
-
-    /**
-     * A null definition leaves an empty Path. The path commands cast state to Path, so they only
-     * work on instances made here.
-     */
-    public PathBuilder(L0.g_2 definition) {
-        this.state = new Path();
-        if (definition == null) {
-            return;
-        }
-        definition.q(this);
     }
 }

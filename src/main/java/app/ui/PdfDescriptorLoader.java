@@ -49,7 +49,7 @@ public final class PdfDescriptorLoader extends kotlin.coroutines.jvm.internal.Su
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         T3.d_2.u0(obj);
         PdfViewerActivity pdfViewerActivity = this.activity;
-        XFile xFile = pdfViewerActivity.file;
+        XFile xFile = pdfViewerActivity.getDocument();
         Object result = null;
         // file must be set on the activity before the job runs.
         if (xFile == null) {

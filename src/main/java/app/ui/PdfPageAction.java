@@ -2,16 +2,14 @@ package app.ui;
 
 import android.content.Context;
 
-import app.dialog.RootAccess;
-import app.shell.RootShell;
 import com.dormeno.app.ui.PdfViewerActivity;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * For kinds 0 and 1 the context must be a PdfViewerActivity, or the cast throws. Any other kind
- * passes the context and page to RootAccess.grantAccess.
+ * For kinds 0 and 1 the context must be a PdfViewerActivity, or the cast throws. (The other kind,
+ * RootAccess.grantAccess at startup, is PrivilegedConnect.)
  */
 public final class PdfPageAction extends Lambda implements Function0 {
     public final int kind;
@@ -30,16 +28,13 @@ public final class PdfPageAction extends Lambda implements Function0 {
                 int page = this.page;
                 PdfViewerActivity activity = (PdfViewerActivity) this.context;
                 // Hands the page work to the UI thread, so this may be invoked from any thread.
-                activity.runOnUiThread(new UiTaskRunnable(page, activity));
+                activity.runOnUiThread(new ViewerScrollRunnable(page, activity));
                 return Unit.INSTANCE;
             }
             default:
                 break;
         }
-        RootShell shell = RootAccess.shell;
-        Context app = this.context;
-        int page = this.page;
-        RootAccess.grantAccess(app, page);
+        // Kind 2 (privileged connect) moved to PrivilegedConnect.
         return Unit.INSTANCE;
     }
 

@@ -143,6 +143,20 @@ public final class PdfPageRenderer {
         }
     }
 
+    public final int getPageCount() {
+        return this.pageCount;
+    }
+
+    /** Page widths in PDF points (1/72 inch), one per page. */
+    public final float[] getPageWidths() {
+        return this.pageWidths;
+    }
+
+    /** Page heights in PDF points, one per page. */
+    public final float[] getPageHeights() {
+        return this.pageHeights;
+    }
+
     public final void runAsync(kotlin.jvm.functions.Function0 function0) {
         // Once closed, new tasks are dropped silently.
         if (this.closed) {

@@ -100,7 +100,7 @@ public final class PdfSearchTask extends Lambda implements Function0 {
             // Only pages with at least one match reach resultSink. Pages with no matches or with
             // errors send nothing.
             if (result != null && !result.isEmpty()) {
-               this.resultSink.onPageHits(pageIndex, result);
+               this.resultSink.invoke(pageIndex, result);
             }
 
             ++i;

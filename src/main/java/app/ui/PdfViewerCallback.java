@@ -21,9 +21,9 @@ public final class PdfViewerCallback extends Lambda implements Function2 {
    public final PdfViewerActivity activity;
 
    public PdfViewerCallback(int i5, PdfViewerActivity pdfViewerActivity) {
+      super(2);
       this.mode = i5;
       this.activity = pdfViewerActivity;
-      super(2);
    }
 
    @Override

@@ -2,7 +2,7 @@ package app.ui;
 
 // Splits a PGS subtitle stream into one sample per display set; a display set ends with
 // the segment of type 0x80.
-public final class PgsSectionReader implements tsreader.StreamReader {
+public final class PgsSectionReader implements androidx.media3.extractor.ts.ElementaryStreamReader {
 
     public final String streamId;
     /**
@@ -11,7 +11,7 @@ public final class PgsSectionReader implements tsreader.StreamReader {
     public long timeUs = -9223372036854775807L;
     public long sampleTimeUs = -9223372036854775807L;
     public boolean started;
-    public extractor.TrackSink output;
+    public androidx.media3.extractor.TrackOutput output;
     public int pendingSize;
     public int headerFill;
     public final byte[] headerBytes = new byte[3];
@@ -38,20 +38,20 @@ public final class PgsSectionReader implements tsreader.StreamReader {
     }
 
     @Override
-    public final void consume(mediautil.ParsableBytes data) {
+    public final void consume(androidx.media3.common.util.ParsableByteArray data) {
         ktjvm.Intrinsics.checkNotNullParameter("data", data);
         // Bytes arriving before the first packetStarted are ignored.
         if (!started) {
             return;
         }
-        byte[] bytes = data.data;
+        byte[] bytes = data.getData();
         ktjvm.Intrinsics.checkNotNullExpressionValue("getData(...)", bytes);
         while (data.bytesLeft() > 0) {
             // A sample takes the time of the packet in which its first byte arrived.
             if (pendingSize == 0) {
                 sampleTimeUs = timeUs;
             }
-            int dataStart = data.position;
+            int dataStart = data.getPosition();
             int byteOffset = dataStart;
             int byteLimit = data.bytesLeft() + dataStart;
             int offset = byteOffset;
@@ -102,9 +102,9 @@ public final class PgsSectionReader implements tsreader.StreamReader {
             }
             int byteAmount = byteLimit - byteOffset;
             if (byteAmount > 0) {
-                extractor.TrackSink var3 = output;
+                androidx.media3.extractor.TrackOutput var3 = output;
                 if (var3 != null) {
-                    var3.sampleData(byteAmount, data);
+                    var3.sampleData(data, byteAmount);
                     // pendingSize accumulates across calls and packets until the sample is
                     // committed.
                     pendingSize = (byteAmount + pendingSize);
@@ -116,7 +116,7 @@ public final class PgsSectionReader implements tsreader.StreamReader {
             if (offset < 0) {
                 return;
             }
-            extractor.TrackSink var6 = output;
+            androidx.media3.extractor.TrackOutput var6 = output;
             if (var6 != null) {
                 var6.sampleMetadata(sampleTimeUs, 1, pendingSize, 0, null);
                 pendingSize = 0;
@@ -130,11 +130,20 @@ public final class PgsSectionReader implements tsreader.StreamReader {
     }
 
     @Override
+    public final void packetFinished() {
+        packetFinished(false);
+    }
+
+    @Override
+    public final void endOfInputReached() {
+        packetFinished(true);
+    }
+
     public final void packetFinished(boolean flush) {
         // On flush, an unfinished display set is committed as it is, and parsing resets so the
         // next byte is read as a header.
         if (flush && pendingSize > 0) {
-            extractor.TrackSink var2 = output;
+            androidx.media3.extractor.TrackOutput var2 = output;
             if (var2 != null) {
                 var2.sampleMetadata(sampleTimeUs, 1, pendingSize, 0, null);
                 pendingSize = 0;
@@ -149,28 +158,26 @@ public final class PgsSectionReader implements tsreader.StreamReader {
     }
 
     @Override
-    public final void packetStarted(int flags, long timeUs) {
+    public final void packetStarted(long timeUs, int flags) {
         this.timeUs = timeUs;
         this.started = true;
     }
 
     @Override
-    public final void createTracks(extractor.ExtractorSink extractorOutput, tsreader.TrackIds trackIdGenerator) {
+    public final void createTracks(androidx.media3.extractor.ExtractorOutput extractorOutput, androidx.media3.extractor.ts.TsPayloadReader.TrackIdGenerator trackIdGenerator) {
         ktjvm.Intrinsics.checkNotNullParameter("extractorOutput", extractorOutput);
         trackIdGenerator.generateNewId();
-        trackIdGenerator.checkInitialized();
 
         // createTracks must run before consume or packetFinished write data; otherwise they throw.
-        extractor.TrackSink track = extractorOutput.track(trackIdGenerator.trackId, 3);
+        androidx.media3.extractor.TrackOutput track = extractorOutput.track(trackIdGenerator.getTrackId(), 3);
         ktjvm.Intrinsics.checkNotNullExpressionValue("track(...)", track);
         output = track;
-        mediaformat.FormatBuilder format = new mediaformat.FormatBuilder();
-        trackIdGenerator.checkInitialized();
-        format.id = (String) trackIdGenerator.formatId;
-        format.containerMimeType = mediaformat.MimeTypeUtil.normalize("video/mp2t");
-        format.sampleMimeType = mediaformat.MimeTypeUtil.normalize("application/pgs");
+        androidx.media3.common.Format.Builder format = new androidx.media3.common.Format.Builder();
+        format.setId(trackIdGenerator.getFormatId());
+        format.setContainerMimeType(androidx.media3.common.MimeTypes.normalizeMimeType("video/mp2t"));
+        format.setSampleMimeType(androidx.media3.common.MimeTypes.normalizeMimeType("application/pgs"));
         // The stream id is used as the track's language.
-        format.language = streamId;
-        formats.TrackFormats.apply(format, track);
+        format.setLanguage(streamId);
+        track.format(format.build());
     }
 }

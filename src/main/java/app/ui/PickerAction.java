@@ -42,7 +42,7 @@ public final class PickerAction extends Lambda implements Function0 {
                     // ROUTE_FILE, others through IS_READY.
                     if (activity.getIntent().getBooleanExtra("require_writable_dir", true)) {
                         TextView navigateToPath = (TextView) activity.getBinding().selectButton;
-                        ActionLambda3 routeFile = ActionLambda3.ROUTE_FILE;
+                        CloudRouteCheck routeFile = CloudRouteCheck.INSTANCE;
                         // The button is disabled and dimmed while the confirmation job runs.
                         navigateToPath.setEnabled(false);
                         navigateToPath.setAlpha(0.4f);

@@ -68,7 +68,7 @@ public final class PlaylistAdapter extends RecyclerView.Adapter {
                             if (title != null) {
                                 // The inflated root is itself the row's LinearLayout.
                                 LinearLayout layout = (LinearLayout) view;
-                                return new LinearLayoutHolder(new m.e1_2(layout, info, cover, duration, menu, number, title));
+                                return new LinearLayoutHolder(new app.ui.binding.PlaylistTrackBinding(layout, info, cover, duration, menu, number, title));
                             }
                         }
                     }
@@ -83,7 +83,7 @@ public final class PlaylistAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         LinearLayoutHolder h = (LinearLayoutHolder) holder;
         PlaylistTrack track = (PlaylistTrack) items.get(position);
-        ((TextView) h.binding.f).setText(activity.searchActive ? "≡" : isCurrentlyPlaying(track) ? "▶" : String.valueOf(position + 1));
+        ((TextView) h.binding.numberText).setText(activity.searchActive ? "≡" : isCurrentlyPlaying(track) ? "▶" : String.valueOf(position + 1));
         bindColors(h, track);
         PlaylistActivity playlistActivity = activity;
         XFile archiveFile;
@@ -97,7 +97,7 @@ public final class PlaylistAdapter extends RecyclerView.Adapter {
         if (titleText.length() == 0) {
             titleText = track.getDisplayName();
         }
-        ((TextView) h.binding.g).setText(track.artist.length() > 0 ? l.E_2.g(track.artist, " - ", titleText) : titleText);
+        ((TextView) h.binding.titleText).setText(track.artist.length() > 0 ? l.E_2.g(track.artist, " - ", titleText) : titleText);
         // Shows the larger of the track's size and the cached file's size, so a track size of 0
         // can still show a size.
         long effectiveSize = Math.max(track.size, archiveFile != null ? archiveFile.size : 0L);
@@ -121,26 +121,26 @@ public final class PlaylistAdapter extends RecyclerView.Adapter {
         // Parts are joined with " · " in the order extension, rate, bitrate, size. An empty result
         // hides the info line, since 8 is View.GONE and 0 is View.VISIBLE.
         String infoText = F2.j_2.h1(infoParts, " · ", null, null, null, 62);
-        ((TextView) h.binding.a_3).setText(infoText);
-        ((TextView) h.binding.a_3).setVisibility(infoText.length() == 0 ? 8 : 0);
+        ((TextView) h.binding.infoText).setText(infoText);
+        ((TextView) h.binding.infoText).setVisibility(infoText.length() == 0 ? 8 : 0);
         // A duration of 0 or less shows nothing. With whole hours it uses h:mm:ss (3725000 ms
         // gives 1:02:05), otherwise mm:ss (185000 ms gives 03:05).
-        TextView durationText = (TextView) h.binding.d;
+        TextView durationText = (TextView) h.binding.durationText;
         durationText.setText(track.durationMs <= 0 ? "" : ((track.durationMs / 1000 / 3600) > 0 ? String.format("%d:%02d:%02d", new Object[]{Long.valueOf(track.durationMs / 1000 / 3600), Long.valueOf((track.durationMs / 1000 / 60) % 60), Long.valueOf((track.durationMs / 1000) % 60)}) : String.format("%02d:%02d", new Object[]{Long.valueOf((track.durationMs / 1000) / 60), Long.valueOf((track.durationMs / 1000) % 60)})));
         // The tag records which track key the thumbnail shows. The placeholder is reset only when
         // the key changes, so rebinding the same track keeps its current image.
-        if (!T2.i.a(((ImageView) h.binding.c).getTag(R.id.cover_thumbnail), track.buildKey())) {
-            ((ImageView) h.binding.c).setImageResource(R.drawable.ic_music_note);
-            ((ImageView) h.binding.c).setTag(R.id.cover_thumbnail, track.buildKey());
+        if (!T2.i.a(((ImageView) h.binding.coverThumbnail).getTag(R.id.cover_thumbnail), track.buildKey())) {
+            ((ImageView) h.binding.coverThumbnail).setImageResource(R.drawable.ic_music_note);
+            ((ImageView) h.binding.coverThumbnail).setTag(R.id.cover_thumbnail, track.buildKey());
         }
         // Without a cached file the placeholder set above remains.
         if (archiveFile != null) {
-           ThumbnailCache.INSTANCE.load((ImageView) h.binding.c, archiveFile, 0, false);
+           ThumbnailCache.INSTANCE.load((ImageView) h.binding.coverThumbnail, archiveFile, 0, false);
         }
-        ((LinearLayout) h.binding.b).setOnClickListener(new PlaylistClickListener(activity, track, 0));
-        ((LinearLayout) h.binding.b).setOnLongClickListener(new PlaylistLongClickListener(activity, h, track));
-        ((TextView) h.binding.f).setOnTouchListener(new MultiTouchListener(activity, 2, h));
-        ((ImageButton) h.binding.e).setOnClickListener(new PlaylistClickListener(activity, track, 1));
+        ((LinearLayout) h.binding.root).setOnClickListener(new PlaylistClickListener(activity, track, 0));
+        ((LinearLayout) h.binding.root).setOnLongClickListener(new PlaylistLongClickListener(activity, h, track));
+        ((TextView) h.binding.numberText).setOnTouchListener(new MultiTouchListener(activity, 2, h));
+        ((ImageButton) h.binding.menuButton).setOnClickListener(new PlaylistClickListener(activity, track, 1));
     }
 
     @Override
@@ -161,7 +161,7 @@ public final class PlaylistAdapter extends RecyclerView.Adapter {
                 return;
             }
         }
-        ((TextView) h.binding.f).setText(activity.searchActive ? "≡" : isCurrentlyPlaying((PlaylistTrack) items.get(position)) ? "▶" : String.valueOf(position + 1));
+        ((TextView) h.binding.numberText).setText(activity.searchActive ? "≡" : isCurrentlyPlaying((PlaylistTrack) items.get(position)) ? "▶" : String.valueOf(position + 1));
         bindColors(h, (PlaylistTrack) items.get(position));
     }
 
@@ -177,11 +177,11 @@ public final class PlaylistAdapter extends RecyclerView.Adapter {
         int rawAccent = playlistActivity.coverColor == 0 ? t.b_2.a(playlistActivity, R.color.colorAccent) : playlistActivity.coverColor;
         int dominant = playlistActivity.dominantColor == 0 ? playlistActivity.defaultBackgroundColor() : playlistActivity.dominantColor;
         int accentColor = AppHelpers.ensureContrast(rawAccent, dominant);
-        ((TextView) h.binding.f).setTextColor(isPlaying ? accentColor : activity.colorScheme.secondaryColor);
-        ((TextView) h.binding.g).setTextColor(isPlaying ? accentColor : activity.colorScheme.titleColor);
-        ((TextView) h.binding.a_3).setTextColor(activity.colorScheme.secondaryColor);
-        ((TextView) h.binding.d).setTextColor(activity.colorScheme.secondaryColor);
-        ((ImageButton) h.binding.e).setColorFilter(activity.colorScheme.iconColor);
+        ((TextView) h.binding.numberText).setTextColor(isPlaying ? accentColor : activity.colorScheme.secondaryColor);
+        ((TextView) h.binding.titleText).setTextColor(isPlaying ? accentColor : activity.colorScheme.titleColor);
+        ((TextView) h.binding.infoText).setTextColor(activity.colorScheme.secondaryColor);
+        ((TextView) h.binding.durationText).setTextColor(activity.colorScheme.secondaryColor);
+        ((ImageButton) h.binding.menuButton).setColorFilter(activity.colorScheme.iconColor);
     }
 
     /**
@@ -237,7 +237,17 @@ public final class PlaylistAdapter extends RecyclerView.Adapter {
         items = filteredList;
         Integer nowPlayingIndex = activity.findNowPlayingIndex();
         selectedIndex = nowPlayingIndex != null ? nowPlayingIndex.intValue() : -1;
-        c();
+        notifyDataSetChanged();
+    }
+
+    /** PlaylistActivity's name for filterItems: shows [list] through the current search query. */
+    public final void setTracks(List list) {
+        filterItems(list);
+    }
+
+    /** PlaylistActivity's name for refreshSelection: moves the now-playing mark. */
+    public final void refresh() {
+        refreshSelection();
     }
 
     /**
@@ -251,7 +261,7 @@ public final class PlaylistAdapter extends RecyclerView.Adapter {
         if (newSelected == selectedIndex) return;
         int oldSelected = selectedIndex;
         selectedIndex = newSelected;
-        if (oldSelected >= 0 && oldSelected < items.size()) d(oldSelected);
-        if (newSelected >= 0 && newSelected < items.size()) d(newSelected);
+        if (oldSelected >= 0 && oldSelected < items.size()) notifyItemChanged(oldSelected);
+        if (newSelected >= 0 && newSelected < items.size()) notifyItemChanged(newSelected);
     }
 }

@@ -3,7 +3,7 @@ package app.ui;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.util2.AppUtils;
+import app.ui.RevealIntents;
 import app.fs2.XFile;
 import app.dialog.FileIntents;
 
@@ -102,7 +102,7 @@ public final class PlaylistEventHandler extends kotlin.jvm.internal.Lambda imple
             default: {
                 XFile xFile = (XFile) obj;
                 T2.i.e("it", xFile);
-                AppUtils.openPath(playlistActivity, xFile);
+                RevealIntents.openPath(playlistActivity, xFile);
                 return unit;
             }
         }

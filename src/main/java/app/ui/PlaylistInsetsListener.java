@@ -69,7 +69,7 @@ public final class PlaylistInsetsListener implements OnApplyWindowInsetsListener
             T2.i.h("b");
             throw null;
         }
-        textViewerBinding.rootView.setPadding(0, f.top, 0, 0);
+        textViewerBinding.getRoot().setPadding(0, f.top, 0, 0);
         TextViewerBinding textViewerBinding2 = playlistActivity.binding;
         if (textViewerBinding2 != null) {
             ((RecyclerView) textViewerBinding2.list).setPadding(0, 0, 0, f.bottom);

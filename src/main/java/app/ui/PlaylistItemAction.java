@@ -84,7 +84,7 @@ public final class PlaylistItemAction extends kotlin.jvm.internal.Lambda impleme
                 return unit;
             }
             case 2:
-                AppHelpers.showShortcutPicker(playlistActivity, u.g_2.c0(playlistTrack));
+                PlaylistPicker.show(playlistActivity, u.g_2.c0(playlistTrack));
                 return unit;
             case 3: {
                 int initialState = PlaylistActivity.INITIAL_STATE;

@@ -4,8 +4,8 @@ import android.view.MenuItem;
 
 import app.dialog.DialogClickListener;
 import app.dialog.Playlist;
-import app.share.PlaylistExportPanel;
-import app.util.AlertDialogBuilder;
+import app.ui.PlaylistDrawer;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import app.util.Intrinsics;
 import com.dormeno.app.ui.PlaylistActivity;
 
@@ -47,9 +47,9 @@ public final class PlaylistMenuListener implements MenuItem.OnMenuItemClickListe
                 // plDrawer not yet set, they throw instead of skipping.
                 Playlist playlist = playlistActivity.playlist;
                 if (playlist != null) {
-                    PlaylistExportPanel panel = playlistActivity.plDrawer;
+                    PlaylistDrawer panel = playlistActivity.plDrawer;
                     if (panel != null) {
-                        panel.sharePlaylist(playlist);
+                        panel.exportPlaylist(playlist);
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("plDrawer");
                         throw null;
@@ -62,9 +62,9 @@ public final class PlaylistMenuListener implements MenuItem.OnMenuItemClickListe
                 Intrinsics.checkNotNullParameter("it", menuItem);
                 Playlist playlist = playlistActivity.playlist;
                 if (playlist != null) {
-                    PlaylistExportPanel panel = playlistActivity.plDrawer;
+                    PlaylistDrawer panel = playlistActivity.plDrawer;
                     if (panel != null) {
-                        panel.showRenameDialog(playlist);
+                        panel.renamePlaylist(playlist);
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("plDrawer");
                         throw null;
@@ -77,9 +77,9 @@ public final class PlaylistMenuListener implements MenuItem.OnMenuItemClickListe
                 Intrinsics.checkNotNullParameter("it", menuItem);
                 Playlist playlist = playlistActivity.playlist;
                 if (playlist != null) {
-                    PlaylistExportPanel panel = playlistActivity.plDrawer;
+                    PlaylistDrawer panel = playlistActivity.plDrawer;
                     if (panel != null) {
-                        panel.playMusic(playlist);
+                        panel.playPlaylist(playlist);
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("plDrawer");
                         throw null;
@@ -101,7 +101,7 @@ public final class PlaylistMenuListener implements MenuItem.OnMenuItemClickListe
                 int[] labels = {2131624650, 2131624643, 2131624645, 2131624644, 2131624646, 2131624649, 2131624648, 2131624647, 2131625009};
                 // Maps the dialog position to the action to run.
                 int[] actions = {0, 1, 2, 7, 3, 4, 5, 6};
-                AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(playlistActivity);
+                MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(playlistActivity);
                 alertDialogBuilder.setTitle(2131625002);
                 ArrayList items = new ArrayList(9);
                 // The bound 9 must equal labels.length. Adding or removing a label means changing

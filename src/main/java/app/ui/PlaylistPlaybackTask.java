@@ -116,9 +116,9 @@ public final class PlaylistPlaybackTask implements Runnable {
                 Set set = FileIntents.TEXT_EXTENSIONS;
                 MediaSource source;
                 if (FileIntents.isReadableLocalFile(xFile)) {
-                    source = new ProgressiveMediaSource.Factory(new T3.n_2((byte) 0, 16)).createMediaSource(MediaItem.fromUri(Uri.fromFile(new File(xFile.path))));
+                    source = new ProgressiveMediaSource.Factory(new androidx.media3.datasource.FileDataSource.Factory()).createMediaSource(MediaItem.fromUri(Uri.fromFile(new File(xFile.path))));
                 } else {
-                    H.d_2 dataSourceFactory = new H.d_2(5, xFile);
+                    TrackDataSourceFactory dataSourceFactory = new TrackDataSourceFactory(xFile);
                     source = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri("twig:///media.".concat(FileIntents.getFileType(xFile))));
                 }
                 sources.add(source);
@@ -135,7 +135,7 @@ public final class PlaylistPlaybackTask implements Runnable {
             player.setPlayWhenReady(play);
             Iterator it4 = QueueManager.listeners.iterator();
             while (it4.hasNext()) {
-                QueueActionListener queueActionListener = (QueueActionListener) it4.next();
+                ActionDispatcher queueActionListener = (ActionDispatcher) it4.next();
                 queueActionListener.refreshAfterChange();
                 PlaylistTrack track = (PlaylistTrack) F2.j_2.e1(startIndex, (List) QueueManager.entries);
                 queueActionListener.scrollToCurrent();

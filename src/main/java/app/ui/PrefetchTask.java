@@ -12,7 +12,7 @@ import android.widget.Toast;
 import app.actions.DispatchingLambda;
 import app.anim.TaskRunner;
 import app.archive.CancelledException;
-import app.databinding.PlaybackStateHolder;
+import app.databinding.TerminalBinding;
 import app.dialog.ConnectCallback;
 import app.dialog.ConnectionRegistry;
 import app.dialog.DispatchRunnable;
@@ -231,29 +231,6 @@ public final class PrefetchTask implements Runnable {
                     return;
                 }
                 return;
-            case 3:
-                Context trackContext = (Context) this.primary;
-                XFile trackFile = (XFile) this.secondary;
-                PlaylistTrack playlistTrack = (PlaylistTrack) this.extra;
-                String trackQueueId = (String) this.source;
-                T2.i.e("$id", trackQueueId);
-                QueueManager queueManager = QueueManager.instance;
-                PlaylistTrack loadedTrack = QueueManager.loadMetadata(trackContext, trackFile, playlistTrack);
-                if (loadedTrack != null) {
-                    // The UI is updated only while this queue is still the current one. The stored
-                    // track is replaced either way.
-                    if (trackQueueId.equals(QueueManager.queueId)) {
-                        QueueManager.mainHandler.post(new TaskRunner(9, loadedTrack));
-                    }
-                    try {
-                        MediaStore.INSTANCE.replaceTrack(trackContext, trackQueueId, loadedTrack);
-                        return;
-                    } catch (Throwable th) {
-                        T3.d_2.t(th);
-                        return;
-                    }
-                }
-                return;
             case 4:
                 int runCommandMarker = RunCommandActivity.initMarker;
                 RunCommandActivity runCommandActivity = (RunCommandActivity) this.primary;
@@ -362,7 +339,7 @@ public final class PrefetchTask implements Runnable {
                             }
                         }
                         if (!registered) {
-                            SavedConnection savedConnection = ConnectionRegistry.find(connectionId);
+                            SavedConnection savedConnection = ConnectionRegistry.findByScheme(connectionId);
                             // Only saved connections with the "sftp" scheme may get a root source.
                             // For any other scheme the location is dropped.
                             if (savedConnection != null && !T2.i.a(savedConnection.scheme, "sftp")) {
@@ -445,21 +422,21 @@ public final class PrefetchTask implements Runnable {
                 // starting values.
                 if (terminalSession.getEmulator() == null) {
                     // Size the new emulator like the current view, within bounds
-                    PlaybackStateHolder columnsBinding = sessionActivity.terminalBinding;
+                    TerminalBinding columnsBinding = sessionActivity.terminalBinding;
                     // The binding is read again before each use. A null binding throws at that
                     // point.
                     if (columnsBinding == null) {
                         T2.i.h("b");
                         throw null;
                     }
-                    TerminalEmulator currentEmulator = ((TerminalView) columnsBinding.terminalView).mEmulator;
+                    TerminalEmulator currentEmulator = ((TerminalView) columnsBinding.terminal).mEmulator;
                     int columns = u.g_2.C(currentEmulator != null ? currentEmulator.mColumns : 80, 20, 500);
-                    PlaybackStateHolder rowsBinding = sessionActivity.terminalBinding;
+                    TerminalBinding rowsBinding = sessionActivity.terminalBinding;
                     if (rowsBinding == null) {
                         T2.i.h("b");
                         throw null;
                     }
-                    TerminalEmulator rowsEmulator = ((TerminalView) rowsBinding.terminalView).mEmulator;
+                    TerminalEmulator rowsEmulator = ((TerminalView) rowsBinding.terminal).mEmulator;
                     int rows = u.g_2.C(rowsEmulator != null ? rowsEmulator.mRows : 24, 6, 300);
                     Object initResult;
                     try {
@@ -474,12 +451,12 @@ public final class PrefetchTask implements Runnable {
                     if (initError != null) {
                         Log.e("TwigTerm", "local shell", initError);
                     }
-                    PlaybackStateHolder attachBinding = sessionActivity.terminalBinding;
+                    TerminalBinding attachBinding = sessionActivity.terminalBinding;
                     if (attachBinding == null) {
                         T2.i.h("b");
                         throw null;
                     }
-                    ((TerminalView) attachBinding.terminalView).attachSession(terminalSession);
+                    ((TerminalView) attachBinding.terminal).attachSession(terminalSession);
                 }
                 TerminalEmulator emulator = terminalSession.getEmulator();
                 if (emulator == null) {
@@ -536,7 +513,7 @@ public final class PrefetchTask implements Runnable {
                     TransferQueue.runningWork = transferTask;
                 }
                 Throwable failure = null;
-                E2.g_2 tunnel = transferTask.tunnel;
+                E2.g_2 tunnel = transferTask.details;
                 if (tunnel != null) {
                     failure = E2.g_2.a(tunnel.X);
                 }
@@ -582,7 +559,9 @@ public final class PrefetchTask implements Runnable {
                 // exactly when a failure exists.
                 CompletionNotifier.notifyCompletion(transferContext, title, message, detail, cancelled, intent, showDetails, !(cancelHandle != null && cancelHandle.released), failure == null ? false : z);
                 // This runs after the notification and before the progress dialog is closed.
-                dispatchingLambda.invoke2();
+                dispatchingLambda.invoke();
+                // The next waiting task (or a requeued list task) starts once this one is done.
+                TransferQueue.startNext(transferContext);
                 if (progressHandle != null) {
                     ((kotlin.jvm.functions.Function0) progressHandle.onDone).invoke();
                     try {
@@ -599,7 +578,7 @@ public final class PrefetchTask implements Runnable {
                     }
                 }
                 // Complete the task's job with Unit.
-                kotlinx.coroutines.CompletableDeferred scope = transferTask.scope;
+                kotlinx.coroutines.CompletableDeferred scope = transferTask.completion;
                 kotlin.Unit unit = kotlin.Unit.INSTANCE;
                 scope.complete(unit);
                 // The broadcast is sent when there was no progress dialog or the route is a list.

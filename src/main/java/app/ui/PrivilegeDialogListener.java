@@ -19,7 +19,7 @@ import kotlin.Result.Failure;
 import app.core.Result;
 import kotlin.Unit;
 import app.dialog.RootAccess;
-import app.fs.FileUtils;
+import kotlin.io.FilesKt;
 import app.localfs.LocalFileSystem;
 
 /**
@@ -104,7 +104,7 @@ public final class PrivilegeDialogListener implements DialogInterface.OnClickLis
                     // Reached for indices other than 0 and 2, or for index 2 once Shizuku is
                     // granted.
                     Toast.makeText(settingsActivity, 2131624734, 0).show();
-                    Thread thread = new Thread(new DispatchRunnable2(i, 4, settingsActivity, textView));
+                    Thread thread = new Thread(new UiDispatchRunnable(i, 4, settingsActivity, textView));
                     // A daemon thread does not keep the process alive on exit.
                     thread.setDaemon(true);
                     thread.start();
@@ -118,12 +118,12 @@ public final class PrivilegeDialogListener implements DialogInterface.OnClickLis
                 // Index 0 opens the folder picker. Any other index resets the font preference,
                 // deletes the fonts folder and relabels.
                 if (i == 0) {
-                    Intent intent = PickerIntents.createIntent(settingsActivity2, settingsActivity2.getString(2131624902));
-                    settingsActivity2.folderPickerLauncher.launch(intent);
+                    Intent intent = AppHelpers.createPickerIntent(settingsActivity2, settingsActivity2.getString(2131624902));
+                    settingsActivity2.getFirstResultLauncher().launch(intent);
                 } else {
                     settingsActivity2.getSharedPreferences("twig_prefs", 0).edit().putString("terminal_font", "").apply();
                     try {
-                        FileUtils.deleteRecursively(new File(settingsActivity2.getFilesDir(), "fonts"));
+                        FilesKt.deleteRecursively(new File(settingsActivity2.getFilesDir(), "fonts"));
                     } catch (Throwable th2) {
                         ResultKt.createFailure(th2);
                     }

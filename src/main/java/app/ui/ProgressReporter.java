@@ -1,6 +1,8 @@
 package app.ui;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import app.fs2.XFile;
 import app.progress.WriterBase;
@@ -17,6 +19,10 @@ public final class ProgressReporter {
     public final WriterBase writer;
     public final XFile file;
     public final ExecutorService executor;
+    /** The main thread's handler: the first failed report is shown there (ProgressTask kind 0). */
+    public final Handler handler = new Handler(Looper.getMainLooper());
+    /** Latches after the first failed report, so only that one is shown. */
+    public volatile boolean failed;
 
     public ProgressReporter(Context context, WriterBase writer, XFile file) {
         this.context = context;
@@ -27,5 +33,10 @@ public final class ProgressReporter {
             thread.setDaemon(true);
             return thread;
         });
+    }
+
+    /** The resume position (ms) the server keeps for [file] (blocking; call off the UI thread). */
+    public final long fetchResumePosition() {
+        return this.writer.fetchResumePosition(this.file);
     }
 }

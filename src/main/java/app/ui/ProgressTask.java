@@ -4,26 +4,19 @@ import android.os.Handler;
 import android.util.Log;
 import android.widget.TextView;
 
-import app.analytics.ListenerEvent;
-import app.analytics.PlayerEventDispatcher;
-import app.anim.CueBundleAdapter;
-import app.common.ExoPlayerDefaults;
 import app.dialog.Formatter;
 import app.dialog.TaskRunnable;
 import app.fs2.ProgressState;
 import app.fs2.XFile;
-import app.player.PlayerCore;
-import app.player.PlayerWrapper;
 import app.progress.WriterBase;
 import app.util.HashUtils;
-import app.ui.listeners.CallbackHandler;
 import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.Unit;
 
 /**
- * Kind picks the job. 0 writes playback progress, 1 shows elapsed time, and any other kind
- * forwards an event to the player.
+ * Kind picks the job. 0 writes playback progress, 1 shows elapsed time. (The player-event kind R8
+ * merged in is the media3 copy in RenderedFrameForwarder.)
  */
 public final class ProgressTask implements Runnable {
     public final int kind;
@@ -86,21 +79,6 @@ public final class ProgressTask implements Runnable {
                     text = Formatter.formatTime(time);
                 }
                 textView.setText(text);
-                return;
-            }
-            default: {
-                androidx.media3.exoplayer.video.I_2 videoEvents = (androidx.media3.exoplayer.video.I_2) this.owner;
-                String tag = ExoPlayerDefaults.tag;
-                PlayerCore player = ((PlayerWrapper) videoEvents.b).player;
-                PlayerEventDispatcher eventDispatcher = player.dispatcher;
-                ListenerEvent eventTime = eventDispatcher.beginEvent();
-                eventDispatcher.queueEvent(eventTime, 26, new CallbackHandler(eventTime, this.state, this.time));
-                // Identity check. Listeners hear the event only while the player's session is
-                // still the one captured when this task was built.
-                if (player.currentSession == this.state) {
-                    CueBundleAdapter event = new CueBundleAdapter(28);
-                    player.listeners.sendEvent(26, event);
-                }
                 return;
             }
         }

@@ -12,7 +12,6 @@ import com.dormeno.app.StreamProvider;
 import com.dormeno.app.ui.MusicPlayerActivity;
 import com.dormeno.app.ui.MusicService;
 
-import app.dialog.BackgroundTask;
 import app.dialog.ConnectionRegistry;
 import app.dialog.FileIntents;
 import app.dialog.NamedThreadFactory;
@@ -28,8 +27,7 @@ import app.fs2.MetadataSource;
 import app.fs2.StreamInfo;
 import app.fs2.StreamType;
 import app.fs2.XFile;
-import app.pinning.RemoteFileSystem;
-import app.share.PlaylistExportPanel;
+import app.ui.PlaylistDrawer;
 import app.sqlite.SwitchedLruMap;
 
 import java.io.File;
@@ -77,7 +75,7 @@ public final class QueueManager {
 
    public static final SwitchedLruMap sourceCache = new SwitchedLruMap(16, 0.75F, true, 6);
 
-   public static final BackgroundTask delayedStop = new BackgroundTask(1);
+   public static final NextTrackPreloader delayedStop = new NextTrackPreloader();
 
    /**
     * Synchronized because ++ on a volatile is not atomic. Two concurrent calls never receive the
@@ -291,7 +289,7 @@ public final class QueueManager {
          }
 
          if (source != null) {
-            metadataResult = ((RemoteFileSystem)source).readMediaInfo(m);
+            metadataResult = source.readMediaInfo(m);
          } else {
             metadataResult = null;
          }
@@ -462,7 +460,7 @@ public final class QueueManager {
                result = new XFile("saf", track.path, false, track.size, track.lastModified, false, false, displayName.length() == 0 ? null : displayName, false, null, null, null, null, 8032);
                break;
             case "conn": {
-               SavedConnection connection = ConnectionRegistry.findByLabel(context, track.connLabel);
+               SavedConnection connection = ConnectionRegistry.findSaved(context, track.connLabel);
                if (connection == null) {
                   return null;
                }
@@ -578,7 +576,7 @@ public final class QueueManager {
     */
    public static void scheduleStop() {
       Handler handler = mainHandler;
-      BackgroundTask task = delayedStop;
+      NextTrackPreloader task = delayedStop;
       handler.removeCallbacks(task);
       handler.postDelayed(task, 4000L);
    }
@@ -737,7 +735,7 @@ public final class QueueManager {
          }
 
          // queueId is passed as it stands at submission time.
-         metadataExecutor.execute(new PrefetchTask(ctx, item, entry, currentQueue, 3));
+         metadataExecutor.execute(new TrackMetadataTask(ctx, item, entry, currentQueue));
       }
 
    }
@@ -750,7 +748,7 @@ public final class QueueManager {
             case 0: {
                MusicPlayerActivity activity = (MusicPlayerActivity) listener.context;
                activity.updateNowPlaying();
-               PlaylistExportPanel drawer = activity.plDrawer;
+               PlaylistDrawer drawer = activity.plDrawer;
                // A missing drawer ends in an exception instead of a silent skip.
                if (drawer == null) {
                   T2.i.h("plDrawer");

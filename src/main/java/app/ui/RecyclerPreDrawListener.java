@@ -22,7 +22,7 @@ public final class RecyclerPreDrawListener implements ViewTreeObserver.OnPreDraw
     public final ScrollListener preDrawListener;
     public final RecyclerView view;
     public boolean dirty;
-    public final RecyclerViewUpdater dataObserver;
+    public final IndentDataObserver dataObserver;
     public final LayoutChangeListener2 layoutListener;
     public boolean lastEnabled;
     public int lastDepth;
@@ -36,13 +36,13 @@ public final class RecyclerPreDrawListener implements ViewTreeObserver.OnPreDraw
         this.dirty = true;
         this.lastEnabled = ((Boolean) settingsActionLambda.invoke()).booleanValue();
         this.preDrawListener = new ScrollListener(3, this);
-        this.dataObserver = new RecyclerViewUpdater(0, this);
+        this.dataObserver = new IndentDataObserver(this);
         this.layoutListener = new LayoutChangeListener2(5, this);
         recyclerView.addOnAttachStateChangeListener(this);
-        recyclerView.j(this.preDrawListener);
+        recyclerView.addOnScrollListener(this.preDrawListener);
         recyclerView.addOnLayoutChangeListener(this.layoutListener);
-        paneAdapter.a.registerObserver(this.dataObserver);
-        if (recyclerView.O1) {
+        paneAdapter.registerAdapterDataObserver(this.dataObserver);
+        if (recyclerView.isAttachedToWindow()) {
             onViewAttachedToWindow(recyclerView);
         }
     }
@@ -57,7 +57,7 @@ public final class RecyclerPreDrawListener implements ViewTreeObserver.OnPreDraw
         for (int i = 0; i < childCount; i++) {
             RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(recyclerView.getChildAt(i));
             PaneAdapter paneAdapter = this.adapter;
-            List list = paneAdapter.c.f;
+            List list = paneAdapter.getCurrentList();
             T2.i.d("getCurrentList(...)", list);
             TreeItem treeItem = (TreeItem) F2.j_2.e1(holder.getBindingAdapterPosition(), list);
             if (treeItem != null) {
@@ -90,7 +90,7 @@ public final class RecyclerPreDrawListener implements ViewTreeObserver.OnPreDraw
             View childAt = recyclerView.getChildAt(i2);
             // A child counts only if it overlaps the area between the top and bottom padding.
             if (childAt.getBottom() > recyclerView.getPaddingTop() && childAt.getTop() < recyclerView.getHeight() - recyclerView.getPaddingBottom()) {
-                List list = paneAdapter.c.f;
+                List list = paneAdapter.getCurrentList();
                 T2.i.d("getCurrentList(...)", list);
                 RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(childAt);
                 TreeItem treeItem = (TreeItem) F2.j_2.e1(holder != null ? holder.getAbsoluteAdapterPosition() : -1, list);

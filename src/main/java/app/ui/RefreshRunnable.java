@@ -27,7 +27,7 @@ public final class RefreshRunnable implements Runnable {
                 browserFragment.isCancelled = false;
                 // Nothing runs without a binding, which may be gone by the time this runnable
                 // executes. The X check also gates the reload.
-                if (browserFragment.X >= 7 && browserFragment.binding != null) {
+                if (browserFragment.isResumed() && browserFragment.binding != null) {
                     BrowserViewModel fileItemViewModel = browserFragment.getViewModel();
 
                     fileItemViewModel.scheduleTrashCheck(false);

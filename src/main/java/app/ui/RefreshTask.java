@@ -166,10 +166,10 @@ public final class RefreshTask implements Runnable {
                             T2.i.e("file", file);
                             MediaSource source;
                             if (FileIntents.isReadableLocalFile(file)) {
-                                source = new ProgressiveMediaSource.Factory(new T3.n_2((byte) 0, 16))
+                                source = new ProgressiveMediaSource.Factory(new androidx.media3.datasource.FileDataSource.Factory())
                                         .createMediaSource(MediaItem.fromUri(Uri.fromFile(new File(file.path))));
                             } else {
-                                H.d_2 callback = new H.d_2(5, file);
+                                TrackDataSourceFactory callback = new TrackDataSourceFactory(file);
                                 source = new ProgressiveMediaSource.Factory(callback).createMediaSource(MediaItem.fromUri("twig:///media.".concat(FileIntents.getFileType(file))));
                             }
                             sources.add(source);
@@ -182,7 +182,7 @@ public final class RefreshTask implements Runnable {
                         QueueManager.pendingIndex = 0;
                         QueueManager companion2 = QueueManager.instance;
                         QueueManager.updateQueue(currentPlaylist);
-                        for (PlaylistItemPicker action_dispatcher_base : (CopyOnWriteArraySet<PlaylistItemPicker>) QueueManager.listeners) {
+                        for (ActionDispatcher action_dispatcher_base : (CopyOnWriteArraySet<ActionDispatcher>) QueueManager.listeners) {
                             action_dispatcher_base.refreshAfterChange();
                         }
                     }

@@ -15,7 +15,7 @@ class RegionBitmapLoader(
     private val activity: ImageCompareActivity,
     private val view: ZoomableImageView,
     private val rect: RectF,
-    private val item: PageRenderer,
+    private val item: PreviewBitmap,
     private val scale: Float,
     private val regionX: Int,
     private val regionY: Int,
@@ -23,7 +23,7 @@ class RegionBitmapLoader(
     suspend fun load() {
         // A crop that fails to decode is ignored.
         val crop = runCatching {
-            withContext(Dispatchers.IO, RegionCropCoroutine(item, rect, scale, regionX, regionY))
+            withContext(Dispatchers.IO) { DiffUtils.renderRegion(item, item.rotation, rect, scale, regionX, regionY) }
         }.getOrNull()
         // Only the newest request for this side is shown.
         val currentRequest = if (isLeft) activity.firstRequestId else activity.secondRequestId

@@ -8,7 +8,7 @@ import android.graphics.RectF;
  */
 public final class RegionCropCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
-    public final CachedBitmap cachedBitmap;
+    public final PreviewBitmap cachedBitmap;
 
     public final RectF region;
 
@@ -18,7 +18,7 @@ public final class RegionCropCoroutine extends kotlin.coroutines.jvm.internal.Su
 
     public final int height;
 
-    public RegionCropCoroutine(CachedBitmap cachedBitmap, RectF rectF, float scale, int width, int height, kotlin.coroutines.Continuation continuation) {
+    public RegionCropCoroutine(PreviewBitmap cachedBitmap, RectF rectF, float scale, int width, int height, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.cachedBitmap = cachedBitmap;
         this.region = rectF;
@@ -44,7 +44,7 @@ public final class RegionCropCoroutine extends kotlin.coroutines.jvm.internal.Su
     public final Object invokeSuspend(Object obj) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         T3.d_2.u0(obj);
-        CachedBitmap bitmap = this.cachedBitmap;
-        return DiffUtils.renderRegion(bitmap, bitmap.index, this.region, this.scale, this.width, this.height);
+        PreviewBitmap bitmap = this.cachedBitmap;
+        return DiffUtils.renderRegion(bitmap, bitmap.getRotation(), this.region, this.scale, this.width, this.height);
     }
 }

@@ -22,10 +22,10 @@ public final class RenameCommitJob extends SuspendLambda implements Function2<Ob
    public final String newName;
 
    public RenameCommitJob(Continuation completion, BrowserViewModel store, XFile item, String newName) {
+      super(2, completion);
       this.store = store;
       this.item = item;
       this.newName = newName;
-      super(2, completion);
    }
 
    @Override

@@ -25,6 +25,7 @@ public final class RenameTokenResolver extends Lambda implements Function1 {
    public final int sizeDigits;
 
    public RenameTokenResolver(String fileName, int extensionIndex, String extension, XFile fileDate, BigInteger fileSize, int sizeUnit, int sizeDigits) {
+      super(1);
       this.fileName = fileName;
       this.extensionIndex = extensionIndex;
       this.extension = extension;
@@ -32,7 +33,6 @@ public final class RenameTokenResolver extends Lambda implements Function1 {
       this.fileSize = fileSize;
       this.sizeUnit = sizeUnit;
       this.sizeDigits = sizeDigits;
-      super(1);
    }
 
    @Override

@@ -23,7 +23,7 @@ private suspend fun resultDialogTask(
     item: XFile
 ) {
     val result = withContext(Dispatchers.IO) {
-        ContextActionCoroutine(context, resolver, path)
+        runCatching { ShareController.exportSettings(context, resolver, path) }
     }
 
     // Success and failure are exclusive; exactly one of the two paths below runs.

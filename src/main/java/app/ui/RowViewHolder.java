@@ -2,15 +2,15 @@ package app.ui;
 
 import android.widget.LinearLayout;
 
-import app.host.ActivityHost;
+import app.ui.binding.HexLineBinding;
 import androidx.recyclerview.widget.RecyclerView;
 /**
- * Wraps an ActivityHost whose root LinearLayout is the item view.
+ * Wraps a HexLineBinding whose root LinearLayout is the item view.
  */
 public final class RowViewHolder extends RecyclerView.ViewHolder {
-    public final ActivityHost binding;
+    public final HexLineBinding binding;
 
-    public RowViewHolder(ActivityHost activityHost) {
+    public RowViewHolder(HexLineBinding activityHost) {
         super((LinearLayout) activityHost.root);
         this.binding = activityHost;
     }

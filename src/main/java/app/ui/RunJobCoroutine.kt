@@ -8,5 +8,5 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal suspend fun CoroutineScope.runJob(owner: SearchManager, database: LockedDatabase, node: SqliteDataNode, row: Int, column: Int, offset: Long, length: Int, total: Long, name: String): Any? {
     val task = CancellableQueryTask(database, node, row, column, offset, length, total, name)
-    return SearchManager.runWithContext(owner, task)
+    return owner.runWithContext { signal -> task.invoke(signal) }
 }

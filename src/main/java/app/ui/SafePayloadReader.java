@@ -4,46 +4,45 @@ import android.util.Log;
 
 import androidx.media3.extractor.ExtractorOutput;
 import app.internal.Intrinsics;
-import app.media.ByteReader;
-import app.media.TimestampAdjuster;
+import androidx.media3.common.util.ParsableByteArray;
+import androidx.media3.common.util.TimestampAdjuster;
 import app.result.ResultKt;
-import app.ts.PayloadReader;
-import app.ts.TrackIdGenerator;
+import androidx.media3.extractor.ts.TsPayloadReader;
 
 /**
- * Only failures in consume are contained. init and release pass exceptions through.
+ * Only failures in consume are contained. init and seek pass exceptions through.
  */
-public final class SafePayloadReader implements PayloadReader {
-    public final PayloadReader delegate;
+public final class SafePayloadReader implements TsPayloadReader {
+    public final TsPayloadReader delegate;
 
-    public SafePayloadReader(PayloadReader payloadReader) {
+    public SafePayloadReader(TsPayloadReader payloadReader) {
         this.delegate = payloadReader;
     }
 
-    @Override // app.ts.PayloadReader
-    public final void consume(int i, ByteReader byteReader) {
+    @Override // androidx.media3.extractor.ts.TsPayloadReader
+    public final void consume(ParsableByteArray byteReader, int i) {
         Intrinsics.checkNotNullParameter("data", byteReader);
         try {
-            this.delegate.consume(i, byteReader);
+            this.delegate.consume(byteReader, i);
         } catch (Exception e) {
             Log.w("twig", "player: TsPayloadReader consume failed, dropping packet: " + e);
             try {
-                this.delegate.release();
+                this.delegate.seek();
             } catch (Throwable th) {
                 ResultKt.createFailure(th);
             }
         }
     }
 
-    @Override // app.ts.PayloadReader
-    public final void init(TimestampAdjuster timestampAdjuster, ExtractorOutput extractorOutput, TrackIdGenerator trackIdGenerator) {
+    @Override // androidx.media3.extractor.ts.TsPayloadReader
+    public final void init(TimestampAdjuster timestampAdjuster, ExtractorOutput extractorOutput, TsPayloadReader.TrackIdGenerator trackIdGenerator) {
         Intrinsics.checkNotNullParameter("timestampAdjuster", timestampAdjuster);
         Intrinsics.checkNotNullParameter("extractorOutput", extractorOutput);
         this.delegate.init(timestampAdjuster, extractorOutput, trackIdGenerator);
     }
 
-    @Override // app.ts.PayloadReader
-    public final void release() {
-        this.delegate.release();
+    @Override // androidx.media3.extractor.ts.TsPayloadReader
+    public final void seek() {
+        this.delegate.seek();
     }
 }

@@ -1,22 +1,22 @@
 package app.ui
 
-import app.sqlite.QueryLambda
 import kotlin.coroutines.cancellation.CancellationException
 
-private class SaveEntryTask(
+internal class SaveEntryTask(
     private val owner: SyncRepository,
     private val cache: MutableMap<String, SqliteTableState>,
     private val entry: SqliteTableState,
     private val session: TabStore,
     private val request: PageKey,
-    private val tags: MutableList<TableFilter>,
+    private val tags: List<*>,
 ) {
     suspend fun run() {
         val count =
             try {
                 // Any failure other than cancellation leaves the count null, and that null is
                 // still stored as the page.
-                owner.runWithContext(QueryLambda(session, entry, tags, 7))
+                val database = session.findState(entry.sql) ?: error("Required value was null.")
+                owner.runWithContext { signal -> database.count(entry.table, signal, entry.query, tags) }
                     as Long?
             } catch (error: CancellationException) {
                 throw error
@@ -32,12 +32,12 @@ private class SaveEntryTask(
             // Updates the cached count without counting the table again.
             cache[entry.table.name] =
                 it.copy(
-                    sessionId = false,
-                    page = count,
+                    counting = false,
+                    count = count,
                 )
         }
         // The lookup cache entry is dropped whether or not the count was stored.
         session.lookupCache.remove(request)
-        owner.uiState.pushState()
+        owner.notifier.invoke()
     }
 }

@@ -45,7 +45,7 @@ public final class ScanCoroutine extends kotlin.coroutines.jvm.internal.SuspendL
     public final Object invokeSuspend(Object obj) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         T3.d_2.u0(obj);
-        DiffUtils.applyRename(this.$ctx, this.$files, this.$knownRoots, this.$oldIndex, new F2.r_2(3, this.$post));
+        DiffUtils.applyRename(this.$ctx, this.$files, this.$knownRoots, this.$oldIndex, (kotlin.jvm.functions.Function0<kotlin.Unit>) () -> { this.$post.element++; return kotlin.Unit.INSTANCE; });
         return E2.k_2.a;
     }
 }

@@ -2,10 +2,7 @@ package app.ui
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.dormeno.app.ui.DiffActivity
-import com.dormeno.app.ui.FastScrollBar
 import com.dormeno.app.ui.GitActivity
-import com.dormeno.app.ui.HexViewerActivity
 
 internal class ScrollListener(
     private val kind: Int,
@@ -19,56 +16,22 @@ internal class ScrollListener(
         // kind decides how target is cast, so a target of the wrong class throws
         // ClassCastException.
         when (kind) {
-            0 -> (target as DiffActivity).updateScrollState()
             1 -> {
                 val activity = target as GitActivity
                 if (activity.selectedTab == 1 && dy > 0 && !activity.historyLoaded && !activity.refreshing) {
                     val lm = view.layoutManager as LinearLayoutManager
                     // Requests more commits once L0 comes within 10 of the item count, only while
                     // scrolling down.
-                    if (lm.L0() >= activity.adapter.items.size - 10) activity.loadCommits()
+                    if (lm.findLastVisibleItemPosition() >= (activity.adapter.items as List<*>).size - 10) activity.loadCommits()
                 }
-            }
-            2 -> {
-                val activity = target as HexViewerActivity
-                if (!(activity.b.fastScrollBar as FastScrollBar).dragging) activity.updateFastScroll()
             }
             3 -> {
                 if (dy != 0) {
                     (target as RecyclerPreDrawListener).dirty = true
                 }
             }
-            else -> {
-                val hOffset = view.computeHorizontalScrollOffset()
-                val vOffset = view.computeVerticalScrollOffset()
-                val host = target as d1.t_2
-                val vRange = host.s.computeVerticalScrollRange()
-                // Integer math: with height 100 and vRange 400 at offset 0, l = (50 + 0) * 100 /
-                // 400 = 12 and k = min(100, 10000 / 400) = 25.
-                host.t = vRange - host.r > 0 && host.r >= host.a
-                val hRange = host.s.computeHorizontalScrollRange()
-                val showHRange = hRange - host.q > 0 && host.q >= host.a
-                host.u = showHRange
-                // j(0) is called only when v is not already 0.
-                if (!host.t && !showHRange) {
-                    if (host.v != 0) host.j(0)
-                } else {
-                    if (host.t) {
-                        val height = host.r
-                        host.l = ((height / 2.0f + vOffset) * height / vRange).toInt()
-                        host.k = Math.min(height, (height * height) / vRange)
-                    }
-                    if (host.u) {
-                        val width = host.q
-                        host.o = ((width / 2.0f + hOffset) * width / hRange).toInt()
-                        host.n = Math.min(width, (width * width) / hRange)
-                    }
-                    val defaultState = host.v
-                    // j(1) is called only from v equal to 0 or 1; other values of v are left
-                    // unchanged.
-                    if (defaultState == 0 || defaultState == 1) host.j(1)
-                }
-            }
+            // Kinds 0, 2 and the FastScroller copy moved to ScrollListenerCopies (no creator in the program).
+            else -> {}
         }
     }
 }

@@ -51,12 +51,12 @@ public final class ScrollSyncListener extends RecyclerView.OnScrollListener {
                 break;
             default:
                 DiffActivity diffActivity = (DiffActivity) themeActivity;
-                if (!diffActivity.scrollSyncing && i != 0) {
+                if (!diffActivity.syncingScroll && i != 0) {
                     RecyclerView recyclerView3 = (RecyclerView) obj;
                     if (recyclerView3.isShown()) {
-                        diffActivity.scrollSyncing = true;
+                        diffActivity.syncingScroll = true;
                         recyclerView3.scrollBy(0, i);
-                        diffActivity.scrollSyncing = false;
+                        diffActivity.syncingScroll = false;
                     }
                 }
                 break;

@@ -1,12 +1,19 @@
 package app.ui
 
 import android.app.Application
-import app.db.QueryPage
-import app.files.FileEntry
+import android.os.CancellationSignal
+import app.database.QueryPage
+import app.fs2.XFile as FileEntry
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
+
+/** A remembered table of a store (name -> its state), as TabStore.findEntries holds them. */
+typealias TableEntry = SqliteTableState
+
+/** The owner of the SQLite loads (runWithContext, ticks of the elapsed timer) is the search manager. */
+typealias SyncRepository = SearchManager
 
 /**
  * Owns one TabStore per key and every coroutine started for it; each reset or removal path cancels
@@ -15,15 +22,18 @@ import kotlinx.coroutines.launch
 class SearchManager(
     val application: Application,
     val scope: kotlinx.coroutines.CoroutineScope,
-    val store: RebuildAction,
-    val notifier: ThunkAction,
+    val store: () -> Any?,
+    val notifier: () -> Any?,
 ) {
     val entries = HashMap<String, TabStore>()
 
     val staleKeys = HashSet<String>()
 
-    suspend fun <T> runWithContext(block: suspend () -> T): T {
-        return coroutineScope(CancellableBlockRunner(this, block))
+    /** Why the database of a store could not be opened (its key -> the message). */
+    val openErrors = HashMap<String, String>()
+
+    suspend fun <T> runWithContext(block: (CancellationSignal) -> T): T {
+        return coroutineScope { CancellableBlockRunner(this, this@SearchManager, block) }
     }
 
     /** Cancels the page loads of one table that belong to the given query or SQL slot. */
@@ -48,7 +58,7 @@ class SearchManager(
         val slotEntries = slot.entries
         // Iterates over a snapshot because values are replaced inside the loop.
         for ((key, value) in slotEntries.entries.toList()) {
-            cancelMatchingJobs(tabStore, key, null, slot.sql)
+            cancelMatchingJobs(tabStore, key, null, slot.id)
             slotEntries.put(
                 key,
                 value.copy(
@@ -56,7 +66,6 @@ class SearchManager(
                     pages = emptyMap(),
                     pendingPages = emptySet(),
                     pageErrors = emptyMap(),
-                    lastError = null,
                     loadedThrough = 0,
                     offset = ViewOffset(0.0f, 0.0f, 7),
                 ),
@@ -78,7 +87,6 @@ class SearchManager(
                         pages = emptyMap(),
                         pendingPages = emptySet(),
                         pageErrors = emptyMap(),
-                        lastError = null,
                         loadedThrough = 0,
                         offset = ViewOffset(0.0f, 0.0f, 7),
                     ),
@@ -88,7 +96,7 @@ class SearchManager(
     }
 
     /** Adds the header, table, count and row nodes of a search group at the given depth. */
-    fun appendGroupNodes(nodes: MutableList<Any>, key: String, group: EncryptedCodec, depth: Int) {
+    fun appendGroupNodes(nodes: MutableList<Any>, key: String, group: SearchGroup, depth: Int) {
         val groupEntries = group.entries
         var total = 0L
         for (entry in groupEntries.values) {
@@ -114,7 +122,7 @@ class SearchManager(
         if (group.errorCount > 0) {
             val errorId = "sqlite_search_error:" + key
             val message = application.getString(2131625042, group.errorCount)
-            nodes.add(TextNode(depth + 1, errorId, message, true))
+            nodes.add(SqliteMessageNode(depth + 1, errorId, message, true))
         }
     }
 
@@ -162,7 +170,7 @@ class SearchManager(
         }
         tabStore.currentSlot = null
         val lookupCache = tabStore.lookupCache
-        val matching = lookupCache.keys.filter { it.sql == slot.sql }
+        val matching = lookupCache.keys.filter { it.sql == slot.id }
         for (pageKey in matching) {
             lookupCache.remove(pageKey)?.cancel(null)
         }
@@ -227,7 +235,6 @@ class SearchManager(
                                     pages = emptyMap(),
                                     pendingPages = emptySet(),
                                     pageErrors = emptyMap(),
-                                    lastError = null,
                                     loadedThrough = 0,
                                     offset = ViewOffset(0.0f, 0.0f, 7),
                                 ),
@@ -245,7 +252,6 @@ class SearchManager(
                         pages = emptyMap(),
                         pendingPages = emptySet(),
                         pageErrors = emptyMap(),
-                        lastError = null,
                         loadedThrough = 0,
                         offset = ViewOffset(0.0f, 0.0f, 7),
                     ),
@@ -254,6 +260,7 @@ class SearchManager(
                 if (!expanded) {
                     // Expanding requests page 0 right away.
                     releaseReference(0, node.key(), name, query)
+                    countRows(node.key(), name, query, null)
                 }
             }
             ViewMode.COUNT -> {
@@ -294,7 +301,7 @@ class SearchManager(
         val session = tabStore.defaultSession ?: return
         // Started lazily so slot.job is set before the task runs and cancelPendingLoads can always
         // reach it.
-        val job = scope.launch(session, CoroutineStart.LAZY, TimedLoadTask(this, slot, key, defaultState, sql))
+        val job = scope.launch(session, CoroutineStart.LAZY) { TimedLoadTask(this@SearchManager, slot, key, defaultState, sql).run(this) }
         slot.job = job
         job.start()
         notifier.invoke()
@@ -344,7 +351,7 @@ class SearchManager(
         staleKeys.remove(key)
         val tabStore = TabStore(file, secondaryFile)
         tabStore.currentGroup = query?.let {
-            EncryptedCodec(query, tableName)
+            SearchGroup(query, tableName)
         }
         entries.put(key, tabStore)
         val itemSync = ItemSync(this, tabStore, key, file, secondaryFile, remembered)
@@ -373,7 +380,7 @@ class SearchManager(
                 ),
             )
             val session = tabStore.findSession(query, sql) ?: return
-            val update = CacheUpdateCoroutine(this, entries, name, page, tabStore, query, sql, tableState, entry)
+            val update: suspend kotlinx.coroutines.CoroutineScope.() -> Unit = { cacheUpdateCoroutine(this@SearchManager, entries, name, page, tabStore, query, sql, tableState, entry) }
             val job = scope.launch(session, CoroutineStart.LAZY, update)
             // The job is registered under its PageKey before it starts, so cancellation by table,
             // query or SQL can find it.
@@ -401,7 +408,7 @@ class SearchManager(
         }
         // Throws when the store has no default session.
         val session = tabStore.defaultSession ?: throw IllegalStateException("Required value was null.")
-        val job = scope.launch(session, CoroutineStart.LAZY, ToggleItemsTask(tabStore, this, group, key, defaultState))
+        val job = scope.launch(session, CoroutineStart.LAZY) { ToggleItemsTask(tabStore, this@SearchManager, group, key, defaultState).run() }
         group.job = job
         job.start()
     }
@@ -411,8 +418,138 @@ class SearchManager(
         cancelPendingLoads(key, null)
         clearQuery(key)
         // The new group replaces the old one, whose job clearQuery has already cancelled.
-        tabStore.currentGroup = EncryptedCodec(query, tableName)
+        tabStore.currentGroup = SearchGroup(query, tableName)
         startQueryJob(key, tabStore)
+        notifier.invoke()
+    }
+
+    // ---- what the view model calls (wave 6; each hands on to the members above) ----
+
+    /**
+     * Counts the rows of table [name] under its search and filters (shown in its row) unless a
+     * count is known or running; the job is kept under PageKey page -1, so page cancels leave it.
+     */
+    fun countRows(owner: String, name: String, query: String? = null, sql: String? = null) {
+        val tabStore = entries.get(owner) ?: return
+        val entries = tabStore.findEntries(query, sql) ?: return
+        val entry = entries[name] ?: return
+        if (entry.count != null || entry.counting) {
+            return
+        }
+        val session = tabStore.findSession(query, sql) ?: return
+        val counting = entry.copy(counting = true)
+        entries.put(name, counting)
+        val request = PageKey(-1, name, query, sql)
+        val task = SaveEntryTask(this, entries, counting, tabStore, request, entry.filters)
+        val job = scope.launch(session, CoroutineStart.LAZY) { task.run() }
+        tabStore.lookupCache.put(request, job)
+        job.start()
+    }
+
+    /**
+     * The value of one cell of [node]'s rows (row index under the node's search, filters and sort),
+     * with up to 64 KiB of text or 32 KiB of blob bytes; its length tells how long the whole value
+     * is. Null when the node no longer matches its store.
+     */
+    suspend fun loadCell(node: SqliteDataNode, row: Int, column: Int): app.database.CursorValue? {
+        val tabStore = entries.get(node.owner) ?: return null
+        val state = node.state
+        val database = tabStore.findState(state.sql) ?: return null
+        if (tabStore.findEntries(state.query, state.sql)?.get(state.table.name)?.table != state.table) {
+            return null
+        }
+        if (column !in state.table.columns.indices) {
+            return null
+        }
+        val session = tabStore.findSession(state.query, state.sql) ?: return null
+        val deferred = scope.async(session) {
+            runWithContext { signal ->
+                database.withDatabase(signal, app.database.TextValueQuery(state.table, state.query, state.filters, column, state.sort, row, signal)) as app.database.CursorValue
+            }
+        }
+        try {
+            return deferred.await()
+        } finally {
+            deferred.cancel(null)
+        }
+    }
+
+    /**
+     * The rows below the opened database node [key] at [depth]: a line while it opens or when it
+     * failed, the SQL slot (its statement row and, expanded, its result rows), the search group,
+     * or else every table with its properties and row grid when shown.
+     */
+    fun appendDatabaseNodes(nodes: MutableList<TreeItem>, key: String, depth: Int) {
+        val tabStore = entries.get(key) ?: return
+        val error = openErrors[key]
+        if (error != null) {
+            nodes.add(SqliteMessageNode(depth, "sqlite_open_error:" + key, error, true))
+            return
+        }
+        if (tabStore.active) {
+            nodes.add(SqliteMessageNode(depth, "sqlite_opening:" + key, application.getString(com.dormeno.app.R.string.sqlite_opening), false))
+            return
+        }
+        val slot = tabStore.currentSlot
+        if (slot != null) {
+            val result = slot.entries.values.firstOrNull()
+            nodes.add(SqliteQueryNode(key, depth, slot.id, slot.sql, result?.expanded == true, slot.loading, slot.lastUsed, slot.lastError, result))
+            if (result != null && result.expanded) {
+                nodes.add(SqliteDataNode(key, depth + 1, result))
+            }
+            return
+        }
+        val group = tabStore.currentGroup
+        if (group != null) {
+            @Suppress("UNCHECKED_CAST")
+            appendGroupNodes(nodes as MutableList<Any>, key, group, depth)
+            return
+        }
+        for (entry in tabStore.globalEntries.values) {
+            nodes.add(TableNode(key, depth, entry))
+            if (entry.showCount) {
+                nodes.add(CountNode(key, depth + 1, entry))
+            }
+            if (entry.expanded) {
+                nodes.add(SqliteDataNode(key, depth + 1, entry))
+            }
+        }
+    }
+
+    /** The rows of [key]'s store become the shown ones again (its node was collapsed and reopened). */
+    fun activate(key: String) {
+        val tabStore = entries.get(key) ?: return
+        notifier.invoke()
+    }
+
+    /** Opens the database [file] of node [key] (with [parent] as its second file). */
+    fun open(key: String, file: FileEntry, parent: FileEntry?, remembered: Map<String, TableEntry>, query: String?, tableName: String?) {
+        createEntry(key, file, parent, remembered, query, tableName)
+    }
+
+    /** Runs again the search (label, SQL) that waited for [key]'s node to open. */
+    fun restoreEntry(key: String, label: String, sql: String?) {
+        performSearch(key, label, sql)
+    }
+
+    /** Runs the SQL query that waited for [key]'s node to open. */
+    fun restoreLabel(key: String, sql: String) {
+        loadSqlQuery(key, sql)
+    }
+
+    /** A database file's node was expanded: its store is opened. */
+    fun expand(file: FileEntry, key: String) {
+        createEntry(key, file, null, emptyMap(), null, null)
+    }
+
+    /** A database file's node was collapsed: its store and loads are dropped. */
+    fun collapse(key: String) {
+        removeEntry(key)
+        notifier.invoke()
+    }
+
+    /** One second of a running query passed: the elapsed time shown in its row is redrawn. */
+    fun onTick() {
         notifier.invoke()
     }
 }

@@ -2,7 +2,7 @@ package app.ui;
 
 import java.util.List;
 
-import com.dormeno.app.database.DataPage;
+import app.database.QueryPage;
 
 /**
  * kind 0 returns the row at a position. Other kinds return the error stored for the page holding
@@ -27,7 +27,7 @@ public final class SectionLookup extends kotlin.jvm.internal.Lambda implements k
                 int position = ((Number) obj).intValue();
                 SqliteTableState sqliteTableState = this.state;
                 // pages are keyed by the index of their first row
-                DataPage dataPage = (DataPage) sqliteTableState.pages.get(((position / sqliteTableState.pageSize()) * sqliteTableState.pageSize()));
+                QueryPage dataPage = (QueryPage) sqliteTableState.pages.get(((position / sqliteTableState.pageSize()) * sqliteTableState.pageSize()));
                 if (dataPage != null) {
                     List list = dataPage.rows;
                     if (list != null) {

@@ -2,8 +2,8 @@ package app.ui;
 
 import android.content.Context;
 
-import app.security.Codec;
-import app.security.DekStore;
+import app.secure.KeystoreDekWrapper;
+import app.secure.SecureStore;
 import androidx.appcompat.app.AppCompatActivity;
 
 /**
@@ -27,24 +27,24 @@ public final class SecureKeyLoader extends kotlin.jvm.internal.Lambda implements
         boolean z = true;
         switch (this.id) {
             case 0:
-                DekStore secureStore = DekStore.INSTANCE;
+                SecureStore secureStore = SecureStore.INSTANCE;
                 Context context = this.context;
                 char[] cArr = this.password;
                 T2.i.e("ctx", context);
                 String string = context.getSharedPreferences("twig_secure", 0).getString("dek_pw", null);
                 // When no "dek_pw" entry exists, case 0 returns true without changing anything.
                 if (string != null) {
-                    byte[] bArr = DekStore.unlockWithPassword(string, cArr);
+                    byte[] bArr = SecureStore.decryptWithPassword(string, cArr);
                     if (bArr != null) {
-                        String encodeToString = Codec.INSTANCE.wrap(bArr);
+                        String encodeToString = KeystoreDekWrapper.INSTANCE.wrap(bArr);
                         if (encodeToString != null) {
                             // Move the key from password protection to the keystore-wrapped form.
                             context.getSharedPreferences("twig_secure", 0).edit().putString("dek_ks", encodeToString).apply();
                             // "dek_pw" is removed only after "dek_ks" has been written, so the key
                             // stays stored in at least one form.
                             context.getSharedPreferences("twig_secure", 0).edit().remove("dek_pw").apply();
-                            DekStore.onKeyMigrated(context);
-                            DekStore.key = bArr;
+                            SecureStore.clearBiometricDek(context);
+                            SecureStore.cachedDek = bArr;
                             break;
                         } else {
                             // If wrapping fails, "dek_pw" is kept and false is returned.
@@ -56,7 +56,7 @@ public final class SecureKeyLoader extends kotlin.jvm.internal.Lambda implements
                 }
                 return z;
             default:
-                DekStore secureStore2 = DekStore.INSTANCE;
+                SecureStore secureStore2 = SecureStore.INSTANCE;
                 Context context2 = this.context;
                 char[] cArr2 = this.password;
                 T2.i.e("ctx", context2);
@@ -66,11 +66,11 @@ public final class SecureKeyLoader extends kotlin.jvm.internal.Lambda implements
                     z = false;
                     return z;
                 }
-                byte[] decoded = DekStore.unlockWithPassword(string2, cArr2);
+                byte[] decoded = SecureStore.decryptWithPassword(string2, cArr2);
 
                 if (decoded != null) {
                     // This path sets only the in-memory key and leaves preferences untouched.
-                    DekStore.key = decoded;
+                    SecureStore.cachedDek = decoded;
                     break;
                 }
                 z = false;

@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.actions.ArrayUtil;
 import kotlin.jvm.functions.Function1;
-import app.security.SecretVault;
+import app.secure.SecureStore;
 import app.util.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import app.util.Result;
@@ -73,7 +73,7 @@ public final class SecureSealCallback extends Lambda implements Function1 {
             default:
                 Cipher cipher = (Cipher) value;
                 Intrinsics.checkNotNullParameter("c", cipher);
-                SecretVault secretVault = SecretVault.INSTANCE;
+                SecureStore secretVault = SecureStore.INSTANCE;
                 Intrinsics.checkNotNullParameter("ctx", context);
                 // Without a stored data key nothing is written, sealed stays false and the failure
                 // toast is shown.

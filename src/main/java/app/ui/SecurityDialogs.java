@@ -18,7 +18,7 @@ import app.dialog.CallbackLambda;
 import app.dialog.LambdaDispatcher;
 import app.fs2.FileSystem;
 import app.fs2.XFile;
-import com.dormeno.app.security.SecurityManager;
+import app.secure.SecureStore;
 
 import java.security.KeyStore;
 import java.text.SimpleDateFormat;
@@ -129,7 +129,7 @@ public final class SecurityDialogs {
      */
     public static void authenticateBiometric(kotlin.jvm.functions.Function0 onUnlocked, AppCompatActivity act) {
         T2.i.e("act", act);
-        if (!SecurityManager.isLockEnabled(act)) {
+        if (!SecureStore.isLocked(act)) {
             onUnlocked.invoke();
             return;
         }
@@ -142,7 +142,7 @@ public final class SecurityDialogs {
                 CallbackLambda handler = new CallbackLambda(onUnlocked, act);
                 Cipher cipher = null;
                 Object keyResult = null;
-                if (SecurityManager.isBiometricEnabled(act)) {
+                if (SecureStore.hasBiometricDek(act)) {
                     int sdk = Build.VERSION.SDK_INT;
                     // Biometrics need API 28 or newer. API 28 checks the fingerprint feature, and
                     // later versions need an authenticate result of 0.
@@ -217,7 +217,7 @@ public final class SecurityDialogs {
                                 // for this call.
                                 if (keyResult == null) {
                                     Log.w("twig-sec", "bio key invalidated, falling back to master password");
-                                    SecurityManager.disableBiometric(act);
+                                    SecureStore.clearBiometricDek(act);
                                 }
                             }
                         }
@@ -242,7 +242,7 @@ public final class SecurityDialogs {
      */
     public static String getLockStatusText(Context ctx) {
         T2.i.e("ctx", ctx);
-        int resId = SecurityManager.hasMasterPassword(ctx) ? (SecurityManager.isBiometricEnabled(ctx) ? R.string.security_status_active_biometric : R.string.security_status_active_password) : R.string.security_status_no_password;
+        int resId = SecureStore.hasPasswordDek(ctx) ? (SecureStore.hasBiometricDek(ctx) ? R.string.security_status_active_biometric : R.string.security_status_active_password) : R.string.security_status_no_password;
         String string = ctx.getString(resId);
         return string;
     }

@@ -38,10 +38,10 @@ public final class SelectionClickListener implements DialogInterface.OnClickList
             case 0:
                 // Text and check boxes are read at click time, so edits made before confirming
                 // count. Both branches pass the same arguments and differ only in SelectionMode.
-                fileSelectionHandler.g(SelectionMode.DESELECT, HashUtils.textOf(editText), new PatternSelection(checkBox.isChecked(), checkBox2.isChecked()));
+                fileSelectionHandler.invoke(SelectionMode.DESELECT, HashUtils.textOf(editText), new PatternSelection(checkBox.isChecked(), checkBox2.isChecked()));
                 break;
             default:
-                fileSelectionHandler.g(SelectionMode.SELECT, HashUtils.textOf(editText), new PatternSelection(checkBox.isChecked(), checkBox2.isChecked()));
+                fileSelectionHandler.invoke(SelectionMode.SELECT, HashUtils.textOf(editText), new PatternSelection(checkBox.isChecked(), checkBox2.isChecked()));
                 break;
         }
     }

@@ -1,4 +1,5 @@
 package app.ui
+import app.ui.BrowserFragment as ActivityHost
 
 import kotlinx.coroutines.CoroutineScope
 

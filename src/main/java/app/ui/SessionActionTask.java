@@ -13,9 +13,9 @@ public final class SessionActionTask extends kotlin.jvm.internal.Lambda implemen
     public final BackupItem session;
     public final String title;
     public final int kind;
-    public final ActivityHost store;
+    public final BrowserFragment store;
 
-    public SessionActionTask(ActivityHost host, BackupItem item, String title, int kind) {
+    public SessionActionTask(BrowserFragment host, BackupItem item, String title, int kind) {
         super(0);
         this.kind = kind;
         store = host;
@@ -28,7 +28,7 @@ public final class SessionActionTask extends kotlin.jvm.internal.Lambda implemen
         switch (kind) {
             case 0: {
                 BackupConfig config = this.session.config;
-                ActivityHost host = this.store;
+                BrowserFragment host = this.store;
                 CallbackLambda callback = new CallbackLambda(host, 14, config);
                 host.runTask(title, callback);
                 return E2.k_2.a;

@@ -18,14 +18,14 @@ public final class SetFlagLambda extends kotlin.jvm.internal.Lambda implements k
 
     @Override
     public final Object invoke() {
-        // Mode 0 passes false as setFlag's last argument, every other mode true; both go through
+        // Mode 0 passes false as createFile's last argument (createParents), every other mode true; both go through
         // the static file system, not the constructor's FileStorage.
         switch (this.mode) {
             case 0:
-                FileStorage.getFileSystem().storage.setFlag(this.entry.entry, this.entry.relative, this.value, false);
+                FileStorage.getFileSystem().storage.createFile(this.entry.entry, this.entry.relative, this.value, false);
                 return E2.k_2.a;
             default:
-                FileStorage.getFileSystem().storage.setFlag(this.entry.entry, this.entry.relative, this.value, true);
+                FileStorage.getFileSystem().storage.createFile(this.entry.entry, this.entry.relative, this.value, true);
                 return E2.k_2.a;
         }
     }

@@ -19,6 +19,7 @@ import java.util.Collection;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.WeakHashMap;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
@@ -35,9 +36,9 @@ import app.dialog.DialogClickListener;
 import app.dialog.Formatter;
 import app.dialog.MultiActionClickListener;
 import app.dialog.RootAccess;
-import app.security.BiometricHelper;
+import app.secure.SecureStore;
 import app.shell.RootShell;
-import app.util3.FileUtils;
+import app.prefs.TextCharsets;
 import androidx.activity.result.ActivityResultLauncher;
 import t.ResourceColors;
 import app.common.CloseableUtil;
@@ -127,7 +128,7 @@ public final class SettingsActionHandler extends Lambda implements Function1 {
                 Intrinsics.checkNotNullParameter("act", settingsActivity);
                 // With security on, a menu of options is shown. Otherwise a two-field dialog sets
                 // it up.
-                if (BiometricHelper.isSecurityEnabled(settingsActivity)) {
+                if (SecureStore.hasPasswordDek(settingsActivity)) {
                     // Biometrics are never offered below API 28. API 28 only checks for
                     // fingerprint hardware. From 29 the BiometricManager must return 0 (success),
                     // through BiometricCompat from API 30.
@@ -145,7 +146,7 @@ public final class SettingsActionHandler extends Lambda implements Function1 {
                     // item. DialogClickListener gets positions, so this order matters.
                     Collection mutableList = F2.k_2.I0(new String[]{settingsActivity.getString(2131624557), settingsActivity.getString(2131624559)});
                     if (z) {
-                        mutableList.add(settingsActivity.getString(BiometricHelper.isStrongBiometric(settingsActivity) ? 2131624552 : 2131624554));
+                        mutableList.add(settingsActivity.getString(SecureStore.hasBiometricDek(settingsActivity) ? 2131624552 : 2131624554));
                     }
                     MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(settingsActivity);
                     alertDialogBuilder.setTitle(2131624851);
@@ -168,7 +169,7 @@ public final class SettingsActionHandler extends Lambda implements Function1 {
                 // kind 6 is the confirm callback built by kind 7. The entered chars are kept on
                 // the activity while the picker is open.
                 settingsActivity.unusedChars = (char[]) obj;
-                settingsActivity.fontPickerLauncher.launch(AppHelpers.createDirPickerIntent(settingsActivity, settingsActivity.getString(2131624066)));
+                settingsActivity.getThirdResultLauncher().launch(AppHelpers.createDirPickerIntent(settingsActivity, settingsActivity.getString(2131624066)));
                 return Unit.INSTANCE;
             case 7:
                 Intrinsics.checkNotNullParameter("<anonymous parameter 0>", (TextView) obj);
@@ -176,7 +177,7 @@ public final class SettingsActionHandler extends Lambda implements Function1 {
                 SettingsActionHandler settingsActionHandler = new SettingsActionHandler(settingsActivity, 6);
                 Intrinsics.checkNotNullParameter("act", settingsActivity);
                 // If a password is already set, only a toast is shown and no dialog opens.
-                if (BiometricHelper.isPasswordSet(settingsActivity)) {
+                if (SecureStore.hasPasswordDek(settingsActivity)) {
                     String string = settingsActivity.getString(2131624065);
                     Intrinsics.checkNotNullExpressionValue("getString(...)", string);
                     SecurityDialogs.showToast(settingsActivity, string);
@@ -194,7 +195,7 @@ public final class SettingsActionHandler extends Lambda implements Function1 {
                 return Unit.INSTANCE;
             case 8:
                 Intrinsics.checkNotNullParameter("<anonymous parameter 0>", (TextView) obj);
-                ActivityResultLauncher activityResultLauncher = settingsActivity.colorPickerLauncher;
+                ActivityResultLauncher activityResultLauncher = settingsActivity.getFourthResultLauncher();
                 Intent createPickerIntent = AppHelpers.createPickerIntent(settingsActivity, settingsActivity.getString(2131624067));
                 createPickerIntent.putExtra("return_path", true);
                 Intrinsics.checkNotNullExpressionValue("putExtra(...)", createPickerIntent);
@@ -254,8 +255,8 @@ public final class SettingsActionHandler extends Lambda implements Function1 {
                 return Unit.INSTANCE;
             case 11:
                 Intrinsics.checkNotNullParameter("<anonymous parameter 0>", (TextView) obj);
-                List list3 = UriPathResolver.pendingUris;
-                UriPathResolver.resolve(this.activity, new SettingsPrefSupplier(3, settingsActivity), new SettingsPrefSupplier(4, settingsActivity));
+                Map palette = TerminalColors.palette;
+                TerminalColors.resolve(this.activity, new SettingsPrefSupplier(settingsActivity, 3), new SettingsPrefSupplier(settingsActivity, 4));
                 return Unit.INSTANCE;
             case 12:
                 TextView textView7 = (TextView) obj;
@@ -267,7 +268,7 @@ public final class SettingsActionHandler extends Lambda implements Function1 {
                 // Enabled charsets come first in their stored order, then the remaining supported
                 // ones in supported order. Names not in supportedCharsets are dropped. Example:
                 // enabled [B, X] with supported [A, B, C] gives [B, A, C], selected {B}.
-                Iterable textCharsets = FileUtils.getTextCharsets(settingsActivity);
+                Iterable textCharsets = TextCharsets.getTextCharsets(settingsActivity);
                 ArrayList arrayList = new ArrayList();
                 for (Object obj3 : textCharsets) {
                     if (CharsetDetector.supportedCharsets.contains((String) obj3)) {

@@ -70,7 +70,7 @@ public final class SettingsActionLambda extends kotlin.jvm.internal.Lambda imple
                 }
                 return E2.k_2.a;
             case 7:
-                final Context requireContext = this.owner.N();
+                final Context requireContext = this.owner.requireContext();
                 LinearLayout linearLayout = new LinearLayout(requireContext);
                 // 1 is LinearLayout.VERTICAL. The padding is 20dp at each side, 12dp on top and
                 // none at the bottom.
@@ -109,7 +109,7 @@ public final class SettingsActionLambda extends kotlin.jvm.internal.Lambda imple
                 create.show();
                 return E2.k_2.a;
             case 8:
-                AppHelpers.showSiteEditor(AppHelpers.INSTANCE, this.owner.N(), null, null, null, 26);
+                AppHelpers.showSiteEditor(AppHelpers.INSTANCE, this.owner.requireContext(), null, null, null, 26);
                 return E2.k_2.a;
             case 9:
                 BrowserFragment activityHost3 = this.owner;
@@ -121,7 +121,7 @@ public final class SettingsActionLambda extends kotlin.jvm.internal.Lambda imple
                 return E2.k_2.a;
             case 10:
                 // This returns true when "auto_tree_indent" has never been written.
-                return Boolean.valueOf(this.owner.N().getSharedPreferences("twig_prefs", 0)
+                return Boolean.valueOf(this.owner.requireContext().getSharedPreferences("twig_prefs", 0)
                         .getBoolean("auto_tree_indent", true));
             case 11:
                 BrowserFragment activityHost4 = this.owner;
@@ -187,7 +187,7 @@ public final class SettingsActionLambda extends kotlin.jvm.internal.Lambda imple
                 return this.owner.binding != null;
             case 18:
                 BrowserFragment activityHost10 = this.owner;
-                AppCompatActivity activity = activityHost10.e();
+                AppCompatActivity activity = activityHost10.getParentActivity();
                 // POST_NOTIFICATIONS is a runtime permission only from API 33, so older devices
                 // skip the request. 0 is PERMISSION_GRANTED. A throwing request is caught, and the
                 // string call below runs either way.
@@ -210,9 +210,9 @@ public final class SettingsActionLambda extends kotlin.jvm.internal.Lambda imple
             case 21:
                 return this.owner;
             case 22:
-                return this.owner.N();
+                return this.owner.requireContext();
             case 23:
-                return androidx.lifecycle.U_2.e(this.owner.o());
+                return androidx.lifecycle.U_2.e(this.owner.getViewLifecycleOwner());
             default:
                 return Boolean.valueOf(this.owner.pendingDialog != null);
         }

@@ -10,7 +10,6 @@ import com.dormeno.app.ui.SettingsActivity;
 import app.util.HashUtils;
 import app.dialog.BackAction;
 import app.dialog.Formatter;
-import app.dialog.SniffCache;
 
 /**
  * One handler per settings row, chosen by kind. The value is a TextView for 0 and 1, a Number for
@@ -109,7 +108,7 @@ public final class SettingsActions extends kotlin.jvm.internal.Lambda implements
                 // Turning sniffing off empties the sniff cache. Turning it on leaves the cache as
                 // it is.
                 if(!on10) {
-                    SniffCache.entries.clear();
+                    fs.TypeSniffer.clearCache();
                 }
                 return E2.k_2.a;
             case 11:

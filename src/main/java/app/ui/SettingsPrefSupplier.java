@@ -36,9 +36,9 @@ public final class SettingsPrefSupplier extends kotlin.jvm.internal.Lambda imple
             case 3:
                 // Launches the picker through the registered launcher and returns unit rather than
                 // a value.
-                ActivityResultLauncher activityLauncher = settingsActivity.filePickerLauncher;
+                ActivityResultLauncher activityLauncher = settingsActivity.getSecondResultLauncher();
                 int pickerState = PickerActivity.DEFAULT_INDEX;
-                activityLauncher.a(AppHelpers.createPickerIntent(settingsActivity, settingsActivity.getString(2131624898)));
+                activityLauncher.launch(AppHelpers.createPickerIntent(settingsActivity, settingsActivity.getString(2131624898)));
                 return unit;
             case 4:
                 int settingsState = SettingsActivity.NONE;

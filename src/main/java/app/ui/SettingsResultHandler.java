@@ -49,7 +49,7 @@ public final class SettingsResultHandler implements ActivityResultCallback<Activ
                         } else {
                             Toast.makeText(activity, activity.getString(2131624591, name), 0).show();
                         }
-                        activity.refresh();
+                        activity.populateSettings();
                     }
                 }
                 return;
@@ -68,7 +68,7 @@ public final class SettingsResultHandler implements ActivityResultCallback<Activ
                         }
                         // Reset and refresh run after both success and failure.
                         FileImporter.reset();
-                        activity.refresh();
+                        activity.populateSettings();
                     }
                 }
                 return;
@@ -82,7 +82,7 @@ public final class SettingsResultHandler implements ActivityResultCallback<Activ
                 XFile file = SettingsActivity.pickedResultToScheme(result);
                 // A result that maps to no file launches nothing.
                 if (file != null) {
-                    WeakHashMap jobs = SettingsJobs.RUNNING;
+                    WeakHashMap jobs = SecurityDialogs.dialogsByActivity;
                     CoroutineLauncher.launch(androidx.lifecycle.U_2.e(activity), null, null, new ShareTarget(file, activity, chars, null), 3);
                 }
                 return;
@@ -91,8 +91,8 @@ public final class SettingsResultHandler implements ActivityResultCallback<Activ
                 int none = SettingsActivity.NONE;
                 XFile file = SettingsActivity.pickedResultToScheme(result);
                 if (file != null) {
-                    WeakHashMap jobs = SettingsJobs.RUNNING;
-                    SettingsCallback callback = new SettingsCallback(activity, 0);
+                    WeakHashMap jobs = SecurityDialogs.dialogsByActivity;
+                    SettingsPrefReader callback = new SettingsPrefReader(activity, 0);
                     CoroutineLauncher.launch(androidx.lifecycle.U_2.e(activity), null, null, new PreviewJob(activity, callback, file, null), 3);
                 }
                 return;

@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity
 internal suspend fun shareResultJob(
     mediaFile: XFile, context: AppCompatActivity, chars: CharArray,
 ) {
-    val result = withContext(Dispatchers.IO) { StreamWriteCoroutine(mediaFile, context, chars) }
+    val result = withContext(Dispatchers.IO) { runCatching { ConfigBackup.writeTo(mediaFile, context, chars) } }
     // The success value fills the saved text. A failure with no message still shows the failed
     // text.
     result.fold(

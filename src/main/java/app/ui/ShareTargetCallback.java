@@ -25,9 +25,9 @@ public final class ShareTargetCallback extends Lambda implements Function0 {
    public final ShareTargetActivity activity;
 
    public ShareTargetCallback(ShareTargetActivity shareTargetActivity, int i5) {
+      super(0);
       this.mode = i5;
       this.activity = shareTargetActivity;
-      super(0);
    }
 
    @Override
@@ -50,7 +50,7 @@ public final class ShareTargetCallback extends Lambda implements Function0 {
                   throw null;
                }
                TextView textView = (TextView) playlistExportPanel.label;
-               ActionLambda3 onRouteFile = ActionLambda3.ROUTE_FILE;
+               CloudRouteCheck onRouteFile = CloudRouteCheck.INSTANCE;
                // The label is disabled and dimmed before the job is launched.
                textView.setEnabled(false);
                textView.setAlpha(0.4f);

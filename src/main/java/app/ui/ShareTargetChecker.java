@@ -20,17 +20,19 @@ public final class ShareTargetChecker {
     public XFile destination;
     public boolean dirty;
     public final boolean remote;
-    public final GeolocationPermissionHandler root;
+    public final CompressOptions root;
     public final Map labels;
     public boolean resolved;
     public final ProbeHeader header;
     public boolean confirmed;
+    /** The state of the read-only box of CompressDialog and ItemInfoDialog (CheckChangeListener kinds 0 and 2). */
+    public boolean readOnly;
 
-    public ShareTargetChecker(List sources, XFile destination, boolean dirty, boolean remote, GeolocationPermissionHandler root,
+    public ShareTargetChecker(List sources, XFile destination, boolean dirty, boolean remote, CompressOptions root,
             Map labels, ProbeHeader header, int defaultsMask) {
         T2.i.e("sources", sources);
         // Bits of defaultsMask select the default (null) for root and header.
-        GeolocationPermissionHandler rootOrDefault = (defaultsMask & 0x10) != 0 ? null : root;
+        CompressOptions rootOrDefault = (defaultsMask & 0x10) != 0 ? null : root;
         ProbeHeader headerOrDefault = (defaultsMask & 0x80) != 0 ? null : header;
         this.sources = sources;
         this.destination = destination;
@@ -60,7 +62,7 @@ public final class ShareTargetChecker {
         if (resolved && labels == null) {
             return 2131625125;
         }
-        GeolocationPermissionHandler root = this.root;
+        CompressOptions root = this.root;
         List sources = this.sources;
         // The name check applies only when there is a root and the entries are not yet resolved.
         if (root != null && !resolved) {
@@ -89,7 +91,7 @@ public final class ShareTargetChecker {
             if (b3.r_2.B0(path, "/", false) && !sources.isEmpty()) {
                 for (XFile source : (List<XFile>) sources) {
                     if (T2.i.a(source.scheme, destination.scheme)
-                            && T2.i.a(b3.j_2.t1(path, '/') + "/" + destinationNames().get(source.getId()), source.path)) {
+                            && T2.i.a(b3.j_2.t1(path, '/') + "/" + destinationNames().get(UiHelpers.buildFileKey(source)), source.path)) {
                         return 2131624151;
                     }
                 }
@@ -110,7 +112,7 @@ public final class ShareTargetChecker {
             return map;
         }
         Map labels = this.labels;
-        GeolocationPermissionHandler root = this.root;
+        CompressOptions root = this.root;
         if (root != null) {
             String basePath = (String) root.basePath;
             if (basePath != null) {

@@ -10,7 +10,11 @@ import com.dormeno.app.MainActivity
 import com.dormeno.app.R
 import com.dormeno.app.ui.HexViewerActivity
 import com.dormeno.app.ui.OpenShortcutActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.withContext
 
 internal class ShortcutLauncher(
@@ -18,11 +22,20 @@ internal class ShortcutLauncher(
     private val item: XFile,
     private val type: String,
     private val component: ComponentName?,
-) {
+) : Function2<CoroutineScope, Continuation<*>, Any?> {
+    /** The launch-block form Java callers use (OpenShortcutActivity, MediaInfoTask); the last argument is unused. */
+    constructor(activity: OpenShortcutActivity, item: XFile, type: String, component: ComponentName?, unused: Continuation<*>?) :
+        this(activity, item, type, component)
+
+    /** Runs [invoke] as the body of the coroutine that launch starts with this block. */
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(scope: CoroutineScope, completion: Continuation<*>): Any? =
+        suspend { invoke() }.startCoroutineUninterceptedOrReturn(completion as Continuation<Unit>)
+
     suspend operator fun invoke() {
         // Resolve the shortcut target off the main thread. If it no longer resolves, show a
         // message and fall back to the main screen.
-        val available = withContext(Dispatchers.IO) { ShortcutResolver(activity, item)() }
+        val available = withContext(Dispatchers.IO) { suspendCoroutineUninterceptedOrReturn<Any?> { ShortcutResolver(activity, item, null).invoke(this, it) } } as Boolean
         if (!available) {
             Toast.makeText(activity, R.string.open_shortcut_missing, Toast.LENGTH_SHORT).show()
             // This activity finishes right after, so the main screen is started in a new task.
@@ -52,11 +65,11 @@ internal class ShortcutLauncher(
     }
 
     private fun openExternalTextEditor(component: ComponentName): Boolean {
-        val intent = FileIntents.createIntent(activity, item)
-        val others = FileIntents.otherEditors(activity, intent)
+        val intent = FileIntents.createViewIntent(activity, item)
+        val others = FileIntents.getOtherEditors(activity, intent)
         // Use ACTION_EDIT only when the pinned component is among the editors found for this
         // intent. Otherwise the intent keeps the action it was created with.
-        if (others.any { FileIntents.toComponentName(it) == component }) {
+        if (others.any { FileIntents.toComponentName(it as android.content.pm.ResolveInfo) == component }) {
             intent.action = Intent.ACTION_EDIT
         }
         intent.component = component

@@ -4,7 +4,7 @@ import com.dormeno.app.R
 import app.anim.FileStorage
 import app.dialog.EntryItem
 import app.dialog.MultiActionClickListener
-import app.util.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -17,15 +17,15 @@ suspend fun showFileResult(
         withContext(Dispatchers.IO) {
             // runCatching keeps a thrown lookup error as a Result, so it reaches showError below
             // instead of escaping this coroutine.
-            runCatching { ParentDirLookup(fileStorage, onError) }
+            runCatching { (ParentDirLookup(fileStorage, onError, null).invoke(this, null) as app.core.Result).value.also { v -> app.core.Result.exceptionOrNull(v)?.let { throw it } } as java.io.File? }
         }
     // The lookup ran off the main thread. If the storage was detached meanwhile, no action or
     // dialog is shown.
-    if (!fileStorage.isAttached()) return
+    if (!fileStorage.isActive()) return
     lookup.fold(
         onSuccess = { nativeFile ->
             if (nativeFile == null) {
-                FileStorage.runAction(fileStorage, SetFlagLambda(fileStorage, onError, zipPath, 0))
+                FileStorage.perform(fileStorage, SetFlagLambda(fileStorage, onError, zipPath, 0))
             } else {
                 val ctx = fileStorage.context
                 val b =

@@ -1,5 +1,7 @@
 package app.ui;
 
+import app.media.DiffRange;
+
 public final class SizeComparator extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 
     public final long threshold;

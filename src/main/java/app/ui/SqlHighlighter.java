@@ -12,7 +12,7 @@ public abstract class SqlHighlighter {
 
     static {
         SyntaxLanguage syntaxLanguage;
-        syntaxLanguage = SyntaxHighlighter.loadLanguage("query.sql");
+        syntaxLanguage = SyntaxHighlighter.INSTANCE.detectLanguage("query.sql");
         // A missing "query.sql" language makes class initialization fail, so every use of this
         // class fails after that.
         if (syntaxLanguage == null) {
@@ -28,11 +28,20 @@ public abstract class SqlHighlighter {
         if (linePreview) {
             text = b3.r_2.z0(b3.r_2.z0(sql, '\n', ' '), '\r', ' ');
         }
-        return SyntaxHighlighter.buildSpannable(text, (linePreview && !SyntaxHighlighter.isHighlightable(text)) ? kotlin.collections.EmptyList.INSTANCE : SyntaxHighlighter.tokenize(sql, queryTemplate), themeFor(context));
+        SpannableString spannable = new SpannableString(text);
+        SyntaxHighlighter.INSTANCE.applyHighlights(spannable, (linePreview && !isHighlightable(text)) ? kotlin.collections.EmptyList.INSTANCE : SyntaxHighlighter.INSTANCE.tokenize(sql, queryTemplate), themeFor(context));
+        return spannable;
     }
 
     public static EditorTheme themeFor(Context context) {
         // uiMode night mask (0x30) equal to night-yes (0x20) picks the theme at index 1
-        return (EditorTheme) SyntaxHighlighter.themes.get((context.getResources().getConfiguration().uiMode & 48) == 32 ? 1 : 2);
+        return (EditorTheme) SyntaxHighlighter.INSTANCE.getThemes().get((context.getResources().getConfiguration().uiMode & 48) == 32 ? 1 : 2);
     }
+
+    /** A line preview is only highlighted while it is short enough to tokenize on the UI thread. */
+    public static boolean isHighlightable(String text) {
+        return text.length() <= MAX_PREVIEW_HIGHLIGHT;
+    }
+
+    public static final int MAX_PREVIEW_HIGHLIGHT = 4096;
 }

@@ -83,7 +83,7 @@ public final class SqliteGridAccessibilityHelper extends androidx.customview.wid
             // Feedback comes before the handler null check, so it fires even when no handler is
             // set.
             grid.performHapticFeedback(0);
-            ColumnLongClickHandler handler = grid.onHeaderLongClick;
+            Function1 handler = grid.onHeaderLongClick;
             if (handler != null) {
                 handler.invoke(col);
             }

@@ -6,16 +6,15 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.share.PlaylistExportPanel
 import com.dormeno.app.ui.SqliteGridView
 
 class SqliteInfoView(context: Context) : LinearLayout(context) {
-    private val binding = PlaylistExportPanel.inflate2(LayoutInflater.from(context), this, true)
-    private val gridView: SqliteGridView = SqliteGridView(context, null)
-    private val titleView: TextView
+    val binding = InfoCardBinding.inflate(LayoutInflater.from(context), this, true)
+    val gridView: SqliteGridView = SqliteGridView(context, null)
+    val titleView: TextView
 
     init {
-        val tv = binding.bodyText
+        val tv = binding.provider as TextView
         (tv.parent as ViewGroup).removeView(tv)
         tv.typeface = Typeface.MONOSPACE
         tv.setTextIsSelectable(true)
@@ -24,8 +23,8 @@ class SqliteInfoView(context: Context) : LinearLayout(context) {
         val dp = resources.displayMetrics.density
         orientation = VERTICAL
 
-        binding.card.setSwipeEnabled(false)
-        val content = binding.content
+        (binding.context as com.dormeno.app.ui.InfoCardLayout).setSwipeEnabled(false)
+        val content = binding.content as LinearLayout
         content.removeAllViews()
         content.addView(titleView)
 

@@ -22,7 +22,7 @@ internal class SslErrorJob(
         var trusted = false
         try {
             val allowed = withContext(Dispatchers.IO) {
-                DavTask(profile, host, certificate, url).runCase()
+                profile.checkAndPin(host, certificate)
             }
             // Proceeds only when the check allows it and the activity is at least resumed.
             if (allowed && activity.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {

@@ -5,10 +5,10 @@ package app.ui;
  * each call.
  */
 public final class StateValueProvider extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
-    public final NavigationEvent $state;
+    public final TransferTask $state;
     public final int $type;
 
-    public StateValueProvider(NavigationEvent navigationEvent, int i2) {
+    public StateValueProvider(TransferTask navigationEvent, int i2) {
         super(0);
         this.$type = i2;
         this.$state = navigationEvent;

@@ -10,10 +10,10 @@ import java.util.UUID;
 public final class StatementHolder {
     public final  String sql;
     public final  String id;     // random UUID
-    public final LinkedHashMap cache;
+    public final LinkedHashMap<String, SqliteTableState> cache;
 
-    public kotlinx.coroutines.Job statement;
-    public ConnectionHandle connection;
+    public app.database.TempDirectoryHandle statement;
+    public kotlinx.coroutines.Job connection;
     public  boolean active;
     public  long lastUsed;
     public String lastError;

@@ -49,7 +49,7 @@ public final class StreamLoadCoroutine extends kotlin.coroutines.jvm.internal.Su
             // to the in-memory path.
             if (j <= 0) {
                 try {
-                    XFile found = fileSystem.findFile(xFile.path);
+                    XFile found = fileSystem.lookup(xFile.path);
                     obj2 = found != null ? found.size : null;
                 } catch (Throwable th) {
                     obj2 = T3.d_2.t(th);

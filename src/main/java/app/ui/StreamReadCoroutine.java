@@ -4,7 +4,6 @@ import java.io.InputStream;
 
 import app.fs2.FileSourceFactory;
 import app.fs2.XFile;
-import streams.IoBuffers;
 
 /**
  * Coroutine body bound to one source file. It yields the value a.a_2.C produces from that file's
@@ -47,7 +46,6 @@ public final class StreamReadCoroutine extends kotlin.coroutines.jvm.internal.Su
             // error while opening is caught by the outer handler, like a read error.
             InputStream stream = FileSourceFactory.fileSystemOf(source).openInputStream(source);
             try {
-                byte[] buffer = IoBuffers.BUFFER;
                 T2.i.e("input", stream);
                 try {
                     result = a.a_2.C(stream);

@@ -58,7 +58,7 @@ public final class StreamWriteCoroutine extends kotlin.coroutines.jvm.internal.S
             try {
                 // The stream is passed to u.g_2.v on both the failure and success paths before
                 // leaving.
-                M1.d_2.a(activity, fileOutputStream, cArr);
+                ConfigBackup.write(activity, fileOutputStream, cArr);
             } catch (Throwable th) {
                 u.g_2.v(fileOutputStream, th);
                 throw th;

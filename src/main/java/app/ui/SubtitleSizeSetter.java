@@ -24,13 +24,13 @@ public final class SubtitleSizeSetter extends Lambda implements Function1 {
    public final DeferredAction textStyle;
 
    public SubtitleSizeSetter(float baseSize, DeferredAction textStyle, PrefsAction onSizeChanged, Function1 next, Context context, Button button) {
+      super(1);
       this.onSizeChanged = onSizeChanged;
       this.next = (Lambda)next;
       this.context = context;
       this.button = button;
       this.baseSize = baseSize;
       this.textStyle = textStyle;
-      super(1);
    }
 
    @Override

@@ -74,11 +74,12 @@ public final class SwipeTouchListener extends RecyclerView.SimpleOnItemTouchList
         // Only when the swipe was recognised on this very UP event, the children get a copied
         // event with action 3 (CANCEL) and the fling is checked.
         if (motionEvent.getActionMasked() == 1 && this.swiping && !z) {
-            F2.a_2 cancelDispatcher = new F2.a_2(11, this);
             MotionEvent motionEventObtain = MotionEvent.obtain(motionEvent);
             motionEventObtain.setAction(3);
             try {
-                cancelDispatcher.invoke(motionEventObtain);
+                for (int c = 0; c < recyclerView.getChildCount(); c++) {
+                    recyclerView.getChildAt(c).dispatchTouchEvent(motionEventObtain);
+                }
             } finally {
                 motionEventObtain.recycle();
             }

@@ -17,7 +17,16 @@ object SyntaxHighlighter {
     const val NUMBER = 6
 
     /** One coloured range of the text; [kind] is the palette index. */
-    class Token(@JvmField val start: Int, @JvmField val end: Int, @JvmField val kind: Int)
+    class Token(@JvmField val start: Int, @JvmField val end: Int, @JvmField val kind: Int, @JvmField val level: Int = 0)
+
+    /** Text size factor of a markdown heading of [level] (1 = "#"); other levels keep the size. */
+    @JvmStatic
+    fun headingScale(level: Int): Float = when (level) {
+        1 -> 1.5f
+        2 -> 1.3f
+        3 -> 1.15f
+        else -> 1.0f
+    }
 
     /** Marks the spans this class set, so that a re-highlight removes only those. */
     class TokenSpan(color: Int) : ForegroundColorSpan(color)

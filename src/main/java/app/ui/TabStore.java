@@ -4,8 +4,7 @@ import T2.Intrinsics;
 import app.database.LockedDatabase;
 import app.database.TempDirectoryHandle;
 import app.fs2.XFile;
-import c3.Z_2;
-import c3.p0_2;
+import kotlinx.coroutines.Job;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -20,11 +19,11 @@ public final class TabStore {
     public boolean active;
     public String currentName;
     public StatementHolder currentSlot;
-    public WebScriptRunner currentGroup;
-    public final LinkedHashMap globalEntries;
-    public p0_2 defaultSession;
+    public SearchGroup currentGroup;
+    public final LinkedHashMap<String, SqliteTableState> globalEntries;
+    public Job defaultSession;
     public LockedDatabase defaultState;
-    public final HashMap lookupCache;
+    public final HashMap<PageKey, Job> lookupCache;
     public String pendingKey;
 
     /**
@@ -44,7 +43,7 @@ public final class TabStore {
      * When str2 is given, it selects by slot id only. A mismatch returns null and does not fall
      * through to the group. When both keys are null, the default session is returned.
      */
-    public final Z_2 findSession(String str, String str2) {
+    public final Job findSession(String str, String str2) {
         if (str2 != null) {
             StatementHolder slot = this.currentSlot;
             if (slot != null) {
@@ -60,13 +59,13 @@ public final class TabStore {
         if (str == null) {
             return this.defaultSession;
         }
-        WebScriptRunner group = this.currentGroup;
+        SearchGroup group = this.currentGroup;
         if (group != null) {
             if (!Intrinsics.a((String) group.codec, str)) {
                 group = null;
             }
             if (group != null) {
-                return (p0_2) group.controller;
+                return (Job) group.controller;
             }
         }
         return null;
@@ -97,7 +96,7 @@ public final class TabStore {
     /**
      * Same key rules as findSession. Both keys null gives globalEntries, which is never null.
      */
-    public final LinkedHashMap findEntries(String str, String str2) {
+    public final LinkedHashMap<String, SqliteTableState> findEntries(String str, String str2) {
         if (str2 != null) {
             StatementHolder slot = this.currentSlot;
             if (slot != null) {
@@ -113,7 +112,7 @@ public final class TabStore {
         if (str == null) {
             return this.globalEntries;
         }
-        WebScriptRunner group = this.currentGroup;
+        SearchGroup group = this.currentGroup;
         if (group != null) {
             if (!Intrinsics.a((String) group.codec, str)) {
                 group = null;

@@ -10,7 +10,7 @@ import java.util.List;
  * The file list is the X value of each target entry, in the same order. It is built once here, so
  * later changes to targets do not show up.
  */
-public final class TargetFileList extends BaseAdapter {
+public final class TargetFileList extends TransferRoute {
     public final List targets;
     public final ArrayList entries;
 
@@ -27,7 +27,7 @@ public final class TargetFileList extends BaseAdapter {
     }
 
     @Override
-    public final List getFiles() {
+    public final List getEntries() {
         return this.entries;
     }
 }

@@ -1,13 +1,12 @@
 package app.ui;
 
 import app.dialog.TrashTarget;
-import app.media.AppFileUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public final class TargetUrlList extends AppFileUtils {
+public final class TargetUrlList extends TransferRoute {
 
     public final ArrayList urls;
 

@@ -74,7 +74,7 @@ public final class TaskRunnable2 implements Runnable {
                 CmdService service = (CmdService) target;
                 Object outcome = this.extra;
                 Throwable failure = E2.g_2.a(outcome);
-                String name = ((RemoteCmd) this.arg).name;
+                String name = ((RemoteCmd) this.arg).label;
                 String empty = "";
                 kotlin.Pair texts;
                 if (failure == null) {
@@ -227,30 +227,7 @@ public final class TaskRunnable2 implements Runnable {
             }
             case 5: {
                 PlaylistActivity activity = (PlaylistActivity) target;
-                activity.applyCover(((PlaylistTrack) this.arg).getKey(), (Bitmap) this.extra, number);
-                return;
-            }
-            case 6: {
-                // Stores whether resizing worked for this session.
-                TerminalSessionHolder session = (TerminalSessionHolder) target;
-                int generation = number;
-                SessionResources shell = (SessionResources) this.arg;
-                Context context = (TerminalActivity) this.extra;
-                if (!session.closed) {
-                    int ok;
-                    // Resizing counts as working only if the generation still matches, the session
-                    // is running and its input is open.
-                    if (session.exitCode == generation && session.running && shell.inputBuffer.isOpen()) {
-                        ok = 1;
-                    } else {
-                        ok = 0;
-                    }
-                    String id = session.id;
-                    // Stored per session id: 1 for working, 2 for broken.
-                    int cap = ok == 0 ? 2 : 1;
-                    context.getSharedPreferences("twig_prefs", 0).edit().putInt("term_resize_cap_".concat(id), cap).apply();
-                    Log.i("TwigTerm", "resize probe " + session.id + ": " + (ok != 0 ? "ok" : "broken"));
-                }
+                activity.applyCover(((PlaylistTrack) this.arg).buildKey(), (Bitmap) this.extra, number);
                 return;
             }
             case 7: {
@@ -278,35 +255,6 @@ public final class TaskRunnable2 implements Runnable {
                     // cannot end a newer session's input.
                     if (session.exitCode == generation) {
                         session.onInputClosed();
-                    }
-                }
-                return;
-            }
-            default: {
-                TerminalSessionHolder session = (TerminalSessionHolder) target;
-                int generation = number;
-                kotlin.jvm.internal.Ref.ObjectRef shellRef = (kotlin.jvm.internal.Ref.ObjectRef) this.arg;
-                TerminalActivity activity = (TerminalActivity) this.extra;
-                // A shell is attached only while the generation is current and the session is
-                // open; a null shell marks the session ended and notifies the exit listener.
-                if (session.exitCode == generation && !session.closed) {
-                    Object shell = shellRef.element;
-                    if (shell != null) {
-                        activity.attachShell(session, (SessionResources) shell, null, null);
-                    } else {
-                        session.running = false;
-                        session.connected = false;
-                        activity.refreshSessionViews();
-                        SessionExitListener listener = session.exitListener;
-                        if (listener != null) {
-                            listener.onExit();
-                        }
-                    }
-                } else {
-                    // The session moved on; release the shell that is no longer needed.
-                    SessionResources shell = (SessionResources) shellRef.element;
-                    if (shell != null) {
-                        shell.close();
                     }
                 }
                 return;

@@ -4,12 +4,10 @@ import android.content.Intent;
 
 import com.termux.view.TermSelection;
 import com.termux.view.TerminalView;
-import com.dormeno.app.MainActivity;
 import com.dormeno.app.R;
-import com.dormeno.app.ui.PickerActivity;
 import com.dormeno.app.ui.TerminalActivity;
 
-import app.databinding.PlaybackStateHolder;
+import app.databinding.TerminalBinding;
 
 import java.util.Set;
 
@@ -33,10 +31,9 @@ public final class TerminalActionTask extends kotlin.jvm.internal.Lambda impleme
         // which redraws the screen.
         switch (this.kind) {
             case 0:
-                int i2 = PickerActivity.DEFAULT_INDEX;
                 TerminalActivity terminalActivity = this.activity;
                 String string = terminalActivity.getString(R.string.attach_file_title_term);
-                terminalActivity.pickerLauncher.launch(AppHelpers.createPickerIntent(terminalActivity, string));
+                terminalActivity.pickerLauncher.launch(new Intent().setClassName(terminalActivity, "com.dormeno.app.ui.PickerActivity").putExtra("title", string));
                 return E2.k_2.a;
             case 1:
                 Set<TerminalActivity> set = TerminalActivity.sessions;
@@ -44,20 +41,20 @@ public final class TerminalActionTask extends kotlin.jvm.internal.Lambda impleme
                 return E2.k_2.a;
             case 2:
                 TermSelection termSelection = TermSelection.INSTANCE;
-                PlaybackStateHolder playbackStateHolder = this.activity.binding;
+                TerminalBinding playbackStateHolder = this.activity.binding;
                 // The binding has to be set by now; when it is null this ends in an exception
                 // rather than a return.
                 if (playbackStateHolder == null) {
                     T2.i.h("b");
                     throw null;
                 }
-                TerminalView terminalView = (TerminalView) playbackStateHolder.terminalView;
+                TerminalView terminalView = (TerminalView) playbackStateHolder.terminal;
                 T2.i.d("terminal", terminalView);
                 return termSelection.text(terminalView);
             case 3:
-                PlaybackStateHolder playbackStateHolder2 = this.activity.binding;
+                TerminalBinding playbackStateHolder2 = this.activity.binding;
                 if (playbackStateHolder2 != null) {
-                    ((TerminalView) playbackStateHolder2.terminalView).stopTextSelectionMode();
+                    ((TerminalView) playbackStateHolder2.terminal).stopTextSelectionMode();
                     return E2.k_2.a;
                 }
                 T2.i.h("b");
@@ -79,19 +76,19 @@ public final class TerminalActionTask extends kotlin.jvm.internal.Lambda impleme
             case 7:
                 // MainActivity is started before this activity finishes, so the user is not left
                 // with no screen.
-                this.activity.startActivity(new Intent(this.activity, (Class<?>) MainActivity.class).addFlags(872415232));
+                this.activity.startActivity(new Intent().setClassName(this.activity, "com.dormeno.app.MainActivity").addFlags(872415232));
                 this.activity.finish();
                 return E2.k_2.a;
             default:
                 TerminalActivity terminalActivity3 = this.activity;
                 // Once the activity is destroyed, the redraw is skipped and the call does nothing.
                 if (!terminalActivity3.isDestroyed()) {
-                    PlaybackStateHolder playbackStateHolder3 = terminalActivity3.binding;
+                    TerminalBinding playbackStateHolder3 = terminalActivity3.binding;
                     if (playbackStateHolder3 == null) {
                         T2.i.h("b");
                         throw null;
                     }
-                    ((TerminalView) playbackStateHolder3.terminalView).onScreenUpdated();
+                    ((TerminalView) playbackStateHolder3.terminal).onScreenUpdated();
                     return E2.k_2.a;
                 }
                 return E2.k_2.a;

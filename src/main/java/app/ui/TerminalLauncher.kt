@@ -5,11 +5,20 @@ import app.util.HashUtils
 import com.dormeno.app.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 internal class TerminalLauncher(
     private val activity: BrowserFragment,
     private val connection: SavedConnection,
-) {
+) : Function2<kotlinx.coroutines.CoroutineScope, kotlin.coroutines.Continuation<Unit>, Any?> {
+    /** As a launch block of Java callers (the continuation argument is the launch's own, unused here). */
+    constructor(activity: BrowserFragment, connection: SavedConnection, completion: kotlin.coroutines.Continuation<*>?) : this(activity, connection)
+
+    override fun invoke(scope: kotlinx.coroutines.CoroutineScope, completion: kotlin.coroutines.Continuation<Unit>): Any? {
+        val block: suspend () -> Unit = { invoke() }
+        return block.startCoroutineUninterceptedOrReturn(completion)
+    }
+
     suspend operator fun invoke() {
         // The profile lookup runs on IO. Null means no usable profile, so an error string is shown
         // instead of starting a terminal.

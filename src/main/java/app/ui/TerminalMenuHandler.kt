@@ -39,7 +39,7 @@ class TerminalMenuHandler(val activity: TerminalActivity, val kind: Int) :
             else -> {
                 val uri = result.data?.data
                 if (uri != null) {
-                    val name = UiHelpers.importTerminalFont(activity, uri)
+                    val name = TerminalFonts.importTerminalFont(activity, uri)
                     if (name == null) {
                         Toast.makeText(activity, 2131624592, Toast.LENGTH_LONG).show()
                     } else {
@@ -97,7 +97,7 @@ class TerminalMenuHandler(val activity: TerminalActivity, val kind: Int) :
                 }
                 val builder = MaterialAlertDialogBuilder(activity)
                 builder.setTitle(activity.getString(2131624902))
-                builder.setItems(options, Loader(14, activity))
+                builder.setItems(options, TerminalFontChoiceListener(activity))
                 builder.setNegativeButton(2131624284, null)
                 builder.show()
                 return true

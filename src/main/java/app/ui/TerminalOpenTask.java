@@ -56,7 +56,7 @@ public final class TerminalOpenTask implements Runnable {
                 // The directory is quoted for the shell. exec replaces the wrapper with a login
                 // shell, using /bin/sh when SHELL is unset, so the session ends when that shell
                 // exits.
-                command = "cd " + AppHelpers.shellQuote(str) + "; exec ${SHELL:-/bin/sh} -l";
+                command = "cd " + app.shell.ShellQuote.shellQuote(str) + "; exec ${SHELL:-/bin/sh} -l";
             } else {
                 command = null;
             }
@@ -72,6 +72,6 @@ public final class TerminalOpenTask implements Runnable {
             Log.e("TwigTerm", "openShell", failure);
         }
         SessionResources sessionResources = (SessionResources) (!(result instanceof Result.Failure) ? result : null);
-        terminalActivity.mainHandler.post(new SwitchRunnable(sessionResources, terminalActivity, terminalSessionHolder, str, str2, 1));
+        terminalActivity.mainHandler.post(new TerminalSessionAttach(sessionResources, terminalActivity, terminalSessionHolder, str, str2));
     }
 }

@@ -6,7 +6,7 @@ import android.view.WindowManager;
 import com.termux.view.TerminalView;
 import com.dormeno.app.ui.TermSizeFreezeLayout;
 import com.dormeno.app.ui.TerminalActivity;
-import holders.PlaybackStateHolder;
+import app.databinding.TerminalBinding;
 import app.pinning.SessionResources;
 
 import java.util.Set;
@@ -30,7 +30,7 @@ public final class TerminalResizeTask implements Runnable {
             case 0:
                 Set set = TerminalActivity.sessions;
                 TerminalActivity terminalActivity = this.activity;
-                PlaybackStateHolder playbackStateHolder = terminalActivity.binding;
+                TerminalBinding playbackStateHolder = terminalActivity.binding;
                 if (playbackStateHolder == null) {
                     T2.i.h("b");
                     throw null;
@@ -38,15 +38,15 @@ public final class TerminalResizeTask implements Runnable {
                 // Acts only when the layout is frozen. It unfreezes first and then posts kind 3,
                 // so the size update runs on a later pass after the unfreeze.
                 if (((TermSizeFreezeLayout) playbackStateHolder.freezeLayout).getFrozen()) {
-                    PlaybackStateHolder playbackStateHolder2 = terminalActivity.binding;
+                    TerminalBinding playbackStateHolder2 = terminalActivity.binding;
                     if (playbackStateHolder2 == null) {
                         T2.i.h("b");
                         throw null;
                     }
                     ((TermSizeFreezeLayout) playbackStateHolder2.freezeLayout).setFrozen(false);
-                    PlaybackStateHolder playbackStateHolder3 = terminalActivity.binding;
+                    TerminalBinding playbackStateHolder3 = terminalActivity.binding;
                     if (playbackStateHolder3 != null) {
-                        ((TerminalView) playbackStateHolder3.terminalView).post(new TerminalResizeTask(terminalActivity, 3));
+                        ((TerminalView) playbackStateHolder3.terminal).post(new TerminalResizeTask(terminalActivity, 3));
                         return;
                     } else {
                         T2.i.h("b");
@@ -71,7 +71,7 @@ public final class TerminalResizeTask implements Runnable {
                             int iClamp3 = u.g_2.C(terminalSessionHolder.getEmulator().mRows, 6, 300);
                             // The resize runs off the calling thread. Each call starts a new
                             // thread.
-                            new Thread(new UiUpdateTask(sessionResources, iClamp2, iClamp3, terminalActivity2, terminalSessionHolder), "twig-term-resize").start();
+                            new Thread(new TerminalWindowResize(sessionResources, iClamp2, iClamp3, terminalActivity2, terminalSessionHolder), "twig-term-resize").start();
                         }
                     }
                 }
@@ -86,9 +86,9 @@ public final class TerminalResizeTask implements Runnable {
                 Set set4 = TerminalActivity.sessions;
                 TerminalActivity terminalActivity4 = this.activity;
                 T2.i.e("this$0", terminalActivity4);
-                PlaybackStateHolder playbackStateHolder4 = terminalActivity4.binding;
+                TerminalBinding playbackStateHolder4 = terminalActivity4.binding;
                 if (playbackStateHolder4 != null) {
-                    ((TerminalView) playbackStateHolder4.terminalView).updateSize();
+                    ((TerminalView) playbackStateHolder4.terminal).updateSize();
                     terminalActivity4.logResize("size thaw");
                     return;
                 } else {

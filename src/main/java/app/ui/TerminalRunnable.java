@@ -8,7 +8,6 @@ import app.fs2.XFile;
 import app.pinning.SessionResources;
 import app.pinning.SftpFileSystem;
 import com.termux.terminal.TerminalEmulator;
-import com.dormeno.app.ui.MediaPlayerActivity;
 import com.dormeno.app.ui.TerminalActivity;
 
 import java.io.Closeable;
@@ -22,8 +21,8 @@ import java.util.concurrent.TimeUnit;
 import net.schmizz.sshj.connection.channel.direct.SessionChannel;
 
 /**
- * One Runnable type for several jobs, selected by mode. 0 applies a loaded playlist, 1 pumps a
- * session's output and reconnects, 2 pumps a pty stream, and anything else forwards an event. What
+ * One Runnable type for several jobs, selected by mode. 1 pumps a
+ * session's output and reconnects, 2 pumps a pty stream (the player-event case is in PlayerEventForwarder, the playlist case in PlaylistLoadApplier). What
  * host, primary, secondary and tertiary hold depends on the mode. The constructors assign
  * secondary and tertiary in a different order from their parameter lists.
  */
@@ -34,24 +33,6 @@ public final class TerminalRunnable implements Runnable {
     public final Object primary;
     public final Object secondary;
     public final Object tertiary;
-
-    public TerminalRunnable(int i, MediaPlayerActivity mediaPlayerActivity, XFile xFile, List list, XFile xFile2) {
-        this.mode = 0;
-        this.key = i;
-        this.host = mediaPlayerActivity;
-        this.primary = xFile;
-        this.secondary = list;
-        this.tertiary = xFile2;
-    }
-
-    public TerminalRunnable(e0.Z_2 playerHost, Pair pair, l0.s_2 eventInfo, T1.b_2 eventData, int i) {
-        this.mode = 3;
-        this.host = playerHost;
-        this.primary = pair;
-        this.tertiary = eventInfo;
-        this.secondary = eventData;
-        this.key = i;
-    }
 
     /**
      * run() casts primary to SessionResources for mode 1 and to FileInputStream for mode 2.
@@ -69,33 +50,6 @@ public final class TerminalRunnable implements Runnable {
     public final void run() {
         try {
             switch (this.mode) {
-                case 0: {
-                    MediaPlayerActivity this$0 = (MediaPlayerActivity) this.host;
-                    int i = MediaPlayerActivity.requestCode;
-                    T2.i.e("$this_runCatching", this$0);
-                    XFile xFile = (XFile) this.primary;
-                    T2.i.e("$target", xFile);
-                    List filesIn = (List) this.secondary;
-                    XFile f = (XFile) this.tertiary;
-                    T2.i.e("$f", f);
-                    // key is the load generation at request time. The result is dropped if a newer
-                    // load started, the file changed, or the activity is finishing or destroyed.
-                    if (this.key == this$0.loadGeneration) {
-                        XFile currentFile = this$0.currentFile;
-                        if (currentFile == null) {
-                            T2.i.h("file");
-                            throw null;
-                        }
-                        if (currentFile.equals(xFile) && !this$0.isFinishing() && !this$0.isDestroyed()) {
-                            this$0.pendingFiles = filesIn;
-                            // indexOf gives -1 when f is absent, which makes playlistIndex 0.
-                            // Otherwise it points just past f.
-                            this$0.playlistIndex = ((List) this$0.relatedEpisodes).indexOf(f) + 1;
-                            this$0.pendingSelect = true;
-                        }
-                    }
-                    break;
-                }
                 case 2: {
                     TerminalSessionHolder this$02 = (TerminalSessionHolder) this.host;
                     int i2 = this.key;
@@ -127,14 +81,6 @@ public final class TerminalRunnable implements Runnable {
                     if (this$02.exitCode == i2 && !this$02.closed) {
                         this$1.handler.post(new TerminalTaskRunner(this$1, this$02, 0));
                     }
-                    break;
-                }
-                default: {
-                    e0.Z_2 play = (e0.Z_2) this.host;
-                    Pair pair = (Pair) this.primary;
-                    Object obj2 = pair.first;
-                    Object second = pair.second;
-                    play.b.h.d((Integer) obj2, (l0.A_2) second, (l0.s_2) this.tertiary, (T1.b_2) this.secondary, this.key);
                     break;
                 }
                 case 1: {
@@ -252,7 +198,7 @@ public final class TerminalRunnable implements Runnable {
                         }
                         // Posted in every case. The task receives either the reopened resources or
                         // null.
-                        this$04.handler.post(new TaskRunnable2(this$03, i3, sh2, this$04, 8));
+                        this$04.handler.post(new TerminalReattach(this$03, i3, sh2, this$04));
                         break;
                     }
                 }

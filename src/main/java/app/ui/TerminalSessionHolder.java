@@ -7,7 +7,6 @@ import com.termux.terminal.TerminalEmulator;
 import com.termux.terminal.TerminalSession;
 import com.dormeno.app.priv.Pty;
 
-import app.dialog.TaskRunnable;
 import app.pinning.SessionResources;
 
 /**
@@ -74,7 +73,7 @@ public final class TerminalSessionHolder {
             if (sessionResources != null) {
                 // Closing runs on its own thread. sessionCloser is nulled first, so the resources
                 // are handed off only once.
-                new Thread(new TaskRunnable(this, 19, sessionResources), "twig-term-close").start();
+                new Thread(new SessionCloseTask(this, sessionResources), "twig-term-close").start();
                 return;
             }
             return;

@@ -1,4 +1,5 @@
 package app.ui
+import app.ui.BrowserFragment as ActivityHost
 import com.dormeno.app.R
 
 import android.widget.EditText

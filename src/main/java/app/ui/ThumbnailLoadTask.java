@@ -65,7 +65,7 @@ public final class ThumbnailLoadTask implements Runnable {
             Object loaded;
             try {
                 ThumbnailCache thumbnailCache = ThumbnailCache.instance;
-                loaded = ThumbnailCache.loadBitmap(xFile, 1024);
+                loaded = new AlbumArtLoader(xFile, 1024).call();
             } catch (Throwable th) {
                 // A failed load leaves the cover null, and then the accent, thumbnail and tone all
                 // stay 0 or null.

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import app.actions.ArrayUtils;
 import app.dialog.NamedThreadFactory;
-import app.dialog.TaskRunnable2;
 import app.fs2.FileSourceFactory;
 import app.fs2.XFile;
 import app.localfs.LocalFileSystem;
@@ -102,7 +101,7 @@ public abstract class ThumbnailLoader {
         }
         requests.put(client2, ArrayUtils.mutableListOf(new WaitingViewToken[]{view2}));
         try {
-            executor.execute(new TaskRunnable2(6, file, localFileSystem, client2));
+            executor.execute(new LinkTargetLookup(6, file, localFileSystem, client2));
         } catch (RejectedExecutionException unused) {
             // The queue is full: the entry is removed so a later bind can retry, and the view
             // stays hidden.

@@ -4,8 +4,9 @@ import com.dormeno.app.R
 import android.os.SystemClock
 import app.database.LockedDatabase
 import app.database.SwitchedLambda
-import app.database.TablePage
+import app.database.TempDirectoryHandle
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.delay
@@ -15,7 +16,7 @@ import kotlin.coroutines.cancellation.CancellationException
 import kotlin.jvm.internal.Ref
 
 /** Loads a table page while the UI shows an elapsed timer. */
-private class TimedLoadTask(
+internal class TimedLoadTask(
     private val owner: SyncRepository,
     private val state: StatementHolder,
     private val key: String,
@@ -27,14 +28,14 @@ private class TimedLoadTask(
      * paths both end in awaitCancellation.
      */
     suspend fun run(scope: CoroutineScope) {
-        val holder = Ref.ObjectRef<TablePage>()
+        val holder = Ref.ObjectRef<TempDirectoryHandle>()
         val startedAt = SystemClock.elapsedRealtime()
         val ticker =
             scope.launch {
                 while (true) {
                     // Elapsed whole seconds via integer division, so 2500 ms shows as 2.
                     state.lastUsed = (SystemClock.elapsedRealtime() - startedAt) / 1000
-                    owner.uiState.pushState()
+                    owner.notifier.invoke()
                     delay(1000)
                 }
             }
@@ -46,15 +47,9 @@ private class TimedLoadTask(
                 val page = holder.element ?: error("Required value was null.")
                 state.statement = page
                 state.cache[page.query.name] =
-                    SqliteTableState(
-                        table = page.query,
-                        error = null,
-                        key = state.id,
-                        sessionId = state.active,
-                        page = page.length,
-                    )
+                    SqliteTableState(page.query, null, state.id, true, page.length, 2)
                 state.open = false
-                owner.releaseReferenceWithDefaults(key, page.query.name, null, sessionId = state.id)
+                owner.releaseReference(0, key, page.query.name, null, state.id)
             } catch (error: CancellationException) {
                 throw error
             } catch (error: Exception) {
@@ -65,14 +60,14 @@ private class TimedLoadTask(
                 state.open = false
                 ticker.cancel()
                 state.lastUsed = (SystemClock.elapsedRealtime() - startedAt) / 1000
-                owner.uiState.pushState()
+                owner.notifier.invoke()
             }
             // Stays open until cancelled; the loaded page is released on the way out.
             awaitCancellation()
         } finally {
             // NonCancellable lets close run while the coroutine is already cancelled; an unset
             // page means nothing to close.
-            withContext(NonCancellable + owner.connection.worker.dispatcher) { holder.element?.close() }
+            withContext(NonCancellable + Dispatchers.IO) { holder.element?.close() }
         }
     }
 }

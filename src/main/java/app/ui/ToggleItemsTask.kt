@@ -1,13 +1,12 @@
 package app.ui
 
 import app.database.LockedDatabase
-import app.sqlite.QueryLambda
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.awaitCancellation
 
 class ToggleItemsTask(
     private val store: TabStore, private val repository: SearchManager,
-    private val toggleState: EncryptedCodec, private val filterName: String,
+    private val toggleState: SearchGroup, private val filterName: String,
     private val query: LockedDatabase
 ) {
 
@@ -23,7 +22,7 @@ class ToggleItemsTask(
         for (table in tables) {
             try {
                 val result = repository.runWithContext(
-                    QueryLambda(query, table, toggleState, 10)
+                    { signal -> query.count(table, signal, toggleState.query, emptyList<Any>()) }
                 ) as Long
                 if (result > 0) {
                     val tableState = SqliteTableState(
@@ -31,7 +30,8 @@ class ToggleItemsTask(
                         toggleState.codec as String,
                         null,
                         false,
-                        result
+                        result,
+                        0x24
                     )
                     toggleState.auxiliary[table.name] = tableState
                     if (toggleState.stateHolder as String? != null) {
@@ -53,11 +53,11 @@ class ToggleItemsTask(
                 toggleState.codecState++
             }
             // Signals after every table, whether it failed or succeeded.
-            repository.notifier.signal()
+            repository.notifier.invoke()
         }
 
         toggleState.encrypting = false
-        repository.notifier.signal()
+        repository.notifier.invoke()
         // Stays suspended until the job is cancelled.
         awaitCancellation()
     }

@@ -44,7 +44,7 @@ public final class TouchHandler implements View.OnTouchListener {
                     // Pending work is cancelled first, so a repeated DOWN never leaves an earlier
                     // runnable queued.
                     view.setPressed(true);
-                    lambdaDispatcher.invoke3();
+                    lambdaDispatcher.invoke();
                     q1.v_2 runnable = new q1.v_2(lambdaDispatcher, 3, handler);
                     // The runnable is kept in callback.X, the holder every cancel call receives.
                     callback.element = runnable;

@@ -7,19 +7,19 @@ import android.os.Bundle
 import android.os.PowerManager
 import android.widget.Toast
 import androidx.fragment.app.Fragment
-import app.compat.ContextUtils
+import compat.NotificationChannels
 import app.dialog.TransferResults
-import app.security.AppLock
+import app.secure.SecureStore
 import com.dormeno.app.R
 import com.dormeno.app.ui.PickerActivity
 
 class TransferFragment : Fragment() {
-  var pendingDialog: Te? = null
+  var pendingDialog: ProgressHandle? = null
   var inBackground: Boolean = false
   // Set once a finished transfer has been handed over; cleared in onResume.
   var pickerHandled = false
 
-  val transferReceiver = TransferReceiverHolder(0, this)
+  val transferReceiver = TransferReceiver(this)
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
@@ -47,7 +47,7 @@ class TransferFragment : Fragment() {
     super.onStart()
     // Paired with the unregister in onStop. Unregistering a receiver that was never registered
     // throws IllegalArgumentException.
-    ContextUtils.registerReceiver(
+    NotificationChannels.registerReceiver(
       requireContext(), transferReceiver, IntentFilter("com.dormeno.app.TRANSFER_FINISHED"))
   }
 
@@ -63,7 +63,7 @@ class TransferFragment : Fragment() {
     }
     // Results are handed over only while the app lock is open, the screen is interactive and the
     // keyguard is not locked.
-    if (AppLock.isLocked(activity)) return
+    if (SecureStore.isLocked(activity)) return
 
     val system = activity.getSystemService(Context.POWER_SERVICE) as PowerManager
     if (!system.isInteractive) return
@@ -71,7 +71,7 @@ class TransferFragment : Fragment() {
     if (lock.isKeyguardLocked) return
 
     val picker = activity as? PickerActivity
-    val zone = picker?.zone
+    val zone = picker
 
     var w = TransferQueue.takeWork(zone)
     while (w != null) {
@@ -81,10 +81,10 @@ class TransferFragment : Fragment() {
         try {
           // Only an uncancelled, successful transfer that still has state is delivered. Other work
           // is just released.
-          if (!w.cancelled.get() && w.result?.isSuccess == true && task != null) {
+          if (w.isSucceeded && task != null) {
             pickerHandled = true
             if (zone != null) {
-              (activity as PickerActivity).deliverResult(task.files)
+              (activity as PickerActivity).returnSelection(task.files)
             } else {
               TransferResults.show(activity, task.files)
             }
@@ -103,23 +103,23 @@ class TransferFragment : Fragment() {
     }
 
     // Shows a dialog for a running transfer, or removes this fragment when nothing is queued.
-    var nextJob = TransferQueue.firstJob?.takeIf { it.status is TransferRunning }
+    var nextJob = TransferQueue.pendingWork
     // No dialog is opened while one is already pending, while in background, or while
     // currentDestinations is set.
-    if (nextJob != null && !inBackground && pendingDialog == null && TransferQueue.currentDestinations == null) {
-      pendingDialog = Te(
+    if (nextJob != null && !inBackground && pendingDialog == null && TransferQueue.progressTracker == null) {
+      pendingDialog = ProgressHandle(
         activity,
         layoutInflater,
         nextJob,
-        TransferFragmentHolder(this, 0),
+        ConditionLambda(this, 0),
         { activity.finish() },
-        TransferFragmentHolder(this, 1),
-        SharedLambdas.setInBackground,
+        ConditionLambda(this, 1),
+        { t: TransferTask -> synchronized(TransferQueue) { TransferQueue.runningWork = t }; showPickerIfReady() },
       )
     } else if (nextJob == null) {
       // pending is read while holding the TransferQueue monitor. The fragment is removed only when
       // there is no running job and nothing is pending.
-      val empty = synchronized(TransferQueue) { TransferQueue.pending.isEmpty() }
+      val empty = synchronized(TransferQueue) { TransferQueue.queue.isEmpty() && TransferQueue.pendingWork == null }
       if (empty) {
         parentFragmentManager.beginTransaction().remove(this).commit()
       }

@@ -12,6 +12,9 @@ import app.dialog.TrashTarget
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import androidx.lifecycle.LifecycleCoroutineScope
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 class TrashConfirmDialog(
     private val appContext: Context,
@@ -19,20 +22,28 @@ class TrashConfirmDialog(
     private val trashMode: Boolean,
     private val lifecycleHost: LifecycleCoroutineScope,
     private val onDone: (Any?) -> Unit,
-    private val items: List<TrashTarget>,
-    private val onDismiss: DismissCallback
-) {
+    private val items: List<*>,
+    private val onDismiss: DismissCallback?
+) : Function2<CoroutineScope, Continuation<Unit>, Any?> {
+    /** As a launch block of Java callers (the continuation argument is the launch's own, unused here). */
+    constructor(appContext: Context, context: Context, trashMode: Boolean, lifecycleHost: LifecycleCoroutineScope, onDone: (Any?) -> Unit, items: List<*>, onDismiss: DismissCallback?, completion: Continuation<*>?) : this(appContext, context, trashMode, lifecycleHost, onDone, items, onDismiss)
+
+    override fun invoke(scope: CoroutineScope, completion: Continuation<Unit>): Any? {
+        val block: suspend () -> Unit = { run() }
+        return block.startCoroutineUninterceptedOrReturn(completion)
+    }
+
     suspend fun run() {
         val store = TrashStore(appContext)
         // The store is read on Dispatchers.IO; the result is handled back on the caller's context.
         val result = withContext(Dispatchers.IO) {
-            LoadListCoroutine(store, items).run()
+            runCatching { store.filterNested(items) as List<TrashTarget> }
         }
         // An empty target list, or a lifecycle owner below STARTED, ends here without any dialog.
         result.fold(
             onSuccess = { targets ->
                 if (targets.isEmpty()) return
-                if (context is LifecycleOwner && context.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED).not()) return
+                if (context is LifecycleOwner && context.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED).not()) return
 
                 val prefs = appContext.getSharedPreferences("twig_prefs", 0)
                 val enabled = prefs.getBoolean("trash_enabled", true)
@@ -40,7 +51,7 @@ class TrashConfirmDialog(
                 if (trashMode && enabled && targets.all { it.volume != null }) {
                     // Trash mode with every target on a volume skips confirmation and starts the
                     // operation directly.
-                    val selection = TrashSelection(targets, true)
+                    val selection = TargetUrlList(targets, true)
                     AppHelpers.launchFileOperation(context, lifecycleHost, selection, onDone)
                     return
                 }
@@ -71,10 +82,8 @@ class TrashConfirmDialog(
 
                 val names = targets.map { it.file.name }
                 val builder = AppHelpers.createConfirmDialog(context, names)
-                builder.params.apply {
-                    this.view = container
-                    this.onDismissListener = DismissAction(0, onDismiss)
-                }
+                builder.setView(container)
+                builder.setOnDismissListener(onDismiss)
                 builder.setPositiveButton(
                     2131625065,
                     ConfirmClickListener(checkBox, context, lifecycleHost, targets, onDone)

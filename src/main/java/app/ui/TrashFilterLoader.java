@@ -89,8 +89,8 @@ public final class TrashFilterLoader extends SuspendLambda implements Function2<
         ArrayList pairs = new ArrayList(CollectionUtils2.collectionSizeOrDefault(trashItems, 10));
         for (Object item : trashItems) {
             XFile it3 = (XFile) item;
-            FileStorage fileStorage = FileStorage.getInstance();
-            pairs.add(new Pair(it3, fileStorage.lookup(it3)));
+            app.dialog.RootFileSystem fileStorage = FileStorage.getInstance();
+            pairs.add(new Pair(it3, fileStorage.splitPath(it3)));
         }
         return pairs;
     }

@@ -7,7 +7,7 @@ import app.fs2.XFile
 class TreeWalkJob(
     private val root: XFile,
     private val maxCount: Int,
-    private val collector: DiffSink,
+    private val collector: kotlinx.coroutines.flow.FlowCollector<XFile>,
 ) {
     suspend fun run() {
         // 用队列按层遍历，目录深度不超过 8 层

@@ -63,6 +63,18 @@ public final class UiHelpers {
     }
 
     /**
+     * A sorted copy of files in the order of spec (folders and files each by their own ordering);
+     * dateOf gives the time a date ordering uses, the modification time when null.
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static List<XFile> sortFiles(List<XFile> files, app.dialog.SortSpec spec, kotlin.jvm.functions.Function1 dateOf) {
+        java.util.ArrayList<XFile> sorted = new java.util.ArrayList<>(files);
+        kotlin.jvm.functions.Function1 date = dateOf != null ? dateOf : (kotlin.jvm.functions.Function1<XFile, Long>) file -> file.lastModified;
+        sorted.sort((java.util.Comparator) spec.comparatorFor(date));
+        return sorted;
+    }
+
+    /**
      * The key of a table page in the SQLite browser: "sqlite:" + the table's title. The table
      * node uses it as both key and path; its info and data rows add "/info" and "/data" to the
      * key only.
@@ -335,47 +347,7 @@ public final class UiHelpers {
      * font.
      */
     public static String importTerminalFont(Context context, android.net.Uri uri) {
-        String name = null;
-        try (android.database.Cursor cursor = context.getContentResolver().query(uri, new String[]{android.provider.OpenableColumns.DISPLAY_NAME}, null, null, null)) {
-            if (cursor != null && cursor.moveToFirst()) {
-                name = cursor.getString(0);
-            }
-        } catch (RuntimeException e) {
-            name = null;
-        }
-        if (name == null || name.isEmpty()) {
-            name = uri.getLastPathSegment();
-        }
-        if (name == null || name.isEmpty()) {
-            name = "font.ttf";
-        }
-        // Only the last path segment is kept, so the name cannot leave the fonts folder.
-        name = new java.io.File(name).getName();
-        java.io.File dir = new java.io.File(context.getFilesDir(), "fonts");
-        java.io.File target = new java.io.File(dir, name);
-        try {
-            if (!dir.isDirectory() && !dir.mkdirs()) {
-                return null;
-            }
-            try (java.io.InputStream in = context.getContentResolver().openInputStream(uri);
-                 OutputStream out = new java.io.FileOutputStream(target)) {
-                if (in == null) {
-                    return null;
-                }
-                byte[] buffer = new byte[8192];
-                int n;
-                while ((n = in.read(buffer)) > 0) {
-                    out.write(buffer, 0, n);
-                }
-            }
-            // A file the system cannot load as a typeface is not kept.
-            android.graphics.Typeface.createFromFile(target);
-        } catch (Exception e) {
-            target.delete();
-            return null;
-        }
-        context.getSharedPreferences("twig_prefs", 0).edit().putString("terminal_font", target.getAbsolutePath()).apply();
-        return name;
+        return TerminalFonts.importTerminalFont(context, uri);
     }
 
     /** The settings screen's spelling of importTerminalFont. */
@@ -446,6 +418,226 @@ public final class UiHelpers {
             out.write(bytes);
         } catch (java.io.IOException e) {
             throw new java.io.UncheckedIOException(e);
+        }
+    }
+
+    /**
+     * Adds menu item 2, the pane switch, shown as an action: an image button with the icon of the
+     * pane in front (2131165367 for pane 0, 2131165366 for pane 1). A tap runs onClick, a long
+     * press runs onLongClick when one is given.
+     */
+    public static android.view.MenuItem addPaneToggle(android.view.Menu menu, androidx.appcompat.widget.Toolbar toolbar, int activePane,
+            kotlin.jvm.functions.Function0 onClick, kotlin.jvm.functions.Function0 onLongClick) {
+        Context context = toolbar.getContext();
+        android.view.MenuItem item = menu.add(0, 2, 0, context.getString(com.dormeno.app.R.string.pane_switch));
+        Drawable icon = ContextCompat.getDrawable(context, activePane == 0 ? 2131165367 : 2131165366);
+        item.setIcon(icon);
+        item.setShowAsAction(2);
+        androidx.appcompat.widget.AppCompatImageButton button = new androidx.appcompat.widget.AppCompatImageButton(context);
+        button.setImageDrawable(icon);
+        button.setContentDescription(item.getTitle());
+        android.util.TypedValue background = new android.util.TypedValue();
+        context.getTheme().resolveAttribute(android.R.attr.selectableItemBackgroundBorderless, background, true);
+        button.setBackgroundResource(background.resourceId);
+        button.setOnClickListener(v -> onClick.invoke());
+        if (onLongClick != null) {
+            button.setOnLongClickListener(v -> {
+                onLongClick.invoke();
+                return true;
+            });
+        }
+        item.setActionView(button);
+        return item;
+    }
+    /**
+     * Job 10: asks for a name and creates a folder (positive button) or an empty file (neutral
+     * button) in dir; fileFirst proposes a file name instead of a folder name. The file system
+     * work runs off the main thread. Afterwards onChanged runs on the main thread, and with
+     * openCreated the new entry goes to onOpen (a folder is entered, a file opened).
+     */
+    public static void showNewItemDialog(Activity activity, XFile dir, boolean openCreated,
+            kotlin.jvm.functions.Function1 onOpen, kotlin.jvm.functions.Function0 onChanged, boolean fileFirst) {
+        if (dir == null) {
+            android.widget.Toast.makeText(activity, activity.getString(2131624595), android.widget.Toast.LENGTH_SHORT).show();
+            return;
+        }
+        EditText input = new EditText(activity);
+        input.setSingleLine();
+        input.setHint(com.dormeno.app.R.string.file_name_hint);
+        String proposed = activity.getString(fileFirst ? com.dormeno.app.R.string.new_item_file_name
+                : com.dormeno.app.R.string.new_item_folder_name);
+        input.setText(proposed);
+        // The base name is preselected, so typing keeps the extension ("new.txt" selects "new").
+        int dot = proposed.lastIndexOf('.');
+        input.setSelection(0, dot <= 0 ? proposed.length() : dot);
+        com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(activity);
+        builder.setTitle(com.dormeno.app.R.string.new_item_title);
+        builder.setView(input);
+        builder.setPositiveButton(com.dormeno.app.R.string.new_item_folder, (dialog, which) ->
+                createItem(activity, dir, input.getText().toString().trim(), true, openCreated, onOpen, onChanged));
+        builder.setNeutralButton(com.dormeno.app.R.string.new_item_file, (dialog, which) ->
+                createItem(activity, dir, input.getText().toString().trim(), false, openCreated, onOpen, onChanged));
+        builder.setNegativeButton(android.R.string.cancel, null);
+        builder.show();
+    }
+
+    /** Creates the folder or file of showNewItemDialog on a worker thread and reports back on the main thread. */
+    static void createItem(Activity activity, XFile dir, String name, boolean folder, boolean openCreated,
+            kotlin.jvm.functions.Function1 onOpen, kotlin.jvm.functions.Function0 onChanged) {
+        if (name.isEmpty() || name.indexOf('/') >= 0 || name.equals(".") || name.equals("..")) {
+            android.widget.Toast.makeText(activity, com.dormeno.app.R.string.new_item_invalid_name, android.widget.Toast.LENGTH_SHORT).show();
+            return;
+        }
+        android.os.Handler main = new android.os.Handler(android.os.Looper.getMainLooper());
+        new Thread(() -> {
+            XFile created = null;
+            String error = null;
+            try {
+                app.fs2.FileSystem fs = FileSourceFactory.fileSystemOf(dir);
+                if (fs.exists(fs.resolveChild(dir, name))) {
+                    error = activity.getString(com.dormeno.app.R.string.new_item_exists, name);
+                } else {
+                    created = folder ? fs.createDirectory(dir, name) : fs.createFile(dir, name);
+                }
+            } catch (Throwable e) {
+                error = e.getMessage() != null ? e.getMessage() : e.toString();
+            }
+            XFile result = created;
+            String message = error;
+            main.post(() -> {
+                if (message != null) {
+                    android.widget.Toast.makeText(activity, message, android.widget.Toast.LENGTH_LONG).show();
+                }
+                if (onChanged != null) {
+                    onChanged.invoke();
+                }
+                if (result != null && openCreated && onOpen != null) {
+                    onOpen.invoke(result);
+                }
+            });
+        }, "twig-new-item").start();
+    }
+
+    /**
+     * Wires the strip views that MainActivity.setupStrip leaves alone: the catalogue items with no
+     * button field of their own (duplicate, map, exit; MenuItemRegistry) and the pane switch of
+     * the extra grid. Each acts on the active pane, and does nothing while that pane is missing.
+     */
+    public static void bindStrip(bindings.StripBinding strip, com.dormeno.app.MainActivity activity) {
+        android.view.View duplicate = strip.root.findViewById(com.dormeno.app.R.id.menu_copy_duplicate);
+        if (duplicate != null) {
+            // A copy into the folder itself: the transfer's name conflicts offer the renamed copy.
+            duplicate.setOnClickListener(v -> {
+                BrowserFragment pane = activity.getPane(activity.activePane);
+                if (pane == null) return;
+                List files = pane.selection();
+                XFile dir = pane.getViewModel().currentDir;
+                if (files.isEmpty() || dir == null) {
+                    android.widget.Toast.makeText(activity, 2131624465, android.widget.Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                BrowserFragment.startOperation(pane, files, dir, false, null, null, false, null, null, false, 1008);
+            });
+        }
+        android.view.View map = strip.root.findViewById(com.dormeno.app.R.id.popup_menu_map);
+        if (map != null) {
+            map.setOnClickListener(v -> {
+                BrowserFragment pane = activity.getPane(activity.activePane);
+                if (pane != null && pane.getViewModel().currentDir != null) {
+                    pane.showTreemap(pane.getViewModel().currentDir);
+                }
+            });
+        }
+        android.view.View exit = strip.root.findViewById(com.dormeno.app.R.id.panel_empty_menu_close);
+        if (exit != null) {
+            exit.setOnClickListener(v -> activity.showExitDialog(false));
+        }
+        android.view.View paneSwitch = strip.root.findViewById(com.dormeno.app.R.id.strip_pane_switch);
+        if (paneSwitch != null) {
+            paneSwitch.setOnClickListener(v -> activity.switchPane(1 - activity.activePane, true));
+        }
+    }
+
+    /** The web share dialog (job 37): the running share's address and Stop, or the form that starts one. */
+    public static void showServerInfoDialog(androidx.appcompat.app.AppCompatActivity activity, XFile item) {
+        ShareDialog.show(activity, item);
+    }
+
+    /** The share target for [file]: its folder (a file's parent) with its name and its connection's name. */
+    public static app.sqlite.DirectoryLink buildEntryInfo(Context context, XFile file) {
+        return ShareDialog.folderLink(file);
+    }
+
+    /**
+     * Saves a share found by the LAN scan as a WebDAV connection (http://host:port/) with the given
+     * login; the tree's "dav" group then lists it.
+     */
+    public static void connectWebDav(androidx.appcompat.app.AppCompatActivity activity, app.sqlite.ResourceEntry entry, String user, String password) {
+        String label = entry.scope == null || entry.scope.length() == 0 ? entry.name : entry.name + " (" + entry.scope + ")";
+        connections.ConnectionStore.add(activity.getApplicationContext(), new app.dialog.SavedConnection("webdav", entry.href, 0, null, user, password, null, label, null, null, null, false, null, null, null, false, 1048396));
+    }
+
+    /** The login dialog's name for [connectWebDav]. */
+    public static void addEntry(androidx.appcompat.app.AppCompatActivity activity, app.sqlite.ResourceEntry entry, String user, String password) {
+        connectWebDav(activity, entry, user, password);
+    }
+
+    // ---- finished transfers: retry, skip, resume ----
+
+    /**
+     * Offers to retry a transfer that failed: Retry runs it again from where it stopped (the
+     * journal keeps finished files and partial copies), Skip (only when one item failed) runs it
+     * again leaving that item out, closing the dialog cleans up instead (SessionTask kind 0).
+     * onResumed runs after a restart, onClosed after a close. Returns false when the task did not
+     * fail (nothing to offer).
+     */
+    public static boolean handleTransfer(Context context, TransferTask task, kotlin.jvm.functions.Function0 onResumed,
+            kotlin.jvm.functions.Function0 onClosed) {
+        E2.g_2 result = task.details;
+        Throwable error = result != null ? E2.g_2.a(result.X) : null;
+        app.fs2.TransferFailure failure = task.failure;
+        if (task.cancelled.get() || (error == null && failure == null)) {
+            return false;
+        }
+        String message = error != null && error.getMessage() != null ? error.getMessage() : context.getString(com.dormeno.app.R.string.transfer_failed);
+        if (failure != null) {
+            message = failure.source.getName() + "\n" + message;
+        }
+        kotlin.jvm.internal.Ref.BooleanRef handled = new kotlin.jvm.internal.Ref.BooleanRef();
+        androidx.appcompat.app.AlertDialog.Builder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(context)
+                .setTitle(com.dormeno.app.R.string.transfer_failed)
+                .setMessage(message)
+                .setPositiveButton(com.dormeno.app.R.string.transfer_retry, null)
+                .setNegativeButton(com.dormeno.app.R.string.action_cancel, null);
+        if (failure != null) {
+            builder.setNeutralButton(com.dormeno.app.R.string.transfer_skip, null);
+        }
+        androidx.appcompat.app.AlertDialog dialog = builder.create();
+        dialog.setOnShowListener(new DialogShowListener2(dialog, failure, context, task, handled, onResumed));
+        dialog.setOnDismissListener(new CopySessionDismissListener(handled, onClosed, task));
+        dialog.show();
+        return true;
+    }
+
+    /**
+     * Runs a failed task again as a new task on the same route with the same journal, so finished
+     * files are not copied again and a partial copy is resumed. With skipFailed the failed item is
+     * carried over as the task's failure, which the worker marks done (and drops its partial file)
+     * before it starts.
+     */
+    public static void tryRestoreSession(Context context, TransferTask task, kotlin.jvm.internal.Ref.BooleanRef handled,
+            androidx.appcompat.app.AlertDialog dialog, kotlin.jvm.functions.Function0 onResumed, boolean skipFailed) {
+        handled.element = true;
+        TransferTask next = new TransferTask(task.route, task.kind, task.destLabel, task.depth, task.config);
+        next.buffer = task.buffer;
+        next.failure = skipFailed ? task.failure : null;
+        dialog.dismiss();
+        if (!TransferQueue.start(context, next)) {
+            android.widget.Toast.makeText(context, com.dormeno.app.R.string.toast_browser_fragment_8, android.widget.Toast.LENGTH_SHORT).show();
+            return;
+        }
+        if (onResumed != null) {
+            onResumed.invoke();
         }
     }
 }

@@ -12,6 +12,6 @@ internal class ViewStreamCollector(
      * Lets the draft write itself into whatever stream the caller supplies.
      */
     suspend operator fun invoke(stream: OutputStream) {
-        draft.write(stream, CallbackLambda(view, 19, draft))
+        (draft.write as suspend (OutputStream, Any?) -> Any?)(stream, CallbackLambda(view, 19, draft))
     }
 }

@@ -20,7 +20,8 @@ import android.widget.Toast
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import com.dormeno.app.R
-import com.dormeno.app.dialog.CertificateStore
+import app.dialog.ActivityTracker as CertificateStore
+import com.dormeno.app.ui.TextViewerActivity
 import app.dialog.FileIntents
 import app.dialog.ThemeActivity
 import app.fs2.FileSourceFactory
@@ -147,8 +148,8 @@ class ViewerWebClient(
                 val activity = this.host as TextViewerActivity
                 // Cleared before posting so the saved scroll is applied once; posting defers it
                 // until after the current layout pass.
-                activity.pendingResult?.also { pending ->
-                    activity.pendingResult = null
+                activity.pendingScroll?.also { pending ->
+                    activity.pendingScroll = null
                     view.post { view.scrollTo(pending.first, pending.second) }
                 }
             }
@@ -221,20 +222,20 @@ class ViewerWebClient(
                             else -> {
                                 val file =
                                     XFile(
-                                        activity.currentFile.source,
+                                        activity.currentFile.scheme,
                                         TextViewerActivity.normalizePath(activity, path),
                                         false,
                                     )
                                 val inputStream = FileSourceFactory.fileSystemOf(file).openInputStream(file)
                                 WebResourceResponse(
-                                    FileIntents.mimeType(file.name()),
+                                    FileIntents.getMimeType(file.name),
                                     "",
                                     inputStream,
                                 )
                             }
                         }
                     }.getOrElse { emptyResponse() }
-                } else if (activity.allowRemoteContent && (
+                } else if (!activity.binding.webView.settings.blockNetworkLoads && (
                         request.url.scheme == "http" ||
                             request.url.scheme == "https"
                     )
@@ -314,8 +315,8 @@ class ViewerWebClient(
                 val activity = this.host as WebsiteActivity
                 // Work left over from the previous page is cancelled before the new one is
                 // tracked.
-                activity.pendingLoads.cancel()
-                activity.pendingRequests.abort()
+                activity.geolocationPrompt.dismissRequest()
+                activity.permissionManager.denyPending()
                 activity.root = url
                 activity.showUrl(url, false)
                 val debugger = activity.debugger
@@ -391,7 +392,7 @@ class ViewerWebClient(
                         MessageDigest.getInstance("SHA-256")
                             .digest(cert.encoded)
                             .joinToString(":") { "%02X".format(it) }
-                    val hash2 = ss.fingerprintFor(hostname2)
+                    val hash2 = ss.storedFingerprint(hostname2)
                     // Proceed silently only when the certificate matches the one stored for this host and port
                     if (hash == hash2) {
                         handler.proceed()

@@ -55,7 +55,7 @@ public final class WebPickerAction extends Lambda implements Function0 {
                 }
                 break;
             case 2:
-                EncryptedCodec encryptedCodec = inspectorPanel.elementPicker;
+                WebScriptRunner encryptedCodec = inspectorPanel.elementPicker;
                 // The id is bumped before the script runs and is handed to the callback, so every
                 // evaluation carries a distinct number.
                 int requestId = encryptedCodec.codecState + 1;
@@ -63,7 +63,7 @@ public final class WebPickerAction extends Lambda implements Function0 {
                 encryptedCodec.encrypting = true;
                 String script = encryptedCodec.buildColorScript("parent", 0.0f, 0.0f);
                 ElementInspectCallback callback = new ElementInspectCallback(requestId, encryptedCodec);
-                ((WebsiteWebView) encryptedCodec.webView).evaluateJavascript(script, callback);
+                ((WebsiteWebView) encryptedCodec.stateHolder).evaluateJavascript(script, callback);
                 break;
             case 3:
                 Selection2 selection2 = inspectorPanel.selectedElement;

@@ -18,18 +18,18 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.children
 import androidx.core.view.isVisible
 import app.dialog.Website
-import app.storage.SaveException
+import app.util.SiteSaveException as SaveException
 import app.util.SiteUtils
-import app.widget.EditTextStyles
+import compat.NotificationChannels
 import com.dormeno.app.ui.WebsiteWebView
 import java.util.ArrayDeque
 import androidx.appcompat.app.AppCompatActivity
 
 class WebPickerController(
-    private val activity: AppCompatActivity,
-    private val layout: LinearLayout,
-    private val webView: WebsiteWebView,
-    private val siteSupplier: () -> Website,
+    @JvmField val activity: AppCompatActivity,
+    @JvmField val layout: LinearLayout,
+    @JvmField val webView: WebsiteWebView,
+    @JvmField val siteSupplier: () -> Website,
     private val flagSupplier: () -> Boolean,
     private val saveCallback: (Website) -> Unit,
 ) {
@@ -37,26 +37,26 @@ class WebPickerController(
      * Each entry holds at most 4,096 chars and the total cap is 65,536, so at least 16 full-length
      * entries always fit.
      */
-    private val logLines = ArrayDeque<String>() // oldest first, capped at 200 entries/64 KB
-    private var charCount = 0
+    @JvmField val logLines = ArrayDeque<String>() // oldest first, capped at 200 entries/64 KB
+    @JvmField var charCount = 0
     private var scheduled = false
-    var logView: TextView? = null
-    var logScroll: ScrollView? = null
-    private val elementPicker = HoverBridge(webView) { selected ->
+    @JvmField var logView: TextView? = null
+    @JvmField var logScroll: ScrollView? = null
+    @JvmField val elementPicker = WebScriptRunner(webView) { selected ->
         selectedElement = selected
         updateButtons()
     }
-    var pickButton: Button? = null
-    var parentButton: Button? = null
-    var childButton: Button? = null
-    var siblingButton: Button? = null
-    var openButton: Button? = null
-    var infoText: TextView? = null
-    private var selectedElement: Selection2? = null
-    private var currentTab = DEBUG_TAB
-    val tabViews = mutableMapOf<Int, View>()
-    val tabLabels = mutableMapOf<Int, TextView>()
-    private var pendingSelector: String? = null
+    @JvmField var pickButton: Button? = null
+    @JvmField var parentButton: Button? = null
+    @JvmField var childButton: Button? = null
+    @JvmField var siblingButton: Button? = null
+    @JvmField var openButton: Button? = null
+    @JvmField var infoText: TextView? = null
+    @JvmField var selectedElement: Selection2? = null
+    @JvmField var currentTab = DEBUG_TAB
+    @JvmField val tabViews = mutableMapOf<Int, View>()
+    @JvmField val tabLabels = mutableMapOf<Int, TextView>()
+    @JvmField var pendingSelector: String? = null
 
     /**
      * The flag is cleared before refreshing so that an append during or after this refresh
@@ -96,6 +96,20 @@ class WebPickerController(
         }
     }
 
+    /** The newest request the console reported (reset when a page starts loading). */
+    var lastRequest: String? = null
+
+    /** Same as appendLog (ViewerWebClient logs each page start). */
+    fun log(line: String) = appendLog(line)
+
+    /**
+     * A new page starts: an element picked on the old page is gone, so picking stops and the
+     * selection is cleared.
+     */
+    fun resume() {
+        stopPicking()
+    }
+
     fun previewSelector(selector: String) {
         val site = siteSupplier()
         if (!site.url.matchesPrefix(webView.url)) {
@@ -115,7 +129,7 @@ class WebPickerController(
         Toast.makeText(activity, 2131624470, Toast.LENGTH_SHORT).show()
     }
 
-    private fun evaluateOnPage(site: Website) {
+    fun evaluateOnPage(site: Website) {
         // Injection is skipped without notice when the current page fails the site URL check.
         if (!site.url.matchesPrefix(webView.url)) return
         webView.evaluateJavascript(SiteUtils.buildInjectionScript(SiteUtils.mergeWithDefaults(activity, site)), null)
@@ -177,7 +191,7 @@ class WebPickerController(
             orientation = LinearLayout.VERTICAL
         }
 
-    private fun dpToPx(value: Int) =
+    fun dpToPx(value: Int) =
         (value * activity.resources.displayMetrics.density).toInt()
 
     fun createEditText(hintRes: Int, value: String) =
@@ -189,23 +203,24 @@ class WebPickerController(
             inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_MULTI_LINE or
                 InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
             gravity = Gravity.START or Gravity.TOP
-            EditTextStyles.applyTo(this)
+            NotificationChannels.configureEditText(this)
             setText(value)
         }
 
+    @JvmName("addWeightedViewTo")
     fun LinearLayout.addWeightedView(view: View) {
         // The layout params give full width and zero height with weight 1, so the view takes a
         // share of the leftover height in a vertical row.
         addView(view, LinearLayout.LayoutParams(-1, 0, 1f))
     }
 
-    private fun hideKeyboard() {
+    fun hideKeyboard() {
         activity.getSystemService(InputMethodManager::class.java)
             ?.hideSoftInputFromWindow(layout.windowToken, 0)
         layout.findFocus()?.clearFocus()
     }
 
-    private fun updateButtons() {
+    fun updateButtons() {
         // The label follows whether a pick callback is installed on the WebView.
         pickButton?.setText(if (webView.onPickElement == null) R.string.fast_picker_pick_button else R.string.fast_picker_stop_picking)
         parentButton?.isEnabled = selectedElement?.hasParent == true
@@ -227,7 +242,7 @@ class WebPickerController(
         } ?: activity.getString(R.string.fast_picker_no_selection)
     }
 
-    private fun refreshLog() {
+    fun refreshLog() {
         logView?.text = if (logLines.isEmpty()) {
             activity.getString(R.string.log_empty)
         } else {
@@ -237,7 +252,7 @@ class WebPickerController(
         logScroll?.post { logScroll?.fullScroll(View.FOCUS_DOWN) }
     }
 
-    private fun resizeLayout() {
+    fun resizeLayout() {
         if (!layout.isVisible) return
         val parent = layout.parent as LinearLayout
         // A height of 0 means the parent has not been laid out yet.
@@ -283,7 +298,7 @@ class WebPickerController(
         }
     }
 
-    private fun stopPicking() {
+    fun stopPicking() {
         webView.onPickElement = null
         elementPicker.generation++
         if (elementPicker.highlighting) {
@@ -296,6 +311,40 @@ class WebPickerController(
 
     fun withSelector(site: Website): Website =
         pendingSelector?.let { site.copy(style = it) } ?: site
+
+    // Static forms the Java listeners call (mask bit 1/2/4: script/style/selector left out).
+    companion object {
+        @JvmStatic
+        fun updatedWebsite(panel: WebPickerController, script: String?, style: String?, selector: String?, mask: Int): Website? =
+            panel.updateSiteRules(
+                if (mask and 1 != 0) null else script,
+                if (mask and 2 != 0) null else style,
+                if (mask and 4 != 0) null else selector,
+            )
+
+        @JvmStatic
+        fun findSite(panel: WebPickerController, script: String?, style: String?, selector: String?, mask: Int): Website? =
+            updatedWebsite(panel, script, style, selector, mask)
+
+        @JvmStatic
+        fun copyToClipboard(panel: WebPickerController, labelRes: Int, text: String) =
+            panel.copyToClipboard(labelRes, text)
+
+        /** Shows the page with selector's rules; null drops a previewed selector. */
+        @JvmStatic
+        fun loadUrl(panel: WebPickerController, selector: String?) {
+            if (selector == null) {
+                panel.pendingSelector = null
+                panel.evaluateOnPage(panel.siteSupplier())
+            } else {
+                panel.previewSelector(selector)
+            }
+        }
+
+        @JvmStatic
+        fun addWeightedView(parent: LinearLayout, view: View) =
+            parent.addView(view, LinearLayout.LayoutParams(-1, 0, 1f))
+    }
 }
 
 private const val DEBUG_TAB = 2131625210
@@ -304,3 +353,46 @@ private const val LOG_LINE_LIMIT = 200
 private const val LOG_UPDATE_DELAY_MS = 100L
 private const val LOG_MAX_CHARS = 65_536
 private const val MAX_LOG_LINE_CHARS = 4_096
+
+/** True when url belongs to the site whose address is this string (SiteUtils.startsWithPrefix). */
+fun String.matchesPrefix(url: String?): Boolean = url != null && SiteUtils.startsWithPrefix(this, url)
+
+/**
+ * A copy of the site with the named settings replaced; every other setting is kept (the Kotlin
+ * form of Website.copy, which takes all values plus a keep-mask).
+ */
+fun Website.copy(
+    id: String = this.id,
+    name: String = this.name,
+    url: String = this.url,
+    fullscreen: Boolean = this.fullscreen,
+    pullToRefresh: Boolean = this.pullToRefresh,
+    doubleTapToolbar: Boolean = this.doubleTapToolbar,
+    allowBackgroundRunning: Boolean = this.allowBackgroundRunning,
+    hideStatusBar: Boolean = this.hideStatusBar,
+    hideNavigationBar: Boolean = this.hideNavigationBar,
+    disableTextSelection: Boolean = this.disableTextSelection,
+    lockScrollAxis: Boolean = this.lockScrollAxis,
+    desktopSite: Boolean = this.desktopSite,
+    openFullscreen: Boolean = this.openFullscreen,
+    orientation: app.dialog.Orientation = this.orientation,
+    script: String = this.script,
+    style: String = this.style,
+    hiddenElements: String = this.hiddenElements,
+    blockedRequests: String = this.blockedRequests,
+    userAgent: String = this.userAgent,
+    headers: String = this.headers,
+    basicAuthUsername: String = this.basicAuthUsername,
+    basicAuthPassword: String = this.basicAuthPassword,
+    blockScreenshots: Boolean = this.blockScreenshots,
+    microphonePermission: app.dialog.PermissionState = this.microphonePermission,
+    cameraPermission: app.dialog.PermissionState = this.cameraPermission,
+    locationPermission: app.dialog.PermissionState = this.locationPermission,
+    applyToDomain: Boolean = this.applyToDomain,
+): Website = Website(
+    id, name, url, fullscreen, pullToRefresh, doubleTapToolbar, allowBackgroundRunning, hideStatusBar,
+    hideNavigationBar, disableTextSelection, lockScrollAxis, desktopSite, openFullscreen, orientation,
+    script, style, hiddenElements, blockedRequests, userAgent, headers, basicAuthUsername,
+    basicAuthPassword, blockScreenshots, microphonePermission, cameraPermission, locationPermission,
+    applyToDomain,
+)

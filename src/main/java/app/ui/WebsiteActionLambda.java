@@ -22,7 +22,7 @@ import androidx.core.view.ViewCompat;
 import app.anim.ViewTagStore;
 import app.databinding.ActionListener;
 import app.dialog.Website;
-import app.lifecycle.BackPressHandler;
+import app.ui.WebDebugObserver;
 import app.util.SiteUtils;
 
 import com.dormeno.app.ui.WebsiteActivity;
@@ -59,7 +59,7 @@ public final class WebsiteActionLambda extends Lambda implements Function0 {
             case 0:
                 // toBitmap may yield null; that case throws IllegalArgumentException instead of
                 // handing a null bitmap to the caller.
-                Bitmap bitmap = UiHelpers.iconFromResource(this.activity, 2131165424).toBitmap();
+                Bitmap bitmap = WebsiteIcons.drawableBitmap(this.activity, 2131165424);
                 if (bitmap != null) {
                     return bitmap;
                 }
@@ -197,7 +197,7 @@ public final class WebsiteActionLambda extends Lambda implements Function0 {
                             Website attachAddress = SiteUtils.attachAddress(websiteActivity4, website4, string, websiteActivity4.isExternalMode());
                             websiteActivity4.pageLocalSite = attachAddress;
                             websiteActivity4.pageSite = SiteUtils.mergeWithDefaults(websiteActivity4, attachAddress);
-                            websiteActivity4.getLifecycle().addObserver(new BackPressHandler(websiteActivity4));
+                            websiteActivity4.getLifecycle().addObserver(new WebDebugObserver(websiteActivity4));
                             HostRules hostRules = HostRules.EMPTY;
                             Website website5 = websiteActivity4.pageSite;
                             if (website5 == null) {
@@ -476,7 +476,7 @@ public final class WebsiteActionLambda extends Lambda implements Function0 {
                                 throw null;
                             }
                             ((WebsiteWebView) actionListener34.webView).setWebChromeClient(new WebsiteChromeClient(websiteActivity4));
-                            websiteActivity4.getOnBackPressedDispatcher().addCallback(websiteActivity4, new BackCallbackHandler(websiteActivity4));
+                            websiteActivity4.getOnBackPressedDispatcher().addCallback(websiteActivity4, new WebsiteBackCallback(websiteActivity4));
                             // Saved web state may only be restored when it was made with the same request settings
                             String str2;
                             boolean z2;

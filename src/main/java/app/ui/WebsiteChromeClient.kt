@@ -1,10 +1,12 @@
 package app.ui
 
-import A.b_2
+import app.ui.DialogCancelListener as PromptDismissListener
+import app.ui.WebPermissionHandler as SitePermissionManager
+import app.ui.WebsiteIcons as SiteIcons
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import androidx.core.view.WindowInsetsControllerCompat
 import androidx.core.view.ViewCompat
-import D.h_2
+import androidx.core.view.WindowInsetsCompat
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.Bitmap
@@ -27,7 +29,7 @@ import android.widget.ScrollView
 import android.widget.Toast
 import app.dialog.ConfirmClickListener
 import app.dialog.PermissionState
-import app.dialog.TaskRunnable2
+import app.ui.WebsiteIconSaver
 import com.dormeno.app.ui.PickerActivity
 import com.dormeno.app.ui.WebsiteActivity
 import androidx.activity.result.ActivityResultLauncher
@@ -64,7 +66,7 @@ class WebsiteChromeClient(val activity: WebsiteActivity) : WebChromeClient() {
         if (prompt.pendingRequest == null && !prompt.active && prompt.isActivityReady() && originUri.scheme == "https") {
             val originHost = originUri.host
             if (!originHost.isNullOrEmpty()) {
-                val pending = b_2(origin, 19, callback)
+                val pending = GeolocationRequest(origin, callback)
                 prompt.pendingRequest = pending
                 val saved = prompt.findConnection(origin)
                 // An origin without a saved connection is treated as ASK.
@@ -83,7 +85,7 @@ class WebsiteChromeClient(val activity: WebsiteActivity) : WebChromeClient() {
                             // permissions are requested, and active blocks new prompts until the
                             // result arrives.
                             prompt.active = true
-                            (prompt.permissionLauncher as i<Array<String>>).a(
+                            (prompt.permissionLauncher as ActivityResultLauncher<Array<String>>).launch(
                                 arrayOf("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION")
                             )
                         }
@@ -174,7 +176,7 @@ class WebsiteChromeClient(val activity: WebsiteActivity) : WebChromeClient() {
                     return
                 }
 
-                val host = manager.host as WebsiteActivity
+                val host = manager.owner as WebsiteActivity
                 val container = LinearLayout(host).apply {
                     orientation = LinearLayout.VERTICAL
                     val padding = (24 * host.resources.displayMetrics.density).toInt()
@@ -204,7 +206,7 @@ class WebsiteChromeClient(val activity: WebsiteActivity) : WebChromeClient() {
                 // Wrapped in a ScrollView so a long permission list stays reachable.
                 builder.setView(ScrollView(host).apply { addView(container) })
                 builder.setNegativeButton(2131625278, ConfirmClickListener(manager, request, rememberCheckBox, saved, requestedPermissions, 3))
-                builder.setPositiveButton(2131625276, ConfirmClickListener2(requestedPermissions, checkBoxes, manager, request, rememberCheckBox, saved))
+                builder.setPositiveButton(2131625276, ConfirmClickListener2(ArrayList(requestedPermissions), LinkedHashMap(checkBoxes), manager, request, rememberCheckBox, saved))
                 builder.setOnCancelListener(PromptDismissListener(manager, 2, request))
                 manager.taskQueue = builder.show()
                 return
@@ -234,7 +236,7 @@ class WebsiteChromeClient(val activity: WebsiteActivity) : WebChromeClient() {
         val site = websiteActivity.site
         if (SiteIcons.matchesSite(site, view.url) && !icon.isRecycled) {
             val appContext = websiteActivity.applicationContext
-            SiteIcons.executor.execute(TaskRunnable2(appContext, site, icon, 21))
+            SiteIcons.executor.execute(WebsiteIconSaver(appContext, site, icon))
         }
         val shouldUpdate = SiteIcons.matchesSite(websiteActivity.site, view.url)
         if (shouldUpdate && !icon.isRecycled) {
@@ -271,7 +273,7 @@ class WebsiteChromeClient(val activity: WebsiteActivity) : WebChromeClient() {
         }
         websiteActivity.customView = customVideoFrame
         websiteActivity.customViewCallback = callback
-        ViewCompat.setOnApplyWindowInsetsListener(customVideoFrame, h_2(17))
+        ViewCompat.setOnApplyWindowInsetsListener(customVideoFrame) { _, _ -> WindowInsetsCompat.CONSUMED }
         (websiteActivity.window.decorView as ViewGroup).addView(customVideoFrame, ViewGroup.LayoutParams(-1, -1))
         // Page content is hidden while the fullscreen frame covers the window.
         websiteActivity.b.contentView.visibility = View.GONE

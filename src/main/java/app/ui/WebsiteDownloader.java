@@ -10,9 +10,8 @@ import app.fs2.FileCopy;
 import app.fs2.FileSourceFactory;
 import app.fs2.FileSystem;
 import app.fs2.XFile;
-import app.net.UrlUtils;
-import app.shortcut.LaunchUtils;
-import app.util.CloseableUtil;
+import app.fs2.TransferListener;
+import app.common.CloseableUtil;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -72,7 +71,7 @@ public final class WebsiteDownloader {
      * Validates the name and url, follows up to ten redirects by hand, then writes the body under
      * a unique name inside xFile.
      */
-    public static void download(WebsiteDownloader downloader, Context context, XFile xFile, DownloadListener listener, StateValueProvider cancelCheck) {
+    public static void download(WebsiteDownloader downloader, Context context, XFile xFile, TransferListener listener, StateValueProvider cancelCheck) {
         try {
             T2.i.e("destination", xFile);
             throwIfCancelled(context, downloader, cancelCheck);
@@ -94,14 +93,14 @@ public final class WebsiteDownloader {
                 throw new IllegalArgumentException(context.getString(2131625240).toString());
             }
             String url = downloader.url;
-            // The url is checked against what UrlUtils.parseHttpUrl returns for it, and refused
+            // The url is checked against what SiteUtils.parseHttpUrl returns for it, and refused
             // before any client is built if the check fails.
-            if (!T2.i.a(UrlUtils.parseHttpUrl(url), url)) {
+            if (!T2.i.a(SiteUtils.parseHttpUrl(url), url)) {
                 throw new IllegalArgumentException(context.getString(2131625244).toString());
             }
             OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
             ActivityTracker activityTracker = ActivityTracker.instance;
-            LaunchUtils.installTrustManagers(clientBuilder, ActivityTracker.createCertificateStore(context));
+            TlsSetup.installTrustManagers(clientBuilder, ActivityTracker.createCertificateStore(context));
             // Redirects are followed by hand below so that cookies and the https check apply to every hop
             clientBuilder.followRedirects(false);
             clientBuilder.followSslRedirects(false);
@@ -120,13 +119,13 @@ public final class WebsiteDownloader {
                     if (SiteUtils.isPrintableAscii(downloader.userAgent) && !b3.j_2.P0(downloader.userAgent)) {
                         requestBuilder.header("User-Agent", downloader.userAgent);
                     }
-                    for (Map.Entry<String, String> entry : SiteUtils.headersFor(downloader.site, url).entrySet()) {
+                    for (Map.Entry<String, String> entry : ((Map<String, String>) SiteUtils.requestHeaders(downloader.site, url)).entrySet()) {
                         requestBuilder.header(entry.getKey(), entry.getValue());
                     }
                     // Stored cookies are used only when the site headers did not already supply a
                     // Cookie header.
                     if (requestBuilder.build().header("Cookie") == null) {
-                        String str2 = (String) LambdaFunctions.getCookie.invoke(url);
+                        String str2 = (String) LambdaFunctions.COOKIE_FOR_URL.invoke(url);
                         if (str2 != null) {
                             requestBuilder.header("Cookie", str2);
                         }
@@ -175,7 +174,7 @@ public final class WebsiteDownloader {
                         // URL of that hop.
                         Iterator it = response.headers("Set-Cookie").iterator();
                         while (it.hasNext()) {
-                            StoreCookieLambda.setCookieAction.h(url, (String) it.next());
+                            BinaryAction.SET_COOKIE_ACTION.invoke(url, (String) it.next());
                         }
                         if (!F2.E_2.X0(new Integer[]{301, 302, 303, 307, 308}).contains(code)) {
                             // Non-success codes fail, and so does 206, so a partial body is never
@@ -194,7 +193,7 @@ public final class WebsiteDownloader {
                             FileSystem fileSystem = FileSourceFactory.fileSystemOf(xFile);
                             // Checked only after ensureDownloadDir, so a directory it created is
                             // the one tested.
-                            if (!CloseableUtil.isWritable(xFile)) {
+                            if (!FileSourceFactory.isWritable(xFile)) {
                                 throw new IllegalArgumentException(context.getString(2131624595).toString());
                             }
                             // Existing child names are collected so uniqueName can avoid
@@ -208,12 +207,12 @@ public final class WebsiteDownloader {
                             String fileName = AppHelpers.uniqueName(str, F2.j_2.y1(arrayList));
                             // The listener gets an entry with the chosen name and expected size
                             // before any bytes are written.
-                            listener.onFileStarted(new XFile("website-download", "/" + fileName, false, size, 0L, false, false, null, false, null, null, null, null, 8176));
+                            listener.onFileStart(new XFile("website-download", "/" + fileName, false, size, 0L, false, false, null, false, null, null, null, null, 8176));
                             InputStream inputStream = body.byteStream();
                             // The stream is closed on both paths, and on failure the original
                             // exception is kept.
                             try {
-                                FileCopy.write(fileSystem, xFile, fileName, null, new Mp4ChunkReader(inputStream, size, context, downloader, cancelCheck, listener), 48);
+                                FileCopy.writeAtomically(fileSystem, xFile, fileName, null, new Mp4ChunkReader(inputStream, size, context, downloader, cancelCheck, listener), 48);
                             } catch (Throwable th) {
                                 CloseableUtil.closeFinally(inputStream, th);
                                 throw th;

@@ -152,6 +152,39 @@ public abstract class WebsiteIcons {
         return null;
     }
 
+    /** The drawable resId drawn into a bitmap of its own size (a site's placeholder icon); null when it has none. */
+    public static Bitmap drawableBitmap(Context context, int resId) {
+        android.graphics.drawable.Drawable drawable = androidx.core.content.ContextCompat.getDrawable(context, resId);
+        if (drawable == null) {
+            return null;
+        }
+        return androidx.core.graphics.drawable.DrawableKt.toBitmap(drawable, Math.max(1, drawable.getIntrinsicWidth()), Math.max(1, drawable.getIntrinsicHeight()), null);
+    }
+
+    /** Same as getCachedBitmap. */
+    public static Bitmap getCached(Website website) {
+        return getCachedBitmap(website);
+    }
+
+    /** Same as sameSite: the page URL belongs to the site (WebsiteChromeClient). */
+    public static boolean matchesSite(Website website, String url) {
+        return sameSite(website, url);
+    }
+
+    /** The stored icon file of the site (cacheFile). */
+    public static File iconFile(Context context, Website website) {
+        return cacheFile(context, website);
+    }
+
+    /** The folder the icons are stored in, created when missing; null when it cannot be made. */
+    public static File iconsDirectory(Context context, Website website) {
+        File dir = cacheFile(context, website).getParentFile();
+        if (dir == null || !(dir.isDirectory() || dir.mkdirs())) {
+            return null;
+        }
+        return dir;
+    }
+
     public static File cacheFile(Context context, Website website) {
         // Same key as the memory cache, stored as cacheDir/website-icons/<key>.png.
         return new File(context.getCacheDir(), HashUtils.concat("website-icons/", cacheKey(website), ".png"));

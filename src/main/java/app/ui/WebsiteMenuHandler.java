@@ -251,7 +251,7 @@ public final class WebsiteMenuHandler implements MenuItem.OnMenuItemClickListene
                 }
                 // The editor gets a copy of pageLocalSite that carries the current host and
                 // address. The site entry held by the activity is not replaced here.
-                AppHelpers.showSiteEditor$default(appHelpers, activity, null, Website.copy$default(website, null, host, siteUrl, false, false, false, false, false, false, false, false, false, false, null, null, null, null, null, null, null, null, null, false, null, null, null, false, 134217721), null, 22);
+                AppHelpers.showSiteEditor$default(appHelpers, activity, null, Website.copy(website, null, host, siteUrl, false, false, false, false, false, false, false, false, false, false, null, null, null, null, null, null, null, null, null, false, null, null, null, false, 134217721), null, 22);
                 return true;
             }
             case 8: {
@@ -299,7 +299,7 @@ public final class WebsiteMenuHandler implements MenuItem.OnMenuItemClickListene
                     closeView.setContentDescription(inspectorPanel.activity.getString(2131624285));
                     // Gravity 17 is CENTER_VERTICAL (16) plus CENTER_HORIZONTAL (1).
                     closeView.setGravity(17);
-                    closeView.setOnClickListener(new KeyListener(14, inspectorPanel));
+                    closeView.setOnClickListener(new ActionClickListener2(14, inspectorPanel));
                     headerRow.addView(closeView, new LinearLayout.LayoutParams(inspectorPanel.dpToPx(48), -1));
                     linearLayout.addView(headerRow, new LinearLayout.LayoutParams(-1, inspectorPanel.dpToPx(36)));
                     ViewGroup tabRow = inspectorPanel.createRow();
@@ -312,7 +312,7 @@ public final class WebsiteMenuHandler implements MenuItem.OnMenuItemClickListene
                         tabLabel.setText(titleRes);
                         tabLabel.setGravity(17);
                         tabLabel.setFocusable(true);
-                        tabLabel.setOnClickListener(new TabClickListener(inspectorPanel, titleRes));
+                        tabLabel.setOnClickListener(new ClickListener(inspectorPanel, titleRes));
                         inspectorPanel.tabLabels.put(Integer.valueOf(titleRes), tabLabel);
                         tabRow.addView(tabLabel, new LinearLayout.LayoutParams(0, -1, 1.0f));
                     }
@@ -331,7 +331,7 @@ public final class WebsiteMenuHandler implements MenuItem.OnMenuItemClickListene
                     logScroll.addView(logView);
                     inspectorPanel.logScroll = logScroll;
                     WebPickerController.addWeightedView(consoleTab, logScroll);
-                    consoleTab.addView(inspectorPanel.createButton(2131624414, new WebsitePickerMenu(inspectorPanel, 0)), new LinearLayout.LayoutParams(-1, inspectorPanel.dpToPx(40)));
+                    consoleTab.addView(inspectorPanel.createButton(2131624414, new WebPickerAction(inspectorPanel, 0)), new LinearLayout.LayoutParams(-1, inspectorPanel.dpToPx(40)));
                     LinearLayout scriptTab = inspectorPanel.createColumn();
                     EditText scriptEditor = inspectorPanel.createEditText(2131625218, ((Website) inspectorPanel.siteSupplier.invoke()).script);
                     WebPickerController.addWeightedView(scriptTab, scriptEditor);
@@ -359,16 +359,16 @@ public final class WebsiteMenuHandler implements MenuItem.OnMenuItemClickListene
                     infoScroll.addView(infoView);
                     WebPickerController.addWeightedView(elementTab, infoScroll);
                     ViewGroup elementButtons = inspectorPanel.createRow();
-                    inspectorPanel.pickButton = inspectorPanel.createButton(2131625224, new WebsitePickerMenu(inspectorPanel, 1));
-                    inspectorPanel.parentButton = inspectorPanel.createButton(2131625226, new WebsitePickerMenu(inspectorPanel, 2));
+                    inspectorPanel.pickButton = inspectorPanel.createButton(2131625224, new WebPickerAction(inspectorPanel, 1));
+                    inspectorPanel.parentButton = inspectorPanel.createButton(2131625226, new WebPickerAction(inspectorPanel, 2));
                     elementButtons.addView(inspectorPanel.pickButton, new LinearLayout.LayoutParams(0, inspectorPanel.dpToPx(40), 1.0f));
                     elementButtons.addView(inspectorPanel.parentButton, new LinearLayout.LayoutParams(0, inspectorPanel.dpToPx(40), 1.0f));
-                    inspectorPanel.openButton = inspectorPanel.createButton(2131625216, new WebsitePickerMenu(inspectorPanel, 3));
+                    inspectorPanel.openButton = inspectorPanel.createButton(2131625216, new WebPickerAction(inspectorPanel, 3));
                     elementButtons.addView(inspectorPanel.openButton, new LinearLayout.LayoutParams(0, inspectorPanel.dpToPx(40), 1.0f));
                     elementTab.addView(elementButtons);
                     ViewGroup navigationButtons = inspectorPanel.createRow();
-                    inspectorPanel.childButton = inspectorPanel.createButton(2131625213, new WebsitePickerMenu(inspectorPanel, 4));
-                    inspectorPanel.siblingButton = inspectorPanel.createButton(2131625212, new WebsitePickerMenu(inspectorPanel, 5));
+                    inspectorPanel.childButton = inspectorPanel.createButton(2131625213, new WebPickerAction(inspectorPanel, 4));
+                    inspectorPanel.siblingButton = inspectorPanel.createButton(2131625212, new WebPickerAction(inspectorPanel, 5));
                     navigationButtons.addView(inspectorPanel.childButton, new LinearLayout.LayoutParams(0, inspectorPanel.dpToPx(40), 1.0f));
                     navigationButtons.addView(inspectorPanel.siblingButton, new LinearLayout.LayoutParams(0, inspectorPanel.dpToPx(40), 1.0f));
                     elementTab.addView(navigationButtons);

@@ -100,16 +100,16 @@ public final class ZoomGestureListener extends ScaleGestureDetector.SimpleOnScal
                 ZoomableImageView zoomableImageView = (ZoomableImageView) this.target;
                 float imageScale = u.g_2.B(zoomableImageView.scale * scaleFactor, ZoomableImageView.minScale(zoomableImageView), ZoomableImageView.maxScale(zoomableImageView));
                 float imageFocusX = scaleGestureDetector.getFocusX();
-                float imageDx = scaleGestureDetector.getFocusX() - zoomableImageView.offsetX;
-                zoomableImageView.offsetX = imageFocusX - ((imageScale / zoomableImageView.scale) * imageDx);
-                zoomableImageView.offsetY = scaleGestureDetector.getFocusY() - ((imageScale / zoomableImageView.scale) * (scaleGestureDetector.getFocusY() - zoomableImageView.offsetY));
+                float imageDx = scaleGestureDetector.getFocusX() - zoomableImageView.translateX;
+                zoomableImageView.translateX = imageFocusX - ((imageScale / zoomableImageView.scale) * imageDx);
+                zoomableImageView.translateY = scaleGestureDetector.getFocusY() - ((imageScale / zoomableImageView.scale) * (scaleGestureDetector.getFocusY() - zoomableImageView.translateY));
                 // As in the branches above, the scale is stored only after the offsets have read
                 // the old value.
                 zoomableImageView.scale = imageScale;
                 zoomableImageView.applyTransform();
-                // onTransformChanged fires only while isScaling is false.
-                if (!zoomableImageView.isScaling) {
-                    kotlin.jvm.functions.Function0 function0 = zoomableImageView.onTransformChanged;
+                // onTransform fires only while suppressTransformCallback is false.
+                if (!zoomableImageView.suppressTransformCallback) {
+                    kotlin.jvm.functions.Function0 function0 = zoomableImageView.onTransform;
                     if (function0 != null) {
                         function0.invoke();
                     }

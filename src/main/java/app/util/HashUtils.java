@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.TextView;
 import android.widget.Toast;
-import app.ui.BrowserFragment;
+import androidx.fragment.app.Fragment;
 import java.util.List;
 import java.util.Locale;
 import kotlin.Pair;
@@ -81,7 +81,7 @@ public final class HashUtils {
     }
 
     /** Shows the string resource resId as a short toast of the pane. */
-    public static void showMessage(BrowserFragment fragment, int resId, String expression) {
+    public static void showMessage(Fragment fragment, int resId, String expression) {
         String text = fragment.getString(resId);
         Intrinsics.checkNotNullExpressionValue(text, expression);
         Toast.makeText(fragment.requireContext(), text, 0).show();

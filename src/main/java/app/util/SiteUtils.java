@@ -266,8 +266,75 @@ public abstract class SiteUtils {
         return url == null ? null : url.toString();
     }
 
+    /** The http(s) address in its normal form (OkHttp HttpUrl), or null when url is not one. */
+    public static final String normalizeUrl(String url) {
+        if (url == null) return null;
+        okhttp3.HttpUrl parsed = okhttp3.HttpUrl.parse(url.trim());
+        return parsed == null ? null : parsed.toString();
+    }
+
+    /** The saved websites and the default settings as one JSON document (job 62: export). */
+    public static final String exportList(android.content.Context context) throws org.json.JSONException {
+        android.content.SharedPreferences prefs = context.getSharedPreferences("twig_websites", 0);
+        JSONObject root = new JSONObject();
+        JSONArray list = new JSONArray();
+        for (Website site : loadSites(context)) {
+            list.put(toJson(site));
+        }
+        root.put("websites", list);
+        String defaults = prefs.getString("defaults", null);
+        if (defaults != null) {
+            root.put("defaults", new JSONObject(defaults));
+        }
+        return root.toString(2);
+    }
+
+    /**
+     * Adds the websites of an exported document (job 62: import): a site with a known id replaces
+     * the saved one, the others are appended. Returns how many were read.
+     */
+    public static final int importList(android.content.Context context, String json) throws org.json.JSONException {
+        JSONObject root = new JSONObject(json);
+        JSONArray list = root.getJSONArray("websites");
+        int count = 0;
+        for (int i = 0; i < list.length(); i++) {
+            JSONObject item = list.optJSONObject(i);
+            if (item == null || item.optString("id", "").isEmpty()) continue;
+            saveSite(context, fromJson(item, null));
+            count++;
+        }
+        return count;
+    }
+
+    /** requestHeaders, typed for Kotlin callers (ViewerWebClient). */
+    @SuppressWarnings("unchecked")
+    public static final Map<String, String> headersFor(Website site, String url) {
+        return (Map<String, String>) requestHeaders(site, url);
+    }
+
+    /** sameOrigin: both URLs share scheme, host and port. */
+    public static final boolean isSameSite(String first, String second) {
+        return sameOrigin(first, second);
+    }
+
+    /** sha256Hex of the user script (the once-per-version key ViewerWebClient injects). */
+    public static final String scriptHash(String script) {
+        return sha256Hex(script);
+    }
+
+    /** toJsString: value as a quoted JavaScript string literal. */
+    public static final String jsString(String value) {
+        return toJsString(value);
+    }
+
+    /** matchCredentials, typed for Kotlin callers: (user, password) or null. */
+    @SuppressWarnings("unchecked")
+    public static final kotlin.Pair<String, String> findCredentials(Website site, String url, String pageHost) {
+        return (kotlin.Pair<String, String>) matchCredentials(site, url, pageHost);
+    }
+
     /** The saved websites in list order; an unreadable entry is skipped. */
-    public static final List loadSites(android.content.Context context) {
+    public static final List<Website> loadSites(android.content.Context context) {
         java.util.ArrayList sites = new java.util.ArrayList();
         String json = context.getSharedPreferences("twig_websites", 0).getString("list", null);
         if (json == null) return sites;
@@ -321,7 +388,9 @@ public abstract class SiteUtils {
         if (!replaced) {
             updated.put(toJson(site));
         }
-        prefs.edit().putString("list", updated.toString()).apply();
+        if (!prefs.edit().putString("list", updated.toString()).commit()) {
+            throw new app.util.SiteSaveException("website list not written");
+        }
     }
 
     /**

@@ -698,111 +698,6 @@ public abstract class AppUtils {
 	}
 
 	/**
-	 * Returns null for any input it cannot turn into a condition. Operator text is upper-cased and
-	 * internal runs of whitespace become one space, so "not   like" is matched as "NOT LIKE".
-	 */
-	public static SqliteCondition parseCondition(String input) {
-		String trimmed = StringUtils.trim(input).toString();
-		RegexMatch nullMatch = SqliteCondition.IS_NULL_PATTERN.matchEntire(trimmed);
-		SqliteCondition condition = null;
-		if (nullMatch != null) {
-			return new SqliteCondition(
-					((CharSequence) ((List) nullMatch.getGroupValues()).get(1)).length() == 0
-							? SqliteOperator.IS_NULL : SqliteOperator.IS_NOT_NULL,
-					null, 6);
-		}
-		RegexMatch comparison = SqliteCondition.COMPARISON_PATTERN.matchEntire(trimmed);
-		if (comparison == null) {
-			return null;
-		}
-		String operatorText = ((String) ((List) comparison.getGroupValues()).get(1)).toUpperCase(Locale.ROOT);
-		Pattern pattern = Pattern.compile("\\s+");
-		String normalized = pattern.matcher(operatorText).replaceAll(" ");
-		SqliteOperator operator;
-		switch (normalized) {
-			case "==":
-				operator = SqliteOperator.EQUAL;
-				break;
-			case "<>":
-			case "!=":
-				operator = SqliteOperator.NOT_EQUAL;
-				break;
-			default: {
-				EnumEntries entries = SqliteOperator.ENTRIES;
-				IndexedIterator iterator = new IndexedIterator(1, entries);
-				Object candidate;
-				do {
-					if (!iterator.hasNext()) {
-						candidate = null;
-						break;
-					}
-					candidate = iterator.next();
-				} while (!Intrinsics.isEqual(((SqliteOperator) candidate).symbol, normalized));
-				operator = (SqliteOperator) candidate;
-				if (operator == null) {
-					return null;
-				}
-			}
-		}
-		String valueText = StringUtils.trim((String) ((List) comparison.getGroupValues()).get(2)).toString();
-		if (valueText.length() == 0) {
-			return null;
-		}
-		// This relies on the declaration order of SqliteOperator: ordinal 0 becomes IS NULL,
-		// ordinal 1 becomes IS NOT NULL, and any other operator compared with NULL returns null.
-		if (valueText.equalsIgnoreCase("NULL")) {
-			int ordinal = operator.ordinal();
-			if (ordinal != 0) {
-				if (ordinal == 1) {
-					condition = new SqliteCondition(SqliteOperator.IS_NOT_NULL, null, 6);
-				}
-			} else {
-				condition = new SqliteCondition(SqliteOperator.IS_NULL, null, 6);
-			}
-			return condition;
-		}
-		CursorValue value;
-		if (TextUtils2.startsWith(valueText, "'", false)) {
-			if (!SqliteCondition.QUOTED_PATTERN.matches(valueText)) {
-				return null;
-			}
-			String unquoted = valueText.substring(1, valueText.length() - 1);
-			// Doubled quotes are unescaped, so 'it''s' becomes it's.
-			String unescaped = TextUtils2.replace(unquoted, "''", "'", false);
-			value = new CursorValue('t', unescaped, 0L, 12);
-		} else {
-			if (StringUtils.contains(valueText, '"')) {
-				return null;
-			}
-			if (operator != SqliteOperator.LIKE && operator != SqliteOperator.NOT_LIKE) {
-				if (SqliteCondition.NUMBER_PATTERN.matches(valueText)) {
-					Long asLong = NumberParser.toLongOrNull(valueText);
-					if (asLong == null) {
-						// Tried only when the text does not fit a long. Text that overflows a
-						// double, such as 1e999, is rejected as infinite.
-						Double asDouble = DoubleParser.toDoubleOrNull(valueText);
-						if (asDouble == null) {
-							return null;
-						}
-						double doubleValue = asDouble;
-						if (Double.isInfinite(doubleValue) || Double.isNaN(doubleValue)) {
-							return null;
-						}
-						value = new CursorValue('r', valueText, 0L, 12);
-					} else {
-						value = new CursorValue('i', asLong.toString(), 0L, 12);
-					}
-				} else {
-					value = new CursorValue('t', valueText, 0L, 12);
-				}
-			} else {
-				value = new CursorValue('t', valueText, 0L, 12);
-			}
-		}
-		return new SqliteCondition(operator, value, 4);
-	}
-
-	/**
 	 * Reads count entries into entries, keyed by path, starting after the 12-byte header. Within
 	 * each entry, mtime is at +8, size at +36, the 20-byte hash at +40..59 and the big-endian
 	 * flags at +60. A repeated path overwrites the value but keeps its first position in the map.
@@ -862,24 +757,6 @@ public abstract class AppUtils {
 				offset++;
 			}
 			entries.put(path, new IndexEntry(mtime, size, hash));
-		}
-	}
-
-	public static void saveCompareList(Context context, ArrayList list) {
-		try {
-			JSONArray array = new JSONArray();
-			for (CompareEntry entry : (ArrayList<CompareEntry>) list) {
-				JSONObject object = new JSONObject();
-				object.put("label", entry.label);
-				object.put("left", entry.left.toJson());
-				object.put("right", entry.right.toJson());
-				object.put("opt", SiteUtils.encodeOptions(entry.options));
-				array.put(object);
-			}
-			// apply writes the preference asynchronously. Any exception is rethrown unchecked.
-			context.getSharedPreferences("twig_compares", 0).edit().putString("list", array.toString()).apply();
-		} catch (Throwable t) {
-			throw sneakyThrow(t);
 		}
 	}
 
@@ -948,24 +825,6 @@ public abstract class AppUtils {
 	}
 
 	/**
-	 * The title is the last path segment after trailing slashes are trimmed, so "/a/b/" gives "b".
-	 * An empty title falls back to the server display name, then the host, then "/".
-	 */
-	public static final LocationInfo locationOf(SavedConnection connection, ServerConfig server) {
-		String host = connection.host;
-		String path = connection.path;
-		String displayName = SiteUtils.displayName(host, path, server);
-		String trimmed = StringUtils.trimEnd(path, '/');
-		String title = StringUtils.substringAfterLast(trimmed, '/', trimmed);
-		if (title.length() == 0 && (server == null || (title = server.getDisplayName()) == null)) {
-			title = host.length() == 0 ? "/" : host;
-		}
-		String summary = connection.summary;
-		String remotePath = connection.remotePath;
-		return new LocationInfo(displayName, title, remotePath, summary, "");
-	}
-
-	/**
 	 * z is both an input and the output, so z = x + y + z. The carry returned can be 0, 1 or 2.
 	 */
 	public static int addThreeInt160(int[] x, int[] y, int[] z) {
@@ -982,85 +841,10 @@ public abstract class AppUtils {
 		return (int) (c >>> 32);
 	}
 
-	/**
-	 * Only schemes starting with "ixdetec" are handled. A failure to open the repository yields
-	 * null rather than an exception.
-	 */
-	public static final LocationInfo ixdetecLocationOf(XFile file) {
-		boolean ixdetec = TextUtils2.startsWith(file.scheme, "ixdetec", false);
-		String snapshotId = null;
-		if (!ixdetec) {
-			return null;
-		}
-		Object result;
-		try {
-			FileSystem fileSystem = FileSourceFactory.fileSystemOf(file);
-			if (fileSystem instanceof IxdetecRepo) {
-				result = (IxdetecRepo) fileSystem;
-			} else {
-				result = null;
-			}
-		} catch (Throwable t) {
-			result = ResultKt.createFailure(t);
-		}
-		IxdetecRepo repo = (IxdetecRepo) (result instanceof Failure ? null : result);
-		if (repo == null) {
-			return null;
-		}
-		XFile location = repo.location;
-		ConcurrentHashMap servers = ConnectionRegistry.servers;
-		ServerConfig server = ConnectionRegistry.findServer(location.scheme);
-		IxdetecSnapshot snapshot = repo.findSnapshot(file.path);
-		String host;
-		if (server != null) {
-			host = server.getHost();
-		} else {
-			host = null;
-		}
-		String displayName = SiteUtils.displayName(host == null ? "" : host, location.path, server);
-		String title = location.fileName();
-		if (title.length() == 0) {
-			if (server != null) {
-				title = server.getDisplayName();
-				if (title == null) {
-					title = "/";
-				}
-			} else {
-				title = "/";
-			}
-		}
-		String summary;
-		if (snapshot != null) {
-			summary = joinNonEmpty(snapshot);
-		} else {
-			summary = null;
-		}
-		if (snapshot != null) {
-			snapshotId = snapshot.id;
-		}
-		return new LocationInfo(displayName, title, file.path, summary == null ? "" : summary,
-				snapshotId == null ? "" : snapshotId);
-	}
-
 	public static void addAll(Vector vector, Enumeration enumeration) {
 		while (enumeration.hasMoreElements()) {
 			vector.addElement(enumeration.nextElement());
 		}
-	}
-
-	/**
-	 * label and detail must be non-null. Empty parts are skipped, so label "daily" with an empty
-	 * detail gives "daily".
-	 */
-	public static final String joinNonEmpty(IxdetecSnapshot snapshot) {
-		Iterable parts = ArrayUtils.asList(new String[] { snapshot.label, snapshot.detail });
-		ArrayList nonEmpty = new ArrayList<>();
-		for (Object part : parts) {
-			if (((String) part).length() > 0) {
-				nonEmpty.add(part);
-			}
-		}
-		return ListUtils.joinToString(nonEmpty, " \u00b7 ", null, null, null, 62);
 	}
 
 	public static short[][] addMatrices(short[][] a, short[][] b) {
@@ -1074,17 +858,6 @@ public abstract class AppUtils {
 			}
 		}
 		return c;
-	}
-
-	public static Intent createRevealIntent(Context ctx, String scheme, String path, String name) {
-		Intent intent = new Intent(ctx, MainActivity.class);
-		intent.setFlags(603979776);
-		intent.putExtra("reveal_scheme", scheme);
-		intent.putExtra("reveal_path", path);
-		if (name != null) {
-			intent.putExtra("reveal_file", name);
-		}
-		return intent;
 	}
 
 	/**
@@ -1101,34 +874,6 @@ public abstract class AppUtils {
 	public static void setTagObject(View view, TagHolder holder)
 	{
 		view.setTag(2131231378, holder);
-	}
-
-	/**
-	 * If nothing is stored or any entry fails to parse, the whole list is discarded and the empty
-	 * list is returned.
-	 */
-	public static List loadCompareList(Context context) {
-		String json = context.getSharedPreferences("twig_compares", 0).getString("list", null);
-		EmptyList emptyList = EmptyList.INSTANCE;
-		Object fallback = emptyList;
-		if (json == null) {
-			return emptyList;
-		}
-		Object result;
-		try {
-			JSONArray arr = new JSONArray(json);
-			IntRange indices = CloseableUtil.until(0, arr.length());
-			ArrayList list = new ArrayList<>(CollectionUtils2.sizeOrDefault(indices, 10));
-			result = list;
-			Iterator iterator = indices.iterator();
-			while (iterator.hasNext()) {
-				JSONObject jsonObject = arr.getJSONObject(((IntIterator) iterator).nextInt());
-				list.add(SiteUtils.parseSyncPair(jsonObject));
-			}
-		} catch (Throwable t) {
-			result = ResultKt.createFailure(t);
-		}
-		return (List) (!(result instanceof Failure) ? result : fallback);
 	}
 
 	/**
@@ -1529,19 +1274,6 @@ public abstract class AppUtils {
 			throw new IllegalArgumentException("Char " + c + " is not a digit in the given radix=16");
 		}
 		return value;
-	}
-
-	/**
-	 * Reads to end of stream and discards the data. The stream is not closed here.
-	 */
-	public static final void drain(InputStream stream) {
-		try {
-			byte[] buffer = new byte[8192];
-			while (stream.read(buffer) >= 0) {
-			}
-		} catch (Throwable t) {
-			throw sneakyThrow(t);
-		}
 	}
 
 	public static boolean equalsInt160(int[] x, int[] y) {

@@ -31,10 +31,10 @@ import app.sqlite.PropfindRequest
 import app.sqlite.XmlPropertyName
 import app.storage.StorageRootException
 import app.storage.StorageRoots
+import app.storage.AndroidDataPaths
 import app.common.CloseableUtil
 import app.webdav.task.DateRegexes
 import app.webdav.util.DateDefaults
-import com.dormeno.app.MainActivity
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.io.Closeable
@@ -172,7 +172,7 @@ abstract class FileUtils : CompatListener {
         @JvmStatic
         fun isAndroidDataPath(file: XFile): Boolean {
             if (!isAndroidDataVolume(file)) return false
-            return getVolumeAndPath(file.path)?.substringAfter(':') == "Android/data"
+            return AndroidDataPaths.getVolumeAndPath(file.path)?.substringAfter(':') == "Android/data"
         }
 
         /** Resolve [path] relative to [base], normalizing `.` and `..` components. */
@@ -425,7 +425,7 @@ abstract class FileUtils : CompatListener {
             readText: (String) -> String?,
         ): Pair<String, String>? {
             val normalized = workDir.trimEnd('/').ifEmpty { "/" }
-            var gitPath = resolvePath(normalized, "")
+            var gitPath = resolvePath(normalized, ".git")
             if (!exists(gitPath)) {
                 val gitText = readText(gitPath) ?: return null
                 val gitdirLine = gitText.lines().map(String::trim)
@@ -546,7 +546,7 @@ abstract class FileUtils : CompatListener {
         fun isAndroidDataVolume(file: XFile): Boolean {
             return Build.VERSION.SDK_INT >= 30 &&
                     file.scheme == "file" &&
-                    getVolumeAndPath(file.path) != null
+                    AndroidDataPaths.getVolumeAndPath(file.path) != null
         }
 
         /**
@@ -554,22 +554,12 @@ abstract class FileUtils : CompatListener {
          * otherwise the `exit_on_back` boolean picks EXIT or CLOSE.
          */
         @JvmStatic
-        fun backAction(activity: MainActivity): BackAction {
+        fun backAction(activity: Context): BackAction {
             val prefs = activity.getSharedPreferences("twig_prefs", Context.MODE_PRIVATE)
             val stored = prefs.getString("back_action", null)
             return BackAction.entries.find { it.name == stored }
                 ?: if (prefs.getBoolean("exit_on_back", false)) BackAction.EXIT
                 else BackAction.CLOSE
-        }
-
-        /** Comma-separated charset names from prefs, without empty entries or repeats. */
-        @JvmStatic
-        fun getTextCharsets(context: Context): List<String> {
-            val raw = context.getSharedPreferences("twig_prefs", Context.MODE_PRIVATE)
-                .getString("text_charsets", null) ?: return listOf("")
-            return raw.split(',').filter { it.isNotEmpty() }
-                .map { if (it == "") "" else it }
-                .distinct()
         }
 
         /** `(k * |g|) >> bits`, rounded up when the last bit shifted out is set, with the sign of [g]. */
@@ -759,28 +749,6 @@ abstract class FileUtils : CompatListener {
         fun getRowDensity(context: Context): Int =
             context.getSharedPreferences("twig_prefs", Context.MODE_PRIVATE)
                 .getInt("row_density", 1)
-
-        @JvmStatic
-        fun getVolumeAndPath(path: String): String? {
-            if (!path.contains("/Android/data")) return null
-            val p = runCatching { File(path).canonicalPath }.getOrNull() ?: return null
-            val primary = Environment.getExternalStorageDirectory().canonicalPath
-            val volume: String
-            val relPathStr: String
-            if (p.startsWith("$primary/")) {
-                volume = "primary"
-                relPathStr = p.removePrefix("$primary/")
-            } else {
-                val parts = p.split(*charArrayOf())
-                if (parts.size < 5 || parts[1] != "storage" || !parts[2].matches(Regex("")))
-                    return null
-                volume = parts[2]
-                relPathStr = parts.drop(3).joinToString("/")
-            }
-            if (relPathStr != "Android/data" && !relPathStr.startsWith("Android/data/"))
-                return null
-            return "$volume:$relPathStr"
-        }
 
         /** True when two panes are active — auto layout uses landscape mode, forced modes override it. */
         @JvmStatic

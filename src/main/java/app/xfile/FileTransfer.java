@@ -352,7 +352,7 @@ public final class FileTransfer {
             try {
                 return activity.rename(staged, afterName);
             } catch (Throwable th11) {
-                throw new ShareItem(staged.getName(), afterName, th11);
+                throw new app.fs2.RenameFailedException(staged.getName(), afterName, th11);
             }
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);

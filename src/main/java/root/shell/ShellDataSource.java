@@ -4,7 +4,7 @@ import app.fs2.RandomAccessSource;
 
 import app.dialogs.StreamCallbacks;
 
-import app.dialog.MediaStore;
+import app.shell.ShellQuote;
 
 /**
  * Random-access source over a privileged file, read through dd. A read that
@@ -61,7 +61,7 @@ public final class ShellDataSource implements RandomAccessSource {
 				// dd can only skip whole 65536-byte blocks, and the remainder is skipped in the
 				// stream. Offset 200000 gives skip=3 (196608 bytes) and then 3392 bytes to skip.
 				final WaitingInputStream s = shell.openStream(
-						"exec dd if=" + MediaStore.shellQuote(path) + " bs=65536 skip=" + (offset / 65536));
+						"exec dd if=" + ShellQuote.shellQuote(path) + " bs=65536 skip=" + (offset / 65536));
 				stream = s;
 				var toSkip = offset % 65536;
 				while (toSkip > 0) {

@@ -3,7 +3,7 @@ package root.shell;
 
 import app.dialogs.StreamCallbacks;
 
-import app.dialog.MediaStore;
+import app.shell.ShellQuote;
 
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function1;
@@ -27,7 +27,7 @@ public final class ValueTransform extends Lambda implements Function1 {
 			case 0: {
 				final String it = (String) a1;
 				final StreamCallbacks logger = RootShell.logger;
-				return MediaStore.shellQuote(it);
+				return ShellQuote.shellQuote(it);
 			}
 			case 1: {
 				final Throwable it = (Throwable) a1;

@@ -10,5 +10,6 @@ internal suspend fun CopyStreamTask(
     tag: String, output: OutputStream, onProgress: (Long) -> Unit
 ) {
     // Argument order differs from this function's own, with tag passed last.
-    AppHelpers.copyToStream(length, block, output, onProgress, tag)
+    @Suppress("UNCHECKED_CAST")
+    kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn<Any?> { cont -> AppHelpers.copyToStream(length, block as Function3<Any?, Any?, Any?, Any?>, output, onProgress, tag, cont) }
 }

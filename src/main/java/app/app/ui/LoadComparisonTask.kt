@@ -3,7 +3,10 @@ package app.ui
 import android.view.View
 import com.dormeno.app.R
 import com.dormeno.app.ui.CompareActivity
+import app.dialog.BackupConfig
+import app.dialog.ConnectionRegistry
 import app.dialog.ServerConfig
+import app.fs2.XFile
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -26,12 +29,12 @@ internal suspend fun RunLoadComparison(
     if (left != null && right != null) {
         activity.leftFile = left
         activity.rightFile = right
-        activity.compareMode = config.mode
-        activity.bindFiles()
+        activity.options = config.diffOptions ?: activity.options
+        activity.updateHeaders()
         activity.startCompare()
     } else {
         activity.b.progressBar.visibility = View.GONE
-        activity.showError(activity.getString(R.string.compare_load_failed))
+        activity.showToast(activity.getString(R.string.compare_load_failed, config.name))
     }
 }
 
@@ -39,8 +42,28 @@ internal suspend fun RunLoadComparison(
 class LoadComparisonTask(
     private val activity: CompareActivity,
     private val config: ServerConfig,
-) : suspend CoroutineScope.() -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) {
+) {
+    suspend fun invoke(scope: CoroutineScope) {
         RunLoadComparison(activity, config)
     }
 }
+
+/**
+ * The two sides of a saved comparison: a local or "saf" side by its path, a saved connection's
+ * side after connecting it (blocking: called on the IO dispatcher); null for a side that cannot be
+ * opened.
+ */
+internal fun loadComparisonFiles(activity: CompareActivity, config: ServerConfig): Pair<XFile?, XFile?> =
+    Pair(loadComparisonSide(activity, config.left), loadComparisonSide(activity, config.right))
+
+internal fun loadComparisonSide(activity: CompareActivity, side: BackupConfig): XFile? = runCatching {
+    when (side.kind) {
+        "local" -> XFile("file", side.path, true)
+        "saf" -> XFile("saf", side.path, true)
+        "conn" -> {
+            val conn = ConnectionRegistry.findSaved(activity, side.connLabel) ?: return@runCatching null
+            XFile(ConnectionRegistry.connect(activity, conn) { }, side.path, true)
+        }
+        else -> null
+    }
+}.getOrNull()

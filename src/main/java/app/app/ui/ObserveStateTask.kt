@@ -5,5 +5,5 @@ package app.ui
  */
 internal suspend fun ObserveState(dialog: ItemInfoDialog): Nothing {
     // A state flow never completes, so this ends only by cancellation or a collector exception.
-    dialog.getViewModel().state.collect(EventCollector(0, dialog))
+    dialog.getViewModel().state.collect(ActionHandler2(0, dialog))
 }

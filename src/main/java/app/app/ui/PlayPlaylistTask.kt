@@ -1,4 +1,5 @@
 package app.ui
+import app.ui.BrowserFragment as ActivityHost
 
 import android.content.Context
 import android.content.Intent

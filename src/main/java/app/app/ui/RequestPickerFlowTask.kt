@@ -12,5 +12,5 @@ internal suspend fun RequestPickerFlowTask(
     val host = activity.currentHost() ?: return
     val events = host.requireViewModel().events ?: return
 
-    events.collect(EventCollector(1, activity))
+    events.collect(ActionHandler2(1, activity))
 }

@@ -19,7 +19,7 @@ import app.ui.CancelDispatcher;
 import app.ui.ClickHandler4;
 import app.ui.Draft;
 import app.ui.DownloadTarget;
-import app.ui.FileCopyCoroutine;
+import app.ui.M3u8ExportCoroutine;
 import app.ui.FileNameDialog;
 import app.ui.FileSupplier;
 import app.ui.GeolocationPermissionHandler;
@@ -65,7 +65,7 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Job;
 
 import result.ActivityResult;
-import result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultCallback;
 
 import state.Counters;
 import state.PlayerState;
@@ -82,7 +82,7 @@ import codec.CodecUtil;
 import loading.LoadEvent;
 
 import widget.InputView;
-import app.share.PlaylistExportPanel;
+import app.ui.PlaylistDrawer;
 
 import hosts.DialogHost;
 import hosts.ScopeHost;
@@ -160,27 +160,12 @@ public final class CallbackHandler implements CancelSignal, FrameCallback, Activ
    */
   @Override public void onActivityResult(Object result) {
     switch (type) {
-      case 4: {
-        int i2 = CompareActivity.mode;
-        CompareActivity this_ = (CompareActivity) target;
-        ActivityResult res = (ActivityResult) result;
-        Intrinsics.checkParameter("res", res);
-        // Only an OK result whose selected key maps to a tracked item applies anything.
-        if (res.resultCode == Activity.RESULT_OK) {
-          String str = this_.selectedKey;
-          if (str != null) {
-            TrackedItem item = (TrackedItem) this_.itemsByKey.get(str);
-            if (item != null) this_.applyItems(CloseableUtil.wrap(item));
-          }
-        }
-        break;
-      }
       case 7: {
         ActivityResult activityResult = (ActivityResult) result;
-        PlaylistExportPanel this_ = (PlaylistExportPanel) target;
+        PlaylistDrawer this_ = (PlaylistDrawer) target;
         Intrinsics.checkParameter("this$0", this_);
         Intrinsics.checkParameter("result", activityResult);
-        StateViewModel stateViewModel = (StateViewModel) this_.viewModel;
+        StateViewModel stateViewModel = (StateViewModel) this_.state;
         String playlistName = stateViewModel.title;
         // The title is cleared before the result is checked, so a cancelled pick still consumes
         // it.
@@ -195,7 +180,7 @@ public final class CallbackHandler implements CancelSignal, FrameCallback, Activ
         // A playlist named "temporary" is never copied.
         if (!playlistName.equals("temporary")) {
           BuildersKt.launch(U_2.e((ThemeActivity) this_.context), null, null,
-              new FileCopyCoroutine(null, destFile, playlistName, this_), 3);
+              new M3u8ExportCoroutine(null, destFile, playlistName, this_), 3);
         }
         break;
       }

@@ -352,47 +352,6 @@ public class MultiWrapper implements ProviderHelper, ContentBuilder, Loader, Byt
         return SecureRandom.getInstance("DEFAULT", (BouncyCastleProvider) this.target);
     }
 
-    @Override
-    public MediaExtractor[] createExtractors() {
-        // Extractors keep their order and count. Only StreamExtractor instances are replaced by
-        // wrappers.
-        MediaExtractor[] created = ((ExtractorsRegistry) this.target).createExtractors();
-        Checks.requireValue("createExtractors(...)", created);
-        int length = created.length;
-        MediaExtractor[] wrapped = new MediaExtractor[length];
-        for (int index = 0; index < length; index++) {
-            MediaExtractor extractor = created[index];
-            if (extractor instanceof StreamExtractor) {
-                extractor = new ExtractorWrapper((StreamExtractor) extractor);
-            }
-            wrapped[index] = extractor;
-        }
-        return wrapped;
-    }
-
-    @Override
-    public MediaExtractor[] extractorsWithHeaders(Uri uri, Map map) {
-        Checks.requireParam("uri", uri);
-        Checks.requireParam("responseHeaders", map);
-        MediaExtractor[] created = ((ExtractorsRegistry) this.target).extractorsWithHeaders(uri, map);
-        Checks.requireValue("createExtractors(...)", created);
-        int length = created.length;
-        MediaExtractor[] wrapped = new MediaExtractor[length];
-        for (int index = 0; index < length; index++) {
-            MediaExtractor extractor = created[index];
-            if (extractor instanceof StreamExtractor) {
-                extractor = new ExtractorWrapper((StreamExtractor) extractor);
-            }
-            wrapped[index] = extractor;
-        }
-        return wrapped;
-    }
-
-    @Override
-    public void setSubtitleFactory(ParserFactory parserFactory) {
-        ((ExtractorsRegistry) this.target).useSubtitleFactory(parserFactory);
-    }
-
     /**
      * Throws any Throwable without declaring it. T is inferred as an unchecked type at the call
      * site. The return type lets callers write "throw rethrow(th)" so the compiler sees the branch
@@ -400,10 +359,6 @@ public class MultiWrapper implements ProviderHelper, ContentBuilder, Loader, Byt
      */
     private static <T extends Throwable> RuntimeException rethrow(Throwable th) throws T {
         throw (T) th;
-    }
-
-    public static String toKeyString(XFile fileRequest) {
-        return HashUtils.builderOf(fileRequest.scheme, ":").append(fileRequest.path).toString();
     }
 
     public void computeSharedSecret(KeyParams keyParams, byte[] out, int offset) {
@@ -629,92 +584,6 @@ public class MultiWrapper implements ProviderHelper, ContentBuilder, Loader, Byt
     @Override
     public int getVersion() {
         return 1;
-    }
-
-    /**
-     * Returns a listing cached under the file system id and path when it is younger than 5000 ms
-     * of elapsedRealtime, so wall-clock changes don't affect expiry. The cached list instance
-     * itself is returned.
-     */
-    public List listFilesCached(FileSystem fileSystem, XFile fileRequest) {
-        Checks.requireParam("fs", fileSystem);
-        String keyString = TextJoin.concat(fileSystem.getScheme(), " ", fileRequest.path);
-        long elapsedRealtime = SystemClock.elapsedRealtime();
-        synchronized (this.target) {
-            CachedListing cached = (CachedListing) ((SwitchedLruMap) this.target).get(keyString);
-            if (cached != null && elapsedRealtime - cached.timestamp < 5000L) {
-                return cached.items;
-            }
-        }
-        // The lock is not held while listing, so concurrent callers may both list and the last put
-        // wins. The age is measured from before the listing started.
-        List listing = fileSystem.listFiles(fileRequest);
-        synchronized (this.target) {
-            ((SwitchedLruMap) this.target).put(keyString, new CachedListing(elapsedRealtime, listing));
-        }
-        return listing;
-    }
-
-    /**
-     * A missing key reads as "[]". Any failure while reading or parsing yields an empty array
-     * instead of an exception.
-     */
-    public JSONArray loadHistory() {
-        Object result;
-        try {
-            result = new JSONArray(((SharedPreferences) this.target).getString("history", "[]"));
-        } catch (Throwable th) {
-            result = Failures.wrap(th);
-        }
-        return (JSONArray) (Outcome.failureOf(result) != null ? new JSONArray() : result);
-    }
-
-    /**
-     * Returns the "sql" strings of the first history entry whose "source" matches this file's key.
-     * No match, or an entry without an array, returns EmptyItems.LIST. JSON errors propagate
-     * unchecked.
-     */
-    public List getSavedQueries(XFile fileRequest) {
-        try {
-            JSONArray history = loadHistory();
-            IndexRange range = CloseableUtil.range(0, history.length());
-            ArrayList entries = new ArrayList<>(CollectionUtils2.sizeOrDefault(range, 10));
-            Iterator iterator = range.iterator();
-            while (((IndexIterator) iterator).hasMore) {
-                entries.add(history.getJSONObject(((IndexIterator) iterator).nextIndex()));
-            }
-            Iterator entryIterator = entries.iterator();
-            JSONArray queries;
-            Object found;
-            // find the history entry recorded for this file
-            do {
-                boolean hasNext = entryIterator.hasNext();
-                // queries is reset on every pass, so it is still null when the loop ends without a
-                // match.
-                queries = null;
-                if (!hasNext) {
-                    found = null;
-                    break;
-                }
-                found = entryIterator.next();
-            } while (!Checks.same(((JSONObject) found).optString("source"), toKeyString(fileRequest)));
-            JSONObject entry = (JSONObject) found;
-            if (entry != null) {
-                queries = entry.optJSONArray("sql");
-            }
-            if (queries == null) {
-                return EmptyItems.LIST;
-            }
-            IndexRange queryRange = CloseableUtil.range(0, queries.length());
-            ArrayList result = new ArrayList<>(CollectionUtils2.sizeOrDefault(queryRange, 10));
-            Iterator queryIterator = queryRange.iterator();
-            while (((IndexIterator) queryIterator).hasMore) {
-                result.add(queries.getString(((IndexIterator) queryIterator).nextIndex()));
-            }
-            return result;
-        } catch (Throwable th) {
-            throw rethrow(th);
-        }
     }
 
     /**

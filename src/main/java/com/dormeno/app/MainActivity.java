@@ -20,7 +20,7 @@ import app.dialog.MainActivityTask;
 import app.dialog.DialogActionListener;
 import app.dialog.DialogClickListener;
 import app.dialog.Formatter;
-import app.dialog.LifecycleStartedCoroutine;
+import app.dialog.LifecycleStartedCoroutineKt;
 import app.dialog.MainClickListener;
 import app.dialog.MainMenuLongClickListener;
 import app.dialog.MenuItem2;
@@ -60,9 +60,9 @@ import app.ui.ContentViewModel;
 import app.ui.DiffUtils;
 import app.ui.FileSelection;
 import app.ui.FullscreenLayout;
-import app.ui.GeolocationPermissionHandler;
+import app.ui.CompressOptions;
 import app.ui.ProbeHeader;
-import app.ui.NavigationEvent;
+import app.ui.TransferTask;
 import app.ui.PaneHost;
 import app.ui.PlayerState;
 import app.ui.QueueManager;
@@ -72,8 +72,8 @@ import app.ui.SecurityDialogs;
 import app.ui.ShareTargetChecker;
 import app.ui.TerminalSessions;
 import app.ui.ToolbarState;
-import app.ui.TouchRouter;
-import app.ui.TransferManager;
+import app.ui.PathBuilder;
+import app.ui.TransferQueue;
 import app.ui.TreeItem;
 import app.ui.TreeKeyFilter;
 import app.ui.UiHelpers;
@@ -213,7 +213,7 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
     /**
      * The receivers are registered in onResume and unregistered in onPause.
      */
-    public final TouchRouter touchRouter = new TouchRouter();
+    public final PathBuilder touchRouter = new PathBuilder();
     public final ActivityActionReceiver transferReceiver = new ActivityActionReceiver(this, 0);
     public final ActivityActionReceiver mediaReceiver = new ActivityActionReceiver(this, 1);
 
@@ -322,8 +322,8 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
             this.pendingMount = null;
             BrowserFragment pane2 = getPane(this.activePane);
             if (pane2 != null) {
-                if (pane2.overlayShown) pane2.closeOverlay();
-                pane2.externalNavigation = true;
+                if (pane2.selectionMode) pane2.hideTreemap();
+                pane2.awaitingLockPath = true;
                 pane2.getViewModel().openLocation(mountTarget, null, null);
             }
         }
@@ -333,8 +333,8 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
             BrowserFragment pane3 = getPane(this.activePane);
             if (pane3 != null) {
                 String label = this.pendingLocateLabel;
-                if (pane3.overlayShown) pane3.closeOverlay();
-                pane3.externalNavigation = true;
+                if (pane3.selectionMode) pane3.hideTreemap();
+                pane3.awaitingLockPath = true;
                 BrowserViewModel vm = pane3.getViewModel();
                 // The location is saved only when none is saved yet. Repeated locate requests
                 // therefore keep the location from before the first one, and back returns there.
@@ -387,7 +387,7 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
         while (((IntIterator) it).hasNext()) {
             List selectionFiles = null;
             BrowserFragment pane = getPane(((IntIterator) it).nextInt());
-            if (pane != null) selectionFiles = pane.getSelection();
+            if (pane != null) selectionFiles = pane.selection();
             // A pane that is missing or reports no selection adds nothing.
             if (selectionFiles == null) selectionFiles = EmptyList.INSTANCE;
             q_2.P0(all, selectionFiles);
@@ -405,7 +405,7 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
         // the pair also gives null.
         if (items.size() != 2) return null;
         for (XFile file : (ArrayList<XFile>) items) {
-            if (file.isDir || !file.isRegular) return null;
+            if (file.isDir || file.isSymbolicLink || file.unixMode != null && (file.unixMode.intValue() & 0170000) != 0100000) return null;
         }
         return items;
     }
@@ -427,7 +427,7 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
             list.add(getResources().getQuantityString(2131558400, count, Integer.valueOf(count)));
         }
         if (ShareController.current != null) list.add(getString(2131624346));
-        if (TransferManager.current != null) list.add(getString(2131624347));
+        if (TransferQueue.pendingWork != null) list.add(getString(2131624347));
         // With nothing running and no force, the app exits without asking.
         if (list.isEmpty() && !force) {
             DiffUtils.exitApp(this);
@@ -463,15 +463,15 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
         BrowserFragment pane = getPane(this.activePane);
         if (pane != null) {
             // The pane counts only when both Z1 and contentBinding are set. Otherwise the pending
-            // session stays in TransferManager for a later call.
+            // session stays in TransferQueue for a later call.
             if (pane.getView() == null || pane.binding == null) pane = null;
             if (pane != null) {
-                NavigationEvent pending;
-                // The session is read and cleared under the TransferManager.INSTANCE lock, so it
+                TransferTask pending;
+                // The session is read and cleared under the TransferQueue.INSTANCE lock, so it
                 // is taken by at most one caller.
-                synchronized (TransferManager.INSTANCE) {
-                    pending = TransferManager.pendingSession;
-                    TransferManager.pendingSession = null;
+                synchronized (TransferQueue.INSTANCE) {
+                    pending = TransferQueue.runningWork;
+                    TransferQueue.runningWork = null;
                 }
                 if (pending != null) pane.attachSession(pending);
             }
@@ -535,10 +535,10 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
             // on.
             if (target == null) return;
             mt.destination = target;
-            GeolocationPermissionHandler copyStep = mt.root;
+            CompressOptions copyStep = mt.root;
             // The step flags are reset so the copy or extract steps run again against the newly
             // chosen target.
-            if (copyStep != null) copyStep.dialogShowing = false;
+            if (copyStep != null) copyStep.useTarget = false;
             ProbeHeader extractStep = mt.header;
             if (extractStep != null) extractStep.flag = false;
         }
@@ -721,7 +721,7 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
         TouchForwarder dispatch = new TouchForwarder(this, 3, ev);
         // Other gestures go to the TouchRouter. The TouchForwarder fallback can reach the default
         // dispatch through dispatchTouchEventSuper.
-        return this.touchRouter.dispatch(this, ev, dispatch);
+        return this.touchRouter.handleTouch(this, ev, dispatch);
     }
 
     @Override
@@ -745,7 +745,7 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
         BrowserFragment targetPane = getPane(this.activePane);
         XFile target;
         // A pane showing an overlay offers no paste target.
-        if (targetPane != null && !targetPane.overlayShown) {
+        if (targetPane != null && !targetPane.selectionMode) {
             target = targetPane.getViewModel().currentDir;
         } else {
             target = null;
@@ -762,7 +762,7 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
             BrowserFragment pane = getPane(this.activePane);
             String path;
             if (pane != null) {
-                XFile dir = pane.overlayShown ? null : pane.getViewModel().currentDir;
+                XFile dir = pane.selectionMode ? null : pane.getViewModel().currentDir;
                 path = dir != null ? pane.displayPath(dir) : null;
             } else {
                 path = null;
@@ -789,7 +789,7 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
     }
 
     @Override
-    public final void onSessionChanged(NavigationEvent session) {
+    public final void onSessionChanged(TransferTask session) {
     }
 
     /**
@@ -866,7 +866,7 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
         if (qh.session == null) return false;
         // The destination's overlay is closed and its selection cleared so that its current
         // directory, as shown, is what becomes the move target.
-        if (destinationPane.overlayShown) destinationPane.closeOverlay();
+        if (destinationPane.selectionMode) destinationPane.hideTreemap();
         if (destinationPane.getViewModel().isSelecting()) destinationPane.clearSelection();
         Fragment fragment = sourcePane.getChildFragmentManager().findFragmentByTag("destination-confirmation");
         DialogFragment confirmation = fragment instanceof DialogFragment ? (DialogFragment) fragment : null;
@@ -876,7 +876,7 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
         qh.active = true;
         // The queue is filled from the source pane's selection only when it is empty, so files
         // already queued are kept.
-        if (((List) qh.files).isEmpty()) qh.files = sourcePane.getSelection();
+        if (((List) qh.files).isEmpty()) qh.files = sourcePane.selection();
         if (confirmation != null) confirmation.dismiss();
         // The destination pane is brought to the front. After this, getActivePane returns the
         // source, which locks the source via switchPane and touch dispatch.
@@ -984,8 +984,8 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
     public final void prepareNavigation() {
         BrowserFragment pane = getPane(this.activePane);
         if (pane == null) return;
-        if (pane.overlayShown) pane.closeOverlay();
-        pane.externalNavigation = true;
+        if (pane.selectionMode) pane.hideTreemap();
+        pane.awaitingLockPath = true;
     }
 
     /** Opens the active pane's directory in the other pane and switches to it. */
@@ -1003,8 +1003,8 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
         BrowserFragment other = getPane(otherIndex);
         if (other == null) return;
         String label = Formatter.label(dir);
-        if (other.overlayShown) other.closeOverlay();
-        other.externalNavigation = true;
+        if (other.selectionMode) other.hideTreemap();
+        other.awaitingLockPath = true;
         // The other pane is marked as externally navigated and its overlay is closed before
         // navigating, the same way intent-driven navigation does it.
         other.getViewModel().navigateTo(dir, null, label);
@@ -1219,7 +1219,7 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
                     if (state != null) {
                         BrowserState current = (BrowserState) state.getValue();
                         if (current != null) {
-                            parent = current.parentPath;
+                            parent = current.currentDir != null && current.currentDir.path.length() > 1 ? current.currentDir.getParentPath() : null;
                         }
                     }
                 }
@@ -1353,7 +1353,7 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
                                                             MainClickListener countListener = new MainClickListener(this, 4);
                                                             ((TextView) binding.clipboardCount).setOnClickListener(countListener);
                                                             x_2.p(U_2.e(this), null, null,
-                                                                    new LifecycleStartedCoroutine(this, null), 3);
+                                                                    (kotlin.jvm.functions.Function2<Object, Object, Object>) (scope, cont) -> LifecycleStartedCoroutineKt.lifecycleStartedCoroutine(this, (kotlin.coroutines.Continuation) cont), 3);
                                                             MainClickListener cancelListener = new MainClickListener(this, 1);
                                                             binding.moveCancel.setOnClickListener(cancelListener);
                                                             MainClickListener confirmListener = new MainClickListener(this, 2);
@@ -2159,18 +2159,18 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
             } else {
                 allCompressible = false;
             }
-            boolean canSearch = pane.overlayShown
+            boolean canSearch = pane.selectionMode
                     || focused != null && (focused.isDir || ArchiveFormats.isArchive(focused));
             boolean canRefresh = pane.getViewModel().previewFile() != null || focused != null && focused.isDir;
             BrowserViewModel vm;
             boolean canPaste;
-            if (!pane.overlayShown && (vm = pane.getViewModel())
-                    .findSource(((BrowserState) vm.getStateHolder().getValue()).sourceId) != null) {
+            if (!pane.selectionMode && (vm = pane.getViewModel())
+                    .findSource(((BrowserState) vm.getStateHolder().getValue()).currentKey) != null) {
                 canPaste = true;
             } else {
                 canPaste = false;
             }
-            boolean canClear = !pane.overlayShown && !empty;
+            boolean canClear = !pane.selectionMode && !empty;
             // allDeletable is passed for two consecutive flags, so the same value controls delete,
             // cut and rename.
             state = new ToolbarState(writable, hasSelection, allCompressible, allDeletable, allDeletable, canSearch,
@@ -2266,6 +2266,65 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
     public final BrowserFragment otherPane(BrowserFragment pane) {
         // Pane indexes are 0 and 1, so the other pane is always 1 - index.
         return getPane(1 - pane.getIndex());
+    }
+
+    /**
+     * Job 3, the strip's home button: lists the root locations the target pane shows (in the
+     * order and with the visibility of the root locations setting) and opens the picked one there.
+     * A tap targets the active pane; a long press targets the other pane, which becomes active.
+     */
+    public final void showTargetPicker(boolean otherPane) {
+        int paneIndex = otherPane ? 1 - this.activePane : this.activePane;
+        if (getPane(paneIndex) == null) return;
+        String order = getSharedPreferences("twig_prefs", 0).getString("root_item_order", null);
+        List orderIds = order != null ? b3.j_2.c1(order, new char[]{','}, 6) : EmptyList.INSTANCE;
+        ArrayList<NavItem> targets = new ArrayList<>();
+        for (NavItem item : (ArrayList<NavItem>) StorageLocations.selectLocations(orderIds)) {
+            if (FileUtils.isRootItemEnabled(this, paneIndex, item.id)) targets.add(item);
+        }
+        CharSequence[] labels = new CharSequence[targets.size()];
+        for (int i = 0; i < labels.length; i++) labels[i] = getString(targets.get(i).label);
+        com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(this);
+        builder.setTitle(com.dormeno.app.R.string.w6_target_picker_title);
+        builder.setItems(labels, (dialog, which) -> {
+            if (paneIndex != this.activePane) switchPane(paneIndex, true);
+            // Leaves the treemap and keeps the pane from restoring its old position.
+            prepareNavigation();
+            BrowserFragment pane = getPane(paneIndex);
+            if (pane != null) pane.getViewModel().openRoot(targets.get(which).id);
+        });
+        builder.setNegativeButton(com.dormeno.app.R.string.close, null);
+        builder.show();
+    }
+
+    /** Long press on the pane toggle: the search dialog (job 12) for the active pane's folder. */
+    public final void showSearch() {
+        BrowserFragment pane = getPane(this.activePane);
+        if (pane == null) return;
+        XFile dir = pane.getViewModel().currentDir;
+        if (dir == null) return;
+        if (pane.selectionMode) pane.hideTreemap();
+        pane.showSearchDialog(dir);
+    }
+
+    /**
+     * Selection mode of the panes. false (the toolbar overflow's long press) leaves it in both
+     * panes: the treemap is closed and a multi-selection cleared. true opens the treemap of the
+     * active pane's folder, as the strip's scan button does.
+     */
+    public final void setSelectionMode(boolean enabled) {
+        for (int i = 0; i < 2; i++) {
+            BrowserFragment pane = getPane(i);
+            if (pane == null) continue;
+            if (!enabled) {
+                if (pane.selectionMode) pane.hideTreemap();
+                if (pane.getViewModel().isSelecting()) pane.clearSelection();
+            } else if (i == this.activePane && !pane.selectionMode) {
+                XFile dir = pane.getViewModel().currentDir;
+                if (dir != null) pane.startScan(dir);
+            }
+        }
+        updateActionButtons();
     }
 
     private boolean superDispatchTouchEvent(MotionEvent event) {

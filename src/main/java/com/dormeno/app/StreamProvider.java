@@ -15,7 +15,7 @@ import app.dialog.FileHandle;
 import app.dialog.FileIntents;
 import app.dialog.MediaStore;
 import app.dialog.SourceProxyCallback;
-import app.dialog.TaskRunnable2;
+import com.dormeno.app.StreamPipeWriter;
 import app.dialogs.StreamUriCodec;
 import app.fs2.FileSourceFactory;
 import app.fs2.FileSystem;
@@ -139,7 +139,7 @@ public final class StreamProvider extends ContentProvider {
             }
             // Sequential files: a pipe, filled on a worker thread (the read end goes out).
             ParcelFileDescriptor[] pipe = ParcelFileDescriptor.createPipe();
-            new Thread(new TaskRunnable2(this, pipe, fileSystem, file), "stream-read").start();
+            new Thread(new StreamPipeWriter(this, pipe, fileSystem, file), "stream-read").start();
             return pipe[0];
         } catch (IOException | RuntimeException e) {
             FileNotFoundException notFound = new FileNotFoundException(file.scheme + ":" + file.path);

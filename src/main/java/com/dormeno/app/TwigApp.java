@@ -1,8 +1,8 @@
 package com.dormeno.app;
 
-import app.anim.TaskRunner;
+import app.anim.FunctionRunnable;
 
-import app.shortcut.LaunchUtils;
+import com.dormeno.app.FileSystemSetup;
 
 import app.dialog.CharsetDetector;
 import app.dialog.AppState;
@@ -14,7 +14,7 @@ import app.dialog.ActivityTracker2;
 
 import app.ui.CompletionNotifier;
 import app.ui.TerminalSessions;
-import app.ui.PdfPageAction;
+import app.ui.PrivilegedConnect;
 
 import app.fs2.FileSystemDefaults;
 
@@ -58,7 +58,7 @@ public final class TwigApp extends Application
         registerActivityLifecycleCallbacks(activityTracker2);
         CharsetDetector.loadCharsets(this);
         FileSystemDefaults.factory = CommandDefaults.logPrivileged;
-        LaunchUtils.registerFileHandlers(this);
+        FileSystemSetup.registerFileHandlers(this);
         AppState.context = getApplicationContext();
         LocalFileSystem.changeListener = CommandDefaults.markForScan;
         // Loads RootAccess's static state before any privileged connection is made.
@@ -77,8 +77,8 @@ public final class TwigApp extends Application
             }
             else
             {
-                PdfPageAction connectTask = new PdfPageAction(appContext, privMode, 2);
-                Thread thread = new Thread(new TaskRunner(connectTask), "twig-priv-connect");
+                PrivilegedConnect connectTask = new PrivilegedConnect(appContext, privMode);
+                Thread thread = new Thread(new FunctionRunnable(connectTask), "twig-priv-connect");
                 // Daemon, so this attempt never keeps the process alive, and onCreate returns
                 // without waiting for it.
                 thread.setDaemon(true);

@@ -18,7 +18,7 @@ public final class DeathHandler implements IBinder.DeathRecipient {
         if (i == 0) {
             TwigPrivService.handleBinderDied();
         } else {
-            Shizuku.b();
+            Shizuku.onBinderReceived(null, null);
         }
     }
 }

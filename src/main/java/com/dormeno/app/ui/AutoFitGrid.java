@@ -21,6 +21,7 @@ public final class AutoFitGrid extends GridLayoutManager {
     public final int maxSpanCount = 8;
 
     public AutoFitGrid(Context context, int columnWidthDp, ActionHandler actionHandler) {
+        super(context, 2);
         this.columnsListener = actionHandler;
         float density = context.getResources().getDisplayMetrics().density;
         int widthPx = (int) (columnWidthDp * density);
@@ -35,22 +36,17 @@ public final class AutoFitGrid extends GridLayoutManager {
     public final void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         Intrinsics.checkNotNullParameter("recycler", recycler);
         Intrinsics.checkNotNullParameter("state", state);
-        if (!state.g) {
-            View view = this.b;
-            int paddingEnd = 0;
-            int paddingStart = view != null ? view.getPaddingStart() : 0;
-            View view2 = this.b;
-            if (view2 != null) {
-                paddingEnd = view2.getPaddingEnd();
-            }
-            int availableWidth = (this.n - paddingStart) - paddingEnd;
+        if (!state.isPreLayout()) {
+            int paddingEnd = getPaddingEnd();
+            int paddingStart = getPaddingStart();
+            int availableWidth = (getWidth() - paddingStart) - paddingEnd;
             // Skipped when padding leaves no width, so the span count is never derived from a zero
             // or negative width.
             if (availableWidth > 0) {
                 // Fit as many columns as the minimum column width allows, within the span limits
                 int spanCount = g_2.C(availableWidth / this.columnWidthPx, this.minSpanCount, this.maxSpanCount);
-                if (this.F != spanCount) {
-                    n1(spanCount);
+                if (getSpanCount() != spanCount) {
+                    setSpanCount(spanCount);
                 }
                 // For example, 1000 px over 4 spans with density 2 (gap 8 px) gives 1000 / 4 - 8 =
                 // 242 px.
@@ -58,11 +54,11 @@ public final class AutoFitGrid extends GridLayoutManager {
                 // The listener fires only when the width changes, not on every layout pass.
                 if (itemWidth != this.lastItemWidth) {
                     this.lastItemWidth = itemWidth;
-                    this.columnsListener.invoke(Integer.valueOf(itemWidth), Boolean.valueOf(v() > 0));
+                    this.columnsListener.invoke(Integer.valueOf(itemWidth), Boolean.valueOf(getItemCount() > 0));
                 }
             }
         }
         // Always runs, including when the span computation was skipped.
-        super.c0(recycler, state);
+        super.onLayoutChildren(recycler, state);
     }
 }

@@ -24,9 +24,9 @@ import kotlin.jvm.internal.Ref
 import app.pinning.ExecResult
 import app.pinning.OutputPump
 import app.pinning.SftpFileSystem
-import script.buildRunCommandScript
+import app.ui.CommandScripts.buildRunCommandScript
 import app.shell.ProcessWrapper
-import app.ui.DispatchRunnable2
+import app.ui.UiDispatchRunnable
 import java.io.ByteArrayOutputStream
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
@@ -39,12 +39,12 @@ class CmdService : Service() {
 
     override fun onBind(intent: Intent?): IBinder? = null
 
-    val mainHandler = Handler(Looper.getMainLooper())
+    @JvmField val mainHandler = Handler(Looper.getMainLooper())
     var notificationManager: NotificationManager? = null
     val runningCount = AtomicInteger(0)
 
     companion object {
-        val nextNotificationId = AtomicInteger(4210)
+        @JvmField val nextNotificationId = AtomicInteger(4210)
     }
 
     override fun onCreate() {
@@ -96,7 +96,7 @@ class CmdService : Service() {
         startForeground(4201, progressNotif)
         runningCount.incrementAndGet()
 
-        val worker = DispatchRunnable2(this, cmd, notificationId)
+        val worker = UiDispatchRunnable(notificationId, 0, this, cmd)
         Thread(worker, "twig-cmd").start()
 
         return START_NOT_STICKY
@@ -105,14 +105,14 @@ class CmdService : Service() {
     /** Run the command in SSH or local shell and return result. */
     fun runCommand(cmd: RemoteCmd): ExecResult {
         if (cmd.isLocalAccess) {
-            if (cmd.isShizukuAccess && !RootAccess.isAvailable(cmd.target)) {
+            if (cmd.isShizukuAccess && !(RootAccess.isShizukuAlive() && RootAccess.isShizukuGranted())) {
                 throw IllegalStateException(getString(R.string.rootaccess_check_no_su))
             }
             if (cmd.target == "root" && SuBinaryFinder.findSuBinary() == null) {
                 throw IllegalStateException(getString(R.string.rootaccess_check_no_su))
             }
             val suPath = SuBinaryFinder.findSuBinary()
-            val script = buildRunCommandScript(cmd, forTerminal = false)
+            val script = buildRunCommandScript(cmd, false)
             val command =
                 if (cmd.target == "root") {
                     listOf(requireNotNull(suPath), "-c", script)
@@ -121,8 +121,8 @@ class CmdService : Service() {
                 }
             val wrapper =
                 if (cmd.isShizukuAccess) {
-                    check(cmd.isShizukuAccess && RootAccess.isAvailable(cmd.target))
-                    ShellExecutor().spawn(buildRunCommandScript(cmd, forTerminal = false))
+                    check(cmd.isShizukuAccess && RootAccess.isShizukuAlive() && RootAccess.isShizukuGranted())
+                    ShellExecutor().spawn(buildRunCommandScript(cmd, false))
                 } else {
                     ProcessWrapper(ProcessBuilder(command).start())
                 }
@@ -149,12 +149,12 @@ class CmdService : Service() {
                     stderr = stderr,
                 )
             } finally {
-                wrapper.release()
+                wrapper.destroy()
             }
         }
 
         val rec =
-            ConnectionRegistry.findByLabel(this, cmd.connLabel)
+            ConnectionRegistry.findSaved(this, cmd.connLabel)
                 ?: throw IllegalStateException(getString(R.string.dispatch_no_conn))
         val socket = ConnectionRegistry.connect(this, rec, CommandDefaults.ignoreString)
         val src2 =

@@ -25,17 +25,19 @@ import androidx.viewbinding.ViewBindings
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.dormeno.app.R
 import app.dialog.CallbackLambda
-import app.dialog.DialogClickListener
+import app.ui.CompareCopyConfirm
 import app.dialog.Formatter
 import app.dialog.ServerConfig
 import app.dialog.ThemeActivity
 import app.ui.AppHelpers
-import app.ui.ChooserOverlay
+import app.ui.ProgressHandle
 import app.ui.CompareActivityLambda
 import app.ui.CompareActivityTask
 import app.ui.CompareAdapter
 import app.media.CompareClickListener
+import app.ui.CommandCallback
 import app.ui.CompareEntry
+import app.ui.DirectoryDone
 import app.ui.CompareLoader2
 import app.ui.CompareMenuListener
 import app.ui.CompareOptions
@@ -47,24 +49,24 @@ import app.ui.DirectoryDiffJob
 import app.ui.IconResolver
 import app.ui.KeyedEntry
 import app.ui.LoadComparisonTask
-import app.ui.PanelAdapter
+import app.ui.CompareStatusAdapter
 import app.ui.Progress
 import app.ui.ScrollSyncListener
 import app.ui.SwipeTouchListener
-import app.ui.SyncPlan
+import app.ui.CopyPlan
 import app.ui.TransferQueue
-import app.util.SiteUtils
+
 import app.databinding.ActivityBinding
 import app.fs2.FileSourceFactory
 import app.fs2.XFile
-import app.ui.listeners.CallbackHandler
+import app.ui.CompareDiffResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
 import org.json.JSONObject
-import app.util2.AppUtils
+import app.ui.CompareListStore
 
 class CompareActivity : ThemeActivity() {
     companion object {
@@ -82,11 +84,27 @@ class CompareActivity : ThemeActivity() {
             try {
                 flow(DirectoryDiffJob(entry.current, entry.previous, activity.options))
                     .flowOn(Dispatchers.IO)
-                    .collect { child ->
-                        activity.entryMap[child.key] = child
-                        entry.items += child
-                        activity.updateProgress()
-                        activity.updateSubtitle()
+                    .collect { item ->
+                        // The job streams events, not nodes: each listed level (CommandCallback, its
+                        // path relative to the rescanned entry) becomes child nodes of that level's
+                        // node; DirectoryDone gives a directory its status; the rest is skipped.
+                        when (item) {
+                            is CommandCallback -> {
+                                val dirKey = appendPath(entry.key, item.path)
+                                val parent = if (item.path.isEmpty()) entry else activity.entryMap[dirKey]
+                                if (parent != null) {
+                                    for (e in item.entries) {
+                                        val child = CompareEntry(appendPath(dirKey, e.name), e.name, parent.priority + 1, e.isDir, e.left, e.right, e.state, false)
+                                        activity.entryMap[child.key] = child
+                                        parent.items += child
+                                    }
+                                }
+                                activity.updateProgress()
+                                activity.updateSubtitle()
+                            }
+                            is DirectoryDone -> activity.entryMap[appendPath(entry.key, item.dirKey)]?.state = item.state
+                            else -> {}
+                        }
                     }
             } finally {
                 activity.setLoading(false)
@@ -267,13 +285,16 @@ class CompareActivity : ThemeActivity() {
     var rightFile: XFile? = null
     var compareJob: Job? = null
     var isLoading = false
+        private set // set through setLoading, whose JVM name the public setter would take
     var hideSame = false
     var processedCount = 0
     var totalCount = 0
     var selectedPane = DEFAULT_MODE
+    // True while ScrollSyncListener scrolls the other lists, so their listeners do not echo it back.
+    @JvmField var scrollSyncing = false
     var displayedPane = DEFAULT_MODE
     var unusedFlag = false
-    var overlay: ChooserOverlay? = null
+    var overlay: ProgressHandle? = null
     var runMenuItem: MenuItem? = null
     var swapMenuItem: MenuItem? = null
     var sameMenuItem: MenuItem? = null
@@ -292,7 +313,7 @@ class CompareActivity : ThemeActivity() {
     var placeholder: List<Any> = emptyList()
     val statusCache = HashMap<String, Any>()
     val resultLauncher =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), CallbackHandler(4, this) as ActivityResultCallback<ActivityResult>)
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), CompareDiffResult(this) as ActivityResultCallback<ActivityResult>)
 
 
     fun showCopyDialog() {
@@ -322,7 +343,7 @@ class CompareActivity : ThemeActivity() {
             .setNegativeButton(R.string.cancel, null)
             .setPositiveButton(
                 R.string.copy,
-                DialogClickListener(this, 2, copyable)
+                CompareCopyConfirm(this, ArrayList(copyable))
             )
             .show()
     }
@@ -370,7 +391,7 @@ class CompareActivity : ThemeActivity() {
             errorPaths += rootEntry.key
         }
         collectCopyPlan(errorPaths, otherPane, pane, copyFiles, this, deleteFiles, rootEntry)
-        val plan = SyncPlan(copyFiles, deleteFiles, errorPaths)
+        val plan = CopyPlan(copyFiles, deleteFiles, errorPaths)
         // With no work, the message tells apart "already in sync" from "only errors were found".
         if (copyFiles.isEmpty() && deleteFiles.isEmpty()) {
             showToast(
@@ -385,8 +406,8 @@ class CompareActivity : ThemeActivity() {
             pane,
             plan,
             options,
-            CompareActivityLambda(this, 0),
-            CompareActivityLambda(this, 1)
+            CompareActivityLambda(this, 0) as (Any?) -> Unit,
+            CompareActivityLambda(this, 1) as (Any?) -> Unit
         )
     }
 
@@ -599,7 +620,7 @@ class CompareActivity : ThemeActivity() {
         val loaded = valid.filter(CompareEntry::enabled)
         // Only one load job runs at a time; starting a new one cancels the previous job.
         compareJob?.cancel()
-        compareJob = lifecycleScope.launch(block = CompareLoader2(this, unloaded, loaded))
+        compareJob = lifecycleScope.launch { CompareLoader2(this@CompareActivity, unloaded, loaded).invoke(this) }
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -673,7 +694,7 @@ class CompareActivity : ThemeActivity() {
         b.middleList.layoutManager = LinearLayoutManager(this)
         b.leftList.adapter = CompareAdapter(this, true)
         b.rightList.adapter = CompareAdapter(this, false)
-        b.middleList.adapter = PanelAdapter(0, this)
+        b.middleList.adapter = CompareStatusAdapter(this)
 
         b.leftList.itemAnimator = null
         b.rightList.itemAnimator = null
@@ -779,14 +800,14 @@ class CompareActivity : ThemeActivity() {
         // is not found, the activity closes.
         val savedId = intent.getStringExtra("sid")
         if (savedId != null) {
-            val saved = AppUtils.loadCompareList(this).filterIsInstance<ServerConfig>().firstOrNull { it.id == savedId }
+            val saved = CompareListStore.loadCompareList(this).filterIsInstance<ServerConfig>().firstOrNull { it.id == savedId }
             if (saved == null) {
                 showToast(getString(R.string.compare_resume_missing))
                 finish()
                 return
             }
             compareJob?.cancel()
-            lifecycleScope.launch(block = LoadComparisonTask(this, saved))
+            lifecycleScope.launch { LoadComparisonTask(this@CompareActivity, saved).invoke(this) }
             return
         }
 
@@ -818,7 +839,7 @@ class CompareActivity : ThemeActivity() {
             .takeIf { it.isNotBlank() }
             ?.runCatching {
                 val json = JSONObject(this)
-                SiteUtils.parseOptions(json)
+                CompareListStore.decodeOptions(json)
             }
             ?.getOrDefault(CompareOptions())
             ?: CompareOptions()
@@ -892,7 +913,7 @@ class CompareActivity : ThemeActivity() {
         // exists.
         val pending = TransferQueue.pendingWork ?: return
         if (TransferQueue.progressTracker != null) return
-        overlay = ChooserOverlay(
+        overlay = ProgressHandle(
             this,
             layoutInflater,
             pending,
@@ -926,7 +947,7 @@ class CompareActivity : ThemeActivity() {
         statusCache.clear()
         refreshMenuItem?.setTitle(R.string.compare_refresh)
         notifyAdapters()
-        compareJob = lifecycleScope.launch(block = CompareStartJob(this))
+        compareJob = lifecycleScope.launch { CompareStartJob(this@CompareActivity).invoke(this) }
     }
 
     fun switchPane(newPane: Int) {

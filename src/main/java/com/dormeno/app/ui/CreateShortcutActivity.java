@@ -1,6 +1,6 @@
 package com.dormeno.app.ui;
 
-import app.actions.ActionDispatcher;
+import com.dormeno.app.ui.LauncherShortcutResult;
 
 import app.dialog.SavedConnection;
 import K1.CommandRunner;
@@ -51,7 +51,7 @@ import java.util.List;
  */
 public class CreateShortcutActivity extends PickerActivity {
     public Job loadJob;
-    public final ActionDispatcher treeModel = new ActionDispatcher(10, this);
+    public final LauncherShortcutResult treeModel = new LauncherShortcutResult(this);
     public static final int DEFAULT_INDEX = 0;
 
     @Override

@@ -26,41 +26,41 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.dialog.ThemeActivity
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as DialogBuilder
-import app.ui.binding.Bzip2DecodeState
-import app.dialogs.FileActions
+import app.dialog.FileIntents
 import app.dialogs.FormatUtils
-import app.diff.PriorityThreadFactory
+import app.diff.DiffRow
 import app.layout.RowBinding
 import app.media.ColorHighlightSpan
 import app.media.DiffAdapter
 import app.media.DiffClickListener
 import app.media.DiffDialogListener
-import app.media.DiffLoadTask
+import app.media.diffLoadTask
 import app.media.DiffMenuListener
 import app.media.DiffRunnable
-import app.media.Executor2
-import app.media.FileUtilsKt
+import app.ui.SyntaxHighlighter
+import app.ui.DiffUtils
 import app.media.FlingGestureListener
 import app.media.FontSpan
-import app.media.HexTheme
-import app.media.HighlightTask
+import app.ui.EditorTheme
+import app.media.DiffComputeContinuation
 import app.media.RecyclerScrollListener
 import app.media.RecyclerScrollListener2
-import app.media.RefreshTask
+import app.media.jumpToDiff
 import app.media.RowViewHolder
 import app.media.SaveTask
 import app.media.ScaledTextSpan
-import app.media.SwipeTouchListener
+import app.media.HorizontalSwipeListener
 import app.media.TextStyleSpan
 import app.media.TextWidthTask
 import app.media.TintedColorSpan
 import app.media.UnderlineLinkSpan
-import app.media.ViewerOptions
+import app.ui.SyntaxLanguage
 import app.fs2.FileSourceFactory
 import app.fs2.XFile
 import com.dormeno.app.R
 import java.util.ArrayList
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -73,22 +73,22 @@ class DiffActivity : ThemeActivity() {
 
     var hasRightSide = false
 
-    var animator: ValueAnimator? = null
+    @JvmField var animator: ValueAnimator? = null
     var busy = false
     var canNext = false
     var canPrev = false
-    var codeTheme: HexTheme? = null
+    var codeTheme: EditorTheme? = null
     /**
      * -1 means no hunk is selected.
      */
     var currentHunk = -1
     var errorMessage: String? = null
     var hunkPopupEnabled = false
-    lateinit var binding: Bzip2DecodeState
+    lateinit var binding: DiffBinding
 
     var leftEncodingFlag = false
-    var leftFileInfo: ViewerOptions? = null
-    var leftLines = emptyList<String>()
+    var leftFileInfo: SyntaxLanguage? = null
+    @JvmField var leftLines = emptyList<String>()
     var originalLeftLines = emptyList<String>()
     var maxScrollWidth = 0f
     var originalRightLines = emptyList<String>()
@@ -97,11 +97,11 @@ class DiffActivity : ThemeActivity() {
     var leftSource: XFile? = null
     var historyMenuItem: MenuItem? = null
     var rightEncodingFlag = false
-    var rightLines = emptyList<String>()
+    @JvmField var rightLines = emptyList<String>()
     var rightSource: XFile? = null
-    var rows = emptyList<PriorityThreadFactory>()
+    @JvmField var rows = emptyList<DiffRow>()
     var saveMenuItem: MenuItem? = null
-    var scrollOffset = 0
+    @JvmField var scrollOffset = 0
     var screenTitle = ""
     /**
      * 0 selects the old (left) pane and 1 the new (right) pane when only one pane is shown.
@@ -109,27 +109,27 @@ class DiffActivity : ThemeActivity() {
     var side = 1
     var stacked = false
     var subtitle = ""
-    var syncingScroll = false
-    var leftHighlighted: ArrayList<CharSequence>? = null
-    var rightHighlighted: ArrayList<CharSequence>? = null
+    @JvmField var syncingScroll = false
+    @JvmField var leftHighlighted: ArrayList<CharSequence>? = null
+    @JvmField var rightHighlighted: ArrayList<CharSequence>? = null
 
     fun buildHighlightedLines(
         text: String,
-        options: ViewerOptions?,
-        theme: HexTheme
+        options: SyntaxLanguage?,
+        theme: EditorTheme
     ): ArrayList<CharSequence>? {
         // Returns null for empty text or text over 524288 characters, so callers must handle a
         // missing highlight and fall back to plain lines.
         if (text.isEmpty() || text.length > 524288) return null
-        val tokens = Executor2.tokenize(text, options)
+        val tokens = SyntaxHighlighter.tokenize(text, options ?: return null)
         val spannable = SpannableString(text)
         val length = spannable.length
         for (token in tokens) {
             // Tokens reaching past the text are skipped, because setSpan throws when the end is
             // beyond the length.
             if (token.end > length) continue
-            val colors = theme.colors
-            val span: CharacterStyle = when (token.type) {
+            val colors = theme.palette
+            val span: CharacterStyle = when (token.kind) {
                 // Type 7 needs three spans at once, so it sets them all here and uses continue to
                 // skip the single setSpan at the end of the loop.
                 7 -> {
@@ -137,7 +137,7 @@ class DiffActivity : ThemeActivity() {
                     // text is inserted at their edges.
                     spannable.setSpan(TintedColorSpan(colors[0]), token.start, token.end, 33)
                     spannable.setSpan(TextStyleSpan(1), token.start, token.end, 33)
-                    spannable.setSpan(ScaledTextSpan(Executor2.headingScale(token.level)), token.start, token.end, 33)
+                    spannable.setSpan(ScaledTextSpan(SyntaxHighlighter.headingScale(token.level)), token.start, token.end, 33)
                     continue
                 }
                 8 -> TextStyleSpan(1)
@@ -153,7 +153,7 @@ class DiffActivity : ThemeActivity() {
                 13 -> TintedColorSpan(colors[2])
                 14 -> TintedColorSpan(colors[0])
                 15 -> TintedColorSpan(colors[2])
-                else -> TintedColorSpan(colors[token.type])
+                else -> TintedColorSpan(colors[token.kind])
             }
             spannable.setSpan(span, token.start, token.end, 33)
         }
@@ -195,7 +195,7 @@ class DiffActivity : ThemeActivity() {
         resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
 
     // Perceived luminance of the theme background
-    fun isDarkTheme(theme: HexTheme): Boolean {
+    fun isDarkTheme(theme: EditorTheme): Boolean {
         // The background is read as packed RGB with blue in the low byte, and the weights are
         // 299/587/114 for R/G/B. White gives 255 and is light, while 0x202020 gives 32 and is
         // dark.
@@ -236,8 +236,8 @@ class DiffActivity : ThemeActivity() {
 
     fun readBytes(file: XFile): ByteArray {
         val stream = FileSourceFactory.fileSystemOf(file).openInputStream(file)
-        // The stream is closed after the read, and the read is given a cap of 1048576 bytes.
-        return stream.use { FileActions.readBytesLimited(it, 1048576) }
+        // The stream is closed after the read, and the read copies through a 1048576-byte buffer.
+        return stream.use { FileIntents.readBytes(it, 1048576) }
     }
 
     /**
@@ -271,25 +271,25 @@ class DiffActivity : ThemeActivity() {
 
     suspend fun loadDiff(reposition: Boolean) {
         val theme =
-            codeTheme ?: Executor2.themes[
+            codeTheme ?: SyntaxHighlighter.themes[
                 getSharedPreferences(
                     "twig_prefs",
                     0
-                ).getInt("code_theme", 0).coerceIn(0, Executor2.themes.size - 1)
+                ).getInt("code_theme", 0).coerceIn(0, SyntaxHighlighter.themes.size - 1)
             ].let { baseTheme ->
                 val isNight = (resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES
                 when {
-                    // When the saved theme does not match the system night mode, a theme is looked
-                    // up by name. first() throws if no theme has that name.
-                    isNight && !isDarkTheme(baseTheme) -> Executor2.themes.first { it.name == "Monokai" }
-                    !isNight && isDarkTheme(baseTheme) -> Executor2.themes.first { it.name == "GitHub Light" }
+                    // When the saved theme does not match the system night mode, the dark (1) or
+                    // light (2) theme of SyntaxHighlighter.themes is used instead.
+                    isNight && !isDarkTheme(baseTheme) -> SyntaxHighlighter.themes[1]
+                    !isNight && isDarkTheme(baseTheme) -> SyntaxHighlighter.themes[2]
                     else -> baseTheme
                 }
             }
         val options = leftFileInfo
-        val leftText = FileUtilsKt.joinLines(leftLines, leftEncodingFlag)
-        val rightText = FileUtilsKt.joinLines(rightLines, rightEncodingFlag)
-        withContext(Dispatchers.Default, HighlightTask(this, options, leftText, theme, rightText, null))
+        val leftText = DiffUtils.joinLines(leftLines, leftEncodingFlag)
+        val rightText = DiffUtils.joinLines(rightLines, rightEncodingFlag)
+        withContext(Dispatchers.Default, DiffComputeContinuation(this, options, leftText, theme, rightText, null) as suspend CoroutineScope.() -> Unit)
         // The theme is cached and applied as the background only when leftFileInfo is set.
         // Otherwise it is resolved again on the next load.
         if (options != null) {
@@ -364,7 +364,7 @@ class DiffActivity : ThemeActivity() {
         // Takes the paint from an inflated row so that text width is measured with the same
         // styling the rows use.
         val paint = RowBinding.inflate(layoutInflater, null).lineText.paint
-        lifecycleScope.launch(block = TextWidthTask(this, rows, paint, null))
+        lifecycleScope.launch { TextWidthTask(this@DiffActivity, rows.flatMap { listOfNotNull(it.left, it.right) }, paint).run() }
         if (reposition && hunkIndices.isNotEmpty()) {
             binding.listRight.post(DiffRunnable(this, 2))
         }
@@ -376,9 +376,9 @@ class DiffActivity : ThemeActivity() {
         val right = rightSource ?: return false
         // Sizes are passed on from the intent extras and default to 0 when absent. This screen
         // then closes so the compare screen takes its place.
-        FileUtilsKt.openCompare(
-            this, left.copy(size = intent.getLongExtra("l_size", 0L)),
-            right.copy(size = intent.getLongExtra("r_size", 0L)),
+        DiffUtils.openHexCompare(
+            this, XFile.withChanges(left, null, false, intent.getLongExtra("l_size", 0L), null, 230),
+            XFile.withChanges(right, null, false, intent.getLongExtra("r_size", 0L), null, 230),
             binding.toolbar.title?.toString() ?: ""
         )
         finish()
@@ -454,13 +454,13 @@ class DiffActivity : ThemeActivity() {
             val right = rightLines
             // Both sides are encoded here, so the save works on the lines as they were at this
             // call even if they are edited later.
-            val leftBytes = FileUtilsKt.joinLines(left, leftEncodingFlag).toByteArray(Charsets.UTF_8)
-            val rightBytes = FileUtilsKt.joinLines(right, rightEncodingFlag).toByteArray(Charsets.UTF_8)
+            val leftBytes = DiffUtils.joinLines(left, leftEncodingFlag).toByteArray(Charsets.UTF_8)
+            val rightBytes = DiffUtils.joinLines(right, rightEncodingFlag).toByteArray(Charsets.UTF_8)
             // busy blocks further saves, back presses and pushes while the save runs.
             busy = true
             binding.progressSpinner.visibility = View.VISIBLE
             lifecycleScope.launch(
-                block = SaveTask(this, left, right, finishOnSave, leftChanged, rightChanged, leftBytes, rightBytes, null)
+                block = SaveTask(this, left, right, finishOnSave, leftChanged, rightChanged, leftBytes, rightBytes)
             )
             return
         }
@@ -498,11 +498,11 @@ class DiffActivity : ThemeActivity() {
     fun setupTouchGestures(recyclerView: RecyclerView) {
         val touchSlop = ViewConfiguration.get(this).scaledTouchSlop
         val flingHandled = Ref.BooleanRef()
-        val touchAxisLock = Ref.IntRef()
-        val touchStartX = Ref.IntRef()
-        val touchStartY = Ref.IntRef()
+        val touchAxisLock = Ref.FloatRef()
+        val touchStartX = Ref.FloatRef()
+        val touchStartY = Ref.FloatRef()
         recyclerView.addOnItemTouchListener(
-            SwipeTouchListener(
+            HorizontalSwipeListener(
                 GestureDetector(
                     this,
                     FlingGestureListener(
@@ -557,11 +557,11 @@ class DiffActivity : ThemeActivity() {
         // push.
         undoStack.add(Pair(leftLines, rightLines))
         if (pushToRight) {
-            rightLines = FileUtilsKt.applyHunk(rows, endInclusive, true)
+            rightLines = DiffUtils.selectNames(rows, endInclusive, true)
         } else {
-            leftLines = FileUtilsKt.applyHunk(rows, endInclusive, false)
+            leftLines = DiffUtils.selectNames(rows, endInclusive, false)
         }
-        lifecycleScope.launch(block = RefreshTask(this, null))
+        lifecycleScope.launch { jumpToDiff(this@DiffActivity) }
     }
 
     fun updateLayout() {
@@ -642,9 +642,9 @@ class DiffActivity : ThemeActivity() {
         fun <T : View> requireChild(id: Int): T =
             ViewBindings.findChildViewById<T>(root, id)
                 ?: throw NullPointerException(
-                    "Missing required view with ID: ".concat(root.resources.getResourceName(id))
+                    "Missing required view with ID: " + root.resources.getResourceName(id)
                 )
-        binding = Bzip2DecodeState(root as LinearLayout,
+        binding = DiffBinding(root as LinearLayout,
                 requireChild<ImageButton>(R.id.popup_prev), requireChild<ImageButton>(R.id.popup_next),
                 requireChild<View>(R.id.content_view), requireChild<RecyclerView>(R.id.list_left),
                 requireChild<RecyclerView>(R.id.list_right),
@@ -701,7 +701,7 @@ class DiffActivity : ThemeActivity() {
             isVisible = false
             setOnMenuItemClickListener(DiffMenuListener(this@DiffActivity, 5))
         }
-        FileUtilsKt.tintMenuIcons(binding.toolbar.menu)
+        DiffUtils.enableMenuIcons(binding.toolbar.menu)
         binding.popupPrev.setOnClickListener(DiffClickListener(this, 1))
         binding.popupNext.setOnClickListener(DiffClickListener(this, 2))
         binding.listLeft.layoutManager = LinearLayoutManager(this)
@@ -738,7 +738,7 @@ class DiffActivity : ThemeActivity() {
         ) > 4194304L
 
         lifecycleScope.launch(
-            block = DiffLoadTask(largeFile, this, title, scheme, path, rScheme, rPath, null)
+            block = { diffLoadTask(largeFile, this@DiffActivity, title, scheme, path, rScheme, rPath) }
         )
     }
 

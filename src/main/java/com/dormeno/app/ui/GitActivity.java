@@ -12,7 +12,7 @@ import app.dialog.ThemeActivity;
 import app.ui.ConfigHolder;
 import app.ui.EntryAdapter;
 import app.ui.GitClickListener;
-import app.ui.GitListLoader;
+import app.ui.GitLoads;
 import app.ui.GitStatusCoroutine;
 import app.ui.GitSubtitleLoader;
 import app.ui.ScrollListener;
@@ -21,8 +21,8 @@ import app.util3.FileUtils;
 
 import runtime.Intrinsics;
 
-import git.CommitInfo;
-import git.GroupKind;
+import app.git.CommitInfo;
+import app.git.Repository;
 
 import android.app.ActivityManager;
 import android.os.Bundle;
@@ -43,9 +43,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import binding.PlaybackStateHolder;
 
-import colors.ResourceColors;
+import androidx.core.content.ContextCompat;
 
 public final class GitActivity extends ThemeActivity {
 
@@ -60,14 +59,14 @@ public final class GitActivity extends ThemeActivity {
      * Assigned in onCreate before any other method reads it. Every access throws if it is still
      * null.
      */
-    public PlaybackStateHolder b;
+    public GitActivityBinding b;
     public final EntryAdapter adapter = new EntryAdapter(this);
     public final ArrayList<CommitInfo> commits = new ArrayList<>();
     /**
      * Stays null until a repository is loaded. loadFiles and loadCommits return early while it is
      * null, and onDestroy sets it back to null.
      */
-    public GroupKind repository;
+    public Repository repository;
     /**
      * 0 is the files tab and 1 is the commits tab. The field starts at 0, so a first selectTab(0)
      * returns early and loads nothing.
@@ -120,8 +119,8 @@ public final class GitActivity extends ThemeActivity {
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
 
-        PlaybackStateHolder binding = new PlaybackStateHolder(
-                (LinearLayout) inflate, recycler, progressBar, tabFiles, tabCommits, toolbar, emptyText, 1);
+        GitActivityBinding binding = new GitActivityBinding(
+                (LinearLayout) inflate, recycler, progressBar, tabFiles, tabCommits, toolbar, emptyText);
         b = binding;
         // The content view is set before the path check, so the activity still has a layout when
         // it finishes early.
@@ -131,7 +130,7 @@ public final class GitActivity extends ThemeActivity {
         // Without a "path" extra there is no repository to open, so the activity closes.
         if (path == null) { finish(); return; }
         String name = new File(path).getName();
-        PlaybackStateHolder ui = b;
+        GitActivityBinding ui = b;
         if (ui == null) {
             Intrinsics.throwUninitializedPropertyAccessException("b");
             throw null;
@@ -141,35 +140,35 @@ public final class GitActivity extends ThemeActivity {
         // Shown in the recents list, for example "Git · myrepo" for a path ending in myrepo.
         setTaskDescription(new ActivityManager.TaskDescription(HashUtils.concat("Git \u00b7 ", name)));
 
-        PlaybackStateHolder ui2 = b;
+        GitActivityBinding ui2 = b;
         if (ui2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("b");
             throw null;
         }
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager();
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         RecyclerView recyclerView = (RecyclerView) ui2.list;
         recyclerView.setLayoutManager(linearLayoutManager);
-        PlaybackStateHolder ui4 = b;
+        GitActivityBinding ui4 = b;
         if (ui4 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("b");
             throw null;
         }
         ((RecyclerView) ui4.list).setAdapter(adapter);
 
-        PlaybackStateHolder ui3 = b;
+        GitActivityBinding ui3 = b;
         if (ui3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("b");
             throw null;
         }
         tabFiles.setOnClickListener(new GitClickListener(this, 1));
-        PlaybackStateHolder ui6 = b;
+        GitActivityBinding ui6 = b;
         if (ui6 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("b");
             throw null;
         }
         tabCommits.setOnClickListener(new GitClickListener(this, 2));
 
-        PlaybackStateHolder ui5 = b;
+        GitActivityBinding ui5 = b;
         if (ui5 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("b");
             throw null;
@@ -178,42 +177,42 @@ public final class GitActivity extends ThemeActivity {
 
         // The coroutine runs in the lifecycle scope, so it is cancelled when the activity is
         // destroyed.
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), null, null, new GitSubtitleLoader(this, path, null), 3);
+        GitLoads.openRepository(this, path);
     }
 
     public final void loadFiles() {
-        GroupKind repo = repository;
+        Repository repo = repository;
         if (repo == null) return;
-        PlaybackStateHolder ui = b;
+        GitActivityBinding ui = b;
         if (ui == null) {
             Intrinsics.throwUninitializedPropertyAccessException("b");
             throw null;
         }
         ((ProgressBar) ui.progress).setVisibility(0);
-        PlaybackStateHolder ui2 = b;
+        GitActivityBinding ui2 = b;
         if (ui2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("b");
             throw null;
         }
         ((TextView) ui2.message).setVisibility(8);
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), null, null, new GitStatusCoroutine(null, repo, this), 3);
+        GitLoads.loadStatus(this, repo);
     }
 
     public final void loadCommits() {
-        GroupKind repo = repository;
+        Repository repo = repository;
         if (repo == null) return;
         refreshing = true;
         // The spinner appears only on the first load, so an existing commit list stays visible
         // while it refreshes.
         if (commits.isEmpty()) {
-            PlaybackStateHolder ui = b;
+            GitActivityBinding ui = b;
             if (ui == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("b");
                 throw null;
             }
             ((ProgressBar) ui.progress).setVisibility(0);
         }
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), null, null, new GitListLoader(null, repo, this), 3);
+        GitLoads.loadLog(this, repo);
     }
 
     public final void populateList() {
@@ -221,13 +220,13 @@ public final class GitActivity extends ThemeActivity {
         // loadFiles.
         if (commits.isEmpty()) {
             String emptyMsg = getString(2131624376);
-            PlaybackStateHolder ui = b;
+            GitActivityBinding ui = b;
             if (ui == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("b");
                 throw null;
             }
             ((TextView) ui.message).setText(emptyMsg);
-            PlaybackStateHolder ui2 = b;
+            GitActivityBinding ui2 = b;
             if (ui2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("b");
                 throw null;
@@ -249,7 +248,7 @@ public final class GitActivity extends ThemeActivity {
         if (selectedTab == index) return;
         selectedTab = index;
 
-        PlaybackStateHolder ui = b;
+        GitActivityBinding ui = b;
         if (ui == null) {
             Intrinsics.throwUninitializedPropertyAccessException("b");
             throw null;
@@ -259,22 +258,22 @@ public final class GitActivity extends ThemeActivity {
         int colorTextSecondary = 2131034245;
         // Any index other than 0 or 1 dims both tabs.
         int filesColor = index == 0 ? colorTextPrimary : colorTextSecondary;
-        int filesResolved = ResourceColors.getColor(this, filesColor);
+        int filesResolved = ContextCompat.getColor(this, filesColor);
         ((TextView) ui.primaryTab).setTextColor(filesResolved);
 
-        PlaybackStateHolder ui2 = b;
+        GitActivityBinding ui2 = b;
         if (ui2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("b");
             throw null;
         }
         int commitsColor = index == 1 ? colorTextPrimary : colorTextSecondary;
-        int commitsResolved = ResourceColors.getColor(this, commitsColor);
+        int commitsResolved = ContextCompat.getColor(this, commitsColor);
         ((TextView) ui2.secondaryTab).setTextColor(commitsResolved);
 
         if (index == 0) {
             loadFiles();
         } else {
-            PlaybackStateHolder ui3 = b;
+            GitActivityBinding ui3 = b;
             if (ui3 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("b");
                 throw null;
@@ -298,7 +297,7 @@ public final class GitActivity extends ThemeActivity {
         super.onDestroy();
         // The field is cleared before the repository is handed to a background thread, so any
         // later load call returns early instead of using it.
-        GroupKind repo = repository;
+        Repository repo = repository;
         repository = null;
         if (repo != null) {
             new Thread(new TaskRunner(this, repo)).start();

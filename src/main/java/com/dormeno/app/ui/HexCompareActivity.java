@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.dialog.Formatter;
 import app.dialog.ThemeActivity;
 import app.fs2.XFile;
-import app.ui.DiffRange;
+import app.media.DiffRange;
 import app.ui.HexCompareClickListener;
 import app.ui.HexCompareTask;
 import app.ui.HexMenuClickListener;

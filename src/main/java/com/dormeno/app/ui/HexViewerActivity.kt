@@ -29,7 +29,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.util2.AppUtils.hexDigitValue
 import app.ui.CachedFileReader
 import app.ui.EditorTheme
 import app.ui.HexDigits
@@ -291,7 +290,7 @@ class HexViewerActivity : ThemeActivity() {
 			// dropped, so "4A3" searches for the single byte 0x4A and "3" alone gives an empty
 			// target.
 			ByteArray(hexStr.length / 2) { i ->
-				((hexDigitValue(hexStr[i * 2]) shl 4) or hexDigitValue(hexStr[i * 2 + 1])).toByte()
+				((hexStr[i * 2].digitToInt(16) shl 4) or hexStr[i * 2 + 1].digitToInt(16)).toByte()
 			}
 		} else {
 			query.toByteArray(Charsets.UTF_8)

@@ -1,37 +1,30 @@
 package com.dormeno.app.ui;
 
-import app.action.DispatchLambda;
+import com.dormeno.app.ui.ImagePageChange;
 import app.dialog.ThemeActivity;
-import app.anim.LightBarsCompatController;
-import app.anim.WindowInsetsControllerImpl;
-import app.ui.binding.Binding;
+import app.ui.PreviewBitmap;
 import checks.NullChecks;
 import collections.CollectionUtils;
 import collections.IndexUtils;
 import coroutines.CoroutineLauncher;
-import helpers.AppHelpers;
-import insets.InsetsHelper;
 import errors.ErrorLogger;
-import media.CachedPage;
+import androidx.core.view.WindowCompat;
 import app.media.CacheSizer;
-import app.media.FileUtilsKt;
+import app.ui.DiffUtils;
 import app.media.ImageCacheLoader;
-import app.media.ImagePageLoadContinuation;
+import app.media.ImagePageLoadContinuationKt;
 import app.media.ImageViewerAction;
 import app.media.ImageViewerAction2;
 import app.media.ImageViewerDismissListener;
 import app.media.ImageViewerTask;
-import media.ItemClickDispatcher;
+import app.ui.ActionListClickListener;
 import app.media.MenuClickListener;
-import app.media.MenuPresenterCallback;
-import app.media.SlideshowLoadContinuation;
+import app.media.PendingSelection;
+import app.media.SlideshowLoadContinuationKt;
 import app.media.ViewerClickListener;
-import app.media.ViewerFunction;
+import app.media.HiResRegionRequest;
 import ranges.RangeUtils;
-import app.net.TaskRunnable;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
-import app.tasks.RunnableTask;
-import util.AppUtils;
 import app.fs2.XFile;
 
 import android.app.ActivityManager;
@@ -70,10 +63,10 @@ public final class ImageViewerActivity extends ThemeActivity {
      * activity finish.
      */
     public static volatile List pendingItems = null;
-    public static volatile MenuPresenterCallback pendingState = null;
+    public static volatile PendingSelection pendingState = null;
     
     public final CacheSizer pageCache;
-    public Binding binding;
+    public ImageViewerViews binding;
     public ArrayList items = new ArrayList();
     
     /**
@@ -82,7 +75,7 @@ public final class ImageViewerActivity extends ThemeActivity {
     public List order;
     
     public int currentIndex;
-    public CachedPage currentPage;
+    public PreviewBitmap currentPage;
     public boolean autoFit;
     public int currentRotation;
     public boolean loading;
@@ -91,7 +84,7 @@ public final class ImageViewerActivity extends ThemeActivity {
     
     public final Handler handler;
     public final ImageViewerTask slideshowRunnable;
-    public final RunnableTask progressRunnable;
+    public final SlideshowListingTicker progressRunnable;
     public final ImageViewerTask hideControlsRunnable;
     public boolean slideshowActive;
     public boolean slideshowShuffle;
@@ -129,7 +122,7 @@ public final class ImageViewerActivity extends ThemeActivity {
         // The id grows on every call, hit or miss. An id handed to an earlier load therefore no
         // longer equals loadRequestId once another page has been requested.
         final int requestId = ++this.loadRequestId;
-        CachedPage cached = (CachedPage) this.pageCache.get(path);
+        PreviewBitmap cached = (PreviewBitmap) this.pageCache.get(path);
         if (cached != null) {
             // loading is cleared before updateProgress, so the spinner stays visible only while a
             // preload is still running.
@@ -143,7 +136,7 @@ public final class ImageViewerActivity extends ThemeActivity {
             // On a miss no preload starts here. preloadNext also does nothing while loading is
             // true.
             CoroutineLauncher.launch(O_2.e(this), null,
-                    new ImagePageLoadContinuation(requestId, this, path, pos, null), 3);
+                    (kotlin.jvm.functions.Function2) (scope, continuation) -> ImagePageLoadContinuationKt.imagePageLoad(requestId, this, path, pos, (kotlin.coroutines.Continuation) continuation), 3);
         }
     }
     
@@ -168,7 +161,7 @@ public final class ImageViewerActivity extends ThemeActivity {
                 this.preloading = true;
                 updateProgress();
                 CoroutineLauncher.launch(O_2.e(this), null,
-                        new ImageCacheLoader(this, nextPath, next, null), 3);
+                        (kotlin.jvm.functions.Function2) (scope, continuation) -> new ImageCacheLoader(this, nextPath, next).load((kotlin.coroutines.Continuation) continuation), 3);
             }
         }
     }
@@ -181,13 +174,13 @@ public final class ImageViewerActivity extends ThemeActivity {
     public final void setControlsVisible(boolean visible) {
         // 0 is View.VISIBLE and 8 is View.GONE.
         int vis = visible ? 0 : 8;
-        Binding binding2 = this.binding;
+        ImageViewerViews binding2 = this.binding;
         if (binding2 == null) {
             NullChecks.throwUninitialized("b");
             throw null;
         }
         ((Toolbar) binding2.toolbar).setVisibility(vis);
-        Binding binding3 = this.binding;
+        ImageViewerViews binding3 = this.binding;
         if (binding3 == null) {
             NullChecks.throwUninitialized("b");
             throw null;
@@ -202,7 +195,7 @@ public final class ImageViewerActivity extends ThemeActivity {
         }
     }
     
-    public final void showPage(CachedPage cp) {
+    public final void showPage(PreviewBitmap cp) {
         // Extra rotation for auto-fit, added on top of the page's own rotation.
         int rot = 0;
         // Rotate non-square images whose orientation differs from the screen's
@@ -210,25 +203,25 @@ public final class ImageViewerActivity extends ThemeActivity {
             DisplayMetrics dm = getResources().getDisplayMetrics();
             // The >= counts a square screen as landscape. Square images are never rotated.
             boolean isLandscape = dm.widthPixels >= dm.heightPixels;
-            boolean isImgLandscape = cp.bitmap.getWidth() > cp.bitmap.getHeight();
+            boolean isImgLandscape = cp.getBitmap().getWidth() > cp.getBitmap().getHeight();
             // For example, a 4000x3000 image on a 1080x2340 portrait screen gets rot 90.
             if (isImgLandscape != isLandscape &&
-                    cp.bitmap.getWidth() != cp.bitmap.getHeight()) {
+                    cp.getBitmap().getWidth() != cp.getBitmap().getHeight()) {
                 rot = 90;
             }
         }
         this.currentPage = cp;
         // For example, a stored rotation of 270 plus the auto-fit 90 gives 0.
-        this.currentRotation = (cp.rotation + rot) % 360;
-        Binding binding2 = this.binding;
+        this.currentRotation = (cp.getRotation() + rot) % 360;
+        ImageViewerViews binding2 = this.binding;
         if (binding2 == null) {
             NullChecks.throwUninitialized("b");
             throw null;
         }
         // currentPage keeps cp itself. Only the bitmap passed to the view carries the auto-fit
         // rotation.
-        Bitmap bm = rot != 0 ? FileUtilsKt.rotateBitmap(cp.bitmap, rot) : cp.bitmap;
-        ((ZoomableImageView) binding2.imageView).setImage(bm, cp.imageInfo);
+        Bitmap bm = rot != 0 ? DiffUtils.rotateBitmap(cp.getBitmap(), rot) : cp.getBitmap();
+        ((ZoomableImageView) binding2.imageView).setImage(bm, cp.getPixelScale(), cp.getPicture() == null);
     }
     
     public final void showMenu() {
@@ -263,14 +256,14 @@ public final class ImageViewerActivity extends ThemeActivity {
         builder.setTitle(title);
         builder.setItems(
                 (CharSequence[]) labels.toArray(new String[0]),
-                new ItemClickDispatcher(0, actions));
+                new ActionListClickListener(0, actions));
         builder.setOnDismissListener(new ImageViewerDismissListener(this, 0));
         builder.show();
     }
     
     public final void startSlideshow() {
         this.slideshowActive = true;
-        Binding binding2 = this.binding;
+        ImageViewerViews binding2 = this.binding;
         if (binding2 == null) {
             NullChecks.throwUninitialized("b");
             throw null;
@@ -294,7 +287,7 @@ public final class ImageViewerActivity extends ThemeActivity {
     
     public final void stopSlideshow() {
         this.slideshowActive = false;
-        Binding binding2 = this.binding;
+        ImageViewerViews binding2 = this.binding;
         if (binding2 == null) {
             NullChecks.throwUninitialized("b");
             throw null;
@@ -306,7 +299,7 @@ public final class ImageViewerActivity extends ThemeActivity {
     }
     
     public final void updateProgress() {
-        Binding binding2 = this.binding;
+        ImageViewerViews binding2 = this.binding;
         if (binding2 == null) {
             NullChecks.throwUninitialized("b");
             throw null;
@@ -321,7 +314,7 @@ public final class ImageViewerActivity extends ThemeActivity {
         if (item == null) {
             return;
         }
-        Binding binding2 = this.binding;
+        ImageViewerViews binding2 = this.binding;
         if (binding2 == null) {
             NullChecks.throwUninitialized("b");
             throw null;
@@ -344,16 +337,16 @@ public final class ImageViewerActivity extends ThemeActivity {
             return;
         }
         String path = ((XFile) this.items.get(currentPosition())).path;
-        CachedPage cp = (CachedPage) this.pageCache.get(path);
+        PreviewBitmap cp = (PreviewBitmap) this.pageCache.get(path);
         // Only a cached page is handed over; an uncached page is left alone. Posting moves the
         // work to a later main-thread turn instead of running it inside this callback.
         if (cp != null) {
-            Binding binding2 = this.binding;
+            ImageViewerViews binding2 = this.binding;
             if (binding2 == null) {
                 NullChecks.throwUninitialized("b");
                 throw null;
             }
-            ((ZoomableImageView) binding2.imageView).post(new TaskRunnable(this, 6, cp));
+            ((ZoomableImageView) binding2.imageView).post(new ShowPageRunnable(this, cp));
         }
     }
     
@@ -364,49 +357,49 @@ public final class ImageViewerActivity extends ThemeActivity {
         // i2 tracks the id being looked up, so the exception at the end names the first view that
         // is missing.
         int i2 = 2131230870;
-        ImageButton imageButton = (ImageButton) ErrorLogger.findView(view, 2131230870);
+        ImageButton imageButton = (ImageButton) ErrorLogger.findChildViewById(view, 2131230870);
         if (imageButton != null) {
             i2 = 2131230874;
-            ImageButton imageButton2 = (ImageButton) ErrorLogger.findView(view, 2131230874);
+            ImageButton imageButton2 = (ImageButton) ErrorLogger.findChildViewById(view, 2131230874);
             if (imageButton2 != null) {
                 i2 = 2131230878;
-                ImageButton imageButton3 = (ImageButton) ErrorLogger.findView(view, 2131230878);
+                ImageButton imageButton3 = (ImageButton) ErrorLogger.findChildViewById(view, 2131230878);
                 if (imageButton3 != null) {
                     i2 = 2131230879;
-                    ImageButton imageButton4 = (ImageButton) ErrorLogger.findView(view, 2131230879);
+                    ImageButton imageButton4 = (ImageButton) ErrorLogger.findChildViewById(view, 2131230879);
                     if (imageButton4 != null) {
                         i2 = 2131230881;
-                        ImageButton imageButton5 = (ImageButton) ErrorLogger.findView(view, 2131230881);
+                        ImageButton imageButton5 = (ImageButton) ErrorLogger.findChildViewById(view, 2131230881);
                         if (imageButton5 != null) {
                             i2 = 2131230914;
-                            LinearLayout linearLayout = (LinearLayout) ErrorLogger.findView(view, 2131230914);
+                            LinearLayout linearLayout = (LinearLayout) ErrorLogger.findChildViewById(view, 2131230914);
                             if (linearLayout != null) {
                                 i2 = 2131231005;
-                                ZoomableImageView zoomableImageView = (ZoomableImageView) ErrorLogger.findView(view, 2131231005);
+                                ZoomableImageView zoomableImageView = (ZoomableImageView) ErrorLogger.findChildViewById(view, 2131231005);
                                 if (zoomableImageView != null) {
                                     i2 = 2131231043;
-                                    ProgressBar progressBar = (ProgressBar) ErrorLogger.findView(view, 2131231043);
+                                    ProgressBar progressBar = (ProgressBar) ErrorLogger.findChildViewById(view, 2131231043);
                                     if (progressBar != null) {
                                         i2 = 2131231233;
-                                        Toolbar toolbar = (Toolbar) ErrorLogger.findView(view, 2131231233);
+                                        Toolbar toolbar = (Toolbar) ErrorLogger.findChildViewById(view, 2131231233);
                                         if (toolbar != null) {
                                             // The binding is built only after every view has been
                                             // found.
-                                            Binding binding2 = new Binding((FrameLayout) view,
+                                            ImageViewerViews binding2 = new ImageViewerViews((FrameLayout) view,
                                                     imageButton, imageButton2, imageButton3,
                                                     imageButton4, imageButton5,
                                                     linearLayout, zoomableImageView, progressBar,
                                                     toolbar);
                                             this.binding = binding2;
                                             setContentView((View) view);
-                                            Binding binding3 = this.binding;
+                                            ImageViewerViews binding3 = this.binding;
                                             if (binding3 == null) {
                                                 NullChecks.throwUninitialized("b");
                                                 throw null;
                                             }
                                             ((Toolbar) binding3.toolbar).setNavigationOnClickListener(
                                                     new ViewerClickListener(this, 0));
-                                            Binding binding4 = this.binding;
+                                            ImageViewerViews binding4 = this.binding;
                                             if (binding4 == null) {
                                                 NullChecks.throwUninitialized("b");
                                                 throw null;
@@ -420,56 +413,56 @@ public final class ImageViewerActivity extends ThemeActivity {
                                             menuItem.setShowAsAction(2);
                                             menuItem.setOnMenuItemClickListener(
                                                     new MenuClickListener(this, 1));
-                                            Binding binding5 = this.binding;
+                                            ImageViewerViews binding5 = this.binding;
                                             if (binding5 == null) {
                                                 NullChecks.throwUninitialized("b");
                                                 throw null;
                                             }
                                             ((ZoomableImageView) binding5.imageView).setOnTap(
                                                     new ImageViewerAction2(this, 0));
-                                            Binding binding6 = this.binding;
+                                            ImageViewerViews binding6 = this.binding;
                                             if (binding6 == null) {
                                                 NullChecks.throwUninitialized("b");
                                                 throw null;
                                             }
                                             ((ZoomableImageView) binding6.imageView).setOnLongPress(
                                                     new ImageViewerAction2(this, 1));
-                                            Binding binding7 = this.binding;
+                                            ImageViewerViews binding7 = this.binding;
                                             if (binding7 == null) {
                                                 NullChecks.throwUninitialized("b");
                                                 throw null;
                                             }
                                             ((ZoomableImageView) binding7.imageView).setOnPage(
-                                                    new DispatchLambda(10, this));
-                                            Binding binding8 = this.binding;
+                                                    new ImagePageChange(this));
+                                            ImageViewerViews binding8 = this.binding;
                                             if (binding8 == null) {
                                                 NullChecks.throwUninitialized("b");
                                                 throw null;
                                             }
                                             ((ZoomableImageView) binding8.imageView).setOnNeedHiRes(
-                                                    new ViewerFunction(0, this));
-                                            Binding binding9 = this.binding;
+                                                    new HiResRegionRequest(this));
+                                            ImageViewerViews binding9 = this.binding;
                                             if (binding9 == null) {
                                                 NullChecks.throwUninitialized("b");
                                                 throw null;
                                             }
                                             ((ImageButton) binding9.prevButton).setOnClickListener(
                                                     new ViewerClickListener(this, 1));
-                                            Binding binding10 = this.binding;
+                                            ImageViewerViews binding10 = this.binding;
                                             if (binding10 == null) {
                                                 NullChecks.throwUninitialized("b");
                                                 throw null;
                                             }
                                             ((ImageButton) binding10.nextButton).setOnClickListener(
                                                     new ViewerClickListener(this, 2));
-                                            Binding binding11 = this.binding;
+                                            ImageViewerViews binding11 = this.binding;
                                             if (binding11 == null) {
                                                 NullChecks.throwUninitialized("b");
                                                 throw null;
                                             }
                                             ((ImageButton) binding11.playButton).setOnClickListener(
                                                     new ViewerClickListener(this, 3));
-                                            Binding binding12 = this.binding;
+                                            ImageViewerViews binding12 = this.binding;
                                             if (binding12 == null) {
                                                 NullChecks.throwUninitialized("b");
                                                 throw null;
@@ -481,14 +474,14 @@ public final class ImageViewerActivity extends ThemeActivity {
                                             // follows the same rule.
                                             this.autoFit = getSharedPreferences("twig_prefs", 0)
                                                     .getBoolean("img_autofit", true);
-                                            Binding binding13 = this.binding;
+                                            ImageViewerViews binding13 = this.binding;
                                             if (binding13 == null) {
                                                 NullChecks.throwUninitialized("b");
                                                 throw null;
                                             }
                                             ((ImageButton) binding13.autoFitButton).setAlpha(
                                                     this.autoFit ? 1.0F : 0.5F);
-                                            Binding binding14 = this.binding;
+                                            ImageViewerViews binding14 = this.binding;
                                             if (binding14 == null) {
                                                 NullChecks.throwUninitialized("b");
                                                 throw null;
@@ -516,7 +509,7 @@ public final class ImageViewerActivity extends ThemeActivity {
                                                 this.fromExternalIntent = true;
                                                 this.slideshowShuffle = getSharedPreferences("twig_prefs", 0)
                                                         .getBoolean("slideshow_shuffle", false);
-                                                Binding binding15 = this.binding;
+                                                ImageViewerViews binding15 = this.binding;
                                                 if (binding15 == null) {
                                                     NullChecks.throwUninitialized("b");
                                                     throw null;
@@ -528,7 +521,7 @@ public final class ImageViewerActivity extends ThemeActivity {
                                                 // itemsLoaded is set false only here, while the
                                                 // folder listing runs.
                                                 this.itemsLoaded = false;
-                                                Binding binding16 = this.binding;
+                                                ImageViewerViews binding16 = this.binding;
                                                 if (binding16 == null) {
                                                     NullChecks.throwUninitialized("b");
                                                     throw null;
@@ -538,7 +531,7 @@ public final class ImageViewerActivity extends ThemeActivity {
                                                         this.progressRunnable, 400L);
                                                 CoroutineLauncher.launch(
                                                         O_2.e(this), null,
-                                                        new SlideshowLoadContinuation(this, root, null),
+                                                        (kotlin.jvm.functions.Function2) (scope, continuation) -> SlideshowLoadContinuationKt.loadSlideshowItems(this, root, (kotlin.coroutines.Continuation) continuation),
                                                         3);
                                             } else {
                                                 List items = pendingItems;
@@ -560,7 +553,7 @@ public final class ImageViewerActivity extends ThemeActivity {
                                                 this.currentIndex = RangeUtils.coerceInInt(
                                                         getIntent().getIntExtra("index", 0), 0,
                                                         IndexUtils.lastIndex(this.items));
-                                                Binding binding17 = this.binding;
+                                                ImageViewerViews binding17 = this.binding;
                                                 if (binding17 == null) {
                                                     NullChecks.throwUninitialized("b");
                                                     throw null;
@@ -609,20 +602,13 @@ public final class ImageViewerActivity extends ThemeActivity {
         // Edge-to-edge layout is reapplied on each focus gain, with the controller chosen by API
         // level.
         if (hasFocus) {
-            AppUtils.setDecorFitsSystemWindows(getWindow(), false);
+            androidx.core.view.WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
             Window window = getWindow();
             View decorView = getWindow().getDecorView();
-            InsetsHelper insetsHelper = new InsetsHelper(decorView);
-            Object controller;
-            if (Build.VERSION.SDK_INT >= 30) {
-                controller = new WindowInsetsControllerImpl(window, insetsHelper, 1);
-            } else if (Build.VERSION.SDK_INT >= 26) {
-                controller = new LightBarsCompatController(window, insetsHelper, 0);
-            } else {
-                controller = new WindowInsetsControllerImpl(window, insetsHelper, 0);
-            }
-            ((AppHelpers) controller).onStop();
-            ((AppHelpers) controller).onSeek(7);
+            // Bars come back briefly on a swipe; 7 is the system bars (status, navigation, caption).
+            androidx.core.view.WindowInsetsControllerCompat controller = new androidx.core.view.WindowInsetsControllerCompat(window, decorView);
+            controller.setSystemBarsBehavior(androidx.core.view.WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
+            controller.hide(7);
         }
     }
     
@@ -641,7 +627,7 @@ public final class ImageViewerActivity extends ThemeActivity {
         // Main looper, so the slideshow, progress and auto-hide tasks run on the UI thread.
         this.handler = new Handler(Looper.getMainLooper());
         this.slideshowRunnable = new ImageViewerTask(this, 0);
-        this.progressRunnable = new RunnableTask(4, this);
+        this.progressRunnable = new SlideshowListingTicker(this);
         this.hideControlsRunnable = new ImageViewerTask(this, 1);
     }
 }

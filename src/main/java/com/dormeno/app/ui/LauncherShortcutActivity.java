@@ -1,6 +1,6 @@
 package com.dormeno.app.ui;
 
-import app.actions.DispatchingLambda;
+import com.dormeno.app.ui.LauncherShortcutOpener;
 
 import app.ui.SecurityDialogs;
 
@@ -16,9 +16,9 @@ public final class LauncherShortcutActivity extends ThemeActivity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        WeakHashMap registry = SecurityDialogs.registry;
+        WeakHashMap registry = SecurityDialogs.dialogsByActivity;
         // Asks for biometric authentication as soon as the activity is created; the lambda handles
         // what follows.
-        SecurityDialogs.authenticateBiometric(new DispatchingLambda(5, this), this);
+        SecurityDialogs.authenticateBiometric(new LauncherShortcutOpener(this), this);
     }
 }

@@ -1,7 +1,6 @@
 package com.dormeno.app.ui;
 
 import app.actions.ArrayUtils;
-import app.anim.TaskRunner;
 
 import app.ui.LyricLine;
 import app.ui.ScanResult;
@@ -30,7 +29,6 @@ import java.util.NoSuchElementException;
 import app.util.HashUtils;
 
 import app.common.CloseableUtil;
-import tasks.FrameRunnable;
 
 /**
  * Scrolling lyrics display. Each entry's rows are stacked vertically, and a scroll offset equal to
@@ -66,8 +64,8 @@ public final class LyricsView extends View {
     public float downY;
     public float lastTouchY;
 
-    public final FrameRunnable flingRunnable;
-    public final TaskRunner hideScrollHintRunnable;
+    public final LyricsFlingRunnable flingRunnable;
+    public final LyricsScrollReturn hideScrollHintRunnable;
     public final float lineHeight;
     public final float lineGap;
     public final float sidePadding;
@@ -86,7 +84,7 @@ public final class LyricsView extends View {
     public LyricsView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         this.highlightedIndex = -1;
-        this.hideScrollHintRunnable = new TaskRunner(8, this);
+        this.hideScrollHintRunnable = new LyricsScrollReturn(this);
         this.lineHeight = this.dp(26.0F);
         this.lineGap = this.dp(16.0F);
         this.sidePadding = this.dp(20.0F);
@@ -111,7 +109,7 @@ public final class LyricsView extends View {
         this.emptyPaint = textPaint;
         this.scroller = new OverScroller(context);
         this.minFlingVelocity = android.view.ViewConfiguration.get(context).getScaledMinimumFlingVelocity();
-        this.flingRunnable = new FrameRunnable(6, this);
+        this.flingRunnable = new LyricsFlingRunnable(this);
     }
 
     private final float getTouchSlop() {

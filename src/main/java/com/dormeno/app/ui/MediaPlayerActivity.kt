@@ -865,11 +865,11 @@ class MediaPlayerActivity : ThemeActivity(), SurfaceHolder.Callback {
                         val seriesId = item.optString("SeriesId")
                         if (seriesId.isNotEmpty()) {
                             val userId = server.userId()
-                            val urlBuilder = server.baseUrl.f()
-                            urlBuilder.a("Shows/$seriesId/Episodes")
-                            urlBuilder.b("userId", userId)
-                            urlBuilder.b("Fields", "Path,MediaSources,DateCreated,Width,Height")
-                            val url = urlBuilder.c()
+                            val urlBuilder = server.baseUrl.newBuilder()
+                            urlBuilder.addPathSegments("Shows/$seriesId/Episodes")
+                            urlBuilder.addQueryParameter("userId", userId)
+                            urlBuilder.addQueryParameter("Fields", "Path,MediaSources,DateCreated,Width,Height")
+                            val url = urlBuilder.build()
                             val items = runCatching {
                                 JellyfinFileSystem.parseItems(url, server.get(url))
                             }.getOrNull()

@@ -17,11 +17,10 @@ import app.dialog.MediaStore;
 import app.dialog.NamedThreadFactory;
 import app.dialog.Playlist;
 import app.dialog.PlaylistTrack;
-import app.dialog.TaskRunnable2;
 import app.dialog.ThemeActivity;
 import app.fs2.XFile;
 import app.media.WaveformGenerator;
-import app.share.PlaylistExportPanel;
+import app.ui.PlaylistDrawer;
 import app.ui.ActionDispatcher;
 import app.ui.ArtworkLoader;
 import app.ui.InsetsPaddingListener;
@@ -56,13 +55,13 @@ public final class MusicPlayerActivity extends ThemeActivity {
 
     public final Handler handler = new Handler(Looper.getMainLooper());
     public MusicPlayerViews binding;
-    public PlaylistExportPanel plDrawer;
+    public PlaylistDrawer plDrawer;
     public ActionDispatcher listener;
     /** Track whose cover/theme is shown (MusicPlayerCallback kind 0 drops other results). */
     public String currentKey;
     /** Track whose waveform is awaited (MusicPlayerCallback kind 1). */
     public String pendingWaveformKey;
-    /** Track whose lyrics are loading or shown (TaskRunnable2 cases 8-9). */
+    /** Track whose lyrics are loading or shown (LyricsLoadTask kinds 8-9). */
     public String currentTrackId;
     /** Position under the finger while the waveform is dragged, else null. */
     public Long previewMs;
@@ -81,7 +80,7 @@ public final class MusicPlayerActivity extends ThemeActivity {
         setContentView(binding.getRoot());
         ViewCompat.setOnApplyWindowInsetsListener(binding.getRoot(), new InsetsPaddingListener(this, 0));
         ViewCompat.setOnApplyWindowInsetsListener(binding.drawer, new InsetsPaddingListener(this, 1));
-        plDrawer = new PlaylistExportPanel(this, binding.getRoot(), binding.playlistList, binding.exportButton);
+        plDrawer = new PlaylistDrawer(this, binding.getRoot(), binding.playlistList, binding.exportButton);
 
         binding.backButton.setOnClickListener(v -> finish());
         binding.prevButton.setOnClickListener(new MusicPlayerClickListener(this, 0));
@@ -282,12 +281,12 @@ public final class MusicPlayerActivity extends ThemeActivity {
             if (file != null && !key.equals(pendingWaveformKey)) {
                 pendingWaveformKey = key;
                 binding.waveformView.setWaveform(new byte[0]);
-                WaveformGenerator.requestWaveform(this, file, true, new MusicPlayerCallback(this, key, 1));
+                WaveformGenerator.requestWaveform(this, file, false, new MusicPlayerCallback(this, key, 1));
             }
             if (file != null && !key.equals(currentTrackId)) {
                 currentTrackId = key;
                 binding.lyricsView.setLyrics(null);
-                uiExecutor.execute(new TaskRunnable2(this, key, file, 8));
+                uiExecutor.execute(new LyricsLoadTask(this, key, file, 8));
             }
         }
         updateNowPlaying();

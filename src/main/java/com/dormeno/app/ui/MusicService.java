@@ -22,7 +22,6 @@ import androidx.media3.exoplayer.ExoPlayer;
 import app.dialog.MediaStore;
 import app.dialog.NamedThreadFactory;
 import app.dialog.PlaylistTrack;
-import app.dialog.TaskRunnable2;
 import app.fs2.XFile;
 import app.platform.NotificationHelper;
 import app.ui.ActionDispatcher;
@@ -155,7 +154,7 @@ public final class MusicService extends Service {
             coverBitmap = null;
             coverTrackId = null;
             if (track != null && file != null) {
-                coverExecutor.execute(new TaskRunnable2(this, track, file, 10));
+                coverExecutor.execute(new CoverArtTask(this, track, file, 10));
             }
         }
         updateNotification();

@@ -3,7 +3,7 @@ package com.dormeno.app.ui;
 import app.dialog.MediaInfoTask;
 import app.dialog.ThemeActivity;
 
-import app.shortcut.LaunchUtils;
+import com.dormeno.app.FileSystemSetup;
 
 import c3.BuildersKt;
 
@@ -23,7 +23,7 @@ public final class OpenShortcutActivity extends ThemeActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LaunchUtils.registerFileHandlers(this);
+        FileSystemSetup.registerFileHandlers(this);
 
         String scheme = getIntent().getStringExtra("scheme");
         String path = getIntent().getStringExtra("path");

@@ -1,6 +1,5 @@
 package com.dormeno.app.ui;
 
-import app.anim.AnimationUpdateHandler;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -69,7 +68,7 @@ public final class PaneLayout extends ViewGroup {
         ValueAnimator animator = ValueAnimator.ofInt(getScrollX(), targetX);
         animator.setDuration(160L);
         animator.setInterpolator(new DecelerateInterpolator());
-        animator.addUpdateListener(new AnimationUpdateHandler(2, this));
+        animator.addUpdateListener(new PaneScrollListener(this));
         animator.start();
         // Kept so that later calls, layouts and detaching can cancel it.
         this.scrollAnimator = animator;

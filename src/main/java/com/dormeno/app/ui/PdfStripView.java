@@ -13,7 +13,7 @@ import app.ui.GestureModeListener;
 import app.ui.ActivityTask;
 import app.ui.PageBitmapRenderer;
 import app.ui.PdfSelectionBounds;
-import ui.PageLayout;
+import app.ui.PdfPageRenderer;
 import app.ui.IndexedItems;
 import app.ui.BitmapTransform;
 import app.ui.ViewCallback;
@@ -71,7 +71,7 @@ public final class PdfStripView extends View {
     public volatile int preloadFirstPage;
     public volatile int preloadLastPage;
 
-    public PageLayout document;
+    public PdfPageRenderer document;
     public float[] pageOffsets = new float[0];
     public float pageWidth = 1f;
     public float documentHeight = 1f;
@@ -88,9 +88,9 @@ public final class PdfStripView extends View {
 
     public final TaskRunner scrollIdleTask;
 
-    public l_2 selectionListener;
-    public a_2 tapListener;
-    public a_2 viewportListener;
+    public Function1 selectionListener;
+    public Function0 tapListener;
+    public Function0 viewportListener;
 
     public PdfStripView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -295,12 +295,12 @@ public final class PdfStripView extends View {
     }
 
     public float getPageWidth(int page) {
-        PageLayout layout = document;
+        PdfPageRenderer layout = document;
         return layout != null ? layout.getPageWidths()[page] : 1f;
     }
 
     public float getPageHeight(int page) {
-        PageLayout layout = document;
+        PdfPageRenderer layout = document;
         return layout != null ? layout.getPageHeights()[page] : 1f;
     }
 
@@ -364,7 +364,7 @@ public final class PdfStripView extends View {
      * on a document with no pages.
      */
     public void updatePageLayout(boolean z) {
-        PageLayout pl = document;
+        PdfPageRenderer pl = document;
         if (pl == null) return;
         int page = currentPage;
         // Must be read before pageOffsets is replaced. It keeps the offset within the current page
@@ -427,7 +427,7 @@ public final class PdfStripView extends View {
      * 2, so -3 gives page 1.
      */
     public final IntRange getVisibleRange() {
-        PageLayout pl = document;
+        PdfPageRenderer pl = document;
         if (pl == null) return IntRange.Companion.getEMPTY();
         if (pageOffsets.length == 0) return IntRange.Companion.getEMPTY();
 
@@ -470,8 +470,8 @@ public final class PdfStripView extends View {
         removeCallbacks(task);
         if (document != null) postDelayed(task, 150L);
         invalidate();
-        a_2 listener = viewportListener;
-        if (listener != null) listener.a();
+        Function0 listener = viewportListener;
+        if (listener != null) listener.invoke();
     }
 
     /**
@@ -480,7 +480,7 @@ public final class PdfStripView extends View {
      */
     @Override
     public void onDraw(Canvas canvas) {
-        PageLayout pl = document;
+        PdfPageRenderer pl = document;
         if (pl == null || pageOffsets.length == 0) return;
 
         IntRange range = getVisibleRange();
@@ -497,7 +497,7 @@ public final class PdfStripView extends View {
             canvas.drawRect(tmpRectF, pageBackgroundPaint);
 
             // Draw cached page bitmap if available
-            Bitmap bmp = bitmapCache.get(page);
+            Bitmap bmp = (Bitmap) bitmapCache.get(page);
             if (bmp != null) {
                 tmpRect.set(0, 0, bmp.getWidth(), bmp.getHeight());
                 tmpRectF.set(left, top, right, bottom);
@@ -672,27 +672,27 @@ public final class PdfStripView extends View {
 
     // --- Public API ---
 
-    public void setOnTap(a_2 listener) {
+    public void setOnTap(Function0 listener) {
         tapListener = listener;
     }
 
-    public void setOnSelection(l_2 listener) {
+    public void setOnSelection(Function1 listener) {
         selectionListener = listener;
     }
 
-    public void setOnViewport(a_2 listener) {
+    public void setOnViewport(Function0 listener) {
         viewportListener = listener;
     }
 
-    public l_2 getOnSelection() {
+    public Function1 getOnSelection() {
         return selectionListener;
     }
 
-    public a_2 getOnTap() {
+    public Function0 getOnTap() {
         return tapListener;
     }
 
-    public a_2 getOnViewport() {
+    public Function0 getOnViewport() {
         return viewportListener;
     }
 
@@ -700,7 +700,7 @@ public final class PdfStripView extends View {
      * The layout is rebuilt at page 0 without keeping the offset. Scale and fit wait for a width,
      * which onSizeChanged provides later.
      */
-    public void setDocument(PageLayout d) {
+    public void setDocument(PdfPageRenderer d) {
         document = d;
         currentPage = 0;
         updatePageLayout(false);
@@ -708,12 +708,12 @@ public final class PdfStripView extends View {
             updateRenderScale();
             refreshLayout();
         }
-        a_2 listener = viewportListener;
-        if (listener != null) listener.a();
+        Function0 listener = viewportListener;
+        if (listener != null) listener.invoke();
     }
 
     public void goToPage(int page, boolean animate) {
-        PageLayout pl = document;
+        PdfPageRenderer pl = document;
         if (pl == null) return;
         // currentPage is set before reading the bounds, because in page mode they depend on it.
         currentPage = g_2.C(page, 0, pl.getPageCount() - 1);
@@ -757,7 +757,7 @@ public final class PdfStripView extends View {
     }
 
     public void requestCropBox(int page) {
-        PageLayout pl = document;
+        PdfPageRenderer pl = document;
         if (pl == null) return;
         // Skips a page whose crop box is cached or was last requested.
         if (requestedPage != page && !cropBoxes.containsKey(page)) {
@@ -770,7 +770,7 @@ public final class PdfStripView extends View {
     public void requestSelectionRender() {
         // Does nothing below API level 35.
         if (Build.VERSION.SDK_INT < 35) return;
-        PageLayout pl = document;
+        PdfPageRenderer pl = document;
         if (pl == null) return;
         int selPage = selectedPage;
         if (selPage < 0) return;
@@ -798,7 +798,7 @@ public final class PdfStripView extends View {
         selectedText = "";
         dragHandle = HANDLE_NONE;
         invalidate();
-        l_2 listener = selectionListener;
+        Function1 listener = selectionListener;
         if (listener != null) listener.invoke("");
     }
 

@@ -14,43 +14,46 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.O_2
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import app.dialog.ThemeActivity
-import bindings.Binding
+import com.dormeno.app.ui.PdfViewerBinding as Binding
 import com.dormeno.app.R
 import app.anim.DispatchRunnable
-import app.anim.LightBarsCompatController
-import app.anim.WindowInsetsControllerImpl
-import concurrent.CoroutineLauncher
-import insets.InsetsHelper
+import app.anim.TaskRunner
+
+
+import coroutines.CoroutineLauncher
+
 import app.media.ColorUtils
 import app.media.EditorActionHandler
-import app.media.InputWatcher
+import app.ui.ActivityTextWatcher
 import app.media.PageSearchTask
-import app.media.PdfLoadCoroutine
+import app.media.loadPdf
 import app.media.PdfMenuItemClickListener
-import app.media.PdfPageThumbnailRenderer
+import app.ui.PdfPageRenderer
 import app.media.PdfToolbarClickListener
 import app.media.PdfViewerPageTask
 import app.media.PdfViewerTask
 import app.media.PdfViewerUiUpdate
 import app.media.SearchHitsCallback
 import app.media.SelectionCallback
-import app.media.ViewerFunction
-import search.MatchCollector
+import app.media.PdfScrollBarDrag
+import kotlin.jvm.internal.Ref.BooleanRef as MatchCollector
 import errors.ErrorLogger
 import app.fs2.XFile
 
 class PdfViewerActivity : ThemeActivity() {
     lateinit var binding: Binding
     var document: XFile? = null
-    var renderer: PdfPageThumbnailRenderer? = null
+    var renderer: PdfPageRenderer? = null
     var actionMode: ActionMode? = null
 
     @Volatile
     var searchGeneration = 0
     var searchActive = false
 
-    val searchRunnable =
+    @JvmField val searchRunnable =
         PdfViewerTask(0, this)
     val clearRunnable =
         PdfViewerTask(1, this)
@@ -71,8 +74,8 @@ class PdfViewerActivity : ThemeActivity() {
         // empty strip.
         if (matches.isNotEmpty()) {
             matches.clear()
-            strip.matchesByPage.clear()
-            strip.activeMatch = -1
+            strip.pageMatches.clear()
+            strip.activeMatchIndex = -1
             strip.invalidate()
         }
 
@@ -105,7 +108,7 @@ class PdfViewerActivity : ThemeActivity() {
         if (pageCount <= 0) {
             onSearchComplete.invoke()
         } else {
-            currentRenderer.submit(
+            currentRenderer.runAsync(
                 PageSearchTask(
                     onPageDone,
                     onSearchComplete,
@@ -126,8 +129,8 @@ class PdfViewerActivity : ThemeActivity() {
         // The double modulo keeps the index in 0 until count for either direction. With
         // activeMatch -1, direction -1 and count 5, -2 % 5 is -2, plus 5 gives 3. Stepping forward
         // from 4 wraps to 0.
-        val next = ((strip.activeMatch + direction) % count + count) % count
-        strip.scrollToMatch(next)
+        val next = ((strip.activeMatchIndex + direction) % count + count) % count
+        strip.showMatch(next)
         updateMatchCount()
     }
 
@@ -150,8 +153,8 @@ class PdfViewerActivity : ThemeActivity() {
             val matches = strip.matches
             if (matches.isNotEmpty()) {
                 matches.clear()
-                strip.matchesByPage.clear()
-                strip.activeMatch = -1
+                strip.pageMatches.clear()
+                strip.activeMatchIndex = -1
                 strip.invalidate()
             }
             binding.matchCount.text = ""
@@ -166,7 +169,7 @@ class PdfViewerActivity : ThemeActivity() {
             // searching.
             if (searchActive) "\u2026" else "0"
         } else {
-            val cursor = "${binding.stripView.activeMatch + 1}/$total"
+            val cursor = "${binding.stripView.activeMatchIndex + 1}/$total"
             if (searchActive) cursor + "\u2026" else cursor
         }
     }
@@ -230,7 +233,7 @@ class PdfViewerActivity : ThemeActivity() {
             binding.prevButton.setOnClickListener(PdfToolbarClickListener(1, this))
             binding.nextButton.setOnClickListener(PdfToolbarClickListener(2, this))
             binding.closeButton.setOnClickListener(PdfToolbarClickListener(3, this))
-            binding.searchInput.addTextChangedListener(InputWatcher(2, this))
+            binding.searchInput.addTextChangedListener(ActivityTextWatcher(this, 1))
             binding.searchInput.setOnEditorActionListener(EditorActionHandler(this, 1))
         }
 
@@ -243,7 +246,7 @@ class PdfViewerActivity : ThemeActivity() {
         binding.stripView.setPageMode(pageMode)
 
         binding.stripView.onTap = PdfViewerUiUpdate(0, this)
-        binding.scrollBar.onDrag = ViewerFunction(1, this)
+        binding.scrollBar.onDrag = PdfScrollBarDrag(this)
         binding.stripView.onViewport = PdfViewerUiUpdate(1, this)
         binding.stripView.onSelection =
             SelectionCallback(1, this)
@@ -254,19 +257,12 @@ class PdfViewerActivity : ThemeActivity() {
         // and the controller is picked by API level.
         if (!isLight || Build.VERSION.SDK_INT >= 26) {
             window.navigationBarColor = barColor
-            val insetsHelper = InsetsHelper(window.decorView)
-            val sdk = Build.VERSION.SDK_INT
-            val controller = if (sdk >= 30) {
-                WindowInsetsControllerImpl(window, insetsHelper, 1)
-            } else if (sdk >= 26) {
-                LightBarsCompatController(window, insetsHelper, 0)
-            } else {
-                WindowInsetsControllerImpl(window, insetsHelper, 0)
-            }
-            controller.onStateChanged(isLight)
+            // WindowInsetsControllerCompat picks the implementation by API level.
+            val controller = androidx.core.view.WindowInsetsControllerCompat(window, window.decorView)
+            controller.isAppearanceLightNavigationBars = isLight
         }
 
-        CoroutineLauncher.launch(O_2.e(this), null, PdfLoadCoroutine(this, null), 3)
+        lifecycleScope.launch { loadPdf(this@PdfViewerActivity) }
     }
 
     override fun onDestroy() {
@@ -277,12 +273,12 @@ class PdfViewerActivity : ThemeActivity() {
         binding.searchInput.removeCallbacks(searchRunnable)
         binding.statusText.removeCallbacks(clearRunnable)
         val strip = binding.stripView
-        strip.removeCallbacks(strip.delayedRedraw)
+        strip.removeCallbacks(strip.scrollIdleTask)
         strip.bitmapCache.evictAll()
-        strip.backgroundColors.clear()
-        strip.cropBounds.clear()
+        strip.thumbnails.clear()
+        strip.cropBoxes.clear()
         strip.matches.clear()
-        strip.matchesByPage.clear()
+        strip.pageMatches.clear()
         val stripDocument = strip.document
         // The closed flag is set before the close job is queued, so a repeated pass skips this
         // block. A failure to queue the job or to shut down the executor is reported rather than
@@ -290,7 +286,7 @@ class PdfViewerActivity : ThemeActivity() {
         if (stripDocument != null && !stripDocument.closed) {
             stripDocument.closed = true
             try {
-                stripDocument.executor.execute(DispatchRunnable(9, stripDocument))
+                stripDocument.executor.execute(TaskRunner(11, stripDocument))
                 stripDocument.executor.shutdown()
             } catch (e: Throwable) {
                 ErrorLogger.report(e)

@@ -21,7 +21,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentContainerView;
 
-import app.actions.ActionDispatcher;
+import com.dormeno.app.ui.PickerPaneFactory;
 import app.dialog.MediaStore;
 import app.dialog.ThemeActivity;
 import app.fs2.FileSourceFactory;
@@ -123,7 +123,7 @@ public class PickerActivity extends ThemeActivity {
             binding.selectButton.setVisibility(View.GONE);
             binding.paneContainer.setVisibility(View.VISIBLE);
             if (getBrowserFragment() == null) {
-                Fragment pane = (Fragment) new ActionDispatcher(21, this).invoke(DEFAULT_INDEX);
+                Fragment pane = (Fragment) new PickerPaneFactory(this).invoke(DEFAULT_INDEX);
                 getSupportFragmentManager().beginTransaction().add(binding.paneContainer.getId(), pane, PANE_TAG).commitNow();
             }
             reloadFiles();

@@ -23,7 +23,6 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewbinding.ViewBindings
 import com.dormeno.app.R
-import app.media.ColorUtils as MediaColorUtils
 import app.ui.ArtworkLoader
 import app.ui.PlaylistThumbTask as CoverLoadTask
 import app.ui.PlaylistChangeHandler as DrawerCallback
@@ -55,7 +54,7 @@ import app.dialog.Playlist
 import app.dialog.PlaylistStore
 import app.dialog.PlaylistTrack as Track
 import databinding.ActivityPlaylistBinding
-import app.share.PlaylistExportPanel as PlaylistDrawer
+import app.ui.PlaylistDrawer
 import app.fs2.XFile as FileEntry
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
@@ -464,7 +463,7 @@ class PlaylistActivity : ThemeActivity() {
             (getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager)
                 .hideSoftInputFromWindow(binding.searchInput.windowToken, 0)
         }
-        adapter.setTracks(playlist?.tracks ?: emptyList())
+        adapter.setTracks(playlist?.tracks ?: emptyList<Any?>())
     }
 
     fun applyTrackList(tracks: List<Track>) {
@@ -615,12 +614,12 @@ private class PlayerControl(val player: androidx.media3.exoplayer.ExoPlayer) {
     fun setPlayWhenReady(play: Boolean) { player.playWhenReady = play }
 }
 
-// The activity's names for app.media.ColorUtils' members.
+// The activity's names for the color helpers of app.ui.AppHelpers.
 private object ColorUtils {
-    fun schemeFor(color: Int): app.media.Palette = MediaColorUtils.buildAccentPalette(color)
+    fun schemeFor(color: Int): app.ui.Palette = app.ui.AppHelpers.buildAccentPalette(color)
     fun dominantColor(bitmap: Bitmap): Int = app.ui.ArtworkLoader.dominantColor(bitmap)
-    fun blend(fraction: Float, from: Int, to: Int): Int = MediaColorUtils.blend(fraction, from, to)
-    fun isLight(color: Int): Boolean = MediaColorUtils.isLightColor(color)
+    fun blend(fraction: Float, from: Int, to: Int): Int = app.ui.AppHelpers.blend(fraction, from, to)
+    fun isLight(color: Int): Boolean = app.ui.AppHelpers.isLightColor(color)
 }
 
 // Starts the music service after a seek within the running queue.

@@ -1,8 +1,8 @@
 package com.dormeno.app.ui;
 
-import app.shortcut.LaunchUtils;
+import com.dormeno.app.FileSystemSetup;
 
-import app.actions.DispatchingLambda;
+import com.dormeno.app.ui.SavedCommandRunner;
 
 import app.dialog.ThemeActivity;
 
@@ -16,7 +16,7 @@ public final class RunCommandActivity extends ThemeActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LaunchUtils.registerFileHandlers(this);
-        SecurityDialogs.authenticateBiometric(new DispatchingLambda(9, this), this);
+        FileSystemSetup.registerFileHandlers(this);
+        SecurityDialogs.authenticateBiometric(new SavedCommandRunner(this), this);
     }
 }

@@ -1,13 +1,12 @@
 package com.dormeno.app.ui
 
 import app.dialog.Formatter
-import app.dialog.LambdaDispatcher
 import app.dialog.MediaStore
 import app.dialog.RootAccess
 import app.dialog.ThemeActivity
 
-import app.ui.ActionClickListener2
-import app.ui.ActionLambda3
+import app.ui.SettingsRowClick
+import app.ui.ApplyLocale
 import app.ui.AudioCache
 import app.ui.ChoiceClickListener
 import app.ui.CharsetUtils
@@ -63,7 +62,7 @@ class SettingsActivity : ThemeActivity() {
         /**
          * 0 is never a valid Android resource id, so it marks "no icon".
          */
-        private const val NONE = 0
+        const val NONE = 0
 
         /**
          * Appends a row to activity.list and returns it together with its summary view, so callers
@@ -139,7 +138,7 @@ class SettingsActivity : ThemeActivity() {
                 (switchView.layoutParams as LinearLayout.LayoutParams).marginStart = (8 * activity.dp()).toInt()
             }
 
-            row.setOnClickListener(ActionClickListener2(6, onClick))
+            row.setOnClickListener(SettingsRowClick(6, onClick))
             activity.list.addView(row)
             return Pair(row, summaryView)
         }
@@ -147,6 +146,7 @@ class SettingsActivity : ThemeActivity() {
         /**
          * Gives null unless the result has data and both the scheme and path extras.
          */
+        @JvmStatic
         fun pickedResultToScheme(result: ActivityResult): XFile? {
             val data = result.data ?: return null
             val scheme = data.getStringExtra("picked_scheme") ?: return null
@@ -170,7 +170,7 @@ class SettingsActivity : ThemeActivity() {
     lateinit var folderCountsLocalOnlyRow: LinearLayout
     lateinit var unixPermissionsOctalRow: LinearLayout
     lateinit var toolbarAtBottomRow: LinearLayout
-    var unusedChars: CharArray? = null
+    @JvmField var unusedChars: CharArray? = null
 
     // Rows that get disabled when thumbnails are off
     val thumbRows = mutableListOf<android.view.View>()
@@ -195,7 +195,7 @@ class SettingsActivity : ThemeActivity() {
             setTitleTextColor(ContextCompat.getColor(this@SettingsActivity, R.color.color_toolbar_text))
             title = getString(R.string.settings_title)
             navigationIcon = ContextCompat.getDrawable(this@SettingsActivity, R.drawable.ic_close)
-            setNavigationOnClickListener(ActionClickListener2(5, this@SettingsActivity))
+            setNavigationOnClickListener(SettingsRowClick(5, this@SettingsActivity))
         }
 
         list = LinearLayout(this).apply {
@@ -255,7 +255,7 @@ class SettingsActivity : ThemeActivity() {
                 name
             }
         }.toTypedArray()
-        addChoiceRow(getString(R.string.settings_language), localeLabels, LocaleIndexSupplier.LOCALE_INDEX, ActionLambda3.APPLY_LOCALE, R.drawable.ic_open_with)
+        addChoiceRow(getString(R.string.settings_language), localeLabels, LocaleIndexSupplier.LOCALE_INDEX, ApplyLocale.INSTANCE, R.drawable.ic_open_with)
         addChoiceRow(getString(R.string.settings_theme), arrayOf(getString(R.string.settings_theme_system), getString(R.string.settings_theme_light), getString(R.string.settings_theme_dark)), SettingsPrefReader(this, 16), SettingsActions(this, 22), NONE)
         addChoiceRow(getString(R.string.settings_layout), arrayOf(getString(R.string.settings_layout_list), getString(R.string.settings_layout_two_pane), getString(R.string.settings_layout_grid_2), getString(R.string.settings_layout_grid_3)), SettingsPrefReader(this, 24), SettingsActionHandler(this, 1), NONE)
         addChoiceRow(getString(R.string.settings_sort), arrayOf(getString(R.string.settings_sort_name), getString(R.string.settings_sort_size), getString(R.string.settings_sort_date)), SettingsPrefSupplier(this, 2), SettingsActionHandler(this, 15), NONE)
@@ -424,7 +424,7 @@ class SettingsActivity : ThemeActivity() {
      */
     fun addTextRow(title: String, value: String, onAction: (TextView) -> Any?): LinearLayout {
         val callback = Ref.ObjectRef<TextView>()
-        val (row, summaryView) = addSettingRow(this, title, value, onClick = LambdaDispatcher(onAction as (TextView) -> Unit, callback))
+        val (row, summaryView) = addSettingRow(this, title, value, onClick = TextRowAction(onAction as (TextView) -> Unit, callback))
         callback.element = summaryView
         return row
     }

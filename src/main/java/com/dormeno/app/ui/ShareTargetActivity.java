@@ -509,7 +509,7 @@ public final class ShareTargetActivity extends ThemeActivity implements MediaCon
 
     @Override
     public final void addItem(@NonNull TransferTask session) {
-        g_2 tunnel = session.tunnel;
+        g_2 tunnel = session.details;
         // A session that is cancelled, has no tunnel, or whose tunnel.X is an f_2 keeps the
         // activity open.
         if (tunnel != null && !(tunnel.X instanceof Failure) && !session.cancelled.get()) {

@@ -1,8 +1,9 @@
 package com.dormeno.app.ui
 
 import app.dialog.MenuItemRegistry
+import app.dialog.MenuItem2
 
-import theme.ResourceColors
+import androidx.core.content.ContextCompat as ResourceColors
 
 import android.content.Context
 import android.graphics.Canvas
@@ -49,7 +50,7 @@ class StripGrid(context: Context, attrs: AttributeSet?) : GridLayout(context, at
         val savedOrder = prefs.getString("strip_item_order", null)
         val itemOrder: List<String> = savedOrder?.split(',')
             ?: emptyList()
-        val filteredItems = MenuItemRegistry.selectItems(itemOrder)
+        val filteredItems = MenuItemRegistry.selectItems(itemOrder) as List<MenuItem2>
 
         // first throws when itemId is not a registered item.
         val visibilityProvider = { itemId: String ->

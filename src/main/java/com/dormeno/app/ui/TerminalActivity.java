@@ -181,7 +181,8 @@ public final class TerminalActivity extends ThemeActivity {
             if (priv == 0) {
                 startLocal(title != null ? title : "root", dir, cmd, "su");
             } else if (priv > 0) {
-                startPrivileged(title, dir, cmd);
+                // 1: the Shizuku helper as shell; 2: as root (Shizuku running as root).
+                startPrivileged(title, dir, cmd, priv == 2 ? "shizuku_root" : "shizuku");
             } else {
                 startLocal(title, dir, cmd, "/system/bin/sh");
             }
@@ -229,7 +230,7 @@ public final class TerminalActivity extends ThemeActivity {
     }
 
     /** A shell in a pty from the privileged helper; its output and input go through the session's emulator. */
-    private void startPrivileged(String title, String dir, String cmd) {
+    private void startPrivileged(String title, String dir, String cmd, String mode) {
         TerminalSessionHolder holder = TerminalSessions.INSTANCE.createSession("local", title != null ? title : "shizuku");
         holder.workingDir = dir;
         TerminalSession session = new TerminalSession(null, dir, null, client);
@@ -238,7 +239,7 @@ public final class TerminalActivity extends ThemeActivity {
         holder.emulator = session.getEmulator();
         holder.alive = true;
         switchToSession(holder);
-        new Thread(new TerminalLaunchTask(holder, holder.emulator, this, dir, cmd, cmd == null ? null : "shizuku", holder.label),
+        new Thread(new TerminalLaunchTask(holder, holder.emulator, this, dir, cmd, cmd == null ? null : mode, holder.label),
                 "twig-term-launch").start();
     }
 
@@ -280,7 +281,7 @@ public final class TerminalActivity extends ThemeActivity {
         if (found == null || found.closed) {
             try {
                 resources.close();
-            } catch (java.io.IOException ignored) {
+            } catch (RuntimeException ignored) {
             }
             return;
         }
@@ -429,7 +430,7 @@ public final class TerminalActivity extends ThemeActivity {
     }
 
     public void openSettings() {
-        startActivity(new Intent(this, SettingsActivity.class));
+        startActivity(new Intent().setClassName(this, "com.dormeno.app.ui.SettingsActivity"));
     }
 
     public void applyFontSize(int size) {

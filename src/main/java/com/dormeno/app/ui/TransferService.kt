@@ -1,12 +1,12 @@
 package com.dormeno.app.ui
 
 import app.dialog.Formatter
-import app.dialog.TaskRunnable
 import app.ui.NamedItemList
 import app.ui.NavDestinationHolder
 import app.ui.ExportRequest
 import app.ui.TransferQueue
 import app.ui.TransferTask
+import app.ui.TransferWorker
 import com.dormeno.app.MainActivity
 import com.dormeno.app.R
 import compat.NotificationChannels
@@ -49,7 +49,7 @@ class TransferService : Service() {
         // The service is promoted before the worker thread starts, so the notification is up while
         // the transfer runs.
         startForeground(NOTIFICATION_ID, buildNotification(active))
-        Thread(TaskRunnable(this, 22, active), "twig-transfer").start()
+        Thread(TransferWorker(this, active), "twig-transfer").start()
         return START_NOT_STICKY
     }
 
@@ -86,13 +86,13 @@ class TransferService : Service() {
                     },
                 ).setOngoing(true)
                 .setOnlyAlertOnce(true)
-        val progress = task.progress
+        val progress = task.port
         val route = task.route
         // The bar is indeterminate when there is no config, or when a NamedItemList or
         // NavDestinationHolder route reports zero total bytes.
         val indeterminateProgress =
             task.config == null ||
-                ((route is NamedItemList || route is NavDestinationHolder) && task.config?.bytes == 0L)
+                ((route is NamedItemList || route is NavDestinationHolder) && task.config?.totalBytes == 0L)
         // Progress is drawn against a maximum of 1000, so a progress of 250 fills a quarter of the
         // bar.
         builder.setProgress(1000, progress, indeterminateProgress)

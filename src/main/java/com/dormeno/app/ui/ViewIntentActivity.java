@@ -1,6 +1,6 @@
 package com.dormeno.app.ui;
 
-import app.shortcut.LaunchUtils;
+import com.dormeno.app.FileSystemSetup;
 
 import kotlin.Result.Failure;
 
@@ -157,8 +157,8 @@ public final class ViewIntentActivity extends ThemeActivity {
         Uri uri;
         super.onCreate(bundle);
         // Touches TwigApp's static state before the launch handling below.
-        int companion = TwigApp.Companion;
-        LaunchUtils.registerFileHandlers(this);
+        int companion = TwigApp.X;
+        FileSystemSetup.registerFileHandlers(this);
         Intent intent = getIntent();
         XFile xFile = null;
         // A missing intent, a missing data URI, or a URI rejected by isLocalFileAllowed all end in

@@ -29,7 +29,7 @@ import app.databinding.ActionListener;
 import app.dialog.SearchProviders;
 import app.dialog.ThemeActivity;
 import app.dialog.Website;
-import app.share.ShareTargets;
+import common.DownloadPrompt;
 import app.ui.BackgroundWebsite;
 import app.ui.BuildUtil;
 import app.ui.HostRules;
@@ -57,7 +57,7 @@ import java.util.Map;
  * The session setup (site, web view settings, clients, toolbar menu, saved state) is the default action
  * of WebsiteActionLambda; the menu items are WebsiteMenuHandler, the find bar WebsiteClickListener /
  * ActivityTextWatcher / EditorActionListener / FindResultListener, the element picker WebPickerController,
- * downloads DownloadHandler with ShareTargets as the save prompt.
+ * downloads DownloadHandler with DownloadPrompt as the save prompt.
  */
 public class WebsiteActivity extends ThemeActivity {
     /** Data of the search window (WebsiteIntents.searchIntent); the address is in the search_address extra. */
@@ -114,7 +114,7 @@ public class WebsiteActivity extends ThemeActivity {
     public ActivityResultLauncher<Intent> fileChooser;
     public GeolocationPermissionHandler geolocationPrompt;
     public WebPermissionHandler permissionManager;
-    public ShareTargets downloads;
+    public DownloadPrompt downloads;
     /** Pending certificate prompts, by handler. */
     public final Map sslJobs = new HashMap();
 
@@ -123,7 +123,7 @@ public class WebsiteActivity extends ThemeActivity {
         super.onCreate(savedInstanceState);
         this.savedState = savedInstanceState;
         prepareSession();
-        this.downloads = new ShareTargets(this);
+        this.downloads = new DownloadPrompt(this);
         this.permissionManager = new WebPermissionHandler(this, new WebsiteActionLambda(this, 6), new WebsiteActionLambda(this, 5));
         this.geolocationPrompt = new GeolocationPermissionHandler(this, new WebsiteActionLambda(this, 8), new WebsiteActionLambda(this, 7));
         this.fileChooser = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new WebsiteChromeHandler(this));

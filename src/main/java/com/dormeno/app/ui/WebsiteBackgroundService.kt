@@ -4,11 +4,11 @@ import app.ui.BackgroundWebsite
 import app.ui.PreferenceListener
 import app.ui.WebsiteIntents
 import app.ui.WebsiteRegistry
-import builders.WebsiteNotificationBuilders
+
 import com.dormeno.app.R
 import compat.NotificationChannels
 import strings.StringUtils
-import support.CommandDefaults
+
 import androidx.core.app.ServiceCompat
 import android.app.Notification
 import android.app.NotificationManager
@@ -23,7 +23,7 @@ import android.widget.Toast
 
 class WebsiteBackgroundService : Service() {
     lateinit var notifications: NotificationManager
-    var isForeground = false
+    @JvmField var isForeground = false
     /**
      * This listener is registered in onCreate and must be unregistered in onDestroy against the
      * same preferences name.
@@ -88,7 +88,7 @@ class WebsiteBackgroundService : Service() {
     override fun onBind(intent: Intent?): IBinder? = null
 
     fun refreshNotification() {
-        val websites = WebsiteRegistry.activeWebsites.values.toList()
+        val websites = WebsiteRegistry.activeWebsites.values.filterIsInstance<BackgroundWebsite>()
         // With no websites left, the service leaves the foreground, unregisters itself and stops.
         if (websites.isEmpty()) {
             if (isForeground) stopForeground(STOP_FOREGROUND_REMOVE)
@@ -110,7 +110,7 @@ class WebsiteBackgroundService : Service() {
                 if (sdk >= 34) {
                     ServiceCompat.startForeground(this, NOTIFICATION_ID, notification, serviceType)
                 } else if (sdk >= 29) {
-                    CommandDefaults.startForeground(this, NOTIFICATION_ID, notification, serviceType)
+                    startForeground(NOTIFICATION_ID, notification, serviceType)
                 } else {
                     startForeground(NOTIFICATION_ID, notification)
                 }
@@ -144,9 +144,9 @@ class WebsiteBackgroundService : Service() {
                 PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT,
             )
         val builder =
-            if (Build.VERSION.SDK_INT >= 26) WebsiteNotificationBuilders.create(this) else Notification.Builder(this)
+            if (Build.VERSION.SDK_INT >= 26) Notification.Builder(this, NotificationChannels.WEBSITE_CHANNEL) else Notification.Builder(this)
         // Titles are joined as "A, B" and passed to StringUtils.truncate with 240.
-        val summary = websites.joinToString(", ") { it.title }
+        val summary = websites.joinToString(", ") { it.name }
         return builder
             .setSmallIcon(R.drawable.ic_notification_site)
             .setContentTitle(getString(R.string.website_title))

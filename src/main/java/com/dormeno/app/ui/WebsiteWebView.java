@@ -1,6 +1,6 @@
 package com.dormeno.app.ui;
 
-import app.actions.DispatchingLambda;
+import com.dormeno.app.ui.ScrollTopScriptLoader;
 
 import app.ui.LambdaFunctions;
 import app.ui.LocaleIndexSupplier;
@@ -18,7 +18,8 @@ import kotlin.jvm.functions.Function2;
 
 import kotlin.ranges.RangesKt;
 
-import app.util2.AppUtils;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -82,7 +83,7 @@ public class WebsiteWebView extends android.webkit.WebView {
         this.onPullProgress = LambdaFunctions.IGNORE_FLOAT;
         this.onRefresh = LocaleIndexSupplier.NO_OP;
         this.lastTapTime = -1L;
-        this.pageTopProbe = AppUtils.wrapExpression(new DispatchingLambda(17, this));
+        this.pageTopProbe = LazyKt.lazy(LazyThreadSafetyMode.NONE, new ScrollTopScriptLoader(this));
         this.doubleTapSlop = ViewConfiguration.get(ctx).getScaledDoubleTapSlop();
         this.touchSlop = ViewConfiguration.get(ctx).getScaledTouchSlop();
         // The pull needs 144dp to trigger a refresh.

@@ -1,0 +1,60 @@
+package app.anim
+
+import android.app.Dialog
+import android.content.Context
+import android.widget.Toast
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import app.dialog.RootFileSystem
+import app.fs2.FileSourceFactory
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * The trash browser's presenter (job 11): the pane's context and view lifecycle owner, and what
+ * runs after a change ([onConfirm]: the pane clears its selection and refreshes). Dialogs are shown
+ * only while the owner is at least STARTED; actions run off the main thread and a failure is shown
+ * as a toast. The statics reach the registered "trash" file system (RootFileSystem).
+ */
+class FileStorage(
+    @JvmField val context: Context,
+    @JvmField val host: LifecycleOwner,
+    @JvmField val onConfirm: Function0<*>,
+) {
+    /** False once the owner has fallen below STARTED: results that arrive later are dropped. */
+    fun isActive(): Boolean = host.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)
+
+    fun showDialog(dialog: Dialog) {
+        if (!isActive()) return
+        dialog.show()
+    }
+
+    fun showError(error: Throwable) {
+        val message = error.message?.takeIf { it.isNotBlank() } ?: error.toString()
+        Toast.makeText(context, message, Toast.LENGTH_LONG).show()
+    }
+
+    companion object {
+        /** The trash file system registered by FileSystemSetup. */
+        @JvmStatic
+        fun getFileSystem(): RootFileSystem = FileSourceFactory.forScheme("trash") as RootFileSystem
+
+        @JvmStatic
+        fun getInstance(): RootFileSystem = getFileSystem()
+
+        @JvmStatic
+        fun showError(storage: FileStorage, error: Throwable) = storage.showError(error)
+
+        /** Runs [action] on Dispatchers.IO in the owner's scope, then [onConfirm] (or the error). */
+        @JvmStatic
+        fun perform(storage: FileStorage, action: Function0<*>) {
+            storage.host.lifecycleScope.launch {
+                val result = withContext(Dispatchers.IO) { runCatching { action.invoke() } }
+                if (!storage.isActive()) return@launch
+                result.fold(onSuccess = { storage.onConfirm.invoke() }, onFailure = { storage.showError(it) })
+            }
+        }
+    }
+}

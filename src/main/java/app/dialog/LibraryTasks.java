@@ -1,0 +1,171 @@
+package app.dialog;
+
+import android.content.Context;
+import android.content.IntentFilter;
+import android.media.AudioManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+
+import androidx.media3.common.util.Consumer;
+import androidx.media3.common.util.HandlerWrapper;
+
+import app.ui.EventReceiver;
+
+/**
+ * The kinds of TaskRunnable that are copies of media3 internals (audio-manager holder, listener
+ * chain, NetworkTypeObserver, video frame-release listener), moved out of TaskRunnable unchanged.
+ * No caller of the app builds them; the library runs its own. This file is a library copy that
+ * stays out of the build.
+ */
+public final class LibraryTasks implements Runnable {
+    public final int kind;
+    public final Object owner;
+    public final Object payload;
+
+    public LibraryTasks(Object owner, int kind, Object payload) {
+        this.kind = kind;
+        this.owner = owner;
+        this.payload = payload;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+            switch (this.kind) {
+                case 25:
+                    Y.i.a_3 = (AudioManager) ((Context) this.owner).getSystemService("audio");
+                    ((Consumer) this.payload).c();
+                    return;
+                case 26: {
+                    a0.c_2 chain = (a0.c_2) this.owner;
+                    Object previous = chain.f;
+                    // The chain's state is advanced before the looper check. It changes even when
+                    // the task is not queued because the looper thread is no longer alive.
+                    Object next = chain.f = ((e0.t_2) this.payload).apply(previous);
+                    a0.b_2 task = new a0.b_2(chain, next, 1);
+                    HandlerWrapper queue = (HandlerWrapper) chain.c;
+                    // The task is queued only while the queue's looper thread is alive.
+                    if (queue.a.getLooper().getThread().isAlive()) {
+                        queue.d(task);
+                    }
+                    return;
+                }
+                case 27: {
+                    a0.r_2 observer = (a0.r_2) this.owner;
+                    observer.getClass();
+                    IntentFilter filter = new IntentFilter();
+                    filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+                    EventReceiver receiver = new EventReceiver(1, observer);
+                    ((Context) this.payload).registerReceiver(receiver, filter);
+                    return;
+                }
+                case 28: {
+                    // Maps the active network to a network type for the observer.
+                    a0.r_2 observer = (a0.r_2) ((EventReceiver) this.owner).target;
+                    observer.getClass();
+                    Context context = (Context) this.payload;
+                    ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+                    int networkType = 0;
+                    detect: {
+                        if (connectivityManager == null) {
+                            break detect;
+                        }
+                        NetworkInfo info;
+                        try {
+                            // A SecurityException while reading the active network leaves the type
+                            // at 0.
+                            info = connectivityManager.getActiveNetworkInfo();
+                        } catch (SecurityException e) {
+                            break detect;
+                        }
+                        if (info == null || !info.isConnected()) {
+                            networkType = 1;
+                            break detect;
+                        }
+                        // Types 1, 6 and 9 are ConnectivityManager TYPE_WIFI, TYPE_WIMAX and
+                        // TYPE_ETHERNET. Types 0, 4 and 5 are the mobile types and are refined by
+                        // their subtype.
+                        int type = info.getType();
+                        if (type == 1) {
+                            networkType = 2;
+                            break detect;
+                        }
+                        if (type == 6) {
+                            networkType = 5;
+                            break detect;
+                        }
+                        if (type == 9) {
+                            networkType = 7;
+                            break detect;
+                        }
+                        if (type != 0 && type != 4 && type != 5) {
+                            networkType = 8;
+                            break detect;
+                        }
+                        switch (info.getSubtype()) {
+                            case 1:
+                            case 2:
+                                networkType = 3;
+                                break;
+                            case 3:
+                            case 4:
+                            case 5:
+                            case 6:
+                            case 7:
+                            case 8:
+                            case 9:
+                            case 10:
+                            case 11:
+                            case 12:
+                            case 14:
+                            case 15:
+                            case 17:
+                                networkType = 4;
+                                break;
+                            // Subtype 13 (LTE) maps to the same code as WiMAX. Subtype 18 (IWLAN)
+                            // maps to the same code as Wi-Fi.
+                            case 13:
+                                networkType = 5;
+                                break;
+                            case 18:
+                                networkType = 2;
+                                break;
+                            case 20:
+                                // Subtype 20 (NR) is mapped only on API 29 and later. Below that
+                                // the type stays 0.
+                                if (Build.VERSION.SDK_INT >= 29) {
+                                    networkType = 9;
+                                }
+                                break;
+                            default:
+                                networkType = 6;
+                                break;
+                        }
+                    }
+                    // On API 31 and later, code 5 is not passed to observer.c here. A
+                    // TelephonyCallback is registered and then unregistered at once instead. Only
+                    // a RuntimeException from that reports 5 directly.
+                    if (Build.VERSION.SDK_INT >= 31 && networkType == 5) {
+                        try {
+                            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+                            telephonyManager.getClass();
+                            a0.p_2 callback = new a0.p_2(observer);
+                            telephonyManager.registerTelephonyCallback(observer.a, callback);
+                            telephonyManager.unregisterTelephonyCallback(callback);
+                        } catch (RuntimeException e) {
+                            observer.c(5);
+                        }
+                    } else {
+                        observer.c(networkType);
+                    }
+                    return;
+                }
+                default:
+                    ((androidx.media3.exoplayer.video.e) ((X4.l_2) this.owner).Z).h.a((X.c0_2) this.payload);
+                    return;
+            }
+    }
+}

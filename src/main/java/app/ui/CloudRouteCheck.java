@@ -1,0 +1,28 @@
+package app.ui;
+
+import app.common.CloseableUtil;
+import app.fs2.XFile;
+
+import T2.Intrinsics;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Whether a picked folder is routed as a cloud location (the pickers' ROUTE_FILE check; was kind 3
+ * of ActionLambda3).
+ */
+public final class CloudRouteCheck extends Lambda implements Function1 {
+    public static final CloudRouteCheck INSTANCE = new CloudRouteCheck();
+
+    public CloudRouteCheck() {
+        super(1);
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        XFile xFile = (XFile) obj;
+        Intrinsics.checkNotNullParameter("it", xFile);
+        return Boolean.valueOf(CloseableUtil.isCloud(xFile));
+    }
+}

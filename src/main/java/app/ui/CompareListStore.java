@@ -1,0 +1,140 @@
+package app.ui;
+
+import app.actions.CollectionUtils2;
+import kotlin.collections.EmptyList;
+import java.util.List;
+import kotlin.Result.Failure;
+import app.backup.BackupConfigJson;
+import app.dialog.ServerConfig;
+import kotlin.ranges.RangesKt;
+import kotlin.ranges.IntRange;
+import kotlin.collections.IntIterator;
+import app.results.ResultKt;
+import android.content.Context;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * The saved compare pairs (label, left and right location, options), kept as a JSON list in the
+ * "twig_compares" preferences.
+ */
+public final class CompareListStore {
+
+	private CompareListStore() {
+	}
+
+	/**
+	 * If nothing is stored or any entry fails to parse, the whole list is discarded and the empty
+	 * list is returned.
+	 */
+	public static List<ServerConfig> loadCompareList(Context context) {
+		String json = context.getSharedPreferences("twig_compares", 0).getString("list", null);
+		EmptyList emptyList = EmptyList.INSTANCE;
+		Object fallback = emptyList;
+		if (json == null) {
+			return emptyList;
+		}
+		Object result;
+		try {
+			JSONArray arr = new JSONArray(json);
+			IntRange indices = RangesKt.until(0, arr.length());
+			ArrayList list = new ArrayList<>(CollectionUtils2.sizeOrDefault(indices, 10));
+			result = list;
+			Iterator iterator = indices.iterator();
+			while (iterator.hasNext()) {
+				JSONObject jsonObject = arr.getJSONObject(((IntIterator) iterator).nextInt());
+				list.add(parseSession(jsonObject));
+			}
+		} catch (Throwable t) {
+			result = ResultKt.createFailure(t);
+		}
+		return (List) (!(result instanceof Failure) ? result : fallback);
+	}
+
+	public static void saveCompareList(Context context, List<ServerConfig> list) {
+		try {
+			JSONArray array = new JSONArray();
+			for (ServerConfig entry : list) {
+				JSONObject object = new JSONObject();
+				object.put("label", entry.name);
+				object.put("left", BackupConfigJson.toJson(entry.left));
+				object.put("right", BackupConfigJson.toJson(entry.right));
+				object.put("opt", encodeOptions(entry.diffOptions));
+				array.put(object);
+			}
+			// apply writes the preference asynchronously. Any exception is rethrown unchecked.
+			context.getSharedPreferences("twig_compares", 0).edit().putString("list", array.toString()).apply();
+		} catch (Throwable t) {
+			throw sneakyThrow(t);
+		}
+	}
+
+	/** Keeps the compare options for the next compare screen (read back in CompareActivity.onCreate). */
+	public static void saveOptions(Context context, CompareOptions options) {
+		try {
+			Object json = encodeOptions(options);
+			context.getSharedPreferences("twig_prefs", 0).edit().putString("compare_options", json == null ? "" : json.toString()).apply();
+		} catch (Throwable t) {
+			throw sneakyThrow(t);
+		}
+	}
+
+	private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+		// At call sites T is inferred as an unchecked type, so "throw sneakyThrow(t)" compiles
+		// without a throws clause. The method never returns.
+		throw (T) thrown;
+	}
+
+	/**
+	 * One stored pair: label, left, right and opt (absent options stay null).
+	 */
+	private static ServerConfig parseSession(JSONObject json) throws org.json.JSONException {
+		JSONObject opt = json.optJSONObject("opt");
+		return new ServerConfig(json.getString("label"),
+				BackupConfigJson.parseTrackInfo(json.getJSONObject("left")),
+				BackupConfigJson.parseTrackInfo(json.getJSONObject("right")),
+				opt == null ? null : decodeOptions(opt));
+	}
+
+	/**
+	 * The compare options under their field names; excludes is an array of patterns. Null
+	 * options give JSONObject.NULL, which put then leaves out.
+	 */
+	private static Object encodeOptions(CompareOptions options) throws org.json.JSONException {
+		if (options == null) {
+			return null;
+		}
+		JSONArray excludes = new JSONArray();
+		if (options.excludes != null) {
+			for (Object pattern : options.excludes) {
+				excludes.put(pattern);
+			}
+		}
+		return new JSONObject()
+				.put("timeToleranceMs", options.timeToleranceMs)
+				.put("allowHourShift", options.allowHourShift)
+				.put("ignoreCase", options.ignoreCase)
+				.put("contentLimitLocal", options.contentLimitLocal)
+				.put("contentLimitNetwork", options.contentLimitNetwork)
+				.put("contentOnlyIfTimeDiffers", options.contentOnlyIfTimeDiffers)
+				.put("excludes", excludes)
+				.put("incrementalSync", options.incrementalSync);
+	}
+
+	public static CompareOptions decodeOptions(JSONObject json) {
+		ArrayList excludes = new ArrayList<>();
+		JSONArray array = json.optJSONArray("excludes");
+		if (array != null) {
+			for (int i = 0; i < array.length(); i++) {
+				excludes.add(array.optString(i));
+			}
+		}
+		return new CompareOptions(json.optLong("timeToleranceMs"), json.optBoolean("allowHourShift"),
+				json.optBoolean("ignoreCase"), json.optLong("contentLimitLocal"),
+				json.optLong("contentLimitNetwork"), json.optBoolean("contentOnlyIfTimeDiffers"), excludes,
+				json.optBoolean("incrementalSync"));
+	}
+}

@@ -1,0 +1,143 @@
+package app.ui;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import java.util.ArrayDeque;
+import java.util.concurrent.CopyOnWriteArraySet;
+
+import androidx.media3.common.util.Clock;
+import androidx.media3.common.util.HandlerWrapper;
+
+/**
+ * The media3 ListenerSet copy R8 merged into WebPermissionHandler (register, drain, enqueue,
+ * dispatchListeners, enqueueAndDrain, assertThread and its two constructors), moved out unchanged.
+ * Library copy (used only by DispatchRunnable2's library kinds): STAYS OUT.
+ */
+public final class WebListenerSetCopy {
+    public boolean paused;
+    public final Object owner;
+    public final Object urlProvider;
+    public final Object originProvider;
+    public Object requestedPermissions;
+    public final Object permissionLauncher;
+    public Object listeners;
+    public Object taskQueue;
+    public boolean debugChecks;
+
+    /**
+     * Once dispatchListeners has set paused, new observers are silently dropped. A null observer
+     * throws at getClass.
+     */
+    public void register(Object observer) {
+        observer.getClass();
+        synchronized (this.requestedPermissions) {
+            if (this.paused) {
+                return;
+            }
+            ((CopyOnWriteArraySet) this.listeners).add(new a0.o_2(observer));
+        }
+    }
+
+    /**
+     * Moves queued tasks onto the running queue and runs them in FIFO order on the owner thread.
+     */
+    public void drain() {
+        assertThread();
+        ArrayDeque queued = (ArrayDeque) this.permissionLauncher;
+        if (queued.isEmpty()) {
+            return;
+        }
+        if (((a0.n_2) this.originProvider) != null) {
+            HandlerWrapper handlerWrapper = (HandlerWrapper) this.urlProvider;
+            handlerWrapper.getClass();
+            Handler handler = handlerWrapper.a;
+            // At most one message 1 is pending at a time, and it is posted at the front of the
+            // queue.
+            if (!handler.hasMessages(1)) {
+                HandlerWrapper.Message wrappedMessage = handlerWrapper.a(1);
+                Message message = wrappedMessage.a;
+                message.getClass();
+                handler.sendMessageAtFrontOfQueue(message);
+                wrappedMessage.a();
+            }
+        }
+        ArrayDeque running = (ArrayDeque) this.taskQueue;
+        boolean empty = running.isEmpty();
+        running.addAll(queued);
+        queued.clear();
+        // a run already in progress further up the stack drains the newly added tasks
+        if (!empty) {
+            return;
+        }
+        while (!running.isEmpty()) {
+            ((Runnable) running.peekFirst()).run();
+            running.removeFirst();
+        }
+    }
+
+    public void enqueue(int eventId, a0.m_2 event) {
+        assertThread();
+        // Snapshot of the listeners, so observers added after enqueue do not receive this event.
+        CopyOnWriteArraySet listeners = new CopyOnWriteArraySet((CopyOnWriteArraySet) this.listeners);
+        ((ArrayDeque) this.permissionLauncher).add(new DispatchRunnable2(eventId, 5, listeners, event));
+    }
+
+    public void dispatchListeners() {
+        assertThread();
+        // After this, register rejects new observers. The set is emptied once the loop ends.
+        synchronized (this.requestedPermissions) {
+            this.paused = true;
+        }
+        for (a0.o_2 entry : (CopyOnWriteArraySet<a0.o_2>) this.listeners) {
+            a0.n_2 notifier = (a0.n_2) this.originProvider;
+            entry.d = true;
+            if (notifier != null && entry.c) {
+                entry.c = false;
+                X.n_2 payload = entry.b.c();
+                notifier.a(entry.a, payload);
+            }
+        }
+        ((CopyOnWriteArraySet) this.listeners).clear();
+    }
+
+    public void enqueueAndDrain(int eventId, a0.m_2 event) {
+        enqueue(eventId, event);
+        drain();
+    }
+
+    public void assertThread() {
+        // The thread comparison runs only when debugChecks is set.
+        if (!this.debugChecks) {
+            return;
+        }
+        u.g_2.t(Thread.currentThread() == ((Thread) this.owner));
+    }
+
+    public WebListenerSetCopy(Thread thread) {
+        // Uses a fresh listener set and no looper, so urlProvider stays null. Debug checks start
+        // on.
+        this(new CopyOnWriteArraySet(), null, thread, null, null, true);
+    }
+
+    public WebListenerSetCopy(CopyOnWriteArraySet listeners, Looper looper, Thread ownerThread, Clock clock, a0.n_2 notifier, boolean debugChecks) {
+        this.owner = ownerThread;
+        this.listeners = listeners;
+        this.originProvider = notifier;
+        this.requestedPermissions = new Object();
+        this.taskQueue = new ArrayDeque();
+        this.permissionLauncher = new ArrayDeque();
+        // Without all three, no handler is created and drain never posts message 1.
+        if (looper == null || clock == null || notifier == null) {
+            this.urlProvider = null;
+        } else {
+            a0.l_2 callback = new a0.l_2(
+                    0,
+                    this
+            );
+            this.urlProvider = ((a0.B_2) clock).a(looper, callback);
+        }
+        this.debugChecks = debugChecks;
+    }
+}

@@ -1,0 +1,14 @@
+package app.util
+
+import app.fs2.XFile
+import app.remote.FileInfo
+
+/** FileInfo of a file on a file system that is neither local, SAF nor a saved connection: its scheme is the source. */
+fun fileInfoFor(item: XFile): FileInfo =
+    FileInfo(
+        source = item.scheme,
+        path = item.path,
+        size = item.size,
+        timestamp = item.lastModified,
+        displayName = item.displayName ?: "",
+    )

@@ -1,0 +1,23 @@
+// Adapter: shortcuts.Shortcuts.push is androidx.core.content.pm.ShortcutManagerCompat.pushDynamicShortcut;
+// the inlined ShortcutInfoCompat fields (ShortcutSpec) are handed to the real ShortcutInfoCompat.Builder.
+package shortcuts;
+
+import android.content.Context;
+
+import androidx.core.content.pm.ShortcutInfoCompat;
+import androidx.core.content.pm.ShortcutManagerCompat;
+
+public final class Shortcuts {
+    private Shortcuts() {
+    }
+
+    public static boolean push(Context context, ShortcutSpec spec) {
+        ShortcutInfoCompat.Builder builder = new ShortcutInfoCompat.Builder(spec.context, spec.id)
+                .setShortLabel(spec.label)
+                .setIntents(spec.intents);
+        if (spec.icon != null) {
+            builder.setIcon(spec.icon);
+        }
+        return ShortcutManagerCompat.pushDynamicShortcut(context, builder.build());
+    }
+}
