@@ -59,7 +59,7 @@ public final class AesEntryUtils {
     public static boolean isPasswordError(Throwable e) {
         // Same walk as isCorruptionError; a message mentioning "Encrypted" counts too.
         for (Throwable cause = e; cause != null; cause = cause.getCause()) {
-            if (cause instanceof s3.a_2) {
+            if (cause instanceof org.apache.commons.compress.PasswordRequiredException) {
                 return true;
             }
             String message = cause.getMessage();

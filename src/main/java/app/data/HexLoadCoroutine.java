@@ -13,10 +13,10 @@ public final class HexLoadCoroutine extends kotlin.coroutines.jvm.internal.Suspe
    public final HexViewerActivity activity;
 
    public HexLoadCoroutine(ByteLoader loader, byte[] bytes, HexViewerActivity activity, kotlin.coroutines.Continuation completion) {
+      super(2, completion);
       this.loader = loader;
       this.bytes = bytes;
       this.activity = activity;
-      super(2, completion);
    }
 
    @Override

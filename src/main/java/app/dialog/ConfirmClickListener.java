@@ -79,7 +79,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                 PermissionRequest permissionRequest = (PermissionRequest) this.second;
                 ArrayList grants = (ArrayList) this.fifth;
                 kotlin.collections.EmptyList emptyList = kotlin.collections.EmptyList.INSTANCE;
-                WebPermissionHandler.resolveRequest(webPermissionHandler, permissionRequest, (CheckBox) this.third, (Website) this.fourth, grants, emptyList);
+                WebPermissionHandler.onPromptResult(webPermissionHandler, permissionRequest, (CheckBox) this.third, (Website) this.fourth, grants, emptyList);
                 return;
         }
     }

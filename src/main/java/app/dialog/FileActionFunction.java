@@ -6,7 +6,7 @@ import app.fs2.UnixMetadata;
 import app.fs2.XFile;
 import app.ui.AppHelpers;
 import app.ui.BrowserFragment;
-import app.ui.TrackOps;
+import app.media.WaveformGenerator;
 
 import android.content.Context;
 import android.content.Intent;
@@ -63,8 +63,8 @@ public final class FileActionFunction extends kotlin.jvm.internal.FunctionRefere
                 kotlin.jvm.functions.Function0 callback = (kotlin.jvm.functions.Function0) second;
                 T2.i.e("p0", xFile);
                 T2.i.e("p1", callback);
-                ((TrackOps) this.receiver).getClass();
-                return TrackOps.process(xFile, callback);
+                ((WaveformGenerator) this.receiver).getClass();
+                return WaveformGenerator.compute(xFile, callback);
         }
     }
 }

@@ -267,12 +267,25 @@ public abstract class IxdetecFiles {
                 }
                 track = new PlaylistTrack("conn", path, login, entry.size, entry.lastModified, null, null, null, 0, 0, 0L, 0, 0, displayName, null, 24544);
             } else {
-                track = CloseableUtil.fromFile(entry);
+                track = trackOfOtherScheme(entry);
             }
             if (track != null) {
                 tracks.add(track);
             }
         }
         return tracks;
+    }
+
+    /**
+     * A track for an entry of a file system without a saved connection: a document ("saf") keeps
+     * its kind, any other scheme (a session's file system) becomes a temporary track keyed by its
+     * scheme, as QueueManager.createMediaItem reads them back.
+     */
+    private static PlaylistTrack trackOfOtherScheme(XFile entry) {
+        String displayName = entry.displayName == null ? "" : entry.displayName;
+        if (Intrinsics.areEqual(entry.scheme, "saf")) {
+            return new PlaylistTrack("saf", entry.path, "", entry.size, entry.lastModified, null, null, null, 0, 0, 0L, 0, 0, displayName, null, 24544);
+        }
+        return new PlaylistTrack("temporary", entry.path, "", entry.size, entry.lastModified, null, null, null, 0, 0, 0L, 0, 0, displayName, entry.scheme, 8160);
     }
 }

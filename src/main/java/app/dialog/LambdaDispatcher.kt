@@ -20,7 +20,6 @@ import com.dormeno.app.ui.InfoCardLayout
 import com.dormeno.app.ui.MusicPlayerActivity
 import com.dormeno.app.ui.PdfStripView
 import com.dormeno.app.ui.PickerActivity
-import com.dormeno.app.ui.ShareTargetActivity
 import com.dormeno.app.ui.TerminalActivity
 import com.dormeno.app.ui.TextViewerActivity
 import com.dormeno.app.ui.TransferService

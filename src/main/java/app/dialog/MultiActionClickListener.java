@@ -181,7 +181,7 @@ public final class MultiActionClickListener implements DialogInterface.OnClickLi
                 // Rows at or past the end of the playlists mean "new playlist": with 3 playlists,
                 // which = 3 opens the name prompt instead of indexing out of range.
                 if (which >= playlists.size()) {
-                    NewPlaylistAction newPlaylistAction = new NewPlaylistAction(activity, 10, tracks);
+                    CallbackLambda newPlaylistAction = new CallbackLambda(activity, 10, tracks);
                     EditText nameInput = new EditText(activity);
                     nameInput.setHint(activity.getString(R.string.playlist_name));
                     com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(activity);
@@ -291,7 +291,7 @@ public final class MultiActionClickListener implements DialogInterface.OnClickLi
                         if (T2.i.a(QueueManager.queueId, fromId)) {
                             QueueManager.queueId = toId;
                         }
-                        ((kotlin.jvm.functions.Function2) playlistExportPanel.fourth).invoke(playlist.id, playlistCopy);
+                        ((kotlin.jvm.functions.Function2) playlistExportPanel.provider).invoke(playlist.id, playlistCopy);
                     }
                     playlistExportPanel.refresh();
                     break;

@@ -2,7 +2,7 @@ package app.dialog;
 
 import app.anim.FileStorage;
 import app.ui.DialogDismissObserver;
-import presentation.Presenter;
+import androidx.lifecycle.Lifecycle;
 import runtime.Intrinsics;
 
 import android.content.DialogInterface;
@@ -26,11 +26,10 @@ public final class PresenterDismissListener implements DialogInterface.OnDismiss
         FileStorage storage = (FileStorage) target;
         Intrinsics.checkNotNullParameter("this$0", storage);
         DialogDismissObserver observer = (DialogDismissObserver) payload;
-        Presenter presenter = (Presenter) storage.presenter;
+        Lifecycle presenter = storage.host.getLifecycle();
         // Releases the presenter and detaches this observer so it is no longer notified
         // after dismissal.
-        presenter.release();
-        presenter.observers.remove(observer);
+        presenter.removeObserver(observer);
         return;
     }
 }

@@ -127,16 +127,6 @@ public final class TaskRunnable implements Runnable {
     public final Object owner;
     public final Object payload;
 
-    /**
-     * owner receives the action and payload receives the page layout, the reverse of the parameter
-     * order.
-     */
-    public TaskRunnable(PdfPageRenderer pageLayout, kotlin.jvm.functions.Function0 action) {
-        this.kind = 17;
-        this.payload = pageLayout;
-        this.owner = (kotlin.jvm.internal.Lambda) action;
-    }
-
     public TaskRunnable(NavigationEvent session, D.m_2 change) {
         this.kind = 23;
         TransferManager transferManager = TransferManager.INSTANCE;
@@ -751,21 +741,6 @@ public final class TaskRunnable implements Runnable {
                         // it may have been removed in the meantime.
                         if (parent == (LinearLayout) binding.container) {
                             line.requestRectangleOnScreen(new Rect(0, 0, line.getWidth(), line.getHeight()), true);
-                        }
-                    }
-                    return;
-                }
-                case 17: {
-                    PdfPageRenderer pageLayout = (PdfPageRenderer) this.payload;
-                    kotlin.jvm.internal.Lambda action = (kotlin.jvm.internal.Lambda) this.owner;
-                    T2.i.e("$this_runCatching", pageLayout);
-                    // The action is skipped once the page layout is closed, and anything it throws
-                    // is swallowed.
-                    if (!pageLayout.closed) {
-                        try {
-                            ((kotlin.jvm.functions.Function0) action).invoke();
-                        } catch (Throwable th) {
-                            T3.d_2.t(th);
                         }
                     }
                     return;

@@ -113,7 +113,7 @@ public final class FileActions {
     public static String getFileExtension(XFile f) {
         String ext = f.getExtension();
         if (ext.length() == 0) {
-            String inferred = FileTypes.inferExtension(f);
+            String inferred = fs.TypeSniffer.knownType(f);
             ext = inferred == null ? "" : inferred;
         }
         return ext;

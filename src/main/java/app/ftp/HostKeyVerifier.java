@@ -40,7 +40,7 @@ public final class HostKeyVerifier {
             byte[] encodedKey = key.getEncoded();
             byte[] fallbackDigest = MessageDigest.getInstance("SHA-256").digest(encodedKey);
             h_2.b(fallbackDigest);
-            String fallbackText = X1.g_2.m0(fallbackDigest, ChildOrder.BYTE_FORMAT);
+            String fallbackText = X1.g_2.m0(fallbackDigest, app.pinning.HexByteFormatter.HEX_LOWER_FORMATTER);
             // The "X509:" prefix keeps fallback fingerprints distinct from "SHA256:" ones, so a
             // configured SHA256 value never matches a fallback.
             fingerprint = "X509:".concat(fallbackText);

@@ -1,6 +1,6 @@
 package app.ftp;
 
-import app.ui.InsetsHelper;
+import app.pinning.JellyfinFileSystem;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -12,9 +12,9 @@ import l2.h_2;
  * more than 256 entries.
  */
 public final class LruCache2 extends LinkedHashMap {
-    public final InsetsHelper policy;
+    public final JellyfinFileSystem policy;
 
-    public LruCache2(InsetsHelper policy) {
+    public LruCache2(JellyfinFileSystem policy) {
         // true selects access order: get moves an entry to the end, so the eldest entry is the
         // least recently used.
         super(16, 0.75f, true);

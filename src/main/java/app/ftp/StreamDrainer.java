@@ -14,7 +14,7 @@ public final class StreamDrainer implements Runnable {
 	public final net.schmizz.sshj.connection.channel.direct.SessionChannel connection;
 	public final ByteArrayOutputStream stream;
 
-    public StreamDrainer(Executor2 executor, net.schmizz.sshj.connection.channel.direct.SessionChannel connection, ByteArrayOutputStream stream, int kind) {
+    public StreamDrainer(Object executor, net.schmizz.sshj.connection.channel.direct.SessionChannel connection, ByteArrayOutputStream stream, int kind) {
         super();
         this.kind = kind;
         this.connection = connection;

@@ -31,9 +31,9 @@ internal suspend fun loadPdf(activity: PdfViewerActivity) {
 }
 
 /**
- * Opens the viewer's file as a renderer through app.ui.PdfDescriptorLoader: a descriptor chosen by
+ * Opens the viewer's file as a renderer through PdfDescriptorLoader: a descriptor chosen by
  * scheme first, then a cached local copy. Null when every open fails.
  */
 private fun descriptorResolvers(activity: PdfViewerActivity): app.ui.PdfPageRenderer? =
-    app.ui.PdfDescriptorLoader(activity, activity.document?.getName() ?: "", kotlin.jvm.internal.Ref.ObjectRef<Any?>(), null)
+    PdfDescriptorLoader(activity, null)
         .invokeSuspend(Unit) as app.ui.PdfPageRenderer?

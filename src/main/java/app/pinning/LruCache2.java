@@ -1,6 +1,5 @@
 package app.pinning;
 
-import app.archive.ProfileAdapter;
 
 import runtime.Checks;
 
@@ -12,9 +11,9 @@ import java.util.Map;
  * or value type miss and return null, false or the given default.
  */
 public final class LruCache2 extends LinkedHashMap {
-    public final ProfileAdapter limiter;
+    public final JellyfinFileSystem limiter;
 
-    public LruCache2(final ProfileAdapter limiter) {
+    public LruCache2(final JellyfinFileSystem limiter) {
         // The third argument selects access order, so each get moves an entry to the tail and the
         // head is always the least recently used.
         super(16, 0.75f, true);

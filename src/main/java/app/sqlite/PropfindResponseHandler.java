@@ -26,9 +26,9 @@ implements kotlin.jvm.functions.Function3 {
     public final Object state;
 
     public PropfindResponseHandler(int n, Object object) {
+        super(3);
         this.kind = n;
         this.state = object;
-        super(3);
     }
 
     @Override

@@ -26,7 +26,7 @@ public final class ActionFunction02 extends Lambda implements Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                ((Function0) (Lambda) this.owner.onClose).invoke();
+                ((Function0) (Lambda) this.owner.onConfirm).invoke();
                 return Unit.INSTANCE;
             default:
                 FileStorage fileStorage = this.owner;

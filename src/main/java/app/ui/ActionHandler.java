@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.actions.EmptyArgs;
 import app.actions.ListUtils;
-import app.actions.SortMode;
+import kotlin.collections.EmptySet;
 import app.databinding.PaneListBinding;
 import kotlin.Unit;
 import app.database.ColumnFilter;
@@ -141,11 +141,11 @@ public final class ActionHandler extends Lambda implements Function2 {
                                     // Pending jobs for this table and query are cancelled before
                                     // the state is replaced.
                                     treeModel.cancelMatchingJobs(tabStore, tableInfo.name, sqliteTableState3.query, null);
-                                    kotlin.collections.EmptyList emptyArgs = EmptyArgs.INSTANCE;
+                                    java.util.Map emptyArgs = kotlin.collections.MapsKt.emptyMap();
                                     // The viewport keeps its x offset and resets its vertical
                                     // offset to 0. The filters and arguments are reset to their
                                     // empty values.
-                                    linkedHashMap.put(tableInfo.name, SqliteTableState.copy(sqliteTableState3, null, null, orderTerm2, null, false, false, 0, null, false, emptyArgs, SortMode.INSTANCE, emptyArgs, null, 0, new Offset(sqliteTableState3.viewport.x, 0.0f, 4), 66551));
+                                    linkedHashMap.put(tableInfo.name, SqliteTableState.copy(sqliteTableState3, null, null, orderTerm2, null, false, false, 0, null, false, emptyArgs, EmptySet.INSTANCE, emptyArgs, null, 0, new Offset(sqliteTableState3.viewport.x, 0.0f, 4), 66551));
                                     String str4 = sqliteDataNode2.owner;
                                     String str5 = tableInfo.name;
                                     treeModel.releaseReference(0, str4, str5, sqliteTableState3.query, null);

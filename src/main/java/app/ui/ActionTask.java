@@ -6,7 +6,6 @@ import com.dormeno.app.ui.ViewIntentActivity;
 import com.dormeno.app.ui.WebSearchActivity;
 import com.dormeno.app.ui.WebsiteActivity;
 import com.dormeno.core.FsException;
-import com.dormeno.fs.smb.NativeSmbClient;
 
 import app.fs2.XFile;
 import app.dialog.SearchProviders;
@@ -103,21 +102,6 @@ public final class ActionTask extends kotlin.jvm.internal.Lambda implements kotl
                 }
                 // Finishes whether or not a URL was opened.
                 webSearchActivity.finish();
-                return E2.k_2.a;
-            case 3:
-                NativeSmbClient nativeSmbClient = (NativeSmbClient) this.target;
-                SmbConfig smbConfig = (SmbConfig) this.argument;
-                // The config is stored before connecting, so it remains set even when the
-                // connection fails.
-                nativeSmbClient.config = smbConfig;
-                String str3 = smbConfig.host;
-                long handle = nativeSmbClient.nativeConnect(str3, smbConfig.share, smbConfig.user, smbConfig.password, smbConfig.domain);
-                // A zero handle means the connection failed. The handle field is assigned only
-                // after a successful connect.
-                if (handle == 0) {
-                    throw new FsException("SMB connection failed: " + smbConfig.host + "/" + smbConfig.share, null, 2, null);
-                }
-                nativeSmbClient.handle = handle;
                 return E2.k_2.a;
             default:
                 return ((kotlin.text.Regex) this.target).find((String) this.argument, 0);

@@ -28,13 +28,13 @@ public final class ActionTask2 extends kotlin.jvm.internal.Lambda implements kot
                 // If the host or the replacement fragment is null, nothing happens.
                 MainActivity hostActivity = srcFragment.getParentActivity();
                 if (hostActivity != null) {
-                    BrowserFragment fragment = hostActivity.replace(srcFragment);
+                    BrowserFragment fragment = hostActivity.otherPane(srcFragment);
                     if (fragment != null) {
                         fragment.navigateTo(xFile, null);
                         // The host is looked up again after the replace and may be null by then;
                         // the menu shows only after navigation.
                         MainActivity anActivity = srcFragment.getParentActivity();
-                        if (anActivity != null) anActivity.showMenu(fragment);
+                        if (anActivity != null) anActivity.onPaneSwitchRequested(fragment);
                     }
                 }
                 return E2.k_2.a;

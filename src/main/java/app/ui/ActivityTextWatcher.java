@@ -6,7 +6,6 @@ import android.widget.EditText;
 
 import app.dialog.Playlist;
 import app.dialog.ThemeActivity;
-import com.dormeno.app.ssh.SshClientConfig;
 import com.dormeno.app.ui.HexViewerActivity;
 import com.dormeno.app.ui.PdfViewerActivity;
 import com.dormeno.app.ui.PlaylistActivity;

@@ -569,4 +569,23 @@ public final class AppHelpers {
         thread.setDaemon(true);
         thread.start();
     }
+
+    /**
+     * The home-screen shortcut of a saved website: it opens the site's own screen (twig://website/id),
+     * labelled with its name (the URL when the name is blank), with the site's icon when one is given
+     * and the generic globe otherwise. The id comes from the site id, so pinning or updating the same
+     * site again reaches the same shortcut.
+     */
+    public static androidx.core.content.pm.ShortcutInfoCompat createSiteShortcut(Context context, app.dialog.Website site, Bitmap icon) {
+        T2.i.e("context", context);
+        T2.i.e("site", site);
+        String label = site.name.trim().length() != 0 ? site.name : site.url;
+        androidx.core.content.pm.ShortcutInfoCompat.Builder builder = new androidx.core.content.pm.ShortcutInfoCompat.Builder(context, "website:" + site.id);
+        builder.setShortLabel(label);
+        builder.setLongLabel(label);
+        builder.setIcon(icon != null ? androidx.core.graphics.drawable.IconCompat.createWithBitmap(icon)
+                : androidx.core.graphics.drawable.IconCompat.createWithResource(context, com.dormeno.app.R.drawable.ic_public_white_24));
+        builder.setIntent(WebsiteIntents.websiteIntent(context, site.id));
+        return builder.build();
+    }
 }

@@ -1169,7 +1169,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
             } else if (strings.StringsJvm.startsWith(key, "s:", false)) {
                 expanded.remove(key);
                 ThumbnailCache.evict(model.sessionFiles(key));
-                SessionCloser.close(model.sessionFiles(key));
+                model.closePreviews(model.sessionFiles(key));
                 String connectionScheme = (String) model.sessionConnections.get(key);
                 app.dialog.SavedConnection connection;
                 if (connectionScheme != null) {
@@ -1276,7 +1276,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
                         // The parents map gives the directory this entry was opened from; if it
                         // has no model target, the provider's parentOf is tried, and a throwing
                         // provider counts as no parent.
-                        app.fs2.XFile parentDir = (app.fs2.XFile) model.parents.get(key);
+                        app.fs2.XFile parentDir = (app.fs2.XFile) model.filesByKey.get(model.parents.get(key));
                         if (parentDir != null) {
                             target = model.upTarget(parentDir);
                             if (target == null) {
@@ -1543,7 +1543,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
                 String message;
                 // A cancellation exception gets the same message as a cancelled task; any other
                 // error uses its own message or a generic one.
-                if (error instanceof archive.CancelledException) {
+                if (error instanceof app.archive.CancelledException) {
                     message = getString(2131624211);
                 } else {
                     message = error.getMessage();
@@ -1651,6 +1651,16 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
                 .putExtra("start_path", startPath).putExtra("start_label", startLabel);
         jvm.Intrinsics.d("putExtra(...)", intent);
         pickerLauncher.launch(intent);
+    }
+
+    /** Opens the system folder picker at [file]'s folder on primary storage, to grant access to it (MainActivity.onSafUriPicked). */
+    public final void launchDocumentTree(app.fs2.XFile file) {
+        String root = android.os.Environment.getExternalStorageDirectory().getPath();
+        String relative = file.path.startsWith(root) ? file.path.substring(root.length()) : "";
+        if (relative.startsWith("/")) relative = relative.substring(1);
+        android.net.Uri uri = android.provider.DocumentsContract.buildDocumentUri("com.android.externalstorage.documents", "primary:" + relative);
+        com.dormeno.app.MainActivity host = getParentActivity();
+        if (host != null) host.onSafUriPicked(uri);
     }
 
     /**
@@ -2352,7 +2362,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
             }
             picked = lists.Lists.listOf(focused);
         } else {
-            ArrayList selectedFiles = adapter.selectedFiles();
+            List selectedFiles = adapter.selectedFiles();
             picked = selectedFiles;
             if (selectedFiles.isEmpty()) {
                 app.fs2.XFile focused = getViewModel().selectedFile;
@@ -2795,9 +2805,16 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
      * question unless preview); goBack is where the listing returns to (previewCoroutine).
      */
     public final void startPreviewJob(app.fs2.XFile file, app.fs2.XFile goBack, boolean preview) {
-        coroutines.Builders.launch(androidx.lifecycle.O_2.e(getViewLifecycleOwner()), null,
-                (kotlin.jvm.functions.Function2) (scope, continuation) -> PreviewCoroutineKt.previewCoroutine(this, file, preview, goBack,
-                        (kotlin.coroutines.Continuation) continuation), 3);
+        // The program's pane shows an archive's entries by expanding its row in the tree
+        // (BrowserViewModel.toggleNode); a file without a row is first revealed in its folder.
+        for (Object row : ((BrowserState) getViewModel().getStateFlow().getValue()).rows) {
+            if (row instanceof FileNode && ((FileNode) row).file.scheme.equals(file.scheme)
+                    && ((FileNode) row).file.path.equals(file.path)) {
+                getViewModel().toggleNode((FileNode) row);
+                return;
+            }
+        }
+        navigateTo(file, file);
     }
 
     /** The "open as" menu of file under the program's name. */
@@ -3211,6 +3228,17 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
     /** The selected files (selection()) under the share target screen's name. */
     public final List getSelection() {
         return selection();
+    }
+
+    /** The files of the rows the pane shows now (PickerClickListener offers the non-directories in file mode). */
+    public final List currentListItems() {
+        ArrayList files = new ArrayList<>();
+        for (Object row : ((BrowserState) getViewModel().getStateHolder().getValue()).rows) {
+            if (row instanceof FileNode) {
+                files.add(((FileNode) row).file);
+            }
+        }
+        return files;
     }
 
     /**

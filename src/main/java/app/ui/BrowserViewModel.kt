@@ -130,6 +130,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
     var selectedKey: String? = null
     var lastOpenedDir: XFile? = null
     var scrollOffset = 0
+    @JvmField
     var currentKey: String? = null
     var recentItems: ArrayList<Any>? = null
     var primaryLayout: ColumnLayout? = null
@@ -147,7 +148,9 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
      * and applyAncestry is wrapped in synchronized.
      */
     @JvmField val expandedKeys: MutableSet<String> = Collections.synchronizedSet(LinkedHashSet())
+    @JvmField
     val childrenByKey = ConcurrentHashMap<String, List<XFile>>()
+    @JvmField
     val filesByKey = ConcurrentHashMap<String, XFile>()
     val labelKeys = ConcurrentHashMap<String, String>()
     val pendingSnapshots = ConcurrentHashMap<String, Any>()
@@ -620,6 +623,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
     var busy = false
     private val iconCache = HashMap<String, XFile>(32, 0.7f)
     private val certificateStore: CertificateStore? = null
+    @JvmField
     var selectedFile: XFile? = null
     var extraRootKey: String? = null
     var favoriteOrder: kotlin.collections.ArrayList<String>? = null
@@ -2758,6 +2762,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
     val requestedKeys: ConcurrentHashMap.KeySetView<String, Boolean> = ConcurrentHashMap.newKeySet<String>()
     val nodeSizes = ConcurrentHashMap<String, Any>()
     val nodeTimes = ConcurrentHashMap<String, Any>()
+    @JvmField
     val parents = HashMap<String, String>()
     var filterKeys: Set<String> = emptySet()
     val watchedKeys = HashSet<String>()
@@ -3838,6 +3843,13 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
 
     /** The open SQLite previews (the tree model's stores), with their pinned keys. */
     fun getPreviewCache(): PreviewCache = PreviewCache(getTreeModel())
+
+    /** Closes the open SQLite previews of [files] (the files of a closed session). */
+    fun closePreviews(files: List<XFile>) {
+        val per = getPreviewCache()
+        val fileKeys = files.map { "f:" + it.scheme + ":" + it.path }
+        per.entries.keys.toList().filter { key -> fileKeys.any { key.endsWith(it) } }.forEach { per.evict(it) }
+    }
 
     class PreviewCache(private val model: SearchManager) {
         val entries: HashMap<String, TabStore> get() = model.entries

@@ -42,7 +42,7 @@ public final class BuildListCoroutine extends kotlin.coroutines.jvm.internal.Sus
         T3.d_2.u0(obj);
         ArrayList arrayList = DiffUtils.validateTargets(this.context, this.items, this.itemMap);
         // When skipSorting is set, the second element of the pair is null instead of a name map.
-        LinkedHashMap linkedHashMap = this.skipSorting ? null : DiffUtils.assignUniqueNames(arrayList, FileOps.nameSelector);
+        LinkedHashMap linkedHashMap = this.skipSorting ? null : DiffUtils.assignUniqueNames(arrayList, () -> Boolean.FALSE);
         return new kotlin.Pair(arrayList, linkedHashMap);
     }
 }

@@ -7,8 +7,8 @@ import android.widget.CheckBox;
 
 import java.io.Serializable;
 
-import app.crypto.SecretStore;
-import app.crypto.SecretStoreException;
+import app.secure.SecureStore;
+import app.secure.KeyUnavailableException;
 import app.fs2.XFile;
 import app.common.CloseableUtil;
 /**
@@ -80,8 +80,8 @@ public final class CallbackLambda extends kotlin.jvm.internal.Lambda implements 
                         } else {
                             String strA = null;
                             try {
-                                strA = SecretStore.INSTANCE.encrypt(context, str3);
-                            } catch (SecretStoreException unused) {
+                                strA = SecureStore.INSTANCE.encrypt(context, str3);
+                            } catch (KeyUnavailableException unused) {
                             }
                             if (strA != null) {
                                 editorEdit.putString(str2, strA);

@@ -32,7 +32,7 @@ public final class CheckedChangeListener3 implements CompoundButton.OnCheckedCha
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
         switch (this.$id) {
             case 0:
-                DiffUtils.filterList((FileStorage) this.first, (kotlin.jvm.internal.Ref.ObjectRef) this.second, (List) this.third, (ChoiceAdapter) this.fourth);
+                DiffUtils.filterList((DataPickerBinding) this.first, (kotlin.jvm.internal.Ref.ObjectRef) this.second, (List) this.third, (MixedListAdapter) this.fourth);
                 return;
             default:
                 TextView textView = (TextView) this.first;

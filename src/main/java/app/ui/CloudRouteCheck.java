@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Whether a picked folder is routed as a cloud location (the pickers' ROUTE_FILE check; was kind 3
+ * Whether a picked folder is a writable folder (the pickers' ROUTE_FILE check; was kind 3
  * of ActionLambda3).
  */
 public final class CloudRouteCheck extends Lambda implements Function1 {
@@ -23,6 +23,21 @@ public final class CloudRouteCheck extends Lambda implements Function1 {
     public final Object invoke(Object obj) {
         XFile xFile = (XFile) obj;
         Intrinsics.checkNotNullParameter("it", xFile);
-        return Boolean.valueOf(CloseableUtil.isCloud(xFile));
+        return Boolean.valueOf(isWritableDirectory(xFile));
+    }
+
+    /**
+     * A folder the picker may return when a writable one is required: a writable directory on a
+     * writable file system (a file system that cannot be reached counts as not writable).
+     */
+    static boolean isWritableDirectory(XFile xFile) {
+        if (!xFile.isDir || !xFile.canWrite) {
+            return false;
+        }
+        try {
+            return app.fs2.FileSourceFactory.isWritable(xFile);
+        } catch (RuntimeException e) {
+            return false;
+        }
     }
 }

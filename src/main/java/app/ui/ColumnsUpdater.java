@@ -42,7 +42,7 @@ public final class ColumnsUpdater extends kotlin.jvm.internal.Lambda implements 
         if (this.item.tab == 0) {
             // The grid id is the node key plus "/columns", so key "t1" gives "t1/columns". The
             // column count comes from columns.size().
-            sqliteInfoView.gridView.setData(l.E_2.f(this.key.getKey(), "/columns"), this.rows, this.columns.size(), this.item.columnsViewport, new FilterAction(1, this.columns), LambdaFunctions.intConsumerNullA, LambdaFunctions.intConsumerUnitA, new ActionLambda2(sqliteInfoView, this.item, this.columns, 6), null, null, null, kotlin.collections.EmptySet.INSTANCE, kotlin.collections.EmptySet.INSTANCE);
+            sqliteInfoView.gridView.setData(l.E_2.f(this.key.getKey(), "/columns"), this.rows, this.columns.size(), this.item.columnsViewport, new FilterAction(1, this.columns), LambdaFunctions.INT_TO_NULL, LambdaFunctions.IGNORE_INT, new ActionLambda2(sqliteInfoView, this.item, this.columns, 6), null, null, null, kotlin.collections.EmptySet.INSTANCE, kotlin.collections.EmptySet.INSTANCE);
         } else {
             // The grid is emptied while hidden.
             sqliteInfoView.gridView.clear();
@@ -50,7 +50,7 @@ public final class ColumnsUpdater extends kotlin.jvm.internal.Lambda implements 
             // Highlighting runs only when the shown text differs from the table SQL, so repeated
             // updates skip the work.
             if (!T2.i.a(textView.getText().toString(), this.item.table.sql)) {
-                FileRepo fileRepo = SqlHighlighter.queryTemplate;
+                SyntaxLanguage fileRepo = SqlHighlighter.queryTemplate;
                 Context context = sqliteInfoView.getContext();
                 T2.i.d("getContext(...)", context);
                 textView.setText(SqlHighlighter.highlight(context, this.item.table.sql, false));

@@ -31,7 +31,7 @@ public final class CompressFormatListener implements RadioGroup.OnCheckedChangeL
         Intrinsics.checkNotNullParameter("<anonymous parameter 0>", radioGroup);
         // Any checked id other than the two listed falls back to ZIP.
         this.activity.format = i == 2131231158 ? ArchiveFormat.SEVEN_Z : i == 2131231169 ? ArchiveFormat.TAR_GZ : ArchiveFormat.ZIP;
-        compressDialog.getController().notifyChanged();
+        compressDialog.getController().load();
         Context requireContext = compressDialog.requireContext();
         ArchiveFormat format = (ArchiveFormat) this.activity.format;
         Intrinsics.checkNotNullParameter("format", format);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import app.archive.ArchiveFormat;
 import app.archive.CompressLevel;
-import binding.ActivityBinding;
+import app.databinding.ActivityBinding;
 
 /** Compression level picker handler: stores the chosen level and
  * updates the extension when the format's extension for the level

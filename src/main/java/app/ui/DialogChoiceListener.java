@@ -15,9 +15,9 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
     public final CheckBox checkBox;
     public final Website website;
     public final GeolocationPermissionHandler handler;
-    public final A.b_2 request;
+    public final GeolocationRequest request;
 
-    public DialogChoiceListener(GeolocationPermissionHandler geolocationPermissionHandler, A.b_2 request, CheckBox checkBox, String str, Website website, int i) {
+    public DialogChoiceListener(GeolocationPermissionHandler geolocationPermissionHandler, GeolocationRequest request, CheckBox checkBox, String str, Website website, int i) {
         this.mode = i;
         this.handler = geolocationPermissionHandler;
         this.request = request;
@@ -30,7 +30,7 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialogInterface, int i) {
         int i2 = this.mode;
         GeolocationPermissionHandler geolocationPermissionHandler = this.handler;
-        A.b_2 request = this.request;
+        GeolocationRequest request = this.request;
         String str = this.origin;
         CheckBox checkBox = this.checkBox;
         Website website = this.website;
@@ -41,13 +41,13 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
                 T2.i.e("this$0", geolocationPermissionHandler);
                 T2.i.e("$request", request);
                 T2.i.e("$origin", str);
-                GeolocationPermissionHandler.onPermissionResult(geolocationPermissionHandler, request, checkBox, str, website, true);
+                GeolocationPermissionHandler.handlePromptResult(geolocationPermissionHandler, request, checkBox, str, website, true);
                 return;
             default:
                 T2.i.e("this$0", geolocationPermissionHandler);
                 T2.i.e("$request", request);
                 T2.i.e("$origin", str);
-                GeolocationPermissionHandler.onPermissionResult(geolocationPermissionHandler, request, checkBox, str, website, false);
+                GeolocationPermissionHandler.handlePromptResult(geolocationPermissionHandler, request, checkBox, str, website, false);
                 return;
         }
     }

@@ -190,9 +190,9 @@ public abstract class DirectoryCountCache {
         if (!iterator.hasNext()) {
             lowest = null;
         } else {
-            lowest = ((Number) ((CountRequest) iterator.next()).position.a()).intValue();
+            lowest = ((Number) ((CountRequest) iterator.next()).position.invoke()).intValue();
             while (iterator.hasNext()) {
-                Integer candidate = ((Number) ((CountRequest) iterator.next()).position.a()).intValue();
+                Integer candidate = ((Number) ((CountRequest) iterator.next()).position.invoke()).intValue();
                 if (lowest.compareTo(candidate) > 0) {
                     lowest = candidate;
                 }

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.dormeno.app.R;
 import app.fs2.XFile;
-import com.dormeno.app.media.PlaybackPositions;
+import app.storage.PlaybackHistory;
 import com.dormeno.app.ui.MediaPlayerActivity;
 
 import java.util.Iterator;
@@ -58,7 +58,7 @@ public final class DispatchRunnable implements Runnable {
                         T2.i.h("file");
                         throw null;
                     }
-                    j = PlaybackPositions.savedPosition(mediaPlayerActivity, xFile);
+                    j = PlaybackHistory.INSTANCE.resumePosition(mediaPlayerActivity, xFile);
                 }
                 mediaPlayerActivity.startPosition = j;
                 mediaPlayerActivity.showStartFrame();

@@ -175,9 +175,9 @@ public final class FileActionClickListener implements DialogInterface.OnClickLis
                     }
                     // The rebuild runs once, after all three maps are updated.
                     viewModel.rebuildList();
-                    MediaController controller = browserFragment4.getParentActivity();
+                    PaneHost controller = browserFragment4.getParentActivity();
                     if (controller != null) {
-                        controller.e();
+                        controller.refreshAllPanes();
                     }
                 }
                 break;

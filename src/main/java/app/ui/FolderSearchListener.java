@@ -65,7 +65,7 @@ public final class FolderSearchListener implements DialogInterface.OnClickListen
                                 return;
                             }
                             TreeItem next = (TreeItem) iterator.next();
-                            file = (XFile) viewModel.getFilesByKey().get(next.getKey());
+                            file = (XFile) viewModel.filesByKey.get(next.getKey());
                         } while (file == null || !T2.i.a("f:" + file.scheme + ":" + file.path, tableKey));
                     }
                     HashMap map = viewModel.getSectionsByKey();
@@ -82,8 +82,8 @@ public final class FolderSearchListener implements DialogInterface.OnClickListen
                     // so the new section is already listed when the job begins.
                     Section section2 = new Section(encoding);
                     map.put(tableKey, section2);
-                    viewModel.setSelectedFile(file2);
-                    viewModel.setCurrentKey(A.d_2.m("search:", tableKey));
+                    viewModel.selectedFile = file2;
+                    viewModel.currentKey = A.d_2.m("search:", tableKey);
                     viewModel.rebuildList();
                     kotlin.jvm.internal.Ref.LongRef matchCount = new kotlin.jvm.internal.Ref.LongRef();
                     // The job handle is kept on the section so that a later search on this key can

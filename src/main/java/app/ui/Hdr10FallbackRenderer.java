@@ -6,9 +6,9 @@ import androidx.media3.extractor.ForwardingTrackOutput;
 import androidx.media3.extractor.TrackOutput;
 
 public final class Hdr10FallbackRenderer extends ForwardingTrackOutput {
-    public final A.b_2 formatMapper;
+    public final kotlin.jvm.functions.Function1 formatMapper;
 
-    public Hdr10FallbackRenderer(TrackOutput audioSink, A.b_2 formatMapper) {
+    public Hdr10FallbackRenderer(TrackOutput audioSink, kotlin.jvm.functions.Function1 formatMapper) {
         super(audioSink);
         this.formatMapper = formatMapper;
     }
@@ -17,7 +17,7 @@ public final class Hdr10FallbackRenderer extends ForwardingTrackOutput {
     public final void format(Format format) {
         T2.i.e("format", format);
         // The mapper may return a different format. The player always receives the mapped one.
-        Format mappedFormat = (Format) ((kotlin.jvm.functions.Function1) this.formatMapper.Z).invoke(format);
+        Format mappedFormat = (Format) this.formatMapper.invoke(format);
         // This is a reference comparison, so only a different instance from the mapper is logged.
         if (mappedFormat != format) {
             String str = mappedFormat.codecs;

@@ -52,10 +52,10 @@ public final class HexMenuClickListener implements MenuItem.OnMenuItemClickListe
             default:
                 HexCompareActivity hexCompareActivity3 = this.activity;
                 Intrinsics.checkParameter("it", menuItem);
-                Iterable themes = CodeThemes.themes;
+                Iterable themes = SyntaxHighlighter.themes;
                 // Capacity hint is the theme count, or 10 when the size is not known up front.
                 ArrayList names = new ArrayList<>(CollectionUtils2.collectionSizeOrDefault(themes, 10));
-                for (CodeTheme codeTheme : (Iterable<CodeTheme>) themes) {
+                for (EditorTheme codeTheme : (Iterable<EditorTheme>) themes) {
                     names.add(codeTheme.name);
                 }
                 String[] strArr = (String[]) names.toArray(new String[0]);

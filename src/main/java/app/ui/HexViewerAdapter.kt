@@ -17,25 +17,25 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.Locale
 
-class HexViewerAdapter(private val recyclerView: RecyclerView, private val scope: CoroutineScope) {
+class HexViewerAdapter(private val recyclerView: RecyclerView, @JvmField val scope: CoroutineScope) {
     private val context = recyclerView.context
-    private val inflater = LayoutInflater.from(context)
+    @JvmField val inflater = LayoutInflater.from(context)
     val layoutManager = LinearLayoutManager(context)
     private val rowAdapter = PanelAdapter(1, this)
     private val paint = Paint()
-    var bytesPerRow = 16
-    private var addressWidth = 8
+    @JvmField var bytesPerRow = 16
+    @JvmField var addressWidth = 8
     @JvmField var textSize = 12f
-    private var charWidth = 1f
-    var pageCount = 0
+    @JvmField var charWidth = 1f
+    @JvmField var pageCount = 0
     private var totalPages = 0
-    private var spacer = ""
-    val pendingJobs = HashSet<Int>()
-    var source: BlobStore? = null
-    var sourceSize = 0L
+    @JvmField var spacer = ""
+    @JvmField val pendingJobs = HashSet<Int>()
+    @JvmField var source: BlobStore? = null
+    @JvmField var sourceSize = 0L
     lateinit var format: EditorTheme
-    private var onScroll : ((Int) -> Unit)? = null
-    private var onRowClick: (Int) -> Unit = {}
+    @JvmField var onScroll: (Long, Int) -> List<HexHit> = { _, _ -> emptyList() }
+    @JvmField var onRowClick: (Int) -> Unit = {}
     var errorHandler: ((Throwable) -> Unit)? = null
     var onRowsChanged: () -> Unit = {}
     var onContentChanged: () -> Unit = {}
@@ -135,7 +135,11 @@ class HexViewerAdapter(private val recyclerView: RecyclerView, private val scope
         }
     }
 
-    private fun buildHexText(input: ByteArray, match: List<HexHit>): SpannableStringBuilder {
+    companion object {
+        private val HEX_DIGITS: CharArray = "0123456789ABCDEF".toCharArray()
+
+    @JvmStatic
+    fun buildHexText(input: ByteArray, match: List<HexHit>): SpannableStringBuilder {
         val result = SpannableStringBuilder()
         for (index in input.indices) {
             val current = input[index]
@@ -165,7 +169,8 @@ class HexViewerAdapter(private val recyclerView: RecyclerView, private val scope
         return result
     }
 
-    private fun buildAsciiText(input: ByteArray, match: List<HexHit>): SpannableStringBuilder {
+    @JvmStatic
+    fun buildAsciiText(input: ByteArray, match: List<HexHit>): SpannableStringBuilder {
         val result = SpannableStringBuilder()
         for (current in input) {
             val current = current.toInt() and 255
@@ -181,8 +186,5 @@ class HexViewerAdapter(private val recyclerView: RecyclerView, private val scope
         }
         return result
     }
-
-    companion object {
-        private val HEX_DIGITS: CharArray = "0123456789ABCDEF".toCharArray()
     }
 }

@@ -33,15 +33,15 @@ public final class HexViewerDialogListener implements DialogInterface.OnClickLis
                 // The clicked item index i is stored as code_theme before applyTheme runs.
                 hexViewerActivity.getSharedPreferences("twig_prefs", 0).edit().putInt("code_theme", i).apply();
                 hexViewerActivity.applyTheme();
-                HexPane hexPane = hexViewerActivity.pane;
+                HexViewerAdapter hexPane = hexViewerActivity.pane;
                 if (hexPane == null) {
                     Intrinsics.throwUninitialized("pane");
                     throw null;
                 }
                 int count = hexPane.pageCount;
-                // Rows 0 through pageCount are rebound, so the shown rows redraw with the new
+                // The shown rows are rebound, so they redraw with the new
                 // theme.
-                hexPane.rowAdapter.observable.notifyItemRangeChanged(0, count, null);
+                hexPane.notifyRowsChanged();
                 dialogInterface.dismiss();
                 return;
         }

@@ -56,7 +56,7 @@ public final class IconUpdateAction extends Lambda implements Function1 {
                 }
                 Website match = (Website) obj;
                 if (match != null) {
-                    CloseableUtil.addShortcut(context, AppHelpers.createSiteShortcut(context, match, bitmap));
+                    androidx.core.content.pm.ShortcutManagerCompat.requestPinShortcut(context, AppHelpers.createSiteShortcut(context, match, bitmap), null);
                 }
                 return Unit.INSTANCE;
             }
@@ -80,7 +80,7 @@ public final class IconUpdateAction extends Lambda implements Function1 {
                     // An update failure is only logged, so this callback does not throw from
                     // there; the add path in kind 0 has no such guard.
                     try {
-                        CloseableUtil.updateShortcut(context, CloseableUtil.toShortcutInfo(AppHelpers.createSiteShortcut(context, match, bitmap)));
+                        androidx.core.content.pm.ShortcutManagerCompat.updateShortcuts(context, java.util.Collections.singletonList(AppHelpers.createSiteShortcut(context, match, bitmap)));
                     } catch (Exception e) {
                         Log.w("WebsiteIcons", "Could not update website shortcut", e);
                     }

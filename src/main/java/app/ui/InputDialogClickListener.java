@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 
 import app.dialog.LambdaDispatcher;
-import app.webdav.task.DavTask;
+import app.ui.PasswordChangeTask;
 
 import T2.Intrinsics;
 
@@ -83,7 +83,7 @@ public final class InputDialogClickListener implements DialogInterface.OnClickLi
                Intrinsics.d("getString(...)", msg);
                SecurityDialogs.showToast(act, msg);
             } else {
-               SecurityDialogs.showBusyDialog(act, new DavTask(12, act, pass, name), new SecureSealCallback(act, onDone, 0));
+               SecurityDialogs.showBusyDialog(act, new PasswordChangeTask(act, pass, name), new SecureSealCallback(act, onDone, 0));
             }
       }
 

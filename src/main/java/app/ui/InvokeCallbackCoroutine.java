@@ -41,7 +41,7 @@ public final class InvokeCallbackCoroutine extends kotlin.coroutines.jvm.interna
         FileSystem fileSystem = this.fileSystem;
         XFile xFile = this.file;
         try {
-            fileSystem.process(xFile);
+            fileSystem.delete(xFile);
             result = E2.k_2.a;
         } catch (Throwable th) {
             // Any Throwable, errors included, is passed to T3.d_2.t and returned wrapped rather

@@ -97,8 +97,8 @@ public final class ItemLongClickListener2 implements View.OnLongClickListener {
             case 8:
                 HexViewerAdapter hexViewerAdapter = (HexViewerAdapter) this.receiver;
                 T2.i.e("this$0", hexViewerAdapter);
-                RecyclerView.ViewHolder rowHolder = (HexRowViewHolder) this.argument;
-                kotlin.jvm.internal.Lambda onRowClick = hexViewerAdapter.onRowClick;
+                RecyclerView.ViewHolder rowHolder = (RowViewHolder) this.argument;
+                kotlin.jvm.functions.Function1 onRowClick = hexViewerAdapter.onRowClick;
                 boolean handled = false;
                 if (onRowClick != null) {
                     int position = rowHolder.getBindingAdapterPosition();

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.webkit.CookieManager;
 
 import app.anim.TaskRunner;
+import app.media.WaveformGenerator;
 import app.database.CursorValue;
 
 import java.io.File;
@@ -168,7 +169,7 @@ public final class LambdaFunctions extends kotlin.jvm.internal.Lambda implements
 			case 17:
 				kotlin.jvm.functions.Function0 action = (kotlin.jvm.functions.Function0) obj;
 				// Only posts the action and returns at once; it runs later on TrackOps.handler.
-				TrackOps.handler.post(new TaskRunner(16, action));
+				WaveformGenerator.mainHandler.post(new TaskRunner(16, action));
 				return unit;
 			case 18:
 				TextItem item = (TextItem) obj;

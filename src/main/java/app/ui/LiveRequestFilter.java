@@ -18,8 +18,8 @@ public final class LiveRequestFilter extends Lambda implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-            ValueHolder valueHolder = (ValueHolder) obj;
+            CountRequest valueHolder = (CountRequest) obj;
             Intrinsics.checkNotNullParameter("it", valueHolder);
-            return valueHolder.getValue();
+            return Boolean.valueOf(valueHolder.isLive());
     }
 }

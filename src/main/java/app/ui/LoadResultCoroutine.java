@@ -44,7 +44,7 @@ public final class LoadResultCoroutine extends kotlin.coroutines.jvm.internal.Su
         // Anything thrown by accepts is caught here and never propagates. A result of type kotlin.Result.Failure
         // is reported as false.
         try {
-            result = repository.accepts(xFile);
+            result = repository.exists(xFile);
         } catch (Throwable throwable) {
             result = T3.d_2.t(throwable);
         }

@@ -9,32 +9,19 @@ import com.dormeno.app.ui.WebSearchActivity;
 /**
  * kind 0 hands the active pane's selection over; any other value opens WebSearchActivity with the
  * web search action.
- * Kind 2 (the toolbar long presses of AppHelpers.bindToolbarLongPress / SwitchRunnable kind 2) runs
- * its action.
  */
 public final class LongClickHandler implements View.OnLongClickListener {
     public final int kind;
     public final PanePagerController owner;
-    public final kotlin.jvm.functions.Function0 action;
 
     public LongClickHandler(PanePagerController panePagerController, int i) {
         this.kind = i;
         this.owner = panePagerController;
-        this.action = null;
-    }
-
-    public LongClickHandler(int i, kotlin.jvm.functions.Function0 action) {
-        this.kind = i;
-        this.owner = null;
-        this.action = action;
     }
 
     @Override // android.view.View.OnLongClickListener
     public final boolean onLongClick(View view) {
         switch (this.kind) {
-            case 2:
-                this.action.invoke();
-                return true;
             case 0:
                 PanePagerController panePagerController = this.owner;
                 T2.i.e("this$0", panePagerController);

@@ -28,7 +28,7 @@ public final class LongClickHandler2 implements View.OnLongClickListener {
                 // Reloads the current image only when the play order is non-empty. The current
                 // position indexes into items.
                 if (!imageViewerActivity.order.isEmpty()) {
-                    imageViewerActivity.loadBitmap((XFile) imageViewerActivity.items.get(imageViewerActivity.currentPosition()), true);
+                    imageViewerActivity.showCurrent();
                 }
                 // Every mode returns true, so the long click is always consumed.
                 return true;

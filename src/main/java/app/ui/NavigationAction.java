@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.Set;
 
 import app.fs2.XFile;
+import app.media.PendingSelection;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import T2.Intrinsics;
@@ -63,7 +64,7 @@ public final class NavigationAction extends Lambda implements Function0 {
                     activity = (AppCompatActivity) e;
                 }
                 if (activity != null) {
-                    UiHelpers.showInfo(activity, this.dir);
+                    UiHelpers.showServerInfoDialog(activity, this.dir);
                 }
                 return Unit.INSTANCE;
             case 5:
@@ -148,12 +149,12 @@ public final class NavigationAction extends Lambda implements Function0 {
                 XFile xFile3 = this.dir;
                 // The fragment is marked read-only before the viewer starts.
                 browserFragment9.openingViewer = true;
-                A.b_2 pendingState = ImageViewerActivity.pendingState;
+                PendingSelection pendingState = ImageViewerActivity.pendingState;
                 Context context = browserFragment9.requireContext();
                 Intrinsics.e("dir", xFile3);
                 // The viewer's static savedState is cleared before launch, so it does not carry
                 // over from an earlier viewer session.
-                ImageViewerActivity.savedState = null;
+                ImageViewerActivity.pendingState = null;
                 Intent intent = new Intent(context, ImageViewerActivity.class);
                 // The viewer gets mode 1 and dir's scheme and path, not the XFile itself.
                 intent.putExtra("mode", 1);

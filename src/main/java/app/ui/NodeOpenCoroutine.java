@@ -3,7 +3,7 @@ package app.ui;
 import app.dialog.FolderEntry;
 import app.fs2.FileSystem;
 import app.fs2.FileSourceFactory;
-import app.util.CoreUtils;
+import kotlin.ResultKt;
 
 import java.util.Map;
 
@@ -48,7 +48,7 @@ public final class NodeOpenCoroutine extends SuspendLambda implements Function2<
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoreUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // With closeFirst, a folder source for the node's file is invalidated before loading, so
         // the load does not reuse its old contents. Other source types are left alone.
         if (this.closeFirst) {

@@ -98,7 +98,7 @@ public final class PackageInstallHelper {
         // is.
         FileSystem fileSystem = (FileSystem) (fileSystemResult instanceof Result.Failure ? null : fileSystemResult);
         XFile source;
-        if (fileSystem instanceof ArchiveFileSystem2 && !((ArchiveFileSystem2) fileSystem).canMount(file)) {
+        if (fileSystem instanceof ArchiveFileSystem2 && !((ArchiveFileSystem2) fileSystem).isBrowsable(file)) {
             // Work on a cached local copy of the file instead
             File cachedFile = FileIntents.getCachedFile(appContext, file);
             String absolutePath = cachedFile.getAbsolutePath();

@@ -34,6 +34,8 @@ class PanePagerController(private val activity: ThemeActivity, private val toolb
     }
 
     private var localPane = savedInstanceState?.getInt(KEY_PANE) ?: 0
+    // The active pane index for readers outside the controller (sort dialog lookups).
+    val activePane: Int get() = localPane
     /**
      * These stay null until the first selectPane, so the first refreshLayout always does a full
      * selectPane.

@@ -114,7 +114,8 @@ public final class PanelAdapter extends RecyclerView.Adapter {
                                     // pending, so a block already in pendingJobs is not requested
                                     // again.
                                     if (hexViewerAdapter.pendingJobs.add(firstBlock)) {
-                                        BuildersKt.launch(hexViewerAdapter.scope, null, null, new RequestJobCoroutine(hexViewerAdapter, blobStore2, firstBlock, null), 3);
+                                        final int block = firstBlock;
+                                        BuildersKt.launch(hexViewerAdapter.scope, null, null, (Function2) (scope, continuation) -> RequestJobCoroutineKt.requestJobCoroutine((kotlinx.coroutines.CoroutineScope) scope, hexViewerAdapter, blobStore2, block, (kotlin.coroutines.Continuation) continuation), 3);
                                     }
                                     if (firstBlock == lastBlock) {
                                         break;

@@ -7,7 +7,6 @@ import android.os.ParcelFileDescriptor;
 
 import app.anim.TaskRunner;
 import app.dialog.NamedThreadFactory;
-import app.dialog.TaskRunnable;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -163,7 +162,7 @@ public final class PdfPageRenderer {
             return;
         }
         try {
-            this.executor.execute(new TaskRunnable(this, function0));
+            this.executor.execute(new PdfRendererTask(this, function0));
         } catch (Throwable th) {
             T3.d_2.t(th);
         }

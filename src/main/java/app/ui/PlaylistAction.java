@@ -4,7 +4,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
-import app.archive.ProfileAdapter;
+import androidx.lifecycle.ViewModelProvider;
 import com.dormeno.app.ui.PlaylistActivity;
 
 /**
@@ -29,7 +29,7 @@ public final class PlaylistAction extends Lambda implements Function0 {
                 this.activity.finish();
                 return Unit.INSTANCE;
             default:
-                return (ViewerViewModel) new ProfileAdapter(this.activity).get(Reflection.getOrCreateKotlinClass(ViewerViewModel.class));
+                return (ViewerViewModel) new ViewModelProvider(this.activity).get(Reflection.getOrCreateKotlinClass(ViewerViewModel.class));
         }
     }
 }

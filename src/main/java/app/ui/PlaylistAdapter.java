@@ -177,11 +177,11 @@ public final class PlaylistAdapter extends RecyclerView.Adapter {
         int rawAccent = playlistActivity.coverColor == 0 ? t.b_2.a(playlistActivity, R.color.colorAccent) : playlistActivity.coverColor;
         int dominant = playlistActivity.dominantColor == 0 ? playlistActivity.defaultBackgroundColor() : playlistActivity.dominantColor;
         int accentColor = AppHelpers.ensureContrast(rawAccent, dominant);
-        ((TextView) h.binding.numberText).setTextColor(isPlaying ? accentColor : activity.colorScheme.secondaryColor);
-        ((TextView) h.binding.titleText).setTextColor(isPlaying ? accentColor : activity.colorScheme.titleColor);
-        ((TextView) h.binding.infoText).setTextColor(activity.colorScheme.secondaryColor);
-        ((TextView) h.binding.durationText).setTextColor(activity.colorScheme.secondaryColor);
-        ((ImageButton) h.binding.menuButton).setColorFilter(activity.colorScheme.iconColor);
+        ((TextView) h.binding.numberText).setTextColor(isPlaying ? accentColor : activity.colorScheme.secondary);
+        ((TextView) h.binding.titleText).setTextColor(isPlaying ? accentColor : activity.colorScheme.primary);
+        ((TextView) h.binding.infoText).setTextColor(activity.colorScheme.secondary);
+        ((TextView) h.binding.durationText).setTextColor(activity.colorScheme.secondary);
+        ((ImageButton) h.binding.menuButton).setColorFilter(activity.colorScheme.primary);
     }
 
     /**

@@ -82,7 +82,7 @@ public final class PlaylistThumbTask implements Runnable {
                 // result of type kotlin.Result.Failure counts as no value.
                 try {
                     ThumbnailCache thumbnailCache = ThumbnailCache.instance;
-                    result = ThumbnailCache.extractThumbnail((XFile) result, 512);
+                    result = new AlbumArtLoader((XFile) result, 512).call();
                 } catch (Throwable e) {
                     result = T3.d_2.t(e);
                 }

@@ -52,7 +52,7 @@ public final class PlaylistUpdateTask implements Runnable {
                 }
                 if (index >= 0) {
                     // Nothing happens when the track is not in the list.
-                    playlistAdapter.d(index);
+                    playlistAdapter.notifyItemChanged(index);
                 }
                 return;
             }
@@ -86,7 +86,7 @@ public final class PlaylistUpdateTask implements Runnable {
                         ArrayList arrayList = F2.j_2.w1(playlistAdapter2.items);
                         arrayList.set(index, it);
                         playlistAdapter2.items = arrayList;
-                        playlistAdapter2.d(index);
+                        playlistAdapter2.notifyItemChanged(index);
                     }
                     return;
                 }
@@ -103,7 +103,7 @@ public final class PlaylistUpdateTask implements Runnable {
                 if (list == null) {
                     list = kotlin.collections.EmptyList.INSTANCE;
                 }
-                playlistAdapter3.setItems(list);
+                playlistAdapter3.setTracks(list);
                 p0.onListChanged();
                 return;
             }

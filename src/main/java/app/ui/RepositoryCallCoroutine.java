@@ -42,6 +42,6 @@ public final class RepositoryCallCoroutine extends SuspendLambda implements Func
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        return this.repository.lookup(this.item, this.key);
+        return this.repository.resolveChild(this.item, this.key);
     }
 }

@@ -8,12 +8,12 @@ import kotlinx.coroutines.withContext
 
 internal suspend fun CoroutineScope.requestJobCoroutine(
     adapter: HexViewerAdapter,
-    source: ByteSource,
+    source: BlobStore,
     rowStart: Int,
 ) {
     try {
         try {
-            withContext(Dispatchers.IO) { loadSourceData(source, rowStart) }
+            withContext(Dispatchers.IO) { source.readValue(rowStart) }
             // The identity check drops results for a source that was replaced or released while
             // loading.
             if (adapter.source === source) adapter.notifyRowsChanged()

@@ -16,12 +16,12 @@ public final class ResolveItemsCoroutine extends kotlin.coroutines.jvm.internal.
     public final ArrayList entries;
     public final ArrayList folders;
     public final HashMap resolved;
-    public final BrowserState repo;
+    public final BrowserViewModel repo;
     public Object scope;
     public final XFile source;
     public final HashMap results;
 
-    public ResolveItemsCoroutine(ArrayList arrayList, XFile xFile, HashMap hashMap, ArrayList arrayList2, HashMap hashMap2, BrowserState browserState, kotlin.coroutines.Continuation continuation) {
+    public ResolveItemsCoroutine(ArrayList arrayList, XFile xFile, HashMap hashMap, ArrayList arrayList2, HashMap hashMap2, BrowserViewModel browserState, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.folders = arrayList;
         this.source = xFile;
@@ -92,12 +92,12 @@ public final class ResolveItemsCoroutine extends kotlin.coroutines.jvm.internal.
             String key = (String) pair.getFirst();
             XFile file = (XFile) pair.getSecond();
             HashMap hashMap = this.results;
-            BrowserState browserState = this.repo;
+            BrowserViewModel browserState = this.repo;
             try {
                 T2.i.b(file);
                 // A failure for one entry is swallowed. That key is left out of results and the
                 // other entries still go ahead.
-                hashMap.put(key, browserState.resolveEntry(file, null));
+                hashMap.put(key, browserState.loadNode(file, null));
             } catch (Throwable th) {
                 T3.d_2.t(th);
             }

@@ -9,6 +9,7 @@ import com.dormeno.app.R
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.Dispatchers
 import androidx.appcompat.app.AppCompatActivity
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 /**
  * Runs the action for [path] off the main thread, then confirms the result on [host]
@@ -39,11 +40,11 @@ private suspend fun resultDialogTask(
     val error = result.exceptionOrNull()
     // Success returns here, so the dialog below is only built for a failure.
     if (error == null) return
-    val builder = A.k_2(host)
-    builder.B(R.string.resolve_fail_title)
+    val builder = MaterialAlertDialogBuilder(host)
+    builder.setTitle(R.string.resolve_fail_title)
     // If the error has no message, its class name is shown instead.
     val message = error.message
     builder.setMessage(host.getString(R.string.resolve_fail_message, message ?: error.javaClass.simpleName))
-    builder.z(R.string.ok, null)
-    builder.C()
+    builder.setPositiveButton(R.string.ok, null)
+    builder.show()
 }

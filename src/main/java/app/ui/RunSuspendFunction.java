@@ -7,10 +7,10 @@ import app.fs2.XFile;
  */
 public final class RunSuspendFunction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object scope;
-    public final BrowserState owner;
+    public final BrowserViewModel owner;
     public final XFile page;
 
-    public RunSuspendFunction(BrowserState browserState, XFile xFile, kotlin.coroutines.Continuation continuation) {
+    public RunSuspendFunction(BrowserViewModel browserState, XFile xFile, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.owner = browserState;
         this.page = xFile;

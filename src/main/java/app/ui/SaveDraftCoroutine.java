@@ -37,6 +37,6 @@ public final class SaveDraftCoroutine extends SuspendLambda implements Function2
     public final Object invokeSuspend(Object obj) {
         // A failure passed in on resume is rethrown before the view model is touched.
         ResultKt.throwOnFailure(obj);
-        return this.viewModel.buildFavorite(this.node.item, this.name);
+        return this.viewModel.buildFavorite(this.node.favorite, this.name);
     }
 }

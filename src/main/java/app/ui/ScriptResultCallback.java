@@ -46,7 +46,7 @@ public final class ScriptResultCallback implements ValueCallback {
                 }
                 break;
             default:
-                ((ScriptFlagLambda) target).invoke(T2.i.a(value, "true"));
+                ((ViewCallback) target).invoke(T2.i.a(value, "true"));
                 break;
         }
     }

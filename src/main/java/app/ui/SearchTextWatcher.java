@@ -5,7 +5,7 @@ import android.text.TextWatcher;
 
 import java.util.List;
 
-import app.anim.FileStorage;
+import app.ui.DataPickerBinding;
 
 /**
  * Refilters on every finished edit; the edited text is not passed to filterList, and the before
@@ -13,12 +13,12 @@ import app.anim.FileStorage;
  */
 public final class SearchTextWatcher implements TextWatcher {
 
-    public final FileStorage searchManagerName;
+    public final DataPickerBinding searchManagerName;
     public final kotlin.jvm.internal.Ref.ObjectRef validator;
     public final List items;
-    public final ChoiceAdapter state;
+    public final MixedListAdapter state;
 
-    public SearchTextWatcher(FileStorage fileStorage, kotlin.jvm.internal.Ref.ObjectRef callback, List list, ChoiceAdapter choiceAdapter) {
+    public SearchTextWatcher(DataPickerBinding fileStorage, kotlin.jvm.internal.Ref.ObjectRef callback, List list, MixedListAdapter choiceAdapter) {
         this.searchManagerName = fileStorage;
         this.validator = callback;
         this.items = list;

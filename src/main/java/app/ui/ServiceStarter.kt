@@ -7,6 +7,6 @@ class ServiceStarter(private val service: ActivityHost) : suspend (CoroutineScop
 
     override suspend fun invoke(scope: CoroutineScope) {
         // Suspends while collecting; each state goes to ActionHandler2.
-        service.getViewModel().state.collect(ActionHandler2(2, service))
+        service.getViewModel().stateHolder.collect(ActionHandler2(2, service))
     }
 }

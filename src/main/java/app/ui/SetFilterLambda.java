@@ -50,7 +50,7 @@ public final class SetFilterLambda extends kotlin.jvm.internal.Lambda implements
             default:
                 // Other kinds cast to KeyedFileRef, so any other argument type throws
                 // ClassCastException.
-                return Boolean.valueOf(this.set.contains(((KeyedFileRef) obj).key));
+                return Boolean.valueOf(this.set.contains(((KeyedEntry) obj).key));
         }
     }
 }

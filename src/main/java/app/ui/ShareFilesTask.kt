@@ -4,6 +4,7 @@ import app.anim.FileStorage
 import com.dormeno.app.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 /**
  * Loads the entries of [storage] off the main thread and, if there are any, offers them
@@ -32,5 +33,16 @@ private suspend fun shareFilesTask(storage: FileStorage) {
     } else {
         // Failures are reported through the storage rather than a dialog here.
         FileStorage.showError(storage, error)
+    }
+}
+
+/** Launch block of the storage's save offer (ActionFunction02's default kind): runs [shareFilesTask]. */
+class FileStorageJob(
+    private val storage: FileStorage,
+    completion: kotlin.coroutines.Continuation<*>?,
+) : Function2<kotlinx.coroutines.CoroutineScope, kotlin.coroutines.Continuation<Unit>, Any?> {
+    override fun invoke(scope: kotlinx.coroutines.CoroutineScope, completion: kotlin.coroutines.Continuation<Unit>): Any? {
+        val block: suspend () -> Unit = { shareFilesTask(storage) }
+        return block.startCoroutineUninterceptedOrReturn(completion)
     }
 }

@@ -21,7 +21,7 @@ public final class SortComparator implements Comparator {
     @Override public int compare(Object a, Object b) {
         switch (kind) {
             case 0:
-                return kotlin.comparisons.ComparisonsKt.compareValues(((CompareEntry) a).sortKey, ((CompareEntry) b).sortKey);
+                return kotlin.comparisons.ComparisonsKt.compareValues(((CompareEntry) a).key, ((CompareEntry) b).key);
             case 1:
                 return kotlin.comparisons.ComparisonsKt.compareValues((String) ((kotlin.Pair) a).getFirst(), (String) ((kotlin.Pair) b).getFirst());
             case 2:

@@ -11,9 +11,9 @@ import app.internal.Intrinsics;
 public final class StateSetter implements FlowCollector {
     public final int kind;
     public final CacheState holder;
-    public final BrowserState host;
+    public final BrowserViewModel host;
 
-    public StateSetter(CacheState cacheState, BrowserState browserState, int i) {
+    public StateSetter(CacheState cacheState, BrowserViewModel browserState, int i) {
         this.kind = i;
         this.holder = cacheState;
         this.host = browserState;
@@ -29,7 +29,7 @@ public final class StateSetter implements FlowCollector {
                 // The stat is stored before onStatsChanged runs, so the host reads the new value.
                 // A null stat throws before any change is made.
                 cacheState.stats = dirStat;
-                this.host.onStatsChanged();
+                this.host.rebuildList();
                 return Unit.INSTANCE;
             }
             default: {
@@ -37,7 +37,7 @@ public final class StateSetter implements FlowCollector {
                 CacheState cacheState = this.holder;
                 Intrinsics.checkNotNullParameter("<set-?>", dirStat);
                 cacheState.stats = dirStat;
-                this.host.onStatsChanged();
+                this.host.rebuildList();
                 return Unit.INSTANCE;
             }
         }

@@ -198,6 +198,35 @@ public final class ThumbnailCache {
         imageView.setImageBitmap(bitmap);
     }
 
+    /**
+     * Shows the thumbnail of a picture file in view (PlaylistAdapter: a track's cover file): from
+     * memory at once, else decoded on WORKER (longer side about maxSize, 256 for 0) and set on the
+     * main thread while the view still shows that file. force skips the copy in memory.
+     */
+    public final void load(ImageView view, XFile file, int maxSize, boolean force) {
+        final String key = thumbnailKey(file);
+        view.setTag(key);
+        Bitmap cached = force ? null : bitmapCache.get(key);
+        if (cached != null) {
+            applyTo(view, cached, key);
+            return;
+        }
+        final int size = maxSize > 0 ? maxSize : 256;
+        WORKER.execute(() -> {
+            Bitmap bitmap = AlbumArt.decodeBitmap(size,
+                    (kotlin.jvm.functions.Function0) () -> app.fs2.FileSourceFactory.fileSystemOf(file).openInputStream(file));
+            if (bitmap == null) {
+                return;
+            }
+            bitmapCache.put(key, bitmap);
+            mainHandler.post(() -> {
+                if (key.equals(view.getTag())) {
+                    applyTo(view, bitmap, key);
+                }
+            });
+        });
+    }
+
     // ---- MP4 boxes ----
 
     /** Big-endian unsigned 32-bit value at pos. */

@@ -41,7 +41,7 @@ public final class ToolbarLongPressBinder implements Runnable {
                         kotlin.jvm.functions.Function0 value = (kotlin.jvm.functions.Function0) entry.getValue();
                         View view = toolbar.findViewById(intValue);
                         if (view != null) {
-                            view.setOnLongClickListener(new LongClickHandler(2, value));
+                            view.setOnLongClickListener(new ToolbarLongClick(value));
                         }
                     }
                     int childCount = toolbar.getChildCount();
@@ -65,7 +65,7 @@ public final class ToolbarLongPressBinder implements Runnable {
                                         menuParams = null;
                                     }
                                     if (menuParams != null && menuParams.isOverflowButton) {
-                                        menuChild.setOnLongClickListener(new LongClickHandler(2, overflowAction));
+                                        menuChild.setOnLongClickListener(new ToolbarLongClick(overflowAction));
                                     }
                                 }
                             }
@@ -74,12 +74,12 @@ public final class ToolbarLongPressBinder implements Runnable {
                             // The navigation button is found by drawable identity, the title by
                             // text equality.
                             if (navigationAction != null && ((ImageButton) childAt).getDrawable() == toolbar.getNavigationIcon()) {
-                                childAt.setOnLongClickListener(new LongClickHandler(2, navigationAction));
+                                childAt.setOnLongClickListener(new ToolbarLongClick(navigationAction));
                             }
                         } else if (childAt instanceof TextView) {
                             kotlin.jvm.functions.Function0 titleAction = (kotlin.jvm.functions.Function0) this.callback;
                             if (titleAction != null && T2.i.a(((TextView) childAt).getText(), toolbar.getTitle())) {
-                                childAt.setOnLongClickListener(new LongClickHandler(2, titleAction));
+                                childAt.setOnLongClickListener(new ToolbarLongClick(titleAction));
                             }
                         }
                     }

@@ -39,7 +39,7 @@ public final class TrackingReadableSource implements RandomAccessSource {
         // The started flag may be shared by several wrappers. compareAndSet lets only the first
         // read among all of them notify, even when reads run at the same time.
         if (bytesRead > 0 && this.started.compareAndSet(false, true)) {
-            this.onFirstRead.notifyStarted();
+            this.onFirstRead.invoke();
         }
         return bytesRead;
     }

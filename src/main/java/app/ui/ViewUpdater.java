@@ -43,7 +43,7 @@ public final class ViewUpdater implements kotlinx.coroutines.flow.FlowCollector 
             // prefix in callback.
             case 0: {
                 Result cacheInfo = (Result) value; 
-                ActivityBinding _binding = ((AudioOverride)target).binding;
+                ActivityBinding _binding = ((CompressDialog)target).binding;
                 TextView where = _binding != null ? _binding.titleText : null;
                 if (null != where) {
                     String doing_ = "";

@@ -2,7 +2,7 @@ package root.shell;
 
 import app.fs2.XFile;
 
-import items.ItemInfo;
+import app.git.ItemInfo;
 
 /** stat -c '%f|%s|%Y|%n' output, parsed. */
 public final class FileStat {

@@ -9,8 +9,8 @@ internal suspend fun RequestPickerFlowTask(
     activity: CreateShortcutActivity
 ) {
     // Returns without collecting when no host is shown or its view model has no events.
-    val host = activity.currentHost() ?: return
-    val events = host.requireViewModel().events ?: return
+    val host = activity.currentBrowserFragment() ?: return
+    val events = host.viewModel.stateHolder
 
     events.collect(ActionHandler2(1, activity))
 }

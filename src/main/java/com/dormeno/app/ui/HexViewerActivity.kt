@@ -389,4 +389,9 @@ class HexViewerActivity : ThemeActivity() {
 		if (::pane.isInitialized) pane.releaseSource()
 		super.onDestroy()
 	}
+
+	companion object {
+		/** Static marker the Java listeners read before acting on the screen (no meaning of its own). */
+		@JvmField val defaultMode = 0
+	}
 }

@@ -10,7 +10,7 @@ class ImagePageChange(val captured: Any?) : (Any?) -> Any? {
       val index = value as Int
       val panel = captured as ImageViewerActivity
       panel.scheduleHideControls()
-      panel.showImage(index)
+      panel.step(index)
       Unit
   }
 }

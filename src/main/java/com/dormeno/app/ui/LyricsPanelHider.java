@@ -1,6 +1,6 @@
 package com.dormeno.app.ui;
 
-import common.LyricsHolder;
+import app.ui.binding.MusicPlayerViews;
 
 /** Hides the lyrics panel of the music player (was task 10 of app.anim.TaskRunner). */
 public final class LyricsPanelHider implements Runnable {
@@ -15,11 +15,11 @@ public final class LyricsPanelHider implements Runnable {
                 int requestCode = MusicPlayerActivity.requestCode;
                 MusicPlayerActivity musicPlayerActivity = (MusicPlayerActivity) this.target;
                 T2.i.e("this$0", musicPlayerActivity);
-                LyricsHolder lyricsHolder = musicPlayerActivity.lyricsHolder;
+                MusicPlayerViews lyricsHolder = musicPlayerActivity.binding;
                 // When the holder is null, T2.i.h is called with the field name. If it returns,
                 // throw null raises a NullPointerException.
                 if (lyricsHolder != null) {
-                    lyricsHolder.panel.setVisibility(8);
+                    lyricsHolder.lyricsView.setVisibility(8);
                     return;
                 } else {
                     T2.i.h("b");

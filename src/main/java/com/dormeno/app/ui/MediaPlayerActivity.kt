@@ -94,7 +94,7 @@ import playback.ProgressTracker
 import app.ui.RetryBackoff
 import app.ui.ServiceSupplier
 import app.ui.TimedCloser as SourceCloser
-import playback.SubtitleLoadRunnable
+import app.ui.TaskRunnable2 as SubtitleLoadRunnable
 import tasks.PlayerRunnable
 import androidx.core.view.WindowInsetsControllerCompat
 
@@ -188,6 +188,7 @@ class MediaPlayerActivity : ThemeActivity(), SurfaceHolder.Callback {
     /**
      * -1 means no playlist; nav buttons, skip markers and auto-next all check for this.
      */
+    @JvmField
     var playlistIndex = -1
     var skipRange = EpisodeSkip()
     var outroSkipArmed = true

@@ -19,7 +19,6 @@ import kotlinx.coroutines.launch
 import app.dialog.ThemeActivity
 import com.dormeno.app.ui.PdfViewerBinding as Binding
 import com.dormeno.app.R
-import app.anim.DispatchRunnable
 import app.anim.TaskRunner
 
 

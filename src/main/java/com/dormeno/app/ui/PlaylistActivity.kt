@@ -78,25 +78,25 @@ class PlaylistActivity : ThemeActivity() {
     lateinit var plDrawer: PlaylistDrawer
 
     var coverPlaylistId: String? = null
-    var coverColor = 0
-    var dominantColor = 0
+    @JvmField var coverColor = 0
+    @JvmField var dominantColor = 0
     var itemTouchHelper: ItemTouchHelper? = null
     lateinit var searchItem: MenuItem
     var filterItem: MenuItem? = null
     var queueItem: MenuItem? = null
     var dialog: AlertDialog? = null
-    val coverCache = HashMap<String, FileEntry>()
+    @JvmField val coverCache = HashMap<String, FileEntry>()
     /**
      * A single thread, so cover loads and track list tasks run one at a time in submission order.
      */
     val executor: ExecutorService = Executors.newSingleThreadExecutor(BackgroundThreadFactory(15))
 
     val finishListener = PlaylistAction(this, 0)
-    var colorScheme = ColorUtils.schemeFor(Color.parseColor("#1A1A1A"))
+    @JvmField var colorScheme = ColorUtils.schemeFor(Color.parseColor("#1A1A1A"))
 
-    var isFiltered = false
-    var searchQuery = ""
-    var scrollPosition = -1
+    @JvmField var searchActive = false
+    @JvmField var searchQuery = ""
+    @JvmField var scrollPosition = -1
     val selectedKeys = HashSet<String>()
     val viewModel: PlaylistViewModel by lazy { PlaylistAction(this, 1).invoke() as PlaylistViewModel }
     val pickFileLauncher =
@@ -453,7 +453,7 @@ class PlaylistActivity : ThemeActivity() {
         if (show) {
             // Opening search clears the "only existing" filter. Either way the adapter gets the
             // full playlist back.
-            isFiltered = false
+            searchActive = false
             filterItem?.isChecked = false
             binding.searchInput.requestFocus()
             (getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager)
@@ -513,7 +513,7 @@ class PlaylistActivity : ThemeActivity() {
             .map { it.value }
 
         // A sorted order replaces the whole saved list, so the existence filter is switched off.
-        isFiltered = false
+        searchActive = false
         filterItem?.isChecked = false
 
         applyTrackList(updatedTracks)
