@@ -450,14 +450,7 @@ public final class JellyfinFileSystem implements FileSystem, WriterBase, Episode
     }
 
     static String normalize(String path) {
-        String p = path.replaceAll("/+", "/");
-        if (!p.startsWith("/")) {
-            p = "/" + p;
-        }
-        if (p.length() > 1 && p.endsWith("/")) {
-            p = p.substring(0, p.length() - 1);
-        }
-        return p;
+        return WebDavFileSystem.normalize(path);
     }
 
     @Override

@@ -91,14 +91,7 @@ public final class S3FileSystem implements FileSystem {
     }
 
     static String normalize(String path) {
-        String p = path.replaceAll("/+", "/");
-        if (!p.startsWith("/")) {
-            p = "/" + p;
-        }
-        if (p.length() > 1 && p.endsWith("/")) {
-            p = p.substring(0, p.length() - 1);
-        }
-        return p;
+        return WebDavFileSystem.normalize(path);
     }
 
     /** Object key of [path] ("/a/b" -> rootPrefix + "a/b"). */
