@@ -21,35 +21,27 @@ import app.ui.ActionNode;
 import app.ui.BrowserFragment;
 import app.ui.BrowserState;
 import app.ui.ByteCounter;
-import app.ui.ByteSource;
 import app.ui.CacheKey;
-import app.ui.CachedText;
 import app.ui.Count;
 import app.ui.CountCallback;
 import app.ui.CountRequest;
 import app.ui.DeferredTask;
 import app.ui.DirectoryCountCache;
 import app.ui.DispatchRunnable;
-import app.ui.EventReceiver;
 import app.ui.PaneAdapter;
 import app.ui.FileEntry;
 import app.ui.FileEntryMapper;
 import app.ui.FileTransferOperation;
 import app.ui.FolderNode;
-import app.ui.HexViewerAdapter;
 import app.ui.InfoNode;
 import app.ui.KeepGoingCheck;
 import app.ui.MediaExtensions;
-import app.ui.NavigationEvent;
 import app.ui.PdfPageRenderer;
 import app.ui.PairCopyOperation;
-import app.ui.PlaybackTracker;
+import app.ui.ProgressReporter;
 import app.ui.RenamePlanner;
-import app.ui.SessionWrapper;
 import app.ui.ThumbnailCache;
 import app.ui.ThumbnailLoader;
-import app.ui.TransferManager;
-import app.ui.TransferObserver;
 import app.ui.TreeItem;
 import app.ui.WaitingViewToken;
 import app.ui.WebsiteIcons;
@@ -83,7 +75,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dormeno.app.ui.DiffActivity;
 import com.dormeno.app.ui.MediaPlayerActivity;
-import com.dormeno.app.ui.MusicPlayerActivity;
 import com.dormeno.app.ui.TransferService;
 import com.dormeno.core.FsException;
 
@@ -126,13 +117,6 @@ public final class TaskRunnable implements Runnable {
     public final int kind;
     public final Object owner;
     public final Object payload;
-
-    public TaskRunnable(NavigationEvent session, D.m_2 change) {
-        this.kind = 23;
-        TransferManager transferManager = TransferManager.INSTANCE;
-        this.owner = session;
-        this.payload = change;
-    }
 
     /**
      * kind must match a case in run; any other value does nothing (the library-copy kinds 25 to 28
@@ -341,8 +325,7 @@ public final class TaskRunnable implements Runnable {
                     return;
                 }
                 case 5: {
-                    int init = DiffActivity.INIT;
-                    ((DiffActivity) this.owner).syncScroll((RecyclerView) this.payload);
+                    ((DiffActivity) this.owner).syncHorizontalScroll((RecyclerView) this.payload);
                     return;
                 }
                 case 6: {
@@ -402,22 +385,10 @@ public final class TaskRunnable implements Runnable {
                     DirectoryCountCache.MAIN_HANDLER.post(new ResultRunnable(request, fileEntry, callback, 3));
                     return;
                 }
-                case 7: {
-                    T2.i.e("this$0", (HexViewerAdapter) this.owner);
-                    Closeable source = (ByteSource) this.payload;
-                    T2.i.e("$s", source);
-                    try {
-                        source.close();
-                    } catch (Throwable th) {
-                        T3.d_2.t(th);
-                    }
-                    return;
-                }
                 case 9: {
-                    int requestCode = MediaPlayerActivity.requestCode;
                     Activity activity = (MediaPlayerActivity) this.owner;
                     T2.i.e("this$0", activity);
-                    PlaybackTracker tracker = (PlaybackTracker) this.payload;
+                    ProgressReporter tracker = (ProgressReporter) this.payload;
                     T2.i.e("$r", tracker);
                     Object position;
                     try {
@@ -437,7 +408,6 @@ public final class TaskRunnable implements Runnable {
                 }
                 case 10: {
                     Closeable source = (RandomAccessSource) this.payload;
-                    int requestCode = MediaPlayerActivity.requestCode;
                     T2.i.e("this$0", (MediaPlayerActivity) this.owner);
                     try {
                         source.close();
@@ -448,7 +418,6 @@ public final class TaskRunnable implements Runnable {
                 }
                 case 11: {
                     // Builds the playlist for the target, falling back to media files beside it.
-                    int requestCode = MediaPlayerActivity.requestCode;
                     Iterable siblings = kotlin.collections.EmptyList.INSTANCE;
                     Activity activity = (MediaPlayerActivity) this.owner;
                     T2.i.e("this$0", activity);
@@ -535,46 +504,17 @@ public final class TaskRunnable implements Runnable {
                         // happens while paused triggers no retry later.
                         boolean reconnected = !wasOnline.element && hasNetwork;
                         wasOnline.element = hasNetwork;
-                        if (activity.isResumed && activity.isStarted) {
+                        if (activity.getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED)) {
                             if (!hasNetwork) {
                                 // Any pending retry is removed before the error is shown, so a
                                 // queued retry cannot run while the network is down.
-                                activity.handler.removeCallbacks(activity.retryRunnable);
+                                activity.getHandler().removeCallbacks(activity.getRetryRunnable());
                                 activity.showNetworkError();
                             } else if (reconnected) {
                                 activity.retryPlayback();
                             }
                         }
                     }
-                    return;
-                }
-                case 13: {
-                    int artworkSize = MusicPlayerActivity.requestCode;
-                    MusicPlayerActivity activity = (MusicPlayerActivity) this.owner;
-                    T2.i.e("this$0", activity);
-                    Bitmap src = (Bitmap) this.payload;
-                    T2.i.e("$src", src);
-                    if (!activity.isFinishing()) {
-                        activity.setArtwork(src);
-                    }
-                    return;
-                }
-                case 14: {
-                    Context context = (Context) this.owner;
-                    T2.i.e("$ctx", context);
-                    XFile target = (XFile) this.payload;
-                    Object found;
-                    try {
-                        found = OpenWithHelper.candidates(context, target);
-                    } catch (Throwable th) {
-                        found = T3.d_2.t(th);
-                    }
-                    kotlin.collections.EmptyList empty = kotlin.collections.EmptyList.INSTANCE;
-                    // A failed lookup yields an empty candidate list, still posted to the main
-                    // looper.
-                    List list = (List) (found instanceof kotlin.Result.Failure ? empty : found);
-                    Looper mainLooper = Looper.getMainLooper();
-                    new Handler(mainLooper).post(new ResultRunnable(list, context, target, 12));
                     return;
                 }
                 case 15: {
@@ -610,7 +550,7 @@ public final class TaskRunnable implements Runnable {
                                     break;
                                 }
                                 TreeItem item = (TreeItem) iterator.next();
-                                if (item instanceof FolderNode && ((FolderNode) item).owner.equals(query)) {
+                                if (item instanceof FolderNode && ((FolderNode) item).getOwner().equals(query)) {
                                     break;
                                 }
                                 index++;
@@ -746,7 +686,7 @@ public final class TaskRunnable implements Runnable {
                     return;
                 }
                 case 18: {
-                    PlaybackTracker tracker = (PlaybackTracker) this.owner;
+                    ProgressReporter tracker = (ProgressReporter) this.owner;
                     T2.i.e("this$0", tracker);
                     Throwable e = (Throwable) this.payload;
                     T2.i.e("$e", e);
@@ -791,23 +731,10 @@ public final class TaskRunnable implements Runnable {
                 case 22:
                     new app.ui.TransferWorker((TransferService) this.owner, (app.ui.TransferTask) this.payload).run();
                     return;
-                case 23: {
-                    TransferManager transferManager = TransferManager.INSTANCE;
-                    NavigationEvent session = (NavigationEvent) this.owner;
-                    D.m_2 change = (D.m_2) this.payload;
-                    T2.i.e("$s", session);
-                    T2.i.e("$c", change);
-                    TransferObserver observer = TransferManager.progressObserver;
-                    // Updates are dropped while no progress observer is set.
-                    if (observer != null) {
-                        observer.onUpdate(session, change);
-                    }
-                    return;
-                }
                 case 24: {
-                    WebsiteSite site = (WebsiteSite) this.payload;
+                    Website site = (Website) this.payload;
                     T2.i.e("$site", site);
-                    Handler handler = WebsiteIcons.handler;
+                    Handler handler = WebsiteIcons.mainHandler;
                     Context context = (Context) this.owner;
                     T2.i.b(context);
                     File file = WebsiteIcons.cacheFile(context, site);
