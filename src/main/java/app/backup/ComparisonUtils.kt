@@ -3,7 +3,6 @@ package app.backup
 import android.content.Context
 import app.dialog.BackupConfig
 import org.json.JSONArray
-import org.json.JSONObject
 
 /**
  * The saved favourites (bookmarks, [BackupConfig]): one JSON array under "list" in the
@@ -30,17 +29,7 @@ object ComparisonUtils {
     fun saveBackups(ctx: Context, favorites: List<BackupConfig>) {
         val array = JSONArray()
         for (f in favorites) {
-            array.put(
-                JSONObject()
-                    .put("label", f.label)
-                    .put("kind", f.kind)
-                    .put("path", f.path)
-                    .put("pathName", f.pathName)
-                    .put("connLabel", f.connLabel)
-                    .put("repoPath", f.repoPath)
-                    .put("repoConnLabel", f.repoConnLabel)
-                    .put("customLabel", f.customLabel)
-            )
+            array.put(BackupConfigJson.toJson(f))
         }
         ctx.getSharedPreferences(PREFS, 0).edit().putString("list", array.toString()).apply()
     }
