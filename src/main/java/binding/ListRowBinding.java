@@ -24,6 +24,10 @@ public final class ListRowBinding implements ViewBinding {
         this.textView = textView;
         this.imageView = imageView;
         this.textView2 = textView2;
+        // The playlist row's count, icon and title, as EntryAdapter reads them.
+        this.countText = textView;
+        this.icon = imageView;
+        this.titleText = textView2;
     }
 
     private ListRowBinding(LinearLayout rootView, TextView countText, ImageView icon, TextView titleText, TextView textView, ImageView imageView, TextView textView2) {

@@ -20,6 +20,9 @@ public final class StatusRowBinding implements ViewBinding {
         this.rootView = view;
         this.textView = textView;
         this.textView2 = textView2;
+        // The two row texts that EntryAdapter reads (badge or meta line, then path or message).
+        this.firstText = textView;
+        this.secondText = textView2;
     }
 
     private StatusRowBinding(LinearLayout rootView, TextView firstText, TextView secondText, TextView textView, TextView textView2) {

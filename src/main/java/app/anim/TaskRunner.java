@@ -19,7 +19,6 @@ import app.ui.QueueManager;
 
 import kotlin.ranges.IntRange;
 import app.common.CloseableUtil;
-import web.WebsiteGuard;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -215,7 +214,7 @@ public final class TaskRunner implements Runnable {
                     if (thumbnails.keySet().retainAll(hashSet)) {
                         pdfStripView.invalidate();
                     }
-                    pdfStripView.prefetchPage(pdfStripView.currentPage);
+                    pdfStripView.requestCropBox(pdfStripView.currentPage);
                     return;
                 }
                 return;
@@ -236,10 +235,10 @@ public final class TaskRunner implements Runnable {
                     T2.i.h("playlistId");
                     throw null;
                 }
-                Playlist findPlaylist = MediaStore.findPlaylist(playlistActivity, playlistId);
+                Playlist findPlaylist = app.dialog.PlaylistStore.find(playlistActivity, playlistId);
                 // An unknown playlist id leaves the activity unchanged.
                 if (findPlaylist != null) {
-                    playlistActivity.playlist = findPlaylist;
+                    playlistActivity.setPlaylist(findPlaylist);
                     int scrollPosition = playlistActivity.scrollPosition;
                     // Scroll positions 3 and 7 go through updateSelection instead of refiltering
                     // the adapter.
@@ -265,21 +264,6 @@ public final class TaskRunner implements Runnable {
                 kotlin.jvm.functions.Function0 action = (kotlin.jvm.functions.Function0) this.target;
                 T2.i.e("$action", action);
                 action.invoke();
-                return;
-            }
-            case 17: {
-                Uri defaultUri = WebsiteActivity.DEFAULT_URI;
-                WebsiteActivity websiteActivity = (WebsiteActivity) this.target;
-                // Nothing is touched once the activity is destroyed or finishing. Loading is
-                // turned off only when the guard rejects the activity.
-                if (!websiteActivity.isDestroyed() && !websiteActivity.isFinishing()) {
-                    WebsiteGuard websiteGuard = WebsiteGuard.INSTANCE;
-                    if (!WebsiteGuard.isAllowed(websiteActivity)) {
-                        websiteActivity.setLoading(false);
-                        return;
-                    }
-                    return;
-                }
                 return;
             }
             case 18: {

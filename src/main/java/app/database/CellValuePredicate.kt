@@ -10,9 +10,9 @@ import kotlin.jvm.internal.Lambda
 class CellValuePredicate(
     val capture: Any?,
     val extra: Any?
-) : Lambda<Any?>(1), Function1<Any?, Any?> {
+) : Lambda<CharSequence>(1), Function1<Any?, CharSequence> {
 
-    override fun invoke(arg: Any?): Any? {
+    override fun invoke(arg: Any?): CharSequence {
         when (KIND) {
             KIND -> {
                 // builds an SQL predicate for one typed cell value; non-special values are bound as parameters

@@ -1,26 +1,16 @@
 package app.dialog;
 
-import app.anim.FileStorage;
-import app.common.ActivityHost;
+import dialogs.ServerDialogBinding;
 import app.util.HashUtils;
-import app.database.LockedDatabase;
 import app.fs2.XFile;
 import app.ui.BrowserViewModel;
-import app.ui.CompareSettings;
-import app.ui.CsvExport;
-import app.ui.SearchGroup;
-import app.ui.ExportMethods;
+import app.ui.CompareOptions;
 import app.ui.BrowserFragment;
-import app.ui.FileNode;
 import app.ui.OpenPathTask;
 import app.ui.IxdetecNode;
 import app.ui.SecurityDialogs;
 import app.ui.SettingsPrefReader;
 import app.ui.SettingsTextUpdater;
-import app.ui.SqliteTableState;
-import app.ui.TableGroup;
-import app.ui.TableNode;
-import app.ui.TreeModel;
 import app.ui.UriPathResolver;
 import app.ui.CompareListStore;
 
@@ -50,7 +40,7 @@ import androidx.appcompat.app.AppCompatActivity;
 /**
  * One dialog click listener for several actions, chosen by mode. The four Object fields hold
  * different things per mode and are cast in each case, so a constructor's argument order must
- * match the casts of the mode it is built for. Any mode outside 0–10 takes the default branch.
+ * match the casts of the mode it is built for. Modes 2, 3 and the default branch are in ActionClickListener2Detached.
  */
 public final class ActionClickListener2 implements DialogInterface.OnClickListener {
 
@@ -95,18 +85,9 @@ public final class ActionClickListener2 implements DialogInterface.OnClickListen
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         switch (this.mode) {
-            default: {
-                FileStorage storage = (FileStorage) this.source;
-                List list = (List) this.extra;
-                List entries = (List) this.owner;
-                kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) this.payload;
-                StorageUpdate update = new StorageUpdate(entries, scope, storage, list);
-                FileStorage.post(storage, update);
-                return;
-            }
             case 0: {
                 int noFlags = MainActivity.noFlags;
-                ActivityHost form = (ActivityHost) this.source;
+                ServerDialogBinding form = (ServerDialogBinding) this.source;
                 MainActivity mainActivity = (MainActivity) this.payload;
                 Intrinsics.e("this$0", mainActivity);
                 String str = (String) this.extra;
@@ -121,14 +102,13 @@ public final class ActionClickListener2 implements DialogInterface.OnClickListen
                     // unchanged. Editing either one saves empty strings in their place.
                     boolean z = connectionValue != null && Intrinsics.a(connectionValue.host, pathValue) && Intrinsics.a(connectionValue.user, userValue);
                     String sendingValue = ((EditText) form.passwordField).getText().toString();
-                    String extraValue = HashUtils.textOf((EditText) form.extraField);
-                    mainActivity.saveConnection(connectionValue, new SavedConnection(str, pathValue, 0, null, userValue, sendingValue, null, extraValue, null, null, null, false, labelValue, z ? connectionValue.token : "", z ? connectionValue.userId : "", false, 1019724), "media");
+                    String extraValue = HashUtils.textOf((EditText) form.apiKeyField);
+                    mainActivity.saveConnection(connectionValue, new SavedConnection(str, pathValue, 0, null, userValue, sendingValue, null, labelValue, null, null, null, false, extraValue, z ? connectionValue.token : "", z ? connectionValue.userId : "", false, 1019724), "media");
                     return;
                 }
                 return;
             }
             case 1: {
-                int noFlags = CompareActivity.noFlags;
                 EditText editText = (EditText) this.source;
                 CompareActivity compareActivity = (CompareActivity) this.owner;
                 String label = editText.getText().toString();
@@ -143,122 +123,22 @@ public final class ActionClickListener2 implements DialogInterface.OnClickListen
                     sb.append(right.label);
                     label = sb.toString();
                 }
-                CompareSettings settings = compareActivity.compareSettings;
-                ComparePair pair = new ComparePair(label, left, right, settings);
+                CompareOptions settings = compareActivity.getOptions();
+                ServerConfig pair = new ServerConfig(label, left, right, settings);
                 Iterable saved = CompareListStore.loadCompareList(compareActivity);
                 ArrayList kept = new ArrayList();
                 // Any saved pair with the same key is dropped before the new one is appended.
                 // Saving the same pair again replaces it instead of duplicating it.
                 for (Object obj : saved) {
-                    ComparePair existing = (ComparePair) obj;
-                    if (!Intrinsics.a(existing.key(), pair.key())) {
+                    ServerConfig existing = (ServerConfig) obj;
+                    if (!Intrinsics.a(existing.getKey(), pair.getKey())) {
                         kept.add(obj);
                     }
                 }
                 CompareListStore.saveCompareList(compareActivity, F2.j_2.m1(kept, pair));
                 String string = compareActivity.getString(2131624211);
                 Intrinsics.d("getString(...)", string);
-                compareActivity.showMessage(string);
-                return;
-            }
-            case 2: {
-                ArrayList names = (ArrayList) this.source;
-                BrowserFragment fragment = (BrowserFragment) this.owner;
-                Intrinsics.e("this$0", fragment);
-                TableNode node = (TableNode) this.payload;
-                Intrinsics.e("$node", node);
-                // checked runs parallel to names, so it must be at least as long as names.
-                boolean[] checked = (boolean[]) this.extra;
-                ArrayList selected = new ArrayList();
-                int index = 0;
-                for (Object item : names) {
-                    int next = index + 1;
-                    if (index < 0) {
-                        F2.k_2.M0();
-                        throw null;
-                    }
-                    String name = (String) item;
-                    if (checked[index]) {
-                        selected.add(item);
-                    }
-                    index = next;
-                }
-                Set set = F2.j_2.y1(selected);
-                TreeModel treeModel = fragment.getViewModel().getTreeModel();
-                treeModel.getClass();
-                TableGroup group = (TableGroup) treeModel.groups.get(node.getTitle());
-                CsvExport export = null;
-                // The export is built only when the group, its database, a matching table state
-                // and a row source all exist. If any is missing, the click does nothing.
-                if (group != null) {
-                    LockedDatabase database = group.database(node.getEntry().source);
-                    if (database != null) {
-                        String schema = node.getEntry().schema;
-                        SqliteTableState state;
-                        if (node.getEntry().source == null) {
-                            state = (SqliteTableState) group.tables.get(node.getEntry().table.name);
-                        } else {
-                            LinkedHashMap map = group.tablesIn(schema, node.getEntry().source);
-                            if (map != null) {
-                                state = (SqliteTableState) map.get(node.getEntry().table.name);
-                            } else {
-                                state = null;
-                            }
-                        }
-                        if (Intrinsics.a(state != null ? state.table : null, node.getEntry().table)) {
-                            // A plain table of an attached schema is only exported while that schema is the open one
-                            boolean matches = true;
-                            if (node.getEntry().source == null && schema != null) {
-                                SearchGroup current = group.currentGroup;
-                                if (!Intrinsics.a(current != null ? (String) current.codec : null, schema)) {
-                                    matches = false;
-                                } else {
-                                    SearchGroup current2 = group.currentGroup;
-                                    if (current2 != null) {
-                                        String held = (String) current2.stateHolder;
-                                        if (held != null && !held.equals(node.getEntry().table.name)) {
-                                            matches = false;
-                                        }
-                                    }
-                                }
-                            }
-                            if (matches) {
-                                c3.Z_2 rows = group.rowSource(schema, node.getEntry().source);
-                                if (rows != null) {
-                                    export = new CsvExport(treeModel, rows, database, node, set, schema, null);
-                                }
-                            }
-                        }
-                    }
-                }
-                if (export != null) {
-                    String title;
-                    // A plain table is named after the table. Otherwise a fixed string resource is
-                    // used as the file title.
-                    if (node.getEntry().source == null) {
-                        title = node.getEntry().table.name;
-                    } else {
-                        title = fragment.k(2131625052);
-                        Intrinsics.d("getString(...)", title);
-                    }
-                    String fileName = b3.j_2.o1(100, title).concat(".csv");
-                    ExportMethods callback = new ExportMethods(fragment, 2);
-                    fragment.permissionHelper.createFile(fileName, null, export, callback);
-                }
-                return;
-            }
-            case 3: {
-                EditText editText2 = (EditText) this.source;
-                BrowserFragment fragment = (BrowserFragment) this.owner;
-                Intrinsics.e("this$0", fragment);
-                FileNode fileNode = (FileNode) this.payload;
-                Intrinsics.e("$node", fileNode);
-                String newName = b3.j_2.q1(editText2.getText().toString()).toString();
-                // An empty name is ignored, and the remembered default name is left unchanged.
-                if (newName.length() > 0) {
-                    fragment.defaultName = newName;
-                    fragment.getViewModel().submitName(fileNode, newName, (String) this.extra);
-                }
+                compareActivity.showToast(string);
                 return;
             }
             case 4: {
@@ -333,7 +213,7 @@ public final class ActionClickListener2 implements DialogInterface.OnClickListen
             case 6: {
                 Context context = (MainActivity) this.payload;
                 ArrayList items = (ArrayList) this.source;
-                SettingsRefresher refresher = (SettingsRefresher) this.owner;
+                MainActivityTask refresher = (MainActivityTask) this.owner;
                 Map[] visibility = (Map[]) this.extra;
                 ArrayList ids = new ArrayList(F2.l_2.N0(items, 10));
                 for (NavItem item : (ArrayList<NavItem>) items) {
@@ -353,14 +233,14 @@ public final class ActionClickListener2 implements DialogInterface.OnClickListen
                     }
                 }
                 // Runs only after all preferences have been applied.
-                refresher.refresh();
+                refresher.invoke();
                 return;
             }
             case 8: {
                 Context context = (MainActivity) this.payload;
                 ArrayList items = (ArrayList) this.source;
                 LinkedHashMap visibility = (LinkedHashMap) this.owner;
-                SettingsRefresher refresher = (SettingsRefresher) this.extra;
+                MainActivityTask refresher = (MainActivityTask) this.extra;
                 ArrayList ids = new ArrayList(F2.l_2.N0(items, 10));
                 for (MenuItem2 item : (ArrayList<MenuItem2>) items) {
                     ids.add(item.itemId);
@@ -383,7 +263,7 @@ public final class ActionClickListener2 implements DialogInterface.OnClickListen
                     editor.putBoolean(HashUtils.concat("strip_item_", item.itemId), visible.contains(item.itemId));
                 }
                 editor.apply();
-                refresher.refresh();
+                refresher.invoke();
                 return;
             }
             case 10: {
@@ -403,7 +283,7 @@ public final class ActionClickListener2 implements DialogInterface.OnClickListen
                 context.getSharedPreferences("twig_prefs", 0).edit().putString("text_charsets", F2.j_2.h1(enabled, ",", null, null, null, 62)).apply();
                 ArrayList supported = CharsetDetector.supportedCharsets;
                 CharsetDetector.loadCharsets(context);
-                updater.run();
+                updater.invoke();
                 return;
             }
         }

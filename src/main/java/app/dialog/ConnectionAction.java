@@ -4,23 +4,14 @@ import app.ui.ConflictRequest;
 import connections.ConnectionStore;
 import app.fs2.TransferAction;
 import app.ui.BrowserFragment;
-import app.ui.FavoriteNode;
-import app.ui.PaneAdapter;
-import app.ui.SearchEntry;
-import app.ui.SearchHit;
-import app.ui.SqliteDataNode;
 import app.ui.TransferTask;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.graphics.RectF;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 
-import com.dormeno.app.R;
 import com.dormeno.app.ui.WebsiteWebView;
 
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
@@ -57,47 +48,6 @@ public final class ConnectionAction extends Lambda implements Function2 {
         int i = this.kind;
         Object obj5 = this.argument;
         switch (i) {
-            case 1:
-                // Forwards the two numbers to emptyState, together with the captured node.
-                int intValue = ((Number) obj).intValue();
-                int intValue2 = ((Number) obj2).intValue();
-                ((PaneAdapter) this.receiver).emptyState.invoke((SqliteDataNode) obj5, Integer.valueOf(intValue), Integer.valueOf(intValue2));
-                return Unit.INSTANCE;
-            case 2:
-                boolean booleanValue = ((Boolean) obj).booleanValue();
-                String str3 = (String) obj2;
-                // The lock-path wait ends only on failure; on success the flag is left for the
-                // result callback's side.
-                if (!booleanValue) {
-                    ((BrowserFragment) this.receiver).awaitingLockPath = false;
-                }
-                ((Function2) obj5).invoke(Boolean.valueOf(booleanValue), str3);
-                return Unit.INSTANCE;
-            case 3:
-                String str4 = (String) obj;
-                Function2 function2 = (Function2) obj2;
-                Intrinsics.checkNotNullParameter("password", str4);
-                Intrinsics.checkNotNullParameter("result", function2);
-                BrowserFragment browserFragment = (BrowserFragment) this.receiver;
-                // Set before addSource, so the flag is already up if the callback fires during the
-                // call.
-                browserFragment.awaitingLockPath = true;
-                if (!browserFragment.getViewModel().addSource((HistoryEntry) obj5, str4, new ConnectionAction(browserFragment, 2, function2))) {
-                    // addSource refused the request, so no callback will clear the flag; clear it
-                    // here and report failure directly.
-                    browserFragment.awaitingLockPath = false;
-                    function2.invoke(Boolean.FALSE, browserFragment.getString(R.string.cloud_not_ready));
-                }
-                return Unit.INSTANCE;
-            case 4:
-                String str5 = (String) obj;
-                // Hands the password and result callback straight to expandNodeAsync for the
-                // captured node.
-                Function2 function22 = (Function2) obj2;
-                Intrinsics.checkNotNullParameter("password", str5);
-                Intrinsics.checkNotNullParameter("result", function22);
-                ((BrowserFragment) this.receiver).getViewModel().expandNodeAsync((FavoriteNode) obj5, str5, function22);
-                return Unit.INSTANCE;
             case 5:
                 TransferAction session = (TransferAction) obj;
                 boolean booleanValue2 = ((Boolean) obj2).booleanValue();
@@ -108,33 +58,6 @@ public final class ConnectionAction extends Lambda implements Function2 {
                     ((TransferTask) this.receiver).trigger = session;
                 }
                 ((ArrayBlockingQueue) ((ConflictRequest) obj5).queue).offer(new TransferAction[]{session});
-                return Unit.INSTANCE;
-            case 6:
-                SearchEntry searchEntry = (SearchEntry) obj;
-                RectF rectF = (RectF) obj2;
-                Intrinsics.checkNotNullParameter("e", searchEntry);
-                Intrinsics.checkNotNullParameter("r", rectF);
-                // Throws NullPointerException when the captured argument is null.
-                obj5.getClass();
-                // Stable color per name: warm hues for directories, cool hues for files
-                int abs = Math.abs(searchEntry.file.getName().hashCode());
-                float f;
-                float f2;
-                if (searchEntry.isFolder) {
-                    f = (abs % 6) * 4.0f;
-                    f2 = 26.0f;
-                } else {
-                    f = (abs % 6) * 5.0f;
-                    f2 = 202.0f;
-                }
-                // Hue is 26..46 for directories and 202..227 for files; saturation is 0.34..0.55;
-                // value is 0.84..0.94. Example: abs 45 as a directory gives hue 3*4+26 = 38,
-                // saturation (5%4)*0.07+0.34 = 0.41, value (1%3)*0.05+0.84 = 0.89.
-                int HSVToColor = Color.HSVToColor(new float[]{f + f2, ((abs >> 3) % 4) * 0.07f + 0.34f, ((abs >> 5) % 3) * 0.05f + 0.84f});
-                String name = searchEntry.file.getName();
-                ThreadLocal threadLocal = Formatter.cache;
-                String path = Formatter.format(searchEntry.size);
-                ((ArrayList) this.receiver).add(new SearchHit(searchEntry, rectF, HSVToColor, name, path));
                 return Unit.INSTANCE;
             default:
                 ((Number) obj).floatValue();

@@ -2,24 +2,21 @@ package app.dialog;
 
 import app.database.SqliteCondition;
 import app.database.SqliteOperator;
-import app.fs2.ConflictPolicy;
 import app.fs2.XFile;
-import app.security.BiometricSupport;
+import app.secure.SecureStore;
 import app.ui.PlaylistDrawer;
-import app.storage.ComparisonUtils;
-import app.ui.BiometricPrompter;
+import app.backup.ComparisonUtils;
+import app.ui.BiometricPromptHelper;
 import app.ui.BrowserFragment;
 import app.ui.BrowserViewModel;
 import app.ui.CompareActivityLambda;
 import app.ui.CompareLoadJob;
-import app.ui.DefaultLabels;
 import app.ui.EmptyCallbacks;
 import app.ui.FileNode;
 import app.ui.InputDialogClickListener;
 import app.ui.LabeledAction;
 import app.ui.PlaylistTrackUpdater;
-import app.ui.RefreshCallback;
-import app.ui.RunActionListener;
+import app.ui.SettingsTextUpdater;
 import app.ui.SecureSealCallback;
 import app.ui.SecurityDialogs;
 import app.ui.SqlQueryHistory;
@@ -83,7 +80,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 11:
                 {
                     final AppCompatActivity act = (AppCompatActivity) owner;
-                    final RefreshCallback refresh = (RefreshCallback) data;
+                    final SettingsTextUpdater refresh = (SettingsTextUpdater) data;
 
                     WeakHashMap map = SecurityDialogs.dialogsByActivity;
 
@@ -126,10 +123,10 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                         default:
                             // When BiometricSupport reports it available, this item removes
                             // biometrics. Otherwise it enrolls a new key.
-                            if (BiometricSupport.INSTANCE.isAvailable(act)) {
-                                BiometricSupport.prepare(act);
+                            if (SecureStore.hasBiometricDek(act)) {
+                                SecureStore.clearBiometricDek(act);
                                 SecurityDialogs.showToast(act, act.getString(R.string.settings_biometric_removed));
-                                refresh.onChanged();
+                                refresh.invoke();
                             } else {
                                 // Replace the biometric key with a fresh one that requires user authentication
                                 try {
@@ -165,7 +162,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                                 if (cipher == null) {
                                     SecurityDialogs.showToast(act, act.getString(R.string.settings_biometric_failed));
                                 } else {
-                                    BiometricPrompter.authenticate(act, act.getString(R.string.settings_biometric_enroll_title),
+                                    BiometricPromptHelper.authenticate(act, act.getString(R.string.settings_biometric_enroll_title),
                                             act.getString(R.string.settings_pw_cancel), cipher,
                                             new SecureSealCallback(act, refresh, 3), EmptyCallbacks.NONE);
                                 }
@@ -179,7 +176,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     PlaylistDrawer panel = (PlaylistDrawer) owner;
                     Playlist playlist = (Playlist) data;
                     PlaylistStore store = PlaylistStore.INSTANCE;
-                    PlaylistHost ctx = (PlaylistHost) panel.context;
+                    ThemeActivity ctx = (ThemeActivity) panel.context;
                     String id = playlist.id;
                     // Load, filter and save happen under the store's lock, so other code locking
                     // the same store cannot interleave a write.
@@ -205,7 +202,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     PlaylistActivity activity = (PlaylistActivity) owner;
                     int[] actionValues = (int[]) data;
 
-                    Playlist playlist = activity.playlist;
+                    Playlist playlist = activity.getPlaylist();
                     // Without a loaded playlist the click does nothing.
                     if (playlist == null) return;
                     List items = playlist.tracks;
@@ -213,67 +210,15 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     // must exist in actionValues.
                     if (which == 8) {
                         activity.scrollPosition = -1;
-                        activity.applyItems(F2.j_2.n1(items));
+                        activity.applyTrackList(F2.j_2.n1(items));
                     } else {
                         int action = actionValues[which];
                         activity.scrollPosition = action;
                         activity.updateSelection(playlist, action);
                         // Only actions 3 and 7 start a track update on the executor.
                         if (action == 3 || action == 7) {
-                            activity.executor.execute(new PlaylistTrackUpdater(items, activity, 0));
+                            activity.getExecutor().execute(new PlaylistTrackUpdater(items, activity, 0));
                         }
-                    }
-                }
-                break;
-            case 8:
-                {
-                    kotlin.enums.EnumEntries operators = (kotlin.enums.EnumEntries) owner;
-                    EditText editText = (EditText) data;
-
-                    SqliteOperator operator = (SqliteOperator) operators.get(which);
-                    SqliteCondition condition = ConditionParser.parseCondition(editText.getText().toString());
-                    String value;
-                    String text;
-                    // The value part of a parseable condition carries over to the chosen operator.
-                    // Unparseable or empty text gives an empty value.
-                    if (condition != null && (text = condition.getText()) != null) {
-                        value = b3.j_2.q1(b3.j_2.Y0(text, condition.operator.symbol)).toString();
-                    } else {
-                        value = null;
-                    }
-                    String current = value == null ? "" : value;
-                    // Operators flagged noValue write just the symbol. Any carried value is
-                    // dropped.
-                    editText.setText(operator.symbol + (!operator.noValue ? " ".concat(current) : ""));
-                    // The cursor is placed at the end of the new text, and any earlier error is
-                    // cleared.
-                    editText.setSelection(editText.getText().length());
-                    editText.setError(null);
-                }
-                break;
-            case 7:
-                {
-                    SqlQueryHistory wrapper = (SqlQueryHistory) owner;
-                    FileNode node = (FileNode) data;
-                    XFile file = node.file;
-                    try {
-                        JSONArray history = wrapper.loadHistory();
-                        JSONArray filtered = new JSONArray();
-                        // Every entry whose source matches the file's key is removed, not only the
-                        // first.
-                        for (int i = 0; i < history.length(); ++i) {
-                            JSONObject entry = history.getJSONObject(i);
-                            if (T2.i.a(entry.optString("source"), SqlQueryHistory.toKeyString(file))) {
-                                entry = null;
-                            }
-                            if (entry != null) {
-                                filtered.put(entry);
-                            }
-                        }
-                        ((SharedPreferences) wrapper.prefs).edit().putString("history", filtered.toString()).apply();
-                    } catch (JSONException e) {
-                        // rethrow never returns. The throw only ends the block.
-                        throw rethrow(e);
                     }
                 }
                 break;
@@ -282,56 +227,15 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     BrowserViewModel vm = ((BrowserFragment) owner).getViewModel();
                     BackupConfig target = (BackupConfig) data;
                     Application app = vm.getApplication();
-                    Iterable<BackupConfig> list = ComparisonUtils.load(app);
+                    Iterable<BackupConfig> list = ComparisonUtils.loadBackups(app);
                     List<BackupConfig> filtered = new ArrayList<>();
                     // The whole list is filtered, so every config matching the target's key is
                     // removed, not just one.
                     for (BackupConfig b : list) {
                         if (!T2.i.a(b.getKey(), target.getKey())) filtered.add(b);
                     }
-                    ComparisonUtils.save(app, filtered);
+                    ComparisonUtils.saveBackups(app, filtered);
                     vm.rebuildList();
-                }
-                break;
-            case 5:
-                {
-                    BrowserViewModel vm = ((BrowserFragment) owner).getViewModel();
-                    ServerConfig target = (ServerConfig) data;
-                    Application app = vm.getApplication();
-                    Iterable<ServerConfig> list = CompareListStore.loadCompareList(app);
-                    List<ServerConfig> filtered = new ArrayList<>();
-                    // The whole list is filtered, so every config matching the target's key is
-                    // removed, not just one.
-                    for (ServerConfig s : list) {
-                        if (!T2.i.a(s.getKey(), target.getKey())) filtered.add(s);
-                    }
-                    CompareListStore.saveCompareList(app, filtered);
-                    vm.rebuildList();
-                }
-                break;
-            case 4:
-                {
-                    EditText editText = (EditText) owner;
-                    boolean[] checked = (boolean[]) data;
-                    List<String> lines = new ArrayList<>();
-                    Iterator<String> iterator = ((Iterable<String>) b3.j_2.T0(editText.getText().toString())).iterator();
-                    while (iterator.hasNext()) {
-                        String trimmed = b3.j_2.q1(iterator.next()).toString();
-                        // Lines that are blank after trimming are dropped.
-                        if (trimmed.length() > 0) lines.add(trimmed);
-                    }
-
-                    ArrayList items = F2.j_2.w1(lines);
-                    int index = 0;
-                    // checked must hold at least as many entries as DefaultLabels.items. A checked
-                    // label already present is not added twice. Unchecked labels already in the
-                    // text stay. Typed lines come first, then added labels in DefaultLabels order.
-                    for (Object label : DefaultLabels.items) {
-                        String item = (String) label;
-                        if (checked[index] && !items.contains(item)) items.add(item);
-                        index++;
-                    }
-                    editText.setText(F2.j_2.h1(items, "\n", null, null, null, 62));
                 }
                 break;
             case 3:
@@ -360,44 +264,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     ((kotlin.jvm.functions.Function0) ((LabeledAction) actions.get(which)).action).invoke();
                 }
                 break;
-            case 12:
-                {
-                    List charsets = (List) owner;
-                    TextViewerActivity activity = (TextViewerActivity) data;
-                    dialog.dismiss();
-                    // Index 0 means no explicit charset. Other indices are shifted by one into
-                    // charsets. Charset.forName throws on an unknown or unsupported name.
-                    Charset selected = (which == 0) ? null : Charset.forName((String) charsets.get(which - 1));
-                    // Picking the charset already in use does nothing.
-                    if (!T2.i.a(selected, activity.detectedCharset)) {
-                        PendingAction reload = new PendingAction(activity, 26, selected);
-                        // Unsaved edits require confirmation before the reload. Otherwise it runs
-                        // at once.
-                        if (activity.modified) {
-                            com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(activity);
-                            builder.setTitle(2131625166);
-                            builder.setMessage(2131625164);
-                            builder.setPositiveButton(2131625165, new RunActionListener(16, reload));
-                            builder.setNegativeButton(17039360, null);
-                            builder.show();
-                        } else {
-                            reload.a();
-                        }
-                    }
-                }
-                break;
-            case 13:
-                {
-                    A.b_2 binding = (A.b_2) owner;
-                    ConflictResolver resolver = (ConflictResolver) data;
-                    int checkedId = ((RadioGroup) binding.Z).getCheckedRadioButtonId();
-                    // Any other id, including -1 when no button is checked, falls back to
-                    // OVERWRITE. The checkbox state is passed along unchanged.
-                    resolver.resolve(checkedId == 2131231168 ? ConflictPolicy.SKIP
-                                    : checkedId == 2131231166 ? ConflictPolicy.RENAME : ConflictPolicy.OVERWRITE,
-                            ((CheckBox) binding.Y_3).isChecked());
-                }
-                break;
             case 0:
                 {
                     MainActivity activity = (MainActivity) owner;
@@ -407,7 +273,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     if (previous != mode) {
                         activity.getSharedPreferences("twig_prefs", 0).edit().putInt("theme_mode", mode).apply();
                         Context applicationContext = activity.getApplicationContext();
-                        ThemeManager.applyTheme(applicationContext);
+                        ActivityTracker2.applyTheme(applicationContext);
                         // Modes 3 and 4 map to the platform's "yes" and "follow system" night modes
                         int nightMode;
                         if (mode == 3) {
@@ -433,7 +299,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                         if (previous != 3 && previous != 4 && mode != 3 && mode != 4) {
                             toRecreate = kotlin.collections.EmptyList.INSTANCE;
                         } else {
-                            Iterable all = F2.j_2.v1(ThemeManager.activities);
+                            Iterable all = F2.j_2.v1(ActivityTracker2.activities);
                             ArrayList matching = new ArrayList<>();
                             for (Object item : all) {
                                 Activity candidate = (Activity) item;
@@ -459,9 +325,9 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     EditText nameView = (EditText) owner;
                     EditText valueView = (EditText) data;
                     // The chosen preset replaces both fields, and their errors are cleared.
-                    PresetEntry preset = (PresetEntry) Presets.entries.get(which);
-                    nameView.setText(preset.name);
-                    valueView.setText(preset.value);
+                    SearchProvider preset = (SearchProvider) SearchProviders.PROVIDERS.get(which);
+                    nameView.setText(preset.home);
+                    valueView.setText(preset.template);
                     nameView.setError(null);
                     valueView.setError(null);
                 }

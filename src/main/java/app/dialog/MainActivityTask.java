@@ -41,7 +41,7 @@ public final class MainActivityTask extends Lambda implements Function0 {
                 activity.prepareNavigation();
                 BrowserFragment activePaneFragment = activity.getPane(activity.activePane);
                 if (activePaneFragment != null) {
-                    activePaneFragment.getViewModel().open("dav");
+                    activePaneFragment.getViewModel().openRoot("dav");
                 }
                 return Unit.INSTANCE;
             }

@@ -2,8 +2,8 @@ package app.dialog;
 
 import app.util.HashUtils;
 import app.fs2.XFile;
-import app.io.CloseableUtil;
-import app.model.ExecutorHolder;
+import app.fs2.FileSourceFactory;
+import app.executor.ExecutorHolder;
 import app.share.ComparisonUtils;
 import app.sqlite.DirectoryLink;
 import app.sqlite.EmptyDirectory;
@@ -352,7 +352,7 @@ public final class MainMenuLongClickListener implements View.OnLongClickListener
                     // without any message.
                     if (xFile4 == null) {
                         HashUtils.showMessage(browserFragment14, R.string.no_file_selected, "getString(...)");
-                    } else if (CloseableUtil.canRename(xFile4)) {
+                    } else if (FileSourceFactory.isRenameSupported(xFile4)) {
                         browserFragment14.promptRename(xFile4);
                     }
                 }

@@ -223,7 +223,7 @@ public final class ResultHandler implements ActivityResultCallback {
                 }
                 BrowserFragment pane = treeActivity.getPane(treeActivity.activePane);
                 if (pane != null) {
-                    pane.getViewModel().setSource("saf");
+                    pane.getViewModel().openRoot("saf");
                     return;
                 }
                 return;

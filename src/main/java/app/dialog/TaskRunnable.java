@@ -6,15 +6,13 @@ import app.fs2.FileSystem;
 import app.fs2.ItemCounts;
 import app.fs2.NavigableFileSystem;
 import app.fs2.RandomAccessSource;
-import app.fs2.RemoteFileSystem;
 import app.fs2.XFile;
 import app.localfs.LocalFileSystem;
-import app.remote.PlaylistFileSystem;
 import app.pinning.SessionResources;
 import app.pinning.SftpFileSystem;
 import app.sqlite.AllowList;
 import app.sqlite.DiscoveryResponder;
-import app.sqlite.QueryLambda;
+import app.pinning.SftpFolderCount;
 import app.sqlite.ShareServer;
 import app.sqlite.ShareSettings;
 import app.ui.ActionNode;
@@ -23,9 +21,9 @@ import app.ui.BrowserState;
 import app.ui.ByteCounter;
 import app.ui.CacheKey;
 import app.ui.Count;
-import app.ui.CountCallback;
-import app.ui.CountRequest;
-import app.ui.DeferredTask;
+import app.ui.CountExecutor;
+import app.ui.PendingLane;
+import app.ui.SubtitleFilesFound;
 import app.ui.DirectoryCountCache;
 import app.ui.DispatchRunnable;
 import app.ui.PaneAdapter;
@@ -35,7 +33,7 @@ import app.ui.FileTransferOperation;
 import app.ui.FolderNode;
 import app.ui.InfoNode;
 import app.ui.KeepGoingCheck;
-import app.ui.MediaExtensions;
+import app.ui.SubtitleFiles;
 import app.ui.PdfPageRenderer;
 import app.ui.PairCopyOperation;
 import app.ui.ProgressReporter;
@@ -330,9 +328,9 @@ public final class TaskRunnable implements Runnable {
                 }
                 case 6: {
                     // Counts a folder's entries, giving up once the request is no longer current.
-                    CountRequest request = (CountRequest) this.owner;
-                    XFile dir = request.dir;
-                    CountCallback callback = (CountCallback) this.payload;
+                    PendingLane request = (PendingLane) this.owner;
+                    XFile dir = request.file;
+                    CountExecutor callback = (CountExecutor) this.payload;
                     Handler mainHandler = DirectoryCountCache.MAIN_HANDLER;
                     Object counted;
                     try {
@@ -344,7 +342,7 @@ public final class TaskRunnable implements Runnable {
                             throw new IllegalStateException("Check failed.");
                         }
                         FileSystem fileSystem = FileSourceFactory.fileSystemOf(dir);
-                        if (fileSystem instanceof RemoteFileSystem) {
+                        if (fileSystem instanceof SftpFileSystem) {
                             KeepGoingCheck isActive = new KeepGoingCheck(request, deadline);
                             SftpFileSystem sftp = (SftpFileSystem) fileSystem;
                             ItemCounts itemCounts;
@@ -353,7 +351,7 @@ public final class TaskRunnable implements Runnable {
                             if (!(Boolean) isActive.invoke()) {
                                 itemCounts = null;
                             } else {
-                                itemCounts = (ItemCounts) sftp.runWithRetry(new QueryLambda(15, dir, isActive, sftp));
+                                itemCounts = (ItemCounts) sftp.runWithRetry(new SftpFolderCount(dir, isActive, sftp));
                             }
                             if (itemCounts != null && !DirectoryCountCache.isRecent(request, deadline)) {
                                 itemCounts = null;
@@ -370,7 +368,7 @@ public final class TaskRunnable implements Runnable {
                                     ? ((LocalFileSystem) fileSystem).listMapped(dir, new FileEntryMapper(request, deadline))
                                     : fileSystem.listFiles(dir);
                             if (DirectoryCountCache.isRecent(request, deadline)) {
-                                FileEntry entry = DirectoryCountCache.countListing(dir, children);
+                                FileEntry entry = DirectoryCountCache.computeCounts(dir, children);
                                 counted = DirectoryCountCache.isRecent(request, deadline) ? entry : null;
                             } else {
                                 counted = null;
@@ -382,7 +380,7 @@ public final class TaskRunnable implements Runnable {
                     // Failures, timeouts and superseded requests all reach the callback as a null
                     // entry, always posted on the main handler.
                     FileEntry fileEntry = (FileEntry) (!(counted instanceof kotlin.Result.Failure) ? counted : null);
-                    DirectoryCountCache.MAIN_HANDLER.post(new ResultRunnable(request, fileEntry, callback, 3));
+                    DirectoryCountCache.MAIN_HANDLER.post(new TaskRunnable2(request, fileEntry, callback, 3));
                     return;
                 }
                 case 9: {
@@ -417,7 +415,7 @@ public final class TaskRunnable implements Runnable {
                     return;
                 }
                 case 11: {
-                    // Builds the playlist for the target, falling back to media files beside it.
+                    // Finds the target's subtitle files, falling back to subtitle files beside it.
                     Iterable siblings = kotlin.collections.EmptyList.INSTANCE;
                     Activity activity = (MediaPlayerActivity) this.owner;
                     T2.i.e("this$0", activity);
@@ -429,9 +427,9 @@ public final class TaskRunnable implements Runnable {
                         try {
                             NavigableFileSystem navigable = fileSystem instanceof NavigableFileSystem ? (NavigableFileSystem) fileSystem : null;
                             if (navigable != null) {
-                                // Any NavigableFileSystem is cast to PlaylistFileSystem here, and
+                                // The file system's own subtitle files come first, and
                                 // a failure falls back to the empty sibling list.
-                                fetched = ((PlaylistFileSystem) navigable).playlistFor(target);
+                                fetched = navigable.playlistFor(target);
                             } else {
                                 fetched = null;
                             }
@@ -458,7 +456,7 @@ public final class TaskRunnable implements Runnable {
                             for (Object child : children) {
                                 XFile file = (XFile) child;
                                 if (!file.isDir) {
-                                    Set extensions = MediaExtensions.EXTENSIONS;
+                                    Set extensions = SubtitleFiles.EXTENSIONS;
                                     String extension = b3.j_2.j1(file.getName(), '.', "").toLowerCase(Locale.ROOT);
                                     T2.i.d("toLowerCase(...)", extension);
                                     if (extensions.contains(extension)) {
@@ -466,7 +464,7 @@ public final class TaskRunnable implements Runnable {
                                     }
                                 }
                             }
-                            siblings = F2.j_2.r1(media, new A2.V_2(7, baseName));
+                            siblings = F2.j_2.r1(media, new SubtitleFiles.NameOrder(baseName));
                         }
                         ArrayList allMedia = F2.j_2.l1(playlist, siblings);
                         XFile start = (XFile) F2.j_2.d1(playlist);
@@ -485,7 +483,7 @@ public final class TaskRunnable implements Runnable {
                             }
                             start = (XFile) match;
                         }
-                        activity.runOnUiThread(new DeferredTask(2, allMedia, activity, target, start));
+                        activity.runOnUiThread(new SubtitleFilesFound((MediaPlayerActivity) activity, target, allMedia, start));
                     } catch (Throwable th) {
                         // Failures are swallowed, and nothing is posted to the UI thread.
                         T3.d_2.t(th);

@@ -9,10 +9,9 @@ import app.localfs.LocalFileSystem;
 import app.pinning.SessionResources;
 import app.shell.ProcessWrapper;
 import app.shell.RootShell;
-import app.shell.ShellLambda;
 import app.ui.CacheKey;
 import app.ui.CancellationMarker;
-import app.ui.CountJob;
+import app.ui.CountExecutor;
 import app.ui.DirectoryCountCache;
 import app.ui.FileEntry;
 import app.ui.HexViewerAdapter;
@@ -22,11 +21,10 @@ import app.ui.PackageInstallHelper;
 import app.ui.PendingLane;
 import app.ui.PrefetchTask;
 import app.ui.QueueManager;
-import app.ui.ReleasableResource;
+import app.ui.ThumbLoader;
 import app.ui.ScanResult;
 import app.ui.SortComparator;
 import app.ui.TerminalSessionHolder;
-import app.ui.TextViewerLauncher;
 import app.ui.ThumbnailCache;
 import app.ui.ThumbnailLoader;
 import app.ui.UiHelpers;
@@ -136,24 +134,12 @@ public final class TaskRunnable2 implements java.lang.Runnable {
             case 3: {
                 FileEntry fileEntry = (FileEntry) this.second;
                 PendingLane pendingLane = (PendingLane) this.first;
-                CountJob countJob = (CountJob) this.third;
+                CountExecutor countJob = (CountExecutor) this.third;
                 try {
-                    DirectoryCountCache.countEntries(pendingLane, fileEntry);
+                    DirectoryCountCache.finish(pendingLane, fileEntry);
                 } finally {
                     countJob.running = false;
-                    DirectoryCountCache.scheduleNext(countJob);
-                }
-                return;
-            }
-            case 4: {
-                ImageView imageView = (ImageView) this.first;
-                T2.i.e("$view", imageView);
-                String key = (String) this.second;
-                T2.i.e("$key", key);
-                // The drawable is applied only while the view's tag still equals key. A view
-                // re-tagged for another key since the request keeps its current image.
-                if (T2.i.a(imageView.getTag(), key)) {
-                    imageView.setImageDrawable((Drawable) this.third);
+                    DirectoryCountCache.drainQueue(countJob);
                 }
                 return;
             }
@@ -172,7 +158,7 @@ public final class TaskRunnable2 implements java.lang.Runnable {
                 // Each release step has its own try, so a failing player release does not skip
                 // releasing the resource.
                 try {
-                    ReleasableResource releasableResource = (ReleasableResource) resourceRef.element;
+                    ThumbLoader releasableResource = (ThumbLoader) resourceRef.element;
                     if (releasableResource != null) {
                         releasableResource.release();
                     }
@@ -197,237 +183,6 @@ public final class TaskRunnable2 implements java.lang.Runnable {
                         alertDialog.setMessage(message);
                     }
                 }
-                return;
-            }
-            case 12: {
-                List entries = (List) this.first;
-                Context context = (Context) this.second;
-                T2.i.e("$ctx", context);
-                XFile xFile = (XFile) this.third;
-                // An empty entry list is shown as a toast and the file is opened as text instead
-                // of played.
-                if (entries.isEmpty()) {
-                    Toast.makeText(context, 2131624630, 0).show();
-                    TextViewerLauncher.open(context, xFile, 12);
-                } else {
-                    String name = xFile.getName();
-                    String baseName = b3.j_2.n1(name, '.', name);
-                    // An empty base name falls back to the full file name.
-                    String playlistName = baseName.length() == 0 ? xFile.getName() : baseName;
-                    QueueManager.playPlaylist(context, StreamSupport.INSTANCE.buildTracks(context, playlistName, entries), 0, 8);
-                    context.startActivity(new Intent(context, MusicPlayerActivity.class));
-                }
-                return;
-            }
-            case 13: {
-                SavedConnection savedConnection = (SavedConnection) this.second;
-                RunCommandActivity runCommandActivity = (RunCommandActivity) this.first;
-                Object result;
-                try {
-                    result = ConnectionRegistry.execute(runCommandActivity, savedConnection, CommandDefaults.ignoreString);
-                } catch (Throwable th) {
-                    result = T3.d_2.t(th);
-                }
-                // output is null when the command threw; PrefetchTask receives that null.
-                String output = (String) (!(result instanceof kotlin.Result.Failure) ? result : null);
-                RemoteCmd remoteCmd = (RemoteCmd) this.third;
-                runCommandActivity.runOnUiThread(new PrefetchTask(output, runCommandActivity, savedConnection, remoteCmd));
-                return;
-            }
-            case 14:
-                UiHelpers.syncScrollBar((FastScrollBar) this.first, (RecyclerView) this.second, (HexViewerAdapter) this.third);
-                return;
-            case 15: {
-                SqliteGridView sqliteGridView = (SqliteGridView) this.first;
-                T2.i.e("this$0", sqliteGridView);
-                LinkedHashSet missing = (LinkedHashSet) this.third;
-                T2.i.e("$missing", missing);
-                // fetchPending is cleared even when the result is discarded, so a new fetch can
-                // start.
-                sqliteGridView.fetchPending = false;
-                // Missing items are delivered only while the view is attached and its key is
-                // unchanged since the fetch.
-                if (sqliteGridView.isAttachedToWindow() && T2.i.a(sqliteGridView.currentKey, (String) this.second)) {
-                    kotlin.jvm.functions.Function1 onMissing = sqliteGridView.onMissing;
-                    for (Object item : missing) {
-                        onMissing.invoke(item);
-                    }
-                }
-                return;
-            }
-            case 16: {
-                // Read terminal input into the queue; the oldest chunk is dropped when the queue is full.
-                TerminalSessionHolder terminalSessionHolder = (TerminalSessionHolder) this.first;
-                kotlin.jvm.functions.Function1 readInput = (kotlin.jvm.functions.Function1) this.second;
-                LinkedBlockingQueue queue = (LinkedBlockingQueue) this.third;
-                T2.i.e("$readInput", readInput);
-                byte[] buffer = new byte[4096];
-                try {
-                    while (!terminalSessionHolder.closed) {
-                        int count = ((Number) readInput.invoke(buffer)).intValue();
-                        // A count of zero or less ends the drain. The finally block still closes
-                        // the session and signals the consumer.
-                        if (count <= 0) {
-                            return;
-                        }
-                        // The chunk is copied because buffer is reused by the next read. Each
-                        // queue entry holds exactly count bytes.
-                        byte[] chunk = Arrays.copyOf(buffer, count);
-                        T2.i.d("copyOf(...)", chunk);
-                        // The producer never blocks. When offer is refused, the head entry is
-                        // discarded and the offer retried, so newer input wins over older.
-                        while (!queue.offer(chunk)) {
-                            queue.poll();
-                        }
-                    }
-                } catch (Exception e) {
-                    Log.e("TwigTerm", "stdin drain", e);
-                    return;
-                } finally {
-                    terminalSessionHolder.close();
-                    // Clearing first makes room in a bounded queue, so the END_OF_INPUT offer
-                    // cannot be refused. The consumer blocked in take() is then woken and stops.
-                    queue.clear();
-                    queue.offer(TerminalActivity.END_OF_INPUT);
-                }
-                return;
-            }
-            case 17: {
-                TerminalSessionHolder terminalSessionHolder = (TerminalSessionHolder) this.first;
-                TerminalActivity terminalActivity = (TerminalActivity) this.second;
-                LinkedBlockingQueue queue = (LinkedBlockingQueue) this.third;
-                T2.i.e("this$0", terminalActivity);
-                while (!terminalSessionHolder.closed) {
-                    Object taken;
-                    try {
-                        taken = (byte[]) queue.take();
-                    } catch (Throwable th) {
-                        taken = T3.d_2.t(th);
-                    }
-                    if (taken instanceof kotlin.Result.Failure) {
-                        taken = null;
-                    }
-                    byte[] chunk = (byte[]) taken;
-                    // END_OF_INPUT is matched by identity, not content. A failed or interrupted
-                    // take also yields null and ends the loop.
-                    if (chunk == null || chunk == TerminalActivity.END_OF_INPUT) {
-                        break;
-                    }
-                    Object writeResult;
-                    try {
-                        SessionResources sessionResources = terminalSessionHolder.session;
-                        if (sessionResources != null) {
-                            int length = chunk.length;
-                            synchronized (sessionResources.lock) {
-                                sessionResources.inputBuffer.getOutputStream().write(chunk, 0, length);
-                                sessionResources.inputBuffer.getOutputStream().flush();
-                            }
-                            writeResult = E2.k_2.a;
-                        } else {
-                            writeResult = null;
-                        }
-                    } catch (Throwable th) {
-                        writeResult = T3.d_2.t(th);
-                    }
-                    // A failed write is only logged. The loop keeps taking later chunks.
-                    Throwable error = E2.g_2.a(writeResult);
-                    if (error != null) {
-                        Log.w("TwigTerm", "stdin write dropped " + chunk.length + "B", error);
-                    }
-                }
-                return;
-            }
-            case 18: {
-                LambdaDispatcher lambdaDispatcher = (LambdaDispatcher) this.first;
-                Context context = (Context) this.second;
-                XFile file = (XFile) this.third;
-                ThumbnailCache thumbnailCache = ThumbnailCache.INSTANCE;
-                try {
-                    // A failing prefetch is swallowed; the follow-up task is posted either way.
-                    thumbnailCache.prefetch(context, file);
-                } catch (Throwable th) {
-                    T3.d_2.t(th);
-                }
-                ThumbnailCache.mainHandler.post(new TaskRunner(15, lambdaDispatcher));
-                return;
-            }
-            case 19: {
-                String key = (String) this.first;
-                Context context = (Context) this.second;
-                XFile file = (XFile) this.third;
-                long elapsed = SystemClock.elapsedRealtime();
-                long sinceLastTrim = elapsed - ThumbnailCache.lastTrimTime;
-                ThumbnailCache thumbnailCache = ThumbnailCache.INSTANCE;
-                // Trim the thumbnail directory at most every ten minutes.
-                if (sinceLastTrim > 600000L) {
-                    // The timestamp is updated before trimming, so a trim that throws is not
-                    // retried until the next ten-minute window.
-                    ThumbnailCache.lastTrimTime = elapsed;
-                    try {
-                        File[] files = ThumbnailCache.thumbnailDir(context).listFiles();
-                        if (files != null) {
-                            long totalSize = 0L;
-                            for (File cached : files) {
-                                totalSize += cached.length();
-                            }
-                            // Trimming starts above 100 MiB (104857600) and stops at or below 80
-                            // MiB (83886080). For example, with 110 MiB cached, files are deleted
-                            // in SortComparator(8) order until at least 30 MiB has been
-                            // subtracted.
-                            if (totalSize > 104857600L) {
-                                Iterator iterator = F2.h_2.Y(files, new SortComparator(8)).iterator();
-                                while (true) {
-                                    if (!iterator.hasNext()) {
-                                        break;
-                                    }
-                                    File oldest = (File) iterator.next();
-                                    totalSize -= oldest.length();
-                                    oldest.delete();
-                                    if (totalSize <= 83886080L) {
-                                        break;
-                                    }
-                                }
-                            }
-                        }
-                    } catch (Throwable th) {
-                        T3.d_2.t(th);
-                    }
-                }
-                Object result;
-                try {
-                    result = ThumbnailCache.loadThumbnail(context, file, key);
-                } catch (Throwable th) {
-                    result = T3.d_2.t(th);
-                }
-                Bitmap thumbnail = (Bitmap) (!(result instanceof kotlin.Result.Failure) ? result : null);
-                if (thumbnail == null) {
-                    Map failed = ThumbnailCache.failed;
-                    T2.i.d("failed", failed);
-                    failed.put(key, Long.valueOf(System.currentTimeMillis()));
-                    Map failureCounts = ThumbnailCache.failureCounts;
-                    Integer count = (Integer) failureCounts.get(key);
-                    int attempts = (count != null ? count.intValue() : 0) + 1;
-                    failureCounts.put(key, Integer.valueOf(attempts));
-                    // Keys that failed twice are persisted to the blacklist.
-                    if (attempts >= 2 && thumbnailCache.blacklist(context).add(key)) {
-                        try {
-                            File cacheDir = context.getCacheDir();
-                            // Each key is written on its own line, ending in a newline.
-                            P2.j_2.h0(new File(cacheDir, "thumbs_blacklist"), key + "\n");
-                        } catch (Throwable th) {
-                            T3.d_2.t(th);
-                        }
-                    }
-                } else {
-                    // A successful load clears both failure records, so a later failure starts
-                    // counting from one again.
-                    ThumbnailCache.failed.remove(key);
-                    ThumbnailCache.failureCounts.remove(key);
-                    ThumbnailCache.memoryCache.put(key, thumbnail);
-                }
-                // The result is posted even on failure, with a null thumbnail, so waiting views
-                // are always answered.
-                ThumbnailCache.mainHandler.post(new TaskRunnable(key, 21, thumbnail));
                 return;
             }
             case 20: {
@@ -477,10 +232,6 @@ public final class TaskRunnable2 implements java.lang.Runnable {
                 }
                 // The callback is always posted, with null when no icon could be found or decoded.
                 WebsiteIcons.mainHandler.post(new TaskRunnable2((kotlin.jvm.functions.Function1) callback, website, bitmap));
-                return;
-            }
-            case 21: {
-                new app.ui.WebsiteIconSaver((Context) this.first, (Website) this.second, (Bitmap) this.third).run();
                 return;
             }
             case 22: {

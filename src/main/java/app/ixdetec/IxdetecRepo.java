@@ -156,12 +156,12 @@ public final class IxdetecRepo implements FileSystem {
             }
 
             @Override
-            public int read() {
+            public int read() throws IOException {
                 return advance() ? current.read() : -1;
             }
 
             @Override
-            public int read(byte[] buffer, int offset, int length) {
+            public int read(byte[] buffer, int offset, int length) throws IOException {
                 if (length == 0) {
                     return 0;
                 }

@@ -1,54 +1,11 @@
 package app.keys;
 
-import items.ItemInfo;
-import items.ItemSource;
-
-import androidx.recyclerview.widget.RecyclerView;
-
-import algebra.FieldElement;
-
-import services.ServiceParams;
-
 import java.util.HashMap;
-
-import numeric.Folder;
-import numeric.Mixer;
-import numeric.Reducer;
-import numeric.Scaler;
-
-import runtime.Intrinsics;
-
-import encoding.EncodedValue;
-
-import logging.LogHelper;
-
-import app.util.HashUtils;
-
-import org.bouncycastle.jcajce.provider.config.ConfigurableProvider;
-
-import registry.Registrar;
 
 /**
  * Stateless static helpers; each result depends only on its arguments.
  */
 public abstract class CodeHelpers {
-
-    public static int sumThenReducerS(int n0, int n1, int n2, int n) {
-        // The int sum wraps silently on overflow before it is reduced.
-        int n3 = n0 + n1 + n2;
-        return Reducer.reduce(n3, n);
-    }
-
-    public static int sumThenScalerSAdd(int n0, int n1, int n2, int n, int n3) {
-        int n4 = n0 + n1 + n2;
-        // The addend is applied after scaling, so it is never scaled itself.
-        return Scaler.scale(n4, n) + n3;
-    }
-
-    public static FieldElement sumFieldElements(FieldElement p0, FieldElement p1, FieldElement p2) {
-        // Despite the name, p0 is squared: the result is p0² + p1 + p2.
-        return p0.square().add(p1).add(p2);
-    }
 
     public static String buildSecretKeyString(int key, int offset,
                                               String prefix, String separator) {
@@ -82,80 +39,16 @@ public abstract class CodeHelpers {
         return sb.toString();
     }
 
-    public static String appendViewContent(RecyclerView rv, StringBuilder sb) {
-        sb.append(rv.C());
-        return sb.toString();
-    }
-
     public static String appendExceptionMessage(Exception ex, StringBuilder sb) {
         // A null message is appended as the text "null".
         sb.append(ex.getMessage());
         return sb.toString();
     }
 
-    public static String buildKeyString(String prefix, EncodedValue value) {
-        StringBuilder sb = new StringBuilder(prefix);
-        // The value goes through String.valueOf, so null gives "null".
-        sb.append(value);
-        return sb.toString();
-    }
-
-    public static String buildLabelKeyString(String prefix, EncodedValue value, String suffix) {
-        StringBuilder sb = new StringBuilder(prefix);
-        sb.append(value);
-        sb.append(suffix);
-        return sb.toString();
-    }
-
-    public static String buildAlgorithmKey(String prefix, ServiceParams params) {
-        // Uses the runtime class, so a subclass of ServiceParams yields its own name.
-        return prefix.concat(params.getClass().getName());
-    }
-
     public static String buildAlgorithmKey(StringBuilder sb, String className, String suffix) {
         sb.append(className);
         sb.append(suffix);
         return sb.toString();
-    }
-
-    public static StringBuilder appendAndPut(StringBuilder sb, EncodedValue value,
-                                             ConfigurableProvider cp, String algo, String prefix) {
-        sb.append(value);
-        // cp receives everything accumulated in sb, not just this value.
-        cp.addAlgorithm(sb.toString(), algo);
-        // The passed builder is left as is; the caller continues with a fresh builder seeded with
-        // prefix.
-        return new StringBuilder(prefix);
-    }
-
-    public static void checkNotNull(int value) {
-        // Zero is the only value that throws here.
-        if (value == 0) {
-            NullPointerException ex = new NullPointerException();
-            Intrinsics.sanitizeStackTrace(ex, Intrinsics.class.getName());
-            throw ex;
-        }
-    }
-
-    public static void throwIfNotNull(int value, String paramName) {
-        if (value == 0) {
-            StackTraceElement[] stack = Thread.currentThread().getStackTrace();
-            String thisClass = Intrinsics.class.getName();
-            // find the first frame after the Intrinsics frames: the caller
-            int i = 0;
-            while (!stack[i].getClassName().equals(thisClass)) i++;
-            while (stack[i].getClassName().equals(thisClass)) i++;
-            // An Intrinsics frame must be on the stack, because neither loop checks the array
-            // bounds.
-            StackTraceElement caller = stack[i];
-            // Example message: "Parameter specified as non-null is null: method a.B.run, parameter
-            // name".
-            String message = HashUtils.builderOf("Parameter specified as non-null is null: method ",
-                    caller.getClassName(), ".", caller.getMethodName(), ", parameter ").append(paramName).toString();
-            NullPointerException ex = new NullPointerException(message);
-            Intrinsics.sanitizeStackTrace(ex, Intrinsics.class.getName());
-            throw ex;
-        }
     }
 
     public static void putTwoEntries(int value1, HashMap target,
@@ -165,46 +58,15 @@ public abstract class CodeHelpers {
         target.put(key2, value2);
     }
 
-    public static void registerCallback(ItemSource source, Registrar registrar) {
-        registrar.register(new ItemInfo(source));
-    }
-
     public static void throwIfNotNull(Object obj) {
         // Null passes, and any non-null object throws.
         if (obj != null) throw new ClassCastException();
-    }
-
-    public static void reportError(String prefix, String message, String tag) {
-        StringBuilder sb = new StringBuilder(prefix);
-        sb.append(message);
-        LogHelper.log(tag, sb.toString());
     }
 
     public static void appendLongWithSeparators(StringBuilder sb, String prefix, long value, String suffix) {
         sb.append(prefix);
         sb.append(value);
         sb.append(suffix);
-    }
-
-    public static int sumAddP(int n0, int n1, int j, int addend) {
-        int n2 = n0 + n1;
-        // Only two operands are summed before mixing, and the addend comes after.
-        return Mixer.mix(n2, j) + addend;
-    }
-
-    public static int sumFiveAddP(int n0, int n1, int n2, int j, int addend) {
-        int n3 = n0 + n1 + n2;
-        return Mixer.mix(n3, j) + addend;
-    }
-
-    public static int sumAddY(int n0, int n1, int j, int addend) {
-        int n2 = n0 + n1;
-        return Folder.fold(n2, j) + addend;
-    }
-
-    public static int sumFiveAddY(int n0, int n1, int n2, int j, int addend) {
-        int n3 = n0 + n1 + n2;
-        return Folder.fold(n3, j) + addend;
     }
 
     public static int sumFour(int n0, int n1, int n2, int n3) {

@@ -14,6 +14,7 @@ import androidx.media3.decoder.SimpleDecoderOutputBuffer;
 
 import app.dialog.FileIntents;
 import app.fs2.XFile;
+import app.ui.Palette;
 import com.dormeno.app.ui.ImageViewerActivity;
 import com.dormeno.app.ui.MediaPlayerActivity;
 import com.dormeno.app.ui.TerminalActivity;
@@ -424,43 +425,6 @@ public final class ColorUtils {
       intent.putExtra("mode", 0);
       intent.putExtra("index", index);
       intent.putExtra("allow_select", allowSelect);
-      context.startActivity(intent);
-   }
-
-   // Bit 4 of defaults enables the preview check, bit 8 turns off editing
-   public static void openTextViewer(Context context, XFile file, int defaults) {
-      int noIndex = TextViewerActivity.NO_INDEX;
-      boolean preview;
-      if ((defaults & 4) != 0) {
-         Set knownExtensions = FileIntents.TEXT_EXTENSIONS;
-         l2.h_2.e("file", file);
-         // Directories never get a preview. "preview" and "edit" are only added when true, and are
-         // absent otherwise.
-         if (!file.isDir) {
-            String extension = file.getExtension();
-            preview = FileIntents.MARKUP_EXTENSIONS.contains(extension);
-         } else {
-            preview = false;
-         }
-      } else {
-         preview = false;
-      }
-
-      boolean edit = (defaults & 8) == 0;
-      l2.h_2.e("context", context);
-      l2.h_2.e("file", file);
-      Intent intent = new Intent(context, TextViewerActivity.class);
-      intent.putExtra("scheme", file.scheme);
-      intent.putExtra("path", file.path);
-      intent.putExtra("name", file.getName());
-      if (preview) {
-         intent.putExtra("preview", true);
-      }
-
-      if (edit) {
-         intent.putExtra("edit", true);
-      }
-
       context.startActivity(intent);
    }
 

@@ -1,7 +1,6 @@
 package app.media;
 
 import app.ui.BrowserFragment;
-import recycler.RecyclerAdapterBase;
 import checks.Intrinsics;
 
 public final class DeferredUpdate implements Runnable {
@@ -20,21 +19,13 @@ public final class DeferredUpdate implements Runnable {
                 BrowserFragment fileBrowserFragment = this.fragment;
                 Intrinsics.checkNotNullParameter("", fileBrowserFragment);
                 fileBrowserFragment.isStopped = false;
-                if (fileBrowserFragment.lifecycleState >= 7 && fileBrowserFragment.binding != null) {
-                    fileBrowserFragment.getViewModel().scanSelectedFiles();
+                if (fileBrowserFragment.isResumed() && fileBrowserFragment.binding != null) {
+                    fileBrowserFragment.getViewModel().reload();
                 }
                 break;
+            // The other kinds (NodeUpdateAction's kind 1, which stays out) moved to DeferredUpdateDetached.
             default:
-                BrowserFragment fileBrowserFragment2 = this.fragment;
-                if (fileBrowserFragment2.binding != null) {
-                    RecyclerAdapterBase recyclerAdapterBase = fileBrowserFragment2.adapter;
-                    if (recyclerAdapterBase == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("adapter");
-                        throw null;
-                    }
-                    recyclerAdapterBase.refresh();
-                }
-                break;
+                throw new IllegalArgumentException("DeferredUpdate kind " + this.kind);
         }
     }
 }

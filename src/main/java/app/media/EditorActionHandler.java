@@ -5,9 +5,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dormeno.app.ui.PdfViewerBinding;
-import com.dormeno.app.ui.HexViewerActivity;
 import com.dormeno.app.ui.PdfViewerActivity;
-import com.dormeno.app.ui.TextViewerActivity;
 import l2.Intrinsics;
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -28,9 +26,6 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
     public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
         AppCompatActivity activityHost = this.activity;
         switch (this.kind) {
-            case 0:
-                ((HexViewerActivity) activityHost).search(1);
-                return true;
             case 1:
                 PdfViewerActivity pdfViewerActivity = (PdfViewerActivity) activityHost;
                 PdfViewerBinding binding = pdfViewerActivity.binding;
@@ -41,11 +36,9 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
                 }
                 Intrinsics.h("b");
                 throw null;
+            // Kind 0 and the other kinds (nothing creates them) moved to EditorActionHandlerDetached.
             default:
-                TextViewerActivity textViewerActivity = (TextViewerActivity) activityHost;
-                Intrinsics.e("this$0", textViewerActivity);
-                textViewerActivity.search(1);
-                return true;
+                throw new IllegalArgumentException("EditorActionHandler kind " + this.kind);
         }
     }
 }

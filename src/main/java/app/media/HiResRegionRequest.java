@@ -49,7 +49,8 @@ public final class HiResRegionRequest extends Lambda implements Function2 {
             // one.
             int requestId = imageViewerActivity.lastRotation + 1;
             imageViewerActivity.lastRotation = requestId;
-            CoroutineLauncher.launch(androidx.lifecycle.O_2.e(imageViewerActivity), null, (Function2) (scope, continuation) -> BitmapApplyContinuationKt.bitmapApply(requestId, imageViewerActivity, pageState, rotation, rectF, floatValue, width, height, (kotlin.coroutines.Continuation) continuation), 3);
+            final int renderWidth = width, renderHeight = height;
+            CoroutineLauncher.launch(androidx.lifecycle.O_2.e(imageViewerActivity), null, (Function2) (scope, continuation) -> BitmapApplyContinuationKt.bitmapApply(requestId, imageViewerActivity, pageState, rotation, rectF, floatValue, renderWidth, renderHeight, (kotlin.coroutines.Continuation) continuation), 3);
         }
         return Unit.INSTANCE;
     }

@@ -11,7 +11,7 @@ import java.io.File;
 import java.util.Set;
 
 import app.fs2.XFile;
-import model.MediaFiles;
+import app.dialogs.FileActions;
 
 /**
  * Coroutine body that opens the activity's document as a PDF session. It returns null when neither
@@ -41,7 +41,7 @@ public final class PdfDescriptorLoader extends kotlin.coroutines.jvm.internal.Su
         kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         l3.d_2.q0(result);
         PdfViewerActivity activity = this.activity;
-        XFile file = activity.document;
+        XFile file = activity.getDocument();
         Object session = null;
         // The document must be set before this runs; if it is null, this throws.
         if (file == null) {
@@ -110,15 +110,14 @@ public final class PdfDescriptorLoader extends kotlin.coroutines.jvm.internal.Su
             descriptor = (ParcelFileDescriptor) (attempt instanceof kotlin.Result.Failure ? null : attempt);
         }
         // The descriptor may be null here when every open attempt failed.
-        PdfSession renderer = FileUtilsKt.openPdfRenderer(descriptor);
+        app.ui.PdfPageRenderer renderer = app.ui.UiHelpers.openPdfRenderer(descriptor, path);
         if (renderer != null) {
             session = renderer;
         } else {
             // Fall back to a local copy of the document.
             Object attempt;
             try {
-                Set types = MediaFiles.types;
-                attempt = MediaFiles.materialize(activity, file);
+                attempt = FileActions.materializeToCache(activity, file);
             } catch (Throwable e) {
                 attempt = l3.d_2.E(e);
             }
@@ -143,7 +142,7 @@ public final class PdfDescriptorLoader extends kotlin.coroutines.jvm.internal.Su
                 if (!(reopened instanceof kotlin.Result.Failure)) {
                     session = reopened;
                 }
-                session = FileUtilsKt.openPdfRenderer((ParcelFileDescriptor) session);
+                session = app.ui.UiHelpers.openPdfRenderer((ParcelFileDescriptor) session, cached.getPath());
             }
         }
         return session;

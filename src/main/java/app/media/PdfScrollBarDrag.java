@@ -4,7 +4,7 @@ import com.dormeno.app.ui.PdfStripView;
 import com.dormeno.app.ui.PdfViewerActivity;
 import com.dormeno.app.ui.PdfViewerBinding;
 
-import app.compat2.AppHelpers;
+import kotlin.ranges.RangesKt;
 import collections.ByteArrays;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -38,10 +38,10 @@ public final class PdfScrollBarDrag extends Lambda implements Function2 {
                 // Furthest scroll in content units, for example contentHeight 5000, view
                 // height 1000 and zoom 2 give 5000 - 500 = 4500. Content shorter than the
                 // view gives 0.
-                float maxOffset = AppHelpers.maxFloat(contentHeight - (pdfStripView.getHeight() / pdfStripView.scale), 0.0f);
+                float maxOffset = RangesKt.coerceAtLeast(contentHeight - (pdfStripView.getHeight() / pdfStripView.scale), 0.0f);
                 // The fraction is clamped to 0..1 first, so 0.5 with the example above
                 // targets offset 2250.
-                float targetOffset = AppHelpers.coerceInFloat(fraction, 0.0f, 1.0f) * maxOffset;
+                float targetOffset = RangesKt.coerceIn(fraction, 0.0f, 1.0f) * maxOffset;
                 if (pdfStripView.pageMode) {
                     int pageIndex = ByteArrays.binarySearch(pdfStripView.pageOffsets, targetOffset);
                     // pageTops must be sorted ascending. With tops [0, 1000, 2000] and
@@ -53,7 +53,7 @@ public final class PdfScrollBarDrag extends Lambda implements Function2 {
                     }
                     // A target before the first top yields -1, so the index is clamped to
                     // the real page range.
-                    pdfStripView.goToPage(AppHelpers.coerceInInt(pageIndex, 0, fileDescriptorHolder.pageCount - 1), false);
+                    pdfStripView.goToPage(RangesKt.coerceIn(pageIndex, 0, fileDescriptorHolder.pageCount - 1), false);
                 } else {
                     // Any running fling is stopped before the offset is set. The offset is
                     // negative and in screen pixels, hence the multiplication by zoom.

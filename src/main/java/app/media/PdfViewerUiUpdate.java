@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import app.compat2.AppHelpers;
+import kotlin.ranges.RangesKt;
 import com.dormeno.app.ui.FastScrollBar;
 import com.dormeno.app.ui.PdfStripView;
 import com.dormeno.app.ui.PdfViewerActivity;
@@ -147,7 +147,7 @@ public final class PdfViewerUiUpdate extends Lambda implements Function0 {
                             // gives 750 / 1500 = 0.5, clamped to [0, 1].
                             float f2 = pdfStripView3.documentHeight - (height / f);
                             if (f2 > 0.0f) {
-                                pdfStripView4 = AppHelpers.coerceInFloat(((-pdfStripView3.offsetY) / f) / f2, 0.0f, 1.0f);
+                                pdfStripView4 = RangesKt.coerceIn(((-pdfStripView3.offsetY) / f) / f2, 0.0f, 1.0f);
                             }
                         }
                         ((FastScrollBar) binding9.scrollBar).setFraction(pdfStripView4);

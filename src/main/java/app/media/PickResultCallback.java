@@ -1,6 +1,7 @@
 package app.media;
 
 import app.ui.BrowserFragment;
+import app.ui.PaneAdapter;
 import android.content.Intent;
 import android.widget.EditText;
 

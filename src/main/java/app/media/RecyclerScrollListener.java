@@ -2,7 +2,6 @@ package app.media;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dormeno.app.ui.CompareActivity;
 import com.dormeno.app.ui.DiffActivity;
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -25,20 +24,7 @@ public final class RecyclerScrollListener extends RecyclerView.OnScrollListener 
     @Override
     public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         switch (this.kind) {
-            case 0:
-                CompareActivity compareActivity = (CompareActivity) this.host;
-                if (compareActivity.scanning || dy == 0) {
-                    return;
-                }
-                compareActivity.scanning = true;
-                for (RecyclerView recyclerView2 : (RecyclerView[]) this.views) {
-                    // 0 is View.VISIBLE, so hidden lists are not scrolled.
-                    if (recyclerView2.getVisibility() == 0) {
-                        recyclerView2.scrollBy(0, dy);
-                    }
-                }
-                compareActivity.scanning = false;
-                return;
+            // Kind 0 (nothing creates it) moved to RecyclerScrollListenerDetached.
             default:
                 DiffActivity diffActivity = (DiffActivity) this.host;
                 // The diff variant also skips the scroll when its target list is not on screen.

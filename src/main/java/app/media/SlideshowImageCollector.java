@@ -1,6 +1,6 @@
 package app.media;
 
-import app.twig.TwigUtil;
+import kotlin.random.RandomKt;
 import app.fs2.XFile;
 import com.dormeno.app.ui.ImageViewerActivity;
 
@@ -42,7 +42,7 @@ public final class SlideshowImageCollector implements kotlinx.coroutines.flow.Fl
             l2.h_2.e("random", defaultR);
             int m;
             try {
-                m = TwigUtil.nextIntInRange(defaultR, range);
+                m = RandomKt.nextInt(defaultR, range);
             } catch (IllegalArgumentException e) {
                 // A failure from the empty range surfaces as NoSuchElementException.
                 throw new NoSuchElementException(e.getMessage());

@@ -8,7 +8,7 @@ import com.dormeno.app.ui.TerminalActivity;
 
 import java.util.Set;
 
-import app.ui.binding.ActivityBinding;
+import app.databinding.TerminalBinding;
 
 /**
  * No-argument action on terminalActivity chosen by kind. 0 launches the picker, 1 sets up the
@@ -33,14 +33,8 @@ public final class TerminalActionCallable extends kotlin.jvm.internal.Lambda imp
         TerminalActivity terminalActivity = this.terminalActivity;
         switch (this.kind) {
             case 0: {
-                int requestCode = PickerActivity.REQUEST_CODE;
-                Intent intent = FileUtilsKt.pickerIntent(terminalActivity, terminalActivity.getString(2131624678));
+                Intent intent = app.ui.AppHelpers.pickerIntent(terminalActivity, terminalActivity.getString(2131624678));
                 terminalActivity.pickerLauncher.launch(intent);
-                return unit;
-            }
-            case 1: {
-                Set openSessions = TerminalActivity.sessions;
-                terminalActivity.setupTerminal();
                 return unit;
             }
             case 2: {
@@ -52,13 +46,13 @@ public final class TerminalActionCallable extends kotlin.jvm.internal.Lambda imp
             default:
                 // Does nothing once the activity is destroyed, so a late call is ignored.
                 if (!terminalActivity.isDestroyed()) {
-                    ActivityBinding binding = terminalActivity.binding;
+                    TerminalBinding binding = terminalActivity.binding;
                     // binding must be set by now. A null binding goes to l2.h_2.h and then throws.
                     if (binding == null) {
                         l2.h_2.h("b");
                         throw null;
                     }
-                    ((TerminalView) binding.body).onScreenUpdated();
+                    ((TerminalView) binding.terminal).onScreenUpdated();
                 }
                 return unit;
         }

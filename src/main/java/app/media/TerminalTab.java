@@ -3,7 +3,7 @@ package app.media;
 import android.os.ParcelFileDescriptor;
 
 import app.ftp.SessionHandle;
-import app.net.TaskRunnable;
+
 
 import com.termux.terminal.TermBridge;
 import com.termux.terminal.TerminalEmulator;
@@ -97,7 +97,7 @@ public final class TerminalTab {
     // Taken and cleared, so each assigned closer runs once, on its own thread rather than the
     // caller's.
     this.pendingCloser = null;
-    if (sessionHandle != null) new Thread(new TaskRunnable(this, 15, sessionHandle), "twig-term-close").start();
+    if (sessionHandle != null) new Thread(new TerminalCloseTask(this, sessionHandle), "twig-term-close").start();
   }
 
   public final void closeInput() {

@@ -40,7 +40,7 @@ public final class TrackingExtractor implements Extractor {
     }
 
     @Override
-    public final boolean sniff(ExtractorInput input) {
+    public final boolean sniff(ExtractorInput input) throws java.io.IOException {
         return this.inner.sniff(input);
     }
 

@@ -476,16 +476,6 @@ public final class TaskRunnable implements Runnable {
                     Toast.makeText(ctx, ctx.getString(2131624248, args), 0).show();
                     break;
                 }
-                case 15: {
-                    l2.h_2.e("this$0", (TerminalTab) target);
-                    SessionHandle handle = (SessionHandle) payload;
-                    try {
-                        handle.close();
-                    } catch (Throwable z) {
-                        l3.d_2.E(z);
-                    }
-                    break;
-                }
                 case 16: {
                     View view = (WebView) target;
                     l2.h_2.e("$view", view);

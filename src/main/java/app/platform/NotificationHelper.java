@@ -1,6 +1,6 @@
 package app.platform;
 
-import app.media.PackageInstallReceiver;
+import android.content.BroadcastReceiver;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -86,7 +86,7 @@ public abstract class NotificationHelper
 	{
 		return new AudioFocusRequest.Builder(i);
 	}
-	public static void registerReceiver(Context c, app.media.PackageInstallReceiver mr, IntentFilter f)
+	public static void registerReceiver(Context c, BroadcastReceiver mr, IntentFilter f)
 	{
 		// Flag 4 is RECEIVER_NOT_EXPORTED, so broadcasts from other apps are not delivered to this
 		// receiver.

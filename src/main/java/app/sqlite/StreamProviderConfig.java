@@ -1,6 +1,7 @@
 package app.sqlite;
 
 import app.fs2.RandomAccessSource;
+import app.ftp.CacheEntry;
 import app.fs2.XFile;
 import app.pinning.SpaceSample;
 import app.ui.AudioCache;

@@ -11,16 +11,12 @@ import android.widget.RadioButton;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import app.ui.binding.MenuOrderRowBinding;
-import app.databinding.Filter;
-import app.databinding.TextViewerBinding;
 import app.dialog.ConnectionRegistry;
-import app.dialog.MediaInfoTask;
 import app.dialog.SavedConnection;
 import app.dialog.ThemeActivity;
 import app.dialog.Website;
 import app.fs2.XFile;
 import app.ui.PlaylistDrawer;
-import app.util.CoreUtils;
 
 import com.dormeno.app.ui.CreateShortcutActivity;
 import com.dormeno.app.ui.ImageCompareActivity;
@@ -80,7 +76,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                                 // connection, or the click is ignored.
                                 if (!Intrinsics.areEqual(file != null ? file.scheme : null, "file") || !file.isDir) {
                                     SavedConnection conn = t instanceof ServerNode ? ((ServerNode) t).connection : file != null ? host.getViewModel().lookupConnection(file.scheme) : null;
-                                    if (conn != null && Intrinsics.areEqual(conn.protocol, "sftp")) {
+                                    if (conn != null && Intrinsics.areEqual(conn.type, "sftp")) {
                                         String str2 = null;
                                         if (file != null) {
                                             XFile xFile = null;
@@ -136,53 +132,11 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 Intrinsics.e("$dialog", dialog);
                 dialog.cancel();
                 return;
-            case 3:
-                int i3 = PlaylistActivity.INITIAL_STATE;
-                TextViewerBinding textViewerBinding = ((PlaylistActivity) obj).binding;
-                if (textViewerBinding != null) {
-                    ((DrawerLayout) textViewerBinding.drawerLayout).open();
-                    return;
-                } else {
-                    // An unset binding ends in an exception, so the click is never silently
-                    // dropped.
-                    Intrinsics.h("b");
-                    throw null;
-                }
             case 4:
                 PlaylistDrawer playlistExportPanel = (PlaylistDrawer) obj;
                 Intrinsics.e("this$0", playlistExportPanel);
                 CopyOnWriteArraySet copyOnWriteArraySet = PlaybackReset.listeners;
                 PlaybackReset.stopPlayback((ThemeActivity) playlistExportPanel.context);
-                return;
-            case 7:
-                Context settingsContext = (Context) obj;
-                Intrinsics.e("$ctx", settingsContext);
-                Object result;
-                try {
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed when the context is not an
-                    // activity.
-                    settingsContext.startActivity(new Intent("android.settings.IGNORE_BATTERY_OPTIMIZATION_SETTINGS").addFlags(268435456));
-                    result = Unit.INSTANCE;
-                } catch (Throwable th) {
-                    result = CoreUtils.createFailure(th);
-                }
-                // If the battery optimization screen cannot be opened, this falls back to general
-                // settings. A failure there is swallowed as well.
-                if (E2.g_2.a(result) != null) {
-                    try {
-                        settingsContext.startActivity(new Intent("android.settings.SETTINGS").addFlags(268435456));
-                    } catch (Throwable th2) {
-                        CoreUtils.createFailure(th2);
-                    }
-                }
-                return;
-            case 8:
-                Filter filterBinding = (Filter) obj;
-                Intrinsics.e("$b", filterBinding);
-                ((RadioButton) filterBinding.radioButton).setChecked(true);
-                return;
-            case 9:
-                ((MediaInfoTask) obj).run();
                 return;
             case 10:
                 MenuOrderRowBinding row = (MenuOrderRowBinding) obj;
@@ -200,13 +154,6 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 TerminalActivity terminalActivity = (TerminalActivity) obj;
                 Intrinsics.e("this$0", terminalActivity);
                 terminalActivity.finish();
-                return;
-            case 13:
-                ActivityCallbackRunnable callbackRunnable = (ActivityCallbackRunnable) obj;
-                Intrinsics.e("this$0", callbackRunnable);
-                // The runnable is closed before its callback runs.
-                callbackRunnable.close();
-                ((Function0) callbackRunnable.callback).invoke();
                 return;
             default:
                 WebPickerController inspectorPanel = (WebPickerController) obj;

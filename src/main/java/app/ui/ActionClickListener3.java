@@ -49,16 +49,6 @@ public final class ActionClickListener3 implements View.OnClickListener {
     public final Object transform_field2;
     public final Object transform_field3;
 
-    /**
-     * This form always selects case 2 and stores the context, entry and group.
-     */
-    public ActionClickListener3(GroupAdapter groupAdapter, Context context, SettingsEntry settingsEntry, Group group) {
-        this.switching_field = 2;
-        this.transform_field = context;
-        this.transform_field2 = settingsEntry;
-        this.transform_field3 = group;
-    }
-
     public ActionClickListener3(Object obj, Object obj2, Object obj3, int i) {
         this.switching_field = i;
         this.transform_field = obj;
@@ -69,36 +59,6 @@ public final class ActionClickListener3 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (this.switching_field) {
-            case 0: {
-                CompareActivity compareActivity = (CompareActivity) this.transform_field;
-                CompareRow compareRow = (CompareRow) this.transform_field2;
-                CompareViewHolder compareViewHolder = (CompareViewHolder) this.transform_field3;
-                Intrinsics.checkParamNotNull("this$1", compareViewHolder);
-                int index = compareViewHolder.index;
-                // The row is selected before acting on it, including for group rows.
-                compareActivity.selectRow(index);
-                // Group rows only toggle their expanded state and rebuild the list.
-                if (compareRow.isGroup) {
-                    compareRow.expanded ^= true;
-                    compareActivity.refreshRows();
-                } else {
-                    XFile left = compareRow.left;
-                    XFile right = compareRow.right;
-                    if (left != null && right != null) {
-                        compareActivity.openDiff(compareRow, left, right, index);
-                    } else {
-                        // With one side present, that file is opened on its own. With neither side
-                        // present, the click does nothing.
-                        if (left == null) {
-                            left = right;
-                        }
-                        if (left != null) {
-                            FileIntents.openFile(compareActivity, left, false);
-                        }
-                    }
-                }
-                return;
-            }
             case 1: {
                 PaneAdapter fileAdapter = (PaneAdapter) this.transform_field;
                 Intrinsics.checkParamNotNull("this$0", fileAdapter);
@@ -120,18 +80,6 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 Context context = (Context) this.transform_field3;
                 Intrinsics.checkNotNull(context);
                 PaneAdapter.openNode(fileAdapter, fileNode, context);
-                return;
-            }
-            case 4: {
-                Context context = (Context) this.transform_field;
-                EditText editText = (EditText) this.transform_field3;
-                MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(context);
-                alertDialogBuilder.setTitle(2131624679);
-                // The list must hold only strings, or the array copy throws. The picker gets the
-                // same list so it can map the chosen index back.
-                alertDialogBuilder.setItems((CharSequence[]) ((Collection) this.transform_field2).toArray(new String[0]), new ListPickListener(editText, (List) this.transform_field2, 1));
-                alertDialogBuilder.setNegativeButton(2131624284, null);
-                alertDialogBuilder.show();
                 return;
             }
             case 5: {

@@ -11,7 +11,7 @@ import com.dormeno.app.ui.MusicPlayerActivity;
 import com.dormeno.app.ui.MusicService;
 import com.dormeno.app.ui.PlaylistActivity;
 
-import app.databinding.TextViewerBinding;
+import databinding.ActivityPlaylistBinding;
 import app.ui.PlaylistDrawer;
 
 /**
@@ -124,12 +124,12 @@ public final class ActionDispatcher {
                 Integer findNowPlayingIndex = playlistActivity.findNowPlayingIndex();
                 if (findNowPlayingIndex != null) {
                     int intValue = findNowPlayingIndex.intValue();
-                    TextViewerBinding textViewerBinding = playlistActivity.binding;
+                    ActivityPlaylistBinding textViewerBinding = playlistActivity.binding;
                     if (textViewerBinding == null) {
                         T2.i.h("b");
                         throw null;
                     }
-                    RecyclerView.LayoutManager layoutManager = ((RecyclerView) textViewerBinding.recyclerView).getLayoutManager();
+                    RecyclerView.LayoutManager layoutManager = textViewerBinding.trackList.getLayoutManager();
                     LinearLayoutManager linearLayoutManager = layoutManager instanceof LinearLayoutManager ? (LinearLayoutManager) layoutManager : null;
                     if (linearLayoutManager != null) {
                         // The first and last children found by scanning forward and backward; the
@@ -140,12 +140,12 @@ public final class ActionDispatcher {
                         if (position != -1 && position <= intValue && intValue <= position2) {
                             return;
                         }
-                        TextViewerBinding textViewerBinding2 = playlistActivity.binding;
+                        ActivityPlaylistBinding textViewerBinding2 = playlistActivity.binding;
                         if (textViewerBinding2 == null) {
                             T2.i.h("b");
                             throw null;
                         }
-                        RecyclerView recyclerView = (RecyclerView) textViewerBinding2.recyclerView;
+                        RecyclerView recyclerView = textViewerBinding2.trackList;
                         if (recyclerView.isLayoutSuppressed()) {
                             return;
                         }

@@ -65,54 +65,6 @@ public final class ActionHandler extends Lambda implements Function2 {
                     activityHost.showToast(strString);
                 }
                 return Unit.INSTANCE;
-            case 1:
-                SqliteDataNode sqliteDataNode = (SqliteDataNode) obj;
-                int iIntValue = ((Number) obj2).intValue();
-                Intrinsics.checkNotNullParameter("node", sqliteDataNode);
-                BrowserFragment activityHost2 = this.owner;
-                activityHost2.getClass();
-                SqliteTableState sqliteTableState = sqliteDataNode.state;
-                // An index outside the column list gives null, and then no dialog is shown.
-                ColumnInfo columnInfo = (ColumnInfo) ListUtils.getOrNull(iIntValue, sqliteTableState.table.columns);
-                if (columnInfo != null && !StringUtils.equalsIgnoreCase(columnInfo.type, "BLOB", true)) {
-                    ArrayList arrayList = new ArrayList();
-                    String string = activityHost2.getString(R.string.action_blob_view);
-                    Intrinsics.checkNotNullExpressionValue("getString(...)", string);
-                    // The items are added in a fixed order: view, set, save, then the optional
-                    // filter. Each action gets the node, the column index and its own kind from 0
-                    // to 3.
-                    DiffUtils.addLabeledItem(arrayList, string, R.drawable.ic_eye, R.color.ui_foreground_secondary, new BlobDialogAction(activityHost2, sqliteDataNode, iIntValue, 0));
-                    String string2 = activityHost2.getString(R.string.action_blob_set);
-                    Intrinsics.checkNotNullExpressionValue("getString(...)", string2);
-                    DiffUtils.addLabeledItem(arrayList, string2, R.drawable.ic_set_file, R.color.ui_foreground_secondary, new BlobDialogAction(activityHost2, sqliteDataNode, iIntValue, 1));
-                    String string3 = activityHost2.getString(R.string.action_blob_save);
-                    Intrinsics.checkNotNullExpressionValue("getString(...)", string3);
-                    DiffUtils.addLabeledItem(arrayList, string3, R.drawable.ic_save_file, R.color.ui_foreground_secondary, new BlobDialogAction(activityHost2, sqliteDataNode, iIntValue, 2));
-                    String str2 = columnInfo.name;
-                    List list = sqliteTableState.filters;
-                    // The filter action is offered only when a filter already targets this column.
-                    boolean hasFilter = false;
-                    if (list == null || !list.isEmpty()) {
-                        Iterator iterator = list.iterator();
-                        while (iterator.hasNext()) {
-                            if (((ColumnFilter) iterator.next()).column.equals(str2)) {
-                                hasFilter = true;
-                                break;
-                            }
-                        }
-                    }
-                    if (hasFilter) {
-                        String string4 = activityHost2.getString(R.string.action_blob_filter);
-                        Intrinsics.checkNotNullExpressionValue("getString(...)", string4);
-                        DiffUtils.addLabeledItem(arrayList, string4, R.drawable.ic_filter, R.color.ui_foreground_secondary, new BlobDialogAction(activityHost2, sqliteDataNode, iIntValue, 3));
-                    }
-                    Context context = activityHost2.getContext();
-                    // The dialog title is formatted with the column name.
-                    String formattedString = activityHost2.getFormattedString(R.string.dialog_blob_title, str2);
-                    Intrinsics.checkNotNullExpressionValue("getString(...)", formattedString);
-                    DiffUtils.showChoiceDialog(context, formattedString, arrayList, null);
-                }
-                return Unit.INSTANCE;
             case 2:
                 SqliteDataNode sqliteDataNode2 = (SqliteDataNode) obj;
                 int iIntValue2 = ((Number) obj2).intValue();

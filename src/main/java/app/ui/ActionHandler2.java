@@ -3,7 +3,7 @@ package app.ui;
 import android.widget.TextView;
 
 import app.dialog.Formatter;
-import com.dormeno.app.fs2.Result;
+import com.dormeno.app.ui.CreateShortcutActivity;
 
 /**
  * Collector shared by three screens. Mode decides which type target is cast to, so a mismatched
@@ -24,24 +24,6 @@ public final class ActionHandler2 implements kotlinx.coroutines.flow.FlowCollect
         Object obj2 = this.target;
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
         switch (i) {
-            case 0:
-                Result result = (Result) obj;
-                L1.j_2 label = ((ItemInfoDialog) obj2).binding;
-                TextView textView = label != null ? (TextView) label.w1 : null;
-                if (textView != null) {
-                    // The ellipsis stays visible while no result has arrived or the formatter
-                    // returns null.
-                    String str = "…";
-                    if (result != null) {
-                        ThreadLocal threadFormat = Formatter.cache;
-                        String d = Formatter.format(result.value);
-                        if (d != null) {
-                            str = d;
-                        }
-                    }
-                    textView.setText(str);
-                }
-                return unit;
             case 1:
                 // Mode 1 ignores the emitted state and only refreshes the confirm button.
                 BrowserState browserState = (BrowserState) obj;

@@ -62,15 +62,15 @@ public final class ActionLambda extends Lambda implements Function0 {
                  Context context = browserFragment.requireContext();
                  Set textExtensions = FileIntents.TEXT_EXTENSIONS;
                  Intrinsics.e("file", file);
-                 Intent intent = FileIntents.viewIntent(context, file);
+                 Intent intent = FileIntents.createViewIntent(context, file);
                  // Both query results are merged, so one activity can appear twice. Duplicates are
                  // dropped by componentKey, keeping the first.
-                 ArrayList candidates = F2.j_2.l1(FileIntents.queryActivities(context, intent), FileIntents.queryMoreActivities(context, intent));
+                 ArrayList candidates = F2.j_2.l1(FileIntents.queryOtherActivities(context, intent), FileIntents.getOtherEditors(context, intent));
                  HashSet hashSet = new HashSet<>();
                  ArrayList destination = new ArrayList<>();
                  // drop duplicates of the same component
                  for (Object info : candidates) {
-                     if (hashSet.add(FileIntents.componentKey((ResolveInfo) info))) {
+                     if (hashSet.add(FileIntents.toComponentName((ResolveInfo) info))) {
                          destination.add(info);
                      }
                  }
@@ -78,7 +78,7 @@ public final class ActionLambda extends Lambda implements Function0 {
                  // straight to that component with no chooser. With several, the user picks from a
                  // list and MultiActionClickListener handles the choice.
                  if (destination.isEmpty()) {
-                     A.d_2.w(browserFragment, R.string.no_apps_found, "getString(...)");
+                     browserFragment.showToast(browserFragment.getString(R.string.no_apps_found));
                  } else if (destination.size() == 1) {
                      ResolveInfo info = (ResolveInfo) destination.get(0);
                      ActivityInfo activityInfo = info.activityInfo;

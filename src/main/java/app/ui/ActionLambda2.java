@@ -9,9 +9,7 @@ import com.dormeno.app.ui.ZoomableImageView;
 
 import app.database.ColumnInfo;
 import app.dialog.BackupConfig;
-import app.dialog.ConnectionAction;
 import app.fs2.XFile;
-import app.sqlite.QueryLambda;
 import androidx.appcompat.app.AlertDialog;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -142,44 +140,6 @@ public final class ActionLambda2 extends kotlin.jvm.internal.Lambda implements k
                     }
                     return E2.k_2.a;
                 }
-                case 3: {
-                    String str = (String) obj;
-                    boolean zBooleanValue = (Boolean) obj2;
-                    T2.i.e("text", str);
-                    BrowserFragment activityHost = (BrowserFragment) this.first;
-                    BrowserViewModel viewModel = activityHost.getViewModel();
-                    ApplyMergeAction applyMergeAction = (ApplyMergeAction) this.third;
-                    // True when no merge action was captured.
-                    boolean noMergeAction = applyMergeAction == null;
-                    XFile xFile = (XFile) this.second;
-                    QueryLambda queryLambda = new QueryLambda(3, xFile, activityHost, applyMergeAction);
-                    T2.i.e("file", xFile);
-                    c3.x_2.p(androidx.lifecycle.U_2.g(viewModel), null, null, new SavePasswordJob(queryLambda, zBooleanValue, viewModel, xFile, str, noMergeAction, null), 3);
-                    return E2.k_2.a;
-                }
-                case 4: {
-                    // Variant 4 does nothing on success. A ixdetec config with no value in `second`
-                    // prompts for a password for its target. Any other failure shows the message,
-                    // or a string resource when the message is null.
-                    boolean success = (Boolean) obj;
-                    String message = (String) obj2;
-                    if (!success) {
-                        BackupNode backupNode = (BackupNode) this.first;
-                        boolean isIxdetec = T2.i.a(backupNode.config.kind, "ixdetec");
-                        BrowserFragment activityHost = (BrowserFragment) this.third;
-                        if (!isIxdetec || ((String) this.second) != null) {
-                            if (message == null) {
-                                message = activityHost.getString(2131624327);
-                                T2.i.d("getString(...)", message);
-                            }
-                            activityHost.showError(message);
-                        } else {
-                            BackupConfig backupConfig = backupNode.config;
-                            activityHost.promptPassword(backupConfig.target, new ConnectionAction(activityHost, 4, backupNode));
-                        }
-                    }
-                    return E2.k_2.a;
-                }
                 case 5: {
                     int count = ((Number) obj).intValue();
                     String path = (String) obj2;
@@ -191,22 +151,8 @@ public final class ActionLambda2 extends kotlin.jvm.internal.Lambda implements k
                     // Posts progress at most once every 100 ms.
                     if (now - lastUpdate.element >= 100000000L) {
                         lastUpdate.element = now;
-                        c3.x_2.p((kotlinx.coroutines.CoroutineScope) this.second, kotlinx.coroutines.Dispatchers.getMain(), null, new ProgressUpdateJob((ProgressPanel) this.third, count, path, null), 2);
+                        c3.x_2.p((kotlinx.coroutines.CoroutineScope) this.second, kotlinx.coroutines.Dispatchers.getMain(), null, new ProgressUpdateJob((ViewerViewModel) this.third, count, path, null), 2);
                     }
-                    return E2.k_2.a;
-                }
-                case 6: {
-                    // The second argument is read but not used. The column index must be valid for
-                    // both the table's columns and the list in `third`, or get throws
-                    // IndexOutOfBoundsException.
-                    int column = ((Number) obj).intValue();
-                    ((Number) obj2).intValue();
-                    Context context = ((TableBrowser) this.first).getContext();
-                    T2.i.d("getContext(...)", context);
-                    String columnName = ((ColumnInfo) ((SqliteTableState) this.second).table.columns.get(column)).name;
-                    // The column's cell texts, joined with newlines.
-                    String text = F2.j_2.h1((Iterable) ((ArrayList) this.third).get(column), "\n", null, null, TableLambdas.cellText, 30);
-                    UiHelpers.showTextDialog(context, columnName, text, text);
                     return E2.k_2.a;
                 }
                 default: {
@@ -216,9 +162,9 @@ public final class ActionLambda2 extends kotlin.jvm.internal.Lambda implements k
                     T2.i.e("file", file);
                     // The default case adds one listed file to the tree. A file whose parent is
                     // not yet in the map is skipped and not counted.
-                    SearchEntry parentEntry = (SearchEntry) ((HashMap) this.first).get(ThumbnailCache.keyOf(listingParent));
+                    SearchEntry parentEntry = (SearchEntry) ((HashMap) this.first).get(ArchiveTreeLoader.pathKey(listingParent));
                     if (parentEntry != null) {
-                        ((ThumbnailCache) this.second).fileCount++;
+                        ((ArchiveTreeLoader) this.second).entryCount++;
                         // Directories get size 0 and a child list. Only files add to the sizes.
                         long size = !file.isDir ? u.g_2.y(file.size, 0L) : 0L;
                         boolean isDir = file.isDir;
@@ -229,13 +175,13 @@ public final class ActionLambda2 extends kotlin.jvm.internal.Lambda implements k
                         T2.i.b(children);
                         children.add(entry);
                         if (file.isDir) {
-                            ((HashMap) this.first).put(ThumbnailCache.keyOf(file), entry);
+                            ((HashMap) this.first).put(ArchiveTreeLoader.pathKey(file), entry);
                             ((ArrayList) this.third).add(entry);
                         } else {
                             // A parent's size counts only the files directly inside it, not those
                             // in its subdirectories.
                             parentEntry.size += size;
-                            ((ThumbnailCache) this.second).totalSize += size;
+                            ((ArchiveTreeLoader) this.second).totalSize += size;
                         }
                     }
                     return E2.k_2.a;

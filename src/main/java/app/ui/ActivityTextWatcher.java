@@ -87,7 +87,7 @@ public final class ActivityTextWatcher implements TextWatcher {
                     T2.i.h("adapter");
                     throw null;
                 }
-                Playlist playlist = playlistActivity.playlist;
+                Playlist playlist = playlistActivity.getPlaylist();
                 // With no playlist, or a playlist whose tracks are null, filtering runs on
                 // F2.t_2.X instead of null.
                 List list = playlist != null ? playlist.tracks : null;

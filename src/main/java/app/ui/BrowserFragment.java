@@ -80,6 +80,8 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
     public final LinkedHashSet selectedNodes;
     public ArchiveTreeLoader tileCache;
     public kotlinx.coroutines.Job loadJob;
+    /** The running SQLite cell-options job (BlobDialogAction kind 0); DialogDismissListener kind 1 cancels it when its dialog goes away. */
+    public kotlinx.coroutines.Job refreshJob;
     public EditText searchField;
     public String searchQuery;
     public final kotlin.collections.ArrayDeque uninstallQueue;
@@ -3263,5 +3265,15 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         builder.setIcon(IconCompat.createWithResource(context, file.isDir ? 2131165311 : FileIcons.forFile(file)));
         builder.setIntents(new Intent[]{intent});
         androidx.core.content.pm.ShortcutManagerCompat.requestPinShortcut(context, builder.build(), null);
+    }
+
+    /**
+     * Returns a built shortcut to the activity that asked for one (a host with an extra action,
+     * such as a shortcut picker): the result intent is set and the activity finishes.
+     */
+    public final void dispatchResult(androidx.core.content.pm.ShortcutInfoCompat shortcut) {
+        androidx.fragment.app.FragmentActivity activity = requireActivity();
+        activity.setResult(android.app.Activity.RESULT_OK, androidx.core.content.pm.ShortcutManagerCompat.createShortcutResultIntent(activity, shortcut));
+        activity.finish();
     }
 }

@@ -66,7 +66,6 @@ import app.util.SiteUtils
 import kotlinx.coroutines.CoroutineStart
 import androidx.core.content.edit
 import com.dormeno.app.R
-import app.archive.ArchiveFileSystem
 import app.dialog.FolderEntry
 import app.dialog.RootFileSystem
 import app.dialog.SafFileSystem

@@ -46,14 +46,14 @@ public final class CancelDispatcher implements DialogInterface.OnCancelListener 
                 return;
             case 4: {
                 PlaylistActivity playlistActivity = (PlaylistActivity) obj;
-                PlaylistViewModel viewModel = playlistActivity.getViewModel();
+                ViewerViewModel viewModel = playlistActivity.getViewModel();
                 kotlinx.coroutines.Job jobHandle = viewModel.settings;
                 // The handle may be null; uiState gets a new LoadState either way.
                 if (jobHandle != null) {
                     jobHandle.cancel(null);
                 }
                 LoadState loadState = new LoadState(0, null, null, null, 31);
-                viewModel.uiState.d(loadState);
+                viewModel.uiState.setValue(loadState);
                 return;
             }
             case 5: {
@@ -64,12 +64,6 @@ public final class CancelDispatcher implements DialogInterface.OnCancelListener 
                 if (jobHandle2 != null) {
                     jobHandle2.cancel(null);
                 }
-                return;
-            }
-            default: {
-                A.f_2 host = (A.f_2) obj;
-                T2.i.e("this$0", host);
-                host.Z = null;
                 return;
             }
         }

@@ -24,31 +24,6 @@ public final class CheckedChangeListener4 implements CompoundButton.OnCheckedCha
     public final void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
         // Kind fixes the owner and target types, and the casts fail if they do not match.
         switch (kind) {
-            case 0: {
-                CompressDialog dialog = (CompressDialog) target;
-                ((CompressOptions) owner).useTarget = checked;
-                dialog.refreshState();
-                return;
-            }
-
-            case 1: {
-                ItemInfoDialog dialog = (ItemInfoDialog) target;
-                ProbeHeader header = ((ShareTargetChecker) owner).header;
-                // Without a header the flag is skipped, but the views still refresh.
-                if (header != null) {
-                    header.flag = checked;
-                }
-                dialog.updateViews();
-                return;
-            }
-
-            case 2: {
-                final View cbLogin = (CheckBox) owner;
-                // 8 is GONE and 0 is VISIBLE. The view shows only while unchecked and while a
-                // saved connection exists.
-                cbLogin.setVisibility(checked || ((SavedConnection) target) == null ? 8 : 0);
-                return;
-            }
             default: {
                 Map map = (LinkedHashMap) owner;
                 MenuItem2 item = (MenuItem2) target;

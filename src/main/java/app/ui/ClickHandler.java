@@ -15,22 +15,15 @@ import app.sqlite.DirectoryLink;
 import app.sqlite.EmptyDirectory;
 import app.sqlite.ShareController;
 import app.sqlite.ShareSettings;
-import binding.Filter;
-import binding.Label;
 import com.dormeno.app.R;
 import com.dormeno.app.ui.PickerActivity;
-import common.ByteCodec;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
-import playback.PlaybackStateHolder;
-import prefs.ComparisonUtils;
-import server.ExecutorHolder;
 import T2.Intrinsics;
 
 import java.util.ArrayList;
 import androidx.appcompat.app.AlertDialog;
 import android.content.DialogInterface;
-import app.callback.FileResultHandler;
 import app.dialog.MediaInfoTask;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -38,10 +31,10 @@ import java.util.List;
 import androidx.appcompat.app.AppCompatActivity;
 
 /**
- * One listener serves three dialogs. kind picks which, and the shared Object fields are cast back
+ * FileNameDialog's OK button (kind 1; the rest is in ClickHandlerDetached). The fields are cast back
  * as the matching constructor stored them.
  */
-public final class ClickHandler implements View.OnClickListener, DialogInterface.OnClickListener {
+public final class ClickHandler implements View.OnClickListener {
     public final int kind;
     public final Object secondary;
 
@@ -53,51 +46,11 @@ public final class ClickHandler implements View.OnClickListener, DialogInterface
     public final Object tertiary;
     public final Object owner;
 
-    public ClickHandler(
-         ConnectionListAdapter firstAdapter, ConnectionListAdapter secondAdapter, kotlin.jvm.internal.Ref.BooleanRef settings,
-         kotlin.jvm.internal.Ref.ObjectRef onConfirm, kotlin.jvm.internal.Ref.ObjectRef onCancel,
-         Context context, PlaybackStateHolder state) {
-        this.kind=0;
-        this.target = settings;
-        this.context = context;
-        this.holder = onConfirm;
-        this.extra = onCancel;
-        this.secondary = firstAdapter;
-        this.tertiary = secondAdapter;
-        this.owner = state;
-    }
-
     @Override
     public final void onClick(View view) {
         int index = 0;
 
         switch (kind) {
-            case 0: {
-                 kotlin.jvm.internal.Ref.BooleanRef settings = (kotlin.jvm.internal.Ref.BooleanRef) this.target;
-                 kotlin.jvm.internal.Ref.ObjectRef onConfirm = (kotlin.jvm.internal.Ref.ObjectRef) this.holder;
-                 kotlin.jvm.internal.Ref.ObjectRef onCancel = (kotlin.jvm.internal.Ref.ObjectRef) this.extra;
-                 ConnectionListAdapter firstAdapter = (ConnectionListAdapter) this.secondary;
-                ConnectionListAdapter secondAdapter = (ConnectionListAdapter) this.tertiary;
-                PlaybackStateHolder state = (PlaybackStateHolder) this.owner;
-
-                // When X is set, every stored history entry is rewritten through PlaybackMark.copy
-                // and saved back. Otherwise the whole "list" key is removed from the
-                // "twig_history" preferences.
-                if (settings.element) {
-                    Iterable iterable = ByteCodec.loadHistory(context);
-                    ArrayList destination = new ArrayList<>(F2.l_2.N0(iterable, 10));
-                    for (PlaybackMark item : (Iterable<PlaybackMark>) iterable) {
-                        PlaybackMark it = PlaybackMark.copy(item, 0L, 0L, true, 383);
-
-                        destination.add(it);
-                    }
-                    ByteCodec.saveHistory(context, destination);
-                } else {
-                    context.getSharedPreferences("twig_history", 0).edit().remove("list").apply();
-                }
-                AppHelpers.refreshSettingsLists(firstAdapter, secondAdapter, settings, onConfirm, onCancel, context, state);
-                return;
-            }
             case 1: {
                  EditText editText = (EditText) this.target;
                  FileNameDialog fileNameDialog = (FileNameDialog)this.holder;
@@ -146,81 +99,6 @@ public final class ClickHandler implements View.OnClickListener, DialogInterface
                 fileNameDialog.permissionLauncher.launch(createDirPickerIntent);
                 return;
             }
-            default: {
-                 AppCompatActivity ctx = (AppCompatActivity)this.context;
-                Intrinsics.e("$ctx", ctx);
-                 AlertDialog dialog2 = (AlertDialog)this.holder;
-                 Filter filter = (Filter)this.extra;
-
-                 AppCompatActivity act = (AppCompatActivity) this.tertiary;
-                Intrinsics.e("$act", act);
-
-                // With a label present, the button only stops the share and dismisses. No fields
-                // are read.
-                if ((Label) this.target != null) {
-                    ShareController.INSTANCE.stop(ctx);
-                    dialog2.dismiss();
-                    Toast.makeText(ctx, R.string.share_stopped, 0).show();
-                    return;
-                }
-
-                Integer port = b3.q_2.r0(b3.j_2.q1(((EditText) filter.portField).getText().toString()).toString());
-                EmptyDirectory emptyDirectory = EmptyDirectory.INSTANCE;
-                ShareSettings settings;
-
-                // Text that fails to parse gives null. Ports below 1024 are privileged on Android,
-                // so "80" is refused and "8080" accepted. Anything above 65535 is out of range.
-                if (port != null && port.intValue() >= 1024 && port.intValue() <= 65535) {
-                    DirectoryLink directoryLink;
-                    ExecutorHolder executorHolder;
-                    // The passed directory is used only when its radio is checked and it is
-                    // non-null. Otherwise EmptyDirectory is used.
-                    if (((RadioButton) filter.directoryRadio).isChecked() && (directoryLink = (DirectoryLink) this.secondary) != null) {
-                        executorHolder = directoryLink;
-                    } else {
-                        executorHolder = emptyDirectory;
-                    }
-                    boolean checked = ((SwitchCompat) filter.toggle).isChecked();
-                    int intValue = port;
-                    String suser = A.d_2.j((EditText) filter.userField);
-                    // The password is read as typed, without the q1 pass that the device name goes
-                    // through.
-                    String string3 = ((EditText) filter.passwordField).getText().toString();
-                    String deviceName = b3.j_2.q1(((EditText) filter.deviceField).getText().toString()).toString();
-                    Intrinsics.e("user", suser);
-                    Intrinsics.e("password", string3);
-                    Intrinsics.e("deviceName", deviceName);
-                    settings = new ShareSettings(executorHolder, checked, intValue, suser, string3, deviceName);
-                } else {
-                    Toast.makeText(ctx, R.string.error_invalid_port, 1).show();
-                    settings = null;
-                }
-                // settings is null only after the port toast, and in that case the dialog stays
-                // open for another try.
-                if (settings != null) {
-                    dialog2.dismiss();
-                    Context applicationContext = act.getApplicationContext();
-                    ExecutorHolder executorHolder = settings.endpoint;
-                    String label2;
-                    if (executorHolder instanceof DirectoryLink) {
-                        label2 = ((DirectoryLink) executorHolder).label;
-                    } else {
-                        // Only the two endpoint kinds built above are expected here.
-                        if (!Intrinsics.a(executorHolder, emptyDirectory)) {
-                            throw new NoWhenBranchMatchedException();
-                        }
-                        // EmptyDirectory carries no label, so the localized "unknown" string is
-                        // shown instead.
-                        label2 = act.getString(R.string.label_unknown);
-                        Intrinsics.d("getString(...)", label2);
-                    }
-                    Intrinsics.b(applicationContext);
-                    ComparisonUtils.G(applicationContext, settings);
-                    c3.x_2.p(androidx.lifecycle.U_2.e(act), null, null,
-                            new ResultDialogTask(applicationContext, settings, label2, false, act, (XFile) this.owner, null), 3);
-                }
-                return;
-            }
         }
     }
 
@@ -233,93 +111,5 @@ public final class ClickHandler implements View.OnClickListener, DialogInterface
         this.secondary = (SuspendLambda) callback;
         this.tertiary = onSaved;
         this.owner = dialog;
-    }
-
-    public ClickHandler(Filter filter, Label label, ShareSettings shareSettings, DirectoryLink directoryLink, XFile file, AlertDialog dialog, AppCompatActivity ctx, AppCompatActivity act) {
-        this.kind = 2;
-        this.target = label;
-        this.context = ctx;
-        this.holder = dialog;
-        this.extra = filter;
-        this.secondary = directoryLink;
-        this.tertiary = act;
-        this.owner = file;
-    }
-
-
-    // ---- moved from ClickHandler.2.java (the DialogInterface listener that shares this name) ----
-    /**
-     * Which dialog action runs on click is chosen by kind. Every branch returns without doing anything
-     * when the entered text is empty.
-     */
-    public EditText input;
-
-    public ClickHandler(EditText editText, BrowserFragment browserFragment, XFile xFile, int i) {
-        this.kind = i;
-        this.input = editText;
-        this.owner = browserFragment;
-        this.context = null;
-        this.holder = null;
-        this.extra = null;
-        this.secondary = null;
-        this.tertiary = null;
-        this.target = xFile;
-    }
-
-
-    @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        switch (this.kind) {
-            case 0:
-                EditText input = this.input;
-                XFile xFile = (XFile) this.target;
-                T2.i.e("$target", xFile);
-                BrowserFragment browserFragment = (BrowserFragment) owner;
-                T2.i.e("this$0", browserFragment);
-                String obj = b3.j_2.q1(input.getText().toString()).toString();
-                // Nothing happens when the processed text is empty or equals the file's current
-                // name.
-                if (obj.length() != 0 && !obj.equals(xFile.getName())) {
-                    browserFragment.collectFlows(new FileNameAction(xFile, obj, 1), new SettingsActionLambda(browserFragment, 14));
-                }
-                return;
-            case 2:
-                EditText input3 = this.input;
-                BrowserFragment owner2 = (BrowserFragment) owner;
-                T2.i.e("this$0", owner2);
-                XFile target = (XFile) this.target;
-                String encoding2 = A.d_2.j(input3);
-                if (encoding2.length() != 0) {
-                    // The same holder instance goes to both the task and the result handler.
-                    kotlin.jvm.internal.Ref.ObjectRef resultRef = new kotlin.jvm.internal.Ref.ObjectRef();
-                    owner2.collectFlows(new MediaInfoTask(target, encoding2, owner2, resultRef), new FileResultHandler(owner2, target, resultRef, 8));
-                }
-                return;
-            default:
-                EditText editText = this.input;
-                BrowserFragment browserFragment3 = (BrowserFragment) owner;
-                T2.i.e("this$0", browserFragment3);
-                XFile xFile2 = (XFile) this.target;
-                String j = A.d_2.j(editText);
-                if (j.length() != 0) {
-                    browserFragment3.collectFlows(new FileNameAction(xFile2, j, 0), new FileActionCallback(browserFragment3, xFile2, 0));
-                }
-                return;
-        }
-    }
-
-    /**
-     * This constructor always sets kind to 0.
-     */
-    public ClickHandler(EditText editText, XFile xFile, BrowserFragment browserFragment) {
-        this.kind = 0;
-        this.input = editText;
-        this.target = xFile;
-        this.owner = browserFragment;
-        this.context = null;
-        this.holder = null;
-        this.extra = null;
-        this.secondary = null;
-        this.tertiary = null;
     }
 }

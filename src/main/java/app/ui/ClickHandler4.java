@@ -22,8 +22,6 @@ import kotlinx.coroutines.Job;
 import app.dialog.CallbackLambda;
 import app.dialog.ConnectionAction;
 import app.dialog.LambdaDispatcher;
-import app.fs.FileUtils;
-import app.support.ActivityHost;
 
 import java.io.File;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -41,19 +39,11 @@ public final class ClickHandler4 implements DialogInterface.OnClickListener {
         this.payload = obj;
     }
 
-    /**
-     * This constructor always selects kind 15, which simply invokes the given function.
-     */
-    public ClickHandler4(Function0 function0) {
-        this.kind = 15;
-        this.payload = (Lambda) function0;
-    }
-
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
         Object obj = this.payload;
-        // Kinds 0 to 18 are handled explicitly. Any other value reaches default, which expects an
-        // ActivityHost payload.
+        // Kinds 0, 1, 2, 11 and 13 are the ones this program creates (the others moved to
+        // ClickHandler4Detached).
         switch (this.kind) {
             case 0:
                 Intrinsics.checkParameter("$cancelled", (AtomicBoolean) obj);
@@ -84,61 +74,6 @@ public final class ClickHandler4 implements DialogInterface.OnClickListener {
             case 2:
                 ((LambdaDispatcher) obj).invoke();
                 break;
-            case 3:
-                // The holder may contain null when no job is running, so there is nothing to
-                // cancel.
-                Job heldJob = (Job) ((ObjectRef) obj).element;
-                if (heldJob != null) {
-                    heldJob.cancel(null);
-                }
-                break;
-            case 4:
-                CompressDialog compressDialog = (CompressDialog) obj;
-                Intrinsics.checkParameter("this$0", compressDialog);
-                compressDialog.getController().cancel();
-                break;
-            case 5:
-                ItemInfoDialog itemInfoDialog = (ItemInfoDialog) obj;
-                Intrinsics.checkParameter("this$0", itemInfoDialog);
-                itemInfoDialog.getViewModel().cancel();
-                break;
-            case 6:
-                Intrinsics.checkParameter("$onCancel", (Function0) obj);
-                ((Function0) obj).invoke();
-                break;
-            case 7:
-                ViewHost viewHost = (ViewHost) obj;
-                Intrinsics.checkParameter("this$0", viewHost);
-                PaneAdapter fileAdapter = viewHost.adapter;
-                if (fileAdapter == null) {
-                    // throwUninitialized always throws. The following throw null only ends the
-                    // branch for the compiler.
-                    Intrinsics.throwUninitialized("adapter");
-                    throw null;
-                }
-                fileAdapter.clearSelection();
-                break;
-            case 8:
-                Job job3 = (Job) obj;
-                if (job3 != null) {
-                    job3.cancel(null);
-                    break;
-                }
-                break;
-            case 9:
-                ((PdfViewerActivity) obj).finish();
-                break;
-            case 10:
-                PlaylistActivity playlistActivity = (PlaylistActivity) obj;
-                PlaylistViewModel viewModel2 = playlistActivity.getViewModel();
-                Job jobHandle = viewModel2.loadJob;
-                if (jobHandle != null) {
-                    jobHandle.cancel(null);
-                }
-                // Cancel the running load first, then replace the state with a fresh
-                // PlaylistState.
-                viewModel2.state.setValue(new PlaylistState(0, null, null, null, 31));
-                break;
             case 11:
                 FileNameDialog fileNameDialog = (FileNameDialog) obj;
                 Intrinsics.checkParameter("this$0", fileNameDialog);
@@ -147,31 +82,8 @@ public final class ClickHandler4 implements DialogInterface.OnClickListener {
                     jobHandle2.cancel(null);
                 }
                 break;
-            case 12:
-                ((CallbackLambda) obj).invoke(Boolean.FALSE);
-                break;
             case 13:
                 ((SettingsActionHandler) obj).invoke(null);
-                break;
-            case 15:
-                ((Function0) (Lambda) obj).invoke();
-                break;
-            case 16:
-                ((LambdaDispatcher) obj).invoke();
-                break;
-            case 17:
-                CancelableHolder cancelableHolder = (CancelableHolder) obj;
-                Intrinsics.checkParameter("this$0", cancelableHolder);
-                cancelableHolder.onCancel.invoke();
-                break;
-            case 18:
-                ((ConnectionAction) obj).invoke(null, Boolean.FALSE);
-                break;
-            default:
-                // Default clears the host's listener reference.
-                ActivityHost activityHost = (ActivityHost) obj;
-                Intrinsics.checkParameter("this$0", activityHost);
-                activityHost.listener = null;
                 break;
         }
     }

@@ -51,6 +51,32 @@ public final class CompareActivityLambda extends kotlin.jvm.internal.Lambda impl
                 // The synced entries are compared again (a copied folder is rescanned).
                 compareActivity.processSelection(arrayList);
                 return E2.k_2.a;
+            case 2:
+                List patterns = (List) obj;
+                T2.i.e("list", patterns);
+                // New exclude patterns (the editor's lines) replace the old ones and are stored.
+                // The scan leaves excluded names out, so the folders are compared again unless
+                // the list differs only in order or duplicates.
+                boolean patternsChanged = !new java.util.HashSet(compareActivity.getOptions().excludes).equals(new java.util.HashSet(patterns));
+                CompareOptions withPatterns = CompareOptions.copy(compareActivity.getOptions(), 0L, false, false, 0L, 0L, false, patterns, false, 191);
+                compareActivity.setOptions(withPatterns);
+                CompareListStore.saveOptions(compareActivity, withPatterns);
+                if (patternsChanged) {
+                    compareActivity.startCompare();
+                }
+                return E2.k_2.a;
+            case 3:
+                CompareOptions newOptions = (CompareOptions) obj;
+                T2.i.e("newOpts", newOptions);
+                // Options from the options dialog are stored; changed ones take effect through a
+                // new compare.
+                boolean optionsChanged = !newOptions.equals(compareActivity.getOptions());
+                compareActivity.setOptions(newOptions);
+                CompareListStore.saveOptions(compareActivity, newOptions);
+                if (optionsChanged) {
+                    compareActivity.startCompare();
+                }
+                return E2.k_2.a;
             case 4:
                 // A negative value selects side 1. Zero or a positive value selects side 0.
                 int side = ((Number) obj).floatValue() < 0.0f ? 1 : 0;

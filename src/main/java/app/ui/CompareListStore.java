@@ -6,6 +6,10 @@ import java.util.List;
 import kotlin.Result.Failure;
 import app.backup.BackupConfigJson;
 import app.dialog.ServerConfig;
+import app.dialog.BackupConfig;
+import app.dialog.ConnectionRegistry;
+import app.dialog.SavedConnection;
+import app.fs2.XFile;
 import kotlin.ranges.RangesKt;
 import kotlin.ranges.IntRange;
 import kotlin.collections.IntIterator;
@@ -122,6 +126,27 @@ public final class CompareListStore {
 				.put("contentOnlyIfTimeDiffers", options.contentOnlyIfTimeDiffers)
 				.put("excludes", excludes)
 				.put("incrementalSync", options.incrementalSync);
+	}
+
+	/**
+	 * One side of a compare in its saved form (LoadComparisonTask's loadComparisonSide reads it
+	 * back): a local or SAF folder by its path, a folder of an open connection with the
+	 * connection's login URI as connLabel; null for a side of any other kind.
+	 */
+	public static BackupConfig sideOf(XFile file) {
+		String name = file.getName();
+		if ("file".equals(file.scheme)) {
+			return new BackupConfig(name, "local", file.getPath(), null, null, null, null, null);
+		}
+		if ("saf".equals(file.scheme)) {
+			return new BackupConfig(name, "saf", file.getPath(), name, null, null, null, null);
+		}
+		SavedConnection conn = ConnectionRegistry.findByScheme(file.scheme);
+		if (conn == null) {
+			return null;
+		}
+		String loginUri = conn.getLoginUri();
+		return new BackupConfig(loginUri + ":" + name, "conn", file.getPath(), null, loginUri, null, null, null);
 	}
 
 	public static CompareOptions decodeOptions(JSONObject json) {

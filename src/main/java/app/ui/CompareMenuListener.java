@@ -11,7 +11,6 @@ import android.widget.TextView;
 import app.dialog.ActionClickListener2;
 import app.dialog.BackupConfig;
 import app.dialog.DialogClickListener;
-import app.dialog.ViewClickListener;
 import app.fs2.XFile;
 
 import com.dormeno.app.ui.CompareActivity;
@@ -45,39 +44,39 @@ public final class CompareMenuListener implements MenuItem.OnMenuItemClickListen
         // for every actionId, including ones with no case of their own.
         switch (this.actionId) {
             case 0:
-                int i = CompareActivity.initMarker;
+                int i = CompareActivity.DEFAULT_MODE;
                 Intrinsics.e("it", menuItem);
-                if (!compareActivity.isDiffOpen()) {
+                if (!compareActivity.isLandscape()) {
                     // 1 - mode flips between 0 and 1 (0 -> 1, 1 -> 0). This assumes the mode is
-                    // only ever 0 or 1; any other value would map outside that pair. The diff mode
-                    // is flipped when a diff is open, the list mode otherwise.
-                    compareActivity.setListMode(1 - compareActivity.listMode);
+                    // only ever 0 or 1; any other value would map outside that pair. The displayed
+                    // pane is flipped in landscape, the selected pane otherwise.
+                    compareActivity.switchPane(1 - compareActivity.getSelectedPane());
                     break;
                 } else {
-                    compareActivity.setDiffMode(1 - compareActivity.diffMode);
+                    compareActivity.setPane(1 - compareActivity.getDisplayedPane());
                     break;
                 }
             case 1:
-                int i2 = CompareActivity.initMarker;
+                int i2 = CompareActivity.DEFAULT_MODE;
                 Intrinsics.e("it", menuItem);
                 // The flag is flipped first so the checkmark and the rebuilt list both read the
                 // new value.
-                compareActivity.toggleOption = !compareActivity.toggleOption;
-                menuItem.setChecked(compareActivity.toggleOption);
+                compareActivity.setHideSame(!compareActivity.getHideSame());
+                menuItem.setChecked(compareActivity.getHideSame());
                 compareActivity.refreshList();
                 break;
             case 2:
-                int i3 = CompareActivity.initMarker;
+                int i3 = CompareActivity.DEFAULT_MODE;
                 Intrinsics.e("it", menuItem);
                 // With an empty map, or when every entry is disabled, dirty or childless, z stays
                 // false.
-                Collection values = compareActivity.trackedByKey.values();
+                Collection values = compareActivity.getEntryMap().values();
                 Intrinsics.d("<get-values>(...)", values);
                 // True as soon as one enabled, clean entry still has children
                 if (!values.isEmpty()) {
                     Iterator it = values.iterator();
                     while (it.hasNext()) {
-                        TrackedItem trackedItem = (TrackedItem) it.next();
+                        CompareEntry trackedItem = (CompareEntry) it.next();
                         if (trackedItem.enabled && !trackedItem.dirty && !trackedItem.items.isEmpty()) {
                             z = true;
                             break;
@@ -86,62 +85,62 @@ public final class CompareMenuListener implements MenuItem.OnMenuItemClickListen
                 }
                 // The same z drives the group states, the title and the icon, so the menu label
                 // stays in step with what the list shows.
-                CompareActivity.setAllExpanded(z, compareActivity.groupStates);
+                CompareActivity.Companion.setExpandedRecursive(z, compareActivity.getRootEntry());
                 compareActivity.refreshList();
                 menuItem.setTitle(z ? 2131624174 : 2131624191);
-                menuItem.setIcon(compareActivity.tintedDrawable(z ? 2131165287 : 2131165286, 2131034244));
+                menuItem.setIcon(compareActivity.tintedIcon(z ? 2131165287 : 2131165286, 2131034244));
                 break;
             case 3:
-                int i4 = CompareActivity.initMarker;
+                int i4 = CompareActivity.DEFAULT_MODE;
                 Intrinsics.e("it", menuItem);
-                HashSet hashSet = compareActivity.selectedKeys;
+                HashSet hashSet = compareActivity.getSelectedPaths();
                 // Select-all when nothing is selected; any non-empty selection, even a partial
-                // one, is cleared entirely. Keys come from trackedItems, and duplicate keys
+                // one, is cleared entirely. Keys come from the visible entries, and duplicate keys
                 // collapse in the set.
                 if (hashSet.isEmpty()) {
-                    Iterator it2 = ((Iterable) compareActivity.trackedItems).iterator();
+                    Iterator it2 = ((Iterable) compareActivity.getVisibleEntries()).iterator();
                     while (it2.hasNext()) {
-                        hashSet.add(((TrackedItem) it2.next()).key);
+                        hashSet.add(((CompareEntry) it2.next()).key);
                     }
                 } else {
                     hashSet.clear();
                 }
                 // Listeners are notified before the action bar is rebuilt, so the actions reflect
                 // the new selection.
-                compareActivity.onSelectionChanged();
-                compareActivity.invalidateActions();
+                compareActivity.notifyAdapters();
+                compareActivity.updateSubtitle();
                 break;
             case 4:
-                int i5 = CompareActivity.initMarker;
+                int i5 = CompareActivity.DEFAULT_MODE;
                 Intrinsics.e("it", menuItem);
                 // Actions 4 and 8 run the same sync of the selected entries.
-                compareActivity.syncSelected();
+                compareActivity.showCopyDialog();
                 break;
             case 5:
-                int i6 = CompareActivity.initMarker;
+                int i6 = CompareActivity.DEFAULT_MODE;
                 Intrinsics.e("it", menuItem);
                 // Actions 5 and 6 differ only in the side index passed: 0 or 1.
-                compareActivity.syncToSide(0);
+                compareActivity.syncToPane(0);
                 break;
             case 6:
-                int i7 = CompareActivity.initMarker;
+                int i7 = CompareActivity.DEFAULT_MODE;
                 Intrinsics.e("it", menuItem);
-                compareActivity.syncToSide(1);
+                compareActivity.syncToPane(1);
                 break;
             case 7:
-                int i8 = CompareActivity.initMarker;
+                int i8 = CompareActivity.DEFAULT_MODE;
                 Intrinsics.e("it", menuItem);
-                compareActivity.swapSides();
+                compareActivity.openCopyFiles();
                 break;
             case 8:
-                int i9 = CompareActivity.initMarker;
+                int i9 = CompareActivity.DEFAULT_MODE;
                 Intrinsics.e("it", menuItem);
-                compareActivity.syncSelected();
+                compareActivity.showCopyDialog();
                 break;
             case 9:
-                int i10 = CompareActivity.initMarker;
+                int i10 = CompareActivity.DEFAULT_MODE;
                 Intrinsics.e("it", menuItem);
-                Iterator it3 = compareActivity.visibleItems().iterator();
+                Iterator it3 = compareActivity.getVisibleEntries().iterator();
                 Object next;
                 // First disabled entry that has both sides present
                 while (true) {
@@ -150,38 +149,38 @@ public final class CompareMenuListener implements MenuItem.OnMenuItemClickListen
                         break;
                     }
                     next = it3.next();
-                    TrackedItem trackedItem2 = (TrackedItem) next;
+                    CompareEntry trackedItem2 = (CompareEntry) next;
                     if (!trackedItem2.enabled && trackedItem2.current != null && trackedItem2.previous != null) {
                         break;
                     }
                 }
                 // The search above only accepts entries with both current and previous set, so the
                 // non-null checks below cannot fail for a found entry.
-                TrackedItem trackedItem3 = (TrackedItem) next;
+                CompareEntry trackedItem3 = (CompareEntry) next;
                 if (trackedItem3 != null) {
                     XFile xFile = trackedItem3.current;
                     Intrinsics.b(xFile);
                     XFile xFile2 = trackedItem3.previous;
                     Intrinsics.b(xFile2);
-                    // The diff opens in the activity's current diff mode, the one action 0
+                    // The diff opens on the activity's displayed pane, the one action 0
                     // toggles.
-                    compareActivity.openDiff(trackedItem3, xFile, xFile2, compareActivity.diffMode);
+                    compareActivity.launchDiff(trackedItem3, xFile, xFile2, compareActivity.getDisplayedPane());
                     break;
                 } else {
                     // Shown when no visible entry is disabled with both sides present.
                     String string = compareActivity.getString(2131624204);
                     Intrinsics.d("getString(...)", string);
-                    compareActivity.showMessage(string);
+                    compareActivity.showToast(string);
                     break;
                 }
             case 10:
-                int i11 = CompareActivity.initMarker;
+                int i11 = CompareActivity.DEFAULT_MODE;
                 Intrinsics.e("it", menuItem);
                 // The editor starts from the current pattern list, one pattern per line. Nothing
                 // changes until OK hands the editor text to the callback.
-                final List list = compareActivity.options.patterns;
-                final OptionsChangedCallback patternsCallback = new OptionsChangedCallback(compareActivity, 2);
-                long[] encodings = DialogHelpers.encodingValues;
+                final List list = compareActivity.getOptions().excludes;
+                final CompareActivityLambda patternsCallback = new CompareActivityLambda(compareActivity, 2);
+                long[] encodings = DialogHelpers.toleranceValues;
                 Intrinsics.e("current", list);
                 final EditText editText = new EditText(compareActivity);
                 editText.setText(F2.j_2.h1(list, "\n", null, null, null, 62));
@@ -200,7 +199,7 @@ public final class CompareMenuListener implements MenuItem.OnMenuItemClickListen
                 textView2.setTextSize(13.0f);
                 textView2.setPadding(0, DialogHelpers.dp(compareActivity, 10), 0, DialogHelpers.dp(compareActivity, 4));
                 textView2.setTextColor(t.b_2.a(compareActivity, 2131034140));
-                textView2.setOnClickListener(new ViewClickListener(compareActivity, 2, editText));
+                textView2.setOnClickListener(new ExcludePresetsListener(compareActivity, editText));
                 LinearLayout linearLayout = new LinearLayout(compareActivity);
                 linearLayout.setOrientation(1);
                 linearLayout.setPadding(DialogHelpers.dp(compareActivity, 20), DialogHelpers.dp(compareActivity, 8), DialogHelpers.dp(compareActivity, 20), DialogHelpers.dp(compareActivity, 8));
@@ -223,37 +222,37 @@ public final class CompareMenuListener implements MenuItem.OnMenuItemClickListen
                 dialogBuilder.show();
                 break;
             case 11:
-                int i12 = CompareActivity.initMarker;
+                int i12 = CompareActivity.DEFAULT_MODE;
                 Intrinsics.e("it", menuItem);
-                final CompareOptions compareOptions = compareActivity.options;
-                final OptionsChangedCallback optionsCallback = new OptionsChangedCallback(compareActivity, 3);
-                long[] encodingValues = DialogHelpers.encodingValues;
+                final CompareOptions compareOptions = compareActivity.getOptions();
+                final CompareActivityLambda optionsCallback = new CompareActivityLambda(compareActivity, 3);
+                long[] encodingValues = DialogHelpers.toleranceValues;
                 Intrinsics.e("current", compareOptions);
-                // Label order must match DialogHelpers.encodingValues. The spinner position is
+                // Label order must match DialogHelpers.toleranceValues. The spinner position is
                 // found by the value's index in that array, then used as an index into these
                 // labels.
                 final List encodingLabels = F2.k_2.H0(new String[]{compareActivity.getString(2131624236), compareActivity.getString(2131624234), compareActivity.getString(2131624235), compareActivity.getString(2131624233), compareActivity.getString(2131624237)});
                 // One label list serves both size spinners. Its five entries must line up with
                 // DialogHelpers.sizeValues by position.
                 final List sizeLabels = F2.k_2.H0(new String[]{compareActivity.getString(2131624178), "256 KB", "1 MB", "16 MB", compareActivity.getString(2131624181)});
-                final Spinner encodingSpinner = DialogHelpers.createSpinner(compareActivity, encodingLabels, DialogHelpers.indexOf(DialogHelpers.encodingValues, compareOptions.encoding));
+                final Spinner encodingSpinner = DialogHelpers.createSpinner(compareActivity, encodingLabels, DialogHelpers.indexOf(DialogHelpers.toleranceValues, compareOptions.timeToleranceMs));
                 final CheckBox checkBox = new CheckBox(compareActivity);
                 checkBox.setText(compareActivity.getString(2131624193));
-                checkBox.setChecked(compareOptions.ignoreBom);
+                checkBox.setChecked(compareOptions.allowHourShift);
                 final CheckBox checkBox2 = new CheckBox(compareActivity);
                 checkBox2.setText(compareActivity.getString(2131624195));
-                checkBox2.setChecked(compareOptions.ignoreWhitespace);
+                checkBox2.setChecked(compareOptions.ignoreCase);
                 long[] sizeValues = DialogHelpers.sizeValues;
-                // The min and max spinners start from the stored minSize and maxSize, looked up in
+                // The local and network spinners start from the stored content limits, looked up in
                 // the same sizeValues array.
-                final Spinner minSizeSpinner = DialogHelpers.createSpinner(compareActivity, sizeLabels, DialogHelpers.indexOf(sizeValues, compareOptions.minSize));
-                final Spinner maxSizeSpinner = DialogHelpers.createSpinner(compareActivity, sizeLabels, DialogHelpers.indexOf(sizeValues, compareOptions.maxSize));
+                final Spinner minSizeSpinner = DialogHelpers.createSpinner(compareActivity, sizeLabels, DialogHelpers.indexOf(sizeValues, compareOptions.contentLimitLocal));
+                final Spinner maxSizeSpinner = DialogHelpers.createSpinner(compareActivity, sizeLabels, DialogHelpers.indexOf(sizeValues, compareOptions.contentLimitNetwork));
                 final CheckBox checkBox3 = new CheckBox(compareActivity);
                 checkBox3.setText(compareActivity.getString(2131624179));
-                checkBox3.setChecked(compareOptions.compareBinary);
+                checkBox3.setChecked(compareOptions.contentOnlyIfTimeDiffers);
                 final CheckBox checkBox4 = new CheckBox(compareActivity);
                 checkBox4.setText(compareActivity.getString(2131624223));
-                checkBox4.setChecked(compareOptions.textOnly);
+                checkBox4.setChecked(compareOptions.incrementalSync);
                 LinearLayout linearLayout2 = new LinearLayout(compareActivity);
                 linearLayout2.setOrientation(1);
                 linearLayout2.setPadding(DialogHelpers.dp(compareActivity, 20), DialogHelpers.dp(compareActivity, 8), DialogHelpers.dp(compareActivity, 20), DialogHelpers.dp(compareActivity, 8));
@@ -309,14 +308,14 @@ public final class CompareMenuListener implements MenuItem.OnMenuItemClickListen
                 dialogBuilder2.show();
                 break;
             case 12:
-                int i13 = CompareActivity.initMarker;
+                int i13 = CompareActivity.DEFAULT_MODE;
                 Intrinsics.e("it", menuItem);
-                XFile xFile3 = compareActivity.leftRoot;
+                XFile xFile3 = compareActivity.getLeftFile();
                 // A root that is null yields no config. Either side missing ends in the message
                 // below, and no dialog is shown.
-                final BackupConfig leftConfig = xFile3 != null ? T3.d_2.p(xFile3) : null;
-                XFile xFile4 = compareActivity.rightRoot;
-                final BackupConfig rightConfig = xFile4 != null ? T3.d_2.p(xFile4) : null;
+                final BackupConfig leftConfig = xFile3 != null ? CompareListStore.sideOf(xFile3) : null;
+                XFile xFile4 = compareActivity.getRightFile();
+                final BackupConfig rightConfig = xFile4 != null ? CompareListStore.sideOf(xFile4) : null;
                 if (leftConfig != null && rightConfig != null) {
                     final EditText editText2 = new EditText(compareActivity);
                     // The default name joins both labels, e.g. "Docs" and "Backup" -> "Docs ↔
@@ -336,19 +335,19 @@ public final class CompareMenuListener implements MenuItem.OnMenuItemClickListen
                 } else {
                     String string6 = compareActivity.getString(2131624209);
                     Intrinsics.d("getString(...)", string6);
-                    compareActivity.showMessage(string6);
+                    compareActivity.showToast(string6);
                     break;
                 }
             default:
-                int i14 = CompareActivity.initMarker;
+                int i14 = CompareActivity.DEFAULT_MODE;
                 Intrinsics.e("it", menuItem);
                 // The same item starts a compare when none runs and cancels the running one
                 // otherwise. If a compare is flagged but no job is set, nothing happens.
-                if (!compareActivity.isComparing) {
+                if (!compareActivity.isLoading()) {
                     compareActivity.startCompare();
                     break;
                 } else {
-                    Job job = compareActivity.compareJob;
+                    Job job = compareActivity.getCompareJob();
                     if (job != null) {
                         job.cancel(null);
                         break;

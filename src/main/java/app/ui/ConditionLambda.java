@@ -28,7 +28,7 @@ public final class ConditionLambda extends Lambda implements Function0 {
                 }
                 return Boolean.valueOf(z);
             default:
-                this.owner.pendingDialog = null;
+                this.owner.setPendingDialog(null);
                 return Unit.INSTANCE;
         }
     }

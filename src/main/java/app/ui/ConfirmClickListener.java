@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 
 import app.util.HashUtils;
 import app.dialog.SavedConnection;
-import app.storage.ByteCodec;
+import connections.ConnectionStore;
 
 import java.util.ArrayList;
 
@@ -34,7 +34,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                 SavedConnection conn = this.connection;
                 T2.i.e("$conn", conn);
                 Context ctx = owner.requireContext();
-                Iterable existing = ByteCodec.loadConnections(ctx);
+                Iterable existing = ConnectionStore.load(ctx);
                 ArrayList updated = new ArrayList<>();
                 for (Object element : existing) {
                     // Every saved connection with the same login URI is removed, so duplicates are
@@ -43,7 +43,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                         updated.add(element);
                     }
                 }
-                ByteCodec.saveConnections(ctx, updated);
+                ConnectionStore.save(ctx, updated);
                 MainActivity g = owner.getParentActivity();
                 if (g != null) {
                     g.stop();
@@ -55,15 +55,15 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                 T2.i.e("this$0", owner);
                 SavedConnection conn = this.connection;
                 T2.i.e("$conn", conn);
-                ByteCodec.saveConnection(owner.requireContext(), SavedConnection.copy(conn, null, null, "", null, null, null, 1048063));
+                ConnectionStore.add(owner.requireContext(), SavedConnection.copy(conn, null, null, "", null, null, null, 1048063));
                 // The view model is refreshed on this host and on the replacement host when
                 // replace returns one.
-                owner.getViewModel().Z(conn.getLoginUri());
+                owner.getViewModel().forget("s:" + conn.getLoginUri());
                 MainActivity g = owner.getParentActivity();
                 if (g != null) {
                     BrowserFragment newHost = g.otherPane(owner);
                     if (newHost != null) {
-                        newHost.getViewModel().Z(conn.getLoginUri());
+                        newHost.getViewModel().forget("s:" + conn.getLoginUri());
                     }
                 }
                 // The parent is read again after the replacement. A null parent skips stop without

@@ -58,7 +58,7 @@ public final class ConsoleInputAction extends kotlin.jvm.internal.Lambda impleme
             case 3:
                 WebPickerController webPickerController3 = this.owner;
                 // The input is reset to the current site's style before loading with no address.
-                this.input.setText(((Website) webPickerController3.siteSupplier.a()).style);
+                this.input.setText(((Website) webPickerController3.siteSupplier.invoke()).style);
                 WebPickerController.loadUrl(webPickerController3, null);
                 return E2.k_2.a;
             default:

@@ -33,7 +33,7 @@ public final class DialogCancelListener implements DialogInterface.OnCancelListe
                 XFile xFile = (XFile) obj;
                 T2.i.e("$file", xFile);
                 // Cancelling the dialog removes this file's entry, passing false.
-                browserFragment.getViewModel().removeEntry(xFile, false);
+                browserFragment.getViewModel().removeEntry(UiHelpers.buildFileKey(xFile), false);
                 return;
             case 1:
                 GeolocationPermissionHandler geolocationPermissionHandler = (GeolocationPermissionHandler) obj2;

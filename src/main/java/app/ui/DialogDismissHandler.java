@@ -2,7 +2,6 @@ package app.ui;
 
 import android.content.DialogInterface;
 
-import app.webdav.task.DavTask;
 
 import com.dormeno.app.ui.HexCompareActivity;
 import com.dormeno.app.ui.HexViewerActivity;
@@ -30,40 +29,14 @@ public final class DialogDismissHandler implements DialogInterface.OnDismissList
         // kind must match the type of target; a mismatch throws ClassCastException when the dialog
         // is dismissed.
         switch (kind) {
-            case 0: {
-                DismissCallback dismissCallback = (DismissCallback) target;
-                // Only kind 0 accepts a null target.
-                if(dismissCallback != null) {
-                    dismissCallback.onDismissed();
-                }
-                return;
-            }
-            case 1: {
-                int i = HexCompareActivity.INITIAL_STATE;
-                ((HexCompareActivity) target).finish();
-                return;
-            }
-            case 2: {
-                int mode = HexViewerActivity.defaultMode;
-                ((HexViewerActivity) target).finish();
-                return;
-            }
-            case 3: {
-                A.b_2 companion = ImageViewerActivity.Companion;
-                ImageViewerActivity imageViewerActivity3 = (ImageViewerActivity) target;
-                Intrinsics.e("this$0", imageViewerActivity3);
-                imageViewerActivity3.resetHideTimer();
-                return;
-            }
             case 4: {
-                int mode = MediaPlayerActivity.defaultMode;
+                MediaPlayerActivity.Companion companion = MediaPlayerActivity.Companion;
                 MediaPlayerActivity mediaPlayerActivity = (MediaPlayerActivity) target;
                 Intrinsics.e("this$0", mediaPlayerActivity);
-                // Cleared before the check, so the flag drops even when the activity is finishing.
-                // Playback resumes only if the activity is neither finishing nor destroyed.
-                mediaPlayerActivity.dialogShowing = false;
+                // The controls' auto-hide restarts (the dialog held them shown) only if the
+                // activity is neither finishing nor destroyed.
                 if (!mediaPlayerActivity.isFinishing() && !mediaPlayerActivity.isDestroyed()) {
-                    mediaPlayerActivity.resumeAfterDialog();
+                    mediaPlayerActivity.scheduleControlsHide();
                 }
                 return;
             }
@@ -72,10 +45,6 @@ public final class DialogDismissHandler implements DialogInterface.OnDismissList
                 Intrinsics.e("$closed", atomicBoolean);
                 // Any thread holding the same flag sees the dismissal.
                 atomicBoolean.set(true);
-                return;
-            }
-            case 6: {
-                ((DavTask)target).runCase();
                 return;
             }
             default: {

@@ -19,11 +19,6 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
         // Kind 0 forgets the last action name. Any other kind cancels the refresh job if one
         // exists, and the job field stays set after cancelling.
         switch (this.kind) {
-            case 0:
-                BrowserFragment browserFragment = this.owner;
-                Intrinsics.checkNotNullParameter(browserFragment, "this$0");
-                browserFragment.lastActionName = null;
-                break;
             default:
                 BrowserFragment browserFragment2 = this.owner;
                 Intrinsics.checkNotNullParameter(browserFragment2, "this$0");

@@ -44,9 +44,9 @@ public final class DispatchRunnable implements Runnable {
         switch (this.kind) {
             case 0:
                 MediaPlayerActivity mediaPlayerActivity = (MediaPlayerActivity) this.target;
-                int i = MediaPlayerActivity.staticInit;
+                int i = MediaPlayerActivity.DEFAULT_MODE;
                 T2.i.e("this$0", mediaPlayerActivity);
-                if (mediaPlayerActivity.surfaceReady) {
+                if (mediaPlayerActivity.getSurfaceReady()) {
                     return;
                 }
                 long j = this.value;
@@ -60,7 +60,7 @@ public final class DispatchRunnable implements Runnable {
                     }
                     j = PlaybackHistory.INSTANCE.resumePosition(mediaPlayerActivity, xFile);
                 }
-                mediaPlayerActivity.startPosition = j;
+                mediaPlayerActivity.setStartPosition(j);
                 mediaPlayerActivity.showStartFrame();
                 return;
             case 1:

@@ -4,15 +4,14 @@ import android.graphics.Bitmap;
 
 import kotlin.collections.EmptyList;
 import kotlin.Result.Failure;
-import app.cues.Cue;
+import androidx.media3.common.text.Cue;
 import app.internal.Intrinsics;
-import app.media.ByteReader;
-import app.media.EventConsumer;
-import app.media.ExoPlayerDefaults;
+import androidx.media3.common.util.ParsableByteArray;
+import androidx.media3.common.util.Consumer;
+import androidx.media3.common.util.Util;
 import app.result.ResultKt;
-import app.subtitle.DecodeOptions;
-import app.subtitle.SubtitleDecoder;
-import app.subtitle.SubtitleEvent;
+import androidx.media3.extractor.text.CuesWithTiming;
+import androidx.media3.extractor.text.SubtitleParser;
 import app.common.CloseableUtil;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,22 +24,22 @@ import java.util.zip.Inflater;
  * Palettes and finished objects stay cached across calls until reset or until a composition sets
  * flag 0x80. The object list is rebuilt on every call.
  */
-public final class DvbSubtitleDecoder implements SubtitleDecoder {
+public final class DvbSubtitleDecoder implements SubtitleParser {
     public int canvasHeight;
     public PngBuffer pendingImage;
     public int paletteId;
     public boolean hasFrames;
     public Inflater inflater;
     public int canvasWidth;
-    public final ByteReader headerBuffer = new ByteReader();
-    public final ByteReader pixelBuffer = new ByteReader();
+    public final ParsableByteArray headerBuffer = new ParsableByteArray();
+    public final ParsableByteArray pixelBuffer = new ParsableByteArray();
     public final HashMap bitmapCache = new HashMap();
     public final HashMap paletteCache = new HashMap();
     public final HashMap paletteUsage = new HashMap();
     public int currentImageId = -1;
     public final ArrayList frames = new ArrayList();
 
-    @Override // app.subtitle.SubtitleDecoder
+    @Override // androidx.media3.extractor.text.SubtitleParser
     public final void reset() {
         this.bitmapCache.clear();
         this.paletteCache.clear();
@@ -52,12 +51,18 @@ public final class DvbSubtitleDecoder implements SubtitleDecoder {
         this.canvasHeight = 0;
     }
 
-    @Override // app.subtitle.SubtitleDecoder
-    public final void decode(byte[] data, int off, int len, DecodeOptions options, EventConsumer consumer) {
+    /** Each sample's cues replace the ones before (CUE_REPLACEMENT_BEHAVIOR_REPLACE). */
+    @Override // androidx.media3.extractor.text.SubtitleParser
+    public final int getCueReplacementBehavior() {
+        return 2;
+    }
+
+    @Override // androidx.media3.extractor.text.SubtitleParser
+    public final void parse(byte[] data, int off, int len, SubtitleParser.OutputOptions options, Consumer<CuesWithTiming> consumer) {
         int[] iArr;
         Intrinsics.checkNotNullParameter("data", data);
         // The limit is off + len, so reads stop at the end of this sample.
-        this.headerBuffer.setData(data, off + len);
+        this.headerBuffer.reset(data, off + len);
         this.headerBuffer.setPosition(off);
         Inflater inflater = this.inflater;
         if (inflater == null) {
@@ -66,8 +71,8 @@ public final class DvbSubtitleDecoder implements SubtitleDecoder {
         }
         // When inflation succeeds, the segments are parsed from the inflated bytes. The Inflater
         // is created once and then reused.
-        if (ExoPlayerDefaults.inflate(this.headerBuffer, this.pixelBuffer, inflater)) {
-            this.headerBuffer.setData(this.pixelBuffer.data, this.pixelBuffer.limit);
+        if (Util.inflate(this.headerBuffer, this.pixelBuffer, inflater)) {
+            this.headerBuffer.reset(this.pixelBuffer.getData(), this.pixelBuffer.limit());
         }
         ArrayList arrayList = this.frames;
         arrayList.clear();
@@ -80,7 +85,7 @@ public final class DvbSubtitleDecoder implements SubtitleDecoder {
             if (unsignedShort > this.headerBuffer.bytesLeft()) {
                 break;
             }
-            int i4 = this.headerBuffer.position;
+            int i4 = this.headerBuffer.getPosition();
             // The segment end is fixed here, so every segment, known or not, resumes at its
             // declared end.
             int i5 = unsignedShort + i4;
@@ -109,7 +114,7 @@ public final class DvbSubtitleDecoder implements SubtitleDecoder {
                         // this count, so they are rebuilt after any palette update.
                         map2.put(numValueOf2, Integer.valueOf(num.intValue() + 1));
                         // Palette entries: index, Y, Cr, Cb, alpha; stored as ARGB.
-                        while (i5 - this.headerBuffer.position >= 5) {
+                        while (i5 - this.headerBuffer.getPosition() >= 5) {
                             int unsignedByte3 = this.headerBuffer.readUnsignedByte();
                             int unsignedByte4 = this.headerBuffer.readUnsignedByte();
                             int unsignedByte5 = this.headerBuffer.readUnsignedByte();
@@ -120,20 +125,20 @@ public final class DvbSubtitleDecoder implements SubtitleDecoder {
                             // Each channel is clamped to 0..255 so it cannot spill into its
                             // neighbour. Y=Cr=Cb=128 with alpha 255 gives 0xFF808080. Y=255 with
                             // Cr=255 gives 255+1.402*127=433, which is clamped to 255.
-                            iArr2[unsignedByte3] = (unsignedByte7 << 24) | (ExoPlayerDefaults.clamp((int) (unsignedByte4 + (1.402d * d)), 0, 255) << 16) | (ExoPlayerDefaults.clamp((int) ((unsignedByte4 - (0.34414d * d2)) - (d * 0.71414d)), 0, 255) << 8) | ExoPlayerDefaults.clamp((int) (unsignedByte4 + (d2 * 1.772d)), 0, 255);
+                            iArr2[unsignedByte3] = (unsignedByte7 << 24) | (Util.constrainValue((int) (unsignedByte4 + (1.402d * d)), 0, 255) << 16) | (Util.constrainValue((int) ((unsignedByte4 - (0.34414d * d2)) - (d * 0.71414d)), 0, 255) << 8) | Util.constrainValue((int) (unsignedByte4 + (d2 * 1.772d)), 0, 255);
                         }
                         break;
                     }
                     break;
                 case 21:
-                    if (i5 - this.headerBuffer.position >= 4) {
+                    if (i5 - this.headerBuffer.getPosition() >= 4) {
                         int unsignedShort2 = this.headerBuffer.readUnsignedShort();
                         this.headerBuffer.skipBytes(1);
                         int unsignedByte8 = this.headerBuffer.readUnsignedByte();
                         // Flag 0x80 starts a new object, which must be 1..8192 pixels on each
                         // side. Bad sizes drop the pending object.
                         if ((unsignedByte8 & 128) != 0) {
-                            if (i5 - this.headerBuffer.position < 7) {
+                            if (i5 - this.headerBuffer.getPosition() < 7) {
                                 break;
                             }
                             this.headerBuffer.skipBytes(3);
@@ -153,10 +158,10 @@ public final class DvbSubtitleDecoder implements SubtitleDecoder {
                         if (pngBuffer == null) {
                             break;
                         } else {
-                            int i6 = this.headerBuffer.position;
+                            int i6 = this.headerBuffer.getPosition();
                             int i7 = i5 - i6;
                             if (i7 > 0) {
-                                pngBuffer.buffer.write(this.headerBuffer.data, i6, i7);
+                                pngBuffer.buffer.write(this.headerBuffer.getData(), i6, i7);
                                 this.headerBuffer.skipBytes(i7);
                             }
                             // Flag 0x40 finishes the object. The cache holds at most 64 objects:
@@ -175,7 +180,7 @@ public final class DvbSubtitleDecoder implements SubtitleDecoder {
                     }
                     break;
                 case 22:
-                    if (i5 - this.headerBuffer.position >= 11) {
+                    if (i5 - this.headerBuffer.getPosition() >= 11) {
                         this.hasFrames = true;
                         this.canvasWidth = this.headerBuffer.readUnsignedShort();
                         this.canvasHeight = this.headerBuffer.readUnsignedShort();
@@ -193,14 +198,14 @@ public final class DvbSubtitleDecoder implements SubtitleDecoder {
                         int unsignedByte9 = this.headerBuffer.readUnsignedByte();
                         // Each object entry needs 8 bytes, and a cropped entry needs 8 more. The
                         // loop stops early when the segment runs short.
-                        for (int i8 = 0; i8 < unsignedByte9 && i5 - this.headerBuffer.position >= 8; i8++) {
+                        for (int i8 = 0; i8 < unsignedByte9 && i5 - this.headerBuffer.getPosition() >= 8; i8++) {
                             int unsignedShort5 = this.headerBuffer.readUnsignedShort();
                             this.headerBuffer.skipBytes(1);
                             boolean z = (this.headerBuffer.readUnsignedByte() & 128) != 0;
                             int unsignedShort6 = this.headerBuffer.readUnsignedShort();
                             int unsignedShort7 = this.headerBuffer.readUnsignedShort();
                             if (z) {
-                                if (i5 - this.headerBuffer.position < 8) {
+                                if (i5 - this.headerBuffer.getPosition() < 8) {
                                     break;
                                 }
                                 iArr = new int[]{this.headerBuffer.readUnsignedShort(), this.headerBuffer.readUnsignedShort(), this.headerBuffer.readUnsignedShort(), this.headerBuffer.readUnsignedShort()};
@@ -338,7 +343,7 @@ public final class DvbSubtitleDecoder implements SubtitleDecoder {
                             }
                             // Position and size are fractions of the canvas. For example, x=960 on
                             // a 1920-wide canvas gives 0.5.
-                            arrayList2.add(new Cue(null, null, null, bitmap, (float) objectEntry.y / this.canvasHeight, 0, 0, (float) objectEntry.x / this.canvasWidth, 0, Integer.MIN_VALUE, -3.4028235E38f, (float) bitmap.getWidth() / this.canvasWidth, (float) bitmap.getHeight() / this.canvasHeight, false, -16777216, Integer.MIN_VALUE, 0.0f, 0));
+                            arrayList2.add(new Cue.Builder().setBitmap(bitmap).setLine((float) objectEntry.y / this.canvasHeight, 0).setLineAnchor(0).setPosition((float) objectEntry.x / this.canvasWidth).setPositionAnchor(0).setSize((float) bitmap.getWidth() / this.canvasWidth).setBitmapHeight((float) bitmap.getHeight() / this.canvasHeight).build());
                         }
                     }
                 }
@@ -348,7 +353,7 @@ public final class DvbSubtitleDecoder implements SubtitleDecoder {
         // An event needs a composition segment. An empty list is sent only when the composition
         // listed no objects. If objects were listed but none drew, no event is sent.
         if (this.hasFrames && (arrayList.isEmpty() || !list.isEmpty())) {
-            consumer.accept(new SubtitleEvent(-9223372036854775807L, -9223372036854775807L, list));
+            consumer.accept(new CuesWithTiming(list, -9223372036854775807L, -9223372036854775807L));
         }
     }
 }

@@ -5,7 +5,6 @@ import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.config.SshClientConfig;
 import app.databinding.ActionListener;
 import app.dialog.ThemeActivity;
 
@@ -36,23 +35,6 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
             case 0:
                 int i2 = HexViewerActivity.defaultMode;
                 ((HexViewerActivity) this.target).stepMatch(1);
-                return true;
-            case 1:
-                int i3 = PdfViewerActivity.DEFAULT_PAGE;
-                PdfViewerActivity pdfViewerActivity = (PdfViewerActivity) this.target;
-                SshClientConfig sshClientConfig = pdfViewerActivity.binding;
-                if (sshClientConfig != null) {
-                    ((EditText) sshClientConfig.input).removeCallbacks(pdfViewerActivity.inputRunnable);
-                    pdfViewerActivity.applyInput();
-                    return true;
-                }
-                Intrinsics.h("b");
-                throw null;
-            case 2:
-                int i4 = TextViewerActivity.INITIAL_MODE;
-                TextViewerActivity textViewerActivity = (TextViewerActivity) this.target;
-                Intrinsics.e("this$0", textViewerActivity);
-                textViewerActivity.stepMatch(1);
                 return true;
             default:
                 Uri uri = WebsiteActivity.DEFAULT_URI;

@@ -12,7 +12,7 @@ import app.dialog.MediaStore;
 import app.dialog.Playlist;
 import app.dialog.ThemeActivity;
 import app.ui.PlaylistDrawer;
-import binding.CompareRowBinding;
+import app.databinding.CompareRowBinding;
 import binding.ListRowBinding;
 import binding.StatusRowBinding;
 import com.dormeno.app.R;
@@ -181,7 +181,7 @@ public final class EntryAdapter extends RecyclerView.Adapter {
                 // one g built for this row's type.
                 MarkerInterface row = (MarkerInterface) ((List<?>) items).get(position);
                 if (row instanceof NamedString) {
-                    TextView textView = ((TrackSampleQueue) holder).track.text;
+                    TextView textView = ((TrackSampleQueue) holder).track.status;
                     textView.setText(((NamedString) row).text);
 
                 } else if (row instanceof PathDataSource) {
@@ -309,10 +309,10 @@ public final class EntryAdapter extends RecyclerView.Adapter {
         PlaylistDrawer panel = (PlaylistDrawer) this.host;
         // The "temporary" playlist takes the first slot when found. Otherwise "now" is tried, and
         // first can still be null.
-        Playlist first = MediaStore.findPlaylist((ThemeActivity) panel.context, "temporary");
+        Playlist first = MediaStore.getBuiltin((ThemeActivity) panel.context, "temporary");
         ThemeActivity context = (ThemeActivity) panel.context;
         if (first == null) {
-            first = MediaStore.findPlaylist(context, "now");
+            first = MediaStore.getBuiltin(context, "now");
         }
         Playlist favorites = mediaStore.getFavorites(context);
         Iterable iterable = MediaStore.loadPlaylists(context);

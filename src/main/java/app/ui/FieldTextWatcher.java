@@ -30,17 +30,17 @@ public final class FieldTextWatcher implements TextWatcher {
         switch (this.kind) {
             case 0:
                 String valueOf = String.valueOf(editable);
-                DialogState state = (DialogState) this.target;
+                CompressOptions state = (CompressOptions) this.target;
                 state.getClass();
                 // Kind 0 stores the text before the refresh, so refreshState reads the new value.
-                state.activity = valueOf;
+                state.archiveName = valueOf;
                 ((CompressDialog) this.secondary).refreshState();
                 break;
             case 1:
                 String valueOf2 = String.valueOf(editable);
-                DialogState state2 = (DialogState) this.target;
+                CompressOptions state2 = (CompressOptions) this.target;
                 state2.getClass();
-                state2.provider = valueOf2;
+                state2.password = valueOf2;
                 // Kind 1 stores the text and then applies visibility from the updated state.
                 CompressDialog.applyVisibility((ActivityBinding) this.secondary, state2);
                 break;

@@ -57,20 +57,6 @@ public final class FileActionClickListener implements DialogInterface.OnClickLis
                 T2.i.e("$file", xFile2);
                 browserFragment2.getViewModel().setFileKept(xFile2, true);
                 break;
-            case 2:
-                BrowserFragment browserFragment3 = (BrowserFragment) obj3;
-                T2.i.e("this$0", browserFragment3);
-                XFile xFile3 = (XFile) obj2;
-                T2.i.e("$file", xFile3);
-                // Button 0 opens the document tree picker. Any other button runs
-                // DataPickerDialogJob instead.
-                if (i == 0) {
-                    browserFragment3.launchDocumentTree(xFile3);
-                } else {
-                    context = browserFragment3.requireContext();
-                    c3.x_2.p(androidx.lifecycle.U_2.e(browserFragment3.getViewLifecycleOwner()), null, null, new DataPickerDialogJob(browserFragment3, context, xFile3, null), 3);
-                }
-                break;
             default:
                 BrowserFragment browserFragment4 = (BrowserFragment) obj3;
                 T2.i.e("this$0", browserFragment4);

@@ -72,7 +72,7 @@ public final class FileEntryMapper extends kotlin.jvm.internal.Lambda implements
                 );
             default:
                 long longValue = ((Number) obj).longValue();
-                long inputLength = ((HexViewerActivity) this.owner).inputLength;
+                long inputLength = ((HexViewerActivity) this.owner).getLastSearchSize();
                 // Never returns 0, so a search using this always ends at a boundary. Example:
                 // offset 100 and inputLength 40 give -1 for 60 and 1 for 61.
                 return longValue <= this.offset - inputLength ? -1 : 1;

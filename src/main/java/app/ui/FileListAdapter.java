@@ -16,7 +16,7 @@ import app.fs2.XFile;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.RecyclerView;
-import res.ResourceColors;
+import androidx.core.content.ContextCompat;
 
 /**
  * Shows two columns per row: the file's current name and the label at the same position in labels.
@@ -27,9 +27,9 @@ public final class FileListAdapter extends RecyclerView.Adapter {
      */
     public List labels = EmptyList.INSTANCE;
     public final ArrayList items;
-    public final DpConverter dimens;
+    public final kotlin.jvm.functions.Function1 dimens;
 
-    public FileListAdapter(ArrayList files, DpConverter dimens) {
+    public FileListAdapter(ArrayList files, kotlin.jvm.functions.Function1 dimens) {
         this.items = files;
         this.dimens = dimens;
     }
@@ -45,7 +45,7 @@ public final class FileListAdapter extends RecyclerView.Adapter {
         TextView createTextView2 = createTextView(viewGroup, this);
         rowLayout.addView(createTextView, new LinearLayout.LayoutParams(0, -2));
         rowLayout.addView(createTextView2, new LinearLayout.LayoutParams(0, -2));
-        return new PlayerRunnable(rowLayout, createTextView, createTextView2);
+        return new RenamePreviewHolder(rowLayout, createTextView, createTextView2);
     }
 
     public static TextView createTextView(ViewGroup parent, FileListAdapter adapter) {
@@ -64,11 +64,11 @@ public final class FileListAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        PlayerRunnable playerRunnable = (PlayerRunnable) holder;
+        RenamePreviewHolder playerRunnable = (RenamePreviewHolder) holder;
         TextView nameView = playerRunnable.nameView;
         nameView.setText(((XFile) this.items.get(position)).getName());
         View container = playerRunnable.container;
-        nameView.setTextColor(ResourceColors.getColor(container.getContext(), 2131034244));
+        nameView.setTextColor(ContextCompat.getColor(container.getContext(), 2131034244));
         String str = (String) ListUtils.getOrNull(position, this.labels);
         // Bold only when a label exists and differs from the current name.
         boolean z = str != null && !str.equals(((XFile) this.items.get(position)).getName());
@@ -77,7 +77,7 @@ public final class FileListAdapter extends RecyclerView.Adapter {
         labelView.setTypeface(z ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
         // An invalid file name takes the third color. A valid changed label takes the second. A
         // missing or unchanged label uses the same color as the name.
-        labelView.setTextColor(ResourceColors.getColor(container.getContext(), (str == null ||
+        labelView.setTextColor(ContextCompat.getColor(container.getContext(), (str == null ||
                 RenameFormatter.isValidFileName(str)) ? z ? 2131034140 : 2131034244 : 2131034199));
     }
 }

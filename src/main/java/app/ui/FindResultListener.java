@@ -25,31 +25,6 @@ public final class FindResultListener implements WebView.FindListener {
     public final void onFindResultReceived(int activeMatchOrdinal, int numberOfMatches, boolean isDoneCounting) {
         String obj;
         switch (this.kind) {
-            case 0:
-                int i = TextViewerActivity.INITIAL_MODE;
-                TextViewerActivity activity = (TextViewerActivity) this.owner;
-                Intrinsics.checkNotNullParameter("this$0", activity);
-                // Only the final callback, with counting done, updates the label. Intermediate
-                // callbacks are ignored.
-                if (isDoneCounting) {
-                    TextViewerBinding textViewerBinding = activity.b;
-                    if (textViewerBinding != null) {
-                        // activeMatchOrdinal is zero-based, so the display adds one: ordinal 2 of
-                        // 5 shows "3/5". No matches shows "0".
-                        if (numberOfMatches != 0) {
-                            obj = (activeMatchOrdinal + 1) + "/" + numberOfMatches;
-                        } else {
-                            obj = "0";
-                        }
-                        textViewerBinding.matchCount.setText(obj);
-                        break;
-                    } else {
-                        // A null b throws instead of skipping the update.
-                        Intrinsics.throwUninitializedPropertyAccessException("b");
-                        throw null;
-                    }
-                }
-                break;
             default:
                 Uri uri = WebsiteActivity.DEFAULT_URI;
                 WebsiteActivity activity2 = (WebsiteActivity) this.owner;

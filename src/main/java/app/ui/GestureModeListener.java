@@ -18,7 +18,6 @@ import com.dormeno.app.ui.MediaPlayerActivity;
 import com.dormeno.app.ui.PdfStripView;
 import com.dormeno.app.ui.SearchStripItem;
 import com.dormeno.app.ui.SqliteGridView;
-import com.dormeno.app.ui.TreemapView;
 import com.dormeno.app.ui.ZoomableImageView;
 
 import app.databinding.MediaPlayerBinding;
@@ -101,8 +100,7 @@ public final class GestureModeListener extends GestureDetector.SimpleOnGestureLi
         switch (this._flags) {
             case 1:
                 Intrinsics.checkParameterNotNull("e", e);
-                int mode = MediaPlayerActivity.DEFAULT_MODE;
-                ((MediaPlayerActivity) this._ordinal).togglePlayPause();
+                ((MediaPlayerActivity) this._ordinal).togglePlayback();
                 return true;
             case 2:
                 Intrinsics.checkParameterNotNull("e", e);
@@ -114,7 +112,7 @@ public final class GestureModeListener extends GestureDetector.SimpleOnGestureLi
                 if (pdfStripView.fitMode == 1) {
                     int page = pdfStripView.currentPage;
                     pdfStripView.cropPage = page;
-                    pdfStripView.prefetchPage(page);
+                    pdfStripView.requestCropBox(page);
                 }
                 pdfStripView.refreshLayout();
                 return true;
@@ -155,9 +153,6 @@ public final class GestureModeListener extends GestureDetector.SimpleOnGestureLi
             case 4:
                 Intrinsics.checkParameterNotNull("e", e);
                 return true;
-            case 5:
-                Intrinsics.checkParameterNotNull("e", e);
-                return true;
             default:
                 return super.onDown(e);
         }
@@ -173,19 +168,6 @@ public final class GestureModeListener extends GestureDetector.SimpleOnGestureLi
                 // false selects the tap path. onLongPress calls the same method with true.
                 sqliteGridView.handleTap(e, false);
                 sqliteGridView.performClick();
-                return true;
-            case 5:
-                Intrinsics.checkParameterNotNull("e", e);
-                TreemapView treemapView = (TreemapView) this._ordinal;
-                // hitTest returns null where no tile lies under the point, so a tap on a gap does
-                // nothing.
-                SearchHit hit = TreemapView.hitTest(treemapView, e.getX(), e.getY());
-                if (hit != null) {
-                    Function1 onTapTile = treemapView.getOnTapTile();
-                    if (onTapTile != null) {
-                        onTapTile.invoke(hit.entry);
-                    }
-                }
                 return true;
             default:
                 return super.onSingleTapUp(e);
@@ -205,7 +187,7 @@ public final class GestureModeListener extends GestureDetector.SimpleOnGestureLi
                 MediaPlayerActivity mediaPlayerActivity = (MediaPlayerActivity) this._ordinal;
                 // While a long-press speed boost runs, scrolls are consumed and ignored, so seek,
                 // brightness and volume cannot start.
-                if (mediaPlayerActivity.speedBoostActive) {
+                if (mediaPlayerActivity.getGestureConsumed()) {
                     return true;
                 }
                 // The down event can be null. Without a start point no offset can be measured.
@@ -216,7 +198,7 @@ public final class GestureModeListener extends GestureDetector.SimpleOnGestureLi
                 float dy = e2.getY() - motionEvent.getY();
                 // The mode is chosen once per gesture. The start values captured here are the
                 // baselines that later moves are measured against.
-                if (mediaPlayerActivity.gestureMode == PlayerGestureMode.NONE) {
+                if (mediaPlayerActivity.getGestureMode() == PlayerGestureMode.NONE) {
                     // A 24 px dead zone on both axes keeps small jitters from choosing a mode.
                     if (Math.abs(dx) < 24.0f && Math.abs(dy) < 24.0f) {
                         return false;
@@ -235,10 +217,10 @@ public final class GestureModeListener extends GestureDetector.SimpleOnGestureLi
                         }
                         playerGestureMode = downX < ((FrameLayout) sideBinding.getRoot()).getWidth() / 2.0f ? PlayerGestureMode.BRIGHT : PlayerGestureMode.VOL;
                     }
-                    mediaPlayerActivity.gestureMode = playerGestureMode;
-                    ExoPlayer exoPlayerImpl = mediaPlayerActivity.player;
+                    mediaPlayerActivity.setGestureMode(playerGestureMode);
+                    ExoPlayer exoPlayerImpl = mediaPlayerActivity.getPlayer();
                     // Without a ready player the seek baseline is 0.
-                    mediaPlayerActivity.seekStartPosition = (exoPlayerImpl != null && mediaPlayerActivity.playerReady) ? (int) exoPlayerImpl.getCurrentPosition() : 0;
+                    mediaPlayerActivity.seekStartPosition = (exoPlayerImpl != null && mediaPlayerActivity.isPrepared()) ? (int) exoPlayerImpl.getCurrentPosition() : 0;
                     float screenBrightness = mediaPlayerActivity.getWindow().getAttributes().screenBrightness;
                     float startBrightness;
                     // A negative screenBrightness means the window follows the system setting, so
@@ -257,7 +239,7 @@ public final class GestureModeListener extends GestureDetector.SimpleOnGestureLi
                         }
                         startBrightness = ((Number) (result instanceof Failure ? Float.valueOf(0.5f) : result)).floatValue();
                     }
-                    mediaPlayerActivity.startBrightness = startBrightness;
+                    mediaPlayerActivity.setStartBrightness(startBrightness);
                     AudioManager audioManager = mediaPlayerActivity.audioManager;
                     if (audioManager == null) {
                         Intrinsics.throwUninitialized("audio");
@@ -265,13 +247,13 @@ public final class GestureModeListener extends GestureDetector.SimpleOnGestureLi
                     }
                     // Stream 3 is AudioManager.STREAM_MUSIC, the same stream that is set further
                     // down.
-                    mediaPlayerActivity.startVolume = audioManager.getStreamVolume(3);
+                    mediaPlayerActivity.setStartVolume(audioManager.getStreamVolume(3));
                 }
-                int ordinal = mediaPlayerActivity.gestureMode.ordinal();
+                int ordinal = mediaPlayerActivity.getGestureMode().ordinal();
                 // This branch seeks. It does nothing until the player exists and is ready.
                 if (ordinal == 1) {
-                    ExoPlayer exoPlayerImpl2 = mediaPlayerActivity.player;
-                    if (exoPlayerImpl2 == null || !mediaPlayerActivity.playerReady) {
+                    ExoPlayer exoPlayerImpl2 = mediaPlayerActivity.getPlayer();
+                    if (exoPlayerImpl2 == null || !mediaPlayerActivity.isPrepared()) {
                         return true;
                     }
                     int duration = (int) exoPlayerImpl2.getDuration();
@@ -284,18 +266,18 @@ public final class GestureModeListener extends GestureDetector.SimpleOnGestureLi
                     // A full-width drag moves 90 s. On a 1080 px root, a 540 px drag to the right
                     // adds 45000 ms. The result is clamped to 0..duration.
                     int target = CloseableUtil.coerceIn(startPosition + ((int) (dx / ((FrameLayout) seekBinding.getRoot()).getWidth() * 90000)), 0, duration);
-                    mediaPlayerActivity.seekTargetPosition = target;
+                    mediaPlayerActivity.setSeekGestureTarget(target);
                     // Integer division truncates toward zero. A 1500 ms step back shows as -1s,
                     // and no change shows as +0s.
                     int deltaSeconds = (target - mediaPlayerActivity.seekStartPosition) / 1000;
-                    String formatTime = MediaPlayerActivity.formatTime(target);
+                    String formatTime = MediaPlayerActivity.Companion.formatTime(target);
                     StringBuilder sb = new StringBuilder();
                     sb.append(formatTime);
                     sb.append("  [");
                     sb.append(deltaSeconds >= 0 ? "+" : "");
                     sb.append(deltaSeconds);
                     sb.append("s]");
-                    MediaPlayerActivity.showOverlayTextDefault(mediaPlayerActivity, sb.toString(), 6);
+                    mediaPlayerActivity.showOverlayText(600L, sb.toString(), false);
                     MediaPlayerBinding mediaPlayerBinding = mediaPlayerActivity.binding;
                     if (mediaPlayerBinding == null) {
                         Intrinsics.throwUninitialized("b");
@@ -304,14 +286,14 @@ public final class GestureModeListener extends GestureDetector.SimpleOnGestureLi
                     ((EpisodeSeekBar) mediaPlayerBinding.seekBar).setProgress(target);
                     MediaPlayerBinding mediaPlayerBinding2 = mediaPlayerActivity.binding;
                     if (mediaPlayerBinding2 != null) {
-                        ((TextView) mediaPlayerBinding2.timeLabel).setText(MediaPlayerActivity.formatTime(target));
+                        ((TextView) mediaPlayerBinding2.timeLabel).setText(MediaPlayerActivity.Companion.formatTime(target));
                         return true;
                     }
                     Intrinsics.throwUninitialized("b");
                     throw null;
                 }
                 if (ordinal == 2) {
-                    float baseBrightness = mediaPlayerActivity.startBrightness;
+                    float baseBrightness = mediaPlayerActivity.getStartBrightness();
                     MediaPlayerBinding mediaPlayerBinding3 = mediaPlayerActivity.binding;
                     if (mediaPlayerBinding3 == null) {
                         Intrinsics.throwUninitialized("b");
@@ -322,7 +304,7 @@ public final class GestureModeListener extends GestureDetector.SimpleOnGestureLi
                     // gives 0.75. The 0.01 floor keeps the value non-negative, because a negative
                     // value hands brightness back to the system.
                     float brightness = CloseableUtil.coerceIn(baseBrightness - dy / ((FrameLayout) mediaPlayerBinding3.getRoot()).getHeight(), 0.01f, 1.0f);
-                    mediaPlayerActivity.currentBrightness = brightness;
+                    mediaPlayerActivity.setLastBrightness(brightness);
                     // The percentage is truncated, so 0.755 shows as 75.
                     Object[] formatArgs = {Integer.valueOf((int) (brightness * 100))};
                     Window window = mediaPlayerActivity.getWindow();
@@ -331,7 +313,7 @@ public final class GestureModeListener extends GestureDetector.SimpleOnGestureLi
                     window.setAttributes(attributes);
                     String brightnessText = mediaPlayerActivity.getString(2131624703, formatArgs);
                     Intrinsics.checkExpressionNotNull("getString(...)", brightnessText);
-                    MediaPlayerActivity.showOverlayTextDefault(mediaPlayerActivity, brightnessText, 6);
+                    mediaPlayerActivity.showOverlayText(600L, brightnessText, false);
                     return true;
                 }
                 // Any other mode leaves the scroll consumed with no effect.
@@ -344,7 +326,7 @@ public final class GestureModeListener extends GestureDetector.SimpleOnGestureLi
                     throw null;
                 }
                 int streamMaxVolume = audioManager2.getStreamMaxVolume(3);
-                int startVolume = mediaPlayerActivity.startVolume;
+                int startVolume = mediaPlayerActivity.getStartVolume();
                 float upward = -dy;
                 MediaPlayerBinding volumeBinding = mediaPlayerActivity.binding;
                 if (volumeBinding == null) {
@@ -365,7 +347,7 @@ public final class GestureModeListener extends GestureDetector.SimpleOnGestureLi
                 // Shown as a truncated percentage of max, so 9 of 15 shows as 60.
                 String string = mediaPlayerActivity.getString(2131624731, Integer.valueOf((volume * 100) / streamMaxVolume));
                 Intrinsics.checkExpressionNotNull("getString(...)", string);
-                MediaPlayerActivity.showOverlayTextDefault(mediaPlayerActivity, string, 6);
+                mediaPlayerActivity.showOverlayText(600L, string, false);
                 return true;
             case 2:
                 Intrinsics.checkParameterNotNull("e2", e2);
@@ -410,19 +392,6 @@ public final class GestureModeListener extends GestureDetector.SimpleOnGestureLi
                     }
                 }
                 pdfStripView.updateViewport();
-                return true;
-            case 5:
-                Intrinsics.checkParameterNotNull("e2", e2);
-                TreemapView treemapView = (TreemapView) this._ordinal;
-                // At zoom 1 or below there is nothing to pan. Returning false leaves the scroll
-                // unconsumed.
-                if (treemapView.zoom <= 1.0f) {
-                    return false;
-                }
-                treemapView.panX -= f;
-                treemapView.panY -= f2;
-                TreemapView.clampOffsets(treemapView);
-                treemapView.invalidate();
                 return true;
             case 6:
                 Intrinsics.checkParameterNotNull("e2", e2);
@@ -540,16 +509,16 @@ public final class GestureModeListener extends GestureDetector.SimpleOnGestureLi
                 MediaPlayerActivity mediaPlayerActivity = (MediaPlayerActivity) this._ordinal;
                 // A speed boost starts only when no other gesture mode is set and no boost is
                 // running, and then only if the player is ready and playing.
-                if (mediaPlayerActivity.gestureMode == PlayerGestureMode.NONE && !mediaPlayerActivity.speedBoostActive) {
-                    ExoPlayer exoPlayerImpl = mediaPlayerActivity.player;
+                if (mediaPlayerActivity.getGestureMode() == PlayerGestureMode.NONE && !mediaPlayerActivity.getGestureConsumed()) {
+                    ExoPlayer exoPlayerImpl = mediaPlayerActivity.getPlayer();
                     if (exoPlayerImpl != null) {
-                        if (!mediaPlayerActivity.playerReady || !exoPlayerImpl.isPlaying()) {
+                        if (!mediaPlayerActivity.isPrepared() || !exoPlayerImpl.isPlaying()) {
                             exoPlayerImpl = null;
                         }
                         if (exoPlayerImpl != null) {
-                            mediaPlayerActivity.speedBoostActive = true;
+                            mediaPlayerActivity.setGestureConsumed(true);
                             // savedSpeed keeps the speed that was in effect before the boost.
-                            mediaPlayerActivity.savedSpeed = exoPlayerImpl.getPlaybackParameters().speed;
+                            mediaPlayerActivity.setPlaybackSpeed(exoPlayerImpl.getPlaybackParameters().speed);
                             // longpress_speed is stored as a percentage. The default 200 gives
                             // 2.0x, and 150 gives 1.5x.
                             float speed = mediaPlayerActivity.getSharedPreferences("twig_prefs", 0).getInt("longpress_speed", 200) / 100.0f;
@@ -638,19 +607,6 @@ public final class GestureModeListener extends GestureDetector.SimpleOnGestureLi
                 Intrinsics.checkParameterNotNull("e", e);
                 int flags = SqliteGridView.DEFAULT_FLAGS;
                 ((SqliteGridView) this._ordinal).handleTap(e, true);
-                return;
-            case 5:
-                Intrinsics.checkParameterNotNull("e", e);
-                TreemapView treemapView = (TreemapView) this._ordinal;
-                SearchHit tileHit = TreemapView.hitTest(treemapView, e.getX(), e.getY());
-                if (tileHit != null) {
-                    Function1 onLongTile = treemapView.getOnLongTile();
-                    if (onLongTile != null) {
-                        onLongTile.invoke(tileHit.entry);
-                        return;
-                    }
-                    return;
-                }
                 return;
             case 6:
                 Intrinsics.checkParameterNotNull("e", e);

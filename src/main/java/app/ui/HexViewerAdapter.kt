@@ -20,8 +20,8 @@ import java.util.Locale
 class HexViewerAdapter(private val recyclerView: RecyclerView, @JvmField val scope: CoroutineScope) {
     private val context = recyclerView.context
     @JvmField val inflater = LayoutInflater.from(context)
-    val layoutManager = LinearLayoutManager(context)
-    private val rowAdapter = PanelAdapter(1, this)
+    @JvmField val layoutManager = LinearLayoutManager(context)
+    @JvmField val rowAdapter = PanelAdapter(1, this)
     private val paint = Paint()
     @JvmField var bytesPerRow = 16
     @JvmField var addressWidth = 8

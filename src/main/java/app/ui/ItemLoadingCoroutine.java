@@ -3,12 +3,11 @@ package app.ui;
 import java.util.List;
 
 import app.archive.ArchiveFormat;
-import com.dormeno.app.archive.ArchiveTasks;
 import app.fs2.FileCopy;
 
 /**
- * Loads items off the caller. Without a loader the sources are run through FileCopy. With one,
- * ArchiveTasks runs them with that loader.
+ * Loads items off the caller. Without a loader the sources are measured by FileCopy. With one,
+ * TransferOperations.measureArchive counts what the archive will hold.
  */
 public final class ItemLoadingCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object scope;
@@ -39,7 +38,7 @@ public final class ItemLoadingCoroutine extends kotlin.coroutines.jvm.internal.S
     public final Object invokeSuspend(Object result) {
         T3.d_2.u0(result);
         kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope)this.scope;
-        kotlin.coroutines.CoroutineContext token = Y_3;
+        kotlin.coroutines.CoroutineContext token = scope.getCoroutineContext();
         T2.i.b(token);
         ArchiveFormat loaderParam = this.loader;
         ShareTargetChecker sourceParam = this.source;
@@ -51,9 +50,9 @@ public final class ItemLoadingCoroutine extends kotlin.coroutines.jvm.internal.S
                 // sharing the same token.
                 CancelCheck check = new CancelCheck(0, token);
                 T2.i.e("items", sources);
-                outcome = FileCopy.execute(sources, false, check);
+                outcome = FileCopy.planSize(sources, false, check);
             } else {
-                outcome = ArchiveTasks.execute(sourceParam.sources, loaderParam, new CancelCheck(1, token));
+                outcome = TransferOperations.measureArchive(sourceParam.sources, sourceParam.root != null && sourceParam.root.includeHidden, new CancelCheck(1, token));
             }
         } catch (Throwable t) {
             outcome = T3.d_2.t(t);

@@ -40,7 +40,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                 PaneAdapter fileAdapter = this.adapter;
                 T2.i.e("this$0", fileAdapter);
                 TreeItem treeItem = this.item;
-                fileAdapter.onContextMenu.invoke(treeItem);
+                fileAdapter.onContextMenu.invoke((FileNode) treeItem);
                 return true;
             }
             case 3: {

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.databinding.ItemBinding;
+import binding.StatusRowBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -8,10 +8,10 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public final class ItemViewHolder extends RecyclerView.ViewHolder {
 
-    public final ItemBinding binding;
+    public final StatusRowBinding source;
 
-    public ItemViewHolder(ItemBinding itemBinding) {
+    public ItemViewHolder(StatusRowBinding itemBinding) {
         super(itemBinding.getRoot());
-        this.binding = itemBinding;
+        this.source = itemBinding;
     }
 }

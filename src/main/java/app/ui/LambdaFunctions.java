@@ -35,7 +35,6 @@ public final class LambdaFunctions extends kotlin.jvm.internal.Lambda implements
 	public static final LambdaFunctions SPLIT_CHUNKS = new LambdaFunctions(1, 15);
 	public static final LambdaFunctions BYTE_TO_HEX_2 = new LambdaFunctions(1, 16);
 	public static final LambdaFunctions POST_TO_HANDLER = new LambdaFunctions(1, 17);
-	public static final LambdaFunctions SHORTEN_TEXT = new LambdaFunctions(1, 18);
 	public static final LambdaFunctions BYTE_TO_HEX_3 = new LambdaFunctions(1, 19);
 	public static final LambdaFunctions CLEAN_TEXT = new LambdaFunctions(1, 20);
 	public static final LambdaFunctions NOT_BLANK = new LambdaFunctions(1, 21);
@@ -171,9 +170,6 @@ public final class LambdaFunctions extends kotlin.jvm.internal.Lambda implements
 				// Only posts the action and returns at once; it runs later on TrackOps.handler.
 				WaveformGenerator.mainHandler.post(new TaskRunner(16, action));
 				return unit;
-			case 18:
-				TextItem item = (TextItem) obj;
-				return b3.j_2.o1(80, item.text);
 			case 19:
 				return String.format("%02x", Arrays.copyOf(new Object[]{Byte.valueOf(((Number) obj).byteValue())}, 1));
 			case 20:

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.actions.CollectionUtils2;
 import app.actions.ListUtils;
-import app.bindings.ActionListener;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import app.jvm.Intrinsics;
 import com.dormeno.app.ui.HexCompareActivity;
@@ -44,15 +43,6 @@ public final class LayoutChangeListener2 implements View.OnLayoutChangeListener 
    public final void onLayoutChange(View view, int i5, int i6, int i7, int i8, int i9, int i10, int i11, int i12) {
       Object obj = this.target;
       switch (this.mode) {
-         case 0:
-            FileRowViewHolder fileRowViewHolder = (FileRowViewHolder) obj;
-            Intrinsics.checkNotNullParameter("this$0", fileRowViewHolder);
-            // i7 - i5 is the new width and i11 - i9 the old width. Only a width change triggers an
-            // update, not a height change.
-            if (i7 - i5 != i11 - i9) {
-                fileRowViewHolder.updateTitleEllipsis();
-            }
-            break;
          case 1:
             int i13 = HexCompareActivity.INITIAL_STATE;
             HexCompareActivity hexCompareActivity = (HexCompareActivity) obj;
@@ -68,29 +58,6 @@ public final class LayoutChangeListener2 implements View.OnLayoutChangeListener 
                 // Posted so the task runs after this layout pass rather than inside the callback.
                 HexCompareTask hexCompareTask = new HexCompareTask(hexCompareActivity, 0);
                 ((RecyclerView) activityBinding.recyclerView).post(hexCompareTask);
-            }
-            break;
-         case 2:
-            int i14 = HexViewerActivity.defaultMode;
-            HexViewerActivity hexViewerActivity = (HexViewerActivity) obj;
-            if (i7 - i5 != i11 - i9 || hexViewerActivity.atStart) {
-                hexViewerActivity.atStart = false;
-                ActionListener actionListener = hexViewerActivity.binding;
-                if (actionListener == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("b");
-                    throw null;
-                }
-                // Same rule as mode 1, using atStart as the one-time flag.
-                ViewerTask viewerTask = new ViewerTask(hexViewerActivity, 0);
-                ((RecyclerView) actionListener.recyclerView).post(viewerTask);
-            }
-            break;
-         case 3:
-            BrowserFragment browserFragment = (BrowserFragment) obj;
-            Intrinsics.checkNotNullParameter("this$0", browserFragment);
-            // Skipped while selection mode is on.
-            if (i7 - i5 != i11 - i9 && !browserFragment.selectionMode) {
-                browserFragment.updateTitle(((BrowserState) ((MutableStateFlow) browserFragment.getViewModel().stateHolder2.value).getValue()).currentDir);
             }
             break;
          case 4:

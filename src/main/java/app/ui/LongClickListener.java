@@ -14,10 +14,6 @@ public final class LongClickListener implements View.OnLongClickListener {
         // Every kind returns false, so the long click is never consumed and default handling
         // continues.
         switch (this.kind) {
-            case 0: {
-                int mode = FileRowViewHolder.DEFAULT_MODE;
-                return false;
-            }
             default:
                 return false;
         }

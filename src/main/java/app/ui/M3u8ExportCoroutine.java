@@ -117,7 +117,7 @@ public final class M3u8ExportCoroutine extends kotlin.coroutines.jvm.internal.Su
                 XFile trackFile = new XFile(scheme, playlistTrack.path, false, 0L, 0L, false, false, null, false, null, null, null, null, 8184);
                 arrayList.add(new kotlin.Pair(playlistTrack, trackFile));
             }
-            String text = M3uPlaylistWriter.buildM3u8(xFile, arrayList, new app.actions.ActionDispatcher(24, this.host));
+            String text = M3uPlaylistWriter.buildM3u8(xFile, arrayList, new TrackConnectionLookup(this.host));
             FileSystem fileSystem = FileSourceFactory.fileSystemOf(xFile);
             Iterable children = fileSystem.listFiles(xFile);
             ArrayList existingNames = new ArrayList<>(F2.l_2.N0(children, 10));

@@ -28,8 +28,8 @@ public final class MediaLongClickListener implements View.OnLongClickListener {
         MediaPlayerActivity mediaPlayerActivity = this.activity;
         switch (this.kind) {
             case 0:
-                int i = MediaPlayerActivity.instanceCount;
-                ExoPlayer exoPlayerImpl = mediaPlayerActivity.player;
+                int i = MediaPlayerActivity.DEFAULT_MODE;
+                ExoPlayer exoPlayerImpl = mediaPlayerActivity.getPlayer();
                 if (exoPlayerImpl != null) {
                     // Without 1 in the disabled track types the index stays 0; with it, the index comes from the
                     // selected audio group, else the first group passing isTrackSupported(0).
@@ -37,9 +37,9 @@ public final class MediaLongClickListener implements View.OnLongClickListener {
                     int i2 = 0;
                     if (zContains) {
                         i2 = -1;
-                        Tracks.Group menuEntry = mediaPlayerActivity.selectedAudioGroup;
+                        Tracks.Group menuEntry = mediaPlayerActivity.getSelectedAudioTrack();
                         if (menuEntry != null) {
-                            Iterator it = ((List) mediaPlayerActivity.audioGroups).iterator();
+                            Iterator it = ((List) mediaPlayerActivity.getAudioGroups()).iterator();
                             int i3 = 0;
                             while (true) {
                                 if (!it.hasNext()) {
@@ -53,7 +53,7 @@ public final class MediaLongClickListener implements View.OnLongClickListener {
                             }
                         }
                         if (i2 < 0) {
-                            Iterator it2 = ((List) mediaPlayerActivity.audioGroups).iterator();
+                            Iterator it2 = ((List) mediaPlayerActivity.getAudioGroups()).iterator();
                             int i4 = 0;
                             while (true) {
                                 if (!it2.hasNext()) {
@@ -78,23 +78,23 @@ public final class MediaLongClickListener implements View.OnLongClickListener {
                     if (mediaPlayerActivity.selectAudioTrack(i2)) {
                         String string = mediaPlayerActivity.getString(i2 == 0 ? 2131624700 : 2131624701);
                         T2.i.d("getString(...)", string);
-                        MediaPlayerActivity.showOverlayTextDefault(mediaPlayerActivity, string, 4);
+                        mediaPlayerActivity.showOverlayText(600L, string, true);
                     }
                 }
                 return true;
             default:
-                int i5 = MediaPlayerActivity.instanceCount;
-                if (mediaPlayerActivity.player != null) {
+                int i5 = MediaPlayerActivity.DEFAULT_MODE;
+                if (mediaPlayerActivity.getPlayer() != null) {
                     // An active selection above 0 is switched to 0.
-                    if (mediaPlayerActivity.subtitlesOn && mediaPlayerActivity.subtitleSelection > 0) {
-                        mediaPlayerActivity.selectSubtitleTrack(0);
+                    if (mediaPlayerActivity.getSubtitlesActive() && mediaPlayerActivity.getSubtitleIndex() > 0) {
+                        mediaPlayerActivity.setPlaylistIndex(0);
                     } else {
-                        XFile xFile = mediaPlayerActivity.subtitleFile;
-                        int iIndexOf = xFile != null ? ((List) mediaPlayerActivity.subtitleFiles).indexOf(xFile) : -1;
-                        Tracks.Group menuEntry2 = mediaPlayerActivity.selectedTextGroup;
+                        XFile xFile = mediaPlayerActivity.getChosenSubtitleFile();
+                        int iIndexOf = xFile != null ? ((List) mediaPlayerActivity.getSubtitleFiles()).indexOf(xFile) : -1;
+                        Tracks.Group menuEntry2 = mediaPlayerActivity.getChosenSubtitleGroup();
                         int i6 = -1;
                         if (menuEntry2 != null) {
-                            Iterator it3 = ((List) mediaPlayerActivity.textGroups).iterator();
+                            Iterator it3 = ((List) mediaPlayerActivity.getTextGroups()).iterator();
                             int i7 = 0;
                             while (true) {
                                 if (!it3.hasNext()) {
@@ -113,18 +113,18 @@ public final class MediaLongClickListener implements View.OnLongClickListener {
                         if (iIndexOf >= 0) {
                             i6 = iIndexOf + 1;
                         } else if (i6 >= 0) {
-                            i6 = ((List) mediaPlayerActivity.subtitleFiles).size() + 1 + i6;
+                            i6 = ((List) mediaPlayerActivity.getSubtitleFiles()).size() + 1 + i6;
                         }
                         // Nothing found leaves the selection as is and shows no overlay.
                         if (i6 < 0) {
                             return true;
                         }
-                        mediaPlayerActivity.selectSubtitleTrack(i6);
+                        mediaPlayerActivity.setPlaylistIndex(i6);
                     }
                     // The message reads subtitlesOn after the change.
-                    String string2 = mediaPlayerActivity.getString(mediaPlayerActivity.subtitlesOn ? 2131624728 : 2131624727);
+                    String string2 = mediaPlayerActivity.getString(mediaPlayerActivity.getSubtitlesActive() ? 2131624728 : 2131624727);
                     T2.i.d("getString(...)", string2);
-                    MediaPlayerActivity.showOverlayTextDefault(mediaPlayerActivity, string2, 4);
+                    mediaPlayerActivity.showOverlayText(600L, string2, true);
                 }
                 return true;
         }

@@ -45,22 +45,20 @@ public final class MediaPlayerClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                int i = MediaPlayerActivity.DEFAULT_STATE;
                 Intrinsics.e("this$0", this.activity);
                 this.activity.togglePlayback();
                 return;
             case 1:
-                int i2 = MediaPlayerActivity.DEFAULT_STATE;
                 MediaPlayerActivity mediaPlayerActivity = this.activity;
                 ArrayList arrayList = new ArrayList();
                 // The same first entry used as the audio "off" item. Subtitle files follow it,
                 // then embedded tracks.
                 arrayList.add(mediaPlayerActivity.getString(2131624723));
-                Iterator iterator = ((Iterable) mediaPlayerActivity.subtitleFiles).iterator();
+                Iterator iterator = ((Iterable) mediaPlayerActivity.getSubtitleFiles()).iterator();
                 while (iterator.hasNext()) {
                     arrayList.add(((XFile) iterator.next()).getName());
                 }
-                Iterator trackIterator = ((Iterable) mediaPlayerActivity.subtitleTracks).iterator();
+                Iterator trackIterator = ((Iterable) mediaPlayerActivity.getTextGroups()).iterator();
                 int i3 = 0;
                 while (trackIterator.hasNext()) {
                     Object next = trackIterator.next();
@@ -76,22 +74,21 @@ public final class MediaPlayerClickListener implements View.OnClickListener {
                     Intrinsics.d("getString(...)", string);
                     // Track labels are numbered within the embedded tracks from 0, not by their
                     // position in the dialog list.
-                    arrayList.add(mediaPlayerActivity.buildTrackLabel(track, i3, string));
+                    arrayList.add(mediaPlayerActivity.trackLabel(track, i3, string));
                     i3 = i4;
                 }
                 MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(mediaPlayerActivity);
                 LinearLayout layout = UiHelpers.buildFontSizePicker(mediaPlayerActivity, true, new FontSizeRefresh(mediaPlayerActivity));
                 builder.setCustomTitle(layout);
                 builder.setSingleChoiceItems((CharSequence[]) arrayList.toArray(new String[0]),
-                        CloseableUtil.coerceIn(mediaPlayerActivity.selectedSubtitleIndex, 0, arrayList.size() - 1),
+                        CloseableUtil.coerceIn(mediaPlayerActivity.getSubtitleIndex(), 0, arrayList.size() - 1),
                         new MediaPlayerDialogListener(mediaPlayerActivity, 0));
                 builder.setPositiveButton(android.R.string.ok, null);
                 Dialog dialog = builder.create();
                 dialog.setOnDismissListener(new DialogDismissHandler(4, mediaPlayerActivity));
-                // Marked as showing before updateScreenState, so the screen state already accounts
-                // for the open dialog.
-                mediaPlayerActivity.dialogShowing = true;
-                mediaPlayerActivity.updateScreenState();
+                // The screen is woken before the dialog opens; the lost window focus then stops the
+                // dim timers while it is open (onWindowFocusChanged).
+                mediaPlayerActivity.restoreBrightnessOrWake();
                 dialog.show();
                 Window window = dialog.getWindow();
                 if (window != null) {
@@ -102,26 +99,25 @@ public final class MediaPlayerClickListener implements View.OnClickListener {
                 }
                 return;
             case 2:
-                int i6 = MediaPlayerActivity.DEFAULT_STATE;
-                ExoPlayer player = this.activity.player;
+                ExoPlayer player = this.activity.getPlayer();
                 if (player != null) {
                     // Nothing happens until the player exists and is ready.
-                    if (!this.activity.playerReady) {
+                    if (!this.activity.isPrepared()) {
                         player = null;
                     }
                     if (player != null) {
                         // With no audio tracks, only an overlay message is shown and no dialog
                         // opens.
-                        if (((List) this.activity.audioTracks).isEmpty()) {
+                        if (((List) this.activity.getAudioGroups()).isEmpty()) {
                             MediaPlayerActivity mediaPlayerActivity2 = this.activity;
                             String string2 = mediaPlayerActivity2.getString(2131624706);
                             Intrinsics.d("getString(...)", string2);
-                            MediaPlayerActivity.showOverlayTextDefault(mediaPlayerActivity2, string2, 4);
+                            mediaPlayerActivity2.showOverlayText(600L, string2, true);
                             return;
                         }
                         List offItem = CloseableUtil.listOf(this.activity.getString(2131624723));
                         MediaPlayerActivity mediaPlayerActivity3 = this.activity;
-                        Object audioTracks = mediaPlayerActivity3.audioTracks;
+                        Object audioTracks = mediaPlayerActivity3.getAudioGroups();
                         ArrayList arrayList2 = new ArrayList(CollectionUtils2.collectionSizeOrDefault((Iterable) audioTracks, 10));
                         Iterator audioIterator = ((Iterable) audioTracks).iterator();
                         int i7 = 0;
@@ -135,7 +131,7 @@ public final class MediaPlayerClickListener implements View.OnClickListener {
                             Tracks.Group track2 = (Tracks.Group) next2;
                             String string3 = mediaPlayerActivity3.getString(2131624702);
                             Intrinsics.d("getString(...)", string3);
-                            arrayList2.add(mediaPlayerActivity3.buildTrackLabel(track2, i7, string3));
+                            arrayList2.add(mediaPlayerActivity3.trackLabel(track2, i7, string3));
                             i7 = i8;
                         }
                         ArrayList items = ListUtils.plus(offItem, arrayList2);
@@ -146,8 +142,8 @@ public final class MediaPlayerClickListener implements View.OnClickListener {
                         if (player.getTrackSelectionParameters().disabledTrackTypes.contains(1)) {
                             checked = 0;
                         } else {
-                            Object tracks = this.activity.audioTracks;
-                            Tracks.Group current = this.activity.currentAudioTrack();
+                            Object tracks = this.activity.getAudioGroups();
+                            Tracks.Group current = this.activity.findAudioTrackByLanguage();
                             Intrinsics.e("<this>", tracks);
                             int indexOf = ((List) tracks).indexOf(current);
                             // A track at list index 2 becomes item 3. A track not found gives -1,
@@ -164,25 +160,24 @@ public final class MediaPlayerClickListener implements View.OnClickListener {
                 }
                 return;
             case 3:
-                int i9 = MediaPlayerActivity.DEFAULT_STATE;
                 MediaPlayerActivity mediaPlayerActivity4 = this.activity;
                 // Cycles 0, 1, 2, then back to 0. An out-of-range stored value is clamped first,
                 // so 5 becomes 2 and then 0.
-                mediaPlayerActivity4.scaleMode = (CloseableUtil.coerceIn(mediaPlayerActivity4.scaleMode, 0, 2) + 1) % 3;
+                mediaPlayerActivity4.setScaleMode((CloseableUtil.coerceIn(mediaPlayerActivity4.getScaleMode(), 0, 2) + 1) % 3);
                 mediaPlayerActivity4.layoutVideoSurface();
                 MediaPlayerBinding playerBinding = mediaPlayerActivity4.binding;
                 if (playerBinding != null) {
-                    ((BitmapCueView) playerBinding.cueView).invalidate();
-                    mediaPlayerActivity4.memo = MediaMemo.copy$default(mediaPlayerActivity4.memo, null, null, mediaPlayerActivity4.scaleMode, null, 11);
+                    ((BitmapCueView) playerBinding.bitmapCues).invalidate();
+                    mediaPlayerActivity4.setMediaMemo(MediaMemo.copy$default(mediaPlayerActivity4.getMediaMemo(), null, null, mediaPlayerActivity4.getScaleMode(), null, 11));
                     Pair currentFileKeyPair = mediaPlayerActivity4.currentFileKeyPair();
                     String str = (String) currentFileKeyPair.getFirst();
                     String str2 = (String) currentFileKeyPair.getSecond();
-                    Integer scaleMode = mediaPlayerActivity4.scaleMode;
+                    Integer scaleMode = mediaPlayerActivity4.getScaleMode();
                     Intrinsics.e("fileKey", str);
                     // Saves the new scale mode under the current file's key pair, so the choice is
                     // stored for this file.
                     MediaStore.updateMediaPrefs(mediaPlayerActivity4, str, str2, true, new ScaleModeUpdate(scaleMode));
-                    int mode = mediaPlayerActivity4.scaleMode;
+                    int mode = mediaPlayerActivity4.getScaleMode();
                     // Modes 1 and 2 have their own overlay strings; 0 uses the remaining one.
                     String string4 = mediaPlayerActivity4.getString(mode != 1 ? mode != 2 ? 2131624779 : 2131624781 : 2131624780);
                     Intrinsics.d("getString(...)", string4);
@@ -192,47 +187,40 @@ public final class MediaPlayerClickListener implements View.OnClickListener {
                 Intrinsics.h("b");
                 throw null;
             case 4:
-                int i10 = MediaPlayerActivity.DEFAULT_STATE;
                 MediaPlayerActivity mediaPlayerActivity5 = this.activity;
                 // Flips the lock first, so the button and the overlay text both reflect the new
                 // state.
-                mediaPlayerActivity5.orientationLocked = !mediaPlayerActivity5.orientationLocked;
+                mediaPlayerActivity5.setOrientationLocked(!mediaPlayerActivity5.getOrientationLocked());
                 mediaPlayerActivity5.updateOrientationButton();
                 MediaPlayerActivity mediaPlayerActivity6 = this.activity;
-                String string5 = mediaPlayerActivity5.getString(mediaPlayerActivity5.orientationLocked ? 2131624709 : 2131624708);
+                String string5 = mediaPlayerActivity5.getString(mediaPlayerActivity5.getOrientationLocked() ? 2131624709 : 2131624708);
                 Intrinsics.d("getString(...)", string5);
-                MediaPlayerActivity.showOverlayTextDefault(mediaPlayerActivity6, string5, 4);
+                mediaPlayerActivity6.showOverlayText(600L, string5, true);
                 return;
             case 5:
-                int i11 = MediaPlayerActivity.DEFAULT_STATE;
                 Intrinsics.e("this$0", this.activity);
-                this.activity.loopVideo = !this.activity.loopVideo;
+                this.activity.setLoopVideo(!this.activity.getLoopVideo());
                 this.activity.updateControls();
                 return;
             case 6:
-                int i12 = MediaPlayerActivity.DEFAULT_STATE;
                 Intrinsics.e("this$0", this.activity);
                 // The index may be -1 or one past the end here. Range handling is left to
                 // playIndex.
                 this.activity.playIndex(this.activity.playlistIndex - 1);
                 return;
             case 7:
-                int i13 = MediaPlayerActivity.DEFAULT_STATE;
                 Intrinsics.e("this$0", this.activity);
                 this.activity.playIndex(this.activity.playlistIndex + 1);
                 return;
             case 8:
-                int i14 = MediaPlayerActivity.DEFAULT_STATE;
                 Intrinsics.e("this$0", this.activity);
                 this.activity.seekByStep(true);
                 return;
             case 9:
-                int i15 = MediaPlayerActivity.DEFAULT_STATE;
                 Intrinsics.e("this$0", this.activity);
                 this.activity.seekByStep(false);
                 return;
             default:
-                int i16 = MediaPlayerActivity.DEFAULT_STATE;
                 Intrinsics.e("this$0", this.activity);
                 this.activity.finish();
                 return;

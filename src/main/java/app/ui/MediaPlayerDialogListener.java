@@ -22,15 +22,13 @@ public final class MediaPlayerDialogListener implements DialogInterface.OnClickL
         MediaPlayerActivity mediaPlayerActivity = this.activity;
         switch (this.kind) {
             case 0: {
-                int noTrack = MediaPlayerActivity.noTrack;
                 T2.i.e("this$0", mediaPlayerActivity);
                 // The subtitle dialog is always dismissed after picking index which.
-                mediaPlayerActivity.selectSubtitleTrack(which);
+                mediaPlayerActivity.setPlaylistIndex(which);
                 dialogInterface.dismiss();
                 break;
             }
             case 1: {
-                int noTrack = MediaPlayerActivity.noTrack;
                 T2.i.e("this$0", mediaPlayerActivity);
                 // The audio dialog stays open when selectAudioTrack returns false.
                 if (mediaPlayerActivity.selectAudioTrack(which)) {

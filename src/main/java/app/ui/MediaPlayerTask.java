@@ -41,25 +41,25 @@ public final class MediaPlayerTask implements Runnable {
                 mediaPlayerActivity.retryPlayback();
                 break;
             case 1:
-                ExoPlayer player = mediaPlayerActivity.player;
+                ExoPlayer player = mediaPlayerActivity.getPlayer();
                 // Without a player there is nothing to report the timeout to, so it is dropped.
                 if (player != null) {
                     mediaPlayerActivity.onPlayerError(player, new SocketTimeoutException("Connection timed out"));
                 }
                 break;
             case 2:
-                if (mediaPlayerActivity.isVideo) {
-                    ExoPlayer currentPlayer = mediaPlayerActivity.player;
-                    // Controls hide only for video, when h() is true and the user is neither
-                    // seeking nor has pinned them.
-                    if (currentPlayer != null && currentPlayer.isPlaying() && !mediaPlayerActivity.seeking && !mediaPlayerActivity.controlsPinned) {
+                if (mediaPlayerActivity.isVideo()) {
+                    ExoPlayer currentPlayer = mediaPlayerActivity.getPlayer();
+                    // Controls hide only for video while it plays, when the user is neither
+                    // seeking nor touching the screen.
+                    if (currentPlayer != null && currentPlayer.isPlaying() && !mediaPlayerActivity.isSeeking() && !mediaPlayerActivity.getTouchActive()) {
                         mediaPlayerActivity.setControlsVisible(false);
                     }
                 }
                 break;
             case 3:
-                // dimmed is set before brightness drops to 0.05 on the window's 0 to 1 scale.
-                mediaPlayerActivity.dimmed = true;
+                // brightnessOverridden is set before brightness drops to 0.05 on the window's 0 to 1 scale.
+                mediaPlayerActivity.setBrightnessOverridden(true);
                 Window window = mediaPlayerActivity.getWindow();
                 WindowManager.LayoutParams attributes = mediaPlayerActivity.getWindow().getAttributes();
                 attributes.screenBrightness = 0.05f;
@@ -67,23 +67,23 @@ public final class MediaPlayerTask implements Runnable {
                 break;
             case 4:
                 T2.i.e("this$0", mediaPlayerActivity);
-                mediaPlayerActivity.keepScreenOn = false;
+                mediaPlayerActivity.setWakeLockEnabled(false);
                 // 128 = FLAG_KEEP_SCREEN_ON
                 mediaPlayerActivity.getWindow().clearFlags(128);
                 break;
             case 5:
                 T2.i.e("this$0", mediaPlayerActivity);
-                MediaPlayerBinding mediaPlayerBinding = mediaPlayerActivity.b;
+                MediaPlayerBinding mediaPlayerBinding = mediaPlayerActivity.binding;
                 if (mediaPlayerBinding == null) {
                     T2.i.h("b");
                     throw null;
                 }
-                ((TextView) mediaPlayerBinding.statusText).setVisibility(8);
+                ((TextView) mediaPlayerBinding.overlayText).setVisibility(8);
                 break;
             case 6:
                 T2.i.e("this$0", mediaPlayerActivity);
-                // Acts only if no resume position was applied in time. Otherwise nothing happens.
-                if (!mediaPlayerActivity.resumeApplied) {
+                // Acts only if the session resume has not shown the start frame in time.
+                if (!mediaPlayerActivity.getSurfaceReady()) {
                     Log.w("twig", "playback: resume position timed out, starting from 0");
                     mediaPlayerActivity.showStartFrame();
                     break;
@@ -111,7 +111,7 @@ public final class MediaPlayerTask implements Runnable {
                         XFile xFile = (XFile) it.next();
                         // Only scheme and path are compared. Other XFile fields do not affect the
                         // match.
-                        if (T2.i.a(xFile.scheme, mediaPlayerActivity.file.scheme) && T2.i.a(xFile.path, mediaPlayerActivity.file.path)) {
+                        if (T2.i.a(xFile.scheme, mediaPlayerActivity.currentFile.scheme) && T2.i.a(xFile.path, mediaPlayerActivity.currentFile.path)) {
                             break;
                         } else {
                             i++;

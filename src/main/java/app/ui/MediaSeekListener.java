@@ -27,7 +27,7 @@ public final class MediaSeekListener implements SeekBar.OnSeekBarChangeListener 
                 Intrinsics.throwUninitializedPropertyAccessException("b");
                 throw null;
             }
-            ((TextView) mediaPlayerBinding.timeText).setText(MediaPlayerActivity.formatTime(i));
+            ((TextView) mediaPlayerBinding.timeText).setText(MediaPlayerActivity.Companion.formatTime(i));
         }
     }
 
@@ -35,7 +35,7 @@ public final class MediaSeekListener implements SeekBar.OnSeekBarChangeListener 
     public final void onStartTrackingTouch(SeekBar seekBar) {
         Intrinsics.checkNotNullParameter(seekBar, "s");
         // Set while the thumb is held. It is cleared on release, before the seek is issued.
-        this.activity.seeking = true;
+        this.activity.setSeeking(true);
     }
 
     @Override // android.widget.SeekBar.OnSeekBarChangeListener
@@ -44,10 +44,10 @@ public final class MediaSeekListener implements SeekBar.OnSeekBarChangeListener 
         StringBuilder sb = new StringBuilder("player: seekTo requested ");
         sb.append(seekBar.getProgress());
         Log.d("twig", sb.toString());
-        this.activity.seeking = false;
+        this.activity.setSeeking(false);
         // The seek is issued once, on release, with the final position. With no player, release
         // only clears the flag.
-        ExoPlayer player = this.activity.player;
+        ExoPlayer player = this.activity.getPlayer();
         if (player != null) {
             player.seekTo(seekBar.getProgress());
         }

@@ -10,8 +10,8 @@ import com.dormeno.app.ui.MediaPlayerActivity;
 
 import app.dialog.FileIntents;
 import app.fs2.XFile;
-import app.media.FileSourceFactory;
-import app.media.LoadErrorPolicy;
+import androidx.media3.datasource.FileDataSource;
+import androidx.media3.exoplayer.upstream.DefaultLoadErrorHandlingPolicy;
 
 import java.io.File;
 import java.util.Set;
@@ -54,7 +54,7 @@ public final class MediaSourceTask extends kotlin.jvm.internal.Lambda implements
                 }
                 try {
                     int packetSize = DiffUtils.detectPacketSize(file, cachingBlockReader);
-                    DataSource.Factory sourceFactory = cachingBlockReader == null ? new FileSourceFactory((byte) 0, 16) : new SourceFactory(cachingBlockReader, 0);
+                    DataSource.Factory sourceFactory = cachingBlockReader == null ? new FileDataSource.Factory() : new SourceFactory(cachingBlockReader, 0);
                     String str = file.path;
                     ProgressiveMediaSource.Factory mediaSourceFactory;
                     // 192-byte packets take the DelayedSource path, which needs the total length.
@@ -68,9 +68,9 @@ public final class MediaSourceTask extends kotlin.jvm.internal.Lambda implements
                         extractorRegistry.setSubtitleParserFactory(new PgsSupportingFactory(0));
                         mediaSourceFactory = new ProgressiveMediaSource.Factory(sourceFactory, new AviTrackingExtractorsFactory(extractorRegistry));
                     }
-                    // Only reads through the block reader get the LoadErrorPolicy.
+                    // Only reads through the block reader get the error policy (10 retries).
                     if (!isReadableLocalFile) {
-                        mediaSourceFactory.setLoadErrorHandlingPolicy(new LoadErrorPolicy(0, 10));
+                        mediaSourceFactory.setLoadErrorHandlingPolicy(new DefaultLoadErrorHandlingPolicy(10));
                     }
                     if (isReadableLocalFile) {
                         str = Uri.fromFile(new File(str)).toString();
@@ -99,7 +99,7 @@ public final class MediaSourceTask extends kotlin.jvm.internal.Lambda implements
             AviTrackingExtractorsFactory multiWrapper = new AviTrackingExtractorsFactory(extractorRegistry2);
             AviTrackingExtractorsFactory certificateStore = multiWrapper;
             ProgressiveMediaSource.Factory mediaSourceFactory2 = new ProgressiveMediaSource.Factory(sourceFactory2, certificateStore);
-            mediaSourceFactory2.setLoadErrorHandlingPolicy(new LoadErrorPolicy(0, 10));
+            mediaSourceFactory2.setLoadErrorHandlingPolicy(new DefaultLoadErrorHandlingPolicy(10));
             mediaSource = mediaSourceFactory2.createMediaSource(MediaItem.fromUri("twig:///media.".concat(FileIntents.getFileType(file))));
             return new MediaLoadResult(mediaSource, cachingBlockReader);
         } catch (Throwable th) {

@@ -13,7 +13,7 @@ import app.ui.PlaylistAdapter;
 import androidx.appcompat.widget.PopupMenu;
 import app.shortcut.ShortcutUtils;
 import databinding.ActivityPlaylistBinding;
-import u.CloseableUtil;
+import androidx.core.content.pm.ShortcutManagerCompat;
 
 /**
  * kind 0 (settings-entry constructor) adds a shortcut for the entry. kind 1 (playlist constructor)
@@ -37,14 +37,14 @@ public final class MenuItemClickHandler implements MenuItem.OnMenuItemClickListe
             case 0:
                 SettingsEntry settingsEntry = (SettingsEntry) this.target;
                 Intrinsics.checkNotNullParameter("it", menuItem);
-                // Without root only a toast is shown; the click is still reported as handled.
-                if (!CloseableUtil.isRootAvailable(this.context)) {
+                // Without pinned-shortcut support only a toast is shown; the click is still reported as handled.
+                if (!ShortcutManagerCompat.isRequestPinShortcutSupported(this.context)) {
                     Toast.makeText(this.context, 2131624698, 0).show();
                 } else {
                     try {
                         // A false return is turned into an exception. A false return and a thrown
                         // error then end in the same result check and show the same toast.
-                        if (!CloseableUtil.execute(this.context, ShortcutUtils.buildActivityShortcut(this.context, settingsEntry))) {
+                        if (!ShortcutManagerCompat.requestPinShortcut(this.context, ShortcutUtils.buildActivityShortcut(this.context, settingsEntry), null)) {
                             throw new IllegalStateException("Check failed.");
                         }
                         result = Unit.INSTANCE;

@@ -7,16 +7,14 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import app.actions.HolderCallback;
 import kotlin.Lazy;
 import app.databinding.MediaPlayerBinding;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.recyclerview.widget.ItemTouchHelper;
-import app.runtime.Callback;
+import kotlin.jvm.internal.Ref.ObjectRef;
 import app.runtime.Intrinsics;
 
 import com.dormeno.app.ui.MediaPlayerActivity;
-import com.dormeno.app.ui.PlaylistActivity;
 
 /**
  * Touch listener shared by several views. switching_field picks the behavior and decides how the
@@ -36,27 +34,12 @@ public final class MultiTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         switch (this.switching_field) {
-            case 0: {
-                PaneAdapter fileAdapter = (PaneAdapter) this.transform_field;
-                Intrinsics.checkParamNotNull("this$0", fileAdapter);
-                FileViewHolder fileViewHolder = (FileViewHolder) this.transform_field2;
-                Intrinsics.checkParamNotNull("this$1", fileViewHolder);
-                // Only the initial down (0) notifies the adapter. Returning false leaves every
-                // event for the view's own touch handling.
-                if (motionEvent.getActionMasked() == 0) {
-                    HolderCallback onItemTouched = fileAdapter.onItemTouched;
-                    if (onItemTouched != null) {
-                        onItemTouched.invoke(fileViewHolder);
-                    }
-                }
-                return false;
-            }
             case 1: {
                 MediaPlayerActivity mediaPlayerActivity = (MediaPlayerActivity) this.transform_field;
                 GestureDetector gestureDetector = (GestureDetector) this.transform_field2;
                 if (motionEvent.getActionMasked() == 0) {
                     float x = motionEvent.getX();
-                    Lazy lazyValue = mediaPlayerActivity.edgeInset;
+                    Lazy lazyValue = mediaPlayerActivity.getDeferredService();
                     // Touches within the edge insets are left to the system.
                     if (x < ((Number) lazyValue.getValue()).floatValue()) {
                         return false;
@@ -79,40 +62,40 @@ public final class MultiTouchListener implements View.OnTouchListener {
                 // Up (1) or cancel (3) ends the gesture: a pending seek is committed, the speed
                 // boost is undone and the state is reset.
                 if (motionEvent.getActionMasked() == 1 || motionEvent.getActionMasked() == 3) {
-                    if (mediaPlayerActivity.gestureMode == PlayerGestureMode.SEEK) {
-                        int i2 = mediaPlayerActivity.seekTarget;
+                    if (mediaPlayerActivity.getGestureMode() == PlayerGestureMode.SEEK) {
+                        int i2 = mediaPlayerActivity.getSeekGestureTarget();
                         // A negative target means no seek was chosen. Seeking also waits until the
                         // player is prepared.
                         if (i2 >= 0) {
-                            ExoPlayer playerControl = mediaPlayerActivity.player;
+                            ExoPlayer playerControl = mediaPlayerActivity.getPlayer();
                             if (playerControl != null) {
-                                ExoPlayer playerControl2 = mediaPlayerActivity.prepared ? playerControl : null;
+                                ExoPlayer playerControl2 = mediaPlayerActivity.isPrepared() ? playerControl : null;
                                 if (playerControl2 != null) {
                                     playerControl2.seekTo(i2);
                                 }
                             }
                         }
                     }
-                    if (mediaPlayerActivity.speedBoostActive) {
-                        mediaPlayerActivity.speedBoostActive = false;
-                        ExoPlayer playerControl3 = mediaPlayerActivity.player;
+                    if (mediaPlayerActivity.getGestureConsumed()) {
+                        mediaPlayerActivity.setGestureConsumed(false);
+                        ExoPlayer playerControl3 = mediaPlayerActivity.getPlayer();
                         if (playerControl3 != null) {
                             // Speed returns to the value saved before the boost, then the
                             // indicator is hidden (8 is GONE).
-                            playerControl3.setPlaybackSpeed(mediaPlayerActivity.savedSpeed);
+                            playerControl3.setPlaybackSpeed(mediaPlayerActivity.getPlaybackSpeed());
                         }
                         MediaPlayerBinding mediaPlayerBinding2 = mediaPlayerActivity.binding;
                         if (mediaPlayerBinding2 == null) {
                             Intrinsics.throwUninitializedProperty("b");
                             throw null;
                         }
-                        ((TextView) mediaPlayerBinding2.speedIndicator).setVisibility(8);
+                        ((TextView) mediaPlayerBinding2.speedLabel).setVisibility(8);
                     }
                     // Mode and target are reset so the next gesture starts with no seek pending.
-                    mediaPlayerActivity.gestureMode = PlayerGestureMode.NONE;
-                    mediaPlayerActivity.seekTarget = -1;
-                    Handler handler = mediaPlayerActivity.handler;
-                    MediaPlayerTask mediaPlayerTask = mediaPlayerActivity.overlayHideRunnable;
+                    mediaPlayerActivity.setGestureMode(PlayerGestureMode.NONE);
+                    mediaPlayerActivity.setSeekGestureTarget(-1);
+                    Handler handler = mediaPlayerActivity.getHandler();
+                    MediaPlayerTask mediaPlayerTask = mediaPlayerActivity.getOverlayHideRunnable();
                     // Removing first keeps only one pending hide, restarted 300 ms after each
                     // gesture ends.
                     handler.removeCallbacks(mediaPlayerTask);
@@ -121,33 +104,15 @@ public final class MultiTouchListener implements View.OnTouchListener {
                 }
                 return true;
             }
-            case 2: {
-                PlaylistActivity playlistActivity = (PlaylistActivity) this.transform_field;
-                Intrinsics.checkParamNotNull("this$0", playlistActivity);
-                LinearLayoutHolder playlistItemHolder = (LinearLayoutHolder) this.transform_field2;
-                Intrinsics.checkParamNotNull("$h", playlistItemHolder);
-                // A drag starts only on a down while reordering is on. That down is consumed, and
-                // other touches pass through.
-                if (playlistActivity.reorderEnabled && motionEvent.getActionMasked() == 0) {
-                    ItemTouchHelper dragHelper = playlistActivity.dragHelper;
-                    if (dragHelper == null) {
-                        Intrinsics.throwUninitializedProperty("dragHelper");
-                        throw null;
-                    }
-                    dragHelper.startDrag(playlistItemHolder);
-                    return true;
-                }
-                return false;
-            }
             case 3: {
-                Callback callback = (Callback) this.transform_field;
+                ObjectRef callback = (ObjectRef) this.transform_field;
                 Intrinsics.checkParamNotNull("$drag", callback);
-                ReorderItemHolder reorderItemHolder = (ReorderItemHolder) this.transform_field2;
+                LineViewHolder reorderItemHolder = (LineViewHolder) this.transform_field2;
                 Intrinsics.checkParamNotNull("$holder", reorderItemHolder);
                 // The drag helper must be stored before any touch reaches these rows, or this
                 // throws.
                 if (motionEvent.getActionMasked() == 0) {
-                    Object drag = callback.value;
+                    Object drag = callback.element;
                     if (drag == null) {
                         Intrinsics.throwUninitializedProperty("drag");
                         throw null;
@@ -157,12 +122,12 @@ public final class MultiTouchListener implements View.OnTouchListener {
                 return false;
             }
             default: {
-                Callback callback2 = (Callback) this.transform_field;
+                ObjectRef callback2 = (ObjectRef) this.transform_field;
                 Intrinsics.checkParamNotNull("$drag", callback2);
-                ReorderRowHolder reorderRowHolder = (ReorderRowHolder) this.transform_field2;
+                LayoutHolder reorderRowHolder = (LayoutHolder) this.transform_field2;
                 Intrinsics.checkParamNotNull("$holder", reorderRowHolder);
                 if (motionEvent.getActionMasked() == 0) {
-                    Object drag2 = callback2.value;
+                    Object drag2 = callback2.element;
                     if (drag2 == null) {
                         Intrinsics.throwUninitializedProperty("drag");
                         throw null;

@@ -46,7 +46,6 @@ public final class NavigationAction extends Lambda implements Function0 {
                 BrowserFragment.ensureAccess(this.fragment, this.dir);
                 return Unit.INSTANCE;
             case 1:
-                int i = TextViewerActivity.INITIAL_MODE;
                 AppHelpers.openTextViewer(this.fragment.requireContext(), this.dir, 8);
                 return Unit.INSTANCE;
             case 2:
@@ -54,7 +53,6 @@ public final class NavigationAction extends Lambda implements Function0 {
                 DiffUtils.openHexViewer(this.fragment.requireContext(), this.dir);
                 return Unit.INSTANCE;
             case 3:
-                int i3 = MediaPlayerActivity.initMarker;
                 AppHelpers.openMediaPlayer(this.fragment.requireContext(), this.dir, 8);
                 return Unit.INSTANCE;
             case 4:

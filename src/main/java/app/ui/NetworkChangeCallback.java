@@ -25,7 +25,7 @@ public final class NetworkChangeCallback extends ConnectivityManager.NetworkCall
     public final void onAvailable(Network network) {
         T2.i.e("network", network);
         MediaPlayerActivity activity = this.activity;
-        activity.handler.post(new TaskRunnable(activity, 12, this.callback));
+        activity.getHandler().post(new TaskRunnable(activity, 12, this.callback));
     }
 
     @Override
@@ -34,6 +34,6 @@ public final class NetworkChangeCallback extends ConnectivityManager.NetworkCall
         MediaPlayerActivity activity = this.activity;
         // Losing a network runs the same task, code 12, as gaining one. The callback itself must
         // check the current state.
-        activity.handler.post(new TaskRunnable(activity, 12, this.callback));
+        activity.getHandler().post(new TaskRunnable(activity, 12, this.callback));
     }
 }

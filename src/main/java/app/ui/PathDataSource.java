@@ -2,7 +2,7 @@ package app.ui;
 
 import T2.Intrinsics;
 
-public final class PathDataSource implements PlaybackSource {
+public final class PathDataSource implements MarkerInterface {
 
     public final String path;
     public final app.git.ChangeKind source;

@@ -36,7 +36,7 @@ public final class PgsSupportingFactory implements SubtitleParser.Factory {
     @Override
     public SubtitleParser create(Format format) {
         T2.i.e("format", format);
-        return "application/pgs".equalsIgnoreCase(format.sampleMimeType) ? new app.media.DvbSubtitleDecoder() : this.delegate.create(format);
+        return "application/pgs".equalsIgnoreCase(format.sampleMimeType) ? new DvbSubtitleDecoder() : this.delegate.create(format);
     }
 
     @Override

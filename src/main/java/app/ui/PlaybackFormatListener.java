@@ -28,7 +28,7 @@ public final class PlaybackFormatListener implements AnalyticsListener {
         final MediaPlayerActivity mediaPlayerActivity = this.activity;
         // Format events from any player other than the activity's current one are ignored, so a
         // replaced player cannot overwrite the flag.
-        if (mediaPlayerActivity.player != this.playerHolder) {
+        if (mediaPlayerActivity.getPlayer() != this.playerHolder) {
             return;
         }
         // Starts as HDR; each path that does not prove HDR clears it before the activity is

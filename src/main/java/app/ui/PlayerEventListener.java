@@ -33,7 +33,8 @@ import java.util.List;
 import app.databinding.MediaPlayerBinding;
 import app.fs2.XFile;
 import app.dialog.PlaybackMark;
-import store.ByteCodec;
+import app.storage.PlaybackHistory;
+import playback.ProgressTracker;
 
 /**
  * Listens for one player instance. Most callbacks return early once activity.player no longer
@@ -53,28 +54,28 @@ public final class PlayerEventListener implements Player.Listener {
     @Override
     public final void onIsPlayingChanged(boolean isLoading) {
         MediaPlayerActivity mediaPlayerActivity = this.activity;
-        if (mediaPlayerActivity.player != this.player) {
+        if (mediaPlayerActivity.getPlayer() != this.player) {
             return;
         }
         long elapsedRealtime = SystemClock.elapsedRealtime();
-        mediaPlayerActivity.retryState.update(elapsedRealtime, isLoading);
+        mediaPlayerActivity.getRetryState().update(elapsedRealtime, isLoading);
         long elapsedRealtime2 = SystemClock.elapsedRealtime();
-        SerialValue serialValue = mediaPlayerActivity.serialValue;
-        serialValue.updateTimestamp(elapsedRealtime2, isLoading);
+        ProgressTracker serialValue = mediaPlayerActivity.getProgressTracker();
+        serialValue.update(elapsedRealtime2, isLoading);
         // Waiting means autoplay is on and playback is either buffering, or has not yet become
         // ready without an error.
-        boolean waiting = mediaPlayerActivity.autoPlay && (mediaPlayerActivity.isBuffering || (!mediaPlayerActivity.hasBeenReady && !mediaPlayerActivity.hasError));
+        boolean waiting = mediaPlayerActivity.getPlayRequested() && (mediaPlayerActivity.getAwaitingRetry() || (!mediaPlayerActivity.getPlaybackStarted() && !mediaPlayerActivity.getPlaybackFailed()));
         MediaPlayerBinding mediaPlayerBinding = mediaPlayerActivity.binding;
         if (mediaPlayerBinding == null) {
             T2.i.h("b");
             throw null;
         }
         int icon = (isLoading || waiting) ? 2131165369 : 2131165370;
-        ((ImageButton) mediaPlayerBinding.playPauseButton).setImageResource(icon);
-        // The screen state is refreshed while loading or when keepScreenAwake is set. Otherwise a
+        ((ImageButton) mediaPlayerBinding.btnPlay).setImageResource(icon);
+        // The screen is woken and kept on while playing. Otherwise a
         // dim is scheduled.
-        if (isLoading || mediaPlayerActivity.keepScreenAwake) {
-            mediaPlayerActivity.updateScreenState();
+        if (isLoading) {
+            mediaPlayerActivity.restoreBrightnessOrWake();
         } else {
             mediaPlayerActivity.scheduleScreenDim();
         }
@@ -85,8 +86,8 @@ public final class PlayerEventListener implements Player.Listener {
     public final void onVideoSizeChanged(VideoSize size) {
         T2.i.e("size", size);
         MediaPlayerActivity mediaPlayerActivity = this.activity;
-        mediaPlayerActivity.videoWidth = size.width;
-        mediaPlayerActivity.videoHeight = size.height;
+        mediaPlayerActivity.setVideoWidth(size.width);
+        mediaPlayerActivity.setVideoHeight(size.height);
         mediaPlayerActivity.layoutVideoSurface();
     }
 
@@ -99,16 +100,15 @@ public final class PlayerEventListener implements Player.Listener {
         T2.i.e("error", error);
         MediaPlayerActivity mediaPlayerActivity = this.activity;
         ExoPlayer exoPlayer = this.player;
-        if (mediaPlayerActivity.player != exoPlayer) {
+        if (mediaPlayerActivity.getPlayer() != exoPlayer) {
             return;
         }
         Log.e("twig", "player: error ".concat(error.getErrorCodeName()), error);
-        Handler handler = mediaPlayerActivity.handler;
-        handler.removeCallbacks(mediaPlayerActivity.bufferingTimeoutRunnable);
+        Handler handler = mediaPlayerActivity.getHandler();
+        handler.removeCallbacks(mediaPlayerActivity.getLoadTimeoutRunnable());
         boolean networkRequired = mediaPlayerActivity.isNetworkRequired();
         int errorCode = error.errorCode;
         if (networkRequired) {
-            int traceLevel = MediaPlayerActivity.TRACE_LEVEL;
             boolean networkFailure = false;
             // Codes 2001 and 2002 always count as network failures. Code 2000 counts only when
             // AppHelpers.isIoFailure confirms it.
@@ -122,17 +122,18 @@ public final class PlayerEventListener implements Player.Listener {
         }
         // The position is saved only if this player ever became ready, so an error before the
         // first ready keeps the earlier lastPositionMs.
-        if (mediaPlayerActivity.hasBeenReady) {
-            mediaPlayerActivity.lastPositionMs = exoPlayer.getCurrentPosition();
+        if (mediaPlayerActivity.getPlaybackStarted()) {
+            mediaPlayerActivity.setResumePosition(exoPlayer.getCurrentPosition());
         }
-        mediaPlayerActivity.hasError = true;
+        mediaPlayerActivity.setPlaybackFailed(true);
         boolean restartable = errorCode == 4003 || errorCode == 1003 || errorCode == 1000;
         // Example: with retryCount 0 the count becomes 1 and there is no notice. With retryCount 1
         // it becomes 2: the notice is shown and true is passed as the third argument of
         // createPlayer. After that, these codes take the final error path.
-        if (mediaPlayerActivity.retryCount < 2 && restartable) {
+        if (mediaPlayerActivity.getDecoderFallbackLevel() < 2 && restartable) {
             long currentPosition = exoPlayer.getCurrentPosition();
-            if (++mediaPlayerActivity.retryCount >= 2) {
+            mediaPlayerActivity.setDecoderFallbackLevel(mediaPlayerActivity.getDecoderFallbackLevel() + 1);
+            if (mediaPlayerActivity.getDecoderFallbackLevel() >= 2) {
                 MediaPlayerBinding mediaPlayerBinding = mediaPlayerActivity.binding;
                 if (mediaPlayerBinding == null) {
                     T2.i.h("b");
@@ -144,39 +145,39 @@ public final class PlayerEventListener implements Player.Listener {
             // The old player is released and the field cleared before createPlayer runs. Any late
             // callback from the old player then fails the identity check.
             mediaPlayerActivity.cancelPendingLoad();
-            TimedCloser timedCloser = TimedCloser.instance;
-            TimedCloser.closeQuietly(mediaPlayerActivity.pendingSession);
-            mediaPlayerActivity.pendingSession = null;
+            TimedCloser timedCloser = TimedCloser.INSTANCE;
+            timedCloser.closeQuietly(mediaPlayerActivity.getPendingSession());
+            mediaPlayerActivity.setPendingSession(null);
             exoPlayer.release();
-            mediaPlayerActivity.player = null;
+            mediaPlayerActivity.setPlayer(null);
             // Cleared so that the next ready state applies the duration, marks and seek bar setup
             // again.
-            mediaPlayerActivity.resumeApplied = false;
+            mediaPlayerActivity.setPrepared(false);
             SurfaceHolder surfaceHolder;
             // Only video gets a surface holder; other media pass null.
-            if (mediaPlayerActivity.isVideo) {
+            if (mediaPlayerActivity.isVideo()) {
                 MediaPlayerBinding mediaPlayerBinding = mediaPlayerActivity.binding;
                 if (mediaPlayerBinding == null) {
                     T2.i.h("b");
                     throw null;
                 }
-                surfaceHolder = ((SurfaceView) mediaPlayerBinding.surfaceView).getHolder();
+                surfaceHolder = ((SurfaceView) mediaPlayerBinding.surface).getHolder();
             } else {
                 surfaceHolder = null;
             }
-            mediaPlayerActivity.createPlayer(surfaceHolder, true, mediaPlayerActivity.retryCount >= 2, currentPosition);
+            mediaPlayerActivity.createPlayer(surfaceHolder, true, mediaPlayerActivity.getDecoderFallbackLevel() >= 2, currentPosition);
             return;
         }
         // Final failure: buffering stops, the retry timer is removed, and the progress bar is
         // hidden.
-        mediaPlayerActivity.isBuffering = false;
-        handler.removeCallbacks(mediaPlayerActivity.retryRunnable);
+        mediaPlayerActivity.setAwaitingRetry(false);
+        handler.removeCallbacks(mediaPlayerActivity.getRetryRunnable());
         MediaPlayerBinding mediaPlayerBinding = mediaPlayerActivity.binding;
         if (mediaPlayerBinding == null) {
             T2.i.h("b");
             throw null;
         }
-        ((ProgressBar) mediaPlayerBinding.progressBar).setVisibility(8);
+        ((ProgressBar) mediaPlayerBinding.progress).setVisibility(8);
         MediaPlayerBinding mediaPlayerBinding2 = mediaPlayerActivity.binding;
         if (mediaPlayerBinding2 == null) {
             T2.i.h("b");
@@ -191,12 +192,12 @@ public final class PlayerEventListener implements Player.Listener {
         // For reasons 1 and 2, serialValue loses its data and is marked inactive before it is
         // restamped with the current playWhenReady.
         if (reason == 1 || reason == 2) {
-            SerialValue serialValue = this.activity.serialValue;
+            ProgressTracker serialValue = this.activity.getProgressTracker();
             long elapsedRealtime = SystemClock.elapsedRealtime();
             boolean playWhenReady = this.player.getPlayWhenReady();
-            serialValue.data = null;
-            serialValue.active = false;
-            serialValue.updateTimestamp(elapsedRealtime, playWhenReady);
+            serialValue.setPlayingSince(null);
+            serialValue.setReportable(false);
+            serialValue.update(elapsedRealtime, playWhenReady);
         }
         Log.d("twig", "player: onPositionDiscontinuity reason=" + reason + " old=" + oldPosition.positionMs + " new=" + newPosition.positionMs);
     }
@@ -207,13 +208,13 @@ public final class PlayerEventListener implements Player.Listener {
         MediaPlayerActivity mediaPlayerActivity = this.activity;
         // When a subtitle queue is pending or subtitles are off, the cue view is cleared and the
         // cues are ignored.
-        if (!mediaPlayerActivity.subtitleQueue.isEmpty() || !mediaPlayerActivity.subtitleEnabled) {
+        if (!mediaPlayerActivity.getBitmapCueList().isEmpty() || !mediaPlayerActivity.getSubtitlesActive()) {
             MediaPlayerBinding mediaPlayerBinding = mediaPlayerActivity.binding;
             if (mediaPlayerBinding == null) {
                 T2.i.h("b");
                 throw null;
             }
-            ((BitmapCueView) mediaPlayerBinding.cueView).setCues(kotlin.collections.EmptyList.INSTANCE);
+            ((BitmapCueView) mediaPlayerBinding.bitmapCues).setCues(kotlin.collections.EmptyList.INSTANCE);
             return;
         }
         MediaPlayerBinding mediaPlayerBinding = mediaPlayerActivity.binding;
@@ -233,7 +234,7 @@ public final class PlayerEventListener implements Player.Listener {
                 arrayList.add(next);
             }
         }
-        ((BitmapCueView) mediaPlayerBinding.cueView).setCues(arrayList);
+        ((BitmapCueView) mediaPlayerBinding.bitmapCues).setCues(arrayList);
         ArrayList arrayList2 = new ArrayList<>();
         UnmodifiableListIterator<Cue> cueIterator2 = cues.listIterator(0);
         while (cueIterator2.hasNext()) {
@@ -257,7 +258,6 @@ public final class PlayerEventListener implements Player.Listener {
         if (playWhenReady || !(reason == 2 || reason == 3)) {
             return;
         }
-        int traceLevel = MediaPlayerActivity.TRACE_LEVEL;
         this.activity.pausePlayback();
     }
 
@@ -265,7 +265,7 @@ public final class PlayerEventListener implements Player.Listener {
     public final void onPlaybackStateChanged(int state) {
         MediaPlayerActivity mediaPlayerActivity = this.activity;
         ExoPlayer exoPlayer = this.player;
-        if (mediaPlayerActivity.player != exoPlayer) {
+        if (mediaPlayerActivity.getPlayer() != exoPlayer) {
             return;
         }
         Log.d("twig", "player: state=" + state + " pos=" + exoPlayer.getCurrentPosition() + " bufferedPos=" + exoPlayer.getBufferedPosition());
@@ -277,7 +277,7 @@ public final class PlayerEventListener implements Player.Listener {
                 T2.i.h("b");
                 throw null;
             }
-            ((ProgressBar) mediaPlayerBinding.progressBar).setVisibility(0);
+            ((ProgressBar) mediaPlayerBinding.progress).setVisibility(0);
             return;
         }
         if (state != 3) {
@@ -287,11 +287,11 @@ public final class PlayerEventListener implements Player.Listener {
             }
             return;
         }
-        Handler handler = mediaPlayerActivity.handler;
-        handler.removeCallbacks(mediaPlayerActivity.bufferingTimeoutRunnable);
-        mediaPlayerActivity.hasBeenReady = true;
-        mediaPlayerActivity.hasError = false;
-        mediaPlayerActivity.isBuffering = false;
+        Handler handler = mediaPlayerActivity.getHandler();
+        handler.removeCallbacks(mediaPlayerActivity.getLoadTimeoutRunnable());
+        mediaPlayerActivity.setPlaybackStarted(true);
+        mediaPlayerActivity.setPlaybackFailed(false);
+        mediaPlayerActivity.setAwaitingRetry(false);
         MediaPlayerBinding mediaPlayerBinding = mediaPlayerActivity.binding;
         if (mediaPlayerBinding == null) {
             T2.i.h("b");
@@ -299,19 +299,19 @@ public final class PlayerEventListener implements Player.Listener {
         }
         // The retry notice stays visible after the second retry; otherwise the subtitle is
         // cleared.
-        String string = mediaPlayerActivity.retryCount >= 2 ? mediaPlayerActivity.getString(2131624699) : null;
+        String string = mediaPlayerActivity.getDecoderFallbackLevel() >= 2 ? mediaPlayerActivity.getString(2131624699) : null;
         ((Toolbar) mediaPlayerBinding.toolbar).setSubtitle(string);
         MediaPlayerBinding mediaPlayerBinding2 = mediaPlayerActivity.binding;
         if (mediaPlayerBinding2 == null) {
             T2.i.h("b");
             throw null;
         }
-        ((ProgressBar) mediaPlayerBinding2.progressBar).setVisibility(8);
+        ((ProgressBar) mediaPlayerBinding2.progress).setVisibility(8);
         // The remaining setup runs once per player creation.
-        if (mediaPlayerActivity.resumeApplied) {
+        if (mediaPlayerActivity.isPrepared()) {
             return;
         }
-        mediaPlayerActivity.resumeApplied = true;
+        mediaPlayerActivity.setPrepared(true);
         long duration = exoPlayer.getDuration();
         Long knownDuration = duration;
         // the player reports an unknown duration as Long.MIN_VALUE + 1
@@ -325,15 +325,15 @@ public final class PlayerEventListener implements Player.Listener {
         {
             // Marks are updated only for playback without a media session, and only when the
             // resume preference is on. The preference defaults to true.
-            if (mediaPlayerActivity.mediaSession == null) {
+            if (mediaPlayerActivity.getMediaSession() == null) {
                 XFile xFile = mediaPlayerActivity.currentFile;
                 if (xFile == null) {
                     T2.i.h("file");
                     throw null;
                 }
                 if (mediaPlayerActivity.getSharedPreferences("twig_prefs", 0).getBoolean("resume_playback", true) && durationMs > 0L) {
-                    String stateKey = ByteCodec.keyOf(xFile);
-                    List saveMarks = ByteCodec.loadMarks(mediaPlayerActivity);
+                    String stateKey = PlaybackHistory.INSTANCE.key(xFile);
+                    List saveMarks = PlaybackHistory.INSTANCE.load(mediaPlayerActivity);
                     if (!saveMarks.isEmpty()) {
                         // Only rewrite the marks when a pending mark of this file has a stale duration.
                         Iterator it = saveMarks.iterator();
@@ -349,11 +349,11 @@ public final class PlayerEventListener implements Player.Listener {
                         ArrayList arrayList = new ArrayList<>(F2.l_2.N0(saveMarks, 10));
                         for (PlaybackMark entry : (List<PlaybackMark>) saveMarks) {
                             if (T2.i.a(entry.key, stateKey) && entry.pendingNext) {
-                                entry = PlaybackMark.copy(entry, durationMs, 0L, false, 503);
+                                entry = PlaybackMark.copy$default(entry, durationMs, 0L, false, 503);
                             }
                             arrayList.add(entry);
                         }
-                        ByteCodec.saveMarks(mediaPlayerActivity, arrayList);
+                        PlaybackHistory.INSTANCE.save(mediaPlayerActivity, arrayList);
                     }
                 }
             }
@@ -373,10 +373,10 @@ public final class PlayerEventListener implements Player.Listener {
             T2.i.h("b");
             throw null;
         }
-        String strFormatTime = MediaPlayerActivity.formatTime(durationInt);
+        String strFormatTime = MediaPlayerActivity.Companion.formatTime(durationInt);
         ((TextView) mediaPlayerBinding4.durationText).setText(strFormatTime);
         mediaPlayerActivity.updateMarkers();
-        Runnable runnable = mediaPlayerActivity.releaseSessionRunnable;
+        Runnable runnable = mediaPlayerActivity.getSessionRunnable();
         // Removing before posting leaves at most one pending release run.
         handler.removeCallbacks(runnable);
         handler.post(runnable);
@@ -408,7 +408,7 @@ public final class PlayerEventListener implements Player.Listener {
             }
         }
         MediaPlayerActivity mediaPlayerActivity = this.activity;
-        mediaPlayerActivity.audioTracks = arrayList;
+        mediaPlayerActivity.setAudioGroups(arrayList);
         ArrayList arrayList2 = new ArrayList<>();
         Iterator it2 = groups.iterator();
         while (it2.hasNext()) {
@@ -417,16 +417,16 @@ public final class PlayerEventListener implements Player.Listener {
                 arrayList2.add(next2);
             }
         }
-        mediaPlayerActivity.textTracks = arrayList2;
-        mediaPlayerActivity.autoSelectAudio();
-        // When autoSelectSubtitle returns true, nothing else runs.
-        if (mediaPlayerActivity.autoSelectSubtitle()) {
+        mediaPlayerActivity.setTextGroups(arrayList2);
+        mediaPlayerActivity.restoreAudioTrack();
+        // When restoreSubtitleTrack returns true, nothing else runs.
+        if (mediaPlayerActivity.restoreSubtitleTrack()) {
             return;
         }
-        if (mediaPlayerActivity.subtitleQueue.isEmpty()) {
-            if (mediaPlayerActivity.subtitleEnabled) {
-                int size = ((List) mediaPlayerActivity.subtitleOptions).size();
-                int subtitleIndex = mediaPlayerActivity.subtitleIndex;
+        if (mediaPlayerActivity.getBitmapCueList().isEmpty()) {
+            if (mediaPlayerActivity.getSubtitlesActive()) {
+                int size = mediaPlayerActivity.getSubtitleFiles().size() + mediaPlayerActivity.getTextGroups().size();
+                int subtitleIndex = mediaPlayerActivity.getSubtitleIndex();
                 // With no queued subtitle, the selection is kept only if subtitles are enabled and
                 // subtitleIndex is between 1 and the option count. Otherwise it is synced again.
                 if (1 <= subtitleIndex && subtitleIndex <= size) {

@@ -63,7 +63,7 @@ public final class PlaylistChangeHandler extends Lambda implements Function2 {
                     playlistId1 = renamed.id;
                     activity.playlistId = playlistId1;
                     activity.getIntent().putExtra("playlist_id", playlistId1);
-                    MenuItem item = activity.queueItem;
+                    MenuItem item = activity.getQueueItem();
                     if (item != null) {
                         // The menu title depends on whether the renamed playlist is special.
                         item.setTitle(renamed.isSpecial() ? R.string.playlist_unnamed : R.string.playlist_default);

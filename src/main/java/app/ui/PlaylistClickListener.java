@@ -29,7 +29,7 @@ public final class PlaylistClickListener implements View.OnClickListener {
             case 0:
                 PlaylistActivity playlistActivity = this.activity;
                 PlaylistTrack playlistTrack = this.entry;
-                Playlist playlist = playlistActivity.playlist;
+                Playlist playlist = playlistActivity.getPlaylist();
                 // A null playlist or null track list ends the click without playing.
                 if (playlist != null) {
                     List list = playlist.tracks;
@@ -53,7 +53,7 @@ public final class PlaylistClickListener implements View.OnClickListener {
                             valueOf = null;
                         }
                         if (valueOf != null) {
-                            PlaylistActivity.playFromPosition(playlistActivity, valueOf.intValue());
+                            playlistActivity.playFromPosition(valueOf.intValue());
                             return;
                         }
                         return;
@@ -62,7 +62,7 @@ public final class PlaylistClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                PlaylistActivity.showTrackMenu(this.activity, this.entry);
+                this.activity.showTrackMenu(this.entry);
                 return;
         }
     }

@@ -37,7 +37,7 @@ public final class PlaylistDragCallback extends ItemTouchHelper.SimpleCallback {
                 T2.i.h("adapter");
                 throw null;
             }
-            activity.applyOrder(global.items);
+            activity.applyTrackList(global.items);
         }
     }
 

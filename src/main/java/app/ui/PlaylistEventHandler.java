@@ -33,55 +33,55 @@ public final class PlaylistEventHandler extends kotlin.jvm.internal.Lambda imple
                 XFile xFile = (XFile) obj;
                 T2.i.e("it", xFile);
                 String name = xFile.getName();
-                playlistActivity.startActivity(FileIntents.createIntent(playlistActivity, xFile.path, name, xFile.storage));
+                playlistActivity.startActivity(RevealIntents.createRevealIntent(playlistActivity, xFile.scheme, xFile.getParentPath(), xFile.path));
                 return unit;
             }
             case 1: {
-                ImportProgress progress = (ImportProgress) obj;
+                LoadState progress = (LoadState) obj;
                 String empty = "";
-                if (progress.running) {
+                if (progress.busy) {
                     // The progress dialog is created once per run and then reused for every
                     // update.
-                    if (playlistActivity.progressDialog == null) {
+                    if (playlistActivity.getDialog() == null) {
                         com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(playlistActivity);
                         builder.setTitle(2131624621);
                         builder.setMessage("");
-                        builder.setNegativeButton(2131624284, new DialogButtonListener(10, playlistActivity));
+                        builder.setNegativeButton(2131624284, new ClickHandler4(10, playlistActivity));
                         AlertDialog created = builder.create();
                         // The dialog does not close on an outside touch. Cancelling goes through
-                        // DialogCancelListener.
+                        // CancelDispatcher.
                         created.setCanceledOnTouchOutside(false);
-                        created.setOnCancelListener(new DialogCancelListener(4, playlistActivity));
+                        created.setOnCancelListener(new CancelDispatcher(4, playlistActivity));
                         created.show();
-                        playlistActivity.progressDialog = created;
+                        playlistActivity.setDialog(created);
                     }
-                    AlertDialog dialog = playlistActivity.progressDialog;
+                    AlertDialog dialog = playlistActivity.getDialog();
                     if (dialog != null) {
-                        String message = playlistActivity.getString(2131624619, Integer.valueOf(progress.count), progress.current);
+                        String message = playlistActivity.getString(2131624619, Integer.valueOf(progress.count), progress.path);
                         dialog.setMessage(message);
                     }
                 } else {
-                    AlertDialog dialog = playlistActivity.progressDialog;
+                    AlertDialog dialog = playlistActivity.getDialog();
                     if (dialog != null) {
                         dialog.dismiss();
                     }
                     // Cleared so that the next run builds a new dialog.
-                    playlistActivity.progressDialog = null;
+                    playlistActivity.setDialog(null);
                     String error = progress.error;
-                    Number imported = progress.imported;
+                    Number imported = progress.added;
                     // A toast and a state reset happen only when the finished run carries an
                     // import count or an error. Otherwise only the dialog is closed.
                     if (imported != null || error != null) {
                         if (imported != null) {
                             // The playlists are reloaded before the drawer refresh. plDrawer must
                             // already be set at this point, or the code throws.
-                            playlistActivity.reloadPlaylists();
-                            m.e1_2 drawer = playlistActivity.plDrawer;
+                            playlistActivity.loadPlaylist();
+                            PlaylistDrawer drawer = playlistActivity.plDrawer;
                             if (drawer == null) {
                                 T2.i.h("plDrawer");
                                 throw null;
                             }
-                            drawer.i();
+                            drawer.refresh();
                         }
                         String message;
                         // The count message wins when imported is set. Otherwise the error message
@@ -91,10 +91,10 @@ public final class PlaylistEventHandler extends kotlin.jvm.internal.Lambda imple
                             message = playlistActivity.getString(2131624616, error != null ? error : empty);
                         }
                         Toast.makeText(playlistActivity, message, 1).show();
-                        PlaylistViewModel viewModel = playlistActivity.getViewModel();
+                        ViewerViewModel viewModel = playlistActivity.getViewModel();
                         // Reset to the idle state
-                        ImportProgress idle = new ImportProgress(0, null, null, null, 31);
-                        viewModel.state.d(idle);
+                        LoadState idle = new LoadState(0, null, null, null, 31);
+                        viewModel.uiState.setValue(idle);
                     }
                 }
                 return unit;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.databinding.TextViewerBinding;
+import databinding.ActivityPlaylistBinding;
 
 import com.dormeno.app.ui.PlaylistActivity;
 import androidx.activity.result.ActivityResult;
@@ -38,7 +38,7 @@ public final class PlaylistInsetsListener implements OnApplyWindowInsetsListener
                 // Only result code -1 (RESULT_OK) is handled, and other results are ignored. id 1
                 // passes false as the second argument, and any other id passes true.
                 if (result.getResultCode() == -1) {
-                    activity.onPickResult(result.getData(), false);
+                    activity.handlePickedFile(result.getData(), false);
                 }
                 return;
             }
@@ -46,7 +46,7 @@ public final class PlaylistInsetsListener implements OnApplyWindowInsetsListener
                 int i = PlaylistActivity.INITIAL_STATE;
                 T2.i.e("result", result);
                 if (result.getResultCode() == -1) {
-                    activity.onPickResult(result.getData(), true);
+                    activity.handlePickedFile(result.getData(), true);
                 }
                 return;
             }
@@ -63,16 +63,16 @@ public final class PlaylistInsetsListener implements OnApplyWindowInsetsListener
         // insets are not applied.
         Insets f = windowInsets.getInsets(7);
         T2.i.d("getInsets(...)", f);
-        TextViewerBinding textViewerBinding = playlistActivity.binding;
+        ActivityPlaylistBinding textViewerBinding = playlistActivity.binding;
         // The binding must exist before insets arrive; a null binding ends in an exception.
         if (textViewerBinding == null) {
             T2.i.h("b");
             throw null;
         }
         textViewerBinding.getRoot().setPadding(0, f.top, 0, 0);
-        TextViewerBinding textViewerBinding2 = playlistActivity.binding;
+        ActivityPlaylistBinding textViewerBinding2 = playlistActivity.binding;
         if (textViewerBinding2 != null) {
-            ((RecyclerView) textViewerBinding2.list).setPadding(0, 0, 0, f.bottom);
+            ((RecyclerView) textViewerBinding2.trackList).setPadding(0, 0, 0, f.bottom);
             // The insets are returned unchanged.
             return windowInsets;
         }

@@ -36,7 +36,7 @@ public final class PlaylistItemAction extends kotlin.jvm.internal.Lambda impleme
         PlaylistTrack playlistTrack = this.item;
         switch (this.action) {
             case 0:
-                Playlist playlist = playlistActivity.playlist;
+                Playlist playlist = playlistActivity.getPlaylist();
                 // With no playlist or no track list, the action does nothing.
                 if (playlist == null) {
                     return unit;
@@ -61,7 +61,7 @@ public final class PlaylistItemAction extends kotlin.jvm.internal.Lambda impleme
                 }
                 Integer position = index >= 0 ? Integer.valueOf(index) : null;
                 if (position != null) {
-                    PlaylistActivity.playFromPosition(playlistActivity, position.intValue());
+                    playlistActivity.playFromPosition(position.intValue());
                 }
                 return unit;
             case 1: {

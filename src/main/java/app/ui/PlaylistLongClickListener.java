@@ -30,7 +30,7 @@ public final class PlaylistLongClickListener implements View.OnLongClickListener
         LinearLayoutHolder linearLayoutHolder = this.entry;
         PlaylistTrack playlistTrack = this.file;
         if (playlistActivity.searchActive) {
-            ItemTouchHelper dragHelper = playlistActivity.itemTouchHelper;
+            ItemTouchHelper dragHelper = playlistActivity.getItemTouchHelper();
             if (dragHelper != null) {
                 dragHelper.startDrag(linearLayoutHolder);
             } else {
@@ -40,7 +40,7 @@ public final class PlaylistLongClickListener implements View.OnLongClickListener
                 throw null;
             }
         } else {
-            PlaylistActivity.showTrackMenu(playlistActivity, playlistTrack);
+            playlistActivity.showTrackMenu(playlistTrack);
         }
         // Always consumes the long press, so no regular click follows it.
         return true;

@@ -29,23 +29,23 @@ public final class PlaylistMenuListener implements MenuItem.OnMenuItemClickListe
         PlaylistActivity playlistActivity = this.activity;
         switch (this.kind) {
             case 0: {
-                int marker = PlaylistActivity.initMarker;
+                int marker = PlaylistActivity.INITIAL_STATE;
                 Intrinsics.checkNotNullParameter("it", menuItem);
                 playlistActivity.launchPicker(false);
                 return true;
             }
             case 1: {
-                int marker = PlaylistActivity.initMarker;
+                int marker = PlaylistActivity.INITIAL_STATE;
                 Intrinsics.checkNotNullParameter("it", menuItem);
                 playlistActivity.launchPicker(true);
                 return true;
             }
             case 2: {
-                int marker = PlaylistActivity.initMarker;
+                int marker = PlaylistActivity.INITIAL_STATE;
                 Intrinsics.checkNotNullParameter("it", menuItem);
                 // Cases 2 to 4 do nothing while no playlist is loaded. With a playlist but
                 // plDrawer not yet set, they throw instead of skipping.
-                Playlist playlist = playlistActivity.playlist;
+                Playlist playlist = playlistActivity.getPlaylist();
                 if (playlist != null) {
                     PlaylistDrawer panel = playlistActivity.plDrawer;
                     if (panel != null) {
@@ -58,9 +58,9 @@ public final class PlaylistMenuListener implements MenuItem.OnMenuItemClickListe
                 return true;
             }
             case 3: {
-                int marker = PlaylistActivity.initMarker;
+                int marker = PlaylistActivity.INITIAL_STATE;
                 Intrinsics.checkNotNullParameter("it", menuItem);
-                Playlist playlist = playlistActivity.playlist;
+                Playlist playlist = playlistActivity.getPlaylist();
                 if (playlist != null) {
                     PlaylistDrawer panel = playlistActivity.plDrawer;
                     if (panel != null) {
@@ -73,9 +73,9 @@ public final class PlaylistMenuListener implements MenuItem.OnMenuItemClickListe
                 return true;
             }
             case 4: {
-                int marker = PlaylistActivity.initMarker;
+                int marker = PlaylistActivity.INITIAL_STATE;
                 Intrinsics.checkNotNullParameter("it", menuItem);
-                Playlist playlist = playlistActivity.playlist;
+                Playlist playlist = playlistActivity.getPlaylist();
                 if (playlist != null) {
                     PlaylistDrawer panel = playlistActivity.plDrawer;
                     if (panel != null) {
@@ -88,13 +88,13 @@ public final class PlaylistMenuListener implements MenuItem.OnMenuItemClickListe
                 return true;
             }
             case 5: {
-                int marker = PlaylistActivity.initMarker;
+                int marker = PlaylistActivity.INITIAL_STATE;
                 Intrinsics.checkNotNullParameter("it", menuItem);
                 playlistActivity.toggleSearch();
                 return true;
             }
             default: {
-                int marker = PlaylistActivity.initMarker;
+                int marker = PlaylistActivity.INITIAL_STATE;
                 Intrinsics.checkNotNullParameter("it", menuItem);
                 // Labels are listed in dialog order. labels and actions go together to
                 // DialogClickListener, which resolves a clicked position.

@@ -43,7 +43,7 @@ public final class PlaylistTrackUpdater implements Runnable {
                     // Tracks with both a positive track number and a nonzero disc number are
                     // skipped. add() returns false for a key already present, so each key is
                     // handled at most once per activity.
-                    if (!(playlistTrack.trackNumber > 0 && playlistTrack.discNumber != 0) && playlistActivity.selectedKeys.add(playlistTrack.buildKey())) {
+                    if (!(playlistTrack.trackNumber > 0 && playlistTrack.discNumber != 0) && playlistActivity.getSelectedKeys().add(playlistTrack.buildKey())) {
                         // coverCache is read and written from this worker under its own lock.
                         synchronized (playlistActivity.coverCache) {
                             mediaFile = (XFile) playlistActivity.coverCache.get(playlistTrack.buildKey());

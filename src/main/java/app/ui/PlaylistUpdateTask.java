@@ -64,7 +64,7 @@ public final class PlaylistUpdateTask implements Runnable {
                     throw null;
                 }
                 // The playlist is reloaded before either branch reads it.
-                p0.playlist = MediaStore.findPlaylist(p0, playlistId);
+                p0.setPlaylist(MediaStore.getBuiltin(p0, playlistId));
                 // With no search query, only the matching row is replaced; with a query, the whole
                 // adapter list is reset from the reloaded playlist's tracks.
                 if (p0.searchQuery.length() == 0) {
@@ -95,7 +95,7 @@ public final class PlaylistUpdateTask implements Runnable {
                     T2.i.h("adapter");
                     throw null;
                 }
-                Playlist playlist = p0.playlist;
+                Playlist playlist = p0.getPlaylist();
                 if (playlist != null) {
                     list = playlist.tracks;
                 }
@@ -104,7 +104,7 @@ public final class PlaylistUpdateTask implements Runnable {
                     list = kotlin.collections.EmptyList.INSTANCE;
                 }
                 playlistAdapter3.setTracks(list);
-                p0.onListChanged();
+                p0.updateEmptyView();
                 return;
             }
         }

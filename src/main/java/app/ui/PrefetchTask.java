@@ -9,28 +9,21 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.actions.DispatchingLambda;
 import app.anim.TaskRunner;
 import app.archive.CancelledException;
 import app.databinding.TerminalBinding;
-import app.dialog.ConnectCallback;
 import app.dialog.ConnectionRegistry;
-import app.dialog.DispatchRunnable;
 import app.dialog.MediaStore;
 import app.dialog.PlaylistTrack;
 import app.dialog.RemoteCmd;
 import app.dialog.SavedConnection;
 import app.dialog.SubMemo;
 import app.dialog.TaskCancelHandle;
-import app.dialog.ThumbnailLookup;
 import app.fs2.FileSourceFactory;
 import app.fs2.FileSystem;
 import app.fs2.XFile;
-import app.pinning.SftpConfig;
 import app.pinning.SftpFileSystem;
-import app.text.Concat;
 import app.util.HashUtils;
-import app.webdav.task.DavTask;
 
 import com.termux.terminal.TerminalEmulator;
 import com.termux.terminal.TerminalSession;
@@ -58,7 +51,7 @@ import java.util.concurrent.atomic.AtomicReference;
 /**
  * Runs one of several background jobs chosen by mode. Each constructor fixes which object sits in
  * which field, and run() casts the fields to the types its branch expects. A mode paired with the
- * wrong field layout fails with ClassCastException only when the task runs. Any mode outside 0 to
+ * wrong field layout fails with ClassCastException only when the task runs. Any mode other than 4 and
  * 8 takes the buffer-pump branch.
  */
 public final class PrefetchTask implements Runnable {
@@ -81,7 +74,7 @@ public final class PrefetchTask implements Runnable {
         this.extra = extra;
     }
 
-    public PrefetchTask(TransferTask transferTask, TransferQueue transferQueue, Context context, DispatchingLambda dispatchingLambda) {
+    public PrefetchTask(TransferTask transferTask, TransferQueue transferQueue, Context context, kotlin.jvm.functions.Function0 dispatchingLambda) {
         this.mode = 8;
         this.source = transferTask;
         this.secondary = transferQueue;
@@ -97,149 +90,20 @@ public final class PrefetchTask implements Runnable {
         this.extra = remoteCmd;
     }
 
-    public PrefetchTask(TerminalActivity terminalActivity, SftpFileSystem sftpFileSystem, String serverPath, TerminalSessionHolder terminalSessionHolder) {
-        this.mode = 6;
-        this.primary = terminalActivity;
-        this.secondary = sftpFileSystem;
-        this.source = serverPath;
-        this.extra = terminalSessionHolder;
-    }
-
-    /**
-     * The view goes into extra. Mode 1 reads extra as an ImageView and mode 5 reads it as a
-     * TextView.
-     */
-    public PrefetchTask(Object primary, View view, String source, Serializable secondary, int mode) {
-        this.mode = mode;
-        this.primary = primary;
-        this.extra = view;
-        this.source = source;
-        this.secondary = secondary;
-    }
-
-    public PrefetchTask(Object primary, Object secondary, Object extra, String source, int mode) {
-        this.mode = mode;
-        this.primary = primary;
-        this.secondary = secondary;
-        this.extra = extra;
-        this.source = source;
-    }
-
     @Override // java.lang.Runnable
     public final void run() {
         boolean z = true;
         Object obj = null;
         switch (this.mode) {
-            case 0:
-                Context context = (Context) this.primary;
-                String iconSource = (String) this.source;
-                String cacheKey = (String) this.secondary;
-                ImageView imageView = (ImageView) this.extra;
-                T2.i.e("$source", iconSource);
-                T2.i.e("$key", cacheKey);
-                HashMap hashMap = IconResolver.cache;
-                Object loadedIcon;
-                try {
-                    T2.i.b(context);
-                    loadedIcon = IconResolver.loadIcon(context, iconSource);
-                } catch (Throwable th) {
-                    loadedIcon = T3.d_2.t(th);
-                }
-                // Cleared to null so that only a Drawable or null reaches the cast and the cache
-                // below.
-                if (loadedIcon instanceof kotlin.Result.Failure) {
-                    loadedIcon = null;
-                }
-                Drawable drawable = (Drawable) loadedIcon;
-                // The cache is a plain HashMap shared across tasks, so every access must lock on
-                // the map itself. A failed load is cached too, as a null entry under the key.
-                synchronized (hashMap) {
-                    hashMap.put(cacheKey, drawable);
-                }
-                if (drawable != null) {
-                    // The view is touched only through the handler, and only when a drawable was
-                    // found.
-                    IconResolver.handler.post(new DispatchRunnable(imageView, cacheKey, drawable, 4));
-                    return;
-                }
-                return;
-            case 1:
-                XFile xFile = (XFile) this.primary;
-                ImageView thumbView = (ImageView) this.extra;
-                String thumbKey = (String) this.source;
-                T2.i.e("$key", thumbKey);
-                if (ThumbnailLookup.thumbnailFor(xFile) != null) {
-                    // The size is computed here, before posting, so the posted runnable does no
-                    // file work.
-                    int thumbSize = IconResolver.thumbSize(xFile);
-                    IconResolver.handler.post(new TaskRunnable2(thumbView, thumbKey, thumbSize, (DavTask) this.secondary, 1));
-                    return;
-                }
-                return;
-            case 2:
-                int mediaPlayerMarker = MediaPlayerActivity.initMarker;
-                MediaPlayerActivity mediaPlayerActivity = (MediaPlayerActivity) this.primary;
-                T2.i.e("$this_runCatching", mediaPlayerActivity);
-                XFile target = (XFile) this.source;
-                T2.i.e("$target", target);
-                ArrayList playlist = (ArrayList) this.secondary;
-                XFile currentFile = mediaPlayerActivity.currentFile;
-                // A null current file ends the task with an exception here.
-                if (currentFile == null) {
-                    T2.i.h("file");
-                    throw null;
-                }
-                // The playlist result is dropped when the player has moved to another file or is
-                // closing.
-                if (currentFile.equals(target) && !mediaPlayerActivity.isFinishing() && !mediaPlayerActivity.isDestroyed()) {
-                    // An index past the end of the old list is shifted by the growth of the list.
-                    // For example, with an old size of 10, a new size of 15 and an index of 12,
-                    // the index becomes 12 + (15 - 10) = 17.
-                    if (mediaPlayerActivity.currentIndex > ((List) mediaPlayerActivity.playlist).size()) {
-                        mediaPlayerActivity.currentIndex = (playlist.size() - ((List) mediaPlayerActivity.playlist).size()) + mediaPlayerActivity.currentIndex;
-                    }
-                    mediaPlayerActivity.playlist = playlist;
-                    mediaPlayerActivity.playlistLoaded = true;
-                    // With auto-play suppressed, only the playlist is stored and no item is
-                    // played.
-                    if (!mediaPlayerActivity.suppressAutoPlay) {
-                        XFile subtitle = mediaPlayerActivity.pickMatchingSubtitle(playlist);
-                        if (subtitle != null) {
-                            mediaPlayerActivity.subtitlePicked = true;
-                        }
-                        if (subtitle == null) {
-                            // Fall back to the default item unless a subtitle choice was remembered
-                            SubMemo subMemo = mediaPlayerActivity.subtitleState.memo;
-                            if (subMemo == null || subMemo.kind == 2) {
-                                obj = (XFile) this.extra;
-                            }
-                            // obj is still null here unless the memo condition above held.
-                            subtitle = (XFile) obj;
-                        }
-                        if (subtitle != null) {
-                            mediaPlayerActivity.playSubtitleItem(subtitle);
-                            return;
-                        } else {
-                            // A subtitle picked on an earlier pass is kept, so no re-sync is done.
-                            if (mediaPlayerActivity.subtitlePicked) {
-                                return;
-                            }
-                            mediaPlayerActivity.syncSubtitleSelection();
-                            return;
-                        }
-                    }
-                    return;
-                }
-                return;
             case 4:
-                int runCommandMarker = RunCommandActivity.initMarker;
+                int runCommandMarker = RunCommandActivity.INITIAL_FLAG;
                 RunCommandActivity runCommandActivity = (RunCommandActivity) this.primary;
                 String serverId = (String) this.source;
                 if (serverId == null) {
                     Toast.makeText(runCommandActivity, 2131624156, 1).show();
                 } else {
                     Set sessionSet = TerminalActivity.sessions;
-                    String connectionString = ((SavedConnection) this.secondary).connectionString();
+                    String connectionString = ((SavedConnection) this.secondary).getDisplayUrl();
                     RemoteCmd remoteCmd = (RemoteCmd) this.extra;
                     // workdir must be non-null, because length() is called on it.
                     String workdir = remoteCmd.workdir;
@@ -249,241 +113,11 @@ public final class PrefetchTask implements Runnable {
                 // The activity finishes whether or not a terminal was started.
                 runCommandActivity.finish();
                 return;
-            case 5:
-                int settingsMarker = SettingsActivity.initMarker;
-                SettingsActivity settingsActivity = (SettingsActivity) this.primary;
-                T2.i.e("this$0", settingsActivity);
-                TextView textView = (TextView) this.extra;
-                T2.i.e("$sub", textView);
-                if (!settingsActivity.isFinishing() && !settingsActivity.isDestroyed()) {
-                    textView.setText(settingsActivity.localStorageLabel());
-                    String storagePath = (String) this.source;
-                    // The label above is already updated before this check. A null path gives a
-                    // toast and no dialog.
-                    if (storagePath == null) {
-                        Toast.makeText(settingsActivity, 2131624739, 0).show();
-                        return;
-                    }
-                    com.google.android.material.dialog.MaterialAlertDialogBuilder dialogBuilder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(settingsActivity);
-                    dialogBuilder.setTitle(2131624860);
-                    dialogBuilder.setMessage(HashUtils.builderOf(storagePath, "\n\n").append((String) this.secondary).toString());
-                    dialogBuilder.setPositiveButton(android.R.string.ok, null);
-                    dialogBuilder.show();
-                    return;
-                }
-                return;
-            case 6:
-                Set activeSessions = TerminalActivity.sessions;
-                TerminalActivity terminalActivity = (TerminalActivity) this.primary;
-                T2.i.e("this$0", terminalActivity);
-                String serverPath = (String) this.source;
-                boolean absolute = b3.r_2.B0(serverPath, "/", false);
-                SftpFileSystem sftpFileSystem = (SftpFileSystem) this.secondary;
-                if (!absolute) {
-                    // Expand "~" and "~/..." against the remote $HOME
-                    if (serverPath.equals("~") || b3.r_2.B0(serverPath, "~/", false)) {
-                        Object homeOutput;
-                        try {
-                            // This runs a remote shell command. Any failure, empty output or
-                            // output that fails the same leading "/" check leaves home null, and
-                            // the path then becomes null too.
-                            homeOutput = sftpFileSystem.exec("echo \"$HOME\"");
-                        } catch (Throwable th) {
-                            homeOutput = T3.d_2.t(th);
-                        }
-                        byte[] homeBytes = (byte[]) (homeOutput instanceof kotlin.Result.Failure ? null : homeOutput);
-                        String home;
-                        if (homeBytes != null) {
-                            Charset charset = kotlin.text.Charsets.UTF_8;
-                            home = b3.j_2.q1(new String(homeBytes, charset)).toString();
-                            if (home == null || !b3.r_2.B0(home, "/", false)) {
-                                home = null;
-                            }
-                        } else {
-                            home = null;
-                        }
-                        if (home != null) {
-                            serverPath = !serverPath.equals("~") ? Concat.pair(b3.j_2.t1(home, '/'), b3.j_2.Y0(serverPath, "~")) : home;
-                        } else {
-                            serverPath = null;
-                        }
-                    } else {
-                        serverPath = null;
-                    }
-                }
-                // The path is resolved only when one survived the home expansion.
-                String resolvedPath = serverPath != null ? sftpFileSystem.resolvePath(serverPath) : null;
-                TerminalSessionHolder terminalSessionHolder = (TerminalSessionHolder) this.extra;
-                kotlin.Pair location;
-                if (serverPath != null) {
-                    // A resolved path stays on the session's own connection. An unresolved one
-                    // falls back to the "~root" source.
-                    if (resolvedPath != null) {
-                        location = new kotlin.Pair(terminalSessionHolder.connectionId, resolvedPath);
-                    } else {
-                        // Use the root SFTP source "<id>~root", registering it if it is not there yet
-                        ConcurrentHashMap connections = ConnectionRegistry.connections;
-                        String connectionId = terminalSessionHolder.connectionId;
-                        String rootId = connectionId.concat("~root");
-                        List sources = FileSourceFactory.all();
-                        boolean registered = false;
-                        // The existing sources are searched by id first, so the root source is
-                        // registered at most once per lookup.
-                        if (!sources.isEmpty()) {
-                            Iterator iterator = sources.iterator();
-                            while (iterator.hasNext()) {
-                                if (T2.i.a(((FileSystem) iterator.next()).getScheme(), rootId)) {
-                                    registered = true;
-                                    break;
-                                }
-                            }
-                        }
-                        if (!registered) {
-                            SavedConnection savedConnection = ConnectionRegistry.findByScheme(connectionId);
-                            // Only saved connections with the "sftp" scheme may get a root source.
-                            // For any other scheme the location is dropped.
-                            if (savedConnection != null && !T2.i.a(savedConnection.scheme, "sftp")) {
-                                savedConnection = null;
-                            }
-                            if (savedConnection != null) {
-                                Map registry = FileSourceFactory.registry;
-                                Object sftpLock = SftpFileSystem.LOCK;
-                                ConnectCallback connectCallback = new ConnectCallback(terminalActivity, savedConnection, 1);
-                                SftpConfig sftpConfig = new SftpConfig(savedConnection.host, savedConnection.port, savedConnection.user, savedConnection.password, savedConnection.keyPath, savedConnection.keyPassphrase, connectCallback, "");
-                                SftpFileSystem rootFileSystem = new SftpFileSystem(sftpConfig, rootId);
-                                // Later lookups by rootId only work if id() returns the id given
-                                // to the constructor.
-                                FileSourceFactory.registry.put(rootFileSystem.id(), rootFileSystem);
-                            } else {
-                                rootId = null;
-                            }
-                        }
-                        if (rootId != null) {
-                            // The root location keeps the unresolved path.
-                            location = new kotlin.Pair(rootId, serverPath);
-                        } else {
-                            location = null;
-                        }
-                    }
-                } else {
-                    location = null;
-                }
-                // Without a location, obj stays null, and that null is both logged and posted as
-                // the existence result.
-                if (location != null) {
-                    String sourceId = (String) location.getFirst();
-                    String targetPath = (String) location.getSecond();
-                    Object existsResult;
-                    try {
-                        XFile targetFile = FileSourceFactory.forScheme(sourceId).resolve(targetPath);
-                        if (targetFile != null) {
-                            existsResult = targetFile.exists;
-                        } else {
-                            existsResult = null;
-                        }
-                    } catch (Throwable th) {
-                        existsResult = T3.d_2.t(th);
-                    }
-                    if (!(existsResult instanceof kotlin.Result.Failure)) {
-                        obj = existsResult;
-                    }
-                    obj = T2.i.a(obj, Boolean.TRUE);
-                }
-                // The "-" placeholders are used only for the log line.
-                String targetHost = "-";
-                String serverLabel = serverPath == null ? "-" : serverPath;
-                String targetLabel;
-                if (location == null || (targetLabel = (String) location.getSecond()) == null) {
-                    targetLabel = "-";
-                }
-                if (location != null) {
-                    String locationId = (String) location.getFirst();
-                    if (locationId != null) {
-                        targetHost = locationId;
-                    }
-                }
-                Log.i("TwigTerm", HashUtils.builderOf("locate: server=", serverLabel, " target=", targetLabel, "@").append(targetHost).append(" there=").append(obj).toString());
-                // The outcome is handed to the activity's main handler. This task touches no
-                // views.
-                terminalActivity.mainHandler.post(new LocateResultTask(terminalActivity, serverPath, location, obj, resolvedPath, terminalSessionHolder, 2));
-                return;
-            case 7:
-                TerminalSessionHolder sessionHolder = (TerminalSessionHolder) this.primary;
-                TerminalSession terminalSession = (TerminalSession) this.secondary;
-                TerminalActivity sessionActivity = (TerminalActivity) this.extra;
-                String pendingInput = (String) this.source;
-                Set knownSessions = TerminalActivity.sessions;
-                T2.i.e("this$0", sessionActivity);
-                // A session closed before this ran gets no emulator.
-                if (sessionHolder.closed) {
-                    return;
-                }
-                // Without a current emulator, the defaults of 80 columns and 24 rows are the
-                // starting values.
-                if (terminalSession.getEmulator() == null) {
-                    // Size the new emulator like the current view, within bounds
-                    TerminalBinding columnsBinding = sessionActivity.terminalBinding;
-                    // The binding is read again before each use. A null binding throws at that
-                    // point.
-                    if (columnsBinding == null) {
-                        T2.i.h("b");
-                        throw null;
-                    }
-                    TerminalEmulator currentEmulator = ((TerminalView) columnsBinding.terminal).mEmulator;
-                    int columns = u.g_2.C(currentEmulator != null ? currentEmulator.mColumns : 80, 20, 500);
-                    TerminalBinding rowsBinding = sessionActivity.terminalBinding;
-                    if (rowsBinding == null) {
-                        T2.i.h("b");
-                        throw null;
-                    }
-                    TerminalEmulator rowsEmulator = ((TerminalView) rowsBinding.terminal).mEmulator;
-                    int rows = u.g_2.C(rowsEmulator != null ? rowsEmulator.mRows : 24, 6, 300);
-                    Object initResult;
-                    try {
-                        terminalSession.initializeEmulator(columns, rows);
-                        initResult = E2.k_2.a;
-                    } catch (Throwable th) {
-                        initResult = T3.d_2.t(th);
-                    }
-                    // An init failure is only logged. The null-emulator check below then shows the
-                    // toast and detaches the session.
-                    Throwable initError = E2.g_2.a(initResult);
-                    if (initError != null) {
-                        Log.e("TwigTerm", "local shell", initError);
-                    }
-                    TerminalBinding attachBinding = sessionActivity.terminalBinding;
-                    if (attachBinding == null) {
-                        T2.i.h("b");
-                        throw null;
-                    }
-                    ((TerminalView) attachBinding.terminal).attachSession(terminalSession);
-                }
-                TerminalEmulator emulator = terminalSession.getEmulator();
-                if (emulator == null) {
-                    Toast.makeText(sessionActivity, 2131625088, 0).show();
-                    sessionActivity.detachSession(sessionHolder);
-                    return;
-                }
-                // The holder is marked running only once an emulator exists.
-                sessionHolder.emulator = emulator;
-                sessionHolder.running = true;
-                sessionHolder.alive = false;
-                if (pendingInput != null) {
-                    try {
-                        // A failed write of the pending input is ignored, and scrolling still
-                        // happens.
-                        terminalSession.write(pendingInput);
-                    } catch (Throwable th) {
-                        T3.d_2.t(th);
-                    }
-                }
-                sessionActivity.scrollToBottom();
-                return;
             case 8:
                 TransferTask transferTask = (TransferTask) this.source;
                 TransferQueue transferQueue = (TransferQueue) this.secondary;
                 Context transferContext = (Context) this.primary;
-                DispatchingLambda dispatchingLambda = (DispatchingLambda) this.extra;
+                kotlin.jvm.functions.Function0 dispatchingLambda = (kotlin.jvm.functions.Function0) this.extra;
                 T2.i.e("$s", transferTask);
                 T2.i.e("this$0", transferQueue);
                 // The shared tracker is taken and cleared in one step, so only the first
@@ -540,8 +174,8 @@ public final class PrefetchTask implements Runnable {
                 T2.i.b(status);
                 // The flags line is added only on a clean finish with flags > 0.
                 String message = !cancelled && failure == null && transferTask.flags > 0
-                        ? Concat.triple(status, "\n", transferContext.getString(2131624593, Integer.valueOf(transferTask.flags))) : status;
-                CompletionNotifier completionNotifier = CompletionNotifier.instance;
+                        ? HashUtils.concat(status, "\n", transferContext.getString(2131624593, Integer.valueOf(transferTask.flags))) : status;
+                CompletionNotifier completionNotifier = CompletionNotifier.INSTANCE;
                 String title = transferContext.getString(transferTask.route instanceof NamedItemList ? 2131624014
                         : transferTask.hasKind() ? transferTask.kind : failure == null ? 2131625124 : 2131625126);
                 T2.i.d("getString(...)", title);

@@ -5,6 +5,9 @@ import com.dormeno.app.ui.ImageCompareActivity
 import com.dormeno.app.ui.ZoomableImageView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 /**
  * Decodes one zoomed region for one side of the comparison and attaches it to the view.
@@ -19,7 +22,15 @@ class RegionBitmapLoader(
     private val scale: Float,
     private val regionX: Int,
     private val regionY: Int,
-) {
+) : Function2<CoroutineScope, Continuation<*>, Any?> {
+    /** The launch-block form ActionLambda2 (variant 2) hands to launch; the last argument is unused. */
+    constructor(requestId: Int, isLeft: Boolean, activity: ImageCompareActivity, view: ZoomableImageView, rect: RectF, item: PreviewBitmap, scale: Float, regionX: Int, regionY: Int, unused: Continuation<*>?) :
+        this(requestId, isLeft, activity, view, rect, item, scale, regionX, regionY)
+
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(scope: CoroutineScope, completion: Continuation<*>): Any? =
+        suspend { load() }.startCoroutineUninterceptedOrReturn(completion as Continuation<Unit>)
+
     suspend fun load() {
         // A crop that fails to decode is ignored.
         val crop = runCatching {

@@ -1,7 +1,6 @@
 package app.ui;
 
 import app.fs2.XFile;
-import app.sqlite.QueryLambda;
 
 import java.math.BigInteger;
 import java.util.ArrayList;
@@ -191,7 +190,7 @@ public abstract class RenameFormatter {
          }
 
          if (template != null) {
-            TemplateReplacer lambda = new TemplateReplacer(base, dot, extension, file, startNumber, index, padWidth);
+            RenameTokenResolver lambda = new RenameTokenResolver(base, dot, extension, file, startNumber, index, padWidth);
             newName = placeholder.replace(template, lambda);
          } else {
             if (insert != null) {
@@ -257,7 +256,7 @@ public abstract class RenameFormatter {
                      kotlin.text.Regex pattern = wordPattern;
                      List words = a3.k_2.J0(pattern.findAll(newName, 0));
                      kotlin.jvm.internal.Ref.IntRef wordIndex = new kotlin.jvm.internal.Ref.IntRef();
-                     newName = pattern.replace(newName, new QueryLambda(wordIndex, newName, words, 2));
+                     newName = pattern.replace(newName, new TitleCaseWord(wordIndex, newName, words));
                      break;
                   default:
                      throw new kotlin.NoWhenBranchMatchedException();

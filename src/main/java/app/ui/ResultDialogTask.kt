@@ -15,13 +15,13 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
  * Runs the action for [path] off the main thread, then confirms the result on [host]
  * or shows the error in a dialog.
  */
-private suspend fun resultDialogTask(
+suspend fun resultDialogTask(
     context: Context,
     resolver: ShareSettings,
     path: String,
     showToast: Boolean,
     host: AppCompatActivity,
-    item: XFile
+    item: XFile?
 ) {
     val result = withContext(Dispatchers.IO) {
         runCatching { ShareController.exportSettings(context, resolver, path) }

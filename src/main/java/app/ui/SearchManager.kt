@@ -20,6 +20,7 @@ typealias SyncRepository = SearchManager
  * the matching page loads as well as changing the state.
  */
 class SearchManager(
+    @JvmField
     val application: Application,
     val scope: kotlinx.coroutines.CoroutineScope,
     val store: () -> Any?,

@@ -54,7 +54,7 @@ public final class SessionUpdater extends kotlin.jvm.internal.Lambda implements 
                 BrowserViewModel viewModel = owner.getViewModel();
                 ServerConfig sess = session;
                 T2.i.e("session", sess);
-                Application context = viewModel.e();
+                Application context = viewModel.getApplication();
                 Iterable list = CompareListStore.loadCompareList(context);
                 ArrayList updated = new ArrayList<>(F2.l_2.N0(list, 10));
                 for (Object item : list) {

@@ -14,8 +14,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 /**
- * Holds one zero-argument action per $id, and a() runs the branch for that id. Any id other than 0
- * to 23, including a negative one, falls to the default branch.
+ * Holds one zero-argument action per $id, and a() runs the branch for that id. Only id 16 is created
+ * in this program (the others moved to SettingsActionLambdaDetached).
  */
 public final class SettingsActionLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
@@ -33,145 +33,6 @@ public final class SettingsActionLambda extends kotlin.jvm.internal.Lambda imple
         // Most branches return E2.k_2.a. Ids 10, 17 and 20 to 23, and the default, instead return
         // a value their caller reads.
         switch (this.$id) {
-            case 0:
-                this.owner.showChoiceDialog();
-                return E2.k_2.a;
-            case 1:
-                this.owner.currentPath = null;
-                return E2.k_2.a;
-            // Ids 2 and 3 make the same call. So do ids 13 and 14, and ids 15 and 16.
-            case 2:
-                this.owner.setupMenu();
-                return E2.k_2.a;
-            case 3:
-                this.owner.setupMenu();
-                return E2.k_2.a;
-            case 4:
-                BrowserFragment activityHost = this.owner;
-                MainActivity parentActivity = activityHost.getParentActivity();
-                if (parentActivity != null) {
-                    parentActivity.showDetails(activityHost);
-                }
-                // The flag is cleared even when there is no parent activity, so it never outlives
-                // this action.
-                activityHost.awaitingLockPath = false;
-                return E2.k_2.a;
-            case 5:
-                BrowserFragment.setRefreshing(this.owner);
-                return E2.k_2.a;
-            case 6:
-                BrowserFragment activityHost2 = this.owner;
-                // Ids 6 and 9 differ only in the key passed here, "fav" or "websites". The parent
-                // is stopped only after this call returns.
-                activityHost2.getViewModel().loadShortcuts("fav");
-                MainActivity parentActivity2 = activityHost2.getParentActivity();
-                if (parentActivity2 != null) {
-                    parentActivity2.stop();
-                }
-                return E2.k_2.a;
-            case 7:
-                final Context requireContext = this.owner.requireContext();
-                LinearLayout linearLayout = new LinearLayout(requireContext);
-                // 1 is LinearLayout.VERTICAL. The padding is 20dp at each side, 12dp on top and
-                // none at the bottom.
-                linearLayout.setOrientation(1);
-                linearLayout.setPadding(UiHelpers.dpToPx(requireContext, 20), UiHelpers.dpToPx(requireContext, 12), UiHelpers.dpToPx(requireContext, 20), 0);
-                Button button = new Button(requireContext);
-                button.setText(2131624786);
-                linearLayout.addView(button);
-                // Both fields start from the stored home URL and search template, so the dialog
-                // edits the current values.
-                final EditText addLabeledField = UiHelpers.addLabeledField(linearLayout, requireContext, 2131624784, SearchProviders.getHomeUrl(requireContext));
-                final EditText addLabeledField2 = UiHelpers.addLabeledField(linearLayout, requireContext, 2131624788, SearchProviders.getSearchTemplate(requireContext));
-                TextView textView = new TextView(requireContext);
-                textView.setText(2131624783);
-                textView.setPadding(0, UiHelpers.dpToPx(requireContext, 8), 0, UiHelpers.dpToPx(requireContext, 12));
-                linearLayout.addView(textView);
-                // The listener holds both fields, so it reads whatever the user has typed, not the
-                // starting text.
-                button.setOnClickListener(
-                        new ActionClickListener3(requireContext, addLabeledField, addLabeledField2, 7));
-                com.google.android.material.dialog.MaterialAlertDialogBuilder alertDialogBuilder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(requireContext);
-                alertDialogBuilder.setTitle(2131624782);
-                // The form sits in a scroll view so every field can still be reached on a short
-                // screen.
-                ScrollView scrollView = new ScrollView(requireContext);
-                scrollView.addView(linearLayout);
-                alertDialogBuilder.setView(scrollView);
-                alertDialogBuilder.setNegativeButton(2131624284, null);
-                alertDialogBuilder.setNeutralButton(2131624787, null);
-                alertDialogBuilder.setPositiveButton(2131624286, null);
-                AlertDialog create = alertDialogBuilder.create();
-                // The listener is set before show(), so it is in place when the dialog first
-                // appears.
-                create.setOnShowListener(
-                        new DialogShowListener(create, addLabeledField, addLabeledField2, requireContext));
-                create.show();
-                return E2.k_2.a;
-            case 8:
-                AppHelpers.showSiteEditor(AppHelpers.INSTANCE, this.owner.requireContext(), null, null, null, 26);
-                return E2.k_2.a;
-            case 9:
-                BrowserFragment activityHost3 = this.owner;
-                activityHost3.getViewModel().loadShortcuts("websites");
-                MainActivity parentActivity3 = activityHost3.getParentActivity();
-                if (parentActivity3 != null) {
-                    parentActivity3.stop();
-                }
-                return E2.k_2.a;
-            case 10:
-                // This returns true when "auto_tree_indent" has never been written.
-                return Boolean.valueOf(this.owner.requireContext().getSharedPreferences("twig_prefs", 0)
-                        .getBoolean("auto_tree_indent", true));
-            case 11:
-                BrowserFragment activityHost4 = this.owner;
-                MainActivity parentActivity4 = activityHost4.getParentActivity();
-                if (parentActivity4 != null) {
-                    parentActivity4.showDetails(activityHost4);
-                }
-                return E2.k_2.a;
-            case 12:
-                BrowserFragment activityHost5 = this.owner;
-                activityHost5.updateSelectionCount();
-                MainActivity parentActivity5 = activityHost5.getParentActivity();
-                if (parentActivity5 != null) {
-                    parentActivity5.pause();
-                }
-                return E2.k_2.a;
-            case 13:
-                BrowserFragment activityHost6 = this.owner;
-                PaneAdapter fileAdapter = activityHost6.adapter;
-                if (fileAdapter != null) {
-                    fileAdapter.clearSelection();
-                    activityHost6.clearSelection();
-                    activityHost6.getViewModel().dispatchChanges();
-                    return E2.k_2.a;
-                }
-                // A null adapter ends in throw null, which is a NullPointerException, unless
-                // T2.i.h throws first.
-                T2.i.h("adapter");
-                throw null;
-            case 14:
-                BrowserFragment activityHost7 = this.owner;
-                PaneAdapter fileAdapter2 = activityHost7.adapter;
-                if (fileAdapter2 != null) {
-                    fileAdapter2.clearSelection();
-                    activityHost7.clearSelection();
-                    activityHost7.getViewModel().dispatchChanges();
-                    return E2.k_2.a;
-                }
-                T2.i.h("adapter");
-                throw null;
-            case 15:
-                BrowserFragment activityHost8 = this.owner;
-                PaneAdapter fileAdapter3 = activityHost8.adapter;
-                if (fileAdapter3 != null) {
-                    fileAdapter3.clearSelection();
-                    BrowserFragment.setRefreshing(activityHost8);
-                    return E2.k_2.a;
-                }
-                T2.i.h("adapter");
-                throw null;
             case 16:
                 BrowserFragment activityHost9 = this.owner;
                 PaneAdapter fileAdapter4 = activityHost9.adapter;
@@ -182,39 +43,8 @@ public final class SettingsActionLambda extends kotlin.jvm.internal.Lambda imple
                 }
                 T2.i.h("adapter");
                 throw null;
-            case 17:
-                // The result is autoboxed to Boolean and is true once binding is set.
-                return this.owner.binding != null;
-            case 18:
-                BrowserFragment activityHost10 = this.owner;
-                AppCompatActivity activity = activityHost10.getParentActivity();
-                // POST_NOTIFICATIONS is a runtime permission only from API 33, so older devices
-                // skip the request. 0 is PERMISSION_GRANTED. A throwing request is caught, and the
-                // string call below runs either way.
-                if (activity != null && Build.VERSION.SDK_INT >= 33
-                        && activity.checkSelfPermission("android.permission.POST_NOTIFICATIONS") != 0) {
-                    try {
-                        activity.requestPermissions(new String[]{"android.permission.POST_NOTIFICATIONS"}, 1);
-                    } catch (Throwable th) {
-                        T3.d_2.t(th);
-                    }
-                }
-                // This runs whether the permission was granted, requested or skipped.
-                A.d_2.w(activityHost10, 2131625121, "getString(...)");
-                return E2.k_2.a;
-            case 19:
-                this.owner.contextMenu = null;
-                return E2.k_2.a;
-            case 20:
-                return this.owner;
-            case 21:
-                return this.owner;
-            case 22:
-                return this.owner.requireContext();
-            case 23:
-                return androidx.lifecycle.U_2.e(this.owner.getViewLifecycleOwner());
-            default:
-                return Boolean.valueOf(this.owner.pendingDialog != null);
         }
+        // The other ids are not created in this program.
+        return E2.k_2.a;
     }
 }

@@ -6,7 +6,7 @@ import app.dialog.CommandDefaults;
 import app.fs2.FileSourceFactory;
 import app.fs2.FileSystem;
 import app.fs2.XFile;
-import app.store.ConnectionStore;
+import connections.ConnectionStore;
 import com.dormeno.app.ui.OpenShortcutActivity;
 
 import java.util.Iterator;
@@ -66,7 +66,7 @@ public final class ShortcutResolver extends kotlin.coroutines.jvm.internal.Suspe
             Iterator connections = ConnectionStore.load(openShortcutActivity).iterator();
             while (connections.hasNext()) {
                 SavedConnection candidate = (SavedConnection) connections.next();
-                if (T2.i.a(ConnectionRegistry.schemeOf(candidate), scheme)) {
+                if (T2.i.a(ConnectionRegistry.connectionKey(candidate), scheme)) {
                     connection = candidate;
                     break;
                 }
@@ -80,7 +80,7 @@ public final class ShortcutResolver extends kotlin.coroutines.jvm.internal.Suspe
                 try {
                     // The connection is really opened with CommandDefaults.ignoreString. A throw is
                     // caught, and a result of type kotlin.Result.Failure counts as unreachable.
-                    result = ConnectionRegistry.open(openShortcutActivity, connection, CommandDefaults.ignoreString);
+                    result = ConnectionRegistry.connect(openShortcutActivity, connection, CommandDefaults.ignoreString);
                 } catch (Throwable th) {
                     result = T3.d_2.t(th);
                 }

@@ -12,12 +12,12 @@ public final class SubtitleSizeListener implements SeekBar.OnSeekBarChangeListen
 
     public final TextView label;
 
-    public final kotlin.jvm.internal.Lambda onChanged;
+    public final kotlin.jvm.functions.Function1 onChanged;
 
     public SubtitleSizeListener(Context ctx, TextView label, kotlin.jvm.functions.Function1 onChanged) {
         this.context = ctx;
         this.label = label;
-        this.onChanged = (kotlin.jvm.internal.Lambda) onChanged;
+        this.onChanged = onChanged;
     }
 
     @Override

@@ -25,7 +25,6 @@ import app.dialog.SectionDetails;
 import app.dialog.TaskRunnable2;
 import app.fs2.XFile;
 import app.pinning.SessionResources;
-import app.tasks.DeliverTask;
 import androidx.appcompat.app.AlertDialog;
 
 /**
@@ -83,7 +82,7 @@ public final class SwitchRunnable implements Runnable {
                             }
                             SectionDetails quickDetails = (SectionDetails) (quick instanceof kotlin.Result.Failure ? null : quick);
                             if (quickDetails != null) {
-                                F2.a_2 formatter = new F2.a_2(15, activity);
+                                kotlin.jvm.functions.Function1 formatter = section -> app.media.FileDetailsTask.formatSection((app.dialog.Section) section);
                                 String text = F2.j_2.h1(quickDetails.sections, "\n\n", null, null, formatter, 30);
                                 activity.runOnUiThread(new TaskRunnable2(activity, dialog, text, 7));
                             }
@@ -102,7 +101,7 @@ public final class SwitchRunnable implements Runnable {
                         // Text falls back from full details to the file name, then to a message
                         // built from the requested name when no file was loaded.
                         if (fullDetails != null) {
-                            F2.a_2 formatter = new F2.a_2(15, activity);
+                            kotlin.jvm.functions.Function1 formatter = section -> app.media.FileDetailsTask.formatSection((app.dialog.Section) section);
                             text = F2.j_2.h1(fullDetails.sections, "\n\n", null, null, formatter, 30);
                         } else if (file != null) {
                             text = file.getName();
@@ -114,62 +113,7 @@ public final class SwitchRunnable implements Runnable {
                     }
                     return;
                 }
-            default:
-                {
-                    File dir = (File) this.source;
-                    String key = (String) this.name;
-                    DownloadQueue downloadQueue = (DownloadQueue) this.owner;
-                    LabeledTarget labeledTarget = (LabeledTarget) this.activity;
-                    XFile xFile = (XFile) this.callback;
-                    T2.i.e("this$0", downloadQueue);
-                    // The disk read runs outside the lock; a failed read or any length other than
-                    // 240 bytes counts as no data.
-                    File cacheFile = new File(dir, key);
-                    Object read;
-                    try {
-                        read = P2.j_2.j0(cacheFile);
-                    } catch (Throwable e) {
-                        read = T3.d_2.t(e);
-                    }
-                    byte[] bytes = (byte[]) (read instanceof kotlin.Result.Failure ? null : read);
-                    byte[] data = null;
-                    if (bytes != null && bytes.length == 240) {
-                        data = bytes;
-                    }
-                    synchronized (downloadQueue.lock) {
-                        // Nothing happens unless the target is still the primary or secondary one,
-                        // even when bytes were read.
-                        if (downloadQueue.primaryTarget == labeledTarget || downloadQueue.secondaryTarget == labeledTarget) {
-                            byte[] cached = (byte[]) downloadQueue.cache.get(key);
-                            // The in-memory entry takes priority over the disk bytes; the chosen
-                            // data is stored back before delivery.
-                            if (cached != null) {
-                                data = cached;
-                            }
-                            if (data != null) {
-                                downloadQueue.cache.put(key, data);
-                                DeliverTask deliverTask = new DeliverTask(downloadQueue, data, labeledTarget, 15);
-                                UiThread.dispatcher.invoke(deliverTask);
-                            } else if (!downloadQueue.pending.containsKey(key)) {
-                                // The request records the current generation.
-                                PendingRequest request = new PendingRequest(downloadQueue.generation, key);
-                                downloadQueue.pending.put(key, request);
-                                downloadQueue.executor.execute(new LoadTask(downloadQueue, request, key, xFile, dir, cacheFile));
-                            }
-                        }
-                    }
-                    return;
-                }
         }
-    }
-
-    public SwitchRunnable(File file, String str, DownloadQueue downloadQueue, LabeledTarget labeledTarget, XFile xFile) {
-        this.kind = 3;
-        this.source = file;
-        this.name = str;
-        this.owner = downloadQueue;
-        this.activity = labeledTarget;
-        this.callback = xFile;
     }
 
     /**

@@ -27,7 +27,6 @@ import app.dialog.RemoteCmd;
 import app.dialog.StreamUtils;
 import app.fs2.FileSourceFactory;
 import app.fs2.XFile;
-import app.loader.LoadCallback;
 import app.pinning.ExecResult;
 import app.pinning.SessionResources;
 
@@ -103,8 +102,8 @@ public final class TaskRunnable2 implements Runnable {
                 if (success != null && success.exitCode == 0 && body.length() <= 120 && !b3.j_2.E0(body, '\n')) {
                     Toast.makeText(service, body.length() != 0 ? body : title, 1).show();
                 } else {
-                    NotificationManager manager = service.nm;
-                    Notification.Builder builder = (Build.VERSION.SDK_INT >= 26 ? B.b_2.c(service)
+                    NotificationManager manager = service.getNotificationManager();
+                    Notification.Builder builder = (Build.VERSION.SDK_INT >= 26 ? compat.NotificationChannels.commandBuilder(service)
                             : new Notification.Builder(service)).setContentTitle(title);
                     String firstLine = (String) a3.k_2.F0(b3.j_2.S0(body));
                     Notification notification = builder.setContentText(firstLine != null ? firstLine : empty)
@@ -118,23 +117,9 @@ public final class TaskRunnable2 implements Runnable {
                 }
                 // Every finished command decrements the count; the service stops once it reaches
                 // zero or below.
-                if (service.activeJobs.decrementAndGet() <= 0) {
+                if (service.getRunningCount().decrementAndGet() <= 0) {
                     service.stopForeground(1);
                     service.stopSelf();
-                }
-                return;
-            }
-            case 1: {
-                ImageView view = (ImageView) target;
-                String key = (String) this.arg;
-                // The view may have been reused for another key; the image and callback apply only
-                // while its tag still equals this key.
-                if (T2.i.a(view.getTag(), key)) {
-                    view.setImageResource(number);
-                    LoadCallback callback = (LoadCallback) this.extra;
-                    if (callback != null) {
-                        callback.onDone();
-                    }
                 }
                 return;
             }
@@ -180,27 +165,6 @@ public final class TaskRunnable2 implements Runnable {
                 }
                 return;
             }
-            case 3: {
-                // Keeps a rendered page only if it belongs to the current render pass.
-                PdfStripView view = (PdfStripView) target;
-                Integer page = (Integer) this.arg;
-                // The page leaves the pending set even when no bitmap arrived, so it can be
-                // requested again.
-                view.pendingPages.remove(page);
-                Bitmap bitmap = (Bitmap) this.extra;
-                if (bitmap != null) {
-                    int generation = view.renderGeneration;
-                    // A bitmap from an older pass is recycled, so pageBitmaps only holds pages of
-                    // the current generation.
-                    if (number != generation) {
-                        bitmap.recycle();
-                    } else {
-                        view.pageBitmaps.put(page, bitmap);
-                        view.invalidate();
-                    }
-                }
-                return;
-            }
             case 4: {
                 PdfStripView view = (PdfStripView) target;
                 List rects = (List) this.arg;
@@ -208,8 +172,8 @@ public final class TaskRunnable2 implements Runnable {
                 // Selecting is cleared for every result, even a stale one; the rest applies only
                 // to the latest request, and empty rects keep the old selection while the pending
                 // action still runs.
-                view.selecting = false;
-                if (view.selectionRequest == number) {
+                view.selectionRequestPending = false;
+                if (view.selectedPage == number) {
                     if (!rects.isEmpty()) {
                         view.selectedText = text;
                         view.selectionRects = rects;
@@ -219,44 +183,15 @@ public final class TaskRunnable2 implements Runnable {
                             onSelection.invoke(text);
                         }
                     }
-                    if (view.pendingAction) {
-                        view.runPendingAction();
+                    if (view.selectionRequestQueued) {
+                        view.requestSelectionRender();
                     }
                 }
                 return;
             }
             case 5: {
                 PlaylistActivity activity = (PlaylistActivity) target;
-                activity.applyCover(((PlaylistTrack) this.arg).buildKey(), (Bitmap) this.extra, number);
-                return;
-            }
-            case 7: {
-                // Copies input into the pty until the session changes or input runs out.
-                TerminalSessionHolder session = (TerminalSessionHolder) target;
-                int generation = number;
-                kotlin.jvm.functions.Function1 readInput = (kotlin.jvm.functions.Function1) this.arg;
-                FileOutputStream out = (FileOutputStream) this.extra;
-                byte[] buffer = new byte[4096];
-                try {
-                    // Stops when the session closes, its generation changes, or readInput returns
-                    // zero or less; each chunk of up to 4096 bytes is flushed at once.
-                    while (!session.closed && session.exitCode == generation) {
-                        int count = ((Number) readInput.invoke(buffer)).intValue();
-                        if (count <= 0) {
-                            break;
-                        }
-                        out.write(buffer, 0, count);
-                        out.flush();
-                    }
-                } catch (Exception e) {
-                    Log.w("twig-priv", "pty stdin bridge ended", e);
-                } finally {
-                    // Only the bridge of the current generation closes input, so an old bridge
-                    // cannot end a newer session's input.
-                    if (session.exitCode == generation) {
-                        session.onInputClosed();
-                    }
-                }
+                activity.updateCover(((PlaylistTrack) this.arg).buildKey(), (Bitmap) this.extra, number);
                 return;
             }
         }

@@ -31,7 +31,7 @@ public final class TextSelectionCallback implements ActionMode.Callback {
         TextView textView = this.textView;
         Context context = textView.getContext();
         T2.i.d("getContext(...)", context);
-        app.actions.DispatchingLambda retrieve = new app.actions.DispatchingLambda(15, textView);
+        SelectedTextGetter retrieve = new SelectedTextGetter(textView);
         FinishActionModeAction finishActionModeAction = new FinishActionModeAction(mode, 1);
         // The lookup avoids adding a duplicate item when the same menu is created again.
         MenuItem findItem = menu.findItem(2131231387);

@@ -90,7 +90,7 @@ public final class ThumbGrabTask implements Runnable {
             BooleanRef childParams = new BooleanRef();
             // The listener is attached before the media is set and prepared, so it sees events
             // from the very first load.
-            player.addListener(new ThumbLoadListener(holder, player, callbackParams, childParams, callbackHolder, doneLatch));
+            player.addListener(new GlThumbnailGrabber(holder, player, callbackParams, childParams, callbackHolder, doneLatch));
             ExtractorsFactory overlay = this.overlay;
             ProgressiveMediaSource.Factory mediaSourceFactory = overlay != null
                     ? new ProgressiveMediaSource.Factory(loaderFactory, overlay)

@@ -2,7 +2,7 @@ package app.ui;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.lifecycle.Disposable;
+import kotlinx.coroutines.DisposableHandle;
 
 public final class ThunkAction extends kotlin.jvm.internal.FunctionReferenceImpl implements kotlin.jvm.functions.Function0 {
     public final int kind;
@@ -13,24 +13,24 @@ public final class ThunkAction extends kotlin.jvm.internal.FunctionReferenceImpl
     }
 
     /**
-     * The object in Y must match kind: 0 needs a PhotoAdapter, 1 an AtomicBoolean, any other value
-     * a Disposable. Kind 1 returns the flag; the others return E2.k_2.a.
+     * The receiver must match kind: 0 needs a BrowserViewModel, 1 an AtomicBoolean, any other value
+     * a DisposableHandle. Kind 1 returns the flag; the others return E2.k_2.a.
      */
     @Override
     public final Object invoke() {
         int i = this.kind;
-        Object obj = this.Y;
+        Object obj = this.receiver;
         switch (i) {
             case 0:
-                ((PhotoAdapter) obj).rebuildList();
+                ((BrowserViewModel) obj).rebuildList();
                 return E2.k_2.a;
             case 1:
                 return Boolean.valueOf(((AtomicBoolean) obj).get());
             case 2:
-                ((Disposable) obj).dispose();
+                ((DisposableHandle) obj).dispose();
                 return E2.k_2.a;
             default:
-                ((Disposable) obj).dispose();
+                ((DisposableHandle) obj).dispose();
                 return E2.k_2.a;
         }
     }

@@ -65,21 +65,21 @@ public final class UiDispatchRunnable implements Runnable {
                 cmdService.mainHandler.post(new TaskRunnable2(cmdService, cmd, this.id, result, i));
                 return;
             case 1:
-                int i2 = MediaPlayerActivity.serial;
+                int i2 = MediaPlayerActivity.DEFAULT_MODE;
                 final MediaPlayerActivity mediaPlayerActivity = (MediaPlayerActivity) this.target;
                 Intrinsics.checkNotNullParameter(mediaPlayerActivity, "this$0");
                 final List list = (List) this.payload;
                 // Ignored once the activity is going away, when a playlist is already set, or when
                 // id is negative. Only the first valid delivery applies.
-                if (mediaPlayerActivity.isFinishing() || mediaPlayerActivity.isDestroyed() || !mediaPlayerActivity.playlist.isEmpty() || this.id < 0) {
+                if (mediaPlayerActivity.isFinishing() || mediaPlayerActivity.isDestroyed() || !mediaPlayerActivity.getPlaylist().isEmpty() || this.id < 0) {
                     return;
                 }
-                mediaPlayerActivity.playlist = list;
+                mediaPlayerActivity.setPlaylist(list);
                 mediaPlayerActivity.playlistIndex = this.id;
                 mediaPlayerActivity.updateNavButtons();
                 // Saved media settings are looked up only once, when no file key exists yet and
                 // the list has entries.
-                if (mediaPlayerActivity.fileKey == null && !list.isEmpty()) {
+                if (mediaPlayerActivity.getMemoKey() == null && !list.isEmpty()) {
                     XFile xFile = mediaPlayerActivity.currentFile;
                     if (xFile == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("file");
@@ -87,60 +87,48 @@ public final class UiDispatchRunnable implements Runnable {
                     }
                     String strBuildFileKey = mediaPlayerActivity.buildFileKey(xFile);
                     if (strBuildFileKey != null) {
-                        mediaPlayerActivity.fileKey = strBuildFileKey;
+                        mediaPlayerActivity.setMemoKey(strBuildFileKey);
                         Pair keyPair = mediaPlayerActivity.currentFileKeyPair();
                         MediaMemo mediaMemoResolveMediaPrefs = MediaStore.resolveMediaPrefs(mediaPlayerActivity, (String) keyPair.getFirst(), (String) keyPair.getSecond());
                         TrackDescriptor trackDescriptor = mediaMemoResolveMediaPrefs.audio;
                         Number number = mediaMemoResolveMediaPrefs.scale;
                         // A memo with no audio, sub, scale or skip is not stored.
                         if (trackDescriptor != null || mediaMemoResolveMediaPrefs.sub != null || number != null || mediaMemoResolveMediaPrefs.skip != null) {
-                            mediaPlayerActivity.mediaMemo = mediaMemoResolveMediaPrefs;
-                            if (mediaPlayerActivity.isVideo) {
+                            mediaPlayerActivity.setMediaMemo(mediaMemoResolveMediaPrefs);
+                            if (mediaPlayerActivity.isVideo()) {
                                 if (number != null) {
-                                    mediaPlayerActivity.speed = u.g_2.C(number.intValue(), 0, 2);
+                                    mediaPlayerActivity.setScaleMode(u.g_2.C(number.intValue(), 0, 2));
                                     mediaPlayerActivity.layoutVideoSurface();
                                 }
                             }
                             // Audio is auto-picked unless the user locked a track.
-                            if (!mediaPlayerActivity.audioLocked) {
-                                mediaPlayerActivity.autoAudioPending = false;
-                                mediaPlayerActivity.autoSelectAudio();
+                            if (!mediaPlayerActivity.getAudioChosenByUser()) {
+                                mediaPlayerActivity.setAudioRestored(false);
+                                mediaPlayerActivity.restoreAudioTrack();
                             }
-                            if (!mediaPlayerActivity.subtitleDisabled) {
-                                SubMemo subMemo = mediaPlayerActivity.mediaMemo.sub;
-                                // Only a memo whose sub has kind 2, with preferDefaultSubtitle
-                                // set, tries a matching subtitle file. If no match is found,
+                            if (!mediaPlayerActivity.getSubtitleChosenByUser()) {
+                                SubMemo subMemo = mediaPlayerActivity.getMediaMemo().sub;
+                                // Only a memo whose sub has kind 2, not yet restored from a file,
+                                // tries a matching subtitle file. If no match is found,
                                 // nothing is picked. Every other case falls back to
                                 // auto-selection.
-                                if (subMemo == null || subMemo.kind != 2 || !mediaPlayerActivity.preferDefaultSubtitle) {
-                                    mediaPlayerActivity.autoSelectSubtitle();
+                                if (subMemo == null || subMemo.kind != 2 || mediaPlayerActivity.getExternalSubtitleRestored()) {
+                                    mediaPlayerActivity.restoreSubtitleTrack();
                                 } else {
-                                    XFile xFilePickMatchingSubtitle = mediaPlayerActivity.pickMatchingSubtitle((List) mediaPlayerActivity.subtitleCandidates);
+                                    XFile xFilePickMatchingSubtitle = mediaPlayerActivity.findMatchingSubtitleFile((List) mediaPlayerActivity.getSubtitleFiles());
                                     if (xFilePickMatchingSubtitle != null) {
-                                        mediaPlayerActivity.pickedSubtitle = true;
+                                        mediaPlayerActivity.setExternalSubtitleRestored(true);
                                         mediaPlayerActivity.playSubtitleItem(xFilePickMatchingSubtitle);
                                     }
                                 }
                             } else {
-                                mediaPlayerActivity.autoSelectSubtitle();
+                                mediaPlayerActivity.restoreSubtitleTrack();
                             }
                         }
                     }
                 }
                 // Runs for every accepted playlist, whether or not a memo applied.
-                mediaPlayerActivity.restoreBookmarks();
-                return;
-            case 2:
-                MediaPlayerActivity mediaPlayerActivity2 = (MediaPlayerActivity) this.target;
-                Intrinsics.checkNotNullParameter(mediaPlayerActivity2, "this$0");
-                ExoPlayer player = (ExoPlayer) this.payload;
-                Intrinsics.checkNotNullParameter(player, "$p");
-                // Stale callbacks, from an older load or a replaced player, leave the buffering
-                // timeout in place.
-                if (this.id == mediaPlayerActivity2.loadId && mediaPlayerActivity2.player == player) {
-                    mediaPlayerActivity2.handler.removeCallbacks(mediaPlayerActivity2.bufferingTimeoutRunnable);
-                    return;
-                }
+                mediaPlayerActivity.loadEpisodeMarks();
                 return;
             case 3:
                 PdfStripView pdfStripView = (PdfStripView) this.target;

@@ -89,6 +89,33 @@ public final class UiHelpers {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
 
+    // ---- subtitle size ----
+
+    /**
+     * The subtitle size picker: a label ("Media sub size: 24") over a SeekBar for 12..36 sp, read
+     * from and saved to "subtitle_size" in "twig_prefs" by SubtitleSizeListener, which also hands
+     * each picked size to onChanged. asTitle: the picker stands in a dialog's title (the player's
+     * subtitle track dialog), so it gets the title's top padding; otherwise it is the dialog's
+     * body (the settings screen).
+     */
+    public static LinearLayout buildFontSizePicker(Context context, boolean asTitle, kotlin.jvm.functions.Function1 onChanged) {
+        int size = context.getSharedPreferences("twig_prefs", 0).getInt("subtitle_size", 24);
+        size = Math.max(12, Math.min(36, size));
+        LinearLayout layout = new LinearLayout(context);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        int side = dpToPx(context, 24);
+        layout.setPadding(side, dpToPx(context, asTitle ? 20 : 8), side, dpToPx(context, 8));
+        TextView label = new TextView(context);
+        label.setText(context.getString(com.dormeno.app.R.string.media_sub_size, Integer.valueOf(size)));
+        layout.addView(label);
+        android.widget.SeekBar bar = new android.widget.SeekBar(context);
+        bar.setMax(36 - 12);
+        bar.setProgress(size - 12);
+        bar.setOnSeekBarChangeListener(new SubtitleSizeListener(context, label, onChanged));
+        layout.addView(bar);
+        return layout;
+    }
+
     /** Strict UTF-8 decode: null when bytes are not valid UTF-8. */
     public static String decodeUtf8(byte[] bytes) {
         try {

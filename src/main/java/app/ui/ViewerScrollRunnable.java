@@ -15,7 +15,7 @@ import com.dormeno.app.ui.TextViewerActivity;
 
 /**
  * UI-thread tasks of the viewers (moved out of the R8-merged UiTaskRunnable, whose other kinds are
- * media3 internals): kind 0 applies a PDF page change when its token is still the latest, kind 1
+ * media3 internals): kind 0 applies a PDF page change when its token is still the latest, kind 1 (moved on to PlaylistScrollRunnable)
  * scrolls the playlist to a row, kind 2 scrolls the text editor to a character offset.
  */
 public final class ViewerScrollRunnable implements Runnable {
@@ -40,28 +40,6 @@ public final class ViewerScrollRunnable implements Runnable {
                 if (token == pdfViewerActivity.pendingToken) {
                     pdfViewerActivity.pending = false;
                     pdfViewerActivity.applyPending();
-                }
-                return;
-            }
-            case 1: {
-                PlaylistActivity playlistActivity = (PlaylistActivity) this.target;
-                TextViewerBinding binding = playlistActivity.binding;
-                if (binding == null) {
-                    T2.i.h("b");
-                    throw null;
-                }
-                RecyclerView.LayoutManager layoutManager = ((RecyclerView) binding.recyclerView).getLayoutManager();
-                // Layout managers other than LinearLayoutManager are skipped.
-                LinearLayoutManager linearLayoutManager = layoutManager instanceof LinearLayoutManager ? (LinearLayoutManager) layoutManager : null;
-                if (linearLayoutManager != null) {
-                    TextViewerBinding currentBinding = playlistActivity.binding;
-                    if (currentBinding == null) {
-                        T2.i.h("b");
-                        throw null;
-                    }
-                    // One third of the list height, e.g. 300 for a 900 px list.
-                    int offset = ((RecyclerView) currentBinding.recyclerView).getHeight() / 3;
-                    linearLayoutManager.scrollToPositionWithOffset(this.value, offset);
                 }
                 return;
             }

@@ -3,11 +3,7 @@ package app.ui;
 import android.view.KeyEvent;
 import android.view.ScaleGestureDetector;
 
-import com.dormeno.app.ui.CodeScrollView;
-import com.dormeno.app.ui.HexCompareActivity;
-import com.dormeno.app.ui.HexViewerActivity;
 import com.dormeno.app.ui.PdfStripView;
-import com.dormeno.app.ui.TreemapView;
 import com.dormeno.app.ui.ZoomableImageView;
 
 /**
@@ -27,40 +23,6 @@ public final class ZoomGestureListener extends ScaleGestureDetector.SimpleOnScal
         // getScaleFactor() is relative to the previous scale event, not to the start of the
         // gesture, so every branch multiplies it into the current value.
         switch (this.kind) {
-            case 0:
-                T2.i.e("detector", scaleGestureDetector);
-                kotlin.jvm.functions.Function1 onScale = ((CodeScrollView) this.target).getOnScale();
-                if (onScale != null) {
-                    onScale.invoke(Float.valueOf(scaleGestureDetector.getScaleFactor()));
-                }
-                return true;
-            case 1:
-                KeyEvent.Callback callback = this.target;
-                T2.i.e("d", scaleGestureDetector);
-                HexCompareActivity hexCompareActivity = (HexCompareActivity) callback;
-                HexViewerAdapter hexViewerAdapter = hexCompareActivity.paneA;
-                if (hexViewerAdapter != null) {
-                    float textSize = hexViewerAdapter.textSize;
-                    // The new size is the factor times the current pane size, e.g. 12 × 1.1 =
-                    // 13.2. It is only saved to preferences in onScaleEnd.
-                    hexCompareActivity.setTextSize(scaleGestureDetector.getScaleFactor() * textSize, false);
-                    return true;
-                }
-                // A pinch that arrives while paneA is unset does not zoom; this path ends in a
-                // throw.
-                T2.i.h("paneA");
-                throw null;
-            case 2:
-                T2.i.e("d", scaleGestureDetector);
-                HexViewerActivity hexViewerActivity = (HexViewerActivity) this.target;
-                HexViewerAdapter hexViewerAdapter2 = hexViewerActivity.pane;
-                if (hexViewerAdapter2 != null) {
-                    float paneTextSize = hexViewerAdapter2.textSize;
-                    hexViewerActivity.setTextSize(scaleGestureDetector.getScaleFactor() * paneTextSize, false);
-                    return true;
-                }
-                T2.i.h("pane");
-                throw null;
             case 3:
                 T2.i.e("d", scaleGestureDetector);
                 PdfStripView pdfStripView = (PdfStripView) this.target;
@@ -69,7 +31,7 @@ public final class ZoomGestureListener extends ScaleGestureDetector.SimpleOnScal
                 // content under the focus point still: offset' = focus − (new/old)·(focus −
                 // offset). For example, with focus 100, offset 0 and scale 1→2, the new offset is
                 // 100 − 2·100 = −100.
-                float pdfScale = u.g_2.B(scaleGestureDetector.getScaleFactor() * pdfOldScale, PdfStripView.minScale(pdfStripView), PdfStripView.maxScale(pdfStripView));
+                float pdfScale = u.g_2.B(scaleGestureDetector.getScaleFactor() * pdfOldScale, PdfStripView.minScaleOf(pdfStripView), PdfStripView.maxScaleOf(pdfStripView));
                 float pdfFocusX = scaleGestureDetector.getFocusX();
                 float pdfDx = scaleGestureDetector.getFocusX() - pdfStripView.offsetX;
                 pdfStripView.offsetX = pdfFocusX - ((pdfScale / pdfStripView.scale) * pdfDx);
@@ -78,21 +40,6 @@ public final class ZoomGestureListener extends ScaleGestureDetector.SimpleOnScal
                 pdfStripView.scale = pdfScale;
                 pdfStripView.fitMode = 3;
                 pdfStripView.updateViewport();
-                return true;
-            case 4:
-                KeyEvent.Callback callback2 = this.target;
-                T2.i.e("d", scaleGestureDetector);
-                TreemapView treemapView = (TreemapView) callback2;
-                // The treemap uses a fixed zoom range of 1 to 40.
-                float treemapScale = u.g_2.B(treemapView.scale * scaleGestureDetector.getScaleFactor(), 1.0f, 40.0f);
-                float treemapFocusX = scaleGestureDetector.getFocusX();
-                float treemapDx = scaleGestureDetector.getFocusX() - treemapView.offsetX;
-                treemapView.offsetX = treemapFocusX - ((treemapScale / treemapView.scale) * treemapDx);
-                treemapView.offsetY = scaleGestureDetector.getFocusY() - ((treemapScale / treemapView.scale) * (scaleGestureDetector.getFocusY() - treemapView.offsetY));
-                // applyScale runs before clampOffsets so that clamping sees the new scale.
-                TreemapView.applyScale(treemapView, treemapScale);
-                TreemapView.clampOffsets(treemapView);
-                treemapView.invalidate();
                 return true;
             default:
                 T2.i.e("d", scaleGestureDetector);
@@ -135,43 +82,6 @@ public final class ZoomGestureListener extends ScaleGestureDetector.SimpleOnScal
 
     public void onScaleEnd(ScaleGestureDetector scaleGestureDetector) {
         switch (this.kind) {
-            case 0:
-                T2.i.e("detector", scaleGestureDetector);
-                kotlin.jvm.functions.Function0 onScaleEnd = ((CodeScrollView) this.target).getOnScaleEnd();
-                if (onScaleEnd != null) {
-                    onScaleEnd.invoke();
-                    return;
-                }
-                return;
-            case 1:
-                KeyEvent.Callback callback = this.target;
-                T2.i.e("d", scaleGestureDetector);
-                HexCompareActivity hexCompareActivity = (HexCompareActivity) callback;
-                HexViewerAdapter hexViewerAdapter = hexCompareActivity.paneA;
-                if (hexViewerAdapter != null) {
-                    float textSize = hexViewerAdapter.textSize;
-                    T2.i.e("ctx", hexCompareActivity);
-                    // The text size is persisted once per gesture, not per frame. Both hex screens
-                    // share the same "hex_text_size" key, so a zoom in one carries over to the
-                    // other. apply() writes asynchronously.
-                    hexCompareActivity.getSharedPreferences("twig_prefs", 0).edit().putFloat("hex_text_size", textSize).apply();
-                    return;
-                }
-                T2.i.h("paneA");
-                throw null;
-            case 2:
-                KeyEvent.Callback callback2 = this.target;
-                T2.i.e("d", scaleGestureDetector);
-                HexViewerActivity hexViewerActivity = (HexViewerActivity) callback2;
-                HexViewerAdapter hexViewerAdapter2 = hexViewerActivity.pane;
-                if (hexViewerAdapter2 != null) {
-                    float paneTextSize = hexViewerAdapter2.textSize;
-                    T2.i.e("ctx", hexViewerActivity);
-                    hexViewerActivity.getSharedPreferences("twig_prefs", 0).edit().putFloat("hex_text_size", paneTextSize).apply();
-                    return;
-                }
-                T2.i.h("pane");
-                throw null;
             default:
                 super.onScaleEnd(scaleGestureDetector);
                 return;

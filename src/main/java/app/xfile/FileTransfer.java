@@ -6,7 +6,6 @@ import app.fs2.FileSystem;
 import app.fs2.XFile;
 
 import app.media.UiTask;
-import app.net.PipelineBlock;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.HashMap;
@@ -229,7 +228,7 @@ public final class FileTransfer {
         try {
             InputStream inputStreamOpenRead = fileSystem.openInputStream(src);
             try {
-                xFileWriteFile = writeFile(fileSystem2, dstDir, name, existing, new PipelineBlock(inputStreamOpenRead, s, src, 5));
+                xFileWriteFile = writeFile(fileSystem2, dstDir, name, existing, new StreamCopyWriter(inputStreamOpenRead, s, src));
             } catch (Throwable th) {
                 g6.g_2.l(inputStreamOpenRead, th);
                 throw th;

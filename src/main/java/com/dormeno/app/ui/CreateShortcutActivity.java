@@ -3,7 +3,7 @@ package com.dormeno.app.ui;
 import com.dormeno.app.ui.LauncherShortcutResult;
 
 import app.dialog.SavedConnection;
-import K1.CommandRunner;
+import app.dialog.ConnectionRegistry;
 
 import app.ui.ActionClickListener2;
 import app.ui.BrowserFragment;
@@ -23,7 +23,7 @@ import kotlin.jvm.functions.Function1;
 
 import T2.Intrinsics;
 
-import T3.ByteCodec;
+import connections.ConnectionStore;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -67,7 +67,7 @@ public class CreateShortcutActivity extends PickerActivity {
         }
         // The button is re-evaluated before the new load starts.
         updateConfirmButton();
-        Job launchedJob = x_2.p(LifecycleOwnerKt.getLifecycleScope(this), null, null, new ShortcutLaunchCoroutine(this, null), 3);
+        Job launchedJob = ShortcutLaunchCoroutine.start(this);
         this.loadJob = launchedJob;
     }
 
@@ -89,7 +89,7 @@ public class CreateShortcutActivity extends PickerActivity {
         StateFlow stateHolder;
         Object obj;
         BrowserFragment browserFragment = getBrowserFragment();
-        if (browserFragment == null || (stateHolder = browserFragment.getViewModel().stateHolder2) == null || (obj = stateHolder.getValue()) == null) {
+        if (browserFragment == null || (stateHolder = browserFragment.getViewModel().getStateHolder()) == null || (obj = stateHolder.getValue()) == null) {
             return null;
         }
         BrowserState browserState = (BrowserState) obj;
@@ -148,12 +148,12 @@ public class CreateShortcutActivity extends PickerActivity {
                 return true;
             }
             if (treeItem instanceof ServerNode) {
-                return Intrinsics.areEqual(((ServerNode) treeItem).connection.protocol, "sftp");
+                return Intrinsics.areEqual(((ServerNode) treeItem).connection.type, "sftp");
             }
             if (file != null && file.isDir) {
                 BrowserFragment browserFragment = getBrowserFragment();
                 SavedConnection connection = browserFragment != null ? browserFragment.getViewModel().lookupConnection(file.scheme) : null;
-                if (Intrinsics.areEqual(connection != null ? connection.protocol : null, "sftp")) {
+                if (Intrinsics.areEqual(connection != null ? connection.type : null, "sftp")) {
                     return true;
                 }
             }
@@ -165,12 +165,12 @@ public class CreateShortcutActivity extends PickerActivity {
                 return true;
             }
             // Saved connections are loaded on every call.
-            List<SavedConnection> connections = ByteCodec.loadConnections(this);
+            List<SavedConnection> connections = ConnectionStore.load(this);
             if (!connections.isEmpty()) {
                 Iterator<SavedConnection> it = connections.iterator();
                 while (it.hasNext()) {
                     SavedConnection commandRequest = it.next();
-                    if (Intrinsics.areEqual(CommandRunner.connectionKey(commandRequest), scheme)) {
+                    if (Intrinsics.areEqual(ConnectionRegistry.connectionKey(commandRequest), scheme)) {
                         return true;
                     }
                 }
@@ -186,7 +186,7 @@ public class CreateShortcutActivity extends PickerActivity {
         PickerBinding binding = getBinding();
         String str;
         if (selectedNode instanceof WebsiteNode) {
-            str = ((WebsiteNode) selectedNode).site.title;
+            str = ((WebsiteNode) selectedNode).site.name;
         } else if (selectedNode instanceof ServerNode) {
             str = ((ServerNode) selectedNode).connection.getDisplayUrl();
         } else if (selectedNode != null && resolveFile(selectedNode) != null) {

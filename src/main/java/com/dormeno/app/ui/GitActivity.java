@@ -173,7 +173,7 @@ public final class GitActivity extends ThemeActivity {
             Intrinsics.throwUninitializedPropertyAccessException("b");
             throw null;
         }
-        ((RecyclerView) ui5.list).j(new ScrollListener(1, this));
+        ((RecyclerView) ui5.list).addOnScrollListener(new ScrollListener(1, this));
 
         // The coroutine runs in the lifecycle scope, so it is cancelled when the activity is
         // destroyed.

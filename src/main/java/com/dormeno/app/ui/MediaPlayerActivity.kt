@@ -114,6 +114,9 @@ class MediaPlayerActivity : ThemeActivity(), SurfaceHolder.Callback {
     var sessionStarted = false
     var startVolume = 0
     var seekGestureTarget = 0
+    /** Player position (ms) when a horizontal seek drag started; the drag offset is added to it. */
+    @JvmField
+    var seekStartPosition = 0
     var orientationLocked = false
     var gestureConsumed = false
     var audioDisabled = false
@@ -215,6 +218,8 @@ class MediaPlayerActivity : ThemeActivity(), SurfaceHolder.Callback {
     val overlayHideRunnable = MediaPlayerTask(this, 5)
 
     companion object {
+        const val DEFAULT_MODE = 0
+
         // Audio menu entry 0 turns audio off, so entry i maps to audioGroups[i - 1].
         private const val AUDIO_OFF_INDEX = 0
 
@@ -262,6 +267,18 @@ class MediaPlayerActivity : ThemeActivity(), SurfaceHolder.Callback {
         binding.overlayText.visibility = View.VISIBLE
         handler.removeCallbacks(overlayHideRunnable)
         if (autoHide) handler.postDelayed(overlayHideRunnable, timeout)
+    }
+
+    /** Set by PlaybackFormatListener: the current video's input format is HDR (PQ, HLG or Dolby Vision). */
+    @JvmField
+    var hdrContent = false
+
+    /** Asks for the HDR colour mode while HDR video is loaded, and the default mode otherwise. */
+    fun updateHdrMode() {
+        if (Build.VERSION.SDK_INT >= 26) {
+            window.colorMode =
+                if (hdrContent) ActivityInfo.COLOR_MODE_HDR else ActivityInfo.COLOR_MODE_DEFAULT
+        }
     }
 
     fun setSubtitleText(text: String?) {

@@ -39,7 +39,7 @@ import app.ui.PlaylistInsetsListener as PlaylistCallback
 import app.ui.PlaylistMenuListener as PlaylistMenuAction
 import app.ui.ActionDispatcher as PlaylistPlaybackListener
 import app.ui.ViewerViewModel as PlaylistViewModel
-import app.ui.UiTaskRunnable as ScrollToPosition
+import app.ui.PlaylistScrollRunnable as ScrollToPosition
 import app.ui.ActivityTextWatcher as SearchWatcher
 import app.ui.SortKeyComparator as ThenComparator
 import app.ui.PlaylistAdapter as TrackAdapter

@@ -1,0 +1,273 @@
+package app.dialog;
+
+import app.sqlite.FileSelectionHandler;
+import app.sqlite.ResourceEntry;
+import app.common.Lists;
+import app.fs2.XFile;
+import forms.FormBinding;
+import views.MultiBinding;
+import bindings.Holder;
+import app.ui.PlaylistDrawer;
+import app.anim.FileStorage;
+import app.ui.AppHelpers;
+import app.ui.BrowserFragment;
+import app.ui.ClickHandler4;
+import app.ui.ConfirmCallback;
+import app.ui.InputConfirmListener;
+import app.ui.PaneAdapter;
+import app.ui.QueueManager;
+import app.ui.SelectionMode;
+import app.ui.SetFlagLambda;
+import app.ui.SettingsActionHandler;
+import app.ui.ShowFileResult;
+import app.ui.TargetFileList;
+import app.ui.UiHelpers;
+import app.tasks.DialogHelper;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import com.dormeno.app.MainActivity;
+import com.dormeno.app.R;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.UUID;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleCoroutineScope;
+
+/**
+ * Actions of MultiActionClickListener that nothing in this program creates with
+ * app.dialog.MultiActionClickListener (0-4, 6: checked files replace the pane's selection, 8: only
+ * PreviewCoroutine, which stays out, 9, 12 with its constructor, 13, 14). Moved out of
+ * MultiActionClickListener unchanged.
+ */
+final class MultiActionClickListenerDetached implements DialogInterface.OnClickListener {
+    public final int action;
+    public final Object owner;
+    public final Object value;
+    public final Object extra;
+
+    MultiActionClickListenerDetached(Object owner, Object value, Object extra, int action) {
+        this.action = action;
+        this.owner = owner;
+        this.value = value;
+        this.extra = extra;
+    }
+
+    /**
+     * Always action 12: owner gets the chosen index, value's X must be a TextView, and options
+     * must have an entry for every index the dialog can report.
+     */
+    MultiActionClickListenerDetached(kotlin.jvm.functions.Function1 onSelected, kotlin.jvm.internal.Ref.ObjectRef subRef, CharSequence[] options) {
+        this.action = 12;
+        this.owner = onSelected;
+        this.value = subRef;
+        this.extra = options;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        Object extraArg = this.extra;
+        Object valueArg = this.value;
+        Object ownerArg = this.owner;
+        switch (this.action) {
+            case 0:
+                FormBinding sftpViews = (FormBinding) ownerArg;
+                MainActivity mainActivity = (MainActivity) valueArg;
+                String sftpHost = DialogHelper.trimmedText((EditText) sftpViews.hostField);
+                String sftpUser = DialogHelper.trimmedText((EditText) sftpViews.userField);
+                // Host and user are both required; if either is blank the dialog closes without
+                // saving.
+                if (sftpHost.length() != 0 && sftpUser.length() != 0) {
+                    Integer sftpPortValue = b3.q_2.r0(((EditText) sftpViews.portField).getText().toString());
+                    // Falls back to port 22 when the port field gives no number.
+                    int sftpPort = sftpPortValue != null ? sftpPortValue.intValue() : 22;
+                    String sftpPath = b3.j_2.r1(DialogHelper.trimmedText((EditText) sftpViews.pathField), '/');
+                    // Passwords are taken untrimmed, so leading or trailing spaces stay part of
+                    // them.
+                    String sftpPassword = ((EditText) sftpViews.passwordField).getText().toString();
+                    String sftpName = DialogHelper.trimmedText((EditText) sftpViews.labelField);
+                    String sftpKey = DialogHelper.trimmedText((EditText) sftpViews.keyField);
+                    SavedConnection commandRequest = (SavedConnection) extraArg;
+                    // An edited connection keeps its stored host key; a new one, or one without a
+                    // key, gets an empty string.
+                    String hostKey = commandRequest != null ? commandRequest.hostKey : null;
+                    if (hostKey == null) {
+                        hostKey = "";
+                    }
+                    mainActivity.saveConnection(commandRequest, new SavedConnection("sftp", sftpHost, sftpPort, sftpPath, sftpUser, sftpPassword, null, sftpName, sftpKey, hostKey, null, false, null, null, null, false, 1047616), "sftp");
+                    break;
+                }
+                break;
+            case 1:
+                Holder davViews = (Holder) ownerArg;
+                MainActivity mainActivity2 = (MainActivity) valueArg;
+                String davUrl = DialogHelper.trimmedText((EditText) davViews.urlField);
+                // Nothing is saved unless the URL passes the check against "http"; the dialog
+                // closes either way.
+                if (b3.r_2.B0(davUrl, "http", false)) {
+                    mainActivity2.saveConnection((SavedConnection) extraArg, new SavedConnection("webdav", davUrl, 0, null, DialogHelper.trimmedText((EditText) davViews.userField), ((EditText) davViews.passwordField).getText().toString(), null, DialogHelper.trimmedText((EditText) davViews.labelField), null, null, null, false, null, null, null, false, 1048396), "dav");
+                    break;
+                }
+                break;
+            case 2:
+                FormBinding smbViews = (FormBinding) ownerArg;
+                MainActivity mainActivity3 = (MainActivity) valueArg;
+                String smbHost = DialogHelper.trimmedText((EditText) smbViews.hostField);
+                String smbPath = b3.j_2.r1(DialogHelper.trimmedText((EditText) smbViews.shareField), '/');
+                // Only the host is required; the port is stored as 0.
+                if (smbHost.length() != 0) {
+                    mainActivity3.saveConnection((SavedConnection) extraArg, new SavedConnection("smb", smbHost, 0, smbPath, DialogHelper.trimmedText((EditText) smbViews.userField), ((EditText) smbViews.passwordField).getText().toString(), DialogHelper.trimmedText((EditText) smbViews.domainField), DialogHelper.trimmedText((EditText) smbViews.labelField), null, null, null, false, null, null, null, ((SwitchCompat) smbViews.legacySwitch).isChecked(), 1015556), "lan");
+                    break;
+                }
+                break;
+            case 3:
+                FormBinding s3Views = (FormBinding) ownerArg;
+                MainActivity mainActivity4 = (MainActivity) valueArg;
+                String s3Endpoint = DialogHelper.trimmedText((EditText) s3Views.hostField);
+                // As with WebDAV, the endpoint must pass the "http" check before anything is
+                // saved.
+                if (b3.r_2.B0(s3Endpoint, "http", false)) {
+                    String s3Bucket = DialogHelper.trimmedText((EditText) s3Views.pathField);
+                    String s3AccessKey = DialogHelper.trimmedText((EditText) s3Views.userField);
+                    String s3SecretKey = DialogHelper.trimmedText((EditText) s3Views.passwordField);
+                    String s3Name = DialogHelper.trimmedText((EditText) s3Views.labelField);
+                    String s3Region = DialogHelper.trimmedText((EditText) s3Views.regionField);
+                    // A blank region becomes "us-east-1".
+                    if (s3Region.length() == 0) {
+                        s3Region = "us-east-1";
+                    }
+                    mainActivity4.saveConnection((SavedConnection) extraArg, new SavedConnection("s3", s3Endpoint, 0, s3Bucket, s3AccessKey, s3SecretKey, null, s3Name, null, null, s3Region, ((CheckBox) s3Views.pathStyleBox).isChecked(), null, null, null, false, 1045316), "s3");
+                    break;
+                }
+                break;
+            case 4:
+                MultiBinding ftpViews = (MultiBinding) ownerArg;
+                MainActivity mainActivity5 = (MainActivity) valueArg;
+                String ftpHost = DialogHelper.trimmedText((EditText) ftpViews.hostField);
+                if (ftpHost.length() != 0) {
+                    Integer ftpPortValue = b3.q_2.r0(((EditText) ftpViews.portField).getText().toString());
+                    // Falls back to port 21 when the port field gives no number.
+                    int ftpPort = ftpPortValue != null ? ftpPortValue.intValue() : 21;
+                    String ftpPath = b3.j_2.r1(DialogHelper.trimmedText((EditText) ftpViews.pathField), '/');
+                    String ftpUser = DialogHelper.trimmedText((EditText) ftpViews.userField);
+                    // A blank user becomes "anonymous".
+                    if (ftpUser.length() == 0) {
+                        ftpUser = "anonymous";
+                    }
+                    mainActivity5.saveConnection((SavedConnection) extraArg, new SavedConnection("ftp", ftpHost, ftpPort, ftpPath, ftpUser, ((EditText) ftpViews.passwordField).getText().toString(), null, DialogHelper.trimmedText((EditText) ftpViews.labelField), null, null, null, false, null, null, null, false, 1048384), "ftp");
+                    break;
+                }
+                break;
+            case 8:
+                ((BrowserFragment) ownerArg).startPreviewJob((XFile) valueArg, (XFile) extraArg, true);
+                break;
+            case 9:
+                FileSelectionHandler fileSelectionHandler = (FileSelectionHandler) ownerArg;
+                CompoundButton compoundButton = (CheckBox) valueArg;
+                CompoundButton compoundButton2 = (CheckBox) extraArg;
+
+                SelectionMode selectionMode = SelectionMode.INVERT;
+                boolean firstChecked = compoundButton.isChecked();
+                boolean secondChecked = compoundButton2.isChecked();
+                // Inverts the selection, with the two checkbox states carried in PatternSelection.
+                fileSelectionHandler.invoke(selectionMode, null, new PatternSelection(firstChecked, secondChecked));
+                break;
+            case 12:
+                kotlin.jvm.functions.Function1 lambda = (kotlin.jvm.functions.Function1) ownerArg;
+                kotlin.jvm.internal.Ref.ObjectRef callback = (kotlin.jvm.internal.Ref.ObjectRef) valueArg;
+                CharSequence[] options = (CharSequence[]) extraArg;
+                // The callback sees the choice before the label changes, and the dialog is closed
+                // by hand afterwards.
+                lambda.invoke(which);
+                Object subRef = callback.element;
+                ((TextView) subRef).setText(options[which]);
+                dialogInterface.dismiss();
+                break;
+            case 13:
+                List entries = (List) valueArg;
+                AppCompatActivity fragmentActivity2 = (AppCompatActivity) ownerArg;
+                kotlin.jvm.functions.Function0 function0 = (kotlin.jvm.functions.Function0) extraArg;
+                ResourceEntry resourceEntry = (ResourceEntry) entries.get(which);
+                // Entries that need no login connect straight away with empty credentials and run
+                // the completion at once; otherwise the completion is passed to the login dialog
+                // and runs only from there.
+                if (!resourceEntry.requiresLogin) {
+                    UiHelpers.connectWebDav(fragmentActivity2, resourceEntry, "", "");
+                    function0.invoke();
+                    break;
+                } else {
+                    LinearLayout linearLayout = new LinearLayout(fragmentActivity2);
+                    linearLayout.setOrientation(1);
+                    // 20 dp in pixels, e.g. density 2.0 gives 40 px on left, top and right; the
+                    // bottom stays 0.
+                    int padding = (int) (20 * linearLayout.getResources().getDisplayMetrics().density);
+                    linearLayout.setPadding(padding, padding, padding, 0);
+                    EditText usernameInput = new EditText(fragmentActivity2);
+                    usernameInput.setHint(fragmentActivity2.getString(R.string.username));
+                    usernameInput.setSingleLine();
+                    // The username field starts filled with "twig"; the user can change it.
+                    usernameInput.setText("twig");
+                    EditText passwordInput = new EditText(fragmentActivity2);
+                    passwordInput.setHint(fragmentActivity2.getString(R.string.password));
+                    passwordInput.setSingleLine();
+                    // 129 is TYPE_CLASS_TEXT (1) plus TYPE_TEXT_VARIATION_PASSWORD (128), so the
+                    // input is masked.
+                    passwordInput.setInputType(129);
+                    linearLayout.addView(usernameInput);
+                    linearLayout.addView(passwordInput);
+                    com.google.android.material.dialog.MaterialAlertDialogBuilder loginBuilder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(fragmentActivity2);
+                    loginBuilder.setTitle(resourceEntry.name);
+                    loginBuilder.setView(linearLayout);
+                    loginBuilder.setNegativeButton(R.string.cancel, null);
+                    loginBuilder.setPositiveButton(R.string.proceed, new ConfirmClickListener(fragmentActivity2, resourceEntry, usernameInput, passwordInput, function0, 2));
+                    loginBuilder.show();
+                    break;
+                }
+            case 14:
+                Context context = (Context) ownerArg;
+                String title = (String) valueArg;
+                String copied = (String) extraArg;
+                // title becomes the clip label; copied is the text put on the clipboard.
+                context.getSystemService(ClipboardManager.class).setPrimaryClip(ClipData.newPlainText(title, copied));
+                break;
+            case 6:
+                BrowserFragment browserFragment = (BrowserFragment) ownerArg;
+                Iterable files = (Iterable) valueArg;
+                boolean[] checked = (boolean[]) extraArg;
+                PaneAdapter paneAdapter = browserFragment.adapter;
+                ArrayList arrayList = new ArrayList();
+                Iterator it = files.iterator();
+                int index = 0;
+                while (it.hasNext()) {
+                    int nextIndex = index + 1;
+                    XFile xFile = (XFile) it.next();
+                    // checked must have at least as many entries as files yields, in the same
+                    // order; entry i decides whether the i-th file is selected.
+                    if (checked[index]) {
+                        arrayList.add(xFile);
+                    }
+                    index = nextIndex;
+                }
+                // The checked files replace the current selection rather than being added to it.
+                paneAdapter.replaceSelection(arrayList);
+                break;
+        }
+    }
+}

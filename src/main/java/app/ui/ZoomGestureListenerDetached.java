@@ -1,0 +1,126 @@
+package app.ui;
+
+import android.view.KeyEvent;
+import android.view.ScaleGestureDetector;
+
+import com.dormeno.app.ui.CodeScrollView;
+import com.dormeno.app.ui.HexCompareActivity;
+import com.dormeno.app.ui.HexViewerActivity;
+import com.dormeno.app.ui.TreemapView;
+
+/**
+ * STAYS OUT (not built). Kinds 0, 1, 2 and 4 of ZoomGestureListener, moved here unchanged: nothing
+ * creates them. 0 code view (CodeScrollView uses CodeScrollScaleListener), 1 hex compare, 2 hex
+ * viewer (HexViewerActivity has its own scale listener), 4 treemap pinch (the program's TreemapView
+ * has its own scale listener and no offsetX/offsetY/applyScale/clampOffsets).
+ */
+public final class ZoomGestureListenerDetached extends ScaleGestureDetector.SimpleOnScaleGestureListener {
+    public final int kind;
+    public final KeyEvent.Callback target;
+
+    public ZoomGestureListenerDetached(KeyEvent.Callback callback, int kind) {
+        this.kind = kind;
+        this.target = callback;
+    }
+
+    public boolean onScale(ScaleGestureDetector scaleGestureDetector) {
+        switch (this.kind) {
+            case 0:
+                T2.i.e("detector", scaleGestureDetector);
+                kotlin.jvm.functions.Function1 onScale = ((CodeScrollView) this.target).getOnScale();
+                if (onScale != null) {
+                    onScale.invoke(Float.valueOf(scaleGestureDetector.getScaleFactor()));
+                }
+                return true;
+            case 1:
+                KeyEvent.Callback callback = this.target;
+                T2.i.e("d", scaleGestureDetector);
+                HexCompareActivity hexCompareActivity = (HexCompareActivity) callback;
+                HexViewerAdapter hexViewerAdapter = hexCompareActivity.paneA;
+                if (hexViewerAdapter != null) {
+                    float textSize = hexViewerAdapter.textSize;
+                    // The new size is the factor times the current pane size, e.g. 12 × 1.1 =
+                    // 13.2. It is only saved to preferences in onScaleEnd.
+                    hexCompareActivity.setTextSize(scaleGestureDetector.getScaleFactor() * textSize, false);
+                    return true;
+                }
+                // A pinch that arrives while paneA is unset does not zoom; this path ends in a
+                // throw.
+                T2.i.h("paneA");
+                throw null;
+            case 2:
+                T2.i.e("d", scaleGestureDetector);
+                HexViewerActivity hexViewerActivity = (HexViewerActivity) this.target;
+                HexViewerAdapter hexViewerAdapter2 = hexViewerActivity.pane;
+                if (hexViewerAdapter2 != null) {
+                    float paneTextSize = hexViewerAdapter2.textSize;
+                    hexViewerActivity.setTextSize(scaleGestureDetector.getScaleFactor() * paneTextSize, false);
+                    return true;
+                }
+                T2.i.h("pane");
+                throw null;
+            case 4:
+                KeyEvent.Callback callback2 = this.target;
+                T2.i.e("d", scaleGestureDetector);
+                TreemapView treemapView = (TreemapView) callback2;
+                // The treemap uses a fixed zoom range of 1 to 40.
+                float treemapScale = u.g_2.B(treemapView.scale * scaleGestureDetector.getScaleFactor(), 1.0f, 40.0f);
+                float treemapFocusX = scaleGestureDetector.getFocusX();
+                float treemapDx = scaleGestureDetector.getFocusX() - treemapView.offsetX;
+                treemapView.offsetX = treemapFocusX - ((treemapScale / treemapView.scale) * treemapDx);
+                treemapView.offsetY = scaleGestureDetector.getFocusY() - ((treemapScale / treemapView.scale) * (scaleGestureDetector.getFocusY() - treemapView.offsetY));
+                // applyScale runs before clampOffsets so that clamping sees the new scale.
+                TreemapView.applyScale(treemapView, treemapScale);
+                TreemapView.clampOffsets(treemapView);
+                treemapView.invalidate();
+                return true;
+            default:
+                return super.onScale(scaleGestureDetector);
+        }
+    }
+
+    public void onScaleEnd(ScaleGestureDetector scaleGestureDetector) {
+        switch (this.kind) {
+            case 0:
+                T2.i.e("detector", scaleGestureDetector);
+                kotlin.jvm.functions.Function0 onScaleEnd = ((CodeScrollView) this.target).getOnScaleEnd();
+                if (onScaleEnd != null) {
+                    onScaleEnd.invoke();
+                    return;
+                }
+                return;
+            case 1:
+                KeyEvent.Callback callback = this.target;
+                T2.i.e("d", scaleGestureDetector);
+                HexCompareActivity hexCompareActivity = (HexCompareActivity) callback;
+                HexViewerAdapter hexViewerAdapter = hexCompareActivity.paneA;
+                if (hexViewerAdapter != null) {
+                    float textSize = hexViewerAdapter.textSize;
+                    T2.i.e("ctx", hexCompareActivity);
+                    // The text size is persisted once per gesture, not per frame. Both hex screens
+                    // share the same "hex_text_size" key, so a zoom in one carries over to the
+                    // other. apply() writes asynchronously.
+                    hexCompareActivity.getSharedPreferences("twig_prefs", 0).edit().putFloat("hex_text_size", textSize).apply();
+                    return;
+                }
+                T2.i.h("paneA");
+                throw null;
+            case 2:
+                KeyEvent.Callback callback2 = this.target;
+                T2.i.e("d", scaleGestureDetector);
+                HexViewerActivity hexViewerActivity = (HexViewerActivity) callback2;
+                HexViewerAdapter hexViewerAdapter2 = hexViewerActivity.pane;
+                if (hexViewerAdapter2 != null) {
+                    float paneTextSize = hexViewerAdapter2.textSize;
+                    T2.i.e("ctx", hexViewerActivity);
+                    hexViewerActivity.getSharedPreferences("twig_prefs", 0).edit().putFloat("hex_text_size", paneTextSize).apply();
+                    return;
+                }
+                T2.i.h("pane");
+                throw null;
+            default:
+                super.onScaleEnd(scaleGestureDetector);
+                return;
+        }
+    }
+}
