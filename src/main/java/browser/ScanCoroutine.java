@@ -114,6 +114,8 @@ public final class ScanCoroutine extends kotlin.coroutines.jvm.internal.SuspendL
                 }
             }
         }
+        app.sqlite.ShareController.Share running = app.sqlite.ShareController.current;
+        int ownPort = running == null ? -1 : ((app.sqlite.ShareSettings) running.settings).port;
         byte[] probe = "TWIG-DISCOVER?".getBytes(StandardCharsets.UTF_8);
         try (DatagramSocket socket = new DatagramSocket()) {
             socket.setBroadcast(true);
@@ -138,10 +140,6 @@ public final class ScanCoroutine extends kotlin.coroutines.jvm.internal.SuspendL
                 } catch (SocketTimeoutException e) {
                     break;
                 }
-                // This device answers its own probe when it shares too; that one is skipped.
-                if (own.contains(packet.getAddress())) {
-                    continue;
-                }
                 JSONObject reply;
                 try {
                     reply = new JSONObject(new String(packet.getData(), packet.getOffset(), packet.getLength(), StandardCharsets.UTF_8));
@@ -153,6 +151,11 @@ public final class ScanCoroutine extends kotlin.coroutines.jvm.internal.SuspendL
                 }
                 int port = reply.optInt("port", 0);
                 if (port <= 0) {
+                    continue;
+                }
+                // This device answers its own probe when it shares too; that one is skipped (another
+                // share from this device's address, on another port, is listed).
+                if (own.contains(packet.getAddress()) && port == ownPort) {
                     continue;
                 }
                 String host = packet.getAddress().getHostAddress();

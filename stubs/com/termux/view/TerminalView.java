@@ -113,7 +113,7 @@ public class TerminalView extends View {
     public void setTextSize(int size) {
         paint.setTextSize(size);
         charWidth = paint.measureText("M");
-        lineHeight = (int) Math.ceil(paint.getFontSpacing());
+        lineHeight = Math.max(1, (int) Math.ceil(paint.getFontSpacing()));
         ascent = (int) Math.ceil(-paint.ascent());
         updateSize();
         invalidate();

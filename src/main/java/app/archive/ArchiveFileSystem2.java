@@ -59,7 +59,7 @@ public abstract class ArchiveFileSystem2 implements FileSystem {
 
     public static String innerPathOf(final String s) {
         Checks.checkParam("path", s);
-        return StringUtils.substringAfter(StringUtils.replace(s, "!/", ""), '/');
+        return StringUtils.removePrefix(kotlin.text.StringsKt.substringAfter(s, "!/", ""), "/");
     }
 
     // Entry name with '/' separators and no leading '/'; directories end with '/'

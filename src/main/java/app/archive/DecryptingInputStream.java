@@ -1,9 +1,9 @@
 package app.archive;
 
 import app.actions.ArrayUtil;
-import app.anim.FileStorage;
-import app.crypto.StreamCipher;
-import app.fsutil.FsAdapters;
+import archive.AesEntryUtils;
+import archive.AesKeys;
+import crypto.Keystream;
 import kotlin.Result.Failure;
 
 import com.dormeno.core.FsException;
@@ -23,7 +23,7 @@ import javax.crypto.spec.SecretKeySpec;
  */
 public final class DecryptingInputStream extends InputStream {
     public final EntryInputStream bounded;
-    public final StreamCipher cipher;
+    public final Keystream cipher;
     public final Mac mac;
     public final byte[] one = new byte[1];
     public long remaining;
@@ -34,14 +34,14 @@ public final class DecryptingInputStream extends InputStream {
         this.bounded = box;
         // The salt is 8 bytes for strength 1, 12 for strength 2 and 16 for any other value.
         int bands = strength == 1 ? 8 : strength == 2 ? 12 : 16;
-        byte[] salt = new byte[bands]; FFmpegConfig.readFully(box, salt);
-        FileStorage keys = FFmpegConfig.deriveKeys(salt, password, strength);
-        byte[] verification = new byte[2]; FFmpegConfig.readFully(box, verification);
+        byte[] salt = new byte[bands]; new java.io.DataInputStream(box).readFully(salt);
+        AesKeys keys = AesEntryUtils.deriveKeys(salt, password, strength);
+        byte[] verification = new byte[2]; new java.io.DataInputStream(box).readFully(verification);
         // A verifier mismatch rejects the password before any data is read.
-        if (!Arrays.equals(verification, (byte[]) keys.verifier)) throw new ArchivePasswordException(name, true);
-        this.cipher = new StreamCipher((byte[]) keys.cipherKeys);
+        if (!Arrays.equals(verification, (byte[]) keys.third)) throw new ArchivePasswordException(name, true);
+        this.cipher = new Keystream((byte[]) keys.first);
         mac = Mac.getInstance("HmacSHA1");
-        mac.init(new SecretKeySpec((byte[]) keys.macKey, "HmacSHA1"));
+        mac.init(new SecretKeySpec((byte[]) keys.second, "HmacSHA1"));
         // The data length excludes salt, verifier and trailer. Strength 3 with 1000 bytes
         // available leaves 1000 - 16 - 2 - 10 = 972, and a negative result becomes 0.
         remaining = available - bands - 2 - 10; if (remaining < 0) remaining = 0;
@@ -55,7 +55,7 @@ public final class DecryptingInputStream extends InputStream {
                 verified = true;
                 // The trailer is read and checked only once, on the first read past the data. A
                 // failed trailer read counts as a mismatch.
-                byte[] actual = new byte[10]; Object result; try { FFmpegConfig.readFully(bounded, actual); result = Boolean.TRUE; } catch (Throwable e) { result = FsAdapters.createFailure(e); } boolean ok = !(result instanceof Failure);
+                byte[] actual = new byte[10]; Object result; try { new java.io.DataInputStream(bounded).readFully(actual); result = Boolean.TRUE; } catch (Throwable e) { result = kotlin.ResultKt.createFailure(e); } boolean ok = !(result instanceof Failure);
                 if (!ok || !Arrays.equals(ArrayUtil.copyOfRange(mac.doFinal(), 0, 10), actual))
                     throw new FsException("Archive entry failed integrity check (wrong password or damaged data)", null, 2, null);
             }
@@ -64,6 +64,6 @@ public final class DecryptingInputStream extends InputStream {
         int n = bounded.read(out, off, (int) Math.min(len, remaining));
         if (n <= 0) { remaining = 0; return -1; }
         // The MAC covers the ciphertext, so it is updated before the bytes are decrypted in place.
-        mac.update(out, off, n); cipher.apply(out, off, n); remaining -= n; return n;
+        mac.update(out, off, n); cipher.process(out, off, n); remaining -= n; return n;
     }
 }

@@ -1,9 +1,9 @@
 package app.archive;
 
-import app.anim.FileStorage;
-import app.crypto.StreamCipher;
+import archive.AesEntryUtils;
+import archive.AesKeys;
+import crypto.Keystream;
 import app.dialog.CommandDefaults;
-import app.stream.ArchiveSink;
 
 import java.io.File;
 import java.io.FilterOutputStream;
@@ -31,7 +31,7 @@ public final class EncryptingOutputStream extends FilterOutputStream {
     public final Object cipherKeys;
     public final Object authenticator;
 
-    public EncryptingOutputStream(ArchiveSink storage, String password) {
+    public EncryptingOutputStream(OutputStream storage, String password) {
         super(storage);
         mode = 0;
         try {
@@ -39,11 +39,11 @@ public final class EncryptingOutputStream extends FilterOutputStream {
             // Strength 3 uses a 16-byte salt. Salt and verifier are written before any data so the
             // reading side can derive the same keys.
             byte[] salt = new byte[16]; new SecureRandom().nextBytes(salt);
-            FileStorage keys = FFmpegConfig.deriveKeys(salt, password, 3);
-            storage.write(salt); storage.write((byte[]) keys.verifier);
-            cipherKeys = new StreamCipher((byte[]) keys.cipherKeys);
+            AesKeys keys = AesEntryUtils.deriveKeys(salt, password, 3);
+            storage.write(salt); storage.write((byte[]) keys.third);
+            cipherKeys = new Keystream((byte[]) keys.first);
             Mac muxer = Mac.getInstance("HmacSHA1");
-            muxer.init(new SecretKeySpec((byte[]) keys.macKey, "HmacSHA1"));
+            muxer.init(new SecretKeySpec((byte[]) keys.second, "HmacSHA1"));
             authenticator = muxer;
         } catch (Throwable e) {
             throw rethrow(e);
@@ -88,7 +88,7 @@ public final class EncryptingOutputStream extends FilterOutputStream {
                     // Data is copied into the work array so the caller's array is never encrypted
                     // in place. For example, 20000 bytes go out in chunks of 8192, 8192 and 3616.
                     System.arraycopy(sourceBytes, sourceOffset + done, block, 0, count);
-                    ((StreamCipher) cipherKeys).apply(block, 0, count);
+                    ((Keystream) cipherKeys).process(block, 0, count);
                     ((Mac) authenticator).update(block, 0, count);
                     out.write(block, 0, count); done += count;
                 }

@@ -13,8 +13,9 @@ import org.apache.commons.compress.archivers.zip.ZipFile;
 
 /**
  * Zip archives (zip, jar, apk ...) browsed as folders ("zip" scheme). The archive is read through
- * openChannel, so archives on other file systems work once mounted. Encrypted entries cannot be
- * read: opening one fails with FsException.
+ * openChannel, so archives on other file systems work once mounted. WinZip AES entries (method 99)
+ * are read with the archive's password (setPassword) through DecryptingInputStream; other
+ * encrypted entries cannot be read: opening one fails with FsException.
  */
 public final class ZipFileSystem extends ArchiveFileSystem2 {
 
@@ -61,6 +62,11 @@ public final class ZipFileSystem extends ArchiveFileSystem2 {
             if (entry == null || entry.isDirectory()) {
                 throw new FsException("zip: no file " + name + " in " + archivePath);
             }
+            if (entry.getMethod() == AES_METHOD) {
+                InputStream plain = openAes(zip, entry, archivePath, getPassword(archivePath));
+                zip = null;
+                return plain;
+            }
             if (!zip.canReadEntryData(entry)) {
                 throw new FsException("zip: " + name + " is encrypted or uses an unsupported method");
             }
@@ -105,6 +111,74 @@ public final class ZipFileSystem extends ArchiveFileSystem2 {
             return false;
         } catch (IOException e) {
             throw new FsException("zip: cannot read " + archivePath, e);
+        }
+    }
+
+    /** The zip method number of WinZip AES entries. */
+    static final int AES_METHOD = 99;
+
+    /**
+     * The first AES entry is opened with password: a wrong one fails at its verifier
+     * (ArchivePasswordException); an archive without AES entries accepts any password.
+     */
+    @Override
+    public boolean verifyPassword(String archivePath, String password) {
+        try (ZipFile zip = open(archivePath)) {
+            Enumeration<ZipArchiveEntry> all = zip.getEntries();
+            while (all.hasMoreElements()) {
+                ZipArchiveEntry entry = all.nextElement();
+                if (entry.getMethod() == AES_METHOD) {
+                    openAes(zip, entry, archivePath, password).close();
+                    return true;
+                }
+            }
+            return true;
+        } catch (ArchivePasswordException e) {
+            return false;
+        } catch (IOException e) {
+            throw new FsException("zip: cannot read " + archivePath, e);
+        }
+    }
+
+    /**
+     * The plain data of an AES entry: its raw bytes (salt, verifier, ciphertext, MAC) are read
+     * from the entry's data offset, decrypted, and inflated when the AES extra field (0x9901)
+     * names deflate as the actual method. No password fails with ArchivePasswordException, which
+     * makes the pane ask for one. Closing the stream closes the archive.
+     */
+    private InputStream openAes(final ZipFile zip, ZipArchiveEntry entry, String archivePath, String password) throws IOException {
+        try {
+            if (password == null) {
+                throw new ArchivePasswordException(archivePath, false);
+            }
+            org.apache.commons.compress.archivers.zip.ZipExtraField field = entry.getExtraField(new org.apache.commons.compress.archivers.zip.ZipShort(0x9901));
+            byte[] data = field != null ? field.getCentralDirectoryData() : null;
+            if (data == null || data.length < 7) {
+                throw new FsException("zip: " + entry.getName() + " has no AES header");
+            }
+            java.nio.channels.SeekableByteChannel channel = openChannel(archivePath);
+            channel.position(entry.getDataOffset());
+            InputStream plain = new DecryptingInputStream(data[4], entry.getCompressedSize(), new EntryInputStream(entry, channel), password, archivePath);
+            int method = (data[5] & 0xFF) | (data[6] & 0xFF) << 8;
+            if (method == 8) {
+                plain = new java.util.zip.InflaterInputStream(plain, new java.util.zip.Inflater(true));
+            }
+            return new FilterInputStream(plain) {
+                @Override
+                public void close() throws IOException {
+                    try {
+                        super.close();
+                    } finally {
+                        zip.close();
+                    }
+                }
+            };
+        } catch (java.security.GeneralSecurityException e) {
+            zip.close();
+            throw new FsException("zip: cannot decrypt " + entry.getName(), e);
+        } catch (RuntimeException | IOException e) {
+            zip.close();
+            throw e;
         }
     }
 

@@ -17,9 +17,9 @@ public final class CheckRowBinding implements ViewBinding {
     public View handle;
     public ImageView icon;
     public TextView label;
-    public CheckBox localBox;
+    public View localBox;
     public CheckBox localCheck;
-    public CheckBox othersBox;
+    public View othersBox;
     public CheckBox othersCheck;
     public ImageView imageView;
     public ImageView imageView2;
@@ -37,6 +37,14 @@ public final class CheckRowBinding implements ViewBinding {
         this.checkBox = checkBox;
         this.frameLayout = frameLayout;
         this.checkBox2 = checkBox2;
+        // The names the adapter binds: icon, drag handle, label and the two check boxes with their boxes.
+        this.icon = imageView;
+        this.handle = imageView2;
+        this.label = textView;
+        this.localCheck = checkBox;
+        this.localBox = frameLayout;
+        this.othersCheck = checkBox2;
+        this.othersBox = frameLayout2;
         this.frameLayout2 = frameLayout2;
     }
 

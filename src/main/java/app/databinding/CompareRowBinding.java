@@ -41,22 +41,11 @@ public final class CompareRowBinding implements ViewBinding {
         return bind(root);
     }
 
+    /** The layout's root TextView is the whole row: the adapters use it as root and as text. */
     public static CompareRowBinding bind(View rootView) {
-        int id;
-        id = R.id.status;
-        TextView status = rootView.findViewById(id);
-        if (status == null) {
-            throw missing(rootView, id);
+        if (rootView == null) {
+            throw new NullPointerException("rootView");
         }
-        id = R.id.text_view;
-        TextView textView = rootView.findViewById(id);
-        if (textView == null) {
-            throw missing(rootView, id);
-        }
-        return new CompareRowBinding((TextView) rootView, status, textView);
-    }
-
-    private static NullPointerException missing(View rootView, int id) {
-        return new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
+        return new CompareRowBinding((TextView) rootView, (TextView) rootView);
     }
 }

@@ -45,7 +45,22 @@ object DetailsProvider {
             )
             sections.add(Section(context.getString(R.string.details_contents), rows, emptyList<Any>(), false))
         }
+        if (!file.isDir) {
+            // Job 14: CRC32, MD5, SHA-1 and SHA-256 of the content, read once (FileHasher).
+            runCatching { checksums(file) }.getOrNull()?.let {
+                sections.add(Section(context.getString(R.string.details_checksums), it, emptyList<Any>(), false))
+            }
+        }
         return SectionDetails(null, sections)
+    }
+
+    /** (name, lowercase hex) of CRC32, MD5, SHA-1 and SHA-256 of [file]'s content; blocks while it reads. */
+    @JvmStatic
+    fun checksums(file: XFile): List<Pair<String, String>> {
+        @Suppress("UNCHECKED_CAST")
+        val hasher = app.ui.FileHasher(file, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Any?
+        @Suppress("UNCHECKED_CAST")
+        return kotlinx.coroutines.runBlocking { hasher(this) } as List<Pair<String, String>>
     }
 
     /** The component groups of an installed package (AppComponents.collectComponents, live states). */

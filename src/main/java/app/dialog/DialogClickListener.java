@@ -70,7 +70,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
      */
     public DialogClickListener(kotlin.jvm.functions.Function0 onDismiss, ArrayList actions) {
         kind = 1;
-        owner = (kotlin.jvm.internal.Lambda) onDismiss;
+        owner = onDismiss;
         data = actions;
     }
 
@@ -255,7 +255,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 1:
                 {
                     ArrayList actions = (ArrayList) data;
-                    kotlin.jvm.internal.Lambda onDismiss = (kotlin.jvm.internal.Lambda) owner;
+                    kotlin.jvm.functions.Function0 onDismiss = (kotlin.jvm.functions.Function0) owner;
                     // The dismiss action, when present, runs before the chosen action. which must
                     // index into actions.
                     if (onDismiss != null) {

@@ -53,7 +53,7 @@ import androidx.lifecycle.LifecycleCoroutineScope;
 
 /**
  * Actions of MultiActionClickListener that nothing in this program creates with
- * app.dialog.MultiActionClickListener (0-4, 6: checked files replace the pane's selection, 8: only
+ * app.dialog.MultiActionClickListener (6: checked files replace the pane's selection, 8: only
  * PreviewCoroutine, which stays out, 9, 12 with its constructor, 13, 14). Moved out of
  * MultiActionClickListener unchanged.
  */
@@ -87,94 +87,6 @@ final class MultiActionClickListenerDetached implements DialogInterface.OnClickL
         Object valueArg = this.value;
         Object ownerArg = this.owner;
         switch (this.action) {
-            case 0:
-                FormBinding sftpViews = (FormBinding) ownerArg;
-                MainActivity mainActivity = (MainActivity) valueArg;
-                String sftpHost = DialogHelper.trimmedText((EditText) sftpViews.hostField);
-                String sftpUser = DialogHelper.trimmedText((EditText) sftpViews.userField);
-                // Host and user are both required; if either is blank the dialog closes without
-                // saving.
-                if (sftpHost.length() != 0 && sftpUser.length() != 0) {
-                    Integer sftpPortValue = b3.q_2.r0(((EditText) sftpViews.portField).getText().toString());
-                    // Falls back to port 22 when the port field gives no number.
-                    int sftpPort = sftpPortValue != null ? sftpPortValue.intValue() : 22;
-                    String sftpPath = b3.j_2.r1(DialogHelper.trimmedText((EditText) sftpViews.pathField), '/');
-                    // Passwords are taken untrimmed, so leading or trailing spaces stay part of
-                    // them.
-                    String sftpPassword = ((EditText) sftpViews.passwordField).getText().toString();
-                    String sftpName = DialogHelper.trimmedText((EditText) sftpViews.labelField);
-                    String sftpKey = DialogHelper.trimmedText((EditText) sftpViews.keyField);
-                    SavedConnection commandRequest = (SavedConnection) extraArg;
-                    // An edited connection keeps its stored host key; a new one, or one without a
-                    // key, gets an empty string.
-                    String hostKey = commandRequest != null ? commandRequest.hostKey : null;
-                    if (hostKey == null) {
-                        hostKey = "";
-                    }
-                    mainActivity.saveConnection(commandRequest, new SavedConnection("sftp", sftpHost, sftpPort, sftpPath, sftpUser, sftpPassword, null, sftpName, sftpKey, hostKey, null, false, null, null, null, false, 1047616), "sftp");
-                    break;
-                }
-                break;
-            case 1:
-                Holder davViews = (Holder) ownerArg;
-                MainActivity mainActivity2 = (MainActivity) valueArg;
-                String davUrl = DialogHelper.trimmedText((EditText) davViews.urlField);
-                // Nothing is saved unless the URL passes the check against "http"; the dialog
-                // closes either way.
-                if (b3.r_2.B0(davUrl, "http", false)) {
-                    mainActivity2.saveConnection((SavedConnection) extraArg, new SavedConnection("webdav", davUrl, 0, null, DialogHelper.trimmedText((EditText) davViews.userField), ((EditText) davViews.passwordField).getText().toString(), null, DialogHelper.trimmedText((EditText) davViews.labelField), null, null, null, false, null, null, null, false, 1048396), "dav");
-                    break;
-                }
-                break;
-            case 2:
-                FormBinding smbViews = (FormBinding) ownerArg;
-                MainActivity mainActivity3 = (MainActivity) valueArg;
-                String smbHost = DialogHelper.trimmedText((EditText) smbViews.hostField);
-                String smbPath = b3.j_2.r1(DialogHelper.trimmedText((EditText) smbViews.shareField), '/');
-                // Only the host is required; the port is stored as 0.
-                if (smbHost.length() != 0) {
-                    mainActivity3.saveConnection((SavedConnection) extraArg, new SavedConnection("smb", smbHost, 0, smbPath, DialogHelper.trimmedText((EditText) smbViews.userField), ((EditText) smbViews.passwordField).getText().toString(), DialogHelper.trimmedText((EditText) smbViews.domainField), DialogHelper.trimmedText((EditText) smbViews.labelField), null, null, null, false, null, null, null, ((SwitchCompat) smbViews.legacySwitch).isChecked(), 1015556), "lan");
-                    break;
-                }
-                break;
-            case 3:
-                FormBinding s3Views = (FormBinding) ownerArg;
-                MainActivity mainActivity4 = (MainActivity) valueArg;
-                String s3Endpoint = DialogHelper.trimmedText((EditText) s3Views.hostField);
-                // As with WebDAV, the endpoint must pass the "http" check before anything is
-                // saved.
-                if (b3.r_2.B0(s3Endpoint, "http", false)) {
-                    String s3Bucket = DialogHelper.trimmedText((EditText) s3Views.pathField);
-                    String s3AccessKey = DialogHelper.trimmedText((EditText) s3Views.userField);
-                    String s3SecretKey = DialogHelper.trimmedText((EditText) s3Views.passwordField);
-                    String s3Name = DialogHelper.trimmedText((EditText) s3Views.labelField);
-                    String s3Region = DialogHelper.trimmedText((EditText) s3Views.regionField);
-                    // A blank region becomes "us-east-1".
-                    if (s3Region.length() == 0) {
-                        s3Region = "us-east-1";
-                    }
-                    mainActivity4.saveConnection((SavedConnection) extraArg, new SavedConnection("s3", s3Endpoint, 0, s3Bucket, s3AccessKey, s3SecretKey, null, s3Name, null, null, s3Region, ((CheckBox) s3Views.pathStyleBox).isChecked(), null, null, null, false, 1045316), "s3");
-                    break;
-                }
-                break;
-            case 4:
-                MultiBinding ftpViews = (MultiBinding) ownerArg;
-                MainActivity mainActivity5 = (MainActivity) valueArg;
-                String ftpHost = DialogHelper.trimmedText((EditText) ftpViews.hostField);
-                if (ftpHost.length() != 0) {
-                    Integer ftpPortValue = b3.q_2.r0(((EditText) ftpViews.portField).getText().toString());
-                    // Falls back to port 21 when the port field gives no number.
-                    int ftpPort = ftpPortValue != null ? ftpPortValue.intValue() : 21;
-                    String ftpPath = b3.j_2.r1(DialogHelper.trimmedText((EditText) ftpViews.pathField), '/');
-                    String ftpUser = DialogHelper.trimmedText((EditText) ftpViews.userField);
-                    // A blank user becomes "anonymous".
-                    if (ftpUser.length() == 0) {
-                        ftpUser = "anonymous";
-                    }
-                    mainActivity5.saveConnection((SavedConnection) extraArg, new SavedConnection("ftp", ftpHost, ftpPort, ftpPath, ftpUser, ((EditText) ftpViews.passwordField).getText().toString(), null, DialogHelper.trimmedText((EditText) ftpViews.labelField), null, null, null, false, null, null, null, false, 1048384), "ftp");
-                    break;
-                }
-                break;
             case 8:
                 ((BrowserFragment) ownerArg).startPreviewJob((XFile) valueArg, (XFile) extraArg, true);
                 break;

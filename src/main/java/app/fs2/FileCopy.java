@@ -89,7 +89,8 @@ public final class FileCopy {
                 index.put(((XFile) o).getName(), o);
             }
 
-            cached = CollectionUtils.toMap(index);
+            // Kept mutable: a folder created while copying is added to it.
+            cached = index;
             cache.put(key, cached);
         }
 
@@ -1671,7 +1672,7 @@ public final class FileCopy {
                             parts = CloseableUtil.singletonList(name);
                         }
 
-                        Iterator partIterator = ListUtils.toMutableList(parts).iterator();
+                        Iterator partIterator = kotlin.collections.CollectionsKt.dropLast(parts, 1).iterator();
 
                         while (partIterator.hasNext()) {
                             String part = (String) partIterator.next();

@@ -56,10 +56,10 @@ public interface FileSystem {
 
     boolean exists(XFile file);
 
-    /** The file at [path] if it exists, else null. */
+    /** The file at [path] if it exists, else null (also when [resolve] finds nothing there). */
     default XFile lookup(String path) {
         XFile file = resolve(path);
-        return exists(file) ? file : null;
+        return file != null && exists(file) ? file : null;
     }
 
     InputStream openInputStream(XFile file);

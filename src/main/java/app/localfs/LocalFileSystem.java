@@ -164,7 +164,10 @@ public final class LocalFileSystem implements FileSystem, FileBackend, MetadataP
             XFile child = delegate.resolveChild(parent, name);
             if (child != null) return child;
         }
-        return FileSystem.super.resolveChild(parent, name);
+        XFile child = FileSystem.super.resolveChild(parent, name);
+        // resolve finds only existing files: a name not there yet (a copy's target, a new
+        // archive) is still named, as createFile names a new file.
+        return child != null ? child : new XFile(parent.scheme, parent.path.endsWith("/") ? parent.path + name : parent.path + "/" + name, false);
     }
 
     @Override

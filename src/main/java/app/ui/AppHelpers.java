@@ -359,10 +359,17 @@ public final class AppHelpers {
                 .putExtra("dir", dir).addFlags(268435456));
     }
 
-    /** A local terminal in dir with privilege level priv (0 = root shell). */
+    /**
+     * A local terminal in dir with privilege level priv (0 = root shell). Bit 2 of the
+     * default-argument mask means priv was not given (callers pass 28): a plain shell.
+     */
     public static void openTerminalAs(Context context, String dir, int priv, int mask) {
-        context.startActivity(new Intent().setClassName(context, TERMINAL_ACTIVITY).putExtra("scheme", "local")
-                .putExtra("priv", priv).putExtra("dir", dir).addFlags(268435456));
+        Intent intent = new Intent().setClassName(context, TERMINAL_ACTIVITY).putExtra("scheme", "local")
+                .putExtra("dir", dir).addFlags(268435456);
+        if ((mask & 4) == 0) {
+            intent.putExtra("priv", priv);
+        }
+        context.startActivity(intent);
     }
 
     // ---- streams ----

@@ -67,6 +67,8 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
     public boolean awaitingLockPath;
     public ProgressHandle actionSheet;
     public String lastDialogKey;
+    /** The archive whose password prompt is showing (state.passwordFor). */
+    public app.fs2.XFile passwordPromptFor;
     public final HashMap fileObservers;
     public final Handler mainHandler;
     public boolean openingViewer;
@@ -259,7 +261,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
                             AppHelpers.openImageViewer(fragment.requireContext(), siblings, start, true);
                             return;
                         }
-                        if (app.dialog.FileIntents.isApk(file)) {
+                        if (app.dialog.FileIntents.isApk(file) || app.dialog.FileIntents.isSplitApk(file)) {
                             Context context = fragment.requireContext();
                             // Below API 26 there is no install-permission query, so the progress
                             // dialog is always used. From API 26 on, a missing permission shows an
@@ -452,6 +454,20 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         builder.show();
     }
 
+    /** The archive's password prompt (state.passwordFor); the answer goes to BrowserViewModel.unlockArchive. */
+    public final void showPasswordPrompt(app.fs2.XFile archive) {
+        EditText input = new EditText(requireContext());
+        input.setHint(com.dormeno.app.R.string.password_hint);
+        input.setSingleLine();
+        input.setInputType(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(requireContext());
+        builder.setTitle(com.dormeno.app.R.string.enter_password);
+        builder.setView(input);
+        builder.setNegativeButton(2131624211, null);
+        builder.setPositiveButton(2131624213, (dialog, which) -> getViewModel().unlockArchive(archive, input.getText().toString()));
+        builder.show();
+    }
+
     public static final void showNameDialog(BrowserFragment fragment, String parentKey, app.fs2.XFile file) {
         EditText input = new EditText(fragment.requireContext());
         input.setHint(fragment.getString(2131624307));
@@ -573,6 +589,11 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         ArrayList items = new ArrayList<>();
         boolean isDirectory = file.isDir;
         app.dialog.BackupConfig bookmarkEntry = null;
+        // An item of the trash (job 11) can be put back where it was deleted from.
+        if (jvm.Intrinsics.a(file.scheme, "trash") && !file.path.equals("/")) {
+            DiffUtils.addLabeledItem(items, fragment.getString(com.dormeno.app.R.string.trash_restore), 2131165294, 2131034190,
+                    menuAction(() -> fragment.restoreFromTrash(kotlin.collections.CollectionsKt.listOf(file))));
+        }
         if (isDirectory) {
             // The first directory item appears only for local directories or for schemes that are
             // a known connection.
@@ -814,9 +835,10 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
                 }
             }
             if (bookmarkEntry != null) {
+                app.dialog.BackupConfig entry = bookmarkEntry;
                 String title = fragment.getString(2131623969);
                 jvm.Intrinsics.d("getString(...)", title);
-                DiffUtils.addLabeledItem(items, title, 2131165377, 2131034190, menuAction(() -> fragment.getViewModel().saveBookmark(file, "dir")));
+                DiffUtils.addLabeledItem(items, title, 2131165377, 2131034190, menuAction(() -> fragment.getViewModel().addFavorite(entry)));
             }
         }
         thumbnails: {
@@ -861,7 +883,55 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
                 }
             }
         }
+        // Job 14: the properties row (name, path, type, size, date; checksums of a file), copy
+        // path or name, and checking a checksum against the file.
+        DiffUtils.addLabeledItem(items, fragment.getString(com.dormeno.app.R.string.properties), 2131165287, 2131034190,
+                menuAction(() -> fragment.getViewModel().toggleInfo(file, 0)));
+        DiffUtils.addLabeledItem(items, fragment.getString(com.dormeno.app.R.string.copy_path), 2131165293, 2131034190,
+                menuAction(() -> fragment.copyText(file.path)));
+        DiffUtils.addLabeledItem(items, fragment.getString(com.dormeno.app.R.string.copy_name), 2131165293, 2131034190,
+                menuAction(() -> fragment.copyText(file.getName())));
+        if (!file.isDir) {
+            DiffUtils.addLabeledItem(items, fragment.getString(com.dormeno.app.R.string.hash_verify), 2131165287, 2131034190,
+                    menuAction(() -> fragment.showHashVerifyDialog(file)));
+        }
         return items;
+    }
+
+    /** Puts text on the system clipboard and says so (job 14: copy path / copy name). */
+    public final void copyText(String text) {
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) requireContext().getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(android.content.ClipData.newPlainText("twig", text));
+        showToast(getString(com.dormeno.app.R.string.copied_to_clipboard, text));
+    }
+
+    /**
+     * Job 14: asks for a checksum and tells whether one of the file's CRC32, MD5, SHA-1 or SHA-256
+     * equals it (case and blanks ignored). The file is read in the background.
+     */
+    public final void showHashVerifyDialog(app.fs2.XFile file) {
+        EditText input = new EditText(requireContext());
+        input.setHint(com.dormeno.app.R.string.hash_verify_hint);
+        input.setSingleLine();
+        com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(requireContext());
+        builder.setTitle(com.dormeno.app.R.string.hash_verify);
+        builder.setView(input);
+        builder.setNegativeButton(2131624211, null);
+        builder.setPositiveButton(2131624213, (dialog, which) -> {
+            String expected = input.getText().toString().replaceAll("\\s", "").toLowerCase(java.util.Locale.ROOT);
+            String[] matched = new String[1];
+            runInBackground(() -> {
+                for (kotlin.Pair row : app.dialog.DetailsProvider.checksums(file)) {
+                    if (row.getSecond().equals(expected)) matched[0] = (String) row.getFirst();
+                }
+                return kotlin.Unit.INSTANCE;
+            }, () -> {
+                showToast(matched[0] != null ? getString(com.dormeno.app.R.string.hash_verify_match, matched[0])
+                        : getString(com.dormeno.app.R.string.hash_verify_mismatch));
+                return kotlin.Unit.INSTANCE;
+            });
+        });
+        builder.show();
     }
 
     /**
@@ -1128,6 +1198,10 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         if ((defaults & 0x10) != 0) {
             plan = null;
         }
+        // Bit 5: no renames were given; the copy takes an empty map of target paths.
+        if ((defaults & 0x20) != 0 || renames == null) {
+            renames = kotlin.collections.MapsKt.emptyMap();
+        }
         FileTransferOperation job = new FileTransferOperation(files, destination, move, rename, renames, newName, renameDir, keepOriginal);
         int title = move ? com.dormeno.app.R.string.twig_move : com.dormeno.app.R.string.twig_copy;
         String label = fragment.displayPath(destination);
@@ -1275,12 +1349,12 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
                             }
                         }
                     } else {
-                        // The parents map gives the directory this entry was opened from; if it
-                        // has no model target, the provider's parentOf is tried, and a throwing
-                        // provider counts as no parent.
+                        // The parents map gives the row this entry was opened from, which is the
+                        // target itself (its key and directory); a throwing provider in the
+                        // fallback below counts as no parent.
                         app.fs2.XFile parentDir = (app.fs2.XFile) model.filesByKey.get(model.parents.get(key));
                         if (parentDir != null) {
-                            target = model.upTarget(parentDir);
+                            target = new kotlin.Pair(model.parents.get(key), parentDir);
                             if (target == null) {
                                 Object parentResult;
                                 try {
@@ -1328,6 +1402,10 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
                 }
                 model.currentKey = newKey;
             }
+            // The list publishes the selected folder as the pane's directory: it follows the
+            // directory and key that going up reached.
+            model.selectedFile = model.currentDir;
+            model.setSelectedKey(model.currentKey);
             model.rebuildList();
         }
     }
@@ -1559,7 +1637,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
             }
             // The activity is told only when the task has a result; a task without one only
             // refreshes and clears selections.
-            MainActivity finishedActivity = getParentActivity();
+            PaneHost finishedActivity = getActivity() instanceof PaneHost ? (PaneHost) getActivity() : null;
             if (finishedActivity != null) {
                 finishedActivity.onSessionChanged(task);
             }
@@ -1786,7 +1864,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
                 }
                 String label = app.dialog.Formatter.schemeKind(scheme);
                 if (hostName.length() == 0) {
-                    path = org.bouncycastle.jcajce.provider.asymmetric.a_2.b(label, ":", path);
+                    path = label + ":" + path;
                 } else {
                     path = label + ":/" + hostName + path;
                 }
@@ -2517,13 +2595,13 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         int textSize = prefs.getInt("text_size", 1);
         if (rowSize < 0 || rowSize > 2) rowSize = 1;
         if (textSize < 0 || textSize > 2) textSize = 1;
-        MainActivity host = (MainActivity) requireActivity();
+        PaneHost host = (PaneHost) requireActivity();
         adapter = new PaneAdapter(rowSize,
-                node -> { getViewModel().toggleNode(node); return kotlin.Unit.INSTANCE; },
-                node -> { if (node instanceof FileNode) openFile(this, ((FileNode) node).file); else getViewModel().toggleNode(node); return kotlin.Unit.INSTANCE; },
+                node -> { boolean opens = getViewModel().shouldOpenFile(node.file, node.getKey()); getViewModel().toggleNode(node); if (opens) openFile(this, node.file); return kotlin.Unit.INSTANCE; },
+                node -> { if (node instanceof FileNode) openFile(this, ((FileNode) node).file); else if (node instanceof GroupNode && "websites".equals(((GroupNode) node).id)) WebsiteListMenu.show(this); else getViewModel().toggleNode(node); return kotlin.Unit.INSTANCE; },
                 () -> { host.onSelectionChanged(); return kotlin.Unit.INSTANCE; },
                 item -> { if (item instanceof FileNode) adapter.selectNode((FileNode) item); return kotlin.Unit.INSTANCE; },
-                node -> { showOpenAsMenu(node.file); return kotlin.Unit.INSTANCE; },
+                node -> { DiffUtils.showChoiceDialog(requireContext(), node.file.getName(), buildFileMenu(this, node.file, true, false, true, 4), null); return kotlin.Unit.INSTANCE; },
                 true, 0, true, textSize,
                 node -> { showOpenAsMenu(node.file); return kotlin.Unit.INSTANCE; },
                 node -> { getViewModel().toggleNode(node); return kotlin.Unit.INSTANCE; },
@@ -2554,6 +2632,9 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         // The state is observed for the view's lifetime only, so a destroyed view gets no renders.
         androidx.lifecycle.FlowLiveDataConversions.asLiveData(getViewModel().getStateHolder())
                 .observe(getViewLifecycleOwner(), state -> showState((BrowserState) state));
+        // A new view model has published no rows yet: its root tree (storage roots, groups) is
+        // built once here, so a started pane lists the local storage.
+        if (getViewModel().getStateHolder().getValue().rows.isEmpty()) getViewModel().rebuildList();
     }
 
     @Override
@@ -2586,6 +2667,13 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
             showToast(state.error);
         } else if (state.error == null) {
             lastDialogKey = null;
+        }
+        // The prompt shows once per request; unlockArchive clears the request before it answers.
+        if (state.passwordFor != null && state.passwordFor != passwordPromptFor) {
+            passwordPromptFor = state.passwordFor;
+            showPasswordPrompt(state.passwordFor);
+        } else if (state.passwordFor == null) {
+            passwordPromptFor = null;
         }
         MainActivity activity = getParentActivity();
         if (activity != null) {
@@ -2891,6 +2979,19 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         startTask(new TransferTask(new TargetUrlList(targets, toTrash), com.dormeno.app.R.string.panel_delete, "", 0, null));
     }
 
+    /**
+     * Puts items of the trash back at their original paths as a task of the transfer model
+     * (TransferWorker -> TransferOperations.restore); each is paired with its trash entry.
+     */
+    public final void restoreFromTrash(List files) {
+        app.dialog.RootFileSystem trash = (app.dialog.RootFileSystem) app.fs2.FileSourceFactory.forScheme("trash");
+        ArrayList targets = new ArrayList<>();
+        for (Object file : files) {
+            targets.add(new kotlin.Pair(file, trash.splitPath((app.fs2.XFile) file)));
+        }
+        startTask(new TransferTask(new TargetFileList(targets), com.dormeno.app.R.string.trash_restore, "", 0, null));
+    }
+
     /** The pane's listing is loaded again (after a create or rename). */
     final kotlin.jvm.functions.Function0 refreshAction() {
         return () -> {
@@ -3034,7 +3135,66 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
             showRenameDialog((app.fs2.XFile) files.get(0));
             return;
         }
-        renameEach(files, 0);
+        showBatchRenameDialog(files);
+    }
+
+    /**
+     * Batch rename with a pattern (job 9): a template such as "photo_{number}{ext}" ({name} the base
+     * name, {ext} the dot and extension, {number} counting from 1, {date} yyyyMMdd) gives each file
+     * its new name through RenameFormatter; the dialog previews the names, and OK renames them all
+     * (DiffUtils.applyRename checks clashes first) off the main thread, then reloads the listing.
+     */
+    public final void showBatchRenameDialog(List files) {
+        Context context = requireContext();
+        LinearLayout layout = new LinearLayout(context);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        EditText input = new EditText(context);
+        input.setSingleLine();
+        input.setText("{name}{ext}");
+        TextView preview = new TextView(context);
+        layout.addView(input);
+        layout.addView(preview);
+        kotlin.jvm.internal.Ref.ObjectRef names = new kotlin.jvm.internal.Ref.ObjectRef();
+        Runnable update = () -> {
+            try {
+                names.element = RenameFormatter.renameFiles(files, FileTypeResolver.FULL_NAME, false, "", "", false, false, 1,
+                        "1", false, null, "", false, LetterCase.KEEP, input.getText().toString(), false);
+                preview.setText(android.text.TextUtils.join("\n", (List) names.element));
+            } catch (RuntimeException e) {
+                names.element = null;
+                preview.setText(com.dormeno.app.R.string.rename_pattern_error);
+            }
+        };
+        update.run();
+        input.addTextChangedListener(new android.text.TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence text, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence text, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(android.text.Editable text) {
+                update.run();
+            }
+        });
+        com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(context);
+        builder.setTitle(com.dormeno.app.R.string.rename_title);
+        builder.setView(layout);
+        builder.setNegativeButton(2131624211, null);
+        builder.setPositiveButton(2131624213, (dialog, which) -> {
+            List outputs = (List) names.element;
+            if (outputs == null) {
+                return;
+            }
+            runInBackground(() -> {
+                DiffUtils.applyRename(context, new ArrayList<>(files), outputs, new java.util.HashMap<>(), () -> kotlin.Unit.INSTANCE);
+                return kotlin.Unit.INSTANCE;
+            }, refreshAction());
+        });
+        builder.show();
     }
 
     final void renameEach(List files, int index) {
@@ -3149,9 +3309,28 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
             otherDir = other != null ? other.getViewModel().currentDir : null;
         }
         boolean started = false;
+        // Entries selected inside a browsed archive are copied out of it as they are: into the
+        // other pane's folder, or next to the archive.
+        ArrayList entries = new ArrayList();
+        for (Object item : files) {
+            if (app.fs2.FileSourceFactory.fileSystemOf((app.fs2.XFile) item) instanceof app.archive.ArchiveFileSystem2) {
+                entries.add(item);
+            }
+        }
+        if (!entries.isEmpty()) {
+            app.fs2.XFile entry = (app.fs2.XFile) entries.get(0);
+            app.fs2.XFile archiveFile = ((app.archive.ArchiveFileSystem2) app.fs2.FileSourceFactory.fileSystemOf(entry))
+                    .getMount(app.archive.ArchiveFileSystem2.archivePathOf(entry.path));
+            app.fs2.XFile destDir = otherDir != null ? otherDir : app.fs2.FileSourceFactory.fileSystemOf(archiveFile).getParent(archiveFile);
+            if (destDir != null) {
+                startTask(new TransferTask(new FileTransferOperation(entries, destDir, false, true, new HashMap<>(), null, null, false),
+                        com.dormeno.app.R.string.menu_extract, displayPath(destDir), app.ui.IconResolver.iconFor(destDir.scheme), null));
+                started = true;
+            }
+        }
         for (Object item : files) {
             app.fs2.XFile archive = (app.fs2.XFile) item;
-            if (archive.isDir || !app.archive.ArchiveFormats.isArchive(archive)) {
+            if (archive.isDir || !app.archive.ArchiveFormats.isArchive(archive) || entries.contains(archive)) {
                 continue;
             }
             app.fs2.XFile destDir = otherDir;
@@ -3250,7 +3429,10 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
      */
     public final void createPinnedShortcut(app.fs2.XFile file) {
         Context context = requireContext();
-        if (!androidx.core.content.pm.ShortcutManagerCompat.isRequestPinShortcutSupported(context)) {
+        // In the launcher's create-shortcut picker the shortcut goes back to the launcher (tree
+        // model of the picker) instead of being pinned.
+        boolean picker = getActivity() instanceof PaneHost && ((PaneHost) getActivity()).getExtraAction() != null;
+        if (!picker && !androidx.core.content.pm.ShortcutManagerCompat.isRequestPinShortcutSupported(context)) {
             app.util.HashUtils.showMessage(this, 2131624543, "getString(...)");
             return;
         }
@@ -3264,6 +3446,10 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         builder.setShortLabel(name.length() != 0 ? name : topDir);
         builder.setIcon(IconCompat.createWithResource(context, file.isDir ? 2131165311 : FileIcons.forFile(file)));
         builder.setIntents(new Intent[]{intent});
+        if (picker) {
+            ((PaneHost) getActivity()).getExtraAction().invoke(builder.build());
+            return;
+        }
         androidx.core.content.pm.ShortcutManagerCompat.requestPinShortcut(context, builder.build(), null);
     }
 
@@ -3273,6 +3459,10 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
      */
     public final void dispatchResult(androidx.core.content.pm.ShortcutInfoCompat shortcut) {
         androidx.fragment.app.FragmentActivity activity = requireActivity();
+        if (activity instanceof PaneHost && ((PaneHost) activity).getExtraAction() != null) {
+            ((PaneHost) activity).getExtraAction().invoke(shortcut);
+            return;
+        }
         activity.setResult(android.app.Activity.RESULT_OK, androidx.core.content.pm.ShortcutManagerCompat.createShortcutResultIntent(activity, shortcut));
         activity.finish();
     }

@@ -247,7 +247,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         /**
          * Takes the next id of the stored root order from [order] and adds its rows: the storage
          * roots for "internal", "root", "removable" and "private", the group row for any other id.
-         * Ids whose root item is switched off add nothing; "fav" is added by the caller.
+         * Ids whose root item is switched off add nothing; "fav" adds the favourites group.
          */
         @JvmStatic
         fun addRootEntries(
@@ -262,7 +262,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
             val id = order.next()
             if (id != "fav" && !vm.isTargetActive(id)) return
             when (id) {
-                "fav" -> Unit
+                "fav" -> if (vm.isTargetActive(id)) vm.addTypeRows(id, vm.getLocalizedString(R.string.nav_favorites), rows)
                 "internal" -> for (path in internalPaths) {
                     vm.addEntry(rows, XFile("file", path, true), 0, vm.getLocalizedString(R.string.section_storage))
                 }
@@ -1822,12 +1822,35 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
                     }
                     // Set before listing so the listing can read the volumes.
                     fs.setPassword(archivePath, stored)
+                } else if (fs.isEncrypted(archivePath)) {
+                    // An encrypted archive asks for its password first (the pane's prompt,
+                    // state.passwordFor), so the entries it lists can be opened.
+                    throw ArchivePasswordException(archivePath, false)
                 }
             }
 
             return DirectoryRequest(
                 contents= fs.listFiles(virtualDirFile) as List<XFile>,
                 virtualDir= virtualDirFile)
+        }
+    }
+
+    /**
+     * The answer of the pane's archive password prompt (state.passwordFor): RenameCommitJob checks
+     * it against the archive and stores it. A right one closes the prompt and lists again; a wrong
+     * one asks again with the wrong-password message.
+     */
+    fun unlockArchive(file: XFile, password: String) {
+        stateFlow.value = BrowserState.copy(stateFlow.value, null, null, null, null, 0x128)
+        viewModelScope.launch {
+            val accepted = withContext(Dispatchers.IO) {
+                runCatching { RenameCommitJob(null, this@BrowserViewModel, file, password).invokeSuspend(Unit) == true }.getOrDefault(false)
+            }
+            if (accepted) {
+                refresh()
+            } else {
+                reportError(this@BrowserViewModel, ArchivePasswordException(file.path, true), file)
+            }
         }
     }
 
@@ -2091,8 +2114,9 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
     fun appendDetails(depth: Int, file: XFile, list: ArrayList<TreeItem>) {
         val fileKey = UiHelpers.buildFileKey(file)
         // add returns false for a key already seen, so each file's details are appended at most
-        // once.
-        if (!visitedKeys.add(fileKey)) return
+        // once per rebuild (visibleRoots is cleared at the start of each rebuildList).
+        if (!visibleRoots.add(fileKey)) return
+        visitedKeys.add(fileKey)
         if (selectedKeys.contains(fileKey)) {
             val status = progressByKey[fileKey]
             list.add(
@@ -2140,9 +2164,18 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
             openFile(node)
             return
         }
+        // A database file opens (or closes) in the tree: its tables are listed below its row.
+        if (!file.isDir && !isSelectable(file, node.key) && isSupportedFile(file, node.key)) {
+            openItem(node)
+            return
+        }
         val isDir = file.isDir
         if (isDir) {
             selectedFile = file
+            // The opened folder is also the pane's current directory and key, which the strip's
+            // up, the mirror to the other pane and the folder actions read.
+            currentDir = file
+            currentKey = node.key
         }
         val fileKey = node.key
         rootScheme = fileKey
@@ -2421,7 +2454,19 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
                     )
                 )
             }
+            "apps" -> {
+                // Installed apps (AppsProvider): its "user" and "system" folders below the group.
+                runCatching { FileSourceFactory.forScheme("apps").let { it.listFiles(it.root) } }
+                    .getOrDefault(emptyList()).forEach { addEntry(parent, it, 1) }
+            }
         }
+    }
+
+    /** The file menu's "bookmark" item: entry joins the stored favourites (replacing one with its key) and the "fav" group shows it. */
+    fun addFavorite(entry: app.dialog.BackupConfig) {
+        val ctx = getApplication<Application>()
+        ComparisonUtils.saveBackups(ctx, ComparisonUtils.loadFavorites(ctx).filter { it.key != entry.key } + entry)
+        rebuildList()
     }
 
     fun saveBookmark(f: XFile, label: String) {
@@ -3367,7 +3412,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         rebuildList()
         val job = viewModelScope.launch {
             var shown = System.currentTimeMillis()
-            channelFlow<XFile> { GlobFileSearch(pattern, dir).search(this) }
+            channelFlow<XFile> { GlobFileSearch(pattern, searchRoot(dir)).search(this) }
                 .flowOn(ioDispatcher)
                 // A folder that cannot be read ends the search with the matches found so far.
                 .catch { }
@@ -3385,6 +3430,17 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         section.handle = job
         // Once the search ends (done, failed or stopped) the row no longer shows it as running.
         job.invokeOnCompletion { viewModelScope.launch { if (sectionsByKey[fileKey] === section) rebuildList() } }
+    }
+
+    /**
+     * Where a search below [dir] walks: an archive file is searched inside, from the root of its
+     * mounted archive file system (blocked archives are copied to the cache first); any other
+     * file or folder is searched as it is. Runs on the IO dispatcher.
+     */
+    fun searchRoot(dir: XFile): XFile {
+        if (dir.isDir || !ArchiveFormats.isArchive(dir)) return dir
+        val (fs, archiveFile) = materializeArchive(dir)
+        return fs.mount(archiveFile)
     }
 
     /** Stops the section listing (search results) shown under the file of [key]. */
@@ -3436,7 +3492,8 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
 
     /** Lists [file] again in the background and replaces the children stored under [key]. */
     fun refreshDirectory(file: XFile, key: String) {
-        if (!file.isDir) return
+        // An archive (or disk image) is listed like a folder: loadNode mounts it.
+        if (!file.isDir && !ArchiveFormats.isArchive(file)) return
         viewModelScope.launch {
             val result = withContext(ioDispatcher) { runCatching { loadNode(file, key) }.getOrNull() } ?: return@launch
             applyListing(key, result)
@@ -3482,7 +3539,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         }
         val nodePrefix = if (prefix.isEmpty() && depth > 0 && rootFileKeys.containsKey(fileKey)) "nested:" else prefix
         val key = nodePrefix + fileKey
-        val expandable = file.isDir || isSelectable(file, key)
+        val expandable = file.isDir || isSelectable(file, key) || isSupportedFile(file, key)
         if (expandable) {
             filesByKey[key] = file
         }

@@ -536,7 +536,7 @@ object DiffUtils {
     }
 
     @JvmStatic
-    fun showChoiceDialog(context: Context, title: CharSequence, entries: ArrayList<LabeledAction>, onPicked: () -> Unit) {
+    fun showChoiceDialog(context: Context, title: CharSequence, entries: ArrayList<LabeledAction>, onPicked: (() -> Unit)?) {
         AlertDialog.Builder(context).apply {
             setTitle(title)
             val pickAdapter = IconArrayAdapter(context, R.layout.item_choice, R.id.item_text, entries)

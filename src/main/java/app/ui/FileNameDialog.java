@@ -22,9 +22,9 @@ import androidx.activity.result.ActivityResultLauncher;
 // job so that dismissAll() can tear them all down together.
 public final class FileNameDialog {
 
-    public final Lambda contextProvider;
-    public final Lambda nameProvider;
-    public final Lambda onResultCallback;
+    public final Function0 contextProvider;
+    public final Function0 nameProvider;
+    public final Function0 onResultCallback;
     public final ActivityResultLauncher permissionLauncher;
     public Draft pendingDialog;
     // The name-entry dialog while it is shown.
@@ -35,9 +35,9 @@ public final class FileNameDialog {
     public AlertDialog confirmDialog;
 
     public FileNameDialog(final ActivityResultCaller registry, final Function0 contextProvider, final Function0 nameProvider, final Function0 callbackProvider) {
-        this.contextProvider = (Lambda) contextProvider;
-        this.nameProvider = (Lambda) nameProvider;
-        this.onResultCallback = (Lambda) callbackProvider;
+        this.contextProvider = contextProvider;
+        this.nameProvider = nameProvider;
+        this.onResultCallback = callbackProvider;
         // Registered once at construction; CallbackHandler is given this instance.
         this.permissionLauncher = registry.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new CallbackHandler(8, this));
     }

@@ -11,7 +11,7 @@ public final class LabeledAction {
     public final String label;
     public final int iconRes;
     public final int flags;
-    public final Lambda action;
+    public final Function0 action;
 
     public LabeledAction(String str, int i, int i2, Function0 function0) {
         // The label must be non-null. Icon, flags and action are stored as given.
@@ -19,7 +19,7 @@ public final class LabeledAction {
         this.label = str;
         this.iconRes = i;
         this.flags = i2;
-        this.action = (Lambda) function0;
+        this.action = function0;
     }
 
     @Override

@@ -106,13 +106,18 @@ public final class PackageInstallHelper {
         } else {
             source = file;
         }
-        // Always mounted with the zip file system, whatever the file's own scheme.
-        XFile root = zipFileSystem.mount(source);
+        // A bundle is always mounted with the zip file system, whatever the file's own scheme.
+        XFile root = FileIntents.isApk(file) ? null : zipFileSystem.mount(source);
         final ArrayList arrayList = new ArrayList();
         // Used as a stack, so the walk is depth-first. APKs are written in listing order, not
         // sorted.
         ArrayDeque pending = new ArrayDeque();
-        pending.addLast(root);
+        // A plain APK is written as it is; a bundle is walked for the APKs it holds.
+        if (FileIntents.isApk(file)) {
+            arrayList.add(file);
+        } else {
+            pending.addLast(root);
+        }
         while (!pending.isEmpty()) {
             Iterator it2 = zipFileSystem.listFiles((XFile) pending.removeLast()).iterator();
             while (it2.hasNext()) {
@@ -165,7 +170,7 @@ public final class PackageInstallHelper {
                 // positive.
                 OutputStream output = session.openWrite(entryName, 0L, sizeHint != null ? sizeHint.longValue() : -1L);
                 try {
-                    InputStream input = zipFileSystem.openInputStream(apkFile);
+                    InputStream input = (apkFile == file ? FileSourceFactory.fileSystemOf(file) : zipFileSystem).openInputStream(apkFile);
                     try {
                         byte[] buffer = new byte[1048576];
                         while (true) {

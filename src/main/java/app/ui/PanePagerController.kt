@@ -18,7 +18,7 @@ import com.dormeno.app.ui.PaneLayout
  * Manages two browser fragments and three pane toolbars (e, f, g), switching between single and
  * dual pane layouts.
  */
-class PanePagerController(private val activity: ThemeActivity, private val toolbar: Toolbar, private val binding: MultiBinding, savedInstanceState: Bundle?, private val titleProvider: (Int) -> String, private val createPane: (Int) -> Fragment, private val onSelected: () -> Unit) {
+class PanePagerController(val activity: ThemeActivity, private val toolbar: Toolbar, private val binding: MultiBinding, savedInstanceState: Bundle?, private val titleProvider: (Int) -> String, private val createPane: (Int) -> Fragment, private val onSelected: () -> Unit) {
 
     companion object {
         /**
@@ -45,26 +45,13 @@ class PanePagerController(private val activity: ThemeActivity, private val toolb
 
     init {
         listOf(binding.middleStrip, binding.splitStrip, binding.singleStrip).forEach { pane ->
-            UiHelpers.applyRowDensity(pane, activity)
-            pane.header.visibility = View.GONE
-            pane.footer.visibility = View.GONE
-            pane.emptyState.visibility = View.GONE
-            pane.loadingView.visibility = View.GONE
-            pane.divider.visibility = View.GONE
-            pane.errorView.visibility = View.GONE
-            pane.counterView.visibility = View.GONE
-            pane.container.visibility = View.GONE
-            pane.statusView.visibility = View.GONE
-            // Tapping the row always selects pane 0 as a user action.
-            pane.row.setOnClickListener { selectPane(0, true) }
-            pane.row.setOnLongClickListener { LongClickHandler(activity as PanePagerCallback, localPane).click() }
-            pane.sortButton.setOnClickListener { (activity as PanePagerCallback).openSortDialog() }
-            pane.upButton.setOnClickListener { (activity as PanePagerCallback).navigateUp() }
-            pane.searchButton.setOnClickListener { (activity as PanePagerCallback).openSearch() }
-            pane.propertiesButton.setOnClickListener { (activity as PanePagerCallback).openInfo() }
-            pane.historyButton.setOnClickListener { (activity as PanePagerCallback).showHistoryMenu(it) }
-            pane.historyButton.setOnLongClickListener { LongClickHandler(activity as PanePagerCallback, localPane).openPlaylist() }
-            pane.newFolderButton.setOnClickListener { (activity as PanePagerCallback).openCreateDialog("dir") }
+            // The picker strips keep only the folder actions; the main screen's file actions are hidden.
+            listOf(pane.copyButton, pane.cutButton, pane.deleteButton, pane.pasteButton, pane.renameButton, pane.compressButton, pane.shareButton, pane.compareButton, pane.clearSelectionButton, pane.musicButton, pane.terminalButton, pane.menuButton, pane.bookmarksButton, pane.viewModeButton).forEach { it.visibility = View.GONE }
+            pane.upButton.setOnClickListener { getPane(localPane)?.navigateUp() }
+            pane.refreshButton.setOnClickListener { getPane(localPane)?.reload() }
+            pane.searchButton.setOnClickListener { getPane(localPane)?.let { p -> p.viewModel.currentDir?.let { p.showSearchDialog(it) } } }
+            pane.homeButton.setOnClickListener { getPane(localPane)?.showHistoryDialog(false) }
+            pane.newFolderButton.setOnClickListener { getPane(localPane)?.let { p -> p.viewModel.currentDir?.let { p.promptNewFolder(it) } } }
         }
         UiHelpers.addPaneToggle(toolbar.menu, toolbar, localPane, { selectPane(1 - localPane, true) }, null)
     }
@@ -87,6 +74,21 @@ class PanePagerController(private val activity: ThemeActivity, private val toolb
         selectPane(localPane, false)
     }
 
+    /** Storage access is there: the panes are added (restored ones are kept) and laid out. */
+    fun proceed() {
+        addMissingPanes()
+    }
+
+    /** The storage permission (or all-files access) was granted after a request. */
+    fun onPermissionGranted() {
+        proceed()
+    }
+
+    /** The screen came back to the front: the layout follows a changed orientation or pane mode. */
+    fun resume() {
+        refreshLayout()
+    }
+
     fun onPaneSelected(pane: BrowserFragment) {
         // In single pane mode, a pane reporting itself selected does not switch the active pane.
         if (FileUtils.isDualPane(activity) && pane.index != localPane) selectPane(pane.index, false)
@@ -105,8 +107,8 @@ class PanePagerController(private val activity: ThemeActivity, private val toolb
     }
 
     fun updateToolbarActions() {
-        val actions = setOf("up", "sort", "refresh", "new_folder", "info", "search", "history")
-        listOf(binding.middleStrip, binding.splitStrip, binding.singleStrip).forEach { b -> b.grid.updateItems(actions) }
+        val actions = setOf("up", "refresh", "new_folder", "search", "history")
+        listOf(binding.middleStrip, binding.splitStrip, binding.singleStrip).forEach { b -> mapOf("up" to b.upButton, "sort" to b.sortButton, "refresh" to b.refreshButton, "new_folder" to b.newFolderButton, "info" to b.propertiesButton, "search" to b.searchButton, "history" to b.homeButton).forEach { (key, button) -> button.visibility = if (key in actions) View.VISIBLE else View.GONE } }
     }
 
     fun selectPane(index: Int, userAction: Boolean) {

@@ -95,7 +95,7 @@ public final class PermissionResultCallback implements ActivityResultCallback {
                     }
                     BrowserFragment browserFragmentCurrentPane2 = shareTargetActivity.currentPane();
                     if (browserFragmentCurrentPane2 != null) {
-                        browserFragmentCurrentPane2.getViewModel().navigateTo("saf");
+                        browserFragmentCurrentPane2.getViewModel().openRoot("saf");
                         return;
                     }
                     return;

@@ -42,7 +42,7 @@ public final class RenameCommitJob extends SuspendLambda implements Function2<Ob
    public final Object invokeSuspend(Object result) {
       CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
       d_2.u0(result);
-      Pair resolved = this.store.materialize(this.item, (String)null);
+      Pair resolved = this.store.materializeArchive(this.item, (String)null);
       ArchiveFileSystem2 archive = (ArchiveFileSystem2)resolved.getFirst();
       XFile dir = (XFile)resolved.getSecond();
       // Mounted before the check, so the archive stays mounted even when the result is FALSE.

@@ -60,7 +60,7 @@ public final class SecurityDialogs {
         while (true) {
             Object exists;
             try {
-                exists = fs.exists(candidate);
+                exists = fs.fileExists(candidate);
             } catch (Throwable error) {
                 exists = T3.d_2.t(error);
             }

@@ -16,6 +16,7 @@ import com.dormeno.app.ui.CmdService;
 import com.dormeno.app.ui.MediaPlayerActivity;
 import com.dormeno.app.ui.PdfStripView;
 import com.dormeno.app.ui.PlaylistActivity;
+import com.dormeno.app.ui.PlaylistLoadApplier;
 import com.dormeno.app.ui.TerminalActivity;
 
 import java.io.FileOutputStream;
@@ -157,7 +158,7 @@ public final class TaskRunnable2 implements Runnable {
                     List entries = EntryParser.parse(bytes);
                     // An empty parse result posts nothing to the UI thread.
                     if (!entries.isEmpty()) {
-                        activity.runOnUiThread(new EntriesLoadedTask(index, activity, dest, entries, file));
+                        activity.runOnUiThread(new PlaylistLoadApplier(index, activity, dest, entries, file));
                     }
                     return;
                 } catch (Throwable e) {

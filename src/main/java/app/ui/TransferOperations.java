@@ -208,14 +208,14 @@ public final class TransferOperations {
     /**
      * Writes the items into the archive route.target in route.format at route.level. Entries are
      * named relative to route.src (each item's own parent when src is null); includeEmpty lets
-     * hidden entries in; jid is the password (none joined yet: a non-empty one fails the task). The archive is written to a cache file first and then copied to its
+     * hidden entries in; jid is the password (zip only: its files are encrypted with WinZip AES; for 7z or tar a non-empty one fails the task). The archive is written to a cache file first and then copied to its
      * place, so a cancelled or failed run leaves no half archive behind.
      */
     public static void archive(Context context, TransferTask session, ExportRequest route, ByteCounter counter, long totalBytes) throws IOException {
-        if (route.jid != null && route.jid.length() > 0) {
-            // No encrypting writer is joined yet: an archive asked for with a password is not
-            // written without one.
-            throw new IOException("Password-protected archives cannot be written yet");
+        if (route.jid != null && route.jid.length() > 0 && route.format != null && route.format != ArchiveFormat.ZIP) {
+            // Only zip entries are encrypted (WinZip AES, EncryptingOutputStream): a 7z or tar
+            // archive asked for with a password is not written without one.
+            throw new IOException("Password-protected archives can only be written as zip");
         }
         File temp = File.createTempFile("archive", ".tmp", context.getCacheDir());
         try {
@@ -251,11 +251,14 @@ public final class TransferOperations {
                 try {
                     for (Object item : route.getEntries()) {
                         XFile file = (XFile) item;
-                        writeStream(out, format, file, entryName(route.src, file), route.includeEmpty, session, counter, written, totalBytes);
+                        writeStream(out, format, file, entryName(route.src, file), route.includeEmpty, session, counter, written, totalBytes, route.jid);
                     }
                     out.finish();
                 } finally {
                     out.close();
+                }
+                if (format == ArchiveFormat.ZIP && route.jid != null && route.jid.length() > 0) {
+                    markEncrypted(temp);
                 }
             }
             checkCancelled(session);
@@ -286,7 +289,7 @@ public final class TransferOperations {
     }
 
     private static void writeStream(ArchiveOutputStream out, ArchiveFormat format, XFile file, String name, boolean includeHidden,
-            TransferTask session, ByteCounter counter, long[] written, long totalBytes) throws IOException {
+            TransferTask session, ByteCounter counter, long[] written, long totalBytes, String password) throws IOException {
         checkCancelled(session);
         if (!included(file, includeHidden)) {
             return;
@@ -309,6 +312,11 @@ public final class TransferOperations {
             entry = tarEntry;
         }
         counter.onFileStart(file);
+        if (!dir && password != null && password.length() > 0 && format == ArchiveFormat.ZIP) {
+            writeEncrypted((ZipArchiveOutputStream) out, (ZipArchiveEntry) entry, file, password, session, counter, written, totalBytes);
+            counter.onFileDone(file);
+            return;
+        }
         out.putArchiveEntry(entry);
         if (!dir) {
             try (InputStream in = FileSourceFactory.fileSystemOf(file).openInputStream(file)) {
@@ -319,7 +327,84 @@ public final class TransferOperations {
         counter.onFileDone(file);
         if (dir) {
             for (XFile child : FileSourceFactory.fileSystemOf(file).listFiles(file)) {
-                writeStream(out, format, child, name + "/" + child.getName(), includeHidden, session, counter, written, totalBytes);
+                writeStream(out, format, child, name + "/" + child.getName(), includeHidden, session, counter, written, totalBytes, password);
+            }
+        }
+    }
+
+    /**
+     * One zip entry encrypted with WinZip AES (AE-2, 256-bit, method 99): the file is deflated
+     * into EncryptingOutputStream (salt, verifier, ciphertext, 10-byte MAC) in a temp file, which
+     * then goes in as the entry's raw data. AE-2 stores no CRC; the MAC checks the data.
+     */
+    private static void writeEncrypted(ZipArchiveOutputStream zip, ZipArchiveEntry entry, XFile file, String password,
+            TransferTask session, ByteCounter counter, long[] written, long totalBytes) throws IOException {
+        File body = File.createTempFile("entry", ".aes");
+        try {
+            long start = written[0];
+            Deflater deflater = new Deflater(Deflater.DEFAULT_COMPRESSION, true);
+            try (InputStream in = FileSourceFactory.fileSystemOf(file).openInputStream(file);
+                 OutputStream raw = new BufferedOutputStream(new FileOutputStream(body));
+                 app.archive.EncryptingOutputStream sealed = new app.archive.EncryptingOutputStream(raw, password);
+                 java.util.zip.DeflaterOutputStream deflated = new java.util.zip.DeflaterOutputStream(sealed, deflater)) {
+                copyBody(in, deflated, file, session, counter, written, totalBytes);
+                deflated.finish();
+            } finally {
+                deflater.end();
+            }
+            entry.setMethod(AES_METHOD);
+            entry.setSize(written[0] - start);
+            entry.setCrc(0);
+            entry.setCompressedSize(body.length());
+            org.apache.commons.compress.archivers.zip.UnrecognizedExtraField aes = new org.apache.commons.compress.archivers.zip.UnrecognizedExtraField();
+            aes.setHeaderId(new org.apache.commons.compress.archivers.zip.ZipShort(0x9901));
+            // Vendor version 2 (AE-2), vendor "AE", strength 3 (AES-256), actual method 8 (deflate).
+            byte[] data = {2, 0, 'A', 'E', 3, 8, 0};
+            aes.setLocalFileDataData(data);
+            aes.setCentralDirectoryData(data);
+            entry.addExtraField(aes);
+            try (InputStream in = new FileInputStream(body)) {
+                zip.addRawArchiveEntry(entry, in);
+            }
+        } finally {
+            body.delete();
+        }
+    }
+
+    /** The zip method number of WinZip AES entries. */
+    public static final int AES_METHOD = 99;
+
+    /**
+     * ZipArchiveOutputStream writes general purpose flags of its own; the AES entries (method 99)
+     * of the finished archive get the encryption bit (bit 0) here, in the central directory and in
+     * their local headers, found through the end-of-central-directory record.
+     */
+    static void markEncrypted(File archive) throws IOException {
+        try (java.io.RandomAccessFile raf = new java.io.RandomAccessFile(archive, "rw")) {
+            long end = raf.length() - 22;
+            raf.seek(end + 10);
+            int count = Short.reverseBytes(raf.readShort()) & 0xFFFF;
+            raf.seek(end + 16);
+            long pos = Integer.reverseBytes(raf.readInt()) & 0xFFFFFFFFL;
+            for (int i = 0; i < count; i++) {
+                raf.seek(pos + 8);
+                int flags = Short.reverseBytes(raf.readShort()) & 0xFFFF;
+                int method = Short.reverseBytes(raf.readShort()) & 0xFFFF;
+                raf.seek(pos + 28);
+                int nameLength = Short.reverseBytes(raf.readShort()) & 0xFFFF;
+                int extraLength = Short.reverseBytes(raf.readShort()) & 0xFFFF;
+                int commentLength = Short.reverseBytes(raf.readShort()) & 0xFFFF;
+                raf.seek(pos + 42);
+                long local = Integer.reverseBytes(raf.readInt()) & 0xFFFFFFFFL;
+                if (method == AES_METHOD) {
+                    raf.seek(pos + 8);
+                    raf.writeShort(Short.reverseBytes((short) (flags | 1)));
+                    raf.seek(local + 6);
+                    int localFlags = Short.reverseBytes(raf.readShort()) & 0xFFFF;
+                    raf.seek(local + 6);
+                    raf.writeShort(Short.reverseBytes((short) (localFlags | 1)));
+                }
+                pos += 46 + nameLength + extraLength + commentLength;
             }
         }
     }

@@ -265,7 +265,18 @@ public final class TransferWorker implements Runnable {
             } else if (op instanceof NavDestinationHolder) {
                 WebsiteDownloader.download(((NavDestinationHolder) op).parent, context, ((NavDestinationHolder) op).destination, counter, new StateValueProvider(session, 1));
             } else if (op instanceof FileTransferOperation) {
-                if (archiveSource != null) {
+                String archiveScheme = archiveSource != null ? app.archive.ArchiveFormats.getFormat(archiveSource) : null;
+                if ("zip".equals(archiveScheme) || "7z".equals(archiveScheme)) {
+                    // Zip and 7z archives are read through their file system (random access, the
+                    // password of the archive's prompt): the mounted root's entries are copied.
+                    app.archive.ArchiveFileSystem2 archiveFs = (app.archive.ArchiveFileSystem2) FileSourceFactory.forScheme(archiveScheme);
+                    XFile root = archiveFs.mount(archiveSource);
+                    if (targetDir == null) {
+                        throw new IllegalArgumentException("Required value was null.");
+                    }
+                    FileCopy.copyAll(archiveFs.listFiles(root), targetDir, false, counter, new CallbackAdapter(session, 3),
+                            new CallbackAdapter(session, 6), totals.totalBytes, session.buffer, null, ((FileTransferOperation) op).targetPaths, false, 256);
+                } else if (archiveSource != null) {
                     // Extraction of a whole (tar) archive, read as a stream entry by entry.
                     TarFileSystem source = TarFileSystem.open(archiveSource, new CallbackAdapter(session, 1));
                     if (targetDir == null) {

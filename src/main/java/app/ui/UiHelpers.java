@@ -75,12 +75,17 @@ public final class UiHelpers {
     }
 
     /**
-     * The key of a table page in the SQLite browser: "sqlite:" + the table's title. The table
-     * node uses it as both key and path; its info and data rows add "/info" and "/data" to the
-     * key only.
+     * The key of a table page in the SQLite browser: "sqlite:" + the title (the database node's
+     * key) + "/" + the table name, and the search query or SQL slot of a result table, so each
+     * table of a database has a key of its own. The table node uses it as both key and path; its
+     * info and data rows add "/info" and "/data" to the key only.
      */
     public static String buildPageKey(MediaEntry entry) {
-        return "sqlite:" + entry.getTitle();
+        SqliteTableState state = entry.getEntry();
+        String key = "sqlite:" + entry.getTitle() + "/" + state.table.name;
+        if (state.query != null) key += "?" + state.query;
+        if (state.execution != null) key += "#" + state.execution;
+        return key;
     }
 
     // ---- conversions ----
@@ -521,7 +526,7 @@ public final class UiHelpers {
             String error = null;
             try {
                 app.fs2.FileSystem fs = FileSourceFactory.fileSystemOf(dir);
-                if (fs.exists(fs.resolveChild(dir, name))) {
+                if (fs.fileExists(fs.resolveChild(dir, name))) {
                     error = activity.getString(com.dormeno.app.R.string.new_item_exists, name);
                 } else {
                     created = folder ? fs.createDirectory(dir, name) : fs.createFile(dir, name);

@@ -22,6 +22,7 @@ public final class HeaderBinding implements ViewBinding {
 
     public HeaderBinding(TextView header, TextView view1) {
         this.rootView = header;
+        this.header = view1;
     }
 
     private HeaderBinding(TextView rootView, TextView helper, View owner, TextView store, TextView subtitle, ImageView table, TextView text, TextView title, TextView header) {
@@ -53,52 +54,11 @@ public final class HeaderBinding implements ViewBinding {
         return bind(root);
     }
 
+    /** The layout's root TextView is the whole row: the adapters use it as root and as text. */
     public static HeaderBinding bind(View rootView) {
-        int id;
-        id = R.id.helper;
-        TextView helper = rootView.findViewById(id);
-        if (helper == null) {
-            throw missing(rootView, id);
+        if (rootView == null) {
+            throw new NullPointerException("rootView");
         }
-        id = R.id.owner;
-        View owner = rootView.findViewById(id);
-        if (owner == null) {
-            throw missing(rootView, id);
-        }
-        id = R.id.store;
-        TextView store = rootView.findViewById(id);
-        if (store == null) {
-            throw missing(rootView, id);
-        }
-        id = R.id.subtitle;
-        TextView subtitle = rootView.findViewById(id);
-        if (subtitle == null) {
-            throw missing(rootView, id);
-        }
-        id = R.id.table;
-        ImageView table = rootView.findViewById(id);
-        if (table == null) {
-            throw missing(rootView, id);
-        }
-        id = R.id.text;
-        TextView text = rootView.findViewById(id);
-        if (text == null) {
-            throw missing(rootView, id);
-        }
-        id = R.id.title;
-        TextView title = rootView.findViewById(id);
-        if (title == null) {
-            throw missing(rootView, id);
-        }
-        id = R.id.header;
-        TextView header = rootView.findViewById(id);
-        if (header == null) {
-            throw missing(rootView, id);
-        }
-        return new HeaderBinding((TextView) rootView, helper, owner, store, subtitle, table, text, title, header);
-    }
-
-    private static NullPointerException missing(View rootView, int id) {
-        return new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
+        return new HeaderBinding((TextView) rootView, (TextView) rootView);
     }
 }

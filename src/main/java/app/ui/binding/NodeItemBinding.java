@@ -10,14 +10,15 @@ import com.dormeno.app.R;
 /** View binding for res/layout/node_item.xml: its root and the views the code reaches by id. */
 public final class NodeItemBinding implements ViewBinding {
     private TextView rootView;
-    public View label;
+    public TextView label;
     public TextView inflate;
 
     public NodeItemBinding(TextView inflate, TextView view1) {
         this.rootView = inflate;
+        this.label = view1;
     }
 
-    private NodeItemBinding(TextView rootView, View label, TextView inflate) {
+    private NodeItemBinding(TextView rootView, TextView label, TextView inflate) {
         this.rootView = rootView;
         this.label = label;
         this.inflate = inflate;
@@ -40,22 +41,11 @@ public final class NodeItemBinding implements ViewBinding {
         return bind(root);
     }
 
+    /** The layout's root TextView is the whole row: the adapters use it as root and as text. */
     public static NodeItemBinding bind(View rootView) {
-        int id;
-        id = R.id.label;
-        View label = rootView.findViewById(id);
-        if (label == null) {
-            throw missing(rootView, id);
+        if (rootView == null) {
+            throw new NullPointerException("rootView");
         }
-        id = R.id.inflate;
-        TextView inflate = rootView.findViewById(id);
-        if (inflate == null) {
-            throw missing(rootView, id);
-        }
-        return new NodeItemBinding((TextView) rootView, label, inflate);
-    }
-
-    private static NullPointerException missing(View rootView, int id) {
-        return new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
+        return new NodeItemBinding((TextView) rootView, (TextView) rootView);
     }
 }

@@ -24,7 +24,13 @@ public final class TrashMoves {
         if (!libraryLoaded) {
             synchronized (this) {
                 if (!libraryLoaded) {
-                    System.loadLibrary("twigpty");
+                    try {
+                        System.loadLibrary("twigpty");
+                    } catch (UnsatisfiedLinkError e) {
+                        // The build ships no libtwigpty: the same rename(2) through java.nio.
+                        renameWithoutLibrary(source, destination);
+                        return;
+                    }
                     // Set only after loadLibrary returns, so a failed load is tried again on the
                     // next call.
                     libraryLoaded = true;
@@ -47,6 +53,15 @@ public final class TrashMoves {
             ErrnoException errnoException = new ErrnoException("rename", nativeRename);
             // The method declares no checked exceptions, so the IOException is thrown unchecked.
             throw sneakyThrow(new IOException(source.getPath() + " → " + destination.getPath() + ": " + errnoException.getMessage(), errnoException));
+        }
+    }
+
+    /** An atomic rename of source to destination (same volume), as nativeRename does. */
+    private static void renameWithoutLibrary(File source, File destination) {
+        try {
+            java.nio.file.Files.move(source.toPath(), destination.toPath(), java.nio.file.StandardCopyOption.ATOMIC_MOVE);
+        } catch (IOException e) {
+            throw sneakyThrow(new IOException(source.getPath() + " → " + destination.getPath() + ": " + e.getMessage(), e));
         }
     }
 

@@ -102,6 +102,12 @@ class CmdService : Service() {
         return START_NOT_STICKY
     }
 
+    /** The text a stream reader (TaskRunnable kind 0) handed back boxed as a Result; its failure is thrown. */
+    private fun E2.g_2.textOrThrow(): String {
+        E2.g_2.a(X)?.let { throw it }
+        return X as String
+    }
+
     /** Run the command in SSH or local shell and return result. */
     fun runCommand(cmd: RemoteCmd): ExecResult {
         if (cmd.isLocalAccess) {
@@ -117,7 +123,7 @@ class CmdService : Service() {
                 if (cmd.target == "root") {
                     listOf(requireNotNull(suPath), "-c", script)
                 } else {
-                    listOf("/system/bin/sh", "-c", script)
+                    listOf(TerminalActivity.localShell(), "-c", script)
                 }
             val wrapper =
                 if (cmd.isShizukuAccess) {
@@ -126,8 +132,8 @@ class CmdService : Service() {
                 } else {
                     ProcessWrapper(ProcessBuilder(command).start())
                 }
-            val stdoutHolder = Ref.ObjectRef<Result<String>>()
-            val stderrHolder = Ref.ObjectRef<Result<String>>()
+            val stdoutHolder = Ref.ObjectRef<E2.g_2>()
+            val stderrHolder = Ref.ObjectRef<E2.g_2>()
             try {
                 wrapper.process.outputStream.close()
                 val stdoutReader =
@@ -141,8 +147,8 @@ class CmdService : Service() {
                 val exitCode = wrapper.process.waitFor()
                 stdoutReader.join()
                 stderrReader.join()
-                val stdout = stdoutHolder.element!!.getOrThrow()
-                val stderr = stderrHolder.element!!.getOrThrow()
+                val stdout = stdoutHolder.element!!.textOrThrow()
+                val stderr = stderrHolder.element!!.textOrThrow()
                 return ExecResult(
                     stdout = stdout,
                     exitCode = exitCode,

@@ -27,6 +27,8 @@ import app.ui.HexViewerAdapter;
 import app.ui.LayoutChangeListener2;
 import app.ui.PaneComparisonLoader;
 import app.ui.ScrollSyncListener2;
+import app.ui.EditorTheme;
+import app.ui.SyntaxHighlighter;
 
 import com.dormeno.app.R;
 
@@ -85,6 +87,8 @@ public class HexCompareActivity extends ThemeActivity {
         binding.prevButton.setOnClickListener(new HexCompareClickListener(this, 1));
         binding.nextButton.setOnClickListener(new HexCompareClickListener(this, 2));
         binding.root.addOnLayoutChangeListener(new LayoutChangeListener2(1, this));
+        paneA.format = codeTheme();
+        paneB.format = codeTheme();
         setTextSize(getSharedPreferences("twig_prefs", 0).getFloat("hex_text_size", 12f), false);
         updateNavigation();
 
@@ -209,8 +213,17 @@ public class HexCompareActivity extends ThemeActivity {
         }
     }
 
+    /** The saved code theme (index clamped into the theme list): colours of both panes. */
+    public EditorTheme codeTheme() {
+        List<EditorTheme> themes = SyntaxHighlighter.themes;
+        int index = getSharedPreferences("twig_prefs", 0).getInt("code_theme", 0);
+        return themes.get(Math.max(0, Math.min(themes.size() - 1, index)));
+    }
+
     /** A new code theme was saved: the rows are laid out and drawn again. */
     public void applyTheme() {
+        paneA.format = codeTheme();
+        paneB.format = codeTheme();
         relayoutPending = true;
         binding.root.requestLayout();
     }

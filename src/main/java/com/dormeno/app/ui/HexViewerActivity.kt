@@ -169,7 +169,8 @@ class HexViewerActivity : ThemeActivity() {
 		binding.recycler.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
 			if (pendingRelayout) {
 				pendingRelayout = false
-				relayout()
+				// Posted: a data change inside a layout pass is dropped when the pass ends.
+				binding.recycler.post { relayout() }
 			}
 			updateScrollBar()
 		}

@@ -21,6 +21,7 @@ import app.ui.ActionLambda2;
 import app.ui.CompareImageGetter;
 import app.ui.CompareUpdater;
 import app.ui.MenuActionListener;
+import app.ui.PreviewBitmap;
 
 import com.dormeno.app.R;
 
@@ -132,13 +133,17 @@ public class ImageCompareActivity extends ThemeActivity {
     }
 
     /**
-     * One side's label: "Left: name", the pixel size when the image is a decoded bitmap, and the
+     * One side's label: "Left: name", the pixel size when the image is a decoded bitmap or preview, and the
      * file size.
      */
     public static String formatLabel(Context context, String side, XFile file, Object image) {
         StringBuilder label = new StringBuilder(side).append(": ").append(file.getName());
         if (image instanceof Bitmap) {
             label.append("  ").append(((Bitmap) image).getWidth()).append('\u00d7').append(((Bitmap) image).getHeight());
+        }
+        if (image instanceof PreviewBitmap) {
+            // A decoded preview: the source's own pixel size, not the (maybe scaled down) bitmap's.
+            label.append("  ").append(((PreviewBitmap) image).getOriginalWidth()).append('\u00d7').append(((PreviewBitmap) image).getOriginalHeight());
         }
         if (file.size > 0) {
             label.append("  ").append(Formatter.formatSize(file.size));

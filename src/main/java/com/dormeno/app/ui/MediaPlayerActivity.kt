@@ -1087,6 +1087,24 @@ class MediaPlayerActivity : ThemeActivity(), SurfaceHolder.Callback {
         }
     }
 
+    /**
+     * Shows the external subtitle entries in bitmapCueList (loaded for playSubtitleItem, applied by
+     * PlaylistLoadApplier) at the player position, every 200 ms, until another subtitle choice
+     * bumps subtitleGeneration, the entries are cleared, or the activity goes away.
+     */
+    fun showExternalCues(generation: Int) {
+        if (generation != subtitleGeneration || bitmapCueList.isEmpty() || isFinishing || isDestroyed) return
+        val d = player
+        if (d != null && subtitlesActive) {
+            val positionUs = d.currentPosition * 1000L
+            val lines = bitmapCueList.filterIsInstance<androidx.media3.extractor.text.CuesWithTiming>()
+                .filter { it.startTimeUs <= positionUs && (it.endTimeUs == androidx.media3.common.C.TIME_UNSET || positionUs < it.endTimeUs) }
+                .flatMap { it.cues }.mapNotNull { it.text?.toString() }.filter { it.isNotEmpty() }.distinct()
+            setSubtitleText(if (lines.isEmpty()) null else lines.joinToString("\n"))
+        }
+        handler.postDelayed({ showExternalCues(generation) }, 200L)
+    }
+
     // Sets (or clears) the intro end / outro length marker of the current episode.
     fun seekByStep(forward: Boolean) {
         val marks = skipRange

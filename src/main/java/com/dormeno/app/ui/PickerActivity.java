@@ -57,7 +57,7 @@ import kotlinx.coroutines.Job;
  * open it, Up for its parent, tap a file (or Select for a folder) to pick. Subclasses that give a
  * tree model (CreateShortcutActivity) browse in a pane (BrowserFragment) instead.
  */
-public class PickerActivity extends ThemeActivity {
+public class PickerActivity extends ThemeActivity implements app.ui.PaneHost {
     public static final int DEFAULT_INDEX = 0;
     /** Fragment tag of the pane that subclasses with a tree model browse in. */
     public static final String PANE_TAG = "picker_pane";
@@ -387,6 +387,27 @@ public class PickerActivity extends ThemeActivity {
         setResult(RESULT_OK, result);
         finish();
     }
+
+    // The pane's host (pane mode): one pane, nothing to move between panes; the extra action is
+    // the subclass's tree model (the launcher shortcut result).
+    @Override public void onPaneFocused(BrowserFragment pane) { }
+    @Override public void openConnection(app.dialog.SavedConnection connection) { }
+    @Override public void stop() { }
+    @Override public boolean onMoveRequested(BrowserFragment sourcePane) { return false; }
+    @Override public boolean isMoveModeActive() { return false; }
+    @Override public void refreshAllPanes() { reloadFiles(); }
+    @Override public boolean isMoveTarget(TreeItem node) { return false; }
+    @Override public boolean isActivePane(BrowserFragment pane) { return true; }
+    @Override public boolean interceptOpen(XFile file) { return false; }
+    @Override public void refreshToolbar() { }
+    @Override public void onSafUriPicked(Uri uri) { }
+    @Override public void onPaneSwitchRequested(BrowserFragment pane) { }
+    @Override public void onSlide(float offset) { }
+    @Override public Function1 getExtraAction() { return getTreeModel(); }
+    @Override public boolean isPickerMode() { return true; }
+    @Override public void addConnection(String type) { }
+    @Override public void onSelectionChanged() { }
+    @Override public BrowserFragment otherPane(BrowserFragment pane) { return null; }
 
     public void closePicker() {
         setResult(RESULT_CANCELED);

@@ -2,7 +2,7 @@ package com.dormeno.app.ui;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
-import intents.IndexEntry;
+import androidx.core.content.IntentCompat;
 
 import kotlin.Result.Failure;
 import E2.g_2;
@@ -26,13 +26,17 @@ import app.ui.ActionLambda3;
 import app.ui.BrowserFragment;
 import app.ui.DiffUtils;
 import app.ui.IncomingItem;
-import app.ui.MediaController;
+import app.ui.PaneHost;
 import app.ui.PanePagerController;
 import app.ui.PathBuilder;
 import app.ui.PermissionResultCallback;
 import app.ui.SecurityDialogs;
 import app.ui.SelectionHighlight;
-import app.ui.ShareClickListener;
+import com.dormeno.app.R;
+import app.fs2.FileSystem;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
 import app.ui.ShareDialogClickListener;
 import app.ui.ShareTargetCallback;
 import app.ui.TransferTask;
@@ -41,14 +45,15 @@ import app.ui.UiHelpers;
 
 import b3.j_2;
 
-import prefs.TwigPrefs;
+import kotlinx.coroutines.Job;
 
 import androidx.activity.result.ActivityResultLauncher;
-import panes.PlaybackStateHolder;
+import views.MultiBinding;
 
-import support.ContextUtils;
+import com.dormeno.app.FileSystemSetup;
 
-import views.ViewLookup;
+import shared.ViewLookup;
+import app.util3.FileUtils;
 
 import app.share.PlaylistExportPanel;
 
@@ -80,7 +85,7 @@ import java.util.ArrayList;
  * Receives ACTION_SEND and ACTION_SEND_MULTIPLE intents from other apps and lets the user pick
  * where to save the shared files or text in a two-pane file browser.
  */
-public final class ShareTargetActivity extends ThemeActivity implements MediaController {
+public final class ShareTargetActivity extends ThemeActivity implements PaneHost {
     /**
      * Field initializers, so all three launchers exist before onCreate runs and before any method
      * below can call a(...) on them.
@@ -105,7 +110,7 @@ public final class ShareTargetActivity extends ThemeActivity implements MediaCon
     public PanePagerController browser;
     public ShareFileSystem shareChannel;
     public PlaylistExportPanel binding;
-    public TwigPrefs preferences;
+    public Job preferences;
 
     public static final int INITIAL_PANE = 0;
 
@@ -135,7 +140,7 @@ public final class ShareTargetActivity extends ThemeActivity implements MediaCon
             // From API 33 the untyped getParcelableExtra overloads are deprecated, so the
             // IndexEntry helpers are used there instead.
             if (Build.VERSION.SDK_INT >= 33) {
-                uri = (Uri) IndexEntry.getStream(intent);
+                uri = IntentCompat.getParcelableExtra(intent, Intent.EXTRA_STREAM, Uri.class);
             } else {
                 uri = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
             }
@@ -145,7 +150,7 @@ public final class ShareTargetActivity extends ThemeActivity implements MediaCon
         } else if (Intent.ACTION_SEND_MULTIPLE.equals(action)) {
             Iterable out;
             if (Build.VERSION.SDK_INT >= 33) {
-                out = IndexEntry.getStreamList(intent);
+                out = IntentCompat.getParcelableArrayListExtra(intent, Intent.EXTRA_STREAM, Uri.class);
             } else {
                 out = intent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
             }
@@ -246,7 +251,7 @@ public final class ShareTargetActivity extends ThemeActivity implements MediaCon
                 // Each break leaves inflated null and skips the remaining lookups.
                 break lookup;
             }
-            PlaybackStateHolder panes = PlaybackStateHolder.bind(paneView);
+            MultiBinding panes = MultiBinding.bindPanes(paneView);
             missingId = 2131230878;
             TextView actionView = (TextView) ViewLookup.findChildViewById(view, 2131230878);
             if (actionView == null) {
@@ -283,7 +288,7 @@ public final class ShareTargetActivity extends ThemeActivity implements MediaCon
         setContentView((LinearLayout) view);
 
         // FULLSCREEN.
-        fullscreenLayout = new SelectionHighlight(this, (LinearLayout) binding.root);
+        fullscreenLayout = new SelectionHighlight(this, (LinearLayout) binding.context);
         // The fullscreen flag is reread from twig_prefs here and in onResume, onWindowFocusChanged
         // and onConfigurationChanged, so a change made while the activity is hidden applies on
         // return.
@@ -291,13 +296,13 @@ public final class ShareTargetActivity extends ThemeActivity implements MediaCon
 
         // TOOLBAR.
         String title = getString(2131624274);
-        ((Toolbar) binding.viewModel).setTitle(title);
+        ((Toolbar) binding.state).setTitle(title);
         UiHelpers.configureToolbar(
                 this,
-                (Toolbar) binding.viewModel,
+                (Toolbar) binding.state,
                 getSharedPreferences("twig_prefs", MODE_PRIVATE).getBoolean("toolbar_at_bottom", false)
         );
-        ((Toolbar) binding.viewModel).setNavigationOnClickListener(new ShareClickListener(this, 0));
+        ((Toolbar) binding.state).setNavigationOnClickListener(new ShareClickListener(this, 0));
 
         // FOOTER.
         CharSequence displayName;
@@ -308,33 +313,33 @@ public final class ShareTargetActivity extends ThemeActivity implements MediaCon
             // string formatted with their count.
             displayName = incoming.size() == 1 ? ((IncomingItem) incoming.get(0)).name : getString(2131624269, incoming.size());
         }
-        ((TextView) binding.launcher).setText(displayName);
+        ((TextView) binding.store).setText(displayName);
         if (sharedText != null) {
-            ((EditText) binding.items).setVisibility(View.VISIBLE);
-            ((EditText) binding.items).setText(getString(2131624967));
-            ((TextView) binding.dataSource).setText(2131625175);
+            ((EditText) binding.content).setVisibility(View.VISIBLE);
+            ((EditText) binding.content).setText(getString(2131624967));
+            ((TextView) binding.provider).setText(2131625175);
         }
 
-        ContextUtils.registerFileHandlers(this);
+        FileSystemSetup.registerFileHandlers(this);
 
         // The source registered as "share" must be a ShareFileSystem, or this cast throws
         // ClassCastException.
-        shareChannel = (ShareFileSystem) FileSourceFactory.get("share");
+        shareChannel = (ShareFileSystem) FileSourceFactory.forScheme("share");
 
         // onSaveInstanceState writes the active pane into the Bundle that comes back here as
         // bundle.
         browser = new PanePagerController(
                 this,
-                (Toolbar) binding.viewModel,
-                (PlaybackStateHolder) binding.scope,
+                (Toolbar) binding.state,
+                (MultiBinding) binding.anchor,
                 bundle,
                 ActionLambda3.SHARE_PANE_TITLE,
                 ActionLambda3.CREATE_PICKER_FRAGMENT,
                 new ShareTargetCallback(this, 0)
         );
 
-        ((TextView) binding.primaryAction).setOnClickListener(new ShareClickListener(this, 1));
-        ((TextView) binding.dataSource).setOnClickListener(new ShareClickListener(this, 2));
+        ((TextView) binding.label).setOnClickListener(new ShareClickListener(this, 1));
+        ((TextView) binding.provider).setOnClickListener(new ShareClickListener(this, 2));
 
         // Called last, after binding, browser and the click listeners are set.
         SecurityDialogs.authenticateBiometric(new ShareTargetCallback(this, 1), this);
@@ -345,7 +350,7 @@ public final class ShareTargetActivity extends ThemeActivity implements MediaCon
         super.onPause();
         // binding is null when onCreate finished early.
         if (binding != null) {
-            ((PaneLayout) ((PlaybackStateHolder) binding.scope).paneLayout).snapToPage();
+            ((PaneLayout) ((MultiBinding) binding.anchor).paneLayout).snapToPage();
         }
     }
 
@@ -358,7 +363,7 @@ public final class ShareTargetActivity extends ThemeActivity implements MediaCon
         if (binding != null) {
             UiHelpers.configureToolbar(
                     this,
-                    (Toolbar) binding.viewModel,
+                    (Toolbar) binding.state,
                     getSharedPreferences("twig_prefs", MODE_PRIVATE).getBoolean("toolbar_at_bottom", false)
             );
         }
@@ -371,7 +376,7 @@ public final class ShareTargetActivity extends ThemeActivity implements MediaCon
     public void onSaveInstanceState(@NonNull Bundle outState) {
         if (browser != null) {
             // Written before super so the value is part of the saved state.
-            outState.putInt("picker_browser_active_pane", browser.activePane);
+            outState.putInt("picker_browser_active_pane", browser.getActivePane());
         }
         super.onSaveInstanceState(outState);
     }
@@ -390,7 +395,7 @@ public final class ShareTargetActivity extends ThemeActivity implements MediaCon
     @Override
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        browser.selectPane(browser.activePane, false);
+        browser.selectPane(browser.getActivePane(), false);
         fullscreenLayout.setSelected(getSharedPreferences("twig_prefs", MODE_PRIVATE).getBoolean("fullscreen", false));
     }
 
@@ -420,32 +425,32 @@ public final class ShareTargetActivity extends ThemeActivity implements MediaCon
     }
 
     @Override
-    public final boolean hasNext() {
+    public final boolean isMoveModeActive() {
         return false;
     }
 
     @Override
-    public final boolean isPlaying() {
+    public final boolean isPickerMode() {
         return false;
     }
 
     @Override
-    public final l_2 getCallback() {
+    public final Function1 getExtraAction() {
         return null;
     }
 
     @Override
-    public final void refresh() {
+    public final void refreshToolbar() {
     }
 
     @Override
-    public final boolean canRemove(@NonNull BrowserFragment self) {
+    public final boolean isActivePane(@NonNull BrowserFragment self) {
         // Only the active pane can be removed.
-        return self.getPaneIndex() == browser.activePane;
+        return self.getPaneIndex() == browser.getActivePane();
     }
 
     @Override
-    public final void stop() {
+    public final void onSelectionChanged() {
         // Both panes, 0 and 1, are cleared; a pane that getPane returns as null is skipped.
         for (int index = 0; index < 2; index++) {
             BrowserFragment pane = browser.getPane(index);
@@ -456,23 +461,23 @@ public final class ShareTargetActivity extends ThemeActivity implements MediaCon
     }
 
     @Override
-    public final void clearSelection() {
-        stop();
+    public final void stop() {
+        onSelectionChanged();
     }
 
     @Override
-    public final boolean handleKey(@NonNull TreeItem node) {
+    public final boolean isMoveTarget(@NonNull TreeItem node) {
         return false;
     }
 
     @Override
-    public final void showMenu(BrowserFragment source) {
+    public final void onPaneSwitchRequested(BrowserFragment source) {
         browser.selectPane(source.getPaneIndex(), false);
     }
 
     @Override
-    public final void setSpeed(float speed) {
-        if (!ViewLookup.isDualPane(browser.activity)) {
+    public final void onSlide(float speed) {
+        if (!FileUtils.isDualPane(browser.getActivity())) {
             // In single-pane layout a negative value selects pane 1 and zero or positive selects
             // pane 0; dual-pane layout ignores it.
             browser.selectPane(speed < 0 ? 1 : 0, true);
@@ -480,35 +485,35 @@ public final class ShareTargetActivity extends ThemeActivity implements MediaCon
     }
 
     @Override
-    public final void pause() {
+    public final void refreshAllPanes() {
     }
 
     @Override
-    public final void setFilter(@NonNull SavedConnection conn) {
+    public final void openConnection(@NonNull SavedConnection conn) {
         Toast.makeText(this, getString(2131624928), Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public final void openUri(Uri file) {
+    public final void onSafUriPicked(Uri file) {
     }
 
     @Override
-    public final boolean isSelected(@NonNull XFile file) {
+    public final boolean interceptOpen(@NonNull XFile file) {
         return false;
     }
 
     @Override
-    public final void showDetails(@NonNull BrowserFragment self) {
-        browser.activate(self);
+    public final void onPaneFocused(@NonNull BrowserFragment self) {
+        browser.onPaneSelected(self);
     }
 
     @Override
-    public final boolean isEnabled(@NonNull BrowserFragment source) {
+    public final boolean onMoveRequested(@NonNull BrowserFragment source) {
         return false;
     }
 
     @Override
-    public final void addItem(@NonNull TransferTask session) {
+    public final void onSessionChanged(@NonNull TransferTask session) {
         g_2 tunnel = session.details;
         // A session that is cancelled, has no tunnel, or whose tunnel.X is an f_2 keeps the
         // activity open.
@@ -518,7 +523,7 @@ public final class ShareTargetActivity extends ThemeActivity implements MediaCon
     }
 
     @Override
-    public final void setName(String name) {
+    public final void addConnection(String name) {
         // Only "saf" opens the document picker; any other name just shows a toast.
         if (!name.equals("saf")) {
             Toast.makeText(this, getString(2131624928), Toast.LENGTH_SHORT).show();
@@ -541,13 +546,13 @@ public final class ShareTargetActivity extends ThemeActivity implements MediaCon
     }
 
     @Override
-    public final BrowserFragment replace(@NonNull BrowserFragment self) {
+    public final BrowserFragment otherPane(@NonNull BrowserFragment self) {
         // Returns the other pane: 0 maps to 1 and 1 to 0, so the index must be 0 or 1.
         return browser.getPane(1 - self.getPaneIndex());
     }
 
     public final BrowserFragment currentPane() {
-        return browser.getPane(browser.activePane);
+        return browser.getPane(browser.getActivePane());
     }
 
     public final void showPermissionRationale() {
@@ -557,5 +562,76 @@ public final class ShareTargetActivity extends ThemeActivity implements MediaCon
         builder.setPositiveButton(2131624687, new ShareDialogClickListener(this, 0));
         builder.setNegativeButton(2131624284, null);
         builder.show();
+    }
+
+    /**
+     * Buttons of the share screen (ShareTargetActivity). Kind 0 (toolbar navigation) leaves it, kind 1
+     * (save) saves the shared files or text into the current pane's folder, kind 2 asks for a new
+     * folder there. Nested here so that it is built together with the screen.
+     */
+    public static final class ShareClickListener implements View.OnClickListener {
+        public final ShareTargetActivity activity;
+        public final int kind;
+
+        public ShareClickListener(ShareTargetActivity activity, int kind) {
+            this.activity = activity;
+            this.kind = kind;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            if (kind == 0) {
+                activity.finish();
+                return;
+            }
+            BrowserFragment pane = activity.currentPane();
+            XFile dir = pane != null ? pane.getViewModel().currentDir : null;
+            if (dir == null || !dir.isDir) {
+                Toast.makeText(activity, R.string.share_target_no_folder, Toast.LENGTH_SHORT).show();
+                return;
+            }
+            if (kind == 2) {
+                pane.promptNewFolder(dir);
+                return;
+            }
+            if (activity.sharedText != null) {
+                saveText(dir);
+                return;
+            }
+            // The shared streams are read through the "share" file system and copied like any other
+            // files; the screen closes once the transfer has finished (onSessionChanged).
+            List<XFile> files = new ArrayList<>();
+            for (Object item : activity.incoming) {
+                IncomingItem incoming = (IncomingItem) item;
+                files.add(ShareFileSystem.createShareFile(incoming.uri, incoming.name, incoming.size));
+            }
+            BrowserFragment.startOperation(pane, files, dir, false, null, null, false, null, null, false, 1008);
+        }
+
+        /** Writes the shared text into a file of the name field (or shared.txt) off the main thread. */
+        private void saveText(XFile dir) {
+            String typed = ((EditText) activity.binding.content).getText().toString().trim();
+            String name = typed.isEmpty() ? "shared.txt" : typed;
+            String text = activity.sharedText;
+            new Thread(() -> {
+                String error = null;
+                try {
+                    FileSystem fileSystem = FileSourceFactory.fileSystemOf(dir);
+                    try (OutputStream out = fileSystem.openOutputStream(fileSystem.resolveChild(dir, name), false)) {
+                        out.write(text.getBytes(StandardCharsets.UTF_8));
+                    }
+                } catch (Exception e) {
+                    error = e.getMessage() != null ? e.getMessage() : e.toString();
+                }
+                String failure = error;
+                activity.runOnUiThread(() -> {
+                    if (failure != null) {
+                        Toast.makeText(activity, activity.getString(R.string.error_with_details, failure), Toast.LENGTH_LONG).show();
+                    } else {
+                        activity.finish();
+                    }
+                });
+            }).start();
+        }
     }
 }

@@ -104,6 +104,11 @@ public final class TerminalActivity extends ThemeActivity {
                 .putExtra("dir", dir).putExtra("cmd", cmd).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
+    /** The device's shell; a host without /system/bin (a desktop JVM running the tests) has it in /bin. */
+    public static String localShell() {
+        return new java.io.File("/system/bin/sh").exists() ? "/system/bin/sh" : "/bin/sh";
+    }
+
     public static void handleIntent(TerminalActivity activity, Intent intent) {
         activity.handleIntent(intent);
     }
@@ -184,7 +189,7 @@ public final class TerminalActivity extends ThemeActivity {
                 // 1: the Shizuku helper as shell; 2: as root (Shizuku running as root).
                 startPrivileged(title, dir, cmd, priv == 2 ? "shizuku_root" : "shizuku");
             } else {
-                startLocal(title, dir, cmd, "/system/bin/sh");
+                startLocal(title, dir, cmd, localShell());
             }
         } else {
             openRemoteSession(scheme, title, dir, cmd);
@@ -211,7 +216,8 @@ public final class TerminalActivity extends ThemeActivity {
         if (dir != null && !new java.io.File(dir).isDirectory()) {
             dir = null;
         }
-        String[] command = cmd == null || cmd.isEmpty() ? new String[]{shell} : new String[]{shell, "-c", cmd};
+        // After the command an interactive shell stays in the session (as on the privileged path), so its output stays shown.
+        String[] command = cmd == null || cmd.isEmpty() ? new String[]{shell} : new String[]{shell, "-c", cmd + "\nexec " + localShell() + " -i"};
         TerminalSessionHolder holder = TerminalSessions.INSTANCE.createSession("local", title != null ? title : (dir != null ? dir : "sh"));
         holder.workingDir = dir;
         TerminalSession session = new TerminalSession(command, dir, localEnv(dir), client);
@@ -304,6 +310,10 @@ public final class TerminalActivity extends ThemeActivity {
                 android.util.Log.i("TwigTerm", "ssh input closed: " + e.getMessage());
             }
         }, "twig-term-ssh-in").start();
+        // title is the command openRemoteSession handed on (TerminalOpenTask's last argument): it is typed into the shell.
+        if (title != null && !title.isEmpty()) {
+            holder.getSession().write((title + "\r").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
     }
 
     public void attachShell(TerminalSessionHolder holder, app.pinning.SessionResources resources, String dir, String title) {
@@ -331,7 +341,7 @@ public final class TerminalActivity extends ThemeActivity {
         if (folder == null && currentSession != null) {
             folder = currentSession.workingDir;
         }
-        startLocal(null, folder, null, "/system/bin/sh");
+        startLocal(null, folder, null, localShell());
     }
 
     public void switchToSession(TerminalSessionHolder holder) {
@@ -492,7 +502,9 @@ public final class TerminalActivity extends ThemeActivity {
         menu.add(0, 1, 0, R.string.u5_terminal_new_session);
         menu.add(0, 2, 0, R.string.u5_terminal_keyboard).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
         menu.add(0, 3, 0, R.string.u5_terminal_close_session);
-        menu.add(0, 10, 0, R.string.u5_terminal_exit);
+        // TerminalMenuHandler: 9 lists the sessions, 4 closes them all and leaves (10 opens the settings).
+        menu.add(0, 9, 0, R.string.u5_terminal_sessions);
+        menu.add(0, 4, 0, R.string.u5_terminal_exit);
         return true;
     }
 

@@ -78,9 +78,9 @@ class TextViewerActivity : ThemeActivity() {
     var settingText = false
     val saveController = FileNameDialog(
         this,
-        { binding.progressOverlay.visibility = View.VISIBLE },
-        { binding.progressOverlay.visibility = View.GONE },
-        { updateMenuItems() },
+        { this },
+        { lifecycleScope },
+        { !isFinishing && !isDestroyed },
     )
     var isSaving = false
     var searchItem: MenuItem? = null

@@ -1,0 +1,232 @@
+package com.dormeno.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.ViewModelProvider;
+import app.core.ItemClickListener;
+import app.dialog.ConnectionRegistry;
+import app.dialog.PlaylistTrack;
+import app.ui.BrowserFragment;
+import app.ui.FileNode;
+import app.ui.PlaybackReset;
+import app.ui.QueueManager;
+import app.ui.ServerNode;
+import app.ui.TreeItem;
+import com.dormeno.app.ui.MusicPlayerActivity;
+import com.dormeno.app.ui.MusicService;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Jobs 29-35, 48, 49 of jobs.md as a user runs them from MainActivity: a connection dialog is filled with the
+ * test server's settings (tools/servers.sh on 127.0.0.1), OK saves it and opens its tree group, and
+ * tapping the connection's row lists the server's root; a folder's tracks are played in the music player.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ConnectionJobsTest {
+    private MainActivity activity;
+    private File storage;
+
+    @Before
+    public void setUp() throws Exception {
+        resetViewModelFactory();
+        storage = ShadowEnvironment.addExternalDir("sdcard");
+        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.MANAGE_EXTERNAL_STORAGE");
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle(300);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        PlaybackReset.stopPlayback(RuntimeEnvironment.getApplication());
+        for (String scheme : new ArrayList<>(ConnectionRegistry.connections.keySet())) ConnectionRegistry.disconnect(scheme);
+        resetViewModelFactory();
+    }
+
+    /** AndroidX keeps its view model factory, and with it one test's Application, in a static. */
+    private static void resetViewModelFactory() throws Exception {
+        java.lang.reflect.Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("_instance");
+        factory.setAccessible(true);
+        factory.set(null, null);
+    }
+
+    private static void settle(long ms) throws Exception {
+        for (long t = 0; t < ms; t += 30) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(30);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Fills the open dialog's fields (view id, text; a CheckBox is ticked) and presses OK. */
+    private static void fillAndOk(Object... fields) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        for (int i = 0; i < fields.length; i += 2) {
+            View field = dialog.findViewById((Integer) fields[i]);
+            if (field instanceof CheckBox) ((CheckBox) field).setChecked(true);
+            else ((TextView) field).setText((String) fields[i + 1]);
+        }
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** Taps the saved connection's row in the active pane and returns the names listed under it. */
+    private List<String> openRowAndList(String... expected) throws Exception {
+        settle(300);
+        BrowserFragment pane = activity.getPane(activity.activePane);
+        ServerNode server = null;
+        for (Object row : pane.adapter.getCurrentList()) {
+            if (row instanceof ServerNode) server = (ServerNode) row;
+        }
+        assertTrue("no connection row in " + pane.adapter.getCurrentList(), server != null);
+        new ItemClickListener(pane.adapter, 11, server).onClick(new View(activity));
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < 100 && !names.containsAll(List.of(expected)); i++) {
+            settle(100);
+            names.clear();
+            for (TreeItem row : pane.adapter.getCurrentList()) {
+                if (row instanceof FileNode) names.add(((FileNode) row).file.getName());
+            }
+        }
+        assertTrue(names.toString(), names.containsAll(List.of(expected)));
+        return names;
+    }
+
+    @Test
+    public void job29_ftpDialogOpensTheServer() throws Exception {
+        activity.addConnection("ftp");
+        fillAndOk(R.id.host_field_2, "127.0.0.1", R.id.port_field, "2121", R.id.user_field_2, "twigtest",
+                R.id.password_field_2, "twigpass", R.id.edit_text, "FTP test");
+        openRowAndList("docs", "hello.txt");
+    }
+
+    @Test
+    public void job30_sftpDialogOpensTheServer() throws Exception {
+        activity.addConnection("sftp");
+        fillAndOk(R.id.host_field_2, "127.0.0.1", R.id.port_field, "2222", R.id.user_field_2, "twigtest",
+                R.id.password_field_2, "twigpass", R.id.path_field, "/home/twigtest");
+        openRowAndList("docs", "hello.txt");
+    }
+
+    @Test
+    public void job31_smbDialogOpensTheShare() throws Exception {
+        activity.addConnection("smb");
+        fillAndOk(R.id.host_field_2, "127.0.0.1", R.id.share_field, "twig", R.id.user_field_2, "twigtest",
+                R.id.password_field_2, "twigpass");
+        openRowAndList("docs", "hello.txt");
+    }
+
+    @Test
+    public void job32_webDavDialogOpensTheShare() throws Exception {
+        activity.addConnection("webdav");
+        fillAndOk(R.id.linear_layout, "http://127.0.0.1:8081/dav/", R.id.user_field_2, "twigtest",
+                R.id.password_field_2, "twigpass");
+        openRowAndList("docs", "hello.txt");
+    }
+
+    @Test
+    public void job33_s3DialogOpensTheBucket() throws Exception {
+        activity.addConnection("s3");
+        fillAndOk(R.id.host_field, "http://127.0.0.1:4568", R.id.image_view_3, "twig", R.id.user_field, "twigtest",
+                R.id.image_view3, "twigpass", R.id.path_style_box, null);
+        openRowAndList("docs", "hello.txt");
+    }
+
+    @Test
+    public void job34_mediaServerDialogListsTheLibraries() throws Exception {
+        activity.addConnection("jellyfin");
+        fillAndOk(R.id.linear_layout, "http://127.0.0.1:8096", R.id.user_field_2, "twigtest",
+                R.id.password_field_2, "twigpass");
+        openRowAndList("Movies", "Shows", "Music");
+    }
+
+    @Test
+    public void job35_nfsIsNotSupported() {
+        activity.addConnection("nfs");
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("not supported"));
+    }
+
+    /** A folder "Music" under storage with two short WAV tracks, opened in the first pane. */
+    private BrowserFragment openMusicFolder() throws Exception {
+        File music = new File(storage, "Music");
+        music.mkdirs();
+        for (String name : new String[] {"01 One.wav", "02 Two.wav"}) {
+            try (javax.sound.sampled.AudioInputStream in = new javax.sound.sampled.AudioInputStream(
+                    new java.io.ByteArrayInputStream(new byte[16000]), new javax.sound.sampled.AudioFormat(8000, 16, 1, true, false), 8000)) {
+                javax.sound.sampled.AudioSystem.write(in, javax.sound.sampled.AudioFileFormat.Type.WAVE, new File(music, name));
+            }
+        }
+        BrowserFragment pane = activity.getPane(0);
+        pane.adapter.handleNodeClick(fileRow(pane, storage), activity);
+        settle(300);
+        return pane;
+    }
+
+    private static FileNode fileRow(BrowserFragment pane, File file) {
+        for (TreeItem row : pane.adapter.getCurrentList()) {
+            if (row instanceof FileNode && ((FileNode) row).file.path.equals(file.getPath())) return (FileNode) row;
+        }
+        throw new AssertionError("no row for " + file + " in " + pane.adapter.getCurrentList());
+    }
+
+    private static List<String> queueTitles() {
+        List<String> titles = new ArrayList<>();
+        for (Object track : (List<?>) QueueManager.entries) titles.add(((PlaylistTrack) track).getDisplayName());
+        return titles;
+    }
+
+    /** Job 48: tapping a track plays its folder's tracks; the music player shows it and skips to the next. */
+    @Test
+    public void job48_musicPlayerPlaysAFoldersTracks() throws Exception {
+        BrowserFragment pane = openMusicFolder();
+        File music = new File(storage, "Music");
+        pane.adapter.handleNodeClick(fileRow(pane, music), activity);
+        settle(300);
+        pane.adapter.handleNodeClick(fileRow(pane, new File(music, "01 One.wav")), activity);
+        for (int i = 0; i < 50 && QueueManager.player == null; i++) settle(100);
+        assertEquals(List.of("01 One.wav", "02 Two.wav"), queueTitles());
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MusicPlayerActivity.class.getName(), started.getComponent().getClassName());
+        MusicPlayerActivity player = Robolectric.buildActivity(MusicPlayerActivity.class, started).setup().get();
+        settle(300);
+        assertEquals("01 One", player.binding.titleText.getText().toString());
+        player.binding.nextButton.performClick();
+        settle(300);
+        assertEquals("02 Two.wav", QueueManager.currentEntry().getDisplayName());
+        assertEquals(MusicService.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+    }
+
+    /** Job 49: a selected folder, long-press "play" on the strip: its tracks become the queue and the player opens. */
+    @Test
+    public void job49_stripLongPressPlaysTheSelectedFolder() throws Exception {
+        BrowserFragment pane = openMusicFolder();
+        pane.adapter.selectNode(fileRow(pane, new File(storage, "Music")));
+        settle(100);
+        activity.findViewById(R.id.popup_menu_delete).performLongClick();
+        for (int i = 0; i < 50 && QueueManager.player == null; i++) settle(100);
+        assertEquals(List.of("01 One.wav", "02 Two.wav"), queueTitles());
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MusicPlayerActivity.class.getName(), started.getComponent().getClassName());
+    }
+}

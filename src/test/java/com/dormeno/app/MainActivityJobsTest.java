@@ -1,0 +1,112 @@
+package com.dormeno.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import app.fs2.XFile;
+import app.ui.BrowserFragment;
+import app.ui.FileNode;
+import java.io.File;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/** Jobs 1-3 of jobs.md from the program's start: TwigApp, then MainActivity with its two panes. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityJobsTest {
+    private File storage;
+    private File docs;
+    private MainActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        // A fresh process: AndroidX keeps the first Application in a static view model factory,
+        // and each Robolectric test has its own Application.
+        java.lang.reflect.Field factory = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("_instance");
+        factory.setAccessible(true);
+        factory.set(null, null);
+        storage = ShadowEnvironment.addExternalDir("sdcard");
+        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.MANAGE_EXTERNAL_STORAGE");
+        docs = new File(storage, "Docs");
+        new File(docs, "Reports").mkdirs();
+        new File(docs, "notes.txt").createNewFile();
+        assertTrue(RuntimeEnvironment.getApplication() instanceof TwigApp);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+    }
+
+    private void settle() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(30);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the pane's row of dir, as the row's click does. */
+    private void tap(BrowserFragment pane, File dir) throws Exception {
+        FileNode row = row(pane, dir);
+        assertTrue("no row for " + dir + " in " + pane.adapter.getCurrentList(), row != null);
+        pane.adapter.handleNodeClick(row, activity);
+        settle();
+    }
+
+    private static FileNode row(BrowserFragment pane, File file) {
+        for (Object item : pane.adapter.getCurrentList()) {
+            if (item instanceof FileNode && ((FileNode) item).file.path.equals(file.getPath())) return (FileNode) item;
+        }
+        return null;
+    }
+
+    private static String dir(BrowserFragment pane) {
+        XFile current = pane.getViewModel().getStateHolder().getValue().currentDir;
+        return current == null ? null : current.path;
+    }
+
+    @Test
+    public void job1_browsesLocalStorage() throws Exception {
+        BrowserFragment pane = activity.getPane(0);
+        assertTrue(row(pane, storage) != null && row(activity.getPane(1), storage) != null);
+        tap(pane, storage);
+        tap(pane, docs);
+        assertTrue(row(pane, new File(docs, "Reports")) != null);
+        assertTrue(row(pane, new File(docs, "notes.txt")) != null);
+    }
+
+    @Test
+    public void job2_switchesAndMirrorsPanes() throws Exception {
+        BrowserFragment pane0 = activity.getPane(0);
+        tap(pane0, storage);
+        tap(pane0, docs);
+        activity.mirrorToOtherPane();
+        settle();
+        BrowserFragment pane1 = activity.getPane(1);
+        assertEquals(1, activity.activePane);
+        assertEquals(docs.getPath(), dir(pane1));
+        assertTrue(row(pane1, new File(docs, "Reports")) != null);
+        activity.switchPane(0, false);
+        assertEquals(0, activity.activePane);
+    }
+
+    @Test
+    public void job3_goesUpAndKeepsHistory() throws Exception {
+        activity.getSharedPreferences("twig_prefs", 0).edit().putString("back_action", "UP_CLOSE").commit();
+        BrowserFragment pane = activity.getPane(0);
+        tap(pane, storage);
+        tap(pane, docs);
+        tap(pane, new File(docs, "Reports"));
+        activity.onBackPressed();
+        settle();
+        assertEquals(docs.getPath(), dir(pane));
+        // The strip's history button records the folder the pane is in.
+        activity.findViewById(R.id.popup_menu_up).performClick();
+        assertEquals(docs.getPath(), app.util3.FileUtils.loadHistory(RuntimeEnvironment.getApplication()).get(0).path);
+    }
+}

@@ -1,0 +1,255 @@
+package com.dormeno.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.PendingIntent;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageInstaller;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+
+import app.dialog.DetailsProvider;
+import app.dialog.Group;
+import app.dialog.GroupKind;
+import app.dialog.Section;
+import app.dialog.SettingsEntry;
+import app.fs2.XFile;
+import app.ui.BrowserFragment;
+import app.ui.ComponentLaunchListener;
+import app.ui.FileNode;
+import app.ui.MenuItemClickHandler;
+import app.ui.TreeItem;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 18-21, 38 and 39 of jobs.md: install, open by type, open with / edit, share, the "apps" root. */
+@RunWith(RobolectricTestRunner.class)
+public class OpenJobsTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private Application app;
+    private MainActivity main;
+    private BrowserFragment pane;
+    private File dir;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageDirectory(ShadowEnvironment.addExternalDir("sdcard").toPath());
+        shadowOf(app).grantPermissions("android.permission.MANAGE_EXTERNAL_STORAGE");
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(300);
+        pane = main.getPane(0);
+        dir = tmp.newFolder("files");
+        while (shadowOf(app).getNextStartedActivity() != null) { }
+    }
+
+    private static void idle(long ms) throws InterruptedException {
+        for (long t = 0; t < ms; t += 50) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private File file(String name, String text) throws Exception {
+        File f = new File(dir, name);
+        Files.writeString(f.toPath(), text);
+        return f;
+    }
+
+    private static XFile xfile(File f) {
+        return new XFile("file", f.getPath(), false, f.length(), f.lastModified(), false, false, null, 248);
+    }
+
+    private TreeItem item(String key) {
+        for (TreeItem row : pane.getViewModel().getStateFlow().getValue().rows) {
+            if (row.getKey().endsWith(key)) return row;
+        }
+        return null;
+    }
+
+    /** Taps the pane's row of f, as the row's click does, and returns the activity it started. */
+    private Intent tap(File f) throws Exception {
+        pane.getViewModel().navigate(new XFile("file", dir.getPath(), true), null, false, false);
+        idle(800);
+        pane.adapter.handleNodeClick((FileNode) item("f:file:" + f.getPath()), main);
+        idle(300);
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** Reads what the provider serves (through the descriptor: closing a Robolectric PFD needs --add-opens). */
+    private String read(Uri uri) throws Exception {
+        ParcelFileDescriptor pfd = app.getContentResolver().openFileDescriptor(uri, "r");
+        try (InputStream in = new FileInputStream(pfd.getFileDescriptor())) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Job 19: a tap on a text file opens the text viewer, on a pdf the pdf viewer. */
+    @Test
+    public void tapOpensViewerByType() throws Exception {
+        Intent text = tap(file("notes.txt", "hello"));
+        assertEquals("com.dormeno.app.ui.TextViewerActivity", text.getComponent().getClassName());
+        assertEquals(new File(dir, "notes.txt").getPath(), text.getStringExtra("path"));
+        Intent pdf = tap(file("book.pdf", "%PDF-1.4"));
+        assertEquals("com.dormeno.app.ui.PdfViewerActivity", pdf.getComponent().getClassName());
+    }
+
+    /** Job 20: "open with" hands a content:// stream of the file to other apps; an editor writes back. */
+    @Test
+    public void openWithServesStreamAndEditWritesBack() throws Exception {
+        File notes = file("notes.txt", "hello");
+        BrowserFragment.openWith(pane, xfile(notes));
+        Intent chooser = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("text/plain", view.getType());
+        assertEquals("com.dormeno.app.stream", view.getData().getAuthority());
+        assertTrue((view.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
+        assertEquals("hello", read(view.getData()));
+        ParcelFileDescriptor pfd = app.getContentResolver().openFileDescriptor(view.getData(), "wt");
+        try (OutputStream out = new FileOutputStream(pfd.getFileDescriptor())) {
+            out.write("edited".getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals("edited", Files.readString(notes.toPath()));
+    }
+
+    /** Job 21: sharing two files sends SEND_MULTIPLE with a readable stream URI for each. */
+    @Test
+    public void shareSendsStreamsOfFiles() throws Exception {
+        File a = file("a.txt", "first");
+        File b = file("b.txt", "second");
+        pane.runOnItems(List.of(xfile(a), xfile(b)));
+        Intent chooser = shadowOf(app).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
+        assertEquals("text/plain", send.getType());
+        ArrayList<Uri> streams = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals("first", read(streams.get(0)));
+        assertEquals("second", read(streams.get(1)));
+    }
+
+    /** Job 18: a tap on a split-APK bundle writes its APKs into one PackageInstaller session; the result is told. */
+    @Test
+    public void bundleInstallsThroughPackageInstaller() throws Exception {
+        File bundle = new File(dir, "app.apks");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(bundle))) {
+            for (String name : new String[] {"base.apk", "split_config.en.apk", "standalones/all.apk"}) {
+                zip.putNextEntry(new ZipEntry(name));
+                zip.write(name.getBytes(StandardCharsets.UTF_8));
+                zip.closeEntry();
+            }
+        }
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+        tap(bundle);
+        for (int i = 0; i < 40 && app.getPackageManager().getPackageInstaller().getAllSessions().isEmpty(); i++) idle(100);
+        PackageInstaller installer = app.getPackageManager().getPackageInstaller();
+        assertEquals(1, installer.getAllSessions().size());
+        // The system reports success to the program's status receiver, which tells the user.
+        int session = installer.getAllSessions().get(0).getSessionId();
+        PendingIntent.getBroadcast(app, session, new Intent("com.dormeno.app.INSTALL_STATUS").setPackage(app.getPackageName()),
+                PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT)
+                .send(app, 0, new Intent().putExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_SUCCESS));
+        idle(300);
+        assertEquals(app.getString(R.string.pkg_install_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    private PackageInfo installNotesApp() {
+        PackageInfo pack = new PackageInfo();
+        pack.packageName = "com.example.notes";
+        pack.applicationInfo = new ApplicationInfo();
+        pack.applicationInfo.packageName = pack.packageName;
+        pack.applicationInfo.name = "Notes";
+        ActivityInfo edit = new ActivityInfo();
+        edit.packageName = pack.packageName;
+        edit.name = "com.example.notes.EditActivity";
+        edit.exported = true;
+        edit.enabled = true;
+        edit.applicationInfo = pack.applicationInfo;
+        pack.activities = new ActivityInfo[] {edit};
+        shadowOf(app.getPackageManager()).installPackage(pack);
+        return pack;
+    }
+
+    /** Job 38: the "apps" root lists the installed apps under /user; a tap launches the app; uninstall asks the system. */
+    @Test
+    public void appsRootListsAndLaunchesApps() throws Exception {
+        ResolveInfo launcher = new ResolveInfo();
+        launcher.activityInfo = installNotesApp().activities[0];
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN)
+                .addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.example.notes"), launcher);
+        // The tree's "apps" group, then its "user" folder, as the rows' clicks open them.
+        pane.getViewModel().toggleNode(item("g:apps"));
+        idle(500);
+        pane.adapter.handleNodeClick((FileNode) item("f:apps:/user"), main);
+        idle(800);
+        FileNode notes = (FileNode) item("f:apps:/user/com.example.notes");
+        assertNotNull(notes);
+        pane.adapter.handleNodeClick(notes, main);
+        idle(300);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.example.notes", started.getComponent().getPackageName());
+        pane.uninstallApps(List.of(notes.file));
+        Intent uninstall = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_UNINSTALL_PACKAGE, uninstall.getAction());
+        assertEquals("package:com.example.notes", uninstall.getDataString());
+    }
+
+    /** Job 39: an app's info card lists its activities; a click on one launches it, its menu pins it. */
+    @Test
+    public void appCardLaunchesComponent() throws Exception {
+        installNotesApp();
+        XFile entry = new XFile("apps", "/user/com.example.notes", false, 0L, 0L, true, false, null, 248);
+        Group activities = null;
+        for (Object s : DetailsProvider.INSTANCE.fullDetails(main, entry).sections) {
+            for (Object g : ((Section) s).appGroups) {
+                if (((Group) g).kind == GroupKind.ACTIVITIES) activities = (Group) g;
+            }
+        }
+        assertNotNull(activities);
+        SettingsEntry edit = (SettingsEntry) activities.entries.get(0);
+        new ComponentLaunchListener(main, edit, activities).onClick(null);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(new ComponentName("com.example.notes", "com.example.notes.EditActivity"), started.getComponent());
+        // The entry's menu item "pin" asks the launcher for a shortcut to that activity.
+        new MenuItemClickHandler(main, null, edit).onMenuItemClick(new RoboMenuItem());
+        ShortcutInfo pinned = main.getSystemService(ShortcutManager.class).getPinnedShortcuts().get(0);
+        assertEquals(started.getComponent(), pinned.getIntent().getComponent());
+    }
+}

@@ -1,0 +1,282 @@
+package com.dormeno.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+
+import app.fs2.XFile;
+import app.ui.BrowserFragment;
+import app.ui.FileNode;
+import app.ui.TransferQueue;
+
+import com.dormeno.app.ui.TransferService;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/** Jobs 8-11 of jobs.md from MainActivity's strip: copy/move/paste, rename, new folder, delete and trash. */
+@RunWith(RobolectricTestRunner.class)
+public class PaneJobsBTest {
+    private File left;
+    private File right;
+    private File storage;
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        storage = ShadowEnvironment.addExternalDir("sdcard");
+        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.MANAGE_EXTERNAL_STORAGE");
+        left = new File(storage, "left");
+        right = new File(storage, "right");
+        left.mkdirs();
+        right.mkdirs();
+        Files.writeString(new File(left, "a.txt").toPath(), "alpha");
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(300);
+        open(0, left);
+        open(1, right);
+        main.switchPane(0, false);
+    }
+
+    @After
+    public void tearDown() {
+        TransferQueue.pendingWork = null;
+    }
+
+    private static void idle(long ms) throws InterruptedException {
+        for (long t = 0; t < ms; t += 50) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void open(int pane, File dir) throws Exception {
+        main.getPane(pane).getViewModel().navigate(new XFile("file", dir.getPath(), true), null, false, false);
+        idle(400);
+    }
+
+    private boolean lists(int pane, File file) throws Exception {
+        main.getPane(pane).getViewModel().refresh();
+        idle(400);
+        for (Object item : main.getPane(pane).adapter.getCurrentList()) {
+            if (item instanceof FileNode && ((FileNode) item).file.path.equals(file.getPath())) return true;
+        }
+        return false;
+    }
+
+    private void select(int pane, File... files) {
+        java.util.ArrayList<XFile> picked = new java.util.ArrayList<>();
+        for (File f : files) picked.add(new XFile("file", f.getPath(), f.isDirectory()));
+        main.getPane(pane).adapter.setSelection(picked);
+    }
+
+    /** Taps (or long-presses) a strip button of the active pane. */
+    private void strip(int id, boolean longPress) throws Exception {
+        if (longPress) main.findViewById(id).performLongClick();
+        else main.findViewById(id).performClick();
+        idle(200);
+    }
+
+    /** Types text into the latest dialog (if it has an input) and presses its OK button. */
+    private void answer(String text) throws Exception {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        if (text != null) {
+            EditText input = (EditText) findInput(dialog.getWindow().getDecorView());
+            input.setText(text);
+        }
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(300);
+    }
+
+    private static android.view.View findInput(android.view.View v) {
+        if (v instanceof EditText) return v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.view.View found = findInput(((android.view.ViewGroup) v).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Runs the transfer task the pane queued, as TransferService does on a device. */
+    private void runTransfer() throws Exception {
+        runTransfer(0);
+    }
+
+    private void runTransfer(int conflictButton) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent started = shadowOf(app).getNextStartedService();
+        assertTrue("no transfer started", started != null);
+        app.ui.TransferTask task = TransferQueue.pendingWork;
+        Robolectric.buildService(TransferService.class, started).create().startCommand(0, 1);
+        for (int i = 0; i < 100 && task.details == null; i++) {
+            idle(50);
+            if (task.outputQueue != null && conflictButton != 0) {
+                // The pane's progress dialog asks the name conflict; the test answers it.
+                ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(conflictButton).performClick();
+                conflictButton = 0;
+            }
+        }
+        idle(300);
+        TransferQueue.pendingWork = null;
+        Throwable error = task.details == null ? null : E2.g_2.a(task.details.X);
+        if (error != null) throw new AssertionError("transfer failed", error);
+    }
+
+    /** Job 8: long-press copy sends a.txt to the other pane; cut + paste there moves b.txt. */
+    @Test
+    public void job8_copyAndMoveToOtherPane() throws Exception {
+        File b = new File(left, "b.txt");
+        Files.writeString(b.toPath(), "beta");
+        select(0, new File(left, "a.txt"));
+        strip(R.id.popup_menu_copy, true);
+        answer(null);
+        runTransfer();
+        assertEquals("alpha", Files.readString(new File(right, "a.txt").toPath()));
+        assertTrue(new File(left, "a.txt").exists());
+        assertTrue(lists(1, new File(right, "a.txt")));
+        select(0, b);
+        strip(R.id.popup_menu_move, false);
+        main.switchPane(1, false);
+        strip(R.id.strip_paste, false);
+        runTransfer();
+        assertEquals("beta", Files.readString(new File(right, "b.txt").toPath()));
+        assertFalse(b.exists());
+        assertTrue(lists(1, new File(right, "b.txt")));
+        // A second copy of a.txt meets the first one there: the conflict question is answered "replace".
+        Files.writeString(new File(left, "a.txt").toPath(), "ALPHA");
+        main.switchPane(0, false);
+        select(0, new File(left, "a.txt"));
+        strip(R.id.popup_menu_copy, true);
+        answer(null);
+        runTransfer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("ALPHA", Files.readString(new File(right, "a.txt").toPath()));
+    }
+
+    /** Job 9: the strip's rename: one selected file by name, two by a pattern; on disk and in the list. */
+    @Test
+    public void job9_renameSelectedFile() throws Exception {
+        select(0, new File(left, "a.txt"));
+        strip(R.id.popup_menu_rename, false);
+        answer("renamed.txt");
+        idle(300);
+        assertTrue(new File(left, "renamed.txt").exists());
+        assertFalse(new File(left, "a.txt").exists());
+        assertTrue(lists(0, new File(left, "renamed.txt")));
+        // Two selected files get the batch dialog: the pattern names them doc_1.txt and doc_2.txt.
+        File c = new File(left, "c.txt");
+        Files.writeString(c.toPath(), "gamma");
+        select(0, new File(left, "renamed.txt"), c);
+        strip(R.id.popup_menu_rename, false);
+        answer("doc_{number}{ext}");
+        idle(500);
+        assertEquals("alpha", Files.readString(new File(left, "doc_1.txt").toPath()));
+        assertEquals("gamma", Files.readString(new File(left, "doc_2.txt").toPath()));
+        assertTrue(lists(0, new File(left, "doc_2.txt")));
+    }
+
+    /** Job 10: the strip's new-folder button makes a folder, the options menu's new item an empty file. */
+    @Test
+    public void job10_newFolder() throws Exception {
+        strip(R.id.popup_menu_new_folder, false);
+        answer("Fresh");
+        idle(300);
+        assertTrue(new File(left, "Fresh").isDirectory());
+        assertTrue(lists(0, new File(left, "Fresh")));
+        // The options menu's "new item" makes an empty file (the dialog's file button).
+        main.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.action_new_item));
+        idle(100);
+        ((EditText) findInput(ShadowDialog.getLatestDialog().getWindow().getDecorView())).setText("empty.txt");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        idle(500);
+        assertEquals(0, new File(left, "empty.txt").length());
+        assertTrue(new File(left, "empty.txt").isFile());
+        assertTrue(lists(0, new File(left, "empty.txt")));
+    }
+
+    /** lstat as on a device: a missing path is ENOENT (Robolectric's ShadowLinux reports every path as present). */
+    @org.robolectric.annotation.Implements(android.system.Os.class)
+    public static class DeviceLstat {
+        @org.robolectric.annotation.Implementation
+        protected static android.system.StructStat lstat(String path) throws android.system.ErrnoException {
+            if (!new File(path).exists() && !Files.isSymbolicLink(new File(path).toPath())) {
+                throw new android.system.ErrnoException("lstat", android.system.OsConstants.ENOENT);
+            }
+            return android.system.Os.stat(path);
+        }
+    }
+
+    private XFile trashRow(String name) {
+        for (Object item : main.getPane(0).adapter.getCurrentList()) {
+            if (item instanceof FileNode && name.equals(((FileNode) item).file.displayName)) return ((FileNode) item).file;
+        }
+        return null;
+    }
+
+    /**
+     * Job 11: delete moves a.txt and b.txt into the trash of their volume; the "trash" root lists
+     * them; the file menu's Restore puts a.txt back, and deleting b.txt there removes it for good.
+     */
+    @Test
+    @org.robolectric.annotation.Config(shadows = DeviceLstat.class)
+    public void job11_deleteToTrashRestoreAndEmpty() throws Exception {
+        File a = new File(left, "a.txt");
+        File b = new File(left, "b.txt");
+        Files.writeString(b.toPath(), "beta");
+        select(0, a, b);
+        strip(R.id.popup_menu_delete, false);
+        answer(null);
+        runTransfer();
+        assertFalse(a.exists() || b.exists());
+        assertFalse(lists(0, a));
+        // The pane's "trash" root row opens the trash, as a tap does.
+        for (Object item : main.getPane(0).adapter.getCurrentList()) {
+            if (item instanceof FileNode && ((FileNode) item).file.scheme.equals("trash")) {
+                main.getPane(0).adapter.handleNodeClick((FileNode) item, main);
+                break;
+            }
+        }
+        idle(800);
+        assertTrue(trashRow("a.txt") != null && trashRow("b.txt") != null);
+        // The row's file menu: its first item is Restore.
+        for (Object item : main.getPane(0).adapter.getCurrentList()) {
+            if (item instanceof FileNode && "a.txt".equals(((FileNode) item).file.displayName)) {
+                main.getPane(0).adapter.getOnNodeMenu().invoke((FileNode) item);
+            }
+        }
+        android.widget.ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals(main.getString(R.string.trash_restore), ((app.ui.LabeledAction) menu.getAdapter().getItem(0)).label);
+        menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
+        runTransfer();
+        assertEquals("alpha", Files.readString(a.toPath()));
+        main.getPane(0).adapter.setSelection(List.of(trashRow("b.txt")));
+        strip(R.id.popup_menu_delete, false);
+        answer(null);
+        runTransfer();
+        assertFalse(lists(0, b) || trashRow("b.txt") != null);
+        assertEquals(java.util.Set.of(".nomedia", "format.json"), java.util.Set.of(new File(storage, ".TwigTrash").list()));
+    }
+}

@@ -1,0 +1,269 @@
+package com.dormeno.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import app.fs2.XFile;
+import app.ui.BrowserFragment;
+import app.ui.FileNode;
+import app.ui.InfoNode;
+import app.ui.LabeledAction;
+import app.ui.SearchEntry;
+import app.ui.SectionNode;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 12, 13, 14, 69, 70, 71 of jobs.md: search, disk-usage map, properties, volume receivers, reveal, exit. */
+@RunWith(RobolectricTestRunner.class)
+public class PaneJobsCTest {
+    private File storage;
+    private File docs;
+
+    @Before
+    public void setUp() throws Exception {
+        storage = ShadowEnvironment.addExternalDir("sdcard");
+        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.MANAGE_EXTERNAL_STORAGE");
+        docs = new File(storage, "Docs");
+        try (java.util.stream.Stream<java.nio.file.Path> old = docs.exists() ? Files.walk(docs.toPath()) : java.util.stream.Stream.empty()) {
+            old.sorted(java.util.Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+        }
+        new File(docs, "Reports/2025").mkdirs();
+        Files.writeString(new File(docs, "notes.txt").toPath(), "hello");
+        Files.writeString(new File(docs, "Reports/2025/q1.txt").toPath(), "0123456789");
+        Files.writeString(new File(docs, "Reports/plan.pdf").toPath(), "pdf");
+    }
+
+    private static void idle(long ms) throws InterruptedException {
+        for (long t = 0; t < ms; t += 50) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static MainActivity start(Intent intent) throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        idle(500);
+        return main;
+    }
+
+    private static List<String> paths(BrowserFragment pane) {
+        List<String> found = new ArrayList<>();
+        for (Object item : pane.adapter.getCurrentList()) {
+            if (item instanceof FileNode) found.add(((FileNode) item).file.path);
+        }
+        return found;
+    }
+
+    private static XFile dir(File f) {
+        return new XFile("file", f.getPath(), true);
+    }
+
+    /** Job 12: the folder's search dialog with "*.txt" lists the matches of every depth under it. */
+    @Test
+    public void job12_searchesFolderByGlob() throws Exception {
+        MainActivity main = start(new Intent());
+        BrowserFragment pane = main.getPane(0);
+        pane.getViewModel().navigate(dir(docs), null, false, false);
+        idle(800);
+        pane.showSearchDialog(dir(docs));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        findEdit(dialog).setText("*.txt");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(1500);
+        SectionNode header = null;
+        for (Object item : pane.adapter.getCurrentList()) {
+            if (item instanceof SectionNode) header = (SectionNode) item;
+        }
+        assertNotNull(pane.adapter.getCurrentList().toString(), header);
+        assertEquals(2, header.getFileCount());
+        List<String> rows = paths(pane);
+        assertTrue(rows.toString(), rows.contains(new File(docs, "Reports/2025/q1.txt").getPath()));
+        assertTrue(rows.toString(), rows.contains(new File(docs, "notes.txt").getPath()));
+        // Inside an archive: the search of the zip's row lists the matching entries in it.
+        File zip = new File(docs, "pack.zip");
+        try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(zip))) {
+            out.putNextEntry(new java.util.zip.ZipEntry("sub/inner.txt"));
+            out.write("inner".getBytes());
+            out.closeEntry();
+        }
+        main.refreshAllPanes();
+        idle(800);
+        XFile zipRow = null;
+        for (Object item : pane.adapter.getCurrentList()) {
+            if (item instanceof FileNode && ((FileNode) item).file.path.equals(zip.getPath())) zipRow = ((FileNode) item).file;
+        }
+        pane.runSearch(zipRow, "inner*");
+        idle(1500);
+        List<String> names = new ArrayList<>();
+        for (Object item : pane.adapter.getCurrentList()) {
+            if (item instanceof FileNode && ((FileNode) item).file.scheme.equals("zip")) names.add(((FileNode) item).file.getName());
+        }
+        assertEquals(List.of("inner.txt"), names);
+    }
+
+    private static EditText findEdit(AlertDialog dialog) {
+        return (EditText) findEdit((android.view.View) dialog.getWindow().getDecorView());
+    }
+
+    private static android.view.View findEdit(android.view.View v) {
+        if (v instanceof EditText) return v;
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                android.view.View found = findEdit(g.getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Job 13: the folder's disk-usage map shows the folder's total size and its children. */
+    @Test
+    public void job13_treemapShowsFolderSizes() throws Exception {
+        MainActivity main = start(new Intent());
+        BrowserFragment pane = main.getPane(0);
+        pane.getViewModel().navigate(dir(docs), null, false, false);
+        idle(800);
+        // The strip's size button with the Reports folder selected: its bytes and file count.
+        for (Object item : pane.adapter.getCurrentList()) {
+            if (item instanceof FileNode && ((FileNode) item).file.getName().equals("Reports")) pane.adapter.selectNode((FileNode) item);
+        }
+        pane.calculateSizes(false);
+        idle(1000);
+        AlertDialog sizes = (AlertDialog) ShadowDialog.getLatestDialog();
+        String message = ((TextView) sizes.findViewById(android.R.id.message)).getText().toString();
+        assertTrue(message, message.startsWith(app.dialog.Formatter.formatSize(13) + "\n2 / "));
+        pane.startScan(dir(docs));
+        idle(1500);
+        SearchEntry top = (SearchEntry) pane.treemapStack.get(pane.treemapStack.size() - 1);
+        assertEquals(18L, top.size);
+        assertEquals(2, top.children.size());
+        String title = ((TextView) pane.binding.pathText).getText().toString();
+        assertTrue(title, title.contains("18"));
+    }
+
+    private static void pick(List<?> menu, String label) {
+        for (Object item : menu) {
+            if (((LabeledAction) item).label.equals(label)) ((LabeledAction) item).action.invoke();
+        }
+    }
+
+    /** Job 14: a file's menu shows its properties with checksums, copies its path and verifies a checksum. */
+    @Test
+    public void job14_propertiesChecksumsCopyPath() throws Exception {
+        MainActivity main = start(new Intent());
+        BrowserFragment pane = main.getPane(0);
+        pane.getViewModel().navigate(dir(docs), null, false, false);
+        idle(800);
+        XFile notes = null;
+        for (Object item : pane.adapter.getCurrentList()) {
+            if (item instanceof FileNode && ((FileNode) item).file.getName().equals("notes.txt")) notes = ((FileNode) item).file;
+        }
+        List<?> menu = BrowserFragment.buildFileMenu(pane, notes, true, false, true, 4);
+        pick(menu, "Properties");
+        idle(1500);
+        String md5 = null;
+        for (Object item : pane.adapter.getCurrentList()) {
+            if (!(item instanceof InfoNode) || ((InfoNode) item).details == null) continue;
+            for (Object section : ((InfoNode) item).details.sections) {
+                for (Object row : ((app.dialog.Section) section).rows) {
+                    if (((kotlin.Pair<?, ?>) row).getFirst().equals("MD5")) md5 = (String) ((kotlin.Pair<?, ?>) row).getSecond();
+                }
+            }
+        }
+        assertEquals("5d41402abc4b2a76b9719d911017c592", md5);
+        pick(menu, "Copy path");
+        android.content.ClipboardManager clip = (android.content.ClipboardManager) main.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals(notes.path, clip.getPrimaryClip().getItemAt(0).getText().toString());
+        pick(menu, "Verify checksum");
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        findEdit(dialog).setText("5D41402ABC4B2A76B9719D911017C592");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(800);
+        assertEquals("MD5 matches", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Job 69: a volume being mounted refreshes the panes; a mount request opens the image in the pane. */
+    @Test
+    public void job69_mediaMountedRefreshesPane() throws Exception {
+        MainActivity main = start(new Intent());
+        BrowserFragment pane = main.getPane(0);
+        pane.getViewModel().navigate(dir(docs), null, false, false);
+        idle(800);
+        File added = new File(docs, "added.txt");
+        Files.writeString(added.toPath(), "x");
+        assertTrue(!paths(pane).contains(added.getPath()));
+        main.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(storage)));
+        idle(1000);
+        assertTrue(paths(pane).toString(), paths(pane).contains(added.getPath()));
+        // A mount request (an image or archive to open as a location): the pane lists its entries.
+        File zip = new File(docs, "disk.zip");
+        try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(zip))) {
+            out.putNextEntry(new java.util.zip.ZipEntry("boot.txt"));
+            out.closeEntry();
+        }
+        main.onNewIntent(new Intent().putExtra("mount_scheme", "file").putExtra("mount_path", zip.getPath())
+                .putExtra("mount_size", zip.length()).putExtra("mount_name", "disk.zip"));
+        idle(1500);
+        List<String> names = new ArrayList<>();
+        for (Object item : pane.adapter.getCurrentList()) {
+            if (item instanceof FileNode && ((FileNode) item).file.scheme.equals("zip")) names.add(((FileNode) item).file.getName());
+        }
+        assertEquals(pane.adapter.getCurrentList().toString(), List.of("boot.txt"), names);
+    }
+
+    /** Job 70: MainActivity started with reveal extras opens the folder with the file; locate extras open another. */
+    @Test
+    public void job70_revealExtrasOpenFolder() throws Exception {
+        Intent reveal = new Intent().putExtra("reveal_scheme", "file")
+                .putExtra("reveal_path", new File(docs, "Reports").getPath())
+                .putExtra("reveal_file", new File(docs, "Reports/plan.pdf").getPath());
+        MainActivity main = start(reveal);
+        idle(1000);
+        BrowserFragment pane = main.getPane(main.activePane);
+        assertEquals(new File(docs, "Reports").getPath(), pane.getViewModel().currentDir.path);
+        assertTrue(paths(pane).toString(), paths(pane).contains(new File(docs, "Reports/plan.pdf").getPath()));
+        // A locate request arriving later (the terminal's or player's "show in browser").
+        main.onNewIntent(new Intent().putExtra("locate_scheme", "file")
+                .putExtra("locate_path", new File(docs, "Reports/2025").getPath()));
+        idle(1000);
+        assertEquals(new File(docs, "Reports/2025").getPath(), pane.getViewModel().currentDir.path);
+        assertTrue(paths(pane).toString(), paths(pane).contains(new File(docs, "Reports/2025/q1.txt").getPath()));
+    }
+
+    /** Job 71: "exit" with nothing running closes the app; "background" keeps it and moves it back. */
+    @Test
+    public void job71_exitAndBackground() throws Exception {
+        MainActivity main = start(new Intent());
+        main.onOptionsItemSelected(new RoboMenuItem(2131230781));
+        assertTrue(!main.isFinishing());
+        main.onOptionsItemSelected(new RoboMenuItem(2131230778));
+        assertTrue(main.isFinishing());
+    }
+}

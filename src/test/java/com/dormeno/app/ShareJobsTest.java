@@ -1,0 +1,284 @@
+package com.dormeno.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RadioGroup;
+
+import androidx.appcompat.app.AlertDialog;
+
+import app.fs2.FileSourceFactory;
+import app.dialog.SavedConnection;
+import app.fs2.XFile;
+import app.dialog.Website;
+import app.ui.BrowserFragment;
+import app.ui.GroupNode;
+import app.ui.WebsiteListMenu;
+import app.sqlite.EmptyDirectory;
+import app.sqlite.ShareSettings;
+import app.ui.FileTransferOperation;
+import app.ui.WebsiteIntents;
+import app.ui.WebsiteRegistry;
+import connections.ConnectionStore;
+import java.net.InetSocketAddress;
+import java.util.Arrays;
+import java.util.HashMap;
+import org.robolectric.android.controller.ServiceController;
+import app.sqlite.ShareController;
+import app.ui.TransferQueue;
+import app.ui.TransferTask;
+import app.util.SiteUtils;
+
+import com.dormeno.app.share.ShareService;
+import com.dormeno.app.ui.TransferService;
+import com.dormeno.app.ui.WebsiteActivity;
+import com.dormeno.app.ui.WebsiteBackgroundService;
+
+import java.io.File;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import okhttp3.Credentials;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/** Jobs 36, 37, 61, 62, 68: web share and LAN discovery, background websites, website list, transfer notification. */
+@RunWith(RobolectricTestRunner.class)
+public class ShareJobsTest {
+    private Context app;
+    private File storage;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        storage = ShadowEnvironment.addExternalDir("sdcard");
+        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.MANAGE_EXTERNAL_STORAGE");
+    }
+
+    @After
+    public void tearDown() {
+        ShareController.stop(app);
+        TransferQueue.pendingWork = null;
+        TransferQueue.runningWork = null;
+    }
+
+    private static void settle(long ms) throws Exception {
+        for (long t = 0; t < ms; t += 50) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Job 37: strip share button -> dialog -> share; GET of a file and a WebDAV PROPFIND on 127.0.0.1, with the password. */
+    @Test
+    public void job37_shareServesFileAndPropfind() throws Exception {
+        File docs = new File(storage, "Docs");
+        docs.mkdirs();
+        Files.write(new File(docs, "hello.txt").toPath(), "hello share".getBytes(StandardCharsets.UTF_8));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle(300);
+        assertTrue(main.findViewById(R.id.popup_menu_share).isEnabled());
+        main.findViewById(R.id.popup_menu_share).performClick();
+        settle(100);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        LinearLayout form = (LinearLayout) ((EditText) findEdit(dialog, 0)).getParent();
+        RadioGroup scope = (RadioGroup) form.getChildAt(0);
+        scope.check(scope.getChildAt(1).getId());
+        ((EditText) form.getChildAt(1)).setText("8765");
+        ((CheckBox) form.getChildAt(2)).setChecked(true);
+        ((EditText) form.getChildAt(3)).setText("guest");
+        ((EditText) form.getChildAt(4)).setText("secret");
+        ((EditText) form.getChildAt(5)).setText("Desk");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent service = null;
+        for (int i = 0; i < 100 && service == null; i++) {
+            settle(50);
+            service = shadowOf(main).getNextStartedService();
+        }
+        assertNotNull("share did not start", service);
+        assertEquals(ShareService.class.getName(), service.getComponent().getClassName());
+        ShareService shown = Robolectric.buildService(ShareService.class, service).create().startCommand(0, 1).get();
+        Notification notice = shadowOf(shown).getLastForegroundNotification();
+        assertEquals(main.getString(R.string.share_notif_title, main.getString(R.string.share_dlg_all_files)), notice.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertTrue(shadowOf(notice.contentIntent).getSavedIntent().getBooleanExtra("show_share", false));
+
+        String root = FileSourceFactory.forScheme("file").getRoot().path;
+        String rel = new File(docs, "hello.txt").getPath().substring(root.equals("/") ? 0 : root.length());
+        OkHttpClient client = new OkHttpClient();
+        String auth = Credentials.basic("guest", "secret");
+        try (Response denied = client.newCall(new Request.Builder().url("http://127.0.0.1:8765/file" + rel).build()).execute()) {
+            assertEquals(401, denied.code());
+        }
+        try (Response get = client.newCall(new Request.Builder().url("http://127.0.0.1:8765/file" + rel).header("Authorization", auth).build()).execute()) {
+            assertEquals("hello share", get.body().string());
+        }
+        String dir = rel.substring(0, rel.lastIndexOf('/'));
+        try (Response dav = client.newCall(new Request.Builder().url("http://127.0.0.1:8765/file" + dir + "/").header("Authorization", auth)
+                .header("Depth", "1").method("PROPFIND", RequestBody.create(new byte[0])).build()).execute()) {
+            assertEquals(207, dav.code());
+            assertTrue(dav.body().string().contains("<D:displayname>hello.txt</D:displayname>"));
+        }
+        try (Response put = client.newCall(new Request.Builder().url("http://127.0.0.1:8765/file" + dir + "/new.txt").header("Authorization", auth)
+                .put(RequestBody.create("x".getBytes())).build()).execute()) {
+            assertEquals(403, put.code());
+        }
+    }
+
+    /** Job 36: the share answers "TWIG-DISCOVER?" on 127.0.0.1:45654; the scan lists a share that answers and adds the picked one. */
+    @Test
+    public void job36_discoveryReplyAndScanAddsShare() throws Exception {
+        ShareController.exportSettings(app, new ShareSettings(EmptyDirectory.INSTANCE, true, 8766, "", "", "Desk"), "All files");
+        byte[] probe = "TWIG-DISCOVER?".getBytes(StandardCharsets.UTF_8);
+        String reply;
+        try (DatagramSocket socket = new DatagramSocket()) {
+            socket.setSoTimeout(3000);
+            socket.send(new DatagramPacket(probe, probe.length, InetAddress.getByName("127.0.0.1"), 45654));
+            DatagramPacket packet = new DatagramPacket(new byte[2048], 2048);
+            socket.receive(packet);
+            reply = new String(packet.getData(), 0, packet.getLength(), StandardCharsets.UTF_8);
+        }
+        JSONObject json = new JSONObject(reply);
+        assertEquals("twig-share", json.getString("magic"));
+        assertEquals(8766, json.getInt("port"));
+        assertEquals("Desk", json.getString("name"));
+        ShareController.stop(app);
+        // The test now stands for the other device: it answers the scan's probe with that reply.
+        DatagramSocket peer = new DatagramSocket(null);
+        peer.setReuseAddress(true);
+        peer.bind(new InetSocketAddress(45654));
+        Thread answer = new Thread(() -> {
+            try {
+                DatagramPacket packet = new DatagramPacket(new byte[512], 512);
+                peer.receive(packet);
+                byte[] out = reply.getBytes(StandardCharsets.UTF_8);
+                peer.send(new DatagramPacket(out, out.length, packet.getSocketAddress()));
+            } catch (Exception ignored) {
+            }
+        });
+        answer.start();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.addConnection("scan_twig");
+        settle(3500);
+        peer.close();
+        AlertDialog found = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(found.getListView()).performItemClick(0);
+        settle(100);
+        SavedConnection added = ConnectionStore.load(main).get(0);
+        assertEquals("webdav", added.type);
+        assertTrue(added.host, added.host.endsWith(":8766/"));
+    }
+
+    /** Job 61: a background-allowed site left by the user keeps running under the service's notification; CLOSE_BACKGROUND closes it. */
+    @Test
+    public void job61_backgroundWebsiteClosedByCloseAll() throws Exception {
+        SiteUtils.importList(app, "{\"websites\":[{\"id\":\"radio\",\"name\":\"Radio\",\"url\":\"https://example.org/\",\"allowBackgroundRunning\":true}]}");
+        ActivityController<WebsiteActivity> site = Robolectric.buildActivity(WebsiteActivity.class, WebsiteIntents.websiteIntent(app, "radio")).setup();
+        settle(100);
+        site.pause().stop();
+        Intent started = shadowOf(site.get()).getNextStartedService();
+        assertNotNull(started);
+        ServiceController<WebsiteBackgroundService> service = Robolectric.buildService(WebsiteBackgroundService.class, started).create().startCommand(0, 1);
+        Notification shown = shadowOf(service.get()).getLastForegroundNotification();
+        assertEquals("Radio", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        service.get().onStartCommand(new Intent(app, WebsiteBackgroundService.class).setAction("com.dormeno.app.website.CLOSE_BACKGROUND"), 0, 2);
+        assertTrue(site.get().isFinishing());
+        assertTrue(WebsiteRegistry.activeWebsites.isEmpty());
+    }
+
+    /** Job 68: a copy runs under TransferService's progress notification and posts its completion; TRANSFER_CANCEL cancels the next one. */
+    @Test
+    public void job68_transferNotificationsAndCancel() throws Exception {
+        // Screens of other tests may still count as visible: completions are notified anyway (the user's setting).
+        app.getSharedPreferences("twig_prefs", 0).edit().putBoolean("foreground_completion_notifications", true).commit();
+        File src = new File(storage, "a.txt");
+        Files.write(src.toPath(), "copy me".getBytes(StandardCharsets.UTF_8));
+        File dest = new File(storage, "out");
+        dest.mkdirs();
+        XFile to = FileSourceFactory.forScheme("file").resolve(dest.getPath());
+        TransferTask copy = new TransferTask(new FileTransferOperation(Arrays.asList(FileSourceFactory.forScheme("file").resolve(src.getPath())), to,
+                false, false, new HashMap<>(), null, null, false), R.string.twig_copy, dest.getPath(), 0, null);
+        assertTrue(TransferQueue.start(app, copy));
+        ServiceController<TransferService> service = Robolectric.buildService(TransferService.class, shadowOf((android.app.Application) app).getNextStartedService()).create().startCommand(0, 1);
+        Notification progress = shadowOf(service.get()).getLastForegroundNotification();
+        assertEquals(app.getString(R.string.twig_copy), progress.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (int i = 0; i < 100 && shadowOf(manager).getNotification(4302) == null; i++) settle(50);
+        assertEquals("copy me", new String(Files.readAllBytes(new File(dest, "a.txt").toPath()), StandardCharsets.UTF_8));
+        Notification done = shadowOf(manager).getNotification(4302);
+        assertEquals(app.getString(R.string.twig_copy), done.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertTrue(shadowOf(done.contentIntent).getSavedIntent().getBooleanExtra("show_transfer", false));
+
+        File big = new File(storage, "b.txt");
+        Files.write(big.toPath(), "never".getBytes(StandardCharsets.UTF_8));
+        TransferTask second = new TransferTask(new FileTransferOperation(Arrays.asList(FileSourceFactory.forScheme("file").resolve(big.getPath())), to,
+                false, false, new HashMap<>(), null, null, false), R.string.twig_copy, dest.getPath(), 0, null);
+        assertTrue(TransferQueue.start(app, second));
+        service.get().onStartCommand(new Intent(app, TransferService.class).setAction("com.dormeno.app.TRANSFER_CANCEL"), 0, 2);
+        assertTrue(second.cancelled.get());
+    }
+
+    /** Job 62: the websites group's menu (long press) exports the list to a file and imports it back. */
+    @Test
+    public void job62_websitesGroupMenuExportsAndImports() throws Exception {
+        SiteUtils.importList(app, "{\"websites\":[{\"id\":\"wiki\",\"name\":\"Wiki\",\"url\":\"https://example.org/wiki\"}]}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle(300);
+        BrowserFragment pane = main.getPane(0);
+        GroupNode group = null;
+        for (Object item : pane.adapter.getCurrentList()) {
+            if (item instanceof GroupNode && ((GroupNode) item).id.equals("websites")) group = (GroupNode) item;
+        }
+        assertNotNull(pane.adapter.getCurrentList().toString(), group);
+        pane.adapter.onNodeOpen.invoke(group);
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
+        File exported = WebsiteListMenu.listFile();
+        assertTrue(new String(Files.readAllBytes(exported.toPath()), StandardCharsets.UTF_8).contains("\"Wiki\""));
+        app.getSharedPreferences("twig_websites", 0).edit().clear().commit();
+        pane.adapter.onNodeOpen.invoke(group);
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(1);
+        assertEquals("Wiki", ((Website) SiteUtils.loadSites(app).get(0)).name);
+    }
+
+    private static EditText findEdit(AlertDialog dialog, int index) {
+        android.view.View custom = dialog.getWindow().getDecorView();
+        java.util.ArrayList<android.view.View> edits = new java.util.ArrayList<>();
+        collect(custom, edits);
+        return (EditText) edits.get(index);
+    }
+
+    private static void collect(android.view.View v, java.util.List<android.view.View> out) {
+        if (v instanceof EditText) out.add(v);
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) collect(((android.view.ViewGroup) v).getChildAt(i), out);
+        }
+    }
+}

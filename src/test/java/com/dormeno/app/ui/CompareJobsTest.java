@@ -1,0 +1,161 @@
+package com.dormeno.app.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import app.dialog.ThemeActivity;
+import app.fs2.XFile;
+import app.ui.CompareEntry;
+import app.ui.DiffUtils;
+
+import java.io.File;
+import java.awt.image.BufferedImage;
+import javax.imageio.ImageIO;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Jobs 51-54: the compare screens, started with the extras their callers send. */
+@RunWith(RobolectricTestRunner.class)
+// Legacy graphics: BitmapFactory reads the real PNG size (native decoding needs java.io opened to Robolectric).
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
+public class CompareJobsTest {
+    /** A plain screen that stands for the caller (createCompareIntent takes a ThemeActivity). */
+    public static class Host extends ThemeActivity {
+    }
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private File write(File dir, String name, byte[] data) throws Exception {
+        dir.mkdirs();
+        File f = new File(dir, name);
+        Files.write(f.toPath(), data);
+        return f;
+    }
+
+    private File text(File dir, String name, String s) throws Exception {
+        return write(dir, name, s.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static XFile local(File f) {
+        return new XFile("file", f.getAbsolutePath(), f.isDirectory(), f.length(), f.lastModified());
+    }
+
+    private static void await(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void job51_comparesTwoFolders() throws Exception {
+        File left = new File(app.getFilesDir(), "cmpL");
+        File right = new File(app.getFilesDir(), "cmpR");
+        text(left, "same.txt", "x");
+        text(right, "same.txt", "x");
+        text(left, "changed.txt", "one");
+        text(right, "changed.txt", "two!");
+        text(left, "onlyleft.txt", "l");
+        text(right, "onlyright.txt", "r");
+        Intent intent = new Intent(app, CompareActivity.class)
+                .putExtra("ls", "file").putExtra("lp", left.getAbsolutePath()).putExtra("ln", "cmpL")
+                .putExtra("rs", "file").putExtra("rp", right.getAbsolutePath()).putExtra("rn", "cmpR");
+        CompareActivity activity = Robolectric.buildActivity(CompareActivity.class, intent).setup().get();
+        await(() -> !activity.isLoading() && activity.getVisibleEntries().size() == 4);
+        List<String> rows = new ArrayList<>();
+        for (CompareEntry e : activity.getVisibleEntries()) {
+            rows.add(e.name + ":" + e.state);
+        }
+        assertTrue(rows.toString(), rows.contains("same.txt:SAME"));
+        assertTrue(rows.toString(), rows.contains("changed.txt:DIFF"));
+        assertTrue(rows.toString(), rows.contains("onlyleft.txt:LEFT_ONLY"));
+        assertTrue(rows.toString(), rows.contains("onlyright.txt:RIGHT_ONLY"));
+        assertEquals(4, activity.b.leftList.getAdapter().getItemCount());
+        // Sync plan towards the right side: the plan dialog opens; Copy copies the left file over.
+        activity.syncToPane(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.appcompat.app.AlertDialog plan = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        plan.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        File copied = new File(right, "onlyleft.txt");
+        await(copied::exists);
+        assertTrue(copied.exists());
+        assertEquals("one", new String(Files.readAllBytes(new File(right, "changed.txt").toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void job52_diffsTwoTextFiles() throws Exception {
+        File dir = new File(app.getFilesDir(), "diff");
+        File a = text(dir, "a.txt", "alpha\nbeta\ngamma\n");
+        File b = text(dir, "b.txt", "alpha\nBETA\ngamma\ndelta\n");
+        ThemeActivity host = Robolectric.buildActivity(Host.class).setup().get();
+        Intent intent = DiffUtils.createCompareIntent(host, local(a), local(b), "a.txt \u2194 b.txt", 0);
+        assertEquals(DiffActivity.class.getName(), intent.getComponent().getClassName());
+        DiffActivity activity = Robolectric.buildActivity(DiffActivity.class, intent).setup().get();
+        await(() -> !activity.rows.isEmpty() && !activity.getBusy());
+        assertFalse(activity.getHunkIndices().isEmpty());
+        boolean found = false;
+        for (app.diff.DiffRow row : activity.rows) {
+            found |= row.changed && "beta".equals(row.left) && "BETA".equals(row.right);
+        }
+        assertTrue(found);
+        // Merge: the first hunk goes from left to right, then Save writes the right file.
+        activity.scrollToHunk(0);
+        activity.undoOrPushChange(true);
+        await(() -> activity.rightLines.contains("beta"));
+        activity.saveChanges(false);
+        await(() -> !activity.getBusy());
+        assertTrue(new String(Files.readAllBytes(b.toPath()), StandardCharsets.UTF_8).equals("alpha\nbeta\ngamma\ndelta\n"));
+    }
+
+    @Test
+    public void job53_hexComparesTwoFiles() throws Exception {
+        File dir = new File(app.getFilesDir(), "hex");
+        byte[] data = new byte[64];
+        File a = write(dir, "a.bin", data.clone());
+        data[20] = 7;
+        File b = write(dir, "b.bin", data);
+        ThemeActivity host = Robolectric.buildActivity(Host.class).setup().get();
+        DiffUtils.openHexCompare(host, local(a), local(b), "a.bin / b.bin");
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        HexCompareActivity activity = Robolectric.buildActivity(HexCompareActivity.class, intent).setup().get();
+        await(() -> !activity.differences.isEmpty());
+        assertEquals(1, activity.differences.size());
+        assertEquals(20L, activity.differences.get(0).start);
+        assertEquals("1 differing ranges", activity.binding.statusText.getText().toString());
+    }
+
+    @Test
+    public void job54_comparesTwoImages() throws Exception {
+        File dir = new File(app.getFilesDir(), "img");
+        dir.mkdirs();
+        File a = new File(dir, "a.png");
+        File b = new File(dir, "b.png");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", a);
+        ImageIO.write(new BufferedImage(80, 60, BufferedImage.TYPE_INT_RGB), "png", b);
+        ThemeActivity host = Robolectric.buildActivity(Host.class).setup().get();
+        Intent intent = DiffUtils.createCompareIntent(host, local(a), local(b), "a.png \u2194 b.png", 0);
+        assertEquals(ImageCompareActivity.class.getName(), intent.getComponent().getClassName());
+        ImageCompareActivity activity = Robolectric.buildActivity(ImageCompareActivity.class, intent).setup().get();
+        await(() -> activity.binding.rightLabel.getText().toString().contains("80\u00d760"));
+        assertTrue(activity.binding.leftLabel.getText() + " | " + activity.binding.rightLabel.getText(), activity.binding.leftLabel.getText().toString().contains("40\u00d730"));
+        assertTrue(activity.binding.rightLabel.getText().toString().contains("80\u00d760"));
+        assertEquals("Higher resolution: Right", activity.binding.toolbar.getSubtitle().toString());
+    }
+}

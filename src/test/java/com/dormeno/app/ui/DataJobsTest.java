@@ -1,0 +1,162 @@
+package com.dormeno.app.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import app.database.CursorValue;
+import app.fs2.XFile;
+import app.ui.BrowserViewModel;
+import app.ui.ConfigHolder;
+import app.ui.FileNode;
+import app.ui.PathDataSource;
+import app.ui.SqliteDataNode;
+import app.ui.SqliteTableNode;
+import app.ui.TreeItem;
+
+import com.dormeno.app.MainActivity;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/** Jobs 41, 42, 59, 60 of jobs.md: SQLite browser, Git screen, web links and web search. */
+@RunWith(RobolectricTestRunner.class)
+public class DataJobsTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private static void idle(long ms) throws InterruptedException {
+        for (long t = 0; t < ms; t += 50) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Job 59: a VIEW http link opens the built-in website view on that page. */
+    @Test
+    public void webLinkOpensWebsiteView() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.org/page"));
+        WebsiteLinkActivity act = Robolectric.buildActivity(WebsiteLinkActivity.class, link).setup().get();
+        Intent next = shadowOf(act).getNextStartedActivity();
+        assertEquals(WebsiteActivity.class.getName(), next.getComponent().getClassName());
+        WebsiteActivity site = Robolectric.buildActivity(WebsiteActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("https://example.org/page", shadowOf(site.binding.webView).getLastLoadedUrl());
+        assertTrue(act.isFinishing());
+    }
+
+    /** Job 60: WEB_SEARCH with a query opens the website view on the provider's search URL. */
+    @Test
+    public void webSearchOpensProviderUrl() {
+        Intent search = new Intent(Intent.ACTION_WEB_SEARCH).putExtra("query", "sqlite browser");
+        WebSearchActivity act = Robolectric.buildActivity(WebSearchActivity.class, search).setup().get();
+        Intent next = shadowOf(act).getNextStartedActivity();
+        assertEquals(WebsiteActivity.class.getName(), next.getComponent().getClassName());
+        WebsiteActivity site = Robolectric.buildActivity(WebsiteActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("https://duckduckgo.com/?q=sqlite%20browser", shadowOf(site.binding.webView).getLastLoadedUrl());
+    }
+
+    private static void git(File dir, String... args) throws Exception {
+        List<String> cmd = new ArrayList<>(List.of("git", "-c", "user.name=Tester", "-c", "user.email=t@example.org"));
+        cmd.addAll(List.of(args));
+        assertEquals(0, new ProcessBuilder(cmd).directory(dir).redirectErrorStream(true).start().waitFor());
+    }
+
+    /** Job 42: the Git screen shows the status (modified, untracked) and the commit log of a repository. */
+    @Test
+    public void gitScreenShowsStatusAndLog() throws Exception {
+        File repo = tmp.newFolder("repo");
+        git(repo, "init", "-q");
+        Files.writeString(new File(repo, "a.txt").toPath(), "one\n");
+        git(repo, "add", "a.txt");
+        git(repo, "commit", "-q", "-m", "first commit");
+        Files.writeString(new File(repo, "a.txt").toPath(), "one\ntwo\n");
+        Files.writeString(new File(repo, "b.txt").toPath(), "new\n");
+        Intent open = new Intent().putExtra("path", repo.getPath());
+        GitActivity act = Robolectric.buildActivity(GitActivity.class, open).setup().get();
+        idle(1500);
+        List<String> paths = new ArrayList<>();
+        for (Object row : (List<?>) act.adapter.items) {
+            if (row instanceof PathDataSource) paths.add(((PathDataSource) row).path);
+        }
+        assertEquals(List.of("a.txt", "b.txt"), paths);
+        act.b.secondaryTab.performClick();
+        idle(1500);
+        List<?> commits = (List<?>) act.adapter.items;
+        assertEquals(1, commits.size());
+        assertEquals("first commit", ((ConfigHolder) commits.get(0)).config.message.trim());
+    }
+
+    private static <T> List<T> rowsOf(BrowserViewModel vm, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        for (TreeItem row : vm.getStateFlow().getValue().rows) {
+            if (type.isInstance(row)) found.add(type.cast(row));
+        }
+        return found;
+    }
+
+    /** Job 41: a .db file opened in the pane tree lists its tables and runs an SQL query. */
+    @Test
+    public void sqliteFileShowsTablesAndQueryRows() throws Exception {
+        File dir = tmp.newFolder("dbs");
+        File db = new File(dir, "people.db");
+        SQLiteDatabase sql = SQLiteDatabase.openDatabase(db.getPath(), null,
+                SQLiteDatabase.CREATE_IF_NECESSARY | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+        sql.execSQL("CREATE TABLE people(name TEXT, age INTEGER)");
+        sql.execSQL("INSERT INTO people VALUES ('Ann', 31), ('Bob', 25)");
+        sql.close();
+        ShadowEnvironment.setExternalStorageDirectory(ShadowEnvironment.addExternalDir("sdcard").toPath());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.MANAGE_EXTERNAL_STORAGE");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(500);
+        BrowserViewModel vm = main.getPane(0).getViewModel();
+        vm.navigate(new XFile("file", dir.getPath(), true), null, false, false);
+        idle(1000);
+        FileNode dbNode = null;
+        for (FileNode n : rowsOf(vm, FileNode.class)) {
+            if (n.file.path.equals(db.getPath())) dbNode = n;
+        }
+        assertNotNull(dbNode);
+        vm.toggleNode(dbNode);
+        idle(1500);
+        List<SqliteTableNode> tables = rowsOf(vm, SqliteTableNode.class);
+        assertEquals(1, tables.size());
+        assertEquals("people", tables.get(0).state.table.name);
+        vm.setSqlQuery(dbNode, "SELECT name FROM people WHERE age > 30");
+        idle(1500);
+        List<SqliteDataNode> data = rowsOf(vm, SqliteDataNode.class);
+        assertEquals(1, data.size());
+        // The pane shows the result rows in its SQLite grid.
+        RecyclerView list = (RecyclerView) main.getPane(0).binding.recyclerView;
+        int position = main.getPane(0).adapter.getCurrentList().indexOf(data.get(0));
+        list.scrollToPosition(position);
+        idle(300);
+        SqliteGridView grid = (SqliteGridView) ((ViewGroup) list.findViewHolderForAdapterPosition(position).itemView).getChildAt(0);
+        assertEquals(List.of("name"), grid.columnNames);
+        assertEquals(1, grid.rowCount);
+        assertEquals("Ann", grid.formatCell((CursorValue) ((List<?>) grid.cellProvider.invoke(0)).get(0)));
+    }
+}

@@ -1,0 +1,140 @@
+package com.dormeno.app.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.dialog.Playlist;
+import app.dialog.PlaylistStore;
+import app.dialog.PlaylistTrack;
+import app.ui.PlaylistDragCallback;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class PlayerJobsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        // Import writes through the view model's Application: it must be this test's one.
+        com.dormeno.app.FreshProcess.reset();
+    }
+
+    /** Runs the main looper until the condition holds (loads finish on background threads). */
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+            Thread.sleep(25);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private static File file(String dir, String name, String text) throws Exception {
+        File d = new File(RuntimeEnvironment.getApplication().getFilesDir(), dir);
+        d.mkdirs();
+        File f = new File(d, name);
+        Files.write(f.toPath(), text.getBytes(StandardCharsets.UTF_8));
+        return f;
+    }
+
+    private static EditText editText(View v) {
+        if (v instanceof EditText) return (EditText) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            EditText e = editText(((ViewGroup) v).getChildAt(i));
+            if (e != null) return e;
+        }
+        return null;
+    }
+
+    /** Job 47: a video opens in the player with its file as media item, and the .srt beside it shows. */
+    @Test
+    public void playerOpensVideoAndShowsExternalSubtitle() throws Exception {
+        File video = file("media", "movie.mp4", "not really a video");
+        file("media", "movie.srt", "1\n00:00:00,000 --> 00:10:00,000\nHello subtitle\n");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MediaPlayerActivity.class)
+                .putExtra("scheme", "file").putExtra("path", video.getAbsolutePath())
+                .putExtra("name", video.getName()).putExtra("size", video.length());
+        MediaPlayerActivity a = Robolectric.buildActivity(MediaPlayerActivity.class, intent).setup().get();
+        assertEquals("movie.mp4", a.binding.toolbar.getTitle().toString());
+        a.surfaceCreated(a.binding.surface.getHolder());
+        waitFor(() -> a.getPlayer() != null && a.getPlayer().getCurrentMediaItem() != null);
+        assertEquals(Uri.fromFile(video), a.getPlayer().getCurrentMediaItem().localConfiguration.uri);
+        waitFor(() -> "Hello subtitle".equals(a.binding.subtitleText.getText().toString()));
+    }
+
+    /** Job 50: a playlist is created in the drawer, fills from a picked folder, is reordered and exported as M3U8. */
+    @Test
+    public void playlistCreateImportReorderExport() throws Exception {
+        File music = file("music", "a.mp3", "a");
+        file("music", "b.mp3", "b");
+        File out = new File(music.getParentFile().getParentFile(), "export");
+        out.mkdirs();
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), PlaylistActivity.class).putExtra("playlist_id", "fav");
+        PlaylistActivity fav = Robolectric.buildActivity(PlaylistActivity.class, start).setup().visible().get();
+        fav.binding.drawer.openDrawer(android.view.Gravity.START);
+        RecyclerView drawerList = fav.binding.drawerList;
+        int createRow = drawerList.getAdapter().getItemCount() - 1;
+        waitFor(() -> drawerList.findViewHolderForAdapterPosition(createRow) != null);
+        drawerList.findViewHolderForAdapterPosition(createRow).itemView.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        editText(dialog.getWindow().getDecorView()).setText("Road trip");
+        ((androidx.appcompat.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String id = null;
+        for (Object p : PlaylistStore.load(fav)) if ("Road trip".equals(((Playlist) p).name)) id = ((Playlist) p).id;
+        assertNotNull(id);
+
+        PlaylistActivity a = Robolectric.buildActivity(PlaylistActivity.class, new Intent(fav, PlaylistActivity.class)
+                .putExtra("playlist_id", id).putExtra("playlist_import_directory", true)).setup().visible().get();
+        Intent picker = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).receiveResult(picker, Activity.RESULT_OK, new Intent()
+                .putExtra("picked_scheme", "file").putExtra("picked_path", music.getParent()));
+        waitFor(() -> a.adapter.items.size() == 2);
+
+        ((androidx.appcompat.view.menu.MenuBuilder) a.binding.toolbar.getMenu()).performItemAction(a.getFilterItem(), 0);
+        RecyclerView list = a.binding.trackList;
+        waitFor(() -> list.findViewHolderForAdapterPosition(1) != null);
+        PlaylistDragCallback drag = new PlaylistDragCallback(a);
+        drag.onMove(list, list.findViewHolderForAdapterPosition(0), list.findViewHolderForAdapterPosition(1));
+        drag.clearView(list, list.findViewHolderForAdapterPosition(0));
+        Playlist saved = PlaylistStore.load(a, id);
+        assertEquals("b.mp3", ((PlaylistTrack) saved.tracks.get(0)).getDisplayName());
+
+        a.plDrawer.exportPlaylist(saved);
+        Intent exportPicker = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).receiveResult(exportPicker, Activity.RESULT_OK, new Intent()
+                .putExtra("picked_scheme", "file").putExtra("picked_path", out.getPath()));
+        File m3u8 = new File(out, "Road trip.m3u8");
+        waitFor(m3u8::exists);
+        String text = new String(Files.readAllBytes(m3u8.toPath()), StandardCharsets.UTF_8);
+        assertTrue(text, text.indexOf("b.mp3") >= 0 && text.indexOf("b.mp3") < text.indexOf("a.mp3"));
+    }
+}

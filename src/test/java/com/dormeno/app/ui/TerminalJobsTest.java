@@ -1,0 +1,111 @@
+package com.dormeno.app.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import app.dialog.ConnectionRegistry;
+import app.dialog.RemoteCmd;
+import app.dialog.SavedConnection;
+import app.shortcut.ShortcutUtils;
+import app.ui.AppHelpers;
+import app.ui.DiffUtils;
+import java.io.File;
+import java.util.function.BooleanSupplier;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Jobs 55-58: the local terminal in a folder, the SSH terminal on a saved SFTP connection (test
+ * server 127.0.0.1:2222), a command run in the background by CmdService, and a saved command run
+ * from its shortcut (RunCommandActivity). The local shell runs on this machine.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TerminalJobsTest {
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String screen(TerminalActivity activity) {
+        return activity.currentSession == null || activity.currentSession.emulator == null ? ""
+                : activity.currentSession.emulator.getScreenText();
+    }
+
+    @Test
+    public void localTerminalRunsInTheFolder() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File dir = new File(app.getFilesDir(), "work");
+        dir.mkdirs();
+        // The folder menu's "terminal here" (NavigationAction case 23).
+        AppHelpers.openTerminalAs(app, dir.getAbsolutePath(), 0, 28);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        TerminalActivity activity = Robolectric.buildActivity(TerminalActivity.class, intent).setup().get();
+        activity.currentSession.session.write("echo at:$(pwd)\n");
+        await(() -> screen(activity).contains("at:" + dir.getAbsolutePath()));
+        assertTrue(screen(activity), screen(activity).contains("at:" + dir.getAbsolutePath()));
+        // Options item 1: a second session in the same folder becomes the shown one.
+        Object first = activity.currentSession;
+        assertTrue(shadowOf(activity).clickMenuItem(1));
+        assertTrue(first != activity.currentSession && dir.getAbsolutePath().equals(activity.currentSession.workingDir));
+    }
+
+    @Test
+    public void sshTerminalOnSavedSftpConnection() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        SavedConnection conn = new SavedConnection("sftp", "127.0.0.1", 2222, "/home/twigtest", "twigtest", "twigpass",
+                "", "sftp test", "", "", "us-east-1", false, "", "", "", false, 3, 65534, 65534, 2049);
+        String scheme = ConnectionRegistry.connect(ctx, conn, dialect -> kotlin.Unit.INSTANCE);
+        // The folder menu's terminal on a mounted remote (BrowserFragment).
+        AppHelpers.startTerminal(ctx, scheme, "sftp test", "/home/twigtest", null);
+        Intent intent = shadowOf((Application) ctx).getNextStartedActivity();
+        TerminalActivity activity = Robolectric.buildActivity(TerminalActivity.class, intent).setup().get();
+        await(() -> activity.currentSession.running);
+        activity.currentSession.session.write("echo ssh:$((6*7)):$(pwd)\n");
+        await(() -> screen(activity).contains("ssh:42:/home/twigtest"));
+        assertTrue(screen(activity), screen(activity).contains("ssh:42:/home/twigtest"));
+    }
+
+    @Test
+    public void backgroundCommandPostsItsOutput() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        // The command dialog's background path (CommandDialogClickListener).
+        DiffUtils.startCommand(ctx, new RemoteCmd("", ctx.getFilesDir().getAbsolutePath(), "echo first; echo second",
+                false, false, "two lines", "local"));
+        Intent intent = shadowOf((Application) ctx).getNextStartedService();
+        CmdService service = Robolectric.buildService(CmdService.class, intent).create().get();
+        service.onStartCommand(intent, 0, 1);
+        NotificationManager nm = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
+        await(() -> shadowOf(nm).getNotification(CmdService.nextNotificationId.get() - 1) != null);
+        Notification n = shadowOf(nm).getNotification(CmdService.nextNotificationId.get() - 1);
+        assertNotNull(n);
+        assertEquals("first\nsecond", n.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
+    }
+
+    @Test
+    public void savedCommandShortcutRunsInATerminal() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        RemoteCmd cmd = new RemoteCmd("", ctx.getFilesDir().getAbsolutePath(), "echo saved:$((2+3))", true, false,
+                "saved", "local");
+        Intent shortcut = ShortcutUtils.buildCommandShortcut(ctx, cmd).getIntent();
+        Robolectric.buildActivity(RunCommandActivity.class, shortcut).setup();
+        Intent started = shadowOf((Application) ctx).getNextStartedActivity();
+        assertEquals(TerminalActivity.class.getName(), started.getComponent().getClassName());
+        TerminalActivity activity = Robolectric.buildActivity(TerminalActivity.class, started).setup().get();
+        await(() -> screen(activity).contains("saved:5"));
+        assertTrue(screen(activity), screen(activity).contains("saved:5"));
+    }
+}

@@ -1,0 +1,153 @@
+package com.dormeno.app.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.view.menu.MenuItemImpl;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import com.dormeno.app.R;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class ViewerJobsTest {
+
+    /** Runs the main looper until the condition holds (background loads finish on IO threads). */
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private static File file(String name, byte[] data) throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "viewer");
+        dir.mkdirs();
+        File f = new File(dir, name);
+        Files.write(f.toPath(), data);
+        return f;
+    }
+
+    private static Intent open(Class<?> screen, File f) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen)
+                .putExtra("scheme", "file").putExtra("path", f.getAbsolutePath())
+                .putExtra("name", f.getName()).putExtra("size", f.length());
+    }
+
+    @Test
+    public void textViewerShowsEditsAndSavesFile() throws Exception {
+        File f = file("notes.txt", "hello world\n".getBytes(StandardCharsets.UTF_8));
+        TextViewerActivity a = Robolectric.buildActivity(TextViewerActivity.class, open(TextViewerActivity.class, f)).setup().get();
+        waitFor(() -> !a.isLoading() && a.binding.editor.getText().toString().equals("hello world\n"));
+        assertTrue(a.getOpenEditItem().isVisible());
+        ((MenuItemImpl) a.getOpenEditItem()).invoke();
+        a.binding.editor.setText("changed text\n");
+        assertEquals("*notes.txt", a.binding.toolbar.getTitle().toString());
+        assertTrue(a.binding.toolbar.getMenu().performIdentifierAction(R.id.action_save, 0));
+        waitFor(() -> !a.isSaving() && !a.isModified());
+        assertEquals("changed text\n", new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void hexViewerShowsRowsOfFile() throws Exception {
+        byte[] data = new byte[40];
+        for (int i = 0; i < data.length; i++) data[i] = (byte) ('A' + i % 26);
+        File f = file("data.bin", data);
+        HexViewerActivity a = Robolectric.buildActivity(HexViewerActivity.class, open(HexViewerActivity.class, f)).setup().visible().get();
+        waitFor(() -> a.pane.source != null && a.pane.pageCount > 0);
+        RecyclerView list = a.binding.recycler;
+        waitFor(() -> list.getChildCount() > 0);
+        View row = list.getChildAt(0);
+        String hex = ((TextView) row.findViewById(R.id.text_view3)).getText().toString();
+        assertTrue(hex, hex.startsWith("41 42 43"));
+        assertTrue(((TextView) row.findViewById(R.id.text_view4)).getText().toString().startsWith("ABCDEFG"));
+        assertEquals((40 + a.pane.bytesPerRow - 1) / a.pane.bytesPerRow, list.getAdapter().getItemCount());
+    }
+
+    private static byte[] png(int w, int h, int color) throws Exception {
+        Bitmap bm = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        bm.eraseColor(color);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        bm.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+
+    @Test
+    public void imageViewerListsFolderAndShowsFirstImage() throws Exception {
+        File a1 = file("a.png", png(40, 30, Color.RED));
+        file("b.png", png(30, 40, Color.BLUE));
+        file("c.txt", "x".getBytes(StandardCharsets.UTF_8));
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), ImageViewerActivity.class)
+                .putExtra("mode", 1).putExtra("scheme", "file").putExtra("root_path", a1.getParent());
+        ImageViewerActivity a = Robolectric.buildActivity(ImageViewerActivity.class, in).setup().get();
+        waitFor(() -> a.itemsLoaded && a.currentPage != null);
+        assertEquals(2, a.items.size());
+        assertEquals("1/2  a.png", ((androidx.appcompat.widget.Toolbar) a.binding.toolbar).getTitle().toString());
+        ((View) a.binding.nextButton).performClick();
+        waitFor(() -> a.currentPage != null && a.currentPage.getBitmap().getHeight() == 40);
+        assertEquals("2/2  b.png", ((androidx.appcompat.widget.Toolbar) a.binding.toolbar).getTitle().toString());
+    }
+
+    private static byte[] threePagePdf() {
+        String[] objs = {
+            "<< /Type /Catalog /Pages 2 0 R >>",
+            "<< /Type /Pages /Kids [3 0 R 4 0 R 5 0 R] /Count 3 >>",
+            "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 200 300] >>",
+            "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 200 300] >>",
+            "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 200 300] >>"};
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        int[] offsets = new int[objs.length];
+        for (int i = 0; i < objs.length; i++) {
+            offsets[i] = pdf.length();
+            pdf.append(i + 1).append(" 0 obj\n").append(objs[i]).append("\nendobj\n");
+        }
+        int xref = pdf.length();
+        pdf.append("xref\n0 ").append(objs.length + 1).append("\n0000000000 65535 f \n");
+        for (int off : offsets) pdf.append(String.format("%010d 00000 n \n", off));
+        pdf.append("trailer\n<< /Size ").append(objs.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
+        return pdf.toString().getBytes(StandardCharsets.US_ASCII);
+    }
+
+    /** PdfRenderer's native library is a device part: PdfRendererShadow stands in for it. */
+    @Config(shadows = {PdfRendererShadow.class, PdfRendererShadow.PageShadow.class})
+    @Test
+    public void pdfViewerOpensPagesOfPdf() throws Exception {
+        // PdfDocument has no native backing under Robolectric (its constructor leaves it closed), so
+        // the test writes a small three-page PDF itself.
+        File f = file("doc.pdf", threePagePdf());
+        PdfViewerActivity a = Robolectric.buildActivity(PdfViewerActivity.class, open(PdfViewerActivity.class, f)).setup().visible().get();
+        waitFor(() -> a.getRenderer() != null || a.isFinishing());
+        assertNotNull(a.getRenderer());
+        assertEquals(3, a.getRenderer().getPageCount());
+        PdfStripView strip = a.binding.stripView;
+        assertEquals(a.getRenderer(), strip.document);
+        assertEquals(200f, a.getRenderer().getPageWidths()[0], 0f);
+        strip.draw(new android.graphics.Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
+        waitFor(() -> strip.bitmapCache.get(0) != null);
+        assertEquals(PdfRendererShadow.PAGE_COLOR, ((Bitmap) strip.bitmapCache.get(0)).getPixel(0, 0));
+    }
+}
