@@ -75,30 +75,32 @@ public final class StripBinding implements ViewBinding {
         binding.grid = required(rootView, R.id.grid);
         binding.extraGrid = required(rootView, R.id.strip_extra_grid);
         binding.extraDivider = required(rootView, R.id.strip_extra_divider);
+        // Each field is bound to the view whose label matches its click kind in
+        // MainActivity.setupStrip (MainClickListener; the field names are guesses).
         // The catalogue items (MenuItemRegistry view ids) that have a button field.
-        binding.upButton = required(rootView, R.id.popup_menu_up);
-        binding.sortButton = required(rootView, R.id.popup_menu_sort);
-        binding.refreshButton = required(rootView, R.id.popup_menu_refresh);
-        binding.newFolderButton = required(rootView, R.id.popup_menu_new_folder);
-        binding.copyButton = required(rootView, R.id.popup_menu_copy);
-        binding.cutButton = required(rootView, R.id.popup_menu_move);
-        binding.compressButton = required(rootView, R.id.popup_menu_compress);
-        binding.renameButton = required(rootView, R.id.popup_menu_rename);
-        binding.deleteButton = required(rootView, R.id.popup_menu_delete);
-        binding.propertiesButton = required(rootView, R.id.panel_empty_menu_info);
-        binding.compareButton = required(rootView, R.id.popup_menu_compare);
-        binding.searchButton = required(rootView, R.id.popup_menu_search);
-        binding.shareButton = required(rootView, R.id.popup_menu_share);
+        binding.bookmarksButton = required(rootView, R.id.popup_menu_up);         // 26: one folder up
+        binding.sortButton = required(rootView, R.id.popup_menu_history);         // 20: history dialog
+        binding.refreshButton = required(rootView, R.id.popup_menu_refresh);      // 19: renames the first selected file
+        binding.newFolderButton = required(rootView, R.id.popup_menu_new_folder); // 8: new folder
+        binding.copyButton = required(rootView, R.id.popup_menu_copy);            // 10: copy
+        binding.compressButton = required(rootView, R.id.popup_menu_move);        // 13: move
+        binding.shareButton = required(rootView, R.id.popup_menu_compress);       // 14: compress
+        binding.deleteButton = required(rootView, R.id.popup_menu_rename);        // 15: rename
+        binding.compareButton = required(rootView, R.id.popup_menu_compare);      // 17: compare
+        binding.cutButton = required(rootView, R.id.popup_menu_map);              // 11: sizes
+        binding.searchButton = required(rootView, R.id.popup_menu_search);        // 18: search
+        binding.pasteButton = required(rootView, R.id.popup_menu_pattern);        // 9: select by pattern
+        binding.viewModeButton = required(rootView, R.id.popup_menu_share);       // 21: web share
+        binding.menuButton = required(rootView, R.id.panel_empty_menu_close);     // 5: exit dialog
         // The extra grid's buttons.
-        binding.menuButton = required(rootView, R.id.strip_menu);
-        binding.homeButton = required(rootView, R.id.strip_home);
-        binding.bookmarksButton = required(rootView, R.id.strip_bookmarks);
-        binding.pasteButton = required(rootView, R.id.strip_paste);
-        binding.clearSelectionButton = required(rootView, R.id.strip_clear_selection);
-        binding.viewModeButton = required(rootView, R.id.strip_view_mode);
-        binding.hiddenFilesButton = required(rootView, R.id.strip_hidden_files);
-        binding.terminalButton = required(rootView, R.id.strip_terminal);
-        binding.musicButton = required(rootView, R.id.strip_music);
+        binding.musicButton = required(rootView, R.id.strip_menu);                // 25: overflow menu
+        binding.propertiesButton = required(rootView, R.id.strip_pane_switch);    // 24: switch pane
+        binding.homeButton = required(rootView, R.id.strip_home);                 // 6: target picker
+        binding.upButton = required(rootView, R.id.strip_bookmarks);              // 7: bookmarks the selected folder
+        binding.clearSelectionButton = required(rootView, R.id.strip_paste);      // 12: paste dialog for the other pane
+        binding.renameButton = required(rootView, R.id.strip_extract);            // 16: extract
+        binding.hiddenFilesButton = required(rootView, R.id.strip_terminal);      // 22: terminal
+        binding.terminalButton = required(rootView, R.id.strip_music);            // 23: music player
         // Icons MainActivity mirrors or swaps.
         binding.copyArrow = required(rootView, R.id.strip_copy_arrow);
         binding.moveArrow = required(rootView, R.id.strip_move_arrow);

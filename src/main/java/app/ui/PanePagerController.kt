@@ -108,7 +108,7 @@ class PanePagerController(val activity: ThemeActivity, private val toolbar: Tool
 
     fun updateToolbarActions() {
         val actions = setOf("up", "refresh", "new_folder", "search", "history")
-        listOf(binding.middleStrip, binding.splitStrip, binding.singleStrip).forEach { b -> mapOf("up" to b.upButton, "sort" to b.sortButton, "refresh" to b.refreshButton, "new_folder" to b.newFolderButton, "info" to b.propertiesButton, "search" to b.searchButton, "history" to b.homeButton).forEach { (key, button) -> button.visibility = if (key in actions) View.VISIBLE else View.GONE } }
+        listOf(binding.middleStrip, binding.splitStrip, binding.singleStrip).forEach { b -> mapOf("up" to com.dormeno.app.R.id.popup_menu_up, "sort" to com.dormeno.app.R.id.popup_menu_sort, "refresh" to com.dormeno.app.R.id.popup_menu_refresh, "new_folder" to com.dormeno.app.R.id.popup_menu_new_folder, "info" to com.dormeno.app.R.id.panel_empty_menu_info, "search" to com.dormeno.app.R.id.popup_menu_search, "history" to com.dormeno.app.R.id.popup_menu_history).forEach { (key, id) -> b.root.findViewById<View>(id).visibility = if (key in actions) View.VISIBLE else View.GONE } }
     }
 
     fun selectPane(index: Int, userAction: Boolean) {

@@ -552,8 +552,8 @@ public final class UiHelpers {
 
     /**
      * Wires the strip views that MainActivity.setupStrip leaves alone: the catalogue items with no
-     * button field of their own (duplicate, map, exit; MenuItemRegistry) and the pane switch of
-     * the extra grid. Each acts on the active pane, and does nothing while that pane is missing.
+     * button field of their own (duplicate, delete; MenuItemRegistry). Each acts on the active
+     * pane, and does nothing while that pane is missing.
      */
     public static void bindStrip(bindings.StripBinding strip, com.dormeno.app.MainActivity activity) {
         android.view.View duplicate = strip.root.findViewById(com.dormeno.app.R.id.menu_copy_duplicate);
@@ -571,22 +571,13 @@ public final class UiHelpers {
                 BrowserFragment.startOperation(pane, files, dir, false, null, null, false, null, null, false, 1008);
             });
         }
-        android.view.View map = strip.root.findViewById(com.dormeno.app.R.id.popup_menu_map);
-        if (map != null) {
-            map.setOnClickListener(v -> {
+        android.view.View delete = strip.root.findViewById(com.dormeno.app.R.id.popup_menu_delete);
+        if (delete != null) {
+            // Job 11 (MainClickListener has no delete case): the selection after deleteFiles' question.
+            delete.setOnClickListener(v -> {
                 BrowserFragment pane = activity.getPane(activity.activePane);
-                if (pane != null && pane.getViewModel().currentDir != null) {
-                    pane.showTreemap(pane.getViewModel().currentDir);
-                }
+                if (pane != null) pane.deleteFiles(pane.collectSelectedEntries(false));
             });
-        }
-        android.view.View exit = strip.root.findViewById(com.dormeno.app.R.id.panel_empty_menu_close);
-        if (exit != null) {
-            exit.setOnClickListener(v -> activity.showExitDialog(false));
-        }
-        android.view.View paneSwitch = strip.root.findViewById(com.dormeno.app.R.id.strip_pane_switch);
-        if (paneSwitch != null) {
-            paneSwitch.setOnClickListener(v -> activity.switchPane(1 - activity.activePane, true));
         }
     }
 

@@ -2201,8 +2201,7 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
             LinearLayout copyButton = strip.copyButton;
             boolean hasSelection = state.hasSelection;
             setEnabledWithAlpha(copyButton, hasSelection && !moving);
-            // The web share button (MainClickListener 21) shares the selected folder or everything.
-            setEnabledWithAlpha(strip.shareButton, !moving);
+            setEnabledWithAlpha(strip.shareButton, hasSelection && !moving);
             LinearLayout cutButton = strip.cutButton;
             boolean canDelete = state.canDelete;
             setEnabledWithAlpha(cutButton, canDelete && !moving);
@@ -2229,9 +2228,9 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
         strip.newFolderButton.setOnLongClickListener(new MainMenuLongClickListener(this, 21));
         strip.pasteButton.setOnLongClickListener(new MainMenuLongClickListener(this, 22));
         strip.copyButton.setOnLongClickListener(new MainMenuLongClickListener(this, 1));
-        strip.cutButton.setOnLongClickListener(new MainMenuLongClickListener(this, 3));
-        strip.compressButton.setOnLongClickListener(new MainMenuLongClickListener(this, 4));
-        strip.shareButton.setOnLongClickListener(new MainMenuLongClickListener(this, 12));
+        strip.cutButton.setOnLongClickListener(new MainMenuLongClickListener(this, 2));
+        strip.compressButton.setOnLongClickListener(new MainMenuLongClickListener(this, 3));
+        strip.shareButton.setOnLongClickListener(new MainMenuLongClickListener(this, 4));
         strip.deleteButton.setOnLongClickListener(new MainMenuLongClickListener(this, 5));
         strip.renameButton.setOnLongClickListener(new MainMenuLongClickListener(this, 6));
         strip.compareButton.setOnLongClickListener(new MainMenuLongClickListener(this, 7));
@@ -2245,17 +2244,13 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
         strip.homeButton.setOnClickListener(new MainClickListener(this, 6));
         strip.upButton.setOnClickListener(new MainClickListener(this, 7));
         strip.newFolderButton.setOnClickListener(new MainClickListener(this, 8));
-        strip.pasteButton.setOnClickListener(new MainClickListener(this, 3));
+        strip.pasteButton.setOnClickListener(new MainClickListener(this, 9));
         strip.copyButton.setOnClickListener(new MainClickListener(this, 10));
-        strip.cutButton.setOnClickListener(new MainClickListener(this, 13));
-        strip.compressButton.setOnClickListener(new MainClickListener(this, 14));
-        strip.shareButton.setOnClickListener(new MainClickListener(this, 21));
-        // Job 11: delete (MainClickListener has no delete case): the selection after deleteFiles' question.
-        strip.deleteButton.setOnClickListener(v -> {
-            BrowserFragment pane = getPane(activePane);
-            if (pane != null) pane.deleteFiles(pane.collectSelectedEntries(false));
-        });
-        strip.renameButton.setOnClickListener(new MainClickListener(this, 15));
+        strip.cutButton.setOnClickListener(new MainClickListener(this, 11));
+        strip.compressButton.setOnClickListener(new MainClickListener(this, 13));
+        strip.shareButton.setOnClickListener(new MainClickListener(this, 14));
+        strip.deleteButton.setOnClickListener(new MainClickListener(this, 15));
+        strip.renameButton.setOnClickListener(new MainClickListener(this, 16));
         strip.compareButton.setOnClickListener(new MainClickListener(this, 17));
         strip.searchButton.setOnClickListener(new MainClickListener(this, 18));
         strip.refreshButton.setOnClickListener(new MainClickListener(this, 19));

@@ -223,7 +223,8 @@ public class ConnectionJobsTest {
         BrowserFragment pane = openMusicFolder();
         pane.adapter.selectNode(fileRow(pane, new File(storage, "Music")));
         settle(100);
-        activity.findViewById(R.id.popup_menu_delete).performLongClick();
+        // The strip's rename view carries MainMenuLongClickListener 5 (play the selection).
+        activity.findViewById(R.id.popup_menu_rename).performLongClick();
         for (int i = 0; i < 50 && QueueManager.player == null; i++) settle(100);
         assertEquals(List.of("01 One.wav", "02 Two.wav"), queueTitles());
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

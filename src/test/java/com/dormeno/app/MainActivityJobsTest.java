@@ -105,8 +105,8 @@ public class MainActivityJobsTest {
         activity.onBackPressed();
         settle();
         assertEquals(docs.getPath(), dir(pane));
-        // The strip's history button records the folder the pane is in.
-        activity.findViewById(R.id.popup_menu_up).performClick();
+        // The strip's bookmarks button (MainClickListener 7) records the folder the pane is in.
+        activity.findViewById(R.id.strip_bookmarks).performClick();
         assertEquals(docs.getPath(), app.util3.FileUtils.loadHistory(RuntimeEnvironment.getApplication()).get(0).path);
     }
 }

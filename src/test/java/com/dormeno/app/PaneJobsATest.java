@@ -166,20 +166,20 @@ public class PaneJobsATest {
     @Test
     public void job7_selectsByPatternAndListsClipboard() throws Exception {
         BrowserFragment pane = openDocs();
-        new MainClickListener(activity, 9).onClick(null);
+        activity.findViewById(R.id.popup_menu_pattern).performClick();
         ((EditText) find(dialog().getWindow().getDecorView(), EditText.class)).setText("*.txt");
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
         settle();
         assertEquals(2, pane.adapter.selectedFiles().size());
-        new MainClickListener(activity, 10).onClick(null);
+        activity.findViewById(R.id.popup_menu_copy).performClick();
         settle();
         new MainClickListener(activity, 4).onClick(null);
         ListView list = dialog().getListView();
         assertEquals(2, list.getAdapter().getCount());
         assertTrue(String.valueOf(list.getAdapter().getItem(0)).endsWith(".txt"));
         // Back leaves selection mode.
-        new MainClickListener(activity, 9).onClick(null);
+        activity.findViewById(R.id.popup_menu_pattern).performClick();
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
         activity.onBackPressed();

@@ -161,7 +161,9 @@ public class PaneJobsBTest {
         select(0, b);
         strip(R.id.popup_menu_move, false);
         main.switchPane(1, false);
-        strip(R.id.strip_paste, false);
+        // The clipboard bar's paste button (MainClickListener 3) pastes the cut file here.
+        main.binding.pasteButton.performClick();
+        idle(200);
         runTransfer();
         assertEquals("beta", Files.readString(new File(right, "b.txt").toPath()));
         assertFalse(b.exists());

@@ -154,7 +154,7 @@ public class PaneJobsCTest {
         for (Object item : pane.adapter.getCurrentList()) {
             if (item instanceof FileNode && ((FileNode) item).file.getName().equals("Reports")) pane.adapter.selectNode((FileNode) item);
         }
-        pane.calculateSizes(false);
+        main.findViewById(R.id.popup_menu_map).performClick();
         idle(1000);
         AlertDialog sizes = (AlertDialog) ShadowDialog.getLatestDialog();
         String message = ((TextView) sizes.findViewById(android.R.id.message)).getText().toString();

@@ -256,37 +256,37 @@ class SettingsActivity : ThemeActivity() {
             }
         }.toTypedArray()
         addChoiceRow(getString(R.string.settings_language), localeLabels, LocaleIndexSupplier.LOCALE_INDEX, ApplyLocale.INSTANCE, R.drawable.ic_open_with)
-        addChoiceRow(getString(R.string.settings_theme), arrayOf(getString(R.string.settings_theme_system), getString(R.string.settings_theme_light), getString(R.string.settings_theme_dark)), SettingsPrefReader(this, 16), SettingsActions(this, 22), NONE)
-        addChoiceRow(getString(R.string.settings_layout), arrayOf(getString(R.string.settings_layout_list), getString(R.string.settings_layout_two_pane), getString(R.string.settings_layout_grid_2), getString(R.string.settings_layout_grid_3)), SettingsPrefReader(this, 24), SettingsActionHandler(this, 1), NONE)
-        addChoiceRow(getString(R.string.settings_sort), arrayOf(getString(R.string.settings_sort_name), getString(R.string.settings_sort_size), getString(R.string.settings_sort_date)), SettingsPrefSupplier(this, 2), SettingsActionHandler(this, 15), NONE)
-        addChoiceRow(getString(R.string.pref_show_hidden), arrayOf(getString(R.string.pref_show_hidden_all_local), getString(R.string.pref_show_hidden_media), getString(R.string.pref_show_hidden_none)), SettingsPrefSupplier(this, 10), SettingsActions(this, 2), NONE)
+        addChoiceRow(getString(R.string.settings_pane_layout), arrayOf(getString(R.string.settings_pane_layout_auto), getString(R.string.settings_pane_layout_single), getString(R.string.settings_pane_layout_dual)), SettingsPrefReader(this, 16), SettingsActions(this, 22), NONE)
+        addChoiceRow(getString(R.string.settings_date_format), arrayOf(getString(R.string.settings_date_format_short), getString(R.string.settings_date_format_medium), getString(R.string.settings_date_format_long), getString(R.string.settings_date_format_iso)), SettingsPrefReader(this, 24), SettingsActionHandler(this, 1), NONE)
+        addChoiceRow(getString(R.string.settings_row_density), arrayOf(getString(R.string.settings_row_density_compact), getString(R.string.settings_row_density_normal), getString(R.string.settings_row_density_comfortable)), SettingsPrefSupplier(this, 2), SettingsActionHandler(this, 15), NONE)
+        addChoiceRow(getString(R.string.settings_row_text_size), arrayOf(getString(R.string.settings_row_text_size_small), getString(R.string.settings_row_text_size_medium), getString(R.string.settings_row_text_size_large)), SettingsPrefSupplier(this, 10), SettingsActions(this, 2), NONE)
 
-        addSwitchRow(getString(R.string.settings_hide_title_bar), getString(R.string.settings_hide_title_bar_desc), SettingsPrefReader(this, 1), SettingsActions(this, 3))
-        addSwitchRow(getString(R.string.settings_show_search), getString(R.string.settings_show_search_desc), SettingsPrefReader(this, 2), SettingsActions(this, 4))
+        addSwitchRow(getString(R.string.settings_tap_row_to_select), getString(R.string.settings_tap_row_to_select_desc), SettingsPrefReader(this, 1), SettingsActions(this, 3))
+        addSwitchRow(getString(R.string.settings_folder_counts_on), getString(R.string.settings_folder_counts_on_desc), SettingsPrefReader(this, 2), SettingsActions(this, 4))
         // Kept so updateRowStates can enable or disable this row from the folder_counts
         // preference.
-        folderCountsLocalOnlyRow = addSwitchRow(getString(R.string.settings_folder_counts), getString(R.string.settings_folder_counts_desc), SettingsPrefReader(this, 3), SettingsActions(this, 5))
-        addSwitchRow(getString(R.string.settings_column_name), getString(R.string.settings_column_name_desc), SettingsPrefReader(this, 4), SettingsActions(this, 6))
+        folderCountsLocalOnlyRow = addSwitchRow(getString(R.string.settings_folder_counts_local_only), getString(R.string.settings_folder_counts_local_only_desc), SettingsPrefReader(this, 3), SettingsActions(this, 5))
+        addSwitchRow(getString(R.string.settings_unix_permissions), getString(R.string.settings_unix_permissions_desc), SettingsPrefReader(this, 4), SettingsActions(this, 6))
         // Kept so updateRowStates can follow the unix_permissions preference.
-        unixPermissionsOctalRow = addSwitchRow(getString(R.string.settings_column_unix_perms), getString(R.string.settings_column_unix_perms_desc), SettingsPrefReader(this, 5), SettingsActions(this, 7))
-        addSwitchRow(getString(R.string.settings_column_date), getString(R.string.settings_column_date_desc), SettingsPrefReader(this, 6), SettingsActions(this, 8))
-        addSwitchRow(getString(R.string.settings_column_size), getString(R.string.settings_column_size_desc), SettingsPrefReader(this, 7), SettingsActions(this, 9))
-        addSwitchRow(getString(R.string.settings_column_ownership), getString(R.string.settings_column_ownership_desc), SettingsPrefReader(this, 8), SettingsActions(this, 10))
-        addSwitchRow(getString(R.string.settings_show_dates), getString(R.string.settings_show_dates_desc), SettingsPrefReader(this, 9), SettingsActions(this, 11))
-        addSwitchRow(getString(R.string.settings_show_permissions), getString(R.string.settings_show_permissions_desc), SettingsPrefReader(this, 10), SettingsActions(this, 12))
-        addSwitchRow(getString(R.string.settings_show_group), getString(R.string.settings_show_group_desc), SettingsPrefReader(this, 11), SettingsActions(this, 13))
-        addSwitchRow(getString(R.string.settings_toolbar_long_press), getString(R.string.settings_toolbar_long_press_desc), SettingsPrefReader(this, 12), SettingsActions(this, 14))
+        unixPermissionsOctalRow = addSwitchRow(getString(R.string.settings_unix_permissions_octal), getString(R.string.settings_unix_permissions_octal_desc), SettingsPrefReader(this, 5), SettingsActions(this, 7))
+        addSwitchRow(getString(R.string.settings_show_hidden_files), getString(R.string.settings_show_hidden_files_desc), SettingsPrefReader(this, 6), SettingsActions(this, 8))
+        addSwitchRow(getString(R.string.settings_current_user_storage_only), getString(R.string.settings_current_user_storage_only_desc), SettingsPrefReader(this, 7), SettingsActions(this, 9))
+        addSwitchRow(getString(R.string.settings_sniff_types), getString(R.string.settings_sniff_types_desc), SettingsPrefReader(this, 8), SettingsActions(this, 10))
+        addSwitchRow(getString(R.string.settings_row_divider), getString(R.string.settings_row_divider_desc), SettingsPrefReader(this, 9), SettingsActions(this, 11))
+        addSwitchRow(getString(R.string.settings_multiple_expanded), getString(R.string.settings_multiple_expanded_desc), SettingsPrefReader(this, 10), SettingsActions(this, 12))
+        addSwitchRow(getString(R.string.settings_auto_tree_indent), getString(R.string.settings_auto_tree_indent_desc), SettingsPrefReader(this, 11), SettingsActions(this, 13))
+        addSwitchRow(getString(R.string.settings_hide_title_bar), getString(R.string.settings_hide_title_bar_desc), SettingsPrefReader(this, 12), SettingsActions(this, 14))
         // Kept so updateRowStates can dim it while the title bar is hidden in portrait.
         toolbarAtBottomRow = addSwitchRow(getString(R.string.settings_toolbar_at_bottom), getString(R.string.settings_toolbar_at_bottom_desc), SettingsPrefReader(this, 13), SettingsActions(this, 15))
-        addSwitchRow(getString(R.string.settings_show_free_space), getString(R.string.settings_show_free_space_desc), SettingsPrefReader(this, 14), SettingsActions(this, 16))
-        addSwitchRow(getString(R.string.settings_long_press_rename), getString(R.string.settings_long_press_rename_desc), SettingsPrefReader(this, 15), SettingsActions(this, 17))
-        addChoiceRow(getString(R.string.settings_column_order), arrayOf(getString(R.string.settings_column_order_standard), getString(R.string.settings_column_order_name_first), getString(R.string.settings_column_order_date_first), getString(R.string.settings_column_order_columns_first)), SettingsPrefReader(this, 17), SettingsActions(this, 18), NONE)
+        addSwitchRow(getString(R.string.settings_hide_path_bar_single_pane), getString(R.string.settings_hide_path_bar_single_pane_desc), SettingsPrefReader(this, 14), SettingsActions(this, 16))
+        addSwitchRow(getString(R.string.settings_path_bar_at_bottom), getString(R.string.settings_path_bar_at_bottom_desc), SettingsPrefReader(this, 15), SettingsActions(this, 17))
+        addChoiceRow(getString(R.string.settings_back_action), arrayOf(getString(R.string.settings_back_action_close), getString(R.string.settings_back_action_exit), getString(R.string.settings_back_action_up_close), getString(R.string.settings_back_action_up_exit)), SettingsPrefReader(this, 17), SettingsActions(this, 18), NONE)
 
         // Archives
         addSectionHeader(getString(R.string.settings_section_archives))
         addChoiceRow(getString(R.string.settings_section_archives), arrayOf(getString(R.string.settings_archives_read_write), getString(R.string.settings_archives_read_only), getString(R.string.settings_archives_unlock), getString(R.string.settings_archives_hidden)), SettingsPrefReader(this, 18), SettingsActions(this, 19), NONE)
         addChoiceRow(getString(R.string.settings_default_app), arrayOf(getString(R.string.settings_default_app_twig), getString(R.string.settings_default_app_mx), getString(R.string.settings_default_app_other)), SettingsPrefReader(this, 19), SettingsActions(this, 20), NONE)
-        addSwitchRow(getString(R.string.settings_clear_recents), getString(R.string.settings_clear_recents_desc), SettingsPrefReader(this, 20), SettingsActions(this, 21))
+        addSwitchRow(getString(R.string.settings_thumbs_grid_names), getString(R.string.settings_thumbs_grid_names_desc), SettingsPrefReader(this, 20), SettingsActions(this, 21))
 
         // Media
         addSectionHeader(getString(R.string.settings_section_media))
@@ -294,39 +294,39 @@ class SettingsActivity : ThemeActivity() {
         // Values are milliseconds and the labels show seconds, for example 15000 / 1000 = 15.
         // Every value is a multiple of 1000, so the integer division loses nothing.
         addChoiceRow(getString(R.string.settings_slideshow_speed), Array(slideshowSpeeds.size) { getString(R.string.settings_slideshow_seconds, slideshowSpeeds[it] / 1000) }, IntChoiceSupplier(1, this, slideshowSpeeds), IntChoiceHandler(1, this, slideshowSpeeds), NONE)
-        addSwitchRow(getString(R.string.settings_media_restore_state), getString(R.string.settings_media_restore_state_desc), SettingsPrefReader(this, 21), SettingsActions(this, 23))
-        addSwitchRow(getString(R.string.settings_media_remember_zoom), getString(R.string.settings_media_remember_zoom_desc), SettingsPrefReader(this, 22), SettingsActions(this, 24))
-        addSwitchRow(getString(R.string.settings_media_remember_playback), getString(R.string.settings_media_remember_playback_desc), SettingsPrefReader(this, 23), SettingsActions(this, 25))
+        addSwitchRow(getString(R.string.settings_slideshow_shuffle), getString(R.string.settings_slideshow_shuffle_desc), SettingsPrefReader(this, 21), SettingsActions(this, 23))
+        addSwitchRow(getString(R.string.settings_slideshow_loop), getString(R.string.settings_slideshow_loop_desc), SettingsPrefReader(this, 22), SettingsActions(this, 24))
+        addSwitchRow(getString(R.string.settings_slideshow_keep_awake), getString(R.string.settings_slideshow_keep_awake_desc), SettingsPrefReader(this, 23), SettingsActions(this, 25))
         val pausePollDelays = intArrayOf(500, 1000, 3000, 10000, 30000)
-        // Unlike the slideshow speeds, the label gets the raw millisecond value.
-        addChoiceRow(getString(R.string.settings_pause_on_bg), Array(pausePollDelays.size) { getString(R.string.settings_pause_poll, pausePollDelays[it]) }, IntChoiceSupplier(2, this, pausePollDelays), IntChoiceHandler(2, this, pausePollDelays), NONE)
+        // Unlike the slideshow speeds, the label gets the raw value (slideshow_max_images, a count).
+        addChoiceRow(getString(R.string.settings_slideshow_max_images), Array(pausePollDelays.size) { getString(R.string.settings_slideshow_max_images_value, pausePollDelays[it]) }, IntChoiceSupplier(2, this, pausePollDelays), IntChoiceHandler(2, this, pausePollDelays), NONE)
 
         // Thumbnails
         addSectionHeader(getString(R.string.settings_section_thumbnails))
         // The master thumbnail toggle is kept out of thumbRows, so it stays enabled and can turn
         // the sub-settings back on.
         addSwitchRow(getString(R.string.settings_thumbs_on), getString(R.string.settings_thumbs_on_desc), SettingsPrefReader(this, 25), SettingsActions(this, 26))
-        thumbRows.add(addSwitchRow(getString(R.string.settings_thumb_background), getString(R.string.settings_thumb_background_desc), SettingsPrefReader(this, 26), SettingsActions(this, 27)))
-        thumbRows.add(addSwitchRow(getString(R.string.settings_thumb_video), getString(R.string.settings_thumb_video_desc), SettingsPrefReader(this, 27), SettingsActions(this, 28)))
-        thumbRows.add(addSwitchRow(getString(R.string.settings_thumb_ffmpeg), getString(R.string.settings_thumb_ffmpeg_desc), SettingsPrefReader(this, 28), SettingsActions(this, 29)))
+        thumbRows.add(addSwitchRow(getString(R.string.settings_thumbs_network), getString(R.string.settings_thumbs_network_desc), SettingsPrefReader(this, 26), SettingsActions(this, 27)))
+        thumbRows.add(addSwitchRow(getString(R.string.settings_thumbs_embedded), getString(R.string.settings_thumbs_embedded_desc), SettingsPrefReader(this, 27), SettingsActions(this, 28)))
+        thumbRows.add(addSwitchRow(getString(R.string.settings_thumbs_playback_progress), getString(R.string.settings_thumbs_playback_progress_desc), SettingsPrefReader(this, 28), SettingsActions(this, 29)))
         // Only the direct entries of the thumbnail directory are summed. A missing or unreadable
         // directory makes listFiles return null, so 0 is shown.
         thumbRows.add(addTextRow(getString(R.string.settings_thumbs_clear), Formatter.formatSize(ThumbnailCache.thumbnailDir(this).listFiles()?.sumOf { it.length() } ?: 0L), SettingsActionHandler(this, 0)))
 
         // Terminal
         addSectionHeader(getString(R.string.settings_section_terminal))
-        addSwitchRow(getString(R.string.settings_terminal_internal), getString(R.string.settings_terminal_internal_desc), SettingsPrefReader(this, 29), SettingsActionHandler(this, 2))
-        addSwitchRow(getString(R.string.settings_terminal_root), getString(R.string.settings_terminal_root_desc), SettingsPrefSupplier(this, 0), SettingsActionHandler(this, 3))
+        addSwitchRow(getString(R.string.settings_vibrate_on_completion), getString(R.string.settings_vibrate_on_completion_desc), SettingsPrefReader(this, 29), SettingsActionHandler(this, 2))
+        addSwitchRow(getString(R.string.settings_completion_notifications), getString(R.string.settings_completion_notifications_desc), SettingsPrefSupplier(this, 0), SettingsActionHandler(this, 3))
 
         // External Apps
         addSectionHeader(getString(R.string.settings_ext_section_title))
-        addSwitchRow(getString(R.string.settings_external_apps_enabled), getString(R.string.settings_external_apps_enabled_desc), SettingsPrefSupplier(this, 1), SettingsActionHandler(this, 4))
+        addSwitchRow(getString(R.string.settings_trash_enabled), getString(R.string.settings_trash_enabled_desc), SettingsPrefSupplier(this, 1), SettingsActionHandler(this, 4))
 
         // Security
         addSectionHeader(getString(R.string.settings_section_lock))
         addTextRow(getString(R.string.settings_lock_status), SecurityDialogs.getLockStatusText(this), SettingsActionHandler(this, 5))
-        addTextRow(getString(R.string.settings_set_master_password), getString(R.string.settings_set_master_password_desc), SettingsActionHandler(this, 7))
-        addTextRow(getString(R.string.settings_view_recovery_phrase), getString(R.string.settings_view_recovery_phrase_desc), SettingsActionHandler(this, 8))
+        addTextRow(getString(R.string.settings_config_backup), getString(R.string.settings_config_backup_desc), SettingsActionHandler(this, 7))
+        addTextRow(getString(R.string.settings_config_restore), getString(R.string.settings_config_restore_desc), SettingsActionHandler(this, 8))
 
         // Root access
         addSectionHeader(getString(R.string.settings_section_root))
@@ -343,17 +343,17 @@ class SettingsActivity : ThemeActivity() {
 
         // Media Controls
         addSectionHeader(getString(R.string.settings_section_media_controls))
-        addSwitchRow(getString(R.string.settings_media_show_controls), getString(R.string.settings_media_show_controls_desc), SettingsPrefSupplier(this, 5), SettingsActionHandler(this, 13))
+        addSwitchRow(getString(R.string.settings_start_videos_muted), getString(R.string.settings_start_videos_muted_desc), SettingsPrefSupplier(this, 5), SettingsActionHandler(this, 13))
         // An unset size shows as 24, and any stored value is clamped to 12..36 for display.
         addTextRow(getString(R.string.settings_subtitle_size), getString(R.string.settings_subtitle_size_summary, getSharedPreferences("twig_prefs", MODE_PRIVATE).getInt("subtitle_size", 24).coerceIn(12, 36)), SettingsActionHandler(this, 14))
         val speedValues = intArrayOf(150, 200, 300)
         // Values are hundredths of normal speed: 150 becomes 1.5 and 300 becomes 3.0.
         addChoiceRow(getString(R.string.settings_media_default_speed), Array(speedValues.size) { getString(R.string.settings_media_speed_value, speedValues[it] / 100f) }, IntChoiceSupplier(3, this, speedValues), IntChoiceHandler(3, this, speedValues), NONE)
-        addSwitchRow(getString(R.string.settings_media_smart_defaults), getString(R.string.settings_media_smart_defaults_desc), SettingsPrefSupplier(this, 6), SettingsActionHandler(this, 16))
-        addSwitchRow(getString(R.string.settings_media_auto_hide), getString(R.string.settings_media_auto_hide_desc, 100), SettingsPrefSupplier(this, 7), SettingsActionHandler(this, 17))
-        addSwitchRow(getString(R.string.settings_media_tap_to_hide), getString(R.string.settings_media_tap_to_hide_desc), SettingsPrefSupplier(this, 8), SettingsActionHandler(this, 18))
+        addSwitchRow(getString(R.string.settings_auto_next_episode), getString(R.string.settings_auto_next_episode_desc), SettingsPrefSupplier(this, 6), SettingsActionHandler(this, 16))
+        addSwitchRow(getString(R.string.settings_media_resume_playback), getString(R.string.settings_media_resume_playback_desc, 100), SettingsPrefSupplier(this, 7), SettingsActionHandler(this, 17))
+        addSwitchRow(getString(R.string.settings_video_fill_cutout), getString(R.string.settings_video_fill_cutout_desc), SettingsPrefSupplier(this, 8), SettingsActionHandler(this, 18))
         addTextRow(getString(R.string.settings_media_gesture_config), getString(R.string.settings_media_saved_prefs_desc, PlaybackHistory.load(this).size), SettingsActionHandler(this, 19))
-        addSwitchRow(getString(R.string.settings_media_resume_playback), getString(R.string.settings_media_resume_playback_desc, 200), SettingsPrefSupplier(this, 9), SettingsActionHandler(this, 20))
+        addSwitchRow(getString(R.string.settings_remember_media_prefs), getString(R.string.settings_remember_media_prefs_desc, 200), SettingsPrefSupplier(this, 9), SettingsActionHandler(this, 20))
         addTextRow(getString(R.string.settings_media_saved_prefs), getString(R.string.settings_media_saved_prefs_desc, MediaStore.loadMediaPrefs(this).size), SettingsActionHandler(this, 21))
 
         // Search

@@ -148,7 +148,7 @@ public class SettingsJobsTest {
         new File(dir, ".secret").createNewFile();
         new File(dir, "plain.txt").createNewFile();
         SettingsActivity act = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        row(act, R.string.settings_column_date).performClick();
+        row(act, R.string.settings_show_hidden_files).performClick();
         assertTrue(prefs().getBoolean("show_hidden", false));
         BrowserViewModel vm = startMain().getPane(0).getViewModel();
         vm.navigate(new XFile("file", dir.getPath(), true), null, false, false);
@@ -196,7 +196,7 @@ public class SettingsJobsTest {
         File out = tmp.newFolder("backup");
         prefs().edit().putBoolean("show_hidden", true).commit();
         SettingsActivity act = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        row(act, R.string.settings_set_master_password).performClick();
+        row(act, R.string.settings_config_backup).performClick();
         answer("backup-pw");
         Intent pick = shadowOf(act).getNextStartedActivityForResult().intent;
         shadowOf(act).receiveResult(pick, android.app.Activity.RESULT_OK,
@@ -205,7 +205,7 @@ public class SettingsJobsTest {
         File[] written = out.listFiles();
         assertEquals(1, written.length);
         prefs().edit().putBoolean("show_hidden", false).commit();
-        row(act, R.string.settings_view_recovery_phrase).performClick();
+        row(act, R.string.settings_config_restore).performClick();
         pick = shadowOf(act).getNextStartedActivityForResult().intent;
         shadowOf(act).receiveResult(pick, android.app.Activity.RESULT_OK,
                 new Intent().putExtra("picked_scheme", "file").putExtra("picked_path", written[0].getPath()));
