@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
-import androidx.lifecycle.ViewModelProvider;
 import app.core.ItemClickListener;
 import app.dialog.ConnectionRegistry;
 import app.dialog.PlaylistTrack;
@@ -49,7 +48,7 @@ public class ConnectionJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        resetViewModelFactory();
+        FreshProcess.reset();
         storage = ShadowEnvironment.addExternalDir("sdcard");
         ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.MANAGE_EXTERNAL_STORAGE");
@@ -61,14 +60,7 @@ public class ConnectionJobsTest {
     public void tearDown() throws Exception {
         PlaybackReset.stopPlayback(RuntimeEnvironment.getApplication());
         for (String scheme : new ArrayList<>(ConnectionRegistry.connections.keySet())) ConnectionRegistry.disconnect(scheme);
-        resetViewModelFactory();
-    }
-
-    /** AndroidX keeps its view model factory, and with it one test's Application, in a static. */
-    private static void resetViewModelFactory() throws Exception {
-        java.lang.reflect.Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("_instance");
-        factory.setAccessible(true);
-        factory.set(null, null);
+        FreshProcess.reset();
     }
 
     private static void settle(long ms) throws Exception {

@@ -28,9 +28,7 @@ public class MainActivityJobsTest {
     public void setUp() throws Exception {
         // A fresh process: AndroidX keeps the first Application in a static view model factory,
         // and each Robolectric test has its own Application.
-        java.lang.reflect.Field factory = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("_instance");
-        factory.setAccessible(true);
-        factory.set(null, null);
+        FreshProcess.reset();
         storage = ShadowEnvironment.addExternalDir("sdcard");
         ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.MANAGE_EXTERNAL_STORAGE");

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import android.content.DialogInterface;
 import android.os.Looper;
@@ -35,7 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 4-7 of jobs.md from MainActivity: favourites, view settings, strip/root order, selection. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +46,7 @@ public class PaneJobsATest {
     public void setUp() throws Exception {
         // AndroidViewModelFactory keeps the first test's Application in a static; the panes'
         // view models must use this test's.
-        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "_instance", null);
+        FreshProcess.reset();
         storage = ShadowEnvironment.addExternalDir("sdcard");
         ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.MANAGE_EXTERNAL_STORAGE");
@@ -62,9 +60,9 @@ public class PaneJobsATest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         FileSelection.clearSelection();
-        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "_instance", null);
+        FreshProcess.reset();
     }
 
     private void settle() throws Exception {

@@ -66,9 +66,7 @@ public class SettingsJobsTest {
      */
     @Before
     public void forgetViewModelFactory() throws Exception {
-        java.lang.reflect.Field f = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("_instance");
-        f.setAccessible(true);
-        f.set(null, null);
+        com.dormeno.app.FreshProcess.reset();
     }
 
     @After
