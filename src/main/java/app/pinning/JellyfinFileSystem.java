@@ -611,66 +611,26 @@ public final class JellyfinFileSystem implements FileSystem, WriterBase, Episode
             size = stat == null ? 0L : stat.size;
         }
         final long length = size;
-        return new RandomAccessSource() {
-            InputStream stream;
-            long position = -1L;
-
+        return new RangedSource(length, length > 0) {
             @Override
-            public long length() {
-                return length;
-            }
-
-            @Override
-            public int readAt(long pos, byte[] buffer, int offset, int len) {
-                if (len == 0) {
-                    return 0;
+            protected InputStream openAt(long pos) throws IOException {
+                Response response = downloader.fetch(pos);
+                if (response.code() == 416) {
+                    response.close();
+                    return null;
                 }
-                if (length > 0 && pos >= length) {
-                    return -1;
-                }
-                try {
-                    // Sequential reads reuse the open stream; a seek opens a new ranged request.
-                    if (stream == null || position != pos) {
-                        close();
-                        Response response = downloader.fetch(pos);
-                        if (response.code() == 416) {
-                            response.close();
-                            return -1;
+                InputStream in = response.body().byteStream();
+                if (pos > 0 && response.code() != 206) {
+                    long left = pos;
+                    while (left > 0) {
+                        long skipped = in.skip(left);
+                        if (skipped <= 0) {
+                            break;
                         }
-                        stream = response.body().byteStream();
-                        if (pos > 0 && response.code() != 206) {
-                            long left = pos;
-                            while (left > 0) {
-                                long skipped = stream.skip(left);
-                                if (skipped <= 0) {
-                                    break;
-                                }
-                                left -= skipped;
-                            }
-                        }
-                        position = pos;
+                        left -= skipped;
                     }
-                    int n = stream.read(buffer, offset, len);
-                    if (n > 0) {
-                        position += n;
-                    }
-                    return n;
-                } catch (IOException e) {
-                    close();
-                    throw new FsException(e.toString(), e);
                 }
-            }
-
-            @Override
-            public void close() {
-                if (stream != null) {
-                    try {
-                        stream.close();
-                    } catch (IOException ignored) {
-                    }
-                    stream = null;
-                }
-                position = -1L;
+                return in;
             }
         };
     }

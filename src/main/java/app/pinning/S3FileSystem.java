@@ -261,51 +261,10 @@ public final class S3FileSystem implements FileSystem {
         final XFile target = file;
         XFile stat = file.size > 0 ? file : headObject(file.path);
         final long length = stat == null ? 0L : stat.size;
-        return new RandomAccessSource() {
-            InputStream stream;
-            long position = -1L;
-
+        return new RangedSource(length, true) {
             @Override
-            public long length() {
-                return length;
-            }
-
-            @Override
-            public int readAt(long pos, byte[] buffer, int offset, int len) {
-                if (len == 0) {
-                    return 0;
-                }
-                if (pos >= length) {
-                    return -1;
-                }
-                try {
-                    // Sequential reads reuse the open body; a seek opens a new ranged GET.
-                    if (stream == null || position != pos) {
-                        close();
-                        stream = openAt(target, pos);
-                        position = pos;
-                    }
-                    int n = stream.read(buffer, offset, len);
-                    if (n > 0) {
-                        position += n;
-                    }
-                    return n;
-                } catch (IOException e) {
-                    close();
-                    throw new FsException(e.toString(), e);
-                }
-            }
-
-            @Override
-            public void close() {
-                if (stream != null) {
-                    try {
-                        stream.close();
-                    } catch (IOException ignored) {
-                    }
-                    stream = null;
-                }
-                position = -1L;
+            protected InputStream openAt(long pos) throws IOException {
+                return S3FileSystem.this.openAt(target, pos);
             }
         };
     }

@@ -373,51 +373,10 @@ public final class WebDavFileSystem implements FileSystem {
     public final RandomAccessSource openRandomAccess(XFile file) {
         final XFile target = file;
         final long length = file.size > 0 || stat(file) == null ? file.size : stat(file).size;
-        return new RandomAccessSource() {
-            InputStream stream;
-            long position = -1L;
-
+        return new RangedSource(length, length >= 0) {
             @Override
-            public long length() {
-                return length;
-            }
-
-            @Override
-            public int readAt(long pos, byte[] buffer, int offset, int len) {
-                if (len == 0) {
-                    return 0;
-                }
-                if (length >= 0 && pos >= length) {
-                    return -1;
-                }
-                try {
-                    // Sequential reads reuse the open stream; a seek opens a new ranged GET.
-                    if (stream == null || position != pos) {
-                        close();
-                        stream = openAt(target, pos);
-                        position = pos;
-                    }
-                    int n = stream.read(buffer, offset, len);
-                    if (n > 0) {
-                        position += n;
-                    }
-                    return n;
-                } catch (IOException e) {
-                    close();
-                    throw new FsException(e.toString(), e);
-                }
-            }
-
-            @Override
-            public void close() {
-                if (stream != null) {
-                    try {
-                        stream.close();
-                    } catch (IOException ignored) {
-                    }
-                    stream = null;
-                }
-                position = -1L;
+            protected InputStream openAt(long pos) throws IOException {
+                return WebDavFileSystem.this.openAt(target, pos);
             }
         };
     }
