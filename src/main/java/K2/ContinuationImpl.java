@@ -1,7 +1,13 @@
 package K2;
 
-import I2.Continuation;
-import I2.CoroutineContext;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.ContinuationInterceptor;
+import kotlin.coroutines.jvm.internal.BaseContinuationImpl;
+import kotlin.coroutines.jvm.internal.CompletedContinuation;
+import kotlinx.coroutines.CancellableContinuationImpl;
+import kotlinx.coroutines.internal.DispatchedContinuation;
+import kotlinx.coroutines.internal.DispatchedContinuationKt;
 import T2.Intrinsics;
 
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
@@ -34,24 +40,24 @@ public abstract class ContinuationImpl extends BaseContinuationImpl {
         Continuation intercepted = this.intercepted;
         // Nothing to release if never intercepted or if intercepted to itself.
         if (intercepted != null && intercepted != this) {
-            I2.g_2 element = getContext().get(I2.e.X);
+            CoroutineContext.Element element = getContext().get(ContinuationInterceptor.Key);
             Intrinsics.checkNotNull(element);
-            I2.f_2 interceptor = (I2.f_2) element;
-            h3.g_2 dispatched = (h3.g_2) intercepted;
+            ContinuationInterceptor interceptor = (ContinuationInterceptor) element;
+            DispatchedContinuation dispatched = (DispatchedContinuation) intercepted;
             AtomicReferenceFieldUpdater updater;
             // Wait until the reusable continuation is no longer claimed.
             do {
-                updater = h3.g_2.A1;
-            } while (updater.get(dispatched) == h3.a_2.d);
+                updater = DispatchedContinuation._reusableCancellableContinuation$volatile$FU;
+            } while (updater.get(dispatched) == DispatchedContinuationKt.REUSABLE_CLAIMED);
             Object state = updater.get(dispatched);
-            c3.g_2 cancellable;
-            if (state instanceof c3.g_2) {
-                cancellable = (c3.g_2) state;
+            CancellableContinuationImpl cancellable;
+            if (state instanceof CancellableContinuationImpl) {
+                cancellable = (CancellableContinuationImpl) state;
             } else {
                 cancellable = null;
             }
             if (cancellable != null) {
-                cancellable.r();
+                cancellable.detachChild$kotlinx_coroutines_core();
             }
         }
         // Always ends marked completed, whether or not anything was released.

@@ -1,8 +1,9 @@
 package K2;
 
-import I2.Continuation;
-import I2.CoroutineContext;
-import I2.EmptyCoroutineContext;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.jvm.internal.BaseContinuationImpl;
 
 /**
  * The context is always empty. The constructor rejects a completion with any other context; a null

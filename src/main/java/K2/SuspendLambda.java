@@ -1,10 +1,9 @@
 package K2;
 
-import I2.Continuation;
-import T2.FunctionBase;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.FunctionBase;
 import T2.Intrinsics;
-import T2.q_2;
-import T2.r_2;
+import kotlin.jvm.internal.Reflection;
 
 public abstract class SuspendLambda extends ContinuationImpl implements FunctionBase {
     public final int arity;
@@ -26,8 +25,8 @@ public abstract class SuspendLambda extends ContinuationImpl implements Function
         if (this.completion != null) {
             return super.toString();
         }
-        q_2.a.getClass();
-        String lambdaToString = r_2.a(this);
+        Reflection.factory.getClass();
+        String lambdaToString = Reflection.renderLambdaToString(this);
         Intrinsics.d("renderLambdaToString(...)", lambdaToString);
         return lambdaToString;
     }

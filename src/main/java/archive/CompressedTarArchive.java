@@ -25,6 +25,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.zip.GZIPInputStream;
 import org.apache.commons.compress.compressors.xz.XZCompressorInputStream;
+import org.apache.commons.compress.compressors.bzip2.BZip2CompressorInputStream;
 
 /**
  * A gzip-, xz-, bzip2- or zstd-compressed single file, shown as one entry that
@@ -127,7 +128,7 @@ public final class CompressedTarArchive extends ArchiveFileSystem {
                     case XZ:
                         return new XZCompressorInputStream(decoding);
                     case BZIP2:
-                        return new y3.a_2(decoding, true);
+                        return new BZip2CompressorInputStream(decoding, true);
                     case ZSTD:
                         if (zstdCodec == null) {
                             throw new TransferException("zstd support is not available", null);

@@ -2,7 +2,7 @@ package archive;
 
 import access.RandomReader;
 
-import vfs.RandomAccessSource;
+import app.fs2.RandomAccessSource;
 import app.fs2.XFile;
 
 import java.nio.ByteBuffer;

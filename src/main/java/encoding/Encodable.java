@@ -2,14 +2,18 @@ package encoding;
 
 import android.widget.LinearLayout;
 
-import app.core.PlaybackController;
-import app.core.PlayerSnapshot;
+import org.bouncycastle.asn1.ASN1Primitive;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.ASN1TaggedObject;
+import org.bouncycastle.asn1.DEROctetString;
+
+import androidx.media3.exoplayer.ExoPlayerImpl;
+import androidx.media3.exoplayer.PlaybackInfo;
 import app.effects.LayoutOperation;
 import app.frames.BlockSource;
 import app.frames.DataBlock;
-import app.media.PlaybackSpeed;
-import app.media.Playlist;
-import app.media.TimelineWindow;
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.Timeline;
 import app.sink.BlockWriter;
 import app.util.AppUtils;
 import java.io.IOException;
@@ -24,7 +28,7 @@ public abstract class Encodable {
         this.type = obj;
     }
 
-    public void checkType(ItemUiTask itemUiTask) {
+    public void checkType(ASN1Primitive itemUiTask) {
         // This is only valid when type holds a Class; other type values make this cast throw
         // ClassCastException.
         if (!((Class<?>) type).isInstance(itemUiTask)) {
@@ -36,8 +40,8 @@ public abstract class Encodable {
      * The bytes are parsed first, then the result must be an instance of type, else
      * IllegalStateException.
      */
-    public ItemUiTask decode(byte[] bytes) throws IOException {
-        ItemUiTask more = ItemUiTask.fromBytes(bytes);
+    public ASN1Primitive decode(byte[] bytes) throws IOException {
+        ASN1Primitive more = ASN1Primitive.fromByteArray(bytes);
         checkType(more);
         return more;
     }
@@ -45,17 +49,17 @@ public abstract class Encodable {
     /**
      * By default implicit encodings are refused; subclasses that accept them override this.
      */
-    public ItemUiTask rejectConstructed(HostKeyStore hostKeyStore) {
+    public ASN1Primitive rejectConstructed(ASN1Sequence hostKeyStore) {
         throw new IllegalStateException("unexpected implicit constructed encoding");
     }
 
-    public ItemUiTask rejectPrimitive(PrimitiveValue value) {
+    public ASN1Primitive rejectPrimitive(DEROctetString value) {
         throw new IllegalStateException("unexpected implicit primitive encoding");
     }
 
-    public ItemUiTask decodeTagged(TaggedItem tagged, boolean explicitTag) {
+    public ASN1Primitive decodeTagged(ASN1TaggedObject tagged, boolean explicitTag) {
         AppUtils.checkContextTag(tagged);
-        ItemUiTask netListAsyncWorker = tagged.decodeAs(explicitTag, this);
+        ASN1Primitive netListAsyncWorker = tagged.getBaseUniversal(explicitTag, this);
         checkType(netListAsyncWorker);
         return netListAsyncWorker;
     }
@@ -87,7 +91,7 @@ public abstract class Encodable {
                 break;
             }
             default: {
-                this.type = new TimelineWindow();
+                this.type = new Timeline.Window();
                 break;
             }
         }
@@ -103,20 +107,20 @@ public abstract class Encodable {
      * fails.
      */
     public void setLong(long value) {
-        PlaybackController r = (PlaybackController) this;
+        ExoPlayerImpl r = (ExoPlayerImpl) this;
         r.setNumber(r.getCurrentIndex(), value, false);
     }
 
     public void setFloat(float f) {
-        PlaybackController r = (PlaybackController) this;
+        ExoPlayerImpl r = (ExoPlayerImpl) this;
         r.checkThread();
-        PlaybackSpeed current = r.snapshot.speed;
-        PlaybackSpeed updated = new PlaybackSpeed(f, current.pitch);
+        PlaybackParameters current = r.snapshot.speed;
+        PlaybackParameters updated = new PlaybackParameters(f, current.pitch);
         r.checkThread();
         // Nothing is sent unless the speed really changes; pitch is kept from the current setting.
         if (!r.snapshot.speed.equals(updated)) {
-            PlayerSnapshot snapshot = r.snapshot;
-            PlayerSnapshot next = snapshot.withSpeed(updated);
+            PlaybackInfo snapshot = r.snapshot;
+            PlaybackInfo next = snapshot.copyWithPlaybackParameters(updated);
             // Counts the message posted to the worker just below.
             r.pendingUpdates++;
             r.worker.handler.obtainMessage(4, updated).sendToTarget();
@@ -125,8 +129,8 @@ public abstract class Encodable {
     }
 
     public int findIndex() {
-        PlaybackController r = (PlaybackController) this;
-        Playlist playlist = r.getPlaylist();
+        ExoPlayerImpl r = (ExoPlayerImpl) this;
+        Timeline playlist = r.getCurrentTimeline();
         // An empty playlist has no next index, so this returns -1.
         if (playlist.isEmpty()) {
             return -1;
@@ -139,11 +143,11 @@ public abstract class Encodable {
             que = 0;
         }
         r.checkThread();
-        return playlist.nextIndex(current, que, r.shuffle);
+        return playlist.getNextWindowIndex(current, que, r.shuffle);
     }
 
     public boolean isPlaying() {
-        PlaybackController r = (PlaybackController) this;
+        ExoPlayerImpl r = (ExoPlayerImpl) this;
         // Playing requires state 3, a play request and pauseReason 0.
         if (r.getState() == 3 && r.isPlayRequested()) {
             r.checkThread();

@@ -1,6 +1,7 @@
 package key;
 
-import attributes.AttributeSet;
+import org.bouncycastle.asn1.ASN1Set;
+import org.bouncycastle.pqc.crypto.util.PrivateKeyInfoFactory;
 
 import app.dispatch.CollectionUtils;
 
@@ -8,7 +9,7 @@ import params.KeyParams;
 import params.PrivateKeyParams;
 
 import util.ArrayUtil;
-import util.StringUtil;
+import org.bouncycastle.util.Strings;
 
 import java.io.IOException;
 import java.security.Key;
@@ -20,7 +21,7 @@ import java.util.Arrays;
  */
 public final class Pkcs8PrivateKey implements PrivateKey, Key {
 	public transient PrivateKeyParams privateKeyInfo;
-	public transient AttributeSet context;
+	public transient ASN1Set context;
 
 
 	@Override
@@ -44,7 +45,7 @@ public final class Pkcs8PrivateKey implements PrivateKey, Key {
 	 */
 	@Override
 	public final String getAlgorithm() {
-		return StringUtil.normalize(((KeyParams) privateKeyInfo.parameters).name);
+		return Strings.toUpperCase(((KeyParams) privateKeyInfo.parameters).name);
 	}
 
 	@Override
@@ -58,7 +59,7 @@ public final class Pkcs8PrivateKey implements PrivateKey, Key {
 	@Override
 	public final byte[] getEncoded() {
 		try {
-			return CollectionUtils.toPrivateKeyInfo(privateKeyInfo, context).getEncoded();
+			return PrivateKeyInfoFactory.createPrivateKeyInfo(privateKeyInfo, context).getEncoded();
 		} catch (IOException e) {
 			return null;
 		}

@@ -1,12 +1,12 @@
 package key;
 
-import files.FileSystemDefaultsKt;
+import org.bouncycastle.pqc.crypto.util.SubjectPublicKeyInfoFactory;
 
 import params.KeyParams;
 import params.PublicKeyParams;
 
 import util.ArrayUtil;
-import util.StringUtil;
+import org.bouncycastle.util.Strings;
 
 import java.io.IOException;
 import java.security.Key;
@@ -41,7 +41,7 @@ public final class X509PublicKey implements PublicKey, Key {
 	 */
 	@Override
 	public final String getAlgorithm() {
-		return StringUtil.normalize(((KeyParams) publicKeyInfo.parameters).name);
+		return Strings.toUpperCase(((KeyParams) publicKeyInfo.parameters).name);
 	}
 
 	@Override
@@ -55,7 +55,7 @@ public final class X509PublicKey implements PublicKey, Key {
 	@Override
 	public final byte[] getEncoded() {
 		try {
-			return FileSystemDefaultsKt.toPublicKeyInfo(publicKeyInfo).getEncoded();
+			return SubjectPublicKeyInfoFactory.createSubjectPublicKeyInfo(publicKeyInfo).getEncoded();
 		} catch (IOException e) {
 			return null;
 		}

@@ -218,7 +218,7 @@ class DispatchLambda(
     }
 
     19 -> {
-      val entry = value as K3.f_2
+      val entry = value as org.apache.commons.net.ftp.FTPFile
       val normalized = entry.name
       val name = (captured as FileTypes).normalize(normalized)
       Pair(entry, name)

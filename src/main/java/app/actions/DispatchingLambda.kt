@@ -2,7 +2,7 @@ package app.actions
 
 import okhttp3.HttpUrl
 import okhttp3.Request
-import P3.j_2
+import okhttp3.internal.connection.ConnectPlan
 import android.content.Intent
 import android.widget.TextView
 import android.widget.Toast
@@ -118,8 +118,8 @@ class DispatchingLambda(val kind: Int, val target: Any?) : Lambda<Any?>(0), () -
                 return kotlin.Unit
             }
             18 -> {
-                val webLoader = target as j_2
-                val certificates = webLoader.e_2!!.a()
+                val webLoader = target as ConnectPlan
+                val certificates = webLoader.handshake!!.peerCertificates
 
                 // Each certificate is cast, and one that is not X509 throws ClassCastException.
                 return certificates.map { it as X509Certificate }

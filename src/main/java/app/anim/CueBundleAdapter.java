@@ -9,7 +9,7 @@ import app.dialog.AlertDialogBuilder;
 import app.error.NoWhenBranch;
 import app.event.ErrorEvent;
 import androidx.media3.extractor.Extractor;
-import app.extractor.ExtractorsProvider;
+import androidx.media3.extractor.ExtractorsFactory;
 import app.extractor.impl.TypedExtractor;
 import app.extractor.impl.SrtExtractor;
 import app.extractor.impl.SsaExtractor;
@@ -26,10 +26,10 @@ import app.meta.MetadataExtractor;
 import app.misc.FallbackExtractor;
 import app.observe.FixedClock;
 import app.observe.ObservableHost;
-import app.observe.ObservableListener;
+import androidx.media3.common.util.ListenerSet;
 import app.player.PlayerEventDispatcher;
 import app.player.PlayerListener;
-import app.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultCallback;
 import app.text.ColorSpan;
 import app.text.Cue;
 import app.text.FontSpan;
@@ -37,7 +37,7 @@ import app.text.ItalicSpan;
 import app.text.SpanUtil;
 import app.text.VoiceSpan;
 import app.ui.PgsSupportingFactory;
-import app.util.Converter;
+import com.google.common.base.Function;
 import app.util.wrapper.MultiWrapper;
 
 import android.graphics.Bitmap;
@@ -58,6 +58,7 @@ import java.util.Iterator;
 import java.util.Objects;
 
 import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.graphics.Insets;
 
 /**
@@ -65,7 +66,7 @@ import androidx.core.graphics.Insets;
  * list falls to that method's default branch, so an id meant for one interface still runs the
  * default of every other.
  */
-public final class CueBundleAdapter implements Converter, ExtractorsProvider, TransferPlanner, CancelSignal, ChoiceAdapter, ActivityResultCallback, ObservableListener {
+public final class CueBundleAdapter implements Function, ExtractorsFactory, TransferPlanner, CancelSignal, OnApplyWindowInsetsListener, ActivityResultCallback, ListenerSet.Event {
     // Selects which of the merged callback bodies this instance runs.
     public final /* synthetic */ int classId;
 
@@ -78,7 +79,7 @@ public final class CueBundleAdapter implements Converter, ExtractorsProvider, Tr
     }
 
     @Override // app.anim.ChoiceAdapter
-    public final WindowInsetsCompat onApplyInsets(View view, WindowInsetsCompat windowInsetsCompat) {
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
         // Id 15 pads only top and bottom and passes the incoming insets on unchanged. Every other
         // id pads all four sides and returns WindowInsetsCompat.b instead.
         switch (this.classId) {

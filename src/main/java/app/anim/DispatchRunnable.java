@@ -88,6 +88,10 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArraySet;
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.media3.exoplayer.video.PlaybackVideoGraphWrapper;
+import androidx.media3.exoplayer.video.VideoFrameReleaseHelper;
 
 /** Runs one of several small tasks, chosen by {@link #taskId}, on {@link #target}. */
 public final class DispatchRunnable implements Runnable {
@@ -571,19 +575,19 @@ public final class DispatchRunnable implements Runnable {
                 }
                 return;
             case 21:
-                androidx.lifecycle.C_2 owner = (androidx.lifecycle.C_2) this.target;
+                ProcessLifecycleOwner owner = (ProcessLifecycleOwner) this.target;
                 Intrinsics.checkNotNullParameter("this$0", owner);
-                int resumedCount = owner.Y;
-                androidx.lifecycle.w_2 registry = owner.q1;
+                int resumedCount = owner.resumedCounter;
+                LifecycleRegistry registry = owner.registry;
                 // When Y is 0, Z is set before ON_PAUSE is dispatched, so the check below can
                 // dispatch ON_STOP in the same run if X is also 0.
                 if (resumedCount == 0) {
-                    owner.Z = true;
-                    registry.d(Lifecycle.Event.ON_PAUSE);
+                    owner.pauseSent = true;
+                    registry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
                 }
-                if (owner.X == 0 && owner.Z) {
-                    registry.d(Lifecycle.Event.ON_STOP);
-                    owner.o1 = true;
+                if (owner.startedCounter == 0 && owner.pauseSent) {
+                    registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+                    owner.stopSent = true;
                     return;
                 }
                 return;
@@ -591,12 +595,12 @@ public final class DispatchRunnable implements Runnable {
                 ((androidx.media3.exoplayer.video.e_2) this.target).h.b();
                 return;
             case 23:
-                androidx.media3.exoplayer.video.w_2 videoState = (androidx.media3.exoplayer.video.w_2) this.target;
-                videoState.m--;
+                PlaybackVideoGraphWrapper videoState = (PlaybackVideoGraphWrapper) this.target;
+                videoState.pendingFlushCount--;
                 return;
             case 24:
-                androidx.media3.exoplayer.video.D_2 vsyncCallback = (androidx.media3.exoplayer.video.D_2) this.target;
-                vsyncCallback.a.postVsyncCallback(vsyncCallback);
+                VideoFrameReleaseHelper.VSyncSamplerV33 vsyncCallback = (VideoFrameReleaseHelper.VSyncSamplerV33) this.target;
+                vsyncCallback.choreographer.postVsyncCallback(vsyncCallback);
                 return;
             case 25:
                 DelayedAction delayedAction = (DelayedAction) this.target;

@@ -36,6 +36,10 @@ import java.nio.MappedByteBuffer;
 import java.util.Iterator;
 import java.util.Locale;
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.media3.exoplayer.video.PlaybackVideoGraphWrapper;
+import androidx.media3.exoplayer.video.VideoFrameReleaseHelper;
 
 public final class LibraryTaskRunner implements Runnable {
     public final int taskId;
@@ -235,19 +239,19 @@ public final class LibraryTaskRunner implements Runnable {
                 return;
             }
             case 26: {
-                androidx.lifecycle.H_2 owner = (androidx.lifecycle.H_2) this.target;
+                ProcessLifecycleOwner owner = (ProcessLifecycleOwner) this.target;
                 T2.i.e("this$0", owner);
-                int resumedCount = owner.Y;
-                Lifecycle registry = owner.y1;
+                int resumedCount = owner.resumedCounter;
+                LifecycleRegistry registry = owner.registry;
                 // ON_PAUSE is dispatched only when Y is 0. ON_STOP follows only when X is also 0
                 // and Z has been set.
                 if (resumedCount == 0) {
-                    owner.Z = true;
-                    registry.d(Lifecycle.Event.ON_PAUSE);
+                    owner.pauseSent = true;
+                    registry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
                 }
-                if (owner.X == 0 && owner.Z) {
-                    registry.d(Lifecycle.Event.ON_STOP);
-                    owner.w1 = true;
+                if (owner.startedCounter == 0 && owner.pauseSent) {
+                    registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+                    owner.stopSent = true;
                     return;
                 }
                 return;
@@ -256,11 +260,11 @@ public final class LibraryTaskRunner implements Runnable {
                 ((androidx.media3.exoplayer.video.e) this.target).h.d();
                 return;
             case 28:
-                ((androidx.media3.exoplayer.video.w_2) this.target).m--;
+                ((PlaybackVideoGraphWrapper) this.target).pendingFlushCount--;
                 return;
             default: {
-                androidx.media3.exoplayer.video.D_2 callback = (androidx.media3.exoplayer.video.D_2) this.target;
-                callback.a.postVsyncCallback(callback);
+                VideoFrameReleaseHelper.VSyncSamplerV33 callback = (VideoFrameReleaseHelper.VSyncSamplerV33) this.target;
+                callback.choreographer.postVsyncCallback(callback);
                 return;
             }
         }

@@ -7,7 +7,7 @@ import android.view.WindowInsets;
 import java.util.Objects;
 import java.util.WeakHashMap;
 
-import app.graphics.Insets;
+import androidx.core.graphics.Insets;
 
 public final class WindowInsetsCompat {
 

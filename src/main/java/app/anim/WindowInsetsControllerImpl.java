@@ -4,8 +4,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowInsetsController;
 
-import app.engine.InsetsHelper;
-import app.shim.TaggedAdapter;
+import androidx.core.view.SoftwareKeyboardControllerCompat;
 import app.util2.AppHelpers;
 
 /**
@@ -22,7 +21,7 @@ public class WindowInsetsControllerImpl extends AppHelpers {
      * Methods branch on mode 0 against anything else, so the mode must match what host holds. Mode
      * 1 holds the window's controller, and any other mode holds insetsHelper.
      */
-    public WindowInsetsControllerImpl(Window window, InsetsHelper insetsHelper, int mode) {
+    public WindowInsetsControllerImpl(Window window, SoftwareKeyboardControllerCompat insetsHelper, int mode) {
         this.mode = mode;
         switch (mode) {
             case 1:
@@ -90,7 +89,7 @@ public class WindowInsetsControllerImpl extends AppHelpers {
                         if (i != 1) {
                             if (i != 2) {
                                 if (i == 8) {
-                                    ((TaggedAdapter) ((InsetsHelper) this.host).adapter).focusView();
+                                    ((SoftwareKeyboardControllerCompat) this.host).mImpl.show();
                                 }
                             } else {
                                 removeSystemUiFlags(2);
@@ -126,7 +125,7 @@ public class WindowInsetsControllerImpl extends AppHelpers {
                         if (i != 1) {
                             if (i != 2) {
                                 if (i == 8) {
-                                    ((TaggedAdapter) ((InsetsHelper) this.host).adapter).hideKeyboard();
+                                    ((SoftwareKeyboardControllerCompat) this.host).mImpl.hide();
                                 }
                             } else {
                                 addSystemUiFlags(2);

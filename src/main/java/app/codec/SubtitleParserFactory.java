@@ -15,13 +15,13 @@ import app.extractor.UnseekableSeekMap;
 import app.format.TrackFormat;
 import app.mp4.Mp4VttSubtitleParser;
 import app.reader.FormatChecker;
-import app.ssa.SsaSubtitleParser;
-import app.subrip.SubripSubtitleParser;
+import androidx.media3.extractor.text.ssa.SsaParser;
+import androidx.media3.extractor.text.subrip.SubripParser;
 import app.subtitle.SubtitleFactory;
 import androidx.media3.extractor.text.SubtitleParser;
-import app.task.ProcessingException;
-import app.ttml.TtmlSubtitleParser;
-import app.tx3g.Tx3gSubtitleParser;
+import androidx.media3.common.VideoFrameProcessingException;
+import androidx.media3.extractor.text.ttml.TtmlParser;
+import androidx.media3.extractor.text.tx3g.Tx3gParser;
 import app.util.InsetsHelper;
 
 import java.util.List;
@@ -283,17 +283,17 @@ public class SubtitleParserFactory implements DecoderFactory, FormatChecker, Sub
                   case "text/vtt":
                      return new TypedParser(15);
                   case "application/x-quicktime-tx3g":
-                     return new Tx3gSubtitleParser(initializationData);
+                     return new Tx3gParser(initializationData);
                   case "text/x-ssa":
-                     return new SsaSubtitleParser(initializationData);
+                     return new SsaParser(initializationData);
                   case "application/vobsub":
                      // This is the only image parser built from initialization data; the pgs case
                      // uses the int constructor instead.
                      return new ImageSubtitleParser(initializationData);
                   case "application/x-subrip":
-                     return new SubripSubtitleParser();
+                     return new SubripParser();
                   case "application/ttml+xml":
-                     return new TtmlSubtitleParser();
+                     return new TtmlParser();
                   default:
                      break;
                }
@@ -367,7 +367,7 @@ public class SubtitleParserFactory implements DecoderFactory, FormatChecker, Sub
           case 17:
               // An existing instance of the target type is returned as is, so an error is never
               // wrapped twice.
-              return (e instanceof ProcessingException c) ? c : new ProcessingException(e);
+              return (e instanceof VideoFrameProcessingException c) ? c : new VideoFrameProcessingException(e);
           default:
               return e instanceof CodecException c ? c : new CodecException(e);
       }

@@ -1,6 +1,34 @@
 package app.compat;
 
-import A4.b_2;
+import androidx.appcompat.view.SupportActionModeWrapper;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuItemWrapperICS;
+import androidx.core.internal.view.SupportMenuItem;
+import androidx.collection.SimpleArrayMap;
+import androidx.emoji2.text.MetadataRepo;
+import androidx.emoji2.text.TypefaceEmojiRasterizer;
+import androidx.emoji2.text.flatbuffer.MetadataItem;
+import androidx.emoji2.text.flatbuffer.MetadataList;
+import androidx.media3.common.text.Cue;
+import androidx.media3.common.util.ParsableBitArray;
+import androidx.media3.common.util.Util;
+import androidx.media3.exoplayer.audio.AudioCapabilities;
+import androidx.media3.extractor.text.pgs.PgsParser;
+import androidx.media3.extractor.text.vobsub.VobsubParser;
+import app.tasks.DialogHelper;
+import java.util.concurrent.ThreadFactory;
+import okhttp3.internal._UtilJvmKt;
+import okhttp3.internal.connection.RealCall;
+import org.bouncycastle.crypto.generators.Argon2BytesGenerator;
+import org.bouncycastle.crypto.macs.HMac;
+import org.bouncycastle.crypto.signers.xmss.KeyedHashFunctions;
+import org.bouncycastle.crypto.signers.xmss.WOTSPlusParameters;
+import org.bouncycastle.crypto.signers.xmss.XMSSUtil;
+import org.bouncycastle.pqc.crypto.xmss.OTSHashAddress;
+import org.bouncycastle.util.BigIntegers;
+import org.bouncycastle.crypto.ExtendedDigest;
+
+import org.bouncycastle.crypto.signers.DSAKCalculator;
 
 import app.shim.TaggedAdapter;
 
@@ -29,8 +57,8 @@ import app.fs2.XFile;
 
 import O3.q_2;
 
-import S.O_2;
-import S.T_2;
+import androidx.fragment.app.FragmentManagerViewModel;
+import androidx.fragment.app.FragmentStateManager;
 import androidx.fragment.app.Fragment;
 import kotlin.collections.EmptyList;
 
@@ -55,7 +83,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import g0.N_2;
+import androidx.media3.exoplayer.audio.DefaultAudioSink;
 import g0.y_2;
 
 import java.io.File;
@@ -88,19 +116,19 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.Inflater;
 
-import l.B_2;
+import androidx.appcompat.view.menu.MenuWrapperICS;
 
-import l0.f0_2;
+import androidx.media3.common.TrackGroup;
 
 
-import w4.L_2;
+import org.bouncycastle.crypto.params.KeyParameter;
 import androidx.media3.common.util.ParsableByteArray;
 
 /**
  * Serves several unrelated roles, chosen by kind. What owner, store, table and helper hold depends
  * on which constructor built the instance, and each method assumes the matching kind.
  */
-public final class ComponentHolder implements b_2, SubtitleParser {
+public final class ComponentHolder implements DSAKCalculator, SubtitleParser {
 
     public final int kind;
     public Object owner;
@@ -155,7 +183,7 @@ public final class ComponentHolder implements b_2, SubtitleParser {
      * Entries are keyed by the fragment's p1. An existing non-null entry wins and the call does
      * nothing; a key holding null is filled.
      */
-    public void addActive(T_2 stateManager) {
+    public void addActive(FragmentStateManager stateManager) {
         Fragment fragment = stateManager.c;
         String who = fragment.p1;
         HashMap hashMap = (HashMap) this.store;
@@ -172,16 +200,16 @@ public final class ComponentHolder implements b_2, SubtitleParser {
      * Clears the entry only while it still maps to this same manager. The key stays with a null
      * value, which getActiveFragments skips and getFragmentStates reports as null.
      */
-    public void removeActive(T_2 stateManager) {
+    public void removeActive(FragmentStateManager stateManager) {
         Fragment fragment = stateManager.c;
         if (fragment.N1_3) {
-            ((O_2) this.helper).h(fragment);
+            ((FragmentManagerViewModel) this.helper).removeRetainedFragment(fragment);
         }
         HashMap hashMap = (HashMap) this.store;
         if (hashMap.get(fragment.p1) != stateManager) {
             return;
         }
-        if ((T_2) hashMap.put(fragment.p1, null) == null) {
+        if ((FragmentStateManager) hashMap.put(fragment.p1, null) == null) {
             return;
         }
         if (Log.isLoggable("FragmentManager", 2)) {
@@ -193,9 +221,9 @@ public final class ComponentHolder implements b_2, SubtitleParser {
      * The action mode wrapper is reused through obtainActionMode; the item wrapper is new on each
      * call.
      */
-    public boolean dispatchActionItem(k.a_2 mode, MenuItem item) {
-        k.e_2 actionModeWrapper = obtainActionMode(mode);
-        l.t_2 menuItemWrapper = new l.t_2((Context) this.store, (y.a_2) item);
+    public boolean dispatchActionItem(androidx.appcompat.view.ActionMode mode, MenuItem item) {
+        SupportActionModeWrapper actionModeWrapper = obtainActionMode(mode);
+        MenuItemWrapperICS menuItemWrapper = new MenuItemWrapperICS((Context) this.store, (SupportMenuItem) item);
         return ((ActionMode.Callback) this.owner).onActionItemClicked(actionModeWrapper, menuItemWrapper);
     }
 
@@ -203,12 +231,12 @@ public final class ComponentHolder implements b_2, SubtitleParser {
      * Menus are cached per menuBuilder in helper, so repeated calls hand the callback the same
      * Menu wrapper.
      */
-    public boolean dispatchCreateActionMode(k.a_2 mode, l.m_2 menuBuilder) {
-        k.e_2 actionModeWrapper = obtainActionMode(mode);
-        p.i menus = (p.i) this.helper;
+    public boolean dispatchCreateActionMode(androidx.appcompat.view.ActionMode mode, MenuBuilder menuBuilder) {
+        SupportActionModeWrapper actionModeWrapper = obtainActionMode(mode);
+        SimpleArrayMap menus = (SimpleArrayMap) this.helper;
         Menu menu = (Menu) menus.getOrDefault(menuBuilder, null);
         if (menu == null) {
-            menu = new B_2((Context) this.store, menuBuilder);
+            menu = new MenuWrapperICS((Context) this.store, menuBuilder);
             menus.put(menuBuilder, menu);
         }
         return ((ActionMode.Callback) this.owner).onCreateActionMode(actionModeWrapper, menu);
@@ -229,15 +257,15 @@ public final class ComponentHolder implements b_2, SubtitleParser {
      */
     @Override
     public BigInteger a() {
-        int length = Z5.b_2.g((BigInteger) this.helper);
+        int length = BigIntegers.getUnsignedByteLength((BigInteger) this.helper);
         byte[] candidate = new byte[length];
         while (true) {
             int offset = 0;
             byte[] value;
-            r4.c_2 mac;
+            HMac mac;
             while (true) {
                 value = (byte[]) this.table;
-                mac = (r4.c_2) this.owner;
+                mac = (HMac) this.owner;
                 if (offset >= length) {
                     break;
                 }
@@ -251,7 +279,7 @@ public final class ComponentHolder implements b_2, SubtitleParser {
             // 528-bit candidate is shifted right by 7.
             int bits = length * 8;
             int bitLength = ((BigInteger) this.helper).bitLength();
-            BigInteger constant = Z5.b_2.a_3;
+            BigInteger constant = BigIntegers.ZERO;
             BigInteger result = new BigInteger(1, candidate);
             if (bits > bitLength) {
                 result = result.shiftRight(bits - bitLength);
@@ -265,7 +293,7 @@ public final class ComponentHolder implements b_2, SubtitleParser {
             mac.f((byte) 0);
             byte[] key = (byte[]) this.store;
             mac.d(key, 0);
-            mac.a(new L_2(key));
+            mac.init(new KeyParameter(key));
             mac.e(value, 0, value.length);
             mac.d(value, 0);
         }
@@ -290,7 +318,7 @@ public final class ComponentHolder implements b_2, SubtitleParser {
         this.helper = order;
         int bits = message.length * 8;
         int bitLength = order.bitLength();
-        BigInteger constant = Z5.b_2.a_3;
+        BigInteger constant = BigIntegers.ZERO;
         BigInteger hash = new BigInteger(1, message);
         if (bits > bitLength) {
             hash = hash.shiftRight(bits - bitLength);
@@ -298,17 +326,17 @@ public final class ComponentHolder implements b_2, SubtitleParser {
         // After truncation the hash has at most bitLength bits, which is less than twice the
         // order. One subtraction therefore always brings it below the order.
         BigInteger reduced = hash.compareTo(order) >= 0 ? hash.subtract(order) : hash;
-        int length = Z5.b_2.g(order);
-        byte[] secretBytes = Z5.b_2.a(length, secret);
-        byte[] hashBytes = Z5.b_2.a(length, reduced);
+        int length = BigIntegers.getUnsignedByteLength(order);
+        byte[] secretBytes = BigIntegers.asUnsignedByteArray(length, secret);
+        byte[] hashBytes = BigIntegers.asUnsignedByteArray(length, reduced);
         byte[] key = (byte[]) this.store;
         // key and value are reset in place, so the arrays sized to the mac output in the
         // constructor are reused.
         Arrays.fill(key, (byte) 0);
         byte[] value = (byte[]) this.table;
         Arrays.fill(value, (byte) 1);
-        L_2 keyParameter = new L_2(key);
-        r4.c_2 mac = (r4.c_2) this.owner;
+        KeyParameter keyParameter = new KeyParameter(key);
+        HMac mac = (HMac) this.owner;
         mac.a(keyParameter);
         // Two rounds follow that differ only in the separator byte, 0 and then 1. Each rekeys the
         // mac from key and then refreshes value, and swapping them changes every later output.
@@ -317,7 +345,7 @@ public final class ComponentHolder implements b_2, SubtitleParser {
         mac.e(secretBytes, 0, secretBytes.length);
         mac.e(hashBytes, 0, hashBytes.length);
         mac.d(key, 0);
-        mac.a(new L_2(key, 0, key.length));
+        mac.init(new KeyParameter(key, 0, key.length));
         mac.e(value, 0, value.length);
         mac.d(value, 0);
         mac.e(value, 0, value.length);
@@ -325,7 +353,7 @@ public final class ComponentHolder implements b_2, SubtitleParser {
         mac.e(secretBytes, 0, secretBytes.length);
         mac.e(hashBytes, 0, hashBytes.length);
         mac.d(key, 0);
-        mac.a(new L_2(key, 0, key.length));
+        mac.init(new KeyParameter(key, 0, key.length));
         mac.e(value, 0, value.length);
         mac.d(value, 0);
     }
@@ -368,7 +396,7 @@ public final class ComponentHolder implements b_2, SubtitleParser {
                     }
                     // Builder state is cleared for every sample, so no section state carries over
                     // between calls.
-                    R0.a_2 cueBuilder = (R0.a_2) this.table;
+                    PgsParser.CueBuilder cueBuilder = (PgsParser.CueBuilder) this.table;
                     cueBuilder.d = 0;
                     cueBuilder.e = 0;
                     cueBuilder.f = 0;
@@ -386,7 +414,7 @@ public final class ComponentHolder implements b_2, SubtitleParser {
                         int sectionType = data.readUnsignedByte();
                         int sectionLength = data.readUnsignedShort();
                         int nextSection = data.getPosition() + sectionLength;
-                        Z.b_2 cue;
+                        Cue cue;
                         // A section that runs past the data jumps to the limit, which also ends
                         // the loop.
                         if (nextSection > limit) {
@@ -529,7 +557,7 @@ public final class ComponentHolder implements b_2, SubtitleParser {
                                     float f4 = cueBuilder.e;
                                     float width = cueBuilder.h / f2;
                                     float height = cueBuilder.i / f4;
-                                    cue = new Z.b_2(null, null, null, bitmap, f3 / f4, 0, 0, f / f2, 0,
+                                    cue = new Cue(null, null, null, bitmap, f3 / f4, 0, 0, f / f2, 0,
                                             Integer.MIN_VALUE, -3.4028235E38f, width, height, false, -16777216,
                                             Integer.MIN_VALUE, 0.0f, 0);
                                 } else {
@@ -568,13 +596,13 @@ public final class ComponentHolder implements b_2, SubtitleParser {
                     if (G_2.C(data, inflated, inflater)) {
                         data.reset(inflated.getData(), inflated.limit());
                     }
-                    W0.a_2 cueBuilder = (W0.a_2) this.table;
+                    VobsubParser.CueBuilder cueBuilder = (VobsubParser.CueBuilder) this.table;
                     cueBuilder.c = false;
                     cueBuilder.g = null;
                     cueBuilder.h = -1;
                     cueBuilder.i = -1;
                     int available = data.bytesLeft();
-                    Z.b_2 cue;
+                    Cue cue;
                     // The first 16-bit word must equal the whole sample size; otherwise no cue is
                     // produced.
                     if (available >= 2 && data.readUnsignedShort() == available) {
@@ -604,10 +632,10 @@ public final class ComponentHolder implements b_2, SubtitleParser {
                                             // Each nibble picks a palette entry for one of the
                                             // four colors. For example, a first byte of 0x31 sets
                                             // colors[3] from index 3 and colors[2] from index 1.
-                                            colors[3] = W0.a_2.a(palette, first >> 4);
-                                            colors[2] = W0.a_2.a(palette, first & 0xf);
-                                            colors[1] = W0.a_2.a(palette, second >> 4);
-                                            colors[0] = W0.a_2.a(palette, second & 0xf);
+                                            colors[3] = VobsubParser.CueBuilder.getColor(palette, first >> 4);
+                                            colors[2] = VobsubParser.CueBuilder.getColor(palette, first & 0xf);
+                                            colors[1] = VobsubParser.CueBuilder.getColor(palette, second >> 4);
+                                            colors[0] = VobsubParser.CueBuilder.getColor(palette, second & 0xf);
                                             cueBuilder.c = true;
                                             continue;
                                         }
@@ -617,10 +645,10 @@ public final class ComponentHolder implements b_2, SubtitleParser {
                                         if (data.bytesLeft() >= 2 && cueBuilder.c) {
                                             int first = data.readUnsignedByte();
                                             int second = data.readUnsignedByte();
-                                            colors[3] = W0.a_2.c(colors[3], first >> 4);
-                                            colors[2] = W0.a_2.c(colors[2], first & 0xf);
-                                            colors[1] = W0.a_2.c(colors[1], second >> 4);
-                                            colors[0] = W0.a_2.c(colors[0], second & 0xf);
+                                            colors[3] = VobsubParser.CueBuilder.setAlpha(colors[3], first >> 4);
+                                            colors[2] = VobsubParser.CueBuilder.setAlpha(colors[2], first & 0xf);
+                                            colors[1] = VobsubParser.CueBuilder.setAlpha(colors[1], second >> 4);
+                                            colors[0] = VobsubParser.CueBuilder.setAlpha(colors[0], second & 0xf);
                                             continue;
                                         }
                                         break;
@@ -667,7 +695,7 @@ public final class ComponentHolder implements b_2, SubtitleParser {
                                 Rect area = cueBuilder.g;
                                 int width = area.width();
                                 int[] pixels = new int[area.height() * width];
-                                P0.f_2 bitReader = new P0.f_2();
+                                ParsableBitArray bitReader = new ParsableBitArray();
                                 // Two passes fill the same pixel array. The first starts at offset
                                 // h and passes true; the second starts at offset i and passes
                                 // false.
@@ -685,7 +713,7 @@ public final class ComponentHolder implements b_2, SubtitleParser {
                                 float top = (float) area.top / cueBuilder.f;
                                 float relativeWidth = (float) area.width() / cueBuilder.e;
                                 float relativeHeight = (float) area.height() / cueBuilder.f;
-                                cue = new Z.b_2(null, null, null, bitmap, top, 0, 0, left, 0, Integer.MIN_VALUE,
+                                cue = new Cue(null, null, null, bitmap, top, 0, 0, left, 0, Integer.MIN_VALUE,
                                         -3.4028235E38f, relativeWidth, relativeHeight, false, -16777216,
                                         Integer.MIN_VALUE, 0.0f, 0);
                             } else {
@@ -731,18 +759,18 @@ public final class ComponentHolder implements b_2, SubtitleParser {
             int v12 = v0 + 12;
             int v13 = v0 + 13;
             int v14 = v0 + 14;
-            long[] state = ((p4.a_2) this.store).a;
+            long[] state = ((Argon2BytesGenerator.Block) this.store).v;
             // Within a row, the four groups at stride 4 are mixed first, then the four diagonals,
             // each through p4.b_2.c.
-            p4.b_2.c(state, v0, v4, v8, v12);
-            p4.b_2.c(state, v1, v5, v9, v13);
-            p4.b_2.c(state, v2, v6, v10, v14);
+            Argon2BytesGenerator.G(state, v0, v4, v8, v12);
+            Argon2BytesGenerator.G(state, v1, v5, v9, v13);
+            Argon2BytesGenerator.G(state, v2, v6, v10, v14);
             int v15 = v0 + 15;
-            p4.b_2.c(state, v3, v7, v11, v15);
-            p4.b_2.c(state, v0, v5, v10, v15);
-            p4.b_2.c(state, v1, v6, v11, v12);
-            p4.b_2.c(state, v2, v7, v8, v13);
-            p4.b_2.c(state, v3, v4, v9, v14);
+            Argon2BytesGenerator.G(state, v3, v7, v11, v15);
+            Argon2BytesGenerator.G(state, v0, v5, v10, v15);
+            Argon2BytesGenerator.G(state, v1, v6, v11, v12);
+            Argon2BytesGenerator.G(state, v2, v7, v8, v13);
+            Argon2BytesGenerator.G(state, v3, v4, v9, v14);
         }
         // Column i takes words 2i and 2i+1 from every row. For example, i = 1 uses 2, 3, 18, 19,
         // and so on up to 114, 115.
@@ -762,16 +790,16 @@ public final class ComponentHolder implements b_2, SubtitleParser {
             int v12 = v0 + 96;
             int v13 = v0 + 97;
             int v14 = v0 + 112;
-            long[] state = ((p4.a_2) this.store).a;
-            p4.b_2.c(state, v0, v4, v8, v12);
-            p4.b_2.c(state, v1, v5, v9, v13);
-            p4.b_2.c(state, v2, v6, v10, v14);
+            long[] state = ((Argon2BytesGenerator.Block) this.store).v;
+            Argon2BytesGenerator.G(state, v0, v4, v8, v12);
+            Argon2BytesGenerator.G(state, v1, v5, v9, v13);
+            Argon2BytesGenerator.G(state, v2, v6, v10, v14);
             int v15 = v0 + 113;
-            p4.b_2.c(state, v3, v7, v11, v15);
-            p4.b_2.c(state, v0, v5, v10, v15);
-            p4.b_2.c(state, v1, v6, v11, v12);
-            p4.b_2.c(state, v2, v7, v8, v13);
-            p4.b_2.c(state, v3, v4, v9, v14);
+            Argon2BytesGenerator.G(state, v3, v7, v11, v15);
+            Argon2BytesGenerator.G(state, v0, v5, v10, v15);
+            Argon2BytesGenerator.G(state, v1, v6, v11, v12);
+            Argon2BytesGenerator.G(state, v2, v7, v8, v13);
+            Argon2BytesGenerator.G(state, v3, v4, v9, v14);
         }
     }
 
@@ -781,11 +809,11 @@ public final class ComponentHolder implements b_2, SubtitleParser {
      * steps, which is at most params.b - 1. Keys and masks come from table, which setSeeds
      * replaces.
      */
-    public byte[] computeChain(byte[] startHash, int steps, G5.k_2 address) {
-        G5.m_2 params = (G5.m_2) this.owner;
+    public byte[] computeChain(byte[] startHash, int steps, OTSHashAddress address) {
+        WOTSPlusParameters params = (WOTSPlusParameters) this.owner;
         int digestSize = params.a;
         if (startHash.length != digestSize) {
-            throw new IllegalArgumentException(A.d_2.m("startHash needs to be ", digestSize, "bytes"));
+            throw new IllegalArgumentException(DialogHelper.m("startHash needs to be ", digestSize, "bytes"));
         }
         address.a();
         if (steps > params.b - 1) {
@@ -796,7 +824,7 @@ public final class ComponentHolder implements b_2, SubtitleParser {
             return startHash;
         }
         byte[] previous = computeChain(startHash, steps - 1, address);
-        G5.i keyBuilder = new G5.i(1);
+        OTSHashAddress.Builder keyBuilder = new OTSHashAddress.Builder();
         keyBuilder.c = address.a;
         keyBuilder.b = address.b;
         keyBuilder.e = address.e;
@@ -805,19 +833,19 @@ public final class ComponentHolder implements b_2, SubtitleParser {
         // the round index.
         keyBuilder.g = steps - 1;
         keyBuilder.d = 0;
-        G5.k_2 keyAddress = new G5.k_2(keyBuilder);
+        OTSHashAddress keyAddress = (OTSHashAddress) keyBuilder.build();
         byte[] publicSeed = (byte[]) this.table;
         byte[] keyAddressBytes = keyAddress.a();
-        A.k_2 hashFunctions = (A.k_2) this.helper;
+        KeyedHashFunctions hashFunctions = (KeyedHashFunctions) this.helper;
         byte[] key = hashFunctions.h(publicSeed, keyAddressBytes);
-        G5.i maskBuilder = new G5.i(1);
+        OTSHashAddress.Builder maskBuilder = new OTSHashAddress.Builder();
         maskBuilder.c = keyAddress.a;
         maskBuilder.b = keyAddress.b;
         maskBuilder.e = keyAddress.e;
         maskBuilder.f = keyAddress.f;
         maskBuilder.g = keyAddress.g;
         maskBuilder.d = 1;
-        G5.k_2 maskAddress = new G5.k_2(maskBuilder);
+        OTSHashAddress maskAddress = (OTSHashAddress) maskBuilder.build();
         byte[] mask = hashFunctions.h((byte[]) this.table, maskAddress.a());
         byte[] masked = new byte[digestSize];
         // Each round hashes the previous output XOR the mask under the round key.
@@ -839,7 +867,7 @@ public final class ComponentHolder implements b_2, SubtitleParser {
      * Returns null both for an unknown key and for one cleared by removeActive.
      */
     public Fragment findFragment(String who) {
-        T_2 stateManager = (T_2) ((HashMap) this.store).get(who);
+        FragmentStateManager stateManager = (FragmentStateManager) ((HashMap) this.store).get(who);
         if (stateManager != null) {
             return stateManager.c;
         }
@@ -851,7 +879,7 @@ public final class ComponentHolder implements b_2, SubtitleParser {
      * more than once, HashMap order decides which one is returned.
      */
     public Fragment findFragmentDeep(String who) {
-        for (T_2 stateManager : (Collection<T_2>) ((HashMap) this.store).values()) {
+        for (FragmentStateManager stateManager : (Collection<FragmentStateManager>) ((HashMap) this.store).values()) {
             if (stateManager != null) {
                 Fragment fragment = stateManager.c;
                 if (!who.equals(fragment.p1)) {
@@ -868,7 +896,7 @@ public final class ComponentHolder implements b_2, SubtitleParser {
     /**
      * The call must be in the running deque held in helper; otherwise AssertionError is thrown.
      */
-    public void finishCall(h3.h_2 call) {
+    public void finishCall(RealCall.AsyncCall call) {
         l2.h_2.e("call", call);
         ArrayDeque running = (ArrayDeque) this.helper;
         synchronized (this) {
@@ -904,7 +932,7 @@ public final class ComponentHolder implements b_2, SubtitleParser {
                     SynchronousQueue<Runnable> synchronousQueue = new SynchronousQueue<>();
                     String name = e3.b_2.h + " Dispatcher";
                     l2.h_2.e("name", name);
-                    e3.a_2 threadFactory = new e3.a_2(name, false);
+                    ThreadFactory threadFactory = _UtilJvmKt.threadFactory(name, false);
                     this.owner = new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60L, timeUnit, synchronousQueue, threadFactory);
                 }
                 l2.h_2.b((ThreadPoolExecutor) this.owner);
@@ -917,23 +945,23 @@ public final class ComponentHolder implements b_2, SubtitleParser {
      * Matches wrappers by identity of mode. New wrappers are appended and reused on later calls,
      * and this class never removes them.
      */
-    public k.e_2 obtainActionMode(k.a_2 mode) {
+    public SupportActionModeWrapper obtainActionMode(androidx.appcompat.view.ActionMode mode) {
         ArrayList arrayList = (ArrayList) this.table;
         int size = arrayList.size();
         for (int index = 0; index < size; index++) {
-            k.e_2 actionModeWrapper = (k.e_2) arrayList.get(index);
+            SupportActionModeWrapper actionModeWrapper = (SupportActionModeWrapper) arrayList.get(index);
             if (actionModeWrapper != null && actionModeWrapper.b == mode) {
                 return actionModeWrapper;
             }
         }
-        k.e_2 actionModeWrapper = new k.e_2((Context) this.store, mode);
+        SupportActionModeWrapper actionModeWrapper = new SupportActionModeWrapper((Context) this.store, mode);
         arrayList.add(actionModeWrapper);
         return actionModeWrapper;
     }
 
     public ArrayList getActiveFragments() {
         ArrayList arrayList = new ArrayList<>();
-        for (T_2 stateManager : (Collection<T_2>) ((HashMap) this.store).values()) {
+        for (FragmentStateManager stateManager : (Collection<FragmentStateManager>) ((HashMap) this.store).values()) {
             if (stateManager != null) {
                 arrayList.add(stateManager);
             }
@@ -943,7 +971,7 @@ public final class ComponentHolder implements b_2, SubtitleParser {
 
     public ArrayList getFragmentStates() {
         ArrayList arrayList = new ArrayList<>();
-        for (T_2 stateManager : (Collection<T_2>) ((HashMap) this.store).values()) {
+        for (FragmentStateManager stateManager : (Collection<FragmentStateManager>) ((HashMap) this.store).values()) {
             if (stateManager != null) {
                 arrayList.add(stateManager.c);
             } else {
@@ -971,22 +999,22 @@ public final class ComponentHolder implements b_2, SubtitleParser {
      * starts from a value derived from the secret seed in store and the index. The address is
      * rebuilt per index with f set to the index and every other field carried over.
      */
-    public TaggedAdapter generateKeyPairs(G5.k_2 address) {
-        G5.m_2 params = (G5.m_2) this.owner;
+    public TaggedAdapter generateKeyPairs(OTSHashAddress address) {
+        WOTSPlusParameters params = (WOTSPlusParameters) this.owner;
         byte[][] keys = new byte[params.c][];
         for (int index = 0; index < params.c; index++) {
-            G5.i builder = new G5.i(1);
+            OTSHashAddress.Builder builder = new OTSHashAddress.Builder();
             builder.c = address.a;
             builder.b = address.b;
             builder.e = address.e;
             builder.f = index;
             builder.g = address.g;
             builder.d = address.d;
-            address = new G5.k_2(builder);
+            address = (OTSHashAddress) builder.build();
             if (index < 0 || index >= params.c) {
                 throw new IllegalArgumentException("index out of bounds");
             }
-            keys[index] = computeChain(((A.k_2) this.helper).h((byte[]) this.store, a.a_2.H0(32, index)), params.b - 1, address);
+            keys[index] = computeChain(((KeyedHashFunctions) this.helper).PRF((byte[]) this.store, XMSSUtil.toBytesBigEndian(index, 32)), params.b - 1, address);
         }
         return new TaggedAdapter(params, keys);
     }
@@ -995,13 +1023,13 @@ public final class ComponentHolder implements b_2, SubtitleParser {
      * Only fields a, b and e of the address are carried over. The rest stay as G5.i(1) leaves
      * them.
      */
-    public byte[] computeSignature(byte[] seed, G5.k_2 address) {
-        G5.i builder = new G5.i(1);
+    public byte[] computeSignature(byte[] seed, OTSHashAddress address) {
+        OTSHashAddress.Builder builder = new OTSHashAddress.Builder();
         builder.c = address.a;
         builder.b = address.b;
         builder.e = address.e;
-        byte[] addressBytes = new G5.k_2(builder).a();
-        return ((A.k_2) this.helper).h(seed, addressBytes);
+        byte[] addressBytes = ((OTSHashAddress) builder.build()).toByteArray();
+        return ((KeyedHashFunctions) this.helper).PRF(seed, addressBytes);
     }
 
     /**
@@ -1011,7 +1039,7 @@ public final class ComponentHolder implements b_2, SubtitleParser {
     public String toString() {
         switch (this.kind) {
             case 21:
-                return A.d_2.p(new StringBuilder("StreamMap with indices of ").append(((int[]) this.owner).length).append(" folders, offsets of ").append(((long[]) this.store).length).append(" packed streams, first files of ").append(((int[]) this.table).length).append(" folders and folder indices for "), ((int[]) this.helper).length, " files");
+                return DialogHelper.finish(new StringBuilder("StreamMap with indices of ").append(((int[]) this.owner).length).append(" folders, offsets of ").append(((long[]) this.store).length).append(" packed streams, first files of ").append(((int[]) this.table).length).append(" folders and folder indices for "), ((int[]) this.helper).length, " files");
             default:
                 return super.toString();
         }
@@ -1023,11 +1051,11 @@ public final class ComponentHolder implements b_2, SubtitleParser {
      * seed).
      */
     public void setSeeds(byte[] secretKeySeed, byte[] publicSeed) {
-        if (secretKeySeed.length != ((G5.m_2) this.owner).a) {
+        if (secretKeySeed.length != ((WOTSPlusParameters) this.owner).getTreeDigestSize()) {
             throw new IllegalArgumentException("size of secretKeySeed needs to be equal to size of digest");
         } else if (publicSeed == null) {
             throw new NullPointerException("publicSeed == null");
-        } else if (publicSeed.length == ((G5.m_2) this.owner).a) {
+        } else if (publicSeed.length == ((WOTSPlusParameters) this.owner).getTreeDigestSize()) {
             this.store = secretKeySeed;
             this.table = publicSeed;
         } else {
@@ -1039,7 +1067,7 @@ public final class ComponentHolder implements b_2, SubtitleParser {
      * Chain setup, kind 1. Both seeds start as zero arrays of the digest size until setSeeds
      * replaces them.
      */
-    public ComponentHolder(G5.m_2 params) {
+    public ComponentHolder(WOTSPlusParameters params) {
         this.kind = 1;
         if (params == null) {
             throw new NullPointerException("params == null");
@@ -1047,7 +1075,7 @@ public final class ComponentHolder implements b_2, SubtitleParser {
         this.owner = params;
         q_2 digest = (q_2) params.d;
         int digestSize = params.a;
-        this.helper = new A.k_2(digestSize, digest);
+        this.helper = new KeyedHashFunctions(digestSize, digest);
         this.store = new byte[digestSize];
         this.table = new byte[digestSize];
     }
@@ -1055,9 +1083,9 @@ public final class ComponentHolder implements b_2, SubtitleParser {
     /**
      * Generator setup, kind 0. Key and value are sized to the mac output and filled by e(...).
      */
-    public ComponentHolder(g4.x_2 digest) {
+    public ComponentHolder(ExtendedDigest digest) {
         this.kind = 0;
-        r4.c_2 mac = new r4.c_2(digest);
+        HMac mac = new HMac(digest);
         this.owner = mac;
         int macSize = mac.Y;
         this.table = new byte[macSize];
@@ -1104,7 +1132,7 @@ public final class ComponentHolder implements b_2, SubtitleParser {
             default:
                 this.owner = new ParsableByteArray();
                 this.store = new ParsableByteArray();
-                this.table = new R0.a_2();
+                this.table = new PgsParser.CueBuilder();
                 return;
         }
     }
@@ -1118,7 +1146,7 @@ public final class ComponentHolder implements b_2, SubtitleParser {
         this.kind = 13;
         this.owner = new ParsableByteArray();
         this.store = new ParsableByteArray();
-        W0.a_2 cueBuilder = new W0.a_2();
+        VobsubParser.CueBuilder cueBuilder = new VobsubParser.CueBuilder();
         this.table = cueBuilder;
         String text = new String((byte[]) list.get(0), StandardCharsets.UTF_8).trim();
         String constant = G_2.a_3;
@@ -1146,7 +1174,7 @@ public final class ComponentHolder implements b_2, SubtitleParser {
                         cueBuilder.f = Integer.parseInt(split2[1]);
                         cueBuilder.b = true;
                     } catch (RuntimeException e2) {
-                        a0.a_2.p("VobsubParser", "Parsing IDX failed", e2);
+                        androidx.media3.common.util.Log.e("VobsubParser", "Parsing IDX failed", e2);
                     }
                 }
             }
@@ -1158,11 +1186,11 @@ public final class ComponentHolder implements b_2, SubtitleParser {
      * basic plane fills one char and leaves the second 0. metadata.b() must be positive, else
      * IllegalArgumentException is thrown.
      */
-    public ComponentHolder(Typeface typeface, O.b_2 metadataList) {
+    public ComponentHolder(Typeface typeface, MetadataList metadataList) {
         this.kind = 9;
         this.helper = typeface;
         this.owner = metadataList;
-        this.table = new N.u_2(1024);
+        this.table = new MetadataRepo.Node(1024);
         int listOffset = metadataList.a(6);
         int count;
         if (listOffset != 0) {
@@ -1185,8 +1213,8 @@ public final class ComponentHolder implements b_2, SubtitleParser {
             total = 0;
         }
         for (int index = 0; index < total; index++) {
-            N.x_2 metadata = new N.x_2(this, index);
-            D.G_2 item = metadata.c();
+            TypefaceEmojiRasterizer metadata = new TypefaceEmojiRasterizer(this, index);
+            MetadataItem item = metadata.getMetadataItem();
             int fieldOffset = item.a(4);
             int codepoint = fieldOffset != 0 ? ((ByteBuffer) item.o1).getInt(fieldOffset + item.X) : 0;
             int charIndex = index * 2;
@@ -1196,7 +1224,7 @@ public final class ComponentHolder implements b_2, SubtitleParser {
                 throw new IllegalArgumentException("invalid metadata codepoint length");
             }
             int end = metadata.b() - 1;
-            ((N.u_2) this.table).a(metadata, 0, end);
+            ((MetadataRepo.Node) this.table).put(metadata, 0, end);
         }
     }
 
@@ -1205,9 +1233,9 @@ public final class ComponentHolder implements b_2, SubtitleParser {
         // Keeps the application context rather than the one passed in. A null context leaves owner
         // null and sets helper to g0.b_2.c.
         this.owner = context != null ? context.getApplicationContext() : null;
-        this.table = N_2.a;
+        this.table = DefaultAudioSink.AudioTrackBufferSizeProvider.DEFAULT;
         if (context == null) {
-            this.helper = g0.b_2.c;
+            this.helper = AudioCapabilities.DEFAULT_AUDIO_CAPABILITIES;
         }
     }
 
@@ -1220,7 +1248,7 @@ public final class ComponentHolder implements b_2, SubtitleParser {
         this.store = context;
         this.owner = callback;
         this.table = new ArrayList<>();
-        this.helper = new p.i();
+        this.helper = new SimpleArrayMap<>();
     }
 
     public ComponentHolder(List cues, b0.j_2 first, b0.j_2 second, b0.j_2 third) {
@@ -1242,7 +1270,7 @@ public final class ComponentHolder implements b_2, SubtitleParser {
         this.kind = 16;
         this.owner = audioTrack;
         this.store = adapter;
-        Handler handler = G_2.k(null);
+        Handler handler = Util.createHandlerForCurrentLooper(null);
         this.table = handler;
         y_2 listener = new y_2(this);
         this.helper = listener;
@@ -1251,11 +1279,11 @@ public final class ComponentHolder implements b_2, SubtitleParser {
         audioTrack.addOnRoutingChangedListener(listener, handler);
     }
 
-    public ComponentHolder(f0_2 group, boolean[] flags) {
+    public ComponentHolder(TrackGroup group, boolean[] flags) {
         this.kind = 19;
         this.owner = group;
         this.store = flags;
-        int length = group.a;
+        int length = group.length;
         // Both work arrays match group.a in length. flags is kept by reference.
         this.table = new boolean[length];
         this.helper = new boolean[length];

@@ -27,9 +27,9 @@ import android.widget.RadioGroup
 import android.widget.ScrollView
 import android.widget.TextView
 
-import androidx.lifecycle.O_2
-import androidx.lifecycle.S_2
-import androidx.lifecycle.U_2
+import androidx.lifecycle.LegacySavedStateHandleController as O_2
+import androidx.lifecycle.SavedStateViewModelFactory as S_2
+import androidx.lifecycle.ViewModel as U_2
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import app.actions.ActionHandler

@@ -1,5 +1,7 @@
 package app.compat2;
 
+import org.bouncycastle.crypto.Digest;
+
 import app.anim.KeyEventDelegate;
 import app.anim.TagHolder;
 import androidx.core.view.ViewCompat;
@@ -884,7 +886,7 @@ public abstract class AppHelpers {
         return created;
     }
 
-    public static g4.w_2 createDigest(int size, ObjectId oid) {
+    public static Digest createDigest(int size, ObjectId oid) {
         DigestAlgorithm digest;
         if (oid.sameAs(DigestOids.DEFAULT_DIGEST)) {
             digest = new DefaultDigest();

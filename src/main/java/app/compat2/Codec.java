@@ -1,14 +1,16 @@
 package app.compat2;
 
-import app.anim.ModeBits;
-import app.common.Buffer;
-import app.common.BufferException;
-import app.common.CharsetUtils;
-import app.common.SimpleBuffer;
+import net.schmizz.sshj.sftp.FileMode;
+import net.schmizz.sshj.common.Buffer;
+import net.schmizz.sshj.common.Buffer.BufferException;
+import java.nio.charset.StandardCharsets;
+import net.schmizz.sshj.common.Buffer.PlainBuffer;
 import app.tasks.DialogHelper;
 import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.Map;
+import net.schmizz.sshj.sftp.FileAttributes;
+import net.schmizz.sshj.sftp.PacketType;
 
 public class Codec extends Buffer {
 
@@ -23,7 +25,7 @@ public class Codec extends Buffer {
     /**
      * The token's code is the first byte; readToken reads it back.
      */
-    public Codec(Token token) {
+    public Codec(PacketType token) {
         putByte(token.code);
     }
 
@@ -31,8 +33,8 @@ public class Codec extends Buffer {
      * Sections follow the flags word in a fixed order; readMetadata must read them in exactly this
      * order. The body is built in a separate buffer, then appended as raw bytes.
      */
-    public final void writeMetadata(Metadata metadata) {
-        Buffer buffer = new SimpleBuffer();
+    public final void writeMetadata(FileAttributes metadata) {
+        Buffer buffer = new PlainBuffer();
         int i = metadata.flags;
         buffer.putUInt32(i);
         if (DialogHelper.isFlagSet(1, i)) {
@@ -62,10 +64,10 @@ public class Codec extends Buffer {
         putRawBytes(data, 0, data.length);
     }
 
-    public final Metadata readMetadata() {
+    public final FileAttributes readMetadata() {
         try {
             int i = 0;
-            ModeBits mode = new ModeBits(0);
+            FileMode mode = new FileMode(0);
             int flags = (int) readUInt32();
             HashMap<String, String> map = new HashMap<>();
             long secondTime = 0;
@@ -96,7 +98,7 @@ public class Codec extends Buffer {
             if (DialogHelper.isFlagSet(3, flags)) {
                 int modeValue = (int) readUInt32();
                 present |= 4;
-                mode = new ModeBits(modeValue);
+                mode = new FileMode(modeValue);
             }
             if (DialogHelper.isFlagSet(4, flags)) {
                 firstTime = (int) readUInt32();
@@ -106,25 +108,25 @@ public class Codec extends Buffer {
             if (DialogHelper.isFlagSet(5, flags)) {
                 int count = (int) readUInt32();
                 while (i < count) {
-                    Charset charset = CharsetUtils.DEFAULT;
+                    Charset charset = StandardCharsets.UTF_8;
                     map.put(readString(charset), readString(charset));
                     // Set per entry, so a zero count leaves this bit clear.
                     present |= 0x80000000;
                     i++;
                 }
             }
-            return new Metadata(present, length, firstId, secondId, mode, firstTime, secondTime, map);
+            return new FileAttributes(present, length, firstId, secondId, mode, firstTime, secondTime, map);
         }
         catch (BufferException e) {
             throw sneakyThrow(new CodecException(e));
         }
     }
 
-    public final Token readToken() {
+    public final PacketType readToken() {
         try {
             // The mask maps the byte to 0..255; a code past the end of BY_CODE throws
             // ArrayIndexOutOfBoundsException, not CodecException.
-            return Token.BY_CODE[readByte() & 255];
+            return PacketType.fromByte(readByte());
         }
         catch (BufferException e) {
             throw sneakyThrow(new CodecException(e));

@@ -1,11 +1,11 @@
 package app.crypto2;
 
-import aggregate.Aggregate;
+import jcifs.internal.util.SMBUtil;
 
-import app.factory.BadInputException;
+import jcifs.internal.SMBProtocolDecodingException;
 
-import asn1.Asn1Exception;
-import asn1.Asn1Reader;
+import com.hierynomus.asn1.ASN1ParseException;
+import java.io.InputStream;
 
 import buffer.Buffer;
 
@@ -25,7 +25,7 @@ import java.io.IOException;
 import java.util.Arrays;
 
 import menu.Menu;
-import menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuBuilder;
 
 import packet.Packet;
 
@@ -35,9 +35,9 @@ import app.util3.SftpException;
 
 import source.Source;
 
-import tag.Asn1Tag;
-import tag.TagClass;
-import tag.TagEncoding;
+import com.hierynomus.asn1.types.ASN1Tag;
+import com.hierynomus.asn1.types.ASN1TagClass;
+import com.hierynomus.asn1.types.ASN1Encoding;
 
 import wrapper.WrapperException;
 
@@ -82,28 +82,28 @@ public class ResourceHandler implements Source, Menu, Chunk, Closeable, FtpSessi
     }
 
     @Override
-    public int process(byte[] earmuff, int start, int length) throws BadInputException {
+    public int process(byte[] earmuff, int start, int length) throws SMBProtocolDecodingException {
         switch (this.tag) {
             case 16:
-                Aggregate.clearAll(earmuff, start);
-                Aggregate.clearAll(earmuff, start + 4);
-                Aggregate.clearAll(earmuff, start + 8);
+                SMBUtil.readInt4(earmuff, start);
+                SMBUtil.readInt4(earmuff, start + 4);
+                SMBUtil.readInt4(earmuff, start + 8);
                 // The return value is the number of bytes consumed from start: 12 in this case and
                 // 28 in the default case.
                 return (start + 12) - start;
             default:
                 // The default case needs at least 24 bytes from start.
                 if (length < 24) {
-                    throw new BadInputException("Invalid resume key");
+                    throw new SMBProtocolDecodingException("Invalid resume key");
                 }
                 byte[] extraArray = new byte[24];
                 System.arraycopy(earmuff, start, extraArray, 0, 24);
-                Aggregate.clearAll(earmuff, start + 24);
+                SMBUtil.readInt4(earmuff, start + 24);
                 return (start + 28) - start;
         }
     }
 
-    public static int readLength(Asn1Reader asn1Reader) {
+    public static int readLength(InputStream asn1Reader) {
         try {
             int readValue = asn1Reader.read();
             if (readValue <= 127) {
@@ -113,52 +113,52 @@ public class ResourceHandler implements Source, Menu, Chunk, Closeable, FtpSessi
             // example, 0x82 0x01 0x00 means 256.
             int byteCount = readValue & 127;
             if (byteCount > 4) {
-                throw new Asn1Exception("ASN.1 length field too large: " + byteCount + " bytes");
+                throw new ASN1ParseException("ASN.1 length field too large: " + byteCount + " bytes");
             }
             int length = 0;
             for (int index = 0; index < byteCount; index++) {
                 int next = asn1Reader.read();
                 if (next < 0) {
-                    throw new Asn1Exception("EOF found inside length value.");
+                    throw new ASN1ParseException("EOF found inside length value.");
                 }
                 length = (length << 8) + next;
             }
             // With 4 length bytes the shifts can reach the sign bit. A first length byte of 0x80
             // or more makes the result negative, so it is rejected here.
             if (length < 0) {
-                throw new Asn1Exception("Invalid length of the ASN.1 object: " + length);
+                throw new ASN1ParseException("Invalid length of the ASN.1 object: " + length);
             }
             // A zero result throws. That covers the 0x80 indefinite-length marker and also any
             // long form whose bytes are all zero.
             if (length != 0) {
                 return length;
             }
-            throw new Asn1Exception("The indefinite length form is not (yet) supported!");
+            throw new ASN1ParseException("The indefinite length form is not (yet) supported!");
         } catch (IOException e) {
-            throw new Asn1Exception("Unable to read the length of the ASN.1 object.", e);
+            throw new ASN1ParseException("Unable to read the length of the ASN.1 object.", e);
         }
     }
 
-    public static Asn1Tag readTag(Asn1Reader asn1Reader) {
+    public static ASN1Tag readTag(InputStream asn1Reader) {
         try {
             int read = asn1Reader.read();
             byte first = (byte) read;
             // The top two bits (192) select the class, bit 32 marks constructed, and the low five
             // bits (31) hold the tag number.
             int classBits = first & 192;
-            for (TagClass tagClass : TagClass.values()) {
-                if (tagClass.value == classBits) {
-                    TagEncoding tagEncoding = (first & 32) == 0 ? TagEncoding.PRIMITIVE : TagEncoding.CONSTRUCTED;
+            for (ASN1TagClass tagClass : ASN1TagClass.values()) {
+                if (tagClass.getValue() == classBits) {
+                    ASN1Encoding tagEncoding = (first & 32) == 0 ? ASN1Encoding.PRIMITIVE : ASN1Encoding.CONSTRUCTED;
                     int tagNumber = read & 31;
                     // A low-five-bit value of 31 means the number continues in base-128 bytes
                     // after this one.
                     if (tagNumber <= 30) {
-                        return Asn1Tag.of(tagClass, tagNumber).withEncoding(tagEncoding);
+                        return ASN1Tag.forTag(tagClass, tagNumber).asEncoded(tagEncoding);
                     }
                     int next = asn1Reader.read();
                     // A first continuation byte with zero value bits is rejected as padding.
                     if ((next & 127) == 0) {
-                        throw new Asn1Exception("corrupted stream - invalid high tag number found");
+                        throw new ASN1ParseException("corrupted stream - invalid high tag number found");
                     }
                     int highTag = 0;
                     while (next >= 0 && (next & 128) != 0) {
@@ -169,21 +169,21 @@ public class ResourceHandler implements Source, Menu, Chunk, Closeable, FtpSessi
                         next = asn1Reader.read();
                     }
                     if (next >= 0) {
-                        return Asn1Tag.of(tagClass, highTag | (next & 127)).withEncoding(tagEncoding);
+                        return ASN1Tag.forTag(tagClass, highTag | (next & 127)).asEncoded(tagEncoding);
                     }
-                    throw new Asn1Exception("EOF found inside tag value.");
+                    throw new ASN1ParseException("EOF found inside tag value.");
                 }
             }
             throw new IllegalStateException("Could not parse ASN.1 Tag Class (should be impossible)");
         } catch (IOException e) {
-            throw new Asn1Exception("Unable to parse ASN.1 tag", e);
+            throw new ASN1ParseException("Unable to parse ASN.1 tag", e);
         }
     }
 
-    public static byte[] readBytes(int length, Asn1Reader asn1Reader) {
+    public static byte[] readBytes(int length, InputStream asn1Reader) {
         try {
             if (length < 0) {
-                throw new Asn1Exception("Invalid length of the ASN.1 object: " + length);
+                throw new ASN1ParseException("Invalid length of the ASN.1 object: " + length);
             }
             // The first allocation is capped at 8192 bytes and then doubled as data arrives. A
             // large declared length therefore does not allocate all at once; for length 20000 the
@@ -199,13 +199,13 @@ public class ResourceHandler implements Source, Menu, Chunk, Closeable, FtpSessi
                 int read = asn1Reader.read(result, offset, result.length - offset);
                 // A short stream throws instead of returning a partly filled array.
                 if (read == -1) {
-                    throw new Asn1Exception("EOF found inside the value of the ASN.1 object.");
+                    throw new ASN1ParseException("EOF found inside the value of the ASN.1 object.");
                 }
                 offset += read;
             }
             return result;
         } catch (IOException e) {
-            throw new Asn1Exception("Unable to read the value of the ASN.1 object", e);
+            throw new ASN1ParseException("Unable to read the value of the ASN.1 object", e);
         }
     }
 

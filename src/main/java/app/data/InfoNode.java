@@ -3,6 +3,7 @@ package app.data;
 import app.dialog.Details;
 import app.fs2.XFile;
 import app.util.HashUtils;
+import app.ui.DirStat;
 import java.util.List;
 
 /**

@@ -22,7 +22,8 @@ import app.binding.RequestHolder;
 import app.dialog.ResourceRequest;
 import app.dialog.ThreadLocalFormat;
 import app.fs2.XFile;
-import app.thumbnails.ThumbnailLoader;
+import app.ui.ThumbnailLoader;
+import app.media.PlaylistItemClickListener;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**

@@ -6,7 +6,7 @@ import app.data.CopyTask;
 import app.data.FileOpener;
 import app.data.SchemeRegistry;
 import app.data.SelectionTask;
-import app.data.StorageAccess;
+import app.dialog.StorageAccess;
 import app.fs2.XFile;
 import app.cache.CacheConfig;
 import app.cache.CacheManager;

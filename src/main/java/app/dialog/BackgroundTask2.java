@@ -1,5 +1,20 @@
 package app.dialog;
 
+import androidx.fragment.app.DefaultSpecialEffectsController;
+import androidx.media3.common.Player;
+import androidx.media3.common.Timeline;
+import androidx.media3.exoplayer.MediaPeriodQueue;
+import androidx.media3.exoplayer.MediaSourceList;
+import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector;
+import androidx.media3.exoplayer.source.MediaLoadData;
+import androidx.media3.exoplayer.source.MediaSource;
+import com.google.common.collect.ImmutableList;
+import androidx.media3.exoplayer.audio.AudioTrackAudioOutput;
+import androidx.emoji2.text.DefaultEmojiCompatConfig;
+import androidx.emoji2.text.EmojiCompat;
+import androidx.emoji2.text.EmojiCompatInitializer;
+import androidx.emoji2.text.FontRequestEmojiCompatConfig;
+import androidx.emoji2.text.MetadataRepo;
 import androidx.media3.exoplayer.ExoPlayer;
 import app.data.AudioResource;
 import app.data.ErrorNotifier;
@@ -7,7 +22,7 @@ import app.data.HexPane;
 import app.data.IconUpdate;
 import app.data.IntentFactory;
 import app.data.Lyrics;
-import app.data.LyricsLoader;
+import app.ui.LyricsLoader;
 import app.data.MainThread;
 import app.data.MediaSession;
 import app.data.Metadata;
@@ -21,9 +36,9 @@ import app.data.ReaderTask;
 import app.data.ResultTarget;
 import app.data.ScrollSync;
 import app.data.ServiceMode;
-import app.data.SortComparator;
+import app.dialog.SortComparator;
 import app.data.TerminalSession;
-import app.data.ThumbnailLoader;
+import app.ui.ThumbnailLoader;
 import app.data.TransferJob;
 import app.data.TransferRegistry;
 import app.data.UserCancelledException;
@@ -263,25 +278,43 @@ public final class BackgroundTask2 implements Runnable {
                 }
                 return;
             case 1:
-                N.n_2 fontRequestConfig = (N.n_2) this.first;
-                Y.i clientSetup = (Y.i) this.third;
+                EmojiCompatInitializer.BackgroundDefaultLoader fontRequestConfig = (EmojiCompatInitializer.BackgroundDefaultLoader) this.first;
+                EmojiCompat.MetadataRepoLoaderCallback clientSetup = (EmojiCompat.MetadataRepoLoaderCallback) this.third;
                 ThreadPoolExecutor threadPoolExecutor = (ThreadPoolExecutor) this.second;
                 fontRequestConfig.getClass();
                 try {
-                    N.g_2 findProvider = T3.l_2.p(fontRequestConfig.X_3);
+                    FontRequestEmojiCompatConfig findProvider = DefaultEmojiCompatConfig.create(fontRequestConfig.mContext);
                     if (findProvider != null) {
-                        N.j_2 fontProvider = (N.j_2) findProvider.b;
-                        N.s_2 fontLoader = (N.s_2) fontProvider;
+                        EmojiCompat.MetadataRepoLoader fontProvider = (EmojiCompat.MetadataRepoLoader) findProvider.mMetadataLoader;
+                        FontRequestEmojiCompatConfig.FontRequestMetadataLoader fontLoader = (FontRequestEmojiCompatConfig.FontRequestMetadataLoader) fontProvider;
                         // The executor is stored under the loader's own lock.
-                        synchronized (fontLoader.w1) {
-                            fontLoader.y1 = threadPoolExecutor;
+                        synchronized (fontLoader.mLock) {
+                            fontLoader.mExecutor = threadPoolExecutor;
                         }
-                        ((N.j_2) findProvider.b).a(new N.m_2(clientSetup, threadPoolExecutor));
+                        ((EmojiCompat.MetadataRepoLoader) findProvider.mMetadataLoader).load(new EmojiCompat.MetadataRepoLoaderCallback() {
+                            @Override
+                            public void onLoaded(MetadataRepo metadataRepo) {
+                                try {
+                                    clientSetup.onLoaded(metadataRepo);
+                                } finally {
+                                    threadPoolExecutor.shutdown();
+                                }
+                            }
+
+                            @Override
+                            public void onFailed(Throwable throwable) {
+                                try {
+                                    clientSetup.onFailed(throwable);
+                                } finally {
+                                    threadPoolExecutor.shutdown();
+                                }
+                            }
+                        });
                         return;
                     }
                     throw new RuntimeException("EmojiCompat font provider not available on this device.");
                 } catch (Throwable th5) {
-                    clientSetup.R(th5);
+                    clientSetup.onFailed(th5);
                     threadPoolExecutor.shutdown();
                     return;
                 }
@@ -486,7 +519,7 @@ public final class BackgroundTask2 implements Runnable {
                 context2.startActivity(new Intent(context2, MusicPlayerActivity.class));
                 return;
             case 13:
-                PackageRecord packageRecord = (PackageRecord) this.third;
+                SavedConnection packageRecord = (SavedConnection) this.third;
                 int i8 = RunCommandActivity.classInit;
                 RunCommandActivity runCommandActivity = (RunCommandActivity) this.first;
                 Object obj5;
@@ -831,12 +864,12 @@ public final class BackgroundTask2 implements Runnable {
             case 24:
                 ViewGroup viewGroup = (ViewGroup) this.first;
                 T2.i.e("$container", viewGroup);
-                S.f_2 viewTransition = (S.f_2) this.second;
+                DefaultSpecialEffectsController.AnimationEffect viewTransition = (DefaultSpecialEffectsController.AnimationEffect) this.second;
                 T2.i.e("this$0", viewTransition);
                 View view = (View) this.third;
                 // The view transition ends before the listener is told it has finished.
                 viewGroup.endViewTransition(view);
-                ((S.e0_2) viewTransition.c.c).c(viewTransition);
+                viewTransition.getAnimationInfo().getOperation().completeEffect(viewTransition);
                 return;
             case 25:
                 kotlin.collections.ArrayDeque lineSink = (kotlin.collections.ArrayDeque) this.second;
@@ -855,31 +888,31 @@ public final class BackgroundTask2 implements Runnable {
                     return;
                 }
             case 26:
-                e0.U_2 updater = (e0.U_2) this.first;
+                MediaPeriodQueue updater = (MediaPeriodQueue) this.first;
                 updater.getClass();
-                m1.Z_2 items = ((m1.D_2) this.third).g();
-                f0.d_2 state = updater.c;
-                e0.D_2 mediaPlayer = state.g;
+                ImmutableList items = ((ImmutableList.Builder) this.third).build();
+                DefaultAnalyticsCollector state = (DefaultAnalyticsCollector) updater.analyticsCollector;
+                Player mediaPlayer = state.player;
                 mediaPlayer.getClass();
-                k1.y0_2 periodQueue = state.d;
+                DefaultAnalyticsCollector.MediaPeriodQueueTracker periodQueue = state.mediaPeriodQueueTracker;
                 periodQueue.getClass();
-                periodQueue.c = m1.G_2.k(items);
+                periodQueue.mediaPeriodQueue = ImmutableList.copyOf(items);
                 // With an empty list, f and g keep their previous values.
                 if (!items.isEmpty()) {
-                    periodQueue.f = (l0.B_2) items.get(0);
-                    l0.B_2 currentItem = (l0.B_2) this.second;
+                    periodQueue.playingMediaPeriod = (MediaSource.MediaPeriodId) items.get(0);
+                    MediaSource.MediaPeriodId currentItem = (MediaSource.MediaPeriodId) this.second;
                     currentItem.getClass();
-                    periodQueue.g = currentItem;
+                    periodQueue.readingMediaPeriod = currentItem;
                 }
-                if (((l0.B_2) periodQueue.e) == null) {
-                    periodQueue.e = k1.y0_2.x(mediaPlayer, (m1.G_2) periodQueue.c, (l0.B_2) periodQueue.f, (X.P_2) periodQueue.b);
+                if (((MediaSource.MediaPeriodId) periodQueue.currentPlayerMediaPeriod) == null) {
+                    periodQueue.currentPlayerMediaPeriod = DefaultAnalyticsCollector.MediaPeriodQueueTracker.findCurrentPlayerMediaPeriodInQueue(mediaPlayer, (ImmutableList) periodQueue.mediaPeriodQueue, (MediaSource.MediaPeriodId) periodQueue.playingMediaPeriod, (Timeline.Period) periodQueue.period);
                 }
-                periodQueue.c0(mediaPlayer.z());
+                periodQueue.updateMediaPeriodTimelines(mediaPlayer.getCurrentTimeline());
                 return;
             case 27:
-                f0.d_2 playbackState = ((e0.Z_2) this.first).b.h;
+                DefaultAnalyticsCollector playbackState = (DefaultAnalyticsCollector) ((MediaSourceList.ForwardingEventListener) this.first).this$0.eventListener;
                 Pair pair = (Pair) this.third;
-                playbackState.d((Integer) pair.first, (l0.B_2) pair.second, (T1.b_2) this.second);
+                playbackState.d((Integer) pair.first, (MediaSource.MediaPeriodId) pair.second, (MediaLoadData) this.second);
                 return;
             default:
                 AudioTrack audioTrack = (AudioTrack) this.first;
@@ -895,14 +928,14 @@ public final class BackgroundTask2 implements Runnable {
                         handler3.post(new androidx.media3.exoplayer.video.D_2(7, audioResource));
                     }
                     // The last pending release shuts the shared executor down.
-                    synchronized (g0.D_2.r) {
-                        int i16 = g0.D_2.t - 1;
-                        g0.D_2.t = i16;
+                    synchronized (AudioTrackAudioOutput.releaseExecutorLock) {
+                        int i16 = AudioTrackAudioOutput.pendingReleaseCount - 1;
+                        AudioTrackAudioOutput.pendingReleaseCount = i16;
                         if (i16 == 0) {
-                            ExecutorService executorService = g0.D_2.s;
+                            ExecutorService executorService = AudioTrackAudioOutput.releaseExecutor;
                             executorService.getClass();
                             executorService.shutdown();
-                            g0.D_2.s = null;
+                            AudioTrackAudioOutput.releaseExecutor = null;
                         }
                     }
                 }

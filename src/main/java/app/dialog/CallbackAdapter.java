@@ -1,5 +1,15 @@
 package app.dialog;
 
+import androidx.media3.common.FlagSet;
+import androidx.media3.common.Format;
+import androidx.media3.common.Player;
+import androidx.media3.common.util.Consumer;
+import androidx.media3.common.util.ListenerSet;
+import androidx.media3.exoplayer.DecoderReuseEvaluation;
+import androidx.media3.exoplayer.analytics.AnalyticsListener;
+import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector;
+import androidx.media3.exoplayer.source.MediaLoadData;
+import androidx.media3.exoplayer.source.MediaSourceEventListener;
 import app.fs2.CancelSignal;
 import app.fs2.XFile;
 import app.ui.DownloadSession;
@@ -11,7 +21,7 @@ import androidx.media3.datasource.DataSource;
  * Which interface method is valid depends on how the instance was built, because each method casts
  * owner and extra to different types. Calling the wrong one throws ClassCastException.
  */
-public final class CallbackAdapter implements a0.n_2, a0.m_2, a0.h_2 {
+public final class CallbackAdapter implements ListenerSet.IterationFinishedEvent, ListenerSet.Event, Consumer {
 
     public final int mode;
     public final Object owner;
@@ -20,7 +30,7 @@ public final class CallbackAdapter implements a0.n_2, a0.m_2, a0.h_2 {
     /**
      * Always sets mode 3, so invoke takes its first branch.
      */
-    public CallbackAdapter(f0.a_2 eventTime, X.p_2 value, e0.d_2 source) {
+    public CallbackAdapter(AnalyticsListener.EventTime eventTime, Format value, DecoderReuseEvaluation source) {
         this.mode = 3;
         this.owner = eventTime;
         this.extra = value;
@@ -33,10 +43,10 @@ public final class CallbackAdapter implements a0.n_2, a0.m_2, a0.h_2 {
     }
 
     @Override
-    public void a(Object obj, X.n_2 flags) {
-        f0.b_2 listener = (f0.b_2) obj;
-        X4.l_2 events = new X4.l_2(flags, ((f0.e) this.owner).e);
-        listener.d((e0.D_2) this.extra, events);
+    public void invoke(Object obj, FlagSet flags) {
+        AnalyticsListener listener = (AnalyticsListener) obj;
+        AnalyticsListener.Events events = new AnalyticsListener.Events(flags, ((DefaultAnalyticsCollector) this.owner).eventTimes);
+        listener.onEvents((Player) this.extra, events);
     }
 
     @Override
@@ -45,17 +55,17 @@ public final class CallbackAdapter implements a0.n_2, a0.m_2, a0.h_2 {
         // extra.
         switch (this.mode) {
             case 3:
-                ((f0.b_2) obj).g((f0.a_2) this.owner, (X.p_2) this.extra);
+                ((AnalyticsListener) obj).g((AnalyticsListener.EventTime) this.owner, (Format) this.extra);
                 break;
             default:
-                ((f0.b_2) obj).i((f0.a_2) this.owner, (T1.b_2) this.extra);
+                ((AnalyticsListener) obj).i((AnalyticsListener.EventTime) this.owner, (MediaLoadData) this.extra);
                 break;
         }
     }
 
     @Override
     public void accept(Object obj) {
-        h0.g_2 info = (h0.g_2) this.owner;
-        ((l0.F_2) obj).f(info.a, info.b, (T1.b_2) this.extra);
+        MediaSourceEventListener.EventDispatcher info = (MediaSourceEventListener.EventDispatcher) this.owner;
+        ((MediaSourceEventListener) obj).f(info.windowIndex, info.mediaPeriodId, (MediaLoadData) this.extra);
     }
 }

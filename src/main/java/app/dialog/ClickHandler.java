@@ -111,30 +111,30 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
                     String sftpPassword = ((EditText) sftpForm.fourth).getText().toString();
                     String sftpName = DialogHelper.trimmedText((EditText) sftpForm.first);
                     String sftpKey = DialogHelper.trimmedText((EditText) sftpForm.third);
-                    PackageRecord existing = (PackageRecord) obj;
+                    SavedConnection existing = (SavedConnection) obj;
                     // An edit keeps the host key from the existing record. A new entry, where
                     // existing is null, gets an empty one.
                     if (existing == null || (hostKey = existing.hostKey) == null) {
                         hostKey = "";
                     }
-                    mainActivity.saveConnection(existing, new PackageRecord("sftp", sftpHost, sftpPort, sftpPath, sftpUser, sftpPassword, null, sftpName, sftpKey, hostKey, null, false, null, null, null, false, 1047616), "sftp");
+                    mainActivity.saveConnection(existing, new SavedConnection("sftp", sftpHost, sftpPort, sftpPath, sftpUser, sftpPassword, null, sftpName, sftpKey, hostKey, null, false, null, null, null, false, 1047616), "sftp");
                     break;
                 }
                 break;
             case 1:
                 ExecutorHolder webdavForm = (ExecutorHolder) this.target;
                 MainActivity mainActivity2 = (MainActivity) this.payload;
-                PackageRecord existing2 = (PackageRecord) this.extra;
+                SavedConnection existing2 = (SavedConnection) this.extra;
                 String webdavUrl = DialogHelper.trimmedText((EditText) webdavForm.urlField);
                 if (StringsKt.startsWith(webdavUrl, "http", false)) {
-                    mainActivity2.saveConnection(existing2, new PackageRecord("webdav", webdavUrl, 0, null, DialogHelper.trimmedText((EditText) webdavForm.userField), ((EditText) webdavForm.passwordField).getText().toString(), null, DialogHelper.trimmedText((EditText) webdavForm.nameField), null, null, null, false, null, null, null, false, 1048396), "dav");
+                    mainActivity2.saveConnection(existing2, new SavedConnection("webdav", webdavUrl, 0, null, DialogHelper.trimmedText((EditText) webdavForm.userField), ((EditText) webdavForm.passwordField).getText().toString(), null, DialogHelper.trimmedText((EditText) webdavForm.nameField), null, null, null, false, null, null, null, false, 1048396), "dav");
                     break;
                 }
                 break;
             case 2:
                 RequestHolder smbForm = (RequestHolder) this.target;
                 MainActivity mainActivity3 = (MainActivity) this.payload;
-                PackageRecord existing3 = (PackageRecord) this.extra;
+                SavedConnection existing3 = (SavedConnection) this.extra;
                 String smbHost = DialogHelper.trimmedText((EditText) smbForm.third);
                 String smbPath = StringsKt.trimEnd(DialogHelper.trimmedText((EditText) smbForm.fifth), '/');
                 // Only the host is required here. The path is computed before this check but is
@@ -145,14 +145,14 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
                     if (smbUser.length() == 0) {
                         smbUser = "guest";
                     }
-                    mainActivity3.saveConnection(existing3, new PackageRecord("smb", smbHost, 0, smbPath, smbUser, ((EditText) smbForm.fourth).getText().toString(), DialogHelper.trimmedText((EditText) smbForm.second), DialogHelper.trimmedText((EditText) smbForm.first), null, null, null, false, null, null, null, ((SwitchCompat) smbForm.seventh).isChecked(), 1015556), "lan");
+                    mainActivity3.saveConnection(existing3, new SavedConnection("smb", smbHost, 0, smbPath, smbUser, ((EditText) smbForm.fourth).getText().toString(), DialogHelper.trimmedText((EditText) smbForm.second), DialogHelper.trimmedText((EditText) smbForm.first), null, null, null, false, null, null, null, ((SwitchCompat) smbForm.seventh).isChecked(), 1015556), "lan");
                     break;
                 }
                 break;
             case 3:
                 RequestHolder s3Form = (RequestHolder) this.target;
                 MainActivity mainActivity4 = (MainActivity) this.payload;
-                PackageRecord existing4 = (PackageRecord) this.extra;
+                SavedConnection existing4 = (SavedConnection) this.extra;
                 String s3Endpoint = DialogHelper.trimmedText((EditText) s3Form.first);
                 // The same case-sensitive "http" prefix rule as WebDAV applies to the endpoint.
                 if (StringsKt.startsWith(s3Endpoint, "http", false)) {
@@ -166,14 +166,14 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
                     if (s3Region.length() == 0) {
                         s3Region = "us-east-1";
                     }
-                    mainActivity4.saveConnection(existing4, new PackageRecord("s3", s3Endpoint, 0, s3Bucket, s3AccessKey, s3SecretKey, null, s3Name, null, null, s3Region, ((CheckBox) s3Form.second).isChecked(), null, null, null, false, 1045316), "s3");
+                    mainActivity4.saveConnection(existing4, new SavedConnection("s3", s3Endpoint, 0, s3Bucket, s3AccessKey, s3SecretKey, null, s3Name, null, null, s3Region, ((CheckBox) s3Form.second).isChecked(), null, null, null, false, 1045316), "s3");
                     break;
                 }
                 break;
             case 4:
                 FieldGroup ftpForm = (FieldGroup) this.target;
                 MainActivity mainActivity5 = (MainActivity) this.payload;
-                PackageRecord existing5 = (PackageRecord) this.extra;
+                SavedConnection existing5 = (SavedConnection) this.extra;
                 String ftpHost = DialogHelper.trimmedText((EditText) ftpForm.hostField);
                 if (ftpHost.length() != 0) {
                     Integer ftpPortValue = StringsKt.toIntOrNull(((EditText) ftpForm.portField).getText().toString());
@@ -185,7 +185,7 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
                     if (ftpUser.length() == 0) {
                         ftpUser = "anonymous";
                     }
-                    mainActivity5.saveConnection(existing5, new PackageRecord("ftp", ftpHost, ftpPort, ftpPath, ftpUser, ((EditText) ftpForm.passwordField).getText().toString(), null, DialogHelper.trimmedText((EditText) ftpForm.nameField), null, null, null, false, null, null, null, false, 1048384), "ftp");
+                    mainActivity5.saveConnection(existing5, new SavedConnection("ftp", ftpHost, ftpPort, ftpPath, ftpUser, ((EditText) ftpForm.passwordField).getText().toString(), null, DialogHelper.trimmedText((EditText) ftpForm.nameField), null, null, null, false, null, null, null, false, 1048384), "ftp");
                     break;
                 }
                 break;

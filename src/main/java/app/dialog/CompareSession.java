@@ -1,6 +1,6 @@
 package app.dialog;
 
-import app.data.CompareOptions;
+import app.ui.CompareOptions;
 import app.text.PathJoiner;
 
 /**

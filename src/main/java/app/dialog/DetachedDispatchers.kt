@@ -33,7 +33,7 @@ import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ensureActive
-import rootshell.RootAccess
+import app.dialog.RootAccess
 import screens.ActivityResultHub
 import app.ui.BrowserFragment
 import app.ui.BrowserViewModel

@@ -1,5 +1,10 @@
 package app.dialog;
 
+import androidx.media3.common.util.BackgroundThreadStateHandler;
+import com.google.common.base.Function;
+import androidx.media3.common.audio.AudioManagerCompat;
+import androidx.media3.common.util.ConditionVariable;
+import androidx.media3.common.util.NetworkTypeObserver;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.media.AudioManager;
@@ -36,25 +41,30 @@ public final class LibraryTasks implements Runnable {
     public final void run() {
             switch (this.kind) {
                 case 25:
-                    Y.i.a_3 = (AudioManager) ((Context) this.owner).getSystemService("audio");
-                    ((Consumer) this.payload).c();
+                    AudioManagerCompat.audioManager = (AudioManager) ((Context) this.owner).getSystemService("audio");
+                    ((ConditionVariable) this.payload).open();
                     return;
                 case 26: {
-                    a0.c_2 chain = (a0.c_2) this.owner;
-                    Object previous = chain.f;
+                    BackgroundThreadStateHandler chain = (BackgroundThreadStateHandler) this.owner;
+                    Object previous = chain.backgroundState;
                     // The chain's state is advanced before the looper check. It changes even when
                     // the task is not queued because the looper thread is no longer alive.
-                    Object next = chain.f = ((e0.t_2) this.payload).apply(previous);
-                    a0.b_2 task = new a0.b_2(chain, next, 1);
-                    HandlerWrapper queue = (HandlerWrapper) chain.c;
+                    Object next = chain.backgroundState = ((Function) this.payload).apply(previous);
+                    Runnable task = () -> {
+                        chain.pendingOperations--;
+                        if (chain.pendingOperations == 0) {
+                            chain.updateStateInForeground(next);
+                        }
+                    };
+                    HandlerWrapper queue = (HandlerWrapper) chain.foregroundHandler;
                     // The task is queued only while the queue's looper thread is alive.
-                    if (queue.a.getLooper().getThread().isAlive()) {
-                        queue.d(task);
+                    if (queue.getLooper().getThread().isAlive()) {
+                        queue.post(task);
                     }
                     return;
                 }
                 case 27: {
-                    a0.r_2 observer = (a0.r_2) this.owner;
+                    NetworkTypeObserver observer = (NetworkTypeObserver) this.owner;
                     observer.getClass();
                     IntentFilter filter = new IntentFilter();
                     filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
@@ -64,7 +74,7 @@ public final class LibraryTasks implements Runnable {
                 }
                 case 28: {
                     // Maps the active network to a network type for the observer.
-                    a0.r_2 observer = (a0.r_2) ((EventReceiver) this.owner).target;
+                    NetworkTypeObserver observer = (NetworkTypeObserver) ((EventReceiver) this.owner).target;
                     observer.getClass();
                     Context context = (Context) this.payload;
                     ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
@@ -152,14 +162,14 @@ public final class LibraryTasks implements Runnable {
                         try {
                             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
                             telephonyManager.getClass();
-                            a0.p_2 callback = new a0.p_2(observer);
-                            telephonyManager.registerTelephonyCallback(observer.a, callback);
+                            NetworkTypeObserver.Api31.DisplayInfoCallback callback = new NetworkTypeObserver.Api31.DisplayInfoCallback(observer);
+                            telephonyManager.registerTelephonyCallback(observer.backgroundExecutor, callback);
                             telephonyManager.unregisterTelephonyCallback(callback);
                         } catch (RuntimeException e) {
-                            observer.c(5);
+                            observer.updateNetworkType(5);
                         }
                     } else {
-                        observer.c(networkType);
+                        observer.updateNetworkType(networkType);
                     }
                     return;
                 }

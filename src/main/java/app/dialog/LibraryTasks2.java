@@ -1,5 +1,25 @@
 package app.dialog;
 
+import androidx.emoji2.text.DefaultEmojiCompatConfig;
+import androidx.emoji2.text.EmojiCompat;
+import androidx.emoji2.text.EmojiCompatInitializer;
+import androidx.emoji2.text.FontRequestEmojiCompatConfig;
+import androidx.emoji2.text.MetadataRepo;
+import androidx.fragment.app.DefaultSpecialEffectsController;
+import androidx.media3.common.Format;
+import androidx.media3.common.Player;
+import androidx.media3.common.Timeline;
+import androidx.media3.exoplayer.DecoderReuseEvaluation;
+import androidx.media3.exoplayer.ExoPlayerImpl;
+import androidx.media3.exoplayer.MediaPeriodQueue;
+import androidx.media3.exoplayer.MediaSourceList;
+import androidx.media3.exoplayer.analytics.AnalyticsListener;
+import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector;
+import androidx.media3.exoplayer.source.MediaLoadData;
+import androidx.media3.exoplayer.source.MediaSource;
+import androidx.media3.exoplayer.video.VideoRendererEventListener;
+import com.google.common.collect.ImmutableList;
+import androidx.media3.exoplayer.audio.AudioTrackAudioOutput;
 import android.media.AudioTrack;
 import android.os.Handler;
 import android.util.Pair;
@@ -35,26 +55,44 @@ public final class LibraryTasks2 implements java.lang.Runnable {
     public final void run() {
         switch (this.kind) {
             case 1: {
-                N.n_2 emojiConfig = (N.n_2) this.first;
-                Y.i executorHolder = (Y.i) this.second;
+                EmojiCompatInitializer.BackgroundDefaultLoader emojiConfig = (EmojiCompatInitializer.BackgroundDefaultLoader) this.first;
+                EmojiCompat.MetadataRepoLoaderCallback executorHolder = (EmojiCompat.MetadataRepoLoaderCallback) this.second;
                 ThreadPoolExecutor threadPoolExecutor = (ThreadPoolExecutor) this.third;
                 emojiConfig.getClass();
                 try {
-                    N.g_2 fontProvider = T3.l_2.v(emojiConfig.X_3);
+                    FontRequestEmojiCompatConfig fontProvider = DefaultEmojiCompatConfig.create(emojiConfig.mContext);
                     if (fontProvider == null) {
                         throw new RuntimeException("EmojiCompat font provider not available on this device.");
                     }
-                    N.s_2 loader = (N.s_2) (N.j_2) fontProvider.b;
+                    FontRequestEmojiCompatConfig.FontRequestMetadataLoader loader = (FontRequestEmojiCompatConfig.FontRequestMetadataLoader) (EmojiCompat.MetadataRepoLoader) fontProvider.mMetadataLoader;
                     // The executor is set under loader.w1, the lock the loader uses for that
                     // field.
-                    synchronized (loader.w1) {
-                        loader.y1 = threadPoolExecutor;
+                    synchronized (loader.mLock) {
+                        loader.mExecutor = threadPoolExecutor;
                     }
-                    ((N.j_2) fontProvider.b).a(new N.m_2(executorHolder, threadPoolExecutor));
+                    ((EmojiCompat.MetadataRepoLoader) fontProvider.mMetadataLoader).load(new EmojiCompat.MetadataRepoLoaderCallback() {
+                        @Override
+                        public void onLoaded(MetadataRepo metadataRepo) {
+                            try {
+                                executorHolder.onLoaded(metadataRepo);
+                            } finally {
+                                threadPoolExecutor.shutdown();
+                            }
+                        }
+
+                        @Override
+                        public void onFailed(Throwable throwable) {
+                            try {
+                                executorHolder.onFailed(throwable);
+                            } finally {
+                                threadPoolExecutor.shutdown();
+                            }
+                        }
+                    });
                 } catch (Throwable th) {
                     // On any failure the throwable goes to executorHolder and the pool is shut
                     // down. The pool stays running only once loading has been handed off.
-                    executorHolder.g0(th);
+                    executorHolder.onFailed(th);
                     threadPoolExecutor.shutdown();
                 }
                 return;
@@ -62,54 +100,54 @@ public final class LibraryTasks2 implements java.lang.Runnable {
             case 23: {
                 ViewGroup viewGroup = (ViewGroup) this.first;
                 T2.i.e("$container", viewGroup);
-                S.f_2 transition = (S.f_2) this.third;
+                DefaultSpecialEffectsController.AnimationEffect transition = (DefaultSpecialEffectsController.AnimationEffect) this.third;
                 T2.i.e("this$0", transition);
                 // The view transition is ended before the listener is told the transition
                 // finished.
                 viewGroup.endViewTransition((View) this.second);
-                ((S.e0_2) transition.c.c).c(transition);
+                transition.getAnimationInfo().getOperation().completeEffect(transition);
                 return;
             }
             case 25: {
-                androidx.media3.exoplayer.video.I_2 videoListener = (androidx.media3.exoplayer.video.I_2) this.first;
+                VideoRendererEventListener.EventDispatcher videoListener = (VideoRendererEventListener.EventDispatcher) this.first;
                 videoListener.getClass();
-                e0.D_2 player = ((e0.x_2) videoListener.b).X;
+                ExoPlayerImpl player = ((ExoPlayerImpl.ComponentListener) videoListener.listener).this$0;
                 player.getClass();
-                f0.e collector = player.u_3;
-                f0.a_2 eventTime = collector.L();
-                X.p_2 format = (X.p_2) this.second;
-                e0.d_2 counters = (e0.d_2) this.third;
-                collector.M(eventTime, 1017, new PlayerEvent(eventTime, format, counters));
+                DefaultAnalyticsCollector collector = (DefaultAnalyticsCollector) player.getAnalyticsCollector();
+                AnalyticsListener.EventTime eventTime = collector.generateReadingMediaPeriodEventTime();
+                Format format = (Format) this.second;
+                DecoderReuseEvaluation counters = (DecoderReuseEvaluation) this.third;
+                collector.sendEvent(eventTime, 1017, listener -> listener.onVideoInputFormatChanged(eventTime, format, counters));
                 return;
             }
             case 26: {
-                e0.U_2 component = (e0.U_2) this.first;
+                MediaPeriodQueue component = (MediaPeriodQueue) this.first;
                 component.getClass();
-                m1.Z_2 periods = ((m1.D_2) this.second).g();
-                f0.e collector = component.c;
-                e0.D_2 player = collector.g;
+                ImmutableList periods = ((ImmutableList.Builder) this.second).build();
+                DefaultAnalyticsCollector collector = (DefaultAnalyticsCollector) component.analyticsCollector;
+                Player player = collector.player;
                 player.getClass();
-                k1.y0_2 queueTracker = collector.d;
+                DefaultAnalyticsCollector.MediaPeriodQueueTracker queueTracker = collector.mediaPeriodQueueTracker;
                 queueTracker.getClass();
-                queueTracker.c = m1.G_2.k(periods);
+                queueTracker.mediaPeriodQueue = ImmutableList.copyOf(periods);
                 // With no periods, f and g keep their previous values.
                 if (!periods.isEmpty()) {
-                    queueTracker.f = (l0.A_2) periods.get(0);
-                    l0.A_2 readingPeriod = (l0.A_2) this.third;
+                    queueTracker.playingMediaPeriod = (MediaSource.MediaPeriodId) periods.get(0);
+                    MediaSource.MediaPeriodId readingPeriod = (MediaSource.MediaPeriodId) this.third;
                     readingPeriod.getClass();
-                    queueTracker.g = readingPeriod;
+                    queueTracker.readingMediaPeriod = readingPeriod;
                 }
                 // The tracked period is computed only when none is set yet.
-                if ((l0.A_2) queueTracker.e == null) {
-                    queueTracker.e = k1.y0_2.y(player, (m1.G_2) queueTracker.c, (l0.A_2) queueTracker.f, (X.O_2) queueTracker.b);
+                if ((MediaSource.MediaPeriodId) queueTracker.currentPlayerMediaPeriod == null) {
+                    queueTracker.currentPlayerMediaPeriod = DefaultAnalyticsCollector.MediaPeriodQueueTracker.findCurrentPlayerMediaPeriodInQueue(player, (ImmutableList) queueTracker.mediaPeriodQueue, (MediaSource.MediaPeriodId) queueTracker.playingMediaPeriod, (Timeline.Period) queueTracker.period);
                 }
-                queueTracker.f0(player.z());
+                queueTracker.updateMediaPeriodTimelines(player.getCurrentTimeline());
                 return;
             }
             case 27: {
-                f0.e collector = ((e0.Z_2) this.first).b.h;
+                DefaultAnalyticsCollector collector = (DefaultAnalyticsCollector) ((MediaSourceList.ForwardingEventListener) this.first).this$0.eventListener;
                 Pair pair = (Pair) this.second;
-                collector.f((Integer) pair.first, (l0.A_2) pair.second, (T1.b_2) this.third);
+                collector.f((Integer) pair.first, (MediaSource.MediaPeriodId) pair.second, (MediaLoadData) this.third);
                 return;
             }
             default: {
@@ -127,15 +165,15 @@ public final class LibraryTasks2 implements java.lang.Runnable {
                         handler.post(new MessageTask(6, webPermissionHandler));
                     }
                     // The shared release executor is shut down once no release is pending.
-                    synchronized (g0.D_2.r) {
+                    synchronized (AudioTrackAudioOutput.releaseExecutorLock) {
                         // The decrement runs even when flush or release throws, so each task
                         // removes exactly one pending release. The executor is shut down only by
                         // the task that brings the count to zero.
-                        if (--g0.D_2.t == 0) {
-                            ExecutorService executorService = g0.D_2.s;
+                        if (--AudioTrackAudioOutput.pendingReleaseCount == 0) {
+                            ExecutorService executorService = AudioTrackAudioOutput.releaseExecutor;
                             executorService.getClass();
                             executorService.shutdown();
-                            g0.D_2.s = null;
+                            AudioTrackAudioOutput.releaseExecutor = null;
                         }
                     }
                 }

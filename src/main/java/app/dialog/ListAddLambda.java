@@ -12,7 +12,7 @@ import app.data.WriteTextContinuation;
 import app.files.CopyDecision;
 import app.fs2.XFile;
 import app.transfer.DecisionChannel;
-import app.util.ConnectionStore;
+import connections.ConnectionStore;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -52,7 +52,7 @@ public final class ListAddLambda extends kotlin.jvm.internal.Lambda implements k
                 T2.i.e("u", user);
                 ConcurrentHashMap map = ConnectionDialog.map;
                 Context context = (Context) this.target;
-                SourceConfig sourceConfig = (SourceConfig) this.extra;
+                SavedConnection sourceConfig = (SavedConnection) this.extra;
                 // This looks for the stored config with the same id as the captured one. Found
                 // stays null if none matches.
                 Iterator<?> it = ConnectionStore.list(context).iterator();
@@ -62,15 +62,15 @@ public final class ListAddLambda extends kotlin.jvm.internal.Lambda implements k
                         break;
                     }
                     found = it.next();
-                    if (T2.i.a(((SourceConfig) found).id(), sourceConfig.id())) {
+                    if (T2.i.a(((SavedConnection) found).id(), sourceConfig.id())) {
                         break;
                     }
                 }
-                SourceConfig sourceConfig2 = (SourceConfig) found;
+                SavedConnection sourceConfig2 = (SavedConnection) found;
                 // The config is written back only when the stored token or user differs. A config
                 // no longer in the store is not added again.
                 if (sourceConfig2 != null && (!T2.i.a(sourceConfig2.token, token) || !T2.i.a(sourceConfig2.user, user))) {
-                    ConnectionStore.update(context, SourceConfig.copy(sourceConfig2, null, null, null, null, token, user, 1023999));
+                    ConnectionStore.update(context, SavedConnection.copy(sourceConfig2, null, null, null, null, token, user, 1023999));
                 }
                 return E2.k_2.a;
             case 1:

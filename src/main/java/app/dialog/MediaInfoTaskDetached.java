@@ -32,23 +32,23 @@ import kotlin.Pair;
 import kotlin.Result.Failure;
 import core.VoidResult;
 import coroutines.CoroutineLauncher;
-import extract.ExtractorSettings;
+import androidx.media3.extractor.DefaultExtractorsFactory;
 import kotlin.jvm.functions.Function0;
-import future.PendingResult;
+import com.google.common.util.concurrent.ListenableFuture;
 import kotlin.jvm.internal.Lambda;
 import lang.Checks;
 import kotlin.jvm.internal.Ref.IntRef;
 import kotlin.jvm.internal.Ref.ObjectRef;
-import media.MediaRef;
-import media.TrackFormat;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.Format;
 import probe.ProbeRequest;
 import probe.TrackProbe;
 import result.Results;
 import text.StringMatch;
 import text.TextNumbers;
 import text.TextOps;
-import tracks.SourceFactory;
-import tracks.TrackGroupList;
+import androidx.media3.exoplayer.source.ProgressiveMediaSource;
+import androidx.media3.exoplayer.source.TrackGroupArray;
 import util.LangSupport;
 
 /**
@@ -75,12 +75,12 @@ final class MediaInfoTaskDetached extends Lambda implements Function0 {
                     Object trackResult;
                     try {
                         ProbeSourceFactory sourceFactory = new ProbeSourceFactory(prober, 0, file);
-                        ExtractorSettings extractors = new ExtractorSettings();
+                        DefaultExtractorsFactory extractors = new DefaultExtractorsFactory();
                         synchronized (extractors) {
                             extractors.mode = 1;
                         }
-                        SourceFactory mediaSources = new SourceFactory(sourceFactory, extractors);
-                        MediaRef item = MediaRef.fromUri("twig:///media.".concat(MediaUris.key(file)));
+                        ProgressiveMediaSource.Factory mediaSources = new ProgressiveMediaSource.Factory(sourceFactory, extractors);
+                        MediaItem item = MediaItem.fromUri("twig:///media.".concat(MediaUris.key(file)));
                         if (context != null) {
                             context.getApplicationContext();
                         }
@@ -90,11 +90,11 @@ final class MediaInfoTaskDetached extends Lambda implements Function0 {
                             // Both futures are started before either is awaited. Each get waits up
                             // to prober.timeoutMs(), so the total wait can reach twice that
                             // timeout.
-                            PendingResult groupsFuture = probe.fetchTrackGroups();
-                            PendingResult durationFuture = probe.fetchDuration();
+                            ListenableFuture groupsFuture = probe.fetchTrackGroups();
+                            ListenableFuture durationFuture = probe.fetchDuration();
                             // A timeout or probe error here is caught below and leaves the track
                             // rows empty.
-                            TrackGroupList groups = (TrackGroupList) groupsFuture.get(prober.timeoutMs(), TimeUnit.MILLISECONDS);
+                            TrackGroupArray groups = (TrackGroupArray) groupsFuture.get(prober.timeoutMs(), TimeUnit.MILLISECONDS);
                             ArrayList video = new ArrayList<>();
                             ArrayList audio = new ArrayList<>();
                             ArrayList subtitles = new ArrayList<>();
@@ -102,7 +102,7 @@ final class MediaInfoTaskDetached extends Lambda implements Function0 {
                             for (int i = 0; i < groupCount; i++) {
                                 // Only the first format of each group is described. A null format
                                 // throws and empties the whole track result, not just this group.
-                                TrackFormat format = groups.get(i).formats[0];
+                                Format format = groups.get(i).formats[0];
                                 Checks.requireNotNullValue("getFormat(...)", format);
                                 String mime = format.mimeType;
                                 if (mime == null) {

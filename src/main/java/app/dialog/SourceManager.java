@@ -1,4 +1,7 @@
 package app.dialog;
+import jcifs.context.BaseContext;
+import jcifs.context.CIFSContextCredentialWrapper;
+import jcifs.smb.SmbFile;
 import com.dormeno.app.R;
 
 import android.content.Context;
@@ -18,20 +21,20 @@ import kotlin.Pair;
 import kotlin.jvm.functions.Function1;
 import S4.StringFormatter;
 import T2.Intrinsics;
-import T3.ConnectionStore;
+import connections.ConnectionStore;
 import T3.ResultKt;
 import app.fs2.FileSystem;
 import app.fs2.FileSourceFactory;
-import fs.remote.Loader;
-import fs.remote.MediaServerConfig;
-import fs.remote.S3Config;
-import fs.remote.S3FileSystem;
-import fs.remote.ServerConfig;
-import fs.remote.ServerFileSystem;
-import fs.remote.SftpConfig;
+import app.pinning.JellyfinFileSystem;
+import app.pinning.JellyfinConfig;
+import app.pinning.S3Config;
+import app.pinning.S3FileSystem;
+import app.pinning.FtpConfig;
+import app.pinning.FtpFileSystem;
+import app.pinning.HostKeyState;
 import fs.remote.SftpSource;
-import fs.remote.WebDavConfig;
-import fs.remote.WebDavFileSystem;
+import app.pinning.WebDavConfig;
+import app.pinning.WebDavFileSystem;
 import fs.smb.SmbConfig;
 import fs.smb.SmbFileSystem;
 import fs.smb.SmbSource;
@@ -48,10 +51,10 @@ public final class SourceManager {
      * Looks up the stored record by id rather than saving `conn` itself. Nothing is saved when no
      * stored record has this id or when the name is already `newName`.
      */
-    public static final void renameConnection(Context ctx, PackageRecord conn, String newName) {
-        PackageRecord force;
-        List<PackageRecord> items = ConnectionStore.list(ctx);
-        Iterator<PackageRecord> it = items.iterator();
+    public static final void renameConnection(Context ctx, SavedConnection conn, String newName) {
+        SavedConnection force;
+        List<SavedConnection> items = ConnectionStore.list(ctx);
+        Iterator<SavedConnection> it = items.iterator();
         while (true) {
             if (!it.hasNext()) {
                 force = null;
@@ -63,11 +66,11 @@ public final class SourceManager {
                 }
             }
         }
-        PackageRecord conn2 = force;
+        SavedConnection conn2 = force;
         if (conn2 == null || Intrinsics.areEqual(conn2.name, newName)) {
             return;
         }
-        PackageRecord renamed = PackageRecord.copy(conn2, null, null, newName, null, null, null, 1048063);
+        SavedConnection renamed = SavedConnection.copy(conn2, null, null, newName, null, null, null, 1048063);
         ConnectionStore.save(ctx, renamed);
     }
 
@@ -75,8 +78,8 @@ public final class SourceManager {
      * Returns a copy with three string fields blanked. Here it serves only the comparison in
      * connect, so records differing only in those fields count as equal.
      */
-    public static PackageRecord stripSecrets(PackageRecord conn) {
-        PackageRecord copy = PackageRecord.copy(conn, null, null, "", null, "", "", 1023487);
+    public static SavedConnection stripSecrets(SavedConnection conn) {
+        SavedConnection copy = SavedConnection.copy(conn, null, null, "", null, "", "", 1023487);
         return copy;
     }
 
@@ -112,7 +115,7 @@ public final class SourceManager {
             }
         } else if (sys instanceof SmbFileSystem) {
             try {
-                ((a2.a_2) ((SmbFileSystem) sys).session.Y_3).a();
+                ((BaseContext) ((SmbFileSystem) sys).session.delegate).close();
             } catch (Throwable th3) {
                 ResultKt.createFailure(th3);
             }
@@ -130,13 +133,13 @@ public final class SourceManager {
      * earlier record or its record matches `conn` apart from the blanked fields; otherwise it is
      * replaced. Throws `FsException` for nfs.
      */
-    public static String connect(Context ctx, PackageRecord conn, Function1 onDialect) {
+    public static String connect(Context ctx, SavedConnection conn, Function1 onDialect) {
         Intrinsics.e("ctx", ctx);
         Intrinsics.e("conn", conn);
         String scheme = buildScheme(conn);
         // Stored before any check, so `connections` holds `conn` afterwards even on reuse or when
         // mounting later throws.
-        PackageRecord prev = (PackageRecord) connections.put(scheme, conn);
+        SavedConnection prev = (SavedConnection) connections.put(scheme, conn);
         List<FileSystem> systems = FileSourceFactory.all();
         boolean stillMounted = false;
         if (!systems.isEmpty()) {
@@ -192,11 +195,11 @@ public final class SourceManager {
                 // exception rethrown unwrapped.
                 if (conn.smb1) {
                     SmbFileSystem smb1Client = new SmbFileSystem(smbConfig, scheme);
-                    D.m_2 session = smb1Client.session;
+                    CIFSContextCredentialWrapper session = smb1Client.session;
                     try {
                         // An IPC-only source probes the IPC$ share instead of the root.
                         String url = smb1Client.buildUrl(smb1Client.ipcOnly ? "/IPC$" : "/", true);
-                        A2.F_2 probe = new A2.F_2(session, url);
+                        SmbFile probe = new SmbFile(url, session);
                         Throwable failure = null;
                         try {
                             probe.connect();
@@ -208,7 +211,7 @@ public final class SourceManager {
                         }
                     } catch (Exception e) {
                         try {
-                            ((a2.a_2) session.Y_3).a();
+                            ((BaseContext) session.delegate).close();
                         } catch (Throwable th3) {
                             ResultKt.createFailure(th3);
                         }
@@ -263,21 +266,21 @@ public final class SourceManager {
                 int realPort = conn.port;
                 String user = conn.user;
                 String password2 = conn.password;
-                SftpConfig sftpConfig = new SftpConfig(str5, realPort, user, password2, conn.keyFile, str3, factory, str4);
+                HostKeyState sftpConfig = new HostKeyState(str5, realPort, user, password2, conn.keyFile, str3, factory, str4);
                 SftpSource sftp = new SftpSource(sftpConfig, scheme);
                 FileSourceFactory.registry.put(sftp.scheme(), sftp);
                 return scheme;
             }
             // Any scheme not listed above is mounted as a `ServerFileSystem` using the port.
             default: {
-                ServerConfig serverConfig = new ServerConfig(conn.port, conn.host, conn.user, conn.password, conn.share);
-                ServerFileSystem server = new ServerFileSystem(serverConfig, scheme);
+                FtpConfig serverConfig = new FtpConfig(conn.port, conn.host, conn.user, conn.password, conn.share);
+                FtpFileSystem server = new FtpFileSystem(serverConfig, scheme);
                 FileSourceFactory.registry.put(server.scheme(), server);
                 return scheme;
             }
         }
         // Jellyfin and Emby share one client.
-        Object register2 = Loader.instance;
+        Object register2 = JellyfinFileSystem.instance;
         boolean isEmby = str.equals("emby");
         // The device id is generated once and persisted, so servers see the same device across
         // connections and restarts. A stored empty value is replaced.
@@ -303,8 +306,8 @@ public final class SourceManager {
         ListAddLambda suspendLambda = new ListAddLambda(ctx, 0, conn);
         // Navigation keys mapped to localized labels; "folders" and "@folder" share one label.
         Map mapOf = F2.A_2.B0(new Pair[]{new Pair("resume", ctx.getString(R.string.emby_nav_resume)), new Pair("playlists", ctx.getString(R.string.emby_nav_playlists)), new Pair("collections", ctx.getString(R.string.emby_nav_collections)), new Pair("latest", ctx.getString(R.string.emby_nav_latest)), new Pair("folders", ctx.getString(R.string.emby_nav_folders)), new Pair("@albums", ctx.getString(R.string.emby_nav_albums)), new Pair("@albumartists", ctx.getString(R.string.emby_nav_album_artists)), new Pair("@artists", ctx.getString(R.string.emby_nav_artists)), new Pair("@folder", ctx.getString(R.string.emby_nav_folders))});
-        MediaServerConfig mediaConfig = new MediaServerConfig(conn.host, conn.user, conn.password, conn.apiKey, isEmby, deviceId, modelName, appVersion, conn.userId, conn.accessToken, suspendLambda, mapOf, ActivityTracker.createCertificateStore(ctx));
-        Loader loader = new Loader(mediaConfig, scheme);
+        JellyfinConfig mediaConfig = new JellyfinConfig(conn.host, conn.user, conn.password, conn.apiKey, isEmby, deviceId, modelName, appVersion, conn.userId, conn.accessToken, suspendLambda, mapOf, ActivityTracker.createCertificateStore(ctx));
+        JellyfinFileSystem loader = new JellyfinFileSystem(mediaConfig, scheme);
         FileSourceFactory.registry.put(loader.scheme(), loader);
         return scheme;
     }
@@ -312,16 +315,16 @@ public final class SourceManager {
     /**
      * Compares `label` with the record id, not its name, and returns null when nothing matches.
      */
-    public static PackageRecord findByLabel(Context ctx, String label) {
+    public static SavedConnection findByLabel(Context ctx, String label) {
         Intrinsics.e("ctx", ctx);
         Intrinsics.e("label", label);
-        List<PackageRecord> items = ConnectionStore.list(ctx);
-        Iterator<PackageRecord> it = items.iterator();
+        List<SavedConnection> items = ConnectionStore.list(ctx);
+        Iterator<SavedConnection> it = items.iterator();
         while (true) {
             if (!it.hasNext()) {
                 return null;
             }
-            PackageRecord item = it.next();
+            SavedConnection item = it.next();
             if (Intrinsics.areEqual(item.id(), label)) {
                 return item;
             }
@@ -331,16 +334,16 @@ public final class SourceManager {
     /**
      * Only knows schemes passed to connect since the process started.
      */
-    public static PackageRecord findByScheme(String scheme) {
+    public static SavedConnection findByScheme(String scheme) {
         Intrinsics.e("scheme", scheme);
-        return (PackageRecord) connections.get(scheme);
+        return (SavedConnection) connections.get(scheme);
     }
 
     /**
      * Same id always gives the same scheme. The hex suffix is unsigned, e.g. hash 255 gives "ff"
      * and -1 gives "ffffffff".
      */
-    public static String buildScheme(PackageRecord conn) {
+    public static String buildScheme(SavedConnection conn) {
         Intrinsics.e("conn", conn);
         String typeName = Integer.toHexString(conn.id().hashCode());
         return StringFormatter.join(new StringBuilder(), conn.scheme, typeName);

@@ -10,7 +10,7 @@ import app.defaults.FileSystemDefaultsKt;
 import app.fs2.RandomAccessSource;
 import app.fs2.XFile;
 import app.fs2.FileSystem;
-import app.sorting.FileComparator;
+import app.factory.FileComparator;
 import app.util.HashUtils;
 
 import com.dormeno.app.R;

@@ -1,6 +1,6 @@
 package app.dialogs;
 
-import app.media.PaneAdapter;
+import app.ui.PaneAdapter;
 import app.media.UiActionLambda;
 import app.media.CompareItem;
 import app.media.CheckedItemsListener;

@@ -10,7 +10,7 @@ import app.ftp.FtpConfig;
 import app.ftp.MediaServerConfig;
 import app.ftp.MediaServerFileSystem;
 import app.ftp.S3Config;
-import app.ftp.S3FileSystem;
+import app.pinning.S3FileSystem;
 import app.ftp.SftpConfig;
 import app.ftp.SftpFileSystem;
 import app.keys.CodeHelpers;

@@ -10,7 +10,7 @@ import app.ui.BrowserFragment;
 import app.media.IxdetecTreeNode;
 import app.media.SettingsTextUpdate;
 import app.media.SettingsValueProvider;
-import app.media.TerminalColors;
+import app.ui.TerminalColors;
 import app.net.KeyImportAction;
 import app.tasks.ActivityHolder;
 import app.tasks.DialogHelper;

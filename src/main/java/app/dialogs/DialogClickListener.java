@@ -12,7 +12,7 @@ import app.media.BiometricAction;
 import app.media.BiometricUnlock;
 import app.ui.BrowserViewModel;
 import app.media.CompareActivityHandler;
-import app.media.DeferredAction;
+import app.dialog.DeferredAction;
 import app.media.DefaultNames;
 import app.ui.BrowserFragment;
 import app.media.FileUtilsKt;

@@ -1,5 +1,8 @@
 package app.dialogs;
 
+import androidx.media3.common.AudioAttributes;
+import androidx.media3.exoplayer.audio.AudioCapabilities;
+import androidx.media3.exoplayer.audio.AudioCapabilitiesReceiver;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -38,8 +41,8 @@ public final class ReceiverDispatcher extends BroadcastReceiver {
                 if (isInitialStickyBroadcast()) {
                     break;
                 } else {
-                    R4.s_2 audioRouteHandler = (R4.s_2) obj;
-                    audioRouteHandler.a(g0.b_2.c(context, intent, (X.d_2) audioRouteHandler.j, (AudioDeviceInfo) audioRouteHandler.i));
+                    AudioCapabilitiesReceiver audioRouteHandler = (AudioCapabilitiesReceiver) obj;
+                    audioRouteHandler.onNewAudioCapabilities(AudioCapabilities.getCapabilitiesInternal(context, intent, (AudioAttributes) audioRouteHandler.audioAttributes, (AudioDeviceInfo) audioRouteHandler.routedDevice));
                 }
                 break;
             default:

@@ -1,12 +1,13 @@
 package app.dialogs;
 
+import app.factory.FileComparator;
 import app.files.local.LocalComparator;
 import app.items.IndexedItem;
 import app.media.SortComparator;
 import app.net.PriorityComparator;
 import app.fs2.XFile;
 import archive.DescendingComparator;
-import app.util2.b_2;
+import c3.b_2;
 import t2.j_2;
 
 import java.util.Comparator;

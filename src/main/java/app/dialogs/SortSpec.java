@@ -1,5 +1,6 @@
 package app.dialogs;
 
+import app.factory.FileComparator;
 import app.tasks.DialogHelper;
 import java.util.Comparator;
 import kotlin.NoWhenBranchMatchedException;

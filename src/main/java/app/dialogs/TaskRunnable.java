@@ -1,9 +1,24 @@
 package app.dialogs;
+import androidx.fragment.app.DefaultSpecialEffectsController;
+import androidx.media3.common.Player;
+import androidx.media3.common.Timeline;
+import androidx.media3.exoplayer.MediaPeriodQueue;
+import androidx.media3.exoplayer.MediaSourceList;
+import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector;
+import androidx.media3.exoplayer.source.MediaLoadData;
+import androidx.media3.exoplayer.source.MediaSource;
+import com.google.common.collect.ImmutableList;
+import androidx.emoji2.text.DefaultEmojiCompatConfig;
+import androidx.emoji2.text.EmojiCompat;
+import androidx.emoji2.text.EmojiCompatInitializer;
+import androidx.emoji2.text.FontRequestEmojiCompatConfig;
+import androidx.emoji2.text.MetadataRepo;
+import androidx.media3.exoplayer.audio.AudioTrackAudioOutput;
 import app.dialog.SavedConnection;
 
 import androidx.media3.exoplayer.ExoPlayer;
 import app.anim.DispatchRunnable;
-import app.media.AlbumArt;
+import app.ui.AlbumArt;
 import app.media.ApkInstaller;
 import app.media.ColorUtils;
 import app.media.CompositeActionFunction;
@@ -12,7 +27,7 @@ import app.media.LyricsParser;
 import app.media.MediaResource;
 import app.media.PlaybackManager;
 import app.media.ProcessingException;
-import app.media.ScanResult;
+import app.ui.ScanResult;
 import app.media.TerminalTab;
 import app.media.UiTask;
 import app.ftp.SessionHandle;
@@ -182,28 +197,46 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 1: {
-                N.n_2 n = (N.n_2) this.arg1;
-                l3.d_2 loaderCallback = (l3.d_2) this.arg2;
+                EmojiCompatInitializer.BackgroundDefaultLoader n = (EmojiCompatInitializer.BackgroundDefaultLoader) this.arg1;
+                EmojiCompat.MetadataRepoLoaderCallback loaderCallback = (EmojiCompat.MetadataRepoLoaderCallback) this.arg2;
                 ThreadPoolExecutor executor = (ThreadPoolExecutor) this.arg3;
                 n.getClass();
 
                 try {
-                    N.g_2 font = g6.g_2.p(n.X_3);
+                    FontRequestEmojiCompatConfig font = DefaultEmojiCompatConfig.create(n.mContext);
                     if (font == null) {
                         throw new RuntimeException("EmojiCompat font provider not available on this device.");
                     }
 
-                    N.s_2 fontProvider = (N.s_2) ((N.j_2) font.b);
+                    FontRequestEmojiCompatConfig.FontRequestMetadataLoader fontProvider = (FontRequestEmojiCompatConfig.FontRequestMetadataLoader) ((EmojiCompat.MetadataRepoLoader) font.mMetadataLoader);
                     // The executor is handed over under the provider's o1 lock, before loading
                     // starts with it.
-                    synchronized (fontProvider.o1) {
-                        fontProvider.q1 = executor;
+                    synchronized (fontProvider.mLock) {
+                        fontProvider.mExecutor = executor;
                     }
 
-                    ((N.j_2) font.b).a(new N.m_2(loaderCallback, executor));
+                    ((EmojiCompat.MetadataRepoLoader) font.mMetadataLoader).load(new EmojiCompat.MetadataRepoLoaderCallback() {
+                        @Override
+                        public void onLoaded(MetadataRepo metadataRepo) {
+                            try {
+                                loaderCallback.onLoaded(metadataRepo);
+                            } finally {
+                                executor.shutdown();
+                            }
+                        }
+
+                        @Override
+                        public void onFailed(Throwable throwable) {
+                            try {
+                                loaderCallback.onFailed(throwable);
+                            } finally {
+                                executor.shutdown();
+                            }
+                        }
+                    });
                     return;
                 } catch (Throwable e) {
-                    loaderCallback.b0(e);
+                    loaderCallback.onFailed(e);
                     executor.shutdown();
                     return;
                 }
@@ -605,44 +638,44 @@ public final class TaskRunnable implements Runnable {
             case 18: {
                 ViewGroup container = (ViewGroup) this.arg1;
                 l2.h_2.e("$container", container);
-                S.f_2 outAnim = (S.f_2) this.arg3;
+                DefaultSpecialEffectsController.AnimationEffect outAnim = (DefaultSpecialEffectsController.AnimationEffect) this.arg3;
                 l2.h_2.e("this$0", outAnim);
                 container.endViewTransition((LinearLayout) this.arg2);
-                ((S.Y_2) outAnim.c.c).c(outAnim);
+                outAnim.getAnimationInfo().getOperation().completeEffect(outAnim);
                 return;
             }
             case 19: {
-                e0.X_2 collector = (e0.X_2) this.arg1;
+                MediaPeriodQueue collector = (MediaPeriodQueue) this.arg1;
                 collector.getClass();
 
-                l1.Z_2 allPeriodsWrapped = ((l1.D_2) this.arg2).g();
-                f0.f_2 analytics = collector.c;
-                e0.G_2 playerWrapper = analytics.g;
+                ImmutableList allPeriodsWrapped = ((ImmutableList.Builder) this.arg2).build();
+                DefaultAnalyticsCollector analytics = (DefaultAnalyticsCollector) collector.analyticsCollector;
+                Player playerWrapper = analytics.player;
                 playerWrapper.getClass();
-                K1.d_2 periodQueue = analytics.d;
+                DefaultAnalyticsCollector.MediaPeriodQueueTracker periodQueue = analytics.mediaPeriodQueueTracker;
                 periodQueue.getClass();
-                periodQueue.d = l1.G_2.k(allPeriodsWrapped);
+                periodQueue.mediaPeriodQueue = ImmutableList.copyOf(allPeriodsWrapped);
                 // With an empty list, g and b keep their previous values.
                 if (!allPeriodsWrapped.isEmpty()) {
-                    periodQueue.g = (l0.z_2) allPeriodsWrapped.get(0);
-                    l0.z_2 mediaPeriodId = (l0.z_2) this.arg3;
+                    periodQueue.playingMediaPeriod = (MediaSource.MediaPeriodId) allPeriodsWrapped.get(0);
+                    MediaSource.MediaPeriodId mediaPeriodId = (MediaSource.MediaPeriodId) this.arg3;
                     mediaPeriodId.getClass();
-                    periodQueue.b = mediaPeriodId;
+                    periodQueue.readingMediaPeriod = mediaPeriodId;
                 }
 
                 // f is computed only when it is still null.
-                if ((l0.z_2) periodQueue.f == null) {
-                    periodQueue.f = K1.d_2.d(playerWrapper, (l1.G_2) periodQueue.d,
-                            (l0.z_2) periodQueue.g, (X.O_2) periodQueue.c);
+                if ((MediaSource.MediaPeriodId) periodQueue.currentPlayerMediaPeriod == null) {
+                    periodQueue.currentPlayerMediaPeriod = DefaultAnalyticsCollector.MediaPeriodQueueTracker.findCurrentPlayerMediaPeriodInQueue(playerWrapper, (ImmutableList) periodQueue.mediaPeriodQueue,
+                            (MediaSource.MediaPeriodId) periodQueue.playingMediaPeriod, (Timeline.Period) periodQueue.period);
                 }
 
-                periodQueue.k(playerWrapper.x());
+                periodQueue.updateMediaPeriodTimelines(playerWrapper.getCurrentTimeline());
                 return;
             }
             case 20: {
-                f0.f_2 analytics = ((e0.c0_2) this.arg1).b.h;
+                DefaultAnalyticsCollector analytics = (DefaultAnalyticsCollector) ((MediaSourceList.ForwardingEventListener) this.arg1).this$0.eventListener;
                 Pair pair = (Pair) this.arg2;
-                analytics.z((Integer) pair.first, (l0.z_2) pair.second, (FileStat) this.arg3);
+                analytics.z((Integer) pair.first, (MediaSource.MediaPeriodId) pair.second, (MediaLoadData) this.arg3);
                 return;
             }
             default: {
@@ -664,12 +697,12 @@ public final class TaskRunnable implements Runnable {
 
                     // The counter t changes only under lock r. The release that brings it to zero
                     // shuts down the shared executor and clears it.
-                    synchronized (g0.B_2.r) {
-                        if (--g0.B_2.t == 0) {
-                            ExecutorService executor = g0.B_2.s;
+                    synchronized (AudioTrackAudioOutput.releaseExecutorLock) {
+                        if (--AudioTrackAudioOutput.pendingReleaseCount == 0) {
+                            ExecutorService executor = AudioTrackAudioOutput.releaseExecutor;
                             executor.getClass();
                             executor.shutdown();
-                            g0.B_2.s = null;
+                            AudioTrackAudioOutput.releaseExecutor = null;
                         }
                     }
                 }

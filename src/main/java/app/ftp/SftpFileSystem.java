@@ -3,11 +3,11 @@ package app.ftp;
 import app.dialogs.PathAction;
 import app.dialogs.SortKeyComparator2;
 
-import app.io.ClosingInputStream;
+import app.archive.ClosingInputStream;
 
 import app.media.HexCompareTask;
 
-import app.sort.FileComparator;
+import app.factory.FileComparator;
 
 import app.source.RandomAccessSourceRaw;
 
@@ -68,6 +68,9 @@ import net.schmizz.sshj.userauth.keyprovider.KeyProvider;
 import net.schmizz.sshj.userauth.keyprovider.PKCS8KeyFile;
 import net.schmizz.sshj.userauth.keyprovider.PuTTYKeyFile;
 import org.slf4j.Logger;
+import net.schmizz.sshj.SSHClient;
+import net.schmizz.sshj.connection.channel.direct.SessionChannel;
+import net.schmizz.sshj.userauth.password.PasswordUtils;
 
 public final class SftpFileSystem implements FileSystem {
 
@@ -78,7 +81,7 @@ public final class SftpFileSystem implements FileSystem {
     });
 
     public volatile net.schmizz.sshj.sftp.SFTPClient sftpSession;
-    public volatile J2.d_2 sshClient;
+    public volatile SSHClient sshClient;
 
     public final SftpConfig config;
     public final String scheme;
@@ -133,7 +136,7 @@ public final class SftpFileSystem implements FileSystem {
         return t2.r_2.w0(dir, "/", false) ? dir + name : dir + "/" + name;
     }
 
-    public final J2.d_2 createClient() {
+    public final SSHClient createClient() {
         ConfigImpl f = new ConfigImpl();
         f.setLoggerFactory(LoggerFactory.DEFAULT);
         Logger log = f.getLoggerFactory().getLogger(DefaultConfig.class);
@@ -280,31 +283,31 @@ public final class SftpFileSystem implements FileSystem {
 
         f.setKeepAliveProvider(KeepAliveProvider.HEARTBEAT);
 
-        J2.d_2 client = new J2.d_2(f);
+        SSHClient client = new SSHClient(f);
 
         // Keep-alive interval of 15 seconds
-        I2.b_2 keepAlive = client.v1.t1;
+        net.schmizz.keepalive.KeepAlive keepAlive = client.getConnection().getKeepAlive();
         synchronized (keepAlive) {
-            keepAlive.Z = 15;
+            keepAlive.setKeepAliveInterval(15);
         }
 
         SftpHostKeyVerifier verifier = new SftpHostKeyVerifier(this);
-        Q2.d_2 keyExchanger = client.t1.p1;
+        net.schmizz.sshj.transport.KeyExchanger keyExchanger = ((net.schmizz.sshj.transport.TransportImpl) client.getTransport()).kexer;
         synchronized (keyExchanger) {
-            keyExchanger.Z.add(verifier);
+            keyExchanger.hostVerifiers.add(verifier);
         }
 
         try {
             SftpConfig cfg = this.config;
-            client.j(cfg.port, cfg.host);
+            client.connect(cfg.host, cfg.port);
             if (this.config.keyPath.length() > 0) {
                 KeyProvider keyProvider;
                 if (this.config.password.length() > 0) {
                     String keyPath = this.config.keyPath;
                     char[] charArray = this.config.password.toCharArray();
-                    keyProvider = client.y(keyPath, new InsetsHelper(charArray));
+                    keyProvider = client.loadKeys(keyPath, PasswordUtils.createOneOff(charArray));
                 } else {
-                    keyProvider = client.y(this.config.keyPath, null);
+                    keyProvider = client.loadKeys(this.config.keyPath, (net.schmizz.sshj.userauth.password.PasswordFinder) null);
                 }
                 String user = this.config.user;
                 List<KeyProvider> keyProviders = Arrays.asList(new KeyProvider[]{keyProvider});
@@ -312,14 +315,14 @@ public final class SftpFileSystem implements FileSystem {
                 for (KeyProvider provider : keyProviders) {
                     methods.add(new net.schmizz.sshj.userauth.method.AuthPublickey(provider));
                 }
-                client.a(user, methods);
+                client.auth(user, methods);
             } else {
-                client.g(this.config.user, this.config.password);
+                client.authPassword(this.config.user, this.config.password);
             }
             return client;
         } catch (Exception e2) {
             try {
-                client.s();
+                client.disconnect();
             } catch (Throwable e1) {
                 l3.d_2.E(e1);
             }
@@ -328,7 +331,7 @@ public final class SftpFileSystem implements FileSystem {
             HostKeyMismatchException hostKeyMismatchException = (HostKeyMismatchException) s2.i.Q(
                     new kotlin.sequences.FilteringSequence(causes, true, CauseLambdas.IS_HOST_KEY_MISMATCH));
             if (hostKeyMismatchException != null) {
-                throw new TransferException("Host key differs from the one remembered; connection refused.\nThe server may have been reinstalled, or someone may be intercepting the connection. If you are sure it is fine, choose \"Forget host key\" in the server long-press menu.\nRemembered: " + hostKeyMismatchException.remembered + "\nActual: " + hostKeyMismatchException.actual, hostKeyMismatchException);
+                throw new TransferException("Host key differs from the one remembered; connection refused.\nThe server may have been reinstalled, or someone may be intercepting the connection. If you are sure it is fine, choose \"Forget host key\" in the server long-press menu.\nRemembered: " + hostKeyMismatchException.expected + "\nActual: " + hostKeyMismatchException.actual, hostKeyMismatchException);
             }
             e2.printStackTrace();
             throw new TransferException("SFTP connection failed: " + kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(e2.getClass()).getSimpleName() + ": " + e2.getMessage(), e2);
@@ -336,23 +339,23 @@ public final class SftpFileSystem implements FileSystem {
     }
 
     public final SessionHandle openTerminal(String command, int width, int height) {
-        J2.d_2 subClient = createClient();
+        SSHClient subClient = createClient();
         try {
-            N2.b_2 subSession = subClient.A();
-            subSession.g(width, height);
+            SessionChannel subSession = (SessionChannel) subClient.startSession();
+            subSession.allocatePTY("xterm-256color", width, height, 0, 0, java.util.Collections.emptyMap());
             if (command == null) {
-                if (subSession.E1) {
-                    throw new K2.G_2("This session channel is all used up");
+                if (subSession.usedUp) {
+                    throw new net.schmizz.sshj.common.SSHRuntimeException("This session channel is all used up");
                 }
-                subSession.A("shell", true, null).a(subSession.o1.w1, TimeUnit.MILLISECONDS);
-                subSession.E1 = true;
+                subSession.sendChannelRequest("shell", true, null).await(subSession.conn.getTimeoutMs(), TimeUnit.MILLISECONDS);
+                subSession.usedUp = true;
             } else {
-                subSession.j(command);
+                subSession.exec(command);
             }
             return new SessionHandle(subClient, subSession, subSession);
         } catch (Exception e) {
             try {
-                subClient.s();
+                subClient.disconnect();
             } catch (Throwable closeErr) {
                 l3.d_2.E(closeErr);
             }
@@ -404,16 +407,16 @@ public final class SftpFileSystem implements FileSystem {
     public final synchronized net.schmizz.sshj.sftp.SFTPClient getSession() {
         net.schmizz.sshj.sftp.SFTPClient session = this.sftpSession;
         if (session != null) {
-            J2.d_2 current = this.sshClient;
-            if (current != null && current.x()) {
+            SSHClient current = this.sshClient;
+            if (current != null && current.isConnected()) {
                 return session;
             }
         }
         disconnect();
-        J2.d_2 client = createClient();
+        SSHClient client = createClient();
         this.sshClient = client;
-        client.i();
-        if (!client.t1.x1) {
+        client.checkConnected();
+        if (!client.isAuthenticated()) {
             throw new IllegalStateException("Not authenticated");
         }
         return this.sftpSession = new net.schmizz.sshj.sftp.SFTPClient(client);
@@ -466,7 +469,7 @@ public final class SftpFileSystem implements FileSystem {
     public final boolean exists2(XFile file) {
         Object result;
         try {
-            result = getSession().e(toServerPath(file.path)) != null;
+            result = getSession().statExistence(toServerPath(file.path)) != null;
         } catch (Throwable e) {
             result = l3.d_2.E(e);
         }
@@ -600,9 +603,9 @@ public final class SftpFileSystem implements FileSystem {
             l3.d_2.E(e);
         }
         try {
-            J2.d_2 client = this.sshClient;
+            SSHClient client = this.sshClient;
             if (client != null) {
-                client.s();
+                client.disconnect();
             }
         } catch (Throwable e2) {
             l3.d_2.E(e2);
@@ -618,21 +621,21 @@ public final class SftpFileSystem implements FileSystem {
                 synchronized (this) {
                     getSession();
                 }
-                J2.d_2 client = this.sshClient;
-                N2.b_2 s;
+                SSHClient client = this.sshClient;
+                SessionChannel s;
                 if (client != null) {
-                    s = client.A();
+                    s = (SessionChannel) client.startSession();
                 } else {
                     s = null;
                 }
                 if (s != null) {
                     try {
-                        s.j(cmd);
-                        M2.a_2 input = s.z1;
+                        s.exec(cmd);
+                        InputStream input = s.getInputStream();
                         byte[] bytes = c3.b_2.T(input);
                         TimeUnit timeUnit = TimeUnit.SECONDS;
-                        s.w1.a(30L, timeUnit);
-                        Integer exitStatus = s.D1;
+                        s.join(30L, timeUnit);
+                        Integer exitStatus = s.getExitStatus();
                         if (exitStatus != null && exitStatus.intValue() == 0) {
                             return bytes;
                         }

@@ -19,15 +19,15 @@ import app.fs2.XFile;
 
 import app.tasks.ActivityHolder;
 
-import X.E_2;
-import X.H_2;
-import X.L_2;
-import X.S_2;
+import androidx.media3.common.Metadata;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.Player;
+import androidx.media3.common.TrackGroup;
 import X.W_2;
-import X.o_2;
+import androidx.media3.common.Format;
 
 import a0.G_2;
-import a0.l_2;
+import androidx.media3.container.ReorderingBufferQueue;
 
 import android.content.ClipData;
 import android.content.Intent;
@@ -40,27 +40,27 @@ import android.view.View;
 import androidx.lifecycle.O_2;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b0.t_2;
+import androidx.media3.extractor.BinarySearchSeeker;
 
 import com.dormeno.app.ui.CompareActivity;
 import com.dormeno.app.ui.PlaylistActivity;
 
-import e0.A_2;
+import androidx.media3.exoplayer.ExoPlayerImpl;
 import e0.i0_2;
 
-import app.adapter.i;
+import androidx.lifecycle.LifecycleOwner;
 
-import j0.n_2;
-import j0.u_2;
-import j0.v_2;
+import androidx.media3.exoplayer.mediacodec.MediaCodecInfo;
+import androidx.media3.exoplayer.mediacodec.MediaCodecUtil;
+import androidx.media3.exoplayer.analytics.MediaMetricsListener;
 
-import l1.D_2;
-import l1.Z_2;
+import com.google.common.collect.ImmutableList;
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
 
-import n0.j_2;
-import n0.m_2;
+import androidx.media3.extractor.FlacStreamMetadata;
+import androidx.media3.exoplayer.DecoderCounters;
 
-import r0.s_2;
+import androidx.media3.exoplayer.analytics.AnalyticsListener;
 
 import u2.w_2;
 import androidx.activity.result.ActivityResult;
@@ -69,11 +69,18 @@ import androidx.media3.datasource.DataSource;
 import androidx.core.graphics.Insets;
 import androidx.media3.common.util.Consumer;
 import androidx.media3.common.util.ParsableByteArray;
+import androidx.media3.common.util.ListenerSet;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.text.CueGroup;
+import androidx.media3.extractor.CeaUtil;
+import androidx.media3.extractor.text.CuesWithTiming;
+import androidx.media3.extractor.ts.SeiReader;
+import androidx.media3.extractor.ts.UserDataReader;
 
 /**
  * Shared callback implementation; {@code kind} selects which behaviour each callback runs.
  */
-public final class CallbackAdapter implements Consumer, OnApplyWindowInsetsListener, CancelSignal, ActivityResultCallback, DataSource.Factory, t_2, l_2, u_2, m_2, r0.g_2 {
+public final class CallbackAdapter implements Consumer, OnApplyWindowInsetsListener, CancelSignal, ActivityResultCallback, DataSource.Factory, BinarySearchSeeker.SeekTimestampConverter, ReorderingBufferQueue.OutputConsumer, MediaCodecUtil.ScoreProvider, DefaultTrackSelector.TrackInfo.Factory, ListenerSet.Event {
     /**
      * Each interface method casts captured to the type that its own kind needs, so a kind paired
      * with the wrong captured object throws ClassCastException.
@@ -91,22 +98,22 @@ public final class CallbackAdapter implements Consumer, OnApplyWindowInsetsListe
      * otherwise.
      */
     @Override
-    public final int a(Object item) {
-        n_2 info = (n_2) item;
-        o_2 format = (o_2) captured;
-        String formatMimeType = format.n;
-        String mimeType = info.b;
+    public final int getScore(Object item) {
+        MediaCodecInfo info = (MediaCodecInfo) item;
+        Format format = (Format) captured;
+        String formatMimeType = format.sampleMimeType;
+        String mimeType = info.mimeType;
         boolean equals = mimeType.equals(formatMimeType);
         // The second comparison runs only when the format's own mime type does not match.
-        if (!equals) equals = mimeType.equals(v_2.b(format));
-        if (!equals || !info.c(format, false) || !info.d(format)) return 0;
+        if (!equals) equals = mimeType.equals(MediaCodecUtil.getAlternativeCodecMimeType(format));
+        if (!equals || !info.isCodecProfileAndLevelSupported(format, false) || !info.isCompressedAudioBitDepthSupported(format)) return 0;
         return 1;
     }
 
     @Override
     public final void accept(Object item) {
-        O0.a_2 value = (O0.a_2) item;
-        ((D_2) captured).b(value);
+        CuesWithTiming value = (CuesWithTiming) item;
+        ((ImmutableList.Builder) captured).add(value);
     }
 
     @Override
@@ -155,7 +162,7 @@ public final class CallbackAdapter implements Consumer, OnApplyWindowInsetsListe
                         String ownerTag = pendingOwner;
                         // An owner tag of "temporary" gets no import action.
                         if (!ownerTag.equals("temporary")) {
-                            w_2.k(O_2.e((i) this$0.activity), null, new ImportErrorToastAction(this$0, selectedDir, null, ownerTag), 3);
+                            w_2.k(O_2.e((LifecycleOwner) this$0.activity), null, new ImportErrorToastAction(this$0, selectedDir, null, ownerTag), 3);
                         }
                     }
                 }
@@ -170,32 +177,32 @@ public final class CallbackAdapter implements Consumer, OnApplyWindowInsetsListe
      * dividing and must fit in a long.
      */
     @Override
-    public final long b(long timeUs) {
-        s_2 metadata = (s_2) captured;
-        return G_2.h(timeUs * metadata.e / 1000000, 0L, metadata.j - 1);
+    public final long timeUsToTargetTime(long timeUs) {
+        FlacStreamMetadata metadata = (FlacStreamMetadata) captured;
+        return G_2.h(timeUs * metadata.sampleRate / 1000000, 0L, metadata.totalSamples - 1);
     }
 
     @Override
-    public final void c(long presentationTimeUs, ParsableByteArray buffer) {
+    public final void consume(long presentationTimeUs, ParsableByteArray buffer) {
         switch (this.kind) {
             // Only kind 9 uses r0.b_2.d. Every other kind uses r0.b_2.e.
             case 9:
-                r0.b_2.d(presentationTimeUs, buffer, ((Y0.D_2) captured).c);
+                CeaUtil.consume(presentationTimeUs, buffer, ((SeiReader) captured).outputs);
                 return;
             default:
-                r0.b_2.e(presentationTimeUs, buffer, ((Y0.D_2) captured).c);
+                CeaUtil.consumeCcData(presentationTimeUs, buffer, ((UserDataReader) captured).outputs);
                 return;
         }
     }
 
     @Override
-    public final Z_2 d(int rendererIndex, S_2 group, int[] intArray) {
-        D_2 builder = l1.G_2.i();
+    public final ImmutableList create(int rendererIndex, TrackGroup group, int[] intArray) {
+        ImmutableList.Builder builder = ImmutableList.builder();
         // Adds one entry per track in the group, so intArray needs at least group.a elements.
-        for (int i = 0; i < group.a; ++i) {
-            builder.b(new n0.g_2(rendererIndex, group, i, (j_2) captured, intArray[i]));
+        for (int i = 0; i < group.length; ++i) {
+            builder.add(new DefaultTrackSelector.ImageTrackInfo(rendererIndex, group, i, (DefaultTrackSelector.Parameters) captured, intArray[i]));
         }
-        return builder.g();
+        return builder.build();
     }
 
     /**
@@ -257,32 +264,32 @@ public final class CallbackAdapter implements Consumer, OnApplyWindowInsetsListe
         // its counters to the totals, and any other kind does nothing.
         switch (this.kind) {
             case 11:
-                ((L_2) object).v((X.C_2) captured);
+                ((Player.Listener) object).onMediaMetadataChanged((MediaMetadata) captured);
                 return;
             case 12:
                 ((L_2) object).l((W_2) captured);
                 return;
             case 13:
-                ((L_2) object).n((Z.c_2) captured);
+                ((Player.Listener) object).onCues((CueGroup) captured);
                 return;
             case 14:
-                ((L_2) object).v(((A_2) captured).X.T);
+                ((Player.Listener) object).onMediaMetadataChanged(((ExoPlayerImpl.ComponentListener) captured).this$0.mediaMetadata);
                 return;
             case 15:
-                ((L_2) object).y((E_2) captured);
+                ((Player.Listener) object).onMetadata((Metadata) captured);
                 return;
             case 16:
-                ((L_2) object).o((Z_2) captured);
+                ((Player.Listener) object).onCues((ImmutableList) captured);
                 return;
             case 18:
-                f0.k_2 stats = (f0.k_2) object;
-                stats.o = (H_2) captured;
+                MediaMetricsListener stats = (MediaMetricsListener) object;
+                stats.pendingPlayerError = (PlaybackException) captured;
                 return;
             case 19:
-                f0.k_2 totals = (f0.k_2) object;
-                final e0.c_2 counters = (e0.c_2) captured;
-                totals.y += counters.g;
-                totals.z += counters.e;
+                MediaMetricsListener totals = (MediaMetricsListener) object;
+                final DecoderCounters counters = (DecoderCounters) captured;
+                totals.droppedFrames += counters.droppedBufferCount;
+                totals.playedFrames += counters.renderedOutputBufferCount;
                 return;
         }
     }
@@ -343,12 +350,12 @@ public final class CallbackAdapter implements Consumer, OnApplyWindowInsetsListe
         }
     }
 
-    public CallbackAdapter(f0.a_2 event, Object captured, int kind) {
+    public CallbackAdapter(AnalyticsListener.EventTime event, Object captured, int kind) {
         this.kind = kind;
         this.captured = captured;
     }
 
-    public CallbackAdapter(f0.a_2 event, Object captured, long value) {
+    public CallbackAdapter(AnalyticsListener.EventTime event, Object captured, long value) {
         // Always uses kind 20, whatever the value passed.
         this.kind = 20;
         this.captured = captured;

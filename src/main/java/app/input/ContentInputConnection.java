@@ -6,7 +6,7 @@ import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputConnectionWrapper;
 import android.view.inputmethod.InputContentInfo;
 
-import e0.i0_2;
+import androidx.core.view.inputmethod.InputContentInfoCompat;
 
 public final class ContentInputConnection extends InputConnectionWrapper {
     public final CallbackAdapter callback;
@@ -19,10 +19,10 @@ public final class ContentInputConnection extends InputConnectionWrapper {
 
     @Override
     public final boolean commitContent(InputContentInfo inputContentInfo, int n, Bundle bundle) {
-        i0_2 content = null;
+        InputContentInfoCompat content = null;
         // A null info, or an API level below 25, leaves content null.
         if (inputContentInfo != null && Build.VERSION.SDK_INT >= 25) {
-            content = new i0_2(new InputContentInfoWrapper(inputContentInfo));
+            content = new InputContentInfoCompat(new InputContentInfoWrapper(inputContentInfo));
         }
         // The wrapped connection receives the content only when the callback did not handle it.
         return this.callback.commitContentFromIme(content, n, bundle) || super.commitContent(inputContentInfo, n, bundle);

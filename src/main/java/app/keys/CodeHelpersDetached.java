@@ -3,14 +3,14 @@ package app.keys;
 import items.ItemInfo;
 import items.ItemSource;
 import androidx.recyclerview.widget.RecyclerView;
-import algebra.FieldElement;
+import org.bouncycastle.math.ec.ECFieldElement;
 import services.ServiceParams;
 import numeric.Folder;
 import numeric.Mixer;
 import numeric.Reducer;
 import numeric.Scaler;
-import runtime.Intrinsics;
-import encoding.EncodedValue;
+import kotlin.jvm.internal.Intrinsics;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 import logging.LogHelper;
 import app.util.HashUtils;
 import org.bouncycastle.jcajce.provider.config.ConfigurableProvider;
@@ -35,24 +35,24 @@ public abstract class CodeHelpersDetached {
         return Scaler.scale(n4, n) + n3;
     }
 
-    public static FieldElement sumFieldElements(FieldElement p0, FieldElement p1, FieldElement p2) {
+    public static ECFieldElement sumFieldElements(ECFieldElement p0, ECFieldElement p1, ECFieldElement p2) {
         // Despite the name, p0 is squared: the result is p0² + p1 + p2.
         return p0.square().add(p1).add(p2);
     }
 
     public static String appendViewContent(RecyclerView rv, StringBuilder sb) {
-        sb.append(rv.C());
+        sb.append(rv.exceptionLabel());
         return sb.toString();
     }
 
-    public static String buildKeyString(String prefix, EncodedValue value) {
+    public static String buildKeyString(String prefix, ASN1ObjectIdentifier value) {
         StringBuilder sb = new StringBuilder(prefix);
         // The value goes through String.valueOf, so null gives "null".
         sb.append(value);
         return sb.toString();
     }
 
-    public static String buildLabelKeyString(String prefix, EncodedValue value, String suffix) {
+    public static String buildLabelKeyString(String prefix, ASN1ObjectIdentifier value, String suffix) {
         StringBuilder sb = new StringBuilder(prefix);
         sb.append(value);
         sb.append(suffix);
@@ -64,7 +64,7 @@ public abstract class CodeHelpersDetached {
         return prefix.concat(params.getClass().getName());
     }
 
-    public static StringBuilder appendAndPut(StringBuilder sb, EncodedValue value,
+    public static StringBuilder appendAndPut(StringBuilder sb, ASN1ObjectIdentifier value,
                                              ConfigurableProvider cp, String algo, String prefix) {
         sb.append(value);
         // cp receives everything accumulated in sb, not just this value.

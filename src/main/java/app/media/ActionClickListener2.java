@@ -1,4 +1,5 @@
 package app.media;
+import app.ui.ResultCallback;
 
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.common.TrackSelectionParameters;
@@ -160,7 +161,7 @@ public final class ActionClickListener2 implements DialogInterface.OnClickListen
                     String string = activity2.getString(R.string.terminal_select_font);
                     Intent intentPutExtra = new Intent(activity2, PickerActivity.class).putExtra("title", string);
                     l2.h_2.d("putExtra(...)", intentPutExtra);
-                    activity2.fontPickerLauncher.a(intentPutExtra);
+                    activity2.fontPickerLauncher.launch(intentPutExtra);
                     return;
                 }
                 activity2.getSharedPreferences("twig_prefs", 0).edit().putString("terminal_font", "").apply();

@@ -1,4 +1,5 @@
 package app.media;
+import app.ui.SearchEntry;
 
 import android.content.Context;
 import android.content.Intent;
@@ -36,7 +37,7 @@ public final class AppFileUtilsDetached {
             WindowFlags.setFlag(attributes, lightBars ? 1 : 0);
             window.setAttributes(attributes);
         }
-        a.a_2.u0(activity.getWindow(), lowBar && !lightBars);
+        androidx.core.view.WindowCompat.setDecorFitsSystemWindows(activity.getWindow(), lowBar && !lightBars);
         Window window2 = activity.getWindow();
         View decorView = activity.getWindow().getDecorView();
         androidx.core.view.WindowInsetsControllerCompat windowInsetsControllerCompat2 = new androidx.core.view.WindowInsetsControllerCompat(window2, decorView);
@@ -58,7 +59,7 @@ public final class AppFileUtilsDetached {
         }
     }
 
-    public static String formatLocation(PlaylistItem playlistItem) {
+    public static String formatLocation(SearchEntry playlistItem) {
         l2.h_2.e("e", playlistItem);
         XFile file = playlistItem.file;
         return A.d_2.r(file.scheme, ":").append(file.path).toString();
@@ -70,7 +71,7 @@ public final class AppFileUtilsDetached {
         // API 26 and up goes through a separate start call. Older releases use startService
         // directly.
         if (Build.VERSION.SDK_INT >= 26) {
-            B.b_2.t(context, intent);
+            androidx.core.content.ContextCompat.Api26Impl.startForegroundService(context, intent);
         } else {
             context.startService(intent);
         }

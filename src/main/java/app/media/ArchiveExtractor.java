@@ -1,14 +1,16 @@
 package app.media;
+import app.ui.SearchEntry;
+import app.ui.SortComparator;
 
 import app.errors.FileOperationException;
-import app.files.local.LocalFileSystem;
+import app.localfs.LocalFileSystem;
 import app.net.PipelineBlock;
 import app.text.Texts;
 import app.fs2.FileSystem;
 import app.fs2.FileSourceFactory;
 import app.fs2.XFile;
-import archive.ArchiveFileSystem;
-import archive.ArchiveFormats;
+import app.archive.ArchiveFileSystem2;
+import app.archive.ArchiveFormats;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -36,7 +38,7 @@ public final class ArchiveExtractor {
     /**
      * Recursively fills item.children. A listing failure is treated as an empty directory.
      */
-    public final void collectEntries(PlaylistItem item) {
+    public final void collectEntries(SearchEntry item) {
         if (this.cancelled) {
             return;
         }
@@ -57,7 +59,7 @@ public final class ArchiveExtractor {
             }
             this.fileCount = this.fileCount + 1;
             if (child.isDir) {
-                PlaylistItem playlistItem = new PlaylistItem(child, true, 0L, new ArrayList(), item);
+                SearchEntry playlistItem = new SearchEntry(child, true, 0L, new ArrayList(), item);
                 collectEntries(playlistItem);
                 List children = item.children;
                 l2.h_2.b(children);
@@ -68,7 +70,7 @@ public final class ArchiveExtractor {
                 long size = O2.s_2.j(child.size, 0L);
                 List children2 = item.children;
                 l2.h_2.b(children2);
-                children2.add(new PlaylistItem(child, false, size, null, item));
+                children2.add(new SearchEntry(child, false, size, null, item));
                 item.size += size;
                 this.totalBytes += size;
             }
@@ -77,7 +79,7 @@ public final class ArchiveExtractor {
         l2.h_2.b(children3);
         // Sorting happens only when there are at least two children.
         if (children3.size() > 1) {
-            X1.o_2.R0(children3, new RowComparator(9));
+            X1.o_2.R0(children3, new SortComparator(9));
         }
     }
 
@@ -86,7 +88,7 @@ public final class ArchiveExtractor {
      * archives whose file system needs no password, are copied to cacheDir/arc when their scheme
      * is not "file".
      */
-    public final PlaylistItem openArchive(XFile xFile) throws FileNotFoundException {
+    public final SearchEntry openArchive(XFile xFile) throws FileNotFoundException {
         try {
             XFile target = xFile;
             if (!xFile.isDir) {
@@ -95,7 +97,7 @@ public final class ArchiveExtractor {
                 if (strA == null) {
                     throw new FileOperationException(Texts.concat("unsupported target: ", str));
                 }
-                ArchiveFileSystem archiveFileSystem = (ArchiveFileSystem) FileSourceFactory.forScheme(strA);
+                ArchiveFileSystem2 archiveFileSystem = (ArchiveFileSystem2) FileSourceFactory.forScheme(strA);
                 Object objFileSystemOf;
                 try {
                     objFileSystemOf = FileSourceFactory.fileSystemOf(xFile);
@@ -104,7 +106,7 @@ public final class ArchiveExtractor {
                 }
                 FileSystem fileSystem = (FileSystem) (objFileSystemOf instanceof kotlin.Result.Failure ? null : objFileSystemOf);
                 // non-local archives of these kinds are copied into the cache directory first
-                if ((strA.equals("rar") || fileSystem instanceof ArchiveFileSystem && !((ArchiveFileSystem) fileSystem).requiresPassword(xFile)) && !l2.h_2.a(str, "file")) {
+                if ((strA.equals("rar") || fileSystem instanceof ArchiveFileSystem2 && !((ArchiveFileSystem2) fileSystem).requiresPassword(xFile)) && !l2.h_2.a(str, "file")) {
                     File file = new File(this.cacheDir, "arc");
                     file.mkdirs();
                     String path = xFile.path;
@@ -170,7 +172,7 @@ public final class ArchiveExtractor {
                 target = archiveFileSystem.updateArchive(target);
             }
             ArrayList arrayList = new ArrayList();
-            PlaylistItem playlistItem = new PlaylistItem(target, true, 0L, arrayList, null);
+            SearchEntry playlistItem = new SearchEntry(target, true, 0L, arrayList, null);
             // Local targets are walked with walkTree instead of collectEntries. map is keyed by
             // absolute path, and arrayList2 collects directory items, starting with the root.
             if (FileSourceFactory.fileSystemOf(target) instanceof LocalFileSystem) {
@@ -193,13 +195,13 @@ public final class ArchiveExtractor {
                     if (!listIterator.hasPrevious()) {
                         return playlistItem;
                     }
-                    PlaylistItem playlistItemPrevious = (PlaylistItem) listIterator.previous();
+                    SearchEntry playlistItemPrevious = (SearchEntry) listIterator.previous();
                     List children = playlistItemPrevious.children;
                     l2.h_2.b(children);
                     if (children.size() > 1) {
-                        X1.o_2.R0(children, new RowComparator(10));
+                        X1.o_2.R0(children, new SortComparator(10));
                     }
-                    PlaylistItem parent = playlistItemPrevious.parent;
+                    SearchEntry parent = playlistItemPrevious.parent;
                     if (parent != null) {
                         parent.size += playlistItemPrevious.size;
                     }

@@ -3,7 +3,7 @@ package app.media;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.collect.ByteArrays;
+import kotlin.collections.ArraysKt;
 import errors.ErrorLogger;
 import app.net.LruCache2;
 import kotlin.text.Charsets;
@@ -92,7 +92,7 @@ public abstract class AudioCache {
             sb.append(":");
             sb.append(src.size);
             byte[] digest = md.digest(sb.toString().getBytes(Charsets.UTF_8));
-            return ByteArrays.joinToString(digest, ActionDispatcher2.HEX_BYTE_FORMAT);
+            return ArraysKt.joinToString(digest, "", "", "", -1, "...", ActionDispatcher2.HEX_BYTE_FORMAT);
         } catch (Throwable th) {
             throw sneakyThrow(th);
         }

@@ -2,12 +2,18 @@ package app.media;
 
 import java.io.EOFException;
 
+import androidx.media3.extractor.DefaultExtractorInput;
+import androidx.media3.extractor.ExtractorInput;
+import androidx.media3.extractor.ExtractorOutput;
+import androidx.media3.extractor.SeekMap;
+import androidx.media3.extractor.TrackOutput;
+
 /**
  * Behaviour depends on kind. Kind 1 is a chained bitset of 64 bits per node. Kind 2 reads header
- * lines with a length budget in value. Kind 3 wraps an r0.k_2 input, with value as the start
+ * lines with a length budget in value. Kind 3 wraps a DefaultExtractorInput, with value as the start
  * offset. Calling a method meant for another kind fails the cast of inner.
  */
-public final class BitTrackingInput implements r0.o_2, r0.p_2 {
+public final class BitTrackingInput implements ExtractorInput, ExtractorOutput {
     public final int kind;
     public long value;
     public Object inner;
@@ -19,60 +25,60 @@ public final class BitTrackingInput implements r0.o_2, r0.p_2 {
     }
 
     @Override
-    public void a() {
-        ((r0.k_2) inner).q1 = 0;
+    public void resetPeekPosition() {
+        ((DefaultExtractorInput) inner).resetPeekPosition();
     }
 
     @Override
-    public void b(int length) {
-        ((r0.k_2) inner).r(length, false);
+    public void advancePeekPosition(int length) {
+        ((DefaultExtractorInput) inner).advancePeekPosition(length, false);
     }
 
     @Override
-    public boolean d(byte[] target, int offset, int length, boolean allowEndOfInput) {
-        return ((r0.k_2) inner).d(target, 0, length, allowEndOfInput);
+    public boolean readFully(byte[] target, int offset, int length, boolean allowEndOfInput) {
+        return ((DefaultExtractorInput) inner).readFully(target, 0, length, allowEndOfInput);
     }
 
     @Override
-    public long e() {
+    public long getLength() {
         // Positions are reported relative to the start offset, e.g. inner position 1500 with
         // offset 1000 gives 500.
-        return ((r0.k_2) inner).Z - value;
+        return ((DefaultExtractorInput) inner).getLength() - value;
     }
 
     @Override
-    public boolean g(byte[] target, int offset, int length, boolean allowEndOfInput) {
-        return ((r0.k_2) inner).g(target, offset, length, allowEndOfInput);
+    public boolean peekFully(byte[] target, int offset, int length, boolean allowEndOfInput) {
+        return ((DefaultExtractorInput) inner).peekFully(target, offset, length, allowEndOfInput);
     }
 
     @Override
-    public long h() {
-        return ((r0.k_2) inner).h() - value;
+    public long getPeekPosition() {
+        return ((DefaultExtractorInput) inner).getPeekPosition() - value;
     }
 
     @Override
-    public void j(byte[] target, int offset, int length) {
-        ((r0.k_2) inner).g(target, offset, length, false);
+    public void peekFully(byte[] target, int offset, int length) {
+        ((DefaultExtractorInput) inner).peekFully(target, offset, length, false);
     }
 
     @Override
-    public void k() {
-        ((r0.p_2) inner).k();
+    public void endTracks() {
+        ((ExtractorOutput) inner).endTracks();
     }
 
     @Override
-    public void l(int length) {
-        ((r0.k_2) inner).k(length, false);
+    public void skipFully(int length) {
+        ((DefaultExtractorInput) inner).skipFully(length, false);
     }
 
     @Override
-    public r0.G_2 m(int id, int type) {
-        return ((r0.p_2) inner).m(id, type);
+    public TrackOutput track(int id, int type) {
+        return ((ExtractorOutput) inner).track(id, type);
     }
 
     @Override
-    public long o() {
-        return ((r0.k_2) inner).o1 - value;
+    public long getPosition() {
+        return ((DefaultExtractorInput) inner).getPosition() - value;
     }
 
     // Bits at index 64 and above live in the chained next instance
@@ -116,12 +122,12 @@ public final class BitTrackingInput implements r0.o_2, r0.p_2 {
 
     @Override
     public int read(byte[] target, int offset, int length) {
-        return ((r0.k_2) inner).read(target, offset, length);
+        return ((DefaultExtractorInput) inner).read(target, offset, length);
     }
 
     @Override
     public void readFully(byte[] target, int offset, int length) {
-        ((r0.k_2) inner).d(target, offset, length, false);
+        ((DefaultExtractorInput) inner).readFully(target, offset, length, false);
     }
 
     public boolean getBit(int index) {
@@ -236,9 +242,9 @@ public final class BitTrackingInput implements r0.o_2, r0.p_2 {
     }
 
     @Override
-    public void w(r0.z_2 seekMap) {
-        r0.E_2 forwardingSeekMap = new r0.E_2(this, seekMap, seekMap);
-        ((r0.p_2) inner).w(forwardingSeekMap);
+    public void seekMap(SeekMap seekMap) {
+        androidx.media3.extractor.StartOffsetExtractorOutput$1 forwardingSeekMap = new androidx.media3.extractor.StartOffsetExtractorOutput$1(this, seekMap, seekMap);
+        ((ExtractorOutput) inner).seekMap(forwardingSeekMap);
     }
 
     public void clearAll() {
@@ -272,10 +278,10 @@ public final class BitTrackingInput implements r0.o_2, r0.p_2 {
         this.value = 262144L;
     }
 
-    public BitTrackingInput(r0.k_2 input, long startOffset) {
+    public BitTrackingInput(DefaultExtractorInput input, long startOffset) {
         this.kind = 3;
         this.inner = input;
-        l3.d_2.p(input.o1 >= startOffset);
+        l3.d_2.p(input.getPosition() >= startOffset);
         this.value = startOffset;
     }
 

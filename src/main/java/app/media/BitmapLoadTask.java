@@ -1,4 +1,5 @@
 package app.media;
+import app.ui.AlbumArt;
 
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;

@@ -5,6 +5,22 @@
 // app/ui/BrowserFragment.java; this file stays out of the build (fs.SshKeySpec, helpers.AppUtils,
 // SavedEntryAdapter, PaneState and the other names it uses exist only in that version).
 package app.media;
+import app.ui.BrowserFragment;
+import app.ui.BrowserViewModel;
+import com.dormeno.app.MainActivity;
+import connections.ConnectionStore;
+import android.content.Context;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+import java.util.LinkedHashMap;
+import java.util.List;
+import app.ui.PaneAdapter;
 
 final class BrowserFragmentOtherVersion {
 

@@ -1,4 +1,5 @@
 package app.media
+import app.ui.BrowserViewModel
 
 import app.fs2.XFile
 import kotlinx.coroutines.withContext

@@ -1,6 +1,6 @@
 package app.media;
 
-import comparison.AppHelpers;
+import kotlin.comparisons.ComparisonsKt;
 import app.dialogs.FolderFirstComparator;
 import selectors.IntKeySelector;
 import kotlin.jvm.functions.Function1;
@@ -29,7 +29,7 @@ public final class ChainedComparator implements Comparator {
                 Function1[] selectors = (Function1[]) this.comparator;
                 int i = 0;
                 for (Function1 callback2 : selectors) {
-                    i = AppHelpers.compareNullable((Comparable) callback2.invoke(obj), (Comparable) callback2.invoke(obj2));
+                    i = ComparisonsKt.compareValues((Comparable) callback2.invoke(obj), (Comparable) callback2.invoke(obj2));
                     if (i != 0) {
                         break;
                     }

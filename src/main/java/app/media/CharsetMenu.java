@@ -5,13 +5,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.callback.Callback;
-import app.collect.CollectionUtils;
-import app.collect.MapFactory;
+import app.collections.CollectionUtils;
+import kotlin.collections.MapsKt;
 import app.dialogs.CharsetDetector;
 import app.dialogs.ClickDispatcher;
 import app.log.ErrorLogger;
 import kotlin.Pair;
-import app.res.ResourceColors;
+import app.ui.ResourceColors;
 
 import com.dormeno.app.R;
 
@@ -28,8 +28,8 @@ public abstract class CharsetMenu {
     static {
         // Several charsets share one group, so the group strings are not unique keys. Japanese,
         // Cyrillic, Central and Western Europe each cover two or three names.
-        Pair[] pair2Arr = {new Pair("GB18030", Integer.valueOf(R.string.charset_group_zh_cn)), new Pair("Big5", Integer.valueOf(R.string.charset_group_zh_tw)), new Pair("Big5-HKSCS", Integer.valueOf(R.string.charset_group_zh_hk)), new Pair2("Shift_JIS", Integer.valueOf(R.string.charset_group_japanese)), new Pair2("EUC-JP", Integer.valueOf(R.string.charset_group_japanese)), new Pair2("ISO-2022-JP", Integer.valueOf(R.string.charset_group_japanese)), new Pair2("EUC-KR", Integer.valueOf(R.string.charset_group_korean)), new Pair2("windows-874", Integer.valueOf(R.string.charset_group_thai)), new Pair2("KOI8-R", Integer.valueOf(R.string.charset_group_cyrillic)), new Pair2("windows-1250", Integer.valueOf(R.string.charset_group_central_europe)), new Pair2("windows-1251", Integer.valueOf(R.string.charset_group_cyrillic)), new Pair2("windows-1252", Integer.valueOf(R.string.charset_group_western_europe)), new Pair2("windows-1253", Integer.valueOf(R.string.charset_group_greek)), new Pair2("windows-1254", Integer.valueOf(R.string.charset_group_turkish)), new Pair2("windows-1255", Integer.valueOf(R.string.charset_group_hebrew)), new Pair2("windows-1256", Integer.valueOf(R.string.charset_group_arabic)), new Pair2("windows-1257", Integer.valueOf(R.string.charset_group_baltic)), new Pair2("ISO-8859-2", Integer.valueOf(R.string.charset_group_central_europe)), new Pair2("ISO-8859-15", Integer.valueOf(R.string.charset_group_western_europe))};
-        charsets = MapFactory.mapOf(pair2Arr);
+        Pair[] pair2Arr = {new Pair("GB18030", Integer.valueOf(R.string.charset_group_zh_cn)), new Pair("Big5", Integer.valueOf(R.string.charset_group_zh_tw)), new Pair("Big5-HKSCS", Integer.valueOf(R.string.charset_group_zh_hk)), new Pair("Shift_JIS", Integer.valueOf(R.string.charset_group_japanese)), new Pair("EUC-JP", Integer.valueOf(R.string.charset_group_japanese)), new Pair("ISO-2022-JP", Integer.valueOf(R.string.charset_group_japanese)), new Pair("EUC-KR", Integer.valueOf(R.string.charset_group_korean)), new Pair("windows-874", Integer.valueOf(R.string.charset_group_thai)), new Pair("KOI8-R", Integer.valueOf(R.string.charset_group_cyrillic)), new Pair("windows-1250", Integer.valueOf(R.string.charset_group_central_europe)), new Pair("windows-1251", Integer.valueOf(R.string.charset_group_cyrillic)), new Pair("windows-1252", Integer.valueOf(R.string.charset_group_western_europe)), new Pair("windows-1253", Integer.valueOf(R.string.charset_group_greek)), new Pair("windows-1254", Integer.valueOf(R.string.charset_group_turkish)), new Pair("windows-1255", Integer.valueOf(R.string.charset_group_hebrew)), new Pair("windows-1256", Integer.valueOf(R.string.charset_group_arabic)), new Pair("windows-1257", Integer.valueOf(R.string.charset_group_baltic)), new Pair("ISO-8859-2", Integer.valueOf(R.string.charset_group_central_europe)), new Pair("ISO-8859-15", Integer.valueOf(R.string.charset_group_western_europe))};
+        charsets = MapsKt.mapOf(pair2Arr);
     }
 
     /**

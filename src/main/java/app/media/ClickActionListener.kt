@@ -1,4 +1,5 @@
 package app.media
+import app.ui.SecureKeyLoader
 import com.dormeno.app.R
 
 import android.content.Context

@@ -1,4 +1,5 @@
 package app.media;
+import app.ui.PaneAdapter;
 
 import android.view.View;
 import checks.Intrinsics;

@@ -1,4 +1,5 @@
 package app.media;
+import app.ui.SortComparator;
 
 import com.dormeno.app.R;
 import com.dormeno.app.ui.CompareActivity;
@@ -99,7 +100,7 @@ public final class CompareActivityHandler extends kotlin.jvm.internal.Lambda imp
                                 arrayList5.add(obj2);
                             }
                         }
-                        List sortedBy = X1.i.k1(arrayList5, new RowComparator(0));
+                        List sortedBy = X1.i.k1(arrayList5, new SortComparator(0));
                         for (Object sorted : sortedBy) {
                             CompareItem compareItem2 = (CompareItem) sorted;
                             // Nodes already dropped or replaced in nodesByPath by an earlier

@@ -155,7 +155,7 @@ public final class CompareUpdateAction implements kotlinx.coroutines.flow.FlowCo
                 }
                 return unit;
             default:
-                Object result = y2.g_2.a((kotlin.coroutines.CoroutineContext) holder, value, item, (y2.n_2) serializable, continuation);
+                Object result = kotlinx.coroutines.flow.internal.ChannelFlowKt.withContextUndispatched((kotlin.coroutines.CoroutineContext) holder, value, item, (kotlinx.coroutines.flow.internal.UndispatchedContextCollector$emitRef$1) serializable, continuation);
                 // The suspension marker is passed through so the caller suspends. Any other result
                 // is reported as completion.
                 return result == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED ? result : unit;
@@ -168,7 +168,7 @@ public final class CompareUpdateAction implements kotlinx.coroutines.flow.FlowCo
     public CompareUpdateAction(kotlinx.coroutines.flow.FlowCollector collector, kotlin.coroutines.CoroutineContext context) {
         this.kind = 2;
         this.holder = context;
-        this.item = z2.a_2.k(context);
-        this.throttle = new y2.n_2(collector, null);
+        this.item = kotlinx.coroutines.internal.ThreadContextKt.threadContextElements(context);
+        this.throttle = new kotlinx.coroutines.flow.internal.UndispatchedContextCollector$emitRef$1(collector, null);
     }
 }

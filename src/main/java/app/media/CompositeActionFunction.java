@@ -1,4 +1,5 @@
 package app.media;
+import app.ui.PaneAdapter;
 
 import app.ui.BrowserViewModel;
 
@@ -78,7 +79,7 @@ public final class CompositeActionFunction extends kotlin.jvm.internal.Lambda im
                 BrowserFragment fileBrowserFragment = (BrowserFragment) this.item;
                 BrowserViewModel browserViewModel = fileBrowserFragment.getViewModel();
                 app.dialogs.ConnectionInfo connectionInfo = (app.dialogs.ConnectionInfo) this.koin;
-                Application application = browserViewModel.e();
+                Application application = browserViewModel.getApplication();
                 Iterable iterable = app.util2.AppHelpers.loadFavorites(application);
                 ArrayList arrayList = new ArrayList();
                 Iterator it = iterable.iterator();
@@ -93,7 +94,7 @@ public final class CompositeActionFunction extends kotlin.jvm.internal.Lambda im
                 app.util2.AppHelpers.saveFavorites(application, X1.i.i1(arrayList, connectionInfo));
                 browserViewModel.checkedKeys.add("g:fav");
                 browserViewModel.refreshState();
-                String string = fileBrowserFragment.g(2131624454);
+                String string = fileBrowserFragment.getString(2131624454);
                 l2.h_2.d("getString(...)", string);
                 fileBrowserFragment.showToast(string);
                 return W1.i.a;
@@ -119,7 +120,7 @@ public final class CompositeActionFunction extends kotlin.jvm.internal.Lambda im
                 // it reaches zero and fragment.m() holds.
                 if (remaining == 0) {
                     BrowserFragment fragment = (BrowserFragment) this.koin;
-                    if (fragment.m()) {
+                    if (fragment.isAdded()) {
                         RecyclerView.Adapter adapter = fragment.adapter;
                         if (adapter != null) {
                             adapter.notifyDataSetChanged();
@@ -143,7 +144,7 @@ public final class CompositeActionFunction extends kotlin.jvm.internal.Lambda im
                     factoryOwner = (HasDefaultViewModelProviderFactory) owner;
                 }
                 ViewModelProvider.Factory factory = factoryOwner != null ? factoryOwner.getDefaultViewModelProviderFactory() : null;
-                return factory != null ? factory : ((BrowserFragment) this.item).r();
+                return factory != null ? factory : ((BrowserFragment) this.item).getDefaultViewModelProviderFactory();
             case 8:
                 PdfStripView pdfStripView = (PdfStripView) this.item;
                 int prefetchStart = pdfStripView.prefetchStart;
@@ -178,11 +179,11 @@ public final class CompositeActionFunction extends kotlin.jvm.internal.Lambda im
                 }
                 return Boolean.valueOf(stored);
             case 10:
-                WeakHashMap inProgress = PasswordPrompt.inProgressByActivity;
+                WeakHashMap inProgress = BiometricUnlock.inProgressByActivity;
                 AppCompatActivity activity = (AppCompatActivity) this.item;
                 inProgress.remove(activity);
-                WeakHashMap activePrompts = PasswordPrompt.activePrompts;
-                PasswordPrompt.showPasswordPrompt(activity, (v2.c_2) this.koin);
+                WeakHashMap activePrompts = BiometricUnlock.activePrompts;
+                BiometricUnlock.showPasswordPrompt(activity, (app.twig.actions.ActionLambda) this.koin);
                 return W1.i.a;
             case 11:
                 Object subRef = ((kotlin.jvm.internal.Ref.ObjectRef) this.item).element;

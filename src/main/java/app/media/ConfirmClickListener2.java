@@ -4,7 +4,7 @@ import app.ui.BrowserFragment;
 import android.content.DialogInterface;
 import app.xfile.TransferPlan;
 import app.fs2.XFile;
-import archive.TransferListener;
+import app.fs2.TransferListener;
 import java.util.List;
 
 /**

@@ -14,12 +14,17 @@ import com.dormeno.app.ui.PlaylistActivity;
 import com.dormeno.app.ui.TextViewerActivity;
 
 import app.net.TaskRunnable;
-import app.twig.AudioFocusHolder;
-import app.ui.binding.ActivityBinding;
+import androidx.media3.common.audio.AudioFocusRequestCompat;
+import app.databinding.ActivityBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import l2.Intrinsics;
 import errors.ErrorLogger;
 import androidx.media3.common.util.HandlerWrapper;
+import androidx.media3.common.util.BackgroundThreadStateHandler;
+import androidx.media3.exoplayer.ExoPlayerImpl;
+import androidx.media3.exoplayer.ExoPlayerImplInternal;
+import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector;
+import androidx.media3.exoplayer.audio.AudioRendererEventListener;
 
 /**
  * Runnable posted for later execution, switched on kind. value carries a search generation, list
@@ -114,26 +119,26 @@ public final class DeferredRunnable implements Runnable {
                 }
                 return;
             case 3:
-                ((AudioFocusHolder) obj).listener.onAudioFocusChange(i);
+                ((AudioFocusRequestCompat.OnAudioFocusChangeListenerHandlerCompat) obj).listener.onAudioFocusChange(i);
                 return;
             case 4:
-                e0.N_2 source = (e0.N_2) obj;
-                source.X_3[i].a.getTrackType();
-                f0.f_2 collector = source.H1;
-                collector.L(collector.K(), 1033, new f0.b_2(12));
+                ExoPlayerImplInternal source = (ExoPlayerImplInternal) obj;
+                source.renderers[i].primaryRenderer.getTrackType();
+                DefaultAnalyticsCollector collector = source.analyticsCollector;
+                collector.sendEvent(collector.generateReadingMediaPeriodEventTime(), 1033, new f0.b_2(12));
                 return;
             default:
-                g0.o_2 owner = (g0.o_2) obj;
+                AudioRendererEventListener.EventDispatcher owner = (AudioRendererEventListener.EventDispatcher) obj;
                 owner.getClass();
                 String str = a0.G_2.a_3;
-                R4.o_2 queue = ((e0.A_2) owner.b).X.E;
+                BackgroundThreadStateHandler queue = ((ExoPlayerImpl.ComponentListener) owner.listener).this$0.audioSessionIdState;
                 e0.u_2 event = new e0.u_2(i, 2);
                 queue.getClass();
-                ErrorLogger.check(Looper.myLooper() == ((HandlerWrapper) queue.c).a.getLooper());
-                queue.a++;
-                queue.t(new TaskRunnable(queue, 21, event));
-                Integer num = (Integer) queue.e;
-                queue.z(i);
+                ErrorLogger.check(Looper.myLooper() == queue.foregroundHandler.getLooper());
+                queue.pendingOperations++;
+                queue.runInBackground(new TaskRunnable(queue, 21, event));
+                Integer num = (Integer) queue.foregroundState;
+                queue.updateStateInForeground(i);
                 return;
         }
     }
@@ -147,7 +152,7 @@ public final class DeferredRunnable implements Runnable {
         this.target = pdfViewerActivity;
     }
 
-    public DeferredRunnable(e0.N_2 source, int i, boolean z) {
+    public DeferredRunnable(ExoPlayerImplInternal source, int i, boolean z) {
         this.kind = 4;
         this.target = source;
         this.value = i;

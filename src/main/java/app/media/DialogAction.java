@@ -12,8 +12,8 @@ import com.dormeno.app.R;
 import app.dialogs.DialogClickListener;
 import app.core.InputClickListener;
 import app.dialogs.Playlist;
-import app.drawer.PlaylistDrawer;
-import app.playlist.PlaylistStore;
+import app.ui.PlaylistDrawer;
+import app.dialog.PlaylistStore;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.activity.result.ActivityResultLauncher;
 

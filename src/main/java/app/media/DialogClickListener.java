@@ -94,7 +94,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 boolean checked = ((CheckBox) httpRequest.url).isChecked();
                 TransferPlan transferPlan = (TransferPlan) holder.element;
                 String tagsText = ((EditText) httpRequest.tags).getText().toString();
-                u2.w_2.k(androidx.lifecycle.O_2.e(fileBrowserFragment2.i()), null, new ArchivePasswordPrompt((XFile) this.extra, fileBrowserFragment2, name, list, format, checked, transferPlan, tagsText, null), 3);
+                u2.w_2.k(androidx.lifecycle.O_2.e(fileBrowserFragment2.getViewLifecycleOwner()), null, new ArchivePasswordPrompt((XFile) this.extra, fileBrowserFragment2, name, list, format, checked, transferPlan, tagsText, null), 3);
                 return;
             default:
                 AppCompatActivity activityHost = (AppCompatActivity) this.owner;

@@ -1,4 +1,6 @@
 package app.media
+import app.ui.SyncPlan
+import app.dialog.DeferredAction
 import com.dormeno.app.R
 
 import android.content.Context

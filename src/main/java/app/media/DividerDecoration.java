@@ -1,4 +1,5 @@
 package app.media;
+import app.ui.PaneAdapter;
 
 import android.content.Context;
 import android.graphics.Canvas;

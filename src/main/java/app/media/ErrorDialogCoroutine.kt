@@ -1,4 +1,5 @@
 package app.media
+import app.net.ShareConfig
 import com.dormeno.app.R
 
 import android.content.Context

@@ -1,4 +1,8 @@
 package app.media;
+import app.ui.BrowserState;
+import app.ui.IxdetecNode;
+import app.ui.KeyDepth;
+import app.ui.SearchSession;
 
 import app.ui.FileNode;
 import android.app.Application;
@@ -41,7 +45,7 @@ import org.json.JSONObject;
 
 import app.builders.BuilderText;
 import app.cache.DiskCache;
-import app.callbacks.ResultCallback;
+import app.ui.ResultCallback;
 import app.collections.ArrayOps;
 import app.collections.CollectionOps;
 import app.collections.EmptyListHolder;
@@ -54,7 +58,7 @@ import app.compare.CompareStore;
 import coroutines.CoroutineLauncher;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.Job;
-import app.crypto.Scrypt;
+import org.bouncycastle.crypto.generators.SCrypt;
 import app.dialogs.CacheCleaner;
 import app.dialogs.CompareSession;
 import app.dialogs.ConnectionInfo;
@@ -77,7 +81,7 @@ import kotlinx.coroutines.flow.StateFlow;
 import app.history.HistoryStore;
 import app.io.IoUtils;
 import app.lambdas.DispatchLambda;
-import app.lists.Lists;
+import lists.Lists;
 import app.mount.MountTarget;
 import app.mount.NestedMount;
 import app.repo.Repository;
@@ -89,8 +93,8 @@ import app.strings.Encodings;
 import app.strings.StringOps;
 import app.strings.StringTests;
 import app.util.HashUtils;
-import app.tuples.Tuple2;
-import app.tuples.Tuple3;
+import kotlin.Pair;
+import kotlin.Triple;
 import app.twig.TwigUtil;
 import app.util.AppUtils;
 import app.volume.Container;
@@ -98,8 +102,8 @@ import app.fs2.FileSystem;
 import app.fs2.FileSourceFactory;
 import app.xfile.TransferException;
 import app.fs2.XFile;
-import archive.ArchiveFileSystem;
-import archive.ArchiveFormats;
+import app.archive.ArchiveFileSystem2;
+import app.archive.ArchiveFormats;
 import archive.PasswordException;
 
 // View-model of the location tree: expanded keys, cached listings, server connections, nested archives and
@@ -221,13 +225,13 @@ public final class FileBrowser extends AndroidViewModel {
         } catch (Throwable e) {
             fileSystem = null;
         }
-        return scheme.equals("") || fileSystem instanceof ArchiveFileSystem && !((ArchiveFileSystem) fileSystem).canReadInPlace(file);
+        return scheme.equals("") || fileSystem instanceof ArchiveFileSystem2 && !((ArchiveFileSystem2) fileSystem).canReadInPlace(file);
     }
 
     public static final List cachedOrLoadChildren(FileBrowser browser, ArrayList loaded, ArrayList cached, String key, XFile location) {
         List children = (List) browser.childrenByKey.get(key);
         if (children != null) {
-            cached.add(new Tuple2(key, location));
+            cached.add(new Pair(key, location));
             return children;
         }
         Listing listing = browser.listChildren(location, null);
@@ -373,7 +377,7 @@ public final class FileBrowser extends AndroidViewModel {
         nodes.add(node);
         browser.addDecorations(nodes, file, depth);
         if (expanded) {
-            Tuple2 mount = (Tuple2) browser.nestedMountByKey.get(FileUtilsKt.keyOf(file));
+            Pair mount = (Pair) browser.nestedMountByKey.get(FileUtilsKt.keyOf(file));
             if (mount != null) {
                 String scheme = (String) mount.first;
                 String mountLabel = (String) mount.second;
@@ -632,9 +636,9 @@ public final class FileBrowser extends AndroidViewModel {
             if (hasContainer) {
                 String key = FileUtilsKt.keyOf(location);
                 if (!nestedMountByKey.containsKey(key)) {
-                    Tuple2 opened;
+                    Pair opened;
                     try {
-                        opened = (Tuple2) IoUtils.openContainer(location);
+                        opened = (Pair) IoUtils.openContainer(location);
                     } catch (Throwable e) {
                         opened = null;
                     }
@@ -657,8 +661,8 @@ public final class FileBrowser extends AndroidViewModel {
             }
             listing = new Listing(children, ixdetecKey, mount, null, 8);
         } else {
-            Tuple2 opened = materializeArchive(location, loadKey);
-            ArchiveFileSystem archive = (ArchiveFileSystem) opened.first;
+            Pair opened = materializeArchive(location, loadKey);
+            ArchiveFileSystem2 archive = (ArchiveFileSystem2) opened.first;
             XFile archiveFile = (XFile) opened.second;
             XFile root = archive.rootEntry(archiveFile);
             String archivePath = archiveFile.path;
@@ -727,7 +731,7 @@ public final class FileBrowser extends AndroidViewModel {
         HistoryStore.save(application, CollectionOps.take(16, CollectionOps.plus(added, others)));
     }
 
-    public final Tuple2 findParentEntry(XFile file) {
+    public final Pair findParentEntry(XFile file) {
         Iterable entries = childrenByKey.entrySet();
         ArrayList parents = new ArrayList<>();
         for (Object o : entries) {
@@ -753,13 +757,13 @@ public final class FileBrowser extends AndroidViewModel {
         if (found == null) {
             found = (Map.Entry) CollectionOps.firstOrNull(parents);
         }
-        Tuple2 result = null;
+        Pair result = null;
         if (found != null) {
             String key = (String) found.getKey();
             if (key != null) {
                 XFile location = (XFile) locationsByKey.get(key);
                 if (location != null) {
-                    result = new Tuple2(key, location);
+                    result = new Pair(key, location);
                 }
             }
         }
@@ -884,11 +888,11 @@ public final class FileBrowser extends AndroidViewModel {
         ArrayList entries = new ArrayList<>();
         Iterator iterator = keys.iterator();
         while (iterator.hasNext()) {
-            Tuple2 entry = null;
+            Pair entry = null;
             String key = (String) iterator.next();
             XFile location = (XFile) locationsByKey.get(key);
             if (location != null) {
-                entry = new Tuple2(key, location);
+                entry = new Pair(key, location);
             }
             if (entry != null) {
                 entries.add(entry);
@@ -905,7 +909,7 @@ public final class FileBrowser extends AndroidViewModel {
         ArrayList entries = new ArrayList<>();
         Iterator iterator = keys.iterator();
         while (iterator.hasNext()) {
-            Tuple2 entry = null;
+            Pair entry = null;
             String key = (String) iterator.next();
             XFile location = (XFile) locationsByKey.get(key);
             if (location != null) {
@@ -913,7 +917,7 @@ public final class FileBrowser extends AndroidViewModel {
                     location = null;
                 }
                 if (location != null) {
-                    entry = new Tuple2(key, location);
+                    entry = new Pair(key, location);
                 }
             }
             if (entry != null) {
@@ -959,7 +963,7 @@ public final class FileBrowser extends AndroidViewModel {
         String kind = favorite.kind;
         String scheme = "file";
         supported: {
-            Tuple2 extra;
+            Pair extra;
             switch (kind.hashCode()) {
                 case -934427666:
                     if (kind.equals("ixdetec")) {
@@ -1001,7 +1005,7 @@ public final class FileBrowser extends AndroidViewModel {
                         String ixdetecKey = HashUtils.concat("ixdetec:", FileUtilsKt.keyOf(repo));
                         if (!childrenByKey.containsKey(ixdetecKey)) {
                             List snapshots = FileSourceFactory.forScheme(scheme).listFiles(new XFile(scheme, "/", true, 0L, 0L, false, false, null, 248));
-                            extra = new Tuple2(ixdetecKey, snapshots);
+                            extra = new Pair(ixdetecKey, snapshots);
                         } else {
                             extra = null;
                         }
@@ -1174,17 +1178,17 @@ public final class FileBrowser extends AndroidViewModel {
             try {
                 keyBytes = AppUtils.readAll(stream);
             } catch (Throwable e) {
-                IoUtils.closeFinally(stream, e);
+                kotlin.io.CloseableKt.closeFinally(stream, e);
                 throw e;
             }
-            IoUtils.closeFinally(stream, null);
+            kotlin.io.CloseableKt.closeFinally(stream, null);
             Charset charset = Encodings.DEFAULT;
             String keyJson = new String(keyBytes, charset);
             JSONObject keyObject = new JSONObject(keyJson);
             String salt = keyObject.getString("salt");
             byte[] saltBytes = IxdetecCrypto.decodeBase64(salt);
             byte[] passwordBytes = password.getBytes(charset);
-            byte[] derived = Scrypt.derive(keyObject.getInt(""), keyObject.getInt(""), keyObject.getInt(""), 64, passwordBytes, saltBytes);
+            byte[] derived = SCrypt.generate(passwordBytes, saltBytes, keyObject.getInt(""), keyObject.getInt(""), keyObject.getInt(""), 64);
             byte[] keyEncryptionKey = ArrayOps.copyOfRange(derived, 0, 32);
             String data = keyObject.getString("data");
             byte[] encryptedMasterKey = IxdetecCrypto.decodeBase64(data);
@@ -1226,7 +1230,7 @@ public final class FileBrowser extends AndroidViewModel {
         if (children.containsKey(key)) {
             return key;
         }
-        Tuple2 parent = findParentEntry(file);
+        Pair parent = findParentEntry(file);
         if (parent != null) {
             return (String) parent.first;
         }
@@ -1691,7 +1695,7 @@ public final class FileBrowser extends AndroidViewModel {
                 Iterable permissions = context.getContentResolver().getPersistedUriPermissions();
                 ArrayList trees = new ArrayList<>();
                 for (UriPermission permission : (Iterable<UriPermission>) permissions) {
-                    Tuple3 tree;
+                    Triple tree;
                     try {
                         String treeDocumentId = DocumentsContract.getTreeDocumentId(permission.getUri());
                         Uri uri = DocumentsContract.buildDocumentUriUsingTree(permission.getUri(), treeDocumentId);
@@ -1704,7 +1708,7 @@ public final class FileBrowser extends AndroidViewModel {
                         XFile location = new XFile("", uriString, true, 0L, 0L, false, false, treeDocumentId, 120);
                         ProviderApp provider = SafResolver.providerFor(context, location);
                         String providerName = provider != null ? provider.name : null;
-                        tree = new Tuple3(location, providerName, treeDocumentId);
+                        tree = new Triple(location, providerName, treeDocumentId);
                     } catch (Throwable e) {
                         tree = null;
                     }
@@ -1714,7 +1718,7 @@ public final class FileBrowser extends AndroidViewModel {
                 }
                 int capacity = Iterables.collectionSizeOrDefault(trees, 10);
                 ArrayList locations = new ArrayList<>(capacity);
-                for (Tuple3 tree : (ArrayList<Tuple3>) trees) {
+                for (Triple tree : (ArrayList<Triple>) trees) {
                     XFile location = (XFile) tree.first;
                     String providerName = (String) tree.second;
                     String folderName = (String) tree.third;
@@ -1722,7 +1726,7 @@ public final class FileBrowser extends AndroidViewModel {
                         // trees of the same provider are told apart by their folder name
                         int sameProvider = 0;
                         if (!trees.isEmpty()) {
-                            for (Tuple3 other : (ArrayList<Tuple3>) trees) {
+                            for (Triple other : (ArrayList<Triple>) trees) {
                                 if (Objects.equals(other.second, providerName)) {
                                     sameProvider++;
                                 }
@@ -2011,7 +2015,7 @@ public final class FileBrowser extends AndroidViewModel {
         if (mount != null) {
             ConcurrentHashMap mounts = nestedMountByKey;
             String scheme = (String) mount.scheme;
-            Tuple2 entry = new Tuple2(scheme, (String) mount.label);
+            Pair entry = new Pair(scheme, (String) mount.label);
             mounts.put((String) mount.key, entry);
             nestedSourceByScheme.put(scheme, (XFile) mount.source);
             if (mount.encrypted) {
@@ -2026,7 +2030,7 @@ public final class FileBrowser extends AndroidViewModel {
         Listing listing = loaded.listing;
         String key = loaded.key;
         storeListing(key, listing);
-        Tuple2 extra = loaded.extra;
+        Pair extra = loaded.extra;
         if (extra != null) {
             String extraKey = (String) extra.first;
             List children = (List) extra.second;
@@ -2047,7 +2051,7 @@ public final class FileBrowser extends AndroidViewModel {
     }
 
     // Returns the archive file system and the file it reads, copying remote archives to the cache first.
-    public final Tuple2 materializeArchive(XFile file, String loadKey) {
+    public final Pair materializeArchive(XFile file, String loadKey) {
         try {
             XFile archiveFile = file;
             String scheme = ArchiveFormats.schemeFor(file);
@@ -2055,7 +2059,7 @@ public final class FileBrowser extends AndroidViewModel {
                 String message = getString(2131624259);
                 throw new TransferException(message, null);
             }
-            ArchiveFileSystem archive = (ArchiveFileSystem) FileSourceFactory.forScheme(scheme);
+            ArchiveFileSystem2 archive = (ArchiveFileSystem2) FileSourceFactory.forScheme(scheme);
             if (needsLocalCopy(file, scheme) && !Objects.equals(file.scheme, "file")) {
                 File cacheDir = getApplication().getCacheDir();
                 File dir = new File(cacheDir, "");
@@ -2089,15 +2093,15 @@ public final class FileBrowser extends AndroidViewModel {
                                     output.write(buffer, 0, read);
                                 }
                             } catch (Throwable e) {
-                                IoUtils.closeFinally(output, e);
+                                kotlin.io.CloseableKt.closeFinally(output, e);
                                 throw e;
                             }
-                            IoUtils.closeFinally(output, null);
+                            kotlin.io.CloseableKt.closeFinally(output, null);
                         } catch (Throwable e) {
-                            IoUtils.closeFinally(input, e);
+                            kotlin.io.CloseableKt.closeFinally(input, e);
                             throw e;
                         }
-                        IoUtils.closeFinally(input, null);
+                        kotlin.io.CloseableKt.closeFinally(input, null);
                         cached.delete();
                         if (!partFile.renameTo(cached)) {
                             String message = getString(2131624236, file.getName());
@@ -2116,7 +2120,7 @@ public final class FileBrowser extends AndroidViewModel {
                 long modified = file.lastModified;
                 archiveFile = new XFile("file", path, false, length, modified, false, false, null, 224);
             }
-            return new Tuple2(archive, archiveFile);
+            return new Pair(archive, archiveFile);
         } catch (Throwable e) {
             throw sneakyThrow(e);
         }
@@ -2130,7 +2134,7 @@ public final class FileBrowser extends AndroidViewModel {
         FileNode target = null;
         if (empty) {
             rebuildTree();
-            Iterator iterator = ((BrowserState) uiState.source.getValue()).nodes.iterator();
+            Iterator iterator = ((BrowserState) uiState.getValue()).nodes.iterator();
             Object found;
             TreeNode node;
             do {

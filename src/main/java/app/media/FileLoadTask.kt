@@ -1,4 +1,6 @@
 package app.media
+import app.ui.BrowserViewModel
+import app.ui.FileNode
 
 import app.fs2.XFile
 import kotlinx.coroutines.withContext

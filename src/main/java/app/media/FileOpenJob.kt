@@ -1,4 +1,5 @@
 package app.media
+import app.ui.FileNode
 
 import android.content.Context
 import app.dialogs.FileActions
@@ -9,7 +10,7 @@ import com.dormeno.app.ui.PdfViewerActivity
 import com.dormeno.app.ui.TextViewerActivity
 import kotlinx.coroutines.Dispatchers
 
-suspend fun kotlinx.coroutines.CoroutineScope.secondaryOpenFile(b: app.media.ActionHost, context: Context, file: XFile, metaReady: Boolean) {
+suspend fun kotlinx.coroutines.CoroutineScope.secondaryOpenFile(b: app.ui.BrowserFragment, context: Context, file: XFile, metaReady: Boolean) {
             val openName = kotlinx.coroutines.withContext(Dispatchers.IO) { resolveName(file) }
             // A name resolved before metadata was ready changes the row, so its entry is redrawn;
             // matched by storage id and path.

@@ -1,4 +1,6 @@
 package app.media
+import app.ui.FileNode
+import app.ui.PaneAdapter
 import com.dormeno.app.R
 
 import android.text.Spannable
@@ -10,7 +12,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.dialogs.FormatUtils
 import app.list.ItemHolder
-import app.theme.ResourceColors
+import app.ui.ResourceColors
 import app.ui.binding.Binding
 import app.fs2.XFile
 

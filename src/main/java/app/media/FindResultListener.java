@@ -4,7 +4,7 @@ import android.webkit.WebView;
 
 import com.dormeno.app.ui.TextViewerActivity;
 
-import app.ui.binding.ActivityBinding;
+import app.databinding.ActivityBinding;
 import l2.Intrinsics;
 
 /**

@@ -1,4 +1,5 @@
 package app.media
+import app.ui.BrowserViewModel
 
 import kotlinx.coroutines.withContext
 

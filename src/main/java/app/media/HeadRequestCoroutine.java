@@ -1,10 +1,12 @@
 package app.media;
 
+import app.git.Repository;
+
 public final class HeadRequestCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
-    public final V1.l_2 client;
+    public final Repository client;
     public Object scope;
 
-    public HeadRequestCoroutine(V1.l_2 client, kotlin.coroutines.Continuation completion) {
+    public HeadRequestCoroutine(Repository client, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.client = client;
     }
@@ -30,12 +32,12 @@ public final class HeadRequestCoroutine extends kotlin.coroutines.jvm.internal.S
         l3.d_2.q0(result);
 
         kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) this.scope;
-        V1.l_2 requestClient = client;
+        Repository requestClient = client;
 
         Object head;
         // Catching Throwable keeps a failed request from escaping j.
         try {
-            head = V1.l_2.s(requestClient.A("HEAD"));
+            head = Repository.formatRef(requestClient.resolveRef("HEAD"));
         } catch (Throwable e) {
             head = l3.d_2.E(e);
         }

@@ -1,4 +1,5 @@
 package app.media;
+import app.ui.CancelCheck;
 
 import com.dormeno.app.ui.HexCompareActivity;
 

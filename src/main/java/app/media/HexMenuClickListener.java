@@ -1,4 +1,6 @@
 package app.media;
+import app.ui.EditorTheme;
+import app.ui.SyntaxHighlighter;
 
 import android.view.MenuItem;
 
@@ -57,10 +59,10 @@ public final class HexMenuClickListener implements MenuItem.OnMenuItemClickListe
             default:
                 int i3 = HexCompareActivity.REQUEST_CODE;
                 Intrinsics.e("it", menuItem);
-                Iterable hexThemes = Executor2.THEMES;
+                Iterable hexThemes = SyntaxHighlighter.themes;
                 // Builds the display names in THEMES order, so a list index matches a theme index.
                 ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(hexThemes, 10));
-                for (HexTheme hexTheme : (Iterable<HexTheme>) hexThemes) {
+                for (EditorTheme hexTheme : (Iterable<EditorTheme>) hexThemes) {
                     arrayList.add(hexTheme.name);
                 }
                 String[] strArr = (String[]) arrayList.toArray(new String[0]);

@@ -1,4 +1,6 @@
 package app.media;
+import app.ui.EditorTheme;
+import app.ui.SyntaxHighlighter;
 
 import android.view.MenuItem;
 
@@ -52,11 +54,11 @@ public final class HexMenuItemListener implements MenuItem.OnMenuItemClickListen
         return true;
       default:
         int i6 = HexViewerActivity.initMarker;
-        Iterable themes = CodeThemes.all;
+        Iterable themes = SyntaxHighlighter.themes;
         ArrayList arrayList = new ArrayList(X1.k_2.Q0(themes, 10));
         Iterator it = themes.iterator();
         while (it.hasNext()) {
-          arrayList.add(((CodeTheme) it.next()).name);
+          arrayList.add(((EditorTheme) it.next()).name);
         }
         String[] strArr = (String[]) arrayList.toArray(new String[0]);
         com.google.android.material.dialog.MaterialAlertDialogBuilder dialogBuilder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(hexViewerActivity);

@@ -36,7 +36,7 @@ public final class HexViewerDialogListener implements DialogInterface.OnClickLis
           throw null;
         }
         int i4 = hexViewer.pageCount;
-        hexViewer.adapter.a_3.c(0, i4, null);
+        hexViewer.adapter.notifyItemRangeChanged(0, i4, null);
         // Dismisses only after the theme is saved and applied.
         dialogInterface.dismiss();
         break;

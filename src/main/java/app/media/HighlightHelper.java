@@ -34,7 +34,7 @@ public final class HighlightHelper {
         this.paddingBottom = root.getPaddingBottom();
         // Values are saved before the insets listener is attached, so they are taken before any
         // later changes to the root.
-        H.d_2 insetsListener = new H.d_2(5, this);
+        app.input.CallbackAdapter insetsListener = new app.input.CallbackAdapter(5, this);
         ViewCompat.setOnApplyWindowInsetsListener(root, insetsListener);
     }
 

@@ -111,14 +111,14 @@ public final class ImageCompareHandler extends kotlin.jvm.internal.Lambda implem
                     boolean isIxdetec = l2.h_2.a(((FavoriteNode) this.first).favorite.type, "ixdetec");
                     BrowserFragment fragment = (BrowserFragment) this.third;
                     if (isIxdetec && (String) this.second == null) {
-                        Context context = fragment.x();
+                        Context context = fragment.requireContext();
                         EditText editText = new EditText(context);
-                        editText.setHint(fragment.g(R.string.ixdetec_password_hint));
+                        editText.setHint(fragment.getString(R.string.ixdetec_password_hint));
                         // 129 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD (1 | 128), which
                         // masks the input.
                         editText.setInputType(129);
                         CheckBox checkBox = new CheckBox(context);
-                        checkBox.setText(fragment.g(R.string.ixdetec_remember_password));
+                        checkBox.setText(fragment.getString(R.string.ixdetec_remember_password));
                         LinearLayout linearLayout = new LinearLayout(context);
                         // 1 is LinearLayout.VERTICAL.
                         linearLayout.setOrientation(1);
@@ -136,7 +136,7 @@ public final class ImageCompareHandler extends kotlin.jvm.internal.Lambda implem
                         dialogBuilder.show();
                     } else {
                         if (str == null) {
-                            str = fragment.g(R.string.operation_failed);
+                            str = fragment.getString(R.string.operation_failed);
                             l2.h_2.d("getString(...)", str);
                         }
                         fragment.showToast(str);

@@ -68,7 +68,7 @@ public final class InitTask implements Runnable {
                 new ThreadPoolExecutor(0, 1, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue()).execute(new InitTask(context, 3));
                 break;
             case 3:
-                b1.d_2.s(context, new androidx.media3.exoplayer.video.b_2(1), b1.d_2.a, false);
+                androidx.profileinstaller.ProfileInstaller.writeProfile(context);
                 break;
             case 4:
                 // Runs only on API 33 and up. An enabled state of 1 on the holder component marks
@@ -76,26 +76,26 @@ public final class InitTask implements Runnable {
                 if (Build.VERSION.SDK_INT >= 33) {
                     ComponentName componentName = new ComponentName(context, "androidx.appcompat.app.AppLocalesMetadataHolderService");
                     if (context.getPackageManager().getComponentEnabledSetting(componentName) != 1) {
-                        z.e_2 localeList;
+                        androidx.core.os.LocaleListCompat localeList;
                         if (Build.VERSION.SDK_INT >= 33) {
-                            Object locales = AppCompatDelegate.b();
+                            Object locales = AppCompatDelegate.getLocaleManagerForApplication();
                             if (locales != null) {
-                                LocaleList platform = h.l_2.a(locales);
-                                localeList = new z.e_2(new z.f_2(platform));
+                                LocaleList platform = AppCompatDelegate.Api33Impl.localeManagerGetApplicationLocales(locales);
+                                localeList = androidx.core.os.LocaleListCompat.wrap(platform);
                             } else {
-                                localeList = z.e_2.b;
+                                localeList = androidx.core.os.LocaleListCompat.getEmptyLocaleList();
                             }
                         } else {
-                            z.e_2 fallback = AppCompatDelegate.Z;
-                            localeList = fallback == null ? z.e_2.b : fallback;
+                            androidx.core.os.LocaleListCompat fallback = AppCompatDelegate.sRequestedAppLocales;
+                            localeList = fallback == null ? androidx.core.os.LocaleListCompat.getEmptyLocaleList() : fallback;
                         }
                         // Locales are written only while the platform list is empty, so an
                         // existing per-app setting is never replaced.
-                        if (localeList.a.a.isEmpty()) {
-                            String appLocales = s.d_2.e(context);
+                        if (localeList.isEmpty()) {
+                            String appLocales = androidx.core.app.AppLocalesStorageHelper.readLocales(context);
                             Object systemService = context.getSystemService("locale");
                             if (systemService != null) {
-                                h.l_2.b(systemService, h.k_2.a(appLocales));
+                                AppCompatDelegate.Api33Impl.localeManagerSetApplicationLocales(systemService, AppCompatDelegate.Api24Impl.localeListForLanguageTags(appLocales));
                             }
                         }
                         // Flag 1 is DONT_KILL_APP, so enabling the marker does not stop the
@@ -104,10 +104,10 @@ public final class InitTask implements Runnable {
                     }
                 }
                 // Set on every run of job 4, including below API 33 and after the step is done.
-                AppCompatDelegate.q1 = true;
+                AppCompatDelegate.sIsFrameworkSyncChecked = true;
                 break;
             default:
-                AppCompatDelegate.o(context);
+                AppCompatDelegate.syncRequestedAndStoredLocales(context);
                 break;
         }
     }

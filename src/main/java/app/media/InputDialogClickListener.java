@@ -1,10 +1,12 @@
 package app.media;
+import app.ui.BrowserState;
+import app.dialog.DeferredAction;
 
 import app.ui.BrowserFragment;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-import app.net.CallbackLambda;
+import app.ui.CallbackLambda;
 import app.tasks.DialogHelper;
 import app.fs2.XFile;
 
@@ -93,7 +95,7 @@ public final class InputDialogClickListener implements DialogInterface.OnClickLi
                 // The key has the form "f:" + scheme + ":" + path and is compared with BrowserItem
                 // keys.
                 String key = "f:" + xFile.scheme + ":" + xFile.path;
-                List items = ((BrowserState) model.uiState.a()).items;
+                List items = ((BrowserState) model.uiState.getValue()).items;
                 // Only search a folder that is still listed, directly or through its entry.
                 boolean listed = false;
                 for (Object item : items) {

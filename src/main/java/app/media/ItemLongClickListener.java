@@ -1,4 +1,5 @@
 package app.media;
+import app.ui.PaneAdapter;
 
 import android.content.Context;
 import android.view.View;
@@ -64,7 +65,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                 // non-negative position. Otherwise the view's default handling still runs.
                 boolean z = false;
                 if (hexViewer.listener != null) {
-                    int c = itemViewHolder2.c();
+                    int c = itemViewHolder2.getBindingAdapterPosition();
                     if (c >= 0) {
                         ((kotlin.jvm.functions.Function1) hexViewer.listener).invoke(Integer.valueOf(c));
                         z = true;

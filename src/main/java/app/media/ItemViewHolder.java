@@ -1,4 +1,6 @@
 package app.media;
+import app.ui.AlbumArt;
+import app.ui.PaneAdapter;
 
 import app.ui.FileNode;
 import android.view.View;

@@ -1,4 +1,6 @@
 package app.media
+import app.ui.FileNode
+import app.ui.AlbumArt
 
 import android.graphics.Typeface
 import android.util.TypedValue
@@ -21,7 +23,7 @@ import app.log.NodeLabelFormatter
 import app.net.SizeProbeCallback
 import app.net.ThumbnailRequest
 import app.node.SpecialNodeHelper
-import app.res.ResourceColors
+import app.ui.ResourceColors
 import app.xfile.ArchiveFileSystem
 import app.fs2.XFile
 import app.xfile.fileSystem

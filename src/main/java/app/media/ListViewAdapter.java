@@ -1,4 +1,5 @@
 package app.media;
+import app.ui.EditorTheme;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -97,7 +98,7 @@ public final class ListViewAdapter extends RecyclerView.Adapter {
                 ItemViewHolder2 itemViewHolder = (ItemViewHolder2) itemHolder;
                 TextView[] textViewArr = new TextView[]{null, null, null};
                 HexViewer hexViewer = (HexViewer) obj;
-                HexTheme hexTheme = hexViewer.format;
+                EditorTheme hexTheme = hexViewer.format;
                 // The row offset is computed in long so that row × bytesPerRow cannot overflow
                 // int. For example, row 3 at 16 bytes per row starts at 48.
                 long j = (long) i;
@@ -180,7 +181,7 @@ public final class ListViewAdapter extends RecyclerView.Adapter {
                         textView3.setText(hexViewer.placeholder);
                         textView4.setText("");
                     } else {
-                        List list = (List) ((p_2) hexViewer.sortOrder).g(Long.valueOf(j3), Integer.valueOf(bytes.length));
+                        List list = (List) ((Function2) hexViewer.sortOrder).invoke(Long.valueOf(j3), Integer.valueOf(bytes.length));
                         textView3.setTextColor(hexTheme.textColor);
                         textView3.setText(HexViewer.buildHexText(bytes, list));
                         textView4.setTextColor(palette[1]);

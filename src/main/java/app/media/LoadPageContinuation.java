@@ -6,7 +6,7 @@ package app.media;
  */
 public final class LoadPageContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public PagedFileReader stateMachine;
-    public C2.d_2 sink;
+    public kotlinx.coroutines.sync.Mutex sink;
     public int index;
     public int count;
     public long offset;

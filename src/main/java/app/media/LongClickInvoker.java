@@ -1,4 +1,5 @@
 package app.media;
+import app.ui.PaneAdapter;
 
 import app.ui.FileNode;
 import android.view.View;

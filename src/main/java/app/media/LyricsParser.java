@@ -1,17 +1,19 @@
 package app.media;
+import app.ui.SortComparator;
+import app.ui.ScanResult;
 
 import app.compat2.AppHelpers;
 import app.dialogs.CharsetDetector;
 import app.dialogs.FileActions;
-import app.ftp.ArchiveReader;
+import app.pinning.PinningFileSystem;
 import app.tasks.DialogHelper;
 import app.util.AppUtils;
-import app.xfile.ArchiveFileSystem;
+import app.fs2.ExtendedFileSystem;
 import app.fs2.FileSystem;
 import app.fs2.FileSourceFactory;
 import app.fs2.XFile;
 import closing.Closer;
-import matching.MatchSequence;
+import kotlin.sequences.GeneratorSequence;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.Charset;
@@ -29,12 +31,10 @@ import kotlin.jvm.internal.Ref.IntRef;
 import checks.Intrinsics;
 import kotlin.ranges.IntRange;
 import sequences.SequenceUtils;
-import text.CharMatcher;
+import kotlin.text.Regex;
 import kotlin.text.Charsets;
-import text.MatchGroupCollection;
-import text.MatcherMatchResult;
+import kotlin.text.MatcherMatchResult;
 import kotlin.text.StringsKt;
-import text.RegexOptions;
 import app.text.StringUtils;
 import text.StringUtils2;
 import kotlin.Result.Failure;
@@ -43,7 +43,7 @@ import collections.CollectionUtils;
 import collections.CollectionUtils2;
 import errors.ErrorLogger;
 public abstract class LyricsParser {
-    public static final CharMatcher EMPTY_REGEX = new CharMatcher("");
+    public static final Regex EMPTY_REGEX = new Regex("");
 
     public static ScanResult readId3Lyrics(XFile file) throws IOException {
         FileSystem fileSystem = FileSourceFactory.fileSystemOf(file);
@@ -178,13 +178,13 @@ public abstract class LyricsParser {
         Object archiveResult;
         try {
             FileSystem filesystem = FileSourceFactory.fileSystemOf(file);
-            if (filesystem instanceof ArchiveFileSystem) {
+            if (filesystem instanceof ExtendedFileSystem) {
                 String secondaryLyrics;
-                ArchiveReader zipfs = (ArchiveReader) filesystem;
+                PinningFileSystem zipfs = (PinningFileSystem) filesystem;
                 if (file.isDir) {
                     secondaryLyrics = null;
                 } else {
-                    String key = ArchiveReader.entryKey(file);
+                    String key = PinningFileSystem.pinKey(file);
                     Object primaryLyrics;
                     try {
                         primaryLyrics = zipfs.readLyrics(key);
@@ -294,15 +294,15 @@ public abstract class LyricsParser {
             Intrinsics.checkNotNullExpressionValue("matcher(...)", matcher);
             MatcherMatchResult matchResult = matcher.find(0) ? new MatcherMatchResult(matcher, line) : null;
             if (matchResult != null) {
-                Long offset = StringsKt.toLongOrNull((String) ((MatchGroupCollection) matchResult.groupValues()).get(1));
+                Long offset = StringsKt.toLongOrNull((String) matchResult.getGroupValues().get(1));
                 globalOffset = offset != null ? offset.longValue() : 0L;
             }
-            CharMatcher charMatcher = EMPTY_REGEX;
+            Regex charMatcher = EMPTY_REGEX;
             charMatcher.getClass();
             if (0 > line.length()) {
                 throw new IndexOutOfBoundsException("Start index out of bounds: 0, input length: " + line.length());
             }
-            List list = SequenceUtils.toList(new MatchSequence(new CompositeActionFunction(charMatcher, 20, line), RegexOptions.DEFAULT));
+            List list = SequenceUtils.toList(new GeneratorSequence(new CompositeActionFunction(charMatcher, 20, line), kotlin.text.Regex$findAll$2.INSTANCE));
             MatcherMatchResult firstMatch = (MatcherMatchResult) CollectionUtils.firstOrNull(list);
             int start = 0;
             if (firstMatch != null) {
@@ -321,11 +321,11 @@ public abstract class LyricsParser {
                 Iterator<MatcherMatchResult> matchIterator = list.iterator();
                 while (matchIterator.hasNext()) {
                     MatcherMatchResult matchResult1 = matchIterator.next();
-                    String minuteStr = (String) ((MatchGroupCollection) matchResult1.groupValues()).get(1);
+                    String minuteStr = (String) matchResult1.getGroupValues().get(1);
                     long minute = Long.parseLong(minuteStr);
-                    String secondStr = (String) ((MatchGroupCollection) matchResult1.groupValues()).get(2);
+                    String secondStr = (String) matchResult1.getGroupValues().get(2);
                     long second = Long.parseLong(secondStr);
-                    String fracStr = (String) ((MatchGroupCollection) matchResult1.groupValues()).get(3);
+                    String fracStr = (String) matchResult1.getGroupValues().get(3);
                     long fraction = 0;
                     switch (fracStr.length()) {
                         case 0:
@@ -348,7 +348,7 @@ public abstract class LyricsParser {
         }
         if (!entries.isEmpty()) {
             LinkedHashMap grouped = new LinkedHashMap();
-            for (Pair entry : (List<Pair>) CollectionUtils.sortedWith(entries, new RowComparator(2))) {
+            for (Pair entry : (List<Pair>) CollectionUtils.sortedWith(entries, new SortComparator(2))) {
                 long ts = ((Number) entry.getFirst()).longValue();
                 String content = (String) entry.getSecond();
                 Object key = Long.valueOf(ts);

@@ -10,6 +10,10 @@ import app.dialogs.FileActions;
 import app.fs2.FileSourceFactory;
 import app.fs2.RandomAccessSource;
 import app.fs2.XFile;
+import app.ui.CachingBlockReader;
+import app.ui.SourceFactory;
+import app.ui.PgsSupportingFactory;
+import app.ui.AviTrackingExtractorsFactory;
 
 import java.util.Set;
 
@@ -48,12 +52,12 @@ public final class MediaLoadCoroutine extends kotlin.coroutines.jvm.internal.Sus
             throw null;
         }
         RandomAccessSource open = FileSourceFactory.fileSystemOf(xFile).openRandomAccess(xFile);
-        SortKey sortKey = new SortKey(open);
+        CachingBlockReader sortKey = new CachingBlockReader(open);
         SourceFactory sourceFactory = new SourceFactory(sortKey, 1);
         Object extractorDefaults = V4.a_2.Z;
         DefaultExtractorsFactory extractors = new DefaultExtractorsFactory();
-        extractors.setSubtitleParserFactory(new V4.a_2(13));
-        V4.a_2 extractorFactory = new V4.a_2(11, extractors);
+        extractors.setSubtitleParserFactory(new PgsSupportingFactory(0));
+        AviTrackingExtractorsFactory extractorFactory = new AviTrackingExtractorsFactory(extractors);
         ProgressiveMediaSource.Factory mediaFactory = new ProgressiveMediaSource.Factory(sourceFactory, extractorFactory);
         Set knownTypes = FileActions.KNOWN_TYPES;
         String fileExtension = FileActions.getFileExtension(xFile);

@@ -6,6 +6,7 @@ import android.view.View
 import androidx.media3.common.MediaItem
 import androidx.media3.exoplayer.ExoPlayer
 import com.google.common.collect.ImmutableList
+import app.dialogs.FileActions
 import com.dormeno.app.R
 import com.dormeno.app.ui.MediaPlayerActivity
 import java.io.File

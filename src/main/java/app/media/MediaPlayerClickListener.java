@@ -4,10 +4,10 @@ import android.view.View;
 
 import app.action.DispatchLambda;
 import app.compat2.AppHelpers;
-import app.dialogs.DialogClickListener;
+import app.dialog.DialogClickListener;
 import app.dialogs.TrackSelection;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
-import app.ui.binding.Binding2;
+import app.databinding.MediaPlayerBinding;
 import app.fs2.XFile;
 import collect.CollectionUtils2;
 import collect.Collections2;
@@ -160,7 +160,7 @@ public final class MediaPlayerClickListener implements View.OnClickListener {
                 // 2 and then 0, and -5 becomes 0 and then 1.
                 activity.scaleMode = (AppHelpers.coerceInInt(activity.scaleMode, 0, 2) + 1) % 3;
                 activity.updateVideoLayout();
-                Binding2 binding2 = activity.binding;
+                MediaPlayerBinding binding2 = activity.binding;
                 if (binding2 != null) {
                     binding2.playerView.invalidate();
                     // The new mode goes into trackSelection and is persisted under the file and

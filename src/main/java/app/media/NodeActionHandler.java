@@ -1,5 +1,7 @@
 package app.media;
 
+import app.ui.PaneAdapter;
+
 import app.ui.BrowserViewModel;
 
 import app.ui.FileNode;
@@ -28,8 +30,8 @@ import app.dialogs.ConnectionInfo;
 import app.dialogs.DialogClickHandler;
 import app.dialogs.FileActions;
 import app.dialogs.LocationList;
-import app.dialogs.RemovableVolume;
-import app.dialogs.SafFileSystem;
+import app.dialog.RemovableVolume;
+import app.dialog.SafFileSystem;
 import app.nodes.NodeStateHelper;
 import app.secure.SecureStore;
 import app.special.SpecialNodeHelper;
@@ -78,7 +80,7 @@ public final class NodeActionHandler extends kotlin.jvm.internal.Lambda implemen
             PlaylistItem entry = (PlaylistItem)arg;
             l2.h_2.e("e", entry);
             BrowserFragment fragment = this.panel;
-            u2.w_2.k(androidx.lifecycle.O_2.e(fragment.i()), null, new BuildMenuCoroutine(fragment, entry, null), 3);
+            u2.w_2.k(androidx.lifecycle.O_2.e(fragment.getViewLifecycleOwner()), null, new BuildMenuCoroutine(fragment, entry, null), 3);
             break;
          }
          case 2: {
@@ -112,7 +114,7 @@ public final class NodeActionHandler extends kotlin.jvm.internal.Lambda implemen
                      this.panel.getViewModel().onSnapshotClick(ixdetecNode);
                   } else {
                      String password = null;
-                     Context context = this.panel.x();
+                     Context context = this.panel.requireContext();
                      String repoPath = ixdetecNode.repoDir.repoPath;
                      l2.h_2.e("repoPath", repoPath);
                      // Saved passwords are kept encrypted in the "twig_ixdetec_pw" preferences,
@@ -129,10 +131,10 @@ public final class NodeActionHandler extends kotlin.jvm.internal.Lambda implemen
                      } else {
                         // No saved password: ask for it, with an option to remember it
                         TextView passwordField = new EditText(context);
-                        passwordField.setHint(this.panel.g(2131624582));
+                        passwordField.setHint(this.panel.getString(2131624582));
                         passwordField.setInputType(129);
                         TextView rememberBox = new CheckBox(context);
-                        rememberBox.setText(this.panel.g(2131624584));
+                        rememberBox.setText(this.panel.getString(2131624584));
                         LinearLayout layout = new LinearLayout(context);
                         layout.setOrientation(1);
                         // Padding is 20 dp converted to pixels, with half of that on top and none
@@ -159,7 +161,7 @@ public final class NodeActionHandler extends kotlin.jvm.internal.Lambda implemen
                // Only ixdetec favorites look up a saved password. Every other type reaches
                // onConnectionClick with a null password.
                if (l2.h_2.a(favorite.type, "ixdetec")) {
-                  Context context = this.panel.x();
+                  Context context = this.panel.requireContext();
                   String repoPath = favorite.repoPath;
                   l2.h_2.e("repoPath", repoPath);
                   String stored = context.getSharedPreferences("twig_ixdetec_pw", 0).getString(repoPath, null);
@@ -171,7 +173,7 @@ public final class NodeActionHandler extends kotlin.jvm.internal.Lambda implemen
                this.panel.getViewModel().onConnectionClick(favoriteNode, password, new ImageCompareHandler(favoriteNode, password, this.panel, 2));
             } else if (node instanceof CompareNode) {
                int defaultSide = CompareActivity.DEFAULT_SIDE;
-               Context context = this.panel.x();
+               Context context = this.panel.requireContext();
                String sessionId = ((CompareNode)node).session.comparisonKey();
                l2.h_2.e("sessionId", sessionId);
                // The comparison is handed over only as its comparisonKey, under the "sid" extra.
@@ -195,13 +197,13 @@ public final class NodeActionHandler extends kotlin.jvm.internal.Lambda implemen
                // below.
                if (file.isDir && t2.r_2.D0(file.scheme, "git", false)) {
                   ArrayList actions = new ArrayList();
-                  title = fragment.g(2131624001);
+                  title = fragment.getString(2131624001);
                   l2.h_2.d("getString(...)", title);
                   FileUtilsKt.addItem(actions, title, 2131165354, 2131034190, new NodeActionHandler2(fragment, fileNode, 2));
-                  title = fragment.g(2131624788);
+                  title = fragment.getString(2131624788);
                   l2.h_2.d("getString(...)", title);
                   FileUtilsKt.addItem(actions, title, 2131165363, 2131034190, new NodeActionHandler2(fragment, fileNode, 3));
-                  FileUtilsKt.showActionSheet(fragment.x(), fileNode.file.getName(), actions, null);
+                  FileUtilsKt.showActionSheet(fragment.requireContext(), fileNode.file.getName(), actions, null);
                } else {
                   String label = fileNode.label;
                   // A labelled node gets tree actions, and its label becomes the sheet title.
@@ -242,22 +244,22 @@ public final class NodeActionHandler extends kotlin.jvm.internal.Lambda implemen
                      if (volume != null) {
                         Uri initialUri = volume.initialUri;
                         if (initialUri != null) {
-                           title = fragment.g(2131624869);
+                           title = fragment.getString(2131624869);
                            l2.h_2.d("getString(...)", title);
                            FileUtilsKt.addItem(actions, title, 2131165311, 2131034190, new CompositeActionFunction(fragment, 6, initialUri));
                         }
                      }
 
-                     FileUtilsKt.showActionSheet(fragment.x(), label, actions, null);
+                     FileUtilsKt.showActionSheet(fragment.requireContext(), label, actions, null);
                   } else {
                      HashMap safCache = SafFileSystem.cache;
                      // Special nodes get tree actions plus one more, and never the selection menu.
                      if (SpecialNodeHelper.isSpecial(fileNode.file)) {
                         ArrayList actions = BrowserFragment.buildTreeActions(fragment, fileNode, fileNode.file, new NodeActionHandler2(fragment, fileNode, 13), 24);
-                        title = fragment.g(2131624005);
+                        title = fragment.getString(2131624005);
                         l2.h_2.d("getString(...)", title);
                         FileUtilsKt.addItem(actions, title, 2131165288, 2131034191, new NodeActionHandler2(fragment, fileNode, 12));
-                        FileUtilsKt.showActionSheet(fragment.x(), fileNode.file.getName(), actions, null);
+                        FileUtilsKt.showActionSheet(fragment.requireContext(), fileNode.file.getName(), actions, null);
                      } else {
                         PaneAdapter adapter = fragment.adapter;
                         // A missing adapter at this point ends in a thrown exception rather than
@@ -290,14 +292,14 @@ public final class NodeActionHandler extends kotlin.jvm.internal.Lambda implemen
                                     }
                                  }
 
-                                 title = fragment.g(2131624002);
+                                 title = fragment.getString(2131624002);
                                  l2.h_2.d("getString(...)", title);
                                  FileUtilsKt.addItem(actions, title, 2131165306, 2131034190, new SelectionMenuAction(fragment, selected, 0));
                                  break;
                               }
                            }
 
-                           title = fragment.g(2131623977);
+                           title = fragment.getString(2131623977);
                            l2.h_2.d("getString(...)", title);
                            FileUtilsKt.addItem(actions, title, 2131165287, 2131034190, new SelectionMenuAction(fragment, selected, 1));
                            // allSucceeded and allLocked start true and turn false at the first
@@ -316,7 +318,7 @@ public final class NodeActionHandler extends kotlin.jvm.internal.Lambda implemen
                               }
                            }
 
-                           title = fragment.g(2131624779);
+                           title = fragment.getString(2131624779);
                            l2.h_2.d("getString(...)", title);
                            FileUtilsKt.addItem(actions, title, 2131165293, 2131034190, new SelectionMenuAction(fragment, selected, 2));
                            boolean allLocked = true;
@@ -334,38 +336,38 @@ public final class NodeActionHandler extends kotlin.jvm.internal.Lambda implemen
 
                            // Shown only when every selected item is locked.
                            if (allLocked) {
-                              title = fragment.g(2131624784);
+                              title = fragment.getString(2131624784);
                               l2.h_2.d("getString(...)", title);
                               FileUtilsKt.addItem(actions, title, 2131165343, 2131034190, new SelectionMenuAction(fragment, selected, 3));
                            }
 
-                           title = fragment.g(2131624778);
+                           title = fragment.getString(2131624778);
                            l2.h_2.d("getString(...)", title);
                            FileUtilsKt.addItem(actions, title, 2131165292, 2131034190, new SelectionMenuAction(fragment, selected, 4));
                            // Shown only when every selected item passes TwigUtil.isSucceeded.
                            if (allSucceeded) {
-                              title = fragment.g(2131624780);
+                              title = fragment.getString(2131624780);
                               l2.h_2.d("getString(...)", title);
                               FileUtilsKt.addItem(actions, title, 2131165294, 2131034191, new SelectionMenuAction(fragment, selected, 5));
                            }
 
-                           Context context = fragment.x();
+                           Context context = fragment.requireContext();
                            // The title is formatted with the selection count, for example 3 when
                            // three items are selected.
-                           title = fragment.h(2131624829, selected.size());
+                           title = fragment.getString(2131624829, selected.size());
                            l2.h_2.d("getString(...)", title);
                            FileUtilsKt.showActionSheet(context, title, actions, new SelectionMenuAction(fragment, selected, 6));
                         } else {
                            ArrayList actions = new ArrayList();
-                           title = fragment.g(2131624009);
+                           title = fragment.getString(2131624009);
                            l2.h_2.d("getString(...)", title);
                            FileUtilsKt.addItem(actions, title, 2131165364, 2131034190, new NodeActionHandler2(fragment, fileNode, 4));
-                           title = fragment.g(2131624279);
+                           title = fragment.getString(2131624279);
                            l2.h_2.d("getString(...)", title);
                            FileUtilsKt.addItem(actions, title, 2131165320, 2131034190, new NodeActionHandler2(fragment, fileNode, 5));
                            // Single-node sheet: the next action appears only for expandable nodes.
                            if (fileNode.expandable) {
-                              title = fragment.g(2131624001);
+                              title = fragment.getString(2131624001);
                               l2.h_2.d("getString(...)", title);
                               FileUtilsKt.addItem(actions, title, 2131165354, 2131034190, new NodeActionHandler2(fragment, fileNode, 6));
                            }
@@ -376,7 +378,7 @@ public final class NodeActionHandler extends kotlin.jvm.internal.Lambda implemen
                            if (!single.isDir) {
                               Set types = FileActions.types;
                               if (FileActions.isApk(single) || FileActions.isSplitApk(single)) {
-                                 title = fragment.g(2131624520);
+                                 title = fragment.getString(2131624520);
                                  l2.h_2.d("getString(...)", title);
                                  FileUtilsKt.addItem(actions, title, 2131165303, 2131034190, new NodeActionHandler2(fragment, fileNode, 7));
                               }
@@ -387,18 +389,18 @@ public final class NodeActionHandler extends kotlin.jvm.internal.Lambda implemen
                               // Flagged folders get two extra actions, placed before the two
                               // actions every folder gets.
                               if (TwigUtil.isSucceededFlagged(folder)) {
-                                 title = fragment.g(2131623996);
+                                 title = fragment.getString(2131623996);
                                  l2.h_2.d("getString(...)", title);
                                  FileUtilsKt.addItem(actions, title, 2131165345, 2131034190, new NodeActionHandler2(fragment, fileNode, 8));
-                                 title = fragment.g(2131623997);
+                                 title = fragment.getString(2131623997);
                                  l2.h_2.d("getString(...)", title);
                                  FileUtilsKt.addItem(actions, title, 2131165305, 2131034190, new NodeActionHandler2(fragment, fileNode, 9));
                               }
 
-                              title = fragment.g(2131624782);
+                              title = fragment.getString(2131624782);
                               l2.h_2.d("getString(...)", title);
                               FileUtilsKt.addItem(actions, title, 2131165383, 2131034190, new NodeActionHandler2(fragment, fileNode, 10));
-                              title = fragment.g(2131624788);
+                              title = fragment.getString(2131624788);
                               l2.h_2.d("getString(...)", title);
                               FileUtilsKt.addItem(actions, title, 2131165363, 2131034190, new NodeActionHandler2(fragment, fileNode, 0));
                            }
@@ -406,7 +408,7 @@ public final class NodeActionHandler extends kotlin.jvm.internal.Lambda implemen
                            // Generic actions from buildItemActions are combined with the
                            // node-specific ones before the sheet opens.
                            X1.p_2.S0(BrowserFragment.buildItemActions(fragment, fileNode.file, false, false, false, 62), actions);
-                           FileUtilsKt.showActionSheet(fragment.x(), fileNode.file.getName(), actions, new NodeActionHandler2(fragment, fileNode, 1));
+                           FileUtilsKt.showActionSheet(fragment.requireContext(), fileNode.file.getName(), actions, new NodeActionHandler2(fragment, fileNode, 1));
                         }
                      }
                   }
@@ -422,35 +424,35 @@ public final class NodeActionHandler extends kotlin.jvm.internal.Lambda implemen
                if (cached != null) {
                   X1.p_2.S0(BrowserFragment.buildTreeActions(fragment, serverNode, cached, new ServerNodeAction(fragment, serverNode, 0), 40), actions);
                } else if (!conn.isReady()) {
-                  title = fragment.g(2131623991);
+                  title = fragment.getString(2131623991);
                   l2.h_2.d("getString(...)", title);
                   FileUtilsKt.addItem(actions, title, 2131165314, 2131034190, new ServerNodeAction(fragment, serverNode, 1));
                }
 
-               title = fragment.g(2131624605);
+               title = fragment.getString(2131624605);
                l2.h_2.d("getString(...)", title);
                FileUtilsKt.addItem(actions, title, 2131165297, 2131034190, new ServerConnectionAction(fragment, conn, 0));
-               title = fragment.g(2131624609);
+               title = fragment.getString(2131624609);
                l2.h_2.d("getString(...)", title);
                FileUtilsKt.addItem(actions, title, 2131165294, 2131034191, new ServerConnectionAction(fragment, conn, 1));
                if (l2.h_2.a(conn.protocol, "sftp")) {
                   // The key-file action needs a non-empty keyFile. The other two actions apply to
                   // every sftp connection.
                   if (conn.keyFile.length() > 0) {
-                     title = fragment.g(2131624606);
+                     title = fragment.getString(2131624606);
                      l2.h_2.d("getString(...)", title);
                      FileUtilsKt.addItem(actions, title, 2131165288, 2131034191, new ServerConnectionAction(fragment, conn, 2));
                   }
 
-                  title = fragment.g(2131624814);
+                  title = fragment.getString(2131624814);
                   l2.h_2.d("getString(...)", title);
                   FileUtilsKt.addItem(actions, title, 2131165382, 2131034190, new ServerConnectionAction(fragment, conn, 3));
-                  title = fragment.g(2131624106);
+                  title = fragment.getString(2131624106);
                   l2.h_2.d("getString(...)", title);
                   FileUtilsKt.addItem(actions, title, 2131165351, 2131034190, new ServerConnectionAction(fragment, conn, 4));
                }
 
-               FileUtilsKt.showActionSheet(fragment.x(), conn.getTitle(), actions, null);
+               FileUtilsKt.showActionSheet(fragment.requireContext(), conn.getTitle(), actions, null);
             } else if (target instanceof FavoriteNode) {
                FavoriteNode favoriteNode = (FavoriteNode)target;
                ArrayList actions = new ArrayList();
@@ -461,13 +463,13 @@ public final class NodeActionHandler extends kotlin.jvm.internal.Lambda implemen
                }
 
                String label = l3.l_2.B(favoriteNode.favorite, favoriteNode.connection);
-               title = fragment.g(2131624007);
+               title = fragment.getString(2131624007);
                l2.h_2.d("getString(...)", title);
                FileUtilsKt.addItem(actions, title, 2131165355, 2131034190, new RemoveFileAction(fragment, favoriteNode, label, 0));
-               title = fragment.g(2131624004);
+               title = fragment.getString(2131624004);
                l2.h_2.d("getString(...)", title);
                FileUtilsKt.addItem(actions, title, 2131165377, 2131034191, new RemoveFileAction(fragment, favoriteNode, label, 1));
-               Context context = fragment.x();
+               Context context = fragment.requireContext();
                // Prefer the cached listing's non-empty name as the sheet title
                if (cached != null) {
                   String name = cached.getName();
@@ -486,7 +488,7 @@ public final class NodeActionHandler extends kotlin.jvm.internal.Lambda implemen
             } else if (target instanceof CompareNode) {
                CompareSession session = ((CompareNode)target).session;
                ArrayList actions = new ArrayList();
-               title = fragment.g(2131624013);
+               title = fragment.getString(2131624013);
                l2.h_2.d("getString(...)", title);
                FileUtilsKt.addItem(actions, title, 2131165290, 2131034190, new DiffDialogTask(fragment, session, 0));
 
@@ -495,39 +497,39 @@ public final class NodeActionHandler extends kotlin.jvm.internal.Lambda implemen
                for(int side = 0; side < 2; ++side) {
                   String sideName;
                   if (side == 0) {
-                     sideName = fragment.g(2131624151);
+                     sideName = fragment.getString(2131624151);
                   } else {
-                     sideName = fragment.g(2131624152);
+                     sideName = fragment.getString(2131624152);
                   }
 
                   Object[] formatArgs = new Object[]{sideName};
                   l2.h_2.d("getString(...)", formatArgs[0]);
-                  title = fragment.h(2131624164, formatArgs);
+                  title = fragment.getString(2131624164, formatArgs);
                   l2.h_2.d("getString(...)", title);
                   FileUtilsKt.addItem(actions, title, 2131165381, 2131034191, new PageRenderTask(fragment, session, side, 1));
                }
 
-               title = fragment.g(2131624007);
+               title = fragment.getString(2131624007);
                l2.h_2.d("getString(...)", title);
                FileUtilsKt.addItem(actions, title, 2131165355, 2131034190, new DiffDialogTask(fragment, session, 1));
-               title = fragment.g(2131624143);
+               title = fragment.getString(2131624143);
                l2.h_2.d("getString(...)", title);
                FileUtilsKt.addItem(actions, title, 2131165294, 2131034191, new DiffDialogTask(fragment, session, 2));
-               FileUtilsKt.showActionSheet(fragment.x(), session.label, actions, null);
+               FileUtilsKt.showActionSheet(fragment.requireContext(), session.label, actions, null);
             } else if (target instanceof SearchNode) {
                Object[] formatArgs = new Object[1];
                SearchNode searchNode = (SearchNode)target;
                ArrayList actions = new ArrayList();
-               title = fragment.g(2131624841);
+               title = fragment.getString(2131624841);
                l2.h_2.d("getString(...)", title);
                FileUtilsKt.addItem(actions, title, 2131165349, 2131034190, new DialogLambda(fragment, searchNode, 0));
-               title = fragment.g(2131624279);
+               title = fragment.getString(2131624279);
                l2.h_2.d("getString(...)", title);
                FileUtilsKt.addItem(actions, title, 2131165320, 2131034190, new DialogLambda(fragment, searchNode, 1));
-               Context context = fragment.x();
+               Context context = fragment.requireContext();
                // The title shows files plus folders, so 12 files and 3 folders give 15.
                formatArgs[0] = searchNode.fileCount + searchNode.folderCount;
-               title = fragment.h(2131624602, formatArgs);
+               title = fragment.getString(2131624602, formatArgs);
                l2.h_2.d("getString(...)", title);
                FileUtilsKt.showActionSheet(context, title, actions, null);
             }

@@ -1,5 +1,7 @@
 package app.media;
 
+import app.ui.PaneAdapter;
+
 import app.ui.BrowserViewModel;
 
 import app.ui.FileNode;
@@ -102,10 +104,10 @@ public final class NodeActionHandler2 extends kotlin.jvm.internal.Lambda impleme
                 // Confirmation dialog with the file name formatted into the message. The negative
                 // button has no listener. The positive button hands this file to
                 // PermissionRevokeClickListener.
-                Context context = browser.x();
+                Context context = browser.requireContext();
                 MaterialAlertDialogBuilder db = new MaterialAlertDialogBuilder(context);
                 formatArgs[0] = target.getName();
-                String string2 = browser.h(2131624186, formatArgs);
+                String string2 = browser.getString(2131624186, formatArgs);
                 db.setMessage(string2);
                 db.setNegativeButton(2131624211, null);
                 db.setPositiveButton(2131624213, new PermissionRevokeClickListener(browser, target, 0));

@@ -1,5 +1,7 @@
 package app.media;
 
+import app.ui.PaneAdapter;
+
 import app.ui.FileNode;
 import android.view.View;
 

@@ -1,5 +1,7 @@
 package app.media;
 
+import app.ui.PaneAdapter;
+
 import android.view.View;
 
 public final class NodeClickListener2 implements View.OnClickListener {

@@ -3,13 +3,15 @@ package app.media;
 import app.ui.BrowserViewModel;
 
 import app.ui.BrowserFragment;
+import app.ui.InfoNode;
+import app.ui.PaneAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.HashSet;
 import java.util.List;
 
 import app.fs2.XFile;
-import app.dialogs.Details;
+import app.dialog.Details;
 
 /**
  * Two-argument callback for the file browser. Mode 0 records a node's child count; any other mode
@@ -69,9 +71,9 @@ public final class NodeUpdateAction extends kotlin.jvm.internal.Lambda implement
                     // The update is posted to the list view, so it runs after the current pass. It
                     // is skipped when there is no binding.
                     if (bool) {
-                        m.e1_2 binding = this.fragment.binding;
+                        app.databinding.PaneListBinding binding = this.fragment.binding;
                         if (binding != null) {
-                            ((RecyclerView) binding.b).post(new DeferredUpdate(this.fragment, 1));
+                            ((RecyclerView) binding.recyclerView).post(new DeferredUpdate(this.fragment, 1));
                         }
                     }
                 }

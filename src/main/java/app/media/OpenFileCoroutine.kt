@@ -1,5 +1,8 @@
 package app.media
 
+import app.ui.BrowserViewModel
+import app.ui.ServerNode
+
 import kotlinx.coroutines.withContext
 
 class OpenFileCoroutine(

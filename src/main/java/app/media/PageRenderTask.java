@@ -51,13 +51,13 @@ public final class PageRenderTask extends kotlin.jvm.internal.Lambda implements 
         switch (this.caseId) {
             case 0: {
                 Set sessionKeys = TerminalActivity.SESSION_KEYS;
-                ColorUtils.openPrivilegedTerminal(((BrowserFragment) this.variable).x(), ((XFile) this.handler).path, this.operator);
+                ColorUtils.openPrivilegedTerminal(((BrowserFragment) this.variable).requireContext(), ((XFile) this.handler).path, this.operator);
                 return unit;
             }
             case 1: {
                 BrowserFragment fileBrowserFragment = (BrowserFragment) this.variable;
-                Context context = fileBrowserFragment.x();
-                LifecycleCoroutineScope scope = androidx.lifecycle.O_2.e(fileBrowserFragment.i());
+                Context context = fileBrowserFragment.requireContext();
+                LifecycleCoroutineScope scope = androidx.lifecycle.O_2.e(fileBrowserFragment.getViewLifecycleOwner());
                 CompareSession session = (CompareSession) this.handler;
                 SessionUpdateHandler refreshPanes = new SessionUpdateHandler(fileBrowserFragment, session, 0);
                 DeferredAction notifySessionChanged = new DeferredAction(fileBrowserFragment, 0);

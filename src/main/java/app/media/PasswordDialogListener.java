@@ -1,9 +1,11 @@
 package app.media;
 
+import app.ui.SecureKeyLoader;
+
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-import app.net.ActivityTask;
+import app.ui.ActivityTask;
 
 import java.util.List;
 import java.util.WeakHashMap;

@@ -3,7 +3,7 @@ package app.media;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import app.dialogs.PlaylistTrack;
+import app.dialog.PlaylistTrack;
 import app.twig.actions.ActionLambda;
 import app.fs2.XFile;
 import com.dormeno.app.ui.PlaylistActivity;

@@ -2,10 +2,10 @@ package app.media;
 
 import app.action.DispatchLambda;
 import app.dialogs.Connection;
-import app.dialogs.ConnectionRegistry;
-import app.dialogs.Playlist;
-import app.dialogs.PlaylistTrack;
-import app.tasks.ActivityHolder;
+import app.dialog.ConnectionRegistry;
+import app.dialog.Playlist;
+import app.dialog.PlaylistTrack;
+import app.ui.PlaylistDrawer;
 import app.util.AppUtils;
 import app.util2.AppHelpers;
 import app.fs2.FileSystem;
@@ -28,10 +28,10 @@ import androidx.appcompat.app.AppCompatActivity;
 public final class PlaylistExportCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object scope;
     public final String listId;
-    public final ActivityHolder holder;
+    public final PlaylistDrawer holder;
     public final XFile fileInfo;
 
-    public PlaylistExportCoroutine(ActivityHolder activityHolder, XFile xFile, kotlin.coroutines.Continuation continuation, String str) {
+    public PlaylistExportCoroutine(PlaylistDrawer activityHolder, XFile xFile, kotlin.coroutines.Continuation continuation, String str) {
         super(2, continuation);
         this.listId = str;
         this.holder = activityHolder;
@@ -60,7 +60,7 @@ public final class PlaylistExportCoroutine extends kotlin.coroutines.jvm.interna
         Object result;
         try {
             boolean favorites = l2.h_2.a(listId, "fav");
-            ActivityHolder holder = this.holder;
+            PlaylistDrawer holder = this.holder;
             AppCompatActivity activity = (AppCompatActivity) holder.activity;
             Playlist playlist;
             if (favorites) {

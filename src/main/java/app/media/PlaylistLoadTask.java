@@ -20,7 +20,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
 import bookmarks.BookmarkManager;
 import app.fs2.XFile;
 import model.MediaFiles;
-import app.dialogs.Playlist;
+import app.dialog.Playlist;
 import model.Track;
 
 /**
@@ -111,9 +111,9 @@ public final class PlaylistLoadTask implements Runnable {
                 Set types = MediaFiles.types;
                 MediaSource source;
                 if (MediaFiles.isLocal(file)) {
-                    source = new ProgressiveMediaSource.Factory(new P.b_2(18)).createMediaSource(MediaItem.fromUri(Uri.fromFile(new File(file.path))));
+                    source = new ProgressiveMediaSource.Factory(new androidx.media3.datasource.FileDataSource.Factory()).createMediaSource(MediaItem.fromUri(Uri.fromFile(new File(file.path))));
                 } else {
-                    H.d_2 factory = new H.d_2(2, file);
+                    app.ui.TrackDataSourceFactory factory = new app.ui.TrackDataSourceFactory(file);
                     source = new ProgressiveMediaSource.Factory(factory).createMediaSource(MediaItem.fromUri("twig:///media.".concat(MediaFiles.keyOf(file))));
                 }
                 sources.add(source);

@@ -6,17 +6,18 @@ import com.dormeno.app.ui.PlaylistActivity;
 import java.util.WeakHashMap;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.core.view.ViewCompat;
+import app.ui.PlaylistAdapter;
 
-public final class PlaylistTouchCallback extends ItemTouchHelper {
+public final class PlaylistTouchCallback extends ItemTouchHelper.Callback {
     public final PlaylistActivity activity;
 
     public PlaylistTouchCallback(PlaylistActivity playlistActivity) {
         this.activity = playlistActivity;
-        this.a = -1;
+        this.mCachedMaxScrollSpeed = -1;
     }
 
     // Restores the dragged item view and refreshes the list while a search is active.
-    public final void e(RecyclerView recyclerView, RecyclerView.ViewHolder itemHolder) {
+    public final void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder itemHolder) {
         l2.h_2.e("rv", recyclerView);
         l2.h_2.e("holder", itemHolder);
         View view = itemHolder.itemView;

@@ -1,7 +1,9 @@
 package app.media;
 
-import app.dialogs.Playlist;
-import app.dialogs.PlaylistTrack;
+import app.ui.PlaylistAdapter;
+
+import app.dialog.Playlist;
+import app.dialog.PlaylistTrack;
 import app.util2.AppHelpers;
 import com.dormeno.app.ui.PlaylistActivity;
 
@@ -54,7 +56,7 @@ public final class PlaylistUpdateTask implements Runnable {
                         i3++;
                     }
                     if (i >= 0) {
-                        playlistAdapter.d(i);
+                        playlistAdapter.notifyItemChanged(i);
                     }
                     return;
                 }
@@ -89,7 +91,7 @@ public final class PlaylistUpdateTask implements Runnable {
                             ArrayList sourceList = X1.i.o1(playlistAdapter2.items);
                             sourceList.set(i, playlistTrack);
                             playlistAdapter2.items = sourceList;
-                            playlistAdapter2.d(i);
+                            playlistAdapter2.notifyItemChanged(i);
                         }
                         return;
                     }

@@ -3,6 +3,7 @@ package app.media;
 import kotlin.coroutines.Continuation;
 import app.fs2.FileSourceFactory;
 import app.fs2.XFile;
+import app.ui.CachingBlockReader;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function2;
 import l3.ResultKt;
@@ -42,11 +43,11 @@ public final class ProbeCoroutine extends kotlin.coroutines.jvm.internal.Suspend
         ResultKt.q0(obj);
         boolean z = this.skipProbe;
         XFile xFile = this.file;
-        SortKey sortKey = null;
+        CachingBlockReader sortKey = null;
         // When the probe is skipped, detectPacketSize receives a null sort key.
         if (!z) {
             XFile xFile2 = xFile;
-            sortKey = new SortKey(FileSourceFactory.fileSystemOf(xFile2).probe(xFile2));
+            sortKey = new CachingBlockReader(FileSourceFactory.fileSystemOf(xFile2).probe(xFile2));
         }
         return new Pair(sortKey, new Integer(FileUtilsKt.detectPacketSize(xFile, sortKey)));
     }

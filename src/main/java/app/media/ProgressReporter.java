@@ -5,7 +5,7 @@ import android.util.Log;
 
 import app.ftp.ArchiveReader;
 import app.net.TaskRunnable;
-import app.xfile.FileProvider;
+import app.dialog.FileProvider;
 import app.xfile.UpdateReason;
 import app.fs2.XFile;
 
@@ -19,7 +19,7 @@ public final class ProgressReporter implements Runnable {
     public final long timestamp;
     public final Object payload;
 
-    public ProgressReporter(androidx.media3.exoplayer.video.H_2 host, Object payload, long timestampMs) {
+    public ProgressReporter(androidx.media3.exoplayer.video.VideoRendererEventListener.EventDispatcher host, Object payload, long timestampMs) {
         this.kind = 1;
         this.target = host;
         this.payload = payload;
@@ -68,16 +68,16 @@ public final class ProgressReporter implements Runnable {
                 return;
             default:
                 String ignored = a0.G_2.a_3;
-                e0.G_2 player = ((e0.A_2) ((androidx.media3.exoplayer.video.H_2) target).b).X;
-                f0.f_2 collector = player.u;
-                f0.a_2 eventTime = collector.K();
+                androidx.media3.exoplayer.ExoPlayerImpl player = ((androidx.media3.exoplayer.ExoPlayerImpl.ComponentListener) ((androidx.media3.exoplayer.video.VideoRendererEventListener.EventDispatcher) target).listener).this$0;
+                androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector collector = (androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector) player.analyticsCollector;
+                androidx.media3.exoplayer.analytics.AnalyticsListener.EventTime eventTime = collector.generateReadingMediaPeriodEventTime();
                 // The event is always recorded with the collector under code 26.
-                collector.L(eventTime, 26, new H.d_2(eventTime, payload, timestamp));
+                collector.sendEvent(eventTime, 26, listener -> listener.onRenderedFirstFrame(eventTime, payload, timestamp));
                 // Listeners receive event 26 only when the payload is the same object as the
                 // player's U.
-                if (player.U == payload) {
-                    D.h_2 event = new D.h_2(25);
-                    player.o.e(26, event);
+                if (player.videoOutput == payload) {
+                    androidx.media3.common.util.ListenerSet.Event<androidx.media3.common.Player.Listener> event = androidx.media3.common.Player.Listener::onRenderedFirstFrame;
+                    player.listeners.sendEvent(26, event);
                     return;
                 }
                 return;

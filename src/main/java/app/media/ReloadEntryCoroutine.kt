@@ -1,5 +1,7 @@
 package app.media
 
+import app.ui.BrowserViewModel
+
 import app.fs2.FileSourceFactory
 import app.fs2.XFile
 import kotlinx.coroutines.withContext

@@ -2,7 +2,7 @@ package app.media;
 
 import com.dormeno.app.ui.GitActivity;
 
-import app.vcs.IxdetecRepository;
+import app.ixdetec.IxdetecRepository;
 
 /**
  * Loads entries of the ixdetec log for gitActivity from ixdetecRepository's path.

@@ -11,11 +11,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.dialog.ThemeActivity;
 import app.dialogs.ClickDispatcher;
-import app.dialogs.Playlist;
+import app.dialog.Playlist;
 import app.git.CommitInfo;
-import app.git.ItemKind;
+import app.git.ChangeKind;
+import app.ui.MarkerInterface;
+import app.ui.NamedString;
 import errors.ErrorLogger;
-import app.tasks.ActivityHolder;
+import app.ui.PlaylistDrawer;
 import app.ui.binding.HeaderBinding;
 import app.ui.binding.ItemRowBinding;
 import app.util2.AppHelpers;
@@ -45,7 +47,7 @@ public final class RowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     */
    public Object items = kotlin.collections.EmptyList.INSTANCE;
 
-   public RowAdapter(ActivityHolder holder) {
+   public RowAdapter(PlaylistDrawer holder) {
       this.type = 1;
       this.host = holder;
    }
@@ -74,9 +76,9 @@ public final class RowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
    public int getItemViewType(int position) {
       switch (this.type) {
          case 0: {
-            Labeled row = (Labeled) ((List) this.items).get(position);
+            MarkerInterface row = (MarkerInterface) ((List) this.items).get(position);
             int viewType;
-            if (row instanceof NamedValue) {
+            if (row instanceof NamedString) {
                viewType = 0;
             } else if (row instanceof PathSource) {
                viewType = 1;
@@ -100,13 +102,13 @@ public final class RowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
       switch (this.type) {
          case 0: {
-            Labeled row = (Labeled) ((List) this.items).get(position);
-            if (row instanceof NamedValue) {
-               ((BindingHolder) holder).binding.text.setText(((NamedValue) row).name);
+            MarkerInterface row = (MarkerInterface) ((List) this.items).get(position);
+            if (row instanceof NamedString) {
+               ((BindingHolder) holder).binding.text.setText(((NamedString) row).name);
             } else if (row instanceof PathSource) {
                ListViewHolder listHolder = (ListViewHolder) holder;
                PathSource pathRow = (PathSource) row;
-               ItemKind kind = pathRow.source;
+               ChangeKind kind = pathRow.source;
                int mapped;
                // A null kind shows the "?" label instead of indexing the switch table.
                if (kind == null) {
@@ -163,7 +165,7 @@ public final class RowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
          default: {
             ItemViewHolder3 itemHolder = (ItemViewHolder3) holder;
             Playlist playlist = (Playlist) ((List) this.items).get(position);
-            ActivityHolder owner = (ActivityHolder) this.host;
+            PlaylistDrawer owner = (PlaylistDrawer) this.host;
             CountRowBinding binding = itemHolder.binding;
             // Both branches set the icon, both texts and both listeners, so a recycled row never
             // keeps values from the other kind of entry. A null entry gets a fixed icon and title,
@@ -283,7 +285,7 @@ public final class RowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
    }
 
    public void reloadItems() {
-      ActivityHolder owner = (ActivityHolder) this.host;
+      PlaylistDrawer owner = (PlaylistDrawer) this.host;
       // The "temporary" playlist takes the top row, with "now" as the fallback. If neither is
       // found, current stays null and binds as the null-entry row.
       Playlist current = AppHelpers.findPlaylist((ThemeActivity) owner.host, "temporary");

@@ -42,7 +42,7 @@ public final class SelectionListener implements AdapterView.OnItemSelectedListen
         }
         // -1 is AdapterView.INVALID_POSITION.
         if (pos != -1) {
-            m.r0_2 listView = ((m.D0_2) owner).Z;
+            androidx.appcompat.widget.DropDownListView listView = ((androidx.appcompat.widget.ListPopupWindow) owner).mDropDownList;
             if (listView != null) {
                 listView.setListSelectionHidden(false);
             }

@@ -1,7 +1,7 @@
 package app.media;
 
 import app.ui.binding.Binding;
-import app.adapter.g_2;
+import androidx.appcompat.app.AlertDialog;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import l2.Intrinsics;
@@ -44,14 +44,14 @@ public final class SessionDismissRunnable implements Runnable {
                     if (TransferManager.active == null) {
                         TransferManager.listener = null;
                     }
-                    ((a_2) binding2.onClose).a();
+                    ((Function0) binding2.onClose).invoke();
                     try {
-                        ((g_2) binding2.dialog).dismiss();
+                        ((AlertDialog) binding2.dialog).dismiss();
                     } catch (Throwable e) {
                         ErrorLogger.createFailure(e);
                     }
-                    if (((Boolean) ((a_2) binding2.shouldNotify).a()).booleanValue()) {
-                        ((l_2) binding2.onResult).invoke(transferState);
+                    if (((Boolean) ((Function0) binding2.shouldNotify).invoke()).booleanValue()) {
+                        ((Function1) binding2.onResult).invoke(transferState);
                     }
                     return;
                 }

@@ -11,8 +11,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.compat.BiometricHelper;
-import app.dialogs.ChoiceClickListener;
+import app.platform.BiometricHelper;
+import app.ui.ChoiceClickListener;
 import app.dialogs.FieldsDialogListener;
 import app.dialogs.FileNameResolver;
 import app.dialogs.FormatUtils;
@@ -23,7 +23,7 @@ import app.secure.SecureStore;
 import app.tasks.DialogHelper;
 import com.dormeno.app.ui.PickerActivity;
 import com.dormeno.app.ui.SettingsActivity;
-import root.shell.RootShell;
+import app.shell.RootShell;
 
 import java.io.File;
 import java.util.AbstractMap;

@@ -14,13 +14,13 @@ import java.io.File;
 import app.dialogs.Backend;
 import app.dialogs.PrivilegedAccess;
 import errors.ErrorLogger;
-import app.media.FileUtils;
+import app.util3.FileUtils;
 import kotlin.Result;
 import kotlin.Unit;
 import T2.Intrinsics;
 import privileged.PrivilegedChannel;
 import rikka.shizuku.Shizuku;
-import root.shell.RootShell;
+import app.shell.RootShell;
 
 /**
  * Kind 0 handles the privileged-mode choice dialog, and any other kind handles the terminal-font

@@ -11,7 +11,7 @@ import androidx.core.content.pm.ShortcutInfoCompat;
 
 import app.commands.NodeLabelFormatter;
 import app.dialog.SavedConnection;
-import app.dialogs.RemoteCmd;
+import app.dialog.RemoteCmd;
 import app.dialogs.SortKeyComparator;
 import app.dialogs.StreamCallbacks;
 import app.dialogs.TimedCommand;

@@ -1,7 +1,7 @@
 package app.media
 
 import app.dialogs.FormatUtils
-import app.ui.binding.HttpRequest
+import app.sqlite.HttpRequest
 import app.xfile.TransferPlan
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -1,7 +1,7 @@
 package app.media;
 
-import J1.PlaylistTrack;
-import X1.SortEntry;
+import app.dialog.PlaylistTrack;
+import kotlin.collections.IndexedValue;
 import java.util.Comparator;
 
 /**
@@ -30,7 +30,7 @@ public final class SortComparator implements Comparator {
             // on the first compare.
             int result = ((SortKeyComparator) delegate).compare(first, second);
             if (result == 0) {
-               SortEntry firstEntry = (SortEntry) first;
+               IndexedValue firstEntry = (IndexedValue) first;
                Integer firstDisc;
                // Outside columns 3 and 7 both sides become 0, so the delegate's result of 0
                // stands.
@@ -41,7 +41,7 @@ public final class SortComparator implements Comparator {
                   firstDisc = MediaNames.discNumber((PlaylistTrack) firstEntry.value);
                }
 
-               SortEntry secondEntry = (SortEntry) second;
+               IndexedValue secondEntry = (IndexedValue) second;
                Integer secondDisc;
                if (column != 3 && column != 7) {
                   secondDisc = 0;
@@ -57,7 +57,7 @@ public final class SortComparator implements Comparator {
          case 1: {
             int result = ((SortComparator) delegate).compare(first, second);
             if (result == 0) {
-               SortEntry firstEntry = (SortEntry) first;
+               IndexedValue firstEntry = (IndexedValue) first;
                Integer firstNumber;
                if (column != 3 && column != 7) {
                   firstNumber = 0;
@@ -68,7 +68,7 @@ public final class SortComparator implements Comparator {
                   firstNumber = trackNumber > 0 ? trackNumber : Integer.MAX_VALUE;
                }
 
-               SortEntry secondEntry = (SortEntry) second;
+               IndexedValue secondEntry = (IndexedValue) second;
                Integer secondNumber;
                if (column != 3 && column != 7) {
                   secondNumber = 0;
@@ -84,7 +84,7 @@ public final class SortComparator implements Comparator {
          default: {
             int result = ((SortComparator) delegate).compare(first, second);
             if (result == 0) {
-               SortEntry firstEntry = (SortEntry) first;
+               IndexedValue firstEntry = (IndexedValue) first;
                Long firstDuration;
                // Only column 6 compares durations; everywhere else both sides are 0.
                if (column == 6) {
@@ -95,7 +95,7 @@ public final class SortComparator implements Comparator {
                   firstDuration = 0L;
                }
 
-               SortEntry secondEntry = (SortEntry) second;
+               IndexedValue secondEntry = (IndexedValue) second;
                Long secondDuration;
                if (column == 6) {
                   long durationMs = ((PlaylistTrack) secondEntry.value).durationMs;

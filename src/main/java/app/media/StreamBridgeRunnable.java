@@ -1,10 +1,12 @@
 package app.media;
 
+import app.ui.TerminalTaskRunner;
+
 import android.util.Log;
 import android.util.Pair;
 
 import app.ftp.SessionHandle;
-import app.ftp.SftpFileSystem;
+import app.pinning.SftpFileSystem;
 import app.fs2.FileSourceFactory;
 
 import com.termux.terminal.TerminalEmulator;
@@ -48,10 +50,10 @@ public final class StreamBridgeRunnable implements Runnable {
    * This constructor always sets kind 2. It reuses the stream, activity and emulator fields for
    * the pair, shell and output.
    */
-  public StreamBridgeRunnable(e0.c0_2 s,
+  public StreamBridgeRunnable(androidx.media3.exoplayer.MediaSourceList.ForwardingEventListener s,
                               Pair script,
-                              l0.r_2 shell,
-                              R1.b_2 output,
+                              androidx.media3.exoplayer.source.LoadEventInfo shell,
+                              androidx.media3.exoplayer.source.MediaLoadData output,
                               int variable) {
     this.kind = 2;
     this.session = s;
@@ -97,13 +99,13 @@ public final class StreamBridgeRunnable implements Runnable {
       }
 
       if (this.kind != 0) {
-        f0.f_2 h = ((e0.c0_2) this.session).b.h;
+        androidx.media3.exoplayer.analytics.AnalyticsCollector h = ((androidx.media3.exoplayer.MediaSourceList.ForwardingEventListener) this.session).this$0.eventListener;
         Pair pair = (Pair) this.stream;
-        app.adapter.B(
+        h.onLoadStarted(
             (Integer) pair.first,
-            (l0.z_2) pair.second,
-            (l0.r_2) this.activity,
-            (R1.b_2) this.emulator,
+            (androidx.media3.exoplayer.source.MediaSource.MediaPeriodId) pair.second,
+            (androidx.media3.exoplayer.source.LoadEventInfo) this.activity,
+            (androidx.media3.exoplayer.source.MediaLoadData) this.emulator,
             this.generation);
         return;
       }

@@ -57,18 +57,18 @@ public final class StreamMediaDataSource extends MediaDataSource {
                 }
                 try {
                     long j2 = this.position;
-                    Q.e_2 stream = (Q.e_2) this.source;
+                    androidx.exifinterface.media.ExifInterface.SeekableByteOrderedDataInputStream stream = (androidx.exifinterface.media.ExifInterface.SeekableByteOrderedDataInputStream) this.source;
                     // The stream seeks only when the request does not continue from the last read,
                     // so sequential reads need no seek.
                     if (j2 != j) {
                         // positions beyond the end of the stream cannot be read
-                        if (j2 >= 0 && j >= ((long) stream.X.available()) + j2) {
+                        if (j2 >= 0 && j >= ((long) stream.mDataInputStream.available()) + j2) {
                             return -1;
                         }
-                        stream.e(j);
+                        stream.seek(j);
                         this.position = j;
                     }
-                    int read = stream.read(bArr, i, i2 > stream.X.available() ? stream.X.available() : i2);
+                    int read = stream.read(bArr, i, i2 > stream.mDataInputStream.available() ? stream.mDataInputStream.available() : i2);
                     if (read >= 0) {
                         this.position = ((long) read) + this.position;
                         return read;
@@ -82,7 +82,7 @@ public final class StreamMediaDataSource extends MediaDataSource {
         }
     }
 
-    public StreamMediaDataSource(Q.e_2 stream) {
+    public StreamMediaDataSource(androidx.exifinterface.media.ExifInterface.SeekableByteOrderedDataInputStream stream) {
         this.kind = 1;
         this.source = stream;
     }

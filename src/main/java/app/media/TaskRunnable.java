@@ -11,24 +11,22 @@ import com.dormeno.app.ui.MediaPlayerActivity;
 import com.dormeno.app.ui.PdfStripView;
 import com.dormeno.app.ui.SettingsActivity;
 
-import app.callbacks.CallbackRecord;
-import app.callbacks.ResultCallback;
+import androidx.activity.result.ActivityResultRegistry;
+import androidx.activity.result.ActivityResultCallback;
 import app.collections.CollectionUtils;
 import app.compat2.AppHelpers;
-import app.contracts.ResultWrapper;
-import app.dialogs.Details;
+import androidx.activity.result.contract.ActivityResultContract;
+import app.dialog.Details;
 import app.dialogs.FileCompare;
-import app.dialogs.MediaMemo;
-import app.dialogs.RemoteCmd;
+import app.dialog.MediaMemo;
+import app.dialog.RemoteCmd;
 import app.dialogs.SettingsHelper;
-import app.dialogs.SubMemo;
-import app.dialogs.TrackDescriptor;
+import app.dialog.SubMemo;
+import app.dialog.TrackDescriptor;
 import app.holders.ResultHolder;
 import kotlin.Result.Failure;
 import kotlin.Pair;
-import app.listeners.Action;
-import app.listeners.Subscriber;
-import app.registry.ResultRegistry;
+import androidx.media3.common.util.ListenerSet;
 import errors.ErrorLogger;
 import app.runtime.Intrinsics;
 import app.state.NodeStateHelper;
@@ -204,52 +202,52 @@ public final class TaskRunnable implements Runnable {
             case 6:
                 // Iterating a CopyOnWriteArraySet walks a snapshot, so subscribers added or
                 // removed by a listener do not disturb the loop. Released subscribers are skipped.
-                for (Subscriber subscriber : (CopyOnWriteArraySet<Subscriber>) this.target) {
+                for (ListenerSet.ListenerHolder subscriber : (CopyOnWriteArraySet<ListenerSet.ListenerHolder>) this.target) {
                     if (!subscriber.released) {
                         int flag = this.index;
                         // A flag of -1 means no flag is recorded, but the event is still
                         // delivered.
                         if (flag != -1) {
-                            subscriber.flags.add(flag);
+                            subscriber.flagsBuilder.add(flag);
                         }
-                        subscriber.pendingEvent = true;
-                        ((Action) this.payload).invoke(subscriber.listener);
+                        subscriber.needsIterationFinishedEvent = true;
+                        ((ListenerSet.Event) this.payload).invoke(subscriber.listener);
                     }
                 }
                 return;
             case 7: {
-                ResultRegistry resultRegistry = (ResultRegistry) this.target;
+                ActivityResultRegistry resultRegistry = (ActivityResultRegistry) this.target;
                 Intrinsics.e("this$0", resultRegistry);
-                Object value = ((ResultWrapper) this.payload).value;
+                Object value = ((ActivityResultContract.SynchronousResult) this.payload).getValue();
                 // An unknown request code is ignored.
-                String key = (String) resultRegistry.keyByCode.get(this.index);
+                String key = (String) resultRegistry.rcToKey.get(this.index);
                 if (key != null) {
-                    CallbackRecord callbackRecord = (CallbackRecord) resultRegistry.callbacks.get(key);
-                    ResultCallback resultCallback = callbackRecord != null ? callbackRecord.callback : null;
+                    ActivityResultRegistry.CallbackAndContract callbackRecord = (ActivityResultRegistry.CallbackAndContract) resultRegistry.keyToCallback.get(key);
+                    ActivityResultCallback resultCallback = callbackRecord != null ? callbackRecord.callback : null;
                     if (resultCallback != null) {
                         // Removing the key from the deliverable set makes delivery happen at most
                         // once per key.
-                        if (resultRegistry.deliverable.remove(key)) {
-                            resultCallback.onResult(value);
+                        if (resultRegistry.launchedKeys.remove(key)) {
+                            resultCallback.onActivityResult(value);
                         }
                     } else {
                         // With no callback registered, the value is parked in pendingResults under
                         // its key.
-                        resultRegistry.pendingKeys.remove(key);
-                        resultRegistry.pendingResults.put(key, value);
+                        resultRegistry.pendingResults.remove(key);
+                        resultRegistry.parsedPendingResults.put(key, value);
                     }
                     return;
                 }
                 return;
             }
             case 8: {
-                ResultRegistry resultRegistry2 = (ResultRegistry) this.target;
+                ActivityResultRegistry resultRegistry2 = (ActivityResultRegistry) this.target;
                 Intrinsics.e("this$0", resultRegistry2);
                 IntentSender.SendIntentException e2 = (IntentSender.SendIntentException) this.payload;
                 Intrinsics.e("$e", e2);
                 // A send failure is reported as a result with code 0 and the exception in the
                 // extra.
-                resultRegistry2.dispatchIntent(
+                resultRegistry2.dispatchResult(
                         this.index,
                         0,
                         new Intent()

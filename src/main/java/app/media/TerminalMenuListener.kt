@@ -4,9 +4,9 @@ import android.util.Log
 import android.view.MenuItem
 import android.view.inputmethod.InputMethodManager
 import android.widget.Toast
-import app.ftp.SftpFileSystem
+import app.pinning.SftpFileSystem
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as DialogBuilder
-import app.util.StorageAccess
+import app.dialog.StorageAccess
 import app.fs2.FileSourceFactory
 import com.dormeno.app.R
 import com.dormeno.app.ui.TerminalActivity
@@ -17,7 +17,7 @@ import androidx.activity.result.ActivityResultCallback
 /**
  * action 1 handles a picked font path; any other value imports the picked font.
  */
-internal class TerminalMenuListener(private val activity: TerminalActivity, private val action: Int) : m.X0_2, ActivityResultCallback<ActivityResult> {
+internal class TerminalMenuListener(private val activity: TerminalActivity, private val action: Int) : androidx.appcompat.widget.Toolbar.OnMenuItemClickListener, ActivityResultCallback<ActivityResult> {
     /**
      * A result with no intent or no data does nothing.
      */

@@ -1,4 +1,6 @@
 package app.media
+
+import app.dialog.RemoteCmd
 import app.dialog.SavedConnection
 
 import android.content.Context

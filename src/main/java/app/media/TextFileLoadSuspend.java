@@ -1,7 +1,7 @@
 package app.media;
 
-import app.compat.MultiRoleHolder;
-import app.dialogs.CharsetDetector;
+import kotlin.Triple;
+import app.dialog.CharsetDetector;
 import app.dialogs.FormatUtils;
 import app.fs2.FileSourceFactory;
 import app.fs2.XFile;
@@ -66,15 +66,15 @@ public final class TextFileLoadSuspend extends kotlin.coroutines.jvm.internal.Su
                 // one more byte after the 1 MiB limit means the text was cut off
                 z = input.read() >= 0;
                 // Only the first i bytes reach detection.
-                MultiRoleHolder multiRoleHolderDetect = CharsetDetector.detect(bArr, i, 8);
-                str2 = (String) multiRoleHolderDetect.primary;
-                charset = (Charset) multiRoleHolderDetect.secondary;
+                Triple multiRoleHolderDetect = CharsetDetector.decodeBytes(bArr, i, 8);
+                str2 = (String) multiRoleHolderDetect.getFirst();
+                charset = (Charset) multiRoleHolderDetect.getSecond();
                 // A missing charset falls back to t2.a_2.a only for a cut-off file. A complete
                 // file keeps null.
                 if (charset == null) {
                     charset = z ? kotlin.text.Charsets.UTF_8 : null;
                 }
-                rawBytes = (byte[]) multiRoleHolderDetect.tertiary;
+                rawBytes = (byte[]) multiRoleHolderDetect.getThird();
             } catch (Throwable th) {
                 // Both paths hand the stream to g6.g_2.l; the failure path also passes the
                 // exception, which is then rethrown.

@@ -2,7 +2,7 @@ package app.media;
 
 import app.databinding.ScreenBinding;
 import app.launch.EntryLauncher;
-import app.util.DialogClickAction;
+import app.ui.DialogClickAction;
 import app.util.SizeFormat;
 
 import com.dormeno.app.ui.TreemapView;
@@ -84,12 +84,12 @@ public final class TreemapNodeAction extends kotlin.jvm.internal.Lambda implemen
                 }
             case 2:
                 {
-                    com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(fragment.x());
+                    com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(fragment.requireContext());
                     Object[] formatArgs = new Object[2];
                     formatArgs[0] = node.entry.getName();
                     formatArgs[1] = SizeFormat.format(node.size);
                     // The message carries the entry name and its formatted size.
-                    String message = fragment.h(2131624837, formatArgs);
+                    String message = fragment.getString(2131624837, formatArgs);
                     builder.setMessage(message);
                     builder.setNegativeButton(2131624211, null);
                     builder.setPositiveButton(2131624213, new DialogClickAction(fragment, 8, node));

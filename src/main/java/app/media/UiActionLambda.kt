@@ -6,7 +6,8 @@ import android.widget.Toast
 import androidx.appcompat.widget.SwitchCompat
 import androidx.lifecycle.O_2
 import androidx.lifecycle.ViewModelStoreOwner
-import app.dialogs.ConnectionRegistry
+import androidx.lifecycle.savedStateHandlesVM
+import app.dialog.ConnectionRegistry
 import app.dialogs.TaskRunnable
 import app.fs2.FileSourceFactory
 import app.fs2.XFile
@@ -143,7 +144,7 @@ class UiActionLambda(
             }
             15 -> {
                 val owner = getMainContent as ViewModelStoreOwner
-                return O_2.f(owner)
+                return owner.savedStateHandlesVM
             }
             16 -> {
                 val list = getMainContent as List<*>
@@ -159,10 +160,10 @@ class UiActionLambda(
                 }
             }
             18 -> {
-                val holder = getMainContent as h3.j_2
+                val holder = getMainContent as okhttp3.internal.connection.ConnectPlan
                 // Throws if e is null, and every element must be an X509Certificate.
-                val native = holder.e!!
-                val certs = native.a().map { it as X509Certificate }
+                val native = holder.handshake!!
+                val certs = native.peerCertificates.map { it as X509Certificate }
                 return certs
             }
             else -> {

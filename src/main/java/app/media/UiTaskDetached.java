@@ -19,19 +19,19 @@ import java.nio.charset.Charset;
 import java.util.Iterator;
 import java.util.List;
 import app.core.AuthPrompt;
-import app.dialogs.ConnectionRegistry;
+import app.dialog.ConnectionRegistry;
 import app.dialogs.FileNameResolver;
-import app.dialogs.PlaylistTrack;
-import app.dialogs.RemoteCmd;
+import app.dialog.PlaylistTrack;
+import app.dialog.RemoteCmd;
 import app.core.ServerConfig;
 import app.databinding.TerminalBinding;
 import app.fs2.FileSystem;
 import app.fs2.FileSourceFactory;
 import app.fs2.XFile;
 import app.icons.IconListener;
-import app.playlist.PlaylistStore;
+import app.dialog.PlaylistStore;
 import app.ftp.SftpConfig;
-import app.ftp.SftpFileSystem;
+import app.pinning.SftpFileSystem;
 import app.util.AppHelpers;
 
 import java.io.Serializable;
@@ -118,7 +118,7 @@ public final class UiTaskDetached implements Runnable {
                     // The UI is updated only if this track is still the current one, so a late
                     // result for a skipped track does not replace it.
                     if (str2.equals(PlaybackManager.currentId)) {
-                        PlaybackManager.mainHandler.post(new D.v_2(7, loadMetadata));
+                        PlaybackManager.mainHandler.post(new app.ui.QueueEntryReplacer(loadMetadata));
                     }
                     // A failed save is ignored. Metadata already posted to the UI stays.
                     try {

@@ -11,8 +11,9 @@ import com.dormeno.app.ui.MusicPlayerActivity;
 import com.dormeno.app.ui.MusicService;
 import com.dormeno.app.ui.PlaylistActivity;
 
-import app.tasks.ActivityHolder;
-import app.ui.binding.ActivityBinding;
+import app.ui.PlaylistDrawer;
+import app.databinding.ActivityBinding;
+import app.ui.PlaylistAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import l2.Intrinsics;
 
@@ -74,7 +75,7 @@ public final class ViewUpdater {
                 MusicPlayerActivity musicPlayerActivity = (MusicPlayerActivity) contextWrapper;
                 // The UI is refreshed before the playlist drawer is opened.
                 musicPlayerActivity.refreshUi();
-                ActivityHolder activityHolder = musicPlayerActivity.playlistDrawer;
+                PlaylistDrawer activityHolder = musicPlayerActivity.playlistDrawer;
                 if (activityHolder != null) {
                     activityHolder.open();
                     break;
@@ -147,15 +148,15 @@ public final class ViewUpdater {
                                 throw null;
                             }
                             RecyclerView recyclerView2 = (RecyclerView) activityBinding2.list;
-                            if (recyclerView2.L1) {
+                            if (recyclerView2.mLayoutSuppressed) {
                                 return;
                             }
-                            RecyclerView.LayoutManager layoutManager2 = recyclerView2.B1;
+                            RecyclerView.LayoutManager layoutManager2 = recyclerView2.mLayout;
                             if (layoutManager2 == null) {
                                 Log.e("RecyclerView", "Cannot smooth scroll without a RecyclerView.LayoutManager set. Call setLayoutManager with a non-null argument.");
                                 return;
                             } else {
-                                layoutManager2.y0(recyclerView2, iIntValue);
+                                layoutManager2.smoothScrollToPosition(recyclerView2, recyclerView2.mState, iIntValue);
                                 return;
                             }
                         }

@@ -1,14 +1,16 @@
 package app.media;
 
-import app.source.Source;
+import app.ui.MarkerInterface;
+
+import app.git.CommitInfo;
 
 /**
  * Wraps one source, stored as passed.
  */
-public final class WrappedSource implements Labeled {
-    public final Source source;
+public final class WrappedSource implements MarkerInterface {
+    public final CommitInfo source;
 
-    public WrappedSource(Source source) {
+    public WrappedSource(CommitInfo source) {
         l2.h_2.e("c", source);
         this.source = source;
     }

@@ -1,9 +1,8 @@
 package app.net;
 
-import O3.f_2;
-import O3.s_2;
-import O3.x0_2;
-import O3.z_2;
+import org.bouncycastle.asn1.ASN1Encodable;
+import org.bouncycastle.asn1.ASN1OctetStringParser;
+import org.bouncycastle.asn1.ASN1StreamParser;
 
 import java.io.EOFException;
 import java.io.IOException;
@@ -24,7 +23,7 @@ public final class PartInputStream extends InputStream {
      */
     public boolean pending;
 
-    public PartInputStream(z_2 source) {
+    public PartInputStream(ASN1StreamParser source) {
         this.kind = 1;
         this.pending = true;
         this.source = source;
@@ -42,20 +41,20 @@ public final class PartInputStream extends InputStream {
      * Returns null when the tag is negative or g yields nothing. An entry that is not an s_2 is
      * rejected with an IOException.
      */
-    public s_2 nextPart() throws IOException {
-        z_2 parser = (z_2) this.source;
-        int tag = ((x0_2) parser.Z).read();
-        f_2 entry;
+    public ASN1OctetStringParser nextPart() throws IOException {
+        ASN1StreamParser parser = (ASN1StreamParser) this.source;
+        int tag = parser._in.read();
+        ASN1Encodable entry;
         if (tag < 0) {
             entry = null;
         } else {
-            entry = parser.g(tag);
+            entry = parser.implParseObject(tag);
         }
         if (entry == null) {
             return null;
         }
-        if (entry instanceof s_2) {
-            return (s_2) entry;
+        if (entry instanceof ASN1OctetStringParser) {
+            return (ASN1OctetStringParser) entry;
         }
         throw new IOException("unknown object encountered: " + entry.getClass());
     }
@@ -77,12 +76,12 @@ public final class PartInputStream extends InputStream {
                     if (!this.pending) {
                         return -1;
                     }
-                    s_2 nextPart = nextPart();
+                    ASN1OctetStringParser nextPart = nextPart();
                     if (nextPart == null) {
                         return -1;
                     }
                     this.pending = false;
-                    this.currentStream = nextPart.c();
+                    this.currentStream = nextPart.getOctetStream();
                 }
                 // Streams that end at once are skipped. The loop moves to the next entry until one
                 // yields a byte or no entries are left.
@@ -91,12 +90,12 @@ public final class PartInputStream extends InputStream {
                     if (read >= 0) {
                         return read;
                     }
-                    s_2 nextPart2 = nextPart();
+                    ASN1OctetStringParser nextPart2 = nextPart();
                     if (nextPart2 == null) {
                         this.currentStream = null;
                         return -1;
                     }
-                    this.currentStream = nextPart2.c();
+                    this.currentStream = nextPart2.getOctetStream();
                 }
         }
     }
@@ -149,12 +148,12 @@ public final class PartInputStream extends InputStream {
                     if (!this.pending) {
                         return -1;
                     }
-                    s_2 nextPart = nextPart();
+                    ASN1OctetStringParser nextPart = nextPart();
                     if (nextPart == null) {
                         return -1;
                     }
                     this.pending = false;
-                    this.currentStream = nextPart.c();
+                    this.currentStream = nextPart.getOctetStream();
                 }
                 int i4 = 0;
                 while (true) {
@@ -163,9 +162,9 @@ public final class PartInputStream extends InputStream {
                     // read.
                     int read2 = ((InputStream) this.currentStream).read(b, off + i4, len - i4);
                     if (read2 < 0) {
-                        s_2 nextPart2 = nextPart();
+                        ASN1OctetStringParser nextPart2 = nextPart();
                         if (nextPart2 != null) {
-                            this.currentStream = nextPart2.c();
+                            this.currentStream = nextPart2.getOctetStream();
                         } else {
                             this.currentStream = null;
                             if (i4 < 1) {

@@ -9,7 +9,7 @@ import app.platform.NotificationHelper;
 import app.input.CallbackAdapter;
 import app.ui.binding.Binding;
 import app.media.AlbumArt;
-import app.media.BrowserState;
+import app.ui.BrowserState;
 import app.media.CachedPage;
 import app.media.CancellableTask;
 import app.media.CompositeActionFunction;
@@ -60,8 +60,8 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import androidx.media3.exoplayer.video.H_2;
-import androidx.media3.exoplayer.video.I_2;
+import androidx.media3.exoplayer.video.VideoRendererEventListener;
+import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector;
 import androidx.profileinstaller.ProfileInstallerInitializer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -94,6 +94,15 @@ import org.json.JSONObject;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.media3.common.util.ConditionVariable;
 import androidx.media3.common.util.HandlerWrapper;
+import androidx.media3.common.util.BackgroundThreadStateHandler;
+import androidx.media3.common.util.NetworkTypeObserver;
+import androidx.media3.common.VideoSize;
+import androidx.media3.exoplayer.ExoPlayerImpl;
+import androidx.media3.common.util.ListenerSet;
+import androidx.media3.common.Player;
+import androidx.media3.exoplayer.DecoderCounters;
+import androidx.media3.exoplayer.analytics.AnalyticsListener;
+import androidx.activity.OnBackPressedDispatcher;
 
 /**
  * One Runnable whose behaviour is picked by kind. Each case casts target and payload to the types
@@ -395,9 +404,9 @@ public final class TaskRunnable implements Runnable {
                     l2.h_2.e("this$0", fragment);
                     BrowserState state = (BrowserState) payload;
                     l2.h_2.e("$s", state);
-                    m.e1_2 binding = fragment.binding;
+                    app.databinding.PaneListBinding binding = fragment.binding;
                     if (binding != null) {
-                        RecyclerView list = (RecyclerView) binding.b;
+                        RecyclerView list = (RecyclerView) binding.recyclerView;
                         list.invalidate();
                         if (fragment.scrollPending) {
                             List<String> targets = X1.g_2.j0(new String[]{state.selectedKey, state.currentKey});
@@ -667,25 +676,25 @@ public final class TaskRunnable implements Runnable {
                 case 20: {
                     Context ctx = (Context) target;
                     ConditionVariable done = (ConditionVariable) payload;
-                    Y.j_2.X = (AudioManager) ctx.getSystemService("audio");
-                    done.c();
+                    androidx.media3.common.audio.AudioManagerCompat.audioManager = (AudioManager) ctx.getSystemService("audio");
+                    done.open();
                     break;
                 }
                 case 21: {
-                    R4.o_2 owner = (R4.o_2) target;
-                    e0.u_2 transform = (e0.u_2) payload;
-                    Object value = owner.f;
+                    BackgroundThreadStateHandler owner = (BackgroundThreadStateHandler) target;
+                    com.google.common.base.Function transform = (com.google.common.base.Function) payload;
+                    Object value = owner.backgroundState;
                     Object newValue = transform.apply(value);
-                    owner.f = newValue;
-                    a0.b_2 runnable = new a0.b_2(owner, newValue, 1);
-                    HandlerWrapper handler = (HandlerWrapper) owner.c;
-                    if (handler.a.getLooper().getThread().isAlive()) {
-                        handler.d(runnable);
+                    owner.backgroundState = newValue;
+                    Runnable runnable = () -> owner.updateStateInForeground(newValue);
+                    HandlerWrapper handler = owner.foregroundHandler;
+                    if (handler.getLooper().getThread().isAlive()) {
+                        handler.post(runnable);
                     }
                     break;
                 }
                 case 22: {
-                    a0.r_2 observer = (a0.r_2) target;
+                    NetworkTypeObserver observer = (NetworkTypeObserver) target;
                     observer.getClass();
                     IntentFilter filter = new IntentFilter();
                     filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
@@ -694,7 +703,7 @@ public final class TaskRunnable implements Runnable {
                     break;
                 }
                 case 23: {
-                    a0.r_2 observer = (a0.r_2) ((ReceiverDispatcher) target).owner;
+                    NetworkTypeObserver observer = (NetworkTypeObserver) ((ReceiverDispatcher) target).owner;
                     observer.getClass();
                     Context context = (Context) payload;
                     ConnectivityManager cm = (ConnectivityManager) context.getSystemService("connectivity");
@@ -781,61 +790,61 @@ public final class TaskRunnable implements Runnable {
                         try {
                             TelephonyManager telephony = (TelephonyManager) context.getSystemService("phone");
                             telephony.getClass();
-                            a0.p_2 callback = new a0.p_2(observer);
-                            telephony.registerTelephonyCallback(observer.a, callback);
+                            NetworkTypeObserver.Api31.DisplayInfoCallback callback = new NetworkTypeObserver.Api31.DisplayInfoCallback(observer);
+                            telephony.registerTelephonyCallback(observer.backgroundExecutor, callback);
                             // The callback is unregistered right after registering, so it stays
                             // registered only for this call.
                             telephony.unregisterTelephonyCallback(callback);
                         } catch (RuntimeException e8) {
-                            observer.c(5);
+                            observer.updateNetworkType(5);
                         }
                     } else {
-                        observer.c(networkType);
+                        observer.updateNetworkType(networkType);
                     }
                     break;
                 }
                 case 24: {
                     androidx.media3.exoplayer.video.e_2 media = (androidx.media3.exoplayer.video.e_2) ((DialogBinding) target).payload;
-                    media.h.a((X.c0_2) payload);
+                    media.h.a((VideoSize) payload);
                     break;
                 }
                 case 25: {
-                    H_2 listener = (H_2) target;
+                    VideoRendererEventListener.EventDispatcher listener = (VideoRendererEventListener.EventDispatcher) target;
                     listener.getClass();
                     String _tag = G_2.a_3;
                     e0.y_2.a(((e0.A_2) listener.b).X.I, (e0.b_2) payload);
                     break;
                 }
                 case 26: {
-                    H_2 listener = (H_2) target;
+                    VideoRendererEventListener.EventDispatcher listener = (VideoRendererEventListener.EventDispatcher) target;
                     listener.getClass();
                     String _tag = G_2.a_3;
-                    e0.G_2 player = ((e0.A_2) listener.b).X;
+                    ExoPlayerImpl player = ((ExoPlayerImpl.ComponentListener) listener.listener).this$0;
                     player.getClass();
-                    X.c0_2 videoSize = (X.c0_2) payload;
-                    e0.z_2 event = new e0.z_2(videoSize);
-                    player.o.e(25, event);
+                    VideoSize videoSize = (VideoSize) payload;
+                    ListenerSet.Event<Player.Listener> event = l -> l.onVideoSizeChanged(videoSize);
+                    player.listeners.sendEvent(25, event);
                     break;
                 }
                 case 27: {
-                    H_2 listener = (H_2) target;
-                    e0.c_2 mediaClock = (e0.c_2) payload;
+                    VideoRendererEventListener.EventDispatcher listener = (VideoRendererEventListener.EventDispatcher) target;
+                    DecoderCounters mediaClock = (DecoderCounters) payload;
                     listener.getClass();
                     synchronized (mediaClock) {
                     }
-                    I_2 videoListener = listener.b;
+                    VideoRendererEventListener videoListener = listener.listener;
                     String _tag = G_2.a_3;
-                    f0.f_2 collector = ((e0.A_2) videoListener).X.u;
-                    f0.a_2 eventTime = collector.I((l0.z_2) collector.d.g);
-                    collector.L(eventTime, 1020, new CallbackAdapter(eventTime, mediaClock, 19));
+                    DefaultAnalyticsCollector collector = (DefaultAnalyticsCollector) ((ExoPlayerImpl.ComponentListener) videoListener).this$0.analyticsCollector;
+                    AnalyticsListener.EventTime eventTime = collector.generateEventTime(collector.mediaPeriodQueueTracker.playingMediaPeriod);
+                    collector.sendEvent(eventTime, 1020, new CallbackAdapter(eventTime, mediaClock, 19));
                     break;
                 }
                 case 28: {
                     AppCompatActivity host = (AppCompatActivity) target;
-                    b.w_2 callback3 = (b.w_2) payload;
+                    OnBackPressedDispatcher callback3 = (OnBackPressedDispatcher) payload;
                     int i9 = b.l_2.E1;
                     b.f_2 observer = new b.f_2(callback3, host);
-                    host.X_3.a(observer);
+                    host.getLifecycle().addObserver(observer);
                     break;
                 }
                 default: {
@@ -843,7 +852,7 @@ public final class TaskRunnable implements Runnable {
                     Handler handler2;
                     if (Build.VERSION.SDK_INT >= 28) {
                         Looper mainLooper2 = Looper.getMainLooper();
-                        handler2 = b1.g_2.a(mainLooper2);
+                        handler2 = ProfileInstallerInitializer.Handler28Impl.createAsync(mainLooper2);
                     } else {
                         Looper mainLooper3 = Looper.getMainLooper();
                         handler2 = new Handler(mainLooper3);

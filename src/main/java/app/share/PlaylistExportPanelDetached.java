@@ -1,6 +1,6 @@
 package app.share;
 
-import cache.ListingCache;
+import app.net.ListingCache;
 import androidx.activity.result.contract.ActivityResultContracts;
 
 import app.dialog.ConnectionRegistry;
@@ -43,7 +43,7 @@ import app.ui.ActionClickListener2;
 import app.ui.AppHelpers;
 import app.ui.BinaryAction;
 import app.ui.EntryAdapter;
-import ui.ExportStateProvider;
+import app.ui.ExportStateProvider;
 import app.ui.MultiCaseFunction2;
 import app.ui.QueueManager;
 import app.ui.StateViewModel;

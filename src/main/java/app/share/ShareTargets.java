@@ -9,7 +9,7 @@ import app.contract.ActivityContract;
 import app.dialog.AppDialog;
 import app.dialog.DialogParams;
 import app.dispatch.ArrayHelpers;
-import app.dispatch.CollectionHelpers;
+import app.actions.ListUtils;
 import app.dispatch.EmptyItems;
 import app.dispatch.IterableHelpers;
 import app.dispatch.ListHelpers;
@@ -53,7 +53,7 @@ import app.source.StringPredicate;
 import app.dialog.SwitchLambda;
 import app.source.VolumeInfo;
 import app.store.ConnectionStore;
-import app.store.ErrorLogger;
+import errors.ErrorLogger;
 import app.subtitle.CueTimeline;
 import app.text.StringUtils;
 import text.StringUtils2;
@@ -140,7 +140,7 @@ public final class ShareTargets implements TransferCallback, CueTimeline, Lazy {
     public static String buildTransferKey(XFile fileItem, XFile fileItem2) {
         Checks.checkParameter("source", fileItem);
         Checks.checkParameter("destination", fileItem2);
-        return CollectionHelpers.joinToString(ListHelpers.listOf(new String[]{fileItem.getUri(), String.valueOf(fileItem.size), String.valueOf(fileItem.lastModified), fileItem2.getUri()}), "\u0000", null, null, null, 62);
+        return ListUtils.joinToString(ListHelpers.listOf(new String[]{fileItem.getUri(), String.valueOf(fileItem.size), String.valueOf(fileItem.lastModified), fileItem2.getUri()}), "\u0000", null, null, null, 62);
     }
 
     public static String sanitizeFileName(String str) {
@@ -153,7 +153,7 @@ public final class ShareTargets implements TransferCallback, CueTimeline, Lazy {
             }
             arrayList.add(Character.valueOf(charAt));
         }
-        String string2 = StringUtils.trim(CollectionHelpers.joinToString(arrayList, "", null, null, null, 62)).toString();
+        String string2 = StringUtils.trim(ListUtils.joinToString(arrayList, "", null, null, null, 62)).toString();
         return (Checks.areEqual(string2, ".") || Checks.areEqual(string2, "..")) ? "" : string2;
     }
 
@@ -431,7 +431,7 @@ public final class ShareTargets implements TransferCallback, CueTimeline, Lazy {
                     }
                     FileSystem fileSystem = (FileSystem) (lookedUp instanceof Failure ? null : lookedUp);
                     if (fileSystem != null) {
-                        List rest = CollectionHelpers.drop(1, segments);
+                        List rest = ListUtils.drop(1, segments);
                         String basePath = link.basePath;
                         target = new Triple(fileSystem, basePath, rest);
                     } else {
@@ -635,7 +635,7 @@ public final class ShareTargets implements TransferCallback, CueTimeline, Lazy {
             }
             Set duplicateNames = repeatedNames.keySet();
             // Display names that are not also file system keys.
-            Set reservedNames = SetHelpers.minus(CollectionHelpers.toSet(names.values()), names.keySet());
+            Set reservedNames = SetHelpers.minus(ListUtils.toSet(names.values()), names.keySet());
             if (hasLocal) {
                 Object absolutePath;
                 try {
@@ -700,7 +700,7 @@ public final class ShareTargets implements TransferCallback, CueTimeline, Lazy {
                             }
                         }
                         Set repeatedDescriptions = repeatedDescriptionMap.keySet();
-                        Iterable sorted = CollectionHelpers.sortedWith(usable, new SortComparator(6, this));
+                        Iterable sorted = ListUtils.sortedWith(usable, new SortComparator(6, this));
                         ArrayList volumeRoots = new ArrayList(IterableHelpers.sizeOrDefault(sorted, 10));
                         for (VolumeInfo volume : (Iterable<VolumeInfo>) sorted) {
                             String labelKey = getLabelKey(volume);
@@ -751,7 +751,7 @@ public final class ShareTargets implements TransferCallback, CueTimeline, Lazy {
                     usedSegments.add(linkSpec.segment);
                 }
             }
-            for (Triple entry7 : (List<Trio>) CollectionHelpers.sortedWith(mounted, new KeyedCollection(1))) {
+            for (Triple entry7 : (List<Trio>) ListUtils.sortedWith(mounted, new KeyedCollection(1))) {
                 FileSystem fileSystem3 = (FileSystem) entry7.getFirst();
                 PackageRecord packageRecord4 = (PackageRecord) entry7.getSecond();
                 XFile fileItem3 = (XFile) entry7.getThird();
@@ -991,7 +991,7 @@ public final class ShareTargets implements TransferCallback, CueTimeline, Lazy {
                 arrayList.add(path);
             }
         }
-        this.registry = CollectionHelpers.toList(arrayList);
+        this.registry = ListUtils.toList(arrayList);
         this.store = new CallDispatcher(17);
     }
 

@@ -30,7 +30,7 @@ import app.matroska.MatroskaExtractor
 import app.matroska.Track
 import app.media.PgsParser
 import app.media.SessionManager
-import app.media.TerminalTaskRunner
+import app.ui.TerminalTaskRunner
 import app.media.TrackingExtractor
 import app.net.CacheEntry
 import app.net.LruCache2

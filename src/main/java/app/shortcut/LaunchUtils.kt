@@ -1,5 +1,13 @@
 package app.shortcut
 
+import androidx.core.widget.TextViewCompat
+import com.google.common.math.MathPreconditions
+import com.google.common.util.concurrent.AbstractFuture
+import androidx.media3.common.util.ParsableByteArray
+import okio.AsyncTimeout
+import org.bouncycastle.asn1.nist.NISTNamedCurves
+import org.bouncycastle.asn1.sec.SECNamedCurves
+import org.bouncycastle.asn1.x9.X9ECParametersHolder
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
@@ -45,7 +53,7 @@ import app.dialog.CommandDefaults
 import app.dialog.FileActionFunction
 import app.dialog.DateFormatting
 import app.dialog.Destination
-import app.dialog.DirStore
+import app.git.DirStore
 import app.dialog.ShareFileSystem as DocumentsFs
 import app.dialog.StorageRegistry as FsRouter
 import app.dialog.Group
@@ -123,26 +131,26 @@ import org.xmlpull.v1.XmlPullParserException
 
 abstract class LaunchUtils {
 
-    abstract fun exchangeListener(p0: q1.o_2): q1.d_2
+    abstract fun exchangeListener(p0: AbstractFuture<*>): AbstractFuture.Listener
 
-    abstract fun exchangeWaiter(p0: q1.o_2): q1.n_2
+    abstract fun exchangeWaiter(p0: AbstractFuture<*>): AbstractFuture.Waiter
 
-    abstract fun setNext(p0: q1.n_2, p1: q1.n_2?)
+    abstract fun setNext(p0: AbstractFuture.Waiter, p1: AbstractFuture.Waiter?)
 
-    abstract fun setThread(p0: q1.n_2, p1: Thread?)
+    abstract fun setThread(p0: AbstractFuture.Waiter, p1: Thread?)
 
-    abstract fun casListener(p0: q1.o_2, p1: q1.d_2?, p2: q1.d_2?): Boolean
+    abstract fun casListener(p0: AbstractFuture<*>, p1: AbstractFuture.Listener?, p2: AbstractFuture.Listener?): Boolean
 
-    abstract fun casValue(p0: q1.o_2, p1: Any?, p2: Any?): Boolean
+    abstract fun casValue(p0: AbstractFuture<*>, p1: Any?, p2: Any?): Boolean
 
-    abstract fun casWaiter(p0: q1.o_2, p1: q1.n_2?, p2: q1.n_2?): Boolean
+    abstract fun casWaiter(p0: AbstractFuture<*>, p1: AbstractFuture.Waiter?, p2: AbstractFuture.Waiter?): Boolean
 
     abstract fun decode(p0: MetadataInputBuffer, p1: ByteBuffer): Metadata?
 
     @Throws(A2.x_2::class)
-    abstract fun process(p0: Y0.H_2)
+    abstract fun process(p0: ParsableByteArray)
 
-    abstract fun reset(p0: Y0.H_2)
+    abstract fun reset(p0: ParsableByteArray)
 
     /**
      * Implementations may read buffer.array() from index 0, so the data must start at position 0
@@ -293,7 +301,7 @@ abstract class LaunchUtils {
          * FIRSTSTRONG_RTL when layoutDirection is 1.
          */
         @JvmStatic
-        fun textMetricsParamsOf(textView: app.share.Y_2): PrecomputedTextCompat.Params {
+        fun textMetricsParamsOf(textView: TextView): PrecomputedTextCompat.Params {
             val sdk = Build.VERSION.SDK_INT
             if (sdk >= 28) {
                 return PrecomputedTextCompat.Params(textView.textMetricsParams)
@@ -387,7 +395,7 @@ abstract class LaunchUtils {
                 throw IllegalArgumentException("x ($x) must be > 0")
             }
             when (mode) {
-                RoundingMode.UNNECESSARY -> O6.g_2.n(x > 0 && (x - 1 and x) == 0)
+                RoundingMode.UNNECESSARY -> MathPreconditions.checkRoundingUnnecessary(x > 0 && (x - 1 and x) == 0)
                 RoundingMode.DOWN, RoundingMode.FLOOR -> {}
                 RoundingMode.UP, RoundingMode.CEILING -> return 32 - Integer.numberOfLeadingZeros(x - 1)
                 RoundingMode.HALF_DOWN, RoundingMode.HALF_UP, RoundingMode.HALF_EVEN -> {
@@ -635,10 +643,10 @@ abstract class LaunchUtils {
                 val oid = SSHNamedCurves.b[curveName] as ASN1ObjectIdentifier?
                 var x9: X9ECParameters? = null
                 // Throws when no curve parameters are found for the named curve.
-                if (C4.a_2.b.containsKey(oid)) {
-                    val holder = F4.c_2.b[oid] as M4.i?
+                if (NISTNamedCurves.names.containsKey(oid)) {
+                    val holder = SECNamedCurves.curves[oid] as X9ECParametersHolder?
                     if (holder != null) {
-                        x9 = holder.d()
+                        x9 = holder.parameters
                     }
                 }
                 if (x9 == null) {
@@ -694,24 +702,24 @@ abstract class LaunchUtils {
          */
         @JvmStatic
         @Throws(InterruptedException::class)
-        fun awaitTimedOut(): Y3.e? {
-            val head = Y3.e.l!!
-            val node = head.f
+        fun awaitTimedOut(): AsyncTimeout? {
+            val head = AsyncTimeout.head!!
+            val node = head.next
             if (node == null) {
                 val startNanos = System.nanoTime()
-                Y3.e.i_2.await(Y3.e.j, TimeUnit.MILLISECONDS)
+                AsyncTimeout.condition.await(AsyncTimeout.IDLE_TIMEOUT_MILLIS, TimeUnit.MILLISECONDS)
                 // The head is returned only if nothing was queued during the wait and the full
                 // wait elapsed.
-                return if (Y3.e.l!!.f == null && System.nanoTime() - startNanos >= Y3.e.k) Y3.e.l else null
+                return if (AsyncTimeout.head!!.next == null && System.nanoTime() - startNanos >= AsyncTimeout.IDLE_TIMEOUT_NANOS) AsyncTimeout.head else null
             }
             val nanoTime = System.nanoTime()
-            val waitNanos = node.g - nanoTime
+            val waitNanos = node.timeoutAt - nanoTime
             if (waitNanos > 0L) {
-                Y3.e.i_2.await(waitNanos, TimeUnit.NANOSECONDS)
+                AsyncTimeout.condition.await(waitNanos, TimeUnit.NANOSECONDS)
                 return null
             }
-            Y3.e.l!!.f = node.f
-            node.f = null
+            AsyncTimeout.head!!.next = node.next
+            node.next = null
             return node
         }
 
@@ -926,7 +934,7 @@ abstract class LaunchUtils {
 
         @JvmStatic
         fun unwrapSelectionCallback(callback: ActionMode.Callback?): ActionMode.Callback? {
-            return if (callback is I.r_2 && Build.VERSION.SDK_INT >= 26) callback.a else callback
+            return if (callback is TextViewCompat.OreoCallback && Build.VERSION.SDK_INT >= 26) callback.wrappedCallback else callback
         }
 
         /**
@@ -1013,8 +1021,8 @@ abstract class LaunchUtils {
         @JvmStatic
         fun wrapSelectionCallback(callback: ActionMode.Callback?, view: TextView): ActionMode.Callback? {
             val sdk = Build.VERSION.SDK_INT
-            if (sdk >= 26 && sdk <= 27 && callback !is I.r_2 && callback != null) {
-                return I.r_2(callback, view)
+            if (sdk >= 26 && sdk <= 27 && callback !is TextViewCompat.OreoCallback && callback != null) {
+                return TextViewCompat.OreoCallback(callback, view)
             }
             return callback
         }
@@ -1061,7 +1069,7 @@ abstract class LaunchUtils {
             val signum = ((p xor q) shr 31) or 1
             val increment = when (mode) {
                 RoundingMode.UNNECESSARY -> {
-                    O6.g_2.n(rem == 0)
+                    MathPreconditions.checkRoundingUnnecessary(rem == 0)
                     false
                 }
                 RoundingMode.DOWN -> false

@@ -1,7 +1,7 @@
 package app.tasks;
 
 import app.anim.DispatchRunnable;
-import app.anim.ViewCompat;
+import app.anim.ViewTagStore;
 
 import app.ui.BrowserFragment;
 import app.media.PlaybackManager;
@@ -28,12 +28,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.recycler.LayoutManagerHelper;
 
 import app.adapter.GenericAdapter;
-import app.adapter.MenuHost;
-import app.adapter.PanelCallback;
+import androidx.appcompat.app.ToolbarActionBar;
+import android.view.Window;
 
 import app.scroll.ListScroller;
 import app.scroll.ScrollAnimator;
-import app.drag.ViewDragHelper;
+import androidx.customview.widget.ViewDragHelper;
 import app.drawer.DrawerDragTask;
 import app.drawer.DrawerLayoutParams;
 import androidx.media3.exoplayer.ExoPlayer;
@@ -147,7 +147,7 @@ public final class RunnableTask implements Runnable {
                         // x=0.25 gives 0.75, and 0.75 × 16 ms × distanceFactor 2.0 scrolls 24 px.
                         // The int cast truncates, so deltas below 1 px are dropped.
                         listScroller.list.scrollListBy((int) (((((-4.0f) * interpolate) * interpolate) + (4.0f * interpolate)) * ((float) elapsedTime) * scrollAnimator.distanceFactor));
-                        WeakHashMap weakHashMap = ViewCompat.tagMap;
+                        WeakHashMap weakHashMap = ViewTagStore.tags;
                         view.postOnAnimation(this);
                         return;
                     }
@@ -160,12 +160,12 @@ public final class RunnableTask implements Runnable {
                 return;
             case 3:
                 DrawerDragTask drawerDragTask = (DrawerDragTask) this.target;
-                int edgeSize = ((ViewDragHelper) drawerDragTask.dragHelper).edgeSize;
+                int edgeSize = ((ViewDragHelper) drawerDragTask.dragHelper).getEdgeSize();
                 int edge = drawerDragTask.edge;
                 // edge 3 takes the first branch; any other value takes the second.
                 boolean leftEdge = edge == 3;
                 DrawerLayout drawerLayout = (DrawerLayout) drawerDragTask.drawerLayout;
-                View findDrawer = leftEdge ? drawerLayout.d(3) : drawerLayout.d(5);
+                View findDrawer = leftEdge ? drawerLayout.findDrawerWithGravity(3) : drawerLayout.findDrawerWithGravity(5);
                 int width = findDrawer != null ? -findDrawer.getWidth() : 0;
                 int width2 = drawerLayout.getWidth() - edgeSize;
                 // Example: a 300 px drawer with edgeSize 20 targets left -280 on the first branch,
@@ -174,20 +174,20 @@ public final class RunnableTask implements Runnable {
                 if (findDrawer != null) {
                     // Nothing happens if the drawer is already at or beyond targetLeft in the
                     // direction it would slide, or if g(drawer) is non-zero.
-                    if (((!leftEdge || findDrawer.getLeft() >= targetLeft) && (leftEdge || findDrawer.getLeft() <= targetLeft)) || drawerLayout.g(findDrawer) != 0) {
+                    if (((!leftEdge || findDrawer.getLeft() >= targetLeft) && (leftEdge || findDrawer.getLeft() <= targetLeft)) || drawerLayout.getDrawerLockMode(findDrawer) != 0) {
                         return;
                     }
-                    DrawerLayoutParams layoutParams = (DrawerLayoutParams) findDrawer.getLayoutParams();
+                    DrawerLayout.LayoutParams layoutParams = (DrawerLayout.LayoutParams) findDrawer.getLayoutParams();
                     ((ViewDragHelper) drawerDragTask.dragHelper).smoothSlideViewTo(findDrawer, targetLeft, findDrawer.getTop());
-                    layoutParams.peeking = true;
+                    layoutParams.isPeeking = true;
                     drawerLayout.invalidate();
-                    View findDrawer2 = drawerLayout.d(edge == 3 ? 5 : 3);
+                    View findDrawer2 = drawerLayout.findDrawerWithGravity(edge == 3 ? 5 : 3);
                     if (findDrawer2 != null) {
-                        drawerLayout.b(findDrawer2);
+                        drawerLayout.closeDrawer(findDrawer2);
                     }
                     // E1 makes the cancel below go out once; it is set only after every child got
                     // the event.
-                    if (drawerLayout.E1) {
+                    if (drawerLayout.mChildrenCanceledTouch) {
                         return;
                     }
                     // Every child gets ACTION_CANCEL, so gestures they were tracking end when the
@@ -454,11 +454,11 @@ public final class RunnableTask implements Runnable {
                 // view.
                 autoScrollHelper.recyclerView.removeCallbacks(autoScrollHelper.scrollRunnable);
                 View view3 = autoScrollHelper.recyclerView;
-                WeakHashMap weakHashMap2 = ViewCompat.tagMap;
+                WeakHashMap weakHashMap2 = ViewTagStore.tags;
                 view3.postOnAnimation(this);
                 return;
             case 12:
-                ((StaggeredGridLayoutManager) this.target).C0();
+                ((StaggeredGridLayoutManager) this.target).checkForGaps();
                 return;
             case 13:
                 // Drains queues until nextQueue returns null; picking a queue happens under the
@@ -504,14 +504,14 @@ public final class RunnableTask implements Runnable {
                     }
                 }
             case 14:
-                MenuHost menuHost = (MenuHost) this.target;
-                PanelCallback panelCallback = menuHost.callback;
+                ToolbarActionBar menuHost = (ToolbarActionBar) this.target;
+                Window.Callback panelCallback = menuHost.mWindowCallback;
                 Menu menu = menuHost.getMenu();
                 // Updates are batched only when the menu is a MenuBuilder, and finally ends the
                 // batch even if a callback throws.
                 MenuBuilder menuBuilder = menu instanceof MenuBuilder ? (MenuBuilder) menu : null;
                 if (menuBuilder != null) {
-                    menuBuilder.beginUpdate();
+                    menuBuilder.stopDispatchingItemsChanged();
                 }
                 try {
                     menu.clear();
@@ -522,7 +522,7 @@ public final class RunnableTask implements Runnable {
                     return;
                 } finally {
                     if (menuBuilder != null) {
-                        menuBuilder.endUpdate();
+                        menuBuilder.startDispatchingItemsChanged();
                     }
                 }
             case 15:
@@ -534,9 +534,9 @@ public final class RunnableTask implements Runnable {
             case 16:
                 SearchView.SearchAutoComplete autoComplete = (SearchView.SearchAutoComplete) this.target;
                 // t1 is a one-shot request; it is cleared after the keyboard is asked to show.
-                if (autoComplete.t1) {
+                if (autoComplete.mHasPendingShowSoftInputRequest) {
                     ((InputMethodManager) autoComplete.getContext().getSystemService("input_method")).showSoftInput(autoComplete, 0);
-                    autoComplete.t1 = false;
+                    autoComplete.mHasPendingShowSoftInputRequest = false;
                     return;
                 }
                 return;

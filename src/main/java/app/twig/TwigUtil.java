@@ -1,5 +1,16 @@
 package app.twig;
 
+import androidx.media3.common.util.BackgroundExecutor;
+import app.tasks.DialogHelper;
+import kotlin.collections.CollectionsKt;
+import org.bouncycastle.crypto.Digest;
+import org.bouncycastle.crypto.signers.xmss.KeyedHashFunctions;
+import org.bouncycastle.crypto.signers.xmss.WOTSPlus;
+import org.bouncycastle.crypto.signers.xmss.XMSSNode;
+import org.bouncycastle.pqc.crypto.xmss.HashTreeAddress;
+import org.bouncycastle.pqc.crypto.xmss.LTreeAddress;
+import org.bouncycastle.pqc.crypto.xmss.XMSSAddress;
+
 import app.dialog.ThemeActivity;
 import app.anim.AnimTarget;
 import app.compat2.AppHelpers;
@@ -134,22 +145,22 @@ public abstract class TwigUtil implements AnimTarget, LifecycleListener {
     /**
      * Builds an XMSS-style Merkle tree, returning the root node.
      */
-    public static G5.s_2 buildTree(
-        A4.i ctx,
+    public static XMSSNode buildTree(
+        WOTSPlus ctx,
         TaggedAdapter leafSource,
-        G5.j_2 address)
+        LTreeAddress address)
     {
         // nodeCount comes from ctx rather than from the leaf array, so the array must hold that
         // many nodes. With nodeCount at most 1, the first leaf is returned unhashed.
-        int nodeCount = ((G5.m_2) ctx.o1).c;
+        int nodeCount = ctx.getParams().getLen();
         byte[][] copies = a.a_2.v((byte[][]) leafSource.delegate);
 
-        G5.s_2[] levels = new G5.s_2[copies.length];
+        XMSSNode[] levels = new XMSSNode[copies.length];
         for (int i = 0; i < copies.length; i++) {
-            levels[i] = new G5.s_2(copies[i], 0);
+            levels[i] = new XMSSNode(0, copies[i]);
         }
 
-        G5.i start = new G5.i(0);
+        LTreeAddress.Builder start = new LTreeAddress.Builder();
         start.c = address.a;
         start.b = address.b;
         start.e = address.e;
@@ -157,7 +168,7 @@ public abstract class TwigUtil implements AnimTarget, LifecycleListener {
         start.f = 0;
         start.g = address.g;
         start.d = address.d;
-        G5.j_2 cur = new G5.j_2(start);
+        LTreeAddress cur = (LTreeAddress) start.build();
 
         while (nodeCount > 1) {
             int j = 0;
@@ -181,14 +192,14 @@ public abstract class TwigUtil implements AnimTarget, LifecycleListener {
                 }
                 // Each pair gets its own address, with g set to the pair index and f to the
                 // current height.
-                G5.i b = new G5.i(0);
+                LTreeAddress.Builder b = new LTreeAddress.Builder();
                 b.c = layer;
                 b.b = tree;
                 b.e = keyPair;
                 b.f = height;
                 b.g = j;
                 b.d = kind;
-                cur = new G5.j_2(b);
+                cur = (LTreeAddress) b.build();
                 int leftIndex = j * 2;
                 // Writing slot j in place is sound because only slots 2j and 2j+1 are read, never
                 // below j.
@@ -203,7 +214,7 @@ public abstract class TwigUtil implements AnimTarget, LifecycleListener {
 
             nodeCount = (int) Math.ceil(nodeCount / 2.0);
 
-            G5.i b2 = new G5.i(0);
+            LTreeAddress.Builder b2 = new LTreeAddress.Builder();
             b2.c = layer;
             b2.b = tree;
             b2.e = keyPair;
@@ -211,7 +222,7 @@ public abstract class TwigUtil implements AnimTarget, LifecycleListener {
             b2.f = height;
             b2.g = cur.g;
             b2.d = kind;
-            cur = new G5.j_2(b2);
+            cur = (LTreeAddress) b2.build();
         }
         return levels[0];
     }
@@ -585,11 +596,11 @@ public abstract class TwigUtil implements AnimTarget, LifecycleListener {
         existing.edit().putString("list", arr.toString()).apply();
     }
 
-    public static G5.s_2 hashNodes(
-        A4.i context,
-        G5.s_2 left,
-        G5.s_2 right,
-        G5.n_2 address)
+    public static XMSSNode hashNodes(
+        WOTSPlus context,
+        XMSSNode left,
+        XMSSNode right,
+        XMSSAddress address)
     {
         if (left == null) {
             throw new NullPointerException("left == null");
@@ -604,80 +615,80 @@ public abstract class TwigUtil implements AnimTarget, LifecycleListener {
             throw new IllegalStateException("height of both nodes must be equal");
         }
 
-        byte[] key = Z5.e_2.e((byte[]) context.Z);
-        G5.n_2 cur = address;
+        byte[] key = context.getPublicSeed();
+        XMSSAddress cur = address;
 
         // The address is copied three times with d set to 0, 1 and 2, giving keyL and the left and
         // right masks from one key. Other address types are used unchanged.
-        if (cur instanceof G5.j_2) {
-            G5.j_2 addr = (G5.j_2) cur;
-            G5.i b = new G5.i(0);
+        if (cur instanceof LTreeAddress) {
+            LTreeAddress addr = (LTreeAddress) cur;
+            LTreeAddress.Builder b = new LTreeAddress.Builder();
             b.c = addr.a;
             b.b = addr.b;
             b.e = addr.e;
             b.f = addr.f;
             b.g = addr.g;
             b.d = 0;
-            cur = new G5.j_2(b);
-        } else if (cur instanceof G5.h_2) {
-            G5.h_2 addr = (G5.h_2) cur;
-            G5.g_2 b = new G5.g_2();
+            cur = b.build();
+        } else if (cur instanceof HashTreeAddress) {
+            HashTreeAddress addr = (HashTreeAddress) cur;
+            HashTreeAddress.Builder b = new HashTreeAddress.Builder();
             b.c = addr.a;
             b.b = addr.b;
             b.e = addr.e;
             b.f = addr.f;
             b.d = 0;
-            cur = new G5.h_2(b);
+            cur = b.build();
         }
 
         byte[] addressBytes = cur.a();
-        A.k_2 hashFunctions = (A.k_2) context.p1;
+        KeyedHashFunctions hashFunctions = context.getKhf();
         byte[] keyL = hashFunctions.h(key, addressBytes);
-        if (cur instanceof G5.j_2) {
-            G5.j_2 addr = (G5.j_2) cur;
-            G5.i b = new G5.i(0);
+        if (cur instanceof LTreeAddress) {
+            LTreeAddress addr = (LTreeAddress) cur;
+            LTreeAddress.Builder b = new LTreeAddress.Builder();
             b.c = addr.a;
             b.b = addr.b;
             b.e = addr.e;
             b.f = addr.f;
             b.g = addr.g;
             b.d = 1;
-            cur = new G5.j_2(b);
-        } else if (cur instanceof G5.h_2) {
-            G5.h_2 addr = (G5.h_2) cur;
-            G5.g_2 b = new G5.g_2();
+            cur = b.build();
+        } else if (cur instanceof HashTreeAddress) {
+            HashTreeAddress addr = (HashTreeAddress) cur;
+            HashTreeAddress.Builder b = new HashTreeAddress.Builder();
             b.c = addr.a;
             b.b = addr.b;
             b.e = addr.e;
             b.f = addr.f;
             b.d = 1;
-            cur = new G5.h_2(b);
+            cur = b.build();
         }
 
         byte[] keyR = hashFunctions.h(key, cur.a());
-        if (cur instanceof G5.j_2) {
-            G5.j_2 addr = (G5.j_2) cur;
-            G5.i b = new G5.i(0);
+        if (cur instanceof LTreeAddress) {
+            LTreeAddress addr = (LTreeAddress) cur;
+            LTreeAddress.Builder b = new LTreeAddress.Builder();
             b.c = addr.a;
             b.b = addr.b;
             b.e = addr.e;
             b.f = addr.f;
             b.g = addr.g;
             b.d = 2;
-            cur = new G5.j_2(b);
-        } else if (cur instanceof G5.h_2) {
-            G5.h_2 addr = (G5.h_2) cur;
-            G5.g_2 b = new G5.g_2();
+            cur = b.build();
+        } else if (cur instanceof HashTreeAddress) {
+            HashTreeAddress addr = (HashTreeAddress) cur;
+            HashTreeAddress.Builder b = new HashTreeAddress.Builder();
             b.c = addr.a;
             b.b = addr.b;
             b.e = addr.e;
             b.f = addr.f;
             b.d = 2;
-            cur = new G5.h_2(b);
+            cur = b.build();
         }
 
         byte[] keybm = hashFunctions.h(key, cur.a());
-        int h = ((G5.m_2) context.o1).a;
+        int h = context.getParams().getTreeDigestSize();
         int combinedLength = h * 2;
         byte[] combined = new byte[combinedLength];
         for (int i = 0; i < h; i++) {
@@ -697,7 +708,7 @@ public abstract class TwigUtil implements AnimTarget, LifecycleListener {
             throw new IllegalArgumentException("wrong in length");
         }
 
-        return new G5.s_2(
+        return new XMSSNode(
             hashFunctions.m(1, keyL, combined),
             leftHeight);
     }
@@ -725,7 +736,7 @@ public abstract class TwigUtil implements AnimTarget, LifecycleListener {
     public static void saveConnection(Context ctx, SavedConnection connection) {
         l2.h_2.e("ctx", ctx);
         List<SavedConnection> current = loadConnections(ctx);
-        ArrayList mutable = X1.i.o1(current);
+        ArrayList mutable = CollectionsKt.toMutableList(current);
         int i = 0;
         Iterator it = mutable.iterator();
         while (true) {
@@ -778,7 +789,7 @@ public abstract class TwigUtil implements AnimTarget, LifecycleListener {
     /**
      * Writes n big-endian, one byte at a time.
      */
-    public static void writeInt32(int n, g4.w_2 output) {
+    public static void writeInt32(int n, Digest output) {
         // The most significant byte goes first: 0x01020304 is written as 01 02 03 04.
         output.f((byte) (n >>> 24));
         output.f((byte) (n >>> 16));
@@ -818,8 +829,8 @@ public abstract class TwigUtil implements AnimTarget, LifecycleListener {
             long uj = u[j];
             long vj = v[j];
             long mj = m[j];
-            long accU = A.d_2.f(mj, md, s1 * vj + s0 * uj, raw);
-            long accV = A.d_2.f(mj, md2, vj * s3 + uj * s2, shift);
+            long accU = DialogHelper.multiplyAdd(mj, md, s1 * vj + s0 * uj, raw);
+            long accV = DialogHelper.multiplyAdd(mj, md2, vj * s3 + uj * s2, shift);
             int uDest = j - 1;
             // Lower limbs are kept to 30 bits; only the top limb holds the full signed carry.
             u[uDest] = ((int) accU) & 1073741823;
@@ -848,8 +859,8 @@ public abstract class TwigUtil implements AnimTarget, LifecycleListener {
         for (int i = 1; i < len; i++) {
             long ui = u[i];
             long vi = v[i];
-            long accLo = A.d_2.f(s1, vi, s0 * ui, lo);
-            long accHi = A.d_2.f(s3, vi, s2 * ui, hi);
+            long accLo = DialogHelper.multiplyAdd(s1, vi, s0 * ui, lo);
+            long accHi = DialogHelper.multiplyAdd(s3, vi, s2 * ui, hi);
             int iDest = i - 1;
             u[iDest] = ((int) accLo) & 1073741823;
             v[iDest] = 1073741823 & ((int) accHi);
@@ -1286,7 +1297,7 @@ public abstract class TwigUtil implements AnimTarget, LifecycleListener {
         Looper looper = Looper.myLooper();
         if (looper != null && looper != Looper.getMainLooper()) {
             ConditionVariable result = new ConditionVariable();
-            a0.a_2.g().execute(new TaskRunnable(appCtx, 20, result));
+            BackgroundExecutor.get().execute(new TaskRunnable(appCtx, 20, result));
             result.a();
             AudioManager cached = audioManager;
             cached.getClass();

@@ -7,6 +7,7 @@ import com.dormeno.app.ui.WebsiteActivity;
 import java.util.ArrayList;
 import java.util.concurrent.CopyOnWriteArrayList;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.BackStackRecord;
 
 /**
  * Mode 1 serves FragmentManager with predictiveBack false, and mode 0 serves WebsiteActivity with
@@ -25,22 +26,22 @@ public final class BackCallbackHandler extends androidx.activity.OnBackPressedCa
                 if (Log.isLoggable("FragmentManager", 3)) {
                     Log.d("FragmentManager", "handleOnBackCancelled. PREDICTIVE_BACK = true fragment manager " + ((FragmentManager) this.owner));
                 }
-                S.a_2 record = ((FragmentManager) this.owner).h;
+                BackStackRecord record = ((FragmentManager) this.owner).mTransitioningOp;
                 // Whether or not a record was pending, h is set to null at the end, so a later
                 // cancel finds nothing pending.
                 if (record != null) {
-                    record.r = false;
-                    D.w_2 runnable = new D.w_2(21, (FragmentManager) this.owner);
+                    record.mCommitted = false;
+                    Runnable runnable = () -> { for (FragmentManager.OnBackStackChangedListener listener : ((FragmentManager) this.owner).mBackStackChangeListeners) listener.onBackStackChangeCancelled(); };
                     // p is created on first use so that the queued runnable is always kept.
-                    if (record.p == null) {
-                        record.p = new ArrayList<>();
+                    if (record.mCommitRunnables == null) {
+                        record.mCommitRunnables = new ArrayList<>();
                     }
-                    record.p.add(runnable);
-                    ((FragmentManager) this.owner).h.d(false);
-                    ((FragmentManager) this.owner).z(true);
-                    ((FragmentManager) this.owner).E();
+                    record.mCommitRunnables.add(runnable);
+                    ((FragmentManager) this.owner).mTransitioningOp.commitInternal(false);
+                    ((FragmentManager) this.owner).execPendingActions(true);
+                    ((FragmentManager) this.owner).forcePostponedTransactions();
                 }
-                ((FragmentManager) this.owner).h = null;
+                ((FragmentManager) this.owner).mTransitioningOp = null;
                 return;
             default:
                 return;

@@ -19,12 +19,12 @@ import binding.Filter;
 import binding.Label;
 import com.dormeno.app.R;
 import com.dormeno.app.ui.PickerActivity;
-import common.ByteCodec;
+import app.util3.FileUtils;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import playback.PlaybackStateHolder;
 import prefs.ComparisonUtils;
-import server.ExecutorHolder;
+import app.executor.ExecutorHolder;
 import T2.Intrinsics;
 
 import java.util.ArrayList;
@@ -84,14 +84,14 @@ final class ClickHandlerDetached implements View.OnClickListener, DialogInterfac
                 // and saved back. Otherwise the whole "list" key is removed from the
                 // "twig_history" preferences.
                 if (settings.element) {
-                    Iterable iterable = ByteCodec.loadHistory(context);
+                    Iterable iterable = FileUtils.loadHistory(context);
                     ArrayList destination = new ArrayList<>(F2.l_2.N0(iterable, 10));
                     for (PlaybackMark item : (Iterable<PlaybackMark>) iterable) {
                         PlaybackMark it = PlaybackMark.copy(item, 0L, 0L, true, 383);
 
                         destination.add(it);
                     }
-                    ByteCodec.saveHistory(context, destination);
+                    FileUtils.saveHistory(context, destination);
                 } else {
                     context.getSharedPreferences("twig_history", 0).edit().remove("list").apply();
                 }

@@ -15,9 +15,8 @@ import T2.Intrinsics;
 import kotlin.jvm.internal.Ref.LongRef;
 import kotlin.jvm.internal.Ref.ObjectRef;
 import kotlinx.coroutines.flow.FlowCollector;
-import g3.g_2;
-import g3.n_2;
-import h3.a_2;
+import kotlinx.coroutines.flow.internal.ChannelFlowKt;
+import kotlinx.coroutines.internal.ThreadContextKt;
 
 import java.io.Serializable;
 import java.util.AbstractCollection;
@@ -58,8 +57,8 @@ public final class CompareEventHandler implements FlowCollector {
    public CompareEventHandler(FlowCollector downstream, CoroutineContext context) {
       this.kind = 3;
       this.owner = context;
-      this.sink = a_2.k(context);
-      this.state = new n_2(downstream, null);
+      this.sink = ThreadContextKt.threadContextElements(context);
+      this.state = new kotlinx.coroutines.flow.internal.UndispatchedContextCollector$emitRef$1(downstream, null);
    }
 
    @Override
@@ -172,7 +171,7 @@ public final class CompareEventHandler implements FlowCollector {
          }
          default: {
             // Suspension is passed back to the caller; otherwise the result is Unit.
-            Object result = g_2.a((CoroutineContext)owner, value, sink, (n_2)state, continuation);
+            Object result = ChannelFlowKt.withContextUndispatched((CoroutineContext)owner, value, sink, (kotlinx.coroutines.flow.internal.UndispatchedContextCollector$emitRef$1)state, continuation);
             return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : unit;
          }
       }

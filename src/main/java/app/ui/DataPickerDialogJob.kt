@@ -1,5 +1,6 @@
 package app.ui
 import app.util.HashUtils
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import com.dormeno.app.R
 
 import android.content.Context

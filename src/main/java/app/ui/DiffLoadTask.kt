@@ -1,7 +1,7 @@
 package app.ui
 import com.dormeno.app.R
 
-import app.util.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import com.dormeno.app.ui.DiffActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

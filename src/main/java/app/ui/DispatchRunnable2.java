@@ -8,13 +8,15 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultRegistry;
+import androidx.media3.common.util.ListenerSet;
 
 import com.dormeno.app.ui.CmdService;
 import com.dormeno.app.ui.MediaPlayerActivity;
 import com.dormeno.app.ui.PdfStripView;
 import com.dormeno.app.ui.SettingsActivity;
 
-import app.archive.ProfileAdapter;
+import androidx.activity.result.contract.ActivityResultContract;
 import app.dialog.MediaMemo;
 import app.dialog.MediaStore;
 import app.dialog.RemoteCmd;
@@ -65,46 +67,46 @@ public final class DispatchRunnable2 implements Runnable {
                 // during dispatch do not affect this pass. An id of -1 skips the b.b call.
                 Iterator it = entries.iterator();
                 while (it.hasNext()) {
-                    a0.o_2 listenerEntry = (a0.o_2) it.next();
-                    if (!listenerEntry.d) {
+                    ListenerSet.ListenerHolder listenerEntry = (ListenerSet.ListenerHolder) it.next();
+                    if (!listenerEntry.released) {
                         int i6 = this.id;
                         if (i6 != -1) {
-                            listenerEntry.b.b(i6);
+                            listenerEntry.flagsBuilder.add(i6);
                         }
-                        listenerEntry.c = true;
-                        ((a0.m_2) this.payload).invoke(listenerEntry.a);
+                        listenerEntry.needsIterationFinishedEvent = true;
+                        ((ListenerSet.Event) this.payload).invoke(listenerEntry.listener);
                     }
                 }
                 return;
             case 6:
-                b.k_2 resultRegistry = (b.k_2) this.target;
+                ActivityResultRegistry resultRegistry = (ActivityResultRegistry) this.target;
                 Intrinsics.checkNotNullParameter(resultRegistry, "this$0");
-                Serializable serializable = (Serializable) ((ProfileAdapter) this.payload).delegate;
-                String str = (String) resultRegistry.a.get(this.id);
+                Serializable serializable = (Serializable) ((ActivityResultContract.SynchronousResult) this.payload).getValue();
+                String str = (String) resultRegistry.rcToKey.get(this.id);
                 if (str != null) {
-                    d.f_2 callbackHolder = (d.f_2) resultRegistry.e.get(str);
+                    ActivityResultRegistry.CallbackAndContract callbackHolder = (ActivityResultRegistry.CallbackAndContract) resultRegistry.keyToCallback.get(str);
                     // With no callback attached, the result is parked in f. Otherwise it is
                     // delivered only if the key could still be removed from d_3, so each key is
                     // answered at most once.
-                    if ((callbackHolder != null ? callbackHolder.a : null) == null) {
-                        resultRegistry.g.remove(str);
-                        resultRegistry.f.put(str, serializable);
+                    if ((callbackHolder != null ? callbackHolder.getCallback() : null) == null) {
+                        resultRegistry.pendingResults.remove(str);
+                        resultRegistry.parsedPendingResults.put(str, serializable);
                     } else {
-                        ActivityResultCallback activityResultCallback = callbackHolder.a;
-                        if (resultRegistry.d_3.remove(str)) {
+                        ActivityResultCallback activityResultCallback = callbackHolder.getCallback();
+                        if (resultRegistry.launchedKeys.remove(str)) {
                             activityResultCallback.onActivityResult(serializable);
                         }
                     }
                 }
                 return;
             case 7:
-                b.k_2 resultRegistry2 = (b.k_2) this.target;
+                ActivityResultRegistry resultRegistry2 = (ActivityResultRegistry) this.target;
                 Intrinsics.checkNotNullParameter(resultRegistry2, "this$0");
                 IntentSender.SendIntentException sendIntentException = (IntentSender.SendIntentException) this.payload;
                 Intrinsics.checkNotNullParameter(sendIntentException, "$e");
                 // Reports result code 0, Activity.RESULT_CANCELED. The send exception is attached
                 // under the androidx intent-sender-request action and extra.
-                resultRegistry2.a(this.id, 0, new Intent().setAction("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST").putExtra("androidx.activity.result.contract.extra.SEND_INTENT_EXCEPTION", sendIntentException));
+                resultRegistry2.dispatchResult(this.id, 0, new Intent().setAction("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST").putExtra("androidx.activity.result.contract.extra.SEND_INTENT_EXCEPTION", sendIntentException));
                 return;
             default:
                 ((b1.a_2) this.target).b.l(this.id, (Serializable) this.payload);

@@ -17,13 +17,42 @@ import java.util.Map;
 import java.util.concurrent.Executors;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.arch.core.internal.SafeIterableMap;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.media3.exoplayer.mediacodec.AsynchronousMediaCodecBufferEnqueuer;
+import androidx.media3.exoplayer.mediacodec.MediaCodecAdapter;
+import androidx.media3.exoplayer.mediacodec.MediaCodecBufferEnqueuer;
+import androidx.media3.exoplayer.mediacodec.SynchronousMediaCodecBufferEnqueuer;
+import androidx.savedstate.Recreator;
+import androidx.savedstate.SavedStateRegistry;
+import androidx.savedstate.SavedStateRegistryOwner;
+import com.google.common.base.Supplier;
+import org.bouncycastle.crypto.AsymmetricCipherKeyPair;
+import org.bouncycastle.crypto.CipherParameters;
+import org.bouncycastle.crypto.CryptoServiceProperties;
+import org.bouncycastle.crypto.CryptoServicesRegistrar;
+import org.bouncycastle.crypto.DSAExt;
+import org.bouncycastle.crypto.DataLengthException;
+import org.bouncycastle.crypto.constraints.ConstraintUtils;
+import org.bouncycastle.crypto.params.AsymmetricKeyParameter;
+import org.bouncycastle.crypto.params.ECDomainParameters;
+import org.bouncycastle.crypto.params.ECKeyParameters;
+import org.bouncycastle.crypto.params.ECPrivateKeyParameters;
+import org.bouncycastle.crypto.params.ECPublicKeyParameters;
+import org.bouncycastle.crypto.params.ParametersWithRandom;
+import org.bouncycastle.math.ec.ECAlgorithms;
+import org.bouncycastle.math.ec.ECConstants;
+import org.bouncycastle.math.ec.ECPoint;
+import org.bouncycastle.math.ec.FixedPointCombMultiplier;
+import org.bouncycastle.math.ec.WNafUtil;
+import org.bouncycastle.util.BigIntegers;
 
 /**
  * The class has three roles chosen by constructor: codec factory (String), saved-state controller
  * (owner), and ECNR signer or verifier (no-arg, then a). The fields key, holder and forSigning
  * change meaning with the role, so only that role's methods may be called.
  */
-public final class EcnrSigner implements O4.q_2, j0.i {
+public final class EcnrSigner implements DSAExt, MediaCodecAdapter.Factory {
     public boolean forSigning;
     public Object holder;
     public Object key;
@@ -32,31 +61,31 @@ public final class EcnrSigner implements O4.q_2, j0.i {
     }
 
     @Override
-    public EncryptedCodec f(k1.y0_2 configuration) throws IOException {
-        String codecName = ((j0.m_2) configuration.b).a_3;
+    public EncryptedCodec createAdapter(MediaCodecAdapter.Configuration configuration) throws IOException {
+        String codecName = configuration.codecInfo.name;
         EncryptedCodec encryptedCodec = null;
         MediaCodec mediaCodec = null;
         try {
             Trace.beginSection("createCodec:" + codecName);
             mediaCodec = MediaCodec.createByCodecName(codecName);
-            j0.k_2 enqueuer;
+            MediaCodecBufferEnqueuer enqueuer;
             int flags;
             // On API 36 or newer with forSigning set, an h0.c_2 enqueuer is used with flag 4.
             // Otherwise j0.d_2 runs on the holder thread with no flags.
             if (this.forSigning && Build.VERSION.SDK_INT >= 36) {
-                enqueuer = new h0.c_2(3, mediaCodec);
+                enqueuer = new SynchronousMediaCodecBufferEnqueuer(mediaCodec);
                 flags = 4;
             } else {
-                enqueuer = new j0.d_2(mediaCodec, (HandlerThread) ((j0.b_2) this.holder).get());
+                enqueuer = new AsynchronousMediaCodecBufferEnqueuer(mediaCodec, (HandlerThread) ((Supplier) this.holder).get());
                 flags = 0;
             }
-            encryptedCodec = new EncryptedCodec(mediaCodec, (HandlerThread) ((j0.b_2) this.key).get(), enqueuer, (D.m_2) configuration.g);
+            encryptedCodec = new EncryptedCodec(mediaCodec, (HandlerThread) ((Supplier) this.key).get(), enqueuer, configuration.loudnessCodecController);
             Trace.endSection();
-            Surface surface = (Surface) configuration.e;
+            Surface surface = configuration.surface;
             // Flag 8 is added only when there is no output surface, configuration.b.h is set and
             // the API level is 35 or newer.
-            int configureFlags = surface == null && ((j0.m_2) configuration.b).h && Build.VERSION.SDK_INT >= 35 ? flags | 8 : flags;
-            EncryptedCodec.configureAndStart(encryptedCodec, (MediaFormat) configuration.c, surface, (MediaCrypto) configuration.f, configureFlags);
+            int configureFlags = surface == null && configuration.codecInfo.detachedSurfaceSupported && Build.VERSION.SDK_INT >= 35 ? flags | 8 : flags;
+            EncryptedCodec.configureAndStart(encryptedCodec, configuration.mediaFormat, surface, configuration.crypto, configureFlags);
             return encryptedCodec;
         } catch (Exception e) {
             if (encryptedCodec == null) {
@@ -75,19 +104,19 @@ public final class EcnrSigner implements O4.q_2, j0.i {
      * forSigning records that attach has run.
      */
     public void attach() {
-        LifecycleOwner owner = (e1.e) this.key;
-        Lifecycle lifecycle = owner.y();
-        if (lifecycle.d != Lifecycle.State.INITIALIZED) {
+        LifecycleOwner owner = (SavedStateRegistryOwner) this.key;
+        Lifecycle lifecycle = owner.getLifecycle();
+        if (lifecycle.getCurrentState() != Lifecycle.State.INITIALIZED) {
             throw new IllegalStateException("Restarter must be created only during owner's initialization stage");
         }
-        lifecycle.a(new e1.b_2(0, owner));
-        U4.b_2 registry = (U4.b_2) this.holder;
+        lifecycle.addObserver(new Recreator((SavedStateRegistryOwner) owner));
+        SavedStateRegistry registry = (SavedStateRegistry) this.holder;
         registry.getClass();
-        if (registry.X) {
+        if (registry.attached) {
             throw new IllegalStateException("SavedStateRegistry was already attached.");
         }
-        lifecycle.a(new b.e(2, registry));
-        registry.X = true;
+        lifecycle.addObserver((LifecycleEventObserver) (source, event) -> { if (event == Lifecycle.Event.ON_START) registry.isAllowingSavingState = true; else if (event == Lifecycle.Event.ON_STOP) registry.isAllowingSavingState = false; });
+        registry.attached = true;
         this.forSigning = true;
     }
 
@@ -96,22 +125,22 @@ public final class EcnrSigner implements O4.q_2, j0.i {
         if (!this.forSigning) {
             attach();
         }
-        Lifecycle lifecycle = ((e1.e) this.key).y();
+        Lifecycle lifecycle = ((SavedStateRegistryOwner) this.key).getLifecycle();
         // Restore is allowed only before the owner reaches STARTED, and only once.
-        if (lifecycle.d.compareTo(Lifecycle.State.STARTED) < 0) {
-            U4.b_2 registry = (U4.b_2) this.holder;
-            if (!registry.X) {
+        if (lifecycle.getCurrentState().compareTo(Lifecycle.State.STARTED) < 0) {
+            SavedStateRegistry registry = (SavedStateRegistry) this.holder;
+            if (!registry.attached) {
                 throw new IllegalStateException("You must call performAttach() before calling performRestore(Bundle).");
             }
-            if (registry.Y) {
+            if (registry.isRestored) {
                 throw new IllegalStateException("SavedStateRegistry was already restored.");
             }
             // A null bundle or a missing key leaves the restored state null.
-            registry.x1 = bundle != null ? bundle.getBundle("androidx.lifecycle.BundlableSavedStateRegistry.key") : null;
-            registry.Y = true;
+            registry.restoredState = bundle != null ? bundle.getBundle("androidx.lifecycle.BundlableSavedStateRegistry.key") : null;
+            registry.isRestored = true;
             return;
         }
-        throw new IllegalStateException(("performRestore cannot be called when owner is " + lifecycle.d).toString());
+        throw new IllegalStateException(("performRestore cannot be called when owner is " + lifecycle.getCurrentState()).toString());
     }
 
     /**
@@ -119,20 +148,20 @@ public final class EcnrSigner implements O4.q_2, j0.i {
      * provider's entry replaces a restored entry with the same key.
      */
     public void performSave(Bundle bundle) {
-        U4.b_2 registry = (U4.b_2) this.holder;
+        SavedStateRegistry registry = (SavedStateRegistry) this.holder;
         registry.getClass();
         Bundle bundle2 = new Bundle();
-        Bundle bundle3 = (Bundle) registry.x1;
+        Bundle bundle3 = registry.restoredState;
         if (bundle3 != null) {
             bundle2.putAll(bundle3);
         }
-        o.f_2 components = (o.f_2) registry.w1;
+        SafeIterableMap components = registry.components;
         components.getClass();
-        o.d_2 iterator = new o.d_2(components);
-        components.Z.put(iterator, Boolean.FALSE);
+        SafeIterableMap.IteratorWithAdditions iterator = components.new IteratorWithAdditions();
+        components.mIterators.put(iterator, Boolean.FALSE);
         while (iterator.hasNext()) {
             Map.Entry entry = (Map.Entry) iterator.next();
-            bundle2.putBundle((String) entry.getKey(), ((e1.d_2) entry.getValue()).a());
+            bundle2.putBundle((String) entry.getKey(), ((SavedStateRegistry.SavedStateProvider) entry.getValue()).saveState());
         }
         // Nothing is written when there is no state, so the outer bundle gets no empty entry.
         if (!bundle2.isEmpty()) {
@@ -142,32 +171,31 @@ public final class EcnrSigner implements O4.q_2, j0.i {
 
     @Override
     public BigInteger getOrder() {
-        return ((e5.s_2) this.key).Y.w1;
+        return ((ECKeyParameters) this.key).getParameters().getN();
     }
 
     @Override
-    public boolean m(BigInteger r, BigInteger s, byte[] message) {
+    public boolean verifySignature(byte[] message, BigInteger r, BigInteger s) {
         BigInteger recovered;
         if (this.forSigning) {
             throw new IllegalStateException("not initialised for verifying");
         }
-        e5.v_2 publicKey = (e5.v_2) this.key;
-        BigInteger order = publicKey.Y.w1;
+        ECPublicKeyParameters publicKey = (ECPublicKeyParameters) this.key;
+        BigInteger order = publicKey.getParameters().getN();
         int bitLength = order.bitLength();
         BigInteger e = new BigInteger(1, message);
         // A message with more bits than the order throws instead of returning false. For example,
         // with a 256-bit order, a 33-byte message whose first byte is non-zero is rejected.
         if (e.bitLength() <= bitLength) {
-            e5.p_2 params = publicKey.Y;
-            BigInteger n = params.w1;
-            if (r.compareTo(J5.a_2.s0) >= 0 && r.compareTo(n) < 0 && s.compareTo(J5.a_2.r0_3) >= 0 && s.compareTo(n) < 0) {
-                J5.p_2 point = J5.B_2.I(params.Z, s, publicKey.Z, r).p();
+            ECDomainParameters params = publicKey.getParameters();
+            BigInteger n = params.getN();
+            if (r.compareTo(ECConstants.ONE) >= 0 && r.compareTo(n) < 0 && s.compareTo(ECConstants.ZERO) >= 0 && s.compareTo(n) < 0) {
+                ECPoint point = ECAlgorithms.sumOfTwoMultiplies(params.getG(), s, publicKey.getQ(), r).normalize();
                 // When point.l() holds, nothing is recovered and verification returns false.
-                if (point.l()) {
+                if (point.isInfinity()) {
                     recovered = null;
                 } else {
-                    point.b();
-                    recovered = r.subtract(point.b.K()).mod(n);
+                    recovered = r.subtract(point.getAffineXCoord().toBigInteger()).mod(n);
                 }
                 if (recovered != null) {
                     // The comparison uses e mod order, because e may have as many bits as the
@@ -178,32 +206,32 @@ public final class EcnrSigner implements O4.q_2, j0.i {
             }
             return false;
         }
-        throw new O4.r_2("input too large for ECNR key.");
+        throw new DataLengthException("input too large for ECNR key.");
     }
 
     @Override
-    public BigInteger[] j(byte[] message) {
+    public BigInteger[] generateSignature(byte[] message) {
         if (!this.forSigning) {
             throw new IllegalStateException("not initialised for signing");
         }
         BigInteger order = getOrder();
         BigInteger e = new BigInteger(1, message);
-        e5.u_2 privateKey = (e5.u_2) this.key;
+        ECPrivateKeyParameters privateKey = (ECPrivateKeyParameters) this.key;
         // Signing requires e to be below the order, which is stricter than the verify check on bit
         // length. For example, e equal to the order fails here but passes that check.
         if (e.compareTo(order) >= 0) {
-            throw new O4.r_2("input too large for ECNR key");
+            throw new DataLengthException("input too large for ECNR key");
         }
-        O4.n_2 ephemeralPair;
+        AsymmetricCipherKeyPair ephemeralPair;
         BigInteger r;
         do {
-            e5.p_2 params = privateKey.Y;
+            ECDomainParameters params = privateKey.getParameters();
             SecureRandom secureRandom = (SecureRandom) this.holder;
-            params.w1.bitLength();
-            SecureRandom random = O4.p_2.c(secureRandom);
-            a.a_2.c(params.X);
-            ((O4.m_2) O4.p_2.e.get()).getClass();
-            BigInteger n = params.w1;
+            params.getN().bitLength();
+            SecureRandom random = CryptoServicesRegistrar.getSecureRandom(secureRandom);
+            ConstraintUtils.bitsOfSecurityFor(params.getCurve());
+            CryptoServicesRegistrar.getServicesConstraints().getClass();
+            BigInteger n = params.getN();
             int bitLength = n.bitLength();
             // minWeight is a quarter of the order's bit length, for example 64 for a 256-bit
             // order.
@@ -211,48 +239,47 @@ public final class EcnrSigner implements O4.q_2, j0.i {
             BigInteger k;
             // Draw an ephemeral scalar in [1, n) with enough non-zero digits.
             do {
-                k = H6.c_2.c(bitLength, random);
-            } while (k.compareTo(J5.a_2.s0) < 0 || k.compareTo(n) >= 0 || J5.B_2.k(k) < minWeight);
-            J5.p_2 publicPoint = new J5.q_2(0).v(params.Z, k);
-            ephemeralPair = new O4.n_2(new e5.v_2(publicPoint, params), new e5.u_2(k, params));
-            J5.p_2 point = ((e5.v_2) ((e5.b_2) ephemeralPair.a)).Z;
-            point.b();
-            r = point.b.K().add(e).mod(order);
-        } while (r.equals(J5.a_2.r0_3));
+                k = BigIntegers.createRandomBigInteger(bitLength, random);
+            } while (k.compareTo(ECConstants.ONE) < 0 || k.compareTo(n) >= 0 || WNafUtil.getNafWeight(k) < minWeight);
+            ECPoint publicPoint = new FixedPointCombMultiplier().multiply(params.getG(), k);
+            ephemeralPair = new AsymmetricCipherKeyPair(new ECPublicKeyParameters(publicPoint, params), new ECPrivateKeyParameters(k, params));
+            ECPoint point = ((ECPublicKeyParameters) ((AsymmetricKeyParameter) ephemeralPair.getPublic())).getQ();
+            r = point.getAffineXCoord().toBigInteger().add(e).mod(order);
+        } while (r.equals(ECConstants.ZERO));
         BigInteger[] signature = new BigInteger[2];
         signature[0] = r;
-        e5.u_2 ephemeralKey = (e5.u_2) ((e5.b_2) ephemeralPair.b);
+        ECPrivateKeyParameters ephemeralKey = (ECPrivateKeyParameters) ((AsymmetricKeyParameter) ephemeralPair.getPrivate());
         // s = k − r·d mod order, where k is the ephemeral scalar and d is the private scalar.
-        signature[1] = ephemeralKey.Z.subtract(r.multiply(privateKey.Z)).mod(order);
+        signature[1] = ephemeralKey.getD().subtract(r.multiply(privateKey.getD())).mod(order);
         return signature;
     }
 
     @Override
-    public void a(boolean z, O4.h_2 parameters) {
-        e5.s_2 keyParams;
+    public void init(boolean z, CipherParameters parameters) {
+        ECKeyParameters keyParams;
         this.forSigning = z;
         if (z) {
-            if (parameters instanceof e5.P_2) {
-                e5.P_2 withRandom = (e5.P_2) parameters;
-                this.holder = withRandom.X;
-                parameters = withRandom.Y;
+            if (parameters instanceof ParametersWithRandom) {
+                ParametersWithRandom withRandom = (ParametersWithRandom) parameters;
+                this.holder = withRandom.getRandom();
+                parameters = withRandom.getParameters();
             } else {
-                this.holder = O4.p_2.b();
+                this.holder = CryptoServicesRegistrar.getSecureRandom();
             }
-            keyParams = (e5.u_2) parameters;
+            keyParams = (ECPrivateKeyParameters) parameters;
         } else {
-            keyParams = (e5.v_2) parameters;
+            keyParams = (ECPublicKeyParameters) parameters;
         }
         this.key = keyParams;
-        Y.i.K("ECNR", keyParams, z);
-        O4.p_2.a();
+        CryptoServiceProperties properties = org.bouncycastle.crypto.signers.Utils.getDefaultProperties("ECNR", keyParams, z);
+        CryptoServicesRegistrar.checkConstraints(properties);
     }
 
-    public EcnrSigner(e1.e owner) {
+    public EcnrSigner(SavedStateRegistryOwner owner) {
         this.key = owner;
-        U4.b_2 registry = new U4.b_2();
-        registry.w1 = new o.f_2();
-        registry.Z = true;
+        SavedStateRegistry registry = new SavedStateRegistry();
+        registry.components = new SafeIterableMap();
+        registry.isAllowingSavingState = true;
         this.holder = registry;
     }
 }

@@ -10,6 +10,23 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Trace;
 import android.view.Surface;
+import androidx.media3.common.util.CircularIntArray;
+import androidx.media3.common.util.ThrowingRunnable;
+import androidx.media3.decoder.CryptoInfo;
+import androidx.media3.exoplayer.mediacodec.AsynchronousMediaCodecCallback;
+import androidx.media3.exoplayer.mediacodec.MediaCodecAdapter;
+import androidx.media3.exoplayer.mediacodec.MediaCodecBufferEnqueuer;
+import org.bouncycastle.crypto.AsymmetricBlockCipher;
+import org.bouncycastle.crypto.CipherParameters;
+import org.bouncycastle.crypto.CryptoServicesRegistrar;
+import org.bouncycastle.crypto.DataLengthException;
+import org.bouncycastle.crypto.Digest;
+import org.bouncycastle.crypto.ExtendedDigest;
+import org.bouncycastle.crypto.InvalidCipherTextException;
+import org.bouncycastle.crypto.params.ParametersWithRandom;
+import org.bouncycastle.util.Bytes;
+import org.bouncycastle.util.Memoable;
+import org.bouncycastle.util.Pack;
 
 import app.actions.DispatchingLambda;
 
@@ -32,7 +49,7 @@ import org.json.JSONArray;
  * {@link MediaCodec} adapter, a page inspector script builder and a query.
  */
 public final class EncryptedCodec
-        implements O4.a_2, j0.j_2 {
+        implements AsymmetricBlockCipher, MediaCodecAdapter {
 
     // Lifecycle states of the codec adapter.
     private static final int STATE_INITED = 0;
@@ -52,55 +69,55 @@ public final class EncryptedCodec
     public Object extra;
     public boolean flag;
 
-    public EncryptedCodec(O4.a_2 cipher, O4.x_2 hash, O4.x_2 mgfHash, byte[] encodingParams)
+    public EncryptedCodec(AsymmetricBlockCipher cipher, ExtendedDigest hash, ExtendedDigest mgfHash, byte[] encodingParams)
     {
         this.base = cipher;
         this.helper = mgfHash;
         // Seeds longer than this value take the saved-state path in xorBlocks. Integer.MAX_VALUE
         // keeps digests that are not H6.g_2 on the rehash path.
-        this.state = mgfHash instanceof H6.g_2 ? (mgfHash.k() - 1) : Integer.MAX_VALUE;
+        this.state = mgfHash instanceof Memoable ? (mgfHash.getByteLength() - 1) : Integer.MAX_VALUE;
 
         // The parameter hash is computed once here, and null params hash no input. Its length
         // (hLen) sizes both the seed and the hash slot of every block.
-        byte[] paramsHash = new byte[hash.h()];
+        byte[] paramsHash = new byte[hash.getDigestSize()];
         this.payload = paramsHash;
-        hash.b();
+        hash.reset();
 
         if (encodingParams != null)
         {
-            hash.e(encodingParams, 0, encodingParams.length);
+            hash.update(encodingParams, 0, encodingParams.length);
         }
 
-        hash.d(paramsHash, 0);
+        hash.doFinal(paramsHash, 0);
     }
 
     public EncryptedCodec(
             MediaCodec mediaCodec,
             HandlerThread callbackThread,
-            j0.k_2 controller,
-            D.m_2 loudnessController) {
+            MediaCodecBufferEnqueuer controller,
+            androidx.media3.exoplayer.mediacodec.LoudnessCodecController loudnessController) {
         this.base = mediaCodec;
-        this.helper = new j0.e(callbackThread);
+        this.helper = new AsynchronousMediaCodecCallback(callbackThread);
         this.payload = controller;
         this.extra = loudnessController;
         this.state = STATE_INITED;
     }
 
     @Override
-    public void a(boolean enc, O4.h_2 param)
+    public void init(boolean enc, CipherParameters param)
     {
         // Only an O4.h_2 that is an e5.P_2 supplies a random source. Decryption clears extra
         // because it needs no seed.
-        SecureRandom random = param instanceof e5.P_2 ? ((e5.P_2) param).X : null;
-        this.extra = enc ? O4.p_2.c(random) : null;
+        SecureRandom random = param instanceof ParametersWithRandom ? ((ParametersWithRandom) param).getRandom() : null;
+        this.extra = enc ? CryptoServicesRegistrar.getSecureRandom(random) : null;
 
         this.flag = enc;
-        ((O4.a_2) base).a(enc, param);
+        ((AsymmetricBlockCipher) base).init(enc, param);
     }
 
     @Override
-    public void e(Bundle params) {
-        ((j0.k_2) payload).e(params);
+    public void setParameters(Bundle params) {
+        ((MediaCodecBufferEnqueuer) payload).setParameters(params);
     }
 
     /**
@@ -112,34 +129,34 @@ public final class EncryptedCodec
             Surface surface,
             MediaCrypto crypto,
             int flags) {
-        j0.e callback = (j0.e) encryptedCodec.helper;
+        AsynchronousMediaCodecCallback callback = (AsynchronousMediaCodecCallback) encryptedCodec.helper;
         // The handler is only set further down, so a second start fails this check.
-        u.g_2.t(callback.c == null);
+        u.g_2.t(callback.handler == null);
 
-        HandlerThread callbackThread = callback.b;
+        HandlerThread callbackThread = callback.callbackThread;
         callbackThread.start();
         Handler handler = new Handler(callbackThread.getLooper());
         MediaCodec codec = (MediaCodec) encryptedCodec.base;
         // In asynchronous mode MediaCodec needs the callback before configure().
         codec.setCallback(callback, handler);
-        callback.c = handler;
+        callback.handler = handler;
 
         Trace.beginSection("configureCodec");
         codec.configure(format, surface, crypto, flags);
         Trace.endSection();
-        ((j0.k_2) encryptedCodec.payload).a();
+        ((MediaCodecBufferEnqueuer) encryptedCodec.payload).start();
         Trace.beginSection("startCodec");
         codec.start();
         Trace.endSection();
         // Loudness control exists only from API 35.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
-            D.m_2 loudnessHelper = (D.m_2) encryptedCodec.extra;
+            androidx.media3.exoplayer.mediacodec.LoudnessCodecController loudnessHelper = (androidx.media3.exoplayer.mediacodec.LoudnessCodecController) encryptedCodec.extra;
             if (loudnessHelper != null) {
-                LoudnessCodecController loudnessCodecController = (LoudnessCodecController) loudnessHelper.w1;
+                LoudnessCodecController loudnessCodecController = loudnessHelper.loudnessCodecController;
                 // With no controller the codec is still recorded. With a controller it is recorded
                 // only if the controller accepted it.
                 if (loudnessCodecController == null || loudnessCodecController.addMediaCodec(codec)) {
-                    u.g_2.t(((HashSet) loudnessHelper.Y_3).add(codec));
+                    u.g_2.t(loudnessHelper.mediaCodecs.add(codec));
                 }
             }
         }
@@ -148,74 +165,74 @@ public final class EncryptedCodec
     }
 
     @Override
-    public void x(ArrayList names) {
+    public void subscribeToVendorParameters(ArrayList names) {
         ((MediaCodec) base).subscribeToVendorParameters(names);
     }
 
     @Override
-    public void A(ArrayList names) {
+    public void unsubscribeFromVendorParameters(ArrayList names) {
         ((MediaCodec) base).unsubscribeFromVendorParameters(names);
     }
 
     @Override
-    public void p(Surface surface) {
+    public void setOutputSurface(Surface surface) {
         ((MediaCodec) base).setOutputSurface(surface);
     }
 
     @Override
-    public void n() {
+    public void detachOutputSurface() {
         ((MediaCodec) base).detachOutputSurface();
     }
 
     @Override
-    public void i(int scalingMode) {
+    public void setVideoScalingMode(int scalingMode) {
         ((MediaCodec) base).setVideoScalingMode(scalingMode);
     }
 
     @Override
-    public void k(androidx.media3.exoplayer.video.m_2 listener, Handler handler) {
-        j0.a_2 frameRenderedListener = new j0.a_2(this, listener, 0);
+    public void setOnFrameRenderedListener(MediaCodecAdapter.OnFrameRenderedListener listener, Handler handler) {
+        MediaCodec.OnFrameRenderedListener frameRenderedListener = (codec, presentationTimeUs, nanoTime) -> listener.onFrameRendered(this, presentationTimeUs, nanoTime);
         ((MediaCodec) base).setOnFrameRenderedListener(frameRenderedListener, handler);
     }
 
     @Override
-    public boolean z(h0.c_2 listener) {
-        j0.e callback = (j0.e) helper;
-        synchronized (callback.a) {
-            callback.o = listener;
+    public boolean registerOnBufferAvailableListener(MediaCodecAdapter.OnBufferAvailableListener listener) {
+        AsynchronousMediaCodecCallback callback = (AsynchronousMediaCodecCallback) helper;
+        synchronized (callback.lock) {
+            callback.onBufferAvailableListener = listener;
             return true;
         }
     }
 
     @Override
-    public ByteBuffer o(int index) {
+    public ByteBuffer getInputBuffer(int index) {
         return ((MediaCodec) base).getInputBuffer(index);
     }
 
     @Override
-    public void d(int index, int offset, int size, long presentationTimeUs) {
-        ((j0.k_2) payload).d(index, offset, size, presentationTimeUs);
+    public void queueInputBuffer(int index, int offset, int size, long presentationTimeUs) {
+        ((MediaCodecBufferEnqueuer) payload).queueInputBuffer(index, offset, size, presentationTimeUs);
     }
 
     @Override
-    public void b(int index, d0.b_2 info, long presentationTimeUs, int flags) {
-        ((j0.k_2) payload).b(index, info, presentationTimeUs, flags);
+    public void queueSecureInputBuffer(int index, CryptoInfo info, long presentationTimeUs, int flags) {
+        ((MediaCodecBufferEnqueuer) payload).queueSecureInputBuffer(index, info, presentationTimeUs, flags);
     }
 
     /**
      * Returns the next dequeued input buffer index, or -1 when none is available.
      */
     @Override
-    public int w() {
-        ((j0.k_2) payload).n();
-        j0.e callback = (j0.e) helper;
+    public int dequeueInputBufferIndex() {
+        ((MediaCodecBufferEnqueuer) payload).maybeThrowException();
+        AsynchronousMediaCodecCallback callback = (AsynchronousMediaCodecCallback) helper;
         int index;
         synchronized (callback.a) {
             callback.b();
             index = -1;
             // Dequeue returns -1 while a flush is pending (l > 0) or after release (m).
             if (callback.l <= 0L && !callback.m) {
-                d1.u_2 inputIndices = callback.d;
+                CircularIntArray inputIndices = callback.availableInputBuffers;
                 int head = inputIndices.b;
                 int tail = inputIndices.c;
                 // This is a ring buffer: head equal to tail means empty, and head wraps with mask
@@ -237,15 +254,15 @@ public final class EncryptedCodec
      * none is available.
      */
     @Override
-    public int f(MediaCodec.BufferInfo info) {
-        ((j0.k_2) payload).n();
-        j0.e callback = (j0.e) helper;
+    public int dequeueOutputBufferIndex(MediaCodec.BufferInfo info) {
+        ((MediaCodecBufferEnqueuer) payload).maybeThrowException();
+        AsynchronousMediaCodecCallback callback = (AsynchronousMediaCodecCallback) helper;
         int index;
         synchronized (callback.a) {
             callback.b();
             index = -1;
             if (callback.l <= 0L && !callback.m) {
-                d1.u_2 outputIndices = callback.e;
+                CircularIntArray outputIndices = callback.availableOutputBuffers;
                 int head = outputIndices.b;
                 int tail = outputIndices.c;
                 if (head != tail) {
@@ -275,8 +292,8 @@ public final class EncryptedCodec
     }
 
     @Override
-    public MediaFormat l() {
-        j0.e callback = (j0.e) helper;
+    public MediaFormat getOutputFormat() {
+        AsynchronousMediaCodecCallback callback = (AsynchronousMediaCodecCallback) helper;
         MediaFormat format;
         synchronized (callback.a) {
             format = callback.h;
@@ -289,41 +306,41 @@ public final class EncryptedCodec
     }
 
     @Override
-    public ByteBuffer s(int index) {
+    public ByteBuffer getOutputBuffer(int index) {
         return ((MediaCodec) base).getOutputBuffer(index);
     }
 
     @Override
-    public void h(int index) {
+    public void releaseOutputBuffer(int index) {
         ((MediaCodec) base).releaseOutputBuffer(index, false);
     }
 
     @Override
-    public void v(int index, long renderTimestampNs) {
+    public void releaseOutputBuffer(int index, long renderTimestampNs) {
         ((MediaCodec) base).releaseOutputBuffer(index, renderTimestampNs);
     }
 
     @Override
     public void flush() {
-        ((j0.k_2) payload).flush();
+        ((MediaCodecBufferEnqueuer) payload).flush();
         ((MediaCodec) base).flush();
         // Async mode needs start() again after flush(), so it runs last.
-        j0.e callback = (j0.e) helper;
+        AsynchronousMediaCodecCallback callback = (AsynchronousMediaCodecCallback) helper;
         synchronized (callback.a) {
             // While this counter is above zero, both dequeue methods return -1.
             callback.l += 1L;
             Handler handler = callback.c;
             String ignored = a0.G_2.a;
-            handler.post(new b.i(8, callback));
+            handler.post(callback::onFlushCompleted);
         }
         ((MediaCodec) base).start();
     }
 
     @Override
-    public void t(androidx.media3.exoplayer.video.H_2 runnable) {
-        androidx.media3.exoplayer.video.H_2 runnableWithLatestState =
-                new androidx.media3.exoplayer.video.H_2(this, 17, runnable);
-        j0.e callback = (j0.e) helper;
+    public void useBuffer(ThrowingRunnable runnable) {
+        ThrowingRunnable runnableWithLatestState =
+                () -> { ((MediaCodecBufferEnqueuer) payload).maybeThrowException(); runnable.run(); };
+        AsynchronousMediaCodecCallback callback = (AsynchronousMediaCodecCallback) helper;
         synchronized (callback.a) {
             callback.b();
             runnableWithLatestState.run();
@@ -335,8 +352,8 @@ public final class EncryptedCodec
         try {
             // Only a started codec has a running callback thread to quit.
             if (state == STATE_STARTED) {
-                ((j0.k_2) payload).i();
-                j0.e callback = (j0.e) helper;
+                ((MediaCodecBufferEnqueuer) payload).shutdown();
+                AsynchronousMediaCodecCallback callback = (AsynchronousMediaCodecCallback) helper;
                 synchronized (callback.a) {
                     callback.m = true;
                     callback.b.quit();
@@ -358,9 +375,9 @@ public final class EncryptedCodec
                     }
                 } catch (Throwable error) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
-                        D.m_2 loudnessHelper = (D.m_2) this.extra;
+                        androidx.media3.exoplayer.mediacodec.LoudnessCodecController loudnessHelper = (androidx.media3.exoplayer.mediacodec.LoudnessCodecController) this.extra;
                         if (loudnessHelper != null) {
-                            loudnessHelper.V((MediaCodec) base);
+                            loudnessHelper.removeMediaCodec((MediaCodec) base);
                         }
                     }
                     ((MediaCodec) base).release();
@@ -368,9 +385,9 @@ public final class EncryptedCodec
                     throw error;
                 }
                 if (sdkInt >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
-                    D.m_2 loudnessHelper = (D.m_2) this.extra;
+                    androidx.media3.exoplayer.mediacodec.LoudnessCodecController loudnessHelper = (androidx.media3.exoplayer.mediacodec.LoudnessCodecController) this.extra;
                     if (loudnessHelper != null) {
-                        loudnessHelper.V((MediaCodec) base);
+                        loudnessHelper.removeMediaCodec((MediaCodec) base);
                     }
                 }
                 ((MediaCodec) base).release();
@@ -385,8 +402,8 @@ public final class EncryptedCodec
      */
     public void xorBlocks(int offset1, int len1, int offset2, int len2, byte[] b, byte[] dst)
     {
-        O4.w_2 digest = (O4.x_2) this.helper;
-        int n = digest.h();
+        Digest digest = (ExtendedDigest) this.helper;
+        int n = digest.getDigestSize();
         byte[] encrypted = new byte[n];
         byte[] counter = new byte[4];
         int len3 = offset2 + len2;
@@ -395,7 +412,7 @@ public final class EncryptedCodec
         // 5 bytes.
         int sizeBlock0 = len3 - n;
 
-        digest.e(b, offset1, len1);
+        digest.update(b, offset1, len1);
         int index;
         int offset = offset2;
 
@@ -403,19 +420,19 @@ public final class EncryptedCodec
         if (len1 > this.state)
         {
             // Restore the seeded digest state instead of hashing the seed again
-            H6.g_2 memoable = (H6.g_2) digest;
-            H6.g_2 orig = memoable.g();
+            Memoable memoable = (Memoable) digest;
+            Memoable orig = memoable.copy();
             index = 0;
             while (offset < sizeBlock0)
             {
-                H6.f_2.v(counter, index, 0);
-                digest.e(counter, 0, 4);
+                Pack.intToBigEndian(index, counter, 0);
+                digest.update(counter, 0, 4);
 
-                digest.d(encrypted, 0);
+                digest.doFinal(encrypted, 0);
                 // Restoring the state leaves only the seed hashed, ready for the next counter.
-                memoable.i(orig);
+                memoable.reset(orig);
 
-                H6.f_2.J(encrypted, n, 0, dst, offset);
+                Bytes.xorTo(n, encrypted, 0, dst, offset);
                 offset += n;
                 index++;
             }
@@ -425,23 +442,23 @@ public final class EncryptedCodec
             index = 0;
             while (offset < sizeBlock0)
             {
-                H6.f_2.v(counter, index, 0);
-                digest.e(counter, 0, 4);
+                Pack.intToBigEndian(index, counter, 0);
+                digest.update(counter, 0, 4);
 
-                digest.d(encrypted, 0);
+                digest.doFinal(encrypted, 0);
                 // doFinal cleared the digest, so the seed is fed again for the next counter.
-                digest.e(b, offset1, len1);
-                H6.f_2.J(encrypted, n, 0, dst, offset);
+                digest.update(b, offset1, len1);
+                Bytes.xorTo(n, encrypted, 0, dst, offset);
                 offset += n;
                 index++;
             }
         }
 
-        H6.f_2.v(counter, index, 0);
-        digest.e(counter, 0, 4);
+        Pack.intToBigEndian(index, counter, 0);
+        digest.update(counter, 0, 4);
 
-        digest.d(encrypted, 0);
-        H6.f_2.J(encrypted, len3 - offset, 0, dst, offset);
+        digest.doFinal(encrypted, 0);
+        Bytes.xorTo(len3 - offset, encrypted, 0, dst, offset);
     }
 
     /**
@@ -468,20 +485,20 @@ public final class EncryptedCodec
      * OAEP encodes and encrypts, or decrypts and decodes, a block of data.
      */
     @Override
-    public byte[] c(byte[] b, int offset, int len)
-            throws O4.y_2
+    public byte[] processBlock(byte[] b, int offset, int len)
+            throws InvalidCipherTextException
     {
         boolean forEncryption = this.flag;
-        O4.a_2 codec = (O4.a_2) this.base;
-        O4.w_2 digest = (O4.x_2) this.helper;
+        AsymmetricBlockCipher codec = (AsymmetricBlockCipher) this.base;
+        Digest digest = (ExtendedDigest) this.helper;
         byte[] paramsHash = (byte[]) this.payload;
 
         if (forEncryption)
         {
-            int plain = g();
+            int plain = getInputBlockSize();
             if (len > plain)
             {
-                throw new O4.r_2("input data too long");
+                throw new DataLengthException("input data too long");
             }
 
             // blockSize equals base.g(). Layout: seed(hLen), paramHash(hLen), zeros, 0x01,
@@ -502,21 +519,21 @@ public final class EncryptedCodec
 
             System.arraycopy(seed, 0, block, 0, paramsHash.length);
 
-            digest.b();
+            digest.reset();
 
             // First the data is masked with MGF(seed), then the seed with MGF(masked data).
             // Decryption undoes this in reverse order.
             xorBlocks(0, seedLength, paramsHash.length, blockSize - paramsHash.length, seed, block);
             xorBlocks(paramsHash.length, blockSize - paramsHash.length, 0, paramsHash.length, block, block);
 
-            return codec.c(block, 0, blockSize);
+            return codec.processBlock(block, 0, blockSize);
         }
         else
         {
-            int outputBlockSize = this.j();
-            int input = codec.j();
+            int outputBlockSize = this.getOutputBlockSize();
+            int input = codec.getOutputBlockSize();
             byte[] buffer = new byte[input];
-            byte[] padding = codec.c(b, offset, len);
+            byte[] padding = codec.processBlock(b, offset, len);
 
             // This is -1 when the output size is negative or the decrypted block is longer than
             // input.
@@ -527,7 +544,7 @@ public final class EncryptedCodec
             System.arraycopy(padding, 0, buffer, input - copied, copied);
             Arrays.fill(padding, (byte) 0);
 
-            digest.b();
+            digest.reset();
 
             xorBlocks(paramsHash.length, input - paramsHash.length, 0, paramsHash.length, buffer, buffer);
             xorBlocks(0, paramsHash.length, paramsHash.length, input - paramsHash.length, buffer, buffer);
@@ -553,7 +570,7 @@ public final class EncryptedCodec
             {
                 Arrays.fill(buffer, (byte) 0);
 
-                throw new O4.y_2("data wrong");
+                throw new InvalidCipherTextException("data wrong");
             }
 
             // Skips the 0x01 to reach the first message byte.
@@ -569,9 +586,9 @@ public final class EncryptedCodec
     }
 
     @Override
-    public int g() {
+    public int getInputBlockSize() {
         // For encryption, the maximum message is base.g() - 1 - 2*hLen, e.g. 127 - 1 - 40 = 86.
-        int blockSize = ((O4.a_2) base).g();
+        int blockSize = ((AsymmetricBlockCipher) base).getInputBlockSize();
         if (flag) {
             blockSize--;
             blockSize -= ((byte[]) payload).length * 2;
@@ -580,9 +597,9 @@ public final class EncryptedCodec
     }
 
     @Override
-    public int j() {
+    public int getOutputBlockSize() {
         // For decryption, the maximum output is base.j() - 1 - 2*hLen.
-        int blockSize = ((O4.a_2) base).j();
+        int blockSize = ((AsymmetricBlockCipher) base).getOutputBlockSize();
         if (flag) {
             return blockSize;
         }

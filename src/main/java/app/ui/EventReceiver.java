@@ -11,6 +11,7 @@ import app.events.Dismissable;
 import androidx.media3.common.AudioAttributes;
 import androidx.media3.exoplayer.audio.AudioCapabilities;
 import androidx.media3.exoplayer.audio.AudioCapabilitiesReceiver;
+import androidx.media3.common.util.NetworkTypeObserver;
 
 /**
  * kind picks the action, and target must have the type that kind casts to. Kind 3 and any
@@ -29,7 +30,7 @@ public final class EventReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         switch (this.kind) {
             case 1:
-                ((a0.r_2) this.target).a.execute(new TaskRunnable(this, 28, context));
+                ((NetworkTypeObserver) this.target).backgroundExecutor.execute(new TaskRunnable(this, 28, context));
                 return;
             case 2:
                 // Skips the sticky broadcast replayed at registration, so capabilities are only

@@ -16,6 +16,7 @@ import app.dialog.VolumeUtils;
 import app.dialog.Website;
 import app.files.CloseableUtil;
 import app.fs2.XFile;
+import app.media.NodeActionFunction;
 import app.storage.RootUtils;
 import app.util.SiteUtils;
 import app.webdav.task.DavTask;

@@ -1,7 +1,7 @@
 package app.ui
 
 import app.fs2.XFile
-import app.util.CloseableUtil
+import kotlin.ranges.coerceAtLeast
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.flowOn
@@ -24,7 +24,7 @@ internal class FileCountJob(
         var topStats = DirStat(
             fileCount = rawFiles.count { !it.isDir },
             dirCount = rawFiles.count { it.isDir },
-            totalBytes = rawFiles.sumOf { if (!it.isDir) CloseableUtil.valueOr(it.size, 0L) else 0L }
+            totalBytes = rawFiles.sumOf { if (!it.isDir) it.size.coerceAtLeast(0L) else 0L }
         )
         // This first emission counts only the top-level selection, before any directory is
         // expanded.

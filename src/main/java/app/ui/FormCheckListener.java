@@ -4,7 +4,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import app.databinding.ActivityBinding;
-import app.databinding.Label;
+import app.binding.Label;
 import androidx.fragment.app.DialogFragment;
 
 /**

@@ -1,5 +1,7 @@
 package app.ui;
 
+import androidx.media3.extractor.text.SubtitleParser;
+import androidx.media3.extractor.text.SubtitleTranscodingExtractorOutput;
 import java.io.EOFException;
 import java.io.IOException;
 import java.util.List;
@@ -15,10 +17,10 @@ import T2.Intrinsics;
 // initialized with gets wrapped together with sampleMetadata.
 public final class ForwardingExtractor implements Extractor {
 
-    public final A.b_2 sampleMetadata;
+    public final SubtitleParser.Factory sampleMetadata;
     public final Extractor extractor;
 
-    public ForwardingExtractor(final Extractor extractor, final A.b_2 sampleMetadata) {
+    public ForwardingExtractor(final Extractor extractor, final SubtitleParser.Factory sampleMetadata) {
         this.sampleMetadata = sampleMetadata;
         this.extractor = extractor;
     }
@@ -54,7 +56,7 @@ public final class ForwardingExtractor implements Extractor {
         Intrinsics.e("output", output);
         // Only here is the caller's output replaced. The delegate gets a new wrapper on each call,
         // never the output itself.
-        this.extractor.init(new D.m_2(output, this.sampleMetadata));
+        this.extractor.init(new SubtitleTranscodingExtractorOutput(output, this.sampleMetadata));
     }
 
     @Override

@@ -1,5 +1,6 @@
 package app.ui;
 
+import app.git.Repository;
 import com.dormeno.app.ui.GitActivity;
 
 /**
@@ -8,10 +9,10 @@ import com.dormeno.app.ui.GitActivity;
  */
 public final class GitLoadCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object scope;
-    public final X1.l_2 gitRepo;
+    public final Repository gitRepo;
     public final GitActivity activity;
 
-    public GitLoadCoroutine(kotlin.coroutines.Continuation continuation, X1.l_2 repo, GitActivity gitActivity) {
+    public GitLoadCoroutine(kotlin.coroutines.Continuation continuation, Repository repo, GitActivity gitActivity) {
         super(2, continuation);
         this.gitRepo = repo;
         this.activity = gitActivity;
@@ -35,13 +36,13 @@ public final class GitLoadCoroutine extends kotlin.coroutines.jvm.internal.Suspe
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         T3.d_2.u0(obj);
         kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) this.scope;
-        X1.l_2 repo = this.gitRepo;
+        Repository repo = this.gitRepo;
         GitActivity activity = this.activity;
         Object result;
         try {
             // The count is read when the body runs, so it reflects the commits loaded so far.
             int size = activity.commits.size();
-            result = repo.w(repo.n(), size, 100);
+            result = repo.log(repo.headId(), size, 100);
         } catch (Throwable th) {
             // Any throwable is caught here and turned into the result.
             result = T3.d_2.t(th);

@@ -2,7 +2,7 @@ package app.ui;
 
 import com.dormeno.app.ui.ImageViewerActivity;
 
-import app.binding.ImageViewerBinding;
+import databinding.ImageViewerBinding;
 
 public final class ImageViewerAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 

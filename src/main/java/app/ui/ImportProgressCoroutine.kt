@@ -35,7 +35,7 @@ internal class ImportProgressCoroutine(
     internal val formatLabel: TextView,
     internal val optionsRow: LinearLayout,
     internal val callback: kotlin.jvm.internal.Ref.ObjectRef<Any?>,
-    internal val dialogHelper: DialogHelper,
+    internal val dialogHelper: FileListAdapter,
     internal val statusLabel: TextView,
     internal val nameField: EditText,
     internal val pathField: EditText,

@@ -7,11 +7,9 @@ import android.util.Log;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import locale.LocaleDelegate;
-import locale.LocaleLists;
-import locale.LocaleManagerCalls;
-import startup.StartupWriter;
-import storage.LocaleStorage;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.app.AppLocalesStorageHelper;
+import androidx.profileinstaller.ProfileInstaller;
 
 import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -54,7 +52,7 @@ public final class InitTask implements Runnable {
                 Throwable failure = null;
                 try {
                     Intrinsics.checkNotNull(context);
-                    UiHelpers.ensureSshConfig(context);
+                    app.media.AppFileUtils.ensureSshConfig(context);
                 } catch (Throwable thrown) {
                     failure = thrown;
                 }
@@ -70,7 +68,7 @@ public final class InitTask implements Runnable {
                         .execute(new InitTask(context, 3));
                 return;
             case 3:
-                StartupWriter.write(context, new androidx.media3.exoplayer.video.b_2(1), StartupWriter.DEFAULT_CALLBACK, false);
+                ProfileInstaller.writeProfile(context, Runnable::run, ProfileInstaller.EMPTY_DIAGNOSTICS, false);
                 return;
             case 4:
                 // On API 33 and above, an enabled locales service component marks that the
@@ -81,11 +79,11 @@ public final class InitTask implements Runnable {
                     if (context.getPackageManager().getComponentEnabledSetting(component) != 1) {
                         // Stored tags are copied only when no app locales are set yet, so an
                         // existing system setting is kept.
-                        if (LocaleDelegate.getLocales().impl.list.isEmpty()) {
-                            String stored = LocaleStorage.read(context);
+                        if (AppCompatDelegate.getApplicationLocales().isEmpty()) {
+                            String stored = AppLocalesStorageHelper.readLocales(context);
                             Object systemService = context.getSystemService("locale");
                             if (systemService != null) {
-                                LocaleManagerCalls.setLocales(systemService, LocaleLists.fromTags(stored));
+                                AppCompatDelegate.Api33Impl.localeManagerSetApplicationLocales(systemService, AppCompatDelegate.Api24Impl.localeListForLanguageTags(stored));
                             }
                         }
                         // Enables the marker component with DONT_KILL_APP.
@@ -93,10 +91,10 @@ public final class InitTask implements Runnable {
                     }
                 }
                 // Set after every mode 4 run, including on devices below API 33.
-                LocaleDelegate.syncChecked = true;
+                AppCompatDelegate.sIsFrameworkSyncChecked = true;
                 return;
             default:
-                LocaleDelegate.applyStoredLocales(context);
+                AppCompatDelegate.syncRequestedAndStoredLocales(context);
                 return;
         }
     }

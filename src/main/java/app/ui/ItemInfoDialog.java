@@ -67,10 +67,10 @@ public final class ItemInfoDialog extends DialogFragment {
             Context requireContext = requireContext();
             return new com.google.android.material.dialog.MaterialAlertDialogBuilder(requireContext).create();
         }
-        LayoutInflater mLayoutInflater = this.e2;
+        LayoutInflater mLayoutInflater = this.mLayoutInflater;
         if (mLayoutInflater == null) {
-            mLayoutInflater = D(null);
-            this.e2 = mLayoutInflater;
+            mLayoutInflater = performGetLayoutInflater(null);
+            this.mLayoutInflater = mLayoutInflater;
         }
         // missingId tracks the view being looked up, so the exception names the first missing
         // view.

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.bindings.ActionListener;
+import app.databinding.ActionListener;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import app.jvm.Intrinsics;
 import com.dormeno.app.ui.HexViewerActivity;

@@ -36,7 +36,7 @@ final class ListActionsDetached {
                     T2.i.h("adapter");
                     throw null;
                 }
-                Iterable currentList = fileAdapter9.c.f;
+                Iterable currentList = fileAdapter9.getCurrentList();
                 T2.i.d("getCurrentList(...)", currentList);
                 ArrayList list = new ArrayList();
                 // Only FileNode entries take part in the search; other row types are skipped.

@@ -13,7 +13,7 @@ import com.dormeno.app.ui.ZoomableImageView;
 import java.util.Iterator;
 import java.util.List;
 
-import app.viewer.ImageViewerBinding;
+import databinding.ImageViewerBinding;
 
 /**
  * Kinds of MultiCaseFunction2 that nothing in this program creates (0: the other version's image
@@ -190,7 +190,7 @@ final class MultiCaseFunction2Detached extends kotlin.jvm.internal.Lambda implem
                 int intValue3 = ((Number) obj).intValue();
                 kotlin.coroutines.CoroutineContext.Element element = (kotlin.coroutines.CoroutineContext.Element) obj2;
                 kotlin.coroutines.CoroutineContext.Key key = element.getKey();
-                kotlin.coroutines.CoroutineContext.Element collected = ((g3.i) obj3).x1.n(key);
+                kotlin.coroutines.CoroutineContext.Element collected = ((kotlinx.coroutines.flow.internal.SafeCollector) obj3).collectContext.get(key);
                 // For other keys, an element not identical to the one stored under its key in x1
                 // yields Integer.MIN_VALUE; otherwise the count goes up by one.
                 if (key != kotlinx.coroutines.Job.Key) {

@@ -2,6 +2,7 @@ package app.ui
 import app.ui.BrowserFragment as ActivityHost
 import com.dormeno.app.R
 import compat.NotificationChannels
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 
 import android.content.Context
 import android.content.DialogInterface
@@ -93,7 +94,7 @@ suspend fun PairDialogBuilder(
         // Shared between the dismiss and submit listeners
         val jobRef = Ref.ObjectRef<Any?>()
 
-        dialog.setOnDismissListener(ThumbnailConsumer(jobRef, 1))
+        dialog.setOnDismissListener(DismissCallback(jobRef, 1))
 
         if (focusField != null) {
             UiHelpers.focusAndSelectName(

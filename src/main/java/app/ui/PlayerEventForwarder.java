@@ -1,5 +1,9 @@
 package app.ui;
 
+import androidx.media3.exoplayer.MediaSourceList;
+import androidx.media3.exoplayer.source.LoadEventInfo;
+import androidx.media3.exoplayer.source.MediaLoadData;
+import androidx.media3.exoplayer.source.MediaSource;
 import android.util.Pair;
 
 /**
@@ -15,7 +19,7 @@ public final class PlayerEventForwarder implements Runnable {
     public final Object secondary;
     public final Object tertiary;
 
-    public PlayerEventForwarder(e0.Z_2 playerHost, Pair pair, l0.s_2 eventInfo, T1.b_2 eventData, int i) {
+    public PlayerEventForwarder(MediaSourceList.ForwardingEventListener playerHost, Pair pair, LoadEventInfo eventInfo, MediaLoadData eventData, int i) {
         this.mode = 3;
         this.host = playerHost;
         this.primary = pair;
@@ -28,11 +32,11 @@ public final class PlayerEventForwarder implements Runnable {
     public final void run() {
         switch (this.mode) {
                 default: {
-                    e0.Z_2 play = (e0.Z_2) this.host;
+                    MediaSourceList.ForwardingEventListener play = (MediaSourceList.ForwardingEventListener) this.host;
                     Pair pair = (Pair) this.primary;
                     Object obj2 = pair.first;
                     Object second = pair.second;
-                    play.b.h.d((Integer) obj2, (l0.A_2) second, (l0.s_2) this.tertiary, (T1.b_2) this.secondary, this.key);
+                    play.this$0.eventListener.onLoadStarted((Integer) obj2, (MediaSource.MediaPeriodId) second, (LoadEventInfo) this.tertiary, (MediaLoadData) this.secondary, this.key);
                     break;
                 }
         }

@@ -13,7 +13,7 @@ import app.actions.DispatchingLambda;
 import app.anim.TaskRunner;
 import app.archive.CancelledException;
 import app.databinding.TerminalBinding;
-import app.dialog.ConnectCallback;
+import app.dialog.Closer;
 import app.dialog.ConnectionRegistry;
 import app.dialog.DispatchRunnable;
 import app.dialog.MediaStore;
@@ -26,7 +26,7 @@ import app.dialog.ThumbnailLookup;
 import app.fs2.FileSourceFactory;
 import app.fs2.FileSystem;
 import app.fs2.XFile;
-import app.pinning.SftpConfig;
+import app.pinning.HostKeyState;
 import app.pinning.SftpFileSystem;
 import app.text.Concat;
 import app.util.HashUtils;
@@ -299,8 +299,8 @@ final class PrefetchTaskDetached implements Runnable {
                             if (savedConnection != null) {
                                 Map registry = FileSourceFactory.registry;
                                 Object sftpLock = SftpFileSystem.LOCK;
-                                ConnectCallback connectCallback = new ConnectCallback(terminalActivity, savedConnection, 1);
-                                SftpConfig sftpConfig = new SftpConfig(savedConnection.host, savedConnection.port, savedConnection.user, savedConnection.password, savedConnection.keyPath, savedConnection.keyPassphrase, connectCallback, "");
+                                Closer connectCallback = new Closer(terminalActivity, savedConnection, 1);
+                                HostKeyState sftpConfig = new HostKeyState(savedConnection.host, savedConnection.port, savedConnection.user, savedConnection.password, savedConnection.keyPath, savedConnection.keyPassphrase, connectCallback, "");
                                 SftpFileSystem rootFileSystem = new SftpFileSystem(sftpConfig, rootId);
                                 // Later lookups by rootId only work if id() returns the id given
                                 // to the constructor.

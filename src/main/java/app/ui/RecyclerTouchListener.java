@@ -44,29 +44,29 @@ public final class RecyclerTouchListener implements RecyclerView.OnItemTouchList
             default:
                 // The gesture detector is fed every event before any pointer handling below.
                 ItemTouchHelper eventSink = (ItemTouchHelper) this.target;
-                ((GestureDetector) eventSink.x.Y).onTouchEvent(motionEvent);
+                ((GestureDetector) eventSink.mGestureDetector.mDetector).onTouchEvent(motionEvent);
                 int actionMasked = motionEvent.getActionMasked();
-                d1.z_2 match = null;
+                ItemTouchHelper.RecoverAnimation match = null;
                 // 0 is ACTION_DOWN. It records the active pointer id and start position and starts
                 // a fresh VelocityTracker, recycling the previous one.
                 if (actionMasked == 0) {
-                    eventSink.l_3 = motionEvent.getPointerId(0);
-                    eventSink.d = motionEvent.getX();
-                    eventSink.e = motionEvent.getY();
-                    VelocityTracker velocityTracker = eventSink.t;
+                    eventSink.mActivePointerId = motionEvent.getPointerId(0);
+                    eventSink.mInitialTouchX = motionEvent.getX();
+                    eventSink.mInitialTouchY = motionEvent.getY();
+                    VelocityTracker velocityTracker = eventSink.mVelocityTracker;
                     if (velocityTracker != null) {
                         velocityTracker.recycle();
                     }
-                    eventSink.t = VelocityTracker.obtain();
+                    eventSink.mVelocityTracker = VelocityTracker.obtain();
                     // This runs only when nothing is selected. p is searched from the end, so the
                     // last entry whose view is the touched child wins.
-                    if (eventSink.c == null) {
-                        ArrayList arrayList = eventSink.p;
+                    if (eventSink.mSelected == null) {
+                        ArrayList arrayList = (ArrayList) eventSink.mRecoverAnimations;
                         if (!arrayList.isEmpty()) {
-                            View childView = eventSink.l(motionEvent);
+                            View childView = eventSink.findChildView(motionEvent);
                             for (int size = arrayList.size() - 1; size >= 0; size--) {
-                                d1.z_2 animation = (d1.z_2) arrayList.get(size);
-                                if (animation.e.a_3 == childView) {
+                                ItemTouchHelper.RecoverAnimation animation = (ItemTouchHelper.RecoverAnimation) arrayList.get(size);
+                                if (animation.mViewHolder.itemView == childView) {
                                     match = animation;
                                     break;
                                 }
@@ -75,40 +75,40 @@ public final class RecyclerTouchListener implements RecyclerView.OnItemTouchList
                         if (match != null) {
                             // The start point is shifted by the match's i and j offsets, so later
                             // movement is measured relative to them.
-                            eventSink.d -= match.i;
-                            eventSink.e -= match.j;
-                            RecyclerView.ViewHolder holder = match.e;
-                            eventSink.k(holder, true);
+                            eventSink.mInitialTouchX -= match.mX;
+                            eventSink.mInitialTouchY -= match.mY;
+                            RecyclerView.ViewHolder holder = match.mViewHolder;
+                            eventSink.endRecoverAnimation(holder, true);
                             // m.b runs only when the holder's view was actually removed from a.
-                            if (eventSink.a.remove(holder.itemView)) {
-                                eventSink.m.b(eventSink.r, holder);
+                            if (eventSink.mPendingCleanup.remove(holder.itemView)) {
+                                eventSink.mCallback.clearView(eventSink.mRecyclerView, holder);
                             }
-                            eventSink.q(holder, match.f);
-                            eventSink.s(eventSink.o, 0, motionEvent);
+                            eventSink.select(holder, match.mActionState);
+                            eventSink.updateDxDy(motionEvent, eventSink.mSelectedFlags, 0);
                         }
                     }
                 } else if (actionMasked == 3 || actionMasked == 1) {
-                    eventSink.l_3 = -1;
-                    eventSink.q(null, 0);
+                    eventSink.mActivePointerId = -1;
+                    eventSink.select(null, 0);
                 } else {
                     // -1 means no active pointer. findPointerIndex returns a negative index once
                     // that pointer is gone, and that case is skipped.
-                    int i = eventSink.l_3;
+                    int i = eventSink.mActivePointerId;
                     if (i != -1) {
                         int pointerIndex = motionEvent.findPointerIndex(i);
                         if (pointerIndex >= 0) {
-                            eventSink.i(actionMasked, pointerIndex, motionEvent);
+                            eventSink.checkSelectForSwipe(actionMasked, motionEvent, pointerIndex);
                         }
                     }
                 }
                 // Every event is added to the tracker after handling, including the down that just
                 // created it.
-                VelocityTracker velocityTracker2 = eventSink.t;
+                VelocityTracker velocityTracker2 = eventSink.mVelocityTracker;
                 if (velocityTracker2 != null) {
                     velocityTracker2.addMovement(motionEvent);
                 }
                 // The stream is claimed only while c is non-null.
-                return eventSink.c != null;
+                return eventSink.mSelected != null;
         }
     }
 
@@ -125,32 +125,32 @@ public final class RecyclerTouchListener implements RecyclerView.OnItemTouchList
                 return;
             default:
                 ItemTouchHelper eventSink = (ItemTouchHelper) this.target;
-                ((GestureDetector) eventSink.x.Y).onTouchEvent(motionEvent);
-                VelocityTracker velocityTracker = eventSink.t;
+                ((GestureDetector) eventSink.mGestureDetector.mDetector).onTouchEvent(motionEvent);
+                VelocityTracker velocityTracker = eventSink.mVelocityTracker;
                 if (velocityTracker != null) {
                     velocityTracker.addMovement(motionEvent);
                 }
                 // Nothing happens here unless a pointer is active.
-                if (eventSink.l_3 != -1) {
+                if (eventSink.mActivePointerId != -1) {
                     int actionMasked = motionEvent.getActionMasked();
-                    int pointerIndex = motionEvent.findPointerIndex(eventSink.l_3);
+                    int pointerIndex = motionEvent.findPointerIndex(eventSink.mActivePointerId);
                     if (pointerIndex >= 0) {
-                        eventSink.i(actionMasked, pointerIndex, motionEvent);
+                        eventSink.checkSelectForSwipe(actionMasked, motionEvent, pointerIndex);
                     }
-                    RecyclerView.ViewHolder selected = eventSink.c;
+                    RecyclerView.ViewHolder selected = eventSink.mSelected;
                     if (selected != null) {
                         if (actionMasked != 1) {
                             // On move (2), any queued post of the runnable is removed and it runs
                             // now, so it runs once per move.
                             if (actionMasked == 2) {
                                 if (pointerIndex >= 0) {
-                                    eventSink.s(eventSink.o, pointerIndex, motionEvent);
-                                    eventSink.o(selected);
-                                    View view = eventSink.r;
-                                    A.a_2 scrollRunnable = eventSink.s;
+                                    eventSink.updateDxDy(motionEvent, eventSink.mSelectedFlags, pointerIndex);
+                                    eventSink.moveIfNecessary(selected);
+                                    View view = eventSink.mRecyclerView;
+                                    Runnable scrollRunnable = eventSink.mScrollRunnable;
                                     view.removeCallbacks(scrollRunnable);
                                     scrollRunnable.run();
-                                    eventSink.r.invalidate();
+                                    eventSink.mRecyclerView.invalidate();
                                     return;
                                 }
                                 return;
@@ -162,24 +162,24 @@ public final class RecyclerTouchListener implements RecyclerView.OnItemTouchList
                                     return;
                                 }
                                 int actionIndex = motionEvent.getActionIndex();
-                                if (motionEvent.getPointerId(actionIndex) == eventSink.l_3) {
-                                    eventSink.l_3 = motionEvent.getPointerId(actionIndex == 0 ? 1 : 0);
-                                    eventSink.s(eventSink.o, actionIndex, motionEvent);
+                                if (motionEvent.getPointerId(actionIndex) == eventSink.mActivePointerId) {
+                                    eventSink.mActivePointerId = motionEvent.getPointerId(actionIndex == 0 ? 1 : 0);
+                                    eventSink.updateDxDy(motionEvent, eventSink.mSelectedFlags, actionIndex);
                                     return;
                                 }
                                 return;
                             }
                             // Cancel clears the velocity first. Up skips this and goes straight to
                             // the shared reset.
-                            VelocityTracker velocityTracker2 = eventSink.t;
+                            VelocityTracker velocityTracker2 = eventSink.mVelocityTracker;
                             if (velocityTracker2 != null) {
                                 velocityTracker2.clear();
                             }
                         }
                         // Up and cancel both end here: the selection is cleared through q(null,
                         // 0), then the active pointer.
-                        eventSink.q(null, 0);
-                        eventSink.l_3 = -1;
+                        eventSink.select(null, 0);
+                        eventSink.mActivePointerId = -1;
                         return;
                     }
                     return;
@@ -198,7 +198,7 @@ public final class RecyclerTouchListener implements RecyclerView.OnItemTouchList
             default:
                 // Only the default kind reacts, and only when z is true. false is ignored.
                 if (z) {
-                    ((ItemTouchHelper) this.target).q(null, 0);
+                    ((ItemTouchHelper) this.target).select(null, 0);
                     return;
                 }
                 return;

@@ -28,32 +28,32 @@ internal class ScrollListenerCopies(
             else -> {
                 val hOffset = view.computeHorizontalScrollOffset()
                 val vOffset = view.computeVerticalScrollOffset()
-                val host = target as d1.t_2
-                val vRange = host.s.computeVerticalScrollRange()
+                val host = target as androidx.recyclerview.widget.FastScroller
+                val vRange = host.mRecyclerView.computeVerticalScrollRange()
                 // Integer math: with height 100 and vRange 400 at offset 0, l = (50 + 0) * 100 /
                 // 400 = 12 and k = min(100, 10000 / 400) = 25.
-                host.t = vRange - host.r > 0 && host.r >= host.a
-                val hRange = host.s.computeHorizontalScrollRange()
-                val showHRange = hRange - host.q > 0 && host.q >= host.a
-                host.u = showHRange
+                host.mNeedVerticalScrollbar = vRange - host.mRecyclerViewHeight > 0 && host.mRecyclerViewHeight >= host.mScrollbarMinimumRange
+                val hRange = host.mRecyclerView.computeHorizontalScrollRange()
+                val showHRange = hRange - host.mRecyclerViewWidth > 0 && host.mRecyclerViewWidth >= host.mScrollbarMinimumRange
+                host.mNeedHorizontalScrollbar = showHRange
                 // j(0) is called only when v is not already 0.
-                if (!host.t && !showHRange) {
-                    if (host.v != 0) host.j(0)
+                if (!host.mNeedVerticalScrollbar && !showHRange) {
+                    if (host.mState != 0) host.setState(0)
                 } else {
-                    if (host.t) {
-                        val height = host.r
-                        host.l = ((height / 2.0f + vOffset) * height / vRange).toInt()
-                        host.k = Math.min(height, (height * height) / vRange)
+                    if (host.mNeedVerticalScrollbar) {
+                        val height = host.mRecyclerViewHeight
+                        host.mVerticalThumbCenterY = ((height / 2.0f + vOffset) * height / vRange).toInt()
+                        host.mVerticalThumbHeight = Math.min(height, (height * height) / vRange)
                     }
-                    if (host.u) {
-                        val width = host.q
-                        host.o = ((width / 2.0f + hOffset) * width / hRange).toInt()
-                        host.n = Math.min(width, (width * width) / hRange)
+                    if (host.mNeedHorizontalScrollbar) {
+                        val width = host.mRecyclerViewWidth
+                        host.mHorizontalThumbCenterX = ((width / 2.0f + hOffset) * width / hRange).toInt()
+                        host.mHorizontalThumbWidth = Math.min(width, (width * width) / hRange)
                     }
-                    val defaultState = host.v
+                    val defaultState = host.mState
                     // j(1) is called only from v equal to 0 or 1; other values of v are left
                     // unchanged.
-                    if (defaultState == 0 || defaultState == 1) host.j(1)
+                    if (defaultState == 0 || defaultState == 1) host.setState(1)
                 }
             }
         }

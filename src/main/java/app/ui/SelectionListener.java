@@ -37,7 +37,7 @@ public final class SelectionListener implements AdapterView.OnItemSelectedListen
             default:
                 // Position -1 means no item, so nothing is done.
                 if (i2 != -1) {
-                    m.q0_2 listView = ((app.share.C0_2) this.owner).Z;
+                    androidx.appcompat.widget.DropDownListView listView = ((androidx.appcompat.widget.ListPopupWindow) this.owner).mDropDownList;
                     if (listView != null) {
                         listView.setListSelectionHidden(false);
                     }

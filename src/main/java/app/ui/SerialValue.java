@@ -1,5 +1,14 @@
 package app.ui;
 
+import androidx.appcompat.app.ToolbarActionBar;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPopupHelper;
+import androidx.appcompat.view.menu.MenuPresenter;
+import androidx.appcompat.widget.ActionMenuPresenter;
+import androidx.appcompat.widget.ToolbarWidgetWrapper;
+import androidx.media3.common.FlagSet;
+import jcifs.internal.fscc.FileInformation;
+import jcifs.internal.util.SMBUtil;
 import android.util.SparseBooleanArray;
 
 import androidx.appcompat.widget.ActionMenuView;
@@ -11,7 +20,7 @@ import java.nio.charset.StandardCharsets;
  * for addKey and build; a Long for updateTimestamp; an h.F_2 for the menu callbacks; and a long[]
  * when type is 1.
  */
-public final class SerialValue implements l.x_2, h2.f_2 {
+public final class SerialValue implements MenuPresenter.Callback, FileInformation {
    public boolean frozen;
    public final int type;
    public Object data;
@@ -25,7 +34,7 @@ public final class SerialValue implements l.x_2, h2.f_2 {
       this.data = new SparseBooleanArray();
    }
 
-   public SerialValue(h.F_2 state) {
+   public SerialValue(ToolbarActionBar state) {
       this.type = 3;
       this.data = state;
    }
@@ -35,9 +44,9 @@ public final class SerialValue implements l.x_2, h2.f_2 {
     * and bytes 1 to 15 are skipped. Returns the number of bytes consumed.
     */
    @Override
-   public int F(byte[] buffer, int offset, int length) {
+   public int decode(byte[] buffer, int offset, int length) {
       this.frozen = buffer[offset] != 0;
-      int byteCount = w2.a_2.c(buffer, offset + 16);
+      int byteCount = SMBUtil.readInt4(buffer, offset + 16);
       int start = offset + 20;
       byte[] text = new byte[byteCount];
       System.arraycopy(buffer, start, text, 0, byteCount);
@@ -46,10 +55,10 @@ public final class SerialValue implements l.x_2, h2.f_2 {
    }
 
    @Override
-   public int a(byte[] buffer, int offset) {
+   public int encode(byte[] buffer, int offset) {
       buffer[offset] = (byte) (this.frozen ? 1 : 0);
       byte[] bytes = ((String) this.data).getBytes(StandardCharsets.UTF_16LE);
-      w2.a_2.g(bytes.length, offset + 16, buffer);
+      SMBUtil.writeInt4(bytes.length, buffer, offset + 16);
       int start = offset + 20;
       System.arraycopy(bytes, 0, buffer, start, bytes.length);
       return start + bytes.length - offset;
@@ -61,10 +70,10 @@ public final class SerialValue implements l.x_2, h2.f_2 {
       ((SparseBooleanArray) this.data).append(key, true);
    }
 
-   public X.n_2 build() {
+   public FlagSet build() {
       u.g_2.t(!this.frozen);
       this.frozen = true;
-      return new X.n_2((SparseBooleanArray) this.data);
+      return new FlagSet((SparseBooleanArray) this.data);
    }
 
    public void updateTimestamp(long now, boolean open) {
@@ -82,32 +91,32 @@ public final class SerialValue implements l.x_2, h2.f_2 {
    }
 
    @Override
-   public void f(l.m_2 menu, boolean allMenusAreClosing) {
+   public void onCloseMenu(MenuBuilder menu, boolean allMenusAreClosing) {
       // The flag is set while closing so that re-entering this method does nothing. It is reset
       // afterwards.
       if (this.frozen) return;
 
       this.frozen = true;
-      h.F_2 state = (h.F_2) this.data;
-      ActionMenuView menuView = state.d.a.w1;
+      ToolbarActionBar state = (ToolbarActionBar) this.data;
+      ActionMenuView menuView = ((ToolbarWidgetWrapper) state.mDecorToolbar).mToolbar.mMenuView;
       if (menuView != null) {
-         m.j_2 presenter = menuView.P1;
+         ActionMenuPresenter presenter = menuView.mPresenter;
          if (presenter != null) {
-            presenter.c();
-            l.w_2 popup = presenter.M1;
-            if (popup != null && popup.b()) {
-               popup.i.dismiss();
+            presenter.hideOverflowMenu();
+            MenuPopupHelper popup = presenter.mActionButtonPopup;
+            if (popup != null && popup.isShowing()) {
+               popup.mPopup.dismiss();
             }
          }
       }
 
-      state.e.onPanelClosed(108, menu);
+      state.mWindowCallback.onPanelClosed(108, menu);
       this.frozen = false;
    }
 
    @Override
-   public boolean q(l.m_2 menu) {
-      ((h.F_2) this.data).e.onMenuOpened(108, menu);
+   public boolean onOpenSubMenu(MenuBuilder menu) {
+      ((ToolbarActionBar) this.data).mWindowCallback.onMenuOpened(108, menu);
       return true;
    }
 

@@ -15,8 +15,8 @@ import androidx.appcompat.app.AlertDialog;
 import c3.BuildersKt;
 import app.dialog.CallbackAdapter2;
 import app.fs2.XFile;
-import app.internal.AppSettings;
-import app.internal.Callback;
+import kotlin.jvm.internal.Ref.BooleanRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 import com.dormeno.app.R;
 
@@ -30,10 +30,10 @@ import java.util.List;
  * locks the dialog, and then launches the import.
  */
 public final class StartJobOnClickListener implements View.OnClickListener {
-    public final Callback scope;
+    public final ObjectRef scope;
     public final ArrayList items;
     public final CallbackAdapter2 loadingState;
-    public final AppSettings settings;
+    public final BooleanRef settings;
     public final AlertDialog dialog;
     public final LinearLayout progressBar;
     public final TextView repository;
@@ -64,7 +64,7 @@ public final class StartJobOnClickListener implements View.OnClickListener {
     public final EditText input6;
     public final Picker rate;
 
-    public StartJobOnClickListener(CallbackAdapter2 callbackAdapter2, Picker picker, Picker picker2, Picker picker3, FileListAdapter fileListAdapter, SettingsActionLambda settingsActionLambda, BrowserFragment activityHost, AppSettings appSettings, Callback callback, Context context, CheckBox checkBox, CheckBox checkBox2, EditText editText, EditText editText2, EditText editText3, EditText editText4, EditText editText5, EditText editText6, LinearLayout linearLayout, LinearLayout linearLayout2, LinearLayout linearLayout3, LinearLayout linearLayout4, LinearLayout linearLayout5, LinearLayout linearLayout6, Spinner spinner, Spinner spinner2, Spinner spinner3, Spinner spinner4, TextView textView, TextView textView2, TextView textView3, AlertDialog dialog2, ArrayList arrayList) {
+    public StartJobOnClickListener(CallbackAdapter2 callbackAdapter2, Picker picker, Picker picker2, Picker picker3, FileListAdapter fileListAdapter, SettingsActionLambda settingsActionLambda, BrowserFragment activityHost, BooleanRef appSettings, ObjectRef callback, Context context, CheckBox checkBox, CheckBox checkBox2, EditText editText, EditText editText2, EditText editText3, EditText editText4, EditText editText5, EditText editText6, LinearLayout linearLayout, LinearLayout linearLayout2, LinearLayout linearLayout3, LinearLayout linearLayout4, LinearLayout linearLayout5, LinearLayout linearLayout6, Spinner spinner, Spinner spinner2, Spinner spinner3, Spinner spinner4, TextView textView, TextView textView2, TextView textView3, AlertDialog dialog2, ArrayList arrayList) {
         this.scope = callback;
         this.items = arrayList;
         this.loadingState = callbackAdapter2;
@@ -102,10 +102,10 @@ public final class StartJobOnClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
-        Callback scope = this.scope;
+        ObjectRef scope = this.scope;
         ArrayList items = this.items;
         CallbackAdapter2 loadingState = this.loadingState;
-        AppSettings settings = this.settings;
+        BooleanRef settings = this.settings;
         AlertDialog dialog = this.dialog;
         LinearLayout progressBar = this.progressBar;
         TextView repository = this.repository;
@@ -136,7 +136,7 @@ public final class StartJobOnClickListener implements View.OnClickListener {
         EditText input6 = this.input6;
         Picker rate = this.rate;
         // The copy is taken at click time, so later changes to scope.items do not reach this job.
-        List list = ListUtils.toList((Iterable) scope.items);
+        List list = ListUtils.toList((Iterable) scope.element);
         HashMap map = new HashMap();
         // Walk each item's chain, recording every link once.
         Iterator it = items.iterator();
@@ -152,7 +152,7 @@ public final class StartJobOnClickListener implements View.OnClickListener {
         }
         // The loading flag is set and the controls are locked before the coroutine starts, so a
         // second click cannot start a second job.
-        settings.loading = true;
+        settings.element = true;
         // The dialog cannot be cancelled and both buttons are disabled, so the dialog stays open
         // while the import runs.
         dialog.setCancelable(false);

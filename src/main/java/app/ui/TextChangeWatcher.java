@@ -8,7 +8,7 @@ import androidx.lifecycle.LifecycleCoroutineScope;
 
 import coroutines.CoroutineLauncher;
 import app.fs2.XFile;
-import app.util.Callback;
+import kotlin.jvm.internal.Ref.ObjectRef;
 import kotlin.Pair;
 import kotlinx.coroutines.Job;
 
@@ -46,17 +46,17 @@ public final class TextChangeWatcher implements TextWatcher {
                 ((LinkedHashMap) this.map).put(uri, text);
                 return;
             default:
-                Callback callback = (Callback) this.map;
+                ObjectRef callback = (ObjectRef) this.map;
                 LifecycleCoroutineScope scope = (LifecycleCoroutineScope) this.list;
                 EditText editText = (EditText) this.owner;
                 // Restarts the delayed sync on every change.
-                Job job = (Job) callback.value;
+                Job job = (Job) callback.element;
                 if (job != null) {
                     job.cancel(null);
                 }
                 // 150 is passed to the new job. Only the latest job survives, so a run of
                 // keystrokes leaves a single pending sync.
-                callback.value = CoroutineLauncher.launch(scope, null, null, new EditTextSyncJob(150L, editText, null), 3);
+                callback.element = CoroutineLauncher.launch(scope, null, null, new EditTextSyncJob(150L, editText, null), 3);
                 return;
         }
     }

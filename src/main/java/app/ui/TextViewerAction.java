@@ -1,5 +1,6 @@
 package app.ui;
 
+import com.dormeno.app.ui.TextViewerActivity;
 import java.nio.charset.Charset;
 
 /**

@@ -1,5 +1,11 @@
 package app.ui;
 
+import androidx.media3.common.audio.AudioFocusRequestCompat;
+import androidx.media3.common.util.BackgroundThreadStateHandler;
+import androidx.media3.exoplayer.ExoPlayerImpl;
+import androidx.media3.exoplayer.ExoPlayerImplInternal;
+import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector;
+import androidx.media3.exoplayer.audio.AudioRendererEventListener;
 import android.os.Looper;
 import android.text.Layout;
 import android.widget.HorizontalScrollView;
@@ -7,7 +13,7 @@ import android.widget.HorizontalScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dormeno.app.databinding.TextViewerBinding;
+import app.databinding.TextViewerBinding;
 import com.dormeno.app.dialog.MultiActionRunnable;
 import androidx.media3.common.util.HandlerWrapper;
 
@@ -29,28 +35,28 @@ public final class UiTaskRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 3:
-                ((Y.g_2) this.target).b.onAudioFocusChange(this.value);
+                ((AudioFocusRequestCompat.OnAudioFocusChangeListenerHandlerCompat) this.target).listener.onAudioFocusChange(this.value);
                 return;
             case 4: {
-                e0.K_2 player = (e0.K_2) this.target;
-                player.X_3[this.value].a.getTrackType();
-                f0.e collector = player.P1;
-                collector.M(collector.L(), 1033, new f0.c_2(15));
+                ExoPlayerImplInternal player = (ExoPlayerImplInternal) this.target;
+                player.renderers[this.value].primaryRenderer.getTrackType();
+                DefaultAnalyticsCollector collector = (DefaultAnalyticsCollector) player.analyticsCollector;
+                collector.sendEvent(collector.generateReadingMediaPeriodEventTime(), 1033, new f0.c_2(15));
                 return;
             }
             default: {
-                g0.p_2 owner = (g0.p_2) this.target;
+                AudioRendererEventListener.EventDispatcher owner = (AudioRendererEventListener.EventDispatcher) this.target;
                 owner.getClass();
                 String tag = a0.G_2.a;
-                a0.c_2 listeners = ((e0.x_2) owner.b).X.E;
+                BackgroundThreadStateHandler listeners = ((ExoPlayerImpl.ComponentListener) owner.listener).this$0.audioSessionIdState;
                 int index = this.value;
                 e0.t_2 event = new e0.t_2(index, 2);
                 listeners.getClass();
-                u.g_2.t(Looper.myLooper() == ((HandlerWrapper) listeners.c).a.getLooper());
-                listeners.a++;
-                listeners.t(new MultiActionRunnable(listeners, 26, event));
-                Integer previous = (Integer) listeners.e;
-                listeners.z(index);
+                u.g_2.t(Looper.myLooper() == listeners.foregroundHandler.getLooper());
+                listeners.pendingOperations++;
+                listeners.runInBackground(new MultiActionRunnable(listeners, 26, event));
+                Integer previous = (Integer) listeners.foregroundState;
+                listeners.updateStateInForeground(index);
                 return;
             }
         }
@@ -60,7 +66,7 @@ public final class UiTaskRunnable implements Runnable {
     /**
      * Fixes kind 4, and value indexes X_3.
      */
-    public UiTaskRunnable(e0.K_2 player, int value, boolean flag) {
+    public UiTaskRunnable(ExoPlayerImplInternal player, int value, boolean flag) {
         this.kind = 4;
         this.target = player;
         this.value = value;

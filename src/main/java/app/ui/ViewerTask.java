@@ -1,5 +1,7 @@
 package app.ui;
 
+import com.dormeno.app.ui.HexViewerActivity;
+
 /**
  * Posted task for the hex viewer. Mode 0 finds the next match, mode 1 refreshes rows and the fast
  * scroller, and any other mode refreshes only the fast scroller.

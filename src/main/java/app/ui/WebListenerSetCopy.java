@@ -1,5 +1,8 @@
 package app.ui;
 
+import androidx.media3.common.FlagSet;
+import androidx.media3.common.util.ListenerSet;
+import androidx.media3.common.util.SystemHandlerWrapper;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -36,7 +39,7 @@ public final class WebListenerSetCopy {
             if (this.paused) {
                 return;
             }
-            ((CopyOnWriteArraySet) this.listeners).add(new a0.o_2(observer));
+            ((CopyOnWriteArraySet) this.listeners).add(new ListenerSet.ListenerHolder(observer));
         }
     }
 
@@ -49,18 +52,18 @@ public final class WebListenerSetCopy {
         if (queued.isEmpty()) {
             return;
         }
-        if (((a0.n_2) this.originProvider) != null) {
+        if (((ListenerSet.IterationFinishedEvent) this.originProvider) != null) {
             HandlerWrapper handlerWrapper = (HandlerWrapper) this.urlProvider;
             handlerWrapper.getClass();
-            Handler handler = handlerWrapper.a;
+            Handler handler = ((SystemHandlerWrapper) handlerWrapper).handler;
             // At most one message 1 is pending at a time, and it is posted at the front of the
             // queue.
             if (!handler.hasMessages(1)) {
-                HandlerWrapper.Message wrappedMessage = handlerWrapper.a(1);
-                Message message = wrappedMessage.a;
+                SystemHandlerWrapper.SystemMessage wrappedMessage = (SystemHandlerWrapper.SystemMessage) handlerWrapper.obtainMessage(1);
+                Message message = wrappedMessage.message;
                 message.getClass();
                 handler.sendMessageAtFrontOfQueue(message);
-                wrappedMessage.a();
+                wrappedMessage.recycle();
             }
         }
         ArrayDeque running = (ArrayDeque) this.taskQueue;
@@ -77,7 +80,7 @@ public final class WebListenerSetCopy {
         }
     }
 
-    public void enqueue(int eventId, a0.m_2 event) {
+    public void enqueue(int eventId, ListenerSet.Event event) {
         assertThread();
         // Snapshot of the listeners, so observers added after enqueue do not receive this event.
         CopyOnWriteArraySet listeners = new CopyOnWriteArraySet((CopyOnWriteArraySet) this.listeners);
@@ -90,19 +93,19 @@ public final class WebListenerSetCopy {
         synchronized (this.requestedPermissions) {
             this.paused = true;
         }
-        for (a0.o_2 entry : (CopyOnWriteArraySet<a0.o_2>) this.listeners) {
-            a0.n_2 notifier = (a0.n_2) this.originProvider;
-            entry.d = true;
-            if (notifier != null && entry.c) {
-                entry.c = false;
-                X.n_2 payload = entry.b.c();
-                notifier.a(entry.a, payload);
+        for (ListenerSet.ListenerHolder entry : (CopyOnWriteArraySet<ListenerSet.ListenerHolder>) this.listeners) {
+            ListenerSet.IterationFinishedEvent notifier = (ListenerSet.IterationFinishedEvent) this.originProvider;
+            entry.released = true;
+            if (notifier != null && entry.needsIterationFinishedEvent) {
+                entry.needsIterationFinishedEvent = false;
+                FlagSet payload = entry.flagsBuilder.build();
+                notifier.invoke(entry.listener, payload);
             }
         }
         ((CopyOnWriteArraySet) this.listeners).clear();
     }
 
-    public void enqueueAndDrain(int eventId, a0.m_2 event) {
+    public void enqueueAndDrain(int eventId, ListenerSet.Event event) {
         enqueue(eventId, event);
         drain();
     }
@@ -121,7 +124,7 @@ public final class WebListenerSetCopy {
         this(new CopyOnWriteArraySet(), null, thread, null, null, true);
     }
 
-    public WebListenerSetCopy(CopyOnWriteArraySet listeners, Looper looper, Thread ownerThread, Clock clock, a0.n_2 notifier, boolean debugChecks) {
+    public WebListenerSetCopy(CopyOnWriteArraySet listeners, Looper looper, Thread ownerThread, Clock clock, ListenerSet.IterationFinishedEvent notifier, boolean debugChecks) {
         this.owner = ownerThread;
         this.listeners = listeners;
         this.originProvider = notifier;
@@ -132,11 +135,11 @@ public final class WebListenerSetCopy {
         if (looper == null || clock == null || notifier == null) {
             this.urlProvider = null;
         } else {
-            a0.l_2 callback = new a0.l_2(
+            Handler.Callback callback = new a0.l_2(
                     0,
                     this
             );
-            this.urlProvider = ((a0.B_2) clock).a(looper, callback);
+            this.urlProvider = clock.createHandler(looper, callback);
         }
         this.debugChecks = debugChecks;
     }

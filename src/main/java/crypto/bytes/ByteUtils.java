@@ -11,7 +11,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 
-import support.WrappedException;
+import jcifs.CIFSUnsupportedCryptoException;
 
 /**
  * Static helpers for fixed-width integers, a small UTF-8 decoder, legacy cipher and digest
@@ -117,7 +117,7 @@ public abstract class ByteUtils
     catch(NoSuchAlgorithmException
         | NoSuchPaddingException
         | InvalidKeyException e)
-    { throw new WrappedException(e); }
+    { throw new CIFSUnsupportedCryptoException(e); }
   }
   
   public static Cipher newDesCipher(byte[] key)
@@ -158,7 +158,7 @@ public abstract class ByteUtils
     catch(NoSuchAlgorithmException
         | NoSuchPaddingException
         | InvalidKeyException e)
-    { throw new WrappedException(e); }
+    { throw new CIFSUnsupportedCryptoException(e); }
   }
   
   public static MessageDigest newMd4Digest()
@@ -173,7 +173,7 @@ public abstract class ByteUtils
           provider);
     }
     catch(NoSuchAlgorithmException e)
-    { throw new WrappedException(e); }
+    { throw new CIFSUnsupportedCryptoException(e); }
   }
   
   public static MessageDigest newMd5Digest()
@@ -181,7 +181,7 @@ public abstract class ByteUtils
     try
     { return MessageDigest.getInstance("MD5"); }
     catch(NoSuchAlgorithmException f)
-    { throw new WrappedException(f); }
+    { throw new CIFSUnsupportedCryptoException(f); }
   }
   
   public static final char[] HEX_DIGITS = "0123456789ABCDEF"

@@ -1,6 +1,6 @@
 package fs.smb;
 
-import app.files.DataSource;
+import app.fs2.RandomAccessSource;
 import app.files.FileNode;
 
 import com.dormeno.fs.smb.NativeSmbClient;
@@ -8,7 +8,7 @@ import com.dormeno.fs.smb.NativeSmbClient;
 /**
  * Positional reads of an open file handle through the native SMB client.
  */
-public final class SmbFileChannel implements DataSource {
+public final class SmbFileChannel implements RandomAccessSource {
     public final NativeSmbClient client;
     public final long fileId;
     public final FileNode info;

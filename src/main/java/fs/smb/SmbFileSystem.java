@@ -1,23 +1,27 @@
 package fs.smb;
 
-import A2.E_2;
-import A2.F_2;
-import A2.H_2;
-import A2.I_2;
-import A2.O_2;
-import A2.V_2;
-import A2.s_2;
+import jcifs.smb.SmbException;
+import jcifs.smb.SmbFile;
+import jcifs.smb.SmbFileInputStream;
+import jcifs.smb.SmbFileOutputStream;
+import jcifs.smb.SmbRandomAccessFile;
+import app.factory.FileComparator;
+import jcifs.smb.NtlmPasswordAuthenticator;
 
-import app.cache.ComparatorSort;
+import app.sqlite.SortKey;
 import app.defaults.FileSystemDefaultsKt;
-import app.files.DataSource;
+import app.fs2.RandomAccessSource;
 import app.files.FileNode;
 import app.fs2.FileSystem;
 import app.files.ResumableFileSystem;
-import app.io.ClosingInputStream;
+import app.archive.ClosingInputStream;
 
-import D.m_2;
+import jcifs.context.CIFSContextCredentialWrapper;
 import S4.x_2;
+import jcifs.CIFSException;
+import jcifs.config.PropertyConfiguration;
+import jcifs.context.BaseContext;
+import jcifs.smb.NtlmPasswordAuthenticator.AuthenticationType;
 
 import com.dormeno.core.FsException;
 
@@ -37,7 +41,7 @@ public final class SmbFileSystem implements FileSystem, ResumableFileSystem {
     public final String scheme;
     public final ArrayList segments;
     public final boolean rootOnly;
-    public final m_2 session;
+    public final CIFSContextCredentialWrapper session;
 
     @Override
     public String getScheme() {
@@ -93,19 +97,19 @@ public final class SmbFileSystem implements FileSystem, ResumableFileSystem {
             props.setProperty("jcifs.smb.client.connTimeout", "8000");
             props.setProperty("jcifs.smb.client.responseTimeout", "15000");
             props.setProperty("jcifs.smb.client.soTimeout", "15000");
-            Z1.a_2 jc = new Z1.a_2(props);
-            a2.a_2 transport = new a2.a_2(jc);
+            PropertyConfiguration jc = new PropertyConfiguration(props);
+            BaseContext transport = new BaseContext(jc);
             // no user and no password: anonymous; "guest" without a password: guest;
             // anything else: user and password
-            s_2 auth;
+            NtlmPasswordAuthenticator auth;
             if (config.user.length() == 0 && config.password.length() == 0) {
-                auth = new s_2(0);
+                auth = new NtlmPasswordAuthenticator(AuthenticationType.NULL);
             } else if (config.user.equalsIgnoreCase("guest") && config.password.length() == 0) {
-                auth = new s_2(2, config.domain, config.user, config.password);
+                auth = new NtlmPasswordAuthenticator(config.domain, config.user, config.password, AuthenticationType.GUEST);
             } else {
-                auth = new s_2(3, config.domain, config.user, config.password);
+                auth = new NtlmPasswordAuthenticator(config.domain, config.user, config.password, AuthenticationType.USER);
             }
-            session = new m_2(transport, auth);
+            session = new CIFSContextCredentialWrapper(transport, auth);
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }
@@ -152,12 +156,12 @@ public final class SmbFileSystem implements FileSystem, ResumableFileSystem {
         } else {
             tail = "";
         }
-        return x_2.l(new StringBuilder("smb://"), config.host, l0.p_2.u("/", joined, tail));
+        return x_2.l(new StringBuilder("smb://"), config.host, "/" + joined + tail);
     }
 
-    public F_2 openFile(FileNode node) {
+    public SmbFile openFile(FileNode node) {
         try {
-            return new F_2(session, resolveUrl(node.path, node.isDirectory));
+            return new SmbFile(resolveUrl(node.path, node.isDirectory), session);
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }
@@ -174,9 +178,9 @@ public final class SmbFileSystem implements FileSystem, ResumableFileSystem {
      * Builds a node from the handle's attributes. Does not close {@code jc};
      * the caller does.
      */
-    public FileNode buildInfo(F_2 jc, String path) {
-        boolean isDir = jc.B1.m() || jc.k() && (jc.Y & 16) == 16;
-        boolean writable = jc.s() == 8 || jc.s() == 16 || jc.k() && (jc.Y & 1) == 0;
+    public FileNode buildInfo(SmbFile jc, String path) {
+        boolean isDir = jc.fileLocator.isRootOrShare() || jc.exists() && (jc.attributes & 16) == 16;
+        boolean writable = jc.getType() == 8 || jc.getType() == 16 || jc.exists() && (jc.attributes & 1) == 0;
         long size;
         if (isDir) {
             size = 0L;
@@ -184,9 +188,9 @@ public final class SmbFileSystem implements FileSystem, ResumableFileSystem {
             size = jc.length();
         }
         long lastModified;
-        if (!jc.B1.m()) {
-            jc.k();
-            lastModified = jc.X;
+        if (!jc.fileLocator.isRootOrShare()) {
+            jc.exists();
+            lastModified = jc.lastModified;
         } else {
             lastModified = 0L;
         }
@@ -201,9 +205,9 @@ public final class SmbFileSystem implements FileSystem, ResumableFileSystem {
             if (rootOnly && splitPath(path).isEmpty()) {
                 return root();
             }
-            F_2 c = new F_2(session, resolveUrl(path, false));
+            SmbFile c = new SmbFile(resolveUrl(path, false), session);
             try {
-                if (c.k()) {
+                if (c.exists()) {
                     fileInfo = buildInfo(c, path);
                 } else {
                     fileInfo = null;
@@ -257,14 +261,14 @@ public final class SmbFileSystem implements FileSystem, ResumableFileSystem {
             checkModifiable(fromNode);
             validateName(newName);
             FileNode toNode = FileNode.copy(fromNode, null, joinPath(fromNode.parentPath(), newName), false, 0L, 0L, false, false, (String) null, (String) null, 2045);
-            F_2 src = openFile(fromNode);
+            SmbFile src = openFile(fromNode);
             try {
-                F_2 dst = openFile(toNode);
+                SmbFile dst = openFile(toNode);
                 try {
-                    if (dst.k()) {
+                    if (dst.exists()) {
                         throw new FsException("Already exists: " + newName, null, 2, null);
                     }
-                    src.J(dst);
+                    src.renameTo(dst);
                 } catch (Throwable e) {
                     try {
                         throw e;
@@ -294,9 +298,9 @@ public final class SmbFileSystem implements FileSystem, ResumableFileSystem {
         validateName(name);
         FileNode fileInfo = new FileNode(scheme, joinPath(dir.path, name), true, 0L, 0L, false, false, null, false, (String) null, (String) null, 2040);
         checkModifiable(fileInfo);
-        F_2 c = openFile(fileInfo);
+        SmbFile c = openFile(fileInfo);
         try {
-            c.y();
+            c.mkdir();
         } catch (Throwable e) {
             try {
                 throw e;
@@ -311,9 +315,9 @@ public final class SmbFileSystem implements FileSystem, ResumableFileSystem {
     @Override
     public void delete(FileNode node) {
         checkModifiable(node);
-        F_2 c = openFile(node);
+        SmbFile c = openFile(node);
         try {
-            c.d();
+            c.delete();
         } catch (Throwable e) {
             try {
                 throw e;
@@ -327,10 +331,10 @@ public final class SmbFileSystem implements FileSystem, ResumableFileSystem {
     @Override
     public boolean exists(FileNode fileInfo) {
         T2.i.e("file", fileInfo);
-        F_2 c = openFile(fileInfo);
+        SmbFile c = openFile(fileInfo);
         boolean exists;
         try {
-            exists = c.k();
+            exists = c.exists();
         } catch (Throwable e) {
             try {
                 throw e;
@@ -348,13 +352,13 @@ public final class SmbFileSystem implements FileSystem, ResumableFileSystem {
     }
 
     @Override
-    public DataSource openRandomAccess(FileNode fileInfo) {
+    public RandomAccessSource openRandomAccess(FileNode fileInfo) {
         T2.i.e("file", fileInfo);
         checkModifiable(fileInfo);
-        F_2 c = openFile(fileInfo);
-        O_2 raf;
+        SmbFile c = openFile(fileInfo);
+        SmbRandomAccessFile raf;
         try {
-            raf = new O_2(c);
+            raf = new SmbRandomAccessFile(c, "r");
         } catch (Exception e) {
             c.close();
             throw e;
@@ -372,7 +376,7 @@ public final class SmbFileSystem implements FileSystem, ResumableFileSystem {
     public OutputStream openOutput(FileNode fileInfo, boolean append) {
         T2.i.e("file", fileInfo);
         checkModifiable(fileInfo);
-        F_2 c = openFile(fileInfo);
+        SmbFile c = openFile(fileInfo);
         try {
             int mode;
             if (append) {
@@ -380,7 +384,7 @@ public final class SmbFileSystem implements FileSystem, ResumableFileSystem {
             } else {
                 mode = 82;
             }
-            I_2 out = new I_2(c, append, mode, 1);
+            SmbFileOutputStream out = new SmbFileOutputStream(c, append, mode, 0, 1);
             return new ClosingSmbOutputStream(c, out);
         } catch (Exception e) {
             c.close();
@@ -392,9 +396,9 @@ public final class SmbFileSystem implements FileSystem, ResumableFileSystem {
     public InputStream openInput(FileNode fileInfo) {
         T2.i.e("file", fileInfo);
         checkModifiable(fileInfo);
-        F_2 c = openFile(fileInfo);
+        SmbFile c = openFile(fileInfo);
         try {
-            return new ClosingInputStream(c, new H_2(c, false), 3);
+            return new ClosingInputStream(c, new SmbFileInputStream(c), 3);
         } catch (Exception e) {
             c.close();
             throw e;
@@ -402,16 +406,16 @@ public final class SmbFileSystem implements FileSystem, ResumableFileSystem {
     }
 
     @Override
-    public boolean setLastModified(FileNode fileInfo, long time) throws E_2 {
-        F_2 jc = openFile(fileInfo);
+    public boolean setLastModified(FileNode fileInfo, long time) throws SmbException {
+        SmbFile jc = openFile(fileInfo);
         try {
-            if (jc.B1.m()) {
-                throw new E_2("Invalid operation for workgroups, servers, or shares");
+            if (jc.fileLocator.isRootOrShare()) {
+                throw new SmbException("Invalid operation for workgroups, servers, or shares");
             }
             try {
-                jc.L(0, time);
-            } catch (Y1.c_2 cause) {
-                throw E_2.c(cause);
+                jc.setPathInformation(0, 0L, time, 0L);
+            } catch (CIFSException cause) {
+                throw SmbException.wrap(cause);
             }
         } catch (Throwable e2) {
             try {
@@ -431,19 +435,19 @@ public final class SmbFileSystem implements FileSystem, ResumableFileSystem {
             if (!dirNode.isDirectory) {
                 throw new FsException(A.d_2.m("Not a directory: ", dirNode.path), null, 2, null);
             }
-            F_2 dir = openFile(dirNode);
+            SmbFile dir = openFile(dirNode);
             List scheme;
             try {
                 // at the top level only entries of type 8 whose names do not end in '$' are listed
                 boolean atShareLevel = rootOnly && splitPath(dirNode.path).isEmpty();
                 ArrayList out = new ArrayList();
-                for (F_2 child : dir.x()) {
+                for (SmbFile child : dir.listFiles()) {
                     FileNode fileNode;
                     try {
-                        String childName = child.l();
+                        String childName = child.getName();
                         T2.i.d("getName(...)", childName);
                         String name = b3.j_2.I1(childName, '/');
-                        if (atShareLevel && (child.s() != 8 || b3.j_2.W0(name, '$'))) {
+                        if (atShareLevel && (child.getType() != 8 || b3.j_2.W0(name, '$'))) {
                             fileNode = null;
                         } else {
                             fileNode = buildInfo(child, joinPath(dirNode.path, name));
@@ -460,7 +464,7 @@ public final class SmbFileSystem implements FileSystem, ResumableFileSystem {
                         out.add(fileNode);
                     }
                 }
-                scheme = F2.j_2.W0(out, new V_2(17, new ComparatorSort(13)));
+                scheme = F2.j_2.W0(out, new FileComparator(16, new SortKey(13)));
             } catch (Throwable th4) {
                 try {
                     throw th4;

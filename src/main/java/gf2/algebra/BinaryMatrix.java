@@ -1,9 +1,8 @@
 package gf2.algebra;
 
-import hashing.ArrayHasher;
+import org.bouncycastle.util.Arrays;
 
-import util.ByteCodec;
-import util.IntArrays;
+import org.bouncycastle.util.Pack;
 
 /**
  * Rows are packed into wordsPerRow ints. Column c is bit c%32 of word c/32.
@@ -20,8 +19,8 @@ public final class BinaryMatrix {
     if (input.length < 9) {
       throw new ArithmeticException("given array is not an encoded matrix over GF(2)");
     }
-    rows = ByteCodec.readInt(input, 0);
-    cols = ByteCodec.readInt(input, 4);
+    rows = Pack.littleEndianToInt(input, 0);
+    cols = Pack.littleEndianToInt(input, 4);
     // This parses as (cols + 7) >>> 3, the bytes per row. For example, 40 columns and 3 rows need
     // 15 data bytes after the header.
     int l = (cols + 7 >>> 3) * rows;
@@ -38,7 +37,7 @@ public final class BinaryMatrix {
     int p = 8;
     for (int i = 0; i < rows; i++) {
       for (int j = 0; j < n; j++, p += 4) {
-        words[i][j] = ByteCodec.readInt(input, p);
+        words[i][j] = Pack.littleEndianToInt(input, p);
       }
       for (int j = 0; j < r; j += 8, p++) {
         // The word starts at zero, so XOR acts as OR here. Masking with 255 stops sign extension
@@ -54,14 +53,14 @@ public final class BinaryMatrix {
   public final byte[] toBytes() {
     int l = (cols + 7 >>> 3) * rows;
     byte[] out = new byte[l + 8];
-    ByteCodec.writeInt(out, rows, 0);
-    ByteCodec.writeInt(out, cols, 4);
+    Pack.intToLittleEndian(rows, out, 0);
+    Pack.intToLittleEndian(cols, out, 4);
     int n = cols >>> 5;
     int r = cols & 31;
     int p = 8;
     for (int i = 0; i < rows; i++) {
       for (int j = 0; j < n; j++, p += 4) {
-        ByteCodec.writeInt(out, words[i][j], p);
+        Pack.intToLittleEndian(words[i][j], out, p);
       }
       for (int j = 0; j < r; j += 8, p++) {
         out[p] = (byte)((words[i][n] >>> j) & 255);
@@ -82,7 +81,7 @@ public final class BinaryMatrix {
     }
     // Whole row arrays are compared, so bits past cols in the last word also count.
     for (int i = 0; i < rows; i++) {
-      if (!IntArrays.equal(words[i], other.words[i])) {
+      if (!Arrays.areEqual(words[i], other.words[i])) {
         return false;
       }
     }
@@ -95,7 +94,7 @@ public final class BinaryMatrix {
     hash = hash * 31 + cols;
     hash = hash * 31 + wordsPerRow;
     for (int i = 0; i < rows; i++) {
-      hash = hash * 31 + ArrayHasher.hash(words[i]);
+      hash = hash * 31 + Arrays.hashCode(words[i]);
     }
     return hash;
   }

@@ -1,6 +1,6 @@
 package gf2.algebra;
 
-import strings.HashUtils;
+import app.util.HashUtils;
 
 import executors.ExecutorHolder;
 

@@ -1,12 +1,11 @@
 package gf2.algebra;
 
-import hashing.ArrayHasher;
+import org.bouncycastle.util.Arrays;
 
 import lang.StringConcat;
 
-import strings.HashUtils;
+import app.util.HashUtils;
 
-import util.IntArrays;
 
 public final class IntVector {
   public int[] elements;
@@ -19,12 +18,12 @@ public final class IntVector {
     if (!(obj instanceof IntVector)) {
       return false;
     }
-    return IntArrays.equal(elements, ((IntVector)obj).elements);
+    return Arrays.areEqual(elements, ((IntVector)obj).elements);
   }
 
   @Override
   public final int hashCode() {
-    return ArrayHasher.hash(elements);
+    return Arrays.hashCode(elements);
   }
 
   @Override

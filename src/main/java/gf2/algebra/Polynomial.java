@@ -4,7 +4,7 @@ import executors.ExecutorHolder;
 
 import lang.StringConcat;
 
-import strings.HashUtils;
+import app.util.HashUtils;
 
 import support.TextJoin;
 

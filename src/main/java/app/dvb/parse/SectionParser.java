@@ -1,13 +1,16 @@
 package app.dvb.parse;
 
-import bits.BitReader;
+import androidx.media3.common.util.ParsableBitArray;
 
-import event.StreamEvent;
+import androidx.media3.extractor.metadata.emsg.EventMessage;
 
-import metadata.Entry;
-import metadata.ViewerOptions;
+import androidx.media3.common.Metadata.Entry;
+import androidx.media3.common.Metadata;
+import androidx.media3.extractor.metadata.MetadataInputBuffer;
+import androidx.media3.extractor.metadata.SimpleMetadataDecoder;
+import androidx.media3.extractor.metadata.dvbsi.AppInfoTable;
 
-import parsing.ByteReader;
+import androidx.media3.common.util.ParsableByteArray;
 
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
@@ -15,7 +18,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public final class SectionParser extends decoder.NodeStateHelper
+public final class SectionParser extends SimpleMetadataDecoder
 {
 	public final int type;
 	public SectionParser(int i)
@@ -23,7 +26,7 @@ public final class SectionParser extends decoder.NodeStateHelper
 		type = i;
 	}
 
-	@Override public final ViewerOptions parse(input.DecoderInput container, ByteBuffer sampleData)
+	@Override public final Metadata decode(MetadataInputBuffer container, ByteBuffer sampleData)
 	{
 		// Type 0 parses an application table section; any other type decodes a stream event.
 		switch (type) {
@@ -33,7 +36,7 @@ public final class SectionParser extends decoder.NodeStateHelper
 				return null;
 			byte[] a = sampleData.array();
 			int limit = sampleData.limit();
-			BitReader data = new BitReader(a, limit);
+			ParsableBitArray data = new ParsableBitArray(a, limit);
 			data.skipBits(12);
 			int sectionLength = data.readBits(12);
 			// Still contains CRC.
@@ -45,7 +48,7 @@ public final class SectionParser extends decoder.NodeStateHelper
 			data.skipBytes(data.readBits(12));
 			// Skips the fields before the application loop.
 			data.skipBits(16);
-			List<AitEntry> list = new ArrayList<>();
+			List<AppInfoTable> list = new ArrayList<>();
 			// The loop is bounded by sectionDataEnd, so it stops before the CRC.
 			while (data.getBytePosition() < sectionDataEnd) {
 				// organizationId (32), applicationId (16).
@@ -94,23 +97,23 @@ public final class SectionParser extends decoder.NodeStateHelper
 				data.setPosition(descriptorsLoopEnd * 8);
 				// Applications missing either the base URL or the path are dropped.
 				if (base != null && p != null)
-					list.add(new AitEntry(controlCode, base.concat(p)));
+					list.add(new AppInfoTable(controlCode, base.concat(p)));
 			}
 			// Returns null, not empty options, when no application was usable.
-			return list.isEmpty() ? null : new ViewerOptions(list);
+			return list.isEmpty() ? null : new Metadata(list);
 		default:
-			ByteReader reader = new ByteReader(sampleData.array(), sampleData.limit());
-			String name = reader.readString();
+			ParsableByteArray reader = new ParsableByteArray(sampleData.array(), sampleData.limit());
+			String name = reader.readNullTerminatedString();
 			// getClass() throws NullPointerException here if no string was read.
 			name.getClass();
-			String languageCode = reader.readString();
+			String languageCode = reader.readNullTerminatedString();
 			languageCode.getClass();
 			long textValue = reader.readLong();
 			long countryCode3166 = reader.readLong();
 			// Everything after the two longs, up to limit, becomes the payload and may be empty.
 			byte[] payload = Arrays.copyOfRange(reader.data, reader.position, reader.limit);
-			StreamEvent message = new StreamEvent(name, languageCode, textValue, countryCode3166, payload);
-			ViewerOptions options = new ViewerOptions(new Entry[] { message });
+			EventMessage message = new EventMessage(name, languageCode, textValue, countryCode3166, payload);
+			Metadata options = new Metadata(new Entry[] { message });
 			return options;
 		}
 	}

@@ -10,7 +10,7 @@ import app.dispatch.IterableUtils;
 import app.dispatch.WorkQueue;
 import app.files.DataSource;
 import app.fs2.XFile;
-import app.files.FileStat;
+import root.shell.FileStat;
 import app.fs2.FileSystem;
 import app.files.FileSystemExtras;
 import app.fs2.FileSourceFactory;
@@ -40,15 +40,15 @@ import results.ResultUtils;
 
 import shell.CommandLock;
 import shell.FindEntry;
-import shell.ProcessOutputStream;
-import shell.ProcessWrapper;
+import app.shell.ProcessOutputStream;
+import app.shell.ProcessWrapper;
 import shell.RemoteDataSource;
 import shell.RemoteFallback;
 import root.shell.ShellResult;
 
 import streams.NotifyingOutputStream;
 
-import support.FileComparator;
+import app.factory.FileComparator;
 import support.FindParser;
 import support.ModifiedTimeException;
 

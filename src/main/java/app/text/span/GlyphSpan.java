@@ -12,7 +12,8 @@ import java.nio.ByteBuffer;
 
 import app.anim.TableReader;
 import app.compat.ComponentHolder;
-import checks.NodeStateHelper;
+import androidx.core.util.Preconditions;
+import androidx.emoji2.text.EmojiCompat;
 
 /**
  * Draws one glyph from the rasterizer's char store in the holder's typeface. The glyph is scaled
@@ -36,7 +37,7 @@ public final class GlyphSpan extends ReplacementSpan
         // rectangle.
         this.width = -1;
         this.scale = 1.0f;
-        NodeStateHelper.checkNotNull("rasterizer cannot be null", rasterizer);
+        Preconditions.checkNotNull(rasterizer, "rasterizer cannot be null");
         this.rasterizer = rasterizer;
     }
     
@@ -76,7 +77,7 @@ public final class GlyphSpan extends ReplacementSpan
             cachedPaint.setStyle(style);
             cachedPaint.setColor(color);
         }
-        InstanceHolder.get().getClass();
+        EmojiCompat.get().getClass();
         final float baseline = (float)y;
         Paint paint2 = paint;
         if (cachedPaint != null) {

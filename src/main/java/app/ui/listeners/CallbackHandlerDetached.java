@@ -6,13 +6,13 @@ package app.ui.listeners;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import support.ActivityHost;
-import support.CertificateStore;
+import app.common.CertificateStore;
 
-import view.ContentBuilder;
-import view.ContentPayload;
+import androidx.core.view.ContentInfoCompat;
+import androidx.core.view.ViewCompat;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
-import view.LegacyContentBuilder;
+import androidx.core.view.inputmethod.InputContentInfoCompat;
 import app.anim.ViewTagStore;
 
 import app.util.wrapper.MultiWrapper;
@@ -68,7 +68,7 @@ import c3.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Job;
 
-import result.ActivityResult;
+import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
 import state.Counters;
@@ -85,7 +85,6 @@ import codec.CodecUtil;
 
 import loading.LoadEvent;
 
-import widget.InputView;
 import app.ui.PlaylistDrawer;
 
 import hosts.DialogHost;
@@ -164,8 +163,8 @@ public final class CallbackHandlerDetached implements FrameCallback, ActivityRes
         Intrinsics.checkParameter("result", activityResult);
         DownloadTarget pendingDownload = (DownloadTarget) this_.pendingTarget;
         if (pendingDownload != null) {
-          if (activityResult.resultCode == Activity.RESULT_OK) {
-            Intent intent = activityResult.data;
+          if (activityResult.getResultCode() == Activity.RESULT_OK) {
+            Intent intent = activityResult.getData();
             String stringExtra = intent != null ? intent.getStringExtra("picked_scheme") : null;
             String stringExtra2 = intent != null ? intent.getStringExtra("picked_path") : null;
             if (stringExtra != null && stringExtra2 != null) {
@@ -231,19 +230,19 @@ public final class CallbackHandlerDetached implements FrameCallback, ActivityRes
     return new UriDataSource2(new FileSupplier(file, 0));
   }
 
-  public boolean commitContent(MultiWrapper view, int flags, Bundle bundle) {
+  public boolean commitContent(InputContentInfoCompat view, int flags, Bundle bundle) {
     int sdk = Build.VERSION.SDK_INT;
     boolean z2 = false;
     // Content permission is requested only on API 25 and up when flag bit 1 is set. If the request
     // fails, this logs and returns false.
     if (sdk >= 25 && (flags & 1) != 0) {
       try {
-        ((FtpSession) view.target).requestPermission();
+        view.mImpl.requestPermission();
       } catch (Exception e2) {
         Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e2);
         return z2;
       }
-      Parcelable info = (Parcelable) ((FtpSession) view.target).unwrap();
+      Parcelable info = (Parcelable) view.mImpl.getInputContentInfo();
       // The caller's bundle is copied rather than modified.
       if (bundle == null) {
         bundle = new Bundle();
@@ -252,25 +251,25 @@ public final class CallbackHandlerDetached implements FrameCallback, ActivityRes
       }
       bundle.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", info);
     }
-    FtpSession session;
-    ClipData clip = new ClipData(((FtpSession) view.target).getDescription(),
-        new ClipData.Item((session = (FtpSession) view.target).getContentUri()));
-    ContentBuilder builder;
+    InputContentInfoCompat.InputContentInfoCompatImpl session;
+    ClipData clip = new ClipData(view.mImpl.getDescription(),
+        new ClipData.Item((session = view.mImpl).getContentUri()));
+    ContentInfoCompat.BuilderCompat builder;
     // API 31 and up build through MultiWrapper. Older releases fill LegacyContentBuilder with the
     // same clip and source.
     if (sdk >= 31) {
-      builder = new MultiWrapper(clip, 2);
+      builder = new ContentInfoCompat.BuilderCompat31Impl(clip, 2);
     } else {
-      LegacyContentBuilder legacy = new LegacyContentBuilder();
+      ContentInfoCompat.BuilderCompatImpl legacy = new ContentInfoCompat.BuilderCompatImpl();
       builder = legacy;
-      legacy.clip = clip;
-      legacy.source = 2;
+      legacy.mClip = clip;
+      legacy.mSource = 2;
     }
-    builder.setLink(session.getLink());
+    builder.setLinkUri(session.getLinkUri());
     builder.setExtras(bundle);
-    ContentPayload payload = builder.build();
+    ContentInfoCompat payload = builder.build();
     // Returns true only when receiveContent returns null.
-    if (ViewTagStore.receiveContent((InputView) target, payload) == null) {
+    if (ViewCompat.performReceiveContent((View) target, payload) == null) {
       z2 = true;
     }
     return z2;
