@@ -27,6 +27,8 @@ import tario.TarEntryStream;
 import xfile.FileSource;
 import app.xfile.TransferException;
 import app.fs2.XFile;
+import app.dialog.MultiSourceReader;
+import app.archive.ResourceInputStream;
 
 /**
  * Archive file system for 7z archives ({@code kind} 0) and tar archives ({@code kind} 1).
@@ -358,7 +360,7 @@ public final class ArchiveHandler extends ArchiveFileSystem {
         }
         // Each source gets its own channel, so concurrent sources never share a position.
         final SeekableByteChannel channel = openArchiveChannel(archivePath);
-        return new RandomAccessSource(slice, 0, channel);
+        return new MultiSourceReader(slice, 1, channel);
     }
 
     // -------------------------------------------------------------------------
@@ -380,7 +382,7 @@ public final class ArchiveHandler extends ArchiveFileSystem {
                 if (ze.isDirectory) continue;
                 if (ze.name.replace('\\', '/').equals(inner)) {
                     // zf stays open and is handed to the returned stream, not closed here.
-                    return new EntryInputStream(zf.getInputStream(ze), zf);
+                    return new ResourceInputStream(zf.getInputStream(ze), zf);
                 }
             }
         } catch (final Throwable ex) {

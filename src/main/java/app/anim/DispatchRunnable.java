@@ -21,7 +21,7 @@ import app.analytics.LogEventAction;
 import app.codec.SubtitleParserFactory;
 import app.collections.CollectionUtils;
 import app.compat.ComponentHolder;
-import app.compat2.RangeUtils;
+import kotlin.ranges.RangesKt;
 import app.dialogs.Playlist;
 import app.dialogs.PlaylistTrack;
 import app.engine.AnalyticsHolder;
@@ -44,7 +44,7 @@ import app.media.PdfPageRenderTask;
 import app.media.PdfPageThumbnailRenderer;
 import app.media.PdfStripBitmapPoster;
 import app.media.PlaybackManager;
-import app.media.PlaylistAdapter;
+import app.ui.PlaylistAdapter;
 import app.media.ViewUpdater;
 import app.metadata.SpecialNodeHelper;
 import app.network.NetworkCallback;
@@ -347,10 +347,10 @@ public final class DispatchRunnable implements Runnable {
                         float left = (pageLeft * zoom) + pdfStripView.offsetX;
                         float top = (pdfStripView.pageTops[page] * zoom) + pdfStripView.offsetY;
                         // Visible part of the page plus a 12% margin, in page pixels.
-                        float visibleLeft = RangeUtils.maxFloat(-left - (pdfStripView.getWidth() * 0.12f), 0.0f);
-                        float visibleTop = RangeUtils.maxFloat(-top - (pdfStripView.getHeight() * 0.12f), 0.0f);
-                        float visibleRight = RangeUtils.minFloat((pdfStripView.getWidth() * 1.12f) + (-left), pdfStripView.getPageWidth(page) * pdfStripView.zoom);
-                        float visibleBottom = RangeUtils.minFloat((pdfStripView.getHeight() * 1.12f) + (-top), pdfStripView.getPageHeight(page) * pdfStripView.zoom);
+                        float visibleLeft = RangesKt.coerceAtLeast(-left - (pdfStripView.getWidth() * 0.12f), 0.0f);
+                        float visibleTop = RangesKt.coerceAtLeast(-top - (pdfStripView.getHeight() * 0.12f), 0.0f);
+                        float visibleRight = RangesKt.coerceAtMost((pdfStripView.getWidth() * 1.12f) + (-left), pdfStripView.getPageWidth(page) * pdfStripView.zoom);
+                        float visibleBottom = RangesKt.coerceAtMost((pdfStripView.getHeight() * 1.12f) + (-top), pdfStripView.getPageHeight(page) * pdfStripView.zoom);
                         // Example: view width 1000, left -200, scaled page width 3000. Then
                         // visibleLeft = max(200 - 120, 0) = 80, visibleRight = min(1120 + 200,
                         // 3000) = 1320, and tileWidth is 1240.
@@ -453,7 +453,7 @@ public final class DispatchRunnable implements Runnable {
                 // The visible area in content coordinates, widened by 15% of the viewport on each
                 // side and clamped to the content. Example: zoom 2, width 800 and offsetX -400
                 // give left 200 - 60 = 140 and right 600 + 60 = 660.
-                RectF rectF = new RectF(RangeUtils.maxFloat(((-zoomableImageView.offsetX) / zoomableImageView.zoom) - ((zoomableImageView.getWidth() / zoomableImageView.zoom) * 0.15f), 0.0f), RangeUtils.maxFloat(((-zoomableImageView.offsetY) / zoomableImageView.zoom) - ((zoomableImageView.getHeight() / zoomableImageView.zoom) * 0.15f), 0.0f), RangeUtils.minFloat((((-zoomableImageView.offsetX) + zoomableImageView.getWidth()) / zoomableImageView.zoom) + ((zoomableImageView.getWidth() / zoomableImageView.zoom) * 0.15f), zoomableImageView.contentWidth), RangeUtils.minFloat((((-zoomableImageView.offsetY) + zoomableImageView.getHeight()) / zoomableImageView.zoom) + ((zoomableImageView.getHeight() / zoomableImageView.zoom) * 0.15f), zoomableImageView.contentHeight));
+                RectF rectF = new RectF(RangesKt.coerceAtLeast(((-zoomableImageView.offsetX) / zoomableImageView.zoom) - ((zoomableImageView.getWidth() / zoomableImageView.zoom) * 0.15f), 0.0f), RangesKt.coerceAtLeast(((-zoomableImageView.offsetY) / zoomableImageView.zoom) - ((zoomableImageView.getHeight() / zoomableImageView.zoom) * 0.15f), 0.0f), RangesKt.coerceAtMost((((-zoomableImageView.offsetX) + zoomableImageView.getWidth()) / zoomableImageView.zoom) + ((zoomableImageView.getWidth() / zoomableImageView.zoom) * 0.15f), zoomableImageView.contentWidth), RangesKt.coerceAtMost((((-zoomableImageView.offsetY) + zoomableImageView.getHeight()) / zoomableImageView.zoom) + ((zoomableImageView.getHeight() / zoomableImageView.zoom) * 0.15f), zoomableImageView.contentHeight));
                 // Bounds narrower or shorter than one content unit are not reported.
                 if (rectF.width() < 1.0f || rectF.height() < 1.0f) {
                     return;
@@ -592,7 +592,7 @@ public final class DispatchRunnable implements Runnable {
                 }
                 return;
             case 22:
-                ((androidx.media3.exoplayer.video.e_2) this.target).h.b();
+                ((androidx.media3.exoplayer.video.DefaultVideoSink) this.target).listener.onFrameAvailableForRendering();
                 return;
             case 23:
                 PlaybackVideoGraphWrapper videoState = (PlaybackVideoGraphWrapper) this.target;

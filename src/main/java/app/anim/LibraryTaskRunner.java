@@ -257,7 +257,7 @@ public final class LibraryTaskRunner implements Runnable {
                 return;
             }
             case 27:
-                ((androidx.media3.exoplayer.video.e) this.target).h.d();
+                ((androidx.media3.exoplayer.video.DefaultVideoSink) this.target).listener.onFrameAvailableForRendering();
                 return;
             case 28:
                 ((PlaybackVideoGraphWrapper) this.target).pendingFlushCount--;

@@ -55,7 +55,7 @@ import app.fs2.FileSystem;
 import app.fs2.FileSourceFactory;
 import app.fs2.XFile;
 
-import O3.q_2;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 
 import androidx.fragment.app.FragmentManagerViewModel;
 import androidx.fragment.app.FragmentStateManager;
@@ -84,7 +84,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.media3.exoplayer.audio.DefaultAudioSink;
-import g0.y_2;
+import android.media.AudioRouting;
 
 import java.io.File;
 import java.math.BigInteger;
@@ -185,12 +185,12 @@ public final class ComponentHolder implements DSAKCalculator, SubtitleParser {
      */
     public void addActive(FragmentStateManager stateManager) {
         Fragment fragment = stateManager.c;
-        String who = fragment.p1;
+        String who = fragment.mWho;
         HashMap hashMap = (HashMap) this.store;
         if (hashMap.get(who) != null) {
             return;
         }
-        hashMap.put(fragment.p1, stateManager);
+        hashMap.put(fragment.mWho, stateManager);
         if (Log.isLoggable("FragmentManager", 2)) {
             Log.v("FragmentManager", "Added fragment to active set " + fragment);
         }
@@ -202,14 +202,14 @@ public final class ComponentHolder implements DSAKCalculator, SubtitleParser {
      */
     public void removeActive(FragmentStateManager stateManager) {
         Fragment fragment = stateManager.c;
-        if (fragment.N1_3) {
+        if (fragment.mRetainInstance) {
             ((FragmentManagerViewModel) this.helper).removeRetainedFragment(fragment);
         }
         HashMap hashMap = (HashMap) this.store;
-        if (hashMap.get(fragment.p1) != stateManager) {
+        if (hashMap.get(fragment.mWho) != stateManager) {
             return;
         }
-        if ((FragmentStateManager) hashMap.put(fragment.p1, null) == null) {
+        if ((FragmentStateManager) hashMap.put(fragment.mWho, null) == null) {
             return;
         }
         if (Log.isLoggable("FragmentManager", 2)) {
@@ -269,8 +269,8 @@ public final class ComponentHolder implements DSAKCalculator, SubtitleParser {
                 if (offset >= length) {
                     break;
                 }
-                mac.e(value, 0, value.length);
-                mac.d(value, 0);
+                mac.update(value, 0, value.length);
+                mac.doFinal(value, 0);
                 int min = Math.min(length - offset, value.length);
                 System.arraycopy(value, 0, candidate, offset, min);
                 offset += min;
@@ -289,13 +289,13 @@ public final class ComponentHolder implements DSAKCalculator, SubtitleParser {
             if (result.signum() > 0 && result.compareTo((BigInteger) this.helper) < 0) {
                 return result;
             }
-            mac.e(value, 0, value.length);
-            mac.f((byte) 0);
+            mac.update(value, 0, value.length);
+            mac.update((byte) 0);
             byte[] key = (byte[]) this.store;
-            mac.d(key, 0);
+            mac.doFinal(key, 0);
             mac.init(new KeyParameter(key));
-            mac.e(value, 0, value.length);
-            mac.d(value, 0);
+            mac.update(value, 0, value.length);
+            mac.doFinal(value, 0);
         }
     }
 
@@ -337,25 +337,25 @@ public final class ComponentHolder implements DSAKCalculator, SubtitleParser {
         Arrays.fill(value, (byte) 1);
         KeyParameter keyParameter = new KeyParameter(key);
         HMac mac = (HMac) this.owner;
-        mac.a(keyParameter);
+        mac.init(keyParameter);
         // Two rounds follow that differ only in the separator byte, 0 and then 1. Each rekeys the
         // mac from key and then refreshes value, and swapping them changes every later output.
-        mac.e(value, 0, value.length);
-        mac.f((byte) 0);
-        mac.e(secretBytes, 0, secretBytes.length);
-        mac.e(hashBytes, 0, hashBytes.length);
-        mac.d(key, 0);
+        mac.update(value, 0, value.length);
+        mac.update((byte) 0);
+        mac.update(secretBytes, 0, secretBytes.length);
+        mac.update(hashBytes, 0, hashBytes.length);
+        mac.doFinal(key, 0);
         mac.init(new KeyParameter(key, 0, key.length));
-        mac.e(value, 0, value.length);
-        mac.d(value, 0);
-        mac.e(value, 0, value.length);
-        mac.f((byte) 1);
-        mac.e(secretBytes, 0, secretBytes.length);
-        mac.e(hashBytes, 0, hashBytes.length);
-        mac.d(key, 0);
+        mac.update(value, 0, value.length);
+        mac.doFinal(value, 0);
+        mac.update(value, 0, value.length);
+        mac.update((byte) 1);
+        mac.update(secretBytes, 0, secretBytes.length);
+        mac.update(hashBytes, 0, hashBytes.length);
+        mac.doFinal(key, 0);
         mac.init(new KeyParameter(key, 0, key.length));
-        mac.e(value, 0, value.length);
-        mac.d(value, 0);
+        mac.update(value, 0, value.length);
+        mac.doFinal(value, 0);
     }
 
     /**
@@ -369,7 +369,7 @@ public final class ComponentHolder implements DSAKCalculator, SubtitleParser {
         synchronized ((ArrayList) this.owner) {
             ((ArrayList) this.owner).add(fragment);
         }
-        fragment.v1 = true;
+        fragment.mAdded = true;
     }
 
     /**
@@ -700,10 +700,10 @@ public final class ComponentHolder implements DSAKCalculator, SubtitleParser {
                                 // h and passes true; the second starts at offset i and passes
                                 // false.
                                 data.setPosition(cueBuilder.h);
-                                bitReader.p(data);
+                                bitReader.reset(data);
                                 cueBuilder.b(bitReader, true, area, pixels);
                                 data.setPosition(cueBuilder.i);
-                                bitReader.p(data);
+                                bitReader.reset(data);
                                 cueBuilder.b(bitReader, false, area, pixels);
                                 Bitmap bitmap = Bitmap.createBitmap(pixels, area.width(), area.height(),
                                         Bitmap.Config.ARGB_8888);
@@ -882,8 +882,8 @@ public final class ComponentHolder implements DSAKCalculator, SubtitleParser {
         for (FragmentStateManager stateManager : (Collection<FragmentStateManager>) ((HashMap) this.store).values()) {
             if (stateManager != null) {
                 Fragment fragment = stateManager.c;
-                if (!who.equals(fragment.p1)) {
-                    fragment = fragment.G1.c.findFragmentDeep(who);
+                if (!who.equals(fragment.mWho)) {
+                    fragment = fragment.mChildFragmentManager.mFragmentStore.findFragmentByWho(who);
                 }
                 if (fragment != null) {
                     return fragment;
@@ -950,7 +950,7 @@ public final class ComponentHolder implements DSAKCalculator, SubtitleParser {
         int size = arrayList.size();
         for (int index = 0; index < size; index++) {
             SupportActionModeWrapper actionModeWrapper = (SupportActionModeWrapper) arrayList.get(index);
-            if (actionModeWrapper != null && actionModeWrapper.b == mode) {
+            if (actionModeWrapper != null && actionModeWrapper.mWrappedObject == mode) {
                 return actionModeWrapper;
             }
         }
@@ -1073,8 +1073,8 @@ public final class ComponentHolder implements DSAKCalculator, SubtitleParser {
             throw new NullPointerException("params == null");
         }
         this.owner = params;
-        q_2 digest = (q_2) params.d;
-        int digestSize = params.a;
+        ASN1ObjectIdentifier digest = params.treeDigest;
+        int digestSize = params.digestSize;
         this.helper = new KeyedHashFunctions(digestSize, digest);
         this.store = new byte[digestSize];
         this.table = new byte[digestSize];
@@ -1087,7 +1087,7 @@ public final class ComponentHolder implements DSAKCalculator, SubtitleParser {
         this.kind = 0;
         HMac mac = new HMac(digest);
         this.owner = mac;
-        int macSize = mac.Y;
+        int macSize = mac.getMacSize();
         this.table = new byte[macSize];
         this.store = new byte[macSize];
     }
@@ -1191,39 +1191,39 @@ public final class ComponentHolder implements DSAKCalculator, SubtitleParser {
         this.helper = typeface;
         this.owner = metadataList;
         this.table = new MetadataRepo.Node(1024);
-        int listOffset = metadataList.a(6);
+        int listOffset = metadataList.__offset(6);
         int count;
         if (listOffset != 0) {
-            int vectorOffset = listOffset + metadataList.X;
+            int vectorOffset = listOffset + metadataList.bb_pos;
             // The int at vectorOffset is an offset relative to itself, and the vector's first int
             // is its element count.
-            int start = ((ByteBuffer) metadataList.o1).getInt(vectorOffset) + vectorOffset;
-            count = ((ByteBuffer) metadataList.o1).getInt(start);
+            int start = ((ByteBuffer) metadataList.bb).getInt(vectorOffset) + vectorOffset;
+            count = ((ByteBuffer) metadataList.bb).getInt(start);
         } else {
             count = 0;
         }
         this.store = new char[count * 2];
-        int listOffset2 = metadataList.a(6);
+        int listOffset2 = metadataList.__offset(6);
         int total;
         if (listOffset2 != 0) {
-            int vectorOffset = listOffset2 + metadataList.X;
-            int start = ((ByteBuffer) metadataList.o1).getInt(vectorOffset) + vectorOffset;
-            total = ((ByteBuffer) metadataList.o1).getInt(start);
+            int vectorOffset = listOffset2 + metadataList.bb_pos;
+            int start = ((ByteBuffer) metadataList.bb).getInt(vectorOffset) + vectorOffset;
+            total = ((ByteBuffer) metadataList.bb).getInt(start);
         } else {
             total = 0;
         }
         for (int index = 0; index < total; index++) {
             TypefaceEmojiRasterizer metadata = new TypefaceEmojiRasterizer(this, index);
             MetadataItem item = metadata.getMetadataItem();
-            int fieldOffset = item.a(4);
-            int codepoint = fieldOffset != 0 ? ((ByteBuffer) item.o1).getInt(fieldOffset + item.X) : 0;
+            int fieldOffset = item.__offset(4);
+            int codepoint = fieldOffset != 0 ? ((ByteBuffer) item.bb).getInt(fieldOffset + item.bb_pos) : 0;
             int charIndex = index * 2;
             Character.toChars(codepoint, (char[]) this.store, charIndex);
-            boolean hasCodepoints = metadata.b() > 0;
+            boolean hasCodepoints = metadata.getCodepointsLength() > 0;
             if (!hasCodepoints) {
                 throw new IllegalArgumentException("invalid metadata codepoint length");
             }
-            int end = metadata.b() - 1;
+            int end = metadata.getCodepointsLength() - 1;
             ((MetadataRepo.Node) this.table).put(metadata, 0, end);
         }
     }
@@ -1272,7 +1272,7 @@ public final class ComponentHolder implements DSAKCalculator, SubtitleParser {
         this.store = adapter;
         Handler handler = Util.createHandlerForCurrentLooper(null);
         this.table = handler;
-        y_2 listener = new y_2(this);
+        AudioRouting.OnRoutingChangedListener listener = this::onRoutingChanged;
         this.helper = listener;
         // The listener is registered here, on construction, and is delivered on the handler from
         // G_2.k(null).

@@ -249,9 +249,9 @@ public abstract class AppHelpers {
             impl = null;
         }
         if (impl != null) {
-            continuation = impl.Z;
+            continuation = impl.intercepted;
             if (continuation == null) {
-                kotlin.coroutines.ContinuationInterceptor interceptor = (kotlin.coroutines.ContinuationInterceptor) impl.getContext().g(ContinuationKey.INSTANCE);
+                kotlin.coroutines.ContinuationInterceptor interceptor = (kotlin.coroutines.ContinuationInterceptor) impl.getContext().get(kotlin.coroutines.ContinuationInterceptor.Key);
                 kotlin.coroutines.Continuation wrapped;
                 if (interceptor != null) {
                     InterceptorImpl interceptorImpl = (InterceptorImpl) interceptor;
@@ -259,7 +259,7 @@ public abstract class AppHelpers {
                 } else {
                     wrapped = impl;
                 }
-                impl.Z = wrapped;
+                impl.intercepted = wrapped;
                 continuation = wrapped;
             }
         }

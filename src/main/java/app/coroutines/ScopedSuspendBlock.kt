@@ -2,6 +2,7 @@ package app.coroutines
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 @Suppress("unchecked_cast")
 internal class ScopedSuspendBlock(
@@ -9,7 +10,7 @@ internal class ScopedSuspendBlock(
     context: CoroutineContext,
     private val block: Function2<*, *, *>,
     private val receiver: Continuation<Any?>,
-) : K2.c_2(completion, context) {
+) : ContinuationImpl(completion, context) {
 
     private var label = 0
 
@@ -17,7 +18,7 @@ internal class ScopedSuspendBlock(
      * Runs the block once on the first resume, then returns the next resume's result, and fails on
      * every later resume.
      */
-    override fun m(result: Any?): Any? {
+    override fun invokeSuspend(result: Any?): Any? {
         return when (label) {
             0 -> {
                 // The label moves forward before the invoke, so a nested resume reaches the second

@@ -1,13 +1,14 @@
 package app.coroutines
 
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.RestrictedContinuationImpl
 
 @Suppress("unchecked_cast")
 internal class SuspendBlock(
     completion: Continuation<Any?>,
     private val receiver: Continuation<Any?>,
     private val block: Function2<*, *, *>,
-) : K2.h_2(completion) {
+) : RestrictedContinuationImpl(completion) {
 
     private var label = 0
 
@@ -15,7 +16,7 @@ internal class SuspendBlock(
      * Runs the block on the first resume, returns the result on the second and throws on any later
      * one.
      */
-    override fun m(result: Any?): Any? {
+    override fun invokeSuspend(result: Any?): Any? {
         return when (label) {
             0 -> {
                 // The label is advanced before invoking, so a resume from inside the block takes

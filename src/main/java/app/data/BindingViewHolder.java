@@ -4,6 +4,7 @@ import android.widget.FrameLayout;
 
 import app.share.ImageHolder;
 import androidx.recyclerview.widget.RecyclerView;
+import app.media.ListAdapter;
 
 /** View holder whose item view is the binding's root layout. */
 public final class BindingViewHolder extends RecyclerView.ViewHolder {

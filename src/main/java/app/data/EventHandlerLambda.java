@@ -78,7 +78,7 @@ public final class EventHandlerLambda extends kotlin.jvm.internal.Lambda impleme
                 return b3.j_2.v1((CharSequence) this.receiver, range);
             // Every switchId other than 0 to 7 lands here.
             default:
-                ((k3.h_2) this.receiver).b();
+                ((kotlinx.coroutines.sync.Semaphore) this.receiver).release();
                 return unit;
         }
     }

@@ -1,6 +1,7 @@
 package app.data;
 
 import app.util.HashUtils;
+import app.media.TreeNode;
 
 /**
  * Data child of an owner's node. Its key is the owner's base key with "/data" appended, and

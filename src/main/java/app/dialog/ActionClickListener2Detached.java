@@ -1,7 +1,6 @@
 package app.dialog;
 
 import app.anim.FileStorage;
-import app.common.ActivityHost;
 import app.util.HashUtils;
 import app.database.LockedDatabase;
 import app.fs2.XFile;
@@ -142,7 +141,7 @@ final class ActionClickListener2Detached implements DialogInterface.OnClickListe
                                 }
                             }
                             if (matches) {
-                                c3.Z_2 rows = group.rowSource(schema, node.getEntry().source);
+                                kotlinx.coroutines.Job rows = group.rowSource(schema, node.getEntry().source);
                                 if (rows != null) {
                                     export = new CsvExport(treeModel, rows, database, node, set, schema, null);
                                 }
@@ -157,7 +156,7 @@ final class ActionClickListener2Detached implements DialogInterface.OnClickListe
                     if (node.getEntry().source == null) {
                         title = node.getEntry().table.name;
                     } else {
-                        title = fragment.k(2131625052);
+                        title = fragment.getString(2131625052);
                         Intrinsics.d("getString(...)", title);
                     }
                     String fileName = b3.j_2.o1(100, title).concat(".csv");

@@ -2,7 +2,7 @@ package app.dialog;
 
 import explorer.ActionRow;
 import explorer.Breadcrumb;
-import explorer.CheckedItemsListener;
+import app.media.CheckedItemsListener;
 import explorer.DetailsHost;
 import explorer.DialogUtils;
 import explorer.EntryRow;
@@ -40,7 +40,7 @@ import com.dormeno.app.ui.GitActivity;
 import com.dormeno.app.ui.PickerActivity;
 import com.dormeno.app.ui.PlaylistActivity;
 
-import databinding.ActivityBinding;
+import app.databinding.ActivityBinding;
 import app.git.CommitInfo;
 import model.FileEntry;
 import app.share.PlaylistExportPanel;
@@ -57,6 +57,7 @@ import java.util.Set;
 import androidx.appcompat.app.AlertDialog;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.fragment.app.Fragment;
+import app.actions.DispatchingLambda;
 
 
 /** Cases of ActionClickListener that no caller of this program creates (moved out; kept out of the build). */
@@ -66,7 +67,7 @@ public final class ActionClickListenerDetached implements android.view.View.OnCl
 	public final Object payload;
 
 	/** Runs the given function, then the callback. */
-	public ActionClickListenerDetached(kotlin.jvm.functions.Function0 action, F2.r_2 callback) {
+	public ActionClickListenerDetached(kotlin.jvm.functions.Function0 action, DispatchingLambda callback) {
 		// Fixed to 18 so the click takes the case that calls action and then callback, in that
 		// order. The cast here matches the one that case applies to owner.
 		this.action = 18;
@@ -287,7 +288,7 @@ public final class ActionClickListenerDetached implements android.view.View.OnCl
 				while (((kotlin.collections.IntIterator)iterator2).hasNext()) {
 					int index = ((kotlin.collections.IntIterator)iterator2).nextInt();
 					importer[index] = newState;
-					dialog.y1.f.setItemChecked(index, newState);
+					dialog.mAlert.mListView.setItemChecked(index, newState);
 				}
 
 				// Button -1 is enabled only when every item ends up checked.
@@ -296,10 +297,10 @@ public final class ActionClickListenerDetached implements android.view.View.OnCl
 			}
 			case 18: {
 				kotlin.jvm.internal.Lambda layoutHelper = (kotlin.jvm.internal.Lambda)owner;
-				F2.r_2 onClick = (F2.r_2)payload;
+				DispatchingLambda onClick = (DispatchingLambda)payload;
 
 				((kotlin.jvm.functions.Function0)layoutHelper).invoke();
-				onClick.a();
+				onClick.invoke();
 				return;
 			}
 		}

@@ -37,7 +37,7 @@ import app.data.ResultTarget;
 import app.data.ScrollSync;
 import app.data.ServiceMode;
 import app.dialog.SortComparator;
-import app.data.TerminalSession;
+import com.termux.terminal.TerminalSession;
 import app.ui.ThumbnailLoader;
 import app.data.TransferJob;
 import app.data.TransferRegistry;
@@ -103,6 +103,9 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import androidx.appcompat.app.AlertDialog;
+import app.actions.DispatchingLambda;
+import app.shell.RootShell;
+import app.shell.ProcessWrapper;
 
 /** Runnable whose body is chosen by {@link #taskType}. */
 public final class BackgroundTask2 implements Runnable {
@@ -129,7 +132,7 @@ public final class BackgroundTask2 implements Runnable {
         TransferJob transferJob = (TransferJob) this.first;
         TransferRegistry transferRegistry = TransferRegistry.INSTANCE;
         Context context = (Context) this.third;
-        F2.r_2 dispatcher = (F2.r_2) this.second;
+        DispatchingLambda dispatcher = (DispatchingLambda) this.second;
         T2.i.e("$s", transferJob);
         transferJob.worker = null;
         TransferRegistry.current = null;
@@ -195,7 +198,7 @@ public final class BackgroundTask2 implements Runnable {
         boolean z4 = !(transferJob.mode instanceof ServiceMode) || (th != null && !z3);
         ProgressTracker tracker = transferJob.tracker;
         NotificationHelper.show(context, string2, str, str3, z3, intent, z4, !(tracker != null && tracker.completed), th != null);
-        dispatcher.a();
+        dispatcher.invoke();
         if (pendingDialog != null) {
             ((kotlin.jvm.functions.Function0) pendingDialog.onDismissed).invoke();
             // A failed dismiss is only reported, so the restart or retry below still runs.
@@ -652,7 +655,7 @@ public final class BackgroundTask2 implements Runnable {
                     T3.d_2.t(th14);
                 }
                 // The waiter is posted even if prefetch failed.
-                ThumbnailLoader.mainHandler.post(new D.w_2(16, waiter));
+                ThumbnailLoader.mainHandler.post(new app.anim.TaskRunner(15, waiter));
                 return;
             case 19:
                 String str6 = (String) this.first;
@@ -873,13 +876,13 @@ public final class BackgroundTask2 implements Runnable {
                 return;
             case 25:
                 kotlin.collections.ArrayDeque lineSink = (kotlin.collections.ArrayDeque) this.second;
-                T1.k_2 commandLock = (T1.k_2) this.first;
+                RootShell commandLock = (RootShell) this.first;
                 T2.i.e("this$0", commandLock);
-                T1.a_2 processWrapper = (T1.a_2) this.third;
+                ProcessWrapper processWrapper = (ProcessWrapper) this.third;
                 T2.i.e("$p", processWrapper);
                 // A failure reading the error stream is reported, not thrown.
                 try {
-                    InputStream errorStream = processWrapper.X.getErrorStream();
+                    InputStream errorStream = processWrapper.process.getErrorStream();
                     T2.i.d("getErrorStream(...)", errorStream);
                     w3.t_2.E(new BufferedReader(new InputStreamReader(errorStream)), new ModeCallback(lineSink, 28, commandLock));
                     return;
@@ -912,7 +915,7 @@ public final class BackgroundTask2 implements Runnable {
             case 27:
                 DefaultAnalyticsCollector playbackState = (DefaultAnalyticsCollector) ((MediaSourceList.ForwardingEventListener) this.first).this$0.eventListener;
                 Pair pair = (Pair) this.third;
-                playbackState.d((Integer) pair.first, (MediaSource.MediaPeriodId) pair.second, (MediaLoadData) this.second);
+                playbackState.onDownstreamFormatChanged((Integer) pair.first, (MediaSource.MediaPeriodId) pair.second, (MediaLoadData) this.second);
                 return;
             default:
                 AudioTrack audioTrack = (AudioTrack) this.first;
@@ -949,7 +952,7 @@ public final class BackgroundTask2 implements Runnable {
         this.second = (kotlin.jvm.internal.Lambda) callback;
     }
 
-    public BackgroundTask2(TransferJob transferJob, Context context, F2.r_2 dispatcher) {
+    public BackgroundTask2(TransferJob transferJob, Context context, DispatchingLambda dispatcher) {
         this.taskType = 20;
         TransferRegistry transferRegistry = TransferRegistry.INSTANCE;
         this.first = transferJob;

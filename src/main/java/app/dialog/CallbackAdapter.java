@@ -58,7 +58,7 @@ public final class CallbackAdapter implements ListenerSet.IterationFinishedEvent
                 ((AnalyticsListener) obj).g((AnalyticsListener.EventTime) this.owner, (Format) this.extra);
                 break;
             default:
-                ((AnalyticsListener) obj).i((AnalyticsListener.EventTime) this.owner, (MediaLoadData) this.extra);
+                ((AnalyticsListener) obj).onDownstreamFormatChanged((AnalyticsListener.EventTime) this.owner, (MediaLoadData) this.extra);
                 break;
         }
     }
@@ -66,6 +66,6 @@ public final class CallbackAdapter implements ListenerSet.IterationFinishedEvent
     @Override
     public void accept(Object obj) {
         MediaSourceEventListener.EventDispatcher info = (MediaSourceEventListener.EventDispatcher) this.owner;
-        ((MediaSourceEventListener) obj).f(info.windowIndex, info.mediaPeriodId, (MediaLoadData) this.extra);
+        ((MediaSourceEventListener) obj).onDownstreamFormatChanged(info.windowIndex, info.mediaPeriodId, (MediaLoadData) this.extra);
     }
 }

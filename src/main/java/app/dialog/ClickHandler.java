@@ -9,7 +9,7 @@ import app.data.EditTextClickListener;
 import app.data.IntentFactory;
 import app.data.ItemUpdateAction;
 import app.data.ItemUpdateCoroutine;
-import app.data.ListAdapter;
+import app.media.ListAdapter;
 import app.data.ListCallback;
 import app.ui.QueueManager;
 import app.data.TaskRunner;

@@ -30,6 +30,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.xfile.ConflictResolver;
 
 /**
  * Kinds of DialogClickListener that nothing in this program creates with app.dialog.DialogClickListener

@@ -174,7 +174,7 @@ public final class LibraryTasks implements Runnable {
                     return;
                 }
                 default:
-                    ((androidx.media3.exoplayer.video.e) ((X4.l_2) this.owner).Z).h.a((X.c0_2) this.payload);
+                    ((androidx.media3.exoplayer.video.DefaultVideoSink.FrameRendererImpl) this.owner).this$0.listener.onVideoSizeChanged((androidx.media3.common.VideoSize) this.payload);
                     return;
             }
     }

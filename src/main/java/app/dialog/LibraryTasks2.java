@@ -147,7 +147,7 @@ public final class LibraryTasks2 implements java.lang.Runnable {
             case 27: {
                 DefaultAnalyticsCollector collector = (DefaultAnalyticsCollector) ((MediaSourceList.ForwardingEventListener) this.first).this$0.eventListener;
                 Pair pair = (Pair) this.second;
-                collector.f((Integer) pair.first, (MediaSource.MediaPeriodId) pair.second, (MediaLoadData) this.third);
+                collector.onDownstreamFormatChanged((Integer) pair.first, (MediaSource.MediaPeriodId) pair.second, (MediaLoadData) this.third);
                 return;
             }
             default: {

@@ -2,7 +2,7 @@ package app.dialog;
 
 import app.ui.BrowserFragment;
 import app.data.CopyDecisionHolder;
-import app.data.ListAdapter;
+import app.media.ListAdapter;
 import app.data.PasswordTarget;
 import app.data.SchemeRegistry;
 import app.data.SqliteDataNode;
@@ -121,7 +121,7 @@ public final class ListAddLambda extends kotlin.jvm.internal.Lambda implements k
                 // a string resource message directly.
                 if (!registry2.unlock(unlockRequest, password, listAddLambda)) {
                     browserFragment2.unlocking = false;
-                    function2.h(Boolean.FALSE, browserFragment2.getString(2131624414));
+                    function2.invoke(Boolean.FALSE, browserFragment2.getString(2131624414));
                 }
                 return E2.k_2.a;
             case 5:

@@ -32,7 +32,7 @@ import app.pinning.S3FileSystem;
 import app.pinning.FtpConfig;
 import app.pinning.FtpFileSystem;
 import app.pinning.HostKeyState;
-import fs.remote.SftpSource;
+import app.pinning.SftpFileSystem;
 import app.pinning.WebDavConfig;
 import app.pinning.WebDavFileSystem;
 import fs.smb.SmbConfig;
@@ -119,9 +119,9 @@ public final class SourceManager {
             } catch (Throwable th3) {
                 ResultKt.createFailure(th3);
             }
-        } else if (sys instanceof SftpSource) {
+        } else if (sys instanceof SftpFileSystem) {
             try {
-                ((SftpSource) sys).close();
+                ((SftpFileSystem) sys).close();
             } catch (Throwable th4) {
                 ResultKt.createFailure(th4);
             }
@@ -258,7 +258,7 @@ public final class SourceManager {
             case "emby":
                 break;
             case "sftp": {
-                Object register4 = SftpSource.instance;
+                Object register4 = SftpFileSystem.instance;
                 ContextEntryLambda factory = new ContextEntryLambda(ctx, conn, 0);
                 String str3 = conn.name;
                 String str4 = conn.share;
@@ -267,7 +267,7 @@ public final class SourceManager {
                 String user = conn.user;
                 String password2 = conn.password;
                 HostKeyState sftpConfig = new HostKeyState(str5, realPort, user, password2, conn.keyFile, str3, factory, str4);
-                SftpSource sftp = new SftpSource(sftpConfig, scheme);
+                SftpFileSystem sftp = new SftpFileSystem(sftpConfig, scheme);
                 FileSourceFactory.registry.put(sftp.scheme(), sftp);
                 return scheme;
             }
@@ -362,16 +362,16 @@ public final class SourceManager {
         } catch (Throwable th) {
             fs = ResultKt.createFailure(th);
         }
-        SftpSource sftpSource = null;
+        SftpFileSystem sftpSource = null;
         if (fs instanceof Failure) {
             fs = null;
         }
-        if (fs instanceof SftpSource) {
-            sftpSource = (SftpSource) fs;
+        if (fs instanceof SftpFileSystem) {
+            sftpSource = (SftpFileSystem) fs;
         }
-        SftpSource checkResult = sftpSource;
+        SftpFileSystem checkResult = sftpSource;
         if (checkResult != null) {
-            SftpSource it = checkResult;
+            SftpFileSystem it = checkResult;
             String resolve = it.resolve(path);
             if (resolve != null) {
                 return resolve;

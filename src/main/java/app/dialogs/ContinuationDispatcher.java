@@ -2,7 +2,7 @@ package app.dialogs;
 
 import app.media.MoveState;
 import app.ui.BrowserFragment;
-import app.media.BrowserState;
+import app.ui.BrowserState;
 
 import app.twig.TwigUtil;
 import app.fs2.XFile;

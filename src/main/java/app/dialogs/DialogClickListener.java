@@ -16,7 +16,6 @@ import app.dialog.DeferredAction;
 import app.media.DefaultNames;
 import app.ui.BrowserFragment;
 import app.media.FileUtilsKt;
-import app.media.ImageDeleteTask;
 import app.media.PasswordDialogListener;
 import app.media.PlaylistItem;
 import app.media.PlaylistSyncTask;

@@ -1,8 +1,8 @@
 package app.dialogs;
 
 import app.fs2.XFile;
-import V1.ChangeEntry;
-import V1.NamedEntry;
+import app.git.FileChange;
+import app.git.ItemInfo;
 
 import java.io.File;
 import java.util.Comparator;
@@ -68,12 +68,12 @@ public final class SortKeyComparator implements Comparator {
                 // Same field as case 9 with the arguments swapped, giving the reverse order.
                 return c3.b_2.i(((XFile) second).lastModified, ((XFile) first).lastModified);
             case 11:
-                return c3.b_2.i(((NamedEntry) first).name, ((NamedEntry) second).name);
+                return c3.b_2.i(((ItemInfo) first).name, ((ItemInfo) second).name);
             case 12:
-                return c3.b_2.i(((ChangeEntry) first).path, ((ChangeEntry) second).path);
+                return c3.b_2.i(((FileChange) first).path, ((FileChange) second).path);
             // Any unknown caseIndex falls back to the same order as case 12.
             default:
-                return c3.b_2.i(((ChangeEntry) first).path, ((ChangeEntry) second).path);
+                return c3.b_2.i(((FileChange) first).path, ((FileChange) second).path);
         }
     }
 }

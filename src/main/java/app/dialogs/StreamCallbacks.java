@@ -7,8 +7,8 @@ import android.util.Log;
 import app.fs2.XFile;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
-import V1.ChangeEntry;
-import V1.ItemKind;
+import app.git.FileChange;
+import app.git.ChangeKind;
 import kotlin.Pair;
 import kotlin.Unit;
 
@@ -125,20 +125,20 @@ public final class StreamCallbacks extends Lambda implements Function1 {
                 // MODIFIED with path "src/a.txt".
                 if (line.length() >= 3 && line.charAt(1) == '\t') {
                     char code = line.charAt(0);
-                    ItemKind kind;
+                    ChangeKind kind;
                     if (code == 'A') {
-                        kind = ItemKind.ADDED;
+                        kind = ChangeKind.ADDED;
                     } else if (code == 'M' || code == 'T') {
-                        kind = ItemKind.MODIFIED;
+                        kind = ChangeKind.MODIFIED;
                     } else {
                         if (code != 'D') {
                             return null;
                         }
-                        kind = ItemKind.DELETED;
+                        kind = ChangeKind.DELETED;
                     }
                     String entryPath = line.substring(2);
                     l2.Intrinsics.d("substring(...)", entryPath);
-                    return new ChangeEntry(entryPath, kind);
+                    return new FileChange(entryPath, kind);
                 }
                 return null;
             }

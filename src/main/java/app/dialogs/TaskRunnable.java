@@ -675,7 +675,7 @@ public final class TaskRunnable implements Runnable {
             case 20: {
                 DefaultAnalyticsCollector analytics = (DefaultAnalyticsCollector) ((MediaSourceList.ForwardingEventListener) this.arg1).this$0.eventListener;
                 Pair pair = (Pair) this.arg2;
-                analytics.z((Integer) pair.first, (MediaSource.MediaPeriodId) pair.second, (MediaLoadData) this.arg3);
+                analytics.onDownstreamFormatChanged((Integer) pair.first, (MediaSource.MediaPeriodId) pair.second, (MediaLoadData) this.arg3);
                 return;
             }
             default: {

@@ -1,4 +1,5 @@
 package app.files;
+import app.xfile.ConflictResolver;
 
 import app.base.NoCancel;
 import app.cache.CopyJournal;

@@ -1,6 +1,6 @@
 package app.input;
 
-import D.V_2;
+import androidx.core.view.ViewCompat;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
 
@@ -23,7 +23,7 @@ import androidx.media3.common.Metadata;
 import androidx.media3.common.PlaybackException;
 import androidx.media3.common.Player;
 import androidx.media3.common.TrackGroup;
-import X.W_2;
+import androidx.media3.common.TrackSelectionParameters;
 import androidx.media3.common.Format;
 
 import a0.G_2;
@@ -46,7 +46,7 @@ import com.dormeno.app.ui.CompareActivity;
 import com.dormeno.app.ui.PlaylistActivity;
 
 import androidx.media3.exoplayer.ExoPlayerImpl;
-import e0.i0_2;
+import androidx.core.view.inputmethod.InputContentInfoCompat;
 
 import androidx.lifecycle.LifecycleOwner;
 
@@ -76,6 +76,7 @@ import androidx.media3.extractor.CeaUtil;
 import androidx.media3.extractor.text.CuesWithTiming;
 import androidx.media3.extractor.ts.SeiReader;
 import androidx.media3.extractor.ts.UserDataReader;
+import androidx.core.view.ContentInfoCompat;
 
 /**
  * Shared callback implementation; {@code kind} selects which behaviour each callback runs.
@@ -209,19 +210,19 @@ public final class CallbackAdapter implements Consumer, OnApplyWindowInsetsListe
      * Returns true only when V_2.f returns null for the built payload. Returning false lets the
      * caller fall back to the wrapped connection.
      */
-    public final boolean commitContentFromIme(i0_2 content, int flags, Bundle bundle) {
+    public final boolean commitContentFromIme(InputContentInfoCompat content, int flags, Bundle bundle) {
         int sdk = Build.VERSION.SDK_INT;
         boolean handled = false;
         // Flag 1 asks for a read permission grant before the content is used.
         if (sdk >= 25 && (flags & 1) != 0) {
             try {
-                ((InputContentInfoSource) content.X).requestPermission();
+                ((InputContentInfoSource) content.mImpl).requestPermission();
             } catch (Exception ex) {
                 Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", ex);
                 // If the grant fails, the content is not inserted at all.
                 return handled;
             }
-            Parcelable unwrap = (Parcelable) ((InputContentInfoSource) content.X).unwrap();
+            Parcelable unwrap = (Parcelable) ((InputContentInfoSource) content.mImpl).unwrap();
             if (bundle == null) {
                 bundle = new Bundle();
             } else {
@@ -230,23 +231,23 @@ public final class CallbackAdapter implements Consumer, OnApplyWindowInsetsListe
             }
             bundle.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", unwrap);
         }
-        InputContentInfoSource source = (InputContentInfoSource) content.X;
+        InputContentInfoSource source = (InputContentInfoSource) content.mImpl;
         ClipData data = new ClipData(source.getDescription(), new ClipData.Item(source.getContentUri()));
-        D.d_2 builder;
+        ContentInfoCompat.BuilderCompat builder;
         // From API 31 the platform-backed builder is used and the compat builder otherwise. Both
         // are given the same clip and the value 2.
         if (sdk >= 31) {
-            builder = new i0_2(data, 2);
+            builder = new ContentInfoCompat.BuilderCompat31Impl(data, 2);
         } else {
-            D.e_2 compatBuilder = new D.e_2();
+            ContentInfoCompat.BuilderCompatImpl compatBuilder = new ContentInfoCompat.BuilderCompatImpl(data, 2);
             builder = compatBuilder;
-            compatBuilder.Y = data;
-            compatBuilder.Z = 2;
+            compatBuilder.mClip = data;
+            compatBuilder.mSource = 2;
         }
-        builder.n(source.getLinkUri());
-        builder.l(bundle);
-        D.g_2 payload = builder.h();
-        if (V_2.f((m.t_2) captured, payload) == null) {
+        builder.setLinkUri(source.getLinkUri());
+        builder.setExtras(bundle);
+        ContentInfoCompat payload = builder.build();
+        if (ViewCompat.performReceiveContent((View) captured, payload) == null) {
             handled = true;
         }
         return handled;
@@ -267,7 +268,7 @@ public final class CallbackAdapter implements Consumer, OnApplyWindowInsetsListe
                 ((Player.Listener) object).onMediaMetadataChanged((MediaMetadata) captured);
                 return;
             case 12:
-                ((L_2) object).l((W_2) captured);
+                ((Player.Listener) object).onTrackSelectionParametersChanged((TrackSelectionParameters) captured);
                 return;
             case 13:
                 ((Player.Listener) object).onCues((CueGroup) captured);

@@ -63,7 +63,7 @@ public final class ActionClickListener implements View.OnClickListener {
                Intrinsics.throwUninitializedPropertyAccessException("b");
                throw null;
             }
-            ((DrawerLayout) binding.drawer).l();
+            ((DrawerLayout) binding.drawer).open();
             return;
          }
          case 2: {

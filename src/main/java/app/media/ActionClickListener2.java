@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import app.action.DispatchLambda;
-import app.compat.MultiRoleHolder;
 import app.dialogs.ConnectionAction;
 import app.dialogs.MediaMemo;
 import app.dialogs.SubMemo;
@@ -180,7 +179,7 @@ public final class ActionClickListener2 implements DialogInterface.OnClickListen
                 // The flag is set before the queue is offered an element. offer never blocks; on a
                 // full queue the element is dropped.
                 transferState.cancelled.set(true);
-                MultiRoleHolder renderer = transferState.renderer;
+                DuplicateQuestion renderer = transferState.holder;
                 if (renderer != null) {
                     ((ArrayBlockingQueue) renderer.tertiary).offer(new DuplicateAction[]{null});
                     return;

@@ -1,6 +1,7 @@
 package app.media;
 
 import app.ui.BrowserFragment;
+import app.ui.ShortcutLauncher;
 import android.content.ComponentName;
 
 import androidx.lifecycle.LifecycleCoroutineScope;
@@ -78,7 +79,7 @@ public final class ActionLambda extends kotlin.jvm.internal.Lambda implements ko
                     LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(openShortcutActivity);
                     // Launched in the activity's lifecycle scope, so the work is cancelled when
                     // the activity is destroyed.
-                    u2.w_2.k(scope, null, new OpenShortcutContinuation(openShortcutActivity, (XFile) obj2, str, (ComponentName) obj, null), 3);
+                    u2.w_2.k(scope, null, new ShortcutLauncher(openShortcutActivity, (XFile) obj2, str, (ComponentName) obj, null), 3);
                     return unit;
                 }
             case 1:

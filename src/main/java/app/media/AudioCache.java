@@ -1,5 +1,6 @@
 package app.media;
 
+import app.ui.BlockFileCache;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -26,16 +27,16 @@ public abstract class AudioCache {
      * Returns the cached entry for this file or creates and stores one under the lock. The file is
      * null when initialize has not yet set cacheDir.
      */
-    public static final CacheEntry getEntry(XFile src) {
-        CacheEntry entry;
+    public static final BlockFileCache getEntry(XFile src) {
+        BlockFileCache entry;
         synchronized (lock) {
             String key = keyFor(src);
             LruCache2 lruCache2 = cache;
-            CacheEntry existing = (CacheEntry) lruCache2.get(key);
+            BlockFileCache existing = (BlockFileCache) lruCache2.get(key);
             if (existing == null) {
                 File dir = cacheDir;
                 final File file = dir != null ? new File(dir, key) : null;
-                entry = new CacheEntry(src, file);
+                entry = new BlockFileCache(src, file);
                 lruCache2.put(key, entry);
             } else {
                 entry = existing;
@@ -106,7 +107,7 @@ public abstract class AudioCache {
             Iterable entries = cache.values();
             Iterator it = ((Iterable) entries).iterator();
             while (it.hasNext()) {
-                ((CacheEntry) it.next()).release();
+                ((BlockFileCache) it.next()).dispose();
             }
             cache.clear();
         }

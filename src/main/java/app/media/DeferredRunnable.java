@@ -125,14 +125,16 @@ public final class DeferredRunnable implements Runnable {
                 ExoPlayerImplInternal source = (ExoPlayerImplInternal) obj;
                 source.renderers[i].primaryRenderer.getTrackType();
                 DefaultAnalyticsCollector collector = source.analyticsCollector;
-                collector.sendEvent(collector.generateReadingMediaPeriodEventTime(), 1033, new f0.b_2(12));
+                // EVENT_RENDERER_READY_CHANGED: the library's lambda calls listener.onRendererReadyChanged(
+                // eventTime, index, trackType, ready); the shrunk lambda carries none of these values.
+                collector.sendEvent(collector.generateReadingMediaPeriodEventTime(), 1033, listener -> { });
                 return;
             default:
                 AudioRendererEventListener.EventDispatcher owner = (AudioRendererEventListener.EventDispatcher) obj;
                 owner.getClass();
                 String str = a0.G_2.a_3;
                 BackgroundThreadStateHandler queue = ((ExoPlayerImpl.ComponentListener) owner.listener).this$0.audioSessionIdState;
-                e0.u_2 event = new e0.u_2(i, 2);
+                com.google.common.base.Function<Integer, Integer> event = unused -> i;
                 queue.getClass();
                 ErrorLogger.check(Looper.myLooper() == queue.foregroundHandler.getLooper());
                 queue.pendingOperations++;

@@ -1,5 +1,6 @@
 package app.media;
 
+import app.ui.TerminalLauncher;
 import app.ui.BrowserFragment;
 import app.dialog.SavedConnection;
 
@@ -59,7 +60,7 @@ public final class DialogActionLambda extends kotlin.jvm.internal.Lambda impleme
                 fileBrowserFragment3.showToast(string);
                 // The send is started in a scope taken from the view lifecycle owner, not from the
                 // fragment itself.
-                u2.w_2.k(androidx.lifecycle.O_2.e(fileBrowserFragment3.getViewLifecycleOwner()), null, new TerminalSendContinuation(fileBrowserFragment3, this.request, null), 3);
+                u2.w_2.k(androidx.lifecycle.O_2.e(fileBrowserFragment3.getViewLifecycleOwner()), null, new TerminalLauncher(fileBrowserFragment3, this.request, null), 3);
                 return W1.i.a;
             default:
                 SavedConnection commandRequest3 = this.request;

@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import app.adapter.ActionDialog;
 import app.dialogs.HistoryEntry;
 import app.runtime.Checks;
-import app.util.ErrorLogger;
+import app.util3.FileUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +40,7 @@ public final class DuplicateRemovalListener implements AdapterView.OnItemLongCli
         // rows.
         HistoryEntry historyEntry = (HistoryEntry) list.get(i);
         Checks.checkParameter("e", historyEntry);
-        Iterable loadHistory = ErrorLogger.loadHistory(context);
+        Iterable loadHistory = FileUtils.loadHistory(context);
         ArrayList arrayList = new ArrayList();
         for (Object obj : loadHistory) {
             // Entries are matched by key rather than by identity, so duplicates are removed
@@ -49,7 +49,7 @@ public final class DuplicateRemovalListener implements AdapterView.OnItemLongCli
                 arrayList.add(obj);
             }
         }
-        ErrorLogger.saveHistory(context, arrayList);
+        FileUtils.saveHistory(context, arrayList);
         this.dialog.dismiss();
         fileBrowserFragment.showStorageChooser();
         // Returning true consumes the long press, so no item click follows.

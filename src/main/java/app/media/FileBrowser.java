@@ -80,7 +80,7 @@ import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlow;
 import app.history.HistoryStore;
 import app.io.IoUtils;
-import app.lambdas.DispatchLambda;
+import app.twig.actions.ActionLambda;
 import lists.Lists;
 import app.mount.MountTarget;
 import app.mount.NestedMount;
@@ -1127,7 +1127,7 @@ public final class FileBrowser extends AndroidViewModel {
         if (scheme != null) {
             return scheme;
         }
-        String opened = ConnectionRegistry.open(getApplication(), connection, new DispatchLambda(this, 10, connection));
+        String opened = ConnectionRegistry.open(getApplication(), connection, new ActionLambda(this, 10, connection));
         schemes.put(key, opened);
         connectionByScheme.put(opened, connection);
         return opened;
@@ -1311,7 +1311,7 @@ public final class FileBrowser extends AndroidViewModel {
     public final void expandOnly(String key) {
         Set ancestors = ancestorKeys(key);
         synchronized (expandedKeys) {
-            MutableCollections.removeAll(expandedKeys, new DispatchLambda(key, 9, ancestors));
+            MutableCollections.removeAll(expandedKeys, new ActionLambda(key, 9, ancestors));
         }
         expandedKeys.add(key);
     }

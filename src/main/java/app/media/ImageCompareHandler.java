@@ -1,5 +1,7 @@
 package app.media;
 
+import app.ui.RegionBitmapLoader;
+import app.ui.PreviewBitmap;
 import app.ui.BrowserFragment;
 import android.content.Context;
 import android.graphics.RectF;
@@ -64,7 +66,7 @@ public final class ImageCompareHandler extends kotlin.jvm.internal.Lambda implem
                 RectF rectF = (RectF) arg1;
                 float zoom = ((Number) arg2).floatValue();
                 l2.h_2.e("rect", rectF);
-                CachedPage cachedPage = (CachedPage) ((kotlin.jvm.functions.Function0) (kotlin.jvm.internal.Lambda) this.third).invoke();
+                PreviewBitmap cachedPage = (PreviewBitmap) ((kotlin.jvm.functions.Function0) (kotlin.jvm.internal.Lambda) this.third).invoke();
                 ImageCompareActivity imageCompareActivity = (ImageCompareActivity) this.first;
                 Binding binding = imageCompareActivity.binding;
                 // Throws when the activity binding is unset.
@@ -98,7 +100,7 @@ public final class ImageCompareHandler extends kotlin.jvm.internal.Lambda implem
                         imageCompareActivity.rightCounter = generation;
                     }
                     u2.w_2.k(androidx.lifecycle.O_2.e(imageCompareActivity), null,
-                            new BitmapRegionLoader(generation, isRightView, imageCompareActivity, view, rectF, cachedPage, zoom, viewWidth, viewHeight, null), 3);
+                            new RegionBitmapLoader(generation, isRightView, imageCompareActivity, view, rectF, cachedPage, zoom, viewWidth, viewHeight, null), 3);
                 }
                 return W1.i.a;
             }

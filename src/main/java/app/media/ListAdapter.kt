@@ -24,7 +24,7 @@ import app.net.SizeProbeCallback
 import app.net.ThumbnailRequest
 import app.node.SpecialNodeHelper
 import app.ui.ResourceColors
-import app.xfile.ArchiveFileSystem
+import app.archive.ArchiveFileSystem2 as ArchiveFileSystem
 import app.fs2.XFile
 import app.xfile.fileSystem
 import com.dormeno.app.R

@@ -1,5 +1,6 @@
 package app.media;
 
+import app.ui.ThumbnailCache;
 import app.fs2.RandomAccessSource;
 import java.util.ArrayList;
 import java.util.NoSuchElementException;
@@ -10,14 +11,14 @@ import java.util.NoSuchElementException;
  * fails, it reads around an estimate inside the fallback range.
  */
 public final class MoovSampleLookup extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
-    public final AlbumArt parser;
+    public final ThumbnailCache parser;
     public final byte[] meta;
     public final long fileSize;
     public final kotlin.Pair range;
     public final CachedMediaSource cache;
     public final RandomAccessSource source;
 
-    public MoovSampleLookup(AlbumArt parser, byte[] meta, long fileSize, kotlin.Pair range, CachedMediaSource cache, RandomAccessSource source) {
+    public MoovSampleLookup(ThumbnailCache parser, byte[] meta, long fileSize, kotlin.Pair range, CachedMediaSource cache, RandomAccessSource source) {
         super(1);
         this.parser = parser;
         this.meta = meta;
@@ -30,7 +31,7 @@ public final class MoovSampleLookup extends kotlin.jvm.internal.Lambda implement
     @Override
     public final Object invoke(Object obj) {
         long timeUs = ((Number) obj).longValue();
-        AlbumArt albumArt = this.parser;
+        ThumbnailCache albumArt = this.parser;
         byte[] bytes = this.meta;
         albumArt.getClass();
         l2.h_2.e("meta", bytes);
@@ -39,7 +40,7 @@ public final class MoovSampleLookup extends kotlin.jvm.internal.Lambda implement
             lookup:
             {
                 // Parsing starts at offset 8 to skip the moov box's own 8-byte header.
-                ArrayList boxes = AlbumArt.parseBoxes(bytes, 8, bytes.length);
+                ArrayList boxes = ThumbnailCache.parseBoxes(bytes, 8, bytes.length);
                 ArrayList traks = new ArrayList();
                 for (Object box : boxes) {
                     if (((BoxRange) box).type.equals("trak")) {
@@ -50,7 +51,7 @@ public final class MoovSampleLookup extends kotlin.jvm.internal.Lambda implement
                 for (Object box : traks) {
                     // The first video trak is used. With no video trak there is no result and the
                     // fallback range applies.
-                    if (AlbumArt.isVideoTrack(bytes, (BoxRange) box)) {
+                    if (ThumbnailCache.isVideoTrack(bytes, (BoxRange) box)) {
                         trak = (BoxRange) box;
                         break;
                     }
@@ -59,7 +60,7 @@ public final class MoovSampleLookup extends kotlin.jvm.internal.Lambda implement
                     break lookup;
                 }
                 BoxRange mdia = null;
-                for (Object box : AlbumArt.parseBoxes(bytes, trak.bodyStart, trak.end)) {
+                for (Object box : ThumbnailCache.parseBoxes(bytes, trak.bodyStart, trak.end)) {
                     if (((BoxRange) box).type.equals("mdia")) {
                         mdia = (BoxRange) box;
                         break;
@@ -70,7 +71,7 @@ public final class MoovSampleLookup extends kotlin.jvm.internal.Lambda implement
                     // into a failure result, and the fallback range is used.
                     throw new NoSuchElementException("Collection contains no element matching the predicate.");
                 }
-                ArrayList mdiaChildren = AlbumArt.parseBoxes(bytes, mdia.bodyStart, mdia.end);
+                ArrayList mdiaChildren = ThumbnailCache.parseBoxes(bytes, mdia.bodyStart, mdia.end);
                 BoxRange mdhd = null;
                 for (Object box : mdiaChildren) {
                     if (((BoxRange) box).type.equals("mdhd")) {
@@ -90,7 +91,7 @@ public final class MoovSampleLookup extends kotlin.jvm.internal.Lambda implement
                 } else {
                     timescalePos += 12;
                 }
-                long timescale = AlbumArt.readUInt32(bytes, timescalePos);
+                long timescale = ThumbnailCache.readUInt32(bytes, timescalePos);
                 BoxRange minf = null;
                 for (Object box : mdiaChildren) {
                     if (((BoxRange) box).type.equals("minf")) {
@@ -102,7 +103,7 @@ public final class MoovSampleLookup extends kotlin.jvm.internal.Lambda implement
                     throw new NoSuchElementException("Collection contains no element matching the predicate.");
                 }
                 BoxRange stbl = null;
-                for (Object box : AlbumArt.parseBoxes(bytes, minf.bodyStart, minf.end)) {
+                for (Object box : ThumbnailCache.parseBoxes(bytes, minf.bodyStart, minf.end)) {
                     if (((BoxRange) box).type.equals("stbl")) {
                         stbl = (BoxRange) box;
                         break;
@@ -111,7 +112,7 @@ public final class MoovSampleLookup extends kotlin.jvm.internal.Lambda implement
                 if (stbl == null) {
                     throw new NoSuchElementException("Collection contains no element matching the predicate.");
                 }
-                ArrayList stblChildren = AlbumArt.parseBoxes(bytes, stbl.bodyStart, stbl.end);
+                ArrayList stblChildren = ThumbnailCache.parseBoxes(bytes, stbl.bodyStart, stbl.end);
                 BoxRange stts = null;
                 for (Object box : stblChildren) {
                     if (((BoxRange) box).type.equals("stts")) {
@@ -172,17 +173,17 @@ public final class MoovSampleLookup extends kotlin.jvm.internal.Lambda implement
                 int sttsStart = stts.bodyStart;
                 // The stts body is a 4-byte version/flags field, a 4-byte entry count, then 8-byte
                 // (count, delta) pairs.
-                int entryCount = (int) AlbumArt.readUInt32(bytes, sttsStart + 4);
+                int entryCount = (int) ThumbnailCache.readUInt32(bytes, sttsStart + 4);
                 int entryPos = sttsStart + 8;
                 // Sample numbers are 1-based.
                 long sample = 1L;
                 int entry = 0;
                 long elapsed = 0L;
                 while (true) {
-                    AlbumArt instance = AlbumArt.INSTANCE;
+                    ThumbnailCache instance = ThumbnailCache.INSTANCE;
                     if (entry < entryCount) {
-                        long sampleCount = AlbumArt.readUInt32(bytes, entryPos);
-                        long sampleDelta = AlbumArt.readUInt32(bytes, entryPos + 4);
+                        long sampleCount = ThumbnailCache.readUInt32(bytes, entryPos);
+                        long sampleDelta = ThumbnailCache.readUInt32(bytes, entryPos + 4);
                         entryPos += 8;
                         // A zero delta stops the walk at the current sample.
                         if (sampleDelta != 0L) {
@@ -212,13 +213,13 @@ public final class MoovSampleLookup extends kotlin.jvm.internal.Lambda implement
                     // The scan stops at the first number above sample, so it relies on ascending
                     // order.
                     int stssStart = stss.bodyStart;
-                    int syncCount = (int) AlbumArt.readUInt32(bytes, stssStart + 4);
+                    int syncCount = (int) ThumbnailCache.readUInt32(bytes, stssStart + 4);
                     int syncPos = stssStart + 8;
                     long lastSync = -1L;
                     int syncIndex = 0;
                     while (true) {
                         if (syncIndex < syncCount) {
-                            long sync = AlbumArt.readUInt32(bytes, syncPos);
+                            long sync = ThumbnailCache.readUInt32(bytes, syncPos);
                             syncPos += 4;
                             if (sync <= sample) {
                                 syncIndex++;
@@ -238,7 +239,7 @@ public final class MoovSampleLookup extends kotlin.jvm.internal.Lambda implement
                         break;
                     }
                 }
-                result = AlbumArt.sampleOffset(bytes, stsc, stco, co64, stsz, sample);
+                result = ThumbnailCache.sampleOffset(bytes, stsc, stco, co64, stsz, sample);
             }
         } catch (Throwable th) {
             result = l3.d_2.E(th);
@@ -271,11 +272,11 @@ public final class MoovSampleLookup extends kotlin.jvm.internal.Lambda implement
             length = Math.min(8388608L, ((Number) this.range.getSecond()).longValue() + endStart - start);
         }
         CachedMediaSource cachedMediaSource = this.cache;
-        AlbumArt reader = this.parser;
+        ThumbnailCache reader = this.parser;
         RandomAccessSource mediaSource = this.source;
         reader.getClass();
         // The read happens outside the lock. Only the append to the list is guarded.
-        byte[] chunk = AlbumArt.readRange(mediaSource, start, length);
+        byte[] chunk = ThumbnailCache.readRange(mediaSource, start, length);
         synchronized (cachedMediaSource.lock) {
             // An empty read is not stored. Each chunk is stored with its start offset.
             if (chunk.length != 0) {

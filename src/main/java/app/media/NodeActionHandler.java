@@ -1,5 +1,7 @@
 package app.media;
 
+import app.ui.ThumbnailCache;
+import app.ui.TreeItem;
 import app.ui.PaneAdapter;
 
 import app.ui.BrowserViewModel;
@@ -84,7 +86,7 @@ public final class NodeActionHandler extends kotlin.jvm.internal.Lambda implemen
             break;
          }
          case 2: {
-            CacheEntry node = (CacheEntry)arg;
+            TreeItem node = (TreeItem)arg;
             l2.h_2.e("node", node);
             // Node types are tested in this order. Any type not listed falls through to the
             // generic onNodeClick at the end.
@@ -184,7 +186,7 @@ public final class NodeActionHandler extends kotlin.jvm.internal.Lambda implemen
             break;
          }
          case 3: {
-            CacheEntry target = (CacheEntry)arg;
+            TreeItem target = (TreeItem)arg;
             l2.h_2.e("node", target);
             BrowserFragment fragment = this.panel;
             String title;
@@ -286,8 +288,8 @@ public final class NodeActionHandler extends kotlin.jvm.internal.Lambda implemen
                               // folder or album art. The break keeps it from repeating.
                               for (XFile item : (ArrayList<XFile>) selected) {
                                  if (!item.isDir) {
-                                    AlbumArt albumArt = AlbumArt.folder;
-                                    if (!AlbumArt.isAlbumArt(item)) {
+                                    ThumbnailCache albumArt = ThumbnailCache.INSTANCE;
+                                    if (!ThumbnailCache.isAlbumArt(item)) {
                                        continue;
                                     }
                                  }

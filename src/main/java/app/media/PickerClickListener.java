@@ -1,6 +1,7 @@
 package app.media;
 
 import app.ui.BrowserFragment;
+import app.ui.PaneAdapter;
 import android.view.View;
 import android.widget.Toast;
 
@@ -78,8 +79,8 @@ public final class PickerClickListener implements View.OnClickListener {
                     List files = kotlin.collections.EmptyList.INSTANCE;
                     ArrayList selectedFiles;
                     if (browser != null) {
-                        FileListAdapter adapter = browser.adapter;
-                        Iterable selectedItems = adapter != null ? adapter.getSelectedItems() : files;
+                        PaneAdapter adapter = browser.adapter;
+                        Iterable selectedItems = adapter != null ? adapter.selectedFiles() : files;
                         selectedFiles = new ArrayList<>();
                         // Only files can be picked; folders are skipped.
                         for (Object item : selectedItems) {

@@ -1,5 +1,7 @@
 package app.media;
 
+import app.ui.ThumbnailCache;
+import app.ui.AlbumArtLoader;
 import android.content.Context;
 import android.graphics.Bitmap;
 
@@ -75,10 +77,10 @@ public final class PlaylistArtTask implements Runnable {
                 }
                 Object artResult;
                 try {
-                    AlbumArt albumArt = AlbumArt.INSTANCE;
+                    ThumbnailCache albumArt = ThumbnailCache.INSTANCE;
                     // Artwork is requested at size 512. Any throwable is caught, and a kotlin.Result.Failure
                     // result counts as no bitmap, which ends the task with no update.
-                    artResult = AlbumArt.loadArtwork(xFile, 512);
+                    artResult = new AlbumArtLoader(xFile, 512).call();
                 } catch (Throwable th) {
                     artResult = l3.d_2.E(th);
                 }

@@ -1,6 +1,7 @@
 package app.media;
 
-import app.action.DispatchLambda;
+import app.ui.TrackConnectionLookup;
+import app.ui.M3uPlaylistWriter;
 import app.dialogs.Connection;
 import app.dialog.ConnectionRegistry;
 import app.dialog.Playlist;
@@ -111,7 +112,7 @@ public final class PlaylistExportCoroutine extends kotlin.coroutines.jvm.interna
                 XFile trackFile = new XFile(scheme, track.path, false, 0L, 0L, false, false, null, 248);
                 entries.add(new kotlin.Pair(track, trackFile));
             }
-            String content = AppHelpers.buildM3u8(fileInfo, entries, new DispatchLambda(15, holder));
+            String content = M3uPlaylistWriter.buildM3u8(fileInfo, entries, new TrackConnectionLookup(holder));
             FileSystem fileSystem = FileSourceFactory.fileSystemOf(fileInfo);
             Iterable children = fileSystem.listFiles(fileInfo);
             ArrayList names = new ArrayList<>(X1.k_2.Q0(children, 10));

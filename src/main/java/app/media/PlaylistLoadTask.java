@@ -1,5 +1,6 @@
 package app.media;
 
+import app.ui.MusicPlayerListener;
 import android.content.Context;
 import android.net.Uri;
 import androidx.media3.common.AudioAttributes;
@@ -85,7 +86,7 @@ public final class PlaylistLoadTask implements Runnable {
                     builder.setAudioAttributes(attributes, true);
                     builder.setHandleAudioBecomingNoisy(true);
                     player = builder.build();
-                    PlayerEventListener eventListener = new PlayerEventListener(player);
+                    MusicPlayerListener eventListener = new MusicPlayerListener(player);
                     player.addListener(eventListener);
                     PlaybackManager.player = player;
                 }

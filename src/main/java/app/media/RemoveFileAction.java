@@ -40,7 +40,7 @@ public final class RemoveFileAction extends kotlin.jvm.internal.Lambda implement
                 ConnectionInfo connectionInfo = this.node.favorite;
                 Fragment fragment = this.fragment;
                 com.google.android.material.dialog.MaterialAlertDialogBuilder dialogBuilder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(fragment.getContext());
-                String message = fragment.h(R.string.confirm_remove_file, this.path);
+                String message = fragment.getString(R.string.confirm_remove_file, this.path);
                 dialogBuilder.setMessage(message);
                 // Cancel has no listener, so only OK reaches the removal handler with the node's
                 // connection.

@@ -1,5 +1,6 @@
 package app.media;
 
+import app.ui.ThumbnailCache;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -142,31 +143,31 @@ public final class SettingsAction extends kotlin.jvm.internal.Lambda implements 
                 TextView textView = (TextView) obj;
                 l2.h_2.e("subtitle", textView);
                 // Clear every thumbnail cache, in memory and on disk
-                AlbumArt albumArt = AlbumArt.instance;
+                ThumbnailCache albumArt = ThumbnailCache.instance;
                 Context context = this.activity;
                 l2.h_2.e("ctx", context);
                 // In-memory state is cleared first, then the blacklist file, then the disk cache
                 // directory.
-                AlbumArt.bitmapCache.evictAll();
-                AlbumArt.loadingKeys.clear();
-                AlbumArt.failedKeys.clear();
+                ThumbnailCache.bitmapCache.evictAll();
+                ThumbnailCache.failedPaths.clear();
+                ThumbnailCache.pendingPaths.clear();
                 // The blacklist is replaced by a new empty set while holding the AlbumArt
                 // instance's lock. The size cache is cleared under its own lock, so each reset is
                 // serialized with code synchronizing on the same object.
                 synchronized (albumArt) {
-                    AlbumArt.blacklist = new LinkedHashSet<>();
+                    ThumbnailCache.activePaths = new LinkedHashSet<>();
                 }
-                AlbumArt.embeddedCache.evictAll();
+                ThumbnailCache.smallBitmapCache.evictAll();
                 File cacheDir = context.getCacheDir();
                 new File(cacheDir, "thumbs_blacklist").delete();
-                AbstractMap sizeCache = AlbumArt.sizeCache;
+                AbstractMap sizeCache = ThumbnailCache.lockMap;
                 synchronized (sizeCache) {
                     sizeCache.clear();
                 }
                 // listFiles returns null when the directory is missing or unreadable, and then
                 // nothing is deleted. Only direct entries are removed: a non-empty subdirectory
                 // stays, because File.delete fails on it. Failed deletes are ignored.
-                File[] files = AlbumArt.diskCacheDir(context).listFiles();
+                File[] files = ThumbnailCache.cacheDirectory(context).listFiles();
                 if (files != null) {
                     for (File file : files) {
                         file.delete();

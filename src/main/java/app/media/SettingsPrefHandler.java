@@ -1,5 +1,6 @@
 package app.media;
 
+import app.ui.BlockFileCache;
 import com.dormeno.app.ui.SettingsActivity;
 
 import java.util.Iterator;
@@ -58,7 +59,7 @@ public final class SettingsPrefHandler extends Lambda implements Function1 {
                     // Release and drop cached entries until the new limit is met
                     Iterator iterator = AudioCache.cache.entrySet().iterator();
                     while (AudioCache.cache.size() > AudioCache.cacheCount && iterator.hasNext()) {
-                        ((CacheEntry) ((Map.Entry) iterator.next()).getValue()).release();
+                        ((BlockFileCache) ((Map.Entry) iterator.next()).getValue()).dispose();
                         iterator.remove();
                     }
                 }

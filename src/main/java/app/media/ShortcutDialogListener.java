@@ -1,5 +1,6 @@
 package app.media;
 
+import app.ui.TerminalCommandCoroutine;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -97,7 +98,7 @@ public final class ShortcutDialogListener implements DialogInterface.OnClickList
               // With no terminal tag, the message is shown first, then the open is handed to
               // TerminalOpenContinuation.
               u2.w_2.k(androidx.lifecycle.O_2.e(owner.getViewLifecycleOwner()), null,
-                  new TerminalOpenContinuation(owner, ctx, conn, cmd, null), 3);
+                  new TerminalCommandCoroutine(owner, ctx, conn, cmd, null), 3);
             }
             return;
           }

@@ -9,10 +9,9 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.tasks.RunnableTask;
-import recycler.AutoScrollHelper;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
-import recycler.RecoverAnimation;
-import recycler.RecyclerTouchListener;
+import androidx.recyclerview.widget.ItemTouchHelper.RecoverAnimation;
 import runtime.Intrinsics;
 
 import java.util.ArrayList;
@@ -21,7 +20,7 @@ import java.util.ArrayList;
  * Kinds 0 and 1 hold a ScaleGestureDetector. Any other kind holds an AutoScrollHelper that drives
  * item drag and swipe.
  */
-public final class TouchListener implements RecyclerTouchListener
+public final class TouchListener implements RecyclerView.OnItemTouchListener
 {
     public final int kind;
     public final Object target;
@@ -57,7 +56,7 @@ public final class TouchListener implements RecyclerTouchListener
                 return motionEvent.getPointerCount() >= 2 || detector.isInProgress();
             }
             default: {
-                final AutoScrollHelper autoScrollHelper = (AutoScrollHelper)this.target;
+                final ItemTouchHelper autoScrollHelper = (ItemTouchHelper)this.target;
                 ((GestureDetector)autoScrollHelper.gestureHolder.detector).onTouchEvent(motionEvent);
                 final int actionMasked = motionEvent.getActionMasked();
                 RecoverAnimation recoverAnimation = null;
@@ -141,7 +140,7 @@ public final class TouchListener implements RecyclerTouchListener
                 if (!b) {
                     break;
                 }
-                ((AutoScrollHelper)this.target).select(null, 0);
+                ((ItemTouchHelper)this.target).select(null, 0);
                 break;
             }
         }
@@ -151,7 +150,7 @@ public final class TouchListener implements RecyclerTouchListener
     public final void onTouchEvent(final RecyclerView recyclerView, final MotionEvent motionEvent) {
         switch (this.kind) {
             default: {
-                final AutoScrollHelper autoScrollHelper = (AutoScrollHelper)this.target;
+                final ItemTouchHelper autoScrollHelper = (ItemTouchHelper)this.target;
                 ((GestureDetector)autoScrollHelper.gestureHolder.detector).onTouchEvent(motionEvent);
                 final VelocityTracker velocityTracker = autoScrollHelper.velocityTracker;
                 if (velocityTracker != null) {

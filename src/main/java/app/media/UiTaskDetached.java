@@ -23,7 +23,7 @@ import app.dialog.ConnectionRegistry;
 import app.dialogs.FileNameResolver;
 import app.dialog.PlaylistTrack;
 import app.dialog.RemoteCmd;
-import app.core.ServerConfig;
+import app.dialog.SavedConnection;
 import app.databinding.TerminalBinding;
 import app.fs2.FileSystem;
 import app.fs2.FileSourceFactory;
@@ -32,7 +32,7 @@ import app.icons.IconListener;
 import app.dialog.PlaylistStore;
 import app.ftp.SftpConfig;
 import app.pinning.SftpFileSystem;
-import app.util.AppHelpers;
+import kotlin.ranges.RangesKt;
 
 import java.io.Serializable;
 
@@ -80,7 +80,7 @@ public final class UiTaskDetached implements Runnable {
     /**
      * Kind 2 opens a terminal for a remote command and then closes the activity.
      */
-    public UiTaskDetached(String serverName, RunCommandActivity runCommandActivity, ServerConfig serverConfig, RemoteCmd remoteCmd) {
+    public UiTaskDetached(String serverName, RunCommandActivity runCommandActivity, SavedConnection serverConfig, RemoteCmd remoteCmd) {
         this.kind = 2;
         this.value = serverName;
         this.owner = runCommandActivity;
@@ -137,7 +137,7 @@ public final class UiTaskDetached implements Runnable {
                 if (str3 == null) {
                     Toast.makeText(runCommandActivity, (int) R.string.run_cmd_no_server, 1).show();
                 } else {
-                    String label = ((ServerConfig) this.subject).label();
+                    String label = ((SavedConnection) this.subject).label();
                     RemoteCmd remoteCmd = (RemoteCmd) this.extra;
                     String command = remoteCmd.command;
                     // An empty command is passed on as null.
@@ -246,7 +246,7 @@ public final class UiTaskDetached implements Runnable {
                             }
                         }
                         // no root session open yet: register one for an sftp server
-                        ServerConfig serverConfig = ConnectionRegistry.findServer(serverName);
+                        SavedConnection serverConfig = ConnectionRegistry.findServer(serverName);
                         // Only sftp servers get a root file system. An unknown server or another
                         // protocol leaves the target null.
                         if (serverConfig != null) {
@@ -337,14 +337,14 @@ public final class UiTaskDetached implements Runnable {
                         throw null;
                     }
                     TerminalEmulator currentEmulator = ((TerminalView) binding.terminal).mEmulator;
-                    int columns = AppHelpers.coerceIn(currentEmulator != null ? currentEmulator.mColumns : 80, 20, 500);
+                    int columns = RangesKt.coerceIn(currentEmulator != null ? currentEmulator.mColumns : 80, 20, 500);
                     TerminalBinding binding2 = terminalActivity2.b;
                     if (binding2 == null) {
                         l2.h_2.h("b");
                         throw null;
                     }
                     TerminalEmulator currentEmulator2 = ((TerminalView) binding2.terminal).mEmulator;
-                    int rows = AppHelpers.coerceIn(currentEmulator2 != null ? currentEmulator2.mRows : 24, 6, 300);
+                    int rows = RangesKt.coerceIn(currentEmulator2 != null ? currentEmulator2.mRows : 24, 6, 300);
                     Object result;
                     try {
                         // An initialisation error is only logged. The null-emulator check below

@@ -104,7 +104,7 @@ public final class PipelineBlock extends kotlin.jvm.internal.Lambda implements k
                 case 2:
                     if ((Boolean) obj) {
                         ((AlertDialog) this.owner).dismiss();
-                        ((v2.c_2) this.file).invoke(Boolean.TRUE);
+                        ((app.twig.actions.ActionLambda) this.file).invoke(Boolean.TRUE);
                     } else {
                         Context context = (AppCompatActivity) this.tracker;
                         String string = context.getString(2131624444);
@@ -116,7 +116,7 @@ public final class PipelineBlock extends kotlin.jvm.internal.Lambda implements k
                     long longValue = ((Number) obj).longValue();
                     // Only report to the view that is still bound to the same tag.
                     if (longValue > 0L && l2.h_2.a(((View) this.owner).getTag(2131231168), (String) this.file)) {
-                        ((v2.c_2) this.tracker).invoke(Long.valueOf(longValue));
+                        ((app.twig.actions.ActionLambda) this.tracker).invoke(Long.valueOf(longValue));
                     }
                     return W1.i.a;
                 }

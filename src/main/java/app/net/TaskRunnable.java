@@ -804,15 +804,15 @@ public final class TaskRunnable implements Runnable {
                     break;
                 }
                 case 24: {
-                    androidx.media3.exoplayer.video.e_2 media = (androidx.media3.exoplayer.video.e_2) ((DialogBinding) target).payload;
-                    media.h.a((VideoSize) payload);
+                    androidx.media3.exoplayer.video.DefaultVideoSink media = (androidx.media3.exoplayer.video.DefaultVideoSink) ((DialogBinding) target).payload;
+                    media.listener.onVideoSizeChanged((VideoSize) payload);
                     break;
                 }
                 case 25: {
                     VideoRendererEventListener.EventDispatcher listener = (VideoRendererEventListener.EventDispatcher) target;
                     listener.getClass();
                     String _tag = G_2.a_3;
-                    e0.y_2.a(((e0.A_2) listener.b).X.I, (e0.b_2) payload);
+                    ((ExoPlayerImpl.ComponentListener) listener.listener).this$0.videoListenerManager.onParametersChanged((androidx.media3.exoplayer.CodecParameters) payload);
                     break;
                 }
                 case 26: {
@@ -842,8 +842,8 @@ public final class TaskRunnable implements Runnable {
                 case 28: {
                     AppCompatActivity host = (AppCompatActivity) target;
                     OnBackPressedDispatcher callback3 = (OnBackPressedDispatcher) payload;
-                    int i9 = b.l_2.E1;
-                    b.f_2 observer = new b.f_2(callback3, host);
+                    // ComponentActivity.addObserverForBackInvoker: on ON_CREATE the dispatcher gets the activity's back-invoked dispatcher.
+                    androidx.lifecycle.LifecycleEventObserver observer = (source, event) -> { if (event == androidx.lifecycle.Lifecycle.Event.ON_CREATE) callback3.setOnBackInvokedDispatcher(host.getOnBackInvokedDispatcher()); };
                     host.getLifecycle().addObserver(observer);
                     break;
                 }

@@ -5,7 +5,7 @@ import app.net.LruCache2;
 import app.storage.Backend;
 import app.storage.BackendException;
 import app.storage.FileRef;
-import app.storage.RandomAccessReader;
+import app.fs2.RandomAccessReader;
 import app.util.Timestamps;
 
 import com.dormeno.fs.zstd.NativeZstd;

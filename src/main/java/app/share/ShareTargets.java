@@ -58,7 +58,7 @@ import app.subtitle.CueTimeline;
 import app.text.StringUtils;
 import text.StringUtils2;
 import app.timedtext.RemovalSpan;
-import app.timedtext.TextRegion;
+import androidx.media3.extractor.text.ttml.TtmlRegion;
 import app.timedtext.TimedTextNode;
 import app.transfer.ClickHandler;
 import app.transfer.DialogCancelHandler;
@@ -837,7 +837,7 @@ public final class ShareTargets implements TransferCallback, CueTimeline, Lazy {
             if (encoded != null) {
                 byte[] bytes = Base64.decode(encoded, 0);
                 Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-                TextRegion region = (TextRegion) regions.get(pair.first);
+                TtmlRegion region = (TtmlRegion) regions.get(pair.first);
                 region.getClass();
                 float line = region.line;
                 int lineAnchor = region.lineAnchor;
@@ -849,7 +849,7 @@ public final class ShareTargets implements TransferCallback, CueTimeline, Lazy {
             }
         }
         for (Map.Entry entry : (Set<Map.Entry>) treeMap.entrySet()) {
-            TextRegion region2 = (TextRegion) regions.get(entry.getKey());
+            TtmlRegion region2 = (TtmlRegion) regions.get(entry.getKey());
             region2.getClass();
             CaptionBuilder captionBuilder = (CaptionBuilder) entry.getValue();
             CharSequence charSequence = captionBuilder.text;

@@ -17,7 +17,7 @@ import androidx.media3.extractor.ExtractorsFactory
 import app.extractor.ReleasableHandle
 import app.extractor.UnseekableSeekMap
 import app.files.EpisodeInfo
-import app.files.FileEntry
+import app.git.ItemInfo as FileEntry
 import app.format.ColorMapping
 import app.format.ItemInfo
 import app.format.ParserException

@@ -4,6 +4,7 @@ import androidx.core.widget.TextViewCompat
 import com.google.common.math.MathPreconditions
 import com.google.common.util.concurrent.AbstractFuture
 import androidx.media3.common.util.ParsableByteArray
+import androidx.media3.common.ParserException
 import okio.AsyncTimeout
 import org.bouncycastle.asn1.nist.NISTNamedCurves
 import org.bouncycastle.asn1.sec.SECNamedCurves
@@ -147,7 +148,7 @@ abstract class LaunchUtils {
 
     abstract fun decode(p0: MetadataInputBuffer, p1: ByteBuffer): Metadata?
 
-    @Throws(A2.x_2::class)
+    @Throws(ParserException::class)
     abstract fun process(p0: ParsableByteArray)
 
     abstract fun reset(p0: ParsableByteArray)

@@ -6,7 +6,7 @@ import app.anim.ViewTagStore;
 import app.ui.BrowserFragment;
 import app.media.PlaybackManager;
 import app.media.PlayerSeekState;
-import app.media.ScanResult;
+import app.ui.ScanResult;
 import app.media.SubtitleCue;
 
 import app.compat.MultiRoleHolder;
@@ -201,7 +201,7 @@ public final class RunnableTask implements Runnable {
                         i++;
                     }
                     obtain2.recycle();
-                    drawerLayout.E1 = true;
+                    drawerLayout.mChildrenCanceledTouch = true;
                     return;
                 }
                 return;
@@ -541,7 +541,7 @@ public final class RunnableTask implements Runnable {
                 }
                 return;
             case 17:
-                ((Toolbar) this.target).u();
+                ((Toolbar) this.target).showOverflowMenu();
                 return;
             // Every kind outside 0–17 lands here.
             default:

@@ -791,10 +791,10 @@ public abstract class TwigUtil implements AnimTarget, LifecycleListener {
      */
     public static void writeInt32(int n, Digest output) {
         // The most significant byte goes first: 0x01020304 is written as 01 02 03 04.
-        output.f((byte) (n >>> 24));
-        output.f((byte) (n >>> 16));
-        output.f((byte) (n >>> 8));
-        output.f((byte) n);
+        output.update((byte) (n >>> 24));
+        output.update((byte) (n >>> 16));
+        output.update((byte) (n >>> 8));
+        output.update((byte) n);
     }
 
     /**
@@ -1298,7 +1298,7 @@ public abstract class TwigUtil implements AnimTarget, LifecycleListener {
         if (looper != null && looper != Looper.getMainLooper()) {
             ConditionVariable result = new ConditionVariable();
             BackgroundExecutor.get().execute(new TaskRunnable(appCtx, 20, result));
-            result.a();
+            result.blockUninterruptible();
             AudioManager cached = audioManager;
             cached.getClass();
             return cached;

@@ -8,7 +8,7 @@ import app.dialog.ActionClickListener;
 import app.dialog.BackupConfig;
 import app.dialog.SavedConnection;
 import app.dialog.ServerConfig;
-import app.util.ByteCodec;
+import app.twig.TwigUtil;
 import app.util.SiteUtils;
 import androidx.fragment.app.Fragment;
 
@@ -37,7 +37,7 @@ public final class ActionDialogLambda extends kotlin.jvm.internal.Lambda impleme
             case 0:
                 Fragment baseFragment = this.host;
                 BackupConfig backupConfigConfigB = this.data.left;
-                Iterable<SavedConnection> iterableLoadConnections = ByteCodec.loadConnections(baseFragment.requireContext());
+                Iterable<SavedConnection> iterableLoadConnections = TwigUtil.loadConnections(baseFragment.requireContext());
                 int iMapCapacity = F2.A_2.r0(F2.l_2.N0(iterableLoadConnections, 10));
                 // The map never starts with room for fewer than 16 entries.
                 if (iMapCapacity < 16) {

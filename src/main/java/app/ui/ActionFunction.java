@@ -45,7 +45,7 @@ public final class ActionFunction extends kotlin.jvm.internal.Lambda implements 
                 T2.i.e("finished", navigationEvent);
                 // A cancelled navigation shows nothing.
                 if (!navigationEvent.cancelled.get()) {
-                    WebsiteActivity websiteActivity = (WebsiteActivity) ((A.f_2) this.owner).Y;
+                    WebsiteActivity websiteActivity = (WebsiteActivity) ((common.DownloadPrompt) this.owner).host;
                     String string = null;
                     E2.g_2 result = navigationEvent.details;
                     // A null tunnel or one holding an kotlin.Result.Failure is a failure: the exception message
@@ -56,19 +56,19 @@ public final class ActionFunction extends kotlin.jvm.internal.Lambda implements 
                             if (e != null) {
                                 string = e.getMessage();
                                 if (string == null) {
-                                    string = ((WebsiteActivity) ((A.f_2) this.owner).Y).getString(2131625126);
+                                    string = ((WebsiteActivity) ((common.DownloadPrompt) this.owner).host).getString(2131625126);
                                     T2.i.d("getString(...)", string);
                                 }
                             } else {
-                                string = ((WebsiteActivity) ((A.f_2) this.owner).Y).getString(2131625126);
+                                string = ((WebsiteActivity) ((common.DownloadPrompt) this.owner).host).getString(2131625126);
                                 T2.i.d("getString(...)", string);
                             }
                         } else {
-                            string = ((WebsiteActivity) ((A.f_2) this.owner).Y).getString(2131625126);
+                            string = ((WebsiteActivity) ((common.DownloadPrompt) this.owner).host).getString(2131625126);
                             T2.i.d("getString(...)", string);
                         }
                     } else {
-                        string = ((WebsiteActivity) ((A.f_2) this.owner).Y).getString(2131625124);
+                        string = ((WebsiteActivity) ((common.DownloadPrompt) this.owner).host).getString(2131625124);
                     }
                     // Duration 1 is Toast.LENGTH_LONG.
                     Toast.makeText(websiteActivity, string, 1).show();

@@ -4,13 +4,13 @@ import android.os.Build;
 
 import com.dormeno.app.ui.WebsiteActivity;
 
-import activity.ActivityHost;
+import common.DownloadPrompt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 public final class ActivityFinishCheck extends Lambda implements Function0 {
-   public final ActivityHost host;
+   public final DownloadPrompt host;
    public final int actionType;
 
    @Override
@@ -21,16 +21,16 @@ public final class ActivityFinishCheck extends Lambda implements Function0 {
       // WebsiteActivity or the cast throws.
       switch (this.actionType) {
          case 0:
-            ActivityHost activityHost = this.host;
-            result = Boolean.valueOf(!((WebsiteActivity)activityHost.activity).isFinishing() && !((WebsiteActivity)activityHost.activity).isDestroyed());
+            DownloadPrompt activityHost = this.host;
+            result = Boolean.valueOf(!((WebsiteActivity)activityHost.host).isFinishing() && !((WebsiteActivity)activityHost.host).isDestroyed());
             break;
          case 1:
-            ActivityHost permissionHost = this.host;
+            DownloadPrompt permissionHost = this.host;
             result = Unit.INSTANCE;
             // This permission is only requested at runtime from API 33. A result of 0 means
             // granted, and 1 is the request code.
             if (Build.VERSION.SDK_INT >= 33) {
-               WebsiteActivity websiteActivity = (WebsiteActivity)permissionHost.activity;
+               WebsiteActivity websiteActivity = (WebsiteActivity)permissionHost.host;
                if (websiteActivity.checkSelfPermission("android.permission.POST_NOTIFICATIONS") != 0) {
                   websiteActivity.requestPermissions(new String[]{"android.permission.POST_NOTIFICATIONS"}, 1);
                }
@@ -46,7 +46,7 @@ public final class ActivityFinishCheck extends Lambda implements Function0 {
       return result;
    }
 
-   public ActivityFinishCheck(ActivityHost host, int actionType) {
+   public ActivityFinishCheck(DownloadPrompt host, int actionType) {
       super(0);
       this.actionType = actionType;
       this.host = host;

@@ -136,7 +136,7 @@ public final class ActivityResultHandler implements ActivityResultCallback {
                                         if (path == null) {
                                             return;
                                         }
-                                        c3.x_2.p(androidx.lifecycle.U_2.e(browserFragment), null, null, new ClearFileCache(browserFragment, path, null), 3);
+                                        c3.x_2.p(androidx.lifecycle.U_2.e(browserFragment), null, null, (kotlin.jvm.functions.Function2) (scope, continuation) -> ClearFileCacheKt.clearFileCache(browserFragment, path, (kotlin.coroutines.Continuation) continuation), 3);
                                         return;
                                     }
                                 }

@@ -20,7 +20,7 @@ public final class CancelDispatcherDetached implements DialogInterface.OnCancelL
         Object obj = this.target;
         switch (this.kind) {
             default: {
-                A.f_2 host = (A.f_2) obj;
+                common.DownloadPrompt host = (common.DownloadPrompt) obj;
                 T2.i.e("this$0", host);
                 host.Z = null;
                 return;

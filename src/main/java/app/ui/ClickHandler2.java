@@ -101,7 +101,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                     HashSet selected = (HashSet) owner;
                     String item = (String) value;
                     ArrayList items = (ArrayList) target;
-                    F2.r_2 adapter = (F2.r_2) completion;
+                    app.actions.DispatchingLambda adapter = (app.actions.DispatchingLambda) completion;
                     if (button.isChecked()) {
                         selected.add(item);
                     } else {
@@ -124,7 +124,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                     // list sees the new order.
                     items.clear();
                     items.addAll(F2.j_2.l1(checked, unchecked));
-                    adapter.a();
+                    adapter.invoke();
                     return;
                 }
             }

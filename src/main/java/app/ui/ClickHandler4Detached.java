@@ -22,7 +22,7 @@ import kotlinx.coroutines.Job;
 import app.dialog.CallbackLambda;
 import app.dialog.ConnectionAction;
 import app.dialog.LambdaDispatcher;
-import app.fs.FileUtils;
+import app.util3.FileUtils;
 import app.support.ActivityHost;
 
 import java.io.File;

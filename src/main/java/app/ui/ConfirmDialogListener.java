@@ -11,7 +11,7 @@ import app.dialog.HistoryEntry;
 import app.dialog.PlaybackMark;
 import app.playback.PlaybackStateHolder;
 import app.util.AppSettings;
-import app.util.ByteCodec;
+import app.storage.PlaybackHistory;
 import app.util.Callback;
 import app.util.Intrinsics;
 import app.text.StringUtils;
@@ -72,7 +72,7 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
                 Intrinsics.checkNotNullParameter("key", key);
                 // Every stored mark with a matching key is replaced, duplicates included. Then the
                 // whole list is saved back.
-                Iterable<PlaybackMark> marks = ByteCodec.loadMarks(context);
+                Iterable<PlaybackMark> marks = PlaybackHistory.INSTANCE.load(context);
                 ArrayList arrayList = new ArrayList(CollectionUtils2.collectionSizeOrDefault(marks, 10));
                 for (PlaybackMark mark : marks) {
                     if (Intrinsics.areEqual(mark.key, key)) {
@@ -80,7 +80,7 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
                     }
                     arrayList.add(mark);
                 }
-                ByteCodec.saveMarks(context, arrayList);
+                PlaybackHistory.INSTANCE.save(context, arrayList);
                 // Refreshes only after saving, so the lists read the updated marks.
                 AppHelpers.refreshSettingsLists(connectionListAdapter, connectionListAdapter2, appSettings, callback, callback2, context, playbackStateHolder);
                 return;

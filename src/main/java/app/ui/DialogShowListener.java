@@ -46,7 +46,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                 DownloadTarget current = (DownloadTarget) target;
                 T2.i.e("$current", current);
                 EditText input3 = this.input;
-                A.f_2 actionManager = (A.f_2) host;
+                common.DownloadPrompt actionManager = (common.DownloadPrompt) host;
                 T2.i.e("this$0", actionManager);
                 // The two DialogButtonListener instances use different constructors, told apart by
                 // argument order.
@@ -59,7 +59,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
      * Mode 1 requires target to be a DownloadTarget and host an A.f_2, matching the casts in
      * onShow.
      */
-    public DialogShowListener(DownloadTarget current, EditText input, AlertDialog dialog, A.f_2 host) {
+    public DialogShowListener(DownloadTarget current, EditText input, AlertDialog dialog, common.DownloadPrompt host) {
         mode = 1;
         this.dialog = dialog;
         this.target = current;

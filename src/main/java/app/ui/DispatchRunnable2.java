@@ -109,7 +109,7 @@ public final class DispatchRunnable2 implements Runnable {
                 resultRegistry2.dispatchResult(this.id, 0, new Intent().setAction("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST").putExtra("androidx.activity.result.contract.extra.SEND_INTENT_EXCEPTION", sendIntentException));
                 return;
             default:
-                ((b1.a_2) this.target).b.l(this.id, (Serializable) this.payload);
+                ((androidx.profileinstaller.DeviceProfileWriter) this.target).mDiagnostics.onResultReceived(this.id, (Serializable) this.payload);
                 return;
         }
     }

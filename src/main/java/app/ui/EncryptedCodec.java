@@ -233,16 +233,16 @@ public final class EncryptedCodec
             // Dequeue returns -1 while a flush is pending (l > 0) or after release (m).
             if (callback.l <= 0L && !callback.m) {
                 CircularIntArray inputIndices = callback.availableInputBuffers;
-                int head = inputIndices.b;
-                int tail = inputIndices.c;
+                int head = inputIndices.head;
+                int tail = inputIndices.tail;
                 // This is a ring buffer: head equal to tail means empty, and head wraps with mask
                 // d.
                 if (head != tail) {
                     if (head == tail) {
                         throw new ArrayIndexOutOfBoundsException();
                     }
-                    index = inputIndices.a[head];
-                    inputIndices.b = (head + 1) & inputIndices.d;
+                    index = inputIndices.elements[head];
+                    inputIndices.head = (head + 1) & inputIndices.capacityBitmask;
                 }
             }
         }
@@ -263,14 +263,14 @@ public final class EncryptedCodec
             index = -1;
             if (callback.l <= 0L && !callback.m) {
                 CircularIntArray outputIndices = callback.availableOutputBuffers;
-                int head = outputIndices.b;
-                int tail = outputIndices.c;
+                int head = outputIndices.head;
+                int tail = outputIndices.tail;
                 if (head != tail) {
                     if (head == tail) {
                         throw new ArrayIndexOutOfBoundsException();
                     }
-                    index = outputIndices.a[head];
-                    outputIndices.b = outputIndices.d & (head + 1);
+                    index = outputIndices.elements[head];
+                    outputIndices.head = outputIndices.capacityBitmask & (head + 1);
                     // Each non-negative index consumes one BufferInfo from f, and each -2 (format
                     // changed) consumes one format from g. These queues must stay in step with the
                     // index queue.

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.Toast
 import app.dialog.Formatter
 import com.dormeno.app.ui.HexViewerActivity
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 internal class HexLoadCoroutine(private val viewer: HexViewerActivity, private val offset: Long) {
     suspend fun run() {
@@ -11,11 +12,11 @@ internal class HexLoadCoroutine(private val viewer: HexViewerActivity, private v
         // The progress bar is hidden whether loading succeeded or failed.
         viewer.b.progressBar.visibility = View.GONE
         outcome.exceptionOrNull()?.let {
-            val dialog = A.k_2(viewer)
+            val dialog = MaterialAlertDialogBuilder(viewer)
             dialog.setMessage(viewer.getString(2131625172, it.message ?: ""))
-            dialog.z(android.R.string.ok, HexViewerDialogListener(viewer, 0))
+            dialog.setPositiveButton(android.R.string.ok, HexViewerDialogListener(viewer, 0))
             dialog.setOnDismissListener(DismissAction(2, viewer))
-            dialog.C()
+            dialog.show()
             // A failed load stops here, so neither the toast nor the match search runs.
             return
         }

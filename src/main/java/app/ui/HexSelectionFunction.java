@@ -87,7 +87,7 @@ public final class HexSelectionFunction extends kotlin.jvm.internal.Lambda imple
                         T2.i.h("pane");
                         throw null;
                     }
-                    hexViewerAdapterD3.layoutManager.a1(iC, 0);
+                    hexViewerAdapterD3.layoutManager.scrollToPositionWithOffset(iC, 0);
                     long j2 = iC;
                     HexViewerAdapter hexViewerAdapterD4 = hexViewerActivity2.pane;
                     if (hexViewerAdapterD4 == null) {

@@ -26,16 +26,16 @@ public final class RecyclerViewUpdater {
      * set first so it is already true when the requested layout runs.
      */
     public void postUpdate() {
-        boolean postOnAnimation = RecyclerView.X2;
+        boolean postOnAnimation = RecyclerView.POST_UPDATES_ON_ANIMATION;
         RecyclerView view = (RecyclerView) this.recyclerView;
-        if (postOnAnimation && view.P1 && view.O1) {
+        if (postOnAnimation && view.mHasFixedSize && view.mIsAttached) {
             WeakHashMap var2 = ViewTagStore.tags;
 
-            view.postOnAnimation(view.E1);
+            view.postOnAnimation(view.mUpdateChildViewsRunnable);
 
             return;
         }
-        view.W1 = true;
+        view.mAdapterUpdateDuringMeasure = true;
 
         view.requestLayout();
     }

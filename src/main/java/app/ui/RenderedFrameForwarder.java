@@ -30,9 +30,9 @@ public final class RenderedFrameForwarder implements Runnable {
     public final void run() {
         switch (this.kind) {
             default: {
-                androidx.media3.exoplayer.video.I_2 videoEvents = (androidx.media3.exoplayer.video.I_2) this.owner;
+                androidx.media3.exoplayer.video.VideoRendererEventListener.EventDispatcher videoEvents = (androidx.media3.exoplayer.video.VideoRendererEventListener.EventDispatcher) this.owner;
                 String tag = ExoPlayerDefaults.tag;
-                PlayerCore player = ((PlayerWrapper) videoEvents.b).player;
+                PlayerCore player = ((PlayerWrapper) videoEvents.listener).player;
                 PlayerEventDispatcher eventDispatcher = player.dispatcher;
                 ListenerEvent eventTime = eventDispatcher.beginEvent();
                 eventDispatcher.queueEvent(eventTime, 26, new CallbackHandler(eventTime, this.state, this.time));

@@ -5,7 +5,7 @@ public final class ResumeState extends kotlin.coroutines.jvm.internal.Continuati
     public int I$0;
     public int I$1;
     public ResumeManager L$0;
-    public k3.d_2 L$1;
+    public kotlinx.coroutines.sync.Mutex L$1;
     public long J$0;
     public Object result;
     public int label;

@@ -5,7 +5,7 @@ public final class SuspendState extends kotlin.coroutines.jvm.internal.Continuat
 
 	public int label;
 
-	public c3.B_2 dispatchTarget;
+	public kotlinx.coroutines.Deferred dispatchTarget;
 
 	public final SearchManager owner;
 

@@ -41,7 +41,7 @@ public final class UiTaskRunnable implements Runnable {
                 ExoPlayerImplInternal player = (ExoPlayerImplInternal) this.target;
                 player.renderers[this.value].primaryRenderer.getTrackType();
                 DefaultAnalyticsCollector collector = (DefaultAnalyticsCollector) player.analyticsCollector;
-                collector.sendEvent(collector.generateReadingMediaPeriodEventTime(), 1033, new f0.c_2(15));
+                collector.sendEvent(collector.generateReadingMediaPeriodEventTime(), 1033, listener -> { });
                 return;
             }
             default: {
@@ -50,7 +50,7 @@ public final class UiTaskRunnable implements Runnable {
                 String tag = a0.G_2.a;
                 BackgroundThreadStateHandler listeners = ((ExoPlayerImpl.ComponentListener) owner.listener).this$0.audioSessionIdState;
                 int index = this.value;
-                e0.t_2 event = new e0.t_2(index, 2);
+                com.google.common.base.Function<Integer, Integer> event = unused -> index;
                 listeners.getClass();
                 u.g_2.t(Looper.myLooper() == listeners.foregroundHandler.getLooper());
                 listeners.pendingOperations++;

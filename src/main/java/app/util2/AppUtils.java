@@ -47,7 +47,7 @@ import app.database.CursorValue;
 import app.database.SqliteCondition;
 import app.database.SqliteOperator;
 
-import app.dialog.CompareEntry;
+import app.ui.CompareEntry;
 import app.dialog.ConnectionRegistry;
 import app.dialog.LocationInfo;
 import app.dialog.SavedConnection;

@@ -1,7 +1,7 @@
 package fs.smb;
 
 import app.fs2.RandomAccessSource;
-import app.files.FileNode;
+import app.fs2.XFile;
 
 import com.dormeno.fs.smb.NativeSmbClient;
 
@@ -11,9 +11,9 @@ import com.dormeno.fs.smb.NativeSmbClient;
 public final class SmbFileChannel implements RandomAccessSource {
     public final NativeSmbClient client;
     public final long fileId;
-    public final FileNode info;
+    public final XFile info;
 
-    public SmbFileChannel(NativeSmbClient client, long fileId, FileNode info) {
+    public SmbFileChannel(NativeSmbClient client, long fileId, XFile info) {
         this.client = client;
         this.fileId = fileId;
         this.info = info;

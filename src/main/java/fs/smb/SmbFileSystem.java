@@ -11,7 +11,7 @@ import jcifs.smb.NtlmPasswordAuthenticator;
 import app.sqlite.SortKey;
 import app.defaults.FileSystemDefaultsKt;
 import app.fs2.RandomAccessSource;
-import app.files.FileNode;
+import app.fs2.XFile;
 import app.fs2.FileSystem;
 import app.files.ResumableFileSystem;
 import app.archive.ClosingInputStream;
@@ -70,7 +70,7 @@ public final class SmbFileSystem implements FileSystem, ResumableFileSystem {
 
     /**
      * @param config host/share/credentials of the connection
-     * @param scheme this file system's scheme, used when building {@link FileNode}s
+     * @param scheme this file system's scheme, used when building {@link XFile}s
      */
     public SmbFileSystem(SmbConfig config, String scheme) {
         try {
@@ -159,15 +159,15 @@ public final class SmbFileSystem implements FileSystem, ResumableFileSystem {
         return x_2.l(new StringBuilder("smb://"), config.host, "/" + joined + tail);
     }
 
-    public SmbFile openFile(FileNode node) {
+    public SmbFile openFile(XFile node) {
         try {
-            return new SmbFile(resolveUrl(node.path, node.isDirectory), session);
+            return new SmbFile(resolveUrl(node.path, node.isDir), session);
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }
     }
 
-    public void checkModifiable(FileNode node) {
+    public void checkModifiable(XFile node) {
         int size = splitPath(node.path).size();
         if (size == 0 || rootOnly && size == 1) {
             throw new FsException("Cannot modify a share root", null, 2, null);
@@ -178,7 +178,7 @@ public final class SmbFileSystem implements FileSystem, ResumableFileSystem {
      * Builds a node from the handle's attributes. Does not close {@code jc};
      * the caller does.
      */
-    public FileNode buildInfo(SmbFile jc, String path) {
+    public XFile buildInfo(SmbFile jc, String path) {
         boolean isDir = jc.fileLocator.isRootOrShare() || jc.exists() && (jc.attributes & 16) == 16;
         boolean writable = jc.getType() == 8 || jc.getType() == 16 || jc.exists() && (jc.attributes & 1) == 0;
         long size;
@@ -194,14 +194,14 @@ public final class SmbFileSystem implements FileSystem, ResumableFileSystem {
         } else {
             lastModified = 0L;
         }
-        return new FileNode(scheme, path, isDir, size, lastModified, false, writable, null, false, (String) null, (String) null, 1952);
+        return new XFile(scheme, path, isDir, size, lastModified, false, writable, null, false, (String) null, (Integer) null, 1952);
     }
 
     @Override
-    public FileNode stat(String path) {
+    public XFile stat(String path) {
         try {
             T2.i.e("path", path);
-            FileNode fileInfo;
+            XFile fileInfo;
             if (rootOnly && splitPath(path).isEmpty()) {
                 return root();
             }
@@ -227,40 +227,40 @@ public final class SmbFileSystem implements FileSystem, ResumableFileSystem {
     }
 
     @Override
-    public FileNode directory(String path) {
+    public XFile directory(String path) {
         T2.i.e("path", path);
-        return new FileNode(scheme, path, true, 0L, 0L, false, false, null, false, (String) null, (String) null, 2040);
+        return new XFile(scheme, path, true, 0L, 0L, false, false, null, false, (String) null, (Integer) null, 2040);
     }
 
     @Override
-    public FileNode root() {
-        return new FileNode(scheme, "/", true, 0L, 0L, false, false, null, false, (String) null, (String) null, 2040);
+    public XFile root() {
+        return new XFile(scheme, "/", true, 0L, 0L, false, false, null, false, (String) null, (Integer) null, 2040);
     }
 
     @Override
-    public boolean copyOnServer(FileNode oldNode, FileNode newNode, String newName) {
+    public boolean copyOnServer(XFile oldNode, XFile newNode, String newName) {
         FileSystemDefaultsKt.copyOnServer(oldNode, newNode, newName);
         return false;
     }
 
     @Override
-    public boolean canWrite(FileNode fileInfo) {
+    public boolean canWrite(XFile fileInfo) {
         return true;
     }
 
     @Override
-    public FileNode parentOf(FileNode parent) {
+    public XFile parentOf(XFile parent) {
         return FileSystemDefaultsKt.parentOf(this, parent);
     }
 
     @Override
-    public FileNode rename(FileNode fromNode, String newName) {
+    public XFile rename(XFile fromNode, String newName) {
         try {
             T2.i.e("file", fromNode);
             T2.i.e("newName", newName);
             checkModifiable(fromNode);
             validateName(newName);
-            FileNode toNode = FileNode.copy(fromNode, null, joinPath(fromNode.parentPath(), newName), false, 0L, 0L, false, false, (String) null, (String) null, 2045);
+            XFile toNode = XFile.copy(fromNode, null, joinPath(fromNode.getParentPath(), newName), false, 0L, 0L, false, false, (String) null, (String) null, 2045);
             SmbFile src = openFile(fromNode);
             try {
                 SmbFile dst = openFile(toNode);
@@ -292,11 +292,11 @@ public final class SmbFileSystem implements FileSystem, ResumableFileSystem {
     }
 
     @Override
-    public FileNode createDirectory(FileNode dir, String name) {
+    public XFile createDirectory(XFile dir, String name) {
         T2.i.e("parent", dir);
         T2.i.e("name", name);
         validateName(name);
-        FileNode fileInfo = new FileNode(scheme, joinPath(dir.path, name), true, 0L, 0L, false, false, null, false, (String) null, (String) null, 2040);
+        XFile fileInfo = new XFile(scheme, joinPath(dir.path, name), true, 0L, 0L, false, false, null, false, (String) null, (Integer) null, 2040);
         checkModifiable(fileInfo);
         SmbFile c = openFile(fileInfo);
         try {
@@ -313,7 +313,7 @@ public final class SmbFileSystem implements FileSystem, ResumableFileSystem {
     }
 
     @Override
-    public void delete(FileNode node) {
+    public void delete(XFile node) {
         checkModifiable(node);
         SmbFile c = openFile(node);
         try {
@@ -329,7 +329,7 @@ public final class SmbFileSystem implements FileSystem, ResumableFileSystem {
     }
 
     @Override
-    public boolean exists(FileNode fileInfo) {
+    public boolean exists(XFile fileInfo) {
         T2.i.e("file", fileInfo);
         SmbFile c = openFile(fileInfo);
         boolean exists;
@@ -347,12 +347,12 @@ public final class SmbFileSystem implements FileSystem, ResumableFileSystem {
     }
 
     @Override
-    public FileNode resolveChild(FileNode parent, String name) {
+    public XFile resolveChild(XFile parent, String name) {
         return FileSystemDefaultsKt.resolveChild(this, parent, name);
     }
 
     @Override
-    public RandomAccessSource openRandomAccess(FileNode fileInfo) {
+    public RandomAccessSource openRandomAccess(XFile fileInfo) {
         T2.i.e("file", fileInfo);
         checkModifiable(fileInfo);
         SmbFile c = openFile(fileInfo);
@@ -367,13 +367,13 @@ public final class SmbFileSystem implements FileSystem, ResumableFileSystem {
     }
 
     @Override
-    public OutputStream openAppend(FileNode fileInfo) {
+    public OutputStream openAppend(XFile fileInfo) {
         T2.i.e("file", fileInfo);
         return openOutput(fileInfo, true);
     }
 
     @Override
-    public OutputStream openOutput(FileNode fileInfo, boolean append) {
+    public OutputStream openOutput(XFile fileInfo, boolean append) {
         T2.i.e("file", fileInfo);
         checkModifiable(fileInfo);
         SmbFile c = openFile(fileInfo);
@@ -393,7 +393,7 @@ public final class SmbFileSystem implements FileSystem, ResumableFileSystem {
     }
 
     @Override
-    public InputStream openInput(FileNode fileInfo) {
+    public InputStream openInput(XFile fileInfo) {
         T2.i.e("file", fileInfo);
         checkModifiable(fileInfo);
         SmbFile c = openFile(fileInfo);
@@ -406,7 +406,7 @@ public final class SmbFileSystem implements FileSystem, ResumableFileSystem {
     }
 
     @Override
-    public boolean setLastModified(FileNode fileInfo, long time) throws SmbException {
+    public boolean setLastModified(XFile fileInfo, long time) throws SmbException {
         SmbFile jc = openFile(fileInfo);
         try {
             if (jc.fileLocator.isRootOrShare()) {
@@ -429,10 +429,10 @@ public final class SmbFileSystem implements FileSystem, ResumableFileSystem {
     }
 
     @Override
-    public List list(FileNode dirNode) {
+    public List list(XFile dirNode) {
         try {
             T2.i.e("dir", dirNode);
-            if (!dirNode.isDirectory) {
+            if (!dirNode.isDir) {
                 throw new FsException(A.d_2.m("Not a directory: ", dirNode.path), null, 2, null);
             }
             SmbFile dir = openFile(dirNode);
@@ -442,7 +442,7 @@ public final class SmbFileSystem implements FileSystem, ResumableFileSystem {
                 boolean atShareLevel = rootOnly && splitPath(dirNode.path).isEmpty();
                 ArrayList out = new ArrayList();
                 for (SmbFile child : dir.listFiles()) {
-                    FileNode fileNode;
+                    XFile fileNode;
                     try {
                         String childName = child.getName();
                         T2.i.d("getName(...)", childName);

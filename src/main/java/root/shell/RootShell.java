@@ -31,7 +31,7 @@ import kotlin.Result.Failure;
 import sequences.PlayerSetup;
 
 import text.CharMatcher;
-import text.Encodings;
+import app.strings.Encodings;
 import text.GroupValues;
 import kotlin.text.StringsKt;
 import text.PatternMatch;

@@ -5,7 +5,7 @@ package app.ui.listeners;
 // unchanged from CallbackHandler; this file stays out of the build.
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
-import support.ActivityHost;
+import common.DownloadPrompt;
 import app.common.CertificateStore;
 
 import androidx.core.view.ContentInfoCompat;
@@ -61,8 +61,7 @@ import timing.ObservableListener;
 
 import uri.UriUtils;
 
-import source.FileSource;
-import source.SourceFactory;
+import androidx.media3.datasource.DataSource;
 
 import c3.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
@@ -123,7 +122,7 @@ import java.util.Map;
 
 /** The members of CallbackHandler that nothing in the program reaches. */
 public final class CallbackHandlerDetached implements FrameCallback, ActivityResultCallback,
-    SourceFactory, UriUtils, ObservableListener, CodecFilter {
+    DataSource.Factory, UriUtils, ObservableListener, CodecFilter {
   public final int type;
   public final Object target;
 
@@ -158,7 +157,7 @@ public final class CallbackHandlerDetached implements FrameCallback, ActivityRes
     switch (type) {
       case 10: {
         ActivityResult activityResult = (ActivityResult) result;
-        ActivityHost this_ = (ActivityHost) target;
+        DownloadPrompt this_ = (DownloadPrompt) target;
         Intrinsics.checkParameter("this$0", this_);
         Intrinsics.checkParameter("result", activityResult);
         DownloadTarget pendingDownload = (DownloadTarget) this_.pendingTarget;
@@ -223,7 +222,7 @@ public final class CallbackHandlerDetached implements FrameCallback, ActivityRes
     }
   }
 
-  @Override public FileSource openFileSource() {
+  @Override public DataSource createDataSource() {
     // Ignores type. The returned source reads the given file.
     XFile file = (XFile) target;
     Intrinsics.checkParameter("$file", file);

@@ -76,7 +76,7 @@ import app.mkv.VarintReader;
 import app.net.ConnectionCache;
 import app.net.PooledConnection;
 
-import app.netutil.NamedThreadFactory;
+import app.dialog.NamedThreadFactory;
 import app.netutil.NetUtil;
 
 import app.outcome.Outcome;
