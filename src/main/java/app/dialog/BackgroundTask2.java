@@ -16,7 +16,8 @@ import androidx.emoji2.text.EmojiCompatInitializer;
 import androidx.emoji2.text.FontRequestEmojiCompatConfig;
 import androidx.emoji2.text.MetadataRepo;
 import androidx.media3.exoplayer.ExoPlayer;
-import app.data.AudioResource;
+import androidx.media3.common.util.ListenerSet;
+import androidx.media3.exoplayer.audio.AudioOutput;
 import app.data.ErrorNotifier;
 import app.data.HexPane;
 import app.data.IconUpdate;
@@ -920,7 +921,7 @@ public final class BackgroundTask2 implements Runnable {
             default:
                 AudioTrack audioTrack = (AudioTrack) this.first;
                 Handler handler3 = (Handler) this.third;
-                AudioResource audioResource = (AudioResource) this.second;
+                ListenerSet<AudioOutput.Listener> audioResource = (ListenerSet<AudioOutput.Listener>) this.second;
                 try {
                     audioTrack.flush();
                     audioTrack.release();
@@ -928,7 +929,7 @@ public final class BackgroundTask2 implements Runnable {
                 } finally {
                     // The handler is posted to only while its looper thread is still alive.
                     if (handler3.getLooper().getThread().isAlive()) {
-                        handler3.post(new androidx.media3.exoplayer.video.D_2(7, audioResource));
+                        handler3.post(() -> { if (audioResource.isRunningOnCorrectThread()) audioResource.sendEvent(AudioOutput.Listener::onReleased); });
                     }
                     // The last pending release shuts the shared executor down.
                     synchronized (AudioTrackAudioOutput.releaseExecutorLock) {

@@ -13,6 +13,8 @@ import androidx.emoji2.text.EmojiCompat;
 import androidx.emoji2.text.EmojiCompatInitializer;
 import androidx.emoji2.text.FontRequestEmojiCompatConfig;
 import androidx.emoji2.text.MetadataRepo;
+import androidx.media3.common.util.ListenerSet;
+import androidx.media3.exoplayer.audio.AudioOutput;
 import androidx.media3.exoplayer.audio.AudioTrackAudioOutput;
 import app.dialog.SavedConnection;
 
@@ -681,7 +683,7 @@ public final class TaskRunnable implements Runnable {
             default: {
                 AudioTrack track = (AudioTrack) this.arg1;
                 Handler handler = (Handler) this.arg2;
-                a0.o_2 listener = (a0.o_2) this.arg3;
+                ListenerSet<AudioOutput.Listener> listener = (ListenerSet<AudioOutput.Listener>) this.arg3;
 
                 // flush() comes before release(), and the finally block runs even if either one
                 // throws.
@@ -692,7 +694,7 @@ public final class TaskRunnable implements Runnable {
                     // The listener is posted only while the handler's thread is alive, because a
                     // post to a finished looper would never run.
                     if (handler.getLooper().getThread().isAlive()) {
-                        handler.post(new f0.d_2(1, listener));
+                        handler.post(() -> { if (listener.isRunningOnCorrectThread()) listener.sendEvent(AudioOutput.Listener::onReleased); });
                     }
 
                     // The counter t changes only under lock r. The release that brings it to zero

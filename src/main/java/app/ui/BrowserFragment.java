@@ -2671,7 +2671,8 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         // The prompt shows once per request; unlockArchive clears the request before it answers.
         if (state.passwordFor != null && state.passwordFor != passwordPromptFor) {
             passwordPromptFor = state.passwordFor;
-            showPasswordPrompt(state.passwordFor);
+            // A folder is a backup repository (its password dialog), a file an archive.
+            if (state.passwordFor.isDir) promptPassword(state.passwordFor); else showPasswordPrompt(state.passwordFor);
         } else if (state.passwordFor == null) {
             passwordPromptFor = null;
         }

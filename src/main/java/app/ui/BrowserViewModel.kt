@@ -315,6 +315,8 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
                         .firstOrNull { ConnectionRegistry.connectionKey(it) == scheme }
             }
             val path = target.path
+            // An unlocked backup repository (unlockRepo) belongs to no tree group: it opens outside the tree.
+            if (vm.ixdetecRepositories.containsKey(scheme)) { vm.currentBranchKey = null; vm.openOutsideTree(target, previous, PathLabels.forFile(target)); return }
             // The group access check runs only when no restricted root is set.
             if (vm.restrictedRoot == null) {
                 val storageRoot = StorageRoots.rootsFor(vm.getApplication())
@@ -898,7 +900,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
 
 
     // Ixdetec repositories by the source id of their snapshot files
-    val ixdetecRepositories = ConcurrentHashMap<String, XFile>()
+    val ixdetecRepositories: ConcurrentHashMap<String, XFile> = deletingKeys
 
     // Keys of file nodes that can be opened besides database files
     val openableKeys = HashSet<String>()

@@ -8,14 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import androidx.appcompat.app.AlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import android.database.sqlite.SQLiteDatabase;
 
 import app.database.CursorValue;
+import app.fs2.FileSourceFactory;
 import app.fs2.XFile;
+import app.ui.BrowserFragment;
 import app.ui.BrowserViewModel;
 import app.ui.ConfigHolder;
 import app.ui.FileNode;
@@ -40,7 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Jobs 41, 42, 59, 60 of jobs.md: SQLite browser, Git screen, web links and web search. */
+/** Jobs 40, 41, 42, 59, 60 of jobs.md: backup repository, SQLite browser, Git screen, web links and web search. */
 @RunWith(RobolectricTestRunner.class)
 public class DataJobsTest {
     @Rule
@@ -158,5 +164,66 @@ public class DataJobsTest {
         assertEquals(List.of("name"), grid.columnNames);
         assertEquals(1, grid.rowCount);
         assertEquals("Ann", grid.formatCell((CursorValue) ((List<?>) grid.cellProvider.invoke(0)).get(0)));
+    }
+
+    /** Job 40: tapping a backup repository folder asks for its password; the right one opens its snapshots. */
+    @Test
+    public void backupRepositoryOpensWithPassword() throws Exception {
+        File data = tmp.newFolder("data");
+        Files.writeString(new File(data, "hello.txt").toPath(), "hello\n");
+        File repo = new File(tmp.getRoot(), "backups");
+        for (String[] args : new String[][] {{"init"}, {"backup", "--host", "test", data.getPath()}}) {
+            List<String> cmd = new ArrayList<>(List.of("restic", "--repo", repo.getPath()));
+            cmd.addAll(List.of(args));
+            ProcessBuilder restic = new ProcessBuilder(cmd).redirectErrorStream(true);
+            restic.environment().put("RESTIC_PASSWORD", "s3cret");
+            assertEquals(0, restic.start().waitFor());
+        }
+        ShadowEnvironment.setExternalStorageDirectory(ShadowEnvironment.addExternalDir("sdcard").toPath());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.MANAGE_EXTERNAL_STORAGE");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(500);
+        BrowserFragment pane = main.getPane(0);
+        BrowserViewModel vm = pane.getViewModel();
+        vm.navigate(new XFile("file", tmp.getRoot().getPath(), true), null, false, false);
+        idle(1000);
+        FileNode repoNode = null;
+        for (FileNode n : rowsOf(vm, FileNode.class)) {
+            if (n.file.path.equals(repo.getPath())) repoNode = n;
+        }
+        assertNotNull(repoNode);
+        pane.adapter.handleNodeClick(repoNode, main);
+        idle(1500);
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(prompt);
+        EditText password = findEdit(prompt.getWindow().getDecorView());
+        password.setText("s3cret");
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(3000);
+        List<String> names = new ArrayList<>();
+        String session = null;
+        for (FileNode n : rowsOf(vm, FileNode.class)) {
+            if (n.file.scheme.startsWith("ixdetec")) {
+                names.add(n.file.getName());
+                session = n.file.scheme;
+            }
+        }
+        assertTrue(names.toString(), names.contains("latest"));
+        // The saved file reads back from the latest snapshot (trees, packs and blobs decrypted).
+        XFile hello = new XFile(session, "/latest" + new File(data, "hello.txt").getPath(), false);
+        try (java.io.InputStream in = FileSourceFactory.fileSystemOf(hello).openInputStream(hello)) {
+            assertEquals("hello\n", new String(in.readAllBytes(), "UTF-8"));
+        }
+    }
+
+    private static EditText findEdit(View v) {
+        if (v instanceof EditText) return (EditText) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                EditText found = findEdit(((ViewGroup) v).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }
