@@ -7,6 +7,8 @@ import java.io.RandomAccessFile;
 import java.security.Signature;
 import java.security.SignatureException;
 import l2.Intrinsics;
+import org.apache.commons.compress.archivers.sevenz.SevenZOutputFile;
+import org.bouncycastle.crypto.digests.SHA1Digest;
 import org.bouncycastle.crypto.macs.HMac;
 
 /**
@@ -36,7 +38,7 @@ public final class DelegatingOutputStream extends OutputStream {
     public final void write(int i) throws IOException {
         switch (this.kind) {
             case 0:
-                ((u3.x_2) ((DialogBinding) this.target).value).i().write(i);
+                ((SevenZOutputFile) ((DialogBinding) this.target).value).getCurrentOutputStream().write(i);
                 return;
             case 1:
                 ((RandomAccessFile) this.target).write(i);
@@ -54,7 +56,7 @@ public final class DelegatingOutputStream extends OutputStream {
                     throw new IOException(message, e2);
                 }
             case 4:
-                ((k4.z_2) this.target).f((byte) i);
+                ((SHA1Digest) this.target).update((byte) i);
                 return;
             default:
                 ((HMac) this.target).update((byte) i);
@@ -88,9 +90,9 @@ public final class DelegatingOutputStream extends OutputStream {
         switch (this.kind) {
             case 0:
                 Intrinsics.e("b", bArr);
-                u3.x_2 sink = (u3.x_2) ((DialogBinding) this.target).value;
+                SevenZOutputFile sink = (SevenZOutputFile) ((DialogBinding) this.target).value;
                 // For kind 0 only, empty writes are not passed to the sink.
-                if (i2 > 0) sink.i().write(bArr, i, i2);
+                if (i2 > 0) sink.getCurrentOutputStream().write(bArr, i, i2);
                 return;
             case 1:
                 Intrinsics.e("b", bArr);
@@ -109,7 +111,7 @@ public final class DelegatingOutputStream extends OutputStream {
                     throw new IOException(message, e2);
                 }
             case 4:
-                ((k4.z_2) this.target).e(bArr, i, i2);
+                ((SHA1Digest) this.target).update(bArr, i, i2);
                 return;
             default:
                 ((HMac) this.target).update(bArr, i, i2);

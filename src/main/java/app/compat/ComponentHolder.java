@@ -107,6 +107,7 @@ import java.util.List;
 import androidx.media3.common.util.Consumer;
 import androidx.media3.extractor.text.CuesWithTiming;
 import androidx.media3.extractor.text.SubtitleParser;
+import androidx.media3.container.NalUnitUtil;
 import com.google.common.collect.ImmutableList;
 import java.util.Map;
 import java.util.Set;
@@ -1251,7 +1252,7 @@ public final class ComponentHolder implements DSAKCalculator, SubtitleParser {
         this.helper = new SimpleArrayMap<>();
     }
 
-    public ComponentHolder(List cues, b0.j_2 first, b0.j_2 second, b0.j_2 third) {
+    public ComponentHolder(List cues, NalUnitUtil.H265ProfileTierLevelsAndIndices first, NalUnitUtil.H265RepFormatsAndIndices second, NalUnitUtil.H265VideoSignalInfosAndIndices third) {
         this.kind = 14;
         ImmutableList cueList;
         // Null cues fall back to an empty list.

@@ -27,7 +27,7 @@ public final class ActionHandler extends kotlin.jvm.internal.FunctionReferenceIm
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        Object receiver = Y;
+        Object receiver = this.receiver;
         switch (this.kind) {
             // Kind 0 moves the first file to the second and always reports true.
             case 0:

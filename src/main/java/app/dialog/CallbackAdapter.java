@@ -51,11 +51,11 @@ public final class CallbackAdapter implements ListenerSet.IterationFinishedEvent
 
     @Override
     public void invoke(Object obj) {
-        // Mode 3 calls g with an f0.a_2 and an X.p_2. Every other mode calls i with a T1.b_2 as
-        // extra.
+        // Mode 3 reports the video input format (the decoder reuse evaluation is not kept). Every
+        // other mode reports the downstream format with a MediaLoadData as extra.
         switch (this.mode) {
             case 3:
-                ((AnalyticsListener) obj).g((AnalyticsListener.EventTime) this.owner, (Format) this.extra);
+                ((AnalyticsListener) obj).onVideoInputFormatChanged((AnalyticsListener.EventTime) this.owner, (Format) this.extra, null);
                 break;
             default:
                 ((AnalyticsListener) obj).onDownstreamFormatChanged((AnalyticsListener.EventTime) this.owner, (MediaLoadData) this.extra);

@@ -152,7 +152,7 @@ final class CallbackAdapter2Detached extends kotlin.jvm.internal.FunctionReferen
             default: {
                 // Every callIndex not listed above is treated as a Throwable handler.
                 Throwable th = (Throwable) obj;
-                ((c3.W_2) receiver).c(th);
+                ((kotlinx.coroutines.JobNode) receiver).invoke(th);
                 return unit;
             }
         }

@@ -8,6 +8,7 @@ import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.util.Enumeration;
 import java.util.Iterator;
+import org.bouncycastle.asn1.x509.TBSCertList;
 
 /**
  * Adapts either an Iterator of StorageEntry (variant 0) or another Enumeration (any other variant)
@@ -57,7 +58,7 @@ public final class EntryStreamEnumeration implements Enumeration {
                 }
                 return byteArrayInputStream;
             default:
-                return L4.L_2.i(((Enumeration) this.source).nextElement());
+                return TBSCertList.CRLEntry.getInstance(((Enumeration) this.source).nextElement());
         }
     }
 

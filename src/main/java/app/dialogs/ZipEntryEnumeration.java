@@ -5,6 +5,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.util.Enumeration;
 import java.util.Iterator;
+import org.bouncycastle.asn1.x509.TBSCertList;
 
 /**
  * Yields one InputStream per element. The caller owns each stream and must close it.
@@ -44,7 +45,7 @@ public final class ZipEntryEnumeration implements Enumeration {
                     File file = cachedContent.file;
                     return new FileInputStream(file);
                 default:
-                    return d4.L_2.i(((Enumeration) this.source).nextElement());
+                    return TBSCertList.CRLEntry.getInstance(((Enumeration) this.source).nextElement());
             }
         } catch (Throwable thrown) {
             // nextElement cannot declare checked exceptions, so they pass through unwrapped.

@@ -23,29 +23,29 @@ public final class FunctionAdapter extends kotlin.jvm.internal.FunctionReference
     switch (this.kind) {
       case 0:
         CharSequence p0 = (CharSequence) obj;
-        return ((kotlin.text.Regex) this.Y).matches(p0);
+        return ((kotlin.text.Regex) this.receiver).matches(p0);
       // Kinds 1 to 4 make the same call and differ only by their kind value.
       case 1:
         String p02 = (String) obj;
-        return BrowserViewModel.labelOf((BrowserViewModel) this.Y, p02);
+        return BrowserViewModel.labelOf((BrowserViewModel) this.receiver, p02);
       case 2:
         String p03 = (String) obj;
-        return BrowserViewModel.labelOf((BrowserViewModel) this.Y, p03);
+        return BrowserViewModel.labelOf((BrowserViewModel) this.receiver, p03);
       case 3:
         String p04 = (String) obj;
-        return BrowserViewModel.labelOf((BrowserViewModel) this.Y, p04);
+        return BrowserViewModel.labelOf((BrowserViewModel) this.receiver, p04);
       case 4:
         String p05 = (String) obj;
-        return BrowserViewModel.labelOf((BrowserViewModel) this.Y, p05);
+        return BrowserViewModel.labelOf((BrowserViewModel) this.receiver, p05);
       case 5:
         File p06 = (File) obj;
-        LocalFileSystem localFileSystem = (LocalFileSystem) this.Y;
+        LocalFileSystem localFileSystem = (LocalFileSystem) this.receiver;
         // getClass() serves only to fail on a null receiver; toFileInfo itself is static.
         localFileSystem.getClass();
         return LocalFileSystem.toFileInfo(p06);
       // Any other kind expects a Throwable argument.
       default:
-        ((u2.S_2) this.Y).c((Throwable) obj);
+        ((kotlinx.coroutines.JobNode) this.receiver).invoke((Throwable) obj);
         return W1.i.a;
     }
   }

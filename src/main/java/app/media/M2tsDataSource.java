@@ -50,7 +50,7 @@ public final class M2tsDataSource extends BaseDataSource {
         // m() runs only once per successful open, even if close is called again.
         if (this.opened) {
             this.opened = false;
-            m();
+            transferEnded();
         }
     }
 
@@ -64,7 +64,7 @@ public final class M2tsDataSource extends BaseDataSource {
         l2.h_2.e("dataSpec", dataSpec);
         Uri uri = dataSpec.uri;
         this.uri = uri;
-        p();
+        transferInitializing(dataSpec);
         // Maps a position in the 188-byte TS view to a raw offset, skipping one 4-byte header per
         // packet. Position 400 is packet 2, offset 24, so raw start is 2*192+4+24 = 412.
         long j = TS_PACKET_SIZE;
@@ -85,7 +85,7 @@ public final class M2tsDataSource extends BaseDataSource {
         Map emptyMap = Collections.emptyMap();
         l3.d_2.u("The uri must be set.", uri);
         // Upstream is opened with unbounded length because raw and TS lengths differ.
-        dataSource.c(new DataSpec(uri, 1, null, emptyMap, j3, -1L, 0));
+        dataSource.open(new DataSpec(uri, 1, null, emptyMap, j3, -1L, 0));
         Log.d("twig", "m2ts: upstream.open done in " + (SystemClock.elapsedRealtime() - this.openTimeMs) + "ms");
         // Only whole raw packets count. 1000 raw bytes give 5 packets, so 940 TS bytes, and a
         // partial tail is dropped.
@@ -97,7 +97,7 @@ public final class M2tsDataSource extends BaseDataSource {
             this.bytesRemaining = AppHelpers.maxLong(j7 - j4, 0L);
         }
         this.opened = true;
-        q(dataSpec);
+        transferStarted(dataSpec);
         return this.bytesRemaining;
     }
 
@@ -139,7 +139,7 @@ public final class M2tsDataSource extends BaseDataSource {
             this.packetOffset += i8;
             this.bytesRemaining -= i8;
             i3 += i8;
-            k(i8);
+            bytesTransferred(i8);
             // A short read ends the call instead of waiting for more data.
             if (i8 < iMin) {
                 break;

@@ -135,10 +135,7 @@ public final class WebListenerSetCopy {
         if (looper == null || clock == null || notifier == null) {
             this.urlProvider = null;
         } else {
-            Handler.Callback callback = new a0.l_2(
-                    0,
-                    this
-            );
+            Handler.Callback callback = this::handleMessage;
             this.urlProvider = clock.createHandler(looper, callback);
         }
         this.debugChecks = debugChecks;
