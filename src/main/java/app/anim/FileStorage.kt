@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.content.Context
 import android.widget.Toast
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.dialog.RootFileSystem
@@ -25,6 +26,18 @@ class FileStorage(
 ) {
     /** False once the owner has fallen below STARTED: results that arrive later are dropped. */
     fun isActive(): Boolean = host.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)
+
+    /**
+     * The dialog shown for this presenter outside [showDialog] (the trash root's menu,
+     * ExtractCallback); it is dismissed when the owner is destroyed, so it never outlives the pane.
+     */
+    var dialog: Dialog? = null
+        set(value) {
+            field = value
+            if (value != null) host.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+                if (event == Lifecycle.Event.ON_DESTROY) value.dismiss()
+            })
+        }
 
     fun showDialog(dialog: Dialog) {
         if (!isActive()) return

@@ -129,7 +129,7 @@ public final class CursorStreamWriter extends Lambda implements Function1 {
                 bufferedOutputStream.write(34);
                 index = nextIndex;
             }
-            bufferedOutputStream.write(new byte[]{});
+            bufferedOutputStream.write(new byte[]{13, 10});
             Cursor cursor = database.rawQuery("SELECT " + columnList + fromClause, whereArgs, cancellationSignal);
             long rowIndex = 0;
             try {
@@ -139,7 +139,7 @@ public final class CursorStreamWriter extends Lambda implements Function1 {
                     int columnIndex = 0;
                     while (true) {
                         if (!columnIterator.hasNext()) {
-                            bufferedOutputStream.write(new byte[]{});
+                            bufferedOutputStream.write(new byte[]{13, 10});
                             rowIndex++;
                             break;
                         }

@@ -13,6 +13,13 @@ import app.ui.SettingsPrefReader;
 import app.ui.SettingsTextUpdater;
 import app.ui.UriPathResolver;
 import app.ui.CompareListStore;
+import app.database.LockedDatabase;
+import app.ui.CsvExport;
+import app.ui.FileNode;
+import app.ui.MediaEntry;
+import app.ui.SearchManager;
+import app.ui.SqliteTableState;
+import app.ui.TabStore;
 
 import T2.Intrinsics;
 
@@ -40,7 +47,7 @@ import androidx.appcompat.app.AppCompatActivity;
 /**
  * One dialog click listener for several actions, chosen by mode. The four Object fields hold
  * different things per mode and are cast in each case, so a constructor's argument order must
- * match the casts of the mode it is built for. Modes 2, 3 and the default branch are in ActionClickListener2Detached.
+ * match the casts of the mode it is built for. The default branch is in ActionClickListener2Detached.
  */
 public final class ActionClickListener2 implements DialogInterface.OnClickListener {
 
@@ -264,6 +271,73 @@ public final class ActionClickListener2 implements DialogInterface.OnClickListen
                 }
                 editor.apply();
                 refresher.invoke();
+                return;
+            }
+            case 2: {
+                ArrayList names = (ArrayList) this.source;
+                BrowserFragment fragment = (BrowserFragment) this.owner;
+                Intrinsics.e("this$0", fragment);
+                MediaEntry node = (MediaEntry) this.payload;
+                Intrinsics.e("$node", node);
+                // checked runs parallel to names, so it must be at least as long as names.
+                boolean[] checked = (boolean[]) this.extra;
+                ArrayList selected = new ArrayList();
+                int index = 0;
+                for (Object item : names) {
+                    int next = index + 1;
+                    if (index < 0) {
+                        F2.k_2.M0();
+                        throw null;
+                    }
+                    String name = (String) item;
+                    if (checked[index]) {
+                        selected.add(item);
+                    }
+                    index = next;
+                }
+                Set set = F2.j_2.y1(selected);
+                SearchManager treeModel = fragment.getViewModel().getTreeModel();
+                TabStore store = treeModel.getEntries().get(node.getTitle());
+                CsvExport export = null;
+                // The export is built only when the store, its database, a matching table state
+                // and the store's job all exist. If any is missing, the click does nothing.
+                if (store != null && !set.isEmpty()) {
+                    String sql = node.getEntry().execution;
+                    LockedDatabase database = store.findState(sql);
+                    Map tables = store.findEntries(node.getEntry().query, sql);
+                    SqliteTableState state = tables != null ? (SqliteTableState) tables.get(node.getEntry().table.name) : null;
+                    kotlinx.coroutines.Job rows = store.findSession(node.getEntry().query, sql);
+                    if (database != null && rows != null && Intrinsics.a(state != null ? state.table : null, node.getEntry().table)) {
+                        export = new CsvExport(treeModel, rows, database, node, set);
+                    }
+                }
+                if (export != null) {
+                    String title;
+                    // A plain table is named after the table. The result of an SQL query gets a
+                    // fixed string resource as the file title.
+                    if (node.getEntry().execution == null) {
+                        title = node.getEntry().table.name;
+                    } else {
+                        title = fragment.getString(2131625052);
+                        Intrinsics.d("getString(...)", title);
+                    }
+                    String fileName = b3.j_2.o1(100, title).concat(".csv");
+                    fragment.createFile(fileName, export);
+                }
+                return;
+            }
+            case 3: {
+                EditText editText2 = (EditText) this.source;
+                BrowserFragment fragment = (BrowserFragment) this.owner;
+                Intrinsics.e("this$0", fragment);
+                FileNode fileNode = (FileNode) this.payload;
+                Intrinsics.e("$node", fileNode);
+                String newName = b3.j_2.q1(editText2.getText().toString()).toString();
+                // An empty name is ignored, and the remembered default name is left unchanged.
+                if (newName.length() > 0) {
+                    fragment.defaultName = newName;
+                    fragment.getViewModel().setSearchQuery(fileNode, newName, (String) this.extra);
+                }
                 return;
             }
             case 10: {

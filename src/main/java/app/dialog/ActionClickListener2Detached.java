@@ -48,8 +48,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Modes of ActionClickListener2 that nothing in this program creates with
- * app.dialog.ActionClickListener2 (default: storage update post, 2: CSV export of a table's
- * columns, 3: name submit). Moved out of ActionClickListener2 unchanged.
+ * app.dialog.ActionClickListener2 (default: storage update post). Moved out of
+ * ActionClickListener2 unchanged.
  */
 final class ActionClickListener2Detached implements DialogInterface.OnClickListener {
 
@@ -77,106 +77,6 @@ final class ActionClickListener2Detached implements DialogInterface.OnClickListe
                 kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) this.payload;
                 StorageUpdate update = new StorageUpdate(entries, scope, storage, list);
                 FileStorage.post(storage, update);
-                return;
-            }
-            case 2: {
-                ArrayList names = (ArrayList) this.source;
-                BrowserFragment fragment = (BrowserFragment) this.owner;
-                Intrinsics.e("this$0", fragment);
-                TableNode node = (TableNode) this.payload;
-                Intrinsics.e("$node", node);
-                // checked runs parallel to names, so it must be at least as long as names.
-                boolean[] checked = (boolean[]) this.extra;
-                ArrayList selected = new ArrayList();
-                int index = 0;
-                for (Object item : names) {
-                    int next = index + 1;
-                    if (index < 0) {
-                        F2.k_2.M0();
-                        throw null;
-                    }
-                    String name = (String) item;
-                    if (checked[index]) {
-                        selected.add(item);
-                    }
-                    index = next;
-                }
-                Set set = F2.j_2.y1(selected);
-                TreeModel treeModel = fragment.getViewModel().getTreeModel();
-                treeModel.getClass();
-                TableGroup group = (TableGroup) treeModel.groups.get(node.getTitle());
-                CsvExport export = null;
-                // The export is built only when the group, its database, a matching table state
-                // and a row source all exist. If any is missing, the click does nothing.
-                if (group != null) {
-                    LockedDatabase database = group.database(node.getEntry().source);
-                    if (database != null) {
-                        String schema = node.getEntry().schema;
-                        SqliteTableState state;
-                        if (node.getEntry().source == null) {
-                            state = (SqliteTableState) group.tables.get(node.getEntry().table.name);
-                        } else {
-                            LinkedHashMap map = group.tablesIn(schema, node.getEntry().source);
-                            if (map != null) {
-                                state = (SqliteTableState) map.get(node.getEntry().table.name);
-                            } else {
-                                state = null;
-                            }
-                        }
-                        if (Intrinsics.a(state != null ? state.table : null, node.getEntry().table)) {
-                            // A plain table of an attached schema is only exported while that schema is the open one
-                            boolean matches = true;
-                            if (node.getEntry().source == null && schema != null) {
-                                SearchGroup current = group.currentGroup;
-                                if (!Intrinsics.a(current != null ? (String) current.codec : null, schema)) {
-                                    matches = false;
-                                } else {
-                                    SearchGroup current2 = group.currentGroup;
-                                    if (current2 != null) {
-                                        String held = (String) current2.stateHolder;
-                                        if (held != null && !held.equals(node.getEntry().table.name)) {
-                                            matches = false;
-                                        }
-                                    }
-                                }
-                            }
-                            if (matches) {
-                                kotlinx.coroutines.Job rows = group.rowSource(schema, node.getEntry().source);
-                                if (rows != null) {
-                                    export = new CsvExport(treeModel, rows, database, node, set, schema, null);
-                                }
-                            }
-                        }
-                    }
-                }
-                if (export != null) {
-                    String title;
-                    // A plain table is named after the table. Otherwise a fixed string resource is
-                    // used as the file title.
-                    if (node.getEntry().source == null) {
-                        title = node.getEntry().table.name;
-                    } else {
-                        title = fragment.getString(2131625052);
-                        Intrinsics.d("getString(...)", title);
-                    }
-                    String fileName = b3.j_2.o1(100, title).concat(".csv");
-                    ExportMethods callback = new ExportMethods(fragment, 2);
-                    fragment.permissionHelper.createFile(fileName, null, export, callback);
-                }
-                return;
-            }
-            case 3: {
-                EditText editText2 = (EditText) this.source;
-                BrowserFragment fragment = (BrowserFragment) this.owner;
-                Intrinsics.e("this$0", fragment);
-                FileNode fileNode = (FileNode) this.payload;
-                Intrinsics.e("$node", fileNode);
-                String newName = b3.j_2.q1(editText2.getText().toString()).toString();
-                // An empty name is ignored, and the remembered default name is left unchanged.
-                if (newName.length() > 0) {
-                    fragment.defaultName = newName;
-                    fragment.getViewModel().submitName(fileNode, newName, (String) this.extra);
-                }
                 return;
             }
         }

@@ -222,6 +222,22 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     }
                 }
                 break;
+            case 5:
+                {
+                    BrowserViewModel vm = ((BrowserFragment) owner).getViewModel();
+                    ServerConfig target = (ServerConfig) data;
+                    Application app = vm.getApplication();
+                    Iterable<ServerConfig> list = CompareListStore.loadCompareList(app);
+                    List<ServerConfig> filtered = new ArrayList<>();
+                    // The whole list is filtered, so every config matching the target's key is
+                    // removed, not just one.
+                    for (ServerConfig s : list) {
+                        if (!T2.i.a(s.getKey(), target.getKey())) filtered.add(s);
+                    }
+                    CompareListStore.saveCompareList(app, filtered);
+                    vm.rebuildList();
+                }
+                break;
             case 6:
                 {
                     BrowserViewModel vm = ((BrowserFragment) owner).getViewModel();

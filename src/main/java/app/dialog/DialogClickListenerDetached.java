@@ -34,8 +34,8 @@ import app.xfile.ConflictResolver;
 
 /**
  * Kinds of DialogClickListener that nothing in this program creates with app.dialog.DialogClickListener
- * (8: SQL operator pick, 7: query history removal, 5: compare list removal, 4: default labels,
- * 12: text viewer charset, 13: conflict policy). Moved out of DialogClickListener unchanged.
+ * (8: SQL operator pick, 7: query history removal, 4: default labels, 12: text viewer charset,
+ * 13: conflict policy). Moved out of DialogClickListener unchanged.
  */
 final class DialogClickListenerDetached implements DialogInterface.OnClickListener {
     public final int kind;
@@ -101,22 +101,6 @@ final class DialogClickListenerDetached implements DialogInterface.OnClickListen
                         // rethrow never returns. The throw only ends the block.
                         throw rethrow(e);
                     }
-                }
-                break;
-            case 5:
-                {
-                    BrowserViewModel vm = ((BrowserFragment) owner).getViewModel();
-                    ServerConfig target = (ServerConfig) data;
-                    Application app = vm.getApplication();
-                    Iterable<ServerConfig> list = CompareListStore.loadCompareList(app);
-                    List<ServerConfig> filtered = new ArrayList<>();
-                    // The whole list is filtered, so every config matching the target's key is
-                    // removed, not just one.
-                    for (ServerConfig s : list) {
-                        if (!T2.i.a(s.getKey(), target.getKey())) filtered.add(s);
-                    }
-                    CompareListStore.saveCompareList(app, filtered);
-                    vm.rebuildList();
                 }
                 break;
             case 4:

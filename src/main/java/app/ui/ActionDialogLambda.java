@@ -4,17 +4,18 @@ import android.content.Context;
 
 import java.util.LinkedHashMap;
 
-import app.dialog.ActionClickListener;
+import app.dialog.DialogClickListener;
 import app.dialog.BackupConfig;
 import app.dialog.SavedConnection;
 import app.dialog.ServerConfig;
-import app.twig.TwigUtil;
-import app.util.SiteUtils;
+import connections.ConnectionStore;
+import app.locations.LocationLabels;
 import androidx.fragment.app.Fragment;
 
 /**
- * Mode 0 shows the source and target paths of a server config, mode 1 asks for credentials through
- * requestCredentials, other modes ask before acting on the config.
+ * Entries of a saved compare session's long-press menu (ExtractCallback). Mode 0 shows where the
+ * two sides lie, mode 1 asks for a new name (SessionUpdater 1), other modes ask before removing
+ * the session (DialogClickListener 5).
  */
 public final class ActionDialogLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
@@ -37,7 +38,7 @@ public final class ActionDialogLambda extends kotlin.jvm.internal.Lambda impleme
             case 0:
                 Fragment baseFragment = this.host;
                 BackupConfig backupConfigConfigB = this.data.left;
-                Iterable<SavedConnection> iterableLoadConnections = TwigUtil.loadConnections(baseFragment.requireContext());
+                Iterable<SavedConnection> iterableLoadConnections = ConnectionStore.load(baseFragment.requireContext());
                 int iMapCapacity = F2.A_2.r0(F2.l_2.N0(iterableLoadConnections, 10));
                 // The map never starts with room for fewer than 16 entries.
                 if (iMapCapacity < 16) {
@@ -51,10 +52,10 @@ public final class ActionDialogLambda extends kotlin.jvm.internal.Lambda impleme
                 }
                 SavedConnection savedConnection2 = (SavedConnection) linkedHashMap.get(backupConfigConfigB.connLabel);
                 // savedConnection2 is null when no saved connection has the source's login URI,
-                // and resolvePath is called with that null.
-                Object strResolvePath = SiteUtils.resolvePath(backupConfigConfigB, savedConnection2);
+                // and subtitle then names the side by its stored label.
+                Object strResolvePath = LocationLabels.subtitle(backupConfigConfigB, savedConnection2);
                 BackupConfig backupConfigConfigC = this.data.right;
-                Object[] objArr = {strResolvePath, SiteUtils.resolvePath(backupConfigConfigC, (SavedConnection) linkedHashMap.get(backupConfigConfigC.connLabel))};
+                Object[] objArr = {strResolvePath, LocationLabels.subtitle(backupConfigConfigC, (SavedConnection) linkedHashMap.get(backupConfigConfigC.connLabel))};
                 Context contextRequireContext = baseFragment.requireContext();
                 com.google.android.material.dialog.MaterialAlertDialogBuilder alertDialogBuilder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(contextRequireContext);
                 alertDialogBuilder.setTitle(this.data.name);
@@ -66,7 +67,7 @@ public final class ActionDialogLambda extends kotlin.jvm.internal.Lambda impleme
                 ServerConfig serverConfig = this.data;
                 String str = serverConfig.name;
                 BrowserFragment browserFragment = this.host;
-                browserFragment.requestCredentials(str, new SessionUpdater(browserFragment, serverConfig, 1));
+                browserFragment.promptText(str, new SessionUpdater(browserFragment, serverConfig, 1));
                 return E2.k_2.a;
             default:
                 Fragment baseFragment2 = this.host;
@@ -76,9 +77,9 @@ public final class ActionDialogLambda extends kotlin.jvm.internal.Lambda impleme
                 String string = baseFragment2.getString(2131624207, objArr2);
                 alertDialogBuilder2.setMessage(string);
                 alertDialogBuilder2.setNegativeButton(2131624284, null);
-                // Only the z call gets a listener, which hands this config to ActionClickListener
-                // with 5; the x call passes null.
-                alertDialogBuilder2.setPositiveButton(2131624286, new ActionClickListener(baseFragment2, 5, this.data));
+                // Only the positive button gets a listener, which hands this config to
+                // DialogClickListener with 5; the negative one passes null.
+                alertDialogBuilder2.setPositiveButton(2131624286, new DialogClickListener(baseFragment2, 5, this.data));
                 alertDialogBuilder2.show();
                 return E2.k_2.a;
         }

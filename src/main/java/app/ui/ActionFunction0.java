@@ -28,14 +28,14 @@ public final class ActionFunction0 extends kotlin.jvm.internal.Lambda implements
                 BrowserViewModel viewModel$browser_release = this.owner.getViewModel();
                 FileNode node = this.item;
                 // The key is added to activeKeys and dropped from expandedKeys before
-                // handleFileNode gets an expandable copy.
-                viewModel$browser_release.activeKeys.add(node.getKey());
+                // openFileNode gets an expandable copy.
+                viewModel$browser_release.getActiveKeys().add(node.getKey());
                 String key = node.getKey();
                 Set set = viewModel$browser_release.expandedKeys;
                 if (set.contains(key)) {
                     set.remove(node.getKey());
                 }
-                viewModel$browser_release.handleFileNode(FileNode.withExpandable(node));
+                viewModel$browser_release.openFileNode(FileNode.withExpandable(node));
                 return E2.k_2.a;
             case 1:
                 XFile file = this.item.file;
@@ -66,7 +66,7 @@ public final class ActionFunction0 extends kotlin.jvm.internal.Lambda implements
                 return E2.k_2.a;
             case 8:
                 // Cases 8, 17 and 19 need the adapter set; otherwise they end in a throw.
-                TreeAdapter adapter = this.owner.adapter;
+                PaneAdapter adapter = this.owner.adapter;
                 if (adapter == null) {
                     T2.i.h("adapter");
                     throw null;
@@ -97,8 +97,8 @@ public final class ActionFunction0 extends kotlin.jvm.internal.Lambda implements
                 FileNode node4 = this.item;
                 T2.i.e("n", node4);
                 // Like kind 0, but the key goes into checkedKeys and expandedKeys stays as is.
-                viewModel$browser_release3.checkedKeys.add(node4.getKey());
-                viewModel$browser_release3.handleFileNode(FileNode.withExpandable(node4));
+                viewModel$browser_release3.getCheckedKeys().add(node4.getKey());
+                viewModel$browser_release3.openFileNode(FileNode.withExpandable(node4));
                 return E2.k_2.a;
             case 14:
                 this.owner.getViewModel().onEntryChanged(this.item);
@@ -121,12 +121,12 @@ public final class ActionFunction0 extends kotlin.jvm.internal.Lambda implements
                 this.owner.getViewModel().onEntryChanged(this.item);
                 return E2.k_2.a;
             case 17:
-                TreeAdapter adapter2 = this.owner.adapter;
+                PaneAdapter adapter2 = this.owner.adapter;
                 if (adapter2 == null) {
                     T2.i.h("adapter");
                     throw null;
                 }
-                adapter2.toggleSubtree(this.item);
+                adapter2.toggleChildren(this.item);
                 return E2.k_2.a;
             case 18:
                 BrowserViewModel viewModel$browser_release4 = this.owner.getViewModel();
@@ -135,7 +135,7 @@ public final class ActionFunction0 extends kotlin.jvm.internal.Lambda implements
                 viewModel$browser_release4.toggleNodeSelection(node5.file, 0);
                 return E2.k_2.a;
             case 19:
-                TreeAdapter adapter3 = this.owner.adapter;
+                PaneAdapter adapter3 = this.owner.adapter;
                 if (adapter3 == null) {
                     T2.i.h("adapter");
                     throw null;

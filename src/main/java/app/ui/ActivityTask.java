@@ -15,9 +15,10 @@ import java.util.Set;
 import androidx.lifecycle.LifecycleCoroutineScope;
 
 /**
- * kind selects the work done by a(). 0 posts a toast task (the load-timeout withdrawal), 3 finds
- * crop bounds (the other kinds moved to ActivityTaskDetached). a() always
- * returns the unit value.
+ * kind selects the work done by a(). 0 posts a toast task (the load-timeout withdrawal), 2 syncs
+ * one side of a saved compare session (the pane's long-press menu: value 0 the left side, 1 the
+ * right side is synced from the other), 3 finds crop bounds (the other kinds moved to
+ * ActivityTaskDetached). a() always returns the unit value.
  */
 public final class ActivityTask
 extends kotlin.jvm.internal.Lambda
@@ -56,6 +57,41 @@ implements kotlin.jvm.functions.Function0 {
                 activity.getHandler().post(new ToastTask(index, activity, (ExoPlayer) payload));
                 return unit;
             }
+            case 2: {
+                BrowserFragment host = (BrowserFragment) target;
+                Context context = host.requireContext();
+                LifecycleCoroutineScope scope = androidx.lifecycle.U_2.e(host.getViewLifecycleOwner());
+                ServerConfig session = (ServerConfig) payload;
+                SessionUpdater yes = new SessionUpdater(host, session, 0);
+                GitConfig gitConfig = new GitConfig(host, 2);
+                T2.i.e("session", session);
+                int variant = this.value;
+                // value 0 picks the first label and any other value picks the second.
+                int labelRes = variant == 0 ? 2131624214 : 2131624215;
+                Object[] titleArgs = new Object[1];
+                T2.i.d("getString(...)", titleArgs[0] = context.getString(labelRes));
+                TextView progressLabel = new TextView(context);
+                float density = context.getResources().getDisplayMetrics().density;
+                int dp20 = (int) (20 * density);
+                int dp16 = (int) (16 * density);
+                progressLabel.setPadding(dp20, dp16, dp20, dp16);
+                // Progress starts at 0 of 0.
+                progressLabel.setText(context.getString(2131624225, Integer.valueOf(0), Integer.valueOf(0)));
+                kotlin.jvm.internal.Ref.ObjectRef jobRef = new kotlin.jvm.internal.Ref.ObjectRef();
+                com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(context);
+                String title = context.getString(2131624227, titleArgs);
+                builder.setTitle(title);
+                builder.setView(progressLabel);
+                // The dialog cannot be cancelled, so the negative button, which holds jobRef, is
+                // the way to stop the job.
+                builder.setCancelable(false);
+                builder.setNegativeButton(2131624284, new ClickHandler4(3, jobRef));
+                AlertDialog dialog = builder.show();
+                // The job starts only after the dialog is shown. jobRef is created first so the
+                // button can already refer to it.
+                jobRef.element = c3.x_2.p(scope, null, null, new AddDiffPreview(dialog, context, variant, scope, session, yes, progressLabel, gitConfig, null), 3);
+                return unit;
+            }
             case 3: {
                 PdfPageRenderer layout = (PdfPageRenderer) payload;
                 Object result;
@@ -71,7 +107,7 @@ implements kotlin.jvm.functions.Function0 {
                 return unit;
             }
         }
-        // The other kinds (terminal, diff job, page measuring) are not created in this program.
+        // The other kinds (terminal, page measuring) are not created in this program.
         return unit;
     }
 }

@@ -6,7 +6,6 @@ import android.graphics.pdf.PdfRenderer;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import app.common.HandlerHost;
 import app.dialog.ServerConfig;
 import app.fs2.XFile;
 import com.dormeno.app.ui.MediaPlayerActivity;
@@ -17,8 +16,8 @@ import androidx.lifecycle.LifecycleCoroutineScope;
 
 /**
  * Kinds of app.ui.ActivityTask that nothing in this program creates (1: terminal in a folder;
- * 2: the other version's diff job behind a progress dialog; default: the other version's PDF page
- * measuring, with its constructor). Moved out of ActivityTask unchanged.
+ * default: the other version's PDF page measuring, with its constructor). Moved out of
+ * ActivityTask unchanged.
  */
 final class ActivityTaskDetached
 extends kotlin.jvm.internal.Lambda
@@ -59,41 +58,6 @@ implements kotlin.jvm.functions.Function0 {
             case 1: {
                 Set sessions = TerminalActivity.sessions;
                 AppHelpers.openTerminal(((BrowserFragment) target).requireContext(), ((XFile) payload).path, index, 24);
-                return unit;
-            }
-            case 2: {
-                BrowserFragment host = (BrowserFragment) target;
-                Context context = host.requireContext();
-                LifecycleCoroutineScope scope = androidx.lifecycle.U_2.e(host.getViewLifecycleOwner());
-                ServerConfig session = (ServerConfig) payload;
-                Yes yes = new Yes(host, session, 0);
-                GitConfig gitConfig = new GitConfig(host, 2);
-                T2.i.e("session", session);
-                int variant = this.value;
-                // value 0 picks the first label and any other value picks the second.
-                int labelRes = variant == 0 ? 2131624214 : 2131624215;
-                Object[] titleArgs = new Object[1];
-                T2.i.d("getString(...)", titleArgs[0] = context.getString(labelRes));
-                TextView progressLabel = new TextView(context);
-                float density = context.getResources().getDisplayMetrics().density;
-                int dp20 = (int) (20 * density);
-                int dp16 = (int) (16 * density);
-                progressLabel.setPadding(dp20, dp16, dp20, dp16);
-                // Progress starts at 0 of 0.
-                progressLabel.setText(context.getString(2131624225, Integer.valueOf(0), Integer.valueOf(0)));
-                kotlin.jvm.internal.Ref.ObjectRef jobRef = new kotlin.jvm.internal.Ref.ObjectRef();
-                HandlerHost builder = new HandlerHost(context);
-                String title = context.getString(2131624227, titleArgs);
-                builder.setTitle(title);
-                builder.setView(progressLabel);
-                // The dialog cannot be cancelled, so the negative button, which holds jobRef, is
-                // the way to stop the job.
-                builder.setCancelable(false);
-                builder.setNegativeButton(2131624284, new GenericTask(3, jobRef));
-                AlertDialog dialog = builder.show();
-                // The job starts only after the dialog is shown. jobRef is created first so the
-                // button can already refer to it.
-                jobRef.element = c3.x_2.p(scope, null, null, new AddDiffPreview(dialog, context, variant, scope, session, yes, progressLabel, gitConfig, null), 3);
                 return unit;
             }
             default: {

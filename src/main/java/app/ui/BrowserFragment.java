@@ -86,9 +86,14 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
     public kotlinx.coroutines.Job refreshJob;
     public EditText searchField;
     public String searchQuery;
+    /** The last text searched for in a database (job 41); the database search dialog starts with it. */
+    public String defaultName = "";
     public final kotlin.collections.ArrayDeque uninstallQueue;
     public final androidx.activity.result.ActivityResultLauncher uninstallLauncher;
     public final androidx.activity.result.ActivityResultLauncher pickerLauncher;
+    /** Creates the file a CSV export is written to (job 41); pendingExport waits for it. */
+    public final androidx.activity.result.ActivityResultLauncher exportLauncher;
+    public CsvExport pendingExport;
     public String lastPromptKey;
     /** Files to select once the next state is shown (applied once, then reset to empty). */
     public List pendingResult = kotlin.collections.EmptyList.INSTANCE;
@@ -117,6 +122,8 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
                 new PickResultCallback(this, 0));
         pickerLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(),
                 new PickResultCallback(this, 1));
+        exportLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.CreateDocument("text/csv"),
+                uri -> onExportFileCreated((android.net.Uri) uri));
     }
 
     /**
@@ -2308,6 +2315,84 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
     }
 
     /**
+     * Job 41: the SQL query dialog of a database node, prefilled with sql, or with a SELECT of
+     * table when only a table is given. mask marks the arguments left out (2: sql, 4: table). OK
+     * runs the statement (setSqlQuery; a blank one does nothing).
+     */
+    public static final void showQueryDialog(BrowserFragment fragment, FileNode node, String sql, String table, int mask) {
+        String text = (mask & 2) == 0 && sql != null ? sql : (mask & 4) == 0 && table != null ? "SELECT * FROM " + app.database.SqliteQueries.quoteName(table) : "";
+        EditText input = new EditText(fragment.requireContext());
+        input.setText(text);
+        input.setSelection(input.getText().length());
+        com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(fragment.requireContext());
+        builder.setTitle(2131625049);
+        builder.setView(input);
+        builder.setNegativeButton(2131624211, null);
+        builder.setPositiveButton(2131624213, (dialog, which) -> fragment.getViewModel().setSqlQuery(node, input.getText().toString().trim()));
+        builder.show();
+    }
+
+    /**
+     * Job 41: the search dialog of a database node (in every table, or only in table), starting
+     * with text; OK searches (ActionClickListener2 mode 3).
+     */
+    public final void showRenameEntryDialog(FileNode node, String text, String table) {
+        EditText input = new EditText(requireContext());
+        input.setHint(getString(2131624600));
+        input.setSingleLine();
+        input.setText(text);
+        input.setSelection(input.getText().length());
+        com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(requireContext());
+        builder.setTitle(table == null ? getString(2131625076) : getString(2131625076) + ": " + table);
+        builder.setView(input);
+        builder.setNegativeButton(2131624211, null);
+        builder.setPositiveButton(2131624213, new app.dialog.ActionClickListener2(input, this, node, table, 3));
+        builder.show();
+    }
+
+    /**
+     * Job 41: the CSV export of a table's rows (its search, filters and sort apply): the columns
+     * to write are picked, all ticked at first; OK goes on in ActionClickListener2 mode 2.
+     */
+    public static final void showItemPickerDialog(BrowserFragment fragment, MediaEntry node) {
+        ArrayList names = new ArrayList();
+        for (Object column : node.getEntry().table.columns) {
+            names.add(((app.database.ColumnInfo) column).name);
+        }
+        boolean[] checked = new boolean[names.size()];
+        java.util.Arrays.fill(checked, true);
+        com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(fragment.requireContext());
+        builder.setTitle(node.getEntry().table.name);
+        builder.setMultiChoiceItems((CharSequence[]) names.toArray(new String[0]), checked, (dialog, which, isChecked) -> checked[which] = isChecked);
+        builder.setNegativeButton(2131624211, null);
+        builder.setPositiveButton(2131624213, new app.dialog.ActionClickListener2(names, fragment, node, checked, 2));
+        builder.show();
+    }
+
+    /** Asks where to create fileName (the system's file creator); export is written there. */
+    public final void createFile(String fileName, CsvExport export) {
+        pendingExport = export;
+        exportLauncher.launch(fileName);
+    }
+
+    /** The file of the waiting export was created (uri), or the user backed out (null). */
+    public final void onExportFileCreated(android.net.Uri uri) {
+        CsvExport export = pendingExport;
+        pendingExport = null;
+        if (uri == null || export == null) {
+            return;
+        }
+        try {
+            java.io.OutputStream output = requireContext().getContentResolver().openOutputStream(uri);
+            if (output != null) {
+                export.writeTo(this, output);
+            }
+        } catch (java.io.IOException e) {
+            showToast(e.getMessage() == null ? getString(com.dormeno.app.R.string.export_failed) : e.getMessage());
+        }
+    }
+
+    /**
      * Job 57: the command dialog. mode "ssh" runs over conn (sessionId: the scheme it is mounted
      * under, null when it is not connected yet), "local" on this device, as root or through
      * Shizuku when the privileged box is ticked. Run starts it in the background or in a terminal
@@ -2598,7 +2683,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         PaneHost host = (PaneHost) requireActivity();
         adapter = new PaneAdapter(rowSize,
                 node -> { boolean opens = getViewModel().shouldOpenFile(node.file, node.getKey()); getViewModel().toggleNode(node); if (opens) openFile(this, node.file); return kotlin.Unit.INSTANCE; },
-                node -> { if (node instanceof FileNode) openFile(this, ((FileNode) node).file); else if (node instanceof GroupNode && "websites".equals(((GroupNode) node).id)) WebsiteListMenu.show(this); else getViewModel().toggleNode(node); return kotlin.Unit.INSTANCE; },
+                new ExtractCallback(this, 8),
                 () -> { host.onSelectionChanged(); return kotlin.Unit.INSTANCE; },
                 item -> { if (item instanceof FileNode) adapter.selectNode((FileNode) item); return kotlin.Unit.INSTANCE; },
                 node -> { DiffUtils.showChoiceDialog(requireContext(), node.file.getName(), buildFileMenu(this, node.file, true, false, true, 4), null); return kotlin.Unit.INSTANCE; },

@@ -42,7 +42,7 @@ public final class ClickHandler4 implements DialogInterface.OnClickListener {
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
         Object obj = this.payload;
-        // Kinds 0, 1, 2, 11 and 13 are the ones this program creates (the others moved to
+        // Kinds 0, 1, 2, 3, 11 and 13 are the ones this program creates (the others moved to
         // ClickHandler4Detached).
         switch (this.kind) {
             case 0:
@@ -73,6 +73,14 @@ public final class ClickHandler4 implements DialogInterface.OnClickListener {
                 break;
             case 2:
                 ((LambdaDispatcher) obj).invoke();
+                break;
+            case 3:
+                // The holder may contain null when no job is running, so there is nothing to
+                // cancel.
+                Job heldJob = (Job) ((ObjectRef) obj).element;
+                if (heldJob != null) {
+                    heldJob.cancel(null);
+                }
                 break;
             case 11:
                 FileNameDialog fileNameDialog = (FileNameDialog) obj;

@@ -30,7 +30,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
 /**
- * Kinds of ClickHandler4 that nothing in this program creates (3, 6 to 10, 12, 15 to 18 and the
+ * Kinds of ClickHandler4 that nothing in this program creates (6 to 10, 12, 15 to 18 and the
  * default; 4 and 5 are created only by CompressDialog and ItemInfoDialog, which nothing shows).
  * Moved out of ClickHandler4 unchanged.
  */
@@ -57,14 +57,6 @@ final class ClickHandler4Detached implements DialogInterface.OnClickListener {
         // Kinds 0 to 18 are handled explicitly. Any other value reaches default, which expects an
         // ActivityHost payload.
         switch (this.kind) {
-            case 3:
-                // The holder may contain null when no job is running, so there is nothing to
-                // cancel.
-                Job heldJob = (Job) ((ObjectRef) obj).element;
-                if (heldJob != null) {
-                    heldJob.cancel(null);
-                }
-                break;
             case 4:
                 CompressDialog compressDialog = (CompressDialog) obj;
                 Intrinsics.checkParameter("this$0", compressDialog);

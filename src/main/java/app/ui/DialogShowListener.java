@@ -9,7 +9,8 @@ import androidx.appcompat.app.AlertDialog;
 
 /**
  * Button listeners are attached when the dialog is shown. -3 and -1 are the DialogInterface ids
- * for the neutral and positive buttons.
+ * for the neutral and positive buttons. Mode 0 serves the search settings dialog
+ * (SettingsActionLambda 7); mode 1 moved to DialogShowListenerDetached.
  */
 public final class DialogShowListener implements DialogInterface.OnShowListener {
     public final int mode;
@@ -42,28 +43,6 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                 dialog.getButton(-3).setOnClickListener(new ActionClickListener(input2, 19, editText));
                 dialog.getButton(-1).setOnClickListener(new ClickHandler5(input2, context, editText, dialog, 5));
                 return;
-            default:
-                DownloadTarget current = (DownloadTarget) target;
-                T2.i.e("$current", current);
-                EditText input3 = this.input;
-                common.DownloadPrompt actionManager = (common.DownloadPrompt) host;
-                T2.i.e("this$0", actionManager);
-                // The two DialogButtonListener instances use different constructors, told apart by
-                // argument order.
-                dialog.getButton(-3).setOnClickListener(new DialogButtonListener(current, input3, dialog, actionManager));
-                dialog.getButton(-1).setOnClickListener(new DialogButtonListener(input3, actionManager, current, dialog));
         }
-    }
-
-    /**
-     * Mode 1 requires target to be a DownloadTarget and host an A.f_2, matching the casts in
-     * onShow.
-     */
-    public DialogShowListener(DownloadTarget current, EditText input, AlertDialog dialog, common.DownloadPrompt host) {
-        mode = 1;
-        this.dialog = dialog;
-        this.target = current;
-        this.input = input;
-        this.host = host;
     }
 }

@@ -98,7 +98,7 @@ object DiffUtils {
     }
 
     @JvmStatic
-    fun addLabeledItem(target: ArrayList<LabeledAction>, label: String, icon: Int, requiresSelection: Int, action: () -> Unit) {
+    fun addLabeledItem(target: ArrayList<LabeledAction>, label: String, icon: Int, requiresSelection: Int, action: () -> Any?) {
         target.add(LabeledAction(label, icon, requiresSelection, action))
     }
 
@@ -836,7 +836,7 @@ object DiffUtils {
         opt: CompareOptions,
         destSide: Int,
         ctx: CoroutineContext,
-        onProgress: (Int) -> Unit,
+        onProgress: (Progress) -> Unit,
     ): CopyPlan {
         val createDirs = ArrayList<KeyedEntry>()
         val copyFiles = ArrayList<KeyedEntry>()

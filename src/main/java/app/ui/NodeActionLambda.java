@@ -1,8 +1,9 @@
 package app.ui;
 
 /**
- * Action 0 deletes the node's entry through the view model. Any other value opens the rename
- * dialog with the node's key. Both paths return E2.k_2.a.
+ * Action 0 pins a launcher shortcut to the server's listed folder (the tree menu's "add to home
+ * screen" entry). Any other value opens the go-to-path dialog under the node's key. Both paths
+ * return E2.k_2.a.
  */
 public final class NodeActionLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
@@ -26,12 +27,15 @@ public final class NodeActionLambda extends kotlin.jvm.internal.Lambda implement
                 BrowserViewModel viewModel = this.fragment.getViewModel();
                 ServerNode serverNode = this.node;
                 T2.i.e("node", serverNode);
-                viewModel.deleteEntry(serverNode.getKey());
+                app.fs2.XFile dir = (app.fs2.XFile) viewModel.filesByKey.get(serverNode.getKey());
+                if (dir != null) {
+                    this.fragment.createPinnedShortcut(dir);
+                }
                 return E2.k_2.a;
             }
             default: {
                 String key = this.node.getKey();
-                this.fragment.showRenameDialog(null, key, "");
+                BrowserFragment.showNameDialog(this.fragment, key, null);
                 return E2.k_2.a;
             }
         }

@@ -6,16 +6,17 @@ import app.dialog.DialogClickListener;
 import androidx.fragment.app.Fragment;
 
 /**
- * Kind 0 runs a task titled with title through the host. Any other kind builds a dialog whose
- * positive button passes the session's config to DialogClickListener.
+ * Entries of a favorite's long-press menu (ExtractCallback). Kind 0 asks for a new name, starting
+ * from title, and stores it as the favorite's own label (CallbackLambda 14). Any other kind asks
+ * before removing the favorite (DialogClickListener 6).
  */
 public final class SessionActionTask extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
-    public final BackupItem session;
+    public final FavoriteNode session;
     public final String title;
     public final int kind;
     public final BrowserFragment store;
 
-    public SessionActionTask(BrowserFragment host, BackupItem item, String title, int kind) {
+    public SessionActionTask(BrowserFragment host, FavoriteNode item, String title, int kind) {
         super(0);
         this.kind = kind;
         store = host;
@@ -27,16 +28,16 @@ public final class SessionActionTask extends kotlin.jvm.internal.Lambda implemen
     public final Object invoke() {
         switch (kind) {
             case 0: {
-                BackupConfig config = this.session.config;
+                BackupConfig config = this.session.favorite;
                 BrowserFragment host = this.store;
                 CallbackLambda callback = new CallbackLambda(host, 14, config);
-                host.runTask(title, callback);
+                host.promptText(title, callback);
                 return E2.k_2.a;
             }
             default: {
-                BackupConfig config = this.session.config;
-                // The host itself is used as the dialog owner, and N() supplies the builder's
-                // context.
+                BackupConfig config = this.session.favorite;
+                // The host itself is used as the dialog owner, and requireContext() supplies the
+                // builder's context.
                 Fragment fragment = this.store;
                 com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(fragment.requireContext());
                 builder.setMessage(fragment.getString(2131624254, title));

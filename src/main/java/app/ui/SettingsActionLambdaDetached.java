@@ -14,9 +14,9 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 /**
- * Ids of SettingsActionLambda that nothing in this program creates (only ListActions creates id 16;
- * 5 to 9 came from ExtractCallbackDetached, 14 from ClickHandlerDetached, 15 from
- * ListActionsDetached). Moved out of SettingsActionLambda unchanged.
+ * Ids of SettingsActionLambda that nothing in this program creates (only ListActions creates id 16,
+ * ExtractCallback 5 to 9; 14 came from ClickHandlerDetached, 15 from ListActionsDetached). Moved
+ * out of SettingsActionLambda unchanged.
  */
 final class SettingsActionLambdaDetached extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
@@ -56,69 +56,6 @@ final class SettingsActionLambdaDetached extends kotlin.jvm.internal.Lambda impl
                 // The flag is cleared even when there is no parent activity, so it never outlives
                 // this action.
                 activityHost.awaitingLockPath = false;
-                return E2.k_2.a;
-            case 5:
-                BrowserFragment.setRefreshing(this.owner);
-                return E2.k_2.a;
-            case 6:
-                BrowserFragment activityHost2 = this.owner;
-                // Ids 6 and 9 differ only in the key passed here, "fav" or "websites". The parent
-                // is stopped only after this call returns.
-                activityHost2.getViewModel().loadShortcuts("fav");
-                MainActivity parentActivity2 = activityHost2.getParentActivity();
-                if (parentActivity2 != null) {
-                    parentActivity2.stop();
-                }
-                return E2.k_2.a;
-            case 7:
-                final Context requireContext = this.owner.requireContext();
-                LinearLayout linearLayout = new LinearLayout(requireContext);
-                // 1 is LinearLayout.VERTICAL. The padding is 20dp at each side, 12dp on top and
-                // none at the bottom.
-                linearLayout.setOrientation(1);
-                linearLayout.setPadding(UiHelpers.dpToPx(requireContext, 20), UiHelpers.dpToPx(requireContext, 12), UiHelpers.dpToPx(requireContext, 20), 0);
-                Button button = new Button(requireContext);
-                button.setText(2131624786);
-                linearLayout.addView(button);
-                // Both fields start from the stored home URL and search template, so the dialog
-                // edits the current values.
-                final EditText addLabeledField = UiHelpers.addLabeledField(linearLayout, requireContext, 2131624784, SearchProviders.getHomeUrl(requireContext));
-                final EditText addLabeledField2 = UiHelpers.addLabeledField(linearLayout, requireContext, 2131624788, SearchProviders.getSearchTemplate(requireContext));
-                TextView textView = new TextView(requireContext);
-                textView.setText(2131624783);
-                textView.setPadding(0, UiHelpers.dpToPx(requireContext, 8), 0, UiHelpers.dpToPx(requireContext, 12));
-                linearLayout.addView(textView);
-                // The listener holds both fields, so it reads whatever the user has typed, not the
-                // starting text.
-                button.setOnClickListener(
-                        new ActionClickListener3(requireContext, addLabeledField, addLabeledField2, 7));
-                com.google.android.material.dialog.MaterialAlertDialogBuilder alertDialogBuilder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(requireContext);
-                alertDialogBuilder.setTitle(2131624782);
-                // The form sits in a scroll view so every field can still be reached on a short
-                // screen.
-                ScrollView scrollView = new ScrollView(requireContext);
-                scrollView.addView(linearLayout);
-                alertDialogBuilder.setView(scrollView);
-                alertDialogBuilder.setNegativeButton(2131624284, null);
-                alertDialogBuilder.setNeutralButton(2131624787, null);
-                alertDialogBuilder.setPositiveButton(2131624286, null);
-                AlertDialog create = alertDialogBuilder.create();
-                // The listener is set before show(), so it is in place when the dialog first
-                // appears.
-                create.setOnShowListener(
-                        new DialogShowListener(create, addLabeledField, addLabeledField2, requireContext));
-                create.show();
-                return E2.k_2.a;
-            case 8:
-                AppHelpers.showSiteEditor(AppHelpers.INSTANCE, this.owner.requireContext(), null, null, null, 26);
-                return E2.k_2.a;
-            case 9:
-                BrowserFragment activityHost3 = this.owner;
-                activityHost3.getViewModel().loadShortcuts("websites");
-                MainActivity parentActivity3 = activityHost3.getParentActivity();
-                if (parentActivity3 != null) {
-                    parentActivity3.stop();
-                }
                 return E2.k_2.a;
             case 10:
                 // This returns true when "auto_tree_indent" has never been written.

@@ -393,6 +393,22 @@ public abstract class SiteUtils {
         }
     }
 
+    /** Drops the saved site with id from the list (the tree's website menu, SiteDialogClickListener). */
+    public static final void removeSite(android.content.Context context, String id) {
+        android.content.SharedPreferences prefs = context.getSharedPreferences("twig_websites", 0);
+        JSONArray kept = new JSONArray();
+        try {
+            JSONArray array = new JSONArray(prefs.getString("list", "[]"));
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject item = array.optJSONObject(i);
+                if (item != null && !id.equals(item.optString("id"))) kept.put(item);
+            }
+        } catch (Exception e) {
+            return;
+        }
+        prefs.edit().putString("list", kept.toString()).apply();
+    }
+
     /**
      * The site as it runs: its own settings, with the defaults' user agent when it has none, and the
      * defaults' script, style, hidden elements and blocked requests placed before its own.

@@ -1,5 +1,6 @@
 package app.ui
 
+import android.content.Context
 import android.view.View
 import com.dormeno.app.R
 import com.dormeno.app.ui.CompareActivity
@@ -53,10 +54,10 @@ class LoadComparisonTask(
  * side after connecting it (blocking: called on the IO dispatcher); null for a side that cannot be
  * opened.
  */
-internal fun loadComparisonFiles(activity: CompareActivity, config: ServerConfig): Pair<XFile?, XFile?> =
+internal fun loadComparisonFiles(activity: Context, config: ServerConfig): Pair<XFile?, XFile?> =
     Pair(loadComparisonSide(activity, config.left), loadComparisonSide(activity, config.right))
 
-internal fun loadComparisonSide(activity: CompareActivity, side: BackupConfig): XFile? = runCatching {
+internal fun loadComparisonSide(activity: Context, side: BackupConfig): XFile? = runCatching {
     when (side.kind) {
         "local" -> XFile("file", side.path, true)
         "saf" -> XFile("saf", side.path, true)

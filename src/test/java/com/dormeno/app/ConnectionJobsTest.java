@@ -13,9 +13,12 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import app.core.ItemClickListener;
 import app.dialog.ConnectionRegistry;
+import connections.ConnectionStore;
 import app.dialog.PlaylistTrack;
 import app.ui.BrowserFragment;
 import app.ui.FileNode;
+import app.ui.ItemLongClickListener2;
+import app.ui.LabeledAction;
 import app.ui.PlaybackReset;
 import app.ui.QueueManager;
 import app.ui.ServerNode;
@@ -118,6 +121,20 @@ public class ConnectionJobsTest {
         fillAndOk(R.id.host_field_2, "127.0.0.1", R.id.port_field, "2222", R.id.user_field_2, "twigtest",
                 R.id.password_field_2, "twigpass", R.id.path_field, "/home/twigtest");
         openRowAndList("docs", "hello.txt");
+        // The row's long press opens the connection's menu; its delete entry, confirmed, removes it.
+        BrowserFragment pane = activity.getPane(activity.activePane);
+        ServerNode server = null;
+        for (Object row : pane.adapter.getCurrentList()) {
+            if (row instanceof ServerNode) server = (ServerNode) row;
+        }
+        new ItemLongClickListener2(pane.adapter, 7, server).onLongClick(new View(activity));
+        android.widget.ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (((LabeledAction) menu.getAdapter().getItem(i)).label.equals(activity.getString(2131624799))) shadowOf(menu).performItemClick(i);
+        }
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(300);
+        assertTrue(ConnectionStore.load(activity).isEmpty());
     }
 
     @Test

@@ -118,7 +118,7 @@ public class PaneJobsATest {
         settle();
         assertEquals(docs.getPath(), ComparisonUtils.loadFavorites(activity).get(0).path);
         for (TreeItem item : new ArrayList<TreeItem>(pane.adapter.getCurrentList())) {
-            if (item instanceof GroupNode && "fav".equals(((GroupNode) item).id)) pane.adapter.onNodeOpen.invoke(item);
+            if (item instanceof GroupNode && "fav".equals(((GroupNode) item).id)) pane.adapter.getOnExpand().invoke(item);
         }
         settle();
         List<String> favs = new ArrayList<>();

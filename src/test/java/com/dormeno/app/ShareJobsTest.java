@@ -246,7 +246,7 @@ public class ShareJobsTest {
         assertTrue(second.cancelled.get());
     }
 
-    /** Job 62: the websites group's menu (long press) exports the list to a file and imports it back. */
+    /** Job 62: the websites group's menu (long press) exports the list to a file and imports it back (its entries 3 and 4). */
     @Test
     public void job62_websitesGroupMenuExportsAndImports() throws Exception {
         SiteUtils.importList(app, "{\"websites\":[{\"id\":\"wiki\",\"name\":\"Wiki\",\"url\":\"https://example.org/wiki\"}]}");
@@ -259,12 +259,12 @@ public class ShareJobsTest {
         }
         assertNotNull(pane.adapter.getCurrentList().toString(), group);
         pane.adapter.onNodeOpen.invoke(group);
-        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(3);
         File exported = WebsiteListMenu.listFile();
         assertTrue(new String(Files.readAllBytes(exported.toPath()), StandardCharsets.UTF_8).contains("\"Wiki\""));
         app.getSharedPreferences("twig_websites", 0).edit().clear().commit();
         pane.adapter.onNodeOpen.invoke(group);
-        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(1);
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(4);
         assertEquals("Wiki", ((Website) SiteUtils.loadSites(app).get(0)).name);
     }
 

@@ -10,13 +10,13 @@ import kotlin.jvm.internal.Lambda;
 import androidx.lifecycle.LifecycleOwner;
 
 /**
- * Kind 0 runs the owner's onClose. Any other kind launches a FileStorageJob for the same storage.
+ * Kind 0 runs the owner's onConfirm. Any other kind launches a FileStorageJob for the same storage.
  */
-public final class ActionFunction02 extends Lambda implements Function0 {
+public final class StorageAction extends Lambda implements Function0 {
     public final int kind;
     public final FileStorage owner;
 
-    public ActionFunction02(FileStorage fileStorage, int i) {
+    public StorageAction(FileStorage fileStorage, int i) {
         super(0);
         this.kind = i;
         this.owner = fileStorage;

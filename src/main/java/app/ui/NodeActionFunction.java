@@ -10,15 +10,16 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Runs one item action chosen by kind. 0 toggles a subtree, 1 opens the query dialog, 2 the item
- * picker, 3 the rename dialog and 4 opens properties. Any other kind refreshes the entry.
+ * Runs one item action chosen by kind (1-5: the table row's menu, job 41). 0 toggles the selection
+ * of the children, 1 opens the query dialog on the table, 2 the CSV export's column picker, 3 the
+ * search dialog for the table and 4 shows or hides its properties. Any other kind reloads the database.
  */
-public final class ItemAction extends Lambda implements Function0 {
+public final class NodeActionFunction extends Lambda implements Function0 {
     public final int kind;
     public final BrowserFragment owner;
     public final TreeItem item;
 
-    public ItemAction(BrowserFragment browserFragment, TreeItem treeItem, int i) {
+    public NodeActionFunction(BrowserFragment browserFragment, TreeItem treeItem, int i) {
         super(0);
         this.kind = i;
         this.owner = browserFragment;
@@ -30,7 +31,7 @@ public final class ItemAction extends Lambda implements Function0 {
         PaneAdapter adapter;
         List<? extends TreeItem> cur;
         // Kinds 1 and 3 require the item to be a SqliteTableNode. Kinds 2, 4 and the default
-        // require an ImageEntry, or the cast throws.
+        // require a MediaEntry, or the cast throws.
         switch (kind) {
             case 0:
                 adapter = this.owner.adapter;
@@ -40,7 +41,7 @@ public final class ItemAction extends Lambda implements Function0 {
                     Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
-                adapter.toggleSubtree(this.item);
+                adapter.toggleChildren(this.item);
                 return Unit.INSTANCE;
             case 1: {
                 BrowserFragment browserFragment = this.owner;
@@ -49,7 +50,7 @@ public final class ItemAction extends Lambda implements Function0 {
                     Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
-                cur = adapter.differ.getCurrentList();
+                cur = adapter.getCurrentList();
                 ArrayList arrayList = new ArrayList();
                 // Only file nodes in the adapter's current list are searched. If the table's
                 // owning file is not in that list, no dialog opens and the tap does nothing.
@@ -75,7 +76,7 @@ public final class ItemAction extends Lambda implements Function0 {
                 return Unit.INSTANCE;
             }
             case 2: {
-                ImageEntry entry = (ImageEntry) this.item;
+                MediaEntry entry = (MediaEntry) this.item;
                 BrowserFragment.showItemPickerDialog(this.owner, entry);
                 return Unit.INSTANCE;
             }
@@ -87,7 +88,7 @@ public final class ItemAction extends Lambda implements Function0 {
                     Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
-                cur = adapter.differ.getCurrentList();
+                cur = adapter.getCurrentList();
                 ArrayList arrayList2 = new ArrayList();
                 for (Object next2 : cur) {
                     if (next2 instanceof FileNode) {
@@ -121,15 +122,15 @@ public final class ItemAction extends Lambda implements Function0 {
                 return Unit.INSTANCE;
             }
             case 4: {
-                ImageEntry recent2 = (ImageEntry) this.item;
-                this.owner.getViewModel().openEntry(recent2, ViewMode.COUNT);
+                MediaEntry recent2 = (MediaEntry) this.item;
+                this.owner.getViewModel().runNodeCommand(recent2, ViewMode.COUNT);
                 return Unit.INSTANCE;
             }
             default:
                 break;
         }
-        ImageEntry recent = (ImageEntry) this.item;
-        this.owner.getViewModel().openEntry(recent, ViewMode.REFRESH);
+        MediaEntry recent = (MediaEntry) this.item;
+        this.owner.getViewModel().runNodeCommand(recent, ViewMode.REFRESH);
         return Unit.INSTANCE;
     }
 }
