@@ -9,9 +9,16 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import app.dialog.ServerConfig;
 import app.dialog.ThemeActivity;
 import app.fs2.XFile;
+import app.ui.BrowserFragment;
 import app.ui.CompareEntry;
+import app.ui.CompareListStore;
+import app.ui.CompareNode;
+import app.ui.GroupNode;
+import app.ui.ItemLongClickListener2;
+import app.ui.TreeItem;
 import app.ui.DiffUtils;
 
 import java.io.File;
@@ -97,6 +104,41 @@ public class CompareJobsTest {
         await(copied::exists);
         assertTrue(copied.exists());
         assertEquals("one", new String(Files.readAllBytes(new File(right, "changed.txt").toPath()), StandardCharsets.UTF_8));
+    }
+
+    /** Job 51: a saved session's row menu (long press in the tree's "cmp" group) syncs the right side from the left. */
+    @Test
+    public void job51_savedSessionSyncsFromItsRowMenu() throws Exception {
+        com.dormeno.app.FreshProcess.reset();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard").toPath());
+        shadowOf(app).grantPermissions("android.permission.MANAGE_EXTERNAL_STORAGE");
+        File left = new File(app.getFilesDir(), "sesL");
+        File right = new File(app.getFilesDir(), "sesR");
+        text(left, "onlyleft.txt", "l");
+        right.mkdirs();
+        CompareListStore.saveCompareList(app, List.of(new ServerConfig("s",
+                CompareListStore.sideOf(local(left)), CompareListStore.sideOf(local(right)), null)));
+        com.dormeno.app.MainActivity main = Robolectric.buildActivity(com.dormeno.app.MainActivity.class).setup().get();
+        await(() -> false);
+        BrowserFragment pane = main.getPane(0);
+        for (Object item : new ArrayList<Object>(pane.adapter.getCurrentList())) {
+            if (item instanceof GroupNode && ((GroupNode) item).id.equals("cmp")) pane.adapter.getOnExpand().invoke((TreeItem) item);
+        }
+        await(() -> pane.adapter.getCurrentList().stream().anyMatch(i -> i instanceof CompareNode));
+        Object session = pane.adapter.getCurrentList().stream().filter(i -> i instanceof CompareNode).findFirst().get();
+        new ItemLongClickListener2(pane.adapter, 2, session).onLongClick(new android.view.View(main));
+        android.widget.ListView menu = ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
+        shadowOf(menu).performItemClick(2);
+        File copied = new File(right, "onlyleft.txt");
+        for (int i = 0; i < 40 && !copied.exists(); i++) {
+            await(() -> false);
+            android.app.Dialog plan = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            if (plan instanceof androidx.appcompat.app.AlertDialog && plan.isShowing() && ((androidx.appcompat.app.AlertDialog) plan).getListView() == null) {
+                ((androidx.appcompat.app.AlertDialog) plan).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            }
+        }
+        assertTrue(copied.exists());
+        com.dormeno.app.FreshProcess.reset();
     }
 
     @Test
