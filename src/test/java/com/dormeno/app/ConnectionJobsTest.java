@@ -36,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -52,9 +51,7 @@ public class ConnectionJobsTest {
     @Before
     public void setUp() throws Exception {
         FreshProcess.reset();
-        storage = ShadowEnvironment.addExternalDir("sdcard");
-        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.MANAGE_EXTERNAL_STORAGE");
+        storage = FreshProcess.sdcard();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle(300);
     }

@@ -2,6 +2,11 @@ package com.dormeno.app;
 
 import androidx.lifecycle.ViewModelProvider;
 
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+
 import java.lang.reflect.Field;
 
 /**
@@ -18,5 +23,16 @@ public final class FreshProcess {
         Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("_instance");
         factory.setAccessible(true);
         factory.set(null, null);
+    }
+
+    /**
+     * An "sdcard" folder as the device's external storage, with all-files access granted (as
+     * MainActivity's storage check wants on start); returns the folder.
+     */
+    public static File sdcard() {
+        File storage = ShadowEnvironment.addExternalDir("sdcard");
+        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.MANAGE_EXTERNAL_STORAGE");
+        return storage;
     }
 }

@@ -15,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 
 /** Jobs 1-3 of jobs.md from the program's start: TwigApp, then MainActivity with its two panes. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,9 +28,7 @@ public class MainActivityJobsTest {
         // A fresh process: AndroidX keeps the first Application in a static view model factory,
         // and each Robolectric test has its own Application.
         FreshProcess.reset();
-        storage = ShadowEnvironment.addExternalDir("sdcard");
-        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.MANAGE_EXTERNAL_STORAGE");
+        storage = FreshProcess.sdcard();
         docs = new File(storage, "Docs");
         new File(docs, "Reports").mkdirs();
         new File(docs, "notes.txt").createNewFile();

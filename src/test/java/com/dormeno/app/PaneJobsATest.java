@@ -33,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 /** Jobs 4-7 of jobs.md from MainActivity: favourites, view settings, strip/root order, selection. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,9 +46,7 @@ public class PaneJobsATest {
         // AndroidViewModelFactory keeps the first test's Application in a static; the panes'
         // view models must use this test's.
         FreshProcess.reset();
-        storage = ShadowEnvironment.addExternalDir("sdcard");
-        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.MANAGE_EXTERNAL_STORAGE");
+        storage = FreshProcess.sdcard();
         docs = new File(storage, "Docs");
         new File(docs, "Reports").mkdirs();
         new File(docs, "notes.txt").createNewFile();

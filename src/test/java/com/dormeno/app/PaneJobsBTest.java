@@ -32,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 /** Jobs 8-11 of jobs.md from MainActivity's strip: copy/move/paste, rename, new folder, delete and trash. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,9 +43,7 @@ public class PaneJobsBTest {
 
     @Before
     public void setUp() throws Exception {
-        storage = ShadowEnvironment.addExternalDir("sdcard");
-        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.MANAGE_EXTERNAL_STORAGE");
+        storage = FreshProcess.sdcard();
         left = new File(storage, "left");
         right = new File(storage, "right");
         left.mkdirs();

@@ -34,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 12, 13, 14, 69, 70, 71 of jobs.md: search, disk-usage map, properties, volume receivers, reveal, exit. */
@@ -45,9 +44,7 @@ public class PaneJobsCTest {
 
     @Before
     public void setUp() throws Exception {
-        storage = ShadowEnvironment.addExternalDir("sdcard");
-        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.MANAGE_EXTERNAL_STORAGE");
+        storage = FreshProcess.sdcard();
         docs = new File(storage, "Docs");
         try (java.util.stream.Stream<java.nio.file.Path> old = docs.exists() ? Files.walk(docs.toPath()) : java.util.stream.Stream.empty()) {
             old.sorted(java.util.Comparator.reverseOrder()).forEach(p -> p.toFile().delete());

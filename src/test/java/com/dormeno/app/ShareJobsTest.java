@@ -67,7 +67,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 /** Jobs 36, 37, 61, 62, 68: web share and LAN discovery, background websites, website list, transfer notification. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,9 +77,7 @@ public class ShareJobsTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        storage = ShadowEnvironment.addExternalDir("sdcard");
-        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.MANAGE_EXTERNAL_STORAGE");
+        storage = FreshProcess.sdcard();
     }
 
     @After

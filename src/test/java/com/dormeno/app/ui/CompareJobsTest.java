@@ -1,5 +1,6 @@
 package com.dormeno.app.ui;
 
+import com.dormeno.app.FreshProcess;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -109,9 +110,8 @@ public class CompareJobsTest {
     /** Job 51: a saved session's row menu (long press in the tree's "cmp" group) syncs the right side from the left. */
     @Test
     public void job51_savedSessionSyncsFromItsRowMenu() throws Exception {
-        com.dormeno.app.FreshProcess.reset();
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard").toPath());
-        shadowOf(app).grantPermissions("android.permission.MANAGE_EXTERNAL_STORAGE");
+        FreshProcess.reset();
+        FreshProcess.sdcard();
         File left = new File(app.getFilesDir(), "sesL");
         File right = new File(app.getFilesDir(), "sesR");
         text(left, "onlyleft.txt", "l");
@@ -138,7 +138,7 @@ public class CompareJobsTest {
             }
         }
         assertTrue(copied.exists());
-        com.dormeno.app.FreshProcess.reset();
+        FreshProcess.reset();
     }
 
     @Test

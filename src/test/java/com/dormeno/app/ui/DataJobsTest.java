@@ -1,5 +1,6 @@
 package com.dormeno.app.ui;
 
+import com.dormeno.app.FreshProcess;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -44,7 +45,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 
 /** Jobs 40, 41, 42, 59, 60 of jobs.md: backup repository, SQLite browser, Git screen, web links and web search. */
 @RunWith(RobolectricTestRunner.class)
@@ -134,8 +134,7 @@ public class DataJobsTest {
         sql.execSQL("CREATE TABLE people(name TEXT, age INTEGER)");
         sql.execSQL("INSERT INTO people VALUES ('Ann', 31), ('Bob', 25)");
         sql.close();
-        ShadowEnvironment.setExternalStorageDirectory(ShadowEnvironment.addExternalDir("sdcard").toPath());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.MANAGE_EXTERNAL_STORAGE");
+        FreshProcess.sdcard();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle(500);
         BrowserViewModel vm = main.getPane(0).getViewModel();
@@ -179,8 +178,7 @@ public class DataJobsTest {
             restic.environment().put("RESTIC_PASSWORD", "s3cret");
             assertEquals(0, restic.start().waitFor());
         }
-        ShadowEnvironment.setExternalStorageDirectory(ShadowEnvironment.addExternalDir("sdcard").toPath());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.MANAGE_EXTERNAL_STORAGE");
+        FreshProcess.sdcard();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle(500);
         BrowserFragment pane = main.getPane(0);

@@ -1,5 +1,6 @@
 package com.dormeno.app.ui;
 
+import com.dormeno.app.FreshProcess;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -48,7 +49,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 63-67 of jobs.md: settings stored and read, app lock, privileged mode, config backup, thumbnails. */
@@ -124,8 +124,7 @@ public class SettingsJobsTest {
     }
 
     private MainActivity startMain() throws InterruptedException {
-        ShadowEnvironment.setExternalStorageDirectory(ShadowEnvironment.addExternalDir("sdcard").toPath());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.MANAGE_EXTERNAL_STORAGE");
+        FreshProcess.sdcard();
         mainController = Robolectric.buildActivity(MainActivity.class).setup();
         idle(500);
         return mainController.get();
