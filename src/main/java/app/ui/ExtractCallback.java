@@ -612,9 +612,6 @@ public final class ExtractCallback extends Lambda implements Function1 {
                                 String string61 = browserFragment4.getString(2131624018);
                                 Intrinsics.d("getString(...)", string61);
                                 DiffUtils.addLabeledItem(arrayList14, string61, 2131165403, 2131034198, new SettingsActionLambda(browserFragment4, 9));
-                                // Job 62: the website list written to or read from a file (WebsiteListMenu).
-                                DiffUtils.addLabeledItem(arrayList14, browserFragment4.getString(R.string.websites_export_list), 2131165386, 2131034198, () -> WebsiteListMenu.run(browserFragment4, 0));
-                                DiffUtils.addLabeledItem(arrayList14, browserFragment4.getString(R.string.websites_import_list), 2131165386, 2131034198, () -> WebsiteListMenu.run(browserFragment4, 1));
                                 DiffUtils.showChoiceDialog(browserFragment4.requireContext(), str15, arrayList14, null);
                             }
                         } else if (treeItem2 instanceof WebsiteNode) {

@@ -273,39 +273,6 @@ public abstract class SiteUtils {
         return parsed == null ? null : parsed.toString();
     }
 
-    /** The saved websites and the default settings as one JSON document (job 62: export). */
-    public static final String exportList(android.content.Context context) throws org.json.JSONException {
-        android.content.SharedPreferences prefs = context.getSharedPreferences("twig_websites", 0);
-        JSONObject root = new JSONObject();
-        JSONArray list = new JSONArray();
-        for (Website site : loadSites(context)) {
-            list.put(toJson(site));
-        }
-        root.put("websites", list);
-        String defaults = prefs.getString("defaults", null);
-        if (defaults != null) {
-            root.put("defaults", new JSONObject(defaults));
-        }
-        return root.toString(2);
-    }
-
-    /**
-     * Adds the websites of an exported document (job 62: import): a site with a known id replaces
-     * the saved one, the others are appended. Returns how many were read.
-     */
-    public static final int importList(android.content.Context context, String json) throws org.json.JSONException {
-        JSONObject root = new JSONObject(json);
-        JSONArray list = root.getJSONArray("websites");
-        int count = 0;
-        for (int i = 0; i < list.length(); i++) {
-            JSONObject item = list.optJSONObject(i);
-            if (item == null || item.optString("id", "").isEmpty()) continue;
-            saveSite(context, fromJson(item, null));
-            count++;
-        }
-        return count;
-    }
-
     /** requestHeaders, typed for Kotlin callers (ViewerWebClient). */
     @SuppressWarnings("unchecked")
     public static final Map<String, String> headersFor(Website site, String url) {

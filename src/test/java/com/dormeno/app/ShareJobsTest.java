@@ -20,10 +20,7 @@ import androidx.appcompat.app.AlertDialog;
 import app.fs2.FileSourceFactory;
 import app.dialog.SavedConnection;
 import app.fs2.XFile;
-import app.dialog.Website;
 import app.ui.BrowserFragment;
-import app.ui.GroupNode;
-import app.ui.WebsiteListMenu;
 import app.sqlite.EmptyDirectory;
 import app.sqlite.ShareSettings;
 import app.ui.FileTransferOperation;
@@ -37,7 +34,6 @@ import org.robolectric.android.controller.ServiceController;
 import app.sqlite.ShareController;
 import app.ui.TransferQueue;
 import app.ui.TransferTask;
-import app.util.SiteUtils;
 
 import com.dormeno.app.share.ShareService;
 import com.dormeno.app.ui.TransferService;
@@ -197,7 +193,7 @@ public class ShareJobsTest {
     /** Job 61: a background-allowed site left by the user keeps running under the service's notification; CLOSE_BACKGROUND closes it. */
     @Test
     public void job61_backgroundWebsiteClosedByCloseAll() throws Exception {
-        SiteUtils.importList(app, "{\"websites\":[{\"id\":\"radio\",\"name\":\"Radio\",\"url\":\"https://example.org/\",\"allowBackgroundRunning\":true}]}");
+        app.getSharedPreferences("twig_websites", 0).edit().putString("list", "[{\"id\":\"radio\",\"name\":\"Radio\",\"url\":\"https://example.org/\",\"allowBackgroundRunning\":true}]").commit();
         ActivityController<WebsiteActivity> site = Robolectric.buildActivity(WebsiteActivity.class, WebsiteIntents.websiteIntent(app, "radio")).setup();
         settle(100);
         site.pause().stop();
@@ -241,28 +237,6 @@ public class ShareJobsTest {
         assertTrue(TransferQueue.start(app, second));
         service.get().onStartCommand(new Intent(app, TransferService.class).setAction("com.dormeno.app.TRANSFER_CANCEL"), 0, 2);
         assertTrue(second.cancelled.get());
-    }
-
-    /** Job 62: the websites group's menu (long press) exports the list to a file and imports it back (its entries 3 and 4). */
-    @Test
-    public void job62_websitesGroupMenuExportsAndImports() throws Exception {
-        SiteUtils.importList(app, "{\"websites\":[{\"id\":\"wiki\",\"name\":\"Wiki\",\"url\":\"https://example.org/wiki\"}]}");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle(300);
-        BrowserFragment pane = main.getPane(0);
-        GroupNode group = null;
-        for (Object item : pane.adapter.getCurrentList()) {
-            if (item instanceof GroupNode && ((GroupNode) item).id.equals("websites")) group = (GroupNode) item;
-        }
-        assertNotNull(pane.adapter.getCurrentList().toString(), group);
-        pane.adapter.onNodeOpen.invoke(group);
-        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(3);
-        File exported = WebsiteListMenu.listFile();
-        assertTrue(new String(Files.readAllBytes(exported.toPath()), StandardCharsets.UTF_8).contains("\"Wiki\""));
-        app.getSharedPreferences("twig_websites", 0).edit().clear().commit();
-        pane.adapter.onNodeOpen.invoke(group);
-        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(4);
-        assertEquals("Wiki", ((Website) SiteUtils.loadSites(app).get(0)).name);
     }
 
     private static EditText findEdit(AlertDialog dialog, int index) {
