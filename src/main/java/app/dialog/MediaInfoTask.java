@@ -79,7 +79,7 @@ public final class MediaInfoTask extends Lambda implements Function0 {
                     Object[] args = new Object[1];
                     XFile file = (XFile) this.second;
                     String filePath = file.scheme;
-                    args[0] = file.displayName;
+                    args[0] = file.displayName();
                     BrowserFragment host = (BrowserFragment) this.first;
                     // The session title is the formatted string with the file's display name
                     // inserted.

@@ -107,6 +107,11 @@ public final class XFile {
         return lastPart;
     }
 
+    /** The name shown for the file: its display name, else its last path segment. */
+    public String displayName() {
+        return getName();
+    }
+
     public String getParentPath() {
         String path = this.path;
         if (T2.i.a(path, "/") || path.length() == 0) return "/";

@@ -2691,7 +2691,16 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
                 node -> { showOpenAsMenu(node.file); return kotlin.Unit.INSTANCE; },
                 node -> { getViewModel().toggleNode(node); return kotlin.Unit.INSTANCE; },
                 false, new app.common.Holder(),
-                item -> { if (item instanceof IxdetecNode) getViewModel().onNodeClick((IxdetecNode) item); else getViewModel().toggleNode(item); return kotlin.Unit.INSTANCE; },
+                item -> {
+                    if (item instanceof IxdetecNode) getViewModel().onNodeClick((IxdetecNode) item);
+                    else if (item instanceof CompareNode) {
+                        // A saved session's row opens it (as the other version's NodeActionHandler 2 does).
+                        Context context = requireContext();
+                        String sessionId = ((CompareNode) item).session.getId();
+                        // The session is handed over only as its id, under the "sid" extra.
+                        context.startActivity(new Intent(context, com.dormeno.app.ui.CompareActivity.class).putExtra("sid", sessionId));
+                    } else getViewModel().toggleNode(item);
+                    return kotlin.Unit.INSTANCE; },
                 item -> { getViewModel().toggleNode(item); return kotlin.Unit.INSTANCE; },
                 item -> { if (item instanceof FileNode) openWith(this, ((FileNode) item).file); return kotlin.Unit.INSTANCE; },
                 item -> { if (item instanceof FileNode) share(this, ((FileNode) item).file); return kotlin.Unit.INSTANCE; },

@@ -5,7 +5,7 @@ import com.dormeno.app.R
 import com.dormeno.app.ui.ImageCompareActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 class CompareUpdater(
     private val activity: ImageCompareActivity,
@@ -13,7 +13,7 @@ class CompareUpdater(
     private val rightRequest: XFile,
 ) {
     suspend fun update() {
-        val (left, right) = withContext(Dispatchers.IO) { (ImagePairLoader(activity, leftRequest, rightRequest, null).create(this, Continuation<Any?>(coroutineContext) {}) as ImagePairLoader).invokeSuspend(Unit) as Pair<PreviewBitmap?, PreviewBitmap?> }
+        val (left, right) = withContext(Dispatchers.IO, ImagePairLoader(activity, leftRequest, rightRequest, null) as suspend CoroutineScope.() -> Pair<PreviewBitmap?, PreviewBitmap?>)
         // Renderers are stored even when null, so a failed side replaces the earlier one.
         activity.leftRenderer = left
         activity.rightRenderer = right

@@ -20,7 +20,7 @@ internal suspend fun confirmDelete(context: FileStorage, items: ArrayList<Any?>)
 
     pathsResult.onSuccess { paths ->
         if (paths.isNotEmpty()) {
-            val names = paths.map { it.first.name }
+            val names = paths.map { it.first.displayName() }
             val builder = AppHelpers.createConfirmDialog(context.context, names)
             // Items are removed only when the user confirms.
             builder.setPositiveButton(R.string.delete) { _, _ ->

@@ -34,7 +34,7 @@ class RegionBitmapLoader(
     suspend fun load() {
         // A crop that fails to decode is ignored.
         val crop = runCatching {
-            withContext(Dispatchers.IO) { DiffUtils.renderRegion(item, item.rotation, rect, scale, regionX, regionY) }
+            withContext(Dispatchers.IO, RegionCropCoroutine(item, rect, scale, regionX, regionY, null) as suspend CoroutineScope.() -> android.graphics.Bitmap?)
         }.getOrNull()
         // Only the newest request for this side is shown.
         val currentRequest = if (isLeft) activity.firstRequestId else activity.secondRequestId

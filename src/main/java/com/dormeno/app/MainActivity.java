@@ -740,7 +740,7 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
         ((LinearLayout) binding.clipboardBar).setVisibility(!empty && getActivePane() == null ? 0 : 8);
         List files = settings.items;
         if (files.isEmpty()) return;
-        String countText = files.size() == 1 ? getString(2131624147, ((XFile) files.get(0)).displayName)
+        String countText = files.size() == 1 ? getString(2131624147, ((XFile) files.get(0)).displayName())
                 : getString(2131624146, Integer.valueOf(files.size()));
         ((TextView) binding.clipboardCount).setText(countText);
         BrowserFragment targetPane = getPane(this.activePane);
@@ -1996,8 +1996,8 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
             XFile left = (XFile) list.get(0);
             XFile right = (XFile) list.get(1);
             startActivity(DiffUtils.createCompareIntent(this, left, right,
-                    T2.i.a(left.displayName, right.displayName) ? left.displayName
-                            : E_2.g(left.displayName, " \u2194 ", right.displayName), 0));
+                    T2.i.a(left.displayName(), right.displayName()) ? left.displayName()
+                            : E_2.g(left.displayName(), " \u2194 ", right.displayName()), 0));
             return;
         }
         BrowserFragment pane0 = getPane(0);

@@ -3,7 +3,6 @@ package com.dormeno.app.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -133,14 +132,10 @@ public class ImageCompareActivity extends ThemeActivity {
     }
 
     /**
-     * One side's label: "Left: name", the pixel size when the image is a decoded bitmap or preview, and the
-     * file size.
+     * One side's label: "Left: name", the pixel size of the decoded preview, and the file size.
      */
     public static String formatLabel(Context context, String side, XFile file, Object image) {
         StringBuilder label = new StringBuilder(side).append(": ").append(file.getName());
-        if (image instanceof Bitmap) {
-            label.append("  ").append(((Bitmap) image).getWidth()).append('\u00d7').append(((Bitmap) image).getHeight());
-        }
         if (image instanceof PreviewBitmap) {
             // A decoded preview: the source's own pixel size, not the (maybe scaled down) bitmap's.
             label.append("  ").append(((PreviewBitmap) image).getOriginalWidth()).append('\u00d7').append(((PreviewBitmap) image).getOriginalHeight());

@@ -656,7 +656,7 @@ class MediaPlayerActivity : ThemeActivity(), SurfaceHolder.Callback {
             index == 0 -> SubMemo(0, null, null)
             index <= subtitleFiles.size -> {
                 subtitleFiles.getOrNull(index - 1)?.let {
-                    SubMemo(2, null, TrackMatcher.stripVideoPrefix(currentFile.displayName, it.displayName))
+                    SubMemo(2, null, TrackMatcher.stripVideoPrefix(currentFile.displayName(), it.displayName()))
                 }
             }
             else -> {
@@ -922,12 +922,12 @@ class MediaPlayerActivity : ThemeActivity(), SurfaceHolder.Callback {
             ?: return emptyList()
         val videos = children.filter { !it.isDir && FileIntents.isVideo(it) }
         var result: List<XFile> = emptyList()
-        val current = FilenameParser.parse(currentFile.displayName)
+        val current = FilenameParser.parse(currentFile.displayName())
         if (current != null) {
             // Only videos whose parsed seriesKey equals the current file's take part; names that
             // fail to parse are dropped.
             val sameSeries = videos.mapNotNull { video ->
-                FilenameParser.parse(video.displayName)
+                FilenameParser.parse(video.displayName())
                     ?.takeIf { it.prefix == current.prefix }
                     ?.let { Pair(video, it) }
             }
@@ -1213,8 +1213,8 @@ class MediaPlayerActivity : ThemeActivity(), SurfaceHolder.Callback {
         completionRecorded = false
         currentFile = target
         startPosition = 0L
-        binding.toolbar.title = target.displayName
-        setTaskDescription(ActivityManager.TaskDescription(currentFile.displayName))
+        binding.toolbar.title = target.displayName()
+        setTaskDescription(ActivityManager.TaskDescription(currentFile.displayName()))
         updateNavButtons()
         bitmapCueList = emptyList<Any>()
         subtitleFiles = emptyList()
@@ -1513,8 +1513,8 @@ class MediaPlayerActivity : ThemeActivity(), SurfaceHolder.Callback {
         // Only an external-file memo (kind 2) is matched. A user choice, or an earlier restore,
         // turns this off.
         val memo = mediaMemo.sub?.takeIf { it.kind == 2 } ?: return null
-        val videoName = currentFile.displayName
-        val names = files.map { it.displayName }
+        val videoName = currentFile.displayName()
+        val names = files.map { it.displayName() }
         val suffix = memo.suffix ?: ""
         var index = -1
         if (suffix.isNotEmpty()) {
@@ -1836,7 +1836,7 @@ class MediaPlayerActivity : ThemeActivity(), SurfaceHolder.Callback {
     }
 
     fun buildFileKey(file: XFile): String? {
-        val episode = FilenameParser.parse(file.displayName)
+        val episode = FilenameParser.parse(file.displayName())
         if (episode != null) {
             val series = episode.prefix
             // An episode name with an empty series key falls back to its folder: "scheme|@<parent

@@ -656,7 +656,7 @@ private object CoverCache {
 }
 
 // The cover bitmap and colour the screen shows (as CallbackLambda case 17 hands them to updateCover).
-private val app.ui.ThemeSnapshot.bitmap: Bitmap get() = blur
+private val app.ui.ThemeSnapshot.bitmap: Bitmap? get() = blur
 private val app.ui.ThemeSnapshot.color: Int get() = accent
 
 // A media server (jellyfin/emby) connection has no file location to open, so its tracks get no
