@@ -427,7 +427,7 @@ public final class MediaStore {
                 }
             }
             long now = System.currentTimeMillis();
-            ArrayList keys = CollectionsKt.arrayListOf(new String[]{fileKey, secondKey});
+            List keys = CollectionsKt.listOfNotNull(new String[]{fileKey, secondKey});
             List entries = loadMediaPrefs(context);
             int mapCapacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(entries, 10));
             if (mapCapacity < 16) {

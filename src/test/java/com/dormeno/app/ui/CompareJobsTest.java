@@ -72,6 +72,36 @@ public class CompareJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** MainActivity with two files selected in the left pane: the screen its strip's compare button starts. */
+    private Intent stripCompare(File a, File b) throws Exception {
+        FreshProcess.reset();
+        FreshProcess.sdcard();
+        com.dormeno.app.MainActivity main = Robolectric.buildActivity(com.dormeno.app.MainActivity.class).setup().get();
+        BrowserFragment pane = main.getPane(0);
+        pane.getViewModel().navigate(new XFile("file", a.getParent(), true), null, false, false);
+        await(() -> pane.adapter.getCurrentList().stream().anyMatch(i -> i instanceof app.ui.FileNode && ((app.ui.FileNode) i).file.path.equals(b.getPath())));
+        pane.adapter.setSelection(List.of(new XFile("file", a.getPath(), false), new XFile("file", b.getPath(), false)));
+        main.findViewById(com.dormeno.app.R.id.popup_menu_compare).performClick();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    /** MainActivity with one saved compare session (left and right folders), its tree's "cmp" group open: the pane and the session's row. */
+    private Object[] savedSessionRow(File left, File right) throws Exception {
+        FreshProcess.reset();
+        FreshProcess.sdcard();
+        CompareListStore.saveCompareList(app, List.of(new ServerConfig("s",
+                CompareListStore.sideOf(local(left)), CompareListStore.sideOf(local(right)), null)));
+        com.dormeno.app.MainActivity main = Robolectric.buildActivity(com.dormeno.app.MainActivity.class).setup().get();
+        await(() -> false);
+        BrowserFragment pane = main.getPane(0);
+        for (Object item : new ArrayList<Object>(pane.adapter.getCurrentList())) {
+            if (item instanceof GroupNode && ((GroupNode) item).id.equals("cmp")) pane.adapter.getOnExpand().invoke((TreeItem) item);
+        }
+        await(() -> pane.adapter.getCurrentList().stream().anyMatch(i -> i instanceof CompareNode));
+        Object session = pane.adapter.getCurrentList().stream().filter(i -> i instanceof CompareNode).findFirst().get();
+        return new Object[]{main, pane, session};
+    }
+
     @Test
     public void job51_comparesTwoFolders() throws Exception {
         File left = new File(app.getFilesDir(), "cmpL");
@@ -116,16 +146,10 @@ public class CompareJobsTest {
         File right = new File(app.getFilesDir(), "sesR");
         text(left, "onlyleft.txt", "l");
         right.mkdirs();
-        CompareListStore.saveCompareList(app, List.of(new ServerConfig("s",
-                CompareListStore.sideOf(local(left)), CompareListStore.sideOf(local(right)), null)));
-        com.dormeno.app.MainActivity main = Robolectric.buildActivity(com.dormeno.app.MainActivity.class).setup().get();
-        await(() -> false);
-        BrowserFragment pane = main.getPane(0);
-        for (Object item : new ArrayList<Object>(pane.adapter.getCurrentList())) {
-            if (item instanceof GroupNode && ((GroupNode) item).id.equals("cmp")) pane.adapter.getOnExpand().invoke((TreeItem) item);
-        }
-        await(() -> pane.adapter.getCurrentList().stream().anyMatch(i -> i instanceof CompareNode));
-        Object session = pane.adapter.getCurrentList().stream().filter(i -> i instanceof CompareNode).findFirst().get();
+        Object[] row = savedSessionRow(left, right);
+        com.dormeno.app.MainActivity main = (com.dormeno.app.MainActivity) row[0];
+        BrowserFragment pane = (BrowserFragment) row[1];
+        Object session = row[2];
         new ItemLongClickListener2(pane.adapter, 2, session).onLongClick(new android.view.View(main));
         android.widget.ListView menu = ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
         shadowOf(menu).performItemClick(2);
@@ -141,13 +165,36 @@ public class CompareJobsTest {
         FreshProcess.reset();
     }
 
+    /** Job 51: a tap on a saved session's row reopens it, with both folders compared. */
+    @Test
+    public void job51_savedSessionOpensFromItsRow() throws Exception {
+        File left = new File(app.getFilesDir(), "rowL");
+        File right = new File(app.getFilesDir(), "rowR");
+        text(left, "same.txt", "x");
+        text(right, "same.txt", "x");
+        text(left, "onlyleft.txt", "l");
+        Object[] row = savedSessionRow(left, right);
+        BrowserFragment pane = (BrowserFragment) row[1];
+        androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) pane.binding.recyclerView;
+        int position = pane.adapter.getCurrentList().indexOf(row[2]);
+        list.scrollToPosition(position);
+        await(() -> list.findViewHolderForAdapterPosition(position) != null);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        Intent opened = shadowOf((com.dormeno.app.MainActivity) row[0]).getNextStartedActivity();
+        CompareActivity activity = Robolectric.buildActivity(CompareActivity.class, opened).setup().get();
+        await(() -> !activity.isLoading() && activity.getVisibleEntries().size() == 2);
+        List<String> rows = new ArrayList<>();
+        for (CompareEntry e : activity.getVisibleEntries()) rows.add(e.name + ":" + e.state);
+        assertTrue(rows.toString(), rows.contains("same.txt:SAME") && rows.contains("onlyleft.txt:LEFT_ONLY"));
+        FreshProcess.reset();
+    }
+
     @Test
     public void job52_diffsTwoTextFiles() throws Exception {
         File dir = new File(app.getFilesDir(), "diff");
         File a = text(dir, "a.txt", "alpha\nbeta\ngamma\n");
         File b = text(dir, "b.txt", "alpha\nBETA\ngamma\ndelta\n");
-        ThemeActivity host = Robolectric.buildActivity(Host.class).setup().get();
-        Intent intent = DiffUtils.createCompareIntent(host, local(a), local(b), "a.txt \u2194 b.txt", 0);
+        Intent intent = stripCompare(a, b);
         assertEquals(DiffActivity.class.getName(), intent.getComponent().getClassName());
         DiffActivity activity = Robolectric.buildActivity(DiffActivity.class, intent).setup().get();
         await(() -> !activity.rows.isEmpty() && !activity.getBusy());
@@ -183,6 +230,22 @@ public class CompareJobsTest {
         assertEquals("1 differing ranges", activity.binding.statusText.getText().toString());
     }
 
+    /** Job 53: a second file that is gone: the pane loader's error dialog names it. */
+    @Test
+    public void job53_missingSecondFileIsReported() throws Exception {
+        File dir = new File(app.getFilesDir(), "hexgone");
+        File a = write(dir, "a.bin", new byte[64]);
+        File gone = new File(dir, "gone.bin");
+        ThemeActivity host = Robolectric.buildActivity(Host.class).setup().get();
+        DiffUtils.openHexCompare(host, local(a), new XFile("file", gone.getPath(), false, 64L, 0L), "a.bin / gone.bin");
+        HexCompareActivity activity = Robolectric.buildActivity(HexCompareActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+        android.app.Dialog shown = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(shown.isShowing());
+        android.widget.TextView message = shown.findViewById(android.R.id.message);
+        assertTrue(message.getText().toString(), message.getText().toString().contains("gone.bin"));
+    }
+
     @Test
     public void job54_comparesTwoImages() throws Exception {
         File dir = new File(app.getFilesDir(), "img");
@@ -191,13 +254,13 @@ public class CompareJobsTest {
         File b = new File(dir, "b.png");
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", a);
         ImageIO.write(new BufferedImage(80, 60, BufferedImage.TYPE_INT_RGB), "png", b);
-        ThemeActivity host = Robolectric.buildActivity(Host.class).setup().get();
-        Intent intent = DiffUtils.createCompareIntent(host, local(a), local(b), "a.png \u2194 b.png", 0);
+        Intent intent = stripCompare(a, b);
         assertEquals(ImageCompareActivity.class.getName(), intent.getComponent().getClassName());
         ImageCompareActivity activity = Robolectric.buildActivity(ImageCompareActivity.class, intent).setup().get();
         await(() -> activity.binding.rightLabel.getText().toString().contains("80\u00d760"));
         assertTrue(activity.binding.leftLabel.getText() + " | " + activity.binding.rightLabel.getText(), activity.binding.leftLabel.getText().toString().contains("40\u00d730"));
         assertTrue(activity.binding.rightLabel.getText().toString().contains("80\u00d760"));
+        assertEquals("a.png \u2194 b.png", activity.binding.toolbar.getTitle().toString());
         assertEquals("Higher resolution: Right", activity.binding.toolbar.getSubtitle().toString());
     }
 }

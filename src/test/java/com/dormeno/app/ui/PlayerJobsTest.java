@@ -74,11 +74,12 @@ public class PlayerJobsTest {
         return null;
     }
 
-    /** Job 47: a video opens in the player with its file as media item, and the .srt beside it shows. */
+    /** Job 47: a video opens in the player with its file as media item, a .srt beside it shows, and the subtitle list switches to the other one. */
     @Test
     public void playerOpensVideoAndShowsExternalSubtitle() throws Exception {
         File video = file("media", "movie.mp4", "not really a video");
         file("media", "movie.srt", "1\n00:00:00,000 --> 00:10:00,000\nHello subtitle\n");
+        file("media", "movie.en.srt", "1\n00:00:00,000 --> 00:10:00,000\nSecond subtitle\n");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MediaPlayerActivity.class)
                 .putExtra("scheme", "file").putExtra("path", video.getAbsolutePath())
                 .putExtra("name", video.getName()).putExtra("size", video.length());
@@ -87,7 +88,40 @@ public class PlayerJobsTest {
         a.surfaceCreated(a.binding.surface.getHolder());
         waitFor(() -> a.getPlayer() != null && a.getPlayer().getCurrentMediaItem() != null);
         assertEquals(Uri.fromFile(video), a.getPlayer().getCurrentMediaItem().localConfiguration.uri);
-        waitFor(() -> "Hello subtitle".equals(a.binding.subtitleText.getText().toString()));
+        waitFor(() -> a.binding.subtitleText.getText().length() > 0);
+        String other = a.binding.subtitleText.getText().toString().equals("Hello subtitle") ? "movie.en.srt" : "movie.srt";
+        // btn_audio opens the subtitle list (MediaPlayerClickListener 1): off, then the files by name.
+        a.binding.btnAudio.performClick();
+        android.widget.ListView choices = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < choices.getAdapter().getCount(); i++) {
+            if (other.equals(choices.getAdapter().getItem(i).toString())) shadowOf(choices).performItemClick(i);
+        }
+        String expected = other.equals("movie.srt") ? "Hello subtitle" : "Second subtitle";
+        waitFor(() -> expected.equals(a.binding.subtitleText.getText().toString()));
+    }
+
+    /** Job 50: while a track of the playlist plays (its cover, without artwork, cached), the playlist opens again. */
+    @Test
+    public void playlistOpensWhileItsMusicPlays() throws Exception {
+        // As on a device, a file that is no picture decodes to nothing: the track has no cover.
+        org.robolectric.shadows.ShadowBitmapFactory.setAllowInvalidImageData(false);
+        File song = file("music", "song.mp3", "not really audio");
+        PlaylistTrack track = new PlaylistTrack("local", song.getPath(), "", song.length(), song.lastModified(),
+                null, null, null, 0, 0, 0L, 0, 0, "song.mp3", null, 24544);
+        PlaylistStore.save(RuntimeEnvironment.getApplication(), new Playlist("road", "Road", java.util.List.of(track), 0, 0L));
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), PlaylistActivity.class).putExtra("playlist_id", "road");
+        PlaylistActivity first = Robolectric.buildActivity(PlaylistActivity.class, start).setup().visible().get();
+        RecyclerView list = first.binding.trackList;
+        waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent player = shadowOf(first).getNextStartedActivity();
+        assertEquals(MusicPlayerActivity.class.getName(), player.getComponent().getClassName());
+        waitFor(() -> "road".equals(app.ui.QueueManager.queueId) && app.ui.QueueManager.currentEntry() != null);
+        Robolectric.buildActivity(MusicPlayerActivity.class, player).setup();
+        // The player caches the track's (empty) cover under the day theme's key, which the playlist reads.
+        waitFor(() -> app.ui.ArtworkLoader.instance.getCached(track.buildKey(), false) != null);
+        PlaylistActivity again = Robolectric.buildActivity(PlaylistActivity.class, start).setup().visible().get();
+        assertEquals("Road", again.binding.titleText.getText().toString());
     }
 
     /** Job 50: a playlist is created in the drawer, fills from a picked folder, is reordered and exported as M3U8. */
