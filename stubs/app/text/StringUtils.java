@@ -129,9 +129,12 @@ public final class StringUtils {
         return StringsKt.substringAfter(text, delimiter, text);
     }
 
-    /** substringAfterLast(text, delimiter, text). */
+    /**
+     * text without its trailing delimiters: the callers (SMB child paths, archive entry names) pass
+     * a folder path or entry name and use the result as the whole path ("/a/" gives "/a").
+     */
     public static String substringAfterLast(String text, char delimiter) {
-        return StringsKt.substringAfterLast(text, delimiter, text);
+        return StringsKt.trimEnd(text, new char[] {delimiter});
     }
 
     /** substringAfterLast(text, delimiter, missing). */

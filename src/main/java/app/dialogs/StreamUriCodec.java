@@ -152,7 +152,7 @@ public final class StreamUriCodec {
      * embedded single quotes using the standard POSIX '\'' idiom.
      */
     public static final String shellQuote(String str) {
-        return org.bouncycastle.jcajce.provider.asymmetric.a_2.i("'", t2.r_2.B0(str, "'", "'\\''"), "'");
+        return app.util.HashUtils.concat("'", t2.r_2.B0(str, "'", "'\\''"), "'");
     }
 
     /**

@@ -51,7 +51,7 @@ public final class FtpMapper extends kotlin.jvm.internal.Lambda implements kotli
                 case 6:
                     kotlin.Pair pair22 = (kotlin.Pair) obj;
                     l2.Intrinsics.e("<name for destructuring parameter 0>", pair22);
-                    return org.bouncycastle.jcajce.provider.asymmetric.a_2.b((String) pair22.getFirst(), "=", (String) pair22.getSecond());
+                    return app.util.HashUtils.concat((String) pair22.getFirst(), "=", (String) pair22.getSecond());
                 case 7:
                     kotlin.Pair pair23 = (kotlin.Pair) obj;
                     l2.Intrinsics.e("<name for destructuring parameter 0>", pair23);

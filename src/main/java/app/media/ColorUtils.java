@@ -57,7 +57,7 @@ public final class ColorUtils {
 
    public static final String shellQuote(String value) {
       Set sessions = TerminalActivity.sessions;
-      return org.bouncycastle.jcajce.provider.asymmetric.a_2.i("'", t2.r_2.B0(value, "'", "'\\''"), "'");
+      return app.util.HashUtils.concat("'", t2.r_2.B0(value, "'", "'\\''"), "'");
    }
 
    /**

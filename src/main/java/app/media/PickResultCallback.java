@@ -54,7 +54,7 @@ public final class PickResultCallback implements ActivityResultCallback {
                         if (editText != null) {
                             // Wraps the path in single quotes. B0 receives ' and '\'', so a quote
                             // inside the path closes the quoting, is escaped and then reopens it.
-                            String command = org.bouncycastle.jcajce.provider.asymmetric.a_2.i("'", t2.r_2.B0(stringExtra, "'", "'\\''"), "'");
+                            String command = app.util.HashUtils.concat("'", t2.r_2.B0(stringExtra, "'", "'\\''"), "'");
                             String lowerCase = t2.j_2.i1(stringExtra, '.', "").toLowerCase(Locale.ROOT);
                             l2.h_2.d("toLowerCase(...)", lowerCase);
                             int hashCode = lowerCase.hashCode();

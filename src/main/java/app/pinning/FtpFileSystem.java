@@ -266,6 +266,8 @@ public final class FtpFileSystem implements FileSystem, FileBackend {
         }
         // passive data connections, binary transfer type
         client.enterLocalPassiveMode();
+        // LIST -a: dot files are listed too (a resumed copy finds its .<uuid>.twigpart part file).
+        client.setListHiddenFiles(true);
         // fileType is updated only when the server accepts TYPE. A refusal leaves the session
         // usable with its earlier type.
         client.setFileType(2);

@@ -200,7 +200,7 @@ public final class SmbFileSystem implements FileSystem, FileBackend {
                     try {
                         String name = smbFile.getName();
                         Intrinsics.checkNotNullExpressionValue("getName(...)", name);
-                        String strSubstringAfterLast = StringUtils.substringAfterLast(kotlin.text.StringsKt.removeSuffix(name, "/"), '/');
+                        String strSubstringAfterLast = StringUtils.substringAfterLast(name, '/');
                         child = (!z || (smbFile.getType() == 8 && !StringUtils.startsWith(strSubstringAfterLast, '$'))) ? toFile(smbFile, joinPath(dir.path, strSubstringAfterLast)) : null;
                     } catch (Throwable th) {
                         FileUtils.closeWithSuppressed(smbFile, th);

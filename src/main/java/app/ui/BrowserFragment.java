@@ -800,7 +800,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
                             Object value = connections.get(scheme);
                             jvm.Intrinsics.b(value);
                             app.dialog.SavedConnection connection = (app.dialog.SavedConnection) value;
-                            String name = org.bouncycastle.jcajce.provider.asymmetric.a_2.b(connection.getDisplayName(), ":",
+                            String name = app.util.HashUtils.concat(connection.getDisplayName(), ":",
                                     file.getName());
                             String connectionId = connection.getLoginUri();
                             String path = file.path;

@@ -121,7 +121,7 @@ public final class M3uPlaylistWriter {
             }
             String str2 = playlistTrack.artist;
             if (str2.length() != 0) {
-                str = org.bouncycastle.jcajce.provider.asymmetric.a_2.b(str2, " - ", str);
+                str = app.util.HashUtils.concat(str2, " - ", str);
             }
             sb.append("#EXTINF:");
             long j = playlistTrack.durationMs;

@@ -221,7 +221,7 @@ public final class FileTransfer {
             existing = null;
         }
         if (existing != null && existing.isDir) {
-            throw new TransferException(org.bouncycastle.jcajce.provider.asymmetric.a_2.i("A folder named ", src.getName(),
+            throw new TransferException(app.util.HashUtils.concat("A folder named ", src.getName(),
                     " is in the way"), null);
         }
         XFile xFileWriteFile;

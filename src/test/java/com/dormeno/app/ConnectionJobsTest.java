@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -23,8 +27,10 @@ import app.ui.PlaybackReset;
 import app.ui.QueueManager;
 import app.ui.ServerNode;
 import app.ui.TreeItem;
+import com.dormeno.app.ui.CmdService;
 import com.dormeno.app.ui.MusicPlayerActivity;
 import com.dormeno.app.ui.MusicService;
+import com.dormeno.app.ui.TerminalActivity;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 29-35, 48, 49 of jobs.md as a user runs them from MainActivity: a connection dialog is filled with the
+ * Jobs 29-35, 48, 49, 56, 57 of jobs.md as a user runs them from MainActivity: a connection dialog is filled with the
  * test server's settings (tools/servers.sh on 127.0.0.1), OK saves it and opens its tree group, and
  * tapping the connection's row lists the server's root; a folder's tracks are played in the music player.
  */
@@ -164,6 +170,177 @@ public class ConnectionJobsTest {
         fillAndOk(R.id.linear_layout, "http://127.0.0.1:8096", R.id.user_field_2, "twigtest",
                 R.id.password_field_2, "twigpass");
         openRowAndList("Movies", "Shows", "Music");
+    }
+
+    /** A fresh folder (with the given subfolders) in the test servers' shared home, the FTP root and SMB share. */
+    private static File serverFolder(String... path) throws Exception {
+        File top = new File("/home/twigtest", "twig-" + System.nanoTime());
+        File dir = top;
+        List<File> dirs = new ArrayList<>(List.of(top));
+        for (String name : path) dirs.add(dir = new File(dir, name));
+        for (File d : dirs) {
+            d.mkdir();
+            // The servers write as their user twigtest.
+            java.nio.file.Files.setPosixFilePermissions(d.toPath(), java.nio.file.attribute.PosixFilePermissions.fromString("rwxrwxrwx"));
+        }
+        return top;
+    }
+
+    private static void deleteTree(File dir) throws Exception {
+        try (java.util.stream.Stream<java.nio.file.Path> walk = java.nio.file.Files.walk(dir.toPath())) {
+            walk.sorted(java.util.Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+        }
+    }
+
+    /** Taps the folder row named name in the active pane and waits until expected is listed. */
+    private FileNode tapFolder(String name, String expected) throws Exception {
+        BrowserFragment pane = activity.getPane(activity.activePane);
+        for (TreeItem row : pane.adapter.getCurrentList()) {
+            if (row instanceof FileNode && ((FileNode) row).file.getName().equals(name)) {
+                pane.adapter.handleNodeClick((FileNode) row, activity);
+                for (int i = 0; i < 100; i++) {
+                    settle(100);
+                    if (expected == null) return (FileNode) row;
+                    for (TreeItem child : pane.adapter.getCurrentList()) {
+                        if (child instanceof FileNode && ((FileNode) child).file.getName().equals(expected)) return (FileNode) child;
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no " + name + "/" + expected + " in " + pane.adapter.getCurrentList());
+    }
+
+    /** Selects file in pane (made active) and long-presses the strip's copy: it goes to the other pane's folder. */
+    private void copyToOtherPane(int pane, app.fs2.XFile file) throws Exception {
+        activity.switchPane(pane, false);
+        activity.getPane(pane).adapter.setSelection(List.of(file));
+        settle(100);
+        activity.findViewById(R.id.popup_menu_copy).performLongClick();
+        settle(300);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(300);
+        PaneJobsBTest.runTransfer(0);
+    }
+
+    /** Pane 1 shows the sdcard; pane 0 opens the connection the dialog of type is filled for, and lists folder. */
+    private void openBesideStorage(File folder, String type, Object... fields) throws Exception {
+        activity.getPane(1).getViewModel().navigate(new app.fs2.XFile("file", storage.getPath(), true), null, false, false);
+        activity.switchPane(0, false);
+        activity.addConnection(type);
+        fillAndOk(fields);
+        openRowAndList("docs", folder.getName());
+    }
+
+    /** Copies a local file of 300,000 random bytes into pane 0's folder; it must arrive whole in dir on the server's disk. */
+    private void uploadArrivesWhole(File dir) throws Exception {
+        File local = new File(storage, "up.bin");
+        byte[] data = new byte[300_000];
+        new java.util.Random(7).nextBytes(data);
+        java.nio.file.Files.write(local.toPath(), data);
+        copyToOtherPane(1, new app.fs2.XFile("file", local.getPath(), false));
+        org.junit.Assert.assertArrayEquals(data, java.nio.file.Files.readAllBytes(new File(dir, "up.bin").toPath()));
+    }
+
+    /** Job 29: a file copied from the sdcard into an FTP folder arrives whole (the resumable copy finds its part file). */
+    @Test
+    public void job29_ftpUploadArrivesWhole() throws Exception {
+        File folder = serverFolder();
+        try {
+            openBesideStorage(folder, "ftp", R.id.host_field_2, "127.0.0.1", R.id.port_field, "2121", R.id.user_field_2, "twigtest",
+                    R.id.password_field_2, "twigpass", R.id.edit_text, "FTP test");
+            tapFolder(folder.getName(), null);
+            uploadArrivesWhole(folder);
+        } finally {
+            deleteTree(folder);
+        }
+    }
+
+    /** Job 31: a file three folders deep on the share lists and downloads; a local file uploaded there arrives whole. */
+    @Test
+    public void job31_smbDeepFolderListsReadsAndTakesUploads() throws Exception {
+        File folder = serverFolder("d1", "d2");
+        try {
+            File deep = new File(folder, "d1/d2/deep.txt");
+            java.nio.file.Files.writeString(deep.toPath(), "three folders down");
+            openBesideStorage(folder, "smb", R.id.host_field_2, "127.0.0.1", R.id.share_field, "twig", R.id.user_field_2, "twigtest",
+                    R.id.password_field_2, "twigpass");
+            tapFolder(folder.getName(), "d1");
+            tapFolder("d1", "d2");
+            FileNode row = tapFolder("d2", "deep.txt");
+            copyToOtherPane(0, row.file);
+            assertEquals("three folders down", java.nio.file.Files.readString(new File(storage, "deep.txt").toPath()));
+            uploadArrivesWhole(deep.getParentFile());
+        } finally {
+            deleteTree(folder);
+        }
+    }
+
+    /** Job 30: a wrong password: tapping the connection's row shows the server's refusal. */
+    @Test
+    public void job30_sftpWrongPasswordShowsTheError() throws Exception {
+        activity.addConnection("sftp");
+        fillAndOk(R.id.host_field_2, "127.0.0.1", R.id.port_field, "2222", R.id.user_field_2, "twigtest",
+                R.id.password_field_2, "wrong", R.id.path_field, "/home/twigtest");
+        settle(300);
+        BrowserFragment pane = activity.getPane(activity.activePane);
+        for (Object row : pane.adapter.getCurrentList()) {
+            if (row instanceof ServerNode) new ItemClickListener(pane.adapter, 11, (ServerNode) row).onClick(new View(activity));
+        }
+        for (int i = 0; i < 200 && ShadowToast.getTextOfLatestToast() == null; i++) settle(100);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("SFTP connection failed"));
+    }
+
+    /** Taps the entry labelled label in the latest menu dialog. */
+    private static void pick(String label) {
+        android.widget.ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (((LabeledAction) menu.getAdapter().getItem(i)).label.equals(label)) {
+                shadowOf(menu).performItemClick(i);
+                return;
+            }
+        }
+        throw new AssertionError("no " + label + " in the menu");
+    }
+
+    /**
+     * Jobs 56, 57: the menu of a folder of an SFTP connection: "terminal here" opens an SSH shell in
+     * the folder; "run command" runs a command there in the background and posts its output.
+     */
+    @Test
+    public void job56_57_sftpFolderMenuOpensTerminalAndRunsCommand() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        activity.addConnection("sftp");
+        fillAndOk(R.id.host_field_2, "127.0.0.1", R.id.port_field, "2222", R.id.user_field_2, "twigtest",
+                R.id.password_field_2, "twigpass", R.id.path_field, "/home/twigtest");
+        openRowAndList("docs");
+        BrowserFragment pane = activity.getPane(activity.activePane);
+        FileNode docs = null;
+        for (TreeItem row : pane.adapter.getCurrentList()) {
+            if (row instanceof FileNode && ((FileNode) row).file.getName().equals("docs")) docs = (FileNode) row;
+        }
+        pane.adapter.onNodeOpen.invoke(docs);
+        pick(activity.getString(2131624801));
+        TerminalActivity terminal = Robolectric.buildActivity(TerminalActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        for (int i = 0; i < 200 && !terminal.currentSession.running; i++) settle(50);
+        terminal.currentSession.session.write("echo ssh:$((6*7)):$(pwd)\n");
+        for (int i = 0; i < 200 && !terminal.currentSession.emulator.getScreenText().contains("ssh:42:/home/twigtest/docs"); i++) settle(50);
+        assertTrue(terminal.currentSession.emulator.getScreenText(), terminal.currentSession.emulator.getScreenText().contains("ssh:42:/home/twigtest/docs"));
+
+        pane.adapter.onNodeOpen.invoke(docs);
+        pick(activity.getString(2131624106));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((TextView) PaneJobsBTest.findInput(dialog.getWindow().getDecorView())).setText("echo remote:$((6*7)); pwd");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(100);
+        Intent started = shadowOf(app).getNextStartedService();
+        // The terminal started its own service first.
+        while (!started.getComponent().getClassName().equals(CmdService.class.getName())) started = shadowOf(app).getNextStartedService();
+        CmdService service = Robolectric.buildService(CmdService.class, started).create().get();
+        service.onStartCommand(started, 0, 1);
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (int i = 0; i < 300 && shadowOf(nm).getNotification(CmdService.nextNotificationId.get() - 1) == null; i++) settle(50);
+        Notification n = shadowOf(nm).getNotification(CmdService.nextNotificationId.get() - 1);
+        assertEquals("remote:42\n/home/twigtest/docs", n.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
     }
 
     @Test

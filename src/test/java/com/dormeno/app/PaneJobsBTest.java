@@ -107,7 +107,7 @@ public class PaneJobsBTest {
         idle(300);
     }
 
-    private static android.view.View findInput(android.view.View v) {
+    static android.view.View findInput(android.view.View v) {
         if (v instanceof EditText) return v;
         if (v instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
@@ -123,7 +123,7 @@ public class PaneJobsBTest {
         runTransfer(0);
     }
 
-    private void runTransfer(int conflictButton) throws Exception {
+    static void runTransfer(int conflictButton) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent started = shadowOf(app).getNextStartedService();
         assertTrue("no transfer started", started != null);

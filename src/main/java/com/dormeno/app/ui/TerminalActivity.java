@@ -251,7 +251,7 @@ public final class TerminalActivity extends ThemeActivity {
 
     /** An SSH shell on the mounted SFTP connection of scheme. */
     public void openRemoteSession(String scheme, String title, String dir, String cmd) {
-        FileSystem fs = FileSourceFactory.forScheme(scheme);
+        FileSystem fs = (FileSystem) FileSourceFactory.registry.get(scheme);
         if (!(fs instanceof SftpFileSystem)) {
             Toast.makeText(this, getString(R.string.u5_terminal_no_ssh, scheme), Toast.LENGTH_LONG).show();
             if (currentSession == null) {

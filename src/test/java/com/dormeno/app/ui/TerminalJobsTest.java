@@ -11,9 +11,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import app.dialog.ConnectionRegistry;
 import app.dialog.RemoteCmd;
-import app.dialog.SavedConnection;
 import app.shortcut.ShortcutUtils;
 import app.ui.AppHelpers;
 import app.ui.DiffUtils;
@@ -24,10 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 55-58: the local terminal in a folder, the SSH terminal on a saved SFTP connection (test
- * server 127.0.0.1:2222), a command run in the background by CmdService, and a saved command run
+ * Jobs 55-58: the local terminal in a folder, the SSH terminal's message for a connection that is
+ * not mounted (the SSH terminal and the remote command run from an SFTP folder's menu in
+ * ConnectionJobsTest), a command run in the background by CmdService, and a saved command run
  * from its shortcut (RunCommandActivity). The local shell runs on this machine.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -63,20 +63,16 @@ public class TerminalJobsTest {
         assertTrue(first != activity.currentSession && dir.getAbsolutePath().equals(activity.currentSession.workingDir));
     }
 
+    /** A terminal for a connection that is not mounted (no saved connection opened): its toast, and the screen closes. */
     @Test
-    public void sshTerminalOnSavedSftpConnection() throws Exception {
+    public void terminalForUnmountedConnectionShowsItsToast() {
         Context ctx = RuntimeEnvironment.getApplication();
-        SavedConnection conn = new SavedConnection("sftp", "127.0.0.1", 2222, "/home/twigtest", "twigtest", "twigpass",
-                "", "sftp test", "", "", "us-east-1", false, "", "", "", false, 3, 65534, 65534, 2049);
-        String scheme = ConnectionRegistry.connect(ctx, conn, dialect -> kotlin.Unit.INSTANCE);
-        // The folder menu's terminal on a mounted remote (BrowserFragment).
+        String scheme = "sftp:twigtest@127.0.0.1:2222";
         AppHelpers.startTerminal(ctx, scheme, "sftp test", "/home/twigtest", null);
         Intent intent = shadowOf((Application) ctx).getNextStartedActivity();
         TerminalActivity activity = Robolectric.buildActivity(TerminalActivity.class, intent).setup().get();
-        await(() -> activity.currentSession.running);
-        activity.currentSession.session.write("echo ssh:$((6*7)):$(pwd)\n");
-        await(() -> screen(activity).contains("ssh:42:/home/twigtest"));
-        assertTrue(screen(activity), screen(activity).contains("ssh:42:/home/twigtest"));
+        assertEquals(ctx.getString(com.dormeno.app.R.string.u5_terminal_no_ssh, scheme), ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
     }
 
     @Test
