@@ -144,7 +144,7 @@ public final class AesEntryUtils {
         // Only the last decrypted header byte is checked, so about 1 in 256 wrong passwords pass
         // here.
         if ((header[11] & 0xff) != (checkByte & 0xff)) {
-            throw new PasswordException(archivePath, true);
+            throw new app.archive.ArchivePasswordException(archivePath, true);
         }
         Ref.LongRef remaining = new Ref.LongRef();
         // The 12-byte header counts toward the compressed size, so 112 leaves 100 payload bytes.

@@ -13,9 +13,9 @@ import org.apache.commons.compress.archivers.zip.ZipFile;
 
 /**
  * Zip archives (zip, jar, apk ...) browsed as folders ("zip" scheme). The archive is read through
- * openChannel, so archives on other file systems work once mounted. WinZip AES entries (method 99)
- * are read with the archive's password (setPassword) through DecryptingInputStream; other
- * encrypted entries cannot be read: opening one fails with FsException.
+ * openChannel, so archives on other file systems work once mounted. Encrypted entries, WinZip AES
+ * (method 99, DecryptingInputStream) and traditional PKWARE (AesEntryUtils.openEncryptedEntry),
+ * are read with the archive's password (setPassword).
  */
 public final class ZipFileSystem extends ArchiveFileSystem2 {
 
@@ -62,7 +62,7 @@ public final class ZipFileSystem extends ArchiveFileSystem2 {
             if (entry == null || entry.isDirectory()) {
                 throw new FsException("zip: no file " + name + " in " + archivePath);
             }
-            if (entry.getMethod() == AES_METHOD) {
+            if (entry.getGeneralPurposeBit().usesEncryption()) {
                 InputStream plain = openAes(zip, entry, archivePath, getPassword(archivePath));
                 zip = null;
                 return plain;
@@ -118,8 +118,8 @@ public final class ZipFileSystem extends ArchiveFileSystem2 {
     static final int AES_METHOD = 99;
 
     /**
-     * The first AES entry is opened with password: a wrong one fails at its verifier
-     * (ArchivePasswordException); an archive without AES entries accepts any password.
+     * The first encrypted entry is opened with password: a wrong one fails at its verifier
+     * (ArchivePasswordException); an archive without encrypted entries accepts any password.
      */
     @Override
     public boolean verifyPassword(String archivePath, String password) {
@@ -127,7 +127,7 @@ public final class ZipFileSystem extends ArchiveFileSystem2 {
             Enumeration<ZipArchiveEntry> all = zip.getEntries();
             while (all.hasMoreElements()) {
                 ZipArchiveEntry entry = all.nextElement();
-                if (entry.getMethod() == AES_METHOD) {
+                if (entry.getGeneralPurposeBit().usesEncryption()) {
                     openAes(zip, entry, archivePath, password).close();
                     return true;
                 }
@@ -141,9 +141,9 @@ public final class ZipFileSystem extends ArchiveFileSystem2 {
     }
 
     /**
-     * The plain data of an AES entry: its raw bytes (salt, verifier, ciphertext, MAC) are read
-     * from the entry's data offset, decrypted, and inflated when the AES extra field (0x9901)
-     * names deflate as the actual method. No password fails with ArchivePasswordException, which
+     * The plain data of an encrypted entry: its raw bytes (AES: salt, verifier, ciphertext, MAC)
+     * are read from the entry's data offset, decrypted, and inflated when the entry's method (for
+     * AES the one its extra field 0x9901 names) is deflate. No password fails with ArchivePasswordException, which
      * makes the pane ask for one. Closing the stream closes the archive.
      */
     private InputStream openAes(final ZipFile zip, ZipArchiveEntry entry, String archivePath, String password) throws IOException {
@@ -151,15 +151,27 @@ public final class ZipFileSystem extends ArchiveFileSystem2 {
             if (password == null) {
                 throw new ArchivePasswordException(archivePath, false);
             }
-            org.apache.commons.compress.archivers.zip.ZipExtraField field = entry.getExtraField(new org.apache.commons.compress.archivers.zip.ZipShort(0x9901));
-            byte[] data = field != null ? field.getCentralDirectoryData() : null;
-            if (data == null || data.length < 7) {
-                throw new FsException("zip: " + entry.getName() + " has no AES header");
-            }
             java.nio.channels.SeekableByteChannel channel = openChannel(archivePath);
-            channel.position(entry.getDataOffset());
-            InputStream plain = new DecryptingInputStream(data[4], entry.getCompressedSize(), new EntryInputStream(entry, channel), password, archivePath);
-            int method = (data[5] & 0xFF) | (data[6] & 0xFF) << 8;
+            InputStream plain;
+            int method = entry.getMethod();
+            if (method != AES_METHOD) {
+                // Traditional PKWARE encryption: its header is checked against the high byte of the
+                // local header's CRC, or of its time when a data descriptor follows the data.
+                java.nio.ByteBuffer check = java.nio.ByteBuffer.allocate(1);
+                channel.position(entry.getLocalHeaderOffset() + (entry.getGeneralPurposeBit().usesDataDescriptor() ? 11 : 17));
+                channel.read(check);
+                channel.position(entry.getDataOffset());
+                plain = archive.AesEntryUtils.openEncryptedEntry(check.get(0), entry.getCompressedSize(), new archive.ChannelInputStream(entry, channel), password, archivePath);
+            } else {
+                org.apache.commons.compress.archivers.zip.ZipExtraField field = entry.getExtraField(new org.apache.commons.compress.archivers.zip.ZipShort(0x9901));
+                byte[] data = field != null ? field.getCentralDirectoryData() : null;
+                if (data == null || data.length < 7) {
+                    throw new FsException("zip: " + entry.getName() + " has no AES header");
+                }
+                channel.position(entry.getDataOffset());
+                plain = new DecryptingInputStream(data[4], entry.getCompressedSize(), new EntryInputStream(entry, channel), password, archivePath);
+                method = (data[5] & 0xFF) | (data[6] & 0xFF) << 8;
+            }
             if (method == 8) {
                 plain = new java.util.zip.InflaterInputStream(plain, new java.util.zip.Inflater(true));
             }

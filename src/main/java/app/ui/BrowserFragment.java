@@ -461,20 +461,6 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         builder.show();
     }
 
-    /** The archive's password prompt (state.passwordFor); the answer goes to BrowserViewModel.unlockArchive. */
-    public final void showPasswordPrompt(app.fs2.XFile archive) {
-        EditText input = new EditText(requireContext());
-        input.setHint(com.dormeno.app.R.string.password_hint);
-        input.setSingleLine();
-        input.setInputType(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(requireContext());
-        builder.setTitle(com.dormeno.app.R.string.enter_password);
-        builder.setView(input);
-        builder.setNegativeButton(2131624211, null);
-        builder.setPositiveButton(2131624213, (dialog, which) -> getViewModel().unlockArchive(archive, input.getText().toString()));
-        builder.show();
-    }
-
     public static final void showNameDialog(BrowserFragment fragment, String parentKey, app.fs2.XFile file) {
         EditText input = new EditText(fragment.requireContext());
         input.setHint(fragment.getString(2131624307));
@@ -2756,8 +2742,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         // The prompt shows once per request; unlockArchive clears the request before it answers.
         if (state.passwordFor != null && state.passwordFor != passwordPromptFor) {
             passwordPromptFor = state.passwordFor;
-            // A folder is a backup repository (its password dialog), a file an archive.
-            if (state.passwordFor.isDir) promptPassword(state.passwordFor); else showPasswordPrompt(state.passwordFor);
+            promptPassword(state.passwordFor);
         } else if (state.passwordFor == null) {
             passwordPromptFor = null;
         }
@@ -3117,6 +3102,11 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
      */
     public final void openRepository(IxdetecNode node, String password, boolean remember) {
         app.fs2.XFile repoDir = node.repoDir;
+        // The prompt of an archive (a file, not a repository folder): the view model checks and keeps its password.
+        if (!repoDir.isDir) {
+            getViewModel().unlockArchive(repoDir, password);
+            return;
+        }
         BrowserViewModel model = getViewModel();
         String repoConn = "";
         if (!jvm.Intrinsics.a(repoDir.scheme, "file")) {
@@ -3401,6 +3391,21 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         for (Object item : files) {
             if (app.fs2.FileSourceFactory.fileSystemOf((app.fs2.XFile) item) instanceof app.archive.ArchiveFileSystem2) {
                 entries.add(item);
+            }
+        }
+        // An encrypted zip or 7z asks for its password first (the pane's prompt); the extraction
+        // starts again once the answer is right (BrowserViewModel.afterUnlock).
+        for (Object item : files) {
+            app.fs2.XFile archive = (app.fs2.XFile) item;
+            String format = app.archive.ArchiveFormats.getFormat(archive);
+            if (("zip".equals(format) || "7z".equals(format)) && !entries.contains(archive)) {
+                app.archive.ArchiveFileSystem2 archiveFs = (app.archive.ArchiveFileSystem2) app.fs2.FileSourceFactory.forScheme(format);
+                archiveFs.mount(archive);
+                if (archiveFs.getPassword(archive.path) == null && (archiveFs.isEncrypted(archive.path) || archiveFs.isMultiVolume(archive.path))) {
+                    getViewModel().afterUnlock.put(archive.path, () -> extractSelection(files, toOtherPane));
+                    BrowserViewModel.handleError(getViewModel(), new app.archive.ArchivePasswordException(archive.path, false), archive);
+                    return;
+                }
             }
         }
         if (!entries.isEmpty()) {

@@ -1831,25 +1831,33 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
                 }
             }
 
+            // A compressed file holding a single tar is opened as that tar (as the preview does).
+            (fs.listFiles(virtualDirFile).singleOrNull() as XFile?)?.takeIf { fs is app.archive.ArchiveFileSystem4 && it.extension == "tar" }?.let { return loadNode(it, key) }
             return DirectoryRequest(
                 contents= fs.listFiles(virtualDirFile) as List<XFile>,
                 virtualDir= virtualDirFile)
         }
     }
 
+    /** What waits for an archive's password (by archive path): an extraction, started once the prompt's answer is right. */
+    @JvmField val afterUnlock = HashMap<String, Runnable>()
+
     /**
      * The answer of the pane's archive password prompt (state.passwordFor): RenameCommitJob checks
-     * it against the archive and stores it. A right one closes the prompt and lists again; a wrong
-     * one asks again with the wrong-password message.
+     * it against the archive and stores it. A right one closes the prompt and goes on with what
+     * waited for it ([afterUnlock]) or opens the archive's row; a wrong one asks again with the
+     * wrong-password message.
      */
     fun unlockArchive(file: XFile, password: String) {
-        stateFlow.value = BrowserState.copy(stateFlow.value, null, null, null, null, 0x128)
+        stateFlow.value = BrowserState.copy(stateFlow.value, null, null, null, null, 0x120)
         viewModelScope.launch {
             val accepted = withContext(Dispatchers.IO) {
                 runCatching { RenameCommitJob(null, this@BrowserViewModel, file, password).invokeSuspend(Unit) == true }.getOrDefault(false)
             }
             if (accepted) {
-                refresh()
+                // What waited for the password goes on; else the archive's row opens again, now with it.
+                afterUnlock.remove(file.path)?.run() ?: stateFlow.value.rows.firstOrNull { it is FileNode && it.file.scheme == file.scheme && it.file.path == file.path }
+                    ?.let { openFileNode(it as FileNode) } ?: refresh()
             } else {
                 reportError(this@BrowserViewModel, ArchivePasswordException(file.path, true), file)
             }
@@ -2179,6 +2187,8 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
             currentDir = file
             currentKey = node.key
         }
+        // An opened archive is the current row too (the file the strip's scan and the search start from).
+        if (!isDir) currentKey = node.key
         val fileKey = node.key
         rootScheme = fileKey
         revealKey(fileKey)
@@ -3435,14 +3445,13 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
     }
 
     /**
-     * Where a search below [dir] walks: an archive file is searched inside, from the root of its
-     * mounted archive file system (blocked archives are copied to the cache first); any other
-     * file or folder is searched as it is. Runs on the IO dispatcher.
+     * Where a search below [dir] walks: an archive file is searched inside, from the root its row
+     * lists (loadNode: blocked archives are copied to the cache first, a compressed tar is the tar
+     * inside); any other file or folder is searched as it is. Runs on the IO dispatcher.
      */
     fun searchRoot(dir: XFile): XFile {
         if (dir.isDir || !ArchiveFormats.isArchive(dir)) return dir
-        val (fs, archiveFile) = materializeArchive(dir)
-        return fs.mount(archiveFile)
+        return loadNode(dir, null).directory ?: dir
     }
 
     /** Stops the section listing (search results) shown under the file of [key]. */
@@ -3880,9 +3889,13 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
     /** The children of [root] the tree shows (hidden ones left out). */
     fun applyFilter(root: String, children: List<XFile>): List<XFile> = filterHidden(filterDirectoryList(root, children))
 
-    /** Whether [file] must be copied to the cache before its archive can be read (it is not on a random-access file system). */
+    /**
+     * Whether [file] must be copied to the cache before its archive can be read: an archive entry
+     * that its archive cannot read in place (isBrowsable), any other file on a file system without
+     * random access.
+     */
     fun isBlocked(file: XFile): Boolean =
-        runCatching { !FileSourceFactory.fileSystemOf(file).supportsRandomAccess() }.getOrDefault(true)
+        runCatching { FileSourceFactory.fileSystemOf(file).let { if (it is ArchiveFileSystem2) !it.isBrowsable(file) else !it.supportsRandomAccess() } }.getOrDefault(true)
 
     /** Lists the given (key, folder) entries again in the background. */
     suspend fun reloadDirectories(entries: List<Pair<String, XFile>>) {

@@ -124,7 +124,7 @@ public class ArchiveJobsTest {
             BrowserViewModel.handleError(vm, expected, local(zip));
             assertEquals(zip.getPath(), ((BrowserState) vm.getStateFlow().getValue()).passwordFor.path);
         }
-        // The prompt's answers (BrowserFragment.showPasswordPrompt -> unlockArchive): a wrong one asks again.
+        // The prompt's answers (BrowserFragment.promptPassword -> openRepository -> unlockArchive): a wrong one asks again.
         answer(vm, local(zip), "wrong");
         assertEquals(zip.getPath(), ((BrowserState) vm.getStateFlow().getValue()).passwordFor.path);
         answer(vm, local(zip), "s3cret");

@@ -2298,11 +2298,11 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
         builder.show();
     }
 
-    /** Long press on the pane toggle: the search dialog (job 12) for the active pane's folder. */
+    /** Long press on the pane toggle: the search dialog (job 12) for the active pane's folder, or the archive opened last. */
     public final void showSearch() {
         BrowserFragment pane = getPane(this.activePane);
         if (pane == null) return;
-        XFile dir = pane.getViewModel().currentDir;
+        XFile dir = pane.getViewModel().currentNavigableFile();
         if (dir == null) return;
         if (pane.selectionMode) pane.hideTreemap();
         pane.showSearchDialog(dir);

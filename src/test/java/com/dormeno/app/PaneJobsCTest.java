@@ -102,26 +102,6 @@ public class PaneJobsCTest {
         List<String> rows = paths(pane);
         assertTrue(rows.toString(), rows.contains(new File(docs, "Reports/2025/q1.txt").getPath()));
         assertTrue(rows.toString(), rows.contains(new File(docs, "notes.txt").getPath()));
-        // Inside an archive: the search of the zip's row lists the matching entries in it.
-        File zip = new File(docs, "pack.zip");
-        try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(zip))) {
-            out.putNextEntry(new java.util.zip.ZipEntry("sub/inner.txt"));
-            out.write("inner".getBytes());
-            out.closeEntry();
-        }
-        main.refreshAllPanes();
-        idle(800);
-        XFile zipRow = null;
-        for (Object item : pane.adapter.getCurrentList()) {
-            if (item instanceof FileNode && ((FileNode) item).file.path.equals(zip.getPath())) zipRow = ((FileNode) item).file;
-        }
-        pane.runSearch(zipRow, "inner*");
-        idle(1500);
-        List<String> names = new ArrayList<>();
-        for (Object item : pane.adapter.getCurrentList()) {
-            if (item instanceof FileNode && ((FileNode) item).file.scheme.equals("zip")) names.add(((FileNode) item).file.getName());
-        }
-        assertEquals(List.of("inner.txt"), names);
     }
 
     private static EditText findEdit(AlertDialog dialog) {

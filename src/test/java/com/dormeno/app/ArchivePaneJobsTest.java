@@ -1,0 +1,156 @@
+package com.dormeno.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static com.dormeno.app.FreshProcess.find;
+import static com.dormeno.app.FreshProcess.idle;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+
+import app.fs2.FileSourceFactory;
+import app.fs2.XFile;
+import app.ui.BrowserFragment;
+import app.ui.FileNode;
+import app.ui.TransferQueue;
+
+import com.dormeno.app.ui.TransferService;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Jobs 12, 16 and 17 on archives from the pane's own views: password archives (zip -P, 7z -mhe=on,
+ * password s3cret, holding a.txt and docs/b.txt; src/test/resources/archives) open after a wrong
+ * try, a tar.gz lists its entries, a ZipCrypto zip extracts after its password, and a search started
+ * on an opened archive finds its entries.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ArchivePaneJobsTest {
+    private File docs;
+    private MainActivity main;
+    private BrowserFragment pane;
+
+    @Before
+    public void setUp() throws Exception {
+        FreshProcess.reset();
+        docs = new File(FreshProcess.sdcard(), "Docs");
+        docs.mkdirs();
+        for (String name : new String[] {"secret.zip", "secret.7z", "plain.tar.gz"}) {
+            try (InputStream in = getClass().getResourceAsStream("/archives/" + name)) {
+                Files.copy(in, new File(docs, name).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(300);
+        pane = main.getPane(0);
+        pane.getViewModel().navigate(new XFile("file", docs.getPath(), true), null, false, false);
+        idle(400);
+    }
+
+    @After
+    public void tearDown() {
+        TransferQueue.pendingWork = null;
+    }
+
+    private FileNode row(String path) {
+        for (Object item : pane.adapter.getCurrentList()) {
+            if (item instanceof FileNode && ((FileNode) item).file.path.equals(path)) return (FileNode) item;
+        }
+        throw new AssertionError("no row " + path + " in " + pane.adapter.getCurrentList());
+    }
+
+    private void tap(String path) throws Exception {
+        pane.adapter.handleNodeClick(row(path), main);
+        idle(800);
+    }
+
+    /** Types text into the latest dialog's input and presses its OK button. */
+    private void answer(String text) throws Exception {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue("no prompt", dialog != null && dialog.isShowing());
+        ((EditText) find(dialog.getWindow().getDecorView(), EditText.class)).setText(text);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowDialog.reset();
+        idle(800);
+    }
+
+    /** Names of the rows of scheme (the entries of an opened archive), in list order. */
+    private List<String> entries(String scheme) {
+        List<String> names = new ArrayList<>();
+        for (Object item : pane.adapter.getCurrentList()) {
+            if (item instanceof FileNode && ((FileNode) item).file.scheme.equals(scheme)) names.add(((FileNode) item).file.getName());
+        }
+        return names;
+    }
+
+    private static String read(XFile file) throws Exception {
+        try (InputStream in = FileSourceFactory.fileSystemOf(file).openInputStream(file)) {
+            return new String(in.readAllBytes(), "UTF-8");
+        }
+    }
+
+    @Test
+    public void job16_passwordArchivesOpenAfterWrongTryAndTarGzListsEntries() throws Exception {
+        for (String name : new String[] {"secret.zip", "secret.7z"}) {
+            String scheme = name.substring(name.indexOf('.') + 1);
+            tap(new File(docs, name).getPath());
+            answer("wrong");
+            assertEquals(name, List.of(), entries(scheme));
+            // The wrong password asks again; the right one opens the archive's row.
+            answer("s3cret");
+            assertEquals(name, List.of("docs", "a.txt"), entries(scheme));
+            assertEquals("alpha", read(row(new File(docs, name).getPath() + "!/a.txt").file));
+        }
+        tap(new File(docs, "plain.tar.gz").getPath());
+        assertEquals(List.of("docs", "a.txt"), entries("tar"));
+    }
+
+    @Test
+    public void job17_extractZipCryptoZipAsksPasswordThenExtracts() throws Exception {
+        pane.adapter.setSelection(List.of(new XFile("file", new File(docs, "secret.zip").getPath(), false)));
+        main.findViewById(R.id.strip_extract).performClick();
+        idle(300);
+        answer("wrong");
+        answer("s3cret");
+        Application app = RuntimeEnvironment.getApplication();
+        Intent started = shadowOf(app).getNextStartedService();
+        assertTrue("no extraction started", started != null);
+        app.ui.TransferTask task = TransferQueue.pendingWork;
+        Robolectric.buildService(TransferService.class, started).create().startCommand(0, 1);
+        for (int i = 0; i < 100 && task.details == null; i++) idle(50);
+        assertEquals("alpha", Files.readString(new File(docs, "secret/a.txt").toPath()));
+        assertEquals("beta beta beta", Files.readString(new File(docs, "secret/docs/b.txt").toPath()));
+    }
+
+    @Test
+    public void job12_searchStartedOnOpenedArchiveFindsEntries() throws Exception {
+        tap(new File(docs, "plain.tar.gz").getPath());
+        // The opened archive is the pane's folder; the pane toggle's long press searches it.
+        ((androidx.appcompat.widget.Toolbar) find(main.getWindow().getDecorView(), androidx.appcompat.widget.Toolbar.class))
+                .getMenu().findItem(2).getActionView().performLongClick();
+        answer("b*");
+        List<String> found = new ArrayList<>();
+        for (Object item : pane.adapter.getCurrentList()) {
+            if (item instanceof FileNode && ((FileNode) item).file.scheme.equals("tar")) found.add(((FileNode) item).file.path);
+        }
+        assertTrue(found.toString(), found.stream().anyMatch(p -> p.endsWith("!/docs/b.txt")));
+    }
+}
