@@ -428,6 +428,42 @@ public final class ColorUtils {
       context.startActivity(intent);
    }
 
+   // Bit 4 of defaults enables the preview check, bit 8 turns off editing
+   public static void openTextViewer(Context context, XFile file, int defaults) {
+      boolean preview;
+      if ((defaults & 4) != 0) {
+         Set knownExtensions = FileIntents.TEXT_EXTENSIONS;
+         l2.h_2.e("file", file);
+         // Directories never get a preview. "preview" and "edit" are only added when true, and are
+         // absent otherwise.
+         if (!file.isDir) {
+            String extension = file.getExtension();
+            preview = FileIntents.MARKUP_EXTENSIONS.contains(extension);
+         } else {
+            preview = false;
+         }
+      } else {
+         preview = false;
+      }
+
+      boolean edit = (defaults & 8) == 0;
+      l2.h_2.e("context", context);
+      l2.h_2.e("file", file);
+      Intent intent = new Intent(context, TextViewerActivity.class);
+      intent.putExtra("scheme", file.scheme);
+      intent.putExtra("path", file.path);
+      intent.putExtra("name", file.getName());
+      if (preview) {
+         intent.putExtra("preview", true);
+      }
+
+      if (edit) {
+         intent.putExtra("edit", true);
+      }
+
+      context.startActivity(intent);
+   }
+
    public static void openPrivilegedTerminal(Context context, String dir, int priv) {
       // Always uses the "local" scheme, with the same new-task flag as openTerminal.
       context.startActivity(new Intent(context, TerminalActivity.class).putExtra("scheme", "local")

@@ -32,7 +32,6 @@ public final class AppHelpers {
     private static final String PICKER_ACTIVITY = "com.dormeno.app.ui.PickerActivity";
     private static final String TERMINAL_ACTIVITY = "com.dormeno.app.ui.TerminalActivity";
     private static final String MEDIA_PLAYER_ACTIVITY = "com.dormeno.app.ui.MediaPlayerActivity";
-    private static final String TEXT_VIEWER_ACTIVITY = "com.dormeno.app.ui.TextViewerActivity";
 
     private AppHelpers() {
     }
@@ -301,27 +300,16 @@ public final class AppHelpers {
     }
 
     /**
-     * Opens the text viewer on file. With preview it starts in preview mode (the viewer itself
-     * decides whether the file can be previewed, e.g. markdown or HTML).
+     * ColorUtils.openTextViewer under the program's name; mask holds Kotlin's default-argument bits
+     * (4: markdown and HTML start in preview, 8: not in edit mode).
      */
-    public static void openTextViewer(Context context, XFile file, boolean preview) {
-        Intent intent = new Intent().setClassName(context, TEXT_VIEWER_ACTIVITY);
-        intent.putExtra("scheme", file.scheme);
-        intent.putExtra("path", file.path);
-        intent.putExtra("name", file.getName());
-        if (preview) {
-            intent.putExtra("preview", true);
-        }
-        context.startActivity(intent);
-    }
-
-    /** Form with the default-argument mask: preview keeps its default (off). */
     public static void openTextViewer(Context context, XFile file, int mask) {
-        openTextViewer(context, file, false);
+        app.media.ColorUtils.openTextViewer(context, file, mask);
     }
 
+    /** All arguments at their defaults (mask 12). */
     public static void openTextViewer(Context context, XFile file) {
-        openTextViewer(context, file, false);
+        openTextViewer(context, file, 12);
     }
 
     /**

@@ -2020,6 +2020,9 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
                     viewModelScope.launch { loadServerNode(node, fileKey) }
                 }
             }
+        } else if (node is SqliteTableNode) {
+            // A table row of an opened database: a tap shows or hides its data rows.
+            runNodeCommand(node, ViewMode.TOGGLE)
         } else if (node is LinkNode) {
             if (node.enabled) {
                 openLink(node)
@@ -2130,7 +2133,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
                     null,
                     checkedKeys.contains(fileKey),
                     loadJobs[fileKey]?.stats,
-                    loadJobs[fileKey]?.loading == true || status?.isError == false, 0
+                    loadJobs[fileKey]?.loading == true || status?.isError == false, 0x100
                 )
             )
         }

@@ -122,7 +122,7 @@ public final class InfoCardHolder extends RecyclerView.ViewHolder {
                 if (entry.isActionable()) {
                     row.setOnClickListener(new ComponentLaunchListener(context, entry, group));
                     if (entry.action instanceof ActivityRef) {
-                        row.setOnLongClickListener(new EntryLongClickListener(context, 0, entry));
+                        row.setOnLongClickListener(new ItemLongClickListener2(context, 0, entry));
                     }
                 }
                 // Full width (-1) and wrap-content height (-2).

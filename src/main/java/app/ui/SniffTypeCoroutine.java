@@ -68,7 +68,7 @@ public final class SniffTypeCoroutine implements Function2<Object, Object, Objec
                 AppHelpers.openMediaPlayer(this.context, this.file, true);
                 break;
             case TypeSniffer.TEXT:
-                AppHelpers.openTextViewer(this.context, this.file, false);
+                AppHelpers.openTextViewer(this.context, this.file);
                 break;
             default:
                 if (!app.dialog.FileIntents.open(this.context, this.file, false) && this.fragment.isAdded()) {

@@ -66,7 +66,8 @@ val SqliteDataNode.name: String get() = owner
 
 fun MediaEntry.entry(): SqliteTableState = getEntry()
 
-fun MediaEntry.key(): String = getKey()
+/** The key of the database node the entry belongs to, under which SearchManager keeps its store (getTitle). */
+fun MediaEntry.key(): String = getTitle()
 
 val SqliteTableState.sql: String? get() = execution
 

@@ -20,16 +20,9 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 
-import app.dialog.DetailsProvider;
-import app.dialog.Group;
-import app.dialog.GroupKind;
-import app.dialog.Section;
-import app.dialog.SettingsEntry;
 import app.fs2.XFile;
 import app.ui.BrowserFragment;
-import app.ui.ComponentLaunchListener;
 import app.ui.FileNode;
-import app.ui.MenuItemClickHandler;
 import app.ui.TreeItem;
 
 import java.io.File;
@@ -52,7 +45,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 18-21, 38 and 39 of jobs.md: install, open by type, open with / edit, share, the "apps" root. */
@@ -229,24 +221,58 @@ public class OpenJobsTest {
         assertEquals("package:com.example.notes", uninstall.getDataString());
     }
 
-    /** Job 39: an app's info card lists its activities; a click on one launches it, its menu pins it. */
+    /** The text view among v's descendants whose text starts with prefix, or null. */
+    private static android.widget.TextView text(android.view.View v, String prefix) {
+        if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().toString().startsWith(prefix)) {
+            return (android.widget.TextView) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.widget.TextView found = text(((android.view.ViewGroup) v).getChildAt(i), prefix);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Job 39: an app's info card (its row's Properties) turns by a swipe to its components; a tap on
+     * an activity launches it, a long press pins a shortcut to it.
+     */
     @Test
     public void appCardLaunchesComponent() throws Exception {
         installNotesApp();
-        XFile entry = new XFile("apps", "/user/com.example.notes", false, 0L, 0L, true, false, null, 248);
-        Group activities = null;
-        for (Object s : DetailsProvider.INSTANCE.fullDetails(main, entry).sections) {
-            for (Object g : ((Section) s).appGroups) {
-                if (((Group) g).kind == GroupKind.ACTIVITIES) activities = (Group) g;
-            }
+        pane.getViewModel().toggleNode(item("g:apps"));
+        idle(500);
+        pane.adapter.handleNodeClick((FileNode) item("f:apps:/user"), main);
+        idle(800);
+        FileNode notes = (FileNode) item("f:apps:/user/com.example.notes");
+        for (Object entry : BrowserFragment.buildFileMenu(pane, notes.file, true, false, true, 4)) {
+            if (((app.ui.LabeledAction) entry).label.equals("Properties")) ((app.ui.LabeledAction) entry).action.invoke();
         }
-        assertNotNull(activities);
-        SettingsEntry edit = (SettingsEntry) activities.entries.get(0);
-        new ComponentLaunchListener(main, edit, activities).onClick(null);
+        idle(1500);
+        androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) pane.binding.recyclerView;
+        int position = pane.adapter.getCurrentList().indexOf(item("info:f:apps:/user/com.example.notes"));
+        list.scrollToPosition(position);
+        idle(300);
+        android.view.View card = list.findViewHolderForAdapterPosition(position).itemView;
+        // A leftward swipe turns the card to its next page, the app's components.
+        long t = android.os.SystemClock.uptimeMillis();
+        card.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 400, 40, 0));
+        card.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 200, 42, 0));
+        card.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 50, 42, 0));
+        idle(800);
+        card = list.findViewHolderForAdapterPosition(position).itemView;
+        text(card, main.getString(R.string.app_group_activities)).performClick();
+        android.widget.TextView edit = text(card, "EditActivity");
+        edit.performClick();
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(new ComponentName("com.example.notes", "com.example.notes.EditActivity"), started.getComponent());
-        // The entry's menu item "pin" asks the launcher for a shortcut to that activity.
-        new MenuItemClickHandler(main, null, edit).onMenuItemClick(new RoboMenuItem());
+        // The long press's menu has one item, which asks the launcher to pin a shortcut to the activity.
+        edit.performLongClick();
+        idle(100);
+        android.widget.ListView menu = (android.widget.ListView) shadowOf(app).getLatestPopupWindow().getContentView();
+        menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
         ShortcutInfo pinned = main.getSystemService(ShortcutManager.class).getPinnedShortcuts().get(0);
         assertEquals(started.getComponent(), pinned.getIntent().getComponent());
     }

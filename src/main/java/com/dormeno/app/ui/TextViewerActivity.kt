@@ -303,7 +303,15 @@ class TextViewerActivity : ThemeActivity() {
         binding.editor.isEnabled = false
         binding.progressOverlay.visibility = View.VISIBLE
         lifecycleScope.launch {
-            val loaded = withContext(Dispatchers.IO) { CharsetDetector.load(file, openCharset, canUpgrade) }
+            val loaded = runCatching { withContext(Dispatchers.IO) { CharsetDetector.load(file, openCharset, canUpgrade) } }.getOrElse {
+                // A file gone or unreadable since it was listed: its message stands in the viewer
+                // (as the other version's TextLoadJob shows it), which stays read-only.
+                isLoading = false
+                binding.progressOverlay.visibility = View.GONE
+                content = getString(R.string.error_failed_to_load, it.message.orEmpty())
+                renderContent()
+                return@launch
+            }
             tooLarge = loaded.tooLarge
             charset = loaded.charset
             originalBytes = loaded.bytes

@@ -124,7 +124,19 @@ public class DataJobsTest {
         return found;
     }
 
-    /** Job 41: a .db file opened in the pane tree lists its tables and runs an SQL query. */
+    /** The view of the pane's row for item (scrolled into view). */
+    private static View rowView(BrowserFragment pane, Object item) throws InterruptedException {
+        RecyclerView list = (RecyclerView) pane.binding.recyclerView;
+        int position = pane.adapter.getCurrentList().indexOf(item);
+        list.scrollToPosition(position);
+        idle(300);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /**
+     * Job 41: a .db file opened in the pane tree lists its tables; a tap on a table shows its rows,
+     * an SQL query its result, and a wrong statement its error.
+     */
     @Test
     public void sqliteFileShowsTablesAndQueryRows() throws Exception {
         File dir = tmp.newFolder("dbs");
@@ -137,7 +149,8 @@ public class DataJobsTest {
         FreshProcess.sdcard();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle(500);
-        BrowserViewModel vm = main.getPane(0).getViewModel();
+        BrowserFragment pane = main.getPane(0);
+        BrowserViewModel vm = pane.getViewModel();
         vm.navigate(new XFile("file", dir.getPath(), true), null, false, false);
         idle(1000);
         FileNode dbNode = null;
@@ -145,24 +158,30 @@ public class DataJobsTest {
             if (n.file.path.equals(db.getPath())) dbNode = n;
         }
         assertNotNull(dbNode);
-        vm.toggleNode(dbNode);
+        rowView(pane, dbNode).performClick();
         idle(1500);
         List<SqliteTableNode> tables = rowsOf(vm, SqliteTableNode.class);
         assertEquals(1, tables.size());
         assertEquals("people", tables.get(0).state.table.name);
+        rowView(pane, tables.get(0)).performClick();
+        idle(1500);
+        SqliteGridView grid = (SqliteGridView) ((ViewGroup) rowView(pane, rowsOf(vm, SqliteDataNode.class).get(0))).getChildAt(0);
+        assertEquals(List.of("name", "age"), grid.columnNames);
+        assertEquals(2, grid.rowCount);
         vm.setSqlQuery(dbNode, "SELECT name FROM people WHERE age > 30");
         idle(1500);
-        List<SqliteDataNode> data = rowsOf(vm, SqliteDataNode.class);
-        assertEquals(1, data.size());
         // The pane shows the result rows in its SQLite grid.
-        RecyclerView list = (RecyclerView) main.getPane(0).binding.recyclerView;
-        int position = main.getPane(0).adapter.getCurrentList().indexOf(data.get(0));
-        list.scrollToPosition(position);
-        idle(300);
-        SqliteGridView grid = (SqliteGridView) ((ViewGroup) list.findViewHolderForAdapterPosition(position).itemView).getChildAt(0);
+        grid = (SqliteGridView) ((ViewGroup) rowView(pane, rowsOf(vm, SqliteDataNode.class).get(0))).getChildAt(0);
         assertEquals(List.of("name"), grid.columnNames);
         assertEquals(1, grid.rowCount);
         assertEquals("Ann", grid.formatCell((CursorValue) ((List<?>) grid.cellProvider.invoke(0)).get(0)));
+        vm.setSqlQuery(dbNode, "SELEC name FROM nowhere");
+        idle(1500);
+        app.ui.SqliteQueryNode query = rowsOf(vm, app.ui.SqliteQueryNode.class).get(0);
+        assertNotNull(query.error);
+        View row = rowView(pane, query);
+        assertEquals(query.error, ((app.ui.FileRowViewHolder) ((RecyclerView) pane.binding.recyclerView).getChildViewHolder(row))
+                .getBinding().subtitle.getText().toString());
     }
 
     /** Job 40: tapping a backup repository folder asks for its password; the right one opens its snapshots. */

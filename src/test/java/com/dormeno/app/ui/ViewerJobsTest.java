@@ -72,6 +72,41 @@ public class ViewerJobsTest {
         assertEquals("changed text\n", new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
     }
 
+    /**
+     * Job 43: a markdown file tapped in the pane opens the text viewer in its preview; a file that
+     * is gone by the time the viewer loads shows why instead.
+     */
+    @Test
+    public void paneOpensMarkdownInPreview() throws Exception {
+        File md = file("readme.md", "# Title\n\nSome *text*.\n".getBytes(StandardCharsets.UTF_8));
+        com.dormeno.app.FreshProcess.sdcard();
+        com.dormeno.app.MainActivity main = Robolectric.buildActivity(com.dormeno.app.MainActivity.class).setup().get();
+        app.ui.BrowserFragment pane = main.getPane(0);
+        pane.getViewModel().navigate(new app.fs2.XFile("file", md.getParent(), true), null, false, false);
+        RecyclerView list = (RecyclerView) pane.binding.recyclerView;
+        java.util.function.IntSupplier position = () -> {
+            java.util.List<?> rows = pane.adapter.getCurrentList();
+            for (int i = 0; i < rows.size(); i++) {
+                if (rows.get(i) instanceof app.ui.FileNode && ((app.ui.FileNode) rows.get(i)).file.path.equals(md.getPath())) return i;
+            }
+            return -1;
+        };
+        waitFor(() -> position.getAsInt() >= 0);
+        list.scrollToPosition(position.getAsInt());
+        waitFor(() -> list.findViewHolderForAdapterPosition(position.getAsInt()) != null);
+        list.findViewHolderForAdapterPosition(position.getAsInt()).itemView.performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(TextViewerActivity.class.getName(), started.getComponent().getClassName());
+        TextViewerActivity a = Robolectric.buildActivity(TextViewerActivity.class, started).setup().get();
+        waitFor(() -> !a.isLoading());
+        assertTrue(a.getPreviewMode());
+        md.delete();
+        TextViewerActivity gone = Robolectric.buildActivity(TextViewerActivity.class, started).setup().get();
+        waitFor(() -> !gone.isLoading());
+        String shown = gone.binding.editor.getText().toString();
+        assertTrue(shown, shown.startsWith(gone.getString(R.string.error_failed_to_load, "")) && shown.contains("readme.md"));
+    }
+
     @Test
     public void hexViewerShowsRowsOfFile() throws Exception {
         byte[] data = new byte[40];
