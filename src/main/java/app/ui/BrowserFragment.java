@@ -3111,23 +3111,11 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
 
     /**
      * Unlocks the ixdetec repository of node with password (ActionClickListener2 kind 4, the
-     * password dialog of promptPassword): the view model opens it as a history entry of kind
-     * "ixdetec" (a repository on a connection is named by the connection's login uri) and shows its
-     * snapshots. remember is not kept yet (the program has no saved repository passwords).
+     * password dialog of promptPassword) and shows its snapshots; with remember, SavePasswordAction
+     * keeps the password once it opened the repository.
      */
     public final void openRepository(IxdetecNode node, String password, boolean remember) {
-        app.fs2.XFile repoDir = node.repoDir;
-        BrowserViewModel model = getViewModel();
-        String repoConn = "";
-        if (!jvm.Intrinsics.a(repoDir.scheme, "file")) {
-            Object connection = model.connections.get(repoDir.scheme);
-            if (connection == null) {
-                return;
-            }
-            repoConn = ((app.dialog.SavedConnection) connection).getLoginUri();
-        }
-        app.dialog.HistoryEntry entry = new app.dialog.HistoryEntry("ixdetec", "/", "", repoDir.path, repoConn, "");
-        model.openEntry(entry, password, (kotlin.jvm.functions.Function2) (opened, session) -> kotlin.Unit.INSTANCE);
+        getViewModel().openRepository(node.repoDir, password, new SavePasswordAction(remember, this, node, password));
     }
 
     /** runOnItems under the name ActionLambda kind 7 uses: the files are shared. */

@@ -73,6 +73,7 @@ import app.dialog.StorageRegistry
 import app.fs2.FileSystem
 import app.paths.isAndroidDataPath
 import app.security.ArchivePasswordDialog
+import app.secure.SecureStore
 import app.git.Repository
 import android.content.res.Configuration
 import android.os.Build
@@ -654,6 +655,14 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
             val loadId = ++depth
             val scheme = if (repoConn.length == 0) "file" else ConnectionRegistry.connectionKey(findConnection(repoConn)!!)
             val repoDir = XFile(scheme, e.repoPath, true)
+            // Without a password the remembered one is used (SavePasswordAction keeps it); without
+            // that, the pane asks for it (state.passwordFor).
+            val typed = password ?: rememberedPassword(e.repoPath) ?: run {
+                stateFlow.value = BrowserState.copy(stateFlow.value, null, repoDir, null, null, 0x128)
+                return true
+            }
+            // An answered request is cleared, so that the request after a failure shows its prompt again.
+            stateFlow.value = BrowserState.copy(stateFlow.value, null, null, null, null, 0x128)
             val ixdetecKey = "ixdetec:${UiHelpers.buildFileKey(repoDir)}"
             val rows = stateFlow.value.rows
             // An existing ixdetec row is preferred, then the connection's row, then the plain
@@ -673,20 +682,23 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
             rebuildList()
             viewModelScope.launch {
                 try {
-                    val sessionKey = withContext(Dispatchers.IO) { unlockRepo(repoDir, password.orEmpty()) }
+                    val sessionKey = withContext(Dispatchers.IO) { unlockRepo(repoDir, typed) }
                     // A superseded unlock neither selects nor navigates, and does not report its
                     // error.
                     if (loadId != depth) return@launch
                     selectedKey = ixdetecKey
                     updateSelection(ixdetecKey)
                     navigate(XFile(sessionKey, "/", true))
-                    onResult(e, sessionKey)
+                    onResult(true, null)
                 } catch (ex: Exception) {
                     if (loadId != depth) return@launch
                     // Collapses the row opened for this attempt so a failed unlock leaves no
                     // half-open entry.
                     expandedKeys.remove(selected)
                     setError(ex.message)
+                    // The password is asked again (a wrong one, or a remembered one that no longer fits).
+                    stateFlow.value = BrowserState.copy(stateFlow.value, null, repoDir, null, null, 0x128)
+                    rebuildList()
                 }
             }
             return true
@@ -701,6 +713,22 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
             navigate(XFile(scheme, e.path, true), isGit = kind == "git")
             return true
         }
+    }
+
+    /**
+     * Opens the backup repository in the folder [repoDir] as a history entry of kind "ixdetec" (one
+     * on a connection is named by the connection's login uri); a null [password] takes the
+     * remembered one.
+     */
+    fun openRepository(repoDir: XFile, password: String?, onResult: (Any?, Any?) -> Unit): Boolean {
+        val repoConn = if (repoDir.scheme == "file") "" else connections[repoDir.scheme]?.getLoginUri() ?: return false
+        return addSource(HistoryEntry("ixdetec", "/", "", repoDir.path, repoConn, ""), password, onResult)
+    }
+
+    /** The password remembered for the repository in the folder [path] ("twig_ixdetec_pw"), or null. */
+    fun rememberedPassword(path: String): String? {
+        val ctx = getApplication<Application>()
+        return ctx.getSharedPreferences("twig_ixdetec_pw", 0).getString(path, null)?.let { SecureStore.INSTANCE.decrypt(ctx, it) }
     }
 
     fun findDirectory(dir: XFile): XFile? {

@@ -21,8 +21,8 @@ internal class LoadDirectoryCoroutine(
         if (error == null) {
             val directory = outcome.getOrThrow()
             browser.applyListing(path, directory)
-            // A backup repository folder (loadNode's restorePoint) asks for its password.
-            if (directory.query != null) browser.stateFlow.value = BrowserState.copy(browser.stateFlow.value, null, request.file, null, null, 0x128)
+            // A backup repository folder (loadNode's restorePoint) opens with its remembered password, else asks for it.
+            if (directory.query != null) browser.openRepository(request.file, null) { _, _ -> }
             if (wasPresent) {
                 directory.directory?.let {
                     if (browser.currentKey == path) {

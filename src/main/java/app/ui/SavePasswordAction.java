@@ -3,8 +3,8 @@ package app.ui;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.crypto.CredentialException;
-import app.crypto.CredentialStore;
+import app.secure.KeyUnavailableException;
+import app.secure.SecureStore;
 import com.dormeno.app.R;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -50,8 +50,8 @@ public final class SavePasswordAction extends Lambda implements Function2 {
                 } else {
                     String stored = null;
                     try {
-                        stored = CredentialStore.INSTANCE.decrypt(requireContext, str3);
-                    } catch (CredentialException e) {
+                        stored = SecureStore.INSTANCE.encrypt(requireContext, str3);
+                    } catch (KeyUnavailableException e) {
                         stored = null;
                     }
                     // Nothing is stored when the credential store fails.

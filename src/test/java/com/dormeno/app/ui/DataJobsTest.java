@@ -184,7 +184,39 @@ public class DataJobsTest {
                 .getBinding().subtitle.getText().toString());
     }
 
-    /** Job 40: tapping a backup repository folder asks for its password; the right one opens its snapshots. */
+    /** Taps the pane's row of folder dir, as the row's click does. */
+    private static void tapFolder(MainActivity main, File dir) throws InterruptedException {
+        BrowserFragment pane = main.getPane(0);
+        pane.getViewModel().navigate(new XFile("file", dir.getParent(), true), null, false, false);
+        idle(1000);
+        for (FileNode n : rowsOf(pane.getViewModel(), FileNode.class)) {
+            if (n.file.path.equals(dir.getPath())) pane.adapter.handleNodeClick(n, main);
+        }
+        idle(1500);
+    }
+
+    /** Types password into the latest prompt, ticks its Remember box if remember, and presses OK. */
+    private static AlertDialog answer(String password, boolean remember) throws InterruptedException {
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(prompt.isShowing());
+        ((EditText) findView(prompt.getWindow().getDecorView(), EditText.class)).setText(password);
+        ((android.widget.CheckBox) findView(prompt.getWindow().getDecorView(), android.widget.CheckBox.class)).setChecked(remember);
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(3000);
+        return prompt;
+    }
+
+    private static String snapshotSession(BrowserViewModel vm) {
+        for (FileNode n : rowsOf(vm, FileNode.class)) {
+            if (n.file.scheme.startsWith("ixdetec") && n.file.getName().equals("latest")) return n.file.scheme;
+        }
+        return null;
+    }
+
+    /**
+     * Job 40: tapping a backup repository folder asks for its password, again after a wrong one;
+     * the right one opens its snapshots and, remembered, opens them without a prompt after a restart.
+     */
     @Test
     public void backupRepositoryOpensWithPassword() throws Exception {
         File data = tmp.newFolder("data");
@@ -200,47 +232,35 @@ public class DataJobsTest {
         FreshProcess.sdcard();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle(500);
-        BrowserFragment pane = main.getPane(0);
-        BrowserViewModel vm = pane.getViewModel();
-        vm.navigate(new XFile("file", tmp.getRoot().getPath(), true), null, false, false);
-        idle(1000);
-        FileNode repoNode = null;
-        for (FileNode n : rowsOf(vm, FileNode.class)) {
-            if (n.file.path.equals(repo.getPath())) repoNode = n;
-        }
-        assertNotNull(repoNode);
-        pane.adapter.handleNodeClick(repoNode, main);
-        idle(1500);
-        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertNotNull(prompt);
-        EditText password = findEdit(prompt.getWindow().getDecorView());
-        password.setText("s3cret");
-        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle(3000);
-        List<String> names = new ArrayList<>();
-        String session = null;
-        for (FileNode n : rowsOf(vm, FileNode.class)) {
-            if (n.file.scheme.startsWith("ixdetec")) {
-                names.add(n.file.getName());
-                session = n.file.scheme;
-            }
-        }
-        assertTrue(names.toString(), names.contains("latest"));
+        tapFolder(main, repo);
+        AlertDialog wrong = answer("wrong", false);
+        AlertDialog again = answer("s3cret", true);
+        assertTrue(again != wrong);
+        String session = snapshotSession(main.getPane(0).getViewModel());
+        assertNotNull(session);
         // The saved file reads back from the latest snapshot (trees, packs and blobs decrypted).
         XFile hello = new XFile(session, "/latest" + new File(data, "hello.txt").getPath(), false);
         try (java.io.InputStream in = FileSourceFactory.fileSystemOf(hello).openInputStream(hello)) {
             assertEquals("hello\n", new String(in.readAllBytes(), "UTF-8"));
         }
+        // After a restart the remembered password opens the repository without a prompt.
+        main.finish();
+        MainActivity restarted = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(500);
+        tapFolder(restarted, repo);
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        assertNotNull(snapshotSession(restarted.getPane(0).getViewModel()));
     }
 
-    private static EditText findEdit(View v) {
-        if (v instanceof EditText) return (EditText) v;
+    private static View findView(View v, Class<?> type) {
+        if (type.isInstance(v)) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                EditText found = findEdit(((ViewGroup) v).getChildAt(i));
+                View found = findView(((ViewGroup) v).getChildAt(i), type);
                 if (found != null) return found;
             }
         }
         return null;
     }
+
 }
