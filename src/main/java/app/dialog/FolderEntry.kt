@@ -3,7 +3,9 @@ package app.dialog
 import android.content.Context
 import app.fs2.FileSystem
 import app.fs2.XFile
+import app.git.GitStatus
 import app.git.Repository
+import app.git.StatusReader
 import com.dormeno.core.FsException
 import java.io.ByteArrayInputStream
 
@@ -11,9 +13,13 @@ import java.io.InputStream
 import java.io.OutputStream
 
 /**
- * A git repository found in a listed folder ([dir]), seen as a read-only file system of the
- * commit HEAD points at. BrowserViewModel registers it in FileSourceFactory.registry under [id()],
- * which is also the scheme of its files; [label] is "Git (branch)".
+ * A git repository found in a listed folder ([dir]), seen as a read-only file system of its
+ * changes and history. BrowserViewModel registers it in FileSourceFactory.registry under [id()],
+ * which is also the scheme of its files; [label] is "Git (branch)". "/changes/staged",
+ * "/changes/unstaged" and "/changes/untracked" list the changed files (each by its path in the
+ * work tree, below the list's folder), "/history" the commits of HEAD (newest first) and
+ * "/history/<id>" the files that commit changed. The pane opens such a file in DiffActivity, whose
+ * DiffLoadCoroutine reads the file's two sides through [readEntry].
  */
 class FolderEntry(
     private val context: Context,
@@ -23,21 +29,17 @@ class FolderEntry(
     @JvmField val dir: XFile,
 ) : FileSystem {
 
-    /** One entry of a git tree object. */
-    private class TreeEntry(val name: String, val mode: String, val id: String) {
-        val isDir: Boolean get() = mode == "40000"
-    }
-
-    /** Listings read so far, by path ("/" = the commit's root tree). */
-    private val listings = HashMap<String, List<TreeEntry>>()
-    private var commitTime = 0L
+    /** The work tree's status, read once until [invalidate]. */
+    private var status: GitStatus? = null
 
     fun id(): String = fsId
 
-    /** Forgets the listings read so far, so a moved HEAD is read again. */
+    /** Forgets the status read so far, so that changes since are read again. */
     fun invalidate() {
-        synchronized(listings) { listings.clear() }
+        synchronized(this) { status = null }
     }
+
+    private fun status(): GitStatus = synchronized(this) { status ?: repo.status().also { status = it } }
 
     override fun getScheme(): String = fsId
 
@@ -45,106 +47,79 @@ class FolderEntry(
 
     override fun getRoot(): XFile = XFile(fsId, "/", true)
 
-    override fun resolve(path: String): XFile {
-        val p = normalize(path)
-        if (p == "/") return getRoot()
-        val entry = entryAt(p) ?: return XFile(fsId, p, false)
-        return toFile(p.substringBeforeLast('/').ifEmpty { "/" }, entry)
-    }
+    override fun resolve(path: String): XFile = XFile(fsId, path, readEntry(path) == null)
 
     override fun listFiles(folder: XFile): List<XFile> {
-        val p = normalize(folder.path)
-        return treeAt(p).map { toFile(p, it) }
+        val p = "/" + folder.path.trim('/')
+        val history = p.removePrefix("/history/")
+        val changed: List<String> = when {
+            p == "/" -> return listOf(XFile(fsId, "/changes", true), XFile(fsId, "/history", true))
+            p == "/changes" -> return listOf("staged", "unstaged", "untracked").map { XFile(fsId, "$p/$it", true) }
+            p == "/changes/staged" -> status().staged.map { it.path }
+            p == "/changes/unstaged" -> status().modified.map { it.path }
+            // An untracked folder is listed as "folder/": its files stand in its place.
+            p == "/changes/untracked" -> status().untracked.flatMap { if (it.endsWith("/")) filesBelow(it.dropLast(1)) else listOf(it) }
+            p == "/history" -> return repo.log(repo.headId(), 0, 200).map {
+                XFile(fsId, "$p/${it.hash}", true, 0L, it.time * 1000L, true, false, it.hash.take(7) + "  " + it.message.lineSequence().first())
+            }
+            p.startsWith("/history/") && '/' !in history -> commitChanges(history)
+            else -> emptyList()
+        }
+        return changed.map { XFile(fsId, "$p/$it", false, 0L, 0L, true, false, it) }
     }
 
-    override fun exists(file: XFile): Boolean {
-        val p = normalize(file.path)
-        return p == "/" || entryAt(p) != null
-    }
+    override fun exists(file: XFile): Boolean =
+        readEntry(file.path) != null || listFiles(XFile(fsId, file.path.substringBeforeLast('/'), true)).any { it.path == file.path }
 
+    /** The file's new side (its old one for a deleted file). */
     override fun openInputStream(file: XFile): InputStream {
-        val p = normalize(file.path)
-        val entry = entryAt(p) ?: throw FsException("$fsId: no such file $p")
-        if (entry.isDir) throw FsException("$fsId: $p is a folder")
-        val obj = repo.readObject(entry.id) ?: throw FsException("$fsId: missing object ${entry.id}")
-        return ByteArrayInputStream(obj.second)
+        val sides = readEntry(file.path) ?: throw FsException("$fsId: no such file ${file.path}")
+        return ByteArrayInputStream(sides.second ?: sides.first ?: ByteArray(0))
     }
 
     override fun openOutputStream(file: XFile, append: Boolean): OutputStream {
         throw FsException("$fsId is read-only")
     }
 
-    private fun toFile(parent: String, entry: TreeEntry): XFile {
-        val path = if (parent == "/") "/" + entry.name else parent + "/" + entry.name
-        // Sizes are not read for a listing (it would load every blob); files carry the commit time.
-        return XFile(fsId, path, entry.isDir, 0L, commitTime)
-    }
-
-    private fun normalize(path: String): String {
-        val parts = path.split('/').filter { it.isNotEmpty() && it != "." }
-        return "/" + parts.joinToString("/")
-    }
-
-    private fun entryAt(path: String): TreeEntry? {
-        val parent = path.substringBeforeLast('/').ifEmpty { "/" }
-        val name = path.substringAfterLast('/')
-        return treeAt(parent).firstOrNull { it.name == name }
-    }
-
-    /** The entries of the tree at [path]; empty for an unborn branch or a path that is no folder. */
-    private fun treeAt(path: String): List<TreeEntry> {
-        synchronized(listings) { listings[path]?.let { return it } }
-        val entries: List<TreeEntry> = if (path == "/") {
-            rootTreeId()?.let { parseTree(it) } ?: emptyList()
-        } else {
-            val entry = entryAt(path)
-            if (entry != null && entry.isDir) parseTree(entry.id) else emptyList()
-        }
-        synchronized(listings) { listings[path] = entries }
-        return entries
-    }
-
-    /** The tree of the HEAD commit ("tree <id>" line of the commit object); also notes its time. */
-    private fun rootTreeId(): String? {
-        val head = repo.headId() ?: return null
-        val commit = repo.readObject(head) ?: return null
-        val text = String(commit.second, Charsets.UTF_8)
-        for (line in text.lineSequence()) {
-            if (line.isEmpty()) break
-            if (line.startsWith("committer ")) {
-                // "committer Name <mail> 1700000000 +0100": the seconds are the second-to-last field.
-                commitTime = (line.split(' ').dropLast(1).lastOrNull()?.toLongOrNull() ?: 0L) * 1000L
+    /**
+     * The old and new bytes of the changed file at [path]: HEAD and the index for a staged one, the
+     * index and the work tree for an unstaged one, the parent commit and the commit in the history.
+     * A side that does not exist is null; a path that names no file of a list gives null.
+     */
+    fun readEntry(path: String): Pair<ByteArray?, ByteArray?>? {
+        val parts = path.removePrefix("/").split('/', limit = 3)
+        if (parts.size < 3 || parts[2].isEmpty()) return null
+        val file = parts[2]
+        val reader = StatusReader(repo)
+        return when {
+            parts[0] == "changes" && parts[1] == "staged" ->
+                Pair(blob(reader.treeIds(headTree())[file]), blob(reader.indexIds()[file]))
+            parts[0] == "changes" && parts[1] == "unstaged" -> Pair(blob(reader.indexIds()[file]), repo.workTree.readFile(file))
+            parts[0] == "changes" && parts[1] == "untracked" -> Pair(null, repo.workTree.readFile(file))
+            parts[0] == "history" -> {
+                val commit = repo.readCommit(parts[1]) ?: return null
+                val parent = commit.parents.firstOrNull()?.let { repo.readCommit(it)?.tree }
+                Pair(blob(reader.treeIds(parent)[file]), blob(reader.treeIds(commit.tree)[file]))
             }
+            else -> null
         }
-        return text.lineSequence().firstOrNull { it.startsWith("tree ") }?.substring(5)?.trim()
     }
 
-    /** A tree object is a run of "<mode> <name>\0" followed by the 20-byte object id. */
-    private fun parseTree(id: String): List<TreeEntry> {
-        val obj = repo.readObject(id) ?: return emptyList()
-        if (obj.first != 2) return emptyList()
-        val data = obj.second
-        val result = ArrayList<TreeEntry>()
-        var i = 0
-        while (i < data.size) {
-            val space = indexOf(data, ' '.code.toByte(), i)
-            val nul = indexOf(data, 0, space + 1)
-            if (space < 0 || nul < 0 || nul + 21 > data.size) break
-            val mode = String(data, i, space - i, Charsets.US_ASCII)
-            val name = String(data, space + 1, nul - space - 1, Charsets.UTF_8)
-            val hex = StringBuilder(40)
-            for (k in nul + 1 until nul + 21) hex.append("%02x".format(data[k].toInt() and 0xff))
-            // Submodules (mode 160000) name a commit of another repository and are left out.
-            if (mode != "160000") result.add(TreeEntry(name, mode, hex.toString()))
-            i = nul + 21
-        }
-        // Folders first, then by name, as the panes list them.
-        return result.sortedWith(compareBy<TreeEntry>({ !it.isDir }, { it.name.lowercase() }))
+    private fun headTree(): String? = repo.headId()?.let { repo.readCommit(it)?.tree }
+
+    private fun blob(id: String?): ByteArray? = id?.let { repo.readObject(it)?.second }
+
+    /** The paths whose blob commit [id] changed against its first parent, sorted. */
+    private fun commitChanges(id: String): List<String> {
+        val commit = repo.readCommit(id) ?: return emptyList()
+        val reader = StatusReader(repo)
+        val after = reader.treeIds(commit.tree)
+        val before = reader.treeIds(commit.parents.firstOrNull()?.let { repo.readCommit(it)?.tree })
+        return (after.keys + before.keys).filter { after[it] != before[it] }.sorted()
     }
 
-    private fun indexOf(data: ByteArray, b: Byte, from: Int): Int {
-        if (from < 0) return -1
-        for (k in from until data.size) if (data[k] == b) return k
-        return -1
+    /** The files below the work-tree folder [folder], by their paths. */
+    private fun filesBelow(folder: String): List<String> = repo.workTree.listChildren(folder).flatMap {
+        if (it.isDir) filesBelow("$folder/${it.name}") else listOf("$folder/${it.name}")
     }
 }

@@ -61,6 +61,12 @@ class StatusReader(private val repo: Repository) {
         return GitStatus(staged, modified, untracked)
     }
 
+    /** The blob ids of the files of tree [treeId] (with its subtrees) by path; empty for null. */
+    fun treeIds(treeId: String?): Map<String, String> = HashMap<String, String>().also { if (treeId != null) flattenTree(treeId, "", it) }
+
+    /** The blob ids the index holds (stage 0) by path. */
+    fun indexIds(): Map<String, String> = readIndex().filter { it.stage == 0 }.associate { it.path to it.id }
+
     private fun walk(dir: String, parentRules: List<IgnoreRule>, tracked: Set<String>, trackedDirs: Set<String>, out: MutableList<String>) {
         val rules = ArrayList(parentRules)
         repo.workTree.readFile(if (dir.isEmpty()) ".gitignore" else "$dir/.gitignore")?.let {

@@ -2,7 +2,7 @@ package app.media;
 
 import com.dormeno.app.ui.DiffActivity;
 
-import app.dialogs.ArchiveMount;
+import app.dialog.FolderEntry;
 
 import app.fs2.FileSystem;
 import app.fs2.FileSourceFactory;
@@ -56,19 +56,19 @@ public final class DiffLoadCoroutine extends kotlin.coroutines.jvm.internal.Susp
         Object result;
         try {
             // Both files are read fully into memory and returned as a pair, left first.
-            if (diffActivity.hasRightSide) {
+            if (diffActivity.getHasRightSide()) {
                 byte[] bArrReadBytes = DiffActivity.readBytes(diffActivity, new XFile(this.leftPath, this.leftName, false, 0L, 0L, false, false, null, 248));
                 l2.h_2.b(str);
                 l2.h_2.b(str2);
                 byte[] bArrReadBytes2 = DiffActivity.readBytes(diffActivity, new XFile(str, str2, false, 0L, 0L, false, false, null, 248));
                 result = new kotlin.Pair(bArrReadBytes, bArrReadBytes2);
             } else {
-                ArchiveMount archiveMount;
-                // Only an ArchiveMount for the left path can serve the entry. Any other file
+                FolderEntry archiveMount;
+                // Only a FolderEntry (a git repository) for the left path can serve the entry. Any other file
                 // system gives a null result.
                 FileSystem fileSystemForScheme = FileSourceFactory.forScheme(this.leftPath);
-                if (fileSystemForScheme instanceof ArchiveMount) {
-                    archiveMount = (ArchiveMount) fileSystemForScheme;
+                if (fileSystemForScheme instanceof FolderEntry) {
+                    archiveMount = (FolderEntry) fileSystemForScheme;
                 } else {
                     archiveMount = null;
                 }

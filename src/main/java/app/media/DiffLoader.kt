@@ -26,7 +26,7 @@ internal suspend fun diffLoadTask(
         activity.binding.emptyLabel.visibility = View.VISIBLE
         return
     }
-    val pair = withContext(Dispatchers.IO) { readDiffSources(activity) }
+    val pair = withContext(Dispatchers.IO) { readDiffSources(activity, leftId, rightId, leftRef, rightRef) }
     // The limit view is hidden whether or not the read succeeded.
     activity.binding.progressSpinner.visibility = View.GONE
     if (pair == null) {
@@ -71,13 +71,12 @@ internal suspend fun diffLoadTask(
 }
 
 /**
- * Reads both sides of the diff as bytes: the left file, and the right file when the screen compares
- * two files. Null when a side cannot be read; a missing right side comes back as null bytes.
+ * Reads both sides of the diff as bytes (DiffLoadCoroutine): the two files when the screen compares
+ * two, else the old and new side of a git change; null when they cannot be read.
  */
-private fun readDiffSources(activity: DiffActivity): Pair<ByteArray?, ByteArray?>? = runCatching {
-    val left = activity.leftSource ?: return null
-    Pair<ByteArray?, ByteArray?>(activity.readBytes(left), activity.rightSource?.let { activity.readBytes(it) })
-}.getOrNull()
+@Suppress("UNCHECKED_CAST")
+private fun readDiffSources(activity: DiffActivity, leftId: String, rightId: String, leftRef: String?, rightRef: String?): Pair<ByteArray?, ByteArray?>? =
+    DiffLoadCoroutine(activity, leftId, rightId, leftRef, rightRef, null).invokeSuspend(Unit) as Pair<ByteArray?, ByteArray?>?
 
 /** The encoding the bytes decode with: "UTF-8" when they are valid UTF-8, otherwise null. */
 private fun detectEncoding(bytes: ByteArray): String? = try {

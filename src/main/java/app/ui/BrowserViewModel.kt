@@ -2792,6 +2792,9 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
     fun applyListing(key: String, result: DirectoryRequest) {
         val dir = result.directory
         if (dir != null) directoryByKey[key] = dir
+        // A Git repository found in the folder (loadNode): its row stands below the folder's, and
+        // its scheme leads back to the folder.
+        result.options?.let { entryByKey[it.repoKey] = it; rootsByScheme[it.fsUuid] = it.root }
         val list = applyUpdate(result)
         selectNextFile(key, list)
         // Only the stored children are filtered. selectNextFile and cacheChildren get the full
@@ -3585,6 +3588,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         )
         appendDetails(depth, file, rows)
         if (expanded) {
+            (entryByKey[fileKey] as? ViewOptions)?.let { addEntry(rows, XFile(it.fsUuid, "/", true), depth + 1, it.label) }
             for (child in filterHidden(childrenByKey[key])) {
                 addEntry(rows, child, depth + 1, null, prefix, prefix, effectiveDepth)
             }

@@ -69,6 +69,10 @@ class DiffActivity : ThemeActivity() {
 
     companion object {
         const val SIDE_LEFT = 0
+
+        /** readBytes in the static form DiffLoadCoroutine calls. */
+        @JvmStatic
+        fun readBytes(activity: DiffActivity, file: XFile): ByteArray = activity.readBytes(file)
     }
 
     var hasRightSide = false

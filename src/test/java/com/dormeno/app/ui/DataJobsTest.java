@@ -91,7 +91,19 @@ public class DataJobsTest {
         assertEquals(0, new ProcessBuilder(cmd).directory(dir).redirectErrorStream(true).start().waitFor());
     }
 
-    /** Job 42: the Git screen shows the status (modified, untracked) and the commit log of a repository. */
+    /** Taps the pane's file row whose path is path, as the row's click does. */
+    private static void tapRow(MainActivity main, String scheme, String path) throws InterruptedException {
+        for (FileNode n : rowsOf(main.getPane(0).getViewModel(), FileNode.class)) {
+            if (n.file.scheme.startsWith(scheme) && n.file.path.equals(path)) main.getPane(0).adapter.handleNodeClick(n, main);
+        }
+        idle(1000);
+    }
+
+    /**
+     * Job 42: the Git screen shows the status (modified, untracked) and the commit log of a
+     * repository; in the pane, the repository's Git row leads to its changed files, and a changed
+     * file opens in DiffActivity with its changes.
+     */
     @Test
     public void gitScreenShowsStatusAndLog() throws Exception {
         File repo = tmp.newFolder("repo");
@@ -114,6 +126,26 @@ public class DataJobsTest {
         List<?> commits = (List<?>) act.adapter.items;
         assertEquals(1, commits.size());
         assertEquals("first commit", ((ConfigHolder) commits.get(0)).config.message.trim());
+
+        FreshProcess.sdcard();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(500);
+        main.getPane(0).getViewModel().navigate(new XFile("file", tmp.getRoot().getPath(), true), null, false, false);
+        idle(1000);
+        tapRow(main, "file", repo.getPath());
+        tapRow(main, "git", "/");
+        tapRow(main, "git", "/changes");
+        tapRow(main, "git", "/changes/unstaged");
+        tapRow(main, "git", "/changes/unstaged/a.txt");
+        Intent diff = shadowOf(main).getNextStartedActivity();
+        assertEquals(com.dormeno.app.ui.DiffActivity.class.getName(), diff.getComponent().getClassName());
+        com.dormeno.app.ui.DiffActivity screen = Robolectric.buildActivity(com.dormeno.app.ui.DiffActivity.class, diff).setup().get();
+        idle(1500);
+        List<String> added = new ArrayList<>();
+        for (app.diff.DiffRow row : screen.rows) {
+            if (row.changed && row.right != null) added.add(row.right);
+        }
+        assertEquals(List.of("two"), added);
     }
 
     private static <T> List<T> rowsOf(BrowserViewModel vm, Class<T> type) {
