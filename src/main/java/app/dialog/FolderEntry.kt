@@ -1,6 +1,7 @@
 package app.dialog
 
 import android.content.Context
+import app.dialogs.ArchiveMount
 import app.fs2.FileSystem
 import app.fs2.XFile
 import app.git.GitStatus
@@ -27,7 +28,7 @@ class FolderEntry(
     private val fsId: String,
     @JvmField val label: String,
     @JvmField val dir: XFile,
-) : FileSystem {
+) : FileSystem, ArchiveMount {
 
     /** The work tree's status, read once until [invalidate]. */
     private var status: GitStatus? = null
@@ -86,7 +87,7 @@ class FolderEntry(
      * index and the work tree for an unstaged one, the parent commit and the commit in the history.
      * A side that does not exist is null; a path that names no file of a list gives null.
      */
-    fun readEntry(path: String): Pair<ByteArray?, ByteArray?>? {
+    override fun readEntry(path: String): Pair<ByteArray?, ByteArray?>? {
         val parts = path.removePrefix("/").split('/', limit = 3)
         if (parts.size < 3 || parts[2].isEmpty()) return null
         val file = parts[2]

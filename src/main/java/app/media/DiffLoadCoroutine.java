@@ -2,7 +2,7 @@ package app.media;
 
 import com.dormeno.app.ui.DiffActivity;
 
-import app.dialog.FolderEntry;
+import app.dialogs.ArchiveMount;
 
 import app.fs2.FileSystem;
 import app.fs2.FileSourceFactory;
@@ -63,12 +63,12 @@ public final class DiffLoadCoroutine extends kotlin.coroutines.jvm.internal.Susp
                 byte[] bArrReadBytes2 = DiffActivity.readBytes(diffActivity, new XFile(str, str2, false, 0L, 0L, false, false, null, 248));
                 result = new kotlin.Pair(bArrReadBytes, bArrReadBytes2);
             } else {
-                FolderEntry archiveMount;
-                // Only a FolderEntry (a git repository) for the left path can serve the entry. Any other file
+                ArchiveMount archiveMount;
+                // Only an ArchiveMount for the left path can serve the entry. Any other file
                 // system gives a null result.
                 FileSystem fileSystemForScheme = FileSourceFactory.forScheme(this.leftPath);
-                if (fileSystemForScheme instanceof FolderEntry) {
-                    archiveMount = (FolderEntry) fileSystemForScheme;
+                if (fileSystemForScheme instanceof ArchiveMount) {
+                    archiveMount = (ArchiveMount) fileSystemForScheme;
                 } else {
                     archiveMount = null;
                 }
