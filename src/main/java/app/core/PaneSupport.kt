@@ -56,8 +56,8 @@ object PackageHints {
 /**
  * Row clicks of the pane's non-file rows, by kind: 9 (a location's menu button) selects or
  * deselects the files listed under the row; every other kind (5 action, 6 compare session,
- * 7 group, 8 database search, 10 ixdetec repository, 11 server) expands or collapses the row
- * through the adapter's onExpand (the view model's toggleNode).
+ * 7 group, 8 database search, 10 ixdetec repository, 11 server, 12 favourite) goes to the
+ * adapter's onExpand (the pane's NodeActionHandler 2: the row opens, expands or collapses).
  */
 class ItemClickListener(private val adapter: PaneAdapter, private val kind: Int, private val item: TreeItem) :
     View.OnClickListener {

@@ -4,6 +4,7 @@ import app.ui.ConflictRequest;
 import connections.ConnectionStore;
 import app.fs2.TransferAction;
 import app.ui.BrowserFragment;
+import app.ui.FavoriteNode;
 import app.ui.TransferTask;
 
 import android.content.Context;
@@ -48,6 +49,15 @@ public final class ConnectionAction extends Lambda implements Function2 {
         int i = this.kind;
         Object obj5 = this.argument;
         switch (i) {
+            case 4:
+                String str5 = (String) obj;
+                // Hands the password and result callback straight to openShortcut for the
+                // captured node.
+                Function2 function22 = (Function2) obj2;
+                Intrinsics.checkNotNullParameter("password", str5);
+                Intrinsics.checkNotNullParameter("result", function22);
+                ((BrowserFragment) this.receiver).getViewModel().openShortcut((FavoriteNode) obj5, str5, function22);
+                return Unit.INSTANCE;
             case 5:
                 TransferAction session = (TransferAction) obj;
                 boolean booleanValue2 = ((Boolean) obj2).booleanValue();

@@ -87,15 +87,6 @@ final class ConnectionActionDetached extends Lambda implements Function2 {
                     function2.invoke(Boolean.FALSE, browserFragment.getString(R.string.cloud_not_ready));
                 }
                 return Unit.INSTANCE;
-            case 4:
-                String str5 = (String) obj;
-                // Hands the password and result callback straight to expandNodeAsync for the
-                // captured node.
-                Function2 function22 = (Function2) obj2;
-                Intrinsics.checkNotNullParameter("password", str5);
-                Intrinsics.checkNotNullParameter("result", function22);
-                ((BrowserFragment) this.receiver).getViewModel().expandNodeAsync((FavoriteNode) obj5, str5, function22);
-                return Unit.INSTANCE;
             case 6:
                 SearchEntry searchEntry = (SearchEntry) obj;
                 RectF rectF = (RectF) obj2;

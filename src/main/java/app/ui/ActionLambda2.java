@@ -9,6 +9,7 @@ import com.dormeno.app.ui.ZoomableImageView;
 
 import app.database.ColumnInfo;
 import app.dialog.BackupConfig;
+import app.dialog.ConnectionAction;
 import app.fs2.XFile;
 import androidx.appcompat.app.AlertDialog;
 import java.util.ArrayList;
@@ -137,6 +138,29 @@ public final class ActionLambda2 extends kotlin.jvm.internal.Lambda implements k
                             c3.x_2.p(androidx.lifecycle.U_2.e(imageCompareActivity), null, null, new RegionBitmapLoader(requestId, isFirst, imageCompareActivity, zoomableImageView, rectF, cachedBitmap, fFloatValue, width, height, null), 3);
                         }
                         return E2.k_2.a;
+                    }
+                    return E2.k_2.a;
+                }
+                case 4: {
+                    // Variant 4 does nothing on success. A ixdetec config with no value in `second`
+                    // prompts for a password for its target. Any other failure shows the message,
+                    // or a string resource when the message is null.
+                    boolean success = (Boolean) obj;
+                    String message = (String) obj2;
+                    if (!success) {
+                        FavoriteNode backupNode = (FavoriteNode) this.first;
+                        boolean isIxdetec = T2.i.a(backupNode.favorite.kind, "ixdetec");
+                        BrowserFragment activityHost = (BrowserFragment) this.third;
+                        if (!isIxdetec || ((String) this.second) != null) {
+                            if (message == null) {
+                                message = activityHost.getString(2131624327);
+                                T2.i.d("getString(...)", message);
+                            }
+                            activityHost.showError(message);
+                        } else {
+                            BackupConfig backupConfig = backupNode.favorite;
+                            activityHost.promptPassword(backupConfig.repoPath, new ConnectionAction(activityHost, 4, backupNode));
+                        }
                     }
                     return E2.k_2.a;
                 }

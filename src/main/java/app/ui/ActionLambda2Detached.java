@@ -10,7 +10,7 @@ import app.sqlite.QueryLambda;
 import java.util.ArrayList;
 
 /**
- * Variants 3 (save a password with a merge action), 4 (backup node result) and 6 (SQLite column
+ * Variants 3 (save a password with a merge action) and 6 (SQLite column
  * text, created only by ColumnsUpdater, which stays out) of ActionLambda2 MOVED out unchanged:
  * nothing in the program creates them. Stays out of the build.
  */
@@ -42,29 +42,6 @@ final class ActionLambda2Detached {
                     QueryLambda queryLambda = new QueryLambda(3, xFile, activityHost, applyMergeAction);
                     T2.i.e("file", xFile);
                     c3.x_2.p(androidx.lifecycle.U_2.g(viewModel), null, null, new SavePasswordJob(queryLambda, zBooleanValue, viewModel, xFile, str, noMergeAction, null), 3);
-                    return E2.k_2.a;
-                }
-                case 4: {
-                    // Variant 4 does nothing on success. A ixdetec config with no value in `second`
-                    // prompts for a password for its target. Any other failure shows the message,
-                    // or a string resource when the message is null.
-                    boolean success = (Boolean) obj;
-                    String message = (String) obj2;
-                    if (!success) {
-                        BackupNode backupNode = (BackupNode) this.first;
-                        boolean isIxdetec = T2.i.a(backupNode.config.kind, "ixdetec");
-                        BrowserFragment activityHost = (BrowserFragment) this.third;
-                        if (!isIxdetec || ((String) this.second) != null) {
-                            if (message == null) {
-                                message = activityHost.getString(2131624327);
-                                T2.i.d("getString(...)", message);
-                            }
-                            activityHost.showError(message);
-                        } else {
-                            BackupConfig backupConfig = backupNode.config;
-                            activityHost.promptPassword(backupConfig.target, new ConnectionAction(activityHost, 4, backupNode));
-                        }
-                    }
                     return E2.k_2.a;
                 }
                 case 6: {

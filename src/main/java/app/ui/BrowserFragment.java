@@ -1461,6 +1461,29 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         builder.show();
     }
 
+    /**
+     * Asks for the password of the backup repository at repoPath (ActionLambda2 4: a favourite
+     * that did not open without one). OK (ConfirmClickListener2) hands it to onPassword with a
+     * result callback that keeps it for repoPath when the box is ticked.
+     */
+    public final void promptPassword(String repoPath, kotlin.jvm.functions.Function2 onPassword) {
+        Context context = requireContext();
+        EditText passwordField = new EditText(context);
+        passwordField.setHint(getString(2131624036));
+        passwordField.setInputType(129);
+        CheckBox rememberBox = new CheckBox(context);
+        rememberBox.setText(getString(2131624037));
+        LinearLayout layout = new LinearLayout(context);
+        layout.setOrientation(1);
+        int padding = (int) (20 * layout.getResources().getDisplayMetrics().density);
+        layout.setPadding(padding, padding / 2, padding, 0);
+        layout.addView(passwordField);
+        layout.addView(rememberBox);
+        new com.google.android.material.dialog.MaterialAlertDialogBuilder(context).setTitle(getString(2131624035, repoPath))
+                .setView(layout).setNegativeButton(2131624211, null)
+                .setPositiveButton(2131624213, new ConfirmClickListener2(passwordField, onPassword, rememberBox, context, repoPath, this)).show();
+    }
+
     public final void showOpenAsMenu(app.fs2.XFile file) {
         ArrayList items = new ArrayList<>();
         String title = getString(2131624526);
@@ -2691,7 +2714,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
                 node -> { showOpenAsMenu(node.file); return kotlin.Unit.INSTANCE; },
                 node -> { getViewModel().toggleNode(node); return kotlin.Unit.INSTANCE; },
                 false, new app.common.Holder(),
-                item -> { if (item instanceof IxdetecNode) getViewModel().onNodeClick((IxdetecNode) item); else getViewModel().toggleNode(item); return kotlin.Unit.INSTANCE; },
+                new app.media.NodeActionHandler(this, 2),
                 item -> { getViewModel().toggleNode(item); return kotlin.Unit.INSTANCE; },
                 item -> { if (item instanceof FileNode) openWith(this, ((FileNode) item).file); return kotlin.Unit.INSTANCE; },
                 item -> { if (item instanceof FileNode) share(this, ((FileNode) item).file); return kotlin.Unit.INSTANCE; },

@@ -119,13 +119,6 @@ data class FolderNode(val parentKey: String, val owner: String, private val dept
     override fun isExpandable(): Boolean = false
 }
 
-/** A shortcut row (favourite folder) with its own key. */
-data class ShortcutNode(private val key: String, val label: String, val file: XFile?, private val depth: Int = 0) : TreeItem {
-    override fun getDepth(): Int = depth
-    override fun getKey(): String = key
-    override fun isExpandable(): Boolean = true
-}
-
 /** A header row of a group. */
 data class HeaderNode(val label: String, private val depth: Int = 0) : TreeItem {
     override fun getDepth(): Int = depth

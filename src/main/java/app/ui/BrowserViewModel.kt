@@ -18,6 +18,9 @@ import connections.ConnectionStore
 import app.util3.AndroidUtils
 import com.dormeno.core.FsException
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import app.ui.FavoriteNode
+import app.ui.FavoriteNode as ShortcutNode
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -3764,23 +3767,41 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
     /** Shows [message] (or the generic error) as the pane's error. */
     fun showError(message: String?) = setError(message)
 
-    /** Lists a shortcut's folder and expands it; [onResult] gets (ok, error message). */
+    /**
+     * Opens the favourite [node] ([label]: the password of a backup repository favourite): its
+     * folder is listed (SaveDraftCoroutine, buildFavorite) under its row and expanded; [onResult]
+     * gets (ok, error message).
+     */
     suspend fun loadShortcut(key: String, node: ShortcutNode, label: String?, onResult: (Boolean, String?) -> Unit) {
-        val file = node.file ?: filesByKey[key]
         try {
-            if (file != null) {
-                filesByKey[key] = file
-                val result = withContext(ioDispatcher) { loadNode(file, key) }
-                applyListing(key, result)
-                expandNode(key)
-            }
-            onResult(file != null, null)
+            @Suppress("UNCHECKED_CAST")
+            val entry = withContext(ioDispatcher, SaveDraftCoroutine(this, node, label, null) as suspend CoroutineScope.() -> CacheEntry?)
+            if (entry != null) applyMetadata(entry, true)
+            onResult(entry != null, null)
         } catch (e: Exception) {
-            onResult(false, e.message ?: label)
+            onResult(false, e.message)
         } finally {
             pendingKeys.remove(key)
             rebuildList()
         }
+    }
+
+    /**
+     * The folder of [favorite], listed, under its row's key ("fav:" + id): a local or SAF folder,
+     * a folder of a saved connection, or a backup repository unlocked with [password]; null when
+     * its connection no longer exists.
+     */
+    fun buildFavorite(favorite: app.dialog.BackupConfig, password: String?): CacheEntry? {
+        val dir = when (favorite.kind) {
+            "conn" -> XFile(getRepoKey(findConnection(favorite.connLabel) ?: return null), favorite.path, true)
+            "ixdetec" -> {
+                val scheme = if (favorite.repoConnLabel.isEmpty()) "file" else getRepoKey(findConnection(favorite.repoConnLabel) ?: return null)
+                XFile(unlockRepo(XFile(scheme, favorite.repoPath, true), password.orEmpty()), "/", true)
+            }
+            "saf" -> XFile("saf", favorite.path, true)
+            else -> XFile("file", favorite.path, true)
+        }
+        return CacheEntry("fav:" + favorite.id, dir, loadNode(dir, null), null)
     }
 
     /** Lists the container view of [dir] (key [key]) and shows it. */

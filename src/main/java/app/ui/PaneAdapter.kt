@@ -665,6 +665,7 @@ class PaneAdapter(
                             holder.bindSelection(item)
                             menuButton.setOnClickListener(ItemClickListener(adapter, 9, item))
                         }
+                        root.setOnClickListener(ItemClickListener(adapter, 12, item))
                         holder.bindDetails(item)
                     }
                     is LabelNode -> {
