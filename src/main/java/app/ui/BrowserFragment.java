@@ -2740,9 +2740,19 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         // The state is observed for the view's lifetime only, so a destroyed view gets no renders.
         androidx.lifecycle.FlowLiveDataConversions.asLiveData(getViewModel().getStateHolder())
                 .observe(getViewLifecycleOwner(), state -> showState((BrowserState) state));
+        // The view model lists the roots this pane shows (root_item_<pane>_<id>).
+        getViewModel().setMode(getIndex());
         // A new view model has published no rows yet: its root tree (storage roots, groups) is
         // built once here, so a started pane lists the local storage.
-        if (getViewModel().getStateHolder().getValue().rows.isEmpty()) getViewModel().rebuildList();
+        // With "Remember location" it opens the folder the pane showed when the app was left.
+        if (getViewModel().getStateHolder().getValue().rows.isEmpty() && !getViewModel().restoreLocation()) getViewModel().rebuildList();
+    }
+
+    /** Whenever the pane is left, its folder is kept for "Remember location" (BrowserViewModel.saveLocation). */
+    @Override
+    public final void onPause() {
+        super.onPause();
+        getViewModel().saveLocation();
     }
 
     @Override
@@ -3388,15 +3398,6 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         DiffUtils.addLabeledItem(items, getString(com.dormeno.app.R.string.toast_copy_to_clipboard), com.dormeno.app.R.drawable.ic_panel_copy_dup, 2131034190, new ListActions(this, selection, 1));
         DiffUtils.addLabeledItem(items, getString(com.dormeno.app.R.string.panel_delete), com.dormeno.app.R.drawable.ic_panel_delete, 2131034190, new ListActions(this, selection, 0));
         DiffUtils.showChoiceDialog(requireContext(), getString(2131624197, Integer.valueOf(selection.size())), items, null);
-    }
-
-    /** A tree row's click from ExtractCallback 4/5: a file opens (openFile), any other row opens or closes. */
-    public static final void onNodeClicked(BrowserFragment fragment, TreeItem node, boolean flag) {
-        if (node instanceof FileNode) {
-            openFile(fragment, ((FileNode) node).file);
-        } else {
-            fragment.getViewModel().toggleNode(node);
-        }
     }
 
     /** rebuildThumbnails under the name NavigationAction kind 13 uses: the files' thumbnails are made again. */

@@ -617,7 +617,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
     var defaultDepth: Int = 0
     val loadJobs = HashMap<String, CacheState>()
     @JvmField var currentDir: XFile? = null
-    private var mode = 0
+    var mode = 0
     /**
      * Access order makes iteration run from least to most recently used.
      */
@@ -4035,8 +4035,40 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
     /** Opens a history entry (see addSource); false when its connection no longer exists. */
     fun openEntry(entry: HistoryEntry, password: String?, onResult: (Any?, Any?) -> Unit): Boolean = addSource(entry, password, onResult)
 
-    /** Opens the root group [id] ("saf", "sftp" ...). */
-    fun openRoot(id: String) = openGroup(id)
+    /**
+     * Opens the root [id] of the root list: a storage root ("internal", "root", "removable",
+     * "private") opens its folder, any other id its tree group ("saf", "sftp" ...).
+     */
+    fun openRoot(id: String) {
+        val app = getApplication<Application>()
+        val path = when (id) {
+            "internal" -> StorageLocations.internalPaths(app).firstOrNull()
+            "root" -> "/"
+            "removable" -> StorageLocations.removableVolumes(app).firstOrNull()?.path
+            "private" -> File(app.applicationInfo.dataDir, "private_space").path
+            else -> null
+        }
+        if (path == null) openGroup(id) else navigate(XFile("file", path, true))
+    }
+
+    /**
+     * "Remember location": this pane's folder (local, or of a saved connection) is kept in the
+     * prefs as "location_<pane>" (connection login, tab, path) for [restoreLocation].
+     */
+    fun saveLocation() {
+        val dir = currentDir ?: return
+        val login = if (dir.scheme == "file") "" else connections[dir.scheme]?.loginUri ?: return
+        getApplication<Application>().getSharedPreferences("twig_prefs", 0).edit()
+            .putString("location_$mode", login + "\t" + dir.path).apply()
+    }
+
+    /** With "Remember location" on, opens the folder [saveLocation] kept (as a history entry); false when none is opened. */
+    fun restoreLocation(): Boolean {
+        val prefs = getApplication<Application>().getSharedPreferences("twig_prefs", 0)
+        if (!prefs.getBoolean("remember_location", true)) return false
+        val saved = prefs.getString("location_$mode", null)?.split('\t', limit = 2) ?: return false
+        return addSource(HistoryEntry("dir", saved[1], saved[0]), null) { _, _ -> }
+    }
 
     /** Records [dir] as opened ([kind] "dir") in the navigation history. */
     fun rememberPosition(dir: XFile, kind: String) {

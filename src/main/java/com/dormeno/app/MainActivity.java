@@ -2281,6 +2281,8 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
         List orderIds = order != null ? b3.j_2.c1(order, new char[]{','}, 6) : EmptyList.INSTANCE;
         ArrayList<NavItem> targets = new ArrayList<>();
         for (NavItem item : (ArrayList<NavItem>) StorageLocations.selectLocations(orderIds)) {
+            // Removable storage is listed only while a card is mounted, as in the tree.
+            if (item.id.equals("removable") && StorageLocations.removableVolumes(this).isEmpty()) continue;
             if (FileUtils.isRootItemEnabled(this, paneIndex, item.id)) targets.add(item);
         }
         CharSequence[] labels = new CharSequence[targets.size()];

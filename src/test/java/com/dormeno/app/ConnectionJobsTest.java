@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 import app.core.ItemClickListener;
 import app.dialog.ConnectionRegistry;
 import connections.ConnectionStore;
@@ -39,7 +40,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 29-35, 48, 49 of jobs.md as a user runs them from MainActivity: a connection dialog is filled with the
+ * Jobs 29-35, 48, 49 of jobs.md as a user runs them from MainActivity: the add row of a connection
+ * group in the tree opens its dialog, which is filled with the
  * test server's settings (tools/servers.sh on 127.0.0.1), OK saves it and opens its tree group, and
  * tapping the connection's row lists the server's root; a folder's tracks are played in the music player.
  */
@@ -82,6 +84,28 @@ public class ConnectionJobsTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
+    /** Taps the active pane's row with key as the user does: the adapter binds the row's view, which is clicked. */
+    private void tapRow(String key) throws Exception {
+        BrowserFragment pane = activity.getPane(activity.activePane);
+        List<TreeItem> rows = pane.adapter.getCurrentList();
+        for (int i = 0; i < rows.size(); i++) {
+            if (!rows.get(i).getKey().equals(key)) continue;
+            RecyclerView list = (RecyclerView) pane.binding.recyclerView;
+            RecyclerView.ViewHolder holder = pane.adapter.createViewHolder(list, pane.adapter.getItemViewType(i));
+            pane.adapter.bindViewHolder(holder, i);
+            holder.itemView.performClick();
+            settle(100);
+            return;
+        }
+        throw new AssertionError("no row " + key + " in " + rows);
+    }
+
+    /** Opens the tree group and taps its add row ("add_" + type): the connection dialog opens. */
+    private void tapAddRow(String group, String type) throws Exception {
+        tapRow("g:" + group);
+        tapRow("a:add_" + type);
+    }
+
     /** Taps the saved connection's row in the active pane and returns the names listed under it. */
     private List<String> openRowAndList(String... expected) throws Exception {
         settle(300);
@@ -106,7 +130,7 @@ public class ConnectionJobsTest {
 
     @Test
     public void job29_ftpDialogOpensTheServer() throws Exception {
-        activity.addConnection("ftp");
+        tapAddRow("ftp", "ftp");
         fillAndOk(R.id.host_field_2, "127.0.0.1", R.id.port_field, "2121", R.id.user_field_2, "twigtest",
                 R.id.password_field_2, "twigpass", R.id.edit_text, "FTP test");
         openRowAndList("docs", "hello.txt");
@@ -114,7 +138,7 @@ public class ConnectionJobsTest {
 
     @Test
     public void job30_sftpDialogOpensTheServer() throws Exception {
-        activity.addConnection("sftp");
+        tapAddRow("sftp", "sftp");
         fillAndOk(R.id.host_field_2, "127.0.0.1", R.id.port_field, "2222", R.id.user_field_2, "twigtest",
                 R.id.password_field_2, "twigpass", R.id.path_field, "/home/twigtest");
         openRowAndList("docs", "hello.txt");
@@ -136,7 +160,7 @@ public class ConnectionJobsTest {
 
     @Test
     public void job31_smbDialogOpensTheShare() throws Exception {
-        activity.addConnection("smb");
+        tapAddRow("lan", "smb");
         fillAndOk(R.id.host_field_2, "127.0.0.1", R.id.share_field, "twig", R.id.user_field_2, "twigtest",
                 R.id.password_field_2, "twigpass");
         openRowAndList("docs", "hello.txt");
@@ -144,7 +168,7 @@ public class ConnectionJobsTest {
 
     @Test
     public void job32_webDavDialogOpensTheShare() throws Exception {
-        activity.addConnection("webdav");
+        tapAddRow("dav", "webdav");
         fillAndOk(R.id.linear_layout, "http://127.0.0.1:8081/dav/", R.id.user_field_2, "twigtest",
                 R.id.password_field_2, "twigpass");
         openRowAndList("docs", "hello.txt");
@@ -152,7 +176,7 @@ public class ConnectionJobsTest {
 
     @Test
     public void job33_s3DialogOpensTheBucket() throws Exception {
-        activity.addConnection("s3");
+        tapAddRow("s3", "s3");
         fillAndOk(R.id.host_field, "http://127.0.0.1:4568", R.id.image_view_3, "twig", R.id.user_field, "twigtest",
                 R.id.image_view3, "twigpass", R.id.path_style_box, null);
         openRowAndList("docs", "hello.txt");
@@ -160,7 +184,7 @@ public class ConnectionJobsTest {
 
     @Test
     public void job34_mediaServerDialogListsTheLibraries() throws Exception {
-        activity.addConnection("jellyfin");
+        tapAddRow("media", "jellyfin");
         fillAndOk(R.id.linear_layout, "http://127.0.0.1:8096", R.id.user_field_2, "twigtest",
                 R.id.password_field_2, "twigpass");
         openRowAndList("Movies", "Shows", "Music");

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.ListView;
+import androidx.appcompat.app.AlertDialog;
 import app.fs2.XFile;
 import app.ui.BrowserFragment;
 import app.ui.FileNode;
@@ -15,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 1-3 of jobs.md from the program's start: TwigApp, then MainActivity with its two panes. */
 @RunWith(RobolectricTestRunner.class)
@@ -22,6 +26,7 @@ public class MainActivityJobsTest {
     private File storage;
     private File docs;
     private MainActivity activity;
+    private ActivityController<MainActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -33,7 +38,8 @@ public class MainActivityJobsTest {
         new File(docs, "Reports").mkdirs();
         new File(docs, "notes.txt").createNewFile();
         assertTrue(RuntimeEnvironment.getApplication() instanceof TwigApp);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         settle();
     }
 
@@ -103,5 +109,42 @@ public class MainActivityJobsTest {
         // The strip's bookmarks button (MainClickListener 7) records the folder the pane is in.
         activity.findViewById(R.id.strip_bookmarks).performClick();
         assertEquals(docs.getPath(), app.util3.FileUtils.loadHistory(RuntimeEnvironment.getApplication()).get(0).path);
+    }
+
+    /** Picks label in the home button's target picker of the active pane. */
+    private void pickTarget(int label) throws Exception {
+        activity.findViewById(R.id.strip_home).performClick();
+        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        int found = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            // No card is mounted, so removable storage is not offered.
+            assertTrue(!list.getAdapter().getItem(i).equals(activity.getString(R.string.removable)));
+            if (list.getAdapter().getItem(i).equals(activity.getString(label))) found = i;
+        }
+        shadowOf(list).performItemClick(found);
+        settle();
+    }
+
+    @Test
+    public void job3_homePickerOpensPrivateDirAndStorage() throws Exception {
+        pickTarget(R.string.private_dir);
+        File privateDir = new File(activity.getApplicationInfo().dataDir, "private_space");
+        assertEquals(privateDir.getPath(), dir(activity.getPane(0)));
+        assertTrue(privateDir.isDirectory());
+        pickTarget(R.string.section_storage);
+        assertEquals(storage.getPath(), dir(activity.getPane(0)));
+    }
+
+    @Test
+    public void job3_restartRestoresBothPanesFolders() throws Exception {
+        tap(activity.getPane(0), storage);
+        tap(activity.getPane(0), docs);
+        tap(activity.getPane(1), storage);
+        controller.pause().stop().destroy();
+        MainActivity restarted = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        assertEquals(docs.getPath(), dir(restarted.getPane(0)));
+        assertEquals(storage.getPath(), dir(restarted.getPane(1)));
+        assertTrue(row(restarted.getPane(0), new File(docs, "Reports")) != null);
     }
 }

@@ -86,6 +86,15 @@ public class PaneJobsATest {
         return pane;
     }
 
+    /** Taps a row of the pane as the user does: the adapter binds the row's view, which is clicked. */
+    private void tapRow(BrowserFragment pane, TreeItem item) throws Exception {
+        int position = pane.adapter.getCurrentList().indexOf(item);
+        RecyclerView.ViewHolder holder = pane.adapter.createViewHolder((RecyclerView) pane.binding.recyclerView, pane.adapter.getItemViewType(position));
+        pane.adapter.bindViewHolder(holder, position);
+        holder.itemView.performClick();
+        settle();
+    }
+
     private static AlertDialog dialog() {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
@@ -119,10 +128,19 @@ public class PaneJobsATest {
         }
         settle();
         List<String> favs = new ArrayList<>();
+        FavoriteNode favorite = null;
         for (Object item : pane.adapter.getCurrentList()) {
-            if (item instanceof FavoriteNode) favs.add(((FavoriteNode) item).favorite.path);
+            if (item instanceof FavoriteNode) favs.add((favorite = (FavoriteNode) item).favorite.path);
         }
         assertEquals(List.of(docs.getPath()), favs);
+        // Tapping the favourite lists its folder under it.
+        tapRow(pane, favorite);
+        List<TreeItem> rows = pane.adapter.getCurrentList();
+        List<String> below = new ArrayList<>();
+        for (int i = rows.indexOf(rows.stream().filter(r -> r instanceof FavoriteNode).findFirst().get()) + 1; i < rows.size() && rows.get(i).getDepth() > 0; i++) {
+            if (rows.get(i) instanceof FileNode && rows.get(i).getDepth() == 2) below.add(((FileNode) rows.get(i)).file.getName());
+        }
+        assertTrue(below.toString(), below.containsAll(List.of("Reports", "notes.txt", "plan.txt")));
     }
 
     @Test
@@ -152,10 +170,20 @@ public class PaneJobsATest {
         assertTrue(order, order != null && order.startsWith("up,sort,refresh"));
         assertEquals(View.GONE, activity.findViewById(R.id.popup_menu_share).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.popup_menu_sort).getVisibility());
+        // The root list: internal storage unticked for the first pane only.
         activity.onOptionsItemSelected(new RoboMenuItem(2131230788));
+        settle();
+        RecyclerView roots = (RecyclerView) find(dialog().getWindow().getDecorView(), RecyclerView.class);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> rootRows = roots.getAdapter();
+        RecyclerView.ViewHolder internal = rootRows.createViewHolder(roots, rootRows.getItemViewType(1));
+        rootRows.bindViewHolder(internal, 1);
+        assertEquals("internal", internal.itemView.getTag());
+        find(internal.itemView, android.widget.CheckBox.class).performClick();
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
         assertTrue(activity.getSharedPreferences("twig_prefs", 0).getString("root_item_order", null) != null);
+        assertTrue(row(activity.getPane(0), storage) == null);
+        assertTrue(row(activity.getPane(1), storage) != null);
     }
 
     @Test
