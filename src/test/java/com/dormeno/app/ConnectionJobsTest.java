@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.RecyclerView;
 import app.core.ItemClickListener;
 import app.dialog.ConnectionRegistry;
 import connections.ConnectionStore;
@@ -84,20 +83,10 @@ public class ConnectionJobsTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    /** Taps the active pane's row with key as the user does: the adapter binds the row's view, which is clicked. */
+    /** Taps the active pane's row with key as the user does. */
     private void tapRow(String key) throws Exception {
-        BrowserFragment pane = activity.getPane(activity.activePane);
-        List<TreeItem> rows = pane.adapter.getCurrentList();
-        for (int i = 0; i < rows.size(); i++) {
-            if (!rows.get(i).getKey().equals(key)) continue;
-            RecyclerView list = (RecyclerView) pane.binding.recyclerView;
-            RecyclerView.ViewHolder holder = pane.adapter.createViewHolder(list, pane.adapter.getItemViewType(i));
-            pane.adapter.bindViewHolder(holder, i);
-            holder.itemView.performClick();
-            settle(100);
-            return;
-        }
-        throw new AssertionError("no row " + key + " in " + rows);
+        FreshProcess.tapRow(activity.getPane(activity.activePane), key);
+        settle(100);
     }
 
     /** Opens the tree group and taps its add row ("add_" + type): the connection dialog opens. */

@@ -1,6 +1,9 @@
 package com.dormeno.app;
 
 import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+import app.ui.BrowserFragment;
+import app.ui.TreeItem;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -8,6 +11,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 
 import java.lang.reflect.Field;
+import java.util.List;
 
 /**
  * Test helper: makes the JVM look like a fresh app process for the next test. AndroidX keeps the
@@ -34,5 +38,21 @@ public final class FreshProcess {
         ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
         org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.MANAGE_EXTERNAL_STORAGE");
         return storage;
+    }
+
+    /**
+     * Taps the pane's row with key as the user does: the pane's adapter binds the row's view (with
+     * the listeners it sets), and the view is clicked.
+     */
+    public static void tapRow(BrowserFragment pane, String key) {
+        List<TreeItem> rows = pane.adapter.getCurrentList();
+        for (int i = 0; i < rows.size(); i++) {
+            if (!rows.get(i).getKey().equals(key)) continue;
+            RecyclerView.ViewHolder holder = pane.adapter.createViewHolder((RecyclerView) pane.binding.recyclerView, pane.adapter.getItemViewType(i));
+            pane.adapter.bindViewHolder(holder, i);
+            holder.itemView.performClick();
+            return;
+        }
+        throw new AssertionError("no row " + key + " in " + rows);
     }
 }

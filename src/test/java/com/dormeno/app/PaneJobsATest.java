@@ -86,15 +86,6 @@ public class PaneJobsATest {
         return pane;
     }
 
-    /** Taps a row of the pane as the user does: the adapter binds the row's view, which is clicked. */
-    private void tapRow(BrowserFragment pane, TreeItem item) throws Exception {
-        int position = pane.adapter.getCurrentList().indexOf(item);
-        RecyclerView.ViewHolder holder = pane.adapter.createViewHolder((RecyclerView) pane.binding.recyclerView, pane.adapter.getItemViewType(position));
-        pane.adapter.bindViewHolder(holder, position);
-        holder.itemView.performClick();
-        settle();
-    }
-
     private static AlertDialog dialog() {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
@@ -134,7 +125,8 @@ public class PaneJobsATest {
         }
         assertEquals(List.of(docs.getPath()), favs);
         // Tapping the favourite lists its folder under it.
-        tapRow(pane, favorite);
+        FreshProcess.tapRow(pane, favorite.getKey());
+        settle();
         List<TreeItem> rows = pane.adapter.getCurrentList();
         List<String> below = new ArrayList<>();
         for (int i = rows.indexOf(rows.stream().filter(r -> r instanceof FavoriteNode).findFirst().get()) + 1; i < rows.size() && rows.get(i).getDepth() > 0; i++) {

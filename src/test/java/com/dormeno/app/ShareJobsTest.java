@@ -183,7 +183,11 @@ public class ShareJobsTest {
         });
         answer.start();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.addConnection("scan_twig");
+        settle(100);
+        // The WebDAV group's scan row starts the scan.
+        FreshProcess.tapRow(main.getPane(main.activePane), "g:dav");
+        settle(100);
+        FreshProcess.tapRow(main.getPane(main.activePane), "a:add_scan_twig");
         settle(3500);
         peer.close();
         AlertDialog found = (AlertDialog) ShadowDialog.getLatestDialog();
