@@ -1447,6 +1447,29 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         builder.show();
     }
 
+    /**
+     * Asks for the password of the backup repository at repoPath (ActionLambda2 4: a favourite
+     * that did not open without one). OK (ConfirmClickListener2) hands it to onPassword with a
+     * result callback that keeps it for repoPath when the box is ticked.
+     */
+    public final void promptPassword(String repoPath, kotlin.jvm.functions.Function2 onPassword) {
+        Context context = requireContext();
+        EditText passwordField = new EditText(context);
+        passwordField.setHint(getString(2131624036));
+        passwordField.setInputType(129);
+        CheckBox rememberBox = new CheckBox(context);
+        rememberBox.setText(getString(2131624037));
+        LinearLayout layout = new LinearLayout(context);
+        layout.setOrientation(1);
+        int padding = (int) (20 * layout.getResources().getDisplayMetrics().density);
+        layout.setPadding(padding, padding / 2, padding, 0);
+        layout.addView(passwordField);
+        layout.addView(rememberBox);
+        new com.google.android.material.dialog.MaterialAlertDialogBuilder(context).setTitle(getString(2131624035, repoPath))
+                .setView(layout).setNegativeButton(2131624211, null)
+                .setPositiveButton(2131624213, new ConfirmClickListener2(passwordField, onPassword, rememberBox, context, repoPath, this)).show();
+    }
+
     public final void showOpenAsMenu(app.fs2.XFile file) {
         ArrayList items = new ArrayList<>();
         String title = getString(2131624526);
@@ -2677,16 +2700,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
                 node -> { showOpenAsMenu(node.file); return kotlin.Unit.INSTANCE; },
                 node -> { getViewModel().toggleNode(node); return kotlin.Unit.INSTANCE; },
                 false, new app.common.Holder(),
-                item -> {
-                    if (item instanceof IxdetecNode) getViewModel().onNodeClick((IxdetecNode) item);
-                    else if (item instanceof CompareNode) {
-                        // A saved session's row opens it (as the other version's NodeActionHandler 2 does).
-                        Context context = requireContext();
-                        String sessionId = ((CompareNode) item).session.getId();
-                        // The session is handed over only as its id, under the "sid" extra.
-                        context.startActivity(new Intent(context, com.dormeno.app.ui.CompareActivity.class).putExtra("sid", sessionId));
-                    } else getViewModel().toggleNode(item);
-                    return kotlin.Unit.INSTANCE; },
+                new app.media.NodeActionHandler(this, 2),
                 item -> { getViewModel().toggleNode(item); return kotlin.Unit.INSTANCE; },
                 item -> { if (item instanceof FileNode) openWith(this, ((FileNode) item).file); return kotlin.Unit.INSTANCE; },
                 item -> { if (item instanceof FileNode) share(this, ((FileNode) item).file); return kotlin.Unit.INSTANCE; },
@@ -2712,9 +2726,19 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         // The state is observed for the view's lifetime only, so a destroyed view gets no renders.
         androidx.lifecycle.FlowLiveDataConversions.asLiveData(getViewModel().getStateHolder())
                 .observe(getViewLifecycleOwner(), state -> showState((BrowserState) state));
+        // The view model lists the roots this pane shows (root_item_<pane>_<id>).
+        getViewModel().setMode(getIndex());
         // A new view model has published no rows yet: its root tree (storage roots, groups) is
         // built once here, so a started pane lists the local storage.
-        if (getViewModel().getStateHolder().getValue().rows.isEmpty()) getViewModel().rebuildList();
+        // With "Remember location" it opens the folder the pane showed when the app was left.
+        if (getViewModel().getStateHolder().getValue().rows.isEmpty() && !getViewModel().restoreLocation()) getViewModel().rebuildList();
+    }
+
+    /** Whenever the pane is left, its folder is kept for "Remember location" (BrowserViewModel.saveLocation). */
+    @Override
+    public final void onPause() {
+        super.onPause();
+        getViewModel().saveLocation();
     }
 
     @Override
@@ -3353,15 +3377,6 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         DiffUtils.addLabeledItem(items, getString(com.dormeno.app.R.string.toast_copy_to_clipboard), com.dormeno.app.R.drawable.ic_panel_copy_dup, 2131034190, new ListActions(this, selection, 1));
         DiffUtils.addLabeledItem(items, getString(com.dormeno.app.R.string.panel_delete), com.dormeno.app.R.drawable.ic_panel_delete, 2131034190, new ListActions(this, selection, 0));
         DiffUtils.showChoiceDialog(requireContext(), getString(2131624197, Integer.valueOf(selection.size())), items, null);
-    }
-
-    /** A tree row's click from ExtractCallback 4/5: a file opens (openFile), any other row opens or closes. */
-    public static final void onNodeClicked(BrowserFragment fragment, TreeItem node, boolean flag) {
-        if (node instanceof FileNode) {
-            openFile(fragment, ((FileNode) node).file);
-        } else {
-            fragment.getViewModel().toggleNode(node);
-        }
     }
 
     /** rebuildThumbnails under the name NavigationAction kind 13 uses: the files' thumbnails are made again. */

@@ -18,6 +18,9 @@ import connections.ConnectionStore
 import app.util3.AndroidUtils
 import com.dormeno.core.FsException
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import app.ui.FavoriteNode
+import app.ui.FavoriteNode as ShortcutNode
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -615,7 +618,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
     var defaultDepth: Int = 0
     val loadJobs = HashMap<String, CacheState>()
     @JvmField var currentDir: XFile? = null
-    private var mode = 0
+    var mode = 0
     /**
      * Access order makes iteration run from least to most recently used.
      */
@@ -3808,23 +3811,41 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
     /** Shows [message] (or the generic error) as the pane's error. */
     fun showError(message: String?) = setError(message)
 
-    /** Lists a shortcut's folder and expands it; [onResult] gets (ok, error message). */
+    /**
+     * Opens the favourite [node] ([label]: the password of a backup repository favourite): its
+     * folder is listed (SaveDraftCoroutine, buildFavorite) under its row and expanded; [onResult]
+     * gets (ok, error message).
+     */
     suspend fun loadShortcut(key: String, node: ShortcutNode, label: String?, onResult: (Boolean, String?) -> Unit) {
-        val file = node.file ?: filesByKey[key]
         try {
-            if (file != null) {
-                filesByKey[key] = file
-                val result = withContext(ioDispatcher) { loadNode(file, key) }
-                applyListing(key, result)
-                expandNode(key)
-            }
-            onResult(file != null, null)
+            @Suppress("UNCHECKED_CAST")
+            val entry = withContext(ioDispatcher, SaveDraftCoroutine(this, node, label, null) as suspend CoroutineScope.() -> CacheEntry?)
+            if (entry != null) applyMetadata(entry, true)
+            onResult(entry != null, null)
         } catch (e: Exception) {
-            onResult(false, e.message ?: label)
+            onResult(false, e.message)
         } finally {
             pendingKeys.remove(key)
             rebuildList()
         }
+    }
+
+    /**
+     * The folder of [favorite], listed, under its row's key ("fav:" + id): a local or SAF folder,
+     * a folder of a saved connection, or a backup repository unlocked with [password]; null when
+     * its connection no longer exists.
+     */
+    fun buildFavorite(favorite: app.dialog.BackupConfig, password: String?): CacheEntry? {
+        val dir = when (favorite.kind) {
+            "conn" -> XFile(getRepoKey(findConnection(favorite.connLabel) ?: return null), favorite.path, true)
+            "ixdetec" -> {
+                val scheme = if (favorite.repoConnLabel.isEmpty()) "file" else getRepoKey(findConnection(favorite.repoConnLabel) ?: return null)
+                XFile(unlockRepo(XFile(scheme, favorite.repoPath, true), password.orEmpty()), "/", true)
+            }
+            "saf" -> XFile("saf", favorite.path, true)
+            else -> XFile("file", favorite.path, true)
+        }
+        return CacheEntry("fav:" + favorite.id, dir, loadNode(dir, null), null)
     }
 
     /** Lists the container view of [dir] (key [key]) and shows it. */
@@ -4062,8 +4083,40 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
     /** Opens a history entry (see addSource); false when its connection no longer exists. */
     fun openEntry(entry: HistoryEntry, password: String?, onResult: (Any?, Any?) -> Unit): Boolean = addSource(entry, password, onResult)
 
-    /** Opens the root group [id] ("saf", "sftp" ...). */
-    fun openRoot(id: String) = openGroup(id)
+    /**
+     * Opens the root [id] of the root list: a storage root ("internal", "root", "removable",
+     * "private") opens its folder, any other id its tree group ("saf", "sftp" ...).
+     */
+    fun openRoot(id: String) {
+        val app = getApplication<Application>()
+        val path = when (id) {
+            "internal" -> StorageLocations.internalPaths(app).firstOrNull()
+            "root" -> "/"
+            "removable" -> StorageLocations.removableVolumes(app).firstOrNull()?.path
+            "private" -> File(app.applicationInfo.dataDir, "private_space").path
+            else -> null
+        }
+        if (path == null) openGroup(id) else navigate(XFile("file", path, true))
+    }
+
+    /**
+     * "Remember location": this pane's folder (local, or of a saved connection) is kept in the
+     * prefs as "location_<pane>" (connection login, tab, path) for [restoreLocation].
+     */
+    fun saveLocation() {
+        val dir = currentDir ?: return
+        val login = if (dir.scheme == "file") "" else connections[dir.scheme]?.loginUri ?: return
+        getApplication<Application>().getSharedPreferences("twig_prefs", 0).edit()
+            .putString("location_$mode", login + "\t" + dir.path).apply()
+    }
+
+    /** With "Remember location" on, opens the folder [saveLocation] kept (as a history entry); false when none is opened. */
+    fun restoreLocation(): Boolean {
+        val prefs = getApplication<Application>().getSharedPreferences("twig_prefs", 0)
+        if (!prefs.getBoolean("remember_location", true)) return false
+        val saved = prefs.getString("location_$mode", null)?.split('\t', limit = 2) ?: return false
+        return addSource(HistoryEntry("dir", saved[1], saved[0]), null) { _, _ -> }
+    }
 
     /** Records [dir] as opened ([kind] "dir") in the navigation history. */
     fun rememberPosition(dir: XFile, kind: String) {
