@@ -2,7 +2,12 @@ package app.anim
 
 import android.app.Dialog
 import android.content.Context
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
 import android.widget.Toast
+import com.dormeno.app.R
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
@@ -21,11 +26,19 @@ import kotlinx.coroutines.withContext
  */
 class FileStorage(
     @JvmField val context: Context,
-    @JvmField val host: LifecycleOwner,
-    @JvmField val onConfirm: Function0<*>,
+    @JvmField val host: LifecycleOwner?,
+    @JvmField val onConfirm: Function0<*>?,
 ) {
+    /**
+     * The other use of the name: the destination row of the compress dialog (bind, the row
+     * find_descendant_view of layout dialog_compress): the row, its scheme icon and its path text.
+     */
+    @JvmField var pathRow: LinearLayout? = null
+    @JvmField var pathIcon: ImageView? = null
+    @JvmField var pathText: TextView? = null
+
     /** False once the owner has fallen below STARTED: results that arrive later are dropped. */
-    fun isActive(): Boolean = host.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)
+    fun isActive(): Boolean = host!!.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)
 
     /**
      * The dialog shown for this presenter outside [showDialog] (the trash root's menu,
@@ -34,7 +47,7 @@ class FileStorage(
     var dialog: Dialog? = null
         set(value) {
             field = value
-            if (value != null) host.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (value != null) host!!.lifecycle.addObserver(LifecycleEventObserver { _, event ->
                 if (event == Lifecycle.Event.ON_DESTROY) value.dismiss()
             })
         }
@@ -50,6 +63,14 @@ class FileStorage(
     }
 
     companion object {
+        /** The destination row's views, found in [row] (a LinearLayout holding path_icon and path_text). */
+        @JvmStatic
+        fun bind(row: View): FileStorage = FileStorage(row.context, null, null).apply {
+            pathRow = row as LinearLayout
+            pathIcon = row.findViewById(R.id.path_icon)
+            pathText = row.findViewById(R.id.path_text)
+        }
+
         /** The trash file system registered by FileSystemSetup. */
         @JvmStatic
         fun getFileSystem(): RootFileSystem = FileSourceFactory.forScheme("trash") as RootFileSystem
@@ -63,10 +84,10 @@ class FileStorage(
         /** Runs [action] on Dispatchers.IO in the owner's scope, then [onConfirm] (or the error). */
         @JvmStatic
         fun perform(storage: FileStorage, action: Function0<*>) {
-            storage.host.lifecycleScope.launch {
+            storage.host!!.lifecycleScope.launch {
                 val result = withContext(Dispatchers.IO) { runCatching { action.invoke() } }
                 if (!storage.isActive()) return@launch
-                result.fold(onSuccess = { storage.onConfirm.invoke() }, onFailure = { storage.showError(it) })
+                result.fold(onSuccess = { storage.onConfirm!!.invoke() }, onFailure = { storage.showError(it) })
             }
         }
     }

@@ -60,7 +60,7 @@ public final class ActivityBinding implements ViewBinding {
     public ScrollView scroll;
     public CodeScrollView scrollView;
     public TextView searchCount;
-    public View storage;
+    public Object storage;
     public TextView summaryText;
     public TextView title;
     public TextView titleText;
@@ -70,7 +70,7 @@ public final class ActivityBinding implements ViewBinding {
     public CheckBox checkBox2;
     public CheckBox checkBox3;
     public CheckBox checkBox4;
-    public View bind;
+    public Object bind;
     public EditText editText;
     public EditText editText2;
     public RadioButton radioButton;
@@ -83,8 +83,30 @@ public final class ActivityBinding implements ViewBinding {
     public TextView textView3;
     public TextView textView4;
 
-    public ActivityBinding(ScrollView inflate, CheckBox checkBox, CheckBox checkBox2, CheckBox checkBox3, CheckBox checkBox4, View bind, EditText editText, EditText editText2, RadioButton radioButton, RadioButton radioButton2, RadioButton radioButton3, RadioGroup radioGroup, Spinner spinner, TextView textView, TextView textView2, TextView textView3, TextView textView4) {
+    /**
+     * The compress dialog (CompressDialog, layout dialog_compress): check_box_2 is the encrypt-names
+     * box, check_box2 the session's dirty box, check_box3 the read-only box and check_box4 the
+     * use-target box; bind is the destination row (app.anim.FileStorage); text_view_3 the warning,
+     * text_view2_4 the note shown with a password, text_view3_2 the sources line and text_view4_2
+     * the summary.
+     */
+    public ActivityBinding(ScrollView inflate, CheckBox checkBox, CheckBox checkBox2, CheckBox checkBox3, CheckBox checkBox4, Object bind, EditText editText, EditText editText2, RadioButton radioButton, RadioButton radioButton2, RadioButton radioButton3, RadioGroup radioGroup, Spinner spinner, TextView textView, TextView textView2, TextView textView3, TextView textView4) {
         this.rootView = inflate;
+        this.scroll = inflate;
+        this.encryptNames = checkBox;
+        this.readOnlyCheck = checkBox3;
+        this.extraCheck = checkBox4;
+        this.storage = bind;
+        this.nameInput = editText;
+        this.passwordInput = editText2;
+        this.radioFormatA = radioButton;
+        this.radioFormatB = radioButton2;
+        this.radioFormatC = radioButton3;
+        this.formatGroup = radioGroup;
+        this.levelSpinner = spinner;
+        this.warning = textView;
+        this.optionsGroup = textView2;
+        this.summaryText = textView4;
         this.checkBox = checkBox;
         this.checkBox2 = checkBox2;
         this.checkBox3 = checkBox3;

@@ -19,6 +19,7 @@ import com.dormeno.app.ui.PlaylistActivity;
 
 import app.git.CommitInfo;
 import forms.FormBinding;
+import app.databinding.ActivityBinding;
 import app.ui.PlaylistDrawer;
 import app.ui.BrowserFragment;
 import app.ui.EntryAdapter;
@@ -40,7 +41,7 @@ import androidx.fragment.app.Fragment;
 /** Click listener that runs one of several handlers, chosen by {@link #action}, on {@link #owner} and {@link #payload}. */
 public final class ActionClickListener implements android.view.View.OnClickListener {
 	/**
-	 * Selects the handler in onClick: 0, 1, 12, 15, 16 and 17 have their own case (the others are in
+	 * Selects the handler in onClick: 0, 1, 3, 12, 15, 16 and 17 have their own case (the others are in
 	 * ActionClickListenerDetached) and any other value takes the
 	 * default branch. Each case casts owner and payload to its own types, so a mismatched pair
 	 * throws ClassCastException on click.
@@ -86,6 +87,27 @@ public final class ActionClickListener implements android.view.View.OnClickListe
 				
 				this1.refreshList();
 				this1.updateSubtitle();
+				return;
+			}
+			case 3: {
+				Fragment this1 = (app.ui.CompressDialog)owner;
+				ActivityBinding dialogBinding = (ActivityBinding)payload;
+
+				// The service may be missing or of another type. The keyboard is then left as is,
+				// but the picker is still launched.
+				Object systemService = this1.requireContext().getSystemService("input_method");
+				InputMethodManager manager;
+				if (systemService instanceof InputMethodManager) {
+					manager = (InputMethodManager)(systemService);
+				} else {
+					manager = null;
+				}
+				
+				if (manager != null) {
+					manager.hideSoftInputFromWindow(((ScrollView)(dialogBinding.scroll)).getWindowToken(), 0);
+				}
+				
+				((BrowserFragment)this1.requireParentFragment()).launchPicker();
 				return;
 			}
 			case 12: {

@@ -97,27 +97,6 @@ public final class ActionClickListenerDetached implements android.view.View.OnCl
 				context.show();
 				return;
 			}
-			case 3: {
-				Fragment this1 = (FormFragment)owner;
-				ActivityBinding dialogBinding = (ActivityBinding)payload;
-
-				// The service may be missing or of another type. The keyboard is then left as is,
-				// but the picker is still launched.
-				Object systemService = this1.requireContext().getSystemService("input_method");
-				InputMethodManager manager;
-				if (systemService instanceof InputMethodManager) {
-					manager = (InputMethodManager)(systemService);
-				} else {
-					manager = null;
-				}
-				
-				if (manager != null) {
-					manager.hideSoftInputFromWindow(((ScrollView)(dialogBinding.scroll)).getWindowToken(), 0);
-				}
-				
-				((TreeFragment)this1.requireActivity()).launchPicker();
-				return;
-			}
 			case 4: {
 				TreeAdapter this1 = (TreeAdapter)owner;
 				ActionRow row = (ActionRow)payload;

@@ -2,7 +2,6 @@ package app.ui;
 
 import android.view.View;
 
-import app.fs2.Result;
 import app.fs2.XFile;
 
 import java.util.Map;
@@ -34,25 +33,24 @@ public final class ActionClickListener implements View.OnClickListener {
             default: {
                 ItemInfoDialog itemInfoDialog = this.owner;
                 T2.i.e("this$0", itemInfoDialog);
-                ShareTargetChecker shareTargetChecker = itemInfoDialog.getViewModel().shareTarget;
+                ShareTargetChecker shareTargetChecker = itemInfoDialog.getViewModel().session;
                 // Nothing happens without a share target or when updateViews returns null.
                 if (shareTargetChecker != null) {
                     XFile updateViews = itemInfoDialog.updateViews();
                     if (updateViews != null) {
-                        Result result = (Result) itemInfoDialog.getViewModel().resultState.a();
                         itemInfoDialog.getViewModel().reset();
                         itemInfoDialog.dismiss();
                         BrowserFragment browserFragment = (BrowserFragment) itemInfoDialog.requireParentFragment();
-                        // Replace only when both replaceExisting and confirmed are set.
-                        boolean replace = shareTargetChecker.replaceExisting && shareTargetChecker.confirmed;
-                        Map extras = shareTargetChecker.extras();
-                        RenameTarget rename = shareTargetChecker.rename;
+                        // The move box (dirty) makes it a move.
+                        boolean replace = shareTargetChecker.dirty;
+                        Map extras = shareTargetChecker.destinationNames();
+                        CompressOptions rename = shareTargetChecker.root;
                         // Without a rename, newName and folder are null and hasRename is false.
                         boolean hasRename = rename != null;
-                        String newName = rename != null ? (String) rename.name : null;
-                        XFile folder = rename != null ? (XFile) rename.folder : null;
-                        boolean keepOriginal = shareTargetChecker.keepOriginal;
-                        BrowserFragment.startOperation(browserFragment, shareTargetChecker.target, updateViews, replace, result, extras, hasRename, newName, folder, keepOriginal, 16);
+                        String newName = rename != null ? (String) rename.archiveName : null;
+                        XFile folder = rename != null ? (XFile) rename.target : null;
+                        boolean keepOriginal = shareTargetChecker.readOnly;
+                        BrowserFragment.startOperation(browserFragment, shareTargetChecker.sources, updateViews, replace, null, extras, hasRename, newName, folder, keepOriginal, 16);
                     }
                 }
                 return;

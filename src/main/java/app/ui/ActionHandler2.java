@@ -24,6 +24,24 @@ public final class ActionHandler2 implements kotlinx.coroutines.flow.FlowCollect
         Object obj2 = this.target;
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
         switch (i) {
+            case 0:
+                app.fs2.TransferResultSummary result = (app.fs2.TransferResultSummary) obj;
+                app.databinding.Label label = ((ItemInfoDialog) obj2).binding;
+                TextView textView = label != null ? (TextView) label.detailView : null;
+                if (textView != null) {
+                    // The ellipsis stays visible while no result has arrived or the formatter
+                    // returns null.
+                    String str = "…";
+                    if (result != null) {
+                        ThreadLocal threadFormat = Formatter.cache;
+                        String d = Formatter.format(result.totalBytes);
+                        if (d != null) {
+                            str = d;
+                        }
+                    }
+                    textView.setText(str);
+                }
+                return unit;
             case 1:
                 // Mode 1 ignores the emitted state and only refreshes the confirm button.
                 BrowserState browserState = (BrowserState) obj;

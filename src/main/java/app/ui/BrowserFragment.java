@@ -526,10 +526,10 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
 
     public static final void compress(BrowserFragment fragment, List files, app.fs2.XFile source,
             app.fs2.XFile destination, app.archive.ArchiveFormat archiveFormat, boolean preservePaths,
-            app.xfile.TransferPlan policy, String password) {
+            app.xfile.TransferPlan policy, String password, app.archive.CompressLevel level) {
         // An empty password is passed on as null.
         String effectivePassword = password.length() == 0 ? null : password;
-        ExportRequest job = new ExportRequest(files, source, destination, archiveFormat, preservePaths, effectivePassword, app.archive.CompressLevel.NORMAL, false, null);
+        ExportRequest job = new ExportRequest(files, source, destination, archiveFormat, preservePaths, effectivePassword, level, false, null);
         String label = fragment.displayPath(destination);
         int icon = app.ui.IconResolver.iconFor(destination.scheme);
         fragment.startTask(new TransferTask(job, 2131624577, label, icon, planStat(policy)));
@@ -1881,154 +1881,52 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
     }
 
     /**
-     * Compression always writes into the other pane's current directory, which must exist and be
-     * writable, or only a toast is shown.
+     * The name a new archive of files gets before its extension (the compress session,
+     * compressSelection).
      */
-    public final void showCompressDialog(List files) {
-        MainActivity activity = getParentActivity();
-        BrowserFragment other;
-        if (activity != null) {
-            other = activity.otherPane(this);
-        } else {
-            other = null;
-        }
-        app.fs2.XFile destination;
-        if (other != null) {
-            destination = other.getViewModel().currentDir;
-        } else {
-            destination = null;
-        }
-        if (destination == null) {
-            app.util.HashUtils.showMessage(this, 2131624466, "getString(...)");
-            return;
-        }
-        if (!app.fs2.FileSourceFactory.isWritable(destination)) {
-            app.util.HashUtils.showMessage(this, 2131624460, "getString(...)");
-            return;
-        }
-        LayoutInflater inflater = getLayoutInflater();
-        View view = (inflater == null ? getLayoutInflater() : inflater).inflate(2131427374, null, false);
-        int missingId = 2131230889;
-        CheckBox box = (CheckBox) errors.ErrorLogger.findChildViewById(view, 2131230889);
-        if (box != null) {
-            missingId = 2131230969;
-            EditText nameField = (EditText) errors.ErrorLogger.findChildViewById(view, 2131230969);
-            if (nameField != null) {
-                missingId = 2131230971;
-                EditText passwordField = (EditText) errors.ErrorLogger.findChildViewById(view, 2131230971);
-                if (passwordField != null) {
-                    missingId = 2131231021;
-                    ImageView iconView = (ImageView) errors.ErrorLogger.findChildViewById(view, 2131231021);
-                    if (iconView != null) {
-                        missingId = 2131231100;
-                        // These two radio buttons are only checked for presence; they are not kept
-                        // in the binding.
-                        if ((RadioButton) errors.ErrorLogger.findChildViewById(view, 2131231100) != null) {
-                            missingId = 2131231110;
-                            if ((RadioButton) errors.ErrorLogger.findChildViewById(view, 2131231110) != null) {
-                                missingId = 2131231120;
-                                RadioGroup formatGroup = (RadioGroup) errors.ErrorLogger.findChildViewById(view, 2131231120);
-                                if (formatGroup != null) {
-                                    missingId = 2131231250;
-                                    TextView destinationView = (TextView) errors.ErrorLogger.findChildViewById(view, 2131231250);
-                                    if (destinationView != null) {
-                                        missingId = 2131231256;
-                                        TextView infoView = (TextView) errors.ErrorLogger.findChildViewById(view, 2131231256);
-                                        if (infoView != null) {
-                                            missingId = 2131231273;
-                                            TextView sourceView = (TextView) errors.ErrorLogger.findChildViewById(view, 2131231273);
-                                            if (sourceView != null) {
-                                                LinearLayout layout = (LinearLayout) view;
-                                                panels.ArchiveDialogBinding dialogBinding = new panels.ArchiveDialogBinding(
-                                                        layout, box, nameField, passwordField, iconView, formatGroup,
-                                                        destinationView, infoView, sourceView);
-                                                sourceView.setText(files.size() == 1 ? ((app.fs2.XFile) files.get(0)).getName()
-                                                        : getString(2131624197, Integer.valueOf(files.size())));
-                                                destinationView.setText(displayPath(destination));
-                                                iconView.setImageResource(app.ui.IconResolver.iconFor(destination.scheme));
-                                                String baseName;
-                                                String trimmed;
-                                                // A single file suggests its own name without the
-                                                // last extension, and a directory keeps its full
-                                                // name. Several files suggest the parent folder's
-                                                // name, then the current directory's name, then
-                                                // "archive".
-                                                if (files.size() == 1) {
-                                                    app.fs2.XFile single = (app.fs2.XFile) files.get(0);
-                                                    baseName = single.getName();
-                                                    if (!single.isDir) {
-                                                        trimmed = strings.Strings.substringBeforeLast(baseName, '.', baseName);
-                                                        if (trimmed.length() != 0) {
-                                                            baseName = trimmed;
-                                                        }
-                                                    }
-                                                } else {
-                                                    String parentPath = strings.Strings
-                                                            .trimEnd(((app.fs2.XFile) files.get(0)).getParentPath(), '/');
-                                                    trimmed = strings.Strings.substringAfterLast(parentPath, '/', parentPath);
-                                                    if (trimmed.length() == 0) {
-                                                        app.fs2.XFile current = getViewModel().currentDir;
-                                                        if (current != null) {
-                                                            String currentName = current.getName();
-                                                            if (currentName != null) {
-                                                                trimmed = strings.Strings.trimEnd(currentName, '/');
-                                                                if (trimmed == null) {
-                                                                    trimmed = "";
-                                                                }
-                                                            } else {
-                                                                trimmed = "";
-                                                            }
-                                                        } else {
-                                                            trimmed = "";
-                                                        }
-                                                    }
-                                                    if (trimmed.length() == 0) {
-                                                        trimmed = "archive";
-                                                    }
-                                                    baseName = trimmed;
-                                                }
-                                                nameField.setText(baseName + ".zip");
-                                                formatGroup.setOnCheckedChangeListener(
-                                                        new FormatChangeListener(this, dialogBinding));
-                                                passwordField.addTextChangedListener(new TextWatcherAdapter(1, dialogBinding));
-                                                kotlin.jvm.internal.Ref.ObjectRef sizeInfo = new kotlin.jvm.internal.Ref.ObjectRef();
-                                                LifecycleCoroutineScope scope = androidx.lifecycle.O_2.e(getViewLifecycleOwner());
-                                                coroutines.Builders.launch(scope, null,
-                                                        new ArchiveInfoCoroutine(sizeInfo, this, dialogBinding, files, null), 3);
-                                                com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(requireContext());
-                                                builder.setTitle(2131624182);
-                                                builder.setView(layout);
-                                                builder.setNegativeButton(2131624211, null);
-                                                builder.setPositiveButton(2131624213, new CompressConfirmListener(
-                                                        dialogBinding, this, files, destination, sizeInfo, 1));
-                                                Dialog dialog = builder.create();
-                                                Window window = dialog.getWindow();
-                                                if (window != null) {
-                                                    // Mode 5 asks for the keyboard to be shown when the
-                                                    // dialog opens, so the name can be edited straight
-                                                    // away.
-                                                    window.setSoftInputMode(5);
-                                                }
-                                                dialog.show();
-                                                nameField.requestFocus();
-                                                // Selects the name without its archive extension, so
-                                                // typing replaces the base name and keeps the
-                                                // suffix.
-                                                nameField.setSelection(0,
-                                                        stripArchiveExtension(nameField.getText().toString()).length());
-                                                return;
-                                            }
-                                        }
-                                    }
-                                }
-                            }
-                        }
-                    }
+    public final String archiveBaseName(List files) {
+        String baseName;
+        String trimmed;
+        // A single file suggests its own name without the
+        // last extension, and a directory keeps its full
+        // name. Several files suggest the parent folder's
+        // name, then the current directory's name, then
+        // "archive".
+        if (files.size() == 1) {
+            app.fs2.XFile single = (app.fs2.XFile) files.get(0);
+            baseName = single.getName();
+            if (!single.isDir) {
+                trimmed = strings.Strings.substringBeforeLast(baseName, '.', baseName);
+                if (trimmed.length() != 0) {
+                    baseName = trimmed;
                 }
             }
+        } else {
+            String parentPath = strings.Strings
+                    .trimEnd(((app.fs2.XFile) files.get(0)).getParentPath(), '/');
+            trimmed = strings.Strings.substringAfterLast(parentPath, '/', parentPath);
+            if (trimmed.length() == 0) {
+                app.fs2.XFile current = getViewModel().currentDir;
+                if (current != null) {
+                    String currentName = current.getName();
+                    if (currentName != null) {
+                        trimmed = strings.Strings.trimEnd(currentName, '/');
+                        if (trimmed == null) {
+                            trimmed = "";
+                        }
+                    } else {
+                        trimmed = "";
+                    }
+                } else {
+                    trimmed = "";
+                }
+            }
+            if (trimmed.length() == 0) {
+                trimmed = "archive";
+            }
+            baseName = trimmed;
         }
-        String resourceName = view.getResources().getResourceName(missingId);
-        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+        return baseName;
     }
 
     /**
@@ -2173,12 +2071,12 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         if (others.isEmpty()) {
             return;
         }
-        com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(requireContext());
-        String message = getString(2131624183, others.size());
-        builder.setMessage(message);
-        builder.setNegativeButton(2131624211, null);
-        builder.setPositiveButton(2131624213, (dialog, which) -> deleteNow(others));
-        builder.show();
+        // The delete question (TrashConfirmDialog): its box chooses the trash or deleting for good;
+        // the pane is listed again when the task has run.
+        Context context = requireContext();
+        ConfirmCallback onDone = new ConfirmCallback(new app.anim.FileStorage(context, getViewLifecycleOwner(), new SettingsActionLambda(this, 5)), 0);
+        coroutines.Builders.launch(androidx.lifecycle.O_2.e(getViewLifecycleOwner()), null,
+                new TrashConfirmDialog(context.getApplicationContext(), context, false, androidx.lifecycle.O_2.e(getViewLifecycleOwner()), onDone, others, null, null), 3);
     }
 
     public final void showNewFolderDialog(app.fs2.XFile dir) {
@@ -2804,13 +2702,12 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         return false;
     }
 
-    /** A move out of this pane completed: its selection is dropped and its listing reloaded. */
+    /**
+     * Move mode ended with the session kept (MainActivity.completeMoveMode): its dialog shows
+     * again, with the destination picked in the other pane.
+     */
     public final void finishMove() {
-        if (adapter != null) {
-            adapter.clearSelection();
-        }
-        clearSelection();
-        getViewModel().refresh();
+        showDestinationConfirmation();
     }
 
     /**
@@ -2944,12 +2841,22 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
     }
 
     /**
-     * Copy (move false) or move (move true) of files into the other pane: the paste dialog, which
-     * asks for the destination's conflicts itself. The two other flags (callers pass true, false)
-     * change nothing in this pane.
+     * Copy (move false) or move (move true) of files as a transfer session (ContentViewModel.session)
+     * confirmed in its dialog (ItemInfoDialog): into the other pane's folder, which the dialog's
+     * destination row changes through move mode; its move box starts at move. The session's load
+     * measures the files. The two other flags (callers pass true, false) change nothing in this pane.
      */
     public final void confirmTransfer(List files, boolean move, boolean confirm, boolean quiet) {
-        showPasteDialog(files, move);
+        getContentViewModel().session = new ShareTargetChecker(files, otherPaneDir(), move, false, null, null, null, 0x90);
+        getContentViewModel().load();
+        showDestinationConfirmation();
+    }
+
+    /** The folder the other pane shows, where a session's files go unless another is picked; null without one. */
+    public final app.fs2.XFile otherPaneDir() {
+        MainActivity activity = getParentActivity();
+        BrowserFragment other = activity != null ? activity.otherPane(this) : null;
+        return other != null ? other.getViewModel().currentDir : null;
     }
 
     /** openParents under the program's name: each distinct parent folder of files is opened once. */
@@ -3037,32 +2944,51 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         return getParentActivity();
     }
 
-    /** The compress dialog for files under the program's name; the flags and target are chosen in the dialog. */
-    public final void showCompressOptions(List files, boolean askName, boolean includeHidden, app.fs2.XFile target) {
-        showCompressDialog(files);
+    /**
+     * Starts a compress session of files (ContentViewModel.session) and shows its dialog
+     * (CompressDialog): the archive goes into the other pane's folder, or with the dialog's
+     * use-target box into the folder of file; the name, format and level start from the last ones used
+     * ("compress_format", "compress_level"). The session's load measures the sources.
+     */
+    public final void showCompressOptions(List files, boolean askName, boolean includeHidden, app.fs2.XFile file) {
+        android.content.SharedPreferences prefs = requireContext().getSharedPreferences("twig_prefs", 0);
+        app.archive.ArchiveFormat format = app.archive.ArchiveFormat.valueOf(prefs.getString("compress_format", "ZIP"));
+        app.archive.CompressLevel level = app.archive.CompressLevel.valueOf(prefs.getString("compress_level", "NORMAL"));
+        String name = archiveBaseName(files) + "." + format.extensionFor(level);
+        app.fs2.XFile target = app.fs2.FileSourceFactory.fileSystemOf(file).getParent(file);
+        CompressOptions options = new CompressOptions(name, format, level, target, target != null ? target.path : null);
+        getContentViewModel().session = new ShareTargetChecker(files, otherPaneDir(), false, false, options, null, null, 0x80);
+        getContentViewModel().load();
+        showDestinationConfirmation();
     }
 
-    /** The compress dialog for the selection (strip button); an empty selection only shows a toast. */
+    /** The compress session for the selection (strip button), next to it; an empty selection only shows a toast. */
     public final void compressSelection(boolean includeFocused) {
         List files = getSelectedFiles(includeFocused);
         if (files.isEmpty()) {
             app.util.HashUtils.showMessage(this, 2131624465, "getString(...)");
             return;
         }
-        showCompressDialog(files);
+        showCompressOptions(files, true, false, (app.fs2.XFile) files.get(0));
     }
 
     /**
-     * Deletes files (after deleteFiles' question) as a task of the transfer model: TrashStore pairs
-     * each file with the trash of its volume and drops files inside other selected folders; with
-     * trash_enabled they go to the trash, otherwise they are deleted for good
-     * (TransferWorker -> TransferOperations.trash).
+     * The dialog of the pane's session, under the tag move mode looks for
+     * (MainActivity.onMoveRequested): CompressDialog for a compress session, ItemInfoDialog for a
+     * copy, move or extract.
      */
-    public final void deleteNow(List files) {
-        Context context = requireContext();
-        List targets = new app.dialog.TrashStore(context.getApplicationContext()).filterNested(files);
-        boolean toTrash = context.getSharedPreferences("twig_prefs", 0).getBoolean("trash_enabled", true);
-        startTask(new TransferTask(new TargetUrlList(targets, toTrash), com.dormeno.app.R.string.panel_delete, "", 0, null));
+    public final void showDestinationConfirmation() {
+        ShareTargetChecker session = getContentViewModel().session;
+        androidx.fragment.app.DialogFragment dialog = session != null && session.root != null ? new CompressDialog() : new ItemInfoDialog();
+        dialog.show(getChildFragmentManager(), "destination-confirmation");
+    }
+
+    /** The session dialog's destination row (ActionClickListener 3): move mode picks it in the other pane. */
+    public final void launchPicker() {
+        PaneHost host = getBrowserHost();
+        if (host != null) {
+            host.onMoveRequested(this);
+        }
     }
 
     /**

@@ -24,6 +24,24 @@ public final class CheckedChangeListener4 implements CompoundButton.OnCheckedCha
     public final void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
         // Kind fixes the owner and target types, and the casts fail if they do not match.
         switch (kind) {
+            case 0: {
+                CompressDialog dialog = (CompressDialog) target;
+                ((CompressOptions) owner).useTarget = checked;
+                dialog.refreshState();
+                return;
+            }
+
+            case 1: {
+                ItemInfoDialog dialog = (ItemInfoDialog) target;
+                ProbeHeader header = ((ShareTargetChecker) owner).header;
+                // Without a header the flag is skipped, but the views still refresh.
+                if (header != null) {
+                    header.flag = checked;
+                }
+                dialog.updateViews();
+                return;
+            }
+
             default: {
                 Map map = (LinkedHashMap) owner;
                 MenuItem2 item = (MenuItem2) target;

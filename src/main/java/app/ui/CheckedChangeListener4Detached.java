@@ -10,8 +10,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Kinds of CheckedChangeListener4 that nothing in this program creates (0: CompressDialog, 1:
- * ItemInfoDialog, which nothing shows; 2: the login box). Moved out of CheckedChangeListener4
+ * Kinds of CheckedChangeListener4 that nothing in this program creates (2: the login box). Moved out of CheckedChangeListener4
  * unchanged.
  */
 final class CheckedChangeListener4Detached implements CompoundButton.OnCheckedChangeListener {
@@ -29,24 +28,6 @@ final class CheckedChangeListener4Detached implements CompoundButton.OnCheckedCh
     public final void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
         // Kind fixes the owner and target types, and the casts fail if they do not match.
         switch (kind) {
-            case 0: {
-                CompressDialog dialog = (CompressDialog) target;
-                ((CompressOptions) owner).useTarget = checked;
-                dialog.refreshState();
-                return;
-            }
-
-            case 1: {
-                ItemInfoDialog dialog = (ItemInfoDialog) target;
-                ProbeHeader header = ((ShareTargetChecker) owner).header;
-                // Without a header the flag is skipped, but the views still refresh.
-                if (header != null) {
-                    header.flag = checked;
-                }
-                dialog.updateViews();
-                return;
-            }
-
             case 2: {
                 final View cbLogin = (CheckBox) owner;
                 // 8 is GONE and 0 is VISIBLE. The view shows only while unchecked and while a

@@ -82,6 +82,16 @@ public final class ClickHandler4 implements DialogInterface.OnClickListener {
                     heldJob.cancel(null);
                 }
                 break;
+            case 4:
+                CompressDialog compressDialog = (CompressDialog) obj;
+                Intrinsics.checkParameter("this$0", compressDialog);
+                compressDialog.getController().reset();
+                break;
+            case 5:
+                ItemInfoDialog itemInfoDialog = (ItemInfoDialog) obj;
+                Intrinsics.checkParameter("this$0", itemInfoDialog);
+                itemInfoDialog.getViewModel().reset();
+                break;
             case 11:
                 FileNameDialog fileNameDialog = (FileNameDialog) obj;
                 Intrinsics.checkParameter("this$0", fileNameDialog);

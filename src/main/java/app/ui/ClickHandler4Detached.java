@@ -31,7 +31,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
 /**
  * Kinds of ClickHandler4 that nothing in this program creates (6 to 10, 12, 15 to 18 and the
- * default; 4 and 5 are created only by CompressDialog and ItemInfoDialog, which nothing shows).
+ * default).
  * Moved out of ClickHandler4 unchanged.
  */
 final class ClickHandler4Detached implements DialogInterface.OnClickListener {
@@ -57,16 +57,6 @@ final class ClickHandler4Detached implements DialogInterface.OnClickListener {
         // Kinds 0 to 18 are handled explicitly. Any other value reaches default, which expects an
         // ActivityHost payload.
         switch (this.kind) {
-            case 4:
-                CompressDialog compressDialog = (CompressDialog) obj;
-                Intrinsics.checkParameter("this$0", compressDialog);
-                compressDialog.getController().cancel();
-                break;
-            case 5:
-                ItemInfoDialog itemInfoDialog = (ItemInfoDialog) obj;
-                Intrinsics.checkParameter("this$0", itemInfoDialog);
-                itemInfoDialog.getViewModel().cancel();
-                break;
             case 6:
                 Intrinsics.checkParameter("$onCancel", (Function0) obj);
                 ((Function0) obj).invoke();

@@ -169,7 +169,7 @@ public final class CompressDialog extends DialogFragment {
                                                                         // back into the session or options.
                                                                         checkBox2.setChecked(shareTargetChecker.dirty);
                                                                         textView4.setText(shareTargetChecker.summary());
-                                                                        checkBox2.setOnCheckedChangeListener(new DirtyToggleListener(shareTargetChecker, activityBinding, this, 0));
+                                                                        checkBox2.setOnCheckedChangeListener(new FormCheckListener(shareTargetChecker, activityBinding, this, 1));
                                                                         editText.setText((String) compressOptions.archiveName);
                                                                         editText2.setText((String) compressOptions.password);
                                                                         // Must run after the password is filled in, because
@@ -182,7 +182,7 @@ public final class CompressDialog extends DialogFragment {
                                                                         // The use-target box is enabled only when a target
                                                                         // exists and checkTarget reports no problem with it.
                                                                         checkBox4.setEnabled((xFile == null || shareTargetChecker.checkTarget(xFile) != null) ? false : true);
-                                                                        checkBox4.setOnCheckedChangeListener(new TargetToggleListener(compressOptions, 0, this));
+                                                                        checkBox4.setOnCheckedChangeListener(new CheckedChangeListener4(compressOptions, 0, this));
                                                                         // Label order must match CompressLevel ordinals,
                                                                         // because the spinner selection below is the level's
                                                                         // ordinal.
@@ -227,7 +227,7 @@ public final class CompressDialog extends DialogFragment {
                                                                         for (View view : (List<View>) ArrayUtils.asList(new View[]{nameInput, passwordInput, (RadioButton) activityBinding.radioFormatA, (RadioButton) activityBinding.radioFormatB, (RadioButton) activityBinding.radioFormatC, checkBox5, spinner2, (CheckBox) activityBinding.encryptNames, (CheckBox) activityBinding.extraCheck})) {
                                                                             view.setSaveEnabled(false);
                                                                         }
-                                                                        checkBox5.setOnCheckedChangeListener(new ReadOnlyToggleListener(shareTargetChecker, 0));
+                                                                        checkBox5.setOnCheckedChangeListener(new CheckChangeListener(shareTargetChecker, 0));
                                                                         nameInput.addTextChangedListener(new FieldTextWatcher(compressOptions, 0, this));
                                                                         passwordInput.addTextChangedListener(new FieldTextWatcher(compressOptions, 1, activityBinding));
                                                                         // Attached after check(), so the initial selection
@@ -291,7 +291,7 @@ public final class CompressDialog extends DialogFragment {
     public final void onCancel(DialogInterface dialogInterface) {
         T2.i.e("dialog", dialogInterface);
         // Cancelling hands control back to the controller through e().
-        getController().e();
+        getController().reset();
     }
 
     @Override
@@ -379,7 +379,7 @@ public final class CompressDialog extends DialogFragment {
         ImageView imageView = (ImageView) fileStorage.pathIcon;
         int iconRes;
         if (xFile != null) {
-            HashMap iconMap = IconResolver.iconMap;
+            HashMap iconMap = IconResolver.ICONS;
             iconRes = IconResolver.resolveIcon(xFile.scheme);
         } else {
             iconRes = 2131165319;

@@ -37,8 +37,8 @@ internal suspend fun confirmDelete(context: FileStorage, items: ArrayList<Any?>)
  */
 private fun FileStorage.removeItems(paths: List<Pair<XFile, EntryItem>>) {
     val targets = paths.map { TrashTarget(it.first, null) }
-    AppHelpers.launchFileOperation(context, host.lifecycleScope, TargetUrlList(targets, false)) { succeeded: Any? ->
-        if (succeeded == true) onConfirm.invoke()
+    AppHelpers.launchFileOperation(context, host!!.lifecycleScope, TargetUrlList(targets, false)) { succeeded: Any? ->
+        if (succeeded == true) onConfirm!!.invoke()
         Unit
     }
 }

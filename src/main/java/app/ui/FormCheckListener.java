@@ -4,7 +4,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import app.databinding.ActivityBinding;
-import app.binding.Label;
+import app.databinding.Label;
 import androidx.fragment.app.DialogFragment;
 
 /**

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import java.util.List;
 
 import app.anim.FileStorage;
-import app.binding.Label;
+import app.databinding.Label;
 import app.fs2.XFile;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
@@ -52,10 +52,10 @@ public final class ItemInfoDialog extends DialogFragment {
             throw new IllegalStateException("DialogFragment " + this + " does not have a Dialog.");
         }
         AlertDialog alertDialog = (AlertDialog) dialog;
-        ((LinearLayout) ((FileStorage) binding.storage).container).setOnClickListener(new InfoClickListener(this, 0));
+        ((LinearLayout) ((FileStorage) binding.storage).pathRow).setOnClickListener(new ActionClickListener(this, 0));
         // Button -1 is the positive button. This listener is attached to the button view after the
         // dialog is shown, so it replaces the builder's click handling.
-        alertDialog.getButton(-1).setOnClickListener(new InfoClickListener(this, 1));
+        alertDialog.getButton(-1).setOnClickListener(new ActionClickListener(this, 1));
         updateViews();
     }
 
@@ -67,14 +67,10 @@ public final class ItemInfoDialog extends DialogFragment {
             Context requireContext = requireContext();
             return new com.google.android.material.dialog.MaterialAlertDialogBuilder(requireContext).create();
         }
-        LayoutInflater mLayoutInflater = this.mLayoutInflater;
-        if (mLayoutInflater == null) {
-            mLayoutInflater = performGetLayoutInflater(null);
-            this.mLayoutInflater = mLayoutInflater;
-        }
+        LayoutInflater mLayoutInflater = getLayoutInflater();
         // missingId tracks the view being looked up, so the exception names the first missing
         // view.
-        View inflate = mLayoutInflater.inflate(2131427379, null, false);
+        View inflate = mLayoutInflater.inflate(com.dormeno.app.R.layout.fileops_item_info, null, false);
         int missingId = 2131230911;
         CheckBox dirtyBox = (CheckBox) w3.v_2.y(inflate, 2131230911);
         if (dirtyBox != null) {
@@ -137,7 +133,7 @@ public final class ItemInfoDialog extends DialogFragment {
                                                 dirtyBox.setVisibility(header == null ? 0 : 8);
                                                 titleView.setText(header == null ? 2131624274 : 2131624358);
                                                 summaryView.setText(shareTargetChecker.summary());
-                                                dirtyBox.setOnCheckedChangeListener(new FormCheckListener(shareTargetChecker, binding, this, 1));
+                                                dirtyBox.setOnCheckedChangeListener(new FormCheckListener(shareTargetChecker, binding, this, 0));
                                                 XFile first;
                                                 String name;
                                                 // The label is the header's first file name. Failing
@@ -187,8 +183,8 @@ public final class ItemInfoDialog extends DialogFragment {
         throw new NullPointerException(message);
     }
 
-    public final BrowserViewModel getViewModel() {
-        return ((MainActivity) requireActivity()).getViewModel();
+    public final ContentViewModel getViewModel() {
+        return ((BrowserFragment) requireParentFragment()).getContentViewModel();
     }
 
     /**
@@ -218,14 +214,14 @@ public final class ItemInfoDialog extends DialogFragment {
             }
         }
         FileStorage storage = (FileStorage) binding.storage;
-        TextView textView = (TextView) storage.nameView;
+        TextView textView = (TextView) storage.pathText;
         String mimeType;
         // A fallback label is used when there is no target or it has no mime type.
-        if (xFile == null || (mimeType = ((MainActivity) requireActivity()).getMimeType(xFile)) == null) {
+        if (xFile == null || (mimeType = ((BrowserFragment) requireParentFragment()).getMimeType(xFile)) == null) {
             mimeType = getString(2131624240);
         }
         textView.setText(mimeType);
-        ImageView iconView = (ImageView) storage.iconView;
+        ImageView iconView = (ImageView) storage.pathIcon;
         int icon;
         if (xFile != null) {
             icon = IconResolver.forScheme(xFile.scheme);
@@ -233,7 +229,7 @@ public final class ItemInfoDialog extends DialogFragment {
             icon = 2131165319;
         }
         iconView.setImageResource(icon);
-        ((LinearLayout) storage.container).setContentDescription(getString(2131624268) + ": " + textView.getText());
+        ((LinearLayout) storage.pathRow).setContentDescription(getString(2131624268) + ": " + textView.getText());
         Number reason;
         if (xFile != null) {
             reason = session.checkTarget(xFile);

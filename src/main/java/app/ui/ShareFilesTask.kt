@@ -32,7 +32,7 @@ private suspend fun shareFilesTask(storage: FileStorage) {
         // The button deletes the listed entries for good as a transfer task (TransferOperations.trash).
         builder.setPositiveButton(R.string.save_folder_option) { _, _ ->
             val targets = TrashStore(storage.context).filterNested(entries) as List<app.dialog.TrashTarget>
-            AppHelpers.launchFileOperation(storage.context, storage.host.lifecycleScope, TargetUrlList(targets, false), ConfirmCallback(storage, 1))
+            AppHelpers.launchFileOperation(storage.context, storage.host!!.lifecycleScope, TargetUrlList(targets, false), ConfirmCallback(storage, 1))
         }
         storage.showDialog(builder.create())
     } else {

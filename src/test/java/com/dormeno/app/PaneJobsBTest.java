@@ -175,6 +175,103 @@ public class PaneJobsBTest {
         assertEquals("ALPHA", Files.readString(new File(right, "a.txt").toPath()));
     }
 
+    /** Opens the menu list (a row's file menu) and taps the entry labelled label. */
+    private static void pick(String label) throws Exception {
+        android.widget.ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (label.equals(((app.ui.LabeledAction) menu.getAdapter().getItem(i)).label)) {
+                menu.performItemClick(menu.getAdapter().getView(i, null, menu), i, 0);
+                idle(300);
+                return;
+            }
+        }
+        throw new AssertionError("no menu entry " + label);
+    }
+
+    private FileNode row(int pane, File file) {
+        for (Object item : main.getPane(pane).adapter.getCurrentList()) {
+            if (item instanceof FileNode && ((FileNode) item).file.path.equals(file.getPath())) return (FileNode) item;
+        }
+        throw new AssertionError("no row " + file);
+    }
+
+    /**
+     * Job 8, move mode: the file menu's "move" asks for the destination (ItemInfoDialog); its
+     * destination row starts move mode, the other pane goes into a subfolder, the move bar's
+     * confirm takes that folder and the dialog's OK moves b.txt there.
+     */
+    @Test
+    public void job8_moveModePicksFolderInOtherPane() throws Exception {
+        File b = new File(left, "b.txt");
+        Files.writeString(b.toPath(), "beta");
+        File sub = new File(right, "sub");
+        sub.mkdirs();
+        main.getPane(0).getViewModel().refresh();
+        main.getPane(1).getViewModel().refresh();
+        idle(400);
+        main.getPane(0).adapter.getOnNodeMenu().invoke(row(0, b));
+        idle(200);
+        pick(main.getString(2131624784));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.find_descendant_view).performClick();
+        idle(300);
+        assertTrue(main.isMoveModeActive());
+        main.getPane(1).adapter.handleNodeClick(row(1, sub), main);
+        idle(500);
+        main.binding.moveConfirm.performClick();
+        idle(300);
+        assertFalse(main.isMoveModeActive());
+        answer(null);
+        runTransfer();
+        assertEquals("beta", Files.readString(new File(sub, "b.txt").toPath()));
+        assertFalse(b.exists());
+    }
+
+    /**
+     * Job 15: the strip's compress asks in CompressDialog; it writes a.txt and docs/ into the other
+     * pane's folder as a zip with a password (AES entries), a 7z stored without compression (the
+     * level spinner's first entry) and a tar.gz.
+     */
+    @Test
+    public void job15_stripCompressWritesZip7zAndTar() throws Exception {
+        File docs = new File(left, "docs");
+        docs.mkdirs();
+        Files.writeString(new File(docs, "b.txt").toPath(), "beta beta beta");
+        main.getPane(0).getViewModel().refresh();
+        idle(400);
+        int[][] choices = {{R.id.radio_button3, 2}, {R.id.radio_button, 0}, {R.id.radio_button2, 2}};
+        for (int[] choice : choices) {
+            select(0, new File(left, "a.txt"), docs);
+            strip(R.id.popup_menu_compress, false);
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            ((android.widget.RadioButton) dialog.findViewById(choice[0])).setChecked(true);
+            ((android.widget.Spinner) dialog.findViewById(R.id.spinner)).setSelection(choice[1]);
+            idle(100);
+            if (choice[0] == R.id.radio_button3) ((EditText) dialog.findViewById(R.id.edit_text2)).setText("s3cret");
+            ((EditText) dialog.findViewById(R.id.edit_text)).setText("pack." + (choice[0] == R.id.radio_button3 ? "zip" : choice[0] == R.id.radio_button ? "7z" : "tar.gz"));
+            answer(null);
+            runTransfer();
+        }
+        try (org.apache.commons.compress.archivers.zip.ZipFile zip = org.apache.commons.compress.archivers.zip.ZipFile.builder().setFile(new File(right, "pack.zip")).get()) {
+            org.apache.commons.compress.archivers.zip.ZipArchiveEntry entry = zip.getEntry("a.txt");
+            assertEquals(99, entry.getMethod());
+            assertTrue(zip.getEntry("docs/b.txt").getGeneralPurposeBit().usesEncryption());
+        }
+        try (org.apache.commons.compress.archivers.sevenz.SevenZFile sevenZ = org.apache.commons.compress.archivers.sevenz.SevenZFile.builder().setFile(new File(right, "pack.7z")).get()) {
+            java.util.List<String> names = new java.util.ArrayList<>();
+            for (org.apache.commons.compress.archivers.sevenz.SevenZArchiveEntry e; (e = sevenZ.getNextEntry()) != null; ) {
+                names.add(e.getName());
+                if (!e.isDirectory()) assertEquals(org.apache.commons.compress.archivers.sevenz.SevenZMethod.COPY, e.getContentMethods().iterator().next().getMethod());
+            }
+            assertEquals(java.util.Set.of("a.txt", "docs", "docs/b.txt"), new java.util.HashSet<>(names));
+        }
+        try (org.apache.commons.compress.archivers.tar.TarArchiveInputStream tar = new org.apache.commons.compress.archivers.tar.TarArchiveInputStream(
+                new org.apache.commons.compress.compressors.gzip.GzipCompressorInputStream(new java.io.FileInputStream(new File(right, "pack.tar.gz"))))) {
+            while (!tar.getNextEntry().getName().equals("a.txt")) { }
+            assertEquals("alpha", new String(tar.readAllBytes()));
+        }
+    }
+
     /** Job 9: the strip's rename: one selected file by name, two by a pattern; on disk and in the list. */
     @Test
     public void job9_renameSelectedFile() throws Exception {
@@ -235,47 +332,56 @@ public class PaneJobsBTest {
         return null;
     }
 
+    private FileNode trashRoot() {
+        for (Object item : main.getPane(0).adapter.getCurrentList()) {
+            if (item instanceof FileNode && ((FileNode) item).file.scheme.equals("trash")) return (FileNode) item;
+        }
+        throw new AssertionError("no trash row");
+    }
+
     /**
-     * Job 11: delete moves a.txt and b.txt into the trash of their volume; the "trash" root lists
-     * them; the file menu's Restore puts a.txt back, and deleting b.txt there removes it for good.
+     * Job 11: the delete question's box: unticked, a.txt is deleted for good; ticked, b.txt and c.txt
+     * go into the trash of their volume. The "trash" root lists them, the file menu's Restore puts
+     * b.txt back, and the trash root's own menu empties the trash (c.txt is gone for good).
      */
     @Test
     @org.robolectric.annotation.Config(shadows = DeviceLstat.class)
-    public void job11_deleteToTrashRestoreAndEmpty() throws Exception {
+    public void job11_deleteToTrashOrForGoodRestoreAndEmpty() throws Exception {
         File a = new File(left, "a.txt");
         File b = new File(left, "b.txt");
+        File c = new File(left, "c.txt");
         Files.writeString(b.toPath(), "beta");
-        select(0, a, b);
+        Files.writeString(c.toPath(), "gamma");
+        select(0, a);
+        strip(R.id.popup_menu_delete, false);
+        ((android.widget.CheckBox) ShadowDialog.getLatestDialog().findViewById(android.R.id.checkbox)).setChecked(false);
+        answer(null);
+        runTransfer();
+        select(0, b, c);
         strip(R.id.popup_menu_delete, false);
         answer(null);
         runTransfer();
-        assertFalse(a.exists() || b.exists());
-        assertFalse(lists(0, a));
+        assertFalse(a.exists() || b.exists() || c.exists());
+        assertFalse(lists(0, b));
         // The pane's "trash" root row opens the trash, as a tap does.
-        for (Object item : main.getPane(0).adapter.getCurrentList()) {
-            if (item instanceof FileNode && ((FileNode) item).file.scheme.equals("trash")) {
-                main.getPane(0).adapter.handleNodeClick((FileNode) item, main);
-                break;
-            }
-        }
+        main.getPane(0).adapter.handleNodeClick(trashRoot(), main);
         idle(800);
-        assertTrue(trashRow("a.txt") != null && trashRow("b.txt") != null);
+        assertTrue(trashRow("a.txt") == null && trashRow("b.txt") != null && trashRow("c.txt") != null);
         // The row's file menu: its first item is Restore.
-        for (Object item : main.getPane(0).adapter.getCurrentList()) {
-            if (item instanceof FileNode && "a.txt".equals(((FileNode) item).file.displayName)) {
-                main.getPane(0).adapter.getOnNodeMenu().invoke((FileNode) item);
-            }
-        }
+        main.getPane(0).adapter.getOnNodeMenu().invoke(row(0, new File(trashRow("b.txt").path)));
         android.widget.ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         assertEquals(main.getString(R.string.trash_restore), ((app.ui.LabeledAction) menu.getAdapter().getItem(0)).label);
         menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
         runTransfer();
-        assertEquals("alpha", Files.readString(a.toPath()));
-        main.getPane(0).adapter.setSelection(List.of(trashRow("b.txt")));
-        strip(R.id.popup_menu_delete, false);
+        assertEquals("beta", Files.readString(b.toPath()));
+        // The trash root's long-press menu: empty the trash, and confirm.
+        main.getPane(0).adapter.onNodeOpen.invoke(trashRoot());
+        idle(200);
+        pick(main.getString(2131625138));
+        idle(300);
         answer(null);
         runTransfer();
-        assertFalse(lists(0, b) || trashRow("b.txt") != null);
+        assertFalse(lists(0, c) || trashRow("c.txt") != null);
         assertEquals(java.util.Set.of(".nomedia", "format.json"), java.util.Set.of(new File(storage, ".TwigTrash").list()));
     }
 }
