@@ -2,64 +2,24 @@ package app.ui;
 
 import com.dormeno.app.MainActivity;
 import android.app.Dialog;
-import android.content.ComponentName;
-import android.content.Context;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.BaseBundle;
-import android.os.Build;
-import android.os.FileObserver;
-import android.os.Handler;
-import android.os.Looper;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
-import android.widget.AdapterView;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
-import android.widget.ScrollView;
 import android.widget.TextView;
-import android.widget.Toast;
-import androidx.core.graphics.drawable.IconCompat;
-import androidx.recyclerview.widget.RecyclerView;
-import app.media.ArchiveFormats;
-import app.media.PickResultCallback;
-import com.dormeno.app.ui.DiffActivity;
-import com.dormeno.app.ui.MusicPlayerActivity;
-import com.dormeno.app.ui.OpenShortcutActivity;
-import com.dormeno.app.ui.TreemapView;
-import java.io.File;
-import java.util.AbstractCollection;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.HashSet;
-import java.util.Iterator;
-import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Locale;
-import java.util.Set;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.atomic.AtomicBoolean;
 import androidx.lifecycle.LifecycleCoroutineScope;
-import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.ViewModelStore;
-import connections.ConnectionStore;
 
 /**
  * The pane's compress dialog of the other version (layout dialog_compress_options, confirmed by
- * CompressConfirmListener), MOVED out of BrowserFragment unchanged: the strip's compress runs the
- * program's own CompressDialog (BrowserFragment.showCompressOptions). Stays out of the build.
+ * CompressConfirmListener), MOVED out of BrowserFragment unchanged but for the suggested name, which
+ * stands in BrowserFragment.archiveBaseName: the strip's compress runs the program's own
+ * CompressDialog (BrowserFragment.showCompressOptions). Stays out of the build.
  */
 final class BrowserFragmentDetached extends BrowserFragment {
     /**
@@ -128,47 +88,7 @@ final class BrowserFragmentDetached extends BrowserFragment {
                                                         : getString(2131624197, Integer.valueOf(files.size())));
                                                 destinationView.setText(displayPath(destination));
                                                 iconView.setImageResource(app.ui.IconResolver.iconFor(destination.scheme));
-                                                String baseName;
-                                                String trimmed;
-                                                // A single file suggests its own name without the
-                                                // last extension, and a directory keeps its full
-                                                // name. Several files suggest the parent folder's
-                                                // name, then the current directory's name, then
-                                                // "archive".
-                                                if (files.size() == 1) {
-                                                    app.fs2.XFile single = (app.fs2.XFile) files.get(0);
-                                                    baseName = single.getName();
-                                                    if (!single.isDir) {
-                                                        trimmed = strings.Strings.substringBeforeLast(baseName, '.', baseName);
-                                                        if (trimmed.length() != 0) {
-                                                            baseName = trimmed;
-                                                        }
-                                                    }
-                                                } else {
-                                                    String parentPath = strings.Strings
-                                                            .trimEnd(((app.fs2.XFile) files.get(0)).getParentPath(), '/');
-                                                    trimmed = strings.Strings.substringAfterLast(parentPath, '/', parentPath);
-                                                    if (trimmed.length() == 0) {
-                                                        app.fs2.XFile current = getViewModel().currentDir;
-                                                        if (current != null) {
-                                                            String currentName = current.getName();
-                                                            if (currentName != null) {
-                                                                trimmed = strings.Strings.trimEnd(currentName, '/');
-                                                                if (trimmed == null) {
-                                                                    trimmed = "";
-                                                                }
-                                                            } else {
-                                                                trimmed = "";
-                                                            }
-                                                        } else {
-                                                            trimmed = "";
-                                                        }
-                                                    }
-                                                    if (trimmed.length() == 0) {
-                                                        trimmed = "archive";
-                                                    }
-                                                    baseName = trimmed;
-                                                }
+                                                String baseName = archiveBaseName(files);
                                                 nameField.setText(baseName + ".zip");
                                                 formatGroup.setOnCheckedChangeListener(
                                                         new FormatChangeListener(this, dialogBinding));
