@@ -1,6 +1,5 @@
 package app.ui;
 
-import com.dormeno.app.MainActivity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
