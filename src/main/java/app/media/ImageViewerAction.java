@@ -95,7 +95,7 @@ public final class ImageViewerAction extends Lambda implements Function0
                 Intrinsics.checkParameterIsNotNull("activity", activity5);
                 final XFile entry4 = this.entry;
                 Intrinsics.checkParameterIsNotNull("file", entry4);
-                final FileDetailsTask runnable = new FileDetailsTask(entry4, activity5, 2131624330, 2);
+                final FileDetailsTask runnable = new FileDetailsTask(entry4, activity5, com.dormeno.app.R.string.file_details, 2);
                 final Thread thread = new Thread(runnable);
                 // A daemon thread does not keep the process alive when other threads end.
                 thread.setDaemon(true);

@@ -158,7 +158,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
                 clipboard.setValue(new PlayerState(collections.CollectionUtils.toList(files),
                         ((PlayerState) clipboard.getValue()).move && FileSelection.allFilesAllowed(files)));
             }
-            String message = fragment.getString(2131624456, files.size());
+            String message = fragment.getString(com.dormeno.app.R.string.clipboard_count, files.size());
             jvm.Intrinsics.d("getString(...)", message);
             fragment.showToast(message);
         }
@@ -617,7 +617,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
                 jvm.Intrinsics.d("getString(...)", title);
                 DiffUtils.addLabeledItem(items, title, 2131165349, 2131034190, new NavigationAction(fragment, file, 12));
             }
-            String title = fragment.getString(2131624760);
+            String title = fragment.getString(com.dormeno.app.R.string.slideshow);
             jvm.Intrinsics.d("getString(...)", title);
             DiffUtils.addLabeledItem(items, title, 2131165351, 2131034190, new NavigationAction(fragment, file, 21));
             if (jvm.Intrinsics.a(file.scheme, "file")) {
@@ -748,7 +748,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
             title = fragment.getString(2131624000);
             jvm.Intrinsics.d("getString(...)", title);
             DiffUtils.addLabeledItem(items, title, 2131165370, 2131034190, new NavigationAction(fragment, file, 24));
-            title = fragment.getString(2131624709);
+            title = fragment.getString(com.dormeno.app.R.string.share_dlg_title);
             jvm.Intrinsics.d("getString(...)", title);
             DiffUtils.addLabeledItem(items, title, 2131165368, 2131034190, new NavigationAction(fragment, file, 4));
         } else if (jvm.Intrinsics.a(file.scheme, "apps")) {
@@ -864,27 +864,27 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         jvm.Intrinsics.d("getString(...)", title);
         DiffUtils.addLabeledItem(items, title, 2131165287, 2131034190, new NavigationAction(fragment, file, 14));
         if (showCopyPath) {
-            title = fragment.getString(2131624779);
+            title = fragment.getString(com.dormeno.app.R.string.text_extract_23);
             jvm.Intrinsics.d("getString(...)", title);
             DiffUtils.addLabeledItem(items, title, 2131165293, 2131034190, new NavigationAction(fragment, file, 15));
         }
         if (showFileOps) {
             boolean modifiable = app.fs2.FileSourceFactory.isWritable(file);
             if (app.fs2.FileSourceFactory.isWritable(file)) {
-                title = fragment.getString(2131624784);
+                title = fragment.getString(com.dormeno.app.R.string.move_to_other_pane);
                 jvm.Intrinsics.d("getString(...)", title);
                 DiffUtils.addLabeledItem(items, title, 2131165343, 2131034190, new NavigationAction(fragment, file, 17));
             }
-            title = fragment.getString(2131624778);
+            title = fragment.getString(com.dormeno.app.R.string.action_compress);
             jvm.Intrinsics.d("getString(...)", title);
             DiffUtils.addLabeledItem(items, title, 2131165292, 2131034190, new NavigationAction(fragment, file, 18));
             // Both items below need a modifiable file, and delete also needs the mask bit 2.
             if (modifiable) {
-                title = fragment.getString(2131624787);
+                title = fragment.getString(com.dormeno.app.R.string.action_rename);
                 jvm.Intrinsics.d("getString(...)", title);
                 DiffUtils.addLabeledItem(items, title, 2131165355, 2131034190, new NavigationAction(fragment, file, 19));
                 if (allowDelete != 0) {
-                    title = fragment.getString(2131624780);
+                    title = fragment.getString(com.dormeno.app.R.string.panel_delete);
                     jvm.Intrinsics.d("getString(...)", title);
                     DiffUtils.addLabeledItem(items, title, 2131165294, 2131034191, menuAction(() -> fragment.deleteFiles(kotlin.collections.CollectionsKt.listOf(file))));
                 }
@@ -909,7 +909,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
     public final void copyText(String text) {
         android.content.ClipboardManager clipboard = (android.content.ClipboardManager) requireContext().getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(android.content.ClipData.newPlainText("twig", text));
-        showToast(getString(com.dormeno.app.R.string.copied_to_clipboard, text));
+        showToast(getString(com.dormeno.app.R.string.copied_value, text));
     }
 
     /**
@@ -978,7 +978,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
             jvm.Intrinsics.d("getString(...)", title);
             DiffUtils.addLabeledItem(items, title, 2131165305, 2131034190, menuAction(() -> showNewFileDialog(fragment, file)));
         }
-        title = fragment.getString(2131624782);
+        title = fragment.getString(com.dormeno.app.R.string.panel_map);
         jvm.Intrinsics.d("getString(...)", title);
         DiffUtils.addLabeledItem(items, title, 2131165383, 2131034190, new NavigationAction(fragment, file, 28));
         title = fragment.getString(2131624788);
@@ -1188,7 +1188,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         }
         kotlinx.coroutines.flow.MutableStateFlow clipboard = FileSelection.selectionFlow;
         clipboard.setValue(new PlayerState(new ArrayList<>(files), move && FileSelection.allFilesAllowed(files)));
-        String message = getString(2131624456, files.size());
+        String message = getString(com.dormeno.app.R.string.clipboard_count, files.size());
         showToast(message);
     }
 
@@ -1452,7 +1452,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         layout.addView(passwordField);
         layout.addView(rememberBox);
         com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(context);
-        String title = getString(2131624035, file.getName());
+        String title = getString(com.dormeno.app.R.string.repo_password_title, file.getName());
         builder.setTitle(title);
         builder.setView(layout);
         builder.setNegativeButton(2131624211, null);
@@ -2174,7 +2174,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
             return;
         }
         com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(requireContext());
-        String message = getString(2131624183, others.size());
+        String message = getString(com.dormeno.app.R.string.delete_count, others.size());
         builder.setMessage(message);
         builder.setNegativeButton(2131624211, null);
         builder.setPositiveButton(2131624213, (dialog, which) -> deleteNow(others));
@@ -2203,7 +2203,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         EditText input = new EditText(requireContext());
         input.setText(file.getName());
         com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(requireContext());
-        builder.setTitle(2131624006);
+        builder.setTitle(com.dormeno.app.R.string.action_rename);
         builder.setView(input);
         builder.setNegativeButton(2131624211, null);
         builder.setPositiveButton(2131624213, (dialog, which) -> renameTo(file, input.getText().toString().trim()));
@@ -2635,11 +2635,11 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
     public final void showShortcutMenu(app.fs2.XFile file) {
         Context context = requireContext();
         if (!androidx.core.content.pm.ShortcutManagerCompat.isRequestPinShortcutSupported(context)) {
-            app.util.HashUtils.showMessage(this, 2131624543, "getString(...)");
+            app.util.HashUtils.showMessage(this, 2131624165, "getString(...)");
             return;
         }
         ArrayList items = new ArrayList<>();
-        DiffUtils.addLabeledItem(items, getString(2131624755), 2131165370, 2131034190, new ActionLambda(this, file, 1));
+        DiffUtils.addLabeledItem(items, getString(com.dormeno.app.R.string.shortcut_mode_auto), 2131165370, 2131034190, new ActionLambda(this, file, 1));
         DiffUtils.addLabeledItem(items, getString(2131624524), 2131165305, 2131034190, new ActionLambda(this, file, 2));
         DiffUtils.addLabeledItem(items, getString(2131624521), 2131165300, 2131034190, new ActionLambda(this, file, 3));
         DiffUtils.addLabeledItem(items, getString(2131624525), 2131165308, 2131034190, new ActionLambda(this, file, 4));
@@ -3267,7 +3267,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
             }
         });
         com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(context);
-        builder.setTitle(com.dormeno.app.R.string.rename_title);
+        builder.setTitle(com.dormeno.app.R.string.action_rename);
         builder.setView(layout);
         builder.setNegativeButton(2131624211, null);
         builder.setPositiveButton(2131624213, (dialog, which) -> {
@@ -3292,7 +3292,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         input.setSingleLine();
         input.setText(file.getName());
         com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(requireContext());
-        builder.setTitle(2131624006);
+        builder.setTitle(com.dormeno.app.R.string.action_rename);
         builder.setView(input);
         builder.setNegativeButton(2131624211, null);
         builder.setPositiveButton(2131624213, (dialog, which) -> {
@@ -3361,8 +3361,8 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         DiffUtils.addLabeledItem(items, getString(com.dormeno.app.R.string.action_copy), com.dormeno.app.R.drawable.ic_panel_copy, 2131034190, new ListActions(this, selection, 2));
         DiffUtils.addLabeledItem(items, getString(com.dormeno.app.R.string.action_move), com.dormeno.app.R.drawable.ic_panel_move, 2131034190, new ListActions(this, selection, 3));
         DiffUtils.addLabeledItem(items, getString(com.dormeno.app.R.string.action_rename), com.dormeno.app.R.drawable.ic_panel_rename, 2131034190, new ListActions(this, selection, 4));
-        DiffUtils.addLabeledItem(items, getString(com.dormeno.app.R.string.menu_extract), com.dormeno.app.R.drawable.ic_panel_compress, 2131034190, new ListActions(this, selection, 5));
-        DiffUtils.addLabeledItem(items, getString(com.dormeno.app.R.string.toast_copy_to_clipboard), com.dormeno.app.R.drawable.ic_panel_copy_dup, 2131034190, new ListActions(this, selection, 1));
+        DiffUtils.addLabeledItem(items, getString(com.dormeno.app.R.string.extract), com.dormeno.app.R.drawable.ic_panel_compress, 2131034190, new ListActions(this, selection, 5));
+        DiffUtils.addLabeledItem(items, getString(com.dormeno.app.R.string.text_extract), com.dormeno.app.R.drawable.ic_panel_copy_dup, 2131034190, new ListActions(this, selection, 1));
         DiffUtils.addLabeledItem(items, getString(com.dormeno.app.R.string.panel_delete), com.dormeno.app.R.drawable.ic_panel_delete, 2131034190, new ListActions(this, selection, 0));
         DiffUtils.showChoiceDialog(requireContext(), getString(2131624197, Integer.valueOf(selection.size())), items, null);
     }
@@ -3410,7 +3410,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
             app.fs2.XFile destDir = otherDir != null ? otherDir : app.fs2.FileSourceFactory.fileSystemOf(archiveFile).getParent(archiveFile);
             if (destDir != null) {
                 startTask(new TransferTask(new FileTransferOperation(entries, destDir, false, true, new HashMap<>(), null, null, false),
-                        com.dormeno.app.R.string.menu_extract, displayPath(destDir), app.ui.IconResolver.iconFor(destDir.scheme), null));
+                        com.dormeno.app.R.string.extract, displayPath(destDir), app.ui.IconResolver.iconFor(destDir.scheme), null));
                 started = true;
             }
         }
@@ -3429,7 +3429,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
             String folderName = stripArchiveExtension(archive.getName());
             FileTransferOperation job = new FileTransferOperation(kotlin.collections.CollectionsKt.listOf(archive), destDir, false, true,
                     new HashMap<>(), folderName, archive, false);
-            startTask(new TransferTask(job, com.dormeno.app.R.string.menu_extract, displayPath(destDir), app.ui.IconResolver.iconFor(destDir.scheme), null));
+            startTask(new TransferTask(job, com.dormeno.app.R.string.extract, displayPath(destDir), app.ui.IconResolver.iconFor(destDir.scheme), null));
             started = true;
         }
         if (!started) {
@@ -3519,7 +3519,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         // model of the picker) instead of being pinned.
         boolean picker = getActivity() instanceof PaneHost && ((PaneHost) getActivity()).getExtraAction() != null;
         if (!picker && !androidx.core.content.pm.ShortcutManagerCompat.isRequestPinShortcutSupported(context)) {
-            app.util.HashUtils.showMessage(this, 2131624543, "getString(...)");
+            app.util.HashUtils.showMessage(this, 2131624165, "getString(...)");
             return;
         }
         String path = file.path;

@@ -333,8 +333,8 @@ object DiffUtils {
         AlertDialog.Builder(activity).apply {
             setTitle(R.string.about)
             setMessage(activity.getString(R.string.about_text, version, repo))
-            setPositiveButton(R.string.exit, RepoLinkClickListener(activity, 0))
-            setNegativeButton(R.string.ok, RepoLinkClickListener(activity, 1))
+            setPositiveButton(R.string.about_project_page, RepoLinkClickListener(activity, 0))
+            setNegativeButton(R.string.about_copy_link, RepoLinkClickListener(activity, 1))
             setNeutralButton(R.string.close, null)
             show()
         }

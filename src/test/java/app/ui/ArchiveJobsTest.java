@@ -159,7 +159,7 @@ public class ArchiveJobsTest {
         XFile archive = local(zip);
         String folder = BrowserFragment.stripArchiveExtension(archive.getName());
         run(new FileTransferOperation(Collections.singletonList(archive), local(dir), false, true, new HashMap<>(), folder, archive, false),
-                com.dormeno.app.R.string.menu_extract);
+                com.dormeno.app.R.string.extract);
         assertArrayEquals("top".getBytes(StandardCharsets.UTF_8), Files.readAllBytes(new File(dir, "pack/top.txt").toPath()));
         assertArrayEquals("inner bytes".getBytes(StandardCharsets.UTF_8), Files.readAllBytes(new File(dir, "pack/sub/inner.txt").toPath()));
         // A selected entry of the browsed archive (extractSelection's entries): copied out as it is.
@@ -171,7 +171,7 @@ public class ArchiveJobsTest {
         File out = new File(dir, "out");
         out.mkdir();
         run(new FileTransferOperation(zipFs.listFiles(sub), local(out), false, true, new HashMap<>(), null, null, false),
-                com.dormeno.app.R.string.menu_extract);
+                com.dormeno.app.R.string.extract);
         assertArrayEquals("inner bytes".getBytes(StandardCharsets.UTF_8), Files.readAllBytes(new File(out, "inner.txt").toPath()));
     }
 }

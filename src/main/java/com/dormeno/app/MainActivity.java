@@ -1536,7 +1536,7 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
             helperRef.element = touchHelper;
             touchHelper.attachToRecyclerView(recyclerView);
             com.google.android.material.dialog.MaterialAlertDialogBuilder alertDialog = new com.google.android.material.dialog.MaterialAlertDialogBuilder(this);
-            alertDialog.setTitle(2131624801);
+            alertDialog.setTitle(com.dormeno.app.R.string.strip_customize);
             alertDialog.setView(linearLayout);
             alertDialog.setPositiveButton(2131624286, new ActionClickListener2(this, items, enabled, contentViewModelRunner, 8));
             alertDialog.setNegativeButton(2131624284, null);
@@ -2023,7 +2023,7 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
             return;
         }
         // When either pane has no current directory, the compare is refused with a message.
-        Toast.makeText(this, 2131624197, 0).show();
+        Toast.makeText(this, com.dormeno.app.R.string.compare_need_two_panes, 0).show();
     }
 
     /** Starts adding a connection of the given type. */

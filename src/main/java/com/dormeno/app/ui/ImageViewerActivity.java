@@ -249,7 +249,7 @@ public final class ImageViewerActivity extends ThemeActivity {
         actions.add(new ImageViewerAction(this, item, 1));
         labels.add(getString(2131624012));
         actions.add(new ImageViewerAction(this, item, 2));
-        labels.add(getString(2131624330));
+        labels.add(getString(com.dormeno.app.R.string.file_details));
         actions.add(new ImageViewerAction(this, item, 3));
         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
         String title = item.getName();
