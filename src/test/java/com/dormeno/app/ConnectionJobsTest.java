@@ -166,6 +166,30 @@ public class ConnectionJobsTest {
         openRowAndList("Movies", "Shows", "Music");
     }
 
+    /** Job 28: a picked document tree is granted and listed under "saf"; its row menu (the pane's node menu) has a revoke entry that, confirmed, releases the grant. */
+    @Test
+    public void job28_safGrantIsRevokedFromItsRowMenu() throws Exception {
+        activity.addConnection("saf");
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Intent picked = new Intent().setData(android.provider.DocumentsContract.buildTreeDocumentUri("com.example.cloud", "root"));
+        shadowOf(activity).receiveResult(pick, android.app.Activity.RESULT_OK, picked);
+        settle(300);
+        assertEquals(1, activity.getContentResolver().getPersistedUriPermissions().size());
+        BrowserFragment pane = activity.getPane(activity.activePane);
+        FileNode grant = null;
+        for (TreeItem row : pane.adapter.getCurrentList()) {
+            if (row instanceof FileNode && "saf".equals(((FileNode) row).file.scheme)) grant = (FileNode) row;
+        }
+        pane.adapter.onNodeOpen.invoke(grant);
+        android.widget.ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (((LabeledAction) menu.getAdapter().getItem(i)).label.equals(activity.getString(2131624006))) shadowOf(menu).performItemClick(i);
+        }
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(300);
+        assertTrue(activity.getContentResolver().getPersistedUriPermissions().isEmpty());
+    }
+
     @Test
     public void job35_nfsIsNotSupported() {
         activity.addConnection("nfs");
