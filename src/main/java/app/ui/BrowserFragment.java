@@ -461,20 +461,6 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         builder.show();
     }
 
-    /** The archive's password prompt (state.passwordFor); the answer goes to BrowserViewModel.unlockArchive. */
-    public final void showPasswordPrompt(app.fs2.XFile archive) {
-        EditText input = new EditText(requireContext());
-        input.setHint(com.dormeno.app.R.string.password_hint);
-        input.setSingleLine();
-        input.setInputType(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(requireContext());
-        builder.setTitle(com.dormeno.app.R.string.enter_password);
-        builder.setView(input);
-        builder.setNegativeButton(2131624211, null);
-        builder.setPositiveButton(2131624213, (dialog, which) -> getViewModel().unlockArchive(archive, input.getText().toString()));
-        builder.show();
-    }
-
     public static final void showNameDialog(BrowserFragment fragment, String parentKey, app.fs2.XFile file) {
         EditText input = new EditText(fragment.requireContext());
         input.setHint(fragment.getString(2131624307));
@@ -800,7 +786,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
                             Object value = connections.get(scheme);
                             jvm.Intrinsics.b(value);
                             app.dialog.SavedConnection connection = (app.dialog.SavedConnection) value;
-                            String name = org.bouncycastle.jcajce.provider.asymmetric.a_2.b(connection.getDisplayName(), ":",
+                            String name = app.util.HashUtils.concat(connection.getDisplayName(), ":",
                                     file.getName());
                             String connectionId = connection.getLoginUri();
                             String path = file.path;
@@ -2691,7 +2677,16 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
                 node -> { showOpenAsMenu(node.file); return kotlin.Unit.INSTANCE; },
                 node -> { getViewModel().toggleNode(node); return kotlin.Unit.INSTANCE; },
                 false, new app.common.Holder(),
-                item -> { if (item instanceof IxdetecNode) getViewModel().onNodeClick((IxdetecNode) item); else getViewModel().toggleNode(item); return kotlin.Unit.INSTANCE; },
+                item -> {
+                    if (item instanceof IxdetecNode) getViewModel().onNodeClick((IxdetecNode) item);
+                    else if (item instanceof CompareNode) {
+                        // A saved session's row opens it (as the other version's NodeActionHandler 2 does).
+                        Context context = requireContext();
+                        String sessionId = ((CompareNode) item).session.getId();
+                        // The session is handed over only as its id, under the "sid" extra.
+                        context.startActivity(new Intent(context, com.dormeno.app.ui.CompareActivity.class).putExtra("sid", sessionId));
+                    } else getViewModel().toggleNode(item);
+                    return kotlin.Unit.INSTANCE; },
                 item -> { getViewModel().toggleNode(item); return kotlin.Unit.INSTANCE; },
                 item -> { if (item instanceof FileNode) openWith(this, ((FileNode) item).file); return kotlin.Unit.INSTANCE; },
                 item -> { if (item instanceof FileNode) share(this, ((FileNode) item).file); return kotlin.Unit.INSTANCE; },
@@ -2756,8 +2751,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         // The prompt shows once per request; unlockArchive clears the request before it answers.
         if (state.passwordFor != null && state.passwordFor != passwordPromptFor) {
             passwordPromptFor = state.passwordFor;
-            // A folder is a backup repository (its password dialog), a file an archive.
-            if (state.passwordFor.isDir) promptPassword(state.passwordFor); else showPasswordPrompt(state.passwordFor);
+            promptPassword(state.passwordFor);
         } else if (state.passwordFor == null) {
             passwordPromptFor = null;
         }
@@ -3111,23 +3105,17 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
 
     /**
      * Unlocks the ixdetec repository of node with password (ActionClickListener2 kind 4, the
-     * password dialog of promptPassword): the view model opens it as a history entry of kind
-     * "ixdetec" (a repository on a connection is named by the connection's login uri) and shows its
-     * snapshots. remember is not kept yet (the program has no saved repository passwords).
+     * password dialog of promptPassword) and shows its snapshots; with remember, SavePasswordAction
+     * keeps the password once it opened the repository.
      */
     public final void openRepository(IxdetecNode node, String password, boolean remember) {
         app.fs2.XFile repoDir = node.repoDir;
-        BrowserViewModel model = getViewModel();
-        String repoConn = "";
-        if (!jvm.Intrinsics.a(repoDir.scheme, "file")) {
-            Object connection = model.connections.get(repoDir.scheme);
-            if (connection == null) {
-                return;
-            }
-            repoConn = ((app.dialog.SavedConnection) connection).getLoginUri();
+        // The prompt of an archive (a file, not a repository folder): the view model checks and keeps its password.
+        if (!repoDir.isDir) {
+            getViewModel().unlockArchive(repoDir, password);
+            return;
         }
-        app.dialog.HistoryEntry entry = new app.dialog.HistoryEntry("ixdetec", "/", "", repoDir.path, repoConn, "");
-        model.openEntry(entry, password, (kotlin.jvm.functions.Function2) (opened, session) -> kotlin.Unit.INSTANCE);
+        getViewModel().openRepository(node.repoDir, password, new SavePasswordAction(remember, this, node, password));
     }
 
     /** runOnItems under the name ActionLambda kind 7 uses: the files are shared. */
@@ -3401,6 +3389,21 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         for (Object item : files) {
             if (app.fs2.FileSourceFactory.fileSystemOf((app.fs2.XFile) item) instanceof app.archive.ArchiveFileSystem2) {
                 entries.add(item);
+            }
+        }
+        // An encrypted zip or 7z asks for its password first (the pane's prompt); the extraction
+        // starts again once the answer is right (BrowserViewModel.afterUnlock).
+        for (Object item : files) {
+            app.fs2.XFile archive = (app.fs2.XFile) item;
+            String format = app.archive.ArchiveFormats.getFormat(archive);
+            if (("zip".equals(format) || "7z".equals(format)) && !entries.contains(archive)) {
+                app.archive.ArchiveFileSystem2 archiveFs = (app.archive.ArchiveFileSystem2) app.fs2.FileSourceFactory.forScheme(format);
+                archiveFs.mount(archive);
+                if (archiveFs.getPassword(archive.path) == null && (archiveFs.isEncrypted(archive.path) || archiveFs.isMultiVolume(archive.path))) {
+                    getViewModel().afterUnlock.put(archive.path, () -> extractSelection(files, toOtherPane));
+                    BrowserViewModel.handleError(getViewModel(), new app.archive.ArchivePasswordException(archive.path, false), archive);
+                    return;
+                }
             }
         }
         if (!entries.isEmpty()) {
