@@ -1465,7 +1465,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         layout.setPadding(padding, padding / 2, padding, 0);
         layout.addView(passwordField);
         layout.addView(rememberBox);
-        new com.google.android.material.dialog.MaterialAlertDialogBuilder(context).setTitle(getString(2131624035, repoPath))
+        new com.google.android.material.dialog.MaterialAlertDialogBuilder(context).setTitle(getString(com.dormeno.app.R.string.repo_password_title, repoPath))
                 .setView(layout).setNegativeButton(2131624211, null)
                 .setPositiveButton(2131624213, new ConfirmClickListener2(passwordField, onPassword, rememberBox, context, repoPath, this)).show();
     }
