@@ -80,15 +80,16 @@ public final class StripBinding implements ViewBinding {
         // The catalogue items (MenuItemRegistry view ids) that have a button field.
         binding.bookmarksButton = required(rootView, R.id.popup_menu_up);         // 26: one folder up
         binding.sortButton = required(rootView, R.id.popup_menu_history);         // 20: history dialog
-        binding.refreshButton = required(rootView, R.id.popup_menu_refresh);      // 19: renames the first selected file
+        binding.upButton = required(rootView, R.id.popup_menu_refresh);           // 7: reloads the folder (long press 20)
         binding.newFolderButton = required(rootView, R.id.popup_menu_new_folder); // 8: new folder
         binding.copyButton = required(rootView, R.id.popup_menu_copy);            // 10: copy
         binding.compressButton = required(rootView, R.id.popup_menu_move);        // 13: move
         binding.shareButton = required(rootView, R.id.popup_menu_compress);       // 14: compress
         binding.deleteButton = required(rootView, R.id.popup_menu_rename);        // 15: rename
         binding.compareButton = required(rootView, R.id.popup_menu_compare);      // 17: compare
-        binding.cutButton = required(rootView, R.id.popup_menu_map);              // 11: sizes
-        binding.searchButton = required(rootView, R.id.popup_menu_search);        // 18: search
+        binding.searchButton = required(rootView, R.id.popup_menu_map);           // 18: treemap (long press 8: storage settings)
+        binding.refreshButton = required(rootView, R.id.popup_menu_search);       // 19: search dialog (long press 9: web search)
+        binding.cutButton = required(rootView, R.id.panel_empty_menu_info);       // 11: sizes of the selection
         binding.pasteButton = required(rootView, R.id.popup_menu_pattern);        // 9: select by pattern
         binding.viewModeButton = required(rootView, R.id.popup_menu_share);       // 21: web share
         binding.menuButton = required(rootView, R.id.panel_empty_menu_close);     // 5: exit dialog
@@ -96,7 +97,6 @@ public final class StripBinding implements ViewBinding {
         binding.musicButton = required(rootView, R.id.strip_menu);                // 25: overflow menu
         binding.propertiesButton = required(rootView, R.id.strip_pane_switch);    // 24: switch pane
         binding.homeButton = required(rootView, R.id.strip_home);                 // 6: target picker
-        binding.upButton = required(rootView, R.id.strip_bookmarks);              // 7: bookmarks the selected folder
         binding.clearSelectionButton = required(rootView, R.id.strip_paste);      // 12: paste dialog for the other pane
         binding.renameButton = required(rootView, R.id.strip_extract);            // 16: extract
         binding.hiddenFilesButton = required(rootView, R.id.strip_terminal);      // 22: terminal

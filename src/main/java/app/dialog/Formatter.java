@@ -136,9 +136,4 @@ public final class Formatter {
     public static String describe(XFile file) {
         return label(file);
     }
-
-    /** Same text as {@link #label(XFile)}. */
-    public static String displayName(XFile file) {
-        return label(file);
-    }
 }

@@ -14,7 +14,11 @@ import app.common.CloseableUtil;
 import android.content.Intent;
 import android.view.Menu;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.PopupMenu;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.ScrollView;
 
 import com.dormeno.app.MainActivity;
 import com.dormeno.app.R;
@@ -278,6 +282,102 @@ public final class MainClickListener implements View.OnClickListener {
                 popup.setOnMenuItemClickListener(new MenuItemListener(main));
                 popup.show();
                 break;
+            }
+            // Sort dialog. Each lookup below sets missingId first, so the throw after the chain
+            // names the view that was not found.
+            case 27: {
+                MainActivity mainActivity = main;
+                View dialogView = mainActivity.getLayoutInflater().inflate(R.layout.dialog_sort, null, false);
+                // Binds the sort dialog's views; missingId names the first one not found.
+                int missingId = 2131230891;
+                CheckBox checkBox = (CheckBox) l3.d_2.K(dialogView, 2131230891);
+                if (checkBox != null) {
+                    missingId = 2131231102;
+                    if (((RadioButton) l3.d_2.K(dialogView, 2131231102)) != null) {
+                        missingId = 2131231104;
+                        if (((RadioButton) l3.d_2.K(dialogView, 2131231104)) != null) {
+                            missingId = 2131231105;
+                            if (((RadioButton) l3.d_2.K(dialogView, 2131231105)) != null) {
+                                missingId = 2131231108;
+                                if (((RadioButton) l3.d_2.K(dialogView, 2131231108)) != null) {
+                                    missingId = 2131231114;
+                                    if (((RadioButton) l3.d_2.K(dialogView, 2131231114)) != null) {
+                                        missingId = 2131231115;
+                                        if (((RadioButton) l3.d_2.K(dialogView, 2131231115)) != null) {
+                                            missingId = 2131231116;
+                                            if (((RadioButton) l3.d_2.K(dialogView, 2131231116)) != null) {
+                                                missingId = 2131231117;
+                                                RadioGroup sortGroup = (RadioGroup) l3.d_2.K(dialogView, 2131231117);
+                                                if (sortGroup != null) {
+                                                    missingId = 2131231119;
+                                                    RadioGroup folderGroup = (RadioGroup) l3.d_2.K(dialogView, 2131231119);
+                                                    if (folderGroup != null) {
+                                                        listing.Filter binding = new listing.Filter((ScrollView) dialogView, checkBox, sortGroup, folderGroup);
+                                                        SortSpec sortSpec = app.prefs.SortSpecLoader.load(mainActivity);
+                                                        int sortOrdinal = sortSpec.by.ordinal();
+                                                        int sortId;
+                                                        // Sort ordinals 0, 1, 2 and 3 check the buttons
+                                                        // 2131231105, 2131231108, 2131231104 and 2131231102.
+                                                        if (sortOrdinal != 0) {
+                                                            if (sortOrdinal != 1) {
+                                                                if (sortOrdinal != 2) {
+                                                                    if (sortOrdinal != 3) {
+                                                                        // Any other ordinal throws here, for example a sort
+                                                                        // key added without a matching button.
+                                                                        throw new kotlin.NoWhenBranchMatchedException();
+                                                                    }
+                                                                    sortId = 2131231102;
+                                                                } else {
+                                                                    sortId = 2131231104;
+                                                                }
+                                                            } else {
+                                                                sortId = 2131231108;
+                                                            }
+                                                        } else {
+                                                            sortId = 2131231105;
+                                                        }
+                                                        sortGroup.check(sortId);
+                                                        checkBox.setChecked(sortSpec.reversed);
+                                                        // Folder ordinals 0, 1 and 2 check 2131231116,
+                                                        // 2131231115 and 2131231114. Any other ordinal
+                                                        // throws.
+                                                        int folderOrdinal = sortSpec.folderBy.ordinal();
+                                                        int folderId;
+                                                        if (folderOrdinal != 0) {
+                                                            if (folderOrdinal != 1) {
+                                                                if (folderOrdinal != 2) {
+                                                                    throw new kotlin.NoWhenBranchMatchedException();
+                                                                }
+                                                                folderId = 2131231114;
+                                                            } else {
+                                                                folderId = 2131231115;
+                                                            }
+                                                        } else {
+                                                            folderId = 2131231116;
+                                                        }
+                                                        folderGroup.check(folderId);
+                                                        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(mainActivity);
+                                                        builder.setTitle(R.string.twig_sort);
+                                                        builder.setView(dialogView);
+                                                        builder.setNegativeButton(R.string.twig_cancel, null);
+                                                        // Only Close gets a listener, which receives the
+                                                        // bound views. Cancel dismisses without one.
+                                                        builder.setPositiveButton(R.string.twig_close, new app.ui.SortDialogClickListener(new DirectoryView[]{new DirectoryView(sortSpec, null)}, new kotlin.jvm.internal.Ref.IntRef(), false, mainActivity, null, new MainActivityTask(mainActivity, 10), binding));
+                                                        builder.show();
+                                                        // Leaving here skips the throw below, which is
+                                                        // reached only when a lookup returned null.
+                                                        break;
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+                throw new NullPointerException("Missing required view with ID: ".concat(dialogView.getResources().getResourceName(missingId)));
             }
             default: {
                 BrowserFragment p = main.getPane(main.activePane);

@@ -2717,9 +2717,9 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         // The state is observed for the view's lifetime only, so a destroyed view gets no renders.
         androidx.lifecycle.FlowLiveDataConversions.asLiveData(getViewModel().getStateHolder())
                 .observe(getViewLifecycleOwner(), state -> showState((BrowserState) state));
-        // A new view model has published no rows yet: its root tree (storage roots, groups) is
-        // built once here, so a started pane lists the local storage.
-        if (getViewModel().getStateHolder().getValue().rows.isEmpty()) getViewModel().rebuildList();
+        // The rows are built here: a started pane lists the local storage, and a pane made again
+        // (the activity recreated after a changed setting, e.g. hidden files) shows them anew.
+        getViewModel().rebuildList();
     }
 
     @Override
@@ -2882,18 +2882,19 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         showRenameDialog(file);
     }
 
-    /** Renames the focused or first selected file; with none, a toast says so. */
+    /** The strip's search (MainClickListener 19; its long press is the web search): the search dialog for the folder shown. */
     public final void promptRename() {
-        List files = selection();
-        if (files.isEmpty()) {
-            app.util.HashUtils.showMessage(this, com.dormeno.app.R.string.msg_no_file_selected, "getString(...)");
-            return;
-        }
-        showRenameDialog((app.fs2.XFile) files.get(0));
+        MainActivity activity = getParentActivity();
+        if (activity != null) activity.showSearch();
     }
 
-    /** Binds every row again, e.g. after the thumbnail setting changed. */
+    /**
+     * Shows the changed view settings (MainActivityTask 10 after the sort dialog saved): the listing
+     * takes the stored sort order and is loaded again, and every row is bound again.
+     */
     public final void refreshThumbnailGrid() {
+        getViewModel().setGlobalSortSource(app.prefs.SortSpecLoader.load(requireContext()));
+        getViewModel().refresh();
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }

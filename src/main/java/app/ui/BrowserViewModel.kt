@@ -915,8 +915,6 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
      * Each entry is replaced in restartLoad, and the previous job is cancelled.
      */
 
-    var defaultSource2 = SortSpecLoader.load(getApplication())
-
     var storedOffsets: Map<String, DirectoryView> = emptyMap()
 
 
@@ -1218,7 +1216,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         // file may be null here when the key is in neither map, so defaults apply.
         val config = DirectoryViews.resolveView(storedOffsets, file, true, ::directoryViewParent)
 
-        val rule = config.sort ?: defaultSource2
+        val rule = config.sort ?: globalSortSource
         val sortField = rule
         val depth = config.gridMode ?: defaultDepth
 
@@ -4002,8 +4000,11 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         return app.dialog.PlaylistTrack(kind, file.path, login, file.size, file.lastModified, null, null, null, 0, 0, 0L, 0, 0, file.displayName ?: "", null, 24544)
     }
 
-    /** Publishes the changed tree (callers that changed bookmarks or keys). */
-    fun dispatchChanges() = rebuildList()
+    /** Publishes the changed tree and lists its folders again (the strip's refresh, MainClickListener 7; callers that changed keys). */
+    fun dispatchChanges() {
+        rebuildList()
+        refresh()
+    }
 
     /** The file "go to" and search start from: the current row's file (the caller checks it is a folder or archive). */
     fun currentNavigableFile(): XFile? = focusedFile()

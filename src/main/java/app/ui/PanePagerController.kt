@@ -46,10 +46,10 @@ class PanePagerController(val activity: ThemeActivity, private val toolbar: Tool
     init {
         listOf(binding.middleStrip, binding.splitStrip, binding.singleStrip).forEach { pane ->
             // The picker strips keep only the folder actions; the main screen's file actions are hidden.
-            listOf(pane.copyButton, pane.cutButton, pane.deleteButton, pane.pasteButton, pane.renameButton, pane.compressButton, pane.shareButton, pane.compareButton, pane.clearSelectionButton, pane.musicButton, pane.terminalButton, pane.menuButton, pane.bookmarksButton, pane.viewModeButton).forEach { it.visibility = View.GONE }
-            pane.upButton.setOnClickListener { getPane(localPane)?.navigateUp() }
-            pane.refreshButton.setOnClickListener { getPane(localPane)?.reload() }
-            pane.searchButton.setOnClickListener { getPane(localPane)?.let { p -> p.viewModel.currentDir?.let { p.showSearchDialog(it) } } }
+            listOf(pane.copyButton, pane.cutButton, pane.deleteButton, pane.pasteButton, pane.renameButton, pane.compressButton, pane.shareButton, pane.compareButton, pane.clearSelectionButton, pane.musicButton, pane.terminalButton, pane.menuButton, pane.searchButton, pane.viewModeButton).forEach { it.visibility = View.GONE }
+            pane.bookmarksButton.setOnClickListener { getPane(localPane)?.navigateUp() }
+            pane.upButton.setOnClickListener { getPane(localPane)?.reload() }
+            pane.refreshButton.setOnClickListener { getPane(localPane)?.let { p -> p.viewModel.currentDir?.let { p.showSearchDialog(it) } } }
             pane.homeButton.setOnClickListener { getPane(localPane)?.showHistoryDialog(false) }
             pane.newFolderButton.setOnClickListener { getPane(localPane)?.let { p -> p.viewModel.currentDir?.let { p.promptNewFolder(it) } } }
         }

@@ -13,7 +13,6 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import app.dialog.FileIntents
-import app.dialog.Formatter
 import app.fs2.XFile
 import com.dormeno.app.R
 import com.dormeno.app.ui.ThumbnailImageView
@@ -69,8 +68,9 @@ object FileIcons {
     @JvmStatic
     fun applyAppIcon(view: ImageView, packageName: String) = IconResolver.applyIcon(view, packageName)
 
+    /** The name a row shows: the file's name (a root row shows its label instead). */
     @JvmStatic
-    fun displayName(context: Context, file: XFile): String = Formatter.displayName(file)
+    fun displayName(context: Context, file: XFile): String = file.getName()
 
     /**
      * Shows the type icon of [file] in [view], then its thumbnail: at once from the memory cache,

@@ -20,7 +20,7 @@ public final class RenamePlanner {
     private RenamePlanner() {
     }
 
-    public static Map plan(List pairs, StateValueProvider cancelled) {
+    public static Map plan(List pairs, kotlin.jvm.functions.Function0 cancelled) {
         LinkedHashMap renames = new LinkedHashMap();
         HashMap<XFile, Set<String>> taken = new HashMap<>();
         for (Object item : pairs) {

@@ -556,9 +556,11 @@ public final class UiHelpers {
      * pane, and does nothing while that pane is missing.
      */
     public static void bindStrip(bindings.StripBinding strip, com.dormeno.app.MainActivity activity) {
+        // The sort item: the sort dialog (MainClickListener 27).
+        strip.root.findViewById(com.dormeno.app.R.id.popup_menu_sort).setOnClickListener(new app.dialog.MainClickListener(activity, 27));
         android.view.View duplicate = strip.root.findViewById(com.dormeno.app.R.id.menu_copy_duplicate);
         if (duplicate != null) {
-            // A copy into the folder itself: the transfer's name conflicts offer the renamed copy.
+            // A copy into the folder itself, each file under the free name FileCopy.uniqueName gives ("a (1).txt").
             duplicate.setOnClickListener(v -> {
                 BrowserFragment pane = activity.getPane(activity.activePane);
                 if (pane == null) return;
@@ -568,7 +570,10 @@ public final class UiHelpers {
                     android.widget.Toast.makeText(activity, 2131624465, android.widget.Toast.LENGTH_SHORT).show();
                     return;
                 }
-                BrowserFragment.startOperation(pane, files, dir, false, null, null, false, null, null, false, 1008);
+                java.util.ArrayList pairs = new java.util.ArrayList();
+                for (Object file : files) pairs.add(new kotlin.Pair(file, dir));
+                java.util.Map names = RenamePlanner.plan(pairs, () -> Boolean.FALSE);
+                BrowserFragment.startOperation(pane, files, dir, false, null, names, false, null, null, false, 976);
             });
         }
         android.view.View delete = strip.root.findViewById(com.dormeno.app.R.id.popup_menu_delete);
@@ -579,6 +584,24 @@ public final class UiHelpers {
                 if (pane != null) pane.deleteFiles(pane.collectSelectedEntries(false));
             });
         }
+    }
+
+    /**
+     * The sort dialog's choice for the slot being edited (SortDialogClickListener): the file order,
+     * its direction and the folder order of the dialog's buttons; the slot's other settings stay.
+     */
+    public static app.dialog.DirectoryView readSortOptions(app.dialog.DirectoryView[] views, kotlin.jvm.internal.Ref.IntRef index,
+            boolean gridMode, listing.Filter binding) {
+        app.dialog.DirectoryView view = views[index.element];
+        int sortId = binding.sortGroup.getCheckedRadioButtonId();
+        // The buttons of SortBy NAME, SIZE, EXTENSION and DATE (MainClickListener 27 checks the same ids).
+        app.dialog.SortBy by = sortId == 2131231108 ? app.dialog.SortBy.SIZE : sortId == 2131231104 ? app.dialog.SortBy.EXTENSION
+                : sortId == 2131231102 ? app.dialog.SortBy.DATE : app.dialog.SortBy.NAME;
+        int folderId = binding.folderGroup.getCheckedRadioButtonId();
+        app.dialog.FolderSortBy folderBy = folderId == 2131231115 ? app.dialog.FolderSortBy.DATE
+                : folderId == 2131231114 ? app.dialog.FolderSortBy.ALPHABETICAL : app.dialog.FolderSortBy.NAME;
+        return new app.dialog.DirectoryView(new app.dialog.SortSpec(by, binding.reversed.isChecked(), folderBy, false), view.gridMode,
+                view.sortRecursive, view.viewRecursive);
     }
 
     /** The web share dialog (job 37): the running share's address and Stop, or the form that starts one. */

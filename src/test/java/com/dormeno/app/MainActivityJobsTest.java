@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import app.fs2.XFile;
 import app.ui.BrowserFragment;
 import app.ui.FileNode;
@@ -73,6 +76,26 @@ public class MainActivityJobsTest {
         tap(pane, docs);
         assertTrue(row(pane, new File(docs, "Reports")) != null);
         assertTrue(row(pane, new File(docs, "notes.txt")) != null);
+        // A row shows its file's name.
+        int at = pane.adapter.getCurrentList().indexOf(row(pane, new File(docs, "notes.txt")));
+        RecyclerView.ViewHolder holder = pane.adapter.createViewHolder((RecyclerView) pane.binding.recyclerView, pane.adapter.getItemViewType(at));
+        pane.adapter.bindViewHolder(holder, at);
+        assertTrue(shows(holder.itemView, "notes.txt"));
+        // A file made on disk after the folder was opened shows after the strip's refresh.
+        File later = new File(docs, "later.txt");
+        later.createNewFile();
+        assertTrue(row(pane, later) == null);
+        activity.findViewById(R.id.popup_menu_refresh).performClick();
+        settle();
+        assertTrue(row(pane, later) != null);
+    }
+
+    private static boolean shows(Object view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+        }
+        return false;
     }
 
     @Test
@@ -100,8 +123,8 @@ public class MainActivityJobsTest {
         activity.onBackPressed();
         settle();
         assertEquals(docs.getPath(), dir(pane));
-        // The strip's bookmarks button (MainClickListener 7) records the folder the pane is in.
-        activity.findViewById(R.id.strip_bookmarks).performClick();
+        // The strip's refresh (MainClickListener 7) records the folder the pane is in.
+        activity.findViewById(R.id.popup_menu_refresh).performClick();
         assertEquals(docs.getPath(), app.util3.FileUtils.loadHistory(RuntimeEnvironment.getApplication()).get(0).path);
     }
 }

@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
+import app.fs2.XFile;
 import app.backup.ComparisonUtils;
 import app.dialog.MainClickListener;
 import app.ui.BrowserFragment;
@@ -21,7 +24,9 @@ import app.ui.FileSelection;
 import app.ui.GroupNode;
 import app.ui.LabeledAction;
 import app.ui.TreeItem;
+import com.dormeno.app.ui.SettingsActivity;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
@@ -31,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -40,6 +46,7 @@ public class PaneJobsATest {
     private File storage;
     private File docs;
     private MainActivity activity;
+    private ActivityController<MainActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -52,7 +59,8 @@ public class PaneJobsATest {
         new File(docs, "notes.txt").createNewFile();
         new File(docs, "plan.txt").createNewFile();
         new File(docs, ".secret").createNewFile();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         settle();
     }
 
@@ -125,14 +133,78 @@ public class PaneJobsATest {
         assertEquals(List.of(docs.getPath()), favs);
     }
 
-    @Test
-    public void job5_hiddenFilesAndThumbnails() throws Exception {
-        BrowserFragment pane = openDocs();
-        assertTrue(row(pane, new File(docs, ".secret")) == null);
-        activity.getSharedPreferences("twig_prefs", 0).edit().putBoolean("show_hidden", true).commit();
-        pane.getViewModel().refresh();
+    /** The names of Docs' file rows, in the order the pane shows them. */
+    private List<String> docsFiles() {
+        List<String> names = new ArrayList<>();
+        for (Object item : activity.getPane(0).adapter.getCurrentList()) {
+            XFile file = item instanceof FileNode ? ((FileNode) item).file : null;
+            if (file != null && !file.isDir && docs.getPath().equals(new File(file.path).getParent())) names.add(file.getName());
+        }
+        return names;
+    }
+
+    /** The strip's sort item: the dialog's button (its view id) for the order, then Close. */
+    private void sortBy(int button) throws Exception {
+        activity.findViewById(R.id.popup_menu_sort).performClick();
+        dialog().findViewById(button).performClick();
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
-        assertTrue(row(pane, new File(docs, ".secret")) != null);
+    }
+
+    /** The settings screen (overflow menu) with its show-hidden switch row tapped, then back. */
+    private void toggleHiddenFiles() throws Exception {
+        activity.onOptionsItemSelected(new RoboMenuItem(2131230789));
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, started).setup().get();
+        View title = find(settings.list, activity.getString(R.string.settings_show_hidden_files));
+        while (!title.hasOnClickListeners()) title = (View) title.getParent();
+        title.performClick();
+        settings.finish();
+        // Back on the main screen the changed setting recreates it.
+        controller.pause().resume();
+        settle();
+        activity = controller.get();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /**
+     * Job 5: the strip's sort dialog orders Docs' files by name, size and date, and the order stays
+     * after a restart; hidden files come and go with their settings switch; thumbnails turn on.
+     */
+    @Test
+    public void job5_sortHiddenFilesAndThumbnails() throws Exception {
+        Files.writeString(new File(docs, "a.md").toPath(), "aaa");
+        Files.writeString(new File(docs, "notes.txt").toPath(), "nnnnn");
+        Files.writeString(new File(docs, "plan.txt").toPath(), "p");
+        new File(docs, "notes.txt").setLastModified(1_000_000_000_000L);
+        new File(docs, "plan.txt").setLastModified(1_100_000_000_000L);
+        new File(docs, "a.md").setLastModified(1_200_000_000_000L);
+        openDocs();
+        assertEquals(List.of("a.md", "notes.txt", "plan.txt"), docsFiles());
+        sortBy(2131231108);
+        assertEquals(List.of("plan.txt", "a.md", "notes.txt"), docsFiles());
+        sortBy(2131231102);
+        assertEquals(List.of("notes.txt", "plan.txt", "a.md"), docsFiles());
+        // A restart lists Docs by date still.
+        FreshProcess.reset();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        settle();
+        openDocs();
+        assertEquals(List.of("notes.txt", "plan.txt", "a.md"), docsFiles());
+        assertTrue(row(activity.getPane(0), new File(docs, ".secret")) == null);
+        toggleHiddenFiles();
+        assertTrue(row(activity.getPane(0), new File(docs, ".secret")) != null);
+        toggleHiddenFiles();
+        assertTrue(row(activity.getPane(0), new File(docs, ".secret")) == null);
         activity.onOptionsItemSelected(new RoboMenuItem(2131230793));
         assertTrue(activity.getSharedPreferences("twig_prefs", 0).getBoolean("thumbs_on", false));
     }

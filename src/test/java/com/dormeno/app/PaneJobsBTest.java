@@ -143,7 +143,7 @@ public class PaneJobsBTest {
         if (error != null) throw new AssertionError("transfer failed", error);
     }
 
-    /** Job 8: long-press copy sends a.txt to the other pane; cut + paste there moves b.txt. */
+    /** Job 8: long-press copy sends a.txt to the other pane; cut + paste there moves b.txt; duplicate. */
     @Test
     public void job8_copyAndMoveToOtherPane() throws Exception {
         File b = new File(left, "b.txt");
@@ -173,6 +173,12 @@ public class PaneJobsBTest {
         answer(null);
         runTransfer(DialogInterface.BUTTON_POSITIVE);
         assertEquals("ALPHA", Files.readString(new File(right, "a.txt").toPath()));
+        // The strip's duplicate item copies a.txt beside itself.
+        select(0, new File(left, "a.txt"));
+        strip(R.id.menu_copy_duplicate, false);
+        runTransfer();
+        assertEquals("ALPHA", Files.readString(new File(left, "a (1).txt").toPath()));
+        assertTrue(lists(0, new File(left, "a (1).txt")));
     }
 
     /** Job 9: the strip's rename: one selected file by name, two by a pattern; on disk and in the list. */

@@ -88,7 +88,8 @@ public class PaneJobsCTest {
         BrowserFragment pane = main.getPane(0);
         pane.getViewModel().navigate(dir(docs), null, false, false);
         idle(800);
-        pane.showSearchDialog(dir(docs));
+        // The strip's search item opens the search dialog of the folder shown.
+        main.findViewById(R.id.popup_menu_search).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         findEdit(dialog).setText("*.txt");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -147,16 +148,17 @@ public class PaneJobsCTest {
         BrowserFragment pane = main.getPane(0);
         pane.getViewModel().navigate(dir(docs), null, false, false);
         idle(800);
-        // The strip's size button with the Reports folder selected: its bytes and file count.
+        // The strip's info item (sizes) with the Reports folder selected: its bytes and file count.
         for (Object item : pane.adapter.getCurrentList()) {
             if (item instanceof FileNode && ((FileNode) item).file.getName().equals("Reports")) pane.adapter.selectNode((FileNode) item);
         }
-        main.findViewById(R.id.popup_menu_map).performClick();
+        main.findViewById(R.id.panel_empty_menu_info).performClick();
         idle(1000);
         AlertDialog sizes = (AlertDialog) ShadowDialog.getLatestDialog();
         String message = ((TextView) sizes.findViewById(android.R.id.message)).getText().toString();
         assertTrue(message, message.startsWith(app.dialog.Formatter.formatSize(13) + "\n2 / "));
-        pane.startScan(dir(docs));
+        // The strip's map item opens the treemap.
+        main.findViewById(R.id.popup_menu_map).performClick();
         idle(1500);
         SearchEntry top = (SearchEntry) pane.treemapStack.get(pane.treemapStack.size() - 1);
         assertEquals(18L, top.size);
