@@ -12,9 +12,9 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Plans the names of a pair copy: a source whose name is already taken in its target folder (by
- * an existing entry or by an earlier source of the same copy) gets FileCopy.uniqueName's free
- * name. Returns source uri -> new name, only for the renamed sources.
+ * Plans the names of a pair copy or a duplicate: a source whose name is already taken in its target
+ * folder (by an existing entry or by an earlier source of the same copy) gets FileCopy.uniqueName's
+ * free name. Returns source uri -> new name, only for the renamed sources.
  */
 public final class RenamePlanner {
     private RenamePlanner() {

@@ -552,7 +552,7 @@ public final class UiHelpers {
 
     /**
      * Wires the strip views that MainActivity.setupStrip leaves alone: the catalogue items with no
-     * button field of their own (duplicate, delete; MenuItemRegistry). Each acts on the active
+     * button field of their own (sort, duplicate, delete; MenuItemRegistry). Each acts on the active
      * pane, and does nothing while that pane is missing.
      */
     public static void bindStrip(bindings.StripBinding strip, com.dormeno.app.MainActivity activity) {

@@ -88,7 +88,8 @@ public class PaneJobsCTest {
         BrowserFragment pane = main.getPane(0);
         pane.getViewModel().navigate(dir(docs), null, false, false);
         idle(800);
-        // The strip's search item opens the search dialog of the folder shown.
+        // The strip's search item (enabled on a folder) opens the search dialog of the folder shown.
+        assertTrue(main.findViewById(R.id.popup_menu_search).isEnabled());
         main.findViewById(R.id.popup_menu_search).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         findEdit(dialog).setText("*.txt");
