@@ -461,20 +461,6 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         builder.show();
     }
 
-    /** The archive's password prompt (state.passwordFor); the answer goes to BrowserViewModel.unlockArchive. */
-    public final void showPasswordPrompt(app.fs2.XFile archive) {
-        EditText input = new EditText(requireContext());
-        input.setHint(com.dormeno.app.R.string.password_hint);
-        input.setSingleLine();
-        input.setInputType(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(requireContext());
-        builder.setTitle(com.dormeno.app.R.string.enter_password);
-        builder.setView(input);
-        builder.setNegativeButton(2131624211, null);
-        builder.setPositiveButton(2131624213, (dialog, which) -> getViewModel().unlockArchive(archive, input.getText().toString()));
-        builder.show();
-    }
-
     public static final void showNameDialog(BrowserFragment fragment, String parentKey, app.fs2.XFile file) {
         EditText input = new EditText(fragment.requireContext());
         input.setHint(fragment.getString(2131624307));
@@ -800,7 +786,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
                             Object value = connections.get(scheme);
                             jvm.Intrinsics.b(value);
                             app.dialog.SavedConnection connection = (app.dialog.SavedConnection) value;
-                            String name = org.bouncycastle.jcajce.provider.asymmetric.a_2.b(connection.getDisplayName(), ":",
+                            String name = app.util.HashUtils.concat(connection.getDisplayName(), ":",
                                     file.getName());
                             String connectionId = connection.getLoginUri();
                             String path = file.path;
@@ -1459,6 +1445,29 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         builder.setPositiveButton(2131624213, new app.dialog.ActionClickListener2(passwordField, this, new IxdetecNode(file, 0, false, false, false), rememberBox, 4));
         builder.setOnDismissListener(dialog -> lastDialogKey = null);
         builder.show();
+    }
+
+    /**
+     * Asks for the password of the backup repository at repoPath (ActionLambda2 4: a favourite
+     * that did not open without one). OK (ConfirmClickListener2) hands it to onPassword with a
+     * result callback that keeps it for repoPath when the box is ticked.
+     */
+    public final void promptPassword(String repoPath, kotlin.jvm.functions.Function2 onPassword) {
+        Context context = requireContext();
+        EditText passwordField = new EditText(context);
+        passwordField.setHint(getString(2131624036));
+        passwordField.setInputType(129);
+        CheckBox rememberBox = new CheckBox(context);
+        rememberBox.setText(getString(2131624037));
+        LinearLayout layout = new LinearLayout(context);
+        layout.setOrientation(1);
+        int padding = (int) (20 * layout.getResources().getDisplayMetrics().density);
+        layout.setPadding(padding, padding / 2, padding, 0);
+        layout.addView(passwordField);
+        layout.addView(rememberBox);
+        new com.google.android.material.dialog.MaterialAlertDialogBuilder(context).setTitle(getString(2131624035, repoPath))
+                .setView(layout).setNegativeButton(2131624211, null)
+                .setPositiveButton(2131624213, new ConfirmClickListener2(passwordField, onPassword, rememberBox, context, repoPath, this)).show();
     }
 
     public final void showOpenAsMenu(app.fs2.XFile file) {
@@ -2691,7 +2700,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
                 node -> { showOpenAsMenu(node.file); return kotlin.Unit.INSTANCE; },
                 node -> { getViewModel().toggleNode(node); return kotlin.Unit.INSTANCE; },
                 false, new app.common.Holder(),
-                item -> { if (item instanceof IxdetecNode) getViewModel().onNodeClick((IxdetecNode) item); else getViewModel().toggleNode(item); return kotlin.Unit.INSTANCE; },
+                new app.media.NodeActionHandler(this, 2),
                 item -> { getViewModel().toggleNode(item); return kotlin.Unit.INSTANCE; },
                 item -> { if (item instanceof FileNode) openWith(this, ((FileNode) item).file); return kotlin.Unit.INSTANCE; },
                 item -> { if (item instanceof FileNode) share(this, ((FileNode) item).file); return kotlin.Unit.INSTANCE; },
@@ -2717,9 +2726,20 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         // The state is observed for the view's lifetime only, so a destroyed view gets no renders.
         androidx.lifecycle.FlowLiveDataConversions.asLiveData(getViewModel().getStateHolder())
                 .observe(getViewLifecycleOwner(), state -> showState((BrowserState) state));
-        // The rows are built here: a started pane lists the local storage, and a pane made again
-        // (the activity recreated after a changed setting, e.g. hidden files) shows them anew.
-        getViewModel().rebuildList();
+        // The view model lists the roots this pane shows (root_item_<pane>_<id>).
+        getViewModel().setMode(getIndex());
+        // A new view model has published no rows yet: its root tree (storage roots, groups) is
+        // built here, so a started pane lists the local storage; with "Remember location" it opens
+        // the folder the pane showed when the app was left. A pane made again (the activity
+        // recreated after a changed setting, e.g. hidden files) builds its rows anew.
+        if (!getViewModel().getStateHolder().getValue().rows.isEmpty() || !getViewModel().restoreLocation()) getViewModel().rebuildList();
+    }
+
+    /** Whenever the pane is left, its folder is kept for "Remember location" (BrowserViewModel.saveLocation). */
+    @Override
+    public final void onPause() {
+        super.onPause();
+        getViewModel().saveLocation();
     }
 
     @Override
@@ -2756,8 +2776,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         // The prompt shows once per request; unlockArchive clears the request before it answers.
         if (state.passwordFor != null && state.passwordFor != passwordPromptFor) {
             passwordPromptFor = state.passwordFor;
-            // A folder is a backup repository (its password dialog), a file an archive.
-            if (state.passwordFor.isDir) promptPassword(state.passwordFor); else showPasswordPrompt(state.passwordFor);
+            promptPassword(state.passwordFor);
         } else if (state.passwordFor == null) {
             passwordPromptFor = null;
         }
@@ -3112,23 +3131,17 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
 
     /**
      * Unlocks the ixdetec repository of node with password (ActionClickListener2 kind 4, the
-     * password dialog of promptPassword): the view model opens it as a history entry of kind
-     * "ixdetec" (a repository on a connection is named by the connection's login uri) and shows its
-     * snapshots. remember is not kept yet (the program has no saved repository passwords).
+     * password dialog of promptPassword) and shows its snapshots; with remember, SavePasswordAction
+     * keeps the password once it opened the repository.
      */
     public final void openRepository(IxdetecNode node, String password, boolean remember) {
         app.fs2.XFile repoDir = node.repoDir;
-        BrowserViewModel model = getViewModel();
-        String repoConn = "";
-        if (!jvm.Intrinsics.a(repoDir.scheme, "file")) {
-            Object connection = model.connections.get(repoDir.scheme);
-            if (connection == null) {
-                return;
-            }
-            repoConn = ((app.dialog.SavedConnection) connection).getLoginUri();
+        // The prompt of an archive (a file, not a repository folder): the view model checks and keeps its password.
+        if (!repoDir.isDir) {
+            getViewModel().unlockArchive(repoDir, password);
+            return;
         }
-        app.dialog.HistoryEntry entry = new app.dialog.HistoryEntry("ixdetec", "/", "", repoDir.path, repoConn, "");
-        model.openEntry(entry, password, (kotlin.jvm.functions.Function2) (opened, session) -> kotlin.Unit.INSTANCE);
+        getViewModel().openRepository(node.repoDir, password, new SavePasswordAction(remember, this, node, password));
     }
 
     /** runOnItems under the name ActionLambda kind 7 uses: the files are shared. */
@@ -3368,15 +3381,6 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         DiffUtils.showChoiceDialog(requireContext(), getString(2131624197, Integer.valueOf(selection.size())), items, null);
     }
 
-    /** A tree row's click from ExtractCallback 4/5: a file opens (openFile), any other row opens or closes. */
-    public static final void onNodeClicked(BrowserFragment fragment, TreeItem node, boolean flag) {
-        if (node instanceof FileNode) {
-            openFile(fragment, ((FileNode) node).file);
-        } else {
-            fragment.getViewModel().toggleNode(node);
-        }
-    }
-
     /** rebuildThumbnails under the name NavigationAction kind 13 uses: the files' thumbnails are made again. */
     public final void showDestinationConfirmation(List files) {
         rebuildThumbnails(this, files);
@@ -3402,6 +3406,21 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         for (Object item : files) {
             if (app.fs2.FileSourceFactory.fileSystemOf((app.fs2.XFile) item) instanceof app.archive.ArchiveFileSystem2) {
                 entries.add(item);
+            }
+        }
+        // An encrypted zip or 7z asks for its password first (the pane's prompt); the extraction
+        // starts again once the answer is right (BrowserViewModel.afterUnlock).
+        for (Object item : files) {
+            app.fs2.XFile archive = (app.fs2.XFile) item;
+            String format = app.archive.ArchiveFormats.getFormat(archive);
+            if (("zip".equals(format) || "7z".equals(format)) && !entries.contains(archive)) {
+                app.archive.ArchiveFileSystem2 archiveFs = (app.archive.ArchiveFileSystem2) app.fs2.FileSourceFactory.forScheme(format);
+                archiveFs.mount(archive);
+                if (archiveFs.getPassword(archive.path) == null && (archiveFs.isEncrypted(archive.path) || archiveFs.isMultiVolume(archive.path))) {
+                    getViewModel().afterUnlock.put(archive.path, () -> extractSelection(files, toOtherPane));
+                    BrowserViewModel.handleError(getViewModel(), new app.archive.ArchivePasswordException(archive.path, false), archive);
+                    return;
+                }
             }
         }
         if (!entries.isEmpty()) {

@@ -1,6 +1,9 @@
 package com.dormeno.app;
 
 import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+import app.ui.BrowserFragment;
+import app.ui.TreeItem;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -8,6 +11,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 
 import java.lang.reflect.Field;
+import java.util.List;
 
 /**
  * Test helper: makes the JVM look like a fresh app process for the next test. AndroidX keeps the
@@ -34,5 +38,42 @@ public final class FreshProcess {
         ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
         org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.MANAGE_EXTERNAL_STORAGE");
         return storage;
+    }
+
+    /** Runs the main looper for about ms milliseconds, letting background work post back. */
+    public static void idle(long ms) throws InterruptedException {
+        for (long t = 0; t < ms; t += 50) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** The first view of type in v's tree (v itself included), or null. */
+    public static android.view.View find(android.view.View v, Class<?> type) {
+        if (type.isInstance(v)) return v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.view.View found = find(((android.view.ViewGroup) v).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Taps the pane's row with key as the user does: the pane's adapter binds the row's view (with
+     * the listeners it sets), and the view is clicked.
+     */
+    public static void tapRow(BrowserFragment pane, String key) {
+        List<TreeItem> rows = pane.adapter.getCurrentList();
+        for (int i = 0; i < rows.size(); i++) {
+            if (!rows.get(i).getKey().equals(key)) continue;
+            RecyclerView.ViewHolder holder = pane.adapter.createViewHolder((RecyclerView) pane.binding.recyclerView, pane.adapter.getItemViewType(i));
+            pane.adapter.bindViewHolder(holder, i);
+            holder.itemView.performClick();
+            return;
+        }
+        throw new AssertionError("no row " + key + " in " + rows);
     }
 }
