@@ -32,4 +32,12 @@ public abstract class SuBinaryFinder {
         }
         return null;
     }
+
+    /**
+     * Whether a command may run as user ("shizuku" or "shizuku_root", RemoteCmd targets): the
+     * Shizuku service is running and has granted this app its permission.
+     */
+    public static boolean canRunAs(String user) {
+        return RootAccess.isShizukuAlive() && RootAccess.isShizukuGranted();
+    }
 }

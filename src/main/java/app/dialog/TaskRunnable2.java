@@ -185,6 +185,21 @@ public final class TaskRunnable2 implements java.lang.Runnable {
                 }
                 return;
             }
+            case 13: {
+                SavedConnection savedConnection = (SavedConnection) this.second;
+                RunCommandActivity runCommandActivity = (RunCommandActivity) this.first;
+                Object result;
+                try {
+                    result = ConnectionRegistry.connect(runCommandActivity, savedConnection, CommandDefaults.ignoreString);
+                } catch (Throwable th) {
+                    result = T3.d_2.t(th);
+                }
+                // output is null when the command threw; PrefetchTask receives that null.
+                String output = (String) (!(result instanceof kotlin.Result.Failure) ? result : null);
+                RemoteCmd remoteCmd = (RemoteCmd) this.third;
+                runCommandActivity.runOnUiThread(new PrefetchTask(output, runCommandActivity, savedConnection, remoteCmd));
+                return;
+            }
             case 20: {
                 Website website = (Website) this.first;
                 T2.i.e("$site", website);

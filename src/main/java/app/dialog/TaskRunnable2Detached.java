@@ -84,7 +84,7 @@ import androidx.appcompat.app.AlertDialog;
 
 /**
  * Kinds of TaskRunnable2 that nothing in this program creates with app.dialog.TaskRunnable2 (4:
- * drawable by tag, 12: open as playlist, 13: remote command, 14: scroll bar sync, 15: grid fetch, 16/17: terminal input, 18/19: thumbnails, 21: website icon save).
+ * drawable by tag, 12: open as playlist, 14: scroll bar sync, 15: grid fetch, 16/17: terminal input, 18/19: thumbnails, 21: website icon save).
  * Moved out of TaskRunnable2 unchanged.
  */
 final class TaskRunnable2Detached implements java.lang.Runnable {
@@ -133,21 +133,6 @@ final class TaskRunnable2Detached implements java.lang.Runnable {
                     QueueManager.playPlaylist(context, StreamSupport.INSTANCE.buildTracks(context, playlistName, entries), 0, 8);
                     context.startActivity(new Intent(context, MusicPlayerActivity.class));
                 }
-                return;
-            }
-            case 13: {
-                SavedConnection savedConnection = (SavedConnection) this.second;
-                RunCommandActivity runCommandActivity = (RunCommandActivity) this.first;
-                Object result;
-                try {
-                    result = ConnectionRegistry.execute(runCommandActivity, savedConnection, CommandDefaults.ignoreString);
-                } catch (Throwable th) {
-                    result = T3.d_2.t(th);
-                }
-                // output is null when the command threw; PrefetchTask receives that null.
-                String output = (String) (!(result instanceof kotlin.Result.Failure) ? result : null);
-                RemoteCmd remoteCmd = (RemoteCmd) this.third;
-                runCommandActivity.runOnUiThread(new PrefetchTask(output, runCommandActivity, savedConnection, remoteCmd));
                 return;
             }
             case 14:
