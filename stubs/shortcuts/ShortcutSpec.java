@@ -1,5 +1,5 @@
 // Adapter: shortcuts.ShortcutSpec is the inlined field set of androidx.core.content.pm.ShortcutInfoCompat
-// (the fields ShortcutInfoCompat.Builder fills); Shortcuts.push builds the real ShortcutInfoCompat from it.
+// (the fields ShortcutInfoCompat.Builder fills); Shortcuts.build makes the real ShortcutInfoCompat from it.
 package shortcuts;
 
 import android.content.Context;

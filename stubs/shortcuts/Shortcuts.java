@@ -1,5 +1,6 @@
-// Adapter: shortcuts.Shortcuts.push is androidx.core.content.pm.ShortcutManagerCompat.pushDynamicShortcut;
-// the inlined ShortcutInfoCompat fields (ShortcutSpec) are handed to the real ShortcutInfoCompat.Builder.
+// Adapter: shortcuts.Shortcuts.push is androidx.core.content.pm.ShortcutManagerCompat.requestPinShortcut
+// (no result callback); build hands the inlined ShortcutInfoCompat fields (ShortcutSpec) to the
+// real ShortcutInfoCompat.Builder.
 package shortcuts;
 
 import android.content.Context;
@@ -11,13 +12,17 @@ public final class Shortcuts {
     private Shortcuts() {
     }
 
-    public static boolean push(Context context, ShortcutSpec spec) {
+    public static ShortcutInfoCompat build(ShortcutSpec spec) {
         ShortcutInfoCompat.Builder builder = new ShortcutInfoCompat.Builder(spec.context, spec.id)
                 .setShortLabel(spec.label)
                 .setIntents(spec.intents);
         if (spec.icon != null) {
             builder.setIcon(spec.icon);
         }
-        return ShortcutManagerCompat.pushDynamicShortcut(context, builder.build());
+        return builder.build();
+    }
+
+    public static boolean push(Context context, ShortcutSpec spec) {
+        return ShortcutManagerCompat.requestPinShortcut(context, build(spec), null);
     }
 }

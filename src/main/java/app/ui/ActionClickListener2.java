@@ -116,7 +116,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                                 if (file.isDir) {
                                     host.createPinnedShortcut(file);
                                 } else {
-                                    host.showItemMenu(file);
+                                    host.showShortcutMenu(file);
                                 }
                             }
                         }

@@ -171,7 +171,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
     public static final void openFile(BrowserFragment fragment, app.fs2.XFile file) {
         int fallbackIndex = 0;
         boolean known = true;
-        MainActivity activity = fragment.getParentActivity();
+        PaneHost activity = fragment.getBrowserHost();
         if (activity == null || !activity.interceptOpen(file)) {
             boolean isGit = strings.StringsJvm.startsWith(file.scheme, "git", false);
             String rootTitle = "/";
@@ -2271,6 +2271,11 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         if (intents == null || intents.length == 0) {
             throw new IllegalArgumentException("Shortcut must have an intent");
         }
+        if (getActivity() instanceof PaneHost && ((PaneHost) getActivity()).getExtraAction() != null) {
+            // In the launcher's create-shortcut picker the shortcut goes back to the launcher.
+            dispatchResult(shortcuts.Shortcuts.build(spec));
+            return;
+        }
         shortcuts.Shortcuts.push(context, spec);
     }
 
@@ -2629,12 +2634,14 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
     }
 
     /**
-     * "Add to home screen" of a file: when the launcher can pin shortcuts, a menu of the shortcut
-     * kinds (ActionLambda 1 auto, 2 text, 3 hex, 4 video, 5 another app); else only a message.
+     * "Add to home screen" of a file: when the launcher can pin shortcuts (or in the launcher's
+     * create-shortcut picker), a menu of the shortcut kinds (ActionLambda 1 auto, 2 text, 3 hex,
+     * 4 video, 5 another app); else only a message.
      */
     public final void showShortcutMenu(app.fs2.XFile file) {
         Context context = requireContext();
-        if (!androidx.core.content.pm.ShortcutManagerCompat.isRequestPinShortcutSupported(context)) {
+        boolean picker = getActivity() instanceof PaneHost && ((PaneHost) getActivity()).getExtraAction() != null;
+        if (!picker && !androidx.core.content.pm.ShortcutManagerCompat.isRequestPinShortcutSupported(context)) {
             app.util.HashUtils.showMessage(this, 2131624543, "getString(...)");
             return;
         }
@@ -2682,7 +2689,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         if (textSize < 0 || textSize > 2) textSize = 1;
         PaneHost host = (PaneHost) requireActivity();
         adapter = new PaneAdapter(rowSize,
-                node -> { boolean opens = getViewModel().shouldOpenFile(node.file, node.getKey()); getViewModel().toggleNode(node); if (opens) openFile(this, node.file); return kotlin.Unit.INSTANCE; },
+                node -> { if (host.getExtraAction() != null && host.isMoveTarget(node)) return kotlin.Unit.INSTANCE; boolean opens = getViewModel().shouldOpenFile(node.file, node.getKey()); getViewModel().toggleNode(node); if (opens) openFile(this, node.file); return kotlin.Unit.INSTANCE; },
                 new ExtractCallback(this, 8),
                 () -> { host.onSelectionChanged(); return kotlin.Unit.INSTANCE; },
                 item -> { if (item instanceof FileNode) adapter.selectNode((FileNode) item); return kotlin.Unit.INSTANCE; },
@@ -2729,6 +2736,14 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         // A new view model has published no rows yet: its root tree (storage roots, groups) is
         // built once here, so a started pane lists the local storage.
         if (getViewModel().getStateHolder().getValue().rows.isEmpty()) getViewModel().rebuildList();
+        // A pane locked to a start folder (the picker's start_scheme/start_path, PickerPaneFactory)
+        // is restricted to it and opens there.
+        android.os.Bundle args = getArguments();
+        if (args != null && args.getString("lock_scheme") != null && getViewModel().getRestrictedRoot() == null) {
+            app.fs2.XFile root = new app.fs2.XFile(args.getString("lock_scheme"), args.getString("lock_path", ""), true, 0L, 0L, true, true, args.getString("lock_label"));
+            getViewModel().setRestrictedRoot(root);
+            getViewModel().navigate(root, null, false, false);
+        }
     }
 
     @Override
@@ -3043,7 +3058,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
 
     /** The activity that holds the panes, or null while the pane is detached. */
     public final PaneHost getBrowserHost() {
-        return getParentActivity();
+        return getActivity() instanceof PaneHost ? (PaneHost) getActivity() : null;
     }
 
     /** The compress dialog for files under the program's name; the flags and target are chosen in the dialog. */
@@ -3506,15 +3521,9 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         return selection();
     }
 
-    /** The files of the rows the pane shows now (PickerClickListener offers the non-directories in file mode). */
+    /** The checked files (PickerClickListener returns the non-directories among them in file mode). */
     public final List currentListItems() {
-        ArrayList files = new ArrayList<>();
-        for (Object row : ((BrowserState) getViewModel().getStateHolder().getValue()).rows) {
-            if (row instanceof FileNode) {
-                files.add(((FileNode) row).file);
-            }
-        }
-        return files;
+        return getSelectedFiles(false);
     }
 
     /**

@@ -49,7 +49,7 @@ public final class DialogConfirmClickListener implements View.OnClickListener {
         T2.i.e("this$0", browserFragment);
         Context context = this.context;
         RemoteCmd command = BrowserFragment.buildCommand(this.nameInput, this.formState, this.encryptCheck, this.password, this.passwordHint, this.confirmInput, this.keepCheck, this.overwriteCheck, this.extraInput, this.extraValue);
-        com.dormeno.app.MainActivity musicPlayerController = browserFragment.getParentActivity();
+        PaneHost musicPlayerController = browserFragment.getBrowserHost();
         // With a parent callback, the built shortcut is passed back as a result instead of being
         // handed to u.g_2.p0.
         if ((musicPlayerController != null ? musicPlayerController.getExtraAction() : null) != null) {

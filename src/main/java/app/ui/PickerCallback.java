@@ -41,7 +41,7 @@ public final class PickerCallback implements ActivityResultCallback {
                         T2.i.h("browser");
                         throw null;
                     }
-                    panePagerController.refresh();
+                    panePagerController.onPermissionGranted();
                     return;
                 }
                 pickerActivity.requestStorageAccess();
@@ -67,7 +67,7 @@ public final class PickerCallback implements ActivityResultCallback {
                     T2.i.h("browser");
                     throw null;
                 }
-                panePagerController2.refresh();
+                panePagerController2.onPermissionGranted();
                 return;
             default:
                 Uri uri = (Uri) obj;

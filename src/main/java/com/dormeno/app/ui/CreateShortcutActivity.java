@@ -207,7 +207,7 @@ public class CreateShortcutActivity extends PickerActivity {
             BrowserViewModel viewModel = browserFragment.getViewModel();
             // The selection moves to the clicked node first, so findSelectedNode in
             // updateConfirmButton sees it.
-            viewModel.currentKey = treeItem.getKey();
+            viewModel.setSelectedKey(treeItem.getKey());
             viewModel.rebuildList();
         }
         updateConfirmButton();

@@ -1,39 +1,40 @@
 package com.dormeno.app.ui;
 
+import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.FragmentContainerView;
 
-/** Views of the picker (built in code by PickerActivity). */
+import com.dormeno.app.R;
+
+import views.MultiBinding;
+
+/** Views of the picker (res/layout/activity_picker.xml). */
 public final class PickerBinding {
     public final LinearLayout root;
     public final Toolbar toolbar;
     public final TextView subtitle;
-    public final TextView pathText;
-    public final ListView list;
-    public final TextView emptyText;
-    /** Holds the pane (BrowserFragment) of subclasses that browse in one. */
-    public final FragmentContainerView paneContainer;
-    public final Button upButton;
+    /** The two panes and their strips (PanePagerController). */
+    public final MultiBinding panes;
     public final Button cancelButton;
     public final Button selectButton;
     public final Button confirmButton;
 
-    public PickerBinding(LinearLayout root, Toolbar toolbar, TextView subtitle, TextView pathText, ListView list, TextView emptyText, FragmentContainerView paneContainer, Button upButton, Button cancelButton, Button selectButton, Button confirmButton) {
+    private PickerBinding(LinearLayout root) {
         this.root = root;
-        this.toolbar = toolbar;
-        this.subtitle = subtitle;
-        this.pathText = pathText;
-        this.list = list;
-        this.emptyText = emptyText;
-        this.paneContainer = paneContainer;
-        this.upButton = upButton;
-        this.cancelButton = cancelButton;
-        this.selectButton = selectButton;
-        this.confirmButton = confirmButton;
+        this.toolbar = root.findViewById(R.id.picker_toolbar);
+        this.subtitle = root.findViewById(R.id.picker_subtitle);
+        this.panes = MultiBinding.bindPanes(root.findViewById(R.id.picker_panes));
+        this.cancelButton = root.findViewById(R.id.picker_cancel);
+        this.selectButton = root.findViewById(R.id.picker_select);
+        this.confirmButton = root.findViewById(R.id.picker_confirm);
+    }
+
+    public static PickerBinding inflate(LayoutInflater inflater) {
+        View view = inflater.inflate(R.layout.activity_picker, null, false);
+        return new PickerBinding((LinearLayout) view);
     }
 }

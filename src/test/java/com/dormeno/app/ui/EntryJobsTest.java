@@ -3,18 +3,27 @@ package com.dormeno.app.ui;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
 import android.os.Looper;
+import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import app.ui.BrowserFragment;
+import app.ui.FileNode;
+import app.ui.LabeledAction;
+
 import app.fs2.XFile;
 
+import com.dormeno.app.FreshProcess;
 import com.dormeno.app.MainActivity;
 
 import java.io.File;
@@ -29,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 22-26: the entry points other apps and the launcher start. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,32 +62,110 @@ public class EntryJobsTest {
         return null;
     }
 
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(30);
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The pane's row of file (a root, a folder or a file it shows). */
+    private static FileNode row(BrowserFragment pane, File file) {
+        for (Object item : pane.adapter.getCurrentList()) {
+            if (item instanceof FileNode && ((FileNode) item).file.path.equals(file.getPath())) return (FileNode) item;
+        }
+        throw new AssertionError("no row " + file);
+    }
+
+    /** Taps the entry labelled by string id in the menu dialog shown last. */
+    private void choose(int label) {
+        ListView menu = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (((LabeledAction) menu.getAdapter().getItem(i)).label.equals(app.getString(label))) {
+                menu.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no menu entry " + app.getString(label));
+    }
+
+    /** Taps the rows of the folders down to (and then) target in pane, as a user browses. */
+    private static void tapDown(BrowserFragment pane, File storage, File... path) throws InterruptedException {
+        pane.adapter.handleNodeClick(row(pane, storage), pane.requireContext());
+        settle();
+        for (File file : path) {
+            pane.adapter.handleNodeClick(row(pane, file), pane.requireContext());
+            settle();
+        }
+    }
+
+    /** The file menu's shortcut entry pins a hex-viewer shortcut; it stays pinned after a restart and opens the file. */
     @Test
-    public void job22_pinnedShortcutOpensFileInHexViewer() throws Exception {
-        File file = tmp.newFile("data.bin");
+    public void job22_fileMenuPinsShortcutThatSurvivesRestart() throws Exception {
+        FreshProcess.reset();
+        File storage = FreshProcess.sdcard();
+        File file = new File(storage, "data.bin");
         Files.write(file.toPath(), new byte[]{1, 2, 3});
-        Intent intent = new Intent(app, OpenShortcutActivity.class)
-                .putExtra("scheme", "file").putExtra("path", file.getPath()).putExtra("name", "data.bin").putExtra("mode", "hex");
-        Robolectric.buildActivity(OpenShortcutActivity.class, intent).setup();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        BrowserFragment pane = main.getPane(0);
+        tapDown(pane, storage);
+        pane.adapter.getOnNodeMenu().invoke(row(pane, file));
+        choose(2131624000);
+        choose(2131624521);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        ShortcutInfo pinned = app.getSystemService(ShortcutManager.class).getPinnedShortcuts().get(0);
+        Robolectric.buildActivity(OpenShortcutActivity.class, pinned.getIntent()).setup();
         Intent next = nextStarted();
         assertEquals(HexViewerActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(file.getPath(), next.getStringExtra("path"));
     }
 
+    /** The launcher's CREATE_SHORTCUT: a tapped folder enables confirm, whose shortcut opens the folder. */
     @Test
     public void job23_createShortcutReturnsLauncherShortcutThatOpensFolder() throws Exception {
-        File dir = tmp.newFolder("docs");
+        FreshProcess.reset();
+        File storage = FreshProcess.sdcard();
+        File dir = new File(storage, "docs");
+        dir.mkdirs();
         CreateShortcutActivity picker = Robolectric.buildActivity(CreateShortcutActivity.class,
                 new Intent(Intent.ACTION_CREATE_SHORTCUT)).setup().get();
-        picker.getHost().createPinnedShortcut(new XFile("file", dir.getPath(), true));
+        settle();
+        tapDown(picker.getHost(), storage, dir);
+        assertTrue(picker.getBinding().confirmButton.isEnabled());
+        picker.getBinding().confirmButton.performClick();
         Intent result = Shadows.shadowOf(picker).getResultIntent();
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(picker).getResultCode());
         Intent launch = result.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
-        assertEquals(LauncherShortcutActivity.class.getName(), launch.getComponent().getClassName());
         Robolectric.buildActivity(LauncherShortcutActivity.class, launch).setup();
         Intent next = nextStarted();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(dir.getPath(), next.getStringExtra("reveal_path"));
+    }
+
+    /** CREATE_SHORTCUT with a file: confirm offers the shortcut kinds; the text kind's shortcut opens the text viewer. */
+    @Test
+    public void job23_createShortcutForFileOfChosenKind() throws Exception {
+        FreshProcess.reset();
+        File storage = FreshProcess.sdcard();
+        File file = new File(storage, "notes.log");
+        Files.write(file.toPath(), "hello".getBytes());
+        CreateShortcutActivity picker = Robolectric.buildActivity(CreateShortcutActivity.class,
+                new Intent(Intent.ACTION_CREATE_SHORTCUT)).setup().get();
+        settle();
+        tapDown(picker.getHost(), storage, file);
+        picker.getBinding().confirmButton.performClick();
+        choose(2131624524);
+        Intent launch = Shadows.shadowOf(picker).getResultIntent().getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+        Robolectric.buildActivity(LauncherShortcutActivity.class, launch).setup();
+        Intent opener = nextStarted();
+        assertEquals(OpenShortcutActivity.class.getName(), opener.getComponent().getClassName());
+        Robolectric.buildActivity(OpenShortcutActivity.class, opener).setup();
+        Intent next = nextStarted();
+        assertEquals(TextViewerActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(file.getPath(), next.getStringExtra("path"));
     }
 
     @Test
@@ -121,17 +209,28 @@ public class EntryJobsTest {
         assertArrayEquals(bytes, Files.readAllBytes(saved.toPath()));
     }
 
+    /** The picker as a pane's pickPath starts it: the select button returns the folder; a tapped file is returned in file mode. */
     @Test
-    public void job26_pickerReturnsPickedFolder() throws Exception {
-        File dir = tmp.newFolder("target");
+    public void job26_pickerReturnsPickedFolderAndFile() throws Exception {
+        FreshProcess.reset();
+        File storage = FreshProcess.sdcard();
+        File dir = new File(storage, "target");
+        dir.mkdirs();
+        File file = new File(dir, "a.txt");
+        file.createNewFile();
         Intent intent = new Intent(app, PickerActivity.class).putExtra("pick_dir", true).putExtra("return_path", true)
                 .putExtra("start_scheme", "file").putExtra("start_path", dir.getPath());
         PickerActivity picker = Robolectric.buildActivity(PickerActivity.class, intent).setup().get();
+        settle();
+        assertTrue(picker.getBinding().selectButton.isEnabled());
         picker.getBinding().selectButton.performClick();
         Intent result = Shadows.shadowOf(picker).getResultIntent();
-        assertNotNull(result);
         assertEquals("file", result.getStringExtra("picked_scheme"));
         assertEquals(dir.getPath(), result.getStringExtra("picked_path"));
         assertEquals("target", result.getStringExtra("picked_name"));
+        picker = Robolectric.buildActivity(PickerActivity.class, new Intent(app, PickerActivity.class).putExtra("return_path", true)).setup().get();
+        settle();
+        tapDown(picker.getBrowserFragment(), storage, dir, file);
+        assertEquals(file.getPath(), Shadows.shadowOf(picker).getResultIntent().getStringExtra("picked_path"));
     }
 }

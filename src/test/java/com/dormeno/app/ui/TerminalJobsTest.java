@@ -11,9 +11,16 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.content.DialogInterface;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import androidx.appcompat.app.AlertDialog;
 import app.dialog.RemoteCmd;
-import app.shortcut.ShortcutUtils;
 import app.ui.AppHelpers;
+import app.ui.BrowserFragment;
+import app.ui.FileNode;
+import com.dormeno.app.FreshProcess;
 import app.ui.DiffUtils;
 import java.io.File;
 import java.util.function.BooleanSupplier;
@@ -22,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -38,6 +46,25 @@ public class TerminalJobsTest {
             Thread.sleep(50);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(30);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static EditText firstEditText(android.view.View view) {
+        if (view instanceof EditText) return (EditText) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = firstEditText(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static String screen(TerminalActivity activity) {
@@ -91,17 +118,43 @@ public class TerminalJobsTest {
         assertEquals("first\nsecond", n.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
     }
 
+    /**
+     * Job 23's command shortcut and job 58: from the launcher's command-shortcut screen, a tapped
+     * folder's confirm opens the command dialog; its shortcut button returns a launcher shortcut
+     * whose RunCommandActivity (cmd_id) runs the saved command in a terminal.
+     */
     @Test
-    public void savedCommandShortcutRunsInATerminal() throws Exception {
-        Context ctx = RuntimeEnvironment.getApplication();
-        RemoteCmd cmd = new RemoteCmd("", ctx.getFilesDir().getAbsolutePath(), "echo saved:$((2+3))", true, false,
-                "saved", "local");
-        Intent shortcut = ShortcutUtils.buildCommandShortcut(ctx, cmd).getIntent();
-        Robolectric.buildActivity(RunCommandActivity.class, shortcut).setup();
-        Intent started = shadowOf((Application) ctx).getNextStartedActivity();
+    public void commandShortcutFromLauncherRunsSavedCommand() throws Exception {
+        FreshProcess.reset();
+        File storage = FreshProcess.sdcard();
+        File dir = new File(storage, "work");
+        dir.mkdirs();
+        Application app = RuntimeEnvironment.getApplication();
+        CreateCommandShortcutActivity picker = Robolectric.buildActivity(CreateCommandShortcutActivity.class,
+                new Intent(Intent.ACTION_CREATE_SHORTCUT)).setup().get();
+        settle();
+        BrowserFragment pane = picker.getHost();
+        for (File folder : new File[]{storage, dir}) {
+            for (Object row : pane.adapter.getCurrentList()) {
+                if (row instanceof FileNode && ((FileNode) row).file.path.equals(folder.getPath())) pane.adapter.handleNodeClick((FileNode) row, picker);
+            }
+            settle();
+        }
+        picker.getBinding().confirmButton.performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ViewGroup form = (ViewGroup) firstEditText(dialog.getWindow().getDecorView()).getParent();
+        ((EditText) form.getChildAt(0)).setText("echo saved:$((2+3))");
+        ((CheckBox) form.getChildAt(3)).setChecked(true);
+        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        Intent launch = shadowOf(picker).getResultIntent().getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+        Robolectric.buildActivity(LauncherShortcutActivity.class, launch).setup();
+        Intent run = shadowOf(app).getNextStartedActivity();
+        Robolectric.buildActivity(RunCommandActivity.class, run).setup();
+        Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(TerminalActivity.class.getName(), started.getComponent().getClassName());
         TerminalActivity activity = Robolectric.buildActivity(TerminalActivity.class, started).setup().get();
         await(() -> screen(activity).contains("saved:5"));
         assertTrue(screen(activity), screen(activity).contains("saved:5"));
+        assertEquals(dir.getPath(), started.getStringExtra("dir"));
     }
 }
