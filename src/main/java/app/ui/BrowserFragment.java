@@ -2271,7 +2271,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         if (intents == null || intents.length == 0) {
             throw new IllegalArgumentException("Shortcut must have an intent");
         }
-        if (getActivity() instanceof PaneHost && ((PaneHost) getActivity()).getExtraAction() != null) {
+        if (getBrowserHost() != null && getBrowserHost().getExtraAction() != null) {
             // In the launcher's create-shortcut picker the shortcut goes back to the launcher.
             dispatchResult(shortcuts.Shortcuts.build(spec));
             return;
@@ -2640,7 +2640,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
      */
     public final void showShortcutMenu(app.fs2.XFile file) {
         Context context = requireContext();
-        boolean picker = getActivity() instanceof PaneHost && ((PaneHost) getActivity()).getExtraAction() != null;
+        boolean picker = getBrowserHost() != null && getBrowserHost().getExtraAction() != null;
         if (!picker && !androidx.core.content.pm.ShortcutManagerCompat.isRequestPinShortcutSupported(context)) {
             app.util.HashUtils.showMessage(this, 2131624543, "getString(...)");
             return;

@@ -35,8 +35,9 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Jobs 55-58: the local terminal in a folder, the SSH terminal's message for a connection that is
  * not mounted (the SSH terminal and the remote command run from an SFTP folder's menu in
- * ConnectionJobsTest), a command run in the background by CmdService, and a saved command run
- * from its shortcut (RunCommandActivity). The local shell runs on this machine.
+ * ConnectionJobsTest), a command run in the background by CmdService, and a command shortcut made
+ * on the launcher's command-shortcut screen and run by RunCommandActivity. The local shell runs on
+ * this machine.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TerminalJobsTest {
