@@ -18,6 +18,9 @@ import connections.ConnectionStore
 import app.util3.AndroidUtils
 import com.dormeno.core.FsException
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import app.ui.FavoriteNode
+import app.ui.FavoriteNode as ShortcutNode
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -73,6 +76,7 @@ import app.dialog.StorageRegistry
 import app.fs2.FileSystem
 import app.paths.isAndroidDataPath
 import app.security.ArchivePasswordDialog
+import app.secure.SecureStore
 import app.git.Repository
 import android.content.res.Configuration
 import android.os.Build
@@ -614,7 +618,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
     var defaultDepth: Int = 0
     val loadJobs = HashMap<String, CacheState>()
     @JvmField var currentDir: XFile? = null
-    private var mode = 0
+    var mode = 0
     /**
      * Access order makes iteration run from least to most recently used.
      */
@@ -654,6 +658,14 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
             val loadId = ++depth
             val scheme = if (repoConn.length == 0) "file" else ConnectionRegistry.connectionKey(findConnection(repoConn)!!)
             val repoDir = XFile(scheme, e.repoPath, true)
+            // Without a password the remembered one is used (SavePasswordAction keeps it); without
+            // that, the pane asks for it (state.passwordFor).
+            val typed = password ?: rememberedPassword(e.repoPath) ?: run {
+                stateFlow.value = BrowserState.copy(stateFlow.value, null, repoDir, null, null, 0x128)
+                return true
+            }
+            // An answered request is cleared, so that the request after a failure shows its prompt again.
+            stateFlow.value = BrowserState.copy(stateFlow.value, null, null, null, null, 0x128)
             val ixdetecKey = "ixdetec:${UiHelpers.buildFileKey(repoDir)}"
             val rows = stateFlow.value.rows
             // An existing ixdetec row is preferred, then the connection's row, then the plain
@@ -673,20 +685,23 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
             rebuildList()
             viewModelScope.launch {
                 try {
-                    val sessionKey = withContext(Dispatchers.IO) { unlockRepo(repoDir, password.orEmpty()) }
+                    val sessionKey = withContext(Dispatchers.IO) { unlockRepo(repoDir, typed) }
                     // A superseded unlock neither selects nor navigates, and does not report its
                     // error.
                     if (loadId != depth) return@launch
                     selectedKey = ixdetecKey
                     updateSelection(ixdetecKey)
                     navigate(XFile(sessionKey, "/", true))
-                    onResult(e, sessionKey)
+                    onResult(true, null)
                 } catch (ex: Exception) {
                     if (loadId != depth) return@launch
                     // Collapses the row opened for this attempt so a failed unlock leaves no
                     // half-open entry.
                     expandedKeys.remove(selected)
                     setError(ex.message)
+                    // The password is asked again (a wrong one, or a remembered one that no longer fits).
+                    stateFlow.value = BrowserState.copy(stateFlow.value, null, repoDir, null, null, 0x128)
+                    rebuildList()
                 }
             }
             return true
@@ -701,6 +716,22 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
             navigate(XFile(scheme, e.path, true), isGit = kind == "git")
             return true
         }
+    }
+
+    /**
+     * Opens the backup repository in the folder [repoDir] as a history entry of kind "ixdetec" (one
+     * on a connection is named by the connection's login uri); a null [password] takes the
+     * remembered one.
+     */
+    fun openRepository(repoDir: XFile, password: String?, onResult: (Any?, Any?) -> Unit): Boolean {
+        val repoConn = if (repoDir.scheme == "file") "" else connections[repoDir.scheme]?.getLoginUri() ?: return false
+        return addSource(HistoryEntry("ixdetec", "/", "", repoDir.path, repoConn, ""), password, onResult)
+    }
+
+    /** The password remembered for the repository in the folder [path] ("twig_ixdetec_pw"), or null. */
+    fun rememberedPassword(path: String): String? {
+        val ctx = getApplication<Application>()
+        return ctx.getSharedPreferences("twig_ixdetec_pw", 0).getString(path, null)?.let { SecureStore.INSTANCE.decrypt(ctx, it) }
     }
 
     fun findDirectory(dir: XFile): XFile? {
@@ -1831,25 +1862,33 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
                 }
             }
 
+            // A compressed file holding a single tar is opened as that tar (as the preview does).
+            (fs.listFiles(virtualDirFile).singleOrNull() as XFile?)?.takeIf { fs is app.archive.ArchiveFileSystem4 && it.extension == "tar" }?.let { return loadNode(it, key) }
             return DirectoryRequest(
                 contents= fs.listFiles(virtualDirFile) as List<XFile>,
                 virtualDir= virtualDirFile)
         }
     }
 
+    /** What waits for an archive's password (by archive path): an extraction, started once the prompt's answer is right. */
+    @JvmField val afterUnlock = HashMap<String, Runnable>()
+
     /**
      * The answer of the pane's archive password prompt (state.passwordFor): RenameCommitJob checks
-     * it against the archive and stores it. A right one closes the prompt and lists again; a wrong
-     * one asks again with the wrong-password message.
+     * it against the archive and stores it. A right one closes the prompt and goes on with what
+     * waited for it ([afterUnlock]) or opens the archive's row; a wrong one asks again with the
+     * wrong-password message.
      */
     fun unlockArchive(file: XFile, password: String) {
-        stateFlow.value = BrowserState.copy(stateFlow.value, null, null, null, null, 0x128)
+        stateFlow.value = BrowserState.copy(stateFlow.value, null, null, null, null, 0x120)
         viewModelScope.launch {
             val accepted = withContext(Dispatchers.IO) {
                 runCatching { RenameCommitJob(null, this@BrowserViewModel, file, password).invokeSuspend(Unit) == true }.getOrDefault(false)
             }
             if (accepted) {
-                refresh()
+                // What waited for the password goes on; else the archive's row opens again, now with it.
+                afterUnlock.remove(file.path)?.run() ?: stateFlow.value.rows.firstOrNull { it is FileNode && it.file.scheme == file.scheme && it.file.path == file.path }
+                    ?.let { openFileNode(it as FileNode) } ?: refresh()
             } else {
                 reportError(this@BrowserViewModel, ArchivePasswordException(file.path, true), file)
             }
@@ -2020,6 +2059,9 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
                     viewModelScope.launch { loadServerNode(node, fileKey) }
                 }
             }
+        } else if (node is SqliteTableNode) {
+            // A table row of an opened database: a tap shows or hides its data rows.
+            runNodeCommand(node, ViewMode.TOGGLE)
         } else if (node is LinkNode) {
             if (node.enabled) {
                 openLink(node)
@@ -2130,7 +2172,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
                     null,
                     checkedKeys.contains(fileKey),
                     loadJobs[fileKey]?.stats,
-                    loadJobs[fileKey]?.loading == true || status?.isError == false, 0
+                    loadJobs[fileKey]?.loading == true || status?.isError == false, 0x100
                 )
             )
         }
@@ -2179,6 +2221,8 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
             currentDir = file
             currentKey = node.key
         }
+        // An opened archive is the current row too (the file the strip's scan and the search start from).
+        if (!isDir) currentKey = node.key
         val fileKey = node.key
         rootScheme = fileKey
         revealKey(fileKey)
@@ -2761,6 +2805,9 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
     fun applyListing(key: String, result: DirectoryRequest) {
         val dir = result.directory
         if (dir != null) directoryByKey[key] = dir
+        // A Git repository found in the folder (loadNode): its row stands below the folder's, and
+        // its scheme leads back to the folder.
+        result.options?.let { entryByKey[it.repoKey] = it; rootsByScheme[it.fsUuid] = it.root }
         val list = applyUpdate(result)
         selectNextFile(key, list)
         // Only the stored children are filtered. selectNextFile and cacheChildren get the full
@@ -3435,14 +3482,13 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
     }
 
     /**
-     * Where a search below [dir] walks: an archive file is searched inside, from the root of its
-     * mounted archive file system (blocked archives are copied to the cache first); any other
-     * file or folder is searched as it is. Runs on the IO dispatcher.
+     * Where a search below [dir] walks: an archive file is searched inside, from the root its row
+     * lists (loadNode: blocked archives are copied to the cache first, a compressed tar is the tar
+     * inside); any other file or folder is searched as it is. Runs on the IO dispatcher.
      */
     fun searchRoot(dir: XFile): XFile {
         if (dir.isDir || !ArchiveFormats.isArchive(dir)) return dir
-        val (fs, archiveFile) = materializeArchive(dir)
-        return fs.mount(archiveFile)
+        return loadNode(dir, null).directory ?: dir
     }
 
     /** Stops the section listing (search results) shown under the file of [key]. */
@@ -3554,6 +3600,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         )
         appendDetails(depth, file, rows)
         if (expanded) {
+            (entryByKey[fileKey] as? ViewOptions)?.let { addEntry(rows, XFile(it.fsUuid, "/", true), depth + 1, it.label) }
             for (child in filterHidden(childrenByKey[key])) {
                 addEntry(rows, child, depth + 1, null, prefix, prefix, effectiveDepth)
             }
@@ -3764,23 +3811,41 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
     /** Shows [message] (or the generic error) as the pane's error. */
     fun showError(message: String?) = setError(message)
 
-    /** Lists a shortcut's folder and expands it; [onResult] gets (ok, error message). */
+    /**
+     * Opens the favourite [node] ([label]: the password of a backup repository favourite): its
+     * folder is listed (SaveDraftCoroutine, buildFavorite) under its row and expanded; [onResult]
+     * gets (ok, error message).
+     */
     suspend fun loadShortcut(key: String, node: ShortcutNode, label: String?, onResult: (Boolean, String?) -> Unit) {
-        val file = node.file ?: filesByKey[key]
         try {
-            if (file != null) {
-                filesByKey[key] = file
-                val result = withContext(ioDispatcher) { loadNode(file, key) }
-                applyListing(key, result)
-                expandNode(key)
-            }
-            onResult(file != null, null)
+            @Suppress("UNCHECKED_CAST")
+            val entry = withContext(ioDispatcher, SaveDraftCoroutine(this, node, label, null) as suspend CoroutineScope.() -> CacheEntry?)
+            if (entry != null) applyMetadata(entry, true)
+            onResult(entry != null, null)
         } catch (e: Exception) {
-            onResult(false, e.message ?: label)
+            onResult(false, e.message)
         } finally {
             pendingKeys.remove(key)
             rebuildList()
         }
+    }
+
+    /**
+     * The folder of [favorite], listed, under its row's key ("fav:" + id): a local or SAF folder,
+     * a folder of a saved connection, or a backup repository unlocked with [password]; null when
+     * its connection no longer exists.
+     */
+    fun buildFavorite(favorite: app.dialog.BackupConfig, password: String?): CacheEntry? {
+        val dir = when (favorite.kind) {
+            "conn" -> XFile(getRepoKey(findConnection(favorite.connLabel) ?: return null), favorite.path, true)
+            "ixdetec" -> {
+                val scheme = if (favorite.repoConnLabel.isEmpty()) "file" else getRepoKey(findConnection(favorite.repoConnLabel) ?: return null)
+                XFile(unlockRepo(XFile(scheme, favorite.repoPath, true), password.orEmpty()), "/", true)
+            }
+            "saf" -> XFile("saf", favorite.path, true)
+            else -> XFile("file", favorite.path, true)
+        }
+        return CacheEntry("fav:" + favorite.id, dir, loadNode(dir, null), null)
     }
 
     /** Lists the container view of [dir] (key [key]) and shows it. */
@@ -3880,9 +3945,13 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
     /** The children of [root] the tree shows (hidden ones left out). */
     fun applyFilter(root: String, children: List<XFile>): List<XFile> = filterHidden(filterDirectoryList(root, children))
 
-    /** Whether [file] must be copied to the cache before its archive can be read (it is not on a random-access file system). */
+    /**
+     * Whether [file] must be copied to the cache before its archive can be read: an archive entry
+     * that its archive cannot read in place (isBrowsable), any other file on a file system without
+     * random access.
+     */
     fun isBlocked(file: XFile): Boolean =
-        runCatching { !FileSourceFactory.fileSystemOf(file).supportsRandomAccess() }.getOrDefault(true)
+        runCatching { FileSourceFactory.fileSystemOf(file).let { if (it is ArchiveFileSystem2) !it.isBrowsable(file) else !it.supportsRandomAccess() } }.getOrDefault(true)
 
     /** Lists the given (key, folder) entries again in the background. */
     suspend fun reloadDirectories(entries: List<Pair<String, XFile>>) {
@@ -4014,8 +4083,40 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
     /** Opens a history entry (see addSource); false when its connection no longer exists. */
     fun openEntry(entry: HistoryEntry, password: String?, onResult: (Any?, Any?) -> Unit): Boolean = addSource(entry, password, onResult)
 
-    /** Opens the root group [id] ("saf", "sftp" ...). */
-    fun openRoot(id: String) = openGroup(id)
+    /**
+     * Opens the root [id] of the root list: a storage root ("internal", "root", "removable",
+     * "private") opens its folder, any other id its tree group ("saf", "sftp" ...).
+     */
+    fun openRoot(id: String) {
+        val app = getApplication<Application>()
+        val path = when (id) {
+            "internal" -> StorageLocations.internalPaths(app).firstOrNull()
+            "root" -> "/"
+            "removable" -> StorageLocations.removableVolumes(app).firstOrNull()?.path
+            "private" -> File(app.applicationInfo.dataDir, "private_space").path
+            else -> null
+        }
+        if (path == null) openGroup(id) else navigate(XFile("file", path, true))
+    }
+
+    /**
+     * "Remember location": this pane's folder (local, or of a saved connection) is kept in the
+     * prefs as "location_<pane>" (connection login, tab, path) for [restoreLocation].
+     */
+    fun saveLocation() {
+        val dir = currentDir ?: return
+        val login = if (dir.scheme == "file") "" else connections[dir.scheme]?.loginUri ?: return
+        getApplication<Application>().getSharedPreferences("twig_prefs", 0).edit()
+            .putString("location_$mode", login + "\t" + dir.path).apply()
+    }
+
+    /** With "Remember location" on, opens the folder [saveLocation] kept (as a history entry); false when none is opened. */
+    fun restoreLocation(): Boolean {
+        val prefs = getApplication<Application>().getSharedPreferences("twig_prefs", 0)
+        if (!prefs.getBoolean("remember_location", true)) return false
+        val saved = prefs.getString("location_$mode", null)?.split('\t', limit = 2) ?: return false
+        return addSource(HistoryEntry("dir", saved[1], saved[0]), null) { _, _ -> }
+    }
 
     /** Records [dir] as opened ([kind] "dir") in the navigation history. */
     fun rememberPosition(dir: XFile, kind: String) {

@@ -2281,6 +2281,8 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
         List orderIds = order != null ? b3.j_2.c1(order, new char[]{','}, 6) : EmptyList.INSTANCE;
         ArrayList<NavItem> targets = new ArrayList<>();
         for (NavItem item : (ArrayList<NavItem>) StorageLocations.selectLocations(orderIds)) {
+            // Removable storage is listed only while a card is mounted, as in the tree.
+            if (item.id.equals("removable") && StorageLocations.removableVolumes(this).isEmpty()) continue;
             if (FileUtils.isRootItemEnabled(this, paneIndex, item.id)) targets.add(item);
         }
         CharSequence[] labels = new CharSequence[targets.size()];
@@ -2298,11 +2300,11 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
         builder.show();
     }
 
-    /** Long press on the pane toggle: the search dialog (job 12) for the active pane's folder. */
+    /** Long press on the pane toggle: the search dialog (job 12) for the active pane's folder, or the archive opened last. */
     public final void showSearch() {
         BrowserFragment pane = getPane(this.activePane);
         if (pane == null) return;
-        XFile dir = pane.getViewModel().currentDir;
+        XFile dir = pane.getViewModel().currentNavigableFile();
         if (dir == null) return;
         if (pane.selectionMode) pane.hideTreemap();
         pane.showSearchDialog(dir);
