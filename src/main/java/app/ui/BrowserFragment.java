@@ -171,7 +171,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
     public static final void openFile(BrowserFragment fragment, app.fs2.XFile file) {
         int fallbackIndex = 0;
         boolean known = true;
-        MainActivity activity = fragment.getParentActivity();
+        PaneHost activity = fragment.getBrowserHost();
         if (activity == null || !activity.interceptOpen(file)) {
             boolean isGit = strings.StringsJvm.startsWith(file.scheme, "git", false);
             String rootTitle = "/";
@@ -2178,6 +2178,11 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         if (intents == null || intents.length == 0) {
             throw new IllegalArgumentException("Shortcut must have an intent");
         }
+        if (getBrowserHost() != null && getBrowserHost().getExtraAction() != null) {
+            // In the launcher's create-shortcut picker the shortcut goes back to the launcher.
+            dispatchResult(shortcuts.Shortcuts.build(spec));
+            return;
+        }
         shortcuts.Shortcuts.push(context, spec);
     }
 
@@ -2536,12 +2541,14 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
     }
 
     /**
-     * "Add to home screen" of a file: when the launcher can pin shortcuts, a menu of the shortcut
-     * kinds (ActionLambda 1 auto, 2 text, 3 hex, 4 video, 5 another app); else only a message.
+     * "Add to home screen" of a file: when the launcher can pin shortcuts (or in the launcher's
+     * create-shortcut picker), a menu of the shortcut kinds (ActionLambda 1 auto, 2 text, 3 hex,
+     * 4 video, 5 another app); else only a message.
      */
     public final void showShortcutMenu(app.fs2.XFile file) {
         Context context = requireContext();
-        if (!androidx.core.content.pm.ShortcutManagerCompat.isRequestPinShortcutSupported(context)) {
+        boolean picker = getBrowserHost() != null && getBrowserHost().getExtraAction() != null;
+        if (!picker && !androidx.core.content.pm.ShortcutManagerCompat.isRequestPinShortcutSupported(context)) {
             app.util.HashUtils.showMessage(this, 2131624165, "getString(...)");
             return;
         }
@@ -2589,7 +2596,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         if (textSize < 0 || textSize > 2) textSize = 1;
         PaneHost host = (PaneHost) requireActivity();
         adapter = new PaneAdapter(rowSize,
-                node -> { boolean opens = getViewModel().shouldOpenFile(node.file, node.getKey()); getViewModel().toggleNode(node); if (opens) openFile(this, node.file); return kotlin.Unit.INSTANCE; },
+                node -> { if (host.getExtraAction() != null && host.isMoveTarget(node)) return kotlin.Unit.INSTANCE; boolean opens = getViewModel().shouldOpenFile(node.file, node.getKey()); getViewModel().toggleNode(node); if (opens) openFile(this, node.file); return kotlin.Unit.INSTANCE; },
                 new ExtractCallback(this, 8),
                 () -> { host.onSelectionChanged(); return kotlin.Unit.INSTANCE; },
                 item -> { if (item instanceof FileNode) adapter.selectNode((FileNode) item); return kotlin.Unit.INSTANCE; },
@@ -2630,14 +2637,24 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         // built here, so a started pane lists the local storage; with "Remember location" it opens
         // the folder the pane showed when the app was left. A pane made again (the activity
         // recreated after a changed setting, e.g. hidden files) builds its rows anew.
-        if (!getViewModel().getStateHolder().getValue().rows.isEmpty() || !getViewModel().restoreLocation()) getViewModel().rebuildList();
+        // Only MainActivity's panes keep their folder (the picker's and the share screen's panes are numbered 0/1 too).
+        boolean remembered = getActivity() instanceof com.dormeno.app.MainActivity;
+        if (!getViewModel().getStateHolder().getValue().rows.isEmpty() || !remembered || !getViewModel().restoreLocation()) getViewModel().rebuildList();
+        // A pane locked to a start folder (the picker's start_scheme/start_path, PickerPaneFactory)
+        // is restricted to it and opens there.
+        android.os.Bundle args = getArguments();
+        if (args != null && args.getString("lock_scheme") != null && getViewModel().getRestrictedRoot() == null) {
+            app.fs2.XFile root = new app.fs2.XFile(args.getString("lock_scheme"), args.getString("lock_path", ""), true, 0L, 0L, true, true, args.getString("lock_label"));
+            getViewModel().setRestrictedRoot(root);
+            getViewModel().navigate(root, null, false, false);
+        }
     }
 
     /** Whenever the pane is left, its folder is kept for "Remember location" (BrowserViewModel.saveLocation). */
     @Override
     public final void onPause() {
         super.onPause();
-        getViewModel().saveLocation();
+        if (getActivity() instanceof com.dormeno.app.MainActivity) getViewModel().saveLocation();
     }
 
     @Override
@@ -2961,7 +2978,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
 
     /** The activity that holds the panes, or null while the pane is detached. */
     public final PaneHost getBrowserHost() {
-        return getParentActivity();
+        return getActivity() instanceof PaneHost ? (PaneHost) getActivity() : null;
     }
 
     /**
@@ -3443,15 +3460,9 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         return selection();
     }
 
-    /** The files of the rows the pane shows now (PickerClickListener offers the non-directories in file mode). */
+    /** The checked files (PickerClickListener returns the non-directories among them in file mode). */
     public final List currentListItems() {
-        ArrayList files = new ArrayList<>();
-        for (Object row : ((BrowserState) getViewModel().getStateHolder().getValue()).rows) {
-            if (row instanceof FileNode) {
-                files.add(((FileNode) row).file);
-            }
-        }
-        return files;
+        return getSelectedFiles(false);
     }
 
     /**
