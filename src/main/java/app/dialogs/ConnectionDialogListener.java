@@ -319,21 +319,6 @@ public final class ConnectionDialogListener implements DialogInterface.OnClickLi
                 }
                 return;
             }
-            case 10: {
-                kotlin.jvm.internal.Lambda callback = (kotlin.jvm.internal.Lambda) this.payload;
-                kotlin.jvm.internal.Ref.ObjectRef ref = (kotlin.jvm.internal.Ref.ObjectRef) this.host;
-                CharSequence[] charSequenceArr = (CharSequence[]) this.extra;
-                l2.h_2.e("$options", charSequenceArr);
-                ((kotlin.jvm.functions.Function1) callback).invoke(i);
-                Object obj5 = ref.element;
-                if (obj5 == null) {
-                    l2.h_2.h("subRef");
-                    throw null;
-                }
-                ((TextView) obj5).setText(charSequenceArr[i]);
-                dialogInterface.dismiss();
-                return;
-            }
             default: {
                 // Default handles every kind not matched above. Here host is the server list,
                 // indexed by the clicked position.
@@ -379,16 +364,5 @@ public final class ConnectionDialogListener implements DialogInterface.OnClickLi
                 return;
             }
         }
-    }
-
-    /**
-     * Fixes kind at 10. Here payload is the option callback, host holds the text view to relabel,
-     * and extra holds the option labels.
-     */
-    public ConnectionDialogListener(kotlin.jvm.functions.Function1 callback, kotlin.jvm.internal.Ref.ObjectRef ref, CharSequence[] charSequenceArr) {
-        this.kind = 10;
-        this.payload = (kotlin.jvm.internal.Lambda) callback;
-        this.host = ref;
-        this.extra = charSequenceArr;
     }
 }

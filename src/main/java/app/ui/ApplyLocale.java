@@ -13,8 +13,13 @@ import kotlin.jvm.functions.Function1;
  * The language row's choice handler: applies the locale at the picked index of
  * LocaleRegistry.locales as the app's locales (was ActionLambda3 kind 28, APPLY_LOCALE).
  */
-public final class ApplyLocale implements Function1<Object, Object> {
+public final class ApplyLocale extends kotlin.jvm.internal.Lambda implements Function1 {
     public static final ApplyLocale INSTANCE = new ApplyLocale();
+
+    // A Lambda, as the settings choice dialog (ChoiceClickListener) keeps its callbacks.
+    private ApplyLocale() {
+        super(1);
+    }
 
     @Override
     public final Object invoke(Object obj) {

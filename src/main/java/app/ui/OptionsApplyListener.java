@@ -1,67 +1,65 @@
 package app.ui;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.CheckBox;
 import android.widget.Spinner;
 
-import com.dormeno.app.ui.CompareActivity;
-
-import kotlin.jvm.functions.Function1;
-
 /**
- * OK of the compare options dialog (CompareMenuListener kind 11): reads the controls back into new
- * CompareOptions (the exclude patterns are kept; they have their own editor) and hands them to
- * onApply. The spinners index DialogHelpers.toleranceValues and DialogHelpers.sizeValues.
+ * Handles OK on the compare settings dialog. It builds new options from the controls, saves them,
+ * and passes them to the callback.
  */
 public final class OptionsApplyListener implements DialogInterface.OnClickListener {
+
     public final CompareOptions current;
-    public final Spinner toleranceSpinner;
-    public final CheckBox hourShiftCheck;
-    public final CheckBox ignoreCaseCheck;
-    public final Spinner localLimitSpinner;
-    public final Spinner networkLimitSpinner;
-    public final CheckBox timeFirstCheck;
-    public final CheckBox syncDeletesCheck;
-    public final CompareActivity activity;
-    public final Function1 onApply;
+    public final Spinner sizeSpinner;
+    public final CheckBox checkA;
+    public final CheckBox checkB;
+    public final Spinner spinnerA;
+    public final Spinner spinnerB;
+    public final CheckBox checkC;
+    public final CheckBox checkD;
+    public final Context context;
+    public final CompareActivityLambda callback;
 
-    public OptionsApplyListener(CompareOptions current, Spinner toleranceSpinner, CheckBox hourShiftCheck, CheckBox ignoreCaseCheck, Spinner localLimitSpinner, Spinner networkLimitSpinner, CheckBox timeFirstCheck, CheckBox syncDeletesCheck, CompareActivity activity, Function1 onApply) {
-        this.current = current;
-        this.toleranceSpinner = toleranceSpinner;
-        this.hourShiftCheck = hourShiftCheck;
-        this.ignoreCaseCheck = ignoreCaseCheck;
-        this.localLimitSpinner = localLimitSpinner;
-        this.networkLimitSpinner = networkLimitSpinner;
-        this.timeFirstCheck = timeFirstCheck;
-        this.syncDeletesCheck = syncDeletesCheck;
-        this.activity = activity;
-        this.onApply = onApply;
+    public OptionsApplyListener(CompareOptions compareOptions, Spinner sizeSpinner, CheckBox checkA, CheckBox checkB, Spinner spinnerA, Spinner spinnerB, CheckBox checkC, CheckBox checkD, Context context, CompareActivityLambda compareActivityHandler) {
+        this.current = compareOptions;
+        this.sizeSpinner = sizeSpinner;
+        this.checkA = checkA;
+        this.checkB = checkB;
+        this.spinnerA = spinnerA;
+        this.spinnerB = spinnerB;
+        this.checkC = checkC;
+        this.checkD = checkD;
+        this.context = context;
+        this.callback = compareActivityHandler;
     }
 
-    @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialog, int which) {
-        CompareOptions applied = new CompareOptions(
-                valueAt(DialogHelpers.toleranceValues, this.toleranceSpinner, this.current.timeToleranceMs),
-                this.hourShiftCheck.isChecked(),
-                this.ignoreCaseCheck.isChecked(),
-                valueAt(DialogHelpers.sizeValues, this.localLimitSpinner, this.current.contentLimitLocal),
-                valueAt(DialogHelpers.sizeValues, this.networkLimitSpinner, this.current.contentLimitNetwork),
-                this.timeFirstCheck.isChecked(),
-                this.current.excludes,
-                this.syncDeletesCheck.isChecked());
-        this.onApply.invoke(applied);
-    }
-
-    // A stored value that is none of the choices is kept while its spinner was left on the first
-    // entry it shows in its place.
-    private static long valueAt(long[] values, Spinner spinner, long stored) {
-        int position = spinner.getSelectedItemPosition();
-        if (position < 0 || position >= values.length) {
-            return stored;
-        }
-        if (position == 0 && DialogHelpers.indexOf(values, stored) < 0) {
-            return stored;
-        }
-        return values[position];
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        CompareOptions compareOptions = this.current;
+        l2.h_2.e("$current", compareOptions);
+        Spinner sizeSpinner = this.sizeSpinner;
+        CheckBox checkA = this.checkA;
+        CheckBox checkB = this.checkB;
+        Spinner spinnerA = this.spinnerA;
+        Spinner spinnerB = this.spinnerB;
+        CheckBox checkC = this.checkC;
+        CheckBox checkD = this.checkD;
+        Context context = this.context;
+        CompareActivityLambda compareActivityHandler = this.callback;
+        // The spinner position indexes toleranceMs, so the entries must follow the same order as
+        // that array.
+        long tolerance = DialogHelpers.toleranceValues[sizeSpinner.getSelectedItemPosition()];
+        boolean isCheckedA = checkA.isChecked();
+        boolean isCheckedB = checkB.isChecked();
+        long[] limits = DialogHelpers.sizeValues;
+        // Both content spinners index the same contentLimits table, so their entry lists must
+        // match its order.
+        CompareOptions copy = CompareOptions.copy(compareOptions, tolerance, isCheckedA, isCheckedB, limits[spinnerA.getSelectedItemPosition()], limits[spinnerB.getSelectedItemPosition()], checkC.isChecked(), null, checkD.isChecked(), 64);
+        // Options are saved before the callback, so the stored options already equal what the
+        // handler receives.
+        CompareListStore.saveOptions(context, copy);
+        compareActivityHandler.invoke(copy);
     }
 }

@@ -137,6 +137,41 @@ public class CompareJobsTest {
         assertEquals("one", new String(Files.readAllBytes(new File(right, "changed.txt").toPath()), StandardCharsets.UTF_8));
     }
 
+    private static void checkBoxes(android.view.View v, List<android.widget.CheckBox> out) {
+        if (v instanceof android.widget.CheckBox) out.add((android.widget.CheckBox) v);
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) checkBoxes(((android.view.ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    /** Job 51: "ignore case" in the options dialog compares names that differ only in case as one entry. */
+    @Test
+    public void job51_optionsDialogIgnoresCase() throws Exception {
+        File left = new File(app.getFilesDir(), "caseL");
+        File right = new File(app.getFilesDir(), "caseR");
+        text(left, "Notes.txt", "x");
+        text(right, "notes.txt", "x");
+        Intent intent = new Intent(app, CompareActivity.class)
+                .putExtra("ls", "file").putExtra("lp", left.getAbsolutePath()).putExtra("ln", "caseL")
+                .putExtra("rs", "file").putExtra("rp", right.getAbsolutePath()).putExtra("rn", "caseR");
+        CompareActivity activity = Robolectric.buildActivity(CompareActivity.class, intent).setup().get();
+        await(() -> !activity.isLoading() && activity.getVisibleEntries().size() == 2);
+        android.view.Menu menu = activity.b.toolbar.getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            if (activity.getString(com.dormeno.app.R.string.compare_reset).contentEquals(menu.getItem(i).getTitle())) {
+                ((androidx.appcompat.view.menu.MenuBuilder) menu).performItemAction(menu.getItem(i), 0);
+            }
+        }
+        androidx.appcompat.app.AlertDialog options = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        List<android.widget.CheckBox> boxes = new ArrayList<>();
+        checkBoxes(options.getWindow().getDecorView(), boxes);
+        boxes.get(1).setChecked(true);
+        options.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> !activity.isLoading() && activity.getVisibleEntries().size() == 1);
+        assertTrue(activity.getOptions().ignoreCase);
+        assertEquals("SAME", String.valueOf(activity.getVisibleEntries().get(0).state));
+    }
+
     /** Job 51: a saved session's row menu (long press in the tree's "cmp" group) syncs the right side from the left. */
     @Test
     public void job51_savedSessionSyncsFromItsRowMenu() throws Exception {

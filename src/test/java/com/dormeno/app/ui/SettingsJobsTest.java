@@ -153,6 +153,22 @@ public class SettingsJobsTest {
         assertTrue(names(vm).toString(), names(vm).contains(".secret"));
     }
 
+    /** Job 63: a choice row lists its options; the one picked is stored and shown as the row's summary. */
+    @Test
+    public void dateFormatChoiceIsStoredAndShown() throws Exception {
+        SettingsActivity act = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        LinearLayout r = row(act, R.string.settings_date_format);
+        r.performClick();
+        androidx.appcompat.app.AlertDialog d = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ListView items = d.getListView();
+        items.performItemClick(items.getAdapter().getView(3, null, items), 3, 3);
+        idle(300);
+        assertEquals(3, prefs().getInt("date_format", 0));
+        assertFalse(d.isShowing());
+        TextView summary = (TextView) ((ViewGroup) r.getChildAt(0)).getChildAt(1);
+        assertEquals(act.getString(R.string.settings_date_format_iso), summary.getText().toString());
+    }
+
     /** Job 64: a master password set in Settings locks the main screen until it is entered. */
     @Test
     public void masterPasswordGatesMainScreen() throws Exception {

@@ -149,5 +149,9 @@ public class ViewerJobsTest {
         strip.draw(new android.graphics.Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
         waitFor(() -> strip.bitmapCache.get(0) != null);
         assertEquals(PdfRendererShadow.PAGE_COLOR, ((Bitmap) strip.bitmapCache.get(0)).getPixel(0, 0));
+        // When scrolling stops, the visible part of the page is rendered sharp and stored as its tile.
+        strip.scrollIdleTask.run();
+        waitFor(() -> !strip.thumbnails.isEmpty());
+        assertEquals(PdfRendererShadow.PAGE_COLOR, strip.thumbnails.get(0).bitmap.getPixel(0, 0));
     }
 }

@@ -1,11 +1,11 @@
-package app.media;
+package app.ui;
 
 import com.dormeno.app.ui.SettingsActivity;
 
 /**
  * Shows a single-choice settings dialog with the given title and items.
  */
-public final class ChoiceDialogAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
+public final class ChoiceClickListener extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final SettingsActivity settingsActivity;
     public final String dialogTitle;
     public final CharSequence[] choiceItems;
@@ -13,7 +13,7 @@ public final class ChoiceDialogAction extends kotlin.jvm.internal.Lambda impleme
     public final kotlin.jvm.internal.Lambda selectListener;
     public final kotlin.jvm.internal.Ref.ObjectRef selectionHolder;
 
-    public ChoiceDialogAction(SettingsActivity settingsActivity, String dialogTitle, CharSequence[] charSequenceArr, kotlin.jvm.functions.Function0 selectedProvider, kotlin.jvm.functions.Function1 selectListener, kotlin.jvm.internal.Ref.ObjectRef selectionHolder) {
+    public ChoiceClickListener(SettingsActivity settingsActivity, String dialogTitle, CharSequence[] charSequenceArr, kotlin.jvm.functions.Function0 selectedProvider, kotlin.jvm.functions.Function1 selectListener, kotlin.jvm.internal.Ref.ObjectRef selectionHolder) {
         super(0);
         this.settingsActivity = settingsActivity;
         this.dialogTitle = dialogTitle;
@@ -36,7 +36,7 @@ public final class ChoiceDialogAction extends kotlin.jvm.internal.Lambda impleme
         kotlin.jvm.internal.Lambda selectListener = this.selectListener;
         kotlin.jvm.internal.Ref.ObjectRef holder = this.selectionHolder;
         CharSequence[] charSequenceArr = this.choiceItems;
-        dialogBuilder.setSingleChoiceItems(charSequenceArr, intValue, new app.dialogs.ConnectionDialogListener((kotlin.jvm.functions.Function1) selectListener, holder, charSequenceArr));
+        dialogBuilder.setSingleChoiceItems(charSequenceArr, intValue, new ChoiceItemListener((kotlin.jvm.functions.Function1) selectListener, holder, charSequenceArr));
         dialogBuilder.setNegativeButton(2131624211, null);
         dialogBuilder.show();
         return W1.i.a;

@@ -1,4 +1,4 @@
-package app.media;
+package app.ui;
 
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -9,16 +9,16 @@ import com.dormeno.app.ui.SettingsActivity;
  * One listener class with two roles chosen by action: 0 shows or hides a checkbox, 1 passes the
  * new checked state to a callback.
  */
-public final class CheckedChangeHandler implements CompoundButton.OnCheckedChangeListener {
+public final class SwitchCheckListener implements CompoundButton.OnCheckedChangeListener {
     public final int action;
     public final Object target;
 
-    public CheckedChangeHandler(kotlin.jvm.functions.Function1 callback) {
+    public SwitchCheckListener(kotlin.jvm.functions.Function1 callback) {
         this.action = 1;
         this.target = (kotlin.jvm.internal.Lambda) callback;
     }
 
-    public CheckedChangeHandler(CheckBox checkBox) {
+    public SwitchCheckListener(CheckBox checkBox) {
         this.action = 0;
         this.target = checkBox;
     }
@@ -37,7 +37,7 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
                 checkBox.setVisibility(isChecked ? 8 : 0);
                 return;
             default:
-                int i = SettingsActivity.DEFAULT_FLAG;
+                int i = SettingsActivity.NONE;
                 kotlin.jvm.internal.Lambda callback = (kotlin.jvm.internal.Lambda) obj;
                 l2.h_2.e("<anonymous parameter 0>", compoundButton);
                 ((kotlin.jvm.functions.Function1) callback).invoke(Boolean.valueOf(isChecked));
