@@ -72,6 +72,13 @@ public class CompareJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The extras MainActivity.startCompare sends for two local folders. */
+    private Intent folders(File left, File right) {
+        return new Intent(app, CompareActivity.class)
+                .putExtra("ls", "file").putExtra("lp", left.getAbsolutePath()).putExtra("ln", left.getName())
+                .putExtra("rs", "file").putExtra("rp", right.getAbsolutePath()).putExtra("rn", right.getName());
+    }
+
     /** MainActivity with two files selected in the left pane: the screen its strip's compare button starts. */
     private Intent stripCompare(File a, File b) throws Exception {
         FreshProcess.reset();
@@ -112,10 +119,7 @@ public class CompareJobsTest {
         text(right, "changed.txt", "two!");
         text(left, "onlyleft.txt", "l");
         text(right, "onlyright.txt", "r");
-        Intent intent = new Intent(app, CompareActivity.class)
-                .putExtra("ls", "file").putExtra("lp", left.getAbsolutePath()).putExtra("ln", "cmpL")
-                .putExtra("rs", "file").putExtra("rp", right.getAbsolutePath()).putExtra("rn", "cmpR");
-        CompareActivity activity = Robolectric.buildActivity(CompareActivity.class, intent).setup().get();
+        CompareActivity activity = Robolectric.buildActivity(CompareActivity.class, folders(left, right)).setup().get();
         await(() -> !activity.isLoading() && activity.getVisibleEntries().size() == 4);
         List<String> rows = new ArrayList<>();
         for (CompareEntry e : activity.getVisibleEntries()) {
@@ -151,10 +155,7 @@ public class CompareJobsTest {
         File right = new File(app.getFilesDir(), "caseR");
         text(left, "Notes.txt", "x");
         text(right, "notes.txt", "x");
-        Intent intent = new Intent(app, CompareActivity.class)
-                .putExtra("ls", "file").putExtra("lp", left.getAbsolutePath()).putExtra("ln", "caseL")
-                .putExtra("rs", "file").putExtra("rp", right.getAbsolutePath()).putExtra("rn", "caseR");
-        CompareActivity activity = Robolectric.buildActivity(CompareActivity.class, intent).setup().get();
+        CompareActivity activity = Robolectric.buildActivity(CompareActivity.class, folders(left, right)).setup().get();
         await(() -> !activity.isLoading() && activity.getVisibleEntries().size() == 2);
         android.view.Menu menu = activity.b.toolbar.getMenu();
         for (int i = 0; i < menu.size(); i++) {
