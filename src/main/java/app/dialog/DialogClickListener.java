@@ -336,6 +336,32 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     dialog.dismiss();
                 }
                 break;
+            case 8:
+                {
+                    kotlin.enums.EnumEntries operators = (kotlin.enums.EnumEntries) owner;
+                    EditText editText = (EditText) data;
+
+                    SqliteOperator operator = (SqliteOperator) operators.get(which);
+                    SqliteCondition condition = ConditionParser.parseCondition(editText.getText().toString());
+                    String value;
+                    String text;
+                    // The value part of a parseable condition carries over to the chosen operator.
+                    // Unparseable or empty text gives an empty value.
+                    if (condition != null && (text = condition.toSql()) != null) {
+                        value = b3.j_2.q1(b3.j_2.Y0(text, condition.operator.symbol)).toString();
+                    } else {
+                        value = null;
+                    }
+                    String current = value == null ? "" : value;
+                    // Operators flagged noValue write just the symbol. Any carried value is
+                    // dropped.
+                    editText.setText(operator.symbol + (!operator.noValue ? " ".concat(current) : ""));
+                    // The cursor is placed at the end of the new text, and any earlier error is
+                    // cleared.
+                    editText.setSelection(editText.getText().length());
+                    editText.setError(null);
+                }
+                break;
             default:
                 {
                     EditText nameView = (EditText) owner;

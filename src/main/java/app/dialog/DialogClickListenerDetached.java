@@ -34,7 +34,7 @@ import app.xfile.ConflictResolver;
 
 /**
  * Kinds of DialogClickListener that nothing in this program creates with app.dialog.DialogClickListener
- * (8: SQL operator pick, 7: query history removal, 4: default labels, 12: text viewer charset,
+ * (7: query history removal, 4: default labels, 12: text viewer charset,
  * 13: conflict policy). Moved out of DialogClickListener unchanged.
  */
 final class DialogClickListenerDetached implements DialogInterface.OnClickListener {
@@ -51,32 +51,6 @@ final class DialogClickListenerDetached implements DialogInterface.OnClickListen
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         switch (kind) {
-            case 8:
-                {
-                    kotlin.enums.EnumEntries operators = (kotlin.enums.EnumEntries) owner;
-                    EditText editText = (EditText) data;
-
-                    SqliteOperator operator = (SqliteOperator) operators.get(which);
-                    SqliteCondition condition = ConditionParser.parseCondition(editText.getText().toString());
-                    String value;
-                    String text;
-                    // The value part of a parseable condition carries over to the chosen operator.
-                    // Unparseable or empty text gives an empty value.
-                    if (condition != null && (text = condition.getText()) != null) {
-                        value = b3.j_2.q1(b3.j_2.Y0(text, condition.operator.symbol)).toString();
-                    } else {
-                        value = null;
-                    }
-                    String current = value == null ? "" : value;
-                    // Operators flagged noValue write just the symbol. Any carried value is
-                    // dropped.
-                    editText.setText(operator.symbol + (!operator.noValue ? " ".concat(current) : ""));
-                    // The cursor is placed at the end of the new text, and any earlier error is
-                    // cleared.
-                    editText.setSelection(editText.getText().length());
-                    editText.setError(null);
-                }
-                break;
             case 7:
                 {
                     SqlQueryHistory wrapper = (SqlQueryHistory) owner;

@@ -54,7 +54,7 @@ import androidx.lifecycle.LifecycleCoroutineScope;
 /**
  * Actions of MultiActionClickListener that nothing in this program creates with
  * app.dialog.MultiActionClickListener (6: checked files replace the pane's selection, 8: only
- * PreviewCoroutine, which stays out, 9, 12 with its constructor, 13, 14). Moved out of
+ * PreviewCoroutine, which stays out, 9, 12 with its constructor, 14). Moved out of
  * MultiActionClickListener unchanged.
  */
 final class MultiActionClickListenerDetached implements DialogInterface.OnClickListener {
@@ -112,46 +112,6 @@ final class MultiActionClickListenerDetached implements DialogInterface.OnClickL
                 ((TextView) subRef).setText(options[which]);
                 dialogInterface.dismiss();
                 break;
-            case 13:
-                List entries = (List) valueArg;
-                AppCompatActivity fragmentActivity2 = (AppCompatActivity) ownerArg;
-                kotlin.jvm.functions.Function0 function0 = (kotlin.jvm.functions.Function0) extraArg;
-                ResourceEntry resourceEntry = (ResourceEntry) entries.get(which);
-                // Entries that need no login connect straight away with empty credentials and run
-                // the completion at once; otherwise the completion is passed to the login dialog
-                // and runs only from there.
-                if (!resourceEntry.requiresLogin) {
-                    UiHelpers.connectWebDav(fragmentActivity2, resourceEntry, "", "");
-                    function0.invoke();
-                    break;
-                } else {
-                    LinearLayout linearLayout = new LinearLayout(fragmentActivity2);
-                    linearLayout.setOrientation(1);
-                    // 20 dp in pixels, e.g. density 2.0 gives 40 px on left, top and right; the
-                    // bottom stays 0.
-                    int padding = (int) (20 * linearLayout.getResources().getDisplayMetrics().density);
-                    linearLayout.setPadding(padding, padding, padding, 0);
-                    EditText usernameInput = new EditText(fragmentActivity2);
-                    usernameInput.setHint(fragmentActivity2.getString(R.string.username));
-                    usernameInput.setSingleLine();
-                    // The username field starts filled with "twig"; the user can change it.
-                    usernameInput.setText("twig");
-                    EditText passwordInput = new EditText(fragmentActivity2);
-                    passwordInput.setHint(fragmentActivity2.getString(R.string.password));
-                    passwordInput.setSingleLine();
-                    // 129 is TYPE_CLASS_TEXT (1) plus TYPE_TEXT_VARIATION_PASSWORD (128), so the
-                    // input is masked.
-                    passwordInput.setInputType(129);
-                    linearLayout.addView(usernameInput);
-                    linearLayout.addView(passwordInput);
-                    com.google.android.material.dialog.MaterialAlertDialogBuilder loginBuilder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(fragmentActivity2);
-                    loginBuilder.setTitle(resourceEntry.name);
-                    loginBuilder.setView(linearLayout);
-                    loginBuilder.setNegativeButton(R.string.cancel, null);
-                    loginBuilder.setPositiveButton(R.string.proceed, new ConfirmClickListener(fragmentActivity2, resourceEntry, usernameInput, passwordInput, function0, 2));
-                    loginBuilder.show();
-                    break;
-                }
             case 14:
                 Context context = (Context) ownerArg;
                 String title = (String) valueArg;

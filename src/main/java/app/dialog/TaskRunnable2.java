@@ -185,6 +185,9 @@ public final class TaskRunnable2 implements java.lang.Runnable {
                 }
                 return;
             }
+            case 14:
+                UiHelpers.syncScrollBar((FastScrollBar) this.first, (RecyclerView) this.second, (HexViewerAdapter) this.third);
+                return;
             case 20: {
                 Website website = (Website) this.first;
                 T2.i.e("$site", website);

@@ -84,7 +84,8 @@ import androidx.appcompat.app.AlertDialog;
 
 /**
  * Kinds of TaskRunnable2 that nothing in this program creates with app.dialog.TaskRunnable2 (4:
- * drawable by tag, 12: open as playlist, 13: remote command, 14: scroll bar sync, 15: grid fetch, 16/17: terminal input, 18/19: thumbnails, 21: website icon save).
+ * drawable by tag, 12: open as playlist, 13: remote command, 15: grid fetch, 16/17: terminal input, 18/19: thumbnails; 21, the website
+ * icon save, is WebsiteIconSaver, which WebsiteChromeClient queues).
  * Moved out of TaskRunnable2 unchanged.
  */
 final class TaskRunnable2Detached implements java.lang.Runnable {
@@ -150,9 +151,6 @@ final class TaskRunnable2Detached implements java.lang.Runnable {
                 runCommandActivity.runOnUiThread(new PrefetchTask(output, runCommandActivity, savedConnection, remoteCmd));
                 return;
             }
-            case 14:
-                UiHelpers.syncScrollBar((FastScrollBar) this.first, (RecyclerView) this.second, (HexViewerAdapter) this.third);
-                return;
             case 15: {
                 SqliteGridView sqliteGridView = (SqliteGridView) this.first;
                 T2.i.e("this$0", sqliteGridView);
@@ -344,10 +342,6 @@ final class TaskRunnable2Detached implements java.lang.Runnable {
                 // The result is posted even on failure, with a null thumbnail, so waiting views
                 // are always answered.
                 ThumbnailCache.mainHandler.post(new TaskRunnable(key, 21, thumbnail));
-                return;
-            }
-            case 21: {
-                new app.ui.WebsiteIconSaver((Context) this.first, (Website) this.second, (Bitmap) this.third).run();
                 return;
             }
         }

@@ -59,6 +59,36 @@ public final class ActionClickListener3 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (this.switching_field) {
+            case 0: {
+                CompareActivity compareActivity = (CompareActivity) this.transform_field;
+                CompareEntry compareRow = (CompareEntry) this.transform_field2;
+                CompareAdapter compareViewHolder = (CompareAdapter) this.transform_field3;
+                Intrinsics.checkParamNotNull("this$1", compareViewHolder);
+                int index = compareViewHolder.mode;
+                // The row is selected before acting on it, including for group rows.
+                compareActivity.setPane(index);
+                // Group rows only toggle their expanded state and rebuild the list.
+                if (compareRow.enabled) {
+                    compareRow.dirty ^= true;
+                    compareActivity.refreshList();
+                } else {
+                    XFile left = compareRow.current;
+                    XFile right = compareRow.previous;
+                    if (left != null && right != null) {
+                        compareActivity.launchDiff(compareRow, left, right, index);
+                    } else {
+                        // With one side present, that file is opened on its own. With neither side
+                        // present, the click does nothing.
+                        if (left == null) {
+                            left = right;
+                        }
+                        if (left != null) {
+                            FileIntents.open(compareActivity, left, false);
+                        }
+                    }
+                }
+                return;
+            }
             case 1: {
                 PaneAdapter fileAdapter = (PaneAdapter) this.transform_field;
                 Intrinsics.checkParamNotNull("this$0", fileAdapter);

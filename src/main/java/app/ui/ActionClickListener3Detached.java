@@ -16,10 +16,9 @@ import java.util.Collection;
 import java.util.List;
 
 /**
- * Parts of ActionClickListener3 MOVED out unchanged: the GroupAdapter constructor (kind 2), kind 0
- * (a compare row click of another CompareActivity version: CompareRow, selectRow, refreshRows; the
- * program's rows use CompareRowClickListener) and kind 4 (ListPickListener); nothing in the program
- * creates them (its creators use kinds 5 to 8). Stays out of the build.
+ * Parts of ActionClickListener3 MOVED out unchanged: the GroupAdapter constructor (kind 2) and kind
+ * 4 (ListPickListener); nothing in the program creates them (its creators use kinds 0 and 5 to 8).
+ * Stays out of the build.
  */
 final class ActionClickListener3Detached {
     public final int switching_field;
@@ -39,36 +38,6 @@ final class ActionClickListener3Detached {
 
     public final void onClick(android.view.View view) {
         switch (this.switching_field) {
-            case 0: {
-                CompareActivity compareActivity = (CompareActivity) this.transform_field;
-                CompareRow compareRow = (CompareRow) this.transform_field2;
-                CompareViewHolder compareViewHolder = (CompareViewHolder) this.transform_field3;
-                Intrinsics.checkParamNotNull("this$1", compareViewHolder);
-                int index = compareViewHolder.index;
-                // The row is selected before acting on it, including for group rows.
-                compareActivity.selectRow(index);
-                // Group rows only toggle their expanded state and rebuild the list.
-                if (compareRow.isGroup) {
-                    compareRow.expanded ^= true;
-                    compareActivity.refreshRows();
-                } else {
-                    XFile left = compareRow.left;
-                    XFile right = compareRow.right;
-                    if (left != null && right != null) {
-                        compareActivity.openDiff(compareRow, left, right, index);
-                    } else {
-                        // With one side present, that file is opened on its own. With neither side
-                        // present, the click does nothing.
-                        if (left == null) {
-                            left = right;
-                        }
-                        if (left != null) {
-                            FileIntents.openFile(compareActivity, left, false);
-                        }
-                    }
-                }
-                return;
-            }
             case 4: {
                 Context context = (Context) this.transform_field;
                 EditText editText = (EditText) this.transform_field3;

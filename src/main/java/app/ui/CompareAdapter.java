@@ -95,7 +95,7 @@ public final class CompareAdapter extends RecyclerView.Adapter {
         // The toggle is full opacity when checked and dimmed to 0.45 when not.
         imageView3.setAlpha(zContains ? 1.0f : 0.45f);
         imageView3.setOnClickListener(new ActionClickListener(compareActivity, 1, trackedItem2));
-        ((LinearLayout) playlistExportPanel.context).setOnClickListener(new CompareRowClickListener(compareActivity, trackedItem2, this));
+        ((LinearLayout) playlistExportPanel.context).setOnClickListener(new ActionClickListener3(compareActivity, trackedItem2, this, 0));
         ((LinearLayout) playlistExportPanel.context).setOnLongClickListener(new CompareLongClickListener(compareActivity, this, playlistExportPanel, trackedItem2));
     }
 

@@ -15,6 +15,7 @@ import kotlin.jvm.internal.Ref.ObjectRef;
 import app.runtime.Intrinsics;
 
 import com.dormeno.app.ui.MediaPlayerActivity;
+import com.dormeno.app.ui.PlaylistActivity;
 
 /**
  * Touch listener shared by several views. switching_field picks the behavior and decides how the
@@ -103,6 +104,24 @@ public final class MultiTouchListener implements View.OnTouchListener {
                     return true;
                 }
                 return true;
+            }
+            case 2: {
+                PlaylistActivity playlistActivity = (PlaylistActivity) this.transform_field;
+                Intrinsics.checkParamNotNull("this$0", playlistActivity);
+                LinearLayoutHolder playlistItemHolder = (LinearLayoutHolder) this.transform_field2;
+                Intrinsics.checkParamNotNull("$h", playlistItemHolder);
+                // A drag starts only on a down while reordering is on. That down is consumed, and
+                // other touches pass through.
+                if (playlistActivity.searchActive && motionEvent.getActionMasked() == 0) {
+                    ItemTouchHelper dragHelper = playlistActivity.getItemTouchHelper();
+                    if (dragHelper == null) {
+                        Intrinsics.throwUninitializedProperty("dragHelper");
+                        throw null;
+                    }
+                    dragHelper.startDrag(playlistItemHolder);
+                    return true;
+                }
+                return false;
             }
             case 3: {
                 ObjectRef callback = (ObjectRef) this.transform_field;

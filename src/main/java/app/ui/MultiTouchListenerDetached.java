@@ -4,16 +4,13 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import app.actions.HolderCallback;
-import androidx.recyclerview.widget.ItemTouchHelper;
 import app.runtime.Intrinsics;
 
-import com.dormeno.app.ui.PlaylistActivity;
 
 /**
- * STAYS OUT (not built). The cases of MultiTouchListener that the program never creates, moved here
+ * STAYS OUT (not built). The case of MultiTouchListener that the program never creates, moved here
  * unchanged: 0 (a PaneAdapter row touch with FileViewHolder/onItemTouched, which the program's
- * PaneAdapter.kt does not have) and 2 (the number-text drag handle of PlaylistAdapter, which nothing
- * creates: the program's PlaylistActivity uses TrackAdapter and has no reorderEnabled/dragHelper).
+ * PaneAdapter.kt does not have).
  */
 public final class MultiTouchListenerDetached implements View.OnTouchListener {
     public final int switching_field;
@@ -41,24 +38,6 @@ public final class MultiTouchListenerDetached implements View.OnTouchListener {
                     if (onItemTouched != null) {
                         onItemTouched.invoke(fileViewHolder);
                     }
-                }
-                return false;
-            }
-            case 2: {
-                PlaylistActivity playlistActivity = (PlaylistActivity) this.transform_field;
-                Intrinsics.checkParamNotNull("this$0", playlistActivity);
-                LinearLayoutHolder playlistItemHolder = (LinearLayoutHolder) this.transform_field2;
-                Intrinsics.checkParamNotNull("$h", playlistItemHolder);
-                // A drag starts only on a down while reordering is on. That down is consumed, and
-                // other touches pass through.
-                if (playlistActivity.reorderEnabled && motionEvent.getActionMasked() == 0) {
-                    ItemTouchHelper dragHelper = playlistActivity.dragHelper;
-                    if (dragHelper == null) {
-                        Intrinsics.throwUninitializedProperty("dragHelper");
-                        throw null;
-                    }
-                    dragHelper.startDrag(playlistItemHolder);
-                    return true;
                 }
                 return false;
             }

@@ -126,6 +126,11 @@ public class CompareJobsTest {
         assertTrue(rows.toString(), rows.contains("onlyleft.txt:LEFT_ONLY"));
         assertTrue(rows.toString(), rows.contains("onlyright.txt:RIGHT_ONLY"));
         assertEquals(4, activity.b.leftList.getAdapter().getItemCount());
+        // A tap on a row present on both sides opens the pair's text comparison.
+        int changed = rows.indexOf("changed.txt:DIFF");
+        await(() -> activity.b.leftList.findViewHolderForAdapterPosition(changed) != null);
+        activity.b.leftList.findViewHolderForAdapterPosition(changed).itemView.performClick();
+        assertEquals(DiffActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         // Sync plan towards the right side: the plan dialog opens; Copy copies the left file over.
         activity.syncToPane(1);
         shadowOf(Looper.getMainLooper()).idle();
