@@ -143,7 +143,7 @@ public final class ActionClickListener2 implements DialogInterface.OnClickListen
                     }
                 }
                 CompareListStore.saveCompareList(compareActivity, F2.j_2.m1(kept, pair));
-                String string = compareActivity.getString(2131624211);
+                String string = compareActivity.getString(com.dormeno.app.R.string.save_success);
                 Intrinsics.d("getString(...)", string);
                 compareActivity.showToast(string);
                 return;

@@ -22,7 +22,7 @@ internal suspend fun diffLoadTask(
     if (fromCache) {
         activity.binding.progressSpinner.visibility = View.GONE
         if (activity.openFullDiff()) return
-        activity.binding.emptyLabel.text = activity.getString(2131624227)
+        activity.binding.emptyLabel.text = activity.getString(com.dormeno.app.R.string.diff_too_large)
         activity.binding.emptyLabel.visibility = View.VISIBLE
         return
     }
@@ -40,7 +40,7 @@ internal suspend fun diffLoadTask(
     // If either side is binary, no line diff is built.
     if (activity.isBinary(oldBytes) || activity.isBinary(newBytes)) {
         if (activity.openFullDiff()) return
-        activity.binding.emptyLabel.text = activity.getString(2131624214)
+        activity.binding.emptyLabel.text = activity.getString(com.dormeno.app.R.string.diff_binary_warning_title)
         activity.binding.emptyLabel.visibility = View.VISIBLE
         return
     }

@@ -842,7 +842,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
                     break thumbnails;
                 }
             }
-            String title = fragment.getString(2131624002);
+            String title = fragment.getString(com.dormeno.app.R.string.rebuild_thumbnails);
             jvm.Intrinsics.d("getString(...)", title);
             DiffUtils.addLabeledItem(items, title, 2131165306, 2131034190, new NavigationAction(fragment, file, 13));
         }
@@ -967,7 +967,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         title = fragment.getString(com.dormeno.app.R.string.panel_map);
         jvm.Intrinsics.d("getString(...)", title);
         DiffUtils.addLabeledItem(items, title, 2131165383, 2131034190, new NavigationAction(fragment, file, 28));
-        title = fragment.getString(2131624788);
+        title = fragment.getString(com.dormeno.app.R.string.panel_search);
         jvm.Intrinsics.d("getString(...)", title);
         DiffUtils.addLabeledItem(items, title, 2131165363, 2131034190, menuAction(() -> fragment.showSearchDialog(file)));
         BrowserViewModel model = fragment.getViewModel();
@@ -1481,7 +1481,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         title = getString(2131624521);
         jvm.Intrinsics.d("getString(...)", title);
         DiffUtils.addLabeledItem(items, title, 2131165300, 2131034190, new NavigationAction(this, file, 2));
-        title = getString(2131624525);
+        title = getString(com.dormeno.app.R.string.media_player);
         jvm.Intrinsics.d("getString(...)", title);
         DiffUtils.addLabeledItem(items, title, 2131165308, 2131034190, new NavigationAction(this, file, 3));
         Context context = requireContext();
@@ -2206,7 +2206,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         input.setText(searchQuery);
         input.setSelection(input.getText().length());
         com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(requireContext());
-        String title = getString(2131624788);
+        String title = getString(com.dormeno.app.R.string.panel_search);
         builder.setTitle(title);
         builder.setView(input);
         builder.setNegativeButton(2131624211, null);
@@ -2556,7 +2556,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         DiffUtils.addLabeledItem(items, getString(com.dormeno.app.R.string.shortcut_mode_auto), 2131165370, 2131034190, new ActionLambda(this, file, 1));
         DiffUtils.addLabeledItem(items, getString(2131624524), 2131165305, 2131034190, new ActionLambda(this, file, 2));
         DiffUtils.addLabeledItem(items, getString(2131624521), 2131165300, 2131034190, new ActionLambda(this, file, 3));
-        DiffUtils.addLabeledItem(items, getString(2131624525), 2131165308, 2131034190, new ActionLambda(this, file, 4));
+        DiffUtils.addLabeledItem(items, getString(com.dormeno.app.R.string.media_player), 2131165308, 2131034190, new ActionLambda(this, file, 4));
         DiffUtils.addLabeledItem(items, getString(2131624526), 2131165347, 2131034190, new ActionLambda(this, file, 5));
         DiffUtils.showChoiceDialog(context, getString(2131624756), items, null);
     }

@@ -69,7 +69,7 @@ public final class CompareLongClickListener implements View.OnLongClickListener 
         }
         // Panes are indexed 0 and 1, so 1 - currentPane names the other pane. For example, pane 0
         // names pane 1.
-        MenuItem menuItemImpl3 = menuBuilder.add(0, 0, 0, compareActivity.getString(2131624183, compareActivity.paneLabel(1 - compareActivity.getDisplayedPane())));
+        MenuItem menuItemImpl3 = menuBuilder.add(0, 0, 0, compareActivity.getString(com.dormeno.app.R.string.menu_compare_long_click, compareActivity.paneLabel(1 - compareActivity.getDisplayedPane())));
         menuItemImpl3.setIcon(compareActivity.tintedIcon(2131165295, 2131034244));
         menuItemImpl3.setOnMenuItemClickListener(new CompareMenuListener2(compareActivity, compareEntry, 0));
         MenuItem menuItemImpl4 = menuBuilder.add(0, 0, 0, compareActivity.getString(2131624184, compareActivity.paneLabel(compareActivity.getDisplayedPane())));

@@ -312,7 +312,7 @@ public final class ExtractCallback extends Lambda implements Function1 {
                                             throw null;
                                         }
                                         if (!paneAdapter6.childFiles(fileNode3).isEmpty()) {
-                                            String string21 = browserFragment4.getString(2131624012);
+                                            String string21 = browserFragment4.getString(com.dormeno.app.R.string.title_browser_fragment_4);
                                             Intrinsics.d("getString(...)", string21);
                                             DiffUtils.addLabeledItem(arrayList7, string21, 2131165387, 2131034198, new ActionFunction0(browserFragment4, fileNode3, 17));
                                         }
@@ -481,7 +481,7 @@ public final class ExtractCallback extends Lambda implements Function1 {
                                                 // first two appear only when the URL supports extra
                                                 // actions.
                                                 if (app.fs2.FileSourceFactory.isWritable(url)) {
-                                                    String string46 = browserFragment4.getString(2131623997);
+                                                    String string46 = browserFragment4.getString(com.dormeno.app.R.string.panel_new_folder);
                                                     Intrinsics.d("getString(...)", string46);
                                                     DiffUtils.addLabeledItem(arrayList10, string46, 2131165362, 2131034198, new ActionFunction0(browserFragment4, fileNode3, 1));
                                                     String string47 = browserFragment4.getString(2131623998);
@@ -609,7 +609,7 @@ public final class ExtractCallback extends Lambda implements Function1 {
                                 String string60 = browserFragment4.getString(2131625233);
                                 Intrinsics.d("getString(...)", string60);
                                 DiffUtils.addLabeledItem(arrayList14, string60, 2131165305, 2131034198, new SettingsActionLambda(browserFragment4, 8));
-                                String string61 = browserFragment4.getString(2131624018);
+                                String string61 = browserFragment4.getString(com.dormeno.app.R.string.reorder_websites);
                                 Intrinsics.d("getString(...)", string61);
                                 DiffUtils.addLabeledItem(arrayList14, string61, 2131165403, 2131034198, new SettingsActionLambda(browserFragment4, 9));
                                 DiffUtils.showChoiceDialog(browserFragment4.requireContext(), str15, arrayList14, null);

@@ -1587,7 +1587,7 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
             helperRef.element = touchHelper;
             touchHelper.attachToRecyclerView(recyclerView2);
             com.google.android.material.dialog.MaterialAlertDialogBuilder alertDialog2 = new com.google.android.material.dialog.MaterialAlertDialogBuilder(this);
-            alertDialog2.setTitle(2131624009);
+            alertDialog2.setTitle(com.dormeno.app.R.string.customize_root_list);
             alertDialog2.setView(linearLayout2);
             alertDialog2.setPositiveButton(2131624286, new ActionClickListener2(this, items, contentViewModelRunner2, maps, 6));
             alertDialog2.setNegativeButton(2131624284, null);

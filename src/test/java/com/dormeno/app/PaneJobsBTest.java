@@ -217,7 +217,7 @@ public class PaneJobsBTest {
         idle(400);
         main.getPane(0).adapter.getOnNodeMenu().invoke(row(0, b));
         idle(200);
-        pick(main.getString(2131624784));
+        pick(main.getString(R.string.move_to_other_pane));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.find_descendant_view).performClick();
         idle(300);

@@ -685,7 +685,7 @@ class DiffActivity : ThemeActivity() {
             setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
             setOnMenuItemClickListener(DiffMenuListener(this@DiffActivity, 1))
         }
-        binding.toolbar.menu.add(getString(2131624226)).apply {
+        binding.toolbar.menu.add(getString(R.string.text_diff_activity)).apply {
             setIcon(2131165296)
             setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
             setOnMenuItemClickListener(DiffMenuListener(this@DiffActivity, 2))

@@ -317,7 +317,7 @@ public final class ShareTargetActivity extends ThemeActivity implements PaneHost
         if (sharedText != null) {
             ((EditText) binding.content).setVisibility(View.VISIBLE);
             ((EditText) binding.content).setText(getString(2131624967));
-            ((TextView) binding.provider).setText(2131625175);
+            ((TextView) binding.provider).setText(R.string.action_new_folder_share);
         }
 
         FileSystemSetup.registerFileHandlers(this);
