@@ -3,20 +3,21 @@ package flags;
 import android.content.Context;
 
 import app.secure.SecureStore;
+import app.ui.TerminalSessions;
 
 /**
- * Job 71: the app lock as MainActivity's exit and background options see it. With a password
- * configured (SecureStore password mode), the app can go to the background locked: stop() drops
- * the unlocked key, and the next onResume asks for the password or biometrics again before the
- * panes are shown.
+ * Job 71: what MainActivity's exit dialog and "keep running in the background" option ask. The
+ * option is offered while terminal (console) sessions run, which the terminal service keeps alive
+ * in the background; going there drops the app lock's unlocked key (with a lock set, the next
+ * onResume asks for it again before the panes are shown).
  */
 public final class FeatureFlags {
     private FeatureFlags() {
     }
 
-    /** The lock is configured and currently open, so "lock and keep running" can be offered. */
+    /** Terminal sessions are running, so "keep running in the background" can be offered. */
     public static boolean isConsoleRunning(Context context) {
-        return SecureStore.hasPasswordDek(context) && SecureStore.cachedDek != null;
+        return !TerminalSessions.INSTANCE.getSessions().isEmpty();
     }
 
     /** Locks again: the cached key is zeroed and dropped. */

@@ -130,9 +130,21 @@ public final class RootAccess {
         return describe(context);
     }
 
-    /** The startup connection for the saved privileged mode (run on its own thread by TwigApp). */
+    /**
+     * The startup connection for the saved privileged mode (run on its own thread by TwigApp). A
+     * saved mode that fails now (root without su, Shizuku gone) is reset to off, and the user is
+     * told why, as a failed switch in Settings tells it (settings_priv_failed).
+     */
     public static boolean grantAccess(Context context, int savedMode) {
-        return setPrivilegedMode(context.getApplicationContext(), savedMode);
+        final Context app = context.getApplicationContext();
+        String error = lookup(app, savedMode);
+        if (error == null) {
+            return true;
+        }
+        app.getSharedPreferences("twig_prefs", 0).edit().putInt("privileged_mode", 0).apply();
+        final String message = app.getString(com.dormeno.app.R.string.settings_priv_failed, error);
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> android.widget.Toast.makeText(app, message, android.widget.Toast.LENGTH_LONG).show());
+        return false;
     }
 
     /** Connects the saved mode if it is not connected yet. */

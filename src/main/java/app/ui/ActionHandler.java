@@ -26,7 +26,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 /**
- * Each instance runs one of seven handlers, chosen by kind; any kind above 5 falls to the default.
+ * Each instance runs one handler, chosen by kind (0, 2, 5; kinds 1, 3 and 4 stand in
+ * ActionHandlerDetached); any other kind is the pane grid's column-width listener (AutoFitGrid).
  * Each handler casts its two arguments to its own types, so a mismatched kind and argument pair
  * throws ClassCastException.
  */
@@ -110,19 +111,6 @@ public final class ActionHandler extends Lambda implements Function2 {
                     }
                 }
                 return Unit.INSTANCE;
-            case 3:
-                InfoNode infoNode = (InfoNode) obj;
-                int iIntValue5 = ((Number) obj2).intValue();
-                Intrinsics.checkNotNullParameter("node", infoNode);
-                this.owner.getViewModel().onStatusClick(infoNode, iIntValue5);
-                return Unit.INSTANCE;
-            case 4:
-                MediaEntry mediaEntry = (MediaEntry) obj;
-                ViewMode viewMode = (ViewMode) obj2;
-                Intrinsics.checkNotNullParameter("node", mediaEntry);
-                Intrinsics.checkNotNullParameter("command", viewMode);
-                this.owner.getViewModel().onCommandClick(mediaEntry, viewMode);
-                return Unit.INSTANCE;
             case 5:
                 SqliteDataNode sqliteDataNode3 = (SqliteDataNode) obj;
                 int iIntValue3 = ((Number) obj2).intValue();
@@ -140,7 +128,7 @@ public final class ActionHandler extends Lambda implements Function2 {
                 PaneAdapter paneAdapter = activityHost3.adapter;
                 // Without an adapter nothing happens, and the new height is dropped.
                 if (paneAdapter != null) {
-                    paneAdapter.customRowHeight = iIntValue4;
+                    paneAdapter.setGridCellHeight(iIntValue4);
                     if (zBooleanValue2) {
                         PaneListBinding actionListener = activityHost3.binding;
                         if (actionListener != null) {

@@ -16,9 +16,10 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Kind of ActionHandler that nothing in this program creates (1: the SQLite column menu with the
- * BlobDialogAction items; CallbackAdapter2 creates kind 0 only). Moved out of ActionHandler
- * unchanged.
+ * Kinds of ActionHandler that nothing in this program creates (1: the SQLite column menu with the
+ * BlobDialogAction items; 3 and 4: an info card's status tap and a media entry's command, which
+ * call view-model members the program lacks; CallbackAdapter2 creates kind 0 and the pane's grid
+ * the default kind). Moved out of ActionHandler unchanged.
  */
 final class ActionHandlerDetached {
     final int kind;
@@ -78,6 +79,19 @@ final class ActionHandlerDetached {
                     Intrinsics.checkNotNullExpressionValue("getString(...)", formattedString);
                     DiffUtils.showChoiceDialog(context, formattedString, arrayList, null);
                 }
+                return Unit.INSTANCE;
+            case 3:
+                InfoNode infoNode = (InfoNode) obj;
+                int iIntValue5 = ((Number) obj2).intValue();
+                Intrinsics.checkNotNullParameter("node", infoNode);
+                this.owner.getViewModel().onStatusClick(infoNode, iIntValue5);
+                return Unit.INSTANCE;
+            case 4:
+                MediaEntry mediaEntry = (MediaEntry) obj;
+                ViewMode viewMode = (ViewMode) obj2;
+                Intrinsics.checkNotNullParameter("node", mediaEntry);
+                Intrinsics.checkNotNullParameter("command", viewMode);
+                this.owner.getViewModel().onCommandClick(mediaEntry, viewMode);
                 return Unit.INSTANCE;
         }
         return null;

@@ -2674,10 +2674,17 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
     public final View onCreateView(LayoutInflater inflater, android.view.ViewGroup container, android.os.Bundle savedInstanceState) {
         binding = app.databinding.PaneListBinding.inflate(inflater, container, false);
         android.content.SharedPreferences prefs = requireContext().getSharedPreferences("twig_prefs", 0);
-        // Row and text size are stored as 0 (small), 1 (normal) or 2 (large); other values fall
-        // back to normal, since the adapter accepts only 0 to 2.
-        int rowSize = prefs.getInt("row_size", 1);
-        int textSize = prefs.getInt("text_size", 1);
+        // Row density and row text size (Settings) are 0 (small), 1 (normal) or 2 (large), read as
+        // FileUtils.appearanceKey reads them; other values fall back to normal, since the adapter
+        // accepts only 0 to 2. The default view mode (thumbs_grid) is the view model's, re-read
+        // here so that a pane recreated after a change in Settings rebuilds its rows in it.
+        int rowSize = app.util3.FileUtils.getRowDensity(requireContext());
+        int textSize = prefs.getInt("row_text_size", rowSize);
+        int gridMode = prefs.getInt("thumbs_grid", 0);
+        if (getViewModel().getDefaultAdapterMode() != gridMode) {
+            getViewModel().setDefaultAdapterMode(gridMode);
+            getViewModel().rebuildList();
+        }
         if (rowSize < 0 || rowSize > 2) rowSize = 1;
         if (textSize < 0 || textSize > 2) textSize = 1;
         PaneHost host = (PaneHost) requireActivity();
@@ -2687,7 +2694,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
                 () -> { host.onSelectionChanged(); return kotlin.Unit.INSTANCE; },
                 item -> { if (item instanceof FileNode) adapter.selectNode((FileNode) item); return kotlin.Unit.INSTANCE; },
                 node -> { DiffUtils.showChoiceDialog(requireContext(), node.file.getName(), buildFileMenu(this, node.file, true, false, true, 4), null); return kotlin.Unit.INSTANCE; },
-                true, 0, true, textSize,
+                true, gridMode, prefs.getBoolean("thumbs_grid_names", true), textSize,
                 node -> { showOpenAsMenu(node.file); return kotlin.Unit.INSTANCE; },
                 node -> { getViewModel().toggleNode(node); return kotlin.Unit.INSTANCE; },
                 false, new app.common.Holder(),
@@ -2709,7 +2716,12 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         adapter.setOnInfoPage((node, page) -> { getViewModel().onStatusChanged(node, page); return kotlin.Unit.INSTANCE; });
         adapter.setSqliteModel(getViewModel().getTreeModel());
         RecyclerView list = (RecyclerView) binding.recyclerView;
-        list.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(requireContext()));
+        // Tiles (grid modes) share rows of columns at least the chosen grid cell size wide; every
+        // other row spans the list. The grid hands the cell width to the adapter (ActionHandler).
+        int cell = prefs.getInt("grid_cell", 1);
+        com.dormeno.app.ui.AutoFitGrid grid = new com.dormeno.app.ui.AutoFitGrid(requireContext(), cell == 0 ? 72 : cell == 2 ? 128 : 96, new ActionHandler(this, 6));
+        grid.setSpanSizeLookup(new GridSpanLookup(this, grid));
+        list.setLayoutManager(grid);
         list.setAdapter(adapter);
         // A touch on the list means the user took over, so a pending scroll to a navigated path
         // is dropped.

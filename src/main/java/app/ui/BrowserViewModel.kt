@@ -1220,7 +1220,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
 
         val rule = config.sort ?: defaultSource2
         val sortField = rule
-        val depth = config.gridMode ?: defaultDepth
+        val depth = config.gridMode ?: defaultAdapterMode
 
         // --- 4. Apply Filter ---
         val projection = depth != 3 &&
@@ -2507,14 +2507,14 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
 
     fun addChildRows(parent: ArrayList<TreeItem>, parentKey: String, depth: Int, prefix: String) {
         val modeFile = findStateByKey(parentKey)
-        // A null index from resolveView means no view depth resolved, so defaultDepth is used.
+        // A null index from resolveView means no view depth resolved, so defaultAdapterMode is used.
         val foundDepth = if (modeFile != null) {
             // The key has a state of its own: no inherited depth
             0
         } else {
             DirectoryViews.resolveView(adapterStates, directoryByKey[parentKey] ?: filesByKey[parentKey], true) { directoryViewParent(it) }.gridMode
         }
-        val effectiveDepth = foundDepth ?: defaultDepth
+        val effectiveDepth = foundDepth ?: defaultAdapterMode
         val children = filterHidden(childrenByKey[parentKey]).let { list ->
             if (list.any { child -> findStateByKey(prefix + UiHelpers.buildFileKey(child)) != null }) {
                 list.sortedWith { x: XFile, y: XFile -> compareValues(if (isKeyActive(prefix + UiHelpers.buildFileKey(x))) 0 else 1, if (isKeyActive(prefix + UiHelpers.buildFileKey(y))) 0 else 1) }
@@ -3553,11 +3553,8 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
             )
         )
         appendDetails(depth, file, rows)
-        if (expanded) {
-            for (child in filterHidden(childrenByKey[key])) {
-                addEntry(rows, child, depth + 1, null, prefix, prefix, effectiveDepth)
-            }
-        }
+        // An expanded folder's children take its view mode (its own, inherited, or the pane's).
+        if (expanded) addChildRows(rows, key, depth + 1, prefix)
         if (expanded && !file.isDir) getTreeModel().appendDatabaseNodes(rows, key, depth + 1)
     }
     // ---- members the pane (BrowserFragment) reads; same logic as the other version's view model ----

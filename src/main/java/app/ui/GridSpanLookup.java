@@ -13,7 +13,7 @@ public final class GridSpanLookup extends androidx.recyclerview.widget.GridLayou
     }
 
     /**
-     * Selectable items take one cell. Every other position, including out-of-range ones, spans the
+     * Tiles take one cell. Every other position, including out-of-range ones, spans the
      * full row.
      */
     @Override
@@ -24,7 +24,7 @@ public final class GridSpanLookup extends androidx.recyclerview.widget.GridLayou
             ktjvm.Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
-        if (n >= 0 && n < adapter.differ.items.size() && adapter.isSelectable((TreeItem) adapter.differ.items.get(n))) {
+        if (n >= 0 && n < adapter.getCurrentList().size() && adapter.isTile((TreeItem) adapter.getCurrentList().get(n))) {
             return 1;
         }
         return this.grid.getSpanCount();

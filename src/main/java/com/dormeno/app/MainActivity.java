@@ -580,7 +580,7 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
         updatePaneLayout(false);
         // Pending intent requests are applied in a task posted to the root view, after the current
         // pass, not directly here.
-        if (this.pendingReveal != null || this.pendingMount != null || this.pendingLocate != null) {
+        if (this.showTransfer || this.pendingReveal != null || this.pendingMount != null || this.pendingLocate != null) {
             binding.root.post(new ActivityDelayedTask(this, 1));
         }
     }

@@ -254,13 +254,33 @@ public class PaneJobsCTest {
         assertTrue(paths(pane).toString(), paths(pane).contains(new File(docs, "Reports/2025/q1.txt").getPath()));
     }
 
-    /** Job 71: "exit" with nothing running closes the app; "background" keeps it and moves it back. */
+    /**
+     * Job 71: with no app lock, "keep running in the background" is offered once a terminal runs
+     * (options menu and the exit dialog's neutral button) and keeps the terminal; "exit" ends it
+     * and closes the app.
+     */
     @Test
     public void job71_exitAndBackground() throws Exception {
         MainActivity main = start(new Intent());
-        main.onOptionsItemSelected(new RoboMenuItem(2131230781));
-        assertTrue(!main.isFinishing());
+        org.robolectric.fakes.RoboMenu menu = new org.robolectric.fakes.RoboMenu(main);
+        main.onCreateOptionsMenu(menu);
+        assertTrue(!menu.findItem(2131230781).isVisible());
+        main.onOptionsItemSelected(new RoboMenuItem(1));
+        Robolectric.buildActivity(com.dormeno.app.ui.TerminalActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        idle(500);
+        menu = new org.robolectric.fakes.RoboMenu(main);
+        main.onCreateOptionsMenu(menu);
+        assertTrue(menu.findItem(2131230781).isVisible());
         main.onOptionsItemSelected(new RoboMenuItem(2131230778));
+        AlertDialog exit = (AlertDialog) ShadowDialog.getLatestDialog();
+        exit.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        idle(200);
+        assertTrue(!main.isFinishing());
+        assertTrue(!app.ui.TerminalSessions.INSTANCE.getSessions().isEmpty());
+        main.onOptionsItemSelected(new RoboMenuItem(2131230778));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(200);
+        assertTrue(app.ui.TerminalSessions.INSTANCE.getSessions().isEmpty());
         assertTrue(main.isFinishing());
     }
 }

@@ -235,6 +235,13 @@ public class ShareJobsTest {
         TransferTask second = new TransferTask(new FileTransferOperation(Arrays.asList(FileSourceFactory.forScheme("file").resolve(big.getPath())), to,
                 false, false, new HashMap<>(), null, null, false), R.string.twig_copy, dest.getPath(), 0, null);
         assertTrue(TransferQueue.start(app, second));
+        // Opening the completion notification starts MainActivity (a cold start): it shows the
+        // transfers, here the progress of the copy that waits.
+        Robolectric.buildActivity(MainActivity.class, shadowOf(done.contentIntent).getSavedIntent()).setup();
+        settle(500);
+        AlertDialog shown = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(shown.isShowing());
+        assertEquals(app.getString(R.string.twig_copy), ((android.widget.TextView) shown.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
         service.get().onStartCommand(new Intent(app, TransferService.class).setAction("com.dormeno.app.TRANSFER_CANCEL"), 0, 2);
         assertTrue(second.cancelled.get());
     }

@@ -282,10 +282,10 @@ class SettingsActivity : ThemeActivity() {
         addSwitchRow(getString(R.string.settings_path_bar_at_bottom), getString(R.string.settings_path_bar_at_bottom_desc), SettingsPrefReader(this, 15), SettingsActions(this, 17))
         addChoiceRow(getString(R.string.settings_back_action), arrayOf(getString(R.string.settings_back_action_close), getString(R.string.settings_back_action_exit), getString(R.string.settings_back_action_up_close), getString(R.string.settings_back_action_up_exit)), SettingsPrefReader(this, 17), SettingsActions(this, 18), NONE)
 
-        // Archives
-        addSectionHeader(getString(R.string.settings_section_archives))
-        addChoiceRow(getString(R.string.settings_section_archives), arrayOf(getString(R.string.settings_archives_read_write), getString(R.string.settings_archives_read_only), getString(R.string.settings_archives_unlock), getString(R.string.settings_archives_hidden)), SettingsPrefReader(this, 18), SettingsActions(this, 19), NONE)
-        addChoiceRow(getString(R.string.settings_default_app), arrayOf(getString(R.string.settings_default_app_twig), getString(R.string.settings_default_app_mx), getString(R.string.settings_default_app_other)), SettingsPrefReader(this, 19), SettingsActions(this, 20), NONE)
+        // View: default view mode, grid cell size, names in the grid
+        addSectionHeader(getString(R.string.settings_section_view))
+        addChoiceRow(getString(R.string.settings_thumbs_grid), arrayOf(getString(R.string.settings_thumbs_grid_list), getString(R.string.settings_thumbs_grid_media), getString(R.string.settings_thumbs_grid_all), getString(R.string.settings_thumbs_grid_plain)), SettingsPrefReader(this, 18), SettingsActions(this, 19), NONE)
+        addChoiceRow(getString(R.string.settings_grid_cell), arrayOf(getString(R.string.settings_grid_cell_small), getString(R.string.settings_grid_cell_medium), getString(R.string.settings_grid_cell_large)), SettingsPrefReader(this, 19), SettingsActions(this, 20), NONE)
         addSwitchRow(getString(R.string.settings_thumbs_grid_names), getString(R.string.settings_thumbs_grid_names_desc), SettingsPrefReader(this, 20), SettingsActions(this, 21))
 
         // Media
@@ -356,10 +356,10 @@ class SettingsActivity : ThemeActivity() {
         addSwitchRow(getString(R.string.settings_remember_media_prefs), getString(R.string.settings_remember_media_prefs_desc, 200), SettingsPrefSupplier(this, 9), SettingsActionHandler(this, 20))
         addTextRow(getString(R.string.settings_media_saved_prefs), getString(R.string.settings_media_saved_prefs_desc, MediaStore.loadMediaPrefs(this).size), SettingsActionHandler(this, 21))
 
-        // Search
-        addSectionHeader(getString(R.string.settings_section_recursive_search))
-        val searchDepths = intArrayOf(3, 5, 8, 10, 15)
-        addChoiceRow(getString(R.string.settings_search_depth), Array(searchDepths.size) { getString(R.string.settings_search_depth_levels, searchDepths[it]) }, IntChoiceSupplier(0, this, searchDepths), IntChoiceHandler(0, this, searchDepths), NONE)
+        // Audio cache: how many tracks the player keeps cached
+        addSectionHeader(getString(R.string.settings_section_audio_cache))
+        val cacheCounts = intArrayOf(3, 5, 8, 10, 15)
+        addChoiceRow(getString(R.string.settings_audio_cache_count), Array(cacheCounts.size) { getString(R.string.settings_audio_cache_count_value, cacheCounts[it]) }, IntChoiceSupplier(0, this, cacheCounts), IntChoiceHandler(0, this, cacheCounts), NONE)
 
         // Media player cache
         val audioCacheDir = AudioCache.cacheDir ?: File(applicationContext.cacheDir, "audiocache")

@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.fs2.XFile;
 import app.secure.SecureStore;
+import app.ui.BrowserFragment;
 import app.ui.BrowserViewModel;
 import app.ui.FileNode;
 import app.ui.FileRowViewHolder;
@@ -153,6 +154,52 @@ public class SettingsJobsTest {
         assertTrue(names(vm).toString(), names(vm).contains(".secret"));
     }
 
+    /** Picks option which in the choice dialog of the settings row titled titleRes. */
+    private static void choose(SettingsActivity act, int titleRes, int which) {
+        row(act, titleRes).performClick();
+        ListView items = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        items.performItemClick(items.getAdapter().getView(which, null, items), which, which);
+    }
+
+    /**
+     * Job 63: a row stores what its label names, and the pane shows it: "Large" row text gives
+     * the rows' large title size, "Grid" shows the files as tiles side by side, and the audio
+     * cache row sets how many files the player's cache keeps.
+     */
+    @Test
+    public void rowTextSizeAndGridViewShowInThePane() throws Exception {
+        File dir = tmp.newFolder("grid");
+        new File(dir, "sub").mkdir();
+        for (String name : new String[]{"a.txt", "b.txt", "c.txt"}) new File(dir, name).createNewFile();
+        SettingsActivity act = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        choose(act, R.string.settings_row_text_size, 2);
+        choose(act, R.string.settings_thumbs_grid, 2);
+        choose(act, R.string.settings_audio_cache_count, 3);
+        assertEquals(10, prefs().getInt("audio_cache_count", 5));
+        assertEquals(10, app.ui.AudioCache.maxCount);
+        BrowserFragment pane = startMain().getPane(0);
+        pane.getViewModel().navigate(new XFile("file", dir.getPath(), true), null, false, false);
+        idle(1000);
+        RecyclerView list = (RecyclerView) pane.binding.recyclerView;
+        List<?> rows = pane.adapter.getCurrentList();
+        int sub = -1;
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.get(i) instanceof FileNode && ((FileNode) rows.get(i)).file.path.equals(new File(dir, "sub").getPath())) sub = i;
+        }
+        // The pane is only a few pixels high under Robolectric: it is laid out as a tall screen's.
+        list.scrollToPosition(sub);
+        idle(300);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, list.getWidth(), 2000);
+        FileRowViewHolder folder = (FileRowViewHolder) list.findViewHolderForAdapterPosition(sub);
+        assertEquals(15.5f * act.getResources().getDisplayMetrics().scaledDensity, folder.getBinding().title.getTextSize(), 0.01f);
+        View a = list.findViewHolderForAdapterPosition(sub + 1).itemView;
+        View b = list.findViewHolderForAdapterPosition(sub + 2).itemView;
+        assertTrue(list.findViewHolderForAdapterPosition(sub + 1) instanceof app.ui.GridCellHolder);
+        assertEquals(a.getTop(), b.getTop());
+        assertTrue(b.getLeft() > a.getLeft());
+    }
+
     /** Job 64: a master password set in Settings locks the main screen until it is entered. */
     @Test
     public void masterPasswordGatesMainScreen() throws Exception {
@@ -185,6 +232,18 @@ public class SettingsJobsTest {
         idle(3000);
         assertEquals(0, prefs().getInt("privileged_mode", 0));
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().length() > 0);
+    }
+
+    /** Job 65: a saved root mode that fails when the app starts (no su) is reset to off, and the user is told why. */
+    @Test
+    public void savedRootModeWithoutSuIsResetAtStartup() throws Exception {
+        prefs().edit().putInt("privileged_mode", 1).commit();
+        // The process starts (TwigApp) with root access saved.
+        ((com.dormeno.app.TwigApp) RuntimeEnvironment.getApplication()).onCreate();
+        for (int i = 0; i < 100 && prefs().getInt("privileged_mode", 1) != 0; i++) idle(50);
+        idle(200);
+        assertEquals(0, prefs().getInt("privileged_mode", 1));
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("su not found"));
     }
 
     /** Job 66: the configuration is backed up encrypted to a folder and restored from that file. */
