@@ -231,6 +231,12 @@ public final class Website {
                 .append(", applyToDomain="), this.applyToDomain, ")");
     }
 
+    /** A new site with this name and address and every other setting at its default. */
+    public Website(String name, String url) {
+        this(name, url, false, false, false, false, false, false, false, false, "", "", "", "", "", false,
+                8 | 16 | 32 | 128 | 256 | 512 | 1024 | 4096 | 16384 | 32768 | 65536 | 131072 | 262144 | 4194304);
+    }
+
     // Each set bit in mask replaces the matching argument with its default value.
     public Website(String name, String url, boolean fullscreen, boolean pullToRefresh, boolean doubleTapToolbar, boolean hideStatusBar, boolean hideNavigationBar, boolean disableTextSelection, boolean lockScrollAxis, boolean openFullscreen, String script, String style, String hiddenElements, String blockedRequests, String userAgent, boolean blockScreenshots, int mask) {
         // Each call draws a fresh random UUID for id, so two sites built from identical arguments

@@ -55,7 +55,15 @@ public final class AppHelpers {
      * other arguments are optional ones no caller sets (mask marks them).
      */
     public static void showSiteEditor(AppHelpers helpers, android.content.Context context, Object unused, app.dialog.Website site, Object unused2, int mask) {
-        SiteEditorDialog.show(context, site, null);
+        SiteEditorDialog.show(context, site, false, null);
+    }
+
+    /**
+     * The default website settings' form (a new site's neutral button, BulkCheckClickListener):
+     * onSaved runs once they are saved (the new site's form takes them over).
+     */
+    public static void showDialog(AppHelpers helpers, android.content.Context context, Object unused, Object unused2, kotlin.jvm.functions.Function0 onSaved, int mask) {
+        SiteEditorDialog.show(context, null, true, onSaved);
     }
 
     /** showSiteEditor under the name WebsiteMenuHandler calls. */

@@ -2,135 +2,129 @@ package app.ui;
 
 import android.content.Context;
 import android.text.InputType;
+import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.RadioButton;
 import android.widget.ScrollView;
 import android.widget.Spinner;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
 import app.dialog.Orientation;
 import app.dialog.PermissionState;
 import app.dialog.Website;
-import app.util.SiteSaveException;
 import app.util.SiteUtils;
 
 import com.dormeno.app.R;
-import com.dormeno.app.ui.WebsiteActivity;
-
-import java.util.UUID;
 
 /**
- * The website settings editor (job 59): name, address and every per-site setting of Website. A
- * null site adds a new one, starting from the default settings. Saving validates the address,
- * the sign-in and the headers, stores the site (SiteUtils.saveSite) and, inside the website
- * screen, hands the result to it as pendingWebsite.
+ * The website settings form (job 59): name, address and every per-site setting of Website. A null
+ * site adds a new one, its boxes starting from the default settings; standalone edits those
+ * default settings themselves. The form's fields go to DialogShowListener5, which hands them to
+ * WebsiteSettingsSaveListener, the save of the OK button; a new site's neutral button opens the
+ * default settings (BulkCheckClickListener) and takes them over when they are saved.
  */
 public final class SiteEditorDialog {
     private SiteEditorDialog() {
     }
 
-    /** AppHelpers' entry (mask bits are the unused optional arguments). */
-    public static void show(Context context, Website site, Runnable onSaved) {
-        final boolean isNew = site == null;
-        final Website base = isNew
-                ? Website.copy(SiteUtils.loadDefaults(context), UUID.randomUUID().toString(), "", "", false, false, false, false,
-                        false, false, false, false, false, false, null, null, null, null, null, null, null, null, null, false,
-                        null, null, null, false, ~7)
-                : site;
+    /** AppHelpers' entries: the form of site (null: a new one), or of the default settings when standalone. */
+    public static void show(Context context, Website site, boolean standalone, kotlin.jvm.functions.Function0 onSaved) {
+        final Website base = site != null ? site : SiteUtils.loadDefaults(context);
         LinearLayout form = new LinearLayout(context);
         form.setOrientation(LinearLayout.VERTICAL);
         int pad = UiHelpers.dpToPx(context, 20);
         form.setPadding(pad, UiHelpers.dpToPx(context, 8), pad, 0);
-        final EditText name = UiHelpers.addLabeledField(form, context, R.string.w6_site_name, base.name);
-        final EditText url = UiHelpers.addLabeledField(form, context, R.string.w6_site_url, base.url);
+        // Where a field fails its check, showFieldError says why here.
+        TextView error = new TextView(context);
+        error.setTextColor(context.getColor(android.R.color.holo_red_dark));
+        error.setVisibility(View.GONE);
+        form.addView(error);
+        EditText name = UiHelpers.addLabeledField(form, context, R.string.w6_site_name, base.name);
+        EditText url = UiHelpers.addLabeledField(form, context, R.string.w6_site_url, base.url);
         url.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
-        final CheckBox fullscreen = check(form, R.string.w6_site_fullscreen, base.fullscreen);
-        final CheckBox openFullscreen = check(form, R.string.w6_site_open_fullscreen, base.openFullscreen);
-        final CheckBox hideStatusBar = check(form, R.string.w6_site_hide_status_bar, base.hideStatusBar);
-        final CheckBox hideNavigationBar = check(form, R.string.w6_site_hide_navigation_bar, base.hideNavigationBar);
-        final CheckBox pullToRefresh = check(form, R.string.w6_site_pull_to_refresh, base.pullToRefresh);
-        final CheckBox doubleTapToolbar = check(form, R.string.w6_site_double_tap_toolbar, base.doubleTapToolbar);
-        final CheckBox disableTextSelection = check(form, R.string.w6_site_disable_text_selection, base.disableTextSelection);
-        final CheckBox lockScrollAxis = check(form, R.string.w6_site_lock_scroll_axis, base.lockScrollAxis);
-        final CheckBox desktopSite = check(form, R.string.w6_site_desktop_site, base.desktopSite);
-        final CheckBox allowBackgroundRunning = check(form, R.string.w6_site_background, base.allowBackgroundRunning);
-        final CheckBox blockScreenshots = check(form, R.string.w6_site_block_screenshots, base.blockScreenshots);
-        final CheckBox applyToDomain = check(form, R.string.w6_site_apply_to_domain, base.applyToDomain);
-        final Spinner orientation = spinner(form, R.string.w6_site_orientation, Orientation.values(), base.orientation.ordinal());
-        final Spinner microphone = spinner(form, R.string.w6_site_microphone, PermissionState.values(), base.microphonePermission.ordinal());
-        final Spinner camera = spinner(form, R.string.w6_site_camera, PermissionState.values(), base.cameraPermission.ordinal());
-        final Spinner location = spinner(form, R.string.w6_site_location, PermissionState.values(), base.locationPermission.ordinal());
-        final EditText userAgent = UiHelpers.addLabeledField(form, context, R.string.w6_site_user_agent, base.userAgent);
-        final EditText username = UiHelpers.addLabeledField(form, context, R.string.w6_site_username, base.basicAuthUsername);
-        final EditText password = UiHelpers.addLabeledField(form, context, R.string.w6_site_password, base.basicAuthPassword);
+        TwoColumnRadioGroup orientation = new TwoColumnRadioGroup(context);
+        for (Orientation value : Orientation.values()) {
+            RadioButton button = new RadioButton(context);
+            button.setId(View.generateViewId());
+            button.setText(value.name());
+            button.setTag(value);
+            orientation.addView(button);
+            if (value == base.orientation) orientation.check(button.getId());
+        }
+        CheckBox fullscreen = check(form, R.string.w6_site_fullscreen, base.fullscreen);
+        CheckBox openFullscreen = check(form, R.string.w6_site_open_fullscreen, base.openFullscreen);
+        CheckBox hideStatusBar = check(form, R.string.w6_site_hide_status_bar, base.hideStatusBar);
+        CheckBox hideNavigationBar = check(form, R.string.w6_site_hide_navigation_bar, base.hideNavigationBar);
+        CheckBox pullToRefresh = check(form, R.string.w6_site_pull_to_refresh, base.pullToRefresh);
+        CheckBox doubleTapToolbar = check(form, R.string.w6_site_double_tap_toolbar, base.doubleTapToolbar);
+        CheckBox disableTextSelection = check(form, R.string.w6_site_disable_text_selection, base.disableTextSelection);
+        CheckBox lockScrollAxis = check(form, R.string.w6_site_lock_scroll_axis, base.lockScrollAxis);
+        CheckBox blockScreenshots = check(form, R.string.w6_site_block_screenshots, base.blockScreenshots);
+        CheckBox desktopSite = check(form, R.string.w6_site_desktop_site, base.desktopSite);
+        CheckBox allowBackgroundRunning = check(form, R.string.w6_site_background, base.allowBackgroundRunning);
+        CheckBox applyToDomain = check(form, R.string.w6_site_apply_to_domain, base.applyToDomain);
+        TextView orientationLabel = label(form, R.string.w6_site_orientation);
+        form.addView(orientation);
+        Spinner microphone = spinner(form, R.string.w6_site_microphone, base.microphonePermission);
+        Spinner camera = spinner(form, R.string.w6_site_camera, base.cameraPermission);
+        Spinner location = spinner(form, R.string.w6_site_location, base.locationPermission);
+        EditText userAgent = UiHelpers.addLabeledField(form, context, R.string.w6_site_user_agent, base.userAgent);
+        EditText username = UiHelpers.addLabeledField(form, context, R.string.w6_site_username, base.basicAuthUsername);
+        EditText password = UiHelpers.addLabeledField(form, context, R.string.w6_site_password, base.basicAuthPassword);
         password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        final EditText headers = multiLine(UiHelpers.addLabeledField(form, context, R.string.w6_site_headers, base.headers));
-        final EditText script = multiLine(UiHelpers.addLabeledField(form, context, R.string.w6_site_script, base.script));
-        final EditText style = multiLine(UiHelpers.addLabeledField(form, context, R.string.w6_site_style, base.style));
-        final EditText hiddenElements = multiLine(UiHelpers.addLabeledField(form, context, R.string.w6_site_hidden_elements, base.hiddenElements));
-        final EditText blockedRequests = multiLine(UiHelpers.addLabeledField(form, context, R.string.w6_site_blocked_requests, base.blockedRequests));
+        EditText headers = multiLine(UiHelpers.addLabeledField(form, context, R.string.w6_site_headers, base.headers));
+        EditText script = multiLine(UiHelpers.addLabeledField(form, context, R.string.w6_site_script, base.script));
+        EditText style = multiLine(UiHelpers.addLabeledField(form, context, R.string.w6_site_style, base.style));
+        EditText hiddenElements = multiLine(UiHelpers.addLabeledField(form, context, R.string.w6_site_hidden_elements, base.hiddenElements));
+        EditText blockedRequests = multiLine(UiHelpers.addLabeledField(form, context, R.string.w6_site_blocked_requests, base.blockedRequests));
+        if (standalone) {
+            // The default settings hold only the settings the save writes for them.
+            for (View view : new View[]{name, url, desktopSite, allowBackgroundRunning, applyToDomain, orientationLabel, orientation,
+                    microphone, camera, location, username, password, headers}) {
+                hide(form, view);
+            }
+        }
         ScrollView scroll = new ScrollView(context);
         scroll.addView(form);
-        final AlertDialog dialog = new com.google.android.material.dialog.MaterialAlertDialogBuilder(context)
-                .setTitle(isNew ? R.string.w6_site_add_title : R.string.w6_site_edit_title)
+        com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(context)
+                .setTitle(standalone ? R.string.site_defaults_title : site == null ? R.string.w6_site_add_title : R.string.w6_site_edit_title)
                 .setView(scroll)
                 .setNegativeButton(android.R.string.cancel, null)
-                .setPositiveButton(android.R.string.ok, null)
-                .create();
-        dialog.setOnShowListener(shown -> dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
-            String address = SiteUtils.parseHttpUrl(url.getText().toString());
-            if (address == null) {
-                url.setError(context.getString(R.string.w6_site_invalid_url));
-                url.requestFocus();
-                return;
-            }
-            String user = username.getText().toString();
-            String pass = password.getText().toString();
-            if (!SiteUtils.isValidCredentials(user, pass)) {
-                password.setError(context.getString(R.string.w6_site_invalid_login));
-                password.requestFocus();
-                return;
-            }
-            if (SiteUtils.parseHeaders(headers.getText().toString()) == null) {
-                headers.setError(context.getString(R.string.w6_site_invalid_headers));
-                headers.requestFocus();
-                return;
-            }
-            String label = name.getText().toString().trim();
-            Website saved = new Website(base.id, label.isEmpty() ? address : label, address, fullscreen.isChecked(),
-                    pullToRefresh.isChecked(), doubleTapToolbar.isChecked(), allowBackgroundRunning.isChecked(),
-                    hideStatusBar.isChecked(), hideNavigationBar.isChecked(), disableTextSelection.isChecked(),
-                    lockScrollAxis.isChecked(), desktopSite.isChecked(), openFullscreen.isChecked(),
-                    Orientation.values()[orientation.getSelectedItemPosition()], script.getText().toString(),
-                    style.getText().toString(), hiddenElements.getText().toString(), blockedRequests.getText().toString(),
-                    userAgent.getText().toString().trim(), headers.getText().toString(), user, pass, blockScreenshots.isChecked(),
-                    PermissionState.values()[microphone.getSelectedItemPosition()],
-                    PermissionState.values()[camera.getSelectedItemPosition()],
-                    PermissionState.values()[location.getSelectedItemPosition()], applyToDomain.isChecked());
-            try {
-                SiteUtils.saveSite(context, saved);
-            } catch (SiteSaveException e) {
-                Toast.makeText(context, R.string.w6_site_save_failed, Toast.LENGTH_LONG).show();
-                return;
-            }
-            WebsiteIcons.clearCached(context, saved);
-            if (context instanceof WebsiteActivity) {
-                // The open page takes the new settings when it is resumed (onResumeApply).
-                WebsiteActivity activity = (WebsiteActivity) context;
-                activity.pendingWebsite = saved;
-                WebsiteActivity.onResumeApply(activity);
-            }
-            dialog.dismiss();
-            if (onSaved != null) {
-                onSaved.run();
-            }
-        }));
+                .setPositiveButton(android.R.string.ok, null);
+        if (!standalone && site == null) {
+            builder.setNeutralButton(R.string.site_defaults_button, null);
+        }
+        AlertDialog dialog = builder.create();
+        // The boxes go where the save listener reads the setting of the same name (see its copy).
+        dialog.setOnShowListener(new DialogShowListener5(site, base, orientation, onSaved, context,
+                openFullscreen, fullscreen, doubleTapToolbar, blockScreenshots, hideStatusBar, hideNavigationBar, pullToRefresh,
+                disableTextSelection, lockScrollAxis, applyToDomain, allowBackgroundRunning, desktopSite,
+                url, username, password, userAgent, headers, blockedRequests, script, style, hiddenElements, name,
+                form, microphone, camera, location, error, dialog, standalone));
         dialog.show();
+    }
+
+    /** A field that failed its check (WebsiteSettingsSaveListener): the form says why and the field takes the focus. */
+    public static void showFieldError(Context context, LinearLayout form, TextView errorView, EditText field, int messageRes) {
+        String message = context.getString(messageRes);
+        errorView.setText(message);
+        errorView.setVisibility(View.VISIBLE);
+        field.setError(message);
+        field.requestFocus();
+    }
+
+    private static void hide(LinearLayout form, View view) {
+        view.setVisibility(View.GONE);
+        // A labeled field's label is the view just before it.
+        int index = form.indexOfChild(view);
+        if (view instanceof EditText || view instanceof Spinner) {
+            form.getChildAt(index - 1).setVisibility(View.GONE);
+        }
     }
 
     private static CheckBox check(LinearLayout form, int labelRes, boolean checked) {
@@ -141,17 +135,24 @@ public final class SiteEditorDialog {
         return box;
     }
 
-    private static Spinner spinner(LinearLayout form, int labelRes, Object[] values, int selected) {
+    private static TextView label(LinearLayout form, int labelRes) {
         Context context = form.getContext();
         TextView label = new TextView(context);
         label.setText(labelRes);
         label.setPadding(0, UiHelpers.dpToPx(context, 8), 0, 0);
         form.addView(label);
+        return label;
+    }
+
+    /** A spinner of the PermissionState choices (their order is the one the save reads). */
+    private static Spinner spinner(LinearLayout form, int labelRes, PermissionState selected) {
+        Context context = form.getContext();
+        label(form, labelRes);
         Spinner spinner = new Spinner(context);
-        ArrayAdapter<Object> adapter = new ArrayAdapter<>(context, android.R.layout.simple_spinner_item, values);
+        ArrayAdapter<Object> adapter = new ArrayAdapter<>(context, android.R.layout.simple_spinner_item, PermissionState.entries.toArray());
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(adapter);
-        spinner.setSelection(selected);
+        spinner.setSelection(selected.ordinal());
         form.addView(spinner);
         return spinner;
     }

@@ -13,10 +13,15 @@ import android.widget.TextView
 import app.dialog.Orientation
 import app.dialog.PermissionState
 import app.dialog.Website
-import app.util.Dialog2
+import androidx.appcompat.app.AlertDialog as Dialog2
 import app.util.SiteSaveException
 import app.util.SiteUtils
-import app.util.textOf
+import app.util.HashUtils.textOf
+import app.util.SiteUtils.isPrintableAscii
+import app.util.SiteUtils.isValidCredentials
+import app.util.SiteUtils.parseBlockedRequests
+import app.util.SiteUtils.parseHeaders
+import app.ui.SiteEditorDialog.showFieldError
 import org.json.JSONObject
 
 /**
@@ -67,7 +72,7 @@ class WebsiteSettingsSaveListener(
         // A null result means the URL did not validate. In default mode the URL is ignored, so
         // null is accepted there.
         val trustedUrl =
-            SiteUtils.trustValidatedUrl(
+            SiteUtils.parseHttpUrl(
                 urlField.text.toString(),
             )
         if (!isDefault && trustedUrl == null) {
@@ -166,20 +171,20 @@ class WebsiteSettingsSaveListener(
             // either way. Permission spinner positions index PermissionState.entries, so their
             // item order must match the enum order.
             val updated =
-                (initialSite ?: Website(urlBarLabel = effectiveLabel, websiteUrl = trustedUrl)).copy(
-                    urlBarLabel = effectiveLabel,
-                    websiteUrl = trustedUrl,
+                (initialSite ?: Website(effectiveLabel, trustedUrl)).copy(
+                    name = effectiveLabel,
+                    url = trustedUrl,
                     fullscreen = openFullscreenCheck.isChecked,
                     pullToRefresh = lockScrollCheck.isChecked,
                     doubleTapToolbar = fullscreenCheck.isChecked,
-                    askOnOpen = askCheck.isChecked,
+                    allowBackgroundRunning = askCheck.isChecked,
                     hideStatusBar = pullToRefreshCheck.isChecked,
                     hideNavigationBar = disableSelectionCheck.isChecked,
                     disableTextSelection = blockScreenshotsCheck.isChecked,
                     lockScrollAxis = doubleTapCheck.isChecked,
-                    resetToStartAfterMin = saveDefaultCheck.isChecked,
+                    desktopSite = saveDefaultCheck.isChecked,
                     openFullscreen = hideNavCheck.isChecked,
-                    openLinks =
+                    orientation =
                         radioGroup
                             .findViewById<RadioButton>(
                                 radioGroup.checkedRadioButtonId,
@@ -190,23 +195,23 @@ class WebsiteSettingsSaveListener(
                     blockedRequests = styleInput.text.toString(),
                     userAgent = title,
                     headers = pathInput.text.toString(),
-                    username = passwordInput.text.toString(),
-                    password = confirmInput.text.toString(),
+                    basicAuthUsername = passwordInput.text.toString(),
+                    basicAuthPassword = confirmInput.text.toString(),
                     blockScreenshots = hideStatusBarCheck.isChecked,
-                    orientationPermission = PermissionState.entries[orientationSpinner.selectedItemPosition],
-                    themePermission = PermissionState.entries[themeSpinner.selectedItemPosition],
-                    zoomPermission = PermissionState.entries[zoomSpinner.selectedItemPosition],
-                    allowExternalLinks = defaultCheck.isChecked,
+                    microphonePermission = PermissionState.entries[orientationSpinner.selectedItemPosition],
+                    cameraPermission = PermissionState.entries[themeSpinner.selectedItemPosition],
+                    locationPermission = PermissionState.entries[zoomSpinner.selectedItemPosition],
+                    applyToDomain = defaultCheck.isChecked,
                 )
             // A changed website address asks for the permissions again
             val toSave =
-                if (initialSite != null && !initialSite.websiteUrl.startsWithPrefix(updated.websiteUrl)) {
+                if (initialSite != null && !initialSite.url.matchesPrefix(updated.url)) {
                     // Only the three permission states reset. A new site, with initialSite null,
                     // keeps the spinner selections.
                     updated.copy(
-                        orientationPermission = PermissionState.ASK,
-                        themePermission = PermissionState.ASK,
-                        zoomPermission = PermissionState.ASK,
+                        microphonePermission = PermissionState.ASK,
+                        cameraPermission = PermissionState.ASK,
+                        locationPermission = PermissionState.ASK,
                     )
                 } else {
                     updated
@@ -218,7 +223,7 @@ class WebsiteSettingsSaveListener(
             } catch (_: SiteSaveException) {
                 // The error goes to the confirmation field when either credential field holds
                 // text. Otherwise it is shown next to the headers field.
-                if (updated.username.isNotEmpty() || updated.password.isNotEmpty()) {
+                if (updated.basicAuthUsername.isNotEmpty() || updated.basicAuthPassword.isNotEmpty()) {
                     confirmInput.error = context.getString(R.string.error_main_password_mismatch)
                     confirmInput.requestFocus()
                 } else {
@@ -234,7 +239,7 @@ class WebsiteSettingsSaveListener(
                 return
             }
             // If the website URL changed, clear the icons cached for the old one
-            if (initialSite != null && initialSite.websiteUrl != updated.websiteUrl) {
+            if (initialSite != null && initialSite.url != updated.url) {
                 WebsiteIcons.clearCached(context, initialSite)
             }
             // The icon fetch can outlive the dialog, so it gets the application context rather

@@ -2,6 +2,7 @@ package app.util;
 
 import java.net.URI;
 import java.security.MessageDigest;
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -316,6 +317,23 @@ public abstract class SiteUtils {
             // A list that does not parse reads as empty.
         }
         return sites;
+    }
+
+    /**
+     * The blocked-requests text of a site as its rule lines (a host, or a URL pattern; empty for
+     * none); null when a line is not one rule (it holds a space). '#' starts a comment line.
+     */
+    public static final List<String> parseBlockedRequests(String text) {
+        List<String> rules = new ArrayList<>();
+        for (String raw : text.split("\n")) {
+            String line = raw.trim();
+            if (line.isEmpty() || line.startsWith("#")) continue;
+            for (int i = 0; i < line.length(); i++) {
+                if (Character.isWhitespace(line.charAt(i))) return null;
+            }
+            rules.add(line);
+        }
+        return rules;
     }
 
     /** The default website settings ("defaults"), over the built-in defaults. */

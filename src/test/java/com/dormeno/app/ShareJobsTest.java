@@ -21,6 +21,12 @@ import app.fs2.FileSourceFactory;
 import app.dialog.SavedConnection;
 import app.fs2.XFile;
 import app.ui.BrowserFragment;
+import app.dialog.Website;
+import app.ui.GroupNode;
+import app.ui.LabeledAction;
+import app.ui.TreeItem;
+import app.ui.WebsiteNode;
+import app.util.SiteUtils;
 import app.sqlite.EmptyDirectory;
 import app.sqlite.ShareSettings;
 import app.ui.FileTransferOperation;
@@ -205,6 +211,72 @@ public class ShareJobsTest {
         service.get().onStartCommand(new Intent(app, WebsiteBackgroundService.class).setAction("com.dormeno.app.website.CLOSE_BACKGROUND"), 0, 2);
         assertTrue(site.get().isFinishing());
         assertTrue(WebsiteRegistry.activeWebsites.isEmpty());
+    }
+
+    /** The pane's row of the websites group (id "websites") or, with site set, of that saved site. */
+    private static TreeItem websiteRow(BrowserFragment pane, String site) {
+        for (Object item : pane.adapter.getCurrentList()) {
+            if (site == null && item instanceof GroupNode && "websites".equals(((GroupNode) item).id)) return (TreeItem) item;
+            if (site != null && item instanceof WebsiteNode && site.equals(((WebsiteNode) item).site.id)) return (TreeItem) item;
+        }
+        throw new AssertionError("no row " + site);
+    }
+
+    private static CheckBox box(AlertDialog form, int labelRes) {
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        form.getWindow().getDecorView().findViewsWithText(found, form.getContext().getString(labelRes), android.view.View.FIND_VIEWS_WITH_TEXT);
+        return (CheckBox) found.get(0);
+    }
+
+    /**
+     * Job 59: a saved site's "Edit" (its row menu in the websites group) saves a changed setting
+     * over the site, and the group's "Add website" saves a new one, both through the form's OK; a
+     * new site's "Defaults…" saves the default settings, which its form then shows.
+     */
+    @Test
+    public void job59_siteSettingsSaved() throws Exception {
+        app.getSharedPreferences("twig_websites", 0).edit().putString("list", "[{\"id\":\"radio\",\"name\":\"Radio\",\"url\":\"https://example.org/\"}]").commit();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle(300);
+        BrowserFragment pane = main.getPane(main.activePane);
+        pane.adapter.getOnExpand().invoke(websiteRow(pane, null));
+        settle(300);
+        pane.adapter.onNodeOpen.invoke(websiteRow(pane, "radio"));
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
+        settle(100);
+        AlertDialog form = (AlertDialog) ShadowDialog.getLatestDialog();
+        findEdit(form, 0).setText("Radio One");
+        box(form, R.string.w6_site_desktop_site).setChecked(true);
+        form.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle(100);
+        java.util.List<Website> sites = SiteUtils.loadSites(app);
+        assertEquals(1, sites.size());
+        assertEquals("Radio One", sites.get(0).name);
+        assertTrue(sites.get(0).desktopSite);
+        assertTrue(!form.isShowing());
+
+        pane.adapter.onNodeOpen.invoke(websiteRow(pane, null));
+        android.widget.ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (((LabeledAction) menu.getAdapter().getItem(i)).label.equals(app.getString(2131625233))) menu.performItemClick(null, i, i);
+        }
+        settle(100);
+        form = (AlertDialog) ShadowDialog.getLatestDialog();
+        // The new site's "Defaults…" edits the default settings; saved, the new site's boxes follow them.
+        form.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        settle(100);
+        AlertDialog defaults = (AlertDialog) ShadowDialog.getLatestDialog();
+        box(defaults, R.string.w6_site_block_screenshots).setChecked(true);
+        defaults.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle(100);
+        assertTrue(box(form, R.string.w6_site_block_screenshots).isChecked());
+        findEdit(form, 1).setText("https://news.example.org/");
+        form.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle(100);
+        sites = SiteUtils.loadSites(app);
+        assertEquals(2, sites.size());
+        assertEquals("news.example.org", sites.get(1).name);
+        assertTrue(sites.get(1).blockScreenshots);
     }
 
     /** Job 68: a copy runs under TransferService's progress notification and posts its completion; TRANSFER_CANCEL cancels the next one. */
