@@ -611,7 +611,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
 
     // ---- moved from BrowserViewModel.2.kt ----
     var generation = 0
-    var defaultDepth: Int = 0
+    var defaultDepth: Int by this::defaultAdapterMode // the pane's default view mode (thumbs_grid)
     val loadJobs = HashMap<String, CacheState>()
     @JvmField var currentDir: XFile? = null
     private var mode = 0
@@ -1220,7 +1220,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
 
         val rule = config.sort ?: defaultSource2
         val sortField = rule
-        val depth = config.gridMode ?: defaultAdapterMode
+        val depth = config.gridMode ?: defaultDepth
 
         // --- 4. Apply Filter ---
         val projection = depth != 3 &&
@@ -2507,14 +2507,14 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
 
     fun addChildRows(parent: ArrayList<TreeItem>, parentKey: String, depth: Int, prefix: String) {
         val modeFile = findStateByKey(parentKey)
-        // A null index from resolveView means no view depth resolved, so defaultAdapterMode is used.
+        // A null index from resolveView means no view depth resolved, so defaultDepth is used.
         val foundDepth = if (modeFile != null) {
             // The key has a state of its own: no inherited depth
             0
         } else {
             DirectoryViews.resolveView(adapterStates, directoryByKey[parentKey] ?: filesByKey[parentKey], true) { directoryViewParent(it) }.gridMode
         }
-        val effectiveDepth = foundDepth ?: defaultAdapterMode
+        val effectiveDepth = foundDepth ?: defaultDepth
         val children = filterHidden(childrenByKey[parentKey]).let { list ->
             if (list.any { child -> findStateByKey(prefix + UiHelpers.buildFileKey(child)) != null }) {
                 list.sortedWith { x: XFile, y: XFile -> compareValues(if (isKeyActive(prefix + UiHelpers.buildFileKey(x))) 0 else 1, if (isKeyActive(prefix + UiHelpers.buildFileKey(y))) 0 else 1) }

@@ -13,7 +13,7 @@ public final class GridSpanLookup extends androidx.recyclerview.widget.GridLayou
     }
 
     /**
-     * Tiles take one cell. Every other position, including out-of-range ones, spans the
+     * Selectable items take one cell. Every other position, including out-of-range ones, spans the
      * full row.
      */
     @Override

@@ -235,11 +235,12 @@ public class ShareJobsTest {
      */
     @Test
     public void job59_siteSettingsSaved() throws Exception {
+        FreshProcess.reset();
         app.getSharedPreferences("twig_websites", 0).edit().putString("list", "[{\"id\":\"radio\",\"name\":\"Radio\",\"url\":\"https://example.org/\"}]").commit();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle(300);
         BrowserFragment pane = main.getPane(main.activePane);
-        pane.adapter.getOnExpand().invoke(websiteRow(pane, null));
+        if (!((GroupNode) websiteRow(pane, null)).expanded) pane.adapter.getOnExpand().invoke(websiteRow(pane, null));
         settle(300);
         pane.adapter.onNodeOpen.invoke(websiteRow(pane, "radio"));
         shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
