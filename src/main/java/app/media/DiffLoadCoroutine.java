@@ -56,7 +56,7 @@ public final class DiffLoadCoroutine extends kotlin.coroutines.jvm.internal.Susp
         Object result;
         try {
             // Both files are read fully into memory and returned as a pair, left first.
-            if (diffActivity.hasRightSide) {
+            if (diffActivity.getHasRightSide()) {
                 byte[] bArrReadBytes = DiffActivity.readBytes(diffActivity, new XFile(this.leftPath, this.leftName, false, 0L, 0L, false, false, null, 248));
                 l2.h_2.b(str);
                 l2.h_2.b(str2);

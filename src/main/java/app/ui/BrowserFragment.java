@@ -158,7 +158,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
                 clipboard.setValue(new PlayerState(collections.CollectionUtils.toList(files),
                         ((PlayerState) clipboard.getValue()).move && FileSelection.allFilesAllowed(files)));
             }
-            String message = fragment.getString(2131624456, files.size());
+            String message = fragment.getString(com.dormeno.app.R.string.clipboard_count, files.size());
             jvm.Intrinsics.d("getString(...)", message);
             fragment.showToast(message);
         }
@@ -171,7 +171,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
     public static final void openFile(BrowserFragment fragment, app.fs2.XFile file) {
         int fallbackIndex = 0;
         boolean known = true;
-        MainActivity activity = fragment.getParentActivity();
+        PaneHost activity = fragment.getBrowserHost();
         if (activity == null || !activity.interceptOpen(file)) {
             boolean isGit = strings.StringsJvm.startsWith(file.scheme, "git", false);
             String rootTitle = "/";
@@ -461,20 +461,6 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         builder.show();
     }
 
-    /** The archive's password prompt (state.passwordFor); the answer goes to BrowserViewModel.unlockArchive. */
-    public final void showPasswordPrompt(app.fs2.XFile archive) {
-        EditText input = new EditText(requireContext());
-        input.setHint(com.dormeno.app.R.string.password_hint);
-        input.setSingleLine();
-        input.setInputType(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(requireContext());
-        builder.setTitle(com.dormeno.app.R.string.enter_password);
-        builder.setView(input);
-        builder.setNegativeButton(2131624211, null);
-        builder.setPositiveButton(2131624213, (dialog, which) -> getViewModel().unlockArchive(archive, input.getText().toString()));
-        builder.show();
-    }
-
     public static final void showNameDialog(BrowserFragment fragment, String parentKey, app.fs2.XFile file) {
         EditText input = new EditText(fragment.requireContext());
         input.setHint(fragment.getString(2131624307));
@@ -526,10 +512,10 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
 
     public static final void compress(BrowserFragment fragment, List files, app.fs2.XFile source,
             app.fs2.XFile destination, app.archive.ArchiveFormat archiveFormat, boolean preservePaths,
-            app.xfile.TransferPlan policy, String password) {
+            app.xfile.TransferPlan policy, String password, app.archive.CompressLevel level) {
         // An empty password is passed on as null.
         String effectivePassword = password.length() == 0 ? null : password;
-        ExportRequest job = new ExportRequest(files, source, destination, archiveFormat, preservePaths, effectivePassword, app.archive.CompressLevel.NORMAL, false, null);
+        ExportRequest job = new ExportRequest(files, source, destination, archiveFormat, preservePaths, effectivePassword, level, false, null);
         String label = fragment.displayPath(destination);
         int icon = app.ui.IconResolver.iconFor(destination.scheme);
         fragment.startTask(new TransferTask(job, 2131624577, label, icon, planStat(policy)));
@@ -617,7 +603,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
                 jvm.Intrinsics.d("getString(...)", title);
                 DiffUtils.addLabeledItem(items, title, 2131165349, 2131034190, new NavigationAction(fragment, file, 12));
             }
-            String title = fragment.getString(2131624760);
+            String title = fragment.getString(com.dormeno.app.R.string.slideshow);
             jvm.Intrinsics.d("getString(...)", title);
             DiffUtils.addLabeledItem(items, title, 2131165351, 2131034190, new NavigationAction(fragment, file, 21));
             if (jvm.Intrinsics.a(file.scheme, "file")) {
@@ -748,7 +734,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
             title = fragment.getString(2131624000);
             jvm.Intrinsics.d("getString(...)", title);
             DiffUtils.addLabeledItem(items, title, 2131165370, 2131034190, new NavigationAction(fragment, file, 24));
-            title = fragment.getString(2131624709);
+            title = fragment.getString(com.dormeno.app.R.string.share_dlg_title);
             jvm.Intrinsics.d("getString(...)", title);
             DiffUtils.addLabeledItem(items, title, 2131165368, 2131034190, new NavigationAction(fragment, file, 4));
         } else if (jvm.Intrinsics.a(file.scheme, "apps")) {
@@ -800,7 +786,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
                             Object value = connections.get(scheme);
                             jvm.Intrinsics.b(value);
                             app.dialog.SavedConnection connection = (app.dialog.SavedConnection) value;
-                            String name = org.bouncycastle.jcajce.provider.asymmetric.a_2.b(connection.getDisplayName(), ":",
+                            String name = app.util.HashUtils.concat(connection.getDisplayName(), ":",
                                     file.getName());
                             String connectionId = connection.getLoginUri();
                             String path = file.path;
@@ -864,27 +850,27 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         jvm.Intrinsics.d("getString(...)", title);
         DiffUtils.addLabeledItem(items, title, 2131165287, 2131034190, new NavigationAction(fragment, file, 14));
         if (showCopyPath) {
-            title = fragment.getString(2131624779);
+            title = fragment.getString(com.dormeno.app.R.string.text_extract_23);
             jvm.Intrinsics.d("getString(...)", title);
             DiffUtils.addLabeledItem(items, title, 2131165293, 2131034190, new NavigationAction(fragment, file, 15));
         }
         if (showFileOps) {
             boolean modifiable = app.fs2.FileSourceFactory.isWritable(file);
             if (app.fs2.FileSourceFactory.isWritable(file)) {
-                title = fragment.getString(2131624784);
+                title = fragment.getString(com.dormeno.app.R.string.move_to_other_pane);
                 jvm.Intrinsics.d("getString(...)", title);
                 DiffUtils.addLabeledItem(items, title, 2131165343, 2131034190, new NavigationAction(fragment, file, 17));
             }
-            title = fragment.getString(2131624778);
+            title = fragment.getString(com.dormeno.app.R.string.action_compress);
             jvm.Intrinsics.d("getString(...)", title);
             DiffUtils.addLabeledItem(items, title, 2131165292, 2131034190, new NavigationAction(fragment, file, 18));
             // Both items below need a modifiable file, and delete also needs the mask bit 2.
             if (modifiable) {
-                title = fragment.getString(2131624787);
+                title = fragment.getString(com.dormeno.app.R.string.action_rename);
                 jvm.Intrinsics.d("getString(...)", title);
                 DiffUtils.addLabeledItem(items, title, 2131165355, 2131034190, new NavigationAction(fragment, file, 19));
                 if (allowDelete != 0) {
-                    title = fragment.getString(2131624780);
+                    title = fragment.getString(com.dormeno.app.R.string.panel_delete);
                     jvm.Intrinsics.d("getString(...)", title);
                     DiffUtils.addLabeledItem(items, title, 2131165294, 2131034191, menuAction(() -> fragment.deleteFiles(kotlin.collections.CollectionsKt.listOf(file))));
                 }
@@ -909,7 +895,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
     public final void copyText(String text) {
         android.content.ClipboardManager clipboard = (android.content.ClipboardManager) requireContext().getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(android.content.ClipData.newPlainText("twig", text));
-        showToast(getString(com.dormeno.app.R.string.copied_to_clipboard, text));
+        showToast(getString(com.dormeno.app.R.string.copied_value, text));
     }
 
     /**
@@ -978,7 +964,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
             jvm.Intrinsics.d("getString(...)", title);
             DiffUtils.addLabeledItem(items, title, 2131165305, 2131034190, menuAction(() -> showNewFileDialog(fragment, file)));
         }
-        title = fragment.getString(2131624782);
+        title = fragment.getString(com.dormeno.app.R.string.panel_map);
         jvm.Intrinsics.d("getString(...)", title);
         DiffUtils.addLabeledItem(items, title, 2131165383, 2131034190, new NavigationAction(fragment, file, 28));
         title = fragment.getString(2131624788);
@@ -1188,7 +1174,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         }
         kotlinx.coroutines.flow.MutableStateFlow clipboard = FileSelection.selectionFlow;
         clipboard.setValue(new PlayerState(new ArrayList<>(files), move && FileSelection.allFilesAllowed(files)));
-        String message = getString(2131624456, files.size());
+        String message = getString(com.dormeno.app.R.string.clipboard_count, files.size());
         showToast(message);
     }
 
@@ -1452,13 +1438,36 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         layout.addView(passwordField);
         layout.addView(rememberBox);
         com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(context);
-        String title = getString(2131624035, file.getName());
+        String title = getString(com.dormeno.app.R.string.repo_password_title, file.getName());
         builder.setTitle(title);
         builder.setView(layout);
         builder.setNegativeButton(2131624211, null);
         builder.setPositiveButton(2131624213, new app.dialog.ActionClickListener2(passwordField, this, new IxdetecNode(file, 0, false, false, false), rememberBox, 4));
         builder.setOnDismissListener(dialog -> lastDialogKey = null);
         builder.show();
+    }
+
+    /**
+     * Asks for the password of the backup repository at repoPath (ActionLambda2 4: a favourite
+     * that did not open without one). OK (ConfirmClickListener2) hands it to onPassword with a
+     * result callback that keeps it for repoPath when the box is ticked.
+     */
+    public final void promptPassword(String repoPath, kotlin.jvm.functions.Function2 onPassword) {
+        Context context = requireContext();
+        EditText passwordField = new EditText(context);
+        passwordField.setHint(getString(2131624036));
+        passwordField.setInputType(129);
+        CheckBox rememberBox = new CheckBox(context);
+        rememberBox.setText(getString(2131624037));
+        LinearLayout layout = new LinearLayout(context);
+        layout.setOrientation(1);
+        int padding = (int) (20 * layout.getResources().getDisplayMetrics().density);
+        layout.setPadding(padding, padding / 2, padding, 0);
+        layout.addView(passwordField);
+        layout.addView(rememberBox);
+        new com.google.android.material.dialog.MaterialAlertDialogBuilder(context).setTitle(getString(com.dormeno.app.R.string.repo_password_title, repoPath))
+                .setView(layout).setNegativeButton(2131624211, null)
+                .setPositiveButton(2131624213, new ConfirmClickListener2(passwordField, onPassword, rememberBox, context, repoPath, this)).show();
     }
 
     public final void showOpenAsMenu(app.fs2.XFile file) {
@@ -1881,154 +1890,52 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
     }
 
     /**
-     * Compression always writes into the other pane's current directory, which must exist and be
-     * writable, or only a toast is shown.
+     * The name a new archive of files gets before its extension (the compress session,
+     * compressSelection).
      */
-    public final void showCompressDialog(List files) {
-        MainActivity activity = getParentActivity();
-        BrowserFragment other;
-        if (activity != null) {
-            other = activity.otherPane(this);
-        } else {
-            other = null;
-        }
-        app.fs2.XFile destination;
-        if (other != null) {
-            destination = other.getViewModel().currentDir;
-        } else {
-            destination = null;
-        }
-        if (destination == null) {
-            app.util.HashUtils.showMessage(this, 2131624466, "getString(...)");
-            return;
-        }
-        if (!app.fs2.FileSourceFactory.isWritable(destination)) {
-            app.util.HashUtils.showMessage(this, 2131624460, "getString(...)");
-            return;
-        }
-        LayoutInflater inflater = getLayoutInflater();
-        View view = (inflater == null ? getLayoutInflater() : inflater).inflate(2131427374, null, false);
-        int missingId = 2131230889;
-        CheckBox box = (CheckBox) errors.ErrorLogger.findChildViewById(view, 2131230889);
-        if (box != null) {
-            missingId = 2131230969;
-            EditText nameField = (EditText) errors.ErrorLogger.findChildViewById(view, 2131230969);
-            if (nameField != null) {
-                missingId = 2131230971;
-                EditText passwordField = (EditText) errors.ErrorLogger.findChildViewById(view, 2131230971);
-                if (passwordField != null) {
-                    missingId = 2131231021;
-                    ImageView iconView = (ImageView) errors.ErrorLogger.findChildViewById(view, 2131231021);
-                    if (iconView != null) {
-                        missingId = 2131231100;
-                        // These two radio buttons are only checked for presence; they are not kept
-                        // in the binding.
-                        if ((RadioButton) errors.ErrorLogger.findChildViewById(view, 2131231100) != null) {
-                            missingId = 2131231110;
-                            if ((RadioButton) errors.ErrorLogger.findChildViewById(view, 2131231110) != null) {
-                                missingId = 2131231120;
-                                RadioGroup formatGroup = (RadioGroup) errors.ErrorLogger.findChildViewById(view, 2131231120);
-                                if (formatGroup != null) {
-                                    missingId = 2131231250;
-                                    TextView destinationView = (TextView) errors.ErrorLogger.findChildViewById(view, 2131231250);
-                                    if (destinationView != null) {
-                                        missingId = 2131231256;
-                                        TextView infoView = (TextView) errors.ErrorLogger.findChildViewById(view, 2131231256);
-                                        if (infoView != null) {
-                                            missingId = 2131231273;
-                                            TextView sourceView = (TextView) errors.ErrorLogger.findChildViewById(view, 2131231273);
-                                            if (sourceView != null) {
-                                                LinearLayout layout = (LinearLayout) view;
-                                                panels.ArchiveDialogBinding dialogBinding = new panels.ArchiveDialogBinding(
-                                                        layout, box, nameField, passwordField, iconView, formatGroup,
-                                                        destinationView, infoView, sourceView);
-                                                sourceView.setText(files.size() == 1 ? ((app.fs2.XFile) files.get(0)).getName()
-                                                        : getString(2131624197, Integer.valueOf(files.size())));
-                                                destinationView.setText(displayPath(destination));
-                                                iconView.setImageResource(app.ui.IconResolver.iconFor(destination.scheme));
-                                                String baseName;
-                                                String trimmed;
-                                                // A single file suggests its own name without the
-                                                // last extension, and a directory keeps its full
-                                                // name. Several files suggest the parent folder's
-                                                // name, then the current directory's name, then
-                                                // "archive".
-                                                if (files.size() == 1) {
-                                                    app.fs2.XFile single = (app.fs2.XFile) files.get(0);
-                                                    baseName = single.getName();
-                                                    if (!single.isDir) {
-                                                        trimmed = strings.Strings.substringBeforeLast(baseName, '.', baseName);
-                                                        if (trimmed.length() != 0) {
-                                                            baseName = trimmed;
-                                                        }
-                                                    }
-                                                } else {
-                                                    String parentPath = strings.Strings
-                                                            .trimEnd(((app.fs2.XFile) files.get(0)).getParentPath(), '/');
-                                                    trimmed = strings.Strings.substringAfterLast(parentPath, '/', parentPath);
-                                                    if (trimmed.length() == 0) {
-                                                        app.fs2.XFile current = getViewModel().currentDir;
-                                                        if (current != null) {
-                                                            String currentName = current.getName();
-                                                            if (currentName != null) {
-                                                                trimmed = strings.Strings.trimEnd(currentName, '/');
-                                                                if (trimmed == null) {
-                                                                    trimmed = "";
-                                                                }
-                                                            } else {
-                                                                trimmed = "";
-                                                            }
-                                                        } else {
-                                                            trimmed = "";
-                                                        }
-                                                    }
-                                                    if (trimmed.length() == 0) {
-                                                        trimmed = "archive";
-                                                    }
-                                                    baseName = trimmed;
-                                                }
-                                                nameField.setText(baseName + ".zip");
-                                                formatGroup.setOnCheckedChangeListener(
-                                                        new FormatChangeListener(this, dialogBinding));
-                                                passwordField.addTextChangedListener(new TextWatcherAdapter(1, dialogBinding));
-                                                kotlin.jvm.internal.Ref.ObjectRef sizeInfo = new kotlin.jvm.internal.Ref.ObjectRef();
-                                                LifecycleCoroutineScope scope = androidx.lifecycle.O_2.e(getViewLifecycleOwner());
-                                                coroutines.Builders.launch(scope, null,
-                                                        new ArchiveInfoCoroutine(sizeInfo, this, dialogBinding, files, null), 3);
-                                                com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(requireContext());
-                                                builder.setTitle(2131624182);
-                                                builder.setView(layout);
-                                                builder.setNegativeButton(2131624211, null);
-                                                builder.setPositiveButton(2131624213, new CompressConfirmListener(
-                                                        dialogBinding, this, files, destination, sizeInfo, 1));
-                                                Dialog dialog = builder.create();
-                                                Window window = dialog.getWindow();
-                                                if (window != null) {
-                                                    // Mode 5 asks for the keyboard to be shown when the
-                                                    // dialog opens, so the name can be edited straight
-                                                    // away.
-                                                    window.setSoftInputMode(5);
-                                                }
-                                                dialog.show();
-                                                nameField.requestFocus();
-                                                // Selects the name without its archive extension, so
-                                                // typing replaces the base name and keeps the
-                                                // suffix.
-                                                nameField.setSelection(0,
-                                                        stripArchiveExtension(nameField.getText().toString()).length());
-                                                return;
-                                            }
-                                        }
-                                    }
-                                }
-                            }
-                        }
-                    }
+    public final String archiveBaseName(List files) {
+        String baseName;
+        String trimmed;
+        // A single file suggests its own name without the
+        // last extension, and a directory keeps its full
+        // name. Several files suggest the parent folder's
+        // name, then the current directory's name, then
+        // "archive".
+        if (files.size() == 1) {
+            app.fs2.XFile single = (app.fs2.XFile) files.get(0);
+            baseName = single.getName();
+            if (!single.isDir) {
+                trimmed = strings.Strings.substringBeforeLast(baseName, '.', baseName);
+                if (trimmed.length() != 0) {
+                    baseName = trimmed;
                 }
             }
+        } else {
+            String parentPath = strings.Strings
+                    .trimEnd(((app.fs2.XFile) files.get(0)).getParentPath(), '/');
+            trimmed = strings.Strings.substringAfterLast(parentPath, '/', parentPath);
+            if (trimmed.length() == 0) {
+                app.fs2.XFile current = getViewModel().currentDir;
+                if (current != null) {
+                    String currentName = current.getName();
+                    if (currentName != null) {
+                        trimmed = strings.Strings.trimEnd(currentName, '/');
+                        if (trimmed == null) {
+                            trimmed = "";
+                        }
+                    } else {
+                        trimmed = "";
+                    }
+                } else {
+                    trimmed = "";
+                }
+            }
+            if (trimmed.length() == 0) {
+                trimmed = "archive";
+            }
+            baseName = trimmed;
         }
-        String resourceName = view.getResources().getResourceName(missingId);
-        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+        return baseName;
     }
 
     /**
@@ -2173,12 +2080,12 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         if (others.isEmpty()) {
             return;
         }
-        com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(requireContext());
-        String message = getString(2131624183, others.size());
-        builder.setMessage(message);
-        builder.setNegativeButton(2131624211, null);
-        builder.setPositiveButton(2131624213, (dialog, which) -> deleteNow(others));
-        builder.show();
+        // The delete question (TrashConfirmDialog): its box chooses the trash or deleting for good;
+        // the pane is listed again when the task has run.
+        Context context = requireContext();
+        ConfirmCallback onDone = new ConfirmCallback(new app.anim.FileStorage(context, getViewLifecycleOwner(), new SettingsActionLambda(this, 5)), 0);
+        coroutines.Builders.launch(androidx.lifecycle.O_2.e(getViewLifecycleOwner()), null,
+                new TrashConfirmDialog(context.getApplicationContext(), context, false, androidx.lifecycle.O_2.e(getViewLifecycleOwner()), onDone, others, null, null), 3);
     }
 
     public final void showNewFolderDialog(app.fs2.XFile dir) {
@@ -2203,7 +2110,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         EditText input = new EditText(requireContext());
         input.setText(file.getName());
         com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(requireContext());
-        builder.setTitle(2131624006);
+        builder.setTitle(com.dormeno.app.R.string.action_rename);
         builder.setView(input);
         builder.setNegativeButton(2131624211, null);
         builder.setPositiveButton(2131624213, (dialog, which) -> renameTo(file, input.getText().toString().trim()));
@@ -2270,6 +2177,11 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         Intent[] intents = spec.intents;
         if (intents == null || intents.length == 0) {
             throw new IllegalArgumentException("Shortcut must have an intent");
+        }
+        if (getBrowserHost() != null && getBrowserHost().getExtraAction() != null) {
+            // In the launcher's create-shortcut picker the shortcut goes back to the launcher.
+            dispatchResult(shortcuts.Shortcuts.build(spec));
+            return;
         }
         shortcuts.Shortcuts.push(context, spec);
     }
@@ -2629,17 +2541,19 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
     }
 
     /**
-     * "Add to home screen" of a file: when the launcher can pin shortcuts, a menu of the shortcut
-     * kinds (ActionLambda 1 auto, 2 text, 3 hex, 4 video, 5 another app); else only a message.
+     * "Add to home screen" of a file: when the launcher can pin shortcuts (or in the launcher's
+     * create-shortcut picker), a menu of the shortcut kinds (ActionLambda 1 auto, 2 text, 3 hex,
+     * 4 video, 5 another app); else only a message.
      */
     public final void showShortcutMenu(app.fs2.XFile file) {
         Context context = requireContext();
-        if (!androidx.core.content.pm.ShortcutManagerCompat.isRequestPinShortcutSupported(context)) {
-            app.util.HashUtils.showMessage(this, 2131624543, "getString(...)");
+        boolean picker = getBrowserHost() != null && getBrowserHost().getExtraAction() != null;
+        if (!picker && !androidx.core.content.pm.ShortcutManagerCompat.isRequestPinShortcutSupported(context)) {
+            app.util.HashUtils.showMessage(this, 2131624165, "getString(...)");
             return;
         }
         ArrayList items = new ArrayList<>();
-        DiffUtils.addLabeledItem(items, getString(2131624755), 2131165370, 2131034190, new ActionLambda(this, file, 1));
+        DiffUtils.addLabeledItem(items, getString(com.dormeno.app.R.string.shortcut_mode_auto), 2131165370, 2131034190, new ActionLambda(this, file, 1));
         DiffUtils.addLabeledItem(items, getString(2131624524), 2131165305, 2131034190, new ActionLambda(this, file, 2));
         DiffUtils.addLabeledItem(items, getString(2131624521), 2131165300, 2131034190, new ActionLambda(this, file, 3));
         DiffUtils.addLabeledItem(items, getString(2131624525), 2131165308, 2131034190, new ActionLambda(this, file, 4));
@@ -2689,7 +2603,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         if (textSize < 0 || textSize > 2) textSize = 1;
         PaneHost host = (PaneHost) requireActivity();
         adapter = new PaneAdapter(rowSize,
-                node -> { boolean opens = getViewModel().shouldOpenFile(node.file, node.getKey()); getViewModel().toggleNode(node); if (opens) openFile(this, node.file); return kotlin.Unit.INSTANCE; },
+                node -> { if (host.getExtraAction() != null && host.isMoveTarget(node)) return kotlin.Unit.INSTANCE; boolean opens = getViewModel().shouldOpenFile(node.file, node.getKey()); getViewModel().toggleNode(node); if (opens) openFile(this, node.file); return kotlin.Unit.INSTANCE; },
                 new ExtractCallback(this, 8),
                 () -> { host.onSelectionChanged(); return kotlin.Unit.INSTANCE; },
                 item -> { if (item instanceof FileNode) adapter.selectNode((FileNode) item); return kotlin.Unit.INSTANCE; },
@@ -2698,16 +2612,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
                 node -> { showOpenAsMenu(node.file); return kotlin.Unit.INSTANCE; },
                 node -> { getViewModel().toggleNode(node); return kotlin.Unit.INSTANCE; },
                 false, new app.common.Holder(),
-                item -> {
-                    if (item instanceof IxdetecNode) getViewModel().onNodeClick((IxdetecNode) item);
-                    else if (item instanceof CompareNode) {
-                        // A saved session's row opens it (as the other version's NodeActionHandler 2 does).
-                        Context context = requireContext();
-                        String sessionId = ((CompareNode) item).session.getId();
-                        // The session is handed over only as its id, under the "sid" extra.
-                        context.startActivity(new Intent(context, com.dormeno.app.ui.CompareActivity.class).putExtra("sid", sessionId));
-                    } else getViewModel().toggleNode(item);
-                    return kotlin.Unit.INSTANCE; },
+                new app.media.NodeActionHandler(this, 2),
                 item -> { getViewModel().toggleNode(item); return kotlin.Unit.INSTANCE; },
                 item -> { if (item instanceof FileNode) openWith(this, ((FileNode) item).file); return kotlin.Unit.INSTANCE; },
                 item -> { if (item instanceof FileNode) share(this, ((FileNode) item).file); return kotlin.Unit.INSTANCE; },
@@ -2738,9 +2643,30 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         // The state is observed for the view's lifetime only, so a destroyed view gets no renders.
         androidx.lifecycle.FlowLiveDataConversions.asLiveData(getViewModel().getStateHolder())
                 .observe(getViewLifecycleOwner(), state -> showState((BrowserState) state));
+        // The view model lists the roots this pane shows (root_item_<pane>_<id>).
+        getViewModel().setMode(getIndex());
         // A new view model has published no rows yet: its root tree (storage roots, groups) is
-        // built once here, so a started pane lists the local storage.
-        if (getViewModel().getStateHolder().getValue().rows.isEmpty()) getViewModel().rebuildList();
+        // built here, so a started pane lists the local storage; with "Remember location" it opens
+        // the folder the pane showed when the app was left. A pane made again (the activity
+        // recreated after a changed setting, e.g. hidden files) builds its rows anew.
+        // Only MainActivity's panes keep their folder (the picker's and the share screen's panes are numbered 0/1 too).
+        boolean remembered = getActivity() instanceof com.dormeno.app.MainActivity;
+        if (!getViewModel().getStateHolder().getValue().rows.isEmpty() || !remembered || !getViewModel().restoreLocation()) getViewModel().rebuildList();
+        // A pane locked to a start folder (the picker's start_scheme/start_path, PickerPaneFactory)
+        // is restricted to it and opens there.
+        android.os.Bundle args = getArguments();
+        if (args != null && args.getString("lock_scheme") != null && getViewModel().getRestrictedRoot() == null) {
+            app.fs2.XFile root = new app.fs2.XFile(args.getString("lock_scheme"), args.getString("lock_path", ""), true, 0L, 0L, true, true, args.getString("lock_label"));
+            getViewModel().setRestrictedRoot(root);
+            getViewModel().navigate(root, null, false, false);
+        }
+    }
+
+    /** Whenever the pane is left, its folder is kept for "Remember location" (BrowserViewModel.saveLocation). */
+    @Override
+    public final void onPause() {
+        super.onPause();
+        if (getActivity() instanceof com.dormeno.app.MainActivity) getViewModel().saveLocation();
     }
 
     @Override
@@ -2777,8 +2703,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         // The prompt shows once per request; unlockArchive clears the request before it answers.
         if (state.passwordFor != null && state.passwordFor != passwordPromptFor) {
             passwordPromptFor = state.passwordFor;
-            // A folder is a backup repository (its password dialog), a file an archive.
-            if (state.passwordFor.isDir) promptPassword(state.passwordFor); else showPasswordPrompt(state.passwordFor);
+            promptPassword(state.passwordFor);
         } else if (state.passwordFor == null) {
             passwordPromptFor = null;
         }
@@ -2825,13 +2750,12 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         return false;
     }
 
-    /** A move out of this pane completed: its selection is dropped and its listing reloaded. */
+    /**
+     * Move mode ended with the session kept (MainActivity.completeMoveMode): its dialog shows
+     * again, with the destination picked in the other pane.
+     */
     public final void finishMove() {
-        if (adapter != null) {
-            adapter.clearSelection();
-        }
-        clearSelection();
-        getViewModel().refresh();
+        showDestinationConfirmation();
     }
 
     /**
@@ -2903,18 +2827,19 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         showRenameDialog(file);
     }
 
-    /** Renames the focused or first selected file; with none, a toast says so. */
+    /** The strip's search (MainClickListener 19; its long press is the web search): the search dialog for the folder shown. */
     public final void promptRename() {
-        List files = selection();
-        if (files.isEmpty()) {
-            app.util.HashUtils.showMessage(this, com.dormeno.app.R.string.msg_no_file_selected, "getString(...)");
-            return;
-        }
-        showRenameDialog((app.fs2.XFile) files.get(0));
+        MainActivity activity = getParentActivity();
+        if (activity != null) activity.showSearch();
     }
 
-    /** Binds every row again, e.g. after the thumbnail setting changed. */
+    /**
+     * Shows the changed view settings (MainActivityTask 10 after the sort dialog saved): the listing
+     * takes the stored sort order and is loaded again, and every row is bound again.
+     */
     public final void refreshThumbnailGrid() {
+        getViewModel().setGlobalSortSource(app.prefs.SortSpecLoader.load(requireContext()));
+        getViewModel().refresh();
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
@@ -2965,12 +2890,22 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
     }
 
     /**
-     * Copy (move false) or move (move true) of files into the other pane: the paste dialog, which
-     * asks for the destination's conflicts itself. The two other flags (callers pass true, false)
-     * change nothing in this pane.
+     * Copy (move false) or move (move true) of files as a transfer session (ContentViewModel.session)
+     * confirmed in its dialog (ItemInfoDialog): into the other pane's folder, which the dialog's
+     * destination row changes through move mode; its move box starts at move. The session's load
+     * measures the files. The two other flags (callers pass true, false) change nothing in this pane.
      */
     public final void confirmTransfer(List files, boolean move, boolean confirm, boolean quiet) {
-        showPasteDialog(files, move);
+        getContentViewModel().session = new ShareTargetChecker(files, otherPaneDir(), move, false, null, null, null, 0x90);
+        getContentViewModel().load();
+        showDestinationConfirmation();
+    }
+
+    /** The folder the other pane shows, where a session's files go unless another is picked; null without one. */
+    public final app.fs2.XFile otherPaneDir() {
+        MainActivity activity = getParentActivity();
+        BrowserFragment other = activity != null ? activity.otherPane(this) : null;
+        return other != null ? other.getViewModel().currentDir : null;
     }
 
     /** openParents under the program's name: each distinct parent folder of files is opened once. */
@@ -3055,35 +2990,54 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
 
     /** The activity that holds the panes, or null while the pane is detached. */
     public final PaneHost getBrowserHost() {
-        return getParentActivity();
+        return getActivity() instanceof PaneHost ? (PaneHost) getActivity() : null;
     }
 
-    /** The compress dialog for files under the program's name; the flags and target are chosen in the dialog. */
-    public final void showCompressOptions(List files, boolean askName, boolean includeHidden, app.fs2.XFile target) {
-        showCompressDialog(files);
+    /**
+     * Starts a compress session of files (ContentViewModel.session) and shows its dialog
+     * (CompressDialog): the archive goes into the other pane's folder, or with the dialog's
+     * use-target box into the folder of file; the name, format and level start from the last ones used
+     * ("compress_format", "compress_level"). The session's load measures the sources.
+     */
+    public final void showCompressOptions(List files, boolean askName, boolean includeHidden, app.fs2.XFile file) {
+        android.content.SharedPreferences prefs = requireContext().getSharedPreferences("twig_prefs", 0);
+        app.archive.ArchiveFormat format = app.archive.ArchiveFormat.valueOf(prefs.getString("compress_format", "ZIP"));
+        app.archive.CompressLevel level = app.archive.CompressLevel.valueOf(prefs.getString("compress_level", "NORMAL"));
+        String name = archiveBaseName(files) + "." + format.extensionFor(level);
+        app.fs2.XFile target = app.fs2.FileSourceFactory.fileSystemOf(file).getParent(file);
+        CompressOptions options = new CompressOptions(name, format, level, target, target != null ? target.path : null);
+        getContentViewModel().session = new ShareTargetChecker(files, otherPaneDir(), false, false, options, null, null, 0x80);
+        getContentViewModel().load();
+        showDestinationConfirmation();
     }
 
-    /** The compress dialog for the selection (strip button); an empty selection only shows a toast. */
+    /** The compress session for the selection (strip button), next to it; an empty selection only shows a toast. */
     public final void compressSelection(boolean includeFocused) {
         List files = getSelectedFiles(includeFocused);
         if (files.isEmpty()) {
             app.util.HashUtils.showMessage(this, 2131624465, "getString(...)");
             return;
         }
-        showCompressDialog(files);
+        showCompressOptions(files, true, false, (app.fs2.XFile) files.get(0));
     }
 
     /**
-     * Deletes files (after deleteFiles' question) as a task of the transfer model: TrashStore pairs
-     * each file with the trash of its volume and drops files inside other selected folders; with
-     * trash_enabled they go to the trash, otherwise they are deleted for good
-     * (TransferWorker -> TransferOperations.trash).
+     * The dialog of the pane's session, under the tag move mode looks for
+     * (MainActivity.onMoveRequested): CompressDialog for a compress session, ItemInfoDialog for a
+     * copy, move or extract.
      */
-    public final void deleteNow(List files) {
-        Context context = requireContext();
-        List targets = new app.dialog.TrashStore(context.getApplicationContext()).filterNested(files);
-        boolean toTrash = context.getSharedPreferences("twig_prefs", 0).getBoolean("trash_enabled", true);
-        startTask(new TransferTask(new TargetUrlList(targets, toTrash), com.dormeno.app.R.string.panel_delete, "", 0, null));
+    public final void showDestinationConfirmation() {
+        ShareTargetChecker session = getContentViewModel().session;
+        androidx.fragment.app.DialogFragment dialog = session != null && session.root != null ? new CompressDialog() : new ItemInfoDialog();
+        dialog.show(getChildFragmentManager(), "destination-confirmation");
+    }
+
+    /** The session dialog's destination row (ActionClickListener 3): move mode picks it in the other pane. */
+    public final void launchPicker() {
+        PaneHost host = getBrowserHost();
+        if (host != null) {
+            host.onMoveRequested(this);
+        }
     }
 
     /**
@@ -3132,23 +3086,17 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
 
     /**
      * Unlocks the ixdetec repository of node with password (ActionClickListener2 kind 4, the
-     * password dialog of promptPassword): the view model opens it as a history entry of kind
-     * "ixdetec" (a repository on a connection is named by the connection's login uri) and shows its
-     * snapshots. remember is not kept yet (the program has no saved repository passwords).
+     * password dialog of promptPassword) and shows its snapshots; with remember, SavePasswordAction
+     * keeps the password once it opened the repository.
      */
     public final void openRepository(IxdetecNode node, String password, boolean remember) {
         app.fs2.XFile repoDir = node.repoDir;
-        BrowserViewModel model = getViewModel();
-        String repoConn = "";
-        if (!jvm.Intrinsics.a(repoDir.scheme, "file")) {
-            Object connection = model.connections.get(repoDir.scheme);
-            if (connection == null) {
-                return;
-            }
-            repoConn = ((app.dialog.SavedConnection) connection).getLoginUri();
+        // The prompt of an archive (a file, not a repository folder): the view model checks and keeps its password.
+        if (!repoDir.isDir) {
+            getViewModel().unlockArchive(repoDir, password);
+            return;
         }
-        app.dialog.HistoryEntry entry = new app.dialog.HistoryEntry("ixdetec", "/", "", repoDir.path, repoConn, "");
-        model.openEntry(entry, password, (kotlin.jvm.functions.Function2) (opened, session) -> kotlin.Unit.INSTANCE);
+        getViewModel().openRepository(node.repoDir, password, new SavePasswordAction(remember, this, node, password));
     }
 
     /** runOnItems under the name ActionLambda kind 7 uses: the files are shared. */
@@ -3288,7 +3236,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
             }
         });
         com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(context);
-        builder.setTitle(com.dormeno.app.R.string.rename_title);
+        builder.setTitle(com.dormeno.app.R.string.action_rename);
         builder.setView(layout);
         builder.setNegativeButton(2131624211, null);
         builder.setPositiveButton(2131624213, (dialog, which) -> {
@@ -3313,7 +3261,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         input.setSingleLine();
         input.setText(file.getName());
         com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(requireContext());
-        builder.setTitle(2131624006);
+        builder.setTitle(com.dormeno.app.R.string.action_rename);
         builder.setView(input);
         builder.setNegativeButton(2131624211, null);
         builder.setPositiveButton(2131624213, (dialog, which) -> {
@@ -3382,19 +3330,10 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         DiffUtils.addLabeledItem(items, getString(com.dormeno.app.R.string.action_copy), com.dormeno.app.R.drawable.ic_panel_copy, 2131034190, new ListActions(this, selection, 2));
         DiffUtils.addLabeledItem(items, getString(com.dormeno.app.R.string.action_move), com.dormeno.app.R.drawable.ic_panel_move, 2131034190, new ListActions(this, selection, 3));
         DiffUtils.addLabeledItem(items, getString(com.dormeno.app.R.string.action_rename), com.dormeno.app.R.drawable.ic_panel_rename, 2131034190, new ListActions(this, selection, 4));
-        DiffUtils.addLabeledItem(items, getString(com.dormeno.app.R.string.menu_extract), com.dormeno.app.R.drawable.ic_panel_compress, 2131034190, new ListActions(this, selection, 5));
-        DiffUtils.addLabeledItem(items, getString(com.dormeno.app.R.string.toast_copy_to_clipboard), com.dormeno.app.R.drawable.ic_panel_copy_dup, 2131034190, new ListActions(this, selection, 1));
+        DiffUtils.addLabeledItem(items, getString(com.dormeno.app.R.string.extract), com.dormeno.app.R.drawable.ic_panel_compress, 2131034190, new ListActions(this, selection, 5));
+        DiffUtils.addLabeledItem(items, getString(com.dormeno.app.R.string.text_extract), com.dormeno.app.R.drawable.ic_panel_copy_dup, 2131034190, new ListActions(this, selection, 1));
         DiffUtils.addLabeledItem(items, getString(com.dormeno.app.R.string.panel_delete), com.dormeno.app.R.drawable.ic_panel_delete, 2131034190, new ListActions(this, selection, 0));
         DiffUtils.showChoiceDialog(requireContext(), getString(2131624197, Integer.valueOf(selection.size())), items, null);
-    }
-
-    /** A tree row's click from ExtractCallback 4/5: a file opens (openFile), any other row opens or closes. */
-    public static final void onNodeClicked(BrowserFragment fragment, TreeItem node, boolean flag) {
-        if (node instanceof FileNode) {
-            openFile(fragment, ((FileNode) node).file);
-        } else {
-            fragment.getViewModel().toggleNode(node);
-        }
     }
 
     /** rebuildThumbnails under the name NavigationAction kind 13 uses: the files' thumbnails are made again. */
@@ -3424,6 +3363,21 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
                 entries.add(item);
             }
         }
+        // An encrypted zip or 7z asks for its password first (the pane's prompt); the extraction
+        // starts again once the answer is right (BrowserViewModel.afterUnlock).
+        for (Object item : files) {
+            app.fs2.XFile archive = (app.fs2.XFile) item;
+            String format = app.archive.ArchiveFormats.getFormat(archive);
+            if (("zip".equals(format) || "7z".equals(format)) && !entries.contains(archive)) {
+                app.archive.ArchiveFileSystem2 archiveFs = (app.archive.ArchiveFileSystem2) app.fs2.FileSourceFactory.forScheme(format);
+                archiveFs.mount(archive);
+                if (archiveFs.getPassword(archive.path) == null && (archiveFs.isEncrypted(archive.path) || archiveFs.isMultiVolume(archive.path))) {
+                    getViewModel().afterUnlock.put(archive.path, () -> extractSelection(files, toOtherPane));
+                    BrowserViewModel.handleError(getViewModel(), new app.archive.ArchivePasswordException(archive.path, false), archive);
+                    return;
+                }
+            }
+        }
         if (!entries.isEmpty()) {
             app.fs2.XFile entry = (app.fs2.XFile) entries.get(0);
             app.fs2.XFile archiveFile = ((app.archive.ArchiveFileSystem2) app.fs2.FileSourceFactory.fileSystemOf(entry))
@@ -3431,7 +3385,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
             app.fs2.XFile destDir = otherDir != null ? otherDir : app.fs2.FileSourceFactory.fileSystemOf(archiveFile).getParent(archiveFile);
             if (destDir != null) {
                 startTask(new TransferTask(new FileTransferOperation(entries, destDir, false, true, new HashMap<>(), null, null, false),
-                        com.dormeno.app.R.string.menu_extract, displayPath(destDir), app.ui.IconResolver.iconFor(destDir.scheme), null));
+                        com.dormeno.app.R.string.extract, displayPath(destDir), app.ui.IconResolver.iconFor(destDir.scheme), null));
                 started = true;
             }
         }
@@ -3450,7 +3404,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
             String folderName = stripArchiveExtension(archive.getName());
             FileTransferOperation job = new FileTransferOperation(kotlin.collections.CollectionsKt.listOf(archive), destDir, false, true,
                     new HashMap<>(), folderName, archive, false);
-            startTask(new TransferTask(job, com.dormeno.app.R.string.menu_extract, displayPath(destDir), app.ui.IconResolver.iconFor(destDir.scheme), null));
+            startTask(new TransferTask(job, com.dormeno.app.R.string.extract, displayPath(destDir), app.ui.IconResolver.iconFor(destDir.scheme), null));
             started = true;
         }
         if (!started) {
@@ -3518,15 +3472,9 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         return selection();
     }
 
-    /** The files of the rows the pane shows now (PickerClickListener offers the non-directories in file mode). */
+    /** The checked files (PickerClickListener returns the non-directories among them in file mode). */
     public final List currentListItems() {
-        ArrayList files = new ArrayList<>();
-        for (Object row : ((BrowserState) getViewModel().getStateHolder().getValue()).rows) {
-            if (row instanceof FileNode) {
-                files.add(((FileNode) row).file);
-            }
-        }
-        return files;
+        return getSelectedFiles(false);
     }
 
     /**
@@ -3540,7 +3488,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         // model of the picker) instead of being pinned.
         boolean picker = getActivity() instanceof PaneHost && ((PaneHost) getActivity()).getExtraAction() != null;
         if (!picker && !androidx.core.content.pm.ShortcutManagerCompat.isRequestPinShortcutSupported(context)) {
-            app.util.HashUtils.showMessage(this, 2131624543, "getString(...)");
+            app.util.HashUtils.showMessage(this, 2131624165, "getString(...)");
             return;
         }
         String path = file.path;

@@ -1536,7 +1536,7 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
             helperRef.element = touchHelper;
             touchHelper.attachToRecyclerView(recyclerView);
             com.google.android.material.dialog.MaterialAlertDialogBuilder alertDialog = new com.google.android.material.dialog.MaterialAlertDialogBuilder(this);
-            alertDialog.setTitle(2131624801);
+            alertDialog.setTitle(com.dormeno.app.R.string.strip_customize);
             alertDialog.setView(linearLayout);
             alertDialog.setPositiveButton(2131624286, new ActionClickListener2(this, items, enabled, contentViewModelRunner, 8));
             alertDialog.setNegativeButton(2131624284, null);
@@ -2023,7 +2023,7 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
             return;
         }
         // When either pane has no current directory, the compare is refused with a message.
-        Toast.makeText(this, 2131624197, 0).show();
+        Toast.makeText(this, com.dormeno.app.R.string.compare_need_two_panes, 0).show();
     }
 
     /** Starts adding a connection of the given type. */
@@ -2281,6 +2281,8 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
         List orderIds = order != null ? b3.j_2.c1(order, new char[]{','}, 6) : EmptyList.INSTANCE;
         ArrayList<NavItem> targets = new ArrayList<>();
         for (NavItem item : (ArrayList<NavItem>) StorageLocations.selectLocations(orderIds)) {
+            // Removable storage is listed only while a card is mounted, as in the tree.
+            if (item.id.equals("removable") && StorageLocations.removableVolumes(this).isEmpty()) continue;
             if (FileUtils.isRootItemEnabled(this, paneIndex, item.id)) targets.add(item);
         }
         CharSequence[] labels = new CharSequence[targets.size()];
@@ -2298,11 +2300,11 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
         builder.show();
     }
 
-    /** Long press on the pane toggle: the search dialog (job 12) for the active pane's folder. */
+    /** Long press on the pane toggle: the search dialog (job 12) for the active pane's folder, or the archive opened last. */
     public final void showSearch() {
         BrowserFragment pane = getPane(this.activePane);
         if (pane == null) return;
-        XFile dir = pane.getViewModel().currentDir;
+        XFile dir = pane.getViewModel().currentNavigableFile();
         if (dir == null) return;
         if (pane.selectionMode) pane.hideTreemap();
         pane.showSearchDialog(dir);

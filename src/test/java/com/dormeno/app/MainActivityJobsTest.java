@@ -5,6 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 import app.fs2.XFile;
 import app.ui.BrowserFragment;
 import app.ui.FileNode;
@@ -15,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 1-3 of jobs.md from the program's start: TwigApp, then MainActivity with its two panes. */
 @RunWith(RobolectricTestRunner.class)
@@ -22,6 +29,7 @@ public class MainActivityJobsTest {
     private File storage;
     private File docs;
     private MainActivity activity;
+    private ActivityController<MainActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -33,7 +41,8 @@ public class MainActivityJobsTest {
         new File(docs, "Reports").mkdirs();
         new File(docs, "notes.txt").createNewFile();
         assertTrue(RuntimeEnvironment.getApplication() instanceof TwigApp);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         settle();
     }
 
@@ -73,6 +82,26 @@ public class MainActivityJobsTest {
         tap(pane, docs);
         assertTrue(row(pane, new File(docs, "Reports")) != null);
         assertTrue(row(pane, new File(docs, "notes.txt")) != null);
+        // A row shows its file's name.
+        int at = pane.adapter.getCurrentList().indexOf(row(pane, new File(docs, "notes.txt")));
+        RecyclerView.ViewHolder holder = pane.adapter.createViewHolder((RecyclerView) pane.binding.recyclerView, pane.adapter.getItemViewType(at));
+        pane.adapter.bindViewHolder(holder, at);
+        assertTrue(shows(holder.itemView, "notes.txt"));
+        // A file made on disk after the folder was opened shows after the strip's refresh.
+        File later = new File(docs, "later.txt");
+        later.createNewFile();
+        assertTrue(row(pane, later) == null);
+        activity.findViewById(R.id.popup_menu_refresh).performClick();
+        settle();
+        assertTrue(row(pane, later) != null);
+    }
+
+    private static boolean shows(Object view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+        }
+        return false;
     }
 
     @Test
@@ -100,8 +129,45 @@ public class MainActivityJobsTest {
         activity.onBackPressed();
         settle();
         assertEquals(docs.getPath(), dir(pane));
-        // The strip's bookmarks button (MainClickListener 7) records the folder the pane is in.
-        activity.findViewById(R.id.strip_bookmarks).performClick();
+        // The strip's refresh (MainClickListener 7) records the folder the pane is in.
+        activity.findViewById(R.id.popup_menu_refresh).performClick();
         assertEquals(docs.getPath(), app.util3.FileUtils.loadHistory(RuntimeEnvironment.getApplication()).get(0).path);
+    }
+
+    /** Picks label in the home button's target picker of the active pane. */
+    private void pickTarget(int label) throws Exception {
+        activity.findViewById(R.id.strip_home).performClick();
+        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        int found = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            // No card is mounted, so removable storage is not offered.
+            assertTrue(!list.getAdapter().getItem(i).equals(activity.getString(R.string.removable)));
+            if (list.getAdapter().getItem(i).equals(activity.getString(label))) found = i;
+        }
+        shadowOf(list).performItemClick(found);
+        settle();
+    }
+
+    @Test
+    public void job3_homePickerOpensPrivateDirAndStorage() throws Exception {
+        pickTarget(R.string.private_dir);
+        File privateDir = new File(activity.getApplicationInfo().dataDir, "private_space");
+        assertEquals(privateDir.getPath(), dir(activity.getPane(0)));
+        assertTrue(privateDir.isDirectory());
+        pickTarget(R.string.section_storage);
+        assertEquals(storage.getPath(), dir(activity.getPane(0)));
+    }
+
+    @Test
+    public void job3_restartRestoresBothPanesFolders() throws Exception {
+        tap(activity.getPane(0), storage);
+        tap(activity.getPane(0), docs);
+        tap(activity.getPane(1), storage);
+        controller.pause().stop().destroy();
+        MainActivity restarted = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        assertEquals(docs.getPath(), dir(restarted.getPane(0)));
+        assertEquals(storage.getPath(), dir(restarted.getPane(1)));
+        assertTrue(row(restarted.getPane(0), new File(docs, "Reports")) != null);
     }
 }

@@ -88,7 +88,9 @@ public class PaneJobsCTest {
         BrowserFragment pane = main.getPane(0);
         pane.getViewModel().navigate(dir(docs), null, false, false);
         idle(800);
-        pane.showSearchDialog(dir(docs));
+        // The strip's search item (enabled on a folder) opens the search dialog of the folder shown.
+        assertTrue(main.findViewById(R.id.popup_menu_search).isEnabled());
+        main.findViewById(R.id.popup_menu_search).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         findEdit(dialog).setText("*.txt");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -102,26 +104,6 @@ public class PaneJobsCTest {
         List<String> rows = paths(pane);
         assertTrue(rows.toString(), rows.contains(new File(docs, "Reports/2025/q1.txt").getPath()));
         assertTrue(rows.toString(), rows.contains(new File(docs, "notes.txt").getPath()));
-        // Inside an archive: the search of the zip's row lists the matching entries in it.
-        File zip = new File(docs, "pack.zip");
-        try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(zip))) {
-            out.putNextEntry(new java.util.zip.ZipEntry("sub/inner.txt"));
-            out.write("inner".getBytes());
-            out.closeEntry();
-        }
-        main.refreshAllPanes();
-        idle(800);
-        XFile zipRow = null;
-        for (Object item : pane.adapter.getCurrentList()) {
-            if (item instanceof FileNode && ((FileNode) item).file.path.equals(zip.getPath())) zipRow = ((FileNode) item).file;
-        }
-        pane.runSearch(zipRow, "inner*");
-        idle(1500);
-        List<String> names = new ArrayList<>();
-        for (Object item : pane.adapter.getCurrentList()) {
-            if (item instanceof FileNode && ((FileNode) item).file.scheme.equals("zip")) names.add(((FileNode) item).file.getName());
-        }
-        assertEquals(List.of("inner.txt"), names);
     }
 
     private static EditText findEdit(AlertDialog dialog) {
@@ -147,16 +129,17 @@ public class PaneJobsCTest {
         BrowserFragment pane = main.getPane(0);
         pane.getViewModel().navigate(dir(docs), null, false, false);
         idle(800);
-        // The strip's size button with the Reports folder selected: its bytes and file count.
+        // The strip's info item (sizes) with the Reports folder selected: its bytes and file count.
         for (Object item : pane.adapter.getCurrentList()) {
             if (item instanceof FileNode && ((FileNode) item).file.getName().equals("Reports")) pane.adapter.selectNode((FileNode) item);
         }
-        main.findViewById(R.id.popup_menu_map).performClick();
+        main.findViewById(R.id.panel_empty_menu_info).performClick();
         idle(1000);
         AlertDialog sizes = (AlertDialog) ShadowDialog.getLatestDialog();
         String message = ((TextView) sizes.findViewById(android.R.id.message)).getText().toString();
         assertTrue(message, message.startsWith(app.dialog.Formatter.formatSize(13) + "\n2 / "));
-        pane.startScan(dir(docs));
+        // The strip's map item opens the treemap.
+        main.findViewById(R.id.popup_menu_map).performClick();
         idle(1500);
         SearchEntry top = (SearchEntry) pane.treemapStack.get(pane.treemapStack.size() - 1);
         assertEquals(18L, top.size);

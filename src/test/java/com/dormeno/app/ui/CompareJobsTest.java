@@ -72,6 +72,13 @@ public class CompareJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The extras MainActivity.startCompare sends for two local folders. */
+    private Intent folders(File left, File right) {
+        return new Intent(app, CompareActivity.class)
+                .putExtra("ls", "file").putExtra("lp", left.getAbsolutePath()).putExtra("ln", left.getName())
+                .putExtra("rs", "file").putExtra("rp", right.getAbsolutePath()).putExtra("rn", right.getName());
+    }
+
     /** MainActivity with two files selected in the left pane: the screen its strip's compare button starts. */
     private Intent stripCompare(File a, File b) throws Exception {
         FreshProcess.reset();
@@ -112,10 +119,7 @@ public class CompareJobsTest {
         text(right, "changed.txt", "two!");
         text(left, "onlyleft.txt", "l");
         text(right, "onlyright.txt", "r");
-        Intent intent = new Intent(app, CompareActivity.class)
-                .putExtra("ls", "file").putExtra("lp", left.getAbsolutePath()).putExtra("ln", "cmpL")
-                .putExtra("rs", "file").putExtra("rp", right.getAbsolutePath()).putExtra("rn", "cmpR");
-        CompareActivity activity = Robolectric.buildActivity(CompareActivity.class, intent).setup().get();
+        CompareActivity activity = Robolectric.buildActivity(CompareActivity.class, folders(left, right)).setup().get();
         await(() -> !activity.isLoading() && activity.getVisibleEntries().size() == 4);
         List<String> rows = new ArrayList<>();
         for (CompareEntry e : activity.getVisibleEntries()) {
@@ -126,6 +130,11 @@ public class CompareJobsTest {
         assertTrue(rows.toString(), rows.contains("onlyleft.txt:LEFT_ONLY"));
         assertTrue(rows.toString(), rows.contains("onlyright.txt:RIGHT_ONLY"));
         assertEquals(4, activity.b.leftList.getAdapter().getItemCount());
+        // A tap on a row present on both sides opens the pair's text comparison.
+        int changed = rows.indexOf("changed.txt:DIFF");
+        await(() -> activity.b.leftList.findViewHolderForAdapterPosition(changed) != null);
+        activity.b.leftList.findViewHolderForAdapterPosition(changed).itemView.performClick();
+        assertEquals(DiffActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         // Sync plan towards the right side: the plan dialog opens; Copy copies the left file over.
         activity.syncToPane(1);
         shadowOf(Looper.getMainLooper()).idle();
@@ -135,6 +144,38 @@ public class CompareJobsTest {
         await(copied::exists);
         assertTrue(copied.exists());
         assertEquals("one", new String(Files.readAllBytes(new File(right, "changed.txt").toPath()), StandardCharsets.UTF_8));
+    }
+
+    private static void checkBoxes(android.view.View v, List<android.widget.CheckBox> out) {
+        if (v instanceof android.widget.CheckBox) out.add((android.widget.CheckBox) v);
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) checkBoxes(((android.view.ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    /** Job 51: "ignore case" in the options dialog compares names that differ only in case as one entry. */
+    @Test
+    public void job51_optionsDialogIgnoresCase() throws Exception {
+        File left = new File(app.getFilesDir(), "caseL");
+        File right = new File(app.getFilesDir(), "caseR");
+        text(left, "Notes.txt", "x");
+        text(right, "notes.txt", "x");
+        CompareActivity activity = Robolectric.buildActivity(CompareActivity.class, folders(left, right)).setup().get();
+        await(() -> !activity.isLoading() && activity.getVisibleEntries().size() == 2);
+        android.view.Menu menu = activity.b.toolbar.getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            if (activity.getString(com.dormeno.app.R.string.compare_reset).contentEquals(menu.getItem(i).getTitle())) {
+                ((androidx.appcompat.view.menu.MenuBuilder) menu).performItemAction(menu.getItem(i), 0);
+            }
+        }
+        androidx.appcompat.app.AlertDialog options = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        List<android.widget.CheckBox> boxes = new ArrayList<>();
+        checkBoxes(options.getWindow().getDecorView(), boxes);
+        boxes.get(1).setChecked(true);
+        options.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> !activity.isLoading() && activity.getVisibleEntries().size() == 1);
+        assertTrue(activity.getOptions().ignoreCase);
+        assertEquals("SAME", String.valueOf(activity.getVisibleEntries().get(0).state));
     }
 
     /** Job 51: a saved session's row menu (long press in the tree's "cmp" group) syncs the right side from the left. */

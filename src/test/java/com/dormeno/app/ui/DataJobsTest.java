@@ -91,7 +91,19 @@ public class DataJobsTest {
         assertEquals(0, new ProcessBuilder(cmd).directory(dir).redirectErrorStream(true).start().waitFor());
     }
 
-    /** Job 42: the Git screen shows the status (modified, untracked) and the commit log of a repository. */
+    /** Taps the pane's file row whose path is path, as the row's click does. */
+    private static void tapRow(MainActivity main, String scheme, String path) throws InterruptedException {
+        for (FileNode n : rowsOf(main.getPane(0).getViewModel(), FileNode.class)) {
+            if (n.file.scheme.startsWith(scheme) && n.file.path.equals(path)) main.getPane(0).adapter.handleNodeClick(n, main);
+        }
+        idle(1000);
+    }
+
+    /**
+     * Job 42: the Git screen shows the status (modified, untracked) and the commit log of a
+     * repository; in the pane, the repository's Git row leads to its changed files, and a changed
+     * file opens in DiffActivity with its changes.
+     */
     @Test
     public void gitScreenShowsStatusAndLog() throws Exception {
         File repo = tmp.newFolder("repo");
@@ -114,6 +126,26 @@ public class DataJobsTest {
         List<?> commits = (List<?>) act.adapter.items;
         assertEquals(1, commits.size());
         assertEquals("first commit", ((ConfigHolder) commits.get(0)).config.message.trim());
+
+        FreshProcess.sdcard();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(500);
+        main.getPane(0).getViewModel().navigate(new XFile("file", tmp.getRoot().getPath(), true), null, false, false);
+        idle(1000);
+        tapRow(main, "file", repo.getPath());
+        tapRow(main, "git", "/");
+        tapRow(main, "git", "/changes");
+        tapRow(main, "git", "/changes/unstaged");
+        tapRow(main, "git", "/changes/unstaged/a.txt");
+        Intent diff = shadowOf(main).getNextStartedActivity();
+        assertEquals(com.dormeno.app.ui.DiffActivity.class.getName(), diff.getComponent().getClassName());
+        com.dormeno.app.ui.DiffActivity screen = Robolectric.buildActivity(com.dormeno.app.ui.DiffActivity.class, diff).setup().get();
+        idle(1500);
+        List<String> added = new ArrayList<>();
+        for (app.diff.DiffRow row : screen.rows) {
+            if (row.changed && row.right != null) added.add(row.right);
+        }
+        assertEquals(List.of("two"), added);
     }
 
     private static <T> List<T> rowsOf(BrowserViewModel vm, Class<T> type) {
@@ -124,7 +156,19 @@ public class DataJobsTest {
         return found;
     }
 
-    /** Job 41: a .db file opened in the pane tree lists its tables and runs an SQL query. */
+    /** The view of the pane's row for item (scrolled into view). */
+    private static View rowView(BrowserFragment pane, Object item) throws InterruptedException {
+        RecyclerView list = (RecyclerView) pane.binding.recyclerView;
+        int position = pane.adapter.getCurrentList().indexOf(item);
+        list.scrollToPosition(position);
+        idle(300);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /**
+     * Job 41: a .db file opened in the pane tree lists its tables; a tap on a table shows its rows,
+     * an SQL query its result, and a wrong statement its error.
+     */
     @Test
     public void sqliteFileShowsTablesAndQueryRows() throws Exception {
         File dir = tmp.newFolder("dbs");
@@ -137,7 +181,8 @@ public class DataJobsTest {
         FreshProcess.sdcard();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle(500);
-        BrowserViewModel vm = main.getPane(0).getViewModel();
+        BrowserFragment pane = main.getPane(0);
+        BrowserViewModel vm = pane.getViewModel();
         vm.navigate(new XFile("file", dir.getPath(), true), null, false, false);
         idle(1000);
         FileNode dbNode = null;
@@ -145,27 +190,65 @@ public class DataJobsTest {
             if (n.file.path.equals(db.getPath())) dbNode = n;
         }
         assertNotNull(dbNode);
-        vm.toggleNode(dbNode);
+        rowView(pane, dbNode).performClick();
         idle(1500);
         List<SqliteTableNode> tables = rowsOf(vm, SqliteTableNode.class);
         assertEquals(1, tables.size());
         assertEquals("people", tables.get(0).state.table.name);
+        rowView(pane, tables.get(0)).performClick();
+        idle(1500);
+        SqliteGridView grid = (SqliteGridView) ((ViewGroup) rowView(pane, rowsOf(vm, SqliteDataNode.class).get(0))).getChildAt(0);
+        assertEquals(List.of("name", "age"), grid.columnNames);
+        assertEquals(2, grid.rowCount);
         vm.setSqlQuery(dbNode, "SELECT name FROM people WHERE age > 30");
         idle(1500);
-        List<SqliteDataNode> data = rowsOf(vm, SqliteDataNode.class);
-        assertEquals(1, data.size());
         // The pane shows the result rows in its SQLite grid.
-        RecyclerView list = (RecyclerView) main.getPane(0).binding.recyclerView;
-        int position = main.getPane(0).adapter.getCurrentList().indexOf(data.get(0));
-        list.scrollToPosition(position);
-        idle(300);
-        SqliteGridView grid = (SqliteGridView) ((ViewGroup) list.findViewHolderForAdapterPosition(position).itemView).getChildAt(0);
+        grid = (SqliteGridView) ((ViewGroup) rowView(pane, rowsOf(vm, SqliteDataNode.class).get(0))).getChildAt(0);
         assertEquals(List.of("name"), grid.columnNames);
         assertEquals(1, grid.rowCount);
         assertEquals("Ann", grid.formatCell((CursorValue) ((List<?>) grid.cellProvider.invoke(0)).get(0)));
+        vm.setSqlQuery(dbNode, "SELEC name FROM nowhere");
+        idle(1500);
+        app.ui.SqliteQueryNode query = rowsOf(vm, app.ui.SqliteQueryNode.class).get(0);
+        assertNotNull(query.error);
+        View row = rowView(pane, query);
+        assertEquals(query.error, ((app.ui.FileRowViewHolder) ((RecyclerView) pane.binding.recyclerView).getChildViewHolder(row))
+                .getBinding().subtitle.getText().toString());
     }
 
-    /** Job 40: tapping a backup repository folder asks for its password; the right one opens its snapshots. */
+    /** Taps the pane's row of folder dir, as the row's click does. */
+    private static void tapFolder(MainActivity main, File dir) throws InterruptedException {
+        BrowserFragment pane = main.getPane(0);
+        pane.getViewModel().navigate(new XFile("file", dir.getParent(), true), null, false, false);
+        idle(1000);
+        for (FileNode n : rowsOf(pane.getViewModel(), FileNode.class)) {
+            if (n.file.path.equals(dir.getPath())) pane.adapter.handleNodeClick(n, main);
+        }
+        idle(1500);
+    }
+
+    /** Types password into the latest prompt, ticks its Remember box if remember, and presses OK. */
+    private static AlertDialog answer(String password, boolean remember) throws InterruptedException {
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(prompt.isShowing());
+        ((EditText) findView(prompt.getWindow().getDecorView(), EditText.class)).setText(password);
+        ((android.widget.CheckBox) findView(prompt.getWindow().getDecorView(), android.widget.CheckBox.class)).setChecked(remember);
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(3000);
+        return prompt;
+    }
+
+    private static String snapshotSession(BrowserViewModel vm) {
+        for (FileNode n : rowsOf(vm, FileNode.class)) {
+            if (n.file.scheme.startsWith("ixdetec") && n.file.getName().equals("latest")) return n.file.scheme;
+        }
+        return null;
+    }
+
+    /**
+     * Job 40: tapping a backup repository folder asks for its password, again after a wrong one;
+     * the right one opens its snapshots and, remembered, opens them without a prompt after a restart.
+     */
     @Test
     public void backupRepositoryOpensWithPassword() throws Exception {
         File data = tmp.newFolder("data");
@@ -181,47 +264,35 @@ public class DataJobsTest {
         FreshProcess.sdcard();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle(500);
-        BrowserFragment pane = main.getPane(0);
-        BrowserViewModel vm = pane.getViewModel();
-        vm.navigate(new XFile("file", tmp.getRoot().getPath(), true), null, false, false);
-        idle(1000);
-        FileNode repoNode = null;
-        for (FileNode n : rowsOf(vm, FileNode.class)) {
-            if (n.file.path.equals(repo.getPath())) repoNode = n;
-        }
-        assertNotNull(repoNode);
-        pane.adapter.handleNodeClick(repoNode, main);
-        idle(1500);
-        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertNotNull(prompt);
-        EditText password = findEdit(prompt.getWindow().getDecorView());
-        password.setText("s3cret");
-        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle(3000);
-        List<String> names = new ArrayList<>();
-        String session = null;
-        for (FileNode n : rowsOf(vm, FileNode.class)) {
-            if (n.file.scheme.startsWith("ixdetec")) {
-                names.add(n.file.getName());
-                session = n.file.scheme;
-            }
-        }
-        assertTrue(names.toString(), names.contains("latest"));
+        tapFolder(main, repo);
+        AlertDialog wrong = answer("wrong", false);
+        AlertDialog again = answer("s3cret", true);
+        assertTrue(again != wrong);
+        String session = snapshotSession(main.getPane(0).getViewModel());
+        assertNotNull(session);
         // The saved file reads back from the latest snapshot (trees, packs and blobs decrypted).
         XFile hello = new XFile(session, "/latest" + new File(data, "hello.txt").getPath(), false);
         try (java.io.InputStream in = FileSourceFactory.fileSystemOf(hello).openInputStream(hello)) {
             assertEquals("hello\n", new String(in.readAllBytes(), "UTF-8"));
         }
+        // After a restart the remembered password opens the repository without a prompt.
+        main.finish();
+        MainActivity restarted = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(500);
+        tapFolder(restarted, repo);
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        assertNotNull(snapshotSession(restarted.getPane(0).getViewModel()));
     }
 
-    private static EditText findEdit(View v) {
-        if (v instanceof EditText) return (EditText) v;
+    private static View findView(View v, Class<?> type) {
+        if (type.isInstance(v)) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                EditText found = findEdit(((ViewGroup) v).getChildAt(i));
+                View found = findView(((ViewGroup) v).getChildAt(i), type);
                 if (found != null) return found;
             }
         }
         return null;
     }
+
 }
