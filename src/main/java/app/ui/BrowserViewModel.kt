@@ -615,7 +615,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
 
     // ---- moved from BrowserViewModel.2.kt ----
     var generation = 0
-    var defaultDepth: Int = 0
+    var defaultDepth: Int by this::defaultAdapterMode // the pane's default view mode (thumbs_grid)
     val loadJobs = HashMap<String, CacheState>()
     @JvmField var currentDir: XFile? = null
     var mode = 0
@@ -3599,9 +3599,8 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         appendDetails(depth, file, rows)
         if (expanded) {
             (entryByKey[fileKey] as? ViewOptions)?.let { addEntry(rows, XFile(it.fsUuid, "/", true), depth + 1, it.label) }
-            for (child in filterHidden(childrenByKey[key])) {
-                addEntry(rows, child, depth + 1, null, prefix, prefix, effectiveDepth)
-            }
+            // The children take the folder's view mode (its own, inherited, or the pane's).
+            addChildRows(rows, key, depth + 1, prefix)
         }
         if (expanded && !file.isDir) getTreeModel().appendDatabaseNodes(rows, key, depth + 1)
     }
