@@ -969,7 +969,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         DiffUtils.addLabeledItem(items, title, 2131165383, 2131034190, new NavigationAction(fragment, file, 28));
         title = fragment.getString(2131624788);
         jvm.Intrinsics.d("getString(...)", title);
-        DiffUtils.addLabeledItem(items, title, 2131165363, 2131034190, menuAction(() -> fragment.showSearchDialog(file)));
+        DiffUtils.addLabeledItem(items, title, 2131165363, 2131034190, new NavigationAction(fragment, file, 29));
         BrowserViewModel model = fragment.getViewModel();
         String scheme = file.scheme;
         jvm.Intrinsics.e("s", scheme);
@@ -1398,7 +1398,6 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
             // The list publishes the selected folder as the pane's directory: it follows the
             // directory and key that going up reached.
             model.selectedFile = model.currentDir;
-            model.setSelectedKey(model.currentKey);
             model.rebuildList();
         }
     }
@@ -2100,9 +2099,10 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
     }
 
     /**
-     * App entries cannot be renamed; a toast is shown instead of the dialog.
+     * The rename dialog of one file (job 9). App entries cannot be renamed; a toast is shown
+     * instead of the dialog.
      */
-    public final void showRenameDialog(app.fs2.XFile file) {
+    public final void promptEditLabel(app.fs2.XFile file) {
         if (jvm.Intrinsics.a(file.scheme, "apps")) {
             app.util.HashUtils.showMessage(this, 2131624026, "getString(...)");
             return;
@@ -2812,7 +2812,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
     }
 
     public final void promptRename(app.fs2.XFile file) {
-        showRenameDialog(file);
+        promptEditLabel(file);
     }
 
     /** The strip's search (MainClickListener 19; its long press is the web search): the search dialog for the folder shown. */
@@ -3171,11 +3171,11 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
     /**
      * Rename of several files (the strip's rename with a multiple selection, ListActions kind 4):
      * one name question per file, in order; OK renames it (renameTo) and asks for the next, Cancel
-     * stops. A single file gets showRenameDialog.
+     * stops. A single file gets promptEditLabel.
      */
     public final void showRenameDialog(List files) {
         if (files.size() == 1) {
-            showRenameDialog((app.fs2.XFile) files.get(0));
+            promptEditLabel((app.fs2.XFile) files.get(0));
             return;
         }
         showBatchRenameDialog(files);
@@ -3415,9 +3415,12 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         navigateUp();
     }
 
-    /** showRenameDialog under the program's name (one file). */
-    public final void promptEditLabel(app.fs2.XFile file) {
-        showRenameDialog(file);
+    /**
+     * The search entry of a folder's menus (search icon and title: ActionFunction0 4 and 7,
+     * ActionLambda 13, NavigationAction 29): the search dialog started on that folder.
+     */
+    public final void showRenameDialog(app.fs2.XFile file) {
+        showSearchDialog(file);
     }
 
     /** displayPath under the name the compress dialog and the search rows use: the label of file's path. */

@@ -186,7 +186,6 @@ class NavigationTask(
         vm.currentDir = target
         vm.selectedFile = target
         vm.currentKey = key
-        vm.selectedKey = previous?.let { "f:" + it.scheme + ":" + it.path }
         vm.expandedKeys.add(key)
         vm.rebuildList()
         vm.refreshDirectory(target, key)

@@ -130,7 +130,10 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
 
     // when set, navigation skips the per-group access check
     var restrictedRoot: XFile? = null
-    var selectedKey: String? = null
+    // The key of the pane's current row, which the state publishes: one value with currentKey.
+    var selectedKey: String?
+        get() = currentKey
+        set(value) { currentKey = value }
     var lastOpenedDir: XFile? = null
     var scrollOffset = 0
     @JvmField
@@ -3693,7 +3696,6 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         currentDir = target
         currentKey = key
         selectedFile = target
-        selectedKey = previous?.let { "x:" + it.buildKey() }
         rebuildList()
         refreshDirectory(target, key)
     }

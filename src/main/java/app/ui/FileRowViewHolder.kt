@@ -89,8 +89,8 @@ class FileRowViewHolder(val paneAdapter: PaneAdapter, val binding: PaneRowBindin
     /**
      * Binds a file row: name (a root row's label), the capacity line of a root, size and date of a
      * file, type icon or thumbnail, the expander of a folder, a symbolic link's target, the usage
-     * bar and the row's click targets (row: open or select, check button: select / range, menu
-     * button: menu / context menu, expander: open or close the folder).
+     * bar and the row's click targets (row: open or select / the node menu, check button: select /
+     * range, menu button: menu / context menu, expander: open or close the folder).
      */
     fun bindFile(node: FileNode) {
         val adapter = paneAdapter
@@ -121,11 +121,11 @@ class FileRowViewHolder(val paneAdapter: PaneAdapter, val binding: PaneRowBindin
         binding.usageBar.visibility = if (node.usage != null) View.VISIBLE else View.GONE
         binding.menuButton.visibility = View.VISIBLE
         binding.menuButton.setOnClickListener { adapter.onNodeMenu(node) }
-        binding.menuButton.setOnLongClickListener { adapter.onContextMenu(node); true }
+        binding.menuButton.setOnLongClickListener(LongClickHandler3(adapter, node, 0))
         binding.checkButton.setOnClickListener { adapter.selectNode(node) }
-        binding.checkButton.setOnLongClickListener { adapter.selectRange(node); true }
-        root.setOnClickListener { adapter.handleNodeClick(node, context) }
-        root.setOnLongClickListener { adapter.onNodeLongClick(node); true }
+        binding.checkButton.setOnLongClickListener(LongClickHandler3(adapter, node, 1))
+        root.setOnClickListener(ActionClickListener3(adapter, node, context, 3))
+        root.setOnLongClickListener(LongClickHandler3(adapter, node, 2))
         if (file.isDir || node.expandable) {
             binding.expander.isClickable = true
             binding.expander.setOnClickListener { adapter.onNodeClick(node) }

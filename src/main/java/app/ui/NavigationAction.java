@@ -188,8 +188,8 @@ public final class NavigationAction extends Lambda implements Function0 {
                 this.fragment.startScan(this.dir);
                 return Unit.INSTANCE;
             default:
-                // Any kind without a case of its own, from 29 up, opens the rename dialog. Kind 27
-                // uses promptRename instead.
+                // Any kind without a case of its own, from 29 up, opens the search dialog on dir
+                // (the folder menu's search entry).
                 this.fragment.showRenameDialog(this.dir);
                 return Unit.INSTANCE;
         }

@@ -33,6 +33,7 @@ import app.ui.FavoriteNode as LocationNode
 import app.ui.CompareNode as LabelNode
 import app.ui.SectionNode as CollectionNode
 import app.ui.ItemLongClickListener2 as ItemLongClickListener
+import app.ui.ItemLongClickListener as GridLongClickListener
 import app.ui.ActionClickListener3 as RowClickListener
 import app.ui.SqliteQueryNode as CacheNode
 import app.ixdetec.IxdetecInfo

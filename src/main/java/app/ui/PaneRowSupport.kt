@@ -213,22 +213,6 @@ class GridClickListener(private val adapter: PaneAdapter, private val item: Tree
 }
 
 /**
- * Long clicks of a grid cell: kind 1 (check icon) selects the range from the anchor, 2 (menu
- * button) opens the context menu, the others (app cell, thumbnail, cell) the long-click action.
- */
-class GridLongClickListener(private val adapter: PaneAdapter, private val item: TreeItem, private val kind: Int) :
-    View.OnLongClickListener {
-    override fun onLongClick(view: View): Boolean {
-        when (kind) {
-            1 -> adapter.selectRange(item as FileNode)
-            2 -> adapter.onContextMenu(item as FileNode)
-            else -> adapter.onNodeLongClick(item)
-        }
-        return true
-    }
-}
-
-/**
  * Widens the touch targets of a row: a touch on [view] that lands on (or within 12dp of) one of
  * [views] inside [group] is handed to that view for the whole gesture, so small buttons of a row
  * are easy to hit. [viewRect] and [hitRect] are reused scratch rectangles.

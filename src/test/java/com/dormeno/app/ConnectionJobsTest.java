@@ -370,7 +370,8 @@ public class ConnectionJobsTest {
         for (TreeItem row : pane.adapter.getCurrentList()) {
             if (row instanceof FileNode && "saf".equals(((FileNode) row).file.scheme)) grant = (FileNode) row;
         }
-        pane.adapter.onNodeOpen.invoke(grant);
+        // A long press on the grant's row opens its menu.
+        FreshProcess.rowView(pane, grant.getKey()).performLongClick();
         android.widget.ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         for (int i = 0; i < menu.getAdapter().getCount(); i++) {
             if (((LabeledAction) menu.getAdapter().getItem(i)).label.equals(activity.getString(2131624006))) shadowOf(menu).performItemClick(i);

@@ -66,13 +66,17 @@ public final class FreshProcess {
      * the listeners it sets), and the view is clicked.
      */
     public static void tapRow(BrowserFragment pane, String key) {
+        rowView(pane, key).performClick();
+    }
+
+    /** The view of the pane's row with key, bound by the pane's adapter (with the listeners it sets). */
+    public static android.view.View rowView(BrowserFragment pane, String key) {
         List<TreeItem> rows = pane.adapter.getCurrentList();
         for (int i = 0; i < rows.size(); i++) {
             if (!rows.get(i).getKey().equals(key)) continue;
             RecyclerView.ViewHolder holder = pane.adapter.createViewHolder((RecyclerView) pane.binding.recyclerView, pane.adapter.getItemViewType(i));
             pane.adapter.bindViewHolder(holder, i);
-            holder.itemView.performClick();
-            return;
+            return holder.itemView;
         }
         throw new AssertionError("no row " + key + " in " + rows);
     }

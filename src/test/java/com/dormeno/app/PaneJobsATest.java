@@ -253,6 +253,8 @@ public class PaneJobsATest {
     @Test
     public void job7_selectsByPatternAndListsClipboard() throws Exception {
         BrowserFragment pane = openDocs();
+        // The folder opened is the pane's current row: the pattern item is enabled on it.
+        assertTrue(activity.findViewById(R.id.popup_menu_pattern).isEnabled());
         activity.findViewById(R.id.popup_menu_pattern).performClick();
         ((EditText) find(dialog().getWindow().getDecorView(), EditText.class)).setText("*.txt");
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();

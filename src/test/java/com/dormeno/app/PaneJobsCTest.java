@@ -106,6 +106,33 @@ public class PaneJobsCTest {
         assertTrue(rows.toString(), rows.contains(new File(docs, "notes.txt").getPath()));
     }
 
+    /** Job 12: a folder row's long press opens its menu; its search entry searches that folder. */
+    @Test
+    public void job12_folderMenuSearchesThatFolder() throws Exception {
+        MainActivity main = start(new Intent());
+        BrowserFragment pane = main.getPane(0);
+        pane.getViewModel().navigate(dir(docs), null, false, false);
+        idle(800);
+        FreshProcess.rowView(pane, "f:file:" + new File(docs, "Reports").getPath()).performLongClick();
+        android.widget.ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (((LabeledAction) menu.getAdapter().getItem(i)).label.equals(main.getString(2131625076))) {
+                shadowOf(menu).performItemClick(i);
+                break;
+            }
+        }
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        findEdit(dialog).setText("*.txt");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(1500);
+        // Only the match inside Reports: notes.txt beside it is not searched.
+        List<String> rows = paths(pane);
+        assertTrue(rows.toString(), rows.contains(new File(docs, "Reports/2025/q1.txt").getPath()));
+        for (Object item : pane.adapter.getCurrentList()) {
+            if (item instanceof SectionNode) assertEquals(1, ((SectionNode) item).getFileCount());
+        }
+    }
+
     private static EditText findEdit(AlertDialog dialog) {
         return (EditText) findEdit((android.view.View) dialog.getWindow().getDecorView());
     }
