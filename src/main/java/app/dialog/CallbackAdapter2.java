@@ -5,11 +5,17 @@ import app.ui.BrowserFragment;
 import app.ui.BrowserViewModel;
 import app.ui.SelectionMode;
 import app.fs2.XFile;
+import app.secure.SecureStore;
+import app.ui.ActionHandler;
+import app.util.HashUtils;
 
+import android.content.Context;
 
+import com.dormeno.app.R;
 
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
 
 /** Function references sharing one class; callIndex selects the target. */
 public final class CallbackAdapter2 extends kotlin.jvm.internal.FunctionReferenceImpl implements kotlin.jvm.functions.Function1 {
@@ -57,6 +63,62 @@ public final class CallbackAdapter2 extends kotlin.jvm.internal.FunctionReferenc
             case 5: {
                 CharSequence charSequence = (CharSequence) obj;
                 return ((kotlin.text.Regex) receiver).matches(charSequence);
+            }
+            case 6: {
+                HistoryEntry historyEntry = (HistoryEntry) obj;
+                BrowserFragment browserFragment = (BrowserFragment) receiver;
+                // Selection mode is left before the entry opens.
+                if (browserFragment.selectionMode) {
+                    browserFragment.resetState();
+                }
+                ixdetecCheck: {
+                    if (T2.i.a(historyEntry.kind, "ixdetec")) {
+                        BrowserViewModel browserViewModel = browserFragment.getViewModel();
+                        String connLabel = historyEntry.repoConnLabel;
+                        String ixdetecConnKey;
+                        // An empty connection label maps to the "file" key. If the label names an
+                        // unknown connection, or a connection without a key, the password check is
+                        // skipped and the entry opens directly.
+                        if (connLabel.length() == 0) {
+                            ixdetecConnKey = "file";
+                        } else {
+                            SavedConnection connection = browserViewModel.findConnection(connLabel);
+                            if (connection == null) {
+                                break ixdetecCheck;
+                            }
+                            ixdetecConnKey = ConnectionRegistry.connectionKey(connection);
+                            if (ixdetecConnKey == null) {
+                                break ixdetecCheck;
+                            }
+                        }
+                        ConcurrentHashMap pendingLoads = browserViewModel.getIxdetecKeys();
+                        String ixdetecPath = historyEntry.repoPath;
+                        // With key "file" and path "/repo", this gives "f:file:/repo", which is
+                        // looked up as "ixdetec:f:file:/repo". An already pending load skips the
+                        // prompt.
+                        String repoKey = "f:" + ixdetecConnKey + ":" + ixdetecPath;
+                        if (!pendingLoads.containsKey("ixdetec:" + repoKey)) {
+                            // Ask for the password unless a stored one can be decrypted
+                            Context context = browserViewModel.getContext();
+                            String storedPassword = context.getSharedPreferences("twig_ixdetec_pw", 0).getString(ixdetecPath, null);
+                            // Prompts when no password is stored for this path or when decryption
+                            // returns null. In that case the method returns without opening, and
+                            // the prompt's callback carries the entry.
+                            if ((storedPassword != null ? SecureStore.INSTANCE.decrypt(context, storedPassword) : null) == null) {
+                                browserFragment.promptIxdetecPassword(ixdetecPath, new ConnectionAction(browserFragment, 3, historyEntry));
+                                return unit;
+                            }
+                        }
+                    }
+                }
+                // The flag is set before openEntry and cleared again only when openEntry reports
+                // failure.
+                browserFragment.awaitingLockPath = true;
+                if (!browserFragment.getViewModel().openEntry(historyEntry, null, new ActionHandler(browserFragment, 0))) {
+                    browserFragment.awaitingLockPath = false;
+                    HashUtils.showMessage(browserFragment, R.string.msg_cannot_open_file, "getString(...)");
+                }
+                return unit;
             }
             case 7: {
                 boolean value = (Boolean) obj;

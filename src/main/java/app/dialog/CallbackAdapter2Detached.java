@@ -22,7 +22,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Targets of CallbackAdapter2 that nothing in this program creates with app.dialog.CallbackAdapter2
- * (0-3, 6: history entry open, 8-16, and the Throwable handler of the default branch). Moved out of
+ * (0-3, 8-16, and the Throwable handler of the default branch). Moved out of
  * CallbackAdapter2 unchanged.
  */
 final class CallbackAdapter2Detached extends kotlin.jvm.internal.FunctionReferenceImpl implements kotlin.jvm.functions.Function1 {
@@ -54,62 +54,6 @@ final class CallbackAdapter2Detached extends kotlin.jvm.internal.FunctionReferen
             case 3: {
                 String name = (String) obj;
                 return SqliteQueries.quoteName(name);
-            }
-            case 6: {
-                HistoryEntry historyEntry = (HistoryEntry) obj;
-                BrowserFragment browserFragment = (BrowserFragment) receiver;
-                // Selection mode is left before the entry opens.
-                if (browserFragment.selectionMode) {
-                    browserFragment.resetState();
-                }
-                ixdetecCheck: {
-                    if (T2.i.a(historyEntry.kind, "ixdetec")) {
-                        BrowserViewModel browserViewModel = browserFragment.getViewModel();
-                        String connLabel = historyEntry.repoConnLabel;
-                        String ixdetecConnKey;
-                        // An empty connection label maps to the "file" key. If the label names an
-                        // unknown connection, or a connection without a key, the password check is
-                        // skipped and the entry opens directly.
-                        if (connLabel.length() == 0) {
-                            ixdetecConnKey = "file";
-                        } else {
-                            SavedConnection connection = browserViewModel.findConnection(connLabel);
-                            if (connection == null) {
-                                break ixdetecCheck;
-                            }
-                            ixdetecConnKey = ConnectionRegistry.connectionKey(connection);
-                            if (ixdetecConnKey == null) {
-                                break ixdetecCheck;
-                            }
-                        }
-                        ConcurrentHashMap pendingLoads = browserViewModel.pendingLoads;
-                        String ixdetecPath = historyEntry.repoPath;
-                        // With key "file" and path "/repo", this gives "f:file:/repo", which is
-                        // looked up as "ixdetec:f:file:/repo". An already pending load skips the
-                        // prompt.
-                        String repoKey = "f:" + ixdetecConnKey + ":" + ixdetecPath;
-                        if (!pendingLoads.containsKey("ixdetec:" + repoKey)) {
-                            // Ask for the password unless a stored one can be decrypted
-                            Context context = browserViewModel.getContext();
-                            String storedPassword = context.getSharedPreferences("twig_ixdetec_pw", 0).getString(ixdetecPath, null);
-                            // Prompts when no password is stored for this path or when decryption
-                            // returns null. In that case the method returns without opening, and
-                            // the prompt's callback carries the entry.
-                            if ((storedPassword != null ? SecureStore.INSTANCE.decrypt(context, storedPassword) : null) == null) {
-                                browserFragment.promptIxdetecPassword(ixdetecPath, new ConnectionAction(browserFragment, 3, historyEntry));
-                                return unit;
-                            }
-                        }
-                    }
-                }
-                // The flag is set before openEntry and cleared again only when openEntry reports
-                // failure.
-                browserFragment.awaitingLockPath = true;
-                if (!browserFragment.getViewModel().openEntry(historyEntry, null, new ActionHandler(browserFragment, 0))) {
-                    browserFragment.awaitingLockPath = false;
-                    HashUtils.showMessage(browserFragment, R.string.msg_cannot_open_file, "getString(...)");
-                }
-                return unit;
             }
             case 8: {
                 XFile xFile = (XFile) obj;

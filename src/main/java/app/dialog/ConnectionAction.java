@@ -11,6 +11,7 @@ import android.content.Context;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 
+import com.dormeno.app.R;
 import com.dormeno.app.ui.WebsiteWebView;
 
 import java.util.Iterator;
@@ -49,6 +50,32 @@ public final class ConnectionAction extends Lambda implements Function2 {
         int i = this.kind;
         Object obj5 = this.argument;
         switch (i) {
+            case 2:
+                boolean booleanValue = ((Boolean) obj).booleanValue();
+                String str3 = (String) obj2;
+                // The lock-path wait ends only on failure; on success the flag is left for the
+                // result callback's side.
+                if (!booleanValue) {
+                    ((BrowserFragment) this.receiver).awaitingLockPath = false;
+                }
+                ((Function2) obj5).invoke(Boolean.valueOf(booleanValue), str3);
+                return Unit.INSTANCE;
+            case 3:
+                String str4 = (String) obj;
+                Function2 function2 = (Function2) obj2;
+                Intrinsics.checkNotNullParameter("password", str4);
+                Intrinsics.checkNotNullParameter("result", function2);
+                BrowserFragment browserFragment = (BrowserFragment) this.receiver;
+                // Set before addSource, so the flag is already up if the callback fires during the
+                // call.
+                browserFragment.awaitingLockPath = true;
+                if (!browserFragment.getViewModel().addSource((HistoryEntry) obj5, str4, new ConnectionAction(browserFragment, 2, function2))) {
+                    // addSource refused the request, so no callback will clear the flag; clear it
+                    // here and report failure directly.
+                    browserFragment.awaitingLockPath = false;
+                    function2.invoke(Boolean.FALSE, browserFragment.getString(R.string.cloud_not_ready));
+                }
+                return Unit.INSTANCE;
             case 4:
                 String str5 = (String) obj;
                 // Hands the password and result callback straight to openShortcut for the

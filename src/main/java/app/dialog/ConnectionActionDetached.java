@@ -32,8 +32,7 @@ import kotlin.jvm.internal.Lambda;
 
 /**
  * Kinds of ConnectionAction that nothing in this program creates with app.dialog.ConnectionAction
- * (1: empty-state forward, 2/3: ixdetec history open with password, 4: favourite expand with
- * password, 6: search hit colouring). Moved out of ConnectionAction unchanged.
+ * (1: empty-state forward, 6: search hit colouring). Moved out of ConnectionAction unchanged.
  */
 final class ConnectionActionDetached extends Lambda implements Function2 {
     public final int kind;
@@ -60,32 +59,6 @@ final class ConnectionActionDetached extends Lambda implements Function2 {
                 int intValue = ((Number) obj).intValue();
                 int intValue2 = ((Number) obj2).intValue();
                 ((PaneAdapter) this.receiver).emptyState.invoke((SqliteDataNode) obj5, Integer.valueOf(intValue), Integer.valueOf(intValue2));
-                return Unit.INSTANCE;
-            case 2:
-                boolean booleanValue = ((Boolean) obj).booleanValue();
-                String str3 = (String) obj2;
-                // The lock-path wait ends only on failure; on success the flag is left for the
-                // result callback's side.
-                if (!booleanValue) {
-                    ((BrowserFragment) this.receiver).awaitingLockPath = false;
-                }
-                ((Function2) obj5).invoke(Boolean.valueOf(booleanValue), str3);
-                return Unit.INSTANCE;
-            case 3:
-                String str4 = (String) obj;
-                Function2 function2 = (Function2) obj2;
-                Intrinsics.checkNotNullParameter("password", str4);
-                Intrinsics.checkNotNullParameter("result", function2);
-                BrowserFragment browserFragment = (BrowserFragment) this.receiver;
-                // Set before addSource, so the flag is already up if the callback fires during the
-                // call.
-                browserFragment.awaitingLockPath = true;
-                if (!browserFragment.getViewModel().addSource((HistoryEntry) obj5, str4, new ConnectionAction(browserFragment, 2, function2))) {
-                    // addSource refused the request, so no callback will clear the flag; clear it
-                    // here and report failure directly.
-                    browserFragment.awaitingLockPath = false;
-                    function2.invoke(Boolean.FALSE, browserFragment.getString(R.string.cloud_not_ready));
-                }
                 return Unit.INSTANCE;
             case 6:
                 SearchEntry searchEntry = (SearchEntry) obj;

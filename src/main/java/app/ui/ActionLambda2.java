@@ -159,7 +159,7 @@ public final class ActionLambda2 extends kotlin.jvm.internal.Lambda implements k
                             activityHost.showError(message);
                         } else {
                             BackupConfig backupConfig = backupNode.favorite;
-                            activityHost.promptPassword(backupConfig.repoPath, new ConnectionAction(activityHost, 4, backupNode));
+                            activityHost.promptIxdetecPassword(backupConfig.repoPath, new ConnectionAction(activityHost, 4, backupNode));
                         }
                     }
                     return E2.k_2.a;

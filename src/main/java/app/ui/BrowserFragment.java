@@ -1448,10 +1448,11 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
 
     /**
      * Asks for the password of the backup repository at repoPath (ActionLambda2 4: a favourite
-     * that did not open without one). OK (ConfirmClickListener2) hands it to onPassword with a
-     * result callback that keeps it for repoPath when the box is ticked.
+     * that did not open without one; CallbackAdapter2 6: a history entry). OK
+     * (ConfirmClickListener2) hands it to onPassword with a result callback that keeps it for
+     * repoPath when the box is ticked.
      */
-    public final void promptPassword(String repoPath, kotlin.jvm.functions.Function2 onPassword) {
+    public final void promptIxdetecPassword(String repoPath, kotlin.jvm.functions.Function2 onPassword) {
         Context context = requireContext();
         EditText passwordField = new EditText(context);
         passwordField.setHint(getString(2131624036));
@@ -2210,20 +2211,8 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         builder.setTitle(title);
         builder.setView(input);
         builder.setNegativeButton(2131624211, null);
-        builder.setPositiveButton(2131624213, (dialog, which) -> runSearch(dir, app.tasks.DialogHelper.trimmedText(input)));
+        builder.setPositiveButton(2131624213, new FolderSearchListener(input, this, dir));
         builder.show();
-    }
-
-    /**
-     * Job 12: the search dialog's OK. A blank query does nothing; otherwise the query is kept for
-     * the next dialog and the view model lists the matches below dir (GlobFileSearch).
-     */
-    public final void runSearch(app.fs2.XFile dir, String query) {
-        if (query.length() == 0) {
-            return;
-        }
-        searchQuery = query;
-        getViewModel().startSearch(dir, query);
     }
 
     /**
@@ -3114,26 +3103,21 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         return launchNextUninstall();
     }
 
-    /** A transfer that finished while its progress screen was shown (ExtractCallback kind 14, the screen's onOpen): onTaskFinished. */
-    public final void openItem(TransferTask task) {
-        onTaskFinished(task);
-    }
-
     /**
      * The history of locations (the strip's history button; BrowserViewModel.saveBookmark keeps the
-     * last 16 in FileUtils' "twig_history"): a pick opens the entry through the view model
-     * (openEntry, without a password). The long press (flag true) shows the same list.
+     * last 16 in FileUtils' "twig_history"): a pick opens the entry (CallbackAdapter2 6: a backup
+     * repository's entry asks its password first). The long press (flag true) shows the same list.
      */
     public final void showHistoryDialog(boolean longPress) {
         Context context = requireContext();
         List entries = app.util3.FileUtils.loadHistory(context);
-        BrowserViewModel model = getViewModel();
+        app.dialog.CallbackAdapter2 open = new app.dialog.CallbackAdapter2(1, this, BrowserFragment.class, "openHistoryEntry", "openHistoryEntry(Lapp/dialog/HistoryEntry;)V", 0, 6);
         ArrayList items = new ArrayList<>();
         for (Object item : entries) {
             app.dialog.HistoryEntry entry = (app.dialog.HistoryEntry) item;
             String label = entry.connLabel.length() == 0 ? entry.path : entry.connLabel + ": " + entry.path;
             DiffUtils.addLabeledItem(items, label, com.dormeno.app.R.drawable.ic_panel_history, 2131034190,
-                    menuAction(() -> model.openEntry(entry, null, (kotlin.jvm.functions.Function2) (opened, session) -> kotlin.Unit.INSTANCE)));
+                    menuAction(() -> open.invoke(entry)));
         }
         DiffUtils.showChoiceDialog(context, getString(com.dormeno.app.R.string.panel_history), items, null);
     }

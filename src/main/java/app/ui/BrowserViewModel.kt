@@ -26,9 +26,6 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import kotlinx.coroutines.flow.channelFlow
-import kotlinx.coroutines.flow.flowOn
-import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
 import java.io.File
 import java.util.Collections
@@ -636,7 +633,11 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
     var extraRootKey: String? = null
     var favoriteOrder: kotlin.collections.ArrayList<String>? = null
     var websiteOrder: kotlin.collections.ArrayList<String>? = null
-    private val ixdetecKeys = ConcurrentHashMap<String, String>()
+    // Session ids of the unlocked backup repositories by "ixdetec:" + folder key (the history's
+    // open, CallbackAdapter2 6, opens a repository found here without its password).
+    val ixdetecKeys = ConcurrentHashMap<String, String>()
+    // The application context (the history's open reads the remembered passwords from it).
+    val context: Context get() = getApplication()
     private val groupEntries = ConcurrentHashMap<String, String>()
     val directoryByKey = ConcurrentHashMap<String, XFile>()
     var selection: SelectionInfo? = null
@@ -661,9 +662,10 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
             val loadId = ++depth
             val scheme = if (repoConn.length == 0) "file" else ConnectionRegistry.connectionKey(findConnection(repoConn)!!)
             val repoDir = XFile(scheme, e.repoPath, true)
-            // Without a password the remembered one is used (SavePasswordAction keeps it); without
-            // that, the pane asks for it (state.passwordFor).
-            val typed = password ?: rememberedPassword(e.repoPath) ?: run {
+            // Without a password the remembered one is used (SavePasswordAction keeps it); an
+            // unlocked repository needs none (unlockRepo takes its session); else the pane asks
+            // for it (state.passwordFor).
+            val typed = password ?: rememberedPassword(e.repoPath) ?: ixdetecKeys["ixdetec:${UiHelpers.buildFileKey(repoDir)}"]?.let { "" } ?: run {
                 stateFlow.value = BrowserState.copy(stateFlow.value, null, repoDir, null, null, 0x128)
                 return true
             }
@@ -3448,39 +3450,6 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
      * false when it was not.
      */
     fun dismissKey(key: String): Boolean = expandedKeys.remove(key)
-
-    /**
-     * Job 12: searches below [dir] for names matching [pattern] (GlobFileSearch: glob or plain
-     * name, also inside archives through their file systems). The matches are listed under the
-     * folder's row as a section (SectionNode + its files); a search already shown there is stopped.
-     */
-    fun startSearch(dir: XFile, pattern: String) {
-        val fileKey = dir.buildKey()
-        sectionsByKey.remove(fileKey)?.handle?.cancel()
-        val section = Section(pattern)
-        sectionsByKey[fileKey] = section
-        rebuildList()
-        val job = viewModelScope.launch {
-            var shown = System.currentTimeMillis()
-            channelFlow<XFile> { GlobFileSearch(pattern, searchRoot(dir)).search(this) }
-                .flowOn(ioDispatcher)
-                // A folder that cannot be read ends the search with the matches found so far.
-                .catch { }
-                .collect { file ->
-                    @Suppress("UNCHECKED_CAST")
-                    (section.items as MutableList<Any?>).add(file)
-                    // The list is rebuilt at most every 300 ms while matches come in.
-                    val now = System.currentTimeMillis()
-                    if (now - shown >= 300) {
-                        shown = now
-                        rebuildList()
-                    }
-                }
-        }
-        section.handle = job
-        // Once the search ends (done, failed or stopped) the row no longer shows it as running.
-        job.invokeOnCompletion { viewModelScope.launch { if (sectionsByKey[fileKey] === section) rebuildList() } }
-    }
 
     /**
      * Where a search below [dir] walks: an archive file is searched inside, from the root its row

@@ -26,8 +26,9 @@ class FileSaveJob(
         suspend { run() }.startCoroutineUninterceptedOrReturn(completion as Continuation<Unit>)
 
     suspend fun run() {
-        // The search walk runs on IO while its hits are collected on the caller's context.
-        channelFlow { GlobFileSearch(name, file).search(this) }
+        // The search walk (inside an archive file: searchRoot) runs on IO while its hits are
+        // collected on the caller's context.
+        channelFlow { GlobFileSearch(name, target.searchRoot(file)).search(this) }
             .flowOn(Dispatchers.IO)
             .collect(ProgressCollector(state, onDone, target))
         // Reached only after the flow completes without throwing.

@@ -132,6 +132,16 @@ public class MainActivityJobsTest {
         // The strip's refresh (MainClickListener 7) records the folder the pane is in.
         activity.findViewById(R.id.popup_menu_refresh).performClick();
         assertEquals(docs.getPath(), app.util3.FileUtils.loadHistory(RuntimeEnvironment.getApplication()).get(0).path);
+        // From another folder, the strip's history lists it and a tap on its row opens it again.
+        tap(pane, new File(docs, "Reports"));
+        assertEquals(new File(docs, "Reports").getPath(), dir(pane));
+        activity.findViewById(R.id.popup_menu_history).performClick();
+        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((app.ui.LabeledAction) list.getAdapter().getItem(i)).label.equals(docs.getPath())) shadowOf(list).performItemClick(i);
+        }
+        settle();
+        assertEquals(docs.getPath(), dir(pane));
     }
 
     /** Picks label in the home button's target picker of the active pane. */

@@ -252,15 +252,7 @@ public class DataJobsTest {
     @Test
     public void backupRepositoryOpensWithPassword() throws Exception {
         File data = tmp.newFolder("data");
-        Files.writeString(new File(data, "hello.txt").toPath(), "hello\n");
-        File repo = new File(tmp.getRoot(), "backups");
-        for (String[] args : new String[][] {{"init"}, {"backup", "--host", "test", data.getPath()}}) {
-            List<String> cmd = new ArrayList<>(List.of("restic", "--repo", repo.getPath()));
-            cmd.addAll(List.of(args));
-            ProcessBuilder restic = new ProcessBuilder(cmd).redirectErrorStream(true);
-            restic.environment().put("RESTIC_PASSWORD", "s3cret");
-            assertEquals(0, restic.start().waitFor());
-        }
+        File repo = resticRepo(data);
         FreshProcess.sdcard();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle(500);
@@ -282,6 +274,34 @@ public class DataJobsTest {
         tapFolder(restarted, repo);
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());
         assertNotNull(snapshotSession(restarted.getPane(0).getViewModel()));
+    }
+
+    /** A restic repository "backups" (password s3cret) with one snapshot of data, which gets hello.txt. */
+    private File resticRepo(File data) throws Exception {
+        Files.writeString(new File(data, "hello.txt").toPath(), "hello\n");
+        File repo = new File(tmp.getRoot(), "backups");
+        for (String[] args : new String[][] {{"init"}, {"backup", "--host", "test", data.getPath()}}) {
+            List<String> cmd = new ArrayList<>(List.of("restic", "--repo", repo.getPath()));
+            cmd.addAll(List.of(args));
+            ProcessBuilder restic = new ProcessBuilder(cmd).redirectErrorStream(true);
+            restic.environment().put("RESTIC_PASSWORD", "s3cret");
+            assertEquals(0, restic.start().waitFor());
+        }
+        return repo;
+    }
+
+    /** Jobs 3 and 40: a backup repository's entry in the strip's history asks its password, then opens its snapshots. */
+    @Test
+    public void historyEntryOfBackupRepositoryAsksItsPassword() throws Exception {
+        File repo = resticRepo(tmp.newFolder("data"));
+        FreshProcess.sdcard();
+        app.util3.FileUtils.saveHistory(RuntimeEnvironment.getApplication(), List.of(new app.dialog.HistoryEntry("ixdetec", "/", "", repo.getPath(), "", "")));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(500);
+        main.findViewById(com.dormeno.app.R.id.popup_menu_history).performClick();
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
+        answer("s3cret", false);
+        assertNotNull(snapshotSession(main.getPane(0).getViewModel()));
     }
 
     private static View findView(View v, Class<?> type) {
