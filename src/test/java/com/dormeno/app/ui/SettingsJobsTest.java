@@ -162,7 +162,7 @@ public class SettingsJobsTest {
     }
 
     /**
-     * Job 63: a row stores what its label names, and the pane shows it: "Large" row text gives
+     * Job 63: a choice row stores what its label names and shows the pick as its summary, and the pane shows it: "Large" row text gives
      * the rows' large title size, "Grid" shows the files as tiles side by side, and the audio
      * cache row sets how many files the player's cache keeps.
      */
@@ -173,6 +173,9 @@ public class SettingsJobsTest {
         for (String name : new String[]{"a.txt", "b.txt", "c.txt"}) new File(dir, name).createNewFile();
         SettingsActivity act = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         choose(act, R.string.settings_row_text_size, 2);
+        // The picked option is the row's summary.
+        LinearLayout textSize = row(act, R.string.settings_row_text_size);
+        assertEquals("Large", ((TextView) ((ViewGroup) textSize.getChildAt(0)).getChildAt(1)).getText().toString());
         choose(act, R.string.settings_thumbs_grid, 2);
         choose(act, R.string.settings_audio_cache_count, 3);
         assertEquals(10, prefs().getInt("audio_cache_count", 5));
@@ -198,22 +201,6 @@ public class SettingsJobsTest {
         assertTrue(list.findViewHolderForAdapterPosition(sub + 1) instanceof app.ui.GridCellHolder);
         assertEquals(a.getTop(), b.getTop());
         assertTrue(b.getLeft() > a.getLeft());
-    }
-
-    /** Job 63: a choice row lists its options; the one picked is stored and shown as the row's summary. */
-    @Test
-    public void dateFormatChoiceIsStoredAndShown() throws Exception {
-        SettingsActivity act = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        LinearLayout r = row(act, R.string.settings_date_format);
-        r.performClick();
-        androidx.appcompat.app.AlertDialog d = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
-        ListView items = d.getListView();
-        items.performItemClick(items.getAdapter().getView(3, null, items), 3, 3);
-        idle(300);
-        assertEquals(3, prefs().getInt("date_format", 0));
-        assertFalse(d.isShowing());
-        TextView summary = (TextView) ((ViewGroup) r.getChildAt(0)).getChildAt(1);
-        assertEquals(act.getString(R.string.settings_date_format_iso), summary.getText().toString());
     }
 
     /** Job 64: a master password set in Settings locks the main screen until it is entered. */
