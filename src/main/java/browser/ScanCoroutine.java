@@ -6,6 +6,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 
 import app.dialog.MultiActionClickListener;
+import app.shortcut.LanUtils;
 import app.sqlite.ResourceEntry;
 import com.dormeno.app.MainActivity;
 import com.dormeno.app.R;
@@ -13,12 +14,10 @@ import com.dormeno.app.R;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
-import java.net.InterfaceAddress;
 import java.net.NetworkInterface;
 import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Enumeration;
 import java.util.LinkedHashMap;
 import java.util.List;
 
@@ -26,7 +25,7 @@ import org.json.JSONObject;
 
 /**
  * LAN scan for other devices sharing with this app (job 36). A background thread broadcasts
- * "TWIG-DISCOVER?" to UDP port 45654 and collects the JSON replies ("magic" = "twig-share") for
+ * "TWIG-DISCOVER?" to UDP port 45654 on each LanUtils.broadcastAddresses() and collects the JSON replies ("magic" = "twig-share") for
  * 2.5 s. The progress dialog is then dismissed and the shares found are offered in a list
  * (MultiActionClickListener kind 13): the chosen one is added as a WebDAV connection, after a
  * login dialog when it asks for a password, and [onFound] runs.
@@ -98,22 +97,7 @@ public final class ScanCoroutine extends kotlin.coroutines.jvm.internal.SuspendL
     /** Broadcasts the probe and returns one entry per answering share (by address:port). */
     public static List<ResourceEntry> scan() throws Exception {
         LinkedHashMap<String, ResourceEntry> shares = new LinkedHashMap<>();
-        ArrayList<InetAddress> own = new ArrayList<>();
-        ArrayList<InetAddress> targets = new ArrayList<>();
-        targets.add(InetAddress.getByName("255.255.255.255"));
-        Enumeration<NetworkInterface> interfaces = NetworkInterface.getNetworkInterfaces();
-        while (interfaces != null && interfaces.hasMoreElements()) {
-            NetworkInterface nif = interfaces.nextElement();
-            if (!nif.isUp()) {
-                continue;
-            }
-            for (InterfaceAddress address : nif.getInterfaceAddresses()) {
-                own.add(address.getAddress());
-                if (address.getBroadcast() != null && !targets.contains(address.getBroadcast())) {
-                    targets.add(address.getBroadcast());
-                }
-            }
-        }
+        List<InetAddress> targets = LanUtils.broadcastAddresses();
         app.sqlite.ShareController.Share running = app.sqlite.ShareController.current;
         int ownPort = running == null ? -1 : ((app.sqlite.ShareSettings) running.settings).port;
         byte[] probe = "TWIG-DISCOVER?".getBytes(StandardCharsets.UTF_8);
@@ -155,7 +139,7 @@ public final class ScanCoroutine extends kotlin.coroutines.jvm.internal.SuspendL
                 }
                 // This device answers its own probe when it shares too; that one is skipped (another
                 // share from this device's address, on another port, is listed).
-                if (own.contains(packet.getAddress()) && port == ownPort) {
+                if (port == ownPort && NetworkInterface.getByInetAddress(packet.getAddress()) != null) {
                     continue;
                 }
                 String host = packet.getAddress().getHostAddress();

@@ -5,14 +5,19 @@ import connections.ConnectionStore;
 import app.fs2.TransferAction;
 import app.ui.BrowserFragment;
 import app.ui.FavoriteNode;
+import app.ui.SearchEntry;
+import app.ui.SearchHit;
 import app.ui.TransferTask;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.RectF;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 
 import com.dormeno.app.ui.WebsiteWebView;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
@@ -68,6 +73,33 @@ public final class ConnectionAction extends Lambda implements Function2 {
                     ((TransferTask) this.receiver).trigger = session;
                 }
                 ((ArrayBlockingQueue) ((ConflictRequest) obj5).queue).offer(new TransferAction[]{session});
+                return Unit.INSTANCE;
+            case 6:
+                SearchEntry searchEntry = (SearchEntry) obj;
+                RectF rectF = (RectF) obj2;
+                Intrinsics.checkNotNullParameter("e", searchEntry);
+                Intrinsics.checkNotNullParameter("r", rectF);
+                // Throws NullPointerException when the captured argument is null.
+                obj5.getClass();
+                // Stable color per name: warm hues for directories, cool hues for files
+                int abs = Math.abs(searchEntry.file.getName().hashCode());
+                float f;
+                float f2;
+                if (searchEntry.isFolder) {
+                    f = (abs % 6) * 4.0f;
+                    f2 = 26.0f;
+                } else {
+                    f = (abs % 6) * 5.0f;
+                    f2 = 202.0f;
+                }
+                // Hue is 26..46 for directories and 202..227 for files; saturation is 0.34..0.55;
+                // value is 0.84..0.94. Example: abs 45 as a directory gives hue 3*4+26 = 38,
+                // saturation (5%4)*0.07+0.34 = 0.41, value (1%3)*0.05+0.84 = 0.89.
+                int HSVToColor = Color.HSVToColor(new float[]{f + f2, ((abs >> 3) % 4) * 0.07f + 0.34f, ((abs >> 5) % 3) * 0.05f + 0.84f});
+                String name = searchEntry.file.getName();
+                ThreadLocal threadLocal = Formatter.cache;
+                String path = Formatter.format(searchEntry.size);
+                ((ArrayList) this.receiver).add(new SearchHit(searchEntry, rectF, HSVToColor, name, path));
                 return Unit.INSTANCE;
             default:
                 ((Number) obj).floatValue();

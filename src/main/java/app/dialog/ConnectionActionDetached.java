@@ -33,7 +33,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Kinds of ConnectionAction that nothing in this program creates with app.dialog.ConnectionAction
  * (1: empty-state forward, 2/3: ixdetec history open with password, 4: favourite expand with
- * password, 6: search hit colouring). Moved out of ConnectionAction unchanged.
+ * password). Moved out of ConnectionAction unchanged.
  */
 final class ConnectionActionDetached extends Lambda implements Function2 {
     public final int kind;
@@ -86,33 +86,6 @@ final class ConnectionActionDetached extends Lambda implements Function2 {
                     browserFragment.awaitingLockPath = false;
                     function2.invoke(Boolean.FALSE, browserFragment.getString(R.string.cloud_not_ready));
                 }
-                return Unit.INSTANCE;
-            case 6:
-                SearchEntry searchEntry = (SearchEntry) obj;
-                RectF rectF = (RectF) obj2;
-                Intrinsics.checkNotNullParameter("e", searchEntry);
-                Intrinsics.checkNotNullParameter("r", rectF);
-                // Throws NullPointerException when the captured argument is null.
-                obj5.getClass();
-                // Stable color per name: warm hues for directories, cool hues for files
-                int abs = Math.abs(searchEntry.file.getName().hashCode());
-                float f;
-                float f2;
-                if (searchEntry.isFolder) {
-                    f = (abs % 6) * 4.0f;
-                    f2 = 26.0f;
-                } else {
-                    f = (abs % 6) * 5.0f;
-                    f2 = 202.0f;
-                }
-                // Hue is 26..46 for directories and 202..227 for files; saturation is 0.34..0.55;
-                // value is 0.84..0.94. Example: abs 45 as a directory gives hue 3*4+26 = 38,
-                // saturation (5%4)*0.07+0.34 = 0.41, value (1%3)*0.05+0.84 = 0.89.
-                int HSVToColor = Color.HSVToColor(new float[]{f + f2, ((abs >> 3) % 4) * 0.07f + 0.34f, ((abs >> 5) % 3) * 0.05f + 0.84f});
-                String name = searchEntry.file.getName();
-                ThreadLocal threadLocal = Formatter.cache;
-                String path = Formatter.format(searchEntry.size);
-                ((ArrayList) this.receiver).add(new SearchHit(searchEntry, rectF, HSVToColor, name, path));
                 return Unit.INSTANCE;
             default:
                 return Unit.INSTANCE;

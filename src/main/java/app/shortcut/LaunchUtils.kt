@@ -725,20 +725,6 @@ abstract class LaunchUtils {
         }
 
         /**
-         * Only interfaces that are up and not loopback count. Addresses without a broadcast, such
-         * as IPv6, are dropped. Any failure yields an empty list.
-         */
-        @JvmStatic
-        fun broadcastAddresses(): List<InetAddress> {
-            return runCatching {
-                Collections.list(NetworkInterface.getNetworkInterfaces())
-                    .filter { ni -> runCatching { ni.isUp && !ni.isLoopback }.getOrDefault(false) }
-                    .flatMap { it.interfaceAddresses }
-                    .mapNotNull { it.broadcast }
-            }.getOrDefault(emptyList())
-        }
-
-        /**
          * Reads until end of stream in 8192-char chunks. The reader is left open.
          */
         @JvmStatic

@@ -1533,7 +1533,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         TreemapView treemap = (TreemapView) this.binding.treemap;
         treemap.root = null;
         treemap.tiles = collections.EmptyList.INSTANCE;
-        treemap.zoom = 1.0F;
+        treemap.scale = 1.0F;
         treemap.panX = 0.0F;
         treemap.panY = 0.0F;
         treemap.invalidate();
@@ -1580,7 +1580,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         TreemapView treemap = (TreemapView) binding.treemap;
         treemap.root = null;
         treemap.tiles = collections.EmptyList.INSTANCE;
-        treemap.zoom = 1.0F;
+        treemap.scale = 1.0F;
         treemap.panX = 0.0F;
         treemap.panY = 0.0F;
         treemap.invalidate();
@@ -2388,7 +2388,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         TreemapView treemap = (TreemapView) this.binding.treemap;
         jvm.Intrinsics.e("n", top);
         treemap.root = top;
-        treemap.zoom = 1.0F;
+        treemap.scale = 1.0F;
         treemap.panX = 0.0F;
         treemap.panY = 0.0F;
         treemap.relayout();

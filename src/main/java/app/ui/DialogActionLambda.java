@@ -52,7 +52,7 @@ public final class DialogActionLambda extends kotlin.jvm.internal.Lambda impleme
                 this.owner.exportPlaylist(this.playlist);
                 return E2.k_2.a;
             case 4:
-                this.owner.renamePlaylist(this.playlist);
+                this.owner.showRenameDialog(this.playlist);
                 return E2.k_2.a;
             default:
                 PlaylistDrawer playlistExportPanel3 = this.owner;

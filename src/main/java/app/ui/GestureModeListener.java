@@ -18,6 +18,7 @@ import com.dormeno.app.ui.MediaPlayerActivity;
 import com.dormeno.app.ui.PdfStripView;
 import com.dormeno.app.ui.SearchStripItem;
 import com.dormeno.app.ui.SqliteGridView;
+import com.dormeno.app.ui.TreemapView;
 import com.dormeno.app.ui.ZoomableImageView;
 
 import app.databinding.MediaPlayerBinding;
@@ -153,6 +154,9 @@ public final class GestureModeListener extends GestureDetector.SimpleOnGestureLi
             case 4:
                 Intrinsics.checkParameterNotNull("e", e);
                 return true;
+            case 5:
+                Intrinsics.checkParameterNotNull("e", e);
+                return true;
             default:
                 return super.onDown(e);
         }
@@ -168,6 +172,19 @@ public final class GestureModeListener extends GestureDetector.SimpleOnGestureLi
                 // false selects the tap path. onLongPress calls the same method with true.
                 sqliteGridView.handleTap(e, false);
                 sqliteGridView.performClick();
+                return true;
+            case 5:
+                Intrinsics.checkParameterNotNull("e", e);
+                TreemapView treemapView = (TreemapView) this._ordinal;
+                // hitTest returns null where no tile lies under the point, so a tap on a gap does
+                // nothing.
+                SearchHit hit = TreemapView.hitTest(treemapView, e.getX(), e.getY());
+                if (hit != null) {
+                    Function1 onTapTile = treemapView.getOnTapTile();
+                    if (onTapTile != null) {
+                        onTapTile.invoke(hit.entry);
+                    }
+                }
                 return true;
             default:
                 return super.onSingleTapUp(e);
@@ -393,6 +410,19 @@ public final class GestureModeListener extends GestureDetector.SimpleOnGestureLi
                 }
                 pdfStripView.updateViewport();
                 return true;
+            case 5:
+                Intrinsics.checkParameterNotNull("e2", e2);
+                TreemapView treemapView = (TreemapView) this._ordinal;
+                // At zoom 1 or below there is nothing to pan. Returning false leaves the scroll
+                // unconsumed.
+                if (treemapView.scale <= 1.0f) {
+                    return false;
+                }
+                treemapView.panX -= f;
+                treemapView.panY -= f2;
+                TreemapView.clampOffsets(treemapView);
+                treemapView.invalidate();
+                return true;
             case 6:
                 Intrinsics.checkParameterNotNull("e2", e2);
                 ZoomableImageView zoomableImageView = (ZoomableImageView) this._ordinal;
@@ -607,6 +637,19 @@ public final class GestureModeListener extends GestureDetector.SimpleOnGestureLi
                 Intrinsics.checkParameterNotNull("e", e);
                 int flags = SqliteGridView.DEFAULT_FLAGS;
                 ((SqliteGridView) this._ordinal).handleTap(e, true);
+                return;
+            case 5:
+                Intrinsics.checkParameterNotNull("e", e);
+                TreemapView treemapView = (TreemapView) this._ordinal;
+                SearchHit tileHit = TreemapView.hitTest(treemapView, e.getX(), e.getY());
+                if (tileHit != null) {
+                    Function1 onLongTile = treemapView.getOnLongTile();
+                    if (onLongTile != null) {
+                        onLongTile.invoke(tileHit.entry);
+                        return;
+                    }
+                    return;
+                }
                 return;
             case 6:
                 Intrinsics.checkParameterNotNull("e", e);

@@ -84,15 +84,15 @@ public final class PlaylistDrawer {
         ((EntryAdapter) content).reload();
     }
 
-    public void renamePlaylist(Playlist playlist) {
+    public void showRenameDialog(Playlist playlist) {
         // Locked and built-in playlists can't be renamed. The input starts with the current name,
         // and the dialog title differs for folders.
-        if (!playlist.isFavorite() && !playlist.isSpecial()) {
+        if (!playlist.isFavorite() && !playlist.hasFavoriteTrack()) {
             ThemeActivity activity = (ThemeActivity) context;
             EditText input = new EditText(activity);
             input.setText(playlist.name);
             com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(activity);
-            builder.setTitle(2131624638);
+            builder.setTitle(playlist.isSpecial() ? 2131624640 : 2131624638);
             builder.setView(input);
             builder.setPositiveButton(android.R.string.ok, new MultiActionClickListener(input, this, playlist, 10));
             builder.setNegativeButton(2131624284, null);

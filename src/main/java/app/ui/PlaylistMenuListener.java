@@ -64,7 +64,7 @@ public final class PlaylistMenuListener implements MenuItem.OnMenuItemClickListe
                 if (playlist != null) {
                     PlaylistDrawer panel = playlistActivity.plDrawer;
                     if (panel != null) {
-                        panel.renamePlaylist(playlist);
+                        panel.showRenameDialog(playlist);
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("plDrawer");
                         throw null;

@@ -4,6 +4,7 @@ import android.view.KeyEvent;
 import android.view.ScaleGestureDetector;
 
 import com.dormeno.app.ui.PdfStripView;
+import com.dormeno.app.ui.TreemapView;
 import com.dormeno.app.ui.ZoomableImageView;
 
 /**
@@ -40,6 +41,21 @@ public final class ZoomGestureListener extends ScaleGestureDetector.SimpleOnScal
                 pdfStripView.scale = pdfScale;
                 pdfStripView.fitMode = 3;
                 pdfStripView.updateViewport();
+                return true;
+            case 4:
+                KeyEvent.Callback callback2 = this.target;
+                T2.i.e("d", scaleGestureDetector);
+                TreemapView treemapView = (TreemapView) callback2;
+                // The treemap uses a fixed zoom range of 1 to 40.
+                float treemapScale = u.g_2.B(treemapView.scale * scaleGestureDetector.getScaleFactor(), 1.0f, 40.0f);
+                float treemapFocusX = scaleGestureDetector.getFocusX();
+                float treemapDx = scaleGestureDetector.getFocusX() - treemapView.panX;
+                treemapView.panX = treemapFocusX - ((treemapScale / treemapView.scale) * treemapDx);
+                treemapView.panY = scaleGestureDetector.getFocusY() - ((treemapScale / treemapView.scale) * (scaleGestureDetector.getFocusY() - treemapView.panY));
+                // applyScale runs before clampOffsets so that clamping sees the new scale.
+                TreemapView.applyScale(treemapView, treemapScale);
+                TreemapView.clampOffsets(treemapView);
+                treemapView.invalidate();
                 return true;
             default:
                 T2.i.e("d", scaleGestureDetector);

@@ -6,13 +6,12 @@ import android.view.ScaleGestureDetector;
 import com.dormeno.app.ui.CodeScrollView;
 import com.dormeno.app.ui.HexCompareActivity;
 import com.dormeno.app.ui.HexViewerActivity;
-import com.dormeno.app.ui.TreemapView;
 
 /**
- * STAYS OUT (not built). Kinds 0, 1, 2 and 4 of ZoomGestureListener, moved here unchanged: nothing
+ * STAYS OUT (not built). Kinds 0, 1 and 2 of ZoomGestureListener, moved here unchanged: nothing
  * creates them. 0 code view (CodeScrollView uses CodeScrollScaleListener), 1 hex compare, 2 hex
- * viewer (HexViewerActivity has its own scale listener), 4 treemap pinch (the program's TreemapView
- * has its own scale listener and no offsetX/offsetY/applyScale/clampOffsets).
+ * viewer (HexViewerActivity has its own scale listener). Kind 4 (treemap pinch) is back in
+ * ZoomGestureListener.
  */
 public final class ZoomGestureListenerDetached extends ScaleGestureDetector.SimpleOnScaleGestureListener {
     public final int kind;
@@ -59,21 +58,6 @@ public final class ZoomGestureListenerDetached extends ScaleGestureDetector.Simp
                 }
                 T2.i.h("pane");
                 throw null;
-            case 4:
-                KeyEvent.Callback callback2 = this.target;
-                T2.i.e("d", scaleGestureDetector);
-                TreemapView treemapView = (TreemapView) callback2;
-                // The treemap uses a fixed zoom range of 1 to 40.
-                float treemapScale = u.g_2.B(treemapView.scale * scaleGestureDetector.getScaleFactor(), 1.0f, 40.0f);
-                float treemapFocusX = scaleGestureDetector.getFocusX();
-                float treemapDx = scaleGestureDetector.getFocusX() - treemapView.offsetX;
-                treemapView.offsetX = treemapFocusX - ((treemapScale / treemapView.scale) * treemapDx);
-                treemapView.offsetY = scaleGestureDetector.getFocusY() - ((treemapScale / treemapView.scale) * (scaleGestureDetector.getFocusY() - treemapView.offsetY));
-                // applyScale runs before clampOffsets so that clamping sees the new scale.
-                TreemapView.applyScale(treemapView, treemapScale);
-                TreemapView.clampOffsets(treemapView);
-                treemapView.invalidate();
-                return true;
             default:
                 return super.onScale(scaleGestureDetector);
         }

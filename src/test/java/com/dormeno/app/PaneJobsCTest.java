@@ -173,6 +173,16 @@ public class PaneJobsCTest {
         assertEquals(2, top.children.size());
         String title = ((TextView) pane.binding.pathText).getText().toString();
         assertTrue(title, title.contains("18"));
+        // A tap on the Reports tile opens that folder's level of the map.
+        com.dormeno.app.ui.TreemapView map = (com.dormeno.app.ui.TreemapView) pane.binding.treemap;
+        android.graphics.RectF reports = null;
+        for (Object tile : map.tiles) {
+            if (((app.ui.SearchHit) tile).entry.file.getName().equals("Reports")) reports = ((app.ui.SearchHit) tile).rect;
+        }
+        map.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, reports.centerX(), reports.centerY(), 0));
+        map.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, reports.centerX(), reports.centerY(), 0));
+        idle(300);
+        assertEquals("Reports", ((SearchEntry) pane.treemapStack.get(pane.treemapStack.size() - 1)).file.getName());
     }
 
     private static void pick(List<?> menu, String label) {

@@ -17,6 +17,7 @@ import android.widget.RadioGroup;
 
 import androidx.appcompat.app.AlertDialog;
 
+import app.shortcut.LanUtils;
 import app.fs2.FileSourceFactory;
 import app.dialog.SavedConnection;
 import app.fs2.XFile;
@@ -170,16 +171,20 @@ public class ShareJobsTest {
         assertEquals(8766, json.getInt("port"));
         assertEquals("Desk", json.getString("name"));
         ShareController.stop(app);
-        // The test now stands for the other device: it answers the scan's probe with that reply.
+        // The test now stands for the other device: it answers the scan's probe with that reply,
+        // listening on the broadcast address the scan sends to (this machine's network's).
         DatagramSocket peer = new DatagramSocket(null);
         peer.setReuseAddress(true);
-        peer.bind(new InetSocketAddress(45654));
+        peer.bind(new InetSocketAddress(LanUtils.broadcastAddresses().get(0), 45654));
         Thread answer = new Thread(() -> {
             try {
                 DatagramPacket packet = new DatagramPacket(new byte[512], 512);
                 peer.receive(packet);
                 byte[] out = reply.getBytes(StandardCharsets.UTF_8);
-                peer.send(new DatagramPacket(out, out.length, packet.getSocketAddress()));
+                // A socket bound to a broadcast address sends nothing: the answer goes out of another.
+                try (DatagramSocket back = new DatagramSocket()) {
+                    back.send(new DatagramPacket(out, out.length, packet.getSocketAddress()));
+                }
             } catch (Exception ignored) {
             }
         });

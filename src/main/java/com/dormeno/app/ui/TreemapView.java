@@ -2,7 +2,6 @@ package com.dormeno.app.ui;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -11,8 +10,12 @@ import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
 
+import app.dialog.ConnectionAction;
 import app.fs2.XFile;
+import app.ui.GestureModeListener;
 import app.ui.SearchEntry;
+import app.ui.SearchHit;
+import app.ui.ZoomGestureListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -21,26 +24,17 @@ import java.util.Set;
 
 /**
  * The disk-usage map of a pane (job 13): the children of root (an app.ui.SearchEntry tree built
- * by ArchiveTreeLoader) as rectangles whose areas follow their sizes (squarified layout).
- * Folders and files get different colours, selected tiles a frame; large tiles carry name and
- * size. Pinch zooms (1 to 40) around the fingers, a drag pans; a tap hands the tile's entry to
- * onTapTile, a long press to onLongTile.
+ * by ArchiveTreeLoader) as rectangles whose areas follow their sizes (squarified layout), laid out
+ * at the current scale. Each laid-out rectangle becomes a SearchHit through ConnectionAction kind 6
+ * (its colour, name and size text); selected tiles get a frame. The gestures are the program's
+ * own listeners: GestureModeListener kind 5 (tap, long press, pan) and ZoomGestureListener kind 4
+ * (pinch, scale 1 to 40 around the fingers); a tap hands the tile's entry to onTapTile, a long
+ * press to onLongTile.
  */
 public final class TreemapView extends View {
-    /** One laid-out rectangle (unzoomed view coordinates) and its entry. */
-    public static final class Tile {
-        public final SearchEntry node;
-        public final RectF rect;
-
-        public Tile(SearchEntry node, RectF rect) {
-            this.node = node;
-            this.rect = rect;
-        }
-    }
-
     public SearchEntry root;
     public List tiles = Collections.emptyList();
-    public float zoom = 1.0F;
+    public float scale = 1.0F;
     public float panX;
     public float panY;
     public Set selectedKeys = Collections.emptySet();
@@ -53,7 +47,7 @@ public final class TreemapView extends View {
     private final Paint text = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF drawRect = new RectF();
     private final ScaleGestureDetector scaleDetector;
-    private final GestureDetector gestureDetector;
+    public final GestureDetector gestureDetector;
     private final float density;
 
     public TreemapView(Context context, AttributeSet attrs) {
@@ -65,53 +59,19 @@ public final class TreemapView extends View {
         selection.setStyle(Paint.Style.STROKE);
         selection.setStrokeWidth(3 * density);
         selection.setColor(0xFFFFC107);
-        text.setColor(Color.WHITE);
+        // The tile colours are light (value 0.84 to 0.94), so the labels are dark.
+        text.setColor(0xFF202020);
         text.setTextSize(12 * context.getResources().getDisplayMetrics().scaledDensity);
-        scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
-            @Override
-            public boolean onScale(ScaleGestureDetector detector) {
-                float newZoom = Math.max(1.0F, Math.min(40.0F, zoom * detector.getScaleFactor()));
-                // The point under the fingers stays where it is: the pan uses the old zoom.
-                panX = detector.getFocusX() - (newZoom / zoom) * (detector.getFocusX() - panX);
-                panY = detector.getFocusY() - (newZoom / zoom) * (detector.getFocusY() - panY);
-                zoom = newZoom;
-                clampPan();
-                invalidate();
-                return true;
-            }
-        });
-        gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
-            @Override
-            public boolean onDown(MotionEvent e) {
-                return true;
-            }
+        scaleDetector = new ScaleGestureDetector(context, new ZoomGestureListener(this, 4));
+        gestureDetector = new GestureDetector(context, new GestureModeListener(5, this));
+    }
 
-            @Override
-            public boolean onScroll(MotionEvent e1, MotionEvent e2, float dx, float dy) {
-                panX -= dx;
-                panY -= dy;
-                clampPan();
-                invalidate();
-                return true;
-            }
+    public final kotlin.jvm.functions.Function1 getOnTapTile() {
+        return onTapTile;
+    }
 
-            @Override
-            public boolean onSingleTapUp(MotionEvent e) {
-                Tile tile = tileAt(e.getX(), e.getY());
-                if (tile != null && onTapTile != null) {
-                    onTapTile.invoke(tile.node);
-                }
-                return tile != null;
-            }
-
-            @Override
-            public void onLongPress(MotionEvent e) {
-                Tile tile = tileAt(e.getX(), e.getY());
-                if (tile != null && onLongTile != null) {
-                    onLongTile.invoke(tile.node);
-                }
-            }
-        });
+    public final kotlin.jvm.functions.Function1 getOnLongTile() {
+        return onLongTile;
     }
 
     public final void setOnTapTile(kotlin.jvm.functions.Function1 listener) {
@@ -134,7 +94,7 @@ public final class TreemapView extends View {
         return "f:" + file.scheme + ":" + file.path;
     }
 
-    /** Lays the children of root out again for the current view size. */
+    /** Lays the children of root out again for the current view size times scale. */
     public final void relayout() {
         SearchEntry top = this.root;
         int width = getWidth() - getPaddingLeft() - getPaddingRight();
@@ -152,15 +112,17 @@ public final class TreemapView extends View {
         // Largest first, as the squarified layout expects.
         Collections.sort(items, (a, b) -> Long.compare(((SearchEntry) b).size, ((SearchEntry) a).size));
         ArrayList result = new ArrayList();
-        squarify(items, new RectF(getPaddingLeft(), getPaddingTop(), getPaddingLeft() + width, getPaddingTop() + height), result);
+        squarify(items, new RectF(getPaddingLeft() * scale, getPaddingTop() * scale,
+                (getPaddingLeft() + width) * scale, (getPaddingTop() + height) * scale), new ConnectionAction(result, 6, this));
         this.tiles = result;
     }
 
     /**
      * Squarified treemap: rows are filled along the shorter side of the free rectangle while
-     * adding an item does not make the worst aspect ratio of the row worse.
+     * adding an item does not make the worst aspect ratio of the row worse. Each rectangle goes to
+     * out with its entry.
      */
-    private static void squarify(List items, RectF free, List out) {
+    private static void squarify(List items, RectF free, kotlin.jvm.functions.Function2 out) {
         double total = 0;
         for (Object item : items) {
             total += ((SearchEntry) item).size;
@@ -198,7 +160,7 @@ public final class TreemapView extends View {
                 } else {
                     rect = new RectF((float) (rest.left + offset), rest.top, (float) (rest.left + offset + length), (float) (rest.top + thickness));
                 }
-                out.add(new Tile(node, rect));
+                out.invoke(node, rect);
                 offset += length;
             }
             if (horizontalRow) {
@@ -213,21 +175,26 @@ public final class TreemapView extends View {
         }
     }
 
-    private void clampPan() {
-        // The zoomed map always covers the view: no empty space opens at an edge.
-        float minX = getWidth() - getWidth() * zoom;
-        float minY = getHeight() - getHeight() * zoom;
-        panX = Math.max(minX, Math.min(0.0F, panX));
-        panY = Math.max(minY, Math.min(0.0F, panY));
+    /** Keeps the scaled map covering the view: no empty space opens at an edge. */
+    public static void clampOffsets(TreemapView view) {
+        float minX = view.getWidth() - view.getWidth() * view.scale;
+        float minY = view.getHeight() - view.getHeight() * view.scale;
+        view.panX = Math.max(minX, Math.min(0.0F, view.panX));
+        view.panY = Math.max(minY, Math.min(0.0F, view.panY));
     }
 
-    private Tile tileAt(float x, float y) {
-        float mapX = (x - panX) / zoom;
-        float mapY = (y - panY) / zoom;
-        for (Object item : tiles) {
-            Tile tile = (Tile) item;
-            if (tile.rect.contains(mapX, mapY)) {
-                return tile;
+    /** Sets the scale and lays the map out again at it. */
+    public static void applyScale(TreemapView view, float scale) {
+        view.scale = scale;
+        view.relayout();
+    }
+
+    /** The tile under a view point, or null over a gap. */
+    public static SearchHit hitTest(TreemapView view, float x, float y) {
+        for (Object item : view.tiles) {
+            SearchHit hit = (SearchHit) item;
+            if (hit.rect.contains(x - view.panX, y - view.panY)) {
+                return hit;
             }
         }
         return null;
@@ -256,16 +223,16 @@ public final class TreemapView extends View {
         }
         float pad = 4 * density;
         for (Object item : tiles) {
-            Tile tile = (Tile) item;
-            drawRect.set(tile.rect.left * zoom + panX, tile.rect.top * zoom + panY,
-                    tile.rect.right * zoom + panX, tile.rect.bottom * zoom + panY);
+            SearchHit tile = (SearchHit) item;
+            drawRect.set(tile.rect);
+            drawRect.offset(panX, panY);
             if (drawRect.right < 0 || drawRect.bottom < 0 || drawRect.left > getWidth() || drawRect.top > getHeight()) {
                 continue;
             }
-            fill.setColor(colorOf(tile.node));
+            fill.setColor(tile.index);
             canvas.drawRect(drawRect, fill);
             canvas.drawRect(drawRect, border);
-            if (selectedKeys.contains(keyOf(tile.node))) {
+            if (selectedKeys.contains(keyOf(tile.entry))) {
                 canvas.drawRect(drawRect, selection);
             }
             // A label only fits a tile at least two text lines high and 40dp wide.
@@ -273,18 +240,10 @@ public final class TreemapView extends View {
                 canvas.save();
                 canvas.clipRect(drawRect);
                 float baseline = drawRect.top + pad + text.getTextSize();
-                canvas.drawText(tile.node.file.getName(), drawRect.left + pad, baseline, text);
-                canvas.drawText(app.dialog.Formatter.formatSize(tile.node.size), drawRect.left + pad,
-                        baseline + text.getTextSize() * 1.2F, text);
+                canvas.drawText(tile.name, drawRect.left + pad, baseline, text);
+                canvas.drawText(tile.subName, drawRect.left + pad, baseline + text.getTextSize() * 1.2F, text);
                 canvas.restore();
             }
         }
-    }
-
-    /** Folders in blues, files in greens; the hue shifts with the name so neighbours differ. */
-    private static int colorOf(SearchEntry node) {
-        int shift = (node.file.getName().hashCode() & 0x7fffffff) % 40;
-        float[] hsv = new float[]{(node.isFolder ? 200 : 110) + shift - 20, 0.55F, 0.55F};
-        return Color.HSVToColor(hsv);
     }
 }

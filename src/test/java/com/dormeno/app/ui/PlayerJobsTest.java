@@ -124,6 +124,28 @@ public class PlayerJobsTest {
         assertEquals("Road", again.binding.titleText.getText().toString());
     }
 
+    /** Job 50: the play queue's "Save as playlist" stores the queue's tracks as a playlist under the typed name. */
+    @Test
+    public void queueSavedAsPlaylist() throws Exception {
+        File song = file("music", "queued.mp3", "q");
+        PlaylistTrack track = new PlaylistTrack("local", song.getPath(), "", song.length(), song.lastModified(),
+                null, null, null, 0, 0, 0L, 0, 0, "queued.mp3", null, 24544);
+        app.dialog.MediaStore.INSTANCE.createNamedPlaylist(RuntimeEnvironment.getApplication(), "Queue", java.util.List.of(track));
+        PlaylistActivity a = Robolectric.buildActivity(PlaylistActivity.class, new Intent(RuntimeEnvironment.getApplication(), PlaylistActivity.class)
+                .putExtra("playlist_id", "now")).setup().visible().get();
+        android.view.Menu menu = a.binding.toolbar.getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            if ("Save as playlist".contentEquals(menu.getItem(i).getTitle())) ((androidx.appcompat.view.menu.MenuBuilder) menu).performItemAction(menu.getItem(i), 0);
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        editText(dialog.getWindow().getDecorView()).setText("Keepers");
+        ((androidx.appcompat.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Playlist kept = null;
+        for (Object p : PlaylistStore.load(a)) if ("Keepers".equals(((Playlist) p).name)) kept = (Playlist) p;
+        assertEquals("queued.mp3", ((PlaylistTrack) kept.tracks.get(0)).getDisplayName());
+    }
+
     /** Job 50: a playlist is created in the drawer, fills from a picked folder, is reordered and exported as M3U8. */
     @Test
     public void playlistCreateImportReorderExport() throws Exception {
