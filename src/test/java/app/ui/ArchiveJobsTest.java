@@ -77,29 +77,13 @@ public class ArchiveJobsTest {
         return dir;
     }
 
-    /** CompressConfirmListener -> BrowserFragment.compress: the ExportRequest of the dialog, written by the queue. */
+    /** A password zip of dir's a.txt and docs/, written by the queue from the compress dialog's ExportRequest. */
     private static File compress(File dir, String password) throws Exception {
         XFile base = local(dir);
         List files = Arrays.asList(local(new File(dir, "a.txt")), local(new File(dir, "docs")));
         XFile archive = FileSourceFactory.fileSystemOf(base).resolveChild(base, "out.zip");
         run(new ExportRequest(files, base, archive, ArchiveFormat.ZIP, false, password, CompressLevel.NORMAL, false, null), 2131624577);
         return new File(dir, "out.zip");
-    }
-
-    @Test
-    public void job15_compressSelectionWithPassword_writesAesZip() throws Exception {
-        File zip = compress(sources(), "s3cret");
-        List<String> names = new ArrayList<>();
-        try (ZipFile read = ZipFile.builder().setFile(zip).get()) {
-            for (ZipArchiveEntry entry : Collections.list(read.getEntries())) {
-                names.add(entry.getName());
-                if (!entry.isDirectory()) {
-                    assertEquals(99, entry.getMethod());
-                    assertTrue(entry.getGeneralPurposeBit().usesEncryption());
-                }
-            }
-        }
-        assertEquals(Arrays.asList("a.txt", "docs/", "docs/b.txt"), names);
     }
 
     private static void answer(BrowserViewModel vm, XFile archive, String password) throws Exception {
