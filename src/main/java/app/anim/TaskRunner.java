@@ -20,6 +20,8 @@ import app.ui.QueueManager;
 import kotlin.ranges.IntRange;
 import app.common.CloseableUtil;
 
+import web.WebsiteGuard;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
@@ -264,6 +266,21 @@ public final class TaskRunner implements Runnable {
                 kotlin.jvm.functions.Function0 action = (kotlin.jvm.functions.Function0) this.target;
                 T2.i.e("$action", action);
                 action.invoke();
+                return;
+            }
+            case 17: {
+                Uri defaultUri = WebsiteActivity.DEFAULT_URI;
+                WebsiteActivity websiteActivity = (WebsiteActivity) this.target;
+                // Nothing is touched once the activity is destroyed or finishing. Loading is
+                // turned off only when the guard rejects the activity.
+                if (!websiteActivity.isDestroyed() && !websiteActivity.isFinishing()) {
+                    WebsiteGuard websiteGuard = WebsiteGuard.INSTANCE;
+                    if (!WebsiteGuard.isAllowed(websiteActivity)) {
+                        websiteActivity.setLoading(false);
+                        return;
+                    }
+                    return;
+                }
                 return;
             }
             case 18: {

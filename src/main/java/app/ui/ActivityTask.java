@@ -15,10 +15,11 @@ import java.util.Set;
 import androidx.lifecycle.LifecycleCoroutineScope;
 
 /**
- * kind selects the work done by a(). 0 posts a toast task (the load-timeout withdrawal), 2 syncs
- * one side of a saved compare session (the pane's long-press menu: value 0 the left side, 1 the
- * right side is synced from the other), 3 finds crop bounds (the other kinds moved to
- * ActivityTaskDetached). a() always returns the unit value.
+ * kind selects the work done by a(). 0 posts a toast task (the load-timeout withdrawal), 1 opens
+ * a terminal in the file's folder with the privileged mode value (the file menu's privileged
+ * "terminal here"), 2 syncs one side of a saved compare session (the pane's long-press menu:
+ * value 0 the left side, 1 the right side is synced from the other), 3 finds crop bounds (page
+ * measuring moved to ActivityTaskDetached). a() always returns the unit value.
  */
 public final class ActivityTask
 extends kotlin.jvm.internal.Lambda
@@ -55,6 +56,11 @@ implements kotlin.jvm.functions.Function0 {
             case 0: {
                 MediaPlayerActivity activity = (MediaPlayerActivity) target;
                 activity.getHandler().post(new ToastTask(index, activity, (ExoPlayer) payload));
+                return unit;
+            }
+            case 1: {
+                Set sessions = TerminalActivity.sessions;
+                AppHelpers.openTerminal(((BrowserFragment) target).requireContext(), ((XFile) payload).path, index, 24);
                 return unit;
             }
             case 2: {
@@ -107,7 +113,7 @@ implements kotlin.jvm.functions.Function0 {
                 return unit;
             }
         }
-        // The other kinds (terminal, page measuring) are not created in this program.
+        // The page measuring kind is not created in this program.
         return unit;
     }
 }

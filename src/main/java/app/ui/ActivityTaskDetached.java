@@ -15,9 +15,8 @@ import java.util.Set;
 import androidx.lifecycle.LifecycleCoroutineScope;
 
 /**
- * Kinds of app.ui.ActivityTask that nothing in this program creates (1: terminal in a folder;
- * default: the other version's PDF page measuring, with its constructor). Moved out of
- * ActivityTask unchanged.
+ * Kind of app.ui.ActivityTask that nothing in this program creates (default: the other version's
+ * PDF page measuring, with its constructor). Moved out of ActivityTask unchanged.
  */
 final class ActivityTaskDetached
 extends kotlin.jvm.internal.Lambda
@@ -55,11 +54,6 @@ implements kotlin.jvm.functions.Function0 {
         Object payload = this.payload;
         Object target = this.target;
         switch (this.kind) {
-            case 1: {
-                Set sessions = TerminalActivity.sessions;
-                AppHelpers.openTerminal(((BrowserFragment) target).requireContext(), ((XFile) payload).path, index, 24);
-                return unit;
-            }
             default: {
                 PdfPageRenderer layout = (PdfPageRenderer) target;
                 // Measure the next batch of up to 32 pages, then schedule the rest

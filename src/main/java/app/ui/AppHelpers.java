@@ -349,15 +349,15 @@ public final class AppHelpers {
                 .putExtra("dir", dir).putExtra("cmd", cmd).addFlags(268435456));
     }
 
-    /** A local terminal in dir (index and the default-argument mask are not used). */
-    public static void openTerminal(Context context, String dir, int index, int mask) {
-        context.startActivity(new Intent().setClassName(context, TERMINAL_ACTIVITY).putExtra("scheme", "local")
-                .putExtra("dir", dir).addFlags(268435456));
+    /** openTerminalAs under the name the file menu's privileged entry (ActivityTask 1) calls. */
+    public static void openTerminal(Context context, String dir, int priv, int mask) {
+        openTerminalAs(context, dir, priv, mask);
     }
 
     /**
-     * A local terminal in dir with privilege level priv (0 = root shell). Bit 2 of the
-     * default-argument mask means priv was not given (callers pass 28): a plain shell.
+     * A local terminal in dir with the privileged mode priv (as RootAccess.mode: 0 a plain shell,
+     * 1 root through su, 2 Shizuku). Bit 2 of the default-argument mask means priv was not given
+     * (callers pass 28): a plain shell.
      */
     public static void openTerminalAs(Context context, String dir, int priv, int mask) {
         Intent intent = new Intent().setClassName(context, TERMINAL_ACTIVITY).putExtra("scheme", "local")

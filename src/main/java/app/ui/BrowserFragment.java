@@ -667,11 +667,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
                 if (elevated != null) {
                     String label = (String) elevated.getFirst();
                     int elevatedMode = ((Number) elevated.getSecond()).intValue();
-                    DiffUtils.addLabeledItem(items, label, 2131165382, 2131034190, (kotlin.jvm.functions.Function0<kotlin.Unit>) () -> {
-                        // TerminalActivity: priv 0 runs su, a positive priv the connected privileged shell.
-                        AppHelpers.openTerminalAs(fragment.requireContext(), file.path, elevatedMode == 1 ? 0 : elevatedMode, 0);
-                        return kotlin.Unit.INSTANCE;
-                    });
+                    DiffUtils.addLabeledItem(items, label, 2131165382, 2131034190, new ActivityTask(elevatedMode, 1, fragment, file));
                 }
             }
             if (terminal) {

@@ -58,7 +58,7 @@ import java.util.concurrent.atomic.AtomicReference;
 /**
  * Modes of PrefetchTask that nothing in this program creates (0, 1: the other version's app and
  * thumbnail icon loaders; 2: the other version's player playlist; 5: the other version's storage
- * setting; 6, 7: the other version's terminal). Moved out of PrefetchTask unchanged.
+ * setting; 7: the other version's terminal). Moved out of PrefetchTask unchanged.
  */
 final class PrefetchTaskDetached implements Runnable {
     public final int mode;
@@ -66,14 +66,6 @@ final class PrefetchTaskDetached implements Runnable {
     public final Object secondary;
     public final Object source;
     public final Object extra;
-
-    public PrefetchTaskDetached(TerminalActivity terminalActivity, SftpFileSystem sftpFileSystem, String serverPath, TerminalSessionHolder terminalSessionHolder) {
-        this.mode = 6;
-        this.primary = terminalActivity;
-        this.secondary = sftpFileSystem;
-        this.source = serverPath;
-        this.extra = terminalSessionHolder;
-    }
 
     /**
      * The view goes into extra. Mode 1 reads extra as an ImageView and mode 5 reads it as a
@@ -222,141 +214,6 @@ final class PrefetchTaskDetached implements Runnable {
                     dialogBuilder.show();
                     return;
                 }
-                return;
-            case 6:
-                Set activeSessions = TerminalActivity.sessions;
-                TerminalActivity terminalActivity = (TerminalActivity) this.primary;
-                T2.i.e("this$0", terminalActivity);
-                String serverPath = (String) this.source;
-                boolean absolute = b3.r_2.B0(serverPath, "/", false);
-                SftpFileSystem sftpFileSystem = (SftpFileSystem) this.secondary;
-                if (!absolute) {
-                    // Expand "~" and "~/..." against the remote $HOME
-                    if (serverPath.equals("~") || b3.r_2.B0(serverPath, "~/", false)) {
-                        Object homeOutput;
-                        try {
-                            // This runs a remote shell command. Any failure, empty output or
-                            // output that fails the same leading "/" check leaves home null, and
-                            // the path then becomes null too.
-                            homeOutput = sftpFileSystem.exec("echo \"$HOME\"");
-                        } catch (Throwable th) {
-                            homeOutput = T3.d_2.t(th);
-                        }
-                        byte[] homeBytes = (byte[]) (homeOutput instanceof kotlin.Result.Failure ? null : homeOutput);
-                        String home;
-                        if (homeBytes != null) {
-                            Charset charset = kotlin.text.Charsets.UTF_8;
-                            home = b3.j_2.q1(new String(homeBytes, charset)).toString();
-                            if (home == null || !b3.r_2.B0(home, "/", false)) {
-                                home = null;
-                            }
-                        } else {
-                            home = null;
-                        }
-                        if (home != null) {
-                            serverPath = !serverPath.equals("~") ? Concat.pair(b3.j_2.t1(home, '/'), b3.j_2.Y0(serverPath, "~")) : home;
-                        } else {
-                            serverPath = null;
-                        }
-                    } else {
-                        serverPath = null;
-                    }
-                }
-                // The path is resolved only when one survived the home expansion.
-                String resolvedPath = serverPath != null ? sftpFileSystem.resolvePath(serverPath) : null;
-                TerminalSessionHolder terminalSessionHolder = (TerminalSessionHolder) this.extra;
-                kotlin.Pair location;
-                if (serverPath != null) {
-                    // A resolved path stays on the session's own connection. An unresolved one
-                    // falls back to the "~root" source.
-                    if (resolvedPath != null) {
-                        location = new kotlin.Pair(terminalSessionHolder.connectionId, resolvedPath);
-                    } else {
-                        // Use the root SFTP source "<id>~root", registering it if it is not there yet
-                        ConcurrentHashMap connections = ConnectionRegistry.connections;
-                        String connectionId = terminalSessionHolder.connectionId;
-                        String rootId = connectionId.concat("~root");
-                        List sources = FileSourceFactory.all();
-                        boolean registered = false;
-                        // The existing sources are searched by id first, so the root source is
-                        // registered at most once per lookup.
-                        if (!sources.isEmpty()) {
-                            Iterator iterator = sources.iterator();
-                            while (iterator.hasNext()) {
-                                if (T2.i.a(((FileSystem) iterator.next()).getScheme(), rootId)) {
-                                    registered = true;
-                                    break;
-                                }
-                            }
-                        }
-                        if (!registered) {
-                            SavedConnection savedConnection = ConnectionRegistry.findByScheme(connectionId);
-                            // Only saved connections with the "sftp" scheme may get a root source.
-                            // For any other scheme the location is dropped.
-                            if (savedConnection != null && !T2.i.a(savedConnection.scheme, "sftp")) {
-                                savedConnection = null;
-                            }
-                            if (savedConnection != null) {
-                                Map registry = FileSourceFactory.registry;
-                                Object sftpLock = SftpFileSystem.LOCK;
-                                Closer connectCallback = new Closer(terminalActivity, savedConnection, 1);
-                                HostKeyState sftpConfig = new HostKeyState(savedConnection.host, savedConnection.port, savedConnection.user, savedConnection.password, savedConnection.keyPath, savedConnection.keyPassphrase, connectCallback, "");
-                                SftpFileSystem rootFileSystem = new SftpFileSystem(sftpConfig, rootId);
-                                // Later lookups by rootId only work if id() returns the id given
-                                // to the constructor.
-                                FileSourceFactory.registry.put(rootFileSystem.id(), rootFileSystem);
-                            } else {
-                                rootId = null;
-                            }
-                        }
-                        if (rootId != null) {
-                            // The root location keeps the unresolved path.
-                            location = new kotlin.Pair(rootId, serverPath);
-                        } else {
-                            location = null;
-                        }
-                    }
-                } else {
-                    location = null;
-                }
-                // Without a location, obj stays null, and that null is both logged and posted as
-                // the existence result.
-                if (location != null) {
-                    String sourceId = (String) location.getFirst();
-                    String targetPath = (String) location.getSecond();
-                    Object existsResult;
-                    try {
-                        XFile targetFile = FileSourceFactory.forScheme(sourceId).resolve(targetPath);
-                        if (targetFile != null) {
-                            existsResult = targetFile.exists;
-                        } else {
-                            existsResult = null;
-                        }
-                    } catch (Throwable th) {
-                        existsResult = T3.d_2.t(th);
-                    }
-                    if (!(existsResult instanceof kotlin.Result.Failure)) {
-                        obj = existsResult;
-                    }
-                    obj = T2.i.a(obj, Boolean.TRUE);
-                }
-                // The "-" placeholders are used only for the log line.
-                String targetHost = "-";
-                String serverLabel = serverPath == null ? "-" : serverPath;
-                String targetLabel;
-                if (location == null || (targetLabel = (String) location.getSecond()) == null) {
-                    targetLabel = "-";
-                }
-                if (location != null) {
-                    String locationId = (String) location.getFirst();
-                    if (locationId != null) {
-                        targetHost = locationId;
-                    }
-                }
-                Log.i("TwigTerm", HashUtils.builderOf("locate: server=", serverLabel, " target=", targetLabel, "@").append(targetHost).append(" there=").append(obj).toString());
-                // The outcome is handed to the activity's main handler. This task touches no
-                // views.
-                terminalActivity.mainHandler.post(new LocateResultTask(terminalActivity, serverPath, location, obj, resolvedPath, terminalSessionHolder, 2));
                 return;
             case 7:
                 TerminalSessionHolder sessionHolder = (TerminalSessionHolder) this.primary;

@@ -41,17 +41,15 @@ internal class TerminalLauncher(
 
     companion object {
         /**
-         * A local terminal in dir (null: the default folder) that runs cmd: shellMode 0 a plain
-         * shell, 1 a root shell (su), 2 the Shizuku shell of user ("shizuku", or "shizuku_root"
-         * for Shizuku running as root). 0x10000000 is FLAG_ACTIVITY_NEW_TASK.
+         * A local terminal in dir (null: the default folder) that runs cmd: shellMode (the
+         * terminal's priv) 0 a plain shell, 1 a root shell (su), 2 the Shizuku shell of user
+         * ("shizuku", or "shizuku_root" for Shizuku running as root). 0x10000000 is
+         * FLAG_ACTIVITY_NEW_TASK.
          */
         @JvmStatic
         fun open(context: Context, dir: String?, shellMode: Int, cmd: String?, user: String?) {
-            val intent = Intent(context, TerminalActivity::class.java).putExtra("scheme", "local")
-                .putExtra("dir", dir).putExtra("cmd", cmd).addFlags(268435456)
-            if (shellMode == 1) intent.putExtra("priv", 0)
-            if (shellMode == 2) intent.putExtra("priv", if (user == "shizuku_root") 2 else 1)
-            context.startActivity(intent)
+            context.startActivity(Intent(context, TerminalActivity::class.java).putExtra("scheme", "local")
+                .putExtra("dir", dir).putExtra("cmd", cmd).putExtra("priv", shellMode).putExtra("user", user).addFlags(268435456))
         }
     }
 }

@@ -316,8 +316,8 @@ public class ConnectionJobsTest {
     }
 
     /**
-     * Jobs 56, 57: the menu of a folder of an SFTP connection: "terminal here" opens an SSH shell in
-     * the folder; "run command" runs a command there in the background and posts its output.
+     * Jobs 56, 57, 70: the menu of a folder of an SFTP connection: "terminal here" opens an SSH
+     * shell in the folder, whose "Show in pane" shows that folder in the pane; "run command" runs a command there in the background and posts its output.
      */
     @Test
     public void job56_57_sftpFolderMenuOpensTerminalAndRunsCommand() throws Exception {
@@ -338,6 +338,16 @@ public class ConnectionJobsTest {
         terminal.currentSession.session.write("echo ssh:$((6*7)):$(pwd)\n");
         for (int i = 0; i < 200 && !terminal.currentSession.emulator.getScreenText().contains("ssh:42:/home/twigtest/docs"); i++) settle(50);
         assertTrue(terminal.currentSession.emulator.getScreenText(), terminal.currentSession.emulator.getScreenText().contains("ssh:42:/home/twigtest/docs"));
+        // Job 70: the terminal's "Show in pane" finds the session's folder on the server and opens it in the pane.
+        shadowOf(terminal).clickMenuItem(11);
+        Intent locate = null;
+        for (int i = 0; i < 200 && locate == null; i++) {
+            settle(50);
+            locate = shadowOf(app).getNextStartedActivity();
+        }
+        activity.onNewIntent(locate);
+        settle(500);
+        assertEquals("/docs", pane.getViewModel().currentDir.path);
 
         pane.adapter.onNodeOpen.invoke(docs);
         pick(activity.getString(2131624106));

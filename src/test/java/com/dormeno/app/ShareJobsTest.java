@@ -234,14 +234,16 @@ public class ShareJobsTest {
 
     /**
      * Job 59: a saved site's "Edit" (its row menu in the websites group) saves a changed setting
-     * over the site, and the group's "Add website" saves a new one, both through the form's OK; a
-     * new site's "Defaults…" saves the default settings, which its form then shows.
+     * over the site, which the site's open document then shows, and the group's "Add website"
+     * saves a new one, both through the form's OK; a new site's "Defaults…" saves the default
+     * settings, which its form then shows.
      */
     @Test
     public void job59_siteSettingsSaved() throws Exception {
         FreshProcess.reset();
         app.getSharedPreferences("twig_websites", 0).edit().putString("list", "[{\"id\":\"radio\",\"name\":\"Radio\",\"url\":\"https://example.org/\"}]").commit();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        WebsiteActivity open = Robolectric.buildActivity(WebsiteActivity.class, WebsiteIntents.websiteIntent(app, "radio")).setup().get();
         settle(300);
         BrowserFragment pane = main.getPane(main.activePane);
         if (!((GroupNode) websiteRow(pane, null)).expanded) pane.adapter.getOnExpand().invoke(websiteRow(pane, null));
@@ -259,6 +261,9 @@ public class ShareJobsTest {
         assertEquals("Radio One", sites.get(0).name);
         assertTrue(sites.get(0).desktopSite);
         assertTrue(!form.isShowing());
+        // The site's open document follows the saved change (its PreferenceListener 1).
+        assertEquals("Radio One", open.binding.toolbar.getTitle().toString());
+        assertTrue(open.binding.webView.getSettings().getUseWideViewPort());
 
         pane.adapter.onNodeOpen.invoke(websiteRow(pane, null));
         android.widget.ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();

@@ -44,8 +44,9 @@ import kotlin.text.Regex;
 
 /**
  * Terminal screen. Extras: scheme ("local" or a saved connection's scheme for an SSH shell),
- * title, dir (working folder), cmd (command to run), priv (int: 0 = root shell through su, any
- * other value = a pty from the privileged helper). Sessions live in TerminalSessions and survive
+ * title, dir (working folder), cmd (command to run), priv (the privileged mode: 0 or none a plain
+ * shell, 1 root through su, 2 a pty from the Shizuku helper) and user (with priv 2 and a command:
+ * "shizuku" or "shizuku_root"). Sessions live in TerminalSessions and survive
  * the activity (TerminalService keeps the process); the activity shows one of them at a time.
  */
 public final class TerminalActivity extends ThemeActivity {
@@ -181,13 +182,14 @@ public final class TerminalActivity extends ThemeActivity {
         String title = intent.getStringExtra("title");
         String dir = intent.getStringExtra("dir");
         String cmd = intent.getStringExtra("cmd");
-        int priv = intent.getIntExtra("priv", -1);
+        // priv is the privileged mode (RootAccess.mode): 0 or none a plain shell, 1 root through
+        // su, 2 a pty of the Shizuku helper, where a command runs as user ("shizuku" or "shizuku_root").
+        int priv = intent.getIntExtra("priv", 0);
         if ("local".equals(scheme)) {
-            if (priv == 0) {
-                startLocal(title != null ? title : "root", dir, cmd, "su");
-            } else if (priv > 0) {
-                // 1: the Shizuku helper as shell; 2: as root (Shizuku running as root).
-                startPrivileged(title, dir, cmd, priv == 2 ? "shizuku_root" : "shizuku");
+            if (priv == 1) {
+                startLocal(title != null ? title : "root", dir, cmd, String.valueOf(app.dialog.RootAccess.find()));
+            } else if (priv == 2) {
+                startPrivileged(title, dir, cmd, intent.getStringExtra("user"));
             } else {
                 startLocal(title, dir, cmd, localShell());
             }
@@ -504,6 +506,8 @@ public final class TerminalActivity extends ThemeActivity {
         menu.add(0, 3, 0, R.string.u5_terminal_close_session);
         // TerminalMenuHandler: 9 lists the sessions, 4 closes them all and leaves (10 opens the settings).
         menu.add(0, 9, 0, R.string.u5_terminal_sessions);
+        // 11 (the activity's own): the session's folder in the file manager's pane.
+        menu.add(0, 11, 0, R.string.u5_terminal_locate);
         menu.add(0, 4, 0, R.string.u5_terminal_exit);
         return true;
     }
@@ -513,6 +517,34 @@ public final class TerminalActivity extends ThemeActivity {
         if (menuHandler.onMenuItemClick(item)) {
             return true;
         }
+        if (item.getItemId() == 11) {
+            locateSession();
+            return true;
+        }
         return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * Shows the current session's folder in MainActivity's pane: a local folder at once, an SSH
+     * session's folder once PrefetchTask 6 has found it on the server (LocateResultTask).
+     */
+    public void locateSession() {
+        TerminalSessionHolder holder = currentSession;
+        String dir = holder != null ? holder.workingDir : null;
+        if (dir == null) {
+            Toast.makeText(this, R.string.term_locate_no_context, Toast.LENGTH_SHORT).show();
+        } else if ("local".equals(holder.kind)) {
+            if (!new java.io.File(dir).isDirectory()) {
+                Toast.makeText(this, R.string.term_locate_not_dir, Toast.LENGTH_SHORT).show();
+            } else {
+                startActivity(new Intent(this, com.dormeno.app.MainActivity.class).putExtra("locate_scheme", "file")
+                        .putExtra("locate_path", dir).addFlags(872415232));
+            }
+        } else if (FileSourceFactory.registry.get(holder.kind) instanceof SftpFileSystem) {
+            new Thread(new app.ui.PrefetchTask(this, (SftpFileSystem) FileSourceFactory.registry.get(holder.kind), dir, holder),
+                    "twig-term-locate").start();
+        } else {
+            Toast.makeText(this, R.string.term_locate_unsupported, Toast.LENGTH_SHORT).show();
+        }
     }
 }

@@ -33,6 +33,7 @@ import common.DownloadPrompt;
 import app.ui.BackgroundWebsite;
 import app.ui.BuildUtil;
 import app.ui.HostRules;
+import app.ui.PreferenceListener;
 import app.ui.WebDebugRegistry;
 import app.ui.WebPickerController;
 import app.ui.GeolocationPermissionHandler;
@@ -117,6 +118,8 @@ public class WebsiteActivity extends ThemeActivity {
     public DownloadPrompt downloads;
     /** Pending certificate prompts, by handler. */
     public final Map sslJobs = new HashMap();
+    /** Follows changes of the saved sites and their defaults (twig_websites), from onCreate to onDestroy. */
+    public final PreferenceListener preferenceListener = new PreferenceListener(this, 1);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -131,6 +134,7 @@ public class WebsiteActivity extends ThemeActivity {
         // finds the activity started (debug registration) and resumed (onResumeApply).
         final WebsiteActionLambda setup = new WebsiteActionLambda(this, 9);
         this.binding.root.post(setup::invoke);
+        getSharedPreferences("twig_websites", 0).registerOnSharedPreferenceChangeListener(preferenceListener);
     }
 
     @Override
@@ -649,6 +653,7 @@ public class WebsiteActivity extends ThemeActivity {
 
     @Override
     protected void onDestroy() {
+        getSharedPreferences("twig_websites", 0).unregisterOnSharedPreferenceChangeListener(preferenceListener);
         WebsiteRegistry.activeWebsites.remove(this);
         WebDebugRegistry.owners.remove(this);
         hideCustomView(true);

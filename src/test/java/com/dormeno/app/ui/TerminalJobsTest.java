@@ -17,6 +17,12 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 import app.dialog.RemoteCmd;
+import app.dialog.RootAccess;
+import app.dialog.SuBinaryFinder;
+import app.fs2.XFile;
+import app.ui.LabeledAction;
+import android.widget.ListView;
+import com.dormeno.app.MainActivity;
 import app.ui.AppHelpers;
 import app.ui.BrowserFragment;
 import app.ui.FileNode;
@@ -89,6 +95,39 @@ public class TerminalJobsTest {
         Object first = activity.currentSession;
         assertTrue(shadowOf(activity).clickMenuItem(1));
         assertTrue(first != activity.currentSession && dir.getAbsolutePath().equals(activity.currentSession.workingDir));
+    }
+
+    /**
+     * Job 55, privileged: with root as the privileged mode, a folder's "Root terminal here" opens a
+     * root shell in that folder. The device's su is a stand-in that runs this machine's shell with
+     * SU_STANDIN set.
+     */
+    @Test
+    public void rootTerminalFromFolderMenu() throws Exception {
+        FreshProcess.reset();
+        File dir = new File(FreshProcess.sdcard(), "work");
+        dir.mkdirs();
+        Application app = RuntimeEnvironment.getApplication();
+        File su = new File(app.getCacheDir(), "su");
+        java.nio.file.Files.write(su.toPath(), "#!/bin/sh\nSU_STANDIN=root exec /bin/sh \"$@\"\n".getBytes());
+        su.setExecutable(true);
+        SuBinaryFinder.SU_PATHS.set(0, su.getPath());
+        assertTrue(RootAccess.setPrivilegedMode(app, 1));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        BrowserFragment pane = main.getPane(0);
+        pane.getViewModel().navigate(new XFile("file", dir.getParent(), true), null, false, false);
+        settle();
+        FreshProcess.rowView(pane, "f:file:" + dir.getPath()).performLongClick();
+        ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (((LabeledAction) menu.getAdapter().getItem(i)).label.equals(main.getString(2131624802))) shadowOf(menu).performItemClick(i);
+        }
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        TerminalActivity activity = Robolectric.buildActivity(TerminalActivity.class, intent).setup().get();
+        activity.currentSession.session.write("echo $SU_STANDIN:$(pwd)\n");
+        await(() -> screen(activity).contains("root:" + dir.getPath()));
+        RootAccess.setPrivilegedMode(app, 0);
+        assertTrue(screen(activity), screen(activity).contains("root:" + dir.getPath()));
     }
 
     /** A terminal for a connection that is not mounted (no saved connection opened): its toast, and the screen closes. */
