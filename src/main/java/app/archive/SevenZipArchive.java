@@ -1,6 +1,6 @@
 package app.archive;
 
-
+import app.ui.FileOrderComparator;
 import com.dormeno.core.FsException;
 
 import java.io.InputStream;
@@ -103,7 +103,7 @@ public final class SevenZipArchive implements Archive {
     @Override
     public List checkFiles(List files) {
         T2.i.e("files", files);
-        return F2.j_2.r1(files, new ArchiveOrderComparator(lookupMap, exceptionMapper));
+        return F2.j_2.r1(files, new FileOrderComparator(lookupMap, 1, exceptionMapper));
     }
 
     private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {

@@ -14,5 +14,5 @@ public abstract class AppState {
      */
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
     public static final LinkedHashSet pendingItems = new LinkedHashSet();
-    public static final MediaScanFlush cache = new MediaScanFlush();
+    public static final BackgroundTask cache = new BackgroundTask(0);
 }

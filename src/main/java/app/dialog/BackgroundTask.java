@@ -12,18 +12,16 @@ import java.util.List;
 import java.util.Set;
 
 import app.anim.TaskRunner;
-import app.fs2.StorageBackend;
 import app.fs2.XFile;
-import app.pinning.PinnedSource;
 import app.ui.ActionLambda3;
 import app.ui.ArtworkLoader;
 import app.ui.AudioCache;
 import app.ui.BlockFileCache;
+import app.ui.BlockPrefetchTask;
+import app.media.WaveformGenerator;
+import app.media.WaveformLambdas;
 import app.ui.DispatchRunnable;
-import app.ui.FileSizeQueue;
-import app.ui.KeyedFileRef;
 import app.ui.QueueManager;
-import app.ui.TrackOps;
 
 public final class BackgroundTask implements Runnable {
 
@@ -36,60 +34,75 @@ public final class BackgroundTask implements Runnable {
     @Override
     public final void run() {
         switch (this.mode) {
-            default:
-                try {
-                    while (true) {
-                        ArrayDeque queue = FileSizeQueue.queue;
-                        KeyedFileRef ref;
-                        synchronized (queue) {
-                            // Takes from the tail, so the newest request is served first. Marking
-                            // the key pending under the queue lock keeps it from being treated as
-                            // idle while its size is fetched.
-                            ref = (KeyedFileRef) queue.pollLast();
-                            if (ref != null) {
-                                FileSizeQueue.pendingSet.add(ref.key);
-                            }
-                        }
-                        if (ref == null) {
+            case 0:
+                Context context = AppState.context;
+                if (context != null) {
+                    LinkedHashSet linkedHashSet = AppState.pendingItems;
+                    String[] paths = null;
+                    // Paths are copied and cleared under the lock, and the scan runs outside it,
+                    // so new paths can be queued during a scan.
+                    synchronized (linkedHashSet) {
+                        if (linkedHashSet.isEmpty()) {
                             return;
                         }
-                        Object result;
-                        try {
-                            StorageBackend source = ref.source;
-                            XFile file = ref.file;
-                            result = ((PinnedSource) source).sizeOf(file);
-                        } catch (Throwable th) {
-                            result = T3.d_2.t(th);
-                        }
-                        // A failed size lookup counts as size 0.
-                        if (result instanceof kotlin.Result.Failure) {
-                            result = 0L;
-                        }
-                        long size = ((Number) result).longValue();
-                        // Non-positive sizes record the current time in cacheMap for the key.
-                        if (size <= 0) {
-                            FileSizeQueue.cacheMap.put(ref.key, System.currentTimeMillis());
-                        }
-                        Collection callbacks;
-                        synchronized (FileSizeQueue.queue) {
-                            FileSizeQueue.pendingSet.remove(ref.key);
-                            // Pending state and registered callbacks are cleared under the same
-                            // lock used for polling. The callbacks run on the main handler outside
-                            // the lock.
-                            callbacks = (List) FileSizeQueue.registry.remove(ref.key);
-                            if (callbacks == null) {
-                                callbacks = kotlin.collections.EmptyList.INSTANCE;
+                        Object[] array = linkedHashSet.toArray(new String[0]);
+                        linkedHashSet.clear();
+                        paths = (String[]) array;
+                    }
+                    try {
+                        MediaScannerConnection.scanFile(context, paths, null, null);
+                        return;
+                    } catch (Throwable th) {
+                        // Scanner failures are swallowed, and the drained paths are not re-queued.
+                        T3.d_2.t(th);
+                        return;
+                    }
+                }
+                return;
+            case 1:
+                ExoPlayer player = QueueManager.player;
+                if (player != null) {
+                    Context context2 = QueueManager.appContext;
+                    if (context2 != null && player.getNextMediaItemIndex() != -1) {
+                        int index = player.getNextMediaItemIndex();
+                        // The item is skipped when its index is negative or equals the current media item index.
+                        if (index >= 0 && index != player.getCurrentMediaItemIndex()) {
+                            XFile xFile = (XFile) F2.j_2.e1(index, (List) QueueManager.mediaItems);
+                            // Local "file" items are not preloaded.
+                            if (xFile != null && !T2.i.a(xFile.scheme, "file")) {
+                                // The uiMode night bits equal to 32 mean night mode. Artwork is
+                                // cached separately per mode because the key includes darkMode.
+                                boolean darkMode = (context2.getResources().getConfiguration().uiMode & 48) == 32;
+                                Object cacheLock = AudioCache.lock;
+                                Set cachedKeys = AudioCache.memoryCache.keySet();
+                                // Queues a block-cache fill only when the item is not already
+                                // cached.
+                                if (!cachedKeys.contains(AudioCache.cacheKey(xFile))) {
+                                    BlockFileCache blockFileCache = AudioCache.obtain(xFile);
+                                    BlockPrefetchTask taskRunner = new BlockPrefetchTask(blockFileCache);
+                                    AudioCache.diskExecutor.execute(taskRunner);
+                                }
+                                Handler handler = WaveformGenerator.mainHandler;
+                                WaveformGenerator.requestWaveform(context2, xFile, true, WaveformLambdas.IGNORE);
+                                PlaylistTrack playlistTrack = (PlaylistTrack) F2.j_2.e1(index, (List) QueueManager.entries);
+                                if (playlistTrack != null) {
+                                    ArtworkLoader artworkLoader = ArtworkLoader.instance;
+                                    String trackId = playlistTrack.buildKey();
+                                    T2.i.e("trackId", trackId);
+                                    boolean cached;
+                                    synchronized (artworkLoader) {
+                                        cached = ArtworkLoader.cache.containsKey(ArtworkLoader.cacheKey(trackId, darkMode));
+                                    }
+                                    if (!cached) {
+                                        artworkLoader.loadArtwork(context2, trackId, xFile, darkMode, WaveformLambdas.IGNORE);
+                                    }
+                                }
                             }
                         }
-                        if (!callbacks.isEmpty()) {
-                            FileSizeQueue.mainHandler.post(new DispatchRunnable(2, size, callbacks));
-                        }
                     }
-                } finally {
-                    // The counter is decremented however the loop ends, including on an exception.
-                    // This keeps the count of live workers accurate.
-                    FileSizeQueue.counter.decrementAndGet();
                 }
+                break;
+            // The FileSizeQueue drain (any other mode; no class creates one) is in BackgroundTaskDetached.
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.pinning;
 
+import app.shell.ShellLambda;
 import app.archive.ClosingInputStream;
 import app.dialog.MultiSourceReader;
 import app.dialog.PathOperation;
@@ -545,7 +546,7 @@ public final class SftpFileSystem implements FileSystem, FileBackend, FileCapabi
             long epochSecs = modified.longValue() / 1000;
             attr.withAtimeMtime(prev.getAtime(), epochSecs);
         }
-        sftp.runWithRetry(new SftpSetAttributes(path, 3, attr));
+        sftp.runWithRetry(new ShellLambda(path, 3, attr));
     }
 
     public final XFile toFileEntry(String visiblePath, net.schmizz.sshj.sftp.FileAttributes attributes) {
@@ -758,7 +759,7 @@ public final class SftpFileSystem implements FileSystem, FileBackend, FileCapabi
 
         boolean restoreSpecialBits = uidgidChange && mode != null && (mode.intValue() & 3072) != 0;
         if (restoreSpecialBits) {
-            runWithRetry(new SftpSetAttributes(path, 2, attrs));
+            runWithRetry(new ShellLambda(path, 2, attrs));
         }
 
         boolean mtimeHandled = modified != null;

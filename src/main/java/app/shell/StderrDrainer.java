@@ -29,7 +29,7 @@ public final class StderrDrainer implements java.lang.Runnable {
                     InputStreamReader reader = new InputStreamReader(errorStream);
                     // The error stream is read to the end line by line. Read failures are
                     // swallowed.
-                    D1.a_2.A(new BufferedReader(reader), new ShellLineCollector(lineSink, rootShell));
+                    D1.a_2.A(new BufferedReader(reader), new ShellLambda(lineSink, 0, rootShell));
                 } catch (Throwable th) {
                     T3.d_2.t(th);
                 }

@@ -35,6 +35,6 @@ public final class CompareCoroutine2 extends kotlin.coroutines.jvm.internal.Susp
         T3.d_2.u0(obj);
         CompareActivity compareActivity = this.activity;
         // There is no suspension point, so computeDiff's result is returned directly.
-        return CompareActivity.computeDiff(compareActivity, this.list, compareActivity.compareDir);
+        return CompareActivity.Companion.buildSets(compareActivity, this.list, compareActivity.getRightFile());
     }
 }

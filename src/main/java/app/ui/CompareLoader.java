@@ -36,6 +36,6 @@ public final class CompareLoader extends kotlin.coroutines.jvm.internal.SuspendL
         T3.d_2.u0(obj);
         CompareActivity compareActivity = this.activity;
         // baseFile is read when the body runs, not when the loader is created.
-        return CompareActivity.buildComparison(compareActivity, this.list, compareActivity.baseFile);
+        return CompareActivity.Companion.buildSets(compareActivity, this.list, compareActivity.getLeftFile());
     }
 }

@@ -27,8 +27,8 @@ suspend fun CompareActivity.loadComparison(cached: ArrayList<CompareEntry>, file
         refreshList()
     }
 
-    val previous = withContext(Dispatchers.IO) { CompareActivity.buildSets(this@loadComparison, files, leftFile) }
-    val current = withContext(Dispatchers.IO) { CompareActivity.buildSets(this@loadComparison, files, rightFile) }
+    val previous = withContext(Dispatchers.IO, CompareLoader(null, this@loadComparison, files) as suspend CoroutineScope.() -> CompareSets)
+    val current = withContext(Dispatchers.IO, CompareCoroutine2(null, this@loadComparison, files) as suspend CoroutineScope.() -> CompareSets)
 
     for (entry in files) {
         // Skips entries that were replaced in or removed from entriesByPath during loading.

@@ -36,7 +36,7 @@ public final class FileOrderComparator implements Comparator {
                 sb.append(xFile.scheme);
                 sb.append(":");
                 sb.append(xFile.path);
-                StorageUsage storageUsageFindStateByKey = ((BrowserState) this.first).findStateByKey(((String) this.second) + sb.toString());
+                StorageUsage storageUsageFindStateByKey = ((BrowserViewModel) this.first).findStateByKey(((String) this.second) + sb.toString());
                 long j = storageUsageFindStateByKey != null ? storageUsageFindStateByKey.bytes : -1L;
                 XFile xFile2 = (XFile) obj;
                 Intrinsics.checkNotNullParameter(xFile2, "file");
@@ -44,12 +44,27 @@ public final class FileOrderComparator implements Comparator {
                 sb2.append(xFile2.scheme);
                 sb2.append(":");
                 sb2.append(xFile2.path);
-                StorageUsage storageUsageFindStateByKey2 = ((BrowserState) this.first).findStateByKey(((String) this.second) + sb2.toString());
+                StorageUsage storageUsageFindStateByKey2 = ((BrowserViewModel) this.first).findStateByKey(((String) this.second) + sb2.toString());
                 // The arguments are swapped, so larger sizes sort first. Files with no stored
                 // entry count as -1 and go last.
                 return ComparisonsKt.compareValues(j, storageUsageFindStateByKey2 != null ? storageUsageFindStateByKey2.bytes : -1L);
+            default:
+                HashMap map = (HashMap) this.first;
+                ArchiveFileSystem3 archiveFileSystem3 = (ArchiveFileSystem3) this.second;
+                String path = ((XFile) obj).path;
+                archiveFileSystem3.getClass();
+                String strInnerPathOf = ArchiveFileSystem2.innerPathOf(path);
+                Integer num = (Integer) map.get(strInnerPathOf);
+                // Paths missing from the map take Integer.MAX_VALUE and sort after every mapped
+                // path.
+                if (num == null) {
+                    num = Integer.MAX_VALUE;
+                }
+                Integer num2 = (Integer) map.get(ArchiveFileSystem2.innerPathOf(((XFile) obj2).path));
+                if (num2 == null) {
+                    num2 = Integer.MAX_VALUE;
+                }
+                return ComparisonsKt.compareValues(num, num2);
         }
-        // The position-map order moved to app.archive.ArchiveOrderComparator.
-        throw new IllegalArgumentException("kind " + this.kind);
     }
 }

@@ -12,6 +12,7 @@ import com.dormeno.app.StreamProvider;
 import com.dormeno.app.ui.MusicPlayerActivity;
 import com.dormeno.app.ui.MusicService;
 
+import app.dialog.BackgroundTask;
 import app.dialog.ConnectionRegistry;
 import app.dialog.FileIntents;
 import app.dialog.NamedThreadFactory;
@@ -75,7 +76,7 @@ public final class QueueManager {
 
    public static final SwitchedLruMap sourceCache = new SwitchedLruMap(16, 0.75F, true, 6);
 
-   public static final NextTrackPreloader delayedStop = new NextTrackPreloader();
+   public static final BackgroundTask delayedStop = new BackgroundTask(1);
 
    /**
     * Synchronized because ++ on a volatile is not atomic. Two concurrent calls never receive the
@@ -576,7 +577,7 @@ public final class QueueManager {
     */
    public static void scheduleStop() {
       Handler handler = mainHandler;
-      NextTrackPreloader task = delayedStop;
+      BackgroundTask task = delayedStop;
       handler.removeCallbacks(task);
       handler.postDelayed(task, 4000L);
    }

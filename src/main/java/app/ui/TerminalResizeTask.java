@@ -71,7 +71,7 @@ public final class TerminalResizeTask implements Runnable {
                             int iClamp3 = u.g_2.C(terminalSessionHolder.getEmulator().mRows, 6, 300);
                             // The resize runs off the calling thread. Each call starts a new
                             // thread.
-                            new Thread(new TerminalWindowResize(sessionResources, iClamp2, iClamp3, terminalActivity2, terminalSessionHolder), "twig-term-resize").start();
+                            new Thread(new UiUpdateTask(sessionResources, iClamp2, iClamp3, terminalActivity2, terminalSessionHolder), "twig-term-resize").start();
                         }
                     }
                 }

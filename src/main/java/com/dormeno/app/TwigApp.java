@@ -14,7 +14,7 @@ import app.dialog.ActivityTracker2;
 
 import app.ui.CompletionNotifier;
 import app.ui.TerminalSessions;
-import app.ui.PrivilegedConnect;
+import app.ui.PdfPageAction;
 
 import app.fs2.FileSystemDefaults;
 
@@ -77,7 +77,7 @@ public final class TwigApp extends Application
             }
             else
             {
-                PrivilegedConnect connectTask = new PrivilegedConnect(appContext, privMode);
+                PdfPageAction connectTask = new PdfPageAction(appContext, privMode, 2);
                 Thread thread = new Thread(new FunctionRunnable(connectTask), "twig-priv-connect");
                 // Daemon, so this attempt never keeps the process alive, and onCreate returns
                 // without waiting for it.
