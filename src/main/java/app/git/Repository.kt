@@ -13,7 +13,7 @@ class Repository(
     @JvmField val workTree: ObjectStore,
     @JvmField val bare: Boolean,
     @JvmField val paths: Pair<String, String>
-) : Closeable {
+) : Closeable, app.io.Loader {
 
     /**
      * Follows [name] ("HEAD", "refs/heads/main" ...) through symbolic refs to a commit id, looking
@@ -55,6 +55,9 @@ class Repository(
 
     /** Staged, unstaged and untracked changes (reads the whole work tree). */
     fun status(): GitStatus = StatusReader(this).read()
+
+    /** What ReadCoroutine reads for the git screen's status tab: [status]. */
+    override fun load(): Any? = status()
 
     /** The commit HEAD points at, or null for an unborn branch. */
     fun headId(): String? = resolveRef("HEAD").second

@@ -1,8 +1,6 @@
 package app.ui
 
-import android.app.Application
 import app.fs2.XFile
-import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 
@@ -55,16 +53,8 @@ interface BrowserCallbacks {
     }
 }
 
-/**
- * Lazy value of the view model: kind 1 is its tree model (the SQLite previews), which runs in the
- * view model's scope, loads on its dispatcher and rebuilds its list on changes.
- */
-class ViewModelLambda(private val vm: BrowserViewModel, private val kind: Int) : () -> Any? {
-    override fun invoke(): Any? = when (kind) {
-        1 -> SearchManager(vm.getApplication<Application>(), vm.viewModelScope, { vm.dispatcher }, { vm.rebuildList() })
-        else -> null
-    }
-}
+/** The view model's lazy tree model (the SQLite previews) is RebuildAction kind 1. */
+typealias ViewModelLambda = RebuildAction
 
 /** Transient UI state of the pane: a remote file that waits for the download prompt. */
 data class BrowserUiState(val downloadFile: XFile? = null)

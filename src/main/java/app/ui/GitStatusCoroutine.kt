@@ -5,6 +5,7 @@ import android.widget.TextView
 import app.git.Repository as GitRequest
 import com.dormeno.app.R
 import com.dormeno.app.ui.GitActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -13,10 +14,7 @@ internal class GitStatusCoroutine(
     private val request: GitRequest
 ) {
     suspend operator fun invoke() {
-        val status = withContext(Dispatchers.IO) {
-            // A failed read shows as the clean message (null status).
-            runCatching { request.status() }.getOrNull()
-        }
+        val status = withContext(Dispatchers.IO, ReadCoroutine(request, null) as suspend CoroutineScope.() -> app.git.GitStatus?)
         // Only tab 0 shows status. If the user switched tabs or the activity was destroyed during
         // the read, the result is discarded.
         if (activity.selectedTab == 0 && !activity.isDestroyed) {

@@ -16,12 +16,12 @@ public final class RebuildAction extends kotlin.jvm.internal.Lambda implements k
     public Object invoke() {
         switch (kind) {
             case 0: {
-                return owner.dispatcher;
+                return owner.getDispatcher();
             }
             // Builds a new SearchManager on every call. The kind-0 action passed in yields
             // owner.dispatcher when invoked.
             case 1: default: {
-                return new SearchManager(owner.e(), androidx.lifecycle.U_2.g(owner), new RebuildAction(owner, 0), new ThunkAction(0, owner, BrowserViewModel.class, "rebuild", "rebuild()V", 0, 0));
+                return new SearchManager(owner.getApplication(), androidx.lifecycle.U_2.g(owner), new RebuildAction(owner, 0), new ThunkAction(0, owner, BrowserViewModel.class, "rebuild", "rebuild()V", 0, 0));
             }
         }
     }

@@ -61,7 +61,7 @@ public final class StreamLoadCoroutine extends kotlin.coroutines.jvm.internal.Su
             // With a known positive size the file is opened for random access, and no bytes are
             // read here.
             if (j > 0) {
-                cachedFileReader.randomAccess = fileSystem.openRandomAccess(xFile);
+                cachedFileReader.setReader(fileSystem.openRandomAccess(xFile));
                 length = j;
             } else {
                 // Unknown size: read up to 8 MiB into memory.
@@ -81,7 +81,7 @@ public final class StreamLoadCoroutine extends kotlin.coroutines.jvm.internal.Su
                     }
                     // One more byte is probed. eof becomes true only when data remains past the 8
                     // MiB read.
-                    cachedFileReader.eof = inputStream.read() >= 0;
+                    cachedFileReader.setOpened(inputStream.read() >= 0);
                 } catch (Throwable th2) {
                     try {
                         throw th2;
@@ -95,10 +95,10 @@ public final class StreamLoadCoroutine extends kotlin.coroutines.jvm.internal.Su
                 // 3,000-byte array and a length of 3,000.
                 byte[] copyOf = Arrays.copyOf(bArr, i);
                 T2.i.d("copyOf(...)", copyOf);
-                cachedFileReader.wholeContent = copyOf;
+                cachedFileReader.setWholeContent(copyOf);
                 length = i;
             }
-            cachedFileReader.length = length;
+            cachedFileReader.setLength(length);
             return cachedFileReader;
         } catch (Throwable th3) {
             throw sneakyThrow(th3);
