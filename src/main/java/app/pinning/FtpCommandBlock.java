@@ -4,6 +4,7 @@ import app.actions.ArrayUtil;
 import app.factory.FileComparator;
 import app.fs2.XFile;
 import app.sqlite.SortKey;
+import app.ui.ActionFunction;
 
 import kotlin.Result.Failure;
 import kotlin.Pair;
@@ -109,7 +110,7 @@ public final class FtpCommandBlock extends Lambda implements Function1 {
         // dropped, and each remaining pair becomes a child file via kind 2. The files are then
         // sorted with a FileComparator. Unlike kind 1, listing errors
         // propagate here.
-        return SequenceUtils.toList(kotlin.sequences.SequencesKt.sortedWith(new TransformingSequence(new FilteringSequence(new TransformingSequence(ArrayUtil.asSequence(this.client.listEntries(connection, this.request.path)), (Function1<Object, Object>) entry -> new Pair(entry, FtpFileSystem.normalizeName(((FTPFile) entry).getName()))), true, CodecFunction.validName), new FtpCommandBlock(this.client, this.request, 2)), new FileComparator(11, new SortKey(5))));
+        return SequenceUtils.toList(kotlin.sequences.SequencesKt.sortedWith(new TransformingSequence(new FilteringSequence(new TransformingSequence(ArrayUtil.asSequence(this.client.listEntries(connection, this.request.path)), new ActionFunction(3, this.client)), true, CodecFunction.validName), new FtpCommandBlock(this.client, this.request, 2)), new FileComparator(11, new SortKey(5))));
         } catch (java.io.IOException e) {
             throw sneakyThrow(e);
         }

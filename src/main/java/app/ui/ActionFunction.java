@@ -5,11 +5,8 @@ import android.widget.Toast;
 
 import app.pinning.FtpFileSystem;
 import app.pinning.HttpDownloader;
-import app.smb.SmbConfig;
-import app.smb.SmbSource;
 import com.dormeno.app.ui.TreemapView;
 import com.dormeno.app.ui.WebsiteActivity;
-import com.dormeno.fs.smb.NativeSmbClient;
 
 /**
  * One function object whose action is chosen by kind; owner must be the type that case casts it
@@ -82,14 +79,12 @@ public final class ActionFunction extends kotlin.jvm.internal.Lambda implements 
                 // Pairs the FTP entry with its normalized name.
                 return new kotlin.Pair(fTPFile, FtpFileSystem.normalizeName(name));
             case 4:
+                try {
                 return ((HttpDownloader) this.owner).fetch(((Number) obj).longValue());
-            case 5:
-                String str = (String) obj;
-                T2.i.e("s", str);
-                NativeSmbClient nativeSmbClient = new NativeSmbClient();
-                // Each call builds a new client, connects it to share s and returns it connected.
-                nativeSmbClient.connect(SmbConfig.withShare(((SmbSource) this.owner).config, str));
-                return nativeSmbClient;
+                } catch (java.io.IOException e) {
+                    throw sneakyThrow(e);
+                }
+            // Kind 5 (a connected client of the other version's native SMB set) is in ActionFunctionDetached.
             case 6:
                 kotlin.ranges.IntRange match = (kotlin.ranges.IntRange) obj;
                 T2.i.e("it", match);
@@ -98,5 +93,10 @@ public final class ActionFunction extends kotlin.jvm.internal.Lambda implements 
                 ((kotlinx.coroutines.sync.Semaphore) this.owner).release();
                 return E2.k_2.a;
         }
+    }
+
+    // Rethrows a checked exception without declaring it
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }

@@ -53,7 +53,7 @@ public final class TreemapView extends View {
     private final Paint text = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF drawRect = new RectF();
     private final ScaleGestureDetector scaleDetector;
-    private final GestureDetector gestureDetector;
+    public final GestureDetector gestureDetector;
     private final float density;
 
     public TreemapView(Context context, AttributeSet attrs) {
