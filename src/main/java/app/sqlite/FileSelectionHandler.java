@@ -16,7 +16,7 @@ import app.ui.BrowserFragment;
 import app.ui.BrowserViewModel;
 import app.ui.PaneAdapter;
 import app.ui.GlobCompiler;
-import app.ui.MediaController;
+import com.dormeno.app.MainActivity;
 import app.ui.SelectionMode;
 import app.ui.TreeItem;
 
@@ -47,59 +47,18 @@ implements kotlin.jvm.functions.Function3 {
     public final Object extra;
 
     public FileSelectionHandler(Object object, XFile xFile, Object object2, Object object3, int n) {
+        super(3);
         this.kind = n;
         this.owner = object;
         this.target = xFile;
         this.context = object2;
         this.extra = object3;
-        super(3);
     }
 
     @Override
     public final Object invoke(Object object, Object object2, Object object3) {
         switch (this.kind) {
-            case 0: {
-                String fileName = (String)object2;
-                InputStream inputStream = (InputStream)object3;
-                // A part with a null or empty file name is consumed and ignored.
-                if (fileName == null || fileName.length() == 0) {
-                    StreamDrain.drainStream(inputStream);
-                    return E2.k_2.a;
-                }
-                String name = FileSystemNode.normalizeName(fileName);
-                // A name that normalizeName rejects (null) is dropped the same way.
-                if (name == null) {
-                    StreamDrain.drainStream(inputStream);
-                    return E2.k_2.a;
-                }
-                PlaylistExportPanel playlistExportPanel = ((FileSystemNode)this.owner).exportPanel;
-                XFile directory = this.target;
-                // Linear search for a visible child with exactly the normalized name. If none
-                // matches, candidate ends up null.
-                Iterator iterator = playlistExportPanel.listVisibleChildren(directory).iterator();
-                Object candidate;
-                do {
-                    if (!iterator.hasNext()) {
-                        candidate = null;
-                        break;
-                    }
-                    candidate = iterator.next();
-                } while (!T2.i.a(((XFile)candidate).getName(), name));
-                XFile existing = (XFile)candidate;
-                // An upload never replaces a directory of the same name.
-                if (existing != null && existing.isDir) {
-                    StreamDrain.drainStream(inputStream);
-                    return E2.k_2.a;
-                }
-                StreamCopier streamCopier = new StreamCopier(inputStream, 1);
-                // An existing file of that name is passed along so the write can take its place.
-                FileCopy.writeAtomically((FileSystem)this.context, directory, name, existing, streamCopier, 48);
-                // After the write, cached entries under the directory are removed, and the counter
-                // in extra goes up once per stored file.
-                playlistExportPanel.removeEntriesUnder(directory.path);
-                ((kotlin.jvm.internal.Ref.IntRef)this.extra).element++;
-                return E2.k_2.a;
-            }
+            // Kind 0 (storing an uploaded part for the other version's web share) is in FileSelectionHandlerDetached.
             default: {
                 SelectionMode selectionMode = (SelectionMode)object;
                 String pattern = (String)object2;
@@ -108,10 +67,10 @@ implements kotlin.jvm.functions.Function3 {
                 BrowserFragment browserFragment = (BrowserFragment)this.owner;
                 // Nothing happens without a view and an adapter, or while selection mode is
                 // already on.
-                if (browserFragment.rootView != null && browserFragment.adapter != null && !browserFragment.selectionMode) {
-                    MediaController mediaController = browserFragment.getParentActivity();
-                    // Skipped entirely while media is playing.
-                    if (mediaController != null && mediaController.isPlaying()) {
+                if (browserFragment.getView() != null && browserFragment.adapter != null && !browserFragment.selectionMode) {
+                    MainActivity mediaController = browserFragment.getParentActivity();
+                    // Skipped entirely while the activity is in move mode.
+                    if (mediaController != null && mediaController.isMoveModeActive()) {
                         return E2.k_2.a;
                     }
                     XFile selectedFile = browserFragment.getViewModel().selectedFile;
@@ -133,7 +92,7 @@ implements kotlin.jvm.functions.Function3 {
                         T2.i.h("adapter");
                         throw null;
                     }
-                    List currentList = fileAdapter.differ.f;
+                    List currentList = fileAdapter.getCurrentList();
                     T2.i.d("getCurrentList(...)", currentList);
                     TreeItem treeItem = browserViewModel.findParentRow(currentList);
                     if (treeItem == null) {
@@ -173,7 +132,7 @@ implements kotlin.jvm.functions.Function3 {
                         throw null;
                     }
                     // A toast is shown when nothing at all was selected.
-                    if (adapter.selectByScheme(treeItem, xFile.scheme, new CallbackLambda(patternSelection, 12, matcher), new CallbackAdapter2(1, selectionMode, SelectionMode.class, "checked", "checked(Z)Z", 0, 7)) == 0) {
+                    if (adapter.selectByScheme(treeItem, xFile.scheme, (kotlin.jvm.functions.Function1) new CallbackLambda(patternSelection, 12, matcher), new CallbackAdapter2(1, selectionMode, SelectionMode.class, "checked", "checked(Z)Z", 0, 7)) == 0) {
                         HashUtils.showMessage(browserFragment, 2131624681, "getString(...)");
                     }
                 }

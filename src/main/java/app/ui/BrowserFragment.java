@@ -3182,45 +3182,42 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
     }
 
     /**
-     * Select by pattern (the strip's pattern button): a glob such as "*.jpg" (GlobCompiler, the
-     * program's matcher of file names) selects the listed files of the current folder whose names
-     * match; the long press (add true) adds them to the selection instead of replacing it.
+     * Select by pattern (the strip's pattern button; deselect true from its long press): a glob such
+     * as "*.jpg" and whether files and folders count, applied to the children of the current folder's
+     * row by the first commit's SelectionClickListener and FileSelectionHandler (which keeps the
+     * choices and the last 20 patterns).
      */
-    public final void showSelectDialog(boolean add) {
+    public final void showSelectDialog(boolean deselect) {
         Context context = requireContext();
-        EditText input = new EditText(context);
-        input.setSingleLine();
-        input.setText("*");
-        com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(context);
-        builder.setTitle(com.dormeno.app.R.string.panel_pattern);
-        builder.setView(input);
-        builder.setNegativeButton(2131624211, null);
-        builder.setPositiveButton(2131624213, (dialog, which) -> selectMatching(input.getText().toString().trim(), add));
-        builder.show();
-    }
-
-    /** The files of the current folder listed in the pane whose names match pattern become (or join) the selection. */
-    public final void selectMatching(String pattern, boolean add) {
-        PaneAdapter adapter = this.adapter;
-        if (adapter == null || pattern.length() == 0) {
+        app.fs2.XFile dir = getViewModel().selectedFile;
+        TreeItem parentRow = this.adapter != null ? getViewModel().findParentRow(this.adapter.getCurrentList()) : null;
+        if (dir == null || parentRow == null) {
+            app.util.HashUtils.showMessage(this, 2131624681, "getString(...)");
             return;
         }
-        kotlin.jvm.functions.Function1 matcher = GlobCompiler.compileQuery(pattern);
-        app.fs2.XFile dir = getViewModel().currentDir;
-        ArrayList files = add ? new ArrayList<>(adapter.selectedFiles()) : new ArrayList<>();
-        for (Object row : adapter.getCurrentList()) {
-            if (!(row instanceof FileNode)) {
-                continue;
-            }
-            app.fs2.XFile file = ((FileNode) row).file;
-            if (dir != null && !(jvm.Intrinsics.a(file.scheme, dir.scheme) && jvm.Intrinsics.a(file.getParentPath(), dir.path))) {
-                continue;
-            }
-            if (Boolean.TRUE.equals(matcher.invoke(file.getName())) && !files.contains(file)) {
-                files.add(file);
-            }
-        }
-        adapter.setSelection(files);
+        android.content.SharedPreferences prefs = context.getSharedPreferences("twig_prefs", 0);
+        List patterns = app.util3.FileUtils.loadSelectionPatterns(context);
+        EditText input = new EditText(context);
+        input.setSingleLine();
+        input.setText(patterns.isEmpty() ? "*" : (String) patterns.get(0));
+        CheckBox files = new CheckBox(context);
+        files.setText(com.dormeno.app.R.string.pattern_files);
+        files.setChecked(prefs.getBoolean("pattern_select_files", true));
+        CheckBox folders = new CheckBox(context);
+        folders.setText(com.dormeno.app.R.string.pattern_folders);
+        folders.setChecked(prefs.getBoolean("pattern_select_folders", false));
+        LinearLayout layout = new LinearLayout(context);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.addView(input);
+        layout.addView(files);
+        layout.addView(folders);
+        app.sqlite.FileSelectionHandler handler = new app.sqlite.FileSelectionHandler(this, dir, context.getApplicationContext(), parentRow, 1);
+        com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(context);
+        builder.setTitle(com.dormeno.app.R.string.panel_pattern);
+        builder.setView(layout);
+        builder.setNegativeButton(2131624211, null);
+        builder.setPositiveButton(2131624213, new SelectionClickListener(handler, input, files, folders, deselect ? 0 : 1));
+        builder.show();
     }
 
     /**

@@ -834,7 +834,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
     fun isSelectable(t: XFile, s: String): Boolean =
         !t.isDir && t.scheme != "trash" && ArchiveFormats.isArchive(t) && (!FileIntents.isApk(t) && !FileIntents.isSplitApk(t) || s in checkedKeys)
 
-    private fun unlockRepo(t: XFile, password: String): String {
+    fun unlockRepo(t: XFile, password: String): String {
         val key = "ixdetec:${UiHelpers.buildFileKey(t)}"
         // A cached session is returned without checking the password, so each repository is
         // unlocked only once per view model.

@@ -43,7 +43,7 @@ public final class HexViewerCoroutine extends kotlin.coroutines.jvm.internal.Sus
         // instead of propagating.
         try {
             // Passes true, meaning text search, whenever the activity is not in hex input mode.
-            result = cachedFileReader.indexOf(pattern, !hexViewerActivity.hexInputMode, scopeResultSupplier);
+            result = cachedFileReader.indexOf(pattern, !hexViewerActivity.getHexInputMode(), scopeResultSupplier);
         } catch (Throwable e) {
             result = T3.d_2.t(e);
         }

@@ -35,7 +35,7 @@ public abstract class SqlHighlighter {
 
     public static EditorTheme themeFor(Context context) {
         // uiMode night mask (0x30) equal to night-yes (0x20) picks the theme at index 1
-        return (EditorTheme) SyntaxHighlighter.INSTANCE.getThemes().get((context.getResources().getConfiguration().uiMode & 48) == 32 ? 1 : 2);
+        return (EditorTheme) SyntaxHighlighter.themes.get((context.getResources().getConfiguration().uiMode & 48) == 32 ? 1 : 2);
     }
 
     /** A line preview is only highlighted while it is short enough to tokenize on the UI thread. */

@@ -193,6 +193,13 @@ public class PaneJobsATest {
         ListView list = dialog().getListView();
         assertEquals(2, list.getAdapter().getCount());
         assertTrue(String.valueOf(list.getAdapter().getItem(0)).endsWith(".txt"));
+        dialog().dismiss();
+        // The long press deselects; the dialog offers the last pattern again.
+        activity.findViewById(R.id.popup_menu_pattern).performLongClick();
+        assertEquals("*.txt", ((EditText) find(dialog().getWindow().getDecorView(), EditText.class)).getText().toString());
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertTrue(pane.adapter.selectedFiles().isEmpty());
         // Back leaves selection mode.
         activity.findViewById(R.id.popup_menu_pattern).performClick();
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -34,7 +34,8 @@ import app.ui.EditorTheme
 import app.ui.HexDigits
 import app.ui.HexViewerAdapter
 import app.ui.openHexSource
-import kotlinx.coroutines.isActive
+import kotlinx.coroutines.CoroutineScope
+import app.ui.HexViewerCoroutine
 import app.ui.SyntaxHighlighter.themes as codeThemes
 import app.ui.AppHelpers.isLightColor
 
@@ -317,7 +318,7 @@ class HexViewerActivity : ThemeActivity() {
 		// when the search began.
 		val startByte = if (firstRow < 0) 0L else firstRow.toLong() * pane.bytesPerRow
 		searchTask = lifecycleScope.launch {
-			val offsets = withContext(Dispatchers.IO) { source.indexOf(target, false) { isActive } }
+			val offsets = withContext(Dispatchers.IO, HexViewerCoroutine(source, target, this@HexViewerActivity, null) as suspend CoroutineScope.() -> List<Long>)
 			matchOffsets = offsets
 			pane.notifyRowsChanged()
 			if (offsets.isEmpty()) {
