@@ -1,5 +1,7 @@
 package app.dialogs;
 
+import app.dialog.RemoteCmd;
+
 /**
  * Pairs a remote command with a timestamp; neither value is checked.
  */

@@ -1,6 +1,7 @@
 package app.media;
 
 import android.content.Context;
+import app.ui.CopyPlan;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 

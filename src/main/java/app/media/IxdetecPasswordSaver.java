@@ -1,6 +1,7 @@
 package app.media;
 
 import app.ui.BrowserFragment;
+import app.ui.FavoriteNode;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.CheckBox;
