@@ -25,7 +25,7 @@ public final class LongClickHandler implements View.OnLongClickListener {
             case 0:
                 PanePagerController panePagerController = this.owner;
                 T2.i.e("this$0", panePagerController);
-                BrowserFragment pane = panePagerController.getPane(panePagerController.activePane);
+                BrowserFragment pane = panePagerController.getPane(panePagerController.getActivePane());
                 // With no pane at activePane nothing is transferred, yet true is still returned so
                 // the long press counts as handled.
                 if (pane != null) {
@@ -35,7 +35,7 @@ public final class LongClickHandler implements View.OnLongClickListener {
             default:
                 PanePagerController panePagerController2 = this.owner;
                 T2.i.e("this$0", panePagerController2);
-                Context context = panePagerController2.activity;
+                Context context = panePagerController2.getActivity();
                 context.startActivity(new Intent(context, (Class<?>) WebSearchActivity.class).setAction("android.intent.action.WEB_SEARCH"));
                 return true;
         }

@@ -53,7 +53,7 @@ class PanePagerController(val activity: ThemeActivity, private val toolbar: Tool
             pane.homeButton.setOnClickListener { getPane(localPane)?.showHistoryDialog(false) }
             pane.newFolderButton.setOnClickListener { getPane(localPane)?.let { p -> p.viewModel.currentDir?.let { p.promptNewFolder(it) } } }
         }
-        UiHelpers.addPaneToggle(toolbar.menu, toolbar, localPane, { selectPane(1 - localPane, true) }, null)
+        UiHelpers.addPaneToggle(toolbar.menu, toolbar, localPane, PlayerStopTask(this, 0), null)
     }
 
     fun addMissingPanes() {

@@ -22,11 +22,11 @@ public final class PlayerStopTask extends kotlin.jvm.internal.Lambda implements 
             case 0:
                 PanePagerController panePagerController = this.controller;
                 // With panes indexed 0 and 1, 1 - activePane turns 0 into 1 and 1 into 0.
-                panePagerController.selectPane(1 - panePagerController.activePane, true);
+                panePagerController.selectPane(1 - panePagerController.getActivePane(), true);
                 break;
             default:
                 for (int i = 0; i < 2; i++) {
-                    BrowserFragment paneSafe = this.controller.getPaneSafe(i);
+                    BrowserFragment paneSafe = this.controller.getPane(i);
                     // Panes that getPaneSafe cannot supply are skipped.
                     if (paneSafe != null) {
                         paneSafe.refreshThumbnailGrid();
