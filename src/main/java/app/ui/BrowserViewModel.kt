@@ -130,7 +130,10 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
 
     // when set, navigation skips the per-group access check
     var restrictedRoot: XFile? = null
-    var selectedKey: String? = null
+    // The key of the pane's current row, which the state publishes: one value with currentKey.
+    var selectedKey: String?
+        get() = currentKey
+        set(value) { currentKey = value }
     var lastOpenedDir: XFile? = null
     var scrollOffset = 0
     @JvmField
@@ -615,7 +618,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
 
     // ---- moved from BrowserViewModel.2.kt ----
     var generation = 0
-    var defaultDepth: Int = 0
+    var defaultDepth: Int by this::defaultAdapterMode // the pane's default view mode (thumbs_grid)
     val loadJobs = HashMap<String, CacheState>()
     @JvmField var currentDir: XFile? = null
     var mode = 0
@@ -946,8 +949,6 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
      * Each entry is replaced in restartLoad, and the previous job is cancelled.
      */
 
-    var defaultSource2 = SortSpecLoader.load(getApplication())
-
     var storedOffsets: Map<String, DirectoryView> = emptyMap()
 
 
@@ -1249,7 +1250,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         // file may be null here when the key is in neither map, so defaults apply.
         val config = DirectoryViews.resolveView(storedOffsets, file, true, ::directoryViewParent)
 
-        val rule = config.sort ?: defaultSource2
+        val rule = config.sort ?: globalSortSource
         val sortField = rule
         val depth = config.gridMode ?: defaultDepth
 
@@ -3601,9 +3602,8 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         appendDetails(depth, file, rows)
         if (expanded) {
             (entryByKey[fileKey] as? ViewOptions)?.let { addEntry(rows, XFile(it.fsUuid, "/", true), depth + 1, it.label) }
-            for (child in filterHidden(childrenByKey[key])) {
-                addEntry(rows, child, depth + 1, null, prefix, prefix, effectiveDepth)
-            }
+            // The children take the folder's view mode (its own, inherited, or the pane's).
+            addChildRows(rows, key, depth + 1, prefix)
         }
         if (expanded && !file.isDir) getTreeModel().appendDatabaseNodes(rows, key, depth + 1)
     }
@@ -3695,7 +3695,6 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         currentDir = target
         currentKey = key
         selectedFile = target
-        selectedKey = previous?.let { "x:" + it.buildKey() }
         rebuildList()
         refreshDirectory(target, key)
     }
@@ -4071,8 +4070,11 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         return app.dialog.PlaylistTrack(kind, file.path, login, file.size, file.lastModified, null, null, null, 0, 0, 0L, 0, 0, file.displayName ?: "", null, 24544)
     }
 
-    /** Publishes the changed tree (callers that changed bookmarks or keys). */
-    fun dispatchChanges() = rebuildList()
+    /** Publishes the changed tree and lists its folders again (the strip's refresh, MainClickListener 7; callers that changed keys). */
+    fun dispatchChanges() {
+        rebuildList()
+        refresh()
+    }
 
     /** The file "go to" and search start from: the current row's file (the caller checks it is a folder or archive). */
     fun currentNavigableFile(): XFile? = focusedFile()

@@ -13,7 +13,6 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import app.dialog.FileIntents
-import app.dialog.Formatter
 import app.fs2.XFile
 import com.dormeno.app.R
 import com.dormeno.app.ui.ThumbnailImageView
@@ -69,8 +68,9 @@ object FileIcons {
     @JvmStatic
     fun applyAppIcon(view: ImageView, packageName: String) = IconResolver.applyIcon(view, packageName)
 
+    /** The name a row shows: the file's name (a root row shows its label instead). */
     @JvmStatic
-    fun displayName(context: Context, file: XFile): String = Formatter.displayName(file)
+    fun displayName(context: Context, file: XFile): String = file.getName()
 
     /**
      * Shows the type icon of [file] in [view], then its thumbnail: at once from the memory cache,
@@ -209,22 +209,6 @@ class GridClickListener(private val adapter: PaneAdapter, private val item: Tree
             2 -> adapter.onNodeMenu(item as FileNode)
             else -> adapter.onPreview(item as FileNode)
         }
-    }
-}
-
-/**
- * Long clicks of a grid cell: kind 1 (check icon) selects the range from the anchor, 2 (menu
- * button) opens the context menu, the others (app cell, thumbnail, cell) the long-click action.
- */
-class GridLongClickListener(private val adapter: PaneAdapter, private val item: TreeItem, private val kind: Int) :
-    View.OnLongClickListener {
-    override fun onLongClick(view: View): Boolean {
-        when (kind) {
-            1 -> adapter.selectRange(item as FileNode)
-            2 -> adapter.onContextMenu(item as FileNode)
-            else -> adapter.onNodeLongClick(item)
-        }
-        return true
     }
 }
 

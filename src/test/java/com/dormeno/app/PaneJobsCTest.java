@@ -88,7 +88,9 @@ public class PaneJobsCTest {
         BrowserFragment pane = main.getPane(0);
         pane.getViewModel().navigate(dir(docs), null, false, false);
         idle(800);
-        pane.showSearchDialog(dir(docs));
+        // The strip's search item (enabled on a folder) opens the search dialog of the folder shown.
+        assertTrue(main.findViewById(R.id.popup_menu_search).isEnabled());
+        main.findViewById(R.id.popup_menu_search).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         findEdit(dialog).setText("*.txt");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -102,6 +104,33 @@ public class PaneJobsCTest {
         List<String> rows = paths(pane);
         assertTrue(rows.toString(), rows.contains(new File(docs, "Reports/2025/q1.txt").getPath()));
         assertTrue(rows.toString(), rows.contains(new File(docs, "notes.txt").getPath()));
+    }
+
+    /** Job 12: a folder row's long press opens its menu; its search entry searches that folder. */
+    @Test
+    public void job12_folderMenuSearchesThatFolder() throws Exception {
+        MainActivity main = start(new Intent());
+        BrowserFragment pane = main.getPane(0);
+        pane.getViewModel().navigate(dir(docs), null, false, false);
+        idle(800);
+        FreshProcess.rowView(pane, "f:file:" + new File(docs, "Reports").getPath()).performLongClick();
+        android.widget.ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (((LabeledAction) menu.getAdapter().getItem(i)).label.equals(main.getString(2131625076))) {
+                shadowOf(menu).performItemClick(i);
+                break;
+            }
+        }
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        findEdit(dialog).setText("*.txt");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(1500);
+        // Only the match inside Reports: notes.txt beside it is not searched.
+        List<String> rows = paths(pane);
+        assertTrue(rows.toString(), rows.contains(new File(docs, "Reports/2025/q1.txt").getPath()));
+        for (Object item : pane.adapter.getCurrentList()) {
+            if (item instanceof SectionNode) assertEquals(1, ((SectionNode) item).getFileCount());
+        }
     }
 
     private static EditText findEdit(AlertDialog dialog) {
@@ -127,16 +156,17 @@ public class PaneJobsCTest {
         BrowserFragment pane = main.getPane(0);
         pane.getViewModel().navigate(dir(docs), null, false, false);
         idle(800);
-        // The strip's size button with the Reports folder selected: its bytes and file count.
+        // The strip's info item (sizes) with the Reports folder selected: its bytes and file count.
         for (Object item : pane.adapter.getCurrentList()) {
             if (item instanceof FileNode && ((FileNode) item).file.getName().equals("Reports")) pane.adapter.selectNode((FileNode) item);
         }
-        main.findViewById(R.id.popup_menu_map).performClick();
+        main.findViewById(R.id.panel_empty_menu_info).performClick();
         idle(1000);
         AlertDialog sizes = (AlertDialog) ShadowDialog.getLatestDialog();
         String message = ((TextView) sizes.findViewById(android.R.id.message)).getText().toString();
         assertTrue(message, message.startsWith(app.dialog.Formatter.formatSize(13) + "\n2 / "));
-        pane.startScan(dir(docs));
+        // The strip's map item opens the treemap.
+        main.findViewById(R.id.popup_menu_map).performClick();
         idle(1500);
         SearchEntry top = (SearchEntry) pane.treemapStack.get(pane.treemapStack.size() - 1);
         assertEquals(18L, top.size);
@@ -234,13 +264,33 @@ public class PaneJobsCTest {
         assertTrue(paths(pane).toString(), paths(pane).contains(new File(docs, "Reports/2025/q1.txt").getPath()));
     }
 
-    /** Job 71: "exit" with nothing running closes the app; "background" keeps it and moves it back. */
+    /**
+     * Job 71: with no app lock, "keep running in the background" is offered once a terminal runs
+     * (options menu and the exit dialog's neutral button) and keeps the terminal; "exit" ends it
+     * and closes the app.
+     */
     @Test
     public void job71_exitAndBackground() throws Exception {
         MainActivity main = start(new Intent());
-        main.onOptionsItemSelected(new RoboMenuItem(2131230781));
-        assertTrue(!main.isFinishing());
+        org.robolectric.fakes.RoboMenu menu = new org.robolectric.fakes.RoboMenu(main);
+        main.onCreateOptionsMenu(menu);
+        assertTrue(!menu.findItem(2131230781).isVisible());
+        main.onOptionsItemSelected(new RoboMenuItem(1));
+        Robolectric.buildActivity(com.dormeno.app.ui.TerminalActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        idle(500);
+        menu = new org.robolectric.fakes.RoboMenu(main);
+        main.onCreateOptionsMenu(menu);
+        assertTrue(menu.findItem(2131230781).isVisible());
         main.onOptionsItemSelected(new RoboMenuItem(2131230778));
+        AlertDialog exit = (AlertDialog) ShadowDialog.getLatestDialog();
+        exit.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        idle(200);
+        assertTrue(!main.isFinishing());
+        assertTrue(!app.ui.TerminalSessions.INSTANCE.getSessions().isEmpty());
+        main.onOptionsItemSelected(new RoboMenuItem(2131230778));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(200);
+        assertTrue(app.ui.TerminalSessions.INSTANCE.getSessions().isEmpty());
         assertTrue(main.isFinishing());
     }
 }
