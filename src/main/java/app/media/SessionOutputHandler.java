@@ -1,7 +1,7 @@
 package app.media;
 
 import app.common.CloseableUtil;
-import app.util2.AppHelpers;
+import kotlin.io.ByteStreamsKt;
 
 import com.termux.terminal.TerminalSession;
 
@@ -57,7 +57,7 @@ public final class SessionOutputHandler extends kotlin.jvm.internal.Lambda imple
                         list = new ArrayList();
                         hashMap.put(id, list);
                     }
-                    list.add(t2.j_2.o1(new String(AppHelpers.readBytes(stdout), kotlin.text.Charsets.UTF_8)).toString());
+                    list.add(t2.j_2.o1(new String(ByteStreamsKt.readBytes(stdout), kotlin.text.Charsets.UTF_8)).toString());
                 }
                 return W1.i.a;
         }
