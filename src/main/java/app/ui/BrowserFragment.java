@@ -3122,7 +3122,8 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
     /**
      * The history of locations (the strip's history button; BrowserViewModel.saveBookmark keeps the
      * last 16 in FileUtils' "twig_history"): a pick opens the entry through the view model
-     * (openEntry, without a password). The long press (flag true) shows the same list.
+     * (openEntry, without a password; ActionHandler 0 says why an entry does not open). The long press
+     * (flag true) shows the same list.
      */
     public final void showHistoryDialog(boolean longPress) {
         Context context = requireContext();
@@ -3133,7 +3134,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
             app.dialog.HistoryEntry entry = (app.dialog.HistoryEntry) item;
             String label = entry.connLabel.length() == 0 ? entry.path : entry.connLabel + ": " + entry.path;
             DiffUtils.addLabeledItem(items, label, com.dormeno.app.R.drawable.ic_panel_history, 2131034190,
-                    menuAction(() -> model.openEntry(entry, null, (kotlin.jvm.functions.Function2) (opened, session) -> kotlin.Unit.INSTANCE)));
+                    menuAction(() -> model.openEntry(entry, null, new ActionHandler(this, 0))));
         }
         DiffUtils.showChoiceDialog(context, getString(com.dormeno.app.R.string.panel_history), items, null);
     }
