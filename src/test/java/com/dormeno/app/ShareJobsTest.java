@@ -17,6 +17,7 @@ import android.widget.RadioGroup;
 
 import androidx.appcompat.app.AlertDialog;
 
+import app.shortcut.LanUtils;
 import app.fs2.FileSourceFactory;
 import app.dialog.SavedConnection;
 import app.fs2.XFile;
@@ -170,16 +171,20 @@ public class ShareJobsTest {
         assertEquals(8766, json.getInt("port"));
         assertEquals("Desk", json.getString("name"));
         ShareController.stop(app);
-        // The test now stands for the other device: it answers the scan's probe with that reply.
+        // The test now stands for the other device: it answers the scan's probe with that reply,
+        // listening on the broadcast address the scan sends to (this machine's network's).
         DatagramSocket peer = new DatagramSocket(null);
         peer.setReuseAddress(true);
-        peer.bind(new InetSocketAddress(45654));
+        peer.bind(new InetSocketAddress(LanUtils.broadcastAddresses().get(0), 45654));
         Thread answer = new Thread(() -> {
             try {
                 DatagramPacket packet = new DatagramPacket(new byte[512], 512);
                 peer.receive(packet);
                 byte[] out = reply.getBytes(StandardCharsets.UTF_8);
-                peer.send(new DatagramPacket(out, out.length, packet.getSocketAddress()));
+                // A socket bound to a broadcast address sends nothing: the answer goes out of another.
+                try (DatagramSocket back = new DatagramSocket()) {
+                    back.send(new DatagramPacket(out, out.length, packet.getSocketAddress()));
+                }
             } catch (Exception ignored) {
             }
         });
@@ -234,14 +239,16 @@ public class ShareJobsTest {
 
     /**
      * Job 59: a saved site's "Edit" (its row menu in the websites group) saves a changed setting
-     * over the site, and the group's "Add website" saves a new one, both through the form's OK; a
-     * new site's "Defaults…" saves the default settings, which its form then shows.
+     * over the site, which the site's open document then shows, and the group's "Add website"
+     * saves a new one, both through the form's OK; a new site's "Defaults…" saves the default
+     * settings, which its form then shows.
      */
     @Test
     public void job59_siteSettingsSaved() throws Exception {
         FreshProcess.reset();
         app.getSharedPreferences("twig_websites", 0).edit().putString("list", "[{\"id\":\"radio\",\"name\":\"Radio\",\"url\":\"https://example.org/\"}]").commit();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        WebsiteActivity open = Robolectric.buildActivity(WebsiteActivity.class, WebsiteIntents.websiteIntent(app, "radio")).setup().get();
         settle(300);
         BrowserFragment pane = main.getPane(main.activePane);
         if (!((GroupNode) websiteRow(pane, null)).expanded) pane.adapter.getOnExpand().invoke(websiteRow(pane, null));
@@ -259,6 +266,9 @@ public class ShareJobsTest {
         assertEquals("Radio One", sites.get(0).name);
         assertTrue(sites.get(0).desktopSite);
         assertTrue(!form.isShowing());
+        // The site's open document follows the saved change (its PreferenceListener 1).
+        assertEquals("Radio One", open.binding.toolbar.getTitle().toString());
+        assertTrue(open.binding.webView.getSettings().getUseWideViewPort());
 
         pane.adapter.onNodeOpen.invoke(websiteRow(pane, null));
         android.widget.ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
