@@ -35,7 +35,7 @@ public final class StreamUriCodec {
         // At least three segments are needed: token, signature and the encoded name. Fewer is
         // rejected before any decoding.
         if (pathSegments.size() < 3) {
-            throw new SecurityException(context.getString(2131624775));
+            throw new SecurityException(context.getString(com.dormeno.app.R.string.stream_link_invalid));
         }
         String token = pathSegments.get(0);
         l2.Intrinsics.b(token);

@@ -407,9 +407,9 @@ class DiffActivity : ThemeActivity() {
                     tintedIcon(if (stacked) R.drawable.ic_keyboard_arrow_down_24 else R.drawable.ic_chevron_right_24, R.color.t1)
                 )
                 binding.popupPrev.contentDescription =
-                    (getString(if (this.stacked) 2131624222 else 2131624220))
+                    (getString(2131624220))
                 binding.popupNext.contentDescription =
-                    (getString(if (stacked) 2131624219 else 2131624221))
+                    (getString(2131624221))
                 val row = hunkIndices[currentHunk]
                 val besideDivider = !stacked && isLandscape()
                 // When stacked, the left list is tried first and the right list is the fallback if
