@@ -7,6 +7,7 @@ import app.ui.FavoriteNode;
 import app.ui.IxdetecNode;
 import app.ui.PaneHost;
 import app.ui.TreeItem;
+import app.ui.TransferTask;
 
 import app.ui.FileNode;
 import app.ui.BrowserFragment;
@@ -21,7 +22,8 @@ import app.secure.SecureStore;
 /**
  * One callback type serving several panel events. kind is fixed at construction and picks which
  * branch of invoke runs and what type its argument must have. The program creates kind 2 (the
- * tap of a tree row, the pane adapter's onExpand); the other kinds are in NodeActionHandlerDetached.
+ * tap of a tree row, the pane adapter's onExpand) and kind 6 (the task sheet's finished task,
+ * BrowserFragment.attachTaskSheet); the other kinds are in NodeActionHandlerDetached.
  */
 public final class NodeActionHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
    public final int kind;
@@ -89,6 +91,13 @@ public final class NodeActionHandler extends kotlin.jvm.internal.Lambda implemen
             } else {
                this.panel.getViewModel().toggleNode(node);
             }
+            break;
+         }
+         default: {
+            // Every kind outside 0 to 5 expects a TransferTask (the task sheet's finished task).
+            TransferTask state = (TransferTask)arg;
+            l2.h_2.e("it", state);
+            this.panel.onTaskFinished(state);
             break;
          }
       }

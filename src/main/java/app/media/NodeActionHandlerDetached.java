@@ -40,7 +40,7 @@ import app.special.SpecialNodeHelper;
 import app.twig.TwigUtil;
 import app.fs2.XFile;
 
-// Cases of NodeActionHandler that the program never creates (BrowserFragment makes kind 2 only):
+// Cases of NodeActionHandler that the program never creates (BrowserFragment makes kinds 2 and 6 only):
 // moved here unchanged; this file stays out of the build.
 /**
  * One callback type serving several panel events. kind is fixed at construction and picks which
@@ -529,13 +529,6 @@ public final class NodeActionHandlerDetached extends kotlin.jvm.internal.Lambda 
             if (host != null) {
                host.setSpeed(speed);
             }
-            break;
-         }
-         default: {
-            // Every kind outside 0 to 5 expects a TransferState.
-            TransferState state = (TransferState)arg;
-            l2.h_2.e("it", state);
-            this.panel.onTaskFinished(state);
             break;
          }
       }

@@ -2467,7 +2467,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
             ProgressHandle sheet;
             sheet = new ProgressHandle(requireContext(), (inflater = getLayoutInflater()) == null ? getLayoutInflater() : inflater,
                     current, sheetShouldOpen(), sheetOnBackground(), sheetOnDone(),
-                    sheetOnOpen());
+                    new app.media.NodeActionHandler(this, 6));
             actionSheet = sheet;
         }
     }
@@ -2486,14 +2486,6 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
     private kotlin.jvm.functions.Function0 sheetOnDone() {
         return () -> {
             actionSheet = null;
-            return kotlin.Unit.INSTANCE;
-        };
-    }
-
-    /** A task that finished while the sheet was shown: selections cleared, panes reloaded, result shown. */
-    private kotlin.jvm.functions.Function1 sheetOnOpen() {
-        return task -> {
-            onTaskFinished((TransferTask) task);
             return kotlin.Unit.INSTANCE;
         };
     }
