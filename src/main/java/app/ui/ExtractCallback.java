@@ -73,8 +73,7 @@ public final class ExtractCallback extends Lambda implements Function1 {
             case 1: {
                 SearchEntry searchEntry = (SearchEntry) obj;
                 Intrinsics.e("e", searchEntry);
-                // A long tap on a tile opens the action menu of that tile's file.
-                browser.showSelectionMenu(searchEntry.file, java.util.Collections.singletonList(searchEntry.file));
+                BuildersKt.p(androidx.lifecycle.U_2.e(browser.getViewLifecycleOwner()), null, null, new OptionsMenuCoroutine(browser, searchEntry, null), 3);
                 return Unit.INSTANCE;
             }
 

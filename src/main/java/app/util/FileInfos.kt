@@ -12,3 +12,10 @@ fun fileInfoFor(item: XFile): FileInfo =
         timestamp = item.lastModified,
         displayName = item.displayName ?: "",
     )
+
+/** An installed app of the "apps" root that has a launcher entry (the treemap tile's launch entry, OptionsMenuCoroutine). */
+fun XFile.isLaunchable(): Boolean {
+    val packageName = fs.AppsProvider.packageName(this) ?: return false
+    val apps = app.ui.BrowserFragment.appsProvider() ?: return false
+    return apps.context.packageManager.getLaunchIntentForPackage(packageName) != null
+}

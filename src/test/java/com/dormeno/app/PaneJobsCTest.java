@@ -183,6 +183,21 @@ public class PaneJobsCTest {
         map.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, reports.centerX(), reports.centerY(), 0));
         idle(300);
         assertEquals("Reports", ((SearchEntry) pane.treemapStack.get(pane.treemapStack.size() - 1)).file.getName());
+        // A long press on the plan.pdf tile shows the tile's menu (OptionsMenuCoroutine); its Open entry opens the PDF.
+        android.graphics.RectF plan = null;
+        for (Object tile : map.tiles) {
+            if (((app.ui.SearchHit) tile).entry.file.getName().equals("plan.pdf")) plan = ((app.ui.SearchHit) tile).rect;
+        }
+        long down = android.os.SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, plan.centerX(), plan.centerY(), 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        idle(500);
+        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+        android.widget.ListView rows = menu.getListView();
+        assertEquals(main.getString(R.string.open), ((LabeledAction) rows.getAdapter().getItem(0)).label);
+        rows.performItemClick(null, 0, 0);
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(new File(docs, "Reports/plan.pdf").getPath(), opened.getStringExtra("path"));
     }
 
     private static void pick(List<?> menu, String label) {
