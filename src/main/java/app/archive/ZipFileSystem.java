@@ -114,6 +114,15 @@ public final class ZipFileSystem extends ArchiveFileSystem2 {
         }
     }
 
+    /**
+     * Whether the archive needs its password to be read (the view model then reads a remembered
+     * one, "twig_archive_pw", or asks): for a zip, when any entry is encrypted.
+     */
+    @Override
+    public boolean isMultiVolume(String archivePath) {
+        return isEncrypted(archivePath);
+    }
+
     /** The zip method number of WinZip AES entries. */
     static final int AES_METHOD = 99;
 

@@ -87,7 +87,7 @@ public final class ActivityBinding implements ViewBinding {
      * The compress dialog (CompressDialog, layout dialog_compress): check_box_2 is the encrypt-names
      * box, check_box2 the session's dirty box, check_box3 the read-only box and check_box4 the
      * use-target box; bind is the destination row (app.anim.FileStorage); text_view_3 the warning,
-     * text_view2_4 the note shown with a password, text_view3_2 the sources line and text_view4_2
+     * text_view2_4 the note shown with a password, text_view3_2 the sources line (titleText) and text_view4_2
      * the summary.
      */
     public ActivityBinding(ScrollView inflate, CheckBox checkBox, CheckBox checkBox2, CheckBox checkBox3, CheckBox checkBox4, Object bind, EditText editText, EditText editText2, RadioButton radioButton, RadioButton radioButton2, RadioButton radioButton3, RadioGroup radioGroup, Spinner spinner, TextView textView, TextView textView2, TextView textView3, TextView textView4) {
@@ -107,6 +107,7 @@ public final class ActivityBinding implements ViewBinding {
         this.warning = textView;
         this.optionsGroup = textView2;
         this.summaryText = textView4;
+        this.titleText = textView3;
         this.checkBox = checkBox;
         this.checkBox2 = checkBox2;
         this.checkBox3 = checkBox3;

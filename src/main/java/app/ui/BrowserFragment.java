@@ -33,7 +33,6 @@ import androidx.core.graphics.drawable.IconCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.media.ArchiveFormats;
-import app.media.PickResultCallback;
 
 import com.dormeno.app.ui.DiffActivity;
 import com.dormeno.app.ui.MusicPlayerActivity;
@@ -84,7 +83,12 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
     public kotlinx.coroutines.Job loadJob;
     /** The running SQLite cell-options job (BlobDialogAction kind 0); DialogDismissListener kind 1 cancels it when its dialog goes away. */
     public kotlinx.coroutines.Job refreshJob;
-    public EditText searchField;
+    /** The command field a picked script's path goes into (ActivityResultHandler, the picker's result). */
+    public EditText pathEditor;
+    /** A picked .sh script runs with sh instead of bash (ActivityResultHandler). */
+    public boolean useShForScripts;
+    /** The path whose Android/data access grant is pending (ActivityResultHandler mode 0). */
+    public String dataRequest;
     public String searchQuery;
     /** The last text searched for in a database (job 41); the database search dialog starts with it. */
     public String defaultName = "";
@@ -119,9 +123,9 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         searchQuery = "";
         uninstallQueue = new kotlin.collections.ArrayDeque();
         uninstallLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(),
-                new PickResultCallback(this, 0));
+                new ActivityResultHandler(this, 1));
         pickerLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(),
-                new PickResultCallback(this, 1));
+                new ActivityResultHandler(this, 3));
         exportLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.CreateDocument("text/csv"),
                 uri -> onExportFileCreated((android.net.Uri) uri));
     }
@@ -3078,7 +3082,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         app.fs2.XFile repoDir = node.repoDir;
         // The prompt of an archive (a file, not a repository folder): the view model checks and keeps its password.
         if (!repoDir.isDir) {
-            getViewModel().unlockArchive(repoDir, password);
+            getViewModel().unlockArchive(repoDir, password, remember);
             return;
         }
         getViewModel().openRepository(node.repoDir, password, new SavePasswordAction(remember, this, node, password));
@@ -3091,11 +3095,6 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
 
     /** launchNextUninstall under the program's name (the uninstall screen's result): false when the queue is empty. */
     public final boolean runUninstallQueue() {
-        return launchNextUninstall();
-    }
-
-    /** launchNextUninstall under the name the uninstall result callback (PickResultCallback 0) uses. */
-    public final boolean processUninstallQueue() {
         return launchNextUninstall();
     }
 

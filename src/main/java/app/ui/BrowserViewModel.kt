@@ -1858,10 +1858,6 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
                     }
                     // Set before listing so the listing can read the volumes.
                     fs.setPassword(archivePath, stored)
-                } else if (fs.isEncrypted(archivePath)) {
-                    // An encrypted archive asks for its password first (the pane's prompt,
-                    // state.passwordFor), so the entries it lists can be opened.
-                    throw ArchivePasswordException(archivePath, false)
                 }
             }
 
@@ -1877,24 +1873,24 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
     @JvmField val afterUnlock = HashMap<String, Runnable>()
 
     /**
-     * The answer of the pane's archive password prompt (state.passwordFor): RenameCommitJob checks
-     * it against the archive and stores it. A right one closes the prompt and goes on with what
-     * waited for it ([afterUnlock]) or opens the archive's row; a wrong one asks again with the
-     * wrong-password message.
+     * The answer of the pane's archive password prompt (state.passwordFor), with its Remember box:
+     * savePasswordJob checks it against the archive (RenameCommitJob) and, when it is right and
+     * [remember] is ticked, keeps it ("twig_archive_pw") for the next start. A right one closes
+     * the prompt and goes on with what waited for it ([afterUnlock]) or opens the archive's row;
+     * a wrong one asks again with the wrong-password message.
      */
-    fun unlockArchive(file: XFile, password: String) {
+    fun unlockArchive(file: XFile, password: String, remember: Boolean) {
         stateFlow.value = BrowserState.copy(stateFlow.value, null, null, null, null, 0x120)
         viewModelScope.launch {
-            val accepted = withContext(Dispatchers.IO) {
-                runCatching { RenameCommitJob(null, this@BrowserViewModel, file, password).invokeSuspend(Unit) == true }.getOrDefault(false)
-            }
-            if (accepted) {
-                // What waited for the password goes on; else the archive's row opens again, now with it.
-                afterUnlock.remove(file.path)?.run() ?: stateFlow.value.rows.firstOrNull { it is FileNode && it.file.scheme == file.scheme && it.file.path == file.path }
-                    ?.let { openFileNode(it as FileNode) } ?: refresh()
-            } else {
-                reportError(this@BrowserViewModel, ArchivePasswordException(file.path, true), file)
-            }
+            savePasswordJob({ accepted ->
+                if (accepted) {
+                    // What waited for the password goes on; else the archive's row opens again, now with it.
+                    afterUnlock.remove(file.path)?.run() ?: stateFlow.value.rows.firstOrNull { it is FileNode && it.file.scheme == file.scheme && it.file.path == file.path }
+                        ?.let { openFileNode(it as FileNode) } ?: refresh()
+                } else {
+                    reportError(this@BrowserViewModel, ArchivePasswordException(file.path, true), file)
+                }
+            }, remember, this@BrowserViewModel, file, password, false)
         }
     }
 

@@ -24,7 +24,7 @@ class CompareLoadJob(
 
     /**
      * Copies the confirmed files of the displayed pane to the same places under the other pane's
-     * root, through the compare screen's copier (CompareConfirmListener, deletes off, every copy
+     * root, through the compare sync's confirm step (DialogConfirmListener: no deletes, every copy
      * included); the copied keys are then checked again (CompareActivityLambda kind 1).
      */
     suspend fun run() {
@@ -36,10 +36,10 @@ class CompareLoadJob(
         val copies = ArrayList<KeyedEntry>()
         for ((entry, file) in files) copies += KeyedEntry(file, entry.key, false)
         val plan = CopyPlan(copies, ArrayList(), ArrayList())
-        val deleteCheck = CheckBox(activity).apply { isChecked = false }
+        val incrementalCheck = CheckBox(activity).apply { isChecked = activity.options.incrementalSync }
         val allCheck = CheckBox(activity).apply { isChecked = true }
-        CompareConfirmListener(
-            deleteCheck, activity.options, CompareActivityLambda(activity, 0) as (Any?) -> Unit, activity,
+        DialogConfirmListener(
+            incrementalCheck, activity.options, CompareActivityLambda(activity, 0) as (Any?) -> Unit, activity,
             activity.lifecycleScope, dstRoot, plan, allCheck, CompareActivityLambda(activity, 1) as (Any?) -> Unit
         ).onClick(null, DialogInterface.BUTTON_POSITIVE)
     }

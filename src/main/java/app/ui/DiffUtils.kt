@@ -945,7 +945,7 @@ object DiffUtils {
             .setNeutralButton(R.string.cancel, null)
             .setPositiveButton(
                 R.string.copy,
-                CompareConfirmListener(
+                DialogConfirmListener(
                     deleteCheck, opt, onCopyAll, context, lifecycle, dstRoot, plan, importantCheck, onSyncDeletes
                 )
             )

@@ -3,21 +3,22 @@ package app.ui
 import android.content.Context
 import app.fs2.XFile
 import app.util3.FileUtils
+import app.secure.SecureStore
 import kotlinx.coroutines.withContext
 
 suspend fun savePasswordJob(
     callback: (Boolean) -> Unit,
     remember: Boolean,
-    browserState: BrowserState,
+    browserState: BrowserViewModel,
     file: XFile,
     pw: String?,
     recursive: Boolean)  {
 
     // Any failure is reported and counted as false, so the callback always runs exactly once.
     val r = runCatching {
-        withContext(browserState.ioDispatcher) { browserState.applyArchivePassword(file, pw) }
+        withContext(browserState.ioDispatcher) { RenameCommitJob(null, browserState, file, pw).invokeSuspend(Unit) == true }
     }.getOrElse { e ->
-        browserState.reportError(e, null)
+        BrowserViewModel.reportError(browserState, e, null)
         false
     }
     callback.invoke(r)
@@ -25,12 +26,12 @@ suspend fun savePasswordJob(
     // Only a password that worked is stored, keyed by scheme and path. A null password removes the
     // stored entry.
     if (r && remember) {
-        val ctx = browserState.requireContext()
+        val ctx = browserState.getApplication<android.app.Application>()
         val key = "${file.scheme}:${file.path}"
         val prefs = ctx.getSharedPreferences("twig_archive_pw", Context.MODE_PRIVATE).edit()
         if (pw == null) prefs.remove(key)
         else {
-            val enc = FileUtils.setEnabledRecursive(ctx, pw)
+            val enc = runCatching { SecureStore.INSTANCE.encrypt(ctx, pw) }.getOrNull()
             if (enc != null) prefs.putString(key, enc)
         }
         prefs.apply()

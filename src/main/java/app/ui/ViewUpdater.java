@@ -5,28 +5,18 @@ import android.widget.TextView;
 import app.util.HashUtils;
 import app.databinding.ActivityBinding;
 import app.dialog.Formatter;
-import app.fs2.Result;
-import app.fs2.XFile;
-import com.dormeno.app.ui.ImageViewerActivity;
 
 import java.io.Serializable;
-import java.util.List;
-import java.util.NoSuchElementException;
 
-/** Flow collector whose handling of each value depends on its kind. */
+/**
+ * Flow collector whose handling of each value depends on its kind. Kind 0 is the compress
+ * dialog's sources line (reloadCoroutine, launched as Loader by CompressDialog): the label,
+ * followed by the size the session's load measured.
+ */
 public final class ViewUpdater implements kotlinx.coroutines.flow.FlowCollector {
     public final int kind;
     public final Object target;
     public final Serializable callback;
-
-    /**
-     * kind 1: enables or disables view depending on the given predicate.
-     */
-    public ViewUpdater(View view, kotlin.jvm.functions.Function1 l_) {
-        this.kind = 1;
-        this.target = view;
-        this.callback = (kotlin.jvm.internal.Lambda) l_;
-    }
 
     public ViewUpdater(Object target, Serializable callback, int kind) {
         this.kind = kind;
@@ -39,73 +29,25 @@ public final class ViewUpdater implements kotlinx.coroutines.flow.FlowCollector 
         boolean z = true;
 
         switch (kind) {
-            // With no binding the value is dropped. A null Result leaves the title as the bare
+            // With no binding the value is dropped. A null DirStat leaves the title as the bare
             // prefix in callback.
             case 0: {
-                Result cacheInfo = (Result) value; 
+                DirStat cacheInfo = (DirStat) value; 
                 ActivityBinding _binding = ((CompressDialog)target).binding;
                 TextView where = _binding != null ? _binding.titleText : null;
                 if (null != where) {
                     String doing_ = "";
                     if (null != cacheInfo) {
-                        doing_ = HashUtils.concat("  ", Formatter.format(cacheInfo.size));
+                        doing_ = HashUtils.concat("  ", Formatter.format(cacheInfo.totalBytes));
                         if (null == doing_) doing_ = "";
                     }
                     where.setText(((String)callback) + doing_);
                 }
                 return E2.k_2.a;
             }
-            case 1: {
-                BrowserState line = (BrowserState)value;
-                kotlin.jvm.functions.Function1 act = (kotlin.jvm.functions.Function1)callback;
-                XFile text = line.currentDir;
-                // Enabled only when a current directory exists and the predicate accepts it.
-                // Disabled views are drawn at 40% alpha.
-                z = null != text && (Boolean) act.invoke(text);
-                View view = (View)target;
-                view.setEnabled(z);
-                view.setAlpha(z ? 1.0F : 0.4F);
-                return E2.k_2.a;
-            }
-            default: {
-                XFile newTrack = (XFile)value; 
-                ImageViewerActivity activity = ((ImageViewerActivity)target);
-                // Read before add, so newIndex is the added track's position in items.
-                int newIndex = activity.items.size();
-                activity.items.add(newTrack);
-                kotlin.jvm.internal.Ref.BooleanRef settings = (kotlin.jvm.internal.Ref.BooleanRef)callback;
-                // Shuffle insertion needs settings.X, so the first track ever received is always
-                // appended.
-                if (activity.shuffleEnabled && settings.element) {
-                    // Insert the new index at a random position after the current one
-                    List list = activity.playOrder;
-                    int idx = activity.currentIndex + 1;
-                    // The bound is the count of entries after currentIndex. With 5 entries and
-                    // currentIndex 2 it is 2, and idx is 3.
-                    kotlin.ranges.IntRange range = new kotlin.ranges.IntRange(0, activity.playOrder.size() - activity.currentIndex - 1);
-                    kotlin.random.Random random = kotlin.random.Random.Default;
-                    T2.i.e("random", random);
-                    int insertAt;
-                    try {
-                        insertAt = T3.l_2.W(random, range);
-                    } catch (IllegalArgumentException e) {
-                        // An IllegalArgumentException from picking the offset surfaces as
-                        // NoSuchElementException.
-                        throw new NoSuchElementException(e.getMessage());
-                    }
-                    list.add(idx + insertAt, Integer.valueOf(newIndex));
-                }
-                else activity.playOrder.add(Integer.valueOf(newIndex));
-                // The first track flips settings.X, resets currentIndex to 0 and shows it. A
-                // slideshow starts only in externalMode.
-                if (!settings.element) {
-                    settings.element = true;
-                    activity.currentIndex = 0;
-                    activity.showCurrent();
-                    if (activity.externalMode) activity.startSlideshow();
-                }
-                return E2.k_2.a;
-            }
+            // Kind 1 (a view enabled by the pane's state) and kind 2 (a slideshow image added to the
+            // image viewer) stand in ViewUpdaterDetached: nothing creates them.
         }
+        return E2.k_2.a;
     }
 }

@@ -87,7 +87,7 @@ public class ArchiveJobsTest {
     }
 
     private static void answer(BrowserViewModel vm, XFile archive, String password) throws Exception {
-        vm.unlockArchive(archive, password);
+        vm.unlockArchive(archive, password, false);
         for (int i = 0; i < 200 && ((BrowserState) vm.getStateFlow().getValue()).passwordFor == null
                 && ((ArchiveFileSystem2) FileSourceFactory.forScheme("zip")).getPassword(archive.path) == null; i++) {
             Thread.sleep(25);

@@ -123,6 +123,23 @@ public class ArchivePaneJobsTest {
         assertEquals(List.of("docs", "a.txt"), entries("tar"));
     }
 
+    /** Job 16: the prompt's Remember box keeps a right password; after a restart the archive opens with it, unasked. */
+    @Test
+    public void job16_rememberedPasswordOpensArchiveAfterRestart() throws Exception {
+        String path = new File(docs, "secret.7z").getPath();
+        tap(path);
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((android.widget.CheckBox) find(prompt.getWindow().getDecorView(), android.widget.CheckBox.class)).setChecked(true);
+        answer("s3cret");
+        assertEquals(List.of("docs", "a.txt"), entries("7z"));
+        // A new process holds no archive password; a new MainActivity opens the archive with the kept one.
+        ((app.archive.ArchiveFileSystem2) FileSourceFactory.forScheme("7z")).setPassword(path, null);
+        setUp();
+        tap(path);
+        assertEquals(List.of("docs", "a.txt"), entries("7z"));
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+    }
+
     @Test
     public void job17_extractZipCryptoZipAsksPasswordThenExtracts() throws Exception {
         pane.adapter.setSelection(List.of(new XFile("file", new File(docs, "secret.zip").getPath(), false)));

@@ -215,10 +215,15 @@ public class OpenJobsTest {
         idle(300);
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals("com.example.notes", started.getComponent().getPackageName());
-        pane.uninstallApps(List.of(notes.file));
+        // Two entries queue two uninstalls; the system's answer to the first (the pane's result
+        // handler) starts the next one.
+        pane.uninstallApps(List.of(notes.file, notes.file));
         Intent uninstall = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_UNINSTALL_PACKAGE, uninstall.getAction());
         assertEquals("package:com.example.notes", uninstall.getDataString());
+        shadowOf(main).receiveResult(uninstall, android.app.Activity.RESULT_OK, null);
+        idle(100);
+        assertEquals(Intent.ACTION_UNINSTALL_PACKAGE, shadowOf(app).getNextStartedActivity().getAction());
     }
 
     /** The text view among v's descendants whose text starts with prefix, or null. */

@@ -253,6 +253,9 @@ public class PaneJobsBTest {
             ((android.widget.RadioButton) dialog.findViewById(choice[0])).setChecked(true);
             ((android.widget.Spinner) dialog.findViewById(R.id.spinner)).setSelection(choice[1]);
             idle(100);
+            // The sources line: their count, then the size the dialog's load measured (a.txt and docs/b.txt).
+            assertEquals(main.getString(R.string.label_compress_dialog_5, 2) + "  " + app.dialog.Formatter.format(19L),
+                    ((android.widget.TextView) dialog.findViewById(R.id.text_view3_2)).getText().toString());
             if (choice[0] == R.id.radio_button3) ((EditText) dialog.findViewById(R.id.edit_text2)).setText("s3cret");
             ((EditText) dialog.findViewById(R.id.edit_text)).setText("pack." + (choice[0] == R.id.radio_button3 ? "zip" : choice[0] == R.id.radio_button ? "7z" : "tar.gz"));
             answer(null);

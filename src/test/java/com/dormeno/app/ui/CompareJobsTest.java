@@ -21,6 +21,8 @@ import app.ui.GroupNode;
 import app.ui.ItemLongClickListener2;
 import app.ui.TreeItem;
 import app.ui.DiffUtils;
+import app.ui.TransferQueue;
+import app.ui.TransferTask;
 
 import java.io.File;
 import java.awt.image.BufferedImage;
@@ -70,6 +72,16 @@ public class CompareJobsTest {
             Thread.sleep(25);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the transfer the sync queued (a delete, then the copy), as TransferService does on a device. */
+    private void runTransfer() throws Exception {
+        await(() -> shadowOf(app).peekNextStartedService() != null);
+        Intent started = shadowOf(app).getNextStartedService();
+        assertTrue("no transfer started", started != null);
+        TransferTask task = TransferQueue.pendingWork;
+        Robolectric.buildService(TransferService.class, started).create().startCommand(0, 1);
+        await(() -> task.details != null && TransferQueue.pendingWork == null);
     }
 
     /** The extras MainActivity.startCompare sends for two local folders. */
@@ -135,14 +147,22 @@ public class CompareJobsTest {
         await(() -> activity.b.leftList.findViewHolderForAdapterPosition(changed) != null);
         activity.b.leftList.findViewHolderForAdapterPosition(changed).itemView.performClick();
         assertEquals(DiffActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        // Sync plan towards the right side: the plan dialog opens; Copy copies the left file over.
+        // Sync plan towards the right side: the plan dialog opens; with its incremental box cleared,
+        // Copy first asks to delete what only the right side has (the trash question), then copies
+        // the left files over.
         activity.syncToPane(1);
         shadowOf(Looper.getMainLooper()).idle();
         androidx.appcompat.app.AlertDialog plan = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        List<android.widget.CheckBox> boxes = new ArrayList<>();
+        checkBoxes(plan.getWindow().getDecorView(), boxes);
+        boxes.get(0).setChecked(false);
         plan.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        File copied = new File(right, "onlyleft.txt");
-        await(copied::exists);
-        assertTrue(copied.exists());
+        await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != plan);
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        runTransfer();
+        runTransfer();
+        assertFalse(new File(right, "onlyright.txt").exists());
+        assertEquals("l", new String(Files.readAllBytes(new File(right, "onlyleft.txt").toPath()), StandardCharsets.UTF_8));
         assertEquals("one", new String(Files.readAllBytes(new File(right, "changed.txt").toPath()), StandardCharsets.UTF_8));
     }
 
@@ -195,13 +215,16 @@ public class CompareJobsTest {
         android.widget.ListView menu = ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
         shadowOf(menu).performItemClick(2);
         File copied = new File(right, "onlyleft.txt");
-        for (int i = 0; i < 40 && !copied.exists(); i++) {
+        boolean confirmed = false;
+        for (int i = 0; i < 40 && !confirmed; i++) {
             await(() -> false);
             android.app.Dialog plan = org.robolectric.shadows.ShadowDialog.getLatestDialog();
             if (plan instanceof androidx.appcompat.app.AlertDialog && plan.isShowing() && ((androidx.appcompat.app.AlertDialog) plan).getListView() == null) {
                 ((androidx.appcompat.app.AlertDialog) plan).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+                confirmed = true;
             }
         }
+        runTransfer();
         assertTrue(copied.exists());
         FreshProcess.reset();
     }
