@@ -8,11 +8,7 @@ import app.dialog.Formatter;
 
 import java.io.Serializable;
 
-/**
- * Flow collector whose handling of each value depends on its kind. Kind 0 is the compress
- * dialog's sources line (reloadCoroutine, launched as Loader by CompressDialog): the label,
- * followed by the size the session's load measured.
- */
+/** Flow collector whose handling of each value depends on its kind. */
 public final class ViewUpdater implements kotlinx.coroutines.flow.FlowCollector {
     public final int kind;
     public final Object target;
@@ -29,7 +25,9 @@ public final class ViewUpdater implements kotlinx.coroutines.flow.FlowCollector 
         boolean z = true;
 
         switch (kind) {
-            // With no binding the value is dropped. A null DirStat leaves the title as the bare
+            // Kind 0: the compress dialog's sources line (reloadCoroutine, which CompressDialog
+            // launches as Loader): the label, then the size (DirStat) the session's load measured.
+            // With no binding the value is dropped. A null Result leaves the title as the bare
             // prefix in callback.
             case 0: {
                 DirStat cacheInfo = (DirStat) value; 

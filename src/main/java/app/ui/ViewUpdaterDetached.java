@@ -26,7 +26,7 @@ public final class ViewUpdaterDetached implements kotlinx.coroutines.flow.FlowCo
     /**
      * kind 1: enables or disables view depending on the given predicate.
      */
-    public ViewUpdater(View view, kotlin.jvm.functions.Function1 l_) {
+    public ViewUpdaterDetached(View view, kotlin.jvm.functions.Function1 l_) {
         this.kind = 1;
         this.target = view;
         this.callback = (kotlin.jvm.internal.Lambda) l_;
