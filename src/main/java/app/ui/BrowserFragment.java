@@ -2609,6 +2609,8 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         grid.setSpanSizeLookup(new GridSpanLookup(this, grid));
         list.setLayoutManager(grid);
         list.setAdapter(adapter);
+        // With Settings' auto tree indent on, the rows shift left to the shallowest depth in view.
+        new RecyclerPreDrawListener(list, adapter, new SettingsActionLambda(this, 10));
         // A touch on the list means the user took over, so a pending scroll to a navigated path
         // is dropped.
         list.setOnTouchListener((v, event) -> {

@@ -131,6 +131,26 @@ public abstract class DirectoryCountCache {
         }
     }
 
+    /**
+     * A row's request for the count of file's entries (all of them when directories is set, else
+     * the visible ones): view holds it as its tag until callback gets the count. Requests for one
+     * folder share its lane; local folders are counted on localCountExecutor, others on
+     * remoteCountExecutor, the lane of the lowest position first (drainQueue).
+     */
+    public static void request(View view, XFile xFile, boolean directories, kotlin.jvm.functions.Function0 position, kotlin.jvm.functions.Function1 callback) {
+        cancelForView(view);
+        PendingLane pendingLane = (PendingLane) pending.get(getKeyOf(xFile));
+        if (pendingLane == null) {
+            pendingLane = new PendingLane(xFile, "file".equals(xFile.scheme) ? localCountExecutor : remoteCountExecutor);
+            pending.put(getKeyOf(xFile), pendingLane);
+            ((ArrayDeque) pendingLane.lane.key).add(pendingLane);
+        }
+        CountRequest countRequest = new CountRequest(view, pendingLane, directories, position, callback);
+        view.setTag(2131230967, countRequest);
+        pendingLane.items.add(countRequest);
+        drainQueue(pendingLane.lane);
+    }
+
     public static final boolean isRecent(PendingLane pendingLane, long time) {
         return pendingLane.active.get() && SystemClock.elapsedRealtime() < time;
     }

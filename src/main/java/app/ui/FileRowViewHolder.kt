@@ -109,6 +109,7 @@ class FileRowViewHolder(val paneAdapter: PaneAdapter, val binding: PaneRowBindin
             binding.sizeText.text = ""
             binding.dateText.text = app.dialog.Formatter.formatDate(file.lastModified, context)
         }
+        bindDirectoryCounts(node)
         FileIcons.loadThumbnail(binding.thumb, file, app.thumbs.ThumbnailCallback(this, file, adapter, 0))
         if (file.isDir && node.label != null) {
             FileIcons.specialIcon(file)?.let { binding.thumb.setImageResource(it) }
@@ -131,6 +132,22 @@ class FileRowViewHolder(val paneAdapter: PaneAdapter, val binding: PaneRowBindin
             binding.expander.setOnClickListener { adapter.onNodeClick(node) }
         }
         bindSelection(node)
+    }
+
+    /**
+     * A folder's item count in its size column, with Settings' folder counts on (local folders
+     * only unless "local only" is off): the count kept from the last minute at once, else counted
+     * in the background (DirectoryCountCache); all entries when hidden files are shown.
+     */
+    fun bindDirectoryCounts(node: FileNode) {
+        val view = binding.sizeText
+        DirectoryCountCache.cancelForView(view)
+        val enabled = app.util3.FileUtils.shouldCountFolders(view.context, node.file.scheme)
+        if (!enabled || !DirectoryCountCache.isCountable(node.file)) return
+        val all = view.context.getSharedPreferences("twig_prefs", 0).getBoolean("show_hidden", false)
+        val cached = DirectoryCountCache.getCachedCount(node.file, all)
+        if (cached != null) applyCounts(enabled, this, node, cached)
+        else DirectoryCountCache.request(view, node.file, all, { bindingAdapterPosition }, ApplyCountFunction(enabled, this, node))
     }
 
     /**
@@ -169,6 +186,15 @@ class FileRowViewHolder(val paneAdapter: PaneAdapter, val binding: PaneRowBindin
     }
 
     companion object {
+        /** Shows [count] as the item count of [node]'s row while [holder] still shows that folder. */
+        @JvmStatic
+        fun applyCounts(enabled: Boolean, holder: FileRowViewHolder, node: FileNode, count: Count) {
+            if (!enabled || holder.item != node || !holder.paneAdapter.detailsVisible) return
+            val total = count.directories + count.files
+            holder.binding.details.visibility = View.VISIBLE
+            holder.binding.sizeText.text = holder.binding.root.resources.getQuantityString(R.plurals.folder_item_count, total, total)
+        }
+
         /** Sets the top and bottom margin of [view]; params are only reassigned on a change. */
         @JvmStatic
         fun setOverlay(view: View, margin: Int) {

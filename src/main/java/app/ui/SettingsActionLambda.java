@@ -15,8 +15,9 @@ import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Holds one zero-argument action per $id, and a() runs the branch for that id. Ids 5 (the trash
- * presenter's onConfirm), 6 to 9 (the tree's "fav" and "websites" group menus, ExtractCallback) and
- * 16 are created in this program (the others moved to SettingsActionLambdaDetached).
+ * presenter's onConfirm), 6 to 9 (the tree's "fav" and "websites" group menus, ExtractCallback), 10
+ * (the pane's auto tree indent flag, RecyclerPreDrawListener) and 16 are created in this program
+ * (the others moved to SettingsActionLambdaDetached).
  */
 public final class SettingsActionLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
@@ -97,6 +98,10 @@ public final class SettingsActionLambda extends kotlin.jvm.internal.Lambda imple
                     parentActivity3.stop();
                 }
                 return E2.k_2.a;
+            case 10:
+                // This returns true when "auto_tree_indent" has never been written.
+                return Boolean.valueOf(this.owner.requireContext().getSharedPreferences("twig_prefs", 0)
+                        .getBoolean("auto_tree_indent", true));
             case 16:
                 BrowserFragment activityHost9 = this.owner;
                 PaneAdapter fileAdapter4 = activityHost9.adapter;

@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Ids of SettingsActionLambda that nothing in this program creates (only ListActions creates id 16,
- * ExtractCallback 5 to 9; 14 came from ClickHandlerDetached, 15 from ListActionsDetached). Moved
+ * ExtractCallback 5 to 9, the pane 10; 14 came from ClickHandlerDetached, 15 from ListActionsDetached). Moved
  * out of SettingsActionLambda unchanged.
  */
 final class SettingsActionLambdaDetached extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
@@ -57,10 +57,6 @@ final class SettingsActionLambdaDetached extends kotlin.jvm.internal.Lambda impl
                 // this action.
                 activityHost.awaitingLockPath = false;
                 return E2.k_2.a;
-            case 10:
-                // This returns true when "auto_tree_indent" has never been written.
-                return Boolean.valueOf(this.owner.requireContext().getSharedPreferences("twig_prefs", 0)
-                        .getBoolean("auto_tree_indent", true));
             case 11:
                 BrowserFragment activityHost4 = this.owner;
                 MainActivity parentActivity4 = activityHost4.getParentActivity();

@@ -203,6 +203,68 @@ public class SettingsJobsTest {
         assertTrue(b.getLeft() > a.getLeft());
     }
 
+    /** The position of dir's row in the pane. */
+    private static int position(BrowserFragment pane, File dir) {
+        List<?> rows = pane.adapter.getCurrentList();
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.get(i) instanceof FileNode && ((FileNode) rows.get(i)).file.path.equals(dir.getPath())) return i;
+        }
+        throw new AssertionError("no row " + dir);
+    }
+
+    /** Job 63: with "Show folder item counts" switched on, a folder's row shows how many items it holds. */
+    @Test
+    public void folderCountsSwitchShowsItemCounts() throws Exception {
+        File dir = tmp.newFolder("counts");
+        File sub = new File(dir, "sub");
+        sub.mkdir();
+        for (String name : new String[]{"a.txt", "b.txt", "c.txt"}) new File(sub, name).createNewFile();
+        SettingsActivity act = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        row(act, R.string.settings_folder_counts_on).performClick();
+        BrowserFragment pane = startMain().getPane(0);
+        pane.getViewModel().navigate(new XFile("file", dir.getPath(), true), null, false, false);
+        idle(1000);
+        View folder = FreshProcess.rowView(pane, ((TreeItem) pane.adapter.getCurrentList().get(position(pane, sub))).getKey());
+        idle(1000);
+        assertEquals("3 items", ((TextView) folder.findViewById(R.id.size_text)).getText().toString());
+    }
+
+    /** The pane's list laid out as a tall screen's, scrolled to dir's row, after its frames ran. */
+    private static float rootDepthAt(BrowserFragment pane, File dir) throws Exception {
+        RecyclerView list = (RecyclerView) pane.binding.recyclerView;
+        ((androidx.recyclerview.widget.LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(position(pane, dir), 0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, list.getWidth(), 2000);
+        list.getViewTreeObserver().dispatchOnPreDraw();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        return pane.adapter.rootDepth;
+    }
+
+    /**
+     * Job 63: "Automatic tree indent" shifts the rows of a deep folder left to the shallowest depth
+     * in view; switched off in Settings, they keep their full indent.
+     */
+    @Test
+    public void autoTreeIndentSwitchShiftsDeepRows() throws Exception {
+        File deep = tmp.newFolder("a", "b", "c");
+        for (String name : new String[]{"x.txt", "y.txt"}) new File(deep, name).createNewFile();
+        MainActivity main = startMain();
+        main.getPane(0).getViewModel().navigate(new XFile("file", deep.getPath(), true), null, false, false);
+        idle(1000);
+        assertTrue(rootDepthAt(main.getPane(0), deep) > 0);
+        main.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(2131230789));
+        SettingsActivity act = Robolectric.buildActivity(SettingsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        row(act, R.string.settings_auto_tree_indent).performClick();
+        act.finish();
+        // Back on the main screen the changed setting recreates it.
+        mainController.pause().resume();
+        idle(500);
+        main = mainController.get();
+        main.getPane(0).getViewModel().navigate(new XFile("file", deep.getPath(), true), null, false, false);
+        idle(1000);
+        assertEquals(0f, rootDepthAt(main.getPane(0), deep), 0f);
+    }
+
     /** Job 64: a master password set in Settings locks the main screen until it is entered. */
     @Test
     public void masterPasswordGatesMainScreen() throws Exception {
