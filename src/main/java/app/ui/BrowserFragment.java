@@ -1425,17 +1425,8 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         }
         lastDialogKey = key;
         TextView passwordField = new EditText(context);
-        passwordField.setHint(getString(2131624036));
-        // 129 is the text class with the password variation, so the typed characters are masked.
-        passwordField.setInputType(129);
         TextView rememberBox = new CheckBox(context);
-        rememberBox.setText(getString(2131624037));
-        LinearLayout layout = new LinearLayout(context);
-        layout.setOrientation(1);
-        int padding = (int) (20 * layout.getResources().getDisplayMetrics().density);
-        layout.setPadding(padding, padding / 2, padding, 0);
-        layout.addView(passwordField);
-        layout.addView(rememberBox);
+        LinearLayout layout = passwordForm(context, passwordField, rememberBox);
         com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(context);
         String title = getString(com.dormeno.app.R.string.repo_password_title, file.getName());
         builder.setTitle(title);
@@ -1455,9 +1446,18 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
     public final void promptIxdetecPassword(String repoPath, kotlin.jvm.functions.Function2 onPassword) {
         Context context = requireContext();
         EditText passwordField = new EditText(context);
-        passwordField.setHint(getString(2131624036));
-        passwordField.setInputType(129);
         CheckBox rememberBox = new CheckBox(context);
+        LinearLayout layout = passwordForm(context, passwordField, rememberBox);
+        new com.google.android.material.dialog.MaterialAlertDialogBuilder(context).setTitle(getString(com.dormeno.app.R.string.repo_password_title, repoPath))
+                .setView(layout).setNegativeButton(2131624211, null)
+                .setPositiveButton(2131624213, new ConfirmClickListener2(passwordField, onPassword, rememberBox, context, repoPath, this)).show();
+    }
+
+    /** The form of the password prompts: the masked password field above the Remember box. */
+    private LinearLayout passwordForm(Context context, TextView passwordField, TextView rememberBox) {
+        passwordField.setHint(getString(2131624036));
+        // 129 is the text class with the password variation, so the typed characters are masked.
+        passwordField.setInputType(129);
         rememberBox.setText(getString(2131624037));
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(1);
@@ -1465,9 +1465,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         layout.setPadding(padding, padding / 2, padding, 0);
         layout.addView(passwordField);
         layout.addView(rememberBox);
-        new com.google.android.material.dialog.MaterialAlertDialogBuilder(context).setTitle(getString(com.dormeno.app.R.string.repo_password_title, repoPath))
-                .setView(layout).setNegativeButton(2131624211, null)
-                .setPositiveButton(2131624213, new ConfirmClickListener2(passwordField, onPassword, rememberBox, context, repoPath, this)).show();
+        return layout;
     }
 
     public final void showOpenAsMenu(app.fs2.XFile file) {

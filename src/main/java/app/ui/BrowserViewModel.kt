@@ -4068,7 +4068,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
 
     /**
      * "Remember location": this pane's folder (local, or of a saved connection) is kept in the
-     * prefs as "location_<pane>" (connection login, tab, path) for [restoreLocation].
+     * prefs as "location_<pane>" (connection login, a tab, the path) for [restoreLocation].
      */
     fun saveLocation() {
         val dir = currentDir ?: return
