@@ -115,7 +115,8 @@ public class ViewerJobsTest {
         HexViewerActivity a = Robolectric.buildActivity(HexViewerActivity.class, open(HexViewerActivity.class, f)).setup().visible().get();
         waitFor(() -> a.pane.source != null && a.pane.pageCount > 0);
         RecyclerView list = a.binding.recycler;
-        waitFor(() -> list.getChildCount() > 0);
+        // A row shows placeholders until its page is read; the page's rows are then bound again.
+        waitFor(() -> list.getChildCount() > 0 && !((TextView) list.getChildAt(0).findViewById(R.id.text_view3)).getText().toString().startsWith("··"));
         View row = list.getChildAt(0);
         String hex = ((TextView) row.findViewById(R.id.text_view3)).getText().toString();
         assertTrue(hex, hex.startsWith("41 42 43"));
