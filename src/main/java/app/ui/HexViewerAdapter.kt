@@ -101,6 +101,12 @@ class HexViewerAdapter(private val recyclerView: RecyclerView, @JvmField val sco
     }
 
     fun notifyRowsChanged() {
+        // A block read that ends before its coroutine suspends returns inside the row bind that
+        // started it, mid-layout, where no row is visible yet: the rows are told after the pass.
+        if (recyclerView.isComputingLayout) {
+            recyclerView.post { notifyRowsChanged() }
+            return
+        }
         val i = this.layoutManager.findFirstVisibleItemPosition()
         val last = this.layoutManager.findLastVisibleItemPosition()
         // With nothing visible both positions are -1 and no rows are rebound.
