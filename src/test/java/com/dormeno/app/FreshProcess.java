@@ -49,6 +49,27 @@ public final class FreshProcess {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Runs the main looper until seen() gives a value that done accepts (background work posts its
+     * result back), for at most 30 s; then fails with what it last saw. Returns that value.
+     */
+    public static <T> T waitFor(String what, java.util.function.Supplier<T> seen, java.util.function.Predicate<T> done)
+            throws InterruptedException {
+        long end = System.nanoTime() + 30_000_000_000L;
+        while (true) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            T value = seen.get();
+            if (done.test(value)) return value;
+            if (System.nanoTime() > end) throw new AssertionError("waited 30 s for " + what + "; saw " + value);
+            Thread.sleep(20);
+        }
+    }
+
+    /** Runs the main looper until done holds, for at most 30 s; then fails naming what. */
+    public static void waitUntil(String what, java.util.function.BooleanSupplier done) throws InterruptedException {
+        waitFor(what, done::getAsBoolean, Boolean::booleanValue);
+    }
+
     /** The first view of type in v's tree (v itself included), or null. */
     public static android.view.View find(android.view.View v, Class<?> type) {
         if (type.isInstance(v)) return v;
