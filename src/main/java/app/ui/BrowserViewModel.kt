@@ -4006,6 +4006,9 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
     /** Closes the connection registered under the scheme [key] and drops its rows' listings. */
     fun disconnect(key: String) {
         val connection = connections.remove(key)
+        // No folder of the closed connection stays current: its file system is gone.
+        if (currentDir?.scheme == key || selectedFile?.scheme == key) { currentDir = null; selectedFile = null; currentKey = null }
+        if (rootDir?.scheme == key) rootDir = null
         groupEntries.entries.removeIf { it.value == key }
         groupEntriesMap.entries.removeIf { it.value == key }
         runCatching { ConnectionRegistry.disconnect(key) }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 import app.util.HashUtils;
+import app.dialog.ConnectionRegistry;
 import app.dialog.SavedConnection;
 import connections.ConnectionStore;
 
@@ -46,6 +47,8 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                 ConnectionStore.save(ctx, updated);
                 MainActivity g = owner.getParentActivity();
                 if (g != null) {
+                    // The deleted connection is closed in both panes, so neither stays on its folders.
+                    for (int pane = 0; pane < 2; pane++) if (g.getPane(pane) != null) g.getPane(pane).getViewModel().disconnect(ConnectionRegistry.connectionKey(conn));
                     g.stop();
                 }
                 return;

@@ -129,6 +129,18 @@ public class ConnectionJobsTest {
         fillAndOk(R.id.host_field_2, "127.0.0.1", R.id.port_field, "2121", R.id.user_field_2, "twigtest",
                 R.id.password_field_2, "twigpass", R.id.edit_text, "FTP test");
         openRowAndList("docs", "hello.txt");
+        // The row's Edit, saved while the pane shows one of its folders, renames the row, which
+        // lists the server again; its Delete leaves no pane on the connection.
+        BrowserFragment pane = activity.getPane(activity.activePane);
+        openDocsAndPick(pane, 2131624795);
+        fillAndOk(R.id.edit_text, "FTP renamed");
+        FreshProcess.waitUntil("renamed row", () -> pane.adapter.getCurrentList().stream()
+                .anyMatch(item -> item instanceof ServerNode && ((ServerNode) item).connection.name.equals("FTP renamed")));
+        openRowAndList("docs", "hello.txt");
+        openDocsAndPick(pane, 2131624799);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        FreshProcess.waitUntil("no folder of the deleted connection", () -> pane.getViewModel().currentDir == null);
+        assertTrue(ConnectionStore.load(activity).isEmpty());
     }
 
     @Test
@@ -265,6 +277,19 @@ public class ConnectionJobsTest {
             uploadArrivesWhole(folder);
         } finally {
             deleteTree(folder);
+        }
+    }
+
+    /** Opens the connection's docs folder in pane, then picks the entry label of its row's long-press menu. */
+    private void openDocsAndPick(BrowserFragment pane, int label) throws Exception {
+        tapFolder("docs", null);
+        FreshProcess.waitUntil("docs shown", () -> pane.getViewModel().currentDir != null && pane.getViewModel().currentDir.getName().equals("docs"));
+        String row = null;
+        for (TreeItem item : pane.adapter.getCurrentList()) if (item instanceof ServerNode) row = item.getKey();
+        FreshProcess.rowView(pane, row).performLongClick();
+        android.widget.ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (((LabeledAction) menu.getAdapter().getItem(i)).label.equals(activity.getString(label))) shadowOf(menu).performItemClick(i);
         }
     }
 
