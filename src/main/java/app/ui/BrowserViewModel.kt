@@ -3647,7 +3647,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
 
     /**
      * Shows [target], whose tree group is switched off, as an extra root row ("x:" keys) above
-     * the tree, selected and expanded, and lists it.
+     * the tree, expanded, and lists it; [previous] (a file in it), when given, is the current row.
      */
     fun openOutsideTree(target: XFile, previous: XFile?, label: String) {
         rootDir = target
@@ -3658,7 +3658,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         filesByKey[key] = target
         expandedKeys.add(key)
         currentDir = target
-        currentKey = key
+        currentKey = previous?.let { "x:" + it.buildKey() } ?: key
         selectedFile = target
         rebuildList()
         refreshDirectory(target, key)

@@ -270,7 +270,7 @@ public class PaneJobsCTest {
         assertEquals(pane.adapter.getCurrentList().toString(), List.of("boot.txt"), names);
     }
 
-    /** Job 70: MainActivity started with reveal extras opens the folder with the file; locate extras open another. */
+    /** Job 70: MainActivity started with reveal extras opens the folder, its file's row current; locate extras open another. */
     @Test
     public void job70_revealExtrasOpenFolder() throws Exception {
         Intent reveal = new Intent().putExtra("reveal_scheme", "file")
@@ -281,6 +281,10 @@ public class PaneJobsCTest {
         BrowserFragment pane = main.getPane(main.activePane);
         assertEquals(new File(docs, "Reports").getPath(), pane.getViewModel().currentDir.path);
         assertTrue(paths(pane).toString(), paths(pane).contains(new File(docs, "Reports/plan.pdf").getPath()));
+        // The revealed file's row is the current one (the row the pane scrolls to).
+        String planRow = "x:f:file:" + new File(docs, "Reports/plan.pdf").getPath();
+        FreshProcess.waitUntil("plan.pdf's row current", () -> planRow.equals(pane.getViewModel().getStateHolder().getValue().currentKey)
+                && pane.adapter.getCurrentList().stream().anyMatch(row -> row.getKey().equals(planRow)));
         // A locate request arriving later (the terminal's or player's "show in browser").
         main.onNewIntent(new Intent().putExtra("locate_scheme", "file")
                 .putExtra("locate_path", new File(docs, "Reports/2025").getPath()));
