@@ -8,6 +8,8 @@ import app.ui.IxdetecNode;
 import app.ui.PaneHost;
 import app.ui.TreeItem;
 import app.ui.TransferTask;
+import app.ui.WebsiteIntents;
+import app.ui.WebsiteNode;
 
 import app.ui.FileNode;
 import app.ui.BrowserFragment;
@@ -88,6 +90,10 @@ public final class NodeActionHandler extends kotlin.jvm.internal.Lambda implemen
                l2.h_2.e("sessionId", sessionId);
                // The comparison is handed over only as its id, under the "sid" extra.
                context.startActivity(new Intent(context, CompareActivity.class).putExtra("sid", sessionId));
+            } else if (node instanceof WebsiteNode) {
+               // A saved website opens in its own document, as its home-screen shortcut does.
+               Context context = this.panel.requireContext();
+               context.startActivity(WebsiteIntents.websiteIntent(context, ((WebsiteNode)node).site.id));
             } else {
                this.panel.getViewModel().toggleNode(node);
             }

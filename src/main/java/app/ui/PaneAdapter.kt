@@ -504,7 +504,7 @@ class PaneAdapter(
                     }
                     is WebsiteNode -> {
                         // A saved website of the "websites" group: its name and address; a click
-                        // opens it through the view model.
+                        // opens it in WebsiteActivity (NodeActionHandler 2).
                         title.text = item.site.name
                         holder.setSubtitle(item.site.url)
                         thumb.setImageResource(R.drawable.ic_language)

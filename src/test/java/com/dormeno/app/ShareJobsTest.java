@@ -294,6 +294,23 @@ public class ShareJobsTest {
         assertTrue(sites.get(1).blockScreenshots);
     }
 
+    /** Job 59: a tap on a saved site's row in the websites group opens the site in WebsiteActivity, on its address. */
+    @Test
+    public void job59_siteRowOpensSite() throws Exception {
+        FreshProcess.reset();
+        app.getSharedPreferences("twig_websites", 0).edit().putString("list", "[{\"id\":\"radio\",\"name\":\"Radio\",\"url\":\"https://example.org/\"}]").commit();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        BrowserFragment pane = main.getPane(main.activePane);
+        FreshProcess.waitUntil("websites group", () -> pane.adapter.getCurrentList().stream().anyMatch(row -> row.getKey().equals("g:websites")));
+        if (!((GroupNode) websiteRow(pane, null)).expanded) FreshProcess.tapRow(pane, "g:websites");
+        FreshProcess.waitUntil("site row", () -> pane.adapter.getCurrentList().stream().anyMatch(row -> row.getKey().equals("website:radio")));
+        FreshProcess.tapRow(pane, "website:radio");
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebsiteActivity.class.getName(), opened.getComponent().getClassName());
+        WebsiteActivity site = Robolectric.buildActivity(WebsiteActivity.class, opened).setup().get();
+        assertEquals("https://example.org/", FreshProcess.waitFor("site's page", () -> shadowOf(site.binding.webView).getLastLoadedUrl(), url -> url != null));
+    }
+
     /** Job 68: a copy runs under TransferService's progress notification and posts its completion; TRANSFER_CANCEL cancels the next one. */
     @Test
     public void job68_transferNotificationsAndCancel() throws Exception {
