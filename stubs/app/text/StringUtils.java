@@ -19,9 +19,9 @@ public final class StringUtils {
         return StringsKt.contains(text, other, ignoreCase);
     }
 
-    /** drop(text, n). */
+    /** dropLast(text, n): the caller (CompressDialog) cuts an extension off the name's end. */
     public static String drop(int n, String text) {
-        return StringsKt.drop(text, n);
+        return StringsKt.dropLast(text, n);
     }
 
     /** dropLast(text, n). */

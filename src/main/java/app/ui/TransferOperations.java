@@ -208,14 +208,14 @@ public final class TransferOperations {
     /**
      * Writes the items into the archive route.target in route.format at route.level. Entries are
      * named relative to route.src (each item's own parent when src is null); includeEmpty lets
-     * hidden entries in; jid is the password (zip only: its files are encrypted with WinZip AES; for 7z or tar a non-empty one fails the task). The archive is written to a cache file first and then copied to its
+     * hidden entries in; jid is the password (zip: its files are encrypted with WinZip AES; 7z: AES-256, names left readable; for tar a non-empty one fails the task). The archive is written to a cache file first and then copied to its
      * place, so a cancelled or failed run leaves no half archive behind.
      */
     public static void archive(Context context, TransferTask session, ExportRequest route, ByteCounter counter, long totalBytes) throws IOException {
-        if (route.jid != null && route.jid.length() > 0 && route.format != null && route.format != ArchiveFormat.ZIP) {
-            // Only zip entries are encrypted (WinZip AES, EncryptingOutputStream): a 7z or tar
-            // archive asked for with a password is not written without one.
-            throw new IOException("Password-protected archives can only be written as zip");
+        if (route.jid != null && route.jid.length() > 0 && route.format == ArchiveFormat.TAR_GZ) {
+            // Only zip and 7z entries are encrypted: a tar archive asked for with a password is
+            // not written without one.
+            throw new IOException("Password-protected archives can only be written as zip or 7z");
         }
         File temp = File.createTempFile("archive", ".tmp", context.getCacheDir());
         try {
@@ -223,7 +223,7 @@ public final class TransferOperations {
             ArchiveFormat format = route.format != null ? route.format : ArchiveFormat.ZIP;
             CompressLevel level = route.level != null ? route.level : CompressLevel.NORMAL;
             if (format == ArchiveFormat.SEVEN_Z) {
-                try (SevenZOutputFile out = new SevenZOutputFile(temp)) {
+                try (SevenZOutputFile out = new SevenZOutputFile(temp, route.jid != null && route.jid.length() > 0 ? route.jid.toCharArray() : null)) {
                     out.setContentCompression(level == CompressLevel.STORE ? SevenZMethod.COPY : SevenZMethod.LZMA2);
                     for (Object item : route.getEntries()) {
                         XFile file = (XFile) item;

@@ -284,6 +284,31 @@ public class PaneJobsBTest {
         }
     }
 
+    /**
+     * Job 15: switching the compress dialog's format changes only the name's extension; a 7z with
+     * a password is written encrypted: 7z tests it with that password and fails with another.
+     */
+    @Test
+    public void job15_stripCompressWrites7zWithPassword() throws Exception {
+        select(0, new File(left, "a.txt"));
+        strip(R.id.popup_menu_compress, false);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditText name = dialog.findViewById(R.id.edit_text);
+        name.setText("alpha.zip");
+        int[] radios = {R.id.radio_button2, R.id.radio_button3, R.id.radio_button};
+        String[] names = {"alpha.tar.gz", "alpha.zip", "alpha.7z"};
+        for (int i = 0; i < radios.length; i++) {
+            ((android.widget.RadioButton) dialog.findViewById(radios[i])).setChecked(true);
+            assertEquals(names[i], name.getText().toString());
+        }
+        ((EditText) dialog.findViewById(R.id.edit_text2)).setText("s3cret");
+        answer(null);
+        runTransfer();
+        String archive = new File(right, "alpha.7z").getPath();
+        assertEquals(0, new ProcessBuilder("7z", "t", "-ps3cret", archive).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start().waitFor());
+        assertTrue(new ProcessBuilder("7z", "t", "-pwrong", archive).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start().waitFor() != 0);
+    }
+
     /** Job 9: the strip's rename: one selected file by name, two by a pattern; on disk and in the list. */
     @Test
     public void job9_renameSelectedFile() throws Exception {
