@@ -3647,7 +3647,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
 
     /**
      * Shows [target], whose tree group is switched off, as an extra root row ("x:" keys) above
-     * the tree, selected and expanded, and lists it.
+     * the tree, expanded, and lists it; [previous] (a file in it), when given, is the current row.
      */
     fun openOutsideTree(target: XFile, previous: XFile?, label: String) {
         rootDir = target
@@ -3658,7 +3658,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         filesByKey[key] = target
         expandedKeys.add(key)
         currentDir = target
-        currentKey = key
+        currentKey = previous?.let { "x:" + it.buildKey() } ?: key
         selectedFile = target
         rebuildList()
         refreshDirectory(target, key)
@@ -4006,6 +4006,9 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
     /** Closes the connection registered under the scheme [key] and drops its rows' listings. */
     fun disconnect(key: String) {
         val connection = connections.remove(key)
+        // No folder of the closed connection stays current: its file system is gone.
+        if (currentDir?.scheme == key || selectedFile?.scheme == key) { currentDir = null; selectedFile = null; currentKey = null }
+        if (rootDir?.scheme == key) rootDir = null
         groupEntries.entries.removeIf { it.value == key }
         groupEntriesMap.entries.removeIf { it.value == key }
         runCatching { ConnectionRegistry.disconnect(key) }
