@@ -11,20 +11,12 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import app.dialog.PlaybackMark;
 import app.fs2.XFile;
-import app.sqlite.DirectoryLink;
-import app.sqlite.EmptyDirectory;
-import app.sqlite.ShareController;
-import app.sqlite.ShareSettings;
-import binding.Filter;
-import binding.Label;
 import com.dormeno.app.R;
 import com.dormeno.app.ui.PickerActivity;
 import app.util3.FileUtils;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import playback.PlaybackStateHolder;
-import prefs.ComparisonUtils;
-import app.executor.ExecutorHolder;
 import T2.Intrinsics;
 
 import java.util.ArrayList;
@@ -38,10 +30,9 @@ import java.util.List;
 import androidx.appcompat.app.AppCompatActivity;
 
 /**
- * Kinds of app.ui.ClickHandler that nothing in this program creates (view kinds 0: the other
- * version's history setting, 2: the other version's share-server dialog; the DialogInterface
- * listener kinds of the other version's rename/encoding dialogs). Moved out of ClickHandler
- * unchanged.
+ * Kinds of app.ui.ClickHandler that nothing in this program creates (view kind 0: the other
+ * version's history setting; the DialogInterface listener kinds of the other version's
+ * rename/encoding dialogs). Moved out of ClickHandler unchanged.
  */
 final class ClickHandlerDetached implements View.OnClickListener, DialogInterface.OnClickListener {
     public final int kind;
@@ -98,94 +89,9 @@ final class ClickHandlerDetached implements View.OnClickListener, DialogInterfac
                 AppHelpers.refreshSettingsLists(firstAdapter, secondAdapter, settings, onConfirm, onCancel, context, state);
                 return;
             }
-            default: {
-                 AppCompatActivity ctx = (AppCompatActivity)this.context;
-                Intrinsics.e("$ctx", ctx);
-                 AlertDialog dialog2 = (AlertDialog)this.holder;
-                 Filter filter = (Filter)this.extra;
-
-                 AppCompatActivity act = (AppCompatActivity) this.tertiary;
-                Intrinsics.e("$act", act);
-
-                // With a label present, the button only stops the share and dismisses. No fields
-                // are read.
-                if ((Label) this.target != null) {
-                    ShareController.INSTANCE.stop(ctx);
-                    dialog2.dismiss();
-                    Toast.makeText(ctx, R.string.share_stopped, 0).show();
-                    return;
-                }
-
-                Integer port = b3.q_2.r0(b3.j_2.q1(((EditText) filter.portField).getText().toString()).toString());
-                EmptyDirectory emptyDirectory = EmptyDirectory.INSTANCE;
-                ShareSettings settings;
-
-                // Text that fails to parse gives null. Ports below 1024 are privileged on Android,
-                // so "80" is refused and "8080" accepted. Anything above 65535 is out of range.
-                if (port != null && port.intValue() >= 1024 && port.intValue() <= 65535) {
-                    DirectoryLink directoryLink;
-                    ExecutorHolder executorHolder;
-                    // The passed directory is used only when its radio is checked and it is
-                    // non-null. Otherwise EmptyDirectory is used.
-                    if (((RadioButton) filter.directoryRadio).isChecked() && (directoryLink = (DirectoryLink) this.secondary) != null) {
-                        executorHolder = directoryLink;
-                    } else {
-                        executorHolder = emptyDirectory;
-                    }
-                    boolean checked = ((SwitchCompat) filter.toggle).isChecked();
-                    int intValue = port;
-                    String suser = A.d_2.j((EditText) filter.userField);
-                    // The password is read as typed, without the q1 pass that the device name goes
-                    // through.
-                    String string3 = ((EditText) filter.passwordField).getText().toString();
-                    String deviceName = b3.j_2.q1(((EditText) filter.deviceField).getText().toString()).toString();
-                    Intrinsics.e("user", suser);
-                    Intrinsics.e("password", string3);
-                    Intrinsics.e("deviceName", deviceName);
-                    settings = new ShareSettings(executorHolder, checked, intValue, suser, string3, deviceName);
-                } else {
-                    Toast.makeText(ctx, R.string.error_invalid_port, 1).show();
-                    settings = null;
-                }
-                // settings is null only after the port toast, and in that case the dialog stays
-                // open for another try.
-                if (settings != null) {
-                    dialog2.dismiss();
-                    Context applicationContext = act.getApplicationContext();
-                    ExecutorHolder executorHolder = settings.endpoint;
-                    String label2;
-                    if (executorHolder instanceof DirectoryLink) {
-                        label2 = ((DirectoryLink) executorHolder).label;
-                    } else {
-                        // Only the two endpoint kinds built above are expected here.
-                        if (!Intrinsics.a(executorHolder, emptyDirectory)) {
-                            throw new NoWhenBranchMatchedException();
-                        }
-                        // EmptyDirectory carries no label, so the localized "unknown" string is
-                        // shown instead.
-                        label2 = act.getString(R.string.label_unknown);
-                        Intrinsics.d("getString(...)", label2);
-                    }
-                    Intrinsics.b(applicationContext);
-                    ComparisonUtils.G(applicationContext, settings);
-                    c3.x_2.p(androidx.lifecycle.U_2.e(act), null, null,
-                            new ResultDialogTask(applicationContext, settings, label2, false, act, (XFile) this.owner, null), 3);
-                }
-                return;
-            }
         }
     }
 
-    public ClickHandlerDetached(Filter filter, Label label, ShareSettings shareSettings, DirectoryLink directoryLink, XFile file, AlertDialog dialog, AppCompatActivity ctx, AppCompatActivity act) {
-        this.kind = 2;
-        this.target = label;
-        this.context = ctx;
-        this.holder = dialog;
-        this.extra = filter;
-        this.secondary = directoryLink;
-        this.tertiary = act;
-        this.owner = file;
-    }
 
 
     // ---- moved from ClickHandler.2.java (the DialogInterface listener that shares this name) ----

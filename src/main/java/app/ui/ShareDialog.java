@@ -4,33 +4,32 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.text.InputType;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.SwitchCompat;
 
 import com.dormeno.app.R;
 
-import app.executor.ExecutorHolder;
 import app.fs2.FileSourceFactory;
 import app.fs2.FileSystem;
 import app.fs2.XFile;
 import app.share.ComparisonUtils;
 import app.sqlite.DirectoryLink;
-import app.sqlite.EmptyDirectory;
 import app.sqlite.ShareController;
 import app.sqlite.ShareSettings;
+import binding.Filter;
+import binding.Label;
 
 /**
- * The web share dialog: while a share runs it shows the address (tap copies it) and offers Stop;
- * otherwise a form takes what to share (the given folder or everything), port, read-only, login
- * and the name announced to LAN discovery, saves it and starts the share off the UI thread.
+ * The web share dialog: while a share runs it shows the address (Copy address copies it) and offers
+ * Stop; otherwise a form takes what to share (the given folder or everything), port, read-only,
+ * login and the name announced to LAN discovery. Both Stop and Start are ClickHandler kind 2.
  */
 public final class ShareDialog {
     private ShareDialog() {
@@ -61,19 +60,18 @@ public final class ShareDialog {
             text.setPadding(pad, pad, pad, 0);
             text.setTextIsSelectable(true);
             text.setText(current.displayName() + "\n" + address);
-            new AlertDialog.Builder(activity)
+            AlertDialog dialog = new AlertDialog.Builder(activity)
                     .setTitle(activity.getString(R.string.share_dlg_title))
                     .setView(text)
-                    .setPositiveButton(activity.getString(R.string.share_dlg_copy), (dialog, which) -> {
+                    .setPositiveButton(activity.getString(R.string.share_dlg_stop), null)
+                    .setNeutralButton(activity.getString(R.string.share_dlg_copy), (d, which) -> {
                         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
                         clipboard.setPrimaryClip(ClipData.newPlainText("share", address));
                     })
-                    .setNegativeButton(activity.getString(R.string.share_dlg_stop), (dialog, which) -> {
-                        ShareController.stop(activity.getApplicationContext());
-                        Toast.makeText(activity, activity.getString(R.string.share_dlg_stopped), Toast.LENGTH_SHORT).show();
-                    })
-                    .setNeutralButton(android.R.string.cancel, null)
+                    .setNegativeButton(android.R.string.cancel, null)
                     .show();
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(
+                    new ClickHandler(null, new Label(text), null, null, item, dialog, activity, activity));
             return;
         }
         ShareSettings saved = ComparisonUtils.loadShareSettings(activity);
@@ -104,7 +102,7 @@ public final class ShareDialog {
         port.setText(String.valueOf(saved.port));
         form.addView(port);
 
-        final CheckBox readOnly = new CheckBox(activity);
+        final SwitchCompat readOnly = new SwitchCompat(activity);
         readOnly.setText(activity.getString(R.string.share_dlg_read_only));
         readOnly.setChecked(saved.readOnly);
         form.addView(readOnly);
@@ -131,43 +129,7 @@ public final class ShareDialog {
                 .setPositiveButton(activity.getString(R.string.share_dlg_start), null)
                 .setNegativeButton(android.R.string.cancel, null)
                 .show();
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(view -> {
-            int portValue;
-            try {
-                portValue = Integer.parseInt(port.getText().toString().trim());
-            } catch (NumberFormatException e) {
-                portValue = -1;
-            }
-            // Ports below 1024 are privileged on Android.
-            if (portValue < 1024 || portValue > 65535) {
-                port.setError("1024-65535");
-                return;
-            }
-            ExecutorHolder target = folderRadio.isChecked() && folder != null ? folder : EmptyDirectory.INSTANCE;
-            final ShareSettings settings = new ShareSettings(target, readOnly.isChecked(), portValue, user.getText().toString().trim(),
-                    password.getText().toString(), device.getText().toString().trim());
-            final String name = target instanceof DirectoryLink ? ((DirectoryLink) target).label : activity.getString(R.string.share_dlg_all_files);
-            final Context context = activity.getApplicationContext();
-            ComparisonUtils.saveShareSettings(context, settings);
-            dialog.dismiss();
-            Thread thread = new Thread(() -> {
-                String error = null;
-                try {
-                    ShareController.exportSettings(context, settings, name);
-                } catch (Throwable th) {
-                    error = th.getMessage() == null ? th.toString() : th.getMessage();
-                }
-                final String message = error;
-                activity.runOnUiThread(() -> {
-                    if (message != null) {
-                        Toast.makeText(activity, activity.getString(R.string.share_dlg_failed, message), Toast.LENGTH_LONG).show();
-                    } else if (!activity.isFinishing()) {
-                        show(activity, null);
-                    }
-                });
-            }, "twig-share-start");
-            thread.setDaemon(true);
-            thread.start();
-        });
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new ClickHandler(
+                new Filter(form, folderRadio, port, readOnly, user, password, device), null, saved, folder, item, dialog, activity, activity));
     }
 }

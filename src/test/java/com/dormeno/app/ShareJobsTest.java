@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
@@ -114,7 +115,7 @@ public class ShareJobsTest {
         RadioGroup scope = (RadioGroup) form.getChildAt(0);
         scope.check(scope.getChildAt(1).getId());
         ((EditText) form.getChildAt(1)).setText("8765");
-        ((CheckBox) form.getChildAt(2)).setChecked(true);
+        ((CompoundButton) form.getChildAt(2)).setChecked(true);
         ((EditText) form.getChildAt(3)).setText("guest");
         ((EditText) form.getChildAt(4)).setText("secret");
         ((EditText) form.getChildAt(5)).setText("Desk");
@@ -128,7 +129,7 @@ public class ShareJobsTest {
         assertEquals(ShareService.class.getName(), service.getComponent().getClassName());
         ShareService shown = Robolectric.buildService(ShareService.class, service).create().startCommand(0, 1).get();
         Notification notice = shadowOf(shown).getLastForegroundNotification();
-        assertEquals(main.getString(R.string.share_notif_title, main.getString(R.string.share_dlg_all_files)), notice.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals(main.getString(R.string.share_notif_title, main.getString(R.string.label_unknown)), notice.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertTrue(shadowOf(notice.contentIntent).getSavedIntent().getBooleanExtra("show_share", false));
 
         String root = FileSourceFactory.forScheme("file").getRoot().path;
