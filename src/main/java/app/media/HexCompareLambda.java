@@ -3,8 +3,10 @@ package app.media;
 import android.widget.TextView;
 
 import app.tasks.DialogHelper;
-import app.ui.binding.DetailScreenBinding;
+import app.ui.HexHit;
+import app.ui.HexViewerAdapter;
 import com.dormeno.app.ui.HexCompareActivity;
+import com.dormeno.app.ui.HexCompareBinding;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,8 +34,8 @@ public final class HexCompareLambda extends kotlin.jvm.internal.Lambda implement
             case 0:
                 long start = ((Number) first).longValue();
                 int length = ((Number) second).intValue();
-                List list = this.activity.ranges;
-                int current = this.activity.currentRange;
+                List list = this.activity.differences;
+                int current = this.activity.currentIndex;
                 l2.h_2.e("ranges", list);
                 if (!list.isEmpty() && length > 0) {
                     // A negative result encodes the insertion point as -(point) - 1, which is
@@ -65,52 +67,52 @@ public final class HexCompareLambda extends kotlin.jvm.internal.Lambda implement
             default:
                 float fraction = ((Number) first).floatValue();
                 boolean hidden = ((Boolean) second).booleanValue();
-                int flag = HexCompareActivity.defaultFlag;
+                int flag = HexCompareActivity.INITIAL_STATE;
                 int rowCount = this.activity.rowCount();
                 if (rowCount > 1) {
                     // The row is clamped to 0..rowCount-1, so a fraction at either end cannot
                     // scroll out of bounds.
                     int row = O2.s_2.m(l3.l_2.c0(this.activity.scrollRange() * fraction), 0, rowCount - 1);
-                    HexViewer paneA = this.activity.paneA;
+                    HexViewerAdapter paneA = this.activity.paneA;
                     if (paneA == null) {
                         l2.h_2.h("paneA");
                         throw null;
                     }
                     // Both panes are moved to the same row so they stay aligned.
-                    paneA.layoutManager.a1(row, 0);
-                    HexViewer paneB = this.activity.paneB;
+                    paneA.layoutManager.scrollToPositionWithOffset(row, 0);
+                    HexViewerAdapter paneB = this.activity.paneB;
                     if (paneB == null) {
                         l2.h_2.h("paneB");
                         throw null;
                     }
-                    paneB.layoutManager.a1(row, 0);
+                    paneB.layoutManager.scrollToPositionWithOffset(row, 0);
                     long rowIndex = row;
-                    HexViewer rowPane = this.activity.paneA;
+                    HexViewerAdapter rowPane = this.activity.paneA;
                     if (rowPane == null) {
                         l2.h_2.h("paneA");
                         throw null;
                     }
                     // Example: row 10 at 16 bytes per row gives offset 160.
                     long offset = rowIndex * rowPane.bytesPerRow;
-                    DetailScreenBinding binding = this.activity.binding;
+                    HexCompareBinding binding = this.activity.binding;
                     if (binding == null) {
                         l2.h_2.h("b");
                         throw null;
                     }
                     ((TextView) binding.imageBottom).setVisibility(hidden ? 8 : 0);
                     if (!hidden) {
-                        DetailScreenBinding labelBinding = this.activity.binding;
+                        HexCompareBinding labelBinding = this.activity.binding;
                         if (labelBinding == null) {
                             l2.h_2.h("b");
                             throw null;
                         }
                         Locale locale = Locale.US;
-                        HexViewer offsetPane = this.activity.paneA;
+                        HexViewerAdapter offsetPane = this.activity.paneA;
                         if (offsetPane == null) {
                             l2.h_2.h("paneA");
                             throw null;
                         }
-                        ((TextView) labelBinding.imageBottom).setText(String.format(locale, DialogHelper.concat("%0", offsetPane.offsetDigits, "X"), Arrays.copyOf(new Object[]{Long.valueOf(offset)}, 1)));
+                        ((TextView) labelBinding.imageBottom).setText(String.format(locale, DialogHelper.concat("%0", offsetPane.addressWidth, "X"), Arrays.copyOf(new Object[]{Long.valueOf(offset)}, 1)));
                     }
                 }
                 return W1.i.a;

@@ -20,6 +20,7 @@ import app.dialog.Formatter;
 import app.dialog.ThemeActivity;
 import app.fs2.XFile;
 import app.media.DiffRange;
+import app.media.HexCompareLambda;
 import app.ui.HexCompareClickListener;
 import app.ui.HexCompareTask;
 import app.ui.HexMenuClickListener;
@@ -35,7 +36,6 @@ import com.dormeno.app.R;
 import java.util.Collections;
 import java.util.List;
 
-import kotlin.Unit;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
@@ -43,7 +43,8 @@ import kotlinx.coroutines.Job;
 
 /**
  * Compares two files byte by byte (extras a_scheme a_path a_size a_time, b_*, title). Both hex
- * panes scroll together; prev/next jump between the differing ranges that HexCompareLoader found.
+ * panes scroll together and mark the differing ranges that HexCompareLoader found (HexCompareLambda
+ * 0); prev/next jump between them, the fast scroll bar moves both panes (HexCompareLambda 1).
  */
 public class HexCompareActivity extends ThemeActivity {
     public static final int INITIAL_STATE = 0;
@@ -78,12 +79,11 @@ public class HexCompareActivity extends ThemeActivity {
 
         paneA = new HexViewerAdapter(binding.recyclerView, LifecycleOwnerKt.getLifecycleScope(this));
         paneB = new HexViewerAdapter(binding.recyclerViewB, LifecycleOwnerKt.getLifecycleScope(this));
+        paneA.onScroll = new HexCompareLambda(this, 0);
+        paneB.onScroll = new HexCompareLambda(this, 0);
         binding.recyclerView.addOnScrollListener(new ScrollSyncListener2(this, paneA, paneB));
         binding.recyclerViewB.addOnScrollListener(new ScrollSyncListener2(this, paneB, paneA));
-        binding.fastScrollBar.setOnDrag((fraction, finished) -> {
-            scrollBothTo((int) (((Float) fraction) * Math.max(rowCount() - 1, 0)));
-            return Unit.INSTANCE;
-        });
+        binding.fastScrollBar.setOnDrag(new HexCompareLambda(this, 1));
         binding.prevButton.setOnClickListener(new HexCompareClickListener(this, 1));
         binding.nextButton.setOnClickListener(new HexCompareClickListener(this, 2));
         binding.root.addOnLayoutChangeListener(new LayoutChangeListener2(1, this));
@@ -143,10 +143,13 @@ public class HexCompareActivity extends ThemeActivity {
         prev.setText(R.string.hex_compare_prev);
         Button next = new Button(this);
         next.setText(R.string.hex_compare_next);
+        TextView offset = new TextView(this);
+        offset.setVisibility(View.GONE);
         nav.addView(prev);
         nav.addView(next);
+        nav.addView(offset);
         root.addView(nav, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        return new HexCompareBinding(root, toolbar, titleView, status, progress, listA, listB, bar, prev, next);
+        return new HexCompareBinding(root, toolbar, titleView, status, progress, listA, listB, bar, prev, next, offset);
     }
 
     @Override
@@ -171,9 +174,14 @@ public class HexCompareActivity extends ThemeActivity {
         super.onDestroy();
     }
 
-    private int rowCount() {
+    public int rowCount() {
         RecyclerView.Adapter adapter = binding.recyclerView.getAdapter();
         return adapter != null ? adapter.getItemCount() : 0;
+    }
+
+    /** The last row a scroll bar fraction of 1 reaches. */
+    public int scrollRange() {
+        return Math.max(rowCount() - 1, 0);
     }
 
     private void scrollBothTo(int row) {

@@ -21,8 +21,10 @@ public final class HexCompareBinding {
     public final FastScrollBar fastScrollBar;
     public final Button prevButton;
     public final Button nextButton;
+    /** The offset of the row the fast scroll bar is dragged to, shown while it is dragged (HexCompareLambda 1). */
+    public final TextView imageBottom;
 
-    public HexCompareBinding(LinearLayout root, Toolbar toolbar, TextView title, TextView statusText, ProgressBar progressBar, RecyclerView recyclerView, RecyclerView recyclerViewB, FastScrollBar fastScrollBar, Button prevButton, Button nextButton) {
+    public HexCompareBinding(LinearLayout root, Toolbar toolbar, TextView title, TextView statusText, ProgressBar progressBar, RecyclerView recyclerView, RecyclerView recyclerViewB, FastScrollBar fastScrollBar, Button prevButton, Button nextButton, TextView imageBottom) {
         this.root = root;
         this.toolbar = toolbar;
         this.title = title;
@@ -33,5 +35,6 @@ public final class HexCompareBinding {
         this.fastScrollBar = fastScrollBar;
         this.prevButton = prevButton;
         this.nextButton = nextButton;
+        this.imageBottom = imageBottom;
     }
 }

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 
 import app.dialog.ServerConfig;
 import app.dialog.ThemeActivity;
@@ -292,6 +294,16 @@ public class CompareJobsTest {
         assertEquals(1, activity.differences.size());
         assertEquals(20L, activity.differences.get(0).start);
         assertEquals("1 differing ranges", activity.binding.statusText.getText().toString());
+        // Dragging the fast scroll bar to its end shows the last row's offset until it is released.
+        FastScrollBar bar = activity.binding.fastScrollBar;
+        await(() -> activity.rowCount() > 1 && bar.getHeight() > 0);
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 1f, bar.getHeight(), 0));
+        long last = activity.rowCount() - 1;
+        assertEquals(String.format(java.util.Locale.US, "%08X", last * activity.paneA.bytesPerRow), activity.binding.imageBottom.getText().toString());
+        assertEquals(View.VISIBLE, activity.binding.imageBottom.getVisibility());
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1f, bar.getHeight(), 0));
+        assertEquals(View.GONE, activity.binding.imageBottom.getVisibility());
     }
 
     /** Job 53: a second file that is gone: the pane loader's error dialog names it. */
