@@ -5,12 +5,28 @@ import app.fs2.XFile
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import androidx.appcompat.app.AppCompatActivity
+import app.ui.ConfigBackup
+import app.ui.SecurityDialogs.showToast
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.CoroutineScope
 
+/**
+ * Launch block of the configuration backup (job 66, SettingsResultHandler 2): writes the backup
+ * into the picked folder [path], encrypted with [blob] when it is not empty, and shows where it went.
+ */
 class ErrorMessageTask(
     private val context: AppCompatActivity,
     private val path: XFile,
     private val blob: CharArray,
-) {
+) : Function2<CoroutineScope, Continuation<Unit>, Any?> {
+    /** As Java callers launch it (the continuation argument is the launch's own, unused here). */
+    constructor(path: XFile, context: AppCompatActivity, blob: CharArray?, completion: Continuation<*>?) : this(context, path, blob ?: CharArray(0))
+
+    override fun invoke(scope: CoroutineScope, completion: Continuation<Unit>): Any? {
+        val block: suspend () -> Unit = { run() }
+        return block.startCoroutineUninterceptedOrReturn(completion)
+    }
 
     suspend fun run() {
         // The write runs on the IO dispatcher; the toast is shown after returning to the caller's
@@ -22,7 +38,7 @@ class ErrorMessageTask(
         val failure = result.exceptionOrNull()
         if (failure == null) {
             val message = context.getString(
-                R.string.unlock_encrypted_save_success,
+                R.string.annotation_saved,
                 result.getOrNull(),
             )
             showToast(context, message)
@@ -30,10 +46,14 @@ class ErrorMessageTask(
             // A failure without a message still fills the format argument, with empty text.
             val errorText = failure.message ?: ""
             val message = context.getString(
-                R.string.unlock_encrypted_save_error,
+                R.string.annotation_failed,
                 errorText,
             )
             showToast(context, message)
         }
     }
 }
+
+/** Writes a new backup file into this folder (ConfigBackup.writeTo): its path, or the failure. */
+private fun XFile.writeFile(context: AppCompatActivity, blob: CharArray): Result<String> =
+    runCatching { ConfigBackup.writeTo(this, context, blob) }

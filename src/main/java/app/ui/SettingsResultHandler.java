@@ -8,6 +8,7 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
 import app.fs2.XFile;
+import app.media.ErrorMessageTask;
 
 import com.dormeno.app.ui.SettingsActivity;
 
@@ -83,7 +84,7 @@ public final class SettingsResultHandler implements ActivityResultCallback<Activ
                 // A result that maps to no file launches nothing.
                 if (file != null) {
                     WeakHashMap jobs = SecurityDialogs.dialogsByActivity;
-                    CoroutineLauncher.launch(androidx.lifecycle.U_2.e(activity), null, null, new ShareTarget(file, activity, chars, null), 3);
+                    CoroutineLauncher.launch(androidx.lifecycle.U_2.e(activity), null, null, new ErrorMessageTask(file, activity, chars, null), 3);
                 }
                 return;
             }
