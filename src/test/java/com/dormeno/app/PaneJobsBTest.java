@@ -396,4 +396,24 @@ public class PaneJobsBTest {
         assertFalse(lists(0, c) || trashRow("c.txt") != null);
         assertEquals(java.util.Set.of(".nomedia", "format.json"), java.util.Set.of(new File(storage, ".TwigTrash").list()));
     }
+
+    /** Job 11: restoring a trashed two.log whose place is taken again keeps the new file; the toast says the name exists. */
+    @Test
+    @org.robolectric.annotation.Config(shadows = DeviceLstat.class)
+    public void job11_restoreOntoTakenNameSaysItExists() throws Exception {
+        File two = new File(left, "two.log");
+        Files.writeString(two.toPath(), "old");
+        select(0, two);
+        strip(R.id.popup_menu_delete, false);
+        answer(null);
+        runTransfer();
+        Files.writeString(two.toPath(), "new");
+        main.getPane(0).adapter.handleNodeClick(trashRoot(), main);
+        FreshProcess.waitUntil("two.log in the trash", () -> trashRow("two.log") != null);
+        main.getPane(0).adapter.getOnNodeMenu().invoke(row(0, new File(trashRow("two.log").path)));
+        pick(main.getString(R.string.trash_restore));
+        Robolectric.buildService(TransferService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+        FreshProcess.waitFor("the restore's toast", org.robolectric.shadows.ShadowToast::getTextOfLatestToast, "two.log already exists"::equals);
+        assertEquals("new", Files.readString(two.toPath()));
+    }
 }

@@ -329,8 +329,20 @@ public class ShareJobsTest {
         AlertDialog shown = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(shown.isShowing());
         assertEquals(app.getString(R.string.twig_copy), ((android.widget.TextView) shown.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+        // The copy reports 5.5 GB per second with 3 s left (as its progress listener sets them); the dialog reads so.
+        second.progress = 5.5 * 1024 * 1024 * 1024;
+        second.ratio = 3;
+        TransferQueue.postProgress(second);
+        FreshProcess.waitFor("the speed line", () -> texts(shown.getWindow().getDecorView()), t -> t.contains("5.5 GB/s, 3 s left\n"));
         service.get().onStartCommand(new Intent(app, TransferService.class).setAction("com.dormeno.app.TRANSFER_CANCEL"), 0, 2);
         assertTrue(second.cancelled.get());
+    }
+
+    private static String texts(android.view.View v) {
+        if (v instanceof android.widget.TextView) return ((android.widget.TextView) v).getText() + "\n";
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) all.append(texts(((android.view.ViewGroup) v).getChildAt(i)));
+        return all.toString();
     }
 
     private static EditText findEdit(AlertDialog dialog, int index) {
