@@ -722,9 +722,9 @@ class DiffActivity : ThemeActivity() {
         // A right side exists only when both r_scheme and r_path are given. Otherwise the left
         // file alone supplies both panes.
         hasRightSide = rScheme != null && rPath != null
-        leftSource = XFile(scheme, path, false)
+        leftSource = XFile(scheme, path, false, intent.getLongExtra("l_size", 0L))
         rightSource = if (hasRightSide) {
-            XFile(rScheme!!, rPath!!, false)
+            XFile(rScheme!!, rPath!!, false, intent.getLongExtra("r_size", 0L))
         } else {
             null
         }

@@ -262,6 +262,9 @@ public class CompareJobsTest {
         assertEquals(DiffActivity.class.getName(), intent.getComponent().getClassName());
         DiffActivity activity = Robolectric.buildActivity(DiffActivity.class, intent).setup().get();
         await(() -> !activity.rows.isEmpty() && !activity.getBusy());
+        // The heads show each file's size, carried from the pane's selection.
+        assertEquals("Saved \u00b7 17 B", activity.binding.titleOld.getText().toString());
+        assertEquals("Changed \u00b7 23 B", activity.binding.titleNew.getText().toString());
         assertFalse(activity.getHunkIndices().isEmpty());
         boolean found = false;
         for (app.diff.DiffRow row : activity.rows) {
