@@ -33,14 +33,17 @@ class StatusReader(private val repo: Repository) {
         val modified = ArrayList<FileChange>()
         val untracked = ArrayList<String>()
         if (!repo.bare) {
+            val indexTime = repo.store.getEntry("index")?.mtime ?: 0L
             for ((path, e) in indexByPath) {
                 // A submodule (gitlink, mode 0160000) is a folder whose state this list does not show.
                 if (e.mode and 0xf000 == 0xe000) continue
                 val entry = repo.workTree.getEntry(path)
                 if (entry == null || entry.isDir) {
                     modified.add(FileChange(path, ChangeKind.DELETED))
-                } else if (entry.size != e.size || entry.mtime != e.mtime) {
-                    // Size and seconds match: taken as unchanged, as git does without racy checks.
+                } else if (entry.size != e.size || entry.mtime != e.mtime || e.mtime >= indexTime) {
+                    // Size and seconds match: unchanged, unless the entry is not older than the
+                    // index file (a later edit in the same second keeps both); git compares the
+                    // content of such a racy entry, and so does this.
                     val bytes = repo.workTree.readFile(path)
                     if (bytes == null || blobId(bytes) != e.id) modified.add(FileChange(path, ChangeKind.MODIFIED))
                 }

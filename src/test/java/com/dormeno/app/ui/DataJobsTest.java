@@ -148,6 +148,24 @@ public class DataJobsTest {
         assertEquals(List.of("two"), added);
     }
 
+    /** Job 42: readme.txt edited to text of the same size in the second of its `git add` (and of the index) shows as changed. */
+    @Test
+    public void gitScreenShowsEditInSecondOfAdd() throws Exception {
+        File repo = tmp.newFolder("racy");
+        git(repo, "init", "-q");
+        File readme = new File(repo, "readme.txt");
+        long second = System.currentTimeMillis() / 1000 * 1000;
+        Files.writeString(readme.toPath(), "line one\n");
+        readme.setLastModified(second);
+        git(repo, "add", "readme.txt");
+        Files.writeString(readme.toPath(), "line ONE\n");
+        readme.setLastModified(second);
+        new File(repo, ".git/index").setLastModified(second + 500);
+        GitActivity act = Robolectric.buildActivity(GitActivity.class, new Intent().putExtra("path", repo.getPath())).setup().get();
+        FreshProcess.waitUntil("readme.txt listed as changed", () -> ((List<?>) act.adapter.items).stream().anyMatch(row ->
+                row instanceof PathDataSource && ((PathDataSource) row).path.equals("readme.txt") && ((PathDataSource) row).source == app.git.ChangeKind.MODIFIED));
+    }
+
     private static <T> List<T> rowsOf(BrowserViewModel vm, Class<T> type) {
         List<T> found = new ArrayList<>();
         for (TreeItem row : vm.getStateFlow().getValue().rows) {
