@@ -2162,7 +2162,10 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
             }
             boolean canSearch = pane.selectionMode
                     || focused != null && (focused.isDir || ArchiveFormats.isArchive(focused));
-            boolean canRefresh = pane.getViewModel().previewFile() != null || focused != null && focused.isDir;
+            // The strip's search (refreshButton, MainClickListener 19: showSearch) searches the
+            // focused folder or opened archive, as the map (canSearch) scans them.
+            boolean canRefresh = pane.getViewModel().previewFile() != null
+                    || focused != null && (focused.isDir || ArchiveFormats.isArchive(focused));
             BrowserViewModel vm;
             boolean canPaste;
             if (!pane.selectionMode && (vm = pane.getViewModel())

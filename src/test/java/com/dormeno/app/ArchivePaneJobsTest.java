@@ -160,6 +160,8 @@ public class ArchivePaneJobsTest {
     @Test
     public void job12_searchStartedOnOpenedArchiveFindsEntries() throws Exception {
         tap(new File(docs, "plain.tar.gz").getPath());
+        // The strip's search item follows the focused archive.
+        FreshProcess.waitUntil("the strip's search enabled", () -> main.findViewById(R.id.popup_menu_search).isEnabled());
         // The opened archive is the pane's folder; the pane toggle's long press searches it.
         ((androidx.appcompat.widget.Toolbar) find(main.getWindow().getDecorView(), androidx.appcompat.widget.Toolbar.class))
                 .getMenu().findItem(2).getActionView().performLongClick();
