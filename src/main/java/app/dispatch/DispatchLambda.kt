@@ -121,18 +121,6 @@ class DispatchLambda(@JvmField val switchIndex: Int, @JvmField val captured: Any
                 (captured as ItemListCallback).refresh()
                 Unit
             }
-        10 -> (p1 as ShortcutInfoCompat).let { shortcut ->
-                val act = captured as CreateShortcutActivity
-                val uri = shortcut.intent.toUri(Intent.URI_INTENT_SCHEME)
-                val prefs = act.getSharedPreferences("twig_launcher_shortcuts", Context.MODE_PRIVATE)
-                // Reuse the id of a stored shortcut with the same intent
-                val shortcutId = prefs.all.entries.firstOrNull { it.value == uri }?.key ?: UUID.randomUUID().toString()
-                // apply writes in the background, so a read straight after may still see the old
-                // map.
-                prefs.edit().putString(shortcutId, uri).apply()
-                act.setResult(Activity.RESULT_OK, Intent().putExtra(Intent.EXTRA_SHORTCUT_NAME, shortcut.shortLabel.toString()).putExtra(Intent.EXTRA_SHORTCUT_INTENT, Intent(act, LauncherShortcutActivity::class.java).setAction(Intent.ACTION_VIEW).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("shortcut_id", shortcutId)).putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, Intent.ShortcutIconResource.fromContext(act, if (act.useRoundIcon()) R.mipmap.ic_launcher_round else R.mipmap.ic_launcher)))
-                act.finish()
-            }
         // No display path gives the item name, and an empty one means the item is at the base,
         // shown as "./".
         11 -> (p1 as XFile).let { item -> ((captured as ShortcutResolver).displayPaths()[item.key()] as String?).let { when { it == null -> item.name(); it.isEmpty() -> "./"; else -> it } } }

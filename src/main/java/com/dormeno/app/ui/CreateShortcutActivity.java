@@ -75,6 +75,11 @@ public class CreateShortcutActivity extends PickerActivity {
         return false;
     }
 
+    /** The launcher shortcut takes the round launcher icon on a round screen. */
+    public final boolean useRoundIcon() {
+        return getResources().getConfiguration().isScreenRound();
+    }
+
     @Override
     public final boolean acceptFile(XFile file) {
         Intrinsics.checkNotNullParameter("file", file);

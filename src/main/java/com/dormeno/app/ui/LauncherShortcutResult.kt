@@ -1,20 +1,28 @@
 package com.dormeno.app.ui
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import androidx.core.content.pm.ShortcutInfoCompat
 import com.dormeno.app.R
+import java.util.UUID
 
 /**
- * Result of the launcher's create-shortcut picker: stores the picked shortcut's intent in
- * "twig_launcher_shortcuts" under a stable id and returns a LauncherShortcutActivity shortcut.
+ * Result of the launcher's create-shortcut picker (the first commit's DispatchLambda case 10,
+ * moved): stores the picked shortcut's intent in "twig_launcher_shortcuts" under a stable id and
+ * returns a LauncherShortcutActivity shortcut with the app's launcher icon.
  */
-class LauncherShortcutResult(val target: Any?) : (Any?) -> Any? {
-    override fun invoke(b: Any?): Any? {
-        val arg = b
-            // A stored entry whose value equals this encoded intent keeps its id, so repeating a
-            // shortcut adds no new preference entry. Otherwise a random id is stored. The launcher
-            // shortcut carries only that id.
-            run { val s = arg as ShortcutInfoCompat; val intent = s.intent; val a = target as CreateShortcutActivity; val prefs = a.getSharedPreferences("twig_launcher_shortcuts", 0); val encoded = intent.toUri(Intent.URI_INTENT_SCHEME); val id = prefs.all.entries.firstOrNull { it.value == encoded }?.key ?: java.util.UUID.randomUUID().toString(); prefs.edit().putString(id, encoded).apply(); val launch = Intent(a, LauncherShortcutActivity::class.java).setAction(Intent.ACTION_VIEW).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("shortcut_id", id); a.setResult(Activity.RESULT_OK, Intent().putExtra(Intent.EXTRA_SHORTCUT_NAME, s.shortLabel.toString()).putExtra(Intent.EXTRA_SHORTCUT_INTENT, launch).putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, Intent.ShortcutIconResource.fromContext(a, if (a.isPickingDirectory()) R.drawable.shortcut_picker else R.drawable.shortcut_launcher))); a.finish(); return Unit }
+class LauncherShortcutResult(@JvmField val captured: Any?) : (Any?) -> Any? {
+    override fun invoke(p1: Any?): Any? = (p1 as ShortcutInfoCompat).let { shortcut ->
+        val act = captured as CreateShortcutActivity
+        val uri = shortcut.intent.toUri(Intent.URI_INTENT_SCHEME)
+        val prefs = act.getSharedPreferences("twig_launcher_shortcuts", Context.MODE_PRIVATE)
+        // Reuse the id of a stored shortcut with the same intent
+        val shortcutId = prefs.all.entries.firstOrNull { it.value == uri }?.key ?: UUID.randomUUID().toString()
+        // apply writes in the background, so a read straight after may still see the old
+        // map.
+        prefs.edit().putString(shortcutId, uri).apply()
+        act.setResult(Activity.RESULT_OK, Intent().putExtra(Intent.EXTRA_SHORTCUT_NAME, shortcut.shortLabel.toString()).putExtra(Intent.EXTRA_SHORTCUT_INTENT, Intent(act, LauncherShortcutActivity::class.java).setAction(Intent.ACTION_VIEW).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("shortcut_id", shortcutId)).putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, Intent.ShortcutIconResource.fromContext(act, if (act.useRoundIcon()) R.mipmap.ic_launcher_round else R.mipmap.ic_launcher)))
+        act.finish()
     }
 }

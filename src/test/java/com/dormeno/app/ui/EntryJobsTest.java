@@ -138,6 +138,7 @@ public class EntryJobsTest {
         picker.getBinding().confirmButton.performClick();
         Intent result = Shadows.shadowOf(picker).getResultIntent();
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(picker).getResultCode());
+        assertEquals("com.dormeno.app:mipmap/ic_launcher", ((Intent.ShortcutIconResource) result.getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE)).resourceName);
         Intent launch = result.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
         Robolectric.buildActivity(LauncherShortcutActivity.class, launch).setup();
         Intent next = nextStarted();
