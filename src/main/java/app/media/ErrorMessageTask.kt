@@ -38,7 +38,7 @@ class ErrorMessageTask(
         val failure = result.exceptionOrNull()
         if (failure == null) {
             val message = context.getString(
-                R.string.annotation_saved,
+                R.string.unlock_encrypted_save_success,
                 result.getOrNull(),
             )
             showToast(context, message)
@@ -46,7 +46,7 @@ class ErrorMessageTask(
             // A failure without a message still fills the format argument, with empty text.
             val errorText = failure.message ?: ""
             val message = context.getString(
-                R.string.annotation_failed,
+                R.string.unlock_encrypted_save_error,
                 errorText,
             )
             showToast(context, message)

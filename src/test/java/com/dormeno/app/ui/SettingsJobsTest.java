@@ -325,7 +325,7 @@ public class SettingsJobsTest {
         idle(4000);
         File[] written = out.listFiles();
         assertEquals(1, written.length);
-        assertEquals(act.getString(R.string.annotation_saved, written[0].getPath()), ShadowToast.getTextOfLatestToast());
+        assertEquals(act.getString(R.string.unlock_encrypted_save_success, written[0].getPath()), ShadowToast.getTextOfLatestToast());
         prefs().edit().putBoolean("show_hidden", false).commit();
         row(act, R.string.settings_config_restore).performClick();
         pick = shadowOf(act).getNextStartedActivityForResult().intent;
