@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import app.media.CheckedItemsListener;
+
 import com.dormeno.app.MainActivity;
 import com.dormeno.app.ui.CompareActivity;
 import com.dormeno.app.ui.GitActivity;
@@ -41,7 +43,7 @@ import androidx.fragment.app.Fragment;
 /** Click listener that runs one of several handlers, chosen by {@link #action}, on {@link #owner} and {@link #payload}. */
 public final class ActionClickListener implements android.view.View.OnClickListener {
 	/**
-	 * Selects the handler in onClick: 0, 1, 3, 12, 15, 16 and 17 have their own case (the others are in
+	 * Selects the handler in onClick: 0, 1, 2, 3, 12, 15, 16 and 17 have their own case (the others are in
 	 * ActionClickListenerDetached) and any other value takes the
 	 * default branch. Each case casts owner and payload to its own types, so a mismatched pair
 	 * throws ClassCastException on click.
@@ -87,6 +89,25 @@ public final class ActionClickListener implements android.view.View.OnClickListe
 				
 				this1.refreshList();
 				this1.updateSubtitle();
+				return;
+			}
+			case 2: {
+				android.content.Context activity = ((android.content.Context)(owner));
+				android.widget.EditText inputField = ((android.widget.EditText)(payload));
+
+				List playlistFormat = java.util.Arrays.asList(app.ui.DialogHelpers.excludePresets);
+				// Starts all false, one slot per format name. The same array backs the checked
+				// state, the change listener and the OK action, so OK reads what the user ticked.
+				boolean[] importer = new boolean[playlistFormat.size()];
+				com.google.android.material.dialog.MaterialAlertDialogBuilder context = new com.google.android.material.dialog.MaterialAlertDialogBuilder(activity);
+				context.setTitle(2131624190);
+				CharSequence[] source1 = (CharSequence[])(playlistFormat.toArray(new String[0]));
+				CheckedItemsListener checkedListener = new CheckedItemsListener(importer);
+
+				// multi-choice item list
+				context.setMultiChoiceItems(source1, importer, checkedListener);
+				context.setPositiveButton(android.R.string.ok, new DialogActionListener(inputField, 4, importer));
+				context.show();
 				return;
 			}
 			case 3: {

@@ -78,25 +78,6 @@ public final class ActionClickListenerDetached implements android.view.View.OnCl
 	@Override
 	public final void onClick(android.view.View it) {
 		switch (action) {
-			case 2: {
-				android.content.Context activity = ((android.content.Context)(owner));
-				android.widget.EditText inputField = ((android.widget.EditText)(payload));
-
-				List playlistFormat = FormatOptions.NAMES;
-				// Starts all false, one slot per format name. The same array backs the checked
-				// state, the change listener and the OK action, so OK reads what the user ticked.
-				boolean[] importer = new boolean[playlistFormat.size()];
-				com.google.android.material.dialog.MaterialAlertDialogBuilder context = new com.google.android.material.dialog.MaterialAlertDialogBuilder(activity);
-				context.setTitle(2131624190);
-				CharSequence[] source1 = (CharSequence[])(playlistFormat.toArray(new String[0]));
-				CheckedItemsListener checkedListener = new CheckedItemsListener(importer, 0);
-
-				// multi-choice item list
-				context.setMultiChoiceItems(source1, importer, checkedListener);
-				context.setPositiveButton(android.R.string.ok, new DialogActionListener(inputField, 4, importer));
-				context.show();
-				return;
-			}
 			case 4: {
 				TreeAdapter this1 = (TreeAdapter)owner;
 				ActionRow row = (ActionRow)payload;

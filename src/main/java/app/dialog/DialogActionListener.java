@@ -14,9 +14,22 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
     public final int action;
     public final MainActivity activity;
 
+    /** Kind 4: the field that ActionClickListener kind 2's ticked presets go into, and the ticks. */
+    public final android.widget.EditText input;
+    public final boolean[] checked;
+
     public DialogActionListener(MainActivity activity, int action) {
         this.action = action;
         this.activity = activity;
+        this.input = null;
+        this.checked = null;
+    }
+
+    public DialogActionListener(android.widget.EditText input, int action, boolean[] checked) {
+        this.action = action;
+        this.activity = null;
+        this.input = input;
+        this.checked = checked;
     }
 
     @Override
@@ -49,8 +62,26 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 // this action.
                 DiffUtils.exitApp(activity);
                 break;
+            case 4: {
+                // The compare screen's exclude presets: the typed lines stay (blank ones dropped),
+                // then each ticked preset not already there is added, one per line.
+                java.util.List<String> lines = new java.util.ArrayList<>();
+                for (String line : this.input.getText().toString().split("\n")) {
+                    if (!line.trim().isEmpty()) {
+                        lines.add(line.trim());
+                    }
+                }
+                String[] presets = app.ui.DialogHelpers.excludePresets;
+                for (int i = 0; i < presets.length; i++) {
+                    if (this.checked[i] && !lines.contains(presets[i])) {
+                        lines.add(presets[i]);
+                    }
+                }
+                this.input.setText(String.join("\n", lines));
+                break;
+            }
             default:
-                // Any action value other than 0, 1 or 2 lands here. The background handler is
+                // Any action value other than 0, 1, 2 or 4 lands here. The background handler is
                 // notified before the task moves back.
                 FeatureFlags.stop();
                 activity.moveTaskToBack(true);

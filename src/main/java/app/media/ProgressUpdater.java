@@ -5,16 +5,16 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import app.dialogs.FormatUtils;
-import app.tasks.DialogBinding;
+import app.ui.InstallDialogViews;
 import androidx.appcompat.app.AlertDialog;
 
 public final class ProgressUpdater implements Runnable {
     public final AlertDialog dialog;
     public final long total;
-    public final DialogBinding binding;
+    public final InstallDialogViews binding;
     public final long current;
 
-    public ProgressUpdater(AlertDialog dialog, long total, DialogBinding binding, long current) {
+    public ProgressUpdater(AlertDialog dialog, long total, InstallDialogViews binding, long current) {
         this.dialog = dialog;
         this.total = total;
         this.binding = binding;
@@ -24,7 +24,7 @@ public final class ProgressUpdater implements Runnable {
     @Override
     public final void run() {
         Dialog progressDialog = this.dialog;
-        DialogBinding dialogBinding = this.binding;
+        InstallDialogViews dialogBinding = this.binding;
         // Posts that arrive after the dialog is dismissed do nothing.
         if (progressDialog.isShowing()) {
             long total = this.total;
@@ -36,7 +36,7 @@ public final class ProgressUpdater implements Runnable {
                 int progress = (int) (1000 * current / total);
                 ((ProgressBar) dialogBinding.progress).setProgress(progress);
             }
-            String text = org.bouncycastle.jcajce.provider.asymmetric.a_2.b(FormatUtils.formatSize(current), " / ", FormatUtils.formatSize(total));
+            String text = FormatUtils.formatSize(current) + " / " + FormatUtils.formatSize(total);
             ((TextView) dialogBinding.text).setText(text);
         }
     }

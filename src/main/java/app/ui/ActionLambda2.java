@@ -62,7 +62,7 @@ public final class ActionLambda2 extends kotlin.jvm.internal.Lambda implements k
                         // The dialog is updated through the posted runnable, not from the calling
                         // thread.
                         lastUpdate.element = now;
-                        PackageInstallHelper.mainHandler.post(new DialogProgressUpdater((AlertDialog) this.second, total, (InstallDialogViews) this.third, processed));
+                        PackageInstallHelper.mainHandler.post(new app.media.ProgressUpdater((AlertDialog) this.second, total, (InstallDialogViews) this.third, processed));
                     }
                     return E2.k_2.a;
                 }

@@ -90,6 +90,8 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
     /** The path whose Android/data access grant is pending (ActivityResultHandler mode 0). */
     public String dataRequest;
     public String searchQuery;
+    /** Key of the database node whose SQL query ran last (ClickHandler2 mode 0). */
+    public String lastQueryKey;
     /** The last text searched for in a database (job 41); the database search dialog starts with it. */
     public String defaultName = "";
     public final kotlin.collections.ArrayDeque uninstallQueue;
@@ -2216,7 +2218,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
     /**
      * Job 41: the SQL query dialog of a database node, prefilled with sql, or with a SELECT of
      * table when only a table is given. mask marks the arguments left out (2: sql, 4: table). OK
-     * runs the statement (setSqlQuery; a blank one does nothing).
+     * (ClickHandler2 mode 0) checks the statement, keeps it in the database's query history and runs it.
      */
     public static final void showQueryDialog(BrowserFragment fragment, FileNode node, String sql, String table, int mask) {
         String text = (mask & 2) == 0 && sql != null ? sql : (mask & 4) == 0 && table != null ? "SELECT * FROM " + app.database.SqliteQueries.quoteName(table) : "";
@@ -2227,8 +2229,9 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         builder.setTitle(2131625049);
         builder.setView(input);
         builder.setNegativeButton(2131624211, null);
-        builder.setPositiveButton(2131624213, (dialog, which) -> fragment.getViewModel().setSqlQuery(node, input.getText().toString().trim()));
-        builder.show();
+        builder.setPositiveButton(2131624213, null);
+        androidx.appcompat.app.AlertDialog dialog = builder.show();
+        dialog.getButton(-1).setOnClickListener(new ClickHandler2(input, fragment, new SqlQueryHistory(fragment.requireContext()), node, dialog, 0));
     }
 
     /**

@@ -47,13 +47,13 @@ public final class ClickHandler2 implements View.OnClickListener {
                     EditText text = (EditText) view;
                     BrowserFragment fragment = (BrowserFragment) owner;
                     SqlQueryHistory history = (SqlQueryHistory) value;
-                    QueryNode node = (QueryNode) target;
+                    FileNode node = (FileNode) target;
                     AlertDialog dialog = (AlertDialog) completion;
                     // Validation runs first; on IllegalArgumentException the message shows on the
                     // field and nothing is saved or run.
                     String sql = A.d_2.j(text);
                     try {
-                        SqlStatementParser.validate(fragment.requireContext(), sql);
+                        SqlStatementParser.parseStatement(fragment.requireContext(), sql);
                     } catch (IllegalArgumentException e) {
                         text.setError(e.getMessage());
                         return;
@@ -92,7 +92,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                     // History is written before the query runs, so a failing query is still
                     // remembered.
                     fragment.lastQueryKey = node.getKey();
-                    fragment.getQueryRunner().runQuery(node, sql);
+                    fragment.getViewModel().setSqlQuery(node, sql);
                     dialog.dismiss();
                     return;
                 }
@@ -101,7 +101,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                     HashSet selected = (HashSet) owner;
                     String item = (String) value;
                     ArrayList items = (ArrayList) target;
-                    app.actions.DispatchingLambda adapter = (app.actions.DispatchingLambda) completion;
+                    kotlin.jvm.functions.Function0 adapter = (kotlin.jvm.functions.Function0) completion;
                     if (button.isChecked()) {
                         selected.add(item);
                     } else {

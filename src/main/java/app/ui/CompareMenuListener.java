@@ -199,7 +199,7 @@ public final class CompareMenuListener implements MenuItem.OnMenuItemClickListen
                 textView2.setTextSize(13.0f);
                 textView2.setPadding(0, DialogHelpers.dp(compareActivity, 10), 0, DialogHelpers.dp(compareActivity, 4));
                 textView2.setTextColor(t.b_2.a(compareActivity, 2131034140));
-                textView2.setOnClickListener(new ExcludePresetsListener(compareActivity, editText));
+                textView2.setOnClickListener(new app.dialog.ActionClickListener(compareActivity, 2, editText));
                 LinearLayout linearLayout = new LinearLayout(compareActivity);
                 linearLayout.setOrientation(1);
                 linearLayout.setPadding(DialogHelpers.dp(compareActivity, 20), DialogHelpers.dp(compareActivity, 8), DialogHelpers.dp(compareActivity, 20), DialogHelpers.dp(compareActivity, 8));

@@ -200,7 +200,10 @@ public class DataJobsTest {
         SqliteGridView grid = (SqliteGridView) ((ViewGroup) rowView(pane, rowsOf(vm, SqliteDataNode.class).get(0))).getChildAt(0);
         assertEquals(List.of("name", "age"), grid.columnNames);
         assertEquals(2, grid.rowCount);
-        vm.setSqlQuery(dbNode, "SELECT name FROM people WHERE age > 30");
+        // The query dialog's OK checks the statement, keeps it in the query history and runs it.
+        BrowserFragment.showQueryDialog(pane, dbNode, "SELECT name FROM people WHERE age > 30", null, 4);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(new app.ui.SqlQueryHistory(main).getSavedQueries(dbNode.file).contains("SELECT name FROM people WHERE age > 30"));
         idle(1500);
         // The pane shows the result rows in its SQLite grid.
         grid = (SqliteGridView) ((ViewGroup) rowView(pane, rowsOf(vm, SqliteDataNode.class).get(0))).getChildAt(0);
