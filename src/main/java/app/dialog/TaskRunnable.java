@@ -16,6 +16,7 @@ import app.pinning.SftpFolderCount;
 import app.sqlite.ShareServer;
 import app.sqlite.ShareSettings;
 import app.ui.ActionNode;
+import app.ui.PrefetchTask;
 import app.ui.BrowserFragment;
 import app.ui.BrowserState;
 import app.ui.ByteCounter;
@@ -23,7 +24,6 @@ import app.ui.CacheKey;
 import app.ui.Count;
 import app.ui.CountExecutor;
 import app.ui.PendingLane;
-import app.ui.SubtitleFilesFound;
 import app.ui.DirectoryCountCache;
 import app.ui.DispatchRunnable;
 import app.ui.PaneAdapter;
@@ -483,7 +483,7 @@ public final class TaskRunnable implements Runnable {
                             }
                             start = (XFile) match;
                         }
-                        activity.runOnUiThread(new SubtitleFilesFound((MediaPlayerActivity) activity, target, allMedia, start));
+                        activity.runOnUiThread(new PrefetchTask(2, allMedia, activity, target, start));
                     } catch (Throwable th) {
                         // Failures are swallowed, and nothing is posted to the UI thread.
                         T3.d_2.t(th);

@@ -53,9 +53,10 @@ import java.util.concurrent.atomic.AtomicReference;
 /**
  * Runs one of several background jobs chosen by mode. Each constructor fixes which object sits in
  * which field, and run() casts the fields to the types its branch expects. A mode paired with the
- * wrong field layout fails with ClassCastException only when the task runs. Mode 6 finds the pane
- * location of an SSH terminal's folder (the terminal's "show in pane"). Any mode other than 4, 6
- * and 8 takes the buffer-pump branch.
+ * wrong field layout fails with ClassCastException only when the task runs. Mode 2 hands the media
+ * player's subtitle search result (TaskRunnable kind 11) to the player; mode 6 finds the pane
+ * location of an SSH terminal's folder (the terminal's "show in pane"). Any mode other than 2, 4,
+ * 6 and 8 takes the buffer-pump branch.
  */
 public final class PrefetchTask implements Runnable {
     public final int mode;
@@ -106,6 +107,61 @@ public final class PrefetchTask implements Runnable {
         boolean z = true;
         Object obj = null;
         switch (this.mode) {
+            case 2:
+                int mediaPlayerMarker = MediaPlayerActivity.DEFAULT_MODE;
+                MediaPlayerActivity mediaPlayerActivity = (MediaPlayerActivity) this.primary;
+                T2.i.e("$this_runCatching", mediaPlayerActivity);
+                XFile target = (XFile) this.source;
+                T2.i.e("$target", target);
+                ArrayList playlist = (ArrayList) this.secondary;
+                XFile currentFile = mediaPlayerActivity.currentFile;
+                // A null current file ends the task with an exception here.
+                if (currentFile == null) {
+                    T2.i.h("file");
+                    throw null;
+                }
+                // The playlist result is dropped when the player has moved to another file or is
+                // closing.
+                if (currentFile.equals(target) && !mediaPlayerActivity.isFinishing() && !mediaPlayerActivity.isDestroyed()) {
+                    // An index past the end of the old list is shifted by the growth of the list.
+                    // For example, with an old size of 10, a new size of 15 and an index of 12,
+                    // the index becomes 12 + (15 - 10) = 17.
+                    if (mediaPlayerActivity.getSubtitleIndex() > ((List) mediaPlayerActivity.getSubtitleFiles()).size()) {
+                        mediaPlayerActivity.setSubtitleIndex((playlist.size() - ((List) mediaPlayerActivity.getSubtitleFiles()).size()) + mediaPlayerActivity.getSubtitleIndex());
+                    }
+                    mediaPlayerActivity.setSubtitleFiles(playlist);
+                    mediaPlayerActivity.playlistLoaded = true;
+                    // With auto-play suppressed, only the playlist is stored and no item is
+                    // played.
+                    if (!mediaPlayerActivity.suppressAutoPlay) {
+                        XFile subtitle = mediaPlayerActivity.findMatchingSubtitleFile(playlist);
+                        if (subtitle != null) {
+                            mediaPlayerActivity.setExternalSubtitleRestored(true);
+                        }
+                        if (subtitle == null) {
+                            // Fall back to the default item unless a subtitle choice was remembered
+                            SubMemo subMemo = mediaPlayerActivity.getMediaMemo().sub;
+                            if (subMemo == null || subMemo.kind == 2) {
+                                obj = (XFile) this.extra;
+                            }
+                            // obj is still null here unless the memo condition above held.
+                            subtitle = (XFile) obj;
+                        }
+                        if (subtitle != null) {
+                            mediaPlayerActivity.playSubtitleItem(subtitle);
+                            return;
+                        } else {
+                            // A subtitle picked on an earlier pass is kept, so no re-sync is done.
+                            if (mediaPlayerActivity.getExternalSubtitleRestored()) {
+                                return;
+                            }
+                            mediaPlayerActivity.syncSubtitleSelection();
+                            return;
+                        }
+                    }
+                    return;
+                }
+                return;
             case 4:
                 int runCommandMarker = RunCommandActivity.INITIAL_FLAG;
                 RunCommandActivity runCommandActivity = (RunCommandActivity) this.primary;

@@ -57,8 +57,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Modes of PrefetchTask that nothing in this program creates (0, 1: the other version's app and
- * thumbnail icon loaders; 2: the other version's player playlist; 5: the other version's storage
- * setting; 7: the other version's terminal). Moved out of PrefetchTask unchanged.
+ * thumbnail icon loaders; 5: the other version's storage setting; 7: the other version's terminal). Moved out of PrefetchTask unchanged.
  */
 final class PrefetchTaskDetached implements Runnable {
     public final int mode;
@@ -134,61 +133,6 @@ final class PrefetchTaskDetached implements Runnable {
                     // file work.
                     int thumbSize = IconResolver.thumbSize(xFile);
                     IconResolver.handler.post(new TaskRunnable2(thumbView, thumbKey, thumbSize, (DavTask) this.secondary, 1));
-                    return;
-                }
-                return;
-            case 2:
-                int mediaPlayerMarker = MediaPlayerActivity.initMarker;
-                MediaPlayerActivity mediaPlayerActivity = (MediaPlayerActivity) this.primary;
-                T2.i.e("$this_runCatching", mediaPlayerActivity);
-                XFile target = (XFile) this.source;
-                T2.i.e("$target", target);
-                ArrayList playlist = (ArrayList) this.secondary;
-                XFile currentFile = mediaPlayerActivity.currentFile;
-                // A null current file ends the task with an exception here.
-                if (currentFile == null) {
-                    T2.i.h("file");
-                    throw null;
-                }
-                // The playlist result is dropped when the player has moved to another file or is
-                // closing.
-                if (currentFile.equals(target) && !mediaPlayerActivity.isFinishing() && !mediaPlayerActivity.isDestroyed()) {
-                    // An index past the end of the old list is shifted by the growth of the list.
-                    // For example, with an old size of 10, a new size of 15 and an index of 12,
-                    // the index becomes 12 + (15 - 10) = 17.
-                    if (mediaPlayerActivity.currentIndex > ((List) mediaPlayerActivity.playlist).size()) {
-                        mediaPlayerActivity.currentIndex = (playlist.size() - ((List) mediaPlayerActivity.playlist).size()) + mediaPlayerActivity.currentIndex;
-                    }
-                    mediaPlayerActivity.playlist = playlist;
-                    mediaPlayerActivity.playlistLoaded = true;
-                    // With auto-play suppressed, only the playlist is stored and no item is
-                    // played.
-                    if (!mediaPlayerActivity.suppressAutoPlay) {
-                        XFile subtitle = mediaPlayerActivity.pickMatchingSubtitle(playlist);
-                        if (subtitle != null) {
-                            mediaPlayerActivity.subtitlePicked = true;
-                        }
-                        if (subtitle == null) {
-                            // Fall back to the default item unless a subtitle choice was remembered
-                            SubMemo subMemo = mediaPlayerActivity.subtitleState.memo;
-                            if (subMemo == null || subMemo.kind == 2) {
-                                obj = (XFile) this.extra;
-                            }
-                            // obj is still null here unless the memo condition above held.
-                            subtitle = (XFile) obj;
-                        }
-                        if (subtitle != null) {
-                            mediaPlayerActivity.playSubtitleItem(subtitle);
-                            return;
-                        } else {
-                            // A subtitle picked on an earlier pass is kept, so no re-sync is done.
-                            if (mediaPlayerActivity.subtitlePicked) {
-                                return;
-                            }
-                            mediaPlayerActivity.syncSubtitleSelection();
-                            return;
-                        }
-                    }
                     return;
                 }
                 return;

@@ -204,6 +204,12 @@ class MediaPlayerActivity : ThemeActivity(), SurfaceHolder.Callback {
     var bitmapCueList: List<*> = emptyList<Any>()
     var subtitlesActive = true
     var subtitleFiles: List<XFile> = emptyList()
+    /** Set when the subtitle search beside the file has handed over its files (PrefetchTask mode 2). */
+    @JvmField
+    var playlistLoaded = false
+    /** While set, the subtitle search's files are only kept; none is turned on (PrefetchTask mode 2). */
+    @JvmField
+    var suppressAutoPlay = false
     var textGroups: List<Tracks.Group> = emptyList()
     var audioGroups: List<Tracks.Group> = emptyList()
     var mediaMemo = MediaMemo(null, null, null, 15)
