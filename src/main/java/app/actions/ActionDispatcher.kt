@@ -81,8 +81,7 @@ class ActionDispatcher(val kind: Int, val target: Any?) : Function1<Any?, Any?> 
             // closed here.
             6 -> { val os = arg as OutputStream; val inS = (target as PlaybackStateHolder).input as InputStream; val buf = ByteArray(65536); while (true) { val n = inS.read(buf); if (n < 0) { return Unit }; os.write(buf, 0, n) } }
             7 -> { val b = arg as LinkParts; val st = target as FileSystemNode; return st.createEntry("/${SiteUtils.percentEncode(b.segment)}/", b.label, true, -1, 0L, false) }
-            // The rowid alias is the first one that no column shadows and that the table accepts.
-            8 -> { val b = arg as SQLiteDatabase; val signal = target as CancellationSignal; val tables = b.rawQuery("SELECT name, sql FROM sqlite_master WHERE type='table' AND name NOT LIKE 'sqlite\\_%' ESCAPE '\\' ORDER BY name COLLATE NOCASE", null, signal).use { val rows = mutableListOf<Pair<String, String>>(); while (it.moveToNext()) { rows.add(it.getString(0) to (it.getString(1) ?: "")) }; rows }; return tables.map { (name, sql) -> signal.throwIfCanceled(); val columns = readTableColumns(b, name, signal, "table_xinfo").ifEmpty { readTableColumns(b, name, signal, "table_info") }; val rowid = listOf("_rowid_", "rowid", "oid").firstOrNull { alias -> columns.none { it.name.equals(alias, ignoreCase = true) } && runCatching { b.rawQuery("SELECT $alias FROM ${SqliteQueries.quoteName(name)} LIMIT 0", null, signal).use { it.count }; true }.getOrDefault(false) }; TableInfo(name, sql, columns, IndexInfo(rowid, columns.filter { it.pk > 0 }.sortedBy { it.pk }.map { it.name })) } }
+            // Kind 8 (the tables of a database with their columns) moved to app.database.TableListQuery.
             11 -> { val ev = arg as MotionEvent; (target as SwipeTouchListener).gestureDetector.onTouchEvent(ev); return Unit }
             // Nothing is copied or shown when the row has no formatted text.
             12 -> { val row = (arg as Number).toInt(); val a = target as HexViewerActivity; val formatted = a.pane.formatRow(row); if (formatted != null) { val cb = a.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager; cb.setPrimaryClip(ClipData.newPlainText("hex", formatted)); Toast.makeText(a, a.getString(R.string.hv_row_copied), Toast.LENGTH_SHORT).show() }; return Unit }
@@ -103,16 +102,5 @@ class ActionDispatcher(val kind: Int, val target: Any?) : Function1<Any?, Any?> 
             28 -> { val b = arg as OutputStream; b.write(target as ByteArray); return Unit }
             else -> { val factor = (b as Number).toFloat(); val a = target as TextViewerActivity; a.textSize = (a.textSize * factor).coerceIn(8f, 40f); a.binding.editor.setTextSize(TypedValue.COMPLEX_UNIT_SP, a.textSize); a.binding.gutter.requestLayout(); a.binding.gutter.invalidate(); return Unit }
         }
-    }
-
-    /**
-     * Cursor columns are 1 name, 2 type, 3 notnull, 4 default, 5 pk position, and 6 hidden. Only
-     * table_xinfo has the seventh column, so table_info rows get 0 for hidden. The table must be
-     * non-null.
-     */
-    companion object {
-        // Reads the columns of a table through the given table-info pragma.
-        @JvmStatic
-        fun readTableColumns(db: SQLiteDatabase, table: String?, signal: CancellationSignal, pragma: String): List<ColumnInfo> = db.rawQuery("PRAGMA $pragma(${SqliteQueries.quoteName(table!!)})", null, signal).use { cursor -> buildList { while (cursor.moveToNext()) { val name: String = cursor.getString(1); add(ColumnInfo(name, cursor.getString(2) ?: "", cursor.getInt(3) != 0, if (cursor.isNull(4)) null else cursor.getString(4), cursor.getInt(5), if (cursor.columnCount > 6) cursor.getInt(6) else 0)) } } }
     }
 }

@@ -6,12 +6,15 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.CancellationSignal;
 
 import app.fs2.XFile;
+import app.pinning.SftpFileSystem;
 import app.ui.SearchManager;
 import app.common.CloseableUtil;
 
+import java.util.EnumSet;
 import java.util.List;
 
 import kotlin.Pair;
+import kotlin.Result;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -82,9 +85,33 @@ public final class SwitchedLambda extends Lambda implements Function1 {
                 ((Ref.ObjectRef) this.owner).element = SqliteQueries.openSqliteFile(((SearchManager) this.sql).application, (XFile) this.holder, cancellationSignal, (XFile) this.extra);
                 return Unit.INSTANCE;
             default:
-                // Kind 1 (a SQL dialog's error callback) moved to SqlErrorCallback, the SFTP stat kind to
-                // SftpStatChunk: nothing in the program creates them as SwitchedLambda.
-                throw new IllegalArgumentException("kind " + this.tag);
+                // Kind 1 (a SQL dialog's error callback) moved to SqlErrorCallback: nothing in the
+                // program creates it as SwitchedLambda. Kind 4 opens an SFTP file (SftpFileSystem).
+                net.schmizz.sshj.sftp.SFTPClient sftpClient = (net.schmizz.sshj.sftp.SFTPClient) obj;
+                Intrinsics.checkNotNullParameter(sftpClient, "");
+                net.schmizz.sshj.sftp.RemoteFile entry;
+                try {
+                    entry = sftpClient.open(((SftpFileSystem) this.owner).toRemotePath(((XFile) this.sql).path), (EnumSet) this.holder);
+                } catch (java.io.IOException e) {
+                    throw sneakyThrow(e);
+                }
+                Object remaining;
+                try {
+                    // The remote packet size less a WRITE request's header: the handle's length + 25.
+                    remaining = CloseableUtil.coerceIn(sftpClient.getSFTPEngine().getSubsystem().getRemoteMaxPacketSize() - (entry.getOutgoingPacketOverhead() + 4), 8192, 131072);
+                } catch (Throwable th) {
+                    remaining = T3.d_2.t(th);
+                }
+                Integer fallback = 31744;
+                int value = ((Number) (remaining instanceof Result.Failure ? fallback : remaining)).intValue();
+                ((Ref.IntRef) this.extra).element = value;
+                return entry;
         }
+    }
+
+    /** Rethrows a checked exception without declaring it. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }

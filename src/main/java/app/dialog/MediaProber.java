@@ -18,7 +18,7 @@ public final class MediaProber {
      * Core size 0 with a SynchronousQueue means nothing is queued. At most two probes run at once,
      * and a third is rejected by the default abort policy. Idle threads exit after 30 s.
      */
-    public static final ThreadPoolExecutor probeExecutor = new ThreadPoolExecutor(0, 2, 30, TimeUnit.SECONDS, new SynchronousQueue(), new MediaInfoThreadFactory());
+    public static final ThreadPoolExecutor probeExecutor = new ThreadPoolExecutor(0, 2, 30, TimeUnit.SECONDS, new SynchronousQueue(), new NamedThreadFactory(0));
 
     public final kotlin.jvm.functions.Function0 clock;
     public final long deadlineNanos;

@@ -20,6 +20,7 @@ public final class NamedThreadFactory implements ThreadFactory {
     @Override
     public final Thread newThread(Runnable r) {
         switch (index) {
+            case 22: return A.d_2.t(r, "twig-priv-read", true);
             case 21: return A.d_2.t(r, "WebsiteIcons", true);
             case 20: return A.d_2.t(r, "twig-wave-cache", true);
             case 19: return A.d_2.t(r, "twig-waveform", true);
@@ -43,6 +44,7 @@ public final class NamedThreadFactory implements ThreadFactory {
             case 3: return A.d_2.t(r, "twig-audio-close", true);
             case 2: return A.d_2.t(r, "twig-audio-prefetch", true);
             case 1: return A.d_2.t(r, "twig-install", true);
+            case 0: return A.d_2.t(r, "twig-media-info", true);
         }
         // Indexes outside 0 to 23 fall through to here.
         return new Thread(r, "ExoPlayer:AudioTrackReleaseThread");

@@ -9,6 +9,7 @@ import app.localfs.LocalFileSystem;
 import app.pinning.SessionResources;
 import app.shell.ProcessWrapper;
 import app.shell.RootShell;
+import app.shell.ShellLambda;
 import app.ui.CacheKey;
 import app.ui.CancellationMarker;
 import app.ui.CountExecutor;
@@ -258,6 +259,24 @@ public final class TaskRunnable2 implements java.lang.Runnable {
                 T2.i.e("$site", website);
                 Bitmap cachedIcon = WebsiteIcons.getCached(website);
                 ((kotlin.jvm.functions.Function1) callback).invoke(cachedIcon == null ? (Bitmap) this.third : cachedIcon);
+                return;
+            }
+            case 24: {
+                kotlin.collections.ArrayDeque lineSink = (kotlin.collections.ArrayDeque) this.third;
+                RootShell rootShell = (RootShell) this.first;
+                T2.i.e("this$0", rootShell);
+                ProcessWrapper processWrapper = (ProcessWrapper) this.second;
+                T2.i.e("$p", processWrapper);
+                try {
+                    InputStream errorStream = processWrapper.process.getErrorStream();
+                    T2.i.d("getErrorStream(...)", errorStream);
+                    InputStreamReader reader = new InputStreamReader(errorStream);
+                    // The error stream is read to the end line by line. Read failures are
+                    // swallowed.
+                    D1.a_2.A(new BufferedReader(reader), new ShellLambda(lineSink, 0, rootShell));
+                } catch (Throwable th) {
+                    T3.d_2.t(th);
+                }
                 return;
             }
         }

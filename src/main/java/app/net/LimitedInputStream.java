@@ -8,7 +8,7 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.nio.channels.SeekableByteChannel;
 
-import archive.Slice;
+import app.archive.Slice;
 import lang.Intrinsics;
 
 public final class LimitedInputStream extends InputStream {

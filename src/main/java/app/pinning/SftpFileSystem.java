@@ -1,5 +1,7 @@
 package app.pinning;
 
+import app.database.SwitchedLambda;
+
 import app.shell.ShellLambda;
 import app.archive.ClosingInputStream;
 import app.dialog.MultiSourceReader;
@@ -817,7 +819,7 @@ public final class SftpFileSystem implements FileSystem, FileBackend, FileCapabi
         kotlin.jvm.internal.Ref.IntRef c = new kotlin.jvm.internal.Ref.IntRef();
         c.element = 31744;
 
-        net.schmizz.sshj.sftp.RemoteFile handle = (net.schmizz.sshj.sftp.RemoteFile) runWithRetry(new SftpOpenFile(this, file, flags, c));
+        net.schmizz.sshj.sftp.RemoteFile handle = (net.schmizz.sshj.sftp.RemoteFile) runWithRetry(new SwitchedLambda(this, file, flags, c, 4));
         int maxChunk = c.element;
 
         T2.i.b(handle);

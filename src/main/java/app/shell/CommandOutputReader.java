@@ -1,5 +1,6 @@
 package app.shell;
 
+import collections.CollectionUtils;
 import root.shell.ShellResult;
 
 import java.io.BufferedReader;
@@ -7,53 +8,53 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
+import kotlin.text.StringsKt;
+import app.text.StringUtils;
+import text.StringUtils2;
+
 /**
- * Reads the output of one command sent to the privileged shell, up to the marker line
- * "<marker> <exit status>" that runCommand appends. The shell's stderr lines collected meanwhile
- * (its outputBuffer) become the result's error text.
+ * Collects the output lines of one command up to its marker line, which
+ * carries the exit code, and takes the stderr lines gathered meanwhile.
  */
-public final class CommandOutputReader implements Callable<ShellResult> {
-    public final BufferedReader reader;
-    public final String marker;
-    public final RootShell shell;
+public final class CommandOutputReader implements Callable {
+	public CommandOutputReader(final BufferedReader src, final String mark, final RootShell owner) {
+		super();
+		this.reader = src;
+		this.mark = mark;
+		this.shell = owner;
+	}
 
-    public CommandOutputReader(BufferedReader reader, String marker, RootShell shell) {
-        this.reader = reader;
-        this.marker = marker;
-        this.shell = shell;
-    }
+	@Override
+	public Object call() throws IOException {
+		final BufferedReader src = this.reader;
+		final String mark = this.mark;
+		final RootShell owner = this.shell;
+		final ArrayList out = new ArrayList();
+		while (true) {
+			final String line = src.readLine();
+			// readLine gives null when the shell's stdout ended before the marker arrived.
+			if (line == null) {
+				throw new IllegalStateException("shell closed");
+			}
+			// Every line before the marker is output. The marker is unique per command, so
+			// ordinary output is unlikely to match it.
+			if (StringUtils2.startsWith(line, mark, false)) {
+				final String rest = line.substring(mark.length());
+				// A marker with no parseable code yields exit code -1.
+				final Integer code = StringsKt.toIntOrNull(StringUtils.trim(rest).toString());
+				final String err;
+				// The buffer is read under queueLock, the same lock runCommand holds while
+				// clearing it before the command is sent.
+				synchronized (owner.queueLock) {
+					err = CollectionUtils.join(owner.outputBuffer, "\n", null, 62);
+				}
+				return new ShellResult(code != null ? code : -1, out, err);
+			}
+			out.add(line);
+		}
+	}
 
-    @Override
-    public ShellResult call() throws IOException {
-        ArrayList<String> lines = new ArrayList<>();
-        while (true) {
-            if (Thread.currentThread().isInterrupted()) {
-                throw new IOException("interrupted");
-            }
-            String line = this.reader.readLine();
-            if (line == null) {
-                throw new IOException("shell exited");
-            }
-            int at = line.indexOf(this.marker);
-            if (at < 0) {
-                lines.add(line);
-                continue;
-            }
-            // Output without a trailing newline ends up in front of the marker on the same line.
-            if (at > 0) {
-                lines.add(line.substring(0, at));
-            }
-            int exitCode;
-            try {
-                exitCode = Integer.parseInt(line.substring(at + this.marker.length()).trim());
-            } catch (NumberFormatException e) {
-                exitCode = -1;
-            }
-            String error;
-            synchronized (this.shell.queueLock) {
-                error = String.join("\n", (Iterable<String>) (Iterable) this.shell.outputBuffer);
-            }
-            return new ShellResult(exitCode, lines, error);
-        }
-    }
+	public final BufferedReader reader;
+	public final String mark;
+	public final RootShell shell;
 }

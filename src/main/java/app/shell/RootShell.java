@@ -4,8 +4,8 @@ import root.shell.ShellResult;
 
 import app.process.ProcessReleaser;
 import app.dialog.CommandDefaults;
-import app.shell.ShellThreadFactory;
-import app.shell.StderrDrainer;
+import app.dialog.NamedThreadFactory;
+import app.dialog.TaskRunnable2;
 
 import java.io.BufferedReader;
 import java.io.Closeable;
@@ -44,7 +44,7 @@ public final class RootShell implements Closeable {
         this.launcher = loader;
         this.connectLock = new Object();
         this.queueLock = new Object();
-        this.executor = Executors.newSingleThreadExecutor(new ShellThreadFactory());
+        this.executor = Executors.newSingleThreadExecutor(new NamedThreadFactory(22));
         this.outputBuffer = new kotlin.collections.ArrayDeque();
         this.uid = -1;
     }
@@ -82,7 +82,7 @@ public final class RootShell implements Closeable {
                 InputStream inputStream = processWrapper.process.getInputStream();
                 T2.Intrinsics.d("getInputStream(...)", inputStream);
                 rootShell.stdout = new BufferedReader(new InputStreamReader(inputStream), 65536);
-                Thread thread = new Thread(new StderrDrainer(rootShell, processWrapper, null));
+                Thread thread = new Thread(new TaskRunnable2(rootShell, processWrapper, null, 24));
                 // Daemon, so this thread never keeps the JVM alive.
                 thread.setDaemon(true);
                 thread.setName("twig-priv-err");

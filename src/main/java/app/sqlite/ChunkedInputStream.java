@@ -7,7 +7,6 @@ import java.io.InputStream;
 
 import app.util.SiteUtils;
 
-import app.state.PlaybackStateHolder;
 
 import T2.i;
 
@@ -39,13 +38,11 @@ extends InputStream {
         }
         // The line ending after a finished chunk's data is consumed before the next size line.
         if (this.chunkEnded) {
-            PlaybackStateHolder holder = FtpSession.j;
             if (SiteUtils.readLine(this.source) == null) {
                 throw new EOFException("Chunked body ended mid-stream");
             }
         }
         this.chunkEnded = false;
-        PlaybackStateHolder holder = FtpSession.j;
         String string = SiteUtils.readLine(this.source);
         if (string == null) {
             throw new EOFException("Chunked body ended mid-stream");
@@ -60,7 +57,6 @@ extends InputStream {
                 String line;
                 // Trailer lines are skipped until an empty line or the end of the stream.
                 do {
-                    PlaybackStateHolder trailerHolder = FtpSession.j;
                     if ((line = SiteUtils.readLine(this.source)) != null) continue;
                     break;
                 } while (!(line.length() == 0));

@@ -76,111 +76,7 @@ internal class ThumbnailConsumer(private val receiver: Any?, private val argumen
                 }
                 return Unit
             }
-            1 -> {
-                val db = p1 as SQLiteDatabase
-                val application = receiver as Application
-                val query = argument as String; val signal = captured as CancellationSignal
-                val parsed = SqlStatementParser.parse(application, query)
-                signal.throwIfCanceled()
-                db.rawQuery("PRAGMA query_only=ON", null, signal).use { cursor -> cursor.moveToFirst() }
-                var outDir: File
-                // Cleaning up and registering the new directory happen under one lock. Another
-                // query therefore cannot delete this directory between its creation and its
-                // registration.
-                synchronized(TempDirectoryHandle.OPEN_FILES){
-                    val baseDirectory = File((application.cacheDir), "sqlite-query")
-                    baseDirectory.mkdirs()
-                    val staleCacheDirectories = baseDirectory.listFiles()
-                    if (staleCacheDirectories != null) {
-                        for (cacheDirectory in ArrayList<File>().apply {
-                            for (child in staleCacheDirectories) {
-                                // Directories still listed in OPEN_FILES belong to live results.
-                                // Everything else under sqlite-query is left over from earlier
-                                // runs and is deleted.
-                                if (child !in TempDirectoryHandle.OPEN_FILES) this.add(child)
-                            }
-                        }) {
-                            cacheDirectory.deleteRecursively()
-                        }
-                    }
-                    outDir = File(baseDirectory, UUID.randomUUID().toString())
-                    // This fails if the random directory already exists or cannot be created. It
-                    // runs before the try block, and nothing has been registered yet, so there is
-                    // nothing to undo.
-                    check(outDir.mkdirs())
-                    TempDirectoryHandle.OPEN_FILES.add(outDir)
-                }
-                val outFile = File(outDir, "result.db")
-                var db2: LockedDatabase? = null
-                try {
-                    var rows = 0L
-                    db.rawQuery(parsed.sql, null, signal).use { result_cursor ->
-                        if (Build.VERSION.SDK_INT >= 28 && result_cursor is AbstractWindowedCursor) result_cursor.setWindow(CursorWindows.newWindow())
-                        val seenNames = HashSet<String>()
-                        val columnNames = ArrayList<String>(result_cursor.columnNames.size)
-                        for (columnName in result_cursor.columnNames) {
-                            // Names are compared case-insensitively, as SQLite does. Duplicates
-                            // get a numbered suffix, so "id", "ID", "id" become "id", "ID (2)",
-                            // "id (3)".
-                            var n = 2
-                            var adjusted = columnName
-                            while (true) if (seenNames.add(adjusted.lowercase(Locale.ROOT))) break else adjusted = "$columnName ($n)"
-                                .also { n++ }
-                            columnNames.add(adjusted)
-                        }
-                        // A statement that returns no columns would produce "CREATE TABLE
-                        // query_result ()", which is invalid SQL.
-                        if (columnNames.isEmpty()) error(application.getString(R.string.merge_no_columns))
-                        val outDb = SQLiteDatabase.openDatabase(outFile.getPath(), null, 268435472)
-                        outDb.use { db ->
-                            db.execSQL("CREATE TABLE query_result (" + columnNames.joinToString(",", transform = LockedDatabase.Companion::quote) + ")")
-                            // All rows go in one transaction. If cancellation or an error happens
-                            // mid-loop, endTransaction runs without setTransactionSuccessful and
-                            // rolls back every insert.
-                            db.beginTransaction()
-                            try {
-                                db.compileStatement("INSERT INTO query_result VALUES (" + columnNames.joinToString(",") { "?" } + ")").use { stmt ->
-                                    while (result_cursor.moveToNext()) {
-                                        signal.throwIfCanceled()
-                                        for (i in columnNames.indices) {
-                                            // Binding by each cell's stored type keeps integers,
-                                            // floats and blobs from being turned into text. Bind
-                                            // indexes are 1-based, hence i + 1.
-                                            when (result_cursor.getType(i)) {
-                                                Cursor.FIELD_TYPE_NULL -> stmt.bindNull(i + 1)
-                                                Cursor.FIELD_TYPE_INTEGER -> stmt.bindLong(i + 1, result_cursor.getLong(i))
-                                                Cursor.FIELD_TYPE_FLOAT -> stmt.bindDouble(i + 1, result_cursor.getDouble(i))
-                                                Cursor.FIELD_TYPE_BLOB -> stmt.bindBlob(i + 1, result_cursor.getBlob(i))
-                                                else -> stmt.bindString(i + 1, result_cursor.getString(i))
-                                            }
-                                        }
-                                        stmt.executeInsert(); rows++
-                                    }
-                                }
-                                db.setTransactionSuccessful()
-                            } finally {
-                                db.endTransaction()
-                            }
-                        }
-                    }
-                    signal.throwIfCanceled()
-                    val schemaDb = LockedDatabase.openSqliteFile(application, XFile("file", outFile.getPath(), false), signal, null).also { db2 = it }
-                    // single() throws unless exactly one table named query_result is found. The
-                    // catch below then removes the directory.
-                    val table = schemaDb.execute(signal) { schemaDb.listTables(it, signal) }.single { info -> info.name == "query_result" }
-                    return TempDirectoryHandle(schemaDb, table, rows, outDir)
-                } catch (e: Throwable) {
-                    // The temporary directory belongs to the returned result and is removed only on failure.
-                    db2?.close()
-                    // Deletion and unregistering happen together under the lock, so a concurrent
-                    // cleanup pass never sees a half-removed directory that is still registered.
-                    synchronized(TempDirectoryHandle.OPEN_FILES) {
-                        outDir.deleteRecursively()
-                        TempDirectoryHandle.OPEN_FILES.remove(outDir)
-                    }
-                    throw e
-                }
-            }
+            // Kind 1 (a SQL statement's result, the first commit's QueryLambda kind 1) moved to app.database.SqlResultQuery.
             3 -> {
                 val cancelled = p1 as Boolean
                 val fragment = receiver as BrowserFragment
@@ -309,20 +205,7 @@ internal class ThumbnailConsumer(private val receiver: Any?, private val argumen
                 }
                 return Unit
             }
-            13 -> {
-                // The chunk size passes through Int before being added to the 64-bit totals.
-                val chunkBytes = (p1 as Number).toInt().toLong()
-                val copiedTotal = receiver as Ref.LongRef
-                // copiedTotal counts bytes for the current file. extractedBytes counts bytes
-                // across the whole extraction.
-                copiedTotal.element += chunkBytes
-                val metadata = captured as ExtractTask
-                metadata.extractedBytes += chunkBytes
-                val transfer = metadata.config as ByteCounter
-                transfer.fileProgress(copiedTotal.element, (argument as XFile).size)
-                transfer.totalProgress(metadata.extractedBytes, metadata.totalSize)
-                return Unit
-            }
+            // Kind 13 (an extracted file's progress, ExtractTask) moved to app.archive.ExtractProgress.
             14 -> {
                 val entry = p1 as String
                 val path = (receiver as MetadataProvider).normalizePath(entry)
@@ -359,12 +242,8 @@ internal class ThumbnailConsumer(private val receiver: Any?, private val argumen
                 if (!worker.get()) return null
                 return SftpSnapshot(directories.element, files.element, bytes.element, unreadable.element)
             }
-            else -> {
-                val connection = p1 as SftpClient
-                val fs = receiver as SftpFileSystem
-                // True only when the first path is absent and the second exists.
-                return !fs.fileExists(connection, argument as String) && fs.fileExists(connection, captured as String)
-            }
+            // Kind 16 (the check after an SFTP rename on a lost connection) moved to app.pinning.SftpRenameCheck.
+            else -> error("kind $caseIndex")
         }
     }
 }

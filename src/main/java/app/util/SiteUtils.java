@@ -483,4 +483,9 @@ public abstract class SiteUtils {
             throw new IllegalStateException(e);
         }
     }
+
+    /** One line of an HTTP message (the web share's chunked bodies), without its CRLF; null at the stream's end. */
+    public static String readLine(java.io.BufferedInputStream in) throws java.io.IOException {
+        return app.sqlite.ShareServer.readLine(in, new int[]{app.sqlite.ShareServer.MAX_HEADER});
+    }
 }
