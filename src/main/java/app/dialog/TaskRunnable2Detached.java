@@ -84,7 +84,7 @@ import androidx.appcompat.app.AlertDialog;
 
 /**
  * Kinds of TaskRunnable2 that nothing in this program creates with app.dialog.TaskRunnable2 (4:
- * drawable by tag, 12: open as playlist, 15: grid fetch, 16/17: terminal input, 18/19: thumbnails; 21, the website
+ * drawable by tag, 12: open as playlist, 18/19: thumbnails; 21, the website
  * icon save, is WebsiteIconSaver, which WebsiteChromeClient queues).
  * Moved out of TaskRunnable2 unchanged.
  */
@@ -133,106 +133,6 @@ final class TaskRunnable2Detached implements java.lang.Runnable {
                     String playlistName = baseName.length() == 0 ? xFile.getName() : baseName;
                     QueueManager.playPlaylist(context, StreamSupport.INSTANCE.buildTracks(context, playlistName, entries), 0, 8);
                     context.startActivity(new Intent(context, MusicPlayerActivity.class));
-                }
-                return;
-            }
-            case 15: {
-                SqliteGridView sqliteGridView = (SqliteGridView) this.first;
-                T2.i.e("this$0", sqliteGridView);
-                LinkedHashSet missing = (LinkedHashSet) this.third;
-                T2.i.e("$missing", missing);
-                // fetchPending is cleared even when the result is discarded, so a new fetch can
-                // start.
-                sqliteGridView.fetchPending = false;
-                // Missing items are delivered only while the view is attached and its key is
-                // unchanged since the fetch.
-                if (sqliteGridView.isAttachedToWindow() && T2.i.a(sqliteGridView.currentKey, (String) this.second)) {
-                    kotlin.jvm.functions.Function1 onMissing = sqliteGridView.onMissing;
-                    for (Object item : missing) {
-                        onMissing.invoke(item);
-                    }
-                }
-                return;
-            }
-            case 16: {
-                // Read terminal input into the queue; the oldest chunk is dropped when the queue is full.
-                TerminalSessionHolder terminalSessionHolder = (TerminalSessionHolder) this.first;
-                kotlin.jvm.functions.Function1 readInput = (kotlin.jvm.functions.Function1) this.second;
-                LinkedBlockingQueue queue = (LinkedBlockingQueue) this.third;
-                T2.i.e("$readInput", readInput);
-                byte[] buffer = new byte[4096];
-                try {
-                    while (!terminalSessionHolder.closed) {
-                        int count = ((Number) readInput.invoke(buffer)).intValue();
-                        // A count of zero or less ends the drain. The finally block still closes
-                        // the session and signals the consumer.
-                        if (count <= 0) {
-                            return;
-                        }
-                        // The chunk is copied because buffer is reused by the next read. Each
-                        // queue entry holds exactly count bytes.
-                        byte[] chunk = Arrays.copyOf(buffer, count);
-                        T2.i.d("copyOf(...)", chunk);
-                        // The producer never blocks. When offer is refused, the head entry is
-                        // discarded and the offer retried, so newer input wins over older.
-                        while (!queue.offer(chunk)) {
-                            queue.poll();
-                        }
-                    }
-                } catch (Exception e) {
-                    Log.e("TwigTerm", "stdin drain", e);
-                    return;
-                } finally {
-                    terminalSessionHolder.close();
-                    // Clearing first makes room in a bounded queue, so the END_OF_INPUT offer
-                    // cannot be refused. The consumer blocked in take() is then woken and stops.
-                    queue.clear();
-                    queue.offer(TerminalActivity.END_OF_INPUT);
-                }
-                return;
-            }
-            case 17: {
-                TerminalSessionHolder terminalSessionHolder = (TerminalSessionHolder) this.first;
-                TerminalActivity terminalActivity = (TerminalActivity) this.second;
-                LinkedBlockingQueue queue = (LinkedBlockingQueue) this.third;
-                T2.i.e("this$0", terminalActivity);
-                while (!terminalSessionHolder.closed) {
-                    Object taken;
-                    try {
-                        taken = (byte[]) queue.take();
-                    } catch (Throwable th) {
-                        taken = T3.d_2.t(th);
-                    }
-                    if (taken instanceof kotlin.Result.Failure) {
-                        taken = null;
-                    }
-                    byte[] chunk = (byte[]) taken;
-                    // END_OF_INPUT is matched by identity, not content. A failed or interrupted
-                    // take also yields null and ends the loop.
-                    if (chunk == null || chunk == TerminalActivity.END_OF_INPUT) {
-                        break;
-                    }
-                    Object writeResult;
-                    try {
-                        SessionResources sessionResources = terminalSessionHolder.session;
-                        if (sessionResources != null) {
-                            int length = chunk.length;
-                            synchronized (sessionResources.lock) {
-                                sessionResources.inputBuffer.getOutputStream().write(chunk, 0, length);
-                                sessionResources.inputBuffer.getOutputStream().flush();
-                            }
-                            writeResult = E2.k_2.a;
-                        } else {
-                            writeResult = null;
-                        }
-                    } catch (Throwable th) {
-                        writeResult = T3.d_2.t(th);
-                    }
-                    // A failed write is only logged. The loop keeps taking later chunks.
-                    Throwable error = E2.g_2.a(writeResult);
-                    if (error != null) {
-                        Log.w("TwigTerm", "stdin write dropped " + chunk.length + "B", error);
-                    }
                 }
                 return;
             }

@@ -258,15 +258,7 @@ public class SqliteGridView extends View {
         if (!missing.isEmpty() && !this.fetchPending && this.onMissing != null) {
             // Reported after the frame, and only while the grid still shows the same key.
             this.fetchPending = true;
-            final String key = this.currentKey;
-            post(() -> {
-                this.fetchPending = false;
-                if (isAttachedToWindow() && key != null && key.equals(this.currentKey) && this.onMissing != null) {
-                    for (Integer row : missing) {
-                        this.onMissing.invoke(row);
-                    }
-                }
-            });
+            post(new app.dialog.TaskRunnable2(this, this.currentKey, missing, 15));
         }
     }
 

@@ -299,19 +299,11 @@ public final class TerminalActivity extends ThemeActivity {
         // Output: the existing bridge (stops when the holder's exitCode changes, reconnects a dropped link).
         new Thread(new app.ui.TerminalRunnable(holder, holder.exitCode, resources, this, holder.getEmulator(), 1),
                 "twig-term-ssh-out").start();
-        new Thread(() -> {
-            kotlin.jvm.functions.Function1<byte[], Integer> reader = com.termux.terminal.TermBridge.INSTANCE.inputReader(holder.getSession());
-            byte[] buffer = new byte[4096];
-            try (java.io.OutputStream out = resources.outputBuffer.getOutputStream()) {
-                int n;
-                while ((n = reader.invoke(buffer)) > 0) {
-                    out.write(buffer, 0, n);
-                    out.flush();
-                }
-            } catch (Exception e) {
-                android.util.Log.i("TwigTerm", "ssh input closed: " + e.getMessage());
-            }
-        }, "twig-term-ssh-in").start();
+        // Input: typed bytes are queued (TaskRunnable2 16) and written to the shell's channel (17).
+        java.util.concurrent.LinkedBlockingQueue queue = new java.util.concurrent.LinkedBlockingQueue(64);
+        new Thread(new app.dialog.TaskRunnable2(holder, com.termux.terminal.TermBridge.INSTANCE.inputReader(holder.getSession()), queue, 16),
+                "twig-term-ssh-in").start();
+        new Thread(new app.dialog.TaskRunnable2(holder, this, queue, 17), "twig-term-ssh-write").start();
         // title is the command openRemoteSession handed on (TerminalOpenTask's last argument): it is typed into the shell.
         if (title != null && !title.isEmpty()) {
             holder.getSession().write((title + "\r").getBytes(java.nio.charset.StandardCharsets.UTF_8));
