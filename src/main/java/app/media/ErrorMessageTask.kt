@@ -5,7 +5,8 @@ import app.fs2.XFile
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import androidx.appcompat.app.AppCompatActivity
-import app.ui.ConfigBackup
+import app.ui.StreamWriteCoroutine
+import kotlinx.coroutines.coroutineScope
 import app.ui.SecurityDialogs.showToast
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
@@ -54,6 +55,8 @@ class ErrorMessageTask(
     }
 }
 
-/** Writes a new backup file into this folder (ConfigBackup.writeTo): its path, or the failure. */
-private fun XFile.writeFile(context: AppCompatActivity, blob: CharArray): Result<String> =
-    runCatching { ConfigBackup.writeTo(this, context, blob) }
+/** Writes a new backup file into this folder (StreamWriteCoroutine): its path, or the failure. */
+internal suspend fun XFile.writeFile(context: AppCompatActivity, blob: CharArray): Result<String> {
+    val written = coroutineScope(StreamWriteCoroutine(this, context, blob, null) as suspend CoroutineScope.() -> E2.g_2)
+    return E2.g_2.a(written.X)?.let { Result.failure(it) } ?: Result.success(written.X as String)
+}

@@ -77,19 +77,6 @@ public final class ConfigBackup {
     }
 
     /**
-     * Writes a new backup file (twig-<date>.twigbak, see SecurityDialogs.createUniqueBackup) into
-     * folder and returns its path.
-     */
-    public static String writeTo(app.fs2.XFile folder, Context context, char[] password) throws IOException {
-        app.fs2.FileSystem fs = app.fs2.FileSourceFactory.fileSystemOf(folder);
-        app.fs2.XFile target = SecurityDialogs.createUniqueBackup(fs, folder);
-        try (OutputStream out = fs.openOutputStream(target, false)) {
-            write(context, out, password);
-        }
-        return target.path;
-    }
-
-    /**
      * Replaces the preference files held by the backup with its content. A backup that cannot be
      * decrypted (wrong password) or parsed throws DiagnosticFetchException; content of another
      * format or a newer version throws DiagnosticApiException. The result holds the number of
