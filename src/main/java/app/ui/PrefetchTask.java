@@ -55,8 +55,9 @@ import java.util.concurrent.atomic.AtomicReference;
  * which field, and run() casts the fields to the types its branch expects. A mode paired with the
  * wrong field layout fails with ClassCastException only when the task runs. Mode 2 hands the media
  * player's subtitle search result (TaskRunnable kind 11) to the player; mode 6 finds the pane
- * location of an SSH terminal's folder (the terminal's "show in pane"). Any mode other than 2, 4,
- * 6 and 8 takes the buffer-pump branch.
+ * location of an SSH terminal's folder (the terminal's "show in pane"); mode 7 starts a local
+ * shell session that the terminal posts (TerminalActivity.startLocal). Any mode other than 2, 4,
+ * 6, 7 and 8 takes the buffer-pump branch.
  */
 public final class PrefetchTask implements Runnable {
     public final int mode;
@@ -100,6 +101,14 @@ public final class PrefetchTask implements Runnable {
         this.secondary = sftpFileSystem;
         this.source = serverPath;
         this.extra = terminalSessionHolder;
+    }
+
+    public PrefetchTask(Object primary, Object secondary, Object extra, String source, int mode) {
+        this.mode = mode;
+        this.primary = primary;
+        this.secondary = secondary;
+        this.extra = extra;
+        this.source = source;
     }
 
     @Override // java.lang.Runnable
@@ -313,6 +322,78 @@ public final class PrefetchTask implements Runnable {
                 // The outcome is handed to the activity's main handler. This task touches no
                 // views.
                 terminalActivity.mainHandler.post(new LocateResultTask(terminalActivity, serverPath, location, obj, resolvedPath, terminalSessionHolder, 2));
+                return;
+            case 7:
+                TerminalSessionHolder sessionHolder = (TerminalSessionHolder) this.primary;
+                TerminalSession terminalSession = (TerminalSession) this.secondary;
+                TerminalActivity sessionActivity = (TerminalActivity) this.extra;
+                String pendingInput = (String) this.source;
+                Set knownSessions = TerminalActivity.sessions;
+                T2.i.e("this$0", sessionActivity);
+                // A session closed before this ran gets no emulator.
+                if (sessionHolder.closed) {
+                    return;
+                }
+                // Without a current emulator, the defaults of 80 columns and 24 rows are the
+                // starting values.
+                if (terminalSession.getEmulator() == null) {
+                    // Size the new emulator like the current view, within bounds
+                    TerminalBinding columnsBinding = sessionActivity.terminalBinding;
+                    // The binding is read again before each use. A null binding throws at that
+                    // point.
+                    if (columnsBinding == null) {
+                        T2.i.h("b");
+                        throw null;
+                    }
+                    TerminalEmulator currentEmulator = ((TerminalView) columnsBinding.terminal).mEmulator;
+                    int columns = u.g_2.C(currentEmulator != null ? currentEmulator.mColumns : 80, 20, 500);
+                    TerminalBinding rowsBinding = sessionActivity.terminalBinding;
+                    if (rowsBinding == null) {
+                        T2.i.h("b");
+                        throw null;
+                    }
+                    TerminalEmulator rowsEmulator = ((TerminalView) rowsBinding.terminal).mEmulator;
+                    int rows = u.g_2.C(rowsEmulator != null ? rowsEmulator.mRows : 24, 6, 300);
+                    Object initResult;
+                    try {
+                        terminalSession.initializeEmulator(columns, rows);
+                        initResult = E2.k_2.a;
+                    } catch (Throwable th) {
+                        initResult = T3.d_2.t(th);
+                    }
+                    // An init failure is only logged. The null-emulator check below then shows the
+                    // toast and detaches the session.
+                    Throwable initError = E2.g_2.a(initResult);
+                    if (initError != null) {
+                        Log.e("TwigTerm", "local shell", initError);
+                    }
+                    TerminalBinding attachBinding = sessionActivity.terminalBinding;
+                    if (attachBinding == null) {
+                        T2.i.h("b");
+                        throw null;
+                    }
+                    ((TerminalView) attachBinding.terminal).attachSession(terminalSession);
+                }
+                TerminalEmulator emulator = terminalSession.getEmulator();
+                if (emulator == null) {
+                    Toast.makeText(sessionActivity, 2131625088, 0).show();
+                    sessionActivity.detachSession(sessionHolder);
+                    return;
+                }
+                // The holder is marked running only once an emulator exists.
+                sessionHolder.emulator = emulator;
+                sessionHolder.running = true;
+                sessionHolder.alive = false;
+                if (pendingInput != null) {
+                    try {
+                        // A failed write of the pending input is ignored, and scrolling still
+                        // happens.
+                        terminalSession.write(pendingInput);
+                    } catch (Throwable th) {
+                        T3.d_2.t(th);
+                    }
+                }
+                sessionActivity.scrollToBottom();
                 return;
             case 8:
                 TransferTask transferTask = (TransferTask) this.source;

@@ -57,7 +57,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Modes of PrefetchTask that nothing in this program creates (0, 1: the other version's app and
- * thumbnail icon loaders; 5: the other version's storage setting; 7: the other version's terminal). Moved out of PrefetchTask unchanged.
+ * thumbnail icon loaders; 5: the other version's storage setting). Moved out of PrefetchTask unchanged.
  */
 final class PrefetchTaskDetached implements Runnable {
     public final int mode;
@@ -76,14 +76,6 @@ final class PrefetchTaskDetached implements Runnable {
         this.extra = view;
         this.source = source;
         this.secondary = secondary;
-    }
-
-    public PrefetchTaskDetached(Object primary, Object secondary, Object extra, String source, int mode) {
-        this.mode = mode;
-        this.primary = primary;
-        this.secondary = secondary;
-        this.extra = extra;
-        this.source = source;
     }
 
     @Override // java.lang.Runnable
@@ -158,78 +150,6 @@ final class PrefetchTaskDetached implements Runnable {
                     dialogBuilder.show();
                     return;
                 }
-                return;
-            case 7:
-                TerminalSessionHolder sessionHolder = (TerminalSessionHolder) this.primary;
-                TerminalSession terminalSession = (TerminalSession) this.secondary;
-                TerminalActivity sessionActivity = (TerminalActivity) this.extra;
-                String pendingInput = (String) this.source;
-                Set knownSessions = TerminalActivity.sessions;
-                T2.i.e("this$0", sessionActivity);
-                // A session closed before this ran gets no emulator.
-                if (sessionHolder.closed) {
-                    return;
-                }
-                // Without a current emulator, the defaults of 80 columns and 24 rows are the
-                // starting values.
-                if (terminalSession.getEmulator() == null) {
-                    // Size the new emulator like the current view, within bounds
-                    TerminalBinding columnsBinding = sessionActivity.terminalBinding;
-                    // The binding is read again before each use. A null binding throws at that
-                    // point.
-                    if (columnsBinding == null) {
-                        T2.i.h("b");
-                        throw null;
-                    }
-                    TerminalEmulator currentEmulator = ((TerminalView) columnsBinding.terminal).mEmulator;
-                    int columns = u.g_2.C(currentEmulator != null ? currentEmulator.mColumns : 80, 20, 500);
-                    TerminalBinding rowsBinding = sessionActivity.terminalBinding;
-                    if (rowsBinding == null) {
-                        T2.i.h("b");
-                        throw null;
-                    }
-                    TerminalEmulator rowsEmulator = ((TerminalView) rowsBinding.terminal).mEmulator;
-                    int rows = u.g_2.C(rowsEmulator != null ? rowsEmulator.mRows : 24, 6, 300);
-                    Object initResult;
-                    try {
-                        terminalSession.initializeEmulator(columns, rows);
-                        initResult = E2.k_2.a;
-                    } catch (Throwable th) {
-                        initResult = T3.d_2.t(th);
-                    }
-                    // An init failure is only logged. The null-emulator check below then shows the
-                    // toast and detaches the session.
-                    Throwable initError = E2.g_2.a(initResult);
-                    if (initError != null) {
-                        Log.e("TwigTerm", "local shell", initError);
-                    }
-                    TerminalBinding attachBinding = sessionActivity.terminalBinding;
-                    if (attachBinding == null) {
-                        T2.i.h("b");
-                        throw null;
-                    }
-                    ((TerminalView) attachBinding.terminal).attachSession(terminalSession);
-                }
-                TerminalEmulator emulator = terminalSession.getEmulator();
-                if (emulator == null) {
-                    Toast.makeText(sessionActivity, 2131625088, 0).show();
-                    sessionActivity.detachSession(sessionHolder);
-                    return;
-                }
-                // The holder is marked running only once an emulator exists.
-                sessionHolder.emulator = emulator;
-                sessionHolder.running = true;
-                sessionHolder.alive = false;
-                if (pendingInput != null) {
-                    try {
-                        // A failed write of the pending input is ignored, and scrolling still
-                        // happens.
-                        terminalSession.write(pendingInput);
-                    } catch (Throwable th) {
-                        T3.d_2.t(th);
-                    }
-                }
-                sessionActivity.scrollToBottom();
                 return;
         }
     }

@@ -33,6 +33,7 @@ import app.dialog.ThemeActivity;
 import app.fs2.FileSourceFactory;
 import app.fs2.FileSystem;
 import app.pinning.SftpFileSystem;
+import app.ui.PrefetchTask;
 import app.ui.TerminalActionTask;
 import app.ui.TerminalClient;
 import app.ui.TerminalLaunchTask;
@@ -213,28 +214,20 @@ public final class TerminalActivity extends ThemeActivity {
         return list.toArray(new String[0]);
     }
 
-    /** A shell (or cmd through it) as a process of the app, or of root through su. */
+    /**
+     * A shell as a process of the app, or of root through su, shown at once; PrefetchTask 7 starts
+     * it (sized like the view) and types cmd into it.
+     */
     private void startLocal(String title, String dir, String cmd, String shell) {
         if (dir != null && !new java.io.File(dir).isDirectory()) {
             dir = null;
         }
-        // After the command an interactive shell stays in the session (as on the privileged path), so its output stays shown.
-        String[] command = cmd == null || cmd.isEmpty() ? new String[]{shell} : new String[]{shell, "-c", cmd + "\nexec " + localShell() + " -i"};
         TerminalSessionHolder holder = TerminalSessions.INSTANCE.createSession("local", title != null ? title : (dir != null ? dir : "sh"));
         holder.workingDir = dir;
-        TerminalSession session = new TerminalSession(command, dir, localEnv(dir), client);
+        TerminalSession session = new TerminalSession(new String[]{shell}, dir, localEnv(dir), client);
         holder.session = session;
-        try {
-            session.initializeEmulator(DEFAULT_COLUMNS, DEFAULT_ROWS);
-        } catch (RuntimeException e) {
-            Toast.makeText(this, getString(R.string.u5_terminal_start_failed, String.valueOf(e.getMessage())), Toast.LENGTH_LONG).show();
-            closeSession(holder);
-            return;
-        }
-        holder.emulator = session.getEmulator();
-        holder.running = true;
-        holder.alive = true;
         switchToSession(holder);
+        mainHandler.post(new PrefetchTask(holder, session, this, cmd == null || cmd.isEmpty() ? null : cmd + "\r", 7));
     }
 
     /** A shell in a pty from the privileged helper; its output and input go through the session's emulator. */
