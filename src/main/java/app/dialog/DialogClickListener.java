@@ -6,7 +6,7 @@ import app.fs2.XFile;
 import app.secure.SecureStore;
 import app.ui.PlaylistDrawer;
 import app.backup.ComparisonUtils;
-import app.ui.BiometricPromptHelper;
+import app.ui.DiffUtils;
 import app.ui.BrowserFragment;
 import app.ui.BrowserViewModel;
 import app.ui.CompareActivityLambda;
@@ -162,7 +162,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                                 if (cipher == null) {
                                     SecurityDialogs.showToast(act, act.getString(R.string.settings_biometric_failed));
                                 } else {
-                                    BiometricPromptHelper.authenticate(act, act.getString(R.string.settings_biometric_enroll_title),
+                                    DiffUtils.authenticateBiometric(act, act.getString(R.string.settings_biometric_enroll_title),
                                             act.getString(R.string.settings_pw_cancel), cipher,
                                             new SecureSealCallback(act, refresh, 3), EmptyCallbacks.NONE);
                                 }

@@ -231,7 +231,7 @@ public final class SecurityDialogs {
                     biometricPending.put(act, Boolean.TRUE);
                     String title = act.getString(R.string.unlock_title);
                     String subtitle = act.getString(R.string.biometric_subtitle);
-                    BiometricPromptHelper.authenticate(act, title, subtitle, cipher, new CallbackLambda(act, 22, handler), new LambdaDispatcher(act, 20, handler));
+                    DiffUtils.authenticateBiometric(act, title, subtitle, cipher, (kotlin.jvm.functions.Function1) new CallbackLambda(act, 22, handler), (kotlin.jvm.functions.Function0) new LambdaDispatcher(act, 20, handler));
                 }
             }
         }
