@@ -1,7 +1,6 @@
 package app.ui;
 
 import android.os.ParcelFileDescriptor;
-import android.util.Log;
 import android.widget.Toast;
 
 import com.dormeno.app.R;
@@ -11,7 +10,6 @@ import com.termux.terminal.TerminalSession;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.OutputStream;
 
 import kotlin.jvm.functions.Function1;
 
@@ -71,20 +69,7 @@ public final class SessionStartRunnable implements Runnable {
         final FileOutputStream output = new FileOutputStream(pty.getFileDescriptor());
         FileInputStream input = new FileInputStream(pty.getFileDescriptor());
         final Function1<byte[], Integer> reader = TermBridge.INSTANCE.inputReader(session);
-        new Thread(() -> pumpInput(reader, output), "twig-priv-in").start();
+        new Thread(new TaskRunnable2(holder, holder.exitCode, reader, output, 7), "twig-priv-in").start();
         new Thread(new TerminalRunnable(holder, holder.exitCode, input, activity, holder.getEmulator(), 2), "twig-priv-out").start();
-    }
-
-    private static void pumpInput(Function1<byte[], Integer> reader, OutputStream output) {
-        byte[] buffer = new byte[4096];
-        try {
-            int n;
-            while ((n = reader.invoke(buffer)) > 0) {
-                output.write(buffer, 0, n);
-                output.flush();
-            }
-        } catch (Exception e) {
-            Log.i("twig-priv", "pty input closed: " + e.getMessage());
-        }
     }
 }

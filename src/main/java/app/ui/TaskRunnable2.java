@@ -195,6 +195,35 @@ public final class TaskRunnable2 implements Runnable {
                 activity.updateCover(((PlaylistTrack) this.arg).buildKey(), (Bitmap) this.extra, number);
                 return;
             }
+            case 7: {
+                // Copies input into the pty until the session changes or input runs out.
+                TerminalSessionHolder session = (TerminalSessionHolder) target;
+                int generation = number;
+                kotlin.jvm.functions.Function1 readInput = (kotlin.jvm.functions.Function1) this.arg;
+                FileOutputStream out = (FileOutputStream) this.extra;
+                byte[] buffer = new byte[4096];
+                try {
+                    // Stops when the session closes, its generation changes, or readInput returns
+                    // zero or less; each chunk of up to 4096 bytes is flushed at once.
+                    while (!session.closed && session.exitCode == generation) {
+                        int count = ((Number) readInput.invoke(buffer)).intValue();
+                        if (count <= 0) {
+                            break;
+                        }
+                        out.write(buffer, 0, count);
+                        out.flush();
+                    }
+                } catch (Exception e) {
+                    Log.w("twig-priv", "pty stdin bridge ended", e);
+                } finally {
+                    // Only the bridge of the current generation closes input, so an old bridge
+                    // cannot end a newer session's input.
+                    if (session.exitCode == generation) {
+                        session.closeInput();
+                    }
+                }
+                return;
+            }
         }
     }
 }

@@ -1,18 +1,15 @@
 package app.ui;
 
 import android.graphics.Bitmap;
-import android.util.Log;
 import android.view.KeyEvent;
 import android.widget.ImageView;
 
 import com.dormeno.app.ui.PdfStripView;
 
-import java.io.FileOutputStream;
-
 import app.loader.LoadCallback;
 
 // Modes of TaskRunnable2 that nothing in the program creates (1: icon view + app.loader.LoadCallback,
-// only from PrefetchTaskDetached; 3: PDF page bitmap; 7: pty stdin bridge): moved here unchanged;
+// only from PrefetchTaskDetached; 3: PDF page bitmap): moved here unchanged;
 // this file stays out of the build.
 public final class TaskRunnable2Detached implements Runnable {
     public final int mode;
@@ -63,35 +60,6 @@ public final class TaskRunnable2Detached implements Runnable {
                     } else {
                         view.pageBitmaps.put(page, bitmap);
                         view.invalidate();
-                    }
-                }
-                return;
-            }
-            case 7: {
-                // Copies input into the pty until the session changes or input runs out.
-                TerminalSessionHolder session = (TerminalSessionHolder) target;
-                int generation = number;
-                kotlin.jvm.functions.Function1 readInput = (kotlin.jvm.functions.Function1) this.arg;
-                FileOutputStream out = (FileOutputStream) this.extra;
-                byte[] buffer = new byte[4096];
-                try {
-                    // Stops when the session closes, its generation changes, or readInput returns
-                    // zero or less; each chunk of up to 4096 bytes is flushed at once.
-                    while (!session.closed && session.exitCode == generation) {
-                        int count = ((Number) readInput.invoke(buffer)).intValue();
-                        if (count <= 0) {
-                            break;
-                        }
-                        out.write(buffer, 0, count);
-                        out.flush();
-                    }
-                } catch (Exception e) {
-                    Log.w("twig-priv", "pty stdin bridge ended", e);
-                } finally {
-                    // Only the bridge of the current generation closes input, so an old bridge
-                    // cannot end a newer session's input.
-                    if (session.exitCode == generation) {
-                        session.onInputClosed();
                     }
                 }
                 return;

@@ -35,6 +35,7 @@ import app.fs2.FileSystem;
 import app.pinning.SftpFileSystem;
 import app.ui.TerminalActionTask;
 import app.ui.TerminalClient;
+import app.ui.TerminalLayoutListener;
 import app.ui.TerminalLaunchTask;
 import app.ui.TerminalMenuHandler;
 import app.ui.TerminalOpenTask;
@@ -136,6 +137,8 @@ public final class TerminalActivity extends ThemeActivity {
         pickerLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new TerminalMenuHandler(this, 1));
         TerminalView view = terminalView();
         view.setTerminalViewClient(client);
+        // Each layout pass: the terminal's size, and the keyboard item's icon when the keyboard shows or hides.
+        binding.getRoot().getViewTreeObserver().addOnGlobalLayoutListener(new TerminalLayoutListener(this));
         fontSize = getSharedPreferences("twig_prefs", MODE_PRIVATE).getInt("terminal_font_size", fontSize);
         applyFontSize(fontSize);
         if (savedInstanceState == null || TerminalSessions.INSTANCE.getSessions().isEmpty()) {
