@@ -41,6 +41,7 @@ public final class NamedThreadFactory implements ThreadFactory {
             case 7: return A.d_2.t(r, "twig-link-targets", true);
             case 6: return A.d_2.t(r, "twig-sniff", true);
             case 5: return A.d_2.t(r, "twig-icons", true);
+            case 4: return A.d_2.t(r, "twig-prefetch", true);
             case 3: return A.d_2.t(r, "twig-audio-close", true);
             case 2: return A.d_2.t(r, "twig-audio-prefetch", true);
             case 1: return A.d_2.t(r, "twig-install", true);

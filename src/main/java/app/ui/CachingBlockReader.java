@@ -1,5 +1,6 @@
 package app.ui;
 
+import app.dialog.NamedThreadFactory;
 import app.fs2.RandomAccessSource;
 
 import java.util.Arrays;
@@ -55,7 +56,7 @@ public final class CachingBlockReader implements RandomAccessSource {
         this.blockCache = new LinkedHashMap<>(maxBlocks + 2, 0.75F, true);
         this.loadingLatches = new HashMap<>();
         this.prefetchScheduled = new HashSet<>();
-        this.executor = Executors.newSingleThreadExecutor(new PrefetchThreadFactory());
+        this.executor = Executors.newSingleThreadExecutor(new NamedThreadFactory(4));
         this.lastBlock = -1L;
     }
 
@@ -188,7 +189,7 @@ public final class CachingBlockReader implements RandomAccessSource {
                 }
             }
             int expectedSeek = seekCount;
-            executor.execute(new BlockReadAheadTask(expectedSeek, this, nextIndex));
+            executor.execute(new TaskRunnable(expectedSeek, this, nextIndex));
         }
         return toCopy;
     }
