@@ -2,10 +2,10 @@ package app.ui;
 
 import android.widget.LinearLayout;
 
-import androidx.recyclerview.widget.RecyclerView;
+import app.list.ChangeEvent;
 import app.binding.Label;
 
-public final class LinearHolder extends RecyclerView.ViewHolder {
+public final class LinearHolder extends ChangeEvent {
     public final Label binding;
 
     public LinearHolder(Label label) {
