@@ -15,6 +15,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.UUID;
 
+import app.dialog.CallbackLambda;
 import app.fs2.FileSourceFactory;
 import app.fs2.FileSystem;
 import app.fs2.XFile;
@@ -199,7 +200,7 @@ public final class SqliteQueries {
                     }
                 }
             } else if (!list2.isEmpty()) {
-                str2 = F2.j_2.h1(list2, " OR ", "(", ")", new CellValuePredicate(quoteName, arrayList), 24);
+                str2 = F2.j_2.h1(list2, " OR ", "(", ")", (kotlin.jvm.functions.Function1) new CallbackLambda(quoteName, 1, arrayList), 24);
             } else {
                 throw new IllegalArgumentException("Failed requirement.");
             }

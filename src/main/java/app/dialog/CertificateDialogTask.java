@@ -94,7 +94,7 @@ public final class CertificateDialogTask implements Runnable {
         alertDialogBuilder.setMessage(fullMessage);
         alertDialogBuilder.setNegativeButton(android.R.string.cancel, null);
         // The listener gets the same active flag, so the fingerprint is stored at most once.
-        alertDialogBuilder.setPositiveButton(2131624125, new CertificateAcceptListener(active2, acceptedResult2, prefs, str, fp));
+        alertDialogBuilder.setPositiveButton(2131624125, new ConfirmClickListener(active2, acceptedResult2, prefs, str, fp, 0));
         alertDialogBuilder.setOnDismissListener(new CertificateDismissListener(pendingDialog2, latch2));
         AlertDialog shownDialog = alertDialogBuilder.show();
         // The shown dialog is kept in both places so it can be reached later.

@@ -55,6 +55,22 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         switch (this.mode) {
+            case 0:
+                AtomicBoolean atomicBoolean = (AtomicBoolean) this.first;
+                Intrinsics.e("$active", atomicBoolean);
+                kotlin.jvm.internal.Ref.BooleanRef accepted = (kotlin.jvm.internal.Ref.BooleanRef) this.second;
+                Intrinsics.e("$accepted", accepted);
+                String str = (String) this.fourth;
+                Intrinsics.e("$authority", str);
+                String str2 = (String) this.fifth;
+                Intrinsics.e("$fingerprint", str2);
+                // Only the first accepting click stores the fingerprint, and it also clears the
+                // flag the certificate dialog checks. commit is synchronous, and its success
+                // result is kept in accepted.
+                if (atomicBoolean.compareAndSet(true, false)) {
+                    accepted.element = ((SharedPreferences) this.third).edit().putString(str, str2).commit();
+                }
+                return;
             case 1:
                 CheckBox checkBox = (CheckBox) this.first;
                 // A missing checkbox counts as unchecked.

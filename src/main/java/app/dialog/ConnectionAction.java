@@ -55,6 +55,40 @@ public final class ConnectionAction extends Lambda implements Function2 {
         int i = this.kind;
         Object obj5 = this.argument;
         switch (i) {
+            case 0:
+                String str = (String) obj;
+                String str2 = (String) obj2;
+                Intrinsics.checkNotNullParameter("t", str);
+                Intrinsics.checkNotNullParameter("u", str2);
+                ConcurrentHashMap concurrentHashMap = ConnectionRegistry.connections;
+                // The first stored connection whose login URI matches the captured connection is
+                // the one updated.
+                Iterator it = ConnectionStore.load((Context) this.receiver).iterator();
+                while (true) {
+                    if (it.hasNext()) {
+                        obj4 = it.next();
+                        if (Intrinsics.areEqual(((SavedConnection) obj4).getLoginUri(), ((SavedConnection) obj5).getLoginUri())) {
+                            break;
+                        }
+                    } else {
+                        obj4 = null;
+                        break;
+                    }
+                }
+                SavedConnection savedConnection2 = (SavedConnection) obj4;
+                // With no stored match, the new token and user id are dropped and nothing is
+                // written.
+                if (savedConnection2 == null) {
+                    return Unit.INSTANCE;
+                }
+                // Storage is written only when the token or the user id actually changed.
+                if (!Intrinsics.areEqual(savedConnection2.token, str) || !Intrinsics.areEqual(savedConnection2.userId, str2)) {
+                    // Writes a copy of the stored entry, not the captured one, carrying the new
+                    // token and user id.
+                    ConnectionStore.add((Context) this.receiver, SavedConnection.copy(savedConnection2, null, null, null, null, str, str2, 1023999));
+                    return Unit.INSTANCE;
+                }
+                return Unit.INSTANCE;
             case 2:
                 boolean booleanValue = ((Boolean) obj).booleanValue();
                 String str3 = (String) obj2;

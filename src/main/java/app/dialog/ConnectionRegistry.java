@@ -238,7 +238,7 @@ public final class ConnectionRegistry {
             String clientVersion = (String) (versionName instanceof Result.Failure ? "1.0" : versionName);
             // Kind 0 writes token and user id changes reported by the server back to the saved
             // connection.
-            MediaAuthSaver onSession = new MediaAuthSaver(ctx, conn);
+            ConnectionAction onSession = new ConnectionAction(ctx, 0, conn);
             // "folders" and "@folder" map to the same localized label.
             Map labels = MapsKt.mapOf(new Pair[]{
                     new Pair("resume", ctx.getString(R.string.media_resume)),

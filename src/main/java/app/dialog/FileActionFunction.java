@@ -33,6 +33,13 @@ public final class FileActionFunction extends kotlin.jvm.internal.FunctionRefere
     @Override
     public final Object invoke(Object first, Object second) {
         switch (this.kind) {
+            case 0:
+                File file = (File) first;
+                File destination = (File) second;
+                T2.i.e("p0", file);
+                T2.i.e("p1", destination);
+                ((TrashMoves) this.receiver).rename(file, destination);
+                return Boolean.TRUE;
             case 1:
                 String path = (String) first;
                 TransferAttributes transferAttributes = (TransferAttributes) second;

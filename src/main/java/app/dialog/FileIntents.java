@@ -362,7 +362,12 @@ public final class FileIntents {
     }
 
     public static byte[] readBytes(InputStream inputStream, int i) {
-        return StreamBytes.readBytes(inputStream, i);
+        T2.i.e("input", inputStream);
+        ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+        a.a_2.o(inputStream, byteArrayOutputStream, i);
+        byte[] byteArray = byteArrayOutputStream.toByteArray();
+        T2.i.d("toByteArray(...)", byteArray);
+        return byteArray;
     }
 
     public static void share(Context context, XFile file) {

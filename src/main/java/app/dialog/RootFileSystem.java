@@ -52,7 +52,7 @@ public final class RootFileSystem implements FileSystem {
         this.rootId = "trash";
         this.rootsByPath = MapsKt.emptyMap();
         this.rootNames = EmptyList.INSTANCE;
-        this.fileComparator = new FileComparator(4, new DirectoriesFirst());
+        this.fileComparator = new FileComparator(4, new SortComparator(21));
     }
 
     @Override // app.fs2.FileSystem

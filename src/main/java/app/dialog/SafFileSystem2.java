@@ -146,7 +146,7 @@ public final class SafFileSystem2 implements FileSystem {
             String message = getString2(2131624329, path);
             throw new FsException(message, null, 2, null);
         }
-        DirectoriesFirst comparator = new DirectoriesFirst();
+        SortComparator comparator = new SortComparator(11);
         F2.p_2.O0(files, new FileComparator(2, comparator));
         return files;
     }

@@ -109,6 +109,12 @@ public final class SortComparator implements Comparator {
                 // leading-zero difference decides only when everything else is equal.
                 int length3 = (str.length() - leftPos) - (str2.length() - rightPos);
                 return length3 != 0 ? length3 : leadingZeroDiff;
+            case 1:
+                // The second argument comes first, so longer paths sort before shorter ones.
+                int secondLength = ((Grant) obj2).path.length();
+                int firstLength = ((Grant) obj).path.length();
+                compare2 = secondLength == firstLength ? 0 : secondLength < firstLength ? -1 : 1;
+                break;
             case 2:
                 compare2 = a.a_2.k(((ActivityInfo) obj).name, ((ActivityInfo) obj2).name);
                 break;
@@ -197,6 +203,9 @@ public final class SortComparator implements Comparator {
                 }
                 // The swapped arguments put larger first-line numbers first.
                 compare2 = a.a_2.k(Long.valueOf(secondTime), Long.valueOf(firstTime));
+                break;
+            case 21:
+                compare2 = a.a_2.k(!((XFile) obj).isDir, !((XFile) obj2).isDir);
                 break;
             default:
                 compare2 = a.a_2.k(Long.valueOf(((TrashEntry) obj2).deletedAt), Long.valueOf(((TrashEntry) obj).deletedAt));

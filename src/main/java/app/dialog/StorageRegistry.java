@@ -139,7 +139,7 @@ public final class StorageRegistry {
             }
             F2.q_2.P0(candidates, candidates2);
         }
-        roots = F2.j_2.r1(candidates, new LongestPathFirst());
+        roots = F2.j_2.r1(candidates, new SortComparator(1));
         return !Objects.equals(roots, oldRoots);
     }
 

@@ -42,7 +42,7 @@ public final class TrashStore implements FileProvider {
 
    public TrashStore(Context context) {
       DeferredAction rootDirs = new DeferredAction(context, 2);
-      TrashMoveFunction move = new TrashMoveFunction(2, TrashMoves.INSTANCE, TrashMoves.class, "move", "move(Ljava/io/File;Ljava/io/File;)Z", 0);
+      FileActionFunction move = new FileActionFunction(2, TrashMoves.INSTANCE, TrashMoves.class, "move", "move(Ljava/io/File;Ljava/io/File;)Z", 0, 0);
       T2.i.e("ctx", context);
       this.root = context;
       this.backend = rootDirs;
@@ -380,7 +380,8 @@ public final class TrashStore implements FileProvider {
          try {
             InputStream stream = ((FileSystem) this.backend).openInputStream(file);
             try {
-               result = StreamBytes.readBytes(stream, 262144);
+               Set textExtensions = FileIntents.TEXT_EXTENSIONS;
+               result = FileIntents.readBytes(stream, 262144);
             } catch (Throwable e) {
                try {
                   throw e;

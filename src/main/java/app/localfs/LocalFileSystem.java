@@ -1,6 +1,6 @@
 package app.localfs;
 
-import app.localfs.ChangeNotifyingOutputStream;
+import app.archive.EncryptingOutputStream;
 import app.attrs.AttributeDefaults;
 import app.localfs.WalkEntryEmitter;
 import app.dialog.CommandDefaults;
@@ -243,7 +243,7 @@ public final class LocalFileSystem implements FileSystem, FileBackend, MetadataP
             // With a change listener set, the stream is wrapped together with the listener and
             // target file; otherwise it is returned unwrapped.
             if (listener == null) return stream;
-            return new ChangeNotifyingOutputStream(stream, listener, target);
+            return new EncryptingOutputStream(stream, listener, target);
         } catch (Throwable undeclared) {
             throw rethrow(undeclared);
         }

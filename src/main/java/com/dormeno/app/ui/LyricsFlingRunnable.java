@@ -36,7 +36,7 @@ public final class LyricsFlingRunnable implements Runnable {
                     return;
                 }
                 lyricsView.scrollHoldActive = true;
-                LyricsScrollReturn dispatchRunnable = lyricsView.hideScrollHintRunnable;
+                app.anim.TaskRunner dispatchRunnable = lyricsView.hideScrollHintRunnable;
                 // Removing first keeps a single pending resume, so repeated flings push the 3 s
                 // delay back instead of stacking.
                 lyricsView.removeCallbacks(dispatchRunnable);

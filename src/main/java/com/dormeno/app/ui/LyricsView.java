@@ -1,6 +1,7 @@
 package com.dormeno.app.ui;
 
 import app.actions.ArrayUtils;
+import app.anim.TaskRunner;
 
 import app.ui.LyricLine;
 import app.ui.ScanResult;
@@ -65,7 +66,7 @@ public final class LyricsView extends View {
     public float lastTouchY;
 
     public final LyricsFlingRunnable flingRunnable;
-    public final LyricsScrollReturn hideScrollHintRunnable;
+    public final TaskRunner hideScrollHintRunnable;
     public final float lineHeight;
     public final float lineGap;
     public final float sidePadding;
@@ -84,7 +85,7 @@ public final class LyricsView extends View {
     public LyricsView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         this.highlightedIndex = -1;
-        this.hideScrollHintRunnable = new LyricsScrollReturn(this);
+        this.hideScrollHintRunnable = new TaskRunner(8, this);
         this.lineHeight = this.dp(26.0F);
         this.lineGap = this.dp(16.0F);
         this.sidePadding = this.dp(20.0F);

@@ -1,5 +1,6 @@
 package com.dormeno.app.ui;
 
+import app.anim.AnimationUpdateHandler;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -68,7 +69,7 @@ public final class PaneLayout extends ViewGroup {
         ValueAnimator animator = ValueAnimator.ofInt(getScrollX(), targetX);
         animator.setDuration(160L);
         animator.setInterpolator(new DecelerateInterpolator());
-        animator.addUpdateListener(new PaneScrollListener(this));
+        animator.addUpdateListener(new AnimationUpdateHandler(2, this));
         animator.start();
         // Kept so that later calls, layouts and detaching can cancel it.
         this.scrollAnimator = animator;
