@@ -3,7 +3,8 @@ package com.dormeno.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static com.dormeno.app.FreshProcess.find;
-import static com.dormeno.app.FreshProcess.idle;
+import static com.dormeno.app.FreshProcess.waitFor;
+import static com.dormeno.app.FreshProcess.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -59,10 +60,9 @@ public class ArchivePaneJobsTest {
             }
         }
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle(300);
         pane = main.getPane(0);
+        FreshProcess.waitForRoots(pane);
         pane.getViewModel().navigate(new XFile("file", docs.getPath(), true), null, false, false);
-        idle(400);
     }
 
     @After
@@ -70,26 +70,32 @@ public class ArchivePaneJobsTest {
         TransferQueue.pendingWork = null;
     }
 
-    private FileNode row(String path) {
-        for (Object item : pane.adapter.getCurrentList()) {
-            if (item instanceof FileNode && ((FileNode) item).file.path.equals(path)) return (FileNode) item;
-        }
-        throw new AssertionError("no row " + path + " in " + pane.adapter.getCurrentList());
+    /** The pane's row of path, once the pane lists it. */
+    private FileNode row(String path) throws InterruptedException {
+        return waitFor("row " + path, () -> {
+            for (Object item : pane.adapter.getCurrentList()) {
+                if (item instanceof FileNode && ((FileNode) item).file.path.equals(path)) return (FileNode) item;
+            }
+            return null;
+        }, java.util.Objects::nonNull);
     }
 
     private void tap(String path) throws Exception {
         pane.adapter.handleNodeClick(row(path), main);
-        idle(800);
     }
 
-    /** Types text into the latest dialog's input and presses its OK button. */
+    /** Types text into the prompt's input and presses its OK button. */
     private void answer(String text) throws Exception {
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog dialog = (AlertDialog) FreshProcess.shownDialog();
         assertTrue("no prompt", dialog != null && dialog.isShowing());
         ((EditText) find(dialog.getWindow().getDecorView(), EditText.class)).setText(text);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowDialog.reset();
-        idle(800);
+    }
+
+    /** Names of the rows of scheme, once the pane lists the opened archive's entries. */
+    private List<String> opened(String scheme) throws InterruptedException {
+        return waitFor(scheme + " entries", () -> entries(scheme), names -> !names.isEmpty());
     }
 
     /** Names of the rows of scheme (the entries of an opened archive), in list order. */
@@ -113,13 +119,16 @@ public class ArchivePaneJobsTest {
             String scheme = name.substring(name.indexOf('.') + 1);
             tap(new File(docs, name).getPath());
             answer("wrong");
+            FreshProcess.shownDialog();
             assertEquals(name, List.of(), entries(scheme));
             // The wrong password asks again; the right one opens the archive's row.
             answer("s3cret");
+            opened(scheme);
             assertEquals(name, List.of("docs", "a.txt"), entries(scheme));
             assertEquals("alpha", read(row(new File(docs, name).getPath() + "!/a.txt").file));
         }
         tap(new File(docs, "plain.tar.gz").getPath());
+        opened("tar");
         assertEquals(List.of("docs", "a.txt"), entries("tar"));
     }
 
@@ -128,14 +137,15 @@ public class ArchivePaneJobsTest {
     public void job16_rememberedPasswordOpensArchiveAfterRestart() throws Exception {
         String path = new File(docs, "secret.7z").getPath();
         tap(path);
-        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((android.widget.CheckBox) find(prompt.getWindow().getDecorView(), android.widget.CheckBox.class)).setChecked(true);
+        ((android.widget.CheckBox) find(FreshProcess.shownDialog().getWindow().getDecorView(), android.widget.CheckBox.class)).setChecked(true);
         answer("s3cret");
+        opened("7z");
         assertEquals(List.of("docs", "a.txt"), entries("7z"));
         // A new process holds no archive password; a new MainActivity opens the archive with the kept one.
         ((app.archive.ArchiveFileSystem2) FileSourceFactory.forScheme("7z")).setPassword(path, null);
         setUp();
         tap(path);
+        opened("7z");
         assertEquals(List.of("docs", "a.txt"), entries("7z"));
         assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
     }
@@ -144,15 +154,15 @@ public class ArchivePaneJobsTest {
     public void job17_extractZipCryptoZipAsksPasswordThenExtracts() throws Exception {
         pane.adapter.setSelection(List.of(new XFile("file", new File(docs, "secret.zip").getPath(), false)));
         main.findViewById(R.id.strip_extract).performClick();
-        idle(300);
         answer("wrong");
         answer("s3cret");
         Application app = RuntimeEnvironment.getApplication();
+        waitUntil("the extraction to start", () -> shadowOf(app).peekNextStartedService() != null);
         Intent started = shadowOf(app).getNextStartedService();
         assertTrue("no extraction started", started != null);
         app.ui.TransferTask task = TransferQueue.pendingWork;
         Robolectric.buildService(TransferService.class, started).create().startCommand(0, 1);
-        for (int i = 0; i < 100 && task.details == null; i++) idle(50);
+        waitUntil("the extraction to end", () -> task.details != null);
         assertEquals("alpha", Files.readString(new File(docs, "secret/a.txt").toPath()));
         assertEquals("beta beta beta", Files.readString(new File(docs, "secret/docs/b.txt").toPath()));
     }
@@ -160,10 +170,12 @@ public class ArchivePaneJobsTest {
     @Test
     public void job12_searchStartedOnOpenedArchiveFindsEntries() throws Exception {
         tap(new File(docs, "plain.tar.gz").getPath());
+        opened("tar");
         // The opened archive is the pane's folder; the pane toggle's long press searches it.
         ((androidx.appcompat.widget.Toolbar) find(main.getWindow().getDecorView(), androidx.appcompat.widget.Toolbar.class))
                 .getMenu().findItem(2).getActionView().performLongClick();
         answer("b*");
+        FreshProcess.waitForSearch(pane);
         List<String> found = new ArrayList<>();
         for (Object item : pane.adapter.getCurrentList()) {
             if (item instanceof FileNode && ((FileNode) item).file.scheme.equals("tar")) found.add(((FileNode) item).file.path);

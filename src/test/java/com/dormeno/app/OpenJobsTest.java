@@ -3,6 +3,8 @@ package com.dormeno.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.dormeno.app.FreshProcess.waitFor;
+import static com.dormeno.app.FreshProcess.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -17,7 +19,6 @@ import android.content.pm.ResolveInfo;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 
 import app.fs2.XFile;
@@ -34,6 +35,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -45,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 18-21, 38 and 39 of jobs.md: install, open by type, open with / edit, share, the "apps" root. */
@@ -62,18 +65,10 @@ public class OpenJobsTest {
         app = RuntimeEnvironment.getApplication();
         FreshProcess.sdcard();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle(300);
         pane = main.getPane(0);
+        FreshProcess.waitForRoots(pane);
         dir = tmp.newFolder("files");
         while (shadowOf(app).getNextStartedActivity() != null) { }
-    }
-
-    private static void idle(long ms) throws InterruptedException {
-        for (long t = 0; t < ms; t += 50) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private File file(String name, String text) throws Exception {
@@ -93,13 +88,26 @@ public class OpenJobsTest {
         return null;
     }
 
-    /** Taps the pane's row of f, as the row's click does, and returns the activity it started. */
-    private Intent tap(File f) throws Exception {
+    /** The row whose key ends with key, once the pane lists it. */
+    private FileNode row(String key) throws InterruptedException {
+        return (FileNode) waitFor("row " + key, () -> item(key), Objects::nonNull);
+    }
+
+    /** The activity started next, once it is started. */
+    private Intent started() throws InterruptedException {
+        return waitFor("a started screen", shadowOf(app)::getNextStartedActivity, Objects::nonNull);
+    }
+
+    /** Taps the pane's row of f in its folder, as the row's click does. */
+    private void click(File f) throws Exception {
         pane.getViewModel().navigate(new XFile("file", dir.getPath(), true), null, false, false);
-        idle(800);
-        pane.adapter.handleNodeClick((FileNode) item("f:file:" + f.getPath()), main);
-        idle(300);
-        return shadowOf(app).getNextStartedActivity();
+        pane.adapter.handleNodeClick(row("f:file:" + f.getPath()), main);
+    }
+
+    /** Taps the pane's row of f and returns the activity it started. */
+    private Intent tap(File f) throws Exception {
+        click(f);
+        return started();
     }
 
     /** Reads what the provider serves (through the descriptor: closing a Robolectric PFD needs --add-opens). */
@@ -167,16 +175,19 @@ public class OpenJobsTest {
             }
         }
         shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
-        tap(bundle);
-        for (int i = 0; i < 40 && app.getPackageManager().getPackageInstaller().getAllSessions().isEmpty(); i++) idle(100);
+        click(bundle);
+        // The install runs behind its dialog; once it ends, the system's own answer to the session's commit is told.
+        android.app.Dialog installing = waitFor("the install dialog", ShadowDialog::getLatestDialog, Objects::nonNull);
+        waitUntil("the install to end", () -> !installing.isShowing());
         PackageInstaller installer = app.getPackageManager().getPackageInstaller();
         assertEquals(1, installer.getAllSessions().size());
         // The system reports success to the program's status receiver, which tells the user.
         int session = installer.getAllSessions().get(0).getSessionId();
+        int told = ShadowToast.shownToastCount();
         PendingIntent.getBroadcast(app, session, new Intent("com.dormeno.app.INSTALL_STATUS").setPackage(app.getPackageName()),
                 PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT)
                 .send(app, 0, new Intent().putExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_SUCCESS));
-        idle(300);
+        waitUntil("the answer to the sent status", () -> ShadowToast.shownToastCount() > told);
         assertEquals(app.getString(R.string.pkg_install_success), ShadowToast.getTextOfLatestToast());
     }
 
@@ -205,15 +216,12 @@ public class OpenJobsTest {
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN)
                 .addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.example.notes"), launcher);
         // The tree's "apps" group, then its "user" folder, as the rows' clicks open them.
-        pane.getViewModel().toggleNode(item("g:apps"));
-        idle(500);
-        pane.adapter.handleNodeClick((FileNode) item("f:apps:/user"), main);
-        idle(800);
-        FileNode notes = (FileNode) item("f:apps:/user/com.example.notes");
+        pane.getViewModel().toggleNode(waitFor("row g:apps", () -> item("g:apps"), Objects::nonNull));
+        pane.adapter.handleNodeClick(row("f:apps:/user"), main);
+        FileNode notes = row("f:apps:/user/com.example.notes");
         assertNotNull(notes);
         pane.adapter.handleNodeClick(notes, main);
-        idle(300);
-        Intent started = shadowOf(app).getNextStartedActivity();
+        Intent started = started();
         assertEquals("com.example.notes", started.getComponent().getPackageName());
         // Two entries queue two uninstalls; the system's answer to the first (the pane's result
         // handler) starts the next one.
@@ -222,8 +230,7 @@ public class OpenJobsTest {
         assertEquals(Intent.ACTION_UNINSTALL_PACKAGE, uninstall.getAction());
         assertEquals("package:com.example.notes", uninstall.getDataString());
         shadowOf(main).receiveResult(uninstall, android.app.Activity.RESULT_OK, null);
-        idle(100);
-        assertEquals(Intent.ACTION_UNINSTALL_PACKAGE, shadowOf(app).getNextStartedActivity().getAction());
+        assertEquals(Intent.ACTION_UNINSTALL_PACKAGE, started().getAction());
     }
 
     /** The text view among v's descendants whose text starts with prefix, or null. */
@@ -247,27 +254,26 @@ public class OpenJobsTest {
     @Test
     public void appCardLaunchesComponent() throws Exception {
         installNotesApp();
-        pane.getViewModel().toggleNode(item("g:apps"));
-        idle(500);
-        pane.adapter.handleNodeClick((FileNode) item("f:apps:/user"), main);
-        idle(800);
-        FileNode notes = (FileNode) item("f:apps:/user/com.example.notes");
+        pane.getViewModel().toggleNode(waitFor("row g:apps", () -> item("g:apps"), Objects::nonNull));
+        pane.adapter.handleNodeClick(row("f:apps:/user"), main);
+        FileNode notes = row("f:apps:/user/com.example.notes");
         for (Object entry : BrowserFragment.buildFileMenu(pane, notes.file, true, false, true, 4)) {
             if (((app.ui.LabeledAction) entry).label.equals("Properties")) ((app.ui.LabeledAction) entry).action.invoke();
         }
-        idle(1500);
         androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) pane.binding.recyclerView;
-        int position = pane.adapter.getCurrentList().indexOf(item("info:f:apps:/user/com.example.notes"));
+        int position = waitFor("the info card", () -> pane.adapter.getCurrentList().indexOf(item("info:f:apps:/user/com.example.notes")), at -> at >= 0);
         list.scrollToPosition(position);
-        idle(300);
-        android.view.View card = list.findViewHolderForAdapterPosition(position).itemView;
+        android.view.View card = waitFor("the info card's view", () -> list.findViewHolderForAdapterPosition(position), Objects::nonNull).itemView;
         // A leftward swipe turns the card to its next page, the app's components.
         long t = android.os.SystemClock.uptimeMillis();
         card.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 400, 40, 0));
         card.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 200, 42, 0));
         card.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 50, 42, 0));
-        idle(800);
-        card = list.findViewHolderForAdapterPosition(position).itemView;
+        // The card's next page lists the app's component groups.
+        card = waitFor("the card's components", () -> {
+            androidx.recyclerview.widget.RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+            return holder != null && text(holder.itemView, main.getString(R.string.app_group_activities)) != null ? holder.itemView : null;
+        }, Objects::nonNull);
         text(card, main.getString(R.string.app_group_activities)).performClick();
         android.widget.TextView edit = text(card, "EditActivity");
         edit.performClick();
@@ -275,8 +281,7 @@ public class OpenJobsTest {
         assertEquals(new ComponentName("com.example.notes", "com.example.notes.EditActivity"), started.getComponent());
         // The long press's menu has one item, which asks the launcher to pin a shortcut to the activity.
         edit.performLongClick();
-        idle(100);
-        android.widget.ListView menu = (android.widget.ListView) shadowOf(app).getLatestPopupWindow().getContentView();
+        android.widget.ListView menu = (android.widget.ListView) waitFor("the long press menu", shadowOf(app)::getLatestPopupWindow, Objects::nonNull).getContentView();
         menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
         ShortcutInfo pinned = main.getSystemService(ShortcutManager.class).getPinnedShortcuts().get(0);
         assertEquals(started.getComponent(), pinned.getIntent().getComponent());

@@ -1,6 +1,8 @@
 package com.dormeno.app.ui;
 
 import com.dormeno.app.FreshProcess;
+import static com.dormeno.app.FreshProcess.waitFor;
+import static com.dormeno.app.FreshProcess.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -31,7 +33,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,22 +67,15 @@ public class CompareJobsTest {
         return new XFile("file", f.getAbsolutePath(), f.isDirectory(), f.length(), f.lastModified());
     }
 
-    private static void await(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Runs the transfer the sync queued (a delete, then the copy), as TransferService does on a device. */
     private void runTransfer() throws Exception {
-        await(() -> shadowOf(app).peekNextStartedService() != null);
+        waitUntil("a transfer to start", () -> shadowOf(app).peekNextStartedService() != null);
         Intent started = shadowOf(app).getNextStartedService();
         assertTrue("no transfer started", started != null);
         TransferTask task = TransferQueue.pendingWork;
         Robolectric.buildService(TransferService.class, started).create().startCommand(0, 1);
-        await(() -> task.details != null && TransferQueue.pendingWork == null);
+        // The task has ended once its end is handed to the main thread (which clears the pending work).
+        waitUntil("the transfer to end", () -> task.details != null && TransferQueue.pendingWork != task);
     }
 
     /** The extras MainActivity.startCompare sends for two local folders. */
@@ -98,7 +92,7 @@ public class CompareJobsTest {
         com.dormeno.app.MainActivity main = Robolectric.buildActivity(com.dormeno.app.MainActivity.class).setup().get();
         BrowserFragment pane = main.getPane(0);
         pane.getViewModel().navigate(new XFile("file", a.getParent(), true), null, false, false);
-        await(() -> pane.adapter.getCurrentList().stream().anyMatch(i -> i instanceof app.ui.FileNode && ((app.ui.FileNode) i).file.path.equals(b.getPath())));
+        waitUntil("row " + b, () -> pane.adapter.getCurrentList().stream().anyMatch(i -> i instanceof app.ui.FileNode && ((app.ui.FileNode) i).file.path.equals(b.getPath())));
         pane.adapter.setSelection(List.of(new XFile("file", a.getPath(), false), new XFile("file", b.getPath(), false)));
         main.findViewById(com.dormeno.app.R.id.popup_menu_compare).performClick();
         return shadowOf(main).getNextStartedActivity();
@@ -111,12 +105,12 @@ public class CompareJobsTest {
         CompareListStore.saveCompareList(app, List.of(new ServerConfig("s",
                 CompareListStore.sideOf(local(left)), CompareListStore.sideOf(local(right)), null)));
         com.dormeno.app.MainActivity main = Robolectric.buildActivity(com.dormeno.app.MainActivity.class).setup().get();
-        await(() -> false);
         BrowserFragment pane = main.getPane(0);
+        waitUntil("the cmp group", () -> pane.adapter.getCurrentList().stream().anyMatch(i -> i instanceof GroupNode && ((GroupNode) i).id.equals("cmp")));
         for (Object item : new ArrayList<Object>(pane.adapter.getCurrentList())) {
             if (item instanceof GroupNode && ((GroupNode) item).id.equals("cmp")) pane.adapter.getOnExpand().invoke((TreeItem) item);
         }
-        await(() -> pane.adapter.getCurrentList().stream().anyMatch(i -> i instanceof CompareNode));
+        waitUntil("the saved session's row", () -> pane.adapter.getCurrentList().stream().anyMatch(i -> i instanceof CompareNode));
         Object session = pane.adapter.getCurrentList().stream().filter(i -> i instanceof CompareNode).findFirst().get();
         return new Object[]{main, pane, session};
     }
@@ -132,7 +126,7 @@ public class CompareJobsTest {
         text(left, "onlyleft.txt", "l");
         text(right, "onlyright.txt", "r");
         CompareActivity activity = Robolectric.buildActivity(CompareActivity.class, folders(left, right)).setup().get();
-        await(() -> !activity.isLoading() && activity.getVisibleEntries().size() == 4);
+        waitUntil("the comparison", () -> !activity.isLoading() && activity.getVisibleEntries().size() == 4);
         List<String> rows = new ArrayList<>();
         for (CompareEntry e : activity.getVisibleEntries()) {
             rows.add(e.name + ":" + e.state);
@@ -144,7 +138,7 @@ public class CompareJobsTest {
         assertEquals(4, activity.b.leftList.getAdapter().getItemCount());
         // A tap on a row present on both sides opens the pair's text comparison.
         int changed = rows.indexOf("changed.txt:DIFF");
-        await(() -> activity.b.leftList.findViewHolderForAdapterPosition(changed) != null);
+        waitUntil("the changed row's view", () -> activity.b.leftList.findViewHolderForAdapterPosition(changed) != null);
         activity.b.leftList.findViewHolderForAdapterPosition(changed).itemView.performClick();
         assertEquals(DiffActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         // Sync plan towards the right side: the plan dialog opens; with its incremental box cleared,
@@ -157,7 +151,7 @@ public class CompareJobsTest {
         checkBoxes(plan.getWindow().getDecorView(), boxes);
         boxes.get(0).setChecked(false);
         plan.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != plan);
+        waitUntil("the trash question", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != plan);
         ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         runTransfer();
         runTransfer();
@@ -181,7 +175,7 @@ public class CompareJobsTest {
         text(left, "Notes.txt", "x");
         text(right, "notes.txt", "x");
         CompareActivity activity = Robolectric.buildActivity(CompareActivity.class, folders(left, right)).setup().get();
-        await(() -> !activity.isLoading() && activity.getVisibleEntries().size() == 2);
+        waitUntil("the comparison", () -> !activity.isLoading() && !activity.getVisibleEntries().isEmpty());
         android.view.Menu menu = activity.b.toolbar.getMenu();
         for (int i = 0; i < menu.size(); i++) {
             if (activity.getString(com.dormeno.app.R.string.compare_reset).contentEquals(menu.getItem(i).getTitle())) {
@@ -193,7 +187,7 @@ public class CompareJobsTest {
         checkBoxes(options.getWindow().getDecorView(), boxes);
         boxes.get(1).setChecked(true);
         options.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> !activity.isLoading() && activity.getVisibleEntries().size() == 1);
+        waitUntil("the comparison ignoring case", () -> !activity.isLoading() && activity.getVisibleEntries().size() == 1);
         assertTrue(activity.getOptions().ignoreCase);
         assertEquals("SAME", String.valueOf(activity.getVisibleEntries().get(0).state));
     }
@@ -215,15 +209,11 @@ public class CompareJobsTest {
         android.widget.ListView menu = ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
         shadowOf(menu).performItemClick(2);
         File copied = new File(right, "onlyleft.txt");
-        boolean confirmed = false;
-        for (int i = 0; i < 40 && !confirmed; i++) {
-            await(() -> false);
-            android.app.Dialog plan = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-            if (plan instanceof androidx.appcompat.app.AlertDialog && plan.isShowing() && ((androidx.appcompat.app.AlertDialog) plan).getListView() == null) {
-                ((androidx.appcompat.app.AlertDialog) plan).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-                confirmed = true;
-            }
-        }
+        // The sync plan's dialog (OK to copy) opens once the folders are compared, after the comparison's progress dialog (Cancel only).
+        android.app.Dialog plan = waitFor("the sync plan", org.robolectric.shadows.ShadowDialog::getLatestDialog, d -> d instanceof androidx.appcompat.app.AlertDialog
+                && d.isShowing() && ((androidx.appcompat.app.AlertDialog) d).getListView() == null
+                && ((androidx.appcompat.app.AlertDialog) d).getButton(android.content.DialogInterface.BUTTON_POSITIVE).getVisibility() == android.view.View.VISIBLE);
+        ((androidx.appcompat.app.AlertDialog) plan).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         runTransfer();
         assertTrue(copied.exists());
         FreshProcess.reset();
@@ -242,11 +232,11 @@ public class CompareJobsTest {
         androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) pane.binding.recyclerView;
         int position = pane.adapter.getCurrentList().indexOf(row[2]);
         list.scrollToPosition(position);
-        await(() -> list.findViewHolderForAdapterPosition(position) != null);
+        waitUntil("the session row's view", () -> list.findViewHolderForAdapterPosition(position) != null);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         Intent opened = shadowOf((com.dormeno.app.MainActivity) row[0]).getNextStartedActivity();
         CompareActivity activity = Robolectric.buildActivity(CompareActivity.class, opened).setup().get();
-        await(() -> !activity.isLoading() && activity.getVisibleEntries().size() == 2);
+        waitUntil("the comparison", () -> !activity.isLoading() && activity.getVisibleEntries().size() == 2);
         List<String> rows = new ArrayList<>();
         for (CompareEntry e : activity.getVisibleEntries()) rows.add(e.name + ":" + e.state);
         assertTrue(rows.toString(), rows.contains("same.txt:SAME") && rows.contains("onlyleft.txt:LEFT_ONLY"));
@@ -261,7 +251,8 @@ public class CompareJobsTest {
         Intent intent = stripCompare(a, b);
         assertEquals(DiffActivity.class.getName(), intent.getComponent().getClassName());
         DiffActivity activity = Robolectric.buildActivity(DiffActivity.class, intent).setup().get();
-        await(() -> !activity.rows.isEmpty() && !activity.getBusy());
+        // The rows come from the background; the hunks are marked on the main thread after them.
+        waitUntil("the hunks", () -> !activity.getHunkIndices().isEmpty() && !activity.getBusy());
         assertFalse(activity.getHunkIndices().isEmpty());
         boolean found = false;
         for (app.diff.DiffRow row : activity.rows) {
@@ -271,9 +262,9 @@ public class CompareJobsTest {
         // Merge: the first hunk goes from left to right, then Save writes the right file.
         activity.scrollToHunk(0);
         activity.undoOrPushChange(true);
-        await(() -> activity.rightLines.contains("beta"));
+        waitUntil("the merged line", () -> activity.rightLines.contains("beta"));
         activity.saveChanges(false);
-        await(() -> !activity.getBusy());
+        waitUntil("the save", () -> !activity.getBusy());
         assertTrue(new String(Files.readAllBytes(b.toPath()), StandardCharsets.UTF_8).equals("alpha\nbeta\ngamma\ndelta\n"));
     }
 
@@ -288,7 +279,7 @@ public class CompareJobsTest {
         DiffUtils.openHexCompare(host, local(a), local(b), "a.bin / b.bin");
         Intent intent = shadowOf(host).getNextStartedActivity();
         HexCompareActivity activity = Robolectric.buildActivity(HexCompareActivity.class, intent).setup().get();
-        await(() -> !activity.differences.isEmpty());
+        waitUntil("the differences", () -> !activity.differences.isEmpty());
         assertEquals(1, activity.differences.size());
         assertEquals(20L, activity.differences.get(0).start);
         assertEquals("1 differing ranges", activity.binding.statusText.getText().toString());
@@ -303,7 +294,7 @@ public class CompareJobsTest {
         ThemeActivity host = Robolectric.buildActivity(Host.class).setup().get();
         DiffUtils.openHexCompare(host, local(a), new XFile("file", gone.getPath(), false, 64L, 0L), "a.bin / gone.bin");
         HexCompareActivity activity = Robolectric.buildActivity(HexCompareActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+        waitUntil("the error dialog", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
         android.app.Dialog shown = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(shown.isShowing());
         android.widget.TextView message = shown.findViewById(android.R.id.message);
@@ -321,7 +312,9 @@ public class CompareJobsTest {
         Intent intent = stripCompare(a, b);
         assertEquals(ImageCompareActivity.class.getName(), intent.getComponent().getClassName());
         ImageCompareActivity activity = Robolectric.buildActivity(ImageCompareActivity.class, intent).setup().get();
-        await(() -> activity.binding.rightLabel.getText().toString().contains("80\u00d760"));
+        // Each side's label gets its image's size once that image is read.
+        waitUntil("both sizes", () -> activity.binding.leftLabel.getText().toString().contains("\u00d7")
+                && activity.binding.rightLabel.getText().toString().contains("\u00d7"));
         assertTrue(activity.binding.leftLabel.getText() + " | " + activity.binding.rightLabel.getText(), activity.binding.leftLabel.getText().toString().contains("40\u00d730"));
         assertTrue(activity.binding.rightLabel.getText().toString().contains("80\u00d760"));
         assertEquals("a.png \u2194 b.png", activity.binding.toolbar.getTitle().toString());
