@@ -3,12 +3,13 @@ package com.dormeno.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.dormeno.app.FreshProcess.waitFor;
+import static com.dormeno.app.FreshProcess.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
@@ -50,7 +51,7 @@ public class PaneJobsBTest {
         right.mkdirs();
         Files.writeString(new File(left, "a.txt").toPath(), "alpha");
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle(300);
+        FreshProcess.waitForRoots(main.getPane(0));
         open(0, left);
         open(1, right);
         main.switchPane(0, false);
@@ -61,26 +62,20 @@ public class PaneJobsBTest {
         TransferQueue.pendingWork = null;
     }
 
-    private static void idle(long ms) throws InterruptedException {
-        for (long t = 0; t < ms; t += 50) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private void open(int pane, File dir) throws Exception {
         main.getPane(pane).getViewModel().navigate(new XFile("file", dir.getPath(), true), null, false, false);
-        idle(400);
+        FreshProcess.waitForFolder(main.getPane(pane), dir);
     }
 
+    /** Whether the pane lists file after its refresh, once the pane shows file as the disk has it. */
     private boolean lists(int pane, File file) throws Exception {
         main.getPane(pane).getViewModel().refresh();
-        idle(400);
-        for (Object item : main.getPane(pane).adapter.getCurrentList()) {
-            if (item instanceof FileNode && ((FileNode) item).file.path.equals(file.getPath())) return true;
-        }
-        return false;
+        return waitFor(file + (file.exists() ? " listed" : " gone"), () -> {
+            for (Object item : main.getPane(pane).adapter.getCurrentList()) {
+                if (item instanceof FileNode && ((FileNode) item).file.path.equals(file.getPath())) return true;
+            }
+            return false;
+        }, listed -> listed == file.exists());
     }
 
     private void select(int pane, File... files) {
@@ -93,18 +88,16 @@ public class PaneJobsBTest {
     private void strip(int id, boolean longPress) throws Exception {
         if (longPress) main.findViewById(id).performLongClick();
         else main.findViewById(id).performClick();
-        idle(200);
     }
 
-    /** Types text into the latest dialog (if it has an input) and presses its OK button. */
+    /** Types text into the shown dialog (if it has an input) and presses its OK button. */
     private void answer(String text) throws Exception {
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog dialog = (AlertDialog) FreshProcess.shownDialog();
         if (text != null) {
             EditText input = (EditText) findInput(dialog.getWindow().getDecorView());
             input.setText(text);
         }
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle(300);
     }
 
     static android.view.View findInput(android.view.View v) {
@@ -125,19 +118,23 @@ public class PaneJobsBTest {
 
     static void runTransfer(int conflictButton) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        waitUntil("a transfer to start", () -> shadowOf(app).peekNextStartedService() != null);
         Intent started = shadowOf(app).getNextStartedService();
         assertTrue("no transfer started", started != null);
         app.ui.TransferTask task = TransferQueue.pendingWork;
         Robolectric.buildService(TransferService.class, started).create().startCommand(0, 1);
-        for (int i = 0; i < 100 && task.details == null; i++) {
-            idle(50);
-            if (task.outputQueue != null && conflictButton != 0) {
-                // The pane's progress dialog asks the name conflict; the test answers it.
-                ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(conflictButton).performClick();
-                conflictButton = 0;
-            }
+        if (conflictButton != 0) {
+            // The pane's progress dialog asks the name conflict; the test answers it.
+            String question = app.getString(R.string.transfer_conflict_title);
+            waitUntil("the conflict question", () -> {
+                android.app.Dialog latest = ShadowDialog.getLatestDialog();
+                android.widget.TextView title = latest == null ? null : latest.findViewById(androidx.appcompat.R.id.alertTitle);
+                return task.outputQueue != null && title != null && question.contentEquals(title.getText());
+            });
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(conflictButton).performClick();
         }
-        idle(300);
+        // The task has ended once its end is handed to the main thread (which clears the pending work).
+        waitUntil("the transfer to end", () -> task.details != null && TransferQueue.pendingWork != task);
         TransferQueue.pendingWork = null;
         Throwable error = task.details == null ? null : E2.g_2.a(task.details.X);
         if (error != null) throw new AssertionError("transfer failed", error);
@@ -163,7 +160,6 @@ public class PaneJobsBTest {
         main.switchPane(1, false);
         // The clipboard bar's paste button (MainClickListener 3) pastes the cut file here.
         main.binding.pasteButton.performClick();
-        idle(200);
         runTransfer();
         assertEquals("beta", Files.readString(new File(right, "b.txt").toPath()));
         assertFalse(b.exists());
@@ -186,22 +182,24 @@ public class PaneJobsBTest {
 
     /** Opens the menu list (a row's file menu) and taps the entry labelled label. */
     private static void pick(String label) throws Exception {
-        android.widget.ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        android.widget.ListView menu = ((AlertDialog) FreshProcess.shownDialog()).getListView();
         for (int i = 0; i < menu.getAdapter().getCount(); i++) {
             if (label.equals(((app.ui.LabeledAction) menu.getAdapter().getItem(i)).label)) {
                 menu.performItemClick(menu.getAdapter().getView(i, null, menu), i, 0);
-                idle(300);
                 return;
             }
         }
         throw new AssertionError("no menu entry " + label);
     }
 
-    private FileNode row(int pane, File file) {
-        for (Object item : main.getPane(pane).adapter.getCurrentList()) {
-            if (item instanceof FileNode && ((FileNode) item).file.path.equals(file.getPath())) return (FileNode) item;
-        }
-        throw new AssertionError("no row " + file);
+    /** The pane's row of file, once the pane lists it. */
+    private FileNode row(int pane, File file) throws InterruptedException {
+        return waitFor("row " + file, () -> {
+            for (Object item : main.getPane(pane).adapter.getCurrentList()) {
+                if (item instanceof FileNode && ((FileNode) item).file.path.equals(file.getPath())) return (FileNode) item;
+            }
+            return null;
+        }, java.util.Objects::nonNull);
     }
 
     /**
@@ -217,18 +215,15 @@ public class PaneJobsBTest {
         sub.mkdirs();
         main.getPane(0).getViewModel().refresh();
         main.getPane(1).getViewModel().refresh();
-        idle(400);
         main.getPane(0).adapter.getOnNodeMenu().invoke(row(0, b));
-        idle(200);
         pick(main.getString(R.string.move_to_other_pane));
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog dialog = (AlertDialog) FreshProcess.shownDialog();
         dialog.findViewById(R.id.find_descendant_view).performClick();
-        idle(300);
+        waitUntil("move mode", main::isMoveModeActive);
         assertTrue(main.isMoveModeActive());
         main.getPane(1).adapter.handleNodeClick(row(1, sub), main);
-        idle(500);
+        FreshProcess.waitForFolder(main.getPane(1), sub);
         main.binding.moveConfirm.performClick();
-        idle(300);
         assertFalse(main.isMoveModeActive());
         answer(null);
         runTransfer();
@@ -247,15 +242,16 @@ public class PaneJobsBTest {
         docs.mkdirs();
         Files.writeString(new File(docs, "b.txt").toPath(), "beta beta beta");
         main.getPane(0).getViewModel().refresh();
-        idle(400);
+        row(0, docs);
         int[][] choices = {{R.id.radio_button3, 2}, {R.id.radio_button, 0}, {R.id.radio_button2, 2}};
         for (int[] choice : choices) {
             select(0, new File(left, "a.txt"), docs);
             strip(R.id.popup_menu_compress, false);
-            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            AlertDialog dialog = (AlertDialog) FreshProcess.shownDialog();
             ((android.widget.RadioButton) dialog.findViewById(choice[0])).setChecked(true);
             ((android.widget.Spinner) dialog.findViewById(R.id.spinner)).setSelection(choice[1]);
-            idle(100);
+            android.widget.TextView sources = dialog.findViewById(R.id.text_view3_2);
+            waitUntil("the sources' size", () -> sources.getText().toString().contains("  "));
             // The sources line: their count, then the size the dialog's load measured (a.txt and docs/b.txt).
             assertEquals(main.getString(R.string.label_compress_dialog_5, 2) + "  " + app.dialog.Formatter.format(19L),
                     ((android.widget.TextView) dialog.findViewById(R.id.text_view3_2)).getText().toString());
@@ -290,7 +286,7 @@ public class PaneJobsBTest {
         select(0, new File(left, "a.txt"));
         strip(R.id.popup_menu_rename, false);
         answer("renamed.txt");
-        idle(300);
+        waitUntil("renamed.txt", () -> new File(left, "renamed.txt").exists());
         assertTrue(new File(left, "renamed.txt").exists());
         assertFalse(new File(left, "a.txt").exists());
         assertTrue(lists(0, new File(left, "renamed.txt")));
@@ -300,7 +296,7 @@ public class PaneJobsBTest {
         select(0, new File(left, "renamed.txt"), c);
         strip(R.id.popup_menu_rename, false);
         answer("doc_{number}{ext}");
-        idle(500);
+        waitUntil("doc_1.txt and doc_2.txt", () -> new File(left, "doc_1.txt").exists() && new File(left, "doc_2.txt").exists());
         assertEquals("alpha", Files.readString(new File(left, "doc_1.txt").toPath()));
         assertEquals("gamma", Files.readString(new File(left, "doc_2.txt").toPath()));
         assertTrue(lists(0, new File(left, "doc_2.txt")));
@@ -311,15 +307,14 @@ public class PaneJobsBTest {
     public void job10_newFolder() throws Exception {
         strip(R.id.popup_menu_new_folder, false);
         answer("Fresh");
-        idle(300);
+        waitUntil("Fresh", () -> new File(left, "Fresh").isDirectory());
         assertTrue(new File(left, "Fresh").isDirectory());
         assertTrue(lists(0, new File(left, "Fresh")));
         // The options menu's "new item" makes an empty file (the dialog's file button).
         main.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.action_new_item));
-        idle(100);
-        ((EditText) findInput(ShadowDialog.getLatestDialog().getWindow().getDecorView())).setText("empty.txt");
+        ((EditText) findInput(FreshProcess.shownDialog().getWindow().getDecorView())).setText("empty.txt");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-        idle(500);
+        waitUntil("empty.txt", () -> new File(left, "empty.txt").isFile());
         assertEquals(0, new File(left, "empty.txt").length());
         assertTrue(new File(left, "empty.txt").isFile());
         assertTrue(lists(0, new File(left, "empty.txt")));
@@ -344,11 +339,13 @@ public class PaneJobsBTest {
         return null;
     }
 
-    private FileNode trashRoot() {
-        for (Object item : main.getPane(0).adapter.getCurrentList()) {
-            if (item instanceof FileNode && ((FileNode) item).file.scheme.equals("trash")) return (FileNode) item;
-        }
-        throw new AssertionError("no trash row");
+    private FileNode trashRoot() throws InterruptedException {
+        return waitFor("the trash row", () -> {
+            for (Object item : main.getPane(0).adapter.getCurrentList()) {
+                if (item instanceof FileNode && ((FileNode) item).file.scheme.equals("trash")) return (FileNode) item;
+            }
+            return null;
+        }, java.util.Objects::nonNull);
     }
 
     /**
@@ -366,7 +363,7 @@ public class PaneJobsBTest {
         Files.writeString(c.toPath(), "gamma");
         select(0, a);
         strip(R.id.popup_menu_delete, false);
-        ((android.widget.CheckBox) ShadowDialog.getLatestDialog().findViewById(android.R.id.checkbox)).setChecked(false);
+        ((android.widget.CheckBox) FreshProcess.shownDialog().findViewById(android.R.id.checkbox)).setChecked(false);
         answer(null);
         runTransfer();
         select(0, b, c);
@@ -377,7 +374,7 @@ public class PaneJobsBTest {
         assertFalse(lists(0, b));
         // The pane's "trash" root row opens the trash, as a tap does.
         main.getPane(0).adapter.handleNodeClick(trashRoot(), main);
-        idle(800);
+        waitUntil("b.txt and c.txt in the trash", () -> trashRow("b.txt") != null && trashRow("c.txt") != null);
         assertTrue(trashRow("a.txt") == null && trashRow("b.txt") != null && trashRow("c.txt") != null);
         // The row's file menu: its first item is Restore.
         main.getPane(0).adapter.getOnNodeMenu().invoke(row(0, new File(trashRow("b.txt").path)));
@@ -388,11 +385,12 @@ public class PaneJobsBTest {
         assertEquals("beta", Files.readString(b.toPath()));
         // The trash root's long-press menu: empty the trash, and confirm.
         main.getPane(0).adapter.onNodeOpen.invoke(trashRoot());
-        idle(200);
         pick(main.getString(2131625138));
-        idle(300);
         answer(null);
         runTransfer();
+        // The pane's refresh lists the emptied trash.
+        main.getPane(0).getViewModel().refresh();
+        waitUntil("c.txt gone from the trash", () -> trashRow("c.txt") == null);
         assertFalse(lists(0, c) || trashRow("c.txt") != null);
         assertEquals(java.util.Set.of(".nomedia", "format.json"), java.util.Set.of(new File(storage, ".TwigTrash").list()));
     }

@@ -3,6 +3,8 @@ package com.dormeno.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.dormeno.app.FreshProcess.waitFor;
+import static com.dormeno.app.FreshProcess.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -25,6 +27,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -55,17 +58,9 @@ public class PaneJobsCTest {
         Files.writeString(new File(docs, "Reports/plan.pdf").toPath(), "pdf");
     }
 
-    private static void idle(long ms) throws InterruptedException {
-        for (long t = 0; t < ms; t += 50) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static MainActivity start(Intent intent) throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        idle(500);
+        FreshProcess.waitForRoots(main.getPane(0));
         return main;
     }
 
@@ -87,14 +82,14 @@ public class PaneJobsCTest {
         MainActivity main = start(new Intent());
         BrowserFragment pane = main.getPane(0);
         pane.getViewModel().navigate(dir(docs), null, false, false);
-        idle(800);
+        FreshProcess.waitForFolder(pane, docs);
         // The strip's search item (enabled on a folder) opens the search dialog of the folder shown.
         assertTrue(main.findViewById(R.id.popup_menu_search).isEnabled());
         main.findViewById(R.id.popup_menu_search).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         findEdit(dialog).setText("*.txt");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle(1500);
+        FreshProcess.waitForSearch(pane);
         SectionNode header = null;
         for (Object item : pane.adapter.getCurrentList()) {
             if (item instanceof SectionNode) header = (SectionNode) item;
@@ -112,7 +107,7 @@ public class PaneJobsCTest {
         MainActivity main = start(new Intent());
         BrowserFragment pane = main.getPane(0);
         pane.getViewModel().navigate(dir(docs), null, false, false);
-        idle(800);
+        FreshProcess.waitForFolder(pane, docs);
         FreshProcess.rowView(pane, "f:file:" + new File(docs, "Reports").getPath()).performLongClick();
         android.widget.ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         for (int i = 0; i < menu.getAdapter().getCount(); i++) {
@@ -124,7 +119,7 @@ public class PaneJobsCTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         findEdit(dialog).setText("*.txt");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle(1500);
+        FreshProcess.waitForSearch(pane);
         // Only the match inside Reports: notes.txt beside it is not searched.
         List<String> rows = paths(pane);
         assertTrue(rows.toString(), rows.contains(new File(docs, "Reports/2025/q1.txt").getPath()));
@@ -155,19 +150,19 @@ public class PaneJobsCTest {
         MainActivity main = start(new Intent());
         BrowserFragment pane = main.getPane(0);
         pane.getViewModel().navigate(dir(docs), null, false, false);
-        idle(800);
+        FreshProcess.waitForFolder(pane, docs);
         // The strip's info item (sizes) with the Reports folder selected: its bytes and file count.
         for (Object item : pane.adapter.getCurrentList()) {
             if (item instanceof FileNode && ((FileNode) item).file.getName().equals("Reports")) pane.adapter.selectNode((FileNode) item);
         }
         main.findViewById(R.id.panel_empty_menu_info).performClick();
-        idle(1000);
-        AlertDialog sizes = (AlertDialog) ShadowDialog.getLatestDialog();
+        // The sizes are measured in the background, then shown in a dialog.
+        AlertDialog sizes = (AlertDialog) waitFor("the sizes", ShadowDialog::getLatestDialog, Objects::nonNull);
         String message = ((TextView) sizes.findViewById(android.R.id.message)).getText().toString();
         assertTrue(message, message.startsWith(app.dialog.Formatter.formatSize(13) + "\n2 / "));
         // The strip's map item opens the treemap.
         main.findViewById(R.id.popup_menu_map).performClick();
-        idle(1500);
+        waitUntil("the map's scan", () -> pane.loadJob != null && pane.loadJob.isCompleted() && !pane.treemapStack.isEmpty());
         SearchEntry top = (SearchEntry) pane.treemapStack.get(pane.treemapStack.size() - 1);
         assertEquals(18L, top.size);
         assertEquals(2, top.children.size());
@@ -181,7 +176,7 @@ public class PaneJobsCTest {
         }
         map.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, reports.centerX(), reports.centerY(), 0));
         map.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, reports.centerX(), reports.centerY(), 0));
-        idle(300);
+        waitUntil("the Reports level", () -> pane.treemapStack.size() > 1);
         assertEquals("Reports", ((SearchEntry) pane.treemapStack.get(pane.treemapStack.size() - 1)).file.getName());
         // A long press on the plan.pdf tile shows the tile's menu (OptionsMenuCoroutine); its Open entry opens the PDF.
         android.graphics.RectF plan = null;
@@ -191,8 +186,7 @@ public class PaneJobsCTest {
         long down = android.os.SystemClock.uptimeMillis();
         map.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, plan.centerX(), plan.centerY(), 0));
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        idle(500);
-        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog menu = (AlertDialog) waitFor("the tile's menu", ShadowDialog::getLatestDialog, d -> d != sizes && d.isShowing());
         android.widget.ListView rows = menu.getListView();
         assertEquals(main.getString(R.string.open), ((LabeledAction) rows.getAdapter().getItem(0)).label);
         rows.performItemClick(null, 0, 0);
@@ -212,23 +206,26 @@ public class PaneJobsCTest {
         MainActivity main = start(new Intent());
         BrowserFragment pane = main.getPane(0);
         pane.getViewModel().navigate(dir(docs), null, false, false);
-        idle(800);
+        FreshProcess.waitForFolder(pane, docs);
         XFile notes = null;
         for (Object item : pane.adapter.getCurrentList()) {
             if (item instanceof FileNode && ((FileNode) item).file.getName().equals("notes.txt")) notes = ((FileNode) item).file;
         }
         List<?> menu = BrowserFragment.buildFileMenu(pane, notes, true, false, true, 4);
         pick(menu, "Properties");
-        idle(1500);
-        String md5 = null;
-        for (Object item : pane.adapter.getCurrentList()) {
-            if (!(item instanceof InfoNode) || ((InfoNode) item).details == null) continue;
-            for (Object section : ((InfoNode) item).details.sections) {
-                for (Object row : ((app.dialog.Section) section).rows) {
-                    if (((kotlin.Pair<?, ?>) row).getFirst().equals("MD5")) md5 = (String) ((kotlin.Pair<?, ?>) row).getSecond();
+        // The properties row lists the checksums once they are computed.
+        String md5 = waitFor("the MD5 row", () -> {
+            String found = null;
+            for (Object item : pane.adapter.getCurrentList()) {
+                if (!(item instanceof InfoNode) || ((InfoNode) item).details == null) continue;
+                for (Object section : ((InfoNode) item).details.sections) {
+                    for (Object row : ((app.dialog.Section) section).rows) {
+                        if (((kotlin.Pair<?, ?>) row).getFirst().equals("MD5")) found = (String) ((kotlin.Pair<?, ?>) row).getSecond();
+                    }
                 }
             }
-        }
+            return found;
+        }, Objects::nonNull);
         assertEquals("5d41402abc4b2a76b9719d911017c592", md5);
         pick(menu, "Copy path");
         android.content.ClipboardManager clip = (android.content.ClipboardManager) main.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
@@ -236,8 +233,9 @@ public class PaneJobsCTest {
         pick(menu, "Verify checksum");
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         findEdit(dialog).setText("5D41402ABC4B2A76B9719D911017C592");
+        int told = ShadowToast.shownToastCount();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle(800);
+        waitUntil("the checksum's answer", () -> ShadowToast.shownToastCount() > told);
         assertEquals("MD5 matches", ShadowToast.getTextOfLatestToast());
     }
 
@@ -247,12 +245,12 @@ public class PaneJobsCTest {
         MainActivity main = start(new Intent());
         BrowserFragment pane = main.getPane(0);
         pane.getViewModel().navigate(dir(docs), null, false, false);
-        idle(800);
+        FreshProcess.waitForFolder(pane, docs);
         File added = new File(docs, "added.txt");
         Files.writeString(added.toPath(), "x");
         assertTrue(!paths(pane).contains(added.getPath()));
         main.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(storage)));
-        idle(1000);
+        waitUntil("added.txt listed", () -> paths(pane).contains(added.getPath()));
         assertTrue(paths(pane).toString(), paths(pane).contains(added.getPath()));
         // A mount request (an image or archive to open as a location): the pane lists its entries.
         File zip = new File(docs, "disk.zip");
@@ -262,11 +260,13 @@ public class PaneJobsCTest {
         }
         main.onNewIntent(new Intent().putExtra("mount_scheme", "file").putExtra("mount_path", zip.getPath())
                 .putExtra("mount_size", zip.length()).putExtra("mount_name", "disk.zip"));
-        idle(1500);
-        List<String> names = new ArrayList<>();
-        for (Object item : pane.adapter.getCurrentList()) {
-            if (item instanceof FileNode && ((FileNode) item).file.scheme.equals("zip")) names.add(((FileNode) item).file.getName());
-        }
+        List<String> names = waitFor("the image's entries", () -> {
+            List<String> found = new ArrayList<>();
+            for (Object item : pane.adapter.getCurrentList()) {
+                if (item instanceof FileNode && ((FileNode) item).file.scheme.equals("zip")) found.add(((FileNode) item).file.getName());
+            }
+            return found;
+        }, found -> !found.isEmpty());
         assertEquals(pane.adapter.getCurrentList().toString(), List.of("boot.txt"), names);
     }
 
@@ -277,14 +277,14 @@ public class PaneJobsCTest {
                 .putExtra("reveal_path", new File(docs, "Reports").getPath())
                 .putExtra("reveal_file", new File(docs, "Reports/plan.pdf").getPath());
         MainActivity main = start(reveal);
-        idle(1000);
         BrowserFragment pane = main.getPane(main.activePane);
+        FreshProcess.waitForFolder(pane, new File(docs, "Reports"));
         assertEquals(new File(docs, "Reports").getPath(), pane.getViewModel().currentDir.path);
         assertTrue(paths(pane).toString(), paths(pane).contains(new File(docs, "Reports/plan.pdf").getPath()));
         // A locate request arriving later (the terminal's or player's "show in browser").
         main.onNewIntent(new Intent().putExtra("locate_scheme", "file")
                 .putExtra("locate_path", new File(docs, "Reports/2025").getPath()));
-        idle(1000);
+        FreshProcess.waitForFolder(pane, new File(docs, "Reports/2025"));
         assertEquals(new File(docs, "Reports/2025").getPath(), pane.getViewModel().currentDir.path);
         assertTrue(paths(pane).toString(), paths(pane).contains(new File(docs, "Reports/2025/q1.txt").getPath()));
     }
@@ -302,19 +302,19 @@ public class PaneJobsCTest {
         assertTrue(!menu.findItem(2131230781).isVisible());
         main.onOptionsItemSelected(new RoboMenuItem(1));
         Robolectric.buildActivity(com.dormeno.app.ui.TerminalActivity.class, shadowOf(main).getNextStartedActivity()).setup();
-        idle(500);
+        waitUntil("a terminal session", () -> !app.ui.TerminalSessions.INSTANCE.getSessions().isEmpty());
         menu = new org.robolectric.fakes.RoboMenu(main);
         main.onCreateOptionsMenu(menu);
         assertTrue(menu.findItem(2131230781).isVisible());
         main.onOptionsItemSelected(new RoboMenuItem(2131230778));
         AlertDialog exit = (AlertDialog) ShadowDialog.getLatestDialog();
         exit.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
-        idle(200);
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(!main.isFinishing());
         assertTrue(!app.ui.TerminalSessions.INSTANCE.getSessions().isEmpty());
         main.onOptionsItemSelected(new RoboMenuItem(2131230778));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle(200);
+        waitUntil("the app to close", main::isFinishing);
         assertTrue(app.ui.TerminalSessions.INSTANCE.getSessions().isEmpty());
         assertTrue(main.isFinishing());
     }

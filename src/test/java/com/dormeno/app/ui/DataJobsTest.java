@@ -1,6 +1,8 @@
 package com.dormeno.app.ui;
 
 import com.dormeno.app.FreshProcess;
+import static com.dormeno.app.FreshProcess.waitFor;
+import static com.dormeno.app.FreshProcess.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -37,6 +39,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -51,14 +54,6 @@ import org.robolectric.RuntimeEnvironment;
 public class DataJobsTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
-
-    private static void idle(long ms) throws InterruptedException {
-        for (long t = 0; t < ms; t += 50) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** Job 59: a VIEW http link opens the built-in website view on that page. */
     @Test
@@ -91,12 +86,14 @@ public class DataJobsTest {
         assertEquals(0, new ProcessBuilder(cmd).directory(dir).redirectErrorStream(true).start().waitFor());
     }
 
-    /** Taps the pane's file row whose path is path, as the row's click does. */
+    /** Taps the pane's file row whose path is path, once the pane lists it, as the row's click does. */
     private static void tapRow(MainActivity main, String scheme, String path) throws InterruptedException {
-        for (FileNode n : rowsOf(main.getPane(0).getViewModel(), FileNode.class)) {
-            if (n.file.scheme.startsWith(scheme) && n.file.path.equals(path)) main.getPane(0).adapter.handleNodeClick(n, main);
-        }
-        idle(1000);
+        main.getPane(0).adapter.handleNodeClick(waitFor("row " + scheme + ":" + path, () -> {
+            for (FileNode n : rowsOf(main.getPane(0).getViewModel(), FileNode.class)) {
+                if (n.file.scheme.startsWith(scheme) && n.file.path.equals(path)) return n;
+            }
+            return null;
+        }, Objects::nonNull), main);
     }
 
     /**
@@ -115,32 +112,32 @@ public class DataJobsTest {
         Files.writeString(new File(repo, "b.txt").toPath(), "new\n");
         Intent open = new Intent().putExtra("path", repo.getPath());
         GitActivity act = Robolectric.buildActivity(GitActivity.class, open).setup().get();
-        idle(1500);
+        waitUntil("the status", () -> ((List<?>) act.adapter.items).stream().anyMatch(row -> row instanceof PathDataSource));
         List<String> paths = new ArrayList<>();
         for (Object row : (List<?>) act.adapter.items) {
             if (row instanceof PathDataSource) paths.add(((PathDataSource) row).path);
         }
         assertEquals(List.of("a.txt", "b.txt"), paths);
         act.b.secondaryTab.performClick();
-        idle(1500);
+        waitUntil("the log", () -> act.historyLoaded);
         List<?> commits = (List<?>) act.adapter.items;
         assertEquals(1, commits.size());
         assertEquals("first commit", ((ConfigHolder) commits.get(0)).config.message.trim());
 
         FreshProcess.sdcard();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle(500);
+        FreshProcess.waitForRoots(main.getPane(0));
         main.getPane(0).getViewModel().navigate(new XFile("file", tmp.getRoot().getPath(), true), null, false, false);
-        idle(1000);
         tapRow(main, "file", repo.getPath());
         tapRow(main, "git", "/");
         tapRow(main, "git", "/changes");
         tapRow(main, "git", "/changes/unstaged");
         tapRow(main, "git", "/changes/unstaged/a.txt");
-        Intent diff = shadowOf(main).getNextStartedActivity();
+        Intent diff = waitFor("the diff screen", shadowOf(main)::getNextStartedActivity, Objects::nonNull);
         assertEquals(com.dormeno.app.ui.DiffActivity.class.getName(), diff.getComponent().getClassName());
         com.dormeno.app.ui.DiffActivity screen = Robolectric.buildActivity(com.dormeno.app.ui.DiffActivity.class, diff).setup().get();
-        idle(1500);
+        // The changes are marked (hunks) once the compared rows are in.
+        waitUntil("the changes", () -> !screen.getHunkIndices().isEmpty());
         List<String> added = new ArrayList<>();
         for (app.diff.DiffRow row : screen.rows) {
             if (row.changed && row.right != null) added.add(row.right);
@@ -156,13 +153,17 @@ public class DataJobsTest {
         return found;
     }
 
-    /** The view of the pane's row for item (scrolled into view). */
+    /** The view of the pane's row for item (scrolled into view), once the pane shows it. */
     private static View rowView(BrowserFragment pane, Object item) throws InterruptedException {
         RecyclerView list = (RecyclerView) pane.binding.recyclerView;
-        int position = pane.adapter.getCurrentList().indexOf(item);
+        int position = waitFor("the row " + item, () -> pane.adapter.getCurrentList().indexOf(item), at -> at >= 0);
         list.scrollToPosition(position);
-        idle(300);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return waitFor("the view of " + item, () -> list.findViewHolderForAdapterPosition(position), Objects::nonNull).itemView;
+    }
+
+    /** Waits until the query sql has run (its row no longer running). */
+    private static void queried(BrowserViewModel vm, String sql) throws InterruptedException {
+        waitUntil("the query " + sql, () -> rowsOf(vm, app.ui.SqliteQueryNode.class).stream().anyMatch(q -> q.sql.equals(sql) && !q.running));
     }
 
     /**
@@ -180,35 +181,35 @@ public class DataJobsTest {
         sql.close();
         FreshProcess.sdcard();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle(500);
         BrowserFragment pane = main.getPane(0);
+        FreshProcess.waitForRoots(pane);
         BrowserViewModel vm = pane.getViewModel();
         vm.navigate(new XFile("file", dir.getPath(), true), null, false, false);
-        idle(1000);
+        FreshProcess.waitForFolder(pane, dir);
         FileNode dbNode = null;
         for (FileNode n : rowsOf(vm, FileNode.class)) {
             if (n.file.path.equals(db.getPath())) dbNode = n;
         }
         assertNotNull(dbNode);
         rowView(pane, dbNode).performClick();
-        idle(1500);
+        waitUntil("the tables", () -> !rowsOf(vm, SqliteTableNode.class).isEmpty());
         List<SqliteTableNode> tables = rowsOf(vm, SqliteTableNode.class);
         assertEquals(1, tables.size());
         assertEquals("people", tables.get(0).state.table.name);
         rowView(pane, tables.get(0)).performClick();
-        idle(1500);
+        waitUntil("the table's rows", () -> !rowsOf(vm, SqliteDataNode.class).isEmpty());
         SqliteGridView grid = (SqliteGridView) ((ViewGroup) rowView(pane, rowsOf(vm, SqliteDataNode.class).get(0))).getChildAt(0);
         assertEquals(List.of("name", "age"), grid.columnNames);
         assertEquals(2, grid.rowCount);
         vm.setSqlQuery(dbNode, "SELECT name FROM people WHERE age > 30");
-        idle(1500);
+        queried(vm, "SELECT name FROM people WHERE age > 30");
         // The pane shows the result rows in its SQLite grid.
         grid = (SqliteGridView) ((ViewGroup) rowView(pane, rowsOf(vm, SqliteDataNode.class).get(0))).getChildAt(0);
         assertEquals(List.of("name"), grid.columnNames);
         assertEquals(1, grid.rowCount);
         assertEquals("Ann", grid.formatCell((CursorValue) ((List<?>) grid.cellProvider.invoke(0)).get(0)));
         vm.setSqlQuery(dbNode, "SELEC name FROM nowhere");
-        idle(1500);
+        queried(vm, "SELEC name FROM nowhere");
         app.ui.SqliteQueryNode query = rowsOf(vm, app.ui.SqliteQueryNode.class).get(0);
         assertNotNull(query.error);
         View row = rowView(pane, query);
@@ -218,23 +219,17 @@ public class DataJobsTest {
 
     /** Taps the pane's row of folder dir, as the row's click does. */
     private static void tapFolder(MainActivity main, File dir) throws InterruptedException {
-        BrowserFragment pane = main.getPane(0);
-        pane.getViewModel().navigate(new XFile("file", dir.getParent(), true), null, false, false);
-        idle(1000);
-        for (FileNode n : rowsOf(pane.getViewModel(), FileNode.class)) {
-            if (n.file.path.equals(dir.getPath())) pane.adapter.handleNodeClick(n, main);
-        }
-        idle(1500);
+        main.getPane(0).getViewModel().navigate(new XFile("file", dir.getParent(), true), null, false, false);
+        tapRow(main, "file", dir.getPath());
     }
 
-    /** Types password into the latest prompt, ticks its Remember box if remember, and presses OK. */
+    /** Types password into the prompt (once it shows), ticks its Remember box if remember, and presses OK. */
     private static AlertDialog answer(String password, boolean remember) throws InterruptedException {
-        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog prompt = (AlertDialog) FreshProcess.shownDialog();
         assertTrue(prompt.isShowing());
         ((EditText) findView(prompt.getWindow().getDecorView(), EditText.class)).setText(password);
         ((android.widget.CheckBox) findView(prompt.getWindow().getDecorView(), android.widget.CheckBox.class)).setChecked(remember);
         prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle(3000);
         return prompt;
     }
 
@@ -255,12 +250,12 @@ public class DataJobsTest {
         File repo = resticRepo(data);
         FreshProcess.sdcard();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle(500);
+        FreshProcess.waitForRoots(main.getPane(0));
         tapFolder(main, repo);
         AlertDialog wrong = answer("wrong", false);
         AlertDialog again = answer("s3cret", true);
         assertTrue(again != wrong);
-        String session = snapshotSession(main.getPane(0).getViewModel());
+        String session = waitFor("the snapshots", () -> snapshotSession(main.getPane(0).getViewModel()), Objects::nonNull);
         assertNotNull(session);
         // The saved file reads back from the latest snapshot (trees, packs and blobs decrypted).
         XFile hello = new XFile(session, "/latest" + new File(data, "hello.txt").getPath(), false);
@@ -270,8 +265,9 @@ public class DataJobsTest {
         // After a restart the remembered password opens the repository without a prompt.
         main.finish();
         MainActivity restarted = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle(500);
+        FreshProcess.waitForRoots(restarted.getPane(0));
         tapFolder(restarted, repo);
+        waitUntil("the snapshots after the restart", () -> snapshotSession(restarted.getPane(0).getViewModel()) != null);
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());
         assertNotNull(snapshotSession(restarted.getPane(0).getViewModel()));
     }
@@ -297,10 +293,11 @@ public class DataJobsTest {
         FreshProcess.sdcard();
         app.util3.FileUtils.saveHistory(RuntimeEnvironment.getApplication(), List.of(new app.dialog.HistoryEntry("ixdetec", "/", "", repo.getPath(), "", "")));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle(500);
+        FreshProcess.waitForRoots(main.getPane(0));
         main.findViewById(com.dormeno.app.R.id.popup_menu_history).performClick();
         shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
         answer("s3cret", false);
+        waitUntil("the snapshots", () -> snapshotSession(main.getPane(0).getViewModel()) != null);
         assertNotNull(snapshotSession(main.getPane(0).getViewModel()));
     }
 

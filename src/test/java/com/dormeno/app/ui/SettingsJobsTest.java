@@ -1,6 +1,8 @@
 package com.dormeno.app.ui;
 
 import com.dormeno.app.FreshProcess;
+import static com.dormeno.app.FreshProcess.waitFor;
+import static com.dormeno.app.FreshProcess.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -78,14 +80,6 @@ public class SettingsJobsTest {
         ThumbnailCache.failed.clear();
     }
 
-    private static void idle(long ms) throws InterruptedException {
-        for (long t = 0; t < ms; t += 50) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("twig_prefs", Context.MODE_PRIVATE);
     }
@@ -110,9 +104,9 @@ public class SettingsJobsTest {
         }
     }
 
-    /** Types the texts into the latest dialog's fields and presses its OK button. */
+    /** Types the texts into the dialog shown last (once one shows) and presses its OK button. */
     private static Dialog answer(String... texts) throws InterruptedException {
-        return answer((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog(), texts);
+        return answer((androidx.appcompat.app.AlertDialog) FreshProcess.shownDialog(), texts);
     }
 
     private static Dialog answer(androidx.appcompat.app.AlertDialog d, String... texts) throws InterruptedException {
@@ -120,14 +114,17 @@ public class SettingsJobsTest {
         fields(d.getWindow().getDecorView(), in);
         for (int i = 0; i < texts.length; i++) in.get(i).setText(texts[i]);
         d.getButton(Dialog.BUTTON_POSITIVE).performClick();
-        idle(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        // What the answer starts runs behind a "please wait" dialog, which closes when it has ended.
+        Dialog busy = ShadowDialog.getLatestDialog();
+        if (busy != d) waitUntil("the answer's work", () -> !busy.isShowing());
         return d;
     }
 
     private MainActivity startMain() throws InterruptedException {
         FreshProcess.sdcard();
         mainController = Robolectric.buildActivity(MainActivity.class).setup();
-        idle(500);
+        if (!SecureStore.isLocked(mainController.get())) FreshProcess.waitForRoots(mainController.get().getPane(0));
         return mainController.get();
     }
 
@@ -150,7 +147,7 @@ public class SettingsJobsTest {
         assertTrue(prefs().getBoolean("show_hidden", false));
         BrowserViewModel vm = startMain().getPane(0).getViewModel();
         vm.navigate(new XFile("file", dir.getPath(), true), null, false, false);
-        idle(1000);
+        waitUntil(".secret listed", () -> names(vm).contains(".secret"));
         assertTrue(names(vm).toString(), names(vm).contains(".secret"));
     }
 
@@ -182,7 +179,7 @@ public class SettingsJobsTest {
         assertEquals(10, app.ui.AudioCache.maxCount);
         BrowserFragment pane = startMain().getPane(0);
         pane.getViewModel().navigate(new XFile("file", dir.getPath(), true), null, false, false);
-        idle(1000);
+        FreshProcess.waitForFolder(pane, dir);
         RecyclerView list = (RecyclerView) pane.binding.recyclerView;
         List<?> rows = pane.adapter.getCurrentList();
         int sub = -1;
@@ -191,7 +188,7 @@ public class SettingsJobsTest {
         }
         // The pane is only a few pixels high under Robolectric: it is laid out as a tall screen's.
         list.scrollToPosition(sub);
-        idle(300);
+        shadowOf(Looper.getMainLooper()).idle();
         list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, list.getWidth(), 2000);
         FileRowViewHolder folder = (FileRowViewHolder) list.findViewHolderForAdapterPosition(sub);
@@ -223,9 +220,10 @@ public class SettingsJobsTest {
         row(act, R.string.settings_folder_counts_on).performClick();
         BrowserFragment pane = startMain().getPane(0);
         pane.getViewModel().navigate(new XFile("file", dir.getPath(), true), null, false, false);
-        idle(1000);
+        FreshProcess.waitForFolder(pane, dir);
         View folder = FreshProcess.rowView(pane, ((TreeItem) pane.adapter.getCurrentList().get(position(pane, sub))).getKey());
-        idle(1000);
+        // The count is made in the background and shown in the bound row.
+        waitUntil("the folder's count", () -> ((TextView) folder.findViewById(R.id.size_text)).length() > 0);
         assertEquals("3 items", ((TextView) folder.findViewById(R.id.size_text)).getText().toString());
     }
 
@@ -250,7 +248,7 @@ public class SettingsJobsTest {
         for (String name : new String[]{"x.txt", "y.txt"}) new File(deep, name).createNewFile();
         MainActivity main = startMain();
         main.getPane(0).getViewModel().navigate(new XFile("file", deep.getPath(), true), null, false, false);
-        idle(1000);
+        FreshProcess.waitForFolder(main.getPane(0), deep);
         assertTrue(rootDepthAt(main.getPane(0), deep) > 0);
         main.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(2131230789));
         SettingsActivity act = Robolectric.buildActivity(SettingsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
@@ -258,10 +256,12 @@ public class SettingsJobsTest {
         act.finish();
         // Back on the main screen the changed setting recreates it.
         mainController.pause().resume();
-        idle(500);
+        MainActivity before = main;
+        waitUntil("the main screen made again", () -> mainController.get() != before);
         main = mainController.get();
+        FreshProcess.waitForRoots(main.getPane(0));
         main.getPane(0).getViewModel().navigate(new XFile("file", deep.getPath(), true), null, false, false);
-        idle(1000);
+        FreshProcess.waitForFolder(main.getPane(0), deep);
         assertEquals(0f, rootDepthAt(main.getPane(0), deep), 0f);
     }
 
@@ -277,7 +277,7 @@ public class SettingsJobsTest {
         SecureStore.clearCachedDek();
         assertTrue(SecureStore.isLocked(act));
         startMain();
-        androidx.appcompat.app.AlertDialog unlock = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        androidx.appcompat.app.AlertDialog unlock = (androidx.appcompat.app.AlertDialog) FreshProcess.shownDialog();
         answer(unlock, "nope");
         assertTrue(unlock.isShowing());
         assertTrue(SecureStore.isLocked(act));
@@ -293,8 +293,9 @@ public class SettingsJobsTest {
         row(act, R.string.settings_root_access).performClick();
         androidx.appcompat.app.AlertDialog d = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         ListView items = d.getListView();
+        int told = ShadowToast.shownToastCount();
         items.performItemClick(items.getAdapter().getView(1, null, items), 1, 1);
-        idle(3000);
+        waitUntil("the reason", () -> ShadowToast.shownToastCount() > told);
         assertEquals(0, prefs().getInt("privileged_mode", 0));
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().length() > 0);
     }
@@ -303,10 +304,10 @@ public class SettingsJobsTest {
     @Test
     public void savedRootModeWithoutSuIsResetAtStartup() throws Exception {
         prefs().edit().putInt("privileged_mode", 1).commit();
+        int told = ShadowToast.shownToastCount();
         // The process starts (TwigApp) with root access saved.
         ((com.dormeno.app.TwigApp) RuntimeEnvironment.getApplication()).onCreate();
-        for (int i = 0; i < 100 && prefs().getInt("privileged_mode", 1) != 0; i++) idle(50);
-        idle(200);
+        waitUntil("the reset and its reason", () -> prefs().getInt("privileged_mode", 1) == 0 && ShadowToast.shownToastCount() > told);
         assertEquals(0, prefs().getInt("privileged_mode", 1));
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("su not found"));
     }
@@ -319,10 +320,12 @@ public class SettingsJobsTest {
         SettingsActivity act = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         row(act, R.string.settings_config_backup).performClick();
         answer("backup-pw");
-        Intent pick = shadowOf(act).getNextStartedActivityForResult().intent;
+        Intent pick = waitFor("the folder picker", shadowOf(act)::getNextStartedActivityForResult, java.util.Objects::nonNull).intent;
+        int told = ShadowToast.shownToastCount();
         shadowOf(act).receiveResult(pick, android.app.Activity.RESULT_OK,
                 new Intent().putExtra("picked_scheme", "file").putExtra("picked_path", out.getPath()));
-        idle(4000);
+        // When the backup is written, a toast says where it went.
+        waitUntil("the backup", () -> ShadowToast.shownToastCount() > told);
         File[] written = out.listFiles();
         assertEquals(1, written.length);
         prefs().edit().putBoolean("show_hidden", false).commit();
@@ -330,9 +333,7 @@ public class SettingsJobsTest {
         pick = shadowOf(act).getNextStartedActivityForResult().intent;
         shadowOf(act).receiveResult(pick, android.app.Activity.RESULT_OK,
                 new Intent().putExtra("picked_scheme", "file").putExtra("picked_path", written[0].getPath()));
-        idle(1500);
         answer("backup-pw");
-        idle(1500);
         assertTrue(prefs().getBoolean("show_hidden", false));
     }
 
@@ -347,7 +348,7 @@ public class SettingsJobsTest {
         MainActivity main = startMain();
         BrowserViewModel vm = main.getPane(0).getViewModel();
         vm.navigate(new XFile("file", dir.getPath(), true), null, false, false);
-        idle(1000);
+        FreshProcess.waitForFolder(main.getPane(0), dir);
         RecyclerView list = (RecyclerView) main.getPane(0).binding.recyclerView;
         int position = -1;
         List<?> rows = main.getPane(0).adapter.getCurrentList();
@@ -355,7 +356,9 @@ public class SettingsJobsTest {
             if (rows.get(i) instanceof FileNode && ((FileNode) rows.get(i)).file.path.endsWith("pic.png")) position = i;
         }
         list.scrollToPosition(position);
-        idle(1500);
+        int row = position;
+        waitUntil("the thumbnail", () -> list.findViewHolderForAdapterPosition(row) != null
+                && ((FileRowViewHolder) list.findViewHolderForAdapterPosition(row)).getBinding().thumb.hasBitmap);
         FileRowViewHolder holder = (FileRowViewHolder) list.findViewHolderForAdapterPosition(position);
         assertTrue(holder.getBinding().thumb.hasBitmap);
         String key = ThumbnailCache.thumbnailKey(((FileNode) rows.get(position)).file);
