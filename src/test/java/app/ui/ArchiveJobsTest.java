@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
 import app.archive.ArchiveFileSystem2;
 import app.archive.ArchiveFormat;
@@ -55,10 +54,7 @@ public class ArchiveJobsTest {
         assertTrue(TransferQueue.start(app, task));
         Intent started = shadowOf(app).getNextStartedService();
         Robolectric.buildService(TransferService.class, started).create().startCommand(0, 1);
-        for (int i = 0; i < 400 && task.details == null; i++) {
-            Thread.sleep(25);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        com.dormeno.app.FreshProcess.waitUntil("the task to end", () -> task.details != null && TransferQueue.pendingWork != task);
         TransferQueue.pendingWork = null;
         Throwable error = task.details == null ? null : E2.g_2.a(task.details.X);
         if (error != null) {
@@ -88,12 +84,9 @@ public class ArchiveJobsTest {
 
     private static void answer(BrowserViewModel vm, XFile archive, String password) throws Exception {
         vm.unlockArchive(archive, password, false);
-        for (int i = 0; i < 200 && ((BrowserState) vm.getStateFlow().getValue()).passwordFor == null
-                && ((ArchiveFileSystem2) FileSourceFactory.forScheme("zip")).getPassword(archive.path) == null; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        // A wrong password asks again (the state's passwordFor); the right one is kept for the archive.
+        com.dormeno.app.FreshProcess.waitUntil("the answer to " + password, () -> ((BrowserState) vm.getStateFlow().getValue()).passwordFor != null
+                || ((ArchiveFileSystem2) FileSourceFactory.forScheme("zip")).getPassword(archive.path) != null);
     }
 
     @Test

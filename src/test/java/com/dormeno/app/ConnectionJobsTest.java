@@ -2,6 +2,9 @@ package com.dormeno.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.dormeno.app.FreshProcess.shownDialog;
+import static com.dormeno.app.FreshProcess.waitFor;
+import static com.dormeno.app.FreshProcess.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -10,7 +13,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -34,6 +36,7 @@ import com.dormeno.app.ui.TerminalActivity;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -60,7 +63,7 @@ public class ConnectionJobsTest {
         FreshProcess.reset();
         storage = FreshProcess.sdcard();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle(300);
+        FreshProcess.waitForRoots(activity.getPane(0));
     }
 
     @After
@@ -70,17 +73,9 @@ public class ConnectionJobsTest {
         FreshProcess.reset();
     }
 
-    private static void settle(long ms) throws Exception {
-        for (long t = 0; t < ms; t += 30) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(30);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Fills the open dialog's fields (view id, text; a CheckBox is ticked) and presses OK. */
-    private static void fillAndOk(Object... fields) {
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+    /** Fills the open dialog's fields (view id, text; a CheckBox is ticked), once it shows, and presses OK. */
+    private static void fillAndOk(Object... fields) throws Exception {
+        AlertDialog dialog = (AlertDialog) shownDialog();
         for (int i = 0; i < fields.length; i += 2) {
             View field = dialog.findViewById((Integer) fields[i]);
             if (field instanceof CheckBox) ((CheckBox) field).setChecked(true);
@@ -92,7 +87,6 @@ public class ConnectionJobsTest {
     /** Taps the active pane's row with key as the user does. */
     private void tapRow(String key) throws Exception {
         FreshProcess.tapRow(activity.getPane(activity.activePane), key);
-        settle(100);
     }
 
     /** Opens the tree group and taps its add row ("add_" + type): the connection dialog opens. */
@@ -103,24 +97,30 @@ public class ConnectionJobsTest {
 
     /** Taps the saved connection's row in the active pane and returns the names listed under it. */
     private List<String> openRowAndList(String... expected) throws Exception {
-        settle(300);
         BrowserFragment pane = activity.getPane(activity.activePane);
-        ServerNode server = null;
-        for (Object row : pane.adapter.getCurrentList()) {
-            if (row instanceof ServerNode) server = (ServerNode) row;
-        }
+        ServerNode server = serverRow(pane);
         assertTrue("no connection row in " + pane.adapter.getCurrentList(), server != null);
         new ItemClickListener(pane.adapter, 11, server).onClick(new View(activity));
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < 100 && !names.containsAll(List.of(expected)); i++) {
-            settle(100);
-            names.clear();
+        List<String> names = waitFor("the listing of " + List.of(expected), () -> {
+            List<String> listed = new ArrayList<>();
             for (TreeItem row : pane.adapter.getCurrentList()) {
-                if (row instanceof FileNode) names.add(((FileNode) row).file.getName());
+                if (row instanceof FileNode) listed.add(((FileNode) row).file.getName());
             }
-        }
+            return listed;
+        }, listed -> listed.containsAll(List.of(expected)));
         assertTrue(names.toString(), names.containsAll(List.of(expected)));
         return names;
+    }
+
+    /** The pane's saved connection row (the last), once the pane lists it. */
+    private static ServerNode serverRow(BrowserFragment pane) throws InterruptedException {
+        return waitFor("a connection row", () -> {
+            ServerNode server = null;
+            for (Object row : pane.adapter.getCurrentList()) {
+                if (row instanceof ServerNode) server = (ServerNode) row;
+            }
+            return server;
+        }, Objects::nonNull);
     }
 
     @Test
@@ -149,7 +149,7 @@ public class ConnectionJobsTest {
             if (((LabeledAction) menu.getAdapter().getItem(i)).label.equals(activity.getString(2131624799))) shadowOf(menu).performItemClick(i);
         }
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle(300);
+        waitUntil("the connection deleted", () -> ConnectionStore.load(activity).isEmpty());
         assertTrue(ConnectionStore.load(activity).isEmpty());
     }
 
@@ -205,39 +205,39 @@ public class ConnectionJobsTest {
         }
     }
 
-    /** Taps the folder row named name in the active pane and waits until expected is listed. */
+    /** The active pane's file row named name, once the pane lists it. */
+    private FileNode named(String name) throws Exception {
+        BrowserFragment pane = activity.getPane(activity.activePane);
+        return waitFor("row " + name, () -> {
+            for (TreeItem row : pane.adapter.getCurrentList()) {
+                if (row instanceof FileNode && ((FileNode) row).file.getName().equals(name)) return (FileNode) row;
+            }
+            return null;
+        }, Objects::nonNull);
+    }
+
+    /** Taps the folder row named name in the active pane and waits until it is the pane's folder and expected is listed. */
     private FileNode tapFolder(String name, String expected) throws Exception {
         BrowserFragment pane = activity.getPane(activity.activePane);
-        for (TreeItem row : pane.adapter.getCurrentList()) {
-            if (row instanceof FileNode && ((FileNode) row).file.getName().equals(name)) {
-                pane.adapter.handleNodeClick((FileNode) row, activity);
-                for (int i = 0; i < 100; i++) {
-                    settle(100);
-                    if (expected == null) return (FileNode) row;
-                    for (TreeItem child : pane.adapter.getCurrentList()) {
-                        if (child instanceof FileNode && ((FileNode) child).file.getName().equals(expected)) return (FileNode) child;
-                    }
-                }
-            }
-        }
-        throw new AssertionError("no " + name + "/" + expected + " in " + pane.adapter.getCurrentList());
+        FileNode folder = named(name);
+        pane.adapter.handleNodeClick(folder, activity);
+        waitUntil("the pane in " + name, () -> pane.getViewModel().currentDir != null && pane.getViewModel().currentDir.path.equals(folder.file.path));
+        return expected == null ? folder : named(expected);
     }
 
     /** Selects file in pane (made active) and long-presses the strip's copy: it goes to the other pane's folder. */
     private void copyToOtherPane(int pane, app.fs2.XFile file) throws Exception {
         activity.switchPane(pane, false);
         activity.getPane(pane).adapter.setSelection(List.of(file));
-        settle(100);
         activity.findViewById(R.id.popup_menu_copy).performLongClick();
-        settle(300);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle(300);
+        ((AlertDialog) shownDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         PaneJobsBTest.runTransfer(0);
     }
 
     /** Pane 1 shows the sdcard; pane 0 opens the connection the dialog of type is filled for, and lists folder. */
     private void openBesideStorage(File folder, String type, Object... fields) throws Exception {
         activity.getPane(1).getViewModel().navigate(new app.fs2.XFile("file", storage.getPath(), true), null, false, false);
+        FreshProcess.waitForFolder(activity.getPane(1), storage);
         activity.switchPane(0, false);
         activity.addConnection(type);
         fillAndOk(fields);
@@ -294,12 +294,9 @@ public class ConnectionJobsTest {
         activity.addConnection("sftp");
         fillAndOk(R.id.host_field_2, "127.0.0.1", R.id.port_field, "2222", R.id.user_field_2, "twigtest",
                 R.id.password_field_2, "wrong", R.id.path_field, "/home/twigtest");
-        settle(300);
         BrowserFragment pane = activity.getPane(activity.activePane);
-        for (Object row : pane.adapter.getCurrentList()) {
-            if (row instanceof ServerNode) new ItemClickListener(pane.adapter, 11, (ServerNode) row).onClick(new View(activity));
-        }
-        for (int i = 0; i < 200 && ShadowToast.getTextOfLatestToast() == null; i++) settle(100);
+        new ItemClickListener(pane.adapter, 11, serverRow(pane)).onClick(new View(activity));
+        waitUntil("the server's refusal", () -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("SFTP connection failed"));
     }
 
@@ -334,19 +331,15 @@ public class ConnectionJobsTest {
         pane.adapter.onNodeOpen.invoke(docs);
         pick(activity.getString(2131624801));
         TerminalActivity terminal = Robolectric.buildActivity(TerminalActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        for (int i = 0; i < 200 && !terminal.currentSession.running; i++) settle(50);
+        waitUntil("the SSH session", () -> terminal.currentSession.running);
         terminal.currentSession.session.write("echo ssh:$((6*7)):$(pwd)\n");
-        for (int i = 0; i < 200 && !terminal.currentSession.emulator.getScreenText().contains("ssh:42:/home/twigtest/docs"); i++) settle(50);
+        waitUntil("the shell's answer", () -> terminal.currentSession.emulator.getScreenText().contains("ssh:42:/home/twigtest/docs"));
         assertTrue(terminal.currentSession.emulator.getScreenText(), terminal.currentSession.emulator.getScreenText().contains("ssh:42:/home/twigtest/docs"));
         // Job 70: the terminal's "Show in pane" finds the session's folder on the server and opens it in the pane.
         shadowOf(terminal).clickMenuItem(11);
-        Intent locate = null;
-        for (int i = 0; i < 200 && locate == null; i++) {
-            settle(50);
-            locate = shadowOf(app).getNextStartedActivity();
-        }
+        Intent locate = waitFor("the pane's screen", shadowOf(app)::getNextStartedActivity, Objects::nonNull);
         activity.onNewIntent(locate);
-        settle(500);
+        waitUntil("the pane in /docs", () -> pane.getViewModel().currentDir != null && "/docs".equals(pane.getViewModel().currentDir.path));
         assertEquals("/docs", pane.getViewModel().currentDir.path);
 
         pane.adapter.onNodeOpen.invoke(docs);
@@ -354,14 +347,16 @@ public class ConnectionJobsTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((TextView) PaneJobsBTest.findInput(dialog.getWindow().getDecorView())).setText("echo remote:$((6*7)); pwd");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle(100);
-        Intent started = shadowOf(app).getNextStartedService();
         // The terminal started its own service first.
-        while (!started.getComponent().getClassName().equals(CmdService.class.getName())) started = shadowOf(app).getNextStartedService();
+        Intent started = waitFor("the command's service", () -> {
+            Intent next = shadowOf(app).getNextStartedService();
+            while (next != null && !next.getComponent().getClassName().equals(CmdService.class.getName())) next = shadowOf(app).getNextStartedService();
+            return next;
+        }, Objects::nonNull);
         CmdService service = Robolectric.buildService(CmdService.class, started).create().get();
         service.onStartCommand(started, 0, 1);
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        for (int i = 0; i < 300 && shadowOf(nm).getNotification(CmdService.nextNotificationId.get() - 1) == null; i++) settle(50);
+        waitUntil("the output's notification", () -> shadowOf(nm).getNotification(CmdService.nextNotificationId.get() - 1) != null);
         Notification n = shadowOf(nm).getNotification(CmdService.nextNotificationId.get() - 1);
         assertEquals("remote:42\n/home/twigtest/docs", n.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
     }
@@ -373,13 +368,16 @@ public class ConnectionJobsTest {
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         Intent picked = new Intent().setData(android.provider.DocumentsContract.buildTreeDocumentUri("com.example.cloud", "root"));
         shadowOf(activity).receiveResult(pick, android.app.Activity.RESULT_OK, picked);
-        settle(300);
+        waitUntil("the grant kept", () -> !activity.getContentResolver().getPersistedUriPermissions().isEmpty());
         assertEquals(1, activity.getContentResolver().getPersistedUriPermissions().size());
         BrowserFragment pane = activity.getPane(activity.activePane);
-        FileNode grant = null;
-        for (TreeItem row : pane.adapter.getCurrentList()) {
-            if (row instanceof FileNode && "saf".equals(((FileNode) row).file.scheme)) grant = (FileNode) row;
-        }
+        FileNode grant = waitFor("the grant's row", () -> {
+            FileNode found = null;
+            for (TreeItem row : pane.adapter.getCurrentList()) {
+                if (row instanceof FileNode && "saf".equals(((FileNode) row).file.scheme)) found = (FileNode) row;
+            }
+            return found;
+        }, Objects::nonNull);
         // A long press on the grant's row opens its menu.
         FreshProcess.rowView(pane, grant.getKey()).performLongClick();
         android.widget.ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
@@ -387,7 +385,7 @@ public class ConnectionJobsTest {
             if (((LabeledAction) menu.getAdapter().getItem(i)).label.equals(activity.getString(2131624006))) shadowOf(menu).performItemClick(i);
         }
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle(300);
+        waitUntil("the grant released", () -> activity.getContentResolver().getPersistedUriPermissions().isEmpty());
         assertTrue(activity.getContentResolver().getPersistedUriPermissions().isEmpty());
     }
 
@@ -409,15 +407,17 @@ public class ConnectionJobsTest {
         }
         BrowserFragment pane = activity.getPane(0);
         pane.adapter.handleNodeClick(fileRow(pane, storage), activity);
-        settle(300);
         return pane;
     }
 
-    private static FileNode fileRow(BrowserFragment pane, File file) {
-        for (TreeItem row : pane.adapter.getCurrentList()) {
-            if (row instanceof FileNode && ((FileNode) row).file.path.equals(file.getPath())) return (FileNode) row;
-        }
-        throw new AssertionError("no row for " + file + " in " + pane.adapter.getCurrentList());
+    /** The pane's row of file, once the pane lists it. */
+    private static FileNode fileRow(BrowserFragment pane, File file) throws InterruptedException {
+        return waitFor("row " + file, () -> {
+            for (TreeItem row : pane.adapter.getCurrentList()) {
+                if (row instanceof FileNode && ((FileNode) row).file.path.equals(file.getPath())) return (FileNode) row;
+            }
+            return null;
+        }, Objects::nonNull);
     }
 
     private static List<String> queueTitles() {
@@ -432,17 +432,16 @@ public class ConnectionJobsTest {
         BrowserFragment pane = openMusicFolder();
         File music = new File(storage, "Music");
         pane.adapter.handleNodeClick(fileRow(pane, music), activity);
-        settle(300);
         pane.adapter.handleNodeClick(fileRow(pane, new File(music, "01 One.wav")), activity);
-        for (int i = 0; i < 50 && QueueManager.player == null; i++) settle(100);
+        waitUntil("the player", () -> QueueManager.player != null);
         assertEquals(List.of("01 One.wav", "02 Two.wav"), queueTitles());
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MusicPlayerActivity.class.getName(), started.getComponent().getClassName());
         MusicPlayerActivity player = Robolectric.buildActivity(MusicPlayerActivity.class, started).setup().get();
-        settle(300);
+        waitUntil("the track's title", () -> player.binding.titleText.getText().length() > 0);
         assertEquals("01 One", player.binding.titleText.getText().toString());
         player.binding.nextButton.performClick();
-        settle(300);
+        waitUntil("the next track", () -> !"01 One.wav".equals(QueueManager.currentEntry().getDisplayName()));
         assertEquals("02 Two.wav", QueueManager.currentEntry().getDisplayName());
         assertEquals(MusicService.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
@@ -453,10 +452,9 @@ public class ConnectionJobsTest {
     public void job49_stripLongPressPlaysTheSelectedFolder() throws Exception {
         BrowserFragment pane = openMusicFolder();
         pane.adapter.selectNode(fileRow(pane, new File(storage, "Music")));
-        settle(100);
         // The strip's rename view carries MainMenuLongClickListener 5 (play the selection).
         activity.findViewById(R.id.popup_menu_rename).performLongClick();
-        for (int i = 0; i < 50 && QueueManager.player == null; i++) settle(100);
+        waitUntil("the player", () -> QueueManager.player != null);
         assertEquals(List.of("01 One.wav", "02 Two.wav"), queueTitles());
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MusicPlayerActivity.class.getName(), started.getComponent().getClassName());

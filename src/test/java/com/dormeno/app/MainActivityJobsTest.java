@@ -2,9 +2,10 @@ package com.dormeno.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.dormeno.app.FreshProcess.waitFor;
+import static com.dormeno.app.FreshProcess.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -43,23 +44,16 @@ public class MainActivityJobsTest {
         assertTrue(RuntimeEnvironment.getApplication() instanceof TwigApp);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
-        settle();
+        FreshProcess.waitForRoots(activity.getPane(0));
+        FreshProcess.waitForRoots(activity.getPane(1));
     }
 
-    private void settle() throws Exception {
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(30);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Taps the pane's row of dir, as the row's click does. */
+    /** Taps the pane's row of dir, once the pane lists it, as the row's click does; the folder opens. */
     private void tap(BrowserFragment pane, File dir) throws Exception {
-        FileNode row = row(pane, dir);
+        FileNode row = waitFor("row " + dir, () -> row(pane, dir), java.util.Objects::nonNull);
         assertTrue("no row for " + dir + " in " + pane.adapter.getCurrentList(), row != null);
         pane.adapter.handleNodeClick(row, activity);
-        settle();
+        FreshProcess.waitForFolder(pane, dir);
     }
 
     private static FileNode row(BrowserFragment pane, File file) {
@@ -92,7 +86,7 @@ public class MainActivityJobsTest {
         later.createNewFile();
         assertTrue(row(pane, later) == null);
         activity.findViewById(R.id.popup_menu_refresh).performClick();
-        settle();
+        waitUntil("later.txt listed", () -> row(pane, later) != null);
         assertTrue(row(pane, later) != null);
     }
 
@@ -110,8 +104,8 @@ public class MainActivityJobsTest {
         tap(pane0, storage);
         tap(pane0, docs);
         activity.mirrorToOtherPane();
-        settle();
         BrowserFragment pane1 = activity.getPane(1);
+        FreshProcess.waitForFolder(pane1, docs);
         assertEquals(1, activity.activePane);
         assertEquals(docs.getPath(), dir(pane1));
         assertTrue(row(pane1, new File(docs, "Reports")) != null);
@@ -127,7 +121,7 @@ public class MainActivityJobsTest {
         tap(pane, docs);
         tap(pane, new File(docs, "Reports"));
         activity.onBackPressed();
-        settle();
+        FreshProcess.waitForFolder(pane, docs);
         assertEquals(docs.getPath(), dir(pane));
         // The strip's refresh (MainClickListener 7) records the folder the pane is in.
         activity.findViewById(R.id.popup_menu_refresh).performClick();
@@ -140,7 +134,7 @@ public class MainActivityJobsTest {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (((app.ui.LabeledAction) list.getAdapter().getItem(i)).label.equals(docs.getPath())) shadowOf(list).performItemClick(i);
         }
-        settle();
+        FreshProcess.waitForFolder(pane, docs);
         assertEquals(docs.getPath(), dir(pane));
     }
 
@@ -155,16 +149,17 @@ public class MainActivityJobsTest {
             if (list.getAdapter().getItem(i).equals(activity.getString(label))) found = i;
         }
         shadowOf(list).performItemClick(found);
-        settle();
     }
 
     @Test
     public void job3_homePickerOpensPrivateDirAndStorage() throws Exception {
         pickTarget(R.string.private_dir);
         File privateDir = new File(activity.getApplicationInfo().dataDir, "private_space");
+        FreshProcess.waitForFolder(activity.getPane(0), privateDir);
         assertEquals(privateDir.getPath(), dir(activity.getPane(0)));
         assertTrue(privateDir.isDirectory());
         pickTarget(R.string.section_storage);
+        FreshProcess.waitForFolder(activity.getPane(0), storage);
         assertEquals(storage.getPath(), dir(activity.getPane(0)));
     }
 
@@ -175,7 +170,8 @@ public class MainActivityJobsTest {
         tap(activity.getPane(1), storage);
         controller.pause().stop().destroy();
         MainActivity restarted = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
+        FreshProcess.waitForFolder(restarted.getPane(0), docs);
+        FreshProcess.waitForFolder(restarted.getPane(1), storage);
         assertEquals(docs.getPath(), dir(restarted.getPane(0)));
         assertEquals(storage.getPath(), dir(restarted.getPane(1)));
         assertTrue(row(restarted.getPane(0), new File(docs, "Reports")) != null);

@@ -2,6 +2,8 @@ package com.dormeno.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.dormeno.app.FreshProcess.waitFor;
+import static com.dormeno.app.FreshProcess.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import androidx.appcompat.app.AlertDialog;
@@ -61,21 +63,13 @@ public class PaneJobsATest {
         new File(docs, ".secret").createNewFile();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
-        settle();
+        FreshProcess.waitForRoots(activity.getPane(0));
     }
 
     @After
     public void tearDown() throws Exception {
         FileSelection.clearSelection();
         FreshProcess.reset();
-    }
-
-    private void settle() throws Exception {
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(30);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static FileNode row(BrowserFragment pane, File file) {
@@ -85,17 +79,22 @@ public class PaneJobsATest {
         return null;
     }
 
+    /** Taps the pane's row of dir, once the pane lists it, as the row's click does; the folder opens. */
+    private static void open(BrowserFragment pane, File dir) throws Exception {
+        pane.adapter.handleNodeClick(waitFor("row " + dir, () -> row(pane, dir), java.util.Objects::nonNull), pane.requireContext());
+        FreshProcess.waitForFolder(pane, dir);
+    }
+
     private BrowserFragment openDocs() throws Exception {
         BrowserFragment pane = activity.getPane(0);
-        pane.adapter.handleNodeClick(row(pane, storage), activity);
-        settle();
-        pane.adapter.handleNodeClick(row(pane, docs), activity);
-        settle();
+        open(pane, storage);
+        open(pane, docs);
         return pane;
     }
 
-    private static AlertDialog dialog() {
-        return (AlertDialog) ShadowDialog.getLatestDialog();
+    /** The dialog shown last, once one shows. */
+    private static AlertDialog dialog() throws InterruptedException {
+        return (AlertDialog) FreshProcess.shownDialog();
     }
 
     private static View find(View v, Class<?> type) {
@@ -120,12 +119,12 @@ public class PaneJobsATest {
                 menu.performItemClick(null, i, i);
             }
         }
-        settle();
+        waitUntil("the favourite saved", () -> !ComparisonUtils.loadFavorites(activity).isEmpty());
         assertEquals(docs.getPath(), ComparisonUtils.loadFavorites(activity).get(0).path);
         for (TreeItem item : new ArrayList<TreeItem>(pane.adapter.getCurrentList())) {
             if (item instanceof GroupNode && "fav".equals(((GroupNode) item).id)) pane.adapter.getOnExpand().invoke(item);
         }
-        settle();
+        waitUntil("the favourite's row", () -> pane.adapter.getCurrentList().stream().anyMatch(item -> item instanceof FavoriteNode));
         List<String> favs = new ArrayList<>();
         FavoriteNode favorite = null;
         for (Object item : pane.adapter.getCurrentList()) {
@@ -134,12 +133,15 @@ public class PaneJobsATest {
         assertEquals(List.of(docs.getPath()), favs);
         // Tapping the favourite lists its folder under it.
         FreshProcess.tapRow(pane, favorite.getKey());
-        settle();
-        List<TreeItem> rows = pane.adapter.getCurrentList();
-        List<String> below = new ArrayList<>();
-        for (int i = rows.indexOf(rows.stream().filter(r -> r instanceof FavoriteNode).findFirst().get()) + 1; i < rows.size() && rows.get(i).getDepth() > 0; i++) {
-            if (rows.get(i) instanceof FileNode && rows.get(i).getDepth() == 2) below.add(((FileNode) rows.get(i)).file.getName());
-        }
+        // The favourite's folder is listed below it once its listing is in.
+        List<String> below = waitFor("the favourite's folder", () -> {
+            List<TreeItem> rows = pane.adapter.getCurrentList();
+            List<String> names = new ArrayList<>();
+            for (int i = rows.indexOf(rows.stream().filter(r -> r instanceof FavoriteNode).findFirst().get()) + 1; i < rows.size() && rows.get(i).getDepth() > 0; i++) {
+                if (rows.get(i) instanceof FileNode && rows.get(i).getDepth() == 2) names.add(((FileNode) rows.get(i)).file.getName());
+            }
+            return names;
+        }, names -> !names.isEmpty());
         assertTrue(below.toString(), below.containsAll(List.of("Reports", "notes.txt", "plan.txt")));
     }
 
@@ -153,12 +155,13 @@ public class PaneJobsATest {
         return names;
     }
 
-    /** The strip's sort item: the dialog's button (its view id) for the order, then Close. */
+    /** The strip's sort item: the dialog's button (its view id) for the order, then Close; the pane shows the new order. */
     private void sortBy(int button) throws Exception {
+        List<String> before = docsFiles();
         activity.findViewById(R.id.popup_menu_sort).performClick();
         dialog().findViewById(button).performClick();
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
+        waitFor("the new order", this::docsFiles, order -> !order.equals(before));
     }
 
     /** The settings screen (overflow menu) with its show-hidden switch row tapped, then back. */
@@ -170,10 +173,12 @@ public class PaneJobsATest {
         while (!title.hasOnClickListeners()) title = (View) title.getParent();
         title.performClick();
         settings.finish();
-        // Back on the main screen the changed setting recreates it.
+        // Back on the main screen the changed setting recreates it; its pane lists Docs anew.
+        MainActivity before = activity;
         controller.pause().resume();
-        settle();
+        waitUntil("the main screen made again", () -> controller.get() != before);
         activity = controller.get();
+        FreshProcess.waitForFolder(activity.getPane(0), docs);
     }
 
     private static View find(View v, String text) {
@@ -207,7 +212,6 @@ public class PaneJobsATest {
         FreshProcess.reset();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
-        settle();
         openDocs();
         assertEquals(List.of("notes.txt", "plan.txt", "a.md"), docsFiles());
         assertTrue(row(activity.getPane(0), new File(docs, ".secret")) == null);
@@ -222,21 +226,19 @@ public class PaneJobsATest {
     @Test
     public void job6_savesStripOrder() throws Exception {
         activity.onOptionsItemSelected(new RoboMenuItem(2131230790));
-        settle();
         // The user taps the "share" row to hide that button, then OK.
         RecyclerView rows = (RecyclerView) find(dialog().getWindow().getDecorView(), RecyclerView.class);
         rows.scrollToPosition(16);
-        settle();
+        waitUntil("the share row", () -> rows.findViewWithTag("share") != null);
         rows.findViewWithTag("share").performClick();
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
+        waitUntil("the strip order saved", () -> activity.getSharedPreferences("twig_prefs", 0).getString("strip_item_order", null) != null);
         String order = activity.getSharedPreferences("twig_prefs", 0).getString("strip_item_order", null);
         assertTrue(order, order != null && order.startsWith("up,sort,refresh"));
         assertEquals(View.GONE, activity.findViewById(R.id.popup_menu_share).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.popup_menu_sort).getVisibility());
         // The root list: internal storage unticked for the first pane only.
         activity.onOptionsItemSelected(new RoboMenuItem(2131230788));
-        settle();
         RecyclerView roots = (RecyclerView) find(dialog().getWindow().getDecorView(), RecyclerView.class);
         RecyclerView.Adapter<RecyclerView.ViewHolder> rootRows = roots.getAdapter();
         RecyclerView.ViewHolder internal = rootRows.createViewHolder(roots, rootRows.getItemViewType(1));
@@ -244,7 +246,7 @@ public class PaneJobsATest {
         assertEquals("internal", internal.itemView.getTag());
         find(internal.itemView, android.widget.CheckBox.class).performClick();
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
+        waitUntil("internal storage gone from the first pane", () -> row(activity.getPane(0), storage) == null);
         assertTrue(activity.getSharedPreferences("twig_prefs", 0).getString("root_item_order", null) != null);
         assertTrue(row(activity.getPane(0), storage) == null);
         assertTrue(row(activity.getPane(1), storage) != null);
@@ -258,11 +260,10 @@ public class PaneJobsATest {
         activity.findViewById(R.id.popup_menu_pattern).performClick();
         ((EditText) find(dialog().getWindow().getDecorView(), EditText.class)).setText("*.txt");
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
-        settle();
+        waitUntil("the pattern's selection", () -> !pane.adapter.selectedFiles().isEmpty());
         assertEquals(2, pane.adapter.selectedFiles().size());
         activity.findViewById(R.id.popup_menu_copy).performClick();
-        settle();
+        shadowOf(Looper.getMainLooper()).idle();
         new MainClickListener(activity, 4).onClick(null);
         ListView list = dialog().getListView();
         assertEquals(2, list.getAdapter().getCount());
@@ -272,14 +273,14 @@ public class PaneJobsATest {
         activity.findViewById(R.id.popup_menu_pattern).performLongClick();
         assertEquals("*.txt", ((EditText) find(dialog().getWindow().getDecorView(), EditText.class)).getText().toString());
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
+        waitUntil("the selection cleared", () -> pane.adapter.selectedFiles().isEmpty());
         assertTrue(pane.adapter.selectedFiles().isEmpty());
         // Back leaves selection mode.
         activity.findViewById(R.id.popup_menu_pattern).performClick();
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
+        waitUntil("the pattern's selection", () -> !pane.adapter.selectedFiles().isEmpty());
         activity.onBackPressed();
-        settle();
+        waitUntil("selection mode left", () -> pane.adapter.selectedFiles().isEmpty());
         assertTrue(pane.adapter.selectedFiles().isEmpty());
     }
 }

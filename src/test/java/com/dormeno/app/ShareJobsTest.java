@@ -3,6 +3,9 @@ package com.dormeno.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.dormeno.app.FreshProcess.shownDialog;
+import static com.dormeno.app.FreshProcess.waitFor;
+import static com.dormeno.app.FreshProcess.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -90,14 +93,6 @@ public class ShareJobsTest {
         TransferQueue.runningWork = null;
     }
 
-    private static void settle(long ms) throws Exception {
-        for (long t = 0; t < ms; t += 50) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Job 37: strip share button -> dialog -> share; GET of a file and a WebDAV PROPFIND on 127.0.0.1, with the password. */
     @Test
     public void job37_shareServesFileAndPropfind() throws Exception {
@@ -105,11 +100,10 @@ public class ShareJobsTest {
         docs.mkdirs();
         Files.write(new File(docs, "hello.txt").toPath(), "hello share".getBytes(StandardCharsets.UTF_8));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle(300);
+        FreshProcess.waitForRoots(main.getPane(0));
         assertTrue(main.findViewById(R.id.popup_menu_share).isEnabled());
         main.findViewById(R.id.popup_menu_share).performClick();
-        settle(100);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog dialog = (AlertDialog) shownDialog();
         LinearLayout form = (LinearLayout) ((EditText) findEdit(dialog, 0)).getParent();
         RadioGroup scope = (RadioGroup) form.getChildAt(0);
         scope.check(scope.getChildAt(1).getId());
@@ -119,11 +113,7 @@ public class ShareJobsTest {
         ((EditText) form.getChildAt(4)).setText("secret");
         ((EditText) form.getChildAt(5)).setText("Desk");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Intent service = null;
-        for (int i = 0; i < 100 && service == null; i++) {
-            settle(50);
-            service = shadowOf(main).getNextStartedService();
-        }
+        Intent service = waitFor("the share's service", shadowOf(main)::getNextStartedService, java.util.Objects::nonNull);
         assertNotNull("share did not start", service);
         assertEquals(ShareService.class.getName(), service.getComponent().getClassName());
         ShareService shown = Robolectric.buildService(ShareService.class, service).create().startCommand(0, 1).get();
@@ -190,16 +180,15 @@ public class ShareJobsTest {
         });
         answer.start();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle(100);
         // The WebDAV group's scan row starts the scan.
         FreshProcess.tapRow(main.getPane(main.activePane), "g:dav");
-        settle(100);
         FreshProcess.tapRow(main.getPane(main.activePane), "a:add_scan_twig");
-        settle(3500);
+        // The scan ends with the list of the shares that answered.
+        AlertDialog found = (AlertDialog) waitFor("the scan's answers", ShadowDialog::getLatestDialog, d -> d != null && d.isShowing()
+                && ((AlertDialog) d).getListView() != null && ((AlertDialog) d).getListView().getCount() > 0);
         peer.close();
-        AlertDialog found = (AlertDialog) ShadowDialog.getLatestDialog();
         shadowOf(found.getListView()).performItemClick(0);
-        settle(100);
+        waitUntil("the share added", () -> !ConnectionStore.load(main).isEmpty());
         SavedConnection added = ConnectionStore.load(main).get(0);
         assertEquals("webdav", added.type);
         assertTrue(added.host, added.host.endsWith(":8766/"));
@@ -210,7 +199,7 @@ public class ShareJobsTest {
     public void job61_backgroundWebsiteClosedByCloseAll() throws Exception {
         app.getSharedPreferences("twig_websites", 0).edit().putString("list", "[{\"id\":\"radio\",\"name\":\"Radio\",\"url\":\"https://example.org/\",\"allowBackgroundRunning\":true}]").commit();
         ActivityController<WebsiteActivity> site = Robolectric.buildActivity(WebsiteActivity.class, WebsiteIntents.websiteIntent(app, "radio")).setup();
-        settle(100);
+        shadowOf(Looper.getMainLooper()).idle();
         site.pause().stop();
         Intent started = shadowOf(site.get()).getNextStartedService();
         assertNotNull(started);
@@ -222,13 +211,15 @@ public class ShareJobsTest {
         assertTrue(WebsiteRegistry.activeWebsites.isEmpty());
     }
 
-    /** The pane's row of the websites group (id "websites") or, with site set, of that saved site. */
-    private static TreeItem websiteRow(BrowserFragment pane, String site) {
-        for (Object item : pane.adapter.getCurrentList()) {
-            if (site == null && item instanceof GroupNode && "websites".equals(((GroupNode) item).id)) return (TreeItem) item;
-            if (site != null && item instanceof WebsiteNode && site.equals(((WebsiteNode) item).site.id)) return (TreeItem) item;
-        }
-        throw new AssertionError("no row " + site);
+    /** The pane's row of the websites group (id "websites") or, with site set, of that saved site, once the pane lists it. */
+    private static TreeItem websiteRow(BrowserFragment pane, String site) throws InterruptedException {
+        return waitFor("row " + site, () -> {
+            for (Object item : pane.adapter.getCurrentList()) {
+                if (site == null && item instanceof GroupNode && "websites".equals(((GroupNode) item).id)) return (TreeItem) item;
+                if (site != null && item instanceof WebsiteNode && site.equals(((WebsiteNode) item).site.id)) return (TreeItem) item;
+            }
+            return null;
+        }, java.util.Objects::nonNull);
     }
 
     private static CheckBox box(AlertDialog form, int labelRes) {
@@ -249,18 +240,17 @@ public class ShareJobsTest {
         app.getSharedPreferences("twig_websites", 0).edit().putString("list", "[{\"id\":\"radio\",\"name\":\"Radio\",\"url\":\"https://example.org/\"}]").commit();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         WebsiteActivity open = Robolectric.buildActivity(WebsiteActivity.class, WebsiteIntents.websiteIntent(app, "radio")).setup().get();
-        settle(300);
         BrowserFragment pane = main.getPane(main.activePane);
         if (!((GroupNode) websiteRow(pane, null)).expanded) pane.adapter.getOnExpand().invoke(websiteRow(pane, null));
-        settle(300);
         pane.adapter.onNodeOpen.invoke(websiteRow(pane, "radio"));
         shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
-        settle(100);
-        AlertDialog form = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog form = (AlertDialog) shownDialog();
         findEdit(form, 0).setText("Radio One");
         box(form, R.string.w6_site_desktop_site).setChecked(true);
         form.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        settle(100);
+        // The form closes once the site is saved.
+        AlertDialog edit = form;
+        waitUntil("the site saved", () -> !edit.isShowing());
         java.util.List<Website> sites = SiteUtils.loadSites(app);
         assertEquals(1, sites.size());
         assertEquals("Radio One", sites.get(0).name);
@@ -275,19 +265,18 @@ public class ShareJobsTest {
         for (int i = 0; i < menu.getAdapter().getCount(); i++) {
             if (((LabeledAction) menu.getAdapter().getItem(i)).label.equals(app.getString(2131625233))) menu.performItemClick(null, i, i);
         }
-        settle(100);
-        form = (AlertDialog) ShadowDialog.getLatestDialog();
+        form = (AlertDialog) shownDialog();
         // The new site's "Defaults…" edits the default settings; saved, the new site's boxes follow them.
         form.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
-        settle(100);
-        AlertDialog defaults = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog added = form;
+        AlertDialog defaults = (AlertDialog) waitFor("the defaults", ShadowDialog::getLatestDialog, d -> d != added && d.isShowing());
         box(defaults, R.string.w6_site_block_screenshots).setChecked(true);
         defaults.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        settle(100);
+        waitUntil("the defaults saved", () -> !defaults.isShowing());
         assertTrue(box(form, R.string.w6_site_block_screenshots).isChecked());
         findEdit(form, 1).setText("https://news.example.org/");
         form.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        settle(100);
+        waitUntil("the new site saved", () -> !added.isShowing());
         sites = SiteUtils.loadSites(app);
         assertEquals(2, sites.size());
         assertEquals("news.example.org", sites.get(1).name);
@@ -311,7 +300,7 @@ public class ShareJobsTest {
         Notification progress = shadowOf(service.get()).getLastForegroundNotification();
         assertEquals(app.getString(R.string.twig_copy), progress.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        for (int i = 0; i < 100 && shadowOf(manager).getNotification(4302) == null; i++) settle(50);
+        waitUntil("the completion's notification", () -> shadowOf(manager).getNotification(4302) != null);
         assertEquals("copy me", new String(Files.readAllBytes(new File(dest, "a.txt").toPath()), StandardCharsets.UTF_8));
         Notification done = shadowOf(manager).getNotification(4302);
         assertEquals(app.getString(R.string.twig_copy), done.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
@@ -325,8 +314,7 @@ public class ShareJobsTest {
         // Opening the completion notification starts MainActivity (a cold start): it shows the
         // transfers, here the progress of the copy that waits.
         Robolectric.buildActivity(MainActivity.class, shadowOf(done.contentIntent).getSavedIntent()).setup();
-        settle(500);
-        AlertDialog shown = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog shown = (AlertDialog) shownDialog();
         assertTrue(shown.isShowing());
         assertEquals(app.getString(R.string.twig_copy), ((android.widget.TextView) shown.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
         service.get().onStartCommand(new Intent(app, TransferService.class).setAction("com.dormeno.app.TRANSFER_CANCEL"), 0, 2);

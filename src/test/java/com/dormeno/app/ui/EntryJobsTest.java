@@ -4,6 +4,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.dormeno.app.FreshProcess.waitFor;
+import static com.dormeno.app.FreshProcess.waitUntil;
 
 import android.Manifest;
 import android.app.Activity;
@@ -12,7 +14,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
-import android.os.Looper;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -48,34 +49,20 @@ public class EntryJobsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Idles the main looper until the screen starts the next activity (background work included). */
+    /** The activity the screen starts next, once it is started (background work included). */
     private Intent nextStarted() throws InterruptedException {
         ShadowApplication shadow = Shadows.shadowOf(app);
-        for (int i = 0; i < 100; i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadow.getNextStartedActivity();
-            if (next != null) {
-                return next;
+        return waitFor("a started screen", shadow::getNextStartedActivity, java.util.Objects::nonNull);
+    }
+
+    /** The pane's row of file (a root, a folder or a file it shows), once the pane lists it. */
+    private static FileNode row(BrowserFragment pane, File file) throws InterruptedException {
+        return waitFor("row " + file, () -> {
+            for (Object item : pane.adapter.getCurrentList()) {
+                if (item instanceof FileNode && ((FileNode) item).file.path.equals(file.getPath())) return (FileNode) item;
             }
-            Thread.sleep(50);
-        }
-        return null;
-    }
-
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(30);
-        }
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The pane's row of file (a root, a folder or a file it shows). */
-    private static FileNode row(BrowserFragment pane, File file) {
-        for (Object item : pane.adapter.getCurrentList()) {
-            if (item instanceof FileNode && ((FileNode) item).file.path.equals(file.getPath())) return (FileNode) item;
-        }
-        throw new AssertionError("no row " + file);
+            return null;
+        }, java.util.Objects::nonNull);
     }
 
     /** Taps the entry labelled by string id in the menu dialog shown last. */
@@ -90,13 +77,13 @@ public class EntryJobsTest {
         throw new AssertionError("no menu entry " + app.getString(label));
     }
 
-    /** Taps the rows of the folders down to (and then) target in pane, as a user browses. */
+    /** Taps the rows of the folders down to (and then) target in pane, as a user browses; a tapped folder opens. */
     private static void tapDown(BrowserFragment pane, File storage, File... path) throws InterruptedException {
         pane.adapter.handleNodeClick(row(pane, storage), pane.requireContext());
-        settle();
+        FreshProcess.waitForFolder(pane, storage);
         for (File file : path) {
             pane.adapter.handleNodeClick(row(pane, file), pane.requireContext());
-            settle();
+            if (file.isDirectory()) FreshProcess.waitForFolder(pane, file);
         }
     }
 
@@ -108,14 +95,12 @@ public class EntryJobsTest {
         File file = new File(storage, "data.bin");
         Files.write(file.toPath(), new byte[]{1, 2, 3});
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
         BrowserFragment pane = main.getPane(0);
         tapDown(pane, storage);
         pane.adapter.getOnNodeMenu().invoke(row(pane, file));
         choose(2131624000);
         choose(2131624521);
-        Robolectric.buildActivity(MainActivity.class).setup();
-        settle();
+        FreshProcess.waitForRoots(Robolectric.buildActivity(MainActivity.class).setup().get().getPane(0));
         ShortcutInfo pinned = app.getSystemService(ShortcutManager.class).getPinnedShortcuts().get(0);
         Robolectric.buildActivity(OpenShortcutActivity.class, pinned.getIntent()).setup();
         Intent next = nextStarted();
@@ -132,7 +117,6 @@ public class EntryJobsTest {
         dir.mkdirs();
         CreateShortcutActivity picker = Robolectric.buildActivity(CreateShortcutActivity.class,
                 new Intent(Intent.ACTION_CREATE_SHORTCUT)).setup().get();
-        settle();
         tapDown(picker.getHost(), storage, dir);
         assertTrue(picker.getBinding().confirmButton.isEnabled());
         picker.getBinding().confirmButton.performClick();
@@ -154,7 +138,6 @@ public class EntryJobsTest {
         Files.write(file.toPath(), "hello".getBytes());
         CreateShortcutActivity picker = Robolectric.buildActivity(CreateShortcutActivity.class,
                 new Intent(Intent.ACTION_CREATE_SHORTCUT)).setup().get();
-        settle();
         tapDown(picker.getHost(), storage, file);
         picker.getBinding().confirmButton.performClick();
         choose(2131624524);
@@ -194,18 +177,12 @@ public class EntryJobsTest {
         AppCompatActivity share = Robolectric.buildActivity(screen, send).setup().get();
         app.ui.BrowserViewModel pane = ((app.ui.BrowserFragment) share.getSupportFragmentManager().findFragmentByTag("share_pane_0")).getViewModel();
         pane.navigate(new XFile("file", dest.getPath(), true), null, false, false);
-        for (int i = 0; i < 100 && pane.currentDir == null; i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        waitUntil("the pane in " + dest, () -> pane.currentDir != null);
         share.findViewById(com.dormeno.app.R.id.image_button3).performClick();
         Intent service = Shadows.shadowOf(app).getNextStartedService();
         Robolectric.buildService(TransferService.class, service).create().startCommand(0, 1);
         File saved = new File(dest, "photo.jpg");
-        for (int i = 0; i < 100 && saved.length() != bytes.length; i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        waitUntil("photo.jpg saved", () -> saved.length() == bytes.length);
         assertArrayEquals(bytes, Files.readAllBytes(saved.toPath()));
     }
 
@@ -221,7 +198,7 @@ public class EntryJobsTest {
         Intent intent = new Intent(app, PickerActivity.class).putExtra("pick_dir", true).putExtra("return_path", true)
                 .putExtra("start_scheme", "file").putExtra("start_path", dir.getPath());
         PickerActivity picker = Robolectric.buildActivity(PickerActivity.class, intent).setup().get();
-        settle();
+        FreshProcess.waitForFolder(picker.getBrowserFragment(), dir);
         assertTrue(picker.getBinding().selectButton.isEnabled());
         picker.getBinding().selectButton.performClick();
         Intent result = Shadows.shadowOf(picker).getResultIntent();
@@ -229,7 +206,6 @@ public class EntryJobsTest {
         assertEquals(dir.getPath(), result.getStringExtra("picked_path"));
         assertEquals("target", result.getStringExtra("picked_name"));
         picker = Robolectric.buildActivity(PickerActivity.class, new Intent(app, PickerActivity.class).putExtra("return_path", true)).setup().get();
-        settle();
         tapDown(picker.getBrowserFragment(), storage, dir, file);
         assertEquals(file.getPath(), Shadows.shadowOf(picker).getResultIntent().getStringExtra("picked_path"));
     }

@@ -3,6 +3,7 @@ package com.dormeno.app.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.dormeno.app.FreshProcess.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,7 +11,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,8 +25,6 @@ import app.ui.PlaylistDragCallback;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,15 +45,8 @@ public class PlayerJobsTest {
         com.dormeno.app.FreshProcess.reset();
     }
 
-    /** Runs the main looper until the condition holds (loads finish on background threads). */
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
-            Thread.sleep(25);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("timed out", done.getAsBoolean());
-    }
+    /** The players run on timers: each wait round moves the main looper's clock on by this many ms. */
+    private static final long TICK = 25;
 
     private static File file(String dir, String name, String text) throws Exception {
         File d = new File(RuntimeEnvironment.getApplication().getFilesDir(), dir);
@@ -86,9 +77,9 @@ public class PlayerJobsTest {
         MediaPlayerActivity a = Robolectric.buildActivity(MediaPlayerActivity.class, intent).setup().get();
         assertEquals("movie.mp4", a.binding.toolbar.getTitle().toString());
         a.surfaceCreated(a.binding.surface.getHolder());
-        waitFor(() -> a.getPlayer() != null && a.getPlayer().getCurrentMediaItem() != null);
+        waitUntil("the media item", TICK, () -> a.getPlayer() != null && a.getPlayer().getCurrentMediaItem() != null);
         assertEquals(Uri.fromFile(video), a.getPlayer().getCurrentMediaItem().localConfiguration.uri);
-        waitFor(() -> a.binding.subtitleText.getText().length() > 0);
+        waitUntil("a subtitle", TICK, () -> a.binding.subtitleText.getText().length() > 0);
         String other = a.binding.subtitleText.getText().toString().equals("Hello subtitle") ? "movie.en.srt" : "movie.srt";
         // btn_audio opens the subtitle list (MediaPlayerClickListener 1): off, then the files by name.
         a.binding.btnAudio.performClick();
@@ -97,7 +88,7 @@ public class PlayerJobsTest {
             if (other.equals(choices.getAdapter().getItem(i).toString())) shadowOf(choices).performItemClick(i);
         }
         String expected = other.equals("movie.srt") ? "Hello subtitle" : "Second subtitle";
-        waitFor(() -> expected.equals(a.binding.subtitleText.getText().toString()));
+        waitUntil("the other subtitle", TICK, () -> expected.equals(a.binding.subtitleText.getText().toString()));
     }
 
     /** Job 50: while a track of the playlist plays (its cover, without artwork, cached), the playlist opens again. */
@@ -112,14 +103,14 @@ public class PlayerJobsTest {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), PlaylistActivity.class).putExtra("playlist_id", "road");
         PlaylistActivity first = Robolectric.buildActivity(PlaylistActivity.class, start).setup().visible().get();
         RecyclerView list = first.binding.trackList;
-        waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
+        waitUntil("the track row", TICK, () -> list.findViewHolderForAdapterPosition(0) != null);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent player = shadowOf(first).getNextStartedActivity();
         assertEquals(MusicPlayerActivity.class.getName(), player.getComponent().getClassName());
-        waitFor(() -> "road".equals(app.ui.QueueManager.queueId) && app.ui.QueueManager.currentEntry() != null);
+        waitUntil("the playlist queued", TICK, () -> "road".equals(app.ui.QueueManager.queueId) && app.ui.QueueManager.currentEntry() != null);
         Robolectric.buildActivity(MusicPlayerActivity.class, player).setup();
         // The player caches the track's (empty) cover under the day theme's key, which the playlist reads.
-        waitFor(() -> app.ui.ArtworkLoader.instance.getCached(track.buildKey(), false) != null);
+        waitUntil("the cover cached", TICK, () -> app.ui.ArtworkLoader.instance.getCached(track.buildKey(), false) != null);
         PlaylistActivity again = Robolectric.buildActivity(PlaylistActivity.class, start).setup().visible().get();
         assertEquals("Road", again.binding.titleText.getText().toString());
     }
@@ -140,7 +131,7 @@ public class PlayerJobsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         editText(dialog.getWindow().getDecorView()).setText("Keepers");
         ((androidx.appcompat.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        waitUntil("Keepers saved", TICK, () -> PlaylistStore.load(a).stream().anyMatch(p -> "Keepers".equals(((Playlist) p).name)));
         Playlist kept = null;
         for (Object p : PlaylistStore.load(a)) if ("Keepers".equals(((Playlist) p).name)) kept = (Playlist) p;
         assertEquals("queued.mp3", ((PlaylistTrack) kept.tracks.get(0)).getDisplayName());
@@ -158,12 +149,12 @@ public class PlayerJobsTest {
         fav.binding.drawer.openDrawer(android.view.Gravity.START);
         RecyclerView drawerList = fav.binding.drawerList;
         int createRow = drawerList.getAdapter().getItemCount() - 1;
-        waitFor(() -> drawerList.findViewHolderForAdapterPosition(createRow) != null);
+        waitUntil("the create row", TICK, () -> drawerList.findViewHolderForAdapterPosition(createRow) != null);
         drawerList.findViewHolderForAdapterPosition(createRow).itemView.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         editText(dialog.getWindow().getDecorView()).setText("Road trip");
         ((androidx.appcompat.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        waitUntil("Road trip saved", TICK, () -> PlaylistStore.load(fav).stream().anyMatch(p -> "Road trip".equals(((Playlist) p).name)));
         String id = null;
         for (Object p : PlaylistStore.load(fav)) if ("Road trip".equals(((Playlist) p).name)) id = ((Playlist) p).id;
         assertNotNull(id);
@@ -173,11 +164,11 @@ public class PlayerJobsTest {
         Intent picker = shadowOf(a).getNextStartedActivityForResult().intent;
         shadowOf(a).receiveResult(picker, Activity.RESULT_OK, new Intent()
                 .putExtra("picked_scheme", "file").putExtra("picked_path", music.getParent()));
-        waitFor(() -> a.adapter.items.size() == 2);
+        waitUntil("the imported tracks", TICK, () -> a.adapter.items.size() == 2);
 
         ((androidx.appcompat.view.menu.MenuBuilder) a.binding.toolbar.getMenu()).performItemAction(a.getFilterItem(), 0);
         RecyclerView list = a.binding.trackList;
-        waitFor(() -> list.findViewHolderForAdapterPosition(1) != null);
+        waitUntil("the second track row", TICK, () -> list.findViewHolderForAdapterPosition(1) != null);
         PlaylistDragCallback drag = new PlaylistDragCallback(a);
         drag.onMove(list, list.findViewHolderForAdapterPosition(0), list.findViewHolderForAdapterPosition(1));
         drag.clearView(list, list.findViewHolderForAdapterPosition(0));
@@ -189,7 +180,7 @@ public class PlayerJobsTest {
         shadowOf(a).receiveResult(exportPicker, Activity.RESULT_OK, new Intent()
                 .putExtra("picked_scheme", "file").putExtra("picked_path", out.getPath()));
         File m3u8 = new File(out, "Road trip.m3u8");
-        waitFor(m3u8::exists);
+        waitUntil("the exported playlist", TICK, m3u8::exists);
         String text = new String(Files.readAllBytes(m3u8.toPath()), StandardCharsets.UTF_8);
         assertTrue(text, text.indexOf("b.mp3") >= 0 && text.indexOf("b.mp3") < text.indexOf("a.mp3"));
     }

@@ -3,6 +3,7 @@ package com.dormeno.app.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.dormeno.app.FreshProcess.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -10,7 +11,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.content.DialogInterface;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -29,7 +29,6 @@ import app.ui.FileNode;
 import com.dormeno.app.FreshProcess;
 import app.ui.DiffUtils;
 import java.io.File;
-import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,22 +46,6 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TerminalJobsTest {
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(30);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static EditText firstEditText(android.view.View view) {
         if (view instanceof EditText) return (EditText) view;
         if (view instanceof ViewGroup) {
@@ -89,7 +72,7 @@ public class TerminalJobsTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         TerminalActivity activity = Robolectric.buildActivity(TerminalActivity.class, intent).setup().get();
         activity.currentSession.session.write("echo at:$(pwd)\n");
-        await(() -> screen(activity).contains("at:" + dir.getAbsolutePath()));
+        waitUntil("the shell's answer", () -> screen(activity).contains("at:" + dir.getAbsolutePath()));
         assertTrue(screen(activity), screen(activity).contains("at:" + dir.getAbsolutePath()));
         // Options item 1: a second session in the same folder becomes the shown one.
         Object first = activity.currentSession;
@@ -116,7 +99,6 @@ public class TerminalJobsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         BrowserFragment pane = main.getPane(0);
         pane.getViewModel().navigate(new XFile("file", dir.getParent(), true), null, false, false);
-        settle();
         FreshProcess.rowView(pane, "f:file:" + dir.getPath()).performLongClick();
         ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         for (int i = 0; i < menu.getAdapter().getCount(); i++) {
@@ -125,7 +107,7 @@ public class TerminalJobsTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         TerminalActivity activity = Robolectric.buildActivity(TerminalActivity.class, intent).setup().get();
         activity.currentSession.session.write("echo $SU_STANDIN:$(pwd)\n");
-        await(() -> screen(activity).contains("root:" + dir.getPath()));
+        waitUntil("the root shell's answer", () -> screen(activity).contains("root:" + dir.getPath()));
         RootAccess.setPrivilegedMode(app, 0);
         assertTrue(screen(activity), screen(activity).contains("root:" + dir.getPath()));
     }
@@ -152,7 +134,7 @@ public class TerminalJobsTest {
         CmdService service = Robolectric.buildService(CmdService.class, intent).create().get();
         service.onStartCommand(intent, 0, 1);
         NotificationManager nm = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
-        await(() -> shadowOf(nm).getNotification(CmdService.nextNotificationId.get() - 1) != null);
+        waitUntil("the output's notification", () -> shadowOf(nm).getNotification(CmdService.nextNotificationId.get() - 1) != null);
         Notification n = shadowOf(nm).getNotification(CmdService.nextNotificationId.get() - 1);
         assertNotNull(n);
         assertEquals("first\nsecond", n.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
@@ -172,13 +154,15 @@ public class TerminalJobsTest {
         Application app = RuntimeEnvironment.getApplication();
         CreateCommandShortcutActivity picker = Robolectric.buildActivity(CreateCommandShortcutActivity.class,
                 new Intent(Intent.ACTION_CREATE_SHORTCUT)).setup().get();
-        settle();
         BrowserFragment pane = picker.getHost();
         for (File folder : new File[]{storage, dir}) {
-            for (Object row : pane.adapter.getCurrentList()) {
-                if (row instanceof FileNode && ((FileNode) row).file.path.equals(folder.getPath())) pane.adapter.handleNodeClick((FileNode) row, picker);
-            }
-            settle();
+            pane.adapter.handleNodeClick((FileNode) FreshProcess.waitFor("row " + folder, () -> {
+                for (Object row : pane.adapter.getCurrentList()) {
+                    if (row instanceof FileNode && ((FileNode) row).file.path.equals(folder.getPath())) return row;
+                }
+                return null;
+            }, java.util.Objects::nonNull), picker);
+            FreshProcess.waitForFolder(pane, folder);
         }
         picker.getBinding().confirmButton.performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -193,7 +177,7 @@ public class TerminalJobsTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(TerminalActivity.class.getName(), started.getComponent().getClassName());
         TerminalActivity activity = Robolectric.buildActivity(TerminalActivity.class, started).setup().get();
-        await(() -> screen(activity).contains("saved:5"));
+        waitUntil("the command's output", () -> screen(activity).contains("saved:5"));
         assertTrue(screen(activity), screen(activity).contains("saved:5"));
         assertEquals(dir.getPath(), started.getStringExtra("dir"));
     }

@@ -3,12 +3,12 @@ package com.dormeno.app.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.dormeno.app.FreshProcess.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,15 +33,8 @@ import org.robolectric.annotation.LooperMode;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ViewerJobsTest {
 
-    /** Runs the main looper until the condition holds (background loads finish on IO threads). */
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("timed out", done.getAsBoolean());
-    }
+    /** The viewers draw in frames: each wait round moves the main looper's clock on by this many ms. */
+    private static final long TICK = 20;
 
     private static File file(String name, byte[] data) throws Exception {
         File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "viewer");
@@ -62,13 +54,13 @@ public class ViewerJobsTest {
     public void textViewerShowsEditsAndSavesFile() throws Exception {
         File f = file("notes.txt", "hello world\n".getBytes(StandardCharsets.UTF_8));
         TextViewerActivity a = Robolectric.buildActivity(TextViewerActivity.class, open(TextViewerActivity.class, f)).setup().get();
-        waitFor(() -> !a.isLoading() && a.binding.editor.getText().toString().equals("hello world\n"));
+        waitUntil("the text", TICK, () -> !a.isLoading() && a.binding.editor.getText().toString().equals("hello world\n"));
         assertTrue(a.getOpenEditItem().isVisible());
         ((MenuItemImpl) a.getOpenEditItem()).invoke();
         a.binding.editor.setText("changed text\n");
         assertEquals("*notes.txt", a.binding.toolbar.getTitle().toString());
         assertTrue(a.binding.toolbar.getMenu().performIdentifierAction(R.id.action_save, 0));
-        waitFor(() -> !a.isSaving() && !a.isModified());
+        waitUntil("the save", TICK, () -> !a.isSaving() && !a.isModified());
         assertEquals("changed text\n", new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
     }
 
@@ -91,18 +83,18 @@ public class ViewerJobsTest {
             }
             return -1;
         };
-        waitFor(() -> position.getAsInt() >= 0);
+        waitUntil("the readme row", TICK, () -> position.getAsInt() >= 0);
         list.scrollToPosition(position.getAsInt());
-        waitFor(() -> list.findViewHolderForAdapterPosition(position.getAsInt()) != null);
+        waitUntil("the readme row's view", TICK, () -> list.findViewHolderForAdapterPosition(position.getAsInt()) != null);
         list.findViewHolderForAdapterPosition(position.getAsInt()).itemView.performClick();
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(TextViewerActivity.class.getName(), started.getComponent().getClassName());
         TextViewerActivity a = Robolectric.buildActivity(TextViewerActivity.class, started).setup().get();
-        waitFor(() -> !a.isLoading());
+        waitUntil("the preview", TICK, () -> !a.isLoading());
         assertTrue(a.getPreviewMode());
         md.delete();
         TextViewerActivity gone = Robolectric.buildActivity(TextViewerActivity.class, started).setup().get();
-        waitFor(() -> !gone.isLoading());
+        waitUntil("the failed load", TICK, () -> !gone.isLoading());
         String shown = gone.binding.editor.getText().toString();
         assertTrue(shown, shown.startsWith(gone.getString(R.string.error_failed_to_load, "")) && shown.contains("readme.md"));
     }
@@ -113,10 +105,10 @@ public class ViewerJobsTest {
         for (int i = 0; i < data.length; i++) data[i] = (byte) ('A' + i % 26);
         File f = file("data.bin", data);
         HexViewerActivity a = Robolectric.buildActivity(HexViewerActivity.class, open(HexViewerActivity.class, f)).setup().visible().get();
-        waitFor(() -> a.pane.source != null && a.pane.pageCount > 0);
+        waitUntil("the file's pages", TICK, () -> a.pane.source != null && a.pane.pageCount > 0);
         RecyclerView list = a.binding.recycler;
         // A row shows placeholders until its page is read; the page's rows are then bound again.
-        waitFor(() -> list.getChildCount() > 0 && !((TextView) list.getChildAt(0).findViewById(R.id.text_view3)).getText().toString().startsWith("··"));
+        waitUntil("the first row's bytes", TICK, () -> list.getChildCount() > 0 && !((TextView) list.getChildAt(0).findViewById(R.id.text_view3)).getText().toString().startsWith("··"));
         View row = list.getChildAt(0);
         String hex = ((TextView) row.findViewById(R.id.text_view3)).getText().toString();
         assertTrue(hex, hex.startsWith("41 42 43"));
@@ -140,11 +132,11 @@ public class ViewerJobsTest {
         Intent in = new Intent(RuntimeEnvironment.getApplication(), ImageViewerActivity.class)
                 .putExtra("mode", 1).putExtra("scheme", "file").putExtra("root_path", a1.getParent());
         ImageViewerActivity a = Robolectric.buildActivity(ImageViewerActivity.class, in).setup().get();
-        waitFor(() -> a.itemsLoaded && a.currentPage != null);
+        waitUntil("the folder's images", TICK, () -> a.itemsLoaded && a.currentPage != null);
         assertEquals(2, a.items.size());
         assertEquals("1/2  a.png", ((androidx.appcompat.widget.Toolbar) a.binding.toolbar).getTitle().toString());
         ((View) a.binding.nextButton).performClick();
-        waitFor(() -> a.currentPage != null && a.currentPage.getBitmap().getHeight() == 40);
+        waitUntil("the second image", TICK, () -> a.currentPage != null && a.currentPage.getBitmap().getHeight() == 40);
         assertEquals("2/2  b.png", ((androidx.appcompat.widget.Toolbar) a.binding.toolbar).getTitle().toString());
     }
 
@@ -176,18 +168,18 @@ public class ViewerJobsTest {
         // the test writes a small three-page PDF itself.
         File f = file("doc.pdf", threePagePdf());
         PdfViewerActivity a = Robolectric.buildActivity(PdfViewerActivity.class, open(PdfViewerActivity.class, f)).setup().visible().get();
-        waitFor(() -> a.getRenderer() != null || a.isFinishing());
+        waitUntil("the document", TICK, () -> a.getRenderer() != null || a.isFinishing());
         assertNotNull(a.getRenderer());
         assertEquals(3, a.getRenderer().getPageCount());
         PdfStripView strip = a.binding.stripView;
         assertEquals(a.getRenderer(), strip.document);
         assertEquals(200f, a.getRenderer().getPageWidths()[0], 0f);
         strip.draw(new android.graphics.Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
-        waitFor(() -> strip.bitmapCache.get(0) != null);
+        waitUntil("the first page drawn", TICK, () -> strip.bitmapCache.get(0) != null);
         assertEquals(PdfRendererShadow.PAGE_COLOR, ((Bitmap) strip.bitmapCache.get(0)).getPixel(0, 0));
         // When scrolling stops, the visible part of the page is rendered sharp and stored as its tile.
         strip.scrollIdleTask.run();
-        waitFor(() -> !strip.thumbnails.isEmpty());
+        waitUntil("the sharp tile", TICK, () -> !strip.thumbnails.isEmpty());
         assertEquals(PdfRendererShadow.PAGE_COLOR, strip.thumbnails.get(0).bitmap.getPixel(0, 0));
     }
 }
