@@ -153,10 +153,16 @@ public class DataJobsTest {
         return found;
     }
 
-    /** The view of the pane's row for item (scrolled into view), once the pane shows it. */
-    private static View rowView(BrowserFragment pane, Object item) throws InterruptedException {
+    /** The view of the pane's row of item (scrolled into view), once the pane shows the view model's rows. */
+    private static View rowView(BrowserFragment pane, TreeItem item) throws InterruptedException {
         RecyclerView list = (RecyclerView) pane.binding.recyclerView;
-        int position = waitFor("the row " + item, () -> pane.adapter.getCurrentList().indexOf(item), at -> at >= 0);
+        int position = waitFor("the row " + item.getKey(), () -> {
+            List<TreeItem> rows = pane.adapter.getCurrentList();
+            for (int i = 0; rows.equals(pane.getViewModel().getStateFlow().getValue().rows) && i < rows.size(); i++) {
+                if (rows.get(i).getKey().equals(item.getKey())) return i;
+            }
+            return -1;
+        }, at -> at >= 0);
         list.scrollToPosition(position);
         return waitFor("the view of " + item, () -> list.findViewHolderForAdapterPosition(position), Objects::nonNull).itemView;
     }
@@ -197,12 +203,14 @@ public class DataJobsTest {
         assertEquals(1, tables.size());
         assertEquals("people", tables.get(0).state.table.name);
         rowView(pane, tables.get(0)).performClick();
-        waitUntil("the table's rows", () -> !rowsOf(vm, SqliteDataNode.class).isEmpty());
+        // A table's rows are read in pages; the last one read gives the end.
+        waitUntil("the table's rows", () -> rowsOf(vm, SqliteDataNode.class).stream().anyMatch(data -> data.state.end != null));
         SqliteGridView grid = (SqliteGridView) ((ViewGroup) rowView(pane, rowsOf(vm, SqliteDataNode.class).get(0))).getChildAt(0);
         assertEquals(List.of("name", "age"), grid.columnNames);
         assertEquals(2, grid.rowCount);
         vm.setSqlQuery(dbNode, "SELECT name FROM people WHERE age > 30");
         queried(vm, "SELECT name FROM people WHERE age > 30");
+        waitUntil("the query's rows", () -> rowsOf(vm, SqliteDataNode.class).stream().anyMatch(data -> data.state.execution != null && data.state.end != null));
         // The pane shows the result rows in its SQLite grid.
         grid = (SqliteGridView) ((ViewGroup) rowView(pane, rowsOf(vm, SqliteDataNode.class).get(0))).getChildAt(0);
         assertEquals(List.of("name"), grid.columnNames);
