@@ -295,7 +295,8 @@ public class SettingsJobsTest {
         ListView items = d.getListView();
         int told = ShadowToast.shownToastCount();
         items.performItemClick(items.getAdapter().getView(1, null, items), 1, 1);
-        waitUntil("the reason", () -> ShadowToast.shownToastCount() > told);
+        // A toast says the check runs; when it has run (in the background), a second one says why root is off.
+        waitUntil("the reason", () -> ShadowToast.shownToastCount() > told + 1);
         assertEquals(0, prefs().getInt("privileged_mode", 0));
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().length() > 0);
     }
