@@ -261,7 +261,9 @@ public class OpenJobsTest {
             if (((app.ui.LabeledAction) entry).label.equals("Properties")) ((app.ui.LabeledAction) entry).action.invoke();
         }
         androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) pane.binding.recyclerView;
-        int position = waitFor("the info card", () -> pane.adapter.getCurrentList().indexOf(item("info:f:apps:/user/com.example.notes")), at -> at >= 0);
+        // The card shows once its details (the app's components) are read.
+        int position = waitFor("the info card", () -> pane.adapter.getCurrentList().indexOf(item("info:f:apps:/user/com.example.notes")),
+                at -> at >= 0 && ((app.ui.InfoNode) pane.adapter.getCurrentList().get(at)).details != null);
         list.scrollToPosition(position);
         android.view.View card = waitFor("the info card's view", () -> list.findViewHolderForAdapterPosition(position), Objects::nonNull).itemView;
         // A leftward swipe turns the card to its next page, the app's components.
