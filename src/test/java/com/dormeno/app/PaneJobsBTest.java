@@ -288,7 +288,7 @@ public class PaneJobsBTest {
     public void job15_stripCompressWrites7zWithPassword() throws Exception {
         select(0, new File(left, "a.txt"));
         strip(R.id.popup_menu_compress, false);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog dialog = (AlertDialog) FreshProcess.shownDialog();
         EditText name = dialog.findViewById(R.id.edit_text);
         name.setText("alpha.zip");
         int[] radios = {R.id.radio_button2, R.id.radio_button3, R.id.radio_button};
