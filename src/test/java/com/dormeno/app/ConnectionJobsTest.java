@@ -283,14 +283,8 @@ public class ConnectionJobsTest {
     /** Opens the connection's docs folder in pane, then picks the entry label of its row's long-press menu. */
     private void openDocsAndPick(BrowserFragment pane, int label) throws Exception {
         tapFolder("docs", null);
-        FreshProcess.waitUntil("docs shown", () -> pane.getViewModel().currentDir != null && pane.getViewModel().currentDir.getName().equals("docs"));
-        String row = null;
-        for (TreeItem item : pane.adapter.getCurrentList()) if (item instanceof ServerNode) row = item.getKey();
-        FreshProcess.rowView(pane, row).performLongClick();
-        android.widget.ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            if (((LabeledAction) menu.getAdapter().getItem(i)).label.equals(activity.getString(label))) shadowOf(menu).performItemClick(i);
-        }
+        FreshProcess.rowView(pane, serverRow(pane).getKey()).performLongClick();
+        pick(activity.getString(label));
     }
 
     /** Job 31: a file three folders deep on the share lists and downloads; a local file uploaded there arrives whole. */
