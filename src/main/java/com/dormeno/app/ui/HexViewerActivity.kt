@@ -33,6 +33,7 @@ import app.ui.CachedFileReader
 import app.ui.EditorTheme
 import app.ui.HexDigits
 import app.ui.HexViewerAdapter
+import app.ui.HexRowCopy
 import app.ui.openHexSource
 import kotlinx.coroutines.CoroutineScope
 import app.ui.HexViewerCoroutine
@@ -120,6 +121,7 @@ class HexViewerActivity : ThemeActivity() {
 		hexPane.setTextSize(getSharedPreferences("twig_prefs", MODE_PRIVATE).getFloat("hex_text_size", 12f))
 		hexPane.onRowsChanged = { updateScrollBar() }
 		hexPane.onContentChanged = { updateScrollBar() }
+		hexPane.onRowClick = HexRowCopy(this)
 		pane = hexPane
 		applyTheme()
 

@@ -114,6 +114,12 @@ public class ViewerJobsTest {
         assertTrue(hex, hex.startsWith("41 42 43"));
         assertTrue(((TextView) row.findViewById(R.id.text_view4)).getText().toString().startsWith("ABCDEFG"));
         assertEquals((40 + a.pane.bytesPerRow - 1) / a.pane.bytesPerRow, list.getAdapter().getItemCount());
+        // A long press on the row copies its text, as shown, to the clipboard and says so.
+        assertTrue(row.performLongClick());
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) a.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals(((TextView) row.findViewById(R.id.text_view2)).getText() + "  " + hex + "  " + ((TextView) row.findViewById(R.id.text_view4)).getText(),
+                clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(a.getString(R.string.hv_row_copied), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     private static byte[] png(int w, int h, int color) throws Exception {
