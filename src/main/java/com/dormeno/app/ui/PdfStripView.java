@@ -507,15 +507,16 @@ public final class PdfStripView extends View {
             // Overlay bitmap rendered at a nearby scale
             BitmapTransform thumb = thumbnails.get(page);
             if (thumb != null) {
-                float baseScale = thumb.getScale() / scale;
+                // Stored as TaskRunner reads it: originX the render scale, originY the left edge, scale the top.
+                float baseScale = thumb.getOriginX() / scale;
                 // The overlay is used only within 0.75 to 1.35 of the current scale. A thumbnail
                 // at scale 2 seen at 2.5 gives 0.8 and is stretched by 1.25.
                 if (baseScale >= 0.75f && baseScale <= 1.35f) {
-                    float thumbLeft = left + thumb.getOriginX() * (scale / thumb.getScale());
-                    float thumbTop = top + thumb.getOriginY() * (scale / thumb.getScale());
+                    float thumbLeft = left + thumb.getOriginY() * (scale / thumb.getOriginX());
+                    float thumbTop = top + thumb.getScale() * (scale / thumb.getOriginX());
                     tmpRectF.set(thumbLeft, thumbTop,
-                            thumbLeft + thumb.getBitmap().getWidth() * (scale / thumb.getScale()),
-                            thumbTop + thumb.getBitmap().getHeight() * (scale / thumb.getScale()));
+                            thumbLeft + thumb.getBitmap().getWidth() * (scale / thumb.getOriginX()),
+                            thumbTop + thumb.getBitmap().getHeight() * (scale / thumb.getOriginX()));
                     tmpRect.set(0, 0, thumb.getBitmap().getWidth(), thumb.getBitmap().getHeight());
                     canvas.drawBitmap(thumb.getBitmap(), tmpRect, tmpRectF, bitmapPaint);
                 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -187,5 +188,49 @@ public class ViewerJobsTest {
         strip.scrollIdleTask.run();
         waitUntil("the sharp tile", TICK, () -> !strip.thumbnails.isEmpty());
         assertEquals(PdfRendererShadow.PAGE_COLOR, strip.thumbnails.get(0).bitmap.getPixel(0, 0));
+        // Job 46: once a pinch has zoomed the page in, its sharper tile is drawn over the visible part
+        // of the page, at the tile's own size (it is rendered at the scale it is drawn at).
+        float before = strip.scale;
+        pinch(strip, 172, 318);
+        assertTrue(before + " -> " + strip.scale, strip.scale > before * 1.4f);
+        java.util.Map<Bitmap, android.graphics.RectF> drawn = new java.util.HashMap<>();
+        android.graphics.Canvas canvas = new android.graphics.Canvas(Bitmap.createBitmap(strip.getWidth(), strip.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawBitmap(Bitmap b, android.graphics.Rect src, android.graphics.RectF dst, android.graphics.Paint paint) {
+                drawn.put(b, new android.graphics.RectF(dst));
+            }
+        };
+        int page = strip.currentPage;
+        waitUntil("the zoomed page's tile drawn", TICK, () -> {
+            drawn.clear();
+            strip.draw(canvas);
+            return strip.thumbnails.get(page) != null && drawn.containsKey(strip.thumbnails.get(page).bitmap) && drawn.containsKey(strip.bitmapCache.get(page));
+        });
+        Bitmap tile = strip.thumbnails.get(page).bitmap;
+        android.graphics.RectF at = drawn.get(tile), whole = drawn.get(strip.bitmapCache.get(page));
+        assertEquals(tile.getWidth(), at.width(), 0.5f);
+        assertEquals(tile.getHeight(), at.height(), 0.5f);
+        assertTrue(at + " in " + whole, at.left >= whole.left - 0.5f && at.top >= whole.top - 0.5f && at.right <= whole.right + 0.5f && at.bottom <= whole.bottom + 0.5f);
+        assertTrue(at + " covers " + whole, at.left <= Math.max(whole.left, 0) + 0.5f && at.top <= Math.max(whole.top, 0) + 0.5f
+                && at.right >= Math.min(whole.right, strip.getWidth()) - 0.5f && at.bottom >= Math.min(whole.bottom, strip.getHeight()) - 0.5f);
+    }
+
+    /** Two fingers on the view's middle moved apart, from span `from` to span `to` pixels. */
+    private static void pinch(View v, float from, float to) {
+        MotionEvent.PointerProperties[] props = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        props[1].id = 1;
+        long t0 = android.os.SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT)};
+        for (int step = 0; step <= 12; step++) {
+            float half = (from + (to - from) * Math.max(0, step - 1) / 10f) / 2f;
+            MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+            at[0].x = v.getWidth() / 2f - half; at[1].x = v.getWidth() / 2f + half;
+            at[0].y = at[1].y = v.getHeight() / 2f;
+            at[0].pressure = at[1].pressure = at[0].size = at[1].size = 1f;
+            int action = step < 2 ? actions[step] : step < 12 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+            int count = step == 0 ? 1 : 2;
+            v.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + step * 16L, action, count, props, at, 0, 0, 1f, 1f, 0, 0, android.view.InputDevice.SOURCE_TOUCHSCREEN, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + 13 * 16L, MotionEvent.ACTION_UP, v.getWidth() / 2f - to / 2f, v.getHeight() / 2f, 0));
     }
 }
