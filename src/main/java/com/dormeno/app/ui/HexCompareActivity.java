@@ -266,9 +266,11 @@ public class HexCompareActivity extends ThemeActivity {
         binding.toolbar.setSubtitle(fileA.getName() + " (" + Formatter.formatSize(fileA.size) + ") / " + fileB.getName() + " (" + Formatter.formatSize(fileB.size) + ")");
     }
 
-    /** Sizes read from the opened sources, which may differ from the listing's. */
+    /** Sizes read from the opened sources, which may differ from the listing's; both panes count their rows again at the next layout pass. */
     public void bindOffsets(long sizeA, long sizeB) {
         binding.title.setText(getString(R.string.hex_compare_sizes, Formatter.formatSize(sizeA), Formatter.formatSize(sizeB)));
+        relayoutPending = true;
+        binding.root.requestLayout();
     }
 
     public void refreshScrollBar() {

@@ -276,7 +276,7 @@ public class CompareJobsTest {
     @Test
     public void job53_hexComparesTwoFiles() throws Exception {
         File dir = new File(app.getFilesDir(), "hex");
-        byte[] data = new byte[64];
+        byte[] data = new byte[8200];
         File a = write(dir, "a.bin", data.clone());
         data[20] = 7;
         File b = write(dir, "b.bin", data);
@@ -288,12 +288,18 @@ public class CompareJobsTest {
         assertEquals(1, activity.differences.size());
         assertEquals(20L, activity.differences.get(0).start);
         assertEquals("1 differing ranges", activity.binding.statusText.getText().toString());
-        // Dragging the fast scroll bar to its end shows the last row's offset until it is released.
+        // Both panes have all their rows once the screen has opened, with no zoom tap.
+        int rows = (8200 + activity.paneA.bytesPerRow - 1) / activity.paneA.bytesPerRow;
+        assertEquals(rows, activity.binding.recyclerView.getAdapter().getItemCount());
+        assertEquals(rows, activity.binding.recyclerViewB.getAdapter().getItemCount());
+        // Dragging the fast scroll bar to its end moves both panes and shows the last row's offset until it is released.
         FastScrollBar bar = activity.binding.fastScrollBar;
-        waitUntil("the rows and the bar laid out", () -> activity.rowCount() > 1 && bar.getHeight() > 0);
+        waitUntil("the bar laid out", () -> bar.getHeight() > 0);
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 1f, bar.getHeight(), 0));
         long last = activity.rowCount() - 1;
+        waitUntil("both panes at the last row", () -> activity.paneA.layoutManager.findLastVisibleItemPosition() == last
+                && activity.paneB.layoutManager.findLastVisibleItemPosition() == last);
         assertEquals(String.format(java.util.Locale.US, "%08X", last * activity.paneA.bytesPerRow), activity.binding.imageBottom.getText().toString());
         assertEquals(View.VISIBLE, activity.binding.imageBottom.getVisibility());
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1f, bar.getHeight(), 0));
