@@ -192,22 +192,30 @@ public final class TerminalSession extends TerminalOutput {
     }
 
     /**
-     * Blocks for typed input and copies up to buffer.length bytes of it; -1 once input is closed
+     * Blocks for typed input and copies all of it queued so far, up to buffer.length bytes, as the
+     * terminal library's input queue does (a pasted line comes in one read); -1 once input is closed
      * and everything before has been read.
      */
     int readInput(byte[] buffer) throws InterruptedException {
         synchronized (input) {
-            if (pending == null || pendingOffset >= pending.length) {
-                pending = input.take();
-                pendingOffset = 0;
-                if (pending == END) {
-                    input.add(END);
-                    return -1;
+            int n = 0;
+            while (n < buffer.length) {
+                if (pending == null || pendingOffset >= pending.length) {
+                    if (n > 0 && (input.peek() == null || input.peek() == END)) {
+                        return n;
+                    }
+                    pending = input.take();
+                    pendingOffset = 0;
+                    if (pending == END) {
+                        input.add(END);
+                        return -1;
+                    }
                 }
+                int count = Math.min(buffer.length - n, pending.length - pendingOffset);
+                System.arraycopy(pending, pendingOffset, buffer, n, count);
+                pendingOffset += count;
+                n += count;
             }
-            int n = Math.min(buffer.length, pending.length - pendingOffset);
-            System.arraycopy(pending, pendingOffset, buffer, 0, n);
-            pendingOffset += n;
             return n;
         }
     }

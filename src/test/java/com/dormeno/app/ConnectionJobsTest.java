@@ -354,6 +354,11 @@ public class ConnectionJobsTest {
         terminal.currentSession.session.write("echo ssh:$((6*7)):$(pwd)\n");
         waitUntil("the shell's answer", () -> terminal.currentSession.emulator.getScreenText().contains("ssh:42:/home/twigtest/docs"));
         assertTrue(terminal.currentSession.emulator.getScreenText(), terminal.currentSession.emulator.getScreenText().contains("ssh:42:/home/twigtest/docs"));
+        // A 117-character line committed at once (as a keyboard's paste does) reaches the shell whole.
+        String line = "x=" + "a".repeat(90) + "; echo \"pasted:${#x}:end\"";
+        assertEquals(117, line.length());
+        terminal.binding.terminal.onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText(line + "\n", 1);
+        waitUntil("the pasted line's output", () -> terminal.currentSession.emulator.getScreenText().contains("pasted:90:end"));
         // Job 70: the terminal's "Show in pane" finds the session's folder on the server and opens it in the pane.
         shadowOf(terminal).clickMenuItem(11);
         Intent locate = waitFor("the pane's screen", shadowOf(app)::getNextStartedActivity, Objects::nonNull);
