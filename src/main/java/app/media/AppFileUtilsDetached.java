@@ -20,7 +20,7 @@ import app.fs2.XFile;
 import androidx.appcompat.app.AppCompatActivity;
 
 // Helpers of AppFileUtils that the program never calls, moved here unchanged: setLightSystemBars (HighlightHelper),
-// formatLocation (no caller), startTransferService (no caller) and writeFile (DiffContinuation2, TextLoadTask);
+// formatLocation (no caller), startTransferService (no caller) and writeFile (TextLoadTask);
 // their callers stay out. This file stays out of the build.
 public final class AppFileUtilsDetached {
 

@@ -3,13 +3,14 @@ package app.media;
 import com.dormeno.app.ui.DiffActivity;
 
 import app.fs2.XFile;
+import app.ui.UiHelpers;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Ref.ObjectRef;
 import lang.Intrinsics;
-import lang.MatchCollector;
+import kotlin.jvm.internal.Ref.BooleanRef;
 import errors.ErrorLogger;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.Result.Failure;
@@ -26,12 +27,12 @@ public final class DiffContinuation2 extends ContinuationImpl implements Functio
     public Object scope;
     public final DiffActivity diffActivity;
     public final byte[] leftBytes;
-    public final MatchCollector leftDone;
+    public final BooleanRef leftDone;
     public final ObjectRef errorHolder;
     public final byte[] rightBytes;
-    public final MatchCollector rightDone;
+    public final BooleanRef rightDone;
 
-    public DiffContinuation2(boolean z, boolean z2, DiffActivity diffActivity, byte[] bArr, MatchCollector matchCollector, ObjectRef holder, byte[] bArr2, MatchCollector matchCollector2, Continuation continuation) {
+    public DiffContinuation2(boolean z, boolean z2, DiffActivity diffActivity, byte[] bArr, BooleanRef matchCollector, ObjectRef holder, byte[] bArr2, BooleanRef matchCollector2, Continuation continuation) {
         super(continuation);
         this.compareLeft = z;
         this.compareRight = z2;
@@ -75,7 +76,7 @@ public final class DiffContinuation2 extends ContinuationImpl implements Functio
                 // leftSource must be set whenever compareLeft is true. If it is null, the throw is
                 // caught and recorded like a write error.
                 Intrinsics.checkNotNull(leftSource);
-                AppFileUtils.writeFile(this.diffActivity, leftSource, bArr);
+                UiHelpers.writeFile(this.diffActivity, leftSource, bArr, null);
                 createFailure = Unit.INSTANCE;
             } catch (Throwable th) {
                 createFailure = ErrorLogger.createFailure(th);
@@ -83,7 +84,7 @@ public final class DiffContinuation2 extends ContinuationImpl implements Functio
             // leftDone becomes true only after a successful write, so callers can tell which side
             // was saved.
             if (!(createFailure instanceof Failure)) {
-                this.leftDone.done = true;
+                this.leftDone.element = true;
             }
             Throwable e = Result.exceptionOrNull(createFailure);
             if (e != null) {
@@ -105,13 +106,13 @@ public final class DiffContinuation2 extends ContinuationImpl implements Functio
                 // Same rule as the left side: a missing rightSource is recorded as a failure and
                 // rightDone stays false.
                 Intrinsics.checkNotNull(rightSource);
-                AppFileUtils.writeFile(this.diffActivity, rightSource, bArr);
+                UiHelpers.writeFile(this.diffActivity, rightSource, bArr, null);
                 createFailure = Unit.INSTANCE;
             } catch (Throwable th) {
                 createFailure = ErrorLogger.createFailure(th);
             }
             if (!(createFailure instanceof Failure)) {
-                this.rightDone.done = true;
+                this.rightDone.element = true;
             }
             Throwable e = Result.exceptionOrNull(createFailure);
             if (e != null) {

@@ -2,18 +2,18 @@ package app.media
 
 import android.view.View
 import android.widget.Toast
-import app.ui.UiHelpers
 import com.dormeno.app.R
 import com.dormeno.app.ui.DiffActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlin.jvm.internal.Ref
 
 /**
- * Saves DiffActivity's edited sides: each changed side's bytes are written to its source file on
- * the IO dispatcher, the two sides independently, so a failure on one does not skip the other. A
- * side that was written becomes the new original. Afterwards the screen is unblocked; on success
- * it closes when [finishOnSave] is set, otherwise the first error is shown.
+ * Saves DiffActivity's edited sides: DiffContinuation2 writes each changed side's bytes to its
+ * source file on the IO dispatcher. A side that was written becomes the new original. Afterwards
+ * the screen is unblocked; on success it closes when [finishOnSave] is set, otherwise the first
+ * error is shown.
  */
 class SaveTask(
     private val activity: DiffActivity,
@@ -27,35 +27,17 @@ class SaveTask(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        var leftDone = false
-        var rightDone = false
-        var error: Throwable? = null
-        withContext(Dispatchers.IO) {
-            if (leftChanged) {
-                try {
-                    UiHelpers.writeFile(activity, requireNotNull(activity.leftSource), leftBytes, null)
-                    leftDone = true
-                } catch (e: Throwable) {
-                    error = error ?: e
-                }
-            }
-            if (rightChanged) {
-                try {
-                    // Without a right file, both panes show the left file.
-                    val target = activity.rightSource ?: activity.leftSource
-                    UiHelpers.writeFile(activity, requireNotNull(target), rightBytes, null)
-                    rightDone = true
-                } catch (e: Throwable) {
-                    error = error ?: e
-                }
-            }
-        }
+        val leftDone = Ref.BooleanRef()
+        val rightDone = Ref.BooleanRef()
+        val error = Ref.ObjectRef<Throwable?>()
+        @Suppress("UNCHECKED_CAST")
+        withContext(Dispatchers.IO, DiffContinuation2(leftChanged, rightChanged, activity, leftBytes, leftDone, error, rightBytes, rightDone, null) as suspend CoroutineScope.() -> Unit)
         activity.busy = false
         activity.binding.progressSpinner.visibility = View.GONE
-        if (leftDone) activity.originalLeftLines = left
-        if (rightDone) activity.originalRightLines = right
+        if (leftDone.element) activity.originalLeftLines = left
+        if (rightDone.element) activity.originalRightLines = right
         activity.updateMenu()
-        val failure = error
+        val failure = error.element
         if (failure == null) {
             Toast.makeText(activity, R.string.file_saved, Toast.LENGTH_SHORT).show()
             if (finishOnSave) activity.finish()

@@ -98,11 +98,11 @@ class DiffActivity : ThemeActivity() {
     var originalRightLines = emptyList<String>()
     val undoStack = ArrayList<Pair<List<String>, List<String>>>()
     var hunkIndices = emptyList<Int>()
-    var leftSource: XFile? = null
+    @JvmField var leftSource: XFile? = null
     var historyMenuItem: MenuItem? = null
     var rightEncodingFlag = false
     @JvmField var rightLines = emptyList<String>()
-    var rightSource: XFile? = null
+    @JvmField var rightSource: XFile? = null
     @JvmField var rows = emptyList<DiffRow>()
     var saveMenuItem: MenuItem? = null
     @JvmField var scrollOffset = 0
