@@ -2,7 +2,8 @@ package app.anim;
 
 // Library copy: the cases of TaskRunner that R8 merged from library internals (EmojiCompat's
 // FontRequest loader, fragment and ProcessLifecycleOwner internals, ExoPlayer's bandwidth meter,
-// wake and wifi locks, video frame release). The app never reaches them; this file stays out.
+// wake and wifi locks, video frame release), and kinds 2 and 22, which act on app views (AppDialog,
+// PagerBinder) that no file holds. Nothing creates them; this file stays out.
 
 import app.factory.MultiFactory;
 import app.util3.FileUtils;
