@@ -83,8 +83,7 @@ class ActionDispatcher(val kind: Int, val target: Any?) : Function1<Any?, Any?> 
             7 -> { val b = arg as LinkParts; val st = target as FileSystemNode; return st.createEntry("/${SiteUtils.percentEncode(b.segment)}/", b.label, true, -1, 0L, false) }
             // Kind 8 (the tables of a database with their columns) moved to app.database.TableListQuery.
             11 -> { val ev = arg as MotionEvent; (target as SwipeTouchListener).gestureDetector.onTouchEvent(ev); return Unit }
-            // Nothing is copied or shown when the row has no formatted text.
-            12 -> { val row = (arg as Number).toInt(); val a = target as HexViewerActivity; val formatted = a.pane.formatRow(row); if (formatted != null) { val cb = a.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager; cb.setPrimaryClip(ClipData.newPlainText("hex", formatted)); Toast.makeText(a, a.getString(R.string.hv_row_copied), Toast.LENGTH_SHORT).show() }; return Unit }
+            // Kind 12 (a hex row's long press: copy its text) moved to app.ui.HexRowCopy.
             13 -> { val delta = (b as Number).toInt(); val a = target as ImageViewerActivity; a.resetHideTimer(); a.navigateBy(delta); return Unit }
             15 -> { val b = arg as Section; val body = if (b.loading) (target as Activity).getString(R.string.file_properties_loading) else b.rows.joinToString("\n") { "${it.key}: ${it.value}" }; return "${b.title}\n$body" }
             // A null time still clears startMs but leaves the label unchanged.
