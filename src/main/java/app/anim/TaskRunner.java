@@ -110,6 +110,20 @@ public final class TaskRunner implements Runnable {
                     return;
                 }
             }
+            case 8: {
+                int accentColor = LyricsView.DEFAULT_ACCENT_COLOR;
+                LyricsView lyricsView = (LyricsView) this.target;
+                T2.i.e("this$0", lyricsView);
+                lyricsView.scrollHoldActive = false;
+                float[] lineTops = lyricsView.lineTops;
+                int index = lyricsView.highlightedIndex;
+                if (index < 0) {
+                    index = 0;
+                }
+                lyricsView.targetScroll = (index >= 0 && index < lineTops.length) ? lineTops[index] : 0.0f;
+                lyricsView.postInvalidateOnAnimation();
+                return;
+            }
             case 11: {
                 PdfPageRenderer pdfPageRenderer = (PdfPageRenderer) this.target;
                 T2.i.e("$this_runCatching", pdfPageRenderer);

@@ -13,6 +13,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -25,11 +26,15 @@ import app.ui.BrowserFragment;
 import app.ui.FileNode;
 import app.ui.ItemLongClickListener2;
 import app.ui.LabeledAction;
+import app.ui.LyricLine;
 import app.ui.PlaybackReset;
 import app.ui.QueueManager;
+import app.ui.ScanResult;
 import app.ui.ServerNode;
 import app.ui.TreeItem;
 import com.dormeno.app.ui.CmdService;
+import com.dormeno.app.ui.LyricsLoadTask;
+import com.dormeno.app.ui.LyricsView;
 import com.dormeno.app.ui.MusicPlayerActivity;
 import com.dormeno.app.ui.MusicService;
 import com.dormeno.app.ui.TerminalActivity;
@@ -445,7 +450,7 @@ public class ConnectionJobsTest {
         return titles;
     }
 
-    /** Job 48: tapping a track plays its folder's tracks; the music player shows it and skips to the next. */
+    /** Job 48: tapping a track plays its folder's tracks; the music player shows it, skips to the next, and its lyrics dragged away come back to the highlighted line. */
     @Test
     public void job48_musicPlayerPlaysAFoldersTracks() throws Exception {
         BrowserFragment pane = openMusicFolder();
@@ -462,6 +467,30 @@ public class ConnectionJobsTest {
         player.binding.nextButton.performClick();
         waitUntil("the next track", () -> !"01 One.wav".equals(QueueManager.currentEntry().getDisplayName()));
         assertEquals("02 Two.wav", QueueManager.currentEntry().getDisplayName());
+        // The artwork's tap shows the lyrics. Timed lyrics reach the view as the track's lyrics load
+        // hands them on (LyricsLoadTask 9), after the track's own load: no .lrc file gives them here,
+        // the LRC parser's pattern being one of the code's hidden strings.
+        player.binding.artwork.performClick();
+        LyricsView lyrics = player.binding.lyricsView;
+        waitUntil("the next track's title", () -> "02 Two".equals(player.binding.titleText.getText().toString()));
+        String track = player.currentTrackId;
+        ScanResult timed = new ScanResult(List.of(new LyricLine(0, List.of("One")), new LyricLine(60000, List.of("Two")),
+                new LyricLine(120000, List.of("Three"))), true);
+        MusicPlayerActivity.uiExecutor.execute(() -> player.runOnUiThread(new LyricsLoadTask(player, track, timed, 9)));
+        waitUntil("the lyrics", () -> lyrics.lyrics == timed);
+        // Dragged away from the highlighted line and let go, the lyrics come back to it.
+        long t = android.os.SystemClock.uptimeMillis();
+        lyrics.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        lyrics.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, 100, 300, 0));
+        lyrics.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 100, 300, 0));
+        assertTrue(lyrics.currentScroll > lyrics.lineTops[0] + 50);
+        // Robolectric draws no frames: each round draws the view once, as the screen's next frame does.
+        android.graphics.Canvas frame = new android.graphics.Canvas(
+                android.graphics.Bitmap.createBitmap(lyrics.getWidth(), lyrics.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        waitUntil("the lyrics back on the highlighted line", 100, () -> {
+            lyrics.draw(frame);
+            return Math.abs(lyrics.currentScroll - lyrics.lineTops[Math.max(lyrics.highlightedIndex, 0)]) < 0.5F;
+        });
         assertEquals(MusicService.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
     }
