@@ -42,7 +42,7 @@ public final class ClickHandler4 implements DialogInterface.OnClickListener {
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
         Object obj = this.payload;
-        // Kinds 0, 1, 2, 3, 11 and 13 are the ones this program creates (the others moved to
+        // Kinds 0 to 5, 10, 11 and 13 are the ones this program creates (the others moved to
         // ClickHandler4Detached).
         switch (this.kind) {
             case 0:
@@ -91,6 +91,17 @@ public final class ClickHandler4 implements DialogInterface.OnClickListener {
                 ItemInfoDialog itemInfoDialog = (ItemInfoDialog) obj;
                 Intrinsics.checkParameter("this$0", itemInfoDialog);
                 itemInfoDialog.getViewModel().reset();
+                break;
+            case 10:
+                PlaylistActivity playlistActivity = (PlaylistActivity) obj;
+                ViewerViewModel viewModel2 = playlistActivity.getViewModel();
+                Job jobHandle = viewModel2.settings;
+                if (jobHandle != null) {
+                    jobHandle.cancel(null);
+                }
+                // Cancel the running load first, then replace the state with a fresh
+                // PlaylistState.
+                viewModel2.uiState.setValue(new LoadState(0, null, null, null, 31));
                 break;
             case 11:
                 FileNameDialog fileNameDialog = (FileNameDialog) obj;

@@ -30,7 +30,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
 /**
- * Kinds of ClickHandler4 that nothing in this program creates (6 to 10, 12, 15 to 18 and the
+ * Kinds of ClickHandler4 that nothing in this program creates (6 to 9, 12, 15 to 18 and the
  * default).
  * Moved out of ClickHandler4 unchanged.
  */
@@ -82,17 +82,6 @@ final class ClickHandler4Detached implements DialogInterface.OnClickListener {
                 break;
             case 9:
                 ((PdfViewerActivity) obj).finish();
-                break;
-            case 10:
-                PlaylistActivity playlistActivity = (PlaylistActivity) obj;
-                PlaylistViewModel viewModel2 = playlistActivity.getViewModel();
-                Job jobHandle = viewModel2.loadJob;
-                if (jobHandle != null) {
-                    jobHandle.cancel(null);
-                }
-                // Cancel the running load first, then replace the state with a fresh
-                // PlaylistState.
-                viewModel2.state.setValue(new PlaylistState(0, null, null, null, 31));
                 break;
             case 12:
                 ((CallbackLambda) obj).invoke(Boolean.FALSE);

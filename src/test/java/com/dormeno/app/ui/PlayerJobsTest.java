@@ -159,6 +159,17 @@ public class PlayerJobsTest {
         for (Object p : PlaylistStore.load(fav)) if ("Road trip".equals(((Playlist) p).name)) id = ((Playlist) p).id;
         assertNotNull(id);
 
+        // Cancel in the import's progress dialog stops the import and closes the dialog.
+        PlaylistActivity cancelled = Robolectric.buildActivity(PlaylistActivity.class, new Intent(fav, PlaylistActivity.class)
+                .putExtra("playlist_id", id).putExtra("playlist_import_directory", true)).setup().visible().get();
+        shadowOf(cancelled).receiveResult(shadowOf(cancelled).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()
+                .putExtra("picked_scheme", "file").putExtra("picked_path", music.getParent()));
+        androidx.appcompat.app.AlertDialog progress = cancelled.getDialog();
+        progress.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitUntil("the import ended", TICK, () -> cancelled.getViewModel().settings.isCompleted());
+        assertTrue(PlaylistStore.load(cancelled, id).tracks.isEmpty());
+        assertTrue(!progress.isShowing() && cancelled.getDialog() == null);
+
         PlaylistActivity a = Robolectric.buildActivity(PlaylistActivity.class, new Intent(fav, PlaylistActivity.class)
                 .putExtra("playlist_id", id).putExtra("playlist_import_directory", true)).setup().visible().get();
         Intent picker = shadowOf(a).getNextStartedActivityForResult().intent;
