@@ -29,6 +29,11 @@ public final class DialogDismissHandler implements DialogInterface.OnDismissList
         // kind must match the type of target; a mismatch throws ClassCastException when the dialog
         // is dismissed.
         switch (kind) {
+            case 1: {
+                int i = HexCompareActivity.INITIAL_STATE;
+                ((HexCompareActivity) target).finish();
+                return;
+            }
             case 4: {
                 MediaPlayerActivity.Companion companion = MediaPlayerActivity.Companion;
                 MediaPlayerActivity mediaPlayerActivity = (MediaPlayerActivity) target;

@@ -15,8 +15,8 @@ import T2.Intrinsics;
 import androidx.appcompat.app.AppCompatActivity;
 
 /**
- * Kinds of DialogDismissHandler that nothing in this program creates (0: DismissCallback; 1, 2:
- * the hex screens; 3: the other version's image viewer; 6: DavTask). Moved out of
+ * Kinds of DialogDismissHandler that nothing in this program creates (0: DismissCallback; 2: the
+ * hex viewer; 3: the other version's image viewer; 6: DavTask). Moved out of
  * DialogDismissHandler unchanged.
  */
 final class DialogDismissHandlerDetached implements DialogInterface.OnDismissListener {
@@ -40,11 +40,6 @@ final class DialogDismissHandlerDetached implements DialogInterface.OnDismissLis
                 if(dismissCallback != null) {
                     dismissCallback.onDismissed();
                 }
-                return;
-            }
-            case 1: {
-                int i = HexCompareActivity.INITIAL_STATE;
-                ((HexCompareActivity) target).finish();
                 return;
             }
             case 2: {
