@@ -16,7 +16,7 @@ import app.ui.BrowserFragment;
 import app.ui.BrowserViewModel;
 import app.ui.PaneAdapter;
 import app.ui.GlobCompiler;
-import app.ui.MediaController;
+import app.ui.PaneHost;
 import app.ui.SelectionMode;
 import app.ui.TreeItem;
 

@@ -62,9 +62,9 @@ public final class ExtractCallbackDetached extends Lambda implements Function1 {
                 // non-null. Case 13 repeats this exactly.
                 browser.getViewModel().applySelection();
                 BrowserFragment browserFragment = browser;
-                MediaController mediaController = browserFragment.getParentActivity();
+                PaneHost mediaController = browserFragment.getParentActivity();
                 if (mediaController != null) {
-                    BrowserFragment browserFragment2 = mediaController.replace(browserFragment);
+                    BrowserFragment browserFragment2 = mediaController.otherPane(browserFragment);
                     if (browserFragment2 != null) {
                         browserFragment2.getViewModel().applySelection();
                     }
@@ -77,9 +77,9 @@ public final class ExtractCallbackDetached extends Lambda implements Function1 {
                 // Speed changes are dropped while the view model is locked. Case 6 applies them
                 // without this check.
                 if (!browser.getViewModel().isLocked()) {
-                    MediaController mediaController2 = browser.getParentActivity();
+                    PaneHost mediaController2 = browser.getParentActivity();
                     if (mediaController2 != null) {
-                        mediaController2.setSpeed(floatValue);
+                        mediaController2.onSlide(floatValue);
                     }
                 }
                 return Unit.INSTANCE;
@@ -98,9 +98,9 @@ public final class ExtractCallbackDetached extends Lambda implements Function1 {
             }
             case 6: {
                 float floatValue = ((Number) obj).floatValue();
-                MediaController mediaController3 = browser.getParentActivity();
+                PaneHost mediaController3 = browser.getParentActivity();
                 if (mediaController3 != null) {
-                    mediaController3.setSpeed(floatValue);
+                    mediaController3.onSlide(floatValue);
                 }
                 return Unit.INSTANCE;
             }
@@ -171,9 +171,9 @@ public final class ExtractCallbackDetached extends Lambda implements Function1 {
                 Intrinsics.e("it", (RefreshEvent) obj);
                 browser.getViewModel().applySelection();
                 BrowserFragment browserFragment5 = browser;
-                MediaController mediaController7 = browserFragment5.getParentActivity();
+                PaneHost mediaController7 = browserFragment5.getParentActivity();
                 if (mediaController7 != null) {
-                    BrowserFragment browserFragment6 = mediaController7.replace(browserFragment5);
+                    BrowserFragment browserFragment6 = mediaController7.otherPane(browserFragment5);
                     if (browserFragment6 != null) {
                         browserFragment6.getViewModel().applySelection();
                     }

@@ -97,13 +97,13 @@ public final class NavigationAction extends Lambda implements Function0 {
                 if (host != null) {
                     // Each step needs the one before it: a missing host or no new pane skips the
                     // rest. The host is looked up again after navigation.
-                    BrowserFragment newPane = host.openPaneNextTo(browserFragment5);
+                    BrowserFragment newPane = host.otherPane(browserFragment5);
                     if (newPane != null) {
                         // The new pane is activated only after it has been pointed at dir.
                         newPane.navigateTo(this.dir, null);
                         PaneHost host2 = browserFragment5.getBrowserHost();
                         if (host2 != null) {
-                            host2.activatePane(newPane);
+                            host2.onPaneSwitchRequested(newPane);
                         }
                     }
                 }

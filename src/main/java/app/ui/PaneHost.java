@@ -4,6 +4,7 @@ import android.net.Uri;
 
 import app.dialog.SavedConnection;
 import app.fs2.XFile;
+import kotlin.jvm.functions.Function1;
 
 /**
  * What a pane asks of the activity that holds it (MainActivity): the other pane, focus and
@@ -16,6 +17,10 @@ public interface PaneHost {
     void openConnection(SavedConnection connection);
 
     void stop();
+
+    /** Told when the transfer session shown to the user changes; nothing to do by default. */
+    default void onSessionChanged(TransferTask session) {
+    }
 
     boolean onMoveRequested(BrowserFragment sourcePane);
 
@@ -38,7 +43,7 @@ public interface PaneHost {
 
     void onSlide(float offset);
 
-    kotlin.jvm.functions.Function1 getExtraAction();
+    Function1 getExtraAction();
 
     boolean isPickerMode();
 
@@ -48,18 +53,4 @@ public interface PaneHost {
 
     /** The pane beside the given one, or null while it is not attached. */
     BrowserFragment otherPane(BrowserFragment pane);
-
-    /** Told when the transfer session shown to the user changes; nothing to do by default. */
-    default void onSessionChanged(TransferTask session) {
-    }
-
-    /** The pane next to pane (NavigationAction "open in the other pane"): the other of the two panes. */
-    default BrowserFragment openPaneNextTo(BrowserFragment pane) {
-        return otherPane(pane);
-    }
-
-    /** Makes pane the active one. */
-    default void activatePane(BrowserFragment pane) {
-        onPaneSwitchRequested(pane);
-    }
 }
