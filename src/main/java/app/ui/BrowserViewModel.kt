@@ -3860,13 +3860,10 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
     /** Loads the details (sections) of [file]'s info row. */
     suspend fun loadDetails(file: XFile, key: String) {
         try {
-            val details = withContext(ioDispatcher) {
-                // The overview tab shows the general rows, so only the sections after them become tabs.
-                app.dialog.DetailsProvider.fullDetails(getApplication(), file).let { SectionLoader(it.error, it.sections.drop(1)) }
-            }
-            detailsByKey[key] = details
-        } catch (e: Exception) {
-            progressByKey[key] = DetailStatus(e.message, true)
+            @Suppress("UNCHECKED_CAST")
+            val details = withContext(ioDispatcher, LoadFileCoroutine(this, file, null) as suspend CoroutineScope.() -> SectionLoader)
+            // The overview tab shows the general rows, so only the sections after them become tabs.
+            detailsByKey[key] = SectionLoader(details.error, details.sections.drop(1))
         } finally {
             rebuildList()
         }

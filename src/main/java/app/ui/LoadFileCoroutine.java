@@ -1,12 +1,12 @@
 package app.ui;
 
 import app.dialog.SectionDetails;
-import app.dialog.SortHelper;
+import app.dialog.DetailsProvider;
 import app.fs2.XFile;
 
 /**
- * Coroutine body that loads a listing for a file from the view model's items. Load errors come
- * back as a listing instead of a throw.
+ * Coroutine body that loads a file's details (DetailsProvider.fullDetails) for its info row. Load
+ * errors come back as details carrying the error instead of a throw.
  */
 public final class LoadFileCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
@@ -45,7 +45,7 @@ public final class LoadFileCoroutine extends kotlin.coroutines.jvm.internal.Susp
         try {
             // Anything thrown by the load, runtime errors included, is caught and turned into a
             // result.
-            result = SortHelper.load(browserViewModel.getItems(), xFile);
+            result = DetailsProvider.INSTANCE.fullDetails(browserViewModel.getApplication(), xFile);
         } catch (Throwable th) {
             result = T3.d_2.t(th);
         }
@@ -56,7 +56,7 @@ public final class LoadFileCoroutine extends kotlin.coroutines.jvm.internal.Susp
             String message = error.getMessage();
             // When the error has no message, the text comes from a string resource read through
             // the view model, so the listing always has text.
-            String text = message == null ? browserViewModel.getString(2131624475) : message;
+            String text = message == null ? browserViewModel.getLocalizedString(2131624475) : message;
             result = new SectionDetails(text, empty);
         }
         return result;
