@@ -150,7 +150,7 @@ public class CompareJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         androidx.appcompat.app.AlertDialog plan = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         List<android.widget.CheckBox> boxes = new ArrayList<>();
-        checkBoxes(plan.getWindow().getDecorView(), boxes);
+        views(plan.getWindow().getDecorView(), boxes, android.widget.CheckBox.class);
         boxes.get(0).setChecked(false);
         plan.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil("the trash question", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != plan);
@@ -162,14 +162,29 @@ public class CompareJobsTest {
         assertEquals("one", new String(Files.readAllBytes(new File(right, "changed.txt").toPath()), StandardCharsets.UTF_8));
     }
 
-    private static void checkBoxes(android.view.View v, List<android.widget.CheckBox> out) {
-        if (v instanceof android.widget.CheckBox) out.add((android.widget.CheckBox) v);
+    private static <T extends View> void views(android.view.View v, List<T> out, Class<T> type) {
+        if (type.isInstance(v)) out.add(type.cast(v));
         if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) checkBoxes(((android.view.ViewGroup) v).getChildAt(i), out);
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) views(((android.view.ViewGroup) v).getChildAt(i), out, type);
         }
     }
 
-    /** Job 51: "ignore case" in the options dialog compares names that differ only in case as one entry. */
+    /** Taps the compare screen's toolbar menu entry titled by the string title; the dialog it opens. */
+    private static androidx.appcompat.app.AlertDialog menuDialog(CompareActivity activity, int title) {
+        android.view.Menu menu = activity.b.toolbar.getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            if (activity.getString(title).contentEquals(menu.getItem(i).getTitle())) {
+                ((androidx.appcompat.view.menu.MenuBuilder) menu).performItemAction(menu.getItem(i), 0);
+            }
+        }
+        return (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    }
+
+    /**
+     * Job 51: "ignore case" in the options dialog compares names that differ only in case as one
+     * entry; a pattern in the exclude editor leaves the entry out, and once the pattern is removed
+     * the entry is compared again.
+     */
     @Test
     public void job51_optionsDialogIgnoresCase() throws Exception {
         File left = new File(app.getFilesDir(), "caseL");
@@ -178,19 +193,22 @@ public class CompareJobsTest {
         text(right, "notes.txt", "x");
         CompareActivity activity = Robolectric.buildActivity(CompareActivity.class, folders(left, right)).setup().get();
         waitUntil("the comparison", () -> !activity.isLoading() && !activity.getVisibleEntries().isEmpty());
-        android.view.Menu menu = activity.b.toolbar.getMenu();
-        for (int i = 0; i < menu.size(); i++) {
-            if (activity.getString(com.dormeno.app.R.string.compare_reset).contentEquals(menu.getItem(i).getTitle())) {
-                ((androidx.appcompat.view.menu.MenuBuilder) menu).performItemAction(menu.getItem(i), 0);
-            }
-        }
-        androidx.appcompat.app.AlertDialog options = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        androidx.appcompat.app.AlertDialog options = menuDialog(activity, com.dormeno.app.R.string.compare_reset);
         List<android.widget.CheckBox> boxes = new ArrayList<>();
-        checkBoxes(options.getWindow().getDecorView(), boxes);
+        views(options.getWindow().getDecorView(), boxes, android.widget.CheckBox.class);
         boxes.get(1).setChecked(true);
         options.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil("the comparison ignoring case", () -> !activity.isLoading() && activity.getVisibleEntries().size() == 1);
         assertTrue(activity.getOptions().ignoreCase);
+        assertEquals("SAME", String.valueOf(activity.getVisibleEntries().get(0).state));
+        for (String patterns : new String[]{"*.txt", ""}) {
+            androidx.appcompat.app.AlertDialog editor = menuDialog(activity, com.dormeno.app.R.string.compare_filter_format);
+            List<android.widget.EditText> edits = new ArrayList<>();
+            views(editor.getWindow().getDecorView(), edits, android.widget.EditText.class);
+            edits.get(0).setText(patterns);
+            editor.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            waitUntil("the comparison excluding '" + patterns + "'", () -> !activity.isLoading() && activity.getVisibleEntries().size() == (patterns.isEmpty() ? 1 : 0));
+        }
         assertEquals("SAME", String.valueOf(activity.getVisibleEntries().get(0).state));
     }
 
