@@ -3,6 +3,7 @@ package app.ui;
 import android.view.KeyEvent;
 import android.view.ScaleGestureDetector;
 
+import com.dormeno.app.ui.CodeScrollView;
 import com.dormeno.app.ui.PdfStripView;
 import com.dormeno.app.ui.TreemapView;
 import com.dormeno.app.ui.ZoomableImageView;
@@ -24,6 +25,13 @@ public final class ZoomGestureListener extends ScaleGestureDetector.SimpleOnScal
         // getScaleFactor() is relative to the previous scale event, not to the start of the
         // gesture, so every branch multiplies it into the current value.
         switch (this.kind) {
+            case 0:
+                T2.i.e("detector", scaleGestureDetector);
+                kotlin.jvm.functions.Function1 onScale = ((CodeScrollView) this.target).getOnScale();
+                if (onScale != null) {
+                    onScale.invoke(Float.valueOf(scaleGestureDetector.getScaleFactor()));
+                }
+                return true;
             case 3:
                 T2.i.e("d", scaleGestureDetector);
                 PdfStripView pdfStripView = (PdfStripView) this.target;
@@ -98,6 +106,14 @@ public final class ZoomGestureListener extends ScaleGestureDetector.SimpleOnScal
 
     public void onScaleEnd(ScaleGestureDetector scaleGestureDetector) {
         switch (this.kind) {
+            case 0:
+                T2.i.e("detector", scaleGestureDetector);
+                kotlin.jvm.functions.Function0 onScaleEnd = ((CodeScrollView) this.target).getOnScaleEnd();
+                if (onScaleEnd != null) {
+                    onScaleEnd.invoke();
+                    return;
+                }
+                return;
             default:
                 super.onScaleEnd(scaleGestureDetector);
                 return;

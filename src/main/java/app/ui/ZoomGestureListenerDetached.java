@@ -3,15 +3,13 @@ package app.ui;
 import android.view.KeyEvent;
 import android.view.ScaleGestureDetector;
 
-import com.dormeno.app.ui.CodeScrollView;
 import com.dormeno.app.ui.HexCompareActivity;
 import com.dormeno.app.ui.HexViewerActivity;
 
 /**
- * STAYS OUT (not built). Kinds 0, 1 and 2 of ZoomGestureListener, moved here unchanged: nothing
- * creates them. 0 code view (CodeScrollView uses CodeScrollScaleListener), 1 hex compare, 2 hex
- * viewer (HexViewerActivity has its own scale listener). Kind 4 (treemap pinch) is back in
- * ZoomGestureListener.
+ * STAYS OUT (not built). Kinds 1 and 2 of ZoomGestureListener, moved here unchanged: nothing
+ * creates them. 1 hex compare, 2 hex viewer (HexViewerActivity has its own scale listener).
+ * Kinds 0 (code view pinch) and 4 (treemap pinch) are back in ZoomGestureListener.
  */
 public final class ZoomGestureListenerDetached extends ScaleGestureDetector.SimpleOnScaleGestureListener {
     public final int kind;
@@ -24,13 +22,6 @@ public final class ZoomGestureListenerDetached extends ScaleGestureDetector.Simp
 
     public boolean onScale(ScaleGestureDetector scaleGestureDetector) {
         switch (this.kind) {
-            case 0:
-                T2.i.e("detector", scaleGestureDetector);
-                kotlin.jvm.functions.Function1 onScale = ((CodeScrollView) this.target).getOnScale();
-                if (onScale != null) {
-                    onScale.invoke(Float.valueOf(scaleGestureDetector.getScaleFactor()));
-                }
-                return true;
             case 1:
                 KeyEvent.Callback callback = this.target;
                 T2.i.e("d", scaleGestureDetector);
@@ -65,14 +56,6 @@ public final class ZoomGestureListenerDetached extends ScaleGestureDetector.Simp
 
     public void onScaleEnd(ScaleGestureDetector scaleGestureDetector) {
         switch (this.kind) {
-            case 0:
-                T2.i.e("detector", scaleGestureDetector);
-                kotlin.jvm.functions.Function0 onScaleEnd = ((CodeScrollView) this.target).getOnScaleEnd();
-                if (onScaleEnd != null) {
-                    onScaleEnd.invoke();
-                    return;
-                }
-                return;
             case 1:
                 KeyEvent.Callback callback = this.target;
                 T2.i.e("d", scaleGestureDetector);

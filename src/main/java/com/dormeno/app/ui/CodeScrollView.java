@@ -1,6 +1,6 @@
 package com.dormeno.app.ui;
 
-import app.media.CodeScrollScaleListener;
+import app.ui.ZoomGestureListener;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -39,7 +39,7 @@ public final class CodeScrollView extends ScrollView {
         this.barPaint.setColor(-2138009456);
         this.density = getResources().getDisplayMetrics().density;
         final CodeScrollView codeScrollView = this;
-        this.scaleDetector = new ScaleGestureDetector(context, new CodeScrollScaleListener(codeScrollView));
+        this.scaleDetector = new ScaleGestureDetector(context, new ZoomGestureListener(codeScrollView, 0));
     }
 
     @Override
