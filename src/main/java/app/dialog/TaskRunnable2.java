@@ -16,7 +16,7 @@ import app.ui.CountExecutor;
 import app.ui.DirectoryCountCache;
 import app.ui.FileEntry;
 import app.ui.HexViewerAdapter;
-import app.ui.WebsiteIconApplier;
+import app.ui.IconOrSessionTask;
 import app.ui.LyricsLoader;
 import app.ui.PackageInstallHelper;
 import app.ui.PendingLane;
@@ -351,6 +351,84 @@ public final class TaskRunnable2 implements java.lang.Runnable {
                 }
                 // The callback is always posted, with null when no icon could be found or decoded.
                 WebsiteIcons.mainHandler.post(new TaskRunnable2((kotlin.jvm.functions.Function1) callback, website, bitmap));
+                return;
+            }
+            case 21: {
+                Website website = (Website) this.second;
+                T2.i.e("$site", website);
+                Bitmap source = (Bitmap) this.third;
+                Context context = (Context) this.first;
+                T2.i.b(context);
+                if (WebsiteIcons.iconsDirectory(context, website) == null || source.isRecycled()) {
+                    return;
+                }
+                try {
+                    // Scale the icon into a square of at most 256 pixels and store it as PNG.
+                    int size = Math.min(256, Math.max(source.getWidth(), source.getHeight()));
+                    if (size <= 0) {
+                        return;
+                    }
+                    Bitmap scaled = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+                    T2.i.d("createBitmap(...)", scaled);
+                    float side = size;
+                    float scale = Math.min(side / source.getWidth(), side / source.getHeight());
+                    float width = source.getWidth() * scale;
+                    float height = source.getHeight() * scale;
+                    Canvas canvas = new Canvas(scaled);
+                    float half = 2;
+                    canvas.drawBitmap(source, null,
+                            new RectF((side - width) / half, (side - height) / half, (width + side) / half, (side + height) / half),
+                            new Paint(3));
+                    ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+                    byte[] byteArray = null;
+                    try {
+                        if (scaled.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream)) {
+                            byteArray = byteArrayOutputStream.toByteArray();
+                        }
+                    } catch (Throwable th) {
+                        try {
+                            throw th;
+                        } catch (Throwable th2) {
+                            u.g_2.v(byteArrayOutputStream, th);
+                            throw th2;
+                        }
+                    }
+                    u.g_2.v(byteArrayOutputStream, null);
+                    if (byteArray == null) {
+                        return;
+                    }
+                    File iconFile = WebsiteIcons.iconFile(context, website);
+                    boolean changed = true;
+                    // The file is rewritten only if its bytes differ. The length check avoids
+                    // reading the file when sizes already disagree.
+                    if (iconFile.isFile() && iconFile.length() == byteArray.length
+                            && Arrays.equals(P2.j_2.j0(iconFile), byteArray)) {
+                        changed = false;
+                    }
+                    if (changed) {
+                        File parentFile = iconFile.getParentFile();
+                        if (parentFile != null) {
+                            parentFile.mkdirs();
+                        }
+                        AtomicFile atomicFile = new AtomicFile(iconFile);
+                        FileOutputStream outputStream = atomicFile.startWrite();
+                        try {
+                            outputStream.write(byteArray);
+                            atomicFile.finishWrite(outputStream);
+                        } catch (Exception e) {
+                            // failWrite discards the partial write, leaving any previous icon file
+                            // in place, and the exception then reaches the outer log.
+                            atomicFile.failWrite(outputStream);
+                            throw e;
+                        }
+                    }
+                    WebsiteIcons.memoryCache.put(WebsiteIcons.cacheKey(website), scaled);
+                    // changed is false when the stored PNG was byte-identical. The memory cache is
+                    // refreshed either way.
+                    WebsiteIcons.mainHandler.post(new IconOrSessionTask(context, website, scaled, changed));
+                } catch (Exception e) {
+                    Log.w("WebsiteIcons", "Could not cache website icon", e);
+                }
                 return;
             }
             case 22: {

@@ -16,7 +16,6 @@ import app.ui.CountJob;
 import app.ui.DirectoryCountCache;
 import app.ui.FileEntry;
 import app.ui.HexViewerAdapter;
-import app.ui.WebsiteIconApplier;
 import app.ui.LyricsLoader;
 import app.ui.PackageInstallHelper;
 import app.ui.PendingLane;
@@ -84,8 +83,7 @@ import androidx.appcompat.app.AlertDialog;
 
 /**
  * Kinds of TaskRunnable2 that nothing in this program creates with app.dialog.TaskRunnable2 (4:
- * drawable by tag, 12: open as playlist, 18/19: thumbnails; 21, the website
- * icon save, is WebsiteIconSaver, which WebsiteChromeClient queues).
+ * drawable by tag, 12: open as playlist, 18/19: thumbnails).
  * Moved out of TaskRunnable2 unchanged.
  */
 final class TaskRunnable2Detached implements java.lang.Runnable {

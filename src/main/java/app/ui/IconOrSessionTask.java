@@ -2,12 +2,9 @@ package app.ui;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.media.metrics.LogSessionId;
-import android.media.metrics.MediaMetricsManager;
 import android.os.Handler;
 import android.widget.ImageView;
 
-import app.archive.ProfileAdapter;
 import app.dialog.Website;
 
 import java.util.Iterator;
@@ -15,7 +12,7 @@ import java.util.Map;
 
 /**
  * The constructor picks the job: mode 0 applies a decoded site icon, and mode 1 sets up a media
- * metrics playback session for a player.
+ * metrics playback session for a player (in IconOrSessionTaskDetached, which stays out).
  */
 public final class IconOrSessionTask implements Runnable {
     public final int mode;
@@ -24,51 +21,58 @@ public final class IconOrSessionTask implements Runnable {
     public final Object secondary;
     public final boolean enabled;
 
-    public IconOrSessionTask(Context context, boolean enabled, playback.ExoPlayerImpl player, analytics.SessionIdHolder sessions) {
-        this.mode = 1;
+    public IconOrSessionTask(Context context, Website site, Bitmap decoded, boolean enabled) {
+        this.mode = 0;
         this.context = context;
+        this.primary = site;
+        this.secondary = decoded;
         this.enabled = enabled;
-        this.primary = player;
-        this.secondary = sessions;
     }
 
     @Override
     public final void run() {
         switch (mode) {
-            default:
-                android.content.Context ctx2 = context;
-                boolean finished = enabled;
-                playback.ExoPlayerImpl player = (playback.ExoPlayerImpl) primary;
-                analytics.SessionIdHolder sessions = (analytics.SessionIdHolder) secondary;
-                MediaMetricsManager manager = (MediaMetricsManager) ctx2.getSystemService("media_metrics");
-                analytics.MetricsListener playbackSession;
-                // Without the media metrics service, only a warning is logged and no session id is
-                // set.
-                if (manager == null) {
-                    playbackSession = null;
-                } else {
-                    playbackSession = new analytics.MetricsListener(ctx2, manager.createPlaybackSession());
-                }
-                if (playbackSession == null) {
-                    mediautil.MediaLog.warn("ExoPlayerImpl", "MediaMetricsService unavailable.");
+            case 0:
+                // Set the icon on every tracked view whose tag still asks for this site and
+                // drop the views whose tag has changed.
+                Website site = (Website) primary;
+                ktjvm.Intrinsics.checkNotNullParameter("$site", site);
+                Bitmap decoded = (Bitmap) secondary;
+                Handler handler = WebsiteIcons.mainHandler;
+                Context ctx = context;
+                ktjvm.Intrinsics.checkNotNull(ctx);
+                Website selfSite = WebsiteIcons.findSite(ctx, site);
+                // If the site is no longer found, no view is updated and no refetch starts.
+                if (selfSite == null) {
                     return;
                 }
-                // The listener is attached to the player's analytics only when the flag is set.
-                // The session id is recorded either way.
-                if (finished) {
-                    analytics.PlayerEventDispatcher eventDispatcher = player.analyticsCollector;
-                    eventDispatcher.getClass();
-                    eventDispatcher.metricsListener.add(playbackSession);
+                String key = "website-icon:".concat(WebsiteIcons.cacheKey(site));
+                Iterator iterator = WebsiteIcons.tagMap.entrySet().iterator();
+                while (iterator.hasNext()) {
+                    Object next = iterator.next();
+                    ktjvm.Intrinsics.checkNotNullExpressionValue("next(...)", next);
+                    Map.Entry entry = (Map.Entry) next;
+                    // Views whose tag no longer equals the recorded value are dropped. Matching
+                    // views for another site's key are kept but left untouched.
+                    if (ktjvm.Intrinsics.areEqual(((ImageView) entry.getKey()).getTag(), entry.getValue())) {
+                        if (ktjvm.Intrinsics.areEqual(entry.getValue(), key)) {
+                            ((ImageView) entry.getKey()).setImageBitmap(decoded);
+                        }
+                    } else {
+                        // Removing through the iterator keeps the iteration valid.
+                        iterator.remove();
+                    }
                 }
-                final LogSessionId sessionId2 = playbackSession.platformSession.getSessionId();
-                // The id may be set only once: checkState requires it still to be
-                // LOG_SESSION_ID_NONE, and the lock keeps that check and the write together.
-                synchronized (sessions) {
-                    ProfileAdapter profileAdapter = sessions.profile;
-                    profileAdapter.getClass();
-                    app.common.CloseableUtil.checkState(((LogSessionId) profileAdapter.delegate).equals(LogSessionId.LOG_SESSION_ID_NONE));
-                    profileAdapter.delegate = sessionId2;
+                // The refetch uses the application context, so the request does not hold on to the
+                // caller's context.
+                if (enabled) {
+                    Context appCtx = ctx.getApplicationContext();
+                    ktjvm.Intrinsics.checkNotNull(appCtx);
+                    WebsiteIcons.fetchInto(selfSite, new IconUpdateAction(appCtx, selfSite, 1), appCtx);
+                    return;
                 }
+                return;
+
         }
     }
 }

@@ -29,7 +29,7 @@ import android.widget.ScrollView
 import android.widget.Toast
 import app.dialog.ConfirmClickListener
 import app.dialog.PermissionState
-import app.ui.WebsiteIconSaver
+import app.dialog.TaskRunnable2
 import com.dormeno.app.ui.PickerActivity
 import com.dormeno.app.ui.WebsiteActivity
 import androidx.activity.result.ActivityResultLauncher
@@ -236,7 +236,7 @@ class WebsiteChromeClient(val activity: WebsiteActivity) : WebChromeClient() {
         val site = websiteActivity.site
         if (SiteIcons.matchesSite(site, view.url) && !icon.isRecycled) {
             val appContext = websiteActivity.applicationContext
-            SiteIcons.executor.execute(WebsiteIconSaver(appContext, site, icon))
+            SiteIcons.executor.execute(TaskRunnable2(appContext, site, icon, 21))
         }
         val shouldUpdate = SiteIcons.matchesSite(websiteActivity.site, view.url)
         if (shouldUpdate && !icon.isRecycled) {

@@ -35,6 +35,7 @@ import app.util.SiteUtils;
 import app.sqlite.EmptyDirectory;
 import app.sqlite.ShareSettings;
 import app.ui.FileTransferOperation;
+import app.ui.WebsiteIcons;
 import app.ui.WebsiteIntents;
 import app.ui.WebsiteRegistry;
 import connections.ConnectionStore;
@@ -284,7 +285,7 @@ public class ShareJobsTest {
         assertTrue(sites.get(1).blockScreenshots);
     }
 
-    /** Job 59: a tap on a saved site's row in the websites group opens the site in WebsiteActivity, on its address. */
+    /** Job 59: a tap on a saved site's row in the websites group opens the site in WebsiteActivity, on its address; the page's icon is kept as the site's icon. */
     @Test
     public void job59_siteRowOpensSite() throws Exception {
         FreshProcess.reset();
@@ -299,6 +300,10 @@ public class ShareJobsTest {
         assertEquals(WebsiteActivity.class.getName(), opened.getComponent().getClassName());
         WebsiteActivity site = Robolectric.buildActivity(WebsiteActivity.class, opened).setup().get();
         assertEquals("https://example.org/", FreshProcess.waitFor("site's page", () -> shadowOf(site.binding.webView).getLastLoadedUrl(), url -> url != null));
+        // The page's icon is stored as the site's icon.
+        java.io.File icon = WebsiteIcons.iconFile(app, site.site);
+        shadowOf(site.binding.webView).getWebChromeClient().onReceivedIcon(site.binding.webView, android.graphics.Bitmap.createBitmap(32, 32, android.graphics.Bitmap.Config.ARGB_8888));
+        waitUntil("the site's icon stored", icon::isFile);
     }
 
     /** Job 68: a copy runs under TransferService's progress notification and posts its completion; TRANSFER_CANCEL cancels the next one. */
