@@ -166,3 +166,24 @@ private fun groupTitle(kind: app.dialog.GroupKind): Int = when (kind) {
     app.dialog.GroupKind.RECEIVERS -> com.dormeno.app.R.string.app_group_receivers
     app.dialog.GroupKind.PROVIDERS -> com.dormeno.app.R.string.app_group_providers
 }
+
+/**
+ * Callbacks of the SQLite rows, given an int: kind 6 (receiver the adapter, argument a table's
+ * info row) shows the info card's tab (0 columns, 1 CREATE statement); kind 24 (receiver a data
+ * row's table, argument its refresh) reads the page of a row the grid lacks unless it is loaded or
+ * loading.
+ */
+class BoundAction(private val receiver: Any, private val kind: Int, private val argument: Any) : (Int) -> Unit {
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(value: Int) {
+        if (kind == 6) {
+            (receiver as PaneAdapter).sqliteModel?.handleCommand(
+                argument as app.ui.SqliteInfoNode, if (value == 0) app.ui.ViewMode.COLUMNS else app.ui.ViewMode.DDL
+            )
+            return
+        }
+        val table = receiver as app.ui.SqliteTableState
+        val page = table.pageSize().let { value / it * it }
+        if (!table.pages.containsKey(page) && !table.pending.contains(page)) (argument as (Int) -> Unit)(value)
+    }
+}

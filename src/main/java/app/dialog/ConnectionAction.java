@@ -5,8 +5,10 @@ import connections.ConnectionStore;
 import app.fs2.TransferAction;
 import app.ui.BrowserFragment;
 import app.ui.FavoriteNode;
+import app.ui.PaneAdapter;
 import app.ui.SearchEntry;
 import app.ui.SearchHit;
+import app.ui.SqliteDataNode;
 import app.ui.TransferTask;
 
 import android.content.Context;
@@ -88,6 +90,12 @@ public final class ConnectionAction extends Lambda implements Function2 {
                     ConnectionStore.add((Context) this.receiver, SavedConnection.copy(savedConnection2, null, null, null, null, str, str2, 1023999));
                     return Unit.INSTANCE;
                 }
+                return Unit.INSTANCE;
+            case 1:
+                // Forwards the two numbers to emptyState, together with the captured node.
+                int intValue = ((Number) obj).intValue();
+                int intValue2 = ((Number) obj2).intValue();
+                ((PaneAdapter) this.receiver).emptyState.invoke((SqliteDataNode) obj5, Integer.valueOf(intValue), Integer.valueOf(intValue2));
                 return Unit.INSTANCE;
             case 2:
                 boolean booleanValue = ((Boolean) obj).booleanValue();

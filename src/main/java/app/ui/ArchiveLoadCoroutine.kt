@@ -4,6 +4,7 @@ import com.dormeno.app.R
 
 import app.database.ColumnInfo
 import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import java.util.concurrent.CancellationException
 
 /**
@@ -28,4 +29,9 @@ internal suspend fun ActivityHost.archiveLoad(profile: SqliteDataNode, row: Int,
         // A null or blank message falls back to the generic load error.
         showToast(if (message != null) message.takeIf { !it.isBlank() } ?: getString(R.string.err_failed_to_load_cell_value) else getString(R.string.err_failed_to_load_cell_value))
     }
+}
+
+/** A tap on a cell of a table grid (the adapter's emptyState) shows the cell's value. */
+internal fun ActivityHost.showCell(profile: SqliteDataNode, row: Int, column: Int) {
+    viewLifecycleOwner.lifecycleScope.launch { archiveLoad(profile, row, column) }
 }

@@ -2602,6 +2602,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
                 node -> { openFile(this, node.file); return kotlin.Unit.INSTANCE; });
         adapter.setOnInfoPage((node, page) -> { getViewModel().onStatusChanged(node, page); return kotlin.Unit.INSTANCE; });
         adapter.setSqliteModel(getViewModel().getTreeModel());
+        adapter.emptyState = (node, row, column) -> { ArchiveLoadCoroutineKt.showCell(this, node, row, column); return kotlin.Unit.INSTANCE; };
         RecyclerView list = (RecyclerView) binding.recyclerView;
         // Tiles (grid modes) share rows of columns at least the chosen grid cell size wide; every
         // other row spans the list. The grid hands the cell width to the adapter (ActionHandler).

@@ -20,6 +20,7 @@ import androidx.viewbinding.ViewBindings
 import app.bindings.CardBinding
 import app.common.Holder
 import app.core.Archives
+import app.core.BoundAction
 import app.core.HolderAction
 import app.core.InfoPages
 import app.core.ItemClickListener
@@ -36,6 +37,7 @@ import app.ui.ItemLongClickListener2 as ItemLongClickListener
 import app.ui.ItemLongClickListener as GridLongClickListener
 import app.ui.ActionClickListener3 as RowClickListener
 import app.ui.SqliteQueryNode as CacheNode
+import app.dialog.ConnectionAction as NodeAction
 import app.ixdetec.IxdetecInfo
 import app.database.CursorValue
 import app.storage.AppDirs
@@ -93,8 +95,9 @@ class PaneAdapter(
     /** The tree model that loads the pages of opened SQLite tables (BrowserViewModel.getTreeModel()). */
     var sqliteModel: SearchManager? = null
 
-    /** Called when a table info card switches between its columns and DDL tabs. */
-    var onSqliteTab: ((SqliteInfoNode, Int) -> Unit)? = null
+    /** A tap on a cell of a table grid (node, row, column): the pane shows the cell's value. */
+    @JvmField
+    var emptyState: (SqliteDataNode, Int, Int) -> Unit = { _, _, _ -> }
 
     /** Called when an info card is swiped to another page (BrowserViewModel.onStatusChanged). */
     var onInfoPage: ((InfoNode, Int) -> Unit)? = null
@@ -282,41 +285,47 @@ class PaneAdapter(
                 val node = getItem(position) as SqliteDataNode
                 val grid = holder.binding.values as SqliteGridView
                 val adapter = holder.paneAdapter
+                val onRefresh = SqliteNodeAction(adapter, node, 0)
+                val onCellClick = NodeAction(adapter, 1, node)
+                val onRetry = SqliteNodeAction(adapter, node, 1)
+                val onToggle = SqliteNodeAction(adapter, node, 2)
                 val key = node.key
-                val table = node.state
-                val columnNames = table.table.columns.map { it.name }
-                // Rows counted so far, or the loaded pages and one more while the count is unknown.
-                val rowCount = table.knownRowCount()
-                // A row that is not loaded yet asks the tree model (SearchManager) for its page.
-                val onMissing = { row: Int ->
-                    adapter.sqliteModel?.releaseReference(table.pageOf(row), node.owner, table.table.name, table.query, table.sql)
-                    Unit
-                }
-                // A long click on a cell copies its value.
-                val onCellClick = { row: Int, column: Int, long: Boolean ->
-                    val value = table.rowAt(row)?.getOrNull(column)
-                    if (long && value != null) {
-                        val clipboard = grid.context.getSystemService(android.content.ClipboardManager::class.java)
-                        clipboard?.setPrimaryClip(android.content.ClipData.newPlainText(columnNames.getOrNull(column), value.toString()))
-                    }
-                    Unit
-                }
-                // Columns that are not BLOBs can be filtered; filtered ones are those with a filter.
-                val textColumns = table.table.columns.mapIndexedNotNull { index, column ->
-                    index.takeIf { !(column.type ?: "").contains("BLOB", true) }
+                val table = node.table
+                val columnNames = table.schema.columns.map { it.name }
+                val exactRows = table.exactRowCount
+                // An exact count is capped to Int.MAX_VALUE before use. When no count results,
+                // rows are counted as offset plus loaded rows, with the same cap.
+                val knownRows = F2.j_2.k1(
+                    listOfNotNull(
+                        exactRows?.let { it.coerceAtMost(Int.MAX_VALUE.toLong()).toInt() },
+                        table.estimatedRowCount
+                    )
+                ) as Int?
+                val rowCount = knownRows
+                    ?: (table.offset.toLong() + table.loadedCount()).coerceAtMost(Int.MAX_VALUE.toLong()).toInt()
+                val loadNext = TableStateAction(table, 0)
+                val loadPrevious = TableStateAction(table, 1)
+                val onQuery = BoundAction(table, 24, onRefresh)
+                // The delete action is only offered while the table has no write error.
+                val onDelete = if (table.writeError == null) onRetry else null
+                val schema = table.schema
+                // Columns that are not BLOBs
+                val textColumns = schema.columns.mapIndexedNotNull { index, column ->
+                    index.takeIf { !column.type.contains("BLOB", true) }
                 }.toSet()
-                val filteredColumns = table.table.columns.mapIndexedNotNull { index, column ->
-                    index.takeIf { table.filters.any { (it as? app.database.ColumnFilter)?.column == column.name } }
+                // Key columns are matched to schema columns by name, giving their indices.
+                val keyColumns = schema.columns.mapIndexedNotNull { index, column ->
+                    index.takeIf { table.keyColumns.any { it.name == column.name } }
                 }.toSet()
                 grid.setData(
-                    key, columnNames, rowCount, { row: Int -> table.rowAt(row) }, onMissing, onCellClick,
-                    textColumns, filteredColumns
+                    key, columnNames, rowCount, table.fetchChunk, loadNext, loadPrevious, onQuery, onCellClick,
+                    onDelete, table.readOnly, onToggle, textColumns, keyColumns
                 )
             } else if (holder is SqliteInfoHolder) {
                 val node = getItem(position) as SqliteInfoNode
                 val adapter = holder.paneAdapter
                 val tabTextSize = adapter.subtitleTextSize + 1.0f
-                val onTab = { tab: Int -> adapter.onSqliteTab?.invoke(node, tab); Unit }
+                val onTab = BoundAction(adapter, 6, node)
                 val view = holder.view
                 val context = view.context
                 val headers = listOf(2131625033, 2131625056, 2131625036, 2131625014, 2131625039, 2131625030)

@@ -11,4 +11,7 @@ object PaneItemDiff : DiffUtil.ItemCallback<TreeItem>() {
 
     @android.annotation.SuppressLint("DiffUtilEquals")
     override fun areContentsTheSame(oldItem: TreeItem, newItem: TreeItem): Boolean = oldItem == newItem
+
+    /** A table grid whose rows changed is bound again in its own holder, so it keeps its scroll. */
+    override fun getChangePayload(oldItem: TreeItem, newItem: TreeItem): Any? = if (newItem is SqliteDataNode) newItem else null
 }

@@ -317,8 +317,8 @@ class InfoPageBinder(
             view.titleView.visibility = View.GONE
             view.gridView.visibility = View.VISIBLE
             view.gridView.setData(
-                node.key + ":columns", headers, rows.size, { row: Int -> rows.getOrNull(row) }, { _: Int -> Unit },
-                { _: Int, _: Int, _: Boolean -> Unit }, emptySet<Int>(), emptySet<Int>()
+                node.key + ":columns", headers, rows.size, { row: Int -> rows.getOrNull(row) }, null, null, null, null, null,
+                true, null, emptySet<Int>(), emptySet<Int>()
             )
         }
     }

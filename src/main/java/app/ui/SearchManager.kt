@@ -390,6 +390,55 @@ class SearchManager(
         }
     }
 
+    /**
+     * Deletes row [row] (under the table's search, filters and sort) of [node]'s table from the
+     * database file, by the table's row key, then reads its pages again; a database open only for
+     * reading (e.g. a copy of a remote file) or a failed write is kept as the table's write error.
+     */
+    fun deleteRow(node: SqliteDataNode, row: Int) {
+        val tabStore = entries.get(node.name) ?: return
+        val state = node.state
+        val database = tabStore.findState(state.sql) ?: return
+        val entries = tabStore.findEntries(state.query, state.sql) ?: return
+        val table = state.table
+        val session = tabStore.findSession(state.query, state.sql) ?: return
+        scope.launch(session) {
+            val failure = runCatching {
+                runWithContext { _ ->
+                    val lock = database.lock.readLock()
+                    lock.lock()
+                    try {
+                        check(!database.closed)
+                        if (database.tempFile != null) throw android.database.sqlite.SQLiteReadOnlyDatabaseException(database.name)
+                        @Suppress("UNCHECKED_CAST")
+                        val keys = (table.indexInfo.text?.let { listOf(it) } ?: table.indexInfo.columns as List<String>)
+                            .joinToString(",") { app.database.SqliteQueries.quoteName(it) }
+                        val selection = app.database.SqliteQueries.buildSelection(table, state.query, state.filters)
+                        val from = app.database.SqliteQueries.quoteName(table.name)
+                        val sql = "DELETE FROM " + from + " WHERE (" + keys + ") IN (SELECT " + keys + " FROM " + from +
+                            selection.first + app.database.SqliteQueries.buildOrderBy(table, state.sort) + " LIMIT 1 OFFSET ?)"
+                        val args = ((selection.second as Array<*>?)?.toList() ?: emptyList()) + row.toLong()
+                        android.database.sqlite.SQLiteDatabase.openDatabase(database.databaseFile.path, null, 16).use { db ->
+                            db.execSQL(sql, args.toTypedArray())
+                        }
+                    } finally {
+                        lock.unlock()
+                    }
+                }
+            }.exceptionOrNull()
+            if (failure is kotlinx.coroutines.CancellationException) throw failure
+            val entry = entries[table.name] ?: return@launch
+            cancelMatchingJobs(tabStore, table.name, entry.query, entry.sql)
+            entries[table.name] = if (failure != null) {
+                entry.copy(pageErrors = entry.pageErrors + (WRITE_ERROR to (failure.message ?: failure.toString())))
+            } else {
+                // The rows after the deleted one move up: the loaded pages are read again.
+                entry.copy(pages = emptyMap(), pendingPages = emptySet(), count = entry.count?.minus(1), end = entry.end?.minus(1))
+            }
+            notifier.invoke()
+        }
+    }
+
     fun reloadEntry(file: FileEntry, key: String) {
         // Remembered entries, the secondary file and the search group are read before removeEntry
         // discards the store, so they carry over into the new one.

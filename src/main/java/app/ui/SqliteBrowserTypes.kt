@@ -85,8 +85,6 @@ val SqliteTableState.showCount: Boolean get() = properties
 /** Which properties tab is shown: 0 columns, 1 CREATE statement. */
 val SqliteTableState.displayMode: Int get() = tab
 
-val SqliteTableState.offset: Offset get() = viewport
-
 /** What a column read depends on besides the table: its sort and filters. */
 val SqliteTableState.revision: Any get() = listOf(sort, filters)
 
@@ -225,5 +223,61 @@ fun SqliteTableState.rowAt(row: Int): List<app.database.CursorValue>? {
     return page.rows.getOrNull(row - page.offset) as List<app.database.CursorValue>?
 }
 
-/** The rows the grid of [state] can show: all loaded rows, plus one more page while more may follow. */
-fun SqliteTableState.knownRowCount(): Int = end ?: (count?.toInt() ?: (loadedThrough + pageSize()))
+// The names the pane's grid binding (PaneAdapter) reads of a data row and its table.
+
+val SqliteDataNode.table: SqliteTableState get() = state
+
+val SqliteTableState.schema: TableInfo get() = table
+
+/** The counted rows (COUNT under the search and filters), once counted. */
+val SqliteTableState.exactRowCount: Long? get() = count
+
+/** The rows known once the last page was read. */
+val SqliteTableState.estimatedRowCount: Int? get() = end
+
+/** The rows loaded so far (where the next page starts). */
+val SqliteTableState.offset: Int get() = loadedThrough
+
+/** The rows the grid shows past [offset] while the end is unknown: one more page. */
+fun SqliteTableState.loadedCount(): Int = pageSize()
+
+/** The grid's cells of a row (null while its page is not loaded). */
+val SqliteTableState.fetchChunk: (Int) -> List<app.database.CursorValue>? get() = { row -> rowAt(row) }
+
+/** The key under which [SqliteTableState.errors] keeps the table's write error (pages have offsets >= 0). */
+const val WRITE_ERROR = -1
+
+/** Why the last delete of a row failed, or null. */
+val SqliteTableState.writeError: String? get() = pageErrors[WRITE_ERROR]
+
+/** An SQL statement's result, or a table with no row key (a view), has no row a delete can name. */
+val SqliteTableState.readOnly: Boolean get() = execution != null || (table.indexInfo.text == null && table.indexInfo.columns.isEmpty())
+
+/** The columns of the table's primary key. */
+val SqliteTableState.keyColumns: List<app.database.ColumnInfo> get() = table.columns.filter { it.name in table.indexInfo.columns }
+
+/** The page after (kind 0) or before (kind 1) the page of a row in view, as a row of it, while it is not loaded. */
+class TableStateAction(private val table: SqliteTableState, private val kind: Int) : (Int) -> Int? {
+    override fun invoke(row: Int): Int? {
+        val target = if (kind == 0) table.pageOf(row) + table.pageSize() else table.pageOf(row) - table.pageSize()
+        val rows = table.end ?: table.count?.toInt() ?: Int.MAX_VALUE
+        return target.takeIf { it in 0 until rows && !table.pages.containsKey(it) && !table.pendingPages.contains(it) }
+    }
+}
+
+/**
+ * The grid's actions on a data row's table, given a row: kind 0 (refresh) reads the row's page,
+ * kind 1 retries a page that failed or else deletes the row, kind 2 shows or hides the table.
+ */
+class SqliteNodeAction(private val adapter: PaneAdapter, private val node: SqliteDataNode, private val kind: Int) : (Int) -> Unit {
+    override fun invoke(row: Int) {
+        val model = adapter.sqliteModel ?: return
+        val state = node.state
+        when {
+            kind == 2 -> model.handleCommand(node, ViewMode.TOGGLE)
+            kind == 0 || state.pageErrors.containsKey(state.pageOf(row)) ->
+                model.releaseReference(state.pageOf(row), node.owner, state.table.name, state.query, state.sql)
+            else -> model.deleteRow(node, row)
+        }
+    }
+}

@@ -29,15 +29,18 @@ import java.util.Map;
 import java.util.Set;
 
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.functions.Function3;
+import kotlin.jvm.functions.Function2;
 
 /**
  * The rows of an opened SQLite table (or SQL result) as a grid: a header row with the column names
  * stays on top, rows and columns scroll (a drag locks to the axis it starts on, a fling keeps it).
  * Cells come from cellProvider (row index -> that row's CursorValues, null while its page is not
- * loaded); rows drawn without cells are handed to onMissing once per frame, after the draw, while the
- * grid still shows the same key. Taps select a cell (onCellClick(row, column, longPress)); header
- * taps go to onHeaderClick, header long presses on a filterable column to onHeaderLongClick.
+ * loaded); rows drawn without cells, and the rows loadNext and loadPrevious name beyond the last and
+ * before the first row in view, are handed to onMissing once per frame, after the draw, while the
+ * grid still shows the same key. A tap on a cell selects it and reports it (onCellClick(row,
+ * column)); a long press on a row deletes it (onDelete(row)) unless the grid is read-only or has no
+ * delete. Header taps go to onHeaderClick, header long presses on a filterable column to
+ * onHeaderLongClick.
  */
 public class SqliteGridView extends View {
     /** Flags of the grid's gesture listener (GestureModeListener kind 4). */
@@ -54,11 +57,18 @@ public class SqliteGridView extends View {
     public int rowCount;
     public Function1 cellProvider;
     public Function1 onMissing;
-    public Function3 onCellClick;
+    /** Row in view -> a row of the page after (loadNext) or before (loadPrevious) to load, or null. */
+    public Function1 loadNext;
+    public Function1 loadPrevious;
+    public Function2 onCellClick;
+    public Function1 onDelete;
+    public boolean readOnly;
     public Function1 onHeaderClick;
     public Function1 onHeaderLongClick;
     public Set filterableColumns = Collections.emptySet();
     public Set filteredColumns = Collections.emptySet();
+    /** The columns of the table's key (their headers are marked). */
+    public Set keyColumns = Collections.emptySet();
     /** The sort of the shown rows (its column's header shows the direction), or null. */
     public OrderTerm sortState;
     public String currentKey;
@@ -128,21 +138,28 @@ public class SqliteGridView extends View {
 
     /**
      * Shows another table (or the same one with new pages): [key] identifies what is shown, so a
-     * new key starts at the top left with no selection.
+     * new key starts at the top left with no selection. onQuery gets the rows to load; onToggle,
+     * given the column, is the header tap.
      */
-    public void setData(String key, List columnNames, int rowCount, Function1 cellProvider, Function1 onMissing,
-            Function3 onCellClick, Set filterableColumns, Set filteredColumns) {
+    public void setData(String key, List columnNames, int rowCount, Function1 fetchChunk, Function1 loadNext,
+            Function1 loadPrevious, Function1 onQuery, Function2 onCellClick, Function1 onDelete, boolean readOnly,
+            Function1 onToggle, Set textColumns, Set keyColumns) {
         if (!key.equals(this.currentKey)) {
             reset();
         }
         this.currentKey = key;
         this.columnNames = columnNames;
         this.rowCount = rowCount;
-        this.cellProvider = cellProvider;
-        this.onMissing = onMissing;
+        this.cellProvider = fetchChunk;
+        this.loadNext = loadNext;
+        this.loadPrevious = loadPrevious;
+        this.onMissing = onQuery;
         this.onCellClick = onCellClick;
-        this.filterableColumns = filterableColumns;
-        this.filteredColumns = filteredColumns;
+        this.onDelete = onDelete;
+        this.readOnly = readOnly;
+        this.onHeaderClick = onToggle;
+        this.filterableColumns = textColumns;
+        this.keyColumns = keyColumns;
         this.columnWidths = new float[columnNames.size()];
         for (int i = 0; i < columnNames.size(); i++) {
             float width = this.headerPaint.measureText(String.valueOf(columnNames.get(i))) + 2 * this.cellPadding;
@@ -164,7 +181,11 @@ public class SqliteGridView extends View {
         this.scroller.forceFinished(true);
         this.cellProvider = null;
         this.onMissing = null;
+        this.loadNext = null;
+        this.loadPrevious = null;
         this.onCellClick = null;
+        this.onDelete = null;
+        this.onHeaderClick = null;
         this.columnNames = Collections.emptyList();
         this.columnWidths = new float[0];
         this.rowCount = 0;
@@ -238,12 +259,17 @@ public class SqliteGridView extends View {
             }
             canvas.drawLine(0, top + this.rowHeight, getWidth(), top + this.rowHeight, this.linePaint);
         }
+        addRow(missing, this.loadNext, lastRow);
+        addRow(missing, this.loadPrevious, firstRow);
         // The header row stays on top of the rows.
         canvas.drawRect(0, 0, getWidth(), this.rowHeight, backgroundPaint());
         float left = -this.offsetX;
         for (int col = 0; col < columns; col++) {
             float width = this.columnWidths[col];
             String name = String.valueOf(this.columnNames.get(col));
+            if (this.keyColumns.contains(col)) {
+                name = "\uD83D\uDD11 " + name;
+            }
             if (this.filteredColumns.contains(col)) {
                 name = name + " ⧩";
             }
@@ -259,6 +285,14 @@ public class SqliteGridView extends View {
             // Reported after the frame, and only while the grid still shows the same key.
             this.fetchPending = true;
             post(new app.dialog.TaskRunnable2(this, this.currentKey, missing, 15));
+        }
+    }
+
+    /** Adds the row that [next] names for [row] (a page to load), if any. */
+    private static void addRow(Set<Integer> missing, Function1 next, int row) {
+        Object target = next == null || row < 0 ? null : next.invoke(row);
+        if (target != null) {
+            missing.add((Integer) target);
         }
     }
 
@@ -398,13 +432,18 @@ public class SqliteGridView extends View {
         selectCell(cell[0], cell[1], longPress);
     }
 
-    /** Selects a cell and reports it to onCellClick. */
+    /** Selects a cell and reports it to onCellClick; a long press deletes its row where the grid allows it. */
     public void selectCell(int row, int column, boolean longPress) {
         this.viewport.selectedRow = row;
         this.viewport.selectedColumn = column;
         invalidate();
-        if (this.onCellClick != null) {
-            this.onCellClick.invoke(row, column, longPress);
+        if (!longPress) {
+            if (this.onCellClick != null) {
+                this.onCellClick.invoke(row, column);
+            }
+        } else if (!this.readOnly && this.onDelete != null) {
+            performHapticFeedback(0);
+            this.onDelete.invoke(row);
         }
     }
 

@@ -192,7 +192,8 @@ public class DataJobsTest {
 
     /**
      * Job 41: a .db file opened in the pane tree lists its tables; a tap on a table shows its rows,
-     * an SQL query its result, and a wrong statement its error.
+     * a long press on a row deletes it, a grid dragged far down stays there while the rows in view
+     * load; an SQL query shows its result (whose rows a long press leaves), a wrong statement its error.
      */
     @Test
     public void sqliteFileShowsTablesAndQueryRows() throws Exception {
@@ -202,6 +203,8 @@ public class DataJobsTest {
                 SQLiteDatabase.CREATE_IF_NECESSARY | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
         sql.execSQL("CREATE TABLE people(name TEXT, age INTEGER)");
         sql.execSQL("INSERT INTO people VALUES ('Ann', 31), ('Bob', 25)");
+        sql.execSQL("CREATE TABLE numbers(n INTEGER, square INTEGER)");
+        sql.execSQL("WITH RECURSIVE c(n) AS (SELECT 0 UNION ALL SELECT n + 1 FROM c WHERE n < 1999) INSERT INTO numbers SELECT n, n * n FROM c");
         sql.close();
         FreshProcess.sdcard();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -218,14 +221,32 @@ public class DataJobsTest {
         rowView(pane, dbNode).performClick();
         waitUntil("the tables", () -> !rowsOf(vm, SqliteTableNode.class).isEmpty());
         List<SqliteTableNode> tables = rowsOf(vm, SqliteTableNode.class);
-        assertEquals(1, tables.size());
-        assertEquals("people", tables.get(0).state.table.name);
-        rowView(pane, tables.get(0)).performClick();
+        assertEquals(List.of("numbers", "people"), tables.stream().map(t -> t.state.table.name).collect(java.util.stream.Collectors.toList()));
+        rowView(pane, tables.get(1)).performClick();
         // A table's rows are read in pages; the last one read gives the end.
         waitUntil("the table's rows", () -> rowsOf(vm, SqliteDataNode.class).stream().anyMatch(data -> data.state.end != null));
         SqliteGridView grid = (SqliteGridView) ((ViewGroup) rowView(pane, rowsOf(vm, SqliteDataNode.class).get(0))).getChildAt(0);
         assertEquals(List.of("name", "age"), grid.columnNames);
         assertEquals(2, grid.rowCount);
+        // A long press on Bob's row deletes it from the file.
+        longPress(grid, 1);
+        waitUntil("Bob's row deleted", () -> grid(pane, vm).rowCount == 1 && rows(db, "people") == 1);
+        // Dragged down to row 442 of 2,000, the grid stays there while the rows in view load.
+        rowView(pane, rowsOf(vm, SqliteTableNode.class).get(0)).performClick();
+        waitUntil("the numbers' rows", () -> rowsOf(vm, SqliteDataNode.class).stream().anyMatch(data -> data.state.table.name.equals("numbers")));
+        rowView(pane, rowsOf(vm, SqliteDataNode.class).get(0));
+        waitUntil("the numbers' count", () -> grid(pane, vm).rowCount == 2000);
+        grid = grid(pane, vm);
+        while (firstRow(grid) < 442) drag(grid);
+        float scrolled = grid.offsetY;
+        int shown = firstRow(grid);
+        // The screen draws the grid each frame (a frame's rows without cells are asked for).
+        waitUntil("the rows in view", () -> {
+            SqliteGridView shownGrid = grid(pane, vm);
+            shownGrid.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(shownGrid.getWidth() + 1, shownGrid.getHeight() + 1, android.graphics.Bitmap.Config.ARGB_8888)));
+            return shownGrid.cellProvider != null && shownGrid.cellProvider.invoke(shown) != null;
+        });
+        assertEquals(scrolled, grid(pane, vm).offsetY, 0f);
         // The query dialog's OK checks the statement, keeps it in the query history and runs it.
         BrowserFragment.showQueryDialog(pane, dbNode, "SELECT name FROM people WHERE age > 30", null, 4);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -237,6 +258,10 @@ public class DataJobsTest {
         assertEquals(List.of("name"), grid.columnNames);
         assertEquals(1, grid.rowCount);
         assertEquals("Ann", grid.formatCell((CursorValue) ((List<?>) grid.cellProvider.invoke(0)).get(0)));
+        // A query's result is read-only: a long press deletes nothing.
+        longPress(grid, 0);
+        assertTrue(grid.readOnly);
+        assertEquals(1, rows(db, "people"));
         vm.setSqlQuery(dbNode, "SELEC name FROM nowhere");
         queried(vm, "SELEC name FROM nowhere");
         app.ui.SqliteQueryNode query = rowsOf(vm, app.ui.SqliteQueryNode.class).get(0);
@@ -244,6 +269,55 @@ public class DataJobsTest {
         View row = rowView(pane, query);
         assertEquals(query.error, ((app.ui.FileRowViewHolder) ((RecyclerView) pane.binding.recyclerView).getChildViewHolder(row))
                 .getBinding().subtitle.getText().toString());
+    }
+
+    /** The grid of the pane's first table data row, while it is in view (else an empty one). */
+    private static SqliteGridView grid(BrowserFragment pane, BrowserViewModel vm) {
+        RecyclerView list = (RecyclerView) pane.binding.recyclerView;
+        List<TreeItem> rows = pane.adapter.getCurrentList();
+        for (int i = 0; i < rows.size(); i++) {
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            if (rows.get(i) instanceof SqliteDataNode && holder != null) return (SqliteGridView) ((ViewGroup) holder.itemView).getChildAt(0);
+        }
+        return new SqliteGridView(pane.requireContext(), null);
+    }
+
+    /** The first row of grid in view. */
+    private static int firstRow(SqliteGridView grid) {
+        return SqliteGridView.buildHitMap(grid).values().stream().mapToInt(c -> ((app.ui.AccessibleCell) c).row).filter(r -> r >= 0).min().orElse(-1);
+    }
+
+    /** Drags grid up by its height less a row, as a finger does. */
+    private static void drag(SqliteGridView grid) {
+        float x = grid.getWidth() / 2f;
+        float from = grid.getHeight() - 2f;
+        grid.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, from, 0));
+        for (float y = from; y > grid.getHeight() / 6f; y -= 20) {
+            grid.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        grid.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 20, android.view.MotionEvent.ACTION_UP, x, grid.getHeight() / 6f, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Presses the first cell of row of grid for longer than a tap. */
+    private static void longPress(SqliteGridView grid, int row) {
+        android.graphics.Rect cell = SqliteGridView.buildHitMap(grid).values().stream().map(c -> (app.ui.AccessibleCell) c)
+                .filter(c -> c.row == row && c.column == 0).findFirst().get().bounds;
+        long now = android.os.SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, cell.exactCenterX(), cell.exactCenterY(), 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(android.view.ViewConfiguration.getLongPressTimeout() + 100));
+        grid.dispatchTouchEvent(android.view.MotionEvent.obtain(now, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, cell.exactCenterX(), cell.exactCenterY(), 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The rows of table in the database file db. */
+    private static long rows(File db, String table) {
+        SQLiteDatabase sql = SQLiteDatabase.openDatabase(db.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        try {
+            return android.database.DatabaseUtils.queryNumEntries(sql, table);
+        } finally {
+            sql.close();
+        }
     }
 
     /** Taps the pane's row of folder dir, as the row's click does. */
