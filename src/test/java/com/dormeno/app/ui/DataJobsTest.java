@@ -228,6 +228,9 @@ public class DataJobsTest {
         SqliteGridView grid = (SqliteGridView) ((ViewGroup) rowView(pane, rowsOf(vm, SqliteDataNode.class).get(0))).getChildAt(0);
         assertEquals(List.of("name", "age"), grid.columnNames);
         assertEquals(2, grid.rowCount);
+        // A tap on Ann's name shows the cell's value.
+        press(grid, 0, 0);
+        assertTrue(texts(FreshProcess.shownDialog().getWindow().getDecorView()).contains("Ann"));
         // A long press on Bob's row deletes it from the file.
         longPress(grid, 1);
         waitUntil("Bob's row deleted", () -> grid(pane, vm).rowCount == 1 && rows(db, "people") == 1);
@@ -301,13 +304,26 @@ public class DataJobsTest {
 
     /** Presses the first cell of row of grid for longer than a tap. */
     private static void longPress(SqliteGridView grid, int row) {
+        press(grid, row, android.view.ViewConfiguration.getLongPressTimeout() + 100);
+    }
+
+    /** Presses the first cell of row of grid for ms milliseconds. */
+    private static void press(SqliteGridView grid, int row, long ms) {
         android.graphics.Rect cell = SqliteGridView.buildHitMap(grid).values().stream().map(c -> (app.ui.AccessibleCell) c)
                 .filter(c -> c.row == row && c.column == 0).findFirst().get().bounds;
         long now = android.os.SystemClock.uptimeMillis();
         grid.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, cell.exactCenterX(), cell.exactCenterY(), 0));
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(android.view.ViewConfiguration.getLongPressTimeout() + 100));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
         grid.dispatchTouchEvent(android.view.MotionEvent.obtain(now, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, cell.exactCenterX(), cell.exactCenterY(), 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The texts of the text views under view. */
+    private static String texts(View view) {
+        if (view instanceof android.widget.TextView) return ((android.widget.TextView) view).getText() + "\n";
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) all.append(texts(((ViewGroup) view).getChildAt(i)));
+        return all.toString();
     }
 
     /** The rows of table in the database file db. */
