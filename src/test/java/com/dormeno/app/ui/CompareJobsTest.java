@@ -324,6 +324,19 @@ public class CompareJobsTest {
         assertEquals(View.GONE, activity.binding.imageBottom.getVisibility());
     }
 
+    /** Job 53: the scan's progress (reported each MiB) goes into the title; 1 MiB of 1.5 is 66%. */
+    @Test
+    public void job53_progressInTitle() throws Exception {
+        File dir = new File(app.getFilesDir(), "hexbig");
+        File a = write(dir, "a.bin", new byte[1572864]);
+        File b = write(dir, "b.bin", new byte[1572864]);
+        ThemeActivity host = Robolectric.buildActivity(Host.class).setup().get();
+        DiffUtils.openHexCompare(host, local(a), local(b), "a.bin / b.bin");
+        HexCompareActivity activity = Robolectric.buildActivity(HexCompareActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        waitUntil("the compare's end", () -> activity.binding.statusText.getText().toString().equals(activity.getString(com.dormeno.app.R.string.hex_compare_identical)));
+        assertEquals(activity.getString(2131624408, 66), activity.binding.title.getText().toString());
+    }
+
     /** Job 53: a second file that is gone: the pane loader's error dialog names it. */
     @Test
     public void job53_missingSecondFileIsReported() throws Exception {
