@@ -27,7 +27,7 @@ public final class PdfStripUpdater extends Lambda implements Function1 {
         float[] values = (float[]) o;
         View target = this.view;
         int index = this.index;
-        target.post(new app.ui.UiDispatchRunnable(index, 3, target, values));
+        target.post(new app.ui.DispatchRunnable2(index, 3, target, values));
         return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package app.media;
 
-import app.ui.UiDispatchRunnable;
+import app.ui.DispatchRunnable2;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -34,7 +34,7 @@ public final class ShizukuPermissionListener implements Shizuku.OnRequestPermiss
         int i3 = SettingsActivity.DEFAULT_FLAG;
         settingsActivity.getClass();
         Toast.makeText(settingsActivity, R.string.shizuku_permission_granted, 0).show();
-        Thread thread = new Thread(new UiDispatchRunnable(2, 4, settingsActivity, this.statusView));
+        Thread thread = new Thread(new DispatchRunnable2(2, 4, settingsActivity, this.statusView));
         // Daemon thread, so this background work never holds up process exit.
         thread.setDaemon(true);
         thread.start();

@@ -1,22 +1,14 @@
 package app.ui;
 
-import androidx.media3.exoplayer.ExoPlayer;
 import android.content.Context;
-import android.content.Intent;
-import android.content.IntentSender;
 import android.view.View;
 import android.widget.TextView;
-
-import androidx.activity.result.ActivityResultCallback;
-import androidx.activity.result.ActivityResultRegistry;
-import androidx.media3.common.util.ListenerSet;
 
 import com.dormeno.app.ui.CmdService;
 import com.dormeno.app.ui.MediaPlayerActivity;
 import com.dormeno.app.ui.PdfStripView;
 import com.dormeno.app.ui.SettingsActivity;
 
-import androidx.activity.result.contract.ActivityResultContract;
 import app.dialog.MediaMemo;
 import app.dialog.MediaStore;
 import app.dialog.RemoteCmd;
@@ -27,9 +19,7 @@ import app.fs2.XFile;
 import app.shell.RootShell;
 
 import java.io.Serializable;
-import java.util.Iterator;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import kotlin.Pair;
@@ -38,7 +28,9 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One runnable type for several deferred actions. kind selects the action, and id, target and
- * payload mean different things for each kind.
+ * payload mean different things for each kind. Kind 2 and the library kinds (5 to 7 and the
+ * default: media3's listener set, the activity result registry, profileinstaller) stand in
+ * DispatchRunnable2Detached, which stays out of the build.
  */
 public final class DispatchRunnable2 implements Runnable {
     public final int id;
@@ -61,67 +53,122 @@ public final class DispatchRunnable2 implements Runnable {
         Object result;
         int i = 0;
         switch (this.kind) {
-            case 5:
-                CopyOnWriteArraySet entries = (CopyOnWriteArraySet) this.target;
-                // The copy-on-write set iterates over a snapshot, so entries added or removed
-                // during dispatch do not affect this pass. An id of -1 skips the b.b call.
-                Iterator it = entries.iterator();
-                while (it.hasNext()) {
-                    ListenerSet.ListenerHolder listenerEntry = (ListenerSet.ListenerHolder) it.next();
-                    if (!listenerEntry.released) {
-                        int i6 = this.id;
-                        if (i6 != -1) {
-                            listenerEntry.flagsBuilder.add(i6);
+            case 0:
+                RemoteCmd cmd = (RemoteCmd) this.payload;
+                AtomicInteger atomicInteger = CmdService.nextNotificationId;
+                CmdService cmdService = (CmdService) this.target;
+                // Runs the command on the current thread. Any throw becomes a failure result, so
+                // the outcome always reaches the main handler.
+                try {
+                    result = cmdService.runCommand(cmd);
+                } catch (Throwable th) {
+                    result = ResultKt.createFailure(th);
+                }
+                cmdService.mainHandler.post(new TaskRunnable2(cmdService, cmd, this.id, result, i));
+                return;
+            case 1:
+                int i2 = MediaPlayerActivity.DEFAULT_MODE;
+                final MediaPlayerActivity mediaPlayerActivity = (MediaPlayerActivity) this.target;
+                Intrinsics.checkNotNullParameter(mediaPlayerActivity, "this$0");
+                final List list = (List) this.payload;
+                // Ignored once the activity is going away, when a playlist is already set, or when
+                // id is negative. Only the first valid delivery applies.
+                if (mediaPlayerActivity.isFinishing() || mediaPlayerActivity.isDestroyed() || !mediaPlayerActivity.getPlaylist().isEmpty() || this.id < 0) {
+                    return;
+                }
+                mediaPlayerActivity.setPlaylist(list);
+                mediaPlayerActivity.playlistIndex = this.id;
+                mediaPlayerActivity.updateNavButtons();
+                // Saved media settings are looked up only once, when no file key exists yet and
+                // the list has entries.
+                if (mediaPlayerActivity.getMemoKey() == null && !list.isEmpty()) {
+                    XFile xFile = mediaPlayerActivity.currentFile;
+                    if (xFile == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("file");
+                        throw null;
+                    }
+                    String strBuildFileKey = mediaPlayerActivity.buildFileKey(xFile);
+                    if (strBuildFileKey != null) {
+                        mediaPlayerActivity.setMemoKey(strBuildFileKey);
+                        Pair keyPair = mediaPlayerActivity.currentFileKeyPair();
+                        MediaMemo mediaMemoResolveMediaPrefs = MediaStore.resolveMediaPrefs(mediaPlayerActivity, (String) keyPair.getFirst(), (String) keyPair.getSecond());
+                        TrackDescriptor trackDescriptor = mediaMemoResolveMediaPrefs.audio;
+                        Number number = mediaMemoResolveMediaPrefs.scale;
+                        // A memo with no audio, sub, scale or skip is not stored.
+                        if (trackDescriptor != null || mediaMemoResolveMediaPrefs.sub != null || number != null || mediaMemoResolveMediaPrefs.skip != null) {
+                            mediaPlayerActivity.setMediaMemo(mediaMemoResolveMediaPrefs);
+                            if (mediaPlayerActivity.isVideo()) {
+                                if (number != null) {
+                                    mediaPlayerActivity.setScaleMode(u.g_2.C(number.intValue(), 0, 2));
+                                    mediaPlayerActivity.layoutVideoSurface();
+                                }
+                            }
+                            // Audio is auto-picked unless the user locked a track.
+                            if (!mediaPlayerActivity.getAudioChosenByUser()) {
+                                mediaPlayerActivity.setAudioRestored(false);
+                                mediaPlayerActivity.restoreAudioTrack();
+                            }
+                            if (!mediaPlayerActivity.getSubtitleChosenByUser()) {
+                                SubMemo subMemo = mediaPlayerActivity.getMediaMemo().sub;
+                                // Only a memo whose sub has kind 2, not yet restored from a file,
+                                // tries a matching subtitle file. If no match is found,
+                                // nothing is picked. Every other case falls back to
+                                // auto-selection.
+                                if (subMemo == null || subMemo.kind != 2 || mediaPlayerActivity.getExternalSubtitleRestored()) {
+                                    mediaPlayerActivity.restoreSubtitleTrack();
+                                } else {
+                                    XFile xFilePickMatchingSubtitle = mediaPlayerActivity.findMatchingSubtitleFile((List) mediaPlayerActivity.getSubtitleFiles());
+                                    if (xFilePickMatchingSubtitle != null) {
+                                        mediaPlayerActivity.setExternalSubtitleRestored(true);
+                                        mediaPlayerActivity.playSubtitleItem(xFilePickMatchingSubtitle);
+                                    }
+                                }
+                            } else {
+                                mediaPlayerActivity.restoreSubtitleTrack();
+                            }
                         }
-                        listenerEntry.needsIterationFinishedEvent = true;
-                        ((ListenerSet.Event) this.payload).invoke(listenerEntry.listener);
                     }
                 }
+                // Runs for every accepted playlist, whether or not a memo applied.
+                mediaPlayerActivity.loadEpisodeMarks();
                 return;
-            case 6:
-                ActivityResultRegistry resultRegistry = (ActivityResultRegistry) this.target;
-                Intrinsics.checkNotNullParameter(resultRegistry, "this$0");
-                Serializable serializable = (Serializable) ((ActivityResultContract.SynchronousResult) this.payload).getValue();
-                String str = (String) resultRegistry.rcToKey.get(this.id);
-                if (str != null) {
-                    ActivityResultRegistry.CallbackAndContract callbackHolder = (ActivityResultRegistry.CallbackAndContract) resultRegistry.keyToCallback.get(str);
-                    // With no callback attached, the result is parked in f. Otherwise it is
-                    // delivered only if the key could still be removed from d_3, so each key is
-                    // answered at most once.
-                    if ((callbackHolder != null ? callbackHolder.getCallback() : null) == null) {
-                        resultRegistry.pendingResults.remove(str);
-                        resultRegistry.parsedPendingResults.put(str, serializable);
-                    } else {
-                        ActivityResultCallback activityResultCallback = callbackHolder.getCallback();
-                        if (resultRegistry.launchedKeys.remove(str)) {
-                            activityResultCallback.onActivityResult(serializable);
-                        }
-                    }
+            case 3:
+                PdfStripView pdfStripView = (PdfStripView) this.target;
+                Intrinsics.checkNotNullParameter(pdfStripView, "this$0");
+                // The pending request is cleared only when it is for this page. The crop boxes are
+                // stored either way, and layout is redone only in fit mode 1 for the crop page.
+                if (pdfStripView.requestedPage == this.id) {
+                    pdfStripView.requestedPage = -1;
+                }
+                Integer numValueOf = Integer.valueOf(this.id);
+                pdfStripView.cropBoxes.put(numValueOf, (float[]) this.payload);
+                if (pdfStripView.fitMode == 1 && pdfStripView.cropPage == this.id) {
+                    pdfStripView.refreshLayout();
                 }
                 return;
-            case 7:
-                ActivityResultRegistry resultRegistry2 = (ActivityResultRegistry) this.target;
-                Intrinsics.checkNotNullParameter(resultRegistry2, "this$0");
-                IntentSender.SendIntentException sendIntentException = (IntentSender.SendIntentException) this.payload;
-                Intrinsics.checkNotNullParameter(sendIntentException, "$e");
-                // Reports result code 0, Activity.RESULT_CANCELED. The send exception is attached
-                // under the androidx intent-sender-request action and extra.
-                resultRegistry2.dispatchResult(this.id, 0, new Intent().setAction("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST").putExtra("androidx.activity.result.contract.extra.SEND_INTENT_EXCEPTION", sendIntentException));
-                return;
-            default:
-                ((androidx.profileinstaller.DeviceProfileWriter) this.target).mDiagnostics.onResultReceived(this.id, (Serializable) this.payload);
+            case 4:
+                int i5 = SettingsActivity.NONE;
+                final SettingsActivity settingsActivity = (SettingsActivity) this.target;
+                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
+                TextView textView = (TextView) this.payload;
+                Intrinsics.checkNotNullParameter(textView, "$sub");
+                RootShell rootShell = RootAccess.shell;
+                Context applicationContext = settingsActivity.getApplicationContext();
+                Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
+                // Both lookups run on this thread, and only the label update goes to the UI
+                // thread. The default is read only when the lookup found something.
+                String strLookup = RootAccess.lookup(applicationContext, this.id);
+                String strLoadDefault = null;
+                if (strLookup == null) {
+                    strLoadDefault = null;
+                } else {
+                    Context applicationContext2 = settingsActivity.getApplicationContext();
+                    Intrinsics.checkNotNullExpressionValue(applicationContext2, "getApplicationContext(...)");
+                    strLoadDefault = RootAccess.loadDefault(applicationContext2);
+                }
+                settingsActivity.runOnUiThread(new PrivilegeResult(settingsActivity, textView, strLookup, strLoadDefault));
                 return;
         }
-    }
-
-    /**
-     * Shorthand for kind 2.
-     */
-    public DispatchRunnable2(int i, MediaPlayerActivity mediaPlayerActivity, ExoPlayer player) {
-        this.kind = 2;
-        this.id = i;
-        this.target = mediaPlayerActivity;
-        this.payload = player;
     }
 
     /**

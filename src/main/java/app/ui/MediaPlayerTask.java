@@ -123,7 +123,7 @@ public final class MediaPlayerTask implements Runnable {
                 }
                 // The list and index go back through runOnUiThread, since views may only be
                 // changed on that thread.
-                mediaPlayerActivity.runOnUiThread(new UiDispatchRunnable(i, 1, mediaPlayerActivity, list));
+                mediaPlayerActivity.runOnUiThread(new DispatchRunnable2(i, 1, mediaPlayerActivity, list));
                 break;
             case 8:
                 T2.i.e("this$0", mediaPlayerActivity);

@@ -104,7 +104,7 @@ public final class PrivilegeDialogListener implements DialogInterface.OnClickLis
                     // Reached for indices other than 0 and 2, or for index 2 once Shizuku is
                     // granted.
                     Toast.makeText(settingsActivity, 2131624734, 0).show();
-                    Thread thread = new Thread(new UiDispatchRunnable(i, 4, settingsActivity, textView));
+                    Thread thread = new Thread(new DispatchRunnable2(i, 4, settingsActivity, textView));
                     // A daemon thread does not keep the process alive on exit.
                     thread.setDaemon(true);
                     thread.start();

@@ -27,7 +27,7 @@ public final class ShizukuPermissionListener implements Shizuku.OnRequestPermiss
             int i4 = SettingsActivity.NONE;
             settingsActivity.getClass();
             Toast.makeText(settingsActivity, R.string.shizuku_granted, 0).show();
-            Thread thread = new Thread(new UiDispatchRunnable(2, 4, settingsActivity, this.statusView));
+            Thread thread = new Thread(new DispatchRunnable2(2, 4, settingsActivity, this.statusView));
             // A daemon thread so the follow-up work does not keep the process alive.
             thread.setDaemon(true);
             thread.start();

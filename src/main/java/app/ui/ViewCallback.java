@@ -31,7 +31,7 @@ public final class ViewCallback extends Lambda implements Function1 {
                 float[] fArr = (float[]) obj;
                 View pdfStripView = (PdfStripView) this.view;
                 // The update is posted to the view's queue rather than applied in the callback.
-                pdfStripView.post(new UiDispatchRunnable(this.$index, 3, pdfStripView, fArr));
+                pdfStripView.post(new DispatchRunnable2(this.$index, 3, pdfStripView, fArr));
                 break;
             default:
                 boolean zBooleanValue = ((Boolean) obj).booleanValue();

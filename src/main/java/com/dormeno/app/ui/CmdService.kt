@@ -26,7 +26,7 @@ import app.pinning.OutputPump
 import app.pinning.SftpFileSystem
 import app.ui.CommandScripts.buildRunCommandScript
 import app.shell.ProcessWrapper
-import app.ui.UiDispatchRunnable
+import app.ui.DispatchRunnable2
 import java.io.ByteArrayOutputStream
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
@@ -96,7 +96,7 @@ class CmdService : Service() {
         startForeground(4201, progressNotif)
         runningCount.incrementAndGet()
 
-        val worker = UiDispatchRunnable(notificationId, 0, this, cmd)
+        val worker = DispatchRunnable2(this, cmd, notificationId)
         Thread(worker, "twig-cmd").start()
 
         return START_NOT_STICKY

@@ -188,6 +188,8 @@ public class ViewerJobsTest {
         strip.scrollIdleTask.run();
         waitUntil("the sharp tile", TICK, () -> !strip.thumbnails.isEmpty());
         assertEquals(PdfRendererShadow.PAGE_COLOR, strip.thumbnails.get(0).bitmap.getPixel(0, 0));
+        // The idle scroll also measures the current page's crop box (DispatchRunnable2 kind 3).
+        waitUntil("the page's crop box", TICK, () -> strip.cropBoxes.containsKey(strip.currentPage));
         // Job 46: once a pinch has zoomed the page in, its sharper tile is drawn over the visible part
         // of the page, at the tile's own size (it is rendered at the scale it is drawn at).
         float before = strip.scale;
