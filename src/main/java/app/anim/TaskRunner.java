@@ -10,7 +10,7 @@ import app.ui.ActionDispatcher;
 import app.ui.BitmapTransform;
 import app.ui.BlockFileCache;
 import app.ui.DirectoryCountCache;
-import app.ui.CountExecutor;
+import app.ui.EcnrSigner;
 import app.ui.PageBitmapRenderer;
 import app.ui.PdfPageBitmapCallback;
 import app.ui.PdfPageRenderer;
@@ -91,7 +91,7 @@ public final class TaskRunner implements Runnable {
                 return;
             }
             case 5:
-                DirectoryCountCache.drainQueue((CountExecutor) this.target);
+                DirectoryCountCache.drainQueue((EcnrSigner) this.target);
                 return;
             case 6:
                 // Changes the priority of the calling thread before running the wrapped task. The

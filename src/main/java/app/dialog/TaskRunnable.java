@@ -22,7 +22,7 @@ import app.ui.BrowserState;
 import app.ui.ByteCounter;
 import app.ui.CacheKey;
 import app.ui.Count;
-import app.ui.CountExecutor;
+import app.ui.EcnrSigner;
 import app.ui.PendingLane;
 import app.ui.DirectoryCountCache;
 import app.ui.DispatchRunnable;
@@ -330,7 +330,7 @@ public final class TaskRunnable implements Runnable {
                     // Counts a folder's entries, giving up once the request is no longer current.
                     PendingLane request = (PendingLane) this.owner;
                     XFile dir = request.file;
-                    CountExecutor callback = (CountExecutor) this.payload;
+                    EcnrSigner callback = (EcnrSigner) this.payload;
                     Handler mainHandler = DirectoryCountCache.MAIN_HANDLER;
                     Object counted;
                     try {

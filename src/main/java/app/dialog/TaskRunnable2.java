@@ -12,7 +12,7 @@ import app.shell.RootShell;
 import app.shell.ShellLambda;
 import app.ui.CacheKey;
 import app.ui.CancellationMarker;
-import app.ui.CountExecutor;
+import app.ui.EcnrSigner;
 import app.ui.DirectoryCountCache;
 import app.ui.FileEntry;
 import app.ui.HexViewerAdapter;
@@ -135,7 +135,7 @@ public final class TaskRunnable2 implements java.lang.Runnable {
             case 3: {
                 FileEntry fileEntry = (FileEntry) this.second;
                 PendingLane pendingLane = (PendingLane) this.first;
-                CountExecutor countJob = (CountExecutor) this.third;
+                EcnrSigner countJob = (EcnrSigner) this.third;
                 try {
                     DirectoryCountCache.finish(pendingLane, fileEntry);
                 } finally {

@@ -27,8 +27,8 @@ public abstract class DirectoryCountCache {
     public static final SwitchedLruMap localSizeCache = new SwitchedLruMap(512, 0.75f, true, 3);
     public static final SwitchedLruMap remoteSizeCache = new SwitchedLruMap(512, 0.75f, true, 4);
     public static final HashMap pending = new HashMap();
-    public static final CountExecutor localCountExecutor = new CountExecutor("twig-directory-count-local");
-    public static final CountExecutor remoteCountExecutor = new CountExecutor("twig-directory-count-remote");
+    public static final EcnrSigner localCountExecutor = new EcnrSigner("twig-directory-count-local");
+    public static final EcnrSigner remoteCountExecutor = new EcnrSigner("twig-directory-count-remote");
 
     /**
      * Marks the lane inactive and removes it from pending only if it is still the lane for that
@@ -250,7 +250,7 @@ public abstract class DirectoryCountCache {
      * One lane per executor at a time. Takes the lowest priority value, the earliest on ties;
      * inactive lanes or lanes without a live request are cancelled and the search repeats.
      */
-    public static void drainQueue(CountExecutor ecnrSigner) {
+    public static void drainQueue(EcnrSigner ecnrSigner) {
         if (ecnrSigner.running) {
             return;
         }

@@ -10,11 +10,11 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public final class PendingLane {
     public final XFile file;
-    public final CountExecutor lane;
+    public final EcnrSigner lane;
     public final AtomicBoolean active = new AtomicBoolean(true);
     public final ArrayList items = new ArrayList();
 
-    public PendingLane(XFile xFile, CountExecutor lane) {
+    public PendingLane(XFile xFile, EcnrSigner lane) {
         T2.i.e("lane", lane);
         this.file = xFile;
         this.lane = lane;
