@@ -23,7 +23,7 @@ suspend fun kotlinx.coroutines.CoroutineScope.deleteImage(act: com.dormeno.app.u
             (act.order as List<Int>).filter { it != idx }
                 .map { if (it > idx) it - 1 else it }
         act.pendingRestore = true
-        ImageViewerActivity.pendingState = PendingSelection(act.selectedItems.values.toList(), act.pendingRestore)
+        ImageViewerActivity.pendingState = MenuPresenterCallback(act.selectedItems.values.toList(), act.pendingRestore)
         // With no pages left the viewer closes; otherwise the index is clamped to the last page.
         if (act.order.isEmpty()) { act.finish(); return }
         act.currentIndex = act.currentIndex.coerceAtMost(act.order.size - 1)

@@ -59,7 +59,7 @@ public final class ImageViewerAction extends Lambda implements Function0
                 final boolean pendingRestore = activity.pendingRestore;
                 // The static pendingState is replaced on every toggle. It holds a list snapshot of
                 // the current selection plus the restore flag.
-                ImageViewerActivity.pendingState = new PendingSelection(list, pendingRestore);
+                ImageViewerActivity.pendingState = new MenuPresenterCallback(list, pendingRestore);
                 return Unit.INSTANCE;
             }
             case 1: {

@@ -26,7 +26,7 @@ public final class ActionListClickListener implements DialogInterface.OnClickLis
     public final void onClick(DialogInterface dialogInterface, int which) {
         switch (this.action) {
             case 0: {
-                app.media.PendingSelection pendingState = ImageViewerActivity.pendingState;
+                app.media.MenuPresenterCallback pendingState = ImageViewerActivity.pendingState;
                 ArrayList list = this.items;
                 T2.i.e("$acts", list);
                 ((kotlin.jvm.functions.Function0) list.get(which)).invoke();

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.view.View;
 
-import app.media.PendingSelection;
+import app.media.MenuPresenterCallback;
 
 import com.dormeno.app.ui.ImageViewerActivity;
 
@@ -30,7 +30,7 @@ public final class ControlsLayoutListener implements View.OnLayoutChangeListener
      */
     @Override // android.view.View.OnLayoutChangeListener
     public final void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-        PendingSelection pendingState = ImageViewerActivity.pendingState;
+        MenuPresenterCallback pendingState = ImageViewerActivity.pendingState;
         ImageViewerActivity $owner = this.$owner;
         Intrinsics.checkNotNullParameter($owner, "this$0");
         kotlin.jvm.internal.Ref.ObjectRef $controlsInsets = this.$controlsInsets;

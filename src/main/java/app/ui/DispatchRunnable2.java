@@ -28,9 +28,9 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One runnable type for several deferred actions. kind selects the action, and id, target and
- * payload mean different things for each kind. Kind 2 and the library kinds (5 to 7 and the
- * default: media3's listener set, the activity result registry, profileinstaller) stand in
- * DispatchRunnable2Detached, which stays out of the build.
+ * payload mean different things for each kind.
+ * Kind 2 and the library kinds (5 to 7 and the default: media3's listener set, the activity
+ * result registry, profileinstaller) stand in DispatchRunnable2Detached, which stays out.
  */
 public final class DispatchRunnable2 implements Runnable {
     public final int id;

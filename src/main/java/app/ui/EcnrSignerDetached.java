@@ -46,11 +46,11 @@ import org.bouncycastle.math.ec.WNafUtil;
 import org.bouncycastle.util.BigIntegers;
 
 /**
- * STAYS OUT (not built). The library roles of EcnrSigner, moved here unchanged: media3's codec
- * adapter factory, androidx SavedStateRegistry's controller (owner) and Bouncy Castle's ECNR
- * signer or verifier (no-arg, then init). The fields key, holder and forSigning change meaning with
- * the role, so only that role's methods may be called. EcnrSigner keeps its (String) role, the
- * directory count executor, which nothing of this file uses.
+ * STAYS OUT (not built). The library roles of EcnrSigner, moved here unchanged; its (String) role,
+ * the directory count executor, stands in EcnrSigner.
+ * The class has three roles chosen by constructor: codec factory (String), saved-state controller
+ * (owner), and ECNR signer or verifier (no-arg, then a). The fields key, holder and forSigning
+ * change meaning with the role, so only that role's methods may be called.
  */
 final class EcnrSignerDetached implements DSAExt, MediaCodecAdapter.Factory {
     public boolean forSigning;

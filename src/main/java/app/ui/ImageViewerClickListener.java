@@ -7,7 +7,7 @@ import app.fs2.XFile;
 
 import com.dormeno.app.ui.ImageViewerActivity;
 
-import app.media.PendingSelection;
+import app.media.MenuPresenterCallback;
 import databinding.ImageViewerBinding;
 
 import java.util.Collections;
@@ -31,7 +31,7 @@ public final class ImageViewerClickListener implements View.OnClickListener {
         ImageViewerActivity activity = this.activity;
         switch (this.action) {
             case 0:
-                PendingSelection certificateStore = ImageViewerActivity.pendingState;
+                MenuPresenterCallback certificateStore = ImageViewerActivity.pendingState;
                 activity.resetHideTimer();
                 // The new setting is saved at once, so it survives the viewer closing right after.
                 activity.autoFit = !activity.autoFit;
@@ -56,7 +56,7 @@ public final class ImageViewerClickListener implements View.OnClickListener {
                 }
                 return;
             case 1:
-                PendingSelection certificateStore2 = ImageViewerActivity.pendingState;
+                MenuPresenterCallback certificateStore2 = ImageViewerActivity.pendingState;
                 activity.resetHideTimer();
                 // Does nothing while the play order is empty.
                 if (!activity.playOrder.isEmpty()) {
@@ -65,31 +65,31 @@ public final class ImageViewerClickListener implements View.OnClickListener {
                 }
                 return;
             case 2:
-                PendingSelection certificateStore3 = ImageViewerActivity.pendingState;
+                MenuPresenterCallback certificateStore3 = ImageViewerActivity.pendingState;
                 if (!activity.playOrder.isEmpty()) {
                     activity.loadBitmap((XFile) activity.items.get(activity.getCurrentPosition()), false);
                     return;
                 }
                 return;
             case 3:
-                PendingSelection certificateStore4 = ImageViewerActivity.pendingState;
+                MenuPresenterCallback certificateStore4 = ImageViewerActivity.pendingState;
                 T2.i.e("this$0", activity);
                 activity.finish();
                 return;
             case 4:
-                PendingSelection certificateStore5 = ImageViewerActivity.pendingState;
+                MenuPresenterCallback certificateStore5 = ImageViewerActivity.pendingState;
                 T2.i.e("this$0", activity);
                 activity.resetHideTimer();
                 activity.navigateBy(-1);
                 return;
             case 5:
-                PendingSelection certificateStore6 = ImageViewerActivity.pendingState;
+                MenuPresenterCallback certificateStore6 = ImageViewerActivity.pendingState;
                 T2.i.e("this$0", activity);
                 activity.resetHideTimer();
                 activity.navigateBy(1);
                 return;
             case 6:
-                PendingSelection certificateStore7 = ImageViewerActivity.pendingState;
+                MenuPresenterCallback certificateStore7 = ImageViewerActivity.pendingState;
                 activity.resetHideTimer();
                 if (activity.slideshowActive) {
                     activity.stopSlideshow();
@@ -99,7 +99,7 @@ public final class ImageViewerClickListener implements View.OnClickListener {
                     return;
                 }
             default:
-                PendingSelection certificateStore8 = ImageViewerActivity.pendingState;
+                MenuPresenterCallback certificateStore8 = ImageViewerActivity.pendingState;
                 activity.resetHideTimer();
                 if (!activity.items.isEmpty()) {
                     int currentPosition = activity.getCurrentPosition();

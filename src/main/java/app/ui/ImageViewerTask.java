@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.media.PendingSelection;
+import app.media.MenuPresenterCallback;
 import com.dormeno.app.ui.ImageViewerActivity;
 
 /**
@@ -21,7 +21,7 @@ public final class ImageViewerTask implements Runnable {
         ImageViewerActivity imageViewerActivity = this.activity;
         switch (this.action) {
             case 0: {
-                PendingSelection pendingState = ImageViewerActivity.pendingState;
+                MenuPresenterCallback pendingState = ImageViewerActivity.pendingState;
                 // The slideshow stops only when all three hold: a shared list is in use,
                 // currentIndex equals F2.k_2.G0(playOrder), and "slideshow_loop" (default true) is
                 // off. In every other case it moves forward by one.
@@ -34,13 +34,13 @@ public final class ImageViewerTask implements Runnable {
                 }
             }
             case 1: {
-                PendingSelection pendingState = ImageViewerActivity.pendingState;
+                MenuPresenterCallback pendingState = ImageViewerActivity.pendingState;
                 T2.i.e("this$0", imageViewerActivity);
                 imageViewerActivity.setControlsVisible(false);
                 return;
             }
             default: {
-                PendingSelection pendingState = ImageViewerActivity.pendingState;
+                MenuPresenterCallback pendingState = ImageViewerActivity.pendingState;
                 // A current drawable takes precedence over a current image. With neither set,
                 // nothing is shown.
                 IndexEntry indexEntry = imageViewerActivity.currentDrawable;

@@ -62,7 +62,7 @@ public final class MenuActionListener implements MenuItem.OnMenuItemClickListene
                 }
                 return true;
             case 1:
-                app.media.PendingSelection pendingState = ImageViewerActivity.pendingState;
+                app.media.MenuPresenterCallback pendingState = ImageViewerActivity.pendingState;
                 ImageViewerActivity imageViewerActivity = (ImageViewerActivity) target;
                 T2.i.e("this$0", imageViewerActivity);
                 T2.i.e("it", menuItem);

@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Set;
 
 import app.fs2.XFile;
-import app.media.PendingSelection;
+import app.media.MenuPresenterCallback;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import T2.Intrinsics;
@@ -147,7 +147,7 @@ public final class NavigationAction extends Lambda implements Function0 {
                 XFile xFile3 = this.dir;
                 // The fragment is marked read-only before the viewer starts.
                 browserFragment9.openingViewer = true;
-                PendingSelection pendingState = ImageViewerActivity.pendingState;
+                MenuPresenterCallback pendingState = ImageViewerActivity.pendingState;
                 Context context = browserFragment9.requireContext();
                 Intrinsics.e("dir", xFile3);
                 // The viewer's static savedState is cleared before launch, so it does not carry

@@ -19,7 +19,7 @@ import app.media.ImageViewerDismissListener;
 import app.media.ImageViewerTask;
 import app.ui.ActionListClickListener;
 import app.media.MenuClickListener;
-import app.media.PendingSelection;
+import app.media.MenuPresenterCallback;
 import app.media.SlideshowLoadContinuationKt;
 import app.media.ViewerClickListener;
 import app.media.HiResRegionRequest;
@@ -63,7 +63,7 @@ public final class ImageViewerActivity extends ThemeActivity {
      * activity finish.
      */
     public static volatile List pendingItems = null;
-    public static volatile PendingSelection pendingState = null;
+    public static volatile MenuPresenterCallback pendingState = null;
     
     public final CacheSizer pageCache;
     public ImageViewerViews binding;

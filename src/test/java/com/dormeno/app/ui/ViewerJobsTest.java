@@ -145,6 +145,11 @@ public class ViewerJobsTest {
         ((View) a.binding.nextButton).performClick();
         waitUntil("the second image", TICK, () -> a.currentPage != null && a.currentPage.getBitmap().getHeight() == 40);
         assertEquals("2/2  b.png", ((androidx.appcompat.widget.Toolbar) a.binding.toolbar).getTitle().toString());
+        // The toolbar's item lists the image's actions; "Select" hands the selection on (MenuPresenterCallback kind 0).
+        ((androidx.appcompat.widget.Toolbar) a.binding.toolbar).getMenu().performIdentifierAction(0, 0);
+        shadowOf(((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
+        waitUntil("b.png handed on", TICK, () -> ImageViewerActivity.pendingState != null && ((java.util.List) ImageViewerActivity.pendingState.value).size() == 1);
+        assertEquals("b.png", ((app.fs2.XFile) ((java.util.List) ImageViewerActivity.pendingState.value).get(0)).getName());
     }
 
     private static byte[] threePagePdf() {
