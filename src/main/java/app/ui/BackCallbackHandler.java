@@ -1,17 +1,13 @@
 package app.ui;
 
-import android.util.Log;
-
 import com.dormeno.app.ui.WebsiteActivity;
 
-import java.util.ArrayList;
 import java.util.concurrent.CopyOnWriteArrayList;
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.BackStackRecord;
 
 /**
  * Mode 1 serves FragmentManager with predictiveBack false, and mode 0 serves WebsiteActivity with
  * predictiveBack true. Only mode 1 does anything when back is cancelled.
+ * Mode 1 stands in BackCallbackHandlerDetached, which stays out.
  */
 public final class BackCallbackHandler extends androidx.activity.OnBackPressedCallback {
     public kotlin.jvm.internal.FunctionReferenceImpl callback;
@@ -20,32 +16,10 @@ public final class BackCallbackHandler extends androidx.activity.OnBackPressedCa
     public boolean predictiveBack;
     public final CopyOnWriteArrayList listeners = new CopyOnWriteArrayList<>();
 
-    public void handleOnBackCancelled() {
-        switch (this.mode) {
-            case 1:
-                if (Log.isLoggable("FragmentManager", 3)) {
-                    Log.d("FragmentManager", "handleOnBackCancelled. PREDICTIVE_BACK = true fragment manager " + ((FragmentManager) this.owner));
-                }
-                BackStackRecord record = ((FragmentManager) this.owner).mTransitioningOp;
-                // Whether or not a record was pending, h is set to null at the end, so a later
-                // cancel finds nothing pending.
-                if (record != null) {
-                    record.mCommitted = false;
-                    Runnable runnable = () -> { for (FragmentManager.OnBackStackChangedListener listener : ((FragmentManager) this.owner).mBackStackChangeListeners) listener.onBackStackChangeCancelled(); };
-                    // p is created on first use so that the queued runnable is always kept.
-                    if (record.mCommitRunnables == null) {
-                        record.mCommitRunnables = new ArrayList<>();
-                    }
-                    record.mCommitRunnables.add(runnable);
-                    ((FragmentManager) this.owner).mTransitioningOp.commitInternal(false);
-                    ((FragmentManager) this.owner).execPendingActions(true);
-                    ((FragmentManager) this.owner).forcePostponedTransactions();
-                }
-                ((FragmentManager) this.owner).mTransitioningOp = null;
-                return;
-            default:
-                return;
-        }
+    /** Mode 0: the website screen's back step, as its toolbar's back button (WebsiteClickListener 0). */
+    @Override
+    public void handleOnBackPressed() {
+        ((WebsiteActivity) this.owner).V();
     }
 
     public final void handleOnBackStarted() {
@@ -56,10 +30,9 @@ public final class BackCallbackHandler extends androidx.activity.OnBackPressedCa
         this.predictiveBack = z;
     }
 
-    public BackCallbackHandler(FragmentManager fragmentManager) {
-        this(false);
-        this.mode = 1;
-        this.owner = fragmentManager;
+    public BackCallbackHandler(WebsiteActivity websiteActivity) {
+        this(true);
+        this.mode = 0;
+        this.owner = websiteActivity;
     }
-
 }

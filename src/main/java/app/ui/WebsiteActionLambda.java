@@ -476,7 +476,7 @@ public final class WebsiteActionLambda extends Lambda implements Function0 {
                                 throw null;
                             }
                             ((WebsiteWebView) actionListener34.webView).setWebChromeClient(new WebsiteChromeClient(websiteActivity4));
-                            websiteActivity4.getOnBackPressedDispatcher().addCallback(websiteActivity4, new WebsiteBackCallback(websiteActivity4));
+                            websiteActivity4.getOnBackPressedDispatcher().addCallback(websiteActivity4, new BackCallbackHandler(websiteActivity4));
                             // Saved web state may only be restored when it was made with the same request settings
                             String str2;
                             boolean z2;

@@ -304,6 +304,15 @@ public class ShareJobsTest {
         java.io.File icon = WebsiteIcons.iconFile(app, site.site);
         shadowOf(site.binding.webView).getWebChromeClient().onReceivedIcon(site.binding.webView, android.graphics.Bitmap.createBitmap(32, 32, android.graphics.Bitmap.Config.ARGB_8888));
         waitUntil("the site's icon stored", icon::isFile);
+        // The toolbar's find item opens the find bar; back closes it and the site stays open (BackCallbackHandler mode 0).
+        android.view.Menu menu = site.binding.toolbar.getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            if (menu.getItem(i).getTitle().toString().equals(app.getString(2131625181))) ((androidx.appcompat.view.menu.MenuBuilder) menu).performItemAction(menu.getItem(i), 0);
+        }
+        assertEquals(android.view.View.VISIBLE, site.binding.searchBar.getVisibility());
+        site.getOnBackPressedDispatcher().onBackPressed();
+        assertEquals(android.view.View.GONE, site.binding.searchBar.getVisibility());
+        assertTrue(!site.isFinishing());
     }
 
     /** Job 68: a copy runs under TransferService's progress notification and posts its completion; TRANSFER_CANCEL cancels the next one. */
