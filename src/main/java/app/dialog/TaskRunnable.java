@@ -660,7 +660,8 @@ public final class TaskRunnable implements Runnable {
                             }
                             // The lock-path wait stays on while the state is still loading, so a
                             // later update can still scroll to a row that arrives late.
-                            if (!state.restoring) {
+                            // It stays on, too, until a key matches a row (a folder listed after its state).
+                            if (!state.restoring && found != null) {
                                 host.awaitingLockPath = false;
                             }
                         }

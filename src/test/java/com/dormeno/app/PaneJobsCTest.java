@@ -10,10 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.fs2.XFile;
 import app.ui.BrowserFragment;
@@ -22,12 +25,14 @@ import app.ui.InfoNode;
 import app.ui.LabeledAction;
 import app.ui.SearchEntry;
 import app.ui.SectionNode;
+import app.ui.TreeItem;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
+import java.util.stream.Collectors;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -270,21 +275,29 @@ public class PaneJobsCTest {
         assertEquals(pane.adapter.getCurrentList().toString(), List.of("boot.txt"), names);
     }
 
-    /** Job 70: MainActivity started with reveal extras opens the folder, its file's row current; locate extras open another. */
+    /** Job 70: MainActivity started cold with reveal extras opens the folder, its file's row current and on screen; locate extras open another. */
     @Test
     public void job70_revealExtrasOpenFolder() throws Exception {
+        File music = new File(docs, "Music");
+        music.mkdirs();
+        for (int i = 0; i < 40; i++) Files.writeString(new File(music, String.format("track%02d.mp3", i)).toPath(), "x");
         Intent reveal = new Intent().putExtra("reveal_scheme", "file")
-                .putExtra("reveal_path", new File(docs, "Reports").getPath())
-                .putExtra("reveal_file", new File(docs, "Reports/plan.pdf").getPath());
+                .putExtra("reveal_path", music.getPath())
+                .putExtra("reveal_file", new File(music, "track33.mp3").getPath());
         MainActivity main = start(reveal);
         BrowserFragment pane = main.getPane(main.activePane);
-        FreshProcess.waitForFolder(pane, new File(docs, "Reports"));
-        assertEquals(new File(docs, "Reports").getPath(), pane.getViewModel().currentDir.path);
-        assertTrue(paths(pane).toString(), paths(pane).contains(new File(docs, "Reports/plan.pdf").getPath()));
-        // The revealed file's row is the current one (the row the pane scrolls to).
-        String planRow = "x:f:file:" + new File(docs, "Reports/plan.pdf").getPath();
-        FreshProcess.waitUntil("plan.pdf's row current", () -> planRow.equals(pane.getViewModel().getStateHolder().getValue().currentKey)
-                && pane.adapter.getCurrentList().stream().anyMatch(row -> row.getKey().equals(planRow)));
+        FreshProcess.waitForFolder(pane, music);
+        // The revealed file's row is the current one, and the list has scrolled it into view.
+        String trackRow = "x:f:file:" + new File(music, "track33.mp3").getPath();
+        RecyclerView list = (RecyclerView) pane.binding.recyclerView;
+        FreshProcess.waitUntil("track33's row current and on screen (the list laid out 800 px high)", () -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, list.getWidth(), 800);
+            LinearLayoutManager rows = (LinearLayoutManager) list.getLayoutManager();
+            int at = pane.adapter.getCurrentList().stream().map(TreeItem::getKey).collect(Collectors.toList()).indexOf(trackRow);
+            return trackRow.equals(pane.getViewModel().getStateHolder().getValue().currentKey)
+                    && at >= rows.findFirstVisibleItemPosition() && at <= rows.findLastVisibleItemPosition();
+        });
         // A locate request arriving later (the terminal's or player's "show in browser").
         main.onNewIntent(new Intent().putExtra("locate_scheme", "file")
                 .putExtra("locate_path", new File(docs, "Reports/2025").getPath()));
