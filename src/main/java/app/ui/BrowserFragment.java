@@ -3053,6 +3053,9 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         if (name.length() == 0 || name.equals(file.getName())) {
             return;
         }
+        // The old name leaves the selection, as after a transfer (onTaskFinished).
+        adapter.clearSelection();
+        clearSelection();
         runInBackground(() -> app.fs2.FileSourceFactory.fileSystemOf(file).rename(file, name), refreshAction());
     }
 
@@ -3215,6 +3218,8 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
             if (outputs == null) {
                 return;
             }
+            adapter.clearSelection();
+            clearSelection();
             runInBackground(() -> {
                 DiffUtils.applyRename(context, new ArrayList<>(files), outputs, new java.util.HashMap<>(), () -> kotlin.Unit.INSTANCE);
                 return kotlin.Unit.INSTANCE;

@@ -315,16 +315,28 @@ public class PaneJobsBTest {
         assertTrue(new File(left, "renamed.txt").exists());
         assertFalse(new File(left, "a.txt").exists());
         assertTrue(lists(0, new File(left, "renamed.txt")));
-        // Two selected files get the batch dialog: the pattern names them doc_1.txt and doc_2.txt.
+        // The renamed file left the selection: c.txt ticked next is renamed alone, by name.
         File c = new File(left, "c.txt");
         Files.writeString(c.toPath(), "gamma");
+        assertTrue(lists(0, c));
+        // The row's tick (its check button, id "button").
+        FreshProcess.rowView(main.getPane(0), "f:file:" + c.getPath()).findViewById(R.id.button).performClick();
+        strip(R.id.popup_menu_rename, false);
+        assertEquals("c.txt", ((EditText) findInput(FreshProcess.shownDialog().getWindow().getDecorView())).getText().toString());
+        answer("c1.txt");
+        waitUntil("c1.txt", () -> new File(left, "c1.txt").exists());
+        assertTrue(new File(left, "renamed.txt").exists());
+        c = new File(left, "c1.txt");
+        assertTrue(lists(0, c));
+        // Two selected files get the batch dialog: the pattern names them doc_1.txt and doc_2.txt, in list order.
         select(0, new File(left, "renamed.txt"), c);
         strip(R.id.popup_menu_rename, false);
         answer("doc_{number}{ext}");
         waitUntil("doc_1.txt and doc_2.txt", () -> new File(left, "doc_1.txt").exists() && new File(left, "doc_2.txt").exists());
-        assertEquals("alpha", Files.readString(new File(left, "doc_1.txt").toPath()));
-        assertEquals("gamma", Files.readString(new File(left, "doc_2.txt").toPath()));
+        assertEquals("gamma", Files.readString(new File(left, "doc_1.txt").toPath()));
+        assertEquals("alpha", Files.readString(new File(left, "doc_2.txt").toPath()));
         assertTrue(lists(0, new File(left, "doc_2.txt")));
+        assertEquals(List.of(), main.getPane(0).adapter.selectedFiles());
     }
 
     /** Job 10: the strip's new-folder button makes a folder, the options menu's new item an empty file. */
