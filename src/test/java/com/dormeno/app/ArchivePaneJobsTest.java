@@ -130,6 +130,14 @@ public class ArchivePaneJobsTest {
         tap(new File(docs, "plain.tar.gz").getPath());
         opened("tar");
         assertEquals(List.of("docs", "a.txt"), entries("tar"));
+        // While plain.tar.gz is open, one tap on another archive's row opens it.
+        File jar = new File(docs, "lib.jar");
+        try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(jar))) {
+            out.putNextEntry(new java.util.zip.ZipEntry("Main.class"));
+        }
+        pane.getViewModel().refresh();
+        FreshProcess.tapRow(pane, "f:file:" + jar.getPath());
+        assertEquals(List.of("Main.class"), opened("zip"));
     }
 
     /** Job 16: the prompt's Remember box keeps a right password; after a restart the archive opens with it, unasked. */
