@@ -19,6 +19,7 @@ import app.fs2.UnixMetadata;
 import app.fs2.XFile;
 import app.sqlite.SortKey;
 import app.support.ByteCodec;
+import app.ui.HexCompareProgressFunction;
 
 import com.dormeno.core.FsException;
 
@@ -838,7 +839,7 @@ public final class SftpFileSystem implements FileSystem, FileBackend, FileCapabi
             if (type == net.schmizz.sshj.sftp.FileMode.Type.SYMLINK) return false;
 
             long seconds = millis / 1000;
-            runWithRetry(new SftpSetMtime(this, file, seconds));
+            runWithRetry(new HexCompareProgressFunction(this, file, seconds, 3));
             v = Boolean.TRUE;
         } catch (Throwable t) {
             v = T3.d_2.t(t);

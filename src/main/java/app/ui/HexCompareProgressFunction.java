@@ -1,5 +1,7 @@
 package app.ui;
 
+import app.fs2.XFile;
+import app.pinning.SftpFileSystem;
 import com.dormeno.app.ui.HexCompareActivity;
 
 import coroutines.CoroutineLauncher;
@@ -12,11 +14,12 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Dispatchers;
 
 /**
- * The hex compare's progress callback (kind 0 of the first commit's merged progress function; the
- * other version's copy is app/media/HexCompareTask kind 0). It reports percent complete to a
- * HexCompareActivity.
+ * One callback serving several roles chosen by kind (the other version's copy is
+ * app/media/HexCompareTask, whose last kind is this kind 3). The types held in scope and activity
+ * depend on kind, and each branch casts them without checking.
  */
 public final class HexCompareProgressFunction extends Lambda implements Function1 {
+    public final int kind;
     public final long totalBytes;
     public final Object scope;
     public final Object activity;
@@ -26,9 +29,22 @@ public final class HexCompareProgressFunction extends Lambda implements Function
      */
     public HexCompareProgressFunction(long totalBytes, CoroutineScope scope, HexCompareActivity activity) {
         super(1);
+        this.kind = 0;
         this.totalBytes = totalBytes;
         this.scope = scope;
         this.activity = activity;
+    }
+
+    /**
+     * The caller must match the types to kind. Kind 3 takes an SftpFileSystem and an XFile, and
+     * totalBytes is used as a time value.
+     */
+    public HexCompareProgressFunction(Object scope, Object activity, long totalBytes, int kind) {
+        super(1);
+        this.kind = kind;
+        this.scope = scope;
+        this.activity = activity;
+        this.totalBytes = totalBytes;
     }
 
     @Override
@@ -37,14 +53,44 @@ public final class HexCompareProgressFunction extends Lambda implements Function
         Unit unit = Unit.INSTANCE;
         Object scopeValue = this.scope;
         Object activityValue = this.activity;
-        // o is the count of bytes done. For example, 512 of 2048 gives 25. The result
-        // is clamped to 0..100, and total must be nonzero or the long division throws
-        // ArithmeticException.
-        int percent = RangesKt.coerceIn((int) (((Number) o).longValue() * 100 / total), 0, 100);
-        CoroutineDispatcher launchDispatcher = Dispatchers.getMain();
-        HexCompareActivity activity = (HexCompareActivity) activityValue;
-        HexCompareTitleTask label = new HexCompareTitleTask(activity, percent, null);
-        CoroutineLauncher.launch((CoroutineScope) scopeValue, launchDispatcher, label, 2);
-        return unit;
+        switch (kind) {
+            case 0:
+                {
+                    // o is the count of bytes done. For example, 512 of 2048 gives 25. The result
+                    // is clamped to 0..100, and total must be nonzero or the long division throws
+                    // ArithmeticException.
+                    int percent = RangesKt.coerceIn((int) (((Number) o).longValue() * 100 / total), 0, 100);
+                    CoroutineDispatcher launchDispatcher = Dispatchers.getMain();
+                    HexCompareActivity activity = (HexCompareActivity) activityValue;
+                    HexCompareTitleTask label = new HexCompareTitleTask(activity, percent, null);
+                    CoroutineLauncher.launch((CoroutineScope) scopeValue, launchDispatcher, label, 2);
+                    return unit;
+                }
+            default:
+                {
+                    net.schmizz.sshj.sftp.SFTPClient client = (net.schmizz.sshj.sftp.SFTPClient) o;
+                    T2.i.e("it", client);
+                    XFile file = (XFile) activityValue;
+                    String serverPath = ((SftpFileSystem) scopeValue).toRemotePath(file.path);
+                    // Here totalBytes holds a timestamp. It is used for both time fields of the
+                    // attributes.
+                    long startTime = totalBytes;
+                    long endTime = startTime;
+                    net.schmizz.sshj.sftp.FileAttributes metadata = new net.schmizz.sshj.sftp.FileAttributes.Builder()
+                            .withAtimeMtime(startTime, endTime).build();
+                    try {
+                        // Blocks until the server answers the SETSTAT request.
+                        client.setattr(serverPath, metadata);
+                    } catch (java.io.IOException e) {
+                        throw sneakyThrow(e);
+                    }
+                    return unit;
+                }
+        }
+    }
+
+    // Rethrows checked exceptions without declaring them
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }
