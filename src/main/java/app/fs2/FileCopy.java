@@ -22,6 +22,7 @@ import app.util.HashUtils;
 import kotlin.Result.Failure;
 import kotlin.Pair;
 import app.ui.CallbackAdapter;
+import app.ui.HexCompareProgressFunction;
 import app.ui.PrefetchTask;
 import app.ui.listeners.CallbackHandler;
 import app.util.SiteUtils;
@@ -1264,10 +1265,11 @@ public final class FileCopy {
         try {
             LongRef writer = new LongRef();
             writer.element = offset;
-            CopyProgress onProgress = new CopyProgress(
+            HexCompareProgressFunction onProgress = new HexCompareProgressFunction(
                     writer,
                     executor,
-                    size
+                    size,
+                    2
             );
 
             // Small files are copied inline, everything else through the read-ahead pipeline.

@@ -1,5 +1,7 @@
 package app.ui;
 
+import app.fs2.TransferExecutor;
+import app.fs2.TransferListener;
 import app.fs2.XFile;
 import app.pinning.SftpFileSystem;
 import com.dormeno.app.ui.HexCompareActivity;
@@ -8,6 +10,7 @@ import coroutines.CoroutineLauncher;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref.LongRef;
 import kotlin.ranges.RangesKt;
 import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScope;
@@ -15,8 +18,8 @@ import kotlinx.coroutines.Dispatchers;
 
 /**
  * One callback serving several roles chosen by kind (the other version's copy is
- * app/media/HexCompareTask, whose last kind is this kind 3). The types held in scope and activity
- * depend on kind, and each branch casts them without checking.
+ * app/media/HexCompareTask, whose kind 1 is this kind 2 and whose last kind is this kind 3). The
+ * types held in scope and activity depend on kind, and each branch casts them without checking.
  */
 public final class HexCompareProgressFunction extends Lambda implements Function1 {
     public final int kind;
@@ -36,8 +39,9 @@ public final class HexCompareProgressFunction extends Lambda implements Function
     }
 
     /**
-     * The caller must match the types to kind. Kind 3 takes an SftpFileSystem and an XFile, and
-     * totalBytes is used as a time value.
+     * The caller must match the types to kind. Kind 2 takes a LongRef and a TransferExecutor (a
+     * file copy). Any other kind takes an SftpFileSystem and an XFile, and totalBytes is used as a
+     * time value.
      */
     public HexCompareProgressFunction(Object scope, Object activity, long totalBytes, int kind) {
         super(1);
@@ -64,6 +68,25 @@ public final class HexCompareProgressFunction extends Lambda implements Function
                     HexCompareActivity activity = (HexCompareActivity) activityValue;
                     HexCompareTitleTask label = new HexCompareTitleTask(activity, percent, null);
                     CoroutineLauncher.launch((CoroutineScope) scopeValue, launchDispatcher, label, 2);
+                    return unit;
+                }
+            case 2:
+                {
+                    // o is the size of one chunk. It is added both to the running counter in the
+                    // LongRef and to the executor's transferredBytes.
+                    long delta = ((Number) o).longValue();
+                    LongRef ref = (LongRef) scopeValue;
+                    long before = ref.element;
+                    long after = ref.element = before + delta;
+                    TransferExecutor state = (TransferExecutor) activityValue;
+                    state.transferredBytes += delta;
+                    TransferListener listener = state.listener;
+                    if (listener != null) {
+                        // onProgress gets this file's running count against totalBytes, while
+                        // onBytes gets the executor's own totals.
+                        listener.onProgress(after, total);
+                        listener.onBytes(state.transferredBytes, state.limit);
+                    }
                     return unit;
                 }
             default:

@@ -112,11 +112,11 @@ public class PaneJobsBTest {
     }
 
     /** Runs the transfer task the pane queued, as TransferService does on a device. */
-    private void runTransfer() throws Exception {
-        runTransfer(0);
+    private app.ui.TransferTask runTransfer() throws Exception {
+        return runTransfer(0);
     }
 
-    static void runTransfer(int conflictButton) throws Exception {
+    static app.ui.TransferTask runTransfer(int conflictButton) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         waitUntil("a transfer to start", () -> shadowOf(app).peekNextStartedService() != null);
         Intent started = shadowOf(app).getNextStartedService();
@@ -138,6 +138,7 @@ public class PaneJobsBTest {
         TransferQueue.pendingWork = null;
         Throwable error = task.details == null ? null : E2.g_2.a(task.details.X);
         if (error != null) throw new AssertionError("transfer failed", error);
+        return task;
     }
 
     /** Job 8: long-press copy sends a.txt to the other pane; cut + paste there moves b.txt; duplicate. */
@@ -148,7 +149,8 @@ public class PaneJobsBTest {
         select(0, new File(left, "a.txt"));
         strip(R.id.popup_menu_copy, true);
         answer(null);
-        runTransfer();
+        // The copy's progress (FileCopy's progress function) counts the 5 bytes written.
+        assertEquals(5, runTransfer().bytesWritten);
         assertEquals("alpha", Files.readString(new File(right, "a.txt").toPath()));
         assertTrue(new File(left, "a.txt").exists());
         // The progress sheet hands the finished task to the pane (NodeActionHandler 6): selection cleared, "Done".
