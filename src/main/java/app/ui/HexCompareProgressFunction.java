@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Dispatchers;
 
 /**
- * One callback serving several roles chosen by kind (the other version's copy is
+ * One callback serving four roles chosen by kind (the other version's copy is
  * app/media/HexCompareTask, whose kind 1 is this kind 2 and whose last kind is this kind 3). The
  * types held in scope and activity depend on kind, and each branch casts them without checking.
  */
@@ -39,9 +39,9 @@ public final class HexCompareProgressFunction extends Lambda implements Function
     }
 
     /**
-     * The caller must match the types to kind. Kind 2 takes a LongRef and a TransferExecutor (a
-     * file copy). Any other kind takes an SftpFileSystem and an XFile, and totalBytes is used as a
-     * time value.
+     * The caller must match the types to kind. Kind 1 takes a LongRef and a TransferListener (a
+     * website download), kind 2 a LongRef and a TransferExecutor (a file copy). Any other kind
+     * takes an SftpFileSystem and an XFile, and totalBytes is used as a time value.
      */
     public HexCompareProgressFunction(Object scope, Object activity, long totalBytes, int kind) {
         super(1);
@@ -68,6 +68,18 @@ public final class HexCompareProgressFunction extends Lambda implements Function
                     HexCompareActivity activity = (HexCompareActivity) activityValue;
                     HexCompareTitleTask label = new HexCompareTitleTask(activity, percent, null);
                     CoroutineLauncher.launch((CoroutineScope) scopeValue, launchDispatcher, label, 2);
+                    return unit;
+                }
+            case 1:
+                {
+                    // o is the size of one chunk of the download. The running count is reported
+                    // against the expected length; a null listener only counts.
+                    LongRef ref = (LongRef) scopeValue;
+                    ref.element += ((Number) o).longValue();
+                    TransferListener listener = (TransferListener) activityValue;
+                    if (listener != null) {
+                        listener.onBytes(ref.element, total);
+                    }
                     return unit;
                 }
             case 2:

@@ -325,7 +325,7 @@ public final class Mp4ChunkReader extends kotlin.jvm.internal.Lambda implements 
                     StateValueProvider stateValueProvider = (StateValueProvider) this.target;
                     // longRef is handed to the progress function, and its X is compared with limit
                     // below.
-                    boolean copied = FileCopy.copyStreamPipelined((InputStream) this.owner, outputStream, new DownloadCancelSignal(websiteDownloader, stateValueProvider), new DownloadProgress(longRef, (TransferListener) this.source, this.limit));
+                    boolean copied = FileCopy.copyStreamPipelined((InputStream) this.owner, outputStream, new DownloadCancelSignal(websiteDownloader, stateValueProvider), new HexCompareProgressFunction(longRef, (TransferListener) this.source, this.limit, 1));
                     // The cancellation check runs before the result and length checks.
                     WebsiteDownloader.throwIfCancelled(context, websiteDownloader, stateValueProvider);
                     // A limit of 0 or below skips the byte-count check. Otherwise the count must

@@ -306,6 +306,36 @@ public class ShareJobsTest {
         waitUntil("the site's icon stored", icon::isFile);
     }
 
+    /** Job 59: a download the site starts goes, once the user picks a folder, whole into that folder; its progress counts the bytes. */
+    @Test
+    public void job59_downloadSavedToPickedFolder() throws Exception {
+        FreshProcess.reset();
+        byte[] data = new byte[100_000];
+        new java.util.Random(5).nextBytes(data);
+        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/got.bin", exchange -> {
+            exchange.sendResponseHeaders(200, data.length);
+            exchange.getResponseBody().write(data);
+            exchange.close();
+        });
+        server.start();
+        try {
+            app.getSharedPreferences("twig_websites", 0).edit().putString("list", "[{\"id\":\"radio\",\"name\":\"Radio\",\"url\":\"https://example.org/\"}]").commit();
+            WebsiteActivity site = Robolectric.buildActivity(WebsiteActivity.class, WebsiteIntents.websiteIntent(app, "radio")).setup().get();
+            android.webkit.DownloadListener downloads = waitFor("the page's download listener", () -> shadowOf(site.binding.webView).getDownloadListener(), java.util.Objects::nonNull);
+            downloads.onDownloadStart("http://127.0.0.1:" + server.getAddress().getPort() + "/got.bin", "Twig", null, "application/octet-stream", data.length);
+            File folder = new File(storage, "Download");
+            folder.mkdirs();
+            shadowOf(site).receiveResult(shadowOf(site).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,
+                    new Intent().putExtra("picked_scheme", "file").putExtra("picked_path", folder.getPath()));
+            TransferTask task = PaneJobsBTest.runTransfer(0);
+            org.junit.Assert.assertArrayEquals(data, Files.readAllBytes(new File(folder, "got.bin").toPath()));
+            assertEquals(data.length, task.bytesWritten);
+        } finally {
+            server.stop(0);
+        }
+    }
+
     /** Job 68: a copy runs under TransferService's progress notification and posts its completion; TRANSFER_CANCEL cancels the next one. */
     @Test
     public void job68_transferNotificationsAndCancel() throws Exception {
