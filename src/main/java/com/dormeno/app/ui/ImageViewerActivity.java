@@ -24,6 +24,7 @@ import app.media.SlideshowLoadContinuationKt;
 import app.media.ViewerClickListener;
 import app.media.HiResRegionRequest;
 import ranges.RangeUtils;
+import app.tasks.RunnableTask;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import app.fs2.XFile;
 
@@ -84,7 +85,7 @@ public final class ImageViewerActivity extends ThemeActivity {
     
     public final Handler handler;
     public final ImageViewerTask slideshowRunnable;
-    public final SlideshowListingTicker progressRunnable;
+    public final RunnableTask progressRunnable;
     public final ImageViewerTask hideControlsRunnable;
     public boolean slideshowActive;
     public boolean slideshowShuffle;
@@ -627,7 +628,7 @@ public final class ImageViewerActivity extends ThemeActivity {
         // Main looper, so the slideshow, progress and auto-hide tasks run on the UI thread.
         this.handler = new Handler(Looper.getMainLooper());
         this.slideshowRunnable = new ImageViewerTask(this, 0);
-        this.progressRunnable = new SlideshowListingTicker(this);
+        this.progressRunnable = new RunnableTask(4, this);
         this.hideControlsRunnable = new ImageViewerTask(this, 1);
     }
 }
