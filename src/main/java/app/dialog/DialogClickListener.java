@@ -19,7 +19,7 @@ import app.ui.PlaylistTrackUpdater;
 import app.ui.SettingsTextUpdater;
 import app.ui.SecureSealCallback;
 import app.ui.SecurityDialogs;
-import app.ui.SqlQueryHistory;
+import app.util.wrapper.MultiWrapper;
 import app.ui.CompareListStore;
 import app.ui.ConditionParser;
 

@@ -11,7 +11,7 @@ import app.ui.ConditionParser;
 import app.ui.DefaultLabels;
 import app.ui.FileNode;
 import app.ui.RunActionListener;
-import app.ui.SqlQueryHistory;
+import app.util.wrapper.MultiWrapper;
 
 import android.app.Application;
 import android.content.DialogInterface;
@@ -53,7 +53,7 @@ final class DialogClickListenerDetached implements DialogInterface.OnClickListen
         switch (kind) {
             case 7:
                 {
-                    SqlQueryHistory wrapper = (SqlQueryHistory) owner;
+                    MultiWrapper wrapper = (MultiWrapper) owner;
                     FileNode node = (FileNode) data;
                     XFile file = node.file;
                     try {
@@ -63,7 +63,7 @@ final class DialogClickListenerDetached implements DialogInterface.OnClickListen
                         // first.
                         for (int i = 0; i < history.length(); ++i) {
                             JSONObject entry = history.getJSONObject(i);
-                            if (T2.i.a(entry.optString("source"), SqlQueryHistory.toKeyString(file))) {
+                            if (T2.i.a(entry.optString("source"), MultiWrapper.toKeyString(file))) {
                                 entry = null;
                             }
                             if (entry != null) {

@@ -13,7 +13,7 @@ import app.fs2.XFile;
 import app.ui.CachingBlockReader;
 import app.ui.SourceFactory;
 import app.ui.PgsSupportingFactory;
-import app.ui.AviTrackingExtractorsFactory;
+import app.util.wrapper.MultiWrapper;
 
 import java.util.Set;
 
@@ -57,7 +57,7 @@ public final class MediaLoadCoroutine extends kotlin.coroutines.jvm.internal.Sus
         Object extractorDefaults = V4.a_2.Z;
         DefaultExtractorsFactory extractors = new DefaultExtractorsFactory();
         extractors.setSubtitleParserFactory(new PgsSupportingFactory(0));
-        AviTrackingExtractorsFactory extractorFactory = new AviTrackingExtractorsFactory(extractors);
+        MultiWrapper extractorFactory = new MultiWrapper(23, extractors);
         ProgressiveMediaSource.Factory mediaFactory = new ProgressiveMediaSource.Factory(sourceFactory, extractorFactory);
         Set knownTypes = FileActions.KNOWN_TYPES;
         String fileExtension = FileActions.getFileExtension(xFile);

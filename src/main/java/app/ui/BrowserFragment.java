@@ -2231,7 +2231,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         builder.setNegativeButton(2131624211, null);
         builder.setPositiveButton(2131624213, null);
         androidx.appcompat.app.AlertDialog dialog = builder.show();
-        dialog.getButton(-1).setOnClickListener(new ClickHandler2(input, fragment, new SqlQueryHistory(fragment.requireContext()), node, dialog, 0));
+        dialog.getButton(-1).setOnClickListener(new ClickHandler2(input, fragment, new app.util.wrapper.MultiWrapper(fragment.requireContext()), node, dialog, 0));
     }
 
     /**

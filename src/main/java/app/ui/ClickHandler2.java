@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import app.database.SqlStatementParser;
 import app.fs2.XFile;
+import app.util.wrapper.MultiWrapper;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -46,7 +47,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                 case 0: {
                     EditText text = (EditText) view;
                     BrowserFragment fragment = (BrowserFragment) owner;
-                    SqlQueryHistory history = (SqlQueryHistory) value;
+                    MultiWrapper history = (MultiWrapper) value;
                     FileNode node = (FileNode) target;
                     AlertDialog dialog = (AlertDialog) completion;
                     // Validation runs first; on IllegalArgumentException the message shows on the
@@ -75,7 +76,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                         ArrayList merged = F2.j_2.l1(statements, others);
                         JSONArray saved = history.loadHistory();
                         JSONArray updated = new JSONArray()
-                                .put(new JSONObject().put("source", SqlQueryHistory.toKeyString(file))
+                                .put(new JSONObject().put("source", MultiWrapper.toKeyString(file))
                                 .put("sql", new JSONArray(F2.j_2.s1(merged, 10))));
                         int length = saved.length();
                         for (int i = 0; i < length; i++) {
@@ -83,11 +84,11 @@ public final class ClickHandler2 implements View.OnClickListener {
                             // This source's entry goes first and other sources follow until the
                             // array holds 32, so the old entry for this source is replaced and the
                             // oldest others fall off.
-                            if (!T2.i.a(entry.optString("source"), SqlQueryHistory.toKeyString(file)) && updated.length() < 32) {
+                            if (!T2.i.a(entry.optString("source"), MultiWrapper.toKeyString(file)) && updated.length() < 32) {
                                 updated.put(entry);
                             }
                         }
-                        ((SharedPreferences) history.prefs).edit().putString("history", updated.toString()).apply();
+                        ((SharedPreferences) history.target).edit().putString("history", updated.toString()).apply();
                     }
                     // History is written before the query runs, so a failing query is still
                     // remembered.

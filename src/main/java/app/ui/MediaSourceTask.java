@@ -10,6 +10,7 @@ import com.dormeno.app.ui.MediaPlayerActivity;
 
 import app.dialog.FileIntents;
 import app.fs2.XFile;
+import app.util.wrapper.MultiWrapper;
 import androidx.media3.datasource.FileDataSource;
 import androidx.media3.exoplayer.upstream.DefaultLoadErrorHandlingPolicy;
 
@@ -66,7 +67,7 @@ public final class MediaSourceTask extends kotlin.jvm.internal.Lambda implements
                     } else {
                         DefaultExtractorsFactory extractorRegistry = new DefaultExtractorsFactory();
                         extractorRegistry.setSubtitleParserFactory(new PgsSupportingFactory(0));
-                        mediaSourceFactory = new ProgressiveMediaSource.Factory(sourceFactory, new AviTrackingExtractorsFactory(extractorRegistry));
+                        mediaSourceFactory = new ProgressiveMediaSource.Factory(sourceFactory, new MultiWrapper(23, extractorRegistry));
                     }
                     // Only reads through the block reader get the error policy (10 retries).
                     if (!isReadableLocalFile) {
@@ -96,8 +97,8 @@ public final class MediaSourceTask extends kotlin.jvm.internal.Lambda implements
             SourceFactory sourceFactory2 = new SourceFactory(cachingBlockReader, 1);
             DefaultExtractorsFactory extractorRegistry2 = new DefaultExtractorsFactory();
             extractorRegistry2.setSubtitleParserFactory(new PgsSupportingFactory(0));
-            AviTrackingExtractorsFactory multiWrapper = new AviTrackingExtractorsFactory(extractorRegistry2);
-            AviTrackingExtractorsFactory certificateStore = multiWrapper;
+            MultiWrapper multiWrapper = new MultiWrapper(23, extractorRegistry2);
+            MultiWrapper certificateStore = multiWrapper;
             ProgressiveMediaSource.Factory mediaSourceFactory2 = new ProgressiveMediaSource.Factory(sourceFactory2, certificateStore);
             mediaSourceFactory2.setLoadErrorHandlingPolicy(new DefaultLoadErrorHandlingPolicy(10));
             mediaSource = mediaSourceFactory2.createMediaSource(MediaItem.fromUri("twig:///media.".concat(FileIntents.getFileType(file))));

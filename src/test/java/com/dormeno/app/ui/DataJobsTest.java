@@ -229,7 +229,7 @@ public class DataJobsTest {
         // The query dialog's OK checks the statement, keeps it in the query history and runs it.
         BrowserFragment.showQueryDialog(pane, dbNode, "SELECT name FROM people WHERE age > 30", null, 4);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertTrue(new app.ui.SqlQueryHistory(main).getSavedQueries(dbNode.file).contains("SELECT name FROM people WHERE age > 30"));
+        assertTrue(new app.util.wrapper.MultiWrapper(main).getSavedQueries(dbNode.file).contains("SELECT name FROM people WHERE age > 30"));
         queried(vm, "SELECT name FROM people WHERE age > 30");
         waitUntil("the query's rows", () -> rowsOf(vm, SqliteDataNode.class).stream().anyMatch(data -> data.state.execution != null && data.state.end != null));
         // The pane shows the result rows in its SQLite grid.
