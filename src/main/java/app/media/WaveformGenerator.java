@@ -382,7 +382,7 @@ public final class WaveformGenerator {
                 WaveformDelivery task = new WaveformDelivery(loader, cached, pathEntry);
                 WaveformLambdas.DISPATCHER.invoke(task);
             } else {
-                loader.cacheExecutor.execute(new WaveformCacheRead(cacheDir, key, loader, pathEntry, file));
+                loader.cacheExecutor.execute(new PrivTerminalTask(cacheDir, key, loader, pathEntry, file));
             }
         } catch (Throwable thrown) {
             // Any throwable, including a checked one from MessageDigest, reaches the caller

@@ -1,6 +1,6 @@
 package com.dormeno.app.ui;
 
-import com.dormeno.app.ui.ImagePageChange;
+import app.action.DispatchLambda;
 import app.dialog.ThemeActivity;
 import app.ui.PreviewBitmap;
 import checks.NullChecks;
@@ -22,7 +22,7 @@ import app.media.MenuClickListener;
 import app.media.PendingSelection;
 import app.media.SlideshowLoadContinuationKt;
 import app.media.ViewerClickListener;
-import app.media.HiResRegionRequest;
+import app.media.ViewerFunction;
 import ranges.RangeUtils;
 import app.tasks.RunnableTask;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
@@ -434,14 +434,14 @@ public final class ImageViewerActivity extends ThemeActivity {
                                                 throw null;
                                             }
                                             ((ZoomableImageView) binding7.imageView).setOnPage(
-                                                    new ImagePageChange(this));
+                                                    new DispatchLambda(10, this));
                                             ImageViewerViews binding8 = this.binding;
                                             if (binding8 == null) {
                                                 NullChecks.throwUninitialized("b");
                                                 throw null;
                                             }
                                             ((ZoomableImageView) binding8.imageView).setOnNeedHiRes(
-                                                    new HiResRegionRequest(this));
+                                                    new ViewerFunction(0, this));
                                             ImageViewerViews binding9 = this.binding;
                                             if (binding9 == null) {
                                                 NullChecks.throwUninitialized("b");

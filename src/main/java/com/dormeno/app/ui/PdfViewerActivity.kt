@@ -37,7 +37,7 @@ import app.media.PdfViewerTask
 import app.media.PdfViewerUiUpdate
 import app.media.SearchHitsCallback
 import app.media.SelectionCallback
-import app.media.PdfScrollBarDrag
+import app.media.ViewerFunction
 import kotlin.jvm.internal.Ref.BooleanRef as MatchCollector
 import errors.ErrorLogger
 import app.fs2.XFile
@@ -245,7 +245,7 @@ class PdfViewerActivity : ThemeActivity() {
         binding.stripView.setPageMode(pageMode)
 
         binding.stripView.onTap = PdfViewerUiUpdate(0, this)
-        binding.scrollBar.onDrag = PdfScrollBarDrag(this)
+        binding.scrollBar.onDrag = ViewerFunction(1, this)
         binding.stripView.onViewport = PdfViewerUiUpdate(1, this)
         binding.stripView.onSelection =
             SelectionCallback(1, this)

@@ -108,7 +108,16 @@ public class PlayerJobsTest {
         Intent player = shadowOf(first).getNextStartedActivity();
         assertEquals(MusicPlayerActivity.class.getName(), player.getComponent().getClassName());
         waitUntil("the playlist queued", TICK, () -> "road".equals(app.ui.QueueManager.queueId) && app.ui.QueueManager.currentEntry() != null);
-        Robolectric.buildActivity(MusicPlayerActivity.class, player).setup();
+        // Job 48: the track's waveform is read from the disk cache, under the MD5 of name:size:lastModified.
+        app.fs2.XFile item = app.ui.QueueManager.currentMediaItem();
+        byte[] wave = new byte[240];
+        java.util.Arrays.fill(wave, (byte) 7);
+        File waves = new File(RuntimeEnvironment.getApplication().getCacheDir(), "waves2");
+        waves.mkdirs();
+        byte[] digest = java.security.MessageDigest.getInstance("MD5").digest((item.getName() + ":" + item.size + ":" + item.lastModified).getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(waves, String.format("%032x", new java.math.BigInteger(1, digest))).toPath(), wave);
+        MusicPlayerActivity music = Robolectric.buildActivity(MusicPlayerActivity.class, player).setup().get();
+        waitUntil("the cached waveform", TICK, () -> java.util.Arrays.equals(wave, music.binding.waveformView.waveform));
         // The player caches the track's (empty) cover under the day theme's key, which the playlist reads.
         waitUntil("the cover cached", TICK, () -> app.ui.ArtworkLoader.instance.getCached(track.buildKey(), false) != null);
         PlaylistActivity again = Robolectric.buildActivity(PlaylistActivity.class, start).setup().visible().get();

@@ -133,7 +133,7 @@ public class ViewerJobsTest {
 
     @Test
     public void imageViewerListsFolderAndShowsFirstImage() throws Exception {
-        File a1 = file("a.png", png(40, 30, Color.RED));
+        File a1 = file("a.png", png(2400, 1800, Color.RED));
         file("b.png", png(30, 40, Color.BLUE));
         file("c.txt", "x".getBytes(StandardCharsets.UTF_8));
         Intent in = new Intent(RuntimeEnvironment.getApplication(), ImageViewerActivity.class)
@@ -142,9 +142,20 @@ public class ViewerJobsTest {
         waitUntil("the folder's images", TICK, () -> a.itemsLoaded && a.currentPage != null);
         assertEquals(2, a.items.size());
         assertEquals("1/2  a.png", ((androidx.appcompat.widget.Toolbar) a.binding.toolbar).getTitle().toString());
+        // Zoomed in past its preview, the large image's visible part is decoded at full detail.
+        ZoomableImageView image = (ZoomableImageView) a.binding.imageView;
+        pinch(image, 60, 300);
+        waitUntil("the full-detail region", TICK, () -> image.regionBitmap != null);
         ((View) a.binding.nextButton).performClick();
         waitUntil("the second image", TICK, () -> a.currentPage != null && a.currentPage.getBitmap().getHeight() == 40);
         assertEquals("2/2  b.png", ((androidx.appcompat.widget.Toolbar) a.binding.toolbar).getTitle().toString());
+        // A fling to the right pages back at once (the slideshow of mode 1 pages on only later).
+        long t0 = android.os.SystemClock.uptimeMillis();
+        float y = image.getHeight() / 2f;
+        image.dispatchTouchEvent(MotionEvent.obtain(t0, t0, MotionEvent.ACTION_DOWN, 20f, y, 0));
+        for (int i = 1; i <= 5; i++) image.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + i * 10L, MotionEvent.ACTION_MOVE, 20f + i * 40f, y, 0));
+        image.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + 60L, MotionEvent.ACTION_UP, 220f, y, 0));
+        assertEquals("1/2  a.png", ((androidx.appcompat.widget.Toolbar) a.binding.toolbar).getTitle().toString());
     }
 
     private static byte[] threePagePdf() {
@@ -213,6 +224,14 @@ public class ViewerJobsTest {
         assertTrue(at + " in " + whole, at.left >= whole.left - 0.5f && at.top >= whole.top - 0.5f && at.right <= whole.right + 0.5f && at.bottom <= whole.bottom + 0.5f);
         assertTrue(at + " covers " + whole, at.left <= Math.max(whole.left, 0) + 0.5f && at.top <= Math.max(whole.top, 0) + 0.5f
                 && at.right >= Math.min(whole.right, strip.getWidth()) - 0.5f && at.bottom >= Math.min(whole.bottom, strip.getHeight()) - 0.5f);
+        // Dragging the fast scroll bar to its end shows the last page.
+        FastScrollBar bar = a.binding.scrollBar;
+        waitUntil("the bar laid out", TICK, () -> bar.getHeight() > 0);
+        float thumb = (bar.getHeight() - bar.thumbHeight) * bar.fraction + bar.thumbHeight / 2f;
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, thumb, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 1f, bar.getHeight(), 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1f, bar.getHeight(), 0));
+        waitUntil("the last page", TICK, () -> strip.currentPage == 2);
     }
 
     /** Two fingers on the view's middle moved apart, from span `from` to span `to` pixels. */
