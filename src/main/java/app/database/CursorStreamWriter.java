@@ -10,7 +10,7 @@ import text.CharsetConstants;
 import app.common.CloseableUtil;
 import app.util.HashUtils;
 import app.text.StringUtils;
-import kotlin.text.CharsKt;
+import app.util2.AppUtils;
 
 import java.io.BufferedOutputStream;
 import java.io.OutputStream;
@@ -200,7 +200,7 @@ public final class CursorStreamWriter extends Lambda implements Function1 {
                             } else {
                                 byte[] chunkBytes = new byte[count];
                                 for (int i = 0; i < count; i++) {
-                                    chunkBytes[i] = (byte) (CharsKt.digitToInt(hexChunk.charAt(i * 2), 16) << 4 | CharsKt.digitToInt(hexChunk.charAt((i * 2) + 1), 16));
+                                    chunkBytes[i] = (byte) (AppUtils.hexDigitValue(hexChunk.charAt(i * 2)) << 4 | AppUtils.hexDigitValue(hexChunk.charAt((i * 2) + 1)));
                                 }
                                 if (!Intrinsics.areEqual(encoding, "UTF-8")) {
                                     if (count % 2 != 0) {

@@ -12,7 +12,7 @@ import app.ui.SecurityDialogs;
 import app.ui.SettingsPrefReader;
 import app.ui.SettingsTextUpdater;
 import app.ui.UriPathResolver;
-import app.ui.CompareListStore;
+import app.util2.AppUtils;
 import app.database.LockedDatabase;
 import app.ui.CsvExport;
 import app.ui.FileNode;
@@ -132,7 +132,7 @@ public final class ActionClickListener2 implements DialogInterface.OnClickListen
                 }
                 CompareOptions settings = compareActivity.getOptions();
                 ServerConfig pair = new ServerConfig(label, left, right, settings);
-                Iterable saved = CompareListStore.loadCompareList(compareActivity);
+                Iterable saved = AppUtils.loadCompareList(compareActivity);
                 ArrayList kept = new ArrayList();
                 // Any saved pair with the same key is dropped before the new one is appended.
                 // Saving the same pair again replaces it instead of duplicating it.
@@ -142,7 +142,7 @@ public final class ActionClickListener2 implements DialogInterface.OnClickListen
                         kept.add(obj);
                     }
                 }
-                CompareListStore.saveCompareList(compareActivity, F2.j_2.m1(kept, pair));
+                AppUtils.saveCompareList(compareActivity, F2.j_2.m1(kept, pair));
                 String string = compareActivity.getString(com.dormeno.app.R.string.save_success);
                 Intrinsics.d("getString(...)", string);
                 compareActivity.showToast(string);

@@ -20,8 +20,7 @@ import app.ui.SettingsTextUpdater;
 import app.ui.SecureSealCallback;
 import app.ui.SecurityDialogs;
 import app.util.wrapper.MultiWrapper;
-import app.ui.CompareListStore;
-import app.ui.ConditionParser;
+import app.util2.AppUtils;
 
 import android.app.Activity;
 import android.app.Application;
@@ -227,14 +226,14 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     BrowserViewModel vm = ((BrowserFragment) owner).getViewModel();
                     ServerConfig target = (ServerConfig) data;
                     Application app = vm.getApplication();
-                    Iterable<ServerConfig> list = CompareListStore.loadCompareList(app);
+                    Iterable<ServerConfig> list = AppUtils.loadCompareList(app);
                     List<ServerConfig> filtered = new ArrayList<>();
                     // The whole list is filtered, so every config matching the target's key is
                     // removed, not just one.
                     for (ServerConfig s : list) {
                         if (!T2.i.a(s.getKey(), target.getKey())) filtered.add(s);
                     }
-                    CompareListStore.saveCompareList(app, filtered);
+                    AppUtils.saveCompareList(app, filtered);
                     vm.rebuildList();
                 }
                 break;
@@ -342,7 +341,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     EditText editText = (EditText) data;
 
                     SqliteOperator operator = (SqliteOperator) operators.get(which);
-                    SqliteCondition condition = ConditionParser.parseCondition(editText.getText().toString());
+                    SqliteCondition condition = AppUtils.parseCondition(editText.getText().toString());
                     String value;
                     String text;
                     // The value part of a parseable condition carries over to the chosen operator.

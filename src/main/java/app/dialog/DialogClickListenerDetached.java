@@ -7,7 +7,6 @@ import app.fs2.XFile;
 import app.ui.BrowserFragment;
 import app.ui.BrowserViewModel;
 import app.ui.CompareListStore;
-import app.ui.ConditionParser;
 import app.ui.DefaultLabels;
 import app.ui.FileNode;
 import app.ui.RunActionListener;

@@ -20,7 +20,7 @@ import com.dormeno.app.MainActivity;
 import app.ui.SelectionMode;
 import app.ui.TreeItem;
 
-import app.sqlite.StreamDrain;
+import app.util2.AppUtils;
 
 import app.util3.FileUtils;
 

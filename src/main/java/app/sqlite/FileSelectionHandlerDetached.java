@@ -20,7 +20,7 @@ import app.ui.PaneHost;
 import app.ui.SelectionMode;
 import app.ui.TreeItem;
 
-import app.sqlite.StreamDrain;
+import app.util2.AppUtils;
 
 import app.util3.FileUtils;
 
@@ -67,13 +67,13 @@ implements kotlin.jvm.functions.Function3 {
                 InputStream inputStream = (InputStream)object3;
                 // A part with a null or empty file name is consumed and ignored.
                 if (fileName == null || fileName.length() == 0) {
-                    StreamDrain.drainStream(inputStream);
+                    AppUtils.drainStream(inputStream);
                     return E2.k_2.a;
                 }
                 String name = FileSystemNode.normalizeName(fileName);
                 // A name that normalizeName rejects (null) is dropped the same way.
                 if (name == null) {
-                    StreamDrain.drainStream(inputStream);
+                    AppUtils.drainStream(inputStream);
                     return E2.k_2.a;
                 }
                 PlaylistExportPanel playlistExportPanel = ((FileSystemNode)this.owner).exportPanel;
@@ -92,7 +92,7 @@ implements kotlin.jvm.functions.Function3 {
                 XFile existing = (XFile)candidate;
                 // An upload never replaces a directory of the same name.
                 if (existing != null && existing.isDir) {
-                    StreamDrain.drainStream(inputStream);
+                    AppUtils.drainStream(inputStream);
                     return E2.k_2.a;
                 }
                 StreamCopier streamCopier = new StreamCopier(inputStream, 1);

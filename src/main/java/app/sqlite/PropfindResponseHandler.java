@@ -6,7 +6,7 @@ import app.ui.SqliteDataNode;
 
 import androidx.lifecycle.U_2;
 
-import app.sqlite.StreamDrain;
+import app.util2.AppUtils;
 
 import kotlinx.coroutines.Job;
 
@@ -67,7 +67,7 @@ implements kotlin.jvm.functions.Function3 {
             return E2.k_2.a;
         }
         // File parts and nameless fields are still read to the end, then dropped.
-        StreamDrain.drainStream(inputStream);
+        AppUtils.drainStream(inputStream);
         return E2.k_2.a;
     }
 }

@@ -2408,7 +2408,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
                 }
             }
             "cmp" -> {
-                for (e in CompareListStore.loadCompareList(ctx)) {
+                for (e in app.util2.AppUtils.loadCompareList(ctx)) {
                     // Compare list nodes
                     parent.add(CompareNode(e))
                 }
@@ -2955,7 +2955,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
             // of the stored root order. Favorites land after the first call's entries, trash after
             // five calls, and the while loop below drains whatever remains.
             addRootEntries(iterator, this, entries, volumes, builder, privateSpace)
-            if (CompareListStore.loadCompareList(getApplication<Application>()).isNotEmpty()) {
+            if (app.util2.AppUtils.loadCompareList(getApplication<Application>()).isNotEmpty()) {
                 addTypeRows("cmp", getLocalizedString(R.string.browser_group_favorites), builder)
             }
             for (i in 0 until 4) {

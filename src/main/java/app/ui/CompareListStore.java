@@ -30,51 +30,6 @@ public final class CompareListStore {
 	private CompareListStore() {
 	}
 
-	/**
-	 * If nothing is stored or any entry fails to parse, the whole list is discarded and the empty
-	 * list is returned.
-	 */
-	public static List<ServerConfig> loadCompareList(Context context) {
-		String json = context.getSharedPreferences("twig_compares", 0).getString("list", null);
-		EmptyList emptyList = EmptyList.INSTANCE;
-		Object fallback = emptyList;
-		if (json == null) {
-			return emptyList;
-		}
-		Object result;
-		try {
-			JSONArray arr = new JSONArray(json);
-			IntRange indices = RangesKt.until(0, arr.length());
-			ArrayList list = new ArrayList<>(CollectionUtils2.sizeOrDefault(indices, 10));
-			result = list;
-			Iterator iterator = indices.iterator();
-			while (iterator.hasNext()) {
-				JSONObject jsonObject = arr.getJSONObject(((IntIterator) iterator).nextInt());
-				list.add(parseSession(jsonObject));
-			}
-		} catch (Throwable t) {
-			result = ResultKt.createFailure(t);
-		}
-		return (List) (!(result instanceof Failure) ? result : fallback);
-	}
-
-	public static void saveCompareList(Context context, List<ServerConfig> list) {
-		try {
-			JSONArray array = new JSONArray();
-			for (ServerConfig entry : list) {
-				JSONObject object = new JSONObject();
-				object.put("label", entry.name);
-				object.put("left", BackupConfigJson.toJson(entry.left));
-				object.put("right", BackupConfigJson.toJson(entry.right));
-				object.put("opt", encodeOptions(entry.diffOptions));
-				array.put(object);
-			}
-			// apply writes the preference asynchronously. Any exception is rethrown unchecked.
-			context.getSharedPreferences("twig_compares", 0).edit().putString("list", array.toString()).apply();
-		} catch (Throwable t) {
-			throw sneakyThrow(t);
-		}
-	}
 
 	/** Keeps the compare options for the next compare screen (read back in CompareActivity.onCreate). */
 	public static void saveOptions(Context context, CompareOptions options) {
@@ -95,7 +50,7 @@ public final class CompareListStore {
 	/**
 	 * One stored pair: label, left, right and opt (absent options stay null).
 	 */
-	private static ServerConfig parseSession(JSONObject json) throws org.json.JSONException {
+	public static ServerConfig parseSession(JSONObject json) throws org.json.JSONException {
 		JSONObject opt = json.optJSONObject("opt");
 		return new ServerConfig(json.getString("label"),
 				BackupConfigJson.parseTrackInfo(json.getJSONObject("left")),
@@ -107,7 +62,7 @@ public final class CompareListStore {
 	 * The compare options under their field names; excludes is an array of patterns. Null
 	 * options give JSONObject.NULL, which put then leaves out.
 	 */
-	private static Object encodeOptions(CompareOptions options) throws org.json.JSONException {
+	public static Object encodeOptions(CompareOptions options) throws org.json.JSONException {
 		if (options == null) {
 			return null;
 		}

@@ -6,7 +6,7 @@ import android.widget.EditText;
 import app.database.CursorValue;
 import app.database.SqliteCondition;
 import app.database.SqliteOperator;
-import app.ui.ConditionParser;
+import app.util2.AppUtils;
 import androidx.appcompat.app.AlertDialog;
 
 /**
@@ -58,7 +58,7 @@ public final class SearchClickListener implements View.OnClickListener {
                 kotlin.text.Regex nullPattern = SqliteCondition.IS_NULL_PATTERN;
                 // Outside like mode, a null result from parseFilterExpression counts as invalid
                 // input.
-                sqliteCondition = ConditionParser.parseCondition(query);
+                sqliteCondition = AppUtils.parseCondition(query);
             }
         }
         // When P0 holds for the query, the condition stays null and that null is stored. When no

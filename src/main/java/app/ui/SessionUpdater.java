@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import app.dialog.ServerConfig;
-import app.ui.CompareListStore;
+import app.util2.AppUtils;
 
 import java.util.ArrayList;
 
@@ -36,7 +36,7 @@ public final class SessionUpdater extends kotlin.jvm.internal.Lambda implements 
                 Context ctx = owner.requireContext();
                 ServerConfig cfg = session;
                 T2.i.e("s", cfg);
-                Iterable list = CompareListStore.loadCompareList(ctx);
+                Iterable list = AppUtils.loadCompareList(ctx);
                 ArrayList normalized = new ArrayList<>(F2.l_2.N0(list, 10));
                 // Servers are matched by id and every other entry is saved unchanged. If none
                 // matches, the list is written back as loaded.
@@ -45,7 +45,7 @@ public final class SessionUpdater extends kotlin.jvm.internal.Lambda implements 
                     if (T2.i.a(item2.getId(), cfg.getId())) item2 = ServerConfig.copy(item2, null, opts, 7);
                     normalized.add(item2);
                 }
-                CompareListStore.saveCompareList(ctx, normalized);
+                AppUtils.saveCompareList(ctx, normalized);
                 return E2.k_2.a;
             }
             default: {
@@ -55,14 +55,14 @@ public final class SessionUpdater extends kotlin.jvm.internal.Lambda implements 
                 ServerConfig sess = session;
                 T2.i.e("session", sess);
                 Application context = viewModel.getApplication();
-                Iterable list = CompareListStore.loadCompareList(context);
+                Iterable list = AppUtils.loadCompareList(context);
                 ArrayList updated = new ArrayList<>(F2.l_2.N0(list, 10));
                 for (Object item : list) {
                     ServerConfig it = (ServerConfig) item;
                     if (T2.i.a(it.getId(), sess.getId())) it = ServerConfig.copy(it, newName, null, 14);
                     updated.add(it);
                 }
-                CompareListStore.saveCompareList(context, updated);
+                AppUtils.saveCompareList(context, updated);
                 // Only a rename rebuilds the view model's list.
                 viewModel.rebuildList();
                 return E2.k_2.a;

@@ -67,6 +67,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 import app.ui.CompareListStore
+import app.util2.AppUtils
 
 class CompareActivity : ThemeActivity() {
     companion object {
@@ -800,7 +801,7 @@ class CompareActivity : ThemeActivity() {
         // is not found, the activity closes.
         val savedId = intent.getStringExtra("sid")
         if (savedId != null) {
-            val saved = CompareListStore.loadCompareList(this).filterIsInstance<ServerConfig>().firstOrNull { it.id == savedId }
+            val saved = AppUtils.loadCompareList(this).filterIsInstance<ServerConfig>().firstOrNull { it.id == savedId }
             if (saved == null) {
                 showToast(getString(R.string.compare_resume_missing))
                 finish()

@@ -20,6 +20,7 @@ import app.fs2.XFile;
 import app.ui.BrowserFragment;
 import app.ui.CompareEntry;
 import app.ui.CompareListStore;
+import app.util2.AppUtils;
 import app.ui.CompareNode;
 import app.ui.GroupNode;
 import app.ui.ItemLongClickListener2;
@@ -104,7 +105,7 @@ public class CompareJobsTest {
     private Object[] savedSessionRow(File left, File right) throws Exception {
         FreshProcess.reset();
         FreshProcess.sdcard();
-        CompareListStore.saveCompareList(app, List.of(new ServerConfig("s",
+        AppUtils.saveCompareList(app, List.of(new ServerConfig("s",
                 CompareListStore.sideOf(local(left)), CompareListStore.sideOf(local(right)), null)));
         com.dormeno.app.MainActivity main = Robolectric.buildActivity(com.dormeno.app.MainActivity.class).setup().get();
         BrowserFragment pane = main.getPane(0);
