@@ -1787,7 +1787,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
                     if (!entryByKey.containsKey(repoKey)) {
                         // A repository that fails to open gives no prefill rather than failing the
                         // load.
-                        runCatching { if (file.scheme == "file") GitRepos.openGitRepository(File(file.path))?.let { it to false } else null }.getOrNull()
+                        runCatching { if (file.scheme == "file") app.shortcut.LaunchUtils.openGitRepository(File(file.path))?.let { it to false } else null }.getOrNull()
                             ?.let { (repo, needsCred) ->
                                 val branch = runCatching { Repository.formatRef(repo.resolveRef("HEAD")) }.getOrDefault("?")
                                 val getValue = "git"

@@ -8,7 +8,7 @@ import app.dialog.Group;
 import app.dialog.GroupKind;
 import app.dialog.SettingsEntry;
 import app.results.ResultKt;
-import app.shortcut.ShortcutUtils;
+import app.shortcut.LaunchUtils;
 import kotlin.Unit;
 
 /**
@@ -35,7 +35,7 @@ public final class ComponentLaunchListener implements View.OnClickListener {
                 // Launch errors are caught so the click never crashes, and only the failure case
                 // shows a toast.
                 try {
-                    ShortcutUtils.launch(context, settingsEntry);
+                    LaunchUtils.launch(context, settingsEntry);
                     result = Unit.INSTANCE;
                 } catch (Throwable th) {
                     result = ResultKt.createFailure(th);

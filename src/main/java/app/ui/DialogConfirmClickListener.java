@@ -7,7 +7,7 @@ import android.widget.EditText;
 
 import app.dialog.RemoteCmd;
 import app.dialog.SavedConnection;
-import app.shortcut.ShortcutUtils;
+import app.shortcut.LaunchUtils;
 
 import app.ui.UiHelpers;
 import androidx.appcompat.app.AlertDialog;
@@ -53,11 +53,11 @@ public final class DialogConfirmClickListener implements View.OnClickListener {
         // With a parent callback, the built shortcut is passed back as a result instead of being
         // handed to u.g_2.p0.
         if ((musicPlayerController != null ? musicPlayerController.getExtraAction() : null) != null) {
-            browserFragment.dispatchResult(ShortcutUtils.buildCommandShortcut(context, command));
+            browserFragment.dispatchResult(LaunchUtils.buildCommandShortcut(context, command));
         } else if (!u.g_2.Z(context)) {
             UiHelpers.showToast(browserFragment, 2131624165, "getString(...)");
         } else {
-            u.g_2.p0(context, ShortcutUtils.buildCommandShortcut(context, command));
+            u.g_2.p0(context, LaunchUtils.buildCommandShortcut(context, command));
         }
         // The dialog is dismissed on every branch, including the toast branch.
         this.dialog.dismiss();

@@ -1,10 +1,11 @@
 package app.ui;
 
 
+import app.shortcut.LaunchUtils;
 import java.io.File;
 
 /**
- * Coroutine body that runs GitRepos.openGitRepository on the stored path and returns its
+ * Coroutine body that runs LaunchUtils.openGitRepository on the stored path and returns its
  * result.
  */
 public final class FileLoadCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
@@ -42,7 +43,7 @@ public final class FileLoadCoroutine extends kotlin.coroutines.jvm.internal.Susp
         Object result;
         try {
             final File file = new File(path);
-            result = GitRepos.openGitRepository(file);
+            result = LaunchUtils.openGitRepository(file);
         } catch (Throwable e) {
             // Catching Throwable means errors as well as exceptions end in the null result below.
             result = T3.d_2.t(e);

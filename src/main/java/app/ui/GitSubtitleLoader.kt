@@ -14,7 +14,7 @@ class GitSubtitleLoader(
 ) {
     suspend fun load() {
         // As FileLoadCoroutine: any failure counts as no repository.
-        val repo = withContext(Dispatchers.IO) { runCatching { GitRepos.openGitRepository(File(path)) }.getOrNull() }
+        val repo = withContext(Dispatchers.IO) { runCatching { app.shortcut.LaunchUtils.openGitRepository(File(path)) }.getOrNull() }
         // If the repository cannot be opened, the activity shows a toast and closes.
         if (repo == null) {
             Toast.makeText(activity, R.string.git_open_error, Toast.LENGTH_SHORT).show()

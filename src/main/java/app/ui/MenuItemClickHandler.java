@@ -11,7 +11,7 @@ import T2.Intrinsics;
 import app.dialog.SettingsEntry;
 import app.ui.PlaylistAdapter;
 import androidx.appcompat.widget.PopupMenu;
-import app.shortcut.ShortcutUtils;
+import app.shortcut.LaunchUtils;
 import databinding.ActivityPlaylistBinding;
 import androidx.core.content.pm.ShortcutManagerCompat;
 
@@ -44,7 +44,7 @@ public final class MenuItemClickHandler implements MenuItem.OnMenuItemClickListe
                     try {
                         // A false return is turned into an exception. A false return and a thrown
                         // error then end in the same result check and show the same toast.
-                        if (!ShortcutManagerCompat.requestPinShortcut(this.context, ShortcutUtils.buildActivityShortcut(this.context, settingsEntry), null)) {
+                        if (!ShortcutManagerCompat.requestPinShortcut(this.context, LaunchUtils.buildActivityShortcut(this.context, settingsEntry), null)) {
                             throw new IllegalStateException("Check failed.");
                         }
                         result = Unit.INSTANCE;

@@ -2,6 +2,7 @@ package app.ui
 
 import android.util.Log
 import app.dialog.RemoteCmd
+import app.shortcut.LaunchUtils
 import com.dormeno.app.priv.PrivService
 import com.dormeno.app.ui.TerminalActivity
 import app.ui.TerminalSessionHolder as SessionWrapper
@@ -34,7 +35,7 @@ internal class PrivilegedPtyStarter(
                 // The helper must run as root (0) in root mode and as shell (2000) otherwise.
                 check(uid == if (mode == "shizuku_root") 0 else 2000)
                 // A shell with a null mode throws here and is caught like any other failure.
-                arrayOf("-c", CommandScripts.buildRunCommandScript(RemoteCmd(workDir, shell, requireNotNull(mode)), true))
+                arrayOf("-c", LaunchUtils.buildRunCommandScript(RemoteCmd(workDir, shell, requireNotNull(mode)), true))
             }
             service.start(apkPath, abi, "/system/bin/sh", args, workDir, env, rows, cols, pid)
                 ?: throw IllegalStateException("helper could not allocate a pty")

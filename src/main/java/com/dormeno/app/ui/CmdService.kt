@@ -24,7 +24,7 @@ import kotlin.jvm.internal.Ref
 import app.pinning.ExecResult
 import app.pinning.OutputPump
 import app.pinning.SftpFileSystem
-import app.ui.CommandScripts.buildRunCommandScript
+import app.shortcut.LaunchUtils.Companion.buildRunCommandScript
 import app.shell.ProcessWrapper
 import app.ui.UiDispatchRunnable
 import java.io.ByteArrayOutputStream
