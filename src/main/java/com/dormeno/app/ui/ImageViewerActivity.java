@@ -1,6 +1,6 @@
 package com.dormeno.app.ui;
 
-import com.dormeno.app.ui.ImagePageChange;
+import app.action.DispatchLambda;
 import app.dialog.ThemeActivity;
 import app.ui.PreviewBitmap;
 import checks.NullChecks;
@@ -22,8 +22,9 @@ import app.media.MenuClickListener;
 import app.media.MenuPresenterCallback;
 import app.media.SlideshowLoadContinuationKt;
 import app.media.ViewerClickListener;
-import app.media.HiResRegionRequest;
+import app.media.ViewerFunction;
 import ranges.RangeUtils;
+import app.tasks.RunnableTask;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import app.fs2.XFile;
 
@@ -84,7 +85,7 @@ public final class ImageViewerActivity extends ThemeActivity {
     
     public final Handler handler;
     public final ImageViewerTask slideshowRunnable;
-    public final SlideshowListingTicker progressRunnable;
+    public final RunnableTask progressRunnable;
     public final ImageViewerTask hideControlsRunnable;
     public boolean slideshowActive;
     public boolean slideshowShuffle;
@@ -433,14 +434,14 @@ public final class ImageViewerActivity extends ThemeActivity {
                                                 throw null;
                                             }
                                             ((ZoomableImageView) binding7.imageView).setOnPage(
-                                                    new ImagePageChange(this));
+                                                    new DispatchLambda(10, this));
                                             ImageViewerViews binding8 = this.binding;
                                             if (binding8 == null) {
                                                 NullChecks.throwUninitialized("b");
                                                 throw null;
                                             }
                                             ((ZoomableImageView) binding8.imageView).setOnNeedHiRes(
-                                                    new HiResRegionRequest(this));
+                                                    new ViewerFunction(0, this));
                                             ImageViewerViews binding9 = this.binding;
                                             if (binding9 == null) {
                                                 NullChecks.throwUninitialized("b");
@@ -627,7 +628,7 @@ public final class ImageViewerActivity extends ThemeActivity {
         // Main looper, so the slideshow, progress and auto-hide tasks run on the UI thread.
         this.handler = new Handler(Looper.getMainLooper());
         this.slideshowRunnable = new ImageViewerTask(this, 0);
-        this.progressRunnable = new SlideshowListingTicker(this);
+        this.progressRunnable = new RunnableTask(4, this);
         this.hideControlsRunnable = new ImageViewerTask(this, 1);
     }
 }
