@@ -2,23 +2,20 @@ package app.actions
 
 import okhttp3.HttpUrl
 import okhttp3.Request
-import okhttp3.internal.connection.ConnectPlan
 import android.content.Intent
 import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.widget.SwitchCompat
-import androidx.lifecycle.U_2
 import androidx.lifecycle.ViewModelStoreOwner
 import app.dialog.CallbackLambda
 import app.dialog.ConnectionRegistry
-import app.dialog.DispatchingRunnable
 import app.dialog.RootAccess
 import app.dialog.SuBinaryFinder
+import app.dialog.TaskRunnable2
 import app.store.CommandStore
 import app.ui.ArchiveTreeLoader
-import app.ui.CommandLauncher
+import app.ui.DiffUtils
 import app.ui.WebScriptRunner
-import app.ui.FileAdapterHolder
 import app.ui.SettingsActionLambda
 import app.ui.TerminalLauncher
 import app.ui.ViewMode
@@ -28,7 +25,6 @@ import com.dormeno.app.ui.TransferService
 import com.dormeno.app.ui.WebsiteWebView
 import java.io.BufferedReader
 import java.io.InputStreamReader
-import java.security.cert.X509Certificate
 import javax.net.ssl.SSLPeerUnverifiedException
 import kotlin.jvm.internal.Intrinsics
 import kotlin.jvm.internal.Lambda
@@ -72,20 +68,34 @@ class DispatchingLambda(val kind: Int, val target: Any?) : Lambda<Any?>(0), () -
                 counter.element++
                 return kotlin.Unit
             }
-            4 -> {
-                val holder = target as FileAdapterHolder
+            5 -> {
+                val activity = target as LauncherShortcutActivity
+                val intent = activity.getIntent()
+                val shortcutId = intent.getStringExtra("shortcut_id")
+                var intentResult: Intent? = null
 
-                // Falls back from currentIndex to position, then to Integer.MAX_VALUE when both
-                // are -1, so an unknown index is larger than any real one.
-                val c = holder.currentIndex()
-                var result = c
-                if (result == -1) {
-                    result = holder.position
-                    if (result == -1) {
-                        result = Integer.MAX_VALUE
+                if (shortcutId != null) {
+                    val uri = activity.getSharedPreferences("twig_launcher_shortcuts", 0)
+                        .getString(shortcutId, null)
+
+                    if (uri != null) {
+                        intentResult = try {
+                            // Flag 1 is Intent.URI_INTENT_SCHEME. A stored URI that fails to parse
+                            // is dropped, and the activity only finishes.
+                            Intent.parseUri(uri, 1)
+                        } catch (t: Throwable) {
+                            null
+                        }
                     }
                 }
-                return result
+
+                if (intentResult != null) {
+                    activity.startActivity(intentResult)
+                }
+                // Runs on every path, so the shortcut activity never stays open, even when the id
+                // or stored URI is missing.
+                activity.finish()
+                return kotlin.Unit
             }
             6 -> {
                 val flag = target as Ref.BooleanRef
@@ -94,6 +104,54 @@ class DispatchingLambda(val kind: Int, val target: Any?) : Lambda<Any?>(0), () -
             }
             7 -> return (target as SettingsActionLambda).invoke() as ViewModelStoreOwner
             8 -> return (target as SettingsActionLambda).invoke() as ViewModelStoreOwner
+            9 -> {
+                val activity = target as RunCommandActivity
+                val cmdId = activity.getIntent().getStringExtra("cmd_id")
+                // A missing cmd_id and an unknown id are treated alike: a toast, then finish.
+                val request = if (cmdId != null) CommandStore.load(activity)[cmdId]?.cmd else null
+                if (request == null) {
+                    Toast.makeText(activity, 2131624153, 1).show()
+                    activity.finish()
+                } else {
+                    val local = request.isLocalAccess()
+                    val openInTerminal = request.inTerminal
+                    if (local) {
+                        val runAsUser = request.isShizukuAccess()
+                        val user = request.target
+                        // Run-as-user needs canRunAs, and root needs a non-null RootAccess.find.
+                        // Both failures show the same toast and still finish below.
+                        if (runAsUser && !SuBinaryFinder.canRunAs(user)) {
+                            Toast.makeText(activity, 2131625106, 1).show()
+                        } else if (user == "root" && RootAccess.find() == null) {
+                            Toast.makeText(activity, 2131625106, 1).show()
+                        } else if (openInTerminal) {
+                            // An empty working directory is passed on as null.
+                            val workingDir = request.workdir.takeIf { it.length != 0 }
+                            // 2: another user, 1: root, 0: plain shell
+                            val shellMode = if (request.isShizukuAccess()) 2 else if (user == "root") 1 else 0
+                            val switchUser = if (request.isShizukuAccess()) user else null
+                            TerminalLauncher.open(activity, workingDir, shellMode, request.command, switchUser)
+                        } else {
+                            DiffUtils.startCommand(activity, request)
+                        }
+                        activity.finish()
+                    } else if (!openInTerminal) {
+                        DiffUtils.startCommand(activity, request)
+                        activity.finish()
+                    } else {
+                        val connection = ConnectionRegistry.findSaved(activity, request.connLabel)
+                        if (connection == null) {
+                            Toast.makeText(activity, 2131624156, 1).show()
+                            activity.finish()
+                        } else {
+                            // For a remote terminal the activity is not finished here. It stays
+                            // open while the connection runs on its own thread.
+                            Thread(TaskRunnable2(activity, connection, request, 13), "twig-cmd-connect").start()
+                        }
+                    }
+                }
+                return kotlin.Unit
+            }
             10 -> {
                 val toggleView = target as SwitchCompat
 
@@ -117,12 +175,15 @@ class DispatchingLambda(val kind: Int, val target: Any?) : Lambda<Any?>(0), () -
                 function.invoke()
                 return kotlin.Unit
             }
-            18 -> {
-                val webLoader = target as ConnectPlan
-                val certificates = webLoader.handshake!!.peerCertificates
+            17 -> {
+                val webView = target as WebsiteWebView
 
-                // Each certificate is cast, and one that is not X509 throws ClassCastException.
-                return certificates.map { it as X509Certificate }
+                val inputStreamReader2 = InputStreamReader(
+                    webView.getContext().assets.open("website_scroll_top.js"),
+                    Charsets.UTF_8
+                )
+                val bufferedReader2 = BufferedReader(inputStreamReader2, 8192)
+                return bufferedReader2.use { it.readText() }
             }
             19 -> {
                 val loadTask = Request.Builder()
@@ -132,7 +193,8 @@ class DispatchingLambda(val kind: Int, val target: Any?) : Lambda<Any?>(0), () -
             }
             // The Throwable is returned as a value, not thrown.
             20 -> return target as Throwable
-            else -> return U_2.f(target as ViewModelStoreOwner)
+            // Kinds 4, 18 and the rest (FileAdapterHolder, OkHttp internals, a ViewModel factory) stand in DispatchingLambdaDetached.
+            else -> return null
         }
     }
 }

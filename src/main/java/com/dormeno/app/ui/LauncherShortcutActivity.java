@@ -1,6 +1,6 @@
 package com.dormeno.app.ui;
 
-import com.dormeno.app.ui.LauncherShortcutOpener;
+import app.actions.DispatchingLambda;
 
 import app.ui.SecurityDialogs;
 
@@ -19,6 +19,6 @@ public final class LauncherShortcutActivity extends ThemeActivity {
         WeakHashMap registry = SecurityDialogs.dialogsByActivity;
         // Asks for biometric authentication as soon as the activity is created; the lambda handles
         // what follows.
-        SecurityDialogs.authenticateBiometric(new LauncherShortcutOpener(this), this);
+        SecurityDialogs.authenticateBiometric(new DispatchingLambda(5, this), this);
     }
 }

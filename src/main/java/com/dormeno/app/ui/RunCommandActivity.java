@@ -2,7 +2,7 @@ package com.dormeno.app.ui;
 
 import com.dormeno.app.FileSystemSetup;
 
-import com.dormeno.app.ui.CommandShortcutRunner;
+import app.actions.DispatchingLambda;
 
 import app.dialog.ThemeActivity;
 
@@ -17,6 +17,6 @@ public final class RunCommandActivity extends ThemeActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FileSystemSetup.registerFileHandlers(this);
-        SecurityDialogs.authenticateBiometric(new CommandShortcutRunner(this), this);
+        SecurityDialogs.authenticateBiometric(new DispatchingLambda(9, this), this);
     }
 }

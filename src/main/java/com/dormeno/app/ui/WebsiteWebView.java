@@ -1,6 +1,6 @@
 package com.dormeno.app.ui;
 
-import com.dormeno.app.ui.ScrollTopScriptLoader;
+import app.actions.DispatchingLambda;
 
 import app.ui.LambdaFunctions;
 import app.ui.LocaleIndexSupplier;
@@ -83,7 +83,7 @@ public class WebsiteWebView extends android.webkit.WebView {
         this.onPullProgress = LambdaFunctions.IGNORE_FLOAT;
         this.onRefresh = LocaleIndexSupplier.NO_OP;
         this.lastTapTime = -1L;
-        this.pageTopProbe = LazyKt.lazy(LazyThreadSafetyMode.NONE, new ScrollTopScriptLoader(this));
+        this.pageTopProbe = LazyKt.lazy(LazyThreadSafetyMode.NONE, new DispatchingLambda(17, this));
         this.doubleTapSlop = ViewConfiguration.get(ctx).getScaledDoubleTapSlop();
         this.touchSlop = ViewConfiguration.get(ctx).getScaledTouchSlop();
         // The pull needs 144dp to trigger a refresh.
