@@ -6,6 +6,7 @@ import app.actions.CollectionUtils2;
 import app.actions.EmptyArgs;
 import kotlin.collections.EmptyList;
 import app.actions.ListUtils;
+import app.anim.CueBundleAdapter;
 import app.archive.ArchiveFileSystem2;
 import app.archive.CachingArchiveFs;
 import app.archive.TarFileSystem;
@@ -1510,7 +1511,7 @@ public final class FileCopy {
             TransferListener listener = (defaultParameter & 8) != 0 ? null : onTransfer;
 
             CancelSignal cancellation = (defaultParameter & 16) != 0
-                    ? CancelSignal.NEVER
+                    ? new CueBundleAdapter(10)
                     : onCancel;
 
             long limit = (defaultParameter & 64) != 0 ? -1L : maxBytes;
@@ -1559,7 +1560,7 @@ public final class FileCopy {
             }
 
             long total = limit < 0L
-                    ? planSize(filteredItems, false, CancelSignal.NEVER).totalBytes
+                    ? planSize(filteredItems, false, new CueBundleAdapter(10)).totalBytes
                     : limit;
 
             TransferExecutor executor = new TransferExecutor(

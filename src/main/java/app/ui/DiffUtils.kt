@@ -1180,7 +1180,7 @@ object DiffUtils {
     fun detectPacketSize(file: XFile, src: RandomAccessSource?): Int {
         val head = ByteArray(1536)
         val total = if (src != null) src.readAt(0, head, 0, 1536)
-        else RandomAccessFile(file.path, "").use { it.read(head) }
+        else RandomAccessFile(file.path, "r").use { it.read(head) }
         val probe = maxOf(total, 0)
         if (probe >= 772) {
             var aligned = 0

@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.net.Uri;
+import app.anim.CueBundleAdapter;
 import androidx.media3.common.MediaItem;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.exoplayer.source.ProgressiveMediaSource;
@@ -62,7 +63,7 @@ public final class MediaSourceTask extends kotlin.jvm.internal.Lambda implements
                     if (packetSize == 192) {
                         // The length comes from the filesystem for local files and from file.size
                         // otherwise.
-                        mediaSourceFactory = new ProgressiveMediaSource.Factory(new DelayedSource(sourceFactory, isReadableLocalFile ? new File(str).length() : file.size, 0), new M2tsExtractorsFactory());
+                        mediaSourceFactory = new ProgressiveMediaSource.Factory(new DelayedSource(sourceFactory, isReadableLocalFile ? new File(str).length() : file.size, 0), new CueBundleAdapter(14));
                     } else {
                         DefaultExtractorsFactory extractorRegistry = new DefaultExtractorsFactory();
                         extractorRegistry.setSubtitleParserFactory(new PgsSupportingFactory(0));

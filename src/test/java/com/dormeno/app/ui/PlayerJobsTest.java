@@ -91,6 +91,41 @@ public class PlayerJobsTest {
         waitUntil("the other subtitle", TICK, () -> expected.equals(a.binding.subtitleText.getText().toString()));
     }
 
+    /** Job 47: a Blu-ray .m2ts (192-byte packets) opens through the player's TS extractor, which finds its PMT's stream. */
+    @Test
+    public void playerReadsM2tsStream() throws Exception {
+        byte[] pat = {0x00, (byte) 0xB0, 13, 0x00, 0x01, (byte) 0xC1, 0, 0, 0x00, 0x01, (byte) 0xE0, 0x20};
+        byte[] pmt = {0x02, (byte) 0xB0, 18, 0x00, 0x01, (byte) 0xC1, 0, 0, (byte) 0xE1, 0x00, (byte) 0xF0, 0, 0x15, (byte) 0xE1, 0x01, (byte) 0xF0, 0};
+        byte[] data = new byte[192 * 10];
+        java.util.Arrays.fill(data, (byte) 0xFF);
+        for (int i = 0; i < 10; i++) {
+            int at = i * 192 + 4;
+            byte[] section = i == 0 ? pat : i == 1 ? pmt : null;
+            data[at - 4] = data[at - 3] = data[at - 2] = data[at - 1] = 0;
+            data[at] = 0x47;
+            data[at + 1] = (byte) (section == null ? 0x1F : 0x40);
+            data[at + 2] = (byte) (section == null ? 0xFF : i == 0 ? 0x00 : 0x20);
+            data[at + 3] = 0x10;
+            if (section == null) continue;
+            data[at + 4] = 0;
+            System.arraycopy(section, 0, data, at + 5, section.length);
+            int crc = androidx.media3.common.util.Util.crc32(section, 0, section.length, 0xFFFFFFFF);
+            for (int b = 0; b < 4; b++) data[at + 5 + section.length + b] = (byte) (crc >>> (24 - 8 * b));
+        }
+        File d = new File(RuntimeEnvironment.getApplication().getFilesDir(), "media");
+        d.mkdirs();
+        File clip = new File(d, "clip.m2ts");
+        Files.write(clip.toPath(), data);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MediaPlayerActivity.class)
+                .putExtra("scheme", "file").putExtra("path", clip.getAbsolutePath())
+                .putExtra("name", clip.getName()).putExtra("size", clip.length());
+        MediaPlayerActivity a = Robolectric.buildActivity(MediaPlayerActivity.class, intent).setup().get();
+        a.surfaceCreated(a.binding.surface.getHolder());
+        waitUntil("the stream's track", TICK, () -> a.getPlayer() != null && (a.getPlayer().getPlayerError() != null || !a.getPlayer().getCurrentTracks().getGroups().isEmpty()));
+        assertEquals(null, a.getPlayer().getPlayerError());
+        assertEquals("application/id3", a.getPlayer().getCurrentTracks().getGroups().get(0).getMediaTrackGroup().getFormat(0).sampleMimeType);
+    }
+
     /** Job 50: while a track of the playlist plays (its cover, without artwork, cached), the playlist opens again. */
     @Test
     public void playlistOpensWhileItsMusicPlays() throws Exception {
