@@ -50,7 +50,7 @@ public final class PdfViewerPageTask extends Lambda implements Function0 {
                 // Kind 1 casts target to PdfViewerActivity, so the Context constructor must be
                 // given that activity when using kind 1.
                 PdfViewerActivity pdfViewerActivity = (PdfViewerActivity) this.target;
-                pdfViewerActivity.runOnUiThread(new SearchDoneRunnable(i, pdfViewerActivity));
+                pdfViewerActivity.runOnUiThread(new DeferredRunnable(i, pdfViewerActivity));
                 return Unit.INSTANCE;
             default:
                 RootShell rootShell = RootAccess.shell;

@@ -213,6 +213,9 @@ public class ViewerJobsTest {
         assertTrue(at + " in " + whole, at.left >= whole.left - 0.5f && at.top >= whole.top - 0.5f && at.right <= whole.right + 0.5f && at.bottom <= whole.bottom + 0.5f);
         assertTrue(at + " covers " + whole, at.left <= Math.max(whole.left, 0) + 0.5f && at.top <= Math.max(whole.top, 0) + 0.5f
                 && at.right >= Math.min(whole.right, strip.getWidth()) - 0.5f && at.bottom >= Math.min(whole.bottom, strip.getHeight()) - 0.5f);
+        // A typed search that has gone through every page (the stand-in's pages hold no text) ends: 0 hits, no ellipsis.
+        a.binding.searchInput.setText("word");
+        waitUntil("the search's end", TICK, () -> "0".equals(a.binding.matchCount.getText().toString()));
     }
 
     /** Two fingers on the view's middle moved apart, from span `from` to span `to` pixels. */
