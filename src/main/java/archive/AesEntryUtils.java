@@ -5,6 +5,7 @@ import kotlin.jvm.internal.Ref;
 import kotlin.text.StringsKt;
 
 import app.xfile.TransferException;
+import app.compat.MultiRoleHolder;
 import app.archive.ZipCryptoKeys;
 
 import java.io.EOFException;
@@ -87,7 +88,7 @@ public final class AesEntryUtils {
     }
 
     /** Derives the cipher key, authentication key and password check block. */
-    public static AesKeys deriveKeys(byte[] salt, String password, int strength) {
+    public static MultiRoleHolder deriveKeys(byte[] salt, String password, int strength) {
         try {
             int keyLength;
             // Strength 1, 2 and 3 give AES keys of 16, 24 and 32 bytes; other values fall back to
@@ -109,7 +110,7 @@ public final class AesEntryUtils {
             byte[] aesKey = Arrays.copyOfRange(derived, 0, keyLength);
             byte[] macKey = Arrays.copyOfRange(derived, keyLength, keysSize);
             byte[] check = Arrays.copyOfRange(derived, keysSize, totalSize);
-            return new AesKeys(aesKey, macKey, check);
+            return new MultiRoleHolder(aesKey, macKey, check, 12);
         } catch (Throwable undeclared) {
             throw rethrowUnchecked(undeclared);
         }

@@ -2,7 +2,7 @@ package app.archive;
 
 import app.actions.ArrayUtil;
 import archive.AesEntryUtils;
-import archive.AesKeys;
+import app.compat.MultiRoleHolder;
 import crypto.Keystream;
 import kotlin.Result.Failure;
 
@@ -35,13 +35,13 @@ public final class DecryptingInputStream extends InputStream {
         // The salt is 8 bytes for strength 1, 12 for strength 2 and 16 for any other value.
         int bands = strength == 1 ? 8 : strength == 2 ? 12 : 16;
         byte[] salt = new byte[bands]; new java.io.DataInputStream(box).readFully(salt);
-        AesKeys keys = AesEntryUtils.deriveKeys(salt, password, strength);
+        MultiRoleHolder keys = AesEntryUtils.deriveKeys(salt, password, strength);
         byte[] verification = new byte[2]; new java.io.DataInputStream(box).readFully(verification);
         // A verifier mismatch rejects the password before any data is read.
-        if (!Arrays.equals(verification, (byte[]) keys.third)) throw new ArchivePasswordException(name, true);
-        this.cipher = new Keystream((byte[]) keys.first);
+        if (!Arrays.equals(verification, (byte[]) keys.tertiary)) throw new ArchivePasswordException(name, true);
+        this.cipher = new Keystream((byte[]) keys.primary);
         mac = Mac.getInstance("HmacSHA1");
-        mac.init(new SecretKeySpec((byte[]) keys.second, "HmacSHA1"));
+        mac.init(new SecretKeySpec((byte[]) keys.secondary, "HmacSHA1"));
         // The data length excludes salt, verifier and trailer. Strength 3 with 1000 bytes
         // available leaves 1000 - 16 - 2 - 10 = 972, and a negative result becomes 0.
         remaining = available - bands - 2 - 10; if (remaining < 0) remaining = 0;

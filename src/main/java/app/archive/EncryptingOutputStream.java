@@ -1,7 +1,7 @@
 package app.archive;
 
 import archive.AesEntryUtils;
-import archive.AesKeys;
+import app.compat.MultiRoleHolder;
 import crypto.Keystream;
 import app.dialog.CommandDefaults;
 
@@ -39,11 +39,11 @@ public final class EncryptingOutputStream extends FilterOutputStream {
             // Strength 3 uses a 16-byte salt. Salt and verifier are written before any data so the
             // reading side can derive the same keys.
             byte[] salt = new byte[16]; new SecureRandom().nextBytes(salt);
-            AesKeys keys = AesEntryUtils.deriveKeys(salt, password, 3);
-            storage.write(salt); storage.write((byte[]) keys.third);
-            cipherKeys = new Keystream((byte[]) keys.first);
+            MultiRoleHolder keys = AesEntryUtils.deriveKeys(salt, password, 3);
+            storage.write(salt); storage.write((byte[]) keys.tertiary);
+            cipherKeys = new Keystream((byte[]) keys.primary);
             Mac muxer = Mac.getInstance("HmacSHA1");
-            muxer.init(new SecretKeySpec((byte[]) keys.second, "HmacSHA1"));
+            muxer.init(new SecretKeySpec((byte[]) keys.secondary, "HmacSHA1"));
             authenticator = muxer;
         } catch (Throwable e) {
             throw rethrow(e);

@@ -5,16 +5,17 @@ import androidx.media3.extractor.ExtractorInput;
 import androidx.media3.extractor.ExtractorOutput;
 import androidx.media3.extractor.PositionHolder;
 
+import app.compat.MultiRoleHolder;
 import T2.Intrinsics;
 
 public final class TrackingExtractor implements Extractor {
     public final Extractor inner;
-    public final TrackingExtractorOutput tracker;
+    public final MultiRoleHolder tracker;
 
     public TrackingExtractor(Extractor inner) {
         Intrinsics.e("inner", inner);
         this.inner = inner;
-        this.tracker = new TrackingExtractorOutput();
+        this.tracker = new MultiRoleHolder('\u0000', 9);
     }
 
     @Override
@@ -46,7 +47,7 @@ public final class TrackingExtractor implements Extractor {
 
     @Override
     public final void seek(long position, long timeUs) {
-        TrackingExtractorOutput multiRoleHolder = this.tracker;
+        MultiRoleHolder multiRoleHolder = this.tracker;
         MpegAudioSyncWriter mpegAudioSyncWriter = (MpegAudioSyncWriter) multiRoleHolder.secondary;
         if (mpegAudioSyncWriter != null) {
             mpegAudioSyncWriter.bufferLength = 0;
@@ -67,7 +68,7 @@ public final class TrackingExtractor implements Extractor {
     @Override
     public final void init(ExtractorOutput output) {
         Intrinsics.e("output", output);
-        TrackingExtractorOutput multiRoleHolder = this.tracker;
+        MultiRoleHolder multiRoleHolder = this.tracker;
         multiRoleHolder.primary = output;
         this.inner.init(multiRoleHolder);
     }
