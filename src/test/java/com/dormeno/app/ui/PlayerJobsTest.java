@@ -91,6 +91,20 @@ public class PlayerJobsTest {
         waitUntil("the other subtitle", TICK, () -> expected.equals(a.binding.subtitleText.getText().toString()));
     }
 
+    /** Opens the player on a .m2ts file of the given bytes and waits until it lists the stream's tracks or fails. */
+    private static MediaPlayerActivity playM2ts(byte[] data) throws Exception {
+        File clip = file("media", "clip.m2ts", "");
+        Files.write(clip.toPath(), data);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MediaPlayerActivity.class)
+                .putExtra("scheme", "file").putExtra("path", clip.getAbsolutePath())
+                .putExtra("name", clip.getName()).putExtra("size", clip.length());
+        MediaPlayerActivity a = Robolectric.buildActivity(MediaPlayerActivity.class, intent).setup().get();
+        a.surfaceCreated(a.binding.surface.getHolder());
+        waitUntil("the stream's track", TICK, () -> a.getPlayer() != null && (a.getPlayer().getPlayerError() != null || !a.getPlayer().getCurrentTracks().getGroups().isEmpty()));
+        assertEquals(null, a.getPlayer().getPlayerError());
+        return a;
+    }
+
     /** Job 47: a Blu-ray .m2ts (192-byte packets) opens through the player's TS extractor, which finds its PMT's stream. */
     @Test
     public void playerReadsM2tsStream() throws Exception {
@@ -112,18 +126,21 @@ public class PlayerJobsTest {
             int crc = androidx.media3.common.util.Util.crc32(section, 0, section.length, 0xFFFFFFFF);
             for (int b = 0; b < 4; b++) data[at + 5 + section.length + b] = (byte) (crc >>> (24 - 8 * b));
         }
-        File d = new File(RuntimeEnvironment.getApplication().getFilesDir(), "media");
-        d.mkdirs();
-        File clip = new File(d, "clip.m2ts");
-        Files.write(clip.toPath(), data);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MediaPlayerActivity.class)
-                .putExtra("scheme", "file").putExtra("path", clip.getAbsolutePath())
-                .putExtra("name", clip.getName()).putExtra("size", clip.length());
-        MediaPlayerActivity a = Robolectric.buildActivity(MediaPlayerActivity.class, intent).setup().get();
-        a.surfaceCreated(a.binding.surface.getHolder());
-        waitUntil("the stream's track", TICK, () -> a.getPlayer() != null && (a.getPlayer().getPlayerError() != null || !a.getPlayer().getCurrentTracks().getGroups().isEmpty()));
-        assertEquals(null, a.getPlayer().getPlayerError());
-        assertEquals("application/id3", a.getPlayer().getCurrentTracks().getGroups().get(0).getMediaTrackGroup().getFormat(0).sampleMimeType);
+        assertEquals("application/id3", playM2ts(data).getPlayer().getCurrentTracks().getGroups().get(0).getMediaTrackGroup().getFormat(0).sampleMimeType);
+    }
+
+    /** Job 47: a .m2ts without 192-byte packets goes to the extractor registry, whose AVI extractor reads through the tracking output: its MP3 stream is listed. */
+    @Test
+    public void playerReadsAviInM2tsThroughRegistry() throws Exception {
+        java.nio.ByteBuffer avi = java.nio.ByteBuffer.allocate(256).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        avi.put("RIFF".getBytes()).putInt(0).put("AVI LIST".getBytes()).putInt(4 + 64 + 12 + 64 + 26).put("hdrlavih".getBytes()).putInt(56)
+                .putInt(40000).putInt(0).putInt(0).putInt(0).putInt(1).putInt(0).putInt(1).putInt(0).putInt(16).putInt(16).put(new byte[16]);
+        avi.put("LIST".getBytes()).putInt(4 + 64 + 26).put("strlstrh".getBytes()).putInt(56).put("auds".getBytes()).putInt(0).putInt(0).putInt(0).putInt(0)
+                .putInt(1152).putInt(44100).putInt(0).putInt(1).putInt(0).putInt(0).putInt(0).put(new byte[8]);
+        avi.put("strf".getBytes()).putInt(18).putShort((short) 0x55).putShort((short) 2).putInt(44100).putInt(16000).putShort((short) 1).putShort((short) 0).putShort((short) 0);
+        avi.put("LIST".getBytes()).putInt(4).put("movi".getBytes());
+        avi.putInt(4, avi.position() - 8);
+        assertEquals("audio/mpeg", playM2ts(java.util.Arrays.copyOf(avi.array(), avi.position())).getPlayer().getCurrentTracks().getGroups().get(0).getMediaTrackGroup().getFormat(0).sampleMimeType);
     }
 
     /** Job 50: while a track of the playlist plays (its cover, without artwork, cached), the playlist opens again. */
