@@ -175,6 +175,27 @@ class DispatchingLambda(val kind: Int, val target: Any?) : Lambda<Any?>(0), () -
                 function.invoke()
                 return kotlin.Unit
             }
+            13 -> {
+                val service = target as TransferService
+                // Flag 1 is STOP_FOREGROUND_REMOVE, so the notification is removed before the
+                // service stops itself.
+                service.stopForeground(1)
+                service.stopSelf()
+                return kotlin.Unit
+            }
+            14 -> {
+                val loader = target as ArchiveTreeLoader
+                // Reading stops when cancelled or once 250,000 entries are reached.
+                return loader.cancelled || loader.entryCount >= 250_000
+            }
+            15 -> {
+                val textView = target as TextView
+                // A backwards selection has start after end, so the two are ordered. A -1 start
+                // (no selection) or an end past the text gives an empty string.
+                val start = minOf(textView.selectionStart, textView.selectionEnd)
+                val end = maxOf(textView.selectionStart, textView.selectionEnd)
+                return if (start < 0 || end > textView.text.length) "" else textView.text.subSequence(start, end).toString()
+            }
             17 -> {
                 val webView = target as WebsiteWebView
 

@@ -1,5 +1,6 @@
 package app.ui;
 
+import app.actions.DispatchingLambda;
 import app.archive.ArchiveFileSystem2;
 import app.archive.ArchiveFormats;
 import app.fs2.FileSystem;
@@ -204,7 +205,7 @@ public final class ArchiveTreeLoader {
                 ArrayList arrayList2 = new ArrayList<>();
                 arrayList2.add(searchEntry);
                 XFile xFile3 = searchEntry.file;
-                ArchiveScanLimit dirCallback = new ArchiveScanLimit(this);
+                DispatchingLambda dirCallback = new DispatchingLambda(14, this);
                 ActionLambda2 actionLambda2 = new ActionLambda2(hashMap, this, arrayList2, 7);
                 T2.i.e("dir", xFile3);
                 ((LocalFileSystem) FileSourceFactory.fileSystemOf(xFile3)).walk(xFile3, Integer.MAX_VALUE, LocalSizeEntryRef.INSTANCE, dirCallback, actionLambda2);

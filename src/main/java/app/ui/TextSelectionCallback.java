@@ -1,5 +1,6 @@
 package app.ui;
 
+import app.actions.DispatchingLambda;
 import android.content.Context;
 import android.view.ActionMode;
 import android.view.Menu;
@@ -31,7 +32,7 @@ public final class TextSelectionCallback implements ActionMode.Callback {
         TextView textView = this.textView;
         Context context = textView.getContext();
         T2.i.d("getContext(...)", context);
-        SelectedTextGetter retrieve = new SelectedTextGetter(textView);
+        DispatchingLambda retrieve = new DispatchingLambda(15, textView);
         FinishActionModeAction finishActionModeAction = new FinishActionModeAction(mode, 1);
         // The lookup avoids adding a duplicate item when the same menu is created again.
         MenuItem findItem = menu.findItem(2131231387);

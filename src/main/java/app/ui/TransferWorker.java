@@ -12,7 +12,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.ui.TransferServiceStop;
+import app.actions.DispatchingLambda;
 import app.archive.TarFileSystem;
 import app.dialog.LambdaDispatcher;
 import app.dialog.RootFileSystem;
@@ -50,7 +50,7 @@ public final class TransferWorker implements Runnable {
         TransferTask session = (TransferTask) this.payload;
         T2.i.e("$session", session);
         TransferQueue manager = TransferQueue.INSTANCE;
-        TransferServiceStop onFinished = new TransferServiceStop(context);
+        DispatchingLambda onFinished = new DispatchingLambda(13, context);
         LambdaDispatcher dispatcher = new LambdaDispatcher(context, 28, session);
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
         session.connection = dispatcher;
