@@ -56,6 +56,27 @@ public class ViewerJobsTest {
         File f = file("notes.txt", "hello world\n".getBytes(StandardCharsets.UTF_8));
         TextViewerActivity a = Robolectric.buildActivity(TextViewerActivity.class, open(TextViewerActivity.class, f)).setup().get();
         waitUntil("the text", TICK, () -> !a.isLoading() && a.binding.editor.getText().toString().equals("hello world\n"));
+        // The selection's own menu item searches the web for the selected text (selected backwards here).
+        a.binding.editor.setSelection(5, 0);
+        androidx.appcompat.view.menu.MenuBuilder menu = new androidx.appcompat.view.menu.MenuBuilder(a);
+        a.binding.editor.getCustomSelectionActionModeCallback().onCreateActionMode(new android.view.ActionMode() {
+            @Override public void setTitle(CharSequence t) { }
+            @Override public void setTitle(int id) { }
+            @Override public void setSubtitle(CharSequence t) { }
+            @Override public void setSubtitle(int id) { }
+            @Override public void setCustomView(View v) { }
+            @Override public void invalidate() { }
+            @Override public void finish() { }
+            @Override public android.view.Menu getMenu() { return menu; }
+            @Override public CharSequence getTitle() { return null; }
+            @Override public CharSequence getSubtitle() { return null; }
+            @Override public View getCustomView() { return null; }
+            @Override public android.view.MenuInflater getMenuInflater() { return null; }
+        }, menu);
+        menu.performItemAction(menu.getItem(0), 0);
+        Intent search = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_WEB_SEARCH, search.getAction());
+        assertEquals("hello", search.getStringExtra("query"));
         assertTrue(a.getOpenEditItem().isVisible());
         ((MenuItemImpl) a.getOpenEditItem()).invoke();
         a.binding.editor.setText("changed text\n");
