@@ -26,7 +26,7 @@ import app.dialog.StorageLocations;
 import app.fs2.XFile;
 import app.results.ResultKt;
 import app.runtime.Intrinsics;
-import app.shortcut.ShortcutUtils;
+import app.shortcut.LaunchUtils;
 import app.util.SiteUtils;
 
 import com.dormeno.app.R;

@@ -13,7 +13,7 @@ import kotlin.Unit;
 
 /**
  * Click on a launchable entry of an app's info card (job 39): launches the activity, shortcut or
- * intents of the entry through ShortcutUtils.launch. Moved out of ActionClickListener3 (case 2).
+ * intents of the entry through LaunchUtils.launch. Moved out of ActionClickListener3 (case 2).
  */
 public final class ComponentLaunchListener implements View.OnClickListener {
     public final Object transform_field;
