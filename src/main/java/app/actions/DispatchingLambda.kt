@@ -196,6 +196,17 @@ class DispatchingLambda(val kind: Int, val target: Any?) : Lambda<Any?>(0), () -
                 val end = maxOf(textView.selectionStart, textView.selectionEnd)
                 return if (start < 0 || end > textView.text.length) "" else textView.text.subSequence(start, end).toString()
             }
+            16 -> {
+                val reader = target as WebScriptRunner
+
+                val inputStreamReader = InputStreamReader(
+                    (reader.stateHolder as WebsiteWebView).getContext().assets.open("website_inspect.js"),
+                    Charsets.UTF_8
+                )
+                val bufferedReader = BufferedReader(inputStreamReader, 8192)
+                // use closes the reader and the asset stream even if readText throws.
+                return bufferedReader.use { it.readText() }
+            }
             17 -> {
                 val webView = target as WebsiteWebView
 

@@ -40,7 +40,7 @@ public final class ViewCallback extends Lambda implements Function1 {
                 int i2 = this.$index;
                 // Only results for the current request are applied
                 if (i2 == i && websiteWebView.lockedAxis == 0 && websiteWebView.canPull) {
-                    websiteWebView.canPull = zBooleanValue;
+                    websiteWebView.scrollStarted = zBooleanValue;
                 }
                 break;
         }

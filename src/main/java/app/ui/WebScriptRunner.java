@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.ui.InspectScriptLoader;
+import app.actions.DispatchingLambda;
 
 import com.dormeno.app.ui.WebsiteWebView;
 
@@ -28,7 +28,7 @@ public final class WebScriptRunner {
         this.stateHolder = webView;
         this.controller = host;
         this.codec = "__twig_inspector_" + UUID.randomUUID();
-        InspectScriptLoader scriptLoader = new InspectScriptLoader(this);
+        DispatchingLambda scriptLoader = new DispatchingLambda(16, this);
         this.auxiliary = kotlin.LazyKt.lazy(scriptLoader);
     }
 

@@ -345,6 +345,56 @@ public class ShareJobsTest {
         }
     }
 
+    /**
+     * Job 59: a pull down on a site with pull-to-refresh first runs the page-top check
+     * (website_scroll_top.js, DispatchingLambda kind 17) in the page and, once it answers true,
+     * reloads; the debug panel's element picker runs the inspector (website_inspect.js,
+     * DispatchingLambda kind 16) at the tapped point and shows the element it returns.
+     */
+    @Test
+    public void job59_pullAndPickerRunPageScripts() throws Exception {
+        FreshProcess.reset();
+        app.getSharedPreferences("twig_websites", 0).edit().putString("list", "[{\"id\":\"radio\",\"name\":\"Radio\",\"url\":\"https://example.org/\",\"pullToRefresh\":true}]").commit();
+        WebsiteActivity site = Robolectric.buildActivity(WebsiteActivity.class, WebsiteIntents.websiteIntent(app, "radio")).setup().get();
+        com.dormeno.app.ui.WebsiteWebView page = site.binding.webView;
+        // The page shows: its site's touch settings apply (ViewerWebClient).
+        shadowOf(page).getWebViewClient().onPageCommitVisible(page, "https://example.org/");
+        // Robolectric's WebView takes no frame (its setFrame goes to a provider that drops it):
+        // the page gets the size a device's layout gives it.
+        org.robolectric.util.ReflectionHelpers.setField(page, "mRight", 320);
+        org.robolectric.util.ReflectionHelpers.setField(page, "mBottom", 400);
+        page.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 50, 50, 0));
+        assertTrue(shadowOf(page).getLastEvaluatedJavascript().startsWith("(" + asset("website_scroll_top.js") + ")(" + 50f / page.getWidth() + ", "));
+        shadowOf(page).getLastEvaluatedJavascriptCallback().onReceiveValue("true");
+        page.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_MOVE, 50, 450, 0));
+        page.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 20, android.view.MotionEvent.ACTION_UP, 50, 450, 0));
+        assertEquals(1, shadowOf(page).getReloadInvocations());
+
+        android.view.Menu menu = site.binding.toolbar.getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            if (menu.getItem(i).getTitle().toString().equals(app.getString(2131625209))) ((androidx.appcompat.view.menu.MenuBuilder) menu).performItemAction(menu.getItem(i), 0);
+        }
+        android.view.View window = site.getWindow().getDecorView();
+        window.findViewWithTag(2131625215).performClick();
+        window.findViewWithTag(2131625224).performClick();
+        page.dispatchTouchEvent(android.view.MotionEvent.obtain(100, 100, android.view.MotionEvent.ACTION_DOWN, 40, 30, 0));
+        page.dispatchTouchEvent(android.view.MotionEvent.obtain(100, 150, android.view.MotionEvent.ACTION_UP, 40, 30, 0));
+        String script = shadowOf(page).getLastEvaluatedJavascript();
+        assertTrue(script, script.startsWith("(" + asset("website_inspect.js") + ")(\"__twig_inspector_"));
+        assertTrue(script, script.contains(",\"pick\"," + 40f / page.getWidth() + ","));
+        shadowOf(page).getLastEvaluatedJavascriptCallback().onReceiveValue("{\"tag\":\"a\",\"id\":\"\",\"classes\":\"nav\",\"selector\":\"div > a.nav\","
+                + "\"matches\":2,\"html\":\"<a class=\\\"nav\\\">Home</a>\",\"truncated\":false,\"hasParent\":true}");
+        String info = ((android.widget.TextView) window.findViewWithTag("website_element_info")).getText().toString();
+        assertTrue(info, info.contains("div > a.nav") && info.contains(app.getString(R.string.fast_picker_matches, 2)) && info.contains("<a class=\"nav\">Home</a>"));
+        assertTrue(window.findViewWithTag(2131625226).isEnabled());
+    }
+
+    private String asset(String name) throws java.io.IOException {
+        try (java.io.InputStream in = app.getAssets().open(name)) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
     /** Job 68: a copy runs under TransferService's progress notification and posts its completion; TRANSFER_CANCEL cancels the next one. */
     @Test
     public void job68_transferNotificationsAndCancel() throws Exception {
