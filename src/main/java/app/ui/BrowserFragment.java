@@ -3473,7 +3473,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         }
         String path = file.path;
         String topDir = file.isDir ? path : file.getParentPath();
-        Intent intent = RevealIntents.createRevealIntent(context, file.scheme, topDir, file.isDir ? null : path)
+        Intent intent = app.util2.AppUtils.createRevealIntent(context, file.scheme, topDir, file.isDir ? null : path)
                 .setAction("android.intent.action.VIEW");
         String shortcutId = "shortcut_" + (file.scheme + ":" + path).hashCode();
         String name = file.getName();

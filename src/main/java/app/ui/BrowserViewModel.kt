@@ -58,6 +58,7 @@ import app.dialog.sourcePath
 import app.dialog.snapshotLabel
 import app.backup.ComparisonUtils as ConnectionsHelper
 import app.ixdetec.IxdetecFileSystem
+import app.util2.AppUtils
 import app.database.ColumnFilter
 import app.database.CursorValue as FilterValue
 import app.database.SqliteCondition
@@ -1022,7 +1023,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
                     val fs = FileSourceFactory.fileSystemOf(file)
                     (fs as? IxdetecFileSystem)
                         ?.findSnapshot(file.path)
-                        ?.let { LocationInfos.joinNonEmpty(it) }
+                        ?.let { AppUtils.joinNonEmpty(it) }
                         ?: ""
                 }
 

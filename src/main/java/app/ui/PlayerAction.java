@@ -4,7 +4,7 @@ import com.dormeno.app.MainActivity;
 import app.dialog.FileIntents;
 import app.fs2.XFile;
 import com.dormeno.app.ui.MusicPlayerActivity;
-import app.ui.RevealIntents;
+import app.util2.AppUtils;
 
 import java.util.Set;
 
@@ -44,7 +44,7 @@ public final class PlayerAction extends kotlin.jvm.internal.Lambda implements ko
                 String parentPath = file.getParentPath();
                 // Both the parent path and the file's own path are passed, so the opened folder
                 // can point at the file.
-                activity.startActivity(RevealIntents.createRevealIntent(activity, file.scheme, parentPath, file.path));
+                activity.startActivity(AppUtils.createRevealIntent(activity, file.scheme, parentPath, file.path));
                 return unit;
         }
     }

@@ -3,7 +3,7 @@ package app.ui;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.ui.RevealIntents;
+import app.util2.AppUtils;
 import app.fs2.XFile;
 import app.dialog.FileIntents;
 
@@ -33,7 +33,7 @@ public final class PlaylistEventHandler extends kotlin.jvm.internal.Lambda imple
                 XFile xFile = (XFile) obj;
                 T2.i.e("it", xFile);
                 String name = xFile.getName();
-                playlistActivity.startActivity(RevealIntents.createRevealIntent(playlistActivity, xFile.scheme, xFile.getParentPath(), xFile.path));
+                playlistActivity.startActivity(AppUtils.createRevealIntent(playlistActivity, xFile.scheme, xFile.getParentPath(), xFile.path));
                 return unit;
             }
             case 1: {
@@ -102,7 +102,7 @@ public final class PlaylistEventHandler extends kotlin.jvm.internal.Lambda imple
             default: {
                 XFile xFile = (XFile) obj;
                 T2.i.e("it", xFile);
-                RevealIntents.openPath(playlistActivity, xFile);
+                AppUtils.openPath(playlistActivity, xFile);
                 return unit;
             }
         }

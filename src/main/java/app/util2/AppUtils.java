@@ -1,6 +1,11 @@
 package app.util2;
 
 import java.util.List;
+import app.actions.ArrayUtils;
+import app.actions.ListUtils;
+import app.ixdetec.IxdetecSnapshot;
+import com.dormeno.app.MainActivity;
+import android.content.Intent;
 import app.database.CursorValue;
 import app.database.SqliteCondition;
 import app.database.SqliteOperator;
@@ -36,8 +41,8 @@ import java.io.InputStream;
 import kotlin.ranges.IntProgression;
 
 /**
- * Static helpers of the program: the SQLite grid's filter condition, the saved compare pairs, hex
- * digits and draining a stream. The library members of the first commit's class stand in
+ * Static helpers of the program: the SQLite grid's filter condition, the saved compare pairs, a
+ * snapshot's summary, the reveal intent, hex digits and draining a stream. The library members of the first commit's class stand in
  * AppUtilsDetached, which stays out.
  */
 public abstract class AppUtils {
@@ -163,6 +168,39 @@ public abstract class AppUtils {
 		} catch (Throwable t) {
 			throw sneakyThrow(t);
 		}
+	}
+
+	/**
+	 * label and detail must be non-null. Empty parts are skipped, so label "daily" with an empty
+	 * detail gives "daily".
+	 */
+	public static final String joinNonEmpty(IxdetecSnapshot snapshot) {
+		Iterable parts = ArrayUtils.asList(new String[] { snapshot.label, snapshot.detail });
+		ArrayList nonEmpty = new ArrayList<>();
+		for (Object part : parts) {
+			if (((String) part).length() > 0) {
+				nonEmpty.add(part);
+			}
+		}
+		return ListUtils.joinToString(nonEmpty, " \u00b7 ", null, null, null, 62);
+	}
+
+	public static Intent createRevealIntent(Context ctx, String scheme, String path, String name) {
+		Intent intent = new Intent(ctx, MainActivity.class);
+		intent.setFlags(603979776);
+		intent.putExtra("reveal_scheme", scheme);
+		intent.putExtra("reveal_path", path);
+		if (name != null) {
+			intent.putExtra("reveal_file", name);
+		}
+		return intent;
+	}
+
+	/**
+	 * Opens the main screen at the folder that holds file, pointing at the file.
+	 */
+	public static void openPath(Context ctx, XFile file) {
+		ctx.startActivity(createRevealIntent(ctx, file.scheme, file.getParentPath(), file.path));
 	}
 
 	/**

@@ -830,6 +830,24 @@ abstract class AppUtilsDetached {
 	}
 
 	/**
+	 * The title is the last path segment after trailing slashes are trimmed, so "/a/b/" gives "b".
+	 * An empty title falls back to the server display name, then the host, then "/".
+	 */
+	public static final LocationInfo locationOf(SavedConnection connection, ServerConfig server) {
+		String host = connection.host;
+		String path = connection.path;
+		String displayName = SiteUtils.displayName(host, path, server);
+		String trimmed = StringUtils.trimEnd(path, '/');
+		String title = StringUtils.substringAfterLast(trimmed, '/', trimmed);
+		if (title.length() == 0 && (server == null || (title = server.getDisplayName()) == null)) {
+			title = host.length() == 0 ? "/" : host;
+		}
+		String summary = connection.summary;
+		String remotePath = connection.remotePath;
+		return new LocationInfo(displayName, title, remotePath, summary, "");
+	}
+
+	/**
 	 * z is both an input and the output, so z = x + y + z. The carry returned can be 0, 1 or 2.
 	 */
 	public static int addThreeInt160(int[] x, int[] y, int[] z) {
@@ -844,6 +862,66 @@ abstract class AppUtilsDetached {
 		c = (c >>> 32) + (x[4] & 0xFFFFFFFFL) + (y[4] & 0xFFFFFFFFL) + (z[4] & 0xFFFFFFFFL);
 		z[4] = ((int) c);
 		return (int) (c >>> 32);
+	}
+
+	/**
+	 * Only schemes starting with "ixdetec" are handled. A failure to open the repository yields
+	 * null rather than an exception.
+	 */
+	public static final LocationInfo ixdetecLocationOf(XFile file) {
+		boolean ixdetec = TextUtils2.startsWith(file.scheme, "ixdetec", false);
+		String snapshotId = null;
+		if (!ixdetec) {
+			return null;
+		}
+		Object result;
+		try {
+			FileSystem fileSystem = FileSourceFactory.open(file);
+			if (fileSystem instanceof IxdetecRepo) {
+				result = (IxdetecRepo) fileSystem;
+			} else {
+				result = null;
+			}
+		} catch (Throwable t) {
+			result = ResultKt.createFailure(t);
+		}
+		IxdetecRepo repo = (IxdetecRepo) (result instanceof Failure ? null : result);
+		if (repo == null) {
+			return null;
+		}
+		XFile location = repo.location;
+		ConcurrentHashMap servers = ConnectionRegistry.servers;
+		ServerConfig server = ConnectionRegistry.findServer(location.scheme);
+		IxdetecSnapshot snapshot = repo.findSnapshot(file.path);
+		String host;
+		if (server != null) {
+			host = server.getHost();
+		} else {
+			host = null;
+		}
+		String displayName = SiteUtils.displayName(host == null ? "" : host, location.path, server);
+		String title = location.fileName();
+		if (title.length() == 0) {
+			if (server != null) {
+				title = server.getDisplayName();
+				if (title == null) {
+					title = "/";
+				}
+			} else {
+				title = "/";
+			}
+		}
+		String summary;
+		if (snapshot != null) {
+			summary = joinNonEmpty(snapshot);
+		} else {
+			summary = null;
+		}
+		if (snapshot != null) {
+			snapshotId = snapshot.id;
+		}
+		return new LocationInfo(displayName, title, file.path, summary == null ? "" : summary,
+				snapshotId == null ? "" : snapshotId);
 	}
 
 	public static void addAll(Vector vector, Enumeration enumeration) {
