@@ -1,40 +1,18 @@
 package app.dialog;
 
-import androidx.media3.common.FlagSet;
-import androidx.media3.common.Format;
-import androidx.media3.common.Player;
-import androidx.media3.common.util.Consumer;
-import androidx.media3.common.util.ListenerSet;
-import androidx.media3.exoplayer.DecoderReuseEvaluation;
-import androidx.media3.exoplayer.analytics.AnalyticsListener;
-import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector;
-import androidx.media3.exoplayer.source.MediaLoadData;
-import androidx.media3.exoplayer.source.MediaSourceEventListener;
 import app.fs2.CancelSignal;
-import app.fs2.XFile;
-import app.ui.DownloadSession;
-import app.ui.UriDataSource2;
+import app.ui.StateValueProvider;
 import app.ui.WebsiteDownloader;
-import androidx.media3.datasource.DataSource;
 
 /**
- * Which interface method is valid depends on how the instance was built, because each method casts
- * owner and extra to different types. Calling the wrong one throws ClassCastException.
+ * Mode 1 is the cancel check of a website download (Mp4ChunkReader). The library roles of the
+ * first commit's class stand in CallbackAdapterDetached, which stays out.
  */
-public final class CallbackAdapter implements ListenerSet.IterationFinishedEvent, ListenerSet.Event, Consumer {
+public final class CallbackAdapter implements CancelSignal {
 
     public final int mode;
     public final Object owner;
     public final Object extra;
-
-    /**
-     * Always sets mode 3, so invoke takes its first branch.
-     */
-    public CallbackAdapter(AnalyticsListener.EventTime eventTime, Format value, DecoderReuseEvaluation source) {
-        this.mode = 3;
-        this.owner = eventTime;
-        this.extra = value;
-    }
 
     public CallbackAdapter(Object obj, int mode, Object obj2) {
         this.mode = mode;
@@ -43,29 +21,9 @@ public final class CallbackAdapter implements ListenerSet.IterationFinishedEvent
     }
 
     @Override
-    public void invoke(Object obj, FlagSet flags) {
-        AnalyticsListener listener = (AnalyticsListener) obj;
-        AnalyticsListener.Events events = new AnalyticsListener.Events(flags, ((DefaultAnalyticsCollector) this.owner).eventTimes);
-        listener.onEvents((Player) this.extra, events);
-    }
-
-    @Override
-    public void invoke(Object obj) {
-        // Mode 3 reports the video input format (the decoder reuse evaluation is not kept). Every
-        // other mode reports the downstream format with a MediaLoadData as extra.
-        switch (this.mode) {
-            case 3:
-                ((AnalyticsListener) obj).onVideoInputFormatChanged((AnalyticsListener.EventTime) this.owner, (Format) this.extra, null);
-                break;
-            default:
-                ((AnalyticsListener) obj).onDownstreamFormatChanged((AnalyticsListener.EventTime) this.owner, (MediaLoadData) this.extra);
-                break;
-        }
-    }
-
-    @Override
-    public void accept(Object obj) {
-        MediaSourceEventListener.EventDispatcher info = (MediaSourceEventListener.EventDispatcher) this.owner;
-        ((MediaSourceEventListener) obj).onDownstreamFormatChanged(info.windowIndex, info.mediaPeriodId, (MediaLoadData) this.extra);
+    public boolean isCancelled() {
+        WebsiteDownloader this$0 = (WebsiteDownloader) this.owner;
+        T2.i.e("this$0", this$0);
+        return WebsiteDownloader.isCancelled(this$0, (StateValueProvider) this.extra);
     }
 }

@@ -2,6 +2,7 @@ package app.ui;
 
 import android.content.Context;
 
+import app.dialog.CallbackAdapter;
 import app.fs2.FileCopy;
 import app.fs2.RandomAccessSource;
 import app.fs2.TransferListener;
@@ -325,7 +326,7 @@ public final class Mp4ChunkReader extends kotlin.jvm.internal.Lambda implements 
                     StateValueProvider stateValueProvider = (StateValueProvider) this.target;
                     // longRef is handed to the progress function, and its X is compared with limit
                     // below.
-                    boolean copied = FileCopy.copyStreamPipelined((InputStream) this.owner, outputStream, new DownloadCancelSignal(websiteDownloader, stateValueProvider), new HexCompareProgressFunction(longRef, (TransferListener) this.source, this.limit, 1));
+                    boolean copied = FileCopy.copyStreamPipelined((InputStream) this.owner, outputStream, new CallbackAdapter(websiteDownloader, 1, stateValueProvider), new HexCompareProgressFunction(longRef, (TransferListener) this.source, this.limit, 1));
                     // The cancellation check runs before the result and length checks.
                     WebsiteDownloader.throwIfCancelled(context, websiteDownloader, stateValueProvider);
                     // A limit of 0 or below skips the byte-count check. Otherwise the count must
