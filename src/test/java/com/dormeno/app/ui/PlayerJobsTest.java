@@ -143,7 +143,7 @@ public class PlayerJobsTest {
         assertEquals("audio/mpeg", playM2ts(java.util.Arrays.copyOf(avi.array(), avi.position())).getPlayer().getCurrentTracks().getGroups().get(0).getMediaTrackGroup().getFormat(0).sampleMimeType);
     }
 
-    /** Job 50: while a track of the playlist plays (its cover, without artwork, cached), the playlist opens again. */
+    /** Job 50: while a track of the playlist plays (its cover, without artwork, cached), the playlist opens again; job 70: the player reveals the track. */
     @Test
     public void playlistOpensWhileItsMusicPlays() throws Exception {
         // As on a device, a file that is no picture decodes to nothing: the track has no cover.
@@ -170,6 +170,13 @@ public class PlayerJobsTest {
         Files.write(new File(waves, String.format("%032x", new java.math.BigInteger(1, digest))).toPath(), wave);
         MusicPlayerActivity music = Robolectric.buildActivity(MusicPlayerActivity.class, player).setup().get();
         waitUntil("the cached waveform", TICK, () -> java.util.Arrays.equals(wave, music.binding.waveformView.waveform));
+        // Job 70: the player's "show in folder" opens the browser at the track's folder, pointing at the track.
+        music.binding.optionsButton.performClick();
+        android.widget.ListView actions = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < actions.getCount(); i++) if (music.getString(2131624624).contentEquals((CharSequence) actions.getItemAtPosition(i))) actions.performItemClick(null, i, i);
+        Intent reveal = shadowOf(music).getNextStartedActivity();
+        assertEquals(song.getParent(), reveal.getStringExtra("reveal_path"));
+        assertEquals(song.getPath(), reveal.getStringExtra("reveal_file"));
         // The player caches the track's (empty) cover under the day theme's key, which the playlist reads.
         waitUntil("the cover cached", TICK, () -> app.ui.ArtworkLoader.instance.getCached(track.buildKey(), false) != null);
         PlaylistActivity again = Robolectric.buildActivity(PlaylistActivity.class, start).setup().visible().get();
