@@ -50,6 +50,7 @@ import app.database.SqliteOperator;
 import app.ui.CompareEntry;
 import app.dialog.ConnectionRegistry;
 import app.dialog.LocationInfo;
+import app.dialog.IxdetecLocation;
 import app.dialog.SavedConnection;
 import app.dialog.ServerConfig;
 
@@ -833,7 +834,7 @@ abstract class AppUtilsDetached {
 	 * The title is the last path segment after trailing slashes are trimmed, so "/a/b/" gives "b".
 	 * An empty title falls back to the server display name, then the host, then "/".
 	 */
-	public static final LocationInfo locationOf(SavedConnection connection, ServerConfig server) {
+	public static final IxdetecLocation locationOf(SavedConnection connection, ServerConfig server) {
 		String host = connection.host;
 		String path = connection.path;
 		String displayName = SiteUtils.displayName(host, path, server);
@@ -844,7 +845,7 @@ abstract class AppUtilsDetached {
 		}
 		String summary = connection.summary;
 		String remotePath = connection.remotePath;
-		return new LocationInfo(displayName, title, remotePath, summary, "");
+		return new IxdetecLocation(displayName, title, remotePath, summary, "");
 	}
 
 	/**
@@ -868,7 +869,7 @@ abstract class AppUtilsDetached {
 	 * Only schemes starting with "ixdetec" are handled. A failure to open the repository yields
 	 * null rather than an exception.
 	 */
-	public static final LocationInfo ixdetecLocationOf(XFile file) {
+	public static final IxdetecLocation ixdetecLocationOf(XFile file) {
 		boolean ixdetec = TextUtils2.startsWith(file.scheme, "ixdetec", false);
 		String snapshotId = null;
 		if (!ixdetec) {
@@ -876,7 +877,7 @@ abstract class AppUtilsDetached {
 		}
 		Object result;
 		try {
-			FileSystem fileSystem = FileSourceFactory.open(file);
+			FileSystem fileSystem = FileSourceFactory.fileSystemOf(file);
 			if (fileSystem instanceof IxdetecRepo) {
 				result = (IxdetecRepo) fileSystem;
 			} else {
@@ -913,14 +914,14 @@ abstract class AppUtilsDetached {
 		}
 		String summary;
 		if (snapshot != null) {
-			summary = joinNonEmpty(snapshot);
+			summary = AppUtils.joinNonEmpty(snapshot);
 		} else {
 			summary = null;
 		}
 		if (snapshot != null) {
 			snapshotId = snapshot.id;
 		}
-		return new LocationInfo(displayName, title, file.path, summary == null ? "" : summary,
+		return new IxdetecLocation(displayName, title, file.path, summary == null ? "" : summary,
 				snapshotId == null ? "" : snapshotId);
 	}
 
