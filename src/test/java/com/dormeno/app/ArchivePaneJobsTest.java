@@ -130,7 +130,9 @@ public class ArchivePaneJobsTest {
         tap(new File(docs, "plain.tar.gz").getPath());
         opened("tar");
         assertEquals(List.of("docs", "a.txt"), entries("tar"));
-        // While plain.tar.gz is open, one tap on another archive's row opens it.
+        // While plain.tar.gz is open, with the current row inside it (its docs folder opened), one tap on another archive's row opens it.
+        pane.adapter.handleNodeClick((FileNode) pane.adapter.getCurrentList().stream().filter(i -> i instanceof FileNode && ((FileNode) i).file.scheme.equals("tar") && ((FileNode) i).file.getName().equals("docs")).findFirst().get(), main);
+        waitUntil("the tar's docs folder open", () -> entries("tar").contains("b.txt"));
         File jar = new File(docs, "lib.jar");
         try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(jar))) {
             out.putNextEntry(new java.util.zip.ZipEntry("Main.class"));
