@@ -1435,7 +1435,11 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         builder.setView(layout);
         builder.setNegativeButton(2131624211, null);
         builder.setPositiveButton(2131624213, new app.dialog.ActionClickListener2(passwordField, this, new IxdetecNode(file, 0, false, false, false), rememberBox, 4));
-        builder.setOnDismissListener(dialog -> lastDialogKey = null);
+        // Answered or given up, the request ends (the state keeps its error): a later one for the same file asks again.
+        builder.setOnDismissListener(dialog -> {
+            lastDialogKey = null;
+            getViewModel().getStateFlow().setValue(BrowserState.copy(getViewModel().getStateFlow().getValue(), null, null, null, null, 0x128));
+        });
         builder.show();
     }
 
@@ -2696,6 +2700,9 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         if (activity != null) {
             activity.refreshToolbar();
         }
+        // Runs last so observers follow the list just rendered, which may differ from what the
+        // adapter shows while a diff is pending.
+        syncFileObservers(rows);
     }
 
     /**

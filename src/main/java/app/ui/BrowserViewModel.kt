@@ -2250,9 +2250,9 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         }.getOrDefault(false)
         if (dismissKey(fileKey)) {
             sectionsByKey.remove(fileKey)?.handle?.cancel()
-            // Collapsing a dirsByKey entry moves the selection to its parent. If the parent lookup
+            // Collapsing a directoryByKey entry moves the selection to its parent. If the parent lookup
             // fails, the selection stays as it was.
-            if (dirsByKey.containsKey(fileKey)) {
+            if (directoryByKey.containsKey(fileKey)) {
                 val parent = runCatching { FileSourceFactory.fileSystemOf(file).getParent(file) }.getOrNull()
                 if (parent != null) {
                     selectedFile = parent
@@ -2263,7 +2263,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
             sectionsByKey.remove(fileKey)?.handle?.cancel()
             rebuildList()
         } else if (childrenByKey.containsKey(fileKey) && !forceReload && !hasActiveSession) {
-            val dir = dirsByKey[fileKey]
+            val dir = directoryByKey[fileKey]
             if (dir != null) {
                 selectedFile = dir
                 trackOpen(XFile(file.scheme, file.parentPath, true), "dir")
@@ -3184,7 +3184,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
     fun reload() {
         scheduleTrashCheck(false)
         // Expanded keys with no recorded file are skipped.
-        val expandedNodes = getExpandedKeys().mapNotNull { key -> files[key]?.let { Pair(key, it) } }
+        val expandedNodes = getExpandedKeys().mapNotNull { key -> filesByKey[key]?.let { Pair(key, it) } }
         val supported = ArrayList<Pair<String, XFile>>()
         val others = ArrayList<Pair<String, XFile>>()
         for (entry in expandedNodes) {

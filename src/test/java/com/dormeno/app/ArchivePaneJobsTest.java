@@ -115,6 +115,10 @@ public class ArchivePaneJobsTest {
 
     @Test
     public void job16_passwordArchivesOpenAfterWrongTryAndTarGzListsEntries() throws Exception {
+        // A prompt given up with Cancel asks again at the next tap.
+        tap(new File(docs, "secret.zip").getPath());
+        ((AlertDialog) FreshProcess.shownDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowDialog.reset();
         for (String name : new String[] {"secret.zip", "secret.7z"}) {
             String scheme = name.substring(name.indexOf('.') + 1);
             tap(new File(docs, name).getPath());
@@ -130,6 +134,13 @@ public class ArchivePaneJobsTest {
         tap(new File(docs, "plain.tar.gz").getPath());
         opened("tar");
         assertEquals(List.of("docs", "a.txt"), entries("tar"));
+        // A second tap closes it, the pane back in Docs; a third opens it again from its listing, the pane in the archive.
+        tap(new File(docs, "plain.tar.gz").getPath());
+        waitUntil("the tar closed", () -> entries("tar").isEmpty());
+        assertEquals(docs.getPath(), pane.getViewModel().getStateHolder().getValue().currentDir.path);
+        tap(new File(docs, "plain.tar.gz").getPath());
+        assertEquals(List.of("docs", "a.txt"), opened("tar"));
+        assertEquals("tar", pane.getViewModel().getStateHolder().getValue().currentDir.scheme);
         // While plain.tar.gz is open, with the current row inside it (its docs folder opened), one tap on another archive's row opens it.
         pane.adapter.handleNodeClick((FileNode) pane.adapter.getCurrentList().stream().filter(i -> i instanceof FileNode && ((FileNode) i).file.scheme.equals("tar") && ((FileNode) i).file.getName().equals("docs")).findFirst().get(), main);
         waitUntil("the tar's docs folder open", () -> entries("tar").contains("b.txt"));

@@ -88,6 +88,10 @@ public class MainActivityJobsTest {
         activity.findViewById(R.id.popup_menu_refresh).performClick();
         waitUntil("later.txt listed", () -> row(pane, later) != null);
         assertTrue(row(pane, later) != null);
+        // The open folder is watched: a file made on disk shows without a refresh (DirectoryWatcher).
+        File made = new File(docs, "made.txt");
+        made.createNewFile();
+        waitUntil("made.txt listed", 100, () -> row(pane, made) != null);
     }
 
     private static boolean shows(Object view, String text) {
