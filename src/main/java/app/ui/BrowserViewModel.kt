@@ -3870,9 +3870,9 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         }
     }
 
-    /** Adds the row of a connection's or favourite's root file at [depth]. */
+    /** Adds the details of a connection's or favourite's root file (its row is the connection's or favourite's, at [depth]). */
     fun flattenNodes(depth: Int, file: XFile, rows: ArrayList<TreeItem>) {
-        addEntry(rows, file, depth)
+        appendDetails(depth, file, rows)
     }
 
     /** "used / total" of a connection root, when its file system reports it; null otherwise. */

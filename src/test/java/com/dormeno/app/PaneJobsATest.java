@@ -110,6 +110,10 @@ public class PaneJobsATest {
 
     @Test
     public void job4_bookmarksFolderAndListsItInFavGroup() throws Exception {
+        try (java.io.InputStream in = getClass().getResourceAsStream("/archives/plain.tar.gz")) {
+            Files.copy(in, new File(docs, "plain.tar.gz").toPath());
+        }
+        new File(docs, "Reports/r.txt").createNewFile();
         BrowserFragment pane = openDocs();
         FileNode folder = row(pane, docs);
         pane.adapter.getOnNodeMenu().invoke(folder);
@@ -142,7 +146,42 @@ public class PaneJobsATest {
             }
             return names;
         }, names -> !names.isEmpty());
-        assertTrue(below.toString(), below.containsAll(List.of("Reports", "notes.txt", "plan.txt")));
+        assertTrue(below.toString(), below.containsAll(List.of("Reports", "notes.txt", "plan.txt", "plain.tar.gz")));
+        // One touch on the archive's row in the favourite's listing opens it there; the favourite stays open.
+        touchBelowFavourite(pane, "plain.tar.gz");
+        List<String> entries = waitFor("the tar's entries", () -> {
+            List<String> names = new ArrayList<>();
+            for (TreeItem row : pane.adapter.getCurrentList()) {
+                if (row instanceof FileNode && ((FileNode) row).file.scheme.equals("tar")) names.add(((FileNode) row).file.getName());
+            }
+            return names;
+        }, names -> !names.isEmpty());
+        assertEquals(List.of("docs", "a.txt"), entries);
+        assertEquals("tar", pane.getViewModel().getStateHolder().getValue().currentDir.scheme);
+        assertTrue(favouriteOpen(pane));
+        // So does a folder of the listing.
+        touchBelowFavourite(pane, "Reports");
+        waitUntil("Reports' listing", () -> pane.adapter.getCurrentList().stream().anyMatch(r -> r instanceof FileNode && ((FileNode) r).file.getName().equals("r.txt")));
+        assertEquals(new File(docs, "Reports").getPath(), pane.getViewModel().getStateHolder().getValue().currentDir.path);
+        assertTrue(favouriteOpen(pane));
+    }
+
+    /** Touches the row of the file named name in the favourite's listing (the first below the favourite's row). */
+    private static void touchBelowFavourite(BrowserFragment pane, String name) {
+        List<TreeItem> rows = pane.adapter.getCurrentList();
+        int at = rows.indexOf(rows.stream().filter(r -> r instanceof FavoriteNode).findFirst().get()) + 1;
+        while (!(rows.get(at) instanceof FileNode && ((FileNode) rows.get(at)).file.getName().equals(name))) at++;
+        RecyclerView.ViewHolder holder = pane.adapter.createViewHolder((RecyclerView) pane.binding.recyclerView, pane.adapter.getItemViewType(at));
+        pane.adapter.bindViewHolder(holder, at);
+        holder.itemView.performClick();
+    }
+
+    /** Whether the favourite's row is open with its folder's files listed below it. */
+    private static boolean favouriteOpen(BrowserFragment pane) {
+        List<TreeItem> rows = pane.adapter.getCurrentList();
+        int at = rows.indexOf(rows.stream().filter(r -> r instanceof FavoriteNode).findFirst().get());
+        return ((FavoriteNode) rows.get(at)).expanded && rows.stream().skip(at + 1).takeWhile(r -> r.getDepth() > 1)
+                .anyMatch(r -> r instanceof FileNode && ((FileNode) r).file.getName().equals("notes.txt"));
     }
 
     /** The names of Docs' file rows, in the order the pane shows them. */
