@@ -3212,7 +3212,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
     fun applyLoaded(loaded: CacheEntry, completeListing: Boolean) {
         // The file is recorded before the request is applied, so later lookups by this key find
         // it.
-        files[loaded.key] = loaded.source
+        filesByKey[loaded.key] = loaded.source
         val result = loaded.state
         val key = loaded.key
         applyRequest(key, result)
