@@ -1435,10 +1435,10 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         builder.setView(layout);
         builder.setNegativeButton(2131624211, null);
         builder.setPositiveButton(2131624213, new app.dialog.ActionClickListener2(passwordField, this, new IxdetecNode(file, 0, false, false, false), rememberBox, 4));
-        // Answered or given up, the request ends (the state keeps its error): a later one for the same file asks again.
+        // Answered or given up, the request and its message end (as unlockArchive clears them): a later one for the same file asks again.
         builder.setOnDismissListener(dialog -> {
             lastDialogKey = null;
-            getViewModel().getStateFlow().setValue(BrowserState.copy(getViewModel().getStateFlow().getValue(), null, null, null, null, 0x128));
+            getViewModel().getStateFlow().setValue(BrowserState.copy(getViewModel().getStateFlow().getValue(), null, null, null, null, 0x120));
         });
         builder.show();
     }
