@@ -359,11 +359,20 @@ public class ConnectionJobsTest {
         terminal.currentSession.session.write("echo ssh:$((6*7)):$(pwd)\n");
         waitUntil("the shell's answer", () -> terminal.currentSession.emulator.getScreenText().contains("ssh:42:/home/twigtest/docs"));
         assertTrue(terminal.currentSession.emulator.getScreenText(), terminal.currentSession.emulator.getScreenText().contains("ssh:42:/home/twigtest/docs"));
-        // A 117-character line committed at once (as a keyboard's paste does) reaches the shell whole.
-        String line = "x=" + "a".repeat(90) + "; echo \"pasted:${#x}:end\"";
+        // 117-character lines, each committed at once (as a keyboard's paste does), reach the shell whole while
+        // the channel drains slower than they come: the channel's writer waits on its lock, held here until the
+        // input's reader has queued them all (over 64 chunks of at most 4096 bytes), and each line adds 100 to n.
+        String line = "x=" + "a".repeat(100) + ";n=$((n+${#x}))";
         assertEquals(117, line.length());
-        terminal.binding.terminal.onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText(line + "\n", 1);
-        waitUntil("the pasted line's output", () -> terminal.currentSession.emulator.getScreenText().contains("pasted:90:end"));
+        android.view.inputmethod.InputConnection input = terminal.binding.terminal.onCreateInputConnection(new android.view.inputmethod.EditorInfo());
+        input.commitText("n=0\n", 1);
+        synchronized (terminal.currentSession.sessionCloser.lock) {
+            for (int i = 0; i < 2400; i++) input.commitText(line + "\n", 1);
+            waitUntil("the pasted lines read", () -> Thread.getAllStackTraces().keySet().stream()
+                    .filter(t -> t.getName().equals("twig-term-ssh-in")).allMatch(t -> t.getState() == Thread.State.WAITING));
+        }
+        input.commitText("echo \"pasted:$n:end\"\n", 1);
+        waitUntil("the pasted lines' sum", () -> terminal.currentSession.emulator.getScreenText().contains("pasted:240000:end"));
         // Job 70: the terminal's "Show in pane" finds the session's folder on the server and opens it in the pane.
         shadowOf(terminal).clickMenuItem(11);
         Intent locate = waitFor("the pane's screen", shadowOf(app)::getNextStartedActivity, Objects::nonNull);

@@ -295,8 +295,9 @@ public final class TerminalActivity extends ThemeActivity {
         // Output: the existing bridge (stops when the holder's exitCode changes, reconnects a dropped link).
         new Thread(new app.ui.TerminalRunnable(holder, holder.exitCode, resources, this, holder.getEmulator(), 1),
                 "twig-term-ssh-out").start();
-        // Input: typed bytes are queued (TaskRunnable2 16) and written to the shell's channel (17).
-        java.util.concurrent.LinkedBlockingQueue queue = new java.util.concurrent.LinkedBlockingQueue(64);
+        // Input: typed bytes are queued (TaskRunnable2 16) and written to the shell's channel (17); the queue
+        // has no bound, so 16, which drops the oldest chunk of a full queue, keeps all however slowly 17 writes.
+        java.util.concurrent.LinkedBlockingQueue queue = new java.util.concurrent.LinkedBlockingQueue();
         new Thread(new app.dialog.TaskRunnable2(holder, com.termux.terminal.TermBridge.INSTANCE.inputReader(holder.getSession()), queue, 16),
                 "twig-term-ssh-in").start();
         new Thread(new app.dialog.TaskRunnable2(holder, this, queue, 17), "twig-term-ssh-write").start();
