@@ -1347,7 +1347,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
                         // The parents map gives the row this entry was opened from, which is the
                         // target itself (its key and directory); a throwing provider in the
                         // fallback below counts as no parent.
-                        app.fs2.XFile parentDir = (app.fs2.XFile) model.filesByKey.get(model.parents.get(key));
+                        app.fs2.XFile parentDir = model.parents.get(key) == null ? null : (app.fs2.XFile) model.filesByKey.get(model.parents.get(key));
                         if (parentDir != null) {
                             target = new kotlin.Pair(model.parents.get(key), parentDir);
                             if (target == null) {

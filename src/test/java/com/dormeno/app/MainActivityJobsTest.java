@@ -120,6 +120,7 @@ public class MainActivityJobsTest {
     @Test
     public void job3_goesUpAndKeepsHistory() throws Exception {
         activity.getSharedPreferences("twig_prefs", 0).edit().putString("back_action", "UP_CLOSE").commit();
+        java.nio.file.Files.copy(java.nio.file.Paths.get(getClass().getResource("/archives/plain.tar.gz").toURI()), new File(docs, "plain.tar.gz").toPath());
         BrowserFragment pane = activity.getPane(0);
         tap(pane, storage);
         tap(pane, docs);
@@ -140,6 +141,16 @@ public class MainActivityJobsTest {
         }
         FreshProcess.waitForFolder(pane, docs);
         assertEquals(docs.getPath(), dir(pane));
+        // The strip's Up goes from Reports to Docs; with plain.tar.gz opened there, to the storage root, and once more to the roots.
+        tap(pane, new File(docs, "Reports"));
+        activity.findViewById(R.id.popup_menu_up).performClick();
+        FreshProcess.waitForFolder(pane, docs);
+        pane.adapter.handleNodeClick(waitFor("the tar row", () -> row(pane, new File(docs, "plain.tar.gz")), java.util.Objects::nonNull), activity);
+        waitUntil("the tar's entries", () -> pane.adapter.getCurrentList().stream().anyMatch(i -> i instanceof FileNode && ((FileNode) i).file.scheme.equals("tar")));
+        activity.findViewById(R.id.popup_menu_up).performClick();
+        FreshProcess.waitForFolder(pane, storage);
+        activity.findViewById(R.id.popup_menu_up).performClick();
+        waitUntil("the pane at its roots", () -> dir(pane) == null && row(pane, storage) != null);
     }
 
     /** Picks label in the home button's target picker of the active pane. */
