@@ -417,18 +417,19 @@ public final class SmbFileSystem implements FileSystem, FileBackend {
         }
     }
 
-    public final boolean truncate(XFile xFile, long j) throws SmbException {
+    @Override
+    public final boolean setLastModified(XFile xFile, long j) {
         XFile file = xFile;
         Intrinsics.checkNotNullParameter("file", file);
         SmbFile smbFileOpenSmbFile = openSmbFile(file);
         try {
             if (smbFileOpenSmbFile.getLocator().getUNCPath().length() == 1) {
-                throw new SmbException("Invalid operation for workgroups, servers, or shares");
+                throw rethrowUnchecked(new SmbException("Invalid operation for workgroups, servers, or shares"));
             }
             try {
                 smbFileOpenSmbFile.setLastModified(j);
             } catch (CIFSException e) {
-                throw e instanceof SmbException ? (SmbException) e : new SmbException(e.getMessage(), e);
+                throw rethrowUnchecked(e instanceof SmbException ? (SmbException) e : new SmbException(e.getMessage(), e));
             }
         } catch (Throwable th) {
             FileUtils.closeWithSuppressed(smbFileOpenSmbFile, th);

@@ -261,13 +261,16 @@ public class ConnectionJobsTest {
         openRowAndList("docs", folder.getName());
     }
 
-    /** Copies a local file of 300,000 random bytes into pane 0's folder; it must arrive whole in dir on the server's disk. */
+    /** Copies a local file of 300,000 random bytes, dated 2020-09-13 12:26:40 UTC, from pane 1's listing into pane 0's folder; it must arrive whole in dir on the server's disk. */
     private void uploadArrivesWhole(File dir) throws Exception {
         File local = new File(storage, "up.bin");
         byte[] data = new byte[300_000];
         new java.util.Random(7).nextBytes(data);
         java.nio.file.Files.write(local.toPath(), data);
-        copyToOtherPane(1, new app.fs2.XFile("file", local.getPath(), false));
+        local.setLastModified(1_600_000_000_000L);
+        activity.switchPane(1, false);
+        activity.getPane(1).getViewModel().reload();
+        copyToOtherPane(1, named("up.bin").file);
         org.junit.Assert.assertArrayEquals(data, java.nio.file.Files.readAllBytes(new File(dir, "up.bin").toPath()));
     }
 
@@ -292,7 +295,7 @@ public class ConnectionJobsTest {
         pick(activity.getString(label));
     }
 
-    /** Job 31: a file three folders deep on the share lists and downloads; a local file uploaded there arrives whole. */
+    /** Job 31: a file three folders deep on the share lists and downloads; a local file uploaded there arrives whole and keeps its date. */
     @Test
     public void job31_smbDeepFolderListsReadsAndTakesUploads() throws Exception {
         File folder = serverFolder("d1", "d2");
@@ -307,6 +310,7 @@ public class ConnectionJobsTest {
             copyToOtherPane(0, row.file);
             assertEquals("three folders down", java.nio.file.Files.readString(new File(storage, "deep.txt").toPath()));
             uploadArrivesWhole(deep.getParentFile());
+            assertEquals("the upload's date on the share", 1_600_000_000_000L, new File(deep.getParentFile(), "up.bin").lastModified());
         } finally {
             deleteTree(folder);
         }
