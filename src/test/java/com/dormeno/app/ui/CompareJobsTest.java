@@ -277,6 +277,9 @@ public class CompareJobsTest {
         // The heads show each file's size, carried from the pane's selection.
         assertEquals("Saved \u00b7 17 B", activity.binding.titleOld.getText().toString());
         assertEquals("Changed \u00b7 23 B", activity.binding.titleNew.getText().toString());
+        // In portrait one pane shows (side 0, the old file); the hidden pane hides its title and list.
+        assertTrue(activity.binding.titleOld.isShown() && activity.binding.listLeft.isShown());
+        assertFalse(activity.binding.titleNew.isShown() || activity.binding.listRight.isShown());
         assertFalse(activity.getHunkIndices().isEmpty());
         boolean found = false;
         for (app.diff.DiffRow row : activity.rows) {
