@@ -18,7 +18,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import app.fs2.XFile;
 import app.backup.ComparisonUtils;
-import app.dialog.MainClickListener;
 import app.ui.BrowserFragment;
 import app.ui.FavoriteNode;
 import app.ui.FileNode;
@@ -294,6 +293,7 @@ public class PaneJobsATest {
     @Test
     public void job7_selectsByPatternAndListsClipboard() throws Exception {
         BrowserFragment pane = openDocs();
+        assertTrue(!activity.binding.clipboardCount.isShown() && !activity.binding.pasteButton.isShown());
         // The folder opened is the pane's current row: the pattern item is enabled on it.
         assertTrue(activity.findViewById(R.id.popup_menu_pattern).isEnabled());
         activity.findViewById(R.id.popup_menu_pattern).performClick();
@@ -302,8 +302,9 @@ public class PaneJobsATest {
         waitUntil("the pattern's selection", () -> !pane.adapter.selectedFiles().isEmpty());
         assertEquals(2, pane.adapter.selectedFiles().size());
         activity.findViewById(R.id.popup_menu_copy).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        new MainClickListener(activity, 4).onClick(null);
+        // The clipboard bar, hidden while the clipboard was empty, shows; its count lists the files.
+        waitUntil("the clipboard bar", activity.binding.clipboardCount::isShown);
+        activity.binding.clipboardCount.performClick();
         ListView list = dialog().getListView();
         assertEquals(2, list.getAdapter().getCount());
         assertTrue(String.valueOf(list.getAdapter().getItem(0)).endsWith(".txt"));

@@ -146,6 +146,8 @@ public class PaneJobsBTest {
     public void job8_copyAndMoveToOtherPane() throws Exception {
         File b = new File(left, "b.txt");
         Files.writeString(b.toPath(), "beta");
+        // At start the clipboard bar and the move bar are hidden, and their parts with them.
+        assertFalse(main.binding.pasteButton.isShown() || main.binding.clipboardCheck.isShown() || main.binding.moveConfirm.isShown() || main.binding.moveTarget.isShown());
         select(0, new File(left, "a.txt"));
         strip(R.id.popup_menu_copy, true);
         answer(null);
@@ -161,6 +163,7 @@ public class PaneJobsBTest {
         strip(R.id.popup_menu_move, false);
         main.switchPane(1, false);
         // The clipboard bar's paste button (MainClickListener 3) pastes the cut file here.
+        waitUntil("the clipboard bar", main.binding.pasteButton::isShown);
         main.binding.pasteButton.performClick();
         runTransfer();
         assertEquals("beta", Files.readString(new File(right, "b.txt").toPath()));
@@ -223,6 +226,8 @@ public class PaneJobsBTest {
         dialog.findViewById(R.id.find_descendant_view).performClick();
         waitUntil("move mode", main::isMoveModeActive);
         assertTrue(main.isMoveModeActive());
+        waitUntil("the move bar", main.binding.moveConfirm::isShown);
+        assertTrue(main.binding.moveCancel.isShown() && main.binding.moveTarget.isShown());
         main.getPane(1).adapter.handleNodeClick(row(1, sub), main);
         FreshProcess.waitForFolder(main.getPane(1), sub);
         main.binding.moveConfirm.performClick();
