@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class ArchivePaneJobsTest {
     private File docs;
     private MainActivity main;
+    private final List<org.robolectric.android.controller.ActivityController<MainActivity>> started = new ArrayList<>();
     private BrowserFragment pane;
 
     @Before
@@ -59,7 +60,8 @@ public class ArchivePaneJobsTest {
                 Files.copy(in, new File(docs, name).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
             }
         }
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        started.add(Robolectric.buildActivity(MainActivity.class).setup());
+        main = started.get(started.size() - 1).get();
         pane = main.getPane(0);
         FreshProcess.waitForRoots(pane);
         pane.getViewModel().navigate(new XFile("file", docs.getPath(), true), null, false, false);
@@ -68,6 +70,8 @@ public class ArchivePaneJobsTest {
     @After
     public void tearDown() {
         TransferQueue.pendingWork = null;
+        // The test's screens end, so their folder watchers don't reload the next test's Docs (the same folder).
+        for (org.robolectric.android.controller.ActivityController<MainActivity> screen : started) screen.pause().stop().destroy();
     }
 
     /** The pane's row of path, once the pane lists it. */
@@ -90,7 +94,13 @@ public class ArchivePaneJobsTest {
         assertTrue("no prompt", dialog != null && dialog.isShowing());
         ((EditText) find(dialog.getWindow().getDecorView(), EditText.class)).setText(text);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        closed();
+    }
+
+    /** Runs the closed prompt's dismissal (posted to the main thread, where a user's next tap comes after it). */
+    private static void closed() {
         ShadowDialog.reset();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /** Names of the rows of scheme, once the pane lists the opened archive's entries. */
@@ -118,7 +128,7 @@ public class ArchivePaneJobsTest {
         // A prompt given up with Cancel asks again at the next tap.
         tap(new File(docs, "secret.zip").getPath());
         ((AlertDialog) FreshProcess.shownDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        ShadowDialog.reset();
+        closed();
         for (String name : new String[] {"secret.zip", "secret.7z"}) {
             String scheme = name.substring(name.indexOf('.') + 1);
             tap(new File(docs, name).getPath());
