@@ -10,12 +10,6 @@ public final class A_2 {
     private A_2() {
     }
 
-    /** mapOf(pairs...). */
-    @SafeVarargs
-    public static <K, V> Map<K, V> B0(Pair<? extends K, ? extends V>... pairs) {
-        return MapsKt.mapOf(pairs);
-    }
-
     /** getValue(map, key). */
     public static <K, V> V q0(Map<K, ? extends V> map, K key) {
         return MapsKt.getValue(map, key);
@@ -24,11 +18,6 @@ public final class A_2 {
     /** mapCapacity(expectedSize). */
     public static int r0(int expectedSize) {
         return MapsKt.mapCapacity(expectedSize);
-    }
-
-    /** mapOf(pair). */
-    public static <K, V> Map<K, V> s0(Pair<? extends K, ? extends V> pair) {
-        return MapsKt.mapOf(pair);
     }
 
     /** mapOf(pairs...). */
@@ -40,10 +29,5 @@ public final class A_2 {
     /** toMutableMap(map): a LinkedHashMap. */
     public static <K, V> LinkedHashMap<K, V> y0(Map<? extends K, ? extends V> map) {
         return (LinkedHashMap<K, V>) MapsKt.toMutableMap(map);
-    }
-
-    /** mapCapacity(expectedSize) (the other build's name). */
-    public static int z0(int expectedSize) {
-        return MapsKt.mapCapacity(expectedSize);
     }
 }

@@ -2,8 +2,6 @@
 package F2;
 
 import java.util.ArrayList;
-import java.util.Comparator;
-import java.util.List;
 import kotlin.collections.ArraysKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.sequences.Sequence;
@@ -25,16 +23,6 @@ public final class h_2 {
     /** copyOfRange(array, from, to). */
     public static byte[] P(byte[] array, int fromIndex, int toIndex) {
         return ArraysKt.copyOfRange(array, fromIndex, toIndex);
-    }
-
-    /** plus(array, elements) (the other build's name). */
-    public static byte[] Q0(byte[] array, byte[] elements) {
-        return ArraysKt.plus(array, elements);
-    }
-
-    /** sortedWith(array, comparator) (the other build's name). */
-    public static <T> List<T> R0(T[] array, Comparator<? super T> comparator) {
-        return ArraysKt.sortedWith(array, comparator);
     }
 
     /** fill(array, value, 0, array.length). */
@@ -61,11 +49,6 @@ public final class h_2 {
     /** plus(array, elements). */
     public static byte[] X(byte[] array, byte[] elements) {
         return ArraysKt.plus(array, elements);
-    }
-
-    /** sortedWith(array, comparator). */
-    public static <T> List<T> Y(T[] array, Comparator<? super T> comparator) {
-        return ArraysKt.sortedWith(array, comparator);
     }
 
     /** toMutableList(array): an ArrayList. */

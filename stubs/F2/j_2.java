@@ -22,51 +22,6 @@ public final class j_2 {
                 (mask & 4) != 0 ? "" : postfix, -1, "...", (mask & 32) != 0 ? null : transform);
     }
 
-    /** distinct(iterable). */
-    public static <T> List<T> C0(Iterable<? extends T> iterable) {
-        return CollectionsKt.distinct(iterable);
-    }
-
-    /** drop(iterable, n): the count comes first here. */
-    public static <T> List<T> D0(int n, Iterable<? extends T> iterable) {
-        return CollectionsKt.drop(iterable, n);
-    }
-
-    /** dropLast(list, 1). */
-    public static <T> List<T> E0(List<? extends T> list) {
-        return CollectionsKt.dropLast(list, 1);
-    }
-
-    /** getOrNull(list, index): the index comes first here. */
-    public static <T> T J0(int index, List<? extends T> list) {
-        return CollectionsKt.getOrNull(list, index);
-    }
-
-    /** joinToString$default(iterable, separator, prefix, postfix, transform, mask). */
-    public static <T> String M0(Iterable<? extends T> iterable, CharSequence separator, CharSequence prefix, CharSequence postfix, Function1<? super T, ? extends CharSequence> transform, int mask) {
-        return join(iterable, separator, prefix, postfix, transform, mask);
-    }
-
-    /** last(list). */
-    public static <T> T N0(List<? extends T> list) {
-        return CollectionsKt.last(list);
-    }
-
-    /** lastOrNull(list). */
-    public static <T> T O0(List<? extends T> list) {
-        return CollectionsKt.lastOrNull(list);
-    }
-
-    /** plus(collection, elements). */
-    public static <T> ArrayList<T> Q0(Collection<? extends T> collection, Iterable<? extends T> elements) {
-        return (ArrayList<T>) CollectionsKt.plus(collection, elements);
-    }
-
-    /** reversed(iterable). */
-    public static <T> List<T> S0(Iterable<? extends T> iterable) {
-        return CollectionsKt.reversed(iterable);
-    }
-
     /** asSequence(iterable). */
     public static <T> Sequence<T> U0(Iterable<? extends T> iterable) {
         return CollectionsKt.asSequence(iterable);
@@ -75,11 +30,6 @@ public final class j_2 {
     /** chunked(iterable, size): the size comes first here. */
     public static <T> List<List<T>> V0(int size, Iterable<? extends T> iterable) {
         return CollectionsKt.chunked(iterable, size);
-    }
-
-    /** sortedWith(iterable, comparator). */
-    public static <T> List<T> W0(Iterable<? extends T> iterable, Comparator<? super T> comparator) {
-        return CollectionsKt.sortedWith(iterable, comparator);
     }
 
     /** distinct(iterable). */
@@ -185,11 +135,6 @@ public final class j_2 {
     /** toMutableList(collection). */
     public static <T> ArrayList<T> w1(Collection<? extends T> collection) {
         return (ArrayList<T>) CollectionsKt.toMutableList(collection);
-    }
-
-    /** toMutableList(iterable). */
-    public static <T> ArrayList<T> x1(Iterable<? extends T> iterable) {
-        return (ArrayList<T>) CollectionsKt.toMutableList(iterable);
     }
 
     /** toSet(iterable). */

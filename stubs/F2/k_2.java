@@ -4,16 +4,10 @@ package F2;
 import java.util.Collection;
 import java.util.List;
 import kotlin.collections.CollectionsKt;
-import kotlin.jvm.functions.Function1;
 import kotlin.ranges.IntRange;
 
 public final class k_2 {
     private k_2() {
-    }
-
-    /** binarySearch(list, 0, list.size(), comparison). */
-    public static <T> int E0(List<? extends T> list, Function1<? super T, Integer> comparison) {
-        return CollectionsKt.binarySearch(list, 0, list.size(), comparison);
     }
 
     /** getIndices(collection). */
@@ -46,11 +40,5 @@ public final class k_2 {
     /** throwIndexOverflow(). */
     public static void M0() {
         CollectionsKt.throwIndexOverflow();
-    }
-
-    /** listOfNotNull(elements...). */
-    @SafeVarargs
-    public static <T> List<T> m0(T... elements) {
-        return CollectionsKt.listOfNotNull(elements);
     }
 }

@@ -12,11 +12,6 @@ public final class l_2 {
         return CollectionsKt.collectionSizeOrDefault(iterable, defaultSize);
     }
 
-    /** collectionSizeOrDefault(iterable, default) (the other build's name). */
-    public static int s0(Iterable<?> iterable, int defaultSize) {
-        return CollectionsKt.collectionSizeOrDefault(iterable, defaultSize);
-    }
-
     /** collectionSizeOrDefault(iterable, default) under its real name. */
     public static int collectionSizeOrDefault(Iterable<?> iterable, int defaultSize) {
         return CollectionsKt.collectionSizeOrDefault(iterable, defaultSize);

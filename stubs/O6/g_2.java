@@ -9,9 +9,4 @@ public final class g_2 {
     public static boolean M(char c) {
         return kotlin.text.CharsKt.isWhitespace(c);
     }
-
-    /** kotlin.ranges.RangesKt.coerceAtLeast(value, minimumValue). */
-    public static long z(long value, long minimumValue) {
-        return kotlin.ranges.RangesKt.coerceAtLeast(value, minimumValue);
-    }
 }

@@ -4,7 +4,6 @@ package P2;
 
 import java.io.File;
 import kotlin.io.FilesKt;
-import kotlin.text.Charsets;
 
 public final class j_2 {
     private j_2() {
@@ -17,21 +16,6 @@ public final class j_2 {
 
     /** FilesKt.readBytes(file). */
     public static byte[] j0(File file) {
-        return FilesKt.readBytes(file);
-    }
-
-    /** FilesKt.appendText(file, text, Charsets.UTF_8). */
-    public static void j0(File file, String text) {
-        FilesKt.appendText(file, text, Charsets.UTF_8);
-    }
-
-    /** FilesKt.appendText(file, text, Charsets.UTF_8). */
-    public static void h0(File file, String text) {
-        FilesKt.appendText(file, text, Charsets.UTF_8);
-    }
-
-    /** FilesKt.readBytes(file). */
-    public static byte[] l0(File file) {
         return FilesKt.readBytes(file);
     }
 

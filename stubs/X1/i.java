@@ -2,35 +2,13 @@
 package X1;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Comparator;
 import java.util.List;
-import java.util.Set;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 
 public final class i {
     private i() {
-    }
-
-    /** distinct(iterable). */
-    public static <T> List<T> W0(Iterable<? extends T> iterable) {
-        return CollectionsKt.distinct(iterable);
-    }
-
-    /** drop(iterable, n): the count comes first here. */
-    public static <T> List<T> X0(int n, Iterable<? extends T> iterable) {
-        return CollectionsKt.drop(iterable, n);
-    }
-
-    /** dropLast(list, 1). */
-    public static <T> List<T> Y0(List<? extends T> list) {
-        return CollectionsKt.dropLast(list, 1);
-    }
-
-    /** first(iterable). */
-    public static <T> T Z0(Iterable<? extends T> iterable) {
-        return CollectionsKt.first(iterable);
     }
 
     /** first(list). */
@@ -48,29 +26,9 @@ public final class i {
         return CollectionsKt.joinToString(iterable, (mask & 1) != 0 ? ", " : separator, "", "", -1, "...", (mask & 32) != 0 ? null : transform);
     }
 
-    /** last(list). */
-    public static <T> T f1(List<? extends T> list) {
-        return CollectionsKt.last(list);
-    }
-
     /** lastOrNull(list). */
     public static <T> T g1(List<? extends T> list) {
         return CollectionsKt.lastOrNull(list);
-    }
-
-    /** plus(collection, elements). */
-    public static <T> ArrayList<T> h1(Collection<? extends T> collection, Iterable<? extends T> elements) {
-        return (ArrayList<T>) CollectionsKt.plus(collection, elements);
-    }
-
-    /** plus(collection, element). */
-    public static <T> ArrayList<T> i1(Collection<? extends T> collection, T element) {
-        return (ArrayList<T>) CollectionsKt.plus(collection, element);
-    }
-
-    /** sorted(iterable). */
-    public static <T extends Comparable<? super T>> List<T> j1(Iterable<? extends T> iterable) {
-        return CollectionsKt.sorted(iterable);
     }
 
     /** sortedWith(iterable, comparator). */
@@ -78,33 +36,13 @@ public final class i {
         return CollectionsKt.sortedWith(iterable, comparator);
     }
 
-    /** take(iterable, n): the count comes first here. */
-    public static <T> List<T> l1(int n, Iterable<? extends T> iterable) {
-        return CollectionsKt.take(iterable, n);
-    }
-
-    /** toCollection(iterable, destination). */
-    public static <T, C extends Collection<? super T>> C m1(Iterable<? extends T> iterable, C destination) {
-        return CollectionsKt.toCollection(iterable, destination);
-    }
-
     /** toList(iterable). */
     public static <T> List<T> n1(Iterable<? extends T> iterable) {
         return CollectionsKt.toList(iterable);
     }
 
-    /** toMutableList(collection). */
-    public static <T> ArrayList<T> o1(Collection<? extends T> collection) {
-        return (ArrayList<T>) CollectionsKt.toMutableList(collection);
-    }
-
     /** toMutableList(iterable). */
     public static <T> ArrayList<T> p1(Iterable<? extends T> iterable) {
         return (ArrayList<T>) CollectionsKt.toMutableList(iterable);
-    }
-
-    /** toSet(iterable). */
-    public static <T> Set<T> q1(Iterable<? extends T> iterable) {
-        return CollectionsKt.toSet(iterable);
     }
 }

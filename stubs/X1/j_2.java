@@ -21,23 +21,8 @@ public final class j_2 {
         return CollectionsKt.getIndices(collection);
     }
 
-    /** getLastIndex(list). */
-    public static int K0(List<?> list) {
-        return CollectionsKt.getLastIndex(list);
-    }
-
     /** listOf(elements...). */
     public static <T> List<T> L0(T... elements) {
         return CollectionsKt.listOf(elements);
-    }
-
-    /** throwCountOverflow(). */
-    public static void O0() {
-        CollectionsKt.throwCountOverflow();
-    }
-
-    /** throwIndexOverflow(). */
-    public static void P0() {
-        CollectionsKt.throwIndexOverflow();
     }
 }

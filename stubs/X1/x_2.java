@@ -2,7 +2,6 @@
 package X1;
 
 import java.util.Map;
-import kotlin.Pair;
 import kotlin.collections.MapsKt;
 
 public final class x_2 {
@@ -12,16 +11,6 @@ public final class x_2 {
     /** mapCapacity(expectedSize). */
     public static int p0(int expectedSize) {
         return MapsKt.mapCapacity(expectedSize);
-    }
-
-    /** mapOf(pair). */
-    public static <K, V> Map<K, V> q0(Pair<? extends K, ? extends V> pair) {
-        return MapsKt.mapOf(pair);
-    }
-
-    /** mapOf(pairs...). */
-    public static <K, V> Map<K, V> r0(Pair<? extends K, ? extends V>... pairs) {
-        return MapsKt.mapOf(pairs);
     }
 
     /** toMap(map). */

@@ -9,8 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import androidx.core.content.ContextCompat;
-import java.io.InputStream;
-import java.io.OutputStream;
 import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
 import kotlin.io.ByteStreamsKt;
@@ -18,16 +16,6 @@ import kotlin.jdk7.AutoCloseableKt;
 
 public final class i {
     private i() {
-    }
-
-    /** AutoCloseableKt.closeFinally(closeable, cause). */
-    public static void f(AutoCloseable closeable, Throwable cause) {
-        AutoCloseableKt.closeFinally(closeable, cause);
-    }
-
-    /** ByteStreamsKt.copyTo(in, out, bufferSize). */
-    public static long k(InputStream in, OutputStream out, int bufferSize) {
-        return ByteStreamsKt.copyTo(in, out, bufferSize);
     }
 
     /** ContextCompat.checkSelfPermission(context, permission). */

@@ -4,7 +4,6 @@
 // Bouncy Castle's package-private XMSSUtil, used by the XMSS copy in ComponentHolder) have no member.
 package a;
 
-import java.io.Closeable;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Comparator;
@@ -44,15 +43,5 @@ public final class a_2 {
     /** ByteStreamsKt.copyTo(input, output, bufferSize). */
     public static long o(InputStream input, OutputStream output, int bufferSize) {
         return ByteStreamsKt.copyTo(input, output, bufferSize);
-    }
-
-    /** CloseableKt.closeFinally(closeable, cause). */
-    public static void u(Closeable closeable, Throwable cause) {
-        CloseableKt.closeFinally(closeable, cause);
-    }
-
-    /** org.bouncycastle.util.Arrays.clone(array): a deep copy. */
-    public static byte[][] v(byte[][] array) {
-        return Arrays.clone(array);
     }
 }

@@ -10,11 +10,6 @@ public final class k_2 {
     private k_2() {
     }
 
-    /** constrainOnce(sequence). */
-    public static <T> Sequence<T> E0(Sequence<? extends T> sequence) {
-        return SequencesKt.constrainOnce(sequence);
-    }
-
     /** firstOrNull(sequence). */
     public static <T> T F0(Sequence<? extends T> sequence) {
         return SequencesKt.firstOrNull(sequence);

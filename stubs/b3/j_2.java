@@ -36,11 +36,6 @@ public final class j_2 {
         return StringsKt.indexOf(text, string, (mask & 2) != 0 ? 0 : startIndex, (mask & 4) == 0 && ignoreCase);
     }
 
-    /** indexOfAny(text, chars, startIndex, ignoreCase). */
-    public static int O0(CharSequence text, char[] chars, int startIndex, boolean ignoreCase) {
-        return StringsKt.indexOfAny(text, chars, startIndex, ignoreCase);
-    }
-
     /** isBlank(text). */
     public static boolean P0(CharSequence text) {
         return StringsKt.isBlank(text);
@@ -56,34 +51,14 @@ public final class j_2 {
         return StringsKt.lineSequence(text);
     }
 
-    /** contains(text, other, ignoreCase) (the other build's name). */
-    public static boolean S0(CharSequence text, CharSequence other, boolean ignoreCase) {
-        return StringsKt.contains(text, other, ignoreCase);
-    }
-
     /** lines(text). */
     public static List<String> T0(CharSequence text) {
         return StringsKt.lines(text);
     }
 
-    /** contains(text, c, false) (the other build's name). */
-    public static boolean T0(CharSequence text, char c) {
-        return StringsKt.contains(text, c, false);
-    }
-
     /** padStart(text, length, '0'): the length comes first here. */
     public static String V0(int length, String text) {
         return StringsKt.padStart(text, length, '0');
-    }
-
-    /** endsWith(text, c, false) (the other build's name). */
-    public static boolean W0(CharSequence text, char c) {
-        return StringsKt.endsWith(text, c, false);
-    }
-
-    /** regionMatchesImpl(text, thisOffset, other, otherOffset, length, ignoreCase). */
-    public static boolean X0(CharSequence text, int thisOffset, CharSequence other, int otherOffset, int length, boolean ignoreCase) {
-        return StringsKt.regionMatchesImpl(text, thisOffset, other, otherOffset, length, ignoreCase);
     }
 
     /** removePrefix(text, prefix). */
@@ -96,26 +71,6 @@ public final class j_2 {
         return StringsKt.removeSuffix(text, suffix);
     }
 
-    /** substringBefore(text, delimiter, text) (the other build's name). */
-    public static String A1(String text, char delimiter) {
-        return StringsKt.substringBefore(text, delimiter, text);
-    }
-
-    /** substringBeforeLast(text, delimiter, missing) (the other build's name). */
-    public static String C1(String text, char delimiter, String missing) {
-        return StringsKt.substringBeforeLast(text, delimiter, missing);
-    }
-
-    /** trim(text) (the other build's name). */
-    public static CharSequence F1(CharSequence text) {
-        return StringsKt.trim(text);
-    }
-
-    /** trimEnd(text, chars) (the other build's name). */
-    public static String I1(String text, char... chars) {
-        return StringsKt.trimEnd(text, chars);
-    }
-
     /** split$default(text, delimiters, mask): bit 1 = ignoreCase (false), bit 2 = limit (0) left at their defaults. */
     public static List<String> c1(CharSequence text, char[] delimiters, int mask) {
         return StringsKt.split(text, delimiters, false, 0);
@@ -126,19 +81,9 @@ public final class j_2 {
         return StringsKt.startsWith(text, c, false);
     }
 
-    /** isBlank(text) (the other build's name). */
-    public static boolean e1(CharSequence text) {
-        return StringsKt.isBlank(text);
-    }
-
     /** substring(text, range). */
     public static String g1(CharSequence text, IntRange range) {
         return StringsKt.substring(text, range);
-    }
-
-    /** lastIndexOf$default(text, c, startIndex, mask) (the other build's name). */
-    public static int g1(CharSequence text, char c, int startIndex, int mask) {
-        return StringsKt.lastIndexOf(text, c, (mask & 2) != 0 ? StringsKt.getLastIndex(text) : startIndex, false);
     }
 
     /** substringAfter(text, delimiter, missing). */
@@ -171,11 +116,6 @@ public final class j_2 {
         return StringsKt.substringBeforeLast(text, delimiter, missing);
     }
 
-    /** removePrefix(text, prefix) (the other build's name). */
-    public static String n1(String text, CharSequence prefix) {
-        return StringsKt.removePrefix(text, prefix);
-    }
-
     /** take(text, n): the count comes first here. */
     public static String o1(int n, String text) {
         return StringsKt.take(text, n);
@@ -196,11 +136,6 @@ public final class j_2 {
         return StringsKt.trim(text, chars);
     }
 
-    /** split$default(text, delimiters, mask) (the other build's name): ignoreCase false, limit 0. */
-    public static List<String> r1(CharSequence text, char[] delimiters, int mask) {
-        return StringsKt.split(text, delimiters, false, 0);
-    }
-
     /** trimEnd(text, chars). */
     public static String t1(String text, char... chars) {
         return StringsKt.trimEnd(text, chars);
@@ -209,10 +144,5 @@ public final class j_2 {
     /** trimStart(text). */
     public static CharSequence u1(CharSequence text) {
         return StringsKt.trimStart(text);
-    }
-
-    /** substring(text, range). */
-    public static String v1(CharSequence text, IntRange range) {
-        return StringsKt.substring(text, range);
     }
 }

@@ -17,11 +17,6 @@ public final class r_2 {
         return StringsKt.startsWith(text, prefix, ignoreCase);
     }
 
-    /** startsWith(text, prefix, ignoreCase) (the other build's name). */
-    public static boolean Q0(String text, String prefix, boolean ignoreCase) {
-        return StringsKt.startsWith(text, prefix, ignoreCase);
-    }
-
     /** endsWith(text, suffix, ignoreCase). */
     public static boolean u0(String text, String suffix, boolean ignoreCase) {
         return StringsKt.endsWith(text, suffix, ignoreCase);
@@ -30,11 +25,6 @@ public final class r_2 {
     /** equals(text, other, true). */
     public static boolean v0(String text, String other) {
         return StringsKt.equals(text, other, true);
-    }
-
-    /** regionMatches(text, thisOffset, other, otherOffset, length, ignoreCase): here (otherOffset, thisOffset, length, other, text, ignoreCase). */
-    public static boolean w0(int otherOffset, int thisOffset, int length, String other, String text, boolean ignoreCase) {
-        return StringsKt.regionMatches(text, thisOffset, other, otherOffset, length, ignoreCase);
     }
 
     /** repeat(text, n): the count comes first here. */

@@ -30,9 +30,4 @@ public final class b_2 {
     public static long k(InputStream in, OutputStream out, int bufferSize) {
         return ByteStreamsKt.copyTo(in, out, bufferSize);
     }
-
-    /** ByteStreamsKt.readBytes(in). */
-    public static byte[] T(InputStream in) {
-        return ByteStreamsKt.readBytes(in);
-    }
 }

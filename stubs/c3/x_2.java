@@ -26,11 +26,6 @@ public final class x_2 {
         return BuildersKt.launch((CoroutineScope) scope, context, start, (Function2) block);
     }
 
-    /** The same launch$default under the other build's name (its result is never kept). */
-    public static Job q(Object scope, CoroutineContext context, CoroutineStart start, Object block, int mask) {
-        return p(scope, context, start, block, mask);
-    }
-
     /** JobKt.isActive(context), boxed: the callers hand it back from a Function0. */
     public static Boolean m(CoroutineContext context) {
         return JobKt.isActive(context);

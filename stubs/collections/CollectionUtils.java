@@ -3,7 +3,6 @@ package collections;
 
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Comparator;
 import java.util.List;
 import java.util.Set;
 import kotlin.Pair;
@@ -19,16 +18,6 @@ public final class CollectionUtils {
         return (ArrayList<T>) CollectionsKt.plus(collection, elements);
     }
 
-    /** firstOrNull(iterable). */
-    public static <T> T firstOrNull(Iterable<? extends T> iterable) {
-        return CollectionsKt.firstOrNull(iterable);
-    }
-
-    /** getOrNull(list, index): the index comes first here. */
-    public static <T> T getOrNull(int index, List<? extends T> list) {
-        return CollectionsKt.getOrNull(list, index);
-    }
-
     /** getOrNull(list, index): the index comes first here. */
     public static <T> T itemAt(int index, List<? extends T> list) {
         return CollectionsKt.getOrNull(list, index);
@@ -39,29 +28,9 @@ public final class CollectionUtils {
         return CollectionsKt.joinToString(iterable, (mask & 1) != 0 ? ", " : separator, "", "", -1, "...", (mask & 32) != 0 ? null : transform);
     }
 
-    /** joinToString$default(iterable, separator, transform, mask): bit 0 = separator, bit 5 = transform left at their defaults. */
-    public static <T> String joinToString(Iterable<? extends T> iterable, CharSequence separator, Function1<? super T, ? extends CharSequence> transform, int mask) {
-        return CollectionsKt.joinToString(iterable, (mask & 1) != 0 ? ", " : separator, "", "", -1, "...", (mask & 32) != 0 ? null : transform);
-    }
-
     /** last(list). */
     public static <T> T last(List<? extends T> list) {
         return CollectionsKt.last(list);
-    }
-
-    /** plus(collection, elements). */
-    public static <T> ArrayList<T> plus(Collection<? extends T> collection, Iterable<? extends T> elements) {
-        return (ArrayList<T>) CollectionsKt.plus(collection, elements);
-    }
-
-    /** plus(collection, element). */
-    public static <T> ArrayList<T> plus(Collection<? extends T> collection, T element) {
-        return (ArrayList<T>) CollectionsKt.plus(collection, element);
-    }
-
-    /** sortedWith(iterable, comparator). */
-    public static <T> List<T> sortedWith(Iterable<? extends T> iterable, Comparator<? super T> comparator) {
-        return CollectionsKt.sortedWith(iterable, comparator);
     }
 
     /** drop(iterable, n): the count comes first here. */
@@ -77,11 +46,6 @@ public final class CollectionUtils {
     /** toList(iterable). */
     public static <T> List<T> toList(Iterable<? extends T> iterable) {
         return CollectionsKt.toList(iterable);
-    }
-
-    /** toMutableList(iterable): an ArrayList. */
-    public static <T> ArrayList<T> toMutableList(Iterable<? extends T> iterable) {
-        return (ArrayList<T>) CollectionsKt.toMutableList(iterable);
     }
 
     /** toSet(iterable). */

@@ -2,16 +2,10 @@
 package collections;
 
 import java.util.List;
-import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 
 public final class Collections2 {
     private Collections2() {
-    }
-
-    /** ArraysKt.asList(array). */
-    public static <T> List<T> asList(T[] array) {
-        return ArraysKt.asList(array);
     }
 
     /** getLastIndex(list). */

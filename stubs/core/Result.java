@@ -10,9 +10,4 @@ public final class Result {
     public static Throwable exceptionOrNull(Object result) {
         return result instanceof kotlin.Result.Failure ? ((kotlin.Result.Failure) result).exception : null;
     }
-
-    /** Result.exceptionOrNull-impl(result): the failure's exception, or null for a value. */
-    public static Throwable a(Object result) {
-        return result instanceof kotlin.Result.Failure ? ((kotlin.Result.Failure) result).exception : null;
-    }
 }

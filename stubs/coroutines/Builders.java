@@ -2,15 +2,10 @@
 package coroutines;
 
 import kotlin.coroutines.CoroutineContext;
-import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Job;
 
 public final class Builders {
     private Builders() {
-    }
-
-    public static Job launch(Object scope, CoroutineContext context, CoroutineStart start, Object block, int mask) {
-        return CoroutineLauncher.launch(scope, context, start, block, mask);
     }
 
     public static Job launch(Object scope, CoroutineContext context, Object block, int mask) {

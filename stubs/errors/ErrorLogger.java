@@ -36,21 +36,6 @@ public final class ErrorLogger {
     }
 
     /** ResultKt.createFailure(exception). */
-    public static Object logError(Throwable exception) {
-        return ResultKt.createFailure(exception);
-    }
-
-    /** ResultKt.createFailure(exception). */
-    public static Object logFailure(Throwable exception) {
-        return ResultKt.createFailure(exception);
-    }
-
-    /** ResultKt.createFailure(exception). */
-    public static Object wrapFailure(Throwable exception) {
-        return ResultKt.createFailure(exception);
-    }
-
-    /** ResultKt.createFailure(exception). */
     public static Object onFailure(Throwable exception) {
         return ResultKt.createFailure(exception);
     }
@@ -63,40 +48,5 @@ public final class ErrorLogger {
     /** ViewBindings.findChildViewById(rootView, id). */
     public static <T extends View> T findChildViewById(View rootView, int id) {
         return ViewBindings.findChildViewById(rootView, id);
-    }
-
-    /** ViewBindings.findChildViewById(rootView, id). */
-    public static <T extends View> T findView(View rootView, int id) {
-        return ViewBindings.findChildViewById(rootView, id);
-    }
-
-    /** ViewBindings.findChildViewById(rootView, id). */
-    public static <T extends View> T findRequiredView(View rootView, int id) {
-        return ViewBindings.findChildViewById(rootView, id);
-    }
-
-    /** Assertions.checkState(expression). */
-    public static void checkState(boolean expression) {
-        Assertions.checkState(expression);
-    }
-
-    /** Assertions.checkState(expression). */
-    public static void check(boolean expression) {
-        Assertions.checkState(expression);
-    }
-
-    /** Preconditions.checkArgument(expression, template, value) (arguments in another order). */
-    public static void checkArgument(long value, String template, boolean expression) {
-        Preconditions.checkArgument(expression, template, value);
-    }
-
-    /** Preconditions.checkArgument(expression). */
-    public static void require(boolean expression) {
-        Preconditions.checkArgument(expression);
-    }
-
-    /** Preconditions.checkArgument(expression, message) (arguments in the other order). */
-    public static void require(Object message, boolean expression) {
-        Preconditions.checkArgument(expression, message);
     }
 }

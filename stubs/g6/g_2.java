@@ -11,14 +11,4 @@ public final class g_2 {
     public static void l(Closeable closeable, Throwable cause) {
         kotlin.io.CloseableKt.closeFinally(closeable, cause);
     }
-
-    /** org.apache.commons.net.ftp.FTPReply.isPositiveCompletion. */
-    public static boolean S(int reply) {
-        return org.apache.commons.net.ftp.FTPReply.isPositiveCompletion(reply);
-    }
-
-    /** androidx.emoji2.text.DefaultEmojiCompatConfig.create: the font-provider config, or null when none is installed. */
-    public static androidx.emoji2.text.FontRequestEmojiCompatConfig p(android.content.Context context) {
-        return androidx.emoji2.text.DefaultEmojiCompatConfig.create(context);
-    }
 }

@@ -7,17 +7,7 @@ public final class ResultKt {
     }
 
     /** kotlin.ResultKt.createFailure(exception). */
-    public static Object createFailure(Throwable exception) {
-        return kotlin.ResultKt.createFailure(exception);
-    }
-
-    /** kotlin.ResultKt.createFailure(exception). */
     public static Object E(Throwable exception) {
         return kotlin.ResultKt.createFailure(exception);
-    }
-
-    /** kotlin.ResultKt.throwOnFailure(result). */
-    public static void q0(Object result) {
-        kotlin.ResultKt.throwOnFailure(result);
     }
 }

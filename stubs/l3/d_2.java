@@ -4,7 +4,6 @@ package l3;
 
 import android.view.View;
 
-import androidx.media3.common.util.Assertions;
 import androidx.viewbinding.ViewBindings;
 
 import kotlin.ResultKt;
@@ -26,15 +25,5 @@ public final class d_2 {
     /** androidx.viewbinding.ViewBindings.findChildViewById(view, id). */
     public static <T extends View> T K(View view, int id) {
         return ViewBindings.findChildViewById(view, id);
-    }
-
-    /** androidx.media3.common.util.Assertions.checkArgument(expression). */
-    public static void p(boolean expression) {
-        Assertions.checkArgument(expression);
-    }
-
-    /** androidx.media3.common.util.Assertions.checkStateNotNull(reference, errorMessage): the message comes first here. */
-    public static <T> T u(Object errorMessage, T reference) {
-        return Assertions.checkStateNotNull(reference, errorMessage);
     }
 }

@@ -2,13 +2,8 @@
 // the app). Only its kotlin-stdlib members are here; each hands on to the real library member.
 package l3;
 
-import java.io.Reader;
-
-import kotlin.Unit;
 import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
-import kotlin.io.TextStreamsKt;
-import kotlin.jvm.functions.Function1;
 import kotlin.math.MathKt;
 
 public final class l_2 {
@@ -18,11 +13,6 @@ public final class l_2 {
     /** kotlin.math.MathKt.roundToInt(value). */
     public static int c0(float value) {
         return MathKt.roundToInt(value);
-    }
-
-    /** kotlin.io.TextStreamsKt.forEachLine(reader, action). */
-    public static void D(Reader reader, Function1<? super String, Unit> action) {
-        TextStreamsKt.forEachLine(reader, action);
     }
 
     /** kotlin.enums.EnumEntriesKt.enumEntries(entries). */

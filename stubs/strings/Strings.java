@@ -1,7 +1,6 @@
 // Adapter: strings.Strings is a descriptive name of kotlin.text.StringsKt (concat and appendTitleAndBody are outlined app string building and have no member here) helpers; each member hands on to it (argument order as its callers use it).
 package strings;
 
-import java.util.List;
 import kotlin.text.StringsKt;
 
 public final class Strings {
@@ -36,11 +35,6 @@ public final class Strings {
     /** substringBeforeLast(text, delimiter, missing). */
     public static String substringBeforeLast(String text, char delimiter, String missing) {
         return StringsKt.substringBeforeLast(text, delimiter, missing);
-    }
-
-    /** take(text, n): the count comes first here. */
-    public static String take(int n, String text) {
-        return StringsKt.take(text, n);
     }
 
     /** trimEnd(text, chars). */

@@ -7,11 +7,6 @@ public final class q_2 {
     private q_2() {
     }
 
-    /** toIntOrNull(text). */
-    public static Integer t0(String text) {
-        return StringsKt.toIntOrNull(text);
-    }
-
     /** toLongOrNull(text). */
     public static Long v0(String text) {
         return StringsKt.toLongOrNull(text);

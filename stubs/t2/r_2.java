@@ -7,11 +7,6 @@ public final class r_2 {
     private r_2() {
     }
 
-    /** replace(text, oldChar, newChar, false). */
-    public static String A0(String text, char oldChar, char newChar) {
-        return StringsKt.replace(text, oldChar, newChar, false);
-    }
-
     /** replace(text, oldValue, newValue, false). */
     public static String B0(String text, String oldValue, String newValue) {
         return StringsKt.replace(text, oldValue, newValue, false);
@@ -30,10 +25,5 @@ public final class r_2 {
     /** endsWith(text, suffix, ignoreCase). */
     public static boolean w0(String text, String suffix, boolean ignoreCase) {
         return StringsKt.endsWith(text, suffix, ignoreCase);
-    }
-
-    /** equals(text, other, true). */
-    public static boolean x0(String text, String other) {
-        return StringsKt.equals(text, other, true);
     }
 }

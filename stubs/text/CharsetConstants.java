@@ -1,5 +1,5 @@
 // Adapter: text.CharsetConstants (also spelled app.text, app.util, kttext) is a descriptive name of kotlin.text.Charsets;
-// each field is the real one. DEFAULT / DEFAULT_CHARSET are the UTF-8 default of Kotlin's text functions. NAME_CHARSET and
+// each field is the real one. DEFAULT is the UTF-8 default of Kotlin's text functions. NAME_CHARSET and
 // TEXT_CHARSET (app/util2/AppUtils) are not here: which charset they stand for is not plain from the calls.
 package text;
 
@@ -15,5 +15,4 @@ public final class CharsetConstants {
     public static final Charset UTF_16BE = Charsets.UTF_16BE;
     public static final Charset ISO_8859_1 = Charsets.ISO_8859_1;
     public static final Charset DEFAULT = Charsets.UTF_8;
-    public static final Charset DEFAULT_CHARSET = Charsets.UTF_8;
 }

@@ -36,11 +36,6 @@ public final class g_2 {
     }
 
     /** CollectionsKt.listOf(element). */
-    public static <T> List<T> I(T element) {
-        return CollectionsKt.listOf(element);
-    }
-
-    /** CollectionsKt.listOf(element). */
     public static <T> List<T> c0(T element) {
         return CollectionsKt.listOf(element);
     }
@@ -53,16 +48,6 @@ public final class g_2 {
     /** CollectionsKt.build(builder). */
     public static <T> List<T> g(List<T> builder) {
         return CollectionsKt.build(builder);
-    }
-
-    /** Preconditions.checkArgument(boolean). */
-    public static void l(boolean expression) {
-        Preconditions.checkArgument(expression);
-    }
-
-    /** Preconditions.checkState(boolean). */
-    public static void t(boolean expression) {
-        Preconditions.checkState(expression);
     }
 
     /** CloseableKt.closeFinally(closeable, cause). */

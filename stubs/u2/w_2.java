@@ -22,9 +22,4 @@ public final class w_2 {
         }
         return BuildersKt.launch((CoroutineScope) scope, context, CoroutineStart.DEFAULT, (Function2) block);
     }
-
-    /** JobKt.ensureActive(CoroutineContext). */
-    public static void d(CoroutineContext context) {
-        JobKt.ensureActive(context);
-    }
 }

@@ -4,8 +4,6 @@
 package w3;
 
 import android.view.View;
-import java.util.Map;
-import kotlin.collections.Grouping;
 import kotlin.collections.GroupingKt;
 import kotlin.jdk7.AutoCloseableKt;
 import androidx.viewbinding.ViewBindings;
@@ -17,11 +15,6 @@ public final class v_2 {
     /** AutoCloseableKt.closeFinally(resource, cause). */
     public static void j(AutoCloseable resource, Throwable cause) {
         AutoCloseableKt.closeFinally(resource, cause);
-    }
-
-    /** GroupingKt.eachCount(grouping). */
-    public static <T, K> Map<K, Integer> t(Grouping<T, ? extends K> grouping) {
-        return GroupingKt.eachCount(grouping);
     }
 
     /** ViewBindings.findChildViewById(rootView, id). */

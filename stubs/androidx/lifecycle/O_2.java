@@ -2,8 +2,6 @@
 // LifecycleOwnerKt.getLifecycleScope and ViewModelKt.getViewModelScope; each member hands on to the real one.
 package androidx.lifecycle;
 
-import kotlinx.coroutines.CoroutineScope;
-
 public final class O_2 {
     private O_2() {
     }
@@ -11,10 +9,5 @@ public final class O_2 {
     /** LifecycleOwnerKt.getLifecycleScope(owner). */
     public static LifecycleCoroutineScope e(LifecycleOwner owner) {
         return LifecycleOwnerKt.getLifecycleScope(owner);
-    }
-
-    /** ViewModelKt.getViewModelScope(viewModel). */
-    public static CoroutineScope g(ViewModel viewModel) {
-        return ViewModelKt.getViewModelScope(viewModel);
     }
 }

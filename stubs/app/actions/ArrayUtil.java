@@ -4,7 +4,6 @@ package app.actions;
 import kotlin.collections.ArraysKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.sequences.Sequence;
-import java.util.List;
 
 public final class ArrayUtil {
     private ArrayUtil() {
@@ -43,10 +42,5 @@ public final class ArrayUtil {
     /** joinToString(array, separator, "", "", -1, "...", transform). */
     public static String toHexString(byte[] array, CharSequence separator, Function1<? super Byte, ? extends CharSequence> transform) {
         return ArraysKt.joinToString(array, separator, "", "", -1, "...", transform);
-    }
-
-    /** fill(array, 0, 0, array.length). */
-    public static void zeroize(byte[] array) {
-        ArraysKt.fill(array, (byte) 0, 0, array.length);
     }
 }

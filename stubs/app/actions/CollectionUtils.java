@@ -1,7 +1,6 @@
 // Adapter: app.actions.CollectionUtils is a descriptive name of kotlin.collections.MapsKt helpers; each member hands on to it (argument order as its callers use it).
 package app.actions;
 
-import java.util.LinkedHashMap;
 import java.util.Map;
 import kotlin.collections.MapsKt;
 
@@ -17,10 +16,5 @@ public final class CollectionUtils {
     /** mapCapacity(expectedSize). */
     public static int mapCapacity(int expectedSize) {
         return MapsKt.mapCapacity(expectedSize);
-    }
-
-    /** toMap(map). */
-    public static <K, V> Map<K, V> toMap(Map<? extends K, ? extends V> map) {
-        return MapsKt.toMap(map);
     }
 }

@@ -1,12 +1,8 @@
-// Adapter: app.actions.EmptyArgs is a descriptive name of kotlin.collections.EmptyList; each field hands on to its INSTANCE.
+// Adapter: app.actions.EmptyArgs is a descriptive name of kotlin.collections.EmptyList. The first commit's FileCopy and
+// ActionHandler import it and read no member of it, so it has none.
 package app.actions;
-
-import kotlin.collections.EmptyList;
 
 public final class EmptyArgs {
     private EmptyArgs() {
     }
-
-    /** kotlin.collections.EmptyList.INSTANCE. */
-    public static final EmptyList INSTANCE = EmptyList.INSTANCE;
 }

@@ -6,7 +6,6 @@ import java.util.Collection;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Set;
-import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 
@@ -42,11 +41,6 @@ public final class ListUtils {
     /** getOrNull(list, index): the index comes first here. */
     public static <T> T getOrNull(int index, List<? extends T> list) {
         return CollectionsKt.getOrNull(list, index);
-    }
-
-    /** joinToString$default(iterable, separator, prefix, postfix, transform, mask): bit 0 = separator, 1 = prefix, 2 = postfix, 5 = transform left at their defaults. */
-    public static <T> String join(Iterable<? extends T> iterable, CharSequence separator, CharSequence prefix, CharSequence postfix, Function1<? super T, ? extends CharSequence> transform, int mask) {
-        return CollectionsKt.joinToString(iterable, (mask & 1) != 0 ? ", " : separator, (mask & 2) != 0 ? "" : prefix, (mask & 4) != 0 ? "" : postfix, -1, "...", (mask & 32) != 0 ? null : transform);
     }
 
     /** joinToString$default(iterable, separator, prefix, postfix, transform, mask): bit 0 = separator, 1 = prefix, 2 = postfix, 5 = transform left at their defaults. */

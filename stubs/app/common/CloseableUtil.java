@@ -6,7 +6,6 @@ import java.io.Closeable;
 import java.util.List;
 import kotlin.collections.CollectionsKt;
 import kotlin.io.CloseableKt;
-import kotlin.jdk7.AutoCloseableKt;
 import kotlin.ranges.RangesKt;
 
 public final class CloseableUtil {
@@ -21,11 +20,6 @@ public final class CloseableUtil {
     /** CloseableKt.closeFinally(closeable, cause). */
     public static void closeFinally(Closeable closeable, Throwable cause) {
         CloseableKt.closeFinally(closeable, cause);
-    }
-
-    /** AutoCloseableKt.closeFinally(resource, cause). */
-    public static void closeFinally(AutoCloseable resource, Throwable cause) {
-        AutoCloseableKt.closeFinally(resource, cause);
     }
 
     /** RangesKt.coerceAtLeast(value, minimum). */
@@ -54,18 +48,8 @@ public final class CloseableUtil {
     }
 
     /** RangesKt.coerceIn(value, minimum, maximum). */
-    public static long coerceIn(long value, long minimum, long maximum) {
-        return RangesKt.coerceIn(value, minimum, maximum);
-    }
-
-    /** RangesKt.coerceIn(value, minimum, maximum). */
     public static float coerceIn(float value, float minimum, float maximum) {
         return RangesKt.coerceIn(value, minimum, maximum);
-    }
-
-    /** RangesKt.coerceAtLeast(value, minimum). */
-    public static int coerceAtLeast(int value, int minimum) {
-        return RangesKt.coerceAtLeast(value, minimum);
     }
 
     /** RangesKt.coerceAtLeast(value, minimum). */
@@ -79,23 +63,8 @@ public final class CloseableUtil {
     }
 
     /** RangesKt.coerceAtMost(value, maximum). */
-    public static int coerceAtMost(int value, int maximum) {
-        return RangesKt.coerceAtMost(value, maximum);
-    }
-
-    /** RangesKt.coerceAtMost(value, maximum). */
-    public static long coerceAtMost(long value, long maximum) {
-        return RangesKt.coerceAtMost(value, maximum);
-    }
-
-    /** RangesKt.coerceAtMost(value, maximum). */
     public static float coerceAtMost(float value, float maximum) {
         return RangesKt.coerceAtMost(value, maximum);
-    }
-
-    /** RangesKt.coerceAtLeast(value, minimum). */
-    public static int max(int value, int minimum) {
-        return RangesKt.coerceAtLeast(value, minimum);
     }
 
     /** RangesKt.coerceAtLeast(value, minimum). */
@@ -146,16 +115,6 @@ public final class CloseableUtil {
     /** CollectionsKt.listOf(element). */
     public static <T> List<T> toList(T element) {
         return CollectionsKt.listOf(element);
-    }
-
-    /** androidx.media3.common.util.Assertions.checkArgument(expression). */
-    public static void checkArgument(boolean expression) {
-        androidx.media3.common.util.Assertions.checkArgument(expression);
-    }
-
-    /** androidx.media3.common.util.Assertions.checkState(expression). */
-    public static void checkState(boolean expression) {
-        androidx.media3.common.util.Assertions.checkState(expression);
     }
 
     /** androidx.media3.common.util.Assertions.checkNotNull(reference, message) (arguments in the other order). */

@@ -76,11 +76,6 @@ public class Intrinsics {
         return kotlin.jvm.internal.Intrinsics.compare(first, second);
     }
 
-    /** kotlin.jvm.internal.Intrinsics.compare(first, second). */
-    public static int compare(long first, long second) {
-        return kotlin.jvm.internal.Intrinsics.compare(first, second);
-    }
-
     /** kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException(propertyName). */
     public static void h(String propertyName) {
         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException(propertyName);

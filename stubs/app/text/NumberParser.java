@@ -17,11 +17,6 @@ public final class NumberParser {
         return StringsKt.toLongOrNull(text);
     }
 
-    /** StringsKt.toLongOrNull(text): null when the text is not a number. */
-    public static Long parseLong(String text) {
-        return StringsKt.toLongOrNull(text);
-    }
-
     /** StringsKt.toIntOrNull(text, radix). */
     public static Integer parseIntOrNull(int radix, String text) {
         return StringsKt.toIntOrNull(text, radix);

@@ -2,7 +2,6 @@
 package app.text;
 
 import java.util.List;
-import kotlin.sequences.Sequence;
 import kotlin.text.StringsKt;
 
 public final class StringUtils {
@@ -14,11 +13,6 @@ public final class StringUtils {
         return StringsKt.contains(text, c, false);
     }
 
-    /** contains(text, other, ignoreCase). */
-    public static boolean contains(CharSequence text, CharSequence other, boolean ignoreCase) {
-        return StringsKt.contains(text, other, ignoreCase);
-    }
-
     /** dropLast(text, n): the caller (CompressDialog) cuts an extension off the name's end. */
     public static String drop(int n, String text) {
         return StringsKt.dropLast(text, n);
@@ -27,16 +21,6 @@ public final class StringUtils {
     /** dropLast(text, n). */
     public static String dropLast(int n, String text) {
         return StringsKt.dropLast(text, n);
-    }
-
-    /** endsWith(text, c, false). */
-    public static boolean endsWith(CharSequence text, char c) {
-        return StringsKt.endsWith(text, c, false);
-    }
-
-    /** equals(a, b, ignoreCase). */
-    public static boolean equalsIgnoreCase(String a, String b, boolean ignoreCase) {
-        return StringsKt.equals(a, b, ignoreCase);
     }
 
     /** first(text). */
@@ -54,16 +38,6 @@ public final class StringUtils {
         return StringsKt.indexOf(text, string, 0, false);
     }
 
-    /** indexOf$default(text, string, startIndex, ignoreCase, mask): bit 2 = startIndex 0, bit 4 = ignoreCase false. */
-    public static int indexOf(CharSequence text, String string, int startIndex, boolean ignoreCase, int mask) {
-        return StringsKt.indexOf(text, string, (mask & 2) != 0 ? 0 : startIndex, (mask & 4) == 0 && ignoreCase);
-    }
-
-    /** indexOfAny(text, chars, startIndex, ignoreCase). */
-    public static int indexOfAny(CharSequence text, char[] chars, int startIndex, boolean ignoreCase) {
-        return StringsKt.indexOfAny(text, chars, startIndex, ignoreCase);
-    }
-
     /** isBlank(text). */
     public static boolean isBlank(CharSequence text) {
         return StringsKt.isBlank(text);
@@ -72,11 +46,6 @@ public final class StringUtils {
     /** lastIndexOf$default(text, c, startIndex, mask): bit 2 of mask = startIndex left at the last index; ignoreCase false. */
     public static int lastIndexOf(CharSequence text, char c, int startIndex, int mask) {
         return StringsKt.lastIndexOf(text, c, (mask & 2) != 0 ? text.length() - 1 : startIndex, false);
-    }
-
-    /** regionMatches(text, thisOffset, other, otherOffset, length, ignoreCase). */
-    public static boolean regionMatchesImpl(CharSequence text, int thisOffset, CharSequence other, int otherOffset, int length, boolean ignoreCase) {
-        return StringsKt.regionMatches(text, thisOffset, other, otherOffset, length, ignoreCase);
     }
 
     /** replace(text, c as a string, "", false): every c removed. */
@@ -89,11 +58,6 @@ public final class StringUtils {
         return StringsKt.removePrefix(text, prefix);
     }
 
-    /** replace(text, oldValue, newValue, false). */
-    public static String replace(String text, String oldValue, String newValue) {
-        return StringsKt.replace(text, oldValue, newValue, false);
-    }
-
     /** split(text, delimiters, false, 0). */
     public static List<String> split(CharSequence text, char... delimiters) {
         return StringsKt.split(text, delimiters, false, 0);
@@ -104,29 +68,14 @@ public final class StringUtils {
         return StringsKt.split(text, delimiters, false, 0);
     }
 
-    /** lineSequence(text). */
-    public static Sequence<String> splitLines(CharSequence text) {
-        return StringsKt.lineSequence(text);
-    }
-
     /** startsWith(text, c, false). */
     public static boolean startsWith(CharSequence text, char c) {
         return StringsKt.startsWith(text, c, false);
     }
 
-    /** substringAfter(text, delimiter, text). */
-    public static String substringAfter(String text, char delimiter) {
-        return StringsKt.substringAfter(text, delimiter, text);
-    }
-
     /** substringAfter(text, delimiter, missing). */
     public static String substringAfter(String text, char delimiter, String missing) {
         return StringsKt.substringAfter(text, delimiter, missing);
-    }
-
-    /** substringAfter(text, delimiter, text). */
-    public static String substringAfter(String text, String delimiter) {
-        return StringsKt.substringAfter(text, delimiter, text);
     }
 
     /**
@@ -150,11 +99,6 @@ public final class StringUtils {
     /** substringBefore(text, delimiter, missing). */
     public static String substringBefore(String text, char delimiter, String missing) {
         return StringsKt.substringBefore(text, delimiter, missing);
-    }
-
-    /** substringBeforeLast(text, delimiter, missing). */
-    public static String substringBeforeLast(String text, char delimiter, String missing) {
-        return StringsKt.substringBeforeLast(text, delimiter, missing);
     }
 
     /** take(text, n). */

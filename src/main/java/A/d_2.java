@@ -4,9 +4,7 @@
 package A;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.widget.TextView;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 public final class d_2 {
@@ -24,11 +22,6 @@ public final class d_2 {
     }
 
     /** Hash step: (acc + Long.hashCode(value)) * factor. */
-    public static int c(int acc, int factor, long value) {
-        return (acc + Long.hashCode(value)) * factor;
-    }
-
-    /** Hash step: (acc + Long.hashCode(value)) * factor. */
     public static int d(int acc, int factor, long value) {
         return (acc + Long.hashCode(value)) * factor;
     }
@@ -43,22 +36,6 @@ public final class d_2 {
         return (acc + Boolean.hashCode(value)) * factor;
     }
 
-    /** Hash step: (acc + value.hashCode()) * factor (the other build's name). */
-    public static int e(Object value, int acc, int factor) {
-        return (acc + (value == null ? 0 : value.hashCode())) * factor;
-    }
-
-    /** a * b + c + d. */
-    public static long f(long a, long b, long c, long d) {
-        return a * b + c + d;
-    }
-
-    /** Checks the context parameter, then context.getSharedPreferences(name, mode).edit(). */
-    public static SharedPreferences.Editor h(Context context, String parameterName, String name, int mode) {
-        Intrinsics.checkNotNullParameter(context, parameterName);
-        return context.getSharedPreferences(name, mode).edit();
-    }
-
     /** context.getSharedPreferences(name, mode).getBoolean(key, defaultValue). */
     public static boolean i(Context context, String name, int mode, String key, boolean defaultValue) {
         return context.getSharedPreferences(name, mode).getBoolean(key, defaultValue);
@@ -67,15 +44,6 @@ public final class d_2 {
     /** The view's text, trimmed. */
     public static String j(TextView view) {
         return StringsKt.trim(view.getText().toString()).toString();
-    }
-
-    /** a + b + c. */
-    public static String l(String a, int b, String c) {
-        StringBuilder sb = new StringBuilder();
-        sb.append(a);
-        sb.append(b);
-        sb.append(c);
-        return sb.toString();
     }
 
     /** a + b. */
@@ -116,26 +84,9 @@ public final class d_2 {
         return sb.toString();
     }
 
-    /** A new builder holding a, b and c. */
-    public static StringBuilder q(String a, int b, String c) {
-        StringBuilder sb = new StringBuilder();
-        sb.append(a);
-        sb.append(b);
-        sb.append(c);
-        return sb;
-    }
-
     /** Appends value and tail to sb and returns the text. */
     public static String q(StringBuilder sb, int value, String tail) {
         return p(sb, value, tail);
-    }
-
-    /** A new builder holding a then b. */
-    public static StringBuilder r(Object a, String b) {
-        StringBuilder sb = new StringBuilder();
-        sb.append(a);
-        sb.append(b);
-        return sb;
     }
 
     /** A thread named name running runnable, daemon as given. */

@@ -11,9 +11,4 @@ public final class b_2 {
         sb.append(tail);
         return sb.toString();
     }
-
-    /** prefix followed by the number. */
-    public static String f(int number, String prefix) {
-        return prefix + number;
-    }
 }

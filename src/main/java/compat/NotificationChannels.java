@@ -101,11 +101,6 @@ public final class NotificationChannels {
         editText.setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_NO);
     }
 
-    /** Same as {@link #configureEditText(EditText)}. */
-    public static void disableAutofill(EditText editText) {
-        configureEditText(editText);
-    }
-
     /** Registers a receiver that only this app's broadcasts reach (API 33 flag). */
     public static void registerReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
         context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);

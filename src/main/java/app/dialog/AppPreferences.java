@@ -6,7 +6,6 @@ package app.dialog;
  */
 public final class AppPreferences {
     public static final AppPreferences INSTANCE = new AppPreferences();
-    public static final String FILE_NAME = "twig_prefs";
 
     private AppPreferences() {
     }

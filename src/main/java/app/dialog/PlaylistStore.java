@@ -21,11 +21,6 @@ public final class PlaylistStore {
         return MediaStore.loadPlaylists(context);
     }
 
-    /** Same as {@link #load(Context)}. */
-    public static List loadAll(Context context) {
-        return load(context);
-    }
-
     /** The playlist with this id ("temporary" included), or null. */
     public static Playlist load(Context context, String id) {
         return MediaStore.getBuiltin(context, id);
@@ -39,11 +34,6 @@ public final class PlaylistStore {
     /** Rewrites the whole stored list. */
     public static void save(Context context, List playlists) {
         MediaStore.savePlaylists(context, new ArrayList(playlists));
-    }
-
-    /** Same as {@link #save(Context, List)}. */
-    public static void saveAll(Context context, List playlists) {
-        save(context, playlists);
     }
 
     /**

@@ -1,19 +1,13 @@
 package app.dialog;
 
 import android.content.Context;
-import android.media.MediaMetadataRetriever;
 
-import java.util.Iterator;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
-import kotlin.Pair;
-import kotlin.jvm.internal.Ref.IntRef;
-
 /**
- * Helpers of the media info dialog (MediaInfoTask): labels of track formats and the rows of the
- * duration, bitrate, resolution ... list. A row is a Pair of label and text.
+ * Helpers of the media info dialog (MediaInfoTask): labels of track formats (MIME types, channel
+ * counts).
  */
 public final class SortHelper {
     public static final SortHelper INSTANCE = new SortHelper();
@@ -95,78 +89,5 @@ public final class SortHelper {
             default:
                 return channels + " ch";
         }
-    }
-
-    public static String string(Context context, int resId) {
-        return context.getString(resId);
-    }
-
-    /** Milliseconds as "m:ss" below one hour and "h:mm:ss" from one hour up. */
-    public static String formatDuration(long ms) {
-        long totalSeconds = Math.max(ms, 0L) / 1000;
-        long hours = totalSeconds / 3600;
-        if (hours > 0) {
-            return String.format(java.util.Locale.ROOT, "%d:%02d:%02d", hours, totalSeconds / 60 % 60, totalSeconds % 60);
-        }
-        return String.format(java.util.Locale.ROOT, "%d:%02d", totalSeconds / 60, totalSeconds % 60);
-    }
-
-    /** Adds one row titled title with the lines of a section, one per line; an empty section adds none. */
-    public static void addSection(List details, String title, List lines) {
-        if (lines.isEmpty()) {
-            return;
-        }
-        StringBuilder sb = new StringBuilder();
-        for (Object line : lines) {
-            if (sb.length() > 0) {
-                sb.append('\n');
-            }
-            sb.append(line);
-        }
-        details.add(new Pair(title, sb.toString()));
-    }
-
-    /** A metadata value of the retriever; null when missing, blank or when the key fails. */
-    public static String metadata(MediaMetadataRetriever retriever, int key) {
-        String value;
-        try {
-            value = retriever.extractMetadata(key);
-        } catch (RuntimeException e) {
-            return null;
-        }
-        if (value == null || value.trim().isEmpty()) {
-            return null;
-        }
-        return value;
-    }
-
-    /**
-     * Adds the retriever's row labelled resId unless the extractors already gave one: a duration
-     * row is skipped while durationRows counts extractor duration rows, any other label when a row
-     * with it is already listed.
-     */
-    public static void putRow(Context context, List rows, IntRef durationRows, int resId, String value) {
-        String label = context.getString(resId);
-        if (resId == 2131624474 && durationRows.element > 0) {
-            return;
-        }
-        Iterator it = rows.iterator();
-        while (it.hasNext()) {
-            if (label.equals(((Pair) it.next()).getFirst())) {
-                return;
-            }
-        }
-        rows.add(new Pair(label, value));
-    }
-
-    /** "disc-track" from the disc and track numbers; just the track without a disc, null without a track. */
-    public static String trackPosition(String disc, String track) {
-        if (track == null) {
-            return null;
-        }
-        if (disc == null) {
-            return track;
-        }
-        return disc + "-" + track;
     }
 }

@@ -21,10 +21,6 @@ public final class FormatUtils {
       return Formatter.formatSize(size);
    }
 
-   public static String formatBytes(long size) {
-      return Formatter.formatSize(size);
-   }
-
    public static String formatDate(long time, Context ctx) {
       return Formatter.formatDate(time, ctx);
    }
@@ -36,17 +32,5 @@ public final class FormatUtils {
    /** Size text of a file row; a directory has none (null). */
    public static String describe(XFile file) {
       return file.isDir ? null : Formatter.formatSize(file.size);
-   }
-
-   public static String formatPath(XFile file) {
-      return Formatter.label(file);
-   }
-
-   public static String schemeLabel(String scheme) {
-      return Formatter.schemeKind(scheme);
-   }
-
-   public static String typeForScheme(String scheme) {
-      return Formatter.schemeKind(scheme);
    }
 }

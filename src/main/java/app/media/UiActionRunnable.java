@@ -57,7 +57,9 @@ public final class UiActionRunnable implements Runnable {
                 }
                 return;
             }
-            // Kinds 0-4, 6 and 7 moved to UiActionRunnableDetached: only files that stay out create them.
+            // Kinds 0-4, 6 and 7 moved to UiActionRunnableDetached: no class of the program creates them
+            // (2 and 3 are made by PdfStripPageBitmapPoster and StripTextCallback, built classes that
+            // nothing creates; the other creators stay out).
             default:
                 throw new IllegalArgumentException("UiActionRunnable kind " + this.kind);
         }

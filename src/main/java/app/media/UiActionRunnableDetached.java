@@ -37,7 +37,10 @@ import java.util.Set;
 
 // Kinds of UiActionRunnable that the program never creates, moved here unchanged: 0 (app.media.TaskRunnable),
 // 1 (no creator), 2 (PdfStripPageBitmapPoster), 3 (StripTextCallback), 4 (PlaylistArtTask), 6 (PrivTerminalTask)
-// and the default 7 (StreamBridgeRunnable); all those creators stay out. This file stays out of the build.
+// and the default 7 (StreamBridgeRunnable). The creators of 0, 4, 6 and 7 stay out; PdfStripPageBitmapPoster and
+// StripTextCallback are built, but nothing creates them (PdfStripView renders through PdfStripBitmapCallback and
+// selects through StripRectPoster), and cases 2 and 3 read PdfStripView members that no file holds. This file
+// stays out of the build.
 public final class UiActionRunnableDetached implements Runnable {
     public final int kind;
     public final Object target;

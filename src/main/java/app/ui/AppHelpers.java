@@ -17,7 +17,6 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.util.Collection;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * App-wide helpers: starting the viewers, the player and the terminal, picker intents, color
@@ -181,18 +180,6 @@ public final class AppHelpers {
         return "'" + value.replace("'", "'\\''") + "'";
     }
 
-    /** Milliseconds as m:ss, or h:mm:ss from one hour on. Negative values count as 0. */
-    public static String formatDuration(long millis) {
-        long totalSeconds = Math.max(millis, 0L) / 1000L;
-        long hours = totalSeconds / 3600L;
-        long minutes = (totalSeconds % 3600L) / 60L;
-        long seconds = totalSeconds % 60L;
-        if (hours > 0L) {
-            return String.format(Locale.US, "%d:%02d:%02d", hours, minutes, seconds);
-        }
-        return String.format(Locale.US, "%d:%02d", minutes, seconds);
-    }
-
     /** True when an IOException is anywhere in the cause chain. */
     public static boolean isIoFailure(Throwable error) {
         for (Throwable t = error; t != null; t = t.getCause() == t ? null : t.getCause()) {
@@ -296,10 +283,6 @@ public final class AppHelpers {
 
     public static void openMediaPlayer(Context context, XFile file, boolean asVideo) {
         context.startActivity(createMediaPlayerIntent(context, file, asVideo, false));
-    }
-
-    public static void openMediaPlayer(Context context, XFile file) {
-        openMediaPlayer(context, file, false);
     }
 
     /** Form with the default-argument mask: asVideo keeps its default (false). */

@@ -65,9 +65,6 @@ class FolderScan(val job: kotlinx.coroutines.Job?, val partial: Boolean = false)
 /** A running file search below a folder, shown as a SearchNode row. */
 class SearchSession(val job: kotlinx.coroutines.Job?, val pattern: String)
 
-/** Where the list of a table scrolled to: first visible row and its offset. */
-data class ListPosition(val index: Int, val offset: Float)
-
 /** A transfer batch row of the queue group [groupId]. */
 data class BatchNode(val groupId: String, val batchId: String, private val depth: Int = 0) : TreeItem {
     override fun getDepth(): Int = depth

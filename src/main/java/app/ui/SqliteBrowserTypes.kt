@@ -82,9 +82,6 @@ val SqliteTableState.rowCount: Long? get() = count
 /** The properties row of the table is shown. */
 val SqliteTableState.showCount: Boolean get() = properties
 
-/** Which properties tab is shown: 0 columns, 1 CREATE statement. */
-val SqliteTableState.displayMode: Int get() = tab
-
 /** What a column read depends on besides the table: its sort and filters. */
 val SqliteTableState.revision: Any get() = listOf(sort, filters)
 

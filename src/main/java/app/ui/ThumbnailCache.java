@@ -94,45 +94,7 @@ public final class ThumbnailCache {
     /** elapsedRealtime of the last trim of the disk cache. */
     public static volatile long lastTrimTime;
 
-    /** Keys whose load failed twice, read once from cache/thumbs_blacklist (one key a line). */
-    private Set<String> blacklist;
-
     private ThumbnailCache() {
-    }
-
-    /**
-     * The blacklisted keys; the loader appends a newly added key to the file itself. Read on first
-     * use; a missing or unreadable file gives an empty set.
-     */
-    public final synchronized Set<String> blacklist(Context context) {
-        if (this.blacklist == null) {
-            Set<String> keys = Collections.synchronizedSet(new LinkedHashSet<>());
-            File file = new File(context.getCacheDir(), "thumbs_blacklist");
-            try {
-                for (String line : java.nio.file.Files.readAllLines(file.toPath(), StandardCharsets.UTF_8)) {
-                    if (!line.isEmpty()) {
-                        keys.add(line);
-                    }
-                }
-            } catch (java.io.IOException | RuntimeException e) {
-                // No file yet: nothing is blacklisted.
-            }
-            this.blacklist = keys;
-        }
-        return this.blacklist;
-    }
-
-    /** Duration in milliseconds the retriever reports; 0 when it has none. */
-    public static long readDuration(android.media.MediaMetadataRetriever retriever) {
-        String value = retriever.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_DURATION);
-        if (value == null) {
-            return 0L;
-        }
-        try {
-            return Long.parseLong(value.trim());
-        } catch (NumberFormatException e) {
-            return 0L;
-        }
     }
 
     /** Folder of the thumbnails on disk (cache/thumbs), made when missing. */

@@ -2,8 +2,6 @@ package app.ui;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ClipData;
-import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -29,10 +27,6 @@ import app.fs2.XFile;
 import app.util.HashUtils;
 
 import java.io.OutputStream;
-import java.nio.ByteBuffer;
-import java.nio.charset.CharacterCodingException;
-import java.nio.charset.CodingErrorAction;
-import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.List;
 
@@ -119,19 +113,6 @@ public final class UiHelpers {
         bar.setOnSeekBarChangeListener(new SubtitleSizeListener(context, label, onChanged));
         layout.addView(bar);
         return layout;
-    }
-
-    /** Strict UTF-8 decode: null when bytes are not valid UTF-8. */
-    public static String decodeUtf8(byte[] bytes) {
-        try {
-            return StandardCharsets.UTF_8.newDecoder()
-                    .onMalformedInput(CodingErrorAction.REPORT)
-                    .onUnmappableCharacter(CodingErrorAction.REPORT)
-                    .decode(ByteBuffer.wrap(bytes))
-                    .toString();
-        } catch (CharacterCodingException e) {
-            return null;
-        }
     }
 
     /**
@@ -232,10 +213,6 @@ public final class UiHelpers {
         });
     }
 
-    public static void focusAndSelectName(Dialog dialog, EditText input, boolean baseNameOnly) {
-        bindNameField(dialog, input, baseNameOnly);
-    }
-
     /** Adds a label row and an edit field holding value to layout; returns the field. */
     public static EditText addLabeledField(LinearLayout layout, Context context, int labelRes, String value) {
         TextView label = new TextView(context);
@@ -247,21 +224,6 @@ public final class UiHelpers {
         field.setText(value);
         layout.addView(field);
         return field;
-    }
-
-    /** A dialog showing text under title; the neutral button copies copyText. */
-    public static void showTextDialog(Context context, String title, String text, String copyText) {
-        com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(context);
-        builder.setTitle(title);
-        builder.setMessage(text);
-        builder.setPositiveButton(android.R.string.ok, null);
-        builder.setNeutralButton(android.R.string.copy, (dialog, which) -> {
-            ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-            if (clipboard != null) {
-                clipboard.setPrimaryClip(ClipData.newPlainText(title, copyText));
-            }
-        });
-        builder.show();
     }
 
     /** Toast of getString(resId) for the pane (expression names the call for the null check). */
@@ -389,15 +351,6 @@ public final class UiHelpers {
 
     /** Replaces the content of file with bytes. Returns Unit (the write does not suspend). */
     public static Object writeFile(Context context, XFile file, byte[] bytes, Object unused) {
-        writeBytes(file, bytes);
-        return kotlin.Unit.INSTANCE;
-    }
-
-    /**
-     * Saves bytes to file, the viewer's current file; original is the file it was opened from
-     * (not written). Returns Unit (the write does not suspend).
-     */
-    public static Object writeFileBytes(Context context, XFile file, byte[] bytes, XFile original) {
         writeBytes(file, bytes);
         return kotlin.Unit.INSTANCE;
     }

@@ -87,13 +87,6 @@ public final class HashUtils {
         Toast.makeText(fragment.requireContext(), text, 0).show();
     }
 
-    /** Shows the string resource resId as a short toast of the activity (or other context). */
-    public static void showMessage(Context context, int resId, String expression) {
-        String text = context.getString(resId);
-        Intrinsics.checkNotNullExpressionValue(text, expression);
-        Toast.makeText(context, text, 0).show();
-    }
-
     /** The view's text, trimmed. */
     public static String textOf(TextView view) {
         return StringsKt.trim((CharSequence) view.getText().toString()).toString();

@@ -45,7 +45,6 @@ import kotlin.jvm.functions.Function2;
 public class SqliteGridView extends View {
     /** Flags of the grid's gesture listener (GestureModeListener kind 4). */
     public static final int DEFAULT_FLAGS = 4;
-    public static final int classInit = 0;
 
     /** The selected cell (-1 when none). */
     public static final class Viewport {
