@@ -1753,16 +1753,6 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         pickerLauncher.launch(intent);
     }
 
-    /** Opens the system folder picker at [file]'s folder on primary storage, to grant access to it (MainActivity.onSafUriPicked). */
-    public final void launchDocumentTree(app.fs2.XFile file) {
-        String root = android.os.Environment.getExternalStorageDirectory().getPath();
-        String relative = file.path.startsWith(root) ? file.path.substring(root.length()) : "";
-        if (relative.startsWith("/")) relative = relative.substring(1);
-        android.net.Uri uri = android.provider.DocumentsContract.buildDocumentUri("com.android.externalstorage.documents", "primary:" + relative);
-        com.dormeno.app.MainActivity host = getParentActivity();
-        if (host != null) host.onSafUriPicked(uri);
-    }
-
     /**
      * Hands the task to the task manager. Exceptions are caught, so a failure always ends as a
      * toast.

@@ -91,7 +91,6 @@ public final class TerminalActivity extends ThemeActivity {
     public boolean userTyping;
     public boolean keyboardVisible;
     public boolean resizePending;
-    public boolean selectionSuppressed;
     public float savedBrightness = -1f;
     public boolean hideLeftPending;
     public boolean hideRightPending;
@@ -351,10 +350,6 @@ public final class TerminalActivity extends ThemeActivity {
         }
         refreshToolbar(false);
         focusTerminal();
-    }
-
-    public void switchSession(TerminalSessionHolder holder) {
-        switchToSession(holder);
     }
 
     public void showSession(TerminalSessionHolder holder) {
