@@ -110,11 +110,7 @@ public class ArchivePaneJobsTest {
 
     /** Names of the rows of scheme (the entries of an opened archive), in list order. */
     private List<String> entries(String scheme) {
-        List<String> names = new ArrayList<>();
-        for (Object item : pane.adapter.getCurrentList()) {
-            if (item instanceof FileNode && ((FileNode) item).file.scheme.equals(scheme)) names.add(((FileNode) item).file.getName());
-        }
-        return names;
+        return FreshProcess.entries(pane, scheme);
     }
 
     private static String read(XFile file) throws Exception {

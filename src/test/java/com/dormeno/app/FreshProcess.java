@@ -88,6 +88,15 @@ public final class FreshProcess {
         waitUntil("the pane's roots", () -> pane.adapter.getCurrentList().stream().anyMatch(row -> row.getKey().equals(key)));
     }
 
+    /** Names of the pane's rows of scheme (the entries of an opened archive), in list order. */
+    public static List<String> entries(BrowserFragment pane, String scheme) {
+        List<String> names = new java.util.ArrayList<>();
+        for (Object item : pane.adapter.getCurrentList()) {
+            if (item instanceof app.ui.FileNode && ((app.ui.FileNode) item).file.scheme.equals(scheme)) names.add(((app.ui.FileNode) item).file.getName());
+        }
+        return names;
+    }
+
     /** Waits until the pane is in dir with dir's listing, and its list shows that. */
     public static void waitForFolder(BrowserFragment pane, File dir) throws InterruptedException {
         app.ui.BrowserViewModel vm = pane.getViewModel();

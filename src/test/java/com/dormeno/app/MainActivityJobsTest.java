@@ -146,7 +146,7 @@ public class MainActivityJobsTest {
         activity.findViewById(R.id.popup_menu_up).performClick();
         FreshProcess.waitForFolder(pane, docs);
         pane.adapter.handleNodeClick(waitFor("the tar row", () -> row(pane, new File(docs, "plain.tar.gz")), java.util.Objects::nonNull), activity);
-        waitUntil("the tar's entries", () -> pane.adapter.getCurrentList().stream().anyMatch(i -> i instanceof FileNode && ((FileNode) i).file.scheme.equals("tar")));
+        waitUntil("the tar's entries", () -> !FreshProcess.entries(pane, "tar").isEmpty());
         activity.findViewById(R.id.popup_menu_up).performClick();
         FreshProcess.waitForFolder(pane, storage);
         activity.findViewById(R.id.popup_menu_up).performClick();

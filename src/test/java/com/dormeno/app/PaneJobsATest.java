@@ -148,13 +148,7 @@ public class PaneJobsATest {
         assertTrue(below.toString(), below.containsAll(List.of("Reports", "notes.txt", "plan.txt", "plain.tar.gz")));
         // One touch on the archive's row in the favourite's listing opens it there; the favourite stays open.
         touchBelowFavourite(pane, "plain.tar.gz");
-        List<String> entries = waitFor("the tar's entries", () -> {
-            List<String> names = new ArrayList<>();
-            for (TreeItem row : pane.adapter.getCurrentList()) {
-                if (row instanceof FileNode && ((FileNode) row).file.scheme.equals("tar")) names.add(((FileNode) row).file.getName());
-            }
-            return names;
-        }, names -> !names.isEmpty());
+        List<String> entries = waitFor("the tar's entries", () -> FreshProcess.entries(pane, "tar"), names -> !names.isEmpty());
         assertEquals(List.of("docs", "a.txt"), entries);
         assertEquals("tar", pane.getViewModel().getStateHolder().getValue().currentDir.scheme);
         assertTrue(favouriteOpen(pane));

@@ -265,13 +265,7 @@ public class PaneJobsCTest {
         }
         main.onNewIntent(new Intent().putExtra("mount_scheme", "file").putExtra("mount_path", zip.getPath())
                 .putExtra("mount_size", zip.length()).putExtra("mount_name", "disk.zip"));
-        List<String> names = waitFor("the image's entries", () -> {
-            List<String> found = new ArrayList<>();
-            for (Object item : pane.adapter.getCurrentList()) {
-                if (item instanceof FileNode && ((FileNode) item).file.scheme.equals("zip")) found.add(((FileNode) item).file.getName());
-            }
-            return found;
-        }, found -> !found.isEmpty());
+        List<String> names = waitFor("the image's entries", () -> FreshProcess.entries(pane, "zip"), found -> !found.isEmpty());
         assertEquals(pane.adapter.getCurrentList().toString(), List.of("boot.txt"), names);
     }
 
