@@ -3778,14 +3778,14 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
 
     /**
      * Opens the favourite [node] ([label]: the password of a backup repository favourite): its
-     * folder is listed (SaveDraftCoroutine, buildFavorite) under its row and expanded; [onResult]
-     * gets (ok, error message).
+     * folder is listed (SaveDraftCoroutine, buildFavorite) under its row, expanded and made the
+     * pane's folder; [onResult] gets (ok, error message).
      */
     suspend fun loadShortcut(key: String, node: ShortcutNode, label: String?, onResult: (Boolean, String?) -> Unit) {
         try {
             @Suppress("UNCHECKED_CAST")
             val entry = withContext(ioDispatcher, SaveDraftCoroutine(this, node, label, null) as suspend CoroutineScope.() -> CacheEntry?)
-            if (entry != null) applyMetadata(entry, true)
+            if (entry != null) { applyMetadata(entry, true); selectedFile = entry.source }
             onResult(entry != null, null)
         } catch (e: Exception) {
             onResult(false, e.message)

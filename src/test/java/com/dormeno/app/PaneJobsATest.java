@@ -124,6 +124,8 @@ public class PaneJobsATest {
         }
         waitUntil("the favourite saved", () -> !ComparisonUtils.loadFavorites(activity).isEmpty());
         assertEquals(docs.getPath(), ComparisonUtils.loadFavorites(activity).get(0).path);
+        // From Reports, one tap on the favourite lists its folder under it and makes it the pane's folder.
+        open(pane, new File(docs, "Reports"));
         for (TreeItem item : new ArrayList<TreeItem>(pane.adapter.getCurrentList())) {
             if (item instanceof GroupNode && "fav".equals(((GroupNode) item).id)) pane.adapter.getOnExpand().invoke(item);
         }
@@ -146,6 +148,12 @@ public class PaneJobsATest {
             return names;
         }, names -> !names.isEmpty());
         assertTrue(below.toString(), below.containsAll(List.of("Reports", "notes.txt", "plan.txt", "plain.tar.gz")));
+        // The strip's New folder makes its folder in the favourite's folder.
+        activity.findViewById(R.id.popup_menu_new_folder).performClick();
+        ((EditText) find(dialog().getWindow().getDecorView(), EditText.class)).setText("Fresh");
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil("Fresh made", () -> new File(docs, "Fresh").exists() || new File(docs, "Reports/Fresh").exists());
+        assertTrue("the strip's New folder made Fresh in Reports, not in the favourite's folder", new File(docs, "Fresh").isDirectory());
         // One touch on the archive's row in the favourite's listing opens it there; the favourite stays open.
         touchBelowFavourite(pane, "plain.tar.gz");
         List<String> entries = waitFor("the tar's entries", () -> FreshProcess.entries(pane, "tar"), names -> !names.isEmpty());
