@@ -2221,8 +2221,9 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
             currentDir = file
             currentKey = node.key
         }
-        // An opened archive is the current row too (the file the strip's scan and the search start from).
-        if (!isDir) currentKey = node.key
+        // An opened archive is the current row and folder too (the file the strip's scan and the search start from),
+        // as the strip's Up leaves it on the way up from inside: Up from its root goes to the folder that holds it.
+        if (!isDir) { currentDir = file; currentKey = node.key }
         val fileKey = node.key
         rootScheme = fileKey
         revealKey(fileKey)

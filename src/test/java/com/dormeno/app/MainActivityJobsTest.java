@@ -141,12 +141,14 @@ public class MainActivityJobsTest {
         }
         FreshProcess.waitForFolder(pane, docs);
         assertEquals(docs.getPath(), dir(pane));
-        // The strip's Up goes from Reports to Docs; with plain.tar.gz opened there, to the storage root, and once more to the roots.
+        // The strip's Up goes from Reports to Docs; with plain.tar.gz opened there, to Docs, the folder that holds it, then to the storage root, and once more to the roots.
         tap(pane, new File(docs, "Reports"));
         activity.findViewById(R.id.popup_menu_up).performClick();
         FreshProcess.waitForFolder(pane, docs);
         pane.adapter.handleNodeClick(waitFor("the tar row", () -> row(pane, new File(docs, "plain.tar.gz")), java.util.Objects::nonNull), activity);
         waitUntil("the tar's entries", () -> !FreshProcess.entries(pane, "tar").isEmpty());
+        activity.findViewById(R.id.popup_menu_up).performClick();
+        FreshProcess.waitForFolder(pane, docs);
         activity.findViewById(R.id.popup_menu_up).performClick();
         FreshProcess.waitForFolder(pane, storage);
         activity.findViewById(R.id.popup_menu_up).performClick();
