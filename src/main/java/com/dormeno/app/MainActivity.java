@@ -1719,7 +1719,7 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
 
     @Override
     public final void refreshToolbar() {
-        updateActionButtons();
+        onSelectionChanged();
     }
 
     public final void showS3Dialog(SavedConnection connection) {

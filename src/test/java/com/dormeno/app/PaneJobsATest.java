@@ -287,7 +287,7 @@ public class PaneJobsATest {
     @Test
     public void job7_selectsByPatternAndListsClipboard() throws Exception {
         BrowserFragment pane = openDocs();
-        assertTrue(!activity.binding.clipboardCount.isShown() && !activity.binding.pasteButton.isShown());
+        assertTrue(!activity.binding.clipboardCount.isShown() && !activity.binding.pasteButton.isShown() && !activity.binding.musicIcon.isShown());
         // The folder opened is the pane's current row: the pattern item is enabled on it.
         assertTrue(activity.findViewById(R.id.popup_menu_pattern).isEnabled());
         activity.findViewById(R.id.popup_menu_pattern).performClick();
@@ -316,5 +316,25 @@ public class PaneJobsATest {
         activity.onBackPressed();
         waitUntil("selection mode left", () -> pane.adapter.selectedFiles().isEmpty());
         assertTrue(pane.adapter.selectedFiles().isEmpty());
+        // The second pane, made active with no folder open, offers no target; the folder it opens
+        // becomes the bar's target and Paste is enabled.
+        activity.switchPane(1, false);
+        assertEquals(activity.getString(R.string.text_main_activity), activity.binding.clipboardTarget.getText().toString());
+        assertTrue(!activity.binding.pasteButton.isEnabled());
+        BrowserFragment other = activity.getPane(1);
+        open(other, storage);
+        String into = activity.getString(R.string.message_dialog_click, other.displayPath(other.getViewModel().currentDir));
+        waitUntil("the bar's target " + into, () -> into.contentEquals(activity.binding.clipboardTarget.getText()));
+        assertTrue(activity.binding.pasteButton.isEnabled());
+        // Paste copies both files there and keeps them on the clipboard; the bar's clear control,
+        // laid out with the bar, closes it.
+        activity.binding.pasteButton.performClick();
+        PaneJobsBTest.runTransfer(0);
+        assertTrue(new File(storage, "notes.txt").exists() && new File(storage, "plan.txt").exists());
+        assertTrue(activity.binding.clipboardCount.isShown() && activity.binding.musicIcon.isShown());
+        assertTrue(activity.binding.musicIcon.getWidth() > 0 && activity.binding.musicIcon.getHeight() > 0);
+        activity.binding.musicIcon.performClick();
+        waitUntil("the clipboard bar closed", () -> !activity.binding.clipboardCount.isShown());
+        assertTrue(!activity.binding.musicIcon.isShown());
     }
 }

@@ -150,6 +150,8 @@ public class PaneJobsBTest {
         assertFalse(main.binding.pasteButton.isShown() || main.binding.clipboardCheck.isShown() || main.binding.moveConfirm.isShown() || main.binding.moveTarget.isShown());
         select(0, new File(left, "a.txt"));
         strip(R.id.popup_menu_copy, true);
+        // The paste dialog's box is labelled.
+        assertEquals("Move", ((android.widget.CheckBox) FreshProcess.shownDialog().findViewById(R.id.box)).getText().toString());
         answer(null);
         // The copy's progress (FileCopy's progress function) counts the 5 bytes written.
         assertEquals(5, runTransfer().bytesWritten);
@@ -219,7 +221,8 @@ public class PaneJobsBTest {
         File sub = new File(right, "sub");
         sub.mkdirs();
         main.getPane(0).getViewModel().refresh();
-        main.getPane(1).getViewModel().refresh();
+        // Move mode starts with the other pane in the source folder.
+        open(1, left);
         main.getPane(0).adapter.getOnNodeMenu().invoke(row(0, b));
         pick(main.getString(R.string.move_to_other_pane));
         AlertDialog dialog = (AlertDialog) FreshProcess.shownDialog();
@@ -228,8 +231,16 @@ public class PaneJobsBTest {
         assertTrue(main.isMoveModeActive());
         waitUntil("the move bar", main.binding.moveConfirm::isShown);
         assertTrue(main.binding.moveCancel.isShown() && main.binding.moveTarget.isShown());
-        main.getPane(1).adapter.handleNodeClick(row(1, sub), main);
-        FreshProcess.waitForFolder(main.getPane(1), sub);
+        assertEquals(main.getString(R.string.text_file_selection_3), main.binding.moveTarget.getText().toString());
+        assertFalse(main.binding.moveConfirm.isEnabled());
+        // Each folder the other pane opens becomes the bar's target, and OK is enabled.
+        for (File dir : new File[]{right, sub}) {
+            main.getPane(1).adapter.handleNodeClick(row(1, dir), main);
+            FreshProcess.waitForFolder(main.getPane(1), dir);
+            String target = main.getPane(0).displayPath(new XFile("file", dir.getPath(), true));
+            waitUntil("the move bar's target " + target, () -> target.contentEquals(main.binding.moveTarget.getText()));
+            assertTrue(main.binding.moveConfirm.isEnabled());
+        }
         main.binding.moveConfirm.performClick();
         assertFalse(main.isMoveModeActive());
         answer(null);
