@@ -156,6 +156,10 @@ public class TerminalView extends View {
         int rows = Math.max(4, (getHeight() - getPaddingTop() - getPaddingBottom()) / lineHeight);
         if (columns != mEmulator.mColumns || rows != mEmulator.mRows) {
             mTermSession.updateSize(columns, rows);
+            // As the library's view does, the client hears of the new size (its session's pty follows it).
+            if (client != null) {
+                client.onEmulatorSet();
+            }
             invalidate();
         }
     }

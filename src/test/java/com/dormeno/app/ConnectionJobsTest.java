@@ -363,12 +363,22 @@ public class ConnectionJobsTest {
         terminal.currentSession.session.write("echo ssh:$((6*7)):$(pwd)\n");
         waitUntil("the shell's answer", () -> terminal.currentSession.emulator.getScreenText().contains("ssh:42:/home/twigtest/docs"));
         assertTrue(terminal.currentSession.emulator.getScreenText(), terminal.currentSession.emulator.getScreenText().contains("ssh:42:/home/twigtest/docs"));
+        android.view.inputmethod.InputConnection input = terminal.binding.terminal.onCreateInputConnection(new android.view.inputmethod.EditorInfo());
+        // The shell's window is the terminal's: stty answers the rows and columns the view's emulator holds, and a
+        // typed line longer than a row goes on in the next row (the shell wraps where the screen does).
+        com.termux.terminal.TerminalEmulator shown = ((com.termux.view.TerminalView) terminal.binding.terminal).mEmulator;
+        input.commitText("echo \"stty:$(stty size):end\"\n", 1);
+        String screen = waitFor("stty's answer", shown::getScreenText, text -> text.matches("(?s).*stty:\\d+ \\d+:end.*"));
+        assertEquals(shown.mRows + " " + shown.mColumns, screen.replaceAll("(?s).*stty:(\\d+ \\d+):end.*", "$1"));
+        String typed = ": " + "w".repeat(shown.mColumns + 20);
+        input.commitText(typed + "\necho typed-$((6*7))\n", 1);
+        screen = waitFor("the typed line's run", shown::getScreenText, text -> text.contains("\ntyped-42"));
+        assertTrue(screen, screen.replace("\n", "").contains(typed));
         // 117-character lines, each committed at once (as a keyboard's paste does), reach the shell whole while
         // the channel drains slower than they come: the channel's writer waits on its lock, held here until the
         // input's reader has queued them all (over 64 chunks of at most 4096 bytes), and each line adds 100 to n.
         String line = "x=" + "a".repeat(100) + ";n=$((n+${#x}))";
         assertEquals(117, line.length());
-        android.view.inputmethod.InputConnection input = terminal.binding.terminal.onCreateInputConnection(new android.view.inputmethod.EditorInfo());
         input.commitText("n=0\n", 1);
         synchronized (terminal.currentSession.sessionCloser.lock) {
             for (int i = 0; i < 2400; i++) input.commitText(line + "\n", 1);

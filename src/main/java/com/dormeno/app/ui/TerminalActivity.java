@@ -291,6 +291,8 @@ public final class TerminalActivity extends ThemeActivity {
         final TerminalSessionHolder holder = found;
         holder.sessionCloser = resources;
         holder.running = true;
+        // The pty opened at the emulator's size before the view was laid out: it gets the terminal's size now.
+        new app.ui.TerminalResizeTask(this, 1).run();
         // Output: the existing bridge (stops when the holder's exitCode changes, reconnects a dropped link).
         new Thread(new app.ui.TerminalRunnable(holder, holder.exitCode, resources, this, holder.getEmulator(), 1),
                 "twig-term-ssh-out").start();
@@ -389,8 +391,10 @@ public final class TerminalActivity extends ThemeActivity {
         refreshToolbar(false);
     }
 
+    /** The emulator was set or resized: redrawn, and its size sent to an SSH shell (TerminalResizeTask 1). */
     public void refreshEmulator() {
         terminalView().invalidate();
+        handler.post(new app.ui.TerminalResizeTask(this, 1));
     }
 
     public void refreshToolbar(boolean menuChanged) {
