@@ -66,9 +66,9 @@ public final class TerminalResizeTask implements Runnable {
                         // A stored cap of 2 turns remote resizing off for this session.
                         if (terminalActivity2.getSharedPreferences("twig_prefs", 0).getInt("term_resize_cap_".concat(str), 0) != 2) {
                             // Columns pass through u.g_2.C with bounds 20 and 500, rows with 6 and
-                            // 500.
+                            // 300.
                             int iClamp2 = u.g_2.C(terminalSessionHolder.getEmulator().mColumns, 20, 500);
-                            int iClamp3 = u.g_2.C(terminalSessionHolder.getEmulator().mRows, 6, 500);
+                            int iClamp3 = u.g_2.C(terminalSessionHolder.getEmulator().mRows, 6, 300);
                             // The resize runs off the calling thread. Each call starts a new
                             // thread.
                             new Thread(new UiUpdateTask(sessionResources, iClamp2, iClamp3, terminalActivity2, terminalSessionHolder), "twig-term-resize").start();

@@ -345,6 +345,7 @@ public class ConnectionJobsTest {
      * shell in the folder, whose "Show in pane" shows that folder in the pane; "run command" runs a command there in the background and posts its output.
      */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w320dp-h280dp") // a terminal within the remote window's bounds (at most 300 rows; a character measures 1 px here)
     public void job56_57_sftpFolderMenuOpensTerminalAndRunsCommand() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         activity.addConnection("sftp");
