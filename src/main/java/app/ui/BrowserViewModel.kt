@@ -1293,7 +1293,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         if (currentState != info.table) return null
 
         // 3. Construct the reader of the cell (row viewIndex, column month, total length day)
-        return { offset, length -> readBytes(tree, tree.scope.coroutineContext, dbCache, item, viewIndex, month, day, info.table.name, offset, length) }
+        return { offset, length -> readBytes(tree, tree.scope.coroutineContext, dbCache, item, viewIndex, month, day, info.query, offset, length) }
     }
 
     fun hasShortcuts(): Boolean = hasFavorites() || _websiteUrls != null

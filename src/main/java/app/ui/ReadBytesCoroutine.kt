@@ -4,7 +4,7 @@ import app.database.LockedDatabase
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.async
 
-internal suspend fun readBytes(owner: SearchManager, context: CoroutineContext, database: LockedDatabase, node: SqliteDataNode, row: Int, column: Int, total: Long, name: String, offset: Long, length: Int): ByteArray {
+internal suspend fun readBytes(owner: SearchManager, context: CoroutineContext, database: LockedDatabase, node: SqliteDataNode, row: Int, column: Int, total: Long, name: String?, offset: Long, length: Int): ByteArray {
     val job = owner.scope.async(context) {
         runJob(owner, database, node, row, column, offset, length, total, name)
     }

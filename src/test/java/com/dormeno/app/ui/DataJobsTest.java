@@ -192,12 +192,17 @@ public class DataJobsTest {
 
     /**
      * Job 41: a .db file opened in the pane tree lists its tables; a tap on a table shows its rows,
-     * a long press on a row deletes it, a grid dragged far down stays there while the rows in view
-     * load; an SQL query shows its result (whose rows a long press leaves), a wrong statement its error.
+     * a tap on a BLOB cell dumps its bytes, the table's Details card names each value's column,
+     * a long press on a row (its tapped cell's dialog closed) deletes it, a grid dragged far down
+     * stays there while the rows in view load; an SQL query shows its result (whose rows a long
+     * press leaves), a wrong statement its error.
      */
     @Test
     public void sqliteFileShowsTablesAndQueryRows() throws Exception {
-        File dir = tmp.newFolder("dbs");
+        // The file's folder is in the test's own storage: a file that any program makes or removes
+        // in a folder the pane watches (its folder and those above it, such as /tmp) reopens the database.
+        File dir = new File(FreshProcess.sdcard(), "dbs");
+        assertTrue(dir.mkdir());
         File db = new File(dir, "people.db");
         SQLiteDatabase sql = SQLiteDatabase.openDatabase(db.getPath(), null,
                 SQLiteDatabase.CREATE_IF_NECESSARY | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
@@ -205,8 +210,9 @@ public class DataJobsTest {
         sql.execSQL("INSERT INTO people VALUES ('Ann', 31), ('Bob', 25)");
         sql.execSQL("CREATE TABLE numbers(n INTEGER, square INTEGER)");
         sql.execSQL("WITH RECURSIVE c(n) AS (SELECT 0 UNION ALL SELECT n + 1 FROM c WHERE n < 1999) INSERT INTO numbers SELECT n, n * n FROM c");
+        sql.execSQL("CREATE TABLE items(id INTEGER PRIMARY KEY, title TEXT NOT NULL, price REAL DEFAULT 9.5, pic BLOB)");
+        sql.execSQL("INSERT INTO items VALUES (1, 'pen', 2.5, x'0102030405'), (2, 'cup', 9.5, x'0a0b0c')");
         sql.close();
-        FreshProcess.sdcard();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         BrowserFragment pane = main.getPane(0);
         FreshProcess.waitForRoots(pane);
@@ -221,21 +227,46 @@ public class DataJobsTest {
         rowView(pane, dbNode).performClick();
         waitUntil("the tables", () -> !rowsOf(vm, SqliteTableNode.class).isEmpty());
         List<SqliteTableNode> tables = rowsOf(vm, SqliteTableNode.class);
-        assertEquals(List.of("numbers", "people"), tables.stream().map(t -> t.state.table.name).collect(java.util.stream.Collectors.toList()));
-        rowView(pane, tables.get(1)).performClick();
-        // A table's rows are read in pages; the last one read gives the end.
-        waitUntil("the table's rows", () -> rowsOf(vm, SqliteDataNode.class).stream().anyMatch(data -> data.state.end != null));
+        assertEquals(List.of("items", "numbers", "people"), tables.stream().map(t -> t.state.table.name).collect(java.util.stream.Collectors.toList()));
+        // A tap on the pic of items' second row dumps its bytes.
+        rowView(pane, tables.get(0)).performClick();
+        waitUntil("the items' rows", () -> rowsOf(vm, SqliteDataNode.class).stream().anyMatch(data -> data.state.end != null));
         SqliteGridView grid = (SqliteGridView) ((ViewGroup) rowView(pane, rowsOf(vm, SqliteDataNode.class).get(0))).getChildAt(0);
+        press(grid, 1, 3, 0);
+        AlertDialog dump = (AlertDialog) FreshProcess.shownDialog();
+        String bytes = waitFor("the pic's dump", () -> texts(dump.getWindow().getDecorView()), text -> !text.contains("\u2026"));
+        assertTrue(bytes, bytes.contains("00000000  0a 0b 0c"));
+        close(dump);
+        // The Details card of items (its row's menu) names the column of each value: Type over REAL, Default over 9.5.
+        rowView(pane, tables.get(0)).performLongClick();
+        android.widget.ListView menu = ((AlertDialog) FreshProcess.shownDialog()).getListView();
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (((app.ui.LabeledAction) menu.getAdapter().getItem(i)).label.equals(main.getString(2131624360))) shadowOf(menu).performItemClick(i);
+        }
+        app.ui.SqliteInfoNode info = waitFor("the Details card", () -> rowsOf(vm, app.ui.SqliteInfoNode.class).stream().findFirst().orElse(null), Objects::nonNull);
+        app.ui.SqliteInfoView card = (app.ui.SqliteInfoView) rowView(pane, info);
+        SqliteGridView columns = waitFor("the Details card's columns", card::getGridView, g -> g.rowCount == 4);
+        assertEquals(List.of("Name", "Type", "Not null", "Default", "Primary key", "Hidden"), columns.columnNames);
+        List<?> price = (List<?>) columns.cellProvider.invoke(2);
+        assertEquals("REAL", ((CursorValue) price.get(columns.columnNames.indexOf("Type"))).text);
+        assertEquals("9.5", ((CursorValue) price.get(columns.columnNames.indexOf("Default"))).text);
+        // Opening people closes items. A table's rows are read in pages; the last one read gives the end.
+        rowView(pane, tables.get(2)).performClick();
+        waitUntil("the people's rows", () -> rowsOf(vm, SqliteDataNode.class).stream().allMatch(data -> data.state.table.name.equals("people") && data.state.end != null)
+                && !rowsOf(vm, SqliteDataNode.class).isEmpty());
+        grid = (SqliteGridView) ((ViewGroup) rowView(pane, rowsOf(vm, SqliteDataNode.class).get(0))).getChildAt(0);
         assertEquals(List.of("name", "age"), grid.columnNames);
         assertEquals(2, grid.rowCount);
         // A tap on Ann's name shows the cell's value.
-        press(grid, 0, 0);
-        assertTrue(texts(FreshProcess.shownDialog().getWindow().getDecorView()).contains("Ann"));
-        // A long press on Bob's row deletes it from the file.
+        press(grid, 0, 0, 0);
+        AlertDialog ann = (AlertDialog) FreshProcess.shownDialog();
+        assertTrue(texts(ann.getWindow().getDecorView()).contains("Ann"));
+        // Its dialog closed, a long press on Bob's row deletes it from the file.
+        close(ann);
         longPress(grid, 1);
         waitUntil("Bob's row deleted", () -> grid(pane, vm).rowCount == 1 && rows(db, "people") == 1);
         // Dragged down to row 442 of 2,000, the grid stays there while the rows in view load.
-        rowView(pane, rowsOf(vm, SqliteTableNode.class).get(0)).performClick();
+        rowView(pane, rowsOf(vm, SqliteTableNode.class).get(1)).performClick();
         waitUntil("the numbers' rows", () -> rowsOf(vm, SqliteDataNode.class).stream().anyMatch(data -> data.state.table.name.equals("numbers")));
         rowView(pane, rowsOf(vm, SqliteDataNode.class).get(0));
         waitUntil("the numbers' count", () -> grid(pane, vm).rowCount == 2000);
@@ -304,18 +335,24 @@ public class DataJobsTest {
 
     /** Presses the first cell of row of grid for longer than a tap. */
     private static void longPress(SqliteGridView grid, int row) {
-        press(grid, row, android.view.ViewConfiguration.getLongPressTimeout() + 100);
+        press(grid, row, 0, android.view.ViewConfiguration.getLongPressTimeout() + 100);
     }
 
-    /** Presses the first cell of row of grid for ms milliseconds. */
-    private static void press(SqliteGridView grid, int row, long ms) {
+    /** Presses the cell of row and column of grid for ms milliseconds. */
+    private static void press(SqliteGridView grid, int row, int column, long ms) {
         android.graphics.Rect cell = SqliteGridView.buildHitMap(grid).values().stream().map(c -> (app.ui.AccessibleCell) c)
-                .filter(c -> c.row == row && c.column == 0).findFirst().get().bounds;
+                .filter(c -> c.row == row && c.column == column).findFirst().get().bounds;
         long now = android.os.SystemClock.uptimeMillis();
         grid.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, cell.exactCenterX(), cell.exactCenterY(), 0));
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
         grid.dispatchTouchEvent(android.view.MotionEvent.obtain(now, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, cell.exactCenterX(), cell.exactCenterY(), 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Closes dialog with its OK button, as a user does, and waits until it is gone. */
+    private static void close(AlertDialog dialog) throws InterruptedException {
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitUntil("the dialog closed", () -> !dialog.isShowing());
     }
 
     /** The texts of the text views under view. */
