@@ -82,6 +82,14 @@ public final class FreshProcess {
         return waitFor("a dialog", org.robolectric.shadows.ShadowDialog::getLatestDialog, dialog -> dialog != null && dialog.isShowing());
     }
 
+    /** Taps the item labelled label in the list of the dialog shown last (a row's menu). */
+    public static void tapMenuItem(String label) throws InterruptedException {
+        android.widget.ListView menu = ((androidx.appcompat.app.AlertDialog) shownDialog()).getListView();
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (((app.ui.LabeledAction) menu.getAdapter().getItem(i)).label.equals(label)) org.robolectric.Shadows.shadowOf(menu).performItemClick(i);
+        }
+    }
+
     /** Waits until the pane lists its roots (the storage folder of sdcard()), as a started screen shows them. */
     public static void waitForRoots(BrowserFragment pane) throws InterruptedException {
         String key = "f:file:" + android.os.Environment.getExternalStorageDirectory().getPath();

@@ -239,10 +239,7 @@ public class DataJobsTest {
         close(dump);
         // The Details card of items (its row's menu) names the column of each value: Type over REAL, Default over 9.5.
         rowView(pane, tables.get(0)).performLongClick();
-        android.widget.ListView menu = ((AlertDialog) FreshProcess.shownDialog()).getListView();
-        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            if (((app.ui.LabeledAction) menu.getAdapter().getItem(i)).label.equals(main.getString(2131624360))) shadowOf(menu).performItemClick(i);
-        }
+        FreshProcess.tapMenuItem(main.getString(2131624360));
         app.ui.SqliteInfoNode info = waitFor("the Details card", () -> rowsOf(vm, app.ui.SqliteInfoNode.class).stream().findFirst().orElse(null), Objects::nonNull);
         app.ui.SqliteInfoView card = (app.ui.SqliteInfoView) rowView(pane, info);
         SqliteGridView columns = waitFor("the Details card's columns", card::getGridView, g -> g.rowCount == 4);

@@ -20,8 +20,6 @@ import app.dialog.RemoteCmd;
 import app.dialog.RootAccess;
 import app.dialog.SuBinaryFinder;
 import app.fs2.XFile;
-import app.ui.LabeledAction;
-import android.widget.ListView;
 import com.dormeno.app.MainActivity;
 import app.ui.AppHelpers;
 import app.ui.BrowserFragment;
@@ -100,10 +98,7 @@ public class TerminalJobsTest {
         BrowserFragment pane = main.getPane(0);
         pane.getViewModel().navigate(new XFile("file", dir.getParent(), true), null, false, false);
         FreshProcess.rowView(pane, "f:file:" + dir.getPath()).performLongClick();
-        ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            if (((LabeledAction) menu.getAdapter().getItem(i)).label.equals(main.getString(2131624802))) shadowOf(menu).performItemClick(i);
-        }
+        FreshProcess.tapMenuItem(main.getString(2131624802));
         Intent intent = shadowOf(app).getNextStartedActivity();
         TerminalActivity activity = Robolectric.buildActivity(TerminalActivity.class, intent).setup().get();
         activity.currentSession.session.write("echo $SU_STANDIN:$(pwd)\n");
