@@ -249,6 +249,11 @@ public class ShareJobsTest {
         AlertDialog form = (AlertDialog) shownDialog();
         findEdit(form, 0).setText("Radio One");
         box(form, R.string.w6_site_desktop_site).setChecked(true);
+        // A user agent with non-plain characters is refused with a text that names the user agent.
+        findEdit(form, 2).setText("Agent\t1");
+        form.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("The user agent may contain only plain characters", String.valueOf(findEdit(form, 2).getError()));
+        findEdit(form, 2).setText("");
         form.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         // The form closes once the site is saved.
         AlertDialog edit = form;
