@@ -30,9 +30,10 @@ public abstract class FileSourceFactory {
         return forScheme(file.scheme);
     }
 
-    /** Whether the file system holding [file] can be written to. */
+    /** Whether the file system holding [file] can be written to; false when no file system holds its scheme (an edited or deleted connection). */
     public static boolean isWritable(XFile file) {
-        return fileSystemOf(file).isWritable();
+        FileSystem fileSystem = (FileSystem) registry.get(file.scheme);
+        return fileSystem != null && fileSystem.isWritable();
     }
 
     /** Whether [file] can be renamed in place: its file system must be writable. */

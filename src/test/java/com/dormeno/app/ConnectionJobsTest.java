@@ -328,6 +328,39 @@ public class ConnectionJobsTest {
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("SFTP connection failed"));
     }
 
+    /**
+     * Jobs 30, 7: with a connection's file on the clipboard, the connection's Edit (name changed) and
+     * Delete leave the program running; the clipboard bar's Paste answers with a message, its clear control closes it.
+     */
+    @Test
+    public void job30_clipboardOutlivesItsConnectionsEditAndDelete() throws Exception {
+        activity.addConnection("sftp");
+        fillAndOk(R.id.host_field_2, "127.0.0.1", R.id.port_field, "2222", R.id.user_field_2, "twigtest",
+                R.id.password_field_2, "twigpass", R.id.path_field, "/home/twigtest");
+        openRowAndList("docs", "hello.txt");
+        BrowserFragment pane = activity.getPane(activity.activePane);
+        pane.adapter.setSelection(List.of(named("hello.txt").file));
+        activity.findViewById(R.id.popup_menu_copy).performClick();
+        waitUntil("the clipboard bar", activity.binding.clipboardCount::isShown);
+        openDocsAndPick(pane, 2131624795);
+        fillAndOk(R.id.edit_text, "SFTP renamed");
+        waitUntil("the renamed row", () -> pane.adapter.getCurrentList().stream()
+                .anyMatch(item -> item instanceof ServerNode && ((ServerNode) item).connection.name.equals("SFTP renamed")));
+        FreshProcess.rowView(pane, serverRow(pane).getKey()).performLongClick();
+        FreshProcess.tapMenuItem(activity.getString(2131624799));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil("the connection deleted", () -> ConnectionStore.load(activity).isEmpty());
+        FreshProcess.tapRow(pane, "f:file:" + storage.getPath());
+        FreshProcess.waitForFolder(pane, storage);
+        waitUntil("the bar's Paste", () -> activity.binding.clipboardCount.isShown() && activity.binding.pasteButton.isEnabled());
+        activity.binding.pasteButton.performClick();
+        // The copy fails (runTransfer's assertion) and says why.
+        org.junit.Assert.assertThrows(AssertionError.class, () -> PaneJobsBTest.runTransfer(0));
+        waitUntil("the paste's message", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("No file system registered"));
+        activity.binding.musicIcon.performClick();
+        waitUntil("the clipboard bar closed", () -> !activity.binding.clipboardCount.isShown());
+    }
+
     /** Taps the entry labelled label in the latest menu dialog. */
     private static void pick(String label) {
         android.widget.ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
