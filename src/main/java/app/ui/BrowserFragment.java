@@ -1991,7 +1991,8 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
             app.util.HashUtils.showMessage(this, 2131624466, "getString(...)");
             return;
         }
-        if (!app.fs2.FileSourceFactory.isWritable(destination)) {
+        // An opened archive (the pane's folder is then the archive's file) is refused as a read-only folder.
+        if (!destination.isDir || !app.fs2.FileSourceFactory.isWritable(destination)) {
             app.util.HashUtils.showMessage(this, 2131624460, "getString(...)");
             return;
         }

@@ -2223,7 +2223,8 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         }
         // An opened archive is the current row and folder too (the file the strip's scan and the search start from),
         // as the strip's Up leaves it on the way up from inside: Up from its root goes to the folder that holds it.
-        if (!isDir) { currentDir = file; currentKey = node.key }
+        // A tap that closes it leaves the pane in the folder that holds it.
+        if (!isDir) { currentDir = if (expandedKeys.contains(node.key)) XFile(file.scheme, file.parentPath, true) else file; currentKey = node.key }
         val fileKey = node.key
         rootScheme = fileKey
         revealKey(fileKey)

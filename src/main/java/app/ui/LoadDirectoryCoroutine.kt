@@ -34,6 +34,8 @@ internal class LoadDirectoryCoroutine(
             }
             browser.rebuildList()
         } else {
+            // An archive that cannot be opened leaves the pane in the folder that holds it.
+            if (browser.currentKey == path && !request.file.isDir) browser.currentDir = XFile(request.file.scheme, request.file.getParentPath(), true)
             // For an Android data path, a failed listing keeps the node expanded and reports no
             // error.
             val stayExpanded = wasPresent && FileUtils.isAndroidDataPath(request.file)

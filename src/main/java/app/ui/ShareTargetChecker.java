@@ -55,7 +55,8 @@ public final class ShareTargetChecker {
      */
     public final Integer validateSources(XFile destination) {
         T2.i.e("destination", destination);
-        if (!app.fs2.FileSourceFactory.isWritable(destination)) {
+        // An opened archive (the other pane's folder is then the archive's file) is no folder to write into.
+        if (!destination.isDir || !app.fs2.FileSourceFactory.isWritable(destination)) {
             return 2131624588;
         }
         boolean resolved = this.resolved;

@@ -249,6 +249,60 @@ public class PaneJobsBTest {
         assertFalse(b.exists());
     }
 
+    /** Writes box.zip (one entry) into right and lists it in pane 1. */
+    private File box() throws Exception {
+        File box = new File(right, "box.zip");
+        try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(box))) {
+            out.putNextEntry(new java.util.zip.ZipEntry("in.txt"));
+        }
+        main.getPane(1).getViewModel().refresh();
+        return box;
+    }
+
+    /** Taps the row of archive in pane 1: it opens (its entries listed) or closes. */
+    private void tapArchive(File archive, boolean opens) throws Exception {
+        main.getPane(1).adapter.handleNodeClick(row(1, archive), main);
+        waitUntil("box.zip " + (opens ? "open" : "closed"), () -> FreshProcess.entries(main.getPane(1), "zip").isEmpty() != opens);
+    }
+
+    /**
+     * Job 8 (issue 44): with box.zip open in the other pane, the copy is refused and the bar's
+     * paste is off; box.zip closed again, or bad.zip failed to open, the bar's paste and the copy
+     * write into right, the folder that pane shows.
+     */
+    @Test
+    public void job8_archiveOpenedClosedOrBrokenInOtherPane() throws Exception {
+        File box = box();
+        File bad = new File(right, "bad.zip");
+        Files.writeString(bad.toPath(), "no zip");
+        File x = new File(left, "x.txt");
+        Files.writeString(x.toPath(), "ex");
+        File y = new File(left, "y.txt");
+        Files.writeString(y.toPath(), "why");
+        tapArchive(box, true);
+        select(0, y);
+        strip(R.id.popup_menu_copy, true);
+        assertEquals(main.getString(R.string.toast_browser_fragment_5), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        select(0, x);
+        strip(R.id.popup_menu_move, false);
+        main.switchPane(1, false);
+        waitUntil("the clipboard bar", main.binding.pasteButton::isShown);
+        assertFalse(main.binding.pasteButton.isEnabled());
+        tapArchive(box, false);
+        waitUntil("paste enabled", main.binding.pasteButton::isEnabled);
+        main.binding.pasteButton.performClick();
+        runTransfer();
+        assertEquals("ex", Files.readString(new File(right, "x.txt").toPath()));
+        main.getPane(1).adapter.handleNodeClick(row(1, bad), main);
+        waitUntil("bad.zip's error", () -> main.getPane(1).getViewModel().getStateHolder().getValue().error != null);
+        main.switchPane(0, false);
+        select(0, y);
+        strip(R.id.popup_menu_copy, true);
+        answer(null);
+        runTransfer();
+        assertEquals("why", Files.readString(new File(right, "y.txt").toPath()));
+    }
+
     /**
      * Job 15: the strip's compress asks in CompressDialog; it writes a.txt and docs/ into the other
      * pane's folder as a zip with a password (AES entries), a 7z stored without compression (the
@@ -321,6 +375,26 @@ public class PaneJobsBTest {
         String archive = new File(right, "alpha.7z").getPath();
         assertEquals(0, new ProcessBuilder("7z", "t", "-ps3cret", archive).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start().waitFor());
         assertTrue(new ProcessBuilder("7z", "t", "-pwrong", archive).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start().waitFor() != 0);
+    }
+
+    /** Job 15 (issue 44): with box.zip open in the other pane, compress refuses it; closed again, it writes into right. */
+    @Test
+    public void job15_compressRefusesOpenArchiveInOtherPane() throws Exception {
+        File box = box();
+        tapArchive(box, true);
+        select(0, new File(left, "a.txt"));
+        strip(R.id.popup_menu_compress, false);
+        AlertDialog dialog = (AlertDialog) FreshProcess.shownDialog();
+        assertEquals(main.getString(R.string.text_share_target_checker), ((android.widget.TextView) dialog.findViewById(R.id.text_view_3)).getText().toString());
+        assertFalse(dialog.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
+        dialog.dismiss();
+        tapArchive(box, false);
+        select(0, new File(left, "a.txt"));
+        strip(R.id.popup_menu_compress, false);
+        ((EditText) FreshProcess.shownDialog().findViewById(R.id.edit_text)).setText("c.zip");
+        answer(null);
+        runTransfer();
+        assertTrue(new File(right, "c.zip").isFile());
     }
 
     /** Job 9: the strip's rename: one selected file by name, two by a pattern; on disk and in the list. */
