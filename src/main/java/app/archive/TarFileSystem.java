@@ -83,7 +83,7 @@ public final class TarFileSystem implements FileSystem, Closeable {
      * looked up.
      */
     @Override public XFile lookup(String path) { throw new FsException("Sequential tar paths cannot be resolved", null, 2, null); }
-    @Override public RandomAccessSource openRandomAccess(XFile f) { return FileSystem.super.openRandomAccess(f); }
+    @Override public RandomAccessSource openRandomAccess(XFile f) { return new app.xfile.XFileReader(this, f); }
     @Override public List listFiles(XFile dir) { return EmptyList.INSTANCE; }
     /** Only the root and the entry the reader is positioned on can be seen. */
     @Override public boolean exists(XFile f) { return f.equals(current) || f.path.equals(archiveLocation); }

@@ -1966,7 +1966,7 @@ public final class FileCopy {
                     XFile currentDest = root;
 
                     try {
-                        for (Object partObject : ListUtils.toMutableList(entryParts)) {
+                        for (Object partObject : kotlin.collections.CollectionsKt.dropLast(entryParts, 1)) {
                             String entryPart = (String) partObject;
                             if (cancellation.isCancelled()) {
                                 return;

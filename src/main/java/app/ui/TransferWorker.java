@@ -266,9 +266,11 @@ public final class TransferWorker implements Runnable {
                 WebsiteDownloader.download(((NavDestinationHolder) op).parent, context, ((NavDestinationHolder) op).destination, counter, new StateValueProvider(session, 1));
             } else if (op instanceof FileTransferOperation) {
                 String archiveScheme = archiveSource != null ? app.archive.ArchiveFormats.getFormat(archiveSource) : null;
-                if ("zip".equals(archiveScheme) || "7z".equals(archiveScheme)) {
+                if ("zip".equals(archiveScheme) || "7z".equals(archiveScheme) || FileSourceFactory.registry.get(archiveScheme) instanceof app.archive.ArchiveFileSystem4
+                        && !app.archive.ArchiveFileSystem4.innerFileName(archiveSource.path).toLowerCase(java.util.Locale.ROOT).endsWith(".tar")) {
                     // Zip and 7z archives are read through their file system (random access, the
-                    // password of the archive's prompt): the mounted root's entries are copied.
+                    // password of the archive's prompt): the mounted root's entries are copied. So is a
+                    // compressed single file (single.txt.gz: its one entry, single.txt); a compressed tar is streamed below.
                     app.archive.ArchiveFileSystem2 archiveFs = (app.archive.ArchiveFileSystem2) FileSourceFactory.forScheme(archiveScheme);
                     XFile root = archiveFs.mount(archiveSource);
                     if (targetDir == null) {

@@ -40,8 +40,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Jobs 12, 16 and 17 on archives from the pane's own views: password archives (zip -P, 7z -mhe=on,
  * password s3cret, holding a.txt and docs/b.txt; src/test/resources/archives) open after a wrong
- * try, a tar.gz lists its entries, a ZipCrypto zip extracts after its password, and a search started
- * on an opened archive finds its entries.
+ * try, a tar.gz lists its entries, a ZipCrypto zip extracts after its password, each kind extracts from
+ * its row, and a search started on an opened archive finds its entries.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ArchivePaneJobsTest {
@@ -192,6 +192,52 @@ public class ArchivePaneJobsTest {
         waitUntil("the extraction to end", () -> task.details != null);
         assertEquals("alpha", Files.readString(new File(docs, "secret/a.txt").toPath()));
         assertEquals("beta beta beta", Files.readString(new File(docs, "secret/docs/b.txt").toPath()));
+    }
+
+    /**
+     * Job 17: each kind the program opens, holding one.txt and sub/two.txt (single.txt.gz: single.txt), extracts
+     * from its row by the strip's extract (beside it) and its long press (into the other pane's folder), into a
+     * folder named after it without its archive extension (single.txt.gz: the folder single.txt).
+     */
+    @Test
+    public void job17_extractEachKindByTapAndLongPress() throws Exception {
+        File src = new File(docs.getParentFile(), "src");
+        new File(src, "sub").mkdirs();
+        Files.writeString(new File(src, "one.txt").toPath(), "one");
+        Files.writeString(new File(src, "sub/two.txt").toPath(), "two");
+        Files.writeString(new File(src, "single.txt").toPath(), "single");
+        File other = new File(docs, "other");
+        other.mkdir();
+        main.getPane(1).getViewModel().navigate(new XFile("file", other.getPath(), true), null, false, false);
+        FreshProcess.waitForFolder(main.getPane(1), other);
+        Application app = RuntimeEnvironment.getApplication();
+        List<String> expected = new ArrayList<>();
+        List<String> written = new ArrayList<>();
+        String[] names = {"kz.zip", "kj.jar", "k7.7z", "kt.tar", "kg.tar.gz", "kq.tgz", "kx.tar.xz", "kb.tar.bz2", "ks.tar.zst", "single.txt.gz"};
+        for (String name : names) {
+            String make = name.startsWith("single") ? "gzip -c single.txt > \"$0\"" : (name.endsWith("7z") ? "7z a" : name.matches(".*(zip|jar)") ? "7z a -tzip" : "tar -caf") + " \"$0\" one.txt sub";
+            assertEquals(0, new ProcessBuilder("sh", "-c", make, new File(docs, name).getPath()).directory(src).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start().waitFor());
+        }
+        pane.getViewModel().refresh();
+        for (String name : names) {
+            String folder = name.startsWith("single") ? "single.txt" : name.substring(0, name.indexOf('.'));
+            for (File into : new File[] {docs, other}) {
+                pane.adapter.setSelection(List.of(row(new File(docs, name).getPath()).file));
+                if (into == docs) main.findViewById(R.id.strip_extract).performClick();
+                else main.findViewById(R.id.strip_extract).performLongClick();
+                waitUntil("the extraction of " + name + " to start", () -> shadowOf(app).peekNextStartedService() != null);
+                app.ui.TransferTask task = TransferQueue.pendingWork;
+                Robolectric.buildService(TransferService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+                waitUntil("the extraction of " + name + " to end", () -> task.details != null);
+                for (String entry : name.startsWith("single") ? List.of("single.txt") : List.of("one.txt", "sub/two.txt")) {
+                    String at = name + " -> " + into.getName() + "/" + folder + "/" + entry + ": ";
+                    File out = new File(into, folder + "/" + entry);
+                    expected.add(at + Files.readString(new File(src, entry).toPath()));
+                    written.add(at + (out.isFile() ? Files.readString(out.toPath()) : "missing"));
+                }
+            }
+        }
+        assertEquals(String.join("\n", expected), String.join("\n", written));
     }
 
     @Test
