@@ -151,9 +151,10 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
                 break;
             }
         }
-        // Any other kind the program opens (ArchiveFormats.formatsByExtension: jar, tar, tgz, tar.xz, gz ...) is named as its
-        // compressed stream's entry is (ArchiveFileSystem4.innerFileName: "a.tgz" holds "a.tar"), stripped again in turn.
-        if (app.archive.ArchiveFormats.formatsByExtension.containsKey(kotlin.text.StringsKt.substringAfterLast(name.toLowerCase(Locale.ROOT), '.', ""))) return stripArchiveExtension(app.archive.ArchiveFileSystem4.innerFileName(name));
+        // Any other kind the program opens (ArchiveFormats.formatsByExtension: jar, tar, tgz, tar.xz, gz ...), when the loop
+        // removed nothing, is named as its compressed stream's entry is (ArchiveFileSystem4.innerFileName: "a.tgz" holds
+        // "a.tar"), stripped again in turn.
+        if (name.toLowerCase(Locale.ROOT).equals(lower) && app.archive.ArchiveFormats.formatsByExtension.containsKey(kotlin.text.StringsKt.substringAfterLast(name.toLowerCase(Locale.ROOT), '.', ""))) return stripArchiveExtension(app.archive.ArchiveFileSystem4.innerFileName(name));
         return name;
     }
 
