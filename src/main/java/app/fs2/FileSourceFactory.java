@@ -36,6 +36,14 @@ public abstract class FileSourceFactory {
         return fileSystem != null && fileSystem.isWritable();
     }
 
+    /**
+     * Whether [dir] can be written into as a folder: an opened archive, which a pane's folder then is (the archive's
+     * file), is not one.
+     */
+    public static boolean isWritableFolder(XFile dir) {
+        return dir.isDir && isWritable(dir);
+    }
+
     /** Whether [file] can be renamed in place: its file system must be writable. */
     public static boolean isRenameSupported(XFile file) {
         return isWritable(file);

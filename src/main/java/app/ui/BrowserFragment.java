@@ -154,7 +154,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         // Any other kind the program opens (ArchiveFormats.formatsByExtension: jar, tar, tgz, tar.xz, gz ...), when the loop
         // removed nothing, is named as its compressed stream's entry is (ArchiveFileSystem4.innerFileName: "a.tgz" holds
         // "a.tar"), stripped again in turn.
-        if (name.toLowerCase(Locale.ROOT).equals(lower) && app.archive.ArchiveFormats.formatsByExtension.containsKey(kotlin.text.StringsKt.substringAfterLast(name.toLowerCase(Locale.ROOT), '.', ""))) return stripArchiveExtension(app.archive.ArchiveFileSystem4.innerFileName(name));
+        if (name.toLowerCase(Locale.ROOT).equals(lower) && app.archive.ArchiveFormats.formatsByExtension.containsKey(kotlin.text.StringsKt.substringAfterLast(lower, '.', ""))) return stripArchiveExtension(app.archive.ArchiveFileSystem4.innerFileName(name));
         return name;
     }
 
@@ -1995,8 +1995,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
             app.util.HashUtils.showMessage(this, 2131624466, "getString(...)");
             return;
         }
-        // An opened archive (the pane's folder is then the archive's file) is refused as a read-only folder.
-        if (!destination.isDir || !app.fs2.FileSourceFactory.isWritable(destination)) {
+        if (!app.fs2.FileSourceFactory.isWritableFolder(destination)) {
             app.util.HashUtils.showMessage(this, 2131624460, "getString(...)");
             return;
         }

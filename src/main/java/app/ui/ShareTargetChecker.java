@@ -55,8 +55,7 @@ public final class ShareTargetChecker {
      */
     public final Integer validateSources(XFile destination) {
         T2.i.e("destination", destination);
-        // An opened archive (the other pane's folder is then the archive's file) is no folder to write into.
-        if (!destination.isDir || !app.fs2.FileSourceFactory.isWritable(destination)) {
+        if (!app.fs2.FileSourceFactory.isWritableFolder(destination)) {
             return 2131624588;
         }
         boolean resolved = this.resolved;

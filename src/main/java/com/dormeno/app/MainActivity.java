@@ -773,7 +773,7 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
         binding.clipboardTarget.setText(targetText);
         // Paste is enabled only for an existing target that u.g_2.a0 accepts and that checkTarget
         // did not reject.
-        if (target != null && target.isDir && FileSourceFactory.isWritable(target) && noteRes == null) {
+        if (target != null && FileSourceFactory.isWritableFolder(target) && noteRes == null) {
             actionEnabled = true;
         }
         ((TextView) binding.pasteButton).setEnabled(actionEnabled);
