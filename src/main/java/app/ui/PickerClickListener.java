@@ -45,7 +45,9 @@ public final class PickerClickListener implements View.OnClickListener {
                     BrowserFragment fragment = pickerActivity.getBrowserFragment();
                     if (fragment != null) {
                         XFile xFile = fragment.getViewModel().currentDir;
-                        if (xFile != null) {
+                        // An opened archive, which the pane's folder then is (the archive's file), is no folder:
+                        // nothing is returned, as the select button (dimmed by PickerAction's check) shows.
+                        if (xFile != null && xFile.isDir) {
                             pickerActivity.returnSelection(u.g_2.c0(xFile));
                             return;
                         }

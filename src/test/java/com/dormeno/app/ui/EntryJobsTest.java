@@ -210,4 +210,30 @@ public class EntryJobsTest {
         tapDown(picker.getBrowserFragment(), storage, dir, file);
         assertEquals(file.getPath(), Shadows.shadowOf(picker).getResultIntent().getStringExtra("picked_path"));
     }
+
+    /** The folder picker with box.zip opened in its pane: Select returns no archive file as the folder. */
+    @Test
+    public void job26_folderPickerRefusesOpenedArchive() throws Exception {
+        FreshProcess.reset();
+        File storage = FreshProcess.sdcard();
+        File dir = new File(storage, "target");
+        dir.mkdirs();
+        File box = new File(dir, "box.zip");
+        try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(box))) {
+            out.putNextEntry(new java.util.zip.ZipEntry("one.txt"));
+            out.write("one".getBytes());
+        }
+        Intent intent = new Intent(app, PickerActivity.class).putExtra("pick_dir", true).putExtra("return_path", true)
+                .putExtra("start_scheme", "file").putExtra("start_path", dir.getPath());
+        PickerActivity picker = Robolectric.buildActivity(PickerActivity.class, intent).setup().get();
+        BrowserFragment pane = picker.getBrowserFragment();
+        FreshProcess.waitForFolder(pane, dir);
+        pane.adapter.handleNodeClick(row(pane, box), pane.requireContext());
+        waitUntil("box.zip open", () -> FreshProcess.entries(pane, "zip").contains("one.txt") && box.getPath().equals(pane.getViewModel().currentDir.path));
+        picker.getBinding().selectButton.performClick();
+        Intent result = Shadows.shadowOf(picker).getResultIntent();
+        assertTrue("picked " + (result == null ? null : result.getStringExtra("picked_path")),
+                result == null || !box.getPath().equals(result.getStringExtra("picked_path")));
+        assertTrue("the select button dimmed", !picker.getBinding().selectButton.isEnabled());
+    }
 }
