@@ -34,8 +34,12 @@ internal class LoadDirectoryCoroutine(
             }
             browser.rebuildList()
         } else {
-            // An archive that cannot be opened leaves the pane in the folder that holds it.
-            if (browser.currentKey == path && !request.file.isDir) browser.currentDir = XFile(request.file.scheme, request.file.getParentPath(), true)
+            // An archive that cannot be opened leaves the pane in the folder that holds it, and that folder's row
+            // (the key's prefix kept) is the current row again: the pane toggle's search and the strip's scan start there.
+            if (browser.currentKey == path && !request.file.isDir) {
+                browser.currentDir = XFile(request.file.scheme, request.file.getParentPath(), true)
+                browser.currentKey = path.removeSuffix(request.file.path) + request.file.getParentPath()
+            }
             // For an Android data path, a failed listing keeps the node expanded and reports no
             // error.
             val stayExpanded = wasPresent && FileUtils.isAndroidDataPath(request.file)

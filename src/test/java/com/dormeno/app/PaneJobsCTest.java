@@ -133,6 +133,39 @@ public class PaneJobsCTest {
         }
     }
 
+    /**
+     * Job 12 (issue 48): bad.zip (text inside) tapped fails to open and the pane stays in its
+     * folder; the pane toggle's long press then searches that folder, not bad.zip, and the program
+     * goes on.
+     */
+    @Test
+    public void job12_searchAfterBrokenArchiveTapSearchesFolder() throws Exception {
+        Files.writeString(new File(docs, "bad.zip").toPath(), "no zip");
+        Files.writeString(new File(docs, "note.txt").toPath(), "n");
+        MainActivity main = start(new Intent());
+        BrowserFragment pane = main.getPane(0);
+        pane.getViewModel().navigate(dir(docs), null, false, false);
+        FreshProcess.waitForFolder(pane, docs);
+        String bad = new File(docs, "bad.zip").getPath();
+        FileNode badRow = waitFor("row bad.zip", () -> {
+            for (Object item : pane.adapter.getCurrentList()) {
+                if (item instanceof FileNode && ((FileNode) item).file.path.equals(bad)) return (FileNode) item;
+            }
+            return null;
+        }, Objects::nonNull);
+        pane.adapter.handleNodeClick(badRow, main);
+        waitUntil("bad.zip's error", () -> pane.getViewModel().getStateHolder().getValue().error != null);
+        ((androidx.appcompat.widget.Toolbar) FreshProcess.find(main.getWindow().getDecorView(), androidx.appcompat.widget.Toolbar.class))
+                .getMenu().findItem(2).getActionView().performLongClick();
+        AlertDialog dialog = (AlertDialog) FreshProcess.shownDialog();
+        findEdit(dialog).setText("note*");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        FreshProcess.waitForSearch(pane);
+        List<String> rows = paths(pane);
+        assertTrue(rows.toString(), rows.contains(new File(docs, "note.txt").getPath()));
+        assertTrue(rows.toString(), rows.contains(new File(docs, "notes.txt").getPath()));
+    }
+
     private static EditText findEdit(AlertDialog dialog) {
         return (EditText) findEdit((android.view.View) dialog.getWindow().getDecorView());
     }
