@@ -4,6 +4,7 @@ import app.fs2.XFile
 import android.os.SystemClock
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.FlowCollector
@@ -30,8 +31,11 @@ class FileSaveJob(
         // collected on the caller's context.
         channelFlow { GlobFileSearch(name, target.searchRoot(file)).search(this) }
             .flowOn(Dispatchers.IO)
+            // A walk that cannot read its start (an opened archive that no longer opens) is answered with the
+            // message its failed open shows (not when the search is cancelled); the section then ends below.
+            .catch { BrowserViewModel.handleError(target, it, file) }
             .collect(ProgressCollector(state, onDone, target))
-        // Reached only after the flow completes without throwing.
+        // Reached after the flow completes or its walk fails; not when the search is cancelled.
         state.enabled = false
         target.rebuildList()
     }

@@ -166,6 +166,35 @@ public class PaneJobsCTest {
         assertTrue(rows.toString(), rows.contains(new File(docs, "notes.txt").getPath()));
     }
 
+    /**
+     * Job 12 (issue 48): box.zip opened in the pane, then replaced by another app with text; the pane
+     * toggle's search of the open archive cannot read its start: it ends with the message a failed
+     * open shows, and the program goes on.
+     */
+    @Test
+    public void job12_searchOfArchiveThatNoLongerOpensGivesMessage() throws Exception {
+        File box = new File(docs, "box.zip");
+        try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(box))) {
+            out.putNextEntry(new java.util.zip.ZipEntry("note.txt"));
+            out.closeEntry();
+        }
+        MainActivity main = start(new Intent());
+        BrowserFragment pane = main.getPane(0);
+        pane.getViewModel().navigate(dir(docs), null, false, false);
+        FreshProcess.waitForFolder(pane, docs);
+        FreshProcess.tapRow(pane, "f:file:" + box.getPath());
+        waitFor("box.zip's entries", () -> FreshProcess.entries(pane, "zip"), names -> !names.isEmpty());
+        Files.writeString(box.toPath(), "no zip");
+        ((androidx.appcompat.widget.Toolbar) FreshProcess.find(main.getWindow().getDecorView(), androidx.appcompat.widget.Toolbar.class))
+                .getMenu().findItem(2).getActionView().performLongClick();
+        AlertDialog dialog = (AlertDialog) FreshProcess.shownDialog();
+        findEdit(dialog).setText("note*");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        String error = waitFor("the search's message", () -> pane.getViewModel().getStateHolder().getValue().error, Objects::nonNull);
+        FreshProcess.waitForSearch(pane);
+        assertEquals("zip: cannot read " + box.getPath(), error);
+    }
+
     private static EditText findEdit(AlertDialog dialog) {
         return (EditText) findEdit((android.view.View) dialog.getWindow().getDecorView());
     }
