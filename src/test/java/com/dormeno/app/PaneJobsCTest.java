@@ -133,6 +133,68 @@ public class PaneJobsCTest {
         }
     }
 
+    /**
+     * Job 12 (issue 48): bad.zip (text inside) tapped fails to open and the pane stays in its
+     * folder; the pane toggle's long press then searches that folder, not bad.zip, and the program
+     * goes on.
+     */
+    @Test
+    public void job12_searchAfterBrokenArchiveTapSearchesFolder() throws Exception {
+        Files.writeString(new File(docs, "bad.zip").toPath(), "no zip");
+        Files.writeString(new File(docs, "note.txt").toPath(), "n");
+        MainActivity main = start(new Intent());
+        BrowserFragment pane = main.getPane(0);
+        pane.getViewModel().navigate(dir(docs), null, false, false);
+        FreshProcess.waitForFolder(pane, docs);
+        String bad = new File(docs, "bad.zip").getPath();
+        FileNode badRow = waitFor("row bad.zip", () -> {
+            for (Object item : pane.adapter.getCurrentList()) {
+                if (item instanceof FileNode && ((FileNode) item).file.path.equals(bad)) return (FileNode) item;
+            }
+            return null;
+        }, Objects::nonNull);
+        pane.adapter.handleNodeClick(badRow, main);
+        waitUntil("bad.zip's error", () -> pane.getViewModel().getStateHolder().getValue().error != null);
+        ((androidx.appcompat.widget.Toolbar) FreshProcess.find(main.getWindow().getDecorView(), androidx.appcompat.widget.Toolbar.class))
+                .getMenu().findItem(2).getActionView().performLongClick();
+        AlertDialog dialog = (AlertDialog) FreshProcess.shownDialog();
+        findEdit(dialog).setText("note*");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        FreshProcess.waitForSearch(pane);
+        List<String> rows = paths(pane);
+        assertTrue(rows.toString(), rows.contains(new File(docs, "note.txt").getPath()));
+        assertTrue(rows.toString(), rows.contains(new File(docs, "notes.txt").getPath()));
+    }
+
+    /**
+     * Job 12 (issue 48): box.zip opened in the pane, then replaced by another app with text; the pane
+     * toggle's search of the open archive cannot read its start: it ends with the message a failed
+     * open shows, and the program goes on.
+     */
+    @Test
+    public void job12_searchOfArchiveThatNoLongerOpensGivesMessage() throws Exception {
+        File box = new File(docs, "box.zip");
+        try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(box))) {
+            out.putNextEntry(new java.util.zip.ZipEntry("note.txt"));
+            out.closeEntry();
+        }
+        MainActivity main = start(new Intent());
+        BrowserFragment pane = main.getPane(0);
+        pane.getViewModel().navigate(dir(docs), null, false, false);
+        FreshProcess.waitForFolder(pane, docs);
+        FreshProcess.tapRow(pane, "f:file:" + box.getPath());
+        waitFor("box.zip's entries", () -> FreshProcess.entries(pane, "zip"), names -> !names.isEmpty());
+        Files.writeString(box.toPath(), "no zip");
+        ((androidx.appcompat.widget.Toolbar) FreshProcess.find(main.getWindow().getDecorView(), androidx.appcompat.widget.Toolbar.class))
+                .getMenu().findItem(2).getActionView().performLongClick();
+        AlertDialog dialog = (AlertDialog) FreshProcess.shownDialog();
+        findEdit(dialog).setText("note*");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        String error = waitFor("the search's message", () -> pane.getViewModel().getStateHolder().getValue().error, Objects::nonNull);
+        FreshProcess.waitForSearch(pane);
+        assertEquals("zip: cannot read " + box.getPath(), error);
+    }
+
     private static EditText findEdit(AlertDialog dialog) {
         return (EditText) findEdit((android.view.View) dialog.getWindow().getDecorView());
     }
