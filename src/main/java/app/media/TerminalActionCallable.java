@@ -33,7 +33,7 @@ public final class TerminalActionCallable extends kotlin.jvm.internal.Lambda imp
         TerminalActivity terminalActivity = this.terminalActivity;
         switch (this.kind) {
             case 0: {
-                Intent intent = app.ui.AppHelpers.pickerIntent(terminalActivity, terminalActivity.getString(2131624678));
+                Intent intent = app.ui.AppHelpers.createPickerIntent(terminalActivity, terminalActivity.getString(2131624678));
                 terminalActivity.pickerLauncher.launch(intent);
                 return unit;
             }

@@ -256,9 +256,9 @@ public final class AppHelpers {
         return new Intent().setClassName(context, PICKER_ACTIVITY).putExtra("title", title);
     }
 
-    /** The app.share spelling of createPickerIntent. */
+    /** The picker in directory mode, as the playlist export (its caller in app.share) picks the folder it writes into. */
     public static Intent pickerIntent(Context context, String title) {
-        return createPickerIntent(context, title);
+        return createDirPickerIntent(context, title);
     }
 
     /** The file picker in directory mode. */

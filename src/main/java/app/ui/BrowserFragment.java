@@ -1751,7 +1751,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         String title = getString(2131624102);
         jvm.Intrinsics.e("startScheme", startScheme);
         jvm.Intrinsics.e("startPath", startPath);
-        Intent intent = AppHelpers.pickerIntent(context, title).putExtra("return_path", true).putExtra("start_scheme", startScheme)
+        Intent intent = AppHelpers.createPickerIntent(context, title).putExtra("return_path", true).putExtra("start_scheme", startScheme)
                 .putExtra("start_path", startPath).putExtra("start_label", startLabel);
         jvm.Intrinsics.d("putExtra(...)", intent);
         pickerLauncher.launch(intent);

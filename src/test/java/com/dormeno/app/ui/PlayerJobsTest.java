@@ -263,4 +263,59 @@ public class PlayerJobsTest {
         String text = new String(Files.readAllBytes(m3u8.toPath()), StandardCharsets.UTF_8);
         assertTrue(text, text.indexOf("b.mp3") >= 0 && text.indexOf("b.mp3") < text.indexOf("a.mp3"));
     }
+
+    /** Job 50: a playlist's row menu "Export as M3U8" opens the picker for a folder; its Select writes the playlist there, paths relative to it. */
+    @Test
+    public void playlistExportPicksFolder() throws Exception {
+        File storage = com.dormeno.app.FreshProcess.sdcard();
+        File tunes = new File(storage, "Tunes");
+        File target = new File(storage, "Export8");
+        tunes.mkdirs();
+        target.mkdirs();
+        java.util.List<PlaylistTrack> tracks = new java.util.ArrayList<>();
+        for (String name : new String[]{"a side.mp3", "b side.mp3", "c side.mp3"}) {
+            File song = new File(tunes, name);
+            Files.write(song.toPath(), name.getBytes(StandardCharsets.UTF_8));
+            tracks.add(new PlaylistTrack("local", song.getPath(), "", song.length(), song.lastModified(),
+                    null, null, null, 0, 0, 0L, 0, 0, name, null, 24544));
+        }
+        PlaylistStore.save(RuntimeEnvironment.getApplication(), new Playlist("bar", "Bar Mix", tracks, 0, 0L));
+        PlaylistActivity a = Robolectric.buildActivity(PlaylistActivity.class, new Intent(RuntimeEnvironment.getApplication(), PlaylistActivity.class)
+                .putExtra("playlist_id", "fav")).setup().visible().get();
+        a.binding.drawer.openDrawer(android.view.Gravity.START);
+        RecyclerView drawerList = a.binding.drawerList;
+        View row = com.dormeno.app.FreshProcess.waitFor("the Bar Mix row", TICK, () -> {
+            for (int i = 0; i < drawerList.getChildCount(); i++) {
+                java.util.ArrayList<View> found = new java.util.ArrayList<>();
+                drawerList.getChildAt(i).findViewsWithText(found, "Bar Mix", View.FIND_VIEWS_WITH_TEXT);
+                if (!found.isEmpty()) return drawerList.getChildAt(i);
+            }
+            return null;
+        }, java.util.Objects::nonNull);
+        row.performLongClick();
+        android.widget.ListView actions = ((androidx.appcompat.app.AlertDialog) com.dormeno.app.FreshProcess.shownDialog()).getListView();
+        for (int i = 0; i < actions.getCount(); i++) if ("Export as M3U8".contentEquals((CharSequence) actions.getItemAtPosition(i))) actions.performItemClick(null, i, i);
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        PickerActivity picker = Robolectric.buildActivity(PickerActivity.class, pick).setup().get();
+        app.ui.BrowserFragment pane = picker.getBrowserFragment();
+        com.dormeno.app.FreshProcess.waitForRoots(pane);
+        for (File dir : new File[]{storage, target}) {
+            app.ui.TreeItem item = com.dormeno.app.FreshProcess.waitFor("row " + dir, () -> {
+                for (Object node : pane.adapter.getCurrentList()) {
+                    if (node instanceof app.ui.FileNode && ((app.ui.FileNode) node).file.path.equals(dir.getPath())) return (app.ui.TreeItem) node;
+                }
+                return null;
+            }, java.util.Objects::nonNull);
+            com.dormeno.app.FreshProcess.tapRow(pane, item.getKey());
+            com.dormeno.app.FreshProcess.waitForFolder(pane, dir);
+        }
+        assertTrue("select shown", picker.getBinding().selectButton.getVisibility() == View.VISIBLE);
+        picker.getBinding().selectButton.performClick();
+        assertTrue("picker finished", picker.isFinishing());
+        shadowOf(a).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        File m3u8 = new File(target, "Bar Mix.m3u8");
+        waitUntil("Bar Mix.m3u8 written", TICK, m3u8::exists);
+        String text = new String(Files.readAllBytes(m3u8.toPath()), StandardCharsets.UTF_8);
+        assertTrue(text, text.startsWith("#EXTM3U") && text.contains("../Tunes/a side.mp3") && text.contains("../Tunes/c side.mp3"));
+    }
 }
