@@ -66,6 +66,8 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
     public boolean awaitingLockPath;
     public ProgressHandle actionSheet;
     public String lastDialogKey;
+    /** Lists the saved websites again when they change (twig_websites; a site's Settings, Remove ...), while the view lives. */
+    public final PreferenceListener websitesListener = new PreferenceListener(this, 0);
     /** The archive whose password prompt is showing (state.passwordFor). */
     public app.fs2.XFile passwordPromptFor;
     public final HashMap fileObservers;
@@ -2623,6 +2625,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
     @Override
     public final void onViewCreated(View view, android.os.Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        requireContext().getSharedPreferences("twig_websites", 0).registerOnSharedPreferenceChangeListener(websitesListener);
         // The state is observed for the view's lifetime only, so a destroyed view gets no renders.
         androidx.lifecycle.FlowLiveDataConversions.asLiveData(getViewModel().getStateHolder())
                 .observe(getViewLifecycleOwner(), state -> showState((BrowserState) state));
@@ -2655,6 +2658,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
     @Override
     public final void onDestroyView() {
         stopFileObservers();
+        requireContext().getSharedPreferences("twig_websites", 0).unregisterOnSharedPreferenceChangeListener(websitesListener);
         binding = null;
         super.onDestroyView();
     }

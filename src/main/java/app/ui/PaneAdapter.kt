@@ -513,14 +513,15 @@ class PaneAdapter(
                     }
                     is WebsiteNode -> {
                         // A saved website of the "websites" group: its name and address; a click
-                        // opens it in WebsiteActivity (NodeActionHandler 2).
+                        // opens it in WebsiteActivity (NodeActionHandler 2), a long press shows its
+                        // menu (onNodeOpen, ExtractCallback) as the other rows' long press does.
                         title.text = item.site.name
                         holder.setSubtitle(item.site.url)
                         thumb.setImageResource(R.drawable.ic_language)
                         holder.setStatusIcon(null)
                         menuButton.visibility = View.GONE
                         root.setOnClickListener(ItemClickListener(adapter, 12, item))
-                        root.setOnLongClickListener(ConsumeLongClick(0))
+                        root.setOnLongClickListener(GridLongClickListener(adapter, item, 0))
                     }
                     is SqliteTableNode -> holder.bindTable(item)
                     is PlaceholderNode -> {}

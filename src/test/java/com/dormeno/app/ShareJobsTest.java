@@ -320,6 +320,45 @@ public class ShareJobsTest {
         assertTrue(!site.isFinishing());
     }
 
+    /**
+     * Job 59 (issue 49): a long press on a saved site's row shows the site's menu; its Settings,
+     * with a new name and OK, shows the new name on the row at once; its Remove, confirmed, takes
+     * the row away.
+     */
+    @Test
+    public void job59_siteRowLongPressMenu() throws Exception {
+        FreshProcess.reset();
+        app.getSharedPreferences("twig_websites", 0).edit().putString("list", "[{\"id\":\"radio\",\"name\":\"Radio\",\"url\":\"https://example.org/\"}]").commit();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        BrowserFragment pane = main.getPane(main.activePane);
+        if (!((GroupNode) websiteRow(pane, null)).expanded) FreshProcess.tapRow(pane, "g:websites");
+        FreshProcess.rowView(pane, "website:radio").performLongClick();
+        AlertDialog menu = (AlertDialog) shownDialog();
+        pickItem(menu, app.getString(2131625245));
+        AlertDialog form = (AlertDialog) waitFor("the site's settings", ShadowDialog::getLatestDialog, d -> d != menu && d.isShowing());
+        findEdit(form, 0).setText("Radio One");
+        form.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitUntil("the site saved", () -> !form.isShowing());
+        // The row shows the saved name without the group being closed and opened again.
+        waitUntil("the row's new name", () -> pane.adapter.getCurrentList().stream().anyMatch(row -> row instanceof WebsiteNode && ((WebsiteNode) row).site.name.equals("Radio One")));
+        assertTrue(texts(FreshProcess.rowView(pane, "website:radio")).contains("Radio One\n"));
+        FreshProcess.rowView(pane, "website:radio").performLongClick();
+        AlertDialog again = (AlertDialog) waitFor("the site's menu again", ShadowDialog::getLatestDialog, d -> d != form && d != menu && d.isShowing());
+        pickItem(again, app.getString(2131623988));
+        AlertDialog confirm = (AlertDialog) waitFor("the confirmation", ShadowDialog::getLatestDialog, d -> d != again && d.isShowing());
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitUntil("the row gone", () -> pane.adapter.getCurrentList().stream().noneMatch(row -> row.getKey().equals("website:radio")));
+        assertTrue(SiteUtils.loadSites(app).isEmpty());
+    }
+
+    /** Taps the item labelled label in the list dialog menu. */
+    private static void pickItem(AlertDialog menu, String label) {
+        android.widget.ListView list = menu.getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (String.valueOf(list.getAdapter().getItem(i)).equals(label)) shadowOf(list).performItemClick(i);
+        }
+    }
+
     /** Job 59: a download the site starts goes, once the user picks a folder, whole into that folder; its progress counts the bytes. */
     @Test
     public void job59_downloadSavedToPickedFolder() throws Exception {
