@@ -3332,6 +3332,11 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
             BrowserFragment other = activity != null ? activity.otherPane(this) : null;
             otherDir = other != null ? other.getViewModel().currentDir : null;
         }
+        // The other pane's folder, while an archive is open there, is the archive's own file: refused as Copy is.
+        if (otherDir != null && !app.fs2.FileSourceFactory.isWritableFolder(otherDir)) {
+            app.util.HashUtils.showMessage(this, 2131624460, "getString(...)");
+            return;
+        }
         boolean started = false;
         // Entries selected inside a browsed archive are copied out of it as they are: into the
         // other pane's folder, or next to the archive.
@@ -3360,6 +3365,12 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
             app.fs2.XFile entry = (app.fs2.XFile) entries.get(0);
             app.fs2.XFile archiveFile = ((app.archive.ArchiveFileSystem2) app.fs2.FileSourceFactory.fileSystemOf(entry))
                     .getMount(app.archive.ArchiveFileSystem2.archivePathOf(entry.path));
+            // A compressed tar is browsed as its unpacked copy in the app's cache: the archive is the file of the
+            // pane's row whose opened folder is that copy.
+            for (java.util.Map.Entry<String, app.fs2.XFile> opened : getViewModel().getDirectoryByKey().entrySet()) {
+                app.fs2.XFile row = getViewModel().filesByKey.get(opened.getKey());
+                if (row != null && app.archive.ArchiveFileSystem2.archivePathOf(opened.getValue().path).equals(archiveFile.path)) archiveFile = row;
+            }
             app.fs2.XFile destDir = otherDir != null ? otherDir : app.fs2.FileSourceFactory.fileSystemOf(archiveFile).getParent(archiveFile);
             if (destDir != null) {
                 startTask(new TransferTask(new FileTransferOperation(entries, destDir, false, true, new HashMap<>(), null, null, false),
@@ -3382,7 +3393,15 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
             String folderName = stripArchiveExtension(archive.getName());
             FileTransferOperation job = new FileTransferOperation(kotlin.collections.CollectionsKt.listOf(archive), destDir, false, true,
                     new HashMap<>(), folderName, archive, false);
-            startTask(new TransferTask(job, com.dormeno.app.R.string.extract, displayPath(destDir), app.ui.IconResolver.iconFor(destDir.scheme), null));
+            TransferTask task = new TransferTask(job, com.dormeno.app.R.string.extract, displayPath(destDir), app.ui.IconResolver.iconFor(destDir.scheme), null);
+            // One transfer runs at a time: the selection's further archives wait in the queue, each started when the one before ends.
+            if (started) {
+                synchronized (TransferQueue.INSTANCE) {
+                    TransferQueue.queue.addLast(task);
+                }
+                continue;
+            }
+            startTask(task);
             started = true;
         }
         if (!started) {

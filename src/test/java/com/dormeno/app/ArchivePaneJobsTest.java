@@ -70,6 +70,7 @@ public class ArchivePaneJobsTest {
     @After
     public void tearDown() {
         TransferQueue.pendingWork = null;
+        TransferQueue.queue.clear();
         // The test's screens end, so their folder watchers don't reload the next test's Docs (the same folder).
         for (org.robolectric.android.controller.ActivityController<MainActivity> screen : started) screen.pause().stop().destroy();
     }
@@ -256,5 +257,91 @@ public class ArchivePaneJobsTest {
             if (item instanceof FileNode && ((FileNode) item).file.scheme.equals("tar")) found.add(((FileNode) item).file.path);
         }
         assertTrue(found.toString(), found.stream().anyMatch(p -> p.endsWith("!/docs/b.txt")));
+    }
+
+    /** Makes each named archive in Docs (7z, zip, or tar -caf by its extension) from files of the folder src. */
+    private void make(File src, String files, String... names) throws Exception {
+        for (String name : names) {
+            String make = (name.endsWith("7z") ? "7z a" : name.endsWith("zip") ? "7z a -tzip" : "tar -caf") + " \"$0\" " + files;
+            assertEquals(0, new ProcessBuilder("sh", "-c", make, new File(docs, name).getPath()).directory(src).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start().waitFor());
+        }
+        pane.getViewModel().refresh();
+    }
+
+    /** Runs the transfer the pane started, as TransferService does on a device, until it ends. */
+    private void runTransfer(String what) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        waitUntil(what + " to start", () -> shadowOf(app).peekNextStartedService() != null);
+        app.ui.TransferTask task = TransferQueue.pendingWork;
+        Robolectric.buildService(TransferService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        waitUntil(what + " to end", () -> task.details != null);
+    }
+
+    /**
+     * A folder src48 holding one.txt and deep/three.txt, the files the archives of the tests below are made of (the
+     * tests of a class share one sdcard: these archives have names of their own).
+     */
+    private File src() throws Exception {
+        File src = new File(docs.getParentFile(), "src48");
+        new File(src, "deep").mkdirs();
+        Files.writeString(new File(src, "one.txt").toPath(), "one");
+        Files.writeString(new File(src, "deep/three.txt").toPath(), "three");
+        return src;
+    }
+
+    /**
+     * Job 17 (issue 48): one.txt and deep/ picked inside an opened g48.tar.gz, the strip's extract writes them
+     * beside g48.tar.gz (not beside its unpacked copy in the app's cache).
+     */
+    @Test
+    public void job17_entriesOfOpenedTarGzExtractBesideIt() throws Exception {
+        make(src(), "one.txt deep", "g48.tar.gz");
+        String archive = new File(docs, "g48.tar.gz").getPath();
+        tap(archive);
+        opened("tar");
+        List<XFile> picked = new ArrayList<>();
+        for (Object item : pane.adapter.getCurrentList()) {
+            if (item instanceof FileNode && ((FileNode) item).file.scheme.equals("tar")) picked.add(((FileNode) item).file);
+        }
+        pane.adapter.setSelection(picked);
+        main.findViewById(R.id.strip_extract).performClick();
+        runTransfer("the extraction of one.txt and deep/");
+        File one = new File(docs, "one.txt");
+        File three = new File(docs, "deep/three.txt");
+        assertEquals("one three", (one.isFile() ? Files.readString(one.toPath()) : "missing") + " " + (three.isFile() ? Files.readString(three.toPath()) : "missing"));
+    }
+
+    /** Job 17 (issue 48): z48.zip and g48.tar.gz selected, the strip's extract extracts each into its folder. */
+    @Test
+    public void job17_twoSelectedArchivesBothExtract() throws Exception {
+        make(src(), "one.txt deep", "z48.zip", "g48.tar.gz");
+        pane.adapter.setSelection(List.of(row(new File(docs, "z48.zip").getPath()).file, row(new File(docs, "g48.tar.gz").getPath()).file));
+        main.findViewById(R.id.strip_extract).performClick();
+        runTransfer("the first extraction");
+        runTransfer("the second extraction");
+        for (String folder : new String[] {"z48", "g48"}) {
+            assertEquals(folder, "one", Files.readString(new File(docs, folder + "/one.txt").toPath()));
+            assertEquals(folder, "three", Files.readString(new File(docs, folder + "/deep/three.txt").toPath()));
+        }
+    }
+
+    /**
+     * Job 17 (issue 48): with box48.zip open in the other pane, the strip's extract long press (into that pane) is
+     * refused before a transfer starts, as Copy is.
+     */
+    @Test
+    public void job17_extractIntoOtherPaneShowingOpenedArchiveIsRefused() throws Exception {
+        make(src(), "one.txt", "z48.zip", "box48.zip");
+        BrowserFragment other = main.getPane(1);
+        other.getViewModel().navigate(new XFile("file", docs.getPath(), true), null, false, false);
+        FreshProcess.waitForFolder(other, docs);
+        String box = new File(docs, "box48.zip").getPath();
+        FreshProcess.tapRow(other, "f:file:" + box);
+        waitUntil("box48.zip open", () -> !FreshProcess.entries(other, "zip").isEmpty());
+        pane.adapter.setSelection(List.of(row(new File(docs, "z48.zip").getPath()).file));
+        main.findViewById(R.id.strip_extract).performLongClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(main.getString(R.string.toast_browser_fragment_5), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService());
     }
 }
