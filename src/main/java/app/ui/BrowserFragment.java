@@ -3351,17 +3351,24 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
             }
         }
         // An encrypted zip or 7z asks for its password first (the pane's prompt); the extraction
-        // starts again once the answer is right (BrowserViewModel.afterUnlock).
+        // starts again once the answer is right (BrowserViewModel.afterUnlock). A damaged one is
+        // answered with its read error, as a tap on its row is, and left out of the extraction.
+        ArrayList damaged = new ArrayList();
         for (Object item : files) {
             app.fs2.XFile archive = (app.fs2.XFile) item;
             String format = app.archive.ArchiveFormats.getFormat(archive);
             if (("zip".equals(format) || "7z".equals(format)) && !entries.contains(archive)) {
                 app.archive.ArchiveFileSystem2 archiveFs = (app.archive.ArchiveFileSystem2) app.fs2.FileSourceFactory.forScheme(format);
-                archiveFs.mount(archive);
-                if (archiveFs.getPassword(archive.path) == null && (archiveFs.isEncrypted(archive.path) || archiveFs.isMultiVolume(archive.path))) {
-                    getViewModel().afterUnlock.put(archive.path, () -> extractSelection(files, toOtherPane));
-                    BrowserViewModel.handleError(getViewModel(), new app.archive.ArchivePasswordException(archive.path, false), archive);
-                    return;
+                try {
+                    archiveFs.mount(archive);
+                    if (archiveFs.getPassword(archive.path) == null && (archiveFs.isEncrypted(archive.path) || archiveFs.isMultiVolume(archive.path))) {
+                        getViewModel().afterUnlock.put(archive.path, () -> extractSelection(files, toOtherPane));
+                        BrowserViewModel.handleError(getViewModel(), new app.archive.ArchivePasswordException(archive.path, false), archive);
+                        return;
+                    }
+                } catch (com.dormeno.core.FsException e) {
+                    BrowserViewModel.handleError(getViewModel(), e, archive);
+                    damaged.add(archive);
                 }
             }
         }
@@ -3377,14 +3384,19 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
             }
             app.fs2.XFile destDir = otherDir != null ? otherDir : app.fs2.FileSourceFactory.fileSystemOf(archiveFile).getParent(archiveFile);
             if (destDir != null) {
-                startTask(new TransferTask(new FileTransferOperation(entries, destDir, false, true, new HashMap<>(), null, null, false),
-                        com.dormeno.app.R.string.extract, displayPath(destDir), app.ui.IconResolver.iconFor(destDir.scheme), null));
+                TransferTask task = new TransferTask(new FileTransferOperation(entries, destDir, false, true, new HashMap<>(), null, null, false),
+                        com.dormeno.app.R.string.extract, displayPath(destDir), app.ui.IconResolver.iconFor(destDir.scheme), null);
+                startTask(task);
+                // A start refused while another transfer runs was answered by startTask's toast.
+                if (TransferQueue.pendingWork != task) {
+                    return;
+                }
                 started = true;
             }
         }
         for (Object item : files) {
             app.fs2.XFile archive = (app.fs2.XFile) item;
-            if (archive.isDir || !app.archive.ArchiveFormats.isArchive(archive) || entries.contains(archive)) {
+            if (archive.isDir || !app.archive.ArchiveFormats.isArchive(archive) || entries.contains(archive) || damaged.contains(archive)) {
                 continue;
             }
             app.fs2.XFile destDir = otherDir;
@@ -3406,9 +3418,14 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
                 continue;
             }
             startTask(task);
+            // Refused while another transfer runs (startTask's toast): the selection's further archives are not queued
+            // either, each refused as one archive alone is.
+            if (TransferQueue.pendingWork != task) {
+                return;
+            }
             started = true;
         }
-        if (!started) {
+        if (!started && damaged.isEmpty()) {
             app.util.HashUtils.showMessage(this, 2131624465, "getString(...)");
         }
     }

@@ -344,4 +344,43 @@ public class ArchivePaneJobsTest {
         assertEquals(main.getString(R.string.toast_browser_fragment_5), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService());
     }
+
+    /**
+     * Job 17 (issue 52): a damaged third.zip (a text file) and an intact z52.zip checked, the strip's extract answers
+     * third.zip with its read error, as a tap on its row does, and extracts z52.zip.
+     */
+    @Test
+    public void job17_damagedArchiveInSelectionAnswersItsErrorOthersExtract() throws Exception {
+        make(src(), "one.txt deep", "z52.zip");
+        File damaged = new File(docs, "third.zip");
+        Files.writeString(damaged.toPath(), "milk\nbread\n");
+        pane.getViewModel().refresh();
+        pane.adapter.setSelection(List.of(row(damaged.getPath()).file, row(new File(docs, "z52.zip").getPath()).file));
+        main.findViewById(R.id.strip_extract).performClick();
+        waitUntil("third.zip's error", () -> ("zip: cannot read " + damaged.getPath()).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        runTransfer("the extraction of z52.zip");
+        assertEquals("one", Files.readString(new File(docs, "z52/one.txt").toPath()));
+    }
+
+    /**
+     * Job 17 (issue 52): while r52.zip's extraction runs, kz52.zip, kg52.tar.gz and ks52.7z checked and the strip's
+     * extract are refused as one archive is: the toast, and none of them queued or extracted.
+     */
+    @Test
+    public void job17_extractWhileTransferRunsRefusesEachArchive() throws Exception {
+        make(src(), "one.txt", "r52.zip", "kz52.zip", "kg52.tar.gz", "ks52.7z");
+        pane.adapter.setSelection(List.of(row(new File(docs, "r52.zip").getPath()).file));
+        main.findViewById(R.id.strip_extract).performClick();
+        waitUntil("r52.zip's extraction to start", () -> TransferQueue.pendingWork != null);
+        List<XFile> picked = new ArrayList<>();
+        for (String name : new String[] {"kz52.zip", "kg52.tar.gz", "ks52.7z"}) picked.add(row(new File(docs, name).getPath()).file);
+        pane.adapter.setSelection(picked);
+        main.findViewById(R.id.strip_extract).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(main.getString(R.string.toast_browser_fragment_8), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("archives queued", 0, TransferQueue.queue.size());
+        runTransfer("r52.zip's extraction");
+        assertEquals("one", Files.readString(new File(docs, "r52/one.txt").toPath()));
+        for (String folder : new String[] {"kz52", "kg52", "ks52"}) assertTrue(folder, !new File(docs, folder).exists());
+    }
 }
