@@ -4,7 +4,8 @@
 // There is NO pseudo-terminal here: opening a pty needs native code, so the program sees pipes, stderr
 // is merged into stdout, and this class stands in for the tty's line discipline (it echoes typed text,
 // handles backspace, and hands whole lines to the program; Ctrl-C drops the typed line, Ctrl-D on an
-// empty line closes its input). Without a command the session runs nothing: its caller feeds output through
+// empty line closes its input; each "\n" of the program's output is shown as "\r\n", as a tty's onlcr
+// does). Without a command the session runs nothing: its caller feeds output through
 // getEmulator().append(...) and takes the typed input through TermBridge.inputReader(session).
 package com.termux.terminal;
 
@@ -96,7 +97,9 @@ public final class TerminalSession extends TerminalOutput {
         try (InputStream in = p.getInputStream()) {
             int n;
             while ((n = in.read(buffer)) > 0) {
-                final byte[] chunk = java.util.Arrays.copyOf(buffer, n);
+                // A tty's output processing (onlcr) in place of the pty's: each "\n" reaches the emulator as "\r\n".
+                final byte[] chunk = new String(buffer, 0, n, StandardCharsets.ISO_8859_1).replace("\n", "\r\n")
+                        .getBytes(StandardCharsets.ISO_8859_1);
                 mainHandler.post(() -> {
                     emulator.append(chunk, chunk.length);
                     client.onTextChanged(this);

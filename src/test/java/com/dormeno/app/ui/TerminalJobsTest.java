@@ -176,4 +176,35 @@ public class TerminalJobsTest {
         assertTrue(screen(activity), screen(activity).contains("saved:5"));
         assertEquals(dir.getPath(), started.getStringExtra("dir"));
     }
+
+    /**
+     * Issue 53: a local session's output lines each start at the first column. `ls` typed in a local
+     * terminal opened by a folder's "Terminal here" lists its three names one per row.
+     */
+    @Test
+    public void localTerminalOutputLinesStartAtFirstColumn() throws Exception {
+        FreshProcess.reset();
+        File dir = new File(FreshProcess.sdcard(), "stairs53");
+        new File(dir, "subdir").mkdirs();
+        new File(dir, "alpha.txt").createNewFile();
+        new File(dir, "beta.log").createNewFile();
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        BrowserFragment pane = main.getPane(0);
+        pane.getViewModel().navigate(new XFile("file", dir.getParent(), true), null, false, false);
+        FreshProcess.rowView(pane, "f:file:" + dir.getPath()).performLongClick();
+        FreshProcess.tapMenuItem(main.getString(2131624801));
+        TerminalActivity activity = Robolectric.buildActivity(TerminalActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        com.termux.view.TerminalView view = (com.termux.view.TerminalView) activity.binding.terminal;
+        waitUntil("the local shell", () -> view.mEmulator != null);
+        view.onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("ls\n", 1);
+        waitUntil("ls's output", () -> screen(activity).contains("subdir"));
+        java.util.List<String> rows = new java.util.ArrayList<>();
+        for (int r = 0; r < view.mEmulator.mRows; r++) {
+            if (!view.mEmulator.getRowText(r).isEmpty()) rows.add(view.mEmulator.getRowText(r));
+        }
+        for (String name : new String[]{"alpha.txt", "beta.log", "subdir"}) {
+            assertTrue(name + " at the first column: " + rows, rows.stream().anyMatch(row -> row.startsWith(name)));
+        }
+    }
 }
