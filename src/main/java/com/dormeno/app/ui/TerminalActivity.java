@@ -141,6 +141,7 @@ public final class TerminalActivity extends ThemeActivity {
         binding.getRoot().getViewTreeObserver().addOnGlobalLayoutListener(new TerminalLayoutListener(this));
         fontSize = getSharedPreferences("twig_prefs", MODE_PRIVATE).getInt("terminal_font_size", fontSize);
         applyFontSize(fontSize);
+        view.setKeepScreenOn(getSharedPreferences("twig_prefs", MODE_PRIVATE).getBoolean("terminal_keep_awake", false));
         if (savedInstanceState == null || TerminalSessions.INSTANCE.getSessions().isEmpty()) {
             handleIntent(getIntent());
         } else if (TerminalSessions.currentService != null) {
@@ -490,12 +491,19 @@ public final class TerminalActivity extends ThemeActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         menu.add(0, 1, 0, R.string.u5_terminal_new_session);
+        menu.add(0, 8, 0, R.string.u5_terminal_new_local_session);
         menu.add(0, 2, 0, R.string.u5_terminal_keyboard).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
         menu.add(0, 3, 0, R.string.u5_terminal_close_session);
-        // TerminalMenuHandler: 9 lists the sessions, 4 closes them all and leaves (10 opens the settings).
+        // TerminalMenuHandler: 9 lists the sessions, 4 closes them all and leaves; 5 keep screen on
+        // (checked from the saved pref), 6 the font, 7 attach a file, 10 the settings.
         menu.add(0, 9, 0, R.string.u5_terminal_sessions);
         // 11 (the activity's own): the session's folder in the file manager's pane.
         menu.add(0, 11, 0, R.string.u5_terminal_locate);
+        menu.add(0, 5, 0, R.string.u5_terminal_keep_awake).setCheckable(true)
+                .setChecked(getSharedPreferences("twig_prefs", MODE_PRIVATE).getBoolean("terminal_keep_awake", false));
+        menu.add(0, 6, 0, R.string.title_terminal_menu);
+        menu.add(0, 7, 0, R.string.text_terminal_action_callable);
+        menu.add(0, 10, 0, R.string.title_node_3);
         menu.add(0, 4, 0, R.string.u5_terminal_exit);
         return true;
     }

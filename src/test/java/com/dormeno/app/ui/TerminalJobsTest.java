@@ -176,4 +176,29 @@ public class TerminalJobsTest {
         assertTrue(screen(activity), screen(activity).contains("saved:5"));
         assertEquals(dir.getPath(), started.getStringExtra("dir"));
     }
+
+    /**
+     * Issue 53: the terminal's menu (MainActivity's options "Terminal") offers the items its handler
+     * serves, with labels; keep screen on stays checked when the terminal is opened again, and a new
+     * local session opens.
+     */
+    @Test
+    public void terminalMenuOffersHandlerItems() throws Exception {
+        FreshProcess.reset();
+        FreshProcess.sdcard();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(shadowOf(main).clickMenuItem(1));
+        TerminalActivity activity = Robolectric.buildActivity(TerminalActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        android.view.Menu menu = activity.binding.toolbar.getMenu();
+        for (int id : new int[]{5, 6, 7, 8, 10}) {
+            assertTrue("item " + id + " of " + menu.size(), menu.findItem(id) != null && menu.findItem(id).getTitle().length() > 0);
+        }
+        int count = app.ui.TerminalSessions.INSTANCE.getSessions().size();
+        assertTrue(activity.onOptionsItemSelected(menu.findItem(8)));
+        assertEquals(count + 1, app.ui.TerminalSessions.INSTANCE.getSessions().size());
+        assertTrue(activity.onOptionsItemSelected(menu.findItem(5)));
+        assertTrue(shadowOf(main).clickMenuItem(1));
+        TerminalActivity again = Robolectric.buildActivity(TerminalActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertTrue("keep screen on, opened again", again.binding.toolbar.getMenu().findItem(5).isChecked() && again.binding.terminal.getKeepScreenOn());
+    }
 }
