@@ -585,6 +585,18 @@ class PaneAdapter(
                         root.isClickable = !done
                         root.setOnLongClickListener(ConsumeLongClick(0))
                     }
+                    is SqliteMessageNode -> {
+                        // A line of text below a database node: an error in the error colour.
+                        title.text = item.text
+                        if (item.isError) title.setTextColor(ContextCompat.getColor(context, 2131034199))
+                        holder.setSubtitle(null)
+                        thumb.setImageResource(2131165336)
+                        holder.setStatusIcon(null)
+                        menuButton.visibility = View.GONE
+                        root.setOnClickListener(null)
+                        root.isClickable = false
+                        root.setOnLongClickListener(ConsumeLongClick(0))
+                    }
                     is AppNode -> {
                         val app = item.app
                         title.text = app.label

@@ -302,6 +302,37 @@ public class DataJobsTest {
                 .getBinding().subtitle.getText().toString());
     }
 
+    /**
+     * Job 41: a file named .db that is no database (a text shopping list), tapped, shows its open
+     * error in the row below it; a database beside it still opens and lists its tables.
+     */
+    @Test
+    public void junkDbShowsItsOpenError() throws Exception {
+        File dir = new File(FreshProcess.sdcard(), "junkdbs");
+        assertTrue(dir.mkdir());
+        File zoo = new File(dir, "zoo.db");
+        SQLiteDatabase sql = SQLiteDatabase.openDatabase(zoo.getPath(), null,
+                SQLiteDatabase.CREATE_IF_NECESSARY | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+        sql.execSQL("CREATE TABLE animals(name TEXT)");
+        sql.close();
+        File junk = new File(dir, "junk.db");
+        Files.writeString(junk.toPath(), "milk\neggs\nbread\napples\ncoffee\nrice\ntea\nbutter\n");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        BrowserFragment pane = main.getPane(0);
+        FreshProcess.waitForRoots(pane);
+        BrowserViewModel vm = pane.getViewModel();
+        vm.navigate(new XFile("file", dir.getPath(), true), null, false, false);
+        FreshProcess.waitForFolder(pane, dir);
+        rowView(pane, rowsOf(vm, FileNode.class).stream().filter(n -> n.file.path.equals(junk.getPath())).findFirst().get()).performClick();
+        app.ui.SqliteMessageNode error = waitFor("junk.db's open error", () -> rowsOf(vm, app.ui.SqliteMessageNode.class).stream()
+                .filter(app.ui.SqliteMessageNode::isError).findFirst().orElse(null), Objects::nonNull);
+        View row = rowView(pane, error);
+        assertEquals(error.getText(), ((app.ui.FileRowViewHolder) ((RecyclerView) pane.binding.recyclerView).getChildViewHolder(row))
+                .getBinding().title.getText().toString());
+        rowView(pane, rowsOf(vm, FileNode.class).stream().filter(n -> n.file.path.equals(zoo.getPath())).findFirst().get()).performClick();
+        waitUntil("zoo.db's tables", () -> rowsOf(vm, SqliteTableNode.class).stream().anyMatch(t -> t.state.table.name.equals("animals")));
+    }
+
     /** The grid of the pane's first table data row, while it is in view (else an empty one). */
     private static SqliteGridView grid(BrowserFragment pane, BrowserViewModel vm) {
         RecyclerView list = (RecyclerView) pane.binding.recyclerView;
