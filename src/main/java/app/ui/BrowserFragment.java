@@ -1762,8 +1762,9 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
     /**
      * Hands the task to the task manager. Exceptions are caught, so a failure always ends as a
      * toast.
+     * Returns whether the transfer started.
      */
-    public final void startTask(TransferTask task) {
+    public final boolean startTask(TransferTask task) {
         Object started;
         try {
             Context applicationContext = requireContext().getApplicationContext();
@@ -1778,7 +1779,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
             // the clipboard is left as it was.
             if (!(Boolean) started) {
                 app.util.HashUtils.showMessage(this, 2131624832, "getString(...)");
-                return;
+                return false;
             }
             TransferRoute job = task.route;
             FileTransferOperation paste;
@@ -1793,7 +1794,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
                 FileSelection.clearSelection();
             }
             attachTaskSheet();
-            return;
+            return true;
         }
         String message = error.getMessage();
         if (message == null) {
@@ -1801,6 +1802,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
             jvm.Intrinsics.d("getString(...)", message);
         }
         showToast(message);
+        return false;
     }
 
     /**
@@ -3386,9 +3388,8 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
             if (destDir != null) {
                 TransferTask task = new TransferTask(new FileTransferOperation(entries, destDir, false, true, new HashMap<>(), null, null, false),
                         com.dormeno.app.R.string.extract, displayPath(destDir), app.ui.IconResolver.iconFor(destDir.scheme), null);
-                startTask(task);
                 // A start refused while another transfer runs was answered by startTask's toast.
-                if (TransferQueue.pendingWork != task) {
+                if (!startTask(task)) {
                     return;
                 }
                 started = true;
@@ -3417,10 +3418,9 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
                 }
                 continue;
             }
-            startTask(task);
             // Refused while another transfer runs (startTask's toast): the selection's further archives are not queued
             // either, each refused as one archive alone is.
-            if (TransferQueue.pendingWork != task) {
+            if (!startTask(task)) {
                 return;
             }
             started = true;
