@@ -48,16 +48,21 @@ public final class TarFileSystem implements FileSystem, Closeable {
         this.reader = new TarArchiveInputStream(this.input);
     }
     /**
-     * Opens the tar archive file for sequential reading: a gzip, bzip2, xz or zstd compressed tar
-     * (.tar.gz, .tgz, .tar.xz ...) is recognised by its header and unpacked on the fly; anything
-     * else is read as a plain tar. The caller closes the result.
+     * Opens the tar archive file for sequential reading: a name that says compressed (.tar.gz, .tgz,
+     * .tar.xz, .tar.bz2, .tar.zst ...) is unpacked on the fly by that compression's decompressor, the
+     * one its row's tap opens it with, so content not in that format fails with its error ("Not in
+     * GZIP format"); any other name is recognised by its header, or else read as a plain tar. The
+     * caller closes the result.
      */
     public static TarFileSystem open(XFile file, CancelSignal cancelToken) {
         InputStream raw = app.fs2.FileSourceFactory.fileSystemOf(file).openInputStream(file);
         try {
-            InputStream in = new java.io.BufferedInputStream(raw, 65536);
+            java.io.BufferedInputStream in = new java.io.BufferedInputStream(raw, 65536);
             InputStream body;
-            try {
+            Object named = app.fs2.FileSourceFactory.registry.get(ArchiveFormats.getFormat(file));
+            if (named instanceof ArchiveFileSystem4) {
+                body = ((ArchiveFileSystem4) named).wrapDecompressor(in);
+            } else try {
                 String kind = org.apache.commons.compress.compressors.CompressorStreamFactory.detect(in);
                 body = new org.apache.commons.compress.compressors.CompressorStreamFactory(true).createCompressorInputStream(kind, in);
             } catch (org.apache.commons.compress.compressors.CompressorException notCompressed) {
@@ -117,6 +122,9 @@ public final class TarFileSystem implements FileSystem, Closeable {
                 checkCancelled();
                 tarEntry = reader.getNextEntry();
                 if (tarEntry == null) {
+                    // No header before less than one 512-byte record ran out (text, an empty file): no
+                    // tar at all, not an empty archive.
+                    if (entryIndex == 0 && reader.getBytesRead() < 512) throw new FsException("This does not look like a tar archive", null, 2, null);
                     // At end of archive the rest of the input is drained in 64 KiB chunks,
                     // checking cancellation between chunks. The eof flag then makes later calls
                     // return null without reading.

@@ -269,12 +269,13 @@ public class ArchivePaneJobsTest {
     }
 
     /** Runs the transfer the pane started, as TransferService does on a device, until it ends. */
-    private void runTransfer(String what) throws Exception {
+    private app.ui.TransferTask runTransfer(String what) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         waitUntil(what + " to start", () -> shadowOf(app).peekNextStartedService() != null);
         app.ui.TransferTask task = TransferQueue.pendingWork;
         Robolectric.buildService(TransferService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
         waitUntil(what + " to end", () -> task.details != null);
+        return task;
     }
 
     /**
@@ -360,6 +361,34 @@ public class ArchivePaneJobsTest {
         waitUntil("third.zip's error", () -> ("zip: cannot read " + damaged.getPath()).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         runTransfer("the extraction of z52.zip");
         assertEquals("one", Files.readString(new File(docs, "z52/one.txt").toPath()));
+    }
+
+    /**
+     * Job 17 (issue 57): junk57.tar.gz, .tgz, .tar.xz, .tar.bz2, .tar.zst and .tar (21 bytes of text each) and an
+     * intact z57.zip checked, the strip's extract: each junk archive's transfer fails with its read error, as its
+     * notice says (not "Done"), and z57.zip extracts. (A real plain .tar extracts in job17_extractEachKindByTapAndLongPress.)
+     */
+    @Test
+    public void job17_damagedTarArchivesInSelectionFailWithTheirErrorOthersExtract() throws Exception {
+        make(src(), "one.txt deep", "z57.zip");
+        String[] junk = {"junk57.tar.gz", "junk57.tgz", "junk57.tar.xz", "junk57.tar.bz2", "junk57.tar.zst", "junk57.tar"};
+        List<XFile> picked = new ArrayList<>();
+        for (String name : junk) Files.writeString(new File(docs, name).toPath(), "this is no archive!!\n");
+        pane.getViewModel().refresh();
+        for (String name : junk) picked.add(row(new File(docs, name).getPath()).file);
+        picked.add(row(new File(docs, "z57.zip").getPath()).file);
+        pane.adapter.setSelection(picked);
+        main.findViewById(R.id.strip_extract).performClick();
+        java.util.TreeMap<String, String> answers = new java.util.TreeMap<>();
+        for (XFile archive : picked) {
+            app.ui.TransferTask task = runTransfer("an extraction");
+            Throwable failure = E2.g_2.a(task.details.X);
+            answers.put(((app.ui.FileTransferOperation) task.route).sourceDir.getName(), failure == null ? "Done" : failure.getMessage());
+        }
+        assertEquals("{junk57.tar=This does not look like a tar archive, junk57.tar.bz2=Stream is not in the BZip2 format, "
+                + "junk57.tar.gz=Not in GZIP format, junk57.tar.xz=Input is not in the XZ format, junk57.tar.zst=Unknown frame descriptor, "
+                + "junk57.tgz=Not in GZIP format, z57.zip=Done}", answers.toString());
+        assertEquals("one", Files.readString(new File(docs, "z57/one.txt").toPath()));
     }
 
     /**
