@@ -39,7 +39,7 @@ class TerminalMenuHandler(val activity: TerminalActivity, val kind: Int) :
             else -> {
                 val uri = result.data?.data
                 if (uri != null) {
-                    val name = TerminalFonts.importTerminalFont(activity, uri)
+                    val name = UiHelpers.importTerminalFont(activity, uri)
                     if (name == null) {
                         Toast.makeText(activity, 2131624592, Toast.LENGTH_LONG).show()
                     } else {

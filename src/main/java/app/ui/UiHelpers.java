@@ -337,11 +337,11 @@ public final class UiHelpers {
 
     /**
      * Copies the font that uri names into files/fonts and stores its path under "terminal_font"
-     * in "twig_prefs". Returns the font's file name, or null when it cannot be read or is not a
-     * font.
+     * in "twig_prefs" (AppFileUtils.importFont). Returns the font's file name, or null when it
+     * cannot be read or is not a font.
      */
     public static String importTerminalFont(Context context, android.net.Uri uri) {
-        return TerminalFonts.importTerminalFont(context, uri);
+        return app.media.AppFileUtils.importFont(context, uri);
     }
 
     /** The settings screen's spelling of importTerminalFont. */

@@ -265,6 +265,30 @@ public class SettingsJobsTest {
         assertEquals(0f, rootDepthAt(main.getPane(0), deep), 0f);
     }
 
+    /**
+     * Issue 56: Settings (MainActivity's options), the terminal font row, "Import a font file…": a
+     * plain text file picked in the program's picker is answered "Could not import the font" and is
+     * not stored as the font.
+     */
+    @Test
+    public void settingsFontImportRefusesTextFile() throws Exception {
+        MainActivity main = startMain();
+        File storage = android.os.Environment.getExternalStorageDirectory();
+        File dir = new File(storage, "settingsfont56");
+        dir.mkdirs();
+        File text = new File(dir, "readme.txt");
+        java.nio.file.Files.write(text.toPath(), "Read me first.\nPlain text, no font.\n".getBytes());
+        main.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(2131230789));
+        SettingsActivity act = Robolectric.buildActivity(SettingsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        String before = prefs().getString("terminal_font", "");
+        choose(act, R.string.settings_terminal_font, 0);
+        int told = ShadowToast.shownToastCount();
+        TerminalJobsTest.pickInPicker(act, storage, dir, text);
+        waitUntil("the import's answer", () -> ShadowToast.shownToastCount() > told);
+        assertEquals("Could not import the font", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, prefs().getString("terminal_font", ""));
+    }
+
     /** Job 64: a master password set in Settings locks the main screen until it is entered. */
     @Test
     public void masterPasswordGatesMainScreen() throws Exception {

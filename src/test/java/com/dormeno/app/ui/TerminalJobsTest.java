@@ -232,4 +232,73 @@ public class TerminalJobsTest {
         TerminalActivity again = Robolectric.buildActivity(TerminalActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         assertTrue("keep screen on, opened again", again.binding.toolbar.getMenu().findItem(5).isChecked() && again.binding.terminal.getKeepScreenOn());
     }
+
+    /** A font of the class path (Robolectric's native runtime carries Android's fonts), copied to file. */
+    static File copyTtf(File file) throws java.io.IOException {
+        try (java.io.InputStream in = TerminalJobsTest.class.getClassLoader().getResourceAsStream("fonts/DroidSansMono.ttf")) {
+            java.nio.file.Files.copy(in, file.toPath());
+        }
+        return file;
+    }
+
+    /**
+     * In the program's picker that caller started last, taps the rows down from the storage root to
+     * the last of path (a file, which the picker returns), and hands the picker's answer back to caller.
+     */
+    static void pickInPicker(android.app.Activity caller, File... path) throws InterruptedException {
+        Intent pick = shadowOf(caller).getNextStartedActivityForResult().intent;
+        PickerActivity picker = Robolectric.buildActivity(PickerActivity.class, pick).setup().get();
+        BrowserFragment pane = picker.getBrowserFragment();
+        for (File file : path) {
+            app.ui.TreeItem row = FreshProcess.waitFor("row " + file, () -> {
+                for (Object node : pane.adapter.getCurrentList()) {
+                    if (node instanceof FileNode && ((FileNode) node).file.path.equals(file.getPath())) return (app.ui.TreeItem) node;
+                }
+                return null;
+            }, java.util.Objects::nonNull);
+            FreshProcess.tapRow(pane, row.getKey());
+            if (file.isDirectory()) FreshProcess.waitForFolder(pane, file);
+        }
+        assertTrue("the picker returned", picker.isFinishing());
+        shadowOf(caller).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /** The terminal menu's "Terminal font" (item 6), "Import a font file…", file picked in the program's picker; returns the toast. */
+    private static String importFont(TerminalActivity activity, File storage, File dir, File file) throws InterruptedException {
+        assertTrue(activity.onOptionsItemSelected(activity.binding.toolbar.getMenu().findItem(6)));
+        android.widget.ListView items = ((AlertDialog) FreshProcess.shownDialog()).getListView();
+        assertEquals(activity.getString(2131624904), items.getItemAtPosition(0).toString());
+        items.performItemClick(null, 0, 0);
+        int told = ShadowToast.shownToastCount();
+        pickInPicker(activity, storage, dir, file);
+        waitUntil("the import's answer", () -> ShadowToast.shownToastCount() > told);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /**
+     * Issue 56 (job 55): the terminal's font import (MainActivity's options "Terminal", the menu's
+     * "Terminal font", "Import a font file…"): a plain text file picked is answered "Could not import
+     * the font" and not stored as the font; a .ttf picked is copied into files/fonts and stored.
+     */
+    @Test
+    public void terminalFontImportRefusesTextAndTakesTtf() throws Exception {
+        FreshProcess.reset();
+        File storage = FreshProcess.sdcard();
+        File dir = new File(storage, "fonts56");
+        dir.mkdirs();
+        File text = new File(dir, "readme.txt");
+        java.nio.file.Files.write(text.toPath(), "Read me first.\nPlain text, no font.\n".getBytes());
+        File ttf = copyTtf(new File(dir, "DroidSansMono.ttf"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(shadowOf(main).clickMenuItem(1));
+        TerminalActivity activity = Robolectric.buildActivity(TerminalActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        android.content.SharedPreferences prefs = activity.getSharedPreferences("twig_prefs", 0);
+        String before = prefs.getString("terminal_font", "");
+        assertEquals("Could not import the font", importFont(activity, storage, dir, text));
+        assertEquals(before, prefs.getString("terminal_font", ""));
+        assertEquals("Font imported: DroidSansMono.ttf", importFont(activity, storage, dir, ttf));
+        File kept = new File(new File(activity.getFilesDir(), "fonts"), "DroidSansMono.ttf");
+        assertEquals(kept.getPath(), prefs.getString("terminal_font", ""));
+        assertTrue("the copied font", kept.isFile() && kept.length() == ttf.length());
+    }
 }
