@@ -1,7 +1,8 @@
 // Stand-in for the Termux terminal library (com.termux.view), which no reachable registry serves:
 // written from this app's callers. TerminalView draws the attached session's emulator screen as
-// monospace text with a block cursor, sizes the emulator to fit the view, sends hardware and soft
-// keyboard input to the session, and offers a simple text selection (long press, then drag).
+// text in the typeface set (monospace until setTypeface) with a block cursor, sizes the emulator to
+// fit the view, sends hardware and soft keyboard input to the session, and offers a simple text
+// selection (long press, then drag).
 package com.termux.view;
 
 import android.content.Context;
@@ -117,6 +118,12 @@ public class TerminalView extends View {
         ascent = (int) Math.ceil(-paint.ascent());
         updateSize();
         invalidate();
+    }
+
+    /** The typeface the screen is drawn with (the library's member); the size stays. */
+    public void setTypeface(Typeface typeface) {
+        paint.setTypeface(typeface);
+        setTextSize((int) paint.getTextSize());
     }
 
     /** Shows this session; false when it is already shown. */

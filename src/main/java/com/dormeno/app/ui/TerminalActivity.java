@@ -3,6 +3,7 @@ package com.dormeno.app.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -140,7 +141,7 @@ public final class TerminalActivity extends ThemeActivity {
         // Each layout pass: the terminal's size, and the keyboard item's icon when the keyboard shows or hides.
         binding.getRoot().getViewTreeObserver().addOnGlobalLayoutListener(new TerminalLayoutListener(this));
         fontSize = getSharedPreferences("twig_prefs", MODE_PRIVATE).getInt("terminal_font_size", fontSize);
-        applyFontSize(fontSize);
+        applyTerminalFont();
         view.setKeepScreenOn(getSharedPreferences("twig_prefs", MODE_PRIVATE).getBoolean("terminal_keep_awake", false));
         if (savedInstanceState == null || TerminalSessions.INSTANCE.getSessions().isEmpty()) {
             handleIntent(getIntent());
@@ -441,8 +442,21 @@ public final class TerminalActivity extends ThemeActivity {
                 getResources().getDisplayMetrics()));
     }
 
-    /** The font file under files/fonts is not drawn by this view; the size is applied again. */
+    /**
+     * Applies the saved font (twig_prefs terminal_font, the path of a file under files/fonts that the
+     * import wrote) and the size; monospace when no font file is saved or it cannot be loaded.
+     */
     public void applyTerminalFont() {
+        String path = getSharedPreferences("twig_prefs", MODE_PRIVATE).getString("terminal_font", "");
+        Typeface typeface = Typeface.MONOSPACE;
+        if (path != null && !path.isEmpty() && new java.io.File(path).isFile()) {
+            try {
+                typeface = Typeface.createFromFile(path);
+            } catch (RuntimeException e) {
+                typeface = Typeface.MONOSPACE;
+            }
+        }
+        terminalView().setTypeface(typeface);
         applyFontSize(fontSize);
     }
 

@@ -60,6 +60,39 @@ public class TerminalJobsTest {
                 : activity.currentSession.emulator.getScreenText();
     }
 
+    /** Taps the entry labelled label in the terminal's "Terminal font" dialog (menu item 6). */
+    private static void tapFontChoice(TerminalActivity activity, int label) throws InterruptedException {
+        assertTrue(activity.onOptionsItemSelected(activity.binding.toolbar.getMenu().findItem(6)));
+        android.widget.ListView choices = ((AlertDialog) FreshProcess.shownDialog()).getListView();
+        for (int i = 0; i < choices.getAdapter().getCount(); i++) {
+            if (activity.getString(label).contentEquals((CharSequence) choices.getAdapter().getItem(i))) {
+                shadowOf(choices).performItemClick(i);
+                return;
+            }
+        }
+        throw new AssertionError("no font entry " + activity.getString(label));
+    }
+
+    /**
+     * The font the terminal view draws its screen's characters with, as Robolectric describes a
+     * typeface (a font file's name, or the family of a system font), once the shell has answered.
+     */
+    private static String drawnFont(TerminalActivity activity) throws InterruptedException {
+        com.termux.view.TerminalView view = (com.termux.view.TerminalView) activity.binding.terminal;
+        activity.currentSession.session.write("echo drawn56\n");
+        waitUntil("the shell's answer", () -> screen(activity).contains("drawn56"));
+        java.util.List<android.graphics.Typeface> drawn = new java.util.ArrayList<>();
+        view.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(Math.max(1, view.getWidth()),
+                Math.max(1, view.getHeight()), android.graphics.Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, int start, int end, float x, float y, android.graphics.Paint paint) {
+                drawn.add(paint.getTypeface());
+            }
+        });
+        assertTrue("the terminal view drew no text", !drawn.isEmpty() && drawn.get(0) != null);
+        return shadowOf(drawn.get(0)).getFontDescription().getFamilyName();
+    }
+
     @Test
     public void localTerminalRunsInTheFolder() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -231,5 +264,53 @@ public class TerminalJobsTest {
         assertTrue(shadowOf(main).clickMenuItem(1));
         TerminalActivity again = Robolectric.buildActivity(TerminalActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         assertTrue("keep screen on, opened again", again.binding.toolbar.getMenu().findItem(5).isChecked() && again.binding.terminal.getKeepScreenOn());
+    }
+
+    /**
+     * Issue 56 (job 55): a .ttf imported from the terminal's menu ("Terminal font", "Import a font
+     * file…", the file picked in the program's picker) is the typeface the terminal view draws
+     * with, at once and in a terminal opened again; "Use the default font" brings monospace back.
+     */
+    @Test
+    public void terminalDrawsImportedFont() throws Exception {
+        FreshProcess.reset();
+        File storage = FreshProcess.sdcard();
+        File dir = new File(storage, "font56");
+        dir.mkdirs();
+        File ttf = new File(dir, "DejaVuSansMono.ttf");
+        java.nio.file.Files.copy(new File("/usr/share/fonts/truetype/dejavu/DejaVuSansMono.ttf").toPath(), ttf.toPath());
+        Application app = RuntimeEnvironment.getApplication();
+        String monospace = shadowOf(android.graphics.Typeface.MONOSPACE).getFontDescription().getFamilyName();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(shadowOf(main).clickMenuItem(1));
+        TerminalActivity activity = Robolectric.buildActivity(TerminalActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        tapFontChoice(activity, com.dormeno.app.R.string.text_terminal_menu_2);
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        PickerActivity picker = Robolectric.buildActivity(PickerActivity.class, pick).setup().get();
+        BrowserFragment pane = picker.getBrowserFragment();
+        FreshProcess.waitForRoots(pane);
+        for (File file : new File[]{storage, dir, ttf}) {
+            FileNode row = (FileNode) FreshProcess.waitFor("row " + file, () -> {
+                for (Object item : pane.adapter.getCurrentList()) {
+                    if (item instanceof FileNode && ((FileNode) item).file.path.equals(file.getPath())) return item;
+                }
+                return null;
+            }, java.util.Objects::nonNull);
+            FreshProcess.tapRow(pane, row.getKey());
+            if (file.isDirectory()) FreshProcess.waitForFolder(pane, file);
+        }
+        assertTrue("picker finished", picker.isFinishing());
+        shadowOf(activity).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        String imported = app.getSharedPreferences("twig_prefs", Context.MODE_PRIVATE).getString("terminal_font", "");
+        assertTrue("saved font " + imported, new File(imported).isFile() && imported.endsWith(ttf.getName()));
+        // Robolectric describes a typeface made from a file by the file's name.
+        String font = shadowOf(android.graphics.Typeface.createFromFile(imported)).getFontDescription().getFamilyName();
+        assertTrue(font + " is not " + monospace, !font.equals(monospace));
+        assertEquals("the font drawn after the import", font, drawnFont(activity));
+        assertTrue(shadowOf(main).clickMenuItem(1));
+        TerminalActivity again = Robolectric.buildActivity(TerminalActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals("the font drawn in a terminal opened again", font, drawnFont(again));
+        tapFontChoice(again, com.dormeno.app.R.string.text_terminal_menu_3);
+        assertEquals("the font drawn after \"Use the default font\"", monospace, drawnFont(again));
     }
 }
