@@ -60,6 +60,39 @@ public class TerminalJobsTest {
                 : activity.currentSession.emulator.getScreenText();
     }
 
+    /** Taps the entry labelled label in the terminal's "Terminal font" dialog (menu item 6). */
+    private static void tapFontChoice(TerminalActivity activity, int label) throws InterruptedException {
+        assertTrue(activity.onOptionsItemSelected(activity.binding.toolbar.getMenu().findItem(6)));
+        android.widget.ListView choices = ((AlertDialog) FreshProcess.shownDialog()).getListView();
+        for (int i = 0; i < choices.getAdapter().getCount(); i++) {
+            if (activity.getString(label).contentEquals((CharSequence) choices.getAdapter().getItem(i))) {
+                shadowOf(choices).performItemClick(i);
+                return;
+            }
+        }
+        throw new AssertionError("no font entry " + activity.getString(label));
+    }
+
+    /**
+     * The font the terminal view draws its screen's characters with, as Robolectric describes a
+     * typeface (a font file's name, or the family of a system font), once the shell has answered.
+     */
+    private static String drawnFont(TerminalActivity activity) throws InterruptedException {
+        com.termux.view.TerminalView view = (com.termux.view.TerminalView) activity.binding.terminal;
+        activity.currentSession.session.write("echo drawn56\n");
+        waitUntil("the shell's answer", () -> screen(activity).contains("drawn56"));
+        java.util.List<android.graphics.Typeface> drawn = new java.util.ArrayList<>();
+        view.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(Math.max(1, view.getWidth()),
+                Math.max(1, view.getHeight()), android.graphics.Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, int start, int end, float x, float y, android.graphics.Paint paint) {
+                drawn.add(paint.getTypeface());
+            }
+        });
+        assertTrue("the terminal view drew no text", !drawn.isEmpty() && drawn.get(0) != null);
+        return shadowOf(drawn.get(0)).getFontDescription().getFamilyName();
+    }
+
     @Test
     public void localTerminalRunsInTheFolder() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -278,7 +311,9 @@ public class TerminalJobsTest {
     /**
      * Issue 56 (job 55): the terminal's font import (MainActivity's options "Terminal", the menu's
      * "Terminal font", "Import a font file…"): a plain text file picked is answered "Could not import
-     * the font" and not stored as the font; a .ttf picked is copied into files/fonts and stored.
+     * the font" and not stored as the font; a .ttf picked is copied into files/fonts, stored, and is
+     * the typeface the view draws with, also in a terminal opened again; "Use the default font"
+     * brings monospace back.
      */
     @Test
     public void terminalFontImportRefusesTextAndTakesTtf() throws Exception {
@@ -300,5 +335,15 @@ public class TerminalJobsTest {
         File kept = new File(new File(activity.getFilesDir(), "fonts"), "DroidSansMono.ttf");
         assertEquals(kept.getPath(), prefs.getString("terminal_font", ""));
         assertTrue("the copied font", kept.isFile() && kept.length() == ttf.length());
+        // Robolectric describes a typeface made from a file by the file's name.
+        String font = shadowOf(android.graphics.Typeface.createFromFile(kept.getPath())).getFontDescription().getFamilyName();
+        String monospace = shadowOf(android.graphics.Typeface.MONOSPACE).getFontDescription().getFamilyName();
+        assertTrue(font + " is not " + monospace, !font.equals(monospace));
+        assertEquals("the font drawn after the import", font, drawnFont(activity));
+        assertTrue(shadowOf(main).clickMenuItem(1));
+        TerminalActivity again = Robolectric.buildActivity(TerminalActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals("the font drawn in a terminal opened again", font, drawnFont(again));
+        tapFontChoice(again, com.dormeno.app.R.string.text_terminal_menu_3);
+        assertEquals("the font drawn after \"Use the default font\"", monospace, drawnFont(again));
     }
 }
