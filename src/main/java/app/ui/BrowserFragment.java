@@ -2689,6 +2689,11 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         } else if (state.error == null) {
             lastDialogKey = null;
         }
+        // A shown message ends with its toast, as a prompt's ends when it closes: the state drops it, so a redraw
+        // does not bring it back and the same message set again (the same damaged archive) is a change that shows.
+        if (state.error != null) {
+            getViewModel().getStateFlow().compareAndSet(state, BrowserState.copy(state, null, null, null, null, 0x130));
+        }
         // The prompt shows once per request; unlockArchive clears the request before it answers.
         if (state.passwordFor != null && state.passwordFor != passwordPromptFor) {
             passwordPromptFor = state.passwordFor;

@@ -178,6 +178,36 @@ public class ArchivePaneJobsTest {
         assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
     }
 
+    /**
+     * Job 16 (issue 57): a damaged third57.zip (a text file) tapped is answered with its read error, and again when
+     * tapped after box57.zip was opened and closed; the pane redrawn (a file made in Docs, listed by its watcher)
+     * does not bring the message back.
+     */
+    @Test
+    public void job16_damagedArchiveTappedAgainIsAnsweredAgain() throws Exception {
+        make(src(), "one.txt", "box57.zip");
+        File damaged = new File(docs, "third57.zip");
+        Files.writeString(damaged.toPath(), "milk\nbread\n");
+        pane.getViewModel().refresh();
+        String message = "zip: cannot read " + damaged.getPath();
+        tap(damaged.getPath());
+        waitUntil("third57.zip's error", () -> message.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        String box = new File(docs, "box57.zip").getPath();
+        tap(box);
+        opened("zip");
+        tap(box);
+        waitUntil("box57.zip closed", () -> entries("zip").isEmpty());
+        org.robolectric.shadows.ShadowToast.reset();
+        tap(damaged.getPath());
+        waitUntil("third57.zip's error again", () -> message.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        org.robolectric.shadows.ShadowToast.reset();
+        File made = new File(docs, "made57.txt");
+        made.createNewFile();
+        waitUntil("made57.txt listed", 100, () -> pane.adapter.getCurrentList().stream().anyMatch(i -> i instanceof FileNode && ((FileNode) i).file.path.equals(made.getPath())));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(null, org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void job17_extractZipCryptoZipAsksPasswordThenExtracts() throws Exception {
         pane.adapter.setSelection(List.of(new XFile("file", new File(docs, "secret.zip").getPath(), false)));
@@ -360,6 +390,21 @@ public class ArchivePaneJobsTest {
         waitUntil("third.zip's error", () -> ("zip: cannot read " + damaged.getPath()).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         runTransfer("the extraction of z52.zip");
         assertEquals("one", Files.readString(new File(docs, "z52/one.txt").toPath()));
+    }
+
+    /** Job 17 (issue 57): third57b.zip (a text file) alone checked, each tap on the strip's extract answers its read error. */
+    @Test
+    public void job17_damagedArchiveExtractedAgainIsAnsweredAgain() throws Exception {
+        File damaged = new File(docs, "third57b.zip");
+        Files.writeString(damaged.toPath(), "milk\nbread\n");
+        pane.getViewModel().refresh();
+        String message = "zip: cannot read " + damaged.getPath();
+        pane.adapter.setSelection(List.of(row(damaged.getPath()).file));
+        for (String time : new String[] {"", " again"}) {
+            org.robolectric.shadows.ShadowToast.reset();
+            main.findViewById(R.id.strip_extract).performClick();
+            waitUntil("third57b.zip's error" + time, () -> message.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        }
     }
 
     /**

@@ -294,7 +294,7 @@ public class PaneJobsBTest {
         runTransfer();
         assertEquals("ex", Files.readString(new File(right, "x.txt").toPath()));
         main.getPane(1).adapter.handleNodeClick(row(1, bad), main);
-        waitUntil("bad.zip's error", () -> main.getPane(1).getViewModel().getStateHolder().getValue().error != null);
+        waitUntil("bad.zip's error", () -> ("zip: cannot read " + bad.getPath()).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         main.switchPane(0, false);
         select(0, y);
         strip(R.id.popup_menu_copy, true);

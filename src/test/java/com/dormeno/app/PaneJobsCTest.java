@@ -154,7 +154,7 @@ public class PaneJobsCTest {
             return null;
         }, Objects::nonNull);
         pane.adapter.handleNodeClick(badRow, main);
-        waitUntil("bad.zip's error", () -> pane.getViewModel().getStateHolder().getValue().error != null);
+        waitUntil("bad.zip's error", () -> ("zip: cannot read " + bad).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         ((androidx.appcompat.widget.Toolbar) FreshProcess.find(main.getWindow().getDecorView(), androidx.appcompat.widget.Toolbar.class))
                 .getMenu().findItem(2).getActionView().performLongClick();
         AlertDialog dialog = (AlertDialog) FreshProcess.shownDialog();
@@ -190,7 +190,7 @@ public class PaneJobsCTest {
         AlertDialog dialog = (AlertDialog) FreshProcess.shownDialog();
         findEdit(dialog).setText("note*");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        String error = waitFor("the search's message", () -> pane.getViewModel().getStateHolder().getValue().error, Objects::nonNull);
+        String error = waitFor("the search's message", org.robolectric.shadows.ShadowToast::getTextOfLatestToast, Objects::nonNull);
         FreshProcess.waitForSearch(pane);
         assertEquals("zip: cannot read " + box.getPath(), error);
     }
