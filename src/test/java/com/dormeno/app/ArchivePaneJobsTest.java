@@ -65,6 +65,8 @@ public class ArchivePaneJobsTest {
         pane = main.getPane(0);
         FreshProcess.waitForRoots(pane);
         pane.getViewModel().navigate(new XFile("file", docs.getPath(), true), null, false, false);
+        // Listed before a test adds archives, so its refresh (or the folder's watcher) lists them.
+        FreshProcess.waitForFolder(pane, docs);
     }
 
     @After
