@@ -33,8 +33,6 @@ import app.ui.PermissionResultCallback;
 import app.ui.SecurityDialogs;
 import app.ui.SelectionHighlight;
 import com.dormeno.app.R;
-import app.fs2.FileSystem;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import app.ui.ShareDialogClickListener;
@@ -68,6 +66,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.OpenableColumns;
+import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -594,44 +593,22 @@ public final class ShareTargetActivity extends ThemeActivity implements PaneHost
                 pane.promptNewFolder(dir);
                 return;
             }
-            if (activity.sharedText != null) {
-                saveText(dir);
-                return;
-            }
             // The shared streams are read through the "share" file system and copied like any other
             // files; the screen closes once the transfer has finished (onSessionChanged).
             List<XFile> files = new ArrayList<>();
+            if (activity.sharedText != null) {
+                // Shared text goes as a data URI that the "share" file system reads, named as typed (or
+                // shared.txt), so a name the folder holds is asked like a shared file's.
+                String typed = ((EditText) activity.binding.content).getText().toString().trim();
+                byte[] bytes = activity.sharedText.getBytes(StandardCharsets.UTF_8);
+                Uri data = Uri.parse("data:text/plain;charset=utf-8;base64," + Base64.encodeToString(bytes, Base64.NO_WRAP));
+                files.add(ShareFileSystem.createShareFile(data, typed.isEmpty() ? "shared.txt" : typed, bytes.length));
+            }
             for (Object item : activity.incoming) {
                 IncomingItem incoming = (IncomingItem) item;
                 files.add(ShareFileSystem.createShareFile(incoming.uri, incoming.name, incoming.size));
             }
             BrowserFragment.startOperation(pane, files, dir, false, null, null, false, null, null, false, 1008);
-        }
-
-        /** Writes the shared text into a file of the name field (or shared.txt) off the main thread. */
-        private void saveText(XFile dir) {
-            String typed = ((EditText) activity.binding.content).getText().toString().trim();
-            String name = typed.isEmpty() ? "shared.txt" : typed;
-            String text = activity.sharedText;
-            new Thread(() -> {
-                String error = null;
-                try {
-                    FileSystem fileSystem = FileSourceFactory.fileSystemOf(dir);
-                    try (OutputStream out = fileSystem.openOutputStream(fileSystem.resolveChild(dir, name), false)) {
-                        out.write(text.getBytes(StandardCharsets.UTF_8));
-                    }
-                } catch (Exception e) {
-                    error = e.getMessage() != null ? e.getMessage() : e.toString();
-                }
-                String failure = error;
-                activity.runOnUiThread(() -> {
-                    if (failure != null) {
-                        Toast.makeText(activity, activity.getString(R.string.error_with_details, failure), Toast.LENGTH_LONG).show();
-                    } else {
-                        activity.finish();
-                    }
-                });
-            }).start();
         }
     }
 }

@@ -187,6 +187,46 @@ public class EntryJobsTest {
         assertArrayEquals(bytes, Files.readAllBytes(saved.toPath()));
     }
 
+    /** Job 25: a text shared again as words.txt into the same folder is asked about; Skip keeps the file, Replace writes the text. */
+    @Test
+    public void job25_sharedTextUnderTakenNameIsAsked() throws Exception {
+        File dest = tmp.newFolder("inbox");
+        java.nio.file.Path words = new File(dest, "words.txt").toPath();
+        shareText("first", dest, 0);
+        assertEquals("first", Files.readString(words));
+        shareText("second", dest, android.content.DialogInterface.BUTTON_NEGATIVE);
+        assertEquals("first", Files.readString(words));
+        shareText("second", dest, android.content.DialogInterface.BUTTON_POSITIVE);
+        assertEquals("second", Files.readString(words));
+    }
+
+    /** Shares text (SEND, EXTRA_TEXT) as another app does, names it words.txt and saves it into dest; a name question is answered with button. */
+    private void shareText(String text, File dest, int button) throws Exception {
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Shadows.shadowOf(app.getPackageManager()).setPackagesForUid(android.os.Process.myUid(), app.getPackageName());
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("storage");
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text).setClass(app, ShareTargetActivity.class);
+        ShareTargetActivity share = Robolectric.buildActivity(ShareTargetActivity.class, send).setup().get();
+        ((android.widget.EditText) share.findViewById(com.dormeno.app.R.id.title_view)).setText("words.txt");
+        app.ui.BrowserViewModel pane = share.currentPane().getViewModel();
+        pane.navigate(new XFile("file", dest.getPath(), true), null, false, false);
+        waitUntil("the pane in " + dest, () -> pane.currentDir != null);
+        share.findViewById(com.dormeno.app.R.id.image_button3).performClick();
+        waitUntil("the text saved or its transfer started", () -> share.isFinishing() || Shadows.shadowOf(app).peekNextStartedService() != null);
+        Intent service = Shadows.shadowOf(app).getNextStartedService();
+        if (service != null) Robolectric.buildService(TransferService.class, service).create().startCommand(0, 1);
+        if (button != 0) {
+            String question = app.getString(com.dormeno.app.R.string.transfer_conflict_title);
+            waitUntil("the question " + question, () -> {
+                android.app.Dialog latest = ShadowDialog.getLatestDialog();
+                android.widget.TextView title = latest == null ? null : latest.findViewById(androidx.appcompat.R.id.alertTitle);
+                return title != null && question.contentEquals(title.getText());
+            });
+            ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        }
+        waitUntil("the share screen closed", share::isFinishing);
+    }
+
     /** The picker as a pane's pickPath starts it: the select button returns the folder; a tapped file is returned in file mode. */
     @Test
     public void job26_pickerReturnsPickedFolderAndFile() throws Exception {
