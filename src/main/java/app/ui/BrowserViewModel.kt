@@ -3664,7 +3664,8 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         currentKey = previous?.let { "x:" + it.buildKey() } ?: key
         selectedFile = target
         rebuildList()
-        refreshDirectory(target, key)
+        // Listed as a tapped row is: a failed load (a damaged archive) is answered with its error.
+        viewModelScope.launch { loadContainer(key, target, null) }
     }
 
     /** Registers a saved connection found in storage under the scheme its file system uses. */

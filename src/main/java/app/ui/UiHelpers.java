@@ -26,6 +26,8 @@ import app.fs2.FileSourceFactory;
 import app.fs2.XFile;
 import app.util.HashUtils;
 
+import com.dormeno.app.MainActivity;
+
 import java.io.OutputStream;
 import java.util.Collections;
 import java.util.List;
@@ -262,7 +264,7 @@ public final class UiHelpers {
 
     /**
      * Opens file in the built-in viewer for its kind (mimeType when given, else the name): PDF,
-     * text, image, audio, video; any other kind goes to an external app.
+     * text, image, audio, video; an archive opens in MainActivity's pane; any other kind goes to an external app.
      */
     public static void openFile(Context context, XFile file, String mimeType) {
         String type = mimeType != null ? mimeType : "";
@@ -276,6 +278,10 @@ public final class UiHelpers {
             AppHelpers.openMediaPlayer(context, file, false);
         } else if (type.startsWith("video/") || FileIntents.isVideo(file)) {
             AppHelpers.openMediaPlayer(context, file, true);
+        } else if (FileIntents.ARCHIVE_EXTENSIONS.contains(file.getExtension())) {
+            // 872415232: CLEAR_TOP | SINGLE_TOP | NEW_TASK; MainActivity opens the archive in its active pane.
+            context.startActivity(new Intent(context, MainActivity.class).addFlags(872415232).putExtra("mount_scheme", file.scheme)
+                    .putExtra("mount_path", file.path).putExtra("mount_size", file.size).putExtra("mount_name", file.displayName));
         } else {
             FileIntents.open(context, file, false);
         }

@@ -29,6 +29,7 @@ import com.dormeno.app.MainActivity;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -161,6 +162,50 @@ public class EntryJobsTest {
         Intent next = nextStarted();
         assertEquals(TextViewerActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(file.getPath(), next.getStringExtra("path"));
+    }
+
+    /**
+     * Job 24 (issue 60): a .zip and a .tar.gz another app hands over, as file:// and as content://, open in MainActivity's
+     * pane with their entries listed; a damaged bad.zip (text) is answered with its read error, the screen still running.
+     */
+    @Test
+    public void job24_viewArchiveOpensInPane() throws Exception {
+        FreshProcess.reset();
+        File storage = FreshProcess.sdcard();
+        File good = new File(storage, "good.zip");
+        try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(good))) {
+            out.putNextEntry(new java.util.zip.ZipEntry("one.txt"));
+        }
+        File tar = new File(storage, "good.tar.gz");
+        Files.copy(getClass().getResourceAsStream("/archives/plain.tar.gz"), tar.toPath());
+        File bad = new File(storage, "bad.zip");
+        Files.write(bad.toPath(), "milk\n".getBytes());
+        org.robolectric.android.controller.ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        BrowserFragment pane = main.get().getPane(0);
+        FreshProcess.waitForRoots(pane);
+        for (String sender : new String[] {"file", "content"}) {
+            for (File file : new File[] {good, tar, bad}) {
+                Uri uri = Uri.fromFile(file);
+                if (sender.equals("content")) {
+                    uri = Uri.parse("content://com.example.sender.files/shared/" + file.getName());
+                    Shadows.shadowOf(app.getContentResolver()).registerInputStreamSupplier(uri, () -> {
+                        try { return new java.io.FileInputStream(file); } catch (java.io.IOException e) { throw new java.io.UncheckedIOException(e); }
+                    });
+                }
+                org.robolectric.shadows.ShadowToast.reset();
+                Robolectric.buildActivity(ViewIntentActivity.class, new Intent(Intent.ACTION_VIEW, uri, app, ViewIntentActivity.class)).setup();
+                main.newIntent(nextStarted());
+                String path = sender.equals("file") ? "file:" + file.getPath() : "share:" + uri;
+                if (file == bad) {
+                    waitUntil(sender + " bad.zip's error", () -> String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).startsWith("zip: cannot read "));
+                } else {
+                    List<String> listed = file == good ? List.of("one.txt") : List.of("docs", "a.txt");
+                    waitUntil(sender + " " + file.getName() + " open", () -> pane.adapter.getCurrentList().get(0).getKey().equals("x:f:" + path)
+                            && FreshProcess.entries(pane, file == good ? "zip" : "tar").equals(listed));
+                }
+            }
+        }
+        assertTrue(!main.get().isFinishing());
     }
 
     @Test
