@@ -3514,6 +3514,8 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         viewModelScope.launch {
             val result = withContext(ioDispatcher) { runCatching { loadNode(file, key) }.getOrNull() } ?: return@launch
             applyListing(key, result)
+            // A backup repository folder opened from its kept listing asks for its password as a fresh load does.
+            if (result.query != null) openRepository(file, null) { _, _ -> }
             rebuildList()
         }
     }

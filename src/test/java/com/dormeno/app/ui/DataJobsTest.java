@@ -456,6 +456,23 @@ public class DataJobsTest {
         assertNotNull(snapshotSession(restarted.getPane(0).getViewModel()));
     }
 
+    /** Job 40: Cancel on a backup repository folder's password prompt; the next tap asks again, and the right password lists its snapshots. */
+    @Test
+    public void backupRepositoryAsksAgainAfterCancel() throws Exception {
+        File repo = resticRepo(tmp.newFolder("data"));
+        FreshProcess.sdcard();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        FreshProcess.waitForRoots(main.getPane(0));
+        tapFolder(main, repo);
+        AlertDialog cancelled = (AlertDialog) FreshProcess.shownDialog();
+        cancelled.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        tapRow(main, "file", repo.getPath());
+        waitUntil("the prompt again", () -> ShadowDialog.getLatestDialog() != cancelled && ShadowDialog.getLatestDialog().isShowing());
+        answer("s3cret", false);
+        waitUntil("the snapshots", () -> snapshotSession(main.getPane(0).getViewModel()) != null);
+        assertNotNull(snapshotSession(main.getPane(0).getViewModel()));
+    }
+
     /** A restic repository "backups" (password s3cret) with one snapshot of data, which gets hello.txt. */
     private File resticRepo(File data) throws Exception {
         Files.writeString(new File(data, "hello.txt").toPath(), "hello\n");
