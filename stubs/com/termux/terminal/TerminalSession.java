@@ -152,10 +152,12 @@ public final class TerminalSession extends TerminalOutput {
             int b = data[i] & 0xff;
             if (b == '\r' || b == '\n') {
                 line.write('\n');
-                input.add(line.toByteArray());
-                line.reset();
                 echo.write('\r');
                 echo.write('\n');
+                // As a tty does, the line's echo is shown before the program can read the line and answer it.
+                show(echo);
+                input.add(line.toByteArray());
+                line.reset();
             } else if (b == 0x7f || b == '\b') {
                 byte[] typed = line.toByteArray();
                 int end = typed.length;
@@ -185,8 +187,14 @@ public final class TerminalSession extends TerminalOutput {
                 echo.write(b);
             }
         }
+        show(echo);
+    }
+
+    /** Posts the echo gathered so far to the main thread, the queue the program's output takes too, and empties it. */
+    private void show(ByteArrayOutputStream echo) {
         if (echo.size() > 0 && emulator != null) {
             byte[] shown = echo.toByteArray();
+            echo.reset();
             mainHandler.post(() -> {
                 emulator.append(shown, shown.length);
                 client.onTextChanged(this);
