@@ -1609,7 +1609,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
 
     /**
      * Clears both selections and refreshes both panes, since a task may have changed files on
-     * either side, then reports the result.
+     * either side. The result was told by its completion (CompletionNotifier.notifyCompletion).
      */
     public final void onTaskFinished(TransferTask task) {
         jvm.Intrinsics.e("s", task);
@@ -1630,37 +1630,6 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         }
         E2.g_2 result = task.details;
         if (result != null) {
-            Object value = result.X;
-            Throwable error = core.Outcome.exceptionOrNull(value);
-            if (error == null) {
-                String message;
-                // On success the message follows this priority: cancelled first, then the skipped
-                // count, then plain success.
-                if (task.cancelled.get()) {
-                    message = getString(2131624211);
-                } else if (task.sequence > 0) {
-                    message = getString(2131624462, task.sequence);
-                } else {
-                    message = getString(2131624461);
-                }
-                jvm.Intrinsics.b(message);
-                showToast(message);
-            } else {
-                String message;
-                // A cancellation exception gets the same message as a cancelled task; any other
-                // error uses its own message or a generic one.
-                if (error instanceof app.archive.CancelledException) {
-                    message = getString(2131624211);
-                } else {
-                    message = error.getMessage();
-                    if (message == null) {
-                        message = getString(2131624241);
-                        jvm.Intrinsics.d("getString(...)", message);
-                    }
-                }
-                jvm.Intrinsics.b(message);
-                showToast(message);
-            }
             // The activity is told only when the task has a result; a task without one only
             // refreshes and clears selections.
             PaneHost finishedActivity = getActivity() instanceof PaneHost ? (PaneHost) getActivity() : null;
@@ -2780,8 +2749,8 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
 
     /**
      * A finished task whose result no screen showed yet: both panes are reloaded (the task may
-     * have changed files on either side) and its outcome is shown as a toast: cancelled, failed,
-     * the count of items done, or plain done.
+     * have changed files on either side). Its outcome was told by its completion
+     * (CompletionNotifier.notifyCompletion).
      */
     public final void attachSession(TransferTask task) {
         if (adapter != null) {
@@ -2795,17 +2764,6 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
                 other.getViewModel().refresh();
             }
         }
-        String message;
-        if (task.cancelled.get()) {
-            message = getString(2131624284);
-        } else if (task.failure != null) {
-            message = getString(2131624321);
-        } else if (task.sequence > 0) {
-            message = getString(2131624590, Integer.valueOf(task.sequence));
-        } else {
-            message = getString(2131624589);
-        }
-        showToast(message);
     }
 
     /**

@@ -157,8 +157,8 @@ public class PaneJobsBTest {
         assertEquals(5, runTransfer().bytesWritten);
         assertEquals("alpha", Files.readString(new File(right, "a.txt").toPath()));
         assertTrue(new File(left, "a.txt").exists());
-        // The progress sheet hands the finished task to the pane (NodeActionHandler 6): selection cleared, "Done".
-        assertEquals("Done", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        // The progress sheet hands the finished task to the pane (NodeActionHandler 6): selection cleared; the completion's text told.
+        assertEquals("Done\n1 files processed", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertTrue(main.getPane(0).adapter.selectedFiles().isEmpty());
         assertTrue(lists(1, new File(right, "a.txt")));
         select(0, b);

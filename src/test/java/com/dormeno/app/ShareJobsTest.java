@@ -482,6 +482,46 @@ public class ShareJobsTest {
         assertTrue(second.cancelled.get());
     }
 
+    /**
+     * Job 68 (issue 61): x68.zip and y68.zip (one.txt, two.txt each) checked in the pane and the strip's Extract: the
+     * end of each extraction (the first handed over by its progress sheet, the second, which had none, taken from
+     * TransferQueue.runningWork) is told by one toast, the completion's text, and both panes (in Docs68) list x68 and y68.
+     */
+    @Test
+    public void job68_transferEndToldOnceAndBothPanesReload() throws Exception {
+        File docs = new File(storage, "Docs68");
+        docs.mkdirs();
+        for (String archive : new String[] {"x68.zip", "y68.zip"}) {
+            try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(new File(docs, archive)))) {
+                for (String name : new String[] {"one.txt", "two.txt"}) {
+                    zip.putNextEntry(new java.util.zip.ZipEntry(name));
+                    zip.write(name.getBytes(StandardCharsets.UTF_8));
+                }
+            }
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        FreshProcess.waitForRoots(main.getPane(0));
+        for (int i = 0; i < 2; i++) {
+            main.getPane(i).getViewModel().navigate(new XFile("file", docs.getPath(), true), null, false, false);
+            FreshProcess.waitForFolder(main.getPane(i), docs);
+        }
+        BrowserFragment pane = main.getPane(0);
+        pane.adapter.setSelection(pane.adapter.getCurrentList().stream().filter(row -> row instanceof app.ui.FileNode
+                && ((app.ui.FileNode) row).file.getName().endsWith("68.zip")).map(row -> ((app.ui.FileNode) row).file).collect(java.util.stream.Collectors.toList()));
+        main.findViewById(R.id.strip_extract).performClick();
+        for (String folder : new String[] {"x68", "y68"}) {
+            int told = org.robolectric.shadows.ShadowToast.shownToastCount();
+            waitUntil(folder + "'s extraction to start", () -> shadowOf((android.app.Application) app).peekNextStartedService() != null);
+            TransferTask task = TransferQueue.pendingWork;
+            Robolectric.buildService(TransferService.class, shadowOf((android.app.Application) app).getNextStartedService()).create().startCommand(0, 1);
+            // The ended task is taken by the pane (TransferQueue.runningWork cleared, as attachPendingSession does) and both panes list the folder.
+            waitUntil(folder + "'s end taken by the pane", 500, () -> task.details != null && TransferQueue.pendingWork != task && TransferQueue.runningWork == null
+                    && FreshProcess.entries(main.getPane(0), "file").contains(folder) && FreshProcess.entries(main.getPane(1), "file").contains(folder));
+            assertEquals(folder + ": toasts at the end", 1, org.robolectric.shadows.ShadowToast.shownToastCount() - told);
+            assertEquals("Done\n2 files processed", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        }
+    }
+
     private static String texts(android.view.View v) {
         if (v instanceof android.widget.TextView) return ((android.widget.TextView) v).getText() + "\n";
         StringBuilder all = new StringBuilder();
