@@ -230,6 +230,8 @@ public class EntryJobsTest {
         File saved = new File(dest, "photo.jpg");
         waitUntil("photo.jpg saved", () -> saved.length() == bytes.length);
         assertArrayEquals(bytes, Files.readAllBytes(saved.toPath()));
+        // The screen closes once the transfer has ended (its completion run), so no transfer is left running for the next test.
+        waitUntil("the share screen closed", share::isFinishing);
     }
 
     /** Job 25: a text shared again as words.txt into the same folder is asked about; Skip keeps the file, Replace writes the text. */
