@@ -230,10 +230,15 @@ public class PlayerJobsTest {
         // Cancel in the import's progress dialog stops the import and closes the dialog.
         PlaylistActivity cancelled = Robolectric.buildActivity(PlaylistActivity.class, new Intent(fav, PlaylistActivity.class)
                 .putExtra("playlist_id", id).putExtra("playlist_import_directory", true)).setup().visible().get();
-        shadowOf(cancelled).receiveResult(shadowOf(cancelled).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()
-                .putExtra("picked_scheme", "file").putExtra("picked_path", music.getParent()));
-        androidx.appcompat.app.AlertDialog progress = cancelled.getDialog();
-        progress.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        androidx.appcompat.app.AlertDialog progress;
+        // The import's walk starts by reading the saved connections (getSharedPreferences, which locks ContextImpl.class): held
+        // here, the walk of two files is still running when the tap is posted, as a long import is (a busy machine could end it first).
+        synchronized (Class.forName("android.app.ContextImpl")) {
+            shadowOf(cancelled).receiveResult(shadowOf(cancelled).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()
+                    .putExtra("picked_scheme", "file").putExtra("picked_path", music.getParent()));
+            progress = cancelled.getDialog();
+            progress.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        }
         waitUntil("the import ended", TICK, () -> cancelled.getViewModel().settings.isCompleted());
         assertTrue(PlaylistStore.load(cancelled, id).tracks.isEmpty());
         assertTrue(!progress.isShowing() && cancelled.getDialog() == null);
