@@ -1439,8 +1439,10 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         String title = getString(com.dormeno.app.R.string.repo_password_title, file.getName());
         builder.setTitle(title);
         builder.setView(layout);
-        // Cancel on a repository folder's prompt closes the folder opened for it, as a failed unlock does, so the next tap asks again.
-        builder.setNegativeButton(2131624211, file.isDir ? (dialog, which) -> { getViewModel().dismissKey(UiHelpers.buildFileKey(file)); getViewModel().rebuildList(); } : null);
+        // Cancel, or Back, on a repository folder's prompt closes the folder opened for it, as a failed unlock does, so the next tap asks again.
+        android.content.DialogInterface.OnClickListener close = file.isDir ? (dialog, which) -> { getViewModel().dismissKey(UiHelpers.buildFileKey(file)); getViewModel().rebuildList(); } : null;
+        builder.setNegativeButton(2131624211, close);
+        if (close != null) builder.setOnCancelListener(dialog -> close.onClick(dialog, android.content.DialogInterface.BUTTON_NEGATIVE));
         builder.setPositiveButton(2131624213, new app.dialog.ActionClickListener2(passwordField, this, new IxdetecNode(file, 0, false, false, false), rememberBox, 4));
         // Answered or given up, the request and its message end (as unlockArchive clears them): a later one for the same file asks again.
         builder.setOnDismissListener(dialog -> {

@@ -4074,10 +4074,11 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
 
     /**
      * "Remember location": this pane's folder (local, or of a saved connection) is kept in the
-     * prefs as "location_<pane>" (connection login, a tab, the path) for [restoreLocation].
+     * prefs as "location_<pane>" (connection login, a tab, the path) for [restoreLocation]; a file
+     * shown as a folder (an archive handed over or mounted) is not kept, so the folder kept before it stays.
      */
     fun saveLocation() {
-        val dir = currentDir ?: return
+        val dir = currentDir?.takeIf { it.isDir } ?: return
         val login = if (dir.scheme == "file") "" else connections[dir.scheme]?.loginUri ?: return
         getApplication<Application>().getSharedPreferences("twig_prefs", 0).edit()
             .putString("location_$mode", login + "\t" + dir.path).apply()

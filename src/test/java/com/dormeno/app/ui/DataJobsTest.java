@@ -55,6 +55,12 @@ public class DataJobsTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
+    /** Each test starts as a fresh process: view models get this test's Application, not an earlier test's. */
+    @org.junit.Before
+    public void freshProcess() throws ReflectiveOperationException {
+        FreshProcess.reset();
+    }
+
     /** Job 59: a VIEW http link opens the built-in website view on that page. */
     @Test
     public void webLinkOpensWebsiteView() {
@@ -456,9 +462,9 @@ public class DataJobsTest {
         assertNotNull(snapshotSession(restarted.getPane(0).getViewModel()));
     }
 
-    /** Job 40: Cancel on a backup repository folder's password prompt; the next tap asks again, and the right password lists its snapshots. */
+    /** Job 40: Cancel, then Back, on a backup repository folder's password prompt; each next tap asks again, and the right password lists its snapshots. */
     @Test
-    public void backupRepositoryAsksAgainAfterCancel() throws Exception {
+    public void backupRepositoryAsksAgainAfterCancelOrBack() throws Exception {
         File repo = resticRepo(tmp.newFolder("data"));
         FreshProcess.sdcard();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -468,6 +474,10 @@ public class DataJobsTest {
         cancelled.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         tapRow(main, "file", repo.getPath());
         waitUntil("the prompt again", () -> ShadowDialog.getLatestDialog() != cancelled && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog backed = (AlertDialog) ShadowDialog.getLatestDialog();
+        backed.onBackPressed();
+        tapRow(main, "file", repo.getPath());
+        waitUntil("the prompt after Back", () -> ShadowDialog.getLatestDialog() != backed && ShadowDialog.getLatestDialog().isShowing());
         answer("s3cret", false);
         waitUntil("the snapshots", () -> snapshotSession(main.getPane(0).getViewModel()) != null);
         assertNotNull(snapshotSession(main.getPane(0).getViewModel()));

@@ -208,6 +208,54 @@ public class EntryJobsTest {
         assertTrue(!main.get().isFinishing());
     }
 
+    /**
+     * Jobs 3, 24, 69: an archive handed over by another app, or opened by the mount request, is shown in the pane;
+     * "Remember location" keeps the folder before it, so each start from the launcher opens Docs with no error.
+     */
+    @Test
+    public void job24_archiveShownIsNotKeptAsRememberedFolder() throws Exception {
+        FreshProcess.reset();
+        File storage = FreshProcess.sdcard();
+        File docs = new File(storage, "Docs");
+        docs.mkdirs();
+        File zip = new File(docs, "open.zip");
+        try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(zip))) {
+            out.putNextEntry(new java.util.zip.ZipEntry("one.txt"));
+        }
+        File tar = new File(storage, "plain.tar.gz");
+        Files.copy(getClass().getResourceAsStream("/archives/plain.tar.gz"), tar.toPath());
+        org.robolectric.android.controller.ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        tapDown(main.get().getPane(0), storage, docs);
+        Intent mount = new Intent(app, MainActivity.class).putExtra("mount_scheme", "file").putExtra("mount_path", zip.getPath())
+                .putExtra("mount_size", zip.length()).putExtra("mount_name", zip.getName());
+        for (boolean mounted : new boolean[] {false, true}) {
+            if (mounted) {
+                main = Robolectric.buildActivity(MainActivity.class, mount).setup();
+            } else {
+                handOver(main, zip);
+            }
+            BrowserFragment shown = main.get().getPane(0);
+            waitUntil("open.zip open", () -> FreshProcess.entries(shown, "zip").equals(List.of("one.txt")));
+            main.pause().stop().destroy();
+            org.robolectric.shadows.ShadowToast.reset();
+            main = Robolectric.buildActivity(MainActivity.class).setup();
+            BrowserFragment pane = main.get().getPane(0);
+            FreshProcess.waitForFolder(pane, docs);
+            // The next archive handed over opens with no earlier error.
+            handOver(main, tar);
+            waitUntil("plain.tar.gz open", () -> FreshProcess.entries(pane, "tar").equals(List.of("docs", "a.txt")));
+            assertEquals("toasts, the last " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), 0, org.robolectric.shadows.ShadowToast.shownToastCount());
+            main.pause().stop().destroy();
+        }
+    }
+
+    /** Another app comes to the front (main is paused) and hands file over to ViewIntentActivity, which brings main back with it. */
+    private void handOver(org.robolectric.android.controller.ActivityController<MainActivity> main, File file) throws InterruptedException {
+        main.pause();
+        Robolectric.buildActivity(ViewIntentActivity.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(file), app, ViewIntentActivity.class)).setup();
+        main.newIntent(nextStarted()).resume();
+    }
+
     @Test
     public void job25_sharedFileIsSavedIntoChosenFolder() throws Exception {
         byte[] bytes = "jpeg-bytes".getBytes();
