@@ -173,9 +173,7 @@ public class EntryJobsTest {
         FreshProcess.reset();
         File storage = FreshProcess.sdcard();
         File good = new File(storage, "good.zip");
-        try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(good))) {
-            out.putNextEntry(new java.util.zip.ZipEntry("one.txt"));
-        }
+        oneEntryZip(good);
         File tar = new File(storage, "good.tar.gz");
         Files.copy(getClass().getResourceAsStream("/archives/plain.tar.gz"), tar.toPath());
         File bad = new File(storage, "bad.zip");
@@ -219,9 +217,7 @@ public class EntryJobsTest {
         File docs = new File(storage, "Docs");
         docs.mkdirs();
         File zip = new File(docs, "open.zip");
-        try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(zip))) {
-            out.putNextEntry(new java.util.zip.ZipEntry("one.txt"));
-        }
+        oneEntryZip(zip);
         File tar = new File(storage, "plain.tar.gz");
         Files.copy(getClass().getResourceAsStream("/archives/plain.tar.gz"), tar.toPath());
         org.robolectric.android.controller.ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
@@ -246,6 +242,14 @@ public class EntryJobsTest {
             waitUntil("plain.tar.gz open", () -> FreshProcess.entries(pane, "tar").equals(List.of("docs", "a.txt")));
             assertEquals("toasts, the last " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), 0, org.robolectric.shadows.ShadowToast.shownToastCount());
             main.pause().stop().destroy();
+        }
+    }
+
+    /** Writes zip with one entry, one.txt ("one"). */
+    private static void oneEntryZip(File zip) throws java.io.IOException {
+        try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(zip))) {
+            out.putNextEntry(new java.util.zip.ZipEntry("one.txt"));
+            out.write("one".getBytes());
         }
     }
 
@@ -354,10 +358,7 @@ public class EntryJobsTest {
         File dir = new File(storage, "target");
         dir.mkdirs();
         File box = new File(dir, "box.zip");
-        try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(box))) {
-            out.putNextEntry(new java.util.zip.ZipEntry("one.txt"));
-            out.write("one".getBytes());
-        }
+        oneEntryZip(box);
         Intent intent = new Intent(app, PickerActivity.class).putExtra("pick_dir", true).putExtra("return_path", true)
                 .putExtra("start_scheme", "file").putExtra("start_path", dir.getPath());
         PickerActivity picker = Robolectric.buildActivity(PickerActivity.class, intent).setup().get();
