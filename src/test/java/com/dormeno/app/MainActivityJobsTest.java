@@ -193,4 +193,33 @@ public class MainActivityJobsTest {
         assertEquals(storage.getPath(), dir(restarted.getPane(1)));
         assertTrue(row(restarted.getPane(0), new File(docs, "Reports")) != null);
     }
+
+    /** The overflow's Remember location, Fullscreen and Thumbnails items (ids 2131230787, 2131230779, 2131230793) as ticks. */
+    private static String ticks(MainActivity main) throws InterruptedException {
+        android.view.Menu menu = main.binding.toolbar.getMenu();
+        waitUntil("the options menu", () -> menu.findItem(2131230787) != null);
+        StringBuilder shown = new StringBuilder();
+        for (int id : new int[] {2131230787, 2131230779, 2131230793}) {
+            android.view.MenuItem item = menu.findItem(id);
+            shown.append(item.getTitle()).append(item.isCheckable() ? (item.isChecked() ? " ticked; " : " unticked; ") : " no tick; ");
+        }
+        return shown.toString();
+    }
+
+    @Test
+    public void jobs2_3_67_optionsMenuTicksFollowTheirSettings() throws Exception {
+        assertEquals("Remember location ticked; Fullscreen unticked; Thumbnails unticked; ", ticks(activity));
+        // The user taps each item in the toolbar's menu; Thumbnails recreates the screen.
+        assertTrue(activity.binding.toolbar.getMenu().performIdentifierAction(2131230787, 0));
+        assertTrue(activity.binding.toolbar.getMenu().performIdentifierAction(2131230779, 0));
+        assertEquals("Remember location unticked; Fullscreen ticked; Thumbnails unticked; ", ticks(activity));
+        assertTrue(activity.binding.toolbar.getMenu().performIdentifierAction(2131230793, 0));
+        android.content.SharedPreferences prefs = activity.getSharedPreferences("twig_prefs", 0);
+        assertTrue(!prefs.getBoolean("remember_location", true) && prefs.getBoolean("fullscreen", false) && prefs.getBoolean("thumbs_on", false));
+        waitUntil("the screen recreated", () -> controller.get() != activity);
+        assertEquals("Remember location unticked; Fullscreen ticked; Thumbnails ticked; ", ticks(controller.get()));
+        controller.pause().stop().destroy();
+        MainActivity restarted = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("Remember location unticked; Fullscreen ticked; Thumbnails ticked; ", ticks(restarted));
+    }
 }
