@@ -452,7 +452,11 @@ public class ShareJobsTest {
         TransferTask copy = new TransferTask(new FileTransferOperation(Arrays.asList(FileSourceFactory.forScheme("file").resolve(src.getPath())), to,
                 false, false, new HashMap<>(), null, null, false), R.string.twig_copy, dest.getPath(), 0, null);
         assertTrue(TransferQueue.start(app, copy));
-        ServiceController<TransferService> service = Robolectric.buildService(TransferService.class, shadowOf((android.app.Application) app).getNextStartedService()).create().startCommand(0, 1);
+        // onStartCommand is called on the created service (not through ServiceController.startCommand, which then runs
+        // the main looper): a quick copy's completion, which removes the progress notification, waits for the next wait.
+        Intent started = shadowOf((android.app.Application) app).getNextStartedService();
+        ServiceController<TransferService> service = Robolectric.buildService(TransferService.class, started).create();
+        service.get().onStartCommand(started, 0, 1);
         Notification progress = shadowOf(service.get()).getLastForegroundNotification();
         assertEquals(app.getString(R.string.twig_copy), progress.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
