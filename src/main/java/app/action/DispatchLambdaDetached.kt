@@ -254,5 +254,7 @@ class DispatchLambdaDetached(
       (captured as ArrayList<String>).add(token)
       Unit
     }
+
+    else -> throw IllegalArgumentException("Unknown caseIndex: $caseIndex")
   }
 }
