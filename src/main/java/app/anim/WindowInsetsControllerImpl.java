@@ -137,7 +137,7 @@ public class WindowInsetsControllerImpl extends AppHelpers {
                 }
                 return;
             default:
-                ((WindowInsetsController) this.host).hide(flagId & (~8));
+                ((WindowInsetsController) this.host).hide(flagId);
                 return;
         }
     }
