@@ -8,6 +8,7 @@ import com.dormeno.app.ui.MusicPlayerActivity
 import app.dialog.Playlist
 import app.fs2.XFile
 import helpers.showMessage
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -23,6 +24,8 @@ internal suspend fun PlayPlaylistTask(
         withContext(Dispatchers.IO) {
             loadPlaylistTracks(context, file)
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
         emptyList()
     }
