@@ -183,7 +183,7 @@ public abstract class ArchiveFileSystem2 implements FileSystem {
 
     @Override
     public final boolean isReadOnly() {
-        return false;
+        return true;
     }
 
     @Override
@@ -294,8 +294,8 @@ public abstract class ArchiveFileSystem2 implements FileSystem {
         }
         else {
             XFile fileRequest;
-            if (StringUtils.startsWith(innerPathOf, '/')) {
-                fileRequest = this.newDirectory(archivePathOf, StringUtils.substringBefore(innerPathOf, '/', innerPathOf), null);
+            if (innerPathOf.indexOf('/') >= 0) {
+                fileRequest = this.newDirectory(archivePathOf, innerPathOf.substring(0, innerPathOf.lastIndexOf('/')), null);
             }
             else {
                 fileRequest = this.newDirectory(archivePathOf, "", null);
