@@ -144,7 +144,14 @@ public final class ArchiveFileSystem3 extends ArchiveFileSystem2 {
                     }
                     // Slow path for entries the index left out (hard links, entries where g()
                     // holds, entries with a negative offset) or that are absent.
-                    TarFile tarFile = new TarFile(openChannel(str));
+                    SeekableByteChannel tarChannel = openChannel(str);
+                    TarFile tarFile;
+                    try {
+                        tarFile = new TarFile(tarChannel);
+                    } catch (Throwable th5) {
+                        tarChannel.close();
+                        throw th5;
+                    }
                     try {
                         ArrayList<TarArchiveEntry> entries = new ArrayList<TarArchiveEntry>(tarFile.getEntries());
                         ListIterator<TarArchiveEntry> it = entries.listIterator(entries.size());
@@ -220,7 +227,14 @@ public final class ArchiveFileSystem3 extends ArchiveFileSystem2 {
                     // replaces an earlier one, so the last entry wins, as in the backward scan in
                     // openEntry.
                     LinkedHashMap linkedHashMap = new LinkedHashMap();
-                    TarFile tarFile = new TarFile(openChannel(str));
+                    SeekableByteChannel tarChannel = openChannel(str);
+                    TarFile tarFile;
+                    try {
+                        tarFile = new TarFile(tarChannel);
+                    } catch (Throwable th5) {
+                        tarChannel.close();
+                        throw th5;
+                    }
                     ArrayList arrayList3;
                     try {
                         ArrayList<TarArchiveEntry> arrayList2 = new ArrayList<TarArchiveEntry>(tarFile.getEntries());
@@ -330,7 +344,12 @@ public final class ArchiveFileSystem3 extends ArchiveFileSystem2 {
         }
         SeekableByteChannel seekableByteChannel = channel;
         if (seekableByteChannel != null) {
-            return builder.setSeekableByteChannel(seekableByteChannel).get();
+            try {
+                return builder.setSeekableByteChannel(seekableByteChannel).get();
+            } catch (Throwable th) {
+                seekableByteChannel.close();
+                throw th;
+            }
         }
         throw new IllegalStateException("origin == null");
     }
