@@ -48,7 +48,7 @@ public final class ClosingInputStream extends FilterInputStream {
             case 3: { SmbFile h = (SmbFile) resource; try { super.close(); } finally { h.close(); } break; }
             // end() frees the inflater's native memory. The inflater cannot be used afterwards.
             case 6: { Inflater inf = (Inflater) resource; try { super.close(); } finally { inf.end(); } break; }
-            case 7: { super.close(); ((Socket) resource).close(); break; }
+            case 7: { Socket so = (Socket) resource; try { super.close(); } finally { so.close(); } break; }
             default: super.close(); break;
         }
     }
