@@ -61,6 +61,7 @@ public final class DecryptingInputStream extends InputStream {
             }
             return -1;
         }
+        if (len == 0) return 0;
         int n = bounded.read(out, off, (int) Math.min(len, remaining));
         if (n <= 0) { remaining = 0; return -1; }
         // The MAC covers the ciphertext, so it is updated before the bytes are decrypted in place.
