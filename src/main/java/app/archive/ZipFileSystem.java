@@ -156,11 +156,13 @@ public final class ZipFileSystem extends ArchiveFileSystem2 {
      * makes the pane ask for one. Closing the stream closes the archive.
      */
     private InputStream openAes(final ZipFile zip, ZipArchiveEntry entry, String archivePath, String password) throws IOException {
+        java.nio.channels.SeekableByteChannel opened = null;
         try {
             if (password == null) {
                 throw new ArchivePasswordException(archivePath, false);
             }
-            java.nio.channels.SeekableByteChannel channel = openChannel(archivePath);
+            final java.nio.channels.SeekableByteChannel channel = openChannel(archivePath);
+            opened = channel;
             InputStream plain;
             int method = entry.getMethod();
             if (method != AES_METHOD) {
@@ -190,14 +192,20 @@ public final class ZipFileSystem extends ArchiveFileSystem2 {
                     try {
                         super.close();
                     } finally {
-                        zip.close();
+                        try {
+                            zip.close();
+                        } finally {
+                            channel.close();
+                        }
                     }
                 }
             };
         } catch (java.security.GeneralSecurityException e) {
+            closeQuietly(opened);
             zip.close();
             throw new FsException("zip: cannot decrypt " + entry.getName(), e);
         } catch (RuntimeException | IOException e) {
+            closeQuietly(opened);
             zip.close();
             throw e;
         }
@@ -205,5 +213,15 @@ public final class ZipFileSystem extends ArchiveFileSystem2 {
 
     private ZipFile open(String archivePath) throws IOException {
         return ZipFile.builder().setSeekableByteChannel(openChannel(archivePath)).get();
+    }
+
+    private static void closeQuietly(java.nio.channels.SeekableByteChannel channel) {
+        if (channel != null) {
+            try {
+                channel.close();
+            } catch (IOException ignored) {
+                // The failure being handled is the one reported.
+            }
+        }
     }
 }
