@@ -101,8 +101,8 @@ public class Codec extends Buffer {
                 mode = new FileMode(modeValue);
             }
             if (DialogHelper.isFlagSet(4, flags)) {
-                firstTime = (int) readUInt32();
-                secondTime = (int) readUInt32();
+                firstTime = readUInt32();
+                secondTime = readUInt32();
                 present |= 8;
             }
             if (DialogHelper.isFlagSet(5, flags)) {
