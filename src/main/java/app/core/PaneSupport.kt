@@ -25,7 +25,7 @@ object Archives {
     /** The entry [inner] of the archive holding [file], as a file of the same source. */
     @JvmStatic
     fun resolve(file: XFile, inner: String): XFile =
-        XFile(file.scheme, "/" + inner.trimStart('/'), file.isDir, file.size, file.lastModified)
+        XFile(file.scheme, file.path.substringBefore("!/") + "!/" + inner.trimStart('/'), file.isDir, file.size, file.lastModified)
 }
 
 /** Which files the media player opens (audio and video by extension). */
