@@ -92,8 +92,8 @@ public class ResourceHandler implements Source, Menu, Chunk, Closeable, FtpSessi
                 // 28 in the default case.
                 return (start + 12) - start;
             default:
-                // The default case needs at least 24 bytes from start.
-                if (length < 24) {
+                // The default case needs at least 28 bytes from start.
+                if (length < 28) {
                     throw new SMBProtocolDecodingException("Invalid resume key");
                 }
                 byte[] extraArray = new byte[24];
