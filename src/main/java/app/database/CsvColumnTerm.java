@@ -20,8 +20,8 @@ public final class CsvColumnTerm extends Lambda implements Function1 {
     public final Object invoke(Object obj) {
         String name = SqliteQueries.quoteName(((ColumnInfo) obj).name);
         String bytes = "CAST(" + name + " AS BLOB)";
-        return "(CASE typeof(" + name + ") WHEN 'null' THEN 'n0:' WHEN 'integer' THEN 'i' WHEN 'real' THEN 'r'"
+        return "ifnull((CASE typeof(" + name + ") WHEN 'null' THEN 'n0:' WHEN 'integer' THEN 'i' WHEN 'real' THEN 'r'"
                 + " WHEN 'blob' THEN 'b' ELSE 't' END)||length(" + bytes + ")||':'||hex(substr(" + bytes + ",1,"
-                + this.chunkSize + "))";
+                + this.chunkSize + ")),'n0:')";
     }
 }
