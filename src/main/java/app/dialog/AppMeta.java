@@ -44,7 +44,7 @@ public final class AppMeta {
     @Override
     public final int hashCode() {
         // Combines the same three fields that equals compares, so equal instances hash equally.
-        return this.pkg.hashCode() + HashUtils.combineHash(this.version, this.label.hashCode() * 31, 31);
+        return (this.pkg == null ? 0 : this.pkg.hashCode()) + HashUtils.combineHash(this.version, this.label.hashCode() * 31, 31);
     }
 
     public final String toString() {
