@@ -240,7 +240,9 @@ public final class CharsetDetector {
                 text = (String) decoded.getFirst();
                 used = openCharset;
             } else if (canUpgrade) {
-                text = new String(bytes, openCharset);
+                kotlin.Pair bomMatch = detectBom(bytes, 0, bytes.length);
+                int skip = bomMatch != null && T2.i.a(bomMatch.getSecond(), openCharset) ? ((byte[]) bomMatch.getFirst()).length : 0;
+                text = new String(bytes, skip, bytes.length - skip, openCharset);
                 used = openCharset;
             }
         }
