@@ -264,7 +264,7 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
                     // writer can change the playlist in between.
                     synchronized (playlistStore) {
                         Playlist stored = PlaylistStore.find(dataSource, id);
-                        if (stored != null && !stored.allTracksValid()) {
+                        if (stored != null && stored.allTracksValid()) {
                             // Favorites are not renamed. renamed is still set so the caller below
                             // is notified.
                             if (stored.isFavorite()) {
