@@ -79,6 +79,7 @@ class InfoCardBinder(
             // 0 is VISIBLE and 8 is GONE. Every bind resets visibility and clears the group views,
             // so state from an earlier bind does not carry over.
             title.visibility = 0
+            bar.visibility = 0
             val summary = ui.actionButton as TextView
             summary.visibility = 8
             val abilities = ui.groups as LinearLayout
