@@ -44,9 +44,9 @@ internal object DirectoryViews {
         parent: (XFile) -> XFile?,
     ): DirectoryView {
         if (directory == null || views.isEmpty()) return EMPTY_VIEW
-        // With inheritance off, the directory's own view is ignored and only recursive ancestor
-        // views apply.
-        val exact = if (inheritEnabled) findView(views, directory) else null
+        // With inheritance off, only the directory's own view applies and ancestor views are not
+        // consulted.
+        val exact = findView(views, directory)
         var sort = exact?.sort
         var gridMode = exact?.gridMode
         if (exact != null && sort != null && gridMode != null) return exact
@@ -55,7 +55,7 @@ internal object DirectoryViews {
         // The visited set ends the walk on a parent cycle, and the walk also stops at a scheme
         // change.
         val visited = hashSetOf(viewKey(directory))
-        while (current != null && (sort == null || gridMode == null) &&
+        while (inheritEnabled && current != null && (sort == null || gridMode == null) &&
             current.scheme == directory.scheme && visited.add(viewKey(current))
         ) {
             findView(views, current)?.let { view ->
