@@ -70,7 +70,7 @@ class FolderEntry(
     }
 
     override fun exists(file: XFile): Boolean =
-        readEntry(file.path) != null || listFiles(XFile(fsId, file.path.substringBeforeLast('/'), true)).any { it.path == file.path }
+        file.path.trim('/').isEmpty() || readEntry(file.path) != null || listFiles(XFile(fsId, file.path.substringBeforeLast('/'), true)).any { it.path == file.path }
 
     /** The file's new side (its old one for a deleted file). */
     override fun openInputStream(file: XFile): InputStream {
