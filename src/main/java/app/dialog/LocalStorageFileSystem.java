@@ -11,6 +11,7 @@ import com.dormeno.core.FsException;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
 import java.util.List;
 
 import app.fs2.RandomAccessSource;
@@ -229,7 +230,12 @@ public final class LocalStorageFileSystem implements FileSystem {
     @Override // app.fs2.FileSystem
     public final List<XFile> listFiles(XFile dir) {
         i.e("dir", dir);
-        return this.context.safFileSystem.listFiles(toSafItem(dir));
+        List<XFile> children = this.context.safFileSystem.listFiles(toSafItem(dir));
+        List<XFile> result = new ArrayList<>(children.size());
+        for (XFile child : children) {
+            result.add(toLocalItem(child));
+        }
+        return result;
     }
 
     /**
