@@ -62,6 +62,10 @@ final class MediaInfoTaskDetached extends Lambda implements Function0 {
     public Object second;
     public Object fourth;
 
+    MediaInfoTaskDetached() {
+        super(0);
+    }
+
     @Override
     public final Object invoke() {
         try {
@@ -102,7 +106,7 @@ final class MediaInfoTaskDetached extends Lambda implements Function0 {
                             for (int i = 0; i < groupCount; i++) {
                                 // Only the first format of each group is described. A null format
                                 // throws and empties the whole track result, not just this group.
-                                Format format = groups.get(i).formats[0];
+                                Format format = groups.get(i).getFormat(0);
                                 Checks.requireNotNullValue("getFormat(...)", format);
                                 String mime = format.mimeType;
                                 if (mime == null) {
