@@ -35,7 +35,7 @@ public final class MemoEntry {
     public final int hashCode() {
         // Combines key, memo and updatedAt with multiplier 31, matching the fields equals
         // compares.
-        return Long.hashCode(this.updatedAt) + ((this.memo.hashCode() + (this.key.hashCode() * 31)) * 31);
+        return Long.hashCode(this.updatedAt) + (((this.memo == null ? 0 : this.memo.hashCode()) + (this.key.hashCode() * 31)) * 31);
     }
 
     public final String toString() {
