@@ -98,6 +98,7 @@ public final class RootAccess {
                 lastFailure = candidate.lastError;
                 candidate.close();
                 mode = 0;
+                selectedIndex = 0;
                 status = 0;
             }
             return connected;
