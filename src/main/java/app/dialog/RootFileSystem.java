@@ -3,6 +3,7 @@ import com.dormeno.app.R;
 
 import android.content.Context;
 import android.net.Uri;
+import android.system.ErrnoException;
 import android.system.Os;
 import android.system.OsConstants;
 import android.system.StructStat;
@@ -103,9 +104,14 @@ public final class RootFileSystem implements FileSystem {
             // give null.
             TrashEntry trashEntry = (TrashEntry) ((Map) this.rootsByPath).get(StringsKt.trimEnd(StringsKt.removePrefix(xFile.getPath(), "/"), '/'));
             if (trashEntry != null) {
-                long deletedAt = trashEntry.getDeletedAt();
-                if (deletedAt > 0) {
-                    size = deletedAt;
+                try {
+                    StructStat stat = Os.lstat(this.storage.getDataFile(trashEntry, "").getPath());
+                    long fileSize = OsConstants.S_ISDIR(stat.st_mode) ? 0L : stat.st_size;
+                    if (fileSize > 0) {
+                        size = fileSize;
+                    }
+                } catch (ErrnoException e) {
+                    size = null;
                 }
             }
         }
