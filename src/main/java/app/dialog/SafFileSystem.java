@@ -14,6 +14,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
@@ -104,7 +105,11 @@ public final class SafFileSystem implements FileSystem {
 
     @Override
     public List<XFile> listFiles(XFile dir) {
-        return local.listFiles(toSafFile(dir));
+        List<XFile> result = new ArrayList<>();
+        for (XFile child : local.listFiles(toSafFile(dir))) {
+            result.add(fromLocalFile(child));
+        }
+        return result;
     }
 
     @Override
@@ -136,13 +141,13 @@ public final class SafFileSystem implements FileSystem {
     @Override
     public XFile createFile(XFile parent, String name) {
         requireWritable();
-        return local.createFile(toSafFile(parent), name);
+        return fromLocalFile(local.createFile(toSafFile(parent), name));
     }
 
     @Override
     public XFile createDirectory(XFile parent, String name) {
         requireWritable();
-        return local.createDirectory(toSafFile(parent), name);
+        return fromLocalFile(local.createDirectory(toSafFile(parent), name));
     }
 
     @Override
@@ -164,7 +169,7 @@ public final class SafFileSystem implements FileSystem {
                         newName), null, 2, null);
             }
         }
-        return local.rename(toSafFile(file), newName);
+        return fromLocalFile(local.rename(toSafFile(file), newName));
     }
 
     @Override
