@@ -247,8 +247,8 @@ public final class SafFileSystem2 implements FileSystem {
         try {
             T2.i.e("file", file);
             Uri uri = Uri.parse(file.path);
-            // "wa" appends to the end of the document, and "w" writes from the start.
-            String mode = append ? "wa" : "w";
+            // "wa" appends to the end of the document, and "wt" truncates it and writes from the start.
+            String mode = append ? "wa" : "wt";
             OutputStream os = resolver.openOutputStream(uri, mode);
             if (os == null) {
                 throw new FsException(getString2(2131624340, file.getName()), null, 2, null);
