@@ -40,19 +40,19 @@ public abstract class StorageResolver {
      * a SAF document id after its colon. Group 1 is the single path segment after Android/data,
      * media or obb.
      */
-    public static final TextRegex appDataPattern = new TextRegex("Android/(?:data|media|obb)/([^/]+)");
+    public static final TextRegex appDataPattern = new TextRegex("^Android/(?:data|media|obb)/([^/]+)");
 
     /**
      * The storage roots are joined with "|" into one non-capturing group, so group 1 is always the
      * package segment, e.g. "/storage/emulated/0/Android/obb/<pkg>".
      */
-    public static final TextRegex externalStoragePattern = new TextRegex(ListUtils.join(ArrayUtils.asList(new String[]{"/sdcard", "/mnt/sdcard", "/storage/(?:emulated/[0-9]+|self/primary|[A-Za-z0-9-]+)", "/mnt/media_rw/[A-Za-z0-9-]+", "/mnt/(?:user|pass_through)/[0-9]+/(?:primary|emulated/[0-9]+|[A-Za-z0-9-]+)", "/mnt/runtime/(?:default|read|write|full)/(?:emulated/[0-9]+|[A-Za-z0-9-]+)"}), "|", "(?:", ")/Android/(?:data|media|obb)/([^/]+)", null, 56));
+    public static final TextRegex externalStoragePattern = new TextRegex(ListUtils.join(ArrayUtils.asList(new String[]{"/sdcard", "/mnt/sdcard", "/storage/(?:emulated/[0-9]+|self/primary|[A-Za-z0-9-]+)", "/mnt/media_rw/[A-Za-z0-9-]+", "/mnt/(?:user|pass_through)/[0-9]+/(?:primary|emulated/[0-9]+|[A-Za-z0-9-]+)", "/mnt/runtime/(?:default|read|write|full)/(?:emulated/[0-9]+|[A-Za-z0-9-]+)"}), "|", "^(?:", ")/Android/(?:data|media|obb)/([^/]+)", null, 56));
 
     /**
      * App data roots built the same way; group 1 is the segment right after the root, e.g.
      * "/data/user/0/<pkg>" or "/data/data/<pkg>".
      */
-    public static final TextRegex dataPattern = new TextRegex(ListUtils.join(ArrayUtils.asList(new String[]{"/data/data", "/data/(?:user|user_de)/[0-9]+", "/mnt/expand/[A-Za-z0-9-]+/(?:user|user_de)/[0-9]+", "/data_mirror/(?:data_ce|data_de)/[A-Za-z0-9-]+/[0-9]+"}), "|", "(?:", ")/([^/]+)", null, 56));
+    public static final TextRegex dataPattern = new TextRegex(ListUtils.join(ArrayUtils.asList(new String[]{"/data/data", "/data/(?:user|user_de)/[0-9]+", "/mnt/expand/[A-Za-z0-9-]+/(?:user|user_de)/[0-9]+", "/data_mirror/(?:data_ce|data_de)/[A-Za-z0-9-]+/[0-9]+"}), "|", "^(?:", ")/([^/]+)", null, 56));
 
     /**
      * Returns null for non-directories, for schemes other than "file" and "saf", and when nothing
