@@ -34,7 +34,7 @@ public final class AppMeta {
         // A null version contributes 0, so two metas that differ only by a null version hash the
         // same way.
         result = result * 31 + (version == null ? 0 : version.hashCode());
-        return result * 31 + pkg.hashCode();
+        return result * 31 + (pkg == null ? 0 : pkg.hashCode());
     }
 
     @Override
