@@ -49,7 +49,7 @@ public final class HistoryEntry {
     @Override
     public int hashCode() {
         // Combined as ((kind * 31) + path) * 31 + label, over the same fields equals compares.
-        int k = this.kind.hashCode();
+        int k = this.kind == null ? 0 : this.kind.hashCode();
         k = k * 31 + this.path.hashCode();
         k = k * 31 + this.connLabel.hashCode();
         return k;
