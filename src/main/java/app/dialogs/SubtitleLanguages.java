@@ -18,7 +18,7 @@ public abstract class SubtitleLanguages {
         }
         // A name made only of dots leaves an empty rest.
         String rest = start < length ? name.subSequence(start, name.length()).toString() : "";
-        return t2.j_2.p1(t2.j_2.m1(rest, '.', ""), '.', ' ', '_', '-');
+        return t2.j_2.p1(t2.j_2.m1(rest, '.', rest), '.', ' ', '_', '-');
     }
 
     public static final String normalizeLabel(String str) {
