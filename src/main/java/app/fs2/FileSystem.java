@@ -67,7 +67,7 @@ public interface FileSystem {
     OutputStream openOutputStream(XFile file, boolean append);
 
     default OutputStream openOutputStream(XFile file) {
-        return openOutputStream(file, true);
+        return openOutputStream(file, false);
     }
 
     /**
