@@ -28,8 +28,8 @@ public final class FtpFileDownloader {
     public final Response openStream(long j) {
         Response response = this.ftp.execute(createRequest(j));
         // A 403 or 404 from the primary URL switches the whole client to fallback and retries
-        // once. The flag check keeps this from repeating.
-        if ((response.code() == 403 || response.code() == 404) && !this.ftp.useFallbackUrl) {
+        // once. Comparing against the fallback URL keeps this from repeating.
+        if ((response.code() == 403 || response.code() == 404) && !JellyfinClient.fallbackUrl(this.ftp, this.path).equals(this.url)) {
             response.close();
             JellyfinClient client = this.ftp;
             client.useFallbackUrl = true;
