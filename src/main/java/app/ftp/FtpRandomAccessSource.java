@@ -50,12 +50,14 @@ public final class FtpRandomAccessSource implements app.fs2.RandomAccessSource {
                 close();
                 SettingsCache settingsCache = client;
                 FTPClient ftpClient = settingsCache.obtainClient();
+                session = ftpClient;
                 if (j >= 0) {
                     ftpClient.setRestartOffset(j);
                 }
                 java.io.InputStream input = ftpClient.retrieveFileStream(settingsCache.encodePath(file.path));
                 // The client is released before throwing, so a failed open does not keep it.
                 if (input == null) {
+                    session = null;
                     SettingsCache.releaseClient(ftpClient);
                     throw new app.xfile.TransferException("FTP random read failed: " + ftpClient.getReplyString(), null);
                 }
