@@ -22,8 +22,6 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import javax.xml.parsers.DocumentBuilderFactory;
-
 import kotlin.Pair;
 import okhttp3.HttpUrl;
 import okhttp3.MediaType;
@@ -211,10 +209,7 @@ public final class HttpDispatcher {
         }
         Element root;
         try {
-            DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-            factory.setNamespaceAware(false);
-            factory.setExpandEntityReferences(false);
-            root = factory.newDocumentBuilder().parse(new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8))).getDocumentElement();
+            root = SecureXmlParser.parseSecureXml(new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8)), false).getDocumentElement();
         } catch (Exception e) {
             throw new FsException(operation + ": invalid response", e);
         }
