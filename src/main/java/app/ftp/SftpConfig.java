@@ -70,15 +70,15 @@ public final class SftpConfig {
 	
 	@Override
 	public final int hashCode() {
-		// Multiplier-31 fold in declaration order; every field, including password, keyPath,
-		// knownHostKey and the callback, must be non-null or this throws.
+		// Multiplier-31 fold in declaration order; every field, except password, keyPath and
+		// knownHostKey, which may be null, and the callback, must be non-null or this throws.
 		int result;
 		result = this.host.hashCode() * 31;
 		result = (Integer.hashCode(this.port) + result) * 31;
 		result = (this.user.hashCode() + result) * 31;
-		result = (this.password.hashCode() + result) * 31;
-		result = (this.keyPath.hashCode() + result) * 31;
-		result = (this.knownHostKey.hashCode() + result) * 31;
+		result = (Objects.hashCode(this.password) + result) * 31;
+		result = (Objects.hashCode(this.keyPath) + result) * 31;
+		result = (Objects.hashCode(this.knownHostKey) + result) * 31;
 		result = (this.onLearnHostKey.hashCode() + result) * 31;
 		return this.path.hashCode() + result;
 	}
