@@ -552,7 +552,7 @@ public final class SftpFileSystem implements FileSystem {
 
     @Override  // app.fs2.FileSystem
     public final boolean isReadOnly() {
-        return true;
+        return false;
     }
 
     @Override  // app.fs2.FileSystem
@@ -593,7 +593,7 @@ public final class SftpFileSystem implements FileSystem {
         return false;
     }
 
-    public final void disconnect() {
+    public final synchronized void disconnect() {
         try {
             net.schmizz.sshj.sftp.SFTPClient session = this.sftpSession;
             if (session != null) {
