@@ -89,15 +89,15 @@ public abstract class CodeHelpersDetached {
             String thisClass = Intrinsics.class.getName();
             // find the first frame after the Intrinsics frames: the caller
             int i = 0;
-            while (!stack[i].getClassName().equals(thisClass)) i++;
-            while (stack[i].getClassName().equals(thisClass)) i++;
-            // An Intrinsics frame must be on the stack, because neither loop checks the array
-            // bounds.
-            StackTraceElement caller = stack[i];
+            while (i < stack.length && !stack[i].getClassName().equals(thisClass)) i++;
+            while (i < stack.length && stack[i].getClassName().equals(thisClass)) i++;
+            // Without a frame after the Intrinsics frames, the caller is reported as unknown.
+            String callerClass = i < stack.length ? stack[i].getClassName() : "<unknown>";
+            String callerMethod = i < stack.length ? stack[i].getMethodName() : "<unknown>";
             // Example message: "Parameter specified as non-null is null: method a.B.run, parameter
             // name".
             String message = HashUtils.builderOf("Parameter specified as non-null is null: method ",
-                    caller.getClassName(), ".", caller.getMethodName(), ", parameter ").append(paramName).toString();
+                    callerClass, ".", callerMethod, ", parameter ").append(paramName).toString();
             NullPointerException ex = new NullPointerException(message);
             Intrinsics.sanitizeStackTrace(ex, Intrinsics.class.getName());
             throw ex;
