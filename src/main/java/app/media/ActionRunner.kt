@@ -2,6 +2,7 @@ package app.media
 import com.dormeno.app.R
 import app.ui.BrowserFragment as ActionHost
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -15,6 +16,8 @@ internal class ActionRunner(
     suspend fun run() {
         try {
             withContext(Dispatchers.IO) { action() }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             val message = e.message ?: host.getString(R.string.error_action_failed)
             host.showToast(message)
