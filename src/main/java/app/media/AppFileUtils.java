@@ -152,14 +152,6 @@ public abstract class AppFileUtils {
         }
         File filesDir = context.getFilesDir();
         File file = new File(filesDir, "fonts");
-        try {
-            // Errors here are ignored. The mkdirs call below creates the directory when it is
-            // missing.
-            h2.i.x0(file);
-        } catch (Throwable th2) {
-            l3.d_2.E(th2);
-        }
-        file.mkdirs();
         // Every character outside A-Za-z0-9._- becomes "_". For example, "My Font (1).ttf" becomes
         // "My_Font__1_.ttf", and a "/" can never reach the file name.
         Pattern patternCompile = Pattern.compile("[^A-Za-z0-9._-]");
@@ -167,11 +159,12 @@ public abstract class AppFileUtils {
         String safeName = patternCompile.matcher(str).replaceAll("_");
         l2.h_2.d("replaceAll(...)", safeName);
         File file2 = new File(file, safeName);
+        File tmp = new File(filesDir, safeName + ".tmp");
         try {
             InputStream inputStreamOpenInputStream = context.getContentResolver().openInputStream(uri);
             l2.h_2.b(inputStreamOpenInputStream);
             try {
-                FileOutputStream fileOutputStream = new FileOutputStream(file2);
+                FileOutputStream fileOutputStream = new FileOutputStream(tmp);
                 try {
                     c3.b_2.k(inputStreamOpenInputStream, fileOutputStream, 8192);
                 } catch (Throwable copyError) {
@@ -185,11 +178,11 @@ public abstract class AppFileUtils {
             }
             g6.g_2.l(inputStreamOpenInputStream, null);
             // A file passes only if its header matches and Typeface.createFromFile does not throw.
-            boolean zIsFontFile = isFontFile(file2);
+            boolean zIsFontFile = isFontFile(tmp);
             if (zIsFontFile) {
                 Object typeface;
                 try {
-                    typeface = Typeface.createFromFile(file2);
+                    typeface = Typeface.createFromFile(tmp);
                 } catch (Throwable th4) {
                     typeface = l3.d_2.E(th4);
                 }
@@ -201,14 +194,25 @@ public abstract class AppFileUtils {
         } catch (Throwable th5) {
             obj3 = l3.d_2.E(th5);
         }
-        // Any failure (copy, header or typeface) returns null after the fonts directory step runs
-        // again.
+        // Any failure (copy, header or typeface) returns null after the temporary copy is
+        // removed.
         if (!((Boolean) (obj3 instanceof kotlin.Result.Failure ? Boolean.FALSE : obj3)).booleanValue()) {
             try {
-                h2.i.x0(file);
+                h2.i.x0(tmp);
             } catch (Throwable th6) {
                 l3.d_2.E(th6);
             }
+            return null;
+        }
+        try {
+            // Errors here are ignored. The mkdirs call below creates the directory when it is
+            // missing.
+            h2.i.x0(file);
+        } catch (Throwable th2) {
+            l3.d_2.E(th2);
+        }
+        file.mkdirs();
+        if (!tmp.renameTo(file2)) {
             return null;
         }
         String path = file2.getPath();
