@@ -36,7 +36,7 @@ public final class BitTrackingInput implements ExtractorInput, ExtractorOutput {
 
     @Override
     public boolean readFully(byte[] target, int offset, int length, boolean allowEndOfInput) {
-        return ((DefaultExtractorInput) inner).readFully(target, 0, length, allowEndOfInput);
+        return ((DefaultExtractorInput) inner).readFully(target, offset, length, allowEndOfInput);
     }
 
     @Override
