@@ -1,6 +1,7 @@
 package app.media
 
 import app.fs2.XFile
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.withContext
 
 internal suspend fun fetchTaskCoroutine(presenter: FileBrowser, request: XFile, key: String) {
@@ -16,6 +17,7 @@ internal suspend fun fetchTaskCoroutine(presenter: FileBrowser, request: XFile, 
             presenter.refreshState()
         },
         onFailure = { error ->
+            if (error is CancellationException) throw error
             presenter.refreshState()
             presenter.showError(error.message)
         },
