@@ -62,6 +62,7 @@ class FileRowHolder(
                     (o as FileNode).key
                 )
             }
+            views.root.setActivated(selected)
             iconView.setColorFilter(
                 ResourceColors.resolve(
                     iconView.getContext(),
