@@ -30,12 +30,11 @@ class GlobSearch(private val pattern: String, private val root: XFile) {
             }
         }.getOrNull()
         if (results != null) {
-            // True when the pattern has a wildcard; a literal pattern passes every backend result
-            // through unchecked.
+            // True when the pattern has a wildcard.
             val literalFallback = pattern.any { it == '*' || it == '?' }
-            // Wildcard patterns are checked again against each backend result
+            // Every backend result is checked again against the full pattern
             for (entry in results) {
-                if (!literalFallback || matcher(entry.name)) emit(entry)
+                if (matcher(entry.name)) emit(entry)
             }
             return
         }
