@@ -78,7 +78,7 @@ public final class HexSelectionLambda extends Lambda implements Function2 {
                     Intrinsics.h("pane");
                     throw null;
                 } else if (hexViewer.pageCount > 1) {
-                    int c0 = l3.l_2.c0(hexViewerActivity.visibleRowCount() * floatValue);
+                    int c0 = l3.l_2.c0(hexViewer.pageCount * floatValue);
                     HexViewer hexViewer2 = hexViewerActivity.hexPane;
                     if (hexViewer2 == null) {
                         Intrinsics.h("pane");
