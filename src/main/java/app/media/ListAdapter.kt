@@ -64,7 +64,7 @@ class ListAdapter(
     val selectedKeys = HashSet<String>()
     var selectedKey: String? = null
 
-    val onSelectionChanged: () -> Unit = {}
+    var onSelectionChanged: () -> Unit = {}
 
     /**
      * Returning early when nothing is selected avoids a needless full-list rebind.
@@ -176,6 +176,8 @@ class ListAdapter(
 
         if (!allChildrenSelected) {
             selectedKeys.addAll(children.map { it.key })
+            val file = (children.first() as FileNode).file
+            selectedKey = "${file.scheme}:${file.topDir}"
         }
 
         refreshAll()
