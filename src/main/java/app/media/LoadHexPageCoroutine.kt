@@ -31,5 +31,5 @@ suspend fun loadHexPageCoroutine(activity: HexViewerActivity, offset: Long) {
     builder.setMessage(activity.getString(R.string.hex_open_failed, failure.message ?: ""))
     builder.setPositiveButton(android.R.string.ok, HexViewerDialogListener(activity, 0))
     builder.setOnDismissListener(ErrorDismissListener(activity, 1))
-    builder.create()
+    builder.show()
 }
