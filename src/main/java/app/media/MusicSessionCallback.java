@@ -22,8 +22,11 @@ public final class MusicSessionCallback extends MediaSession.Callback {
 
     @Override
     public final void onPlay() {
-        // Play goes through a toggle, not a plain start.
-        PlaybackManager.togglePlayback();
+        // Play goes through a toggle, not a plain start, and only when playback is not already on.
+        ExoPlayer playbackController = PlaybackManager.player;
+        if (playbackController == null || !playbackController.getPlayWhenReady()) {
+            PlaybackManager.togglePlayback();
+        }
         this.service.updateState();
     }
 
