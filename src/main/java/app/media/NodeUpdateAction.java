@@ -42,7 +42,7 @@ public final class NodeUpdateAction extends kotlin.jvm.internal.Lambda implement
                 String cacheKey = "f:" + scheme + ":" + cFile.path;
                 Integer count = intValue;
                 viewModel.childCounts.put(cacheKey, count);
-                if (!cFile.isDir) {
+                if (cFile.isDir) {
                     Details details = inode.details;
                     int childCount = details != null ? ((List) details.items).size() : 0;
                     // Load the full listing once when every child of a local folder is known.
