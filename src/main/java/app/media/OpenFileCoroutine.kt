@@ -3,6 +3,7 @@ package app.media
 import app.ui.BrowserViewModel
 import app.ui.ServerNode
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.withContext
 
 class OpenFileCoroutine(
@@ -32,6 +33,7 @@ class OpenFileCoroutine(
       }
       presenter.refreshState()
     }.onFailure { error ->
+      if (error is CancellationException) throw error
       presenter.refreshState()
       if (forget) {
         presenter.showError(error.message)
