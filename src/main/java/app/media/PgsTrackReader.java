@@ -167,8 +167,8 @@ public final class PgsTrackReader implements SampleReader {
         FormatBuilder format = new FormatBuilder();
         idGenerator.generateNewId();
         format.id = idGenerator.id;
-        format.sampleMimeType = MimeTypes.normalize("video/mp2t");
-        format.containerMimeType = MimeTypes.normalize("application/pgs");
+        format.sampleMimeType = MimeTypes.normalize("application/pgs");
+        format.containerMimeType = MimeTypes.normalize("video/mp2t");
         format.label = name;
         CodeHelpers.registerCallback(format, track);
     }
