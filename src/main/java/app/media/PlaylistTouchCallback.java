@@ -10,6 +10,7 @@ import app.ui.PlaylistAdapter;
 
 public final class PlaylistTouchCallback extends ItemTouchHelper.Callback {
     public final PlaylistActivity activity;
+    private int mCachedMaxScrollSpeed;
 
     public PlaylistTouchCallback(PlaylistActivity playlistActivity) {
         this.activity = playlistActivity;
