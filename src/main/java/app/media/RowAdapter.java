@@ -192,7 +192,7 @@ public final class RowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                ((ImageView) binding.icon).setImageResource(icon);
                String title;
-               if (playlist.hasFavoriteTrack()) {
+               if (playlist.isFavorite()) {
                   title = ((ThemeActivity) owner.host).getString(2131624513);
                } else {
                   title = playlist.name;
