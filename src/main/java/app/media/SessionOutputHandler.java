@@ -57,7 +57,11 @@ public final class SessionOutputHandler extends kotlin.jvm.internal.Lambda imple
                         list = new ArrayList();
                         hashMap.put(id, list);
                     }
-                    list.add(t2.j_2.o1(new String(ByteStreamsKt.readBytes(stdout), kotlin.text.Charsets.UTF_8)).toString());
+                    try {
+                        list.add(t2.j_2.o1(new String(ByteStreamsKt.readBytes(stdout), kotlin.text.Charsets.UTF_8)).toString());
+                    } finally {
+                        CloseableUtil.closeFinally(stdout, null);
+                    }
                 }
                 return W1.i.a;
         }
