@@ -95,7 +95,7 @@ public final class SettingsValueProvider extends kotlin.jvm.internal.Lambda impl
                 int i3 = PickerActivity.DEFAULT_FLAG;
                 // Starts the picker through fontPickLauncher and returns unit before any choice is
                 // made.
-                launcher.a(FileUtilsKt.pickerIntent(activity, activity.getString(2131624678)));
+                launcher.launch(FileUtilsKt.pickerIntent(activity, activity.getString(2131624678)));
                 return unit;
             case 15:
                 int i2 = SettingsActivity.DEFAULT_FLAG;
