@@ -4,6 +4,7 @@ import android.content.Context
 import android.widget.Toast
 import com.dormeno.app.R
 import com.dormeno.app.ui.ImageViewerActivity
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
@@ -22,7 +23,7 @@ internal suspend fun loadSlideshowItems(
         flow<XFile> { app.ui.TreeWalkJob(start, maxImages, this).run() }
             .flowOn(Dispatchers.IO)
             .collect(SlideshowImageCollector(activity, collected))
-    }
+    }.onFailure { if (it is CancellationException) throw it }
     activity.itemsLoaded = true
     activity.handler.removeCallbacks(activity.progressRunnable)
     // Reordering runs only when an order exists.
