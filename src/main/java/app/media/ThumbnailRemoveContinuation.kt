@@ -1,6 +1,7 @@
 package app.media
 
 import app.ui.FileNode
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.withContext
 
 internal suspend fun thumbnailRemove(
@@ -19,6 +20,7 @@ internal suspend fun thumbnailRemove(
     // failure.
     owner.authorizedKeys.remove(itemName)
     val exception = r.exceptionOrNull()
+    if (exception is CancellationException) throw exception
     if (exception != null) {
         owner.refreshState()
         owner.handleError(exception, fileItem.file)
