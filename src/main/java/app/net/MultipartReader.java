@@ -33,7 +33,15 @@ public final class MultipartReader {
      */
     public static String parseParameter(String str, String str2) {
         int intValue;
-        int index = t2.j_2.O0(str, str2 + "=", 0, true, 2);
+        String key = str2 + "=";
+        int index = -1;
+        for (int i = 0; i + key.length() <= str.length(); i++) {
+            if (str.regionMatches(true, i, key, 0, key.length())
+                    && (i == 0 || str.charAt(i - 1) == ';' || Character.isWhitespace(str.charAt(i - 1)))) {
+                index = i;
+                break;
+            }
+        }
         if (index < 0) {
             return null;
         }
