@@ -121,8 +121,9 @@ public final class FtpFileSystem implements FileSystem, FileBackend {
         // A null channel means the server refused. No stream will own the session, so it is closed
         // here before throwing with the server's reply.
         if (channel == null) {
+            String reply = client.getReplyString();
             disconnectQuietly(client);
-            throw new FsException(HashUtils.concat("Cannot write: ", path, " (", client.getReplyString(), ")"), null, 2, null);
+            throw new FsException(HashUtils.concat("Cannot write: ", path, " (", reply, ")"), null, 2, null);
         }
         // The stream takes over the session; it is not closed here.
         return new FtpOutputStream(channel, this, client);
@@ -174,8 +175,9 @@ public final class FtpFileSystem implements FileSystem, FileBackend {
         // Same ownership rule as openOutput: on refusal the session is closed before throwing,
         // otherwise the stream owns it.
         if (input == null) {
+            String reply = client.getReplyString();
             disconnectQuietly(client);
-            throw new FsException(HashUtils.concat("Cannot read: ", path, " (", client.getReplyString(), ")"), null, 2, null);
+            throw new FsException(HashUtils.concat("Cannot read: ", path, " (", reply, ")"), null, 2, null);
         }
         return new HookedInputStream(input, this, client);
     }
