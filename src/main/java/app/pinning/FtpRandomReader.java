@@ -70,6 +70,7 @@ public final class FtpRandomReader implements RandomAccessSource
             if (position != this.position || this.input == null) {
                 this.close();
                 final FTPClient connect = this.client.connect();
+                this.connection = connect;
                 // A negative position sends no restart offset, so the transfer starts at the
                 // beginning.
                 if (position >= 0L) {
@@ -79,8 +80,9 @@ public final class FtpRandomReader implements RandomAccessSource
                 if (stream == null) {
                     // The connection is dropped before throwing so it does not stay open without a
                     // stream.
+                    final String reply = connect.getReplyString();
                     FtpFileSystem.disconnectQuietly(connect);
-                    throw new FsException(HashUtils.concat("FTP random read failed: ", connect.getReplyString()), null, 2, null);
+                    throw new FsException(HashUtils.concat("FTP random read failed: ", reply), null, 2, null);
                 }
                 this.connection = connect;
                 this.input = stream;
