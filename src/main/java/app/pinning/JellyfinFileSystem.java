@@ -578,6 +578,10 @@ public final class JellyfinFileSystem implements FileSystem, WriterBase, Episode
         try {
             return toFile(fetchItem(last), p, null);
         } catch (FsException e) {
+            String message = e.getMessage();
+            if (message == null || !(message.contains(" failed: HTTP 404") || message.contains(" failed: HTTP 400"))) {
+                throw e;
+            }
             return null;
         }
     }
