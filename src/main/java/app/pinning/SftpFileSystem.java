@@ -143,7 +143,9 @@ public final class SftpFileSystem implements FileSystem, FileBackend, FileCapabi
         String version;
         try {
             Properties properties = new Properties();
-            properties.load(DefaultConfig.class.getClassLoader().getResourceAsStream("sshj.properties"));
+            try (InputStream in = DefaultConfig.class.getClassLoader().getResourceAsStream("sshj.properties")) {
+                properties.load(in);
+            }
             version = "SSHJ_" + properties.getProperty("sshj.version").replace('-', '_');
         } catch (Exception e) {
             log.error("Could not read the sshj.properties file, returning an 'unknown' version as fallback.");
@@ -667,7 +669,9 @@ public final class SftpFileSystem implements FileSystem, FileBackend, FileCapabi
     @Override
     public final UnixMetadata stat(XFile file, boolean followLinks) {
         T2.i.e("file", file);
-        net.schmizz.sshj.sftp.FileAttributes attrs = (net.schmizz.sshj.sftp.FileAttributes) runWithRetry(new PathActionFunction(this, file, 7));
+        net.schmizz.sshj.sftp.FileAttributes attrs = (net.schmizz.sshj.sftp.FileAttributes) runWithRetry(followLinks
+                ? (kotlin.jvm.functions.Function1) new PathOperation(toRemotePath(file.path), 13)
+                : (kotlin.jvm.functions.Function1) new PathActionFunction(this, file, 0));
 
         List flags = F2.k_2.H0(new net.schmizz.sshj.sftp.FileAttributes.Flag[]{
                 net.schmizz.sshj.sftp.FileAttributes.Flag.MODE,
@@ -900,7 +904,7 @@ public final class SftpFileSystem implements FileSystem, FileBackend, FileCapabi
         return created;
     }
 
-    public final void disconnect() {
+    public final synchronized void disconnect() {
         try {
             net.schmizz.sshj.sftp.SFTPClient disconnectSftp = sftpClient;
             if (disconnectSftp != null) disconnectSftp.close();
