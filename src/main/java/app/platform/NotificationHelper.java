@@ -80,7 +80,7 @@ public abstract class NotificationHelper
 	}
 	public static void setLockscreenHidden(NotificationChannel b)
 	{
-		b.setLockscreenVisibility(1);
+		b.setLockscreenVisibility(Notification.VISIBILITY_SECRET);
 	}
 	public static AudioFocusRequest.Builder createAudioFocusRequest(int i)
 	{
