@@ -43,7 +43,7 @@ public final class TextLayoutParams
 		TextLayoutParams p;
 		// Typeface may be null on either side, and both null counts as equal. textDirection is
 		// compared by reference.
-		return (o instanceof TextLayoutParams && breakStrategy == (p = (TextLayoutParams) o).breakStrategy && hyphenationFrequency == p.hyphenationFrequency && paint.getTextSize() == p.paint.getTextSize() && paint.getTextScaleX() == p.paint.getTextScaleX() && paint.getTextSkewX() == p.paint.getTextSkewX() && paint.getLetterSpacing() == p.paint.getLetterSpacing() && TextUtils.equals(paint.getFontFeatureSettings(), p.paint.getFontFeatureSettings()) && paint.getFlags() == p.paint.getFlags() && paint.getTextLocales().equals(p.paint.getTextLocales()) && ((paint.getTypeface() == null) ? (p.paint.getTypeface() == null) : paint.getTypeface().equals(p.paint.getTypeface())) && textDirection == p.textDirection);
+		return (o instanceof TextLayoutParams && breakStrategy == (p = (TextLayoutParams) o).breakStrategy && hyphenationFrequency == p.hyphenationFrequency && paint.getTextSize() == p.paint.getTextSize() && paint.getTextScaleX() == p.paint.getTextScaleX() && paint.getTextSkewX() == p.paint.getTextSkewX() && paint.getLetterSpacing() == p.paint.getLetterSpacing() && TextUtils.equals(paint.getFontFeatureSettings(), p.paint.getFontFeatureSettings()) && paint.getFlags() == p.paint.getFlags() && paint.isElegantTextHeight() == p.paint.isElegantTextHeight() && paint.getTextLocales().equals(p.paint.getTextLocales()) && ((paint.getTypeface() == null) ? (p.paint.getTypeface() == null) : paint.getTypeface().equals(p.paint.getTypeface())) && textDirection == p.textDirection);
 	}
 	@Override public final int hashCode()
 	{
