@@ -24,7 +24,7 @@ public final class DiscoveryResponder {
      * lingers.
      */
     public final void start() {
-        Object object;
+        Object object = null;
         try {
             DatagramSocket datagramSocket = new DatagramSocket(null);
             object = datagramSocket;
@@ -34,6 +34,9 @@ public final class DiscoveryResponder {
             datagramSocket.setSoTimeout(1000);
         }
         catch (Throwable throwable) {
+            if (object instanceof DatagramSocket) {
+                ((DatagramSocket) object).close();
+            }
             object = T3.d_2.t(throwable);
         }
         // Discovery is silently skipped when the socket cannot be set up.
