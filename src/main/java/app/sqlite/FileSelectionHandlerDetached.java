@@ -51,12 +51,12 @@ implements kotlin.jvm.functions.Function3 {
     public final Object extra;
 
     public FileSelectionHandlerDetached(Object object, XFile xFile, Object object2, Object object3, int n) {
+        super(3);
         this.kind = n;
         this.owner = object;
         this.target = xFile;
         this.context = object2;
         this.extra = object3;
-        super(3);
     }
 
     @Override
@@ -105,5 +105,6 @@ implements kotlin.jvm.functions.Function3 {
                 return E2.k_2.a;
             }
         }
+        return E2.k_2.a;
     }
 }
