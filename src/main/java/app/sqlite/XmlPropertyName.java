@@ -33,8 +33,8 @@ public final class XmlPropertyName {
 
     @Override
     public final int hashCode() {
-        // Unlike equals, this needs both namespace and name to be non-null.
-        return this.namespace.hashCode() * 31 + this.name.hashCode();
+        // Like equals, this accepts a null namespace or name.
+        return (this.namespace == null ? 0 : this.namespace.hashCode()) * 31 + (this.name == null ? 0 : this.name.hashCode());
     }
 
     @Override
