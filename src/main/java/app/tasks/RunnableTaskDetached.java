@@ -389,7 +389,7 @@ final class RunnableTaskDetached implements Runnable {
                 if (recyclerView == null) {
                     rect.set(0, 0, 0, 0);
                 } else {
-                    rect.set(recyclerView.getChildViewHolder(view2));
+                    recyclerView.getLayoutManager().calculateItemDecorationsForChild(view2, rect);
                 }
                 int paddingLeft;
                 if (layoutManagerHelper.canScrollHorizontal()) {
