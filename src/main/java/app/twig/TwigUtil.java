@@ -328,7 +328,7 @@ public abstract class TwigUtil implements AnimTarget, LifecycleListener {
                 gi = gNext >> 1;
                 matQ = qNext >> 1;
                 matR = rNext >> 1;
-                delta = (delta ^ swap) + 1;
+                delta = (delta ^ swap) - (swap - 1);
             }
 
             int[] vw = {matU, matV, matQ, matR};
@@ -481,13 +481,13 @@ public abstract class TwigUtil implements AnimTarget, LifecycleListener {
         // Y + 1 would overflow at MAX_VALUE, so the range is shifted down one and the result
         // shifted back. When X is also MIN_VALUE the range covers every int.
         if (closedIntRange.getLast() < Integer.MAX_VALUE) {
-            return kotlin.random.Random.Default.nextInt(closedIntRange.getFirst(), closedIntRange.getLast() + 1);
+            return randomSource.nextInt(closedIntRange.getFirst(), closedIntRange.getLast() + 1);
         }
         int first = closedIntRange.getFirst();
         if (first > Integer.MIN_VALUE) {
-            return kotlin.random.Random.Default.nextInt(first - 1, closedIntRange.getLast()) + 1;
+            return randomSource.nextInt(first - 1, closedIntRange.getLast()) + 1;
         }
-        return kotlin.random.Random.Default.nextInt();
+        return randomSource.nextInt();
     }
 
     public static RepoInfo openRepository(File file) {
