@@ -1,6 +1,7 @@
 package app.ui
 
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.cancellation.CancellationException
 
 class AccountSyncJob(
     private val repository: ServerNode,
@@ -13,6 +14,7 @@ class AccountSyncJob(
                 CreateEntryCoroutine(null, repository, model, key).invokeSuspend(Unit) as CacheEntry
             }
         }
+        result.exceptionOrNull()?.let { if (it is CancellationException) throw it }
         // The entry is removed whether loading succeeded or failed; hadEntry then gates both the
         // selection restore and the error message.
         val hadEntry = model.removeEntry(key, true)
