@@ -41,7 +41,7 @@ final class ActionHandlerDetached {
                 SqliteTableState sqliteTableState = sqliteDataNode.state;
                 // An index outside the column list gives null, and then no dialog is shown.
                 ColumnInfo columnInfo = (ColumnInfo) ListUtils.getOrNull(iIntValue, sqliteTableState.table.columns);
-                if (columnInfo != null && !StringUtils.equalsIgnoreCase(columnInfo.type, "BLOB", true)) {
+                if (columnInfo != null && StringUtils.equalsIgnoreCase(columnInfo.type, "BLOB", true)) {
                     ArrayList arrayList = new ArrayList();
                     String string = activityHost2.getString(R.string.action_blob_view);
                     Intrinsics.checkNotNullExpressionValue("getString(...)", string);
