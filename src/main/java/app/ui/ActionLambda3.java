@@ -381,11 +381,11 @@ public final class ActionLambda3 extends Lambda implements Function1 {
                             case 23: {
                                 XFile file = (XFile) obj;
                                 Intrinsics.checkNotNullParameter("file", file);
-                                // Non-trash files yield lastModified. Only trash files ask the
+                                // Non-trash files yield their own size. Only trash files ask the
                                 // root file system for a size, giving 0 when it is not a
                                 // RootFileSystem or the size is unknown.
                                 if (!Intrinsics.areEqual(file.scheme, "trash")) {
-                                    return Long.valueOf(file.lastModified);
+                                    return Long.valueOf(file.size);
                                 }
                                 FileSystem fileSystem = FileSourceFactory.fileSystemOf(file);
                                 RootFileSystem rootFileSystem = fileSystem instanceof RootFileSystem ? (RootFileSystem) fileSystem : null;
