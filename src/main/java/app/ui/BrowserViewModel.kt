@@ -796,9 +796,9 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
             val app = getApplication<Application>()
             val all = ComparisonUtils.loadBackups(app)
             val byKey = all.associateBy { it.key }
-            // intersect keeps the saved order and drops keys that are no longer stored; backups
-            // missing from the order are not written back.
-            ComparisonUtils.saveBackups(app, order.intersect(all.map { it.key }).mapNotNull(byKey::get))
+            // The saved order comes first and drops keys that are no longer stored; backups
+            // missing from the order follow in their stored order.
+            ComparisonUtils.saveBackups(app, (order + all.map { it.key }).distinct().mapNotNull(byKey::get))
         }
         websiteOrder?.let { order ->
             val prefs = getApplication<Application>().getSharedPreferences("twig_websites", 0)
@@ -810,7 +810,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
                 }.getOrNull()?.let { all ->
                     val byId = all.associateBy { it.getString("id") }
                     val arr = JSONArray()
-                    order.intersect(all.map { it.getString("id") }).forEach { id -> byId[id]?.let { arr.put(it) } }
+                    (order + all.map { it.getString("id") }).distinct().forEach { id -> byId[id]?.let { arr.put(it) } }
                     prefs.edit().putString("list", arr.toString()).apply()
                 }
             }
@@ -3857,7 +3857,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
             val files = withContext(ioDispatcher) {
                 runCatching { FileSourceFactory.fileSystemOf(file).listFiles(file) }.getOrDefault(emptyList())
             }
-            childCounts[key] = files.size
+            countsByKey[key] = files.size
             state.loading = false
             rebuildList()
         }
