@@ -21,10 +21,10 @@ class CompareItemsTask(
             val rightResult = withContext(Dispatchers.IO) { activity.loadRightEntry(pairName, name) }
             val leftFile = leftResult.getOrNull()
             val rightFile = rightResult.getOrNull()
-            if (leftFile == null && rightFile == null) continue
+            if (leftFile == null && rightFile == null && leftResult.isSuccess && rightResult.isSuccess) continue
             val errored = leftResult.isFailure || rightResult.isFailure
-            // At least one side is non-null here, so the assertion holds.
-            val isDir = (leftFile ?: rightFile)!!.isDir
+            // Both sides can be null only after a load error; such an entry is not treated as a directory.
+            val isDir = (leftFile ?: rightFile)?.isDir ?: false
             val depth = entry.priority + 1
             // A load error outranks a missing side; directories are marked SCANNING rather than
             // compared here.
