@@ -53,6 +53,7 @@ public final class ContentViewModel extends ViewModel {
      */
     public final void rollBack() {
         this.files = kotlin.collections.EmptyList.INSTANCE;
+        this.active = false;
         reset();
     }
 
