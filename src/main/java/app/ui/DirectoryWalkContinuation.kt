@@ -3,6 +3,7 @@ package app.ui
 import app.cloud.CloudAccount
 import app.cloud.CloudSession
 import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withTimeout
 
 internal suspend fun measureAccounts(accounts: List<CloudAccount>, state: SyncState, plugin: CloudPlugin, session: CloudSession) {
@@ -14,6 +15,8 @@ internal suspend fun measureAccounts(accounts: List<CloudAccount>, state: SyncSt
             withTimeout(3000L) {
                 plugin.measureSize(session, account, snapshot)
             }
+        } catch (e: TimeoutCancellationException) {
+            null
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
