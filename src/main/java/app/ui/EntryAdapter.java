@@ -269,9 +269,9 @@ public final class EntryAdapter extends RecyclerView.Adapter {
                     int iconRes = p.isSpecial() ? R.drawable.logo_playlist_special_black_512px : p.isFavorite() ? R.drawable.logo_playlist_favorite_black_512px : R.drawable.logo_playlist_black_512px;
                     itemPlaylistBinding.icon.setImageResource(iconRes);
 
-                    // When hasFavoriteTrack is true, the localized favorites label replaces the
+                    // When isFavorite is true, the localized favorites label replaces the
                     // stored name.
-                    text = p.hasFavoriteTrack() ? ((ThemeActivity) panel.context).getString(R.string.label_favorites) : p.name;
+                    text = p.isFavorite() ? ((ThemeActivity) panel.context).getString(R.string.label_favorites) : p.name;
                     itemPlaylistBinding.titleText.setText(text);
 
                     text = String.valueOf(p.tracks.size());
