@@ -43,7 +43,7 @@ public final class ExcludedRule implements ExclusionKey {
     public final int hashCode() {
         // Combines the same three fields that equals compares, so equal rules hash alike.
         int iMixString = HashUtils.combineHash(this.name, this.dirKey.hashCode() * 31, 31);
-        return this.rule.hashCode() + iMixString;
+        return (this.rule == null ? 0 : this.rule.hashCode()) + iMixString;
     }
 
     public final String toString() {
