@@ -43,12 +43,13 @@ public final class FileImporter {
         name = new File(name).getName();
         File dir = new File(context.getFilesDir(), "colors");
         File target = new File(dir, name);
+        File temp = new File(context.getCacheDir(), "colors.import");
         try {
             if (!dir.isDirectory() && !dir.mkdirs()) {
                 return null;
             }
             try (InputStream in = context.getContentResolver().openInputStream(uri);
-                 OutputStream out = new java.io.FileOutputStream(target)) {
+                 OutputStream out = new java.io.FileOutputStream(temp)) {
                 if (in == null) {
                     return null;
                 }
@@ -58,12 +59,16 @@ public final class FileImporter {
                     out.write(buffer, 0, n);
                 }
             }
-            if (!hasColor(target)) {
-                target.delete();
+            if (!hasColor(temp)) {
+                temp.delete();
+                return null;
+            }
+            if (!temp.renameTo(target)) {
+                temp.delete();
                 return null;
             }
         } catch (Exception e) {
-            target.delete();
+            temp.delete();
             return null;
         }
         context.getSharedPreferences("twig_prefs", 0).edit().putString("terminal_colors", target.getAbsolutePath()).commit();
