@@ -11,6 +11,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -54,6 +55,7 @@ internal class ImportProgressCoroutine(
         // The failure is caught here so that the counter is still read afterwards. Items counted
         // before an error still reach viewModel.invoke() and the message.
         val outcome = runCatching { withContext(Dispatchers.IO) { ScanCoroutine(context, errors, sources, results, counter).run() } }
+        outcome.exceptionOrNull()?.let { if (it is CancellationException) throw it }
         // This runs whenever at least one item was counted, even when the scan later failed.
         if (counter.element > 0) {
             viewModel.invoke()
