@@ -69,7 +69,7 @@ suspend fun PairDialogBuilder(
         } else {
             container.addView(
                 FixedRatioRecyclerView(context, d).apply {
-                    layoutManager = LinearLayoutManager()
+                    layoutManager = LinearLayoutManager(context)
                     itemAnimator = null
                     adapter = EntryFieldAdapter(uris, context, d, editedValues)
                 }
