@@ -3,6 +3,7 @@ import com.dormeno.app.R
 
 import app.fs2.XFile
 import app.ui.FileHasher
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.withContext
 
 /**
@@ -19,6 +20,7 @@ internal suspend fun pendingFileLoader(
         withContext(repository.dispatcher) { FileHasher(file) }
     }.also { result ->
         repository.bookmarkedKeys.remove(key)
+        result.exceptionOrNull()?.let { if (it is CancellationException) throw it }
         // Results for keys no longer active are dropped without touching the list.
         if (key in repository.activeKeys2) {
             repository.errorStates[key] = result.getOrElse { error ->
