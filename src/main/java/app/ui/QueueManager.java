@@ -229,7 +229,7 @@ public final class QueueManager {
 
 
    public static void playPlaylist(Context context, Playlist playlist, int startIndex, int startPositionMs) {
-      instance.loadPlaylist(context, playlist, startIndex, 0L, true);
+      instance.loadPlaylist(context, playlist, startIndex, (long) startPositionMs, true);
    }
 
    public static void resumePlayback(Context context) {
