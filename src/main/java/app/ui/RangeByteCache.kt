@@ -65,5 +65,5 @@ internal class RangeByteCache(private val length: Long, private val source: Read
     }
 
     override val isOpen: Boolean
-        get() = false
+        get() = !closed
 }
