@@ -2,6 +2,7 @@ package app.ui
 
 import app.fs2.XFile
 import app.util.HashUtils
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 
@@ -36,6 +37,7 @@ internal suspend fun CoroutineScope.refreshFile(fileManager: BrowserState, path:
         }
         fileManager.rebuildList()
     } else {
+        if (exception is CancellationException) throw exception
         // On failure the path is collapsed before the list is rebuilt.
         fileManager.expandedKeys.remove(path)
         fileManager.rebuildList()
