@@ -4,6 +4,7 @@ import android.content.Context
 import app.fs2.XFile
 import app.util3.FileUtils
 import app.secure.SecureStore
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.withContext
 
 suspend fun savePasswordJob(
@@ -14,10 +15,11 @@ suspend fun savePasswordJob(
     pw: String?,
     recursive: Boolean)  {
 
-    // Any failure is reported and counted as false, so the callback always runs exactly once.
+    // Any failure other than cancellation is reported and counted as false, so the callback runs exactly once unless cancelled.
     val r = runCatching {
         withContext(browserState.ioDispatcher) { RenameCommitJob(null, browserState, file, pw).invokeSuspend(Unit) == true }
     }.getOrElse { e ->
+        if (e is CancellationException) throw e
         BrowserViewModel.reportError(browserState, e, null)
         false
     }
