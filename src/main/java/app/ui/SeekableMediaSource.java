@@ -79,9 +79,10 @@ public final class SeekableMediaSource extends MediaDataSource {
                         mediaStream.seek(position);
                         this.position = position;
                     }
-                    // A read is capped at what is available now, so it can return fewer than count
-                    // bytes.
-                    int read = mediaStream.read(buffer, offset, count > mediaStream.stream.available() ? mediaStream.stream.available() : count);
+                    // A read is capped at what is available now when some data is buffered, so it can
+                    // return fewer than count bytes.
+                    int available = mediaStream.stream.available();
+                    int read = mediaStream.read(buffer, offset, available > 0 && count > available ? available : count);
                     if (read >= 0) {
                         this.position += read;
                         return read;
