@@ -5,6 +5,7 @@ import android.content.Context
 import android.widget.Toast
 import app.fs2.XFile
 import com.dormeno.app.ui.ImageViewerActivity
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOn
 import kotlin.jvm.internal.Ref
@@ -23,7 +24,7 @@ suspend fun slideshowLoader(activity: ImageViewerActivity, repository: XFile) {
             )
             .flowOn(Dispatchers.IO)
             .collect(SlideshowCollector(activity, loaded, 2))
-    }
+    }.onFailure { if (it is CancellationException) throw it }
 
     activity.loadFinished = true
     activity.handler.removeCallbacks(activity.loadingRunnable)
