@@ -7,6 +7,7 @@ import androidx.core.view.isVisible
 import app.dialog.EncodingCache
 import app.fs2.XFile
 import com.dormeno.app.ui.TextViewerActivity
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.nio.charset.CharacterCodingException
@@ -34,6 +35,7 @@ internal class TextLoadJob(
                 TextFileLoader(file, charset, reload, ctx, settings).load()
             }
         }
+        result.exceptionOrNull()?.let { if (it is CancellationException) throw it }
         // Hide loading overlay
         outer.binding.loadingOverlay.isVisible = false
         outer.isLoading = false
