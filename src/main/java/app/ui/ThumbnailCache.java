@@ -264,7 +264,7 @@ public final class ThumbnailCache {
             }
             long chunks = nextFirstChunk - firstChunk;
             long samples = nextFirstChunk == Long.MAX_VALUE ? Long.MAX_VALUE : chunks * perChunk;
-            if (sample < firstSample + samples) {
+            if (sample - firstSample < samples) {
                 long index = (sample - firstSample) / perChunk;
                 chunk = firstChunk + index;
                 firstSampleOfChunk = firstSample + index * perChunk;
