@@ -161,9 +161,9 @@ object TransferQueue {
         val entry = synchronized(group) {
             if (group.stopped || group.active != null) return
             val runner = group.runner ?: return
-            val next = group.waiting.removeFirstOrNull() ?: return
+            var next = group.waiting.removeFirstOrNull() ?: return
             // An item queued under an older batch than the group's current one is dropped.
-            if (next.batchId != null && group.batch?.id != next.batchId) return
+            while (next.batchId != null && group.batch?.id != next.batchId) next = group.waiting.removeFirstOrNull() ?: return
             group.active = next.itemKey
             runner to next
         }
