@@ -110,6 +110,22 @@ public final class WebListenerSetCopy {
         drain();
     }
 
+    private boolean handleMessage(Message message) {
+        ListenerSet.IterationFinishedEvent notifier = (ListenerSet.IterationFinishedEvent) this.originProvider;
+        for (ListenerSet.ListenerHolder entry : (CopyOnWriteArraySet<ListenerSet.ListenerHolder>) this.listeners) {
+            if (notifier != null && !entry.released && entry.needsIterationFinishedEvent) {
+                FlagSet payload = entry.flagsBuilder.build();
+                entry.flagsBuilder = new FlagSet.Builder();
+                entry.needsIterationFinishedEvent = false;
+                notifier.invoke(entry.listener, payload);
+            }
+            if (((SystemHandlerWrapper) this.urlProvider).handler.hasMessages(1)) {
+                break;
+            }
+        }
+        return true;
+    }
+
     public void assertThread() {
         // The thread comparison runs only when debugChecks is set.
         if (!this.debugChecks) {
