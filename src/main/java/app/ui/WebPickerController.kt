@@ -115,8 +115,8 @@ class WebPickerController(
         if (!site.url.matchesPrefix(webView.url)) {
             Toast.makeText(activity, 2131625232, Toast.LENGTH_LONG).show()
         } else {
-            // The selector is stored before injection because withSelector reads it and copies it
-            // into the site's style field.
+            // The selector is stored before injection because withSelector reads it and adds it
+            // to the site's hidden elements.
             pendingSelector = selector
             hideKeyboard()
             evaluateOnPage(withSelector(site))
@@ -310,7 +310,14 @@ class WebPickerController(
     }
 
     fun withSelector(site: Website): Website =
-        pendingSelector?.let { site.copy(style = it) } ?: site
+        pendingSelector?.let { selector ->
+            site.copy(
+                hiddenElements = site.hiddenElements.lines().map { it.trim() }.filter { it.isNotBlank() }
+                    .plus(selector)
+                    .distinct()
+                    .joinToString("\n"),
+            )
+        } ?: site
 
     // Static forms the Java listeners call (mask bit 1/2/4: script/style/selector left out).
     companion object {
