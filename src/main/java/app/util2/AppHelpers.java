@@ -760,7 +760,11 @@ public abstract class AppHelpers {
                     break;
 
                 default:
-                    sb.append(c);
+                    if (c < 0x20) {
+                        sb.append(String.format("\\u%04x", (int) c));
+                    } else {
+                        sb.append(c);
+                    }
                     break;
             }
         }
