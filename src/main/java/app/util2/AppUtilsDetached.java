@@ -389,6 +389,8 @@ abstract class AppUtilsDetached {
 					// An inflation failure is only logged; the fallback below then supplies the
 					// list.
 					Log.w("ResourcesCompat", "Failed to inflate ColorStateList, leaving it to the framework", e);
+				} finally {
+					xml.close();
 				}
 			}
 			if (inflated != null) {
@@ -985,7 +987,7 @@ abstract class AppUtilsDetached {
 				if (!reader.readFully(scratch.data, 8, 8, true)) {
 					return false;
 				}
-				atomSize = scratch.readLongLittle();
+				atomSize = ByteBuffer.wrap(scratch.data, 8, 8).getLong();
 				headerSize = 16;
 			} else {
 				headerSize = 8;
@@ -1527,6 +1529,17 @@ abstract class AppUtilsDetached {
 				byte[] buffer = new byte[65536];
 				long readPosition = encryptedHeaderOffset;
 				long writePosition = encryptedHeaderOffset;
+				CRC32 plainCrc = new CRC32();
+				for (long checkPosition = encryptedHeaderOffset; checkPosition < encryptedHeaderOffset + headerSize; ) {
+					int bytesToCheck = (int) Math.min(65536L, encryptedHeaderOffset + headerSize - checkPosition);
+					raf.seek(checkPosition);
+					raf.readFully(buffer, 0, bytesToCheck);
+					plainCrc.update(buffer, 0, bytesToCheck);
+					checkPosition += bytesToCheck;
+				}
+				if (plainCrc.getValue() != (headerParams.getInt(28) & 4294967295L)) {
+					throw new FsException("7z header checksum mismatch", null, 2, null);
+				}
 				// Ciphertext is written back over the plaintext it came from. With NoPadding,
 				// update returns only whole 16-byte blocks of input already read, so writePosition
 				// never passes readPosition.
