@@ -308,7 +308,17 @@ public final class FileTransfer {
             Object result;
             try {
                 XFile part = activity.createFile(transferListener, progress);
-                OutputStream partStream = activity.openOutputStream(part);
+                OutputStream partStream;
+                try {
+                    partStream = activity.openOutputStream(part);
+                } catch (Throwable th13) {
+                    try {
+                        activity.delete(part);
+                    } catch (Throwable th14) {
+                        l3.d_2.E(th14);
+                    }
+                    throw th13;
+                }
                 result = new Pair(part, partStream);
             } catch (Throwable th7) {
                 result = l3.d_2.E(th7);
