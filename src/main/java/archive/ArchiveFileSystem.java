@@ -246,7 +246,7 @@ public abstract class ArchiveFileSystem implements FileSystem {
 
     @Override
     public boolean isReadOnly() {
-        return false;
+        return true;
     }
 
     @Override
@@ -389,6 +389,9 @@ public abstract class ArchiveFileSystem implements FileSystem {
             } else {
                 this.archiveCache.put(archive.path, archive);
             }
+        }
+        synchronized (this.listingCache) {
+            this.listingCache.remove(archive.path);
         }
         return directoryOf(archive.path, "");
     }
