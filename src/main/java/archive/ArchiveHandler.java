@@ -247,7 +247,18 @@ public final class ArchiveHandler extends ArchiveFileSystem {
         }
 
         // Map miss: scan the tar entries directly; the last entry with that name wins.
-        final TarFile tarFile = new TarFile(openArchiveChannel(archivePath));
+        final SeekableByteChannel channel = openArchiveChannel(archivePath);
+        final TarFile tarFile;
+        try {
+            tarFile = new TarFile(channel);
+        } catch (final Throwable ex) {
+            try {
+                channel.close();
+            } catch (final Throwable channelCloseFailure) {
+                ErrorLogger.logFailure(channelCloseFailure);
+            }
+            throw ex;
+        }
         boolean ownedByStream = false;
         try {
             TarEntry targetEntry = null;
@@ -284,7 +295,7 @@ public final class ArchiveHandler extends ArchiveFileSystem {
 
         final SeekableByteChannel channel = openArchiveChannel(archivePath);
         final List<ArchiveEntry> outputEntries;
-        try (TarFile tarFile = new TarFile(channel)) {
+        try (SeekableByteChannel archiveChannel = channel; TarFile tarFile = new TarFile(archiveChannel)) {
             final List<TarEntry> tarEntries = new ArrayList<>(tarFile.entries);
             outputEntries = new ArrayList<>(tarEntries.size());
             for (final TarEntry tarEntry : tarEntries) {
