@@ -72,6 +72,7 @@ public final class ChannelInputStream extends InputStream {
         switch (this.mode) {
             case 0:
                 Intrinsics.e("b", bArr);
+                if (i2 == 0) return 0;
                 long j = this.remaining;
                 int i4 = -1;
                 if (j <= 0) return -1;
