@@ -19,6 +19,7 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.nio.channels.Channels;
 import java.nio.channels.SeekableByteChannel;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -254,7 +255,12 @@ public final class CompressedTarArchive extends ArchiveFileSystem {
                             ch.position(position);
                             // 18 bytes covers the largest frame header: magic 4, descriptor 1,
                             // window 1, dictionary ID 4 and content size 8.
-                            byte[] header = readFully(ch, 18);
+                            // Shorter files are read as far as they go and padded with zeros.
+                            long available = Math.min(18L, ch.size() - position);
+                            byte[] header = available >= 4L ? readFully(ch, (int) available) : null;
+                            if (header != null) {
+                                header = Arrays.copyOf(header, 18);
+                            }
                             if (header != null) {
                                 long magic = readLittleEndian(header, 0, 4);
                                 int fieldSize = 8;
@@ -287,7 +293,7 @@ public final class CompressedTarArchive extends ArchiveFileSystem {
                                 } else if (sizeFlag == 2) {
                                     fieldSize = 4;
                                 }
-                                if (fieldSize != 0) {
+                                if (fieldSize != 0 && 6 - singleSegment + dictionaryIdSize + fieldSize <= available) {
                                     // The field follows the magic, the descriptor, the window byte
                                     // (absent in single-segment frames) and the dictionary ID.
                                     // Descriptor 0x20 gives offset 5 and a 1-byte field.
