@@ -92,6 +92,9 @@ public final class DecryptingInputStream extends InputStream {
             }
             return -1;
         }
+        if (len == 0) {
+            return 0;
+        }
         // Never reads past the payload into the trailer.
         int toRead = (int) Math.min(len, remaining);
         int read = entryInput.read(b, off, toRead);
