@@ -132,10 +132,19 @@ public final class StreamProvider extends ContentProvider {
                 // A seekable descriptor: readers such as PdfRenderer or MediaMetadataRetriever
                 // need to seek, which a pipe cannot.
                 RandomAccessSource source = fileSystem.openRandomAccess(file);
-                long size = source.length();
-                StorageManager storage = getContext().getSystemService(StorageManager.class);
-                return storage.openProxyFileDescriptor(ParcelFileDescriptor.MODE_READ_ONLY,
-                        new SourceProxyCallback(source, size), proxyHandler());
+                try {
+                    long size = source.length();
+                    StorageManager storage = getContext().getSystemService(StorageManager.class);
+                    return storage.openProxyFileDescriptor(ParcelFileDescriptor.MODE_READ_ONLY,
+                            new SourceProxyCallback(source, size), proxyHandler());
+                } catch (IOException | RuntimeException e) {
+                    try {
+                        source.close();
+                    } catch (Exception closeError) {
+                        e.addSuppressed(closeError);
+                    }
+                    throw e;
+                }
             }
             // Sequential files: a pipe, filled on a worker thread (the read end goes out).
             ParcelFileDescriptor[] pipe = ParcelFileDescriptor.createPipe();
