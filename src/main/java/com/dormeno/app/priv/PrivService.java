@@ -80,6 +80,7 @@ public final class PrivService {
         } catch (Exception e) {
             Log.w("twig-priv", "bind failed", e);
         }
-        return service;
+        ITwigPrivService bound = service;
+        return bound != null && bound.asBinder().isBinderAlive() ? bound : null;
     }
 }
