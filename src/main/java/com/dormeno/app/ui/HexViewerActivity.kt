@@ -25,6 +25,7 @@ import com.dormeno.app.R
 import app.ui.binding.ActivityHexViewerBinding
 import app.fs2.XFile
 import kotlin.math.roundToInt
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -126,10 +127,18 @@ class HexViewerActivity : ThemeActivity() {
 		applyTheme()
 
 		val scaleListener = object : ScaleGestureDetector.SimpleOnScaleGestureListener() {
+			var pinchSize = 12f
+
+			override fun onScaleBegin(d: ScaleGestureDetector): Boolean {
+				pinchSize = pane.textSize
+				return true
+			}
+
 			override fun onScale(d: ScaleGestureDetector): Boolean {
 				// Preferences are not written on every scale step, only once when the gesture
 				// ends.
-				setTextSize(pane.textSize * d.scaleFactor, false)
+				pinchSize = (pinchSize * d.scaleFactor).coerceIn(7f, 28f)
+				setTextSize(pinchSize, false)
 				return true
 			}
 
@@ -186,7 +195,14 @@ class HexViewerActivity : ThemeActivity() {
 		binding.progress.visibility = View.VISIBLE
 		lifecycleScope.launch {
 			// The reader is built on the IO dispatcher, off the main thread.
-			val source = withContext(Dispatchers.IO) { openHexSource(hexFile, totalBytes) }
+			var opened = pane.source
+			val source = try {
+				withContext(Dispatchers.IO) { openHexSource(hexFile, totalBytes).also { opened = it } }
+			} catch (e: CancellationException) {
+				pane.source = opened
+				pane.releaseSource()
+				throw e
+			}
 			pane.source = source
 			pane.sourceSize = source.length
 			binding.progress.visibility = View.GONE
