@@ -221,7 +221,8 @@ public final class MusicService extends Service {
                 : action(R.drawable.ic_play, R.string.u4_music_play, ACTION_PLAY_PAUSE, 2));
         builder.addAction(action(android.R.drawable.ic_media_next, R.string.u4_music_next, ACTION_NEXT, 3));
         if (track != null && !track.isTemporary()) {
-            builder.addAction(action(R.drawable.ic_fav, R.string.u4_music_like, ACTION_FAV, 4));
+            boolean favorite = MediaStore.INSTANCE.isFavorite(this, track.buildKey());
+            builder.addAction(action(favorite ? R.drawable.ic_fav : R.drawable.ic_music_note, R.string.u4_music_like, ACTION_FAV, 4));
         }
         builder.addAction(action(R.drawable.ic_close, R.string.u4_music_exit, ACTION_EXIT, 5));
         builder.setStyle(new Notification.MediaStyle().setMediaSession(session.getSessionToken()).setShowActionsInCompactView(0, 1, 2));
