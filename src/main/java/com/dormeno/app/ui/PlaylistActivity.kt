@@ -248,6 +248,7 @@ class PlaylistActivity : ThemeActivity() {
         // activity.
         super.onDestroy()
         FinishRegistry.listeners.remove(finishListener)
+        executor.shutdown()
     }
 
     override fun onPause() {
@@ -463,7 +464,7 @@ class PlaylistActivity : ThemeActivity() {
             (getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager)
                 .hideSoftInputFromWindow(binding.searchInput.windowToken, 0)
         }
-        adapter.setTracks(playlist?.tracks ?: emptyList<Any?>())
+        adapter.setTracks(playlist?.tracks ?: emptyList<Track>())
     }
 
     fun applyTrackList(tracks: List<Track>) {
