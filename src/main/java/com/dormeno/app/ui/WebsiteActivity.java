@@ -654,7 +654,9 @@ public class WebsiteActivity extends ThemeActivity {
     @Override
     protected void onDestroy() {
         getSharedPreferences("twig_websites", 0).unregisterOnSharedPreferenceChangeListener(preferenceListener);
-        WebsiteRegistry.activeWebsites.remove(this);
+        if (WebsiteRegistry.activeWebsites.remove(this) != null) {
+            refreshBackgroundService();
+        }
         WebDebugRegistry.owners.remove(this);
         hideCustomView(true);
         ValueCallback callback = this.fileCallback;
