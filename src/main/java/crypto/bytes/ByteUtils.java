@@ -57,7 +57,7 @@ public abstract class ByteUtils
       if(a < 128) u = a;
       else if((a & 0xe0) == 0xc0)
       {
-        if(limit - i < 2) break;
+        if(limit - i < 1) break;
         u = (a & 0x1f) << 6;
         u |= ((b = bytes[i++] & 0xff) & 0x3f);
         // The u < 0x80 test rejects overlong two-byte forms such as C0 80.
@@ -67,7 +67,7 @@ public abstract class ByteUtils
       }
       else if((a & 0xf0) == 0xe0)
       {
-        if(limit - i < 3) break;
+        if(limit - i < 2) break;
         u = (a & 0xf) << 12;
         b = bytes[i++] & 0xff;
         if((b & 0xc0) != 0x80) throw new IOException(
