@@ -34,7 +34,7 @@ public final class SmbLocation {
     @Override
     public int hashCode() {
         int result = share.hashCode() * 31;
-        return path.hashCode() + result;
+        return (path == null ? 0 : path.hashCode()) + result;
     }
 
     public String toString() {
