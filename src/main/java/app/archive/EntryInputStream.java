@@ -104,6 +104,7 @@ public final class EntryInputStream extends InputStream {
             return count;
         }
         if (kind == 1) {
+            if (length == 0) return 0;
             if (remaining <= 0) return -1;
             // Capped by remaining so the read never runs past the entry's stored size.
             int wanted = (int) Math.min(length, remaining);
