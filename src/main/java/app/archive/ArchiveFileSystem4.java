@@ -74,12 +74,14 @@ public final class ArchiveFileSystem4 extends ArchiveFileSystem2 {
                             int skipped = 0;
                             while (skipped < 4) {
                                 channel.position(position);
-                                // A file shorter than 18 bytes gives null here, so even a valid
-                                // tiny zstd file reports an unknown size (-1).
-                                byte[] header = readFully(channel, 18);
+                                // A file shorter than 18 bytes is read as far as it goes and
+                                // padded with zeros.
+                                long available = Math.min(18L, channel.size() - position);
+                                byte[] header = available >= 4L ? readFully(channel, (int) available) : null;
                                 if (header == null) {
                                     break;
                                 }
+                                header = java.util.Arrays.copyOf(header, 18);
                                 long magic = readLittleEndian(header, 0, 4);
                                 // Skippable frames use magics 0x184D2A50 to 0x184D2A5F, followed
                                 // by a 4-byte length. The next frame starts at 8 + that length, so
@@ -109,7 +111,7 @@ public final class ArchiveFileSystem4 extends ArchiveFileSystem2 {
                                     } else if (sizeFlag == 2) {
                                         sizeFieldLength = 4;
                                     }
-                                    if (sizeFieldLength != 0) {
+                                    if (sizeFieldLength != 0 && 6 - singleSegment + dictionaryIdSize + sizeFieldLength <= available) {
                                         // The field follows the magic (4), the descriptor (1), the
                                         // window byte (absent in single-segment frames) and the
                                         // dictionary id. For a single-segment frame with no
