@@ -294,7 +294,7 @@ public final class FileTransfer {
                 }
             }
             if (activity.canWriteDirectly()) {
-                OutputStream outputStream2 = activity.openOutputStream(defaultXFile);
+                OutputStream outputStream2 = activity.openOutputStream(defaultXFile, false);
                 try {
                     writer.invoke(outputStream2);
                 } catch (Throwable th4) {
@@ -325,7 +325,7 @@ public final class FileTransfer {
             }
             Pair stagedPair = (Pair) (result instanceof Failure ? null : result);
             if (stagedPair == null) {
-                OutputStream outputStream3 = activity.openOutputStream(defaultXFile);
+                OutputStream outputStream3 = activity.openOutputStream(defaultXFile, false);
                 try {
                     writer.invoke(outputStream3);
                 } catch (Throwable th8) {
