@@ -351,7 +351,7 @@ public final class SafFileSystem implements FileSystem {
     public final OutputStream openOutputStream(XFile xFile, boolean append) {
         try {
             Uri uri = Uri.parse(xFile.path);
-            OutputStream openOutputStream = this.resolver.openOutputStream(uri, append ? "wa" : "w");
+            OutputStream openOutputStream = this.resolver.openOutputStream(uri, append ? "wa" : "wt");
             if (openOutputStream == null) {
                 String localizedString = getLocalizedString(2131624260, xFile.getName());
                 throw new TransferException(localizedString, null);
