@@ -149,7 +149,7 @@ public final class LocalStorageFileSystem implements FileSystem {
                 }
             }
         }
-        return this.context.safFileSystem.rename(toSafItem(file), newName);
+        return toLocalItem(this.context.safFileSystem.rename(toSafItem(file), newName));
     }
 
     @Override // app.fs2.FileSystem
@@ -170,7 +170,7 @@ public final class LocalStorageFileSystem implements FileSystem {
         i.e("parent", parent);
         i.e("name", name);
         checkWritable();
-        return this.context.safFileSystem.createFile(toSafItem(parent), name);
+        return toLocalItem(this.context.safFileSystem.createFile(toSafItem(parent), name));
     }
 
     @Override // app.fs2.FileSystem
@@ -224,7 +224,7 @@ public final class LocalStorageFileSystem implements FileSystem {
         i.e("parent", parent);
         i.e("name", name);
         checkWritable();
-        return this.context.safFileSystem.createDirectory(toSafItem(parent), name);
+        return toLocalItem(this.context.safFileSystem.createDirectory(toSafItem(parent), name));
     }
 
     @Override // app.fs2.FileSystem
