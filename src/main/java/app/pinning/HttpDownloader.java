@@ -45,9 +45,9 @@ public final class HttpDownloader {
     public final Response fetch(long j) throws java.io.IOException {
         Response response = this.owner.execute(buildRequest(j));
         int i = response.code();
-        // A 403 or 404 switches the whole client to the fallback URL and retries once. Once
-        // switched, this branch no longer runs.
-        if ((i == 403 || i == 404) && !this.owner.useFallbackUrl) {
+        // A 403 or 404 switches the whole client to the fallback URL and retries once. Once this
+        // downloader is on the fallback URL, this branch no longer runs.
+        if ((i == 403 || i == 404) && !JellyfinFileSystem.fallbackUrl(this.owner, this.path).equals(this.url)) {
             response.close();
             this.owner.useFallbackUrl = true;
             this.url = JellyfinFileSystem.fallbackUrl(this.owner, this.path);
