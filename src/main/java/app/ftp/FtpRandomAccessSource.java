@@ -57,9 +57,10 @@ public final class FtpRandomAccessSource implements app.fs2.RandomAccessSource {
                 java.io.InputStream input = ftpClient.retrieveFileStream(settingsCache.encodePath(file.path));
                 // The client is released before throwing, so a failed open does not keep it.
                 if (input == null) {
+                    String reply = ftpClient.getReplyString();
                     session = null;
                     SettingsCache.releaseClient(ftpClient);
-                    throw new app.xfile.TransferException("FTP random read failed: " + ftpClient.getReplyString(), null);
+                    throw new app.xfile.TransferException("FTP random read failed: " + reply, null);
                 }
                 session = ftpClient;
                 stream = input;
