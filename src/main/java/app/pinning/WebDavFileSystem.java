@@ -20,9 +20,6 @@ import java.util.Locale;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
-import javax.xml.parsers.DocumentBuilder;
-import javax.xml.parsers.DocumentBuilderFactory;
-
 import okhttp3.Credentials;
 import okhttp3.HttpUrl;
 import okhttp3.MediaType;
@@ -219,11 +216,7 @@ public final class WebDavFileSystem implements FileSystem {
             return result;
         }
         try {
-            DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-            factory.setNamespaceAware(true);
-            factory.setExpandEntityReferences(false);
-            DocumentBuilder builder = factory.newDocumentBuilder();
-            NodeList responses = builder.parse(in).getDocumentElement().getElementsByTagNameNS("DAV:", "response");
+            NodeList responses = app.ftp.SecureXmlParser.parseSecureXml(new java.io.ByteArrayInputStream(kotlin.io.ByteStreamsKt.readBytes(in)), true).getDocumentElement().getElementsByTagNameNS("DAV:", "response");
             String basePath = this.baseUrl.encodedPath();
             for (int i = 0; i < responses.getLength(); i++) {
                 Element entry = (Element) responses.item(i);
