@@ -2,6 +2,7 @@ package app.ui
 
 import com.dormeno.app.R
 import app.ui.BrowserFragment as ActivityHost
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -11,5 +12,5 @@ internal suspend fun showErrorJob(action: () -> Unit, onComplete: () -> Unit, ho
     // text.
     runCatching { withContext(Dispatchers.IO) { action() } }
         .onSuccess { onComplete() }
-        .onFailure { host.showToast(it.message?.takeIf { m -> m.isNotBlank() } ?: host.getString(R.string.error_unknown)) }
+        .onFailure { if (it is CancellationException) throw it; host.showToast(it.message?.takeIf { m -> m.isNotBlank() } ?: host.getString(R.string.error_unknown)) }
 }
