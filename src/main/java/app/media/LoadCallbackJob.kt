@@ -1,5 +1,6 @@
 package app.media
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.withContext
 
 internal class LoadCallbackJob(
@@ -36,6 +37,7 @@ internal class LoadCallbackJob(
                 onLoaded(true, null)
             },
             onFailure = { error ->
+                if (error is CancellationException) throw error
                 // The callback hears about a failure only when shown is set
                 viewModel.refreshState()
                 if (shown) {
