@@ -249,7 +249,7 @@ public final class SettingsAction extends kotlin.jvm.internal.Lambda implements 
                 int pickerFlag = PickerActivity.DEFAULT_FLAG;
                 Intent putExtra = FileUtilsKt.pickerIntent(settingsActivity6, settingsActivity6.getString(2131624051)).putExtra("return_path", true).putExtra("pick_dir", true);
                 l2.h_2.d("putExtra(...)", putExtra);
-                settingsActivity6.colorPickLauncher.a(putExtra);
+                settingsActivity6.colorPickLauncher.launch(putExtra);
                 return W1.i.a;
             case 16:
                 l2.h_2.e("<anonymous parameter 0>", (TextView) obj);
