@@ -346,4 +346,28 @@ public class TerminalJobsTest {
         tapFontChoice(again, com.dormeno.app.R.string.text_terminal_menu_3);
         assertEquals("the font drawn after \"Use the default font\"", monospace, drawnFont(again));
     }
+
+    /**
+     * Job 55: with a font imported, importing a file that is not a font is refused and leaves the
+     * imported font in files/fonts, where the stored "terminal_font" points.
+     */
+    @Test
+    public void terminalFontImportOfTextKeepsTheImportedFont() throws Exception {
+        FreshProcess.reset();
+        File storage = FreshProcess.sdcard();
+        File dir = new File(storage, "fonts73");
+        dir.mkdirs();
+        File text = new File(dir, "notes.txt");
+        java.nio.file.Files.write(text.toPath(), "Plain text, no font.\n".getBytes());
+        File ttf = copyTtf(new File(dir, "DroidSansMono.ttf"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(shadowOf(main).clickMenuItem(1));
+        TerminalActivity activity = Robolectric.buildActivity(TerminalActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        android.content.SharedPreferences prefs = activity.getSharedPreferences("twig_prefs", 0);
+        assertEquals("Font imported: DroidSansMono.ttf", importFont(activity, storage, dir, ttf));
+        String stored = prefs.getString("terminal_font", "");
+        assertEquals("Could not import the font", importFont(activity, storage, dir, text));
+        assertEquals(stored, prefs.getString("terminal_font", ""));
+        assertTrue("the stored font " + stored + " is still there", new File(stored).isFile() && new File(stored).length() == ttf.length());
+    }
 }
