@@ -12,7 +12,7 @@ public final class ExcludedEntry implements SpanTag {
    public final String rule;
 
    public ExcludedEntry(String dirKey, String name, String rule) {
-      // rule gets no check here, but hashCode calls rule.hashCode(), so rule must not be null.
+      // rule gets no check here; hashCode counts a null rule as 0.
       l2.h_2.e("dirKey", dirKey);
       l2.h_2.e("name", name);
       this.dirKey = dirKey;
@@ -42,7 +42,7 @@ public final class ExcludedEntry implements SpanTag {
    public final int hashCode() {
       int hash = this.dirKey.hashCode();
       // Built from the same three fields that equals compares, so equal entries hash equally.
-      return DialogHelper.mixHash(this.name, hash * 31, 31) + this.rule.hashCode();
+      return DialogHelper.mixHash(this.name, hash * 31, 31) + (this.rule == null ? 0 : this.rule.hashCode());
    }
 
    @Override
