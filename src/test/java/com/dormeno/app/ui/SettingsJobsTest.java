@@ -393,4 +393,37 @@ public class SettingsJobsTest {
         row(act, R.string.settings_thumbs_clear).performClick();
         assertNull(ThumbnailCache.bitmapCache.get(key));
     }
+
+    /**
+     * Job 63: Settings, "Terminal colors", the import item: a second picked file with the same name
+     * as the colour file in use but no colour in it is refused, and the colours in use stay.
+     */
+    @Test
+    public void colorImportOfSameNamedFileWithoutColorKeepsColors() throws Exception {
+        MainActivity main = startMain();
+        File storage = android.os.Environment.getExternalStorageDirectory();
+        File first = new File(storage, "settingscolors1");
+        File second = new File(storage, "settingscolors2");
+        first.mkdirs();
+        second.mkdirs();
+        File good = new File(first, "my.colors");
+        File bad = new File(second, "my.colors");
+        java.nio.file.Files.write(good.toPath(), "background=#101010\n".getBytes());
+        java.nio.file.Files.write(bad.toPath(), "no colour here\n".getBytes());
+        main.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(2131230789));
+        SettingsActivity act = Robolectric.buildActivity(SettingsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        for (File file : new File[]{good, bad}) {
+            row(act, R.string.settings_terminal_colors).performClick();
+            ListView items = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+            int last = items.getAdapter().getCount() - 1;
+            items.performItemClick(items.getAdapter().getView(last, null, items), last, last);
+            int told = ShadowToast.shownToastCount();
+            TerminalJobsTest.pickInPicker(act, storage, file.getParentFile(), file);
+            waitUntil("the import's answer", () -> ShadowToast.shownToastCount() > told);
+        }
+        File inUse = new File(prefs().getString("terminal_colors", ""));
+        assertEquals("my.colors", inUse.getName());
+        assertTrue("the colour file in use is still there", inUse.isFile());
+        assertEquals("background=#101010\n", new String(java.nio.file.Files.readAllBytes(inUse.toPath())));
+    }
 }
