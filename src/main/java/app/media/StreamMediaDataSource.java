@@ -68,7 +68,8 @@ public final class StreamMediaDataSource extends MediaDataSource {
                         stream.seek(j);
                         this.position = j;
                     }
-                    int read = stream.read(bArr, i, i2 > stream.mDataInputStream.available() ? stream.mDataInputStream.available() : i2);
+                    int available = stream.mDataInputStream.available();
+                    int read = stream.read(bArr, i, available > 0 && i2 > available ? available : i2);
                     if (read >= 0) {
                         this.position = ((long) read) + this.position;
                         return read;
