@@ -45,6 +45,7 @@ import com.dormeno.app.R
 import java.nio.charset.Charset
 import java.util.Locale
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -304,6 +305,7 @@ class TextViewerActivity : ThemeActivity() {
         binding.progressOverlay.visibility = View.VISIBLE
         lifecycleScope.launch {
             val loaded = runCatching { withContext(Dispatchers.IO) { CharsetDetector.load(file, openCharset, canUpgrade) } }.getOrElse {
+                if (it is CancellationException) throw it
                 // A file gone or unreadable since it was listed: its message stands in the viewer
                 // (as the other version's TextLoadJob shows it), which stays read-only.
                 isLoading = false
