@@ -546,4 +546,21 @@ public class ShareJobsTest {
             for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) collect(((android.view.ViewGroup) v).getChildAt(i), out);
         }
     }
+
+    /** Job 61: a background-running site destroyed while stopped (e.g. by the system) leaves the service's notification, which then stops. */
+    @Test
+    public void job61_destroyedBackgroundWebsiteLeavesNotification() throws Exception {
+        app.getSharedPreferences("twig_websites", 0).edit().putString("list", "[{\"id\":\"radio\",\"name\":\"Radio\",\"url\":\"https://example.org/\",\"allowBackgroundRunning\":true}]").commit();
+        ActivityController<WebsiteActivity> site = Robolectric.buildActivity(WebsiteActivity.class, WebsiteIntents.websiteIntent(app, "radio")).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        site.pause().stop();
+        ServiceController<WebsiteBackgroundService> service = Robolectric.buildService(WebsiteBackgroundService.class, shadowOf(site.get()).getNextStartedService()).create().startCommand(0, 1);
+        assertNotNull(shadowOf(service.get()).getLastForegroundNotification());
+        site.destroy();
+        Intent refresh = shadowOf(site.get()).getNextStartedService();
+        assertNotNull("the background service is not told that the site is gone", refresh);
+        service.get().onStartCommand(refresh, 0, 2);
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        assertTrue(WebsiteRegistry.activeWebsites.isEmpty());
+    }
 }
