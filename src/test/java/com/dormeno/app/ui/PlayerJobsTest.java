@@ -323,4 +323,26 @@ public class PlayerJobsTest {
         String text = new String(Files.readAllBytes(m3u8.toPath()), StandardCharsets.UTF_8);
         assertTrue(text, text.startsWith("#EXTM3U") && text.contains("../Tunes/a side.mp3") && text.contains("../Tunes/c side.mp3"));
     }
+
+    /** Job 48: the music notification's like button shows whether the playing track is a favourite, and follows the button's toggle. */
+    @Test
+    public void musicNotificationLikeShowsFavourite() throws Exception {
+        File song = file("music", "liked.mp3", "not really audio");
+        PlaylistTrack track = new PlaylistTrack("local", song.getPath(), "", song.length(), song.lastModified(),
+                null, null, null, 0, 0, 0L, 0, 0, "liked.mp3", null, 24544);
+        PlaylistStore.save(RuntimeEnvironment.getApplication(), new Playlist("likes", "Likes", java.util.List.of(track), 0, 0L));
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), PlaylistActivity.class).putExtra("playlist_id", "likes");
+        PlaylistActivity list = Robolectric.buildActivity(PlaylistActivity.class, start).setup().visible().get();
+        waitUntil("the track row", TICK, () -> list.binding.trackList.findViewHolderForAdapterPosition(0) != null);
+        list.binding.trackList.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitUntil("the playlist queued", TICK, () -> "likes".equals(app.ui.QueueManager.queueId) && app.ui.QueueManager.currentEntry() != null && app.ui.QueueManager.player != null);
+        MusicService service = Robolectric.buildService(MusicService.class).create().startCommand(0, 1).get();
+        // The like button is the fourth action: previous, play/pause, next, like, exit.
+        assertEquals("like icon of a track that is no favourite", com.dormeno.app.R.drawable.ic_music_note,
+                shadowOf(service).getLastForegroundNotification().actions[3].getIcon().getResId());
+        service.onStartCommand(new Intent(service, MusicService.class).setAction(MusicService.ACTION_FAV), 0, 2);
+        android.app.NotificationManager notifications = service.getSystemService(android.app.NotificationManager.class);
+        waitUntil("the like shown", TICK, () -> shadowOf(notifications).getNotification(MusicService.NOTIFICATION_ID) != null
+                && shadowOf(notifications).getNotification(MusicService.NOTIFICATION_ID).actions[3].getIcon().getResId() == com.dormeno.app.R.drawable.ic_fav);
+    }
 }
