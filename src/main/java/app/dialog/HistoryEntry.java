@@ -72,7 +72,7 @@ public final class HistoryEntry {
     }
 
     public final int hashCode() {
-        int hashCode = this.kind.hashCode() * 31;
+        int hashCode = (this.kind == null ? 0 : this.kind.hashCode()) * 31;
         int combine = HashUtils.combineHash(this.path, hashCode, 31);
         int combine2 = HashUtils.combineHash(this.connLabel, combine, 31);
         int combine3 = HashUtils.combineHash(this.repoPath, combine2, 31);
