@@ -6,7 +6,7 @@ public final class MemoEntry {
     public final long updatedAt;
 
     /**
-     * The key must be non-null. hashCode calls memo.hashCode(), so it needs a non-null memo.
+     * The key must be non-null; a null memo hashes as 0.
      */
     public MemoEntry(String str, MediaMemo mediaMemo, long j) {
         l2.h_2.e("key", str);
@@ -28,7 +28,7 @@ public final class MemoEntry {
 
     public final int hashCode() {
         // Hashes the key, then the memo, then updatedAt, using the 31 multiplier.
-        int iHashCode = (this.memo.hashCode() + (this.key.hashCode() * 31)) * 31;
+        int iHashCode = ((this.memo == null ? 0 : this.memo.hashCode()) + (this.key.hashCode() * 31)) * 31;
         return Long.hashCode(this.updatedAt) + iHashCode;
     }
 
