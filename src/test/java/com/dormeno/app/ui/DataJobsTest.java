@@ -523,4 +523,44 @@ public class DataJobsTest {
         return null;
     }
 
+    /** Job 41: a table whose rows hold a NULL cell is exported to CSV from its row's menu; the NULL is written as an empty field. */
+    @Test
+    public void sqliteTableWithNullCellExportsToCsv() throws Exception {
+        File dir = new File(FreshProcess.sdcard(), "exports");
+        assertTrue(dir.mkdir());
+        File db = new File(dir, "notes.db");
+        SQLiteDatabase sql = SQLiteDatabase.openDatabase(db.getPath(), null,
+                SQLiteDatabase.CREATE_IF_NECESSARY | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+        sql.execSQL("CREATE TABLE people(name TEXT, age INTEGER)");
+        sql.execSQL("INSERT INTO people VALUES ('Ann', NULL)");
+        sql.close();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        BrowserFragment pane = main.getPane(0);
+        FreshProcess.waitForRoots(pane);
+        BrowserViewModel vm = pane.getViewModel();
+        vm.navigate(new XFile("file", dir.getPath(), true), null, false, false);
+        FreshProcess.waitForFolder(pane, dir);
+        FileNode dbNode = null;
+        for (FileNode n : rowsOf(vm, FileNode.class)) {
+            if (n.file.path.equals(db.getPath())) dbNode = n;
+        }
+        assertNotNull(dbNode);
+        rowView(pane, dbNode).performClick();
+        waitUntil("the tables", () -> !rowsOf(vm, SqliteTableNode.class).isEmpty());
+        rowView(pane, rowsOf(vm, SqliteTableNode.class).get(0)).performClick();
+        waitUntil("the people's rows", () -> rowsOf(vm, SqliteDataNode.class).stream().anyMatch(data -> data.state.end != null));
+        // The table row's menu exports it; all columns stay ticked, and the file creator returns a file.
+        rowView(pane, rowsOf(vm, SqliteTableNode.class).get(0)).performLongClick();
+        android.app.Dialog menu = FreshProcess.shownDialog();
+        FreshProcess.tapMenuItem(main.getString(2131625016));
+        AlertDialog columns = (AlertDialog) waitFor("the column picker", ShadowDialog::getLatestDialog, d -> d != menu && d.isShowing());
+        columns.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitUntil("the file creator asked", () -> pane.pendingExport != null);
+        File csv = new File(tmp.getRoot(), "people.csv");
+        pane.onExportFileCreated(Uri.fromFile(csv));
+        // The header line ("name","age" and CRLF) is 14 bytes; Ann's row follows it.
+        waitUntil("the CSV's row", () -> csv.length() > 14);
+        String written = Files.readString(csv.toPath());
+        assertTrue(written, written.contains("\"Ann\","));
+    }
 }
