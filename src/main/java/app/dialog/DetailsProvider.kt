@@ -84,7 +84,7 @@ object DetailsProvider {
             MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext) ?: context.getString(R.string.details_file)
         }
         rows.add(Pair(context.getString(R.string.details_type), type))
-        // A folder's own size says nothing, and an unknown size is negative or 0.
+        // A folder's own size says nothing, and an unknown size is negative.
         if (!file.isDir && file.size >= 0) {
             rows.add(Pair(context.getString(R.string.details_size), Formatter.formatSize(file.size) + " (" + "%,d".format(file.size) + ")"))
         }
