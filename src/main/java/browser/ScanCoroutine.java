@@ -24,7 +24,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * LAN scan for other devices sharing with this app (job 36). A background thread broadcasts
+ * LAN scan for other devices sharing with this app. A background thread broadcasts
  * "TWIG-DISCOVER?" to UDP port 45654 on each LanUtils.broadcastAddresses() and collects the JSON replies ("magic" = "twig-share") for
  * 2.5 s. The progress dialog is then dismissed and the shares found are offered in a list
  * (MultiActionClickListener kind 13): the chosen one is added as a WebDAV connection, after a

@@ -20,7 +20,7 @@ import com.dormeno.app.R;
 import com.dormeno.app.ui.WebsiteActivity;
 
 /**
- * The website screen's download prompt (job 59; was app.share.ShareTargets kind 6): DownloadHandler
+ * The website screen's download prompt (was app.share.ShareTargets kind 6): DownloadHandler
  * hands it a checked request, the user picks a folder, and the download runs as a transfer
  * (NavDestinationHolder route, run by TransferWorker); a toast tells how it ended.
  */

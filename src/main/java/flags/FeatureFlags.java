@@ -6,7 +6,7 @@ import app.secure.SecureStore;
 import app.ui.TerminalSessions;
 
 /**
- * Job 71: what MainActivity's exit dialog and "keep running in the background" option ask. The
+ * What MainActivity's exit dialog and "keep running in the background" option ask. The
  * option is offered while terminal (console) sessions run, which the terminal service keeps alive
  * in the background; going there drops the app lock's unlocked key (with a lock set, the next
  * onResume asks for it again before the panes are shown).

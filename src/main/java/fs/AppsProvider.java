@@ -20,7 +20,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The "apps" root (job 38): installed apps seen as files. "/user" holds the apps the user
+ * The "apps" root: installed apps seen as files. "/user" holds the apps the user
  * installed and "/system" the preinstalled ones; each app is a file named by its package
  * ("/user/com.example"), shown with its label, APK size and last update time. Reading an app
  * reads its APK, so it can be opened as a zip. Nothing here can be written.

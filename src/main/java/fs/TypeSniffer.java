@@ -10,7 +10,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Job 19, optional content sniffing (preference "sniff_types"): a file whose name tells no type
+ * Optional content sniffing (preference "sniff_types"): a file whose name tells no type
  * the pane can open is identified from its first bytes. Found types are remembered per file
  * (the last 256), so opening the same file again does not read it again.
  */

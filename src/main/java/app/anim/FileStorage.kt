@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
- * The trash browser's presenter (job 11): the pane's context and view lifecycle owner, and what
+ * The trash browser's presenter: the pane's context and view lifecycle owner, and what
  * runs after a change ([onConfirm]: the pane clears its selection and refreshes). Dialogs are shown
  * only while the owner is at least STARTED; actions run off the main thread and a failure is shown
  * as a toast. The statics reach the registered "trash" file system (RootFileSystem).

@@ -126,7 +126,7 @@ class HolderAction(private val holder: app.ui.InfoCardHolder, private val kind: 
             text.setPaddingRelative(0, padding, 0, padding)
             content.addView(text)
         }
-        // An installed app's page (job 39): a header per component group that expands its entries.
+        // An installed app's page: a header per component group that expands its entries.
         val provider = binding.provider as android.widget.TextView
         val accent = provider.linkTextColors.defaultColor
         val dim = androidx.core.graphics.ColorUtils.setAlphaComponent(provider.currentTextColor, 0x99)

@@ -28,7 +28,7 @@ object DetailsProvider {
     fun fullDetails(context: Context, file: XFile): SectionDetails {
         val sections = ArrayList<Section>()
         sections.add(general(context, file))
-        // An installed app of the "apps" root (job 39): its components, shown as groups on the info card.
+        // An installed app of the "apps" root: its components, shown as groups on the info card.
         val packageName = fs.AppsProvider.packageName(file)
         if (packageName != null) {
             runCatching { appGroups(context, packageName) }.getOrNull()?.let {
@@ -46,7 +46,7 @@ object DetailsProvider {
             sections.add(Section(context.getString(R.string.details_contents), rows, emptyList<Any>(), false))
         }
         if (!file.isDir) {
-            // Job 14: CRC32, MD5, SHA-1 and SHA-256 of the content, read once (FileHasher).
+            // CRC32, MD5, SHA-1 and SHA-256 of the content, read once (FileHasher).
             runCatching { checksums(file) }.getOrNull()?.let {
                 sections.add(Section(context.getString(R.string.details_checksums), it, emptyList<Any>(), false))
             }

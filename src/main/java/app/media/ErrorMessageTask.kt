@@ -13,7 +13,7 @@ import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Launch block of the configuration backup (job 66, SettingsResultHandler 2): writes the backup
+ * Launch block of the configuration backup (SettingsResultHandler 2): writes the backup
  * into the picked folder [path], encrypted with [blob] when it is not empty, and shows where it went.
  */
 class ErrorMessageTask(

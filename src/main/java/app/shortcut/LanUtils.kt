@@ -5,7 +5,7 @@ import java.net.NetworkInterface
 import java.util.Collections
 
 /**
- * The addresses the LAN scan (browser.ScanCoroutine, job 36) sends its probe to; moved out of the
+ * The addresses the LAN scan (browser.ScanCoroutine) sends its probe to; moved out of the
  * merged LaunchUtils.kt, which stays out as a library copy.
  */
 object LanUtils {

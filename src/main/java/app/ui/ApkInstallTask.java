@@ -9,7 +9,7 @@ import app.fs2.XFile;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Job 18: installs an APK or a split-APK bundle on PackageInstallHelper.installExecutor. Progress
+ * Installs an APK or a split-APK bundle on PackageInstallHelper.installExecutor. Progress
  * goes to the dialog through ActionLambda2 variant 0 (at most every 100 ms, lastUpdate holds the
  * time of the last update); the end (dismiss, error toast unless cancelled) is TaskRunnable2
  * kind 2 on the main thread. The system's confirmation and result arrive through

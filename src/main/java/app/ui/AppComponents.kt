@@ -37,7 +37,7 @@ import org.bouncycastle.asn1.x500.style.BCStyle
 import org.xmlpull.v1.XmlPullParserException
 
 /**
- * The app info card of the "apps" root (job 39): an installed package's signatures, activities,
+ * The app info card of the "apps" root: an installed package's signatures, activities,
  * launcher shortcuts, services, receivers and providers as groups of entries, with the enabled
  * state and launch action of each.
  */

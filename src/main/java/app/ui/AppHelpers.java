@@ -49,7 +49,7 @@ public final class AppHelpers {
     }
 
     /**
-     * The website settings editor (SiteEditorDialog, job 59): site null adds a new website. The
+     * The website settings editor (SiteEditorDialog): site null adds a new website. The
      * other arguments are optional ones no caller sets (mask marks them).
      */
     public static void showSiteEditor(AppHelpers helpers, android.content.Context context, Object unused, app.dialog.Website site, Object unused2, int mask) {

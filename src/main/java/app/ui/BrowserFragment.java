@@ -94,12 +94,12 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
     public String searchQuery;
     /** Key of the database node whose SQL query ran last (ClickHandler2 mode 0). */
     public String lastQueryKey;
-    /** The last text searched for in a database (job 41); the database search dialog starts with it. */
+    /** The last text searched for in a database; the database search dialog starts with it. */
     public String defaultName = "";
     public final kotlin.collections.ArrayDeque uninstallQueue;
     public final androidx.activity.result.ActivityResultLauncher uninstallLauncher;
     public final androidx.activity.result.ActivityResultLauncher pickerLauncher;
-    /** Creates the file a CSV export is written to (job 41); pendingExport waits for it. */
+    /** Creates the file a CSV export is written to; pendingExport waits for it. */
     public final androidx.activity.result.ActivityResultLauncher exportLauncher;
     public CsvExport pendingExport;
     public String lastPromptKey;
@@ -594,7 +594,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         ArrayList items = new ArrayList<>();
         boolean isDirectory = file.isDir;
         app.dialog.BackupConfig bookmarkEntry = null;
-        // An item of the trash (job 11) can be put back where it was deleted from.
+        // An item of the trash can be put back where it was deleted from.
         if (jvm.Intrinsics.a(file.scheme, "trash") && !file.path.equals("/")) {
             DiffUtils.addLabeledItem(items, fragment.getString(com.dormeno.app.R.string.trash_restore), 2131165294, 2131034190,
                     menuAction(() -> fragment.restoreFromTrash(kotlin.collections.CollectionsKt.listOf(file))));
@@ -722,7 +722,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
                     title = fragment.getString(2131624801);
                     jvm.Intrinsics.d("getString(...)", title);
                     String terminalPath = path;
-                    // Job 56: an ssh terminal on the mounted connection (its scheme), in the folder's real path.
+                    // An ssh terminal on the mounted connection (its scheme), in the folder's real path.
                     DiffUtils.addLabeledItem(items, title, 2131165382, 2131034190, (kotlin.jvm.functions.Function0<kotlin.Unit>) () -> {
                         AppHelpers.startTerminal(fragment.requireContext(), file.scheme, file.displayName, terminalPath, null);
                         return kotlin.Unit.INSTANCE;
@@ -884,7 +884,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
                 }
             }
         }
-        // Job 14: the properties row (name, path, type, size, date; checksums of a file), copy
+        // The properties row (name, path, type, size, date; checksums of a file), copy
         // path or name, and checking a checksum against the file.
         DiffUtils.addLabeledItem(items, fragment.getString(com.dormeno.app.R.string.properties), 2131165287, 2131034190,
                 menuAction(() -> fragment.getViewModel().toggleInfo(file, 0)));
@@ -899,7 +899,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         return items;
     }
 
-    /** Puts text on the system clipboard and says so (job 14: copy path / copy name). */
+    /** Puts text on the system clipboard and says so (copy path / copy name). */
     public final void copyText(String text) {
         android.content.ClipboardManager clipboard = (android.content.ClipboardManager) requireContext().getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(android.content.ClipData.newPlainText("twig", text));
@@ -907,7 +907,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
     }
 
     /**
-     * Job 14: asks for a checksum and tells whether one of the file's CRC32, MD5, SHA-1 or SHA-256
+     * Asks for a checksum and tells whether one of the file's CRC32, MD5, SHA-1 or SHA-256
      * equals it (case and blanks ignored). The file is read in the background.
      */
     public final void showHashVerifyDialog(app.fs2.XFile file) {
@@ -2074,7 +2074,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
     }
 
     /**
-     * The rename dialog of one file (job 9). App entries cannot be renamed; a toast is shown
+     * The rename dialog of one file. App entries cannot be renamed; a toast is shown
      * instead of the dialog.
      */
     public final void promptEditLabel(app.fs2.XFile file) {
@@ -2190,7 +2190,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
     }
 
     /**
-     * Job 41: the SQL query dialog of a database node, prefilled with sql, or with a SELECT of
+     * The SQL query dialog of a database node, prefilled with sql, or with a SELECT of
      * table when only a table is given. mask marks the arguments left out (2: sql, 4: table). OK
      * (ClickHandler2 mode 0) checks the statement, keeps it in the database's query history and runs it.
      */
@@ -2209,7 +2209,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
     }
 
     /**
-     * Job 41: the search dialog of a database node (in every table, or only in table), starting
+     * The search dialog of a database node (in every table, or only in table), starting
      * with text; OK searches (ActionClickListener2 mode 3).
      */
     public final void showRenameEntryDialog(FileNode node, String text, String table) {
@@ -2227,7 +2227,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
     }
 
     /**
-     * Job 41: the CSV export of a table's rows (its search, filters and sort apply): the columns
+     * The CSV export of a table's rows (its search, filters and sort apply): the columns
      * to write are picked, all ticked at first; OK goes on in ActionClickListener2 mode 2.
      */
     public static final void showItemPickerDialog(BrowserFragment fragment, MediaEntry node) {
@@ -2269,7 +2269,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
     }
 
     /**
-     * Job 57: the command dialog. mode "ssh" runs over conn (sessionId: the scheme it is mounted
+     * The command dialog. mode "ssh" runs over conn (sessionId: the scheme it is mounted
      * under, null when it is not connected yet), "local" on this device, as root or through
      * Shizuku when the privileged box is ticked. Run starts it in the background or in a terminal
      * (CommandDialogClickListener); Shortcut saves it as a launcher shortcut (DialogConfirmClickListener).
@@ -2776,7 +2776,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
     public final ContentViewModel getContentViewModel() {
         return new androidx.lifecycle.ViewModelProvider(this).get(ContentViewModel.class);
     }
-    /** Job 10 from the strip, options and node menus: asks for a folder name in dir. */
+    /** From the strip, options and node menus: asks for a folder name in dir. */
     public final void promptNewFolder(app.fs2.XFile dir) {
         showNewFolderDialog(dir);
     }
@@ -2817,7 +2817,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
         app.fs2.XFile parent = app.fs2.FileSourceFactory.fileSystemOf(target).getParent(target);
         reveal(parent != null ? parent : target, target);
     }
-    /** Job 13 under the program's name: the disk-usage map of a folder or an archive (ArchiveTreeLoader reads both). */
+    /** The disk-usage map of a folder or an archive (ArchiveTreeLoader reads both). */
     public final void startScan(app.fs2.XFile target) {
         showTreemap(target);
     }
@@ -3142,7 +3142,7 @@ public final class BrowserFragment extends androidx.fragment.app.Fragment {
     }
 
     /**
-     * Batch rename with a pattern (job 9): a template such as "photo_{number}{ext}" ({name} the base
+     * Batch rename with a pattern: a template such as "photo_{number}{ext}" ({name} the base
      * name, {ext} the dot and extension, {number} counting from 1, {date} yyyyMMdd) gives each file
      * its new name through RenameFormatter; the dialog previews the names, and OK renames them all
      * (DiffUtils.applyRename checks clashes first) off the main thread, then reloads the listing.

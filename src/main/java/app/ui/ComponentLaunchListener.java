@@ -12,7 +12,7 @@ import app.shortcut.LaunchUtils;
 import kotlin.Unit;
 
 /**
- * Click on a launchable entry of an app's info card (job 39): launches the activity, shortcut or
+ * Click on a launchable entry of an app's info card: launches the activity, shortcut or
  * intents of the entry through LaunchUtils.launch. Moved out of ActionClickListener3 (case 2).
  */
 public final class ComponentLaunchListener implements View.OnClickListener {

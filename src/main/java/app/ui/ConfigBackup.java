@@ -29,7 +29,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The app configuration backup (job 66): every "twig_*" preference file of the app as JSON, written
+ * The app configuration backup: every "twig_*" preference file of the app as JSON, written
  * as is or, with a password, through EncryptedFile. twig_secure stays out: its keys are wrapped by
  * the device's keystore and the app lock's password, and are not carried to another install.
  */

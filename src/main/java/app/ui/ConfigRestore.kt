@@ -3,7 +3,7 @@ package app.ui
 import android.content.Context
 
 /**
- * The busy dialog's work of a configuration restore (job 66; the missing DavTask kind 13):
+ * The busy dialog's work of a configuration restore (the missing DavTask kind 13):
  * ConfigBackup.restore of the read bytes with the entered password (null when the file is not
  * encrypted). BusyDialogJob hands the Result<DiagnosticInfo> to CallbackLambda branch 20.
  */

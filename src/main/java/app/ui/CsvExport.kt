@@ -11,7 +11,7 @@ import java.io.OutputStream
 import kotlin.coroutines.cancellation.CancellationException
 
 /**
- * Job 41: the CSV export of [node]'s table (its search, filters and sort apply) with only
+ * The CSV export of [node]'s table (its search, filters and sort apply) with only
  * [columns], read from [database] in the store's job [session] (closing the database cancels it).
  */
 class CsvExport(

@@ -8,7 +8,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * OK of a pane's folder search dialog (job 12): the typed wildcard pattern is searched below the
+ * OK of a pane's folder search dialog: the typed wildcard pattern is searched below the
  * folder, and the hits are listed in a section under the folder's row (BrowserViewModel's
  * sectionsByKey) while FileSaveJob runs GlobFileSearch. Moved out of ClickHandler (case 1 of its
  * DialogInterface listener).

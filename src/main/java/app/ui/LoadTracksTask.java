@@ -24,7 +24,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 
 /**
- * The block the strip's long-press "play" launches (job 49): the selected audio files and the
+ * The block the strip's long-press "play" launches: the selected audio files and the
  * audio files found in the selected folders (recursively, by name within a folder) become a
  * playlist that starts playing, then the player screen opens. Folders and files are read on a
  * worker thread; with no audio at all the pane shows media_no_audio_found.

@@ -20,7 +20,7 @@ import kotlin.jvm.functions.Function1;
 import text.StringUtils2;
 
 /**
- * The M3U8 export of a playlist (job 50): the file text and its file name. Moved out of
+ * The M3U8 export of a playlist: the file text and its file name. Moved out of
  * app.util.AppUtils, where R8 had merged it with unrelated helpers.
  */
 public final class M3uPlaylistWriter {

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Runs one item action chosen by kind (1-5: the table row's menu, job 41). 0 toggles the selection
+ * Runs one item action chosen by kind (1-5: the table row's menu). 0 toggles the selection
  * of the children, 1 opens the query dialog on the table, 2 the CSV export's column picker, 3 the
  * search dialog for the table and 4 shows or hides its properties. Any other kind reloads the database.
  */

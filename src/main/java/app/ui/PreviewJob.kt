@@ -5,7 +5,7 @@ import app.fs2.XFile
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 /**
- * Launch block of the configuration restore (job 66, settings launcher 3): PreviewLoader reads the
+ * Launch block of the configuration restore (settings launcher 3): PreviewLoader reads the
  * picked backup, asks for its password when it is encrypted, restores it and lets bridge rebuild
  * the settings screen.
  */

@@ -7,7 +7,7 @@ import com.dormeno.app.R;
 import com.dormeno.app.ui.SettingsActivity;
 
 /**
- * UI part of a privileged mode switch from the settings (job 65; DispatchRunnable2 kind 4 posts
+ * UI part of a privileged mode switch from the settings (DispatchRunnable2 kind 4 posts
  * it): relabels the root access row and, when the switch failed, shows why together with the
  * state the app fell back to.
  */

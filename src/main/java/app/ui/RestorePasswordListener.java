@@ -12,7 +12,7 @@ import java.util.WeakHashMap;
 import T2.Intrinsics;
 
 /**
- * OK of the password question for an encrypted configuration backup (job 66): restores source's
+ * OK of the password question for an encrypted configuration backup: restores source's
  * bytes with the entered password behind a busy dialog (was app.dialog.ActionClickListener2
  * case 7). source is the activity, owner the read bytes, payload the password fields, extra the
  * settings screen's refresher.

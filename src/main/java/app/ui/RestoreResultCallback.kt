@@ -8,7 +8,7 @@ import com.dormeno.app.R
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 /**
- * Result of a configuration restore (job 66; was app.dialog.CallbackLambda branch 20): arg is the
+ * Result of a configuration restore (was app.dialog.CallbackLambda branch 20): arg is the
  * Result<DiagnosticInfo> of ConfigRestore, capture the activity, extra the settings screen's
  * refresher (SettingsPrefReader kind 0) that rebuilds the rows after a restore.
  */

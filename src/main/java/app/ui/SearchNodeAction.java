@@ -2,7 +2,7 @@ package app.ui;
 
 /**
  * Kind 0 opens the database search dialog with the search's text and table; every other kind runs
- * the search again with them (job 41).
+ * the search again with them.
  */
 public final class SearchNodeAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final int kind;

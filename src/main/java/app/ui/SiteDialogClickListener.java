@@ -9,7 +9,7 @@ import app.util.SiteUtils;
 import com.dormeno.app.MainActivity;
 
 /**
- * The list of a saved website's long-press menu (ExtractCallback, job 59): which 0 opens the site's
+ * The list of a saved website's long-press menu (ExtractCallback): which 0 opens the site's
  * settings editor, 1 pins a launcher shortcut with the site's icon (as the website's own menu does),
  * 2 asks before removing the site from the list. Kind 0 is the only kind.
  */

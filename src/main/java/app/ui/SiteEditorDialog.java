@@ -22,7 +22,7 @@ import app.util.SiteUtils;
 import com.dormeno.app.R;
 
 /**
- * The website settings form (job 59): name, address and every per-site setting of Website. A null
+ * The website settings form: name, address and every per-site setting of Website. A null
  * site adds a new one, its boxes starting from the default settings; standalone edits those
  * default settings themselves. The form's fields go to DialogShowListener5, which hands them to
  * WebsiteSettingsSaveListener, the save of the OK button; a new site's neutral button opens the

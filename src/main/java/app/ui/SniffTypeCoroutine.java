@@ -10,7 +10,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 
 /**
- * The block BrowserFragment.openFile launches when content sniffing is on (job 19): identifies
+ * The block BrowserFragment.openFile launches when content sniffing is on: identifies
  * the file from its first bytes on a worker thread (or takes the type found before, hasType) and
  * opens it in the matching built-in viewer. An unknown type goes to the pane's "open as" menu;
  * archives and anything else the viewers cannot show go to other apps.

@@ -18,7 +18,7 @@ import kotlinx.coroutines.withContext
 import kotlin.coroutines.cancellation.CancellationException
 import kotlin.jvm.internal.Ref
 
-// The names SearchManager uses for the SQLite browser's Java state classes (job 41).
+// The names SearchManager uses for the SQLite browser's Java state classes.
 
 /** The scroll position of a table's rows. */
 typealias ViewOffset = Offset

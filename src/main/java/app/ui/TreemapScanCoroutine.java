@@ -7,7 +7,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 
 /**
- * The block BrowserFragment.showTreemap launches (job 13): builds the storage-usage tree of dir
+ * The block BrowserFragment.showTreemap launches: builds the storage-usage tree of dir
  * with the pane's ArchiveTreeLoader on a worker thread, then, back on the main thread, makes it
  * the only treemap level and shows it. The scan stops early when hideTreemap marks the loader
  * cancelled; a result that arrives for a loader the pane no longer holds is dropped.

@@ -441,7 +441,7 @@ public final class UiHelpers {
         return item;
     }
     /**
-     * Job 10: asks for a name and creates a folder (positive button) or an empty file (neutral
+     * Asks for a name and creates a folder (positive button) or an empty file (neutral
      * button) in dir; fileFirst proposes a file name instead of a folder name. The file system
      * work runs off the main thread. Afterwards onChanged runs on the main thread, and with
      * openCreated the new entry goes to onOpen (a folder is entered, a file opened).
@@ -537,7 +537,7 @@ public final class UiHelpers {
         }
         android.view.View delete = strip.root.findViewById(com.dormeno.app.R.id.popup_menu_delete);
         if (delete != null) {
-            // Job 11 (MainClickListener has no delete case): the selection after deleteFiles' question.
+            // The selection after deleteFiles' question (MainClickListener has no delete case).
             delete.setOnClickListener(v -> {
                 BrowserFragment pane = activity.getPane(activity.activePane);
                 if (pane != null) pane.deleteFiles(pane.collectSelectedEntries(false));
@@ -563,7 +563,7 @@ public final class UiHelpers {
                 view.sortRecursive, view.viewRecursive);
     }
 
-    /** The web share dialog (job 37): the running share's address and Stop, or the form that starts one. */
+    /** The web share dialog: the running share's address and Stop, or the form that starts one. */
     public static void showServerInfoDialog(androidx.appcompat.app.AppCompatActivity activity, XFile item) {
         ShareDialog.show(activity, item);
     }

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * The CSV export entries of the SQLite rows' menus (job 41); the other kinds of this merged class
+ * The CSV export entries of the SQLite rows' menus; the other kinds of this merged class
  * are handled elsewhere. Kind 10: the result of an SQL query (a: its SqliteQueryNode, b: the
  * result's state); kind 11: the table a search is limited to (a: the table's row, b: the search).
  */

@@ -2273,7 +2273,7 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
     }
 
     /**
-     * Job 3, the strip's home button: lists the root locations the target pane shows (in the
+     * The strip's home button: lists the root locations the target pane shows (in the
      * order and with the visibility of the root locations setting) and opens the picked one there.
      * A tap targets the active pane; a long press targets the other pane, which becomes active.
      */
@@ -2303,7 +2303,7 @@ public final class MainActivity extends ThemeActivity implements PaneHost {
         builder.show();
     }
 
-    /** Long press on the pane toggle: the search dialog (job 12) for the active pane's folder, or the archive opened last. */
+    /** Long press on the pane toggle: the search dialog for the active pane's folder, or the archive opened last. */
     public final void showSearch() {
         BrowserFragment pane = getPane(this.activePane);
         if (pane == null) return;

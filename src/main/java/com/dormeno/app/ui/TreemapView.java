@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * The disk-usage map of a pane (job 13): the children of root (an app.ui.SearchEntry tree built
+ * The disk-usage map of a pane: the children of root (an app.ui.SearchEntry tree built
  * by ArchiveTreeLoader) as rectangles whose areas follow their sizes (squarified layout), laid out
  * at the current scale. Each laid-out rectangle becomes a SearchHit through ConnectionAction kind 6
  * (its colour, name and size text); selected tiles get a frame. The gestures are the program's

@@ -597,7 +597,7 @@ public class WebsiteActivity extends ThemeActivity {
     protected void onStop() {
         super.onStop();
         // A saved site that may run in the background keeps its page alive under the background
-        // service's notification (job 61); close-all finishes it through WebsiteRegistry.
+        // service's notification; close-all finishes it through WebsiteRegistry.
         Website website = this.site;
         if (website != null && website.allowBackgroundRunning && !isExternalMode() && !isFinishing() && this.localSite != null) {
             WebsiteRegistry.activeWebsites.put(this, new BackgroundWebsite(this.localSite.id, website.name));
