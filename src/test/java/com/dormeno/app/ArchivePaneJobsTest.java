@@ -181,7 +181,7 @@ public class ArchivePaneJobsTest {
     }
 
     /**
-     * Job 16 (issue 57): a damaged third57.zip (a text file) tapped is answered with its read error, and again when
+     * Job 16: a damaged third57.zip (a text file) tapped is answered with its read error, and again when
      * tapped after box57.zip was opened and closed; the pane redrawn (a file made in Docs, listed by its watcher)
      * does not bring the message back.
      */
@@ -323,7 +323,7 @@ public class ArchivePaneJobsTest {
     }
 
     /**
-     * Job 17 (issue 48): one.txt and deep/ picked inside an opened g48.tar.gz, the strip's extract writes them
+     * Job 17: one.txt and deep/ picked inside an opened g48.tar.gz, the strip's extract writes them
      * beside g48.tar.gz (not beside its unpacked copy in the app's cache).
      */
     @Test
@@ -344,7 +344,7 @@ public class ArchivePaneJobsTest {
         assertEquals("one three", (one.isFile() ? Files.readString(one.toPath()) : "missing") + " " + (three.isFile() ? Files.readString(three.toPath()) : "missing"));
     }
 
-    /** Job 17 (issue 48): z48.zip and g48.tar.gz selected, the strip's extract extracts each into its folder. */
+    /** Job 17: z48.zip and g48.tar.gz selected, the strip's extract extracts each into its folder. */
     @Test
     public void job17_twoSelectedArchivesBothExtract() throws Exception {
         make(src(), "one.txt deep", "z48.zip", "g48.tar.gz");
@@ -359,7 +359,7 @@ public class ArchivePaneJobsTest {
     }
 
     /**
-     * Job 17 (issue 48): with box48.zip open in the other pane, the strip's extract long press (into that pane) is
+     * Job 17: with box48.zip open in the other pane, the strip's extract long press (into that pane) is
      * refused before a transfer starts, as Copy is.
      */
     @Test
@@ -379,7 +379,7 @@ public class ArchivePaneJobsTest {
     }
 
     /**
-     * Job 17 (issue 52): a damaged third.zip (a text file) and an intact z52.zip checked, the strip's extract answers
+     * Job 17: a damaged third.zip (a text file) and an intact z52.zip checked, the strip's extract answers
      * third.zip with its read error, as a tap on its row does, and extracts z52.zip.
      */
     @Test
@@ -395,7 +395,7 @@ public class ArchivePaneJobsTest {
         assertEquals("one", Files.readString(new File(docs, "z52/one.txt").toPath()));
     }
 
-    /** Job 17 (issue 57): third57b.zip (a text file) alone checked, each tap on the strip's extract answers its read error. */
+    /** Job 17: third57b.zip (a text file) alone checked, each tap on the strip's extract answers its read error. */
     @Test
     public void job17_damagedArchiveExtractedAgainIsAnsweredAgain() throws Exception {
         File damaged = new File(docs, "third57b.zip");
@@ -411,7 +411,7 @@ public class ArchivePaneJobsTest {
     }
 
     /**
-     * Job 17 (issue 57): junk57.tar.gz, .tgz, .tar.xz, .tar.bz2, .tar.zst and .tar (21 bytes of text each) and an
+     * Job 17: junk57.tar.gz, .tgz, .tar.xz, .tar.bz2, .tar.zst and .tar (21 bytes of text each) and an
      * intact z57.zip checked, the strip's extract: each junk archive's transfer fails with its read error, as its
      * notice says (not "Done"), and z57.zip extracts. (A real plain .tar extracts in job17_extractEachKindByTapAndLongPress.)
      */
@@ -439,7 +439,7 @@ public class ArchivePaneJobsTest {
     }
 
     /**
-     * Job 17 (issue 52): while r52.zip's extraction runs, kz52.zip, kg52.tar.gz and ks52.7z checked and the strip's
+     * Job 17: while r52.zip's extraction runs, kz52.zip, kg52.tar.gz and ks52.7z checked and the strip's
      * extract are refused as one archive is: the toast, and none of them queued or extracted.
      */
     @Test

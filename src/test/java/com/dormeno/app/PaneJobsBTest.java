@@ -266,7 +266,7 @@ public class PaneJobsBTest {
     }
 
     /**
-     * Job 8 (issue 44): with box.zip open in the other pane, the copy is refused and the bar's
+     * Job 8: with box.zip open in the other pane, the copy is refused and the bar's
      * paste is off; box.zip closed again, or bad.zip failed to open, the bar's paste and the copy
      * write into right, the folder that pane shows.
      */
@@ -377,7 +377,7 @@ public class PaneJobsBTest {
         assertTrue(new ProcessBuilder("7z", "t", "-pwrong", archive).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start().waitFor() != 0);
     }
 
-    /** Job 15 (issue 44): with box.zip open in the other pane, compress refuses it; closed again, it writes into right. */
+    /** Job 15: with box.zip open in the other pane, compress refuses it; closed again, it writes into right. */
     @Test
     public void job15_compressRefusesOpenArchiveInOtherPane() throws Exception {
         File box = box();

@@ -134,7 +134,7 @@ public class PaneJobsCTest {
     }
 
     /**
-     * Job 12 (issue 48): bad.zip (text inside) tapped fails to open and the pane stays in its
+     * Job 12: bad.zip (text inside) tapped fails to open and the pane stays in its
      * folder; the pane toggle's long press then searches that folder, not bad.zip, and the program
      * goes on.
      */
@@ -167,7 +167,7 @@ public class PaneJobsCTest {
     }
 
     /**
-     * Job 12 (issue 48): box.zip opened in the pane, then replaced by another app with text; the pane
+     * Job 12: box.zip opened in the pane, then replaced by another app with text; the pane
      * toggle's search of the open archive cannot read its start: it ends with the message a failed
      * open shows, and the program goes on.
      */

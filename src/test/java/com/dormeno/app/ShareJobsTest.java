@@ -321,7 +321,7 @@ public class ShareJobsTest {
     }
 
     /**
-     * Job 59 (issue 49): a long press on a saved site's row shows the site's menu; its Settings,
+     * Job 59: a long press on a saved site's row shows the site's menu; its Settings,
      * with a new name and OK, shows the new name on the row at once; its Remove, confirmed, takes
      * the row away.
      */
@@ -487,7 +487,7 @@ public class ShareJobsTest {
     }
 
     /**
-     * Job 68 (issue 61): x68.zip and y68.zip (one.txt, two.txt each) checked in the pane and the strip's Extract: the
+     * Job 68: x68.zip and y68.zip (one.txt, two.txt each) checked in the pane and the strip's Extract: the
      * end of each extraction (the first handed over by its progress sheet, the second, which had none, taken from
      * TransferQueue.runningWork) is told by one toast, the completion's text, and both panes (in Docs68) list x68 and y68.
      */

@@ -165,7 +165,7 @@ public class EntryJobsTest {
     }
 
     /**
-     * Job 24 (issue 60): a .zip and a .tar.gz another app hands over, as file:// and as content://, open in MainActivity's
+     * Job 24: a .zip and a .tar.gz another app hands over, as file:// and as content://, open in MainActivity's
      * pane with their entries listed; a damaged bad.zip (text) is answered with its read error, the screen still running.
      */
     @Test

@@ -266,7 +266,7 @@ public class SettingsJobsTest {
     }
 
     /**
-     * Issue 56: Settings (MainActivity's options), the terminal font row, "Import a font file…": a
+     * Settings (MainActivity's options), the terminal font row, "Import a font file…": a
      * plain text file picked in the program's picker is answered "Could not import the font" and is
      * not stored as the font.
      */

@@ -211,7 +211,7 @@ public class TerminalJobsTest {
     }
 
     /**
-     * Issue 53: a local session's output lines each start at the first column. `ls` typed in a local
+     * A local session's output lines each start at the first column. `ls` typed in a local
      * terminal opened by a folder's "Terminal here" lists its three names one per row.
      */
     @Test
@@ -242,7 +242,7 @@ public class TerminalJobsTest {
     }
 
     /**
-     * Issue 53: the terminal's menu (MainActivity's options "Terminal") offers the items its handler
+     * The terminal's menu (MainActivity's options "Terminal") offers the items its handler
      * serves, with labels; keep screen on stays checked when the terminal is opened again, and a new
      * local session opens.
      */
@@ -309,7 +309,7 @@ public class TerminalJobsTest {
     }
 
     /**
-     * Issue 56 (job 55): the terminal's font import (MainActivity's options "Terminal", the menu's
+     * Job 55: the terminal's font import (MainActivity's options "Terminal", the menu's
      * "Terminal font", "Import a font file…"): a plain text file picked is answered "Could not import
      * the font" and not stored as the font; a .ttf picked is copied into files/fonts, stored, and is
      * the typeface the view draws with, also in a terminal opened again; "Use the default font"
