@@ -11,6 +11,7 @@ import com.dormeno.core.FsException;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
 import java.util.List;
 
 import app.fs2.RandomAccessSource;
@@ -148,7 +149,7 @@ public final class LocalStorageFileSystem implements FileSystem {
                 }
             }
         }
-        return this.context.safFileSystem.rename(toSafItem(file), newName);
+        return toLocalItem(this.context.safFileSystem.rename(toSafItem(file), newName));
     }
 
     @Override // app.fs2.FileSystem
@@ -169,7 +170,7 @@ public final class LocalStorageFileSystem implements FileSystem {
         i.e("parent", parent);
         i.e("name", name);
         checkWritable();
-        return this.context.safFileSystem.createFile(toSafItem(parent), name);
+        return toLocalItem(this.context.safFileSystem.createFile(toSafItem(parent), name));
     }
 
     @Override // app.fs2.FileSystem
@@ -223,13 +224,18 @@ public final class LocalStorageFileSystem implements FileSystem {
         i.e("parent", parent);
         i.e("name", name);
         checkWritable();
-        return this.context.safFileSystem.createDirectory(toSafItem(parent), name);
+        return toLocalItem(this.context.safFileSystem.createDirectory(toSafItem(parent), name));
     }
 
     @Override // app.fs2.FileSystem
     public final List<XFile> listFiles(XFile dir) {
         i.e("dir", dir);
-        return this.context.safFileSystem.listFiles(toSafItem(dir));
+        List<XFile> children = this.context.safFileSystem.listFiles(toSafItem(dir));
+        List<XFile> result = new ArrayList<>(children.size());
+        for (XFile child : children) {
+            result.add(toLocalItem(child));
+        }
+        return result;
     }
 
     /**

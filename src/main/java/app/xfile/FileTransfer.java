@@ -294,7 +294,7 @@ public final class FileTransfer {
                 }
             }
             if (activity.canWriteDirectly()) {
-                OutputStream outputStream2 = activity.openOutputStream(defaultXFile);
+                OutputStream outputStream2 = activity.openOutputStream(defaultXFile, false);
                 try {
                     writer.invoke(outputStream2);
                 } catch (Throwable th4) {
@@ -308,14 +308,24 @@ public final class FileTransfer {
             Object result;
             try {
                 XFile part = activity.createFile(transferListener, progress);
-                OutputStream partStream = activity.openOutputStream(part);
+                OutputStream partStream;
+                try {
+                    partStream = activity.openOutputStream(part);
+                } catch (Throwable th13) {
+                    try {
+                        activity.delete(part);
+                    } catch (Throwable th14) {
+                        l3.d_2.E(th14);
+                    }
+                    throw th13;
+                }
                 result = new Pair(part, partStream);
             } catch (Throwable th7) {
                 result = l3.d_2.E(th7);
             }
             Pair stagedPair = (Pair) (result instanceof Failure ? null : result);
             if (stagedPair == null) {
-                OutputStream outputStream3 = activity.openOutputStream(defaultXFile);
+                OutputStream outputStream3 = activity.openOutputStream(defaultXFile, false);
                 try {
                     writer.invoke(outputStream3);
                 } catch (Throwable th8) {

@@ -321,7 +321,7 @@ public class ShareJobsTest {
     }
 
     /**
-     * Job 59 (issue 49): a long press on a saved site's row shows the site's menu; its Settings,
+     * Job 59: a long press on a saved site's row shows the site's menu; its Settings,
      * with a new name and OK, shows the new name on the row at once; its Remove, confirmed, takes
      * the row away.
      */
@@ -487,7 +487,7 @@ public class ShareJobsTest {
     }
 
     /**
-     * Job 68 (issue 61): x68.zip and y68.zip (one.txt, two.txt each) checked in the pane and the strip's Extract: the
+     * Job 68: x68.zip and y68.zip (one.txt, two.txt each) checked in the pane and the strip's Extract: the
      * end of each extraction (the first handed over by its progress sheet, the second, which had none, taken from
      * TransferQueue.runningWork) is told by one toast, the completion's text, and both panes (in Docs68) list x68 and y68.
      */
@@ -545,5 +545,22 @@ public class ShareJobsTest {
         if (v instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) collect(((android.view.ViewGroup) v).getChildAt(i), out);
         }
+    }
+
+    /** Job 61: a background-running site destroyed while stopped (e.g. by the system) leaves the service's notification, which then stops. */
+    @Test
+    public void job61_destroyedBackgroundWebsiteLeavesNotification() throws Exception {
+        app.getSharedPreferences("twig_websites", 0).edit().putString("list", "[{\"id\":\"radio\",\"name\":\"Radio\",\"url\":\"https://example.org/\",\"allowBackgroundRunning\":true}]").commit();
+        ActivityController<WebsiteActivity> site = Robolectric.buildActivity(WebsiteActivity.class, WebsiteIntents.websiteIntent(app, "radio")).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        site.pause().stop();
+        ServiceController<WebsiteBackgroundService> service = Robolectric.buildService(WebsiteBackgroundService.class, shadowOf(site.get()).getNextStartedService()).create().startCommand(0, 1);
+        assertNotNull(shadowOf(service.get()).getLastForegroundNotification());
+        site.destroy();
+        Intent refresh = shadowOf(site.get()).getNextStartedService();
+        assertNotNull("the background service is not told that the site is gone", refresh);
+        service.get().onStartCommand(refresh, 0, 2);
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        assertTrue(WebsiteRegistry.activeWebsites.isEmpty());
     }
 }

@@ -211,7 +211,7 @@ public class TerminalJobsTest {
     }
 
     /**
-     * Issue 53: a local session's output lines each start at the first column. `ls` typed in a local
+     * A local session's output lines each start at the first column. `ls` typed in a local
      * terminal opened by a folder's "Terminal here" lists its three names one per row.
      */
     @Test
@@ -242,7 +242,7 @@ public class TerminalJobsTest {
     }
 
     /**
-     * Issue 53: the terminal's menu (MainActivity's options "Terminal") offers the items its handler
+     * The terminal's menu (MainActivity's options "Terminal") offers the items its handler
      * serves, with labels; keep screen on stays checked when the terminal is opened again, and a new
      * local session opens.
      */
@@ -309,7 +309,7 @@ public class TerminalJobsTest {
     }
 
     /**
-     * Issue 56 (job 55): the terminal's font import (MainActivity's options "Terminal", the menu's
+     * Job 55: the terminal's font import (MainActivity's options "Terminal", the menu's
      * "Terminal font", "Import a font file…"): a plain text file picked is answered "Could not import
      * the font" and not stored as the font; a .ttf picked is copied into files/fonts, stored, and is
      * the typeface the view draws with, also in a terminal opened again; "Use the default font"
@@ -345,5 +345,29 @@ public class TerminalJobsTest {
         assertEquals("the font drawn in a terminal opened again", font, drawnFont(again));
         tapFontChoice(again, com.dormeno.app.R.string.text_terminal_menu_3);
         assertEquals("the font drawn after \"Use the default font\"", monospace, drawnFont(again));
+    }
+
+    /**
+     * Job 55: with a font imported, importing a file that is not a font is refused and leaves the
+     * imported font in files/fonts, where the stored "terminal_font" points.
+     */
+    @Test
+    public void terminalFontImportOfTextKeepsTheImportedFont() throws Exception {
+        FreshProcess.reset();
+        File storage = FreshProcess.sdcard();
+        File dir = new File(storage, "fonts73");
+        dir.mkdirs();
+        File text = new File(dir, "notes.txt");
+        java.nio.file.Files.write(text.toPath(), "Plain text, no font.\n".getBytes());
+        File ttf = copyTtf(new File(dir, "DroidSansMono.ttf"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(shadowOf(main).clickMenuItem(1));
+        TerminalActivity activity = Robolectric.buildActivity(TerminalActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        android.content.SharedPreferences prefs = activity.getSharedPreferences("twig_prefs", 0);
+        assertEquals("Font imported: DroidSansMono.ttf", importFont(activity, storage, dir, ttf));
+        String stored = prefs.getString("terminal_font", "");
+        assertEquals("Could not import the font", importFont(activity, storage, dir, text));
+        assertEquals(stored, prefs.getString("terminal_font", ""));
+        assertTrue("the stored font " + stored + " is still there", new File(stored).isFile() && new File(stored).length() == ttf.length());
     }
 }
