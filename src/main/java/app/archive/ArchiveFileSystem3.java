@@ -144,14 +144,7 @@ public final class ArchiveFileSystem3 extends ArchiveFileSystem2 {
                     }
                     // Slow path for entries the index left out (hard links, entries where g()
                     // holds, entries with a negative offset) or that are absent.
-                    SeekableByteChannel tarChannel = openChannel(str);
-                    TarFile tarFile;
-                    try {
-                        tarFile = new TarFile(tarChannel);
-                    } catch (Throwable th5) {
-                        tarChannel.close();
-                        throw th5;
-                    }
+                    TarFile tarFile = openTarFile(str);
                     try {
                         ArrayList<TarArchiveEntry> entries = new ArrayList<TarArchiveEntry>(tarFile.getEntries());
                         ListIterator<TarArchiveEntry> it = entries.listIterator(entries.size());
@@ -227,14 +220,7 @@ public final class ArchiveFileSystem3 extends ArchiveFileSystem2 {
                     // replaces an earlier one, so the last entry wins, as in the backward scan in
                     // openEntry.
                     LinkedHashMap linkedHashMap = new LinkedHashMap();
-                    SeekableByteChannel tarChannel = openChannel(str);
-                    TarFile tarFile;
-                    try {
-                        tarFile = new TarFile(tarChannel);
-                    } catch (Throwable th5) {
-                        tarChannel.close();
-                        throw th5;
-                    }
+                    TarFile tarFile = openTarFile(str);
                     ArrayList arrayList3;
                     try {
                         ArrayList<TarArchiveEntry> arrayList2 = new ArrayList<TarArchiveEntry>(tarFile.getEntries());
@@ -332,6 +318,17 @@ public final class ArchiveFileSystem3 extends ArchiveFileSystem2 {
             }
         } catch (Throwable th) {
             throw sneakyThrow(th);
+        }
+    }
+
+    /** The tar file at path str; its channel is closed when the tar headers cannot be read. */
+    private TarFile openTarFile(String str) throws IOException {
+        SeekableByteChannel channel = openChannel(str);
+        try {
+            return new TarFile(channel);
+        } catch (Throwable th) {
+            channel.close();
+            throw th;
         }
     }
 
