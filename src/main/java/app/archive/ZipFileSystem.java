@@ -1,5 +1,6 @@
 package app.archive;
 
+import app.ui.Closer;
 import com.dormeno.core.FsException;
 
 import java.io.FilterInputStream;
@@ -201,11 +202,11 @@ public final class ZipFileSystem extends ArchiveFileSystem2 {
                 }
             };
         } catch (java.security.GeneralSecurityException e) {
-            closeQuietly(opened);
+            Closer.closeQuietly(opened);
             zip.close();
             throw new FsException("zip: cannot decrypt " + entry.getName(), e);
         } catch (RuntimeException | IOException e) {
-            closeQuietly(opened);
+            Closer.closeQuietly(opened);
             zip.close();
             throw e;
         }
@@ -213,15 +214,5 @@ public final class ZipFileSystem extends ArchiveFileSystem2 {
 
     private ZipFile open(String archivePath) throws IOException {
         return ZipFile.builder().setSeekableByteChannel(openChannel(archivePath)).get();
-    }
-
-    private static void closeQuietly(java.nio.channels.SeekableByteChannel channel) {
-        if (channel != null) {
-            try {
-                channel.close();
-            } catch (IOException ignored) {
-                // The failure being handled is the one reported.
-            }
-        }
     }
 }
