@@ -151,10 +151,7 @@ class WebPickerController(
         // duplicates are removed, keeping the first occurrence: "a\n\n b " plus "a" gives "a\nb".
         val updatedElements = when (selector) {
             null -> target.hiddenElements
-            else -> target.hiddenElements.lines().map { it.trim() }.filter { it.isNotBlank() }
-                .plus(selector)
-                .distinct()
-                .joinToString("\n")
+            else -> withHidden(target.hiddenElements, selector)
         }
         // A null argument keeps the current script or style.
         val updated = target.copy(
@@ -310,14 +307,14 @@ class WebPickerController(
     }
 
     fun withSelector(site: Website): Website =
-        pendingSelector?.let { selector ->
-            site.copy(
-                hiddenElements = site.hiddenElements.lines().map { it.trim() }.filter { it.isNotBlank() }
-                    .plus(selector)
-                    .distinct()
-                    .joinToString("\n"),
-            )
-        } ?: site
+        pendingSelector?.let { site.copy(hiddenElements = withHidden(site.hiddenElements, it)) } ?: site
+
+    /** hiddenElements' trimmed, non-blank lines with selector added, each line once. */
+    private fun withHidden(hiddenElements: String, selector: String): String =
+        hiddenElements.lines().map { it.trim() }.filter { it.isNotBlank() }
+            .plus(selector)
+            .distinct()
+            .joinToString("\n")
 
     // Static forms the Java listeners call (mask bit 1/2/4: script/style/selector left out).
     companion object {
