@@ -260,8 +260,6 @@ public final class CompressedTarArchive extends ArchiveFileSystem {
                             byte[] header = available >= 4L ? readFully(ch, (int) available) : null;
                             if (header != null) {
                                 header = Arrays.copyOf(header, 18);
-                            }
-                            if (header != null) {
                                 long magic = readLittleEndian(header, 0, 4);
                                 int fieldSize = 8;
                                 // Skippable frames use magics 0x184D2A50 to 0x184D2A5F, followed
