@@ -1,6 +1,6 @@
 package app.ftp;
 
-import java.io.ByteArrayInputStream;
+import java.io.InputStream;
 import java.io.IOException;
 import java.util.List;
 
@@ -22,7 +22,7 @@ public abstract class SecureXmlParser {
      */
     public static final List XML_FEATURES = X1.j_2.L0(new kotlin.Pair[] { new kotlin.Pair("http://apache.org/xml/features/disallow-doctype-decl", Boolean.TRUE), new kotlin.Pair("http://xml.org/sax/features/external-general-entities", Boolean.FALSE), new kotlin.Pair("http://xml.org/sax/features/external-parameter-entities", Boolean.FALSE), new kotlin.Pair("http://apache.org/xml/features/nonvalidating/load-external-dtd", Boolean.FALSE) });
 
-    public static Document parseSecureXml(ByteArrayInputStream bytes, boolean namespaceAware) throws IOException, ParserConfigurationException, SAXException {
+    public static Document parseSecureXml(InputStream bytes, boolean namespaceAware) throws IOException, ParserConfigurationException, SAXException {
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         factory.setNamespaceAware(namespaceAware);
         for (kotlin.Pair pair : (List<kotlin.Pair>) XML_FEATURES) {

@@ -216,7 +216,7 @@ public final class WebDavFileSystem implements FileSystem {
             return result;
         }
         try {
-            NodeList responses = app.ftp.SecureXmlParser.parseSecureXml(new java.io.ByteArrayInputStream(kotlin.io.ByteStreamsKt.readBytes(in)), true).getDocumentElement().getElementsByTagNameNS("DAV:", "response");
+            NodeList responses = app.ftp.SecureXmlParser.parseSecureXml(in, true).getDocumentElement().getElementsByTagNameNS("DAV:", "response");
             String basePath = this.baseUrl.encodedPath();
             for (int i = 0; i < responses.getLength(); i++) {
                 Element entry = (Element) responses.item(i);
