@@ -30,8 +30,6 @@ class GlobSearch(private val pattern: String, private val root: XFile) {
             }
         }.getOrNull()
         if (results != null) {
-            // True when the pattern has a wildcard.
-            val literalFallback = pattern.any { it == '*' || it == '?' }
             // Every backend result is checked again against the full pattern
             for (entry in results) {
                 if (matcher(entry.name)) emit(entry)
