@@ -311,9 +311,9 @@ public class TerminalJobsTest {
     /**
      * Job 55: the terminal's font import (MainActivity's options "Terminal", the menu's
      * "Terminal font", "Import a font file…"): a plain text file picked is answered "Could not import
-     * the font" and not stored as the font; a .ttf picked is copied into files/fonts, stored, and is
-     * the typeface the view draws with, also in a terminal opened again; "Use the default font"
-     * brings monospace back.
+     * the font" and not stored as the font; a .ttf picked is copied into files/fonts and stored (the
+     * text file picked again leaves it there), and is the typeface the view draws with, also in a
+     * terminal opened again; "Use the default font" brings monospace back.
      */
     @Test
     public void terminalFontImportRefusesTextAndTakesTtf() throws Exception {
@@ -335,6 +335,10 @@ public class TerminalJobsTest {
         File kept = new File(new File(activity.getFilesDir(), "fonts"), "DroidSansMono.ttf");
         assertEquals(kept.getPath(), prefs.getString("terminal_font", ""));
         assertTrue("the copied font", kept.isFile() && kept.length() == ttf.length());
+        // The text file picked again, now that a font is imported, is refused and leaves that font where it is stored.
+        assertEquals("Could not import the font", importFont(activity, storage, dir, text));
+        assertEquals(kept.getPath(), prefs.getString("terminal_font", ""));
+        assertTrue("the stored font " + kept + " is still there", kept.isFile() && kept.length() == ttf.length());
         // Robolectric describes a typeface made from a file by the file's name.
         String font = shadowOf(android.graphics.Typeface.createFromFile(kept.getPath())).getFontDescription().getFamilyName();
         String monospace = shadowOf(android.graphics.Typeface.MONOSPACE).getFontDescription().getFamilyName();
@@ -345,29 +349,5 @@ public class TerminalJobsTest {
         assertEquals("the font drawn in a terminal opened again", font, drawnFont(again));
         tapFontChoice(again, com.dormeno.app.R.string.text_terminal_menu_3);
         assertEquals("the font drawn after \"Use the default font\"", monospace, drawnFont(again));
-    }
-
-    /**
-     * Job 55: with a font imported, importing a file that is not a font is refused and leaves the
-     * imported font in files/fonts, where the stored "terminal_font" points.
-     */
-    @Test
-    public void terminalFontImportOfTextKeepsTheImportedFont() throws Exception {
-        FreshProcess.reset();
-        File storage = FreshProcess.sdcard();
-        File dir = new File(storage, "fonts73");
-        dir.mkdirs();
-        File text = new File(dir, "notes.txt");
-        java.nio.file.Files.write(text.toPath(), "Plain text, no font.\n".getBytes());
-        File ttf = copyTtf(new File(dir, "DroidSansMono.ttf"));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertTrue(shadowOf(main).clickMenuItem(1));
-        TerminalActivity activity = Robolectric.buildActivity(TerminalActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        android.content.SharedPreferences prefs = activity.getSharedPreferences("twig_prefs", 0);
-        assertEquals("Font imported: DroidSansMono.ttf", importFont(activity, storage, dir, ttf));
-        String stored = prefs.getString("terminal_font", "");
-        assertEquals("Could not import the font", importFont(activity, storage, dir, text));
-        assertEquals(stored, prefs.getString("terminal_font", ""));
-        assertTrue("the stored font " + stored + " is still there", new File(stored).isFile() && new File(stored).length() == ttf.length());
     }
 }
