@@ -96,8 +96,8 @@ class ActionDispatcher(val kind: Int, val target: Any?) : Function1<Any?, Any?> 
             25 -> { val ev = arg as MotionEvent; (target as SqliteGridView).gestureDetector.onTouchEvent(ev); return Unit }
             // Index 0 selects columns, any other index the DDL view.
             26 -> { val mode = if ((arg as Number).toInt() == 0) ViewMode.COLUMNS else ViewMode.DDL; (target as CallbackLambda).invoke(mode); return Unit }
-            // Runs kind 8 inside withDatabase with the same signal. The result must be a List.
-            27 -> { val b = arg as CancellationSignal; val a = target as LockedDatabase; return a.withDatabase(b, ActionDispatcher(b, a)) as List<*> }
+            // Runs the table list (kind 8, now TableListQuery) inside withDatabase with the same signal. The result must be a List.
+            27 -> { val b = arg as CancellationSignal; val a = target as LockedDatabase; return a.withDatabase(b, app.database.TableListQuery(b)) as List<*> }
             28 -> { val b = arg as OutputStream; b.write(target as ByteArray); return Unit }
             else -> { val factor = (b as Number).toFloat(); val a = target as TextViewerActivity; a.textSize = (a.textSize * factor).coerceIn(8f, 40f); a.binding.editor.setTextSize(TypedValue.COMPLEX_UNIT_SP, a.textSize); a.binding.gutter.requestLayout(); a.binding.gutter.invalidate(); return Unit }
         }
