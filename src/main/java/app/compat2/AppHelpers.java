@@ -270,11 +270,11 @@ public abstract class AppHelpers {
         l2.h_2.e("base", contextPath);
         l2.h_2.e("", relPath);
         String rel = relPath;
-        if (!StringUtils2.endsWith(rel, "/", false)) {
+        if (!StringUtils2.startsWith(rel, "/", false)) {
             rel = org.bouncycastle.jcajce.provider.asymmetric.a_2.b(contextPath, "/", rel);
         }
         ArrayList<String> parts = new ArrayList<>();
-        for (String str : (List<String>) StringUtils.split(rel, new char[]{})) {
+        for (String str : (List<String>) StringUtils.split(rel, new char[]{'/'})) {
             switch (str.hashCode()) {
                 case 0:
                     if (!str.equals("")) {
@@ -290,7 +290,7 @@ public abstract class AppHelpers {
                     if (str.equals("..")) {
                         if (!parts.isEmpty() && !l2.h_2.a(CollectionUtils.last(parts), "..")) {
                             parts.remove(parts.size() - 1);
-                        } else if (!StringUtils2.endsWith(rel, "/", false)) {
+                        } else if (!StringUtils2.startsWith(rel, "/", false)) {
                             parts.add("..");
                         }
                     } else {
@@ -303,7 +303,7 @@ public abstract class AppHelpers {
             }
         }
         String result = CollectionUtils.joinToString(parts, "/", null, 62);
-        if (StringUtils2.endsWith(rel, "/", false)) {
+        if (StringUtils2.startsWith(rel, "/", false)) {
             return "/".concat(result);
         }
         return result;
@@ -513,7 +513,7 @@ public abstract class AppHelpers {
             String g = null;
             while (iterator.hasNext()) {
                 String line = (String) mapper.invoke(iterator.next());
-                if (StringUtils2.endsWith(line, "gitdir:", false)) {
+                if (StringUtils2.startsWith(line, "gitdir:", false)) {
                     g = line;
                     break;
                 }
