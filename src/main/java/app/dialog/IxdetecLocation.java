@@ -29,9 +29,9 @@ public final class IxdetecLocation {
         StringBuilder sb = new StringBuilder("ixdetec \u00b7 ");
         sb.append(this.repositoryName);
         if (snapshotId().length() > 0) {
-            sb.append("");
+            sb.append(" \u203a ");
             sb.append(displayLabel());
-            sb.append("");
+            sb.append(" \u203a ");
             sb.append(normalizedPath());
         }
         String title = sb.toString();
@@ -61,9 +61,9 @@ public final class IxdetecLocation {
         String shortPath = TextUtils.ellipsize(pathNormalized, paint, CloseableUtil.coerceAtLeast(pathWidth, minWidth), truncateAtStart).toString();
         StringBuilder sb = new StringBuilder("ixdetec \u00b7 ");
         sb.append(name);
-        sb.append("");
+        sb.append(" \u203a ");
         sb.append(label);
-        sb.append("");
+        sb.append(" \u203a ");
         sb.append(shortPath);
         return sb.toString();
     }
