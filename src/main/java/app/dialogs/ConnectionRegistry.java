@@ -129,8 +129,8 @@ public final class ConnectionRegistry {
                 String str = smbSource.share;
                 boolean z = smbSource.useIpc;
                 // Opens the client on IPC$ when useIpc is set, otherwise on the share.
-                smbSource.client(z ? "IPC$" : str);
                 try {
+                    smbSource.client(z ? "IPC$" : str);
                     objE = Integer.valueOf(smbSource.client(z ? "IPC$" : str).dialect());
                 } catch (Throwable th) {
                     objE = l3.d_2.E(th);
