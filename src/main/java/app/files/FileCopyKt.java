@@ -377,7 +377,7 @@ public final class FileCopyKt {
    public static boolean isValidRelativePath(String path) {
       boolean valid = false;
       if (path.length() > 0) {
-         List segments = b3.j_2.r1(path, new char[]{}, 6);
+         List segments = b3.j_2.r1(path, new char[]{'/'}, 6);
          for (Object segment : segments) {
             if (!isValidSegment((String) segment)) {
                return false;
@@ -800,7 +800,7 @@ public final class FileCopyKt {
                List segments;
                String path = (String) paths.get(item.key());
                if (path != null) {
-                  segments = b3.j_2.r1(path, new char[]{}, 6);
+                  segments = b3.j_2.r1(path, new char[]{'/'}, 6);
                } else {
                   String name = (String) targetNames.get(item.key());
                   if (name == null) {
