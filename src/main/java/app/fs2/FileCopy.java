@@ -779,7 +779,7 @@ public final class FileCopy {
         if (path.length() <= 0) {
             return false;
         } else {
-            List segments = StringUtils.split(path, new char[0], 6);
+            List segments = StringUtils.split(path, new char[]{'/'}, 6);
             boolean valid;
             if (!segments.isEmpty()) {
                 Iterator segmentIterator = segments.iterator();
@@ -1665,7 +1665,7 @@ public final class FileCopy {
                         String customPath = (String) paths.get(file.getUri());
 
                         if (customPath != null) {
-                            parts = StringUtils.split(customPath, new char[]{}, 6);
+                            parts = StringUtils.split(customPath, new char[]{'/'}, 6);
                         } else {
                             String name = (String) names.get(file.getUri());
                             if (name == null) {
