@@ -185,6 +185,11 @@ public class PaneJobsBTest {
         runTransfer();
         assertEquals("ALPHA", Files.readString(new File(left, "a (1).txt").toPath()));
         assertTrue(lists(0, new File(left, "a (1).txt")));
+        // A copy given a target path two folders deep (FileCopy.copyAll's targetPaths) makes the folders and writes into them.
+        XFile a = app.fs2.FileSourceFactory.forScheme("file").resolve(new File(left, "a.txt").getPath());
+        app.fs2.FileCopy.copyAll(List.of(a), app.fs2.FileSourceFactory.forScheme("file").resolve(right.getPath()), false, null, app.fs2.CancelSignal.NEVER,
+                (source, existing) -> app.fs2.TransferAction.RENAME, -1L, null, java.util.Map.of(), java.util.Map.of(a.getUri(), "x/y/a.txt"), false, 0);
+        assertEquals("ALPHA", Files.readString(new File(right, "x/y/a.txt").toPath()));
     }
 
     /** Opens the menu list (a row's file menu) and taps the entry labelled label. */
